@@ -1,0 +1,22 @@
+package com.jakewharton.rxbinding4;
+
+import com.prisalin.agentapp2.Intrinsics;
+import com.prisalin.agentapp2.Observer;
+import com.prisalin.agentapp2.RxObservable;
+
+/**
+ * Declares what subscribeActual calls; c gets the observer first, and b's value follows.
+ */
+public abstract class a<T> extends RxObservable<T> {
+    protected abstract void c(Observer<? super T> observe);
+
+    protected abstract T b();
+
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        Intrinsics.f(observer, "observer");
+        // c receives the observer before the value from b is delivered through onNext.
+        c(observer);
+        observer.onNext(b());
+    }
+}

@@ -1,0 +1,6 @@
+package com.prisalin.agentapp2;
+
+/**
+ * Has no members. Implementing it only tags a type.
+ */
+public interface EmptyMarker {}

@@ -1,0 +1,7 @@
+package com.prisalin.agentapp2;
+
+/**
+ * Declares no members.
+ */
+public class EmptyStub {
+}

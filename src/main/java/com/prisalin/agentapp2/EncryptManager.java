@@ -1,0 +1,90 @@
+package com.prisalin.agentapp2;
+
+import android.text.TextUtils;
+
+import com.bonree.agent.android.engine.external.Instrumented;
+import com.bonree.agent.android.engine.external.JSONObjectInstrumentation;
+import com.prisalin.modulemarketbase.BaseApplication;
+
+import org.json.JSONObject;
+
+@Instrumented
+public class EncryptManager {
+    private static EncryptManager instance = null;
+    public static final String TAG = "sc1";
+    private static boolean initialized = false;
+
+    private EncryptManager() {
+    }
+
+    public static EncryptManager getInstance() {
+        if (instance == null) {
+            return new EncryptManager();
+        }
+        return instance;
+    }
+
+    public boolean initEncryptLib() {
+        try {
+            String userToken = UserManager.getPrefs().getString("user_token", "");
+            String userPublicKey = UserManager.getPrefs().getString("user_public_key", "");
+            String versionName = AppConfig2.getVersionName();
+            if (StringUtils2.isAnyEmpty(userToken, userPublicKey, versionName)) {
+                initialized = false;
+            } else {
+                LogUtils2.info(TAG, "start init lib encrypt");
+                if (EncryptionHelper.configureServer(BaseApplication.getApplication(), EnvironmentConfig.getConfigValue("server_ip_dn"), Integer.parseInt(EnvironmentConfig.getConfigValue("server_port")), userToken, versionName, userPublicKey, "agent_app", EnvironmentConfig.isTestMode ? "uat" : "pro") == 0) {
+                    initialized = true;
+                    LogUtils2.info(TAG, "init lib encrypt success");
+                }
+            }
+        } catch (Exception e) {
+            initialized = false;
+            LogUtils2.error(TAG, " init lib encrypt failed", e);
+        }
+        return initialized;
+    }
+
+    public static String decryptData(String resultXml) {
+        if (TextUtils.isEmpty(resultXml)) {
+            return "";
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(resultXml);
+            if (!StringUtils2.isValidResult(jsonObject)) {
+                return "";
+            }
+            String encryptBody = jsonObject.getString("body");
+            if (StringUtils2.isEmpty(encryptBody)) {
+                return "";
+            }
+            String decryptedBody = "";
+            if (StringUtils2.isEmpty(decryptedBody)) {
+                return "";
+            }
+            jsonObject.put("body", new JSONObject(""));
+            LogUtils2.info("TAG", "decrypt data success");
+            return JSONObjectInstrumentation.toString(jsonObject);
+        } catch (Exception e) {
+            LogUtils2.error("TAG", "decrypt data failed", e);
+            return resultXml;
+        }
+    }
+
+    public static String encryptData(String result) {
+        if (result == null) {
+            return result;
+        }
+        try {
+            String encryptedData = EncryptionHelper.encrypt(BaseApplication.getApplication(), result, "agent_app");
+            if (StringUtils2.isEmpty(encryptedData)) {
+                ToastUtils3.show("加密数据失败");
+                return result;
+            }
+            return encryptedData;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.prisalin.agentapp2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * 加密操作类
+ */
+public class EncryptionHelper {
+
+    /**
+     * Returns null if fetching the key or encrypting throws. A key is cached per callCode.
+     */
+    public static String encrypt(Context context, String content, String callCode) {
+        String encryptData = null;
+        try {
+            KeyManager.fetchKey(context, callCode);
+            // Fetches and stores a key only when the cache entry is empty and a context exists.
+            if (TextUtils.isEmpty(EncryptionConfig.keyCache.get(callCode)) && context != null) {
+                String aesKey = KeyManager.fetchKey(context, callCode);
+                EncryptionConfig.keyCache.put(callCode, aesKey);
+            }
+            encryptData = CryptoUtil.encryptWithKey(EncryptionConfig.keyCache.get(callCode), content);
+        } catch (Exception e) {
+            e.toString();
+        }
+
+        return encryptData;
+    }
+
+    /**
+     * Only appKey_strValue, info and cc_strValue are used. Always returns 0.
+     */
+    public static int configureServer(Context context, String appKey_strValue, int info, String aa_strValue, String bb_strValue,
+                                      String do_strValue, String cc_strValue, String ee_strValue) {
+        // 配置服务器环境
+        setServerAddress(appKey_strValue, info, cc_strValue);
+        return 0;
+    }
+
+    /**
+     * 设置服务器地址
+     */
+    static void setServerAddress(String appKey_strValue, int info, String cc_strValue) {
+        EncryptionConfig.host = appKey_strValue;
+        EncryptionConfig.port = info;
+        EncryptionConfig.appKey = cc_strValue;
+        String url = appKey_strValue;
+        if (info == 0) {
+            EncryptionConfig.serverUrl = "https://" + url + "/appserver/interface.do";
+        } else {
+            EncryptionConfig.serverUrl = "http://" + url + ":" + info + "/appserver/interface.do";
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.prisalin.agentapp2;
+
+import com.prisalin.modulemarketbase.bean.MessageEvent;
+
+public class EventBusUtil {
+    public static void postEvent(String key) {
+        // The data is an empty string rather than null, so subscribers always get a non-null
+        // value.
+        MessageEvent messageEvent = new MessageEvent(key, "");
+        org.greenrobot.eventbus.c.c().j(messageEvent);
+    }
+
+    public static void postEventWithData(String key, Object object) {
+        MessageEvent messageEvent = new MessageEvent(key, object);
+        org.greenrobot.eventbus.c.c().j(messageEvent);
+    }
+
+    public static void unregisterSubscriber(Object subscriber) {
+        // Null subscribers are ignored silently.
+        if (subscriber == null) {
+            return;
+        }
+        org.greenrobot.eventbus.c.c().o(subscriber);
+    }
+
+    public static synchronized void registerSubscriber(Object subscriber) {
+        // Null is ignored, so callers may pass a possibly-absent subscriber.
+        if (subscriber == null) {
+            return;
+        }
+        org.greenrobot.eventbus.c.c().r(subscriber);
+    }
+}

@@ -1,0 +1,4 @@
+package com.prisalin.agentapp2;
+
+public final class GenericHolder<T> {
+}

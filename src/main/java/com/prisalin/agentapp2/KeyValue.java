@@ -1,0 +1,8 @@
+package com.prisalin.agentapp2;
+
+public class KeyValue {
+
+    public String key;
+    public String value;
+
+}

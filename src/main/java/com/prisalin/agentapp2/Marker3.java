@@ -1,0 +1,6 @@
+package com.prisalin.agentapp2;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface Marker3 {}

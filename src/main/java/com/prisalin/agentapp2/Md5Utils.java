@@ -1,0 +1,46 @@
+package com.prisalin.agentapp2;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Utils {
+
+    /**
+     * Returns the 32-character lowercase hex MD5 of str, using the platform default charset. On
+     * any exception str itself is appended, so the result can be the raw input, possibly after
+     * partial hex.
+     */
+    public static String md5(String str) {
+        StringBuilder builder = new StringBuilder();
+        try {
+            byte[] src = str.getBytes();
+            MessageDigest dm = null;
+            try {
+                //使用MD5摘要算法
+                dm = MessageDigest.getInstance("MD5");
+                //输入的字符串进行MD5运算
+                dm.update(src);
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+            byte[] mresult = dm.digest();
+
+
+            //把摘要转换成十六进制的字符串形式
+            for (int i = 0; i < mresult.length; i++) {
+                // Pads single-digit values so each byte gives two characters, for example 0x0a
+                // becomes "0a".
+                if (Integer.toHexString(0xFF & mresult[i]).length() == 1) {
+                    builder.append("0").append(Integer.toHexString(0xFF & mresult[i]));
+                } else {
+                    builder.append(Integer.toHexString(0xFF & mresult[i]));
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            builder.append(str);
+        }
+        return builder.toString();
+    }
+}

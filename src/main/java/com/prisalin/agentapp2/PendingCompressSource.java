@@ -1,0 +1,56 @@
+package com.prisalin.agentapp2;
+
+import com.prisalin.agentapp2.common.app.AgentAPP;
+
+import java.io.File;
+import java.util.List;
+
+import top.zibin.luban.Luban;
+
+/**
+ * Emits one item per subscription, null when the table is empty, which ends the controller's
+ * compress loop.
+ */
+class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
+    final UploadController controller;
+
+    PendingCompressSource(UploadController uploadController) {
+        this.controller = uploadController;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<CompressRecord> emitter) throws Exception {
+        CompressRecordDao dao = new CompressRecordDao();
+        List<CompressRecord> temList = dao.queryAll();
+        LogUtils2.log("入库底单   temList=" + temList.size());
+        CompressRecord model = null;
+
+        // Only the first row is handled; the controller subscribes again for the next.
+        if (temList.size() > 0) {
+            model = temList.get(0);
+        }
+        if (model != null) {
+            // An invalid record is deleted and emitted so the loop cannot stall on it.
+            if (!model.isCorrect()) {
+                LogUtils2.log("入库底单   失败");
+                dao.delete(model);
+                emitter.onNext(model);
+            } else {
+                LogUtils2.log("入库底单   成功 model.filePath=" + model.filePath);
+                File dir = PhotoFileHelper.getPhotoDir(model.type);
+                String outputPath = PhotoFileHelper.buildUploadFileName(model.type, model.shipId, model.company, model.filePath);
+
+                // The emit happens later from CompressCallback, not in this method.
+                Luban.j(AgentAPP.getInstance())
+                        .l(model.filePath)
+                        .i(100)
+                        .o(dir.getAbsolutePath())
+                        .n(new OutputPathPolicy(outputPath))
+                        .m(new CompressCallback(this, model, dao, emitter))
+                        .j();
+            }
+        } else {
+            emitter.onNext(null);
+        }
+    }
+}

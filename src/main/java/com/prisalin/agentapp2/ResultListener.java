@@ -1,0 +1,5 @@
+package com.prisalin.agentapp2;
+
+public interface ResultListener {
+    void onResult(RefreshLayout layout);
+}

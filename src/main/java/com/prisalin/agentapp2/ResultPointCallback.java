@@ -1,0 +1,5 @@
+package com.prisalin.agentapp2;
+
+public interface ResultPointCallback {
+    void foundPossibleResultPoint(Point2 point);
+}

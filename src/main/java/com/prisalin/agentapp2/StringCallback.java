@@ -1,0 +1,8 @@
+package com.prisalin.agentapp2;
+
+/**
+ * Callback that receives one string result.
+ */
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,399 @@
+package com.prisalin.agentapp2;
+
+import android.content.SharedPreferences;
+
+import cn.jiguang.privates.push.api.JPushPrivatesApi;
+
+import com.prisalin.modulemarketbase.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the logged-in user in SharedPreferences with one key per field. It also keeps an in-memory
+ * copy and a JSON list of earlier users under public_user_list.
+ */
+public class UserManager {
+    public static final String TAG = "wc1";
+    private static UserManager instance;
+    private static SharedPreferences prefs;
+    private static UserInfo cachedUser;
+
+    /**
+     * Nothing here assigns instance, so each call returns a new UserManager. All state lives in
+     * static fields, so every instance sees the same data.
+     */
+    public static UserManager getInstance() {
+        if (instance == null) {
+            return new UserManager();
+        } else {
+            return instance;
+        }
+    }
+
+    /**
+     * Opens the preferences file named after the package in private mode (0), only on the first
+     * call. The shared PreferenceHelper is re-initialised with it on every call.
+     */
+    public static PreferenceHelper getPrefs() {
+        if (prefs == null) {
+            prefs = ToastUtils3.getContext().getSharedPreferences(AppConfig2.PACKAGE_NAME, 0);
+            prefs.edit().apply();
+        }
+        PreferenceHelper.getInstance().init(prefs);
+        return PreferenceHelper.getInstance();
+    }
+
+    /**
+     * Returns the cached user whenever one exists. Writes made to prefs after caching are not seen
+     * until clearCachedUser, saveUser or logout replaces the cache. Missing keys give the defaults
+     * below.
+     */
+    public static UserInfo getUser() {
+        if (cachedUser != null) return cachedUser;
+
+        UserInfo user = new UserInfo();
+        user.token = getPrefs().getString("user_token", "");
+        user.customerId = getPrefs().getString("CustomerId", "");
+        user.openId = getPrefs().getString("user_open_id", "");
+        user.publicKey = getPrefs().getString("user_public_key", "");
+        user.userId = getPrefs().getString("user_id", "");
+        user.phone = getPrefs().getString("user_phone", "");
+        user.headIcon = getPrefs().getString("user_head_icon", "");
+        user.name = getPrefs().getString("user_name", "");
+        user.agentId = getPrefs().getString("user_agent_id", "");
+        user.agentName = getPrefs().getString("user_agent_name", "");
+        user.address = getPrefs().getString("user_address", "");
+        user.branchId = getPrefs().getString("user_branch_id", "");
+        user.branchName = getPrefs().getString("user_branch_name", "");
+        user.businessTime = getPrefs().getString("user_business_time", "");
+        user.photo = getPrefs().getString("user_photo", "");
+        user.accType = getPrefs().getString("accType", "");
+        user.staffCode = getPrefs().getString("staffCode", "");
+        user.type = getPrefs().getString("type", "");
+        user.pickMode = getPrefs().getString("pickMode", "");
+        // An empty or absent pickMode is read as "0", the same value logout writes.
+        if (StringUtils2.isEmpty(user.pickMode)) {
+            user.pickMode = "0";
+        }
+        user.batchInput = getPrefs().getString("batchInput", "");
+        // smsMode is never reset by logout and never taken from the user in saveUser, so it
+        // carries over between logins.
+        user.smsMode = getPrefs().getString("smsMode", "0");
+        user.smsTempMode = getPrefs().getString("smsTempMode", "");
+        user.scanMode = getPrefs().getString("scanMode", "");
+        user.batchScanMode = getPrefs().getString("batchScanMode", "");
+        user.signScanMode = getPrefs().getString("signScanMode", "");
+        user.problemScanMode = getPrefs().getString("problemScanMode", "");
+        user.changeScanMode = getPrefs().getString("changeScanMode", "");
+        user.movePackMode = getPrefs().getString("movePackMode", "");
+        user.assignId = getPrefs().getString("assignId", "");
+        user.assignName = getPrefs().getString("assignName", "");
+        user.pickTimeStart = getPrefs().getString("pickTimeStart", "");
+        user.pickTimeEnd = getPrefs().getString("pickTimeEnd", "");
+        user.pickTime = getPrefs().getString("pickTime", "");
+        user.bindStore = getPrefs().getInt("bindStore", 0);
+        user.bindUser = getPrefs().getInt("bindUser", 0);
+        user.firstReminderMode = getPrefs().getString("firstReminderMode", "");
+        user.doorReminderMode = getPrefs().getString("doorReminderMode", "");
+        user.firstReminderSetting = getPrefs().getString("firstReminderSetting", "");
+        user.doorReminderSetting = getPrefs().getString("doorReminderSetting", "");
+        user.contactPhone = getPrefs().getString("contactPhone", "");
+        // -1 stands for no agent type stored. logout writes -1 back as well.
+        user.agentType = getPrefs().getInt("user_agent_type", -1);
+        user.publicProvinceName = getPrefs().getString("public_provincename", "");
+        user.publicCountyName = getPrefs().getString("public_countyname", "");
+        user.distinctPickCodeSwitch = getPrefs().getString("distinctPickCodeSwitch", "0");
+        user.publicCityName = getPrefs().getString("public_cityname", "");
+        user.publicProvinceId = getPrefs().getString("public_provinceid", "");
+        user.publicCountyId = getPrefs().getString("public_countyid", "");
+        user.publicCityId = getPrefs().getString("public_cityid", "");
+        user.isNew = getPrefs().getBoolean("is_new", false);
+        user.standardTip = getPrefs().getInt("standard_tip", 0);
+        user.distributeSetting = getPrefs().getInt("distribute_setting", 0);
+        user.specialSetting = getPrefs().getInt("special_setting", 0);
+        user.wechatSettings = getPrefs().getInt("wechat_settings", 0);
+        user.ztSpecial = getPrefs().getInt("zt_special", 0);
+        user.stSpecial = getPrefs().getInt("st_special", 0);
+        user.jtSpecial = getPrefs().getInt("jt_special", 0);
+        user.ytSpecial = getPrefs().getInt("yt_special", 0);
+        user.dbSpecial = getPrefs().getInt("db_special", 0);
+        user.fwSpecial = getPrefs().getInt("fw_special", 0);
+        user.yzSpecial = getPrefs().getInt("yz_special", 0);
+        user.publicTown = getPrefs().getString("public_town", "");
+        user.publicSettleAddr = getPrefs().getString("public_settle_addr", "");
+        user.publicRemarkAddr = getPrefs().getString("public_remark_addr", "");
+        user.publicLongitude = getPrefs().getString("public_longitude", "");
+        user.publicLatitude = getPrefs().getString("public_latitude", "");
+        // Defaults to 1, the same value logout writes.
+        user.publicPayFeeSwitch = getPrefs().getInt("public_pay_fee_switch", 1);
+        user.publicMerchantStatus = getPrefs().getString("public_merchant_status", "");
+        user.publicAgentAccountId = getPrefs().getString("public_agent_account_id", "");
+        user.publicFinanceUserId = getPrefs().getString("public_finance_user_id", "");
+        user.publicFirstUserSwitch = getPrefs().getString("public_firstuserswitch", "");
+        // These three default to "1", "0" and "1". logout writes the same values back, and
+        // saveUser skips them when null.
+        user.shopInfo = getPrefs().getString("shop_info", "1");
+        user.deliveryFee = getPrefs().getString("delivery_fee", "0");
+        user.remark = getPrefs().getString("remark", "1");
+        user.publicAgentType = getPrefs().getInt("public_agent_type", 0);
+
+        cachedUser = user;
+        return user;
+    }
+
+    /**
+     * Removes every entry whose phone matches, not only the first. StringUtils2.equals decides how
+     * null phones compare.
+     */
+    private void removeUserByPhone(UserInfo user, List<UserInfo> list) {
+        Iterator<UserInfo> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            UserInfo next = iterator.next();
+            if (StringUtils2.equals(user.phone, next.phone)) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Forces the next getUser to rebuild from prefs.
+     */
+    public static void clearCachedUser() {
+        cachedUser = null;
+    }
+
+    /**
+     * Resets keys by writing values rather than removing them. getUser afterwards returns those
+     * written values, for example "NONE" for public_merchant_status and "" for
+     * distinctPickCodeSwitch. The saved user list, smsMode, the scan modes, yz_special,
+     * ali_pay_Account and accountName are left as they are.
+     */
+    public void logout() {
+        cachedUser = null;
+        JPushPrivatesApi.clearAlias(BaseApplication.getApplication(), 1);
+        getPrefs().putString("user_token", "");
+        getPrefs().putString("CustomerId", "");
+        getPrefs().putString("user_open_id", "");
+        getPrefs().putString("user_public_key", "");
+        getPrefs().putString("user_id", "");
+        getPrefs().putString("user_phone", "");
+        getPrefs().putString("user_name", "");
+        getPrefs().putString("user_head_icon", "");
+        getPrefs().putString("user_agent_id", "");
+        getPrefs().putString("user_agent_name", "");
+        getPrefs().putString("user_address", "");
+        getPrefs().putString("user_branch_id", "");
+        getPrefs().putString("user_branch_name", "");
+        getPrefs().putString("user_business_time", "");
+        getPrefs().putString("user_photo", "");
+        getPrefs().putString("accType", "");
+        getPrefs().putString("staffCode", "");
+        getPrefs().putString("type", "");
+        getPrefs().putString("pickMode", "0");
+        getPrefs().putString("batchInput", "");
+        getPrefs().putString("smsTempMode", "");
+        getPrefs().putString("movePackMode", "");
+        getPrefs().putString("assignId", "");
+        getPrefs().putString("assignName", "");
+        getPrefs().putString("pickTimeStart", "");
+        getPrefs().putString("pickTimeEnd", "");
+        getPrefs().putString("pickTime", "");
+        getPrefs().putInt("bindStore", 0);
+        getPrefs().putInt("bindUser", 0);
+        getPrefs().putString("firstReminderMode", "");
+        getPrefs().putString("doorReminderMode", "");
+        getPrefs().putString("firstReminderSetting", "");
+        getPrefs().putString("doorReminderSetting", "");
+        getPrefs().putString("contactPhone", "");
+        getPrefs().putInt("user_agent_type", -1);
+        getPrefs().putString("public_provincename", "");
+        getPrefs().putString("public_countyname", "");
+        getPrefs().putString("distinctPickCodeSwitch", "");
+        getPrefs().putString("public_cityname", "");
+        getPrefs().putString("public_provinceid", "");
+        getPrefs().putString("public_countyid", "");
+        getPrefs().putString("public_cityid", "");
+        getPrefs().putBoolean("is_new", false);
+        getPrefs().putInt("standard_tip", 0);
+        getPrefs().putInt("distribute_setting", 0);
+        getPrefs().putInt("special_setting", 0);
+        getPrefs().putInt("wechat_settings", 0);
+        getPrefs().putInt("zt_special", 0);
+        getPrefs().putInt("st_special", 0);
+        getPrefs().putInt("jt_special", 0);
+        getPrefs().putInt("yt_special", 0);
+        getPrefs().putInt("db_special", 0);
+        getPrefs().putInt("fw_special", 0);
+        getPrefs().putString("public_settle_addr", "");
+        getPrefs().putString("public_remark_addr", "");
+        getPrefs().putString("public_town", "");
+        getPrefs().putString("public_latitude", "");
+        getPrefs().putString("public_longitude", "");
+        getPrefs().putInt("public_pay_fee_switch", 1);
+        getPrefs().putString("public_merchant_status", "NONE");
+        getPrefs().putString("public_agent_account_id", "");
+        getPrefs().putString("public_finance_user_id", "");
+        getPrefs().putString("public_firstuserswitch", "");
+        getPrefs().putString("shop_info", "1");
+        getPrefs().putString("delivery_fee", "0");
+        getPrefs().putString("remark", "1");
+        getPrefs().putInt("public_agent_type", 0);
+
+        JPushPrivatesApi.clearAlias(BaseApplication.getApplication().getApplicationContext(), 1);
+    }
+
+    /**
+     * An absent value or an exception while parsing gives an empty list.
+     */
+    public List<UserInfo> getUserList() {
+        List<UserInfo> userList = new ArrayList<>();
+        String userListStr = getPrefs().getString("public_user_list", "");
+
+        try {
+            if (StringUtils2.isEmpty(userListStr)) {
+                return userList;
+            }
+            userList = JsonUtils.fromJsonList(userListStr, UserInfo.class);
+            LogUtils2.info(TAG, "record user list : " + Arrays.toString(userList.toArray()));
+        } catch (Exception e) {
+            LogUtils2.error(TAG, "parse json error", e);
+        }
+        return userList;
+    }
+
+    /**
+     * 添加用户列表
+     */
+    public void saveUserToList(UserInfo user) {
+        // Removes any entry with the same phone and then appends, so phones stay unique and the
+        // latest saved user comes last.
+        List<UserInfo> list = getUserList();
+        if (list == null) return;
+
+        removeUserByPhone(user, list);
+        list.add(user);
+
+        try {
+            String jsonData = JsonUtils.toJson(list);
+            // only the size is logged, the serialized list holds login tokens
+            LogUtils2.info(TAG, "user list : " + list.size());
+            getPrefs().putString("public_user_list", jsonData);
+        } catch (Exception e) {
+            LogUtils2.error(TAG, "parse json error", e);
+        }
+    }
+
+    /**
+     * Null input is ignored. The given object becomes the cached user before anything is written.
+     */
+    public void saveUser(UserInfo user) {
+        if (user == null) return;
+
+        cachedUser = user;
+        // Copies the stored smsMode into the user, so the stored value overrides whatever the
+        // caller passed.
+        user.smsMode = getPrefs().getString("smsMode", "0");
+        // From here through contactPhone, null strings are stored as empty strings. Later string
+        // fields are passed through unchanged.
+        getPrefs().putString("user_token", StringUtils2.nullToEmpty(user.token));
+        getPrefs().putString("CustomerId", StringUtils2.nullToEmpty(user.customerId));
+        getPrefs().putString("user_public_key", StringUtils2.nullToEmpty(user.publicKey));
+        getPrefs().putString("user_open_id", StringUtils2.nullToEmpty(user.openId));
+        getPrefs().putString("user_id", StringUtils2.nullToEmpty(user.userId));
+        getPrefs().putString("user_phone", StringUtils2.nullToEmpty(user.phone));
+        getPrefs().putString("user_name", StringUtils2.nullToEmpty(user.name));
+        getPrefs().putString("user_head_icon", StringUtils2.nullToEmpty(user.headIcon));
+        getPrefs().putString("user_agent_id", StringUtils2.nullToEmpty(user.agentId));
+        getPrefs().putString("user_agent_name", StringUtils2.nullToEmpty(user.agentName));
+        getPrefs().putString("user_address", StringUtils2.nullToEmpty(user.address));
+        getPrefs().putString("user_branch_id", StringUtils2.nullToEmpty(user.branchId));
+        getPrefs().putString("user_branch_name", StringUtils2.nullToEmpty(user.branchName));
+        getPrefs().putString("user_business_time", StringUtils2.nullToEmpty(user.businessTime));
+        getPrefs().putString("user_photo", StringUtils2.nullToEmpty(user.photo));
+        // ali_pay_Account and accountName are written here but never read back by getUser.
+        getPrefs().putString("ali_pay_Account", StringUtils2.nullToEmpty(user.aliPayAccount));
+        getPrefs().putString("accountName", StringUtils2.nullToEmpty(user.accountName));
+        getPrefs().putString("accType", StringUtils2.nullToEmpty(user.accType));
+        getPrefs().putString("staffCode", StringUtils2.nullToEmpty(user.staffCode));
+        getPrefs().putString("type", StringUtils2.nullToEmpty(user.type));
+        getPrefs().putString("pickMode", StringUtils2.nullToEmpty(user.pickMode));
+        getPrefs().putString("batchInput", StringUtils2.nullToEmpty(user.batchInput));
+        getPrefs().putString("smsTempMode", StringUtils2.nullToEmpty(user.smsTempMode));
+        getPrefs().putString("scanMode", StringUtils2.nullToEmpty(user.scanMode));
+        getPrefs().putString("batchScanMode", StringUtils2.nullToEmpty(user.batchScanMode));
+        getPrefs().putString("signScanMode", StringUtils2.nullToEmpty(user.signScanMode));
+        getPrefs().putString("problemScanMode", StringUtils2.nullToEmpty(user.problemScanMode));
+        getPrefs().putString("changeScanMode", StringUtils2.nullToEmpty(user.changeScanMode));
+        getPrefs().putString("movePackMode", StringUtils2.nullToEmpty(user.movePackMode));
+        getPrefs().putString("assignId", StringUtils2.nullToEmpty(user.assignId));
+        getPrefs().putString("assignName", StringUtils2.nullToEmpty(user.assignName));
+        getPrefs().putString("pickTimeStart", StringUtils2.nullToEmpty(user.pickTimeStart));
+        getPrefs().putString("pickTimeEnd", StringUtils2.nullToEmpty(user.pickTimeEnd));
+        getPrefs().putString("pickTime", StringUtils2.nullToEmpty(user.pickTime));
+        getPrefs().putInt("bindStore", user.bindStore);
+        getPrefs().putInt("bindUser", user.bindUser);
+        getPrefs().putString("firstReminderMode", StringUtils2.nullToEmpty(user.firstReminderMode));
+        getPrefs().putString("doorReminderMode", StringUtils2.nullToEmpty(user.doorReminderMode));
+        getPrefs().putString("firstReminderSetting", StringUtils2.nullToEmpty(user.firstReminderSetting));
+        getPrefs().putString("doorReminderSetting", StringUtils2.nullToEmpty(user.doorReminderSetting));
+        getPrefs().putString("contactPhone", StringUtils2.nullToEmpty(user.contactPhone));
+        getPrefs().putInt("user_agent_type", user.agentType);
+        getPrefs().putString("public_provincename", user.publicProvinceName);
+        getPrefs().putString("public_countyname", user.publicCountyName);
+        getPrefs().putString("distinctPickCodeSwitch", user.distinctPickCodeSwitch);
+        getPrefs().putString("public_cityname", user.publicCityName);
+        getPrefs().putString("public_provinceid", user.publicProvinceId);
+        getPrefs().putString("public_countyid", user.publicCountyId);
+        getPrefs().putString("public_cityid", user.publicCityId);
+        getPrefs().putBoolean("is_new", user.isNew);
+        getPrefs().putInt("standard_tip", user.standardTip);
+        getPrefs().putInt("distribute_setting", user.distributeSetting);
+        getPrefs().putInt("special_setting", user.specialSetting);
+        getPrefs().putInt("wechat_settings", user.wechatSettings);
+        getPrefs().putInt("zt_special", user.ztSpecial);
+        getPrefs().putInt("st_special", user.stSpecial);
+        getPrefs().putInt("jt_special", user.jtSpecial);
+        getPrefs().putInt("yt_special", user.ytSpecial);
+        getPrefs().putInt("db_special", user.dbSpecial);
+        getPrefs().putInt("fw_special", user.fwSpecial);
+        getPrefs().putInt("yz_special", user.yzSpecial);
+        getPrefs().putString("public_settle_addr", user.publicSettleAddr);
+        getPrefs().putString("public_remark_addr", user.publicRemarkAddr);
+        getPrefs().putString("public_town", user.publicTown);
+        getPrefs().putString("public_latitude", user.publicLatitude);
+        getPrefs().putString("public_longitude", user.publicLongitude);
+        getPrefs().putInt("public_pay_fee_switch", user.publicPayFeeSwitch);
+        getPrefs().putString("public_merchant_status", user.publicMerchantStatus);
+        getPrefs().putString("public_agent_account_id", user.publicAgentAccountId);
+        getPrefs().putString("public_finance_user_id", user.publicFinanceUserId);
+        getPrefs().putString("public_firstuserswitch", user.publicFirstUserSwitch);
+        getPrefs().putInt("public_agent_type", user.getPublicAgentType());
+        // A null shopInfo, deliveryFee or remark keeps the stored value instead of resetting it.
+        if (user.shopInfo != null) {
+            getPrefs().putString("shop_info", user.shopInfo);
+        }
+        if (user.deliveryFee != null) {
+            getPrefs().putString("delivery_fee", user.deliveryFee);
+        }
+        if (user.remark != null) {
+            getPrefs().putString("remark", user.remark);
+        }
+    }
+
+    /**
+     * 仅更新商户相关信息
+     */
+    public void updateMerchantInfo(UserInfo user) {
+        if (user == null) return;
+
+        // The whole object becomes the cached user, but only the three merchant keys are written.
+        // getUser returns this object's other fields until the cache is cleared.
+        cachedUser = user;
+        getPrefs().putString("public_merchant_status", user.publicMerchantStatus);
+        getPrefs().putString("public_agent_account_id", user.publicAgentAccountId);
+        getPrefs().putString("public_finance_user_id", user.publicFinanceUserId);
+    }
+}

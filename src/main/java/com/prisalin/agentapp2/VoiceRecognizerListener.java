@@ -1,0 +1,123 @@
+package com.prisalin.agentapp2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.modulemarketcommon.ui.FakePermissionActivity;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 语音识别
+ */
+public class VoiceRecognizerListener implements RecognizerListener {
+    private RecognizeCallback callback;
+    private Context context;
+    private HashMap<String, String> results = new LinkedHashMap<>();
+    private AlertDialog dialog;
+    private AnimationDrawable animation;//帧动画
+
+    public VoiceRecognizerListener(Context context, RecognizeCallback callback) {
+        this.context = context;
+        initDialog();
+        this.callback = callback;
+    }
+
+    private void release() {
+        if (animation != null) animation.stop();
+        if (dialog != null) dialog.dismiss();
+        FakePermissionActivity.callback = null;
+        callback = null;
+    }
+
+    private void initDialog() {
+        if (context != null) {
+            dialog = new AlertDialog.Builder(context).create();
+            View view = ToastUtils3.inflate(com.example.modulemarketcommon.R.layout.layout_voice_listening);
+            ImageView iv = (ImageView) view.findViewById(com.example.modulemarketcommon.R.id.iv_anim);
+            animation = (AnimationDrawable) iv.getBackground();//获取帧动画资源
+            dialog.setView(view);
+        }
+
+    }
+
+    /**
+     * 按sn拼接返回结果
+     */
+    private String appendResult(RecognizerResult recognizerResult) {
+        String text = RecognizerResultParser.parseText(recognizerResult.getResultString());
+        String sn = null;
+        // 读取json结果中的sn字段
+        try {
+            JSONObject resultJson = new JSONObject(recognizerResult.getResultString());
+            sn = resultJson.optString("sn");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        results.put(sn, text);
+        StringBuilder resultBuffer = new StringBuilder();
+        for (String key : results.keySet()) {
+            resultBuffer.append(results.get(key));
+        }
+        return resultBuffer.toString();
+    }
+
+    /**
+     * 显示对话框
+     */
+    private void showDialog() {
+        if (dialog != null && animation != null) {
+            dialog.show();
+            animation.start();
+        }
+    }
+
+    /**
+     * 开始说话
+     */
+    @Override
+    public void onBeginOfSpeech() {
+        showDialog();
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onResult(RecognizerResult recognizerResult, boolean b) {
+        if (callback != null) {
+            LogUtils2.log("语音识别-->onResult" + appendResult(recognizerResult));
+            callback.onSuccess(appendResult(recognizerResult));
+        }
+        release();
+    }
+
+    @Override
+    public void onError(SpeechError speechError) {
+        release();
+        LogUtils2.log("语音识别-->onError" + speechError.getMessage());
+        ToastUtils3.showToast(speechError.getPlainDescription(false));
+    }
+
+    @Override
+    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onVolumeChanged(int i, byte[] bytes) {
+
+    }
+}

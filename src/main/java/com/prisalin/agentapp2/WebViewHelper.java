@@ -1,0 +1,150 @@
+package com.prisalin.agentapp2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bonree.agent.android.engine.external.Instrumented;
+import com.bonree.agent.android.engine.external.WebViewInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+/**
+ * WebView 打开工具类(h5)
+ */
+@Instrumented
+public class WebViewHelper {
+
+    private static final String TAG = "tc1";
+    private static final String CACHE_PATH = FileUtils.getRootDir() + "webCache";
+    private static final String LOCATION_DB_PATH = FileUtils.getRootDir() + "webLocationDatabase";
+
+    private WebViewClient pageClient = new PageClient();
+    private WebChromeClient chromeClient = new ChromeClient();
+
+    /**
+     * 初始化 webView
+     *
+     * @param context  上下文
+     * @param mWebView WebView模块
+     */
+    public void setupWebView(Context context, WebView mWebView) {
+        if (null == mWebView) {
+            return;
+        }
+        WebSettings settings = mWebView.getSettings();
+        // set wide view port
+        settings.setUseWideViewPort(true);
+
+        settings.setLoadWithOverviewMode(true);
+
+        //set java script enable
+        settings.setJavaScriptEnabled(true);
+
+        //dom storage
+        settings.setDomStorageEnabled(true);
+
+        //cache data
+        settings.setAppCacheEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setAllowFileAccess(true);
+        settings.setAppCachePath(CACHE_PATH);
+        settings.setDatabaseEnabled(true);
+
+        //cache location data
+        settings.setGeolocationDatabasePath(LOCATION_DB_PATH);
+        settings.setGeolocationEnabled(true);
+
+        //support zoom
+        settings.setSupportZoom(true);
+
+        JsBridge bridge = new JsBridge(context, mWebView);
+        mWebView.addJavascriptInterface(bridge, "YDJavascript");
+        mWebView.setVerticalScrollBarEnabled(false);
+        mWebView.setHorizontalScrollBarEnabled(false);
+        WebViewInstrumentation.setsetWebViewClient(mWebView, pageClient);
+        mWebView.setWebChromeClient(chromeClient);
+    }
+
+
+    public void loadUrl(WebView mWebView, String url) {
+        if (null == mWebView || StringUtils2.isEmpty(url)) {
+            return;
+        }
+        mWebView.loadUrl(url);
+        SensorsDataAutoTrackHelper.loadUrl2(mWebView, url);
+    }
+
+
+    @Instrumented
+    public class PageClient extends WebViewClient {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            WebViewInstrumentation.webViewPageFinished(view, url);
+            super.onPageFinished(view, url);
+            NoticeUtils.log(TAG, "page finish: " + url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            NoticeUtils.log(TAG, "page start : " + url);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            WebViewInstrumentation.onReceivedError(view, errorCode, description, failingUrl);
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            NoticeUtils.log(TAG, "url loading : " + url);
+            view.loadUrl(url);
+            SensorsDataAutoTrackHelper.loadUrl2(view, url);
+            return true;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            WebViewInstrumentation.onReceivedError(view, request, error);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            super.onReceivedHttpError(view, request, errorResponse);
+            WebViewInstrumentation.onReceivedHttpError(view, request, errorResponse);
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            super.onReceivedSslError(view, handler, error);
+            WebViewInstrumentation.onReceivedSslError(view, handler, error);
+        }
+    }
+
+    @Instrumented
+    public class ChromeClient extends WebChromeClient {
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            callback.invoke(origin, true, false);
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            WebViewInstrumentation.setProgressChanged(view, newProgress);
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.prisalin.agentapp2.common.ui.activity;
+
+import android.view.View;
+
+import com.example.modulemarketcommon.widget.LoadingLayout;
+import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ViewUtils;
+import com.prisalin.modulemarketbase.BaseActivity;
+
+/**
+ * Wraps the subclass content in a LoadingLayout. createContentView supplies the view shown on
+ * success, and loadData is started when the loading state is shown.
+ */
+public abstract class BaseLoadingActivity extends BaseActivity {
+    public LoadingLayout loadingLayout;
+
+    protected abstract View createContentView();
+
+    protected abstract void loadData();
+
+    protected void onLoadSuccess() {
+        LogUtils2.logWithTag(logTag, "load view success");
+    }
+
+    protected boolean shouldShowLoading() {
+        return false;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        LogUtils2.logWithTag(logTag, " fragment on create view");
+        // The LoadingLayout is built only on the first call. Later calls reuse it and detach it
+        // from its old parent, because addView throws if the child still has a parent.
+        if (loadingLayout == null) {
+            LogUtils2.logWithTag(logTag, " fragment on create loading layout");
+            activity = this;
+            init();
+            loadingLayout = new LoadingLayout(ToastUtils3.getContext()) {
+                @Override
+                public View createSuccessView() {
+                    LogUtils2.logWithTag(logTag, "loading view create");
+                    return createContentView();
+                }
+
+                @Override
+                protected boolean checkContentAvailable() {
+                    // The default is false. Subclasses override shouldShowLoading to change what
+                    // the layout is told here.
+                    return shouldShowLoading();
+                }
+
+                @Override
+                public void onLoadingShown() {
+                    LogUtils2.logWithTag(logTag, "load");
+                    // Called each time the loading state is shown, not once per activity.
+                    loadData();
+                }
+
+                @Override
+                public void onSucceedShown() {
+                    onLoadSuccess();
+                }
+            };
+        } else {
+            ViewUtils.removeFromParent(loadingLayout);
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail;
+
+import com.prisalin.agentapp2.function.complaints.bean.ComplaintsDetailRes;
+import com.prisalin.agentapp2.function.complaints.callback.OnComplaintsDetailListener;
+import com.prisalin.agentapp2.function.complaints.callback.OnComplaintsHandleListener;
+import com.prisalin.modulemarketbase.mvp.BasePresenter;
+import com.prisalin.modulemarketbase.utils.StringUtils;
+
+/**
+ * Each action is skipped when id is empty or when the view or model is gone, and the view gets no
+ * feedback either way.
+ */
+public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailModel, ComplaintsDetailView> {
+
+
+    public void getDetail(String id) {
+        // An empty id sends no request.
+        if (StringUtils.isEmpty(id)) {
+            return;
+        }
+
+        if (getView() == null || model == null) {
+            return;
+        }
+
+        model.getComplaintsDetail(id, new OnComplaintsDetailListener() {
+            @Override
+            public void onComplaintsDetail(ComplaintsDetailRes.Response.DataBean data) {
+                // The view may already be detached by the time the response arrives.
+                if (getView() == null) {
+                    return;
+                }
+
+                getView().showDetail(data);
+            }
+        });
+    }
+
+    public void handle(String id) {
+        if (StringUtils.isEmpty(id)) {
+            return;
+        }
+
+        if (getView() == null || model == null) {
+            return;
+        }
+
+        model.handle(id, new OnComplaintsHandleListener() {
+            @Override
+            public void callState(boolean b) {
+                if (getView() == null) {
+                    return;
+                }
+
+                // b is true whenever this runs, since the model calls back only on success.
+                getView().showHandleState(b);
+            }
+        });
+    }
+
+    /**
+     * Only id is checked, so an empty complaintPhone is still sent.
+     */
+    public void call(String complaintPhone, String id) {
+        if (StringUtils.isEmpty(id)) {
+            return;
+        }
+
+        if (getView() == null || model == null) {
+            return;
+        }
+
+        model.doCall(complaintPhone, id, new OnComplaintsHandleListener() {
+            @Override
+            public void callState(boolean b) {
+                if (getView() == null) {
+                    return;
+                }
+
+                getView().showCallState(b);
+            }
+        });
+    }
+
+    /**
+     * Takes msg before id, the reverse of the model's addRemark. msg is not checked for emptiness.
+     */
+    public void remark(String msg, String id) {
+        if (StringUtils.isEmpty(id)) {
+            return;
+        }
+
+        if (getView() == null || model == null) {
+            return;
+        }
+
+        model.addRemark(id, msg, new OnComplaintsHandleListener() {
+            @Override
+            public void callState(boolean b) {
+                if (getView() == null) {
+                    return;
+                }
+
+                getView().showRemarkState(b);
+            }
+        });
+    }
+
+
+    @Override
+    protected void onViewDestroy() {
+
+    }
+}

@@ -1,0 +1,364 @@
+package com.prisalin.agentapp2.function.delivery.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bonree.agent.android.engine.external.MethodInfo;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.function.delivery.activity.InformationDetailActivity;
+import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
+import com.prisalin.agentapp2.function.delivery.listener.GetReSendResultListener;
+import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
+import com.prisalin.agentapp2.function.delivery.net.VoiceReSendReq;
+import com.prisalin.agentapp2.function.delivery.net.VoiceReSendRes;
+import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
+import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
+import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
+import com.prisalin.modulemarketbase.http.HttpTask;
+import com.prisalin.modulemarketbase.utils.CheckUtils;
+import com.prisalin.modulemarketbase.utils.ListUtils;
+import com.prisalin.modulemarketbase.utils.StringUtils;
+import com.prisalin.modulemarketbase.utils.UIUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 语音消息Adapter
+ */
+
+public class InformationVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int NORMAL_ITEM = 0;
+    private static final int GROUP_ITEM = 1;
+    private GetReSendResultListener getReSendResultListener;
+    private boolean showFlag;
+    private Activity activity;
+    private LayoutInflater mInflater;
+    // 数据源
+    private List<InformationBean> informationList;
+    private long lastClickTime;
+    private HttpTask mVoiceResendTask;
+
+    public InformationVoiceAdapter(Context context, LayoutInflater layoutInflater) {
+        // The context must be an Activity, or this cast throws ClassCastException. It is used
+        // later to start the detail screen and to resolve colors.
+        activity = (Activity) context;
+        this.mInflater = layoutInflater;
+        // The task is created once and reused for every row's resend request, so its callback
+        // cannot tell which row was resent.
+        mVoiceResendTask = new HttpTask<VoiceReSendReq, VoiceReSendRes>(activity) {
+
+            @Override
+            public void onTrueMsg(VoiceReSendReq modelReq, VoiceReSendRes model) {
+                VoiceReSendRes.VoiceReSendResponse response = model.getBody();
+                if (response == null) {
+                    UIUtils.showToastSafe("暂无数据");
+                    return;
+                }
+                // The recharge dialog check runs before the result check. When the dialog pops up,
+                // no toast is shown and the listener is not told.
+                boolean isPopup = CommonDialogUtils.showMsgRechargeDialog(response.getCode(), context);
+                if (isPopup) {
+                    return;
+                }
+                if (!response.isResult()) {
+                    String msg = response.getMessage();
+                    UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    return;
+                }
+                UIUtils.showToastSafe("语音重发成功");
+                // The listener only ever receives true. Failures are reported by toast alone.
+                getReSendResultListener.onResult(true);
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return ListUtils.isEmpty(informationList) ? 0 : informationList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so an item's id changes when the list is replaced.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The first row, and any row whose date differs from the row above, is a group row, so
+        // rows must arrive grouped by date. For example, dates A, A, B, A give GROUP, NORMAL,
+        // GROUP, GROUP, and A gets two headers.
+        if (position == 0) {
+            return GROUP_ITEM;
+        } else if (!StringUtils.equals(informationList.get(position).getDate(), informationList.get(position - 1).getDate())) {
+            return GROUP_ITEM;
+        }
+        return NORMAL_ITEM;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The type is recomputed from the same data that chose the holder in onCreateViewHolder.
+        // The cast matches as long as the list only changes together with a notify call.
+        final int viewType = getItemViewType(position);
+        switch (viewType) {
+            case NORMAL_ITEM:// 普通Item
+                ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
+                contentViewHolder.setContentData(position);
+                break;
+            case GROUP_ITEM://带分组的Item
+                TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
+                titleViewHolder.setTitleContent(position);
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == NORMAL_ITEM) {
+            // 普通的ViewHolder
+            View view = mInflater.inflate(R.layout.item_information_voice_content, parent, false);
+            ContentViewHolder contentViewHolder = new ContentViewHolder(view);
+            return contentViewHolder;
+        } else if (viewType == GROUP_ITEM) {
+            // 头部的ViewHolder
+            View view = mInflater.inflate(R.layout.item_information_voice_title, parent, false);
+            TitleViewHolder titleViewHolder = new TitleViewHolder(view);
+            return titleViewHolder;
+        }
+        // This is not reached, because getItemViewType only yields NORMAL_ITEM or GROUP_ITEM.
+        return null;
+    }
+
+    /**
+     * 设置内容
+     *
+     * @param data
+     */
+    public void setContent(List<InformationBean> data) {
+        if (informationList == null) {
+            informationList = new ArrayList<>();
+        } else {
+            informationList.clear();
+        }
+        // The list instance is kept and only the elements are copied, so later changes to the
+        // caller's list do not reach the adapter.
+        informationList.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 设置为空
+     */
+    public void setEmpty() {
+        if (!ListUtils.isEmpty(informationList)) {
+            informationList.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setReSendResultListener(GetReSendResultListener getReSendResultListener) {
+        this.getReSendResultListener = getReSendResultListener;
+    }
+
+    /**
+     * Only rows bound afterwards see the new value. Visible rows change after the next notify
+     * call.
+     */
+    public void setShowFlag(boolean flag) {
+        this.showFlag = flag;
+    }
+
+    class TitleViewHolder extends RecyclerView.ViewHolder {
+        private ContentViewHolder contentViewHolder;
+        private TextView tv_info_title;
+
+        public TitleViewHolder(View itemView) {
+            super(itemView);
+            // The title layout also holds the content views, so a group row shows its header plus
+            // a full content row bound for the same position.
+            contentViewHolder = new ContentViewHolder(itemView);
+            tv_info_title = (TextView) itemView.findViewById(R.id.tv_info_title);
+        }
+
+        /**
+         * 设置头部
+         *
+         * @param position
+         */
+        public void setTitleContent(int position) {
+            InformationBean bean = informationList.get(position);
+            if (bean == null) {
+                return;
+            }
+            String fristLetter = bean.getDate();
+            // 设置内容
+            contentViewHolder.setContentData(position);
+            // 设置标题
+            tv_info_title.setText(fristLetter);
+        }
+    }
+
+    class ContentViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv_pickup_code, tv_phone, tv_msg_content, tv_send_status, tv_state_code;
+        private GradientTextView btn_resend;
+        private RelativeLayout ll_front;
+
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            ll_front = (RelativeLayout) itemView.findViewById(R.id.ll_front);
+            tv_pickup_code = (TextView) itemView.findViewById(R.id.tv_pickup_code);
+            tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
+            tv_msg_content = (TextView) itemView.findViewById(R.id.tv_msg_content);
+            tv_send_status = (TextView) itemView.findViewById(R.id.tv_send_status);
+            btn_resend = (GradientTextView) itemView.findViewById(R.id.btn_resend);
+            tv_state_code = (TextView) itemView.findViewById(R.id.tv_state_code);
+        }
+
+        /**
+         * 设置内容
+         *
+         * @param position
+         */
+        public void setContentData(int position) {
+            InformationBean bean = informationList.get(position);
+            if (bean == null) {
+                return;
+            }
+            final InformationQueryRes.Response.DataBean.ContentBean contentBean = bean.getContentBean();
+            if (contentBean == null) {
+                return;
+            }
+            String pickupCode = contentBean.getPickCode();
+            tv_pickup_code.setText(pickupCode);
+            String phoneNumber = contentBean.getRecePhone();
+            tv_phone.setText(StringUtils.hidePhone(phoneNumber));
+            String msgStatus = contentBean.getSendStatus();
+            String description = contentBean.getReturnDesc();
+            if (showFlag) {
+                // Status "1" shows nothing and "200" is success. Every other value, null included,
+                // is shown as a failure with the return description.
+                if (StringUtils.equals("1", msgStatus)) {
+                    // Colors and text sizes from an earlier binding stay on the recycled view, but
+                    // with empty text they are not visible.
+                    tv_send_status.setText("");
+                    tv_state_code.setText("");
+                } else if (StringUtils.equals("200", msgStatus)) {
+                    // 接收成功
+                    tv_send_status.setText("接收成功");
+                    int color = ContextCompat.getColor(activity, R.color.text_green_status);
+                    tv_send_status.setTextColor(color);
+                    //实际下发条数
+                    String sendRealCount = contentBean.getSendRealCount();
+                    // For example, "3" becomes "3条"; null or empty shows nothing.
+                    sendRealCount = !StringUtils.isEmpty(sendRealCount) ? sendRealCount + "条" : "";
+                    tv_state_code.setText(sendRealCount);
+                    int color1 = ContextCompat.getColor(activity, R.color.blue_1C9FFA);
+                    tv_state_code.setTextColor(color1);
+                    tv_state_code.setTextSize(13);
+                } else {
+                    // 接收失败
+                    tv_send_status.setText("接收失败");
+                    int color = ContextCompat.getColor(activity, R.color.prisalin_text_red);
+                    tv_send_status.setTextColor(color);
+                    tv_state_code.setText(description);
+                    int color1 = ContextCompat.getColor(activity, R.color.text_black_2);
+                    tv_state_code.setTextColor(color1);
+                    tv_state_code.setTextSize(12);
+                }
+            } else {
+                tv_send_status.setText("");
+                tv_state_code.setText("");
+            }
+            tv_msg_content.setText(contentBean.getSendContent());
+            // A resend value of "1" means the message was already resent, so the button stays
+            // disabled.
+            boolean isReSendStatus = StringUtils.equals("1", contentBean.getResend());
+            // 重发状态
+            if (isReSendStatus) {
+                btn_resend.setText("已重发");
+                btn_resend.setEnabled(false);
+                int color = ContextCompat.getColor(activity, R.color.color_smm_common_grey);
+                btn_resend.setTextColor(color);
+            } else {
+                btn_resend.setText("重发");
+                int color = ContextCompat.getColor(activity, R.color.color_smm_common_black);
+                btn_resend.setTextColor(color);
+                // 判断号码是否正确
+                boolean isRight = CheckUtils.checkEncryptMobile(phoneNumber, false) || CheckUtils.checkMobile(phoneNumber, false);
+                btn_resend.setEnabled(isRight);
+            }
+            // The listener is attached even when the button is disabled; a disabled view receives
+            // no clicks.
+            btn_resend.setOnClickListener(viewClick(contentBean));
+            ll_front.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MethodInfo.onClickEventEnter(view, InformationVoiceAdapter.class);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, InformationDetailActivity.class);
+                    intent.putExtra("contentBean", contentBean);
+                    // Tag 3 marks the voice list to the detail screen; the wechat list passes 1.
+                    intent.putExtra("tag", 3);
+                    activity.startActivity(intent);
+                    MethodInfo.onClickEventEnd();
+                }
+            });
+        }
+
+        public View.OnClickListener viewClick(final InformationQueryRes.Response.DataBean.ContentBean contentBean) {
+            return new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MethodInfo.onClickEventEnter(v, InformationVoiceAdapter.class);
+                    // The two-second window is shared by all rows' resend buttons. A tap inside it
+                    // restarts the window, so repeated fast taps keep being rejected.
+                    if (System.currentTimeMillis() - lastClickTime < 2000) {
+                        lastClickTime = System.currentTimeMillis();
+                        UIUtils.showToastSafe("操作太快，请勿重复操作");
+                        // Every return path closes the click event opened by onClickEventEnter, so
+                        // the two calls stay paired.
+                        MethodInfo.onClickEventEnd();
+                        return;
+                    }
+                    lastClickTime = System.currentTimeMillis();
+
+                    int id = v.getId();
+                    // In this adapter the listener is attached only to btn_resend.
+                    if (id == R.id.btn_resend) {
+                        if (contentBean == null) {
+                            MethodInfo.onClickEventEnd();
+                            return;
+                        }
+                        String phoneNumber = contentBean.getRecePhone();
+                        // The number is checked again at click time, and nothing is sent when it
+                        // is null or empty.
+                        if (StringUtils.isEmpty(phoneNumber)) {
+                            UIUtils.showToastSafe("号码为空");
+                            MethodInfo.onClickEventEnd();
+                            return;
+                        }
+                        // 重发请求
+                        DeliveryNetManager.voiceReSend(mVoiceResendTask, phoneNumber, contentBean);
+
+                    }
+                    MethodInfo.onClickEventEnd();
+                }
+            };
+        }
+    }
+}

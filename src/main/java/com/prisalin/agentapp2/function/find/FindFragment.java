@@ -1,0 +1,341 @@
+package com.prisalin.agentapp2.function.find;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.youth.banner.b;
+import com.prisalin.agentapp2.BaseFragment;
+import com.prisalin.agentapp2.CollectionUtils;
+import com.prisalin.agentapp2.CourierRequest;
+import com.prisalin.agentapp2.EnvironmentConfig;
+import com.prisalin.agentapp2.HttpClient;
+import com.prisalin.agentapp2.JsonUtils2;
+import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
+import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
+import com.prisalin.agentapp2.function.find.net.FindUrlRes;
+import com.prisalin.agentapp2.function.main.net.BannerFinalData;
+import com.prisalin.agentapp2.function.main.net.CarouselRes;
+import com.prisalin.agentapp2.function.main.ui.CanScrollBanner;
+import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 发现页面
+ */
+public final class FindFragment extends BaseFragment {
+    private static final int PENDING_JUMP_DEVICE = 1;
+    private static final int PENDING_JUMP_GROUP_BUY = 2;
+
+    private ConstraintLayout clHmChoice;
+    private ConstraintLayout clAds;
+    private ConstraintLayout clDownloadItems;
+    private ConstraintLayout clGroupsBuy;
+    private CanScrollBanner convenientBanner;
+    private TextView bannerTitle;
+
+    @NotNull
+    private BannerFinalData bannerData = new BannerFinalData();
+    @Nullable
+    private String deviceUrl;
+    @Nullable
+    private String groupPurchaseUrl;
+    // Entry to open once the URLs have been fetched (0 = none)
+    private int pendingJumpType;
+    private boolean destroyed;
+
+    @Override
+    protected void onInitData(@Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initView(@NotNull View parent) {
+        clHmChoice = (ConstraintLayout) findViewById(R.id.cl_hm_choice);
+        clAds = (ConstraintLayout) findViewById(R.id.cl_ads);
+        clDownloadItems = (ConstraintLayout) findViewById(R.id.cl_download_items);
+        clGroupsBuy = (ConstraintLayout) findViewById(R.id.cl_groups_buy);
+        convenientBanner = (CanScrollBanner) findViewById(R.id.convenientBanner);
+        bannerTitle = (TextView) findViewById(R.id.banner_title);
+        bindClickListeners();
+        requestBanners();
+        requestFindUrl();
+    }
+
+    @Override
+    protected void onLazyLoad() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    @NotNull
+    @Override
+    protected View createContentView() {
+        return ToastUtils3.inflate(getContext(), R.layout.fragment_home_find);
+    }
+
+    public final boolean isDestroyed() {
+        return destroyed;
+    }
+
+    private void requestBanners() {
+        try {
+            Map<String, String> param = new HashMap<>();
+            param.put("pageNum", "1");
+            param.put("pageSize", "20");
+            param.put("picType", "10");
+            String banerUrl = EnvironmentConfig.isDevEnvironment
+                    ? "http://10.172.49.185:36659/lookMarket/view/rotationPicture"
+                    : "http://market-look.example:32367/lookMarket/view/rotationPicture";
+            HttpClient.getInstance().postJson(banerUrl, JSON.toJSONString(param), new HttpClient.HttpCallback2() {
+                @Override
+                public void failed(@NotNull Call call, @NotNull IOException e) {
+                    LogUtils2.log("banner:" + e);
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> reloadBanner());
+                    }
+                }
+
+                @Override
+                public void success(@NotNull Call call, @NotNull Response res) throws IOException {
+                    if (isDestroyed()) {
+                        return;
+                    }
+                    if (res.body() == null) {
+                        return;
+                    }
+                    String json = res.body().string();
+                    LogUtils2.log("banner: " + (EnvironmentConfig.isDevEnvironment
+                            ? "http://10.172.49.185:8087/lookMarket/view/newShufflingPhoto"
+                            : "http://market-pic.example:11114/lookMarket/view/newShufflingPhoto"));
+                    LogUtils2.log("okHttp body:" + json);
+                    CarouselRes.CarouselResponse response = null;
+                    try {
+                        response = JsonUtils2.fromJson(json, CarouselRes.CarouselResponse.class);
+                    } catch (Exception e) {
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() -> reloadBanner());
+                        }
+                        return;
+                    }
+                    if (response.isResult()) {
+                        bannerData = new BannerFinalData();
+                        List<CarouselRes.CarouselResponse.DataBean.BannerBean> banner = response.getData().getRows();
+                        if (!CollectionUtils.isEmpty(banner)) {
+                            for (int i = 0; i < banner.size(); i++) {
+                                CarouselRes.CarouselResponse.DataBean.BannerBean bean = banner.get(i);
+                                if (bean != null && !StringUtils2.isEmpty(bean.getImage())) {
+                                    bannerData.getNetworkImages().add(bean);
+                                    bannerData.getImgList().add(bean.getImage());
+                                    bannerData.getTitleList().add(bean.getTitle());
+                                    bannerData.getSourceList().add(bean.getSourceUrl());
+                                    bannerData.getForwardTypeList().add(bean.getForwardType());
+                                    bannerData.getWxAppIdList().add(bean.getWxAppId());
+                                }
+                            }
+                        }
+                    }
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> reloadBanner());
+                    }
+                }
+            });
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> setupBanner());
+            }
+        }
+    }
+
+    private void reloadBanner() {
+        setupBanner();
+    }
+
+    public static final class BannerImageLoader extends com.prisalin.agentapp2.BannerImageLoader {
+        @Override
+        public ImageView createImageView(@NotNull Context context) {
+            ImageView imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            return imageView;
+        }
+
+        @Override
+        public void displayImage(@NotNull Context context, @NotNull Object path, @NotNull ImageView imageView) {
+            Glide.with(context).load((String) path).placeholder(R.drawable.home_fragment_banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        }
+    }
+
+    private void setupBanner() {
+        // Keep one empty page so the banner has something to show
+        if (!CollectionUtils.isEmpty(bannerData.getNetworkImages())) {
+            if (bannerData.getNetworkImages().size() == 0) {
+                bannerData.getImgList().add("");
+                bannerData.getTitleList().add("");
+                bannerData.getSourceList().add("");
+            }
+        } else {
+            bannerData.getImgList().add("");
+            bannerData.getTitleList().add("");
+            bannerData.getSourceList().add("");
+        }
+        convenientBanner.s(1);
+        convenientBanner.x(new BannerImageLoader());
+        convenientBanner.y(bannerData.getImgList());
+        convenientBanner.r(b.g);
+        convenientBanner.u(bannerData.getTitleList());
+        convenientBanner.q(true);
+        convenientBanner.w(3000);
+        convenientBanner.z(7);
+        convenientBanner.A((position) -> onBannerClick(FindFragment.this, position));
+        convenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                List<String> titles = bannerData.getTitleList();
+                if (position < titles.size()) {
+                    bannerTitle.setText(titles.get(position));
+                }
+            }
+        });
+        if (isVisible()) {
+            convenientBanner.D();
+            bannerTitle.setText((CharSequence) bannerData.getTitleList().get(0));
+        }
+    }
+
+    private static void onBannerClick(FindFragment this$0, int position) {
+        String url = (String) this$0.bannerData.getSourceList().get(position);
+        if (StringUtils2.isEmpty(url)) {
+            return;
+        }
+        String forwardType = (String) this$0.bannerData.getForwardTypeList().get(position);
+        // Forward type "1" opens a WeChat mini program
+        if (StringUtils2.isEquals(forwardType, "1")) {
+            if (!WeChatMiniProgramLauncher.isWeChatInstalled(this$0.getContext())) {
+                ToastUtils3.show("手机未安装微信客户端");
+            }
+            IWXAPI api = WXAPIFactory.createWXAPI(this$0.getActivity(), "YOUR_WECHAT_APP_ID");
+            WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+            req.userName = (String) this$0.bannerData.getWxAppIdList().get(position);
+            req.path = (String) this$0.bannerData.getSourceList().get(position);
+            req.miniprogramType = 0;
+            api.sendReq(req);
+            return;
+        }
+        Intent intent = new Intent(this$0.getActivity(), PrisalinHtmlActivity.class);
+        intent.putExtra("url", url);
+        this$0.startActivity(intent);
+    }
+
+    private void bindClickListeners() {
+        clHmChoice.setOnClickListener((view) -> onDeviceClick(FindFragment.this, view));
+        clAds.setOnClickListener((view) -> onAdsClick(view));
+        clDownloadItems.setOnClickListener((view) -> onDownloadClick(view));
+        clGroupsBuy.setOnClickListener((view) -> onGroupBuyClick(FindFragment.this, view));
+    }
+
+    @SensorsDataInstrumented
+    private static void onDeviceClick(FindFragment this$0, View view) {
+        if (StringUtils2.isEmpty(this$0.deviceUrl)) {
+            this$0.pendingJumpType = PENDING_JUMP_DEVICE;
+            this$0.requestFindUrl();
+        } else {
+            WeChatMiniProgramLauncher.openMiniProgramPath(this$0.getActivity(), this$0.deviceUrl);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private static void onAdsClick(View view) {
+        ToastUtils3.show("敬请期待ing");
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private static void onDownloadClick(View view) {
+        ToastUtils3.show("敬请期待ing");
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private static void onGroupBuyClick(FindFragment this$0, View view) {
+        if (StringUtils2.isEmpty(this$0.groupPurchaseUrl)) {
+            this$0.pendingJumpType = PENDING_JUMP_GROUP_BUY;
+            this$0.requestFindUrl();
+        } else {
+            WeChatMiniProgramLauncher.openMiniProgramPath(this$0.getActivity(), this$0.groupPurchaseUrl);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    private void requestFindUrl() {
+        DeliveryNetManager.getFindProgramUrl(new ResponseCallback2<CourierRequest, FindUrlRes>() {
+            @Override
+            public void onTrueMsg(CourierRequest courierRequest, @Nullable FindUrlRes findUrlRes) {
+                FindUrlRes.Response body = findUrlRes == null ? null : findUrlRes.getBody();
+                if (body == null) {
+                    pendingJumpType = 0;
+                    ToastUtils3.show("暂无数据");
+                } else if (!body.isResult()) {
+                    String errorMessage = body.getMessage();
+                    pendingJumpType = 0;
+                    ToastUtils3.show(StringUtils2.isEmpty(errorMessage) ? "接口异常" : errorMessage);
+                } else {
+                    deviceUrl = body.getData() == null ? null : body.getData().getDeviceUrl();
+                    groupPurchaseUrl = body.getData() == null ? null : body.getData().getGroupPurchaseUrl();
+                    if (pendingJumpType == FindFragment.PENDING_JUMP_DEVICE) {
+                        clHmChoice.performClick();
+                    } else if (pendingJumpType == FindFragment.PENDING_JUMP_GROUP_BUY) {
+                        clGroupsBuy.performClick();
+                    }
+                    pendingJumpType = 0;
+                }
+            }
+        });
+    }
+}

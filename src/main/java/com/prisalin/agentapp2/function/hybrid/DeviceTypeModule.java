@@ -1,0 +1,24 @@
+package com.prisalin.agentapp2.function.hybrid;
+
+import android.webkit.JavascriptInterface;
+
+import androidx.annotation.Keep;
+
+import com.prisalin.agentapp2.JsCallback;
+import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
+
+@Keep
+public class DeviceTypeModule extends BaseJsModule {
+
+    @Keep
+    @JavascriptInterface
+    public void testAsyn(Object params, JsCallback<String> callback) {
+        callback.respond(params + " [ asyn call]");
+    }
+
+    @Keep
+    @JavascriptInterface
+    public String setDeviceType(Object params) {
+        return "0";
+    }
+}

@@ -1,0 +1,71 @@
+package com.prisalin.agentapp2.function.main.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.f;
+
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.agentapp2.R;
+import com.prisalin.loginmodule.ui.SplashActivity;
+
+public abstract class BaseForegroundService extends Service {
+
+    private void showForegroundNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("com.prisalin.AgentApp", "com.prisalin.AgentApp",
+                    NotificationManager.IMPORTANCE_LOW);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager == null)
+                return;
+            notificationManager.createNotificationChannel(channel);
+            if (DeviceType.getTypeIgnore() != DeviceType.Mobile) {
+                Intent intent = new Intent(this, SplashActivity.class);
+                PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent, 0);
+                Notification notification = new f.c(this, "com.prisalin.AgentApp")
+                        .d(true)
+                        .e("service")
+                        .j(2)
+                        .k(R.drawable.notification_logo)
+                        .g("前台Service运行中")
+                        .l(System.currentTimeMillis())
+                        .f(pendingIntent)
+                        .a();
+                startForeground(1790, notification);
+            } else {
+                Notification notification = new f.c(this, "com.prisalin.AgentApp")
+                        .d(true)
+                        .e("service")
+                        .i(true)
+                        .j(2)
+                        .a();
+                startForeground(1790, notification);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        showForegroundNotification();
+    }
+
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onStart(final Intent intent, final int startId) {
+        PushAutoTrackHelper.onServiceStart(this, intent, startId);
+        super.onStart(intent, startId);
+        showForegroundNotification();
+    }
+
+}

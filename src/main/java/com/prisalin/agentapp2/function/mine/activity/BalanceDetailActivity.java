@@ -1,0 +1,143 @@
+package com.prisalin.agentapp2.function.mine.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bonree.agent.android.engine.external.ActivityInfo;
+import com.example.modulemarketcommon.widget.LoadMoreListView;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.BaseListAdapter;
+import com.prisalin.agentapp2.function.mine.net.BalanceDetailReq;
+import com.prisalin.agentapp2.function.mine.net.BalanceDetailRes;
+import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.modulemarketbase.BaseActivity;
+
+import java.util.List;
+
+/**
+ * 余额明细
+ */
+public class BalanceDetailActivity extends BaseActivity implements LoadMoreListView.OnRefreshListener {
+
+    private LoadMoreListView listView;
+
+    private BalanceDetailActivity.BalanceDetailAdapter adapter;
+
+    /**
+     * Pages start at 1 with 10 rows each. pageNo always points at the last page requested.
+     */
+    private int pageNo = 1, pageSize = 10;
+    private boolean hasMore = true;
+
+    private void loadPage() {
+        MineNetManager.fetchBalanceDetailRequest(listCallback, pageNo, pageSize);
+    }
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        this.setImmersiveActionBar(R.layout.common_top_bar);
+        setLeftBack("余额明细");
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        listView = findViewById(R.id.lv_balance_detail);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setContentView(R.layout.activity_balance_detail);
+    }
+
+    /**
+     * This is called when the list asks for more rows. Once a short page has arrived, it only
+     * resets the footer.
+     */
+    @Override
+    public void onRefresh2() {
+        if (hasMore) {
+            pageNo++;
+            loadPage();
+        } else {
+            listView.resetFooter();
+        }
+    }
+
+    ResponseCallback2 listCallback = new ResponseCallback2<BalanceDetailReq, BalanceDetailRes>(this) {
+        @Override
+        public void onTrueMsg(BalanceDetailReq bean, BalanceDetailRes res) {
+            // Empty rows are treated like a failed request: the toast is shown, and hasMore and
+            // the footer are left as they were.
+            if (res.getBody().isResult() && StringUtils2.isNotEmpty(res.getBody().getData()) && StringUtils2.isNotEmpty(res.getBody().getData().getRows())) {
+                //成功
+                List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> rowsBeanList = res.getBody().getData().getRows();
+                // A full page of 10 rows means another page may exist. A page of 7 rows marks the
+                // end, so later refreshes stop requesting.
+                hasMore = rowsBeanList.size() == pageSize ? true : false;
+                // Rows are appended, so the list grows page by page.
+                adapter.addData(rowsBeanList);
+                listView.resetFooter();
+            } else {
+                ToastUtils3.show(StringUtils2.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityInfo.startTraceActivity(getClass().getName());
+        super.onCreate(savedInstanceState);
+        adapter = new BalanceDetailActivity.BalanceDetailAdapter(this);
+        // The adapter must be set before the first load, because the callback appends into it.
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(this);
+        loadPage();
+        ActivityInfo.endTraceActivity(getClass().getName());
+    }
+
+    public class BalanceDetailAdapter extends BaseListAdapter<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> {
+
+
+        public BalanceDetailAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected int getLayoutId() {
+            return R.layout.item_balance_detail;
+        }
+
+        @Override
+        protected View bindView(int postion, View view, ViewGroup parent, ViewHolder holder) {
+            BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean rowsBean = getItem(postion);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
+            TextView tvTime = view.findViewById(R.id.tv_time);
+            TextView tvMoney = view.findViewById(R.id.tv_money);
+            // Missing values are shown as blank text.
+            tvTitle.setText(StringUtils2.isNotEmpty(rowsBean.getIncomeType()) ? rowsBean.getIncomeType() : "");
+            tvTime.setText(StringUtils2.isNotEmpty(rowsBean.getPaymentTime()) ? rowsBean.getPaymentTime() : "");
+            // Only rows whose type is "收入" get a plus sign and green. Every other type, including
+            // an empty one, gets a minus sign and red.
+            if (StringUtils2.isNotEmpty(rowsBean.getIncomeType()) && "收入".equals(rowsBean.getIncomeType())) {
+                tvMoney.setText(StringUtils2.isNotEmpty(rowsBean.getTotalAmount()) ? "+" + rowsBean.getTotalAmount() : "");
+                tvMoney.setTextColor(ContextCompat.getColor(BalanceDetailActivity.this, R.color.text_green_status));
+            } else {
+                tvMoney.setText(StringUtils2.isNotEmpty(rowsBean.getTotalAmount()) ? "-" + rowsBean.getTotalAmount() : "");
+                tvMoney.setTextColor(ContextCompat.getColor(BalanceDetailActivity.this, R.color.red));
+            }
+            return view;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.prisalin.agentapp2.function.mine.activity.bill.mvp;
+
+import com.prisalin.modulemarketbase.utils.DateFormatUtils;
+
+public class SelectBillDateModel implements SelectBillDateModelImpl {
+
+
+    /**
+     * The presenter reads this string by fixed character positions, so the dateFormatYMD layout
+     * must not change.
+     */
+    @Override
+    public String getDate() {
+        String time = DateFormatUtils.getCurrentDate(DateFormatUtils.dateFormatYMD);
+        return time;
+    }
+}

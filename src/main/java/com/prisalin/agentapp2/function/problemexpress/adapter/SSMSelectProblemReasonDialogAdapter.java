@@ -1,0 +1,64 @@
+package com.prisalin.agentapp2.function.problemexpress.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
+import com.prisalin.agentapp2.kotlin.widget.auto.IAutoListViewGroupAdapter;
+
+import java.util.List;
+
+/**
+ * Problem-reason list for the selection dialog. The list is kept by reference, so later changes to
+ * it show on the next count or bind.
+ */
+public class SSMSelectProblemReasonDialogAdapter extends IAutoListViewGroupAdapter<GetProblemTypeRes.Response.DataBean.ListBean>
+{
+
+    private final List<GetProblemTypeRes.Response.DataBean.ListBean> list;
+
+    public SSMSelectProblemReasonDialogAdapter(List<GetProblemTypeRes.Response.DataBean.ListBean> list)
+    {
+        this.list = list;
+    }
+
+    @Override
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType)
+    {
+        // Inflating with a null parent means the layout params on the item's root are not applied.
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smm_stock_adapter_register_problem_dialog, null);
+
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return list.size();
+    }
+
+    @Override
+    public GetProblemTypeRes.Response.DataBean.ListBean getItem(int position)
+    {
+        return list.get(position);
+    }
+
+    @Override
+    public void onBindView(ViewHolder holder, GetProblemTypeRes.Response.DataBean.ListBean item)
+    {
+        TextView tv = holder.getView().findViewById(R.id.tv);
+        tv.setText(item.getDesc());
+        tv.setSelected(item.isSelect());
+    }
+
+    @Override
+    public void onBindView(ViewHolder holder, GetProblemTypeRes.Response.DataBean.ListBean item, int[] payloads)
+    {
+        View tv = holder.getView(R.id.tv);
+        tv.setSelected(item.isSelect());
+    }
+}

@@ -1,0 +1,116 @@
+package com.prisalin.agentapp2.function.push.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.prisalin.agentapp2.MessageDetail;
+import com.prisalin.agentapp2.MessageRepository;
+import com.prisalin.agentapp2.ObservableEmitter;
+import com.prisalin.agentapp2.ObservableOnSubscribe;
+import com.prisalin.agentapp2.Observer;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.RxObservable;
+import com.prisalin.agentapp2.SchedulerProvider;
+import com.prisalin.agentapp2.Schedulers;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.Disposable;
+import com.prisalin.modulemarketbase.BaseActivity;
+
+public class NotificationDetailsActivity extends BaseActivity {
+
+  private String msgId;
+  private MessageRepository messageRepository;
+  private TextView contentView;
+  private ImageView imageView;
+
+  /**
+   * The repository lookup runs inside the subscribe callback, on the scheduler given to
+   * subscribeOn. The result reaches showMessage through the observeOn scheduler.
+   */
+  private void loadMessage(final String messageId) {
+
+    RxObservable
+        .create(new ObservableOnSubscribe<MessageDetail>() {
+          @Override
+          public void subscribe(ObservableEmitter<MessageDetail> emitter) throws Exception {
+            MessageDetail message = messageRepository.findByMsgId(messageId);
+            emitter.onNext(message);
+            emitter.onComplete();
+          }
+        })
+        .subscribeOn(Schedulers.b())
+        .observeOn(SchedulerProvider.b())
+        .subscribe(new Observer<MessageDetail>() {
+          @Override
+          public void onSubscribe(Disposable disposable) {
+          }
+
+          @Override
+          public void onNext(MessageDetail message) {
+            showMessage(message);
+          }
+
+          @Override
+          public void onComplete() {
+          }
+
+          // A failed lookup is dropped here, so the views keep their layout defaults.
+          @Override
+          public void onError(Throwable throwable) {
+          }
+        });
+  }
+
+  private void showMessage(MessageDetail messageDetail) {
+    String title = StringUtils2.checkString(messageDetail.getContent());
+    String picurl = StringUtils2.checkString(messageDetail.getPicurl());
+    StringUtils2.checkString(messageDetail.getUrl());
+    // The image view is shown only when a picture URL is present. GONE keeps it from taking space
+    // when there is none.
+    if (!StringUtils2.isEmpty(picurl)) {
+      imageView.setVisibility(View.VISIBLE);
+      Glide.with(this).load(picurl).into(imageView);
+    } else {
+      imageView.setVisibility(View.GONE);
+    }
+    // Two full-width spaces indent the first line of the content, in the usual Chinese paragraph
+    // style.
+    contentView.setText((String.valueOf(("　　" + title))));
+  }
+
+  @Override
+  protected void initView() {
+    super.initView();
+    setImmersiveActionBar(R.layout.common_top_bar);
+    setLeftBack("消息详情");
+  }
+
+  @Override
+  protected void initData() {
+    super.initData();
+    Intent intent = getIntent();
+    // The "MsgID" key must match the one used by whatever starts this screen. If it is missing,
+    // the lookup gets null.
+    msgId = intent.getStringExtra("MsgID");
+    contentView = findViewById(R.id.tv_content);
+    imageView = findViewById(R.id.iv_content);
+    loadMessage(msgId);
+  }
+
+  @Override
+  protected void init() {
+    super.init();
+    // initData looks up tv_content and iv_content, so this layout has to be set before that runs.
+    setContentView(R.layout.activity_notification_details);
+    messageRepository = new MessageRepository();
+    activity = this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,422 @@
+package com.prisalin.agentapp2.function.scan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.example.modulemarketcommon.scan.CameraScanner;
+import com.example.modulemarketcommon.scan.HardwareScanner;
+import com.example.modulemarketcommon.scan.ScanImageUtil;
+import com.example.modulemarketcommon.scan.ScanMode;
+import com.umeng.analytics.MobclickAgent;
+import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.agentapp2.Disposable;
+import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.Observer;
+import com.prisalin.agentapp2.RxObservable;
+import com.prisalin.agentapp2.SchedulerProvider;
+import com.prisalin.agentapp2.Schedulers;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.UriUtils;
+import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.bean.ScannerBean;
+import com.prisalin.modulemarketbase.orc.ScanCallback;
+
+/**
+ * Base activity for scan callbacks. Each result is routed by device type and by the camera
+ * scanner's scan mode. Subclasses consume results by overriding onScanResult or
+ * onScanResultWithSize.
+ */
+public class BaseScannerActivity extends BaseActivity implements ScanCallback {
+
+    /**
+     * Device type is read once, when the activity is constructed. Every routing and lifecycle
+     * switch below depends on it. When it is null, results are never routed and no hardware
+     * scanner is created.
+     */
+    private DeviceType devType = DeviceType.getType();
+    protected boolean autoScanEnabled = true;
+
+    public CameraScanner scanner;
+    protected HardwareScanner machineScanner;
+
+    /**
+     * Each flag lets only the first non-empty result through its callback. This class never clears
+     * them, so a subclass that wants another result must reset them itself.
+     */
+    public boolean scanResultHandled = false;
+    public boolean sizeScanResultHandled = false;
+
+    /**
+     * 是否检测运单号
+     */
+    private boolean isCheckOutMailNo = false;
+
+    /**
+     * Receives the barcode decoded from a gallery image, on the main thread. An empty string keeps
+     * the activity open and shows a toast. Otherwise the text goes back to the caller under
+     * "scan_result" with result code 11, the same code the FULL scan path uses.
+     */
+    private Observer<String> galleryScanObserver = new Observer<String>() {
+
+        @Override
+        public void onSubscribe(Disposable d) {
+
+        }
+
+        @Override
+        public void onNext(String result) {
+            if (StringUtils2.isEmpty(result)) {
+                ToastUtils3.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
+            } else {
+                LogUtils2.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
+                Intent intent = new Intent();
+                intent.putExtra("scan_result", result);
+                setResult(11, intent);
+                finish();
+            }
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    };
+
+    /**
+     * 各扫描需要完成的操作
+     */
+    private void handleScanResult(String result, byte[] imageData, ScanMode scanMode) {
+        // HALF keeps this activity open and hands the result to the subclass. FULL returns it to
+        // the caller and finishes. Any other mode drops the result, while the handled flag stays
+        // set.
+        if (scanMode != null) {
+            if (scanMode == ScanMode.Scan_InCurrent_HALF) {
+                //在当前Activity界面实现不同功能的连续扫码
+                onScanResult(result, imageData);
+            } else if (scanMode == ScanMode.Scan_InCurrent_FULL) {
+                //扫描后返回之前的页面
+                Intent intent = new Intent();
+                intent.putExtra("scan_result", result);
+                // Result code 11 is what onActivityResult checks, together with request code 1.
+                setResult(11, intent);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * 带size参数的回调方法，各扫描需要完成的操作
+     */
+    private void handleScanResultWithSize(String scanResult, byte[] imageData, ScanMode scanMode, ScannerBean.Size size) {
+        // Same routing as handleScanResult. The HALF path passes size on, but the FULL path
+        // returns only the text.
+        if (scanMode != null) {
+            if (scanMode == ScanMode.Scan_InCurrent_HALF) {
+                //在当前Activity界面实现不同功能的连续扫码
+                onScanResultWithSize(scanResult, imageData, size);
+            } else if (scanMode == ScanMode.Scan_InCurrent_FULL) {
+                //扫描后返回之前的页面
+                Intent intent = new Intent();
+                intent.putExtra("scan_result", scanResult);
+                setResult(11, intent);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Failed or empty results return before the handled flag is set, so a later valid scan still
+     * gets through.
+     */
+    @Override
+    public void onResult(boolean isSuccess, String result, byte[] imageData) {
+        LogUtils2.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
+        if (isSuccess) {
+            if (!StringUtils2.isEmpty(result)) {
+                // Every later result is dropped until scanResultHandled is cleared.
+                if (scanResultHandled) {
+                    return;
+                }
+                scanResultHandled = true;
+                // Leading and trailing whitespace is removed before any handler sees the result.
+                result = result.trim();
+                LogUtils2.debug(logTag, "isCheckOutMailNo----->" + isCheckOutMailNo + result);
+
+                // Scan mode comes only from the camera scanner. Without one, Mobile drops the
+                // result, while M7 passes it straight to onScanResult.
+                ScanMode scanMode = null;
+                if (scanner != null) {
+                    scanMode = scanner.getScanMode();
+                }
+                if (devType != null) {
+                    switch (devType) {
+                        case Mobile:
+                            if (scanMode != null) {
+                                handleScanResult(result, imageData, scanMode);
+                            }
+                            break;
+                        case M7:
+                            //未设置扫码模式时直接回调结果
+                            if (scanMode != null) {
+                                handleScanResult(result, imageData, scanMode);
+                            } else {
+                                onScanResult(result, imageData);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Size-aware counterpart of onResult. It has its own handled flag, so it is guarded
+     * independently of onResult.
+     */
+    @Override
+    public void onResultWithSize(boolean isSuccess, String scanResult, byte[] imageData, ScannerBean.Size size) {
+        LogUtils2.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
+        if (isSuccess) {
+            if (!StringUtils2.isEmpty(scanResult)) {
+                if (sizeScanResultHandled) {
+                    return;
+                }
+                sizeScanResultHandled = true;
+                scanResult = scanResult.trim();
+                LogUtils2.debug(logTag, "isCheckOutMailNo<----->" + isCheckOutMailNo + scanResult + devType);
+
+                ScanMode scanMode = null;
+                if (scanner != null) {
+                    scanMode = scanner.getScanMode();
+                }
+                if (devType != null) {
+                    switch (devType) {
+                        case Mobile:
+                            if (scanMode != null) {
+                                handleScanResultWithSize(scanResult, imageData, scanMode, size);
+                            }
+                            break;
+                        case M7:
+                            //未设置扫码模式时直接回调结果
+                            if (scanMode != null) {
+                                handleScanResultWithSize(scanResult, imageData, scanMode, size);
+                            } else {
+                                onScanResultWithSize(scanResult, imageData, size);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Empty hook; a subclass overrides it to use a result in HALF mode or on M7 without a mode.
+     */
+    protected void onScanResult(String scanResult, byte[] imageData) {
+    }
+
+    protected void onScanResultWithSize(String scanResult, byte[] imageData, ScannerBean.Size size) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1 with result 11 is a result returned by a FULL-mode scan. Both hooks receive
+        // the same text, with no image data and a null size.
+        if (requestCode == 1 && resultCode == 11) {
+            onScanResult(data.getStringExtra("scan_result"), null);
+            onScanResultWithSize(data.getStringExtra("scan_result"), null, null);
+        }
+        // Request 12 with RESULT_OK carries a picked image in data.getData(). An empty path shows
+        // a toast and nothing is decoded.
+        if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+            final String path = UriUtils.getPath(activity, data.getData());
+            if (StringUtils2.isEmpty(path)) {
+                ToastUtils3.showToast("\u56fe\u7247\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+            } else {
+                //后台线程识别图片中的条码，主线程回调结果
+                new RxObservable<String>() {
+                    @Override
+                    protected void subscribeActual(Observer<? super String> observer) {
+                        String photo_path = ScanImageUtil.decodeImage(path);
+                        String result = StringUtils2.nullToEmpty(photo_path);
+                        observer.onNext(result);
+                    }
+                }.subscribeOn(Schedulers.io())
+                        .observeOn(SchedulerProvider.mainThread())
+                        .subscribe(galleryScanObserver);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtils2.debug(logTag,"devType:"+devType);
+        LogUtils2.debug(logTag, "onCreate");
+        // Only M7 builds a hardware scanner, with this activity as both context and callback. If
+        // construction throws, the error is printed and an analytics event is sent, and
+        // machineScanner stays null. The null checks in onPause and onResume rely on that.
+        if (devType != null) {
+            switch (devType) {
+                case M7:
+                    try {
+                        machineScanner = new HardwareScanner(this, this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        MobclickAgent.onEvent(activity, "phone_2_machine_catch");
+                    }
+                    break;
+                case Mobile:
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogUtils2.debug(logTag, "onDestroy");
+        switch (devType) {
+            case Mobile:
+                break;
+            case M7:
+                break;
+            default:
+                break;
+        }
+        // After this, a late callback finds no scan mode: Mobile drops it, and M7 passes it to
+        // onScanResult.
+        scanner = null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key events always reach the superclass, whatever the device type.
+        if (devType == null) {
+            return super.onKeyDown(keyCode, event);
+        }
+        switch (devType) {
+            case Mobile:
+                break;
+            case M7: {
+            }
+            break;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (devType == null) {
+            return super.onKeyUp(keyCode, event);
+        }
+        switch (devType) {
+            case Mobile:
+                break;
+            case M7: {
+            }
+            break;
+            default:
+                break;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LogUtils2.debug(logTag, "onPause");
+        // On M7 the hardware scanner is stopped here and started again in onResume.
+        switch (devType) {
+            case Mobile:
+                break;
+            case M7:
+                //停止扫描
+                if (machineScanner != null) {
+                    machineScanner.stopScan();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtils2.debug(logTag, "onResume");
+        if (devType != null) {
+            switch (devType) {
+                case Mobile:
+                    break;
+                // init runs on every resume, before startScan. This case falls through to default,
+                // which only breaks.
+                case M7: {
+                    //初始化
+                    if (machineScanner != null) {
+                        machineScanner.init();
+                    }
+                    //开始扫描
+                    if (machineScanner != null) {
+                        machineScanner.startScan();
+                    }
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LogUtils2.debug(logTag, "onStart");
+        if (devType != null) {
+            switch (devType) {
+                case Mobile:
+
+                    break;
+                case M7: {
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LogUtils2.debug(logTag, "onStop");
+        if (devType != null) {
+            switch (devType) {
+                case Mobile:
+                    break;
+                case M7: {
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.prisalin.agentapp2.function.sendsms.callback;
+
+/**
+ * Callback with no arguments, invoked once a delete has succeeded.
+ */
+public interface DeleteSuccessListener {
+    void onSuccess();
+}

@@ -1,0 +1,58 @@
+package com.prisalin.agentapp2.stock.bean;
+
+import com.prisalin.agentapp2.StringUtils2;
+
+import java.io.Serializable;
+
+/**
+ * The two message fields fall back to each other in their getters.
+ */
+public class NoticeFailedBean implements Serializable {
+
+    private String message;
+    private String failMessage;
+    private String shipId;
+
+    /**
+     * Prefers failMessage, then message. If both are null or empty, it returns failMessage as it
+     * is.
+     */
+    public String getFailMessage() {
+        if (!StringUtils2.isEmpty(failMessage)) {
+            return failMessage;
+        }
+        if (!StringUtils2.isEmpty(message)) {
+            return message;
+        }
+        return failMessage;
+    }
+
+    /**
+     * Prefers message, then failMessage. If both are null or empty, it returns message as it is.
+     */
+    public String getMessage() {
+        if (!StringUtils2.isEmpty(message)) {
+            return message;
+        }
+        if (!StringUtils2.isEmpty(failMessage)) {
+            return failMessage;
+        }
+        return message;
+    }
+
+    public String getShipId() {
+        return shipId;
+    }
+
+    public void setFailMessage(String failMessage) {
+        this.failMessage = failMessage;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setShipId(String shipId) {
+        this.shipId = shipId;
+    }
+}

@@ -1,0 +1,41 @@
+package com.prisalin.agentapp2.stock.common.event;
+
+import com.prisalin.modulemarketbase.bean.MessageEvent;
+
+import org.greenrobot.eventbus.c;
+
+public class EventManager {
+    /**
+     * Sends an empty string payload, so receivers of this overload never get a null message.
+     */
+    public static void post(String msgType) {
+        MessageEvent<String> event = new MessageEvent<String>(msgType, "");
+        c.b().b(event);
+    }
+
+
+    /**
+     * Null subscribers are ignored on both register and unregister.
+     */
+    public static void register(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
+        c.b().d(subscriber);
+    }
+
+
+    public static synchronized void unRegister(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
+        c.b().e(subscriber);
+    }
+
+    public static void post(String msgType, Object msg) {
+        MessageEvent<Object> event = new MessageEvent<Object>(msgType, msg);
+        c.b().b(event);
+    }
+
+
+}

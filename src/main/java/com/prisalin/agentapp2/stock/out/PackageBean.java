@@ -1,0 +1,20 @@
+package com.prisalin.agentapp2.stock.out;
+
+import com.prisalin.agentapp2.ti1;
+
+/**
+ * Scan progress for one package (count of total), with its image bytes.
+ */
+public class PackageBean {
+    public int count;       // 扫描数量
+    public int total;       // 总数
+
+    public String packageNo;    // 包裹单号
+    public String shipName;     //    疑似包裹 名称
+    public String remark;       // 包裹备注
+
+    public byte[] imageData;    // 图片数据
+    public ti1 photo;
+
+    public int state = 0;
+}

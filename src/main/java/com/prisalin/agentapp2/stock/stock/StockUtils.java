@@ -1,0 +1,158 @@
+package com.prisalin.agentapp2.stock.stock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prisalin.agentapp2.InputUtils;
+import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.common.app.AgentAPP;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+public class StockUtils {
+    private byte[] cache;
+    private static StockUtils instance;
+
+    public static void hideKeyboard(Context context) {
+        // The context must be an Activity or the cast throws.
+        Activity mActivity = (Activity) context;
+        View view = mActivity.getCurrentFocus();
+        if (view != null) {
+            if (view instanceof EditText) {
+                // Focus is dropped, then focusability restored, so the field can be focused again
+                // later.
+                EditText et = (EditText) view;
+                InputUtils.disableFocus(et, mActivity);
+                et.setFocusable(true);
+                et.setFocusableInTouchMode(true);
+            }
+        }
+        KeyboardUtil.hide(mActivity);
+    }
+
+    public static void clearFocus(View view) {
+        if (view == null || null == view.getContext()) return;
+        if (view instanceof EditText) {
+            EditText editText = (EditText) view;
+            // Focus is taken off only while hiding the keyboard, then given back.
+            editText.setFocusable(false);
+            editText.setFocusableInTouchMode(false);
+            KeyboardUtils.hide(view);
+            editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
+        } else {
+            KeyboardUtils.hide(view);
+        }
+    }
+
+    public static String getCompanyName(String companyId) {
+        if (StringUtils2.isEmpty(companyId)) {
+            return "";
+        }
+        // R.array.express and the names array are paired by index. An unknown id, or an index
+        // beyond the names, yields the last name, so that array must not be empty. An empty id
+        // returns "".
+        List<String> ids = Arrays.asList(AgentAPP.getContext().getResources().getStringArray(R.array.express));
+        String[] names = AgentAPP.getContext().getResources().getStringArray(R.array.company);
+        int indexOfId = ids.indexOf(companyId);
+        String companyName;
+        if (indexOfId >= 0 && indexOfId < names.length) {
+            companyName = names[indexOfId];
+        } else {
+            companyName = names[names.length - 1];
+        }
+        return companyName;
+    }
+
+    /**
+     * Same lookup as getCompanyName, with a caller-chosen names array.
+     */
+    public static String getCompanyNameFromArray(String companyId, int companyArrayId) {
+        if (StringUtils2.isEmpty(companyId)) {
+            return "";
+        }
+        List<String> ids = Arrays.asList(AgentAPP.getContext().getResources().getStringArray(R.array.express));
+        String[] names = AgentAPP.getContext().getResources().getStringArray(companyArrayId);
+        int indexOfId = ids.indexOf(companyId);
+        String companyName;
+        if (indexOfId >= 0 && indexOfId < names.length) {
+            companyName = names[indexOfId];
+        } else {
+            companyName = names[names.length - 1];
+        }
+        return companyName;
+    }
+
+    public static StockUtils getInstance() {
+        if (instance == null) {
+            synchronized (StockUtils.class) {
+                instance = new StockUtils();
+            }
+        }
+        return instance;
+    }
+
+    public void releaseCache() {
+        cache = null;
+        // The reference is dropped before a collection is requested.
+        System.gc();
+    }
+
+    public byte[] getCache() {
+        return cache;
+    }
+
+
+    /**
+     * mShipStatus must not be null, since switching on a null String throws. Unknown statuses map
+     * to "3", and "shipment_notout" and "shipment_signed" share "11".
+     */
+    public static String getShipStatusCode(String mShipStatus) {
+        switch (mShipStatus){
+            case "shipment_sending":
+                return "7";
+            case "shipment_sendself":
+                return "4";
+            case "shipment_notout":
+            case "shipment_signed":
+                return "11";
+            default:
+                return "3";
+        }
+    }
+
+    /**
+     * Unknown reason codes fall back to the generic out-warehouse confirmation.
+     */
+    public static int getOutTipResId(int reasonCode) {
+        switch (reasonCode) {
+            case 10001://客户自取
+                return R.string.smm_stock_out_tip_self_mention;
+            case 10002://需要预约配送
+                return R.string.smm_stock_out_tip_need_send;
+            case 10003://未通知客户
+                return R.string.smm_stock_out_tip_not_inform;
+            default:
+                return R.string.smm_stock_sure_to_out_warehouse;
+        }
+    }
+
+    /**
+     * getFields() returns only public fields, inherited ones included. The runtime classes of from
+     * and to may differ.
+     */
+    public static <K, T> void copyFields(T from, T to) {
+        Class<?> fromClass = from.getClass();
+        Class<?> toClass = to.getClass();
+        Field[] fields = fromClass.getFields();
+        Field[] fields1 = toClass.getFields();
+        StockTags.Companion.copyFields(from, to, fields, fields1);
+    }
+}

@@ -1,0 +1,140 @@
+package com.prisalin.agentapp2.templatemodel.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+import androidx.fragment.app.m;
+
+import com.google.android.material.tabs.TabLayout;
+import com.gyf.immersionbar.h;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.databinding.ActivitySettingTemplateBinding;
+import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
+import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the SMS and voice template lists as two pages, kept in step with two tabs.
+ */
+public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTemplateBinding, BaseViewModel> {
+
+    private List<Fragment> mFragments;
+
+
+    private class CustomAdapter extends m {
+
+        /**
+         * The array length sets the page count to 2. These titles are returned by getPageTitle,
+         * while the visible tab texts are set in initFragment.
+         */
+        private String[] fragments = new String[]{"待抢单(0)", "待取单(0)"};
+
+
+        public CustomAdapter(j fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // A new fragment is created on every call. Positions past 1 return null, which a count
+            // of 2 never reaches.
+            switch (position) {
+                case 0:
+                    return new SmsTemplateFragment();//短信模板
+                case 1:
+                    return new VoiceTemplateFragment();//语音模板
+                default:
+                    break;
+            }
+            return null;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return fragments[position];
+        }
+    }
+
+    /**
+     * 初始化Fragment
+     */
+    private void initFragment() {
+
+        SmsTemplateFragment smsTemplateFragment = new SmsTemplateFragment();
+        VoiceTemplateFragment voiceTemplateFragment = new VoiceTemplateFragment();
+
+        mFragments = new ArrayList<>();
+        mFragments.add(smsTemplateFragment);
+        mFragments.add(voiceTemplateFragment);
+
+        // Tab order must match the getItem positions: 0 is SMS and 1 is voice.
+        TabLayout.g smsTab = binding.tabs.b();
+        smsTab.b("短信模板");
+        binding.tabs.a(smsTab);
+        TabLayout.g voiceTab = binding.tabs.b();
+        voiceTab.b("语音模板");
+        binding.tabs.a(voiceTab);
+
+        binding.viewPager.setAdapter(new CustomAdapter(getSupportFragmentManager()));
+        // Swiping the pager updates the selected tab, and selecting a tab below moves the pager,
+        // so the two stay in step.
+        binding.viewPager.addOnPageChangeListener(new TabLayout.h(binding.tabs));
+
+
+        binding.tabs.setOnTabSelectedListener(new TabLayout.d() {
+            @Override
+            public void onTabSelected(TabLayout.g tab) {
+                int position = tab.c();
+                binding.viewPager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.g tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.g tab) {
+            }
+        });
+
+
+
+
+    }
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_setting_template;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 2;
+    }
+
+    @Override
+    public void initData() {
+        h immersionBar = h.b(this);
+        immersionBar.b(true);
+        immersionBar.l();
+        binding.tvTitle.setText("通知模版");
+        binding.ivLeftDraw.setOnClickListener(view -> finish());
+        initFragment();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+
+}

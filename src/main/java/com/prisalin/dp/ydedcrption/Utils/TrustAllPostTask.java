@@ -1,0 +1,128 @@
+package com.prisalin.dp.ydedcrption.Utils;
+
+import com.bonree.agent.android.engine.external.HttpInstrumentation;
+import com.bonree.agent.android.engine.external.Instrumented;
+import com.bonree.agent.android.engine.external.JSONObjectInstrumentation;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.cert.CertificateException;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONObject;
+
+/**
+ * 发送一个所有证书都通过的url
+ * Function: ignoring all ssl
+ */
+@Instrumented
+class TrustAllPostTask implements Runnable {
+    final HttpUtil outer;
+    final String url;
+    final String content;
+
+    TrustAllPostTask(HttpUtil util, String url, String content) {
+        this.outer = util;
+        this.url = url;
+        this.content = content;
+    }
+
+    public void run() {
+        HttpsURLConnection httpConn = null;
+        try {
+
+            URL url = new URL(this.url);
+
+            //region Create a trust manager that does not validate certificate chains
+            TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+                                               String authType) throws CertificateException {
+
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+                                               String authType) throws CertificateException {
+
+                }
+
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return new java.security.cert.X509Certificate[]{};
+                }
+            }};
+            //endregion
+
+            // Install the all-trusting trust manager
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, trustAllCerts, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String s, SSLSession sslSession) {
+                    return true;
+                }
+            });
+
+            httpConn = (HttpsURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            httpConn.setConnectTimeout(5 * 1000);
+            httpConn.setUseCaches(false);
+            httpConn.setInstanceFollowRedirects(true);
+            httpConn.setReadTimeout(5 * 1000);
+            httpConn.setDoInput(true);
+            httpConn.setDoOutput(true);
+            httpConn.setRequestMethod("POST");
+            httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
+            httpConn.connect();
+
+            OutputStream os = httpConn.getOutputStream();
+            BufferedWriter w = new BufferedWriter(new OutputStreamWriter(os));
+            String param = this.content;
+            w.write(param);
+            w.flush();
+            os.close();
+            w.close();
+
+            int responseCode = httpConn.getResponseCode();
+            String responseMessage = httpConn.getResponseMessage();
+            String response="";
+            if (HttpURLConnection.HTTP_OK == responseCode) {
+                InputStream is = httpConn.getInputStream();
+                BufferedReader r = new BufferedReader(new InputStreamReader(is));
+                StringBuffer content = new StringBuffer();
+                String line = null;
+                while ( (line = r.readLine()) != null ) {
+                    content.append(line);
+                }
+                is.close();
+                r.close();
+
+                responseMessage = content.toString();
+                JSONObject json = new JSONObject(responseMessage);
+                response = JSONObjectInstrumentation.toString(json);
+            } else {
+                response = httpConn.getResponseMessage();
+            }
+            HttpUtil.result = response;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
+        }
+    }
+
+}

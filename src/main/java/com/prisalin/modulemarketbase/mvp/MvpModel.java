@@ -1,0 +1,7 @@
+package com.prisalin.modulemarketbase.mvp;
+
+/**
+ * 数据源
+ */
+public interface MvpModel {
+}

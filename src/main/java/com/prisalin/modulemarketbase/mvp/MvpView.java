@@ -1,0 +1,7 @@
+package com.prisalin.modulemarketbase.mvp;
+
+/**
+ * 界面
+ */
+public interface MvpView {
+}

@@ -1,0 +1,6 @@
+package fairy.easy.crashcanary;
+
+public final class R {
+    private R(){
+    }
+}
