@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.dp.newydedcrption.Utils.NewRSAUtil;
 import com.prisalin.loginmodule.bean.AddressToLocReq;
 import com.prisalin.loginmodule.bean.CaptchaCheckReq;
 import com.prisalin.loginmodule.bean.CaptchaReq;
@@ -105,7 +106,7 @@ public class AgentRequests {
         ResetPasswordReq.Request request = new ResetPasswordReq.Request();
         request.setType("step2");
         request.setPhone(phone);
-        request.setPassword(HexEncoder.encode(Base64Utils.encode(password.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.encode(password.getBytes())));
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.agentUser.findPasswordNew");
         requestBean.setVersion("V1.0");
@@ -165,13 +166,13 @@ public class AgentRequests {
         if (isRSA) {
             request.setType("acc_hy");
             try {
-                request.setPassword(RsaUtil.encrypt(password,
-                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9MAlmQd/oxk8r8nNx04fjbLTvBCBkvhSw1oTdH40DJ+G0Choqa4sKQyLYBSUUq2pLY2xMM9aRVKD4+NcjbVFiVvE0lRC7ldwG2HbQjao92p/cIW7vWJYZHoNAX1VI0Ouqpz+MGmVHu7Nz7VqcZFa39E7SgBaQf07Le4t9JmyVvwIDAQAB"));
+                request.setPassword(NewRSAUtil.encryptData(
+                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9MAlmQd/oxk8r8nNx04fjbLTvBCBkvhSw1oTdH40DJ+G0Choqa4sKQyLYBSUUq2pLY2xMM9aRVKD4+NcjbVFiVvE0lRC7ldwG2HbQjao92p/cIW7vWJYZHoNAX1VI0Ouqpz+MGmVHu7Nz7VqcZFa39E7SgBaQf07Le4t9JmyVvwIDAQAB", password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            request.setPassword(HexEncoder.encode(Base64Utils.encode(password.getBytes())));
+            request.setPassword(Md5Utils.md5(Base64Utils.encode(password.getBytes())));
         }
         requestBean.setData(request);
         if (StringUtils2.isEquals(EnvironmentConfig.hostName, "API_TEST_HOST")) {

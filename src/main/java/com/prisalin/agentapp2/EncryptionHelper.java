@@ -3,6 +3,10 @@ package com.prisalin.agentapp2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.prisalin.dp.newydedcrption.NewYDDPConstant;
+import com.prisalin.dp.newydedcrption.Utils.NewSpUtil;
+import com.prisalin.dp.newydedcrption.Utils.NewTDESUtil;
+
 /**
  * 加密操作类
  */
@@ -14,13 +18,13 @@ public class EncryptionHelper {
     public static String encrypt(Context context, String content, String callCode) {
         String encryptData = null;
         try {
-            KeyManager.fetchKey(context, callCode);
+            NewSpUtil.getTDESkey(context, callCode);
             // Fetches and stores a key only when the cache entry is empty and a context exists.
-            if (TextUtils.isEmpty(EncryptionConfig.keyCache.get(callCode)) && context != null) {
-                String aesKey = KeyManager.fetchKey(context, callCode);
-                EncryptionConfig.keyCache.put(callCode, aesKey);
+            if (TextUtils.isEmpty(NewYDDPConstant.keyMap.get(callCode)) && context != null) {
+                String aesKey = NewSpUtil.getTDESkey(context, callCode);
+                NewYDDPConstant.keyMap.put(callCode, aesKey);
             }
-            encryptData = CryptoUtil.encryptWithKey(EncryptionConfig.keyCache.get(callCode), content);
+            encryptData = NewTDESUtil.encrypt(NewYDDPConstant.keyMap.get(callCode), content);
         } catch (Exception e) {
             e.toString();
         }
@@ -42,14 +46,14 @@ public class EncryptionHelper {
      * 设置服务器地址
      */
     static void setServerAddress(String appKey_strValue, int info, String cc_strValue) {
-        EncryptionConfig.host = appKey_strValue;
-        EncryptionConfig.port = info;
-        EncryptionConfig.appKey = cc_strValue;
+        NewYDDPConstant.mServerIP = appKey_strValue;
+        NewYDDPConstant.mServerPort = info;
+        NewYDDPConstant.mAppID = cc_strValue;
         String url = appKey_strValue;
         if (info == 0) {
-            EncryptionConfig.serverUrl = "https://" + url + "/appserver/interface.do";
+            NewYDDPConstant.mURL = "https://" + url + "/appserver/interface.do";
         } else {
-            EncryptionConfig.serverUrl = "http://" + url + ":" + info + "/appserver/interface.do";
+            NewYDDPConstant.mURL = "http://" + url + ":" + info + "/appserver/interface.do";
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.transfer;
 
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.HexEncoder;
+import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
@@ -141,7 +141,7 @@ public class TransferRequests {
     public static void checkPassword(ResponseCallback2 callback, String password) {
 
         // The password bytes are Base64-encoded, then hex-encoded, and only that result is sent.
-        final String encodePwd = HexEncoder.encode(Base64Utils.encode(password.getBytes()));
+        final String encodePwd = Md5Utils.md5(Base64Utils.encode(password.getBytes()));
         final RequestBean<TransferCheckPasswordReq.Request> requestBean = new TransferCheckPasswordReq();
         // The password is checked against the logged-in user's phone, not the new phone.
         requestBean.setData(new TransferCheckPasswordReq.Request().setPhone(UserManager.getUser().phone).setPassword(encodePwd));

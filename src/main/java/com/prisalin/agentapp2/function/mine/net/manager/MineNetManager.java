@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.mine.net.manager;
 
 import com.prisalin.agentapp2.AppConfig2;
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.HexEncoder;
+import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserInfo;
@@ -215,7 +215,7 @@ public class MineNetManager {
         // subUserSave and checkPassword must all apply this exact chain, because the server
         // compares the values they send. A null ecPassword throws NullPointerException here,
         // before any request is sent.
-        request.setPassword(HexEncoder.encode(Base64Utils.digest(ecPassword.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.digest(ecPassword.getBytes())));
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.subUser.updatePassword");
         requestBean.setVersion("V1.0");
@@ -230,7 +230,7 @@ public class MineNetManager {
         request.setAccType(UserManager.getUser().accountType);
         // The password is digested the same way as in updatePassword before the security-level
         // query. It is sent together with the account type.
-        request.setPassword(HexEncoder.encode(Base64Utils.digest(ecPassword.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.digest(ecPassword.getBytes())));
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.subUser.getSecure");
         requestBean.setVersion("V1.0");
@@ -260,7 +260,7 @@ public class MineNetManager {
         request.setUsername(odEc);
         // State is always sent as 0. odEc is sent as the username of the sub-user to create.
         request.setState(0);
-        request.setPassword(HexEncoder.encode(Base64Utils.digest(password.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.digest(password.getBytes())));
         request.setPhone(phone);
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.subUser.deleteAndAddSubUser");
@@ -275,7 +275,7 @@ public class MineNetManager {
         request.setAccType(UserManager.getUser().accountType);
         request.setUserId(UserManager.getUser().userId);
         request.setUsername(subCode);
-        request.setPassword(HexEncoder.encode(Base64Utils.digest(subPassword.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.digest(subPassword.getBytes())));
         // The SMS verification code is sent as entered. The password is digested but the code is
         // not.
         request.setVerificateCode(subSms);
@@ -295,7 +295,7 @@ public class MineNetManager {
         // shijian1 is the plain password. It goes through the same getBytes, digest and hex chain
         // as the sub-user password methods, so a changed chain must change in all of them
         // together.
-        request.setPassword(HexEncoder.encode(Base64Utils.digest(shijian1.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.digest(shijian1.getBytes())));
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.agentUser.checkPassword");
         requestBean.setVersion("V1.0");

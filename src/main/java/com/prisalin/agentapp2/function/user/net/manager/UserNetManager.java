@@ -5,9 +5,9 @@ import com.prisalin.agentapp2.function.user.bean.DistributeBindReq;
 import com.prisalin.agentapp2.function.user.bean.SearchPersonReq;
 import com.prisalin.agentapp2.function.user.net.ModifyPwdReq;
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.HexEncoder;
+import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RsaUtil;
+import com.prisalin.dp.newydedcrption.Utils.NewRSAUtil;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.GetDotInfoReq;
@@ -41,12 +41,12 @@ public class UserNetManager {
         if (isAccHy) {
             data.setType("acc_hy");
             try {
-                data.setPassword(RsaUtil.encrypt(password, RSA_PUBLIC_KEY));
+                data.setPassword(NewRSAUtil.encryptData(RSA_PUBLIC_KEY, password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            data.setPassword(HexEncoder.encode(Base64Utils.encode(password.getBytes())));
+            data.setPassword(Md5Utils.md5(Base64Utils.encode(password.getBytes())));
         }
         loginReq.setData(data);
 
@@ -109,7 +109,7 @@ public class UserNetManager {
         ResetPasswordReq.Request request = new ResetPasswordReq.Request();
         request.setType(FIND_PASSWORD_ENSURE_RESET);
         request.setPhone(phone);
-        request.setPassword(HexEncoder.encode(Base64Utils.encode(password.getBytes())));
+        request.setPassword(Md5Utils.md5(Base64Utils.encode(password.getBytes())));
         resetPasswordReq.setData(request);
         resetPasswordReq.setAction("appMarket.appMarket.agentUser.findPassword");
         resetPasswordReq.setVersion("V1.0");
@@ -117,7 +117,7 @@ public class UserNetManager {
     }
 
     public static void verifyRegister1Request(ResponseCallback2 callback,  String phone, String password, String verifyCode) {
-        String pwdECode = HexEncoder.encode(Base64Utils.encode(password.getBytes()));
+        String pwdECode = Md5Utils.md5(Base64Utils.encode(password.getBytes()));
         RequestBean<Register1Req.Request> register1Req = new Register1Req();
         Register1Req.Request request = new Register1Req.Request();
         request.setPassword(pwdECode);
@@ -180,8 +180,8 @@ public class UserNetManager {
 
     public static void updatePasswordRequest(ResponseCallback2 callback, String curPwd, String newPwd) {
         RequestBean<ModifyPwdReq.ModifyPwdRequest> modifyPwdReq = new ModifyPwdReq();
-        String curPwdEn = HexEncoder.encode(Base64Utils.encode(curPwd.getBytes()));
-        String newPwdEn = HexEncoder.encode(Base64Utils.encode(newPwd.getBytes()));
+        String curPwdEn = Md5Utils.md5(Base64Utils.encode(curPwd.getBytes()));
+        String newPwdEn = Md5Utils.md5(Base64Utils.encode(newPwd.getBytes()));
         ModifyPwdReq.ModifyPwdRequest modifyPwdRequest = new ModifyPwdReq.ModifyPwdRequest(UserManager.getInstance().phone, curPwdEn, newPwdEn);
         modifyPwdReq.setData(modifyPwdRequest);
         modifyPwdReq.setAction("appMarket.appMarket.agentUser.modifyPasswordNew");
