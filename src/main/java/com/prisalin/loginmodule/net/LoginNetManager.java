@@ -12,7 +12,7 @@ import com.prisalin.loginmodule.bean.VerifyPhoneReq;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
-import com.prisalin.modulemarketbase.utils.Base64Utils;
+import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.modulemarketbase.utils.MD5Utils;
 import com.prisalin.modulemarketbase.utils.RSAUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;

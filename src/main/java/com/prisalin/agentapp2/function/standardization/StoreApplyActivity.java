@@ -27,7 +27,7 @@ import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.constant.GlobleConstant;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.manager.SPManager;
-import com.prisalin.modulemarketbase.utils.Base64Utils;
+import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.modulemarketbase.utils.CheckGpsUtil;
 import com.prisalin.modulemarketbase.utils.DrawableUtils;
 import com.prisalin.modulemarketbase.utils.FileUtils;
