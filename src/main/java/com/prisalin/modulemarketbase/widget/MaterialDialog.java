@@ -3,26 +3,43 @@ package com.prisalin.modulemarketbase.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.R;
 
 /**
- * Settings are only read when the first show() builds the dialog, so setter calls after that first
- * show() do not change what is displayed.
+ * The first show() builds the dialog from the settings made so far; setter calls after that apply
+ * to the shown dialog at once.
  */
-public class CustomDialog
+public class MaterialDialog
 {
 
     private Builder mBuilder;
 
-    private String mMessage;
+    private CharSequence mMessage;
+
+    private int mTitleImageRes;
+
+    private float mMessageSize;
+
+    private Integer mMessageColor;
+
+    private boolean mMessageBold;
+
+    private boolean mMessageLeft;
+
+    private boolean mMessageHtml;
 
     private boolean mOutCancel = true;
 
@@ -30,17 +47,17 @@ public class CustomDialog
 
     private View mMessageView;
 
-    private String mNegativeButtonStr;
+    private CharSequence mNegativeButtonStr;
 
     private View.OnClickListener mNegativeButtonListener;
 
     private DialogInterface.OnDismissListener mDismissListener;
 
-    private String mPositiveButtonStr;
+    private CharSequence mPositiveButtonStr;
 
     private View.OnClickListener mPositiveButtonListener;
 
-    private String mTitle;
+    private CharSequence mTitle;
 
     private View mView;
 
@@ -48,7 +65,7 @@ public class CustomDialog
 
     private AlertDialog mAlertDialog;
 
-    public CustomDialog(Context context)
+    public MaterialDialog(Context context)
     {
         mContext = context;
     }
@@ -71,6 +88,10 @@ public class CustomDialog
     public void setCancelable(boolean cancel)
     {
         mCancel = cancel;
+        if (mAlertDialog != null)
+        {
+            mAlertDialog.setCancelable(cancel);
+        }
     }
 
     /**
@@ -79,71 +100,208 @@ public class CustomDialog
     public void setCanceledOnTouchOutside(boolean cancel)
     {
         mOutCancel = cancel;
+        if (mAlertDialog != null)
+        {
+            mAlertDialog.setCanceledOnTouchOutside(cancel);
+        }
     }
 
     /***
      * 1.设置内容
      */
-    public CustomDialog setMessage(String message)
+    public MaterialDialog setMessage(CharSequence message)
     {
         mMessage = message;
+        if (mBuilder != null)
+        {
+            mBuilder.setMessage(message);
+        }
         return this;
+    }
+
+    public MaterialDialog setMessage(int resId)
+    {
+        return setMessage(mContext.getString(resId));
     }
 
     /**
      * 2.2 设置内容视图
      */
-    public CustomDialog setMessageView(View view)
+    public MaterialDialog setMessageView(View view)
     {
         mMessageView = view;
+        if (mBuilder != null)
+        {
+            mBuilder.setMessageView(view);
+        }
         return this;
+    }
+
+    /**
+     * 内容视图，替换消息区域
+     */
+    public MaterialDialog setContentView(View view)
+    {
+        return setMessageView(view);
+    }
+
+    public MaterialDialog setContentView(int layoutResId)
+    {
+        return setMessageView(LayoutInflater.from(mContext).inflate(layoutResId, null));
     }
 
     /***
      * 1.设置取消按钮
      */
-    public CustomDialog setNegativeButton(String str, View.OnClickListener listener)
+    public MaterialDialog setNegativeButton(CharSequence str, View.OnClickListener listener)
     {
         mNegativeButtonStr = str;
         mNegativeButtonListener = listener;
+        if (mBuilder != null)
+        {
+            mBuilder.setNegativeButton(str, listener);
+        }
         return this;
+    }
+
+    public MaterialDialog setNegativeButton(int resId, View.OnClickListener listener)
+    {
+        return setNegativeButton(mContext.getString(resId), listener);
     }
 
     /***
      * 消失
      */
-    public CustomDialog setOnDismissListener(DialogInterface.OnDismissListener listener)
+    public MaterialDialog setOnDismissListener(DialogInterface.OnDismissListener listener)
     {
         this.mDismissListener = listener;
+        if (mAlertDialog != null)
+        {
+            mAlertDialog.setOnDismissListener(listener);
+        }
         return this;
     }
 
     /***
      * 1.设置确定按钮
      */
-    public CustomDialog setPositiveButton(String str, View.OnClickListener listener)
+    public MaterialDialog setPositiveButton(CharSequence str, View.OnClickListener listener)
     {
         mPositiveButtonStr = str;
         mPositiveButtonListener = listener;
+        if (mBuilder != null)
+        {
+            mBuilder.setPositiveButton(str, listener);
+        }
         return this;
+    }
+
+    public MaterialDialog setPositiveButton(int resId, View.OnClickListener listener)
+    {
+        return setPositiveButton(mContext.getString(resId), listener);
+    }
+
+    /**
+     * 确定按钮，对话框第一次 show() 之前为 null
+     */
+    public TextView getPositiveButton()
+    {
+        return mBuilder == null ? null : mBuilder.tv_positive;
     }
 
     /***
      * 3.设置标题
      */
-    public CustomDialog setTitle(String title)
+    public MaterialDialog setTitle(CharSequence title)
     {
         mTitle = title;
+        if (mBuilder != null)
+        {
+            mBuilder.setTitle(title);
+        }
+        return this;
+    }
+
+    public MaterialDialog setTitle(int resId)
+    {
+        return setTitle(mContext.getString(resId));
+    }
+
+    /***
+     * 标题上方的图片
+     */
+    public MaterialDialog setTitleImage(int drawableResId)
+    {
+        mTitleImageRes = drawableResId;
+        if (mBuilder != null)
+        {
+            mBuilder.setTitleImage(drawableResId);
+        }
+        return this;
+    }
+
+    /***
+     * 内容文字样式：字号(sp)、颜色、粗体、左对齐、按 HTML 显示
+     */
+    public MaterialDialog setMessageSize(float size)
+    {
+        mMessageSize = size;
+        return applyMessageStyle();
+    }
+
+    public MaterialDialog setMessageColor(int color)
+    {
+        mMessageColor = color;
+        return applyMessageStyle();
+    }
+
+    public MaterialDialog setMessageBold(boolean bold)
+    {
+        mMessageBold = bold;
+        return applyMessageStyle();
+    }
+
+    public MaterialDialog setMessageLeft()
+    {
+        mMessageLeft = true;
+        return applyMessageStyle();
+    }
+
+    public MaterialDialog setMessageHtml(boolean html)
+    {
+        mMessageHtml = html;
+        if (mBuilder != null && mMessage != null)
+        {
+            mBuilder.setMessage(mMessage);
+        }
+        return this;
+    }
+
+    private MaterialDialog applyMessageStyle()
+    {
+        if (mBuilder != null)
+        {
+            mBuilder.applyMessageStyle();
+        }
         return this;
     }
 
     /***
      * 1.设置内容
      */
-    public CustomDialog setView(View view)
+    public MaterialDialog setView(View view)
     {
         mView = view;
+        if (mBuilder != null)
+        {
+            mBuilder.setView(view);
+        }
         return this;
+    }
+
+    public AlertDialog getmAlertDialog()
+    {
+        return mAlertDialog;
     }
 
     /**
@@ -164,6 +322,17 @@ public class CustomDialog
         }
     }
 
+    /**
+     * 显示，并让自定义视图中的输入框可以弹出软键盘
+     */
+    public void showWithInput()
+    {
+        show();
+        Window window = mAlertDialog.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+    }
+
     private class Builder
     {
 
@@ -174,6 +343,8 @@ public class CustomDialog
         private Window mAlertDialogWindow;
 
         private TextView tv_title;
+
+        private ImageView iv_title;
 
         private ViewGroup ll_message;
 
@@ -189,7 +360,7 @@ public class CustomDialog
             // installed below is what stays on screen.
             mAlertDialog.show();
             mAlertDialogWindow = mAlertDialog.getWindow();
-            View wmView = ToastUtils3.inflate(R.layout.layout_customer_dialog);
+            View wmView = LayoutInflater.from(mContext).inflate(R.layout.layout_customer_dialog, null);
             wmView.setFocusable(true);
             wmView.setFocusableInTouchMode(true);
             /** 设置背景为透明，不然显示不好看 */
@@ -197,6 +368,7 @@ public class CustomDialog
             mAlertDialogWindow.setContentView(wmView);
             // 标题 内容 确定 取消
             tv_title = (TextView) mAlertDialogWindow.findViewById(R.id.tv_title);
+            iv_title = (ImageView) mAlertDialogWindow.findViewById(R.id.iv_title);
             tv_message = (TextView) mAlertDialogWindow.findViewById(R.id.tv_message);
             ll_button = (LinearLayout) mAlertDialogWindow.findViewById(R.id.ll_button);
             tv_positive = (TextView) ll_button.findViewById(R.id.tv_positive);
@@ -223,17 +395,22 @@ public class CustomDialog
             {
                 tv_title.setVisibility(View.GONE);
             }
+            if (mTitleImageRes != 0)
+            {
+                setTitleImage(mTitleImageRes);
+            }
             if (mMessage != null)
             {
                 setMessage(mMessage);
             }
+            applyMessageStyle();
             // 设置确定按钮
-            if (!StringUtils2.isEmpty(mPositiveButtonStr))
+            if (!TextUtils.isEmpty(mPositiveButtonStr))
             {
                 setPositiveButton(mPositiveButtonStr, mPositiveButtonListener);
             }
             // 设置取消按钮
-            if (!StringUtils2.isEmpty(mNegativeButtonStr))
+            if (!TextUtils.isEmpty(mNegativeButtonStr))
             {
                 setNegativeButton(mNegativeButtonStr, mNegativeButtonListener);
             }
@@ -248,12 +425,35 @@ public class CustomDialog
             mAlertDialog.setCancelable(mCancel);
         }
 
-        public void setMessage(String desc)
+        public void setMessage(CharSequence desc)
         {
             if (tv_message != null)
             {
-                tv_message.setText(desc);
+                tv_message.setText(mMessageHtml ? Html.fromHtml(desc.toString()) : desc);
             }
+        }
+
+        void applyMessageStyle()
+        {
+            if (mMessageSize > 0)
+            {
+                tv_message.setTextSize(mMessageSize);
+            }
+            if (mMessageColor != null)
+            {
+                tv_message.setTextColor(mMessageColor);
+            }
+            tv_message.setTypeface(null, mMessageBold ? Typeface.BOLD : Typeface.NORMAL);
+            if (mMessageLeft)
+            {
+                tv_message.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            }
+        }
+
+        void setTitleImage(int drawableResId)
+        {
+            iv_title.setImageResource(drawableResId);
+            iv_title.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -273,11 +473,12 @@ public class CustomDialog
          * @param text     内容
          * @param listener 取消按钮点击事件
          */
-        public void setNegativeButton(String text, View.OnClickListener listener)
+        public void setNegativeButton(CharSequence text, View.OnClickListener listener)
         {
             if (tv_negative != null)
             {
                 tv_negative.setVisibility(View.VISIBLE);
+                ll_button.setVisibility(View.VISIBLE);
                 tv_negative.setText(text);
                 tv_negative.setOnClickListener(listener);
             }
@@ -287,11 +488,12 @@ public class CustomDialog
          * @param text     内容
          * @param listener 确定按钮点击事件
          */
-        public void setPositiveButton(String text, View.OnClickListener listener)
+        public void setPositiveButton(CharSequence text, View.OnClickListener listener)
         {
             if (tv_positive != null)
             {
                 tv_positive.setVisibility(View.VISIBLE);
+                ll_button.setVisibility(View.VISIBLE);
                 tv_positive.setText(text);
                 tv_positive.setOnClickListener(listener);
             }
@@ -300,11 +502,12 @@ public class CustomDialog
         /**
          * 设置标题
          */
-        public void setTitle(String title)
+        public void setTitle(CharSequence title)
         {
             if (tv_title != null)
             {
                 tv_title.setText(title);
+                tv_title.setVisibility(View.VISIBLE);
             }
         }
 

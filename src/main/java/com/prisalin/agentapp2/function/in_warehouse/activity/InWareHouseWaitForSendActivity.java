@@ -56,7 +56,6 @@ import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.stock.scancode.SwipeRevealCallback;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoActivity;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
-import com.prisalin.modulemarketbase.widget.CustomDialog;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
     private TabItemView selectAllTab;
     private TextView removeText;
     private TextView sendAllText;
-    private CustomDialog loadingDialog2;
+    private MaterialDialog loadingDialog2;
     private DuplicateChecker duplicateChecker;
     //当前的列表位置
     private int currentPosition;
@@ -906,7 +905,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
         // Created once and reused on later sends. It can only be closed from code, not by back or
         // an outside touch.
         if (loadingDialog2 == null) {
-            loadingDialog2 = new CustomDialog(this);
+            loadingDialog2 = new MaterialDialog(this);
             View progressBar = ToastUtils3.inflate(R.layout.layout_loading_dialog);
             loadingDialog2.setMessageView(progressBar);
             loadingDialog2.setTitle(activity.getResources().getString(R.string.loading));

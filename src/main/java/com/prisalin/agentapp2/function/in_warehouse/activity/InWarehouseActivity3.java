@@ -122,7 +122,6 @@ import com.prisalin.modulemarketbase.utils.ScreenUtil;
 import com.prisalin.modulemarketbase.utils.SpUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
-import com.prisalin.modulemarketbase.widget.CustomDialog;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
@@ -1136,7 +1135,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     private boolean isUnifySend = false;
     private List<WaitForModel> sendLibItems = new ArrayList<>();
     private List<WaitForModel> currentSendLibItems = new ArrayList<>();
-    CustomDialog sendingDialog;
+    MaterialDialog sendingDialog;
 
     private void sendItemsTask() {
         int size = sendFinalItems.size();
@@ -1285,7 +1284,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
 
     public void showSendingDialog() {
         if (mContext != null && sendingDialog == null) {
-            sendingDialog = new CustomDialog(this);
+            sendingDialog = new MaterialDialog(this);
             View view = UIUtils.inflate(R.layout.layout_loading_dialog);
             sendingDialog.setMessageView(view);
             sendingDialog.setTitle(mContext.getResources().getString(R.string.loading));

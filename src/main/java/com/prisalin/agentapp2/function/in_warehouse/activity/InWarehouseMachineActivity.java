@@ -123,7 +123,6 @@ import com.prisalin.modulemarketbase.utils.ScreenUtil;
 import com.prisalin.modulemarketbase.utils.SpUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
-import com.prisalin.modulemarketbase.widget.CustomDialog;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
@@ -3443,7 +3442,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
 
     Dialog exitDialog;
 
-    CustomDialog sendingDialog;
+    MaterialDialog sendingDialog;
 
     public void showSendingDialog()
     {
@@ -3451,7 +3450,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             if (sendingDialog == null)
             {
-                sendingDialog = new CustomDialog(this);
+                sendingDialog = new MaterialDialog(this);
                 View view = UIUtils.inflate(R.layout.layout_loading_dialog);
                 sendingDialog.setMessageView(view);
                 sendingDialog.setTitle(mContext.getResources().getString(R.string.loading));

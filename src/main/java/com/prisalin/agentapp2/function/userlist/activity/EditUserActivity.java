@@ -46,7 +46,7 @@ import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
-import com.prisalin.modulemarketbase.widget.CustomDialog;
+import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     private TextView otherTypeCountText;
     private SingleChoiceAdapter<String> typeAdapter;    // 备注
     private PhoneRecognizer voiceHelper; // 语音识别帮助类
-    private CustomDialog loadingDialog5;
+    private MaterialDialog loadingDialog5;
     private String customerType;
     private String[] customerTypes = {"普通客户", "需派送", "出差", "有投诉", "其他"};
     private int selectedTypeIndex = 0;
@@ -527,7 +527,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     private void showLoading() {
         // The dialog is built once and reused on later saves.
         if (mContext != null && loadingDialog5 == null) {
-            loadingDialog5 = new CustomDialog(this);
+            loadingDialog5 = new MaterialDialog(this);
             View view = ToastUtils.inflate(R.layout.layout_loading_dialog);
             loadingDialog5.setMessageView(view);
             loadingDialog5.setTitle(mContext.getResources().getString(R.string.loading));
