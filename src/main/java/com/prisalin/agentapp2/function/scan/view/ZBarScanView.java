@@ -274,8 +274,8 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Publishes the measured view size to CameraManager's static fields.
-		CameraManager.previewWidth = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-		CameraManager.previewHeight = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+		CameraManager.viewWidth = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		CameraManager.viewHeight = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 	}
 
 	public void setIsOcr(boolean isOcr) {
