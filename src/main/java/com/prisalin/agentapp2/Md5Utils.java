@@ -1,5 +1,9 @@
 package com.prisalin.agentapp2;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -42,5 +46,27 @@ public class Md5Utils {
             builder.append(str);
         }
         return builder.toString();
+    }
+
+    /**
+     * The 32-character lowercase hex MD5 of the file's bytes, or null when the file cannot be
+     * read.
+     */
+    public static String getFileMd5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest dm = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                dm.update(buffer, 0, len);
+            }
+            StringBuilder builder = new StringBuilder();
+            for (byte b : dm.digest()) {
+                builder.append(String.format("%02x", b & 0xFF));
+            }
+            return builder.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 }
