@@ -23,7 +23,7 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
     public abstract void fillValues(int position, View convertView);
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
             row = generateView(position, parent);
