@@ -11,5 +11,4 @@ public final class ToastUtils {
     public static void init(Application app) {
         application = app;
     }
-
 }
