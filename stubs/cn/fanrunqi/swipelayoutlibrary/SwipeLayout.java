@@ -1,5 +1,4 @@
-// Stand-in for fanrunqi SwipeLayout (not served): the first child is the front row, the others lie
-// behind it at the right edge; a sideways drag slides the front away.
+// Stand-in for fanrunqi SwipeLayout (not served): the first child is the front row, the others lie behind it at the right edge; a sideways drag slides the front away.
 package cn.fanrunqi.swipelayoutlibrary;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for AndroidSwipeLayout (daimajia, not served): the last child is the surface, which a
-// sideways drag slides left to show the views behind it.
+// Stand-in for AndroidSwipeLayout (daimajia, not served): the last child is the surface, which a sideways drag slides left to show the views behind it.
 package com.daimajia.swipe;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for ExpandableRecyclerAdapter (hgDendi, not served): a RecyclerView adapter of groups whose
-// children show under a group after a tap on it expands it.
+// Stand-in for ExpandableRecyclerAdapter (hgDendi, not served): a RecyclerView adapter of groups whose children show under a group after a tap on it expands it.
 package com.hgdendi.expandablerecycleradapter;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for AgentWeb (not served): puts a system WebView into the given parent, loads the page and
-// passes lifecycle and back presses on to it.
+// Stand-in for AgentWeb (not served): puts a system WebView into the given parent, loads the page and passes lifecycle and back presses on to it.
 package com.just.agentweb;
 
 import android.app.Activity;

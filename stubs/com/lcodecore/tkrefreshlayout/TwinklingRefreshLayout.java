@@ -1,5 +1,4 @@
-// Stand-in for TwinklingRefreshLayout (not served): a vertical layout that shows its header or footer
-// and calls the listener when the content is dragged past its top or bottom.
+// Stand-in for TwinklingRefreshLayout (not served): a vertical layout that shows its header or footer and calls the listener when the content is dragged past its top or bottom.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;

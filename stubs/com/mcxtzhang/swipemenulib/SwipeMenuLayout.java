@@ -1,5 +1,4 @@
-// Stand-in for SwipeDelMenuLayout (mcxtzhang, not served): the first child is the content and the
-// others are menu buttons laid out to its right; a sideways drag slides them into view.
+// Stand-in for SwipeDelMenuLayout (mcxtzhang, not served): the first child is the content and the others are menu buttons laid out to its right; a sideways drag slides them into view.
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the youth5201314 Banner 1.4.x (not served): a ViewPager of the given images with a
-// title line, auto-play and page-tap callbacks.
+// Stand-in for the youth5201314 Banner 1.4.x (not served): a ViewPager of the given images with a title line, auto-play and page-tap callbacks.
 package com.youth.banner;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for OpenCV's BaseLoaderCallback (gone from the served OpenCV 4.9.0): the default handling
-// of a load status, which logs a failure.
+// Stand-in for OpenCV's BaseLoaderCallback (gone from the served OpenCV 4.9.0): the default handling of a load status, which logs a failure.
 package org.opencv.android;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the device vendor's remote.support.service.ISupportService AIDL interface (not served):
-// the one call the app makes on the bound service.
+// Stand-in for the device vendor's remote.support.service.ISupportService AIDL interface (not served): the one call the app makes on the bound service.
 package remote.support.service;
 
 import android.os.IInterface;

@@ -1,6 +1,4 @@
-// Stand-in for Luban image compression (not served): decodes each image scaled down so that its long
-// side is at most 1280 px, writes it as a JPEG into the target folder and reports the file; images
-// no larger than ignoreBy KB are handed back as they are.
+// Stand-in for Luban image compression (not served): decodes each image scaled down so that its long side is at most 1280 px, writes it as a JPEG into the target folder and reports the file; images no larger than ignoreBy KB are handed back as they are.
 package top.zibin.luban;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for AndroidSwipeLayout (daimajia, not served): a list adapter whose rows hold a SwipeLayout;
-// it makes rows with generateView, fills them with fillValues and can close every open row.
+// Stand-in for AndroidSwipeLayout (daimajia, not served): a list adapter whose rows hold a SwipeLayout; it makes rows with generateView, fills them with fillValues and can close every open row.
 package com.daimajia.swipe.adapters;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for the ZBar barcode decoder (not served, a native library): it has no decoder, so no
-// frame yields a code.
+// Stand-in for the ZBar barcode decoder (not served, a native library): it has no decoder, so no frame yields a code.
 package com.dtr.zbar.build;
 
 public class ZBarDecoder {

@@ -1,5 +1,4 @@
-// Stand-in for Google CameraView (not served; a camera device): a blank view that reports itself opened
-// and closed; with no camera behind it, takePicture delivers no picture.
+// Stand-in for Google CameraView (not served; a camera device): a blank view that reports itself opened and closed; with no camera behind it, takePicture delivers no picture.
 package com.google.android.cameraview;
 
 import android.content.Context;

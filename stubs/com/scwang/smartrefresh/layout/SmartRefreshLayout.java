@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (not served): a vertical layout that shows its header while
-// refreshing and calls the refresh / load-more listeners when the content is dragged past its ends.
+// Stand-in for SmartRefreshLayout 1.x (not served): a vertical layout that shows its header while refreshing and calls the refresh / load-more listeners when the content is dragged past its ends.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent X5 WebView SDK (not served): a frame around the system android.webkit.WebView
-// that hands page, JS-dialog and chooser events on to the X5-style clients.
+// Stand-in for the Tencent X5 WebView SDK (not served): a frame around the system android.webkit.WebView that hands page, JS-dialog and chooser events on to the X5-style clients.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
