@@ -66,9 +66,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        if (listener != null) {
-            enableLoadMore = true;
-        }
         return this;
     }
 

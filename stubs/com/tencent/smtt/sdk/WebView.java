@@ -1,4 +1,4 @@
-// Stand-in for the Tencent X5 WebView SDK (not served): a frame around the system android.webkit.WebView that hands page, JS-dialog and chooser events on to the X5-style clients.
+// Stand-in for the Tencent X5 WebView SDK (not served): a layout around the system android.webkit.WebView that hands page, JS-dialog and chooser events on to the X5-style clients.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.AbsoluteLayout;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -20,7 +20,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 import java.util.Map;
 
-public class WebView extends FrameLayout {
+@SuppressWarnings("deprecation")
+public class WebView extends AbsoluteLayout {
 
     private final android.webkit.WebView web;
     private final WebSettings settings;
@@ -34,11 +35,10 @@ public class WebView extends FrameLayout {
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         web = new android.webkit.WebView(context);
-        addView(web, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(web, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
         settings = new WebSettings(web.getSettings());
         web.setWebViewClient(new ClientBridge());
         web.setWebChromeClient(new ChromeBridge());
-        web.setOnScrollChangeListener((v, l, t, oldl, oldt) -> onScrollChanged(l, t, oldl, oldt));
     }
 
     android.webkit.WebView inner() {
