@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.prisalin.modulemarketbase.ActionNameService;
@@ -90,7 +91,7 @@ public class HttpManager2 {
             ParameterizedType paramType = (ParameterizedType) genericSuperclass;
             // 泛型参数
             Type type = paramType.getActualTypeArguments()[0];
-            return com.google.gson.internal.b.b(type);
+            return com.google.gson.internal.$Gson$Types.canonicalize(type);
         }
 
         public abstract void onFailure3(Request request, Exception e);
@@ -109,7 +110,7 @@ public class HttpManager2 {
     private OkHttpClient client;
     private Handler mainHandler;
 
-    private JsonParser jsonParser;
+    private Gson jsonParser;
 
     public static X509TrustManager createTrustManager() {
         try {
@@ -140,7 +141,7 @@ public class HttpManager2 {
     private HttpManager2() {
         initClient();
         mainHandler = new Handler(Looper.getMainLooper());
-        jsonParser = new JsonParser();
+        jsonParser = new Gson();
     }
 
     /**

@@ -46,6 +46,43 @@ public class UserManager {
         return PreferenceHelper.getInstance();
     }
 
+    /** The same store as getPrefs, under the names other screens call it by. */
+    public static PreferenceHelper getPreferences() {
+        return getPrefs();
+    }
+
+    public static PreferenceHelper getPreference() {
+        return getPrefs();
+    }
+
+    public static PreferenceHelper getSettings() {
+        return getPrefs();
+    }
+
+    public static PreferenceHelper getStorage() {
+        return getPrefs();
+    }
+
+    public String getString(String key, String defValue) {
+        return getPrefs().getString(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getPrefs().getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getPrefs().getInt(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        getPrefs().putBoolean(key, value);
+    }
+
+    public static UserInfo getUserInfo() {
+        return getUser();
+    }
+
     /**
      * Returns the cached user whenever one exists. Writes made to prefs after caching are not seen
      * until clearCachedUser, saveUser or logout replaces the cache. Missing keys give the defaults
@@ -62,7 +99,7 @@ public class UserManager {
         user.userId = getPrefs().getString("user_id", "");
         user.phone = getPrefs().getString("user_phone", "");
         user.headIcon = getPrefs().getString("user_head_icon", "");
-        user.name = getPrefs().getString("user_name", "");
+        user.userName = getPrefs().getString("user_name", "");
         user.agentId = getPrefs().getString("user_agent_id", "");
         user.agentName = getPrefs().getString("user_agent_name", "");
         user.address = getPrefs().getString("user_address", "");
@@ -103,36 +140,36 @@ public class UserManager {
         user.contactPhone = getPrefs().getString("contactPhone", "");
         // -1 stands for no agent type stored. logout writes -1 back as well.
         user.agentType = getPrefs().getInt("user_agent_type", -1);
-        user.publicProvinceName = getPrefs().getString("public_provincename", "");
-        user.publicCountyName = getPrefs().getString("public_countyname", "");
+        user.provinceName = getPrefs().getString("public_provincename", "");
+        user.countyName = getPrefs().getString("public_countyname", "");
         user.distinctPickCodeSwitch = getPrefs().getString("distinctPickCodeSwitch", "0");
-        user.publicCityName = getPrefs().getString("public_cityname", "");
-        user.publicProvinceId = getPrefs().getString("public_provinceid", "");
-        user.publicCountyId = getPrefs().getString("public_countyid", "");
-        user.publicCityId = getPrefs().getString("public_cityid", "");
-        user.isNew = getPrefs().getBoolean("is_new", false);
-        user.standardTip = getPrefs().getInt("standard_tip", 0);
+        user.cityName = getPrefs().getString("public_cityname", "");
+        user.provinceId = getPrefs().getString("public_provinceid", "");
+        user.countyId = getPrefs().getString("public_countyid", "");
+        user.cityId = getPrefs().getString("public_cityid", "");
+        user.newUser = getPrefs().getBoolean("is_new", false);
+        user.standardTips = getPrefs().getInt("standard_tip", 0);
         user.distributeSetting = getPrefs().getInt("distribute_setting", 0);
         user.specialSetting = getPrefs().getInt("special_setting", 0);
-        user.wechatSettings = getPrefs().getInt("wechat_settings", 0);
-        user.ztSpecial = getPrefs().getInt("zt_special", 0);
-        user.stSpecial = getPrefs().getInt("st_special", 0);
-        user.jtSpecial = getPrefs().getInt("jt_special", 0);
-        user.ytSpecial = getPrefs().getInt("yt_special", 0);
-        user.dbSpecial = getPrefs().getInt("db_special", 0);
-        user.fwSpecial = getPrefs().getInt("fw_special", 0);
-        user.yzSpecial = getPrefs().getInt("yz_special", 0);
-        user.publicTown = getPrefs().getString("public_town", "");
-        user.publicSettleAddr = getPrefs().getString("public_settle_addr", "");
-        user.publicRemarkAddr = getPrefs().getString("public_remark_addr", "");
-        user.publicLongitude = getPrefs().getString("public_longitude", "");
-        user.publicLatitude = getPrefs().getString("public_latitude", "");
+        user.wxSwitch = getPrefs().getInt("wechat_settings", 0);
+        user.ztSpecialSwitch = getPrefs().getInt("zt_special", 0);
+        user.stSpecialSwitch = getPrefs().getInt("st_special", 0);
+        user.jtSpecialSwitch = getPrefs().getInt("jt_special", 0);
+        user.ytSpecialSwitch = getPrefs().getInt("yt_special", 0);
+        user.deBangSpecialSwitch = getPrefs().getInt("db_special", 0);
+        user.fwSpecialSwitch = getPrefs().getInt("fw_special", 0);
+        user.yzSpecialSwitch = getPrefs().getInt("yz_special", 0);
+        user.town = getPrefs().getString("public_town", "");
+        user.settledAddr = getPrefs().getString("public_settle_addr", "");
+        user.remarkAddr = getPrefs().getString("public_remark_addr", "");
+        user.longitude = getPrefs().getString("public_longitude", "");
+        user.latitude = getPrefs().getString("public_latitude", "");
         // Defaults to 1, the same value logout writes.
-        user.publicPayFeeSwitch = getPrefs().getInt("public_pay_fee_switch", 1);
-        user.publicMerchantStatus = getPrefs().getString("public_merchant_status", "");
-        user.publicAgentAccountId = getPrefs().getString("public_agent_account_id", "");
-        user.publicFinanceUserId = getPrefs().getString("public_finance_user_id", "");
-        user.publicFirstUserSwitch = getPrefs().getString("public_firstuserswitch", "");
+        user.payFeeSwitch = getPrefs().getInt("public_pay_fee_switch", 1);
+        user.merchantStatus = getPrefs().getString("public_merchant_status", "");
+        user.agentAccountId = getPrefs().getString("public_agent_account_id", "");
+        user.financeUserId = getPrefs().getString("public_finance_user_id", "");
+        user.firstUserSwitch = getPrefs().getString("public_firstuserswitch", "");
         // These three default to "1", "0" and "1". logout writes the same values back, and
         // saveUser skips them when null.
         user.shopInfo = getPrefs().getString("shop_info", "1");
@@ -264,6 +301,19 @@ public class UserManager {
         return userList;
     }
 
+    public List<UserInfo> getUsers() {
+        return getUserList();
+    }
+
+    /**
+     * Makes the saved user the current one and remembers it in the account list of the login
+     * screen.
+     */
+    public void setLoginUser(UserInfo user) {
+        cachedUser = user;
+        saveUserToList(user);
+    }
+
     /**
      * 添加用户列表
      */
@@ -304,7 +354,7 @@ public class UserManager {
         getPrefs().putString("user_open_id", StringUtils2.nullToEmpty(user.openId));
         getPrefs().putString("user_id", StringUtils2.nullToEmpty(user.userId));
         getPrefs().putString("user_phone", StringUtils2.nullToEmpty(user.phone));
-        getPrefs().putString("user_name", StringUtils2.nullToEmpty(user.name));
+        getPrefs().putString("user_name", StringUtils2.nullToEmpty(user.userName));
         getPrefs().putString("user_head_icon", StringUtils2.nullToEmpty(user.headIcon));
         getPrefs().putString("user_agent_id", StringUtils2.nullToEmpty(user.agentId));
         getPrefs().putString("user_agent_name", StringUtils2.nullToEmpty(user.agentName));
@@ -314,7 +364,7 @@ public class UserManager {
         getPrefs().putString("user_business_time", StringUtils2.nullToEmpty(user.businessTime));
         getPrefs().putString("user_photo", StringUtils2.nullToEmpty(user.photo));
         // ali_pay_Account and accountName are written here but never read back by getUser.
-        getPrefs().putString("ali_pay_Account", StringUtils2.nullToEmpty(user.aliPayAccount));
+        getPrefs().putString("ali_pay_Account", StringUtils2.nullToEmpty(user.alipayAccount));
         getPrefs().putString("accountName", StringUtils2.nullToEmpty(user.accountName));
         getPrefs().putString("accType", StringUtils2.nullToEmpty(user.accType));
         getPrefs().putString("staffCode", StringUtils2.nullToEmpty(user.staffCode));
@@ -341,35 +391,35 @@ public class UserManager {
         getPrefs().putString("doorReminderSetting", StringUtils2.nullToEmpty(user.doorReminderSetting));
         getPrefs().putString("contactPhone", StringUtils2.nullToEmpty(user.contactPhone));
         getPrefs().putInt("user_agent_type", user.agentType);
-        getPrefs().putString("public_provincename", user.publicProvinceName);
-        getPrefs().putString("public_countyname", user.publicCountyName);
+        getPrefs().putString("public_provincename", user.provinceName);
+        getPrefs().putString("public_countyname", user.countyName);
         getPrefs().putString("distinctPickCodeSwitch", user.distinctPickCodeSwitch);
-        getPrefs().putString("public_cityname", user.publicCityName);
-        getPrefs().putString("public_provinceid", user.publicProvinceId);
-        getPrefs().putString("public_countyid", user.publicCountyId);
-        getPrefs().putString("public_cityid", user.publicCityId);
-        getPrefs().putBoolean("is_new", user.isNew);
-        getPrefs().putInt("standard_tip", user.standardTip);
+        getPrefs().putString("public_cityname", user.cityName);
+        getPrefs().putString("public_provinceid", user.provinceId);
+        getPrefs().putString("public_countyid", user.countyId);
+        getPrefs().putString("public_cityid", user.cityId);
+        getPrefs().putBoolean("is_new", user.newUser);
+        getPrefs().putInt("standard_tip", user.standardTips);
         getPrefs().putInt("distribute_setting", user.distributeSetting);
         getPrefs().putInt("special_setting", user.specialSetting);
-        getPrefs().putInt("wechat_settings", user.wechatSettings);
-        getPrefs().putInt("zt_special", user.ztSpecial);
-        getPrefs().putInt("st_special", user.stSpecial);
-        getPrefs().putInt("jt_special", user.jtSpecial);
-        getPrefs().putInt("yt_special", user.ytSpecial);
-        getPrefs().putInt("db_special", user.dbSpecial);
-        getPrefs().putInt("fw_special", user.fwSpecial);
-        getPrefs().putInt("yz_special", user.yzSpecial);
-        getPrefs().putString("public_settle_addr", user.publicSettleAddr);
-        getPrefs().putString("public_remark_addr", user.publicRemarkAddr);
-        getPrefs().putString("public_town", user.publicTown);
-        getPrefs().putString("public_latitude", user.publicLatitude);
-        getPrefs().putString("public_longitude", user.publicLongitude);
-        getPrefs().putInt("public_pay_fee_switch", user.publicPayFeeSwitch);
-        getPrefs().putString("public_merchant_status", user.publicMerchantStatus);
-        getPrefs().putString("public_agent_account_id", user.publicAgentAccountId);
-        getPrefs().putString("public_finance_user_id", user.publicFinanceUserId);
-        getPrefs().putString("public_firstuserswitch", user.publicFirstUserSwitch);
+        getPrefs().putInt("wechat_settings", user.wxSwitch);
+        getPrefs().putInt("zt_special", user.ztSpecialSwitch);
+        getPrefs().putInt("st_special", user.stSpecialSwitch);
+        getPrefs().putInt("jt_special", user.jtSpecialSwitch);
+        getPrefs().putInt("yt_special", user.ytSpecialSwitch);
+        getPrefs().putInt("db_special", user.deBangSpecialSwitch);
+        getPrefs().putInt("fw_special", user.fwSpecialSwitch);
+        getPrefs().putInt("yz_special", user.yzSpecialSwitch);
+        getPrefs().putString("public_settle_addr", user.settledAddr);
+        getPrefs().putString("public_remark_addr", user.remarkAddr);
+        getPrefs().putString("public_town", user.town);
+        getPrefs().putString("public_latitude", user.latitude);
+        getPrefs().putString("public_longitude", user.longitude);
+        getPrefs().putInt("public_pay_fee_switch", user.payFeeSwitch);
+        getPrefs().putString("public_merchant_status", user.merchantStatus);
+        getPrefs().putString("public_agent_account_id", user.agentAccountId);
+        getPrefs().putString("public_finance_user_id", user.financeUserId);
+        getPrefs().putString("public_firstuserswitch", user.firstUserSwitch);
         getPrefs().putInt("public_agent_type", user.getPublicAgentType());
         // A null shopInfo, deliveryFee or remark keeps the stored value instead of resetting it.
         if (user.shopInfo != null) {
@@ -392,8 +442,8 @@ public class UserManager {
         // The whole object becomes the cached user, but only the three merchant keys are written.
         // getUser returns this object's other fields until the cache is cleared.
         cachedUser = user;
-        getPrefs().putString("public_merchant_status", user.publicMerchantStatus);
-        getPrefs().putString("public_agent_account_id", user.publicAgentAccountId);
-        getPrefs().putString("public_finance_user_id", user.publicFinanceUserId);
+        getPrefs().putString("public_merchant_status", user.merchantStatus);
+        getPrefs().putString("public_agent_account_id", user.agentAccountId);
+        getPrefs().putString("public_finance_user_id", user.financeUserId);
     }
 }

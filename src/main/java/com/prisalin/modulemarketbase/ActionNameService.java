@@ -27,7 +27,7 @@ public interface ActionNameService extends IProvider {
 
     Intent createActionIntent(Context context);
 
-    Interceptor getActionInterceptor();
+    Interceptor getInterceptor();
 
     void onUpgradeDatabase(SQLiteDatabase database, ConnectionSource connection, int oldVersion, int newVersion);
 }

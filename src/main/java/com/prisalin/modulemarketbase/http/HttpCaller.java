@@ -2,7 +2,7 @@ package com.prisalin.modulemarketbase.http;
 
 import android.content.Context;
 
-import com.prisalin.agentapp2.cp;
+import com.prisalin.dp.newydedcrption.Utils.NewSignUtil;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 import com.prisalin.modulemarketbase.bean.RequestPackage;
@@ -53,7 +53,7 @@ public class HttpCaller {
      * 从请求参数当中获取签名
      */
     private static String getSignFromRequest(String reqContent, String signMethod) {
-        String result = cp.a(signMethod).a(reqContent, null, "UTF-8");
+        String result = NewSignUtil.addSign(new HashMap<String, Object>(NewSignUtil.splitUrlQuery(reqContent)));
         // The signature is everything after the first "sign=" in the returned text. For example,
         // "a=1&sign=XYZ" yields "XYZ".
         int i = result.indexOf("sign=");
@@ -179,7 +179,7 @@ public class HttpCaller {
 
         }
 
-        private RequestPackage createRequestPackage(RequestBean requestBeanData, boolean isNeedSecurity) {
+        public RequestPackage buildPackage(RequestBean requestBeanData, boolean isNeedSecurity) {
             try {
                 if (checkRequestBeanEmpty(requestBeanData)) {
                     return null;
@@ -286,7 +286,7 @@ public class HttpCaller {
         }
 
         public void getAsync(RequestBean requestBeanData, boolean isNeedSecurity, final OkHttpManager.ResultCallback callback) {
-            RequestPackage requestPackage = createRequestPackage(requestBeanData, isNeedSecurity);
+            RequestPackage requestPackage = buildPackage(requestBeanData, isNeedSecurity);
             if (requestPackage != null) {
                 // reqContent is appended after "?" exactly as built. Nothing is sent when the
                 // package is null.
@@ -296,7 +296,7 @@ public class HttpCaller {
         }
 
         public void postAsync(RequestBean requestBeanData, boolean isNeedSecurity, final OkHttpManager.ResultCallback callback) {
-            RequestPackage requestPackage = createRequestPackage(requestBeanData, isNeedSecurity);
+            RequestPackage requestPackage = buildPackage(requestBeanData, isNeedSecurity);
             if (requestPackage != null) {
                 // The form fields come from the data JSON, not from the signed request fields.
                 OkHttpManager.postAsync(requestPackage.getUrl(), callback, jsonToMap(requestPackage.getReqContent()));
@@ -310,7 +310,7 @@ public class HttpCaller {
 
         public void postStringAsync(RequestBean requestBeanData, boolean isNeedSecurity, final OkHttpManager.ResultCallback callback) {
 
-            RequestPackage requestPackage = createRequestPackage(requestBeanData, isNeedSecurity);
+            RequestPackage requestPackage = buildPackage(requestBeanData, isNeedSecurity);
             String json = "";
             try {
                 // The body is the whole request bean, metadata included, not just reqContent.
@@ -332,7 +332,7 @@ public class HttpCaller {
 
             // Same as the overload above, but posts to the given url instead of the configured
             // base URL.
-            RequestPackage requestPackage = createRequestPackage(requestBeanData, isNeedSecurity);
+            RequestPackage requestPackage = buildPackage(requestBeanData, isNeedSecurity);
             String json = "";
             try {
                 json = JsonUtils.objectToJson(requestPackage.getParam());
@@ -352,7 +352,7 @@ public class HttpCaller {
 
         public void postJsonAsync(RequestBean requestBeanData, boolean isNeedSecurity, final OkHttpManager.ResultCallback callback) {
 
-            RequestPackage requestPackage = createRequestPackage(requestBeanData, isNeedSecurity);
+            RequestPackage requestPackage = buildPackage(requestBeanData, isNeedSecurity);
             String json = "";
             try {
                 json = JsonUtils.objectToJson(requestPackage.getParam());

@@ -29,7 +29,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AlipayHelper;
-import com.prisalin.agentapp2.ApiCallback2;
+import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.OnOptionSelectListener;
 import com.prisalin.agentapp2.PayMessage;
@@ -380,7 +380,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
     /**
      * 预生成订单，购买套餐
      */
-    ApiCallback2<RechargeSmsOrderReq, RechargeSmsOrderRes> smsOrderCallback = new ApiCallback2<RechargeSmsOrderReq, RechargeSmsOrderRes>(this) {
+    ApiCallback<RechargeSmsOrderReq, RechargeSmsOrderRes> smsOrderCallback = new ApiCallback<RechargeSmsOrderReq, RechargeSmsOrderRes>(this) {
 
         // A missing body, a false result, missing data or an empty payInfo ends with a toast, and
         // no payment is started.
@@ -426,7 +426,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
     /**
      * 购买套餐,预生成语音充值订单
      */
-    ApiCallback2<RechargeVoiceOrderReq, RechargeVoiceOrderRes> voiceOrderCallback = new ApiCallback2<RechargeVoiceOrderReq, RechargeVoiceOrderRes>(this) {
+    ApiCallback<RechargeVoiceOrderReq, RechargeVoiceOrderRes> voiceOrderCallback = new ApiCallback<RechargeVoiceOrderReq, RechargeVoiceOrderRes>(this) {
 
         // Same checks and payment routing as the SMS order callback.
         @Override
