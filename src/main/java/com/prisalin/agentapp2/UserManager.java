@@ -79,6 +79,14 @@ public class UserManager {
         getPrefs().putBoolean(key, value);
     }
 
+    public static UserManager getUserCache() {
+        return getInstance();
+    }
+
+    public void save(UserInfo user) {
+        saveUser(user);
+    }
+
     public static UserInfo getUserInfo() {
         return getUser();
     }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.mine.net.manager;
 
-import com.prisalin.agentapp2.ApiCallback;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeReq;
@@ -19,11 +19,11 @@ import com.prisalin.agentapp2.function.mine.net.SelectKdyByAgentReq;
 /**
  * Static senders for courier and payment requests. Each one builds the data bean, attaches it with
  * an action name and version V1.0, and sends it last through
- * ApiCallback.sendPostStringAsyncRequest. Results come back through that callback, never as return
+ * ResponseCallback2.sendPostStringAsyncRequest. Results come back through that callback, never as return
  * values.
  */
 public class CourierManager {
-    public static void checkCreditAmount(ApiCallback apiCallback, String agentId, int enableOwe, String kdyId, String maxOweMoney) {
+    public static void checkCreditAmount(ResponseCallback2 apiCallback, String agentId, int enableOwe, String kdyId, String maxOweMoney) {
         CheckCreditAmountReq req = new CheckCreditAmountReq();
         CheckCreditAmountReq.CheckCreditAmountRequest request = new CheckCreditAmountReq.CheckCreditAmountRequest();
 
@@ -40,7 +40,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void getAlipayQrCode(ApiCallback apiCallback) {
+    public static void getAlipayQrCode(ResponseCallback2 apiCallback) {
         // The Alipay QR code request sends an empty data bean, with no agent id attached.
         AlipayQrCodeReq.Req data = new AlipayQrCodeReq.Req();
         AlipayQrCodeReq req = new AlipayQrCodeReq();
@@ -51,7 +51,7 @@ public class CourierManager {
 
     }
 
-    public static void getCourierListByState(ApiCallback apiCallback, String agreeStatus, int pageNum, int pageSize) {
+    public static void getCourierListByState(ResponseCallback2 apiCallback, String agreeStatus, int pageNum, int pageSize) {
         CourierListReq.Req data = new CourierListReq.Req();
         // The agent id comes from the current user rather than a parameter. If
         // UserManager.getUser() returns null, this line throws NullPointerException.
@@ -73,7 +73,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void getKdyByAgent(ApiCallback apiCallback) {
+    public static void getKdyByAgent(ResponseCallback2 apiCallback) {
         SelectKdyByAgentReq.Req data = new SelectKdyByAgentReq.Req();
         data.setAgentId(UserManager.getUser().agentId);
 
@@ -84,7 +84,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void getKdyDetail(ApiCallback apiCallback, String agentId, String idx) {
+    public static void getKdyDetail(ResponseCallback2 apiCallback, String agentId, String idx) {
         KdyDetailReq req = new KdyDetailReq();
         KdyDetailReq.KdyDetailRequest request = new KdyDetailReq.KdyDetailRequest();
 
@@ -98,7 +98,7 @@ public class CourierManager {
     }
 
 
-    public static void getKdyHistory(ApiCallback apiCallback, String agentId, String courierId, String beginCreateTime,
+    public static void getKdyHistory(ResponseCallback2 apiCallback, String agentId, String courierId, String beginCreateTime,
                                      String endCreateTime, int currentPage, int pageSize) {
         KdyHistoryReq req = new KdyHistoryReq();
         KdyHistoryReq.KdyHistoryRequest request = new KdyHistoryReq.KdyHistoryRequest();
@@ -116,7 +116,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void getKdyList(ApiCallback apiCallback, int currentPage, int pageSize, String idx) {
+    public static void getKdyList(ResponseCallback2 apiCallback, int currentPage, int pageSize, String idx) {
         KdyListReq req = new KdyListReq();
         KdyListReq.KdyListRequest request = new KdyListReq.KdyListRequest();
 
@@ -133,7 +133,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void getKdyQrCode(ApiCallback apiCallback, String agentId, String qrType) {
+    public static void getKdyQrCode(ResponseCallback2 apiCallback, String agentId, String qrType) {
         KdyQrCodeReq req = new KdyQrCodeReq();
         KdyQrCodeReq.KdyQrRequest request = new KdyQrCodeReq.KdyQrRequest();
 
@@ -146,7 +146,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true, qrType);
     }
 
-    public static void getMerchantStatus(ApiCallback apiCallback) {
+    public static void getMerchantStatus(ResponseCallback2 apiCallback) {
         MerchantCheckReq req = new MerchantCheckReq();
         MerchantCheckReq.MerchantCheckRequest request = new MerchantCheckReq.MerchantCheckRequest();
 
@@ -161,7 +161,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void operationSalesman(ApiCallback apiCallback, String courierId, String company, String status) {
+    public static void operationSalesman(ResponseCallback2 apiCallback, String courierId, String company, String status) {
         OperationSalesmanReq.Req data = new OperationSalesmanReq.Req();
         data.setCourierId(courierId);
         data.setCompany(company);
@@ -174,7 +174,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void updateKdyOwe(ApiCallback apiCallback, String agentId, String idx, int enableOwe, String maxOweMoney) {
+    public static void updateKdyOwe(ResponseCallback2 apiCallback, String agentId, String idx, int enableOwe, String maxOweMoney) {
         KdyUpdateOweReq req = new KdyUpdateOweReq();
         KdyUpdateOweReq.KdyUpdateStatusRequest request = new KdyUpdateOweReq.KdyUpdateStatusRequest();
 
@@ -191,7 +191,7 @@ public class CourierManager {
         apiCallback.sendPostStringAsyncRequest(req, true);
     }
 
-    public static void updateKdyStatus(ApiCallback apiCallback, String agentId, String idx, int status, int enableOwe,
+    public static void updateKdyStatus(ResponseCallback2 apiCallback, String agentId, String idx, int status, int enableOwe,
                                        String maxOweMoney) {
         KdyUpdateStatusReq req = new KdyUpdateStatusReq();
         KdyUpdateStatusReq.KdyUpdateStatusRequest request = new KdyUpdateStatusReq.KdyUpdateStatusRequest();

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.receiver.net.manager;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ApiCallback;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.receiver.net.ReceiverListReq;
@@ -12,7 +12,7 @@ import com.prisalin.modulemarketbase.bean.RequestBean;
 
 /**
  * Static request builders. Each one sets the payload, action name and version, then posts
- * asynchronously through the given ApiCallback. Results arrive on that callback, not as a return
+ * asynchronously through the given ResponseCallback2. Results arrive on that callback, not as a return
  * value.
  */
 public class ReceiverNetManager {
@@ -23,7 +23,7 @@ public class ReceiverNetManager {
     public static final String RECEIVER_LIST_TYPE_NOT_SENDED = "ps_un_deliver";
     public static final String RECEIVER_LIST_TYPE_SENDED = "ps_deliver";
     public static final String RECEIVER_LIST_TYPE_REJECT = "ps_reject";
-    public static void fetchReceiverListRequest(ApiCallback apiCallback, String deliverState, int pageNumber, int pageSize) {
+    public static void fetchReceiverListRequest(ResponseCallback2 apiCallback, String deliverState, int pageNumber, int pageSize) {
         RequestBean<ReceiverListReq.ReceiverListRequest> receiverListReq = new ReceiverListReq();
         // The agent id is read from UserManager each time this method is called. The page numbers
         // are sent as decimal strings.
@@ -33,7 +33,7 @@ public class ReceiverNetManager {
         apiCallback.sendPostStringAsyncRequest(receiverListReq, true);
     }
 
-    public static void sendRejectSmsRequest(ApiCallback apiCallback, String orderNo, String expressCompany, String receiverPhone) {
+    public static void sendRejectSmsRequest(ResponseCallback2 apiCallback, String orderNo, String expressCompany, String receiverPhone) {
         UserInfo user = UserManager.getUser();
         RequestBean<RefuseReceiverSmsReq.RefuseReceiverSmsRequest> refuseReceiverSmsReq = new RefuseReceiverSmsReq();
         refuseReceiverSmsReq.setData(new RefuseReceiverSmsReq.RefuseReceiverSmsRequest(user.agentId, user.userId, orderNo, expressCompany, receiverPhone,
@@ -43,7 +43,7 @@ public class ReceiverNetManager {
         apiCallback.sendPostStringAsyncRequest(refuseReceiverSmsReq, true);
     }
 
-    public static void updateReceiverTypeRequest(ApiCallback apiCallback, String state, String orderNo, String shipmentId, String company) {
+    public static void updateReceiverTypeRequest(ResponseCallback2 apiCallback, String state, String orderNo, String shipmentId, String company) {
         RequestBean<ReceiverListUpdateReq.ReceiverListUpdateRequest> receiverListUpdateReq = new ReceiverListUpdateReq();
         // This method takes state before orderNo, but the constructor takes orderNo first. The
         // arguments are reordered here to match.

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.sendorders.net.manager;
 
-import com.prisalin.agentapp2.ApiCallback;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserInfo;
@@ -31,7 +31,7 @@ public class SendOrdersNetManager {
      * @param pageNum     分页检索页码
      * @param pageSize    分页检索每页显示数量
      */
-    public static void queryAddressBookRequest(ApiCallback apiCallback, int type, int pageNum, int pageSize) {
+    public static void queryAddressBookRequest(ResponseCallback2 apiCallback, int type, int pageNum, int pageSize) {
         final RequestBean<AddressBookQueryReq.Request> requestBean = new AddressBookQueryReq();
 
         final AddressBookQueryReq.Request requestData = new AddressBookQueryReq.Request();
@@ -55,7 +55,7 @@ public class SendOrdersNetManager {
      * @param type        地址类型
      * @param addressInfo 地址信息
      */
-    public static void addAddressRequest(ApiCallback apiCallback, String agentId, String type, AddressInfo addressInfo) {
+    public static void addAddressRequest(ResponseCallback2 apiCallback, String agentId, String type, AddressInfo addressInfo) {
         final RequestBean<AddressAddReq.Request> requestBean = new AddressAddReq();
 
         final AddressAddReq.Request requestData = new AddressAddReq.Request();
@@ -82,7 +82,7 @@ public class SendOrdersNetManager {
      * from the address book and not be a fresh default, which has id 0. Only codes and
      * detailAddress are sent, as in addAddressRequest.
      */
-    public static void updateAddressRequest(ApiCallback apiCallback, AddressInfo addressInfo) {
+    public static void updateAddressRequest(ResponseCallback2 apiCallback, AddressInfo addressInfo) {
         final RequestBean<AddressUpdateReq.Request> requestBean = new AddressUpdateReq();
 
         final AddressUpdateReq.Request requestData = new AddressUpdateReq.Request();
@@ -101,7 +101,7 @@ public class SendOrdersNetManager {
         apiCallback.sendPostStringAsyncRequest(requestBean, true);
     }
 
-    public static void deleteAddressRequest(ApiCallback apiCallback, int id) {
+    public static void deleteAddressRequest(ResponseCallback2 apiCallback, int id) {
         // The delete request takes a list of ids, so the single id is wrapped in a one-element
         // list.
         List<String> ids = new ArrayList<>();
@@ -131,7 +131,7 @@ public class SendOrdersNetManager {
      * @param goods          快递物品描述
      * @param weight         物品重量
      */
-    public static void sendOrderRequest(ApiCallback apiCallback, String name,
+    public static void sendOrderRequest(ResponseCallback2 apiCallback, String name,
                                         String idcard, String expressCompany,
                                         String price, String senderId,
                                         String receiverId, boolean insurance,

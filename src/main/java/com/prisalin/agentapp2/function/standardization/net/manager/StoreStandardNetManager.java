@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.standardization.net.manager;
 
-import com.prisalin.agentapp2.ApiCallback;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.standardization.net.QueryAgentStatusReq;
@@ -17,7 +17,7 @@ public class StoreStandardNetManager {
     /* 查询省市区街道
     * method: appMarket.appMarket.standard.getAreas
     */
-    public static void queryAreas(ApiCallback callback, String level, String pid) {
+    public static void queryAreas(ResponseCallback2 callback, String level, String pid) {
         StoreStandardNetManager.queryAreas(callback, level, pid, 1);
     }
 
@@ -26,7 +26,7 @@ public class StoreStandardNetManager {
      * method: appMarket.appMarket.standard.queryAgentStatus
      * normType 标准化类型
      */
-    public static void queryStoreState(ApiCallback callback, int normType) {
+    public static void queryStoreState(ResponseCallback2 callback, int normType) {
         RequestBean<QueryAgentStatusReq.Request> data = new QueryAgentStatusReq();
         final QueryAgentStatusReq.Request request = new QueryAgentStatusReq.Request();
         UserInfo user = UserManager.getUser();
@@ -39,7 +39,7 @@ public class StoreStandardNetManager {
         callback.sendPostStringAsyncRequest(data, true);
     }
 
-    public static void requestStoreApply(ApiCallback callback, int mTypeFrom, int subarea, int storehouse, List<StoreAgentApplyReq.Request.ImagesBean> images, int delection, String siteTown, String siteTownName, String siteVillage, String siteVillageName) {
+    public static void requestStoreApply(ResponseCallback2 callback, int mTypeFrom, int subarea, int storehouse, List<StoreAgentApplyReq.Request.ImagesBean> images, int delection, String siteTown, String siteTownName, String siteVillage, String siteVillageName) {
         UserInfo user = UserManager.getUser();
 
         RequestBean<StoreAgentApplyReq.Request> data = new StoreAgentApplyReq();
@@ -71,7 +71,7 @@ public class StoreStandardNetManager {
 
     }
 
-    public static void requestStoreChangeInfo(ApiCallback callback) {
+    public static void requestStoreChangeInfo(ResponseCallback2 callback) {
         UserInfo user = UserManager.getUser();
 
         RequestBean<StoreAgentAddressReq.Request> data = new StoreAgentAddressReq();
@@ -83,7 +83,7 @@ public class StoreStandardNetManager {
         callback.sendPostStringAsyncRequest(data, true);
     }
 
-    public static void requestStoreReplay(ApiCallback callback, String relayId, String imgStream, String latitude, String longitude) {
+    public static void requestStoreReplay(ResponseCallback2 callback, String relayId, String imgStream, String latitude, String longitude) {
 
         RequestBean<SubmitReplayReq.Request> data = new SubmitReplayReq();
         SubmitReplayReq.Request request = new SubmitReplayReq.Request();
@@ -101,7 +101,7 @@ public class StoreStandardNetManager {
 * method: appMarket.appMarket.standard.getAreas
 * isSubsidize 默认1
 */
-    public static void queryAreas(ApiCallback callback, String level, String pid, int isSubsidize) {
+    public static void queryAreas(ResponseCallback2 callback, String level, String pid, int isSubsidize) {
 
         RequestBean<QueryAreasReq.Request> data = new QueryAreasReq();
         QueryAreasReq.Request request = new QueryAreasReq.Request();
