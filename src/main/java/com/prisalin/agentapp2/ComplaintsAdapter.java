@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -169,7 +170,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
             }
             String shipNo = item.getShipmentId();
             String company = item.getCompany();
-            this.companyIcon.setImageDrawable(DrawableUtils.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, company), null));
+            this.companyIcon.setImageDrawable(ResourcesCompat.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, company), null));
             this.shipNoText.setText(shipNo);
 
             this.remainTimeText.setVisibility(View.VISIBLE);
@@ -261,7 +262,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
             this.shipTypeText.setText(item.getSourceDesc());
             String shipNo = item.getShipmentId();
             String company = item.getCompany();
-            this.companyIcon.setImageDrawable(DrawableUtils.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, company), null));
+            this.companyIcon.setImageDrawable(ResourcesCompat.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, company), null));
             this.shipNoText.setText(shipNo);
             this.remainTimeText.setVisibility(View.VISIBLE);
             this.remainTimeText.setText(item.getCreateTime());
@@ -316,7 +317,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
             });
             String shipNo = item.getShipmentId();
             this.shipNoText.setText(shipNo);
-            this.companyIcon.setImageDrawable(DrawableUtils.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, item.getCompany()), null));
+            this.companyIcon.setImageDrawable(ResourcesCompat.getDrawable(ComplaintsAdapter.this.context.getResources(), ComplaintsUtils.getCompanyIcon(ComplaintsAdapter.this.context, item.getCompany()), null));
             String remainTime = item.getRemainTime();
             // Only a value with exactly three colon-separated parts is shown. For example,
             // "01:02:03" is shown as is, while "02:03" and "01:02:" become "--", because split

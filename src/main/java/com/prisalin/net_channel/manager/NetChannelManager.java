@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.TypeToken;
 import com.prisalin.net_channel.bean.IpBean;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.callback.ResponseCallback;
-import com.prisalin.net_channel.util.LogUtils;
+import com.prisalin.log.LogUtils;
 import com.prisalin.net_channel.util.MmkvUtils;
 
 import java.util.ArrayList;

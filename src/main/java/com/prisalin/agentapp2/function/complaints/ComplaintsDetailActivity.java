@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.ScheduleAdapter;
 import com.prisalin.agentapp2.common.ui.view.NoVerticalScrollManager;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.complaints.bean.ComplaintsDetailRes;
-import com.prisalin.agentapp2.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.ComplaintsDetailPresenter;
 import com.prisalin.agentapp2.ComplaintsDetailModel;
 import com.prisalin.agentapp2.ComplaintsDetailView;
@@ -177,7 +177,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
         }
 
         // 设置公司Logo
-        logoImage.setImageDrawable(DrawableUtils.getDrawable(getResources(),
+        logoImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                 ComplaintsUtils.getCompanyIcon(this, data.getCompany()), null));
 
         // 设置单号

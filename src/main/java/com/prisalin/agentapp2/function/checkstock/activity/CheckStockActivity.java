@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.in_warehouse.activity.CustomLayout;
 import com.prisalin.agentapp2.function.pickcode.net.PickCodeNetManager;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetReq;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
-import com.prisalin.agentapp2.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.CheckStockRecordAdapter;
@@ -286,7 +286,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
 
         scanViewLayout = findViewById(R.id.rl_scan_view);
-        scanViewLayout.setBackground(DrawableUtils.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scanViewLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
 
         scanViewLayout.setOnClickListener(this);
         tipView = findViewById(R.id.tv_check_stock_tip);

@@ -58,7 +58,7 @@ import com.prisalin.agentapp2.function.pickcode.net.PickCodeNetManager;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetReq;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -795,7 +795,7 @@ public class CheckStockActivity2 extends BaseActivity {
         waitCheckNumTv.setText(String.format(getString(R.string.check_stock_wait_num), 0));
 
         scanViewRl = findViewById(R.id.rl_scan_view);
-        Drawable bg = DrawableUtils.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null);
+        Drawable bg = ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null);
         scanViewRl.setBackground(bg);
 
         checkStockTipTv = findViewById(R.id.tv_check_stock_tip);

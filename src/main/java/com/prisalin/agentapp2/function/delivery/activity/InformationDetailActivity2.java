@@ -516,7 +516,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         pickTypeTv.setText(getSendTypeText());
 
         // 下面是内容
-        if (StringUtils2.isContentHidden()) {
+        if (StringUtils2.isEmpty(contentBean.getSendContent())) {
             contentTv.setText("");
         } else {
             contentTv.setText(contentBean.getSendContent());

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.prisalin.agentapp2.BaseListAdapter2;
-import com.prisalin.agentapp2.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.GenericTypeHolder;
 import com.prisalin.agentapp2.JsonHelper;
 import com.prisalin.agentapp2.ListItemViewHolder;
@@ -182,7 +182,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
         String[] expressArray = getResources().getStringArray(R.array.express);
         int[] expressIcon = ResourceUtils.getResourceIds(activity, R.array.company_icon);
         int index = Arrays.asList(expressArray).indexOf(company);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(getResources(), expressIcon[index], null));
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), expressIcon[index], null));
 
         //配送类型,1自提,2派送,默认派送
         deliverType = bundle.getInt("deliverType");

@@ -24,7 +24,7 @@ public class ExpressFormValidator {
                                         String expressCode) {
         String shipNo = etShipNo.getText().toString();
 
-        if (StringUtils2.isShipNoMissing()) {
+        if (StringUtils2.isEmpty(shipNo)) {
             ToastUtils3.showToast(activity.getResources().getString(R.string.scan_input_ship_no));
             return false;
         }

@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.function.sendsms.bean.MsgPhoneBean;
 import com.prisalin.agentapp2.VoiceCallback;
 import com.prisalin.agentapp2.RxObservable;
 import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.ObservableEmitter;
 import com.prisalin.agentapp2.ObservableOnSubscribe;
@@ -323,7 +323,7 @@ public class ScanTelActivity extends ScanMainActivity
     }
 
     private void loadVoiceIcon() {
-        Drawable drawable = DrawableUtils.getDrawable(getResources(), R.drawable.ruku_yuyinbutton, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ruku_yuyinbutton, null);
         voiceGifView.setImageDrawable(drawable);
     }
 

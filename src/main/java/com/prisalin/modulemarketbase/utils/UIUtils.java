@@ -1,0 +1,111 @@
+package com.prisalin.modulemarketbase.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.prisalin.modulemarketbase.BaseApplication;
+
+/**
+ * Application-wide UI helpers: the application context, main-thread posting, toasts, inflation,
+ * string resources and dp conversion.
+ */
+public class UIUtils {
+
+    private static Handler sMainHandler;
+
+    public static Context getContext() {
+        return BaseApplication.getApplication();
+    }
+
+    public static synchronized Handler getHandler() {
+        if (sMainHandler == null) {
+            sMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return sMainHandler;
+    }
+
+    public static boolean isRunInMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Runs at once when already on the main thread, else posts it there. */
+    public static void runInMainThread(Runnable runnable) {
+        if (isRunInMainThread()) {
+            runnable.run();
+        } else {
+            getHandler().post(runnable);
+        }
+    }
+
+    public static boolean postDelayed(Runnable runnable, long delayMillis) {
+        return getHandler().postDelayed(runnable, delayMillis);
+    }
+
+    public static String getString(int resId) {
+        return getContext().getResources().getString(resId);
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return getContext().getResources().getString(resId, formatArgs);
+    }
+
+    public static int dip2px(float dp) {
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static View inflate(int layoutId) {
+        return inflate(getContext(), layoutId);
+    }
+
+    public static View inflate(Context context, int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null);
+    }
+
+    public static View inflate(Activity activity, int layoutId) {
+        return inflate((Context) activity, layoutId);
+    }
+
+    /** Shows a short toast from any thread; empty text shows nothing. */
+    public static void showToastSafe(final String text) {
+        showToast(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastSafe(int resId) {
+        showToastSafe(getString(resId));
+    }
+
+    public static void showToast(String text) {
+        showToastSafe(text);
+    }
+
+    public static void showToastLong(String text) {
+        showToast(text, Toast.LENGTH_LONG);
+    }
+
+    /** Debug-only message: shown as a toast in debuggable builds. */
+    public static void showToastDebug(String text) {
+        Context context = getContext();
+        if (context != null && (context.getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            showToastSafe(text);
+        }
+    }
+
+    private static void showToast(final String text, final int duration) {
+        if (text == null || text.length() == 0 || getContext() == null) {
+            return;
+        }
+        runInMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), text, duration).show();
+            }
+        });
+    }
+}
