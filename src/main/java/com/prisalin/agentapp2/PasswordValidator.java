@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.modulemarketbase.constant.ToastConstant;
+
 import java.util.regex.Pattern;
 
 /**
@@ -10,7 +12,6 @@ import java.util.regex.Pattern;
  */
 public class PasswordValidator {
 
-    static final String PASSWORD_RULE = "密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种";
     static final int DEFAULT_SHIP_LENGTH_MIN = 6;
     static final int DEFAULT_SHIP_LENGTH_MAX = 30;
 
@@ -51,7 +52,7 @@ public class PasswordValidator {
         if (isValid(password)) {
             return true;
         }
-        ToastUtils3.showToast(PASSWORD_RULE);
+        ToastUtils3.showToast(ToastConstant.TOAST_PASSWORD_RESET_WRONG);
         return false;
     }
 

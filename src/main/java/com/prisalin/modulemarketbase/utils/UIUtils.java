@@ -29,7 +29,7 @@ public class UIUtils {
         return sMainHandler;
     }
 
-    public static boolean isRunInMainThread() {
+    private static boolean isRunInMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
@@ -78,10 +78,6 @@ public class UIUtils {
 
     public static void showToastSafe(int resId) {
         showToastSafe(getString(resId));
-    }
-
-    public static void showToast(String text) {
-        showToastSafe(text);
     }
 
     public static void showToastLong(String text) {
