@@ -335,9 +335,9 @@ public class StringUtils2 {
         return formatHtml(text);
     }
 
-    /** Letters, digits, whitespace and common Chinese or ASCII punctuation only. */
+    /** No special characters; see CharacterCheckUtils. */
     public static boolean isValidText(String text) {
-        return text != null && text.matches("[\\p{L}\\p{N}\\s,.!?;:'\"()\\-，。！？；：、“”‘’（）《》【】]*");
+        return text != null && CharacterCheckUtils.CharCounter.count(text) == text.length();
     }
 
     /** A server envelope that reports success and carries a body. */
