@@ -4,7 +4,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.prisalin.agentapp2.JsonConverter;
 import com.prisalin.yd_app_update.bean.UpdateParam;
-import com.prisalin.yd_app_update.util.StringUtils;
+import com.prisalin.modulemarketbase.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

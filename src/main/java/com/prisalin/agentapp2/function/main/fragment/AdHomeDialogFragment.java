@@ -11,7 +11,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bumptech.glide.c;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.templatemodel.utils.StringUtils;
+import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 public class AdHomeDialogFragment extends BaseDialogFragment {

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.templatemodel.reposity.encrypt;
 
 import android.util.Base64;
 
-import com.prisalin.agentapp2.templatemodel.utils.StringUtils;
+import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.utils.LogUtils;
