@@ -1,6 +1,5 @@
 package com.prisalin.modulemarketbase.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,10 +64,6 @@ public class UIUtils {
 
     public static View inflate(Context context, int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null);
-    }
-
-    public static View inflate(Activity activity, int layoutId) {
-        return inflate((Context) activity, layoutId);
     }
 
     /** Shows a short toast from any thread; empty text shows nothing. */
