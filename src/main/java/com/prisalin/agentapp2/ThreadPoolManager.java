@@ -42,10 +42,10 @@ public class ThreadPoolManager {
         finishTask();
     }
 
-    /** Stops the pool, interrupting running tasks; the next execute starts a new one. */
+    /** Lets the tasks already given finish and closes the pool; the next execute starts a new one. */
     public synchronized void shutdown() {
         if (executor != null) {
-            executor.shutdownNow();
+            executor.shutdown();
             executor = null;
         }
     }
