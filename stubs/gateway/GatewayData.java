@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -138,8 +139,9 @@ final class GatewayData {
         d.put("smsFailCount", String.valueOf(noticeFail));
         d.put("timeOutCount", String.valueOf(noticeTimeout));
         d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
-        // This server holds no scan lists, complaints, uploads, mails or payments.
-        for (String none : new String[]{"scanCodeListCount", "complaintPendCount", "scanFailCount",
+        // This server holds no scan lists, complaints, uploads, mails or payments. The complaint
+        // count goes under its field's name and under its accessors' name.
+        for (String none : new String[]{"scanCodeListCount", "complaintPendNewCount", "complaintPendCount", "scanFailCount",
                 "uploadFailCount", "mailCount", "payFeeFailNum"}) {
             d.put(none, "0");
         }
@@ -234,7 +236,7 @@ final class GatewayData {
     private JSONArray pictures(String picType) {
         JSONArray found = new JSONArray();
         for (Object o : store.getJSONArray("pictures")) {
-            if (((JSONObject) o).getString("picType").equals(picType)) {
+            if (Objects.equals(picType, ((JSONObject) o).getString("picType"))) {
                 found.add(o);
             }
         }
