@@ -24,12 +24,18 @@ final class GatewayData {
 
     /** Actions a caller may use without the token of a logged-in user. */
     static final Set<String> OPEN_ACTIONS = Set.of("appMarket.appMarket.appLogin",
-            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey");
+            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
+            "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
+            "appMarket.appMarket.agentUser.findPassword");
 
     private final JSONObject store;
     private final String publicKey;
     /** token -> account, filled at login. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** phone -> the last SMS code sent to it, with its type ("type:code"). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phones whose SMS code passed the first step of password recovery. */
+    private final Set<String> resetAllowed = ConcurrentHashMap.newKeySet();
     /** userId -> last push binding of that user. */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
 
@@ -76,6 +82,20 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            // login-onboarding: SMS codes, password recovery and change, account closing
+            case "appMarket.appMarket.sms.requestValiCode":
+                return sendSmsCode(data);
+            case "appMarket.appMarket.agentUser.findPasswordNew":
+            case "appMarket.appMarket.agentUser.findPassword":
+                return findPassword(data);
+            case "appMarket.appMarket.agentUser.modifyPasswordNew":
+                return modifyPassword(account, data);
+            case "appMarket.appMarket.agentInfo.cancelDetail":
+                return cancelDetail(account);
+            case "appMarket.appMarket.agentInfo.agentCancel":
+                return agentCancel(account, data);
+            case "appMarket.appMarket.agentInfo.agentCancelConfirm":
+                return agentCancelConfirm(account, data);
             default:
                 return null;
         }
@@ -274,6 +294,146 @@ final class GatewayData {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    // ---- login-onboarding: SMS codes, password recovery and change, account closing ----
+
+    /** The code last sent to this phone, as the phone would show it; null when none was sent. */
+    String lastSmsCode(String phone) {
+        String sent = smsCodes.get(phone);
+        return sent == null ? null : sent.substring(sent.indexOf(':') + 1);
+    }
+
+    private JSONObject accountByPhone(String phone) {
+        for (Object o : store.getJSONArray("accounts")) {
+            if (((JSONObject) o).getString("phone").equals(phone)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a six-digit code; a recovery code (message_Request02) only to a known account. */
+    private JSONObject sendSmsCode(JSONObject data) {
+        String phone = data.getString("phone");
+        String type = data.getString("type");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return body(false, 2001, "手机号格式错误", null);
+        }
+        if ("message_Request02".equals(type) && accountByPhone(phone) == null) {
+            return body(false, 2002, "该手机号未注册", null);
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        smsCodes.put(phone, type + ":" + code);
+        System.out.println("gateway stand-in: SMS to " + phone + ": " + code);
+        return body(true, 0, "发送成功", null);
+    }
+
+    /** True when code is the last one sent to phone under type; a matching code is used up. */
+    private boolean takeSmsCode(String phone, String type, String code) {
+        return code != null && smsCodes.remove(phone, type + ":" + code);
+    }
+
+    /** step1 checks the phone's recovery code; step2 then sets the new password once. */
+    private JSONObject findPassword(JSONObject data) {
+        String phone = data.getString("phone");
+        JSONObject account = phone == null ? null : accountByPhone(phone);
+        if (account == null) {
+            return body(false, 2002, "该手机号未注册", null);
+        }
+        if ("step1".equals(data.getString("type"))) {
+            if (!takeSmsCode(phone, "message_Request02", data.getString("verifyCode"))) {
+                return body(false, 2003, "验证码错误或已失效", null);
+            }
+            resetAllowed.add(phone);
+            return body(true, 0, "验证成功", null);
+        }
+        String password = data.getString("password");
+        if (password == null || password.isEmpty()) {
+            return body(false, 2004, "密码不能为空", null);
+        }
+        if (!resetAllowed.remove(phone)) {
+            return body(false, 2005, "请先验证手机号", null);
+        }
+        account.put("password", password);
+        return body(true, 0, "密码重置成功", null);
+    }
+
+    /** Changes the logged-in account's password when the current one matches. */
+    private JSONObject modifyPassword(JSONObject account, JSONObject data) {
+        if (!account.getString("phone").equals(data.getString("phone"))) {
+            return body(false, 2006, "只能修改本账号的密码", null);
+        }
+        if (!account.getString("password").equalsIgnoreCase(String.valueOf(data.getString("password")))) {
+            return body(false, 2007, "旧密码错误", null);
+        }
+        String newPassword = data.getString("newPassword");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return body(false, 2004, "密码不能为空", null);
+        }
+        account.put("password", newPassword);
+        return body(true, 0, "修改成功", null);
+    }
+
+    private JSONObject latestCancel(String agentId) {
+        JSONObject latest = null;
+        for (Object o : store.getJSONArray("cancelApplications")) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                latest = (JSONObject) o;
+            }
+        }
+        return latest;
+    }
+
+    /** The agent's latest account-closing application: status "0" under audit, "1" refused. */
+    private JSONObject cancelDetail(JSONObject account) {
+        return body(true, 0, "", latestCancel(account.getJSONObject("user").getString("agentId")));
+    }
+
+    /** Files an application to close the account; only the parent account may, with its SMS code. */
+    private JSONObject agentCancel(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        if (!"acctype_parent".equals(user.getString("accType"))) {
+            return body(false, 2008, "仅主账号可以注销", null);
+        }
+        String reason = data.getString("reason");
+        if (reason == null || reason.trim().isEmpty()) {
+            return body(false, 2009, "请输入注销原因", null);
+        }
+        if (!takeSmsCode(account.getString("phone"), "cancel_dynamic", data.getString("captcha"))) {
+            return body(false, 2003, "验证码错误或已失效", null);
+        }
+        JSONObject latest = latestCancel(user.getString("agentId"));
+        if (latest != null && "0".equals(latest.getString("status"))) {
+            return body(false, 2010, "注销申请审核中，请勿重复提交", null);
+        }
+        JSONObject application = new JSONObject(true);
+        application.put("idx", String.valueOf(store.getJSONArray("cancelApplications").size() + 1));
+        application.put("agentId", user.getString("agentId"));
+        application.put("userId", user.getString("userId"));
+        application.put("reason", reason.trim());
+        application.put("feedback", data.getString("feedback"));
+        application.put("status", "0");
+        application.put("auditResult", "");
+        application.put("applyTime", LocalDate.now().toString());
+        store.getJSONArray("cancelApplications").add(application);
+        return body(true, 0, "申请注销账号成功", null);
+    }
+
+    /** Marks a refused application of the agent as seen. */
+    private JSONObject agentCancelConfirm(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : store.getJSONArray("cancelApplications")) {
+            JSONObject a = (JSONObject) o;
+            if (agentId.equals(a.getString("agentId")) && a.getString("idx").equals(data.getString("idx"))) {
+                if (!"1".equals(a.getString("status"))) {
+                    return body(false, 2011, "该申请未被驳回", null);
+                }
+                a.put("confirmed", true);
+                return body(true, 0, "", null);
+            }
+        }
+        return body(false, 2012, "申请不存在", null);
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {

@@ -60,6 +60,11 @@ public final class GatewayServer {
         }
     }
 
+    /** The SMS code last sent to this phone (the stand-in's outbox), or null. */
+    public static synchronized String lastSmsCode(String phone) {
+        return data == null ? null : data.lastSmsCode(phone);
+    }
+
     /** Arguments: [host] [port], or -Dgateway.host / -Dgateway.port; default 127.0.0.1 and a free port. */
     public static void main(String[] args) throws IOException {
         String host = args.length > 1 ? args[0] : System.getProperty("gateway.host", "127.0.0.1");
