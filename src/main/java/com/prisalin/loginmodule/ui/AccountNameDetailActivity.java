@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.UserManager;
@@ -50,7 +50,7 @@ public class AccountNameDetailActivity extends BaseActivity {
      * until the page is reopened.
      */
     private void loadStoreIdentity() {
-        ApiRequests.queryStatusTypes(new ApiCallback<QueryTypeReq, QueryTypeRes>(activity) {
+        AgentRequests.queryStatusTypes(new ApiCallback<QueryTypeReq, QueryTypeRes>(activity) {
             @Override
             public void onErrorMsg(QueryTypeReq bean) {
                 super.onErrorMsg(bean);
@@ -89,7 +89,7 @@ public class AccountNameDetailActivity extends BaseActivity {
     if (StringUtils2.isEmpty(UserManager.getUser().token)) {
         return;
     }
-    ApiRequests.getShopInfo(settingCallback,"general");
+    AgentRequests.getShopInfo(settingCallback,"general");
 }
 
     /**
@@ -212,7 +212,7 @@ public class AccountNameDetailActivity extends BaseActivity {
         editAgainButton=findViewById(R.id.btn_edit_again);
         cancelButton=findViewById(R.id.btn_edit_cancel);
         buttonLayout=findViewById(R.id.ll_btns);
-        ApiRequests.sendAddrEditDetail(agentAddressCallback,"1");
+        AgentRequests.sendAddrEditDetail(agentAddressCallback,"1");
         loadStoreIdentity();
         loadSettings();
     }

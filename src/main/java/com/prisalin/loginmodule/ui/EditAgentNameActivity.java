@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
@@ -160,7 +160,7 @@ public class EditAgentNameActivity extends BaseActivity {
                 lineView.setErrorMsg("最大支持输入11个字符");
                 ToastUtils2.showToast("门店名称最大支持输入11个字符");
             }if(nameEdit.getText()!=null&&nameEdit.getText().length()>0){
-                ApiRequests.checkSensitiveWord(new ApiCallback<UpdateTemplateReq, UpdateTemplateRes>() {
+                AgentRequests.checkSensitiveWord(new ApiCallback<UpdateTemplateReq, UpdateTemplateRes>() {
                     @Override
                     public void onTrueMsg(UpdateTemplateReq bean, UpdateTemplateRes updateTemplateRes) {
                         // A false result counts as a sensitive word only with code -1. Other
@@ -277,7 +277,7 @@ public class EditAgentNameActivity extends BaseActivity {
 
     private void submitName() {
         // For example, "万科5号楼" is sent as "万科5号楼示例便利店".
-        ApiRequests.saveStoreBranch(applyCallback,normType, nameEdit.getText().toString() + "示例便利店");
+        AgentRequests.saveStoreBranch(applyCallback,normType, nameEdit.getText().toString() + "示例便利店");
     }
 
     private void fillName() {

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.DigestUtils;
 import com.prisalin.agentapp2.HexUtils;
@@ -134,7 +134,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             return;
         }
         KeyboardUtils.hideSoftInput(getWindow());
-        ApiRequests.getVerifyCode(sendCodeCallback, "message_Request01", phone);
+        AgentRequests.requestRegisterCode(sendCodeCallback, "message_Request01", phone);
     }
 
     private ApiCallback<GetVerifyCodeReq, GetVerifyCodeRes> sendCodeCallback = new ApiCallback<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
@@ -298,7 +298,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         request.setPassword(HexUtils.toHexString(DigestUtils.digest(password.getBytes())));
         request.setPhone(account);
         request.setUserName(userName);
-        ApiRequests.registerStepOne(registerCallback, verifyCode,account);
+        AgentRequests.checkSmsCaptcha(registerCallback, verifyCode,account);
     }
 
     private ApiCallback<GetVerifyCodeReq, Register1Res> registerCallback = new ApiCallback<GetVerifyCodeReq, Register1Res>(this) {

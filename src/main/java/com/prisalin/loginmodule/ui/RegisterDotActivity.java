@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.AssignBranchAdapter;
 import com.prisalin.agentapp2.BranchAdapter;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.R;
@@ -148,7 +148,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         // 从其他门店页或用户类型页进入时，需要加载网点信息
         if (StringUtils2.isEqual("register_other_store", registerFrom)
                 || StringUtils2.isEqual("register_user_type", registerFrom)) {
-            ApiRequests.getDotInfo(dotInfoCallback, registerUserId, registerAgentId);
+            AgentRequests.queryBranchInfo(dotInfoCallback, registerUserId, registerAgentId);
         }
     }
 
@@ -268,9 +268,9 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             // Exactly six digits is sent as the code argument, for example "123456". Anything else
             // goes as the name argument, for example "12345" or "总部".
             if (text.length() == 6 && ClickUtil.isNumber(text)) {// 数字搜索
-                ApiRequests.searchBranch(dotNameSearchCallback, text, "");
+                AgentRequests.queryBranch(dotNameSearchCallback, text, "");
             } else {// 中文搜索
-                ApiRequests.searchBranch(dotNameSearchCallback, "", text);
+                AgentRequests.queryBranch(dotNameSearchCallback, "", text);
             }
         }
 
@@ -301,12 +301,12 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             }
             // Same six-digit rule as the name search, always scoped to the current code.
             if (text.length() == 6 && ClickUtil.isNumber(text)) {
-                ApiRequests.searchAssignBranch(dotBranchSearchCallback,
+                AgentRequests.queryAssign(dotBranchSearchCallback,
                         dotCodeEdit.getText().toString(),
                         text,
                         "");
             } else { // 中文搜索
-                ApiRequests.searchAssignBranch(dotBranchSearchCallback,
+                AgentRequests.queryAssign(dotBranchSearchCallback,
                         dotCodeEdit.getText().toString(),
                         "",
                         text);

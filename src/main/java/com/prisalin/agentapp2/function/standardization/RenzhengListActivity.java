@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
@@ -112,7 +112,7 @@ public class RenzhengListActivity extends BaseActivity {
         // permissions are granted.
         checkPermissions();
 
-        ApiRequests.getShopInfo(userInfoCallback, "basic");
+        AgentRequests.getShopInfo(userInfoCallback, "basic");
     }
 
     /**
@@ -311,7 +311,7 @@ public class RenzhengListActivity extends BaseActivity {
     private boolean destroyed = false;
 
     private void queryAuthStatus() {
-        ApiRequests.queryStatusTypes(new ApiCallback<QueryTypeReq, QueryTypeRes>(RenzhengListActivity.this) {
+        AgentRequests.queryStatusTypes(new ApiCallback<QueryTypeReq, QueryTypeRes>(RenzhengListActivity.this) {
             @Override
             public void onErrorMsg(QueryTypeReq req) {
                 super.onErrorMsg(req);

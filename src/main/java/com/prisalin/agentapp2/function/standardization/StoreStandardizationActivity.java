@@ -48,7 +48,7 @@ import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.StandAddressModel;
 import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.StandAddressView;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
 import com.prisalin.agentapp2.BitmapUtil2;
@@ -938,7 +938,7 @@ public class StoreStandardizationActivity extends
      * submitApplication. The flag stays false until this response arrives.
      */
     private void  loadStoreType() {
-        ApiRequests.queryStatusTypes(new ResponseCallback2<QueryTypeReq, QueryTypeRes>(activity) {
+        AgentRequests.queryStatusTypes(new ResponseCallback2<QueryTypeReq, QueryTypeRes>(activity) {
             @Override
             public void onErrorMsg(QueryTypeReq request) {
                 super.onErrorMsg(request);

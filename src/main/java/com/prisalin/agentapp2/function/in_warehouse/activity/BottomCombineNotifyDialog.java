@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.GetSettingReq;
@@ -120,7 +120,7 @@ public class BottomCombineNotifyDialog extends DialogFragment {
         });
         // Requested after the texts are filled, so the cached values show until the response
         // arrives and replaces them.
-        ApiRequests.getShopInfo(settingCallback, "basic");
+        AgentRequests.getShopInfo(settingCallback, "basic");
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 

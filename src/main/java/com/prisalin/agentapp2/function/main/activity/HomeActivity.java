@@ -74,7 +74,7 @@ import com.prisalin.agentapp2.RealNameDialogHelper;
 import com.prisalin.agentapp2.UserSpHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.BackPressHandler;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.HomeModel;
 import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.stock.stock.StockTabFragment;
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseScannerActivity {
         // fails is therefore not sent again while the flag stays true.
         if (!UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, false)) {
             // 获取设置信息
-            ApiRequests.getShopInfo(settingCallback, "setting");
+            AgentRequests.getShopInfo(settingCallback, "setting");
 
             // 存入是否已经调用接口
             UserManager.getPrefs().putBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, true);

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.CooperatorHelper;
 import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
 import com.prisalin.agentapp2.PrivacyCallback;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.send.order.SendOrderListActivity;
 import com.prisalin.agentapp2.stock.intercept.OrderInterceptActivity;
@@ -336,7 +336,7 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
      * than -1. For -1 only the status dialog appears.
      */
     private void checkStoreStatus(PrivacyCallback callback) {
-        ApiRequests.queryType(new ApiCallback<QueryTypeReq, QueryTypeRes>(activity) {
+        AgentRequests.queryStatusTypes(new ApiCallback<QueryTypeReq, QueryTypeRes>(activity) {
             @Override
             public void onFalseMsg(QueryTypeReq tQueryTypeReq, QueryTypeRes tQueryTypeRes) {
                 super.onFalseMsg(tQueryTypeReq, tQueryTypeRes);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.CompositeDisposable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.R;
@@ -147,7 +147,7 @@ public class MessageNetEditText extends AppCompatEditText {
         // Each list query forgets the earlier pick, so getBranchBean() returns null until the user
         // picks again.
         selectedBranch = null;
-        ApiRequests.queryBranch(new ApiCallback<SearchBranchReq, ResponseSimpleBean<List<BranchNetBean>>>() {
+        AgentRequests.queryBranch(new ApiCallback<SearchBranchReq, ResponseSimpleBean<List<BranchNetBean>>>() {
             @Override
             public void onTrueMsg(SearchBranchReq searchBranchReq, ResponseSimpleBean<List<BranchNetBean>> listResponseSimpleBean) {
                 if (detached) return;
