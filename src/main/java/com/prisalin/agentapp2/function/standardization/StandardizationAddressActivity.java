@@ -77,7 +77,7 @@ import com.prisalin.loginmodule.bean.StoreAgentApplyRes;
 import com.prisalin.loginmodule.bean.UpdateTemplateReq;
 import com.prisalin.loginmodule.bean.UpdateTemplateRes;
 import com.prisalin.loginmodule.ui.AgentInfoFragment;
-import com.prisalin.loginmodule.ui.LoginCommonDialog;
+import com.prisalin.loginmodule.ui.ConfirmDialog;
 import com.prisalin.loginmodule.ui.LocationFarDialog;
 import com.prisalin.loginmodule.ui.AddressDialog;
 import com.prisalin.loginmodule.widget.MidLineView;
@@ -1276,7 +1276,7 @@ public class StandardizationAddressActivity
         if (checkLocationPermission(true)) {
             startLocation();
         } else {
-            LoginCommonDialog.create()
+            ConfirmDialog.create()
                     .message("当前功能需要开启\"定位权限\"进行操作")
                     .okButton("去开启", (view1, dialog) -> {
                         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
