@@ -1,20 +1,20 @@
 package com.jakewharton.rxbinding4;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Declares what subscribeActual calls; c gets the observer first, and b's value follows.
  */
-public abstract class a<T> extends RxObservable<T> {
+public abstract class a<T> extends Observable<T> {
     protected abstract void c(Observer<? super T> observe);
 
     protected abstract T b();
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        Intrinsics.f(observer, "observer");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         // c receives the observer before the value from b is delivered through onNext.
         c(observer);
         observer.onNext(b());

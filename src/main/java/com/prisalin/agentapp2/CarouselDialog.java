@@ -26,6 +26,9 @@ import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Shows the banners that pass BannerFilter in a ViewPager2 with a horizontal strip. With more than
@@ -109,7 +112,7 @@ public class CarouselDialog extends BaseDialogFragment{
     }
 
     private void startAutoScroll() {
-        disposables.d();
+        disposables.clear();
         // With 0 or 1 banner the strip is hidden and no timer starts, which also keeps the modulo
         // below from dividing by zero.
         pointRecycler.setVisibility(banners.size() <= 1 ? View.GONE : View.VISIBLE);
@@ -117,8 +120,8 @@ public class CarouselDialog extends BaseDialogFragment{
 
         // First tick after 3 s, then every 3 s. Ticks are delivered on the main thread because
         // they touch views.
-        RxObservable.interval(3L, 3L, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.interval(3L, 3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(disposables) {
                     @Override
                     public void onNext(Long aLong) {
@@ -143,7 +146,7 @@ public class CarouselDialog extends BaseDialogFragment{
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 @Instrumented
 public class CategoryGoodsFragment extends BaseFragment implements View.OnClickListener {

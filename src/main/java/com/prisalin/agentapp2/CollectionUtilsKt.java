@@ -3,6 +3,7 @@ package com.prisalin.agentapp2;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 class CollectionUtilsKt {
 
@@ -19,7 +20,7 @@ class CollectionUtilsKt {
      */
     public static final <T> Object[] toObjectArray(T[] $this$toObjectArray, boolean needsProtection) {
         // Any copy made here has runtime type Object[], whatever the element type of the input.
-        if (!needsProtection || !Intrinsics.a($this$toObjectArray.getClass(), Object[].class)) {
+        if (!needsProtection || !Intrinsics.areEqual($this$toObjectArray.getClass(), Object[].class)) {
             $this$toObjectArray = (T[]) Arrays.copyOf($this$toObjectArray, $this$toObjectArray.length, Object[].class);
         }
 

@@ -3,6 +3,7 @@ package com.prisalin.agentapp2;
 import java.io.File;
 
 import top.zibin.luban.OnCompressListener;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Receives the single compression result for one record and emits it exactly once, on success or

@@ -122,6 +122,9 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @Instrumented
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
@@ -457,7 +460,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshUploadFailCount() {
-        RxObservable.<Integer>create(emitter -> {
+        Observable.<Integer>create(emitter -> {
             UploadController
                     .getInstance()
                     .release();
@@ -465,7 +468,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             emitter.onNext(tempTest);
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer var) {

@@ -20,6 +20,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * <p>描述：身份证认证相关的接口帮助类，包括：识别图片信息和实名认证。</p>
@@ -111,11 +116,11 @@ public class IdCardAuthHelper implements MvpModel {
      * @param callback 识别结果回调
      */
     public void recognizeIdCard(File file, AuthCallback callback) {
-        RxObservable
+        Observable
                 .<QueryAuthenticationInfoRes.Response.Data>create(
                         emitter -> analyzeIdCard(file, emitter))
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueryAuthenticationInfoRes.Response.Data>() {
 
                     @Override

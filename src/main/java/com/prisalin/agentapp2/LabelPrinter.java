@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * PrinterApi implementation that lays out delivery and pickup-code labels on a PrinterDevice.
@@ -238,7 +244,7 @@ public class LabelPrinter implements PrinterApi {
      * emits nothing. It never calls onComplete or onError. A null status or a null printer throws
      * inside the try and ends up as the generic error toast.
      */
-    private void checkPrinterStatus(RxEmitter<Boolean> observableEmitter) throws Throwable {
+    private void checkPrinterStatus(ObservableEmitter<Boolean> observableEmitter) throws Throwable {
         try {
             String status = this.printer.getStatus();
             // map the printer status to a case index
@@ -421,14 +427,14 @@ public class LabelPrinter implements PrinterApi {
 
     @Override
     public void checkReady(final PrintReadyCallback callback) {
-        RxObservable.create(new RxOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(RxEmitter<Boolean> observableEmitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Throwable {
                 LabelPrinter.this.checkPrinterStatus(observableEmitter);
             }
-        }).subscribeOn(RxSchedulers.background()).observeOn(SchedulerProvider.mainThread()).subscribe(new RxObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2;
 
 import android.os.Looper;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class MainThreadChecks {
 
@@ -12,7 +13,7 @@ public final class MainThreadChecks {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			// The observer gets onSubscribe before onError, so it sees a subscription before the
 			// terminal event.
-			observer.onSubscribe(Disposables.empty());
+			observer.onSubscribe(Disposable.empty());
 			Thread thread = Thread.currentThread();
 			String message = "Expected to be called on the main thread but was " + thread.getName();
 			observer.onError(new IllegalStateException(message));

@@ -17,6 +17,7 @@ import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import retrofit2.Call;
 
 /**
  * Lists failed notices. Call setData before the view is created, because binding happens only in

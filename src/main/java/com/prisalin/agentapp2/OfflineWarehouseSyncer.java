@@ -16,6 +16,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 
 import java.util.ArrayList;
 import java.util.List;
+import retrofit2.Call;
 
 /**
  * 本地入库后台自动同步：从本地数据库读取订单，按特殊件优先规则依次查询手机号码，成功入库则删除本地记录。

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.List;
 
 import top.zibin.luban.Luban;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Emits one item per subscription, null when the table is empty, which ends the controller's

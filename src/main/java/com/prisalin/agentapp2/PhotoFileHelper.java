@@ -16,6 +16,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Builds names and locations for photo files under the app's external cache directory, deletes
@@ -30,7 +33,7 @@ public class PhotoFileHelper {
         if (StringUtils3.isEmpty(src)) {
             return;
         }
-        RxObservable.just(src)
+        Observable.just(src)
                 .map(v -> {
                     File f = new File(v);
                     if (f.exists()) {
@@ -53,7 +56,7 @@ public class PhotoFileHelper {
      * gets 0 from here.
      */
     public static void deleteFiles(List<PhotoUploadItemBuilder> itemList, UploadCallback2 callback) {
-        RxObservable.just(itemList)
+        Observable.just(itemList)
                 .map(v -> {
                     for (PhotoUploadItemBuilder builder : itemList) {
                         String path = builder.filePath;
@@ -68,7 +71,7 @@ public class PhotoFileHelper {
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -88,7 +91,7 @@ public class PhotoFileHelper {
      * temp directories; files elsewhere are kept.
      */
     public static void deleteFileAsync(CompressRecord record) {
-        RxObservable.create(subscriber -> {
+        Observable.create(subscriber -> {
             //异步删除缓存目录中的图片
             deleteIfInCache(record);
             subscriber.onNext(0);
@@ -298,7 +301,7 @@ public class PhotoFileHelper {
             return;
         }
 
-        RxObservable.just(itemList)
+        Observable.just(itemList)
                 .map(v -> {
                     // Each item becomes a CompressRecord, and all are written through
                     // CompressRecordDao on the io thread. The compress queue is started on the
@@ -314,7 +317,7 @@ public class PhotoFileHelper {
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lets the user pick one of four label templates, previews shelf number, code, date and tip in it,
@@ -461,10 +463,10 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         ToastUtils3.showToast(context.getString(R.string.print_text));
         // zip pairs each serial with a 2000 ms tick, so labels go out one every two seconds and
         // the stream ends with the last serial.
-        Disposable disposable = RxObservable
+        Disposable disposable = Observable
                 .zip(
-                        RxObservable.fromIterable(pendingPrints),
-                        RxObservable.interval(2000, TimeUnit.MILLISECONDS),
+                        Observable.fromIterable(pendingPrints),
+                        Observable.interval(2000, TimeUnit.MILLISECONDS),
                         PrintPairing.PAIRER)
                 .doOnNext(new ThrowingConsumer<String>() {
                     @Override

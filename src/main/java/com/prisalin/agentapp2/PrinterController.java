@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Each label method sends one job as a fixed sequence. The area size and page width come first,
@@ -39,7 +44,7 @@ public class PrinterController implements PrinterApi {
         }
     }
 
-    private void emitPrinterStatus(RxEmitter<Boolean> emitter) throws Throwable {
+    private void emitPrinterStatus(ObservableEmitter<Boolean> emitter) throws Throwable {
         // Exactly one value is emitted and onComplete is never signalled. isPrinterReady catches
         // its own exceptions, so no error reaches the emitter from that call.
         emitter.onNext(isPrinterReady() ? Boolean.TRUE : Boolean.FALSE);
@@ -50,13 +55,13 @@ public class PrinterController implements PrinterApi {
         // The status query runs on the io scheduler and the callback runs on the main thread.
         // onReady fires only when the printer is ready; a not-ready result gets no callback beyond
         // the toast, and errors are dropped in onError.
-        RxObservable
-                .create(emitter -> emitPrinterStatus(emitter))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxMainSchedulers.mainThread())
-                .subscribe(new RxObserver<Boolean>() {
+        Observable
+                .<Boolean>create(emitter -> emitPrinterStatus(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

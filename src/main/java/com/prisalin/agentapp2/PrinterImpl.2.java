@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Wraps one PrinterDevice behind PrinterApi. The field is null until initialize and again after
@@ -527,8 +533,8 @@ public class PrinterImpl implements PrinterApi {
         // status "OK".
         Observable<Boolean> observable = Observable.create(emitter -> checkPrinterStatus(emitter));
 
-        observable.subscribeOn(Schedulers.c())
-                .observeOn(SchedulerProvider.b())
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) { }

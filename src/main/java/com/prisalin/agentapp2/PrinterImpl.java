@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * @Description: 打印机接口具体实现
@@ -185,9 +191,9 @@ public class PrinterImpl implements PrinterApi {
         // The status read runs on an io thread and the result is delivered on the main thread, so
         // onReady runs on the main thread. The callback is called only when the printer is ready.
         // A not-ready result produces no call at all, and errors are swallowed in onError.
-        RxObservable.create(e -> emitStatus(e))
+        Observable.create(e -> emitStatus(e))
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

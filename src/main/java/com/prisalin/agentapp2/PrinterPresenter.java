@@ -2,6 +2,8 @@ package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class PrinterPresenter implements PrinterApi {
 
@@ -176,9 +178,9 @@ public class PrinterPresenter implements PrinterApi {
   public void checkPrinterReady(final PrintReadyCallback callback) {
     // The status is read on the hu1.c() scheduler and observed on the main thread, so
     // callback.onReady runs on the main thread.
-    RxObservable.create(emitter -> emitPrinterReady(emitter))
+    Observable.create(emitter -> emitPrinterReady(emitter))
         .subscribeOn(hu1.c())
-        .observeOn(SchedulerProvider.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new oi1<Boolean>() {
           @Override
           public void onSubscribe(vi1 d) {

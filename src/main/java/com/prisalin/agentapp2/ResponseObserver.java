@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import org.reactivestreams.Subscription;
+
 public interface ResponseObserver<T> {
     void onSubscribe(Subscription s);
     void onNext(T t);

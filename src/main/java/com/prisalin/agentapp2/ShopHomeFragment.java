@@ -42,6 +42,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * A simple {@link Fragment} subclass.

@@ -5,6 +5,11 @@ import android.graphics.Point;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Implements PrinterApi on top of a single PrinterDriver. Public entry points either queue work on
@@ -1232,12 +1237,12 @@ public class ThermalPrintManager implements PrinterApi {
 
     @Override
     public void checkPrinterOpen(PrintReadyCallback callBack) {
-        // isPrinterReady runs on the Schedulers.c() thread and the result arrives on the UI
+        // isPrinterReady runs on the Schedulers.newThread() thread and the result arrives on the UI
         // thread. callBack is invoked only when the printer is ready. On any failure, the toast
         // shown inside isPrinterReady is the only feedback.
         Observable.<Boolean>create(emitter -> emitPrinterCheck(emitter))
-                .subscribeOn(Schedulers.c())
-                .observeOn(SchedulerProvider.ui())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

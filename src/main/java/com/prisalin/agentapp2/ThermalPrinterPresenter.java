@@ -2,6 +2,10 @@ package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * 热敏打印机实现层
@@ -632,14 +636,14 @@ public class ThermalPrinterPresenter implements PrinterApi {
         // The status check runs on a background scheduler and its result arrives on the main
         // thread. onReady fires only when the printer is ready; a printer that is not ready
         // produces no callback at all.
-        RxObservable.<Boolean>create(
+        Observable.<Boolean>create(
                 emitter -> emitPrinterStatus(emitter))
-                .subscribeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.main())
                 .subscribe(
-                        new RxObserver<Boolean>() {
+                        new io.reactivex.rxjava3.core.Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(RxDisposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1154,7 +1158,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
     /**
      * Emits a single value per subscription, taken from checkPrinterStatus at subscription time.
      */
-    private void emitPrinterStatus(RxEmitter<Boolean> emitter) throws Throwable {
+    private void emitPrinterStatus(ObservableEmitter<Boolean> emitter) throws Throwable {
         // checkPrinterStatus may show a toast from this background thread before the value is
         // emitted.
         emitter.onNext(checkPrinterStatus());

@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import kotlin.Function;
+
 /**
  * Two-argument Function. Arguments are passed as p1, p2 in order.
  */

@@ -15,6 +15,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Singleton that schedules photo uploads from two queues, type 0 (inbound) and type 1 (outbound),
@@ -120,7 +125,7 @@ public class UploadController {
      * 从数据库取一条待上传记录放入待上传队列
      */
     private void loadPendingRecords() {
-        RxObservable.create((ObservableEmitter<List<UploadRecord>[]> emitter) -> {
+        Observable.create((ObservableEmitter<List<UploadRecord>[]> emitter) -> {
 
             List<UploadRecord> temList1 = UploadRecordDao.queryPendingByType(0);
             List<UploadRecord> temList2 = UploadRecordDao.queryPendingByType(1);
@@ -146,7 +151,7 @@ public class UploadController {
             emitter.onNext(model);
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<List<UploadRecord>[]>() {
                     @Override
                     public void onNext(List<UploadRecord>[] lists) {
@@ -219,7 +224,7 @@ public class UploadController {
      * 根据上传结果删除或标记记录，并发出单条上传完成事件
      */
     private void handleTaskOutcome(UploadRecord model, int taskStateCode, UploadRecord completedRecord) {
-        RxObservable.create((ObservableEmitter<UploadRecord> emitter) -> {
+        Observable.create((ObservableEmitter<UploadRecord> emitter) -> {
                     {
                         // In-flight entries are released for every outcome, freeing a concurrency
                         // slot.
@@ -231,7 +236,7 @@ public class UploadController {
                 })
 
                 // 上传图像成功，就删除记录
-                .subscribeOn(SchedulerProvider.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(model2 -> {
                     // Code 0: accepted by the server, so the database row is removed.
                     if (taskStateCode == 0) {
@@ -255,8 +260,8 @@ public class UploadController {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseMapper.INSTANCE)
                 .map(new UploadResultCheck(this))
-                .subscribeOn(SchedulerProvider.mainThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean b) {
@@ -451,9 +456,9 @@ public class UploadController {
             return;
         }
         PendingCompressSource source = new PendingCompressSource(this);
-        RxObservable.create(source)
+        Observable.create(source)
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<CompressRecord>() {
                     @Override
                     public void onNext(CompressRecord compressRecord) {
@@ -504,8 +509,8 @@ public class UploadController {
      */
     public void clearDirectoryAsync(int type, UploadCallback callback) {
 
-        RxObservable.create((ObservableEmitter<File> emitter) -> clearLocalFiles(type, emitter))
-                .subscribeOn(SchedulerProvider.mainThread())
+        Observable.create((ObservableEmitter<File> emitter) -> clearLocalFiles(type, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(dir -> {
                     // The rows are deleted before the files, so no row is left pointing at a
                     // deleted file.
@@ -517,7 +522,7 @@ public class UploadController {
                     return type;
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,13 +1,14 @@
 package com.prisalin.agentapp2;
 
 import android.view.View;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Static entry point. viewClicks delegates to ViewClickHelper for an observable of click events.
  */
 public final class ViewObservables {
 
-    public static final RxObservable<ClickEvent> viewClicks(View view) {
+    public static final Observable<ClickEvent> viewClicks(View view) {
         return ViewClickHelper.observeClicks(view);
     }
 }

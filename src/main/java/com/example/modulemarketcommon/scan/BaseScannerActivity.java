@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.hu1;
 import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.vi1;
@@ -147,13 +147,13 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                 return;
             }
             // decode the picked picture off the main thread
-            new RxObservable<String>() {
+            new Observable<String>() {
                 @Override
                 protected void subscribeActual(oi1<? super String> e) {
                     e.onNext(StringUtils2.valueOf(ScanImageUtil.decode(picturePath)));
                 }
             }.subscribeOn(hu1.b())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(scanResultObserver);
         }
     }

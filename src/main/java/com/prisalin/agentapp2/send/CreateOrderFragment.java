@@ -56,7 +56,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
 import com.prisalin.agentapp2.send.bean.AddressCheckBean;
@@ -74,7 +74,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -654,7 +654,7 @@ public class CreateOrderFragment extends BaseFragment {
         RxTextView.textChanges(searchEditText)
                 .debounce(1, TimeUnit.SECONDS)
                 .skip(1)//忽略第一次的空值
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -15,8 +15,8 @@ import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -204,8 +204,8 @@ public class HotCityEditText extends AppCompatEditText {
         // Clearing cancels the pending timer, so only the last keystroke within 500 ms issues a
         // query; three characters typed 200 ms apart send one query 500 ms after the third.
         disposables.clear();
-        RxObservable.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TrackedObserver<Long>(disposables) {
                     @Override
                     public void onNext(Long aLong) {

@@ -7,20 +7,20 @@ import android.view.View;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
 import com.prisalin.agentapp2.function.takeexpress.net.OrderFaceBlanceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.common.event.EventManager;
 import com.prisalin.agentapp2.stock.common.util.ToastUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockSelectAllView;
-import com.prisalin.agentapp2.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -321,7 +321,7 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
                 PrinterManagerInstance.getInstance().clearDisposable();
                 // 5秒后检查打印机状态，再打印下一张
                 Disposable disposable = Observable.timer(5000L, TimeUnit.MILLISECONDS)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

@@ -14,19 +14,19 @@ import com.prisalin.agentapp2.function.takeexpress.net.OrderFaceBlanceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.stock.widget.StockSelectAllView;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -389,8 +389,8 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                     // Waits 5000 ms after each print, then continues only once the printer is
                     // ready. The disposable is registered with the printer manager so
                     // clearDisposables can stop the chain.
-                    Disposable subscribe = RxObservable.timer(5000L, TimeUnit.MILLISECONDS)
-                            .observeOn(SchedulerProvider.mainThread())
+                    Disposable subscribe = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ThrowingConsumer<Long>() {
                                 @Override
                                 public void accept(Long t) throws Exception {

@@ -16,9 +16,9 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.RefreshView;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.EventReporter;
@@ -922,8 +922,8 @@ public class SendPrintedFragment extends BaseFragment{
         // Seconds to wait before the next label: 4 when AUTO_PRINT is on (default true), otherwise
         // 5.
         int time = isDy ? 4 : 5;
-        SubscriptionHandle disposable = RxObservable.timer(time, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        SubscriptionHandle disposable = Observable.timer(time, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -34,14 +34,14 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetAgentOrYwyBanlanceReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetAgentOrYwyBanlanceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.RefreshLayout;
-import com.prisalin.agentapp2.RxObservable;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.bean.DataBeans;
 import com.prisalin.agentapp2.send.bean.SendFilterBean;
 import com.prisalin.agentapp2.send.net.BatchCancelReq;
@@ -50,12 +50,12 @@ import com.prisalin.agentapp2.send.net.SendListNewRes;
 import com.prisalin.agentapp2.stock.common.dialog.AdaptiveMessageDialog;
 import com.prisalin.agentapp2.stock.common.ui.MyContentLinearLayoutManager;
 import com.prisalin.agentapp2.stock.stock.widget.SendListSelectAllView2;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -140,7 +140,7 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * Created in initData and disposed in onDestroy.
      */
-    private com.prisalin.agentapp2.CompositeDisposable presenter;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable presenter;
 
     /**
      * 订单列表查询
@@ -345,8 +345,8 @@ public class UnprintedSendFragment extends BaseFragment {
                     handleOrderId(printData.getOrderId());
                     PrinterManager2.getInstance().stopPrint();
                     //延迟4秒或5秒后打印下一单
-                    final Disposable mTimer = RxObservable.timer(isOpenIdc ? 4L : 5L, TimeUnit.SECONDS).observeOn(
-                            SchedulerProvider.mainThread()).subscribe(new ThrowingConsumer<Long>() {
+                    final Disposable mTimer = Observable.timer(isOpenIdc ? 4L : 5L, TimeUnit.SECONDS).observeOn(
+                            AndroidSchedulers.mainThread()).subscribe(new ThrowingConsumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // The next order is requested 4 s after this one with IDC on, or 5 s

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prisalin.agentapp2.JsonParser;
-import com.prisalin.agentapp2.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.net_channel.bean.IpBean;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.callback.ResponseCallback;

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ComplaintsAdapter;
 import com.prisalin.agentapp2.function.complaints.bean.ComplaintsBean;
 import com.prisalin.agentapp2.function.complaints.view.ComplainFilterView;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ComplaintsModel;
 import com.prisalin.agentapp2.ComplaintsPresenter;
 import com.prisalin.agentapp2.ComplaintsView;

@@ -32,7 +32,7 @@ import com.gyf.immersionbar.h;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.DecimalInputFilter;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.Observer;
@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.RoundedCornerTransform;
 import com.prisalin.agentapp2.RxTextView;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SharedPreferencesUtil;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils2;
@@ -1515,7 +1515,7 @@ public class CopyOrderActivity extends BaseActivity {
         commitView.setOnClickListener(v -> {
             onContrabandConfirm(v);
         });
-        RxTextView.textChanges(editText).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(SchedulerProvider.mainThread()).subscribe(new Observer<CharSequence>() {
+        RxTextView.textChanges(editText).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
             @Override
             public void onSubscribe(Disposable d) {
 

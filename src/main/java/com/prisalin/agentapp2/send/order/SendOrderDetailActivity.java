@@ -11,10 +11,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ActivitySendOrderDetailBinding;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
@@ -111,10 +111,10 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     SendOrderListActivity.needRefresh = true;
                     // Waits 2 seconds, then reloads the detail on the main thread so the screen
                     // shows the new pay status.
-                    RxObservable.just("1")
+                    Observable.just("1")
                             .delay(2, TimeUnit.SECONDS)
-                            .subscribeOn(RxSchedulers.background())
-                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
                                 loadDetail();
                             });
@@ -161,10 +161,10 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     SendOrderListActivity.needRefresh = true;
                     // Same follow-up as after a refund: flag the list for refresh, then reload the
                     // detail after 2 seconds.
-                    RxObservable.just("1")
+                    Observable.just("1")
                             .delay(2, TimeUnit.SECONDS)
-                            .subscribeOn(RxSchedulers.background())
-                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
                                 loadDetail();
                             });

@@ -15,9 +15,9 @@ import com.prisalin.agentapp2.DecimalInputFilter;
 import com.prisalin.agentapp2.InputLimitUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -238,10 +238,10 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                     ToastUtils2.showToast("核价成功");
 
                     // The delayed value is observed on the main thread, where finish runs.
-                    RxObservable.just("1")
+                    Observable.just("1")
                             .delay(2, TimeUnit.SECONDS)
-                            .subscribeOn(Schedulers.background())
-                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(o -> finishPage(o));
 
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.example.modulemarketcommon.scan.CameraScanner;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ConfirmDialogFragment;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
@@ -23,8 +23,8 @@ import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -100,8 +100,8 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
     private void scheduleResumeScan() {
         // Only one pending resume exists at a time. A new schedule cancels the old one.
         if (timerDisposable != null) timerDisposable.dispose();
-        RxObservable.timer(1, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(compositeDisposable) {
                     @Override
                     public void onSubscribe(Disposable d) {

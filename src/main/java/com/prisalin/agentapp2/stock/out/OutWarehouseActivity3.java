@@ -50,7 +50,7 @@ import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.widget.remark.RemarkView2;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;

@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
 import com.prisalin.agentapp2.EventTracker;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.DisposableObserver;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -115,8 +115,8 @@ public class ScanHelper {
         // Clearing first cancels an earlier pending reset, so the 2 s count starts from the latest
         // repeat. After that, the same code is accepted again.
         getInstance().helper.clear();
-        RxObservable.timer(2, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread()).subscribe(new DisposableObserver<Long>(getInstance().helper) {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Long>(getInstance().helper) {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;

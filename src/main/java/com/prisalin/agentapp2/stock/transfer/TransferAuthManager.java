@@ -3,18 +3,18 @@ package com.prisalin.agentapp2.stock.transfer;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.BaseObserver;
 import com.prisalin.agentapp2.EnvironmentConfig;
-import com.prisalin.agentapp2.Gson;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.ObserverHost;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.RxObserver;
-import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.standardization.net.QueryAuthenticationInfoRes;
 import com.prisalin.agentapp2.stock.transfer.bean.TransferAuthBean;
@@ -38,13 +38,13 @@ public class TransferAuthManager {
      * 实名认证
      */
     public static void verifyRealName(String name, String identityNo, String frontImagePath, String backImagePath,
-                                      RxObserver<ResponseSimpleBean.Response<TransferAuthBean>> observer) {
-        RxObservable.create((ObservableEmitter<ResponseSimpleBean.Response<TransferAuthBean>> emitter) -> {
+                                      Observer<ResponseSimpleBean.Response<TransferAuthBean>> observer) {
+        Observable.create((ObservableEmitter<ResponseSimpleBean.Response<TransferAuthBean>> emitter) -> {
             ResponseSimpleBean.Response<TransferAuthBean> response = requestRealNameCheck(name, identityNo, frontImagePath, backImagePath);
             emitter.onNext(response);
 
         }).subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -86,14 +86,14 @@ public class TransferAuthManager {
      * 加载身份证图片信息
      */
     public static void loadIdCardInfo(String imagePath, ObserverHost host, IdCardAuthHelper.AuthCallback authCallback) {
-        RxObservable.create((ObservableEmitter<QueryAuthenticationInfoRes.Response.Data> emitter) -> {
+        Observable.create((ObservableEmitter<QueryAuthenticationInfoRes.Response.Data> emitter) -> {
             QueryAuthenticationInfoRes.Response.Data data = analyzeIdCardImage(imagePath);
             if (data == null) {
                 data = new QueryAuthenticationInfoRes.Response.Data();
             }
             emitter.onNext(data);
         }).subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<QueryAuthenticationInfoRes.Response.Data>(host) {
                     @Override
                     public void onNext(QueryAuthenticationInfoRes.Response.Data data) {

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.ClickEvent;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.AgentRequests;

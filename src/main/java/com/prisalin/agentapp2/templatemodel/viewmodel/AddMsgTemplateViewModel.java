@@ -5,14 +5,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.IoScheduler;
-import com.prisalin.agentapp2.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.DeleteTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.UpdateTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.UpdateTemplateRes;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.templatemodel.data.DemoRepository;
 import com.prisalin.agentapp2.templatemodel.data.source.http.service.LoginRetrofitService;
@@ -67,7 +67,7 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
         // the request. Work runs on the IO scheduler, but callbacks come back on the main thread,
         // since onNext shows toasts and a dialog.
         service.addSmsTemplatePost(NetWorkUtilss.encryDataForMarket(request, "appMarket.appMarket.smsTemplate.addTemplate206"))
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<YDPPubResponse>() {
                     @Override
                     public void onComplete() {
@@ -131,7 +131,7 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
         // Follows the same scheduling and reply handling as addTemplate, but uses the update
         // operation name.
         service.updateSmsTemplatePost(NetWorkUtilss.encryDataForMarket(request, "appMarket.appMarket.smsTemplate.updateTemplate206"))
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<YDPPubResponse>() {
                     @Override
                     public void onComplete() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.prisalin.agentapp2.ClickEvent;
 import com.prisalin.agentapp2.CollectionsKt;
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.TwoArgFunction;
 
 import java.util.ArrayList;

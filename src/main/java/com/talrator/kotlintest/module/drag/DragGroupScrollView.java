@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.prisalin.agentapp2.Intrinsics;
-import com.prisalin.agentapp2.ViewGroupKt;
-import com.prisalin.agentapp2.SequencesKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.ViewGroupKt;
+import kotlin.sequences.SequencesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;

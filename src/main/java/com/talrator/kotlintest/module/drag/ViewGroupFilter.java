@@ -3,9 +3,9 @@ package com.talrator.kotlintest.module.drag;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.Lambda;
-import com.prisalin.agentapp2.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps only ViewGroup children, so the cast to ViewGroup in DragGroupScrollView.collectGroups

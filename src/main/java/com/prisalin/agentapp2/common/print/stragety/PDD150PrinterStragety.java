@@ -2,13 +2,13 @@ package com.prisalin.agentapp2.common.print.stragety;
 
 import android.graphics.Bitmap;
 
-import com.prisalin.agentapp2.AndroidSchedulers;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ThreadPool;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
@@ -702,8 +702,8 @@ public class PDD150PrinterStragety implements IStragety {
     public void getPrinterRunState(final PrinterRunStateCallBack callBack) {
         Observable
                 .create(emitter -> emitter.onNext(getPrinterState()))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,12 +1,12 @@
 package com.prisalin.agentapp2.common.print.stragety;
 
-import com.prisalin.agentapp2.AndroidSchedulers;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.TaskExecutor;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;

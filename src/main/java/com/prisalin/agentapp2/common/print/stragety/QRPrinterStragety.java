@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.AndroidScheduler;
 import com.prisalin.agentapp2.CpclPrinter;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.IoScheduler;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
@@ -581,7 +581,7 @@ public class QRPrinterStragety implements IStragety {
     @Override
     public void getPrinterRunState(PrinterRunStateCallBack callBack) {
 
-        // The status query runs on IoScheduler.io(). Only the "OK" status emits a value; every
+        // The status query runs on Schedulers.io(). Only the "OK" status emits a value; every
         // other status, and any exception, shows a toast and emits nothing, so the callback is
         // never invoked in those cases.
         Observable.<Boolean>create(e -> {
@@ -608,7 +608,7 @@ public class QRPrinterStragety implements IStragety {
                 ex.printStackTrace();
                 UIUtils.showToastSafe(UIUtils.getString(R.string.str_printer_error));//其他错误 状态
             }
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override

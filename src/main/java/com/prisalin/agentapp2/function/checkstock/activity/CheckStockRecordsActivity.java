@@ -22,12 +22,12 @@ import com.prisalin.agentapp2.function.checkstock.net.CheckStockListByShelfRes;
 import com.prisalin.agentapp2.function.checkstock.net.GetShipIdByShelfRes;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.RefreshLayout;
-import com.prisalin.agentapp2.RxObservable;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.CheckStockAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -174,8 +174,8 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         pageNo = 1;
         // pageNo is reset right away, but the reload waits 2 seconds and is delivered on the main
         // thread.
-        RxObservable.timer(2, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.ClickEvent;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
@@ -140,7 +140,7 @@ public class TemplateUtil {
 		contentTv.setText(TemplateUtil.getListColoredTitleTemplateContent(content,true,true));
 		
 		TextView changeAddressBtn=(TextView)view.findViewById(R.id.dmvtp_change_address_btn_tv);
-		RxObservable<ClickEvent> stateBtnViewObservable = ViewObservables.viewClicks(changeAddressBtn);
+		Observable<ClickEvent> stateBtnViewObservable = ViewObservables.viewClicks(changeAddressBtn);
 		// Taps within 500 ms of the last handled one are ignored.
 		stateBtnViewObservable
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -156,7 +156,7 @@ public class TemplateUtil {
 						});
 		
 		final TextView cancelBtnStr=(TextView)view.findViewById(R.id.dmvtp_cancel_btn_tv);
-		RxObservable<ClickEvent> cancelBtnStrViewObservable = ViewObservables.viewClicks(cancelBtnStr);
+		Observable<ClickEvent> cancelBtnStrViewObservable = ViewObservables.viewClicks(cancelBtnStr);
 		cancelBtnStrViewObservable
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.subscribe(
@@ -176,7 +176,7 @@ public class TemplateUtil {
 			case 0:
 				cancelBtnStr.setVisibility(View.GONE);
 				okBtn.setText("关闭");
-				RxObservable<ClickEvent> okBtnViewObservable = ViewObservables.viewClicks(okBtn);
+				Observable<ClickEvent> okBtnViewObservable = ViewObservables.viewClicks(okBtn);
 				okBtnViewObservable
 						.throttleFirst(500, TimeUnit.MILLISECONDS)
 						.subscribe(
@@ -193,7 +193,7 @@ public class TemplateUtil {
 			case 1:
 				cancelBtnStr.setVisibility(View.VISIBLE);
 				okBtn.setText("提交审核");
-				RxObservable<ClickEvent> okBtnViewObservable1 = ViewObservables.viewClicks(okBtn);
+				Observable<ClickEvent> okBtnViewObservable1 = ViewObservables.viewClicks(okBtn);
 				okBtnViewObservable1
 						.throttleFirst(500, TimeUnit.MILLISECONDS)
 						.subscribe(

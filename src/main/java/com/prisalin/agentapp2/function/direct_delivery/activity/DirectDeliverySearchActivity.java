@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.HandoverRecordAdapter;
 import com.prisalin.agentapp2.QueryOverviewPresenter;
 import com.prisalin.agentapp2.QueryOverviewView;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.DirectDeliveryModel;
 import com.prisalin.agentapp2.DirectDeliveryPresenter2;
 import com.prisalin.agentapp2.DirectDeliveryView;
 import com.prisalin.agentapp2.HandoverRecordAdapter;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ToastUtils3;

@@ -63,7 +63,7 @@ import com.prisalin.agentapp2.PhoneCheckAdapter;
 import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.PhoneRecognizer;
@@ -73,12 +73,12 @@ import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.InputValidator;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.Pair2;
 import com.prisalin.agentapp2.BitmapUtil2;
@@ -503,9 +503,9 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private void queryCustomerByPhone(String phone) {
         ToPieceNetNewManager.listCustomerByPhone(phoneQueryCallback, phone);
         loader.clear();
-        RxObservable
+        Observable
                 .timer(throttleMillis, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(loader) {
 
                     @Override
@@ -1006,7 +1006,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 skipRepeatCheck = true;
                 pickCodeLayout.setVisibility(View.GONE);
                 // 延时弹出软键盘
-                RxObservable.timer(400, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread()).subscribe(new ThrowingConsumer<Long>() {
+                Observable.timer(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThrowingConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         phoneInput.setFocusable(true);

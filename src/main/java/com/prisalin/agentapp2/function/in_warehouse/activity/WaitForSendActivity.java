@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.OnDataChangedListener;
 import com.prisalin.agentapp2.OnItemActionListener;
 import com.prisalin.agentapp2.OnPhoneSelectListener;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.WaitForSendActivityDispatcher;
 import com.prisalin.agentapp2.WaitForSendAdapter3;
 import com.prisalin.agentapp2.WaitForSendPresenter;

@@ -14,7 +14,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SpeechRecProxy;
 import com.prisalin.agentapp2.SpeechRecognizeCallback;
-import com.prisalin.agentapp2.SwipeBaseAdapter;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.WaitForSendService;
 import com.prisalin.agentapp2.function.in_warehouse.activity.RecognizePhoneNewActivity2;
@@ -37,7 +37,7 @@ import java.util.List;
  * Edits are written through WaitForSendService first and only then copied into the in-memory
  * model.
  */
-public class WaitForSendAdapter extends SwipeBaseAdapter {
+public class WaitForSendAdapter extends BaseSwipeAdapter {
 
     /**
      * The adapter keeps its own copy. setData copies entries into this list, so later changes to

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.MessageRecordsPresenter;
 import com.prisalin.agentapp2.MessageView;
 import com.prisalin.agentapp2.function.main.net.MessageRecordsRes;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.MessageAdapter;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;

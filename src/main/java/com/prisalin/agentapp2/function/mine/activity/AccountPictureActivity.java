@@ -27,16 +27,16 @@ import com.prisalin.agentapp2.function.mine.net.AccountPictureReq;
 import com.prisalin.agentapp2.function.mine.net.AccountPictureRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -251,7 +251,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
      * 保存头像
      */
     private void saveHeadIcon() {
-        new RxObservable<String>() {
+        new Observable<String>() {
             @Override
             protected void subscribeActual(Observer<? super String> observer) {
                 try {
@@ -289,7 +289,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                     ex.printStackTrace();
                 }
             }
-        }.subscribeOn(Schedulers.b()).observeOn(SchedulerProvider.mainThread()).subscribe(saveObserver);
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saveObserver);
     }
     
     /**

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ItemViewHolder;
 import com.prisalin.agentapp2.UserManager;

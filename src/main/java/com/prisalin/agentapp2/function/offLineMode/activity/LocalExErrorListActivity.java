@@ -13,13 +13,13 @@ import com.prisalin.agentapp2.ExErrorListAdapter;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.ObservableEmitter;
-import com.prisalin.agentapp2.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -200,7 +200,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 // 删除本地图片
-                RxObservable.create(new ObservableOnSubscribe<Object>() {
+                Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                         // File deletion runs on the io scheduler. The subscriber ignores the

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.OfflineExListAdapter;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;

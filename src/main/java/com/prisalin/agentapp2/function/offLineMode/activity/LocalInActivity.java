@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ToastUtils3;

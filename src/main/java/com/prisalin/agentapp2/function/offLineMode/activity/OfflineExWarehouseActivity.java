@@ -43,11 +43,11 @@ import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DeviceType;
 import com.prisalin.agentapp2.FileUtil2;
@@ -159,7 +159,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
             return;
         }
 
-        new RxObservable<Bitmap>() {
+        new Observable<Bitmap>() {
             @Override
             protected void subscribeActual(Observer<? super Bitmap> observer) {
                 // Height is passed before width. Decoding runs on the io scheduler, and results
@@ -167,7 +167,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                 observer.onNext(BitmapUtil.decodeBitmap(pictureData, previewSize.getHeight(), previewSize.getWidth(), activity));
             }
         }.subscribeOn(Schedulers.io())
-        .observeOn(SchedulerProvider.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -182,13 +182,13 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                     ToastUtils3.showToast("图片解析失败，请手动拍摄");
                     return;
                 }
-                new RxObservable<Boolean>() {
+                new Observable<Boolean>() {
                     @Override
                     protected void subscribeActual(Observer<? super Boolean> observer) {
                         observer.onNext(FileUtil2.saveBitmap(bitmap));
                     }
                 }.subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -323,7 +323,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
      * after each use so the next entry does not inherit it.
      */
     private void saveScannedImage() {
-        new RxObservable<Boolean>() {
+        new Observable<Boolean>() {
             @Override
             protected void subscribeActual(Observer<? super Boolean> observer) {
                 FileUtil2.saveImage(orderNo, "express_prisalin", activity, new FileUtil2.ImageSaveCallback() {
@@ -340,7 +340,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                 });
             }
         }.subscribeOn(Schedulers.io())
-        .observeOn(SchedulerProvider.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -559,13 +559,13 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
             if (resultCode != Activity.RESULT_OK) return;
             if (photoUri == null) return;
 
-            new RxObservable<Boolean>() {
+            new Observable<Boolean>() {
                 @Override
                 protected void subscribeActual(Observer<? super Boolean> observer) {
                     observer.onNext(FileUtil2.copyToFile(photoUri, getExternalCacheDir() + File.separator + "YD_MARKET_PHOTO_TMP" + File.separator + "distinguish_ship.jpg"));
                 }
             }.subscribeOn(Schedulers.io())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.prisalin.agentapp2.BaseSwipeAdapter;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.database.service.OfflineSpecialService;

@@ -11,14 +11,14 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.prisalin.agentapp2.AndroidSchedulers;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.OnRefreshListener;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
-import com.prisalin.agentapp2.Schedulers;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.callback.OnReLoadListener;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.adapter.UploadListAdapter;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.bean.UploadPhotoBean;
@@ -176,8 +176,8 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
                 observer.onNext(list);
             }
         };
-        observable.subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bumptech.glide.c;
 import com.daimajia.swipe.SwipeLayout;
-import com.prisalin.agentapp2.AndroidSchedulers;
-import com.prisalin.agentapp2.BaseSwipeAdapter;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.activity.ShowShipPhotoActivity;
 import com.prisalin.agentapp2.function.ex_warehouse.callback.OnReLoadListener;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.activity.WaybillPhotoActivity;
@@ -127,8 +127,8 @@ public class UploadListAdapter extends BaseSwipeAdapter {
                     }
                 };
 
-                observable.subscribeOn(Schedulers.b())
-                        .observeOn(AndroidSchedulers.a())
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {

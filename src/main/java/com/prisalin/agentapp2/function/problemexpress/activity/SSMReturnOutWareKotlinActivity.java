@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.SoftKeyboardWatcher;
 import com.prisalin.agentapp2.ExpressCompanyHelper;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.UserInfo;
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.function.in_warehouse.activity.ScanBarCodeUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.CheckProblemItemStateReq;
 import com.prisalin.agentapp2.function.problemexpress.net.CheckProblemItemStateRes;
@@ -238,7 +238,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             } else {
                 SSMReturnOutWareKotlinActivity activity = SSMReturnOutWareKotlinActivity.this;
                 String responseCompany = res.getBody().getData().getCompany();
-                Intrinsics.d(responseCompany, "response.body.data.company");
+                Intrinsics.checkNotNullExpressionValue(responseCompany, "response.body.data.company");
                 activity.setCompany2(responseCompany);
                 // Index into the parallel company arrays. expressNames, companyNames and
                 // companyIcons must have the same order and length. If the company is not in
@@ -288,7 +288,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         // Returning an empty string discards the whole inserted chunk, not just the bad
         // characters: pasting "AB-12 3" inserts nothing. Returning null accepts the input
         // unchanged.
-        Intrinsics.e(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         if (!pattern.matcher(source.toString()).matches()) {
             return "";
         }
@@ -353,7 +353,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     }
 
     public final void setCompany2(String company) {
-        Intrinsics.e(company, "<set-?>");
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
         this.company = company;
     }
 
@@ -373,18 +373,18 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             ScanBarCodeUtils utils = new ScanBarCodeUtils(this) {
                 @Override
                 public void onRecognized(String barCodeResult, String textResult, String barcodeUrl, String format, byte[] imageData, int width, int height) {
-                    Intrinsics.e(barcodeUrl, "barcode");
+                    Intrinsics.checkNotNullParameter(barcodeUrl, "barcode");
                     CharSequence shipNo = ((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText();
                     if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
                         // Only when the field is empty: the same code scanned again within 2000 ms
                         // of the last accepted scan is dropped. A different code is always taken.
-                        if (Intrinsics.a(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), barcodeUrl) && System.currentTimeMillis() - SSMReturnOutWareKotlinActivity.this.getLastScanTime() < (long)2000) {
+                        if (Intrinsics.areEqual(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), barcodeUrl) && System.currentTimeMillis() - SSMReturnOutWareKotlinActivity.this.getLastScanTime() < (long)2000) {
                             return;
                         }
 
                         SSMReturnOutWareKotlinActivity.this.setLastScanTime(System.currentTimeMillis());
                         SSMReturnOutWareKotlinActivity.this.setLastShipNo(barcodeUrl);
-                        if (!Intrinsics.a(barcodeUrl, String.valueOf(((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText()))) {
+                        if (!Intrinsics.areEqual(barcodeUrl, String.valueOf(((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText()))) {
                             // The frame is kept only when saving pictures is on; saveCallback
                             // reads picData only in that case.
                             if (((TextView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.save_pic)).isSelected()) {
@@ -420,13 +420,13 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         // These three arrays are read by index together in checkStateCallback and must stay
         // aligned.
         String[] names = this.getResources().getStringArray(R.array.company);
-        Intrinsics.d(names, "this.resources.getStringArray(R.array.company)");
+        Intrinsics.checkNotNullExpressionValue(names, "this.resources.getStringArray(R.array.company)");
         this.companyNames = names;
         int[] icons = ResourceUtils.getDrawablesFromXml(this, R.array.company_icon);
-        Intrinsics.d(icons, "getDrawablesFromXml(this, R.array.company_icon)");
+        Intrinsics.checkNotNullExpressionValue(icons, "getDrawablesFromXml(this, R.array.company_icon)");
         this.companyIcons = icons;
         names = this.getResources().getStringArray(R.array.express);
-        Intrinsics.d(names, "resources.getStringArray(R.array.express)");
+        Intrinsics.checkNotNullExpressionValue(names, "resources.getStringArray(R.array.express)");
         this.expressNames = names;
         this.initShipNoInput();
         ((TextView)this.findViewById(R.id.save_pic)).setOnClickListener(this);
@@ -500,7 +500,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 // value is skipped, so hiding the keyboard twice does not query twice.
                 if (((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).hasFocus()) {
                     Editable shipNo = ((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText();
-                    if (Intrinsics.a(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), String.valueOf(shipNo))) {
+                    if (Intrinsics.areEqual(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), String.valueOf(shipNo))) {
                         return;
                     }
 
@@ -530,23 +530,23 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     }
 
     private static final void onScanResult(SSMReturnOutWareKotlinActivity this$0, String it) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         CharSequence shipNo = ((EditText2)this$0.findViewById(R.id.et_shin_no)).getText();
         // Scans are ignored while the field holds a number; it must be cleared before the next
         // scan.
         if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
             // ignore the same code scanned again within 2 seconds
-            if (Intrinsics.a(this$0.getLastShipNo(), it) && System.currentTimeMillis() - this$0.getLastScanTime() < (long)2000) {
+            if (Intrinsics.areEqual(this$0.getLastShipNo(), it) && System.currentTimeMillis() - this$0.getLastScanTime() < (long)2000) {
                 return;
             }
 
             this$0.setLastScanTime(System.currentTimeMillis());
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             this$0.setLastShipNo(it);
             boolean sameAsInput;
             // The field is known to be empty here, so this is true only for an empty code. An
             // empty scan result is then dropped with no fail sound.
-            if (Intrinsics.a(it, String.valueOf(((EditText2)this$0.findViewById(R.id.et_shin_no)).getText()))) {
+            if (Intrinsics.areEqual(it, String.valueOf(((EditText2)this$0.findViewById(R.id.et_shin_no)).getText()))) {
                 sameAsInput = true;
             } else {
                 sameAsInput = false;
@@ -560,15 +560,15 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     }
 
     private static final void onReasonSelected(SSMReturnOutWareKotlinActivity this$0, Dialog $mBottomDialog, int pos, String desc) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e($mBottomDialog, "$mBottomDialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
         Iterator<DataBean2> iterator = this$0.getProblemTypes().iterator();
 
         while(iterator.hasNext()) {
             DataBean2 item = iterator.next();
             // Selection is matched by description text. If two types share a description, both are
             // marked, and the request takes the fields of the last one.
-            item.setSelect(Intrinsics.a(item.getDesc(), desc));
+            item.setSelect(Intrinsics.areEqual(item.getDesc(), desc));
             if (item.isSelect()) {
                 ((TextView)this$0.findViewById(R.id.tv_reason)).setText(item.getDesc());
                 // This company is replaced by the resolved company field when tv_next saves.
@@ -589,15 +589,15 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
     @SensorsDataInstrumented
     private static final void onCancelClick(Dialog $mBottomDialog, View it) {
-        Intrinsics.e($mBottomDialog, "$mBottomDialog");
+        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
         $mBottomDialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
     }
 
     @SensorsDataInstrumented
     private static final void onEnsureClick(SSMReturnOutWareKotlinActivity this$0, Dialog $mBottomDialog, View it) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e($mBottomDialog, "$mBottomDialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
         ScanBarCodeUtils utils = this$0.getScanUtils();
         if (utils != null) {
             utils.setState(0);
@@ -609,7 +609,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
     @SensorsDataInstrumented
     private static final void onCloseClick(SSMReturnOutWareKotlinActivity this$0, View view) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
         org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTabReturn", 1));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -617,7 +617,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
     // Called when the scanned picture upload ends; a code of 0 means it succeeded
     private static void onPicUploaded(SSMReturnOutWareKotlinActivity this$0, int code, ImageUploader.UploadResult result, String url) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The form is reset even when the upload fails; only the label print depends on code 0.
         if (code == 0) {
             LabelPrintHelper.print(this$0, this$0.getRequest().getShipId(), this$0.getRequest().getCompany(), url, 1, 1, null);
@@ -734,7 +734,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
      * clear icon and does not reset.
      */
     public final void handleScannedCode(String barCode) {
-        Intrinsics.e(barCode, "barCode");
+        Intrinsics.checkNotNullParameter(barCode, "barCode");
         if (StringUtils2.isEmpty(barCode)) {
             this.playSound("SCAN_FAIL");
         } else if (!PasswordValidator.isValidShipNo(barCode)) {
@@ -757,7 +757,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     }
 
     public final void setLastShipNo(String lastShipNo) {
-        Intrinsics.e(lastShipNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(lastShipNo, "<set-?>");
         this.lastShipNo = lastShipNo;
     }
 
@@ -772,7 +772,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     public final void showReasonDialog() {
         Dialog mBottomDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_goods_type2, null);
-        Intrinsics.d(view, "from(this).inflate(R.layout.layout_dialog_goods_type2, null)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(this).inflate(R.layout.layout_dialog_goods_type2, null)");
         mBottomDialog.setContentView(view);
         // Not cancelable, so the back key and outside taps do not close it; it ends only through
         // its own buttons or a selection.
@@ -820,7 +820,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
             while(typeIterator.hasNext()) {
                 DataBean2 dataBean2 = typeIterator.next();
-                if (!StringUtils2.isEmpty(((TextView)this.findViewById(R.id.tv_reason)).getText().toString()) && Intrinsics.a(dataBean2.getDesc(), ((TextView)this.findViewById(R.id.tv_reason)).getText().toString())) {
+                if (!StringUtils2.isEmpty(((TextView)this.findViewById(R.id.tv_reason)).getText().toString()) && Intrinsics.areEqual(dataBean2.getDesc(), ((TextView)this.findViewById(R.id.tv_reason)).getText().toString())) {
                     selected = true;
                 } else {
                     selected = false;

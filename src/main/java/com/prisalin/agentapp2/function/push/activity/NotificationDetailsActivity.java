@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.MessageRepository;
-import com.prisalin.agentapp2.ObservableEmitter;
-import com.prisalin.agentapp2.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 public class NotificationDetailsActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class NotificationDetailsActivity extends BaseActivity {
    */
   private void loadMessage(final String messageId) {
 
-    RxObservable
+    Observable
         .create(new ObservableOnSubscribe<MessageDetail>() {
           @Override
           public void subscribe(ObservableEmitter<MessageDetail> emitter) throws Exception {
@@ -41,8 +41,8 @@ public class NotificationDetailsActivity extends BaseActivity {
             emitter.onComplete();
           }
         })
-        .subscribeOn(Schedulers.b())
-        .observeOn(SchedulerProvider.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<MessageDetail>() {
           @Override
           public void onSubscribe(Disposable disposable) {

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.MessageEntity;
 import com.prisalin.agentapp2.MessageListBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;

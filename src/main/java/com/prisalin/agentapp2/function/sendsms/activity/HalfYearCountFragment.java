@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ListItem;

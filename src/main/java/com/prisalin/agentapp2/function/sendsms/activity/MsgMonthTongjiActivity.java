@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.h;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.MonthDetailAdapter;

@@ -36,17 +36,17 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.sendsms.bean.MsgPhoneBean;
 import com.prisalin.agentapp2.VoiceCallback;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.DrawableUtils;
 import com.prisalin.agentapp2.PhoneRecognizer;
-import com.prisalin.agentapp2.ObservableEmitter;
-import com.prisalin.agentapp2.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UnSendMsgDao;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.PhoneAdapter;
@@ -366,7 +366,7 @@ public class ScanTelActivity extends ScanMainActivity
             }
         }
 
-        RxObservable.create(
+        Observable.create(
                 new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -375,8 +375,8 @@ public class ScanTelActivity extends ScanMainActivity
                         e.onComplete();
                     }
                 })
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         new Observer<Boolean>() {
                             @Override

@@ -29,12 +29,12 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.LocationItemBean;
-import com.prisalin.agentapp2.SchedulerProvider;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -428,8 +428,8 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
 
         // The timer is observed on the main thread because the lookup result later writes to
         // views.
-        RxObservable.timer(700, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(700, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(loadingDialog4) {
                     @Override
                     public void onNext(Long aLong) {

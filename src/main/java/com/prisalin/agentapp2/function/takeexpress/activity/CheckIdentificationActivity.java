@@ -39,18 +39,18 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SingleChoiceAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
@@ -381,9 +381,9 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             showLoading();
         }
 
-        RxObservable.create(emitter -> analyzeIdCardAsObservable(file, emitter))
+        Observable.create(emitter -> analyzeIdCardAsObservable(file, emitter))
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueryAuthenticationInfoRes.Response.Data>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.kotlin.widget.auto;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.ClickEvent;
 import com.prisalin.agentapp2.TwoArgFunction;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.NumberUtils;
 
 import java.util.HashSet;

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Locks each gesture to one direction once it passes touch slop. A vertical gesture keeps the

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.RectEdgeTreatment;
 import com.prisalin.agentapp2.ShapeBuilder;
 import com.prisalin.agentapp2.ShapeDrawable;
 import com.prisalin.agentapp2.TriangleEdgeSize;
-import com.prisalin.agentapp2.TriangleEdgeTreatment;
+import com.google.android.material.shape.TriangleEdgeTreatment;
 import com.prisalin.agentapp2.wb1;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.JsonConverter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -183,7 +183,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         String beanListJson = intent.getStringExtra("param_stock_sign_photo_bean_list");
         if (!StringUtils.isEmpty(beanListJson)) {
             JsonConverter jsonConverter = new JsonConverter();
-            beanList = (List<StockSignPhotoBean>) jsonConverter.fromJson(beanListJson, new TypeCapture<ArrayList<StockSignPhotoBean>>() {
+            beanList = (List<StockSignPhotoBean>) jsonConverter.fromJson(beanListJson, new TypeToken<ArrayList<StockSignPhotoBean>>() {
             }.getType());
         }
         setContentView(R.layout.activity_sign_photo_many);

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.jc1;
@@ -128,8 +128,8 @@ public class StockSelectAllView extends CardView {
         batchText.setEnabled(false);
         countingDown = true;
         rxDisposables.d();
-        RxObservable.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.b())
+        Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new jc1<Long>(rxDisposables) {
 
                     @Override

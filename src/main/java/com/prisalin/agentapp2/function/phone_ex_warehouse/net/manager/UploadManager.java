@@ -22,13 +22,13 @@ import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecordDao;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.function.mine.activity.setting.PhoneExWarehouseSettingActivity;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.activity.UploadPhotoActivity;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.IsUploadExWarehouseReq;
@@ -120,14 +120,14 @@ public class UploadManager {
         final String shipId = tempName[2];
 
         String finalPhoneFileName = phoneFileName;
-        new RxObservable<String>() {
+        new Observable<String>() {
             @Override
             protected void subscribeActual(Observer<? super String> observer) {
                 //图片转base64
                 String encodeFileToBase64 = FileUtil2.encodeFileToBase64(finalPhoneFileName);
                 observer.onNext(encodeFileToBase64);
             }
-        }.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new Observer<String>() {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onError(Throwable e) {
                 LogUtils2.log("body:" + e.toString());

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsReq;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;

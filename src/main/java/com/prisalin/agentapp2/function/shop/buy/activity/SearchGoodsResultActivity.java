@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.GoodsCategoryAdapter;
 import com.prisalin.agentapp2.GoodsGridAdapter;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.OnBannerListener;
 import com.prisalin.agentapp2.OnLoadMoreListener;
 import com.prisalin.agentapp2.OnRefreshListener;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.ChoiceListActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.SearchGoodsActivity;

@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ApiRequests;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
@@ -109,8 +109,8 @@ public class MessageNetEditText extends AppCompatEditText {
     private void scheduleQuery(String data) {
         // 0.5 秒延迟
         disposables.clear();
-        RxObservable.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(disposables) {
             @Override
             public void onNext(Long aLong) {
@@ -132,8 +132,8 @@ public class MessageNetEditText extends AppCompatEditText {
      */
     private void scheduleBranchQuery(String data) {
         disposables.clear();
-        RxObservable.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(disposables) {
                     @Override
                     public void onNext(Long aLong) {

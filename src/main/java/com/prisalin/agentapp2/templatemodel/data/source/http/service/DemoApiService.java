@@ -1,10 +1,10 @@
 package com.prisalin.agentapp2.templatemodel.data.source.http.service;
 
-import com.prisalin.agentapp2.Call;
+import retrofit2.Call;
 import com.prisalin.agentapp2.Field;
-import com.prisalin.agentapp2.FormUrlEncoded;
-import com.prisalin.agentapp2.GET;
-import com.prisalin.agentapp2.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import com.prisalin.agentapp2.templatemodel.entitiy.DemoEntity;
 import com.prisalin.agentapp2.templatemodel.entitiy.YDPNotRobOrderListRes;
 import com.prisalin.agentapp2.templatemodel.http.BaseResponse;

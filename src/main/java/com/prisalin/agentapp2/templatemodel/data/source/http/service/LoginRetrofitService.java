@@ -1,8 +1,8 @@
 package com.prisalin.agentapp2.templatemodel.data.source.http.service;
 
 import com.prisalin.agentapp2.Body;
-import com.prisalin.agentapp2.Call;
-import com.prisalin.agentapp2.POST;
+import retrofit2.Call;
+import retrofit2.http.POST;
 import com.prisalin.agentapp2.templatemodel.net.YDPBaseResponse;
 import com.prisalin.agentapp2.templatemodel.net.YDPPubResponse;
 
