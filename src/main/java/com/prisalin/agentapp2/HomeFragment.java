@@ -125,6 +125,7 @@ import org.json.JSONObject;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.prisalin.modulemarketbase.base.DeviceType;
 
 @Instrumented
 public class HomeFragment extends BaseFragment implements View.OnClickListener {

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -59,8 +59,8 @@ public class OfflineWarehouseSyncer {
         }
     });
 
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipCallback
-            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(context) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipCallback
+            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(context) {
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
             super.onErrorMsg(request);
@@ -68,14 +68,14 @@ public class OfflineWarehouseSyncer {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             scheduleRetry();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 scheduleRetry();
                 return;
@@ -102,8 +102,8 @@ public class OfflineWarehouseSyncer {
         @Override public boolean isShowToast() { return false; }
     };
 
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipSecondCallback
-            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(context) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipSecondCallback
+            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(context) {
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
             super.onErrorMsg(request);
@@ -111,14 +111,14 @@ public class OfflineWarehouseSyncer {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             scheduleRetry();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 scheduleRetry();
                 return;

@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
+import com.prisalin.modulemarketbase.base.DeviceType;
 
 /**
  * Implements PrinterApi on top of a single PrinterDriver. Public entry points either queue work on

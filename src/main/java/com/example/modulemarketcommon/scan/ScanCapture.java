@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;

@@ -19,7 +19,7 @@ import cn.jiguang.privates.push.api.TagMessage;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.AgentApp.R;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ItemStore;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.MessageEntity;

@@ -12,7 +12,7 @@ import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.manager.HttpManager;
 import com.prisalin.net_channel.manager.NetChannelManager;
-import com.prisalin.net_channel.util.LogUtils;
+import com.prisalin.log.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

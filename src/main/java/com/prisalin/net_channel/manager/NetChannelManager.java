@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.prisalin.agentapp2.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.prisalin.net_channel.bean.IpBean;
+import com.prisalin.loginmodule.bean.IpBean;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.callback.ResponseCallback;
-import com.prisalin.net_channel.util.LogUtils;
+import com.prisalin.log.LogUtils;
 import com.prisalin.net_channel.util.MmkvUtils;
 
 import java.util.ArrayList;

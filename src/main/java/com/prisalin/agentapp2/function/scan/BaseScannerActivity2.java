@@ -9,7 +9,7 @@ import com.example.modulemarketcommon.scan.HardwareScanner;
 import com.example.modulemarketcommon.scan.ScanImageUtil;
 import com.example.modulemarketcommon.scan.ScanMode;
 import com.umeng.analytics.MobclickAgent;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.Observer;

@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.RealNameDialogHelper;
 import com.prisalin.agentapp2.GpsStatusUtil;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.StoreAddressPresenter;
 import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.StandAddressModel;

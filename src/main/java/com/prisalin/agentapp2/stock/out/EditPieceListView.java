@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.stock.bean.SignScanCheckResBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean2;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
-import com.prisalin.agentapp2.stock.stock.StockApi;
+import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -132,7 +132,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             }
         };
         // First step of an out action: the check result decides whether startSignFlow runs.
-        StockApi.checkSignShip(apiCallback, StringUtils2.formatCompany(order.getCompany()), order.getShipId());
+        StockRequests.checkSignShip(apiCallback, StringUtils2.formatCompany(order.getCompany()), order.getShipId());
     }
 
     private void notifyRefresh() {
@@ -214,7 +214,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
     private void startSignFlow(final OrderDetailInfoExp order, SignScanCheckResBean checkResult) {
         // The Handler gets what 4 with the request, 3 with a rejected response and 1 with the
         // response to evaluate.
-        StockApi.signScanShip(getContext(), order.getRetryArriveFlag(), checkResult.company, "",
+        StockRequests.signScanShip(getContext(), order.getRetryArriveFlag(), checkResult.company, "",
                 checkResult.recePhone, order.getShipId(), checkResult.ydUserId, order.signRemark, order.getIdx(), order.getArriveTime(), order.getSerialNum(), true,
                 new Handler(new Handler.Callback() {
                     @Override

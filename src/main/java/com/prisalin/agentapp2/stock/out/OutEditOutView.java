@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.ToastHelper;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.stock.bean.QueryPieceListBean;
 import com.prisalin.agentapp2.stock.bean.req.QueryCanOutShipListReq;
-import com.prisalin.agentapp2.stock.stock.StockApi;
+import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 
@@ -119,7 +119,7 @@ public class OutEditOutView extends RelativeLayout implements ScanView {
      * count; higher pages append to it.
      */
     private void requestPieceList(String queryCondition, String shipNoCondition, String receiverPhoneCondition, int queryType, String keywordSource) {
-        StockApi.queryCanOutShipList(new ApiCallback<QueryCanOutShipListReq, ResponseSimpleBean<QueryPieceListBean>>() {
+        StockRequests.queryCanOutShipList(new ApiCallback<QueryCanOutShipListReq, ResponseSimpleBean<QueryPieceListBean>>() {
             @Override
             public void onTrueMsg(QueryCanOutShipListReq request, ResponseSimpleBean<QueryPieceListBean> response) {
                 // Responses that arrive after the view left the window are dropped, since

@@ -57,7 +57,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.ImmersionBar;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;

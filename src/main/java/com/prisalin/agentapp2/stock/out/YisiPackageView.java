@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 

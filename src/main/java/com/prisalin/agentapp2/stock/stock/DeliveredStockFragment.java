@@ -209,7 +209,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
             }
         };
         // Page size is 20. showFirstPage uses the same 20 to decide whether more pages may exist.
-        StockApi.queryShipListByFilter(callback, filterState.stateList, page, 20, 0, filterState);
+        StockRequests.queryShipListByFilter(callback, filterState.stateList, page, 20, 0, filterState);
     }
 
     @Override

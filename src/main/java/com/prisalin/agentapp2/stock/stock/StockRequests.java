@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.prisalin.agentapp2.ErrorCodeHandler;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.SmsOptMode;
+import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;

@@ -15,7 +15,7 @@ import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.example.modulemarketcommon.scan.ScanCapture;
 import com.prisalin.agentapp2.common.app.AgentAPP;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.StringUtils2;
 

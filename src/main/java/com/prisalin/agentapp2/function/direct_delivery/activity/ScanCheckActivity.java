@@ -43,7 +43,7 @@ import com.prisalin.agentapp2.ShelfTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PhoneRecognizer;
@@ -51,7 +51,7 @@ import com.prisalin.agentapp2.RecognizeCallback;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.UserInfo;
-import com.prisalin.agentapp2.UploadFailAdapter;
+import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
 import com.prisalin.agentapp2.WaybillUtils;
 import com.prisalin.agentapp2.common.ui.activity.BaseZBarHalfScanScrollCurrentActivity;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
@@ -60,7 +60,7 @@ import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverRes;
 import com.prisalin.agentapp2.function.direct_delivery.net.DirectDeliveryManager;
 import com.prisalin.agentapp2.function.in_warehouse.activity.RecognizePhoneNewActivity2;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -1120,7 +1120,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             playSound("warehouse_success");//入库成功
         }
     };
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipCallback = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipCallback = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
@@ -1131,14 +1131,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             queryPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 ToastUtils3.show("暂无数据");
                 queryPhoneAndName();
@@ -1161,7 +1161,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     };
 
 
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipSecondCallback = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipSecondCallback = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
@@ -1170,14 +1170,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             queryPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 ToastUtils3.show("暂无数据");
                 queryPhoneAndName();

@@ -27,11 +27,11 @@ import com.prisalin.agentapp2.BaseListAdapter2;
 import com.prisalin.agentapp2.DrawableUtils;
 import com.prisalin.agentapp2.GenericTypeHolder;
 import com.prisalin.agentapp2.JsonHelper;
-import com.prisalin.agentapp2.ListItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.StringUtils3;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 
 import java.util.Arrays;
 import java.util.List;
@@ -192,7 +192,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
         JsonHelper jsonHelper = new JsonHelper();
         String dataListStr = bundle.getString("dataList");
         // "dataList" must parse to a non-null list, because its size is read below.
-        final List<GetCustomerTypeRes205.Data> customers = (List<GetCustomerTypeRes205.Data>) jsonHelper.fromJson(dataListStr, new GenericTypeHolder<List<GetCustomerTypeRes205.Data>>() {
+        final List<GetCustomerTypeRes.Data> customers = (List<GetCustomerTypeRes.Data>) jsonHelper.fromJson(dataListStr, new GenericTypeHolder<List<GetCustomerTypeRes.Data>>() {
         }.getType());
         PhoneAdapter adapter = new PhoneAdapter(customers, phone, ydUserId);
         rvCompany.setAdapter(adapter);
@@ -252,19 +252,19 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
     /**
      * Keeps at most one checked row, by holding on to its view holder in selectedHolder.
      */
-    static class PhoneAdapter extends BaseListAdapter2<GetCustomerTypeRes205.Data> {
-        private ListItemViewHolder selectedHolder;
+    static class PhoneAdapter extends BaseListAdapter2<GetCustomerTypeRes.Data> {
+        private BaseViewHolder selectedHolder;
         private String phone;
         private String userId;
 
-        public PhoneAdapter(List<GetCustomerTypeRes205.Data> data, String num, String ydUserId) {
+        public PhoneAdapter(List<GetCustomerTypeRes.Data> data, String num, String ydUserId) {
             super(R.layout.item_customer_phone, data);
             phone = num;
             userId = ydUserId;
         }
 
         @Override
-        protected void convert(ListItemViewHolder helper, GetCustomerTypeRes205.Data item) {
+        protected void convert(BaseViewHolder helper, GetCustomerTypeRes.Data item) {
             helper.setText2(R.id.phone, item.getPhone());
             helper.setText2(R.id.name, item.getName());
             helper.setText2(R.id.label, item.getLabel());
@@ -297,7 +297,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
 
 
         @Override
-        protected void convert(ListItemViewHolder helper, GetCustomerTypeRes205.Data item, List<Object> payloads) {
+        protected void convert(BaseViewHolder helper, GetCustomerTypeRes.Data item, List<Object> payloads) {
             super.convert(helper, item, payloads);
             if (selectedHolder != null) {
                 if (selectedHolder != helper) {

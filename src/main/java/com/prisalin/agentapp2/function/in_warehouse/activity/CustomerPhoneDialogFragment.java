@@ -27,7 +27,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.mob.tools.utils.h;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.wh;
 import com.prisalin.agentapp2.yi;
 import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
@@ -111,8 +111,8 @@ public class CustomerPhoneDialogFragment extends b implements View.OnClickListen
         }
         wh gson = new wh();
         // 将JSON字符串解析为客户列表
-        List<GetCustomerTypeRes205.Data> dataList = gson.a(arguments.getString("dataList"),
-                new yi<List<GetCustomerTypeRes205.Data>>() {
+        List<GetCustomerTypeRes.Data> dataList = gson.a(arguments.getString("dataList"),
+                new yi<List<GetCustomerTypeRes.Data>>() {
                 }.getType());
 
         CustomerAdapter adapter = new CustomerAdapter(dataList);
@@ -153,7 +153,7 @@ public class CustomerPhoneDialogFragment extends b implements View.OnClickListen
 
     }
 
-    static class CustomerAdapter extends BaseRecyclerViewAdapter<GetCustomerTypeRes205.Data> {
+    static class CustomerAdapter extends BaseRecyclerViewAdapter<GetCustomerTypeRes.Data> {
 
         /**
          * Holder of the one highlighted row, or null when no row is highlighted. Selection is
@@ -161,19 +161,19 @@ public class CustomerPhoneDialogFragment extends b implements View.OnClickListen
          */
         private BaseViewHolder lastHolder;
 
-        public CustomerAdapter(List<GetCustomerTypeRes205.Data> data) {
+        public CustomerAdapter(List<GetCustomerTypeRes.Data> data) {
             super(R.layout.item_customer_phone, data);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, GetCustomerTypeRes205.Data item) {
+        protected void convert(BaseViewHolder helper, GetCustomerTypeRes.Data item) {
             helper.setText(R.id.phone, item.getPhone());
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.label, item.getLabel());
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, GetCustomerTypeRes205.Data item, List<Object> payloads) {
+        protected void convert(BaseViewHolder helper, GetCustomerTypeRes.Data item, List<Object> payloads) {
             super.convert(helper, item, payloads);
 
             if (lastHolder != null) {

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.function.scan.BaseZBarScannerActivity2;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 
 /**
  * Same flash and click-view handling as InWareZbarHalfScanCurrentCustomActivity, built on

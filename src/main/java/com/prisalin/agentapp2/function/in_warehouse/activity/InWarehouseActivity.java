@@ -53,7 +53,7 @@ import com.prisalin.agentapp2.function.ex_warehouse.activity.ExpressCompanyActiv
 import com.prisalin.agentapp2.function.in_warehouse.adapter.SelectDeliverAdapter;
 import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -649,7 +649,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
     }
 
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq action) {
@@ -659,14 +659,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
             super.onFalseMsg(action, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (null == body) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -703,7 +703,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
     };
 
-    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq action) {
@@ -712,14 +712,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
             super.onFalseMsg(action, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (null == body) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();

@@ -66,10 +66,9 @@ import com.prisalin.agentapp2.function.in_warehouse.adapter.WaitSendAdapter2;
 import com.prisalin.agentapp2.function.in_warehouse.callback.PickCodeNumberKeyListener;
 import com.prisalin.agentapp2.function.in_warehouse.callback.ShelfNumberTextWatcher;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -78,7 +77,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 import com.prisalin.agentapp2.function.in_warehouse.utils.ThreeInWareHelper;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSignCompanyActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
@@ -216,7 +215,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     private String noCanSwitchCompany;
     private boolean noShowNetDialog;
     private int selectIndex = -1;
-    private List<GetCustomerTypeRes205.Data> userDataList;
+    private List<GetCustomerTypeRes.Data> userDataList;
     String fromHandOver;
     String fromScan;
     private List<AgentDirectRecordsBeanModel> modelList;
@@ -680,7 +679,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * first (dialog type 0). Any other reply continues to the second check when specialSetting is
      * 0.
      */
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
         @Override
         public boolean isShowLoading() {
             return false;
@@ -693,14 +692,14 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, final CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, final CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response data = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response data = response.getBody();
             if (data == null) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -1009,7 +1008,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * Classifies the receiver. Errors and false replies still store the parcel through
      * toWarehouse. When result is false, the code decides the flow:
      */
-    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this) {
+    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this) {
         @Override
         public boolean isShowLoading() {
             return false;
@@ -1022,14 +1021,14 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
 
         @Override
-        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
+        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             super.onFalseMsg(request, response);
             toWarehouse();
         }
 
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
-            GetCustomerTypeRes205.Response data = response.getBody();
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
+            GetCustomerTypeRes.Response data = response.getBody();
             if (data == null) {
                 UIUtils.showToastSafe("暂无数据");
                 isEnterByCamera = true;
@@ -1053,7 +1052,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     showCustomerPhoneDialog(userDataList);
                 } else if (code == 404) {
                     // Code 404 expects the returned list to hold at least one entry.
-                    GetCustomerTypeRes205.Data customerData = data.getData().get(0);
+                    GetCustomerTypeRes.Data customerData = data.getData().get(0);
                     currentPhone = customerData.getPhone();
                     ydUserId = customerData.getYdUserId();
                     userTag = customerData.getLabel();
@@ -1987,7 +1986,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * One entry plays "special_user", several play "select_phone". The chosen index is applied
      * later in toPieceScanByHttp. Tapping the selected entry again clears the choice back to -1.
      */
-    private void showCustomerPhoneDialog(List<GetCustomerTypeRes205.Data> data) {
+    private void showCustomerPhoneDialog(List<GetCustomerTypeRes.Data> data) {
         if (data.size() == 1) {
             playSoundOrVibrate("special_user");
         } else {
@@ -2145,7 +2144,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             showCustomerPhoneDialog(userDataList);
                         }
                     } else if (type == 5) {
-                        GetCustomerTypeRes205.Data customerData = userDataList.get(0);
+                        GetCustomerTypeRes.Data customerData = userDataList.get(0);
                         currentPhone = customerData.getPhone();
                         ydUserId = customerData.getYdUserId();
                         userTag = customerData.getLabel();
@@ -2723,7 +2722,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         // this.currentPhone. A labelled receiver also switches isUpLogistics to the door-reminder
         // setting.
         if (selectIndex != -1 && userDataList != null && userDataList.size() > selectIndex) {
-            GetCustomerTypeRes205.Data customerData = userDataList.get(selectIndex);
+            GetCustomerTypeRes.Data customerData = userDataList.get(selectIndex);
             this.currentPhone = customerData.getPhone();
             ydUserId = customerData.getYdUserId();
             userTag = customerData.getLabel();

@@ -65,10 +65,9 @@ import com.prisalin.agentapp2.function.in_warehouse.adapter.WaitSendAdapter2;
 import com.prisalin.agentapp2.function.in_warehouse.callback.PickCodeNumberKeyListener;
 import com.prisalin.agentapp2.function.in_warehouse.callback.ShelfNumberTextWatcher;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -77,7 +76,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 import com.prisalin.agentapp2.function.in_warehouse.utils.ThreeInWareHelper;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSignCompanyActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
@@ -1135,7 +1134,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private volatile String mPrintPickCodeNumber = "";
     private volatile String mPrintShelfNumber = "";
 
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this)
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this)
     {
 
         @Override
@@ -1153,16 +1152,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response)
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response)
         {
             super.onFalseMsg(request, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response)
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response)
         {
-            CheckSpecialShipRes.Response bodyInfo = response.getBody();
+            CheckSpecialShipRes2.Response bodyInfo = response.getBody();
             if (bodyInfo == null)
             {
                 UIUtils.showToastSafe("暂无数据");
@@ -1647,7 +1646,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 else if (type == 5)
                 {
                     // Type 5 takes the first candidate. A name already entered is kept.
-                    GetCustomerTypeRes205.Data data = userDataList.get(0);
+                    GetCustomerTypeRes.Data data = userDataList.get(0);
                     currentPhone = data.getPhone();
                     ydUserId = data.getYdUserId();
                     userTag = data.getLabel();
@@ -1707,7 +1706,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private String shipTag;
     private String userTag;
 
-    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this)
+    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this)
     {
 
         @Override
@@ -1726,16 +1725,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
 
         @Override
-        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response)
+        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes response)
         {
             super.onFalseMsg(request, response);
             toWarehouse();
         }
 
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response)
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response)
         {
-            GetCustomerTypeRes205.Response bodyInfo = response.getBody();
+            GetCustomerTypeRes.Response bodyInfo = response.getBody();
             // With no body the scan is dropped and the scanner re-armed.
             if (bodyInfo == null)
             {
@@ -1756,7 +1755,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         showEnsureDialog(4, bodyInfo.getMessage(), "");
                         break;
                     case 404:
-                        GetCustomerTypeRes205.Data data = bodyInfo.getData().get(0);
+                        GetCustomerTypeRes.Data data = bodyInfo.getData().get(0);
                         currentPhone = data.getPhone();
                         ydUserId = data.getYdUserId();
                         userTag = data.getLabel();
@@ -2233,7 +2232,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             if (userDataList != null && userDataList.size() > selectIndex)
             {
-                GetCustomerTypeRes205.Data data = userDataList.get(selectIndex);
+                GetCustomerTypeRes.Data data = userDataList.get(selectIndex);
                 currentPhone = data.getPhone();
                 ydUserId = data.getYdUserId();
                 userTag = data.getLabel();
@@ -2333,12 +2332,12 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
     }
 
-    private List<GetCustomerTypeRes205.Data> userDataList;
+    private List<GetCustomerTypeRes.Data> userDataList;
     private String isFirstUser = "false";
     private String currentChangePickCode, currentChangeShelfNumber;
     private int selectIndex = -1;
 
-    private void showCustomerPhoneDialog(List<GetCustomerTypeRes205.Data> userDataList)
+    private void showCustomerPhoneDialog(List<GetCustomerTypeRes.Data> userDataList)
     {
         // One candidate plays the special-user prompt; several play the choose-phone prompt.
         if (userDataList.size() == 1)

@@ -16,7 +16,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PreferenceHelper;

@@ -65,10 +65,9 @@ import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
 import com.prisalin.agentapp2.function.in_warehouse.callback.PickCodeNumberKeyListener;
 import com.prisalin.agentapp2.function.in_warehouse.callback.ShelfNumberTextWatcher;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -806,7 +805,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         // A customer picked in the phone dialog overrides the user id and label. The size check
         // stops a stale index from reading past a list that was replaced.
         if (selectIndex != -1 && userDataList != null && userDataList.size() > selectIndex) {
-            GetCustomerTypeRes205.Data listBean1 = userDataList.get(selectIndex);
+            GetCustomerTypeRes.Data listBean1 = userDataList.get(selectIndex);
             //以选择的用户为准
             currentPhone = listBean1.getPhone();
             ydUserId = listBean1.getYdUserId();
@@ -1617,10 +1616,10 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private HttpTask<CheckSpecialShipReq, CheckSpecialShipRes> mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2> mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -1639,7 +1638,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             getPhoneAndName();
         }
@@ -2001,7 +2000,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                         } else if (type == 5) {
                             // Type 5 assumes userDataList holds at least one entry and takes the
                             // first.
-                            GetCustomerTypeRes205.Data listBeanList = userDataList.get(0);
+                            GetCustomerTypeRes.Data listBeanList = userDataList.get(0);
                             //以选择的用户为准
                             currentPhone = listBeanList.getPhone();
                             ydUserId = listBeanList.getYdUserId();
@@ -2023,9 +2022,9 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     //用户列表
-    private List<GetCustomerTypeRes205.Data> userDataList = new ArrayList<>();
+    private List<GetCustomerTypeRes.Data> userDataList = new ArrayList<>();
 
-    private void showCustomerPhoneDialog(List<GetCustomerTypeRes205.Data> dataList) {
+    private void showCustomerPhoneDialog(List<GetCustomerTypeRes.Data> dataList) {
         if (dataList.size() == 1) {
             playSoundOrVibrate("special_user");
         } else {
@@ -2189,10 +2188,10 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         ActivityInfo.endResumeTrace(ManualInputActivity2.class.getName());
     }
 
-    private HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205> newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this) {
+    private HttpTask<GetCustomerTypeReq, GetCustomerTypeRes> newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this) {
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
-            GetCustomerTypeRes205.Response body = response.getBody();
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
+            GetCustomerTypeRes.Response body = response.getBody();
             if (body == null) {
                 UIUtils.showToastSafe("暂无数据");
                 isEnterByCamera = true;
@@ -2222,7 +2221,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 // Code 404 carries one match and assumes getData() holds at least one entry. Its
                 // phone, user id and label replace the current ones. The name is filled in only
                 // when the name field is empty.
-                GetCustomerTypeRes205.Data listBean = body.getData().get(0);
+                GetCustomerTypeRes.Data listBean = body.getData().get(0);
                 currentPhone = listBean.getPhone();
                 ydUserId = listBean.getYdUserId();
                 userTag = listBean.getLabel();
@@ -2254,7 +2253,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
+        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             super.onFalseMsg(request, response);
             // A failed customer-type lookup does not block entry. The item is stored with "true".
             toWarehouse("true");
@@ -2267,10 +2266,10 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205> checkPickCodeTask =  new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this) {
+    private HttpTask<GetCustomerTypeReq, GetCustomerTypeRes> checkPickCodeTask =  new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this) {
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
-            GetCustomerTypeRes205.Response body = response.getBody();
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
+            GetCustomerTypeRes.Response body = response.getBody();
             if (body == null) {
                 UIUtils.showToastSafe("暂无数据");
                 isEnterByCamera = true;

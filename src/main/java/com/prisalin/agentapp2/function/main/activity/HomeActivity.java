@@ -87,7 +87,7 @@ import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UploadQueue;
-import com.prisalin.agentapp2.MineFragment;
+import com.prisalin.agentapp2.function.main.fragment.MineFragment;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;

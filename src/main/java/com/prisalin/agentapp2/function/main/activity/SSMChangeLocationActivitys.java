@@ -65,7 +65,7 @@ import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivi
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ScanStatus;
 import com.prisalin.agentapp2.PhoneRecognizer;
-import com.prisalin.agentapp2.SmsOptMode;
+import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.ShipListAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ApiCallback;
@@ -79,7 +79,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;

@@ -15,7 +15,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ErrorCodeHandler;
 import com.prisalin.agentapp2.KeyboardUtil;
 import com.prisalin.agentapp2.PickCodeRepeatChecker;
@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.main.net.GetShipInfoByShipIdRes;
 import com.prisalin.agentapp2.function.main.net.MovePackReq;
 import com.prisalin.agentapp2.function.main.net.MovePackRes;
@@ -66,10 +66,10 @@ public class SSMChangeLocationSettingActivitys extends BaseActivity implements V
     String originalShelvesNo;
     String originalPickCode;
 
-    private ResponseCallback2 checkCodeCallback = new ResponseCallback2<GetCustomerTypeReq, GetCustomerTypeRes205>(this) {
+    private ResponseCallback2 checkCodeCallback = new ResponseCallback2<GetCustomerTypeReq, GetCustomerTypeRes>(this) {
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
-            GetCustomerTypeRes205.Response res = response.getBody();
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
+            GetCustomerTypeRes.Response res = response.getBody();
             if (null == res) {
                 ToastUtils.showToast("暂无数据");
                 return;

@@ -10,7 +10,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.LogConfig2;
 import com.prisalin.agentapp2.PreferenceHelper;

@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.function.sendsms.activity.SendSmsNewActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.ShopHomeActivity;
 import com.prisalin.agentapp2.function.smsRecharge.SmsRechargeActivity;
 import com.prisalin.agentapp2.function.standardization.StoreStandardizationActivity;
-import com.prisalin.agentapp2.function.standardization.net.QueryTypeReq;
+import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.manager.StoreStandardNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.TakeExpressListActivity;

@@ -65,7 +65,7 @@ import com.prisalin.agentapp2.function.smsRecharge.SmsRechargeActivity;
 import com.prisalin.agentapp2.function.smsRecharge.bean.AppNoticeHomePageRes;
 import com.prisalin.agentapp2.function.smsRecharge.bean.SmsBalanceReq;
 import com.prisalin.agentapp2.function.standardization.StoreStandardizationActivity;
-import com.prisalin.agentapp2.function.standardization.net.QueryTypeReq;
+import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.manager.StoreStandardNetManager;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.app.f;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
 import com.prisalin.loginmodule.ui.SplashActivity;
 

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.function.mine.activity.setting.SSMSpecialShipActiv
 import com.prisalin.agentapp2.function.mine.activity.setting.SendDeliverSettingActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SpecialCustomActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.VoicePhoneActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.RegexCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.service.UploadPhotoService;

@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
 import com.prisalin.agentapp2.function.mine.SearchDotAdapter;
 import com.prisalin.agentapp2.function.mine.SearchPersonAdapter;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.mine.payment;
 
-import com.prisalin.agentapp2.AdapterViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
@@ -14,7 +14,7 @@ public class CourierHistoryAdapter extends BaseLoadMoreAdapter<CourierHistoryBea
     }
 
     @Override
-    protected void convert(AdapterViewHolder helper, CourierHistoryBean item) {
+    protected void convert(BaseViewHolder helper, CourierHistoryBean item) {
         helper.setText2(R.id.txt_time, item.mapCreateTime);
         // The unit price is formatted through courier_unit_price.
         helper.setText2(R.id.txt_price, StringUtils2.getFormattedString(R.string.courier_unit_price, item.unitPrice));

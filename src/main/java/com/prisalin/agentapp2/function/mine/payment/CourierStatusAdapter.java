@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.function.mine.payment;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.prisalin.agentapp2.AdapterViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.R;
@@ -29,7 +29,7 @@ class CourierStatusAdapter extends BaseLoadMoreAdapter<CourierBean> {
     };
 
     @Override
-    protected void convert(AdapterViewHolder helper, CourierBean item) {
+    protected void convert(BaseViewHolder helper, CourierBean item) {
         helper.setText2(R.id.txt_name, item.courierName);
         helper.setText2(R.id.txt_phone, item.courierPhone);
         helper.setText2(R.id.txt_company, item.agentName);

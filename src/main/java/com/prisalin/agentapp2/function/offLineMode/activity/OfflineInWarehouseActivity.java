@@ -51,7 +51,7 @@ import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivi
 import com.prisalin.agentapp2.RecognizeCallback;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PhoneRecognizer;
-import com.prisalin.agentapp2.UploadFailAdapter;
+import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.NetworkUtil;
@@ -67,7 +67,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.ArrowAnimator;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.function.database.service.OfflineInWarehouseServic
 import com.prisalin.agentapp2.function.database.service.OfflineSpecialService;
 import com.prisalin.agentapp2.function.database.service.WaitForSendService;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -138,10 +138,10 @@ public class LocalInManager {
     /**
      * 校验是否存在特殊件
      */
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(mContext) {
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(mContext) {
         @Override
-        public void onTrueMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes responseBean) {
-            CheckSpecialShipRes.Response response = responseBean.getBody();
+        public void onTrueMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes2 responseBean) {
+            CheckSpecialShipRes2.Response response = responseBean.getBody();
             if (response == null) {
                 doRec();
                 return;
@@ -176,7 +176,7 @@ public class LocalInManager {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes2 response) {
             super.onFalseMsg(requestBean, response);
             doRec();
         }
@@ -184,10 +184,10 @@ public class LocalInManager {
     /**
      * 校验是否存在特殊件
      */
-    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(mContext) {
+    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(mContext) {
         @Override
-        public void onTrueMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes responseBean) {
-            CheckSpecialShipRes.Response response = responseBean.getBody();
+        public void onTrueMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes2 responseBean) {
+            CheckSpecialShipRes2.Response response = responseBean.getBody();
             if (response == null) {
                 doRec();
                 return;
@@ -228,7 +228,7 @@ public class LocalInManager {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq requestBean, CheckSpecialShipRes2 response) {
             super.onFalseMsg(requestBean, response);
             doRec();
         }

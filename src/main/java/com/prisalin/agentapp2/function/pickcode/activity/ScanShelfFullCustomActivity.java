@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.example.modulemarketcommon.scan.BaseZBarScannerActivity;
 import com.example.modulemarketcommon.scan.ScanMode;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
 
 /**

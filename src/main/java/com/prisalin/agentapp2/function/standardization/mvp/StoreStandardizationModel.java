@@ -6,7 +6,7 @@ import com.prisalin.agentapp2.function.standardization.net.QueryAgentStatusReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryAgentStatusRes;
 import com.prisalin.agentapp2.function.standardization.net.QueryAreasReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryAreasRes;
-import com.prisalin.agentapp2.function.standardization.net.QueryTypeReq;
+import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.StoreAgentApplyReq;
 import com.prisalin.agentapp2.function.standardization.net.StoreAgentApplyRes;

@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.ToastUtils2;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils2;

@@ -56,7 +56,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UriUtils;
-import com.prisalin.agentapp2.function.camera.CameraActivity;
+import com.prisalin.agentapp2.function.mine.activity.CameraActivity;
 import com.prisalin.agentapp2.function.camera.CameraResultBinder;
 import com.prisalin.agentapp2.function.ocridentify.activity.CameraIdentifyActivity;
 import com.prisalin.agentapp2.function.standardization.net.QueryAuthenticationInfoRes;

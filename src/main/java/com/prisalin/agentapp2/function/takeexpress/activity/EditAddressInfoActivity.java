@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
 import com.prisalin.agentapp2.StringUtils2;

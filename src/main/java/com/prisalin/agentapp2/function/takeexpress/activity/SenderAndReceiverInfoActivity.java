@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.ResolvePictureAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SaveAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.UpdateAddressRes;
 import com.prisalin.agentapp2.AddressPickerDialog;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.send.net.AreaNewRes;

@@ -38,7 +38,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
     private ImageView nextBtn; //下一张
     private ConstraintLayout bottomBtnRoot;
 
-    private List<StockSignPhotoBean> beanList;
+    private List<PhotoItem> beanList;
     private List<StockSignPhotoView> photoViews = new ArrayList<>();
 
     private void updateButtons(int index) {
@@ -58,7 +58,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         }
     }
 
-    public static void startActivity(Context context, ArrayList<StockSignPhotoBean> beans) {
+    public static void startActivity(Context context, ArrayList<PhotoItem> beans) {
         if (beans == null || beans.size() <= 0) {
             return;
         }
@@ -183,7 +183,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         String beanListJson = intent.getStringExtra("param_stock_sign_photo_bean_list");
         if (!StringUtils.isEmpty(beanListJson)) {
             JsonConverter jsonConverter = new JsonConverter();
-            beanList = (List<StockSignPhotoBean>) jsonConverter.fromJson(beanListJson, new TypeToken<ArrayList<StockSignPhotoBean>>() {
+            beanList = (List<PhotoItem>) jsonConverter.fromJson(beanListJson, new TypeToken<ArrayList<PhotoItem>>() {
             }.getType());
         }
         setContentView(R.layout.activity_sign_photo_many);
@@ -212,7 +212,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         switch (title) {
             case ("param_stock_sign_photo_bean_list"):
                 if (event.getContent() != null) {
-                    beanList = (List<StockSignPhotoBean>) event.getContent();
+                    beanList = (List<PhotoItem>) event.getContent();
                     setupPager();
                 }
                 break;

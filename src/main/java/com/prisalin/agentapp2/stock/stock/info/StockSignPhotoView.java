@@ -46,7 +46,7 @@ public class StockSignPhotoView extends ConstraintLayout {
     private MyZoomImageView photoView;//签收照片View
     private DidanShuiyinView shuiyinView; //底单水印
 
-    private StockSignPhotoBean bean;
+    private PhotoItem bean;
     private boolean detached = false;
     private float rotation = 0;
 
@@ -207,7 +207,7 @@ public class StockSignPhotoView extends ConstraintLayout {
     }
 
     //----------------------------------------- get/set 方法 -----------------------------------------
-    public void setStockSignPhotoBean(StockSignPhotoBean bean) {
+    public void setStockSignPhotoBean(PhotoItem bean) {
         if (bean == null) {
             return;
         }

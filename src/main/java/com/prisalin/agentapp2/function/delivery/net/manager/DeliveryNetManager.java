@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.function.delivery.net.SmsReSendReq;
 import com.prisalin.agentapp2.function.delivery.net.TakeCodeQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.VoiceReSendReq;
 import com.prisalin.agentapp2.function.main.net.TimeOutReq;
-import com.prisalin.agentapp2.SmsOptMode;
+import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.CourierRequest;
 import com.prisalin.agentapp2.send.bean.AgreementCustomerListBean;

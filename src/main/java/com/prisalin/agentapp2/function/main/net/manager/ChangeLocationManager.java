@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.main.net.manager;
 
-import com.prisalin.agentapp2.SmsOptMode;
+import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;

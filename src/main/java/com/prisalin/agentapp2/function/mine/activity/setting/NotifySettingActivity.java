@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.send.net.AreaNewReq;
 import com.prisalin.agentapp2.send.net.QueryAddressReq;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearReq;
 import com.prisalin.agentapp2.function.sendsms.net.SendSmsNewReq;
 import com.prisalin.agentapp2.function.sendsms.net.SetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.UpdateTemplateReq;
-import com.prisalin.agentapp2.SmsOptMode;
+import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.templatemodel.entitiy.YDPNotReceiverOrderListReq;
 import com.prisalin.agentapp2.UserManager;

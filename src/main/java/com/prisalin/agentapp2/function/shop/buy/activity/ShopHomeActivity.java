@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CategoryGoodsFragment;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.MineFragment;
+import com.prisalin.agentapp2.function.main.fragment.MineFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShopCartFragment;
 import com.prisalin.agentapp2.ShopHomeFragment;

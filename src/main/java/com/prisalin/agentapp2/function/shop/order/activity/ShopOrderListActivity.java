@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.OrderListFragment;
 import com.prisalin.agentapp2.ShopWaitCollectFragment;
 import com.prisalin.agentapp2.ShopWaitPayFragment;
-import com.prisalin.agentapp2.ShopWaitSendFragment;
+import com.prisalin.agentapp2.function.shop.order.fragment.ShopWaitSendFragment;
 import com.prisalin.agentapp2.ShopOrderListFragment;
 import com.prisalin.agentapp2.ShopCancelFragment;
 import com.prisalin.modulemarketbase.BaseActivity;

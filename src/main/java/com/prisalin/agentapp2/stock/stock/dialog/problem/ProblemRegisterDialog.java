@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.stock.bean.ProblemTypeBean;
 import com.prisalin.agentapp2.stock.bean.ProblemTypeListBean;
 import com.prisalin.agentapp2.stock.bean.req.ProblemTypeReq;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
-import com.prisalin.agentapp2.stock.stock.StockApi;
+import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -277,7 +277,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
     }
 
     private void getData() {
-        StockApi.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
+        StockRequests.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
             @Override
             public void onTrueMsg(ProblemTypeReq req, ResponseSimpleBean<ProblemTypeListBean> body) {
                 if (destroyed) return;
@@ -331,7 +331,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         // An empty string is sent when no branch has been picked or typing has cleared the pick.
         String netId = messageNetEditText.getBranchBean() != null ? messageNetEditText.getBranchBean().branchId : "";
 
-        StockApi.reportProblemExpress(new ApiCallback<SaveOrBackProblemExpressReq, ResponseSimpleBean<Object>>(mContext) {
+        StockRequests.reportProblemExpress(new ApiCallback<SaveOrBackProblemExpressReq, ResponseSimpleBean<Object>>(mContext) {
             @Override
             public void onTrueMsg(SaveOrBackProblemExpressReq saveOrBackProblemExpressReq, ResponseSimpleBean<Object> body) {
                 if (destroyed) return;
@@ -466,7 +466,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         String companyCode = data.getString(Key_Company, "");
         data.getString(Key_Ship_Id, "");
         boolean canReport = data.getBoolean(Key_Can_Report, false);
-        StockApi.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
+        StockRequests.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
             @Override
             public void onTrueMsg(ProblemTypeReq problemTypeReq, ResponseSimpleBean<ProblemTypeListBean> body) {
                 final ResponseSimpleBean.Response<ProblemTypeListBean> response = body.getBody();
