@@ -224,7 +224,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             notifyDataSetChanged();
 
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", items.size());
-            org.greenrobot.eventbus.c.c().j(messageEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
         }
     };
 

@@ -7,12 +7,12 @@ public class EventBusUtil {
         // The data is an empty string rather than null, so subscribers always get a non-null
         // value.
         MessageEvent messageEvent = new MessageEvent(key, "");
-        org.greenrobot.eventbus.c.c().j(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 
     public static void postEventWithData(String key, Object object) {
         MessageEvent messageEvent = new MessageEvent(key, object);
-        org.greenrobot.eventbus.c.c().j(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 
     public static void unregisterSubscriber(Object subscriber) {
@@ -20,7 +20,7 @@ public class EventBusUtil {
         if (subscriber == null) {
             return;
         }
-        org.greenrobot.eventbus.c.c().o(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
     }
 
     public static synchronized void registerSubscriber(Object subscriber) {
@@ -28,6 +28,6 @@ public class EventBusUtil {
         if (subscriber == null) {
             return;
         }
-        org.greenrobot.eventbus.c.c().r(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
     }
 }

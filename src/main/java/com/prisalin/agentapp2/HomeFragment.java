@@ -921,7 +921,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         MineNetManager.regexCompany(regexCompanyCallback);
         initGridItems();
 
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         noticeSwitchView.setResources(defaultNotices);
         noticeSwitchView.setOnClickListener(v -> onNoticeItemClick(v));
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
@@ -1152,7 +1152,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_warning_overtime:
                 //警告超时
                 MessageEvent messageEvent = new MessageEvent<>("change_to_stock_fragment_time_out", "");
-                org.greenrobot.eventbus.c.c().j(messageEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
                 break;
             case R.id.ll_complain_wait:
                 //客户投诉-待处理
@@ -1187,7 +1187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.view_click_exit_num:
                 //待取件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 0));
                 ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
                 break;
             case R.id.ll_pay_fee_fail:
@@ -1206,7 +1206,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_click_out_store:
                 //近期出库
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 2));
                 ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
                 break;
             case R.id.view_click_sending:
@@ -1214,7 +1214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_click_today_send:
                 //今日发件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("sendTab", 2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("sendTab", 2));
                 ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(2, false);
                 break;
             case R.id.tv_more:
@@ -1231,7 +1231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         destroyed = true;
         ticketCallback.setActivityFinish(true);
     }
@@ -1518,7 +1518,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils2.isNotNull(event)) {
             String eventName = event.getTitle();

@@ -127,10 +127,10 @@ public class RealNameDialogHelper {
                     if (data.getCurrentNormType() == -1) {
                         if (data.getRealNameStatus() != 1) {
                             realNameState = 2;
-                            org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<>("wo_de_show_red_small_dot", true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("wo_de_show_red_small_dot", true));
                         } else {
                             realNameState = 1;
-                            org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<>("wo_de_show_red_small_dot", false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("wo_de_show_red_small_dot", false));
                         }
                         if (data.getLatest() == null) {
                             // showStatusDialog runs before the status is saved, so its comparison
@@ -185,7 +185,7 @@ public class RealNameDialogHelper {
         if (!"acctype_parent".equals(UserManager.getUser().accountType)) {
             realNameState = 1;
             // 发送事件
-            org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<Boolean>("wo_de_show_red_small_dot", false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<Boolean>("wo_de_show_red_small_dot", false));
             return;
         }
         // Per-agent key, so each agent keeps its own last-shown time.
@@ -209,11 +209,11 @@ public class RealNameDialogHelper {
                         if (res != null && res.getBody() != null && res.getBody().getCode() == 0) {
                             realNameState = 1;
                             // 发送事件
-                            org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<Boolean>("wo_de_show_red_small_dot", false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<Boolean>("wo_de_show_red_small_dot", false));
                         } else {
                             realNameState = 2;
                             // 发送事件
-                            org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<Boolean>("wo_de_show_red_small_dot", true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<Boolean>("wo_de_show_red_small_dot", true));
 
                             // 保存缓存时间
                             long lastShowTime = SpUtils.getDefault().getLong(realNameTimeKey, 0);
@@ -242,7 +242,7 @@ public class RealNameDialogHelper {
                 break;
         }
         // 发送事件
-        org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<Boolean>("wo_de_show_red_small_dot", isShow));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<Boolean>("wo_de_show_red_small_dot", isShow));
     }
 
 

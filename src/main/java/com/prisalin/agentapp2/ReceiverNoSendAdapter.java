@@ -61,7 +61,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 // MessageEvent carrying -1 is handed on.
                 removeItem(getItem(selectedPosition));
                 MessageEvent messageEvent = new MessageEvent("btnHasSendClick", -1);
-                org.greenrobot.eventbus.c.c().j(messageEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
             } else {
                 String message = res.getBody().getMessage();
                 ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "操作失败!" : message);

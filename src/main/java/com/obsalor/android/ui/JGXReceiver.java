@@ -112,22 +112,22 @@ public class JGXReceiver extends JCommonReceiver {
         String pushType = pushMessage.getPushType();
         // updateMessage is posted for every push, before any type-specific event.
         event = new MessageEvent("updateMessage", "updateMessage");
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent("complaint_msg");
         String type = pushMessage.getPushType();
         // Types other than 1, 2, 3 and 5 post nothing extra but are still broadcast and notified.
         switch (type) {
             case "1":
                 event = new MessageEvent("collect_new", "collect_new");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "2":
                 event = new MessageEvent("collect_wait", "collect_wait");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "3":
                 event = new MessageEvent("collect_cancel", "collect_cancel");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "5":
                 // Type 5 updates the scan count instead of posting an event.

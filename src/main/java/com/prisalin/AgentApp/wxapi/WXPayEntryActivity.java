@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.ActivityStack;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat callbacks and turns a pay result into navigation or a payStatue message, then
@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     // screen is closed.
                     ActivityStack.getInstance().finishActivity(PayShopOrderActivity.class);
                 } else {
-                    c.c().j(new MessageEvent<>(
+                    EventBus.getDefault().post(new MessageEvent<>(
                             "payStatue", true));
                 }
                 finish();
@@ -92,7 +92,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (flag) {
                     ToastUtils3.show("支付失败,请重试");
                 } else {
-                    c.c().j(new MessageEvent<>(
+                    EventBus.getDefault().post(new MessageEvent<>(
                             "payStatue", false));
                 }
                 finish();
@@ -101,7 +101,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (flag) {
                     ToastUtils3.show("支付取消");
                 } else {
-                    c.c().j(new MessageEvent<>(
+                    EventBus.getDefault().post(new MessageEvent<>(
                             "payStatue", false));
                 }
                 finish();

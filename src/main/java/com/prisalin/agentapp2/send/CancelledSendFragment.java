@@ -27,7 +27,7 @@ import com.prisalin.modulemarketbase.bean.MessageEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 已取消订单
@@ -198,7 +198,7 @@ public class CancelledSendFragment extends BaseFragment {
                 // 这里发通知更新tab数字
                 MessageEvent<Integer> messageEvent = new MessageEvent<>("event_send_count_cancelled", count);
                 // 发送事件到EventBus
-                c.c().j(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 // 根据数量切换列表和空状态显示
                 recyclerView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
                 emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);

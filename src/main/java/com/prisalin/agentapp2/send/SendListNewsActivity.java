@@ -100,7 +100,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
         super.init();
         setContentView(R.layout.activity_new_list);
         config = UserManager.getUser();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         // The recognizer is nulled after release so it is released only once.
         if (voiceRecognizer != null) {
             voiceRecognizer.release();

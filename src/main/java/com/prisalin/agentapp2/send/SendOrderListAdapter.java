@@ -532,7 +532,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     }
 
     private void postCancelEvent(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        EventBus.getDefault().j(new MessageEvent<>("event_send_cancel", the.getOrderId()));
+        EventBus.getDefault().post(new MessageEvent<>("event_send_cancel", the.getOrderId()));
     }
 
     /**

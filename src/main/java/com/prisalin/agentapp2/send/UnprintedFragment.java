@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @description: 打印的Fragment
@@ -236,7 +236,7 @@ public class UnprintedFragment extends BaseFragment implements SendConstant,ISen
         super.onDestroy();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         final String tag = event.getTitle();
         int eventId = -1;

@@ -661,7 +661,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     /**
      * Events are delivered on the main thread, so the list and views can be changed directly.
      */
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         String title = event.getTitle();
         // Titles other than the phone check-out event are ignored.

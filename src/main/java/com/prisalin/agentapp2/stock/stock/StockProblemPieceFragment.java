@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 问题件
@@ -275,7 +275,7 @@ public class StockProblemPieceFragment extends BaseFragment implements StockCons
      *
      * @param event
      */
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTotalCount(MessageEvent event) {
         // Titles other than the two count events are ignored.
         switch (event.getTitle()) {

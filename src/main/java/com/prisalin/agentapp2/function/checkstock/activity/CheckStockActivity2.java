@@ -414,7 +414,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     }
 
                     //通知左边已盘点列表显示
-                    org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_STOCK_FROM_WEIPANDIAN_TO_YIPANDIAN", response.getData().toClone()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_STOCK_FROM_WEIPANDIAN_TO_YIPANDIAN", response.getData().toClone()));
                     // Index 1 is the unchecked tab. After a successful check the view jumps to the
                     // checked tab so the new entry is visible.
                     if(viewPager.getCurrentItem() == 1){
@@ -456,7 +456,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
                         // This event carries the scanned string as it was submitted, not response
                         // data.
-                        org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_STOCK_FROM_YIPANDIAN_TO_YIPANDIAN", data));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_STOCK_FROM_YIPANDIAN_TO_YIPANDIAN", data));
                         if(viewPager.getCurrentItem() == 1){
                             tabLayout.setCurrentTab(0, false);
                         }
@@ -921,7 +921,7 @@ public class CheckStockActivity2 extends BaseActivity {
             public void onTabSelect(int position) {
                 // Selecting the unchecked tab posts an event.
                 if (position == 1) {
-                    org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_FROM_YIPANDIAN_LABEL_JUMP_TO_WEIPANDIAN_LABEL", ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_FROM_YIPANDIAN_LABEL_JUMP_TO_WEIPANDIAN_LABEL", ""));
                 }
             }
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：派件列表
@@ -167,7 +167,7 @@ public class DeliveryListActivity extends BaseActivity {
         // "sign_notification" means the screen was opened from a pickup message. It selects the
         // 待领取 tab and sends the back button to HomeActivity.
         mFrom = getIntent().getStringExtra("extra_flag");
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DeliveryListActivity extends BaseActivity {
         // The map is static, so it must be emptied here or the next instance would reuse fragments
         // from this destroyed one.
         FragmentFactory.mFragmentMap.clear();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -352,7 +352,7 @@ public class DeliveryListActivity extends BaseActivity {
     /**
      * 功能：监听消息，刷新各标签数量及出库提示
      */
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             String title = messageEvent.getTitle();

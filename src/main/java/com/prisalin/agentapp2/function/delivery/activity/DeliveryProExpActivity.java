@@ -494,7 +494,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                 }
             }
             // This is reached on success and on codes other than -1, always just before finish().
-            org.greenrobot.eventbus.c.c().j(new MessageEvent<>("back_state", state));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("back_state", state));
             DeliveryProExpActivity.this.finish();
         }
     };

@@ -169,7 +169,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
     private void postQueryEvent() {
         // The event carries only its tag and the current page index. The conditions stay in the
         // static fields.
-        EventBus.getDefault().j(new MessageEvent<>("query_sms", viewPager.getCurrentItem()));
+        EventBus.getDefault().post(new MessageEvent<>("query_sms", viewPager.getCurrentItem()));
     }
 
     /**

@@ -62,7 +62,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -870,7 +870,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 phoneNum = "";
                 // The "NotInformRefresh" event is built only after a successful add.
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotInformRefresh", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
 
 
             } else {

@@ -98,7 +98,7 @@ public class FailListAdapter extends BaseListAdapter<GetFailListRes.Response.Dat
                 FailReloadBean bean = new FailReloadBean();
                 bean.setsId(sId);
                 bean.setType(type);
-                EventBus.getDefault().j(new MessageEvent<>("reupload_success", bean));
+                EventBus.getDefault().post(new MessageEvent<>("reupload_success", bean));
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -62,7 +62,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 物流详情 ( 查询 ) 中列表Adapter
@@ -173,7 +173,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 phoneNum = "";
                 //刷新通知
                 MessageEvent messageEvent = new MessageEvent("NotInformRefresh", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } else {
                 phoneNum = "";
                 UIUtils.showToastSafe("添加手机号失败");

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 派件待配送Fragment adapter
@@ -333,7 +333,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 				UIUtils.showToastSafe("操作成功");
 				remove(getItem(num));
 				MessageEvent messageEvent = new MessageEvent("NotSendChange", "");
-				c.b().b(messageEvent);
+				EventBus.getDefault().post(messageEvent);
 			}else{
 				UIUtils.showToastSafe(res.getBody().getMessage());
 			}
@@ -370,7 +370,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 				}
 				remove(getItem(num));
 				MessageEvent messageEvent = new MessageEvent("NotSendChange", "");
-				c.b().b(messageEvent);
+				EventBus.getDefault().post(messageEvent);
 			}else{
 				UIUtils.showToastSafe(res.getBody().getMessage());
 			}

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：未取件
@@ -96,7 +96,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 UIUtils.showToastSafe("已发送");
                 // On success the whole current list is posted with the tag NotTakeAdapter.
                 MessageEvent messageEvent = new MessageEvent<>("NotTakeAdapter", getData());
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe("发送失败");
             }
@@ -116,7 +116,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 // Removes the row at num before posting NotTakeChange with an empty payload.
                 NotTakeAdapter.this.remove(getItem(num));
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotTakeChange", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(res.getBody().getMessage());
             }
@@ -145,7 +145,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 }
                 NotTakeAdapter.this.remove(getItem(num));
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotTakeChange", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(res.getBody().getMessage());
             }

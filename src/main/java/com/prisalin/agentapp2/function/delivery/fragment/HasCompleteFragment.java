@@ -33,7 +33,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists completed ("shipment_signed") waybills one page at a time. The host must be a
@@ -87,7 +87,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
                 // The event carries the server's total count under the title "HasComplete", not
                 // the number of rows loaded so far.
                 MessageEvent event = new MessageEvent<>("HasComplete",data.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
             }
 
         }

@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 通知短信界面，showFlag(是否可重发标志)默认显示
@@ -100,7 +100,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the matching call in onDestroyView. Move both together so they stay balanced
         // over each view's lifetime.
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         mInflater = inflater;
         return inflater.inflate(R.layout.fragment_information_sms, container, false);
     }
@@ -108,10 +108,10 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             switch (event.getTitle()) {

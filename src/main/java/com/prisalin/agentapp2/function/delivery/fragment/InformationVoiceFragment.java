@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe: {语音通知页面Fragment}
@@ -107,7 +107,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b().d(this);
+        EventBus.getDefault().register(this);
 
         // Kept for the adapter, which initData creates after the view exists.
         mInflater = inflater;
@@ -155,7 +155,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
         };
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // The title is switched on, so it must not be null. query_sms refreshes after 500 ms, and
         // refreshData does nothing if the page is paused when the timer fires.
@@ -196,7 +196,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe: {微信页面Fragment}
@@ -100,7 +100,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b().d(this);
+        EventBus.getDefault().register(this);
 
         mInflater = inflater;
 
@@ -145,7 +145,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
         };
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // The switch needs a non-null title. query_sms refreshes after 500 ms, which is ignored if
         // the page is paused by then.
@@ -185,7 +185,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

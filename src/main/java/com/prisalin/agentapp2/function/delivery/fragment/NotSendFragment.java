@@ -49,8 +49,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /***
  *
@@ -305,7 +305,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
                 currentIsShowAll = true;
                 btn_has_moved.setText("已移库");
                 MessageEvent<Object> event = new MessageEvent<>("NotSend", data.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
 
             }
         }
@@ -395,7 +395,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
                     adapter.remove(adapter.getItem(data.getIntExtra("num", 0)));
                     // 应派件刷新后，更新已移库数量
                     MessageEvent<String> event = new MessageEvent<>("NotSendChange", "");
-                    c.b().b(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
         }
@@ -406,12 +406,12 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
         super.onAttach(context);
         // The host activity is kept here; setContentView and the dialogs use it.
         activity = (Activity) context;
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mList != null) {
             mList.clear();
         }
@@ -561,7 +561,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
         }
     };
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             switch (event.getTitle()) {

@@ -47,8 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 待自提
@@ -103,7 +103,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
                 btn_has_moved.setText("已移库");
                 // 通知主页面改变顶部不同状态的运单条数
                 MessageEvent event = new MessageEvent<>("NotTake", data.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
             }
         }
     };
@@ -549,13 +549,13 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
             adapter.remove(adapter.getItem(data.getIntExtra("num", 0)));
             // 通知首页更改待签收条数
             MessageEvent event1 = new MessageEvent<>("NotSendChange", "");
-            c.b().b(event1);
+            EventBus.getDefault().post(event1);
         }
     }
 
     @Override
     public void onDestroy() {
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mList != null) {
             mList.clear();
         }
@@ -578,7 +578,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
     /**
      * 重新刷新界面
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (!StringUtils.notNull(event)) {
             return;

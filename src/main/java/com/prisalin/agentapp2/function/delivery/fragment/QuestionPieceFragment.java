@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 配送中问题件fragment
@@ -170,7 +170,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
                 isAll();
                 // The total from the response is sent with the "QuestionPiece" tag, not the number
                 // of rows loaded so far.
-                c.b().b(new MessageEvent<>("QuestionPiece", dataBean.getTotal()));
+                EventBus.getDefault().post(new MessageEvent<>("QuestionPiece", dataBean.getTotal()));
             }
         }
 

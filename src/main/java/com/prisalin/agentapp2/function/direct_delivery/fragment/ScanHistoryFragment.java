@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the stored scan records of one batch for one scan type, and reports the count through
@@ -191,7 +191,7 @@ public class ScanHistoryFragment extends h {
             show(check(stringList));
             MessageEvent<Integer> event = new MessageEvent<>("user_list_first", total);
 
-            c.b().b(event);
+            EventBus.getDefault().post(event);
 
         }
     };

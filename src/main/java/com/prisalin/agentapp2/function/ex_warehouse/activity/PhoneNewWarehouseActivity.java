@@ -307,7 +307,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         ActivityInfo.startTraceActivity(PhoneNewWarehouseActivity.class.getName());
         super.onCreate(savedInstanceState);
         initScanner();
-        org.greenrobot.eventbus.c.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ActivityInfo.endTraceActivity(PhoneNewWarehouseActivity.class.getName());
     }
 
@@ -316,7 +316,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         super.onDestroy();
         dispose.a();
         // Pairs with the registration in onCreate, so events stop once the screen is destroyed.
-        org.greenrobot.eventbus.c.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -551,7 +551,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         SignNetManager.signShipCheck(mSignScanCheckTask, company, shipId);
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         String str;
         // 65535 means no match. Only the "noNetWork" title has any effect, and every other event

@@ -104,8 +104,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Inbound entry screen. A waybill comes from a scan or typing. The company is detected,
@@ -1384,7 +1384,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     protected void init() {
         super.init();
         setResultContentView(R.layout.activity_go_to_warehouse);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -2162,7 +2162,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
         super.onDestroy();
 
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mFindBlueToothReceiver != null) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -2275,7 +2275,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         wipeData();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String title = event.getTitle();

@@ -132,8 +132,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener {
     public static final int SMS_MAX = 500;
@@ -1232,7 +1232,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     sendingDialog.dismiss();
@@ -1251,7 +1251,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     sendingDialog.dismiss();
@@ -1392,7 +1392,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     protected void init() {
         super.init();
         setContentView(R.layout.activity_half_scan_in_ware);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -2850,7 +2850,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             speechRecProxy = null;
         }
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mFindBlueToothReceiver != null) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -3169,7 +3169,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     /**
      * A "noNetWork" message offers offline entry.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             if (StringUtils.equals(event.getTitle(), "noNetWork")) {
@@ -3178,7 +3178,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event) {
         if (event.getPrintConnectState()) {
             //打印机已连接，打印未打印的取件码

@@ -132,8 +132,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener
 {
@@ -237,7 +237,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     {
         super.init();
         setContentView(R.layout.activity_machine_house_ware_in);
-        c.b().d(this); // 注册evenbus
+        EventBus.getDefault().register(this); // 注册evenbus
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -1071,7 +1071,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     if (sendingDialog != null)
@@ -1108,7 +1108,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         changeTitleCount(0, 0);
                         waitSendFragment.clearAllData();
                         waitSendSpecialFragment.clearAllData();
-                        c.b().b(new MessageEvent("inWare", ""));
+                        EventBus.getDefault().post(new MessageEvent("inWare", ""));
                         noSpecialCount = 0;
                         specialWaitForCount = 0;
                         if (sendingDialog != null)
@@ -2696,7 +2696,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     {
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event)
     {
         // The printer connected, so anything left pending is printed now.
@@ -2742,7 +2742,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             speechRecProxy = null;
         }
         super.onDestroy();
-        c.b().e(this); // 销毁evenbus
+        EventBus.getDefault().unregister(this); // 销毁evenbus
         if (mFindBlueToothReceiver != null)
         {
             unregisterReceiver(mFindBlueToothReceiver);
@@ -2977,7 +2977,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     }
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event)
     {
         if (StringUtils.notNull(event))

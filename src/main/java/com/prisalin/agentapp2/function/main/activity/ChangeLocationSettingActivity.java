@@ -47,7 +47,7 @@ public class ChangeLocationSettingActivity extends BaseActivity {
         // The event is posted on every call, including the first one from initData, so opening the
         // screen also announces the current choice.
         MessageEvent messageEvent = new MessageEvent("change_qujian_code", isChange);
-        org.greenrobot.eventbus.c.c().j(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 
     @Override

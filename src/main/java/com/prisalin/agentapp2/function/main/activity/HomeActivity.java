@@ -157,7 +157,7 @@ public class HomeActivity extends BaseScannerActivity {
 
         CrashReport.setUserId(UserManager.getUser().userId);
         // 注册EventBus
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         registerBluetoothReceiver();
 
@@ -327,13 +327,13 @@ public class HomeActivity extends BaseScannerActivity {
                         viewPager.j(0, false);
                         break;
                     case R.id.rb_kucun:
-                        EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
+                        EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                         viewPager.j(1, false);
                         break;
                     case R.id.rb_jijian:
                         viewPager.setUserInputEnabled(true);
                         viewPager.j(2, false);
-                        EventBus.getDefault().j(new MessageEvent<>("event_create_order", ""));
+                        EventBus.getDefault().post(new MessageEvent<>("event_create_order", ""));
                         break;
                     case R.id.rb_tongzhi:
                         viewPager.setUserInputEnabled(true);
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseScannerActivity {
             case "change_to_stock_fragment_time_out":
                 topBar.setVisibility(View.GONE);
                 // 切换到库存Tab
-                EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
+                EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                 // The pending counter is set before the stock page becomes current.
                 StockTabFragment.pendingFirstTabCount = 1;
                 viewPager.j(1, false);
@@ -602,7 +602,7 @@ public class HomeActivity extends BaseScannerActivity {
             case "stockTabReturn":
                 topBar.setVisibility(View.GONE);
                 // 切换到库存Tab
-                EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
+                EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                 // This event sets the delivered-tab counter rather than the first-tab counter used
                 // by the timeout event.
                 StockTabFragment.pendingDeliveredTabCount = 1;
@@ -822,18 +822,18 @@ public class HomeActivity extends BaseScannerActivity {
                     // 使用移动网络
                     // 发布事件到事件总线
                     MessageEvent event = new MessageEvent("hasNetWork", "");
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 } else if (type == ConnectivityManager.TYPE_WIFI) {
                     // 使用WIFI网络
                     // 发布事件到事件总线
                     MessageEvent event = new MessageEvent("hasNetWork", "");
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 }
             } else {
                 // 网络未连接
                 // 发布事件到事件总线
                 MessageEvent event = new MessageEvent("noNetWork", "");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
         }
     }   //监听网络变化器
@@ -1032,7 +1032,7 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         // Each fragment is passed to its own fragment transaction during teardown. This runs after
         // the superclass destroy.
         if (fragmentManager != null && fragments.size() > 0) {

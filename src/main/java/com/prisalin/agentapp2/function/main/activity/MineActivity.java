@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MineActivity extends BaseActivity implements View.OnClickListener {
 
@@ -103,7 +103,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void init() {
         super.init();
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
         userInfo = SPManager.getUser();
         setContentView(R.layout.activity_mine);
     }
@@ -320,7 +320,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 .a(roundImage);
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String tag = event.getTitle();
@@ -345,7 +345,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void checkUpdate() {

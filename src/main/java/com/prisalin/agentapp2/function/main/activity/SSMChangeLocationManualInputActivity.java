@@ -99,8 +99,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description: 手动录入界面
@@ -274,7 +274,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     protected void init() {
         super.init();
         setContentView(R.layout.ssm_activity_change_location_input_manual);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -1154,7 +1154,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     /**
      * The event is sticky, so the last state posted before registration is still delivered.
      */
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event) {
         event.getPrintConnectState();
     }
@@ -1168,7 +1168,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         }
         super.onDestroy();
 
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (null != mFindBlueToothReceiver) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -1274,7 +1274,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     }
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Only the "noNetWork" title is acted on; other titles are ignored.
         if (StringUtils.notNull(event)) {

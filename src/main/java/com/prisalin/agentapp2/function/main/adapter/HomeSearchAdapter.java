@@ -52,7 +52,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the home search results. Every request callback below acts on
@@ -407,7 +407,7 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 phoneNum = "";
                 // Posted only after the row is updated, with an empty payload.
                 MessageEvent<String> event = new MessageEvent<String>("NotInformRefresh", "");
-                c_2.b().b(event);
+                EventBus.getDefault().post(event);
             } else {
                 phoneNum = "";
                 UIUtils.showToastSafe("添加手机号失败");

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row offers its own actions: send code, confirm, problem item and smart out. isSelected
@@ -93,7 +93,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                         remove(getItem(num));
                         //EventBus传值
                         MessageEvent update = new MessageEvent<>("TimeOut","");
-                        c_2.b().b(update);
+                        EventBus.getDefault().post(update);
                     } else {
                         UIUtils.showToastSafe("发送失败");
                     }
@@ -125,7 +125,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     }
                     remove(getItem(num));//将未发送返回的数据移除
                     MessageEvent update = new MessageEvent<>("NotSendChange","");
-                    c_2.b().b(update);
+                    EventBus.getDefault().post(update);
                 } else {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }

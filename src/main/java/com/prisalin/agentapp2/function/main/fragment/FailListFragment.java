@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class FailListFragment extends h implements View.OnClickListener, LoadMoreListView.a {
@@ -155,14 +155,14 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
 
     @Override
     protected void initCreated(Bundle savedInstanceState) {
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         initRefreshLayout();
     }
 
     @Override
     protected void initView(View view) {
-        if (!c.b().a(this)) {
-            c.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         lv_fail_list = view.findViewById(R.id.lv_fail_list);
@@ -217,7 +217,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
             mList.clear();
             super.onDestroy();
         }
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
     /**
      * Runs on the main thread because it changes the button.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (event == null) {
             return;

@@ -114,8 +114,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class HomeFragment extends BaseFragment  implements OnClickListener {
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         initGrid();
 
         checkUpdate();//检查App更新情况
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                 startActivity(new Intent(activity, ComplaintsActivity.class));
                 break;
             case R.id.ll_exit_wait://待退件
-                c.b().b(new MessageEvent("stockTab", 0));
+                EventBus.getDefault().post(new MessageEvent("stockTab", 0));
                 ViewPager2 viewPager2 = getActivity().findViewById(R.id.viewpager);
                 viewPager2.a(1, false);
                 break;
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         isFinish = true;
         mTicketTask.setActivityFinish(true);
     }
@@ -912,7 +912,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageEvent event) {
         if (StringUtils.notNull(event)) {
             //title可写死如下:
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                         AppUpdateInfoRes.BodyBean.DataBean updateInfos = data.getBody().getData();
                         if (updateInfos == null) return;
                         MessageEvent messageEvent = new MessageEvent<>("updateApp", updateInfos);
-                        c.b().b(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -60,8 +60,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists timed-out items page by page. Each row can be signed out, texted, photographed or flagged
@@ -194,7 +194,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         super.onAttach(context);
         activity = (Activity) context;
         // Paired with the call at the start of onDestroy.
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     };
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             // getTitle() must not be null here, because a switch on a null String throws
@@ -537,7 +537,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         // Unregistering first means no event reaches onEvent while the lists below are being
         // cleared.
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
 
         if (mList != null) mList.clear();
         if (stringList != null) stringList.clear();

@@ -44,8 +44,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 描述：快件超时派
@@ -447,7 +447,7 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        c_2.b().d(this);//注册eventbus
+        EventBus.getDefault().register(this);//注册eventbus
     }
 
 
@@ -475,14 +475,14 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
             adapter.remove(adapter.getItem(index));     // 移除已处理的item
             // 通知刷新数据
             MessageEvent messageEvent = new MessageEvent("NotSendChange", "");
-            c_2.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     }
 
     /**
      * 为接受消息、更新列表刷新
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             switch (messageEvent.getTitle()) {
@@ -511,7 +511,7 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
     public void onDestroy() {
         // This unregisters the subscriber registered in onAttach, so events stop reaching this
         // instance after it is destroyed.
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (null != mList)mList.clear();
         if (null != stringList)stringList.clear();
         if (null != expressList)expressList.clear();

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UploadAlarmService extends Service {
 
@@ -56,7 +56,7 @@ public class UploadAlarmService extends Service {
         @Override
         public void onFinish() {
             // 倒计时结束
-            c.c().j(new MessageEvent<>("upload_alarm", "-1"));
+            EventBus.getDefault().post(new MessageEvent<>("upload_alarm", "-1"));
             stopSelf();
         }
 
@@ -65,7 +65,7 @@ public class UploadAlarmService extends Service {
             // 倒计时进行中
             String time = DateUtils.formatTime(millisUntilFinished, DateUtils.EMPTY_STRING);
             if (!StringUtils2.isEmpty(time)) {
-                c.c().j(new MessageEvent<>("upload_alarm", time));
+                EventBus.getDefault().post(new MessageEvent<>("upload_alarm", time));
             }
         }
 

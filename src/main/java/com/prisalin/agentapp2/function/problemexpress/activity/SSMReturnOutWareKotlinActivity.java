@@ -611,7 +611,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     private static final void onCloseClick(SSMReturnOutWareKotlinActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
-        org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTabReturn", 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTabReturn", 1));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

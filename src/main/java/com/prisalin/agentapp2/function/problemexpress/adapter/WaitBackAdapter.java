@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of problem parcels waiting to be returned. Each row can be opened for detail, sent back
@@ -128,7 +128,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             mList.remove(index);
             notifyDataSetChanged();
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", mList.size());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
 
         @Override

@@ -26,7 +26,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of parcels already returned, with pull-to-refresh and load-more; it starts again from
@@ -160,7 +160,7 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
             adapter.setData(mList);
             // The event carries the server total, not the loaded count, under "problem_list_has".
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_has", data.getTotal());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     };
 

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class WaitBackFragment extends h implements View.OnClickListener, LoadMoreListView.a {
@@ -149,7 +149,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
         super.onDestroy();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String title = event.getTitle();
@@ -378,7 +378,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
             adapter.setData(mList);
             //发送待退回总数
             MessageEvent messageEvent = new MessageEvent<>("problem_list_wait", data.getTotal());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     };
 

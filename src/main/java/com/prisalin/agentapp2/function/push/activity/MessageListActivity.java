@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Other modules reach this screen by this route string, so renaming it breaks their navigation.
@@ -54,7 +54,7 @@ public class MessageListActivity extends BaseActivity {
         mPushInformationService = new com.example.modulemarketcommon.c.b_2();
         messListAdapter = new PushMessListAdapter(this);
         // 注册EventBus
-        org.greenrobot.eventbus.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // 用户信息
         userInfo = SPManager.getUser();
         //判断是否是跳转
@@ -113,13 +113,13 @@ public class MessageListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 取消注册
-        org.greenrobot.eventbus.c_2.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * MAIN thread mode delivers on the UI thread, so initData can touch views directly.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (event != null) {
             String eventName = event.getTitle();

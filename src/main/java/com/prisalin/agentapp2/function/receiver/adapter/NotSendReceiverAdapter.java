@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.utils.SpUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  *
@@ -189,7 +189,7 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                     // btnHasSendClick with -1 is built and passed to c.b().
                     remove(getItem(num));
                     MessageEvent messageEvent = new MessageEvent("btnHasSendClick", -1);
-                    c.b().b(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } else {
                     String msg = response.getBody().getMessage();
                     // If the server message is empty, a generic failure text is shown instead.

@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of items with status "ps_deliver". Pull-to-refresh reloads page 1, and scrolling to
@@ -151,7 +151,7 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
                 // The server total is posted under the tag "HasSendReceiver", so listeners can
                 // tell this tab's count apart.
                 MessageEvent event = new MessageEvent("HasSendReceiver", dataBean.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
                 showData();
             } else {
                 showData();

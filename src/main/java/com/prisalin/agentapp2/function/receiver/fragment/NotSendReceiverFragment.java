@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of items with status "ps_un_deliver". It mirrors the delivered tab but builds its
@@ -151,7 +151,7 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
                 // The total is posted under "NotSendReceiver", so listeners can tell it apart from
                 // the delivered tab's count.
                 MessageEvent event = new MessageEvent("NotSendReceiver", dataBean.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
                 showData();
             } else {
                 showData();

@@ -171,7 +171,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
     protected void init() {
         super.init();
         setContentView(R.layout.activity_edit_address_info);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // 接收参数
         Intent intent = getIntent();
         // The extra keys are "Index", "Type" and "addressInfo".
@@ -390,7 +390,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
 
     @Override
     protected void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -45,7 +45,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one pickup order. It starts from the list item passed as "data", reloads the
@@ -734,7 +734,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // On success the screen closes instead of reloading the detail.
                 UIUtils.showToastSafe("接单成功");
                 MessageEvent messageEvent = new MessageEvent("collect_new", "collect_new");
-                c_2.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 finish();
                 return;
             }

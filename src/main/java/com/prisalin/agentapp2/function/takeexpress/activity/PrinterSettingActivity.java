@@ -245,8 +245,8 @@ public class PrinterSettingActivity extends BaseActivity {
                         MobclickAgent.onEventObject(activity, "print_mode", data);
                         // Both events are posted before the fromType check, so listeners get them
                         // even when the screen closes right after.
-                        org.greenrobot.eventbus.EventBus.getDefault().m(new PrintEvent(true));
-                        org.greenrobot.eventbus.EventBus.getDefault().j(new MessageEvent<String>("EVENT_PRINT", fromType));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PrintEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<String>("EVENT_PRINT", fromType));
                         // A fromType other than empty or "3" closes the screen once connected;
                         // otherwise it stays and may scan.
                         if (!StringUtils2.isEmpty(fromType) && !fromType.equals("3")) {

@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 类说明：取件列表Activity
@@ -168,7 +168,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		mFragmentManager = getSupportFragmentManager();
 		mFrom = getIntent().getStringExtra("extra_flag");
 		//声明eventbus接收者
-		c_2.b().d(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		// The fragment map is static and outlives this activity. Clearing it stops the next
 		// instance from reusing fragments made for this one.
 		FragmentFactory.mFragmentMap.clear();
-		c_2.b().e(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -389,7 +389,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		}
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent event) {
 		// A null event is ignored.
 		if (!StringUtils.notNull(event)) {

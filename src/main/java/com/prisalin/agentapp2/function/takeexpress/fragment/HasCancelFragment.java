@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 已取消
@@ -255,7 +255,7 @@ public class HasCancelFragment extends h_2 implements
 
                 //发消息
                 MessageEvent event = new MessageEvent("hasCancel", body.getData().getTotal());
-                c_2.b().b(event);
+                EventBus.getDefault().post(event);
 
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
@@ -286,16 +286,16 @@ public class HasCancelFragment extends h_2 implements
         super.onAttach(context);
         this.activity = (Activity) context;
         // Paired with the call in onDestroy.
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)//在主线程执行
+    @Subscribe(threadMode = ThreadMode.MAIN)//在主线程执行
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String title = event.getTitle();

@@ -55,7 +55,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @Instrumented
 public class OrderDetailFragment extends BaseFragment implements View.OnClickListener {
@@ -422,7 +422,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             if (body.isResult() && body.getCode() == 0) {
                 UIUtils.showToastSafe("接单成功");
                 MessageEvent mEvent = new MessageEvent<>("collect_new", "collect_new");
-                c.b().b(mEvent);
+                EventBus.getDefault().post(mEvent);
                 getActivity().finish();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());

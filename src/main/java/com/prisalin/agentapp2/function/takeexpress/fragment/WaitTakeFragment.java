@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能描述:
@@ -176,17 +176,17 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = (Activity) context;
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             switch (messageEvent.getTitle()) {
@@ -295,7 +295,7 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
                 //通知外层待揽件总数
 
                 MessageEvent event = new MessageEvent("WaitTake", body.getData().getTotal());
-                c_2.b().b(event);
+                EventBus.getDefault().post(event);
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }

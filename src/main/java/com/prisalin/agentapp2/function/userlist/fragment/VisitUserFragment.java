@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 上门用户
@@ -89,7 +89,7 @@ public class VisitUserFragment extends h {
     @Override
     protected void initView(View view) {
         // 注册事件总线
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         lv_visit_user =  view.findViewById(R.id.lv_visit_user);
         btn_add =  view.findViewById(R.id.btn_add);
@@ -162,7 +162,7 @@ public class VisitUserFragment extends h {
     public void onDestroyView() {
         super.onDestroyView();
         // 注销事件总线
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class VisitUserFragment extends h {
         }
     };
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             MessageEvent mEvent = event;
@@ -289,7 +289,7 @@ public class VisitUserFragment extends h {
             swipeRefreshLayout.f();
             //发送上门用户列表数量
             MessageEvent event = new MessageEvent<>("user_list_visit", data.getTotal());
-            c.b().b(event);
+            EventBus.getDefault().post(event);
         }
     };
 

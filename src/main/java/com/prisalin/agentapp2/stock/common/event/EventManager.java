@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.stock.common.event;
 
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventManager {
     /**
@@ -10,7 +10,7 @@ public class EventManager {
      */
     public static void post(String msgType) {
         MessageEvent<String> event = new MessageEvent<String>(msgType, "");
-        c.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -21,7 +21,7 @@ public class EventManager {
         if (subscriber == null) {
             return;
         }
-        c.b().d(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
 
@@ -29,12 +29,12 @@ public class EventManager {
         if (subscriber == null) {
             return;
         }
-        c.b().e(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(String msgType, Object msg) {
         MessageEvent<Object> event = new MessageEvent<Object>(msgType, msg);
-        c.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -80,7 +80,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
             new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    EventBus.c().j(new MessageEvent<>("param_stock_sign_photo_bean_list", beans));
+                    EventBus.getDefault().post(new MessageEvent<>("param_stock_sign_photo_bean_list", beans));
                     return false;
                 }
             }).sendEmptyMessageDelayed(0, 900);

@@ -283,7 +283,7 @@ public class StockNotInformFragment extends BaseFragment implements StockConstan
     }
 
 
-    @org.greenrobot.eventbus.j(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Titles not listed here are ignored.
         switch (event.getTitle()) {

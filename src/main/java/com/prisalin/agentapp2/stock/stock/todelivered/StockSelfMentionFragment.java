@@ -277,7 +277,7 @@ public class StockSelfMentionFragment extends BaseFragment implements StockConst
     }
 
 
-    @org.greenrobot.eventbus.j(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Titles not listed here are ignored.
         switch (event.getTitle()) {

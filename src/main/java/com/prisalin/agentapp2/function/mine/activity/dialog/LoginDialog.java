@@ -35,7 +35,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 需要登录提示框
@@ -305,7 +305,7 @@ public class LoginDialog {
 
                                     uploadPhotoService();
                                     MessageEvent event = new MessageEvent("loginSuccessByDialog", "");
-                                    c.b().b(event);
+                                    EventBus.getDefault().post(event);
                                 } else if (StringUtils.isEmpty(data.getAuditState())) {
                                     UIUtils.showToastSafe("注册审核状态获取失败,请稍后再试");
                                 } else if (StringUtils.equals("aduit_close", data.getAuditState())) {
