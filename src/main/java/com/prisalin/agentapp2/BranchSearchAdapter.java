@@ -14,7 +14,7 @@ import com.prisalin.loginmodule.bean.SearchBranchRes;
 
 import java.util.List;
 
-public class BranchSearchAdapter extends RecyclerView.h<BranchSearchAdapter.BranchViewHolder> {
+public class BranchSearchAdapter extends RecyclerView.Adapter<BranchSearchAdapter.BranchViewHolder> {
     private List<SearchBranchRes.Response.DataBean> branches;
     private BranchClickListener branchClickListener;
 
@@ -58,7 +58,7 @@ public class BranchSearchAdapter extends RecyclerView.h<BranchSearchAdapter.Bran
         return branches.size();
     }
 
-    class BranchViewHolder extends RecyclerView.c0 {
+    class BranchViewHolder extends RecyclerView.ViewHolder {
         TextView branchText;
 
         public BranchViewHolder(View itemView) {

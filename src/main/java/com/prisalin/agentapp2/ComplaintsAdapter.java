@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows complaint rows. One status value picks the view type for every row at once, not per item.
  */
-public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
+public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private List<ComplaintsBean> complaints = new ArrayList<>();
@@ -43,12 +43,12 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         return this.complaints;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         if (CollectionUtils.isEmpty(this.complaints)) {
             return 0;
@@ -56,7 +56,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         return this.complaints.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(int position) {
         // This is a switch on String: the hash picks a case, then equals confirms it. Status "2"
         // maps to content (0), "3" to title (1), and anything else to pending (2). A null status
@@ -103,8 +103,8 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder class cast must match the type-to-holder mapping in onCreateViewHolder.
         switch (getItemViewType(position)) {
             case 0:
@@ -124,8 +124,8 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 View contentView = this.inflater.inflate(R.layout.ssm_item_complaints_content, parent, false);
@@ -142,7 +142,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         }
     }
 
-    class ComplaintsTitleHolder extends RecyclerView.c0 {
+    class ComplaintsTitleHolder extends RecyclerView.ViewHolder {
         private TextView remainTimeText;
         private AppCompatImageView companyIcon;
         private TextView shipNoText;
@@ -212,7 +212,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         }
     }
 
-    class ComplaintsContentHolder extends RecyclerView.c0 {
+    class ComplaintsContentHolder extends RecyclerView.ViewHolder {
         private AppCompatImageView companyIcon;
         private TextView shipNoText;
         private TextView statusIcon;
@@ -278,7 +278,7 @@ public class ComplaintsAdapter extends RecyclerView.h<RecyclerView.c0> {
         }
     }
 
-    class ComplaintsPendingHolder extends RecyclerView.c0 {
+    class ComplaintsPendingHolder extends RecyclerView.ViewHolder {
         private TextView remainTimeText;
         private AppCompatImageView companyIcon;
         private Button confirmButton;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 类描述：搜索记录列表
  */
-public class SearchRecordAdapter extends RecyclerView.h<RecyclerView.c0> {
+public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -93,17 +93,17 @@ public class SearchRecordAdapter extends RecyclerView.h<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((RecordViewHolder)holder).bind(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_search_record, parent, false);
         return new RecordViewHolder(view);
     }
 
-    class RecordViewHolder extends RecyclerView.c0 {
+    class RecordViewHolder extends RecyclerView.ViewHolder {
 
         private TextView categoryView;
 

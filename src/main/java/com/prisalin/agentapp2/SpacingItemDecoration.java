@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Puts spacing on the left, right and bottom of every item, and on top of the first item only.
  */
-public class SpacingItemDecoration extends RecyclerView.o {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      int spacing ;
       public SpacingItemDecoration(int spacing){
           this.spacing  =spacing ;
       }
    @Override
   public void getItemOffsets( Rect outRect,  View view,
-                             RecyclerView parent,  RecyclerView.z state) {
+                             RecyclerView parent,  RecyclerView.State state) {
       super.getItemOffsets(outRect, view, parent, state);
        outRect.left = spacing;
        outRect.right = spacing;

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WaitForSendAdapter2 extends RecyclerView.h<WaitForSendAdapter2.ViewHolder> {
+public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter2.ViewHolder> {
 
     private List<WaitForModel> items = new ArrayList<>();
     private Context context;
@@ -217,7 +217,7 @@ public class WaitForSendAdapter2 extends RecyclerView.h<WaitForSendAdapter2.View
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView checkIcon;
         FrameLayout imageLayout;
         ImageView companyIcon;

@@ -18,7 +18,7 @@ import com.prisalin.loginmodule.widget.DelayTextview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TestNetAdapter extends RecyclerView.g {
+public class TestNetAdapter extends RecyclerView.Adapter {
 
     private Context mcontext;
     private List<TestNetBean> mData;
@@ -37,7 +37,7 @@ public class TestNetAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final TestNetBean bean = mData.get(position);
 
@@ -72,7 +72,7 @@ public class TestNetAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.login_item_test_net2, viewGroup, false);
         MyHolder recvViewHolder = new MyHolder(view);
 
@@ -108,7 +108,7 @@ public class TestNetAdapter extends RecyclerView.g {
     //重写ViewHolder
 
 
-    public class MyHolder extends RecyclerView.c0 {
+    public class MyHolder extends RecyclerView.ViewHolder {
 
         public TextView tv_name, tv_ip;
         public DelayTextview tv_delay;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adapter positions: an optional header slot at 0 holding every header view, then the data items.
  */
-public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.g<RecyclerView.c0> {
+public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<T> mData;
     protected int mLayoutResId;
@@ -99,7 +99,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.g<Recycler
             if (mCopyHeaderLayout == null) {
                 mHeaderLayout = new LinearLayout(view.getContext());
                 mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-                mHeaderLayout.setLayoutParams(new RecyclerView.p(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 mCopyHeaderLayout = mHeaderLayout;
             } else {
@@ -178,7 +178,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.g<Recycler
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
                 break;
@@ -191,7 +191,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.g<Recycler
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // An empty or null payload list means a full bind. Otherwise only the partial-update
         // convert runs.
         if (payloads == null || payloads.isEmpty()) {
@@ -212,7 +212,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.g<Recycler
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemView depends on this inflater, so inflation only works once this method has run.
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder that caches child views by id, so findViewById runs once per id for each item view.
  */
-public abstract class BaseViewHolder<T> extends RecyclerView.c0 {
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     private SparseArray<View> mViews;
     private View mConvertView;
     private Context mContext;

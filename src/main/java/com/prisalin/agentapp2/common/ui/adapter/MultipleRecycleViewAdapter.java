@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 
@@ -18,19 +18,19 @@ import java.util.List;
  * RecyclerView adapter that picks a layout and holder for each item through the registered
  * ItemViewModels.
  */
-public class MultipleRecycleViewAdapter<T> extends RecyclerView.g<BaseViewHolder> {
+public class MultipleRecycleViewAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final String TAG = "MultipleRecycleViewAdapter";
 
     protected List<T> mList = new ArrayList<>();
     // Moving is never accepted; a right swipe is reported to the slide-remove listener
-    protected j.f mCallBack = new j.i(3, 8) {
+    protected ItemTouchHelper.Callback mCallBack = new ItemTouchHelper.SimpleCallback(3, 8) {
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.c0 viewHolder, RecyclerView.c0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void onSwiped(RecyclerView.c0 viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
             // The position is read at swipe time because earlier inserts or removals may have
             // moved the row.
             int position = viewHolder.getAdapterPosition();
@@ -39,7 +39,7 @@ public class MultipleRecycleViewAdapter<T> extends RecyclerView.g<BaseViewHolder
             mOnSlideRemoveListener.onSlideRemove(position);
         }
     };
-    protected j mItemTouchHelper;
+    protected ItemTouchHelper mItemTouchHelper;
     protected Context mContext;
     protected CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener;
     protected MultipleRecycleViewAdapter.OnViewClickListener mOnViewClickListener;
@@ -78,7 +78,7 @@ public class MultipleRecycleViewAdapter<T> extends RecyclerView.g<BaseViewHolder
     public MultipleRecycleViewAdapter(Context context) {
         mContext = context;
         mItemViewController = new ItemViewController();
-        mItemTouchHelper = new j(mCallBack);
+        mItemTouchHelper = new ItemTouchHelper(mCallBack);
     }
 
     public void addViewModel(ItemViewModel model) {

@@ -17,7 +17,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
  * Item decoration that reserves space after each child and paints a divider there, using the
  * theme's listDivider, a given drawable, or a solid color.
  */
-public class RecycleViewDivider extends RecyclerView.n {
+public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     public static final int HORIZONTAL_ORIENTATION = 1;
@@ -64,7 +64,7 @@ public class RecycleViewDivider extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Horizontal lists get space to the right of each item and vertical lists below it; any
         // other orientation value counts as vertical.
@@ -77,7 +77,7 @@ public class RecycleViewDivider extends RecyclerView.n {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (mOrientation == HORIZONTAL_ORIENTATION) {
             drawHorizontal(c, parent);
@@ -96,7 +96,7 @@ public class RecycleViewDivider extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p lp = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             // It starts after the child's right margin and is mDividerHeight wide; for example, a
             // right edge of 300, a margin of 8 and a thickness of 4 give 308 to 312.
             final int left = child.getRight() + lp.rightMargin;
@@ -123,7 +123,7 @@ public class RecycleViewDivider extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p lp = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             // For example, a bottom of 200, a margin of 0 and a thickness of 2 give 200 to 202.
             final int top = child.getBottom() + lp.bottomMargin;
             final int bottom = top + mDividerHeight;

@@ -19,7 +19,7 @@ import java.util.List;
  * Scanned waybills to check; rows are only added through addCheckStockItem, which skips duplicate
  * waybill numbers.
  */
-public class CheckStockAdapter extends RecyclerView.g<CheckStockAdapter.ViewHolder> {
+public class CheckStockAdapter extends RecyclerView.Adapter<CheckStockAdapter.ViewHolder> {
 
    //需要盘点的运单列表
     private List<GetShipIdByShelfRes.Response.DataBean> mListShipIdByShelfRes = new ArrayList<>();
@@ -61,7 +61,7 @@ public class CheckStockAdapter extends RecyclerView.g<CheckStockAdapter.ViewHold
     }
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvPickCode, tvShipId, tvPhone;
         CompanyIconView civCompany;

@@ -23,7 +23,7 @@ import java.util.List;
  * Rows of check-stock records with a checked state; type is passed back on each click so the
  * listener can tell which list changed.
  */
-public class CheckStockRecordsAdapter extends RecyclerView.g<CheckStockRecordsAdapter.ViewHolder> {
+public class CheckStockRecordsAdapter extends RecyclerView.Adapter<CheckStockRecordsAdapter.ViewHolder> {
 
     private OnItemClickListener mOnItemClickListener;
 
@@ -151,7 +151,7 @@ public class CheckStockRecordsAdapter extends RecyclerView.g<CheckStockRecordsAd
         return mInventorysBeanList;
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivCheck;
         TextView tvShipId, tvPickCode, tvPeopleName, tvPeoplePhone, tvPosition, tvStayTime;

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shelf number choices where item 0 is the select-all row; the list must keep that row first.
  */
-public class CheckStockSelectShelfNumberAdapter extends RecyclerView.g<CheckStockSelectShelfNumberAdapter.ViewHolder> {
+public class CheckStockSelectShelfNumberAdapter extends RecyclerView.Adapter<CheckStockSelectShelfNumberAdapter.ViewHolder> {
 
     private List<CheckStockShelfNumberRecordBean> mList = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class CheckStockSelectShelfNumberAdapter extends RecyclerView.g<CheckStoc
     }
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivChecked;
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 投诉进度适配器
  */
-public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class ComplaintsScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final LayoutInflater mInflater;      //布局转换器
     private final Context mContext;              //上下文
@@ -44,13 +44,13 @@ public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentHolder contentHolder = (ContentHolder) viewHolder;
         contentHolder.setContentData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = mInflater.inflate(R.layout.item_complaints_schedule, parent, false);
         return new ContentHolder(contentView);
     }
@@ -74,7 +74,7 @@ public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 单条进度数据holder
      */
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private TextView tv_time, tv_date, tv_schedule_content;
         private View view_line_top, view_line_bottom;
         private ImageView iv_dot;

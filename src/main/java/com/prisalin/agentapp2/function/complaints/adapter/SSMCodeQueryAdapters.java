@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * Adapter for code query results, showing pending, signed and returned orders by state
  */
-public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
+public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private final Context mContext;
 	private final LayoutInflater mInflater;
@@ -172,8 +172,8 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 
 	// 创建ViewHolder
 	@Override
-	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.c0 viewHolder = null;
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder viewHolder = null;
 		View view = null;
 
 		switch (viewType) {
@@ -199,7 +199,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 
 	// 绑定ViewHolder
 	@Override
-	public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// The type is recomputed with the same mapping that chose the holder in
 		// onCreateViewHolder, so each cast below matches the holder's class.
 		int type = getItemViewType(position);
@@ -226,7 +226,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 	/**
 	 * 待处理的
 	 */
-	class SendingHolder extends RecyclerView.c0 {
+	class SendingHolder extends RecyclerView.ViewHolder {
 		// 图标
 		private final CompanyIconView iv_company;
 		// 运单号
@@ -431,7 +431,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 	/**
 	 * 专门针对派件中的问题件
 	 */
-	class BadShipHolder extends RecyclerView.c0 {
+	class BadShipHolder extends RecyclerView.ViewHolder {
 		// 图标
 		private final CompanyIconView iv_company;
 		// 运单号
@@ -486,7 +486,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 	/**
 	 * 已签收
 	 */
-	class SingedHolder extends RecyclerView.c0 {
+	class SingedHolder extends RecyclerView.ViewHolder {
 		private final CompanyIconView iv_company;
 		// 运单号
 		private final TextView tv_num;
@@ -563,7 +563,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.g<RecyclerView.c0> {
 	/**
 	 * 针对退件，退件需要显示图标已经运单号以及问题件描述
 	 */
-	class BackHolder extends RecyclerView.c0 {
+	class BackHolder extends RecyclerView.ViewHolder {
 		// 图标
 		private final CompanyIconView iv_company;
 		// 运单号

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 投诉列表适配器
  */
-public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The values are the view types returned by getItemViewType; onCreateViewHolder and
@@ -110,7 +110,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Recomputes the type from the current status. The casts hold because setComplaints
         // changes status and calls notifyDataSetChanged together.
@@ -133,7 +133,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
 
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
         switch (viewType) {
@@ -190,7 +190,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 显示一类投诉详情
      */
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private CompanyIconView tv_company;
         private TextView tv_ship_no, tv_complaint_time, iv_status, tv_status, tv_remaind_time;
         private RelativeLayout rl_content;
@@ -275,7 +275,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 显示 一个组 的 投诉详情(标题)
      */
-    class TitleHolder extends RecyclerView.c0 {
+    class TitleHolder extends RecyclerView.ViewHolder {
         private CompanyIconView tv_company;
         private TextView tv_ship_no, tv_complaint_time, iv_status, tv_status, tv_remaind_time;
         private RelativeLayout rl_content;
@@ -364,7 +364,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 等待处理的投诉标题
      */
-    class PendingHolder extends RecyclerView.c0 {
+    class PendingHolder extends RecyclerView.ViewHolder {
         private TextView tv_remaind_time, tv_ship_no, tv_complaint_time, iv_status, tv_status;
         private Button btn_handle;
         private CompanyIconView tv_company;

@@ -36,7 +36,7 @@ import java.util.List;
  * 描述:短信资讯
  */
 
-public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class InformationSmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Rows are SMS records in list order. A row starts a date group when its date differs from the
@@ -114,7 +114,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int type = getItemViewType(position);
         switch (type) {
             case NORMAL_ITEM:
@@ -132,7 +132,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == NORMAL_ITEM) {
             View contentView = mInflater.inflate(R.layout.item_information_sms_content, parent,
                     false);
@@ -184,7 +184,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.showFlag = showFlag;
     }
 
-    class TitleViewHolder extends RecyclerView.c0 {
+    class TitleViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_info_title;
         private ContentViewHolder contentViewHolder;
 
@@ -207,7 +207,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    class ContentViewHolder extends RecyclerView.c0 {
+    class ContentViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout ll_front;
         private TextView tv_pickup_code;

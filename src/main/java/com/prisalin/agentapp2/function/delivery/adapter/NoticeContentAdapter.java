@@ -30,7 +30,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoticeContentAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class NoticeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 数据
      */
@@ -86,7 +86,7 @@ public class NoticeContentAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         InformationBean informationBean = mInformationList.get(position);
         // A null bean or null content skips binding for this row entirely.
         if (informationBean == null) {
@@ -158,7 +158,7 @@ public class NoticeContentAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View root = LayoutInflater.from(context).inflate(R.layout.item_notice_content, parent, false);
 
@@ -231,7 +231,7 @@ public class NoticeContentAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * Looks up all row views once per holder so binding does no lookups.
      */
-    class ContentViewHolder extends RecyclerView.c0 {
+    class ContentViewHolder extends RecyclerView.ViewHolder {
         private ConstraintLayout clNoticeContentRoot;
         private TextView tvPhone;
         private ImageView ivState;

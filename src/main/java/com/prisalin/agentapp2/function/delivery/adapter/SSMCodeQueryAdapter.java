@@ -77,7 +77,7 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemViewType = holder.getItemViewType();
         // The custom types bypass the base binding and call their own method. Only the default
         // case reaches super and, through it, convert().
@@ -114,7 +114,7 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each view type must match a case in getItemViewType and in onBindViewHolder. The three
         // layouts differ (tv_desc, tv_out_time), so a holder from one layout cannot be bound by
         // another type's method.

@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * 妥投和问题件订单查询
  */
-public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
+public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Rows shown by the list. setData and setEmpty clear and refill this same list object, so
      * getItemCount always reads it.
@@ -167,8 +167,8 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
         return moreState;
     }
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.c0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         View view = null;
         // GROUP_ITEM pairs with SingedHolder and NORMAL_ITEM with SendingHolder. onBindViewHolder
         // casts by the same mapping, so both switches must change together.
@@ -187,7 +187,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is recomputed from the current row so the cast below matches the holder class
         // created for it in onCreateViewHolder.
         int type = getItemViewType(position);
@@ -212,7 +212,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 待投
      */
-    class SendingHolder extends RecyclerView.c0 {
+    class SendingHolder extends RecyclerView.ViewHolder {
         private CompanyIconView iv_company;
         private TextView tv_num, tv_name, tv_in_time, tv_code, tv_status, tv_out_status, tv_sign_days, tv_sing_code;
         private EditText tv_tel;
@@ -353,7 +353,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 已签收和退件出库
      */
-    class SingedHolder extends RecyclerView.c0 {
+    class SingedHolder extends RecyclerView.ViewHolder {
         /**
          * Row for signed and returned parcels. Apart from the phone reveal and dial buttons, it is
          * read-only.
@@ -435,7 +435,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.g<RecyclerView.c0> {
     /**
      * Row showing the ship id, problem description and company.
      */
-    class BackHolder extends RecyclerView.c0 {
+    class BackHolder extends RecyclerView.ViewHolder {
         private TextView tv_num, tv_desc;
         private CompanyIconView iv_company;
         private ImageView iv_phone;

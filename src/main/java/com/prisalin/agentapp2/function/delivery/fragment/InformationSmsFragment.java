@@ -268,7 +268,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
         adapter = new InformationSmsAdapter(getContext(), mInflater);
         adapter.setReSendResultListener(this);
         rv_information.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_information.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_information.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_information.setAdapter(adapter);
         // An empty sendStatus marks the "all" tab, and only that tab shows the resend button.
         if (StringUtils.isEmpty(sendStatus)) {// 全部栏

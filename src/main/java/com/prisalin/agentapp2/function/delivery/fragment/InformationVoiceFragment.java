@@ -240,7 +240,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
         adapter.setReSendResultListener(this);
 
         rv_information.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_information.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_information.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_information.setAdapter(adapter);
 
         // Only an empty status turns the adapter's show flag on.

@@ -213,7 +213,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
         adapter.setReSendResultListener(this);
 
         rv_information.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_information.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_information.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_information.setAdapter(adapter);
 
         // Only an empty status enables the adapter's show flag.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -211,7 +211,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         }
         signAdapter.setOnSignScanListener(this);
         rv_sign.setLayoutManager(new LinearLayoutManager(this));
-        rv_sign.setItemAnimator(new f());
+        rv_sign.setItemAnimator(new DefaultItemAnimator());
         rv_sign.setAdapter(signAdapter);
 
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * describe：异常签收扫描建议Adappter
  */
-public class SignAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private int[] express_drawable;
@@ -50,18 +50,18 @@ public class SignAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SignHolder signHolder = (SignHolder) holder;
         signHolder.setPendingData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_sign_scan, parent, false);
         return new SignHolder(view);
     }
 
-    class SignHolder extends RecyclerView.c0 {
+    class SignHolder extends RecyclerView.ViewHolder {
         private ImageView iv_company;
         private TextView tv_ship_no, tv_pick_code, tv_status;
 

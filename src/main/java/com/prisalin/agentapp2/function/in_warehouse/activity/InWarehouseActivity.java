@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -1725,7 +1725,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_upload_fail, null);
         RecyclerView recyclerView = view.findViewById(R.id.rv_upload_fail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new f());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter adapter = new UploadFailAdapter(this, failShip);
         recyclerView.setAdapter(adapter);
         final MaterialDialog dialog = new MaterialDialog(this);

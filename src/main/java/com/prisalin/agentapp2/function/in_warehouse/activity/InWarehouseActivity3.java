@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -1795,7 +1795,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             Button btn_no = window.findViewById(R.id.btn_no);
 
             rv_upload_fail.setLayoutManager(new LinearLayoutManager(this));
-            rv_upload_fail.setItemAnimator(new f());
+            rv_upload_fail.setItemAnimator(new DefaultItemAnimator());
             UploadFailAdapter uploadFailAdapter = new UploadFailAdapter(this, ships);
             rv_upload_fail.setAdapter(uploadFailAdapter);
 

@@ -38,7 +38,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -3480,7 +3480,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         Button btn_yes = (Button) window.findViewById(R.id.btn_yes);
         Button btn_no = (Button) window.findViewById(R.id.btn_no);
         rv_upload_fail.setLayoutManager(new LinearLayoutManager(this));
-        rv_upload_fail.setItemAnimator(new f());
+        rv_upload_fail.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter uploadFailAdapter = new UploadFailAdapter(this, items);
         rv_upload_fail.setAdapter(uploadFailAdapter);
         SpannableStringBuilder s = new SpannableStringBuilder();

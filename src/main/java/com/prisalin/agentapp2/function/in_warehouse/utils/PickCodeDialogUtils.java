@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.example.modulemarketcommon.widget.ClearEditText;
 import com.prisalin.agentapp2.R;
@@ -281,7 +281,7 @@ public class PickCodeDialogUtils {
         RecyclerView rv_edit_shelf_number = (RecyclerView) view.findViewById(R.id.rv_edit_shelf_number);
         // History entries are shown in a four-column grid.
         rv_edit_shelf_number.setLayoutManager(new GridLayoutManager(context, 4));
-        rv_edit_shelf_number.setItemAnimator(new c_2());
+        rv_edit_shelf_number.setItemAnimator(new DefaultItemAnimator());
         rv_edit_shelf_number.setAdapter(editShelfNumberAdapter);
 
 

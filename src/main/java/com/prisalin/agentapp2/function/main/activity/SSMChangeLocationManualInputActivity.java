@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -1252,7 +1252,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                 .inflate(R.layout.dialog_upload_fail, null);
         RecyclerView recyclerView = contentView.findViewById(R.id.rv_upload_fail);
         recyclerView.setLayoutManager(new LinearLayoutManager(SSMChangeLocationManualInputActivity.this));
-        recyclerView.setItemAnimator(new f());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter failAdapter = new UploadFailAdapter(SSMChangeLocationManualInputActivity.this, fail);
         recyclerView.setAdapter(failAdapter);
 

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 /**
  * Lists fixed string titles; a click reports the row index to the listener.
  */
-public class DeliverySettingAdapter extends RecyclerView.g<DeliverySettingAdapter.ViewHolder> {
+public class DeliverySettingAdapter extends RecyclerView.Adapter<DeliverySettingAdapter.ViewHolder> {
     private OnItemClickListener mOnItemClickListener;
     private String[] mList;
 
@@ -63,7 +63,7 @@ public class DeliverySettingAdapter extends RecyclerView.g<DeliverySettingAdapte
     }
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rlDeliverySettingItem;
         TextView tvDeliverySettingTitle;
         View viewDeliverySettingDivide;

@@ -22,7 +22,7 @@ import java.util.List;
  * Grid of menu names. Each cell's icon is looked up from its name, and clicks report the name
  * rather than the position.
  */
-public class HomeGVAdapter extends RecyclerView.g<HomeGVAdapter.Holder> {
+public class HomeGVAdapter extends RecyclerView.Adapter<HomeGVAdapter.Holder> {
     private ArrayList<String> currentMenu = new ArrayList<>();
     private Context context;
 
@@ -109,7 +109,7 @@ public class HomeGVAdapter extends RecyclerView.g<HomeGVAdapter.Holder> {
         return holder;
     }
 
-    class Holder extends RecyclerView.c0 {
+    class Holder extends RecyclerView.ViewHolder {
         ImageView iv_is_new;
         ImageView iv_home;
         TextView tv_home;

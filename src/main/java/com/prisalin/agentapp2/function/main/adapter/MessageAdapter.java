@@ -15,7 +15,7 @@ import com.prisalin.modulemarketbase.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageAdapter extends RecyclerView.g<MessageAdapter.ViewHolder> {
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
     private List<MessageRecordsRes.Response.Data.ListBean> mListMessageRecords = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private Context mContext;
@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.g<MessageAdapter.ViewHolder> {
         return new ViewHolder(itemView);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvMessageTitle;
         TextView tvMessageTime;
         TextView tvMessageType;

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one row per ship record. Deleting a row is left to the DeleteListener; the adapter never
  * removes items from modelList itself.
  */
-public class SSMChangeLocationAdapter extends RecyclerView.g_2<SSMChangeLocationAdapter.ViewHolder>{
+public class SSMChangeLocationAdapter extends RecyclerView.Adapter<SSMChangeLocationAdapter.ViewHolder>{
     private List<GetShipInfoByShipIdRes.Response.DataBean> modelList;
     private DeleteListener deleteListener;
 
@@ -238,7 +238,7 @@ public class SSMChangeLocationAdapter extends RecyclerView.g_2<SSMChangeLocation
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ssm_change_location_item, parent, false));
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView deliver_tv;
         public TextView iv_company; //快递公司图标
         public TextView tv_ship_no;

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.main.callback;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * 包装类，用于重写ItemTouchHelper.Callback

@@ -9,8 +9,8 @@ public interface OnItemTouchCallbackListener {
     /**
      * Gets both the dragged holder and the holder at the target position.
      */
-    boolean onMove(RecyclerView recyclerView, RecyclerView.c0 srcViewHolder, RecyclerView.c0 targetViewHolder);
+    boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder);
 
-    void onSwiped(RecyclerView.c0 viewHolder, int direction);
+    void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
 }

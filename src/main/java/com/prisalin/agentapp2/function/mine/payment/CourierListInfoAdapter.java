@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Courier list keyed by company. The icon is matched through the express name array.
  */
-public class CourierListInfoAdapter extends RecyclerView.g<CourierListInfoAdapter.ViewHolder> {
+public class CourierListInfoAdapter extends RecyclerView.Adapter<CourierListInfoAdapter.ViewHolder> {
     private Context mContext;
     private String[] mExpressList;
     private int[] mExpressDrawable;
@@ -100,7 +100,7 @@ public class CourierListInfoAdapter extends RecyclerView.g<CourierListInfoAdapte
                 String agreedStatus, int debitAlipayStatus);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivCourierIcon;
         TextView tvCourierInfoCompany;
         TextView tvCourierInfoName;

@@ -22,7 +22,7 @@ import java.util.List;
  * this adapter never removes the row itself. The list is kept by reference, so changes the caller
  * makes show after a notify.
  */
-public class ExErrorRecyclerViewAdapter extends RecyclerView.g<ExErrorRecyclerViewAdapter.ViewHolder> {
+public class ExErrorRecyclerViewAdapter extends RecyclerView.Adapter<ExErrorRecyclerViewAdapter.ViewHolder> {
     private Context context;
     private List<OfflineExWareHouseErrorModel> modelList;
 
@@ -86,7 +86,7 @@ public class ExErrorRecyclerViewAdapter extends RecyclerView.g<ExErrorRecyclerVi
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.c0{
+    class ViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
         TextView shipId;
         TextView createTime;

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists offline outbound records. A delete tap goes to the listener, and the caller must remove
  * the record and notify the adapter. The list is kept by reference.
  */
-public class ExRecyclerViewAdapter extends RecyclerView.g<ExRecyclerViewAdapter.ViewHolder> {
+public class ExRecyclerViewAdapter extends RecyclerView.Adapter<ExRecyclerViewAdapter.ViewHolder> {
     private Context context;
     private List<OfflineExWareHouseModel> modelList;
 
@@ -66,7 +66,7 @@ public class ExRecyclerViewAdapter extends RecyclerView.g<ExRecyclerViewAdapter.
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.c0{
+    class ViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
         TextView shipId;
         TextView createTime;

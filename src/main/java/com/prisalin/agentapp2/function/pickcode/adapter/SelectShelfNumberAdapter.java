@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectShelfNumberAdapter extends RecyclerView.g<SelectShelfNumberAdapter.ViewHolder> {
+public class SelectShelfNumberAdapter extends RecyclerView.Adapter<SelectShelfNumberAdapter.ViewHolder> {
 
     private Context mContext;
     private List<String> mDataShelfNumber=new ArrayList<>();
@@ -100,7 +100,7 @@ public class SelectShelfNumberAdapter extends RecyclerView.g<SelectShelfNumberAd
 
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivSelectFlag;
         TextView tvShelfNumber;
         public ViewHolder(View view) {

@@ -14,7 +14,7 @@ import com.prisalin.modulemarketbase.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShelfNumberManageAdapter extends RecyclerView.g<ShelfNumberManageAdapter.ViewHolder> {
+public class ShelfNumberManageAdapter extends RecyclerView.Adapter<ShelfNumberManageAdapter.ViewHolder> {
 
     private Context mContext;
     private List<String> mDataShelfNumber=new ArrayList<>();
@@ -88,7 +88,7 @@ public class ShelfNumberManageAdapter extends RecyclerView.g<ShelfNumberManageAd
 
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvShelfNumber;
         public ViewHolder(View view) {
             super(view);

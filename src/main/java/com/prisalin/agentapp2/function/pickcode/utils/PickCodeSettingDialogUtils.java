@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.example.modulemarketcommon.widget.ClearEditText;
 import com.prisalin.agentapp2.R;
@@ -99,7 +99,7 @@ public class PickCodeSettingDialogUtils {
         final EditShelfNumberAdapter mEditShelfNumberAdapter = new EditShelfNumberAdapter(context);
         RecyclerView mSelectShelfRv = mDialogView.findViewById(R.id.rv_edit_shelf_number);
         mSelectShelfRv.setLayoutManager(new GridLayoutManager(context, 4));
-        mSelectShelfRv.setItemAnimator(new f());
+        mSelectShelfRv.setItemAnimator(new DefaultItemAnimator());
         mSelectShelfRv.setAdapter(mEditShelfNumberAdapter);
         // History is stored as one comma-separated string, for example "A1,B2" becomes
         // ["A1","B2"]. With no history, data stays empty and the pre-selection below finds
@@ -446,7 +446,7 @@ public class PickCodeSettingDialogUtils {
         final SelectShelfNumberAdapter mSelectShelfNumberAdapter = new SelectShelfNumberAdapter(context);
         RecyclerView mSelectShelfRv = mDialogView.findViewById(R.id.rv_pickcode_setting_edit_shelf_number);
         mSelectShelfRv.setLayoutManager(new LinearLayoutManager(context));
-        mSelectShelfRv.setItemAnimator(new f());
+        mSelectShelfRv.setItemAnimator(new DefaultItemAnimator());
         mSelectShelfRv.setAdapter(mSelectShelfNumberAdapter);
         mSelectShelfNumberAdapter.setClickItemListener(new SelectShelfNumberAdapter.ClickItemListener() {
             @Override

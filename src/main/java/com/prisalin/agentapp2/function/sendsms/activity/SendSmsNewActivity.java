@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -190,7 +190,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         }
         msgPhoneAdapter.setPhoneModifyListener(this);
         rv_phone_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_phone_list.setItemAnimator(new f());
+        rv_phone_list.setItemAnimator(new DefaultItemAnimator());
         rv_phone_list.setAdapter(msgPhoneAdapter);
     }
 

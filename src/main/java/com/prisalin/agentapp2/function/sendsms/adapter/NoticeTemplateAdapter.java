@@ -22,7 +22,7 @@ import java.util.List;
  * 通知模版适配器
  */
 
-public class NoticeTemplateAdapter extends RecyclerView.g<NoticeTemplateAdapter.ViewHolder> {
+public class NoticeTemplateAdapter extends RecyclerView.Adapter<NoticeTemplateAdapter.ViewHolder> {
     private Context mContext;
     private List<SearchTemplatesRes.Response.DataBean.RowsBean> templateList = new ArrayList();
     private OnItemListener mOnItemListener;
@@ -223,7 +223,7 @@ public class NoticeTemplateAdapter extends RecyclerView.g<NoticeTemplateAdapter.
         void onEdit(SearchTemplatesRes.Response.DataBean.RowsBean rowsBean);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTemplateTitle;
         public TextView tvTemplateContent;
         public TextView tvTemplateType;

@@ -30,7 +30,7 @@ import java.util.List;
  * Lists unsent message entries. mType decides whether the batch-modify action is shown (SEND_MSG)
  * or not (SCAN_TEL).
  */
-public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater mInflater;
     private Context mContext;
@@ -66,13 +66,13 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final PhoneHolder phoneHolder = (PhoneHolder) holder;
         phoneHolder.setData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = mInflater.inflate(R.layout.item_send_msg_phone, parent, false);
         PhoneHolder phoneHolder = new PhoneHolder(view);
         return phoneHolder;
@@ -123,7 +123,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.modifyListener = modifyListener;
     }
 
-    class PhoneHolder extends RecyclerView.c0 {
+    class PhoneHolder extends RecyclerView.ViewHolder {
         private EditText et_msg_phone;
         private TextView tv_msg_letter;
         private TextView tv_msg_shelf;

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows voice templates as a display-only list: swiping is disabled and the action and type views
  * are hidden.
  */
-public class VoiceAdapter extends RecyclerView.g<VoiceAdapter.ContentHolder> {
+public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ContentHolder> {
 
     private Context mContext;
     private List<SearchTemplatesRes.Response.DataBean.RowsBean> templateList = new ArrayList();
@@ -87,7 +87,7 @@ public class VoiceAdapter extends RecyclerView.g<VoiceAdapter.ContentHolder> {
         return new ContentHolder(view);
     }
 
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private TextView tv_template_title;
         private TextView tv_template_content;
         private TextView tv_status;

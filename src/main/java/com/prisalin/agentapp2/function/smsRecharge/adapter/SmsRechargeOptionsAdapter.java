@@ -27,7 +27,7 @@ import java.util.List;
  * Lists recharge options as selectable cards. At most one card is highlighted, and currentOption
  * holds its position (-1 means none).
  */
-public class SmsRechargeOptionsAdapter extends RecyclerView.g<RecyclerView.c0>{
+public class SmsRechargeOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Context context;
     private List<SmsOption> optionList = new ArrayList<>();
     private int currentOption = -1;  //选中的充值档位
@@ -44,19 +44,19 @@ public class SmsRechargeOptionsAdapter extends RecyclerView.g<RecyclerView.c0>{
     }
     
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MainHolder) {
             ((MainHolder) holder).setData(position);
         }
     }
     
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_sms_recharge, parent, false);
         return new MainHolder(view);
     }
     
-    public class MainHolder extends RecyclerView.c0 {
+    public class MainHolder extends RecyclerView.ViewHolder {
         private TextView tv_option_detail;
         private TextView tv_option_sum;
         private TextView tv_price_recharge;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows records in reverse of the order they were received. Only row 0 is highlighted.
  */
-public class LogisticsRecordsAdapter extends RecyclerView.g<LogisticsRecordsAdapter.LogisticsRecordsViewHolder> {
+public class LogisticsRecordsAdapter extends RecyclerView.Adapter<LogisticsRecordsAdapter.LogisticsRecordsViewHolder> {
     private Context mContext;
     private List<LogisticInfoRes.Response.Data.Logistics> mRecords = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class LogisticsRecordsAdapter extends RecyclerView.g<LogisticsRecordsAdap
         return new LogisticsRecordsViewHolder(layout);
     }
 
-    class LogisticsRecordsViewHolder extends RecyclerView.c0 {
+    class LogisticsRecordsViewHolder extends RecyclerView.ViewHolder {
         public TextView state;
         public TextView time;
         public TextView content;

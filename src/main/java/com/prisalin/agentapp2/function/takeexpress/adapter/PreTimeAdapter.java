@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists promised arrival times as checkboxes. Each checked state comes from its TimeBean.
  */
-public class PreTimeAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class PreTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<GetPromiseTimeRes.Response.TimeBean> mList;
@@ -42,7 +42,7 @@ public class PreTimeAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.pre_time_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
@@ -54,7 +54,7 @@ public class PreTimeAdapter extends RecyclerView.g<RecyclerView.c0> {
      * reports the old position.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ((ViewHolder) holder).checkBox.setText(this.mList.get(position).getArriveTime());
         ((ViewHolder) holder).checkBox.setChecked(this.mList.get(position).isChecked());
         ((ViewHolder) holder).checkBox.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class PreTimeAdapter extends RecyclerView.g<RecyclerView.c0> {
         });
     }
 
-    class ViewHolder extends RecyclerView.c0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         CheckBox checkBox;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a vertical timeline in a strip left of each item: connecting lines, a circle per item, and
  * goingDrawable for adapter position 0.
  */
-public class TimelineDecoration extends RecyclerView.n {
+public class TimelineDecoration extends RecyclerView.ItemDecoration {
 
     private int width;
     private int top;
@@ -37,13 +37,13 @@ public class TimelineDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Reserves width on the left for the timeline and dividerHeight below each item.
         outRect.set(this.width, 0, 0, this.dividerHeight);
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // save/restore keeps any canvas state changes from leaking to other drawing.
         c.save();
         int childCount = parent.getChildCount();

@@ -365,7 +365,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
             detachAndScrapAttachedViews(recycler);
             this.viewWidths.clear();
             this.firstVisiblePosition = 0;
-        } else if (getChildCount() == 0 && state.e()) {
+        } else if (getChildCount() == 0 && state.isPreLayout()) {
             this.viewWidths.clear();
             this.firstVisiblePosition = 0;
         } else {

@@ -13,18 +13,18 @@ import java.util.TreeSet;
 /**
  * RecyclerView 悬浮吸顶
  */
-public abstract class StickyForFormLayoutDecoration extends RecyclerView.n {
+public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDecoration {
 
     public abstract int getStickyViewType();
 
     public abstract boolean isStickyView(View view);
 
-    private RecyclerView.c0 mStickyViewHolder;
+    private RecyclerView.ViewHolder mStickyViewHolder;
     private View mStickyItemView;
 
     private int mStickyTopMargin;
     private boolean mCurrentFindStickyView;
-    private RecyclerView.g<RecyclerView.c0> mAdapter;
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
     private int mBindPosition = -1;
     private int mStickItemViewHeight;
     /**
@@ -35,18 +35,18 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.n {
     private FormLayoutManager mLayoutManager;
 
     @Override
-    public void onDrawOver(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.z state) {
+    public void onDrawOver(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
         a40.c(c, "c");
         a40.c(parent, "parent");
         a40.c(state, "state");
         super.onDrawOver(c, parent, state);
-        RecyclerView.o manager = parent.getLayoutManager();
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
         // Only works with FormLayoutManager. Other managers draw no sticky row.
         if (manager == null || !(manager instanceof FormLayoutManager)) {
             return;
         }
         mLayoutManager = (FormLayoutManager) manager;
-        RecyclerView.g adapter = parent.getAdapter();
+        RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) return;
         // Creates the sticky holder once, from the first adapter seen. A later adapter reuses that
         // holder.
@@ -112,7 +112,7 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.n {
         mStickyItemView.layout(0, 0, mStickyItemView.getMeasuredWidth(), mStickyItemView.getMeasuredHeight());
     }
 
-    private void initStickyHolder(RecyclerView parent, RecyclerView.g<RecyclerView.c0> adapter) {
+    private void initStickyHolder(RecyclerView parent, RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         if (mAdapter != null) return;
         mAdapter = adapter;
         mStickyViewHolder = adapter.createViewHolder(parent, getStickyViewType());

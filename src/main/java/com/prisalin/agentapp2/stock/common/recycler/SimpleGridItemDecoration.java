@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SimpleGridItemDecoration extends RecyclerView.n {
+public class SimpleGridItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spanCount;
     private final int hDivider;
@@ -27,7 +27,7 @@ public class SimpleGridItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         //该View在整个RecyclerView中位置
         int position = parent.getChildLayoutPosition(view);

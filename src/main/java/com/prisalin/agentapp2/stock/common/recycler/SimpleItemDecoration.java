@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 设置item间分隔线
  */
-public class SimpleItemDecoration extends RecyclerView.n {
+public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Reused for every child on every draw instead of allocating a Rect per child.
@@ -101,7 +101,7 @@ public class SimpleItemDecoration extends RecyclerView.n {
 
     //设置divider的大小
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 0) {
             //针对横向滚动的RecyclerView，divider在右侧
             outRect.set(average ? divider : 0, 0, divider, 0);
@@ -113,7 +113,7 @@ public class SimpleItemDecoration extends RecyclerView.n {
 
     //绘制 divider的位置
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         // Nothing is drawn before a layout manager is attached or when color was 0. Offsets still
         // apply.

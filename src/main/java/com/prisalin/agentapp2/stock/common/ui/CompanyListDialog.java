@@ -112,9 +112,9 @@ public class CompanyListDialog extends BaseDialogFragment {
         int halfDivider = divider / 2;
         // Same column math as the grid decoration without edges. For example, 30px over 3 columns
         // gives 0/20, 10/10, 20/0, plus half the divider above and below.
-        recycler_view.addItemDecoration(new RecyclerView.n() {
+        recycler_view.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = recycler_view.getChildLayoutPosition(view);
                 int column = position % spanCount;

@@ -25,7 +25,7 @@ public class MyContentLinearLayoutManager extends LinearLayoutManager {
      * and the stack trace printed; any other exception still propagates.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

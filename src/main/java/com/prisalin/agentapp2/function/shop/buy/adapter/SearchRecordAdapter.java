@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * desc   : 搜索历史 Adapter
  */
-public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private LayoutInflater mInflater;
@@ -50,7 +50,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MyHolder) holder).setStoreData(position);
     }
 
@@ -60,7 +60,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_search_record, parent, false);
         return new MyHolder(view);
     }
@@ -99,7 +99,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private TextView tv_category;
 
         public MyHolder(View view) {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * @Decription 选择商品数量的 adapter
  */
-public class SelectGoodsCountAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SelectGoodsCountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
     private final LayoutInflater mInflater;
@@ -43,13 +43,13 @@ public class SelectGoodsCountAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ContentHolder) holder).setContentData(position);
     }
 
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_select_goods_count, parent, false);
         return new ContentHolder(view);
     }
@@ -83,7 +83,7 @@ public class SelectGoodsCountAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.popChangeListener = popChangeListener;
     }
 
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_name;
         private TextView tv_price;

@@ -25,7 +25,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ServiceItem> shopCarList = new ArrayList<>();
     private Context mContext;
     private LayoutInflater mInflater;
@@ -51,12 +51,12 @@ public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MyHolder) holder).setStoreData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.layout_item_shop_car, viewGroup, false);
         return new MyHolder(view);
     }
@@ -111,7 +111,7 @@ public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
         void onItemDelete(ServiceItem serviceItem);
     }
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private ImageView iv_store_choose, iv_service_choose, iv_service_img;
         private TextView tv_store_name, tv_service_name, tv_service_type, tv_price, tv_service_del, tv_service_count, tv_service_add;
         private LinearLayout ll_store, ll_service;

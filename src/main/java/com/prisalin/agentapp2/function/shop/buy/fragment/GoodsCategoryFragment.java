@@ -395,7 +395,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             goodsClassAdapter = new GoodsClassAdapter(mContext, layoutInflater);
         }
         rv_class.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_class.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_class.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_class.setAdapter(goodsClassAdapter);
         goodsClassAdapter.setSelectedListener(new GoodsClassAdapter.OnPreSelectedListener() {
             @Override
@@ -420,7 +420,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             goodsCategoryAdapter = new GoodsCategoryAdapter(mContext, layoutInflater);
         }
         rv_goods.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_goods.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_goods.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_goods.setAdapter(goodsCategoryAdapter);
 
     }

@@ -469,7 +469,7 @@ public class BillOfMonthInfoAdapter extends a_2<BillOfMonthInfoAdapter.BillOfMon
         }
 
         @Override
-        protected void onExpandStatusChanged(RecyclerView.g_2 relativeAdapter, boolean isExpanding) {
+        protected void onExpandStatusChanged(RecyclerView.Adapter relativeAdapter, boolean isExpanding) {
             // Expanding asks the listener for day data using the group's date text and the
             // abbreviation tag. Those are the same values setBillOfMonthInfoForDayByTimeData
             // matches on. Collapsing only swaps the arrow and keeps the loaded children.
@@ -487,7 +487,7 @@ public class BillOfMonthInfoAdapter extends a_2<BillOfMonthInfoAdapter.BillOfMon
         }
     }
 
-    class ChildVH extends RecyclerView.c0 {
+    class ChildVH extends RecyclerView.ViewHolder {
         private TextView tvChildDate;
         private TextView tvChildExpressName;
         private TextView tvChildExpressPeopleName;

@@ -105,7 +105,7 @@ public class BillOfDayFragment extends h_2 implements
         mRvBillInfo.setLayoutManager(linearLayoutManager2);
         //添加分割线
         mRvBillInfo.addItemDecoration(new androidx.recyclerview.widget.d_2(getActivity(), 1));
-        mRvBillInfo.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        mRvBillInfo.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         mRvBillInfo.setAdapter(mBillOfDayInfoAdapter);
         mBillOfDayInfoAdapter.setGetListDayByTimeCallBack(this);
         // This is the first load of the summary. The data comes back through

@@ -268,7 +268,7 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvBillOfMonthInfo.setLayoutManager(linearLayoutManager);
         mRvBillOfMonthInfo.addItemDecoration(new androidx.recyclerview.widget.d_2(getActivity(), 1));
-        mRvBillOfMonthInfo.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        mRvBillOfMonthInfo.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         mRvBillOfMonthInfo.setAdapter(mBillOfMonthInfoAdapter);
 
         // Day-list requests from the adapter come back to getCountDayList below.
