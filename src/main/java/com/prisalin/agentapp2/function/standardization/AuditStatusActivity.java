@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.standardization.common.ActivityManager;
@@ -208,9 +208,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                 //等待审核
                 if (StringUtils.equals(auditStatus, "audit_waiting")) {
                     tv_label.setText(getResources().getString(R.string.inaudit));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_blue));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_loading));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_loading));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_blue));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_loading));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_loading));
 
                     tv_audit_status.setText(getResources().getString(R.string.inaudit));
                     tv_audit_info.setText(getResources().getString(R.string.audit_waiting_info));
@@ -221,9 +221,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                 //审核失败
                 else if (StringUtils.equals(auditStatus, "audit_fail")) {
                     tv_label.setText(getResources().getString(R.string.audit_failure));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_orenage));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_fail));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_fail));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_orenage));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_fail));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_fail));
 
                     tv_audit_status.setText(getResources().getString(R.string.audit_failure));
                     tv_audit_info.setText(getResources().getString(R.string.fail_reason));
@@ -258,9 +258,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     tv_label.setText(getResources().getString(R.string.audit_pass));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_green));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_pass));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_success));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_green));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_pass));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_success));
 
                     if (applyType == 0) {
                         tv_audit_info.setText(getResources().getString(R.string.audit_pass_standardinfo));
@@ -288,9 +288,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                 //等待审核
                 if (StringUtils.equals(auditStatus, "audit_waiting")) {
                     tv_label.setText(getResources().getString(R.string.in_cooperation));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_blue));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_loading));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_loading));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_blue));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_loading));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_loading));
 
                     tv_audit_status.setText(getResources().getString(R.string.in_cooperation));
                     tv_audit_info.setText(getResources().getString(R.string.in_cooperation_info));
@@ -300,9 +300,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                 //审核失败
                 else if (StringUtils.equals(auditStatus, "audit_fail")) {
                     tv_label.setText(getResources().getString(R.string.cooperation_fail));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_orenage));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_fail));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_fail));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_orenage));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_fail));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_fail));
 
                     tv_audit_info.setText(getResources().getString(R.string.fail_reason));
                     // The approval side shows checkAuditFailDesc, not applyAuditFailDesc.
@@ -315,9 +315,9 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                 //审核成功
                 else if (StringUtils.equals(auditStatus, "audit_pass")) {
                     tv_label.setText(getResources().getString(R.string.cooperation_pass));
-                    tv_label.setBackground(b_2.c(this, R.drawable.shape_leftradius_green));
-                    iv_audit_status.setImageDrawable(b_2.c(this, R.drawable.audit_pass));
-                    iv_audit_status2.setImageDrawable(b_2.c(this, R.drawable.common_yangshi_success));
+                    tv_label.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_leftradius_green));
+                    iv_audit_status.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.audit_pass));
+                    iv_audit_status2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.common_yangshi_success));
 
                     tv_audit_info.setText(getResources().getString(R.string.cooperation_pass_info));
                     tv_audit_status.setText(getResources().getString(R.string.cooperation_pass));

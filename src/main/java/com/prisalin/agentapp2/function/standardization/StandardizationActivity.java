@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.standardization.common.ActivityManager;
@@ -124,13 +124,13 @@ public class StandardizationActivity extends BaseActivity implements View.OnClic
 
         // An empty enum text is shown as "".
         tv_standardization_apply.setText(StringUtils.isEmpty(applyAuditStateEnum.getAuditText()) ? "" : applyAuditStateEnum.getAuditText());
-        tv_standardization_apply.setTextColor(b_2.a(this, applyAuditStateEnum.getAuditTextColor()));
+        tv_standardization_apply.setTextColor(ContextCompat.getColor(this, applyAuditStateEnum.getAuditTextColor()));
 
         tv_standardization_check.setText(StringUtils.isEmpty(checkAuditStateEnum.getAuditText()) ? "" : checkAuditStateEnum.getAuditText());
-        tv_standardization_check.setTextColor(b_2.a(this, checkAuditStateEnum.getAuditTextColor()));
+        tv_standardization_check.setTextColor(ContextCompat.getColor(this, checkAuditStateEnum.getAuditTextColor()));
 
         tv_standardization_check_bottom.setText(StringUtils.isEmpty(baseCheckAuditStateEnum.getAuditText()) ? "" : baseCheckAuditStateEnum.getAuditText());
-        tv_standardization_check_bottom.setTextColor(b_2.a(this, baseCheckAuditStateEnum.getAuditTextColor()));
+        tv_standardization_check_bottom.setTextColor(ContextCompat.getColor(this, baseCheckAuditStateEnum.getAuditTextColor()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.modulemarketbase.utils.UIUtils;
@@ -44,7 +44,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
      */
     public RecycleViewDivider(Context context, int orientation, int drawableID) {
         this(context, orientation);
-        mDivider = b.c(context, drawableID);
+        mDivider = ContextCompat.getDrawable(context, drawableID);
         // The thickness follows the drawable's intrinsic height, and a drawable without one
         // reports -1.
         mDividerHeight = mDivider.getIntrinsicHeight();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.modulemarketbase.utils.DrawableUtils;
@@ -75,7 +75,7 @@ public class PictureSelectDialog extends BaseDialogFragment {
         String[] opList = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         List<String> lackOfList = new ArrayList<>();
         for (String op : opList) {
-            if (b.a(mContext, op) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, op) != PackageManager.PERMISSION_GRANTED) {
                 lackOfList.add(op);
             }
         }

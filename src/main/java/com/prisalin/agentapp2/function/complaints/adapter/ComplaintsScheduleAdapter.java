@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -101,16 +101,16 @@ public class ComplaintsScheduleAdapter extends RecyclerView.Adapter<RecyclerView
             // Only row 0 gets the blue dot and dark text. Every other row is greyed, and both
             // branches must set all four views because holders are recycled.
             if (position == 0) {
-                tv_time.setTextColor(b.a(mContext, R.color.text_black_2));
-                tv_date.setTextColor(b.a(mContext, R.color.text_black_2));
-                iv_dot.setImageDrawable(b.c(mContext, R.drawable.shape_cicle_blue));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.bg_blue_2057f1));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.text_black_2));
+                tv_time.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_2));
+                tv_date.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_2));
+                iv_dot.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_cicle_blue));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.bg_blue_2057f1));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.text_black_2));
             } else {
-                tv_time.setTextColor(b.a(mContext, R.color.text_gray_b4b1ae));
-                tv_date.setTextColor(b.a(mContext, R.color.text_gray_b4b1ae));
-                iv_dot.setImageDrawable(b.c(mContext, R.drawable.shape_cicle_gray));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.text_gray_b4b1ae));
+                tv_time.setTextColor(ContextCompat.getColor(mContext, R.color.text_gray_b4b1ae));
+                tv_date.setTextColor(ContextCompat.getColor(mContext, R.color.text_gray_b4b1ae));
+                iv_dot.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_cicle_gray));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.text_gray_b4b1ae));
             }
             ComplaintsDetailRes.Response.DataBean.ProcessListBean processListBean = processList.get(position);
             String processTime = processListBean.getProcessTime();      // 日期 时间

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -234,11 +234,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             // setComplaintTypes, or the type text would replace it.
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
             // Drops the first 5 and last 3 characters, so "yyyy-MM-dd HH:mm:ss" becomes "MM-dd
@@ -342,11 +342,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             setComplaintTypes(complaintType, tv_status, iv_status);
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
 
@@ -428,11 +428,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             // the second part of the type.
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
@@ -783,7 +783,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        rlDialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rlDialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -265,7 +265,7 @@ public class InformationSmsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Example: status "200" with send count "3" shows "3条"; an empty count shows
                     // nothing.
                     tv_state_code.setText(!StringUtils.isEmpty(contentBean.getSendRealCount()) ? contentBean.getSendRealCount() + "条" : "");
-                    tv_state_code.setTextColor(b.a(activity, R.color.blue_1C9FFA));
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.blue_1C9FFA));
                     // The single-float setTextSize takes scaled pixels (sp).
                     tv_state_code.setTextSize(13);
                 } else {
@@ -277,7 +277,7 @@ public class InformationSmsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 iv_state_code.setVisibility(View.GONE);
                 if (StringUtils.equals("200", sendState)) {
                     tv_state_code.setText(!StringUtils.isEmpty(contentBean.getSendRealCount()) ? contentBean.getSendRealCount() + "条" : "");
-                    tv_state_code.setTextColor(b.a(activity, R.color.blue_1C9FFA));
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.blue_1C9FFA));
                     tv_state_code.setTextSize(13);
                 } else {
                     tv_state_code.setText("");
@@ -288,11 +288,11 @@ public class InformationSmsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // button is enabled only for a phone that passes the encrypted or plain mobile check.
             if (StringUtils.equals("1", contentBean.getResend())) {//短信已重发
                 tv_resend.setText("已重发");
-                tv_resend.setTextColor(b.a(activity, R.color.color_smm_common_grey));
+                tv_resend.setTextColor(ContextCompat.getColor(activity, R.color.color_smm_common_grey));
                 tv_resend.setEnabled(false);
             } else {
                 tv_resend.setText("重发");
-                tv_resend.setTextColor(b.a(activity, R.color.color_smm_common_black));
+                tv_resend.setTextColor(ContextCompat.getColor(activity, R.color.color_smm_common_black));
                 tv_resend.setEnabled(CheckUtils.checkEncryptMobile(recePhone, false) || CheckUtils.checkMobile(recePhone, false));
             }
             // Both listeners are set on every bind, so a recycled view acts on the record it

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -220,7 +220,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
         // The pull distance, in pixels, needed before a refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
 
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity,R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity,R.color.bg_white));
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override

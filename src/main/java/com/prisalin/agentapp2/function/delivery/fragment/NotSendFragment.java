@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -245,7 +245,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
         swipeRefreshLayout.setDistanceToTriggerSync(100);
 
         // 设置下拉背景颜色
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
 
         // 设置下拉监听
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {

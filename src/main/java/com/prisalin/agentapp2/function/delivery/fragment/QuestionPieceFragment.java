@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -259,7 +259,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
         lv_no_send.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {
@@ -329,7 +329,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl_dialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         String sure_back_title = mContext.getResources().getString(R.string.sure_back_title);
         String sure_back_all_title = mContext.getResources().getString(R.string.sure_back_all_title);
         tv_msg.setText(dataBeanList.size()==1?sure_back_title:sure_back_all_title);

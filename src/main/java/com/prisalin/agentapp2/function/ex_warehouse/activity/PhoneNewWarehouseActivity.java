@@ -168,9 +168,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         et_ship_no.addTextChangedListener(textWatcher);
         boolean b = SPManager.getPublicSP().getBoolean("is_auto_photo", true);
         if (b) {
-            iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, R.drawable.common_bluetoothturnon));
+            iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnon));
         } else {
-            iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, R.drawable.common_bluetoothturnoff));
+            iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnoff));
         }
         // The tag mirrors the saved preference. The click handler casts it back to boolean and
         // expects it to be set here before any click.
@@ -273,7 +273,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 SPManager.getPublicSP().putBoolean("is_auto_photo", !b);
                 iv_is_take_photo.setTag(!b);
                 UIUtils.showToastSafe(b ? "关闭自动拍照" : "开启自动拍照");
-                iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, b ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
+                iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, b ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
                 break;
             case R.id.iv_left:
                 finish();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.a;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +80,7 @@ import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.Pair2;
+import androidx.core.util.Pair;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.PhoneFormatWatcher;
@@ -863,14 +863,14 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 Intent intent2 = new Intent(activity, StockSignPhotoActivity.class);
                 intent2.putExtra("path", model.getUDF9());
                 intent2.putExtra("reset", "reset");
-                Pair2<View, String> pair;
+                Pair<View, String> pair;
                 // On LOLLIPOP and lower, no shared view is passed.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    pair = new Pair2<>((View) picToWareView, picToWareView.getTransitionName());
+                    pair = new Pair<>((View) picToWareView, picToWareView.getTransitionName());
                 } else {
                     pair = null;
                 }
-                startActivityForResult(intent2, REQUEST_PREVIEW, a.b(activity, pair).c());
+                startActivityForResult(intent2, REQUEST_PREVIEW, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle());
                 break;
             case R.id.express_right:
                 final ExpressCompanyDialog companyDialog = new ExpressCompanyDialog();

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.LogConfig2;
 import com.prisalin.agentapp2.PasswordValidator;
-import com.prisalin.agentapp2.Pair2;
+import androidx.core.util.Pair;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PhotoUploadItemBuilder;
 import com.prisalin.agentapp2.R;
@@ -189,14 +189,14 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             //图片路径
             intent.putExtra("path", list.get(position).getUDF9());
             intent.putExtra("reset", "reset");
-            Pair2 pair = null;
+            Pair pair = null;
             // The transition name is only read above Lollipop. On older versions the pair stays
             // null.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                pair = new Pair2<>(view, view.getTransitionName());
+                pair = new Pair<>(view, view.getTransitionName());
             }
             // Request code 124 is matched in onActivityResult together with result code 125.
-            startActivityForResult(intent, 124, androidx.core.app.a.b(activity, pair).c());
+            startActivityForResult(intent, 124, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle());
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.prisalin.agentapp2.d2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * 选择快递公司
@@ -38,7 +38,7 @@ class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectLi
       activity = this.this$0;
       activity.playCompanySound(activity.mCompanys[index]);
       this.val$express.setText(this.this$0.mCompanys[index]);
-      Drawable drawable = d2.a(this.this$0.getResources(), this.this$0.mIcons[index], (Resources.Theme)null);
+      Drawable drawable = ResourcesCompat.getDrawable(this.this$0.getResources(), this.this$0.mIcons[index], (Resources.Theme)null);
       // Shrinks the icon by px11 in each dimension, e.g. a 60×60 icon with px11 of 10 is drawn
       // 50×50.
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.this$0.px11, drawable.getIntrinsicHeight() - this.this$0.px11);

@@ -54,7 +54,7 @@ import com.prisalin.agentapp2.c20;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.d2;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.fr;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -523,7 +523,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             int index = Arrays.asList(mExpress).indexOf(mCompany);
             if (index != -1) {
                 company.setText(mCompanys[index]);
-                Drawable drawable = d2.a(getResources(), mIcons[index], null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
                 // px11 holds 20 dp in pixels. The icon is drawn that much smaller in width and in
                 // height.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
@@ -1377,7 +1377,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      */
     private void closeCamera() {
         setScannerMode("0");
-        scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         scan_text.setVisibility(View.VISIBLE);
         medium_red_view.setVisibility(View.INVISIBLE);
         tv_splash.setVisibility(View.INVISIBLE);
@@ -1495,7 +1495,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         // mExpress[2]. Math.max keeps position 0 from indexing -1. setMediumExpressCompany(-1)
         // shows "混扫".
         int position = SpUtils.getInstance().getInt("company_select_manual", 0);
-        ship_scan_switch.setImageDrawable(can_switch ? d2.a(getResources(), R.drawable.express_other, null) : d2.a(getResources(), mIcons[Math.max(position - 1, 0)], null));
+        ship_scan_switch.setImageDrawable(can_switch ? ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null) : ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(position - 1, 0)], null));
         if (!can_switch) {
             mCompany = mExpress[Math.max(position - 1, 0)];
             noCanSwitchCompany = mCompany;
@@ -1511,7 +1511,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         TextView msg_name = findViewById(R.id.msg_name);
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
-        scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         edit_image.setOnClickListener(this);
         back_image.setOnClickListener(this);
         msg_name.setOnClickListener(this);
@@ -2981,7 +2981,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             noCanSwitchCompany = "";
                             playSoundOrVibrate("scan_high_way");
                             MobclickAgent.onEvent(mContext, "comprehensive_scanning");
-                            ship_scan_switch.setImageDrawable(d2.a(getResources(), R.drawable.express_other, null));
+                            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null));
                             setMediumExpressCompany(-1);
                         } else {
                             can_switch = false;
@@ -2989,7 +2989,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             mCompany = mExpress[index];
                             noCanSwitchCompany = mCompany;
                             playCompanySound(mCompanys[index]);
-                            ship_scan_switch.setImageDrawable(d2.a(getResources(), mIcons[index], null));
+                            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), mIcons[index], null));
                             setMediumExpressCompany(index);
                             Map<String, Object> params = new HashMap<>();
                             params.put("company", mCompany);

@@ -52,7 +52,7 @@ import com.prisalin.agentapp2.c20;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.d2;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.fr;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -351,8 +351,8 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         // A stored position of 0 means mixed scan and n means company n-1; Math.max keeps 0 from
         // indexing -1. A stored 3 gives mIcons[2] and mExpress[2].
         ship_scan_switch.setImageDrawable(can_switch ?
-                d2.a(getResources(), R.drawable.express_other, null) :
-                d2.a(getResources(), mIcons[Math.max(lastSelect - 1, 0)], null));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null) :
+                ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(lastSelect - 1, 0)], null));
         if (!can_switch)
         {
             mCompany = mExpress[Math.max(lastSelect - 1, 0)];
@@ -2443,7 +2443,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         mCompany = mExpress[position];
                         playCompanySound(mCompanys[position]);
                         express.setText(mCompanys[position]);
-                        Drawable drawable = d2.a(getResources(), mIcons[position], null);
+                        Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[position], null);
                         // The icon is drawn px11 (20dp in pixels) smaller than its intrinsic size
                         // in each direction.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
@@ -2462,7 +2462,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             if (index != -1)
             {
                 express.setText(mCompanys[index]);
-                Drawable drawable = d2.a(getResources(), mIcons[index], null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
                 express.setCompoundDrawables(drawable, null, null, null);
             }
@@ -2613,7 +2613,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             noCanSwitchCompany = "";
             playSoundOrVibrate("scan_high_way");
             MobclickAgent.onEvent(mContext, "comprehensive_scanning");
-            ship_scan_switch.setImageDrawable(d2.a(getResources(), R.drawable.express_other, null));
+            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null));
             setMediumExpressCompany(-1);
         }
         else
@@ -2622,7 +2622,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             mCompany = mExpress[position - 1];
             noCanSwitchCompany = mCompany;
             playCompanySound(mCompanys[position - 1]);
-            ship_scan_switch.setImageDrawable(d2.a(getResources(), mIcons[position - 1], null));
+            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), mIcons[position - 1], null));
             //更改快递公司
             setMediumExpressCompany(position - 1);
             Map<String, Object> map = new HashMap<String, Object>();

@@ -255,7 +255,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
     private TextView noticeTimeTwoView;
 
     private void scrollToBottom() {
-        scrollView.t(130);
+        scrollView.fullScroll(130);
     }
 
     /**

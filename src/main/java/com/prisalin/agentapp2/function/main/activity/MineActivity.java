@@ -288,7 +288,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private void initPermission() {
         mPermissionList.clear();//清空没有通过的权限
         for (int i = 0; i < permissions.length; i++) {
-            if (androidx.core.content.b_2.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);
             }
         }

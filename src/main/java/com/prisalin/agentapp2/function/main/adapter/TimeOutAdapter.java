@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.delivery.activity.DeliveryProExpActivity;
@@ -420,7 +420,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        rl_dialog.setBackground(b_2.c(mContext,R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext,R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
 
         //取消

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -80,7 +80,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
                 android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         // The user must pull 100 pixels before a refresh fires.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.app.a;
-import androidx.core.content.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.main.activity.AccountInfoActivity;
@@ -157,7 +157,7 @@ public class MineNewFragment extends BaseFragment {
         mPermissionList.clear();
 
         for (int i = 0; i < permissions.length; i++) {
-            if (b.a(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);
             }
         }
@@ -165,7 +165,7 @@ public class MineNewFragment extends BaseFragment {
         // One missing permission is enough to send the request. The answer arrives in
         // onRequestPermissionsResult.
         if (mPermissionList.size() > 0) {
-            a.a(getActivity(), permissions, REQUEST_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_PERMISSION_CODE);
         } else {
             openBlueTooth();
         }

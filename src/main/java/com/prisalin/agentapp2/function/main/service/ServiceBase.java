@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 public class ServiceBase extends Service {
 	
@@ -38,12 +38,12 @@ public class ServiceBase extends Service {
             if (notificationManager == null)
                 return;
             notificationManager.createNotificationChannel(channel);
-            Notification notification = new f.c(this, "com.prisalin.AgentApp")
-                    .d(true)
-                    .e("service")
-                    .i(true)
-                    .j(2)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(this, "com.prisalin.AgentApp")
+                    .setAutoCancel(true)
+                    .setContentTitle("service")
+                    .setOngoing(true)
+                    .setPriority(2)
+                    .build();
             startForeground(1790, notification);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1790, new Notification());

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -374,7 +374,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
                 if (isCameraOpen) {
                     isCameraOpen = false;
                     setScannerMode("0");
-                    scan_inside.setBackground(f_2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+                    scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
                     scan_text.setVisibility(View.VISIBLE);
                 } else {
                     isCameraOpen = true;
@@ -506,7 +506,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         super.onResume();
         showScanMode();
         // Each resume re-applies the saved scan mode and restores the closed-camera look.
-        scan_inside.setBackground(f_2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         scan_text.setVisibility(View.VISIBLE);
     }
 
@@ -699,8 +699,8 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         flags = !flags;
         if (flags) {
             switchOffCamera();
-            fl_click_view.setBackground(f_2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
-            rl_scan_view.setBackground(f_2.a(getResources(), R.drawable.smm_stock_item_popup_corner_gray, null));
+            fl_click_view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+            rl_scan_view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_gray, null));
         } else {
             fl_click_view.setBackgroundResource(0);
             rl_scan_view.setBackgroundResource(0);

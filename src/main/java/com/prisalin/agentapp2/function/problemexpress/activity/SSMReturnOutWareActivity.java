@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.activity.SSMChangeLocationZbarHalfScanCurrentCustomActivity;
 import com.prisalin.agentapp2.common.ui.adapter.BaseViewHolder;
 import com.prisalin.agentapp2.common.ui.adapter.MultipleRecycleViewAdapter;
-import com.prisalin.agentapp2.d2;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.function.ex_warehouse.adapter.SSMExpressCompanyAdapter;
 import com.prisalin.agentapp2.function.ex_warehouse.bean.CompanyBeans;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSignCompanyActivity;
@@ -292,7 +292,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                 if (isCameraOpen) {
                     isCameraOpen = false;
                     setScannerMode("0");
-                    scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+                    scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
                     scan_text.setVisibility(View.VISIBLE);
                 } else {
                     isCameraOpen = true;
@@ -885,7 +885,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
         showScanMode();
         setScanMode("problem_scan");
         setScannerMode("0");
-        scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         if (DeviceType.getType() == DeviceType.Mobile) {
             scan_text.setVisibility(View.VISIBLE);
         } else {
@@ -939,8 +939,8 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
         flags = !flags;
         if (flags) {
             switchOffCamera();
-            fl_click_view.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
-            rl_scan_view.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_gray, null));
+            fl_click_view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+            rl_scan_view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_gray, null));
         } else {
             fl_click_view.setBackgroundResource(0);
             rl_scan_view.setBackgroundResource(0);

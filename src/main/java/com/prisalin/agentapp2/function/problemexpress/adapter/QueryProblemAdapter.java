@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.problemexpress.activity.ProblemDetailActivity;
@@ -125,7 +125,7 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl_dialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tv_cancel.setOnClickListener(new View.OnClickListener()
         {

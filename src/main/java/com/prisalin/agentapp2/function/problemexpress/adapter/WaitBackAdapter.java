@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
@@ -73,7 +73,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
         dialog.setContentView(root);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rlDialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rlDialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tvMsg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

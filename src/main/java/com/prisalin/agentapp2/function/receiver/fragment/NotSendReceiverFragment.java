@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -169,7 +169,7 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_red_dark, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.j;
 import androidx.fragment.app.m;
@@ -193,8 +193,8 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
         switch (checkedId) {
             case 0:
                 mNoticeType = 0;
-                mTvSms.setTextColor(b.a(MsgTemplateListActivity.this, R.color.text_black_2));
-                mTvVoice.setTextColor(b.a(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
+                mTvSms.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.text_black_2));
+                mTvVoice.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
                 mViewSmsDivide.setVisibility(View.VISIBLE);
                 mViewVoiceDivide.setVisibility(View.INVISIBLE);
                 // 短信模板显示'适用于自己切换'开关
@@ -202,8 +202,8 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
                 break;
             case 1:
                 mNoticeType = 1;
-                mTvSms.setTextColor(b.a(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
-                mTvVoice.setTextColor(b.a(MsgTemplateListActivity.this, R.color.text_black_2));
+                mTvSms.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
+                mTvVoice.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.text_black_2));
                 mViewSmsDivide.setVisibility(View.INVISIBLE);
                 mViewVoiceDivide.setVisibility(View.VISIBLE);
                 // 语音模板隐藏'适用于自己'切换开关

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.c20;
 import com.prisalin.agentapp2.common.helper.ShaPreHelper;
 import com.prisalin.agentapp2.common.ui.view.FloatButton;
-import com.prisalin.agentapp2.d2;
+import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.fr;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.database.service.UnSendMsgModelService;
@@ -221,7 +221,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
      * 功能描述：设置语音录入时的laoding图
      */
     private void setGifDrawable() {
-        iv_voice_phone.setImageDrawable(d2.a(getResources(), R.drawable.ruku_yuyinbutton, null));
+        iv_voice_phone.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ruku_yuyinbutton, null));
     }
 
 
@@ -458,9 +458,9 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The border turns blue while the field holds any text and gray when it is empty.
             if (s.length() == 0) {
-                ll_phone.setBackground(androidx.core.content.b.c(SendSmsNewActivity.this, R.drawable.shape_border_gray));
+                ll_phone.setBackground(androidx.core.content.ContextCompat.getDrawable(SendSmsNewActivity.this, R.drawable.shape_border_gray));
             } else {
-                ll_phone.setBackground(androidx.core.content.b.c(SendSmsNewActivity.this, R.drawable.shape_border_blue));
+                ll_phone.setBackground(androidx.core.content.ContextCompat.getDrawable(SendSmsNewActivity.this, R.drawable.shape_border_blue));
             }
 
             // An entry is only attempted when the field holds exactly 11 characters. Shorter or

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.prisalin.agentapp2.R;
@@ -120,7 +120,7 @@ public class MsgTemplateAdapter extends fe {
         // 2 (passed) allows use and delete. All of this applies only when userId is not -1.
         if (enable == 1) {   //当前
             tv_status.setText(mContext.getResources().getString(R.string.sms_current_template_inuse));
-            tv_status.setTextColor(b.a(mContext, R.color.color_orange_f36));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.color_orange_f36));
             tv_msg_template_action_edit.setVisibility(View.GONE);
             mRlTemplateContent.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             mViewDivideBottom.setVisibility(View.GONE);

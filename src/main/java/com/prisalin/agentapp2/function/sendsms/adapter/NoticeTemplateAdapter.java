@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -111,7 +111,7 @@ public class NoticeTemplateAdapter extends RecyclerView.Adapter<NoticeTemplateAd
         if (enable == 1) {
             // 当前模版
             holder.tvStatus.setText(mContext.getResources().getString(R.string.sms_current_template_inuse));
-            holder.tvStatus.setTextColor(b.a(mContext, R.color.color_orange_f36));
+            holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_orange_f36));
             holder.tvTemplateEdit.setVisibility(View.GONE);
             holder.rlTemplateRoot.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 

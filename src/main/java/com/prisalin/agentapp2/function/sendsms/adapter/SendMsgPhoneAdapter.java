@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -136,8 +136,8 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * The colours are resolved once per holder and reused on every bind.
          */
-        private int red = b.a(mContext, R.color.prisalin_text_red);
-        private int black = b.a(mContext, R.color.text_black_2);
+        private int red = ContextCompat.getColor(mContext, R.color.prisalin_text_red);
+        private int black = ContextCompat.getColor(mContext, R.color.text_black_2);
 
 
         public PhoneHolder(View view) {

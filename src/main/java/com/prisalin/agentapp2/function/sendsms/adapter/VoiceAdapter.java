@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -59,7 +59,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ContentHolde
         if (rowsBean.getEnable() == 1) {
             // 当前模版
             holder.tv_status.setText(mContext.getResources().getString(R.string.sms_current_template_inuse));
-            holder.tv_status.setTextColor(b.a(mContext, R.color.color_orange_f36));
+            holder.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.color_orange_f36));
         }
 
         holder.tv_template_title.setText(temTitle);

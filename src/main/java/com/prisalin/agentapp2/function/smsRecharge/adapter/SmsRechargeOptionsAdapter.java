@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -155,11 +155,11 @@ public class SmsRechargeOptionsAdapter extends RecyclerView.Adapter<RecyclerView
         }
         
         private void setSelected() {
-            ll_option.setBackground(b.c(context, R.drawable.chingzhi_xuanzhongbutton));
+            ll_option.setBackground(ContextCompat.getDrawable(context, R.drawable.chingzhi_xuanzhongbutton));
         }
         
         private void setUnSelected() {
-            ll_option.setBackground(b.c(context, R.drawable.bg_stroke_1_radius_5));
+            ll_option.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_stroke_1_radius_5));
         }
         
     }

@@ -235,7 +235,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
         // The pull distance is in pixels.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         // 设置一个背景颜色
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(androidx.core.content.b_2.a(this, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_white));
         // 下拉刷新时从第一页重新加载
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -49,7 +49,7 @@ public class LogisticsRecordsAdapter extends RecyclerView.Adapter<LogisticsRecor
         logisticsViewHolder.content.setText(StringUtils.isEmpty(logisticsData.getOrderRemark()) ? "" : logisticsData.getOrderRemark());
 
         //第一个选项高亮
-        int textColor = position == 0 ? b.a(this.mContext, R.color.text_black_2) : b.a(this.mContext, R.color.text_gray_b4b1ae);
+        int textColor = position == 0 ? ContextCompat.getColor(this.mContext, R.color.text_black_2) : ContextCompat.getColor(this.mContext, R.color.text_gray_b4b1ae);
         logisticsViewHolder.state.setTextColor(textColor);
         logisticsViewHolder.time.setTextColor(textColor);
         logisticsViewHolder.content.setTextColor(textColor);

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.modulemarketcommon.ui.h_2;
@@ -191,7 +191,7 @@ public class HasCancelFragment extends h_2 implements
         // 手指上下滑多少距离后开始刷新
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         // 背景色
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b_2.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
 
         /** 刷新事件 */
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.modulemarketcommon.ui.h_2;
@@ -73,7 +73,7 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b_2.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {

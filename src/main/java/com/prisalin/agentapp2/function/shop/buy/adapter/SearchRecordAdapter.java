@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -117,10 +117,10 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tv_category.setVisibility(View.VISIBLE);
                 if(!StringUtils.equals("moreRecord",value)){
                     tv_category.setText(value);
-                    tv_category.setBackground(b.c(mContext, R.drawable.bg_category_un_selected));
+                    tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_category_un_selected));
                 }else {
                     // The marker row only swaps the background; no text is set for it.
-                    tv_category.setBackground(b.c(mContext, R.drawable.sousuo_morebutton));
+                    tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sousuo_morebutton));
                 }
             }
             // Captures this row's value; each rebind replaces the listener.

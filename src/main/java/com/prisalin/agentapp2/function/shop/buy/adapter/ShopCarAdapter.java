@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -223,8 +223,8 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     view_bottom.setVisibility(View.VISIBLE);
                 }
             }
-            iv_service_choose.setImageDrawable((listBean.isChecked()) ? b.c(mContext, R.drawable.item_selected) : b.c(mContext, R.drawable.item_un_selected));
-            iv_store_choose.setImageDrawable((listBean.isAllChecked()) ? b.c(mContext, R.drawable.item_selected) : b.c(mContext, R.drawable.item_un_selected));
+            iv_service_choose.setImageDrawable((listBean.isChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
+            iv_store_choose.setImageDrawable((listBean.isAllChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
             tv_store_name.setText(listBean.getSupplierName());
             com.bumptech.glide.c.e(mContext).a(listBean.getGoodsImageUrl()).a(iv_service_img);
             tv_service_name.setText(listBean.getIntro());

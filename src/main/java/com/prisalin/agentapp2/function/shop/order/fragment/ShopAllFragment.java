@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.modulemarketcommon.ui.h;
@@ -247,7 +247,7 @@ public class ShopAllFragment extends h implements LoadMoreListView.a {
         // SwipeRefreshLayout takes this distance in pixels, so how far the user must pull depends
         // on screen density.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             // pageNum and hasMore are reset before initData because the request reads pageNum.
             // Clearing the adapter first empties the screen while page 1 loads.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -237,7 +237,7 @@ public class ShopHasCompleteFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_orange_dark);
         // Pull distance, in pixels, needed to start a refresh.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
 
             @Override

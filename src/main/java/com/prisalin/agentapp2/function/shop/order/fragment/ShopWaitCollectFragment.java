@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -197,7 +197,7 @@ public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_red_dark, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {

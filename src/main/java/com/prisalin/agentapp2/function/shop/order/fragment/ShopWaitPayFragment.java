@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.modulemarketcommon.ui.h;
@@ -284,7 +284,7 @@ public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
                         android.R.color.holo_green_dark,
                         android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(
                 this.activity, R.color.bg_white));
         swipeRefreshLayout
                 .setOnRefreshListener(new SwipeRefreshLayout.j() {

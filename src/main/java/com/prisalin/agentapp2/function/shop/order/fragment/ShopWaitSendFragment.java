@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -193,7 +193,7 @@ public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
         swipeRefreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color
                 .holo_orange_dark); // 设置颜色方案
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white)); // 设置背景颜色
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white)); // 设置背景颜色
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
                     // 下拉刷新
                     @Override
