@@ -163,10 +163,10 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     // 初始化刷新控件
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
 
@@ -186,7 +186,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onResult(RefreshLayout refreshLayout) {
             reloadGoods();
-            CategoryGoodsFragment.this.refreshLayout.b();
+            CategoryGoodsFragment.this.refreshLayout.finishRefresh();
         }
 
     };

@@ -367,11 +367,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     private void initRefresh() {
 
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.S(new ClassicsHeader(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
 
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(refreshView refreshLayout) {
                 onRefreshed(refreshLayout);
@@ -382,7 +382,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     private void onRefreshed(refreshView refreshLayout) {
 
-        this.refreshLayout.b();
+        this.refreshLayout.finishRefresh();
 
         loadCartList();
 

@@ -128,7 +128,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onResult(RefreshLayout refreshLayout) {
             onRefreshData();
-            ShopHomeFragment.this.refreshLayout.b();
+            ShopHomeFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -138,7 +138,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     ResultCallback2 loadMoreListener = new ResultCallback2() {
         @Override
         public void onResult(RefreshLayout refreshLayout) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
             if (hasMore) {
                 // 加载更多
                 pageNum++;
@@ -184,7 +184,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 banner.setVisibility(View.VISIBLE);
                 chooseLayout.setVisibility(View.VISIBLE);
                 ShopNetManager.listQualityGoods(qualityGoodsCallback, "1", "8");
-                refreshLayout.M(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 // 其它
                 banner.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                     SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
                     return;
                 }
-                refreshLayout.M(true);
+                refreshLayout.setEnableLoadMore(true);
                 // 加载页面
                 loadGoodsPage();
             }
@@ -438,7 +438,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
      */
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
     }

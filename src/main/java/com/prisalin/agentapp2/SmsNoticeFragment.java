@@ -186,7 +186,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
         refreshLayout = view.findViewById(R.id.fns_srl);
         // Pull-to-refresh ends the indicators at once and reloads page one; the result arrives
         // later through stateLayout.
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh();
@@ -194,10 +194,10 @@ public class SmsNoticeFragment extends BaseLazyFragment {
                 queryNotices(true, false);
             }
         });
-        refreshLayout.M(true);
+        refreshLayout.setEnableLoadMore(true);
         // Load-more asks for the next page. RecordQueryCallback stops with a toast when hasMore is
         // false.
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onResult(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh();

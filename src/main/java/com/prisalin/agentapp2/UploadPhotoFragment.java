@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the bill photos of one upload type and lets them be uploaded, deleted or cleared.
@@ -127,7 +128,7 @@ public class UploadPhotoFragment extends BaseFragment {
 
     }
 
-    private void onRefresh(gi0 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPhotos();
     }
 
@@ -156,9 +157,9 @@ public class UploadPhotoFragment extends BaseFragment {
 
     private void setRefreshing(boolean refreshing) {
         if (!refreshing) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.x();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -245,15 +246,15 @@ public class UploadPhotoFragment extends BaseFragment {
         clearButton = (TextView) findViewById(R.id.tv_clear);
 
         tipsView = (TextView) findViewById(R.id.tv_upload_tips);
-        refreshLayout.i(true);
-        refreshLayout.M(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
 
 
     }
 
     private void setListener() {
-        refreshLayout.P(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         uploadButton.setOnClickListener(view -> {
             uploadPending();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -129,8 +129,8 @@ public class CancelledSendFragment extends BaseFragment {
 
         @Override
         public void onTrueMsg(QuerySendListNewsReq data, SendListNewRes result) {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             OCRRequest.hideDialog();
 
             SendListNewRes.Response body = result.getBody();
@@ -245,7 +245,7 @@ public class CancelledSendFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
 
         // Pull-to-refresh restarts at page 1 with hasMore cleared.
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
 
             @Override
             public void onResult(RefreshLayout refresh) {
@@ -256,7 +256,7 @@ public class CancelledSendFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
 
 
             @Override
@@ -270,7 +270,7 @@ public class CancelledSendFragment extends BaseFragment {
                     DeliveryNetManager.getListTicktInfoNew(responseCallback, listStatus, cursor,
                             String.valueOf(pageNo), String.valueOf(pageSize), filter);
                 } else {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

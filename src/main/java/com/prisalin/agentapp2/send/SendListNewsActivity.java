@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
@@ -192,19 +192,19 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
         LayoutInflater.from(this);
         adapter = new SendNewsAdapter(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
-            public void onResult(gi0 layout) {
+            public void onResult(RefreshLayout layout) {
             }
         });
         // An empty or whitespace-only query stops here with a toast. Otherwise hasMore is set and
         // the page index moves on by one.
-        refreshLayout.O( new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener( new ResultCallback2() {
             @Override
-            public void onResult(gi0 layout) {
+            public void onResult(RefreshLayout layout) {
                 String orderText = queryEdit.getText().toString().trim();
                 if (orderText == null || "".equals(orderText)) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                     ToastUtils3.show("请输入查询内容!");
                 } else {
                     hasMore = true;
@@ -241,8 +241,8 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
     private ResponseCallback2<QuerySendListNewsReq, SendListNewRes> requestCallback = new ResponseCallback2<QuerySendListNewsReq, SendListNewRes>() {
         @Override
         public void onTrueMsg(QuerySendListNewsReq request, SendListNewRes response) {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             dismissLoadingDialog();
             SendListNewRes.Response body = response.getBody();
             // An empty body is handled by hasMore. When true (paging), the rows already shown are

@@ -164,8 +164,8 @@ public class SendPrintedFragment extends BaseFragment{
 
         @Override
         public void onTrueMsg(QuerySendListNewsReq request, SendListNewRes response) {
-            refreshLayout.b(); // 停止下拉刷新动画
-            refreshLayout.e(); // 停止加载动画
+            refreshLayout.finishRefresh(); // 停止下拉刷新动画
+            refreshLayout.finishLoadMore(); // 停止加载动画
             OCRRequest.hideDialog();
 
             SendListNewRes.Response body = response.getBody();
@@ -254,7 +254,7 @@ public class SendPrintedFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // 刷新监听。
-        refreshLayout.P(new ResultListener() {  //下拉刷新
+        refreshLayout.setOnRefreshListener(new ResultListener() {  //下拉刷新
             @Override
             public void onResult(RefreshView refreshlayout) {
                 // hasMore stays false until the response recomputes it, so load-more does nothing
@@ -267,13 +267,13 @@ public class SendPrintedFragment extends BaseFragment{
                 loadList();
             }
         });
-        refreshLayout.O(new ResultCallback2() {  //上拉加载
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {  //上拉加载
             @Override
             public void onResult(RefreshView loader) {
                 // With nothing more to load, only the loading animation is finished and no request
                 // is sent.
                 if (!hasMore) { //说明没有更多数据
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 } else {
                     hasMore = true;
                     pageNo++;

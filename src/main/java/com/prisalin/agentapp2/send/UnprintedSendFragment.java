@@ -163,8 +163,8 @@ public class UnprintedSendFragment extends BaseFragment {
         @Override
         public void onTrueMsg(QuerySendListNewsReq request, SendListNewRes response) {
             //结束刷新和加载
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             OCRRequest.hideDialog();
             SendListNewRes.Response body = response.getBody();
             //解析结果有误
@@ -604,7 +604,7 @@ public class UnprintedSendFragment extends BaseFragment {
         adapter = new SendOrderListAdapter(getActivity(), sendGroups, listType);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 // Pull-down always starts over: page 1, an empty cursor through loadList, and the
@@ -617,12 +617,12 @@ public class UnprintedSendFragment extends BaseFragment {
                 loadList();
             }
         });
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 // When there is no more data, load-more ends at once without a request.
                 if (!hasMore) {
-                    UnprintedSendFragment.this.refreshLayout.e();
+                    UnprintedSendFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 hasMore = true;

@@ -131,7 +131,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
     }
 
     private void initRefresh() {
-        refreshLayout.M(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
@@ -143,7 +143,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                 if (presenter != null) {
                     applyFilter();
                 }
-                ComplaintsActivity.this.refreshLayout.b();
+                ComplaintsActivity.this.refreshLayout.finishRefresh();
             }
         });
 
@@ -160,7 +160,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                 } else {
                     ToastUtils3.showToast("无更多数据");
                 }
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.intercept.req.InterceptAddReq;
@@ -62,10 +62,10 @@ public class OrderInterceptActivity
         // The first page and later pages end through different calls, and only the later-page call
         // takes the success flag.
         if (page == 1) {
-            this.refreshLayout.b();
+            this.refreshLayout.finishRefresh();
         } else
         {
-            this.refreshLayout.B(success);
+            this.refreshLayout.finishLoadMore(success);
         }
     }
 
@@ -114,9 +114,9 @@ public class OrderInterceptActivity
         this.recyclerView.addItemDecoration(new ColorDividerItemDecoration(1,0,margin));
         ItemTouchHelper swipeHelper = new ItemTouchHelper(new SwipeRevealCallback(R.id.tv_delete));
         swipeHelper.attachToRecyclerView(recyclerView);
-        this.refreshLayout.i(true);
-        this.refreshLayout.M(false);
-        this.refreshLayout.S(new ClassicsHeader(this.activity));
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.activity));
 
         // Search input is capped at 25 characters, the same as the ship id in the add dialog.
         EditTextUtils.setMaxLength(this.searchEdit,25);
@@ -183,14 +183,14 @@ public class OrderInterceptActivity
     /**
      * 刷新。下拉刷新。
      */
-    private void onRefresh(gi0 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadList(1);
     }
 
     /**
      * 加载更多。上拉加载数据。
      */
-    private void onLoadMore(gi0 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Reuses the stored keyword, not the current box text.
         loadList(this.pageIndex + 1);
     }
@@ -257,8 +257,8 @@ public class OrderInterceptActivity
      */
     private void bindListeners()
     {
-        this.refreshLayout.P(this::onRefresh);
-        this.refreshLayout.O(this::onLoadMore);
+        this.refreshLayout.setOnRefreshListener(this::onRefresh);
+        this.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         this.searchEdit.setOnEditorActionListener(this::onEditorAction);
         this.addButton.setOnClickListener(this::onAddClick);
         this.adapter.setOnItemDeleteListener(this::onItemDelete);
@@ -304,7 +304,7 @@ public class OrderInterceptActivity
         this.adapter.addLoadMoreData(false, bean.list);
         // Load-more stays on only when a full page of 20 or more items came back. A shorter or
         // null list ends paging.
-        this.refreshLayout.M(bean.list != null && bean.list.size() >= 20);
+        this.refreshLayout.setEnableLoadMore(bean.list != null && bean.list.size() >= 20);
     }
 
     /**
@@ -314,7 +314,7 @@ public class OrderInterceptActivity
         // A fresh first page resets paging. A null list becomes an empty one.
         this.pageIndex = 1;
         this.adapter.replaceData((bean.list == null ? (new ArrayList<>()) : bean.list));
-        this.refreshLayout.M(bean.list != null && bean.list.size() >= 20);
+        this.refreshLayout.setEnableLoadMore(bean.list != null && bean.list.size() >= 20);
     }
 
     private boolean searchByKeyword(int actionId) {

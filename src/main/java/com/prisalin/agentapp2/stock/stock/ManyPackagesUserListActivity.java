@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.function.checkstock.net.QueryManyPackagesUserListR
 import com.prisalin.agentapp2.function.userlist.net.CheckPhoneRes;
 import com.prisalin.agentapp2.function.userlist.net.UpdateVisitUserStateReq;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ua;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -159,10 +159,10 @@ public class ManyPackagesUserListActivity extends BaseActivity {
         searchButton = (TextView) findViewById(R.id.ampul_search_btn_tv);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ampul_srl);
-        refreshLayout.M(false);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
-            public void onResult(gi0 refreshLayout) {
+            public void onResult(RefreshLayout refreshLayout) {
                 ManyPackagesUserListActivity.this.refresh();
             }
         });
@@ -236,8 +236,8 @@ public class ManyPackagesUserListActivity extends BaseActivity {
      * reset whatever the outcome.
      */
     private void finishRefresh() {
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         searchEdit.clearFocus();
         KeyboardUtil.hideSoftInput(this);
     }

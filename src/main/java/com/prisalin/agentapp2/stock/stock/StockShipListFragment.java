@@ -122,8 +122,8 @@ public class StockShipListFragment extends BaseFragment {
     ;
 
     private void finishRefresh() {
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         updateEmptyView();
         // The adapter is only created in findViewById, so a load that finishes before the views
@@ -389,7 +389,7 @@ public class StockShipListFragment extends BaseFragment {
         }
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fmpl_srl);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.fmpl_rv);
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false);
@@ -405,7 +405,7 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     private void setListener() {
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadShips();

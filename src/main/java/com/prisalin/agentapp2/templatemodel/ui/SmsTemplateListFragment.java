@@ -201,8 +201,8 @@ public class SmsTemplateListFragment extends BaseFragment{
 
 
     private void finishRefreshing(){
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -299,13 +299,13 @@ public class SmsTemplateListFragment extends BaseFragment{
 
     private void setListener(){
         // The first listener reloads from page 1; the second requests the next page.
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadTemplates(true);
             }
         });
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadTemplates(false);

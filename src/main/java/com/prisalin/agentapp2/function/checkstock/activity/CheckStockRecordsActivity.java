@@ -111,10 +111,10 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         refreshLayout = findViewById(R.id.refreshlayout_check_stock_records_unchecked);
         uncheckedRecyclerView = findViewById(R.id.rv_check_stock_records_unchecked);
         checkedRecyclerView = findViewById(R.id.rv_check_stock_records_checked);
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         stateFrameLayout.setOnReloadListener(this);
 
@@ -497,7 +497,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             hasMoreData = true;
             if (presenter != null)
                 presenter.loadCheckStockList(pageNo, pageSize, selectShelfNumberRecords, shipIds, "0");
-            CheckStockRecordsActivity.this.refreshLayout.b();
+            CheckStockRecordsActivity.this.refreshLayout.finishRefresh();
         }
     };
 

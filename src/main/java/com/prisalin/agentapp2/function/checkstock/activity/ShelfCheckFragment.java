@@ -29,11 +29,11 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ib0;
 import com.prisalin.agentapp2.lj1;
-import com.prisalin.agentapp2.mi0;
-import com.prisalin.agentapp2.oi0;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ua;
 import com.prisalin.agentapp2.wc0;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity2;
@@ -264,23 +264,23 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onFalseMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
                 super.onFalseMsg(headerRequest, baseResponse);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onErrorMsg(QueryYundanListByShelfNoReq headerRequest) {
                 super.onErrorMsg(headerRequest);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onTrueMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 QueryYundanListByShelfNoRes.Response body = baseResponse.getBody();
                 if (body == null || body.getData() == null) {
                     ToastUtils3.showToast("暂无数据");
@@ -565,25 +565,25 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fcsb_srl);
 
         // 下拉刷新操作
-        refreshLayout.P(new oi0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(gi0 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadYundanList(true);
             }
         });
-        refreshLayout.O(new mi0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(gi0 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadYundanList(false);
             }
         });
         // Only type 1 allows loading further pages. Type 0 always loads with reset.
         switch (type) {
             case 0:
-                refreshLayout.M(false);// 不允许加载下一页
+                refreshLayout.setEnableLoadMore(false);// 不允许加载下一页
                 break;
             case 1:
-                refreshLayout.M(true);// 允许加载下一页
+                refreshLayout.setEnableLoadMore(true);// 允许加载下一页
                 break;
         }
         // 初始化列表
@@ -959,7 +959,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             adapter.notifyDataSetChanged();
         }
         refreshButtons();
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -986,7 +986,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         findViewById();
         setListener();
         // 第一次进入刷新
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 更新按钮
                         refreshButtons();
                         // 刷新
-                        refreshLayout.x();
+                        refreshLayout.autoRefresh();
                         break;
                 }
                 break;

@@ -80,14 +80,14 @@ public class WillPankuListActivity extends BaseActivity {
             @Override
             public void onErrorMsg(ConfirmWillPankuShelfReq response) {
                 super.onErrorMsg(response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onFalseMsg(ConfirmWillPankuShelfReq request, ConfirmWillPankuShelfRes response) {
                 super.onFalseMsg(request, response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
@@ -95,7 +95,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onTrueMsg(ConfirmWillPankuShelfReq request, ConfirmWillPankuShelfRes response) {
                 // Rows are removed locally only on a successful result. A null body or a false
                 // result shows a toast and leaves the list as it is.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ConfirmWillPankuShelfRes.Response body = response.getBody();
                 if (body == null) {
                     ToastUtils3.r("暂无数据");
@@ -183,8 +183,8 @@ public class WillPankuListActivity extends BaseActivity {
 
         clearButton = findViewById(R.id.awpkl_clear_content_iv);
         refreshLayout = findViewById(R.id.awpkl_srl);
-        refreshLayout.M(false);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ResultListener() {
 
             @Override
             public void onResult(RefreshLayout refreshLayout) {
@@ -247,20 +247,20 @@ public class WillPankuListActivity extends BaseActivity {
             @Override
             public void onErrorMsg(QueryWillPankuShelfListReq response) {
                 super.onErrorMsg(response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onFalseMsg(QueryWillPankuShelfListReq request, CountByShelfRes response) {
                 super.onFalseMsg(request, response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onTrueMsg(QueryWillPankuShelfListReq request, CountByShelfRes response) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 CountByShelfRes.Response body = response.getBody();
                 if (body == null) {
                     ToastUtils3.r("暂无数据");
@@ -566,11 +566,11 @@ public class WillPankuListActivity extends BaseActivity {
         switch (type) {
             case "EVENT_REFRESH_DAIPANKU_LIST_PAGE":
                 recyclerView.smoothScrollToPosition(0);
-                // After scrolling to the top, refreshLayout.x() runs 1000 ms later.
+                // After scrolling to the top, refreshLayout.autoRefresh() runs 1000 ms later.
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        refreshLayout.x();
+                        refreshLayout.autoRefresh();
                         return false;
                     }
                     //延迟一秒执行

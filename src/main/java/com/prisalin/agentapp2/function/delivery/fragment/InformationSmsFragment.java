@@ -29,10 +29,10 @@ import com.prisalin.agentapp2.function.delivery.net.GetSmsStatusRes;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp2.jm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.yr;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -303,32 +303,32 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
     /**
      * 下啦刷新
      */
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(@NonNull jm refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             refreshData();
             if (getSmsCountListener != null) {
                 getSmsCountListener.getCount();
             }
-            InformationSmsFragment.this.refreshLayout.f();
+            InformationSmsFragment.this.refreshLayout.finishRefresh();
         }
     };
 
     /**
      * 上啦加载
      */
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(@NonNull jm refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // When there is no more data, the page number stays unchanged and the user only gets a
             // toast.
             if (hasMore) {
@@ -337,7 +337,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
             } else {
                 UIUtils.showToastSafe("无更多通知记录");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -27,10 +27,10 @@ import com.prisalin.agentapp2.function.delivery.net.GetSmsStatusRes;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp2.jm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.yr;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -252,28 +252,28 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);//刷新监听
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);//加载更多监听
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);//刷新监听
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);//加载更多监听
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(jm layout) {
+        public void onRefresh(RefreshLayout layout) {
             // A pull-to-refresh also asks the listener, if one is set, to reload the send count.
             refreshData();
             //刷新短信数量
             if (getSmsCountListener != null) {
                 getSmsCountListener.getCount();
             }
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(jm refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // pageNum is advanced before the request, so checkRecordResp treats the response as a
             // later page and appends it.
             if (hasMore) {
@@ -282,7 +282,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
             } else {
                 UIUtils.showToastSafe("无更多通知记录");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -20,9 +20,9 @@ import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
@@ -204,10 +204,10 @@ public class NoticeContentFragment extends BaseLazyFragment implements StateFram
         mRefreshLayoutNotice = view.findViewById(R.id.refreshLayout_notice);
         mRvNotice = view.findViewById(R.id.rv_notice);
         mTvNoticeFailRefresh = view.findViewById(R.id.tv_notice_fail_refresh);
-        mRefreshLayoutNotice.a(refreshListener);
-        mRefreshLayoutNotice.d(true);
-        mRefreshLayoutNotice.a(loadMoreListener);
-        mRefreshLayoutNotice.a(new ClassicsHeader(getContext()));
+        mRefreshLayoutNotice.setOnRefreshListener(refreshListener);
+        mRefreshLayoutNotice.setEnableLoadMore(true);
+        mRefreshLayoutNotice.setOnLoadMoreListener(loadMoreListener);
+        mRefreshLayoutNotice.setRefreshHeader(new ClassicsHeader(getContext()));
         mSfInformation.setOnReloadListener(this);
 
         mNoticeContentAdapter = new NoticeContentAdapter(getContext());
@@ -217,16 +217,16 @@ public class NoticeContentFragment extends BaseLazyFragment implements StateFram
         mNoticeContentAdapter.notifyDataSetChanged();
     }
 
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(jm refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
 
         }
     };
 
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(jm refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
 
         }
     };

@@ -55,7 +55,7 @@ public class DirectDeliverySearchActivity extends BaseMvpActivity<DirectDelivery
 					presenter.queryOverview(waybill, "0");
 				}
 			}
-			DirectDeliverySearchActivity.this.refreshLayout.b();
+			DirectDeliverySearchActivity.this.refreshLayout.finishRefresh();
 		}
 	};
 	
@@ -65,7 +65,7 @@ public class DirectDeliverySearchActivity extends BaseMvpActivity<DirectDelivery
 	ResultCallback2 loadMoreListener = new ResultCallback2() {
 		@Override
 		public void onResult(RefreshLayout refreshLayout) {
-			refreshLayout.e();
+			refreshLayout.finishLoadMore();
 		}
 	};
 	
@@ -194,10 +194,10 @@ public class DirectDeliverySearchActivity extends BaseMvpActivity<DirectDelivery
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout_direct_delivery_search);
 		RecyclerView recordView = (RecyclerView) findViewById(R.id.rv_direct_delivery_search);
 		
-		refreshLayout.P(refreshListener);
-		refreshLayout.M(true);
-		refreshLayout.O(loadMoreListener);
-		refreshLayout.S(new ClassicsHeader(this));
+		refreshLayout.setOnRefreshListener(refreshListener);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnLoadMoreListener(loadMoreListener);
+		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 		
 		stateLayout.setOnReloadListener(this);
 		

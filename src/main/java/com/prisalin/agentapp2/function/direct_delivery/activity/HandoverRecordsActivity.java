@@ -80,10 +80,10 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout_handover_records);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_handover_records);
     TextView refreshTxt = (TextView) findViewById(R.id.tv_handover_records_fail_refresh);
-    refreshLayout.P(refreshListener);
-    refreshLayout.M(true);
-    refreshLayout.O(loadMoreListener);
-    refreshLayout.S(new ClassicsHeader(this));
+    refreshLayout.setOnRefreshListener(refreshListener);
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.setOnLoadMoreListener(loadMoreListener);
+    refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
     stateFrameLayout.setOnReloadListener(this);
 
@@ -157,7 +157,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
         presenter.queryHandoverRecords("", pageIndex, pageSize, "", queryDate,
             DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
       }
-      HandoverRecordsActivity.this.refreshLayout.b();
+      HandoverRecordsActivity.this.refreshLayout.finishRefresh();
     }
   };
 

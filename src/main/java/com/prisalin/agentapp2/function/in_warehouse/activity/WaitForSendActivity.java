@@ -72,7 +72,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
                 if (presenter != null) {
                     presenter.queryPagedRecords(page, pageSize);
                 }
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         };
         // Load-more only advances the page while hasMore is true; otherwise it shows a "no more
@@ -170,10 +170,10 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
     }
 
     private void initRefreshLayout() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     @Override

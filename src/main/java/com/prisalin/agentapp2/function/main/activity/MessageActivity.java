@@ -40,7 +40,7 @@ public class MessageActivity extends BaseMvpActivity<MessageRecordsPresenter2, M
             hasMorePages = true;
             if (presenter != null)
                 ((MessageRecordsPresenter) presenter).loadMessageRecords(pageNumber, pageSize, messageType);
-            MessageActivity.this.refreshLayout.b();
+            MessageActivity.this.refreshLayout.finishRefresh();
         }
     };
     ResultCallback2 loadMoreListener = refreshLayout -> onLoadMore(refreshLayout);
@@ -110,10 +110,10 @@ public class MessageActivity extends BaseMvpActivity<MessageRecordsPresenter2, M
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_message);
         RecyclerView rvMessageList = findViewById(R.id.rv_message_list);
 
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         stateLayout.setOnReloadListener(this);
 
         messageAdapter = new MessageAdapter(this);

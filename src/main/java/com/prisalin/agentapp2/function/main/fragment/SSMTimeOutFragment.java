@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.function.main.net.OrderDetailInfos;
 import com.prisalin.agentapp2.function.main.net.TimeOutReq;
 import com.prisalin.agentapp2.function.main.net.TimeOutRes;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
-import com.prisalin.agentapp2.jm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.bean.req.StockJustSignReq;
@@ -43,8 +43,8 @@ import com.prisalin.agentapp2.stock.stock.dialog.problem.StockRegisterProblemDia
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.StockJustSignDialog;
 import com.prisalin.agentapp2.stock.stock.widget.StockUnsupportedListDialog;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -155,29 +155,29 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         adapter.setOnItemClickListener(mItemClickeListener);
         adapter.setOnViewClickListener(mViewClickeListener);
 
-        swipeRefreshLayout.a(new vm() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(jm refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = false;
                 // Restarting at page 1 makes onTrueMsg replace mList instead of appending to it.
                 pageNum = 1;
                 hasMore = true;
                 initData();
-                swipeRefreshLayout.f();
+                swipeRefreshLayout.finishRefresh();
             }
         });
-        swipeRefreshLayout.a(new tm() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadmore(jm refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 hasMore = true;
                 // pageNum is raised before the request, so the response counts as a later page and
                 // is appended.
                 pageNum++;
                 initData();
-                swipeRefreshLayout.b();
+                swipeRefreshLayout.finishLoadMore();
             }
         });
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.autoRefresh();
     }
 
     private void initData() {

@@ -16,8 +16,8 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;
 import com.prisalin.agentapp2.function.mine.payment.CourierDetailActivity;
 import com.prisalin.agentapp2.function.mine.payment.CourierListInfoAdapter;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.utils.CheckUtils;
 import com.prisalin.modulemarketbase.utils.ListUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
@@ -86,10 +86,10 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
         mStateFrameLayout.b(3);
 
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sl_courier_list_info);    //初始化下拉刷新控件信息
-        mSmartRefreshLayout.a(new ClassicsHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
 
         // The cast picks which overload of a receives this lambda.
-        mSmartRefreshLayout.a((vm) refreshLayout -> { //设置下拉刷新监听事件
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> { //设置下拉刷新监听事件
             // A refresh restarts at page 1 and assumes more pages exist until
             // updateCourierListInfo recomputes mHasMore from the total.
             mPageNum = 1;
@@ -99,12 +99,12 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
                 ((getCourierListCallBack)getActivity()).getCourierListFromFragment(mPageNum,mPageSize,mTag);
             }
             //结束刷新
-            mSmartRefreshLayout.f();
+            mSmartRefreshLayout.finishRefresh();
         });
 
-        mSmartRefreshLayout.d(true); //是否支持上拉加载
+        mSmartRefreshLayout.setEnableLoadMore(true); //是否支持上拉加载
 
-        mSmartRefreshLayout.a((tm) refreshLayout -> {  // 设置上拉加载监听事件
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {  // 设置上拉加载监听事件
             if (mHasMore) {
                 // The page number advances before the request and is never rolled back, even when
                 // the host does not implement the callback.
@@ -116,7 +116,7 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
                 UIUtils.showToastSafe("无更多记录");
             }
             //结束加载
-            mSmartRefreshLayout.b();
+            mSmartRefreshLayout.finishLoadMore();
         });
 
 

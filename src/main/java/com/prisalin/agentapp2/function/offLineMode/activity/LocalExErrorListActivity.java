@@ -118,10 +118,10 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     /**
@@ -133,7 +133,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
             pageIndex = 1;
             hasMore = true;
             loadData();
-            LocalExErrorListActivity.this.refreshLayout.b();
+            LocalExErrorListActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -150,7 +150,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
             } else {
                 ToastUtils3.show("无更多数据");
             }
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -116,10 +116,10 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     /**
@@ -131,7 +131,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
             pageIndex = 1;
             hasMore = true;
             loadData();
-            LocalExListActivity.this.refreshLayout.b();
+            LocalExListActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -147,7 +147,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
             } else {
                 ToastUtils3.show("无更多数据");
             }
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -164,10 +164,10 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
     }
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     ResultListener refreshListener = new ResultListener() {
@@ -176,7 +176,7 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
             pageIndex = 1;
             hasMore = true;
             loadData();
-            LocalInActivity.this.refreshLayout.b();
+            LocalInActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -189,7 +189,7 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
             } else {
                 ToastUtils3.show("无更多数据");
             }
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.OfflineSpecialAdapter;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -240,12 +240,12 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
      */
     private void initRefresh() {
         //设置下拉刷新事件
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
         //设置加载更多事件
-        refreshLayout.O(loadMoreListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
         //设置页头
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     /**
@@ -253,11 +253,11 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
      */
     ResultListener refreshListener = new ResultListener() {
         @Override
-        public void onResult(gi0 refreshLayout) {
+        public void onResult(RefreshLayout refreshLayout) {
             pageIndex = 1;
             hasMore = true;
             reloadList();
-            LocalSpecialActivity.this.refreshLayout.b();
+            LocalSpecialActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -266,7 +266,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
      */
     ResultCallback2 loadMoreListener = new ResultCallback2() {
         @Override
-        public void onResult(gi0 refreshLayout) {
+        public void onResult(RefreshLayout refreshLayout) {
             if (hasMore) {
                 // The page number moves forward before the query runs and is not moved back when
                 // that page comes back empty.
@@ -275,7 +275,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
             } else {
                 ToastUtils3.show("无更多数据");
             }
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
     };
 

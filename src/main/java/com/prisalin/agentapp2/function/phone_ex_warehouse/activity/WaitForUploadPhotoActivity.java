@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -57,7 +57,7 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
             // Pull-to-refresh re-reads the file list from scratch instead of patching the current
             // rows.
             setUploadData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -157,10 +157,10 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
         ClassicsHeader refreshHeader = new ClassicsHeader((this));
-        refreshLayout.a(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
     }
 
 

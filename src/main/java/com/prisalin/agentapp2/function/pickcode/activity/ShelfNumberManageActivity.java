@@ -27,11 +27,11 @@ import com.prisalin.agentapp2.ShelfNumberEditView;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.pickcode.bean.ShelfSelectBean;
-import com.prisalin.agentapp2.gi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.hi1;
 import com.prisalin.agentapp2.lj1;
-import com.prisalin.agentapp2.oi0;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ph1;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.PrinterManager2;
@@ -50,17 +50,17 @@ import java.util.concurrent.TimeUnit;
 public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPresenter,ShelfNumberEditView,CompanyPresenter> implements ShelfNumberEditView, StateFrameLayout.OnReloadListener,
         PrinterSettingsDialog.Listener {
 
-    oi0 refreshListener = new oi0() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
-        public void c(gi0 layout) {
+        public void onRefresh(RefreshLayout layout) {
             // Pull-to-refresh always reloads the unfiltered list, even while search text is
             // present.
             if (presenter != null) {
                 presenter.loadList(null);
             }
 
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     };
     private TextView totalNumText;
@@ -114,9 +114,9 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
         stateLayout.setOnReloadListener(this);
         deleteButton = (TextView) findViewById(R.id.tv_delete);
         printButton = (TextView) findViewById(R.id.tv_print);
-        refreshLayout.P(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
 
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         adapter = new ShelfSelectAdapter(this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -122,8 +122,8 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
         outRect.top = DisplayUtil.dipToPx(getContext(), 10.0F);
       }
     });
-    binding.refreshLayout.P(this::onRefresh);
-    binding.refreshLayout.O(this::onLoadMore);
+    binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+    binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
   }
 
   public void getData() {
@@ -139,22 +139,22 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
           public void onErrorMsg(MessageRecordsReq request) {
             // Every response path calls these two refreshLayout methods first, including the early
             // returns below.
-            binding.refreshLayout.b();
-            binding.refreshLayout.e();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
             super.onErrorMsg(request);
           }
 
           @Override
           public void onFalseMsg(MessageRecordsReq request, MessageRecordsRes baseJavaResponse) {
-            binding.refreshLayout.b();
-            binding.refreshLayout.e();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
             super.onFalseMsg(request, baseJavaResponse);
           }
 
           @Override
           public void onTrueMsg(MessageRecordsReq request, MessageRecordsRes response) {
-            binding.refreshLayout.b();
-            binding.refreshLayout.e();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
             MessageRecordsRes.Response body = response.getBody();
             // A null body or a false result leaves the current list untouched.
             if (body == null) {
@@ -227,7 +227,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
    */
   private void onLoadMore(RefreshLayout refreshLayout) {
     if (!hasMore) {
-      binding.refreshLayout.e();
+      binding.refreshLayout.finishLoadMore();
       return;
     }
     hasMore = true;

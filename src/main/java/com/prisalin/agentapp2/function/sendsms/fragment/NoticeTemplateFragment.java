@@ -16,8 +16,8 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.sendsms.activity.AddMsgTemplateActivity;
 import com.prisalin.agentapp2.function.sendsms.adapter.NoticeTemplateAdapter;
 import com.prisalin.agentapp2.function.sendsms.net.SearchTemplatesRes;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.utils.ListUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -124,9 +124,9 @@ public class NoticeTemplateFragment extends h {
         mStateFrameLayout = (StateFrameLayout) view.findViewById(R.id.sf_notice_template_list_state);
         mStateFrameLayout.b(3);
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sl_notice_template_list_info);
-        mSmartRefreshLayout.a(new ClassicsHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         // 下拉刷新
-        mSmartRefreshLayout.a((vm) refreshlayout -> {
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             // A refresh always restarts at page 1. The model treats page 1 as a full replace and
             // any other page as an append.
             mPageNum = 1;
@@ -136,11 +136,11 @@ public class NoticeTemplateFragment extends h {
             if (getActivity() instanceof getNoticeTemplateDataCallBack) {
                 ((getNoticeTemplateDataCallBack) getActivity()).getNoticeTemplateDataFromFragment(mPageNum, mPageSize, mTag);
             }
-            mSmartRefreshLayout.f();
+            mSmartRefreshLayout.finishRefresh();
         });
         // 上拉加载
-        mSmartRefreshLayout.d(true);
-        mSmartRefreshLayout.a((tm) refreshlayout -> {
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             if (mHasMore) {
                 // The page number is advanced before the request is sent. The model uses it to
                 // choose between replace and append.
@@ -151,7 +151,7 @@ public class NoticeTemplateFragment extends h {
             } else {
                 UIUtils.showToastSafe("无更多记录");
             }
-            mSmartRefreshLayout.b();
+            mSmartRefreshLayout.finishLoadMore();
         });
         //--------------------------------------上拉加载-下拉刷新---end
         mRvCourierListInfo = (RecyclerView) view.findViewById(R.id.rv_notice_template_list_info);

@@ -81,7 +81,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             if (presenter != null)
                 ((AddressListPresenter) presenter)
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -107,10 +107,10 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
         recyclerView = findViewById(R.id.rv_sender_and_receiver_address_list);
         bottomButton = findViewById(R.id.tv_bottom_btn);
 
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         stateLayout.setOnReloadListener(this);
         adapter = new AddressListAdapter(this);
         // selectMode comes from the intent in init and decides whether tick boxes and the confirm
@@ -572,7 +572,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                 ((AddressListPresenter) presenter)
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
             }
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 

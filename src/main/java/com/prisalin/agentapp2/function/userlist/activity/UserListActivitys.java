@@ -218,7 +218,7 @@ public class UserListActivitys extends BaseActivity {
                 pendingCount.setVisibility(View.VISIBLE);
             }
             visitUserAdapter.setData(userList);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             // The total is also posted as a "user_list_visit" event for other subscribers.
             MessageEvent messageEvent = new MessageEvent("user_list_visit", data.getTotal());
             EventBus.getDefault().post(messageEvent);
@@ -647,7 +647,7 @@ public class UserListActivitys extends BaseActivity {
         hasMorePages = true;
         visitUserList.smoothScrollToPosition(0);
         new Handler(msg -> {
-            refreshLayout.x();
+            refreshLayout.autoRefresh();
             return false;
         }).sendEmptyMessageDelayed(0, 1000);
     }
@@ -847,7 +847,7 @@ public class UserListActivitys extends BaseActivity {
         visitUserList.setAdapter(visitUserAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         visitUserList.setLayoutManager(linearLayoutManager);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -855,7 +855,7 @@ public class UserListActivitys extends BaseActivity {
                 loadUserList();
             }
         });
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex goes up before loading, so the response is appended instead of
@@ -863,7 +863,7 @@ public class UserListActivitys extends BaseActivity {
                 hasMorePages = true;
                 pageIndex += 1;
                 loadUserList();
-                UserListActivitys.this.refreshLayout.e();
+                UserListActivitys.this.refreshLayout.finishLoadMore();
             }
         });
         initTabs(); // 初始化 Tab

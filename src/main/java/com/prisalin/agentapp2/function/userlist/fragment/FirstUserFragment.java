@@ -20,9 +20,9 @@ import com.prisalin.agentapp2.function.userlist.bean.UserInfoBean;
 import com.prisalin.agentapp2.function.userlist.net.UserListReq;
 import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -90,9 +90,9 @@ public class FirstUserFragment extends h {
         lv_first_user.setLayoutManager(manager);
 
         // 下拉刷新
-        swipeRefreshLayout.a(new vm() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(jm refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down refresh starts again from page 1, so the response replaces mList
                 // instead of appending to it.
                 hasMore = false;
@@ -103,19 +103,19 @@ public class FirstUserFragment extends h {
         });
 
         // 上拉加载更多
-        swipeRefreshLayout.a(new tm() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadmore(jm refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 hasMore = true;
                 // The page number is raised before the request, and the response appends its rows
                 // to mList.
                 pageNum++;
                 initData();
-                swipeRefreshLayout.b();
+                swipeRefreshLayout.finishLoadMore();
             }
         });
 
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -193,8 +193,8 @@ public class FirstUserFragment extends h {
             }
 
             //刷新
-            if (swipeRefreshLayout.g()) {
-                swipeRefreshLayout.f();
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.finishRefresh();
             }
 
             //展示

@@ -31,9 +31,9 @@ import com.prisalin.agentapp2.function.userlist.net.UpdateVisitUserStateRes;
 import com.prisalin.agentapp2.function.userlist.net.UserListReq;
 import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -100,9 +100,9 @@ public class VisitUserFragment extends h {
         lv_visit_user.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         lv_visit_user.setLayoutManager(manager);
-        swipeRefreshLayout.a(new vm() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(jm refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = false;
                 pageNum = 1;
                 hasMore = true;
@@ -110,21 +110,21 @@ public class VisitUserFragment extends h {
             }
         });
         //加载监听
-        swipeRefreshLayout.a(new tm() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadmore(jm refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 hasMore = true;
                 // The page number is raised before the request is sent, so onTrueMsg sees the new
                 // page and appends instead of replacing.
                 pageNum++;
                 initData();
-                swipeRefreshLayout.b();
+                swipeRefreshLayout.finishLoadMore();
             }
         });
         /**
          * 自动加载
          */
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class VisitUserFragment extends h {
             }
             show(LoadingLayout.d.SUCCEED);
             adapter.setData(mList);
-            swipeRefreshLayout.f();
+            swipeRefreshLayout.finishRefresh();
             //发送上门用户列表数量
             MessageEvent event = new MessageEvent<>("user_list_visit", data.getTotal());
             EventBus.getDefault().post(event);

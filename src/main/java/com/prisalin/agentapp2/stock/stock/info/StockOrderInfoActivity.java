@@ -993,13 +993,13 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void bindListeners() {
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 refreshOrderData();
             }
         });
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         copyIcon.setOnClickListener(this::onCopyClick);
 
         bottomView.setOnMoreClickListener(this::onMoreClick)
@@ -1432,7 +1432,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
 
     @Override
     public void hideLoading() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     public void showPhotoChoice() {

@@ -62,14 +62,14 @@ public class ChoiceListActivity extends BaseActivity {
             pageNum = 1;
             loadGoods();
 
-            ChoiceListActivity.this.refreshLayout.b();
+            ChoiceListActivity.this.refreshLayout.finishRefresh();
         }
     };
 
     ResultCallback2 onLoadMoreListener = new ResultCallback2() {
         @Override
         public void onResult(RefreshLayout refreshLayout) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
             if (hasMore) {
                 // The page number goes up before the request, so the response is handled as the
                 // next page.
@@ -105,10 +105,10 @@ public class ChoiceListActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.P(onRefreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(onLoadMoreListener);
-        refreshLayout.S(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(onRefreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
     /**

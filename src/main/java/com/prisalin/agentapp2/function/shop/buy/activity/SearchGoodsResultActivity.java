@@ -263,7 +263,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         public void onResult(RefreshLayout refreshLayout) {
             // Pull-to-refresh restarts from page one with the current term and sort.
             reloadFirstPage();
-            SearchGoodsResultActivity.this.refreshLayout.b();
+            SearchGoodsResultActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -283,10 +283,10 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
     };
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     private void reloadFirstPage() {

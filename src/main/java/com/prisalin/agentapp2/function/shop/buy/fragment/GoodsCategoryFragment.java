@@ -26,9 +26,9 @@ import com.prisalin.agentapp2.function.shop.buy.net.ListCategoryByPidResp;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.QueryAppGoodsListReq;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -81,11 +81,11 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
     private int currentPrePosition = 0;
     private StateFrameLayout sf_information;
 
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(jm refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -120,10 +120,10 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(jm refreshlayout) {
-            refreshlayout.b();
+        public void onLoadMore(RefreshLayout refreshlayout) {
+            refreshlayout.finishLoadMore();
             if (hasMore) {
                 // Advanced before the request, so the response is appended to goodsList.
                 pageNum++;
@@ -429,10 +429,10 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout.a(refreshListener);//刷新
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);//加载
-        refreshLayout.a(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(refreshListener);//刷新
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);//加载
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
 

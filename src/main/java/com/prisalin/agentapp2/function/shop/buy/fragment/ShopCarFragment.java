@@ -29,8 +29,8 @@ import com.prisalin.agentapp2.function.shop.buy.net.ShopCarListResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 import com.prisalin.agentapp2.function.shop.order.activity.ShopSureOrderActivity;
 import com.prisalin.agentapp2.function.shop.order.net.SureOrderReq;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.DoubleUtil;
@@ -113,12 +113,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initRefresh() {
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(mContext));
-        refreshLayout.a(new vm() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(jm layout) {
-                refreshLayout.f();
+            public void onRefresh(RefreshLayout layout) {
+                refreshLayout.finishRefresh();
                 getShopCarList();
             }
         });

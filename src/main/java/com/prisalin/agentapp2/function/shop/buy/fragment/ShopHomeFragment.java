@@ -28,7 +28,7 @@ import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.BannerImageLoader;
 import com.prisalin.agentapp2.OnBannerListener;
 import com.prisalin.agentapp2.OnLoadMoreListener;
-import com.prisalin.agentapp2.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
@@ -377,11 +377,11 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
         // 综合页默认不支持加载更多
-        refreshLayout.d(false);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(mContext));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
     }
 
     OnRefreshListener refreshListener = new OnRefreshListener() {
@@ -391,7 +391,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -424,7 +424,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadmore(RefreshLayout refreshlayout) {
-            refreshlayout.b();
+            refreshlayout.finishLoadMore();
             if (hasMore) {
                 pageNum++;
                 refreshCategoryGoods();
@@ -479,7 +479,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 convenientBanner.setVisibility(View.VISIBLE);
                 ll_choose.setVisibility(View.VISIBLE);
                 ShopNetManager.listQualityGoods(listQualityTask, "1", "8");
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 convenientBanner.setVisibility(View.GONE);
                 ll_choose.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 //刷新加载
-                refreshLayout.d(true);
+                refreshLayout.setEnableLoadMore(true);
                 refreshCategoryGoods();
             }
         }

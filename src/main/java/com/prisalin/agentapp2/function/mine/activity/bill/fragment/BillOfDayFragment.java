@@ -11,7 +11,7 @@ import com.example.modulemarketcommon.ui.h_2;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.adapter.BillOfDayInfoAdapter;
@@ -85,14 +85,14 @@ public class BillOfDayFragment extends h_2 implements
         mStateFrameLayout = rootView.findViewById(R.id.sl_bill_of_day_state);
         mStateFrameLayout.b(2);
         mSmartRefreshLayout = rootView.findViewById(R.id.sl_bill_of_day_info);
-        mSmartRefreshLayout.a(new ClassicsHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         // Pulling to refresh only asks the host for the day counts when it implements
         // getCountDayListCallBack.
-        mSmartRefreshLayout.a((c_2) refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             if (getActivity() instanceof getCountDayListCallBack) {
                 ((getCountDayListCallBack) getActivity()).getCountDayListFromFragment();
             }
-            mSmartRefreshLayout.f();
+            mSmartRefreshLayout.finishRefresh();
         });
         mRvBillInfo = rootView.findViewById(R.id.rv_bill_info);
         mRvBillInfo.setLayoutManager(new LinearLayoutManager(getActivity()));

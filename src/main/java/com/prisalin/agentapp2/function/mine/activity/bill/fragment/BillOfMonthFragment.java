@@ -16,7 +16,7 @@ import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.example.modulemarketcommon.widget.g_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.activity.SelectDateActivity;
@@ -250,17 +250,17 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
         mStateFrameLayout.b(2);
         // 刷新布局
         mSmartRefreshLayout = view.findViewById(R.id.sl_bill_of_month_info);
-        mSmartRefreshLayout.a(new ClassicsHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         // 月账单明细列表
         mRvBillOfMonthInfo = view.findViewById(R.id.rv_bill_of_month_info);
         mRvBillOfMonthInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // 刷新加载
-        mSmartRefreshLayout.a((c_2) refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // The query result comes back later through the host activity. The refresh is closed
             // straight after the request is handed off.
             queryBillOfMonth();
-            mSmartRefreshLayout.f();
+            mSmartRefreshLayout.finishRefresh();
         });
 
         mBillOfMonthInfoAdapter = new BillOfMonthInfoAdapter(getActivity());
