@@ -222,7 +222,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
 
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity,R.color.bg_white));
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // These must be reset before the request is sent, so the response takes the page-1

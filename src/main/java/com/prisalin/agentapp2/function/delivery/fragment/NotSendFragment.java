@@ -248,7 +248,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
 
         // 设置下拉监听
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The list is emptied before the request so old rows are not shown while loading.

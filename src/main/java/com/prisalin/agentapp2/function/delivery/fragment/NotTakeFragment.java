@@ -385,7 +385,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
         // The pull distance needed before a refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 触发刷新的下拉距离
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;

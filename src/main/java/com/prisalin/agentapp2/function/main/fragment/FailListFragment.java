@@ -81,7 +81,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
         // The user must pull 100 pixels before a refresh fires.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Start again from the first page and allow paging again.

@@ -169,7 +169,7 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
         // A pull of 100 is needed before refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Same reset as load(), so a pull-to-refresh replaces the whole list.

@@ -237,7 +237,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
         // 设置一个背景颜色
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_white));
         // 下拉刷新时从第一页重新加载
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh starts again at page 1 and allows loading more.

@@ -194,7 +194,7 @@ public class HasCancelFragment extends h_2 implements
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
 
         /** 刷新事件 */
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Paging is reset and the list emptied before the request, so rows from earlier

@@ -248,7 +248,7 @@ public class ShopAllFragment extends h implements LoadMoreListView.a {
         // on screen density.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // pageNum and hasMore are reset before initData because the request reads pageNum.
             // Clearing the adapter first empties the screen while page 1 loads.
             @Override

@@ -223,7 +223,7 @@ public class ShopHasCancelFragment extends h implements LoadMoreListView.a {
         // Pull distance, in pixels, needed to start a refresh.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -198,7 +198,7 @@ public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh resets paging and empties the adapter before the first page is

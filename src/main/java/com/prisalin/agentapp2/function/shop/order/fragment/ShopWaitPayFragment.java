@@ -287,7 +287,7 @@ public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(
                 this.activity, R.color.bg_white));
         swipeRefreshLayout
-                .setOnRefreshListener(new SwipeRefreshLayout.j() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         // A refresh restarts at page 1 and empties the list first, so the page-1

@@ -194,7 +194,7 @@ public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
                 .holo_orange_dark); // 设置颜色方案
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white)); // 设置背景颜色
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     // 下拉刷新
                     @Override
                     public void onRefresh() {
