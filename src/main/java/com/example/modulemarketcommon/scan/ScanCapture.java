@@ -49,7 +49,7 @@ public class ScanCapture implements ScanCallback {
     public ScanCapture(final FragmentActivity activity) {
         this.activity = activity;
         ScanFragment scanFragment = new ScanFragment();
-        activity.getSupportFragmentManager().l()
+        activity.getSupportFragmentManager().beginTransaction()
                 .e(scanFragment,"ddd")
                 .i();
         oldMachine = UserManager.getPrefs().getBoolean("old_machine_in_ware",false);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.agentapp2.ActionPopupBuilder;
 import com.prisalin.agentapp2.BackPressHandler;
@@ -660,7 +660,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 .show(activity);
     }
 
-    private void onOperateItemClick(View v, c fragment) {
+    private void onOperateItemClick(View v, DialogFragment fragment) {
         justSignBatch();
     }
 

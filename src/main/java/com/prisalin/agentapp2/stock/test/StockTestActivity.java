@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -134,7 +134,7 @@ public class StockTestActivity extends BaseActivity {
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
-    static class TabPagerAdapter extends n {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentActivity activity, List<Fragment> fragmentList) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ErrorCodeHandler;
@@ -861,7 +861,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         });
     }
 
-    private void onJustSignClick(View v, c dialog) {
+    private void onJustSignClick(View v, DialogFragment dialog) {
         justSign();
     }
 

@@ -124,22 +124,22 @@ public class NoticeTemplateActivity extends BaseActivity {
         if (msgFragment == null) {
             msgFragment = TemplateTabFragment.newInstance(1);
         }
-        FragmentTransaction t = getSupportFragmentManager().l();
-        t.b(R.id.container, msgFragment);
-        t.b(R.id.container, voiceFragment);
-        t.o(msgFragment);
-        t.v(voiceFragment);
-        t.i();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(R.id.container, msgFragment);
+        t.add(R.id.container, voiceFragment);
+        t.hide(msgFragment);
+        t.show(voiceFragment);
+        t.commitAllowingStateLoss();
     }
 
     @SensorsDataInstrumented
     private void onTemplateTypeChanged(RadioGroup r, int checkedId) {
         switch (checkedId) {
             case R.id.atn_radio_voice:
-                getSupportFragmentManager().l().o(voiceFragment).v(msgFragment).i();
+                getSupportFragmentManager().beginTransaction().hide(voiceFragment).show(msgFragment).commitAllowingStateLoss();
                 break;
             case R.id.atn_radio_msg:
-                getSupportFragmentManager().l().o(msgFragment).v(voiceFragment).i();
+                getSupportFragmentManager().beginTransaction().hide(msgFragment).show(voiceFragment).commitAllowingStateLoss();
                 break;
         }
         SensorsDataAutoTrackHelper.trackRadioGroup(r, checkedId);

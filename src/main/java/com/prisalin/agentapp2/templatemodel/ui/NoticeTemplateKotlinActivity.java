@@ -71,17 +71,17 @@ public final class NoticeTemplateKotlinActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "getSupportFragmentManager().beginTransaction()");
         TemplateTabFragment templateTabFragment = this.voiceSettingTemplateFragment;
         if (templateTabFragment != null) {
-            FragmentTransaction add = beginTransaction.b(R.id.container, templateTabFragment);
+            FragmentTransaction add = beginTransaction.add(R.id.container, templateTabFragment);
             TemplateTabFragment templateTabFragment2 = this.msgSettingTemplateFragment;
             if (templateTabFragment2 != null) {
-                FragmentTransaction add2 = add.b(R.id.container, templateTabFragment2);
+                FragmentTransaction add2 = add.add(R.id.container, templateTabFragment2);
                 TemplateTabFragment templateTabFragment3 = this.voiceSettingTemplateFragment;
                 if (templateTabFragment3 != null) {
-                    FragmentTransaction hide = add2.o(templateTabFragment3);
+                    FragmentTransaction hide = add2.hide(templateTabFragment3);
                     TemplateTabFragment templateTabFragment4 = this.msgSettingTemplateFragment;
                     if (templateTabFragment4 != null) {
-                        hide.v(templateTabFragment4);
-                        beginTransaction.i();
+                        hide.show(templateTabFragment4);
+                        beginTransaction.commitAllowingStateLoss();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("msgSettingTemplateFragment");
@@ -130,10 +130,10 @@ public final class NoticeTemplateKotlinActivity extends BaseActivity {
                         activity.getSupportFragmentManager().beginTransaction();
                 TemplateTabFragment templateTabFragment1 = activity.voiceSettingTemplateFragment;
                 if (templateTabFragment1 != null) {
-                    FragmentTransaction h = fragmentTransaction.o(templateTabFragment1);
+                    FragmentTransaction h = fragmentTransaction.hide(templateTabFragment1);
                     TemplateTabFragment templateTabFragment2 = activity.msgSettingTemplateFragment;
                     if (templateTabFragment2 != null) {
-                        h.v(templateTabFragment2).i();
+                        h.show(templateTabFragment2).commitAllowingStateLoss();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("msgSettingTemplateFragment");
                         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
@@ -150,10 +150,10 @@ public final class NoticeTemplateKotlinActivity extends BaseActivity {
                         activity.getSupportFragmentManager().beginTransaction();
                 TemplateTabFragment templateTabFragment3 = activity.msgSettingTemplateFragment;
                 if (templateTabFragment3 != null) {
-                    FragmentTransaction h2 = fragmentTransaction2.o(templateTabFragment3);
+                    FragmentTransaction h2 = fragmentTransaction2.hide(templateTabFragment3);
                     TemplateTabFragment templateTabFragment4 = activity.voiceSettingTemplateFragment;
                     if (templateTabFragment4 != null) {
-                        h2.v(templateTabFragment4).i();
+                        h2.show(templateTabFragment4).commitAllowingStateLoss();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("voiceSettingTemplateFragment");
                         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);

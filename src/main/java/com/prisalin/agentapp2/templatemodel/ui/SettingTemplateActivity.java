@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.h;
@@ -25,7 +25,7 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
     private List<Fragment> mFragments;
 
 
-    private class CustomAdapter extends m {
+    private class CustomAdapter extends FragmentPagerAdapter {
 
         /**
          * The array length sets the page count to 2. These titles are returned by getPageTitle,
@@ -34,7 +34,7 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
         private String[] fragments = new String[]{"待抢单(0)", "待取单(0)"};
 
 
-        public CustomAdapter(j fm) {
+        public CustomAdapter(FragmentManager fm) {
             super(fm);
         }
 

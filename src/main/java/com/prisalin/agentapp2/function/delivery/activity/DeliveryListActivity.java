@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -53,7 +53,7 @@ public class DeliveryListActivity extends BaseActivity {
             tv_complete;//已完成
     private ViewPager viewPager;
     private TextView tv_search;//查询面单
-    private j mFragmentManager;
+    private FragmentManager mFragmentManager;
     private String currentCompany;
     private String currentDate;
     public String mFrom;
@@ -294,8 +294,8 @@ public class DeliveryListActivity extends BaseActivity {
         }
     }
 
-    public class OrderPagerAdapter extends m {
-        public OrderPagerAdapter(j fm) {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -894,7 +894,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onJustSignConfirm(OrderDetailInfoExp data, View v, c dialogFragment) {
+    private void onJustSignConfirm(OrderDetailInfoExp data, View v, DialogFragment dialogFragment) {
         justSign(data);
     }
 

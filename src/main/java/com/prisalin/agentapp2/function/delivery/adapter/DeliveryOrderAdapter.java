@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -221,7 +221,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onJustSignAction(OrderDetailInfoExp info, View v, c child) {
+    private void onJustSignAction(OrderDetailInfoExp info, View v, DialogFragment child) {
         justSign(info);
     }
 

@@ -1,15 +1,15 @@
 package com.prisalin.agentapp2.function.delivery.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class NoticePageAdapter extends o {
+public class NoticePageAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> mFragmentList;
 
-    public NoticePageAdapter(j fm, int behavior) {
+    public NoticePageAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 

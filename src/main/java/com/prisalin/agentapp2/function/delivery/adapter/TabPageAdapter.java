@@ -1,8 +1,8 @@
 package com.prisalin.agentapp2.function.delivery.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.prisalin.agentapp2.function.delivery.fragment.InformationSmsFragment;
 import com.prisalin.agentapp2.function.delivery.fragment.InformationVoiceFragment;
@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.function.delivery.listener.GetSmsCountListener;
  * 收派件Tab适配器
  *
  */
-public class TabPageAdapter extends o {
+public class TabPageAdapter extends FragmentStatePagerAdapter {
 
     /**
      * 获取短信信息
@@ -28,7 +28,7 @@ public class TabPageAdapter extends o {
     /**
      * tabTag 0 builds SMS pages and 1 builds WeChat pages. Any other value builds voice pages.
      */
-    public TabPageAdapter(j fm, GetSmsCountListener getSmsCountListener, int tabTag) {
+    public TabPageAdapter(FragmentManager fm, GetSmsCountListener getSmsCountListener, int tabTag) {
         super(fm);
         this.getSmsCountListener = getSmsCountListener;
         this.mTabTag = tabTag;

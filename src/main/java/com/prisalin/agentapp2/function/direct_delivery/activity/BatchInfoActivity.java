@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -235,7 +235,7 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 	/**
 	 * Serves pages straight from the fragments list, so the count is always its size.
 	 */
-	public class BatchPagerAdapter extends n {
+	public class BatchPagerAdapter extends FragmentPagerAdapter {
 		public BatchPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -307,7 +307,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
     /**
      * Serves the fragments list by index; page count equals the list size.
      */
-    public class ScanPagerAdapter extends n {
+    public class ScanPagerAdapter extends FragmentPagerAdapter {
         public ScanPagerAdapter(FragmentManager fm) {
             super(fm);
         }

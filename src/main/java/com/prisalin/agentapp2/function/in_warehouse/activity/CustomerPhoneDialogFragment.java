@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * 电话列表Dialog
  */
 @Instrumented
-public class CustomerPhoneDialogFragment extends b implements View.OnClickListener {
+public class CustomerPhoneDialogFragment extends DialogFragment implements View.OnClickListener {
     /**
      * Optional for the buttons, but item taps call it without a null check, so set it before
      * showing.

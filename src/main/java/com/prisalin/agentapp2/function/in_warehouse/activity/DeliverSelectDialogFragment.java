@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Bottom dialog for picking a courier from the list supplied through setCurrentDeliverList.
  */
-public class DeliverSelectDialogFragment extends b {
+public class DeliverSelectDialogFragment extends DialogFragment {
 
     private Activity mContext;
     private SetSelectListener setSelectListener;

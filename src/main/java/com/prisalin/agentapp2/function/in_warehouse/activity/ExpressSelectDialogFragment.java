@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Bottom dialog listing express companies from R.array.company. Any arguments bundle adds a "混扫"
  * row at the top.
  */
-public class ExpressSelectDialogFragment extends b {
+public class ExpressSelectDialogFragment extends DialogFragment {
 
     private Activity mContext;
     private SetSelectListener setSelectListener;

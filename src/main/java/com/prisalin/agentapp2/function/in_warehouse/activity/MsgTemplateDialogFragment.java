@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.mob.tools.utils.h;
@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
  * Bottom-sheet style dialog that previews the two message templates and reports back through
  * DismissListener how it was closed.
  */
-public class MsgTemplateDialogFragment extends b {
+public class MsgTemplateDialogFragment extends DialogFragment {
     private Activity mContext;
 
     @Override

@@ -1037,7 +1037,7 @@ public class HomeActivity extends BaseScannerActivity {
         // the superclass destroy.
         if (fragmentManager != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                fragmentManager.l().q(fragments.get(i));
+                fragmentManager.beginTransaction().remove(fragments.get(i));
             }
         }
         // Each receiver registered in init and initData is unregistered here, once per register

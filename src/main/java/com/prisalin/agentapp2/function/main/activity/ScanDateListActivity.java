@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -96,7 +96,7 @@ public class ScanDateListActivity extends BaseActivity {
         vpScanDate.setCurrentItem(0);
     }
 
-    public class ScanPagerAdapter extends n {
+    public class ScanPagerAdapter extends FragmentPagerAdapter {
         public ScanPagerAdapter(FragmentManager fm) {
             super(fm);
         }

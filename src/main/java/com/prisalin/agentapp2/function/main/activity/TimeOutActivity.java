@@ -2,8 +2,8 @@ package com.prisalin.agentapp2.function.main.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 public class TimeOutActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private j mFragmentManager;
+    private FragmentManager mFragmentManager;
     private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
@@ -110,9 +110,9 @@ public class TimeOutActivity extends BaseActivity {
         }
     }
 
-    public class OrderPagerAdapter extends m {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
 
-        public OrderPagerAdapter(j fm) {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

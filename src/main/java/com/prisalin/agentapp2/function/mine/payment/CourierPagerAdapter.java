@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.mine.payment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.prisalin.agentapp2.CourierListFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Fragments and titles are indexed in parallel. The count comes from fragments, so titles must be
  * at least as long.
  */
-public class CourierPagerAdapter extends q {
+public class CourierPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<CourierListFragment> fragments;
     private String[] titles;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.modulemarketcommon.ui.BaseLoadingFragment;
@@ -145,7 +145,7 @@ public class PrintPickCodeActivity extends BaseActivity {
      * Serves the fragments list by position. The page count always equals the list size, so pages
      * follow the order set in initPager.
      */
-    public class PickCodePagerAdapter extends n {
+    public class PickCodePagerAdapter extends FragmentPagerAdapter {
 
         public PickCodePagerAdapter(FragmentManager fm) {
             super(fm);

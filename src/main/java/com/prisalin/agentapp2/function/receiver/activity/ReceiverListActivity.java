@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -277,7 +277,7 @@ public class ReceiverListActivity extends BaseActivity {
         }
     };
 
-    public class ReceiverPagerAdapter extends n {
+    public class ReceiverPagerAdapter extends FragmentPagerAdapter {
 
         public ReceiverPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -82,7 +82,7 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public class AddressPagerAdapter extends n {
+    public class AddressPagerAdapter extends FragmentPagerAdapter {
 
         public AddressPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

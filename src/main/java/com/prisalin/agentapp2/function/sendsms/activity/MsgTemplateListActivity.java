@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.modulemarketcommon.ui.h;
@@ -218,13 +218,13 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
     /**
      * 通知模板ViewPager适配器
      */
-    public class NoticeTemplatePagerAdapter extends m {
+    public class NoticeTemplatePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The page count and pages come from mFragmentList, which must be filled before this
          * adapter is set on the pager.
          */
-        public NoticeTemplatePagerAdapter(j fm) {
+        public NoticeTemplatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

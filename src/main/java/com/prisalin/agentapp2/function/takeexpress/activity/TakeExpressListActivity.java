@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/test/take_express_list_activity")
 public class TakeExpressListActivity extends BaseActivity {
 
-	private g_2 mFragmentManager;
+	private FragmentManager mFragmentManager;
 	public String mFrom;
 	private TextView tv_wait_take;
 	private TextView tv_wait_collect;
@@ -295,9 +295,9 @@ public class TakeExpressListActivity extends BaseActivity {
 	/**
 	 * viewpager adapter
 	 */
-	public class OrderPagerAdapter extends androidx.fragment.app.j {
+	public class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-		public OrderPagerAdapter(g_2 fm) {
+		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -177,8 +177,8 @@ public class StockTakePhotoOutResultDialog extends BaseDialogFragment {
 
     public interface OnEventListener {
 
-        void onCancel(View v, b dialog);
+        void onCancel(View v, DialogFragment dialog);
 
-        void onConfirm(View v, b dialog, String remark);
+        void onConfirm(View v, DialogFragment dialog, String remark);
     }
 }

@@ -932,7 +932,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     /**
      * Confirming in the just-sign dialog hands the order to presenter.signOut.
      */
-    private void onSignOutConfirm(OrderDetailInfoExp orderDetailInfoExp, View v, androidx.fragment.app.c dialog) {
+    private void onSignOutConfirm(OrderDetailInfoExp orderDetailInfoExp, View v, androidx.fragment.app.DialogFragment dialog) {
         sendPickupNotice(orderDetailInfoExp);
     }
 

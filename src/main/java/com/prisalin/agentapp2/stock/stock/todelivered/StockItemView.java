@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -981,7 +981,7 @@ public class StockItemView extends FrameLayout {
 
     }
 
-    private void onJustSignConfirmed(OrderDetailInfoExp item, View view, c fragment) {
+    private void onJustSignConfirmed(OrderDetailInfoExp item, View view, DialogFragment fragment) {
         justSign(item);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -122,6 +122,6 @@ public class StockJustSignDialog extends BaseDialogFragment {
   }
 
   public interface OnEventListener {
-    void onOk(View view, b dialog);
+    void onOk(View view, DialogFragment dialog);
   }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Description 类似于IOS底部的功能Dialog
  */
 @Instrumented
-public class IOSDialogFragment extends b implements View.OnClickListener
+public class IOSDialogFragment extends DialogFragment implements View.OnClickListener
 {
     /**
      * onClick matches a tapped row's visible text against these labels, so entries passed under

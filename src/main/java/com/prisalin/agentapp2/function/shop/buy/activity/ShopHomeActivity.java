@@ -136,11 +136,11 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
     private void initDefaultFragment() {
         homeTab.setSelected(true);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.l();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Setting currentFragment to the home fragment means a later switchTab(0) returns early in
         // showFragment.
         currentFragment = homeFragment = TabFragmentCache.getFragment(0);
-        transaction.b(R.id.frame_home_content, homeFragment).h();
+        transaction.add(R.id.frame_home_content, homeFragment).commit();
     }
 
     private void switchTab(int position) {
@@ -187,13 +187,13 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.l();
+        FragmentTransaction transaction = fm.beginTransaction();
         // The first chain is for a fragment not yet added and the second for one already added.
         // Both start from currentFragment.
         if (!fragment.isAdded()) {
-            transaction.o(currentFragment).b(R.id.frame_home_content, fragment).h();
+            transaction.hide(currentFragment).add(R.id.frame_home_content, fragment).commit();
         } else {
-            transaction.o(currentFragment).v(fragment).h();
+            transaction.hide(currentFragment).show(fragment).commit();
         }
         // Recorded so the next switch starts from this fragment and the same-tab check works.
         currentFragment = fragment;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.modulemarketcommon.ui.h_2;
@@ -314,8 +314,8 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
     /**
      * 适配器
      */
-    public class BillInfoPagerAdapter extends j {
-        public BillInfoPagerAdapter(g_2 fm) {
+    public class BillInfoPagerAdapter extends FragmentPagerAdapter {
+        public BillInfoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
