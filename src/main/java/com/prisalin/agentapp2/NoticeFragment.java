@@ -161,7 +161,7 @@ public class NoticeFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ImmersionBar.with(this).Z(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         super.onCreate(savedInstanceState);
     }
 

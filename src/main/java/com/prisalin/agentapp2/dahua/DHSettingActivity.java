@@ -93,7 +93,7 @@ public class DHSettingActivity
                 deviceInfoCallback, UserManager.getUser().deviceCode);
         
         bindClickListeners();
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // Top padding equal to the status bar height keeps the title below the status bar in
         // immersive mode.
         binding.titleBar.titleLayout.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);

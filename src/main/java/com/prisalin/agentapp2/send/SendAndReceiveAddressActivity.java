@@ -136,7 +136,7 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.smm_send_send_and_receive_address));
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
     }
 

@@ -24,8 +24,8 @@ public class SendListActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -107,8 +107,8 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
     protected void initActionBar() {
         super.initActionBar();
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -589,7 +589,7 @@ public class SendMultiActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.smm_send_send_multi));
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

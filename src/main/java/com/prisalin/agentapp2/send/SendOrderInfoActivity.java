@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
@@ -153,9 +153,9 @@ public class SendOrderInfoActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white,
                 R.color.white);
-        h.e0(this)
-                .Z(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         // The back-button title comes from a string resource, not from the order data.
         setLeftBack(StringUtils2.getString(R.string.smm_send_order_info));
     }

@@ -99,8 +99,8 @@ public class SendSearchActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     private void initViews() {

@@ -471,7 +471,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // initData and initPager choose the tip text and starting tab from rechargeTab, so they
         // see the extra only if this runs first.
         rechargeTab = getIntent().getIntExtra("sms_or_voice", 0);

@@ -88,7 +88,7 @@ public class RenzhengListActivity extends BaseActivity {
         super.initActionBar();
 
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftBack("门店认证");
     }

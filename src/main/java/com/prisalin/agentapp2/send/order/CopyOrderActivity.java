@@ -28,7 +28,7 @@ import com.afollestad.materialdialogs.b;
 import com.afollestad.materialdialogs.f;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bumptech.glide.Glide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.DecimalInputFilter;
@@ -271,9 +271,9 @@ public class CopyOrderActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        h.e0(this)
-                .Z(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         setLeftBack("");
     }
 

@@ -389,7 +389,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
     @Override
     public void initView() {
         ImmersionBar.with(this)
-                .C();
+                .init();
         initViews();
         readOrderId();
 

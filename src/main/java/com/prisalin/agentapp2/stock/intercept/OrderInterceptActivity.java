@@ -342,9 +342,9 @@ public class OrderInterceptActivity
         setActionBarLayout(R.layout.new_white_common_top_bar,R.color.white,R.color.white);
         setLeftBack(StringUtils2.getString(R.string.intercept_order_title));
         setTitleIcon(R.drawable.ruku_yiwenbutton);
-        ImmersionBar.e0(this)
-          .Z(true)
-          .C();
+        ImmersionBar.with(this)
+          .statusBarDarkFont(true)
+          .init();
     }
 
     @Override

@@ -355,7 +355,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
     protected void initActionBar() {
         super.initActionBar();
 
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftAndRightTitle("出库");

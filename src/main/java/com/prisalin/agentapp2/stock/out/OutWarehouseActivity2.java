@@ -194,7 +194,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                                 }
                             });
 
-                    ImmersionBar.with(OutWarehouseActivity2.this).Z(true).C();
+                    ImmersionBar.with(OutWarehouseActivity2.this).statusBarDarkFont(true).init();
                 }
             }
             // A mobile device uses the scan view and any other device uses the machine view. Only

@@ -847,7 +847,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         super.initActionBar();
 
         setActionBarLayout(R.layout.new_white_common_top_bar_outware, R.color.white, R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftAndRightTitle("出库");
         setRightIcon(R.drawable.ruku_shezhibutton_black);

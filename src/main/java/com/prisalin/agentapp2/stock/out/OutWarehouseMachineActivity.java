@@ -207,7 +207,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 		settingIcon.setColorFilter(ResourceUtils.getColor(currentView == takeOutView ? R.color.text_main_brownness : R.color.color_smm_common_black));
 		settingIcon.setVisibility(currentView == editOutView ? View.GONE : View.VISIBLE);
 		settingIcon.setVisibility(View.GONE);
-		ImmersionBar.with(this).Z(currentView != takeOutView).C();
+		ImmersionBar.with(this).Z(currentView != takeOutView).init();
 	}
 	
 
@@ -258,7 +258,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 	@Override
 	protected void initActionBar() {
 		super.initActionBar();
-		ImmersionBar.with(this).Z(true).C();
+		ImmersionBar.with(this).statusBarDarkFont(true).init();
 		
 		setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
 		setLeftAndRightTitle("出库");

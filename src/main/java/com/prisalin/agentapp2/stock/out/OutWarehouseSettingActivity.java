@@ -230,7 +230,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-		ImmersionBar.with(this).Z(true).C();
+		ImmersionBar.with(this).statusBarDarkFont(true).init();
 		setLeftBack("出库设置");
 	}
 

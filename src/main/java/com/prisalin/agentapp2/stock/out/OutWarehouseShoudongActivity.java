@@ -45,7 +45,7 @@ public class OutWarehouseShoudongActivity extends BaseActivity{
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // 标题
         setLeftAndRightTitle("出库");
         setRightIcon(R.drawable.ruku_shezhibutton_black);//设置图标

@@ -77,7 +77,7 @@ public class RechargeRecordActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.recharge_record));
-        com.gyf.immersionbar.h.e0(this).Z(true).C();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

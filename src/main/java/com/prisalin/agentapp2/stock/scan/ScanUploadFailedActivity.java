@@ -71,7 +71,7 @@ public class ScanUploadFailedActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.smm_scan_upload_failed_list));
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class ManyPackagesListActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
         //设置标题及返回箭头
         setLeftBack("多包裹用户");
     }

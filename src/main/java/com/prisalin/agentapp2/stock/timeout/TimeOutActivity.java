@@ -43,8 +43,8 @@ public class TimeOutActivity extends BaseActivity {
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.time_out_warning));
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

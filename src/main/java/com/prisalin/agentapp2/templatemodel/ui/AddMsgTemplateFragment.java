@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.databinding.FragmentAddMsgTemplateBinding;
@@ -330,9 +330,9 @@ public class AddMsgTemplateFragment extends BaseFragment<FragmentAddMsgTemplateB
 
     @Override
     public void initData() {
-        h barConfig = h.b(getActivity());
-        barConfig.b(true);
-        barConfig.l();
+        ImmersionBar barConfig = ImmersionBar.with(getActivity());
+        barConfig.statusBarDarkFont(true);
+        barConfig.init();
         // userInfo must be set before setMsgCont below, which reads its fields for non-empty
         // content.
         userInfo = SPManager.getUser();

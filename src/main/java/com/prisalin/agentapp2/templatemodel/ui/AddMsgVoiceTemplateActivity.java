@@ -389,8 +389,8 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                     SmTmplateListRes.Response.DataBean.RowsBean.class);
         }
 
-        ImmersionBar.e0(this)
-                .Z(true).C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_add_msg_voice_template);
     }
 

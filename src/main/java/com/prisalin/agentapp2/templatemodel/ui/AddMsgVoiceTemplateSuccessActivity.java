@@ -57,8 +57,8 @@ public class AddMsgVoiceTemplateSuccessActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        ImmersionBar.e0(this)
-                .Z(true).C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_add_msg_voice_template_success);
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.databinding.FragmentAddVoiceTemplateBinding;
@@ -280,9 +280,9 @@ public class AddVoiceTemplateFragment extends BaseFragment<FragmentAddVoiceTempl
     @Override
     public void initData() {
 
-        h immersionBar = h.a(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         userInfo = SPManager.getUser();
 

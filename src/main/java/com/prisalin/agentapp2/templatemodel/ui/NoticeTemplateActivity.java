@@ -111,8 +111,8 @@ public class NoticeTemplateActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        ImmersionBar.e0(this)
-                .Z(true).C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_template_notice);
     }
 

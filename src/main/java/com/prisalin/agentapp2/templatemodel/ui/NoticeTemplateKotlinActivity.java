@@ -188,7 +188,7 @@ public final class NoticeTemplateKotlinActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_template_notice);
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.databinding.ActivitySettingTemplateBinding;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
@@ -123,9 +123,9 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
 
     @Override
     public void initData() {
-        h immersionBar = h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         binding.tvTitle.setText("通知模版");
         binding.ivLeftDraw.setOnClickListener(view -> finish());
         initFragment();

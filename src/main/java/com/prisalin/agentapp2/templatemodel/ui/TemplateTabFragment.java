@@ -89,7 +89,7 @@ public class TemplateTabFragment extends BaseFragment {
 
     @Override
     protected void initArgs() {
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         Bundle bundle = getArguments();
         // getArguments() is dereferenced directly, so instances must be created through
         // newInstance.
@@ -98,7 +98,7 @@ public class TemplateTabFragment extends BaseFragment {
 
     @Override
     protected void initStatusBar(Bundle savedInstanceState) {
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
     }
 

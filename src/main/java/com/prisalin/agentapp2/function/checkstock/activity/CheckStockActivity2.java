@@ -36,7 +36,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.ScanCapture;
 import com.example.modulemarketcommon.widget.EditText2;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
@@ -761,9 +761,9 @@ public class CheckStockActivity2 extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        h.e0(this)
-                .Z(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         setLeftBack(countShelfsBean.getShelfNumber() + "");
         if (DeviceType.getType() == DeviceType.Mobile) {
             setRightIcon(R.drawable.selector_text_top_splash);

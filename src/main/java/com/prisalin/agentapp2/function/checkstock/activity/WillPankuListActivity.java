@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.example.modulemarketcommon.scan.ScanCapture;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.DeviceUtils;
@@ -489,7 +489,7 @@ public class WillPankuListActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);//顶部的布局实现沉浸式
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftBack("待盘库列表");
     }

@@ -71,7 +71,7 @@ public class InformationDetailActivity extends BaseActivity {
         super.initActionBar();
         //设置status颜色的顶部bar
         setImmersiveActionBar(R.layout.new_white_common_top_bar);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle(getString(R.string.title_information_detail));
     }
 

@@ -109,7 +109,7 @@ public class InformationDetailActivity2 extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // Only tags 0, 1 and 3 set a title. Any other tag keeps the bar's default title.
         switch (tag) {
             case 0:

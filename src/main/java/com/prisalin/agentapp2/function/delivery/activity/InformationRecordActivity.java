@@ -243,7 +243,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle("通知记录");
         setRightIcon2(R.drawable.smm_stock_filter);
         rightImage2.setOnClickListener(new OnClickListener() {

@@ -45,7 +45,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.c20;
@@ -364,7 +364,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             noNetDialogTip();
         }
-        h.b(this).b(true).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         ImageView backImage = (ImageView) findViewById(R.id.back_image);
 
         setting_image = (ImageView) findViewById(R.id.setting_image);

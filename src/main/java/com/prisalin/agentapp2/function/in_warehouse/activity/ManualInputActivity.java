@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.modulemarketcommon.g.f_2;
 import com.example.modulemarketcommon.g.g_2;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.utils.CheckHelper;
@@ -102,9 +102,9 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
         setActionBar(R.layout.new_white_common_top_bar);
         setTopTitleAndLeft("手动录入");
 
-        h_2 bar = h_2.b(this);
-        bar.b(true);
-        bar.l();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override

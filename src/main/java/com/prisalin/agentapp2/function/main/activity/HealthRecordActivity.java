@@ -82,9 +82,9 @@ public class HealthRecordActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack("疫情防控填报");
-        com.gyf.immersionbar.h.e0(this)
-                .Z(true)
-                .C();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

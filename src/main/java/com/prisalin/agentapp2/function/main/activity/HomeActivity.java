@@ -616,7 +616,7 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

@@ -479,7 +479,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         super.initActionBar();
         //设置标题栏
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         //设置返回按钮
         setLeftBack("移库");
         setRightIcon(R.drawable.ruku_shezhibutton_black);

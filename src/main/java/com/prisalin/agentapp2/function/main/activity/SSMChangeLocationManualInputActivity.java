@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.c20;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
@@ -314,9 +314,9 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         setActionBar(R.layout.new_white_common_top_bar);
         setTopTitleAndLeft("手动录入");
 
-        h mImmersionBar = h.b(this);
-        mImmersionBar.b(true);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override

@@ -125,8 +125,8 @@ public class UploadPhotoActivity extends BaseActivity {
         setLeftAndRightTitle(StringUtils2.getString(R.string.upload_order_list));
         refreshUploadIcon();
 
-        ImmersionBar.e0(this).Z(true)
-                .C();
+        ImmersionBar.with(this).statusBarDarkFont(true)
+                .init();
 
     }
 

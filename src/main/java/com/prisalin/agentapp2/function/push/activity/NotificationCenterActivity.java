@@ -120,7 +120,7 @@ public class NotificationCenterActivity extends
   public void initView() {
     super.initView();
     ImmersionBar barConfig = ImmersionBar.with(this);
-    barConfig.Z(true).C();
+    barConfig.statusBarDarkFont(true).init();
     // Pads the top bar by the status bar height so its content sits below the system status bar.
     binding.topBar.rlStatus.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
     binding.topBar.tvTitle.setText("消息中心");

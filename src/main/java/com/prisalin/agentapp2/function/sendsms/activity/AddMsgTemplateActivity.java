@@ -133,9 +133,9 @@ public class AddMsgTemplateActivity extends BaseActivity implements View.OnClick
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
 
-        com.gyf.immersionbar.h immersionBar = com.gyf.immersionbar.h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateReq;
@@ -77,9 +77,9 @@ public class AddVoiceTemplateActivity extends com.prisalin.modulemarketbase.Base
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
-        h immersionBar = h.b(this);
-        immersionBar.b(true);//默认状态栏字体颜色为黑色
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);//默认状态栏字体颜色为黑色
+        immersionBar.init();
     }
 
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.ListItem;
@@ -66,7 +66,7 @@ public class MsgMonthTongjiActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);//白色标题栏
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle("短信使用明细");
     }
 

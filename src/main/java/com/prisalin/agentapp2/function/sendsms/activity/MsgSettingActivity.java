@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
@@ -45,7 +45,7 @@ public class MsgSettingActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);//白色标题栏
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle(getResources().getString(R.string.title_sms_setting));
     }
 

@@ -70,9 +70,9 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
-        com.gyf.immersionbar.h immersionBar = com.gyf.immersionbar.h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model));
     }
 

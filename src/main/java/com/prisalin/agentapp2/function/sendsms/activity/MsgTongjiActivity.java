@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
@@ -51,7 +51,7 @@ public class MsgTongjiActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);//白色标题栏
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle("使用统计");
     }
 

@@ -25,7 +25,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.ui.FakePermissionActivity;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.c20;
 import com.prisalin.agentapp2.common.helper.ShaPreHelper;
@@ -378,9 +378,9 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
-        h immersionBar = h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         setTopTitleAndLeftAndRight(getResources().getString(R.string.title_send_sms));
         setTopRightImage(R.drawable.common_deletebutton);

@@ -28,7 +28,7 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         // The top bar is then padded by the status bar height so its contents are not drawn under
         // the status bar.
-        mImmersionBar.Z(true).C();
+        mImmersionBar.statusBarDarkFont(true).init();
         ((SsmActivityPrinterHelperBinding) binding).topBar.layoutTopBar.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
         ((SsmActivityPrinterHelperBinding) binding).topBar.tvTitle.setText("打印帮助");
 

@@ -1457,8 +1457,8 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         setActionBarLayout(com.prisalin.agentapp2.R.layout.new_white_common_top_bar,
                 com.prisalin.agentapp2.R.color.white, com.prisalin.agentapp2.R.color.white);
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
         setLeftBack(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_express_info));
     }
 

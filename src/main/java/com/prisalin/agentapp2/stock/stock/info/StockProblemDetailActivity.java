@@ -107,7 +107,7 @@ public class StockProblemDetailActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white,R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftBack(StringUtils2.getString(R.string.smm_stock_problem_info));
     }
 

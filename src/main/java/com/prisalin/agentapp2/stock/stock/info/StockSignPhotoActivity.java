@@ -35,7 +35,7 @@ public class StockSignPhotoActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftBack(StringUtils.getString(R.string.smm_stock_signed_photo));
     }
 

@@ -164,7 +164,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftBack(StringUtils.getString(R.string.smm_stock_signed_photo));
     }
 

@@ -153,7 +153,7 @@ public class WuliuGuijiActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftBack("物流轨迹");
     }
 

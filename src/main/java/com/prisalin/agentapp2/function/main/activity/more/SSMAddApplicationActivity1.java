@@ -80,7 +80,7 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        ImmersionBar.with(SSMAddApplicationActivity1.this).Z(true).C();
+        ImmersionBar.with(SSMAddApplicationActivity1.this).statusBarDarkFont(true).init();
         setLeftAndRightTitle("更多");
         setRightText("完成");
     }

@@ -51,7 +51,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
 
     @Override
     public int getLayoutId2(Bundle bundle) {
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_stock_signin_setting;
     }
 
