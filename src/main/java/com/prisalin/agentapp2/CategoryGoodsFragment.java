@@ -172,12 +172,12 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     // 根据数据重新设置分类导航
     private void fillCategoryTabs(List<ListCategoryByPidResp.Response.DataBean> categories) {
-        categoryTabs.y();
+        categoryTabs.removeAllTabs();
         for (ListCategoryByPidResp.Response.DataBean bean : categories) {
             if (null == bean) continue;
-            categoryTabs.b(categoryTabs.v().setText(bean.getName()));
+            categoryTabs.addTab(categoryTabs.newTab().setText(bean.getName()));
         }
-        TabLayout.Tab first = categoryTabs.u(0);
+        TabLayout.Tab first = categoryTabs.getTabAt(0);
         first.select();
     }
 
@@ -252,11 +252,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     };
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             selectedIndex = 0;
             int index = tab.getPosition();
             if (CollectionUtils.isEmpty(parentCategories)) {
@@ -274,12 +274,12 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 

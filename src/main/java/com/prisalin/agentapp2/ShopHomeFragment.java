@@ -174,10 +174,10 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     /**
      * 标签切换
      */
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             Integer tag = (Integer) tab.getTag();
             if (tag == -1) {
                 // 综合
@@ -204,12 +204,12 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

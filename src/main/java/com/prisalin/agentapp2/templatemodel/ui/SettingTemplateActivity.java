@@ -77,32 +77,32 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
         mFragments.add(voiceTemplateFragment);
 
         // Tab order must match the getItem positions: 0 is SMS and 1 is voice.
-        TabLayout.g smsTab = binding.tabs.b();
-        smsTab.b("短信模板");
-        binding.tabs.a(smsTab);
-        TabLayout.g voiceTab = binding.tabs.b();
-        voiceTab.b("语音模板");
-        binding.tabs.a(voiceTab);
+        TabLayout.Tab smsTab = binding.tabs.newTab();
+        smsTab.setText("短信模板");
+        binding.tabs.addTab(smsTab);
+        TabLayout.Tab voiceTab = binding.tabs.newTab();
+        voiceTab.setText("语音模板");
+        binding.tabs.addTab(voiceTab);
 
         binding.viewPager.setAdapter(new CustomAdapter(getSupportFragmentManager()));
         // Swiping the pager updates the selected tab, and selecting a tab below moves the pager,
         // so the two stay in step.
-        binding.viewPager.addOnPageChangeListener(new TabLayout.h(binding.tabs));
+        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
 
 
-        binding.tabs.setOnTabSelectedListener(new TabLayout.d() {
+        binding.tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                int position = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -816,32 +816,32 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
         // in-warehouse tab.
         if (StringUtils.isEmpty(getIntent().getStringExtra("from"))) {
             //标签1
-            TabLayout.g tab1 = tab_complaints.b();
-            tab1.b("提前打印模板");
-            tab_complaints.a(tab1, true);
+            TabLayout.Tab tab1 = tab_complaints.newTab();
+            tab1.setText("提前打印模板");
+            tab_complaints.addTab(tab1, true);
             //标签2
-            TabLayout.g tab2 = tab_complaints.b();
-            tab2.b("入库打印模板");
-            tab_complaints.a(tab2);
+            TabLayout.Tab tab2 = tab_complaints.newTab();
+            tab2.setText("入库打印模板");
+            tab_complaints.addTab(tab2);
             mRlShipId.setVisibility(View.GONE);
             mIsShowBeforePrintUI = true;
         } else {
             //标签1
-            TabLayout.g tab1 = tab_complaints.b();
-            tab1.b("提前打印模板");
-            tab_complaints.a(tab1);
+            TabLayout.Tab tab1 = tab_complaints.newTab();
+            tab1.setText("提前打印模板");
+            tab_complaints.addTab(tab1);
             //标签2
-            TabLayout.g tab2 = tab_complaints.b();
-            tab2.b("入库打印模板");
-            tab_complaints.a(tab2, true);
+            TabLayout.Tab tab2 = tab_complaints.newTab();
+            tab2.setText("入库打印模板");
+            tab_complaints.addTab(tab2, true);
             showSecondTab();
         }
         // The listener is attached only after the tabs are added, so the initial selection does
         // not fire it. That is why the else branch calls showSecondTab directly.
-        tab_complaints.setOnTabSelectedListener(new TabLayout.d() {
+        tab_complaints.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                switch (tab.c()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0://提前打印模板
                         rl_print_pick_code.setVisibility(View.GONE);
                         rl_print_pick_code_content.setVisibility(View.VISIBLE);
@@ -862,11 +862,11 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -214,27 +214,27 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
     private void initTab(List<ListCategoryByPidResp.Response.DataBean> preCategoryList) {
         // Rebuilt on every top-level load, which repeats each time the fragment becomes visible
         // again.
-        tab_category.d();
+        tab_category.removeAllTabs();
         for (ListCategoryByPidResp.Response.DataBean dataBean : preCategoryList) {
             if (dataBean == null) {continue;}
-            TabLayout.g tab = tab_category.b();
-            tab.b(dataBean.getName());
-            tab_category.a(tab);
+            TabLayout.Tab tab = tab_category.newTab();
+            tab.setText(dataBean.getName());
+            tab_category.addTab(tab);
         }
         //默认选中第一个
-        tab_category.a(0).i();
+        tab_category.getTabAt(0).select();
     }
 
     /**
      * 监听tab事件(上级品类)
      */
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Each child list starts with "全部", so the side selection is reset to 0 for the new
             // tab.
             currentPrePosition = 0;
-            int tabPosition = tab.c();
+            int tabPosition = tab.getPosition();
             if (ListUtils.isEmpty(preCategoryList)) {return;}
             ListCategoryByPidResp.Response.DataBean dataBean = preCategoryList.get(tabPosition);
             if (dataBean == null) {return;}
@@ -243,12 +243,12 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onTabUnselected(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

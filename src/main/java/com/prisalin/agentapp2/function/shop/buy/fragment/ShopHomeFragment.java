@@ -456,25 +456,25 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     };
 
     private void initTab(List<ListCategoryByPidResp.Response.DataBean> categoryList) {
-        tab_category.d();
-        TabLayout.g tabAt = tab_category.b();
-        tabAt.b("综合");//标签文字
-        tabAt.a(-1);
-        tab_category.a(tabAt);
-        tabAt.i();
+        tab_category.removeAllTabs();
+        TabLayout.Tab tabAt = tab_category.newTab();
+        tabAt.setText("综合");//标签文字
+        tabAt.setTag(-1);
+        tab_category.addTab(tabAt);
+        tabAt.select();
         for (ListCategoryByPidResp.Response.DataBean categoryBean : categoryList) {
-            tabAt = tab_category.b();
-            tabAt.b(categoryBean.getName());
-            tabAt.a(0);
-            tab_category.a(tabAt);
+            tabAt = tab_category.newTab();
+            tabAt.setText(categoryBean.getName());
+            tabAt.setTag(0);
+            tab_category.addTab(tabAt);
         }
 
     }
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g tab) {
-            if ((int) tab.e() == -1) {
+        public void onTabSelected(TabLayout.Tab tab) {
+            if ((int) tab.getTag() == -1) {
                 position = 0;
                 convenientBanner.setVisibility(View.VISIBLE);
                 ll_choose.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             } else {
                 convenientBanner.setVisibility(View.GONE);
                 ll_choose.setVisibility(View.GONE);
-                position = tab.c();
+                position = tab.getPosition();
                 if (ListUtils.isEmpty(categoryList)) {
                     goodsGridAdapter.setEmpty();
                     return;
@@ -495,12 +495,12 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onTabUnselected(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

@@ -72,22 +72,22 @@ public class ShopOrderListActivity extends BaseActivity {
         } else {
             viewPager.setCurrentItem(currentTab);
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Remembers the selected tab
             @Override
             @SensorsDataInstrumented
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // onNewIntent falls back to this value when its extra is 10.
                 currentTab = tab.getPosition();
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
