@@ -2,6 +2,11 @@ package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 public class LabelPrintService implements PrinterApi {
 
@@ -522,13 +527,13 @@ public class LabelPrintService implements PrinterApi {
 
     @Override
     public void checkReady(PrintReadyCallback callback) {
-        hi1
-                .create(emitter -> emitReadyStatus(emitter))
-                .subscribeOn(hu1.c())
-                .observeOn(ph1.b())
-                .subscribe(new oi1<Boolean>() {
+        Observable
+                .<Boolean>create(emitter -> emitReadyStatus(emitter))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -548,7 +553,7 @@ public class LabelPrintService implements PrinterApi {
                 });
     }
 
-    private void emitReadyStatus(ji1 emitter) throws Throwable {
+    private void emitReadyStatus(ObservableEmitter emitter) throws Throwable {
         boolean isReady = isPrinterReady();
         emitter.onNext(isReady);
     }

@@ -2,6 +2,11 @@ package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Drives a ThermalPrinter for waybill and pick-code labels. Each layout method sets a page size,
@@ -53,7 +58,7 @@ public class LabelPrinter2 implements PrinterApi {
      * Emits exactly one value and never calls onComplete, so the status check runs once per
      * subscription.
      */
-    private void emitPrinterStatus(ji1<Boolean> emitter) throws Throwable {
+    private void emitPrinterStatus(ObservableEmitter<Boolean> emitter) throws Throwable {
         emitter.onNext(checkPrinterStatus());
     }
 
@@ -786,8 +791,8 @@ public class LabelPrinter2 implements PrinterApi {
     public void checkAvailable(PrintReadyCallback readyCallback) {
         // The status check runs once. onReady fires only for true; false and errors give the
         // caller no callback, so any feedback comes from the toasts in checkPrinterStatus.
-        hi1.<Boolean>create(emitter -> emitPrinterStatus(emitter)).subscribeOn(hu1.c()).observeOn(ph1.b()).subscribe(new oi1<Boolean>() {
-            public void onSubscribe(vi1 disposable) {
+        Observable.<Boolean>create(emitter -> emitPrinterStatus(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
+            public void onSubscribe(Disposable disposable) {
             }
 
             public void onNext(Boolean ready) {

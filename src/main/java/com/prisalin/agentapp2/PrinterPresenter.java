@@ -4,13 +4,16 @@ import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class PrinterPresenter implements PrinterApi {
 
   /**
    * Emits exactly one value from isPrinterReady and does not call onComplete.
    */
-  private void emitPrinterReady(ji1 emitter) throws Throwable {
+  private void emitPrinterReady(ObservableEmitter emitter) throws Throwable {
     boolean ready = isPrinterReady();
     emitter.onNext(ready);
   }
@@ -176,14 +179,14 @@ public class PrinterPresenter implements PrinterApi {
 
   @Override
   public void checkPrinterReady(final PrintReadyCallback callback) {
-    // The status is read on the hu1.c() scheduler and observed on the main thread, so
+    // The status is read on the Schedulers.newThread() scheduler and observed on the main thread, so
     // callback.onReady runs on the main thread.
-    Observable.create(emitter -> emitPrinterReady(emitter))
-        .subscribeOn(hu1.c())
+    Observable.<Boolean>create(emitter -> emitPrinterReady(emitter))
+        .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new oi1<Boolean>() {
+        .subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
           @Override
-          public void onSubscribe(vi1 d) {
+          public void onSubscribe(Disposable d) {
           }
 
           @Override

@@ -8,12 +8,12 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.LogUtils2;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.hu1;
-import com.prisalin.agentapp2.oi1;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -149,10 +149,10 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             // decode the picked picture off the main thread
             new Observable<String>() {
                 @Override
-                protected void subscribeActual(oi1<? super String> e) {
+                protected void subscribeActual(Observer<? super String> e) {
                     e.onNext(StringUtils2.valueOf(ScanImageUtil.decode(picturePath)));
                 }
-            }.subscribeOn(hu1.b())
+            }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(scanResultObserver);
         }
@@ -163,9 +163,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
      * with scanResultCode, in the same form as FULL mode, and the activity finishes. Errors are
      * ignored.
      */
-    private oi1<String> scanResultObserver = new oi1<String>() {
+    private Observer<String> scanResultObserver = new Observer<String>() {
         @Override
-        public void onSubscribe(vi1 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 

@@ -31,12 +31,12 @@ import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManage
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.r8;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.zc0;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -606,10 +606,10 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         zc0.a(editText)
                 .debounce(1, TimeUnit.SECONDS)
                 .skip(1)
-                .observeOn(ph1.b())
-                .subscribe(new oi1<CharSequence>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -7,20 +7,20 @@ import android.view.View;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
 import com.prisalin.agentapp2.function.takeexpress.net.OrderFaceBlanceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.common.event.EventManager;
 import com.prisalin.agentapp2.stock.common.util.ToastUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockSelectAllView;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -145,9 +145,9 @@ public class UnprintedFragment extends BaseFragment implements SendConstant,ISen
             // Earlier scheduled work is cleared before the next check is scheduled, so at most one
             // follow-up per batch is registered.
             PrinterManagerInstance.getInstance().clearDisposable();
-            ir disposable = rq.timer(7000L, TimeUnit.MILLISECONDS)
-                    .observeOn(fr.a())
-                    .subscribe(new yr<Long>() {
+            Disposable disposable = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             PrinterManagerInstance.getInstance().getPrinterRunState(() -> {

@@ -17,16 +17,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.hu1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ib0;
-import com.prisalin.agentapp2.ji1;
-import com.prisalin.agentapp2.ki1;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.TestNetAdapter;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ph1;
-import com.prisalin.agentapp2.ti1;
-import com.prisalin.agentapp2.tt1;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -53,7 +53,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     private TextView tvCurrentLine;
     private TextView tvChangeLine;
     private List<TestNetBean> lineList = new ArrayList<>();
-    private ti1 disposables = new ti1();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView rvLines;
     private TestNetAdapter adapter;
     private DelayTextview tvDelayBaidu;
@@ -111,9 +111,9 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
 
     private void initipData() {
 
-        hi1 observable = hi1.create(new ki1<String>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ji1<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
 
                     OkHttpClient.Builder builder = OkHttp3Instrumentation.init().newBuilder()
@@ -137,7 +137,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
                 }
             }
         });
-        tt1<String> observer = new tt1<String>() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
 
             @Override
             public void onNext(String s) {
@@ -182,11 +182,11 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
 
             }
         };
-        observable.subscribeOn(hu1.b())
-                .observeOn(ph1.b())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

@@ -1,17 +1,17 @@
 package com.prisalin.modulemarketbase.http;
 
-import com.prisalin.agentapp2.hr;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Subscriber base that releases its subscription on completion or error. Subclasses override
  * onNext; if they override onError or onComplete, they must call super or the release below is
  * skipped.
  */
-public abstract class BaseObserver<T> implements yq<T> {
-    private ir disposable;
-    private hr compositeDisposable;
+public abstract class BaseObserver<T> implements Observer<T> {
+    private Disposable disposable;
+    private CompositeDisposable compositeDisposable;
 
     public BaseObserver() {
     }
@@ -23,21 +23,21 @@ public abstract class BaseObserver<T> implements yq<T> {
      * @param d the disposable of the subscription
      */
     @Override
-    public void onSubscribe(ir d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
         if (compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     /**
      * @param compositeDisposable 传入的是Activity,或是Fragment中的变量,用于销毁Activity时取消订阅
      */
-    public BaseObserver(hr compositeDisposable) {
+    public BaseObserver(CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 
-    public ir getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseObserver<T> implements yq<T> {
     @Override
     public void onComplete() {
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.remove(disposable);
             // Dropping the reference means a second onComplete goes to the branch below instead of
             // handing the disposable over again.
             compositeDisposable = null;

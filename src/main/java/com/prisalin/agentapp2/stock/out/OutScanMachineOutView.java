@@ -16,12 +16,12 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkView;
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
     private OutMorePiecesViewGroup recyclerScan;
     private OutRemarkView remarkView;
     private OutPageCallback cameraControl;
-    private ti1 disposables;
+    private CompositeDisposable disposables;
     private final List<SignScanResponseBean.ShipsBean> ships = new ArrayList<>();
     private OutScanPresenter presenter;
     private boolean active;
@@ -80,7 +80,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
 
     private void initPresenter() {
         presenter = new OutScanPresenter().attachView(this);
-        disposables = new ti1();
+        disposables = new CompositeDisposable();
     }
 
     private void retryScan() {
@@ -107,9 +107,9 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
      * 下一次扫码操作
      */
     private void scheduleResume() {
-        disposables.d();
-        hi1.timer(200L, TimeUnit.MILLISECONDS)
-                .observeOn(ph1.b())
+        disposables.clear();
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(disposables) {
 
                     @Override
@@ -184,7 +184,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
 
     @Override
     public void dismissDialog() {
-        disposables.d();
+        disposables.clear();
         cameraControl.setLoading(false);
     }
 
@@ -202,7 +202,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
     public void stopScan() {
         active = false;
 
-        disposables.d();
+        disposables.clear();
     }
 
     private void onBind() {
@@ -223,7 +223,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
         cameraControl = null;
         scanner = null;
         presenter.onDestroy();
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 

@@ -19,14 +19,14 @@ import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutScanRemarkView;
-import com.prisalin.agentapp2.ti1;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
     private RelativeLayout scanLayout;
     private View scannerLine;
     private TabItemView lightingTab;
-    private ti1 disposables;
+    private CompositeDisposable disposables;
     private final List<SignScanResponseBean.ShipsBean> ships = new ArrayList<>();
     private OutScanPresenter presenter;
     private boolean active;
     private boolean autoScan = true;
-    private vi1 timerDisposable;
+    private Disposable timerDisposable;
     private YisiPackageView packageView;
 
     @Override
@@ -94,12 +94,12 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
             timerDisposable.dispose();
         }
 
-        hi1.timer(2L, TimeUnit.SECONDS)
-                .observeOn(ph1.b())
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(disposables) {
 
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         timerDisposable = d;
                     }
@@ -190,7 +190,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
     private void initHelpers() {
         interpolator = new LinearInterpolator();
         presenter = new OutScanPresenter().attachView(this);
-        disposables = new ti1();
+        disposables = new CompositeDisposable();
     }
 
     private void syncLightState() {
@@ -374,7 +374,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
         if (scanAnimator != null) {
             scanAnimator.cancel();
         }
-        disposables.d();
+        disposables.clear();
         presenter.onDestroy();
         super.onDetachedFromWindow();
     }

@@ -11,10 +11,10 @@ import android.text.style.ForegroundColorSpan;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
-import com.prisalin.agentapp2.hr;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialog;
 import com.prisalin.agentapp2.stock.common.util.SoundHelper;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -39,7 +39,7 @@ public class OutUtils {
 
     }
 
-    private final hr compositeDisposable = new hr();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static OutUtils getInstance() {
         if (instance == null) {
@@ -109,11 +109,11 @@ public class OutUtils {
     private static void playRepeatVoice() {
         SoundHelper.playSound("scan_repeat");
         UIUtils.showToastSafe(R.string.entry_repeat);
-        getInstance().compositeDisposable.a();
+        getInstance().compositeDisposable.clear();
         // After 30 seconds the last ship is forgotten, so the same id is accepted again.
-        rq
+        Observable
                 .timer(30L, TimeUnit.SECONDS)
-                .observeOn(fr.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>(getInstance().compositeDisposable) {
                     @Override
                     public void onNext(Long aLong) {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.app.AgentAPP;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.hr;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.bean.SignScanCheckResBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.stock.bean.req.CheckOneShipsNewReq;
 import com.prisalin.agentapp2.stock.common.throwable.RxThrowable;
 import com.prisalin.agentapp2.stock.common.util.SoundHelper;
 import com.prisalin.agentapp2.stock.stock.StockManager;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.http.BaseObserver;
@@ -36,7 +36,7 @@ import java.util.List;
 public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehousePresenter<OutWarehouseContact.IOutWarehouseView> {
     private long lastPlaySoundTime;
 
-    private final hr compositeDisposable = new hr();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private WeakReference<OutWarehouseContact.IOutWarehouseView> view;
 
     // 多件查询
@@ -292,7 +292,7 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
     public void onDestroy() {
         // Running this first stops pending subscriptions passed this field from delivering to a
         // view that is being released.
-        compositeDisposable.a();
+        compositeDisposable.clear();
         // The reference is cleared and dropped only while its view is still reachable. Either way
         // getView returns null afterwards.
         if (getView() != null) {
@@ -303,9 +303,9 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
 
     @Override
     public void saveBitmap(final String path, final String value) {
-        new rq<Boolean>() {
+        new Observable<Boolean>() {
             @Override
-            protected void subscribeActual(yq<? super Boolean> e) {
+            protected void subscribeActual(Observer<? super Boolean> e) {
                 FileUtils.savePhoneExWarehouseBitmap(path, value, AgentAPP.getInstance(), new FileUtils.SaveFileListener() {
                     @Override
                     public void error() {
@@ -318,8 +318,8 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
                     }
                 });
             }
-        }.subscribeOn(c20.b())
-                .observeOn(fr.a())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>(compositeDisposable) {
                     @Override
                     public void onNext(Boolean value) {
@@ -340,7 +340,7 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
 
     @Override
     public void tryCheckDrawable(final String result, final byte[] data, final ScannerBean.Size size) {
-        rq.<Bitmap>create(emitter -> {
+        Observable.<Bitmap>create(emitter -> {
             Bitmap bitmap = null;
             try {
                 // The frame is converted with height passed before width.
@@ -360,8 +360,8 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
                     }
                     return bitmap;
                 })
-                .subscribeOn(c20.b())
-                .observeOn(fr.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Bitmap>(compositeDisposable) {
                     @Override
                     public void onError(Throwable throwable) {

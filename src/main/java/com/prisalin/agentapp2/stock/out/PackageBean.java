@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.out;
 
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Scan progress for one package (count of total), with its image bytes.
@@ -14,7 +14,7 @@ public class PackageBean {
     public String remark;       // 包裹备注
 
     public byte[] imageData;    // 图片数据
-    public ti1 photo;
+    public CompositeDisposable photo;
 
     public int state = 0;
 }

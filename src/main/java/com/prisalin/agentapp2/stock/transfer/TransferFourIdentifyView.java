@@ -17,9 +17,9 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ImagePicker;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.BaseObserver;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -65,7 +65,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
      */
     private boolean detached;
 
-    private ti1 requestManager;
+    private CompositeDisposable requestManager;
 
     public TransferFourIdentifyView(Context context) {
         this(context, null);
@@ -103,7 +103,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
     }
 
     private void initRequestManager() {
-        requestManager = new ti1();
+        requestManager = new CompositeDisposable();
     }
 
     // ===================== 事件绑定 =====================
@@ -248,7 +248,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                     }
 
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // This dialog is closed in onNext and onComplete, and also on detach.
                         LoadingDialog.getDefault().show(context);

@@ -7,9 +7,9 @@ import androidx.databinding.l;
 import androidx.databinding.n;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
-import com.prisalin.agentapp2.fr;
-import com.prisalin.agentapp2.ir;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingAction;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand;
@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.templatemodel.reposity.NetWorkUtilss;
 import com.prisalin.agentapp2.templatemodel.reposity.RetrofitUtils;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
 import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.modulemarketbase.utils.JsonUtils;
@@ -135,12 +135,12 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
         request.setPageSize("10");
         LogUtils.i("SmsTmplateViewMode===request",new wh().a(request));
         loginRetrofitService.getVoiceTemplatePost(NetWorkUtilss.encryDataForMarket(request,"appMarket.appMarket.voice.template.queryNew"))
-                .subscribeOn(c20.b())
-                .observeOn(fr.a())
-                .subscribe(new yq<YDPPubResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<YDPPubResponse>() {
 
                     @Override
-                    public void onSubscribe(ir d) {
+                    public void onSubscribe(Disposable d) {
                         LogUtils.e("已订阅");
                     }
 

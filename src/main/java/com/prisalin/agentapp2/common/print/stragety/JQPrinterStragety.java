@@ -5,22 +5,22 @@ import android.graphics.Point;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ak;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
 import com.prisalin.agentapp2.common.print.PrinterRunStateCallBack;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.gf;
-import com.prisalin.agentapp2.ir;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.jj;
 import com.prisalin.agentapp2.kj;
 import com.prisalin.agentapp2.lj;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.tj;
 import com.prisalin.agentapp2.wj;
 import com.prisalin.agentapp2.xj;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.zj;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -95,11 +95,11 @@ public class JQPrinterStragety implements IStragety {
 
         // callBack is called only when getPrinterState returns true. A false result calls nothing
         // on it, so the only feedback for a failed check is the toast that getPrinterState shows.
-        rq.create(emitter -> emitter.onNext(getPrinterState())).subscribeOn(c20.c())
-                .observeOn(fr.a())
-                .subscribe(new yq<Boolean>() {
+        Observable.<Boolean>create(emitter -> emitter.onNext(getPrinterState())).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(ir d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

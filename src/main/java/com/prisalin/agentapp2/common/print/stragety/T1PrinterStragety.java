@@ -1,17 +1,17 @@
 package com.prisalin.agentapp2.common.print.stragety;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
 import com.prisalin.agentapp2.common.print.PrinterRunStateCallBack;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.gf;
-import com.prisalin.agentapp2.ir;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.qe0;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.utils.BitmapUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
@@ -409,12 +409,12 @@ public class T1PrinterStragety implements IStragety {
     public void getPrinterRunState(final PrinterRunStateCallBack callBack) {
         // Only a true status reaches callBack. A false status is dropped, and so is an error,
         // because onError is empty; in both cases the caller is never told.
-        rq.<Boolean>create(emitter -> emitter.onNext(getPrinterState()))
-                .subscribeOn(c20.c())
-                .observeOn(fr.a())
-                .subscribe(new yq<Boolean>() {
+        Observable.<Boolean>create(emitter -> emitter.onNext(getPrinterState()))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(ir d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ib0;
-import com.prisalin.agentapp2.lj1;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ua;
@@ -521,7 +521,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 监听事件
         wc0.a(okBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -531,7 +531,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 });
         wc0.a(cancelBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -659,7 +659,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 全选
         wc0.a(selectAllTv)
                 .throttleFirst(50, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // State 0 returns early so the buttons are not refreshed when there are no
@@ -702,7 +702,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 催提
         wc0.a(urgeTv)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         sendBatchNotice();// 催提
@@ -711,7 +711,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 确认盘库
         wc0.a(confirmTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 提示用户
@@ -721,7 +721,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 一键出库
         wc0.a(preOutTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onOutWarehouseClick();

@@ -18,7 +18,7 @@ import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.delivery.activity.InformationRecordActivity;
 import com.prisalin.agentapp2.function.delivery.adapter.InformationSmsAdapter;
 import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
@@ -30,10 +30,10 @@ import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -118,9 +118,9 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
                 case "query_sms":// 查询短信记录
                     // refreshData runs once the 500 ms timer fires. If the fragment is no longer
                     // resumed by then, nothing is requested.
-                    rq.timer(500, TimeUnit.MILLISECONDS)
-                            .observeOn(fr.a())
-                            .subscribe(new yr<Long>() {
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     refreshData();

@@ -13,7 +13,7 @@ import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.delivery.activity.InformationRecordActivity;
 import com.prisalin.agentapp2.function.delivery.adapter.InformationWechatAdapter;
 import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
@@ -23,10 +23,10 @@ import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -153,7 +153,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
             String title = event.getTitle();
             switch (title) {
                 case "query_sms":
-                    rq.timer(500L, TimeUnit.MILLISECONDS).observeOn(fr.a()).subscribe(new yr<Long>() {
+                    Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             refreshData();

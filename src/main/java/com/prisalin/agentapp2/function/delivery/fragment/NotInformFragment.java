@@ -45,11 +45,11 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.agentapp2.function.in_warehouse.activity.RecognizePhoneNewActivity2;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.tf;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.DeliveryInfo;
@@ -783,8 +783,8 @@ public class NotInformFragment extends h implements View.OnClickListener, LoadMo
                 hasMore = true;
 
                 //等待三秒再请求列表
-                rq.timer(3, TimeUnit.SECONDS)
-                        .subscribe(new yr<Long>() {
+                Observable.timer(3, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 // The flag is raised just before the reload so that mDeliveryTask

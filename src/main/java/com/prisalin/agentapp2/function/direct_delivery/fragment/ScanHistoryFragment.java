@@ -18,8 +18,8 @@ import com.prisalin.agentapp2.function.database.service.WaitForSendService;
 import com.prisalin.agentapp2.function.direct_delivery.adapter.ScanHistoryAdapter;
 import com.prisalin.agentapp2.function.userlist.net.UserListReq;
 import com.prisalin.agentapp2.function.userlist.net.UserListRes;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.StringUtils;
@@ -112,7 +112,7 @@ public class ScanHistoryFragment extends h {
             });
         }
         // After one second, shows the state that check returns for the loaded list.
-        rq.timer(1, TimeUnit.SECONDS).subscribe(new yr<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @SuppressLint("CheckResult")
             @Override
             public void accept(Long aLong) throws Exception {

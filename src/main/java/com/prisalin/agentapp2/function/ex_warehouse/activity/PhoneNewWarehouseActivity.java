@@ -30,9 +30,9 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bumptech.glide.c;
 import com.example.modulemarketcommon.scan.BaseZBarScannerActivity;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.app.AgentAPP;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.adapter.SignAdapter;
 import com.prisalin.agentapp2.function.ex_warehouse.callback.OnSignScanListener;
 import com.prisalin.agentapp2.function.ex_warehouse.net.CheckMultiPieceReq;
@@ -43,10 +43,10 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
-import com.prisalin.agentapp2.hr;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -89,7 +89,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
     private String lastScanShip;
     private String lastClickShipNo;
     private long lastScanTime;
-    private hr dispose;
+    private CompositeDisposable dispose;
     private DeviceType deviceType = DeviceType.getType();
     /**
      * Request code for the camera capture, matched in onActivityResult.
@@ -138,7 +138,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         super.init();
         setContentView(R.layout.activity_phone_new_ex_warehouse);
         userInfo = SPManager.getUser();
-        dispose = new hr();
+        dispose = new CompositeDisposable();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dispose.a();
+        dispose.clear();
         // Pairs with the registration in onCreate, so events stop once the screen is destroyed.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
@@ -334,12 +334,12 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             UIUtils.showToastSafe("不自动拍摄");
             return;
         }
-        new rq<Bitmap>() {
+        new Observable<Bitmap>() {
             @Override
-            protected void subscribeActual(yq<? super Bitmap> emitter) {
+            protected void subscribeActual(Observer<? super Bitmap> emitter) {
                 emitter.onNext(BitmapUtils.nv21ToBitmap(data, size.getHeight(), size.getWidth(), mContext));
             }
-        }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Bitmap>(dispose) {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Bitmap>(dispose) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -356,16 +356,16 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     UIUtils.showToastSafe("图片解析失败，请手动拍摄");
                     return;
                 }
-                new rq<Boolean>() {
+                new Observable<Boolean>() {
                     @Override
-                    protected void subscribeActual(yq<? super Boolean> emitter) {
+                    protected void subscribeActual(Observer<? super Boolean> emitter) {
                         boolean saveSuccess = FileUtils.saveBitmapToFile(bitmap);
                         // The bitmap is recycled here and again in the observers. recycle() skips
                         // a bitmap that is already recycled, so the repeated calls do not fail.
                         recycle(bitmap);
                         emitter.onNext(saveSuccess);
                     }
-                }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -796,9 +796,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         // The photo is stored under the signed waybill and company only for the main waybill, and
         // only when a photo was cached.
         if (isUploadPhoto && !multiPiece) {
-            new rq<Boolean>() {
+            new Observable<Boolean>() {
                 @Override
-                protected void subscribeActual(final yq<? super Boolean> observer) {
+                protected void subscribeActual(final Observer<? super Boolean> observer) {
                     FileUtils.savePhoneExWarehouseBitmap(shipId, company, mContext, new FileUtils.SaveFileListener() {
                         @Override
                         public void error() {
@@ -811,7 +811,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                         }
                     });
                 }
-            }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {
@@ -891,9 +891,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             if (imageUri == null) {
                 return;
             }
-            new rq<Boolean>() {
+            new Observable<Boolean>() {
                 @Override
-                protected void subscribeActual(yq<? super Boolean> emitter) {
+                protected void subscribeActual(Observer<? super Boolean> emitter) {
                     // Copies the camera output into the shared cache file that handleSuccess and
                     // the preview screen read from. Only a successful copy marks the photo as
                     // ready.
@@ -901,7 +901,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     emitter.onNext(FileUtils.saveImage(imageUri, fileName));
 
                 }
-            }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {

@@ -39,9 +39,9 @@ import com.example.modulemarketcommon.scan.BaseZBarHalfScanCurrentActivity;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.CurrentDeliverModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -72,14 +72,14 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -809,10 +809,10 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // 进行批次的状态流转
         if (!StringUtils.isEmpty(batchNumber)) {
 
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> updatelists = new ArrayList<>();
                     // 1 和 3状态下的
@@ -865,7 +865,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
 
                 }
-            }).subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new yr<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // After the copy, the counter is refreshed from the table in unified mode.

@@ -50,12 +50,12 @@ import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import androidx.core.content.res.ResourcesCompat;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -93,18 +93,18 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -263,10 +263,10 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
         fromScan = getIntent().getStringExtra("fromScan");
         if (!StringUtils.isEmpty(batchNumber)) {
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> records = new ArrayList<>();
                     records.addAll(agentDirectRecordsService.getAllByState(batchNumber, 1));
@@ -308,9 +308,9 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     emitter.onNext("");
                 }
             })
-                    .subscribeOn(c20.b())
-                    .observeOn(fr.a())
-                    .subscribe(new yr<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object integer) throws Exception {
                             if (StringUtils.equals("0", userInfo.smsMode)) {
@@ -1356,7 +1356,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         isDialogShow = false;
         if (isCameraOpen) {
             if (!isUpToFull) {
-                rq.timer(200, TimeUnit.MILLISECONDS).observeOn(fr.a()).subscribe(new yr<Long>() {
+                Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(Long aLong) throws Exception {

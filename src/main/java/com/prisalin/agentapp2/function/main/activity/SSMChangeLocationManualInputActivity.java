@@ -40,11 +40,11 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.g;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import com.prisalin.agentapp2.common.ui.widget.LimitEditText;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -68,13 +68,13 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
@@ -406,10 +406,10 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         // does not convert it twice.
         if (!StringUtils.isEmpty(batchNumber)) {
             // 将该批次未入库的记录转为待发送记录
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> czbBeanModels = new ArrayList<>();
                     czbBeanModels.addAll(agentDirectRecordsService.getAllByState(batchNumber, 1));
@@ -452,9 +452,9 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                     // One item is emitted, only after both writes have been made.
                     emitter.onNext("");
                 }
-            }).subscribeOn(c20.b())
-                    .observeOn(fr.a())
-                    .subscribe(new yr<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             StringUtils.equals("0", userInfo.smsMode);

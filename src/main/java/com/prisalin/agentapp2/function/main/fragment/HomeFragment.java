@@ -27,9 +27,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.b;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.manager.ApkDownLoadManager;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.account.AccountActivity;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity;
 import com.prisalin.agentapp2.function.complaints.ComplaintsActivity;
@@ -69,9 +69,9 @@ import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.manager.StoreStandardNetManager;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
-import com.prisalin.agentapp2.ir;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.stock.common.widget.NoScrollConstraintLayout;
 import com.prisalin.agentapp2.stock.out.OutWarehouseActivity;
@@ -79,7 +79,7 @@ import com.prisalin.agentapp2.stock.out.OutWarehouseMachineActivity;
 import com.prisalin.agentapp2.stock.scan.ScanUploadFailedActivity;
 import com.prisalin.agentapp2.xo;
 import com.prisalin.agentapp2.yo;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -508,19 +508,19 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
     }
 
     private void getFailUploadCount() {
-        new rq<List<String>>() {
+        new Observable<List<String>>() {
             @Override
-            protected void subscribeActual(yq<? super List<String>> s) {
+            protected void subscribeActual(Observer<? super List<String>> s) {
                 List<String> pathlist = FileUtils.getExHousePhotoList();
                 s.onNext(pathlist);
             }
         }
-                .subscribeOn(c20.b())//后台线程执行耗时操作
-                .observeOn(fr.a())//订阅者在主线程接受返回值
-                .subscribe(new yq<List<String>>() {
+                .subscribeOn(Schedulers.io())//后台线程执行耗时操作
+                .observeOn(AndroidSchedulers.mainThread())//订阅者在主线程接受返回值
+                .subscribe(new Observer<List<String>>() {
 
                     @Override
-                    public void onSubscribe(ir s) {
+                    public void onSubscribe(Disposable s) {
                     }
 
                     @Override

@@ -33,10 +33,10 @@ import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivi
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.glide.GlideUtil;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -537,8 +537,8 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
         UIUtils.showToastLong(getString(R.string.print_text));
 
         // 每隔3秒依次取出一个取件码
-        ir disp = rq.zip(rq.fromIterable(mListPickCode), rq.interval(3, TimeUnit.SECONDS), (o, aLong) -> o)
-            .doOnNext(new yr<String>() {
+        Disposable disp = Observable.zip(Observable.fromIterable(mListPickCode), Observable.interval(3, TimeUnit.SECONDS), (o, aLong) -> o)
+            .doOnNext(new Consumer<String>() {
                 @Override
                 public void accept(String value) throws Exception {
                     mListPickCode.remove(value);

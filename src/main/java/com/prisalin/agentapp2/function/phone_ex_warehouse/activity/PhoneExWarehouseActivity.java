@@ -32,13 +32,13 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.hu1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -493,9 +493,9 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             loadingDialog3.dismiss();
         }
         playSound("ex_warehouse_success");
-        new hi1<Boolean>() {
+        new Observable<Boolean>() {
             @Override
-            protected void subscribeActual(oi1<? super Boolean> observer) {
+            protected void subscribeActual(Observer<? super Boolean> observer) {
                 // pendingShipId is read when the save starts, not when submitPhotos is called.
                 FileUtil2.saveImage(pendingShipId, cpy, activity, new FileUtil2.ImageSaveCallback() {
                     @Override
@@ -511,11 +511,11 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     }
                 });
             }
-        }.subscribeOn(hu1.b())
-                .observeOn(ph1.b())
-                .subscribe(new oi1<Boolean>() {
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(vi1 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -29,15 +29,15 @@ import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.pickcode.bean.ShelfSelectBean;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.lj1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.PrinterSettingsDialog;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.PrintCountDialog;
 import com.prisalin.agentapp2.ShelfSelectAdapter;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
@@ -488,8 +488,8 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
 
         // 还有待打印的货架号,等待打印完成
         if (shelfNumberList.size() > 0) {
-            vi1 d = hi1.timer(5, TimeUnit.SECONDS).observeOn(ph1.b())
-                    .subscribe(new lj1<Long>() {
+            Disposable d = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
 
                         @Override
                         public void accept(Long t) throws Exception {

@@ -27,11 +27,11 @@ import com.example.modulemarketcommon.ui.FakePermissionActivity;
 import com.example.modulemarketcommon.widget.g;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.helper.ShaPreHelper;
 import com.prisalin.agentapp2.common.ui.view.FloatButton;
 import androidx.core.content.res.ResourcesCompat;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.database.service.UnSendMsgModelService;
 import com.prisalin.agentapp2.function.sendsms.adapter.LetterSpinnerAdapter;
@@ -44,15 +44,15 @@ import com.prisalin.agentapp2.function.sendsms.net.SendSmsNewReq;
 import com.prisalin.agentapp2.function.sendsms.net.SendSmsNewRes;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.sendsms.utils.SmsUtils;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.sf;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -522,14 +522,14 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
 
         }
-        rq.create(new uq<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(tq<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean updateState = unSendMsgModelService.batchUpdateMsgInfo(letter, unSendMsgList, type);
                 emitter.onNext(updateState);
                 emitter.onComplete();
             }
-        }).observeOn(fr.a()).subscribeOn(c20.b()).subscribe(new yq<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onComplete() {
@@ -553,7 +553,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSubscribe(ir disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
         });

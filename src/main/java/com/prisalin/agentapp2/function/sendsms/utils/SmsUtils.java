@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.database.service.UnSendMsgModelService;
 import com.prisalin.agentapp2.function.sendsms.adapter.SendMsgPhoneAdapter;
 import com.prisalin.agentapp2.function.sendsms.bean.SmsSpBean;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.modulemarketbase.utils.CheckUtils;
 import com.prisalin.modulemarketbase.utils.DateFormatUtils;
@@ -313,19 +313,19 @@ public class SmsUtils {
         // completes, so callers first see it empty. On error it stays empty.
         List<UnSendMsg> unSendMsgList = new ArrayList<>();
 
-        rq.create(new uq<List<UnSendMsg>>() {
+        Observable.create(new ObservableOnSubscribe<List<UnSendMsg>>() {
                     @Override
-                    public void subscribe(tq<List<UnSendMsg>> e) throws Exception {
+                    public void subscribe(ObservableEmitter<List<UnSendMsg>> e) throws Exception {
                         List<UnSendMsg> unSendMsgs = unSendMsgModelService.findAll();
                         e.onNext(unSendMsgs);
                         e.onComplete();
                     }
                 }).
-                observeOn(fr.a()).
-                subscribeOn(c20.b())
-                .subscribe(new yq<List<UnSendMsg>>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<UnSendMsg>>() {
                     @Override
-                    public void onSubscribe(ir d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

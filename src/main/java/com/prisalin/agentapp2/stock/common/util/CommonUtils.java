@@ -2,9 +2,9 @@ package com.prisalin.agentapp2.stock.common.util;
 
 import android.view.View;
 
-import com.prisalin.agentapp2.fr;
-import com.prisalin.agentapp2.hr;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 
@@ -72,9 +72,9 @@ public class CommonUtils {
     /**
      * Runs runnable once after delay milliseconds; a null runnable just lets the timer fire.
      */
-    public static void postDelay(Runnable runnable, long delay, hr baseView) {
-        rq.timer(delay, TimeUnit.MILLISECONDS)
-                .observeOn(fr.a())
+    public static void postDelay(Runnable runnable, long delay, CompositeDisposable baseView) {
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>(baseView) {
                     @Override
                     public void onNext(Long aLong) {
@@ -93,8 +93,8 @@ public class CommonUtils {
     public static void preventViewClick(final View v, long millis) {
         // Disabled at once, so further taps within the window do nothing.
         v.setEnabled(false);
-        rq.timer(millis,TimeUnit.MILLISECONDS)
-                .observeOn(fr.a())
+        Observable.timer(millis,TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prisalin.agentapp2.BaseObserver;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.ph1;
-import com.prisalin.agentapp2.ti1;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public class CountDownTextView extends AppCompatTextView {
     private long endTime = 0;
     private boolean counting = false;
     private String defaultText;
-    private ti1 subscription;
+    private CompositeDisposable subscription;
 
     public CountDownTextView(Context context) {
         this(context, null);
@@ -40,21 +40,21 @@ public class CountDownTextView extends AppCompatTextView {
 
     // 初始化倒计时器
     private void initSubscription() {
-        subscription = new ti1();
+        subscription = new CompositeDisposable();
         setEnabled(true);
     }
 
     // 启动倒计时
     private void startCountDown() {
         setEnabled(false);
-        subscription.d();
+        subscription.clear();
         // Ticks every second after a one-second delay. Each tick recomputes from the clock instead
         // of counting ticks, so a late tick does not shift the display.
-        hi1.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(ph1.b())
+        Observable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         counting = true;
                     }
@@ -75,7 +75,7 @@ public class CountDownTextView extends AppCompatTextView {
         if (duration <= 0) {
             counting = false;
             setEnabled(true);
-            subscription.d();
+            subscription.clear();
             setText(defaultText);
         } else {
             counting = true;
@@ -85,7 +85,7 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     private void stopCountDown() {
-        subscription.d();
+        subscription.clear();
     }
 
     // 根据剩余时间启用或关闭倒计时

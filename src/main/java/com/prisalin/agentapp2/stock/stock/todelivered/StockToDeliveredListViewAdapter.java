@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.bf;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.hr;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.stock.bean.ChangePhoneResponseBean;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
@@ -51,7 +51,7 @@ public class StockToDeliveredListViewAdapter extends bf<OrderDetailInfoExp> impl
 
     private BaseDialogFragment dialog;
     private onEventListener listener;
-    private final hr compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
     private int totalCount;
     private int orderType;
     //待送自提更多条目
@@ -60,7 +60,7 @@ public class StockToDeliveredListViewAdapter extends bf<OrderDetailInfoExp> impl
 
     public StockToDeliveredListViewAdapter(List<OrderDetailInfoExp> datas) {
         super(R.layout.smm_stock_adapter_self_mention, datas);
-        this.compositeDisposable = new hr();
+        this.compositeDisposable = new CompositeDisposable();
         this.popBeanList = new ArrayList<>();
     }
 

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.bf;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.hr;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
@@ -78,7 +78,7 @@ public class StockToDeliveredListViewAdapter2 extends bf<OrderDetailInfoExp> imp
      * Reused by getPopBeanList.
      */
     private final List<StockItemMorePopupBean> popBeanList = new ArrayList<>();
-    private final hr compositeDisposable = new hr();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * 列表项的更多操作弹窗
      */

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.bf;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.hr;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.bean.StockPhoneBean;
@@ -60,7 +60,7 @@ public class StockToDeliveredListViewAdapter3 extends bf<OrderDetailInfoExp> imp
     private StockItemMorePopWindow popWindow;//更多的弹出窗
     private final List<StockItemMorePopupBean> popBeanList = new ArrayList<>();
     private BaseDialogFragment dialog;
-    private final hr compositeDisposable = new hr();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public StockToDeliveredListViewAdapter3(List<OrderDetailInfoExp> datas) {
         super(R.layout.smm_stock_adapter_just_sign, datas);

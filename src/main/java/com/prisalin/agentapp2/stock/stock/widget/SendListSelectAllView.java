@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Bottom bar with a select-all tab and batch and out buttons. Each click is forwarded to
@@ -28,7 +28,7 @@ public class SendListSelectAllView extends CardView {
     // 是否已全选
     private boolean allSelected = false;
     private SelectListener listener;
-    private ti1 countdownHelper;
+    private CompositeDisposable countdownHelper;
     private boolean countdownEnabled = true;
     private int batchTextResId = R.string.smm_stock_out_batch_self_st_num;
     private int outResId;
@@ -58,7 +58,7 @@ public class SendListSelectAllView extends CardView {
         // Fills the batch label with a count of 0. outResId is still 0 here, so the out label
         // keeps the text from the layout.
         setBatchSize(0);
-        countdownHelper = new ti1();
+        countdownHelper = new CompositeDisposable();
     }
 
     private void bindListeners() {
@@ -109,14 +109,14 @@ public class SendListSelectAllView extends CardView {
     /**
      * value is shown as seconds, for example 5 gives "5s后点击". At 0 or below the button is enabled
      * again and counting is cleared before setBatchSize, so the count text comes back. Only after
-     * that is countdownHelper.d() called.
+     * that is countdownHelper.clear() called.
      */
     private void setBatchText(long value) {
         if (value <= 0) {
             batchView.setEnabled(true);
             counting = false;
             setBatchSize(batchSize);
-            countdownHelper.d();
+            countdownHelper.clear();
         } else {
             batchView.setText(value + "s后点击");
         }

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * In this variant the select-all tab shows the selected count. The batch and out buttons fade when
@@ -27,7 +27,7 @@ public class SendListSelectAllView2 extends CardView {
     // 是否已全选
     private boolean allSelected = false;
     private SelectListener listener;
-    private ti1 countdownHelper;
+    private CompositeDisposable countdownHelper;
     private boolean countdownEnabled = true;
     private int batchResId = R.string.smm_stock_out_batch_self_st_num;
     private int allResId;
@@ -56,7 +56,7 @@ public class SendListSelectAllView2 extends CardView {
         batchView = findViewById(R.id.tv_batch);
         outView = findViewById(R.id.tv_out);
         setBatchSize(0);
-        countdownHelper = new ti1();
+        countdownHelper = new CompositeDisposable();
     }
 
     private void bindListeners() {
@@ -112,7 +112,7 @@ public class SendListSelectAllView2 extends CardView {
             batchView.setEnabled(true);
             counting = false;
             setBatchSize(batchSize);
-            countdownHelper.d();
+            countdownHelper.clear();
         } else {
             batchView.setText(value + "s后点击");
         }

@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.jc1;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
-import com.prisalin.agentapp2.ti1;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class StockSelectAllView extends CardView {
      * label is not overwritten.
      */
     private boolean countingDown = false;
-    private ti1 rxDisposables;
+    private CompositeDisposable rxDisposables;
 
     public StockSelectAllView(Context context) {
         this(context, null);
@@ -83,7 +83,7 @@ public class StockSelectAllView extends CardView {
         // Sets the starting labels with the default batchTextRes; outType is still 0 here, so the
         // out label is skipped.
         setBatchSize(0);
-        rxDisposables = new ti1();
+        rxDisposables = new CompositeDisposable();
     }
 
     private void applyStyleHeight(Context context, AttributeSet attrs) {
@@ -127,7 +127,7 @@ public class StockSelectAllView extends CardView {
         // setBatchSize call, or the count label would replace the countdown text.
         batchText.setEnabled(false);
         countingDown = true;
-        rxDisposables.d();
+        rxDisposables.clear();
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new jc1<Long>(rxDisposables) {
@@ -148,7 +148,7 @@ public class StockSelectAllView extends CardView {
             // Restores the normal label using the latest count, which may have changed during the
             // countdown.
             setBatchSize(batchSize);
-            rxDisposables.d();
+            rxDisposables.clear();
         } else {
             batchText.setText(leftSeconds + "s后点击");
         }

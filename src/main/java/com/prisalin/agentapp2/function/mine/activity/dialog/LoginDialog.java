@@ -10,16 +10,16 @@ import android.widget.EditText;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.offLineMode.service.LocalExService;
 import com.prisalin.agentapp2.function.offLineMode.service.LocalInService;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.service.UploadPhotoService;
 import com.prisalin.agentapp2.function.user.net.manager.UserNetManager;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tq;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.loginmodule.bean.LoginReq;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -250,15 +250,15 @@ public class LoginDialog {
                 // this user stored.
                 SPManager.getInstance().saveUser(info);
 
-                rq.create(new uq<Boolean>() {
+                Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void subscribe(tq<Boolean> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                         emitter.onNext(EncryptManager.getInstance().initEncryptLib());
                     }
                 })
-                        .subscribeOn(c20.b())
-                        .observeOn(fr.a())
-                        .subscribe(new yr<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 // If setup fails, only the button is re-enabled; no toast is shown
