@@ -91,7 +91,7 @@ public class HttpManager2 {
             ParameterizedType paramType = (ParameterizedType) genericSuperclass;
             // 泛型参数
             Type type = paramType.getActualTypeArguments()[0];
-            return com.google.gson.internal.b.b(type);
+            return com.google.gson.internal.$Gson$Types.canonicalize(type);
         }
 
         public abstract void onFailure3(Request request, Exception e);

@@ -27,6 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.google.gson.Gson;
 
 /**
  * Lists the bill photos of one upload type and lets them be uploaded, deleted or cleared.
@@ -313,9 +314,9 @@ public class UploadPhotoFragment extends BaseFragment {
         switch (event.getTitle()) {
             case EVENT_UPLOAD_SINGL_DIDAN_DATA:
                 //上传单个底单数据的回调
-                ib0 gson = new ib0();
+                Gson gson = new Gson();
                 // The content is expected to be a JSON string of an UploadRecord.
-                UploadRecord record = gson.k((String) event.getContent(), UploadRecord.class);
+                UploadRecord record = gson.fromJson((String) event.getContent(), UploadRecord.class);
                 // Records of another upload type leave the list untouched, but the count below is
                 // still posted.
                 if (record.type == uploadType) {

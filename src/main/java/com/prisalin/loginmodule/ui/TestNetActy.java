@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.ib0;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.TestNetAdapter;
@@ -143,7 +143,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
             public void onNext(String s) {
                 if (!StringUtils2.isEmpty(s)) {
 
-                    IpBean ipBean = new ib0().k(s, IpBean.class);
+                    IpBean ipBean = new Gson().fromJson(s, IpBean.class);
 
                     if (ipBean!=null) {
 

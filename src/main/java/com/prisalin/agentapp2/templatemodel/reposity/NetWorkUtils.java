@@ -6,7 +6,7 @@ import com.prisalin.agentapp2.templatemodel.net.YDPPubResponse;
 import com.prisalin.agentapp2.templatemodel.net.YDPRequest;
 import com.prisalin.agentapp2.templatemodel.reposity.encrypt.EncryptManager;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import com.prisalin.dp.newydedcrption.NewNativeEncryption;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.manager.SPManager;
@@ -54,15 +54,15 @@ public class NetWorkUtils {
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         // req_time is epoch milliseconds at the moment the envelope is built.
         ydpPubRequest.setReq_time(System.currentTimeMillis());
-        wh gson = new wh();
-        String object = gson.a(ydpPubRequest.getData());
+        Gson gson = new Gson();
+        String object = gson.toJson(ydpPubRequest.getData());
         if (Config.isUat) {
             LogUtils.e("请求参数未加密：" + object);
         }
         // Order matters: data was serialized in plain form first, and now its encrypted string
         // replaces it before the whole envelope is serialized.
         ydpPubRequest.setData(EncryptManager.getInstance().encryptNewPlatforms(object));
-        String jsonObject = gson.a(ydpPubRequest);
+        String jsonObject = gson.toJson(ydpPubRequest);
         return RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);
 
@@ -90,13 +90,13 @@ public class NetWorkUtils {
                 .setToken(token);
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         ydpPubRequest.setReq_time(System.currentTimeMillis());
-        wh gson = new wh();
-        String object = gson.a(ydpPubRequest.getData());
+        Gson gson = new Gson();
+        String object = gson.toJson(ydpPubRequest.getData());
         if (Config.isUat) {
             LogUtils.e("请求参数未加密：" + object);
         }
         ydpPubRequest.setData(EncryptManager.getInstance().encryptNewPlatforms(object));
-        String jsonObject = gson.a(ydpPubRequest);
+        String jsonObject = gson.toJson(ydpPubRequest);
         return RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);
 
@@ -116,8 +116,8 @@ public class NetWorkUtils {
         long time = System.currentTimeMillis();
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         ydpPubRequest.setReq_time(time);
-        wh gson = new wh();
-        String jsonObject = gson.a(ydpPubRequest);
+        Gson gson = new Gson();
+        String jsonObject = gson.toJson(ydpPubRequest);
         LogUtils.e("请求参数" + jsonObject);
         RequestBody bodys = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);

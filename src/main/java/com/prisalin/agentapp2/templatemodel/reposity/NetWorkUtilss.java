@@ -5,7 +5,7 @@ import com.prisalin.agentapp2.templatemodel.net.YDPPubRequest;
 import com.prisalin.agentapp2.templatemodel.net.YDPRequest;
 import com.prisalin.agentapp2.templatemodel.reposity.encrypt.EncryptManager;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import com.prisalin.dp.newydedcrption.NewNativeEncryption;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.manager.SPManager;
@@ -57,15 +57,15 @@ public class NetWorkUtilss {
         ydpPubRequest.setReq_time(System.currentTimeMillis());
         // reservedField is set only by this builder.
         ydpPubRequest.setReservedField("ckapp");
-        wh gson = new wh();
-        String object = gson.a(ydpPubRequest.getData());
+        Gson gson = new Gson();
+        String object = gson.toJson(ydpPubRequest.getData());
         if (Config.isUat) {
             LogUtils.e("请求参数未加密：" + object);
         }
         // Order matters: data was serialized plain first, and now its encrypted string replaces it
         // before the envelope is serialized.
         ydpPubRequest.setData(EncryptManager.getInstance().encryptNewPlatforms(object));
-        String jsonObject = gson.a(ydpPubRequest);
+        String jsonObject = gson.toJson(ydpPubRequest);
         return RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);
 
@@ -93,13 +93,13 @@ public class NetWorkUtilss {
                 .setToken(token);
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         ydpPubRequest.setReq_time(System.currentTimeMillis());
-        wh gson = new wh();
-        String object = gson.a(ydpPubRequest.getData());
+        Gson gson = new Gson();
+        String object = gson.toJson(ydpPubRequest.getData());
         if (Config.isUat) {
             LogUtils.e("请求参数未加密：" + object);
         }
         ydpPubRequest.setData(EncryptManager.getInstance().encryptNewPlatforms(object));
-        String jsonObject = gson.a(ydpPubRequest);
+        String jsonObject = gson.toJson(ydpPubRequest);
         return RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);
 
@@ -128,12 +128,12 @@ public class NetWorkUtilss {
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         ydpPubRequest.setReq_time(System.currentTimeMillis());
         ydpPubRequest.setOption("false");
-        wh gson = new wh();
-        String object = gson.a(ydpPubRequest.getData());
+        Gson gson = new Gson();
+        String object = gson.toJson(ydpPubRequest.getData());
         if (Config.isUat) {
             LogUtils.e("请求参数未加密：" + object);
         }
-        String jsonObject = gson.a(ydpPubRequest);
+        String jsonObject = gson.toJson(ydpPubRequest);
         return RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);
 
@@ -153,8 +153,8 @@ public class NetWorkUtilss {
         long time = System.currentTimeMillis();
         ydpPubRequest.setAppver(PackageUtils.getVersionName());
         ydpPubRequest.setReq_time(time);
-        wh gson = new wh();
-        String jsonObject = gson.a(ydpPubRequest);
+        Gson gson = new Gson();
+        String jsonObject = gson.toJson(ydpPubRequest);
         LogUtils.e("请求参数" + jsonObject);
         RequestBody bodys = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), jsonObject);

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.templatemodel.net.YDPPubResponse;
 import com.prisalin.agentapp2.templatemodel.reposity.NetWorkUtilss;
 import com.prisalin.agentapp2.templatemodel.reposity.RetrofitUtils;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.manager.SPManager;
@@ -133,7 +133,7 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
         request.setScope(isSelectAll);
         request.setPageNum(String.valueOf(pageNum));
         request.setPageSize("10");
-        LogUtils.i("SmsTmplateViewMode===request",new wh().a(request));
+        LogUtils.i("SmsTmplateViewMode===request",new Gson().toJson(request));
         loginRetrofitService.getVoiceTemplatePost(NetWorkUtilss.encryDataForMarket(request,"appMarket.appMarket.voice.template.queryNew"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
                         }
                         if(entity!=null){
                             String body = parseData(entity);
-                            SmTmplateListRes.Response response =new wh().a(body, SmTmplateListRes.Response.class);
+                            SmTmplateListRes.Response response =new Gson().fromJson(body, SmTmplateListRes.Response.class);
                         // A null response, null data or zero rows ends the refresh or load and
                         // adds nothing.
                         if(response==null){

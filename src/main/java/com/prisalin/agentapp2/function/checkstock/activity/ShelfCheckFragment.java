@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.ib0;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -124,8 +124,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         ShelfCheckFragment fragment = new ShelfCheckFragment();
         Bundle b = new Bundle();
         b.putInt("param_type", type);
-        ib0 j = new ib0();
-        String jsonStr = j.t(shelfsBean);
+        Gson j = new Gson();
+        String jsonStr = j.toJson(shelfsBean);
         b.putString("param_countshelfsbean_json", jsonStr);
         fragment.setArguments(b);
         return fragment;
@@ -559,8 +559,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // Missing arguments default the type to 0.
         type = b.getInt("param_type", 0);
         String shelfJson = b.getString("param_countshelfsbean_json");
-        ib0 j = new ib0();
-        shelfInfo = j.k(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
+        Gson j = new Gson();
+        shelfInfo = j.fromJson(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
         // 获取相关对象
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fcsb_srl);
 

@@ -28,8 +28,8 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.mob.tools.utils.h;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
-import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yi;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 
@@ -109,10 +109,10 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
         } else {
             to_home_image.setImageResource(R.drawable.smm_stock_check_s);
         }
-        wh gson = new wh();
+        Gson gson = new Gson();
         // 将JSON字符串解析为客户列表
-        List<GetCustomerTypeRes.Data> dataList = gson.a(arguments.getString("dataList"),
-                new yi<List<GetCustomerTypeRes.Data>>() {
+        List<GetCustomerTypeRes.Data> dataList = gson.fromJson(arguments.getString("dataList"),
+                new TypeToken<List<GetCustomerTypeRes.Data>>() {
                 }.getType());
 
         CustomerAdapter adapter = new CustomerAdapter(dataList);

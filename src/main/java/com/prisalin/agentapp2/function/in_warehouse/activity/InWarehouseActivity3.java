@@ -103,7 +103,7 @@ import com.prisalin.agentapp2.tf;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -1995,7 +1995,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         CustomerPhoneDialogFragment dialogFragment = new CustomerPhoneDialogFragment();
         dialogFragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        bundle.putString("dataList", new wh().a(data));
+        bundle.putString("dataList", new Gson().toJson(data));
         bundle.putString("shipNo", lastScanShip);
         bundle.putString("phone", currentPhone);
         bundle.putInt("deliverType", deliverType);
@@ -3124,7 +3124,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         dealActivityResultData(requestCode, data);
 
         if (resultCode == ManualInputActivity2.IN_WARE_SUCCESS) {
-            WaitForModel waitForModel = new wh().a(
+            WaitForModel waitForModel = new Gson().fromJson(
                     data.getStringExtra("in_ware_data"), WaitForModel.class);
 
             if (StringUtils.isEmpty(waitForModel.getUDF10())) {

@@ -104,7 +104,7 @@ import com.prisalin.agentapp2.tf;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -2351,7 +2351,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         CustomerPhoneDialogFragment fragment = new CustomerPhoneDialogFragment();
         fragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        bundle.putString("dataList", new wh().a(userDataList));
+        bundle.putString("dataList", new Gson().toJson(userDataList));
         bundle.putString("shipNo", lastScanShip);
         bundle.putString("phone", currentPhone);
         bundle.putInt("deliverType", deliverType);
@@ -3015,7 +3015,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         if (resultCode == ManualInputActivity2.IN_WARE_SUCCESS)
         {
 
-            WaitForModel result = new wh().a(data.getStringExtra("in_ware_data"), WaitForModel.class);
+            WaitForModel result = new Gson().fromJson(data.getStringExtra("in_ware_data"), WaitForModel.class);
             if (StringUtils.isEmpty(result.getUDF10()))
             {
                 noSpecialCount++;

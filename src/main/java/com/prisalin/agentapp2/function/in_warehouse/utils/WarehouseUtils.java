@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.function.mine.net.RegexCompanyRes;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.modulemarketbase.utils.ACache;
@@ -1111,7 +1111,7 @@ public class WarehouseUtils {
         // regex keep the built-in pattern.
         String regu = ACache.get(mContext).getAsString("regex_company");
         if (!StringUtils.isEmpty(regu)) {
-            RegexCompanyRes.DataBean dataBean = new wh().fromJson(regu, RegexCompanyRes.DataBean.class);
+            RegexCompanyRes.DataBean dataBean = new Gson().fromJson(regu, RegexCompanyRes.DataBean.class);
             List<RegexCompanyRes.ExpressData> list = dataBean.getExpressList();
             for (RegexCompanyRes.ExpressData expressData : list) {
                 if (!StringUtils.isEmpty(expressData.getRegexNo())) {

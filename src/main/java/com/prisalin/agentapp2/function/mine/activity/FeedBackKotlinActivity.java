@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringSplitKt;
 import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.dz1;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.function.mine.net.FeedbackReq;
 import com.prisalin.agentapp2.function.mine.net.FeedbackRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
@@ -34,7 +34,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
     private final ResponseCallback2<FeedbackReq, FeedbackRes> feedbackCallback = new ResponseCallback2<FeedbackReq, FeedbackRes>((BaseActivity) this) {
         @Override
         public void onTrueMsg(FeedbackReq request, FeedbackRes response) {
-            dz1.e(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             FeedbackRes.Response body = response.getBody();
             if (body == null) {
                 //暂无数据
@@ -69,7 +69,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
 
     @SensorsDataInstrumented
     private static final void onSubmitClick(FeedBackKotlinActivity activity, View view) {
-        dz1.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.sendFeedback();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -108,7 +108,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
          * because it is cast to one.
          */
         public final void launch(Context context) {
-            dz1.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent();
             intent.setClass(context, FeedBackKotlinActivity.class);
             ((Activity)context).startActivityForResult(intent, 100);

@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.service.UploadPhotoService;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgSettingActivity;
 import com.prisalin.agentapp2.function.user.activity.ModifyPwdActivity;
-import com.prisalin.agentapp2.wh;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.y4;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -411,16 +411,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             RegexCompanyRes.DataBean data = body.getData();
             String regexCompany = ACache.get(mContext).getAsString("regex_company");
-            wh o = new wh();
+            Gson o = new Gson();
             boolean b = true;
             if (!StringUtils.isEmpty(regexCompany)) {
-                RegexCompanyRes.DataBean dataBean = o.a(regexCompany, RegexCompanyRes.DataBean.class);
+                RegexCompanyRes.DataBean dataBean = o.fromJson(regexCompany, RegexCompanyRes.DataBean.class);
                 b = !StringUtils.equals(dataBean.getTimeStamp(), data.getTimeStamp());
             }
             if (b) {
                 mContext.getCacheDir();
                 mContext.getExternalCacheDir();
-                ACache.get(mContext).put("regex_company", o.a(data));
+                ACache.get(mContext).put("regex_company", o.toJson(data));
                 UIUtils.showToastSafe("已完成");
             } else {
                 UIUtils.showToastSafe("已下载");

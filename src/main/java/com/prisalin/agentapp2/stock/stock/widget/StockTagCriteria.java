@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.stock.widget;
 
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.ib0;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.StockTags;
 
@@ -65,8 +65,8 @@ public class StockTagCriteria extends StockFilter2 {
 
     public StockTagCriteria toClone() {
         StockTagCriteria bean;
-        ib0 parser = new ib0();
-        bean = parser.k(parser.t(this), StockTagCriteria.class);
+        Gson parser = new Gson();
+        bean = parser.fromJson(parser.toJson(this), StockTagCriteria.class);
         return bean;
     }
 
