@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.example.modulemarketcommon.scan.BaseZBarScannerActivity;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -44,7 +44,7 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.n6;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -121,7 +121,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             // by hand or after a successful sign.
             if (s.length() == 0) {
                 lastScanShip = "";
-                c.a(PhoneNewWarehouseActivity.this).a("").a(iv_ship_photo);
+                Glide.with(PhoneNewWarehouseActivity.this).load("").into(iv_ship_photo);
                 iv_editclear.setVisibility(View.GONE);
             } else if (!fromList) {
                 iv_editclear.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 et_ship_no.setText("");
                 lastScanShip = "";
                 isUploadPhoto = false;
-                c.a(this).a("").a(iv_ship_photo);
+                Glide.with(this).load("").into(iv_ship_photo);
 
                 break;
             case R.id.tv_manual_ex_warehouse://手动出库
@@ -392,7 +392,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                             return;
                         }
                         String fileName = getExternalCacheDir() + File.separator + "YD_MARKET_PHOTO_TMP" + File.separator + "distinguish_ship.jpg";
-                        c.a(PhoneNewWarehouseActivity.this).a(fileName).a(true).a(n6.b).a(iv_ship_photo);
+                        Glide.with(PhoneNewWarehouseActivity.this).load(fileName).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_ship_photo);
                         // In list mode, signing starts as soon as the photo is cached, without
                         // pressing the confirm button.
                         if (fromList) {
@@ -824,7 +824,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                         setResult(RESULT_OK, new Intent().putExtra("num", getIntent().getIntExtra("num", 0)));
                         finish();
                     } else {
-                        c.a(PhoneNewWarehouseActivity.this).a("").a(iv_ship_photo);
+                        Glide.with(PhoneNewWarehouseActivity.this).load("").into(iv_ship_photo);
                     }
                 }
             });
@@ -912,7 +912,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     isUploadPhoto = true;
                     // The preview shows the camera's own output, while signing uses the copied
                     // cache file.
-                    c.a(PhoneNewWarehouseActivity.this).a(imageUri).a(true).a(n6.b).a(iv_ship_photo);
+                    Glide.with(PhoneNewWarehouseActivity.this).load(imageUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_ship_photo);
                     if (fromList) {
                         sign();
                     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.n6;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisalin.agentapp2.templatemodel.utils.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -35,7 +35,7 @@ public class AdHomeDialogFragment extends BaseDialogFragment {
         // With no image data, neither click listener is set, so neither tap does anything.
         if (StringUtils.isEmpty(path)) return;
         byte[] bytes = Base64.decode(path, Base64.DEFAULT);
-        c.e(mContext).a(bytes).a(n6.a_4).a(imageView);
+        Glide.with(mContext).load(bytes).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         view.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.manager.StoreStandardNetManager;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.n6;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.stock.common.widget.NoScrollConstraintLayout;
@@ -570,10 +570,10 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         public void displayImage(Context context, Object path, ImageView imageView) {
             if (isFinish) return;
             byte[] bytes = Base64.decode((String) path, Base64.DEFAULT);
-            com.bumptech.glide.j requestBuilder = com.bumptech.glide.c.e(context).a(bytes);
-            ((com.bumptech.glide.j) ((com.bumptech.glide.j) requestBuilder.b(R.drawable.home_fragment_banner))
-                    .a(n6.a_4))
-                    .a(imageView);
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context).load(bytes);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestBuilder.placeholder(R.drawable.home_fragment_banner))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageView);
         }
 
         @Override

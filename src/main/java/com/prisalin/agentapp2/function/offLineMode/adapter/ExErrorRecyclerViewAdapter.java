@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseErrorModel;
@@ -47,7 +47,7 @@ public class ExErrorRecyclerViewAdapter extends RecyclerView.Adapter<ExErrorRecy
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.shipId.setText(modelList.get(position).getShipmentId());
         holder.createTime.setText(modelList.get(position).getCreateTime());
-        c.e(context).a(modelList.get(position).getImageUlr()).a(holder.imageView);
+        Glide.with(context).load(modelList.get(position).getImageUlr()).into(holder.imageView);
         int code = modelList.get(position).getErrorCode();
         // The error icon is shown on every bind.
         holder.error.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 
@@ -44,7 +44,7 @@ public class ExRecyclerViewAdapter extends RecyclerView.Adapter<ExRecyclerViewAd
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.shipId.setText(modelList.get(position).getShipmentId());
         holder.createTime.setText(modelList.get(position).getCreateTime());
-        c.e(context).a(modelList.get(position).getImageUlr()).a(holder.imageView);
+        Glide.with(context).load(modelList.get(position).getImageUlr()).into(holder.imageView);
         // position is captured at bind time. After removing an item, re-bind before the next tap,
         // or the wrong record is passed.
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {

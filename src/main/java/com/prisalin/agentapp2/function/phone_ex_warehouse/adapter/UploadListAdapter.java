@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.daimajia.swipe.SwipeLayout;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
@@ -76,7 +76,7 @@ public class UploadListAdapter extends BaseSwipeAdapter {
         }
 
         File file = new File(dataBean.getFileName());
-        c.a(mContext).a(file).a(iv_ship);
+        Glide.with(mContext).load(file).into(iv_ship);
         String shipId = dataBean.getShipId();
         String[] company_id_array = mContext.getResources().getStringArray(R.array.company);
         List<String> company_name_list = Arrays.asList(mContext.getResources().getStringArray(R.array.express));

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.j;
-import com.prisalin.agentapp2.fd;
-import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.wc;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class GlideUtil {
 
@@ -34,12 +34,12 @@ public class GlideUtil {
             }
         }
 
-        c.e(iv.getContext())
-                .a(url)
-                .b(defaultImage)
-                .a(errorImage)
-                .a(n6.b)//禁止缓存
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .placeholder(defaultImage)
+                .error(errorImage)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)//禁止缓存
+                .into(iv);
     }
 
     /**
@@ -61,14 +61,14 @@ public class GlideUtil {
             }
         }
 
-        c.e(iv.getContext())
-                .a(url)
-                .b(defaultImage)
-                .a(errorImage)
-                .a(true)  //跳过内存缓存
-                .a(n6.b) //不进行硬盘缓存
-                .a(new GlideRoundTransform(cornerDp))
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .placeholder(defaultImage)
+                .error(errorImage)
+                .skipMemoryCache(true)  //跳过内存缓存
+                .diskCacheStrategy(DiskCacheStrategy.NONE) //不进行硬盘缓存
+                .transform(new GlideRoundTransform(cornerDp))
+                .into(iv);
 
     }
 
@@ -81,14 +81,14 @@ public class GlideUtil {
      * still runs the load, but the bitmap is dropped.
      */
     public static void load(Context context, Object o, int defaultImage, final GlideTargetCallback<Bitmap> target) {
-        j<Bitmap> builder = c.e(context).a();
-        builder.a(o);
-        builder.b(defaultImage)
-                .a(defaultImage)
-                .a(n6.b)//禁止缓存
-                .a(new wc<Bitmap>() {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(o);
+        builder.placeholder(defaultImage)
+                .error(defaultImage)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)//禁止缓存
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, fd<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (target != null) {
                             target.onResourceReady(resource);
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.shop.buy.manager.ShopActivityStartManager;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
@@ -139,7 +139,7 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 			String intro =contentBean.getIntro() ;
 			String price_YFB=contentBean.getPrice();
 			int sales=contentBean.getSales();
-			c.e(mContext).a(goodsImageUrl ).b(R.drawable.express_prisalin).a(iv_goods);
+			Glide.with(mContext).load(goodsImageUrl ).placeholder(R.drawable.express_prisalin).into(iv_goods);
 			tv_title.setText(intro );
 			tv_price.setText(price_YFB);
 			// For example, sales of 12 gives "已售出：12件".

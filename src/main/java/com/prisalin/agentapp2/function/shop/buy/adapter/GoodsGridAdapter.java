@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.shop.buy.manager.ShopActivityStartManager;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
@@ -138,7 +138,7 @@ public class GoodsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			String goodsImageUrl=contentBean.getGoodsImageUrl();
 			String intro =contentBean.getIntro() ;
 			String price_YFB=contentBean.getPrice();
-			c.e(mContext).a(goodsImageUrl ).a(iv_goods);
+			Glide.with(mContext).load(goodsImageUrl ).into(iv_goods);
 			tv_title.setText(intro );
 			tv_price.setText(price_YFB);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.shop.buy.manager.ShopActivityStartManager;
 import com.prisalin.agentapp2.function.shop.buy.net.ListCategoryByPidResp;
@@ -132,7 +132,7 @@ public class GoodsNextClassAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// place.
 			if(contentBean==null)return;
 
-			c.e(mContext).a(contentBean.getImageUrl() ).a(iv_category);
+			Glide.with(mContext).load(contentBean.getImageUrl() ).into(iv_category);
 			String name=contentBean.getName() ;
 			tv_name.setText(name);
 

@@ -226,7 +226,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             iv_service_choose.setImageDrawable((listBean.isChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
             iv_store_choose.setImageDrawable((listBean.isAllChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
             tv_store_name.setText(listBean.getSupplierName());
-            com.bumptech.glide.c.e(mContext).a(listBean.getGoodsImageUrl()).a(iv_service_img);
+            com.bumptech.glide.Glide.with(mContext).load(listBean.getGoodsImageUrl()).into(iv_service_img);
             tv_service_name.setText(listBean.getIntro());
             if (StringUtils.isEmpty(listBean.getAttribute())) {
                 tv_service_type.setVisibility(View.GONE);

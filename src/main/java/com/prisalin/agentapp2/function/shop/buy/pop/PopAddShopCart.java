@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.popwindow.BasePopupWindow;
 import com.prisalin.agentapp2.function.shop.buy.adapter.SelectGoodsCountAdapter;
@@ -82,7 +82,7 @@ public class PopAddShopCart extends BasePopupWindow implements View.OnClickListe
         // The title shows the SKU count, for example 3 entries gives "商品规格(3)". It reads the list
         // set just before, so it must run after setData assigns it.
         tv_category_count.setText("商品规格" + "(" + mCategoryList.size() + ")");
-        c.e(mActivity).a(logo).a(iv_service);
+        Glide.with(mActivity).load(logo).into(iv_service);
         tv_service_name.setText(service_name);
         tv_service_price.setText(price);
 
@@ -112,7 +112,7 @@ public class PopAddShopCart extends BasePopupWindow implements View.OnClickListe
                 QueryGoodsInfoResp.Response.DataBean.ShopGoodsSkusBean shopGoodsSkusBean = mCategoryList.get(p);
                 if (null == shopGoodsSkusBean) return;
                 String imageUrl = shopGoodsSkusBean.getImageUrl();
-                c.e(mActivity).a(imageUrl).a(iv_service);
+                Glide.with(mActivity).load(imageUrl).into(iv_service);
             }
 
             @Override

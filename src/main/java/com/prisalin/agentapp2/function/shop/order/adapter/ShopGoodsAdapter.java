@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.shop.order.net.GetShopOrderListRes;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
@@ -31,7 +31,7 @@ public class ShopGoodsAdapter  extends MyBaseAdapter<GetShopOrderListRes.Respons
         goods_price = view.findViewById(R.id.goods_price);
         goods_type = view.findViewById(R.id.goods_type);
         goods_num = view.findViewById(R.id.goods_num);
-        c.e(mContext).a(shopOrderItemsBean.getGoodsImage()).a(goods_img);
+        Glide.with(mContext).load(shopOrderItemsBean.getGoodsImage()).into(goods_img);
         //标题
         goods_name.setText(StringUtils.isEmpty(shopOrderItemsBean.getIntro())?"":shopOrderItemsBean.getIntro());
         //单价

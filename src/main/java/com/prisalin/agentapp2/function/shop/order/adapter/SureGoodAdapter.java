@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.shop.order.net.SureOrderReq;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
@@ -43,7 +43,7 @@ public class SureGoodAdapter extends MyBaseAdapter<SureOrderReq.Request.OrdersBe
         goods_type = convertView.findViewById(R.id.goods_type);
         goods_num = convertView.findViewById(R.id.goods_num);
 
-        c.e(mContext).a(item.getGoodsImage()).a(goods_img);
+        Glide.with(mContext).load(item.getGoodsImage()).into(goods_img);
         // An empty description or attribute shows as blank text.
         goods_name.setText(StringUtils.isEmpty(item.getIntro())?"":item.getIntro());
         // Price and count go through format resources, so the argument types must match the
