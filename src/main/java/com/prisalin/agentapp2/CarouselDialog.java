@@ -160,9 +160,9 @@ public class CarouselDialog extends BaseDialogFragment{
     private void setListener() {
         closeButton.setOnClickListener(this::onCloseClick);
         // Keeps the selection flag and strip in step with manual swipes.
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 selectBanner(position);
             }

@@ -607,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        banner.setOnPageChangeListener(new ViewPager.i() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -810,10 +810,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
         viewPager.setAdapter(recyclerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
 
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 if (position == 0) {
                     pointImage1.setImageResource(R.drawable.point_home_sel);
@@ -1188,7 +1188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.view_click_exit_num:
                 //待取件
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 0));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.ll_pay_fee_fail:
                 //账单信息
@@ -1207,7 +1207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.view_click_out_store:
                 //近期出库
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.view_click_sending:
                 openNoticeFragment();
@@ -1215,11 +1215,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.view_click_today_send:
                 //今日发件
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("sendTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(2, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(2, false);
                 break;
             case R.id.tv_more:
                 //更多
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(3, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(3, false);
                 break;
             default:
                 break;

@@ -312,7 +312,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
         //设置页面切换监听
-        banner.setOnPageChangeListener(new ViewPager.i() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
             }

@@ -215,9 +215,9 @@ public class AccountActivity extends BaseActivity {
         backButton.setOnClickListener(this::onBackClick);
         dayText.setOnClickListener(this::onDayClick);
         infoText.setOnClickListener(this::onInfoClick);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 // Leaving for a tab other than withhold resets the withhold filter if it is marked
                 // needClear, then drops the mark so it is not reset again.

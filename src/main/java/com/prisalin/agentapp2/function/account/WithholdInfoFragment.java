@@ -164,9 +164,9 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
     }
 
     private void setListener() {
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 updatePageFilter(position);
             }

@@ -437,7 +437,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         pagerAdapter.notifyDataSetChanged();
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 super.a(position);
             }
 
@@ -454,7 +454,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 selectTabIfUnlocked(position);
             }

@@ -202,7 +202,7 @@ public class StockProblemPieceFragment extends BaseFragment implements StockCons
      */
     private void setListener() {
         // viewpager滑动监听设置
-        view_pager.a(new ViewPager2.i() {
+        view_pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 onSelect(position);

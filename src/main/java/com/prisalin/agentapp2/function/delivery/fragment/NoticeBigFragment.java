@@ -101,7 +101,7 @@ public class NoticeBigFragment extends BaseFragment implements GetSmsCountListen
         // tabs does not rebuild them.
         view_pager.setOffscreenPageLimit(fragmentList.size());
         // 页面切换时同步选中状态
-        view_pager.a(new ViewPager2.i() {
+        view_pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 onSelect(position);

@@ -123,7 +123,7 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 		viewPager.setOffscreenPageLimit(fragments.size());
 		// Page to query status mapping (0→3, 1→0, 2→2). It must stay the same as the one in
 		// onResume.
-		viewPager.addOnPageChangeListener(new ViewPager.i() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// The cast below requires every page to be a BaseLoadingFragment.

@@ -123,7 +123,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
             hasScanAnotherTab.setSelected(false);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

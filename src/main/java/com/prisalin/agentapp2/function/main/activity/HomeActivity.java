@@ -262,9 +262,9 @@ public class HomeActivity extends BaseScannerActivity {
 
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // 由底部页签切换触发时跳过一次处理
                 if (suppressPageCallback) {
                     suppressPageCallback = false;
@@ -324,24 +324,24 @@ public class HomeActivity extends BaseScannerActivity {
                     case R.id.rb_shouye:
                         topBar.setVisibility(View.VISIBLE);
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(0, false);
+                        viewPager.setCurrentItem(0, false);
                         break;
                     case R.id.rb_kucun:
                         EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
-                        viewPager.j(1, false);
+                        viewPager.setCurrentItem(1, false);
                         break;
                     case R.id.rb_jijian:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(2, false);
+                        viewPager.setCurrentItem(2, false);
                         EventBus.getDefault().post(new MessageEvent<>("event_create_order", ""));
                         break;
                     case R.id.rb_tongzhi:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(3, false);
+                        viewPager.setCurrentItem(3, false);
                         break;
                     case R.id.rb_wode:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(4, false);
+                        viewPager.setCurrentItem(4, false);
                         break;
                 }
                 SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseScannerActivity {
                         // 转到首页时显示顶部栏
                         topBar.setVisibility(View.VISIBLE);
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(0, false);
+                        viewPager.setCurrentItem(0, false);
                         return false;
                     }
                 }).sendEmptyMessageDelayed(0, 300);
@@ -597,7 +597,7 @@ public class HomeActivity extends BaseScannerActivity {
                 EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                 // The pending counter is set before the stock page becomes current.
                 StockTabFragment.pendingFirstTabCount = 1;
-                viewPager.j(1, false);
+                viewPager.setCurrentItem(1, false);
                 break;
             case "stockTabReturn":
                 topBar.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class HomeActivity extends BaseScannerActivity {
                 // This event sets the delivered-tab counter rather than the first-tab counter used
                 // by the timeout event.
                 StockTabFragment.pendingDeliveredTabCount = 1;
-                viewPager.j(1, false);
+                viewPager.setCurrentItem(1, false);
                 break;
             default:
                 break;

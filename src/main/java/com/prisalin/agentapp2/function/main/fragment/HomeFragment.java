@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         switch (view.getId()) {
             case R.id.tv_more:// 更多
                 ViewPager2 viewPager = getActivity().findViewById(R.id.viewpager);
-                viewPager.a(2, false);
+                viewPager.setCurrentItem(2, false);
                break;
             case R.id.ll_out_store:// 快速出库
                 checkStoreStatus(new CheckStoreStatusCallBack() {
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
             case R.id.ll_exit_wait://待退件
                 EventBus.getDefault().post(new MessageEvent("stockTab", 0));
                 ViewPager2 viewPager2 = getActivity().findViewById(R.id.viewpager);
-                viewPager2.a(1, false);
+                viewPager2.setCurrentItem(1, false);
                 break;
         }
     }

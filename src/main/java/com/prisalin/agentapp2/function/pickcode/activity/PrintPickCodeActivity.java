@@ -323,7 +323,7 @@ public class PrintPickCodeActivity extends BaseActivity {
         // not recreate them.
         pager.setOffscreenPageLimit(fragments.size());
 
-        pager.addOnPageChangeListener(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -213,7 +213,7 @@ public class ProblemListActivity extends BaseActivity {
 	/**
 	 * 页面变化监听，切换fragment页面
 	 */
-	private final ViewPager.i pageChangeListener = new ViewPager.i() {
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 

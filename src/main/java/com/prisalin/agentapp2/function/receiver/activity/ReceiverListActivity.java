@@ -193,7 +193,7 @@ public class ReceiverListActivity extends BaseActivity {
     /**
      * 滑动监听
      **/
-    private final ViewPager.i pageChangeListener = new ViewPager.i() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {

@@ -88,9 +88,9 @@ public class MsgTongjiActivity extends BaseActivity {
         pagerAdapter.notifyDataSetChanged();
 
         // 添加回调, 监听页面切换
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 super.a(position);
             }
 
@@ -100,7 +100,7 @@ public class MsgTongjiActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 // 更新选中item
                 currentPosition = position;

@@ -129,7 +129,7 @@ public class TakeExpressListActivity extends BaseActivity {
 	};
 
 
-	private final ViewPager.j mPageChangeListener = new ViewPager.j() {
+	private final ViewPager.SimpleOnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -75,14 +75,14 @@ public class NestedOutViewPagerScrollableHost extends FrameLayout {
             }
             if (viewPager2 == null) return false;
             if (currentPosition == 1 && dx > 0) {
-                viewPager2.c();
+                viewPager2.isFakeDragging();
             }
             if (currentPosition == -1 && dx > touchSlop) {
-                if (!viewPager2.c()) {
+                if (!viewPager2.isFakeDragging()) {
                     viewPager2.setUserInputEnabled(true);
                 }
             } else if (currentPosition == 1 && dx < 0) {
-                if (Math.abs(dx) > touchSlop && !viewPager2.c()) {
+                if (Math.abs(dx) > touchSlop && !viewPager2.isFakeDragging()) {
                     viewPager2.setUserInputEnabled(true);
                 }
             }

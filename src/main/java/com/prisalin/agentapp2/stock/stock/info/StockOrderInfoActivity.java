@@ -1604,9 +1604,9 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         // were added.
         pagerAdapter.notifyDataSetChanged();
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 super.a(state);
             }
 
@@ -1616,7 +1616,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 currentPageIndex = position;
             }

@@ -114,7 +114,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
         mViewPager.setAdapter(viewPagerAdapter);
         // 设置缓存页面数量
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.j() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
