@@ -127,13 +127,13 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                 int len;
                 if (StringUtils3.isEmpty(input)) {
                     len = 0;
-                    lp.h = R.id.azxa_reason_et;
-                    lp.i = -1;
+                    lp.topToTop = R.id.azxa_reason_et;
+                    lp.topToBottom = -1;
                     reasonCountView.setVisibility(View.INVISIBLE);
                 } else {
                     len = input.length();
-                    lp.h = -1;
-                    lp.i = R.id.azxa_reason_et;
+                    lp.topToTop = -1;
+                    lp.topToBottom = R.id.azxa_reason_et;
                     reasonCountView.setVisibility(View.VISIBLE);
                 }
                 reasonCountView.setLayoutParams(lp);
@@ -162,13 +162,13 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                 int len;
                 if (StringUtils3.isEmpty(input)) {
                     len = 0;
-                    lp.h = R.id.azxa_idea_et;
-                    lp.i = -1;
+                    lp.topToTop = R.id.azxa_idea_et;
+                    lp.topToBottom = -1;
                     ideaCountView.setVisibility(View.INVISIBLE);
                 } else {
                     len = input.length();
-                    lp.h = -1;
-                    lp.i = R.id.azxa_idea_et;
+                    lp.topToTop = -1;
+                    lp.topToBottom = R.id.azxa_idea_et;
                     ideaCountView.setVisibility(View.VISIBLE);
                 }
                 ideaCountView.setLayoutParams(lp);

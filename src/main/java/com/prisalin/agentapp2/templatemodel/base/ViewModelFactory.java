@@ -3,15 +3,15 @@ package com.prisalin.agentapp2.templatemodel.base;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import androidx.lifecycle.y;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * Process-wide factory that builds view models needing the Application.
  */
-public class ViewModelFactory extends z.d {
+public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     @SuppressLint("StaticFieldLeak")
     private static volatile ViewModelFactory INSTANCE;
     private final Application mApplication;
@@ -36,7 +36,7 @@ public class ViewModelFactory extends z.d {
     }
 
     @Override
-    public <T extends y> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // This is true when modelClass is BaseViewModel or one of its supertypes, and a plain
         // BaseViewModel is returned.
         if (modelClass.isAssignableFrom(BaseViewModel.class)) {

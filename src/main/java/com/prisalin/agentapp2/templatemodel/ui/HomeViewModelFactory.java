@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.y;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.prisalin.agentapp2.templatemodel.data.DemoRepository;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel;
@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateViewModel;
 /**
  * Factory for ViewModels
  */
-public class HomeViewModelFactory extends z.d  {
+public class HomeViewModelFactory extends ViewModelProvider.NewInstanceFactory  {
 
     /**
      * One factory per process holds the application and a single repository. Double-checked
@@ -55,7 +55,7 @@ public class HomeViewModelFactory extends z.d  {
 
     @NonNull
     @Override
-    public <T extends y> T create(@NonNull Class<T> modelClass) {
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
 
         // Matching uses the class name text, so any class whose name contains either string
         // matches. The SMS check runs first, and every other class goes to super.create.

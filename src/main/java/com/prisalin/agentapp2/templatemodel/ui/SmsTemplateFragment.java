@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
@@ -113,7 +113,7 @@ public class SmsTemplateFragment extends BaseFragment<FragmentSmsTemplateBinding
         HomeViewModelFactory factory = HomeViewModelFactory.getInstance(getActivity().getApplication());
         // The ViewModel is scoped to this fragment and built by a factory obtained from the
         // application.
-        return a0.a(this, factory).a(SmsTemplateViewModel.class);
+        return new ViewModelProvider(this, factory).get(SmsTemplateViewModel.class);
     }
 
 }

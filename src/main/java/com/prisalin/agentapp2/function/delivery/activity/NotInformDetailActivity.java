@@ -129,9 +129,9 @@ public class NotInformDetailActivity extends BaseActivity {
     ImageView imageView = convertView.findViewById(R.id.iv);
     Glide.with(activity).load(bytes).into(imageView);
     dialogBuilder.setView(convertView);
-    dialogBuilder.i("关闭", null);
+    dialogBuilder.setPositiveButton("关闭", null);
     if (!isDestroyed()) {
-      dialogBuilder.l();
+      dialogBuilder.show();
     }
     AlertDialog dialog = dialogBuilder.create();
     dialog.setCanceledOnTouchOutside(false);

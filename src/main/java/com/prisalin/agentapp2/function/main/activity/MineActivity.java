@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import c.a.a.j;
@@ -97,7 +97,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private MaterialDialog mDialog;
 
     private static final int REQUEST_ENABLE_BT = 0x11c;
-    d_2 alertDialog;
+    AlertDialog alertDialog;
     private TextView tv_courier_manager;
 
     @Override
@@ -388,9 +388,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     private void showPermissionDialog() {
         if (alertDialog == null) {
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.a("有权限未通过，部分功能可能不能正常使用，请手动授予");
-            builder.b("设置", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予");
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     cancelPermissionDialog();
 
@@ -408,7 +408,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            builder.a("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //关闭页面或者做其他操作
@@ -416,7 +416,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         alertDialog.show();
     }

@@ -49,7 +49,7 @@ public class MineNewFragment extends BaseFragment {
      * already being attached.
      */
     private Context mContext;
-    private androidx.appcompat.app.d alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
     private TextView mTvShopName;
     private TextView mTvCode;
     private TextView mTvAccount;
@@ -207,9 +207,9 @@ public class MineNewFragment extends BaseFragment {
     private void showPermissionDialog() {
         // Built once and kept. Later denials show the same instance again.
         if (null == alertDialog) {
-            androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(getActivity());
-            builder.a("有权限未通过，部分功能可能不能正常使用，请手动授予");
-            builder.b("设置", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予");
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Closed before leaving, so the dialog is not still up when the user comes
                     // back from settings.
@@ -233,14 +233,14 @@ public class MineNewFragment extends BaseFragment {
                 }
             });
 
-            builder.a("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Cancelling also finishes the host activity, not only the dialog.
                     cancelPermissionDialog();
                     getActivity().finish();
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         alertDialog.show();
     }

@@ -90,7 +90,7 @@ public class LoadingDialog extends BaseDialogFragment {
 	}
 
 	private Lifecycle lifecycle;
-	private androidx.lifecycle.i lifecycleObserver;
+	private androidx.lifecycle.LifecycleEventObserver lifecycleObserver;
 	/**
 	 * Both dismiss paths drop the host observer so a later host destroy can't reach this dialog.
 	 */
@@ -119,9 +119,9 @@ public class LoadingDialog extends BaseDialogFragment {
 		lifecycle = getActivity().getLifecycle();
 
 		// 宿主销毁时关闭弹框
-		lifecycleObserver = new androidx.lifecycle.i() {
+		lifecycleObserver = new androidx.lifecycle.LifecycleEventObserver() {
 			@Override
-			public void b(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+			public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
 				if (event == Lifecycle.Event.ON_DESTROY) {
 					lifecycle.removeObserver(this);
 					dismissCurrent();
