@@ -12,7 +12,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes for this module. Other modules are reached through
  * the list returned by a().
  */
-public class DataBinderMapperImpl extends androidx.databinding.d {
+public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
   /**
    * Values 1 to 29 are local indexes used by the switch below. A layout added here needs a
@@ -53,10 +53,10 @@ public class DataBinderMapperImpl extends androidx.databinding.d {
   }
 
   @Override
-  public List<androidx.databinding.d> a() {
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
     // The four mappers are listed here so bindings defined in those libraries can also be
     // resolved.
-    ArrayList<androidx.databinding.d> result = new ArrayList<androidx.databinding.d>(4);
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new me.tatarka.bindingcollectionadapter2.DataBinderMapperImpl());
     result.add(new me.tatarka.bindingcollectionadapter2.recyclerview.DataBinderMapperImpl());
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends androidx.databinding.d {
   }
 
   @Override
-  public ViewDataBinding b(androidx.databinding.e bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray returns 0 for an id not in the map. Such a layout skips the switch and the
     // method returns null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -263,7 +263,7 @@ public class DataBinderMapperImpl extends androidx.databinding.d {
   }
 
   @Override
-  public ViewDataBinding c(androidx.databinding.e bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;

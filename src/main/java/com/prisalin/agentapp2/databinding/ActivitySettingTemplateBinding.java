@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +53,7 @@ public abstract class ActivitySettingTemplateBinding extends ViewDataBinding {
      * added to it.
      */
     public static ActivitySettingTemplateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -65,7 +65,7 @@ public abstract class ActivitySettingTemplateBinding extends ViewDataBinding {
      * Inflates with no parent, so the root view gets no parent layout parameters.
      */
     public static ActivitySettingTemplateBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -77,7 +77,7 @@ public abstract class ActivitySettingTemplateBinding extends ViewDataBinding {
      * view is expected to be the root of an already inflated activity_setting_template layout.
      */
     public static ActivitySettingTemplateBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

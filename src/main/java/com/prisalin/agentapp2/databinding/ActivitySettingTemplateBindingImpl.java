@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 
 public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateBinding {
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots 1 to 5. Slot 0 is the root LinearLayout, which becomes drawer.
      */
@@ -30,12 +30,12 @@ public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateB
         sViewsWithIds.put(R.id.viewPager, 5);
     }
 
-    public ActivitySettingTemplateBindingImpl(f bindingComponent, View root) {
+    public ActivitySettingTemplateBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 slots: the root plus the five id entries above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ActivitySettingTemplateBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ActivitySettingTemplateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers follow the id table, not this parameter order. ivRightMessage reads slot 3
         // while tvTitle reads slot 2.
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ImageView) bindings[1], (ImageView) bindings[3], (TabLayout) bindings[4], (TextView) bindings[2], (ViewPager) bindings[5]);

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
 import com.prisalin.agentapp2.templatemodel.viewmodel.AddMsgTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * Typed view holder for R.layout.fragment_add_msg_template. It exposes 32 views and two variables,
@@ -60,10 +60,10 @@ public abstract class FragmentAddMsgTemplateBinding extends ViewDataBinding {
      * Both variables are written only through the abstract setters. Until one is called, its
      * getter returns null.
      */
-    protected c mAdapter;
+    protected BindingRecyclerViewAdapter mAdapter;
     protected AddMsgTemplateViewModel mViewModel;
 
-    public abstract void setAdapter(c adapter);
+    public abstract void setAdapter(BindingRecyclerViewAdapter adapter);
 
     public abstract void setViewModel(AddMsgTemplateViewModel addMsgTemplateViewModel);
 
@@ -111,7 +111,7 @@ public abstract class FragmentAddMsgTemplateBinding extends ViewDataBinding {
     /**
      * Returns the last value given to setAdapter, or null if it was never called.
      */
-    public c getAdapter() {
+    public BindingRecyclerViewAdapter getAdapter() {
         return this.mAdapter;
     }
 
@@ -127,7 +127,7 @@ public abstract class FragmentAddMsgTemplateBinding extends ViewDataBinding {
      * added to it.
      */
     public static FragmentAddMsgTemplateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -139,7 +139,7 @@ public abstract class FragmentAddMsgTemplateBinding extends ViewDataBinding {
      * Inflates with no parent, so the root view gets no parent layout parameters.
      */
     public static FragmentAddMsgTemplateBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -151,7 +151,7 @@ public abstract class FragmentAddMsgTemplateBinding extends ViewDataBinding {
      * view is expected to be the root of an already inflated fragment_add_msg_template layout.
      */
     public static FragmentAddMsgTemplateBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

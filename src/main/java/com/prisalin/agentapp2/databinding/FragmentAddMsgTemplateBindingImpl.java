@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
 import com.prisalin.agentapp2.templatemodel.viewmodel.AddMsgTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBinding {
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots 1 to 32. Slot 0 is the NestedScrollView root.
      */
@@ -66,12 +66,12 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         sViewsWithIds.put(R.id.tv_template_submit, 32);
     }
 
-    public FragmentAddMsgTemplateBindingImpl(f bindingComponent, View root) {
+    public FragmentAddMsgTemplateBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 33 slots: the root plus the 32 id entries above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
 
-    private FragmentAddMsgTemplateBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentAddMsgTemplateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The id table picks each slot, not the parameter position. For example, etTemplateContent
         // is the first view parameter but reads slot 15.
         super(bindingComponent, root, 0, (SpanEditText) bindings[15], (EditText) bindings[11], (ImageView) bindings[2], (ImageView) bindings[4], (LinearLayout) bindings[20], (LinearLayout) bindings[25], (LinearLayout) bindings[16], (LinearLayout) bindings[1], (RelativeLayout) bindings[12], (RelativeLayout) bindings[5], (GradientTextView) bindings[28], (TextView) bindings[17], (TextView) bindings[18], (GradientTextView) bindings[29], (TextView) bindings[13], (TextView) bindings[7], (TextView) bindings[6], (TextView) bindings[9], (TextView) bindings[8], (TextView) bindings[19], (GradientTextView) bindings[23], (GradientTextView) bindings[26], (GradientTextView) bindings[27], (GradientTextView) bindings[21], (GradientTextView) bindings[24], (GradientTextView) bindings[22], (TextView) bindings[32], (TextView) bindings[30], (TextView) bindings[31], (TextView) bindings[10], (TextView) bindings[3], (View) bindings[14]);
@@ -109,7 +109,7 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         // Id 1 sets the adapter, id 2 sets the view model, and any other id returns false. A value
         // of the wrong type throws ClassCastException.
         if (1 == variableId) {
-            setAdapter((c) variable);
+            setAdapter((BindingRecyclerViewAdapter) variable);
         } else if (2 != variableId) {
             return false;
         } else {
@@ -131,7 +131,7 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
     }
 
     @Override // com.prisalin.agentapp2.databinding.FragmentAddMsgTemplateBinding
-    public void setAdapter(c Adapter) {
+    public void setAdapter(BindingRecyclerViewAdapter Adapter) {
         this.mAdapter = Adapter;
     }
 

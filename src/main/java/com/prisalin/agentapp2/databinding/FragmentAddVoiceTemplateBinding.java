@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
 import com.prisalin.agentapp2.templatemodel.viewmodel.AddVoiceTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * Abstract binding for R.layout.fragment_add_voice_template. Each view field is set once in the
@@ -129,7 +129,7 @@ public abstract class FragmentAddVoiceTemplateBinding extends ViewDataBinding {
    * Written only by the subclass setters. The getters return the last value set, or null before
    * any set.
    */
-  protected c mAdapter;
+  protected BindingRecyclerViewAdapter mAdapter;
 
   protected AddVoiceTemplateViewModel mViewModel;
 
@@ -193,10 +193,10 @@ public abstract class FragmentAddVoiceTemplateBinding extends ViewDataBinding {
    * Implemented by the subclass. The value is only stored, so a null adapter is accepted and
    * returned by getAdapter.
    */
-  public abstract void setAdapter(@Nullable c adapter);
+  public abstract void setAdapter(@Nullable BindingRecyclerViewAdapter adapter);
 
   @Nullable
-  public c getAdapter() {
+  public BindingRecyclerViewAdapter getAdapter() {
     return mAdapter;
   }
 
@@ -211,12 +211,12 @@ public abstract class FragmentAddVoiceTemplateBinding extends ViewDataBinding {
   }
 
   /**
-   * Same as the four-argument form, passing g.a() as the component.
+   * Same as the four-argument form, passing DataBindingUtil.getDefaultComponent() as the component.
    */
   @NonNull
   public static FragmentAddVoiceTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -236,7 +236,7 @@ public abstract class FragmentAddVoiceTemplateBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentAddVoiceTemplateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -255,7 +255,7 @@ public abstract class FragmentAddVoiceTemplateBinding extends ViewDataBinding {
    * two-argument bind fails.
    */
   public static FragmentAddVoiceTemplateBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.prisalin.agentapp2.R;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * Binding with no expressions in its layout. Nothing reads the adapter or view model, so
@@ -20,7 +20,7 @@ import me.tatarka.bindingcollectionadapter2.c;
 public class FragmentAddVoiceTemplateBindingImpl extends FragmentAddVoiceTemplateBinding {
 
   @Nullable
-  private static final ViewDataBinding.j sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -74,11 +74,11 @@ public class FragmentAddVoiceTemplateBindingImpl extends FragmentAddVoiceTemplat
     sViewsWithIds.put(R.id.tv_template_submit, 33);
   }
 
-  public FragmentAddVoiceTemplateBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+  public FragmentAddVoiceTemplateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
   }
 
-  private FragmentAddVoiceTemplateBindingImpl(f bindingComponent, View root,
+  private FragmentAddVoiceTemplateBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Each cast must match the view type in the layout, and each index must match the id table.
     // For example, slot 15 is et_template_content and slot 14 is the divider View.
@@ -151,7 +151,7 @@ public class FragmentAddVoiceTemplateBindingImpl extends FragmentAddVoiceTemplat
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (1 == variableId) {
-      setAdapter((c) variable);
+      setAdapter((BindingRecyclerViewAdapter) variable);
     }
     else if (2 == variableId) {
       setViewModel((com.prisalin.agentapp2.templatemodel.viewmodel.AddVoiceTemplateViewModel) variable);
@@ -166,7 +166,7 @@ public class FragmentAddVoiceTemplateBindingImpl extends FragmentAddVoiceTemplat
    * Unlike the SMS binding, neither setter marks anything dirty or requests a rebind, because no
    * expression depends on these values.
    */
-  public void setAdapter(@Nullable c Adapter) {
+  public void setAdapter(@Nullable BindingRecyclerViewAdapter Adapter) {
     this.mAdapter = Adapter;
   }
   public void setViewModel(@Nullable com.prisalin.agentapp2.templatemodel.viewmodel.AddVoiceTemplateViewModel ViewModel) {

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * Abstract binding for R.layout.fragment_sms_template. The four final view fields are assigned
@@ -33,7 +33,7 @@ public abstract class FragmentSmsTemplateBinding extends ViewDataBinding {
   @NonNull
   public final TwinklingRefreshLayout twinklingRefreshLayout;
 
-  protected c mAdapter;
+  protected BindingRecyclerViewAdapter mAdapter;
 
   protected SmsTemplateViewModel mViewModel;
 
@@ -54,10 +54,10 @@ public abstract class FragmentSmsTemplateBinding extends ViewDataBinding {
   /**
    * In the subclass this also marks the binding dirty and schedules a rebind.
    */
-  public abstract void setAdapter(@Nullable c adapter);
+  public abstract void setAdapter(@Nullable BindingRecyclerViewAdapter adapter);
 
   @Nullable
-  public c getAdapter() {
+  public BindingRecyclerViewAdapter getAdapter() {
     return mAdapter;
   }
 
@@ -72,12 +72,12 @@ public abstract class FragmentSmsTemplateBinding extends ViewDataBinding {
   }
 
   /**
-   * Same as the four-argument form, passing g.a() as the component.
+   * Same as the four-argument form, passing DataBindingUtil.getDefaultComponent() as the component.
    */
   @NonNull
   public static FragmentSmsTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class FragmentSmsTemplateBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentSmsTemplateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -107,7 +107,7 @@ public abstract class FragmentSmsTemplateBinding extends ViewDataBinding {
    * The view must be the root of fragment_sms_template, or the cast fails.
    */
   public static FragmentSmsTemplateBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand;
 
-import me.tatarka.bindingcollectionadapter2.c;
-import me.tatarka.bindingcollectionadapter2.d;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
 /**
  * Dirty bits are 0x1 list contents, 0x2 adapter, 0x4 view model and 0x8 invalidateAll. The 0x10 to
@@ -23,7 +23,7 @@ import me.tatarka.bindingcollectionadapter2.d;
 public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
 
   @Nullable
-  private static final ViewDataBinding.j sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -45,11 +45,11 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
     sViewsWithIds.put(R.id.tv_add_msg, 5);
   }
 
-  public FragmentSmsTemplateBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+  public FragmentSmsTemplateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private FragmentSmsTemplateBindingImpl(f bindingComponent, View root,
+  private FragmentSmsTemplateBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // One observable slot, slot 0, used for viewModel.observableList.
     super(bindingComponent, root, 1
@@ -92,7 +92,7 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (1 == variableId) {
-      setAdapter((c) variable);
+      setAdapter((BindingRecyclerViewAdapter) variable);
     }
     else if (2 == variableId) {
       setViewModel((com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel) variable);
@@ -103,7 +103,7 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
     return variableSet;
   }
 
-  public void setAdapter(@Nullable c Adapter) {
+  public void setAdapter(@Nullable BindingRecyclerViewAdapter Adapter) {
     this.mAdapter = Adapter;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
@@ -127,11 +127,11 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
     switch (localFieldId) {
       case 0 :
         // Slot 0 is the one registered with updateRegistration(0, ...) in executeBindings.
-        return onChangeViewModelObservableList((androidx.databinding.n<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel>) object, fieldId);
+        return onChangeViewModelObservableList((androidx.databinding.ObservableList<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelObservableList(androidx.databinding.n<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel> ViewModelObservableList, int fieldId) {
+  private boolean onChangeViewModelObservableList(androidx.databinding.ObservableList<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel> ViewModelObservableList, int fieldId) {
     // Only fieldId 0 marks the list dirty; any other id is reported as unhandled.
     if (fieldId == 0) {
       synchronized(this) {
@@ -151,13 +151,13 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    c adapter = mAdapter;
+    BindingRecyclerViewAdapter adapter = mAdapter;
     int viewModelSizeViewVISIBLEViewModelSizeViewGONE = 0;
     int viewModelSizeViewJavaLangObjectNull1ViewVISIBLEViewGONE = 0;
     BindingCommand viewModelOnLoadMoreCommands = null;
-    androidx.databinding.n<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel> viewModelObservableList = null;
+    androidx.databinding.ObservableList<com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel> viewModelObservableList = null;
     int viewModelSizeView = 0;
-    me.tatarka.bindingcollectionadapter2.f viewModelItemBinding = null;
+    me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
     com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel viewModel = mViewModel;
     BindingCommand viewModelOnRefreshCommands = null;
 
@@ -238,7 +238,7 @@ public class FragmentSmsTemplateBindingImpl extends FragmentSmsTemplateBinding {
 
         // Rebinds the list for any of bits 0x1 to 0x8, always passing null for the last three
         // arguments.
-        d.a(this.mboundView2, viewModelItemBinding, viewModelObservableList, adapter,
+        BindingRecyclerViewAdapters.setAdapter(this.mboundView2, viewModelItemBinding, viewModelObservableList, adapter,
                     null, null, null);
     }
     if ((dirtyFlags & 0xcL) != 0) {

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 // 语音模板
 @SuppressWarnings("unchecked")
@@ -31,7 +31,7 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
   @NonNull
   public final TwinklingRefreshLayout twinklingRefreshLayout;
 
-  protected c mAdapter;
+  protected BindingRecyclerViewAdapter mAdapter;
 
   protected VoiceTemplateViewModel mViewModel;
 
@@ -50,7 +50,7 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public c getAdapter() {
+  public BindingRecyclerViewAdapter getAdapter() {
     return mAdapter;
   }
 
@@ -58,7 +58,7 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
    * Implementations also set a dirty bit and request a rebind, so assigning mAdapter directly
    * would not refresh the list.
    */
-  public abstract void setAdapter(@Nullable c adapter);
+  public abstract void setAdapter(@Nullable BindingRecyclerViewAdapter adapter);
 
   @Nullable
   public VoiceTemplateViewModel getViewModel() {
@@ -73,8 +73,8 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
   @NonNull
   public static FragmentVoiceTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with g.a() as the component, the same path the deprecated overload takes.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Delegates with DataBindingUtil.getDefaultComponent() as the component, the same path the deprecated overload takes.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentVoiceTemplateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class FragmentVoiceTemplateBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentVoiceTemplateBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

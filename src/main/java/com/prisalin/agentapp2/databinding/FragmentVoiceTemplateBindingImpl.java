@@ -8,20 +8,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateItemViewModel;
 import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c;
-import me.tatarka.bindingcollectionadapter2.d;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
 // 语音模板
 public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -44,11 +44,11 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentVoiceTemplateBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public FragmentVoiceTemplateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the array length, covering slots 0 to 5; any new slot index must stay below it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentVoiceTemplateBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentVoiceTemplateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, index 0, which executeBindings and onFieldChange use for
         // viewModel.observableList.
         super(bindingComponent, root, 1
@@ -90,7 +90,7 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (1 == variableId) {
-            setAdapter((c) variable);
+            setAdapter((BindingRecyclerViewAdapter) variable);
         }
         else if (2 == variableId) {
             setViewModel((VoiceTemplateViewModel) variable);
@@ -101,7 +101,7 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
             return variableSet;
     }
 
-    public void setAdapter(@Nullable c Adapter) {
+    public void setAdapter(@Nullable BindingRecyclerViewAdapter Adapter) {
         this.mAdapter = Adapter;
         synchronized(this) {
             // Bit 0x2 is covered only by the 0xf mask, so a new adapter reruns the list binding
@@ -126,11 +126,11 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelObservableList((androidx.databinding.n<VoiceTemplateItemViewModel>) object, fieldId);
+                return onChangeViewModelObservableList((androidx.databinding.ObservableList<VoiceTemplateItemViewModel>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelObservableList(androidx.databinding.n<VoiceTemplateItemViewModel> ViewModelObservableList, int fieldId) {
+    private boolean onChangeViewModelObservableList(androidx.databinding.ObservableList<VoiceTemplateItemViewModel> ViewModelObservableList, int fieldId) {
         // Only fieldId 0 marks the list dirty; any other id returns false and schedules no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -150,14 +150,14 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        c adapter = mAdapter;
+        BindingRecyclerViewAdapter adapter = mAdapter;
         com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand viewModelOnLoadMoreCommandsTwinklingRefreshLayoutOnLoadCompleteBindingCommand = null;
         VoiceTemplateViewModel viewModel = mViewModel;
-        androidx.databinding.n<VoiceTemplateItemViewModel> viewModelObservableList = null;
+        androidx.databinding.ObservableList<VoiceTemplateItemViewModel> viewModelObservableList = null;
         int viewModelObservableListSizeViewGONE = 0;
         com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand viewModelOnRefreshCommandsTwinklingRefreshLayoutOnRefreshBindingCommand = null;
         int viewModelObservableListSize = 0;
-        me.tatarka.bindingcollectionadapter2.f viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         int viewModelObservableListSizeViewGONE2 = 0;
         boolean viewModelObservableListSizeView1 = false;
 
@@ -233,7 +233,7 @@ public class FragmentVoiceTemplateBindingImpl extends FragmentVoiceTemplateBindi
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            d.a(this.recyclerView, viewModelItemBinding, viewModelObservableList, adapter, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelItemBinding, viewModelObservableList, adapter, null, null, null);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel;
@@ -97,8 +97,8 @@ public abstract class ListReceItemBinding extends ViewDataBinding {
   @NonNull
   public static ListReceItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with g.a() as the component, like the deprecated overload.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Delegates with DataBindingUtil.getDefaultComponent() as the component, like the deprecated overload.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -112,7 +112,7 @@ public abstract class ListReceItemBinding extends ViewDataBinding {
 
   @NonNull
   public static ListReceItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -125,7 +125,7 @@ public abstract class ListReceItemBinding extends ViewDataBinding {
 
   @NonNull
   public static ListReceItemBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -8,20 +8,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand;
 import com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateItemViewModel;
-import com.prisalin.agentapp2.w3;
-import com.prisalin.agentapp2.x3;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 // 短信模板列表
 public class ListReceItemBindingImpl extends ListReceItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -38,12 +38,12 @@ public class ListReceItemBindingImpl extends ListReceItemBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ListReceItemBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public ListReceItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the array length, covering slots 0 to 11; the highest slot used must stay below
         // it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ListReceItemBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ListReceItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, index 0, used for viewModel.entity by updateRegistration and
         // onFieldChange.
         super(bindingComponent, root, 1
@@ -123,11 +123,11 @@ public class ListReceItemBindingImpl extends ListReceItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEntity((androidx.databinding.m<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean>) object, fieldId);
+                return onChangeViewModelEntity((androidx.databinding.ObservableField<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEntity(androidx.databinding.m<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> ViewModelEntity, int fieldId) {
+    private boolean onChangeViewModelEntity(androidx.databinding.ObservableField<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> ViewModelEntity, int fieldId) {
         // Only fieldId 0 marks the entity dirty; other ids return false and schedule no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -157,7 +157,7 @@ public class ListReceItemBindingImpl extends ListReceItemBinding  {
         boolean viewModelEntityIsDivideVisableInt0 = false;
         int viewModelEntityIsUseVisableViewGONEViewVISIBLE = 0;
         boolean viewModelEntityIsUseVisableInt0 = false;
-        androidx.databinding.m<SmTmplateListRes.Response.DataBean.RowsBean> viewModelEntity = null;
+        androidx.databinding.ObservableField<SmTmplateListRes.Response.DataBean.RowsBean> viewModelEntity = null;
         String viewModelEntityTemplateContent = null;
         int viewModelEntityIsUseVisable = 0;
         int viewModelEntityIsEditVisable = 0;
@@ -305,7 +305,7 @@ public class ListReceItemBindingImpl extends ListReceItemBinding  {
 
             // Runs on the same 0x6 condition as the commands; with no view model a null drawable
             // is passed.
-            x3.a(this.rlTemplateContent, viewModelDrawableImg);
+            ViewBindingAdapter.setBackground(this.rlTemplateContent, viewModelDrawableImg);
             com.prisalin.agentapp2.templatemodel.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvMsgTemplateActionDelete, viewModelDeleteClick, false);
             com.prisalin.agentapp2.templatemodel.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvMsgTemplateActionEdit, viewModelEditClick, false);
             // The in-use action is bound to itemClick.
@@ -320,13 +320,13 @@ public class ListReceItemBindingImpl extends ListReceItemBinding  {
             // The in-use action follows startUsing, not isUseVisable, which drives tvStatus
             // instead.
             this.tvMsgTemplateActionInuse.setVisibility(viewModelEntityStartUsingViewGONEViewVISIBLE);
-            w3.a(this.tvMsgTemplateType, viewModelEntityTemplateTypeForContent);
-            w3.a(this.tvStatus, viewModelEntityEnableIsUse);
+            TextViewBindingAdapter.setText(this.tvMsgTemplateType, viewModelEntityTemplateTypeForContent);
+            TextViewBindingAdapter.setText(this.tvStatus, viewModelEntityEnableIsUse);
             // tvStatus takes its text from enableIsUse and its visibility from isUseVisable, two
             // separate fields.
             this.tvStatus.setVisibility(viewModelEntityIsUseVisableViewGONEViewVISIBLE);
-            w3.a(this.tvTemplateContent, viewModelEntityTemplateContent);
-            w3.a(this.tvTemplateTitle, viewModelEntityTemplateTitle);
+            TextViewBindingAdapter.setText(this.tvTemplateContent, viewModelEntityTemplateContent);
+            TextViewBindingAdapter.setText(this.tvTemplateTitle, viewModelEntityTemplateTitle);
             this.viewDivideBottom.setVisibility(viewModelEntityIsDivideVisableViewGONEViewVISIBLE);
         }
     }

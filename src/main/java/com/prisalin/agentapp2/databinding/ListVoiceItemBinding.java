@@ -83,7 +83,7 @@ public abstract class ListVoiceItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static ListVoiceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -97,7 +97,7 @@ public abstract class ListVoiceItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static ListVoiceItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -110,7 +110,7 @@ public abstract class ListVoiceItemBinding extends ViewDataBinding {
      * The view must be the root of an inflated list_voice_item layout.
      */
     public static ListVoiceItemBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

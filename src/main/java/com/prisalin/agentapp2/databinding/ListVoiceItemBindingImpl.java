@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateItemViewModel;
-import com.prisalin.agentapp2.w3;
-import com.prisalin.agentapp2.x3;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 means the entity observable changed, 0x2 means the view model was replaced, and
@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.x3;
 public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * iv_using and ll_msg_template_action are found by id into slots 10 and 11. Slots 0 to 9 hold
      * the other views, so the array size of 12 passed to mapBindings must cover index 11.
@@ -32,14 +32,14 @@ public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
         sViewsWithIds.put(R.id.ll_msg_template_action, 11);
     }
 
-    public ListVoiceItemBindingImpl(@NonNull f bindingComponent, @NonNull View root) {
+    public ListVoiceItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     /**
      * Slot order must match the base constructor's parameter order. The 1 counts the single
      * observed field, viewModel.entity, registered as local field 0.
      */
-    private ListVoiceItemBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ListVoiceItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[10]
             , (android.widget.LinearLayout) bindings[11]
@@ -126,11 +126,11 @@ public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEntity((androidx.databinding.m<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean>) object, fieldId);
+                return onChangeViewModelEntity((androidx.databinding.ObservableField<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEntity(androidx.databinding.m<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> ViewModelEntity, int fieldId) {
+    private boolean onChangeViewModelEntity(androidx.databinding.ObservableField<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> ViewModelEntity, int fieldId) {
         // Only field id 0 of the entity observable marks the binding dirty. Returning true tells
         // the caller that a rebind is needed.
         if (fieldId == 0) {
@@ -166,7 +166,7 @@ public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
         java.lang.String viewModelEntityTemplateTitle = null;
         int viewModelEntityEditVisibility = 0;
         int viewModelEntityIsDivideVisable = 0;
-        androidx.databinding.m<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> viewModelEntity = null;
+        androidx.databinding.ObservableField<com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean> viewModelEntity = null;
         android.graphics.drawable.Drawable viewModelDrawableImg = null;
         int viewModelEntityDivideVisibility = 0;
         com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes.Response.DataBean.RowsBean viewModelEntityGet = null;
@@ -291,7 +291,7 @@ public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
         // never for an entity change alone.
         if ((0x6L & dirtyFlags) != 0) {
 
-            x3.a(this.rlTemplateContent, viewModelDrawableImg);
+            ViewBindingAdapter.setBackground(this.rlTemplateContent, viewModelDrawableImg);
             com.prisalin.agentapp2.templatemodel.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvMsgTemplateActionDelete,viewModelDeleteClick, false);
             com.prisalin.agentapp2.templatemodel.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvMsgTemplateActionEdit,viewModelEditClick, false);
             com.prisalin.agentapp2.templatemodel.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvMsgTemplateActionInuse,viewModelItemClick, false);
@@ -303,11 +303,11 @@ public class ListVoiceItemBindingImpl extends ListVoiceItemBinding  {
             this.tvMsgTemplateActionDelete.setVisibility(viewModelEntityDeleteVisibility);
             this.tvMsgTemplateActionEdit.setVisibility(viewModelEntityEditVisibility);
             this.tvMsgTemplateActionInuse.setVisibility(viewModelEntityStartUsingVisibility);
-            w3.a(this.tvMsgTemplateType, viewModelEntityTemplateTypeForContent);
-            w3.a(this.tvStatus,viewModelEntityEnableIsUse);
+            TextViewBindingAdapter.setText(this.tvMsgTemplateType, viewModelEntityTemplateTypeForContent);
+            TextViewBindingAdapter.setText(this.tvStatus,viewModelEntityEnableIsUse);
             this.tvStatus.setVisibility(viewModelEntityUseVisibility);
-            w3.a(this.tvTemplateContent, viewModelEntityTemplateContent);
-            w3.a(this.tvTemplateTitle, viewModelEntityTemplateTitle);
+            TextViewBindingAdapter.setText(this.tvTemplateContent, viewModelEntityTemplateContent);
+            TextViewBindingAdapter.setText(this.tvTemplateTitle, viewModelEntityTemplateTitle);
             this.viewDivideBottom.setVisibility(viewModelEntityDivideVisibility);
 
         }

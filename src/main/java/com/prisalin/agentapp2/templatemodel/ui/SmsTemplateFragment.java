@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.templatemodel.base.BaseFragment;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * @desc: 短信模板
@@ -40,7 +40,7 @@ public class SmsTemplateFragment extends BaseFragment<FragmentSmsTemplateBinding
 
         viewModel.mContext = getActivity();
         //设置列表Adapter
-        binding.setAdapter(new c<>());
+        binding.setAdapter(new BindingRecyclerViewAdapter<>());
         //选择范围是否选中
         binding.tvMsgTemplateSelectScope.setSelected(SPManager.getPublicSP().getBoolean(SpConstant.NOTICE_SMS_TEMPLATE_SELECT_SCOPE,false));
         // Selected maps to an empty scope and unselected to "all"; with no stored preference the

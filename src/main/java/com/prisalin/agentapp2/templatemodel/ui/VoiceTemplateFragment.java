@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.templatemodel.base.BaseFragment;
 import com.prisalin.agentapp2.templatemodel.viewmodel.VoiceTemplateViewModel;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * @desc: 语音模板 fragment
@@ -40,7 +40,7 @@ public class VoiceTemplateFragment extends BaseFragment<FragmentVoiceTemplateBin
 
         viewModel.mContext = getActivity();
         //设置列表Adapter
-        binding.setAdapter(new c<>());
+        binding.setAdapter(new BindingRecyclerViewAdapter<>());
         //选择范围是否选中
         binding.tvMsgTemplateSelectScope.setSelected(SPManager.getPublicSP().getBoolean(SpConstant.NOTICE_VOICE_TEMPLATE_SELECT_SCOPE,false));
         // Selected maps to an empty scope and unselected to "all"; with no stored preference the

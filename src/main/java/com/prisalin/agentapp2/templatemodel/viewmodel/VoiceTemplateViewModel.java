@@ -3,8 +3,8 @@ package com.prisalin.agentapp2.templatemodel.viewmodel;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.databinding.l;
-import androidx.databinding.n;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableList;
 
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -74,9 +74,9 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
     }
 
     //条目集合
-    public n<VoiceTemplateItemViewModel> observableList = new l<>();
+    public ObservableList<VoiceTemplateItemViewModel> observableList = new ObservableArrayList<>();
     //条目布局绑定
-    public me.tatarka.bindingcollectionadapter2.f<VoiceTemplateItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.f.b(2, R.layout.list_voice_item);
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<VoiceTemplateItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(2, R.layout.list_voice_item);
     //下拉刷新
     public BindingCommand onRefreshCommands = new BindingCommand<>(new BindingAction() {
         @Override
