@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.r8;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -652,8 +652,8 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
     }
 
     public static void launch(Activity activity, QueryAddressByCustomerRes.Response.Data.ListBean itemData, boolean typeChecked, boolean weightChecked, int position, int requestCode) {
-        r8.c()
-                .a("/send/activity/multisend/type")
+        ARouter.getInstance()
+                .build("/send/activity/multisend/type")
                 .withSerializable("KEY_RECEIVER_DATA", itemData)
                 .withInt("KEY_DATA_POSITION", position)
                 .withBoolean("KEY_TYPE_CHECKED", typeChecked)

@@ -3,7 +3,7 @@ package com.prisalin.modulemarketbase.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.prisalin.agentapp2.y4;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.modulemarketbase.R;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.manager.SPManager;
@@ -41,7 +41,7 @@ public class UpdateUtils {
 
 
     private static void gotoStoreInformationActivity(Activity activity) {
-        y4.b().a("/test/store_information_activity").navigation();
+        ARouter.getInstance().build("/test/store_information_activity").navigation();
 
     }
 

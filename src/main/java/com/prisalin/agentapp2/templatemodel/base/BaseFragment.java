@@ -24,7 +24,7 @@ import java.lang.reflect.Type;
  * reflection below.
  */
 public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends com.trello.rxlifecycle4.components.support.a {
+        extends com.trello.rxlifecycle4.components.support.RxFragment {
     protected V binding;
     protected VM viewModel;
     private int variableId;

@@ -260,7 +260,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(mContext, CollectSettingActivity.class));
                 break;
             case R.id.tv_changedns:
-                com.alibaba.android.arouter.d.a_2.b().a("/login/net_activity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/net_activity").navigation();
                 break;
             case R.id.tv_offlinemode:
                 startActivity(new Intent(mContext, OfflineModeActivity.class));
@@ -554,7 +554,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * 跳转登录界面
      */
     private void goToLoginActivity() {
-        com.alibaba.android.arouter.d.a_2.b().a("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
     /**

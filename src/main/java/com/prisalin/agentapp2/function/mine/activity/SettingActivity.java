@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.function.phone_ex_warehouse.service.UploadPhotoSer
 import com.prisalin.agentapp2.function.sendsms.activity.MsgSettingActivity;
 import com.prisalin.agentapp2.function.user.activity.ModifyPwdActivity;
 import com.google.gson.Gson;
-import com.prisalin.agentapp2.y4;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_net_witch:
             case R.id.tv_net_witch:
-                y4.b().a("/login/net_activity").navigation();
+                ARouter.getInstance().build("/login/net_activity").navigation();
                 break;
             case R.id.btn_quit:
                 quit();
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void goToLoginActivity() {
-        y4.b().a("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
 
