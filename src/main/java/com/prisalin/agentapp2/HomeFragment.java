@@ -574,16 +574,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             bannerData.getSourceList().add("");
         }
         //配置轮播图
-        banner.s(1);
-        banner.x(new BannerImageLoader());
-        banner.y(bannerData.getImgList());
-        banner.r(com.youth.banner.b.g);
-        banner.u(bannerData.getTitleList());
-        banner.q(true);
-        banner.w(3000);
-        banner.z(7);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(bannerData.getImgList());
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.setBannerTitles(bannerData.getTitleList());
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(7);
         //设置点击监听器
-        banner.A(new BannerClickListener() {
+        banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 String source = (String) bannerData.getSourceList().get(position);
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         if (isVisible()) {
-            banner.D();
+            banner.start();
             bannerTitleText.setText(bannerData.getTitleList().get(0));
         }
     }
@@ -1242,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.F();
+            banner.stopAutoPlay();
         }
     }
 
@@ -1279,11 +1279,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (banner != null) {
-                banner.E();
+                banner.startAutoPlay();
             }
         } else {
             if (banner != null) {
-                banner.F();
+                banner.stopAutoPlay();
             }
         }
     }
@@ -1296,7 +1296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadAppNotice();
         refreshUploadFailCount();
         if (banner != null) {
-            banner.E();
+            banner.startAutoPlay();
         }
         TakeExpressManager.getPrintOrderInfo(printSheetCallback, "", "", "");
         RealNameDialogHelper.queryAgentType(getContext(),

@@ -283,23 +283,23 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             bannerUrls.add("");
         }
         //设置banner样式
-        banner.s(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.x(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置图片集合
-        banner.y(bannerImages);
+        banner.setImages(bannerImages);
         //设置banner动画效果
-        banner.r(com.youth.banner.b.g);
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
         //设置标题集合（当banner样式有显示title时）
-        banner.u(bannerTitles);
+        banner.setBannerTitles(bannerTitles);
         //设置自动轮播
-        banner.q(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.w(3000);
+        banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.z(7);
+        banner.setIndicatorGravity(7);
         //设置点击事件
-        banner.A(new BannerClickListener() {
+        banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 String url = bannerUrls.get(position);
@@ -326,7 +326,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
         //banner设置方法全部调用完毕时最后调用
-        banner.D();
+        banner.start();
     }
 
     @Override
@@ -591,13 +591,13 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (hidden) {
             // 隐藏页面
             if (banner != null) {
-                banner.E();
+                banner.startAutoPlay();
             }
         } else {
             // 重新加载数据
             reloadData();
             if (banner != null) {
-                banner.F();
+                banner.stopAutoPlay();
             }
         }
     }

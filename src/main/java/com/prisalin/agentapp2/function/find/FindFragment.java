@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.CourierRequest;
@@ -216,15 +216,15 @@ public final class FindFragment extends BaseFragment {
             bannerData.getTitleList().add("");
             bannerData.getSourceList().add("");
         }
-        convenientBanner.s(1);
-        convenientBanner.x(new BannerImageLoader());
-        convenientBanner.y(bannerData.getImgList());
-        convenientBanner.r(b.g);
-        convenientBanner.u(bannerData.getTitleList());
-        convenientBanner.q(true);
-        convenientBanner.w(3000);
-        convenientBanner.z(7);
-        convenientBanner.A((position) -> onBannerClick(FindFragment.this, position));
+        convenientBanner.setBannerStyle(1);
+        convenientBanner.setImageLoader(new BannerImageLoader());
+        convenientBanner.setImages(bannerData.getImgList());
+        convenientBanner.setBannerAnimation(Transformer.DepthPage);
+        convenientBanner.setBannerTitles(bannerData.getTitleList());
+        convenientBanner.isAutoPlay(true);
+        convenientBanner.setDelayTime(3000);
+        convenientBanner.setIndicatorGravity(7);
+        convenientBanner.setOnBannerListener((position) -> onBannerClick(FindFragment.this, position));
         convenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -243,7 +243,7 @@ public final class FindFragment extends BaseFragment {
             }
         });
         if (isVisible()) {
-            convenientBanner.D();
+            convenientBanner.start();
             bannerTitle.setText((CharSequence) bannerData.getTitleList().get(0));
         }
     }

@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.manager.ApkDownLoadManager;
@@ -77,8 +77,8 @@ import com.prisalin.agentapp2.stock.common.widget.NoScrollConstraintLayout;
 import com.prisalin.agentapp2.stock.out.OutWarehouseActivity;
 import com.prisalin.agentapp2.stock.out.OutWarehouseMachineActivity;
 import com.prisalin.agentapp2.stock.scan.ScanUploadFailedActivity;
-import com.prisalin.agentapp2.xo;
-import com.prisalin.agentapp2.yo;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.BaseFragment;
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         }
     }
 
-    public class GlideImageLoader extends yo {
+    public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             if (isFinish) return;
@@ -731,7 +731,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         //设置图片集合
         convenientBanner.setImages(bannerFinalData.getImgList());
         //设置banner动画效果
-        convenientBanner.setBannerAnimation(b.a);
+        convenientBanner.setBannerAnimation(Transformer.Default);
         // 设置标题集合（当banner样式有显示title时）
         convenientBanner.setBannerTitles(bannerFinalData.getTitleList());
         //设置自动轮播
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         //设置指示器位置（当banner模式中有指示器时）
         convenientBanner.setIndicatorGravity(7);
         //设置点击监听
-        convenientBanner.setOnBannerListener(new xo() {
+        convenientBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 String sourceUrl = (String) bannerFinalData.getSourceList().get(position);

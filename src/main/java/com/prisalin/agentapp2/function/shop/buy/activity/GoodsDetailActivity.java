@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.youth.banner.Banner;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.AddShopCardListener;
 import com.prisalin.agentapp2.AddShopCardPopup;
 import com.prisalin.agentapp2.BannerImageLoader;
@@ -414,13 +414,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         bannerCountView.setVisibility(View.VISIBLE);
         bannerCountView.setText("1/" + imageUrls.size());
-        bannerView.s(1);
-        bannerView.x(new GoodsBannerImageLoader());   //设置图片加载器
-        bannerView.y(imageUrls);   //设置图片集合
-        bannerView.r(b.g);   //设置banner动画效果
-        bannerView.q(true);   //设置自动轮播
-        bannerView.w(3000);   //设置轮播时间
-        bannerView.z(7);   //设置指示器位置(当banner模式中有指示器时)
+        bannerView.setBannerStyle(1);
+        bannerView.setImageLoader(new GoodsBannerImageLoader());   //设置图片加载器
+        bannerView.setImages(imageUrls);   //设置图片集合
+        bannerView.setBannerAnimation(Transformer.DepthPage);   //设置banner动画效果
+        bannerView.isAutoPlay(true);   //设置自动轮播
+        bannerView.setDelayTime(3000);   //设置轮播时间
+        bannerView.setIndicatorGravity(7);   //设置指示器位置(当banner模式中有指示器时)
         //轮播事件
         bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -437,7 +437,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onPageScrollStateChanged(int state) {
             }
         });
-        bannerView.D();   //banner设置方法全部调用完毕时最后调用
+        bannerView.start();   //banner设置方法全部调用完毕时最后调用
     }
 
     /**
@@ -616,7 +616,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         //开始自动翻页
         if (bannerView != null) {
-            bannerView.E();
+            bannerView.startAutoPlay();
         }
         ActivityInfo.endResumeTrace(getClass().getName());
     }
@@ -627,7 +627,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         super.onStop();
         //停止翻页
         if (bannerView != null) {
-            bannerView.F();
+            bannerView.stopAutoPlay();
         }
     }
 
