@@ -43,13 +43,13 @@ class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
                 String outputPath = PhotoFileHelper.buildUploadFileName(model.type, model.shipId, model.company, model.filePath);
 
                 // The emit happens later from CompressCallback, not in this method.
-                Luban.j(AgentAPP.getInstance())
-                        .l(model.filePath)
-                        .i(100)
-                        .o(dir.getAbsolutePath())
-                        .n(new OutputPathPolicy(outputPath))
-                        .m(new CompressCallback(this, model, dao, emitter))
-                        .j();
+                Luban.with(AgentAPP.getInstance())
+                        .load(model.filePath)
+                        .ignoreBy(100)
+                        .setTargetDir(dir.getAbsolutePath())
+                        .setRenameListener(new OutputPathPolicy(outputPath))
+                        .setCompressListener(new CompressCallback(this, model, dao, emitter))
+                        .launch();
             }
         } else {
             emitter.onNext(null);

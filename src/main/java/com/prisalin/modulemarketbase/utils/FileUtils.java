@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
-import top.zibin.luban.g;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * 文件工具类
@@ -722,16 +722,16 @@ public class FileUtils {
 
             final File finalCurrentImageFile1 = finalCurrentImageFile;
             LogUtils.e(finalCurrentImageFile1.getPath());
-            e.b biulder = e.c(context);
+            Luban.Builder biulder = Luban.with(context);
             // The compression source is always the fixed DISTINGUISH_SHIP file in the tmp dir,
             // written by saveBitmapToFile or saveImageToFile. That file must exist before this
             // call.
             String path = BaseApplication.getApplication().getExternalCacheDir() + File.separator + YD_MARKET_PHOTO_TMP + File.separator + DISTINGUISH_SHIP;
             // 压缩临时图片到photoDir, 并以生成的文件名命名
-            biulder.a(path)
-                    .a(1)
-                    .b(photoDir.getPath())
-                    .a(new g() {
+            biulder.load(path)
+                    .ignoreBy(1)
+                    .setTargetDir(photoDir.getPath())
+                    .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
                             String rename = "rename" + finalCurrentImageFile1.getName();
@@ -740,7 +740,7 @@ public class FileUtils {
                             return finalCurrentImageFile1.getName();
                         }
                     })
-                    .a(new f() {
+                    .setCompressListener(new OnCompressListener() {
 
                         @Override
                         public void onStart() {
@@ -762,7 +762,7 @@ public class FileUtils {
                             saveFileListener.success(finalCurrentImageFile1.getPath());
                         }
                     })
-                    .a();
+                    .launch();
         } catch (IOException exception) {
             exception.printStackTrace();
             return false;
@@ -816,18 +816,18 @@ public class FileUtils {
             }
 
             final File finalCurrentImageFile1 = finalCurrentImageFile;
-            e.b biulder = e.c(context);
+            Luban.Builder biulder = Luban.with(context);
             String path = BaseApplication.getApplication().getExternalCacheDir() + File.separator + YD_MARKET_PHOTO_TMP + File.separator + DISTINGUISH_SHIP;
-            biulder.a(path)
-                    .a(1)
-                    .b(photoDir.getPath())
-                    .a(new g() {
+            biulder.load(path)
+                    .ignoreBy(1)
+                    .setTargetDir(photoDir.getPath())
+                    .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
                             return finalCurrentImageFile1.getName();
                         }
                     })
-                    .a(new f() {
+                    .setCompressListener(new OnCompressListener() {
 
                         @Override
                         public void onStart() {
@@ -849,7 +849,7 @@ public class FileUtils {
                             saveFileListener.success(file.getPath());
                         }
                     })
-                    .a();
+                    .launch();
         } catch (IOException exception) {
             exception.printStackTrace();
         } finally {
@@ -866,17 +866,17 @@ public class FileUtils {
 
         LogUtils.e(src.getPath());
         LogUtils.e(des.getPath());
-        e.b biulder = e.c(context);
-        biulder.a(100)
-                .a(src.getPath())
-                .b(des.getPath())
-                .a(new g() {
+        Luban.Builder biulder = Luban.with(context);
+        biulder.ignoreBy(100)
+                .load(src.getPath())
+                .setTargetDir(des.getPath())
+                .setRenameListener(new OnRenameListener() {
                     @Override
                     public String rename(String filePath) {
                         return finalCurrentImageFile.getName();
                     }
                 })
-                .a(new f() {
+                .setCompressListener(new OnCompressListener() {
 
                     @Override
                     public void onStart() {
@@ -895,7 +895,7 @@ public class FileUtils {
                         File finalFile = new File(finalCurrentImageFile.getPath());
                     }
                 })
-                .a();
+                .launch();
 
     }
 

@@ -36,8 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Asks the store for an exterior and an interior photo. It then takes a fresh location fix and
@@ -143,12 +143,12 @@ public class StandardRemindActivity extends BaseActivity implements View.OnClick
                 imgPath = PictureUtils.getPath(mContext, data.getData());
             }
             if (imgPath != null && !imgPath.isEmpty()) {
-                e_2.b_2 builder = e_2.c(this);
-                builder.a(imgPath);
+                Luban.Builder builder = Luban.with(this);
+                builder.load(imgPath);
                 // Keeps the source path so onError can decode the original image when compression
                 // fails.
                 final String finalImgPath = imgPath;
-                builder.a(new f_2() {
+                builder.setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -209,7 +209,7 @@ public class StandardRemindActivity extends BaseActivity implements View.OnClick
                         //destBitmap 仍显示在 ImageView 中，不能回收
                     }
                 });
-                builder.a();
+                builder.launch();
             }
         }
     }

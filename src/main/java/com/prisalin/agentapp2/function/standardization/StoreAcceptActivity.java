@@ -39,8 +39,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for submitting a store acceptance request. It collects two area values and a set of
@@ -379,9 +379,9 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
 
         // Captured so the onError fallback can decode the original file again.
         final String finalImgPath = imgPath;
-        e_2.b_2 builder = e_2.c(this);
-        builder.a(imgPath);
-        builder.a(new f_2() {
+        Luban.Builder builder = Luban.with(this);
+        builder.load(imgPath);
+        builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -477,7 +477,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                 if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
             }
         });
-        builder.a();
+        builder.launch();
     }
 
     /**

@@ -39,8 +39,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 描述：标准底仓申请，三标 驻点门店底仓申请
@@ -578,12 +578,12 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
 
         }
         // 先压缩图片，压缩失败时改用本地缩放
-        e_2.b_2 bb = e_2.c(this);
-        bb.a(path);
+        Luban.Builder bb = Luban.with(this);
+        bb.load(path);
         // The callback cannot capture path itself because path is reassigned above and is not
         // effectively final, so it reads this copy.
         final String finalPath = path;
-        bb.a(new f_2()
+        bb.setCompressListener(new OnCompressListener()
         {
             @Override
             public void onStart()
@@ -715,6 +715,6 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        bb.a();
+        bb.launch();
     }
 }

@@ -39,8 +39,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e_2;
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 申请标准门店
@@ -304,7 +304,7 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final String finalImgPath = imgPath;
-        e_2.c(this).a(imgPath).a(new f_2() {
+        Luban.with(this).load(imgPath).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -369,7 +369,7 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
             }
-        }).a();
+        }).launch();
     }
 
     @Override

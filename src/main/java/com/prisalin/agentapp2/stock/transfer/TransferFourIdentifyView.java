@@ -34,8 +34,8 @@ import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.io.File;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Step 4 of the transfer flow. It collects both sides of the ID card plus the name and ID number,
@@ -308,10 +308,10 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
     private void compressImage(final ImageView imgView, Uri uri) {
         if (uri == null) return;
 
-        e.j(AgentAPP.getInstance())
-                .k(uri)
-                .i(100)
-                .m(new f() {
+        Luban.with(AgentAPP.getInstance())
+                .load(uri)
+                .ignoreBy(100)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -327,7 +327,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                         ToastUtils2.show("图片压缩失败");
                     }
                 })
-                .j();
+                .launch();
     }
 
     /**
