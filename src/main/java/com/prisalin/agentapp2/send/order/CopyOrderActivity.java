@@ -24,8 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -249,14 +248,14 @@ public class CopyOrderActivity extends BaseActivity {
                     return;
                 }
                 if ("1".equals(addressCheckBean.getClose()) || "1".equals(addressCheckBean.getReach())) {
-                    new f.d(CopyOrderActivity.this)
-                            .h(addressCheckBean.getCloseReasonOne())
-                            .u(R.string.send_order_dialog_commit)
-                            .t((dialog, which) -> {
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(CopyOrderActivity.this)
+                            .content(addressCheckBean.getCloseReasonOne())
+                            .positiveText(R.string.send_order_dialog_commit)
+                            .onPositive((dialog, which) -> {
                                 dialog.dismiss();
 
                             })
-                            .y();
+                            .show();
                 }
 
             } else {
@@ -1597,14 +1596,14 @@ public class CopyOrderActivity extends BaseActivity {
             return;
         }
         if (incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
-            new f.d(CopyOrderActivity.this)
-                    .h("")
-                    .q(R.string.send_order_dialog_cancel)
-                    .u(R.string.send_order_dialog_commit)
-                    .t((dialog, which) -> {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(CopyOrderActivity.this)
+                    .content("")
+                    .negativeText(R.string.send_order_dialog_cancel)
+                    .positiveText(R.string.send_order_dialog_commit)
+                    .onPositive((dialog, which) -> {
                         onGoodsTypeConfirmed(i, dialog, which);
                     })
-                    .y();
+                    .show();
             return;
         }
         selectGoodsType(i);
@@ -1612,7 +1611,7 @@ public class CopyOrderActivity extends BaseActivity {
         goodsTypeTitleView.setTag(R.id.item_reamrk_type, getGoodsTypeCode(goodsTypeViews[i].getText().toString()));
     }
 
-    private void onGoodsTypeConfirmed(int i, f dialog, b which) {
+    private void onGoodsTypeConfirmed(int i, com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         selectGoodsType(i);
         goodsTypeTitleView.setTag(R.id.item_reamrk, goodsTypeViews[i].getText().toString());
         goodsTypeTitleView.setTag(R.id.item_reamrk_type, getGoodsTypeCode(goodsTypeViews[i].getText().toString()));
@@ -1634,14 +1633,14 @@ public class CopyOrderActivity extends BaseActivity {
             return;
         }
         if (incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
-            new f.d(CopyOrderActivity.this)
-                    .h("")
-                    .q(R.string.send_order_dialog_cancel)
-                    .u(R.string.send_order_dialog_commit)
-                    .t((dialog, which) -> {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(CopyOrderActivity.this)
+                    .content("")
+                    .negativeText(R.string.send_order_dialog_cancel)
+                    .positiveText(R.string.send_order_dialog_commit)
+                    .onPositive((dialog, which) -> {
                         applyCustomGoodsType(goodsType, dialog, which);
                     })
-                    .y();
+                    .show();
             return;
         }
         otherGoodsName = goodsType;
@@ -1651,7 +1650,7 @@ public class CopyOrderActivity extends BaseActivity {
         goodsTypeTitleView.setTag(R.id.item_reamrk_type, getGoodsTypeCode(goodsTypeViews[8].getText().toString()));
     }
 
-    private void applyCustomGoodsType(String goodsType, f dialog, b which) {
+    private void applyCustomGoodsType(String goodsType, com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         otherGoodsName = goodsType;
         selectGoodsType(8);
         goodsTypeViews[8].setText(goodsType);

@@ -177,7 +177,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
      */
     public void showDialog(String title) {
         if (loadingDialog != null) {
-            loadingDialog = loadingDialog.f().A(title).d();
+            loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
             loadingDialog = DialogBuilder.createLoadingBuilder(this, title, true).y();

@@ -213,7 +213,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
      */
     public void showDialog(String title) {
         if (loadingDialog != null) {
-            loadingDialog = loadingDialog.f().A(title).d();
+            loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
             loadingDialog = DialogBuilder.createLoadingBuilder(getActivity(), title, true).y();
