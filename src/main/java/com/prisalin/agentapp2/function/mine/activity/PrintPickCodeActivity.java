@@ -44,7 +44,7 @@ import com.prisalin.modulemarketbase.utils.TextViewUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -586,8 +586,8 @@ public class PrintPickCodeActivity extends BaseActivity
 
         UIUtils.showToastLong(getString(R.string.print_text));
         //定时器，间隔三秒打一个
-        e.a.x.b_2 print = l.zip(l.fromIterable(mListPickCode), l.interval(3, TimeUnit.SECONDS), (s, aLong) -> s)
-                .doOnNext(new e.a.z.g_2<String>()
+        io.reactivex.disposables.Disposable print = Observable.zip(Observable.fromIterable(mListPickCode), Observable.interval(3, TimeUnit.SECONDS), (s, aLong) -> s)
+                .doOnNext(new io.reactivex.functions.Consumer<String>()
         {
             @Override
             public void accept(String s) throws Exception

@@ -122,17 +122,17 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
      */
     private void bindCameraListener() {
         if (cameraView != null) {
-            cameraView.a(cameraListener);
+            cameraView.addCallback(cameraListener);
         }
     }
     private CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             String tag = PhoneExWarehouseActivity.this.logTag;
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             String tag = PhoneExWarehouseActivity.this.logTag;
         }
 
@@ -163,7 +163,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 if (cameraView != null) {
-                    cameraView.f();
+                    cameraView.takePicture();
                 } else {
                     takePhotoButton.setEnabled(true);
                 }
@@ -180,7 +180,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
-        cameraView.e();
+        cameraView.stop();
         super.onPause();
         ActivityInfo.endPauseActivity(getClass().getName());
     }
@@ -190,7 +190,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         // Nulling the field makes the null checks in the flash toggle and the click handler skip
         // the camera afterwards.
         if (cameraView != null) {
-            cameraView.e();
+            cameraView.stop();
             cameraView = null;
         }
         recycleBitmap();
@@ -243,7 +243,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            cameraView.d();
+            cameraView.start();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
             PermissionRationaleDialog.newInstance(R.string.need_phone_authority, new String[]{Manifest.permission.CAMERA},

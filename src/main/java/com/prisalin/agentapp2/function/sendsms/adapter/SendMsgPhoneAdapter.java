@@ -249,7 +249,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // position is the index captured at bind time. modifyListener must be set
                     // before a click, or this call throws.
                     modifyListener.batchModify(position);
-                    swipelayout.a();//关闭侧滑
+                    swipelayout.close();//关闭侧滑
                     MethodInfo.onClickEventEnd();
                 }
             });
@@ -261,7 +261,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     MethodInfo.onClickEventEnter(arg0, SendMsgPhoneAdapter.class);
                     // The entry is passed by reference, not by position.
                     modifyListener.deletePhone(unSendMsg);
-                    swipelayout.a();//关闭侧滑
+                    swipelayout.close();//关闭侧滑
                     MethodInfo.onClickEventEnd();
                 }
             });

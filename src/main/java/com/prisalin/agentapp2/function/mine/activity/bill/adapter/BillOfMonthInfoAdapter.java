@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hgdendi.expandablerecycleradapter.a_2;
+import com.hgdendi.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListDayByTimeRes;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListMonthDailyRes;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class BillOfMonthInfoAdapter extends a_2<BillOfMonthInfoAdapter.BillOfMonthGroupData,
+public class BillOfMonthInfoAdapter extends BaseExpandableRecyclerViewAdapter<BillOfMonthInfoAdapter.BillOfMonthGroupData,
         BillOfMonthInfoAdapter.BillOfMonthChildBean, BillOfMonthInfoAdapter.GroupVH, BillOfMonthInfoAdapter.ChildVH> {
     /** 每月账单条目基础类型 */
     private static final int GROUP_NORMAL_ITEM = 0x00;
@@ -310,7 +310,7 @@ public class BillOfMonthInfoAdapter extends a_2<BillOfMonthInfoAdapter.BillOfMon
     }
 
     /**账单条目组类型*/
-    class BillOfMonthGroupData implements a_2.f_2<BillOfMonthChildBean> {
+    class BillOfMonthGroupData implements BaseExpandableRecyclerViewAdapter.BaseGroupBean<BillOfMonthChildBean> {
 
         /**条目组ID*/
         private int id;
@@ -447,7 +447,7 @@ public class BillOfMonthInfoAdapter extends a_2<BillOfMonthInfoAdapter.BillOfMon
         }
     }
 
-    class GroupVH extends a_2.g_2 {
+    class GroupVH extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder {
         private ImageView ivArrowState;
         private ImageView ivExpressIcon;
         private TextView tvGroupDate;
