@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.zc0;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.math.BigDecimal;
@@ -603,7 +603,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         ensureTextView.setOnClickListener(view -> onContrabandEnsureClick(view));
 
         /**监听搜索框 实时查询**/
-        zc0.a(editText)
+        RxTextView.textChanges(editText)
                 .debounce(1, TimeUnit.SECONDS)
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,9 +3,9 @@ package com.prisalin.agentapp2.templatemodel.reposity;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.bonree.agent.android.engine.external.Retrofit2Instrumentation;
-import com.prisalin.agentapp2.fd0;
-import com.prisalin.agentapp2.pd0;
-import com.prisalin.agentapp2.qd0;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.prisalin.modulemarketbase.config.Config;
 
 import okhttp3.OkHttpClient;
@@ -18,7 +18,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class RetrofitUtils {
 
 
-    private static fd0 mRetrofit;
+    private static Retrofit mRetrofit;
     private static OkHttpClient.Builder mOkHttpBuilder;
     private static HttpLoggingInterceptor mLogging;
     private static String mBaseUrl;
@@ -28,7 +28,7 @@ public class RetrofitUtils {
      * Lazily builds one shared client; the interceptors and the Retrofit instance are created only
      * on the first call.
      */
-    public static fd0 get() {
+    public static Retrofit get() {
         if (mOkHttpBuilder == null) {
             mOkHttpBuilder = new OkHttpClient.Builder();
         }
@@ -47,13 +47,13 @@ public class RetrofitUtils {
         String regex = "((.*)+)/((.*)?)/((.*)?)";
         mBaseUrl = mBaseUrl.replaceAll(regex, "$1");
         if (mRetrofit == null) {
-            fd0.b retrofitBuilder = new fd0.b();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
             retrofitBuilder = Retrofit2Instrumentation.client(retrofitBuilder, (mOkHttpBuilder instanceof OkHttpClient.Builder) ? OkHttp3Instrumentation.builderInit(mOkHttpBuilder) : mOkHttpBuilder.build());
-            retrofitBuilder.a(mBaseUrl);
-            retrofitBuilder.a(qd0.a());
-            retrofitBuilder.a(pd0.a());
-            mRetrofit = (retrofitBuilder instanceof fd0.b) ? Retrofit2Instrumentation.build(retrofitBuilder) : retrofitBuilder.a();
+            retrofitBuilder.baseUrl(mBaseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            mRetrofit = (retrofitBuilder instanceof Retrofit.Builder) ? Retrofit2Instrumentation.build(retrofitBuilder) : retrofitBuilder.build();
         }
         return mRetrofit;
     }

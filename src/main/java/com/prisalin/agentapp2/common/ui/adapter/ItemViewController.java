@@ -1,17 +1,17 @@
 package com.prisalin.agentapp2.common.ui.adapter;
 
-import com.prisalin.agentapp2.c0;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Maps view types to item models for MultipleRecycleViewAdapter.
  */
 public class ItemViewController<T> {
     private static final String TAG = "ItemViewController";
-    public c0<ItemViewModel<T>> mModels;
+    public SparseArrayCompat<ItemViewModel<T>> mModels;
 
 
     public ItemViewController() {
-        mModels = new c0<>();
+        mModels = new SparseArrayCompat<>();
     }
 
     public void addItemViewModel(ItemViewModel<T> model) {
@@ -19,8 +19,8 @@ public class ItemViewController<T> {
         if (model == null) {
             return;
         }
-        int viewType = mModels.b();
-        mModels.c(viewType, model);
+        int viewType = mModels.size();
+        mModels.put(viewType, model);
     }
 
     public void addItemViewModel(int viewType, ItemViewModel<T> model) {
@@ -29,8 +29,8 @@ public class ItemViewController<T> {
         }
         // The model is stored only when viewType currently yields no model, so an existing
         // registration is kept.
-        if (mModels.a(viewType) == null) {
-            mModels.c(viewType, model);
+        if (mModels.get(viewType) == null) {
+            mModels.put(viewType, model);
         }
     }
 
@@ -39,16 +39,16 @@ public class ItemViewController<T> {
     }
 
     public ItemViewModel<T> getItemViewModel(int viewType) {
-        return mModels.a(viewType);
+        return mModels.get(viewType);
     }
 
     public int getItemViewType(T t, int position) {
         // Models are tried from the last index down; the first one that accepts the item decides
         // the type.
-        for (int i = mModels.b() - 1; i >= 0; --i) {
-            ItemViewModel<T> model = mModels.f(i);
+        for (int i = mModels.size() - 1; i >= 0; --i) {
+            ItemViewModel<T> model = mModels.valueAt(i);
             if (model.checkItemViewType(t, position)) {
-                return mModels.c(i);
+                return mModels.keyAt(i);
             }
         }
         // -1 means no registered model accepts the item.
@@ -56,27 +56,27 @@ public class ItemViewController<T> {
     }
 
     public int getItemViewTypeCount() {
-        return mModels.b();
+        return mModels.size();
     }
 
     public void removeItemViewModel(ItemViewModel<T> model) {
         if (model == null) {
             return;
         }
-        int index = mModels.a(model);
+        int index = mModels.indexOfValue(model);
         if (index >= 0) {
-            mModels.e(index);
+            mModels.removeAt(index);
         }
     }
 
     public void removeItemViewModel(int viewType) {
-        int index = mModels.b(viewType);
+        int index = mModels.indexOfKey(viewType);
         if (index >= 0) {
-            mModels.e(index);
+            mModels.removeAt(index);
         }
     }
 
     public int getItemViewType(ItemViewModel model) {
-        return mModels.a(model);
+        return mModels.indexOfValue(model);
     }
 }

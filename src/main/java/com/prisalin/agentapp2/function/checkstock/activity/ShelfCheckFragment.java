@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ua;
-import com.prisalin.agentapp2.wc0;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
 import com.prisalin.agentapp2.function.checkstock.net.ConfirmWillPankuShelfReq;
@@ -519,7 +519,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dtmbbh_cancel_btn_tv);
         cancelBtn.setText("取消");
         // 监听事件
-        wc0.a(okBtn)
+        RxView.clicks(okBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -529,7 +529,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         confirmShelfCheck();
                     }
                 });
-        wc0.a(cancelBtn)
+        RxView.clicks(cancelBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -657,7 +657,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     private void setListener() {
         // 全选
-        wc0.a(selectAllTv)
+        RxView.clicks(selectAllTv)
                 .throttleFirst(50, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -700,7 +700,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 催提
-        wc0.a(urgeTv)
+        RxView.clicks(urgeTv)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -709,7 +709,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 确认盘库
-        wc0.a(confirmTv)
+        RxView.clicks(confirmTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -719,7 +719,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 一键出库
-        wc0.a(preOutTv)
+        RxView.clicks(preOutTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.prisalin.agentapp2.a40;
-import com.prisalin.agentapp2.o20;
-import com.prisalin.agentapp2.w30;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
         private int position;
 
         public ViewHolder(@NonNull View view) {
-            a40.c(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
             this.position = -1;
         }
@@ -54,7 +54,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
         }
 
         public final void setView(@NonNull View view) {
-            a40.c(view, "<set-?>");
+            Intrinsics.checkNotNullParameter(view, "<set-?>");
             this.view = view;
         }
 
@@ -80,12 +80,12 @@ public abstract class IAutoListViewGroupAdapter<T> {
          */
         public final <T extends View> T getView(int id) {
             View found = this.view.findViewById(id);
-            a40.b(found, "view.findViewById(id)");
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(id)");
             return (T) found;
         }
     }
 
-    private w30<? super Integer, ? super T, o20> itemClickListener;
+    private Function2<? super Integer, ? super T, Unit> itemClickListener;
 
     private AutoScrollListViewGroup viewGroup;
 
@@ -99,8 +99,8 @@ public abstract class IAutoListViewGroupAdapter<T> {
      * 带payload的绑定，默认不做处理
      */
     public void onBindView(ViewHolder holder, T item, int[] payloads) {
-        a40.c(holder, "holder");
-        a40.c(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
     }
 
     public abstract ViewHolder createViewHolder(ViewGroup parent, int viewType);
@@ -110,7 +110,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
      * copy of the array.
      */
     public final void notifyItemChanged(int index, int... payloads) {
-        a40.c(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         AutoScrollListViewGroup group = this.viewGroup;
         if (group != null) {
             group.notifyItemChanged(index, (int[]) Arrays.copyOf(payloads, payloads.length));
@@ -143,12 +143,12 @@ public abstract class IAutoListViewGroupAdapter<T> {
     }
 
     public final void onAttachedParent(@NonNull AutoScrollListViewGroup viewGroup) {
-        a40.c(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         this.viewGroup = viewGroup;
     }
 
-    public final void setOnItemClickListener(@NonNull w30<? super Integer, ? super T, o20> action) {
-        a40.c(action, "action");
+    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super T, Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         this.itemClickListener = action;
     }
 
@@ -156,13 +156,13 @@ public abstract class IAutoListViewGroupAdapter<T> {
      * position goes straight to getItem, so it must lie within 0 until getItemCount.
      */
     public final void bindView$app_YundaexRelease(@NonNull ViewHolder holder, int position) {
-        a40.c(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         this.onBindView(holder, this.getItem(position));
     }
 
     public final void bindView$app_YundaexRelease(@NonNull ViewHolder holder, int position, @NonNull int[] payloads) {
-        a40.c(holder, "holder");
-        a40.c(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         this.onBindView(holder, this.getItem(position), payloads);
     }
 
@@ -170,7 +170,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
      * getItem is only called when a listener is set. Without a listener a click does nothing.
      */
     public final void onItemClick$app_YundaexRelease(int position) {
-        w30 listener = this.itemClickListener;
+        Function2 listener = this.itemClickListener;
         if (listener != null) {
             listener.invoke(position, getItem(position));
         }

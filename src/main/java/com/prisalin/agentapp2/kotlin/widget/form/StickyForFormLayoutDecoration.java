@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalin.agentapp2.a40;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TreeSet;
 
@@ -36,9 +36,9 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDec
 
     @Override
     public void onDrawOver(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
-        a40.c(c, "c");
-        a40.c(parent, "parent");
-        a40.c(state, "state");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.onDrawOver(c, parent, state);
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         // Only works with FormLayoutManager. Other managers draw no sticky row.
