@@ -21,12 +21,13 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 
 /**
  * Row adapter for the waiting-to-send list. It holds its own copy of the items and edits phone
  * numbers and pickup codes through dialogs that write to waitForDb first.
  */
-public class WaitForSendAdapter3 extends jb {
+public class WaitForSendAdapter3 extends BaseSwipeAdapter {
 
     private Context context;
     private List<WaitForModel> items = new ArrayList<>();
@@ -270,12 +271,12 @@ public class WaitForSendAdapter3 extends jb {
     }
 
     @Override
-    public View d(int position, ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         return inflater.inflate(R.layout.item_wait_for_send, parent, false);
     }
 
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipelayout;
     }
 
@@ -284,7 +285,7 @@ public class WaitForSendAdapter3 extends jb {
      * text or listener is set.
      */
     @Override
-    public void c(int position, View convertView) {
+    public void fillValues(int position, View convertView) {
         LinearLayout ll_content = (LinearLayout) convertView.findViewById(R.id.ll_content);
         ImageView iv_company = (ImageView) convertView.findViewById(R.id.iv_company);
         TextView tv_ship_no = (TextView) convertView.findViewById(R.id.tv_ship_no);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -31,15 +31,15 @@ public abstract class BaseForegroundService extends Service {
                 PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent, 0);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
                 PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent, 0);
-                Notification notification = new f.c(this, "com.prisalin.AgentApp")
-                        .d(true)
-                        .e("service")
-                        .j(2)
-                        .k(R.drawable.notification_logo)
-                        .g("前台Service运行中")
-                        .l(System.currentTimeMillis())
-                        .f(pendingIntent)
-                        .a();
+                Notification notification = new NotificationCompat.Builder(this, "com.prisalin.AgentApp")
+                        .setAutoCancel(true)
+                        .setContentTitle("service")
+                        .setPriority(2)
+                        .setSmallIcon(R.drawable.notification_logo)
+                        .setContentText("前台Service运行中")
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(pendingIntent)
+                        .build();
                 startForeground(1790, notification);
             } else {
                 Notification notification = new f.c(this, "com.prisalin.AgentApp")

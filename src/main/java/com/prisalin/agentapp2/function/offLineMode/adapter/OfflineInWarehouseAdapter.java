@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.daimajia.swipe.SwipeLayout;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fe;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
 import com.prisalin.agentapp2.function.database.service.OfflineInWarehouseService;
 import com.prisalin.agentapp2.function.in_warehouse.activity.RecognizePhoneNewActivity2;
@@ -35,7 +35,7 @@ import java.util.List;
  * row. Each change is written through OfflineInWarehouseService before the in-memory model is
  * updated.
  */
-public class OfflineInWarehouseAdapter extends fe {
+public class OfflineInWarehouseAdapter extends BaseSwipeAdapter {
 
     final static private int REQ_RECOGNIZE_PHONE = 0x000a;        //拍照识别手机号的请求码
     private Context context;

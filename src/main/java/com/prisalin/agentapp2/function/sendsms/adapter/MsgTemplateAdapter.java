@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.daimajia.swipe.SwipeLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
-import com.prisalin.agentapp2.fe;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.prisalin.agentapp2.function.sendsms.activity.AddMsgTemplateActivity;
 import com.prisalin.agentapp2.function.sendsms.callback.DeleteSuccessListener;
 import com.prisalin.agentapp2.function.sendsms.callback.OnCurrentTemplateListener;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //短信模板adapter
-public class MsgTemplateAdapter extends fe {
+public class MsgTemplateAdapter extends BaseSwipeAdapter {
 
     /**
      * The adapter owns this list. setTemplateData copies entries into it, so later changes to the
