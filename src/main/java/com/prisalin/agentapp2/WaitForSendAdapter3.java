@@ -396,7 +396,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WaitForSendAdapter3.class);
-                b();
+                closeAllItems();
                 // deleteListener is called only after the database delete succeeds, and it has no
                 // null check. setDeleteListener must be called before any row can be deleted.
                 if (waitForDb.deleteByShipmentId(waitForModel.getShipmentId())) {
@@ -413,7 +413,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WaitForSendAdapter3.class);
-                b();
+                closeAllItems();
                 // The dialog opens only when a listener is set. The listener is notified as the
                 // dialog opens, not after a change is saved.
                 if (changePhoneListener != null) {
@@ -430,7 +430,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WaitForSendAdapter3.class);
-                b();
+                closeAllItems();
                 if (changeCodeListener != null) {
                     showChangeDialog(waitForModel, 2);
                     changeCodeListener.onChangeCode(waitForModel);
@@ -444,7 +444,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WaitForSendAdapter3.class);
-                b();
+                closeAllItems();
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
