@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.TextUtil;
 import com.prisalin.agentapp2.AddressListModel;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.AddressListPresenter;
-import com.prisalin.agentapp2.TextViewObservables;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -291,7 +291,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             }
         });
         // 键盘搜索
-        TextViewObservables.textChanges(searchEdit).debounce(1, TimeUnit.SECONDS)//延迟输入设置
+        RxTextView.textChanges(searchEdit).debounce(1, TimeUnit.SECONDS)//延迟输入设置
                 .skip(1)//跳过第一次
                 .observeOn(SchedulerHelper.mainThread()).subscribe(new SimpleObserver<CharSequence>() {
             @Override
