@@ -317,7 +317,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         LogUtils2.log("refresh", "fileSize=" + file.length());
                         onImageUploaded(imgView, file.getAbsolutePath());
                     }

@@ -69,7 +69,7 @@ public class MultipleRecycleViewAdapter<T> extends RecyclerView.Adapter<BaseView
         this.mOnSlideRemoveListener = onSlideRemoveListener;
     }
 
-    public j getItemTouchHelper() {
+    public ItemTouchHelper getItemTouchHelper() {
         return mItemTouchHelper;
     }
 

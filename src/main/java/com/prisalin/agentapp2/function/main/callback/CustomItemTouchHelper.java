@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 /**
  * 包装类，用于重写ItemTouchHelper.Callback
  */
-public class CustomItemTouchHelper extends j {
+public class CustomItemTouchHelper extends ItemTouchHelper {
 
     /**
      * @param listener ItemTouchHelper在UI上“移动和拖动项”后的回调通知。用于更新支持数据结构中项的位置。

@@ -42,12 +42,12 @@ public abstract class BaseForegroundService extends Service {
                         .build();
                 startForeground(1790, notification);
             } else {
-                Notification notification = new f.c(this, "com.prisalin.AgentApp")
-                        .d(true)
-                        .e("service")
-                        .i(true)
-                        .j(2)
-                        .a();
+                Notification notification = new NotificationCompat.Builder(this, "com.prisalin.AgentApp")
+                        .setAutoCancel(true)
+                        .setContentTitle("service")
+                        .setOngoing(true)
+                        .setPriority(2)
+                        .build();
                 startForeground(1790, notification);
             }
         }
