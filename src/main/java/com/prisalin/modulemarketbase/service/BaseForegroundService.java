@@ -36,11 +36,11 @@ public abstract class BaseForegroundService extends Service {
             manager.createNotificationChannel(mNotificationChannel);
             if (DeviceType.getType() == DeviceType.Mobile) {
                 Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
-                        .d(true)
-                        .e("service")
-                        .i(true)
-                        .j(NotificationManager.IMPORTANCE_LOW)
-                        .a();
+                        .setAutoCancel(true)
+                        .setContentTitle("service")
+                        .setOngoing(true)
+                        .setPriority(NotificationManager.IMPORTANCE_LOW)
+                        .build();
                 // Both branches use id 1790, so each call updates one notification instead of
                 // stacking new ones.
                 startForeground(1790, notification);
@@ -54,14 +54,14 @@ public abstract class BaseForegroundService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
             PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent, 0);
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
-                    .d(true)
-                    .e("service")
-                    .j(NotificationManager.IMPORTANCE_LOW)
+                    .setAutoCancel(true)
+                    .setContentTitle("service")
+                    .setPriority(NotificationManager.IMPORTANCE_LOW)
                     .setSmallIcon(R.drawable.notification_logo)
-                    .g("前台Service运行中")
-                    .l(System.currentTimeMillis())
-                    .f(pendingIntent)
-                    .a();
+                    .setContentText("前台Service运行中")
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(pendingIntent)
+                    .build();
 
             DeviceType.getType();
             startForeground(1790, notification);

@@ -235,7 +235,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
         }
 
         if (binding != null) {
-            binding.M();
+            binding.unbind();
         }
     }
 }

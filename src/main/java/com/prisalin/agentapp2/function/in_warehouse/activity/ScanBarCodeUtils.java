@@ -193,9 +193,9 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
         // reopens it, and destroy releases the recognizer and the decode thread.
         ScanFragment scanFragment = new ScanFragment();
         activity.getSupportFragmentManager()
-                .l()
-                .e(scanFragment, "ddd")
-                .i();
+                .beginTransaction()
+                .add(scanFragment, "ddd")
+                .commitAllowingStateLoss();
         scanFragment.setListener(new ScanFragment.LifecycleListener() {
             @Override
             public void pause() {

@@ -280,7 +280,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Bundle args = getArguments();
             return new AlertDialog.Builder(getActivity())
-                    .d(args.getInt("message"))
+                    .setMessage(args.getInt("message"))
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override

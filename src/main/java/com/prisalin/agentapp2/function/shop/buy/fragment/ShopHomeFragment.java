@@ -137,11 +137,11 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         public void displayImage(Context context, Object path, ImageView imageView) {
             //具体加载图片的方法,传入的图片地址赋给path
             ((RequestBuilder) Glide.with(context)
-                    .a((String) path)
+                    .load((String) path)
                     //用Glide开始加载图片
-                    .b(R.drawable.home_fragment_banner))
+                    .placeholder(R.drawable.home_fragment_banner))
                     //当图片资源还未加载好时的占位图
-                    .a(imageView);
+                    .into(imageView);
         }
 
         @Override
