@@ -420,7 +420,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsGridAdapter(activity, layoutInflater);
         }
-        shopList.setItemAnimator(new androidx.recyclerview.widget.c());
+        shopList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         shopList.setLayoutManager(new GridLayoutManager(activity, 2) {
             @Override
             public boolean canScrollVertically() {

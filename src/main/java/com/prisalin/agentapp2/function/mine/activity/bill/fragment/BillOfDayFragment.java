@@ -104,7 +104,7 @@ public class BillOfDayFragment extends h_2 implements
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         mRvBillInfo.setLayoutManager(linearLayoutManager2);
         //添加分割线
-        mRvBillInfo.addItemDecoration(new androidx.recyclerview.widget.d_2(getActivity(), 1));
+        mRvBillInfo.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), 1));
         mRvBillInfo.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         mRvBillInfo.setAdapter(mBillOfDayInfoAdapter);
         mBillOfDayInfoAdapter.setGetListDayByTimeCallBack(this);

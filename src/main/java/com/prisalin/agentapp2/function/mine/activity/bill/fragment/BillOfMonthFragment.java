@@ -267,7 +267,7 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvBillOfMonthInfo.setLayoutManager(linearLayoutManager);
-        mRvBillOfMonthInfo.addItemDecoration(new androidx.recyclerview.widget.d_2(getActivity(), 1));
+        mRvBillOfMonthInfo.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), 1));
         mRvBillOfMonthInfo.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         mRvBillOfMonthInfo.setAdapter(mBillOfMonthInfoAdapter);
 
