@@ -293,7 +293,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         if (mPermissionList.size() > 0) {
-            androidx.core.app.a_2.a(this, permissions, REQUEST_PERMISSION_CODE);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION_CODE);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
             openBlueTooth();
