@@ -32,7 +32,7 @@ public final class ExpandableState {
         // Only a direct CoordinatorLayout parent is notified. Any other ancestor is ignored.
         if (parent instanceof CoordinatorLayout) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parent;
-            coordinatorLayout.dispatchDependentViewsChanged(view);
+            coordinatorLayout.m(view);
         }
     }
 
