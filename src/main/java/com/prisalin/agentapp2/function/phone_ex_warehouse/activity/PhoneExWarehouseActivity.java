@@ -238,7 +238,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        // Runs on every resume. If permission is granted, cameraView.d() is called; otherwise a
+        // Runs on every resume. If permission is granted, cameraView.start() is called; otherwise a
         // rationale dialog or a direct request is shown, and its answer arrives in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)

@@ -186,7 +186,7 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 if (response.getBody().isResult()) {
                     UIUtils.showToastSafe("操作成功!");
                     // On success the row at num is removed first. Then a MessageEvent tagged
-                    // btnHasSendClick with -1 is built and passed to c.b().
+                    // btnHasSendClick with -1 is built and posted on EventBus.getDefault().
                     remove(getItem(num));
                     MessageEvent messageEvent = new MessageEvent("btnHasSendClick", -1);
                     EventBus.getDefault().post(messageEvent);
