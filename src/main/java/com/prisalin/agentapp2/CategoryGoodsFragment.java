@@ -29,6 +29,7 @@ import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 @Instrumented
 public class CategoryGoodsFragment extends BaseFragment implements View.OnClickListener {
@@ -162,21 +163,21 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     // 初始化刷新控件
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
 
     // 根据数据重新设置分类导航
     private void fillCategoryTabs(List<ListCategoryByPidResp.Response.DataBean> categories) {
-        categoryTabs.y();
+        categoryTabs.removeAllTabs();
         for (ListCategoryByPidResp.Response.DataBean bean : categories) {
             if (null == bean) continue;
-            categoryTabs.b(categoryTabs.v().setText(bean.getName()));
+            categoryTabs.addTab(categoryTabs.newTab().setText(bean.getName()));
         }
-        TabLayout.Tab first = categoryTabs.u(0);
+        TabLayout.Tab first = categoryTabs.getTabAt(0);
         first.select();
     }
 
@@ -185,7 +186,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onResult(RefreshLayout refreshLayout) {
             reloadGoods();
-            CategoryGoodsFragment.this.refreshLayout.b();
+            CategoryGoodsFragment.this.refreshLayout.finishRefresh();
         }
 
     };
@@ -251,11 +252,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     };
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             selectedIndex = 0;
             int index = tab.getPosition();
             if (CollectionUtils.isEmpty(parentCategories)) {
@@ -273,12 +274,12 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 

@@ -122,6 +122,10 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.prisalin.modulemarketbase.base.DeviceType;
 
 @Instrumented
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
@@ -457,7 +461,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshUploadFailCount() {
-        RxObservable.<Integer>create(emitter -> {
+        Observable.<Integer>create(emitter -> {
             UploadController
                     .getInstance()
                     .release();
@@ -465,7 +469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             emitter.onNext(tempTest);
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer var) {
@@ -570,16 +574,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             bannerData.getSourceList().add("");
         }
         //配置轮播图
-        banner.s(1);
-        banner.x(new BannerImageLoader());
-        banner.y(bannerData.getImgList());
-        banner.r(com.youth.banner.b.g);
-        banner.u(bannerData.getTitleList());
-        banner.q(true);
-        banner.w(3000);
-        banner.z(7);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(bannerData.getImgList());
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.setBannerTitles(bannerData.getTitleList());
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(7);
         //设置点击监听器
-        banner.A(new BannerClickListener() {
+        banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 String source = (String) bannerData.getSourceList().get(position);
@@ -603,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        banner.setOnPageChangeListener(new ViewPager.i() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -623,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         if (isVisible()) {
-            banner.D();
+            banner.start();
             bannerTitleText.setText(bannerData.getTitleList().get(0));
         }
     }
@@ -806,10 +810,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
         viewPager.setAdapter(recyclerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
 
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 if (position == 0) {
                     pointImage1.setImageResource(R.drawable.point_home_sel);
@@ -917,7 +921,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         MineNetManager.regexCompany(regexCompanyCallback);
         initGridItems();
 
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         noticeSwitchView.setResources(defaultNotices);
         noticeSwitchView.setOnClickListener(v -> onNoticeItemClick(v));
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
@@ -1148,7 +1152,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_warning_overtime:
                 //警告超时
                 MessageEvent messageEvent = new MessageEvent<>("change_to_stock_fragment_time_out", "");
-                org.greenrobot.eventbus.c.c().j(messageEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
                 break;
             case R.id.ll_complain_wait:
                 //客户投诉-待处理
@@ -1183,8 +1187,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.view_click_exit_num:
                 //待取件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 0));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 0));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.ll_pay_fee_fail:
                 //账单信息
@@ -1202,20 +1206,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_click_out_store:
                 //近期出库
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 2));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.view_click_sending:
                 openNoticeFragment();
                 break;
             case R.id.view_click_today_send:
                 //今日发件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("sendTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(2, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("sendTab", 2));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(2, false);
                 break;
             case R.id.tv_more:
                 //更多
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(3, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(3, false);
                 break;
             default:
                 break;
@@ -1227,7 +1231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         destroyed = true;
         ticketCallback.setActivityFinish(true);
     }
@@ -1238,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.F();
+            banner.stopAutoPlay();
         }
     }
 
@@ -1275,11 +1279,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (banner != null) {
-                banner.E();
+                banner.startAutoPlay();
             }
         } else {
             if (banner != null) {
-                banner.F();
+                banner.stopAutoPlay();
             }
         }
     }
@@ -1292,7 +1296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadAppNotice();
         refreshUploadFailCount();
         if (banner != null) {
-            banner.E();
+            banner.startAutoPlay();
         }
         TakeExpressManager.getPrintOrderInfo(printSheetCallback, "", "", "");
         RealNameDialogHelper.queryAgentType(getContext(),
@@ -1514,7 +1518,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils2.isNotNull(event)) {
             String eventName = event.getTitle();

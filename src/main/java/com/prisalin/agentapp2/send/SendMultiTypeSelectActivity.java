@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
@@ -31,14 +31,14 @@ import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManage
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.ph1;
-import com.prisalin.agentapp2.r8;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.zc0;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.math.BigDecimal;
@@ -83,7 +83,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
         setLeftBack(StringUtils2.getString(R.string.text_goods_type));
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -603,13 +603,13 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         ensureTextView.setOnClickListener(view -> onContrabandEnsureClick(view));
 
         /**监听搜索框 实时查询**/
-        zc0.a(editText)
+        RxTextView.textChanges(editText)
                 .debounce(1, TimeUnit.SECONDS)
                 .skip(1)
-                .observeOn(ph1.b())
-                .subscribe(new oi1<CharSequence>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(vi1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -652,8 +652,8 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
     }
 
     public static void launch(Activity activity, QueryAddressByCustomerRes.Response.Data.ListBean itemData, boolean typeChecked, boolean weightChecked, int position, int requestCode) {
-        r8.c()
-                .a("/send/activity/multisend/type")
+        ARouter.getInstance()
+                .build("/send/activity/multisend/type")
                 .withSerializable("KEY_RECEIVER_DATA", itemData)
                 .withInt("KEY_DATA_POSITION", position)
                 .withBoolean("KEY_TYPE_CHECKED", typeChecked)

@@ -50,14 +50,14 @@ import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.widget.remark.RemarkView2;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
@@ -847,7 +847,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         super.initActionBar();
 
         setActionBarLayout(R.layout.new_white_common_top_bar_outware, R.color.white, R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftAndRightTitle("出库");
         setRightIcon(R.drawable.ruku_shezhibutton_black);

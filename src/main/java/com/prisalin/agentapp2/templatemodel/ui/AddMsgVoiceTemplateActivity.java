@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.JsonParser;
@@ -389,8 +389,8 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                     SmTmplateListRes.Response.DataBean.RowsBean.class);
         }
 
-        ImmersionBar.e0(this)
-                .Z(true).C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_add_msg_voice_template);
     }
 

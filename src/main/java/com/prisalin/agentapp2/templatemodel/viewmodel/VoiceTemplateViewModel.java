@@ -3,13 +3,13 @@ package com.prisalin.agentapp2.templatemodel.viewmodel;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.databinding.l;
-import androidx.databinding.n;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableList;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
-import com.prisalin.agentapp2.fr;
-import com.prisalin.agentapp2.ir;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingAction;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingCommand;
@@ -23,8 +23,8 @@ import com.prisalin.agentapp2.templatemodel.net.YDPPubResponse;
 import com.prisalin.agentapp2.templatemodel.reposity.NetWorkUtilss;
 import com.prisalin.agentapp2.templatemodel.reposity.RetrofitUtils;
 import com.prisalin.agentapp2.templatemodel.utils.ToastUtils;
-import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yq;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.modulemarketbase.utils.JsonUtils;
@@ -74,9 +74,9 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
     }
 
     //条目集合
-    public n<VoiceTemplateItemViewModel> observableList = new l<>();
+    public ObservableList<VoiceTemplateItemViewModel> observableList = new ObservableArrayList<>();
     //条目布局绑定
-    public me.tatarka.bindingcollectionadapter2.f<VoiceTemplateItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.f.b(2, R.layout.list_voice_item);
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<VoiceTemplateItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(2, R.layout.list_voice_item);
     //下拉刷新
     public BindingCommand onRefreshCommands = new BindingCommand<>(new BindingAction() {
         @Override
@@ -133,14 +133,14 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
         request.setScope(isSelectAll);
         request.setPageNum(String.valueOf(pageNum));
         request.setPageSize("10");
-        LogUtils.i("SmsTmplateViewMode===request",new wh().a(request));
+        LogUtils.i("SmsTmplateViewMode===request",new Gson().toJson(request));
         loginRetrofitService.getVoiceTemplatePost(NetWorkUtilss.encryDataForMarket(request,"appMarket.appMarket.voice.template.queryNew"))
-                .subscribeOn(c20.b())
-                .observeOn(fr.a())
-                .subscribe(new yq<YDPPubResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<YDPPubResponse>() {
 
                     @Override
-                    public void onSubscribe(ir d) {
+                    public void onSubscribe(Disposable d) {
                         LogUtils.e("已订阅");
                     }
 
@@ -170,7 +170,7 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
                         }
                         if(entity!=null){
                             String body = parseData(entity);
-                            SmTmplateListRes.Response response =new wh().a(body, SmTmplateListRes.Response.class);
+                            SmTmplateListRes.Response response =new Gson().fromJson(body, SmTmplateListRes.Response.class);
                         // A null response, null data or zero rows ends the refresh or load and
                         // adds nothing.
                         if(response==null){

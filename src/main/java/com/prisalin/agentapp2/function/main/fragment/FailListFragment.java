@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class FailListFragment extends h implements View.OnClickListener, LoadMoreListView.a {
@@ -80,8 +80,8 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
                 android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         // The user must pull 100 pixels before a refresh fires.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Start again from the first page and allow paging again.
@@ -155,14 +155,14 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
 
     @Override
     protected void initCreated(Bundle savedInstanceState) {
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         initRefreshLayout();
     }
 
     @Override
     protected void initView(View view) {
-        if (!c.b().a(this)) {
-            c.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         lv_fail_list = view.findViewById(R.id.lv_fail_list);
@@ -217,7 +217,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
             mList.clear();
             super.onDestroy();
         }
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
     /**
      * Runs on the main thread because it changes the button.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (event == null) {
             return;

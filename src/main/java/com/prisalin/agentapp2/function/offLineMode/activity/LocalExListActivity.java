@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.OfflineExListAdapter;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;
@@ -116,10 +116,10 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     /**
@@ -131,7 +131,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
             pageIndex = 1;
             hasMore = true;
             loadData();
-            LocalExListActivity.this.refreshLayout.b();
+            LocalExListActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -147,7 +147,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
             } else {
                 ToastUtils3.show("无更多数据");
             }
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
     };
 

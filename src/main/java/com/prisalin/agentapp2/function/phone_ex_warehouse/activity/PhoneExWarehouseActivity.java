@@ -32,13 +32,13 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.hu1;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.ph1;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -122,17 +122,17 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
      */
     private void bindCameraListener() {
         if (cameraView != null) {
-            cameraView.a(cameraListener);
+            cameraView.addCallback(cameraListener);
         }
     }
     private CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             String tag = PhoneExWarehouseActivity.this.logTag;
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             String tag = PhoneExWarehouseActivity.this.logTag;
         }
 
@@ -163,7 +163,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 if (cameraView != null) {
-                    cameraView.f();
+                    cameraView.takePicture();
                 } else {
                     takePhotoButton.setEnabled(true);
                 }
@@ -180,7 +180,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
-        cameraView.e();
+        cameraView.stop();
         super.onPause();
         ActivityInfo.endPauseActivity(getClass().getName());
     }
@@ -190,7 +190,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         // Nulling the field makes the null checks in the flash toggle and the click handler skip
         // the camera afterwards.
         if (cameraView != null) {
-            cameraView.e();
+            cameraView.stop();
             cameraView = null;
         }
         recycleBitmap();
@@ -238,12 +238,12 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        // Runs on every resume. If permission is granted, cameraView.d() is called; otherwise a
+        // Runs on every resume. If permission is granted, cameraView.start() is called; otherwise a
         // rationale dialog or a direct request is shown, and its answer arrives in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            cameraView.d();
+            cameraView.start();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
             PermissionRationaleDialog.newInstance(R.string.need_phone_authority, new String[]{Manifest.permission.CAMERA},
@@ -280,7 +280,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Bundle args = getArguments();
             return new AlertDialog.Builder(getActivity())
-                    .d(args.getInt("message"))
+                    .setMessage(args.getInt("message"))
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -493,9 +493,9 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             loadingDialog3.dismiss();
         }
         playSound("ex_warehouse_success");
-        new hi1<Boolean>() {
+        new Observable<Boolean>() {
             @Override
-            protected void subscribeActual(oi1<? super Boolean> observer) {
+            protected void subscribeActual(Observer<? super Boolean> observer) {
                 // pendingShipId is read when the save starts, not when submitPhotos is called.
                 FileUtil2.saveImage(pendingShipId, cpy, activity, new FileUtil2.ImageSaveCallback() {
                     @Override
@@ -511,11 +511,11 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     }
                 });
             }
-        }.subscribeOn(hu1.b())
-                .observeOn(ph1.b())
-                .subscribe(new oi1<Boolean>() {
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(vi1 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

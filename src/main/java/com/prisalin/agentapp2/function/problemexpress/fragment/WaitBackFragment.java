@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class WaitBackFragment extends h implements View.OnClickListener, LoadMoreListView.a {
@@ -149,7 +149,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
         super.onDestroy();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String title = event.getTitle();
@@ -204,8 +204,8 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
         lv_wait_back.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
@@ -276,7 +276,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
         dialog.setCancelable(true);
         //点击外部可取消
         dialog.setCanceledOnTouchOutside(true);
-        rl_dialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
             adapter.setData(mList);
             //发送待退回总数
             MessageEvent messageEvent = new MessageEvent<>("problem_list_wait", data.getTotal());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     };
 

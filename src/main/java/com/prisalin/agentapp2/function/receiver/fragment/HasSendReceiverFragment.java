@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of items with status "ps_deliver". Pull-to-refresh reloads page 1, and scrolling to
@@ -151,7 +151,7 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
                 // The server total is posted under the tag "HasSendReceiver", so listeners can
                 // tell this tab's count apart.
                 MessageEvent event = new MessageEvent("HasSendReceiver", dataBean.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
                 showData();
             } else {
                 showData();
@@ -168,8 +168,8 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_orange_dark);
         // A pull of 100 is needed before refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Same reset as load(), so a pull-to-refresh replaces the whole list.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
@@ -51,7 +51,7 @@ public class MsgTongjiActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.new_white_common_top_bar);//白色标题栏
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setLeftAndRightTitle("使用统计");
     }
 
@@ -88,9 +88,9 @@ public class MsgTongjiActivity extends BaseActivity {
         pagerAdapter.notifyDataSetChanged();
 
         // 添加回调, 监听页面切换
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 super.a(position);
             }
 
@@ -100,7 +100,7 @@ public class MsgTongjiActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 // 更新选中item
                 currentPosition = position;

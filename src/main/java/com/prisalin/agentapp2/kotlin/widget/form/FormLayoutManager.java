@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalin.agentapp2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.NumberUtils;
 
 import java.util.HashSet;
@@ -365,7 +365,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
             detachAndScrapAttachedViews(recycler);
             this.viewWidths.clear();
             this.firstVisiblePosition = 0;
-        } else if (getChildCount() == 0 && state.e()) {
+        } else if (getChildCount() == 0 && state.isPreLayout()) {
             this.viewWidths.clear();
             this.firstVisiblePosition = 0;
         } else {

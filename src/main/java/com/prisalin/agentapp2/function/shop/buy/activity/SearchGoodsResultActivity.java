@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.GoodsCategoryAdapter;
 import com.prisalin.agentapp2.GoodsGridAdapter;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -263,7 +263,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         public void onResult(RefreshLayout refreshLayout) {
             // Pull-to-refresh restarts from page one with the current term and sort.
             reloadFirstPage();
-            SearchGoodsResultActivity.this.refreshLayout.b();
+            SearchGoodsResultActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -283,10 +283,10 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
     };
 
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     private void reloadFirstPage() {
