@@ -70,7 +70,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initEvent() {
+    protected void initData() {
 
     }
 
@@ -126,11 +126,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     // 设置分类列表和商品列表
     private void initRecyclers() {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
         if (null == categoryAdapter) {
-            categoryAdapter = new CategoryAdapter(context, inflater);
+            categoryAdapter = new CategoryAdapter(mActivity, inflater);
         }
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(context));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedListener(new CategoryAdapter.OnSelectedListener() {
@@ -153,9 +153,9 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
         });
         if (null == goodsAdapter) {
-            goodsAdapter = new GoodsAdapter(context, inflater);
+            goodsAdapter = new GoodsAdapter(mActivity, inflater);
         }
-        goodsRecycler.setLayoutManager(new LinearLayoutManager(context));
+        goodsRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         goodsRecycler.setItemAnimator(new DefaultItemAnimator());
         goodsRecycler.setAdapter(goodsAdapter);
     }
@@ -214,7 +214,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     };
 
     private ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp> categoryCallback
-            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(context) {
+            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(mActivity) {
 
         @Override
         public void onTrueMsg(ListCategoryByPidReq request, ListCategoryByPidResp response) {
@@ -289,7 +289,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     private int selectedIndex = 0;
 
     private ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp> subCategoryCallback
-            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(context) {
+            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(mActivity) {
 
         @Override
         public void onTrueMsg(ListCategoryByPidReq req, ListCategoryByPidResp resp) {

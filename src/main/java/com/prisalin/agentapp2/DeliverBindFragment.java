@@ -442,8 +442,8 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
      * out. Otherwise getWidth() is 0.
      */
     private void initPersonPopup() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.layout_recycler_view, new LinearLayout(context));
+        LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_recycler_view, new LinearLayout(mActivity));
         personPopup = new PopupWindow(view, branchInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView recyclerView = view.findViewById(R.id.pot_recycler_view);
         personPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -452,7 +452,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
         personAdapter = new PersonAdapter(new DataList<>());
         recyclerView.setAdapter(personAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         personAdapter.setOnPersonClickListener(new PersonAdapter.PersonClickListener() {
             @Override
             public void onPersonClick(SearchPersonRes.Response.DataBean dataBean) {
@@ -475,8 +475,8 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initBranchPopup() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.layout_recycler_view, new LinearLayout(context));
+        LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_recycler_view, new LinearLayout(mActivity));
         branchPopup = new PopupWindow(view, branchInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView recyclerView = view.findViewById(R.id.pot_recycler_view);
         branchPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -485,7 +485,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
         branchAdapter = new BranchSearchAdapter(new DataList<>());
         recyclerView.setAdapter(branchAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         branchAdapter.setOnBranchClickListener(new BranchSearchAdapter.BranchClickListener() {
             @Override
             public void onBranchClick(SearchBranchRes.Response.DataBean dataBean) {
@@ -546,7 +546,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
      * dialog.
      */
     private void showBindDialog() {
-        bindDialog = new AlertDialog.Builder(context).create();
+        bindDialog = new AlertDialog.Builder(mActivity).create();
         Window window = bindDialog.getWindow();
         // The content view is set on the window after show(), so findViewById below looks up views
         // in this layout.
@@ -629,7 +629,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showUnbindDialog() {
-        MaterialDialog dialog = new MaterialDialog(context);
+        MaterialDialog dialog = new MaterialDialog(mActivity);
         dialog.setTitle(getString(R.string.tip));
         dialog.setMessage("解绑后，分发入库一体功能将自动关闭，如需开启，需重新绑定业务员");
         dialog.setMessageLeft();
@@ -653,8 +653,8 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        switchOnDrawable = ContextCompat.getDrawable(context, R.drawable.common_bluetoothturnon);
-        switchOffDrawable = ContextCompat.getDrawable(context, R.drawable.common_bluetoothturnoff);
+        switchOnDrawable = ContextCompat.getDrawable(mActivity, R.drawable.common_bluetoothturnon);
+        switchOffDrawable = ContextCompat.getDrawable(mActivity, R.drawable.common_bluetoothturnoff);
         handler = new SearchHandler(this);
         modifySettingCallback = new ResponseCallback2<ModifySettingReq, ModifySettingRes>() {
             @Override
@@ -817,11 +817,11 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         shutDownView.setOnClickListener(this);
         topSwitch.setOnClickListener(this);
         bottomSwitch.setOnClickListener(this);
-        String content = context.getResources().getString(R.string.prisalin_deliver_again);
+        String content = mActivity.getResources().getString(R.string.prisalin_deliver_again);
 
         SpannableString spannableString = new SpannableString(content);
 
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_01));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.red_01));
 
         // Both phrases must occur in the string resource, the first before the second. If either
         // is missing, indexOf gives -1 and setSpan throws.
@@ -928,12 +928,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createView() {
-        return ToastUtils3.inflateView(context, R.layout.fragment_deliver_company_right);
+    protected View createContentView() {
+        return ToastUtils3.inflateView(mActivity, R.layout.fragment_deliver_company_right);
     }
 
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
 }

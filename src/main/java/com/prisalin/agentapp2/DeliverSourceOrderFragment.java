@@ -92,11 +92,11 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     @Override
     protected View createContentView()
     {
-        return ToastUtils3.inflate(activity, R.layout.fragment_deliver_source_order);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_deliver_source_order);
     }
 
     @Override
-    protected void initHandler()
+    protected void initData()
     {
         // The text watchers post to this handler, so it must exist before either field's text can
         // change.
@@ -245,8 +245,8 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
 
     private void showPersonPopup()
     {
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View mLayoutView = mLayoutInflater.inflate(R.layout.layout_recycler_view, new LinearLayout(activity));
+        LayoutInflater mLayoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View mLayoutView = mLayoutInflater.inflate(R.layout.layout_recycler_view, new LinearLayout(mActivity));
         // The popup is as wide as the name field and half as tall.
         personPopup = new PopupWindow(mLayoutView, deliverEdit.getWidth(), deliverEdit.getWidth() / 2);
         RecyclerView searchRecycler = mLayoutView.findViewById(R.id.pot_recycler_view);
@@ -259,7 +259,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         personPopup.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
         personAdapter = new PersonAdapter(new DataList<SearchPersonRes.Response.DataBean>());
         searchRecycler.setAdapter(personAdapter);
-        searchRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        searchRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         personAdapter.setOnPersonClickListener(new PersonAdapter.PersonClickListener()
         {
             @Override
@@ -389,8 +389,8 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
 
     private void showBranchPopup()
     {
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View mLayoutView = mLayoutInflater.inflate(R.layout.layout_recycler_view, new LinearLayout(activity));
+        LayoutInflater mLayoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View mLayoutView = mLayoutInflater.inflate(R.layout.layout_recycler_view, new LinearLayout(mActivity));
         branchPopup = new PopupWindow(mLayoutView, pointEdit.getWidth(), pointEdit.getWidth() / 2);
         RecyclerView searchRecycler = mLayoutView.findViewById(R.id.pot_recycler_view);
         //让Popupwindows可以得到焦点
@@ -402,7 +402,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         branchPopup.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
         branchAdapter = new BranchSearchAdapter(new DataList<SearchBranchRes.Response.DataBean>());
         searchRecycler.setAdapter(branchAdapter);
-        searchRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        searchRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         branchAdapter.setOnBranchClickListener(new BranchSearchAdapter.BranchClickListener()
         {
             @Override
@@ -614,7 +614,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private ResponseCallback2 orderSourceCallback = new ResponseCallback2<CheckBindBusinessReq, OrderSourceRes>(activity)
+    private ResponseCallback2 orderSourceCallback = new ResponseCallback2<CheckBindBusinessReq, OrderSourceRes>(mActivity)
     {
 
         @Override
@@ -764,7 +764,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     };
 
     // 面单余额查询
-    private ResponseCallback2 faceBalanceCallback = new ResponseCallback2<CheckBindBusinessReq, OrderFaceBlanceRes>(activity)
+    private ResponseCallback2 faceBalanceCallback = new ResponseCallback2<CheckBindBusinessReq, OrderFaceBlanceRes>(mActivity)
     {
 
         @Override
@@ -946,7 +946,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private ResponseCallback2 setSourceCallback = new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>(activity)
+    private ResponseCallback2 setSourceCallback = new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>(mActivity)
     {
 
         @Override

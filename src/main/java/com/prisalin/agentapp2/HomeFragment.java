@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     private void resetNoticeView() {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case "入库":
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "移库":
                 //移库
-                hostActivity.startActivity(new Intent(hostActivity, SSMChangeLocationActivitys.class));
+                mActivity.startActivity(new Intent(mActivity, SSMChangeLocationActivitys.class));
                 break;
             case "扫描列表":
                 //扫描列表
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "单号拦截":
                 //订单拦截
-                startActivity(new Intent(hostActivity, OrderInterceptActivity.class));
+                startActivity(new Intent(mActivity, OrderInterceptActivity.class));
                 break;
             case "退件出库":
                 //退件出库
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "寄件账单":
                 //寄件账单
-                startActivity(new Intent(hostActivity, SendOrderListActivity.class));
+                startActivity(new Intent(mActivity, SendOrderListActivity.class));
                 break;
             case "客户投诉":
                 //客户投诉
@@ -309,11 +309,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "多包裹用户":
                 //多包裹用户
-                ManyPackagesUserListActivity.startActivity(hostActivity);
+                ManyPackagesUserListActivity.startActivity(mActivity);
                 break;
             case "快超设备":
                 //快超设备
-                WeChatMiniProgramLauncher.openFastDevice(hostActivity);
+                WeChatMiniProgramLauncher.openFastDevice(mActivity);
                 break;
             case "快速出库":
                 //快速出库
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__4754BDB", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__4754BDB", options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__2F0DD9C", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__2F0DD9C", options);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -714,7 +714,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } catch (IOException e) {
 
             e.printStackTrace();
-            Activity activity1 = hostActivity;
+            Activity activity1 = mActivity;
             if (activity1 != null) {
                 activity1.runOnUiThread(new Runnable() {
                     @Override
@@ -960,7 +960,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -1143,7 +1143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_wait_send:
             case R.id.wait_send_layout:
                 //待发货
-                startActivity(new Intent(hostActivity, WaitSendDeliverActivity.class));
+                startActivity(new Intent(mActivity, WaitSendDeliverActivity.class));
                 break;
             case R.id.ll_warning_overtime:
                 //警告超时
@@ -1157,7 +1157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_in_store:
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -1244,7 +1244,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @SensorsDataInstrumented
     private void onNoticeCenterClick(View v) {
-        startActivity(new Intent(hostActivity, NotificationCenterActivity.class));
+        startActivity(new Intent(mActivity, NotificationCenterActivity.class));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -1315,7 +1315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .newInstance()
                 .setBanners(pop)
                 .setDismissListener(this::onPopupDismiss)
-                .show(hostActivity);
+                .show(mActivity);
     }
 
     private void onPopupDismiss(DialogInterface dialog) {
@@ -1536,7 +1536,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(hostActivity) {
+    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(mActivity) {
 
         @Override
         public void onErrorMsg(QueryBatchSwitchReq queryBatchSwitchReq) {
@@ -1603,7 +1603,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(hostActivity) {
+    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(mActivity) {
         @Override
         public void onErrorMsg(SheetPrintContentReq sheetPrintContentReq) {
             super.onErrorMsg(sheetPrintContentReq);

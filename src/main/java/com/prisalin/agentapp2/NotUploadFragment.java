@@ -30,7 +30,7 @@ public class NotUploadFragment extends BaseFragment {
      * 创建View
      */
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(activity, R.layout.fragment_not_upload);
     }
 
@@ -40,7 +40,7 @@ public class NotUploadFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Must be attached to an Activity, or this cast throws; createView and initView use this
+        // Must be attached to an Activity, or this cast throws; createContentView and initView use this
         // field, so onAttach has to come first.
         activity= (Activity) context;
     }
@@ -70,7 +70,7 @@ public class NotUploadFragment extends BaseFragment {
      * 延迟加载
      */
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
 
     }
 

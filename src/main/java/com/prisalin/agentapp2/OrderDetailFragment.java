@@ -2673,11 +2673,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onCreateExtra(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
-    protected View inflateLayout() {
+    protected View createContentView() {
         // hostContext is set in onAttach, which runs before the layout is inflated.
         return ToastUtils3.inflate(hostContext, R.layout.activity_order_detail2);
     }

@@ -36,7 +36,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
      * binding form. When data is null, no layout is changed.
      */
     private ResponseCallback2<CheckBindBusinessReq, OrderSourceRes> orderSourceCallback =
-            new ResponseCallback2<CheckBindBusinessReq, OrderSourceRes>(context) {
+            new ResponseCallback2<CheckBindBusinessReq, OrderSourceRes>(mActivity) {
         @Override
         public void onErrorMsg(CheckBindBusinessReq req) {
             super.onErrorMsg(req);
@@ -99,7 +99,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
      * shows a red 100 plus the prompt, while "101" shows only a red 101.
      */
     private ResponseCallback2<CheckBindBusinessReq, OrderFaceBlanceRes> orderBalanceCallback =
-            new ResponseCallback2<CheckBindBusinessReq, OrderFaceBlanceRes>(context) {
+            new ResponseCallback2<CheckBindBusinessReq, OrderFaceBlanceRes>(mActivity) {
         @Override
         public void onErrorMsg(CheckBindBusinessReq req) {
             super.onErrorMsg(req);
@@ -142,7 +142,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
      * server again for the balance and the bound account.
      */
     private ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes> setOrderSourceCallback =
-            new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>(context) {
+            new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>(mActivity) {
         @Override
         public void onErrorMsg(CheckBindBusinessReq req) {
             super.onErrorMsg(req);
@@ -189,8 +189,8 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    protected View createLayout() {
-        return ToastUtils3.inflate(context, R.layout.fragment_source_store);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_source_store);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -235,7 +235,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         MethodInfo.onClickEventEnter(v, PasswordLoginFragment.class);
         switch (v.getId()) {
             case R.id.tv_hint:
-                startActivity(new Intent(context, PrisalinYuQueActivity.class));
+                startActivity(new Intent(mActivity, PrisalinYuQueActivity.class));
                 break;
 
             // 重新绑定

@@ -53,7 +53,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout bottomLayout;
 
     @Override
-    protected void onCreateData(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
 
         // initAdapter must run before the first load, because the list callback fills rows only
         // when adapter is non-null.
@@ -168,7 +168,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    ResponseCallback2<ShopCarListReq, ShopCarListResp> cartListCallback = new ResponseCallback2<ShopCarListReq, ShopCarListResp>(context) {
+    ResponseCallback2<ShopCarListReq, ShopCarListResp> cartListCallback = new ResponseCallback2<ShopCarListReq, ShopCarListResp>(mActivity) {
         @Override
         public void onTrueMsg(ShopCarListReq request, ShopCarListResp response) {
 
@@ -310,7 +310,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
      * On success: reload the list, clear every check and leave edit mode. On failure, selection
      * and edit mode stay as they were.
      */
-    ResponseCallback2<RemoveCarReq, RemoveCartResp> removeCallback = new ResponseCallback2<RemoveCarReq, RemoveCartResp>(context) {
+    ResponseCallback2<RemoveCarReq, RemoveCartResp> removeCallback = new ResponseCallback2<RemoveCarReq, RemoveCartResp>(mActivity) {
         @Override
         public void onTrueMsg(RemoveCarReq request, RemoveCartResp response) {
 
@@ -349,12 +349,12 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initAdapter() {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
         // The adapter is created once and reused; the listeners point back at this fragment.
         if (adapter == null) {
-            adapter = new ShopCarAdapter(context, inflater);
+            adapter = new ShopCarAdapter(mActivity, inflater);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemDeleteListener(new ShopCarAdapter.OnItemDeleteListener() {
@@ -369,7 +369,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         refreshLayout.M(false);
 
-        refreshLayout.S(new ClassicsHeader(context));
+        refreshLayout.S(new ClassicsHeader(mActivity));
 
         refreshLayout.P(new ResultListener() {
             @Override
@@ -698,7 +698,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         if(orders.size() > 0) {
 
-            Intent intent = new Intent(context, ShopSureOrderActivity.class);
+            Intent intent = new Intent(mActivity, ShopSureOrderActivity.class);
             // The whole list goes into one extra under the key "buy".
             intent.putExtra("buy", orders);
             startActivity(intent);
@@ -777,7 +777,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     private void showDeleteDialog() {
 
-        MaterialDialog dialog = new MaterialDialog(context);
+        MaterialDialog dialog = new MaterialDialog(mActivity);
 
         // The count in the title is selectedCount, i.e. units, not rows.
         dialog.setTitle("确定要删除这" + selectedCount + "个商品？");
@@ -805,7 +805,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void initData() {
 
     }
 }

@@ -439,7 +439,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.M(false);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
     }
 
     /**
@@ -508,7 +508,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -542,7 +542,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(activity,R.layout.fragment_shop);
     }
 

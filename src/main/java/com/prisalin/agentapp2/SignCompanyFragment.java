@@ -34,7 +34,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
     private ResponseCallback2<GetSignCompanyReq, GetSignCompanyRes> signCompanyCallback;
     private ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes> setSignCompanyCallback;
     /**
-     * Set in onAttach, so it is available when createView and initView run later in the fragment
+     * Set in onAttach, so it is available when createContentView and initView run later in the fragment
      * lifecycle.
      */
     private Context context;
@@ -219,7 +219,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
      * 创建视图
      */
     @Override
-    protected View createView() {
+    protected View createContentView() {
         // Uses the context stored in onAttach.
         return ToastUtils3.inflate(context, R.layout.fragment_sign_company_left);
     }
@@ -228,7 +228,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
      * 初始化参数
      */
     @Override
-    protected void initArgs(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override

@@ -59,12 +59,12 @@ public class StatusTabFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(R.layout.fragment_big_notice);
     }
 
     @Override
-    protected void tryLazyLoad() {
+    protected void initData() {
 
     }
 

@@ -166,7 +166,7 @@ public class UploadPhotoFragment extends BaseFragment {
         MessageDialog.create()
                 .setMessage(R.string.upload_clear_tip)
                 .setPositiveButton((view, dialog) -> onClearConfirmed(view, dialog))
-                .setNegativeButton(null).show(activity);
+                .setNegativeButton(null).show(mActivity);
     }
 
     /**
@@ -210,14 +210,14 @@ public class UploadPhotoFragment extends BaseFragment {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // layout init + Adapter
-        layoutManager = new LinearLayoutManager(activity);
+        layoutManager = new LinearLayoutManager(mActivity);
         adapter = new UploadPhotoAdapter(photoList);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // append divider
-        int marginHorizontal = activity.getResources().getDimensionPixelSize(R.dimen.dimen_5);
+        int marginHorizontal = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_5);
         recyclerView.addItemDecoration(new ColorDividerItemDecoration(LinearLayout.VERTICAL, 0, marginHorizontal));
 
         // set callback
@@ -247,7 +247,7 @@ public class UploadPhotoFragment extends BaseFragment {
         tipsView = (TextView) findViewById(R.id.tv_upload_tips);
         refreshLayout.i(true);
         refreshLayout.M(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
 
 
     }
@@ -351,12 +351,12 @@ public class UploadPhotoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_upload_in);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_upload_in);
     }
 
     @Override
-    protected void onCreateData(Bundle args) {
+    protected void initData(Bundle args) {
 
     }
 }

@@ -72,12 +72,12 @@ public class CancelledSendFragment extends BaseFragment {
     }
 
     @Override
-    protected void onBundleReady(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.send_fragment_cancelled);
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_cancelled);
     }
 
 
@@ -88,7 +88,7 @@ public class CancelledSendFragment extends BaseFragment {
     }
 
     @Override
-    protected void resetState() {
+    protected void initData() {
         // 明确当前页签的状态值
         listStatus = 3;
         needsRefresh = false;
@@ -233,8 +233,8 @@ public class CancelledSendFragment extends BaseFragment {
         emptyView = findViewById(R.id.tv_no_order);
         recyclerView = findViewById(R.id.lv_visit_user);
 
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         // orderGroups is then changed in place and followed by notifyDataSetChanged, rather than
         // given to the adapter again.

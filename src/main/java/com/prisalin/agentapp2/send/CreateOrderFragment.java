@@ -311,7 +311,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 进行实名认证状态查询，并且修改当前的实名认证图标显示
     private void checkRealName(String phone) {
-        TakeExpressManager.checkRealNameState(new ResponseCallback2<SaveRealNameByPhoneReq, SaveRealNameByPhoneRes>(mContext) {
+        TakeExpressManager.checkRealNameState(new ResponseCallback2<SaveRealNameByPhoneReq, SaveRealNameByPhoneRes>(mActivity) {
             @Override
             public void onFalseMsg(SaveRealNameByPhoneReq param, SaveRealNameByPhoneRes errorResp) {
                 super.onFalseMsg(param, errorResp);
@@ -349,11 +349,11 @@ public class CreateOrderFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mContext, R.layout.send_fragment_create_order);
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_create_order);
     }
 
     @Override
-    protected void initEvent() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -528,7 +528,7 @@ public class CreateOrderFragment extends BaseFragment {
 
         Intent intent = new Intent(getActivity(), CheckIdentificationActivity.class);
         intent.putExtra("phone", phone);
-        mContext.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 
     // 跳转发件人地址界面
@@ -541,10 +541,10 @@ public class CreateOrderFragment extends BaseFragment {
     // 跳转发件人收件人地址列表
     @SensorsDataInstrumented
     private void onSenderAddressListClick(View v) {
-        Intent intent = new Intent(mContext, SenderAndReceiverAddressListActivity.class);
+        Intent intent = new Intent(mActivity, SenderAndReceiverAddressListActivity.class);
         intent.putExtra("Type", "0");
         intent.putExtra("SelectedPosition", -3);
-        mContext.startActivity(intent);
+        mActivity.startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -558,7 +558,7 @@ public class CreateOrderFragment extends BaseFragment {
     // 跳转发件人地址界面
     private void openSenderInfo() {
         String senderName = senderNameText.getTag() == null ? null : senderNameText.getTag().toString();
-        Intent intent = new Intent(mContext, SenderAndReceiverInfoActivity.class);
+        Intent intent = new Intent(mActivity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "0");
         intent.putExtra("Name", !StringUtils2.isEmpty(senderName) && senderName.equals(getString(R.string.sender_name_default)) ? "" : senderName);
         intent.putExtra("Phone", StringUtils2.isEmpty(senderPhoneText.getText().toString()) ? "" : senderPhoneText.getText().toString());
@@ -571,7 +571,7 @@ public class CreateOrderFragment extends BaseFragment {
         intent.putExtra("Address", senderAddressText.getTag(R.id.address).toString());
         intent.putExtra("MaskPhone", senderAddressText.getTag(R.id.mask_phone).toString());
         intent.putExtra("SelectedPosition", -3);
-        mContext.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 
     // 跳转收件人地址界面
@@ -590,7 +590,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     private void openReceiverInfo() {
         String receiverName = receiverNameText.getTag() == null ? null : receiverNameText.getTag().toString();
-        Intent intent = new Intent(mContext, SenderAndReceiverInfoActivity.class);
+        Intent intent = new Intent(mActivity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "1");
         intent.putExtra("Name", !StringUtils2.isEmpty(receiverName) && receiverName.equals(getString(R.string.receiver_name_default)) ? "" : receiverName);
         intent.putExtra("Phone", StringUtils2.isEmpty(receiverPhoneText.getText().toString()) ? "" : receiverPhoneText.getText().toString());
@@ -603,24 +603,24 @@ public class CreateOrderFragment extends BaseFragment {
         intent.putExtra("Address", receiverAddressText.getTag(R.id.address).toString());
         intent.putExtra("MaskPhone", receiverAddressText.getTag(R.id.mask_phone).toString());
         intent.putExtra("SelectedPosition", -3);
-        mContext.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 
     // 跳转收件人地址列表界面
     @SensorsDataInstrumented
     private void onReceiverAddressListClick(View v) {
-        Intent intent = new Intent(mContext, SenderAndReceiverAddressListActivity.class);
+        Intent intent = new Intent(mActivity, SenderAndReceiverAddressListActivity.class);
         intent.putExtra("Type", "1");
         intent.putExtra("SelectedPosition", -3);
-        mContext.startActivity(intent);
+        mActivity.startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     // 显示物品类型违禁品提示
     private void showContrabandDialog(List<GetContrabandByKeyRes.Response.Data> datas) {
-        contrabandDialog = new Dialog(mContext, R.style.BottomDialog);
+        contrabandDialog = new Dialog(mActivity, R.style.BottomDialog);
 
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_contraband, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_contraband, null);
         //将布局设置给Dialog
         contrabandDialog.setContentView(contentView);
 
@@ -639,8 +639,8 @@ public class CreateOrderFragment extends BaseFragment {
         contrabandTitleText.setVisibility(View.VISIBLE);
 
         RecyclerView contrabandList = contentView.findViewById(R.id.rv_contraband_list);
-        contrabandAdapter = new ContrabandListAdapter(mContext);
-        contrabandList.setLayoutManager(new LinearLayoutManager(mContext));
+        contrabandAdapter = new ContrabandListAdapter(mActivity);
+        contrabandList.setLayoutManager(new LinearLayoutManager(mActivity));
         contrabandList.setItemAnimator(new DefaultItemAnimator());
         contrabandList.setAdapter(contrabandAdapter);
         contrabandAdapter.setItems(datas);
@@ -695,7 +695,7 @@ public class CreateOrderFragment extends BaseFragment {
     // 违禁品类型查询
     private void queryContraband(boolean isFirst, String key) {
         TakeExpressManager.getContrabandInfoByKey(
-                new ResponseCallback2<GetContrabandByKeyReq, GetContrabandByKeyRes>(mContext) {
+                new ResponseCallback2<GetContrabandByKeyReq, GetContrabandByKeyRes>(mActivity) {
                     @Override
                     public void onFalseMsg(GetContrabandByKeyReq param, GetContrabandByKeyRes errorResp) {
                         super.onFalseMsg(param, errorResp);
@@ -792,8 +792,8 @@ public class CreateOrderFragment extends BaseFragment {
     private void selectGoodsType(int index) {
         for (int i = 0; i < 9; i++) {
             goodsTypeButtons[i].setSelected(index == i);
-            goodsTypeButtons[i].setTextColor(index == i ? ContextCompat.getColor(mContext, R.color.text_black_2)
-                    : ContextCompat.getColor(mContext, R.color.color_gray_65));
+            goodsTypeButtons[i].setTextColor(index == i ? ContextCompat.getColor(mActivity, R.color.text_black_2)
+                    : ContextCompat.getColor(mActivity, R.color.color_gray_65));
         }
     }
 
@@ -1003,9 +1003,9 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 显示备注弹框
     private void showRemarkDialog(String a, String b, String c, String d) {
-        final Dialog dialog = new Dialog(mContext, R.style.BottomDialog);
+        final Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
 
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_input_remark, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_input_remark, null);
         //将布局设置给Dialog
         dialog.setContentView(contentView);
 
@@ -1103,10 +1103,10 @@ public class CreateOrderFragment extends BaseFragment {
 
         if (StringUtils2.isEmpty(remarkResult)) {
             inputRemarkText.setText(getString(R.string.take_express_input_remark));
-            inputRemarkText.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_95));
+            inputRemarkText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_gray_95));
         } else {
             inputRemarkText.setText(remarkResult);
-            inputRemarkText.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_2));
+            inputRemarkText.setTextColor(ContextCompat.getColor(mActivity, R.color.text_black_2));
         }
 
         dialog.dismiss();
@@ -1174,9 +1174,9 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 居中提示弹框
     private void showTip(String content) {
-        final Dialog dialog = new Dialog(mContext, R.style.BottomDialog);
+        final Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
 
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_tip, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tip, null);
         //将布局设置给Dialog
         dialog.setContentView(contentView);
         contentView.setLayoutParams(contentView.getLayoutParams());
@@ -1242,7 +1242,7 @@ public class CreateOrderFragment extends BaseFragment {
         if (goodsType.equals("8")) {
             goodsRemark = StringUtils2.isEmpty(otherGoodsName) ? "" : otherGoodsName;
         }
-        ResponseCallback2<MailOrderPcReq, MailOrderPcRes> placeOrderCallback = new ResponseCallback2<MailOrderPcReq, MailOrderPcRes>(mContext) {
+        ResponseCallback2<MailOrderPcReq, MailOrderPcRes> placeOrderCallback = new ResponseCallback2<MailOrderPcReq, MailOrderPcRes>(mActivity) {
             @Override
             public void onFalseMsg(MailOrderPcReq param, MailOrderPcRes errorResp) {
                 super.onFalseMsg(param, errorResp);
@@ -1295,7 +1295,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     private void showPrintingTip() {
         //提示
-        printTipDialog = new MaterialDialog(mContext);
+        printTipDialog = new MaterialDialog(mActivity);
         printTipDialog.setTitle(getString(R.string.print_tip));
         printTipDialog.setMessage(getString(R.string.print_text));
         printTipDialog.show();
@@ -1537,7 +1537,7 @@ public class CreateOrderFragment extends BaseFragment {
     }
 
     private void checkBalanceForPrint(BalanceCallback callback) {
-        ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes> balanceCallback = new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(mContext) {
+        ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes> balanceCallback = new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(mActivity) {
             @Override
             public boolean isShowLoading() {
                 return true;
@@ -1636,7 +1636,7 @@ public class CreateOrderFragment extends BaseFragment {
     };
 
     private void resetForm() {
-        senderNameText.setText(mContext.getString(R.string.sender_name_default));
+        senderNameText.setText(mActivity.getString(R.string.sender_name_default));
         senderNameText.setTag(null);
         senderPhoneText.setText("");
         insuranceCostText.setText("");
@@ -1646,7 +1646,7 @@ public class CreateOrderFragment extends BaseFragment {
         loadInsightPics();
         realNameIcon.setVisibility(View.GONE);
         senderAddressText.setText(getString(R.string.input_sender_address_tip));
-        receiverNameText.setText(mContext.getString(R.string.receiver_name_default));
+        receiverNameText.setText(mActivity.getString(R.string.receiver_name_default));
         receiverNameText.setTag(null);
         receiverPhoneText.setText("");
         goodsTypeButtons[8].setText("");
@@ -1660,7 +1660,7 @@ public class CreateOrderFragment extends BaseFragment {
 
         for (int i = 0; i < 9; i++) {
             goodsTypeButtons[i].setSelected(false);
-            goodsTypeButtons[i].setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_65));
+            goodsTypeButtons[i].setTextColor(ContextCompat.getColor(mActivity, R.color.color_gray_65));
         }
         goodsTypeTitle.setTag(R.id.item_reamrk, "");
         goodsTypeTitle.setTag(R.id.item_reamrk_type, "7");
@@ -1670,7 +1670,7 @@ public class CreateOrderFragment extends BaseFragment {
         remarkView.setTag(R.id.remark_3, "0");
         remarkView.setTag(R.id.remark_4, "");
         inputRemarkText.setText(getString(R.string.take_express_input_remark));
-        inputRemarkText.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_95));
+        inputRemarkText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_gray_95));
         goodsCostEdit.setText("0.0");
     }
 
@@ -1703,9 +1703,9 @@ public class CreateOrderFragment extends BaseFragment {
     }
 
     private void showAutoDismissTip(String content, final DismissCallback callback) {
-        final Dialog dialog = new Dialog(mContext, R.style.BottomDialog);
+        final Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
 
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_tip3, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tip3, null);
         //将布局设置给Dialog
         dialog.setContentView(contentView);
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Send-order list screen with a select-all bar and batch printing. EventBus subscriptions are
- * registered in registerEventBus and removed in onDestroy, so events after destruction are not
+ * registered in initData and removed in onDestroy, so events after destruction are not
  * delivered here.
  */
 @Deprecated
@@ -56,7 +56,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
      */
     private boolean pendingRefresh = false;
     /**
-     * Set to 1 in registerEventBus and handed to the list view in findViewById; it must be
+     * Set to 1 in initData and handed to the list view in findViewById; it must be
      * assigned before findViewById runs, or the list gets type 0.
      */
     private int sendType;
@@ -87,7 +87,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         sendType = 1;
         EventBusUtil.registerSubscriber(this);
     }
@@ -161,7 +161,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     }
 
     @Override
-    protected void onArgumentsParsed(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
@@ -222,8 +222,8 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     }
 
     @Override
-    protected View inflateLayout() {
-        return ToastUtils3.inflate(activity, R.layout.send_fragment_send_address);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_send_address);
     }
 
     /**
@@ -282,7 +282,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     /**
      * 查询面单余额
      */
-    private ApiCallback<CheckBindBusinessReq, OrderFaceBlanceRes> queryBalanceCallback = new ApiCallback<CheckBindBusinessReq, OrderFaceBlanceRes>(activity) {
+    private ApiCallback<CheckBindBusinessReq, OrderFaceBlanceRes> queryBalanceCallback = new ApiCallback<CheckBindBusinessReq, OrderFaceBlanceRes>(mActivity) {
         @Override
         public void onErrorMsg(CheckBindBusinessReq requestBean) {
             super.onErrorMsg(requestBean);
@@ -332,7 +332,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
         if (!PrinterManager2.getInstance().isReady()) {
             // "7" tags this caller; onEvent restarts the batch when EVENT_PRINT arrives with the
             // same content.
-            PrintSettingHelper.getInstance().showSelectPrintSetting(activity, "7");
+            PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "7");
             return;
         }
         // The printer check comes first, so an empty list returns silently only when a printer is
@@ -347,7 +347,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     }
 
     //回调打印结果的回调
-    private ApiCallback<PrintOrderReq, PrintListRes> printCallback = new ApiCallback<PrintOrderReq, PrintListRes>(activity) {
+    private ApiCallback<PrintOrderReq, PrintListRes> printCallback = new ApiCallback<PrintOrderReq, PrintListRes>(mActivity) {
         @Override
         public void onErrorMsg(PrintOrderReq requestBean) {
             super.onErrorMsg(requestBean);

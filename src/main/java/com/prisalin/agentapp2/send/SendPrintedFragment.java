@@ -116,13 +116,13 @@ public class SendPrintedFragment extends BaseFragment{
     }
 
     @Override
-    protected void onPrepare(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected View inflateLayout() {
-        View view = ToastUtils3.inflate(context, R.layout.send_fragment_printed);
+    protected View createContentView() {
+        View view = ToastUtils3.inflate(mActivity, R.layout.send_fragment_printed);
         return view;
     }
 
@@ -248,8 +248,8 @@ public class SendPrintedFragment extends BaseFragment{
         emptyView = (DrawableTopCenterTextView) findViewById(R.id.tv_no_order);
         recyclerView = (RecyclerView) findViewById(R.id.lv_visit_user);
         selectAllView.setResources(listType, R.string.send_batch_agin_print_d, R.string.send_batch_cancel_d);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(mActivity));
         adapter = new SendOrderListAdapter(getActivity(), dataList, listType);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -466,7 +466,7 @@ public class SendPrintedFragment extends BaseFragment{
             // 检查打印机状态
             boolean isConnected = PrinterManager2.getInstance().isConnected();
             if (!isConnected) {
-                PrintSettingHelper.getInstance().showSelectPrintSetting(context, "6");
+                PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "6");
             } else {
                 // Repeat taps are dropped by ClickUtil.isFastClick with 2000. This runs only once
                 // a printer is connected, after the selection checks.
@@ -501,7 +501,7 @@ public class SendPrintedFragment extends BaseFragment{
      */
     private void showCancelDialog() {
         // The dialog is shown only from a FragmentActivity context; otherwise nothing happens.
-        if (!(context instanceof  FragmentActivity)) return;
+        if (!(mActivity instanceof  FragmentActivity)) return;
         CommonSendDialogFragment.newInstance()
                 .setTitle(R.string.send_list_sure_cancel_selected)
                 .setSubtitle("已打印订单取消后不可再发出，取消后没有产生物流的面单40天后将自动回收到您的面单账号")
@@ -509,14 +509,14 @@ public class SendPrintedFragment extends BaseFragment{
                     dialog.dismissAllowingStateLoss();
                 })
                 .setOkButton(R.string.smm_stock_ok, (v, dialog, inputText) -> confirmCancel(v, dialog, inputText))
-                .show(context);
+                .show(mActivity);
     }
 
     /**
      * 显示重新打印确认对话框
      */
     private void showReprintDialog() {
-        if(!(context instanceof FragmentActivity)) return;
+        if(!(mActivity instanceof FragmentActivity)) return;
         CommonSendDialogFragment.newInstance()
                 .setTitle(R.string.send_list_batch_reprint)
                 .setMessage(R.string.dont_reprint_hint)
@@ -525,7 +525,7 @@ public class SendPrintedFragment extends BaseFragment{
                     dialog.dismissAllowingStateLoss();
                 })
                 .setOkButton(R.string.smm_stock_ok, (v, dialog, inputText) -> confirmReprint(v, dialog, inputText))
-                .show(context);
+                .show(mActivity);
     }
 
     /**
@@ -591,7 +591,7 @@ public class SendPrintedFragment extends BaseFragment{
         if (!PrinterManager2.getInstance().isConnected()) {
             // Code "6" marks the batch path. The matching "EVENT_PRINT" event calls
             // printSelectedOrders again.
-            PrintSettingHelper.getInstance().showSelectPrintSetting(context, "6");
+            PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "6");
             return;
         }
         if (CollectionUtils.isEmpty(orderIds)) {

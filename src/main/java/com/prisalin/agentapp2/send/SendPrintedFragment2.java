@@ -85,11 +85,11 @@ public class SendPrintedFragment2 extends BaseFragment implements SendPageCallba
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(context, R.layout.send_fragment_printed);
+        return ToastUtils3.inflateView(mActivity, R.layout.send_fragment_printed);
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

@@ -230,7 +230,7 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * 取消订单
      */
-    private com.prisalin.agentapp2.ResponseCallback2 cancelCallback = new ResponseCallback2<BatchCancelReq, BatchResponseRes>(context) {
+    private com.prisalin.agentapp2.ResponseCallback2 cancelCallback = new ResponseCallback2<BatchCancelReq, BatchResponseRes>(mActivity) {
         @Override
         public void onErrorMsg(BatchCancelReq request) {
             super.onErrorMsg(request);
@@ -276,7 +276,7 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * 余额
      */
-    private com.prisalin.agentapp2.ResponseCallback2 balanceCallback = new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(context) {
+    private com.prisalin.agentapp2.ResponseCallback2 balanceCallback = new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(mActivity) {
         @Override
         public void onErrorMsg(GetAgentOrYwyBanlanceReq request) {
             super.onErrorMsg(request);
@@ -308,7 +308,7 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * 打印订单
      */
-    private com.prisalin.agentapp2.ResponseCallback2 printCallback = new ResponseCallback2<PrintOrderReq, PrintListRes>(context) {
+    private com.prisalin.agentapp2.ResponseCallback2 printCallback = new ResponseCallback2<PrintOrderReq, PrintListRes>(mActivity) {
         @Override
         public void onErrorMsg(PrintOrderReq request) {
             super.onErrorMsg(request);
@@ -462,7 +462,7 @@ public class UnprintedSendFragment extends BaseFragment {
 
 
     //单个打印
-    private ResponseCallback2 insuranceCheckCallback = new ResponseCallback2<PrintOrderReq, PrintListRes>(context) {
+    private ResponseCallback2 insuranceCheckCallback = new ResponseCallback2<PrintOrderReq, PrintListRes>(mActivity) {
 
         @Override
         public void onErrorMsg(PrintOrderReq request) {
@@ -575,13 +575,13 @@ public class UnprintedSendFragment extends BaseFragment {
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.send_fragment_un_printed);
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_un_printed);
     }
 
     @Override
@@ -597,8 +597,8 @@ public class UnprintedSendFragment extends BaseFragment {
         emptyView = findViewById(R.id.tv_no_order);
         recyclerView = findViewById(R.id.lv_visit_user);
         selectAllView.setResources(0, R.string.send_batch_print_d, R.string.send_batch_cancel_d);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(mActivity));
         // The adapter shares sendGroups, so merges and removals elsewhere change its data
         // directly.
         adapter = new SendOrderListAdapter(getActivity(), sendGroups, listType);
@@ -862,7 +862,7 @@ public class UnprintedSendFragment extends BaseFragment {
             if (!PrinterManager2.getInstance().isConnected()) {
                 // Code "5" is matched in onEvent to reopen the batch print flow after a printer is
                 // chosen.
-                PrintSettingHelper.getInstance().showSelectPrintSetting(context, "5");
+                PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "5");
                 return;
             }
             showPrintDialog();
@@ -921,7 +921,7 @@ public class UnprintedSendFragment extends BaseFragment {
     private void queryBalanceAndPrint(String orderId) {
         // A single print also checks the balance first. Only result true with code 0 sends the
         // order to the printer.
-        TakeExpressManager.queryOrderBlanceForPrint(new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(context) {
+        TakeExpressManager.queryOrderBlanceForPrint(new ResponseCallback2<GetAgentOrYwyBanlanceReq, GetAgentOrYwyBanlanceRes>(mActivity) {
             @Override
             public void onErrorMsg(GetAgentOrYwyBanlanceReq request) {
                 super.onErrorMsg(request);
@@ -959,8 +959,8 @@ public class UnprintedSendFragment extends BaseFragment {
      * 余额不足弹窗
      */
     private void showTipDialog(String content) {
-        Dialog dialog = new Dialog(context, R.style.BottomDialog);
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
+        Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tip, null);
         dialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         contentView.setLayoutParams(layoutParams);
@@ -983,7 +983,7 @@ public class UnprintedSendFragment extends BaseFragment {
      */
     private void showPrintDialog() {
         // Both batch dialogs need a FragmentActivity context. Otherwise the click does nothing.
-        if (!(context instanceof FragmentActivity)) return;
+        if (!(mActivity instanceof FragmentActivity)) return;
         checkSelectionAndPrint();
     }
 
@@ -991,9 +991,9 @@ public class UnprintedSendFragment extends BaseFragment {
      * 批量取消
      */
     private void showCancelDialog() {
-        if (!(context instanceof FragmentActivity)) return;
-        Dialog dialog = new Dialog(context, R.style.BottomDialog);
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_tip2, null);
+        if (!(mActivity instanceof FragmentActivity)) return;
+        Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tip2, null);
         dialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         contentView.setLayoutParams(layoutParams);
@@ -1001,7 +1001,7 @@ public class UnprintedSendFragment extends BaseFragment {
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.show();
         TextView tv_tip2_content = contentView.findViewById(R.id.tv_tip2_content);
-        tv_tip2_content.setText(context.getString(R.string.print_cancel_text));
+        tv_tip2_content.setText(mActivity.getString(R.string.print_cancel_text));
         TextView tv_tip2_cancel = contentView.findViewById(R.id.tv_tip2_cancel);
         tv_tip2_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class AgentInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initBundle(Bundle rootView) {
+    protected void initData(Bundle rootView) {
 
     }
 

@@ -68,13 +68,13 @@ public class AccountDailyFragment extends BaseFragment implements AccountDailyVi
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.fragment_account_daily_account);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_daily_account);
     }
 
     private void findViewById() {
@@ -82,7 +82,7 @@ public class AccountDailyFragment extends BaseFragment implements AccountDailyVi
         tvCount = (TextView) findViewById(R.id.tv_count);
         tvMoney = (TextView) findViewById(R.id.tv_money);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(mActivity);
         adapter = new DailyAccountAdapter(dataList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class AccountDailyFragment extends BaseFragment implements AccountDailyVi
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new AccountDailyPresenter().attachView(this);
     }
 

@@ -89,8 +89,8 @@ public class AccountWithholdAllFragment
     }
 
     @Override
-    protected View onCreateContentView() {
-        return ToastUtils3.inflate(mContext, R.layout.fragment_account_withhold_all);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_all);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AccountWithholdAllFragment
     private void findViewById() {
         refreshLayout = (YdSwipeRefreshLayout) findViewById(R.id.swipe);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(mActivity);
         adapter = new WithholdAllAdapter(list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class AccountWithholdAllFragment
                 LinearLayout.VERTICAL, ColorUtils.getColor(R.color.bg_main_white),
                 dividerHeight));
         adapter.removeHeader();
-        headerView = LayoutInflater.from(mContext)
+        headerView = LayoutInflater.from(mActivity)
                              .inflate(R.layout.account_withhold_header_view, null);
         sumText = headerView.findViewById(R.id.tv_total);
         adapter.addHeaderView(headerView);
@@ -137,7 +137,7 @@ public class AccountWithholdAllFragment
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

@@ -78,8 +78,8 @@ public class AccountWithholdFailedFragment
     }
 
     @Override
-    protected View onCreateContentView() {
-        return ToastUtils3.inflate(mContext, R.layout.fragment_account_withhold_failed);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_failed);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AccountWithholdFailedFragment
     private void findViewById() {
         refreshLayout = (YdSwipeRefreshLayout) findViewById(R.id.swipe);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        layoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
+        layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity);
         adapter = new WithholdFailedAdapter(list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class AccountWithholdFailedFragment
         recyclerView.addItemDecoration(new ColorDividerItemDecoration(
                 LinearLayout.VERTICAL, ColorUtils.getColor(R.color.bg_main_white),
                 dividerHeight));
-        headerView = LayoutInflater.from(mContext)
+        headerView = LayoutInflater.from(mActivity)
                              .inflate(R.layout.account_withhold_header_view, null);
         sumText = headerView.findViewById(R.id.tv_total);
         adapter.addHeaderView(headerView);
@@ -143,7 +143,7 @@ public class AccountWithholdFailedFragment
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

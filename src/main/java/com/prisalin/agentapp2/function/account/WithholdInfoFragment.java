@@ -79,9 +79,9 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
 
             // Indexes into both arrays with the same i, so company_e must be at least as long as
             // express and in the same order.
-            String[] resArray = context.getResources().getStringArray(R.array.express);
+            String[] resArray = mActivity.getResources().getStringArray(R.array.express);
             List<String> arrayList = Arrays.asList(resArray);
-            String companyArray[] = context.getResources().getStringArray(R.array.company_e);
+            String companyArray[] = mActivity.getResources().getStringArray(R.array.company_e);
             int i = arrayList.indexOf(bean.company);
             // An unknown or missing company falls back to the last entry of express.
             i = i < 0 ? arrayList.size() - 1 : i;  // 没数据给个默认
@@ -133,10 +133,10 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
         tabTitles.clear();
         // Title order must match the page order in createPages and the tab indices used in
         // refreshTotalCount.
-        Collections.addAll(tabTitles, context.getString(R.string.account_withhold_all),
-                context.getString(R.string.account_withhold_success),
-                context.getString(R.string.account_withhold_failed),
-                context.getString(R.string.account_withhold_ing));
+        Collections.addAll(tabTitles, mActivity.getString(R.string.account_withhold_all),
+                mActivity.getString(R.string.account_withhold_success),
+                mActivity.getString(R.string.account_withhold_failed),
+                mActivity.getString(R.string.account_withhold_ing));
         // Adapter wraps the pages list before it is filled; notifyDataSetChanged after createPages
         // makes it show them.
         pagerAdapter = new FragmentListAdapter(this, pages);
@@ -236,7 +236,7 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
     }
 
     @Override
-    protected void restoreState(Bundle icicle) {
+    protected void initData(Bundle icicle) {
 
     }
 
@@ -258,8 +258,8 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
     }
 
     @Override
-    protected View onCreateContentView() {
-        return ToastUtils3.inflate(context, R.layout.fragment_account_withhold_info);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_info);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

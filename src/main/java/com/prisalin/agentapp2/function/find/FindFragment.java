@@ -75,7 +75,7 @@ public final class FindFragment extends BaseFragment {
     private boolean destroyed;
 
     @Override
-    protected void onInitData(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class FindFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void initData() {
     }
 
     @Override

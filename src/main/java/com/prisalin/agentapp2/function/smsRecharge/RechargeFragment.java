@@ -89,26 +89,26 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             Bundle arguments = getArguments();
             if (arguments == null) {
                 // 短信充值
-                adapter = new RechargeOptionAdapter(mContext,false);
+                adapter = new RechargeOptionAdapter(mActivity,false);
             } else {
                 // 语音充值
-            adapter = new RechargeOptionAdapter(mContext, true);
+            adapter = new RechargeOptionAdapter(mActivity, true);
             }
 
         }
         adapter.setOnOptionSelectListener(this);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
         ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         // The list ends up as a two-column grid; the horizontal linear manager above is replaced
         // before it is set.
-        mLayoutManager = new GridLayoutManager(mContext, 2);
+        mLayoutManager = new GridLayoutManager(mActivity, 2);
         optionList.setLayoutManager(mLayoutManager);
         optionList.setItemAnimator(new DefaultItemAnimator());
         optionList.setAdapter(adapter);
     }
 
     @Override
-    protected void initArguments(Bundle arguments) {
+    protected void initData(Bundle arguments) {
 
     }
 
@@ -122,7 +122,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             }
         };
 
-        smsOrderCallback = new ResponseCallback2<RechargeSmsOrderReq, RechargeSmsOrderRes>(mContext) {
+        smsOrderCallback = new ResponseCallback2<RechargeSmsOrderReq, RechargeSmsOrderRes>(mActivity) {
 
 
             @Override
@@ -167,7 +167,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
         };
 
 
-        voiceOrderCallback = new ResponseCallback2<RechargeVoiceOrderReq, RechargeVoiceOrderRes>(mContext) {
+        voiceOrderCallback = new ResponseCallback2<RechargeVoiceOrderReq, RechargeVoiceOrderRes>(mActivity) {
 
 
             @Override
@@ -228,7 +228,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mContext, R.layout.fragment_recharge);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_recharge);
     }
 
 
@@ -276,7 +276,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 
@@ -346,7 +346,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
      */
     public void submitOrder(int type,String payChannel) {
         if(StringUtils2.isEqual(payChannel,"wx")){// 判断微信是否已安装
-            if (!WeChatMiniProgramLauncher.isWeChatInstalled(mContext)) {
+            if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                 ToastUtils3.showToast("手机未安装微信客户端");
                 return;
             }
@@ -378,7 +378,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             String giveCount = TextUtils.isEmpty(selectedOption.getGiveCount())? "0" : selectedOption.getGiveCount()  ;
             message = selectedOption.getOptionDetail() + "元/条,"+selectedOption.getOptionSum()+"条、新用户赠送"+giveCount+"条";
         }
-        String ip = DensityUtils.getIpAddress(mContext);
+        String ip = DensityUtils.getIpAddress(mActivity);
 
         // These values are copied at submit time so the result dialog shows what was ordered, even
         // if the user picks another option or count while paying.

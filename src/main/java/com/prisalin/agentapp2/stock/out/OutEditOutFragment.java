@@ -32,11 +32,11 @@ public class OutEditOutFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.frag_out_warehouse_edit_out);
+        return ToastUtils3.inflate(mActivity, R.layout.frag_out_warehouse_edit_out);
     }
 
     @Override
-    protected void registerEvents() {
+    protected void initData() {
         EventBusUtil.register(this);
     }
 
@@ -53,7 +53,7 @@ public class OutEditOutFragment extends BaseFragment implements BackPressHandler
 
     @Override
     public void onDestroy() {
-        // Matches the registration in registerEvents. It is undone here, before super, so no
+        // Matches the registration in initData. It is undone here, before super, so no
         // events arrive after destroy.
         EventBusUtil.unregister(this);
         super.onDestroy();
@@ -69,7 +69,7 @@ public class OutEditOutFragment extends BaseFragment implements BackPressHandler
     @Override
     public void onPause() {
         // Hides the soft keyboard before the fragment leaves the screen.
-        StockUtils.hideKeyboard(context);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 

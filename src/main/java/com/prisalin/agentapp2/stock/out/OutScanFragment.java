@@ -44,7 +44,7 @@ public class OutScanFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.register(this);
     }
 
@@ -74,7 +74,7 @@ public class OutScanFragment extends BaseFragment implements BackPressHandler {
     @Override
     public void onPause() {
         // The keyboard is hidden before the fragment leaves the foreground.
-        StockUtils.hideKeyboard(activity);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 
@@ -85,7 +85,7 @@ public class OutScanFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.frag_out_warehouse_scan_out);
+        return ToastUtils3.inflate(mActivity, R.layout.frag_out_warehouse_scan_out);
     }
 
     private void setListener() {

@@ -43,8 +43,8 @@ public class OutTakeOutFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    protected void loadData() {
-        // Registered in loadData and unregistered in onDestroy; the two calls must stay paired.
+    protected void initData() {
+        // Registered in initData and unregistered in onDestroy; the two calls must stay paired.
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -71,7 +71,7 @@ public class OutTakeOutFragment extends BaseFragment implements BackPressHandler
     @Override
     public void onPause() {
         // The keyboard is hidden before the fragment pauses.
-        StockUtils.hideKeyboard(activity);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 
@@ -84,7 +84,7 @@ public class OutTakeOutFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.frag_out_warehouse_take_out);
+        return ToastUtils3.inflate(mActivity, R.layout.frag_out_warehouse_take_out);
     }
 
 

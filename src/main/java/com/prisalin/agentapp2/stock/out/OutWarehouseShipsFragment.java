@@ -88,7 +88,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     private int selectedCount;
 
     @Override
-    protected void registerBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -139,7 +139,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         if (ships.size() != 0) {
             ll_inwarehouse_list_empty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new ShipSignAdapter(activity, ships);
+            adapter = new ShipSignAdapter(mActivity, ships);
             adapter.setActionListener(new ShipSignAdapter.ShipActionListener() {
                 @Override
                 public void onRemarkSaved(int position) {
@@ -171,7 +171,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 }
             });
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             int dividerHeight = getResources().getDimensionPixelSize(R.dimen.dimen_5);
             recyclerView.addItemDecoration(new ColorDividerItemDecoration(1, ColorUtils.getColor(R.color.transparent), dividerHeight));
         }
@@ -264,7 +264,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 .setMessageRes(R.string.smm_stock_out_tip_not_inform_all)
                 .setNegativeListener((v, dialog) -> dialog.dismissAllowingStateLoss())
                 .setPositiveListener(this::onConfirmOutWarehouse)
-                .show(activity);
+                .show(mActivity);
     }
 
     /**
@@ -289,7 +289,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             ToastUtils3.show("当前没有选中的订单");
             return;
         }
-        MaterialDialog dialog = new MaterialDialog(activity);
+        MaterialDialog dialog = new MaterialDialog(mActivity);
         // Only the two buttons can close this dialog.
         dialog.setCancelable(false);
         dialog.setMessage(String.format("确定移除%s个订单吗？", selectedCount));
@@ -311,7 +311,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
      * only if it passes.
      */
     private void checkShip(SignScanResponseBean.ShipsBean ships) {
-        LoadingDialog.getWithResId(R.string.smm_stock_out_ing).show(activity);
+        LoadingDialog.getWithResId(R.string.smm_stock_out_ing).show(mActivity);
         StockRequests.checkSignShip(new ResponseCallback2<SignScanCheckReq, ResponseSimpleBean<SignScanCheckResBean>>(getContext()) {
             @Override
             public void onErrorMsg(SignScanCheckReq request) {
@@ -352,7 +352,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 shipsBeanList.add(itemsBean);
             }
         }
-        StockRequests.signScanShips(activity, shipsBeanList, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, shipsBeanList, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 // Messages with no payload are ignored. Type 1 carries the response, 2 the list of
@@ -484,7 +484,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         selectedCount--;
         // Button refresh is posted to the UI thread because this can be reached from request
         // callbacks.
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -593,7 +593,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ships.removeAll(selectedShips);
         selectedCount = 0;
         adapter.notifyDataSetChanged();
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -633,7 +633,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             }
         }
         adapter.notifyDataSetChanged();
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -642,19 +642,19 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected View inflateLayout() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_ship_multiple);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_ship_multiple);
     }
 
     @Override
-    protected void onPrepareData(Bundle arguments) {
+    protected void initData(Bundle arguments) {
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in registerBus so no events arrive after destroy.
+        // Pairs with the registration in initData so no events arrive after destroy.
         EventBusUtil.unregisterSubscriber(this);
     }
 

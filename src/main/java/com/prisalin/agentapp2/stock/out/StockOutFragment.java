@@ -76,7 +76,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -144,12 +144,12 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    protected View onCreateContentView() {
-        return LayoutInflater.from(context).inflate(R.layout.smm_scan_fragment_failed_list, null);
+    protected View createContentView() {
+        return LayoutInflater.from(mActivity).inflate(R.layout.smm_scan_fragment_failed_list, null);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         selectAllView = (StockSelectAllView) findViewById(R.id.select_all_view);
         selectAllView.setBatchText(0, R.string.smm_scan_butui_d, 0);
-        layoutManager = new RecyclerViewNoBugLinearLayoutManager(context);
+        layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity);
         adapter = new ScanFailedAdapter(allItems);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -213,17 +213,17 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
     }
 
     @Override
-    protected void onInitArgs(Bundle args) {
+    protected void initData(Bundle args) {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.smm_stock_fragment_delivered);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_delivered);
     }
 
     @Override
@@ -712,7 +712,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(context);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 

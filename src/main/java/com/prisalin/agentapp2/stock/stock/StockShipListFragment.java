@@ -169,7 +169,7 @@ public class StockShipListFragment extends BaseFragment {
             }
         }
 
-        StockRequests.signScanShips(context, itemsBeans, true, false, new Handler(msg -> {
+        StockRequests.signScanShips(mActivity, itemsBeans, true, false, new Handler(msg -> {
             // Messages with a null obj are ignored. Only what 1 (server outbound result) and 2
             // (items to drop from the list) change anything here.
             if (msg != null && msg.obj != null) {
@@ -356,13 +356,13 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onRestoreData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.fragment_many_packages_list);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_many_packages_list);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class StockShipListFragment extends BaseFragment {
         refreshLayout.M(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.fmpl_rv);
-        layoutManager = new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         adapter = new DeliveredStockAdapter(shipList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -502,6 +502,6 @@ public class StockShipListFragment extends BaseFragment {
                 .setMessage(R.string.smm_stock_out_tip_not_inform_all)
                 .setCancelButton((view, fragment) -> fragment.dismissAllowingStateLoss())
                 .setOkButton((view, fragment, remark) -> onRemarkConfirmed(view, fragment, remark))
-                .show(context);
+                .show(mActivity);
     }
 }

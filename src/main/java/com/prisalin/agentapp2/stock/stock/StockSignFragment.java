@@ -110,11 +110,11 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.smm_stock_fragment_just_sign);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_just_sign);
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -343,7 +343,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(context);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 
@@ -449,9 +449,9 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         int defCode = UserManager.getInstance().getInt(PrefKeys.PICK_CODE_TEMPLATE, -1);
         if (defCode == -1) {
             ToastUtils3.showTextRes(R.string.please_select_template);
-            Intent intent = new Intent(context, PrintPickCodeActivity.class);
+            Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
-            context.startActivity(intent);
+            mActivity.startActivity(intent);
             dismissTipDialog();
             return;
         }
@@ -486,7 +486,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         // started.
         if (tipDialog == null || !tipDialog.isShowing())
             tipDialog = CommonDialogFragment.newInstance().setTitle(R.string.tip)
-                    .setMessage(context.getString(R.string.print_text))
+                    .setMessage(mActivity.getString(R.string.print_text))
                     .setCancelable(false)
                     .show(this);
         else return;
@@ -580,7 +580,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 .setCancelButton((v, d) -> d.dismissAllowingStateLoss())
                 .setOkButton((view, dialog, data) -> onOutTipConfirm(view
                         , dialog, data))
-                .show(context);
+                .show(mActivity);
     }
 
     private void onSelectionChanged(List<OrderDetailInfoExp> dataList, boolean isAllSelected) {
@@ -594,7 +594,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             batchPopupMenu = null;
             return;
         }
-        int width = context.getResources().getDimensionPixelSize(R.dimen.dimen_120);
+        int width = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
         // 48 is the value of Gravity.TOP.
         batchPopupMenu = ActionPopupBuilder.anchor(selectAllView.getBatchView())
                 .gravity(48)
@@ -645,7 +645,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     private void sendMessage(int reasonCode) {
         // what 1 carries a SendMsgRes. 3, 4 and messages with a null obj are ignored.
-        StockRequests.urgeNoticeOrders(context, stockListView.getSelectList(), false, reasonCode, new Handler(new Handler.Callback() {
+        StockRequests.urgeNoticeOrders(mActivity, stockListView.getSelectList(), false, reasonCode, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (null == msg || null == msg.obj) {
@@ -676,7 +676,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             // A non-empty failure list opens the detail dialog. Otherwise the server message is
             // shown, or a default text when it is empty.
             if (body.getBody().getData() != null && body.getBody().getData().getList() != null && body.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(context);
+                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
                 ToastUtils3.showText(StringUtils2.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
@@ -699,7 +699,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             itemBean.setSerialNum(data.getSerialNum());
             itemBeanList.add(itemBean);
         }
-        StockRequests.signScanShips(context, itemBeanList, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, itemBeanList, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (null == msg || null == msg.obj) {

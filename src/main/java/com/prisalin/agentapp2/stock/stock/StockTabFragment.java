@@ -63,16 +63,16 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    protected void onInitArgs(Bundle args) {
+    protected void initData(Bundle args) {
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.smm_stock_fragment_stock);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_stock);
     }
 
     private void updateJustSignTab() {
-        tabLayout.setTabTitle(1, context.getString(R.string.smm_stock_just_sign));
+        tabLayout.setTabTitle(1, mActivity.getString(R.string.smm_stock_just_sign));
         tabLayout.showTabMsg(true, 1, ""+justSignCount);
     }
 
@@ -81,7 +81,7 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
         // newInstance always supplies a Bundle, so getArguments is non-null for instances built
         // through it.
@@ -102,9 +102,9 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
         viewPager = findViewById(R.id.view_pager);
         tabTitles.clear();
         Collections.addAll(tabTitles,
-                context.getString(R.string.smm_stock_to_be_delivered),
-                context.getString(R.string.smm_stock_just_sign),
-                context.getString(R.string.smm_stock_delivered));
+                mActivity.getString(R.string.smm_stock_to_be_delivered),
+                mActivity.getString(R.string.smm_stock_just_sign),
+                mActivity.getString(R.string.smm_stock_delivered));
         // The adapter wraps the fragments list before it is filled. The notify after initFragments
         // makes the pager see all three pages.
         pagerAdapter = new StockFragmentAdapter(this, fragments);
@@ -251,7 +251,7 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
     }
 
     public void updateDeliveredTab() {
-        tabLayout.setTabTitle(2, context.getString(R.string.smm_stock_delivered));
+        tabLayout.setTabTitle(2, mActivity.getString(R.string.smm_stock_delivered));
         tabLayout.showTabMsg(true, 2, ""+deliveredCount);
     }
 }

@@ -114,7 +114,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.smm_stock_fragment_to_delivered_2);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_to_delivered_2);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     }
 
     @Override
-    protected void handleArguments(Bundle state) {
+    protected void initData(Bundle state) {
 
     }
 
@@ -252,7 +252,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             items.add(itemsBean);
         }
         //签收
-        StockRequests.signScanShips(activity, items, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, items, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null && message.obj != null) {
@@ -391,9 +391,9 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         // screen instead, tagged as coming from "stock".
         if (template == -1) {
             ToastUtils3.showRes(R.string.please_select_template);
-            Intent intent = new Intent(activity, PrintPickCodeActivity.class);
+            Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
-            activity.startActivity(intent);
+            mActivity.startActivity(intent);
             dismissPrintDialog();
             return;
         }
@@ -425,7 +425,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         // The dialog doubles as a run guard: while it is showing, a second call returns here
         // without starting another print run.
         if (dialog == null || !dialog.isShowing()) {
-            dialog = CommonDialogFragment.newInstance().title(R.string.tip).message(activity.getString(R.string.print_text))
+            dialog = CommonDialogFragment.newInstance().title(R.string.tip).message(mActivity.getString(R.string.print_text))
                     .cancelable(false)
                     .show(this);
         } else {
@@ -543,7 +543,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             EventBusUtil.postEvent("EVENT_STOCK_SEND_MESSAGE_BATCH");
         } else {
             if (body.getBody().getData() != null && body.getBody().getData().getList() != null && body.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(activity);
+                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
                 ToastUtils3.show(StringUtils2.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
@@ -586,7 +586,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             }
         }
 
-        StockRequests.resendSmsWithNotice(activity, itemsBeans, "3", false, new Handler(new Handler.Callback() {
+        StockRequests.resendSmsWithNotice(mActivity, itemsBeans, "3", false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null && message.obj != null) {
@@ -657,7 +657,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
 
     private void showOperateDialog() {
         SignNoticeDialog.newInstance().setOnConfirmListener((view, fragment) -> onOperateItemClick(view, fragment))
-                .show(activity);
+                .show(mActivity);
     }
 
     private void onOperateItemClick(View v, c fragment) {
@@ -679,14 +679,14 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             batchPopup.dismiss();
             batchPopup = null;
         } else {
-            int width = activity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
+            int width = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
             batchPopup = ActionPopupBuilder.with(selectAllView.getBatchView())
                     .gravity(Gravity.TOP).width(width).items(buildMenuItems()).onItemClick((anchor, item) -> onMenuItemClick(anchor, item)).show();
         }
     }
 
     private void sendBatchMessage(int type) {
-        StockRequests.sendPickupReminder(activity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
+        StockRequests.sendPickupReminder(mActivity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null && message.obj != null) {
@@ -709,7 +709,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     }
 
     private void justSignBatch() {
-        StockRequests.justSignShips(new ResponseCallback2<StockJustSignReq, ResponseSimpleBean<SignResultBean>>(activity) {
+        StockRequests.justSignShips(new ResponseCallback2<StockJustSignReq, ResponseSimpleBean<SignResultBean>>(mActivity) {
 
             @Override
             public void onFalseMsg(StockJustSignReq request, ResponseSimpleBean<SignResultBean> signBean) {
@@ -730,7 +730,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 .setMessage(R.string.smm_stock_out_tip_not_inform_all)
                 .setCancelButton((v, dialog) -> dialog.dismissAllowingStateLoss())
                 .setOkButton((view, fragment, s) -> onRemarkConfirm(view, fragment, s))
-                .show(activity);
+                .show(mActivity);
     }
 
     /**
@@ -741,7 +741,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             return;
         }
         //提交之后有显示不能出库的单号对话框
-        UnsupportedListDialog2.newInstance().setSignResult(result).show(activity);
+        UnsupportedListDialog2.newInstance().setSignResult(result).show(mActivity);
     }
 
     /**
@@ -820,7 +820,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             ToastUtils2.showRes(R.string.stock_just_sign_success);
             EventBusUtil.postEvent("EVENT_STOCK_BATCH_JUST_SIGN");
         } else {
-            if (ErrorCodeHandler.handleCode(response.code, activity)) {
+            if (ErrorCodeHandler.handleCode(response.code, mActivity)) {
                 return;
             }
             if (response.code == 203) {
@@ -1051,7 +1051,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(activity);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 

@@ -121,13 +121,13 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_time_out_new);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_time_out_new);
     }
 
     private void onConfirmRemark(View v, BaseDialogFragment dialog, String remark) {
@@ -257,7 +257,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             tmpBean.setSerialNum(detailInfoExp.getSerialNum());
             selectList.add(tmpBean);
         }
-        StockRequests.signScanShips(activity, selectList, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, selectList, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // A message with a null obj is ignored. Message 2 removes the signed items and
@@ -322,9 +322,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         final int templateId = UserManager.getPrefs().getInt(PrefKeys.PRINT_TEMPLATE, -1);
         if (templateId == -1) {
             ToastUtils3.toastRes(R.string.please_select_template);
-            Intent intent = new Intent(activity, PrintPickCodeActivity.class);
+            Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
-            activity.startActivity(intent);
+            mActivity.startActivity(intent);
             dismissPrintDialog();
             return;
         }
@@ -361,7 +361,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
 
         tipDialog = CommonDialogFragment.newInstance()
                 .setTitleRes(R.string.tip)
-                .setContent(activity.getString(R.string.print_text))
+                .setContent(mActivity.getString(R.string.print_text))
                 .setDialogCancelable(false)
                 .show(this);
 
@@ -492,7 +492,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 && tRes.getBody().getData().getList().size() > 0) {
             NoticeFailedDialog.newInstance()
                     .setData(tRes.getBody().getData())
-                    .show(activity);
+                    .show(mActivity);
             selectAllView.startCountdown(60 * 1000);
         } else {
             ToastUtils3.toast(StringUtils2.isEmpty(tRes.getBody().getMessage()) ? "发送失败" : tRes.getBody().getMessage());
@@ -541,7 +541,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             tmpBean.setSerialNum(temp.getSerialNum());
             itemsBeans.add(tmpBean);
         }
-        StockRequests.resendSmsWithNotice(activity, itemsBeans, "3", false, new Handler(new Handler.Callback() {
+        StockRequests.resendSmsWithNotice(mActivity, itemsBeans, "3", false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // A message with a null obj is ignored. Only what == 1 updates the UI.
@@ -565,7 +565,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void sendUrge() {
-        StockRequests.urgeNoticeOrders(activity, listView.getSelectList(), false, 0, new Handler(new Handler.Callback() {
+        StockRequests.urgeNoticeOrders(mActivity, listView.getSelectList(), false, 0, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg != null && msg.obj != null) {
@@ -588,7 +588,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void sendMessageByType(int type) {
-        StockRequests.urgeNoticeOrders(activity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
+        StockRequests.urgeNoticeOrders(mActivity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg != null && msg.obj != null) {
@@ -683,14 +683,14 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 .setOnConfirmListener((v, dialog) -> {
                     onJustSignClick(v, dialog);
                 })
-                .show(activity);
+                .show(mActivity);
     }
 
     /**
      * 直接签收
      */
     private void justSign() {
-        StockRequests.justSignShips(new ResponseCallback2<StockJustSignReq, ResponseSimpleBean<SignResultBean>>(activity) {
+        StockRequests.justSignShips(new ResponseCallback2<StockJustSignReq, ResponseSimpleBean<SignResultBean>>(mActivity) {
             @Override
             public void onFalseMsg(StockJustSignReq request, ResponseSimpleBean<SignResultBean> bean) {
                 super.onFalseMsg(request, bean);
@@ -710,7 +710,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             batchPopup.dismiss();
             batchPopup = null;
         } else {
-            int itemWidth = activity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
+            int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
             batchPopup = ActionPopupBuilder.with(selectAllView.getBatchView())
                     .gravity(48)
                     .width(itemWidth)
@@ -734,7 +734,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             EventBusUtil.postEvent("EVENT_STOCK_BATCH_JUST_SIGN");
         } else {
             // A code that ErrorCodeHandler consumes stops here, so no toast or dialog follows.
-            if (ErrorCodeHandler.handle(response.code, activity)) {
+            if (ErrorCodeHandler.handle(response.code, mActivity)) {
                 return;
             }
             // For code 203, the not-out ships are shown first, and then the rest of the selection
@@ -761,7 +761,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 .setOkButton((v, dialog, remark) -> {
                     onConfirmRemark(v, dialog, remark);
                 })
-                .show(activity);
+                .show(mActivity);
     }
 
     private void showNotOutDialog(SignResultBean result) {
@@ -770,7 +770,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         }
         UnsupportedListDialog2.newInstance()
                 .setData(result)
-                .show(activity);
+                .show(mActivity);
     }
 
     private void handleMenuEvent(Object content, String sendType) {
@@ -943,7 +943,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(activity);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 

@@ -206,7 +206,7 @@ public class SmsTemplateListFragment extends BaseFragment{
     }
 
     /**
-     * Arguments are stored under "param_type" and "param_type_2", which readArguments reads back
+     * Arguments are stored under "param_type" and "param_type_2", which initData reads back
      * with a default of 0.
      */
     public static SmsTemplateListFragment newInstance(int paramType,int paramType2){
@@ -314,7 +314,7 @@ public class SmsTemplateListFragment extends BaseFragment{
     }
 
     public void deleteTemplate(int templateId){
-        SendSmsNewNetManager.deleteMsgOrVoiceTemplate(new ResponseCallback2<DeleteTemplateReq, DeleteTemplateRes>(activityContext) {
+        SendSmsNewNetManager.deleteMsgOrVoiceTemplate(new ResponseCallback2<DeleteTemplateReq, DeleteTemplateRes>(mActivity) {
             @Override
             public void onErrorMsg(DeleteTemplateReq request) {
                 super.onErrorMsg(request);
@@ -452,7 +452,7 @@ public class SmsTemplateListFragment extends BaseFragment{
             return;
         }
 
-        SendSmsNewNetManager.setCurrentVoiceTemplate(new ResponseCallback2<SetCurrentTemplateReq, SetCurrentTemplateRes>(activityContext) {
+        SendSmsNewNetManager.setCurrentVoiceTemplate(new ResponseCallback2<SetCurrentTemplateReq, SetCurrentTemplateRes>(mActivity) {
             @Override
             public void onErrorMsg(SetCurrentTemplateReq request) {
                 super.onErrorMsg(request);
@@ -509,7 +509,7 @@ public class SmsTemplateListFragment extends BaseFragment{
 
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         // Every argument read also resets the activity to an unspecified orientation.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -521,13 +521,13 @@ public class SmsTemplateListFragment extends BaseFragment{
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activityContext, R.layout.fragment_sms_and_voice_template);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_sms_and_voice_template);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class TemplateTabFragment extends BaseFragment {
     private final static String PARAM_TYPE = "param_type";
 
     /**
-     * Must run before initData, because setupPagerAdapter uses both views.
+     * Must run before showPages, because setupPagerAdapter uses both views.
      */
     private void findViewById() {
         tabLayout = (MySlidingTabLayout2) this.findViewById(R.id.ast_tablayout);
         viewPager = (ViewPager2) this.findViewById(R.id.ast_viewPager2);
     }
 
-    private void initData() {
+    private void showPages() {
         setupPagerAdapter();
     }
 
@@ -77,7 +77,7 @@ public class TemplateTabFragment extends BaseFragment {
     }
 
     /**
-     * The only place PARAM_TYPE is set. initArgs reads it back and falls back to 0.
+     * The only place PARAM_TYPE is set. initData reads it back and falls back to 0.
      */
     public static TemplateTabFragment newInstance(int type) {
         TemplateTabFragment msgSettingTemplateFragment = new TemplateTabFragment();
@@ -88,7 +88,7 @@ public class TemplateTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void initArgs() {
+    protected void initData() {
         ImmersionBar.with(this).Z(true).C();
         Bundle bundle = getArguments();
         // getArguments() is dereferenced directly, so instances must be created through
@@ -97,7 +97,7 @@ public class TemplateTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void initStatusBar(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         ImmersionBar.with(this).Z(true).C();
 
     }
@@ -106,13 +106,13 @@ public class TemplateTabFragment extends BaseFragment {
     protected void initView(View contentView) {
         findViewById();
         setListener();
-        initData();
+        showPages();
 
     }
 
     @Override
-    protected View createView() {
-        return ToastUtils3.inflate(context, R.layout.activity_setting_template);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.activity_setting_template);
     }
 
     private void setListener() {

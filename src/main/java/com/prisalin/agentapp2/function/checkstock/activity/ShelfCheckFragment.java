@@ -154,7 +154,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         }
         // The handler reads msg.what. 1 carries the batch response, and 2 carries the items to
         // drop from the list. Messages with a null obj, and the other codes, change nothing.
-        StockRequests.signScanBatch(activity, list, true, false, new Handler(msg -> {
+        StockRequests.signScanBatch(mActivity, list, true, false, new Handler(msg -> {
             if (msg != null) {
                 if (msg.obj != null) {
                     switch (msg.what) {
@@ -455,7 +455,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             // starts the countdown, but leaves the checked rows as they are. A failure with no
             // list only shows a toast and starts no countdown.
             if (sendMsgRes.getBody().getData() != null && sendMsgRes.getBody().getData().getList() != null && sendMsgRes.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(activity);
+                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(mActivity);
                 // 自动倒计时1分钟
                 countdownMs = sendIntervalMs;
                 // 开始倒计时
@@ -489,7 +489,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         .setConfirmListener(((view, dialogFragment, value) -> {
                             outWithRemark(view, dialogFragment, value);
                         }))
-                        .show(activity);
+                        .show(mActivity);
                 break;
         }
     }
@@ -816,7 +816,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
                 // Only code 1 is acted on, and it goes to handleSendMsgResult. The other codes are
                 // ignored.
-                StockRequests.sendMessageBatch(activity, list, false, 0, new Handler(msg -> {
+                StockRequests.sendMessageBatch(mActivity, list, false, 0, new Handler(msg -> {
                     if (msg != null) {
                         if (msg.obj != null) {
                             switch (msg.what) {
@@ -964,7 +964,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_check_stock_bottom);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_check_stock_bottom);
     }
 
     @Override
@@ -972,7 +972,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override

@@ -185,7 +185,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    protected void initArguments() {
+    protected void initData() {
         // If no argument was given, the type defaults to 0, the only type that loads data.
         queryType = getArguments().getInt("param_type", 0);
         EventBusUtil.registerSubscriber(this);
@@ -208,7 +208,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -218,7 +218,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
 
     @Override
     public void onDestroy() {
-        // This undoes the registration made in initArguments and cancels any request still
+        // This undoes the registration made in initData and cancels any request still
         // running, so its callback does not touch this fragment afterwards.
         EventBusUtil.unregisterSubscriber(this);
         if (halfYearCallback != null) {

@@ -91,7 +91,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(fragmentContext, R.layout.frag_stock_order_bottom);
+        return ToastUtils3.inflate(mActivity, R.layout.frag_stock_order_bottom);
     }
 
     private void findViewById() {
@@ -110,7 +110,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -138,7 +138,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
 
     @Override
     public void onPause() {
-        StockUtils.hideKeyboard(fragmentContext);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 
@@ -773,7 +773,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         type = 1;
                         break;
                 }
-                InformationDetailActivity2.startActivity(fragmentContext, type, bean.toContentBean(), shipDetailBean.state);
+                InformationDetailActivity2.startActivity(mActivity, type, bean.toContentBean(), shipDetailBean.state);
                 break;
             case 1110:
                 // The 1110 row exists only in the notice section. Tapping it rebuilds the full
