@@ -41,7 +41,7 @@ public class AddressAdapter2 extends BaseListAdapter<AddressInfo> {
     }
 
     @Override
-    protected View bindView(final int position, View v, ViewGroup parent, ViewHolder holder) {
+    protected View getView(final int position, View v, ViewGroup parent, ViewHolder holder) {
 
         TextView nameAndPhone = (TextView) v.findViewById(R.id.tv_name_phone);
         TextView address = (TextView) v.findViewById(R.id.tv_address);

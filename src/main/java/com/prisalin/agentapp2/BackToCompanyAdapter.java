@@ -229,7 +229,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.item_wait_back;
     }
 

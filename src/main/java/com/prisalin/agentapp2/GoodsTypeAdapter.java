@@ -17,12 +17,12 @@ public class GoodsTypeAdapter extends BaseListAdapter<String> {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.layout_item_goods_type;
 	}
 
 	@Override
-	protected View bindItemView(int position, View itemView, ViewGroup parent, ViewHolder holder) {
+	protected View getView(int position, View itemView, ViewGroup parent, ViewHolder holder) {
 		TextView tvType = itemView.findViewById(R.id.tv_type);
 		tvType.setText(items.get(position));
 

@@ -35,7 +35,7 @@ public class ShopGoodsAdapter extends BaseListAdapter<SureOrderReq.Request.Order
     }
 
     @Override
-    protected View bindView(int position, View v, ViewGroup parent, ViewHolder holder) {
+    protected View getView(int position, View v, ViewGroup parent, ViewHolder holder) {
 
         SureOrderReq.Request.OrdersBean.GoodsBean goodsBean = items.get(position);
 

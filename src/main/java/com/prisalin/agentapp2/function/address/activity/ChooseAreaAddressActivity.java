@@ -220,14 +220,14 @@ public class ChooseAreaAddressActivity extends BaseActivity {
         }
 
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
+        protected View getView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
             TextView tvAddress = (TextView) viewHolder.findView(convertView, R.id.tv_address);
             tvAddress.setText(((ProvinceInfo) getItem(position)).getProvince_name());
             return convertView;
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId() {
             return R.layout.item_address_new;
         }
     }
@@ -239,14 +239,14 @@ public class ChooseAreaAddressActivity extends BaseActivity {
         }
 
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
+        protected View getView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
             TextView tvAddress = (TextView) viewHolder.findView(convertView, R.id.tv_address);
             tvAddress.setText(((CityInfo) getItem(position)).getCity_name());
             return convertView;
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId() {
             return R.layout.item_address_new;
         }
     }
@@ -258,7 +258,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
         }
 
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
+        protected View getView(int position, View convertView, ViewGroup parent, ViewHolder viewHolder) {
             TextView tvAddress = (TextView) viewHolder.findView(convertView, R.id.tv_address);
             ImageView ivRight = (ImageView) viewHolder.findView(convertView, R.id.iv_right);
             tvAddress.setText(((CountyInfo) getItem(position)).getCounty_name());
@@ -268,7 +268,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId() {
             return R.layout.item_address_new;
         }
     }

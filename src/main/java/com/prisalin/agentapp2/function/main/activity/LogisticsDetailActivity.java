@@ -87,12 +87,12 @@ public class LogisticsDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected int getItemLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_logistics_detail;
         }
 
         @Override
-        protected View bindItemView(int position, View view, ViewGroup parent, ViewHolder holder) {
+        protected View getView(int position, View view, ViewGroup parent, ViewHolder holder) {
             TextView vLine = (TextView) view.findViewById(R.id.tv_line);
             TextView tvContent = (TextView) view.findViewById(R.id.tv_detail);
             ImageView ivDot = (ImageView) view.findViewById(R.id.iv_dot);

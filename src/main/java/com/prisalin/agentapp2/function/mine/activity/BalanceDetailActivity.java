@@ -119,7 +119,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
         }
 
         @Override
-        protected View bindView(int postion, View view, ViewGroup parent, ViewHolder holder) {
+        protected View getView(int postion, View view, ViewGroup parent, ViewHolder holder) {
             BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean rowsBean = getItem(postion);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             TextView tvTime = view.findViewById(R.id.tv_time);

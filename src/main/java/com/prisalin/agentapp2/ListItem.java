@@ -1,0 +1,43 @@
+package com.prisalin.agentapp2;
+
+/**
+ * One row of the multi-type lists: itemType picks the row layout, the public fields carry what
+ * that row shows, and selected/expanded hold its state.
+ */
+public class ListItem {
+
+    public Object data;
+    public Object content;
+    public Object extra;
+    public Object detail;
+    public Object value;
+    public String title;
+    public int icon;
+    public boolean selected;
+    private int itemType;
+    private boolean expanded;
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+}
