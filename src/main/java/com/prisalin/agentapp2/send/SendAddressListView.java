@@ -161,7 +161,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
     }
 
     private void getRefreshData() {
-        this.refreshLayout.startRefresh();
+        this.refreshLayout.startRefreshing();
         this.loadPage(1);
     }
 
@@ -243,7 +243,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
 
     @Override
     public void hideLoading() {
-        this.refreshLayout.stopRefresh();
+        this.refreshLayout.stopRefreshing();
         this.updateEmptyView();
     }
 

@@ -131,7 +131,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
     }
 
     private void getRefreshData() {
-        refreshLayout.K();
+        refreshLayout.startRefreshing();
         loadPage(1);
     }
 

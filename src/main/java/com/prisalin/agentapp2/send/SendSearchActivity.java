@@ -590,7 +590,7 @@ public class SendSearchActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        refreshLayout.showRefreshing();
+        refreshLayout.startRefreshing();
         search(1);
     }
 

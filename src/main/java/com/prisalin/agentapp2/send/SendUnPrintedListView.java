@@ -175,7 +175,7 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
     }
 
     private void getRefreshData() {
-        refreshLayout.startRefresh();
+        refreshLayout.startRefreshing();
         loadPage(1);
     }
 
@@ -269,7 +269,7 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
     public void hideLoading() {
         // The empty view is decided from dataList, the list handed to the adapter, once loading
         // ends.
-        refreshLayout.stopRefresh();
+        refreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

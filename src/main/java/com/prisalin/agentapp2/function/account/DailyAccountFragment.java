@@ -112,7 +112,7 @@ public class DailyAccountFragment extends BaseFragment implements DailyAccountCo
 
     private void getRefreshData(boolean isShowSwipe) {
         if (isShowSwipe) {
-            swipe.show();
+            swipe.startRefreshing();
         }
         getRefreshData();
     }
@@ -136,7 +136,7 @@ public class DailyAccountFragment extends BaseFragment implements DailyAccountCo
 
     @Override
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class WithholdAllFragment extends BaseFragment implements WithholdContact
 
     private void getRefreshData(boolean show) {
         if (show) {
-            swipe.show();
+            swipe.startRefreshing();
         }
         getRefreshData();
     }
@@ -200,7 +200,7 @@ public class WithholdAllFragment extends BaseFragment implements WithholdContact
 
     @Override
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class WithholdFailedFragment extends BaseFragment implements WithholdCont
 
     private void getRefreshData(boolean show) {
         if (show) {
-            swipe.show();
+            swipe.startRefreshing();
         }
         getRefreshData();
     }
@@ -239,7 +239,7 @@ public class WithholdFailedFragment extends BaseFragment implements WithholdCont
 
     @Override
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
     }
 
     @Override

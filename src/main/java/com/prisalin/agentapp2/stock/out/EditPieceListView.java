@@ -16,7 +16,6 @@ import com.prisalin.agentapp2.common.ui.view.SlideRecyclerViewInCardView;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -113,7 +112,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             @Override
             public void onErrorMsg(SignScanCheckReq reqBean) {
                 super.onErrorMsg(reqBean);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 dismissLoading();
             }
 
@@ -121,7 +120,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             public void onFalseMsg(SignScanCheckReq reqBean, ResponseSimpleBean<SignScanCheckResBean> responseBean) {
                 super.onFalseMsg(reqBean, responseBean);
                 ToastUtils3.showToast(responseBean.getMsg());
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 if (!detached) dismissLoading();
             }
 
@@ -165,7 +164,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         ResponseSimpleBean.Response<SignScanCheckResBean> response = body.getBody();
         if (null == response) {
             ToastUtils3.showToast("暂无数据");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
         }
@@ -174,15 +173,15 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             // Codes 104, -7 and -8 only change the tracked event; every failure shows the server
             // message or the default text.
             if (response.code == 104) {
-                EventTracker.track("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (response.code == -7) {
                 //该运单已经出库
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else if (response.code == -8) {
                 //该运单已经出库
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else {
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(response.message) ?
                     StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
@@ -226,7 +225,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
                             case 4:
                             {
                                 SignScanReq req = (SignScanReq) msg.obj;
-                                EventTracker.track("entry_fail");
+                                EventReporter.onEvent("entry_fail");
                                 if (!detached) dismissLoading();
                                 break;
                             }
@@ -234,7 +233,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
                             {
                                 ResponseSimpleBean<List<SignScanResponseBean2>> bean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
                                 ToastUtils3.showToast(StringUtils2.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
-                                EventTracker.track("entry_fail");
+                                EventReporter.onEvent("entry_fail");
                                 if (!detached) dismissLoading();
                                 break;
                             }
@@ -260,7 +259,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         if (detached) return;
         if (null == body) {
             ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
         }
@@ -273,7 +272,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             } else {
                 ToastUtils3.showToast(result.getBody().message);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             onOutSuccess(order);
         } else {
             ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ?

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -126,7 +126,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
 
         if (response == null) {
             ToastUtils3.showRes(R.string.smm_stock_operate_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // Code 603 counts as success. The server message is shown instead of the success text, and
@@ -140,7 +140,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
 
             // Relies on selectedShips still holding exactly the submitted items.
             deleteSelected();
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
         } else {
             ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
@@ -438,7 +438,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             @Override
             public void onErrorMsg(SignScanCheckReq req) {
                 super.onErrorMsg(req);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 dismissLoading();
             }
 
@@ -446,7 +446,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             public void onFalseMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(req, response);
                 ToastUtils3.show(response.getMsg());
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 if (!detached) {
                     dismissLoading();
                 }
@@ -469,7 +469,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         ResponseSimpleBean.Response response = responseBean.getBody();
         if (response == null) {
             ToastUtils3.show("暂无数据");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
         }
@@ -490,15 +490,15 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             // 104 is only tracked. -7 and -8 both count as already out: the piece is removed
             // locally and broadcast.
             if (response.code == 104) {
-                EventTracker.track("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (response.code == -7) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 trackOut(item);
             } else if (response.code == -8) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 trackOut(item);
             } else {
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
@@ -525,7 +525,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                 switch (msg.what) {
                     case 4:
                         SignScanReq req = (SignScanReq) msg.obj;
-                        EventTracker.track("entry_fail");
+                        EventReporter.onEvent("entry_fail");
                         if (!detached) {
                             dismissLoading();
                         }
@@ -533,7 +533,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                     case 3:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseSimpleBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
                         ToastUtils3.show(StringUtils2.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
-                        EventTracker.track("entry_fail");
+                        EventReporter.onEvent("entry_fail");
                         if (!detached) {
                             dismissLoading();
                         }
@@ -558,7 +558,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
 
         if (response == null) {
             ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
         }
@@ -566,7 +566,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         // These two message texts are checked before the result flag. When either appears, the
         // piece is removed as handled, even if result is true.
         if (!StringUtils2.isEmpty(response.message) && response.message.contains("包裹已出库")) {
-            EventTracker.track("has_out_of");
+            EventReporter.onEvent("has_out_of");
             trackOut(item);
 
             dismissLoading();
@@ -574,7 +574,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         }
 
         if (!StringUtils2.isEmpty(response.message) && response.message.contains("已退件")) {
-            EventTracker.track("back_package");
+            EventReporter.onEvent("back_package");
             trackOut(item);
             dismissLoading();
             return;
@@ -590,7 +590,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             } else {
                 ToastUtils3.show(responseBean.getBody().message);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             trackOut(item);
         }
         dismissLoading();

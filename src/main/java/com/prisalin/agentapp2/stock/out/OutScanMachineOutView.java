@@ -11,7 +11,7 @@ import com.example.modulemarketcommon.scan.CameraScanner;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
@@ -98,7 +98,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
         if (result == null || (result.ysTotal == 0 && result.shipTotal == 0)) {
             packageView.hide();
         } else {
-            EventTracker.trackEventWithCount("multiple_package_careful_process", 1);
+            EventReporter.onEvent("multiple_package_careful_process");
             packageView.bindData(result,wayBillNo, true);
         }
     }
@@ -133,7 +133,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
         }
 
         if (!PasswordValidator.isValid(waybillNo)) {
-            EventTracker.trackEvent("SCAN_FAIL");
+            EventReporter.onEvent("SCAN_FAIL");
             ToastUtils3.showToast("请输入正确的运单号");
             return;
         }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -261,7 +261,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
         if (result == null || (result.ysTotal == 0 && result.shipTotal == 0)) {
             packageView.hide();
         } else {
-            EventTracker.trackEventWithCount("multiple_package_careful_process", 1);
+            EventReporter.onEvent("multiple_package_careful_process");
             packageView.bindData(result, wayBillNo, true);
         }
         setCameraAutoScan(true);
@@ -285,7 +285,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
             // SCAN_FAIL is not recorded when ScanHelper treats the last entry as recent, but the
             // toast is shown either way.
             if (!ScanHelper.isRecentScan(presenter.getLastEntryTime())) {
-                EventTracker.trackEvent("SCAN_FAIL");
+                EventReporter.onEvent("SCAN_FAIL");
             }
             ToastUtils3.showToast("请输入正确的运单号");
             tipView.setVisibility(GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.prisalin.agentapp2.DisposableBag;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -311,7 +311,7 @@ public class OutScanPresenter implements Destroyable {
      * 记录进件情况
      */
     private void recordEntry(String tdEntryFail) {
-        EventTracker.track(tdEntryFail);
+        EventReporter.onEvent(tdEntryFail);
         lastEntryTime = System.currentTimeMillis();
     }
 

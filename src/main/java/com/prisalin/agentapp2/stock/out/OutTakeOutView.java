@@ -19,7 +19,6 @@ import com.prisalin.agentapp2.Disposable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.R;
@@ -93,7 +92,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
     private void reportScanFailure(String trackEvent) {
         // Only tracked when the last entry is not recent.
         if (!ScanHelper.isRecentScan(presenter.getLastEntryTime())) {
-            EventTracker.track(trackEvent);
+            EventReporter.onEvent(trackEvent);
         }
     }
 
@@ -276,7 +275,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         if (checkOneShipsNewBean == null || checkOneShipsNewBean.ysTotal == 0 && checkOneShipsNewBean.shipTotal == 0) {
             packageView.hide();
         } else {
-            EventTracker.track("multiple_package_careful_process", 1);
+            EventReporter.onEvent("multiple_package_careful_process");
             packageView.bindData(checkOneShipsNewBean, waybillNo, true);
         }
     }

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -587,7 +587,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
      * lastEntryFailTime is stamped for every event passed here, including "ex_warehouse_success".
      */
     private void recordStat(String event) {
-        EventTracker.track(event);
+        EventReporter.onEvent(event);
         lastEntryFailTime = System.currentTimeMillis();
     }
 
@@ -763,7 +763,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 recordStat("not_go_to");
             } else {
                 if (body.code == -7) {
-                    EventTracker.track("has_out_of");
+                    EventReporter.onEvent("has_out_of");
                 } else if (body.code == -8) {
                     recordStat("has_out_of");
                 } else {
@@ -798,7 +798,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     packageView.hide();
                 } else {
                     // 批量预警的时候埋点事件
-                    EventTracker.trackCount("multiple_package_careful_process", 1);
+                    EventReporter.onEvent("multiple_package_careful_process");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         // 展示多件提醒时调整扫描小框高度
                         ViewGroup.LayoutParams params = littleFrameView.getLayoutParams();

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.ColorUtils;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -316,7 +316,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             @Override
             public void onErrorMsg(SignScanCheckReq request) {
                 super.onErrorMsg(request);
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 hideLoading();
             }
 
@@ -324,7 +324,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             public void onFalseMsg(SignScanCheckReq request, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(request, response);
                 ToastUtils3.show(response.getMsg());
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 hideLoading();
             }
 
@@ -384,7 +384,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
             ToastUtils3.show("暂无数据");
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
         }
@@ -392,15 +392,15 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // out. Code 104 and any other code leave the row in the list.
         if (!responseBody.result) {
             if (responseBody.code == 104) {
-                EventTracker.trackEvent("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (responseBody.code == -7) {
-                EventTracker.trackEvent("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 removeShip(ships);
             } else if (responseBody.code == -8) {
-                EventTracker.trackEvent("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 removeShip(ships);
             } else {
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
@@ -459,7 +459,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
             ToastUtils3.show(R.string.smm_stock_operate_failed);
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // As in the single-ship path, 603 with a false result still clears all chosen rows and
@@ -475,7 +475,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         // Every chosen row is dropped, not only the ones the server reports.
         removeSelectedShips();
-        EventTracker.trackEvent("ex_warehouse_success");
+        EventReporter.onEvent("ex_warehouse_success");
     }
 
     private void removeShip(SignScanResponseBean.ShipsBean ship) {
@@ -512,7 +512,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                 case 3:
                                     ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
                                     ToastUtils3.show(StringUtils2.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
-                                    EventTracker.trackEvent("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     // The loading dialog is dismissed only while the flow has not
                                     // been cancelled.
                                     if(!cancelled) {
@@ -521,7 +521,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                     break;
                                 case 4:
                                     SignScanReq request = (SignScanReq) message.obj;
-                                    EventTracker.trackEvent("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     if(!cancelled) {
                                         hideLoading();
                                     }
@@ -542,7 +542,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         if (responseBody == null) {
             ToastUtils3.show(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
         }
@@ -550,14 +550,14 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // either phrase removes the row whatever the result flag is.
         if(!StringUtils2.isEmpty(responseBody.message) && responseBody.message.contains("包裹已出库"))
         {
-            EventTracker.trackEvent("has_out_of");
+            EventReporter.onEvent("has_out_of");
             removeShip(ship);
             hideLoading();
             return;
         }
         if(!StringUtils2.isEmpty(responseBody.message)&&responseBody.message.contains("已退件"))
         {
-            EventTracker.trackEvent("back_package");
+            EventReporter.onEvent("back_package");
             removeShip(ship);
             hideLoading();
             return;
@@ -574,7 +574,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             } else {
                 ToastUtils3.show(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.trackEvent("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             removeShip(ship);
         }
         hideLoading();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.RxObservable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.SchedulerProvider;
@@ -52,7 +52,7 @@ public class ScanHelper {
     public static boolean shouldHandleScan(String result, long... timestamp) {
         if (TextUtils.isEmpty(result)) {
             if (!isRecentScan(timestamp)) {
-                EventTracker.track("SCAN_FAIL");
+                EventReporter.onEvent("SCAN_FAIL");
             }
             return false;
         }
@@ -110,7 +110,7 @@ public class ScanHelper {
     }
 
     private static void onRepeatScan() {
-        EventTracker.track("scan_repeat");
+        EventReporter.onEvent("scan_repeat");
         ToastUtils3.showToast(R.string.entry_repeat);
         // Clearing first cancels an earlier pending reset, so the 2 s count starts from the latest
         // repeat. After that, the same code is accepted again.

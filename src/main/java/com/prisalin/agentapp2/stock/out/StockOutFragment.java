@@ -18,7 +18,6 @@ import com.prisalin.agentapp2.BaseQuickAdapter;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.OrderListAdapter;
 import com.prisalin.agentapp2.R;
@@ -334,7 +333,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             @Override
             public void onErrorMsg(SignScanCheckReq call) {
                 super.onErrorMsg(call);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 LoadingDialog.dismissCurrent();
             }
 
@@ -342,7 +341,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             public void onFalseMsg(SignScanCheckReq call, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(call, response);
                 ToastUtils3.showToast(response.getMsg());
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 LoadingDialog.dismissCurrent();
             }
 
@@ -716,7 +715,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         ResponseSimpleBean.Response body = response.getBody();
         if (body == null) {
             ToastUtils3.showToast("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
 
@@ -757,7 +756,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                 updateButtons();
 
                 ToastUtils3.showToast("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
@@ -820,7 +819,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         ResponseSimpleBean.Response response1 = response.getBody();
         if (response1 == null) {
             ToastUtils3.showToast("暂无数据");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             LoadingDialog.dismissCurrent();
             return;
         }
@@ -830,16 +829,16 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             // Codes -7 and -8 drop the row from this list and broadcast its id; the other failures
             // keep it. Every failure shows the server message, or a default one when it is empty.
             if (response1.code == 104) {
-                EventTracker.track("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (response1.code == -7) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 removeShipAndRefresh(ship);
             } else if (response1.code == -8) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 //移除包裹
                 removeShipAndRefresh(ship);
             } else {
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
             LoadingDialog.dismissCurrent();
@@ -918,12 +917,12 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                                         }
                                     }
                                     ToastUtils3.showToast(msg2x);
-                                    EventTracker.track("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     LoadingDialog.dismissCurrent();
                                     break;
                                 case 4:
                                     SignScanReq signScanReq = (SignScanReq) msg.obj;
-                                    EventTracker.track("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     LoadingDialog.dismissCurrent();
                                     break;
 
@@ -980,7 +979,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         if (body == null) {
             ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
             //异常
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             LoadingDialog.dismissCurrent();
             return;
         }
@@ -989,7 +988,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         // phrase removes the row whatever the result says.
         if (!StringUtils2.isEmpty(body.message) && body.message.contains("包裹已出库")) {
             //已出库
-            EventTracker.track("has_out_of");
+            EventReporter.onEvent("has_out_of");
             //从列表中移除已经出库的运单
             removeShipAndRefresh(ship);
 
@@ -999,7 +998,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
 
         if (!StringUtils2.isEmpty(body.message) && body.message.contains("已退件")) {
             //已退件
-            EventTracker.track("back_package");
+            EventReporter.onEvent("back_package");
             //从列表中移除运单
             removeShipAndRefresh(ship);
 
@@ -1019,7 +1018,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                 //出库成功
                 ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
 
             //出库成功需要从列表中移除运单
             removeShipAndRefresh(ship);

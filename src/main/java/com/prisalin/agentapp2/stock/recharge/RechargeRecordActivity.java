@@ -276,7 +276,7 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

@@ -253,7 +253,7 @@ public class ScanDistributeFragment extends BaseFragment implements ScanContact.
 
 	@Override
 	public void closeRefresh() {
-		swipe.close();
+		swipe.stopRefreshing();
 	}
 
 	@Override

@@ -291,7 +291,7 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
 
     @Override
     public void onRefreshFinished() {
-        swipeRefresh.stopRefresh();
+        swipeRefresh.stopRefreshing();
     }
 
     @Override

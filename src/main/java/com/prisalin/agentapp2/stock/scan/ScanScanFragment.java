@@ -194,7 +194,7 @@ public class ScanScanFragment extends BaseFragment implements ScanContact.IScanV
     }
     
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
     }
     
     public void loadMoreFailed() {

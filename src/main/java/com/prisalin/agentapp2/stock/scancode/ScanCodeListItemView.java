@@ -19,7 +19,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
@@ -368,13 +368,13 @@ public class ScanCodeListItemView extends LinearLayout {
         final ResponseSimpleBean.Response<List<SignScanResponseBean2>> resp = responseSimpleBean.getBody();
         if (resp == null) {
             ToastUtils3.show("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         if (resp.result) {
             if (resp.code == 0) {
                 ToastUtils3.show("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 // The batch event is posted first and does not depend on the removal. The signed
                 // orders are then removed through the ignore call with isSign true and isAll
                 // false, even for a batch.
@@ -644,7 +644,7 @@ public class ScanCodeListItemView extends LinearLayout {
                     }
                 }
                 if (!hasMatch) {
-                    EventTracker.track("not_go_to");
+                    EventReporter.onEvent("not_go_to");
                 }
                 break;
             }

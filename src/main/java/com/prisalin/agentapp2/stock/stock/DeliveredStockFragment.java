@@ -445,7 +445,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      * The empty view is re-evaluated whenever a request ends, whether it succeeded or failed.
      */
     private void finishRefresh() {
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

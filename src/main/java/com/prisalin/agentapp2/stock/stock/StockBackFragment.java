@@ -295,7 +295,7 @@ public class StockBackFragment extends BaseFragment implements StockConstant, IB
     }
     
     private void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
         // The empty view is re-evaluated after every response, whether it succeeded or failed.
         tryShowEmptyView();
     }

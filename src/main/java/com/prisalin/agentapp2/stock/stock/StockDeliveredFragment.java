@@ -286,7 +286,7 @@ public class StockDeliveredFragment extends BaseFragment implements StockConstan
     }
 
     private void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
         tryShowEmptyView();
     }
 

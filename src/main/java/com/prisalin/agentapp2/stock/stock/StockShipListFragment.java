@@ -14,7 +14,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -200,14 +199,14 @@ public class StockShipListFragment extends BaseFragment {
         // shown and the list is kept.
         if (body == null) {
             ToastUtils3.showToast("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else if (body.result) {
             //出库成功
             if (body.code == 0) {
                 // The chosen rows are removed locally instead of reloading the list.
                 removeChosenItems();
                 ToastUtils3.showToast("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_REFRESH_BACK_FROM_MANY_PACKAGES_LIST_PAGE");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }

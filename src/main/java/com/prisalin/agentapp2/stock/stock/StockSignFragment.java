@@ -13,7 +13,6 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.MenuItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrefKeys;
@@ -728,14 +727,14 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         ResponseSimpleBean.Response response = body.getBody();
         if (response == null) {
             ToastUtils3.showText("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             if (response.result) {
                 // Any other code leaves the selection in place.
                 if (response.code == 0) {//只有code==0才是真的签收成功
                     stockListView.removeSelected();
                     ToastUtils3.showText("出库成功");
-                    EventTracker.track("ex_warehouse_success");
+                    EventReporter.onEvent("ex_warehouse_success");
                     EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                     EventReporter.onEvent("outgoing_voice", "batch_inventory");
                 }

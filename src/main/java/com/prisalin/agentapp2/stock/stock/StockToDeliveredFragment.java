@@ -15,7 +15,6 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ErrorCodeHandler;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.MenuItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrefKeys;
@@ -323,14 +322,14 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         ResponseSimpleBean.Response<List<List<SignScanResponseBean2>>> response = body.getBody();
         if (response == null) {
             ToastUtils3.show("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         if (response.result) {
             if (response.code == 0) {
                 listView.deleteSelected();
                 ToastUtils3.show("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }

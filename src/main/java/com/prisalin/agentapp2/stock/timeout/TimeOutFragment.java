@@ -17,7 +17,6 @@ import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.pickcode.activity.PrintPickCodeActivity;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.ThrowingConsumer;
@@ -291,7 +290,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> response = body.getBody();
         if (response == null) {
             ToastUtils3.toast("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // When result is true, only code 0 changes the list or shows a message; any other code
@@ -301,7 +300,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             if (response.code == 0) {
                 listView.removeSelected();
                 ToastUtils3.toast("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }

@@ -173,7 +173,7 @@ public class TimeOutListView extends RelativeLayout {
     }
 
     private void finishRefresh() {
-        refreshLayout.stopRefresh();
+        refreshLayout.stopRefreshing();
         updateEmptyView();
     }
 
@@ -473,7 +473,7 @@ public class TimeOutListView extends RelativeLayout {
         }
 
         if (showLoading) {
-            refreshLayout.startRefresh();
+            refreshLayout.startRefreshing();
         }
         getRefreshData();
     }

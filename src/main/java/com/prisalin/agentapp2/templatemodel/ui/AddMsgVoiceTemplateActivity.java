@@ -136,7 +136,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
 
     private void onButtonItemClick(BaseQuickAdapter adapter, View v, int position) {
         ListItem item = buttonAdapter.getItem(position);
-        int type = item.getType();
+        int type = item.getItemType();
         switch (type) {
             case 1420:
                 String content = (String) item.data;
@@ -372,7 +372,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
 
     private void addButtonItem(String title) {
         ListItem item = new ListItem();
-        item.setType(1420);
+        item.setItemType(1420);
         item.data = title;
         buttonItems.add(item);
     }

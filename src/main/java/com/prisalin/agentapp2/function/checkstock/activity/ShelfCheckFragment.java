@@ -20,7 +20,6 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrintTaskHandler;
@@ -187,7 +186,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         if (body == null) {
             ToastUtils3.showToast("出库失败");
             // 统计日志
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             if (body.result) {
                 // The list changes only when body.result is true and body.code is 0.
@@ -230,7 +229,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     // 提示
                     ToastUtils3.showToast("出库成功");
                     // 统计
-                    EventTracker.track("ex_warehouse_success");
+                    EventReporter.onEvent("ex_warehouse_success");
 
                     // 刷新数量
                     EventBusUtil.post("EVENT_OUT_WAREHOUSE_BATCH");

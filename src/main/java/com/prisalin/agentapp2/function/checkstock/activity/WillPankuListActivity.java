@@ -199,7 +199,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onItemClick(ListItem item) {
                 // All three shelf row types open the detail screen. Spacer rows (100) and the
                 // empty row (110) are ignored.
-                switch (item.getType()) {
+                switch (item.getItemType()) {
                     case 1270:
                     case 1280:
                     case 1290:
@@ -213,7 +213,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onItemLongClick(ListItem item) {
                 // Only no-shelf (1280) and named-shelf (1290) rows can be confirmed. The all-stock
                 // row (1270) has no long-press action.
-                switch (item.getType()) {
+                switch (item.getItemType()) {
                     case 1280:
                     case 1290:
                         CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) item.data;
@@ -232,7 +232,7 @@ public class WillPankuListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ((ListItem) listAdapter.getItem(position)).getType();
+                ((ListItem) listAdapter.getItem(position)).getItemType();
             }
         });
     }
@@ -284,15 +284,15 @@ public class WillPankuListActivity extends BaseActivity {
                             // "全部库存" or "全库存": type 1270, code "allShelfNumber". Otherwise: type
                             // 1290, and the code is the number itself.
                             if (StringUtils2.isEmpty(shelfBean.getShelfNumber())) {
-                                item.setType(1280);
+                                item.setItemType(1280);
                                 shelfBean.setShelfNumber("无货架");
                                 shelfBean.setShelfNumberCode("");
                             } else if (shelfBean.getShelfNumber().contains("全部库存")
                                     || shelfBean.getShelfNumber().contains("全库存")) {
-                                item.setType(1270);
+                                item.setItemType(1270);
                                 shelfBean.setShelfNumberCode("allShelfNumber");
                             } else {
-                                item.setType(1290);
+                                item.setItemType(1290);
                                 shelfBean.setShelfNumberCode(shelfBean.getShelfNumber());
                             }
                             item.data = shelfBean.toClone();
@@ -305,19 +305,19 @@ public class WillPankuListActivity extends BaseActivity {
                 // fields.
                 if (items.size() > 0) {
                     ListItem topItem = new ListItem();
-                    topItem.setType(100);
+                    topItem.setItemType(100);
                     topItem.data = ScreenSize.dp2px(WillPankuListActivity.this, 5.0F);
                     topItem.extra = 0xFFFFFF;
                     items.add(0, topItem);
 
                     ListItem bottomItem = new ListItem();
-                    bottomItem.setType(100);
+                    bottomItem.setItemType(100);
                     bottomItem.data = ScreenSize.dp2px(WillPankuListActivity.this, 5.0F);
                     bottomItem.extra = 0xFFFFFF;
                     items.add(bottomItem);
                 } else {
                     ListItem emptyItem = new ListItem();
-                    emptyItem.setType(110);
+                    emptyItem.setItemType(110);
                     emptyItem.data = ToastUtils3.dpToPx(30);
                     emptyItem.extra = ToastUtils3.dpToPx(30);
                     items.add(emptyItem);
@@ -350,7 +350,7 @@ public class WillPankuListActivity extends BaseActivity {
         int count = 0;
         for (int i = items.size() - 1; i >= 0; i--) {
             ListItem listItem = items.get(i);
-            switch (listItem.getType()) {
+            switch (listItem.getItemType()) {
                 case 1280:
                 case 1290:
                     CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) listItem.data;
@@ -368,7 +368,7 @@ public class WillPankuListActivity extends BaseActivity {
             //刷新全部库存的计算
             for (int i = items.size() - 1; i >= 0; i--) {
                 ListItem listItem = items.get(i);
-                switch (listItem.getType()) {
+                switch (listItem.getItemType()) {
                     case 1270:
                         CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) listItem.data;
                         shelfBean.setCountShip(shelfBean.getCountShip() - count);

@@ -36,7 +36,6 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
@@ -1383,7 +1382,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         ResponseSimpleBean.Response body = responseSimple.getBody();
         if (body == null) {
             ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // A false result with code 603 still counts as out of the warehouse. The out event is
@@ -1402,7 +1401,7 @@ public class CodeSearchStockItemView extends FrameLayout {
             } else {
                 ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
         }
     }
 

@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.delivery.utils.Utils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.WaybillChangesReq;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ActionReporter;
@@ -331,7 +331,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A missing body is treated as a failed checkout and tracked as entry_fail.
         if (body == null) {
             ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
 
@@ -344,7 +344,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             return;
         }
 

@@ -405,7 +405,7 @@ public class StockSignListView3 extends RelativeLayout {
         queryArg3 = store;
         queryMode = mode;
         stockFilter.clear();
-        refreshLayout.startRefresh();
+        refreshLayout.startRefreshing();
         getRefreshData();
     }
 
@@ -507,7 +507,7 @@ public class StockSignListView3 extends RelativeLayout {
      * Also refreshes the empty view, which switches paging on or off.
      */
     public void finishRefresh() {
-        refreshLayout.stopRefresh();
+        refreshLayout.stopRefreshing();
         updateEmptyState();
     }
 

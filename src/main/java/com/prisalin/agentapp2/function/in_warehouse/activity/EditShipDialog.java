@@ -60,7 +60,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.ListCustomerByPhoneReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ListCustomerByPhoneRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.PhoneCheckAdapter;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.RxObservable;
@@ -1193,7 +1193,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             if (!StringUtils2.isEmpty(onePhone) && !StringUtils2.isEmpty(twoPhone)) {
                 if (onePhone.contains("*")) {
                     if (twoPhone.contains("*")) {
-                        EventTracker.trackEvent("select_phone_tip");
+                        EventReporter.onEvent("select_phone_tip");
                         showPhoneChooser(shipId, list);
                     } else {
                         String onePhoneTail = onePhone.substring(onePhone.length() - 4);
@@ -1202,21 +1202,21 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             //赋值处理
                             fillCustomer(phoneName, twoPhone, ydUserId);
                         } else {
-                            EventTracker.trackEvent("select_phone_tip");
+                            EventReporter.onEvent("select_phone_tip");
                             showPhoneChooser(shipId, list);
                         }
 
                     }
                 } else {
-                    EventTracker.trackEvent("select_phone_tip");
+                    EventReporter.onEvent("select_phone_tip");
                     showPhoneChooser(shipId, list);
                 }
             } else {
-                EventTracker.trackEvent("select_phone_tip");
+                EventReporter.onEvent("select_phone_tip");
                 showPhoneChooser(shipId, list);
             }
         } else if (size > 2) {
-            EventTracker.trackEvent("select_phone_tip");
+            EventReporter.onEvent("select_phone_tip");
             showPhoneChooser(shipId, list);
         }
     }

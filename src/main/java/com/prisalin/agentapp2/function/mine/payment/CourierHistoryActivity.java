@@ -113,7 +113,7 @@ public class CourierHistoryActivity extends BaseActivity {
                 if (page > 1) {
                     adapter.showLoadMoreFail(recyclerView);
                 }
-                refreshLayout.finishRefresh();
+                refreshLayout.stopRefreshing();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class CourierHistoryActivity extends BaseActivity {
                         appendPage(result.data, result.currentPage);
                     }
                 }
-                refreshLayout.finishRefresh();
+                refreshLayout.stopRefreshing();
             }
         };
         // Pages are fixed at 20 rows.

@@ -292,7 +292,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
 
     @Override
     public void hideLoading() {
-        swipeRefresh.finishRefresh();
+        swipeRefresh.stopRefreshing();
     }
 
     @Override

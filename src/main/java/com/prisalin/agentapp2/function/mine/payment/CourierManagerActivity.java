@@ -274,7 +274,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
 
     @Override
     public void hideLoading() {
-        swipeRefresh.finishRefresh();
+        swipeRefresh.stopRefreshing();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
             for (int i = 0; i < data.getData().size(); i++) {
                 QueryMsgCountInHalfYearRes.Response.DataBean item = data.getData().get(i);
                 ListItem listItem = new ListItem();
-                listItem.setType(1360);
+                listItem.setItemType(1360);
                 listItem.data = item.toClone();
                 // Rows are appended, so reload must clear items before a new request.
                 items.add(listItem);
@@ -112,7 +112,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
      */
     private void addTipItem() {
         ListItem tipItem = new ListItem();
-        tipItem.setType(1370);
+        tipItem.setItemType(1370);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         SimpleDateFormat format = new SimpleDateFormat("HH");
@@ -132,7 +132,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
 
     private void addEmptyItem() {
         ListItem emptyListItem = new ListItem();
-        emptyListItem.setType(100);
+        emptyListItem.setItemType(100);
         emptyListItem.data = ToastUtils3.getPlaceholder(10);
         items.add(emptyListItem);
     }
@@ -140,7 +140,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ListItem data = this.adapter.getItem(position);
         // Only type-1360 rows open the detail screen. Their bean is passed as JSON.
-        if (data.getType() == 1360) {
+        if (data.getItemType() == 1360) {
             QueryMsgCountInHalfYearRes.Response.DataBean bean = (QueryMsgCountInHalfYearRes.Response.DataBean) data.data;
             JsonParser jsonParser = new JsonParser();
             String json = jsonParser.toJson(bean);

@@ -227,12 +227,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                             if (data != null && data.getBody() != null && data.getBody().result) {
                                                                 for (int i = 0; i < items.size(); i++) {
                                                                     ListItem item = items.get(i);
-                                                                    if (item.getType() == 1081 || item.getType() == 1091) {
+                                                                    if (item.getItemType() == 1081 || item.getItemType() == 1091) {
                                                                         item.detail = remark;
                                                                         if (StringUtils2.isEmpty(remark)) {
-                                                                            item.setType(1081);
+                                                                            item.setItemType(1081);
                                                                         } else {
-                                                                            item.setType(1091);
+                                                                            item.setItemType(1091);
                                                                         }
                                                                         if (adapter != null) {
                                                                             adapter.notifyDataSetChanged();
@@ -365,12 +365,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                 if (data != null && data.getBody() != null && data.getBody().result) {
                                                                     for (int i = 0; i < items.size(); i++) {
                                                                         ListItem item = items.get(i);
-                                                                        if (item.getType() == 1082 || item.getType() == 1092) {
+                                                                        if (item.getItemType() == 1082 || item.getItemType() == 1092) {
                                                                             item.detail = remark;
                                                                             if (StringUtils2.isEmpty(remark)) {
-                                                                                item.setType(1082);
+                                                                                item.setItemType(1082);
                                                                             } else {
-                                                                                item.setType(1092);
+                                                                                item.setItemType(1092);
                                                                             }
                                                                             if (adapter != null) {
                                                                                 adapter.notifyDataSetChanged();
@@ -413,7 +413,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                 && !StringUtils2.isEmpty(activity.shipDetail.signCodeYdUserId)
                         ) {
                             ListItem item = new ListItem();
-                            item.setType(1093);
+                            item.setItemType(1093);
                             item.content = activity.shipDetail.signCodeRelation;
                             item.detail = activity.shipDetail.signCodePhone;
                             item.icon = "";
@@ -439,9 +439,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     // noticeType 4 uses type 1101, which onItemClick does not
                                     // open.
                                     if (bean.noticeType == 4) {
-                                        item.setType(1101);
+                                        item.setItemType(1101);
                                     } else {
-                                        item.setType(1100);
+                                        item.setItemType(1100);
                                     }
                                     item.content = bean.toClone();
                                     item.detail = activity.shipDetail.toClone();
@@ -455,9 +455,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                 if (bean != null) {
                                     ListItem item = new ListItem();
                                     if (bean.noticeType == 4) {
-                                        item.setType(1101);
+                                        item.setItemType(1101);
                                     } else {
-                                        item.setType(1100);
+                                        item.setItemType(1100);
                                     }
                                     item.content = bean.toClone();
                                     item.detail = activity.shipDetail.toClone();
@@ -529,7 +529,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     // layout must read those fields by type 1150.
                     if (!StringUtils2.isEmpty(activity.shipDetail.getSubmitTime())) {
                         ListItem item = new ListItem();
-                        item.setType(1150);
+                        item.setItemType(1150);
                         item.content = "报问题件";
                         item.detail = activity.shipDetail.getSubmitTime();
                         item.icon = activity.shipDetail.badDesc;
@@ -550,16 +550,16 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     for (int i = 0; i < items.size(); i++) {
                         ListItem item = items.get(i);
                         if (i == 1) {
-                            if (item.getType() == 1150) {
-                                item.setType(1160);
+                            if (item.getItemType() == 1150) {
+                                item.setItemType(1160);
                             } else {
-                                item.setType(1120);
+                                item.setItemType(1120);
                             }
                         } else if (i == items.size() - 2) {
-                            if (item.getType() == 1150) {
-                                item.setType(1170);
+                            if (item.getItemType() == 1150) {
+                                item.setItemType(1170);
                             } else {
-                                item.setType(1140);
+                                item.setItemType(1140);
                             }
                         }
                     }
@@ -639,7 +639,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 return;
             }
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (items.get(i).getType() == 1083) {
+                if (items.get(i).getItemType() == 1083) {
                     items.remove(i);
                 }
             }
@@ -647,14 +647,14 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             // stays -1 and the row is inserted at position 0.
             int index = -1;
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getType() == 1081 || items.get(i).getType() == 1091) {//入库备注在此之后一个
+                if (items.get(i).getItemType() == 1081 || items.get(i).getItemType() == 1091) {//入库备注在此之后一个
                     index = i;
                     break;
                 }
             }
 
             ListItem item = new ListItem();
-            item.setType(1083);
+            item.setItemType(1083);
             item.content = "入库底单";
             item.detail = "";
             // Three states, in this order of preference: the server photo, the locally picked
@@ -709,7 +709,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
      */
     private void addHeaderItem(int height) {
         ListItem item = new ListItem();
-        item.setType(1060);
+        item.setItemType(1060);
         item.content = height;
         item.detail = -1;
         items.add(item);
@@ -717,7 +717,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
 
     private void addSpacerItem(int height) {
         ListItem item = new ListItem();
-        item.setType(1061);
+        item.setItemType(1061);
         item.content = height;
         items.add(item);
     }
@@ -727,7 +727,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
      */
     private void addPlaceholderItem(int width, int height) {
         ListItem item = new ListItem();
-        item.setType(110);
+        item.setItemType(110);
         item.content = width;
         item.detail = height;
         items.add(item);
@@ -739,7 +739,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
      */
     private void addItem(int viewType, String content, String detail, int iconRes, Handler extra) {
         ListItem item = new ListItem();
-        item.setType(viewType);
+        item.setItemType(viewType);
         item.content = content;
         item.detail = detail;
         item.icon = iconRes;
@@ -789,9 +789,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     if (bean1 != null) {
                         ListItem item = new ListItem();
                         if (bean1.noticeType == 4) {
-                            item.setType(1101);
+                            item.setItemType(1101);
                         } else {
-                            item.setType(1100);
+                            item.setItemType(1100);
                         }
                         item.content = bean1.toClone();
                         item.detail = activity.shipDetail.toClone();

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignRes;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -111,7 +111,7 @@ public class StockInfoPresenter implements Destroyable {
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> body = msg.getBody();
         if (body == null) {
             ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
 
@@ -121,7 +121,7 @@ public class StockInfoPresenter implements Destroyable {
             } else {
                 ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             getView().onExWarehouseSuccess(exp);
         } else {
             ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);

@@ -117,7 +117,7 @@ public class WuliuGuijiActivity extends BaseActivity {
     }
 
     private void setupView() {
-        swipeRefresh.showRefreshing();
+        swipeRefresh.startRefreshing();
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

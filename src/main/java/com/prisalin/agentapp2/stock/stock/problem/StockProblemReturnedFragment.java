@@ -88,7 +88,7 @@ public class StockProblemReturnedFragment extends BaseFragment implements
             stockFilterBean.clear();
         }
         if (needShowSwipe) {
-            swipe.show();
+            swipe.startRefreshing();
         }
         getRefreshData();
     }
@@ -128,7 +128,7 @@ public class StockProblemReturnedFragment extends BaseFragment implements
 
     @Override
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
         tryShowEmptyView();
     }
 
@@ -187,7 +187,7 @@ public class StockProblemReturnedFragment extends BaseFragment implements
         // Reload on the first resume, or when a hidden-time event asked for one. Both flags are
         // cleared afterwards.
         if (isFirst || needRefresh) {
-            swipe.show();
+            swipe.startRefreshing();
             getRefreshData();
         }
         isFirst = false;

@@ -252,7 +252,7 @@ public class StockProblemToBeReturnFragment extends BaseFragment implements Stoc
 
     @Override
     public void closeRefresh() {
-        swipe.close();
+        swipe.stopRefreshing();
         tryShowEmptyView();
     }
 
@@ -349,7 +349,7 @@ public class StockProblemToBeReturnFragment extends BaseFragment implements Stoc
             stockFilterBean.clear();
         }
         if (showRefresh) {
-            swipe.show();
+            swipe.startRefreshing();
         }
         getRefreshData();
     }

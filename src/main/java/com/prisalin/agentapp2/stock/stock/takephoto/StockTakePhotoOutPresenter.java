@@ -7,7 +7,7 @@ import android.os.Message;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.StringUtils2;
@@ -97,7 +97,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
             @Override
             public void onErrorMsg(SignScanCheckReq request) {
                 super.onErrorMsg(request);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
 
             @Override
@@ -106,7 +106,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 // A false response shows the server message as it is and is tracked as a failed
                 // entry.
                 ToastUtils3.showToast(response.getMsg());
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
 
             @Override
@@ -206,11 +206,11 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                                 case 3:
                                     ResponseSimpleBean bean = (ResponseSimpleBean) msg.obj;
                                     ToastUtils3.showToast(StringUtils2.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
-                                    EventTracker.track("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     break;
                                 case 4:
                                     SignScanReq req = (SignScanReq) msg.obj;
-                                    EventTracker.track("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     break;
                             }
                         }
@@ -231,7 +231,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
         ResponseSimpleBean.Response response = info.getBody();
         if (response == null) {
             ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             // 结果为成功或code为603时按出库成功处理
             if (response.result || response.code == 603) {
@@ -240,7 +240,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 } else {
                     ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
                 }
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 //保存图片
                 savePhoto(orderInfo.getShipId(), orderInfo.getCompany(), remark);
                 //发送出库事件
@@ -287,7 +287,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
         // A missing body stops the flow before any sign request is sent.
         if (info == null) {
             ToastUtils3.showToast("暂无数据");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         if (info.result) {
@@ -305,13 +305,13 @@ public class StockTakePhotoOutPresenter implements Destroyable {
             // Code 104 and codes -7/-8 are tracked under their own events, and everything else
             // counts as a failed entry. The message toast is shown in every case.
             if (info.code == 104) {
-                EventTracker.track("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (info.code == -7) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else if (info.code == -8) {
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else {
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(info.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : info.message);
         }

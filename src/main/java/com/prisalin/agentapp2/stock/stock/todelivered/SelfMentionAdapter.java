@@ -17,7 +17,6 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -337,7 +336,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         // A missing body counts as a failed take-out and is tracked as "entry_fail".
         if (res == null) {
             ToastUtils3.showMessageRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             // Code 603 follows the success path: the out-warehouse event is still posted and
             // tracked. The server message is shown in place of the success text.
@@ -349,7 +348,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 } else {
                     ToastUtils3.showMessageRes(R.string.smm_stock_out_warehouse_success);
                 }
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
             } else {
                 // Falls back to the generic failure text when the server gives no message.
                 String toastMsg = StringUtils2.isEmpty(res.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : res.message;

@@ -36,7 +36,6 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
@@ -1438,7 +1437,7 @@ public class StockItemView extends FrameLayout {
         final ResponseSimpleBean.Response body = results.getBody();
         if (body == null) {
             ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
 
@@ -1461,7 +1460,7 @@ public class StockItemView extends FrameLayout {
             } else {
                 ToastUtils3.showToast(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.trackEvent("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
         }
     }
 

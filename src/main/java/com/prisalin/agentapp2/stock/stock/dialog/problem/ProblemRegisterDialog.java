@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickEvent;
 import com.prisalin.agentapp2.EventPoster;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastHelper;
@@ -380,10 +380,10 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             // message or a generic failure.
             if (code == 701) {
                 ToastUtils2.showToastRes(R.string.smm_stock_problem_has_back);
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else if (code == 702) {
                 ToastUtils2.showToastRes(R.string.smm_stock_problem_has_complete);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             } else {
                 ToastUtils2.showToast(StringUtils2.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
             }

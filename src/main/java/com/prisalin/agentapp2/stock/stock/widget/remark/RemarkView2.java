@@ -296,7 +296,7 @@ public class RemarkView2 extends ConstraintLayout {
                 // array length.
                 if (!StringUtils2.isEmpty(tempItems[i])) {
                     ListItem listItem = new ListItem();
-                    listItem.setType(1350);
+                    listItem.setItemType(1350);
                     listItem.data = tempItems[i];
                     items.add(listItem);
                 }
