@@ -196,11 +196,11 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
         switch (eventTitle) {
             case "event_send_count_unprinted":
                 int receiveCount = (int) event.getContent();
-                tabLayout.updateTabTitle(0, StringUtils2.getString(R.string.smm_send_address));
+                tabLayout.setTabTitle(0, StringUtils2.getString(R.string.smm_send_address));
                 break;
             case "event_send_count_printed":
                 int sendCount = (int) event.getContent();
-                tabLayout.updateTabTitle(1, StringUtils2.getString(R.string.smm_receive_address));
+                tabLayout.setTabTitle(1, StringUtils2.getString(R.string.smm_receive_address));
                 break;
         }
     }

@@ -270,19 +270,19 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
                 // Content must be a non-null Integer. A count of 0 shows the bare title; 12 shows
                 // the title plus " 12".
                 int allTotal = (Integer) event.getContent();
-                tabLayout.setTabText(0, StringUtils2.getString(R.string.account_withhold_all) + (allTotal == 0 ? "" : (" " + allTotal)));
+                tabLayout.setTabTitle(0, StringUtils2.getString(R.string.account_withhold_all) + (allTotal == 0 ? "" : (" " + allTotal)));
                 break;
             case "event_account_success_count":
                 int successTotal = (Integer) event.getContent();
-                tabLayout.setTabText(1, StringUtils2.getString(R.string.account_withhold_success) + (successTotal == 0 ? "" : (" " + successTotal)));
+                tabLayout.setTabTitle(1, StringUtils2.getString(R.string.account_withhold_success) + (successTotal == 0 ? "" : (" " + successTotal)));
                 break;
             case "event_account_failed_count":
                 int failTotal = (Integer) event.getContent();
-                tabLayout.setTabText(2, StringUtils2.getString(R.string.account_withhold_failed) + (failTotal == 0 ? "" : (" " + failTotal)));
+                tabLayout.setTabTitle(2, StringUtils2.getString(R.string.account_withhold_failed) + (failTotal == 0 ? "" : (" " + failTotal)));
                 break;
             case "event_account_int_count":
                 int ingTotal = (Integer) event.getContent();
-                tabLayout.setTabText(3, StringUtils2.getString(R.string.account_withhold_ing) + (ingTotal == 0 ? "" : (" " + ingTotal)));
+                tabLayout.setTabTitle(3, StringUtils2.getString(R.string.account_withhold_ing) + (ingTotal == 0 ? "" : (" " + ingTotal)));
                 break;
             case "event_account_daily_goto_withhold_info":
                 // Only takes effect while registered, which starts in initData.

@@ -74,24 +74,24 @@ public class MultipleShipActivity extends BaseActivity {
             @Override
             public void onShipRemoved(int position) {
                 // Pre-decrement, so the title shows the count after removal, e.g. 3 becomes 2.
-                tabLayout.updateTabTitle(0, String.format("确认包裹(%s)", --checkBean.shipTotal));
+                tabLayout.setTabTitle(0, String.format("确认包裹(%s)", --checkBean.shipTotal));
             }
 
             @Override
             public void onShipsRemoved(int position, int status) {
                 // Bulk removal passes the new count as status; checkBean.shipTotal is left as is.
-                tabLayout.updateTabTitle(0, String.format("确认包裹(%s)", status));
+                tabLayout.setTabTitle(0, String.format("确认包裹(%s)", status));
             }
         });
         fragment1.setListener(new OutWarehouseShipsFragment.ShipListListener() {
             @Override
             public void onShipRemoved(int position) {
-                tabLayout.updateTabTitle(1, String.format("疑似包裹(%s)", --checkBean.ysTotal));
+                tabLayout.setTabTitle(1, String.format("疑似包裹(%s)", --checkBean.ysTotal));
             }
 
             @Override
             public void onShipsRemoved(int position, int status) {
-                tabLayout.updateTabTitle(1, String.format("疑似包裹(%s)", status));
+                tabLayout.setTabTitle(1, String.format("疑似包裹(%s)", status));
             }
         });
 

@@ -224,26 +224,26 @@ public class StockFragment extends BaseFragment implements StockConstant, IBackP
         int waybillCount = selfMentionCount + needSendCount + notInformCount + needUrgeCount;
         String countText = waybillCount == 0 ? "" : (" " + waybillCount);
         String titleLabel = mContext.getString(R.string.smm_stock_to_be_delivered) + (countText);
-        tab_layout.changeTitleText(0, titleLabel);
+        tab_layout.setTabTitle(0, titleLabel);
     }
 
     private void refreshWaitOutCount() {
         String countText = waitOutCount == 0 ? "" : (" " + waitOutCount);
         String titleLabel = mContext.getString(R.string.smm_stock_to_be_delivered) + (countText);
-        tab_layout.changeTitleText(0, titleLabel);
+        tab_layout.setTabTitle(0, titleLabel);
     }
 
     public void refreshOutTotalCount() {
         // For example, outCount 4 gives the delivered title plus " 4".
         String countText = outCount == 0 ? "" : (" " + outCount);
         String titleLabel = mContext.getString(R.string.smm_stock_delivered) + (countText);
-        tab_layout.changeTitleText(2, titleLabel);
+        tab_layout.setTabTitle(2, titleLabel);
     }
 
     private void refreshJustSignCount() {
         String countText = justSignCount == 0 ? "" : (" " + justSignCount);
         String titleLabel = mContext.getString(R.string.smm_stock_just_sign) + (countText);
-        tab_layout.changeTitleText(1, titleLabel);
+        tab_layout.setTabTitle(1, titleLabel);
     }
 
     private void refreshProblem() {
@@ -255,7 +255,7 @@ public class StockFragment extends BaseFragment implements StockConstant, IBackP
     private void refreshBack() {
         String countText = (backCount == 0) ? "" : (" " + backCount);
         String titleLabel = mContext.getString(R.string.smm_stock_returned) + (countText);
-        tab_layout.changeTitleText(2, titleLabel);
+        tab_layout.setTabTitle(2, titleLabel);
     }
 
 }

@@ -63,7 +63,7 @@ public class TemplateTabFragment extends BaseFragment {
         madapter.notifyDataSetChanged();
         // The limit equals the page count (3), so every page stays created once it has been built.
         viewPager.setOffscreenPageLimit(fragments.size());
-        tabLayout.u(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
         tabLayout.setSnapOnTabClick(true);
         // The default-tab extra applies only to type 0. Positive values up to the page count move
         // the pager, while 0, which start() sends, keeps the first page.

@@ -67,13 +67,13 @@ public class SSMOrderSourceActivity extends BaseActivity implements View.OnClick
 
         tabLayout.setOnTabSelectListener(new MySlidingTabLayout2.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabSelect(int position) {
                 // Hides any keyboard a page's input left open when the user switches tabs.
                 KeyboardUtils.hideKeyboard(tabLayout);
             }
 
             @Override
-            public void onTabReselected(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
