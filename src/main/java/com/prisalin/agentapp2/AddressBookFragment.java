@@ -44,12 +44,12 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
     }
 
     @Override
-    protected View getSuccessView() {
-        return getContentView();
+    protected View createSuccessView() {
+        return createContentView();
     }
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         //获取到正常的界面视图
         return ToastUtils3.inflate(R.layout.fragment_address_book);
     }
@@ -71,7 +71,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
     }
 
     @Override
-    protected void initListener(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initRefreshLayout();
     }
 

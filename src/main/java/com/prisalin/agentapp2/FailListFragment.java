@@ -59,7 +59,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
     private Intent uploadIntent;
 
     @Override
-    protected void initListener() {
+    protected void initData() {
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
     }
 
     @Override
-    protected boolean isShowLoading() {
+    protected boolean isLoadingEnabled() {
         return true;
     }
 
@@ -268,12 +268,12 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             // An empty or failed reply leaves rows, hasMore and the button as they were and only
             // refreshes the page state.
             if (!body.isResult() || body.getData() == null) {
-                showState(checkData(rows));
+                setLoadingState(checkData(rows));
                 return;
             }
             List<GetFailListRes.Response.DataBean.RowsBean> list = body.getData().getRows();
             if (CollectionUtils.isEmpty(list)) {
-                showState(checkData(rows));
+                setLoadingState(checkData(rows));
                 return;
             }
             // 是否有更多数据
@@ -298,7 +298,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            showState(checkData(rows));
+            setLoadingState(checkData(rows));
             adapter.setData(rows);
 
         }

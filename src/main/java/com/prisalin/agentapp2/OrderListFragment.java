@@ -143,12 +143,12 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initSwipeRefresh();
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
 
     }
 
@@ -246,19 +246,19 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
     }
 
     @Override
-    protected View createLoadedView() {
+    protected View createSuccessView() {
         return this.createContentView();
     }
 
 
 
     @Override
-    protected boolean needLoading() {
+    protected boolean isLoadingEnabled() {
         return true;
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 

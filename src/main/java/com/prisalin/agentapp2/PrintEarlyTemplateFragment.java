@@ -60,21 +60,21 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected View createLoadingContentView() {
+    protected View createSuccessView() {
         return createContentView();
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void onLoadStart() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void onLoadingSucceed() {
+    protected void loadData() {
         setLoadingState(LoadingLayout.LoadingState.SUCCEED);
     }
 

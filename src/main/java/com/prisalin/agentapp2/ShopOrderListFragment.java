@@ -80,11 +80,11 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
     }
 
     @Override
-    protected void onLoadFailed() {
+    protected void initData() {
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // The content or empty view is chosen from the merged list.
-                showState(getListState(orders));
+                setLoadingState(getListState(orders));
                 adapter.setData(orders);
 
                 // Sums goodsCount over each order's items into totalCount. For example, items of 2
@@ -309,7 +309,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 // arrives, so the loading state shows instead of old rows.
                 pageIndex = 1;
                 hasMore = true;
-                showState(LoadingLayout.LoadingState.LOADING);
+                setLoadingState(LoadingLayout.LoadingState.LOADING);
                 orders.clear();
                 adapter.setData(orders);
                 loadOrders();
@@ -354,7 +354,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     }
 
     @Override
-    protected View createView() {
+    protected View createSuccessView() {
         return createContentView();
     }
 

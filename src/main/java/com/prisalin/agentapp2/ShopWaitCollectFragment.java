@@ -63,7 +63,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     }
 
     @Override
-    protected View inflateRootView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(activity, R.layout.fragment_shop_waitcollect);
     }
 
@@ -112,12 +112,12 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     }
 
     @Override
-    protected boolean useLoadingLayout() {
+    protected boolean isLoadingEnabled() {
         return true;
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
 
     }
 
@@ -127,12 +127,12 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     }
 
     @Override
-    protected View getContentView() {
-        return inflateRootView();
+    protected View createSuccessView() {
+        return createContentView();
     }
 
     @Override
-    protected void onReload() {
+    protected void loadData() {
 
     }
 
@@ -153,7 +153,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 // old and new pages are never mixed.
                 pageNum = 1;
                 hasMore = true;
-                showLoadingState(LoadingLayout.LoadingState.LOADING);
+                setLoadingState(LoadingLayout.LoadingState.LOADING);
                 orders.clear();
                 adapter.setData(orders);
                 loadOrders();
@@ -201,7 +201,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    showLoadingState(getStateForData(orders));
+                    setLoadingState(getStateForData(orders));
                     adapter.setData(orders);
                     // Each order's totalCount is the sum of its items' goodsCount: items of 2 and
                     // 3 give 5.

@@ -133,7 +133,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 // not stay on screen while loading.
                 pageIndex = 1;
                 hasMore = true;
-                showLoadingState(LoadingLayout.LoadingState.LOADING);
+                setLoadingState(LoadingLayout.LoadingState.LOADING);
                 orders.clear();
                 adapter.setData(orders);
                 loadOrders();
@@ -314,7 +314,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 // The loading state is derived from the whole merged list, not just this page.
-                showLoadingState(resolveLoadingState(orders));
+                setLoadingState(resolveLoadingState(orders));
                 // 更新adapter数据
                 adapter.setData(orders);
                 //计算总数量
@@ -343,7 +343,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
     }
 
     @Override
-    protected View createLoadingView() {
+    protected View createSuccessView() {
         // The loading view inflates the same layout as the content view.
         return createContentView();
     }
@@ -354,12 +354,12 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void onLoadStart() {
+    protected void initData() {
 
     }
 

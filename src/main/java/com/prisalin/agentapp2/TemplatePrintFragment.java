@@ -86,7 +86,7 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
     };
 
     @Override
-    protected void loadContent() {
+    protected void loadData() {
         setLoadingState(LoadingLayout.LoadingState.SUCCEED);
     }
     @Override
@@ -94,7 +94,7 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
         return ToastUtils3.inflate(getActivity(), R.layout.fragment_print_inware);
     }
     @Override
-    protected View createLoadingView() {
+    protected View createSuccessView() {
         return createContentView();
     }
     @Override
@@ -304,12 +304,12 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void onArgumentsReady(Bundle arguments) {
+    protected void initData(Bundle arguments) {
 
     }
 
     @Override
-    protected void onPageShown() {
+    protected void initData() {
 
     }
 

@@ -77,7 +77,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
     }
 
     @Override
-    protected void initLogic(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setupListeners();
     }
 
@@ -189,7 +189,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
     }
 
     @Override
-    protected void initParams() {
+    protected void initData() {
         userInfo = UserManager.getUser();
     }
 
