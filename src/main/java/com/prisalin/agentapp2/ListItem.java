@@ -13,6 +13,8 @@ public class ListItem {
     public Object value;
     public String title;
     public int icon;
+    public int state;
+    public boolean phoneVisible;
     public boolean selected;
     private int itemType;
     private boolean expanded;

@@ -73,6 +73,15 @@ public abstract class BaseLoadingFragment extends BaseFragment {
         loadingLayout.showState();
     }
 
+    /**
+     * Starts a new load: the loading view shows and loadData() runs again.
+     */
+    public void refreshData() {
+        if (loadingLayout == null) return;
+        loadingLayout.setState(LoadingLayout.LoadingState.UNLOAD.getValue());
+        loadingLayout.showState();
+    }
+
     public void setLoadingState(LoadingLayout.LoadingState state) {
         if (loadingLayout != null) loadingLayout.setResultState(state);
     }

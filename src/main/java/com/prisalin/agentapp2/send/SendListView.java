@@ -252,7 +252,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
 
     @Override
     public void hideLoading() {
-        refreshLayout.B();
+        refreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

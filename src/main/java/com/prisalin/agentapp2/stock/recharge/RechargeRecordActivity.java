@@ -270,7 +270,7 @@ public class RechargeRecordActivity extends BaseActivity {
     private void refreshList() {
         currentPage = 1;
         loadRecords(currentPage);
-        if (!swipeRefreshLayout.isRefreshingNow()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(this::showRefreshing);
         }
     }

@@ -137,7 +137,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 // 已勾选
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     // 注意类型
                     QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                     SignScanReq.Request.ItemsBean itemsBean = new ItemsBean();
@@ -198,7 +198,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     for (int i = len - 1; i >= 0; i--) {
                         if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                             // 已勾选
-                            if (items.get(i).isChecked()) {
+                            if (items.get(i).isSelected()) {
                                 // 移除
                                 items.remove(i);
                                 removeCount++;
@@ -433,7 +433,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             for (int i = 0; i < items.size(); i++) {
                 int type = items.get(i).getItemType();
                 if (type == 1300 || type == 1310) {
-                    items.get(i).setChecked(false);
+                    items.get(i).setSelected(false);
                 }
             }
             // 刷新数据
@@ -614,7 +614,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 取反选择状态
                         ListItem item = items.get(position);
                         // 取反
-                        item.setChecked(!item.isChecked());
+                        item.setSelected(!item.isSelected());
                         // 刷新
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -672,7 +672,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 勾选
-                                        items.get(i).setChecked(true);
+                                        items.get(i).setSelected(true);
                                     }
                                 }
                                 // 刷新
@@ -685,7 +685,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 取消勾选
-                                        items.get(i).setChecked(false);
+                                        items.get(i).setSelected(false);
                                     }
                                 }
                                 // 刷新
@@ -792,7 +792,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                         // 已勾选
-                        if (items.get(i).isChecked()) {
+                        if (items.get(i).isSelected()) {
                             // 注意类型
                             QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                             OrderDetailInfoExp orderDetailInfoExp = new OrderDetailInfoExp();
@@ -911,7 +911,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 total++;
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 } else {
                     count++;
@@ -938,7 +938,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         int countSelected = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 }
             }

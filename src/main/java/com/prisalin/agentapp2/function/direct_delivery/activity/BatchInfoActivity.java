@@ -129,7 +129,7 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 				// The cast below requires every page to be a BaseLoadingFragment.
 				selectTab(position);
 				
-				((BaseLoadingFragment)fragments.get(position)).showLoading();
+				((BaseLoadingFragment)fragments.get(position)).refreshData();
 				// 将页签位置转换为查询状态
 				int status = 3;
 				

@@ -172,7 +172,7 @@ public class ScanDateListActivity extends BaseActivity {
             BaseFragment fragment = FragmentCache.getFragment(position);
             // Only pages that support loading are refreshed each time they become visible.
             if (fragment instanceof BaseLoadingFragment) {
-                ((BaseLoadingFragment) fragment).refresh();
+                ((BaseLoadingFragment) fragment).refreshData();
             }
             // Stored last, because the lines above still need the previously selected index.
             currentPage = position;

@@ -336,7 +336,7 @@ public class PrintPickCodeActivity extends BaseActivity {
 
                 KeyboardUtil.hideKeyboard(PrintPickCodeActivity.this);
 
-                ((BaseLoadingFragment)fragments.get(position)).onPageShow();
+                ((BaseLoadingFragment)fragments.get(position)).refreshData();
             }
 
             @Override

@@ -210,7 +210,7 @@ public class ReceiverListActivity extends BaseActivity {
             // shown as they are.
             BaseFragment newFragment = FragmentFactory.getFragment(position);
             if (newFragment instanceof BaseLoadingFragment) {
-                ((BaseLoadingFragment) newFragment).loadData();
+                ((BaseLoadingFragment) newFragment).refreshData();
             }
 
             // Updated last so the old tab above is looked up with the previous position.

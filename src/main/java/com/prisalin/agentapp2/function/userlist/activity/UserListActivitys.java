@@ -449,9 +449,9 @@ public class UserListActivitys extends BaseActivity {
                 listItem.setItemType(1040); // 普通 Tab
             }
             if (index == 0) {
-                listItem.setChecked(true); // 默认选中
+                listItem.setSelected(true); // 默认选中
             } else {
-                listItem.setChecked(false);
+                listItem.setSelected(false);
             }
             listItem.title = tabTitles[index]; // 设置标题
             tabItems.add(listItem);

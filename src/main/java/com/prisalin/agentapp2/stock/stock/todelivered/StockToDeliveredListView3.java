@@ -180,7 +180,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
     }
 
     private void finishRefresh() {
-        refreshLayout.finishRefreshing();
+        refreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

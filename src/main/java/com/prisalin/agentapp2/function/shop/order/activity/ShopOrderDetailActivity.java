@@ -369,7 +369,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         goodsPriceText.setText(activity.getResources().getString(R.string.shop_goods_price, order.getRealPrice()));
         BaseListAdapter<GetShopOrderListRes.Response.ListBean.ShopOrderItemsBean> shopGoodsAdapter = new ShopGoodsAdapter(activity);
         goodsListView.setAdapter(shopGoodsAdapter);
-        shopGoodsAdapter.setData(order.getShopOrderItems());
+        shopGoodsAdapter.setItems(order.getShopOrderItems());
 
         //绑定点击事件
         firstBtn.setOnClickListener(this);
