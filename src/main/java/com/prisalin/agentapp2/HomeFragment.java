@@ -587,7 +587,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (StringUtils2.isEqual((String) bannerData.getForwardTypeList().get(position), "1")) {
-                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(hostActivity)) {
+                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                         ToastUtils3.showToast("手机未安装微信客户端");
                     }
                     final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
@@ -639,7 +639,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void failed(Call call, IOException e) {
                             LogUtils2.log("banner:" + e.toString());
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 carouselResponse = JsonUtils2.fromJson(body,
                                         CarouselRes.CarouselResponse.class);
                             } catch (Exception e) {
-                                Activity activity1 = hostActivity;
+                                Activity activity1 = mActivity;
                                 if (activity1 != null) {
                                     activity1.runOnUiThread(new Runnable() {
                                         @Override
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 }
                             }
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -1000,7 +1000,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             RegexCompanyRes.DataBean data = body.getData();
-            String regexCache = CacheManager.get(hostActivity).getString("regex_company");
+            String regexCache = CacheManager.get(mActivity).getAsString("regex_company");
             RegexCompanyRes.AppVersionUpdate appVersionUpdate = data.getAppVersionUpdate();
             if (appVersionUpdate.isNeedUpdate()) {
                 regexUpdateInfo = new AppUpdateInfoRes.BodyBean.DataBean();
@@ -1030,9 +1030,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
             }
-            File cachePath = hostActivity.getCacheDir();
-            File cacheExternalPath = hostActivity.getExternalCacheDir();
-            CacheManager.get(hostActivity).putString("regex_company", gson.toJson(data));
+            File cachePath = mActivity.getCacheDir();
+            File cacheExternalPath = mActivity.getExternalCacheDir();
+            CacheManager.get(mActivity).putString("regex_company", gson.toJson(data));
 
         }
     };
@@ -1445,7 +1445,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 public void onClick(View view) {
                     MethodInfo.onClickEventEnter(view, HomeFragment.class);
                     ApkInstaller installer = new ApkInstaller();
-                    installer.install(hostActivity, apkFile.getAbsolutePath());
+                    installer.install(mActivity, apkFile.getAbsolutePath());
                     if (!forceUpdate) {
                         dialog.dismiss();
                     }

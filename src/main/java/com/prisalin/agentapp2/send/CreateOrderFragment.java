@@ -1364,7 +1364,7 @@ public class CreateOrderFragment extends BaseFragment {
                     PrinterManager2.getInstance().disconnect();
                 }
                 if (!PrinterManager2.getInstance().isPrinterSelected()) {//如果没有选择打印机，跳转打印机设置页面
-                    PrintSettingHelper.getInstance().showSelectPrintSetting(mContext, "4");
+                    PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "4");
                 } else {
                     String appendPrice;
                     String typePri;
@@ -1430,7 +1430,7 @@ public class CreateOrderFragment extends BaseFragment {
                     dataInfo.setPicture1(getPicture1Url());
                     dataInfo.setPicture2(getPicture2Url());
 
-                    ResponseCallback2<TakeExpressPrintOrderReq, TakeExpressPrintOrderRes> callback = new ResponseCallback2<TakeExpressPrintOrderReq, TakeExpressPrintOrderRes>(mContext) {
+                    ResponseCallback2<TakeExpressPrintOrderReq, TakeExpressPrintOrderRes> callback = new ResponseCallback2<TakeExpressPrintOrderReq, TakeExpressPrintOrderRes>(mActivity) {
                         @Override
                         public boolean isShowLoading() {
                             return true;

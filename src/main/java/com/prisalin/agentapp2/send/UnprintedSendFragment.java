@@ -709,7 +709,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 if (!PrinterManager2.getInstance().isConnected()) {
                     // Code "8" is the same value onEvent handles for EVENT_PRINT to retry a single
                     // print.
-                    PrintSettingHelper.getInstance().showSelectPrintSetting(context, "8");
+                    PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "8");
                     return;
                 }
                 //查询余额

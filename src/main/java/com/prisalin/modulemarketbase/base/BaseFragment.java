@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.modulemarketbase.utils.LogUtils;
-import com.prisalin.modulemarketbase.utils.ViewUtils;
+import com.prisalin.agentapp2.ViewUtils;
 
 /**
  * 类描述: Fragment基类,封装入口:init() setContentView() initView() initCreated()、父类的一些变量如:context,TAG;常用方法
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
             mIsNewView = false;
             //因为要缓存mView 所以要用到view.parent移除之后才能整个parentView.destory
             //如果不移除parent 那么onCreateView的时候 view.parent不为null
-            ViewUtils.removeSelfFromParent(mView);
+            ViewUtils.removeFromParent(mView);
         }
         return mView;
     }

@@ -152,12 +152,12 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
 
                         recordId = data.getRecordId();
 
-                        new AlipayHelper(mContext).pay(RechargeFragment.this, payInfo);
+                        new AlipayHelper(mActivity).pay(RechargeFragment.this, payInfo);
                     } else {   // 微信
 
                         String payInfo = data.getPayInfo();
 
-                        new WeChatPayHelper(mContext).pay(payInfo);
+                        new WeChatPayHelper(mActivity).pay(payInfo);
                     }
                 } else {
                     String message = body.getMessage();
@@ -197,9 +197,9 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     recordId = data.getRecordId();
 
                     if (payChannel.equals("alipay")) { // 支付宝
-                        new AlipayHelper(mContext).pay(RechargeFragment.this, payInfo);
+                        new AlipayHelper(mActivity).pay(RechargeFragment.this, payInfo);
                     } else {   // 微信
-                        new WeChatPayHelper(mContext).pay(payInfo);
+                        new WeChatPayHelper(mActivity).pay(payInfo);
                     }
                 } else {
                     String message = body.getMessage();
@@ -491,9 +491,9 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                             MethodInfo.onClickEventEnter(v, RechargeFragment.class);
                             dialog.dismiss();
                             if (rechargeType == 1) {
-                                RechargeManager.createVoiceRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mContext), position, selectedOption.getId());
+                                RechargeManager.createVoiceRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mActivity), position, selectedOption.getId());
                             } else {
-                                RechargeManager.createSmsRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mContext), position, savedOptionId);
+                                RechargeManager.createSmsRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mActivity), position, savedOptionId);
                             }
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -395,7 +395,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
     private void toggleFilterPanel(boolean show) {
         // Alpha is set before show or dismiss, so the panel is fully opaque when shown and
         // transparent when hidden.
-        ViewUtils.setAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
+        ViewUtils.setViewAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
         if (show) {
             binding.companyFilterView.show();
         } else {

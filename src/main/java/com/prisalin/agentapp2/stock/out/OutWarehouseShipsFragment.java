@@ -161,13 +161,13 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onPhotoClicked(int position) {
-                    Intent intent = new Intent(activity, StockTakePhotoOutActivity.class);
+                    Intent intent = new Intent(mActivity, StockTakePhotoOutActivity.class);
                     OrderDetailInfoExp orderInfo = new OrderDetailInfoExp();
                     SignScanResponseBean.ShipsBean shipsBean = ships.get(position);
                     orderInfo.shipId = shipsBean.shipId;
                     orderInfo.company = shipsBean.company;
                     intent.putExtra("bundle_key_order_info", orderInfo);
-                    activity.startActivity(intent);
+                    mActivity.startActivity(intent);
                 }
             });
             recyclerView.setAdapter(adapter);

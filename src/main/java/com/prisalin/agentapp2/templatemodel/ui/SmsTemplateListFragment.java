@@ -255,7 +255,7 @@ public class SmsTemplateListFragment extends BaseFragment{
             @Override
             public void onDeleteClick(ListItem item) {
                 // Deletion runs only after the user confirms; cancel just closes the dialog.
-                final MaterialDialog dialog = new MaterialDialog(activityContext);
+                final MaterialDialog dialog = new MaterialDialog(mActivity);
                 dialog.setMessage("是否确认删除此模板");
                 dialog.setPositiveButton("确认删除", v -> {
                     dialog.dismiss();

@@ -254,7 +254,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                     StockRequests.updateArriveRemark(callback, activity.shipDetail.agentId, activity.shipDetail.idx, remark);
                                                 }
                                             })
-                                            .show(fragmentContext);
+                                            .show(mActivity);
                                     return false;
                                 }
                             })
@@ -392,7 +392,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                         StockRequests.updateSignRemark(callback, activity.shipDetail.agentId, activity.shipDetail.idx, remark);
                                                     }
                                                 })
-                                                .show(fragmentContext);
+                                                .show(mActivity);
                                         return false;
                                     }
                                 })
