@@ -81,7 +81,7 @@ public class SendMsgHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void refreshItem(MessageHandler messageHandler, int phoneNo, PhoneRecognizer phoneRecognizer, ImageView imgNum, Context mActivity) {
         if (messageHandler != null) {
-            messageHandler.handle(phoneNo);
+            messageHandler.removeMessages(phoneNo);
         }
         // Recognition stops even when there is no handler, so phoneRecognizer must not be null.
         phoneRecognizer.stop();

@@ -70,7 +70,7 @@ public class UploadPhotoService extends BaseForegroundService {
 
         timer.cancel();
         timer = null;
-        handler.release(null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
 
         super.onDestroy();

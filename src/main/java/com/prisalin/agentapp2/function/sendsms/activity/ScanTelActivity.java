@@ -120,7 +120,7 @@ public class ScanTelActivity extends ScanMainActivity
                                     // The handler may already be nulled by onDestroy when this
                                     // runs.
                                     if (handler != null) {
-                                        handler.setState(2);
+                                        handler.removeMessages(2);
                                     }
                                     recording = false;
                                     ToastUtils3.showToast("语音录入已关闭");
@@ -237,7 +237,7 @@ public class ScanTelActivity extends ScanMainActivity
                 @Override
                 public void onVoiceEnd() {
                     if (handler != null) {
-                        handler.postState(2);
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
@@ -257,7 +257,7 @@ public class ScanTelActivity extends ScanMainActivity
                     }
 
                     if (handler != null) {
-                        handler.postState(2);
+                        handler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -432,7 +432,7 @@ public class ScanTelActivity extends ScanMainActivity
     public void onPhoneSubmit(String phone, UnSendMsg unSendMsg) {
         SendMsgHelper.saveUnSendMsg(msgManager, phone, unSendMsg);
         // The list is reloaded 100 ms later through message 3, not immediately.
-        handler.sendMessageDelayed(3, 100L);
+        handler.sendEmptyMessageDelayed(3, 100L);
     }
 
     @Override
