@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     private void resetNoticeView() {
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case "入库":
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "移库":
                 //移库
-                hostActivity.startActivity(new Intent(hostActivity, SSMChangeLocationActivitys.class));
+                mActivity.startActivity(new Intent(mActivity, SSMChangeLocationActivitys.class));
                 break;
             case "扫描列表":
                 //扫描列表
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "单号拦截":
                 //订单拦截
-                startActivity(new Intent(hostActivity, OrderInterceptActivity.class));
+                startActivity(new Intent(mActivity, OrderInterceptActivity.class));
                 break;
             case "退件出库":
                 //退件出库
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "寄件账单":
                 //寄件账单
-                startActivity(new Intent(hostActivity, SendOrderListActivity.class));
+                startActivity(new Intent(mActivity, SendOrderListActivity.class));
                 break;
             case "客户投诉":
                 //客户投诉
@@ -313,11 +313,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "多包裹用户":
                 //多包裹用户
-                ManyPackagesUserListActivity.startActivity(hostActivity);
+                ManyPackagesUserListActivity.startActivity(mActivity);
                 break;
             case "快超设备":
                 //快超设备
-                WeChatMiniProgramLauncher.openFastDevice(hostActivity);
+                WeChatMiniProgramLauncher.openFastDevice(mActivity);
                 break;
             case "快速出库":
                 //快速出库
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__4754BDB", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__4754BDB", options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__2F0DD9C", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__2F0DD9C", options);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (StringUtils2.isEqual((String) bannerData.getForwardTypeList().get(position), "1")) {
-                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(hostActivity)) {
+                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                         ToastUtils3.showToast("手机未安装微信客户端");
                     }
                     final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void failed(Call call, IOException e) {
                             LogUtils2.log("banner:" + e.toString());
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 carouselResponse = JsonUtils2.fromJson(body,
                                         CarouselRes.CarouselResponse.class);
                             } catch (Exception e) {
-                                Activity activity1 = hostActivity;
+                                Activity activity1 = mActivity;
                                 if (activity1 != null) {
                                     activity1.runOnUiThread(new Runnable() {
                                         @Override
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 }
                             }
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } catch (IOException e) {
 
             e.printStackTrace();
-            Activity activity1 = hostActivity;
+            Activity activity1 = mActivity;
             if (activity1 != null) {
                 activity1.runOnUiThread(new Runnable() {
                     @Override
@@ -964,7 +964,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -1004,7 +1004,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             RegexCompanyRes.DataBean data = body.getData();
-            String regexCache = CacheManager.get(hostActivity).getString("regex_company");
+            String regexCache = CacheManager.get(mActivity).getAsString("regex_company");
             RegexCompanyRes.AppVersionUpdate appVersionUpdate = data.getAppVersionUpdate();
             if (appVersionUpdate.isNeedUpdate()) {
                 regexUpdateInfo = new AppUpdateInfoRes.BodyBean.DataBean();
@@ -1034,9 +1034,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
             }
-            File cachePath = hostActivity.getCacheDir();
-            File cacheExternalPath = hostActivity.getExternalCacheDir();
-            CacheManager.get(hostActivity).putString("regex_company", gson.toJson(data));
+            File cachePath = mActivity.getCacheDir();
+            File cacheExternalPath = mActivity.getExternalCacheDir();
+            CacheManager.get(mActivity).putString("regex_company", gson.toJson(data));
 
         }
     };
@@ -1147,7 +1147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_wait_send:
             case R.id.wait_send_layout:
                 //待发货
-                startActivity(new Intent(hostActivity, WaitSendDeliverActivity.class));
+                startActivity(new Intent(mActivity, WaitSendDeliverActivity.class));
                 break;
             case R.id.ll_warning_overtime:
                 //警告超时
@@ -1161,7 +1161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_in_store:
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -1248,7 +1248,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @SensorsDataInstrumented
     private void onNoticeCenterClick(View v) {
-        startActivity(new Intent(hostActivity, NotificationCenterActivity.class));
+        startActivity(new Intent(mActivity, NotificationCenterActivity.class));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -1319,7 +1319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .newInstance()
                 .setBanners(pop)
                 .setDismissListener(this::onPopupDismiss)
-                .show(hostActivity);
+                .show(mActivity);
     }
 
     private void onPopupDismiss(DialogInterface dialog) {
@@ -1449,7 +1449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 public void onClick(View view) {
                     MethodInfo.onClickEventEnter(view, HomeFragment.class);
                     ApkInstaller installer = new ApkInstaller();
-                    installer.install(hostActivity, apkFile.getAbsolutePath());
+                    installer.install(mActivity, apkFile.getAbsolutePath());
                     if (!forceUpdate) {
                         dialog.dismiss();
                     }
@@ -1540,7 +1540,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(hostActivity) {
+    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(mActivity) {
 
         @Override
         public void onErrorMsg(QueryBatchSwitchReq queryBatchSwitchReq) {
@@ -1607,7 +1607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(hostActivity) {
+    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(mActivity) {
         @Override
         public void onErrorMsg(SheetPrintContentReq sheetPrintContentReq) {
             super.onErrorMsg(sheetPrintContentReq);

@@ -440,7 +440,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
     }
 
     /**
@@ -509,7 +509,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -543,7 +543,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(activity,R.layout.fragment_shop);
     }
 

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.ColorUtils;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -88,7 +88,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     private int selectedCount;
 
     @Override
-    protected void registerBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -139,7 +139,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         if (ships.size() != 0) {
             ll_inwarehouse_list_empty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new ShipSignAdapter(activity, ships);
+            adapter = new ShipSignAdapter(mActivity, ships);
             adapter.setActionListener(new ShipSignAdapter.ShipActionListener() {
                 @Override
                 public void onRemarkSaved(int position) {
@@ -161,17 +161,17 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onPhotoClicked(int position) {
-                    Intent intent = new Intent(activity, StockTakePhotoOutActivity.class);
+                    Intent intent = new Intent(mActivity, StockTakePhotoOutActivity.class);
                     OrderDetailInfoExp orderInfo = new OrderDetailInfoExp();
                     SignScanResponseBean.ShipsBean shipsBean = ships.get(position);
                     orderInfo.shipId = shipsBean.shipId;
                     orderInfo.company = shipsBean.company;
                     intent.putExtra("bundle_key_order_info", orderInfo);
-                    activity.startActivity(intent);
+                    mActivity.startActivity(intent);
                 }
             });
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             int dividerHeight = getResources().getDimensionPixelSize(R.dimen.dimen_5);
             recyclerView.addItemDecoration(new ColorDividerItemDecoration(1, ColorUtils.getColor(R.color.transparent), dividerHeight));
         }
@@ -264,7 +264,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 .setMessageRes(R.string.smm_stock_out_tip_not_inform_all)
                 .setNegativeListener((v, dialog) -> dialog.dismissAllowingStateLoss())
                 .setPositiveListener(this::onConfirmOutWarehouse)
-                .show(activity);
+                .show(mActivity);
     }
 
     /**
@@ -289,7 +289,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             ToastUtils3.show("当前没有选中的订单");
             return;
         }
-        MaterialDialog dialog = new MaterialDialog(activity);
+        MaterialDialog dialog = new MaterialDialog(mActivity);
         // Only the two buttons can close this dialog.
         dialog.setCancelable(false);
         dialog.setMessage(String.format("确定移除%s个订单吗？", selectedCount));
@@ -311,12 +311,12 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
      * only if it passes.
      */
     private void checkShip(SignScanResponseBean.ShipsBean ships) {
-        LoadingDialog.getWithResId(R.string.smm_stock_out_ing).show(activity);
+        LoadingDialog.getWithResId(R.string.smm_stock_out_ing).show(mActivity);
         StockRequests.checkSignShip(new ResponseCallback2<SignScanCheckReq, ResponseSimpleBean<SignScanCheckResBean>>(getContext()) {
             @Override
             public void onErrorMsg(SignScanCheckReq request) {
                 super.onErrorMsg(request);
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 hideLoading();
             }
 
@@ -324,7 +324,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             public void onFalseMsg(SignScanCheckReq request, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(request, response);
                 ToastUtils3.show(response.getMsg());
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
                 hideLoading();
             }
 
@@ -352,7 +352,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 shipsBeanList.add(itemsBean);
             }
         }
-        StockRequests.signScanShips(activity, shipsBeanList, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, shipsBeanList, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 // Messages with no payload are ignored. Type 1 carries the response, 2 the list of
@@ -384,7 +384,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
             ToastUtils3.show("暂无数据");
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
         }
@@ -392,15 +392,15 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // out. Code 104 and any other code leave the row in the list.
         if (!responseBody.result) {
             if (responseBody.code == 104) {
-                EventTracker.trackEvent("not_go_to");
+                EventReporter.onEvent("not_go_to");
             } else if (responseBody.code == -7) {
-                EventTracker.trackEvent("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 removeShip(ships);
             } else if (responseBody.code == -8) {
-                EventTracker.trackEvent("has_out_of");
+                EventReporter.onEvent("has_out_of");
                 removeShip(ships);
             } else {
-                EventTracker.trackEvent("entry_fail");
+                EventReporter.onEvent("entry_fail");
             }
             ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
@@ -459,7 +459,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
             ToastUtils3.show(R.string.smm_stock_operate_failed);
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // As in the single-ship path, 603 with a false result still clears all chosen rows and
@@ -475,7 +475,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         // Every chosen row is dropped, not only the ones the server reports.
         removeSelectedShips();
-        EventTracker.trackEvent("ex_warehouse_success");
+        EventReporter.onEvent("ex_warehouse_success");
     }
 
     private void removeShip(SignScanResponseBean.ShipsBean ship) {
@@ -484,7 +484,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         selectedCount--;
         // Button refresh is posted to the UI thread because this can be reached from request
         // callbacks.
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -512,7 +512,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                 case 3:
                                     ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
                                     ToastUtils3.show(StringUtils2.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
-                                    EventTracker.trackEvent("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     // The loading dialog is dismissed only while the flow has not
                                     // been cancelled.
                                     if(!cancelled) {
@@ -521,7 +521,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                     break;
                                 case 4:
                                     SignScanReq request = (SignScanReq) message.obj;
-                                    EventTracker.trackEvent("entry_fail");
+                                    EventReporter.onEvent("entry_fail");
                                     if(!cancelled) {
                                         hideLoading();
                                     }
@@ -542,7 +542,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         if (responseBody == null) {
             ToastUtils3.show(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.trackEvent("entry_fail");
+            EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
         }
@@ -550,14 +550,14 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // either phrase removes the row whatever the result flag is.
         if(!StringUtils2.isEmpty(responseBody.message) && responseBody.message.contains("包裹已出库"))
         {
-            EventTracker.trackEvent("has_out_of");
+            EventReporter.onEvent("has_out_of");
             removeShip(ship);
             hideLoading();
             return;
         }
         if(!StringUtils2.isEmpty(responseBody.message)&&responseBody.message.contains("已退件"))
         {
-            EventTracker.trackEvent("back_package");
+            EventReporter.onEvent("back_package");
             removeShip(ship);
             hideLoading();
             return;
@@ -574,7 +574,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             } else {
                 ToastUtils3.show(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.trackEvent("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
             removeShip(ship);
         }
         hideLoading();
@@ -593,7 +593,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         ships.removeAll(selectedShips);
         selectedCount = 0;
         adapter.notifyDataSetChanged();
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -633,7 +633,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             }
         }
         adapter.notifyDataSetChanged();
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateButtons(selectedCount);
@@ -642,19 +642,19 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected View inflateLayout() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_ship_multiple);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_ship_multiple);
     }
 
     @Override
-    protected void onPrepareData(Bundle arguments) {
+    protected void initData(Bundle arguments) {
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in registerBus so no events arrive after destroy.
+        // Pairs with the registration in initData so no events arrive after destroy.
         EventBusUtil.unregisterSubscriber(this);
     }
 

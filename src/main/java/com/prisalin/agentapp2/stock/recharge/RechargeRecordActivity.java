@@ -270,13 +270,13 @@ public class RechargeRecordActivity extends BaseActivity {
     private void refreshList() {
         currentPage = 1;
         loadRecords(currentPage);
-        if (!swipeRefreshLayout.isRefreshingNow()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(this::showRefreshing);
         }
     }
 
     private void finishRefresh() {
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

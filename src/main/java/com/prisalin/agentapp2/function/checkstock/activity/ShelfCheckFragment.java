@@ -20,7 +20,6 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrintTaskHandler;
@@ -138,7 +137,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 // 已勾选
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     // 注意类型
                     QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                     SignScanReq.Request.ItemsBean itemsBean = new ItemsBean();
@@ -154,7 +153,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         }
         // The handler reads msg.what. 1 carries the batch response, and 2 carries the items to
         // drop from the list. Messages with a null obj, and the other codes, change nothing.
-        StockRequests.signScanBatch(activity, list, true, false, new Handler(msg -> {
+        StockRequests.signScanBatch(mActivity, list, true, false, new Handler(msg -> {
             if (msg != null) {
                 if (msg.obj != null) {
                     switch (msg.what) {
@@ -187,7 +186,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         if (body == null) {
             ToastUtils3.showToast("出库失败");
             // 统计日志
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             if (body.result) {
                 // The list changes only when body.result is true and body.code is 0.
@@ -199,7 +198,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     for (int i = len - 1; i >= 0; i--) {
                         if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                             // 已勾选
-                            if (items.get(i).isChecked()) {
+                            if (items.get(i).isSelected()) {
                                 // 移除
                                 items.remove(i);
                                 removeCount++;
@@ -230,7 +229,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     // 提示
                     ToastUtils3.showToast("出库成功");
                     // 统计
-                    EventTracker.track("ex_warehouse_success");
+                    EventReporter.onEvent("ex_warehouse_success");
 
                     // 刷新数量
                     EventBusUtil.post("EVENT_OUT_WAREHOUSE_BATCH");
@@ -434,7 +433,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             for (int i = 0; i < items.size(); i++) {
                 int type = items.get(i).getItemType();
                 if (type == 1300 || type == 1310) {
-                    items.get(i).setChecked(false);
+                    items.get(i).setSelected(false);
                 }
             }
             // 刷新数据
@@ -455,7 +454,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             // starts the countdown, but leaves the checked rows as they are. A failure with no
             // list only shows a toast and starts no countdown.
             if (sendMsgRes.getBody().getData() != null && sendMsgRes.getBody().getData().getList() != null && sendMsgRes.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(activity);
+                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(mActivity);
                 // 自动倒计时1分钟
                 countdownMs = sendIntervalMs;
                 // 开始倒计时
@@ -489,7 +488,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         .setConfirmListener(((view, dialogFragment, value) -> {
                             outWithRemark(view, dialogFragment, value);
                         }))
-                        .show(activity);
+                        .show(mActivity);
                 break;
         }
     }
@@ -615,7 +614,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 取反选择状态
                         ListItem item = items.get(position);
                         // 取反
-                        item.setChecked(!item.isChecked());
+                        item.setSelected(!item.isSelected());
                         // 刷新
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -673,7 +672,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 勾选
-                                        items.get(i).setChecked(true);
+                                        items.get(i).setSelected(true);
                                     }
                                 }
                                 // 刷新
@@ -686,7 +685,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 取消勾选
-                                        items.get(i).setChecked(false);
+                                        items.get(i).setSelected(false);
                                     }
                                 }
                                 // 刷新
@@ -793,7 +792,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                         // 已勾选
-                        if (items.get(i).isChecked()) {
+                        if (items.get(i).isSelected()) {
                             // 注意类型
                             QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                             OrderDetailInfoExp orderDetailInfoExp = new OrderDetailInfoExp();
@@ -816,7 +815,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
                 // Only code 1 is acted on, and it goes to handleSendMsgResult. The other codes are
                 // ignored.
-                StockRequests.sendMessageBatch(activity, list, false, 0, new Handler(msg -> {
+                StockRequests.sendMessageBatch(mActivity, list, false, 0, new Handler(msg -> {
                     if (msg != null) {
                         if (msg.obj != null) {
                             switch (msg.what) {
@@ -912,7 +911,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 total++;
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 } else {
                     count++;
@@ -939,7 +938,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         int countSelected = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 }
             }
@@ -964,7 +963,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_check_stock_bottom);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_check_stock_bottom);
     }
 
     @Override
@@ -972,7 +971,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
