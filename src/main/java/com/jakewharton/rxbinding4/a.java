@@ -1,7 +1,7 @@
 package com.jakewharton.rxbinding4;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 
 /**

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;

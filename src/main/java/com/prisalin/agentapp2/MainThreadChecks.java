@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2;
 
 import android.os.Looper;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class MainThreadChecks {

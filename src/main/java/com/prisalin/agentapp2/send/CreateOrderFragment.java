@@ -55,7 +55,7 @@ import com.prisalin.agentapp2.DecimalInputFilter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;

@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.DecimalInputFilter;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.common.print.stragety;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.ImageLoader;

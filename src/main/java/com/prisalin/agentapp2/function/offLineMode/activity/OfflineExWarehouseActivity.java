@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PasswordValidator;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;

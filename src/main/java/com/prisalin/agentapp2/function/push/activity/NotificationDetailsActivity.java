@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.MessageRepository;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

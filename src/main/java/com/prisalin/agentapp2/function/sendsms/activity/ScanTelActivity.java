@@ -43,7 +43,7 @@ import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;

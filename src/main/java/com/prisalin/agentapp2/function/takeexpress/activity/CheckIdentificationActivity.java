@@ -45,7 +45,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.JsonUtils2;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;

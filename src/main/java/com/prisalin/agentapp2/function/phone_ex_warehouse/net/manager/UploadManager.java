@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.NetworkUtil;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecordDao;
 import com.prisalin.agentapp2.ResponseCallback2;
