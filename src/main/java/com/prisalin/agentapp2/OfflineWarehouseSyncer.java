@@ -7,7 +7,7 @@ import android.os.Message;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -16,6 +16,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 
 import java.util.ArrayList;
 import java.util.List;
+import retrofit2.Call;
 
 /**
  * 本地入库后台自动同步：从本地数据库读取订单，按特殊件优先规则依次查询手机号码，成功入库则删除本地记录。
@@ -58,8 +59,8 @@ public class OfflineWarehouseSyncer {
         }
     });
 
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipCallback
-            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(context) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipCallback
+            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(context) {
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
             super.onErrorMsg(request);
@@ -67,14 +68,14 @@ public class OfflineWarehouseSyncer {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             scheduleRetry();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 scheduleRetry();
                 return;
@@ -101,8 +102,8 @@ public class OfflineWarehouseSyncer {
         @Override public boolean isShowToast() { return false; }
     };
 
-    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes> checkSpecialShipSecondCallback
-            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes>(context) {
+    private ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2> checkSpecialShipSecondCallback
+            = new ResponseCallback2<CheckSpecialShipReq, CheckSpecialShipRes2>(context) {
         @Override
         public void onErrorMsg(CheckSpecialShipReq request) {
             super.onErrorMsg(request);
@@ -110,14 +111,14 @@ public class OfflineWarehouseSyncer {
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             scheduleRetry();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
                 scheduleRetry();
                 return;

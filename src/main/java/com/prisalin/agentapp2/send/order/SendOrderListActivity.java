@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.BaseRecyclerAdapter;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -395,7 +395,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
     private void toggleFilterPanel(boolean show) {
         // Alpha is set before show or dismiss, so the panel is fully opaque when shown and
         // transparent when hidden.
-        ViewUtils.setAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
+        ViewUtils.setViewAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
         if (show) {
             binding.companyFilterView.show();
         } else {

@@ -12,14 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
-import com.prisalin.agentapp2.EventTracker;
-import com.prisalin.agentapp2.RxObservable;
+import com.prisalin.agentapp2.EventReporter;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.DisposableObserver;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class ScanHelper {
     public static boolean shouldHandleScan(String result, long... timestamp) {
         if (TextUtils.isEmpty(result)) {
             if (!isRecentScan(timestamp)) {
-                EventTracker.track("SCAN_FAIL");
+                EventReporter.onEvent("SCAN_FAIL");
             }
             return false;
         }
@@ -110,13 +110,13 @@ public class ScanHelper {
     }
 
     private static void onRepeatScan() {
-        EventTracker.track("scan_repeat");
+        EventReporter.onEvent("scan_repeat");
         ToastUtils3.showToast(R.string.entry_repeat);
         // Clearing first cancels an earlier pending reset, so the 2 s count starts from the latest
         // repeat. After that, the same code is accepted again.
         getInstance().helper.clear();
-        RxObservable.timer(2, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread()).subscribe(new DisposableObserver<Long>(getInstance().helper) {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Long>(getInstance().helper) {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);

@@ -14,9 +14,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;
@@ -122,8 +121,8 @@ public class StockShipListFragment extends BaseFragment {
     ;
 
     private void finishRefresh() {
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         updateEmptyView();
         // The adapter is only created in findViewById, so a load that finishes before the views
@@ -169,7 +168,7 @@ public class StockShipListFragment extends BaseFragment {
             }
         }
 
-        StockRequests.signScanShips(context, itemsBeans, true, false, new Handler(msg -> {
+        StockRequests.signScanShips(mActivity, itemsBeans, true, false, new Handler(msg -> {
             // Messages with a null obj are ignored. Only what 1 (server outbound result) and 2
             // (items to drop from the list) change anything here.
             if (msg != null && msg.obj != null) {
@@ -200,14 +199,14 @@ public class StockShipListFragment extends BaseFragment {
         // shown and the list is kept.
         if (body == null) {
             ToastUtils3.showToast("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else if (body.result) {
             //出库成功
             if (body.code == 0) {
                 // The chosen rows are removed locally instead of reloading the list.
                 removeChosenItems();
                 ToastUtils3.showToast("出库成功");
-                EventTracker.track("ex_warehouse_success");
+                EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_REFRESH_BACK_FROM_MANY_PACKAGES_LIST_PAGE");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
@@ -356,13 +355,13 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onRestoreData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.fragment_many_packages_list);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_many_packages_list);
     }
 
     @Override
@@ -389,10 +388,10 @@ public class StockShipListFragment extends BaseFragment {
         }
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fmpl_srl);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.fmpl_rv);
-        layoutManager = new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         adapter = new DeliveredStockAdapter(shipList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -405,7 +404,7 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     private void setListener() {
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadShips();
@@ -502,6 +501,6 @@ public class StockShipListFragment extends BaseFragment {
                 .setMessage(R.string.smm_stock_out_tip_not_inform_all)
                 .setCancelButton((view, fragment) -> fragment.dismissAllowingStateLoss())
                 .setOkButton((view, fragment, remark) -> onRemarkConfirmed(view, fragment, remark))
-                .show(context);
+                .show(mActivity);
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.JsonParser;
@@ -136,7 +136,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
 
     private void onButtonItemClick(BaseQuickAdapter adapter, View v, int position) {
         ListItem item = buttonAdapter.getItem(position);
-        int type = item.getType();
+        int type = item.getItemType();
         switch (type) {
             case 1420:
                 String content = (String) item.data;
@@ -372,7 +372,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
 
     private void addButtonItem(String title) {
         ListItem item = new ListItem();
-        item.setType(1420);
+        item.setItemType(1420);
         item.data = title;
         buttonItems.add(item);
     }
@@ -389,8 +389,8 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                     SmTmplateListRes.Response.DataBean.RowsBean.class);
         }
 
-        ImmersionBar.e0(this)
-                .Z(true).C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_add_msg_voice_template);
     }
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -201,12 +201,12 @@ public class SmsTemplateListFragment extends BaseFragment{
 
 
     private void finishRefreshing(){
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
-     * Arguments are stored under "param_type" and "param_type_2", which readArguments reads back
+     * Arguments are stored under "param_type" and "param_type_2", which initData reads back
      * with a default of 0.
      */
     public static SmsTemplateListFragment newInstance(int paramType,int paramType2){
@@ -255,7 +255,7 @@ public class SmsTemplateListFragment extends BaseFragment{
             @Override
             public void onDeleteClick(ListItem item) {
                 // Deletion runs only after the user confirms; cancel just closes the dialog.
-                final MaterialDialog dialog = new MaterialDialog(activityContext);
+                final MaterialDialog dialog = new MaterialDialog(mActivity);
                 dialog.setMessage("是否确认删除此模板");
                 dialog.setPositiveButton("确认删除", v -> {
                     dialog.dismiss();
@@ -299,13 +299,13 @@ public class SmsTemplateListFragment extends BaseFragment{
 
     private void setListener(){
         // The first listener reloads from page 1; the second requests the next page.
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadTemplates(true);
             }
         });
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadTemplates(false);
@@ -314,7 +314,7 @@ public class SmsTemplateListFragment extends BaseFragment{
     }
 
     public void deleteTemplate(int templateId){
-        SendSmsNewNetManager.deleteMsgOrVoiceTemplate(new ResponseCallback2<DeleteTemplateReq, DeleteTemplateRes>(activityContext) {
+        SendSmsNewNetManager.deleteMsgOrVoiceTemplate(new ResponseCallback2<DeleteTemplateReq, DeleteTemplateRes>(mActivity) {
             @Override
             public void onErrorMsg(DeleteTemplateReq request) {
                 super.onErrorMsg(request);
@@ -452,7 +452,7 @@ public class SmsTemplateListFragment extends BaseFragment{
             return;
         }
 
-        SendSmsNewNetManager.setCurrentVoiceTemplate(new ResponseCallback2<SetCurrentTemplateReq, SetCurrentTemplateRes>(activityContext) {
+        SendSmsNewNetManager.setCurrentVoiceTemplate(new ResponseCallback2<SetCurrentTemplateReq, SetCurrentTemplateRes>(mActivity) {
             @Override
             public void onErrorMsg(SetCurrentTemplateReq request) {
                 super.onErrorMsg(request);
@@ -509,7 +509,7 @@ public class SmsTemplateListFragment extends BaseFragment{
 
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         // Every argument read also resets the activity to an unspecified orientation.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -521,13 +521,13 @@ public class SmsTemplateListFragment extends BaseFragment{
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activityContext, R.layout.fragment_sms_and_voice_template);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_sms_and_voice_template);
     }
 
     @Override

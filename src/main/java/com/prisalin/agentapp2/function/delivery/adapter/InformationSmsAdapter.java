@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -36,7 +36,7 @@ import java.util.List;
  * 描述:短信资讯
  */
 
-public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class InformationSmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Rows are SMS records in list order. A row starts a date group when its date differs from the
@@ -114,7 +114,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int type = getItemViewType(position);
         switch (type) {
             case NORMAL_ITEM:
@@ -132,7 +132,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == NORMAL_ITEM) {
             View contentView = mInflater.inflate(R.layout.item_information_sms_content, parent,
                     false);
@@ -184,7 +184,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.showFlag = showFlag;
     }
 
-    class TitleViewHolder extends RecyclerView.c0 {
+    class TitleViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_info_title;
         private ContentViewHolder contentViewHolder;
 
@@ -207,7 +207,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    class ContentViewHolder extends RecyclerView.c0 {
+    class ContentViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout ll_front;
         private TextView tv_pickup_code;
@@ -265,7 +265,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
                     // Example: status "200" with send count "3" shows "3条"; an empty count shows
                     // nothing.
                     tv_state_code.setText(!StringUtils.isEmpty(contentBean.getSendRealCount()) ? contentBean.getSendRealCount() + "条" : "");
-                    tv_state_code.setTextColor(b.a(activity, R.color.blue_1C9FFA));
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.blue_1C9FFA));
                     // The single-float setTextSize takes scaled pixels (sp).
                     tv_state_code.setTextSize(13);
                 } else {
@@ -277,7 +277,7 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
                 iv_state_code.setVisibility(View.GONE);
                 if (StringUtils.equals("200", sendState)) {
                     tv_state_code.setText(!StringUtils.isEmpty(contentBean.getSendRealCount()) ? contentBean.getSendRealCount() + "条" : "");
-                    tv_state_code.setTextColor(b.a(activity, R.color.blue_1C9FFA));
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.blue_1C9FFA));
                     tv_state_code.setTextSize(13);
                 } else {
                     tv_state_code.setText("");
@@ -288,11 +288,11 @@ public class InformationSmsAdapter extends RecyclerView.g<RecyclerView.c0> {
             // button is enabled only for a phone that passes the encrypted or plain mobile check.
             if (StringUtils.equals("1", contentBean.getResend())) {//短信已重发
                 tv_resend.setText("已重发");
-                tv_resend.setTextColor(b.a(activity, R.color.color_smm_common_grey));
+                tv_resend.setTextColor(ContextCompat.getColor(activity, R.color.color_smm_common_grey));
                 tv_resend.setEnabled(false);
             } else {
                 tv_resend.setText("重发");
-                tv_resend.setTextColor(b.a(activity, R.color.color_smm_common_black));
+                tv_resend.setTextColor(ContextCompat.getColor(activity, R.color.color_smm_common_black));
                 tv_resend.setEnabled(CheckUtils.checkEncryptMobile(recePhone, false) || CheckUtils.checkMobile(recePhone, false));
             }
             // Both listeners are set on every bind, so a recycled view acts on the record it

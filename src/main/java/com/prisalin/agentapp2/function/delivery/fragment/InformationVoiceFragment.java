@@ -16,7 +16,7 @@ import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.delivery.activity.InformationRecordActivity;
 import com.prisalin.agentapp2.function.delivery.adapter.InformationVoiceAdapter;
 import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
@@ -27,11 +27,11 @@ import com.prisalin.agentapp2.function.delivery.net.GetSmsStatusRes;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
-import com.prisalin.agentapp2.yr;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.core.Observable;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe: {语音通知页面Fragment}
@@ -107,7 +107,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b().d(this);
+        EventBus.getDefault().register(this);
 
         // Kept for the adapter, which initData creates after the view exists.
         mInflater = inflater;
@@ -155,7 +155,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
         };
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // The title is switched on, so it must not be null. query_sms refreshes after 500 ms, and
         // refreshData does nothing if the page is paused when the timer fires.
@@ -163,7 +163,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
             String title = event.getTitle();
             switch (title) {
                 case "query_sms":
-                    rq.timer(500L, TimeUnit.MILLISECONDS).observeOn(fr.a()).subscribe(new yr<Long>() {
+                    Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             refreshData();
@@ -196,7 +196,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
         adapter.setReSendResultListener(this);
 
         rv_information.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_information.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_information.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_information.setAdapter(adapter);
 
         // Only an empty status turns the adapter's show flag on.
@@ -252,28 +252,28 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);//刷新监听
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);//加载更多监听
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);//刷新监听
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);//加载更多监听
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(jm layout) {
+        public void onRefresh(RefreshLayout layout) {
             // A pull-to-refresh also asks the listener, if one is set, to reload the send count.
             refreshData();
             //刷新短信数量
             if (getSmsCountListener != null) {
                 getSmsCountListener.getCount();
             }
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(jm refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // pageNum is advanced before the request, so checkRecordResp treats the response as a
             // later page and appends it.
             if (hasMore) {
@@ -282,7 +282,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
             } else {
                 UIUtils.showToastSafe("无更多通知记录");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

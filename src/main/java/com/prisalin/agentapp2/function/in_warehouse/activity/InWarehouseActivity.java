@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -39,9 +39,9 @@ import com.example.modulemarketcommon.scan.BaseZBarHalfScanCurrentActivity;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.CurrentDeliverModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -53,7 +53,7 @@ import com.prisalin.agentapp2.function.ex_warehouse.activity.ExpressCompanyActiv
 import com.prisalin.agentapp2.function.in_warehouse.adapter.SelectDeliverAdapter;
 import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
+import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -72,14 +72,14 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -104,8 +104,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Inbound entry screen. A waybill comes from a scan or typing. The company is detected,
@@ -649,7 +649,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
     }
 
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq action) {
@@ -659,14 +659,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
             super.onFalseMsg(action, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (null == body) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -703,7 +703,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
     };
 
-    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTaskSecond = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
 
         @Override
         public void onErrorMsg(CheckSpecialShipReq action) {
@@ -712,14 +712,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
             super.onFalseMsg(action, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response body = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq action, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response body = response.getBody();
             if (null == body) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -809,10 +809,10 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // 进行批次的状态流转
         if (!StringUtils.isEmpty(batchNumber)) {
 
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> updatelists = new ArrayList<>();
                     // 1 和 3状态下的
@@ -865,7 +865,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
 
                 }
-            }).subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new yr<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // After the copy, the counter is refreshed from the table in unified mode.
@@ -1384,7 +1384,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     protected void init() {
         super.init();
         setResultContentView(R.layout.activity_go_to_warehouse);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -1725,7 +1725,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_upload_fail, null);
         RecyclerView recyclerView = view.findViewById(R.id.rv_upload_fail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new f());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter adapter = new UploadFailAdapter(this, failShip);
         recyclerView.setAdapter(adapter);
         final MaterialDialog dialog = new MaterialDialog(this);
@@ -2162,7 +2162,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
         super.onDestroy();
 
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mFindBlueToothReceiver != null) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -2275,7 +2275,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         wipeData();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String title = event.getTitle();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import c.a.a.j;
@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MineActivity extends BaseActivity implements View.OnClickListener {
 
@@ -97,13 +97,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private MaterialDialog mDialog;
 
     private static final int REQUEST_ENABLE_BT = 0x11c;
-    d_2 alertDialog;
+    AlertDialog alertDialog;
     private TextView tv_courier_manager;
 
     @Override
     protected void init() {
         super.init();
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
         userInfo = SPManager.getUser();
         setContentView(R.layout.activity_mine);
     }
@@ -260,7 +260,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(mContext, CollectSettingActivity.class));
                 break;
             case R.id.tv_changedns:
-                com.alibaba.android.arouter.d.a_2.b().a("/login/net_activity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/net_activity").navigation();
                 break;
             case R.id.tv_offlinemode:
                 startActivity(new Intent(mContext, OfflineModeActivity.class));
@@ -288,12 +288,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private void initPermission() {
         mPermissionList.clear();//清空没有通过的权限
         for (int i = 0; i < permissions.length; i++) {
-            if (androidx.core.content.b_2.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);
             }
         }
         if (mPermissionList.size() > 0) {
-            androidx.core.app.a_2.a(this, permissions, REQUEST_PERMISSION_CODE);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION_CODE);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
             openBlueTooth();
@@ -320,7 +320,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 .a(roundImage);
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             String tag = event.getTitle();
@@ -345,7 +345,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void checkUpdate() {
@@ -388,9 +388,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     private void showPermissionDialog() {
         if (alertDialog == null) {
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.a("有权限未通过，部分功能可能不能正常使用，请手动授予");
-            builder.b("设置", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予");
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     cancelPermissionDialog();
 
@@ -408,7 +408,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            builder.a("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //关闭页面或者做其他操作
@@ -416,7 +416,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         alertDialog.show();
     }
@@ -554,7 +554,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * 跳转登录界面
      */
     private void goToLoginActivity() {
-        com.alibaba.android.arouter.d.a_2.b().a("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
     /**

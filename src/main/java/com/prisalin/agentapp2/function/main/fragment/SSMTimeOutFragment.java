@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.function.main.net.OrderDetailInfos;
 import com.prisalin.agentapp2.function.main.net.TimeOutReq;
 import com.prisalin.agentapp2.function.main.net.TimeOutRes;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
-import com.prisalin.agentapp2.jm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.bean.req.StockJustSignReq;
@@ -43,8 +43,8 @@ import com.prisalin.agentapp2.stock.stock.dialog.problem.StockRegisterProblemDia
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.StockJustSignDialog;
 import com.prisalin.agentapp2.stock.stock.widget.StockUnsupportedListDialog;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -60,8 +60,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists timed-out items page by page. Each row can be signed out, texted, photographed or flagged
@@ -155,29 +155,29 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         adapter.setOnItemClickListener(mItemClickeListener);
         adapter.setOnViewClickListener(mViewClickeListener);
 
-        swipeRefreshLayout.a(new vm() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(jm refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 hasMore = false;
                 // Restarting at page 1 makes onTrueMsg replace mList instead of appending to it.
                 pageNum = 1;
                 hasMore = true;
                 initData();
-                swipeRefreshLayout.f();
+                swipeRefreshLayout.finishRefresh();
             }
         });
-        swipeRefreshLayout.a(new tm() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadmore(jm refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 hasMore = true;
                 // pageNum is raised before the request, so the response counts as a later page and
                 // is appended.
                 pageNum++;
                 initData();
-                swipeRefreshLayout.b();
+                swipeRefreshLayout.finishLoadMore();
             }
         });
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.autoRefresh();
     }
 
     private void initData() {
@@ -194,7 +194,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         super.onAttach(context);
         activity = (Activity) context;
         // Paired with the call at the start of onDestroy.
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     };
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             // getTitle() must not be null here, because a switch on a null String throws
@@ -537,7 +537,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         // Unregistering first means no event reaches onEvent while the lists below are being
         // cleared.
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
 
         if (mList != null) mList.clear();
         if (stringList != null) stringList.clear();

@@ -23,14 +23,14 @@ import com.prisalin.agentapp2.function.mine.activity.setting.SSMSpecialShipActiv
 import com.prisalin.agentapp2.function.mine.activity.setting.SendDeliverSettingActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SpecialCustomActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.VoicePhoneActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.RegexCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.service.UploadPhotoService;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgSettingActivity;
 import com.prisalin.agentapp2.function.user.activity.ModifyPwdActivity;
-import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.y4;
+import com.google.gson.Gson;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_net_witch:
             case R.id.tv_net_witch:
-                y4.b().a("/login/net_activity").navigation();
+                ARouter.getInstance().build("/login/net_activity").navigation();
                 break;
             case R.id.btn_quit:
                 quit();
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void goToLoginActivity() {
-        y4.b().a("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/login/login_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
 
@@ -411,16 +411,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             RegexCompanyRes.DataBean data = body.getData();
             String regexCompany = ACache.get(mContext).getAsString("regex_company");
-            wh o = new wh();
+            Gson o = new Gson();
             boolean b = true;
             if (!StringUtils.isEmpty(regexCompany)) {
-                RegexCompanyRes.DataBean dataBean = o.a(regexCompany, RegexCompanyRes.DataBean.class);
+                RegexCompanyRes.DataBean dataBean = o.fromJson(regexCompany, RegexCompanyRes.DataBean.class);
                 b = !StringUtils.equals(dataBean.getTimeStamp(), data.getTimeStamp());
             }
             if (b) {
                 mContext.getCacheDir();
                 mContext.getExternalCacheDir();
-                ACache.get(mContext).put("regex_company", o.a(data));
+                ACache.get(mContext).put("regex_company", o.toJson(data));
                 UIUtils.showToastSafe("已完成");
             } else {
                 UIUtils.showToastSafe("已下载");

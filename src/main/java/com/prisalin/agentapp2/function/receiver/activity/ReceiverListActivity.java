@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -193,7 +193,7 @@ public class ReceiverListActivity extends BaseActivity {
     /**
      * 滑动监听
      **/
-    private final ViewPager.i pageChangeListener = new ViewPager.i() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -210,7 +210,7 @@ public class ReceiverListActivity extends BaseActivity {
             // shown as they are.
             BaseFragment newFragment = FragmentFactory.getFragment(position);
             if (newFragment instanceof BaseLoadingFragment) {
-                ((BaseLoadingFragment) newFragment).loadData();
+                ((BaseLoadingFragment) newFragment).refreshData();
             }
 
             // Updated last so the old tab above is looked up with the previous position.
@@ -277,7 +277,7 @@ public class ReceiverListActivity extends BaseActivity {
         }
     };
 
-    public class ReceiverPagerAdapter extends n {
+    public class ReceiverPagerAdapter extends FragmentPagerAdapter {
 
         public ReceiverPagerAdapter(FragmentManager fm) {
             super(fm);

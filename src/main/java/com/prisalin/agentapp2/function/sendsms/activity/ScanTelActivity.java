@@ -36,17 +36,17 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.sendsms.bean.MsgPhoneBean;
 import com.prisalin.agentapp2.VoiceCallback;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.PhoneRecognizer;
-import com.prisalin.agentapp2.ObservableEmitter;
-import com.prisalin.agentapp2.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UnSendMsgDao;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.PhoneAdapter;
@@ -120,7 +120,7 @@ public class ScanTelActivity extends ScanMainActivity
                                     // The handler may already be nulled by onDestroy when this
                                     // runs.
                                     if (handler != null) {
-                                        handler.setState(2);
+                                        handler.removeMessages(2);
                                     }
                                     recording = false;
                                     ToastUtils3.showToast("语音录入已关闭");
@@ -237,7 +237,7 @@ public class ScanTelActivity extends ScanMainActivity
                 @Override
                 public void onVoiceEnd() {
                     if (handler != null) {
-                        handler.postState(2);
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
@@ -257,7 +257,7 @@ public class ScanTelActivity extends ScanMainActivity
                     }
 
                     if (handler != null) {
-                        handler.postState(2);
+                        handler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -366,7 +366,7 @@ public class ScanTelActivity extends ScanMainActivity
             }
         }
 
-        RxObservable.create(
+        Observable.create(
                 new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -375,8 +375,8 @@ public class ScanTelActivity extends ScanMainActivity
                         e.onComplete();
                     }
                 })
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         new Observer<Boolean>() {
                             @Override
@@ -432,7 +432,7 @@ public class ScanTelActivity extends ScanMainActivity
     public void onPhoneSubmit(String phone, UnSendMsg unSendMsg) {
         SendMsgHelper.saveUnSendMsg(msgManager, phone, unSendMsg);
         // The list is reloaded 100 ms later through message 3, not immediately.
-        handler.sendMessageDelayed(3, 100L);
+        handler.sendEmptyMessageDelayed(3, 100L);
     }
 
     @Override

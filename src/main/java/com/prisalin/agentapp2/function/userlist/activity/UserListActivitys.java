@@ -50,7 +50,7 @@ import com.prisalin.agentapp2.function.userlist.net.UpdateVisitUserStateRes;
 import com.prisalin.agentapp2.function.userlist.net.UserListReq;
 import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ContactsReader;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.FailListAdapter;
@@ -64,7 +64,7 @@ import com.prisalin.agentapp2.BaseItemViewHolder;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterViewMany;
 import com.prisalin.agentapp2.stock.stock.widget.remark.CommonSendDialogFragment;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.BaseRecyclerAdapter2;
 import com.prisalin.agentapp2.ListItem;
@@ -218,7 +218,7 @@ public class UserListActivitys extends BaseActivity {
                 pendingCount.setVisibility(View.VISIBLE);
             }
             visitUserAdapter.setData(userList);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             // The total is also posted as a "user_list_visit" event for other subscribers.
             MessageEvent messageEvent = new MessageEvent("user_list_visit", data.getTotal());
             EventBus.getDefault().post(messageEvent);
@@ -449,9 +449,9 @@ public class UserListActivitys extends BaseActivity {
                 listItem.setItemType(1040); // 普通 Tab
             }
             if (index == 0) {
-                listItem.setChecked(true); // 默认选中
+                listItem.setSelected(true); // 默认选中
             } else {
-                listItem.setChecked(false);
+                listItem.setSelected(false);
             }
             listItem.title = tabTitles[index]; // 设置标题
             tabItems.add(listItem);
@@ -647,7 +647,7 @@ public class UserListActivitys extends BaseActivity {
         hasMorePages = true;
         visitUserList.smoothScrollToPosition(0);
         new Handler(msg -> {
-            refreshLayout.x();
+            refreshLayout.autoRefresh();
             return false;
         }).sendEmptyMessageDelayed(0, 1000);
     }
@@ -847,7 +847,7 @@ public class UserListActivitys extends BaseActivity {
         visitUserList.setAdapter(visitUserAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         visitUserList.setLayoutManager(linearLayoutManager);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -855,7 +855,7 @@ public class UserListActivitys extends BaseActivity {
                 loadUserList();
             }
         });
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex goes up before loading, so the response is appended instead of
@@ -863,7 +863,7 @@ public class UserListActivitys extends BaseActivity {
                 hasMorePages = true;
                 pageIndex += 1;
                 loadUserList();
-                UserListActivitys.this.refreshLayout.e();
+                UserListActivitys.this.refreshLayout.finishLoadMore();
             }
         });
         initTabs(); // 初始化 Tab

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -25,7 +25,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ServiceItem> shopCarList = new ArrayList<>();
     private Context mContext;
     private LayoutInflater mInflater;
@@ -51,12 +51,12 @@ public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MyHolder) holder).setStoreData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.layout_item_shop_car, viewGroup, false);
         return new MyHolder(view);
     }
@@ -111,7 +111,7 @@ public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
         void onItemDelete(ServiceItem serviceItem);
     }
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private ImageView iv_store_choose, iv_service_choose, iv_service_img;
         private TextView tv_store_name, tv_service_name, tv_service_type, tv_price, tv_service_del, tv_service_count, tv_service_add;
         private LinearLayout ll_store, ll_service;
@@ -223,10 +223,10 @@ public class ShopCarAdapter extends RecyclerView.g<RecyclerView.c0> {
                     view_bottom.setVisibility(View.VISIBLE);
                 }
             }
-            iv_service_choose.setImageDrawable((listBean.isChecked()) ? b.c(mContext, R.drawable.item_selected) : b.c(mContext, R.drawable.item_un_selected));
-            iv_store_choose.setImageDrawable((listBean.isAllChecked()) ? b.c(mContext, R.drawable.item_selected) : b.c(mContext, R.drawable.item_un_selected));
+            iv_service_choose.setImageDrawable((listBean.isChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
+            iv_store_choose.setImageDrawable((listBean.isAllChecked()) ? ContextCompat.getDrawable(mContext, R.drawable.item_selected) : ContextCompat.getDrawable(mContext, R.drawable.item_un_selected));
             tv_store_name.setText(listBean.getSupplierName());
-            com.bumptech.glide.c.e(mContext).a(listBean.getGoodsImageUrl()).a(iv_service_img);
+            com.bumptech.glide.Glide.with(mContext).load(listBean.getGoodsImageUrl()).into(iv_service_img);
             tv_service_name.setText(listBean.getIntro());
             if (StringUtils.isEmpty(listBean.getAttribute())) {
                 tv_service_type.setVisibility(View.GONE);
