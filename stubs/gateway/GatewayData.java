@@ -26,7 +26,8 @@ final class GatewayData {
     static final Set<String> OPEN_ACTIONS = Set.of("appMarket.appMarket.appLogin",
             "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
             "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
-            "appMarket.appMarket.agentUser.findPassword");
+            "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
+            "appMarket.appMarket.agentUser.checkSmsCaptcha");
 
     private final JSONObject store;
     private final String publicKey;
@@ -88,6 +89,12 @@ final class GatewayData {
             case "appMarket.appMarket.agentUser.findPasswordNew":
             case "appMarket.appMarket.agentUser.findPassword":
                 return findPassword(data);
+            case "appMarket.appMarket.agentUser.registerCode":
+                return accountByPhone(data.getString("phone")) != null
+                        ? body(false, 2013, "该手机号已注册", null) : sendSmsCode(data);
+            case "appMarket.appMarket.agentUser.checkSmsCaptcha":
+                return takeSmsCode(data.getString("phone"), data.getString("type"), data.getString("captcha"))
+                        ? body(true, 0, "验证成功", null) : body(false, 2003, "验证码错误或已失效", null);
             case "appMarket.appMarket.agentUser.modifyPasswordNew":
                 return modifyPassword(account, data);
             case "appMarket.appMarket.agentInfo.cancelDetail":
@@ -331,7 +338,7 @@ final class GatewayData {
 
     /** True when code is the last one sent to phone under type; a matching code is used up. */
     private boolean takeSmsCode(String phone, String type, String code) {
-        return code != null && smsCodes.remove(phone, type + ":" + code);
+        return phone != null && code != null && smsCodes.remove(phone, type + ":" + code);
     }
 
     /** step1 checks the phone's recovery code; step2 then sets the new password once. */

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.DigestUtils;
 import com.prisalin.agentapp2.HexUtils;
 import com.prisalin.agentapp2.KeyboardUtils;
-import com.prisalin.agentapp2.PasswordUtils;
+import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -358,7 +358,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             }
         }
         if (passwordEdit != null) {
-            if (!PasswordUtils.checkPassword(passwordEdit.getText().toString().trim())) {
+            if (!PasswordValidator.checkPassword(passwordEdit.getText().toString().trim())) {
                 passwordEdit.requestFocus();
                 return false;
             }
