@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.bean.IntentCountyInfo;
-import com.prisalin.agentapp2.ProvinceSelectAdapter;
+import com.prisalin.agentapp2.function.address.adapter.ProvinceAdapter;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ import com.prisalin.modulemarketbase.BaseActivity;
  */
 public class ProvinceActivity extends BaseActivity {
 
-    private ProvinceSelectAdapter provinceAdapter;
+    private ProvinceAdapter provinceAdapter;
     /**
      * This default is replaced in onCreate by the object passed in the "model" extra.
      */
@@ -57,7 +57,7 @@ public class ProvinceActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        provinceAdapter = new ProvinceSelectAdapter(activity);
+        provinceAdapter = new ProvinceAdapter(activity);
         ListView listView = (ListView) findViewById(R.id.lv_address);
         listView.setAdapter(provinceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
