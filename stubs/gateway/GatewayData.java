@@ -95,6 +95,21 @@ final class GatewayData {
             case "appMarket.appMarket.agentUser.checkSmsCaptcha":
                 return takeSmsCode(data.getString("phone"), data.getString("type"), data.getString("captcha"))
                         ? body(true, 0, "验证成功", null) : body(false, 2003, "验证码错误或已失效", null);
+            case "appMarket.appMarket.agentInfo.addrEditDetail":
+                return profileDetail(account);
+            case "appMarket.appMarket.agentInfo.editAgentInfo361":
+                return editProfile(account, data);
+            case "appMarket.appMarket.sensitiveCheckResp":
+                return sensitiveCheck(data);
+            case "appMarket.appMarket.standard.selectAllStatus":
+                return standardStatus(account, data);
+            case "appMarket.appMarket.agentInfo.queryBranch":
+            case "appMarket.appMarket.agentInfo.queryBranchAssign":
+                return queryBranches(data);
+            case "appMarket.appMarket.agentInfo.queryAssign":
+                return queryAssigns(data);
+            case "appMarket.appMarket.agentInfo.queryBranchInfo":
+                return branchInfo(account);
             case "appMarket.appMarket.agentUser.modifyPasswordNew":
                 return modifyPassword(account, data);
             case "appMarket.appMarket.agentInfo.cancelDetail":
@@ -441,6 +456,163 @@ final class GatewayData {
             }
         }
         return body(false, 2012, "申请不存在", null);
+    }
+
+    // ---- login-onboarding: store profile, branches, standardisation status ----
+
+    /** Profile fields a change may set, by request name -> the account's name. */
+    private static final String[][] PROFILE_FIELDS = {{"agentName", "agentName"}, {"agentPerson", "agentPerson"},
+            {"contactPhone", "contactPhone"}, {"province", "province"}, {"city", "city"}, {"county", "county"},
+            {"town", "town"}, {"settledAddr", "settledAddr"}, {"remarkAddr", "remarkAddr"}, {"latitude", "latitude"},
+            {"longitude", "longitude"}, {"branchId", "branchId"}, {"branchName", "branchName"},
+            {"assignId", "assignId"}, {"assignName", "assignName"}, {"badShipTag", "badShipTag"},
+            {"agentArea", "agentArea"}, {"storageArea", "storageArea"}, {"normType", "normType"}};
+
+    /** The store's profile with the state of its last change: status 2 passed (no change pending). */
+    private JSONObject profileDetail(JSONObject account) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        for (String key : new String[]{"agentId", "agentName", "agentPerson", "contactPhone", "businessTime", "pickTime",
+                "province", "provinceId", "provinceName", "city", "cityId", "cityName", "county", "countyId", "countyName",
+                "town", "address", "settledAddr", "remarkAddr", "latitude", "longitude", "branchId", "branchName",
+                "assignId", "assignName", "badShipTag", "agentArea", "storageArea"}) {
+            d.put(key, user.get(key));
+        }
+        d.put("currentNormType", user.getIntValue("normType"));
+        d.put("images", new JSONArray());
+        d.put("status", 2);
+        d.put("showFlag", "0");
+        d.put("auditResult", "");
+        return body(true, 0, "", d);
+    }
+
+    /** Applies the fields a change sends (null ones stay) to the store of the logged-in account. */
+    private JSONObject editProfile(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        if (data.getString("agentId") != null && !data.getString("agentId").equals(user.getString("agentId"))) {
+            return body(false, 1003, "无权修改该门店", null);
+        }
+        String name = data.getString("agentName");
+        if (name != null && (name.trim().isEmpty() || sensitiveWord(name) != null)) {
+            return body(false, -1, "门店名称不可用", null);
+        }
+        String phone = data.getString("contactPhone");
+        if (phone != null && !phone.matches("1\\d{10}")) {
+            return body(false, 2001, "手机号格式错误", null);
+        }
+        for (String[] field : PROFILE_FIELDS) {
+            if (data.get(field[0]) != null) {
+                user.put(field[1], data.get(field[0]));
+            }
+        }
+        if (data.getString("businessTimeStart") != null && data.getString("businessTimeEnd") != null) {
+            user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
+        }
+        if (data.getString("settledAddr") != null) {
+            user.put("address", data.getString("settledAddr"));
+        }
+        return body(true, 0, "提交成功", null);
+    }
+
+    private String sensitiveWord(String text) {
+        for (Object word : store.getJSONArray("sensitiveWords")) {
+            if (text.contains((String) word)) {
+                return (String) word;
+            }
+        }
+        return null;
+    }
+
+    /** code -1 names a sensitive word in the text. */
+    private JSONObject sensitiveCheck(JSONObject data) {
+        String word = sensitiveWord(String.valueOf(data.getString("word")));
+        return word == null ? body(true, 0, "", null) : body(false, -1, "包含敏感词：" + word, null);
+    }
+
+    /** The store's standardisation: its norm type (-1 none) and its latest application. */
+    private JSONObject standardStatus(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        d.put("currentNormType", user.containsKey("normType") ? user.getIntValue("normType") : -1);
+        d.put("addrEditStatus", String.valueOf(user.getIntValue("addrEditStatus")));
+        d.put("realNameStatus", 1);
+        if (data.getIntValue("cancleStatusFlag") == 1) {
+            JSONObject cancel = latestCancel(user.getString("agentId"));
+            if (cancel != null && !cancel.getBooleanValue("confirmed")) {
+                JSONObject record = new JSONObject(true);
+                record.put("idx", cancel.getString("idx"));
+                record.put("status", cancel.getString("status"));
+                d.put("cancleRecordRes", record);
+            }
+        }
+        return body(true, 0, "", d);
+    }
+
+    /** Branches by id, or by a part of their name. */
+    private JSONObject queryBranches(JSONObject data) {
+        String id = data.getString("branchId");
+        String name = data.getString("branchName");
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("branches")) {
+            JSONObject b = (JSONObject) o;
+            boolean hit = id != null && !id.isEmpty() ? b.getString("branchId").equals(id)
+                    : name != null && !name.isEmpty() && b.getString("branchName").contains(name);
+            if (hit) {
+                JSONObject row = new JSONObject(true);
+                row.put("branchId", b.getString("branchId"));
+                row.put("branchName", b.getString("branchName"));
+                found.add(row);
+            }
+        }
+        return found.isEmpty() ? body(false, 2014, "未查询到网点", null) : body(true, 0, "", found);
+    }
+
+    /** The units of one branch, by unit id or a part of the unit's name. */
+    private JSONObject queryAssigns(JSONObject data) {
+        JSONObject branch = branch(data.getString("branchId"));
+        if (branch == null) {
+            return body(false, 2014, "未查询到网点", null);
+        }
+        String id = data.getString("assignId");
+        String name = data.getString("assignName");
+        JSONArray found = new JSONArray();
+        for (Object o : branch.getJSONArray("assigns")) {
+            JSONObject a = (JSONObject) o;
+            if ((id != null && !id.isEmpty()) ? a.getString("assignId").equals(id)
+                    : name == null || a.getString("assignName").contains(name)) {
+                JSONObject row = a.clone();
+                row.put("branchId", branch.getString("branchId"));
+                row.put("branchName", branch.getString("branchName"));
+                found.add(row);
+            }
+        }
+        return found.isEmpty() ? body(false, 2015, "未查询到所属单位", null) : body(true, 0, "", found);
+    }
+
+    private JSONObject branch(String branchId) {
+        for (Object o : store.getJSONArray("branches")) {
+            if (((JSONObject) o).getString("branchId").equals(branchId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The branch that serves the logged-in store. */
+    private JSONObject branchInfo(JSONObject account) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject branch = branch(user.getString("branchId"));
+        if (branch == null) {
+            return body(false, 2014, "未查询到网点", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentName", user.getString("agentName"));
+        d.put("branchId", branch.getString("branchId"));
+        d.put("branchName", branch.getString("branchName"));
+        d.put("branchPerson", branch.getString("branchPerson"));
+        d.put("branchPhone", branch.getString("branchPhone"));
+        d.put("assignId", user.getString("assignId"));
+        return body(true, 0, "", d);
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {
