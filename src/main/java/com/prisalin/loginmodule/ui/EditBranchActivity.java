@@ -148,7 +148,7 @@ public class EditBranchActivity extends BaseActivity {
     private void onNameSearchClick(View view) {
         // Sub-branches are picked per branch, so choosing a new branch clears the old sub-branch
         // and falls back to editType 1.
-        BranchPicker.pickBranch(activity, bean -> {
+        BranchChoiceDialog.showBranchDialog(activity, bean -> {
             nameText.setText(bean.getBranchName() + "(" + bean.getBranchId() + ")");
             nameText.setTag(bean.getBranchId());
             nameLine.clearError();
@@ -219,7 +219,7 @@ public class EditBranchActivity extends BaseActivity {
         if (nameText.getTag() == null || StringUtils2.isEmpty(nameText.getTag().toString())) {
             ToastUtils3.show("请选择网点");
         } else {
-            AssignPicker.pickAssign(activity, bean -> {
+            DotChoiceDialog.showDotDialog(activity, bean -> {
                 branchText.setText(bean.getAssignName() + "(" + bean.getAssignId() + ")");
                 branchText.setTextColor(getResources().getColor(R.color.text_black_2));
                 branchText.setTag(bean.getAssignId());
