@@ -1,10 +1,10 @@
 package com.prisalin.loginmodule.bean;
 
-import com.prisalin.agentapp2.SpController;
+import com.prisalin.agentapp2.PreferenceHelper;
 
 /**
  * The registration in progress, as its first step left it: the phone that leaving registration
- * hands back to the login screen.
+ * hands back to the login screen, kept where registerAgent reads it.
  */
 public class RegisterInfo {
 
@@ -15,7 +15,7 @@ public class RegisterInfo {
     }
 
     public static RegisterInfo getRegisterInfo() {
-        return new RegisterInfo(SpController.getInstance().get(SpController.Keys.MOBILE));
+        return new RegisterInfo(PreferenceHelper.getInstance().getString(PreferenceHelper.BluetoothKeys.PHONE, ""));
     }
 
     public String getPhone() {

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.SpController;
+import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -348,10 +348,10 @@ public class RegisterFirstActivity extends BaseActivity {
             return;
         }
 
-        SpController.getInstance().put(SpController.Keys.MOBILE, mobile);
+        PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PHONE, mobile);
         byte[] temp = BytesEncoder.encode(newPassword.getBytes());
         String txtAfterHandle = ByteConverter.toText(temp);
-        SpController.getInstance().put(SpController.Keys.PASSWORD, txtAfterHandle);
+        PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PASSWORD, txtAfterHandle);
         AgentRequests.checkSmsCaptcha(registerCallback, phoneCode, mobile);
     }
 
