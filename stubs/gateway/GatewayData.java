@@ -27,7 +27,7 @@ final class GatewayData {
             "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
             "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
             "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
-            "appMarket.appMarket.agentUser.checkSmsCaptcha");
+            "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew");
 
     private final JSONObject store;
     private final String publicKey;
@@ -35,6 +35,8 @@ final class GatewayData {
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** phone -> the last SMS code sent to it, with its type ("type:code"). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phones whose SMS code passed the first step of registration. */
+    private final Set<String> registerAllowed = ConcurrentHashMap.newKeySet();
     /** Phones whose SMS code passed the first step of password recovery. */
     private final Set<String> resetAllowed = ConcurrentHashMap.newKeySet();
     /** userId -> last push binding of that user. */
@@ -93,8 +95,13 @@ final class GatewayData {
                 return accountByPhone(data.getString("phone")) != null
                         ? body(false, 2013, "该手机号已注册", null) : sendSmsCode(data);
             case "appMarket.appMarket.agentUser.checkSmsCaptcha":
-                return takeSmsCode(data.getString("phone"), data.getString("type"), data.getString("captcha"))
-                        ? body(true, 0, "验证成功", null) : body(false, 2003, "验证码错误或已失效", null);
+                if (!takeSmsCode(data.getString("phone"), data.getString("type"), data.getString("captcha"))) {
+                    return body(false, 2003, "验证码错误或已失效", null);
+                }
+                registerAllowed.add(data.getString("phone"));
+                return body(true, 0, "验证成功", null);
+            case "appMarket.appMarket.agentUser.registerNew":
+                return registerStore(data);
             case "appMarket.appMarket.agentInfo.addrEditDetail":
                 return profileDetail(account);
             case "appMarket.appMarket.agentInfo.editAgentInfo361":
@@ -613,6 +620,64 @@ final class GatewayData {
         d.put("branchPhone", branch.getString("branchPhone"));
         d.put("assignId", user.getString("assignId"));
         return body(true, 0, "", d);
+    }
+
+    /**
+     * Registers a store under a verified phone; it waits for audit. The password comes as the
+     * app keeps it (Base64 of the plain text) and is stored in the form the login sends (its MD5).
+     */
+    private JSONObject registerStore(JSONObject data) {
+        String phone = data.getString("phone");
+        String password = data.getString("password");
+        if (phone == null || !registerAllowed.contains(phone)) {
+            return body(false, 2005, "请先验证手机号", null);
+        }
+        if (accountByPhone(phone) != null) {
+            return body(false, 2013, "该手机号已注册", null);
+        }
+        if (password == null || password.isEmpty() || data.getString("agentName") == null
+                || data.getString("agentName").trim().isEmpty()) {
+            return body(false, 2016, "门店信息不完整", null);
+        }
+        JSONArray accounts = store.getJSONArray("accounts");
+        String n = String.valueOf(1001 + accounts.size());
+        JSONObject user = new JSONObject(true);
+        user.put("userId", "U" + n);
+        user.put("phone", phone);
+        user.put("agentId", "A" + n);
+        user.put("agentName", data.getString("agentName").trim());
+        user.put("agentPerson", data.getString("contactName"));
+        user.put("contactPhone", data.getString("contactPhone"));
+        for (String key : new String[]{"province", "city", "county", "town", "settledAddr", "latitude", "longitude",
+                "branchId", "branchName", "assignId"}) {
+            user.put(key, data.get(key));
+        }
+        user.put("address", data.getString("settledAddr"));
+        user.put("remarkAddr", data.getString("address"));
+        user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
+        user.put("accType", "acctype_parent");
+        user.put("auditState", "audit_waiting");
+        user.put("normType", -1);
+        JSONObject account = new JSONObject(true);
+        account.put("phone", phone);
+        account.put("password", md5Hex(password));
+        account.put("user", user);
+        account.put("setting", new JSONObject());
+        accounts.add(account);
+        registerAllowed.remove(phone);
+        return body(true, 0, "注册成功，请等待审核", null);
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {
