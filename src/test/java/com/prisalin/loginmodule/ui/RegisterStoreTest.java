@@ -94,6 +94,7 @@ public class RegisterStoreTest {
         type(sec, R.id.et_contact_name, "Zhao Min");
         type(sec, R.id.et_contact_phone, PHONE);
         sec.findViewById(R.id.tv_submit).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(sec).getNextStartedActivity());
     }
