@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class JsonUtils2 {
         List<T> mList = new ArrayList<T>();
         JsonMapper mParser = new JsonMapper();
         JsonParser2 jsonParser2 = new JsonParser2();
-        for (JsonElement mJsonElement : jsonParser2.parse(gsonString).asArray()) {
+        for (JsonElement mJsonElement : jsonParser2.parse(gsonString).getAsJsonArray()) {
             mList.add(mParser.fromJsonTree(mJsonElement, cls));//添加到List当中
         }
         return mList;

@@ -23,6 +23,8 @@ public interface ActionNameService extends IProvider {
 
     String getActionTitle();
 
+    String getActionPath();
+
     String getActionCode();
 
     Intent createActionIntent(Context context);

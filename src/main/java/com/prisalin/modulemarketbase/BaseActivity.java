@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
         // status placeholder drawable.
         setActionBarLayout(id, -1, -1);
         ImmersionBar.with(this)
-                .Z(true).C();
+                .statusBarDarkFont(true).init();
 
     }
 
@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setImmersive(boolean blackFont) {
         ImmersionBar.with(this)
-                .Z(blackFont).C();
+                .statusBarDarkFont(blackFont).init();
     }
 
     /**

@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.bonree.agent.android.engine.external.AppStateInfo;
-import com.hjq.toast.j;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.SpeechUtility;
 import com.fenbelix.sdk.ImageDecoder;
 import com.prisalin.agentapp2.AppStorage;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.PiecesKey;
-import com.prisalin.agentapp2.RxObservable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.modulemarketbase.orc.HWOcrClientToken;
 
@@ -26,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Process-wide state: main-thread handles, the shared SoundPool and vibrator, and the OCR token.
@@ -72,7 +73,7 @@ public class BaseApplication extends Application {
     /**
      * 获取主线程的handler。
      */
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mMainThreadHandler;
     }
 
@@ -108,8 +109,7 @@ public class BaseApplication extends Application {
             }
         }).start();
         AppStorage.init(this);
-        j
-                .a(this);
+        ToastUtils.init(this);
         // 设置你申请的应用appid
         SpeechUtility.createUtility(getApplicationContext(), "appid=YOUR_IFLYTEK_APP_ID");
 
@@ -279,7 +279,7 @@ public class BaseApplication extends Application {
                 } else {
                     // soundId is captured now, so the delayed play uses the id looked up at call
                     // time.
-                    RxObservable.timer(delay, TimeUnit.SECONDS).subscribe(new ThrowingConsumer<Long>() {
+                    Observable.timer(delay, TimeUnit.SECONDS).subscribe(new ThrowingConsumer<Long>() {
                         @Override
                         public void accept(Long second) throws Exception {
                             try {

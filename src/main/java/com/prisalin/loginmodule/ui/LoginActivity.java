@@ -33,17 +33,12 @@ import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.Schedulers;
-import com.prisalin.agentapp2.ObservableEmitter;
-import com.prisalin.agentapp2.ObservableOnSubscribe;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AppConfig2;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.SchedulerProvider;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.EncryptManager;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -63,6 +58,12 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.modulemarketbase.widget.VerifyCodeView;
 
 import java.util.List;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -399,13 +400,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserManager.getInstance().saveUser(userInfo);
 
         showLoadingDialog("正在登录中...");
-        RxObservable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(EncryptManager.getInstance().initEncryptLib());
             }
-        }).subscribeOn(Schedulers.b())
-                .observeOn(SchedulerProvider.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -686,7 +687,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setImmersiveMode(true);
+        setImmersive(true);
     }
 
     @Override
@@ -824,7 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Read once; restorePhone prefers this number over stored users.
         userMobile = getIntent().getStringExtra("extra_user_mobile");
         // Paired with the call in onDestroy on the same instance.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         PreferenceHelper.getInstance().putString("firstShowAd", "");
     }
 
@@ -912,7 +913,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

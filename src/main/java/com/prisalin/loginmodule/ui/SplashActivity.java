@@ -20,8 +20,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.gyf.immersionbar.b;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -37,7 +37,6 @@ import com.prisalin.agentapp2.SplashInfoListener;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.JsonUtils2;
@@ -49,6 +48,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -145,7 +146,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        h.e0(this).B(b.FLAG_HIDE_STATUS_BAR).C();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         setContentView(R.layout.login_activity_splash);
         splashImage = (ImageView) findViewById(R.id.iv_splash);
         countdownText = (TextView) findViewById(R.id.tv_time_count);
@@ -527,9 +528,9 @@ public class SplashActivity extends BaseActivity {
     private void showPermissionDialog() {
         if (permissionDialog == null) {
 
-            permissionDialog = new AlertDialog.a(this)
-                    .e("有权限未通过，部分功能可能不能正常使用，请手动授予")
-                    .i("设置", new DialogInterface.OnClickListener() {
+            permissionDialog = new AlertDialog.Builder(this)
+                    .setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予")
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -548,7 +549,7 @@ public class SplashActivity extends BaseActivity {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     })
-                    .f("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
