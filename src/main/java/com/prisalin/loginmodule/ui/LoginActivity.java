@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         KeyboardUtils.hideKeyboard(getWindow());
-        AgentRequests.getVerifyCode(sendCodeCallback, "login_dynamic", phone);
+        AgentRequests.requestValidationCode(sendCodeCallback, "login_dynamic", phone);
     }
 
     /**

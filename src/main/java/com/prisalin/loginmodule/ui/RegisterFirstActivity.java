@@ -17,15 +17,15 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.KeyboardUtils;
-import com.prisalin.agentapp2.BytesEncoder;
-import com.prisalin.agentapp2.ByteConverter;
-import com.prisalin.agentapp2.HttpCallback;
-import com.prisalin.agentapp2.PasswordUtils;
-import com.prisalin.agentapp2.PhoneUtils;
-import com.prisalin.agentapp2.LoginNetManager;
-import com.prisalin.agentapp2.SpController;
+import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.Base64Utils;
+import com.prisalin.agentapp2.ClickUtil;
+import com.prisalin.agentapp2.HexEncoder;
+import com.prisalin.agentapp2.PasswordValidator;
+import com.prisalin.agentapp2.PreferenceHelper;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastHelper;
+import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
 import com.prisalin.loginmodule.bean.Register1Res;
@@ -75,15 +75,15 @@ public class RegisterFirstActivity extends BaseActivity {
     /**
      * 获取短信验证码
      */
-    private HttpCallback<GetVerifyCodeReq, GetVerifyCodeRes> requestCodeCallback = new HttpCallback<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
+    private ResponseCallback2<GetVerifyCodeReq, GetVerifyCodeRes> requestCodeCallback = new ResponseCallback2<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
         @Override
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {// 发送短信
             GetVerifyCodeRes.Response data = response.getBody();
             if (data == null) {
-                ToastHelper.show("暂无数据");
+                ToastUtils3.show("暂无数据");
             } else if (data.isResult()) {
                 verifyCodeView.startToCountDown();
-                ToastHelper.show("发送短信成功");
+                ToastUtils3.show("发送短信成功");
             } else if (data.getCode() == -8) {
                 RegisterResultActivity.launch(RegisterFirstActivity.this, 2);
             } else {
@@ -91,7 +91,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 if (StringUtils.isEmpty(errorText)) {
                     errorText = "接口异常";
                 }
-                ToastHelper.show(errorText);
+                ToastUtils3.show(errorText);
             }
         }
     };
@@ -99,12 +99,12 @@ public class RegisterFirstActivity extends BaseActivity {
     /**
      * 注册首步
      */
-    private HttpCallback<GetVerifyCodeReq, Register1Res> registerCallback = new HttpCallback<GetVerifyCodeReq, Register1Res>(this) {
+    private ResponseCallback2<GetVerifyCodeReq, Register1Res> registerCallback = new ResponseCallback2<GetVerifyCodeReq, Register1Res>(this) {
         @Override
         public void onTrueMsg(GetVerifyCodeReq request, Register1Res response) {
             Register1Res.Response data = response.getBody();
             if (data == null) {
-                ToastHelper.show("暂无数据");
+                ToastUtils3.show("暂无数据");
             } else if (data.isResult()) {
                 RegisterSecActivity.launch(RegisterFirstActivity.this, "register_account");
             } else {
@@ -112,7 +112,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 if (StringUtils.isEmpty(errorText)) {
                     errorText = "接口异常";
                 }
-                ToastHelper.show(errorText);
+                ToastUtils3.show(errorText);
             }
         }
 
@@ -194,11 +194,11 @@ public class RegisterFirstActivity extends BaseActivity {
             }
         } else {
             clearPhoneIcon.setVisibility(View.GONE);
-            if (phoneInput.getText().length() >= 11 && PhoneUtils.isMobile(phoneInput.getText().toString(), false)) {
+            if (phoneInput.getText().length() >= 11 && ClickUtil.isMobile(phoneInput.getText().toString(), false)) {
                 phoneLine.clearErrorMsg();
             } else {
                 phoneLine.setErrorMsg("请检查手机号输入信息是否正确");
-                ToastHelper.show("请检查手机号输入信息是否正确");
+                ToastUtils3.show("请检查手机号输入信息是否正确");
             }
         }
     }
@@ -214,13 +214,13 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (phoneCodeInput.getText() == null || phoneCodeInput.getText().length() == 0) {
                 phoneCodeLine.setErrorMsg("不能为空");
-                ToastHelper.show("验证码不能为空");
+                ToastUtils3.show("验证码不能为空");
             } else {
                 phoneCodeLine.clearErrorMsg();
             }
             if (phoneInput.getText() == null || phoneInput.getText().length() == 0) {
                 phoneLine.setErrorMsg("请输入手机号后再获取验证码");
-                ToastHelper.show("请输入手机号后再获取验证码");
+                ToastUtils3.show("请输入手机号后再获取验证码");
             }
         }
     }
@@ -236,7 +236,7 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (passwordInput.getText() == null || passwordInput.getText().length() == 0) {
                 passwordLine.setErrorMsg("不能为空");
-                ToastHelper.show("密码不能为空");
+                ToastUtils3.show("密码不能为空");
             } else {
                 passwordLine.clearErrorMsg();
             }
@@ -254,7 +254,7 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (repeatPasswordInput.getText() == null || repeatPasswordInput.getText().length() == 0) {
                 repeatPasswordLine.setErrorMsg("不能为空");
-                ToastHelper.show("确认密码不能为空");
+                ToastUtils3.show("确认密码不能为空");
             } else {
                 repeatPasswordLine.clearErrorMsg();
             }
@@ -333,7 +333,7 @@ public class RegisterFirstActivity extends BaseActivity {
             return;
         } else if(StringUtils.isEmpty(repeatPasswordInput.getText().toString())){
             repeatPasswordLine.setErrorMsg("不能为空");
-            ToastHelper.show("确认密码不能为空");
+            ToastUtils3.show("确认密码不能为空");
             return;
         }
 
@@ -344,15 +344,14 @@ public class RegisterFirstActivity extends BaseActivity {
         if (!StringUtils.isEqual(newPassword, confirmPassword)) {
             String errorText = "两次输入的密码需要一致";
             repeatPasswordLine.setErrorMsg(errorText);
-            ToastHelper.show(errorText);
+            ToastUtils3.show(errorText);
             return;
         }
 
-        SpController.getInstance().put(SpController.Keys.MOBILE, mobile);
-        byte[] temp = BytesEncoder.encode(newPassword.getBytes());
-        String txtAfterHandle = ByteConverter.toText(temp);
-        SpController.getInstance().put(SpController.Keys.PASSWORD, txtAfterHandle);
-        LoginNetManager.registerFirst(registerCallback, phoneCode, mobile);
+        PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PHONE, mobile);
+        String txtAfterHandle = HexEncoder.encode(Base64Utils.encode(newPassword.getBytes()));
+        PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PASSWORD, txtAfterHandle);
+        AgentRequests.checkSmsCaptcha(registerCallback, phoneCode, mobile);
     }
 
     /**
@@ -372,15 +371,15 @@ public class RegisterFirstActivity extends BaseActivity {
             if (StringUtils.isEmpty(mobile)) {
                 String errorText = "不能为空";
                 phoneLine.setErrorMsg(errorText);
-                ToastHelper.show("手机号不能为空");
+                ToastUtils3.show("手机号不能为空");
                 phoneInput.requestFocus();
                 return false;
 
             } else {
-                if (!PhoneUtils.isMobile(mobile, false)) {
+                if (!ClickUtil.isMobile(mobile, false)) {
                     String errorText = "请检查手机号输入信息是否正确";
                     phoneLine.setErrorMsg(errorText);
-                    ToastHelper.show(errorText);
+                    ToastUtils3.show(errorText);
                     phoneInput.requestFocus();
                     return false;
                 }
@@ -391,22 +390,22 @@ public class RegisterFirstActivity extends BaseActivity {
             if (StringUtils.isEmpty(verificationCode)) {
                 String errorText = "不能为空";
                 phoneCodeLine.setErrorMsg(errorText);
-                ToastHelper.show("验证码不能为空");
+                ToastUtils3.show("验证码不能为空");
                 repeatPasswordEdit.requestFocus();
                 return false;
             }
         }
         if (newPasswordInput != null) {
             String newPassword = newPasswordInput.getText().toString().trim();
-            if (!PasswordUtils.isValid(newPassword)) {
+            if (!PasswordValidator.isValid(newPassword)) {
                 String errorText = "密码8-16位，必须包含大写字母、小写字母、数字、特殊符号中的三种";
                 passwordLine.setErrorMsg(errorText);
-                ToastHelper.show(errorText);
+                ToastUtils3.show(errorText);
                 newPasswordInput.requestFocus();
                 return false;
             }
         } else {
-            ToastHelper.show("密码不能为空");
+            ToastUtils3.show("密码不能为空");
             passwordLine.setErrorMsg("不能为空");
         }
         return true;
@@ -418,12 +417,12 @@ public class RegisterFirstActivity extends BaseActivity {
         if (phoneInput.getText().length() < 11) {
             String errorText = "请输入手机号后再获取验证码";
             phoneLine.setErrorMsg(errorText);
-            ToastHelper.show(errorText);
+            ToastUtils3.show(errorText);
             return;
-        } else if (!PhoneUtils.isMobile(phoneInput.getText().toString(), false)) {
+        } else if (!ClickUtil.isMobile(phoneInput.getText().toString(), false)) {
             String errorText = "请检查手机号输入信息是否正确";
             phoneLine.setErrorMsg(errorText);
-            ToastHelper.show(errorText);
+            ToastUtils3.show(errorText);
             return;
         } else {
             phoneLine.clearErrorMsg();
@@ -431,7 +430,7 @@ public class RegisterFirstActivity extends BaseActivity {
 
         KeyboardUtils.hideSoftInput(getWindow());
 
-        LoginNetManager.getVerifyCode(requestCodeCallback, "message_Request01", mobile);
+        AgentRequests.requestRegisterCode(requestCodeCallback, "message_Request01", mobile);
     }
 
     /**

@@ -75,8 +75,8 @@ public class RegisterSecActivity extends BaseActivity {
         }
 
         container = findViewById(R.id.container);
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.c(container.getId(), fragment, "RegisterSecFragment").h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(container.getId(), fragment, "RegisterSecFragment").commit();
     }
 
     @Override

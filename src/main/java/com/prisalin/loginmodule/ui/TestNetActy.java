@@ -13,20 +13,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
+import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.hi1;
-import com.prisalin.agentapp2.hu1;
-import com.prisalin.agentapp2.ib0;
-import com.prisalin.agentapp2.ji1;
-import com.prisalin.agentapp2.ki1;
 import com.prisalin.agentapp2.TestNetAdapter;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ph1;
-import com.prisalin.agentapp2.ti1;
-import com.prisalin.agentapp2.tt1;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -41,6 +34,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,7 +54,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     private TextView tvCurrentLine;
     private TextView tvChangeLine;
     private List<TestNetBean> lineList = new ArrayList<>();
-    private ti1 disposables = new ti1();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView rvLines;
     private TestNetAdapter adapter;
     private DelayTextview tvDelayBaidu;
@@ -111,9 +112,9 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
 
     private void initipData() {
 
-        hi1 observable = hi1.create(new ki1<String>() {
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ji1<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
 
                     OkHttpClient.Builder builder = OkHttp3Instrumentation.init().newBuilder()
@@ -137,13 +138,13 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
                 }
             }
         });
-        tt1<String> observer = new tt1<String>() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
 
             @Override
             public void onNext(String s) {
                 if (!StringUtils2.isEmpty(s)) {
 
-                    IpBean ipBean = new ib0().k(s, IpBean.class);
+                    IpBean ipBean = new Gson().fromJson(s, IpBean.class);
 
                     if (ipBean!=null) {
 
@@ -182,11 +183,11 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
 
             }
         };
-        observable.subscribeOn(hu1.b())
-                .observeOn(ph1.b())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

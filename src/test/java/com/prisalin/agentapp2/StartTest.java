@@ -1,0 +1,53 @@
+package com.prisalin.agentapp2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.prisalin.agentapp2.common.app.AgentAPP;
+import com.prisalin.loginmodule.ui.LoginActivity;
+import com.prisalin.loginmodule.ui.SplashActivity;
+import com.prisalin.loginmodule.ui.WelcomeGuideActivity;
+import com.prisalin.modulemarketbase.config.Config;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The program's start as the manifest joins it: AgentAPP, the splash screen, the first-install
+ * guide, the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartTest {
+
+    @After
+    public void stopGateway() throws Exception {
+        new Start().stopGateway();
+    }
+
+    @Test
+    public void firstStartGoesFromSplashThroughTheGuideToLogin() throws Exception {
+        int port = Start.startGateway();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AgentAPP);
+        assertEquals("http://127.0.0.1:" + port + "/gateway/interface", Config.getConfig("http_server_url"));
+        Start.grantPermissions(app);
+
+        Activity splash = Start.launchLauncher();
+        assertTrue(splash instanceof SplashActivity);
+        Activity guide = Start.next(splash);
+        assertTrue(guide instanceof WelcomeGuideActivity);
+        assertTrue(splash.isFinishing());
+        Activity login = Start.next(guide);
+        assertTrue(login instanceof LoginActivity);
+        assertFalse("login waits for phone and password", login.findViewById(R.id.btn_go).isEnabled());
+    }
+}
