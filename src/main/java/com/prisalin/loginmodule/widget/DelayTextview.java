@@ -35,6 +35,13 @@ public class DelayTextview extends AppCompatTextView {
         }).start();
     }
 
+    /**
+     * The same measurement, as the line list calls it.
+     */
+    public void measureDelay(String host) {
+        startPing(host);
+    }
+
     private static long measure(String host) {
         long start = System.currentTimeMillis();
         HttpURLConnection connection = null;
