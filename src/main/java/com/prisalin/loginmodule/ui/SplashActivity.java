@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkLoginState() {
         String appFlavor = UserManager.getPrefs().getString("public_flavor", "");
-        boolean isYdPro = StringUtils2.isEqual(appFlavor, "Yundaex");
+        boolean isYdPro = StringUtils2.isEqual(appFlavor, "Acme");
         if (!isYdPro) {
             UserManager.getPrefs().putBoolean("public_auto_login", false);
             goLogin();
