@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The program's start as the manifest joins it: AgentAPP, the splash screen, the first-install
- * guide, the login screen.
+ * The program's start as the manifest joins it: AgentAPP, the splash screen, the guide on the
+ * first start only, the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,5 +49,16 @@ public class StartTest {
         Activity login = Start.next(guide);
         assertTrue(login instanceof LoginActivity);
         assertFalse("login waits for phone and password", login.findViewById(R.id.btn_go).isEnabled());
+    }
+
+    @Test
+    public void laterStartsSkipTheGuide() throws Exception {
+        Start.startGateway();
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+        Start.grantPermissions(app);
+
+        Activity next = Start.next(Start.launchLauncher());
+        assertTrue(next instanceof LoginActivity);
     }
 }

@@ -17,10 +17,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.KeyboardUtils;
+import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.HexEncoder;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -349,7 +349,7 @@ public class RegisterFirstActivity extends BaseActivity {
         }
 
         PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PHONE, mobile);
-        String txtAfterHandle = HexEncoder.encode(Base64Utils.encode(newPassword.getBytes()));
+        String txtAfterHandle = Md5Utils.md5(Base64Utils.encode(newPassword.getBytes()));
         PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PASSWORD, txtAfterHandle);
         AgentRequests.checkSmsCaptcha(registerCallback, phoneCode, mobile);
     }
