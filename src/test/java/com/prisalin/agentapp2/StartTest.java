@@ -39,6 +39,8 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AgentAPP);
         assertEquals("http://127.0.0.1:" + port + "/gateway/interface", Config.getConfig("http_server_url"));
+        // the preferences object outlives one test's application
+        UserManager.getPrefs().putBoolean("public_first_install", true);
         Start.grantPermissions(app);
 
         Activity splash = Start.launchLauncher();
