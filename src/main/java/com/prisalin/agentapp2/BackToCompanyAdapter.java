@@ -224,12 +224,12 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             notifyDataSetChanged();
 
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", items.size());
-            org.greenrobot.eventbus.c.c().j(messageEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
         }
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.item_wait_back;
     }
 

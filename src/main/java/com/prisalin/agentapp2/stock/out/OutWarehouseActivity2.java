@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.ClipboardUtils;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.FragmentListAdapter;
@@ -194,7 +194,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                                 }
                             });
 
-                    ImmersionBar.with(OutWarehouseActivity2.this).Z(true).C();
+                    ImmersionBar.with(OutWarehouseActivity2.this).statusBarDarkFont(true).init();
                 }
             }
             // A mobile device uses the scan view and any other device uses the machine view. Only
@@ -437,7 +437,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         pagerAdapter.notifyDataSetChanged();
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 super.a(position);
             }
 
@@ -454,7 +454,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 selectTabIfUnlocked(position);
             }

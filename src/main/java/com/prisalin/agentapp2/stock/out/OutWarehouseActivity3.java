@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -50,14 +50,14 @@ import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.widget.remark.RemarkView2;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
@@ -587,7 +587,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
      * lastEntryFailTime is stamped for every event passed here, including "ex_warehouse_success".
      */
     private void recordStat(String event) {
-        EventTracker.track(event);
+        EventReporter.onEvent(event);
         lastEntryFailTime = System.currentTimeMillis();
     }
 
@@ -763,7 +763,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 recordStat("not_go_to");
             } else {
                 if (body.code == -7) {
-                    EventTracker.track("has_out_of");
+                    EventReporter.onEvent("has_out_of");
                 } else if (body.code == -8) {
                     recordStat("has_out_of");
                 } else {
@@ -798,7 +798,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     packageView.hide();
                 } else {
                     // 批量预警的时候埋点事件
-                    EventTracker.trackCount("multiple_package_careful_process", 1);
+                    EventReporter.onEvent("multiple_package_careful_process");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         // 展示多件提醒时调整扫描小框高度
                         ViewGroup.LayoutParams params = littleFrameView.getLayoutParams();
@@ -847,7 +847,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         super.initActionBar();
 
         setActionBarLayout(R.layout.new_white_common_top_bar_outware, R.color.white, R.color.white);
-        ImmersionBar.with(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftAndRightTitle("出库");
         setRightIcon(R.drawable.ruku_shezhibutton_black);

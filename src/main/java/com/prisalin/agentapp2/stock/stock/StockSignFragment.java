@@ -13,7 +13,6 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.MenuItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrefKeys;
@@ -110,11 +109,11 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.smm_stock_fragment_just_sign);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_just_sign);
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
@@ -343,7 +342,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(context);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 
@@ -449,9 +448,9 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         int defCode = UserManager.getInstance().getInt(PrefKeys.PICK_CODE_TEMPLATE, -1);
         if (defCode == -1) {
             ToastUtils3.showTextRes(R.string.please_select_template);
-            Intent intent = new Intent(context, PrintPickCodeActivity.class);
+            Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
-            context.startActivity(intent);
+            mActivity.startActivity(intent);
             dismissTipDialog();
             return;
         }
@@ -486,7 +485,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         // started.
         if (tipDialog == null || !tipDialog.isShowing())
             tipDialog = CommonDialogFragment.newInstance().setTitle(R.string.tip)
-                    .setMessage(context.getString(R.string.print_text))
+                    .setMessage(mActivity.getString(R.string.print_text))
                     .setCancelable(false)
                     .show(this);
         else return;
@@ -580,7 +579,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 .setCancelButton((v, d) -> d.dismissAllowingStateLoss())
                 .setOkButton((view, dialog, data) -> onOutTipConfirm(view
                         , dialog, data))
-                .show(context);
+                .show(mActivity);
     }
 
     private void onSelectionChanged(List<OrderDetailInfoExp> dataList, boolean isAllSelected) {
@@ -594,7 +593,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             batchPopupMenu = null;
             return;
         }
-        int width = context.getResources().getDimensionPixelSize(R.dimen.dimen_120);
+        int width = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_120);
         // 48 is the value of Gravity.TOP.
         batchPopupMenu = ActionPopupBuilder.anchor(selectAllView.getBatchView())
                 .gravity(48)
@@ -645,7 +644,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     private void sendMessage(int reasonCode) {
         // what 1 carries a SendMsgRes. 3, 4 and messages with a null obj are ignored.
-        StockRequests.urgeNoticeOrders(context, stockListView.getSelectList(), false, reasonCode, new Handler(new Handler.Callback() {
+        StockRequests.urgeNoticeOrders(mActivity, stockListView.getSelectList(), false, reasonCode, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (null == msg || null == msg.obj) {
@@ -676,7 +675,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             // A non-empty failure list opens the detail dialog. Otherwise the server message is
             // shown, or a default text when it is empty.
             if (body.getBody().getData() != null && body.getBody().getData().getList() != null && body.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(context);
+                NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
                 ToastUtils3.showText(StringUtils2.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
@@ -699,7 +698,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             itemBean.setSerialNum(data.getSerialNum());
             itemBeanList.add(itemBean);
         }
-        StockRequests.signScanShips(context, itemBeanList, true, false, new Handler(new Handler.Callback() {
+        StockRequests.signScanShips(mActivity, itemBeanList, true, false, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (null == msg || null == msg.obj) {
@@ -728,14 +727,14 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         ResponseSimpleBean.Response response = body.getBody();
         if (response == null) {
             ToastUtils3.showText("出库失败");
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             if (response.result) {
                 // Any other code leaves the selection in place.
                 if (response.code == 0) {//只有code==0才是真的签收成功
                     stockListView.removeSelected();
                     ToastUtils3.showText("出库成功");
-                    EventTracker.track("ex_warehouse_success");
+                    EventReporter.onEvent("ex_warehouse_success");
                     EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                     EventReporter.onEvent("outgoing_voice", "batch_inventory");
                 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：派件列表
@@ -53,7 +53,7 @@ public class DeliveryListActivity extends BaseActivity {
             tv_complete;//已完成
     private ViewPager viewPager;
     private TextView tv_search;//查询面单
-    private j mFragmentManager;
+    private FragmentManager mFragmentManager;
     private String currentCompany;
     private String currentDate;
     public String mFrom;
@@ -167,7 +167,7 @@ public class DeliveryListActivity extends BaseActivity {
         // "sign_notification" means the screen was opened from a pickup message. It selects the
         // 待领取 tab and sends the back button to HomeActivity.
         mFrom = getIntent().getStringExtra("extra_flag");
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -294,8 +294,8 @@ public class DeliveryListActivity extends BaseActivity {
         }
     }
 
-    public class OrderPagerAdapter extends m {
-        public OrderPagerAdapter(j fm) {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -322,7 +322,7 @@ public class DeliveryListActivity extends BaseActivity {
         // The map is static, so it must be emptied here or the next instance would reuse fragments
         // from this destroyed one.
         FragmentFactory.mFragmentMap.clear();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -352,7 +352,7 @@ public class DeliveryListActivity extends BaseActivity {
     /**
      * 功能：监听消息，刷新各标签数量及出库提示
      */
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (StringUtils.notNull(messageEvent)) {
             String title = messageEvent.getTitle();

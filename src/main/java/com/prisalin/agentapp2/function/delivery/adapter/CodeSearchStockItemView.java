@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -36,7 +36,6 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
@@ -894,7 +893,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onJustSignConfirm(OrderDetailInfoExp data, View v, c dialogFragment) {
+    private void onJustSignConfirm(OrderDetailInfoExp data, View v, DialogFragment dialogFragment) {
         justSign(data);
     }
 
@@ -1383,7 +1382,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         ResponseSimpleBean.Response body = responseSimple.getBody();
         if (body == null) {
             ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
             return;
         }
         // A false result with code 603 still counts as out of the warehouse. The out event is
@@ -1402,7 +1401,7 @@ public class CodeSearchStockItemView extends FrameLayout {
             } else {
                 ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
             }
-            EventTracker.track("ex_warehouse_success");
+            EventReporter.onEvent("ex_warehouse_success");
         }
     }
 

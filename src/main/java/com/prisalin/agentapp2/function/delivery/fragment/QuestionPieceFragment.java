@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 配送中问题件fragment
@@ -170,7 +170,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
                 isAll();
                 // The total from the response is sent with the "QuestionPiece" tag, not the number
                 // of rows loaded so far.
-                c.b().b(new MessageEvent<>("QuestionPiece", dataBean.getTotal()));
+                EventBus.getDefault().post(new MessageEvent<>("QuestionPiece", dataBean.getTotal()));
             }
         }
 
@@ -259,8 +259,8 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
         lv_no_send.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The list and adapter are emptied before the request, so old rows are not shown
@@ -329,7 +329,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl_dialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         String sure_back_title = mContext.getResources().getString(R.string.sure_back_title);
         String sure_back_all_title = mContext.getResources().getString(R.string.sure_back_all_title);
         tv_msg.setText(dataBeanList.size()==1?sure_back_title:sure_back_all_title);

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.DirectDeliveryModel;
 import com.prisalin.agentapp2.DirectDeliveryPresenter2;
 import com.prisalin.agentapp2.DirectDeliveryView;
 import com.prisalin.agentapp2.HandoverRecordAdapter;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -80,10 +80,10 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout_handover_records);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_handover_records);
     TextView refreshTxt = (TextView) findViewById(R.id.tv_handover_records_fail_refresh);
-    refreshLayout.P(refreshListener);
-    refreshLayout.M(true);
-    refreshLayout.O(loadMoreListener);
-    refreshLayout.S(new ClassicsHeader(this));
+    refreshLayout.setOnRefreshListener(refreshListener);
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.setOnLoadMoreListener(loadMoreListener);
+    refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
     stateFrameLayout.setOnReloadListener(this);
 
@@ -157,7 +157,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
         presenter.queryHandoverRecords("", pageIndex, pageSize, "", queryDate,
             DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
       }
-      HandoverRecordsActivity.this.refreshLayout.b();
+      HandoverRecordsActivity.this.refreshLayout.finishRefresh();
     }
   };
 

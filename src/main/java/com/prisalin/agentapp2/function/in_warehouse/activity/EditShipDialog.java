@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.a;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,10 +60,10 @@ import com.prisalin.agentapp2.function.in_warehouse.net.ListCustomerByPhoneReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ListCustomerByPhoneRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.PhoneCheckAdapter;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.PhoneRecognizer;
@@ -73,14 +73,14 @@ import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.InputValidator;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.Pair2;
+import androidx.core.util.Pair;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.PhoneFormatWatcher;
@@ -503,9 +503,9 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private void queryCustomerByPhone(String phone) {
         ToPieceNetNewManager.listCustomerByPhone(phoneQueryCallback, phone);
         loader.clear();
-        RxObservable
+        Observable
                 .timer(throttleMillis, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(loader) {
 
                     @Override
@@ -863,14 +863,14 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 Intent intent2 = new Intent(activity, StockSignPhotoActivity.class);
                 intent2.putExtra("path", model.getUDF9());
                 intent2.putExtra("reset", "reset");
-                Pair2<View, String> pair;
+                Pair<View, String> pair;
                 // On LOLLIPOP and lower, no shared view is passed.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    pair = new Pair2<>((View) picToWareView, picToWareView.getTransitionName());
+                    pair = new Pair<>((View) picToWareView, picToWareView.getTransitionName());
                 } else {
                     pair = null;
                 }
-                startActivityForResult(intent2, REQUEST_PREVIEW, a.b(activity, pair).c());
+                startActivityForResult(intent2, REQUEST_PREVIEW, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle());
                 break;
             case R.id.express_right:
                 final ExpressCompanyDialog companyDialog = new ExpressCompanyDialog();
@@ -1006,7 +1006,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 skipRepeatCheck = true;
                 pickCodeLayout.setVisibility(View.GONE);
                 // 延时弹出软键盘
-                RxObservable.timer(400, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread()).subscribe(new ThrowingConsumer<Long>() {
+                Observable.timer(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThrowingConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         phoneInput.setFocusable(true);
@@ -1193,7 +1193,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             if (!StringUtils2.isEmpty(onePhone) && !StringUtils2.isEmpty(twoPhone)) {
                 if (onePhone.contains("*")) {
                     if (twoPhone.contains("*")) {
-                        EventTracker.trackEvent("select_phone_tip");
+                        EventReporter.onEvent("select_phone_tip");
                         showPhoneChooser(shipId, list);
                     } else {
                         String onePhoneTail = onePhone.substring(onePhone.length() - 4);
@@ -1202,21 +1202,21 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             //赋值处理
                             fillCustomer(phoneName, twoPhone, ydUserId);
                         } else {
-                            EventTracker.trackEvent("select_phone_tip");
+                            EventReporter.onEvent("select_phone_tip");
                             showPhoneChooser(shipId, list);
                         }
 
                     }
                 } else {
-                    EventTracker.trackEvent("select_phone_tip");
+                    EventReporter.onEvent("select_phone_tip");
                     showPhoneChooser(shipId, list);
                 }
             } else {
-                EventTracker.trackEvent("select_phone_tip");
+                EventReporter.onEvent("select_phone_tip");
                 showPhoneChooser(shipId, list);
             }
         } else if (size > 2) {
-            EventTracker.trackEvent("select_phone_tip");
+            EventReporter.onEvent("select_phone_tip");
             showPhoneChooser(shipId, list);
         }
     }

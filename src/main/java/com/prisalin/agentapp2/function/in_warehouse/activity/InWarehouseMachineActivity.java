@@ -38,22 +38,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.d2;
-import com.prisalin.agentapp2.fr;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -65,10 +65,9 @@ import com.prisalin.agentapp2.function.in_warehouse.adapter.WaitSendAdapter2;
 import com.prisalin.agentapp2.function.in_warehouse.callback.PickCodeNumberKeyListener;
 import com.prisalin.agentapp2.function.in_warehouse.callback.ShelfNumberTextWatcher;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -77,7 +76,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 import com.prisalin.agentapp2.function.in_warehouse.utils.ThreeInWareHelper;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSignCompanyActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
@@ -95,18 +94,18 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -132,8 +131,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener
 {
@@ -237,7 +236,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     {
         super.init();
         setContentView(R.layout.activity_machine_house_ware_in);
-        c.b().d(this); // 注册evenbus
+        EventBus.getDefault().register(this); // 注册evenbus
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -351,8 +350,8 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         // A stored position of 0 means mixed scan and n means company n-1; Math.max keeps 0 from
         // indexing -1. A stored 3 gives mIcons[2] and mExpress[2].
         ship_scan_switch.setImageDrawable(can_switch ?
-                d2.a(getResources(), R.drawable.express_other, null) :
-                d2.a(getResources(), mIcons[Math.max(lastSelect - 1, 0)], null));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null) :
+                ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(lastSelect - 1, 0)], null));
         if (!can_switch)
         {
             mCompany = mExpress[Math.max(lastSelect - 1, 0)];
@@ -364,7 +363,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             noNetDialogTip();
         }
-        h.b(this).b(true).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         ImageView backImage = (ImageView) findViewById(R.id.back_image);
 
         setting_image = (ImageView) findViewById(R.id.setting_image);
@@ -576,11 +575,11 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             // Records of the batch in state 1 or 3 that are not yet stored are marked stored and
             // copied into the pending list.
-            rq.create(new uq<Object>()
+            Observable.create(new ObservableOnSubscribe<Object>()
             {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception
                 {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> allByPhone = new ArrayList<>();
@@ -622,7 +621,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     emitter.onNext("");
 
                 }
-            }).subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new yr<Object>()
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>()
             {
                 @Override
                 public void accept(Object o) throws Exception
@@ -1071,7 +1070,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     if (sendingDialog != null)
@@ -1108,7 +1107,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         changeTitleCount(0, 0);
                         waitSendFragment.clearAllData();
                         waitSendSpecialFragment.clearAllData();
-                        c.b().b(new MessageEvent("inWare", ""));
+                        EventBus.getDefault().post(new MessageEvent("inWare", ""));
                         noSpecialCount = 0;
                         specialWaitForCount = 0;
                         if (sendingDialog != null)
@@ -1134,7 +1133,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private volatile String mPrintPickCodeNumber = "";
     private volatile String mPrintShelfNumber = "";
 
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this)
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this)
     {
 
         @Override
@@ -1152,16 +1151,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes response)
+        public void onFalseMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response)
         {
             super.onFalseMsg(request, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response)
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response)
         {
-            CheckSpecialShipRes.Response bodyInfo = response.getBody();
+            CheckSpecialShipRes2.Response bodyInfo = response.getBody();
             if (bodyInfo == null)
             {
                 UIUtils.showToastSafe("暂无数据");
@@ -1646,7 +1645,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 else if (type == 5)
                 {
                     // Type 5 takes the first candidate. A name already entered is kept.
-                    GetCustomerTypeRes205.Data data = userDataList.get(0);
+                    GetCustomerTypeRes.Data data = userDataList.get(0);
                     currentPhone = data.getPhone();
                     ydUserId = data.getYdUserId();
                     userTag = data.getLabel();
@@ -1706,7 +1705,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private String shipTag;
     private String userTag;
 
-    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this)
+    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this)
     {
 
         @Override
@@ -1725,16 +1724,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
 
         @Override
-        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response)
+        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes response)
         {
             super.onFalseMsg(request, response);
             toWarehouse();
         }
 
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response)
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response)
         {
-            GetCustomerTypeRes205.Response bodyInfo = response.getBody();
+            GetCustomerTypeRes.Response bodyInfo = response.getBody();
             // With no body the scan is dropped and the scanner re-armed.
             if (bodyInfo == null)
             {
@@ -1755,7 +1754,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         showEnsureDialog(4, bodyInfo.getMessage(), "");
                         break;
                     case 404:
-                        GetCustomerTypeRes205.Data data = bodyInfo.getData().get(0);
+                        GetCustomerTypeRes.Data data = bodyInfo.getData().get(0);
                         currentPhone = data.getPhone();
                         ydUserId = data.getYdUserId();
                         userTag = data.getLabel();
@@ -2232,7 +2231,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         {
             if (userDataList != null && userDataList.size() > selectIndex)
             {
-                GetCustomerTypeRes205.Data data = userDataList.get(selectIndex);
+                GetCustomerTypeRes.Data data = userDataList.get(selectIndex);
                 currentPhone = data.getPhone();
                 ydUserId = data.getYdUserId();
                 userTag = data.getLabel();
@@ -2332,12 +2331,12 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         }
     }
 
-    private List<GetCustomerTypeRes205.Data> userDataList;
+    private List<GetCustomerTypeRes.Data> userDataList;
     private String isFirstUser = "false";
     private String currentChangePickCode, currentChangeShelfNumber;
     private int selectIndex = -1;
 
-    private void showCustomerPhoneDialog(List<GetCustomerTypeRes205.Data> userDataList)
+    private void showCustomerPhoneDialog(List<GetCustomerTypeRes.Data> userDataList)
     {
         // One candidate plays the special-user prompt; several play the choose-phone prompt.
         if (userDataList.size() == 1)
@@ -2351,7 +2350,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         CustomerPhoneDialogFragment fragment = new CustomerPhoneDialogFragment();
         fragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        bundle.putString("dataList", new wh().a(userDataList));
+        bundle.putString("dataList", new Gson().toJson(userDataList));
         bundle.putString("shipNo", lastScanShip);
         bundle.putString("phone", currentPhone);
         bundle.putInt("deliverType", deliverType);
@@ -2443,7 +2442,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         mCompany = mExpress[position];
                         playCompanySound(mCompanys[position]);
                         express.setText(mCompanys[position]);
-                        Drawable drawable = d2.a(getResources(), mIcons[position], null);
+                        Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[position], null);
                         // The icon is drawn px11 (20dp in pixels) smaller than its intrinsic size
                         // in each direction.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
@@ -2462,7 +2461,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             if (index != -1)
             {
                 express.setText(mCompanys[index]);
-                Drawable drawable = d2.a(getResources(), mIcons[index], null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
                 express.setCompoundDrawables(drawable, null, null, null);
             }
@@ -2613,7 +2612,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             noCanSwitchCompany = "";
             playSoundOrVibrate("scan_high_way");
             MobclickAgent.onEvent(mContext, "comprehensive_scanning");
-            ship_scan_switch.setImageDrawable(d2.a(getResources(), R.drawable.express_other, null));
+            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null));
             setMediumExpressCompany(-1);
         }
         else
@@ -2622,7 +2621,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             mCompany = mExpress[position - 1];
             noCanSwitchCompany = mCompany;
             playCompanySound(mCompanys[position - 1]);
-            ship_scan_switch.setImageDrawable(d2.a(getResources(), mIcons[position - 1], null));
+            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), mIcons[position - 1], null));
             //更改快递公司
             setMediumExpressCompany(position - 1);
             Map<String, Object> map = new HashMap<String, Object>();
@@ -2696,7 +2695,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     {
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event)
     {
         // The printer connected, so anything left pending is printed now.
@@ -2742,7 +2741,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             speechRecProxy = null;
         }
         super.onDestroy();
-        c.b().e(this); // 销毁evenbus
+        EventBus.getDefault().unregister(this); // 销毁evenbus
         if (mFindBlueToothReceiver != null)
         {
             unregisterReceiver(mFindBlueToothReceiver);
@@ -2977,7 +2976,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     }
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event)
     {
         if (StringUtils.notNull(event))
@@ -3015,7 +3014,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         if (resultCode == ManualInputActivity2.IN_WARE_SUCCESS)
         {
 
-            WaitForModel result = new wh().a(data.getStringExtra("in_ware_data"), WaitForModel.class);
+            WaitForModel result = new Gson().fromJson(data.getStringExtra("in_ware_data"), WaitForModel.class);
             if (StringUtils.isEmpty(result.getUDF10()))
             {
                 noSpecialCount++;
@@ -3480,7 +3479,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         Button btn_yes = (Button) window.findViewById(R.id.btn_yes);
         Button btn_no = (Button) window.findViewById(R.id.btn_no);
         rv_upload_fail.setLayoutManager(new LinearLayoutManager(this));
-        rv_upload_fail.setItemAnimator(new f());
+        rv_upload_fail.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter uploadFailAdapter = new UploadFailAdapter(this, items);
         rv_upload_fail.setAdapter(uploadFailAdapter);
         SpannableStringBuilder s = new SpannableStringBuilder();

@@ -33,18 +33,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import com.prisalin.agentapp2.common.ui.widget.LimitEditText;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -68,13 +68,13 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
@@ -99,8 +99,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description: 手动录入界面
@@ -274,7 +274,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     protected void init() {
         super.init();
         setContentView(R.layout.ssm_activity_change_location_input_manual);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -314,9 +314,9 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         setActionBar(R.layout.new_white_common_top_bar);
         setTopTitleAndLeft("手动录入");
 
-        h mImmersionBar = h.b(this);
-        mImmersionBar.b(true);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -406,10 +406,10 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         // does not convert it twice.
         if (!StringUtils.isEmpty(batchNumber)) {
             // 将该批次未入库的记录转为待发送记录
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> czbBeanModels = new ArrayList<>();
                     czbBeanModels.addAll(agentDirectRecordsService.getAllByState(batchNumber, 1));
@@ -452,9 +452,9 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                     // One item is emitted, only after both writes have been made.
                     emitter.onNext("");
                 }
-            }).subscribeOn(c20.b())
-                    .observeOn(fr.a())
-                    .subscribe(new yr<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             StringUtils.equals("0", userInfo.smsMode);
@@ -1154,7 +1154,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     /**
      * The event is sticky, so the last state posted before registration is still delivered.
      */
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event) {
         event.getPrintConnectState();
     }
@@ -1168,7 +1168,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         }
         super.onDestroy();
 
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (null != mFindBlueToothReceiver) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -1252,7 +1252,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                 .inflate(R.layout.dialog_upload_fail, null);
         RecyclerView recyclerView = contentView.findViewById(R.id.rv_upload_fail);
         recyclerView.setLayoutManager(new LinearLayoutManager(SSMChangeLocationManualInputActivity.this));
-        recyclerView.setItemAnimator(new f());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         UploadFailAdapter failAdapter = new UploadFailAdapter(SSMChangeLocationManualInputActivity.this, fail);
         recyclerView.setAdapter(failAdapter);
 
@@ -1274,7 +1274,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
     }
 
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Only the "noNetWork" title is acted on; other titles are ignored.
         if (StringUtils.notNull(event)) {

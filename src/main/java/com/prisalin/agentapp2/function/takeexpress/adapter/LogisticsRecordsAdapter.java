@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows records in reverse of the order they were received. Only row 0 is highlighted.
  */
-public class LogisticsRecordsAdapter extends RecyclerView.g<LogisticsRecordsAdapter.LogisticsRecordsViewHolder> {
+public class LogisticsRecordsAdapter extends RecyclerView.Adapter<LogisticsRecordsAdapter.LogisticsRecordsViewHolder> {
     private Context mContext;
     private List<LogisticInfoRes.Response.Data.Logistics> mRecords = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class LogisticsRecordsAdapter extends RecyclerView.g<LogisticsRecordsAdap
         logisticsViewHolder.content.setText(StringUtils.isEmpty(logisticsData.getOrderRemark()) ? "" : logisticsData.getOrderRemark());
 
         //第一个选项高亮
-        int textColor = position == 0 ? b.a(this.mContext, R.color.text_black_2) : b.a(this.mContext, R.color.text_gray_b4b1ae);
+        int textColor = position == 0 ? ContextCompat.getColor(this.mContext, R.color.text_black_2) : ContextCompat.getColor(this.mContext, R.color.text_gray_b4b1ae);
         logisticsViewHolder.state.setTextColor(textColor);
         logisticsViewHolder.time.setTextColor(textColor);
         logisticsViewHolder.content.setTextColor(textColor);
@@ -61,7 +61,7 @@ public class LogisticsRecordsAdapter extends RecyclerView.g<LogisticsRecordsAdap
         return new LogisticsRecordsViewHolder(layout);
     }
 
-    class LogisticsRecordsViewHolder extends RecyclerView.c0 {
+    class LogisticsRecordsViewHolder extends RecyclerView.ViewHolder {
         public TextView state;
         public TextView time;
         public TextView content;

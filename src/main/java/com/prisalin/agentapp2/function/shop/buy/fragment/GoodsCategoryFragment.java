@@ -26,9 +26,9 @@ import com.prisalin.agentapp2.function.shop.buy.net.ListCategoryByPidResp;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.QueryAppGoodsListReq;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -81,11 +81,11 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
     private int currentPrePosition = 0;
     private StateFrameLayout sf_information;
 
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(jm refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -120,10 +120,10 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(jm refreshlayout) {
-            refreshlayout.b();
+        public void onLoadMore(RefreshLayout refreshlayout) {
+            refreshlayout.finishLoadMore();
             if (hasMore) {
                 // Advanced before the request, so the response is appended to goodsList.
                 pageNum++;
@@ -214,27 +214,27 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
     private void initTab(List<ListCategoryByPidResp.Response.DataBean> preCategoryList) {
         // Rebuilt on every top-level load, which repeats each time the fragment becomes visible
         // again.
-        tab_category.d();
+        tab_category.removeAllTabs();
         for (ListCategoryByPidResp.Response.DataBean dataBean : preCategoryList) {
             if (dataBean == null) {continue;}
-            TabLayout.g tab = tab_category.b();
-            tab.b(dataBean.getName());
-            tab_category.a(tab);
+            TabLayout.Tab tab = tab_category.newTab();
+            tab.setText(dataBean.getName());
+            tab_category.addTab(tab);
         }
         //默认选中第一个
-        tab_category.a(0).i();
+        tab_category.getTabAt(0).select();
     }
 
     /**
      * 监听tab事件(上级品类)
      */
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Each child list starts with "全部", so the side selection is reset to 0 for the new
             // tab.
             currentPrePosition = 0;
-            int tabPosition = tab.c();
+            int tabPosition = tab.getPosition();
             if (ListUtils.isEmpty(preCategoryList)) {return;}
             ListCategoryByPidResp.Response.DataBean dataBean = preCategoryList.get(tabPosition);
             if (dataBean == null) {return;}
@@ -243,12 +243,12 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onTabUnselected(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -395,7 +395,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             goodsClassAdapter = new GoodsClassAdapter(mContext, layoutInflater);
         }
         rv_class.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_class.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_class.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_class.setAdapter(goodsClassAdapter);
         goodsClassAdapter.setSelectedListener(new GoodsClassAdapter.OnPreSelectedListener() {
             @Override
@@ -420,7 +420,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             goodsCategoryAdapter = new GoodsCategoryAdapter(mContext, layoutInflater);
         }
         rv_goods.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_goods.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_goods.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_goods.setAdapter(goodsCategoryAdapter);
 
     }
@@ -429,10 +429,10 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout.a(refreshListener);//刷新
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);//加载
-        refreshLayout.a(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(refreshListener);//刷新
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);//加载
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickEvent;
 import com.prisalin.agentapp2.EventPoster;
-import com.prisalin.agentapp2.EventTracker;
+import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastHelper;
@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.stock.bean.ProblemTypeBean;
 import com.prisalin.agentapp2.stock.bean.ProblemTypeListBean;
 import com.prisalin.agentapp2.stock.bean.req.ProblemTypeReq;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
-import com.prisalin.agentapp2.stock.stock.StockApi;
+import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -277,7 +277,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
     }
 
     private void getData() {
-        StockApi.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
+        StockRequests.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
             @Override
             public void onTrueMsg(ProblemTypeReq req, ResponseSimpleBean<ProblemTypeListBean> body) {
                 if (destroyed) return;
@@ -331,7 +331,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         // An empty string is sent when no branch has been picked or typing has cleared the pick.
         String netId = messageNetEditText.getBranchBean() != null ? messageNetEditText.getBranchBean().branchId : "";
 
-        StockApi.reportProblemExpress(new ApiCallback<SaveOrBackProblemExpressReq, ResponseSimpleBean<Object>>(mContext) {
+        StockRequests.reportProblemExpress(new ApiCallback<SaveOrBackProblemExpressReq, ResponseSimpleBean<Object>>(mContext) {
             @Override
             public void onTrueMsg(SaveOrBackProblemExpressReq saveOrBackProblemExpressReq, ResponseSimpleBean<Object> body) {
                 if (destroyed) return;
@@ -380,10 +380,10 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             // message or a generic failure.
             if (code == 701) {
                 ToastUtils2.showToastRes(R.string.smm_stock_problem_has_back);
-                EventTracker.track("has_out_of");
+                EventReporter.onEvent("has_out_of");
             } else if (code == 702) {
                 ToastUtils2.showToastRes(R.string.smm_stock_problem_has_complete);
-                EventTracker.track("entry_fail");
+                EventReporter.onEvent("entry_fail");
             } else {
                 ToastUtils2.showToast(StringUtils2.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
             }
@@ -466,7 +466,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         String companyCode = data.getString(Key_Company, "");
         data.getString(Key_Ship_Id, "");
         boolean canReport = data.getBoolean(Key_Can_Report, false);
-        StockApi.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
+        StockRequests.queryShipBadTypes(new ApiCallback<ProblemTypeReq, ResponseSimpleBean<ProblemTypeListBean>>() {
             @Override
             public void onTrueMsg(ProblemTypeReq problemTypeReq, ResponseSimpleBean<ProblemTypeListBean> body) {
                 final ResponseSimpleBean.Response<ProblemTypeListBean> response = body.getBody();
