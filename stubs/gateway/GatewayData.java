@@ -623,8 +623,8 @@ final class GatewayData {
     }
 
     /**
-     * Registers a store under a verified phone; it waits for audit. The password comes as the
-     * app keeps it (Base64 of the plain text) and is stored in the form the login sends (its MD5).
+     * Registers a store under a verified phone; it waits for audit. The password comes in the form
+     * the login sends (MD5 of its Base64).
      */
     private JSONObject registerStore(JSONObject data) {
         String phone = data.getString("phone");
@@ -660,24 +660,12 @@ final class GatewayData {
         user.put("normType", -1);
         JSONObject account = new JSONObject(true);
         account.put("phone", phone);
-        account.put("password", md5Hex(password));
+        account.put("password", password);
         account.put("user", user);
         account.put("setting", new JSONObject());
         accounts.add(account);
         registerAllowed.remove(phone);
         return body(true, 0, "注册成功，请等待审核", null);
-    }
-
-    private static String md5Hex(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {

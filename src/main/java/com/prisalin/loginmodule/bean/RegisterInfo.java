@@ -3,22 +3,17 @@ package com.prisalin.loginmodule.bean;
 import com.prisalin.agentapp2.PreferenceHelper;
 
 /**
- * The registration in progress, as its first step left it: the phone that leaving registration
- * hands back to the login screen, kept where registerAgent reads it.
+ * The registration under way. Its phone is the one the first registration step stored, so the
+ * login screen can start from it when registration ends or is left.
  */
 public class RegisterInfo {
-
-    private final String phone;
-
-    private RegisterInfo(String phone) {
-        this.phone = phone;
-    }
+    private static final RegisterInfo INSTANCE = new RegisterInfo();
 
     public static RegisterInfo getRegisterInfo() {
-        return new RegisterInfo(PreferenceHelper.getInstance().getString(PreferenceHelper.BluetoothKeys.PHONE, ""));
+        return INSTANCE;
     }
 
     public String getPhone() {
-        return phone;
+        return PreferenceHelper.getInstance().getString(PreferenceHelper.BluetoothKeys.PHONE, "");
     }
 }

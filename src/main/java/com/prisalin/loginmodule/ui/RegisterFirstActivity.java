@@ -17,13 +17,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.KeyboardUtils;
-import com.prisalin.agentapp2.BytesEncoder;
-import com.prisalin.agentapp2.ByteConverter;
-import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.PasswordValidator;
-import com.prisalin.agentapp2.ClickUtil;
+import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.Base64Utils;
+import com.prisalin.agentapp2.ClickUtil;
+import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -75,7 +75,7 @@ public class RegisterFirstActivity extends BaseActivity {
     /**
      * 获取短信验证码
      */
-    private ApiCallback<GetVerifyCodeReq, GetVerifyCodeRes> requestCodeCallback = new ApiCallback<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
+    private ResponseCallback2<GetVerifyCodeReq, GetVerifyCodeRes> requestCodeCallback = new ResponseCallback2<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
         @Override
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {// 发送短信
             GetVerifyCodeRes.Response data = response.getBody();
@@ -99,7 +99,7 @@ public class RegisterFirstActivity extends BaseActivity {
     /**
      * 注册首步
      */
-    private ApiCallback<GetVerifyCodeReq, Register1Res> registerCallback = new ApiCallback<GetVerifyCodeReq, Register1Res>(this) {
+    private ResponseCallback2<GetVerifyCodeReq, Register1Res> registerCallback = new ResponseCallback2<GetVerifyCodeReq, Register1Res>(this) {
         @Override
         public void onTrueMsg(GetVerifyCodeReq request, Register1Res response) {
             Register1Res.Response data = response.getBody();
@@ -349,8 +349,7 @@ public class RegisterFirstActivity extends BaseActivity {
         }
 
         PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PHONE, mobile);
-        byte[] temp = BytesEncoder.encode(newPassword.getBytes());
-        String txtAfterHandle = ByteConverter.toText(temp);
+        String txtAfterHandle = Md5Utils.md5(Base64Utils.encode(newPassword.getBytes()));
         PreferenceHelper.getInstance().put(PreferenceHelper.BluetoothKeys.PASSWORD, txtAfterHandle);
         AgentRequests.checkSmsCaptcha(registerCallback, phoneCode, mobile);
     }

@@ -1,27 +1,23 @@
 package com.prisalin.loginmodule.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.prisalin.agentapp2.R;
+
 /**
- * The line under an input field: grey with an optional default note, red with the error message
- * after setErrorMsg until clearError, clearErrorMsg or refreshView.
+ * The line under an input field, with a message below it: grey with an optional hint, or red with
+ * an error message that the form checks before it submits.
  */
 public class MidLineView extends LinearLayout {
-
-    private static final int COLOR_DEFAULT = Color.parseColor("#FFE0E0E0");
-    private static final int COLOR_ERROR = Color.parseColor("#FFE53935");
-    private static final int COLOR_NOTE = Color.parseColor("#FF9E9E9E");
-
     private final View line;
-    private final TextView messageView;
-    private String defaultText;
+    private final TextView messageText;
     private boolean error;
 
     public MidLineView(Context context) {
@@ -34,45 +30,48 @@ public class MidLineView extends LinearLayout {
         line = new View(context);
         addView(line, new LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics())));
-        messageView = new TextView(context);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        refreshView();
+        messageText = new TextView(context);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        addView(messageText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        show(false, "");
     }
 
-    public void setErrorMsg(String msg) {
-        error = true;
-        line.setBackgroundColor(COLOR_ERROR);
-        messageView.setTextColor(COLOR_ERROR);
-        messageView.setText(msg);
-        messageView.setVisibility(TextUtils.isEmpty(msg) ? GONE : VISIBLE);
+    public void setErrorMsg(String message) {
+        show(true, message);
+    }
+
+    public void clearErrorMsg() {
+        show(false, "");
+    }
+
+    public void clearError() {
+        clearErrorMsg();
+    }
+
+    /**
+     * Back to the plain line, before the field is checked again.
+     */
+    public void refreshView() {
+        clearErrorMsg();
+    }
+
+    /**
+     * A grey hint under the line; an empty text shows none.
+     */
+    public void setTextDefault(String text) {
+        show(false, text);
     }
 
     public boolean isError() {
         return error;
     }
 
-    public void setTextDefault(String text) {
-        defaultText = text;
-        if (!error) {
-            refreshView();
-        }
-    }
-
-    /** Back to the default state: grey line and the default note, if any. */
-    public void refreshView() {
-        error = false;
-        line.setBackgroundColor(COLOR_DEFAULT);
-        messageView.setTextColor(COLOR_NOTE);
-        messageView.setText(defaultText);
-        messageView.setVisibility(TextUtils.isEmpty(defaultText) ? GONE : VISIBLE);
-    }
-
-    public void clearError() {
-        refreshView();
-    }
-
-    public void clearErrorMsg() {
-        refreshView();
+    private void show(boolean error, String message) {
+        this.error = error;
+        int color = ContextCompat.getColor(getContext(), error ? R.color.line_error : R.color.back_line_3);
+        line.setBackgroundColor(color);
+        messageText.setTextColor(ContextCompat.getColor(getContext(), error ? R.color.line_error : R.color.color_959595));
+        messageText.setText(message);
+        messageText.setVisibility(message == null || message.isEmpty() ? GONE : VISIBLE);
     }
 }
