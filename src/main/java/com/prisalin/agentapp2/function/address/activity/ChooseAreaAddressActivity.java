@@ -132,7 +132,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                     @Override
                     public void run() {
                         listView.setAdapter(provinceAdapter);
-                        provinceAdapter.setData(provinces);
+                        provinceAdapter.setItems(provinces);
                         // level is set after the adapter and data are in place, so the click
                         // handler never sees a level ahead of the visible list.
                         level = 1;
@@ -155,7 +155,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                         // The title changes with each level so it names what is being chosen.
                         setLeftBack(getResources().getString(R.string.choice_city));
                         listView.setAdapter(cityAdapter);
-                        cityAdapter.setData(cities);
+                        cityAdapter.setItems(cities);
                         level = 2;
                     }
                 });
@@ -170,13 +170,13 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                 // The county query is keyed by cityCode, which was set just before this load
                 // started.
                 final List<CountyInfo> counties = AreaDatabase.getInstance(getApplicationContext()).getCounties(cityCode);
-                countyAdapter.setData(counties);
+                countyAdapter.setItems(counties);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setLeftBack(getResources().getString(R.string.choice_county));
                         listView.setAdapter(countyAdapter);
-                        countyAdapter.setData(counties);
+                        countyAdapter.setItems(counties);
                         level = 3;
                     }
                 });

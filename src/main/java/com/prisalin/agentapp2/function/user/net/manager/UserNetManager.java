@@ -182,7 +182,7 @@ public class UserNetManager {
         RequestBean<ModifyPwdReq.ModifyPwdRequest> modifyPwdReq = new ModifyPwdReq();
         String curPwdEn = Md5Utils.md5(Base64Utils.encode(curPwd.getBytes()));
         String newPwdEn = Md5Utils.md5(Base64Utils.encode(newPwd.getBytes()));
-        ModifyPwdReq.ModifyPwdRequest modifyPwdRequest = new ModifyPwdReq.ModifyPwdRequest(UserManager.getInstance().phone, curPwdEn, newPwdEn);
+        ModifyPwdReq.ModifyPwdRequest modifyPwdRequest = new ModifyPwdReq.ModifyPwdRequest(UserManager.getUser().phone, curPwdEn, newPwdEn);
         modifyPwdReq.setData(modifyPwdRequest);
         modifyPwdReq.setAction("appMarket.appMarket.agentUser.modifyPasswordNew");
         modifyPwdReq.setVersion("V1.0");
@@ -197,7 +197,7 @@ public class UserNetManager {
     public static void getZhuxiaoAccountStateDetail(ResponseCallback2 callback) {
         RequestBean<GetZhuxiaoAccountStateDetailReq.Request> bean = new GetZhuxiaoAccountStateDetailReq();
         GetZhuxiaoAccountStateDetailReq.Request data = new GetZhuxiaoAccountStateDetailReq.Request();
-        data.setAgentId(UserManager.getInstance().agentId);
+        data.setAgentId(UserManager.getUser().agentId);
         bean.setData(data);
         bean.setAction("appMarket.appMarket.agentInfo.cancelDetail");
         bean.setVersion("V1.0");
@@ -210,11 +210,11 @@ public class UserNetManager {
     public static void zhuxiaoAccount(ResponseCallback2 callback, String captcha, String reason, String question) {
         RequestBean<ZhuxiaoAccountReq.Request> bean = new ZhuxiaoAccountReq();
         ZhuxiaoAccountReq.Request data = new ZhuxiaoAccountReq.Request();
-        data.setUserId(UserManager.getInstance().userId);
-        data.setAgentId(UserManager.getInstance().agentId);
+        data.setUserId(UserManager.getUser().userId);
+        data.setAgentId(UserManager.getUser().agentId);
         data.setReason(reason);
         data.setFeedback(question);
-        data.setPhone(UserManager.getInstance().phone);
+        data.setPhone(UserManager.getUser().phone);
         data.setCaptcha(captcha);
         bean.setData(data);
         bean.setAction("appMarket.appMarket.agentInfo.agentCancel");
@@ -254,7 +254,7 @@ public class UserNetManager {
     public static void distributeBindOrUpdate(ResponseCallback2 callback, String scanBranchCode, String scanBranchName, String scanPeopleCode, String scanPeopleName, String ybxPhone, String captcha) {
         RequestBean<DistributeBindReq.Request> bean = new DistributeBindReq();
         DistributeBindReq.Request data = new DistributeBindReq.Request();
-        data.setAgentId(UserManager.getInstance().agentId);
+        data.setAgentId(UserManager.getUser().agentId);
         data.setScanBranchCode(scanBranchCode);
         data.setScanBranchName(scanBranchName);
         data.setScanPeopleCode(scanPeopleCode);
@@ -273,7 +273,7 @@ public class UserNetManager {
     public static void distributeUnbind(ResponseCallback2 callback, String idx) {
         RequestBean<DistributeBindReq.Request> bean = new DistributeBindReq();
         DistributeBindReq.Request data = new DistributeBindReq.Request();
-        data.setAgentId(UserManager.getInstance().agentId);
+        data.setAgentId(UserManager.getUser().agentId);
         data.setIdx(idx);
         bean.setData(data);
         bean.setAction("appMarket.appMarket.distribute.ywy.unBind260");
