@@ -1,50 +1,42 @@
 package com.prisalin.loginmodule;
 
-import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RouterHelper;
+import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.LoginReq;
 import com.prisalin.loginmodule.bean.LoginRes;
-import com.prisalin.modulemarketbase.config.Config;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** The server stand-in on a free loopback port, with the app's gateway setting pointed at it. */
+/** The server stand-in on a free loopback port, which AgentAPP points the app at. */
 public final class StandInGateway {
 
     private StandInGateway() {
     }
 
+    /** One port for the whole run: the app's network layer keeps the gateway it first saw. */
+    private static int port;
+
+    /**
+     * Starts the stand-in and points AgentAPP at it; call before the Application is first touched
+     * (tests run with @LazyApplication ON).
+     */
     public static void start() throws Exception {
-        int port = GatewayServer.start(0);
-        Config.setApiHost(Config.API_TEST_HOST);
-        Config.initConfig();
-        Config.mMap.put(Config.CONFIG_KEY_HTTP_SERVER_URL, "http://127.0.0.1:" + port + "/gateway/interface");
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.versionName == null) {
-            info.versionName = "1.0.0";
-        }
-        if (app.getApplicationInfo().sourceDir == null) {
-            String apk = File.createTempFile("base", ".apk").getPath();
-            info.applicationInfo.sourceDir = apk;
-            app.getApplicationInfo().sourceDir = apk;
-        }
-        RouterHelper.init(app);
+        port = GatewayServer.start(port);
+        System.setProperty("gateway.host", "127.0.0.1");
+        System.setProperty("gateway.port", String.valueOf(port));
+        Start.grantPermissions(RuntimeEnvironment.getApplication());
     }
 
     /** Logs in through the app's request and keeps the user as the login screen does. */
@@ -75,13 +67,15 @@ public final class StandInGateway {
         GatewayServer.stop();
     }
 
-    /** Runs the main looper until the answer of a request has been handled. */
+    /** Runs the main looper until the answer of a request has been handled; done is asked until true. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean finished = done.getAsBoolean();
+        while (!finished && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            finished = done.getAsBoolean();
         }
-        assertTrue("no " + what, done.getAsBoolean());
+        assertTrue("no " + what, finished);
     }
 }

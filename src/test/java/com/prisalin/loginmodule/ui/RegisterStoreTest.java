@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import gateway.GatewayServer;
 
 /** J15: a new store registers by SMS code and store form, then logs in. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RegisterStoreTest {
 
     private static final String PHONE = "13900000099";
@@ -61,16 +63,8 @@ public class RegisterStoreTest {
         assertEquals(RegisterSecActivity.class.getName(), form.getComponent().getClassName());
 
         RegisterSecActivity sec = Robolectric.buildActivity(RegisterSecActivity.class, form).setup().get();
-        RegisterFormFragment fragment = (RegisterFormFragment) sec.getSupportFragmentManager().findFragmentByTag("RegisterSecFragment");
-        type(sec, R.id.et_store_name, "Lakeside Parcel Point");
-        type(sec, R.id.et_contact_name, "Zhao Min");
-        type(sec, R.id.et_contact_phone, PHONE);
-        type(sec, R.id.et_address, "8 Lake Road");
-        fragment.onActivityResult(23, 13, new Intent()
-                .putExtra("extra_province_code", "310000").putExtra("extra_province_name", "上海市")
-                .putExtra("extra_city_code", "310100").putExtra("extra_city_name", "上海市")
-                .putExtra("extra_county_code", "310104").putExtra("extra_county_name", "徐汇区"));
-        sec.findViewById(R.id.tv_submit).performClick();
+        fillForm(sec);
+        sec.findViewById(R.id.tv_bottom_btn).performClick();
         Intent result = next(sec, "result screen");
         assertEquals(RegisterResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("KEY_STATUS", 0));
@@ -88,14 +82,25 @@ public class RegisterStoreTest {
     }
 
     @Test
-    public void storeFormWithoutAreaIsNotSent() {
+    public void storeFormWithoutDistrictIsNotSent() {
         RegisterSecActivity sec = Robolectric.buildActivity(RegisterSecActivity.class).setup().get();
-        type(sec, R.id.et_store_name, "Lakeside Parcel Point");
-        type(sec, R.id.et_contact_name, "Zhao Min");
-        type(sec, R.id.et_contact_phone, PHONE);
-        sec.findViewById(R.id.tv_submit).performClick();
+        fillForm(sec);
+        type(sec, R.id.et_county, "");
+        sec.findViewById(R.id.tv_bottom_btn).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertEquals("区/县", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(sec).getNextStartedActivity());
+    }
+
+    private static void fillForm(Activity form) {
+        type(form, R.id.et_agent_name, "Lakeside Parcel Point");
+        type(form, R.id.et_contact_name, "Zhao Min");
+        type(form, R.id.et_contact_phone, PHONE);
+        type(form, R.id.et_province, "上海市");
+        type(form, R.id.et_city, "上海市");
+        type(form, R.id.et_county, "徐汇区");
+        type(form, R.id.et_settled_address, "8 Lake Road");
+        type(form, R.id.et_open_time, "08:00");
+        type(form, R.id.et_close_time, "21:00");
     }
 }

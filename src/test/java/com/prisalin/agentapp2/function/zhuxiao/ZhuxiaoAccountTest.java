@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import gateway.GatewayServer;
 
 /** J20: the store owner applies to close the account, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ZhuxiaoAccountTest {
 
     private static final String OWNER = "13800000001";
