@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prisalin.agentapp2.JsonParser;
-import com.prisalin.agentapp2.TypeToken;
-import com.prisalin.net_channel.bean.IpBean;
+import com.google.gson.reflect.TypeToken;
+import com.prisalin.loginmodule.bean.IpBean;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.callback.ResponseCallback;
 import com.prisalin.log.LogUtils;

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ComplaintsAdapter;
 import com.prisalin.agentapp2.function.complaints.bean.ComplaintsBean;
 import com.prisalin.agentapp2.function.complaints.view.ComplainFilterView;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ComplaintsModel;
 import com.prisalin.agentapp2.ComplaintsPresenter;
 import com.prisalin.agentapp2.ComplaintsView;
@@ -131,7 +131,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
     }
 
     private void initRefresh() {
-        refreshLayout.M(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
@@ -143,7 +143,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                 if (presenter != null) {
                     applyFilter();
                 }
-                ComplaintsActivity.this.refreshLayout.b();
+                ComplaintsActivity.this.refreshLayout.finishRefresh();
             }
         });
 
@@ -160,7 +160,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                 } else {
                     ToastUtils3.showToast("无更多数据");
                 }
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             }
         });
     }

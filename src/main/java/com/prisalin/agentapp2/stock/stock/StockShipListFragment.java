@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;
@@ -121,8 +121,8 @@ public class StockShipListFragment extends BaseFragment {
     ;
 
     private void finishRefresh() {
-        refreshLayout.b();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         updateEmptyView();
         // The adapter is only created in findViewById, so a load that finishes before the views
@@ -388,7 +388,7 @@ public class StockShipListFragment extends BaseFragment {
         }
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fmpl_srl);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.fmpl_rv);
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -404,7 +404,7 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     private void setListener() {
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadShips();

@@ -28,13 +28,13 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.gi0;
-import com.prisalin.agentapp2.ib0;
-import com.prisalin.agentapp2.lj1;
-import com.prisalin.agentapp2.mi0;
-import com.prisalin.agentapp2.oi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ua;
-import com.prisalin.agentapp2.wc0;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
 import com.prisalin.agentapp2.function.checkstock.net.ConfirmWillPankuShelfReq;
@@ -123,8 +123,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         ShelfCheckFragment fragment = new ShelfCheckFragment();
         Bundle b = new Bundle();
         b.putInt("param_type", type);
-        ib0 j = new ib0();
-        String jsonStr = j.t(shelfsBean);
+        Gson j = new Gson();
+        String jsonStr = j.toJson(shelfsBean);
         b.putString("param_countshelfsbean_json", jsonStr);
         fragment.setArguments(b);
         return fragment;
@@ -263,23 +263,23 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onFalseMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
                 super.onFalseMsg(headerRequest, baseResponse);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onErrorMsg(QueryYundanListByShelfNoReq headerRequest) {
                 super.onErrorMsg(headerRequest);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onTrueMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 QueryYundanListByShelfNoRes.Response body = baseResponse.getBody();
                 if (body == null || body.getData() == null) {
                     ToastUtils3.showToast("暂无数据");
@@ -518,9 +518,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dtmbbh_cancel_btn_tv);
         cancelBtn.setText("取消");
         // 监听事件
-        wc0.a(okBtn)
+        RxView.clicks(okBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -528,9 +528,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         confirmShelfCheck();
                     }
                 });
-        wc0.a(cancelBtn)
+        RxView.clicks(cancelBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -558,31 +558,31 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // Missing arguments default the type to 0.
         type = b.getInt("param_type", 0);
         String shelfJson = b.getString("param_countshelfsbean_json");
-        ib0 j = new ib0();
-        shelfInfo = j.k(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
+        Gson j = new Gson();
+        shelfInfo = j.fromJson(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
         // 获取相关对象
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fcsb_srl);
 
         // 下拉刷新操作
-        refreshLayout.P(new oi0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(gi0 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadYundanList(true);
             }
         });
-        refreshLayout.O(new mi0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(gi0 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadYundanList(false);
             }
         });
         // Only type 1 allows loading further pages. Type 0 always loads with reset.
         switch (type) {
             case 0:
-                refreshLayout.M(false);// 不允许加载下一页
+                refreshLayout.setEnableLoadMore(false);// 不允许加载下一页
                 break;
             case 1:
-                refreshLayout.M(true);// 允许加载下一页
+                refreshLayout.setEnableLoadMore(true);// 允许加载下一页
                 break;
         }
         // 初始化列表
@@ -656,9 +656,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     private void setListener() {
         // 全选
-        wc0.a(selectAllTv)
+        RxView.clicks(selectAllTv)
                 .throttleFirst(50, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // State 0 returns early so the buttons are not refreshed when there are no
@@ -699,18 +699,18 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 催提
-        wc0.a(urgeTv)
+        RxView.clicks(urgeTv)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         sendBatchNotice();// 催提
                     }
                 });
         // 确认盘库
-        wc0.a(confirmTv)
+        RxView.clicks(confirmTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 提示用户
@@ -718,9 +718,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 一键出库
-        wc0.a(preOutTv)
+        RxView.clicks(preOutTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onOutWarehouseClick();
@@ -958,7 +958,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             adapter.notifyDataSetChanged();
         }
         refreshButtons();
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -985,7 +985,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         findViewById();
         setListener();
         // 第一次进入刷新
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 更新按钮
                         refreshButtons();
                         // 刷新
-                        refreshLayout.x();
+                        refreshLayout.autoRefresh();
                         break;
                 }
                 break;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 投诉进度适配器
  */
-public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class ComplaintsScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final LayoutInflater mInflater;      //布局转换器
     private final Context mContext;              //上下文
@@ -44,13 +44,13 @@ public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentHolder contentHolder = (ContentHolder) viewHolder;
         contentHolder.setContentData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = mInflater.inflate(R.layout.item_complaints_schedule, parent, false);
         return new ContentHolder(contentView);
     }
@@ -74,7 +74,7 @@ public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 单条进度数据holder
      */
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private TextView tv_time, tv_date, tv_schedule_content;
         private View view_line_top, view_line_bottom;
         private ImageView iv_dot;
@@ -101,16 +101,16 @@ public class ComplaintsScheduleAdapter extends RecyclerView.g<RecyclerView.c0> {
             // Only row 0 gets the blue dot and dark text. Every other row is greyed, and both
             // branches must set all four views because holders are recycled.
             if (position == 0) {
-                tv_time.setTextColor(b.a(mContext, R.color.text_black_2));
-                tv_date.setTextColor(b.a(mContext, R.color.text_black_2));
-                iv_dot.setImageDrawable(b.c(mContext, R.drawable.shape_cicle_blue));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.bg_blue_2057f1));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.text_black_2));
+                tv_time.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_2));
+                tv_date.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_2));
+                iv_dot.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_cicle_blue));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.bg_blue_2057f1));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.text_black_2));
             } else {
-                tv_time.setTextColor(b.a(mContext, R.color.text_gray_b4b1ae));
-                tv_date.setTextColor(b.a(mContext, R.color.text_gray_b4b1ae));
-                iv_dot.setImageDrawable(b.c(mContext, R.drawable.shape_cicle_gray));
-                tv_schedule_content.setTextColor(b.a(mContext,R.color.text_gray_b4b1ae));
+                tv_time.setTextColor(ContextCompat.getColor(mContext, R.color.text_gray_b4b1ae));
+                tv_date.setTextColor(ContextCompat.getColor(mContext, R.color.text_gray_b4b1ae));
+                iv_dot.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_cicle_gray));
+                tv_schedule_content.setTextColor(ContextCompat.getColor(mContext,R.color.text_gray_b4b1ae));
             }
             ComplaintsDetailRes.Response.DataBean.ProcessListBean processListBean = processList.get(position);
             String processTime = processListBean.getProcessTime();      // 日期 时间

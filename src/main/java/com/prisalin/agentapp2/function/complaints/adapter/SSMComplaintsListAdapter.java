@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 投诉列表适配器
  */
-public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The values are the view types returned by getItemViewType; onCreateViewHolder and
@@ -110,7 +110,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Recomputes the type from the current status. The casts hold because setComplaints
         // changes status and calls notifyDataSetChanged together.
@@ -133,7 +133,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
 
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
         switch (viewType) {
@@ -190,7 +190,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 显示一类投诉详情
      */
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private CompanyIconView tv_company;
         private TextView tv_ship_no, tv_complaint_time, iv_status, tv_status, tv_remaind_time;
         private RelativeLayout rl_content;
@@ -234,11 +234,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
             // setComplaintTypes, or the type text would replace it.
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
             // Drops the first 5 and last 3 characters, so "yyyy-MM-dd HH:mm:ss" becomes "MM-dd
@@ -275,7 +275,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 显示 一个组 的 投诉详情(标题)
      */
-    class TitleHolder extends RecyclerView.c0 {
+    class TitleHolder extends RecyclerView.ViewHolder {
         private CompanyIconView tv_company;
         private TextView tv_ship_no, tv_complaint_time, iv_status, tv_status, tv_remaind_time;
         private RelativeLayout rl_content;
@@ -342,11 +342,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
             setComplaintTypes(complaintType, tv_status, iv_status);
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
 
@@ -364,7 +364,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
     /**
      * 等待处理的投诉标题
      */
-    class PendingHolder extends RecyclerView.c0 {
+    class PendingHolder extends RecyclerView.ViewHolder {
         private TextView tv_remaind_time, tv_ship_no, tv_complaint_time, iv_status, tv_status;
         private Button btn_handle;
         private CompanyIconView tv_company;
@@ -428,11 +428,11 @@ public class SSMComplaintsListAdapter extends RecyclerView.g<RecyclerView.c0> {
             // the second part of the type.
             if (1 == complaintsBean.getComplaintChannel()) {
                 tv_ship_type.setText("欢猫投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_hm_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_hm_complain));
                 iv_status.setText(complaintsBean.getDutyDesc());
             } else {
                 tv_ship_type.setText("微笑投诉");
-                tv_ship_type.setBackground(b.c(mContext, R.drawable.bg_wx_complain));
+                tv_ship_type.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_wx_complain));
             }
 
         }

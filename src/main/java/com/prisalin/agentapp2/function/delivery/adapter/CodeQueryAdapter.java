@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
@@ -62,7 +62,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -783,7 +783,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        rlDialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rlDialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -870,7 +870,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 phoneNum = "";
                 // The "NotInformRefresh" event is built only after a successful add.
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotInformRefresh", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
 
 
             } else {

@@ -18,7 +18,7 @@ import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.delivery.activity.InformationRecordActivity;
 import com.prisalin.agentapp2.function.delivery.adapter.InformationSmsAdapter;
 import com.prisalin.agentapp2.function.delivery.bean.InformationBean;
@@ -29,11 +29,11 @@ import com.prisalin.agentapp2.function.delivery.net.GetSmsStatusRes;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp2.jm;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.tm;
-import com.prisalin.agentapp2.vm;
-import com.prisalin.agentapp2.yr;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.core.Observable;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 通知短信界面，showFlag(是否可重发标志)默认显示
@@ -100,7 +100,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the matching call in onDestroyView. Move both together so they stay balanced
         // over each view's lifetime.
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         mInflater = inflater;
         return inflater.inflate(R.layout.fragment_information_sms, container, false);
     }
@@ -108,19 +108,19 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             switch (event.getTitle()) {
                 case "query_sms":// 查询短信记录
                     // refreshData runs once the 500 ms timer fires. If the fragment is no longer
                     // resumed by then, nothing is requested.
-                    rq.timer(500, TimeUnit.MILLISECONDS)
-                            .observeOn(fr.a())
-                            .subscribe(new yr<Long>() {
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     refreshData();
@@ -268,7 +268,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
         adapter = new InformationSmsAdapter(getContext(), mInflater);
         adapter.setReSendResultListener(this);
         rv_information.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_information.setItemAnimator(new androidx.recyclerview.widget.f());
+        rv_information.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         rv_information.setAdapter(adapter);
         // An empty sendStatus marks the "all" tab, and only that tab shows the resend button.
         if (StringUtils.isEmpty(sendStatus)) {// 全部栏
@@ -303,32 +303,32 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
     /**
      * 下啦刷新
      */
-    vm refreshListener = new vm() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(@NonNull jm refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             refreshData();
             if (getSmsCountListener != null) {
                 getSmsCountListener.getCount();
             }
-            InformationSmsFragment.this.refreshLayout.f();
+            InformationSmsFragment.this.refreshLayout.finishRefresh();
         }
     };
 
     /**
      * 上啦加载
      */
-    tm loadMoreListener = new tm() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadmore(@NonNull jm refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // When there is no more data, the page number stays unchanged and the user only gets a
             // toast.
             if (hasMore) {
@@ -337,7 +337,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
             } else {
                 UIUtils.showToastSafe("无更多通知记录");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
@@ -47,8 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 待自提
@@ -103,7 +103,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -384,8 +384,8 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
                 android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         // The pull distance needed before a refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 触发刷新的下拉距离
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
@@ -491,7 +491,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
                 btn_has_moved.setText("已移库");
                 // 通知主页面改变顶部不同状态的运单条数
                 MessageEvent event = new MessageEvent<>("NotTake", data.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
             }
         }
     };
@@ -549,13 +549,13 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
             adapter.remove(adapter.getItem(data.getIntExtra("num", 0)));
             // 通知首页更改待签收条数
             MessageEvent event1 = new MessageEvent<>("NotSendChange", "");
-            c.b().b(event1);
+            EventBus.getDefault().post(event1);
         }
     }
 
     @Override
     public void onDestroy() {
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mList != null) {
             mList.clear();
         }
@@ -578,7 +578,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
     /**
      * 重新刷新界面
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (!StringUtils.notNull(event)) {
             return;

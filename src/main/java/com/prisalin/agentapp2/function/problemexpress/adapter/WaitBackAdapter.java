@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of problem parcels waiting to be returned. Each row can be opened for detail, sent back
@@ -73,7 +73,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
         dialog.setContentView(root);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rlDialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rlDialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tvMsg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             mList.remove(index);
             notifyDataSetChanged();
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", mList.size());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
 
         @Override

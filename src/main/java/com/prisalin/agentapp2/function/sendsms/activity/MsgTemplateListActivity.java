@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.modulemarketcommon.ui.h;
@@ -70,9 +70,9 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
-        com.gyf.immersionbar.h immersionBar = com.gyf.immersionbar.h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model));
     }
 
@@ -193,8 +193,8 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
         switch (checkedId) {
             case 0:
                 mNoticeType = 0;
-                mTvSms.setTextColor(b.a(MsgTemplateListActivity.this, R.color.text_black_2));
-                mTvVoice.setTextColor(b.a(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
+                mTvSms.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.text_black_2));
+                mTvVoice.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
                 mViewSmsDivide.setVisibility(View.VISIBLE);
                 mViewVoiceDivide.setVisibility(View.INVISIBLE);
                 // 短信模板显示'适用于自己切换'开关
@@ -202,8 +202,8 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
                 break;
             case 1:
                 mNoticeType = 1;
-                mTvSms.setTextColor(b.a(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
-                mTvVoice.setTextColor(b.a(MsgTemplateListActivity.this, R.color.text_black_2));
+                mTvSms.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.color_smm_common_grey));
+                mTvVoice.setTextColor(ContextCompat.getColor(MsgTemplateListActivity.this, R.color.text_black_2));
                 mViewSmsDivide.setVisibility(View.INVISIBLE);
                 mViewVoiceDivide.setVisibility(View.VISIBLE);
                 // 语音模板隐藏'适用于自己'切换开关
@@ -218,13 +218,13 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
     /**
      * 通知模板ViewPager适配器
      */
-    public class NoticeTemplatePagerAdapter extends m {
+    public class NoticeTemplatePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The page count and pages come from mFragmentList, which must be filled before this
          * adapter is set on the pager.
          */
-        public NoticeTemplatePagerAdapter(j fm) {
+        public NoticeTemplatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows voice templates as a display-only list: swiping is disabled and the action and type views
  * are hidden.
  */
-public class VoiceAdapter extends RecyclerView.g<VoiceAdapter.ContentHolder> {
+public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ContentHolder> {
 
     private Context mContext;
     private List<SearchTemplatesRes.Response.DataBean.RowsBean> templateList = new ArrayList();
@@ -59,7 +59,7 @@ public class VoiceAdapter extends RecyclerView.g<VoiceAdapter.ContentHolder> {
         if (rowsBean.getEnable() == 1) {
             // 当前模版
             holder.tv_status.setText(mContext.getResources().getString(R.string.sms_current_template_inuse));
-            holder.tv_status.setTextColor(b.a(mContext, R.color.color_orange_f36));
+            holder.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.color_orange_f36));
         }
 
         holder.tv_template_title.setText(temTitle);
@@ -87,7 +87,7 @@ public class VoiceAdapter extends RecyclerView.g<VoiceAdapter.ContentHolder> {
         return new ContentHolder(view);
     }
 
-    class ContentHolder extends RecyclerView.c0 {
+    class ContentHolder extends RecyclerView.ViewHolder {
         private TextView tv_template_title;
         private TextView tv_template_content;
         private TextView tv_status;

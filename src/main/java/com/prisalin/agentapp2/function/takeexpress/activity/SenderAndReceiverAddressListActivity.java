@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.TextUtil;
 import com.prisalin.agentapp2.AddressListModel;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.AddressListPresenter;
-import com.prisalin.agentapp2.TextViewObservables;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -81,7 +81,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             if (presenter != null)
                 ((AddressListPresenter) presenter)
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -107,10 +107,10 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
         recyclerView = findViewById(R.id.rv_sender_and_receiver_address_list);
         bottomButton = findViewById(R.id.tv_bottom_btn);
 
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         stateLayout.setOnReloadListener(this);
         adapter = new AddressListAdapter(this);
         // selectMode comes from the intent in init and decides whether tick boxes and the confirm
@@ -291,7 +291,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             }
         });
         // 键盘搜索
-        TextViewObservables.textChanges(searchEdit).debounce(1, TimeUnit.SECONDS)//延迟输入设置
+        RxTextView.textChanges(searchEdit).debounce(1, TimeUnit.SECONDS)//延迟输入设置
                 .skip(1)//跳过第一次
                 .observeOn(SchedulerHelper.mainThread()).subscribe(new SimpleObserver<CharSequence>() {
             @Override
@@ -572,7 +572,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                 ((AddressListPresenter) presenter)
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
             }
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 

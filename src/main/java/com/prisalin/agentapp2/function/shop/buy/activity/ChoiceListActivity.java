@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsReq;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -62,14 +62,14 @@ public class ChoiceListActivity extends BaseActivity {
             pageNum = 1;
             loadGoods();
 
-            ChoiceListActivity.this.refreshLayout.b();
+            ChoiceListActivity.this.refreshLayout.finishRefresh();
         }
     };
 
     ResultCallback2 onLoadMoreListener = new ResultCallback2() {
         @Override
         public void onResult(RefreshLayout refreshLayout) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
             if (hasMore) {
                 // The page number goes up before the request, so the response is handled as the
                 // next page.
@@ -105,10 +105,10 @@ public class ChoiceListActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.P(onRefreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(onLoadMoreListener);
-        refreshLayout.S(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(onRefreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
     /**

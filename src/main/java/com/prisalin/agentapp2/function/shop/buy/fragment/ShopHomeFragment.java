@@ -28,9 +28,9 @@ import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.BannerImageLoader;
 import com.prisalin.agentapp2.OnBannerListener;
 import com.prisalin.agentapp2.OnLoadMoreListener;
-import com.prisalin.agentapp2.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.ChoiceListActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.SearchGoodsActivity;
@@ -137,11 +137,11 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         public void displayImage(Context context, Object path, ImageView imageView) {
             //具体加载图片的方法,传入的图片地址赋给path
             ((RequestBuilder) Glide.with(context)
-                    .a((String) path)
+                    .load((String) path)
                     //用Glide开始加载图片
-                    .b(R.drawable.home_fragment_banner))
+                    .placeholder(R.drawable.home_fragment_banner))
                     //当图片资源还未加载好时的占位图
-                    .a(imageView);
+                    .into(imageView);
         }
 
         @Override
@@ -377,11 +377,11 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
         // 综合页默认不支持加载更多
-        refreshLayout.d(false);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(mContext));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
     }
 
     OnRefreshListener refreshListener = new OnRefreshListener() {
@@ -391,7 +391,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -424,7 +424,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadmore(RefreshLayout refreshlayout) {
-            refreshlayout.b();
+            refreshlayout.finishLoadMore();
             if (hasMore) {
                 pageNum++;
                 refreshCategoryGoods();
@@ -456,51 +456,51 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     };
 
     private void initTab(List<ListCategoryByPidResp.Response.DataBean> categoryList) {
-        tab_category.d();
-        TabLayout.g tabAt = tab_category.b();
-        tabAt.b("综合");//标签文字
-        tabAt.a(-1);
-        tab_category.a(tabAt);
-        tabAt.i();
+        tab_category.removeAllTabs();
+        TabLayout.Tab tabAt = tab_category.newTab();
+        tabAt.setText("综合");//标签文字
+        tabAt.setTag(-1);
+        tab_category.addTab(tabAt);
+        tabAt.select();
         for (ListCategoryByPidResp.Response.DataBean categoryBean : categoryList) {
-            tabAt = tab_category.b();
-            tabAt.b(categoryBean.getName());
-            tabAt.a(0);
-            tab_category.a(tabAt);
+            tabAt = tab_category.newTab();
+            tabAt.setText(categoryBean.getName());
+            tabAt.setTag(0);
+            tab_category.addTab(tabAt);
         }
 
     }
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g tab) {
-            if ((int) tab.e() == -1) {
+        public void onTabSelected(TabLayout.Tab tab) {
+            if ((int) tab.getTag() == -1) {
                 position = 0;
                 convenientBanner.setVisibility(View.VISIBLE);
                 ll_choose.setVisibility(View.VISIBLE);
                 ShopNetManager.listQualityGoods(listQualityTask, "1", "8");
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 convenientBanner.setVisibility(View.GONE);
                 ll_choose.setVisibility(View.GONE);
-                position = tab.c();
+                position = tab.getPosition();
                 if (ListUtils.isEmpty(categoryList)) {
                     goodsGridAdapter.setEmpty();
                     return;
                 }
                 //刷新加载
-                refreshLayout.d(true);
+                refreshLayout.setEnableLoadMore(true);
                 refreshCategoryGoods();
             }
         }
 
         @Override
-        public void onTabUnselected(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
