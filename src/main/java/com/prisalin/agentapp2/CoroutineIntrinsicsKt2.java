@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import kotlin.Unit;
+
 /* package */class CoroutineIntrinsicsKt2 {
 
     /**
@@ -8,7 +10,7 @@ package com.prisalin.agentapp2;
      * machine.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <R, T> Continuation<ClickEvent> createCoroutineUnintercepted(
+    public static <R, T> Continuation<Unit> createCoroutineUnintercepted(
             final TwoArgFunction<? super R, ? super Continuation<? super T>, ?> block,
             final R receiver, final Continuation<? super T> completion
     ) {

@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import kotlin.Unit;
 import android.view.View;
 import io.reactivex.rxjava3.core.Observable;
 
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable;
  */
 public final class ViewObservables {
 
-    public static final Observable<ClickEvent> viewClicks(View view) {
+    public static final Observable<Unit> viewClicks(View view) {
         return ViewClickHelper.observeClicks(view);
     }
 }

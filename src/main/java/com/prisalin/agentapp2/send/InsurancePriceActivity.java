@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.FormBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -90,7 +90,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
      * 保价金额输入watcher
      */
     private void bindInputWatcher() {
-        // get ClickEvent
+        // get Unit
         ViewObservables.viewClicks(binding.textLabel1) // click
                 .throttleFirst(2, TimeUnit.SECONDS) // 防重复点击
                 .subscribe(this::onSubmitClick);
@@ -171,7 +171,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onSubmitClick(ClickEvent event) throws Throwable {
+    private void onSubmitClick(Unit event) throws Throwable {
         // 传出保价金额
         if (StringUtils2.isEmpty(backPrice)
                 || binding.inputField.getText() == null

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.MultiItemSupport;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SenderAndReceiverAddressListActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SenderAndReceiverInfoActivity;
@@ -492,7 +492,7 @@ public class SendMultiActivity extends BaseActivity {
         }
     }
 
-    private void onSaveClick(ClickEvent event) throws Throwable {
+    private void onSaveClick(Unit event) throws Throwable {
         submitOrder();
     }
 

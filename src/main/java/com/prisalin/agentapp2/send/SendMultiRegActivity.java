@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.ResolveMultiAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
@@ -80,7 +80,7 @@ public class SendMultiRegActivity extends BaseActivity {
                 .subscribe(this::onStartRegClick);
     }
 
-    private void onStartRegClick(ClickEvent clickEvent) throws Throwable {
+    private void onStartRegClick(Unit clickEvent) throws Throwable {
         submitAddresses();
     }
 

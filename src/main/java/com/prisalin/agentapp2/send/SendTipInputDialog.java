@@ -18,7 +18,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.JsonParser;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
@@ -143,7 +143,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
     /**
      * Picking a list item confirms at once and closes the dialog; the Sure button is not needed.
      */
-    private ClickEvent onReasonPicked(Integer position, String reason) {
+    private Unit onReasonPicked(Integer position, String reason) {
         if (confirmListener != null) {
             confirmListener.onConfirm(reason);
         }
@@ -264,7 +264,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
         return R.style.fragment_dialog_bottom_up_style;
     }
 
-    public ClickEvent onReasonSelected(Integer integer, String s) {
+    public Unit onReasonSelected(Integer integer, String s) {
         onReasonPicked(integer, s);
         return null;
     }

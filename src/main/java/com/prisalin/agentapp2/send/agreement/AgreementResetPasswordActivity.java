@@ -9,7 +9,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ActivityAgreementResetPasswordBinding;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -105,7 +105,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onSendSmsClick(ClickEvent event) throws Throwable {
+    private void onSendSmsClick(Unit event) throws Throwable {
         CharSequence phone = binding.tvPhone.getText();
         // The number comes from the displayed customer phone, not from user input. Only its length
         // is checked, so anything shorter than 11 characters is rejected.
@@ -141,7 +141,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
 
     };
 
-    private void onResetClick(ClickEvent event) throws Throwable {
+    private void onResetClick(Unit event) throws Throwable {
         if(!checkInput()){
             return;
         }

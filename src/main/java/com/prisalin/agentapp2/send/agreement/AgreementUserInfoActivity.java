@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AgreementUserInfoBinding;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils3;
@@ -112,7 +112,7 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onToggleClick(ClickEvent event) throws Throwable {
+    private void onToggleClick(Unit event) throws Throwable {
         // Nothing is sent at this point. The status request goes out only from the dialog's
         // positive button.
         if ("0".equals(customer.delFlag)) {
@@ -140,7 +140,7 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
         SendExpressManager.updateAgreementStatus(updateCallback, customer.id, "0");
     }
 
-    private void onResetClick(ClickEvent event) throws Throwable {
+    private void onResetClick(Unit event) throws Throwable {
         new MaterialDialog.Builder(this).title(R.string.tip)
             .content(R.string.send_agreement_reset_account_content).positiveText(R.string.smm_stock_reset)
             .negativeText(R.string.send_order_dialog_cancel)

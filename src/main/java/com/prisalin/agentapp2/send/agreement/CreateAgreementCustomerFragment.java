@@ -5,7 +5,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.CreateAgreementCustomerBinding;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
@@ -150,7 +150,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         binding.etConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
     }
 
-    private void onRegisterClick(ClickEvent event) throws Throwable {
+    private void onRegisterClick(Unit event) throws Throwable {
         if (validateRegisterInput()) {
             // Values are read again from the fields, after validation has passed.
             SendExpressManager.registerAgreement(registerCallback,
@@ -161,7 +161,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         }
     }
 
-    private void onSendSmsClick(ClickEvent event) throws Throwable {
+    private void onSendSmsClick(Unit event) throws Throwable {
         CharSequence phone = binding.etPhone.getText();
         // Only the length is checked before requesting a code; the rest of the register validation
         // is not run.

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
@@ -164,7 +164,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
     }
 
 
-    private void onCommitClick(ClickEvent event) throws Throwable {
+    private void onCommitClick(Unit event) throws Throwable {
         // Both a quoted premium and a non-empty amount are required.
         if (StringUtils2.isEmpty(insurancePrice) || (inputEdit.getText() == null || inputEdit.getText().length()<=0)) {
             ToastUtils3.show("请提交保价金额");

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.stock;
 import com.prisalin.agentapp2.ArrayUtilsKt;
 import com.prisalin.agentapp2.CollectionUtils2;
 import com.prisalin.agentapp2.EmptyHolder2;
-import com.prisalin.agentapp2.NumberUtils;
+import kotlin.ranges.RangesKt;
 import com.prisalin.agentapp2.ObjectChecks;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringSplitKt;
@@ -88,7 +88,7 @@ public final class StockTags {
          // indexOf gives -1 for a name not in markNames, and coercing it to 0 keeps every array
          // lookup in range. The bean still keeps the given name, so filterShouCompanies does not
          // count it.
-         int typeIndex = NumberUtils.coerceAtLeast(ArrayUtilsKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
+         int typeIndex = RangesKt.coerceAtLeast(ArrayUtilsKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
          int colorId = this.getMarkColors()[typeIndex];
          String nickName = this.getMarkNicknames()[typeIndex];
          int nickColorId = this.getMarkNickColors()[typeIndex];
@@ -133,7 +133,7 @@ public final class StockTags {
          try {
             ObjectChecks.checkNotNullParameter(srcFields, "srcFields");
             ObjectChecks.checkNotNullParameter(desFields, "desFields");
-            Map<Field, Field> pairs = new LinkedHashMap<>(NumberUtils.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
+            Map<Field, Field> pairs = new LinkedHashMap<>(RangesKt.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
             for (Field dp : desFields) {
                Field match = null;
                for (Field sp : srcFields) {

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ViewObservables;
@@ -46,7 +46,7 @@ public final class NoticeTemplateKotlinActivity extends BaseActivity {
      * Static, with the activity passed in explicitly, so it can serve as the back-button
      * subscriber set up in bindListeners.
      */
-    private static final void onBackClicked(NoticeTemplateKotlinActivity activity, ClickEvent it) {
+    private static final void onBackClicked(NoticeTemplateKotlinActivity activity, Unit it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }

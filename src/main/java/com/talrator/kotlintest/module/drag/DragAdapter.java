@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.TwoArgFunction;
@@ -28,7 +28,7 @@ public abstract class DragAdapter<T extends DragTouchHelper> {
     private int verticalPadding;
     private int extraSpace;
 
-    private TwoArgFunction<? super Integer, Object, ClickEvent> onAction;
+    private TwoArgFunction<? super Integer, Object, Unit> onAction;
 
 
     private ArrayList<DragTouchHelper> holders = new ArrayList<DragTouchHelper>();
@@ -155,8 +155,8 @@ public abstract class DragAdapter<T extends DragTouchHelper> {
         return this.itemSpacing;
     }
 
-    public final TwoArgFunction<Integer, Object, ClickEvent> getOnAction() {
-        return (TwoArgFunction<Integer, Object, ClickEvent>) this.onAction;
+    public final TwoArgFunction<Integer, Object, Unit> getOnAction() {
+        return (TwoArgFunction<Integer, Object, Unit>) this.onAction;
     }
 
     public final Rect getInsetRect() {
@@ -211,7 +211,7 @@ public abstract class DragAdapter<T extends DragTouchHelper> {
      * After the action is stored, every existing holder is notified again with its index in
      * holders. The negative check catches overflow of the counter.
      */
-    public final void setOnAction(TwoArgFunction<? super Integer, Object, ClickEvent> action) {
+    public final void setOnAction(TwoArgFunction<? super Integer, Object, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         this.onAction = action;
         Iterator<DragTouchHelper> iterator = this.holders.iterator();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -140,7 +140,7 @@ public class TemplateUtil {
 		contentTv.setText(TemplateUtil.getListColoredTitleTemplateContent(content,true,true));
 		
 		TextView changeAddressBtn=(TextView)view.findViewById(R.id.dmvtp_change_address_btn_tv);
-		Observable<ClickEvent> stateBtnViewObservable = ViewObservables.viewClicks(changeAddressBtn);
+		Observable<Unit> stateBtnViewObservable = ViewObservables.viewClicks(changeAddressBtn);
 		// Taps within 500 ms of the last handled one are ignored.
 		stateBtnViewObservable
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -156,7 +156,7 @@ public class TemplateUtil {
 						});
 		
 		final TextView cancelBtnStr=(TextView)view.findViewById(R.id.dmvtp_cancel_btn_tv);
-		Observable<ClickEvent> cancelBtnStrViewObservable = ViewObservables.viewClicks(cancelBtnStr);
+		Observable<Unit> cancelBtnStrViewObservable = ViewObservables.viewClicks(cancelBtnStr);
 		cancelBtnStrViewObservable
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.subscribe(
@@ -176,7 +176,7 @@ public class TemplateUtil {
 			case 0:
 				cancelBtnStr.setVisibility(View.GONE);
 				okBtn.setText("关闭");
-				Observable<ClickEvent> okBtnViewObservable = ViewObservables.viewClicks(okBtn);
+				Observable<Unit> okBtnViewObservable = ViewObservables.viewClicks(okBtn);
 				okBtnViewObservable
 						.throttleFirst(500, TimeUnit.MILLISECONDS)
 						.subscribe(
@@ -193,7 +193,7 @@ public class TemplateUtil {
 			case 1:
 				cancelBtnStr.setVisibility(View.VISIBLE);
 				okBtn.setText("提交审核");
-				Observable<ClickEvent> okBtnViewObservable1 = ViewObservables.viewClicks(okBtn);
+				Observable<Unit> okBtnViewObservable1 = ViewObservables.viewClicks(okBtn);
 				okBtnViewObservable1
 						.throttleFirst(500, TimeUnit.MILLISECONDS)
 						.subscribe(

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.MoveShelfSettingBinding;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
@@ -51,11 +51,11 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
     /**
      * 开关切换
      */
-    private void onToggleClick(ClickEvent clickEvent) throws Throwable {
+    private void onToggleClick(Unit clickEvent) throws Throwable {
           toggleNoticeEnabled();
     }
 
-    private void openTemplateSelector(ClickEvent view) throws Throwable {
+    private void openTemplateSelector(Unit view) throws Throwable {
         Intent intent = new Intent(this, PrintInwareTemplateActivity.class);
         // The tag holds the current template type as a string, either "-1" or an index from
         // showTemplate, so it always parses as an int.
@@ -86,7 +86,7 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
     /**
      * 移库后是否通知客户  的开关
      */
-    private void onMoveNoticeSwitchClick(ClickEvent event) throws Throwable {
+    private void onMoveNoticeSwitchClick(Unit event) throws Throwable {
         //移库后是否通知客户 0为开启 1为关闭
         setMoveNoticeSetting("moveNoticeSwitch",switchValue==0?1:0);
     }

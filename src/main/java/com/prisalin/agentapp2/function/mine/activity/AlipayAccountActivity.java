@@ -8,7 +8,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.mine.net.MerchAddReceiverReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.ToastUtils2;
@@ -79,7 +79,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
         binding.tvHelp.setOnClickListener(v -> onHelpClick(v));
     }
 
-    private void submitReceiver(ClickEvent event) throws Throwable {
+    private void submitReceiver(Unit event) throws Throwable {
         // A name is required. Nothing is sent without one.
         if (binding.etName.getText() == null
                 || binding.etName.getText().length() == 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.TwoArgFunction;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.Arrays;
  */
 public abstract class AutoScrollAdapter<T>
 {
-    private TwoArgFunction<? super Integer, ? super T, ClickEvent> onItemClickListener;
+    private TwoArgFunction<? super Integer, ? super T, Unit> onItemClickListener;
     private AutoScrollListViewGroup parentGroup;
 
     public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int index);
@@ -127,13 +127,13 @@ public abstract class AutoScrollAdapter<T>
      * the returned value is ignored.
      */
     public final void performItemClick(int position) {
-        TwoArgFunction<? super Integer, ? super T, ClickEvent> onItemClickListener = this.onItemClickListener;
+        TwoArgFunction<? super Integer, ? super T, Unit> onItemClickListener = this.onItemClickListener;
         if (onItemClickListener != null) {
             onItemClickListener.invoke(position, this.getItem(position));
         }
     }
 
-    public final void setOnItemClickListener(TwoArgFunction<? super Integer, ? super T, ClickEvent> action) {
+    public final void setOnItemClickListener(TwoArgFunction<? super Integer, ? super T, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         onItemClickListener = action;
     }

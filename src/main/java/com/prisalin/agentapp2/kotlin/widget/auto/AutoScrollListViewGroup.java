@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.prisalin.agentapp2.NumberUtils;
+import kotlin.ranges.RangesKt;
 import androidx.core.view.ViewGroupKt;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public final class AutoScrollListViewGroup
                 child.setX(lineLeft);
                 child.setY(lineTop);
                 lineLeft += decoration.left + size + decoration.right;
-                lineHeight = NumberUtils.coerceAtLeast(lineHeight, view.getMeasuredHeight());
+                lineHeight = RangesKt.coerceAtLeast(lineHeight, view.getMeasuredHeight());
                 if (i >= count) {
                     break;
                 }
@@ -267,7 +267,7 @@ public final class AutoScrollListViewGroup
         if (setHeight >= 0) {
             viewHeight = setHeight;
         } else if (setHeight == -2) {
-            viewHeight = NumberUtils.coerceAtLeast(NumberUtils.coerceAtMost(contentHeight, measureHeight), getMinimumHeight());
+            viewHeight = RangesKt.coerceAtLeast(RangesKt.coerceAtMost(contentHeight, measureHeight), getMinimumHeight());
         } else if (setHeight == -1) {
             viewHeight = measureHeight;
         }
@@ -474,7 +474,7 @@ public final class AutoScrollListViewGroup
                         // The step is clamped so scrollY stays within 0 and the overflow. Example:
                         // scrollY 100 and a step of -150 gives -100, which lands at the top. A
                         // duration of 0 makes it jump at once.
-                        it.startScroll(0, getScrollY(), 0, NumberUtils.coerceAtLeast(NumberUtils.coerceAtMost(dy, getVerticalOverflow() - getScrollY()), -getScrollY()), 0);
+                        it.startScroll(0, getScrollY(), 0, RangesKt.coerceAtLeast(RangesKt.coerceAtMost(dy, getVerticalOverflow() - getScrollY()), -getScrollY()), 0);
                         invalidate();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mScroller");

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.prisalin.agentapp2.NumberUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -87,7 +87,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
                         // absDy - layoutHeightLeft is the distance that brings the last item's
                         // bottom to the edge. For example, with a 200 px gap and a final 150 px
                         // row, 50 px is left unfilled and 250 of 300 is consumed.
-                        return NumberUtils.limitUpward(absDy - layoutHeightLeft, dy);
+                        return RangesKt.coerceAtMost(absDy - layoutHeightLeft, dy);
                     }
                     childBottom = bottom;
                 } else {
@@ -133,7 +133,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
                     layoutHeightLeft2 -= height;
                     fillPosition2--;
                     if (fillPosition2 < 0) {
-                        return NumberUtils.limitDownward(layoutHeightLeft2 - absDy, dy);
+                        return RangesKt.coerceAtLeast(layoutHeightLeft2 - absDy, dy);
                     }
                     childTop = top;
                 } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
@@ -119,7 +119,7 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
     private void setListener() {
         // Taps within 500 ms of the previous one are dropped, so a double tap cannot call the
         // listener twice.
-        Observable<ClickEvent> clickEvents1 = ViewObservables.viewClicks(this.closeView).throttleFirst(500, TimeUnit.MILLISECONDS);
+        Observable<Unit> clickEvents1 = ViewObservables.viewClicks(this.closeView).throttleFirst(500, TimeUnit.MILLISECONDS);
         clickEvents1.subscribe(new ThrowingConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -132,7 +132,7 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
 
             }
         });
-        Observable<ClickEvent> clickEvents2 = ViewObservables.viewClicks(this.okView).throttleFirst(500, TimeUnit.MILLISECONDS);
+        Observable<Unit> clickEvents2 = ViewObservables.viewClicks(this.okView).throttleFirst(500, TimeUnit.MILLISECONDS);
         clickEvents2.subscribe(new ThrowingConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

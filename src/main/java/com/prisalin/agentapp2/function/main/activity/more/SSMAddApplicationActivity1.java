@@ -8,7 +8,7 @@ import com.talrator.kotlintest.module.drag.DragGroupLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.DensityUtils;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.function.account.AccountActivity;
 import com.prisalin.agentapp2.function.checkstock.activity.WillPankuListActivity;
 import com.prisalin.agentapp2.function.complaints.ComplaintsActivity;
@@ -179,7 +179,7 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
      * Public entry point so SelectItemCallback can reach the private handler. It always returns
      * null.
      */
-    public ClickEvent notifyItemAdded(Integer from, Object extra) {
+    public Unit notifyItemAdded(Integer from, Object extra) {
         onItemAdded(from, extra);
         return null;
     }
@@ -187,18 +187,18 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
     /**
      * Public entry point for RemoveItemCallback. It always returns null.
      */
-    public ClickEvent notifyItemRemoved(Integer from, Object extra) {
+    public Unit notifyItemRemoved(Integer from, Object extra) {
         onItemRemoved(from, extra);
         return null;
     }
 
-    private ClickEvent onItemAdded(Integer from, Object extra) {
+    private Unit onItemAdded(Integer from, Object extra) {
         DragItem dragItem = (DragItem) extra;
         openFunction(dragItem);
         return null;
     }
 
-    private ClickEvent onItemRemoved(Integer from, Object extra) {
+    private Unit onItemRemoved(Integer from, Object extra) {
         DragItem dragItem = (DragItem) extra;
         openFunction(dragItem);
         return null;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.EventPoster;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
@@ -205,12 +205,12 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
     /**
      * Always returns null; the result is ignored.
      */
-    public ClickEvent selectTypeFromDialog(Integer pos, ProblemTypeBean item) {
+    public Unit selectTypeFromDialog(Integer pos, ProblemTypeBean item) {
         selectType(pos);
         return null;
     }
 
-    public ClickEvent selectReasonFromDialog(Integer pos, ProblemTypeBean item) {
+    public Unit selectReasonFromDialog(Integer pos, ProblemTypeBean item) {
         selectReason(pos);
         return null;
     }
