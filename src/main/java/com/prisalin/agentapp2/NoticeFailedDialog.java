@@ -42,9 +42,9 @@ public class NoticeFailedDialog extends BaseDialogFragment {
         }
 
         @Override
-        protected void convert(wb1 helper, NoticeFailedBean item) {
-            helper.f(R.id.tv_ship_id, item.getShipId());
-            helper.f(R.id.tv_type, item.getFailMessage());
+        protected void convert(BaseViewHolder helper, NoticeFailedBean item) {
+            helper.setText2(R.id.tv_ship_id, item.getShipId());
+            helper.setText2(R.id.tv_type, item.getFailMessage());
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderDetailActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * describe: 寄件列表Adapter
  */
-public class SendAddressListAdapter extends bf<SendOrderBean> {
+public class SendAddressListAdapter extends BaseRecyclerViewAdapter<SendOrderBean> {
 
     /**
      * Stays 0 until setType is called, which matches no SendListType value, so rows show neither

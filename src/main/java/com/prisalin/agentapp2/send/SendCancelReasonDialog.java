@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -167,7 +167,7 @@ public class SendCancelReasonDialog extends BaseDialogFragment {
         return R.style.fragment_dialog_bottom_up_style;
     }
 
-    public static class CancelAdapter extends bf<CompanyBean> {
+    public static class CancelAdapter extends BaseRecyclerViewAdapter<CompanyBean> {
 
         public CancelAdapter(List<CompanyBean> data) {
             super(R.layout.smm_common_check_adapter, data);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderDetailActivity;
@@ -29,7 +29,7 @@ import java.util.List;
  * @description: 搜索列表
  * @class: SendSearchListAdapter
  */
-public class SendSearchListAdapter extends bf<SendOrderBean> {
+public class SendSearchListAdapter extends BaseRecyclerViewAdapter<SendOrderBean> {
 
     /**
      * Cancel-reason labels are loaded once and indexed by orderCancelType. Index 0 is never shown,

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.account;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.utils.DrawableUtils;
@@ -12,7 +12,7 @@ import java.util.List;
  * Read-only row for withhold records of any status; status text and color come from the bean, the
  * icon from its company via R.array.company_icon.
  */
-public class AccountWithholdAllAdapter extends bf<AccountWithholdBean> {
+public class AccountWithholdAllAdapter extends BaseRecyclerViewAdapter<AccountWithholdBean> {
 
     public AccountWithholdAllAdapter(List<AccountWithholdBean> list) {
         super(R.layout.adapter_account_withhold_all, list);

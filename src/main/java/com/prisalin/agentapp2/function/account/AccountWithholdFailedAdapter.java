@@ -3,14 +3,14 @@ package com.prisalin.agentapp2.function.account;
 import android.view.View;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.utils.DrawableUtils;
 
 import java.util.List;
 
-public class AccountWithholdFailedAdapter extends bf<AccountWithholdBean> {
+public class AccountWithholdFailedAdapter extends BaseRecyclerViewAdapter<AccountWithholdBean> {
 
     /**
      * Callbacks for the retry button and the checkbox; both receive the bean and its index in the

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.common.widget.CompanyIconView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Rows of shipments being taken out; each row can be taken out, removed, or given a sign remark.
  */
-public class OutEditOutAdapter extends bf<OrderDetailInfoExp> {
+public class OutEditOutAdapter extends BaseRecyclerViewAdapter<OrderDetailInfoExp> {
     private OnEventListener listener;
     private OutRemarkDialog remarkDialog;
 

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.out;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.common.widget.CompanyIconView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one scanned parcel per row. Rows are either fully rebound or partially refreshed through
  * an integer payload.
  */
-public class OutScanOutAdapter extends bf<SignScanResponseBean.ShipsBean> {
+public class OutScanOutAdapter extends BaseRecyclerViewAdapter<SignScanResponseBean.ShipsBean> {
     private OnEventListener listener;
 
     public OutScanOutAdapter(List<SignScanResponseBean.ShipsBean> data) {

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.recharge;
 import android.view.View;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingImageView;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.utils.ColorUtil;
@@ -11,7 +11,7 @@ import com.prisalin.modulemarketbase.utils.StringUtils;
 
 import java.util.List;
 
-public class RechargeRecorderAdapter extends bf<RechargeRecordBean> {
+public class RechargeRecorderAdapter extends BaseRecyclerViewAdapter<RechargeRecordBean> {
 
 	private OnEventListener listener;
 

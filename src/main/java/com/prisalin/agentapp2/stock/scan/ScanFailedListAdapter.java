@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.scan;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
@@ -9,7 +9,7 @@ import com.prisalin.modulemarketbase.utils.StringUtils;
 
 import java.util.List;
 
-public class ScanFailedListAdapter extends bf<ScanFailedBean> {
+public class ScanFailedListAdapter extends BaseRecyclerViewAdapter<ScanFailedBean> {
 	/**
 	 * Payload value that redraws only the check icon; the fragment sends it on each selection
 	 * toggle.

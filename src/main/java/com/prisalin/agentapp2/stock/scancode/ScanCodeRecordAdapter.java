@@ -6,7 +6,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
 import com.prisalin.agentapp2.stock.scancode.bean.ScanCodeUserOrderBean;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,22 +19,22 @@ public class ScanCodeRecordAdapter extends BaseLoadMoreAdapter<ScanCodeUserOrder
     }
 
     @Override
-    protected void convert(wb1 helper, ScanCodeUserOrderBean item) {
-        helper.f(R.id.tv_ship_id, item.shipId);
-        GradientTextView tvStatus = (GradientTextView) helper.a(R.id.tv_status);
+    protected void convert(BaseViewHolder helper, ScanCodeUserOrderBean item) {
+        helper.setText2(R.id.tv_ship_id, item.shipId);
+        GradientTextView tvStatus = (GradientTextView) helper.findView(R.id.tv_status);
         // The label comes from getStatusStrRes, so an unlisted status code shows the not-reminded
         // text.
         tvStatus.setText(item.getStatusStrRes());
-        helper.f(R.id.tv_time, item.operateTime);
-        helper.f(R.id.tv_pick_code,item.pickCode);
+        helper.setText2(R.id.tv_time, item.operateTime);
+        helper.setText2(R.id.tv_pick_code,item.pickCode);
         if(helper.getLayoutPosition() - getHeaderLayoutCount() >= getData().size() - 1){
             //最后一个
         }
-        helper.h(R.id.view_divider, View.INVISIBLE);
+        helper.setVisibility2(R.id.view_divider, View.INVISIBLE);
 
         bindExtra(helper, item);
     }
 
-    private void bindExtra(wb1 helper, ScanCodeUserOrderBean item) {
+    private void bindExtra(BaseViewHolder helper, ScanCodeUserOrderBean item) {
     }
 }

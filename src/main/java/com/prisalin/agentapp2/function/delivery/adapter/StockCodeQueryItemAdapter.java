@@ -1,14 +1,14 @@
 package com.prisalin.agentapp2.function.delivery.adapter;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.stock.StockConstant;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 
 import java.util.List;
 
-public class StockCodeQueryItemAdapter extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockCodeQueryItemAdapter extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
 
     private CodeSearchStockItemView.OnEventListener listener;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.utils.UIUtils;
@@ -197,7 +197,7 @@ public class CompanyListDialog extends BaseDialogFragment {
         void onOk(List<CompanyBean> list);
     }
 
-    private static class CompanyListDialogAdapter extends bf<CompanyBean> {
+    private static class CompanyListDialogAdapter extends BaseRecyclerViewAdapter<CompanyBean> {
 
         public CompanyListDialogAdapter(List<CompanyBean> list) {
             super(R.layout.smm_stock_adapter_company_list_dialog, list);

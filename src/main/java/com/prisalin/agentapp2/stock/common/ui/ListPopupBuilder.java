@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,9 +209,9 @@ public class ListPopupBuilder<T extends BranchItem> extends PopupWindow {
         }
 
         @Override
-        protected void convert(wb1 holder, T item) {
+        protected void convert(BaseViewHolder holder, T item) {
             // A null or empty keyword leaves the text uncolored.
-            holder.f(R.id.tv, highlight(item.getDesc(), keyword));
+            holder.setText2(R.id.tv, highlight(item.getDesc(), keyword));
         }
 
 

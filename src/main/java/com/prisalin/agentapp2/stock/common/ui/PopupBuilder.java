@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +177,9 @@ public class PopupBuilder<T extends BranchItem> extends PopupWindow {
         }
 
         @Override
-        protected void convert(wb1 holder, T item) {
+        protected void convert(BaseViewHolder holder, T item) {
             // Concatenating with "" prints a null desc as "null" instead of throwing.
-            holder.f(R.id.tv, "" + item.getDesc());
+            holder.setText2(R.id.tv, "" + item.getDesc());
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.IntDef;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 
 import java.lang.annotation.Retention;
@@ -81,7 +81,7 @@ public class SpinnerPop<T extends ISpinnerPopBean> extends PopupWindow {
         return new SpinnerPop();
     }
 
-    private class SpinnerPopAdapter<T extends ISpinnerPopBean> extends bf<T> {
+    private class SpinnerPopAdapter<T extends ISpinnerPopBean> extends BaseRecyclerViewAdapter<T> {
 
         public SpinnerPopAdapter(List<T> list) {
             super(R.layout.smm_common_adapter_spinner_pop, list);

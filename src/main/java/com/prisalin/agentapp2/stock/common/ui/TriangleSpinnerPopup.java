@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.ShapeBuilder;
 import com.prisalin.agentapp2.ShapeDrawable;
 import com.prisalin.agentapp2.TriangleEdgeSize;
 import com.google.android.material.shape.TriangleEdgeTreatment;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,13 +243,13 @@ public class TriangleSpinnerPopup<T extends IconSpinnerItem> extends PopupWindow
         }
 
         @Override
-        protected void convert(wb1 holder, T item) {
-            holder.f(R.id.tv, item.getDesc() + "");
-            holder.c(R.id.iv, item.getImageResource());
+        protected void convert(BaseViewHolder holder, T item) {
+            holder.setText2(R.id.tv, item.getDesc() + "");
+            holder.setImageRes(R.id.iv, item.getImageResource());
             // An icon id of 0 hides the image view.
-            holder.i(R.id.iv, item.getImageResource() != 0);
+            holder.setVisibleOrGone(R.id.iv, item.getImageResource() != 0);
             // The divider is drawn under every row except the last one.
-            holder.i(R.id.view_line, showDivider && holder.getLayoutPosition() < getData().size() - 1);
+            holder.setVisibleOrGone(R.id.view_line, showDivider && holder.getLayoutPosition() < getData().size() - 1);
         }
 
         public void setShowDivider(boolean showDivider) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.StockPhoneBean;
 import com.prisalin.agentapp2.stock.bean.req.StockGetPhoneReq;
@@ -21,7 +21,7 @@ import com.prisalin.modulemarketbase.utils.StringUtils;
 
 import java.util.List;
 
-public class StockDeliveredAdapter extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockDeliveredAdapter extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
 
     public StockDeliveredAdapter(List<OrderDetailInfoExp> data) {
         super(R.layout.smm_stock_adapter_back, data);

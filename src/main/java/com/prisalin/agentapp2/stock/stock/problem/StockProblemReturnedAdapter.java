@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.ProblemDetailBean;
 import com.prisalin.agentapp2.stock.common.widget.CompanyIconView;
 import com.prisalin.agentapp2.stock.stock.StockConstant;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Read-only list of returned problem pieces. Tapping a row opens its detail screen.
  */
-public class StockProblemReturnedAdapter extends bf<ProblemDetailBean> implements
+public class StockProblemReturnedAdapter extends BaseRecyclerViewAdapter<ProblemDetailBean> implements
         StockConstant {
     public StockProblemReturnedAdapter(List<ProblemDetailBean> datas) {
         super(R.layout.smm_stock_adapter_problem_piece_returned, datas);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
 import com.prisalin.agentapp2.stock.bean.ProblemDetailBean;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialog;
@@ -26,7 +26,7 @@ import java.util.List;
  * List of problem pieces not yet returned. Each row can be selected, returned on its own after
  * confirmation, or opened for detail.
  */
-public class StockProblemToBeReturnAdapter extends bf<ProblemDetailBean> implements
+public class StockProblemToBeReturnAdapter extends BaseRecyclerViewAdapter<ProblemDetailBean> implements
         StockConstant {
 
 

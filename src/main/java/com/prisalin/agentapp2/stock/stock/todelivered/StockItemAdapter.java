@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.stock.todelivered;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.stock.StockConstant;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.List;
  * Shared item adapter for the to-deliver stock lists; each row hosts one StockItemView that does
  * the binding.
  */
-public class StockItemAdapter extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockItemAdapter extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
 
     private StockItemView.OnEventListener listener;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -47,7 +47,7 @@ import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StockToDeliveredListViewAdapter extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockToDeliveredListViewAdapter extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
 
     private BaseDialogFragment dialog;
     private onEventListener listener;

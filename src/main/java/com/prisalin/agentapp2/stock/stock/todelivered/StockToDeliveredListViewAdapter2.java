@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -58,7 +58,7 @@ import java.util.List;
  * Adapter for the to-be-delivered stock list. Rows are fully bound by convert(holder, item), and
  * partly refreshed by convert(holder, item, payloads) when notifyItemChanged is given a payload.
  */
-public class StockToDeliveredListViewAdapter2 extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockToDeliveredListViewAdapter2 extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
 
 
     /**

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.delivery.net.AddPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 待派送列表视图适配器
  */
-public class StockToDeliveredListViewAdapter3 extends bf<OrderDetailInfoExp> implements StockConstant {
+public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<OrderDetailInfoExp> implements StockConstant {
     private int orderType;
     private onEventListener listener;
     private int totalCount;

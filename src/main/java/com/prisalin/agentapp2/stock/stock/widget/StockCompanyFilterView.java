@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,13 +347,13 @@ public class StockCompanyFilterView extends BaseFilterLayout {
         }
 
         @Override
-        protected void convert(wb1 helper, CompanyBean item) {
+        protected void convert(BaseViewHolder helper, CompanyBean item) {
             helper.setText2(R.id.tv, item.desc);
             helper.findView(R.id.tv).setSelected(item.select);
         }
 
         @Override
-        protected void convert(wb1 holder, CompanyBean item, List<Object> payloads) {
+        protected void convert(BaseViewHolder holder, CompanyBean item, List<Object> payloads) {
             // The partial bind refreshes only the selected state, after the base handling.
             super.convert(holder, item, payloads);
             holder.findView(R.id.tv).setSelected(item.select);

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.StatusBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,15 +245,15 @@ public class StockStatusFilterView extends LinearLayout {
         }
 
         @Override
-        protected void convert(wb1 helper, StatusBean item) {
-            helper.f(R.id.tv, item.desc);
-            helper.a(R.id.tv).setSelected(item.select);
+        protected void convert(BaseViewHolder helper, StatusBean item) {
+            helper.setText2(R.id.tv, item.desc);
+            helper.findView(R.id.tv).setSelected(item.select);
         }
 
         @Override
-        protected void convert(wb1 helper, StatusBean item, List<Object> payloads) {
+        protected void convert(BaseViewHolder helper, StatusBean item, List<Object> payloads) {
             super.convert(helper, item, payloads);
-            helper.a(R.id.tv).setSelected(item.select);
+            helper.findView(R.id.tv).setSelected(item.select);
         }
 
     }

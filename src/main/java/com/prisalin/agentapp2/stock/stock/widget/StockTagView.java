@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.qd1;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -124,8 +124,8 @@ public class StockTagView extends RecyclerView {
         }
 
         @Override
-        protected void convert(wb1 helper, CompanyBean item) {
-            GradientTextView tv = (GradientTextView) helper.a(R.id.tv);
+        protected void convert(BaseViewHolder helper, CompanyBean item) {
+            GradientTextView tv = (GradientTextView) helper.findView(R.id.tv);
             tv.setText(displayMode == 0 ? item.desc : item.nickName);
 
             int textColor = item.textColor;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
@@ -124,7 +124,7 @@ public class StockUnsupportedListDialog extends BaseDialogFragment {
         return this;
     }
 
-    private class StockUnsupportedListAdapter extends bf<UnSupportedBean> {
+    private class StockUnsupportedListAdapter extends BaseRecyclerViewAdapter<UnSupportedBean> {
 
         public StockUnsupportedListAdapter(List<UnSupportedBean> data) {
             super(R.layout.adapter_stock_unsupported_list, data);

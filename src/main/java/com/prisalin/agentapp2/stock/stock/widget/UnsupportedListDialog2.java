@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -131,11 +131,11 @@ public class UnsupportedListDialog2 extends BaseDialogFragment {
         }
 
         @Override
-        protected void convert(wb1 viewHolder, UnsupportedItem item) {
-            viewHolder.f(R.id.tv_ship_id, item.shipId);
+        protected void convert(BaseViewHolder viewHolder, UnsupportedItem item) {
+            viewHolder.setText2(R.id.tv_ship_id, item.shipId);
             // An empty message shows the default "未开启物流上传" text.
             String type = StringUtils2.isEmpty(item.message) ? "未开启物流上传" : item.message;
-            viewHolder.f(R.id.tv_type, type);
+            viewHolder.setText2(R.id.tv_type, type);
         }
     }
 

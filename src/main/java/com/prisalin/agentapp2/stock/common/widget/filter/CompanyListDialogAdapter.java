@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class CompanyListDialogAdapter
                                                                              );
     }
     @Override
-    protected void convert(@NonNull wb1 helper,
+    protected void convert(@NonNull BaseViewHolder helper,
                            CompanyBean item) {
         helper.setText2(R.id.tv,item.desc);
         // Here the text view itself carries the selected state.
         helper.findView(R.id.tv).setSelected(item.select);
     }
     @Override
-    protected void convert(@NonNull wb1 holder,
+    protected void convert(@NonNull BaseViewHolder holder,
                            CompanyBean item,
                            @NonNull List<Object> payloads) {
         super.convert(holder,item,payloads);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class CompanyListDialogAdapter2
     }
 
     @Override
-    protected void convert(@NonNull wb1 helper,
+    protected void convert(@NonNull BaseViewHolder helper,
                            CompanyBean item) {
         helper.setText2(R.id.ssacld2_title_tv,item.desc);
         // The selected state drives the icon, not the title.
@@ -27,7 +27,7 @@ public class CompanyListDialogAdapter2
     }
 
     @Override
-    protected void convert(@NonNull wb1 holder,
+    protected void convert(@NonNull BaseViewHolder holder,
                            CompanyBean item,
                            @NonNull List<Object> payloads) {
         super.convert(holder,item,payloads);

@@ -1,13 +1,13 @@
 package com.prisalin.agentapp2.stock.common.widget.filter;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 
 import java.util.List;
 
-public class FilterListAdapter extends bf<CompanyBean> {
+public class FilterListAdapter extends BaseRecyclerViewAdapter<CompanyBean> {
     public FilterListAdapter(List<CompanyBean> data) {
         // Layout id 0 selects the default company list item layout.
         this(0, data);

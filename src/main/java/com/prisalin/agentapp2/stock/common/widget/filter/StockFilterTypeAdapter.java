@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class StockFilterTypeAdapter
     }
 
     @Override
-    protected void convert(@NonNull wb1 helper,
+    protected void convert(@NonNull BaseViewHolder helper,
                            CompanyBean item) {
         helper.setText2(R.id.islft_title_tv,item.desc);
         helper.findView(R.id.islft_icon_stv).setSelected(item.select);
@@ -39,7 +39,7 @@ public class StockFilterTypeAdapter
     }
 
     @Override
-    protected void convert(@NonNull wb1 holder,
+    protected void convert(@NonNull BaseViewHolder holder,
                            CompanyBean item,
                            @NonNull List<Object> payloads) {
         super.convert(holder,item,payloads);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.bf;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.modulemarketbase.base.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class StockItemMorePopWindow extends PopupWindow {
         void onItemClick(View view, StockItemMorePopupBean bean);
     }
 
-    private static class StockItemMorePopAdapter extends bf<StockItemMorePopupBean> {
+    private static class StockItemMorePopAdapter extends BaseRecyclerViewAdapter<StockItemMorePopupBean> {
 
         public StockItemMorePopAdapter(List<StockItemMorePopupBean> data) {
             super(R.layout.smm_stock_adadpter_item_more_pop, data);

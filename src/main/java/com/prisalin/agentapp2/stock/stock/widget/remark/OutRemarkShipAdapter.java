@@ -4,7 +4,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.scancode.bean.ScanCodeUserOrderBean;
-import com.prisalin.agentapp2.wb1;
+import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public class OutRemarkShipAdapter extends BaseLoadMoreAdapter<ScanCodeUserOrderB
     }
 
     @Override
-    protected void convert(wb1 helper, ScanCodeUserOrderBean item) {
+    protected void convert(BaseViewHolder helper, ScanCodeUserOrderBean item) {
         // A missing receiver name falls back to a localized placeholder before it is formatted
         // together with the ship id.
         String receName = StringUtils2.defaultIfEmpty(item.receName, StringUtils2.getString(R.string.smm_out_un_know_name));
-        helper.f(R.id.tv_ship_id, StringUtils2.getString(R.string.scan_out_ship_id_and_name, item.shipId, receName));
-        helper.f(R.id.tv_pick_code, item.pickCode);
+        helper.setText2(R.id.tv_ship_id, StringUtils2.getString(R.string.scan_out_ship_id_and_name, item.shipId, receName));
+        helper.setText2(R.id.tv_pick_code, item.pickCode);
     }
 }
