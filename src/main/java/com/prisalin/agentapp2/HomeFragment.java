@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1027,7 +1028,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if ((data.getArrivePhotoIntervalV2() > 0) || (data.getSignPhotoIntervalV2() > 0)) {
                 PreferenceHelper.getInstance().putInt("key_time_upload_didan_jiange", (Math.max(data.getArrivePhotoIntervalV2(), data.getSignPhotoIntervalV2())));
             }
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             if (!StringUtils2.isEmpty(regexCache)) {
                 RegexCompanyRes.DataBean regexCompanyBean = gson.fromJson(regexCache, RegexCompanyRes.DataBean.class);
                 if (StringUtils2.isEqual(regexCompanyBean.getTimeStamp(), data.getTimeStamp())) {

@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
@@ -18,7 +20,7 @@ public final class JsonParser2 {
         boolean oldLenient = reader.isLenient();
         reader.setLenient(true);
         try {
-            return com.google.gson.internal.k.a(reader);
+            return com.google.gson.internal.Streams.parse(reader);
         } catch (StackOverflowError e) {
             throw new AppRuntimeException2("Failed parsing JSON source: " + reader + " to Json", e);
         } catch (OutOfMemoryError e) {

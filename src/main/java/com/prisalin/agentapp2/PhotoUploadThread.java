@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadReq;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadResp;
@@ -47,7 +48,7 @@ public class PhotoUploadThread extends Thread {
                 resetCurrentTask();
                 return;
             }//更新数据失败，直接略过本任务
-            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new JsonParser().toJson(currentTask));
+            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new Gson().toJson(currentTask));
             resetCurrentTask();
             return;
         }
@@ -118,7 +119,7 @@ public class PhotoUploadThread extends Thread {
         } else {
             currentTask.status = -1;// 上传失败
             updateTaskRecord();
-            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new JsonParser().toJson(currentTask));
+            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new Gson().toJson(currentTask));
             resetCurrentTask();
             UploadManager.showFailDialog();
         }
@@ -163,7 +164,7 @@ public class PhotoUploadThread extends Thread {
             return;
         }//更新数据失败，直接略过本任务
 
-        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new JsonParser().toJson(currentTask));
+        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new Gson().toJson(currentTask));
 
         if (StringUtils.isEmpty(currentTask.filePath)) {
             //如果压缩的路径为空，需要压缩
@@ -211,7 +212,7 @@ public class PhotoUploadThread extends Thread {
                 return;
             }//更新数据失败，直接略过本任务
 
-            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new JsonParser().toJson(currentTask));
+            EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new Gson().toJson(currentTask));
 
             resetCurrentTask();
 
@@ -273,7 +274,7 @@ public class PhotoUploadThread extends Thread {
                             resetCurrentTask();
                             return;
                         }//更新数据失败，直接略过本任务
-                        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new JsonParser().toJson(currentTask));
+                        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGL_DIDAN_DATA", new Gson().toJson(currentTask));
 
                         FileUtil2.deleteFile(currentTask.filePath);//传输成功了，删除文件
                         // Cleared directly rather than through resetCurrentTask, so lastUploadTime

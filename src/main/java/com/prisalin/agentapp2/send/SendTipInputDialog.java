@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import kotlin.Unit;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
 import com.prisalin.agentapp2.send.order.RegisterProblemAdapter;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -198,7 +198,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
             cacheWordList.remove(CACHE_MAX_SIZE - 1);
         }
         cacheWordList.add(0, word);
-        PreferenceHelper.getInstance().putString(KEY_CACHE_WORDS, new JsonParser().toJson(cacheWordList));
+        PreferenceHelper.getInstance().putString(KEY_CACHE_WORDS, new Gson().toJson(cacheWordList));
     }
 
     @Override

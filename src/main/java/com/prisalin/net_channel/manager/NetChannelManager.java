@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prisalin.loginmodule.bean.IpBean;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
@@ -142,7 +142,7 @@ public class NetChannelManager {
      * 读取缓存的gateway的ip列表（没有则使用默认的）并逐个探测
      */
     public void detectGatewayIp() {
-        JsonParser mJsonParser = new JsonParser();
+        Gson mJsonParser = new Gson();
 
         if (null == defaultGatewayIp || defaultGatewayIp.length == 0) {
             LogUtils.getInstance().i("defaultGatewayIp不能为空");
@@ -394,7 +394,7 @@ public class NetChannelManager {
                     }
 
                     //请求接口正常执行的结果，需要判断接口返回的数据体
-                    JsonParser mJsonParser = new JsonParser();
+                    Gson mJsonParser = new Gson();
                     IpBean ipBean = mJsonParser.fromJson(result, IpBean.class);
 
                     if (ipBean == null)
@@ -460,7 +460,7 @@ public class NetChannelManager {
      * 保存最佳可用ip
      */
     private void saveBestIp(Map<String, Long> treeMap) {
-        JsonParser mJsonParser = new JsonParser();
+        Gson mJsonParser = new Gson();
         String avaiableJson = mJsonParser.toJson(treeMap);
         if (null != treeMap && treeMap.size() > 0) {
             Map<String, Long> stringLongMap = sortAscend(treeMap);

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CheckOneShipsNewBean implements Serializable {
      * Copies through a JSON round-trip in JsonParser rather than field by field.
      */
     public CheckOneShipsNewBean toClone() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String jsonStr = parser.toJson(this);
         return parser.fromJson(jsonStr, CheckOneShipsNewBean.class);
     }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class CheckOneShipsNewBean2 implements Serializable {
 
 
     public CheckOneShipsNewBean2 toClone() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String jsonStr = parser.toJson(this);
         return parser.fromJson(jsonStr, CheckOneShipsNewBean2.class);
     }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterable;
@@ -130,7 +130,7 @@ public class CompanyBean implements Serializable, Comparable<CompanyBean>,
      * defaults.
      */
     public CompanyBean toClone() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String jsonStr = parser.toJson(this);
         return parser.fromJson(jsonStr, CompanyBean.class);
     }

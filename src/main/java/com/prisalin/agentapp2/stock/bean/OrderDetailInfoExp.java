@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.bean;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.stock.StockTags;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.StringUtils2;
@@ -732,7 +732,7 @@ public class OrderDetailInfoExp implements Serializable {
      * included, come back at their defaults.
      */
     public OrderDetailInfoExp toClone() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String jsonStr = parser.toJson(this);
         return parser.fromJson(jsonStr, OrderDetailInfoExp.class);
     }

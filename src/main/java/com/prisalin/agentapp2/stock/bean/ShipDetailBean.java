@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.bean;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.stock.StockTags;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.modulemarketbase.bean.OrderDetailInfo;
@@ -407,7 +407,7 @@ public class ShipDetailBean implements Serializable {
      * defaults, and the cached tag lists are built again on demand.
      */
     public ShipDetailBean toClone() {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String s = jsonParser.toJson(this);
         ShipDetailBean shipDetailBean = jsonParser.fromJson(s, ShipDetailBean.class);
         return shipDetailBean;

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.StringUtils3;
 
 import java.io.Serializable;
@@ -212,7 +212,7 @@ public class SignScanResponseBean implements Serializable {
          * Fields that JsonParser does not write come back at their defaults.
          */
         public ShipsBean toClone() {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String s = jsonParser.toJson(this);
             ShipsBean shipsBean = jsonParser.fromJson(s, ShipsBean.class);
             return shipsBean;

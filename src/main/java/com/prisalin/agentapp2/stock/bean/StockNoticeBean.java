@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
@@ -101,7 +101,7 @@ public class StockNoticeBean implements Serializable {
      * back.
      */
     public StockNoticeBean toClone() {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         return jsonParser.fromJson(jsonParser.toJson(this), StockNoticeBean.class);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
@@ -290,7 +290,7 @@ public class SmTmplateListRes  extends ResponseBean<SmTmplateListRes.Response> i
                  * writes out carry over.
                  */
                 public RowsBean toClone(){
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     String json = jsonParser.toJson(this);
                     return jsonParser.fromJson(json, RowsBean.class);
                 }

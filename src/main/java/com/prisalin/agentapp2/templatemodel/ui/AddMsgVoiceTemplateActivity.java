@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ClipboardUtils;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -384,7 +384,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
         type2 = getIntent().getIntExtra("param_type_2", 0);
         String rowsBeanJson = getIntent().getStringExtra("param_default_rowsbean_json");
         if (!StringUtils3.isEmpty(rowsBeanJson)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             rowsBean = parser.fromJson(rowsBeanJson,
                     SmTmplateListRes.Response.DataBean.RowsBean.class);
         }

@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.templatemodel.data.source.http.service.LoginRetrof
 import com.prisalin.agentapp2.templatemodel.net.YDPPubResponse;
 import com.prisalin.agentapp2.templatemodel.reposity.NetWorkUtilss;
 import com.prisalin.agentapp2.templatemodel.reposity.RetrofitUtils;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.ResponseObserver;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.RequestBean;
@@ -92,7 +92,7 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
                         // toast or dialog branches.
                         if (data != null) {
                             String temp = SmsTemplateViewModel.parseData(data);
-                            JsonParser jsonParser = new JsonParser();
+                            Gson jsonParser = new Gson();
                             DeleteTemplateRes.Response response = jsonParser.fromJson(temp, DeleteTemplateRes.Response.class);
                             if (null == response) {
                                 UIUtils.showToastSafe("暂无数据");
@@ -152,7 +152,7 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
                     public void onNext(YDPPubResponse data) {
                         if (data != null) {
                             String temp = SmsTemplateViewModel.parseData(data);
-                            JsonParser jsonParser = new JsonParser();
+                            Gson jsonParser = new Gson();
                             DeleteTemplateRes.Response response = jsonParser.fromJson(temp, DeleteTemplateRes.Response.class);
                             if (null == response) {
                                 UIUtils.showToastSafe("暂无数据");

@@ -59,7 +59,7 @@ import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetReq;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
 import com.prisalin.agentapp2.LogUtils2;
 import androidx.core.content.res.ResourcesCompat;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.CheckStockRecordAdapter;
@@ -476,7 +476,7 @@ public class CheckStockActivity2 extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(context, CheckStockActivity2.class);
         //把一个JavaBean序列化成一个字符串传递过去
-        String countStr = new JsonParser().toJson(countShelfsBean);
+        String countStr = new Gson().toJson(countShelfsBean);
         intent.putExtra("param_countshelfsbean", countStr);
         context.startActivity(intent);
     }
@@ -991,7 +991,7 @@ public class CheckStockActivity2 extends BaseActivity {
         // fragments, and by every scan.
         String shelfData = getIntent().getStringExtra("param_countshelfsbean");
         //把一个json串反序列化为一个JavaBean
-        countShelfsBean = new JsonParser().fromJson(shelfData, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
+        countShelfsBean = new Gson().fromJson(shelfData, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.checkstock.net;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
@@ -370,7 +370,7 @@ public class QueryYundanListByShelfNoRes extends ResponseBean<QueryYundanListByS
         public YundanBean toClone() {
             // The result is a new instance rebuilt from the JSON text, so editing it leaves this
             // object untouched. Each call costs one serialize and one parse.
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             String json = parser.toJson(this);
             return parser.fromJson(json,YundanBean.class);
         }

@@ -65,7 +65,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.PhoneSpinnerAdapter;
 import com.prisalin.agentapp2.DisposableObserver;
@@ -132,7 +132,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private PhoneRecognizer videoScanner;
     private DuplicateChecker waitForDao;
     private long lastClickTime;
-    private JsonParser jsonHelper;
+    private Gson jsonHelper;
     private boolean firstShow = true;
     private int[] expressIcons;
     private List<CompanyBean> companies;
@@ -407,7 +407,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     }
 
     //保存运单
-    private void saveShipment(WaitForModel model, JsonParser jsonHelper) {
+    private void saveShipment(WaitForModel model, Gson jsonHelper) {
         String phoneText = phoneInput.getText().toString().trim();
 
         if (StringUtils2.isEmpty(phoneText)) {
@@ -1021,7 +1021,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 pickCodeLayout.setVisibility(View.VISIBLE);
             }
 
-            jsonHelper = new JsonParser();
+            jsonHelper = new Gson();
             model = jsonHelper.fromJson(waitForModel, WaitForModel.class);
             shipId.setText(model.getShipmentId());
             isFirstUser = model.getIsFirstUser();

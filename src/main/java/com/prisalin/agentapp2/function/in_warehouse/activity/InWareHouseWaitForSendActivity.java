@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.ErrorCodeHandler;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.LogConfig2;
@@ -102,7 +102,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
     private WaitForSendAdapter2.OnWaitForSendListener adapterListener = new WaitForSendAdapter2.OnWaitForSendListener() {
         @Override
         public void onItemClick(int position, WaitForModel item) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             Bundle bundle = new Bundle();
             bundle.putString("waitForModel", jsonParser.toJson(item));
             EditShipDialog dialog = new EditShipDialog();
@@ -112,7 +112,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             dialog.setCallback(new EditShipDialog.EditShipCallback() {
                 @Override
                 public void onSaved(String jsonString) {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     WaitForModel item = jsonParser.fromJson(jsonString, WaitForModel.class);
                     String shipId = item.getShipmentId();
                     List<WaitForModel> dataList = adapter.getItems();
@@ -845,7 +845,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
         // Request 99 with result 33 updates the matching row by shipment id in the adapter's list
         // only. duplicateChecker is not touched here.
         if (requestCode == 99 && resultCode == 33) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             WaitForModel item = jsonParser.fromJson(data.getStringExtra("update"), WaitForModel.class);
             String shipId = item.getShipmentId();
             List<WaitForModel> dataList = adapter.getItems();

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearReq;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearRes;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.BackPressHandler;
@@ -142,7 +142,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         // Only type-1360 rows open the detail screen. Their bean is passed as JSON.
         if (data.getItemType() == 1360) {
             QueryMsgCountInHalfYearRes.Response.DataBean bean = (QueryMsgCountInHalfYearRes.Response.DataBean) data.data;
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String json = jsonParser.toJson(bean);
             MsgMonthTongjiActivity.startActivity(getContext(), json);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.MonthDetailAdapter;
 import com.prisalin.agentapp2.R;
@@ -128,7 +128,7 @@ public class MsgMonthTongjiActivity extends BaseActivity {
     protected void init() {
         super.init();
         String json = getIntent().getStringExtra("param_month_data_json");
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         // bindData and queryMonthCount dereference dataBean, so it has to be parsed here before
         // initData runs bindData.
         dataBean = jsonParser.fromJson(json, QueryMsgCountInHalfYearRes.Response.DataBean.class);

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.sendsms.net;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 import java.io.Serializable;
@@ -108,7 +108,7 @@ public class QueryMsgCountByMonthRes extends ResponseBean<QueryMsgCountByMonthRe
 
    // deep copy via JSON round trip
    public DataBean toClone() {
-    JsonParser jsonParser = new JsonParser();
+    Gson jsonParser = new Gson();
     // The copy is built from new objects, so editing the clone's detailList leaves this instance's
     // list unchanged.
     return jsonParser.fromJson(jsonParser.toJson(this), DataBean.class);

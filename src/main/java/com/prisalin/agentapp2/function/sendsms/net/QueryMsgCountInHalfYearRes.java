@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.sendsms.net;
 
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
@@ -142,7 +142,7 @@ public class QueryMsgCountInHalfYearRes extends ResponseBean<QueryMsgCountInHalf
 
             // deep copy via JSON round trip
             public DataBean toClone() {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 // The clone is made of new objects, so changing it leaves the original unchanged.
                 return jsonParser.fromJson(jsonParser.toJson(this), DataBean.class);
             }
