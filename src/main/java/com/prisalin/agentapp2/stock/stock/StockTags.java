@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.stock;
 
-import com.prisalin.agentapp2.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 import com.prisalin.agentapp2.CollectionUtils2;
 import com.prisalin.agentapp2.EmptyHolder2;
 import kotlin.ranges.RangesKt;
@@ -88,7 +88,7 @@ public final class StockTags {
          // indexOf gives -1 for a name not in markNames, and coercing it to 0 keeps every array
          // lookup in range. The bean still keeps the given name, so filterShouCompanies does not
          // count it.
-         int typeIndex = RangesKt.coerceAtLeast(ArrayUtilsKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
+         int typeIndex = RangesKt.coerceAtLeast(ArraysKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
          int colorId = this.getMarkColors()[typeIndex];
          String nickName = this.getMarkNicknames()[typeIndex];
          int nickColorId = this.getMarkNickColors()[typeIndex];
@@ -125,7 +125,7 @@ public final class StockTags {
          // A null bean, an empty name or an unknown name gives false, even though parseCompany
          // accepts unknown names.
          return !StringUtils2.isEmpty(bean == null ? null : bean.name)
-                 && ArrayUtilsKt.indexOf(this.getMarkNames(), bean != null ? bean.name : null) >= 0;
+                 && ArraysKt.indexOf(this.getMarkNames(), bean != null ? bean.name : null) >= 0;
       }
 
       // Copies the values of fields with the same name and type from src to des.

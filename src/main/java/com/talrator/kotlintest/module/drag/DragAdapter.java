@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import kotlin.Unit;
-import com.prisalin.agentapp2.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.TwoArgFunction;
 

@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes.Resp
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressReq;
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
-import com.prisalin.agentapp2.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.DisplayUtil;
@@ -244,7 +244,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 // companyIcons must have the same order and length. If the company is not in
                 // expressNames, the header stays as it was, but the company is still stored for
                 // the save.
-                int index = ArrayUtilsKt.indexOf(SSMReturnOutWareKotlinActivity.this.getExpressNames(), SSMReturnOutWareKotlinActivity.this.getCompany2());
+                int index = ArraysKt.indexOf(SSMReturnOutWareKotlinActivity.this.getExpressNames(), SSMReturnOutWareKotlinActivity.this.getCompany2());
                 if (index != -1) {
                     ((TextView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.express_name)).setText(SSMReturnOutWareKotlinActivity.this.getCompanyNames()[index]);
                     ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.ship_scan_switch)).setImageResource(SSMReturnOutWareKotlinActivity.this.getCompanyIcons()[index]);

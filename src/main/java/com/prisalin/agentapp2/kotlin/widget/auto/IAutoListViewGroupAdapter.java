@@ -123,7 +123,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
     public final void notifyDataSetChanged() {
         AutoScrollListViewGroup group = this.viewGroup;
         if (group != null) {
-            group.notifyDataSetChanged$app_YundaexRelease();
+            group.refresh();
         }
     }
 

@@ -344,6 +344,10 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         return this.scrollOffsetX;
     }
 
+    public final int getFirstVisibleItemPosition() {
+        return this.firstVisiblePosition;
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         // WRAP_CONTENT in both directions.
@@ -351,7 +355,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public void onAdapterChanged(RecyclerView.Adapter<?> oldAdapter, RecyclerView.Adapter<?> newAdapter) {
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         super.onAdapterChanged(oldAdapter, newAdapter);
         removeAllViews();
         this.viewWidths.clear();

@@ -174,7 +174,7 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDec
      */
     private void drawStickyItemView(Canvas canvas, FormLayoutManager manager) {
         if (mStickyItemView == null) return;
-        int offset = manager.getTotalHorizontalOffset();
+        int offset = manager.getScrollOffsetX();
         int saveCount = canvas.save();
         canvas.translate(-offset, -mStickyTopMargin);
         mStickyItemView.draw(canvas);

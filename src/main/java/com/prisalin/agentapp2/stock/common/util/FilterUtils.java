@@ -68,9 +68,9 @@ public class FilterUtils {
         // drop back to 0.
         ViewCompat.setTranslationZ(bean.filterLayout, isCurrentShowing ? 1 : 0);//在变动之前就提上去
         if(isCurrentShowing){
-            bean.filterLayout.animateIn();
+            bean.filterLayout.show2();
         }else{
-            bean.filterLayout.animateOut();
+            bean.filterLayout.hide();
         }
 
         if (runnable != null) {
@@ -113,8 +113,8 @@ public class FilterUtils {
 
         for (int i = 0, size = groupList.size(); i < size; i++) {
             FilterGroupBean filterGroupBean = groupList.get(i);
-            if(filterGroupBean.filterLayout.isShow() ){
-                filterGroupBean.filterLayout.animateOut();
+            if(filterGroupBean.filterLayout.isOpen() ){
+                filterGroupBean.filterLayout.hide();
                 return false;
             }
         }
