@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.prisalin.agentapp2.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.bean.ChildViewRect;
@@ -61,7 +61,7 @@ public class PositionLayout extends ViewGroup
     private int screenWidth;
     private int screenHeight;
     private TextView labelView;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private ChildViewRect currentRect ;
     private Map<ChildViewRect, View> childViewMap =new HashMap<>();
     private List<String> dataList; // 存储数据源
@@ -83,7 +83,7 @@ public class PositionLayout extends ViewGroup
     public PositionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        dragHelper = DragHelper.create(this, 1f, dragCallback);
+        dragHelper = ViewDragHelper.create(this, 1f, dragCallback);
         // Screen size must be read first because the attribute defaults below derive from it. With
         // a screen height of 1920, rectHeight defaults to 1920*6/17 = 677 and rowY to 1920*5/13 =
         // 738, using integer division.
@@ -265,7 +265,7 @@ public class PositionLayout extends ViewGroup
     }
 
 
-    public DragHelper.DragCallback dragCallback = new DragHelper.DragCallback() {
+    public ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         private ChildViewRect capturedRect; //当前移动view信息
 
         // Keeps the left edge between paddingLeft and the width minus labelView's width minus the

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RectEdgeTreatment;
-import com.prisalin.agentapp2.ShapeBuilder;
-import com.prisalin.agentapp2.ShapeDrawable;
-import com.prisalin.agentapp2.TriangleEdgeSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.TriangleEdgeTreatment;
 import com.prisalin.agentapp2.BaseViewHolder;
 
@@ -135,17 +135,17 @@ public class TriangleSpinnerPopup<T extends IconSpinnerItem> extends PopupWindow
         // negated when the LEFT bit is set.
         int offset = (popupWidth / 2 - padding - arrowSize);
         float mOffSet = isLeftOrRight ? -1 * offset : offset;
-        TriangleEdgeSize up_down = new TriangleEdgeSize(arrowSize, false);
+        TriangleEdgeTreatment up_down = new TriangleEdgeTreatment(arrowSize, false);
 
-        RectEdgeTreatment topEdge = isTopOrBottom ? new TriangleEdgeTreatment(up_down, mOffSet) : new RectEdgeTreatment();
-        RectEdgeTreatment bottomEdge = isTopOrBottom ? new RectEdgeTreatment() : new TriangleEdgeTreatment(up_down, mOffSet);
+        EdgeTreatment topEdge = isTopOrBottom ? new OffsetEdgeTreatment(up_down, mOffSet) : new EdgeTreatment();
+        EdgeTreatment bottomEdge = isTopOrBottom ? new EdgeTreatment() : new OffsetEdgeTreatment(up_down, mOffSet);
 
-        ShapeBuilder shapeBuilder = ShapeBuilder.builder()
-                .setCornerSize(cornerSize)
+        ShapeAppearanceModel shapeBuilder = ShapeAppearanceModel.builder()
+                .setAllCornerSizes(cornerSize)
                 .setTopEdge(topEdge)
                 .setBottomEdge(bottomEdge)
                 .build();
-        ShapeDrawable shapeDrawable = new ShapeDrawable(shapeBuilder);
+        MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(shapeBuilder);
         shapeDrawable.setTint(backgroundColor);
         shapeDrawable.setPaintStyle(Paint.Style.FILL);
         shapeDrawable.setElevation(arrowInset);
