@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -354,7 +354,7 @@ public class CalendarList extends FrameLayout {
         // throttleFirst lets only the first tap in each 500 ms window through, so a double tap
         // sends one onBack.
         ViewObservables.viewClicks(backButton).throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new ThrowingConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (listener != null) {
@@ -368,7 +368,7 @@ public class CalendarList extends FrameLayout {
         okButton = (TextView) findViewById(R.id.iclb_ok_btn_tv);
         // Throttled the same way, so a double tap does not send onConfirm twice.
         ViewObservables.viewClicks(okButton).throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new ThrowingConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (listener != null && listener != null) {
