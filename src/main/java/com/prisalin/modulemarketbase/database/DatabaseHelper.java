@@ -111,7 +111,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
             actionNameService = (ActionNameService) Router.getInstance().build("/test/data_base_service").navigation();
         }
         // Table creation is handed off entirely, and this helper defines no schema itself.
-        actionNameService.onCreateDatabase(connectionSource);
+        actionNameService.createTables(connectionSource);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DataBaseService implements ActionNameService {
      * the list, so the tables after the failing one are not created.
      */
     @Override
-    public void onDataBaseCreate(ConnectionSource cs) {
+    public void createTables(ConnectionSource cs) {
         try {
             //派件列表
             TableUtils.createTableIfNotExists(cs, DeliveryModel.class);
@@ -82,7 +82,7 @@ public class DataBaseService implements ActionNameService {
      * columns instead. At 7, only CurrentDeliverModel is missing.
      */
     @Override
-    public void onDataBaseUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
+    public void onUpgradeDatabase(SQLiteDatabase db, ConnectionSource connectionSource,
                                   int oldVersion, int newVersion) {
         try {
             // 数据库版本号低于3时，删除表单重建
@@ -97,7 +97,7 @@ public class DataBaseService implements ActionNameService {
                 TableUtils.dropTable(connectionSource, ToPieceModel.class, true);
                 TableUtils.dropTable(connectionSource, UnSendMsg.class, true);
                 // Recreates the dropped tables. Tables that were not dropped are left as they are.
-                onDataBaseCreate(connectionSource);
+                createTables(connectionSource);
             } else if (oldVersion == 3 || oldVersion == 4) {
                 //添加字段
                 try {
@@ -141,7 +141,7 @@ public class DataBaseService implements ActionNameService {
             } else {
                 // Any other old version, including 8 and above, only creates missing tables. No
                 // columns are added to tables that already exist.
-                onDataBaseCreate(connectionSource);
+                createTables(connectionSource);
             }
         } catch (Exception e) {
             e.printStackTrace();
