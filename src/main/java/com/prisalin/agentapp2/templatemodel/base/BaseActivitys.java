@@ -60,7 +60,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
         binding.setVariable(variableId, viewModel);
 
         // 让 ViewModel 拥有 View 的生命周期感应
-        getLifecycle().a(viewModel);
+        getLifecycle().addObserver(viewModel);
         // 注入 RxLifecycle 生命周期
         viewModel.injectLifecycleProvider(this);
     }
@@ -180,7 +180,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
             loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
-            loadingDialog = DialogBuilder.createLoadingBuilder(this, title, true).y();
+            loadingDialog = DialogBuilder.createLoadingBuilder(this, title, true).show();
         }
     }
 

@@ -89,7 +89,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         binding.setVariable(variableId, viewModel);
 
         // 让 ViewModel 拥有 View 的生命周期感应
-        getLifecycle().a(viewModel);
+        getLifecycle().addObserver(viewModel);
         // 注入 RxLifecycle 生命周期
         viewModel.injectLifecycleProvider(this);
     }
@@ -150,7 +150,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             viewModel.release();
         }
         if (binding != null) {
-            binding.M();
+            binding.unbind();
 
         }
     }
@@ -216,7 +216,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
-            loadingDialog = DialogBuilder.createLoadingBuilder(getActivity(), title, true).y();
+            loadingDialog = DialogBuilder.createLoadingBuilder(getActivity(), title, true).show();
         }
     }
     /**
