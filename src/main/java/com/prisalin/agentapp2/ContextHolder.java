@@ -2,14 +2,17 @@ package com.prisalin.agentapp2;
 
 import android.content.Context;
 
-import com.prisalin.modulemarketbase.utils.UIUtils;
+import com.prisalin.modulemarketbase.BaseApplication;
 
 /**
- * The application context, for code that has none at hand.
+ * The application context for code that has no context of its own.
  */
-public class ContextHolder {
+public final class ContextHolder {
+
+    private ContextHolder() {
+    }
 
     public static Context getContext() {
-        return UIUtils.getContext();
+        return BaseApplication.getApplication();
     }
 }

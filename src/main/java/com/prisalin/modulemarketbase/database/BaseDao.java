@@ -6,7 +6,7 @@ import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
-import com.prisalin.agentapp2.DebugLog;
+import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.LogUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -107,7 +107,7 @@ public class BaseDao<T>
             if (entity != null)
             {
                 int count = mDao.create(entity);
-                DebugLog.log("true_in_data:" + count);
+                LogUtils2.log("true_in_data:" + count);
                 if (count > 0)
                 {
                     result = true;

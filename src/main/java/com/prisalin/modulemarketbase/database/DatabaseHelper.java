@@ -7,7 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.prisalin.agentapp2.ContextHolder;
-import com.prisalin.agentapp2.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.modulemarketbase.ActionNameService;
 
 import java.sql.SQLException;
@@ -108,7 +108,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     {
 
         if (actionNameService == null) {
-            actionNameService = (ActionNameService) Router.getInstance().build("/test/data_base_service").navigation();
+            actionNameService = (ActionNameService) ARouter.getInstance().build("/test/data_base_service").navigation();
         }
         // Table creation is handed off entirely, and this helper defines no schema itself.
         actionNameService.createTables(connectionSource);
@@ -118,7 +118,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int from, int to)
     {
         if (actionNameService == null) {
-            actionNameService = (ActionNameService) Router.getInstance().build("/test/data_base_service").navigation();
+            actionNameService = (ActionNameService) ARouter.getInstance().build("/test/data_base_service").navigation();
         }
         // Raising DATABASE_VERSION triggers this call, with from set to the installed version and
         // to set to the new one.
