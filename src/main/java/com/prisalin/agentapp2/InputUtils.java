@@ -49,7 +49,7 @@ public class InputUtils {
     public static void disableFocus(EditText editText, Activity activity) {
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
-        KeyboardUtil.hideKeyboard(activity);
+        KeyboardUtils.hideKeyboard(activity.getWindow());
     }
 
     /**

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PasswordUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SimpleTextWatcher;
@@ -221,7 +221,7 @@ public class OutEditOutView extends RelativeLayout implements ScanView {
         }
         queryByInput(searchText, 1);
         // Requires an Activity context; any other context fails this cast.
-        KeyboardUtil.hideKeyboard((Activity) this.context);
+        KeyboardUtils.hideKeyboard(((Activity) this.context).getWindow());
     }
 
     private void updateListVisibility() {

@@ -26,7 +26,7 @@ import com.example.modulemarketcommon.scan.ScanCapture;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.common.ui.widget.DragFloatActionButton;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
@@ -839,7 +839,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
      */
     public void resetState() {
         this.currentCode = "";
-        KeyboardUtil.hide(this);
+        KeyboardUtils.hideKeyboard(this.getWindow());
     }
 
     @Override
@@ -975,7 +975,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         destroyed = true;
         EventBusUtil.unregisterSubscriber(this);
         pollingHandler.cancelPending();
-        KeyboardUtil.hide(this);
+        KeyboardUtils.hideKeyboard(this.getWindow());
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.ManyPackagesUserAdapter;
 import com.prisalin.agentapp2.R;
@@ -239,7 +239,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         searchEdit.clearFocus();
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this.getWindow());
     }
 
     private void loadList() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.KeyboardUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
@@ -34,7 +33,7 @@ public class StockUtils {
                 et.setFocusableInTouchMode(true);
             }
         }
-        KeyboardUtil.hide(mActivity);
+        KeyboardUtils.hideKeyboard(mActivity.getWindow());
     }
 
     public static void clearFocus(View view) {

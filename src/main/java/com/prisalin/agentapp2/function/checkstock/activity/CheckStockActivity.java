@@ -23,7 +23,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.ClearEditText;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.checkstock.bean.CheckStockShelfNumberRecordBean;
@@ -772,7 +772,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
                     ToastUtils3.showToast(getString(R.string.check_stock_input_ship_more_than_five));
                 }
                 paymentDialog.dismiss();
-                KeyboardUtil.hideKeyboard(CheckStockActivity.this);
+                KeyboardUtils.hideKeyboard(CheckStockActivity.this.getWindow());
                 List<String> shelf_numbers = new ArrayList<>();
                 for (int i = 0; i < selectedShelfNumbers.size(); i++) {
                     shelf_numbers.add(selectedShelfNumbers.get(i).getShelfNumberContent());
@@ -790,7 +790,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
     private void onInputCancel(Dialog paymentDialog, View v1) {
         paymentDialog.dismiss();
-        KeyboardUtil.hideKeyboard(CheckStockActivity.this);
+        KeyboardUtils.hideKeyboard(CheckStockActivity.this.getWindow());
         SensorsDataAutoTrackHelper.trackViewOnClick(v1);
     }
 

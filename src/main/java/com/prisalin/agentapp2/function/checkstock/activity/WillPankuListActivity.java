@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.DeviceUtils;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.LogUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -173,7 +173,7 @@ public class WillPankuListActivity extends BaseActivity {
                 // Enter key. Hiding the keyboard then leads to the reload through focus loss.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    KeyboardUtil.hideKeyboard(WillPankuListActivity.this);  //收起键盘
+                    KeyboardUtils.hideKeyboard(WillPankuListActivity.this.getWindow());  //收起键盘
                     return true;
                 }
                 return false;

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ErrorCodeHandler;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PickCodeRepeatChecker;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -328,7 +328,7 @@ public class SSMChangeLocationSettingActivitys extends BaseActivity implements V
                 break;
 
             case R.id.iv_right:
-                KeyboardUtil.hideKeyboard(this.activity);
+                KeyboardUtils.hideKeyboard(this.activity.getWindow());
                 finish();
                 break;
         }
@@ -354,7 +354,7 @@ public class SSMChangeLocationSettingActivitys extends BaseActivity implements V
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        KeyboardUtil.hideKeyboard(this.activity);
+        KeyboardUtils.hideKeyboard(this.activity.getWindow());
         // This runs on every resume, so returning from the template screen puts the stored shelf
         // and pick code back over any edits.
         originalShelvesNo = shipInfo.getField1();

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.CacheUtils;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.ImageLoader;
-import com.prisalin.agentapp2.KeyboardUtil;
+import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;
@@ -334,7 +334,7 @@ public class PrintPickCodeActivity extends BaseActivity {
                 // page is cast to it below.
                 updateTabState(position);
 
-                KeyboardUtil.hideKeyboard(PrintPickCodeActivity.this);
+                KeyboardUtils.hideKeyboard(PrintPickCodeActivity.this.getWindow());
 
                 ((BaseLoadingFragment)fragments.get(position)).refreshData();
             }
