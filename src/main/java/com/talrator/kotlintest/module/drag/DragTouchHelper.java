@@ -48,8 +48,8 @@ public abstract class DragTouchHelper {
         if (System.currentTimeMillis() - lastCallbackTime < callbackInterval) {
             return true;
         }
-        if (adapter.getOnItemClickListener() != null) {
-            adapter.getOnItemClickListener().invoke(position, data);
+        if (adapter.getOnAction() != null) {
+            adapter.getOnAction().invoke(position, data);
             // The timestamp is taken only after invoke returns, so a listener that throws does not
             // start the interval.
             lastCallbackTime = System.currentTimeMillis();
@@ -194,7 +194,7 @@ public abstract class DragTouchHelper {
         if (data.getClass() != adapter.getDataList().get(position).getClass()) {
             throw new IllegalArgumentException("两个adapter的对象类型不一样");
         }
-        adapter.bindHelper(this, position);
+        adapter.rebindHolder(this, position);
     }
 
     public final void setDragging(boolean isDragging) {
