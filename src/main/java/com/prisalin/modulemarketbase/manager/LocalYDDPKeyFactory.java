@@ -7,7 +7,7 @@ import com.prisalin.dp.newydedcrption.Utils.NewRSAUtil;
 import com.prisalin.dp.newydedcrption.Utils.NewSignUtil;
 import com.prisalin.dp.newydedcrption.Utils.NewSpUtil;
 import com.prisalin.modulemarketbase.config.Config;
-import com.prisalin.dp.newydedcrption.Utils.NewHttpUtil;
+import com.prisalin.modulemarketbase.utils.LocalHttpUtil;
 import com.prisalin.modulemarketbase.utils.LogUtils;
 
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public class LocalYDDPKeyFactory {
         String httpParam = NewSignUtil.addSign(map);
         String result = null;
         try {
-            NewHttpUtil localHttpUtil = new NewHttpUtil();
+            LocalHttpUtil localHttpUtil = new LocalHttpUtil();
             result = localHttpUtil.requestByPost(NewYDDPConstant.mURL, httpParam);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -87,14 +87,14 @@ public class LocalYDDPKeyFactory {
         try {
             String url = NewYDDPConstant.mURL;
             if (url.contains("https://")) {
-                NewHttpUtil localHttpUtil = new NewHttpUtil();
+                LocalHttpUtil localHttpUtil = new LocalHttpUtil();
                 result = localHttpUtil.initSSLALL(NewYDDPConstant.mURL, httpParam);
             } else {
                 if (env.contains("uat") || env.contains("UAT")) {
-                    NewHttpUtil localHttpUtil = new NewHttpUtil();
+                    LocalHttpUtil localHttpUtil = new LocalHttpUtil();
                     result = localHttpUtil.requestByPost(Config.getConfig("http_server_url"), httpParam);
                 } else {
-                    NewHttpUtil localHttpUtil = new NewHttpUtil();
+                    LocalHttpUtil localHttpUtil = new LocalHttpUtil();
                     result = localHttpUtil.requestByPost(Config.getConfig("http_server_url"), httpParam);
                 }
             }
