@@ -30,7 +30,7 @@ public class UnSendMsgModelService {
     public static final String UPDATE_SHELF = "update_shelf";
 
     public UnSendMsgModelService() {
-        this.databaseHelper = DatabaseHelper.getHelper();
+        this.databaseHelper = DatabaseHelper.getInstance();
     }
 
     /**
