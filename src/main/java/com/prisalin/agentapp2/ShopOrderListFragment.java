@@ -106,23 +106,23 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                         showContactDialog(position);
                         break;
                     case R.id.shop_firstbtn:
-                        String[] names = {hostActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) v).getText().toString()};
+                        String[] names = {mActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) v).getText().toString()};
                         if(StringUtils2.isEqual(names)) {
                             openPayPage(position);
-                        } else if(StringUtils2.isEqual(hostActivity.getResources().getString(R.string.shop_goods_applyrefund), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_applyrefund), ((TextView) v).getText().toString())) {
                             showApplyRefundDialog(position);
-                        } else if(StringUtils2.isEqual(hostActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) v).getText().toString())) {
                             showSureCollectDialog(position);
-                        } else if(StringUtils2.isEqual(hostActivity.getResources().getString(R.string.shop_goods_refunddetail), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_refunddetail), ((TextView) v).getText().toString())) {
                             openRefundDetail(position);
-                        } else if(StringUtils2.isEqual(hostActivity.getResources().getString(R.string.shop_goods_oneagain), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_oneagain), ((TextView) v).getText().toString())) {
                         }
                         break;
                     case R.id.shop_secondbtn:
-                        String[] names2 = {hostActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) v).getText().toString()};
+                        String[] names2 = {mActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) v).getText().toString()};
                         if(StringUtils2.isEqual(names2)) {
                             showCancelOrderDialog(position);
-                        } else if(StringUtils2.isEqual(hostActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) v).getText().toString())) {
                             openLogisticsScan(position);
                         }
                         break;
@@ -137,7 +137,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MethodInfo.onItemClickEnter(view, position, ShopOrderListFragment.class);
-                Intent intent = new Intent(hostActivity, ShopOrderDetailActivity.class);
+                Intent intent = new Intent(mActivity, ShopOrderDetailActivity.class);
                 // The detail page looks the order up by its idx.
                 intent.putExtra("idx", orders.get(position).getIdx());
                 startActivity(intent);
@@ -151,7 +151,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         ShopManager.getListByState(orderListCallback, "-1", String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
-    private ResponseCallback2 sureCollectCallback = new ResponseCallback2<SureCollectReq, SureCollectRes>(hostActivity) {
+    private ResponseCallback2 sureCollectCallback = new ResponseCallback2<SureCollectReq, SureCollectRes>(mActivity) {
         @Override
         public void onErrorMsg(SureCollectReq sureCollectReq) {
             super.onErrorMsg(sureCollectReq);
@@ -177,7 +177,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         }
     };
 
-    private ResponseCallback2 cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(hostActivity) {
+    private ResponseCallback2 cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(mActivity) {
         @Override
         public void onErrorMsg(CancelOrderReq cancelOrderReq) {
             super.onErrorMsg(cancelOrderReq);
@@ -207,7 +207,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         }
     };
 
-    private ResponseCallback2<ApplyRefundReq, ApplyRefundRes> applyRefundCallback = new ResponseCallback2<ApplyRefundReq, ApplyRefundRes>(hostActivity) {
+    private ResponseCallback2<ApplyRefundReq, ApplyRefundRes> applyRefundCallback = new ResponseCallback2<ApplyRefundReq, ApplyRefundRes>(mActivity) {
         @Override
         public void onErrorMsg(ApplyRefundReq applyRefundReq) {
             super.onErrorMsg(applyRefundReq);
@@ -236,7 +236,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         }
     };
 
-    private ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes> orderListCallback = new ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes>(hostActivity) {
+    private ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes> orderListCallback = new ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes>(mActivity) {
         @Override
         public void onErrorMsg(GetShopOrderListReq getShopOrderListReq) {
             super.onErrorMsg(getShopOrderListReq);
@@ -380,7 +380,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * by idx, sent as a one-element list.
      */
     private void showCancelOrderDialog(final int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(hostActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
         materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认取消当前订单吗？")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             }
         });
         // show is posted to the UI thread.
-        hostActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -424,7 +424,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * Shows a fixed contact layout, and position is not used.
      */
     private void showContactDialog(int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(hostActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setContentView(R.layout.item_shop_contact);
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
@@ -438,7 +438,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        hostActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -451,7 +451,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * list.
      */
     private void showApplyRefundDialog(final int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(hostActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
         materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认申请退款吗")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        hostActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -493,7 +493,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * afterwards.
      */
     private void showSureCollectDialog(final int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(hostActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
         materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("请确认是否收到商品, 确认后无法 更改")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -522,7 +522,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        hostActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -535,7 +535,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * @param position
      */
     private void openLogisticsScan(int position) {
-        Intent intent = new Intent(hostActivity, ShopScanLogisticsActivity.class);
+        Intent intent = new Intent(mActivity, ShopScanLogisticsActivity.class);
         // Passes the tracking number under the "logistics" extra.
         intent.putExtra("logistics", orders.get(position).getTrackNum());
         startActivity(intent);
@@ -553,7 +553,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             if(!strings.contains(String.valueOf(orders.get(position).getShopOrderItems().get(i).getOrderIdx())))
                 strings.add(String.valueOf(orders.get(position).getShopOrderItems().get(i).getOrderIdx()));
         }
-        Intent intent = new Intent(hostActivity, PayShopOrderActivity.class);
+        Intent intent = new Intent(mActivity, PayShopOrderActivity.class);
         intent.putStringArrayListExtra("orderIds", strings);
         intent.putExtra("payMoney", orders.get(position).getRealPrice());
         intent.putExtra("goodsCount", orders.get(position).getTotalCount());
@@ -567,7 +567,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
      * @param position
      */
     private void openRefundDetail(int position) {
-        Intent intent = new Intent(hostActivity, ShopRefundDetailActivity.class);
+        Intent intent = new Intent(mActivity, ShopRefundDetailActivity.class);
         // Passes the whole order bean as an extra, so the bean must stay Serializable or
         // Parcelable.
         intent.putExtra("pay", orders.get(position));

@@ -336,8 +336,8 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
      * 退回提示弹框
      */
     private void showBackDialog() {
-        final Dialog dialog = new Dialog(mContext, R.style.SweetDialog);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_common_dialog, null);
+        final Dialog dialog = new Dialog(mActivity, R.style.SweetDialog);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_common_dialog, null);
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView sure = (TextView) view.findViewById(R.id.tv_sure);
         TextView title = (TextView) view.findViewById(R.id.tv_msg);
@@ -345,8 +345,8 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rlDialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
-        title.setText(mContext.getResources().getString(R.string.sure_back_title));
+        rlDialog.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.dialog_common_pic));
+        title.setText(mActivity.getResources().getString(R.string.sure_back_title));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
