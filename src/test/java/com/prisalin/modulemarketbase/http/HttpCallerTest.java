@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prisalin.agentapp2.AppConfig2;
+import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.bean.RequestBean;
@@ -24,8 +25,7 @@ public class HttpCallerTest {
 
     @Before
     public void setUp() {
-        Config.setApiHost(Config.API_TEST_HOST);
-        Config.initConfig();
+        AppState.reset();
     }
 
     private static RequestBean<Map<String, String>> request(String action) {

@@ -1,0 +1,31 @@
+package com.prisalin.agentapp2;
+
+import com.prisalin.modulemarketbase.http.HttpCaller;
+import com.prisalin.modulemarketbase.manager.SPManager;
+
+import java.lang.reflect.Field;
+
+/** Drops the preference stores, the user and the request caller that the app caches in statics, which outlive one Robolectric application. */
+public final class AppState {
+
+    private AppState() {
+    }
+
+    public static void reset() {
+        clear(UserManager.class, "prefs", "cachedUser");
+        clear(SPManager.class, "mPublicSP", "userInfo");
+        clear(HttpCaller.class, "mCaller");
+    }
+
+    private static void clear(Class<?> owner, String... names) {
+        try {
+            for (String name : names) {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
