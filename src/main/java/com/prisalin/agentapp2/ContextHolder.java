@@ -2,17 +2,14 @@ package com.prisalin.agentapp2;
 
 import android.content.Context;
 
-import com.prisalin.modulemarketbase.BaseApplication;
+import com.prisalin.modulemarketbase.utils.UIUtils;
 
 /**
- * The application context for code that has no context of its own.
+ * The application context, for code that has none at hand.
  */
-public final class ContextHolder {
-
-    private ContextHolder() {
-    }
+public class ContextHolder {
 
     public static Context getContext() {
-        return BaseApplication.getApplication();
+        return UIUtils.getContext();
     }
 }
