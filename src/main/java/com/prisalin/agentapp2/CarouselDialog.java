@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class CarouselDialog extends BaseDialogFragment{
         // they touch views.
         Observable.interval(3L, 3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(disposables) {
+                .subscribe(new BaseObserver<Long>(disposables) {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -42,7 +43,7 @@ public class PhotoFileHelper {
                     return v;
                 })
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DisposableObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -72,7 +73,7 @@ public class PhotoFileHelper {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Boolean>() {
+                .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -97,7 +98,7 @@ public class PhotoFileHelper {
             subscriber.onNext(0);
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DisposableObserver<Object>() {
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object aBoolean) {
                         super.onNext(aBoolean);
@@ -318,7 +319,7 @@ public class PhotoFileHelper {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Boolean>() {
+                .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);

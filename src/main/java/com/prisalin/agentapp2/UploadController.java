@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadReq;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadResp;
@@ -152,7 +153,7 @@ public class UploadController {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<UploadRecord>[]>() {
+                .subscribe(new BaseObserver<List<UploadRecord>[]>() {
                     @Override
                     public void onNext(List<UploadRecord>[] lists) {
                         super.onNext(lists);
@@ -262,7 +263,7 @@ public class UploadController {
                 .map(new UploadResultCheck(this))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Boolean>() {
+                .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean b) {
                         super.onNext(b);
@@ -459,7 +460,7 @@ public class UploadController {
         Observable.create(source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<CompressRecord>() {
+                .subscribe(new BaseObserver<CompressRecord>() {
                     @Override
                     public void onNext(CompressRecord compressRecord) {
                         super.onNext(compressRecord);
@@ -523,7 +524,7 @@ public class UploadController {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Integer>() {
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);

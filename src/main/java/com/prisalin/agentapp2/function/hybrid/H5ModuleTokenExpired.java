@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Keep;
 
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.JsCallback;
 import com.prisalin.agentapp2.RouterHelper;
 import io.reactivex.rxjava3.core.Observable;
@@ -33,7 +33,7 @@ public class H5ModuleTokenExpired extends BaseJsModule {
     private  void tryShowLogin() {
         Observable.timer(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>() {
+                .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

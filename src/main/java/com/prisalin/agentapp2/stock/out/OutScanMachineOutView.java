@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.modulemarketcommon.scan.CameraScanner;
 import com.prisalin.agentapp2.ColorUtils;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -110,7 +110,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
         disposables.clear();
         Observable.timer(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(disposables) {
+                .subscribe(new BaseObserver<Long>(disposables) {
 
                     @Override
                     public void onNext(Long aLong) {

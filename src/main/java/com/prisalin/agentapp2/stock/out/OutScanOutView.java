@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.modulemarketcommon.scan.CameraScanner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -96,7 +96,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
 
         Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(disposables) {
+                .subscribe(new BaseObserver<Long>(disposables) {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -16,7 +16,7 @@ import com.example.modulemarketcommon.scan.CameraScanner;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ConfirmDialogFragment;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -101,7 +101,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         if (timerDisposable != null) timerDisposable.dispose();
         Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(compositeDisposable) {
+                .subscribe(new BaseObserver<Long>(compositeDisposable) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
 import com.prisalin.agentapp2.EventReporter;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -116,7 +116,7 @@ public class ScanHelper {
         // repeat. After that, the same code is accepted again.
         getInstance().helper.clear();
         Observable.timer(2, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Long>(getInstance().helper) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>(getInstance().helper) {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);

@@ -1,7 +1,7 @@
 package com.prisalin.modulemarketbase.widget.addressmvp;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.StringUtils2;
@@ -58,7 +58,7 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
         isGettingData = true;
         // If no response arrives within 15 seconds, this unblocks new requests. A response clears
         // it first through dispose.clear().
-        Observable.timer(15, TimeUnit.SECONDS).subscribe(new DisposableObserver<Long>(dispose) {
+        Observable.timer(15, TimeUnit.SECONDS).subscribe(new BaseObserver<Long>(dispose) {
             @Override
             public void onNext(Long aLong) {
                 isGettingData = false;

@@ -68,7 +68,7 @@ import com.prisalin.agentapp2.RecognizeCallback;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.PhoneSpinnerAdapter;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.InputValidator;
@@ -506,7 +506,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         Observable
                 .timer(throttleMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(loader) {
+                .subscribe(new BaseObserver<Long>(loader) {
 
                     @Override
                     public void onNext(Long aLong) {

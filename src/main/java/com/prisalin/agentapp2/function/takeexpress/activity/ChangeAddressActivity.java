@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManage
 import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.ToastUtils2;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -430,7 +430,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         // views.
         Observable.timer(700, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(loadingDialog4) {
+                .subscribe(new BaseObserver<Long>(loadingDialog4) {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

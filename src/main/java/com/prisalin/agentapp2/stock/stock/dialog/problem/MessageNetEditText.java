@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ApiRequests;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -111,7 +111,7 @@ public class MessageNetEditText extends AppCompatEditText {
         disposables.clear();
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(disposables) {
+                .subscribe(new BaseObserver<Long>(disposables) {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);
@@ -134,7 +134,7 @@ public class MessageNetEditText extends AppCompatEditText {
         disposables.clear();
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(disposables) {
+                .subscribe(new BaseObserver<Long>(disposables) {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
