@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -718,7 +719,7 @@ public class ShelfNumberHelper {
         regexMap.put("express_ems", "^(10|11)\\d{11}$");
         String regexStr = CacheManager.get(context).getAsString("regex_company");
         if (!StringUtils2.isEmpty(regexStr)) {
-            JsonConverter parser = new JsonConverter();
+            Gson parser = new Gson();
             RegexCompanyRes.DataBean data = parser.fromJson(regexStr, RegexCompanyRes.DataBean.class);
             List<RegexCompanyRes.ExpressData> list = data.getExpressList();
             for (RegexCompanyRes.ExpressData bean : list) {

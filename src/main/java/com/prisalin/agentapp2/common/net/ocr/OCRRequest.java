@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
-import com.prisalin.agentapp2.JsonConverter;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -66,7 +66,7 @@ public class OCRRequest {
         // Only the "contact_info" extraction is requested. The contact object handed to onSuccess
         // comes from that block.
         OCRResolveReq.Request p = new OCRResolveReq.Request(base64, Arrays.asList("contact_info"));
-        String json = new JsonConverter().toJson(p);
+        String json = new Gson().toJson(p);
         RequestBody body = RequestBody.create(MediaType.parse(MEDIATYPE_JSON), json);
         Request request = buildRequest(OCR_TEXT_URL, body).addHeader("X-Auth-Token", OCRTOKEN).build();
         OkHttpClient client = initClient();

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.checkstock.net;
 
-import com.prisalin.agentapp2.JsonConverter;
+import com.google.gson.Gson;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 import java.util.List;
@@ -127,7 +127,7 @@ public class QueryManyPackagesUserListRes extends ResponseBean<QueryManyPackages
         public DataBean toClone() {
             // A new converter is made on every call. Every field is a primitive or a String, so
             // editing the returned object leaves this one untouched.
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             return jsonConverter.fromJson(jsonConverter.toJson(this), DataBean.class);
         }
     }

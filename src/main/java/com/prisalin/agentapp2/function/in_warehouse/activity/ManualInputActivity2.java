@@ -43,7 +43,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.DrawableHelper;
-import com.prisalin.agentapp2.JsonConverter;
+import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -209,7 +209,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
 
     private String sound;
 
-    private JsonConverter gson;
+    private Gson gson;
 
     private String isUpLogistics;
 
@@ -479,7 +479,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
     private void showEditView(String waitForModelJson) {
         MobclickAgent.onEvent(mContext, "open_the_editting_page");
         isEditMode = true;
-        gson = new JsonConverter();
+        gson = new Gson();
         waitForModel = gson.fromJson(waitForModelJson, WaitForModel.class);
         //运单号
         et_ship_no.setEnabled(false);
@@ -563,7 +563,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void start2Change(WaitForModel waitForModel, JsonConverter gson) {
+    private void start2Change(WaitForModel waitForModel, Gson gson) {
         String phone = et_phone.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             UIUtils.showToastSafe("请输入手机号");
@@ -898,7 +898,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                     Intent in_ware_data = new Intent();
                     // The caller receives the stored model and the print fields under
                     // IN_WARE_SUCCESS, so it can update its list and print.
-                    in_ware_data.putExtra("in_ware_data", new JsonConverter().toJson(addLibResultBean.getWaitForModel()));
+                    in_ware_data.putExtra("in_ware_data", new Gson().toJson(addLibResultBean.getWaitForModel()));
                     in_ware_data.putExtra("printShelfNumber", mPrintShelfNumber);
                     in_ware_data.putExtra("printPickCodeNumber", mPrintPickCodeNumber);
                     in_ware_data.putExtra("printShipId", mPrintShipId);
@@ -2033,7 +2033,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         CustomerPhoneDialogFragment informationFragment = new CustomerPhoneDialogFragment();
         informationFragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        bundle.putString("dataList", new JsonConverter().toJson(dataList));
+        bundle.putString("dataList", new Gson().toJson(dataList));
         bundle.putString("shipNo", et_ship_no.getText().toString().trim());
         bundle.putString("phone", et_phone.getText().toString().trim());
         bundle.putInt("deliverType", deliverType);

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.JsonConverter;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
@@ -73,7 +73,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(context, StockSignPhotoManyActivity.class);
         if (!isValid) {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             intent.putExtra("param_stock_sign_photo_bean_list", jsonConverter.toJson(beans));
         } else {
             // photo bytes are too large for the intent, so the list is posted as an event instead
@@ -182,7 +182,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         Intent intent = getIntent();
         String beanListJson = intent.getStringExtra("param_stock_sign_photo_bean_list");
         if (!StringUtils.isEmpty(beanListJson)) {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             beanList = (List<PhotoItem>) jsonConverter.fromJson(beanListJson, new TypeToken<ArrayList<PhotoItem>>() {
             }.getType());
         }
