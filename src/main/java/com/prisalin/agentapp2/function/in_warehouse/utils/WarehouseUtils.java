@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.google.gson.Gson;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.manager.SPManager;
-import com.prisalin.modulemarketbase.utils.ACache;
+import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.modulemarketbase.utils.CheckHelper;
 import com.prisalin.modulemarketbase.utils.CheckUtils;
 import com.prisalin.modulemarketbase.utils.DateFormatUtils;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class WarehouseUtils {
 
     /**
-     * Key name used both in ACache and in SpUtils for the shelf history.
+     * Key name used both in CacheManager and in SpUtils for the shelf history.
      */
     public static String SHELF_NUMBER_HISTORY_NAME = "shelfNumberHistory";
 
@@ -791,7 +791,7 @@ public class WarehouseUtils {
         if (shelf.equals("无货架") || shelf.equals("")) {
             shelf = "no";
         }
-        JSONObject old = ACache.get(mContext).getAsJSONObject(shelf);
+        JSONObject old = CacheManager.get(mContext).getAsJSONObject(shelf);
         if (old == null) {
             old = new JSONObject();
         }
@@ -804,7 +804,7 @@ public class WarehouseUtils {
             }
             // The expiry is in seconds: 365*24*60*60 = 31,536,000, one year. Each save renews it,
             // so a shelf unused for a year starts again at "0001".
-            ACache.get(mContext).put(shelf, old, 365 * 24 * 60 * 60);
+            CacheManager.get(mContext).putJSONObject(shelf, old, 365 * 24 * 60 * 60);
         } else if (wh.equals("3")) {
             try {
                 old.put("numberSelfGrowth", wh);
@@ -812,7 +812,7 @@ public class WarehouseUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ACache.get(mContext).put(shelf, old, 365 * 24 * 60 * 60);
+            CacheManager.get(mContext).putJSONObject(shelf, old, 365 * 24 * 60 * 60);
         }
     }
 
@@ -862,7 +862,7 @@ public class WarehouseUtils {
             shelfNumberCode = "no";
         }
         //1, 先查找本地缓存数据，判断所添加的货架码是否有存在的
-        JSONObject object = ACache.get(mContext).getAsJSONObject(shelfNumberCode);
+        JSONObject object = CacheManager.get(mContext).getAsJSONObject(shelfNumberCode);
         String code = "0001";
         if (template.equals("2")) { // 周四版
             if (object == null) {
@@ -909,7 +909,7 @@ public class WarehouseUtils {
             shelfNumberCode = "no";
         }
         //1, 先查找本地缓存数据，判断所添加的货架码是否有存在的
-        JSONObject object = ACache.get(mContext).getAsJSONObject(shelfNumberCode);
+        JSONObject object = CacheManager.get(mContext).getAsJSONObject(shelfNumberCode);
         String code = "0001";
         if (template.equals("2")) { // 周四版
             if (object == null) {
@@ -1001,12 +1001,12 @@ public class WarehouseUtils {
     }
 
     public static String getShelfNumberHistoryInLocal(Context mContext) {
-        // Moves any value found in ACache into SpUtils and then blanks the ACache entry, so the
+        // Moves any value found in CacheManager into SpUtils and then blanks the CacheManager entry, so the
         // move happens once and SpUtils stays the only source read.
-        String localTmp = ACache.get(mContext).getAsString(SHELF_NUMBER_HISTORY_NAME);
+        String localTmp = CacheManager.get(mContext).getAsString(SHELF_NUMBER_HISTORY_NAME);
         if (!StringUtils.isEmpty(localTmp)){
             SpUtils.getInstance().putString(SHELF_NUMBER_HISTORY_NAME, localTmp);
-            ACache.get(mContext).put(SHELF_NUMBER_HISTORY_NAME, "");
+            CacheManager.get(mContext).putString(SHELF_NUMBER_HISTORY_NAME, "");
         }
         return SpUtils.getInstance().getString(SHELF_NUMBER_HISTORY_NAME, "");
     }
@@ -1109,7 +1109,7 @@ public class WarehouseUtils {
 
         // A cached "regex_company" list replaces or adds patterns by code. Entries with an empty
         // regex keep the built-in pattern.
-        String regu = ACache.get(mContext).getAsString("regex_company");
+        String regu = CacheManager.get(mContext).getAsString("regex_company");
         if (!StringUtils.isEmpty(regu)) {
             RegexCompanyRes.DataBean dataBean = new Gson().fromJson(regu, RegexCompanyRes.DataBean.class);
             List<RegexCompanyRes.ExpressData> list = dataBean.getExpressList();

@@ -38,7 +38,7 @@ import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.manager.SPManager;
-import com.prisalin.modulemarketbase.utils.ACache;
+import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.modulemarketbase.utils.DeviceIdUtil;
 import com.prisalin.modulemarketbase.utils.JsonUtils;
 import com.prisalin.modulemarketbase.utils.PackageUtils;
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             RegexCompanyRes.DataBean data = body.getData();
-            String regexCompany = ACache.get(mContext).getAsString("regex_company");
+            String regexCompany = CacheManager.get(mContext).getAsString("regex_company");
             Gson o = new Gson();
             boolean b = true;
             if (!StringUtils.isEmpty(regexCompany)) {
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (b) {
                 mContext.getCacheDir();
                 mContext.getExternalCacheDir();
-                ACache.get(mContext).put("regex_company", o.toJson(data));
+                CacheManager.get(mContext).putString("regex_company", o.toJson(data));
                 UIUtils.showToastSafe("已完成");
             } else {
                 UIUtils.showToastSafe("已下载");
