@@ -10,10 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.prisalin.loginmodule.ui.LoginActivity;
 import com.prisalin.loginmodule.ui.WelcomeGuideActivity;
 
 import java.io.File;
@@ -37,13 +39,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * START: starts the gateway stand-in (when the build has it), then the app as its manifest joins
  * it: the Application, the launcher activity and each screen the code opens next, until one opens
- * nothing more. Prints each view tree and writes a PNG of each screen. Not a test (surefire skips
+ * nothing more. On the guide it pages to the end and taps start; on the login screen, with the
+ * stand-in running, it logs in with the stand-in's first account. Prints each view tree and writes a PNG of each screen. Not a test (surefire skips
  * the name); run it with {@code mvn -B -q test-compile exec:exec@start}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)
 public class Start {
 
     public static void main(String[] args) {
@@ -121,7 +124,7 @@ public class Start {
     /**
      * Lets the screen's timers and network answers run (up to 20 s of its clock) and launches the
      * screen it starts; null when it starts none. On the guide the user pages to the end and taps
-     * start.
+     * start; on the login screen the user of the stand-in's first account logs in.
      */
     public static Activity next(Activity current) throws Exception {
         for (int step = 0; step < 200; step++) {
@@ -134,6 +137,11 @@ public class Start {
                 ViewPager pager = current.findViewById(R.id.vp_guide);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 current.findViewById(R.id.tv_guide_start).performClick();
+            }
+            if (current instanceof LoginActivity && step == 10 && gatewayClass() != null) {
+                ((EditText) current.findViewById(R.id.et_phone)).setText("13800000001");
+                ((EditText) current.findViewById(R.id.et_password)).setText("Parcel#2024a");
+                current.findViewById(R.id.btn_go).performClick();
             }
             Thread.sleep(10);
         }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@org.robolectric.annotation.Config(shadows = ShadowRouteClasses.class)
 public class StartTest {
 
     @After
@@ -62,5 +63,19 @@ public class StartTest {
 
         Activity next = Start.next(Start.launchLauncher());
         assertTrue(next instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginKeepsTheUserAndLeavesForHome() throws Exception {
+        Start.startGateway();
+        Start.grantPermissions(RuntimeEnvironment.getApplication());
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+        Activity login = Start.next(Start.launchLauncher());
+
+        Start.next(login);
+        assertEquals("A1001", UserManager.getUser().agentId);
+        assertFalse(UserManager.getPrefs().getString("user_token", "").isEmpty());
+        assertTrue(UserManager.getPrefs().getBoolean("public_auto_login", false));
+        assertTrue("home opens in its place", login.isFinishing());
     }
 }
