@@ -1,9 +1,9 @@
 package com.prisalin.agentapp2.stock.stock;
 
-import com.prisalin.agentapp2.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 import com.prisalin.agentapp2.CollectionUtils2;
 import com.prisalin.agentapp2.EmptyHolder2;
-import com.prisalin.agentapp2.NumberUtils;
+import kotlin.ranges.RangesKt;
 import com.prisalin.agentapp2.ObjectChecks;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringSplitKt;
@@ -88,7 +88,7 @@ public final class StockTags {
          // indexOf gives -1 for a name not in markNames, and coercing it to 0 keeps every array
          // lookup in range. The bean still keeps the given name, so filterShouCompanies does not
          // count it.
-         int typeIndex = NumberUtils.coerceAtLeast(ArrayUtilsKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
+         int typeIndex = RangesKt.coerceAtLeast(ArraysKt.indexOf(this.getMarkNames(), parts.get(0)), 0);
          int colorId = this.getMarkColors()[typeIndex];
          String nickName = this.getMarkNicknames()[typeIndex];
          int nickColorId = this.getMarkNickColors()[typeIndex];
@@ -125,7 +125,7 @@ public final class StockTags {
          // A null bean, an empty name or an unknown name gives false, even though parseCompany
          // accepts unknown names.
          return !StringUtils2.isEmpty(bean == null ? null : bean.name)
-                 && ArrayUtilsKt.indexOf(this.getMarkNames(), bean != null ? bean.name : null) >= 0;
+                 && ArraysKt.indexOf(this.getMarkNames(), bean != null ? bean.name : null) >= 0;
       }
 
       // Copies the values of fields with the same name and type from src to des.
@@ -133,7 +133,7 @@ public final class StockTags {
          try {
             ObjectChecks.checkNotNullParameter(srcFields, "srcFields");
             ObjectChecks.checkNotNullParameter(desFields, "desFields");
-            Map<Field, Field> pairs = new LinkedHashMap<>(NumberUtils.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
+            Map<Field, Field> pairs = new LinkedHashMap<>(RangesKt.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
             for (Field dp : desFields) {
                Field match = null;
                for (Field sp : srcFields) {
