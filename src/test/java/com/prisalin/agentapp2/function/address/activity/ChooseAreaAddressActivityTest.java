@@ -50,7 +50,7 @@ public class ChooseAreaAddressActivityTest {
         ListView list = screen.findViewById(R.id.lv_address);
         pick(list, ProvinceInfo.class, p -> "上海市".equals(p.getProvince_name()));
         pick(list, CityInfo.class, c -> "310100".equals(c.getCity_id()));
-        pick(list, CountyInfo.class, c -> "徐汇区".equals(c.getCounty_name()));
+        pick(list, CountyInfo.class, c -> "浦东新区".equals(c.getCounty_name()));
 
         ShadowActivity shadow = Shadows.shadowOf(screen);
         assertTrue(screen.isFinishing());
@@ -58,7 +58,7 @@ public class ChooseAreaAddressActivityTest {
         Intent result = shadow.getResultIntent();
         assertEquals("310000", result.getStringExtra("extra_province_code"));
         assertEquals("上海市", result.getStringExtra("extra_city_name"));
-        assertEquals("310104", result.getStringExtra("extra_county_code"));
+        assertEquals("310115", result.getStringExtra("extra_county_code"));
     }
 
     @Test
