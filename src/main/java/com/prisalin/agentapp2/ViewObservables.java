@@ -12,4 +12,9 @@ public final class ViewObservables {
     public static final Observable<Unit> viewClicks(View view) {
         return ViewClickHelper.observeClicks(view);
     }
+
+    /** The same click stream under the name its other callers use. */
+    public static final Observable<Unit> clicks(View view) {
+        return ViewClickHelper.observeClicks(view);
+    }
 }
