@@ -71,7 +71,7 @@ import com.prisalin.agentapp2.function.push.net.PushBindDeviceRes;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SelfPickCodeOrderDetailActivity;
 import com.prisalin.agentapp2.RealNameDialogHelper;
-import com.prisalin.agentapp2.UserSpHelper;
+import com.prisalin.agentapp2.common.helper.ShaPreHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.ApiRequests;
@@ -502,9 +502,9 @@ public class HomeActivity extends BaseScannerActivity {
      */
     private void checkSendMsgState(UserInfo userInfo, int date) {
         // 获取当前登录用户下面存的发送信息的日期
-        String userSaveDate = UserSpHelper.getString(userInfo.userId, "send_msg_sp", "");
-        // The stored date is read from per-user storage keyed by userId. The entry removed below
-        // sits in the shared UserManager prefs.
+        String userSaveDate = ShaPreHelper.readShaPre(userInfo.agentId, "send_msg_sp", "");
+        // The date sits in the store's own preferences, where the SMS screen writes it. The entry
+        // removed below sits in the shared UserManager prefs.
         if (!StringUtils2.isEmpty(userSaveDate) && date == Integer.parseInt(userSaveDate)) {
             return;
         }
