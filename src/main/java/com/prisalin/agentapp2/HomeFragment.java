@@ -122,6 +122,10 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.prisalin.modulemarketbase.base.DeviceType;
 
 @Instrumented
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
@@ -205,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     private void resetNoticeView() {
@@ -245,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case "入库":
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -261,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "移库":
                 //移库
-                hostActivity.startActivity(new Intent(hostActivity, SSMChangeLocationActivitys.class));
+                mActivity.startActivity(new Intent(mActivity, SSMChangeLocationActivitys.class));
                 break;
             case "扫描列表":
                 //扫描列表
@@ -269,7 +273,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "单号拦截":
                 //订单拦截
-                startActivity(new Intent(hostActivity, OrderInterceptActivity.class));
+                startActivity(new Intent(mActivity, OrderInterceptActivity.class));
                 break;
             case "退件出库":
                 //退件出库
@@ -285,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "寄件账单":
                 //寄件账单
-                startActivity(new Intent(hostActivity, SendOrderListActivity.class));
+                startActivity(new Intent(mActivity, SendOrderListActivity.class));
                 break;
             case "客户投诉":
                 //客户投诉
@@ -309,11 +313,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "多包裹用户":
                 //多包裹用户
-                ManyPackagesUserListActivity.startActivity(hostActivity);
+                ManyPackagesUserListActivity.startActivity(mActivity);
                 break;
             case "快超设备":
                 //快超设备
-                WeChatMiniProgramLauncher.openFastDevice(hostActivity);
+                WeChatMiniProgramLauncher.openFastDevice(mActivity);
                 break;
             case "快速出库":
                 //快速出库
@@ -347,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__4754BDB", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__4754BDB", options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,7 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     UniMPOpenConfiguration options = new UniMPOpenConfiguration();
                     JSONObject jsonObject = new JSONObject(params);
                     options.extraData = jsonObject;
-                    DCUniMPSDK.getInstance().openUniMP(hostActivity, "__UNI__2F0DD9C", options);
+                    DCUniMPSDK.getInstance().openUniMP(mActivity, "__UNI__2F0DD9C", options);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -457,7 +461,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshUploadFailCount() {
-        RxObservable.<Integer>create(emitter -> {
+        Observable.<Integer>create(emitter -> {
             UploadController
                     .getInstance()
                     .release();
@@ -465,7 +469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             emitter.onNext(tempTest);
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer var) {
@@ -570,16 +574,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             bannerData.getSourceList().add("");
         }
         //配置轮播图
-        banner.s(1);
-        banner.x(new BannerImageLoader());
-        banner.y(bannerData.getImgList());
-        banner.r(com.youth.banner.b.g);
-        banner.u(bannerData.getTitleList());
-        banner.q(true);
-        banner.w(3000);
-        banner.z(7);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(bannerData.getImgList());
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.setBannerTitles(bannerData.getTitleList());
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(7);
         //设置点击监听器
-        banner.A(new BannerClickListener() {
+        banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 String source = (String) bannerData.getSourceList().get(position);
@@ -587,7 +591,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (StringUtils2.isEqual((String) bannerData.getForwardTypeList().get(position), "1")) {
-                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(hostActivity)) {
+                    if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                         ToastUtils3.showToast("手机未安装微信客户端");
                     }
                     final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
@@ -603,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        banner.setOnPageChangeListener(new ViewPager.i() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -623,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         if (isVisible()) {
-            banner.D();
+            banner.start();
             bannerTitleText.setText(bannerData.getTitleList().get(0));
         }
     }
@@ -639,7 +643,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void failed(Call call, IOException e) {
                             LogUtils2.log("banner:" + e.toString());
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -667,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 carouselResponse = JsonUtils2.fromJson(body,
                                         CarouselRes.CarouselResponse.class);
                             } catch (Exception e) {
-                                Activity activity1 = hostActivity;
+                                Activity activity1 = mActivity;
                                 if (activity1 != null) {
                                     activity1.runOnUiThread(new Runnable() {
                                         @Override
@@ -699,7 +703,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 }
                             }
-                            Activity activity1 = hostActivity;
+                            Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
@@ -714,7 +718,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } catch (IOException e) {
 
             e.printStackTrace();
-            Activity activity1 = hostActivity;
+            Activity activity1 = mActivity;
             if (activity1 != null) {
                 activity1.runOnUiThread(new Runnable() {
                     @Override
@@ -806,10 +810,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
         viewPager.setAdapter(recyclerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
 
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 if (position == 0) {
                     pointImage1.setImageResource(R.drawable.point_home_sel);
@@ -917,7 +921,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         MineNetManager.regexCompany(regexCompanyCallback);
         initGridItems();
 
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         noticeSwitchView.setResources(defaultNotices);
         noticeSwitchView.setOnClickListener(v -> onNoticeItemClick(v));
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
@@ -960,7 +964,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -1000,7 +1004,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             RegexCompanyRes.DataBean data = body.getData();
-            String regexCache = CacheManager.get(hostActivity).getString("regex_company");
+            String regexCache = CacheManager.get(mActivity).getAsString("regex_company");
             RegexCompanyRes.AppVersionUpdate appVersionUpdate = data.getAppVersionUpdate();
             if (appVersionUpdate.isNeedUpdate()) {
                 regexUpdateInfo = new AppUpdateInfoRes.BodyBean.DataBean();
@@ -1030,9 +1034,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
             }
-            File cachePath = hostActivity.getCacheDir();
-            File cacheExternalPath = hostActivity.getExternalCacheDir();
-            CacheManager.get(hostActivity).putString("regex_company", gson.toJson(data));
+            File cachePath = mActivity.getCacheDir();
+            File cacheExternalPath = mActivity.getExternalCacheDir();
+            CacheManager.get(mActivity).putString("regex_company", gson.toJson(data));
 
         }
     };
@@ -1143,12 +1147,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_wait_send:
             case R.id.wait_send_layout:
                 //待发货
-                startActivity(new Intent(hostActivity, WaitSendDeliverActivity.class));
+                startActivity(new Intent(mActivity, WaitSendDeliverActivity.class));
                 break;
             case R.id.ll_warning_overtime:
                 //警告超时
                 MessageEvent messageEvent = new MessageEvent<>("change_to_stock_fragment_time_out", "");
-                org.greenrobot.eventbus.c.c().j(messageEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
                 break;
             case R.id.ll_complain_wait:
                 //客户投诉-待处理
@@ -1157,7 +1161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_in_store:
                 //入库
                 if (isStoreChecked()) {
-                    MobclickAgent.onEvent(hostActivity, "opening_in_ware_page");
+                    MobclickAgent.onEvent(mActivity, "opening_in_ware_page");
                     if (DeviceType.getType() == DeviceType.Mobile) {
                         activity.startActivity(new Intent(activity, InWareHouseActivity8.class));
                     } else {
@@ -1183,8 +1187,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.view_click_exit_num:
                 //待取件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 0));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 0));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.ll_pay_fee_fail:
                 //账单信息
@@ -1202,20 +1206,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_click_out_store:
                 //近期出库
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("stockTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(1, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTab", 2));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(1, false);
                 break;
             case R.id.view_click_sending:
                 openNoticeFragment();
                 break;
             case R.id.view_click_today_send:
                 //今日发件
-                org.greenrobot.eventbus.c.c().j(new MessageEvent<>("sendTab", 2));
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(2, false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("sendTab", 2));
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(2, false);
                 break;
             case R.id.tv_more:
                 //更多
-                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).j(3, false);
+                ((ViewPager2) getActivity().findViewById(R.id.viewpager)).setCurrentItem(3, false);
                 break;
             default:
                 break;
@@ -1227,7 +1231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         destroyed = true;
         ticketCallback.setActivityFinish(true);
     }
@@ -1238,13 +1242,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.F();
+            banner.stopAutoPlay();
         }
     }
 
     @SensorsDataInstrumented
     private void onNoticeCenterClick(View v) {
-        startActivity(new Intent(hostActivity, NotificationCenterActivity.class));
+        startActivity(new Intent(mActivity, NotificationCenterActivity.class));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -1275,11 +1279,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (banner != null) {
-                banner.E();
+                banner.startAutoPlay();
             }
         } else {
             if (banner != null) {
-                banner.F();
+                banner.stopAutoPlay();
             }
         }
     }
@@ -1292,7 +1296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadAppNotice();
         refreshUploadFailCount();
         if (banner != null) {
-            banner.E();
+            banner.startAutoPlay();
         }
         TakeExpressManager.getPrintOrderInfo(printSheetCallback, "", "", "");
         RealNameDialogHelper.queryAgentType(getContext(),
@@ -1315,7 +1319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .newInstance()
                 .setBanners(pop)
                 .setDismissListener(this::onPopupDismiss)
-                .show(hostActivity);
+                .show(mActivity);
     }
 
     private void onPopupDismiss(DialogInterface dialog) {
@@ -1445,7 +1449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 public void onClick(View view) {
                     MethodInfo.onClickEventEnter(view, HomeFragment.class);
                     ApkInstaller installer = new ApkInstaller();
-                    installer.install(hostActivity, apkFile.getAbsolutePath());
+                    installer.install(mActivity, apkFile.getAbsolutePath());
                     if (!forceUpdate) {
                         dialog.dismiss();
                     }
@@ -1514,7 +1518,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils2.isNotNull(event)) {
             String eventName = event.getTitle();
@@ -1536,7 +1540,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(hostActivity) {
+    private final ApiCallback batchSwitchCallback = new ApiCallback<QueryBatchSwitchReq, QueryBatchSwitchRes>(mActivity) {
 
         @Override
         public void onErrorMsg(QueryBatchSwitchReq queryBatchSwitchReq) {
@@ -1603,7 +1607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(hostActivity) {
+    private final ApiCallback printSheetCallback = new ApiCallback<SheetPrintContentReq, PrintSheetRes>(mActivity) {
         @Override
         public void onErrorMsg(SheetPrintContentReq sheetPrintContentReq) {
             super.onErrorMsg(sheetPrintContentReq);

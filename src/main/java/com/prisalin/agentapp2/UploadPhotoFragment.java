@@ -26,6 +26,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.google.gson.Gson;
 
 /**
  * Lists the bill photos of one upload type and lets them be uploaded, deleted or cleared.
@@ -127,7 +129,7 @@ public class UploadPhotoFragment extends BaseFragment {
 
     }
 
-    private void onRefresh(gi0 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPhotos();
     }
 
@@ -156,9 +158,9 @@ public class UploadPhotoFragment extends BaseFragment {
 
     private void setRefreshing(boolean refreshing) {
         if (!refreshing) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.x();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -166,7 +168,7 @@ public class UploadPhotoFragment extends BaseFragment {
         MessageDialog.create()
                 .setMessage(R.string.upload_clear_tip)
                 .setPositiveButton((view, dialog) -> onClearConfirmed(view, dialog))
-                .setNegativeButton(null).show(activity);
+                .setNegativeButton(null).show(mActivity);
     }
 
     /**
@@ -210,14 +212,14 @@ public class UploadPhotoFragment extends BaseFragment {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // layout init + Adapter
-        layoutManager = new LinearLayoutManager(activity);
+        layoutManager = new LinearLayoutManager(mActivity);
         adapter = new UploadPhotoAdapter(photoList);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // append divider
-        int marginHorizontal = activity.getResources().getDimensionPixelSize(R.dimen.dimen_5);
+        int marginHorizontal = mActivity.getResources().getDimensionPixelSize(R.dimen.dimen_5);
         recyclerView.addItemDecoration(new ColorDividerItemDecoration(LinearLayout.VERTICAL, 0, marginHorizontal));
 
         // set callback
@@ -245,15 +247,15 @@ public class UploadPhotoFragment extends BaseFragment {
         clearButton = (TextView) findViewById(R.id.tv_clear);
 
         tipsView = (TextView) findViewById(R.id.tv_upload_tips);
-        refreshLayout.i(true);
-        refreshLayout.M(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
 
 
     }
 
     private void setListener() {
-        refreshLayout.P(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         uploadButton.setOnClickListener(view -> {
             uploadPending();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -312,9 +314,9 @@ public class UploadPhotoFragment extends BaseFragment {
         switch (event.getTitle()) {
             case EVENT_UPLOAD_SINGL_DIDAN_DATA:
                 //上传单个底单数据的回调
-                ib0 gson = new ib0();
+                Gson gson = new Gson();
                 // The content is expected to be a JSON string of an UploadRecord.
-                UploadRecord record = gson.k((String) event.getContent(), UploadRecord.class);
+                UploadRecord record = gson.fromJson((String) event.getContent(), UploadRecord.class);
                 // Records of another upload type leave the list untouched, but the count below is
                 // still posted.
                 if (record.type == uploadType) {
@@ -351,12 +353,12 @@ public class UploadPhotoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_upload_in);
+    protected View createContentView() {
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_upload_in);
     }
 
     @Override
-    protected void onCreateData(Bundle args) {
+    protected void initData(Bundle args) {
 
     }
 }

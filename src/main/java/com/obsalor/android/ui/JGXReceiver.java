@@ -19,7 +19,7 @@ import cn.jiguang.privates.push.api.TagMessage;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.AgentApp.R;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ItemStore;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.MessageEntity;
@@ -112,22 +112,22 @@ public class JGXReceiver extends JCommonReceiver {
         String pushType = pushMessage.getPushType();
         // updateMessage is posted for every push, before any type-specific event.
         event = new MessageEvent("updateMessage", "updateMessage");
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent("complaint_msg");
         String type = pushMessage.getPushType();
         // Types other than 1, 2, 3 and 5 post nothing extra but are still broadcast and notified.
         switch (type) {
             case "1":
                 event = new MessageEvent("collect_new", "collect_new");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "2":
                 event = new MessageEvent("collect_wait", "collect_wait");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "3":
                 event = new MessageEvent("collect_cancel", "collect_cancel");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
                 break;
             case "5":
                 // Type 5 updates the scan count instead of posting an event.

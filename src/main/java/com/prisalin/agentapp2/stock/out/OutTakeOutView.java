@@ -13,18 +13,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.example.modulemarketcommon.scan.CameraScanner;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ConfirmDialogFragment;
-import com.prisalin.agentapp2.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -93,15 +92,15 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
     private void reportScanFailure(String trackEvent) {
         // Only tracked when the last entry is not recent.
         if (!ScanHelper.isRecentScan(presenter.getLastEntryTime())) {
-            EventTracker.track(trackEvent);
+            EventReporter.onEvent(trackEvent);
         }
     }
 
     private void scheduleResumeScan() {
         // Only one pending resume exists at a time. A new schedule cancels the old one.
         if (timerDisposable != null) timerDisposable.dispose();
-        RxObservable.timer(1, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>(compositeDisposable) {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -276,7 +275,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         if (checkOneShipsNewBean == null || checkOneShipsNewBean.ysTotal == 0 && checkOneShipsNewBean.shipTotal == 0) {
             packageView.hide();
         } else {
-            EventTracker.track("multiple_package_careful_process", 1);
+            EventReporter.onEvent("multiple_package_careful_process");
             packageView.bindData(checkOneShipsNewBean, waybillNo, true);
         }
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.gyf.immersionbar.ImmersionBar;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
@@ -230,7 +230,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-		ImmersionBar.with(this).Z(true).C();
+		ImmersionBar.with(this).statusBarDarkFont(true).init();
 		setLeftBack("出库设置");
 	}
 

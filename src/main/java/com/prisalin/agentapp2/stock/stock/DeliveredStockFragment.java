@@ -209,21 +209,21 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
             }
         };
         // Page size is 20. showFirstPage uses the same 20 to decide whether more pages may exist.
-        StockApi.queryShipListByFilter(callback, filterState.stateList, page, 20, 0, filterState);
+        StockRequests.queryShipListByFilter(callback, filterState.stateList, page, 20, 0, filterState);
     }
 
     @Override
-    protected void onInitArgs(Bundle args) {
+    protected void initData(Bundle args) {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initData() {
         EventBusUtil.registerSubscriber(this);
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.smm_stock_fragment_delivered);
+        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_delivered);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      * The empty view is re-evaluated whenever a request ends, whether it succeeded or failed.
      */
     private void finishRefresh() {
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.stopRefreshing();
         updateEmptyView();
     }
 
@@ -712,7 +712,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 filterLayouts.get(i).setShow(false);
             }
         }
-        StockUtils.hideKeyboard(context);
+        StockUtils.hideKeyboard(mActivity);
         super.onPause();
     }
 

@@ -20,7 +20,6 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.EventTracker;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.NoticeFailedDialog;
 import com.prisalin.agentapp2.PrintTaskHandler;
@@ -29,13 +28,13 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.gi0;
-import com.prisalin.agentapp2.ib0;
-import com.prisalin.agentapp2.lj1;
-import com.prisalin.agentapp2.mi0;
-import com.prisalin.agentapp2.oi0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ua;
-import com.prisalin.agentapp2.wc0;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
 import com.prisalin.agentapp2.function.checkstock.net.ConfirmWillPankuShelfReq;
@@ -124,8 +123,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         ShelfCheckFragment fragment = new ShelfCheckFragment();
         Bundle b = new Bundle();
         b.putInt("param_type", type);
-        ib0 j = new ib0();
-        String jsonStr = j.t(shelfsBean);
+        Gson j = new Gson();
+        String jsonStr = j.toJson(shelfsBean);
         b.putString("param_countshelfsbean_json", jsonStr);
         fragment.setArguments(b);
         return fragment;
@@ -138,7 +137,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 // 已勾选
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     // 注意类型
                     QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                     SignScanReq.Request.ItemsBean itemsBean = new ItemsBean();
@@ -154,7 +153,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         }
         // The handler reads msg.what. 1 carries the batch response, and 2 carries the items to
         // drop from the list. Messages with a null obj, and the other codes, change nothing.
-        StockRequests.signScanBatch(activity, list, true, false, new Handler(msg -> {
+        StockRequests.signScanBatch(mActivity, list, true, false, new Handler(msg -> {
             if (msg != null) {
                 if (msg.obj != null) {
                     switch (msg.what) {
@@ -187,7 +186,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         if (body == null) {
             ToastUtils3.showToast("出库失败");
             // 统计日志
-            EventTracker.track("entry_fail");
+            EventReporter.onEvent("entry_fail");
         } else {
             if (body.result) {
                 // The list changes only when body.result is true and body.code is 0.
@@ -199,7 +198,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     for (int i = len - 1; i >= 0; i--) {
                         if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                             // 已勾选
-                            if (items.get(i).isChecked()) {
+                            if (items.get(i).isSelected()) {
                                 // 移除
                                 items.remove(i);
                                 removeCount++;
@@ -230,7 +229,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     // 提示
                     ToastUtils3.showToast("出库成功");
                     // 统计
-                    EventTracker.track("ex_warehouse_success");
+                    EventReporter.onEvent("ex_warehouse_success");
 
                     // 刷新数量
                     EventBusUtil.post("EVENT_OUT_WAREHOUSE_BATCH");
@@ -264,23 +263,23 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onFalseMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
                 super.onFalseMsg(headerRequest, baseResponse);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onErrorMsg(QueryYundanListByShelfNoReq headerRequest) {
                 super.onErrorMsg(headerRequest);
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
             }
 
             @Override
             public void onTrueMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 QueryYundanListByShelfNoRes.Response body = baseResponse.getBody();
                 if (body == null || body.getData() == null) {
                     ToastUtils3.showToast("暂无数据");
@@ -434,7 +433,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             for (int i = 0; i < items.size(); i++) {
                 int type = items.get(i).getItemType();
                 if (type == 1300 || type == 1310) {
-                    items.get(i).setChecked(false);
+                    items.get(i).setSelected(false);
                 }
             }
             // 刷新数据
@@ -455,7 +454,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             // starts the countdown, but leaves the checked rows as they are. A failure with no
             // list only shows a toast and starts no countdown.
             if (sendMsgRes.getBody().getData() != null && sendMsgRes.getBody().getData().getList() != null && sendMsgRes.getBody().getData().getList().size() > 0) {
-                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(activity);
+                NoticeFailedDialog.newInstance().setData(sendMsgRes.getBody().getData()).show(mActivity);
                 // 自动倒计时1分钟
                 countdownMs = sendIntervalMs;
                 // 开始倒计时
@@ -489,7 +488,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         .setConfirmListener(((view, dialogFragment, value) -> {
                             outWithRemark(view, dialogFragment, value);
                         }))
-                        .show(activity);
+                        .show(mActivity);
                 break;
         }
     }
@@ -519,9 +518,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dtmbbh_cancel_btn_tv);
         cancelBtn.setText("取消");
         // 监听事件
-        wc0.a(okBtn)
+        RxView.clicks(okBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -529,9 +528,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         confirmShelfCheck();
                     }
                 });
-        wc0.a(cancelBtn)
+        RxView.clicks(cancelBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dialog.dismiss();
@@ -559,31 +558,31 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // Missing arguments default the type to 0.
         type = b.getInt("param_type", 0);
         String shelfJson = b.getString("param_countshelfsbean_json");
-        ib0 j = new ib0();
-        shelfInfo = j.k(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
+        Gson j = new Gson();
+        shelfInfo = j.fromJson(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
         // 获取相关对象
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fcsb_srl);
 
         // 下拉刷新操作
-        refreshLayout.P(new oi0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(gi0 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadYundanList(true);
             }
         });
-        refreshLayout.O(new mi0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(gi0 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadYundanList(false);
             }
         });
         // Only type 1 allows loading further pages. Type 0 always loads with reset.
         switch (type) {
             case 0:
-                refreshLayout.M(false);// 不允许加载下一页
+                refreshLayout.setEnableLoadMore(false);// 不允许加载下一页
                 break;
             case 1:
-                refreshLayout.M(true);// 允许加载下一页
+                refreshLayout.setEnableLoadMore(true);// 允许加载下一页
                 break;
         }
         // 初始化列表
@@ -615,7 +614,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 取反选择状态
                         ListItem item = items.get(position);
                         // 取反
-                        item.setChecked(!item.isChecked());
+                        item.setSelected(!item.isSelected());
                         // 刷新
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -657,9 +656,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     private void setListener() {
         // 全选
-        wc0.a(selectAllTv)
+        RxView.clicks(selectAllTv)
                 .throttleFirst(50, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // State 0 returns early so the buttons are not refreshed when there are no
@@ -673,7 +672,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 勾选
-                                        items.get(i).setChecked(true);
+                                        items.get(i).setSelected(true);
                                     }
                                 }
                                 // 刷新
@@ -686,7 +685,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                         // 取消勾选
-                                        items.get(i).setChecked(false);
+                                        items.get(i).setSelected(false);
                                     }
                                 }
                                 // 刷新
@@ -700,18 +699,18 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 催提
-        wc0.a(urgeTv)
+        RxView.clicks(urgeTv)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         sendBatchNotice();// 催提
                     }
                 });
         // 确认盘库
-        wc0.a(confirmTv)
+        RxView.clicks(confirmTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 提示用户
@@ -719,9 +718,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                 });
         // 一键出库
-        wc0.a(preOutTv)
+        RxView.clicks(preOutTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new lj1<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onOutWarehouseClick();
@@ -793,7 +792,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                         // 已勾选
-                        if (items.get(i).isChecked()) {
+                        if (items.get(i).isSelected()) {
                             // 注意类型
                             QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                             OrderDetailInfoExp orderDetailInfoExp = new OrderDetailInfoExp();
@@ -816,7 +815,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
                 // Only code 1 is acted on, and it goes to handleSendMsgResult. The other codes are
                 // ignored.
-                StockRequests.sendMessageBatch(activity, list, false, 0, new Handler(msg -> {
+                StockRequests.sendMessageBatch(mActivity, list, false, 0, new Handler(msg -> {
                     if (msg != null) {
                         if (msg.obj != null) {
                             switch (msg.what) {
@@ -912,7 +911,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                 total++;
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 } else {
                     count++;
@@ -939,7 +938,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         int countSelected = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
-                if (items.get(i).isChecked()) {
+                if (items.get(i).isSelected()) {
                     countSelected++;
                 }
             }
@@ -959,12 +958,12 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             adapter.notifyDataSetChanged();
         }
         refreshButtons();
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_check_stock_bottom);
+        return ToastUtils3.inflate(mActivity, R.layout.fragment_check_stock_bottom);
     }
 
     @Override
@@ -972,7 +971,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
@@ -986,7 +985,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         findViewById();
         setListener();
         // 第一次进入刷新
-        refreshLayout.x();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -1025,7 +1024,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 更新按钮
                         refreshButtons();
                         // 刷新
-                        refreshLayout.x();
+                        refreshLayout.autoRefresh();
                         break;
                 }
                 break;

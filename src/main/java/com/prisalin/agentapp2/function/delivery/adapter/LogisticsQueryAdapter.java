@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.service.DeliveryListService;
@@ -62,7 +62,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 物流详情 ( 查询 ) 中列表Adapter
@@ -173,7 +173,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 phoneNum = "";
                 //刷新通知
                 MessageEvent messageEvent = new MessageEvent("NotInformRefresh", "");
-                c.b().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } else {
                 phoneNum = "";
                 UIUtils.showToastSafe("添加手机号失败");
@@ -775,7 +775,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
         dialog.setContentView(inflate);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl_dialog.setBackground(b.c(mContext, R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext, R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -33,7 +33,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists completed ("shipment_signed") waybills one page at a time. The host must be a
@@ -87,7 +87,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
                 // The event carries the server's total count under the title "HasComplete", not
                 // the number of rows loaded so far.
                 MessageEvent event = new MessageEvent<>("HasComplete",data.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
             }
 
         }
@@ -220,9 +220,9 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
         // The pull distance, in pixels, needed before a refresh starts.
         swipeRefreshLayout.setDistanceToTriggerSync(100);
 
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity,R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity,R.color.bg_white));
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // These must be reset before the request is sent, so the response takes the page-1

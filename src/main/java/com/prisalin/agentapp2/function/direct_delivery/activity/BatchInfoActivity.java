@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -123,13 +123,13 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 		viewPager.setOffscreenPageLimit(fragments.size());
 		// Page to query status mapping (0→3, 1→0, 2→2). It must stay the same as the one in
 		// onResume.
-		viewPager.addOnPageChangeListener(new ViewPager.i() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// The cast below requires every page to be a BaseLoadingFragment.
 				selectTab(position);
 				
-				((BaseLoadingFragment)fragments.get(position)).showLoading();
+				((BaseLoadingFragment)fragments.get(position)).refreshData();
 				// 将页签位置转换为查询状态
 				int status = 3;
 				
@@ -235,7 +235,7 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 	/**
 	 * Serves pages straight from the fragments list, so the count is always its size.
 	 */
-	public class BatchPagerAdapter extends n {
+	public class BatchPagerAdapter extends FragmentPagerAdapter {
 		public BatchPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -22,17 +22,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.example.modulemarketcommon.scan.BaseZBarScannerActivity;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.app.AgentAPP;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.adapter.SignAdapter;
 import com.prisalin.agentapp2.function.ex_warehouse.callback.OnSignScanListener;
 import com.prisalin.agentapp2.function.ex_warehouse.net.CheckMultiPieceReq;
@@ -43,10 +43,10 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.agentapp2.function.offLineMode.activity.OfflineExWarehouseActivity;
-import com.prisalin.agentapp2.hr;
-import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.rq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -89,7 +89,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
     private String lastScanShip;
     private String lastClickShipNo;
     private long lastScanTime;
-    private hr dispose;
+    private CompositeDisposable dispose;
     private DeviceType deviceType = DeviceType.getType();
     /**
      * Request code for the camera capture, matched in onActivityResult.
@@ -121,7 +121,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             // by hand or after a successful sign.
             if (s.length() == 0) {
                 lastScanShip = "";
-                c.a(PhoneNewWarehouseActivity.this).a("").a(iv_ship_photo);
+                Glide.with(PhoneNewWarehouseActivity.this).load("").into(iv_ship_photo);
                 iv_editclear.setVisibility(View.GONE);
             } else if (!fromList) {
                 iv_editclear.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         super.init();
         setContentView(R.layout.activity_phone_new_ex_warehouse);
         userInfo = SPManager.getUser();
-        dispose = new hr();
+        dispose = new CompositeDisposable();
     }
 
     @Override
@@ -168,9 +168,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         et_ship_no.addTextChangedListener(textWatcher);
         boolean b = SPManager.getPublicSP().getBoolean("is_auto_photo", true);
         if (b) {
-            iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, R.drawable.common_bluetoothturnon));
+            iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnon));
         } else {
-            iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, R.drawable.common_bluetoothturnoff));
+            iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnoff));
         }
         // The tag mirrors the saved preference. The click handler casts it back to boolean and
         // expects it to be set here before any click.
@@ -211,7 +211,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         }
         signAdapter.setOnSignScanListener(this);
         rv_sign.setLayoutManager(new LinearLayoutManager(this));
-        rv_sign.setItemAnimator(new f());
+        rv_sign.setItemAnimator(new DefaultItemAnimator());
         rv_sign.setAdapter(signAdapter);
 
     }
@@ -242,7 +242,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 et_ship_no.setText("");
                 lastScanShip = "";
                 isUploadPhoto = false;
-                c.a(this).a("").a(iv_ship_photo);
+                Glide.with(this).load("").into(iv_ship_photo);
 
                 break;
             case R.id.tv_manual_ex_warehouse://手动出库
@@ -273,7 +273,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 SPManager.getPublicSP().putBoolean("is_auto_photo", !b);
                 iv_is_take_photo.setTag(!b);
                 UIUtils.showToastSafe(b ? "关闭自动拍照" : "开启自动拍照");
-                iv_is_take_photo.setImageDrawable(androidx.core.content.b.c(this, b ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
+                iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, b ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
                 break;
             case R.id.iv_left:
                 finish();
@@ -307,16 +307,16 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         ActivityInfo.startTraceActivity(PhoneNewWarehouseActivity.class.getName());
         super.onCreate(savedInstanceState);
         initScanner();
-        org.greenrobot.eventbus.c.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ActivityInfo.endTraceActivity(PhoneNewWarehouseActivity.class.getName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dispose.a();
+        dispose.clear();
         // Pairs with the registration in onCreate, so events stop once the screen is destroyed.
-        org.greenrobot.eventbus.c.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -334,12 +334,12 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             UIUtils.showToastSafe("不自动拍摄");
             return;
         }
-        new rq<Bitmap>() {
+        new Observable<Bitmap>() {
             @Override
-            protected void subscribeActual(yq<? super Bitmap> emitter) {
+            protected void subscribeActual(Observer<? super Bitmap> emitter) {
                 emitter.onNext(BitmapUtils.nv21ToBitmap(data, size.getHeight(), size.getWidth(), mContext));
             }
-        }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Bitmap>(dispose) {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Bitmap>(dispose) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -356,16 +356,16 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     UIUtils.showToastSafe("图片解析失败，请手动拍摄");
                     return;
                 }
-                new rq<Boolean>() {
+                new Observable<Boolean>() {
                     @Override
-                    protected void subscribeActual(yq<? super Boolean> emitter) {
+                    protected void subscribeActual(Observer<? super Boolean> emitter) {
                         boolean saveSuccess = FileUtils.saveBitmapToFile(bitmap);
                         // The bitmap is recycled here and again in the observers. recycle() skips
                         // a bitmap that is already recycled, so the repeated calls do not fail.
                         recycle(bitmap);
                         emitter.onNext(saveSuccess);
                     }
-                }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -392,7 +392,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                             return;
                         }
                         String fileName = getExternalCacheDir() + File.separator + "YD_MARKET_PHOTO_TMP" + File.separator + "distinguish_ship.jpg";
-                        c.a(PhoneNewWarehouseActivity.this).a(fileName).a(true).a(n6.b).a(iv_ship_photo);
+                        Glide.with(PhoneNewWarehouseActivity.this).load(fileName).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_ship_photo);
                         // In list mode, signing starts as soon as the photo is cached, without
                         // pressing the confirm button.
                         if (fromList) {
@@ -551,7 +551,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         SignNetManager.signShipCheck(mSignScanCheckTask, company, shipId);
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         String str;
         // 65535 means no match. Only the "noNetWork" title has any effect, and every other event
@@ -796,9 +796,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         // The photo is stored under the signed waybill and company only for the main waybill, and
         // only when a photo was cached.
         if (isUploadPhoto && !multiPiece) {
-            new rq<Boolean>() {
+            new Observable<Boolean>() {
                 @Override
-                protected void subscribeActual(final yq<? super Boolean> observer) {
+                protected void subscribeActual(final Observer<? super Boolean> observer) {
                     FileUtils.savePhoneExWarehouseBitmap(shipId, company, mContext, new FileUtils.SaveFileListener() {
                         @Override
                         public void error() {
@@ -811,7 +811,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                         }
                     });
                 }
-            }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {
@@ -824,7 +824,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                         setResult(RESULT_OK, new Intent().putExtra("num", getIntent().getIntExtra("num", 0)));
                         finish();
                     } else {
-                        c.a(PhoneNewWarehouseActivity.this).a("").a(iv_ship_photo);
+                        Glide.with(PhoneNewWarehouseActivity.this).load("").into(iv_ship_photo);
                     }
                 }
             });
@@ -891,9 +891,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             if (imageUri == null) {
                 return;
             }
-            new rq<Boolean>() {
+            new Observable<Boolean>() {
                 @Override
-                protected void subscribeActual(yq<? super Boolean> emitter) {
+                protected void subscribeActual(Observer<? super Boolean> emitter) {
                     // Copies the camera output into the shared cache file that handleSuccess and
                     // the preview screen read from. Only a successful copy marks the photo as
                     // ready.
@@ -901,7 +901,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     emitter.onNext(FileUtils.saveImage(imageUri, fileName));
 
                 }
-            }.subscribeOn(c20.b()).observeOn(fr.a()).subscribe(new BaseObserver<Boolean>(dispose) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>(dispose) {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {
@@ -912,7 +912,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                     isUploadPhoto = true;
                     // The preview shows the camera's own output, while signing uses the copied
                     // cache file.
-                    c.a(PhoneNewWarehouseActivity.this).a(imageUri).a(true).a(n6.b).a(iv_ship_photo);
+                    Glide.with(PhoneNewWarehouseActivity.this).load(imageUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_ship_photo);
                     if (fromList) {
                         sign();
                     }

@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -50,12 +50,12 @@ import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.example.modulemarketcommon.widget.g;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
-import com.prisalin.agentapp2.d2;
-import com.prisalin.agentapp2.fr;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -66,10 +66,9 @@ import com.prisalin.agentapp2.function.in_warehouse.adapter.WaitSendAdapter2;
 import com.prisalin.agentapp2.function.in_warehouse.callback.PickCodeNumberKeyListener;
 import com.prisalin.agentapp2.function.in_warehouse.callback.ShelfNumberTextWatcher;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipRes2;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeReq;
-import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes205;
+import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -78,7 +77,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 import com.prisalin.agentapp2.function.in_warehouse.utils.ThreeInWareHelper;
 import com.prisalin.agentapp2.function.in_warehouse.utils.WarehouseUtils;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSignCompanyActivity;
-import com.prisalin.agentapp2.function.mine.net.GetSettingReq;
+import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
@@ -94,18 +93,18 @@ import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.GetCurrentTemplateRes206;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
 import com.prisalin.agentapp2.tf;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.wh;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -132,8 +131,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener {
     public static final int SMS_MAX = 500;
@@ -215,7 +214,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     private String noCanSwitchCompany;
     private boolean noShowNetDialog;
     private int selectIndex = -1;
-    private List<GetCustomerTypeRes205.Data> userDataList;
+    private List<GetCustomerTypeRes.Data> userDataList;
     String fromHandOver;
     String fromScan;
     private List<AgentDirectRecordsBeanModel> modelList;
@@ -263,10 +262,10 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
         fromScan = getIntent().getStringExtra("fromScan");
         if (!StringUtils.isEmpty(batchNumber)) {
-            rq.create(new uq<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void subscribe(tq<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     agentDirectRecordsService = new AgentDirectRecordsService();
                     List<AgentDirectRecordsBeanModel> records = new ArrayList<>();
                     records.addAll(agentDirectRecordsService.getAllByState(batchNumber, 1));
@@ -308,9 +307,9 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     emitter.onNext("");
                 }
             })
-                    .subscribeOn(c20.b())
-                    .observeOn(fr.a())
-                    .subscribe(new yr<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object integer) throws Exception {
                             if (StringUtils.equals("0", userInfo.smsMode)) {
@@ -523,7 +522,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             int index = Arrays.asList(mExpress).indexOf(mCompany);
             if (index != -1) {
                 company.setText(mCompanys[index]);
-                Drawable drawable = d2.a(getResources(), mIcons[index], null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
                 // px11 holds 20 dp in pixels. The icon is drawn that much smaller in width and in
                 // height.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
@@ -679,7 +678,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * first (dialog type 0). Any other reply continues to the second check when specialSetting is
      * 0.
      */
-    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes>(this) {
+    private HttpTask mCheckSpecialShipTask = new HttpTask<CheckSpecialShipReq, CheckSpecialShipRes2>(this) {
         @Override
         public boolean isShowLoading() {
             return false;
@@ -692,14 +691,14 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
 
         @Override
-        public void onFalseMsg(CheckSpecialShipReq request, final CheckSpecialShipRes response) {
+        public void onFalseMsg(CheckSpecialShipReq request, final CheckSpecialShipRes2 response) {
             super.onFalseMsg(request, response);
             getPhoneAndName();
         }
 
         @Override
-        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes response) {
-            CheckSpecialShipRes.Response data = response.getBody();
+        public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
+            CheckSpecialShipRes2.Response data = response.getBody();
             if (data == null) {
                 UIUtils.showToastSafe("暂无数据");
                 getPhoneAndName();
@@ -1008,7 +1007,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * Classifies the receiver. Errors and false replies still store the parcel through
      * toWarehouse. When result is false, the code decides the flow:
      */
-    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes205>(this) {
+    private HttpTask newCustomerTask = new HttpTask<GetCustomerTypeReq, GetCustomerTypeRes>(this) {
         @Override
         public boolean isShowLoading() {
             return false;
@@ -1021,14 +1020,14 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
 
         @Override
-        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
+        public void onFalseMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             super.onFalseMsg(request, response);
             toWarehouse();
         }
 
         @Override
-        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes205 response) {
-            GetCustomerTypeRes205.Response data = response.getBody();
+        public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
+            GetCustomerTypeRes.Response data = response.getBody();
             if (data == null) {
                 UIUtils.showToastSafe("暂无数据");
                 isEnterByCamera = true;
@@ -1052,7 +1051,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     showCustomerPhoneDialog(userDataList);
                 } else if (code == 404) {
                     // Code 404 expects the returned list to hold at least one entry.
-                    GetCustomerTypeRes205.Data customerData = data.getData().get(0);
+                    GetCustomerTypeRes.Data customerData = data.getData().get(0);
                     currentPhone = customerData.getPhone();
                     ydUserId = customerData.getYdUserId();
                     userTag = customerData.getLabel();
@@ -1232,7 +1231,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     sendingDialog.dismiss();
@@ -1251,7 +1250,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     changeTitleCount(0, 0);
                     waitSendFragment.clearAllData();
                     waitSendSpecialFragment.clearAllData();
-                    c.b().b(new MessageEvent("inWare", ""));
+                    EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
                     sendingDialog.dismiss();
@@ -1356,7 +1355,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         isDialogShow = false;
         if (isCameraOpen) {
             if (!isUpToFull) {
-                rq.timer(200, TimeUnit.MILLISECONDS).observeOn(fr.a()).subscribe(new yr<Long>() {
+                Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -1377,7 +1376,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      */
     private void closeCamera() {
         setScannerMode("0");
-        scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         scan_text.setVisibility(View.VISIBLE);
         medium_red_view.setVisibility(View.INVISIBLE);
         tv_splash.setVisibility(View.INVISIBLE);
@@ -1392,7 +1391,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     protected void init() {
         super.init();
         setContentView(R.layout.activity_half_scan_in_ware);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -1495,7 +1494,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         // mExpress[2]. Math.max keeps position 0 from indexing -1. setMediumExpressCompany(-1)
         // shows "混扫".
         int position = SpUtils.getInstance().getInt("company_select_manual", 0);
-        ship_scan_switch.setImageDrawable(can_switch ? d2.a(getResources(), R.drawable.express_other, null) : d2.a(getResources(), mIcons[Math.max(position - 1, 0)], null));
+        ship_scan_switch.setImageDrawable(can_switch ? ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null) : ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(position - 1, 0)], null));
         if (!can_switch) {
             mCompany = mExpress[Math.max(position - 1, 0)];
             noCanSwitchCompany = mCompany;
@@ -1511,7 +1510,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         TextView msg_name = findViewById(R.id.msg_name);
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
-        scan_inside.setBackground(d2.a(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
+        scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         edit_image.setOnClickListener(this);
         back_image.setOnClickListener(this);
         msg_name.setOnClickListener(this);
@@ -1795,7 +1794,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             Button btn_no = window.findViewById(R.id.btn_no);
 
             rv_upload_fail.setLayoutManager(new LinearLayoutManager(this));
-            rv_upload_fail.setItemAnimator(new f());
+            rv_upload_fail.setItemAnimator(new DefaultItemAnimator());
             UploadFailAdapter uploadFailAdapter = new UploadFailAdapter(this, ships);
             rv_upload_fail.setAdapter(uploadFailAdapter);
 
@@ -1986,7 +1985,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * One entry plays "special_user", several play "select_phone". The chosen index is applied
      * later in toPieceScanByHttp. Tapping the selected entry again clears the choice back to -1.
      */
-    private void showCustomerPhoneDialog(List<GetCustomerTypeRes205.Data> data) {
+    private void showCustomerPhoneDialog(List<GetCustomerTypeRes.Data> data) {
         if (data.size() == 1) {
             playSoundOrVibrate("special_user");
         } else {
@@ -1995,7 +1994,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         CustomerPhoneDialogFragment dialogFragment = new CustomerPhoneDialogFragment();
         dialogFragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        bundle.putString("dataList", new wh().a(data));
+        bundle.putString("dataList", new Gson().toJson(data));
         bundle.putString("shipNo", lastScanShip);
         bundle.putString("phone", currentPhone);
         bundle.putInt("deliverType", deliverType);
@@ -2144,7 +2143,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             showCustomerPhoneDialog(userDataList);
                         }
                     } else if (type == 5) {
-                        GetCustomerTypeRes205.Data customerData = userDataList.get(0);
+                        GetCustomerTypeRes.Data customerData = userDataList.get(0);
                         currentPhone = customerData.getPhone();
                         ydUserId = customerData.getYdUserId();
                         userTag = customerData.getLabel();
@@ -2722,7 +2721,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         // this.currentPhone. A labelled receiver also switches isUpLogistics to the door-reminder
         // setting.
         if (selectIndex != -1 && userDataList != null && userDataList.size() > selectIndex) {
-            GetCustomerTypeRes205.Data customerData = userDataList.get(selectIndex);
+            GetCustomerTypeRes.Data customerData = userDataList.get(selectIndex);
             this.currentPhone = customerData.getPhone();
             ydUserId = customerData.getYdUserId();
             userTag = customerData.getLabel();
@@ -2850,7 +2849,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             speechRecProxy = null;
         }
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (mFindBlueToothReceiver != null) {
             unregisterReceiver(mFindBlueToothReceiver);
         }
@@ -2981,7 +2980,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             noCanSwitchCompany = "";
                             playSoundOrVibrate("scan_high_way");
                             MobclickAgent.onEvent(mContext, "comprehensive_scanning");
-                            ship_scan_switch.setImageDrawable(d2.a(getResources(), R.drawable.express_other, null));
+                            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.express_other, null));
                             setMediumExpressCompany(-1);
                         } else {
                             can_switch = false;
@@ -2989,7 +2988,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                             mCompany = mExpress[index];
                             noCanSwitchCompany = mCompany;
                             playCompanySound(mCompanys[index]);
-                            ship_scan_switch.setImageDrawable(d2.a(getResources(), mIcons[index], null));
+                            ship_scan_switch.setImageDrawable(ResourcesCompat.getDrawable(getResources(), mIcons[index], null));
                             setMediumExpressCompany(index);
                             Map<String, Object> params = new HashMap<>();
                             params.put("company", mCompany);
@@ -3124,7 +3123,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         dealActivityResultData(requestCode, data);
 
         if (resultCode == ManualInputActivity2.IN_WARE_SUCCESS) {
-            WaitForModel waitForModel = new wh().a(
+            WaitForModel waitForModel = new Gson().fromJson(
                     data.getStringExtra("in_ware_data"), WaitForModel.class);
 
             if (StringUtils.isEmpty(waitForModel.getUDF10())) {
@@ -3169,7 +3168,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     /**
      * A "noNetWork" message offers offline entry.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             if (StringUtils.equals(event.getTitle(), "noNetWork")) {
@@ -3178,7 +3177,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         }
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PrintConnectStateEvent event) {
         if (event.getPrintConnectState()) {
             //打印机已连接，打印未打印的取件码

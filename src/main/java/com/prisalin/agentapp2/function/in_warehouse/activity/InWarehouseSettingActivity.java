@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -255,7 +255,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
     private TextView noticeTimeTwoView;
 
     private void scrollToBottom() {
-        scrollView.t(130);
+        scrollView.fullScroll(130);
     }
 
     /**

@@ -87,7 +87,7 @@ import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UploadQueue;
-import com.prisalin.agentapp2.MineFragment;
+import com.prisalin.agentapp2.function.main.fragment.MineFragment;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;
@@ -157,7 +157,7 @@ public class HomeActivity extends BaseScannerActivity {
 
         CrashReport.setUserId(UserManager.getUser().userId);
         // 注册EventBus
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         registerBluetoothReceiver();
 
@@ -262,9 +262,9 @@ public class HomeActivity extends BaseScannerActivity {
 
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // 由底部页签切换触发时跳过一次处理
                 if (suppressPageCallback) {
                     suppressPageCallback = false;
@@ -324,24 +324,24 @@ public class HomeActivity extends BaseScannerActivity {
                     case R.id.rb_shouye:
                         topBar.setVisibility(View.VISIBLE);
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(0, false);
+                        viewPager.setCurrentItem(0, false);
                         break;
                     case R.id.rb_kucun:
-                        EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
-                        viewPager.j(1, false);
+                        EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
+                        viewPager.setCurrentItem(1, false);
                         break;
                     case R.id.rb_jijian:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(2, false);
-                        EventBus.getDefault().j(new MessageEvent<>("event_create_order", ""));
+                        viewPager.setCurrentItem(2, false);
+                        EventBus.getDefault().post(new MessageEvent<>("event_create_order", ""));
                         break;
                     case R.id.rb_tongzhi:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(3, false);
+                        viewPager.setCurrentItem(3, false);
                         break;
                     case R.id.rb_wode:
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(4, false);
+                        viewPager.setCurrentItem(4, false);
                         break;
                 }
                 SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseScannerActivity {
                         // 转到首页时显示顶部栏
                         topBar.setVisibility(View.VISIBLE);
                         viewPager.setUserInputEnabled(true);
-                        viewPager.j(0, false);
+                        viewPager.setCurrentItem(0, false);
                         return false;
                     }
                 }).sendEmptyMessageDelayed(0, 300);
@@ -594,19 +594,19 @@ public class HomeActivity extends BaseScannerActivity {
             case "change_to_stock_fragment_time_out":
                 topBar.setVisibility(View.GONE);
                 // 切换到库存Tab
-                EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
+                EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                 // The pending counter is set before the stock page becomes current.
                 StockTabFragment.pendingFirstTabCount = 1;
-                viewPager.j(1, false);
+                viewPager.setCurrentItem(1, false);
                 break;
             case "stockTabReturn":
                 topBar.setVisibility(View.GONE);
                 // 切换到库存Tab
-                EventBus.getDefault().j(new MessageEvent<>("event_goto_stock_tab", 0));
+                EventBus.getDefault().post(new MessageEvent<>("event_goto_stock_tab", 0));
                 // This event sets the delivered-tab counter rather than the first-tab counter used
                 // by the timeout event.
                 StockTabFragment.pendingDeliveredTabCount = 1;
-                viewPager.j(1, false);
+                viewPager.setCurrentItem(1, false);
                 break;
             default:
                 break;
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        ImmersionBar.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -822,18 +822,18 @@ public class HomeActivity extends BaseScannerActivity {
                     // 使用移动网络
                     // 发布事件到事件总线
                     MessageEvent event = new MessageEvent("hasNetWork", "");
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 } else if (type == ConnectivityManager.TYPE_WIFI) {
                     // 使用WIFI网络
                     // 发布事件到事件总线
                     MessageEvent event = new MessageEvent("hasNetWork", "");
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 }
             } else {
                 // 网络未连接
                 // 发布事件到事件总线
                 MessageEvent event = new MessageEvent("noNetWork", "");
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
         }
     }   //监听网络变化器
@@ -1032,12 +1032,12 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         // Each fragment is passed to its own fragment transaction during teardown. This runs after
         // the superclass destroy.
         if (fragmentManager != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                fragmentManager.l().q(fragments.get(i));
+                fragmentManager.beginTransaction().remove(fragments.get(i));
             }
         }
         // Each receiver registered in init and initData is unregistered here, once per register

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.delivery.activity.DeliveryProExpActivity;
@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row offers its own actions: send code, confirm, problem item and smart out. isSelected
@@ -93,7 +93,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                         remove(getItem(num));
                         //EventBus传值
                         MessageEvent update = new MessageEvent<>("TimeOut","");
-                        c_2.b().b(update);
+                        EventBus.getDefault().post(update);
                     } else {
                         UIUtils.showToastSafe("发送失败");
                     }
@@ -125,7 +125,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     }
                     remove(getItem(num));//将未发送返回的数据移除
                     MessageEvent update = new MessageEvent<>("NotSendChange","");
-                    c_2.b().b(update);
+                    EventBus.getDefault().post(update);
                 } else {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
@@ -420,7 +420,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        rl_dialog.setBackground(b_2.c(mContext,R.drawable.dialog_common_pic));
+        rl_dialog.setBackground(ContextCompat.getDrawable(mContext,R.drawable.dialog_common_pic));
         tv_msg.setText(mContext.getResources().getString(R.string.sure_back_title));
 
         //取消

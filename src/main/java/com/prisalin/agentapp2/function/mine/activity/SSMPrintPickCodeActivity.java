@@ -33,10 +33,10 @@ import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivi
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.glide.GlideUtil;
-import com.prisalin.agentapp2.yr;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -537,8 +537,8 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
         UIUtils.showToastLong(getString(R.string.print_text));
 
         // 每隔3秒依次取出一个取件码
-        ir disp = rq.zip(rq.fromIterable(mListPickCode), rq.interval(3, TimeUnit.SECONDS), (o, aLong) -> o)
-            .doOnNext(new yr<String>() {
+        Disposable disp = Observable.zip(Observable.fromIterable(mListPickCode), Observable.interval(3, TimeUnit.SECONDS), (o, aLong) -> o)
+            .doOnNext(new Consumer<String>() {
                 @Override
                 public void accept(String value) throws Exception {
                     mListPickCode.remove(value);
@@ -816,32 +816,32 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
         // in-warehouse tab.
         if (StringUtils.isEmpty(getIntent().getStringExtra("from"))) {
             //标签1
-            TabLayout.g tab1 = tab_complaints.b();
-            tab1.b("提前打印模板");
-            tab_complaints.a(tab1, true);
+            TabLayout.Tab tab1 = tab_complaints.newTab();
+            tab1.setText("提前打印模板");
+            tab_complaints.addTab(tab1, true);
             //标签2
-            TabLayout.g tab2 = tab_complaints.b();
-            tab2.b("入库打印模板");
-            tab_complaints.a(tab2);
+            TabLayout.Tab tab2 = tab_complaints.newTab();
+            tab2.setText("入库打印模板");
+            tab_complaints.addTab(tab2);
             mRlShipId.setVisibility(View.GONE);
             mIsShowBeforePrintUI = true;
         } else {
             //标签1
-            TabLayout.g tab1 = tab_complaints.b();
-            tab1.b("提前打印模板");
-            tab_complaints.a(tab1);
+            TabLayout.Tab tab1 = tab_complaints.newTab();
+            tab1.setText("提前打印模板");
+            tab_complaints.addTab(tab1);
             //标签2
-            TabLayout.g tab2 = tab_complaints.b();
-            tab2.b("入库打印模板");
-            tab_complaints.a(tab2, true);
+            TabLayout.Tab tab2 = tab_complaints.newTab();
+            tab2.setText("入库打印模板");
+            tab_complaints.addTab(tab2, true);
             showSecondTab();
         }
         // The listener is attached only after the tabs are added, so the initial selection does
         // not fire it. That is why the else branch calls showSecondTab directly.
-        tab_complaints.setOnTabSelectedListener(new TabLayout.d() {
+        tab_complaints.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                switch (tab.c()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0://提前打印模板
                         rl_print_pick_code.setVisibility(View.GONE);
                         rl_print_pick_code_content.setVisibility(View.VISIBLE);
@@ -862,11 +862,11 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

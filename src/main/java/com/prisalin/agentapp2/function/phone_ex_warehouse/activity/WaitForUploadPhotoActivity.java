@@ -11,14 +11,14 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.prisalin.agentapp2.AndroidSchedulers;
-import com.prisalin.agentapp2.Disposable;
-import com.prisalin.agentapp2.Observable;
-import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.OnRefreshListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
-import com.prisalin.agentapp2.Schedulers;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.function.ex_warehouse.callback.OnReLoadListener;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.adapter.UploadListAdapter;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.bean.UploadPhotoBean;
@@ -57,7 +57,7 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
             // Pull-to-refresh re-reads the file list from scratch instead of patching the current
             // rows.
             setUploadData();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -157,10 +157,10 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
         ClassicsHeader refreshHeader = new ClassicsHeader((this));
-        refreshLayout.a(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
     }
 
 
@@ -176,8 +176,8 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
                 observer.onNext(list);
             }
         };
-        observable.subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

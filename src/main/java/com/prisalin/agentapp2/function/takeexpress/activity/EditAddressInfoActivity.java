@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
 import com.prisalin.agentapp2.StringUtils2;
@@ -171,7 +171,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
     protected void init() {
         super.init();
         setContentView(R.layout.activity_edit_address_info);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // 接收参数
         Intent intent = getIntent();
         // The extra keys are "Index", "Type" and "addressInfo".
@@ -390,7 +390,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
 
     @Override
     protected void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 类说明：取件列表Activity
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.j;
 @Route(path = "/test/take_express_list_activity")
 public class TakeExpressListActivity extends BaseActivity {
 
-	private g_2 mFragmentManager;
+	private FragmentManager mFragmentManager;
 	public String mFrom;
 	private TextView tv_wait_take;
 	private TextView tv_wait_collect;
@@ -129,7 +129,7 @@ public class TakeExpressListActivity extends BaseActivity {
 	};
 
 
-	private final ViewPager.j mPageChangeListener = new ViewPager.j() {
+	private final ViewPager.SimpleOnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -168,7 +168,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		mFragmentManager = getSupportFragmentManager();
 		mFrom = getIntent().getStringExtra("extra_flag");
 		//声明eventbus接收者
-		c_2.b().d(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		// The fragment map is static and outlives this activity. Clearing it stops the next
 		// instance from reusing fragments made for this one.
 		FragmentFactory.mFragmentMap.clear();
-		c_2.b().e(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -295,9 +295,9 @@ public class TakeExpressListActivity extends BaseActivity {
 	/**
 	 * viewpager adapter
 	 */
-	public class OrderPagerAdapter extends androidx.fragment.app.j {
+	public class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-		public OrderPagerAdapter(g_2 fm) {
+		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -389,7 +389,7 @@ public class TakeExpressListActivity extends BaseActivity {
 		}
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent event) {
 		// A null event is ignored.
 		if (!StringUtils.notNull(event)) {

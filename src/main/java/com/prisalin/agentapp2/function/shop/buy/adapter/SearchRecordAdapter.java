@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * desc   : 搜索历史 Adapter
  */
-public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private LayoutInflater mInflater;
@@ -50,7 +50,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MyHolder) holder).setStoreData(position);
     }
 
@@ -60,7 +60,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_search_record, parent, false);
         return new MyHolder(view);
     }
@@ -99,7 +99,7 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private TextView tv_category;
 
         public MyHolder(View view) {
@@ -117,10 +117,10 @@ public class SearchRecordAdapter extends RecyclerView.g<RecyclerView.c0> {
                 tv_category.setVisibility(View.VISIBLE);
                 if(!StringUtils.equals("moreRecord",value)){
                     tv_category.setText(value);
-                    tv_category.setBackground(b.c(mContext, R.drawable.bg_category_un_selected));
+                    tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_category_un_selected));
                 }else {
                     // The marker row only swaps the background; no text is set for it.
-                    tv_category.setBackground(b.c(mContext, R.drawable.sousuo_morebutton));
+                    tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sousuo_morebutton));
                 }
             }
             // Captures this row's value; each rebind replaces the listener.

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.modulemarketcommon.ui.h_2;
@@ -114,7 +114,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
         mViewPager.setAdapter(viewPagerAdapter);
         // 设置缓存页面数量
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.j() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -314,8 +314,8 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
     /**
      * 适配器
      */
-    public class BillInfoPagerAdapter extends j {
-        public BillInfoPagerAdapter(g_2 fm) {
+    public class BillInfoPagerAdapter extends FragmentPagerAdapter {
+        public BillInfoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
