@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Objects;
@@ -76,6 +78,21 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            // home shell: complaints (J34)
+            case "appMarket.appMarket.complainApp.list":
+                return complaintList(account, data);
+            case "appMarket.appMarket.complainApp.listCount":
+                return complaintCount(account, data);
+            case "appMarket.appMarket.complainApp.detail":
+                return complaintDetail(account, data);
+            case "appMarket.appMarket.complainApp.remark":
+                return complaintLog(account, data, "备注", data.getString("content"));
+            case "appMarket.appMarket.complainApp.call":
+                return complaintCall(account, data);
+            case "appMarket.appMarket.complainApp.over":
+                return complaintOver(account, data);
+            case "appMarket.appMarket.complainApp.source":
+                return body(true, 0, "", store.getJSONArray("complainSources"));
             default:
                 return null;
         }
@@ -209,6 +226,126 @@ final class GatewayData {
         JSONObject d = release.clone();
         d.put("version", release.getString("versionName"));
         return body(true, 0, "", d);
+    }
+
+    // ---- home shell: complaints (J34) ----
+
+    /** The store's work orders of one state (queryTab), complaint day in the period and source. */
+    private JSONObject complaintList(JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (JSONObject c : complaints(account, data)) {
+            if (data.getString("queryTab") == null || data.getString("queryTab").equals(c.getString("state"))) {
+                found.add(c);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", page(found, data));
+        d.put("total", found.size());
+        return body(true, 0, "", d);
+    }
+
+    /** Number of the store's work orders in the period and source, by state "1", "2" and "3". */
+    private JSONObject complaintCount(JSONObject account, JSONObject data) {
+        JSONObject d = new JSONObject(true);
+        for (String state : new String[]{"1", "2", "3"}) {
+            d.put(state, 0);
+        }
+        for (JSONObject c : complaints(account, data)) {
+            d.put(c.getString("state"), d.getIntValue(c.getString("state")) + 1);
+        }
+        return body(true, 0, "", d);
+    }
+
+    private JSONObject complaintDetail(JSONObject account, JSONObject data) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        JSONObject d = c.clone();
+        d.put("idx", c.getIntValue("id"));
+        d.put("complainTime", c.getString("complaintTime"));
+        d.put("stateSesc", COMPLAINT_STATES.get(c.getString("state")));
+        return body(true, 0, "", d);
+    }
+
+    /** Adds an entry to the work order's handling log; an empty text is refused. */
+    private JSONObject complaintLog(JSONObject account, JSONObject data, String type, String content) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return body(false, 1102, "内容不能为空", null);
+        }
+        String now = LocalDateTime.now().format(TIME);
+        JSONObject entry = new JSONObject(true);
+        entry.put("content", content.trim());
+        entry.put("typeDesc", type);
+        entry.put("processTime", now);
+        entry.put("createTime", now);
+        if (c.getJSONArray("complainLogList") == null) {
+            c.put("complainLogList", new JSONArray());
+        }
+        c.getJSONArray("complainLogList").add(entry);
+        return body(true, 0, "操作成功", null);
+    }
+
+    /** Records a call from the store's phone (ani) to the customer's (dnis). */
+    private JSONObject complaintCall(JSONObject account, JSONObject data) {
+        String dnis = data.getString("dnis");
+        if (dnis == null || !dnis.matches("1\\d{10}")) {
+            return body(false, 1103, "被叫号码格式错误", null);
+        }
+        JSONObject answer = complaintLog(account, data, "外呼", "外呼 " + dnis);
+        if (answer.getBooleanValue("result")) {
+            JSONObject c = complaint(account, data.getString("id"));
+            c.put("callFlag", "1");
+            c.put("outTime", LocalDateTime.now().format(TIME));
+        }
+        return answer;
+    }
+
+    /** Closes a work order to handle ("1"); one already closed is refused. */
+    private JSONObject complaintOver(JSONObject account, JSONObject data) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        if (!"1".equals(c.getString("state"))) {
+            return body(false, 1104, "工单已处理", null);
+        }
+        complaintLog(account, data, "完成", "工单已处理完成");
+        c.put("state", "2");
+        return body(true, 0, "操作成功", null);
+    }
+
+    private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private JSONObject complaint(JSONObject account, String id) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : store.getJSONArray("complaints")) {
+            JSONObject c = (JSONObject) o;
+            if (agentId.equals(c.getString("agentId")) && String.valueOf(c.getIntValue("id")).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The store's work orders whose complaint day lies in [complainTimeStart, complainTimeEnd] and source fits. */
+    private Iterable<JSONObject> complaints(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        String from = data.getString("complainTimeStart");
+        String to = data.getString("complainTimeEnd");
+        String source = data.getString("source");
+        return store.getJSONArray("complaints").stream().map(o -> (JSONObject) o)
+                .filter(c -> agentId.equals(c.getString("agentId")))
+                .filter(c -> source == null || source.isEmpty() || source.equals(c.getString("source")))
+                .filter(c -> {
+                    String day = c.getString("complaintTime").substring(0, 10);
+                    return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+                })::iterator;
     }
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */

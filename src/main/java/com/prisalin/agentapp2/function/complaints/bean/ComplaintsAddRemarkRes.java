@@ -1,0 +1,28 @@
+package com.prisalin.agentapp2.function.complaints.bean;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+/**
+ * Answer to a remark added to a complaint work order.
+ */
+public class ComplaintsAddRemarkRes extends ResponseBean<ComplaintsAddRemarkRes.Response> {
+
+    public static class Response {
+
+        private int code;
+        private String message;
+        private boolean result;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public boolean isResult() {
+            return result;
+        }
+    }
+}
