@@ -93,6 +93,13 @@ final class GatewayData {
                 return complaintOver(account, data);
             case "appMarket.appMarket.complainApp.source":
                 return body(true, 0, "", store.getJSONArray("complainSources"));
+            // home shell: move parcels to another shelf (J24)
+            case "appMarket.appMarket.ship.moveShipCheck340":
+                return moveCheck(account, data);
+            case "appMarket.appMarket.ship.moveShip":
+                return moveShips(account, new JSONArray(java.util.List.of(data)));
+            case "appMarket.appMarket.ship.moveShipBatch350":
+                return moveShips(account, data.getJSONArray("items"));
             default:
                 return null;
         }
@@ -317,6 +324,60 @@ final class GatewayData {
         complaintLog(account, data, "完成", "工单已处理完成");
         c.put("state", "2");
         return body(true, 0, "操作成功", null);
+    }
+
+    // ---- home shell: move parcels to another shelf (J24) ----
+
+    /** The parcel as the move screen needs it; only parcels still in the store can move. */
+    private JSONObject moveCheck(JSONObject account, JSONObject data) {
+        JSONObject ship = inStore(account, data.getString("shipId"));
+        if (ship == null) {
+            return body(false, 1201, "该运单不在库中", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("idx", ship.getString("shipId"));
+        d.put("agentId", ship.getString("agentId"));
+        d.put("shipId", ship.getString("shipId"));
+        d.put("company", ship.getString("company"));
+        d.put("pickCode", ship.getString("pickCode"));
+        d.put("recePhone", ship.getString("phone"));
+        d.put("realPhone", ship.getString("phone"));
+        d.put("receName", ship.getString("receName"));
+        d.put("arriveTime", ship.getString("arriveTime"));
+        d.put("state", ship.getString("status"));
+        return body(true, 0, "", d);
+    }
+
+    /** Gives each parcel its new shelf and pick code; nothing moves when one of them is not in the store. */
+    private JSONObject moveShips(JSONObject account, JSONArray items) {
+        if (items == null || items.isEmpty()) {
+            return body(false, 1202, "请先扫描运单", null);
+        }
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            if (inStore(account, item.getString("shipId")) == null) {
+                return body(false, 1201, "运单" + item.getString("shipId") + "不在库中", null);
+            }
+            if (item.getString("pickCode") == null || item.getString("pickCode").isEmpty()) {
+                return body(false, 1203, "取件码不能为空", null);
+            }
+        }
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            JSONObject ship = inStore(account, item.getString("shipId"));
+            ship.put("pickCode", item.getString("pickCode"));
+            ship.put("shelfNumber", item.getString("shelfNumber"));
+        }
+        return body(true, 0, "移库成功", null);
+    }
+
+    private JSONObject inStore(JSONObject account, String shipId) {
+        for (JSONObject ship : ships(account)) {
+            if (ship.getString("shipId").equals(shipId) && "arrive".equals(ship.getString("status"))) {
+                return ship;
+            }
+        }
+        return null;
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
