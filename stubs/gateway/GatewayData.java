@@ -100,6 +100,9 @@ final class GatewayData {
                 return moveShips(account, new JSONArray(java.util.List.of(data)));
             case "appMarket.appMarket.ship.moveShipBatch350":
                 return moveShips(account, data.getJSONArray("items"));
+            // home shell: freight quote (J26)
+            case "aapp.agentAppServer.queryFreight":
+                return freight(data);
             default:
                 return null;
         }
@@ -378,6 +381,38 @@ final class GatewayData {
             }
         }
         return null;
+    }
+
+    // ---- home shell: freight quote (J26) ----
+
+    /**
+     * First kilogram plus each further started kilogram, at the courier's rates within one
+     * province or between provinces.
+     */
+    private JSONObject freight(JSONObject data) {
+        JSONObject rates = store.getJSONObject("freightRates").getJSONObject(String.valueOf(data.getString("express_company")));
+        if (rates == null) {
+            return body(false, 1301, "暂不支持该快递公司运费查询", null);
+        }
+        String from = data.getString("startCity");
+        String to = data.getString("nextSite");
+        if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
+            return body(false, 1302, "请选择始发地和目的地", null);
+        }
+        double weight;
+        try {
+            weight = Double.parseDouble(data.getString("weight"));
+        } catch (NumberFormatException | NullPointerException e) {
+            weight = 0;
+        }
+        if (weight <= 0) {
+            return body(false, 1303, "请输入正确的重量", null);
+        }
+        JSONObject rate = rates.getJSONObject(from.equals(to) ? "sameProvince" : "otherProvince");
+        double price = rate.getDoubleValue("first") + Math.ceil(weight - 1 > 0 ? weight - 1 : 0) * rate.getDoubleValue("extra");
+        JSONObject d = new JSONObject(true);
+        d.put("freight", String.format(java.util.Locale.ROOT, "%.2f", price));
+        return body(true, 0, "", d);
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
