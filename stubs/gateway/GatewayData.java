@@ -103,6 +103,9 @@ final class GatewayData {
             // home shell: freight quote (J26)
             case "aapp.agentAppServer.queryFreight":
                 return freight(data);
+            // home shell: collect a fee online (J25)
+            case "aapp.agentAppServer.alipay":
+                return payOrder(account, data);
             default:
                 return null;
         }
@@ -412,6 +415,41 @@ final class GatewayData {
         double price = rate.getDoubleValue("first") + Math.ceil(weight - 1 > 0 ? weight - 1 : 0) * rate.getDoubleValue("extra");
         JSONObject d = new JSONObject(true);
         d.put("freight", String.format(java.util.Locale.ROOT, "%.2f", price));
+        return body(true, 0, "", d);
+    }
+
+    // ---- home shell: collect a fee online (J25) ----
+
+    /** store's payment orders, orderNo -> order */
+    private final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
+
+    /** Opens a payment order for the fee (freight, yuan) of one waybill and answers its QR text. */
+    private JSONObject payOrder(JSONObject account, JSONObject data) {
+        String shipmentId = data.getString("shipmentId");
+        if (shipmentId == null || shipmentId.trim().isEmpty()) {
+            return body(false, 1401, "请输入运单号", null);
+        }
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(data.getString("freight").trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            amount = java.math.BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0 || amount.compareTo(new java.math.BigDecimal("10000")) > 0) {
+            return body(false, 1402, "请输入正确的金额", null);
+        }
+        String orderNo = "P" + System.currentTimeMillis() + payOrders.size();
+        JSONObject order = new JSONObject(true);
+        order.put("orderNo", orderNo);
+        order.put("agentId", account.getJSONObject("user").getString("agentId"));
+        order.put("shipmentId", shipmentId.trim());
+        order.put("company", data.getString("company"));
+        order.put("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.put("status", "wait");
+        payOrders.put(orderNo, order);
+        JSONObject d = new JSONObject(true);
+        d.put("orderNo", orderNo);
+        d.put("qrCode", "payorder:" + orderNo + ":" + order.getString("amount"));
         return body(true, 0, "", d);
     }
 
