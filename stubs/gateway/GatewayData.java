@@ -106,6 +106,11 @@ final class GatewayData {
             // home shell: collect a fee online (J25)
             case "aapp.agentAppServer.alipay":
                 return payOrder(account, data);
+            // home shell: message centre by day and one message (J23)
+            case "appMarket.appMarket.home.pageTimeQuery":
+                return messagesByDay(account, data);
+            case "appMarket.appMarket.home.appMessageById":
+                return message(account, data);
             default:
                 return null;
         }
@@ -451,6 +456,46 @@ final class GatewayData {
         d.put("orderNo", orderNo);
         d.put("qrCode", "payorder:" + orderNo + ":" + order.getString("amount"));
         return body(true, 0, "", d);
+    }
+
+    // ---- home shell: message centre by day and one message (J23) ----
+
+    /** The messages of messages(), grouped by the day they were sent, a page of days at a time. */
+    private JSONObject messagesByDay(JSONObject account, JSONObject data) {
+        JSONObject all = new JSONObject(true);
+        all.put("noticeStatus", data.getIntValue("noticeStatus"));
+        all.put("pageNum", "1");
+        all.put("pageSize", String.valueOf(Integer.MAX_VALUE));
+        JSONArray days = new JSONArray();
+        JSONObject day = null;
+        for (Object o : messages(account, all).getJSONObject("data").getJSONArray("list")) {
+            JSONObject m = (JSONObject) o;
+            String date = m.getString("applyTime").substring(0, 10);
+            if (day == null || !date.equals(day.getString("noticeTime"))) {
+                day = new JSONObject(true);
+                day.put("compact", true);
+                day.put("noticeTime", date);
+                day.put("entities", new JSONArray());
+                days.add(day);
+            }
+            day.getJSONArray("entities").add(m);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("list", page(days, data));
+        d.put("pageTotal", days.size());
+        return body(true, 0, "", d);
+    }
+
+    /** One message the account may read, by id. */
+    private JSONObject message(JSONObject account, JSONObject data) {
+        JSONObject all = new JSONObject(true);
+        all.put("pageSize", String.valueOf(Integer.MAX_VALUE));
+        for (Object o : messages(account, all).getJSONObject("data").getJSONArray("list")) {
+            if (String.valueOf(((JSONObject) o).getIntValue("id")).equals(data.getString("id"))) {
+                return body(true, 0, "", o);
+            }
+        }
+        return body(false, 1501, "消息不存在", null);
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
