@@ -21,9 +21,9 @@ import com.prisalin.agentapp2.ComplaintsAdapter;
 import com.prisalin.agentapp2.function.complaints.bean.ComplaintsBean;
 import com.prisalin.agentapp2.function.complaints.view.ComplainFilterView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.ComplaintsModel;
-import com.prisalin.agentapp2.ComplaintsPresenter;
-import com.prisalin.agentapp2.ComplaintsView;
+import com.prisalin.agentapp2.function.complaints.mvp.complaintsList.ComplaintsModel;
+import com.prisalin.agentapp2.function.complaints.mvp.complaintsList.ComplaintsPresenter;
+import com.prisalin.agentapp2.function.complaints.mvp.complaintsList.ComplaintsView;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
@@ -277,7 +277,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                     // redrawn only if at least one item changed.
                     for (ComplaintsBean bean : adapter.getComplaints()) {
                         if (bean.getRemainTime() != null) {
-                            bean.setRemainTime(ComplaintTimeUtils.formatRemainingCountdown(bean.getRemainTime(), 1L));
+                            bean.setRemainTime(ComplaintsUtils.formatRemainTime(bean.getRemainTime(), 1L));
                             cnt++;
                         }
                     }
