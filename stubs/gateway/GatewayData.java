@@ -111,6 +111,9 @@ final class GatewayData {
                 return messagesByDay(account, data);
             case "appMarket.appMarket.home.appMessageById":
                 return message(account, data);
+            // home shell: timed-out parcels (J30)
+            case "appMarket.appMarket.ship.timeOutShip280":
+                return timedOut(account, data);
             default:
                 return null;
         }
@@ -496,6 +499,35 @@ final class GatewayData {
             }
         }
         return body(false, 1501, "消息不存在", null);
+    }
+
+    // ---- home shell: timed-out parcels (J30) ----
+
+    /** The parcels still in the store whose pick-up notice timed out, oldest arrival first. */
+    private JSONObject timedOut(JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : ships(account)) {
+            if ("arrive".equals(ship.getString("status")) && "timeout".equals(ship.getString("noticeState"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("idx", ship.getString("shipId"));
+                row.put("agentId", ship.getString("agentId"));
+                row.put("shipId", ship.getString("shipId"));
+                row.put("company", ship.getString("company"));
+                row.put("pickCode", ship.getString("pickCode"));
+                row.put("recePhone", ship.getString("phone"));
+                row.put("receName", ship.getString("receName"));
+                row.put("arriveTime", ship.getString("arriveTime"));
+                row.put("state", ship.getString("status"));
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) a).getString("arriveTime").compareTo(((JSONObject) b).getString("arriveTime")));
+        JSONArray rows = page(found, data);
+        JSONObject d = new JSONObject(true);
+        d.put("content", rows);
+        d.put("rows", rows);
+        d.put("total", found.size());
+        return body(true, 0, "", d);
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
