@@ -114,6 +114,11 @@ final class GatewayData {
             // home shell: timed-out parcels (J30)
             case "appMarket.appMarket.ship.timeOutShip280":
                 return timedOut(account, data);
+            // home shell: failed scan uploads (J32)
+            case "aapp.agentAppServer.failList":
+                return failedUploads(account, data);
+            case "aapp.agentAppServer.repeatArriveShipBatch":
+                return uploadAgain(account, data);
             default:
                 return null;
         }
@@ -528,6 +533,42 @@ final class GatewayData {
         d.put("rows", rows);
         d.put("total", found.size());
         return body(true, 0, "", d);
+    }
+
+    // ---- home shell: failed scan uploads (J32) ----
+
+    private JSONObject failedUploads(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("uploadFails")) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                found.add(o);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("rows", page(found, data));
+        d.put("total", found.size());
+        return body(true, 0, "", d);
+    }
+
+    /** Takes the arrival and sign-off scans given by sid again; they leave the failed list. */
+    private JSONObject uploadAgain(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray arrive = data.getJSONArray("idArriveList");
+        JSONArray sign = data.getJSONArray("idSignList");
+        int taken = 0;
+        for (java.util.Iterator<Object> it = store.getJSONArray("uploadFails").iterator(); it.hasNext(); ) {
+            JSONObject f = (JSONObject) it.next();
+            JSONArray ids = "arrive".equals(f.getString("type")) ? arrive : sign;
+            if (agentId.equals(f.getString("agentId")) && ids != null && ids.contains(f.getIntValue("sid"))) {
+                it.remove();
+                taken++;
+            }
+        }
+        if (taken == 0) {
+            return body(false, 1601, "没有可重新上传的记录", null);
+        }
+        return body(true, 0, "已重新上传" + taken + "条", null);
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
