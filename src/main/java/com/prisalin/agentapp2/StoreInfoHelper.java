@@ -15,7 +15,7 @@ public class StoreInfoHelper {
      * @param activity 当前页面
      */
     private static void navigateToStoreInfo(Activity activity) {
-        PageRouter.getInstance().build("/test/store_information_activity2").navigation();
+        RouterHelper.getInstance().build("/test/store_information_activity2").navigation();
     }
 
     public static boolean checkStoreInfo(final Activity activity) {
