@@ -1,0 +1,172 @@
+package com.prisalin.agentapp2.function.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.UserInfo;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.net.MovePackListReq;
+import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
+import com.prisalin.agentapp2.function.main.net.manager.FailListManager;
+import com.prisalin.loginmodule.bean.LoginRes;
+import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+
+import gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home-menu jobs through the app's own net managers against the gateway stand-in, logged in as
+ * the store owner: moving parcels to another shelf (J24) and uploading failed scans again (J32).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeJobsTest {
+
+    /** Answer of one request: which callback ran and with what. */
+    private static class Answer<Res> {
+        volatile String via;
+        volatile Res response;
+    }
+
+    private static <Req, Res> Answer<Res> await(Answer<Res> answer) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.via == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", answer.via != null);
+        return answer;
+    }
+
+    private abstract static class Recorder<Req, Res> extends ResponseCallback2<Req, Res> {
+        final Answer<Res> answer = new Answer<>();
+
+        Recorder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onTrueMsg(Req request, Res response) {
+            answer.response = response;
+            answer.via = "true";
+        }
+
+        @Override
+        public void onFalseMsg(Req request, Res response) {
+            answer.response = response;
+            answer.via = "false";
+        }
+
+        @Override
+        public void onErrorMsg(Req request) {
+            answer.via = "error";
+        }
+    }
+
+    /** One port for the whole class: the app keeps the gateway address it read first. */
+    private static int port;
+
+    @Before
+    public void logIn() throws Exception {
+        port = GatewayServer.start(port);
+        System.setProperty("gateway.host", "127.0.0.1");
+        System.setProperty("gateway.port", String.valueOf(port));
+        Recorder<Object, LoginRes> login = new Recorder<Object, LoginRes>() { };
+        AgentRequests.login(login, "13800000001", "Parcel#2024a", false);
+        LoginRes res = await(login.answer).response;
+        assertTrue(res.getBody().isResult());
+        UserInfo user = new UserInfo();
+        user.token = res.getBody().getToken();
+        user.userId = res.getBody().getData().getUserId();
+        user.agentId = res.getBody().getData().getAgentId();
+        user.phone = res.getBody().getData().getPhone();
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @After
+    public void stopGateway() {
+        GatewayServer.stop();
+    }
+
+    private static Answer<ResponseSimpleBean<Map<String, Object>>> shipInfo(String shipId, String company) throws Exception {
+        Recorder<Object, ResponseSimpleBean<Map<String, Object>>> check = new Recorder<Object, ResponseSimpleBean<Map<String, Object>>>() { };
+        ChangeLocationManager.getShipInfoByHttp(check, shipId, company);
+        return await(check.answer);
+    }
+
+    @Test
+    public void parcelMovesToItsNewShelfAndPickCode() throws Exception {
+        Answer<ResponseSimpleBean<Map<String, Object>>> before = shipInfo("YT2000000002", "yto");
+        assertTrue(before.response.getBody().result);
+        assertEquals("1-1-002", before.response.getBody().data.get("pickCode"));
+
+        Recorder<Object, ResponseSimpleBean<Object>> move = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        ChangeLocationManager.movePack(move, "yto", "2-1-005", "2-1", "13900000012", "YT2000000002", "", "YT2000000002", "", "", 0);
+        ResponseSimpleBean.Response<Object> moved = await(move.answer).response.getBody();
+        assertTrue(moved.result);
+        assertEquals(0, moved.code);
+
+        assertEquals("2-1-005", shipInfo("YT2000000002", "yto").response.getBody().data.get("pickCode"));
+    }
+
+    @Test
+    public void parcelsNotInTheStoreCannotMoveAndStopTheWholeBatch() throws Exception {
+        // signed for yesterday: no longer on a shelf
+        ResponseSimpleBean.Response<Map<String, Object>> signed = shipInfo("JT5000000005", "jt").response.getBody();
+        assertFalse(signed.result);
+        assertEquals("该运单不在库中", signed.message);
+        assertFalse(shipInfo("UNKNOWN0001", "sf").response.getBody().result);
+
+        MovePackListReq.DataListBean inStore = new MovePackListReq.DataListBean();
+        inStore.setShipId("SF1000000001");
+        inStore.setPickCode("3-1-001");
+        MovePackListReq.DataListBean gone = new MovePackListReq.DataListBean();
+        gone.setShipId("JT5000000005");
+        gone.setPickCode("3-1-002");
+        Recorder<Object, ResponseSimpleBean<Object>> batch = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        ChangeLocationManager.movePackList(batch, Arrays.asList(inStore, gone));
+        assertFalse(await(batch.answer).response.getBody().result);
+        assertEquals("1-1-001", shipInfo("SF1000000001", "sf").response.getBody().data.get("pickCode"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> failedRows() throws Exception {
+        Recorder<Object, ResponseSimpleBean<Map<String, Object>>> list = new Recorder<Object, ResponseSimpleBean<Map<String, Object>>>() { };
+        FailListManager.getFailList(list, "1", "20");
+        await(list.answer);
+        return (List<Object>) list.answer.response.getBody().data.get("rows");
+    }
+
+    @Test
+    public void failedScansUploadedAgainLeaveTheFailedList() throws Exception {
+        assertEquals(2, failedRows().size());
+
+        Recorder<Object, ResponseSimpleBean<Object>> again = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        // -1 leads each list, as the list screen sends them
+        FailListManager.reUpload(again, Arrays.asList(-1, 71), Arrays.asList(-1));
+        assertTrue(await(again.answer).response.getBody().result);
+        assertEquals(1, failedRows().size());
+
+        // the same scans a second time: nothing is left to upload
+        Recorder<Object, ResponseSimpleBean<Object>> none = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        FailListManager.reUpload(none, Arrays.asList(-1, 71), Arrays.asList(-1));
+        assertFalse(await(none.answer).response.getBody().result);
+    }
+}
