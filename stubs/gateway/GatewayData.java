@@ -119,6 +119,13 @@ final class GatewayData {
                 return failedUploads(account, data);
             case "aapp.agentAppServer.repeatArriveShipBatch":
                 return uploadAgain(account, data);
+            // home shell: store cameras (J35)
+            case "apiEndPoint.apiEndPoint.deviceLocal.findDeviceLocalInfoAllByRegistDeviceCode":
+                return body(true, 0, "", cameras(data.getString("registDeviceCode"), null));
+            case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelAliasName":
+                return renameCamera(data);
+            case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelDefultByChannelCode":
+                return defaultCamera(data);
             default:
                 return null;
         }
@@ -569,6 +576,53 @@ final class GatewayData {
             return body(false, 1601, "没有可重新上传的记录", null);
         }
         return body(true, 0, "已重新上传" + taken + "条", null);
+    }
+
+    // ---- home shell: store cameras (J35) ----
+
+    /** The channels registered to one account (registDeviceCode), or the one with channelCode. */
+    private JSONArray cameras(String registDeviceCode, String channelCode) {
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("cameras")) {
+            JSONObject c = (JSONObject) o;
+            if (Objects.equals(registDeviceCode, c.getString("registDeviceCode"))
+                    && (channelCode == null || channelCode.equals(c.getString("channelCode")))) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    private JSONObject renameCamera(JSONObject data) {
+        String name = data.getString("alisName");
+        if (name == null || name.trim().isEmpty()) {
+            return body(false, 1701, "请输入摄像头名称", null);
+        }
+        JSONArray found = cameras(data.getString("registDeviceCode"), data.getString("channelCode"));
+        if (found.isEmpty()) {
+            return body(false, 1702, "摄像头不存在", null);
+        }
+        found.getJSONObject(0).put("alisName", name.trim());
+        return body(true, 0, "修改成功", null);
+    }
+
+    /** Makes the channel the default for the entrance (in) or exit (out); one default of each per account. */
+    private JSONObject defaultCamera(JSONObject data) {
+        String registDeviceCode = data.getString("registDeviceCode");
+        if (cameras(registDeviceCode, data.getString("channelCode")).isEmpty()) {
+            return body(false, 1702, "摄像头不存在", null);
+        }
+        for (Object o : cameras(registDeviceCode, null)) {
+            JSONObject c = (JSONObject) o;
+            boolean chosen = c.getString("channelCode").equals(data.getString("channelCode"));
+            if (data.getIntValue("inPutDefault") == 1) {
+                c.put("inPutDefault", chosen ? 1 : 0);
+            }
+            if (data.getIntValue("outPutDefault") == 1) {
+                c.put("outPutDefault", chosen ? 1 : 0);
+            }
+        }
+        return body(true, 0, "设置成功", null);
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
