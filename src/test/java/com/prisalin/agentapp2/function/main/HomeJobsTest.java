@@ -10,6 +10,8 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.dahua.net.DeviceInfoRes;
+import com.prisalin.agentapp2.dahua.net.MonitorManager;
 import com.prisalin.agentapp2.function.main.net.MovePackListReq;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.agentapp2.function.main.net.manager.FailListManager;
@@ -168,5 +170,28 @@ public class HomeJobsTest {
         Recorder<Object, ResponseSimpleBean<Object>> none = new Recorder<Object, ResponseSimpleBean<Object>>() { };
         FailListManager.reUpload(none, Arrays.asList(-1, 71), Arrays.asList(-1));
         assertFalse(await(none.answer).response.getBody().result);
+    }
+
+    private static List<DeviceInfoRes.Data> cameras() throws Exception {
+        Recorder<Object, DeviceInfoRes> list = new Recorder<Object, DeviceInfoRes>() { };
+        // the home screen asks by the user's id at start
+        MonitorManager.getDeviceInfoByDeviceCode(list, UserManager.getUser().userId);
+        return await(list.answer).response.getBody().getData();
+    }
+
+    @Test
+    public void storeCamerasAreListedAndRenamedButNotToNothing() throws Exception {
+        List<DeviceInfoRes.Data> channels = cameras();
+        assertEquals(2, channels.size());
+        String channel = channels.get(1).getChannelCode();
+
+        Recorder<Object, ResponseSimpleBean<Object>> blank = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        MonitorManager.changeChannelAliasName(blank, channel, channels.get(1).getDeviceCode(), UserManager.getUser().userId, " ");
+        assertFalse(await(blank.answer).response.getBody().result);
+
+        Recorder<Object, ResponseSimpleBean<Object>> rename = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        MonitorManager.changeChannelAliasName(rename, channel, channels.get(1).getDeviceCode(), UserManager.getUser().userId, "Shelf row 2");
+        assertTrue(await(rename.answer).response.getBody().result);
+        assertEquals("Shelf row 2", cameras().get(1).getAlisName());
     }
 }
