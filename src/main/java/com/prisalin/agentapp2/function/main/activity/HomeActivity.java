@@ -87,7 +87,7 @@ import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UploadQueue;
-import com.prisalin.agentapp2.function.main.fragment.MineFragment;
+import com.prisalin.agentapp2.function.main.fragment.MineNewFragment;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseScannerActivity {
         fragments.add(StockTabFragment.newInstance(null));
         fragments.add(TakeExpressFragment.newInstance(null));
         fragments.add(new FindFragment());
-        fragments.add(new MineFragment());
+        fragments.add(new MineNewFragment());
 
         // With the limit equal to the list size, all five pages stay alive offscreen. Their state
         // survives tab switches.
