@@ -31,7 +31,7 @@ public class ComplaintsManager {
         // also given.
         RequestBean<ComplaintsListReq.Request> bean = new ComplaintsListReq();//请求参数
         ComplaintsListReq.Request req = new ComplaintsListReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         req.setStatus(status);//投诉工单状态
         // Paging values are sent as strings.
         req.setPageNum(String.valueOf(pageNum));//当前页
@@ -65,7 +65,7 @@ public class ComplaintsManager {
     public static void addRemark(ResponseCallback2 call, String idx, String remark) {
         RequestBean<ComplaintsAddRemarkReq.Request> bean = new ComplaintsAddRemarkReq();//请求参数
         ComplaintsAddRemarkReq.Request req = new ComplaintsAddRemarkReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         req.setIdx(idx);//工单编码
         req.setRemark(remark);//回复内容
         bean.setData(req);
@@ -78,10 +78,10 @@ public class ComplaintsManager {
     public static void complaintsCall(ResponseCallback2 call, String idx, String dnis, String dnis_type) {
         RequestBean<ComplaintsCallReq.Request> bean = new ComplaintsCallReq();//请求参数
         ComplaintsCallReq.Request req = new ComplaintsCallReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         req.setIdx(idx);//工单编码
         req.setDnisType(dnis_type);//呼叫类型
-        req.setAni(UserManager.getInstance().mobile);//主叫电话
+        req.setAni(UserManager.getUser().mobile);//主叫电话
         req.setDnis(dnis);//被叫电话
         bean.setData(req);
         bean.setAction("appMarket.appMarket.complainApp.call");
@@ -93,7 +93,7 @@ public class ComplaintsManager {
     public static void handleComplaints(ResponseCallback2 call, String idx) {
         RequestBean<HandleComplaintsReq.Request> bean = new HandleComplaintsReq();//请求参数
         HandleComplaintsReq.Request req = new HandleComplaintsReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         req.setIdx(idx);//工单编码
         bean.setData(req);
         bean.setAction("appMarket.appMarket.complainApp.over");
@@ -105,7 +105,7 @@ public class ComplaintsManager {
     public static void getComplaintsDetail(ResponseCallback2 call, String idx) {
         RequestBean<ComplaintsDetailReq.Request> bean = new ComplaintsDetailReq();//请求参数
         ComplaintsDetailReq.Request req = new ComplaintsDetailReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         req.setIdx(idx);//工单编码
         bean.setData(req);
         bean.setAction("appMarket.appMarket.complainApp.detail");
@@ -118,7 +118,7 @@ public class ComplaintsManager {
                                              String complainTimeEnd, String source) {
         RequestBean<ComplaintsIncreaseReq.Request> bean = new ComplaintsIncreaseReq();//请求参数
         ComplaintsIncreaseReq.Request req = new ComplaintsIncreaseReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         if (!StringUtils3.isEmpty(complainTimeStart)) {
             req.setComplainTimeStart(complainTimeStart);
         }
@@ -150,7 +150,7 @@ public class ComplaintsManager {
         // unset.
         RequestBean<ComplaintsListReq.Request> bean = new ComplaintsListReq();//请求参数
         ComplaintsListReq.Request req = new ComplaintsListReq.Request();//请求部分参数
-        req.setAgentId(UserManager.getInstance().agentId);//登录人
+        req.setAgentId(UserManager.getUser().agentId);//登录人
         bean.setData(req);
         bean.setAction("appMarket.appMarket.complainApp.source");
         bean.setVersion("V1.0");

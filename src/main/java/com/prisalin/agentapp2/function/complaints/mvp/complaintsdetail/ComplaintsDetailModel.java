@@ -78,7 +78,7 @@ public class ComplaintsDetailModel implements ComplaintsDetailModelImpl {
                 UIUtils.showToastSafe("请求成功");
                 listener.callState(response.isResult());
             }
-        }, id, callPhone);
+        }, id, callPhone, null);
     }
 
     /**
