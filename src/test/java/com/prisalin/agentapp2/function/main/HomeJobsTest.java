@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -82,12 +83,11 @@ public class HomeJobsTest {
         }
     }
 
-    /** One port for the whole class: the app keeps the gateway address it read first. */
-    private static int port;
-
     @Before
     public void logIn() throws Exception {
-        port = GatewayServer.start(port);
+        // the caller, the user and the preferences live in statics that outlive one application
+        AppState.reset();
+        int port = GatewayServer.start(0);
         System.setProperty("gateway.host", "127.0.0.1");
         System.setProperty("gateway.port", String.valueOf(port));
         Recorder<Object, LoginRes> login = new Recorder<Object, LoginRes>() { };
