@@ -79,7 +79,8 @@ import com.prisalin.agentapp2.HomeModel;
 import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.stock.stock.StockTabFragment;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.UserPrefs;
+import com.prisalin.agentapp2.PrefKeys;
+import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
@@ -167,12 +168,12 @@ public class HomeActivity extends BaseScannerActivity {
 
         // The flag is written as soon as the request is sent, not when it succeeds. A request that
         // fails is therefore not sent again while the flag stays true.
-        if (!UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, false)) {
+        if (!UserManager.getPrefs().getBoolean(PrefKeys.KEY_SETTING_LOADED, false)) {
             // 获取设置信息
             ApiRequests.getShopInfo(settingCallback, "setting");
 
             // 存入是否已经调用接口
-            UserManager.getPrefs().putBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, true);
+            UserManager.getPrefs().putBoolean(PrefKeys.KEY_SETTING_LOADED, true);
         }
 
         // 检测网点基础信息是否完整
@@ -189,8 +190,8 @@ public class HomeActivity extends BaseScannerActivity {
         UserManager.getUser().phoneSwitch = UserManager.getPrefs().getString("getPhoneSwitch", "0");
 
         // 大于21的值无效，重置为0
-        if (UserPrefs.getInstance().getInt("company_select_manual", 0) > 21) {
-            UserPrefs.getInstance().putInt("company_select_manual", 0);
+        if (PreferenceHelper.getInstance().getInt("company_select_manual", 0) > 21) {
+            PreferenceHelper.getInstance().putInt("company_select_manual", 0);
         }
 
         // 设置推送别名

@@ -73,7 +73,8 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.stock.common.dialog.AdaptiveMessageDialog;
 import com.prisalin.agentapp2.stock.scancode.SwipeRevealCallback;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.UserPrefs;
+import com.prisalin.agentapp2.PrefKeys;
+import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
@@ -180,7 +181,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 String shelfNumber = shelfNumEdit.getText().toString();
 
                 //规则设置
-                String ruleMode = UserManager.getPrefs().getString(UserPrefs.PrefKeys.SERIAL_RULE, "3");
+                String ruleMode = UserManager.getPrefs().getString(PrefKeys.SERIAL_RULE, "3");
 
                 String serialNumber;
                 // Rule "0" takes the last four characters of the waybill, e.g. "1234567890" gives
@@ -239,9 +240,9 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                                 currentShip.setNewPickDode(sn);
 
                                 //缓存取件码
-                                ShelfNumberHelper.savePickCode(activity, ruleMode, sn, shelfNumber, UserManager.getPrefs().getString(UserPrefs.PrefKeys.PICK_CODE_MODE, "0"));
+                                ShelfNumberHelper.savePickCode(activity, ruleMode, sn, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"));
                                 //开启打印
-                                if (UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
+                                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
                                     //打印
                                     S3(shelfNumber, sn);
                                 }
@@ -271,7 +272,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
 
                         }
-                    }, shelfNumber + mipm_pickcode, shelfNumber, UserManager.getPrefs().getString(UserPrefs.PrefKeys.PICK_CODE_MODE, "0"), mipm_pickcode, ruleMode);
+                    }, shelfNumber + mipm_pickcode, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"), mipm_pickcode, ruleMode);
 
                     // This return is required. Without it, the local-serial path below would also
                     // run and add the ship a second time with an unchecked serial.
@@ -285,9 +286,9 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 currentShip.setNewPickDode(serialNumber);
 
                 //缓存取件码
-                ShelfNumberHelper.savePickCode(activity, ruleMode, serialNumber, shelfNumber, UserManager.getPrefs().getString(UserPrefs.PrefKeys.PICK_CODE_MODE, "0"));
+                ShelfNumberHelper.savePickCode(activity, ruleMode, serialNumber, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"));
                 //开启打印
-                if (UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
+                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
                     //打印
                     S3(shelfNumber, serialNumber);
                 }
@@ -336,7 +337,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      * @param serialNumber 流水号
      */
     protected void S3(String shelfNumber, String serialNumber) {
-        if (UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.PRINT_SWITCH, false)) {
+        if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false)) {
             if (!ShelfNumberHelper.isPrintAvailable()) {
                 PrinterManager2.getInstance().autoConnect();
             }
@@ -529,9 +530,9 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         // initSettings creates duplicateChecker, so it has to run before the counts are read
         // below.
         initSettings();
-        shipScanSwitch = UserPrefs.getInstance().getBoolean("ship_scan_switch", true);
+        shipScanSwitch = PreferenceHelper.getInstance().getBoolean("ship_scan_switch", true);
         //快递公司是否手动选择
-        UserPrefs.getInstance().getInt("company_select_manual", 0);
+        PreferenceHelper.getInstance().getInt("company_select_manual", 0);
         shipRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         shipRecyclerView.setItemAnimator(new DefaultItemAnimator());
         shipListAdapter = new ShipListAdapter(this);
@@ -694,8 +695,8 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         // no-shelf prompt.
         loadShelfNumbers(false);
 
-        String ruleMode = UserManager.getPrefs().getString(UserPrefs.PrefKeys.PICK_CODE_MODE, "0");
-        UserManager.getPrefs().getString(UserPrefs.PrefKeys.SERIAL_RULE, "3");
+        String ruleMode = UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0");
+        UserManager.getPrefs().getString(PrefKeys.SERIAL_RULE, "3");
         // This check reads PICK_CODE_MODE, not SERIAL_RULE. Mode "0" disables every input, and the
         // dialog can only be closed through a button that finishes the screen.
         if ("0".equals(ruleMode)) {
@@ -711,7 +712,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
         } else {
             //检查打印机是否连接
-            if (UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.PRINT_SWITCH, false)) {
+            if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false)) {
                 if (PrinterManager2.getInstance().isConnected()) {
 
                 } else {
@@ -937,10 +938,10 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         companyNames = getResources().getStringArray(R.array.company);
         companyCodes = getResources().getStringArray(R.array.express);
 
-        UserManager.getPrefs().remove(UserPrefs.PrefKeys.TEMP_CACHE);
+        UserManager.getPrefs().remove(PrefKeys.TEMP_CACHE);
         phoneRecognizer = new PhoneRecognizer(activity, true);
         updateListVisibility(shipItems);
-        changeQujianCode = UserPrefs.getInstance().getBoolean("is_change_qujian_code", true);
+        changeQujianCode = PreferenceHelper.getInstance().getBoolean("is_change_qujian_code", true);
         updateQujianCode(changeQujianCode);
     }
 

@@ -1,0 +1,44 @@
+package com.prisalin.agentapp2;
+
+/**
+ * Names of the app's preference entries (UserManager.getPrefs(), PreferenceHelper). Keys the
+ * printer settings share with PreferenceHelper keep the same name there.
+ */
+public final class PrefKeys {
+
+    public static final String AUTO_TAKE_PIC = "auto_take_pic";
+    public static final String AUTO_TAKE_PIC_SWITCH = "auto_take_pic_switch";
+    public static final String CHECK_PICK_CODE_REPEAT = "check_pick_code_repeat";
+    public static final String ENTRY_TYPE = "entry_type";
+    public static final String INWARE_TEMPLATE_3_TIP = "inware_template_3_tip";
+    public static final String INWARE_TEMPLATE_5_TIP = "inware_template_5_tip";
+    public static final String INWARE_TEMPLATE_NAME = "inware_template_name";
+    public static final String INWARE_TEMPLATE_TYPE = "inware_template_type";
+    public static final String KEY_SETTING_LOADED = "key_setting_loaded";
+    public static final String PICK_CODE_MODE = "pick_code_mode";
+    public static final String PICK_CODE_REPEAT_CHECK = "pick_code_repeat_check";
+    public static final String PICK_CODE_SYNC_SWITCH = "pick_code_sync_switch";
+    public static final String PICK_CODE_TEMPLATE = "pick_code_template";
+    public static final String PRINTER_TYPE = "printer_type";
+    public static final String PRINT_CONTENT_TYPE_2 = "print_content_type_2";
+    public static final String PRINT_CONTENT_TYPE_4 = "print_content_type_4";
+    public static final String PRINT_INWARE_TEMPLATE_NAME = "print_inware_template_name";
+    public static final String PRINT_INWARE_TEMPLATE_TYPE = "print_inware_template_type";
+    public static final String PRINT_SWITCH = "print_switch";
+    public static final String PRINT_TEMPLATE = "print_template";
+    public static final String PRINT_TYPE = "print_type";
+    public static final String REAL_NAME_STATUS = "real_name_status";
+    public static final String SELECTED_TEMPLATE_NAME = "selected_template_name";
+    public static final String SELECTED_TEMPLATE_TYPE = "selected_template_type";
+    public static final String SERIAL_RULE = "serial_rule";
+    public static final String SHELF_NUMBER = "shelf_number";
+    public static final String SHELF_NUMBER_SELECT = "shelf_number_select";
+    public static final String SHELF_TYPE = "shelf_type";
+    public static final String STORE_CHECK_STATUS = "store_check_status";
+    public static final String TEMPLATE_2_TIP = "template_2_tip";
+    public static final String TEMPLATE_4_TIP = "template_4_tip";
+    public static final String TEMP_CACHE = "temp_cache";
+
+    private PrefKeys() {
+    }
+}
