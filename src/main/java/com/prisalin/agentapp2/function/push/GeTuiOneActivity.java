@@ -10,7 +10,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.function.complaints.ComplaintsActivity;
-import com.prisalin.agentapp2.function.main.activity.AccountInfoActivity2;
+import com.prisalin.agentapp2.function.main.activity.AccountInfoActivity;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.main.activity.MessageDetailActivity;
 import com.prisalin.agentapp2.ItemStore;
@@ -99,7 +99,7 @@ public class GeTuiOneActivity extends Activity {
                 // Set before starting the account screen so AgentInfoFragment reloads on its next
                 // use.
                 AgentInfoFragment.needsReload = true;
-                AccountInfoActivity2.startActivity(context);
+                AccountInfoActivity.startActivity(context);
                 finish();
             }
         } else {

@@ -1,0 +1,45 @@
+package com.prisalin.agentapp2.function.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prisalin.agentapp2.R;
+import com.prisalin.loginmodule.ui.AgentInfoFragment;
+import com.prisalin.modulemarketbase.BaseActivity;
+
+/**
+ * The store's account information (mine tab head, account push message): the agent info page
+ * of the login module under a title bar.
+ */
+public class AccountInfoActivity extends BaseActivity {
+
+    public static void startActivity(Context context) {
+        Intent intent = new Intent(context, AccountInfoActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setContentView(R.layout.activity_container);
+    }
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        setLeftBack(getString(R.string.home_account_info));
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container, new AgentInfoFragment())
+                    .commit();
+        }
+    }
+}
