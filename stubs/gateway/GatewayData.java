@@ -126,6 +126,9 @@ final class GatewayData {
                 return renameCamera(data);
             case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelDefultByChannelCode":
                 return defaultCamera(data);
+            // home shell: the discover tab's pages (J21)
+            case "mailingMarket.mailingMarket.qrcode.getFindUrl":
+                return body(true, 0, "", store.getJSONObject("findUrls"));
             default:
                 return null;
         }
