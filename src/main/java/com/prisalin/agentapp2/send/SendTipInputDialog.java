@@ -18,9 +18,9 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ClickEvent;
+import kotlin.Unit;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
 import com.prisalin.agentapp2.send.order.RegisterProblemAdapter;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -143,7 +143,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
     /**
      * Picking a list item confirms at once and closes the dialog; the Sure button is not needed.
      */
-    private ClickEvent onReasonPicked(Integer position, String reason) {
+    private Unit onReasonPicked(Integer position, String reason) {
         if (confirmListener != null) {
             confirmListener.onConfirm(reason);
         }
@@ -198,7 +198,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
             cacheWordList.remove(CACHE_MAX_SIZE - 1);
         }
         cacheWordList.add(0, word);
-        PreferenceHelper.getInstance().putString(KEY_CACHE_WORDS, new JsonParser().toJson(cacheWordList));
+        PreferenceHelper.getInstance().putString(KEY_CACHE_WORDS, new Gson().toJson(cacheWordList));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
         return R.style.fragment_dialog_bottom_up_style;
     }
 
-    public ClickEvent onReasonSelected(Integer integer, String s) {
+    public Unit onReasonSelected(Integer integer, String s) {
         onReasonPicked(integer, s);
         return null;
     }
