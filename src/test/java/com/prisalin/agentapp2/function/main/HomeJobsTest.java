@@ -12,6 +12,10 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.dahua.net.DeviceInfoRes;
+import com.prisalin.agentapp2.function.complaints.bean.ComplaintsDetailRes;
+import com.prisalin.agentapp2.function.complaints.bean.ComplaintsListRes;
+import com.prisalin.agentapp2.function.complaints.bean.HandleComplaintsRes;
+import com.prisalin.agentapp2.function.complaints.bean.manager.ComplaintsManager;
 import com.prisalin.agentapp2.dahua.net.MonitorManager;
 import com.prisalin.agentapp2.function.main.net.MovePackListReq;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
@@ -36,7 +40,8 @@ import java.util.Map;
 
 /**
  * Home-menu jobs through the app's own net managers against the gateway stand-in, logged in as
- * the store owner: moving parcels to another shelf (J24) and uploading failed scans again (J32).
+ * the store owner: moving parcels to another shelf (J24), uploading failed scans again (J32),
+ * handling a complaint (J34) and the store cameras (J35).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -193,5 +198,36 @@ public class HomeJobsTest {
         MonitorManager.changeChannelAliasName(rename, channel, channels.get(1).getDeviceCode(), UserManager.getUser().userId, "Shelf row 2");
         assertTrue(await(rename.answer).response.getBody().result);
         assertEquals("Shelf row 2", cameras().get(1).getAlisName());
+    }
+
+    private static List<ComplaintsListRes.Response.RecordListBean> complaints(String state) throws Exception {
+        Recorder<Object, ComplaintsListRes> list = new Recorder<Object, ComplaintsListRes>() { };
+        ComplaintsManager.getComplaintsList(list, state, 1, 20, "2026-12-01", "2026-12-31", "");
+        return await(list.answer).response.getBody().getData().getData();
+    }
+
+    private static HandleComplaintsRes.Response close(String id) throws Exception {
+        Recorder<Object, HandleComplaintsRes> over = new Recorder<Object, HandleComplaintsRes>() { };
+        ComplaintsManager.handleComplaints(over, id);
+        return await(over.answer).response.getBody();
+    }
+
+    @Test
+    public void complaintToHandleIsClosedOnceAndMovesToHandled() throws Exception {
+        List<ComplaintsListRes.Response.RecordListBean> toHandle = complaints("1");
+        assertEquals(1, toHandle.size());
+        String id = String.valueOf(toHandle.get(0).getIdx());
+
+        Recorder<Object, ComplaintsDetailRes> detail = new Recorder<Object, ComplaintsDetailRes>() { };
+        ComplaintsManager.getComplaintsDetail(detail, id);
+        assertEquals("YT2000000002", await(detail.answer).response.getBody().getData().getShipmentId());
+
+        assertTrue(close(id).isResult());
+        assertEquals(0, complaints("1").size());
+        assertEquals(1, complaints("2").size());
+        // a second close is refused
+        HandleComplaintsRes.Response again = close(id);
+        assertFalse(again.isResult());
+        assertEquals("工单已处理", again.getMessage());
     }
 }
