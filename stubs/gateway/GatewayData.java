@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Objects;
@@ -125,6 +127,57 @@ final class GatewayData {
                 return agentCancel(account, data);
             case "appMarket.appMarket.agentInfo.agentCancelConfirm":
                 return agentCancelConfirm(account, data);
+            // home shell: complaints (J34)
+            case "appMarket.appMarket.complainApp.list":
+                return complaintList(account, data);
+            case "appMarket.appMarket.complainApp.listCount":
+                return complaintCount(account, data);
+            case "appMarket.appMarket.complainApp.detail":
+                return complaintDetail(account, data);
+            case "appMarket.appMarket.complainApp.remark":
+                return complaintLog(account, data, "备注", data.getString("content"));
+            case "appMarket.appMarket.complainApp.call":
+                return complaintCall(account, data);
+            case "appMarket.appMarket.complainApp.over":
+                return complaintOver(account, data);
+            case "appMarket.appMarket.complainApp.source":
+                return body(true, 0, "", store.getJSONArray("complainSources"));
+            // home shell: move parcels to another shelf (J24)
+            case "appMarket.appMarket.ship.moveShipCheck340":
+                return moveCheck(account, data);
+            case "appMarket.appMarket.ship.moveShip":
+                return moveShips(account, new JSONArray(java.util.List.of(data)));
+            case "appMarket.appMarket.ship.moveShipBatch350":
+                return moveShips(account, data.getJSONArray("items"));
+            // home shell: freight quote (J26)
+            case "aapp.agentAppServer.queryFreight":
+                return freight(data);
+            // home shell: collect a fee online (J25)
+            case "aapp.agentAppServer.alipay":
+                return payOrder(account, data);
+            // home shell: message centre by day and one message (J23)
+            case "appMarket.appMarket.home.pageTimeQuery":
+                return messagesByDay(account, data);
+            case "appMarket.appMarket.home.appMessageById":
+                return message(account, data);
+            // home shell: timed-out parcels (J30)
+            case "appMarket.appMarket.ship.timeOutShip280":
+                return timedOut(account, data);
+            // home shell: failed scan uploads (J32)
+            case "aapp.agentAppServer.failList":
+                return failedUploads(account, data);
+            case "aapp.agentAppServer.repeatArriveShipBatch":
+                return uploadAgain(account, data);
+            // home shell: store cameras (J35)
+            case "apiEndPoint.apiEndPoint.deviceLocal.findDeviceLocalInfoAllByRegistDeviceCode":
+                return body(true, 0, "", cameras(data.getString("registDeviceCode"), null));
+            case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelAliasName":
+                return renameCamera(data);
+            case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelDefultByChannelCode":
+                return defaultCamera(data);
+            // home shell: the discover tab's pages (J21)
+            case "mailingMarket.mailingMarket.qrcode.getFindUrl":
+                return body(true, 0, "", store.getJSONObject("findUrls"));
             default:
                 return null;
         }
@@ -258,6 +311,399 @@ final class GatewayData {
         JSONObject d = release.clone();
         d.put("version", release.getString("versionName"));
         return body(true, 0, "", d);
+    }
+
+    // ---- home shell: complaints (J34) ----
+
+    /** The store's work orders of one state (queryTab), complaint day in the period and source. */
+    private JSONObject complaintList(JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (JSONObject c : complaints(account, data)) {
+            if (data.getString("queryTab") == null || data.getString("queryTab").equals(c.getString("state"))) {
+                found.add(c);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", page(found, data));
+        d.put("total", found.size());
+        return body(true, 0, "", d);
+    }
+
+    /** Number of the store's work orders in the period and source, by state "1", "2" and "3". */
+    private JSONObject complaintCount(JSONObject account, JSONObject data) {
+        JSONObject d = new JSONObject(true);
+        for (String state : new String[]{"1", "2", "3"}) {
+            d.put(state, 0);
+        }
+        for (JSONObject c : complaints(account, data)) {
+            d.put(c.getString("state"), d.getIntValue(c.getString("state")) + 1);
+        }
+        return body(true, 0, "", d);
+    }
+
+    private JSONObject complaintDetail(JSONObject account, JSONObject data) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        JSONObject d = c.clone();
+        d.put("idx", c.getIntValue("id"));
+        d.put("complainTime", c.getString("complaintTime"));
+        d.put("stateSesc", COMPLAINT_STATES.get(c.getString("state")));
+        return body(true, 0, "", d);
+    }
+
+    /** Adds an entry to the work order's handling log; an empty text is refused. */
+    private JSONObject complaintLog(JSONObject account, JSONObject data, String type, String content) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return body(false, 1102, "内容不能为空", null);
+        }
+        String now = LocalDateTime.now().format(TIME);
+        JSONObject entry = new JSONObject(true);
+        entry.put("content", content.trim());
+        entry.put("typeDesc", type);
+        entry.put("processTime", now);
+        entry.put("createTime", now);
+        if (c.getJSONArray("complainLogList") == null) {
+            c.put("complainLogList", new JSONArray());
+        }
+        c.getJSONArray("complainLogList").add(entry);
+        return body(true, 0, "操作成功", null);
+    }
+
+    /** Records a call from the store's phone (ani) to the customer's (dnis). */
+    private JSONObject complaintCall(JSONObject account, JSONObject data) {
+        String dnis = data.getString("dnis");
+        if (dnis == null || !dnis.matches("1\\d{10}")) {
+            return body(false, 1103, "被叫号码格式错误", null);
+        }
+        JSONObject answer = complaintLog(account, data, "外呼", "外呼 " + dnis);
+        if (answer.getBooleanValue("result")) {
+            JSONObject c = complaint(account, data.getString("id"));
+            c.put("callFlag", "1");
+            c.put("outTime", LocalDateTime.now().format(TIME));
+        }
+        return answer;
+    }
+
+    /** Closes a work order to handle ("1"); one already closed is refused. */
+    private JSONObject complaintOver(JSONObject account, JSONObject data) {
+        JSONObject c = complaint(account, data.getString("id"));
+        if (c == null) {
+            return body(false, 1101, "工单不存在", null);
+        }
+        if (!"1".equals(c.getString("state"))) {
+            return body(false, 1104, "工单已处理", null);
+        }
+        complaintLog(account, data, "完成", "工单已处理完成");
+        c.put("state", "2");
+        return body(true, 0, "操作成功", null);
+    }
+
+    // ---- home shell: move parcels to another shelf (J24) ----
+
+    /** The parcel as the move screen needs it; only parcels still in the store can move. */
+    private JSONObject moveCheck(JSONObject account, JSONObject data) {
+        JSONObject ship = inStore(account, data.getString("shipId"));
+        if (ship == null) {
+            return body(false, 1201, "该运单不在库中", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("idx", ship.getString("shipId"));
+        d.put("agentId", ship.getString("agentId"));
+        d.put("shipId", ship.getString("shipId"));
+        d.put("company", ship.getString("company"));
+        d.put("pickCode", ship.getString("pickCode"));
+        d.put("recePhone", ship.getString("phone"));
+        d.put("realPhone", ship.getString("phone"));
+        d.put("receName", ship.getString("receName"));
+        d.put("arriveTime", ship.getString("arriveTime"));
+        d.put("state", ship.getString("status"));
+        return body(true, 0, "", d);
+    }
+
+    /** Gives each parcel its new shelf and pick code; nothing moves when one of them is not in the store. */
+    private JSONObject moveShips(JSONObject account, JSONArray items) {
+        if (items == null || items.isEmpty()) {
+            return body(false, 1202, "请先扫描运单", null);
+        }
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            if (inStore(account, item.getString("shipId")) == null) {
+                return body(false, 1201, "运单" + item.getString("shipId") + "不在库中", null);
+            }
+            if (item.getString("pickCode") == null || item.getString("pickCode").isEmpty()) {
+                return body(false, 1203, "取件码不能为空", null);
+            }
+        }
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            JSONObject ship = inStore(account, item.getString("shipId"));
+            ship.put("pickCode", item.getString("pickCode"));
+            ship.put("shelfNumber", item.getString("shelfNumber"));
+        }
+        return body(true, 0, "移库成功", null);
+    }
+
+    private JSONObject inStore(JSONObject account, String shipId) {
+        for (JSONObject ship : ships(account)) {
+            if (ship.getString("shipId").equals(shipId) && "arrive".equals(ship.getString("status"))) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    // ---- home shell: freight quote (J26) ----
+
+    /**
+     * First kilogram plus each further started kilogram, at the courier's rates within one
+     * province or between provinces.
+     */
+    private JSONObject freight(JSONObject data) {
+        JSONObject rates = store.getJSONObject("freightRates").getJSONObject(String.valueOf(data.getString("express_company")));
+        if (rates == null) {
+            return body(false, 1301, "暂不支持该快递公司运费查询", null);
+        }
+        String from = data.getString("startCity");
+        String to = data.getString("nextSite");
+        if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
+            return body(false, 1302, "请选择始发地和目的地", null);
+        }
+        double weight;
+        try {
+            weight = Double.parseDouble(data.getString("weight"));
+        } catch (NumberFormatException | NullPointerException e) {
+            weight = 0;
+        }
+        if (weight <= 0) {
+            return body(false, 1303, "请输入正确的重量", null);
+        }
+        JSONObject rate = rates.getJSONObject(from.equals(to) ? "sameProvince" : "otherProvince");
+        double price = rate.getDoubleValue("first") + Math.ceil(weight - 1 > 0 ? weight - 1 : 0) * rate.getDoubleValue("extra");
+        JSONObject d = new JSONObject(true);
+        d.put("freight", String.format(java.util.Locale.ROOT, "%.2f", price));
+        return body(true, 0, "", d);
+    }
+
+    // ---- home shell: collect a fee online (J25) ----
+
+    /** store's payment orders, orderNo -> order */
+    private final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
+
+    /** Opens a payment order for the fee (freight, yuan) of one waybill and answers its QR text. */
+    private JSONObject payOrder(JSONObject account, JSONObject data) {
+        String shipmentId = data.getString("shipmentId");
+        if (shipmentId == null || shipmentId.trim().isEmpty()) {
+            return body(false, 1401, "请输入运单号", null);
+        }
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(data.getString("freight").trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            amount = java.math.BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0 || amount.compareTo(new java.math.BigDecimal("10000")) > 0) {
+            return body(false, 1402, "请输入正确的金额", null);
+        }
+        String orderNo = "P" + System.currentTimeMillis() + payOrders.size();
+        JSONObject order = new JSONObject(true);
+        order.put("orderNo", orderNo);
+        order.put("agentId", account.getJSONObject("user").getString("agentId"));
+        order.put("shipmentId", shipmentId.trim());
+        order.put("company", data.getString("company"));
+        order.put("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.put("status", "wait");
+        payOrders.put(orderNo, order);
+        JSONObject d = new JSONObject(true);
+        d.put("orderNo", orderNo);
+        d.put("qrCode", "payorder:" + orderNo + ":" + order.getString("amount"));
+        return body(true, 0, "", d);
+    }
+
+    // ---- home shell: message centre by day and one message (J23) ----
+
+    /** The messages of messages(), grouped by the day they were sent, a page of days at a time. */
+    private JSONObject messagesByDay(JSONObject account, JSONObject data) {
+        JSONObject all = new JSONObject(true);
+        all.put("noticeStatus", data.getIntValue("noticeStatus"));
+        all.put("pageNum", "1");
+        all.put("pageSize", String.valueOf(Integer.MAX_VALUE));
+        JSONArray days = new JSONArray();
+        JSONObject day = null;
+        for (Object o : messages(account, all).getJSONObject("data").getJSONArray("list")) {
+            JSONObject m = (JSONObject) o;
+            String date = m.getString("applyTime").substring(0, 10);
+            if (day == null || !date.equals(day.getString("noticeTime"))) {
+                day = new JSONObject(true);
+                day.put("compact", true);
+                day.put("noticeTime", date);
+                day.put("entities", new JSONArray());
+                days.add(day);
+            }
+            day.getJSONArray("entities").add(m);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("list", page(days, data));
+        d.put("pageTotal", days.size());
+        return body(true, 0, "", d);
+    }
+
+    /** One message the account may read, by id. */
+    private JSONObject message(JSONObject account, JSONObject data) {
+        JSONObject all = new JSONObject(true);
+        all.put("pageSize", String.valueOf(Integer.MAX_VALUE));
+        for (Object o : messages(account, all).getJSONObject("data").getJSONArray("list")) {
+            if (String.valueOf(((JSONObject) o).getIntValue("id")).equals(data.getString("id"))) {
+                return body(true, 0, "", o);
+            }
+        }
+        return body(false, 1501, "消息不存在", null);
+    }
+
+    // ---- home shell: timed-out parcels (J30) ----
+
+    /** The parcels still in the store whose pick-up notice timed out, oldest arrival first. */
+    private JSONObject timedOut(JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : ships(account)) {
+            if ("arrive".equals(ship.getString("status")) && "timeout".equals(ship.getString("noticeState"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("idx", ship.getString("shipId"));
+                row.put("agentId", ship.getString("agentId"));
+                row.put("shipId", ship.getString("shipId"));
+                row.put("company", ship.getString("company"));
+                row.put("pickCode", ship.getString("pickCode"));
+                row.put("recePhone", ship.getString("phone"));
+                row.put("receName", ship.getString("receName"));
+                row.put("arriveTime", ship.getString("arriveTime"));
+                row.put("state", ship.getString("status"));
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) a).getString("arriveTime").compareTo(((JSONObject) b).getString("arriveTime")));
+        JSONArray rows = page(found, data);
+        JSONObject d = new JSONObject(true);
+        d.put("content", rows);
+        d.put("rows", rows);
+        d.put("total", found.size());
+        return body(true, 0, "", d);
+    }
+
+    // ---- home shell: failed scan uploads (J32) ----
+
+    private JSONObject failedUploads(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("uploadFails")) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                found.add(o);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("rows", page(found, data));
+        d.put("total", found.size());
+        return body(true, 0, "", d);
+    }
+
+    /** Takes the arrival and sign-off scans given by sid again; they leave the failed list. */
+    private JSONObject uploadAgain(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray arrive = data.getJSONArray("idArriveList");
+        JSONArray sign = data.getJSONArray("idSignList");
+        int taken = 0;
+        for (java.util.Iterator<Object> it = store.getJSONArray("uploadFails").iterator(); it.hasNext(); ) {
+            JSONObject f = (JSONObject) it.next();
+            JSONArray ids = "arrive".equals(f.getString("type")) ? arrive : sign;
+            if (agentId.equals(f.getString("agentId")) && ids != null && ids.contains(f.getIntValue("sid"))) {
+                it.remove();
+                taken++;
+            }
+        }
+        if (taken == 0) {
+            return body(false, 1601, "没有可重新上传的记录", null);
+        }
+        return body(true, 0, "已重新上传" + taken + "条", null);
+    }
+
+    // ---- home shell: store cameras (J35) ----
+
+    /** The channels registered to one account (registDeviceCode), or the one with channelCode. */
+    private JSONArray cameras(String registDeviceCode, String channelCode) {
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("cameras")) {
+            JSONObject c = (JSONObject) o;
+            if (Objects.equals(registDeviceCode, c.getString("registDeviceCode"))
+                    && (channelCode == null || channelCode.equals(c.getString("channelCode")))) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    private JSONObject renameCamera(JSONObject data) {
+        String name = data.getString("alisName");
+        if (name == null || name.trim().isEmpty()) {
+            return body(false, 1701, "请输入摄像头名称", null);
+        }
+        JSONArray found = cameras(data.getString("registDeviceCode"), data.getString("channelCode"));
+        if (found.isEmpty()) {
+            return body(false, 1702, "摄像头不存在", null);
+        }
+        found.getJSONObject(0).put("alisName", name.trim());
+        return body(true, 0, "修改成功", null);
+    }
+
+    /** Makes the channel the default for the entrance (in) or exit (out); one default of each per account. */
+    private JSONObject defaultCamera(JSONObject data) {
+        String registDeviceCode = data.getString("registDeviceCode");
+        if (cameras(registDeviceCode, data.getString("channelCode")).isEmpty()) {
+            return body(false, 1702, "摄像头不存在", null);
+        }
+        for (Object o : cameras(registDeviceCode, null)) {
+            JSONObject c = (JSONObject) o;
+            boolean chosen = c.getString("channelCode").equals(data.getString("channelCode"));
+            if (data.getIntValue("inPutDefault") == 1) {
+                c.put("inPutDefault", chosen ? 1 : 0);
+            }
+            if (data.getIntValue("outPutDefault") == 1) {
+                c.put("outPutDefault", chosen ? 1 : 0);
+            }
+        }
+        return body(true, 0, "设置成功", null);
+    }
+
+    private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private JSONObject complaint(JSONObject account, String id) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : store.getJSONArray("complaints")) {
+            JSONObject c = (JSONObject) o;
+            if (agentId.equals(c.getString("agentId")) && String.valueOf(c.getIntValue("id")).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The store's work orders whose complaint day lies in [complainTimeStart, complainTimeEnd] and source fits. */
+    private Iterable<JSONObject> complaints(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        String from = data.getString("complainTimeStart");
+        String to = data.getString("complainTimeEnd");
+        String source = data.getString("source");
+        return store.getJSONArray("complaints").stream().map(o -> (JSONObject) o)
+                .filter(c -> agentId.equals(c.getString("agentId")))
+                .filter(c -> source == null || source.isEmpty() || source.equals(c.getString("source")))
+                .filter(c -> {
+                    String day = c.getString("complaintTime").substring(0, 10);
+                    return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+                })::iterator;
     }
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */
