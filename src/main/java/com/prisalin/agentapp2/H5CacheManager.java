@@ -16,6 +16,7 @@ import com.prisalin.log.YdLogger;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import com.prisalin.checkinstall.download.DownLoadListener;
 
 /**
  * H5模块更新与纠正
@@ -549,7 +550,7 @@ public class H5CacheManager {
         info.setUrl(moduleInfo.getUrl());
 
         //模块包下载
-        DownloadManager.getInstance().download(info, context, new DownloadListener() {
+        DownloadManager.getInstance().download(info, context, new DownLoadListener() {
             @Override
             public void onDownloadSuccess(String fileUri, String path) {
                 try {

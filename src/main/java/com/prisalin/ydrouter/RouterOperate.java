@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.prisalin.agentapp2.y4;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.configuration.ConfigCenterHelper;
 import com.prisalin.log.LogUtils;
 
@@ -177,9 +177,9 @@ public class RouterOperate {
         // Same split as startActivity: only an Activity context can receive a result for
         // requestCode.
         if (context instanceof Activity) {
-            y4.b().a(path).with(params).navigation((Activity) context, requestCode);
+            ARouter.getInstance().build(path).with(params).navigation((Activity) context, requestCode);
         } else {
-            y4.b().a(path).with(params).navigation(context);
+            ARouter.getInstance().build(path).with(params).navigation(context);
         }
     }
 

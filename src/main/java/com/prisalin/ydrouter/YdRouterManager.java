@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.prisalin.agentapp2.y4;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.configuration.ConfigCenterHelper;
 import com.prisalin.configuration.registerlibrary.MultiLevelRegister;
 import com.prisalin.configuration.registerlibrary.RegisterManager;
@@ -112,7 +112,7 @@ public class YdRouterManager {
         }
 
         initRouterConfig();
-        y4.a(getApplication());
+        ARouter.init(getApplication());
         return this;
     }
 

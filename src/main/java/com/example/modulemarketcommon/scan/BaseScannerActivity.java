@@ -7,14 +7,14 @@ import android.view.KeyEvent;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.hu1;
-import com.prisalin.agentapp2.oi1;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.vi1;
-import com.prisalin.agentapp2.DeviceType;
+import io.reactivex.rxjava3.disposables.Disposable;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -147,13 +147,13 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                 return;
             }
             // decode the picked picture off the main thread
-            new RxObservable<String>() {
+            new Observable<String>() {
                 @Override
-                protected void subscribeActual(oi1<? super String> e) {
+                protected void subscribeActual(Observer<? super String> e) {
                     e.onNext(StringUtils2.valueOf(ScanImageUtil.decode(picturePath)));
                 }
-            }.subscribeOn(hu1.b())
-                    .observeOn(SchedulerProvider.mainThread())
+            }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(scanResultObserver);
         }
     }
@@ -163,9 +163,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
      * with scanResultCode, in the same form as FULL mode, and the activity finishes. Errors are
      * ignored.
      */
-    private oi1<String> scanResultObserver = new oi1<String>() {
+    private Observer<String> scanResultObserver = new Observer<String>() {
         @Override
-        public void onSubscribe(vi1 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 

@@ -15,7 +15,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
@@ -49,7 +49,7 @@ public class ScanCapture implements ScanCallback {
     public ScanCapture(final FragmentActivity activity) {
         this.activity = activity;
         ScanFragment scanFragment = new ScanFragment();
-        activity.getSupportFragmentManager().l()
+        activity.getSupportFragmentManager().beginTransaction()
                 .e(scanFragment,"ddd")
                 .i();
         oldMachine = UserManager.getPrefs().getBoolean("old_machine_in_ware",false);

@@ -34,7 +34,7 @@ import com.example.modulemarketcommon.widget.LocationListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.GpsStatusUtil;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
 

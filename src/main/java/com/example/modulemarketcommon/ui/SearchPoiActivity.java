@@ -15,7 +15,7 @@ import com.example.modulemarketcommon.R;
 import com.example.modulemarketcommon.widget.PoiSearchView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**

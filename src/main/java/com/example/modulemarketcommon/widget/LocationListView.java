@@ -14,7 +14,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.example.modulemarketcommon.R;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
-import com.prisalin.agentapp2.LocationItemBean;
+import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.prisalin.h5zcache.webserver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisalin.agentapp2.aq;
+import fi.iki.elonen.NanoHTTPD;
 import com.prisalin.filemanager.file.UrlUtil;
 import com.prisalin.h5zcache.util.Base64Tools;
 import com.prisalin.h5zcache.util.ConfigFileUtils;
@@ -24,7 +24,7 @@ public class ResponseManager {
     public static final String RESOURCE = "resource";
     private static final String ALLOW_METHODS = "POST,GET,PUT,DELETE";
     private static final String DEFAULT_ALLOW_HEADERS = "Content-Type";
-    private static final String ALLOW_METHODS_CORS = "POST,GET,PUT,DELETE," + aq.m.OPTIONS;
+    private static final String ALLOW_METHODS_CORS = "POST,GET,PUT,DELETE," + NanoHTTPD.Method.OPTIONS;
 
     /**
      * @deprecated 处理公共资源请求
@@ -84,8 +84,8 @@ public class ResponseManager {
     /**
      * 加载离线资源包内的其他文件，通过url中的referer来定位
      */
-    public static String dealOfflinePacakgeRelativeFile(aq.l aqlRequest, String localBaseDir) {
-        Map<String, String> headerMap = aqlRequest.a();
+    public static String dealOfflinePacakgeRelativeFile(NanoHTTPD.IHTTPSession aqlRequest, String localBaseDir) {
+        Map<String, String> headerMap = aqlRequest.getHeaders();
         if (!headerMap.isEmpty() && headerMap.containsKey(REFERER)) {
             String referer = headerMap.get(REFERER);
             if (!TextUtils.isEmpty(referer)) {
@@ -94,7 +94,7 @@ public class ResponseManager {
                     String moduleName = (String) param.get(NAME);
                     String version = (String) param.get(VERSION);
                     String path = localBaseDir + File.separator + moduleName + File.separator + version
-                            + aqlRequest.d();
+                            + aqlRequest.getUri();
                     return pathInsideBase(path, localBaseDir);
                 }
             }
@@ -137,44 +137,44 @@ public class ResponseManager {
         return null;
     }
 
-    public static boolean isPreflightRequest(aq.l aqlRequest) {
+    public static boolean isPreflightRequest(NanoHTTPD.IHTTPSession aqlRequest) {
 
-        Map<String, String> headers = aqlRequest.a();
-        return aq.m.OPTIONS.equals(aqlRequest.getMethod())
+        Map<String, String> headers = aqlRequest.getHeaders();
+        return NanoHTTPD.Method.OPTIONS.equals(aqlRequest.getMethod())
                 && headers.containsKey("origin")
                 && headers.containsKey("access-control-request-method")
                 && headers.containsKey("access-control-request-headers");
     }
 
-    public static aq.n response404(aq.l aqlRequest, String url) {
+    public static NanoHTTPD.Response response404(NanoHTTPD.IHTTPSession aqlRequest, String url) {
         String resp = "Sorry,Can't Found" + url + " !";
-        aq.n response = aq.newFixedLengthResponse(aq.n.c.NOT_FOUND,
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
                 "", "<!DOCTYPE html><html><body>" + resp + "</body></html>\n");
         return response;
     }
 
-    public static aq.n responseCors(aq.l aqlRequest, boolean needAuth) {
-        aq.n response = wrapResponse(aqlRequest, aq.newFixedLengthResponse(""));
-        Map<String, String> headers = aqlRequest.a();
-        response.a("Access-Control-Allow-Methods", needAuth ? ALLOW_METHODS : ALLOW_METHODS_CORS);
+    public static NanoHTTPD.Response responseCors(NanoHTTPD.IHTTPSession aqlRequest, boolean needAuth) {
+        NanoHTTPD.Response response = wrapResponse(aqlRequest, NanoHTTPD.newFixedLengthResponse(""));
+        Map<String, String> headers = aqlRequest.getHeaders();
+        response.addHeader("Access-Control-Allow-Methods", needAuth ? ALLOW_METHODS : ALLOW_METHODS_CORS);
         String reHearder = headers.get("Access-Control-Request-Headers".toLowerCase());
         String allowHeaders = TextUtils.isEmpty(reHearder) ? DEFAULT_ALLOW_HEADERS : reHearder;
-        response.a("Access-Control-Allow-Headers", allowHeaders);
-        response.a("Access-Control-Max-Age", "0");
+        response.addHeader("Access-Control-Allow-Headers", allowHeaders);
+        response.addHeader("Access-Control-Max-Age", "0");
         return response;
     }
 
 
-    public static aq.n wrapResponse(aq.l aqlRequest, aq.n respose) {
+    public static NanoHTTPD.Response wrapResponse(NanoHTTPD.IHTTPSession aqlRequest, NanoHTTPD.Response respose) {
         if (respose != null) {
-            Map<String, String> headers = aqlRequest.a();
-            respose.a("Access-Control-Allow-Credentials", "true");
+            Map<String, String> headers = aqlRequest.getHeaders();
+            respose.addHeader("Access-Control-Allow-Credentials", "true");
             String origin = headers.get("Origin".toLowerCase());
             String allowOrigin = TextUtils.isEmpty(origin) ? "*" : headers.get("Origin".toLowerCase());
-            respose.a("Access-Control-Allow-Origin", allowOrigin);
+            respose.addHeader("Access-Control-Allow-Origin", allowOrigin);
             String allowHeaders = headers.get("Access-Control-Request-Headers".toLowerCase());
             if (allowHeaders != null) {
-                respose.a("Access-Control-Allow-Headers", allowHeaders);
+                respose.addHeader("Access-Control-Allow-Headers", allowHeaders);
             }
         }
         return respose;

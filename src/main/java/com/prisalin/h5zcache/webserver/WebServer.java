@@ -2,7 +2,7 @@ package com.prisalin.h5zcache.webserver;
 
 import android.content.Context;
 
-import com.prisalin.agentapp2.aq;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Describe:Loca WebServer.主要功能是用来加载离线H5资源包中的内容提供本地服务
  */
-public class WebServer extends aq {
+public class WebServer extends NanoHTTPD {
     public static final String TAG = "HttpServer...";
     public static final String URL_PATH = "/ydH5";
     public static final String COMMON_RESOURCE_PATH = "/resource";
@@ -31,9 +31,9 @@ public class WebServer extends aq {
         h5FileBaseDir = "/data/data" + "/" + mContext.getPackageName() + "/files/" + "yd_h5_download" + "/apps";
     }
 
-    private aq.n supportLocalH5Resource(aq.l aqlRequest) {
-        Map<String, String> param = aqlRequest.b();
-        String requestPath = aqlRequest.d();
+    private NanoHTTPD.Response supportLocalH5Resource(NanoHTTPD.IHTTPSession aqlRequest) {
+        Map<String, String> param = aqlRequest.getParms();
+        String requestPath = aqlRequest.getUri();
         String reponsePath = "";
         if (URL_PATH.equals(requestPath)) {
             reponsePath = ResponseManager.dealOfflinePacakgeIndexPage(param, h5FileBaseDir);
@@ -47,11 +47,11 @@ public class WebServer extends aq {
     /**
      * 以文件流返回本地文件，文件不存在时返回404
      */
-    public aq.n fileStream(aq.l aqlRequest, String resourceUrl) {
+    public NanoHTTPD.Response fileStream(NanoHTTPD.IHTTPSession aqlRequest, String resourceUrl) {
         try {
             FileInputStream fis = new FileInputStream(resourceUrl);
-            aq.n response = aq.newChunkedResponse(aq.n.c.OK, "", fis);
-            response.b("");
+            NanoHTTPD.Response response = NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "", fis);
+            response.setMimeType("");
             return response;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -60,9 +60,9 @@ public class WebServer extends aq {
     }
 
     @Override
-    public aq.n serve(aq.l aqlRequest) {
-        String requestLog = "OnRequest: uri" + aqlRequest.d();
-        aq.n response = null;
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession aqlRequest) {
+        String requestLog = "OnRequest: uri" + aqlRequest.getUri();
+        NanoHTTPD.Response response = null;
         if (ResponseManager.isPreflightRequest(aqlRequest)) {
             response = ResponseManager.responseCors(aqlRequest, noCors);
         } else {

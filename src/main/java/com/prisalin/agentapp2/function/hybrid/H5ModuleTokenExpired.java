@@ -8,8 +8,8 @@ import androidx.annotation.Keep;
 import com.prisalin.agentapp2.DisposableObserver;
 import com.prisalin.agentapp2.JsCallback;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -31,8 +31,8 @@ public class H5ModuleTokenExpired extends BaseJsModule {
     }
 
     private  void tryShowLogin() {
-        RxObservable.timer(1L, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {

@@ -10,13 +10,13 @@ import com.example.modulemarketcommon.scan.HardwareScanner;
 import com.example.modulemarketcommon.scan.ScanImageUtil;
 import com.example.modulemarketcommon.scan.ScanMode;
 import com.umeng.analytics.MobclickAgent;
-import com.prisalin.agentapp2.DeviceType;
-import com.prisalin.agentapp2.Disposable;
+import com.prisalin.modulemarketbase.base.DeviceType;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.Observer;
-import com.prisalin.agentapp2.RxObservable;
-import com.prisalin.agentapp2.SchedulerProvider;
-import com.prisalin.agentapp2.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UriUtils;
@@ -249,7 +249,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                 ToastUtils3.showToast("\u56fe\u7247\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
             } else {
                 //后台线程识别图片中的条码，主线程回调结果
-                new RxObservable<String>() {
+                new Observable<String>() {
                     @Override
                     protected void subscribeActual(Observer<? super String> observer) {
                         String photo_path = ScanImageUtil.decodeImage(path);
@@ -257,7 +257,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                         observer.onNext(result);
                     }
                 }.subscribeOn(Schedulers.io())
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(galleryScanObserver);
             }
         }
