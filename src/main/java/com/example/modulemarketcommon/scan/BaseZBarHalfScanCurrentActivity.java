@@ -52,7 +52,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
         boolean current = splashText.isSelected();
         if (current) {
             splashText.setSelected(!current);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -232,7 +232,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
         DeviceType type = DeviceType.getType();
         // Only mobile devices get the half-screen in-place preview and its surface and scan views.
         if (type == DeviceType.Mobile) {
-            scanController.setScanMode(ScanType.Scan_InCurrent_HALF);
+            scanController.setScanMode(ScanMode.Scan_InCurrent_HALF);
             //设置布局
             setSurfaceAndScanView(R.id.sf_surface_view, R.id.rl_scan_view);
         }

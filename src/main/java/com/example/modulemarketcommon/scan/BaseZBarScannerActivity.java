@@ -103,7 +103,7 @@ public class BaseZBarScannerActivity extends BaseScannerActivity {
         }
     };
 
-    public void setScanMode(ScanType scanMode) {
+    public void setScanMode(ScanMode scanMode) {
         if (scanController != null) {
             scanController.setScanMode(scanMode);
         }

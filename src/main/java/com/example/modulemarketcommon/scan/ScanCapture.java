@@ -50,8 +50,8 @@ public class ScanCapture implements ScanCallback {
         this.activity = activity;
         ScanFragment scanFragment = new ScanFragment();
         activity.getSupportFragmentManager().beginTransaction()
-                .e(scanFragment,"ddd")
-                .i();
+                .add(scanFragment,"ddd")
+                .commitAllowingStateLoss();
         oldMachine = UserManager.getPrefs().getBoolean("old_machine_in_ware",false);
         scanFragment.setListener(new ScanFragment.LifecycleListener() {
             @Override

@@ -34,7 +34,7 @@ public class CaptureActivity extends BaseZBarFullScanCurrentActivity {
                 // The click body sits between the enter and end calls, and the view click is
                 // tracked after both.
                 MethodInfo.onClickEventEnter(v, CaptureActivity.class);
-                scanController.getCameraController().toggleFlash();
+                scanController.getCameraManager().toggleFlash();
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -69,7 +69,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
         initView();
     }
 
-    private void initView(){
+    public void initView(){
         decoder = new ZBarDecoder();
         surfaceView = new SurfaceView(context);
         surfaceHolder = surfaceView.getHolder();
@@ -391,11 +391,11 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
         if (isOcr) {
             // In OCR mode the box is 65dp tall and the screen width minus 75dp wide. Scan mode
             // uses 120dp and minus 60dp.
-            scanBoxView.setBarcodeRectHeight(DisplayUtil.dp2px(getContext(),65));
-            scanBoxView.setRectWidth(DisplayUtil.getScreenWidth(getContext()) - DisplayUtil.dp2px(getContext(),75));
+            scanBoxView.setBarcodeRectHeight(DisplayUtil.dipToPx(getContext(),65));
+            scanBoxView.setRectWidth(DisplayUtil.getScreenWidth(getContext()) - DisplayUtil.dipToPx(getContext(),75));
         } else {
-            scanBoxView.setBarcodeRectHeight(DisplayUtil.dp2px(getContext(),120));
-            scanBoxView.setRectWidth(DisplayUtil.getScreenWidth(getContext()) - DisplayUtil.dp2px(getContext(),60));
+            scanBoxView.setBarcodeRectHeight(DisplayUtil.dipToPx(getContext(),120));
+            scanBoxView.setRectWidth(DisplayUtil.getScreenWidth(getContext()) - DisplayUtil.dipToPx(getContext(),60));
         }
 
         // Clearing lastResult lets the first result after a mode switch be reported even if it

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;

@@ -80,7 +80,7 @@ public abstract class BaseZBarHalfScanCurrentCustomActivity extends BaseZBarScan
             splashText.setText(splashStr);
             splashText.setSelected(!isSelected);
 
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseZBarHalfScanCurrentCustomActivity extends BaseZBarScan
         splashText.setText(splashStr);
         splashText.setSelected(!isSelected);
 
-        scanController.getCameraManager().switchFlash();
+        scanController.getCameraManager().toggleFlash();
     }
 
     /**

@@ -95,7 +95,7 @@ public abstract class BaseZBarHalfScanScrollCurrentActivity extends BaseZBarScan
             splashText.setText(splashStr);
             splashText.setSelected(!isSelected);
 
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseZBarHalfScanScrollCurrentActivity extends BaseZBarScan
         splashText.setText(splashStr);
         splashText.setSelected(!isSelected);
 
-        scanController.getCameraManager().switchFlash();
+        scanController.getCameraManager().toggleFlash();
     }
 
     /**

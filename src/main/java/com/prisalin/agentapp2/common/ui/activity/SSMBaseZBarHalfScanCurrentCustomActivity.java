@@ -73,7 +73,7 @@ public abstract class SSMBaseZBarHalfScanCurrentCustomActivity extends BaseZBarS
             splashText.setText(splashStr);
             splashText.setSelected(!isSelected);
 
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class SSMBaseZBarHalfScanCurrentCustomActivity extends BaseZBarS
         splashText.setText(splashStr);
         splashText.setSelected(!isSelected);
 
-        scanController.getCameraManager().switchFlash();
+        scanController.getCameraManager().toggleFlash();
     }
 
 

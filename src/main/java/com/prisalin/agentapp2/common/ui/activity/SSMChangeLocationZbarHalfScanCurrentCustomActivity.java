@@ -63,7 +63,7 @@ public abstract class SSMChangeLocationZbarHalfScanCurrentCustomActivity extends
         if (selected) {
             splashTextView.setText(getResources().getString(selected ? R.string.open_splash : R.string.close_splash));
             splashTextView.setSelected(!selected);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
