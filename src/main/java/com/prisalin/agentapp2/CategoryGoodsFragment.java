@@ -29,6 +29,7 @@ import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 @Instrumented
 public class CategoryGoodsFragment extends BaseFragment implements View.OnClickListener {
@@ -70,7 +71,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initEvent() {
+    protected void initData() {
 
     }
 
@@ -126,11 +127,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     // 设置分类列表和商品列表
     private void initRecyclers() {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
         if (null == categoryAdapter) {
-            categoryAdapter = new CategoryAdapter(context, inflater);
+            categoryAdapter = new CategoryAdapter(mActivity, inflater);
         }
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(context));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedListener(new CategoryAdapter.OnSelectedListener() {
@@ -153,30 +154,30 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
         });
         if (null == goodsAdapter) {
-            goodsAdapter = new GoodsAdapter(context, inflater);
+            goodsAdapter = new GoodsAdapter(mActivity, inflater);
         }
-        goodsRecycler.setLayoutManager(new LinearLayoutManager(context));
+        goodsRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         goodsRecycler.setItemAnimator(new DefaultItemAnimator());
         goodsRecycler.setAdapter(goodsAdapter);
     }
 
     // 初始化刷新控件
     private void initRefresh() {
-        refreshLayout.P(refreshListener);
-        refreshLayout.M(true);
-        refreshLayout.O(loadMoreListener);
-        refreshLayout.S(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
     }
 
 
     // 根据数据重新设置分类导航
     private void fillCategoryTabs(List<ListCategoryByPidResp.Response.DataBean> categories) {
-        categoryTabs.y();
+        categoryTabs.removeAllTabs();
         for (ListCategoryByPidResp.Response.DataBean bean : categories) {
             if (null == bean) continue;
-            categoryTabs.b(categoryTabs.v().setText(bean.getName()));
+            categoryTabs.addTab(categoryTabs.newTab().setText(bean.getName()));
         }
-        TabLayout.Tab first = categoryTabs.u(0);
+        TabLayout.Tab first = categoryTabs.getTabAt(0);
         first.select();
     }
 
@@ -185,7 +186,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onResult(RefreshLayout refreshLayout) {
             reloadGoods();
-            CategoryGoodsFragment.this.refreshLayout.b();
+            CategoryGoodsFragment.this.refreshLayout.finishRefresh();
         }
 
     };
@@ -214,7 +215,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     };
 
     private ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp> categoryCallback
-            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(context) {
+            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(mActivity) {
 
         @Override
         public void onTrueMsg(ListCategoryByPidReq request, ListCategoryByPidResp response) {
@@ -251,11 +252,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     };
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             selectedIndex = 0;
             int index = tab.getPosition();
             if (CollectionUtils.isEmpty(parentCategories)) {
@@ -273,12 +274,12 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
@@ -289,7 +290,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     private int selectedIndex = 0;
 
     private ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp> subCategoryCallback
-            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(context) {
+            = new ResponseCallback2<ListCategoryByPidReq, ListCategoryByPidResp>(mActivity) {
 
         @Override
         public void onTrueMsg(ListCategoryByPidReq req, ListCategoryByPidResp resp) {

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.List;
 
 import top.zibin.luban.Luban;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Emits one item per subscription, null when the table is empty, which ends the controller's
@@ -41,13 +43,13 @@ class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
                 String outputPath = PhotoFileHelper.buildUploadFileName(model.type, model.shipId, model.company, model.filePath);
 
                 // The emit happens later from CompressCallback, not in this method.
-                Luban.j(AgentAPP.getInstance())
-                        .l(model.filePath)
-                        .i(100)
-                        .o(dir.getAbsolutePath())
-                        .n(new OutputPathPolicy(outputPath))
-                        .m(new CompressCallback(this, model, dao, emitter))
-                        .j();
+                Luban.with(AgentAPP.getInstance())
+                        .load(model.filePath)
+                        .ignoreBy(100)
+                        .setTargetDir(dir.getAbsolutePath())
+                        .setRenameListener(new OutputPathPolicy(outputPath))
+                        .setCompressListener(new CompressCallback(this, model, dao, emitter))
+                        .launch();
             }
         } else {
             emitter.onNext(null);

@@ -42,6 +42,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -127,7 +128,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onResult(RefreshLayout refreshLayout) {
             onRefreshData();
-            ShopHomeFragment.this.refreshLayout.b();
+            ShopHomeFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -137,7 +138,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     ResultCallback2 loadMoreListener = new ResultCallback2() {
         @Override
         public void onResult(RefreshLayout refreshLayout) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
             if (hasMore) {
                 // 加载更多
                 pageNum++;
@@ -173,17 +174,17 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     /**
      * 标签切换
      */
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         @SensorsDataInstrumented
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             Integer tag = (Integer) tab.getTag();
             if (tag == -1) {
                 // 综合
                 banner.setVisibility(View.VISIBLE);
                 chooseLayout.setVisibility(View.VISIBLE);
                 ShopNetManager.listQualityGoods(qualityGoodsCallback, "1", "8");
-                refreshLayout.M(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 // 其它
                 banner.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                     SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
                     return;
                 }
-                refreshLayout.M(true);
+                refreshLayout.setEnableLoadMore(true);
                 // 加载页面
                 loadGoodsPage();
             }
@@ -203,12 +204,12 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -282,23 +283,23 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             bannerUrls.add("");
         }
         //设置banner样式
-        banner.s(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.x(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置图片集合
-        banner.y(bannerImages);
+        banner.setImages(bannerImages);
         //设置banner动画效果
-        banner.r(com.youth.banner.b.g);
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
         //设置标题集合（当banner样式有显示title时）
-        banner.u(bannerTitles);
+        banner.setBannerTitles(bannerTitles);
         //设置自动轮播
-        banner.q(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.w(3000);
+        banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.z(7);
+        banner.setIndicatorGravity(7);
         //设置点击事件
-        banner.A(new BannerClickListener() {
+        banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 String url = bannerUrls.get(position);
@@ -311,7 +312,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
         //设置页面切换监听
-        banner.setOnPageChangeListener(new ViewPager.i() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
             }
@@ -325,7 +326,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
         //banner设置方法全部调用完毕时最后调用
-        banner.D();
+        banner.start();
     }
 
     @Override
@@ -419,7 +420,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsGridAdapter(activity, layoutInflater);
         }
-        shopList.setItemAnimator(new androidx.recyclerview.widget.c());
+        shopList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         shopList.setLayoutManager(new GridLayoutManager(activity, 2) {
             @Override
             public boolean canScrollVertically() {
@@ -437,9 +438,9 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
      */
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
     }
 
     /**
@@ -508,7 +509,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void initData() {
 
     }
 
@@ -542,7 +543,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return ToastUtils3.inflate(activity,R.layout.fragment_shop);
     }
 
@@ -590,13 +591,13 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (hidden) {
             // 隐藏页面
             if (banner != null) {
-                banner.E();
+                banner.startAutoPlay();
             }
         } else {
             // 重新加载数据
             reloadData();
             if (banner != null) {
-                banner.F();
+                banner.stopAutoPlay();
             }
         }
     }

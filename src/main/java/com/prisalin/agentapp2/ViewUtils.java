@@ -4,14 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-/** Small view helpers. */
+/**
+ * Small view helpers.
+ */
 public class ViewUtils {
 
-    /** Takes the view out of its parent, if it has one. */
+    /**
+     * Detaches the view from its parent, so it can be added elsewhere.
+     */
     public static void removeFromParent(View view) {
-        if (view == null) {
-            return;
-        }
+        if (view == null) return;
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
@@ -19,12 +21,6 @@ public class ViewUtils {
     }
 
     public static void setViewAlpha(View view, float alpha) {
-        setAlpha(view, alpha);
-    }
-
-    public static void setAlpha(View view, float alpha) {
-        if (view != null) {
-            view.setAlpha(alpha);
-        }
+        if (view != null) view.setAlpha(alpha);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -27,7 +27,7 @@ import com.prisalin.modulemarketbase.bean.MessageEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 已取消订单
@@ -72,12 +72,12 @@ public class CancelledSendFragment extends BaseFragment {
     }
 
     @Override
-    protected void onBundleReady(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(context, R.layout.send_fragment_cancelled);
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_cancelled);
     }
 
 
@@ -88,7 +88,7 @@ public class CancelledSendFragment extends BaseFragment {
     }
 
     @Override
-    protected void resetState() {
+    protected void initData() {
         // 明确当前页签的状态值
         listStatus = 3;
         needsRefresh = false;
@@ -129,8 +129,8 @@ public class CancelledSendFragment extends BaseFragment {
 
         @Override
         public void onTrueMsg(QuerySendListNewsReq data, SendListNewRes result) {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             OCRRequest.hideDialog();
 
             SendListNewRes.Response body = result.getBody();
@@ -198,7 +198,7 @@ public class CancelledSendFragment extends BaseFragment {
                 // 这里发通知更新tab数字
                 MessageEvent<Integer> messageEvent = new MessageEvent<>("event_send_count_cancelled", count);
                 // 发送事件到EventBus
-                c.c().j(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 // 根据数量切换列表和空状态显示
                 recyclerView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
                 emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
@@ -233,8 +233,8 @@ public class CancelledSendFragment extends BaseFragment {
         emptyView = findViewById(R.id.tv_no_order);
         recyclerView = findViewById(R.id.lv_visit_user);
 
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         // orderGroups is then changed in place and followed by notifyDataSetChanged, rather than
         // given to the adapter again.
@@ -245,7 +245,7 @@ public class CancelledSendFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
 
         // Pull-to-refresh restarts at page 1 with hasMore cleared.
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
 
             @Override
             public void onResult(RefreshLayout refresh) {
@@ -256,7 +256,7 @@ public class CancelledSendFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.O(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
 
 
             @Override
@@ -270,7 +270,7 @@ public class CancelledSendFragment extends BaseFragment {
                     DeliveryNetManager.getListTicktInfoNew(responseCallback, listStatus, cursor,
                             String.valueOf(pageNo), String.valueOf(pageSize), filter);
                 } else {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

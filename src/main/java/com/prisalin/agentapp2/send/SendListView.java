@@ -131,7 +131,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
     }
 
     private void getRefreshData() {
-        refreshLayout.K();
+        refreshLayout.startRefreshing();
         loadPage(1);
     }
 
@@ -252,7 +252,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
 
     @Override
     public void hideLoading() {
-        refreshLayout.B();
+        refreshLayout.stopRefreshing();
         updateEmptyView();
     }
 

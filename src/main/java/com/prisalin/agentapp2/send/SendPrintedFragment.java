@@ -16,9 +16,9 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.RefreshView;
-import com.prisalin.agentapp2.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.EventReporter;
@@ -116,13 +116,13 @@ public class SendPrintedFragment extends BaseFragment{
     }
 
     @Override
-    protected void onPrepare(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected View inflateLayout() {
-        View view = ToastUtils3.inflate(context, R.layout.send_fragment_printed);
+    protected View createContentView() {
+        View view = ToastUtils3.inflate(mActivity, R.layout.send_fragment_printed);
         return view;
     }
 
@@ -164,8 +164,8 @@ public class SendPrintedFragment extends BaseFragment{
 
         @Override
         public void onTrueMsg(QuerySendListNewsReq request, SendListNewRes response) {
-            refreshLayout.b(); // 停止下拉刷新动画
-            refreshLayout.e(); // 停止加载动画
+            refreshLayout.finishRefresh(); // 停止下拉刷新动画
+            refreshLayout.finishLoadMore(); // 停止加载动画
             OCRRequest.hideDialog();
 
             SendListNewRes.Response body = response.getBody();
@@ -248,13 +248,13 @@ public class SendPrintedFragment extends BaseFragment{
         emptyView = (DrawableTopCenterTextView) findViewById(R.id.tv_no_order);
         recyclerView = (RecyclerView) findViewById(R.id.lv_visit_user);
         selectAllView.setResources(listType, R.string.send_batch_agin_print_d, R.string.send_batch_cancel_d);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(mActivity));
         adapter = new SendOrderListAdapter(getActivity(), dataList, listType);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // 刷新监听。
-        refreshLayout.P(new ResultListener() {  //下拉刷新
+        refreshLayout.setOnRefreshListener(new ResultListener() {  //下拉刷新
             @Override
             public void onResult(RefreshView refreshlayout) {
                 // hasMore stays false until the response recomputes it, so load-more does nothing
@@ -267,13 +267,13 @@ public class SendPrintedFragment extends BaseFragment{
                 loadList();
             }
         });
-        refreshLayout.O(new ResultCallback2() {  //上拉加载
+        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {  //上拉加载
             @Override
             public void onResult(RefreshView loader) {
                 // With nothing more to load, only the loading animation is finished and no request
                 // is sent.
                 if (!hasMore) { //说明没有更多数据
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 } else {
                     hasMore = true;
                     pageNo++;
@@ -466,7 +466,7 @@ public class SendPrintedFragment extends BaseFragment{
             // 检查打印机状态
             boolean isConnected = PrinterManager2.getInstance().isConnected();
             if (!isConnected) {
-                PrintSettingHelper.getInstance().showSelectPrintSetting(context, "6");
+                PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "6");
             } else {
                 // Repeat taps are dropped by ClickUtil.isFastClick with 2000. This runs only once
                 // a printer is connected, after the selection checks.
@@ -501,7 +501,7 @@ public class SendPrintedFragment extends BaseFragment{
      */
     private void showCancelDialog() {
         // The dialog is shown only from a FragmentActivity context; otherwise nothing happens.
-        if (!(context instanceof  FragmentActivity)) return;
+        if (!(mActivity instanceof  FragmentActivity)) return;
         CommonSendDialogFragment.newInstance()
                 .setTitle(R.string.send_list_sure_cancel_selected)
                 .setSubtitle("已打印订单取消后不可再发出，取消后没有产生物流的面单40天后将自动回收到您的面单账号")
@@ -509,14 +509,14 @@ public class SendPrintedFragment extends BaseFragment{
                     dialog.dismissAllowingStateLoss();
                 })
                 .setOkButton(R.string.smm_stock_ok, (v, dialog, inputText) -> confirmCancel(v, dialog, inputText))
-                .show(context);
+                .show(mActivity);
     }
 
     /**
      * 显示重新打印确认对话框
      */
     private void showReprintDialog() {
-        if(!(context instanceof FragmentActivity)) return;
+        if(!(mActivity instanceof FragmentActivity)) return;
         CommonSendDialogFragment.newInstance()
                 .setTitle(R.string.send_list_batch_reprint)
                 .setMessage(R.string.dont_reprint_hint)
@@ -525,7 +525,7 @@ public class SendPrintedFragment extends BaseFragment{
                     dialog.dismissAllowingStateLoss();
                 })
                 .setOkButton(R.string.smm_stock_ok, (v, dialog, inputText) -> confirmReprint(v, dialog, inputText))
-                .show(context);
+                .show(mActivity);
     }
 
     /**
@@ -591,7 +591,7 @@ public class SendPrintedFragment extends BaseFragment{
         if (!PrinterManager2.getInstance().isConnected()) {
             // Code "6" marks the batch path. The matching "EVENT_PRINT" event calls
             // printSelectedOrders again.
-            PrintSettingHelper.getInstance().showSelectPrintSetting(context, "6");
+            PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity, "6");
             return;
         }
         if (CollectionUtils.isEmpty(orderIds)) {
@@ -922,8 +922,8 @@ public class SendPrintedFragment extends BaseFragment{
         // Seconds to wait before the next label: 4 when AUTO_PRINT is on (default true), otherwise
         // 5.
         int time = isDy ? 4 : 5;
-        SubscriptionHandle disposable = RxObservable.timer(time, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+        SubscriptionHandle disposable = Observable.timer(time, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

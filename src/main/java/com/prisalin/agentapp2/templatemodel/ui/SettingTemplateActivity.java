@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.databinding.ActivitySettingTemplateBinding;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
@@ -25,7 +25,7 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
     private List<Fragment> mFragments;
 
 
-    private class CustomAdapter extends m {
+    private class CustomAdapter extends FragmentPagerAdapter {
 
         /**
          * The array length sets the page count to 2. These titles are returned by getPageTitle,
@@ -34,7 +34,7 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
         private String[] fragments = new String[]{"待抢单(0)", "待取单(0)"};
 
 
-        public CustomAdapter(j fm) {
+        public CustomAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -77,32 +77,32 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
         mFragments.add(voiceTemplateFragment);
 
         // Tab order must match the getItem positions: 0 is SMS and 1 is voice.
-        TabLayout.g smsTab = binding.tabs.b();
-        smsTab.b("短信模板");
-        binding.tabs.a(smsTab);
-        TabLayout.g voiceTab = binding.tabs.b();
-        voiceTab.b("语音模板");
-        binding.tabs.a(voiceTab);
+        TabLayout.Tab smsTab = binding.tabs.newTab();
+        smsTab.setText("短信模板");
+        binding.tabs.addTab(smsTab);
+        TabLayout.Tab voiceTab = binding.tabs.newTab();
+        voiceTab.setText("语音模板");
+        binding.tabs.addTab(voiceTab);
 
         binding.viewPager.setAdapter(new CustomAdapter(getSupportFragmentManager()));
         // Swiping the pager updates the selected tab, and selecting a tab below moves the pager,
         // so the two stay in step.
-        binding.viewPager.addOnPageChangeListener(new TabLayout.h(binding.tabs));
+        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
 
 
-        binding.tabs.setOnTabSelectedListener(new TabLayout.d() {
+        binding.tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                int position = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -123,9 +123,9 @@ public class SettingTemplateActivity extends BaseActivitys<ActivitySettingTempla
 
     @Override
     public void initData() {
-        h immersionBar = h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         binding.tvTitle.setText("通知模版");
         binding.ivLeftDraw.setOnClickListener(view -> finish());
         initFragment();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.templatemodel.base.BaseFragment;
 import com.prisalin.agentapp2.templatemodel.viewmodel.SmsTemplateViewModel;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
-import me.tatarka.bindingcollectionadapter2.c;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
  * @desc: 短信模板
@@ -40,7 +40,7 @@ public class SmsTemplateFragment extends BaseFragment<FragmentSmsTemplateBinding
 
         viewModel.mContext = getActivity();
         //设置列表Adapter
-        binding.setAdapter(new c<>());
+        binding.setAdapter(new BindingRecyclerViewAdapter<>());
         //选择范围是否选中
         binding.tvMsgTemplateSelectScope.setSelected(SPManager.getPublicSP().getBoolean(SpConstant.NOTICE_SMS_TEMPLATE_SELECT_SCOPE,false));
         // Selected maps to an empty scope and unselected to "all"; with no stored preference the
@@ -113,7 +113,7 @@ public class SmsTemplateFragment extends BaseFragment<FragmentSmsTemplateBinding
         HomeViewModelFactory factory = HomeViewModelFactory.getInstance(getActivity().getApplication());
         // The ViewModel is scoped to this fragment and built by a factory obtained from the
         // application.
-        return a0.a(this, factory).a(SmsTemplateViewModel.class);
+        return new ViewModelProvider(this, factory).get(SmsTemplateViewModel.class);
     }
 
 }

@@ -36,7 +36,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.ScanCapture;
 import com.example.modulemarketcommon.widget.EditText2;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
@@ -69,7 +69,7 @@ import com.prisalin.agentapp2.ShelfNumberSelectAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ArrowAnimator;
-import com.prisalin.agentapp2.DeviceType;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -414,7 +414,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     }
 
                     //通知左边已盘点列表显示
-                    org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_STOCK_FROM_WEIPANDIAN_TO_YIPANDIAN", response.getData().toClone()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_STOCK_FROM_WEIPANDIAN_TO_YIPANDIAN", response.getData().toClone()));
                     // Index 1 is the unchecked tab. After a successful check the view jumps to the
                     // checked tab so the new entry is visible.
                     if(viewPager.getCurrentItem() == 1){
@@ -456,7 +456,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
                         // This event carries the scanned string as it was submitted, not response
                         // data.
-                        org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_STOCK_FROM_YIPANDIAN_TO_YIPANDIAN", data));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_STOCK_FROM_YIPANDIAN_TO_YIPANDIAN", data));
                         if(viewPager.getCurrentItem() == 1){
                             tabLayout.setCurrentTab(0, false);
                         }
@@ -761,9 +761,9 @@ public class CheckStockActivity2 extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        h.e0(this)
-                .Z(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         setLeftBack(countShelfsBean.getShelfNumber() + "");
         if (DeviceType.getType() == DeviceType.Mobile) {
             setRightIcon(R.drawable.selector_text_top_splash);
@@ -921,7 +921,7 @@ public class CheckStockActivity2 extends BaseActivity {
             public void onTabSelect(int position) {
                 // Selecting the unchecked tab posts an event.
                 if (position == 1) {
-                    org.greenrobot.eventbus.c.c().j(new MessageEvent<>("EVENT_FROM_YIPANDIAN_LABEL_JUMP_TO_WEIPANDIAN_LABEL", ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("EVENT_FROM_YIPANDIAN_LABEL_JUMP_TO_WEIPANDIAN_LABEL", ""));
                 }
             }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.example.modulemarketcommon.scan.ScanCapture;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.DeviceUtils;
@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.KeyboardUtil;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ShelfListAdapter;
@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.function.camera.CaptureActivity2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
 import com.prisalin.agentapp2.function.checkstock.net.ConfirmWillPankuShelfReq;
@@ -80,14 +80,14 @@ public class WillPankuListActivity extends BaseActivity {
             @Override
             public void onErrorMsg(ConfirmWillPankuShelfReq response) {
                 super.onErrorMsg(response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onFalseMsg(ConfirmWillPankuShelfReq request, ConfirmWillPankuShelfRes response) {
                 super.onFalseMsg(request, response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
@@ -95,7 +95,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onTrueMsg(ConfirmWillPankuShelfReq request, ConfirmWillPankuShelfRes response) {
                 // Rows are removed locally only on a successful result. A null body or a false
                 // result shows a toast and leaves the list as it is.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ConfirmWillPankuShelfRes.Response body = response.getBody();
                 if (body == null) {
                     ToastUtils3.r("暂无数据");
@@ -183,8 +183,8 @@ public class WillPankuListActivity extends BaseActivity {
 
         clearButton = findViewById(R.id.awpkl_clear_content_iv);
         refreshLayout = findViewById(R.id.awpkl_srl);
-        refreshLayout.M(false);
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ResultListener() {
 
             @Override
             public void onResult(RefreshLayout refreshLayout) {
@@ -199,7 +199,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onItemClick(ListItem item) {
                 // All three shelf row types open the detail screen. Spacer rows (100) and the
                 // empty row (110) are ignored.
-                switch (item.getType()) {
+                switch (item.getItemType()) {
                     case 1270:
                     case 1280:
                     case 1290:
@@ -213,7 +213,7 @@ public class WillPankuListActivity extends BaseActivity {
             public void onItemLongClick(ListItem item) {
                 // Only no-shelf (1280) and named-shelf (1290) rows can be confirmed. The all-stock
                 // row (1270) has no long-press action.
-                switch (item.getType()) {
+                switch (item.getItemType()) {
                     case 1280:
                     case 1290:
                         CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) item.data;
@@ -232,7 +232,7 @@ public class WillPankuListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ((ListItem) listAdapter.getItem(position)).getType();
+                ((ListItem) listAdapter.getItem(position)).getItemType();
             }
         });
     }
@@ -247,20 +247,20 @@ public class WillPankuListActivity extends BaseActivity {
             @Override
             public void onErrorMsg(QueryWillPankuShelfListReq response) {
                 super.onErrorMsg(response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onFalseMsg(QueryWillPankuShelfListReq request, CountByShelfRes response) {
                 super.onFalseMsg(request, response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 ToastUtils3.r("网络异常");
             }
 
             @Override
             public void onTrueMsg(QueryWillPankuShelfListReq request, CountByShelfRes response) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 CountByShelfRes.Response body = response.getBody();
                 if (body == null) {
                     ToastUtils3.r("暂无数据");
@@ -284,15 +284,15 @@ public class WillPankuListActivity extends BaseActivity {
                             // "全部库存" or "全库存": type 1270, code "allShelfNumber". Otherwise: type
                             // 1290, and the code is the number itself.
                             if (StringUtils2.isEmpty(shelfBean.getShelfNumber())) {
-                                item.setType(1280);
+                                item.setItemType(1280);
                                 shelfBean.setShelfNumber("无货架");
                                 shelfBean.setShelfNumberCode("");
                             } else if (shelfBean.getShelfNumber().contains("全部库存")
                                     || shelfBean.getShelfNumber().contains("全库存")) {
-                                item.setType(1270);
+                                item.setItemType(1270);
                                 shelfBean.setShelfNumberCode("allShelfNumber");
                             } else {
-                                item.setType(1290);
+                                item.setItemType(1290);
                                 shelfBean.setShelfNumberCode(shelfBean.getShelfNumber());
                             }
                             item.data = shelfBean.toClone();
@@ -305,19 +305,19 @@ public class WillPankuListActivity extends BaseActivity {
                 // fields.
                 if (items.size() > 0) {
                     ListItem topItem = new ListItem();
-                    topItem.setType(100);
+                    topItem.setItemType(100);
                     topItem.data = ScreenSize.dp2px(WillPankuListActivity.this, 5.0F);
                     topItem.extra = 0xFFFFFF;
                     items.add(0, topItem);
 
                     ListItem bottomItem = new ListItem();
-                    bottomItem.setType(100);
+                    bottomItem.setItemType(100);
                     bottomItem.data = ScreenSize.dp2px(WillPankuListActivity.this, 5.0F);
                     bottomItem.extra = 0xFFFFFF;
                     items.add(bottomItem);
                 } else {
                     ListItem emptyItem = new ListItem();
-                    emptyItem.setType(110);
+                    emptyItem.setItemType(110);
                     emptyItem.data = ToastUtils3.dpToPx(30);
                     emptyItem.extra = ToastUtils3.dpToPx(30);
                     items.add(emptyItem);
@@ -350,7 +350,7 @@ public class WillPankuListActivity extends BaseActivity {
         int count = 0;
         for (int i = items.size() - 1; i >= 0; i--) {
             ListItem listItem = items.get(i);
-            switch (listItem.getType()) {
+            switch (listItem.getItemType()) {
                 case 1280:
                 case 1290:
                     CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) listItem.data;
@@ -368,7 +368,7 @@ public class WillPankuListActivity extends BaseActivity {
             //刷新全部库存的计算
             for (int i = items.size() - 1; i >= 0; i--) {
                 ListItem listItem = items.get(i);
-                switch (listItem.getType()) {
+                switch (listItem.getItemType()) {
                     case 1270:
                         CountByShelfRes.Response.DataBean.CountShelfsBean shelfBean = (CountByShelfRes.Response.DataBean.CountShelfsBean) listItem.data;
                         shelfBean.setCountShip(shelfBean.getCountShip() - count);
@@ -489,7 +489,7 @@ public class WillPankuListActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);//顶部的布局实现沉浸式
-        h.e0(this).Z(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         setLeftBack("待盘库列表");
     }
@@ -566,11 +566,11 @@ public class WillPankuListActivity extends BaseActivity {
         switch (type) {
             case "EVENT_REFRESH_DAIPANKU_LIST_PAGE":
                 recyclerView.smoothScrollToPosition(0);
-                // After scrolling to the top, refreshLayout.x() runs 1000 ms later.
+                // After scrolling to the top, refreshLayout.autoRefresh() runs 1000 ms later.
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        refreshLayout.x();
+                        refreshLayout.autoRefresh();
                         return false;
                     }
                     //延迟一秒执行

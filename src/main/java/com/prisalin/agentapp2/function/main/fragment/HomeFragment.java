@@ -25,11 +25,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.manager.ApkDownLoadManager;
-import com.prisalin.agentapp2.fr;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.account.AccountActivity;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity;
 import com.prisalin.agentapp2.function.complaints.ComplaintsActivity;
@@ -65,21 +65,21 @@ import com.prisalin.agentapp2.function.smsRecharge.SmsRechargeActivity;
 import com.prisalin.agentapp2.function.smsRecharge.bean.AppNoticeHomePageRes;
 import com.prisalin.agentapp2.function.smsRecharge.bean.SmsBalanceReq;
 import com.prisalin.agentapp2.function.standardization.StoreStandardizationActivity;
-import com.prisalin.agentapp2.function.standardization.net.QueryTypeReq;
+import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.agentapp2.function.standardization.net.QueryTypeRes;
 import com.prisalin.agentapp2.function.standardization.net.manager.StoreStandardNetManager;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.n6;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.stock.common.widget.NoScrollConstraintLayout;
 import com.prisalin.agentapp2.stock.out.OutWarehouseActivity;
 import com.prisalin.agentapp2.stock.out.OutWarehouseMachineActivity;
 import com.prisalin.agentapp2.stock.scan.ScanUploadFailedActivity;
-import com.prisalin.agentapp2.xo;
-import com.prisalin.agentapp2.yo;
-import com.prisalin.agentapp2.yq;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -114,8 +114,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
 public class HomeFragment extends BaseFragment  implements OnClickListener {
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         initGrid();
 
         checkUpdate();//检查App更新情况
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         switch (view.getId()) {
             case R.id.tv_more:// 更多
                 ViewPager2 viewPager = getActivity().findViewById(R.id.viewpager);
-                viewPager.a(2, false);
+                viewPager.setCurrentItem(2, false);
                break;
             case R.id.ll_out_store:// 快速出库
                 checkStoreStatus(new CheckStoreStatusCallBack() {
@@ -328,9 +328,9 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                 startActivity(new Intent(activity, ComplaintsActivity.class));
                 break;
             case R.id.ll_exit_wait://待退件
-                c.b().b(new MessageEvent("stockTab", 0));
+                EventBus.getDefault().post(new MessageEvent("stockTab", 0));
                 ViewPager2 viewPager2 = getActivity().findViewById(R.id.viewpager);
-                viewPager2.a(1, false);
+                viewPager2.setCurrentItem(1, false);
                 break;
         }
     }
@@ -508,19 +508,19 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
     }
 
     private void getFailUploadCount() {
-        new rq<List<String>>() {
+        new Observable<List<String>>() {
             @Override
-            protected void subscribeActual(yq<? super List<String>> s) {
+            protected void subscribeActual(Observer<? super List<String>> s) {
                 List<String> pathlist = FileUtils.getExHousePhotoList();
                 s.onNext(pathlist);
             }
         }
-                .subscribeOn(c20.b())//后台线程执行耗时操作
-                .observeOn(fr.a())//订阅者在主线程接受返回值
-                .subscribe(new yq<List<String>>() {
+                .subscribeOn(Schedulers.io())//后台线程执行耗时操作
+                .observeOn(AndroidSchedulers.mainThread())//订阅者在主线程接受返回值
+                .subscribe(new Observer<List<String>>() {
 
                     @Override
-                    public void onSubscribe(ir s) {
+                    public void onSubscribe(Disposable s) {
                     }
 
                     @Override
@@ -565,15 +565,15 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         }
     }
 
-    public class GlideImageLoader extends yo {
+    public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             if (isFinish) return;
             byte[] bytes = Base64.decode((String) path, Base64.DEFAULT);
-            com.bumptech.glide.j requestBuilder = com.bumptech.glide.c.e(context).a(bytes);
-            ((com.bumptech.glide.j) ((com.bumptech.glide.j) requestBuilder.b(R.drawable.home_fragment_banner))
-                    .a(n6.a_4))
-                    .a(imageView);
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context).load(bytes);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestBuilder.placeholder(R.drawable.home_fragment_banner))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageView);
         }
 
         @Override
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
         isFinish = true;
         mTicketTask.setActivityFinish(true);
     }
@@ -731,7 +731,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         //设置图片集合
         convenientBanner.setImages(bannerFinalData.getImgList());
         //设置banner动画效果
-        convenientBanner.setBannerAnimation(b.a);
+        convenientBanner.setBannerAnimation(Transformer.Default);
         // 设置标题集合（当banner样式有显示title时）
         convenientBanner.setBannerTitles(bannerFinalData.getTitleList());
         //设置自动轮播
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         //设置指示器位置（当banner模式中有指示器时）
         convenientBanner.setIndicatorGravity(7);
         //设置点击监听
-        convenientBanner.setOnBannerListener(new xo() {
+        convenientBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 String sourceUrl = (String) bannerFinalData.getSourceList().get(position);
@@ -912,7 +912,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageEvent event) {
         if (StringUtils.notNull(event)) {
             //title可写死如下:
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                         AppUpdateInfoRes.BodyBean.DataBean updateInfos = data.getBody().getData();
                         if (updateInfos == null) return;
                         MessageEvent messageEvent = new MessageEvent<>("updateApp", updateInfos);
-                        c.b().b(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.app.a;
-import androidx.core.content.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.main.activity.AccountInfoActivity;
@@ -49,7 +49,7 @@ public class MineNewFragment extends BaseFragment {
      * already being attached.
      */
     private Context mContext;
-    private androidx.appcompat.app.d alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
     private TextView mTvShopName;
     private TextView mTvCode;
     private TextView mTvAccount;
@@ -157,7 +157,7 @@ public class MineNewFragment extends BaseFragment {
         mPermissionList.clear();
 
         for (int i = 0; i < permissions.length; i++) {
-            if (b.a(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);
             }
         }
@@ -165,7 +165,7 @@ public class MineNewFragment extends BaseFragment {
         // One missing permission is enough to send the request. The answer arrives in
         // onRequestPermissionsResult.
         if (mPermissionList.size() > 0) {
-            a.a(getActivity(), permissions, REQUEST_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_PERMISSION_CODE);
         } else {
             openBlueTooth();
         }
@@ -207,9 +207,9 @@ public class MineNewFragment extends BaseFragment {
     private void showPermissionDialog() {
         // Built once and kept. Later denials show the same instance again.
         if (null == alertDialog) {
-            androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(getActivity());
-            builder.a("有权限未通过，部分功能可能不能正常使用，请手动授予");
-            builder.b("设置", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予");
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Closed before leaving, so the dialog is not still up when the user comes
                     // back from settings.
@@ -233,14 +233,14 @@ public class MineNewFragment extends BaseFragment {
                 }
             });
 
-            builder.a("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Cancelling also finishes the host activity, not only the dialog.
                     cancelPermissionDialog();
                     getActivity().finish();
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         alertDialog.show();
     }

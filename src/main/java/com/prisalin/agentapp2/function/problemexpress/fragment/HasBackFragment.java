@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.modulemarketcommon.ui.h;
@@ -26,7 +26,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of parcels already returned, with pull-to-refresh and load-more; it starts again from
@@ -106,9 +106,9 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
         lv_has_back.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         // Clears the rows at once so old data is not shown while page 1 loads.
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
@@ -160,7 +160,7 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
             adapter.setData(mList);
             // The event carries the server total, not the loaded count, under "problem_list_has".
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_has", data.getTotal());
-            c.b().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     };
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of items with status "ps_un_deliver". It mirrors the delivered tab but builds its
@@ -151,7 +151,7 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
                 // The total is posted under "NotSendReceiver", so listeners can tell it apart from
                 // the delivered tab's count.
                 MessageEvent event = new MessageEvent("NotSendReceiver", dataBean.getTotal());
-                c.b().b(event);
+                EventBus.getDefault().post(event);
                 showData();
             } else {
                 showData();
@@ -169,8 +169,8 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
                 android.R.color.holo_red_dark, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(b.a(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts at page 1, like load().

@@ -19,19 +19,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.ui.FakePermissionActivity;
 import com.example.modulemarketcommon.widget.g;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.c20;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.helper.ShaPreHelper;
 import com.prisalin.agentapp2.common.ui.view.FloatButton;
-import com.prisalin.agentapp2.d2;
-import com.prisalin.agentapp2.fr;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
 import com.prisalin.agentapp2.function.database.service.UnSendMsgModelService;
 import com.prisalin.agentapp2.function.sendsms.adapter.LetterSpinnerAdapter;
@@ -44,15 +44,15 @@ import com.prisalin.agentapp2.function.sendsms.net.SendSmsNewReq;
 import com.prisalin.agentapp2.function.sendsms.net.SendSmsNewRes;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.sendsms.utils.SmsUtils;
-import com.prisalin.agentapp2.ir;
-import com.prisalin.agentapp2.rq;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.sf;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
-import com.prisalin.agentapp2.tq;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import com.prisalin.agentapp2.uf;
-import com.prisalin.agentapp2.uq;
-import com.prisalin.agentapp2.yq;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
@@ -190,7 +190,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         }
         msgPhoneAdapter.setPhoneModifyListener(this);
         rv_phone_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_phone_list.setItemAnimator(new f());
+        rv_phone_list.setItemAnimator(new DefaultItemAnimator());
         rv_phone_list.setAdapter(msgPhoneAdapter);
     }
 
@@ -221,7 +221,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
      * 功能描述：设置语音录入时的laoding图
      */
     private void setGifDrawable() {
-        iv_voice_phone.setImageDrawable(d2.a(getResources(), R.drawable.ruku_yuyinbutton, null));
+        iv_voice_phone.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ruku_yuyinbutton, null));
     }
 
 
@@ -378,9 +378,9 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.new_white_common_top_bar);
-        h immersionBar = h.b(this);
-        immersionBar.b(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         setTopTitleAndLeftAndRight(getResources().getString(R.string.title_send_sms));
         setTopRightImage(R.drawable.common_deletebutton);
@@ -458,9 +458,9 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The border turns blue while the field holds any text and gray when it is empty.
             if (s.length() == 0) {
-                ll_phone.setBackground(androidx.core.content.b.c(SendSmsNewActivity.this, R.drawable.shape_border_gray));
+                ll_phone.setBackground(androidx.core.content.ContextCompat.getDrawable(SendSmsNewActivity.this, R.drawable.shape_border_gray));
             } else {
-                ll_phone.setBackground(androidx.core.content.b.c(SendSmsNewActivity.this, R.drawable.shape_border_blue));
+                ll_phone.setBackground(androidx.core.content.ContextCompat.getDrawable(SendSmsNewActivity.this, R.drawable.shape_border_blue));
             }
 
             // An entry is only attempted when the field holds exactly 11 characters. Shorter or
@@ -522,14 +522,14 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
 
         }
-        rq.create(new uq<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(tq<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean updateState = unSendMsgModelService.batchUpdateMsgInfo(letter, unSendMsgList, type);
                 emitter.onNext(updateState);
                 emitter.onComplete();
             }
-        }).observeOn(fr.a()).subscribeOn(c20.b()).subscribe(new yq<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onComplete() {
@@ -553,7 +553,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSubscribe(ir disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
         });

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists unsent message entries. mType decides whether the batch-modify action is shown (SEND_MSG)
  * or not (SCAN_TEL).
  */
-public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater mInflater;
     private Context mContext;
@@ -66,13 +66,13 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final PhoneHolder phoneHolder = (PhoneHolder) holder;
         phoneHolder.setData(position);
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = mInflater.inflate(R.layout.item_send_msg_phone, parent, false);
         PhoneHolder phoneHolder = new PhoneHolder(view);
         return phoneHolder;
@@ -123,7 +123,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.modifyListener = modifyListener;
     }
 
-    class PhoneHolder extends RecyclerView.c0 {
+    class PhoneHolder extends RecyclerView.ViewHolder {
         private EditText et_msg_phone;
         private TextView tv_msg_letter;
         private TextView tv_msg_shelf;
@@ -136,8 +136,8 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
         /**
          * The colours are resolved once per holder and reused on every bind.
          */
-        private int red = b.a(mContext, R.color.prisalin_text_red);
-        private int black = b.a(mContext, R.color.text_black_2);
+        private int red = ContextCompat.getColor(mContext, R.color.prisalin_text_red);
+        private int black = ContextCompat.getColor(mContext, R.color.text_black_2);
 
 
         public PhoneHolder(View view) {
@@ -249,7 +249,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
                     // position is the index captured at bind time. modifyListener must be set
                     // before a click, or this call throws.
                     modifyListener.batchModify(position);
-                    swipelayout.a();//关闭侧滑
+                    swipelayout.close();//关闭侧滑
                     MethodInfo.onClickEventEnd();
                 }
             });
@@ -261,7 +261,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.g<RecyclerView.c0> {
                     MethodInfo.onClickEventEnter(arg0, SendMsgPhoneAdapter.class);
                     // The entry is passed by reference, not by position.
                     modifyListener.deletePhone(unSendMsg);
-                    swipelayout.a();//关闭侧滑
+                    swipelayout.close();//关闭侧滑
                     MethodInfo.onClickEventEnd();
                 }
             });

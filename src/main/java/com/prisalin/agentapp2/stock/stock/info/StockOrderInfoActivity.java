@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.ErrorCodeHandler;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -48,7 +48,7 @@ import com.prisalin.agentapp2.MenuItem;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrintTaskHandler;
-import com.prisalin.agentapp2.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -932,7 +932,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     /**
      * Confirming in the just-sign dialog hands the order to presenter.signOut.
      */
-    private void onSignOutConfirm(OrderDetailInfoExp orderDetailInfoExp, View v, androidx.fragment.app.c dialog) {
+    private void onSignOutConfirm(OrderDetailInfoExp orderDetailInfoExp, View v, androidx.fragment.app.DialogFragment dialog) {
         sendPickupNotice(orderDetailInfoExp);
     }
 
@@ -993,13 +993,13 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void bindListeners() {
-        refreshLayout.P(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 refreshOrderData();
             }
         });
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         copyIcon.setOnClickListener(this::onCopyClick);
 
         bottomView.setOnMoreClickListener(this::onMoreClick)
@@ -1432,7 +1432,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
 
     @Override
     public void hideLoading() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     public void showPhotoChoice() {
@@ -1457,8 +1457,8 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         setActionBarLayout(com.prisalin.agentapp2.R.layout.new_white_common_top_bar,
                 com.prisalin.agentapp2.R.color.white, com.prisalin.agentapp2.R.color.white);
         ImmersionBar.with(this)
-                .Z(true)
-                .C();
+                .statusBarDarkFont(true)
+                .init();
         setLeftBack(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_express_info));
     }
 
@@ -1604,9 +1604,9 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         // were added.
         pagerAdapter.notifyDataSetChanged();
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 super.a(state);
             }
 
@@ -1616,7 +1616,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.c(position);
                 currentPageIndex = position;
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.OrderListFragment;
 import com.prisalin.agentapp2.ShopWaitCollectFragment;
 import com.prisalin.agentapp2.ShopWaitPayFragment;
-import com.prisalin.agentapp2.ShopWaitSendFragment;
+import com.prisalin.agentapp2.function.shop.order.fragment.ShopWaitSendFragment;
 import com.prisalin.agentapp2.ShopOrderListFragment;
 import com.prisalin.agentapp2.ShopCancelFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -72,22 +72,22 @@ public class ShopOrderListActivity extends BaseActivity {
         } else {
             viewPager.setCurrentItem(currentTab);
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Remembers the selected tab
             @Override
             @SensorsDataInstrumented
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // onNewIntent falls back to this value when its extra is 10.
                 currentTab = tab.getPosition();
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -121,7 +121,7 @@ public class ShopOrderListActivity extends BaseActivity {
         currentTab = getIntent().getIntExtra("tab", 0);
     }
 
-    public class OrderPagerAdapter extends n {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
