@@ -2,7 +2,7 @@ package com.prisalin.yd_app_update.http;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
-import com.prisalin.agentapp2.JsonConverter;
+import com.google.gson.Gson;
 import com.prisalin.yd_app_update.bean.UpdateParam;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 
@@ -24,7 +24,7 @@ public class HttpManager {
 
     private static HttpManager instance= null;
 
-    private JsonConverter gson;
+    private Gson gson;
     private OkHttpClient mOkHttpClient;
 
     private HttpManager()
@@ -38,7 +38,7 @@ public class HttpManager {
                 .writeTimeout(1000, TimeUnit.MILLISECONDS)
                 .readTimeout(3000, TimeUnit.MILLISECONDS)
         );
-        gson = new JsonConverter();
+        gson = new Gson();
     }
 
 
@@ -59,7 +59,7 @@ public class HttpManager {
 
 
 
-    public JsonConverter getGson() {
+    public Gson getGson() {
         if(this.gson != null)
         {
             return this.gson;
