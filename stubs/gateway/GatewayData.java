@@ -24,7 +24,7 @@ final class GatewayData {
 
     /** Actions a caller may use without the token of a logged-in user. */
     static final Set<String> OPEN_ACTIONS = Set.of("appMarket.appMarket.appLogin",
-            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey");
+            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey", "appstore.defined.updateInfo");
 
     private final JSONObject store;
     private final String publicKey;
@@ -76,6 +76,9 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            // platform-sdk actions
+            case "appstore.defined.updateInfo":
+                return appStoreUpdate(data);
             default:
                 return null;
         }
@@ -210,6 +213,63 @@ final class GatewayData {
         d.put("version", release.getString("versionName"));
         return body(true, 0, "", d);
     }
+
+    // ---- platform-sdk actions ----
+
+    /**
+     * App store: the newest release of the app with this appKey when it is newer than the version
+     * sent (dotted numbers, compared part by part); code 200 with the release, 204 when none is newer.
+     */
+    private JSONObject appStoreUpdate(JSONObject data) {
+        String appKey = data.getString("appKey");
+        String version = data.getString("version");
+        if (appKey == null || version == null || !version.matches("\\d+(\\.\\d+)*")) {
+            return storeBody(400, "参数错误", null);
+        }
+        JSONObject newest = null;
+        boolean known = false;
+        for (Object o : store.getJSONArray("appStore")) {
+            JSONObject release = (JSONObject) o;
+            if (appKey.equals(release.getString("appKey"))) {
+                known = true;
+                if (compareVersions(release.getString("versionName"), newest == null ? version : newest.getString("versionName")) > 0) {
+                    newest = release;
+                }
+            }
+        }
+        if (!known) {
+            return storeBody(404, "应用不存在", null);
+        }
+        if (newest == null) {
+            return storeBody(204, "已是最新版本", null);
+        }
+        JSONObject d = newest.clone();
+        d.remove("appKey");
+        return storeBody(200, "", d);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static JSONObject storeBody(int code, String msg, Object data) {
+        JSONObject body = new JSONObject(true);
+        body.put("success", code == 200);
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return body;
+    }
+
+    // ---- end of platform-sdk actions ----
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */
     JSONObject pictureRows(JSONObject req) {

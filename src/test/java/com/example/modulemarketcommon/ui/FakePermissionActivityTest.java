@@ -1,0 +1,73 @@
+package com.example.modulemarketcommon.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** J10: the permission prompt answers its caller's callback once, then closes. */
+@RunWith(RobolectricTestRunner.class)
+public class FakePermissionActivityTest {
+
+    private final StringBuilder answers = new StringBuilder();
+
+    private final FakePermissionActivity.PermissionCallback callback = new FakePermissionActivity.PermissionCallback() {
+        @Override
+        public void onSuccess() {
+            answers.append("success;");
+        }
+
+        @Override
+        public void onDenied() {
+            answers.append("denied;");
+        }
+    };
+
+    private ActivityController<FakePermissionActivity> launch(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        FakePermissionActivity.runActivity(app, permissions, callback);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(FakePermissionActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FakePermissionActivity.class, started).create();
+    }
+
+    @Test
+    public void grantedPermissionSucceedsWithoutAsking() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FakePermissionActivity activity = launch(Manifest.permission.RECORD_AUDIO).get();
+        assertEquals("success;", answers.toString());
+        assertTrue(activity.isFinishing());
+        assertEquals(null, Shadows.shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void oneDeniedPermissionReportsDeniedForTheSet() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FakePermissionActivity activity = launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
+        assertFalse(activity.isFinishing());
+        assertEquals(566, Shadows.shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        // an answer to another request leaves the prompt open
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("", answers.toString());
+        assertFalse(activity.isFinishing());
+
+        activity.onRequestPermissionsResult(566, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("denied;", answers.toString());
+        assertTrue(activity.isFinishing());
+    }
+}
