@@ -21,6 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -104,7 +105,12 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
         confirmView = findViewById(R.id.tv_confirm);
         mapView = findViewById(R.id.map_view);
         locationListView = findViewById(R.id.location_list_view);
-        geocodeSearch = new GeocodeSearch(BaseApplication.getApplication());
+        try {
+            geocodeSearch = new GeocodeSearch(BaseApplication.getApplication());
+        } catch (AMapException e) {
+            // the search SDK refuses until its privacy terms are agreed to
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -190,7 +196,12 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
         if (locationClient == null) {
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            locationClient = new AMapLocationClient(this);
+            try {
+                locationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                // the location SDK refuses until its privacy terms are agreed to
+                throw new IllegalStateException(e);
+            }
             locationClient.setLocationOption(option);
             locationClient.setLocationListener(this);
             locationClient.startLocation();
@@ -332,7 +343,12 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
         PoiSearch.Query query = new PoiSearch.Query("", "", cityCode);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);// 设置查询页码
-        PoiSearch poiSearch = new PoiSearch(this, query);
+        PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(this, query);
+        } catch (AMapException e) {
+            return;
+        }
         // The bound is a 1000 m circle around the geocoded point, sorted by distance.
         poiSearch.setBound(new PoiSearch.SearchBound(lp, 1000, true));// 设置搜索范围
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -201,7 +202,13 @@ public class PoiSearchView extends RelativeLayout {
         query.setPageSize(pageSize);
         query.setPageNum(pageNum);
 
-        final PoiSearch poiSearch = new PoiSearch(context, query);
+        final PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(context, query);
+        } catch (AMapException e) {
+            // the search SDK refuses until its privacy terms are agreed to; the list stays as it is
+            return;
+        }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
