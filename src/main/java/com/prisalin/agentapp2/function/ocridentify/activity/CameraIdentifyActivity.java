@@ -132,7 +132,7 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
         int heightPixels = getScreenHeight(this);
 
         borderView = (PreviewBorderView) findViewById(R.id.borderview);
-        borderView.setStartPosition(startX, startY);
+        borderView.setBorderPosition(startX, startY);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
 
         // The cast requires the surface view's parent in activity_camera to be a RelativeLayout,
