@@ -1,0 +1,7 @@
+package com.prisalin.agentapp2;
+
+/** Text recognised from speech (or a picture), handed to the screen that asked for it. */
+public abstract class RecognizeCallback {
+
+    public abstract void onSuccess(String text);
+}
