@@ -66,6 +66,12 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
         this.listener = listener;
     }
 
+    /** Shows these items in place of the current ones. */
+    public void setItems(List<T> items) {
+        this.items = items;
+        adapter.notifyDataSetChanged();
+    }
+
 
     private class SpinnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 显示文字内容和短信发送状态
  */
 @Instrumented
-public class InformationSmsFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.a, View.OnClickListener {
+public class InformationSmsFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.OnReloadListener, View.OnClickListener {
 
     private SmartRefreshLayout refreshLayout;
 

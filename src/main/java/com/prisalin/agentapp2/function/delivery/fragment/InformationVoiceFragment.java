@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 @Instrumented
-public class InformationVoiceFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.a, View.OnClickListener {
+public class InformationVoiceFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.OnReloadListener, View.OnClickListener {
 
     private final static String INFO_TYPE = "info_type";
 

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Describe: {微信页面Fragment}
  */
 
-public class InformationWechatFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.a {
+public class InformationWechatFragment extends BaseLazyFragment implements GetReSendResultListener, StateFrameLayout.OnReloadListener {
 
     private final static String INFO_TYPE = "info_type";
 

@@ -35,7 +35,7 @@ import java.util.List;
  * One lazily loaded, paged list of notice records, filtered by sendStatus. pageNum starts at 1 and
  * each page asks for pageSize (10) day groups.
  */
-public class NoticeContentFragment extends BaseLazyFragment implements StateFrameLayout.a {
+public class NoticeContentFragment extends BaseLazyFragment implements StateFrameLayout.OnReloadListener {
     private int pageNum = 1;
     private int pageSize = 10;
 

@@ -37,7 +37,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.BaseZBarHalfScanCurrentActivity;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
@@ -171,7 +171,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     private List<String> letterList = new ArrayList<>();
     private uf speechRecProxy;
     private TextView tv_letter;
-    private g<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
     private ImageView ship_scan_switch;
     private boolean can_switch;
     private Map<String, String> companyMap;
@@ -894,11 +894,11 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             letterList = Arrays.asList(letterArray);
             adapter.setData(letterList);
         }
-        mSpinnerPopWindow = new g<>(this, letterList);
+        mSpinnerPopWindow = new SpinnerPopupWindow<>(this, letterList);
         TextViewUtils.setTextDrawable(InWarehouseActivity.this, tv_letter, R.drawable.arrow_down_gray);
-        mSpinnerPopWindow.a(new g.b() {// 把选中的文字显示出来
+        mSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {// 把选中的文字显示出来
             @Override
-            public void getText(String res, int index) {
+            public void onItemSelected(String res, int index) {
                 tv_letter.setText(TextUtils.isEmpty(res) ? "" : res);
             }
         });

@@ -47,7 +47,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -2523,7 +2523,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         mDialog.show();
     }
 
-    private g<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
 
     /**
      * Saves the shelf and pick code fields, unless goPickCodeSettingActivity or the manual-entry

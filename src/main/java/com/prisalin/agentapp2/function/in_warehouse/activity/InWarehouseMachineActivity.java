@@ -44,7 +44,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
@@ -158,7 +158,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private uf speechRecProxy;
     private ImageView setting_image, iv_scan;
     private AlertDialog companyAndPhoneDialog;
-    private g<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
     private String noCanSwitchCompany;
     private WaitForSendService waitForSendService;
     private int deliverType = 1;

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -475,11 +475,11 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
             letterList = Arrays.asList(pickUpCodeChars);
             pAdapter.setData(letterList);
         }
-        mSpinnerPopWindow = new g<>(this, letterList);
+        mSpinnerPopWindow = new SpinnerPopupWindow<>(this, letterList);
         TextViewUtils.setTextDrawable(this, tv_shelf_number, R.drawable.arrow_down_gray);
-        mSpinnerPopWindow.a(new g.b() {
+        mSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String s, int pos) {
+            public void onItemSelected(String s, int pos) {
                 // A null or empty selection leaves the shelf field blank.
                 tv_shelf_number.setText(TextUtils.isEmpty(s) ? "" : s);
             }
@@ -493,7 +493,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         });
     }
 
-    private g<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
 
     // 输入运单号的变化监听
     private TextWatcher mShipChangedListener = new TextWatcher() {

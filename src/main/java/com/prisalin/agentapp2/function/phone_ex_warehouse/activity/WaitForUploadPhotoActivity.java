@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * @description: 待上传的出库照片
  */
-public class WaitForUploadPhotoActivity extends BaseActivity implements StateFrameLayout.a, OnReLoadListener {
+public class WaitForUploadPhotoActivity extends BaseActivity implements StateFrameLayout.OnReloadListener, OnReLoadListener {
 
     private SmartRefreshLayout refreshLayout;
     private UploadListAdapter uploadListAdapter;

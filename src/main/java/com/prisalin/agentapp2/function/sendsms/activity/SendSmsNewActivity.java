@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.ui.FakePermissionActivity;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -120,7 +120,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
 
     private static final int UPDATE_MSG = 2;
 
-    private g<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
 
     private String templateContent;
 
@@ -199,11 +199,11 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
      * 1.初始化数据列表
      */
     private void initSpinnerPop() {
-        mSpinnerPopWindow = new g<>(this, letterList);
+        mSpinnerPopWindow = new SpinnerPopupWindow<>(this, letterList);
         TextViewUtils.setTextDrawable(this, tv_letter, R.drawable.arrow_down_gray);
-        mSpinnerPopWindow.a(new g.b() {
+        mSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String s, int position) {
+            public void onItemSelected(String s, int position) {
                 tv_letter.setText(TextUtils.isEmpty(s) ? "" : s);
                 updateAllMsg(s, "update_letter"); // 批量更新列表信息
             }
@@ -595,7 +595,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                 // the template request and the list reload. onResume clears it again, so only that
                 // one resume is skipped.
                 isCheckPermission = true;
-                FakePermissionActivity.a(mContext, new String[]{"android.permission.RECORD_AUDIO"}, new FakePermissionActivity.a() {
+                FakePermissionActivity.runActivity(mContext, new String[]{"android.permission.RECORD_AUDIO"}, new FakePermissionActivity.PermissionCallback() {
                     @Override
                     public void onSuccess() {
                         // Each successful permission callback toggles voice input. The first
@@ -612,7 +612,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void fail() {
+                    public void onDenied() {
 
                     }
                 });

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.modulemarketcommon.widget.TimeRunTextView;
-import com.example.modulemarketcommon.widget.g_2;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderRes;
@@ -58,8 +58,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private static final int REQUEST_CODE_ID_CARD = 1;
     private static final int REQUEST_CODE_CHANGE_ADDRESS = 2;
-    private g_2<String> mItemSpinnerPopWindow;
-    private g_2<String> mSendTypeSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mItemSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSendTypeSpinnerPopWindow;
     private TextView tv_item_type;
     private TextView tv_send_type;
     private TextView tv_order_detail_remark;
@@ -471,11 +471,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initSpinnerPop() {
-        mItemSpinnerPopWindow = new g_2<>(this, mItemData);
+        mItemSpinnerPopWindow = new SpinnerPopupWindow<>(this, mItemData);
         TextViewUtils.setTextDrawable(this, tv_item_type, R.drawable.common_downarrowbutton1);
-        mItemSpinnerPopWindow.a(new g_2.b_2() {
+        mItemSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String s, int position) {
+            public void onItemSelected(String s, int position) {
                 if (!TextUtils.isEmpty(s)) {
                     tv_item_type.setText(s.equals("其他") ? (StringUtils.isEmpty(itemBean.getItemRemark()) ? "其他" : itemBean.getItemRemark()) : (TextUtils.isEmpty(s) ? "" : s));
                 } else {
@@ -492,11 +492,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 TextViewUtils.setTextDrawable(OrderDetailActivity.this, tv_item_type, R.drawable.common_downarrowbutton1);
             }
         });
-        mSendTypeSpinnerPopWindow = new g_2<>(this, mHandingData);
+        mSendTypeSpinnerPopWindow = new SpinnerPopupWindow<>(this, mHandingData);
         TextViewUtils.setTextDrawable(this, tv_send_type, R.drawable.common_downarrowbutton1);
-        mSendTypeSpinnerPopWindow.a(new g_2.b_2() {
+        mSendTypeSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String s, int position) {
+            public void onItemSelected(String s, int position) {
                 tv_send_type.setText(TextUtils.isEmpty(s) ? "" : s);
                 // position maps into mHandingList through the same index pairing as mHandingData.
                 sendTypeCode = mHandingList.get(position).getCode();

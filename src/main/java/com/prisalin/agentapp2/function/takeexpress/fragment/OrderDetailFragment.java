@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.TimeRunTextView;
-import com.example.modulemarketcommon.widget.g;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.takeexpress.activity.ChangeAddressActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
@@ -84,14 +84,14 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     // 获取物品类型
     private List<GetOrderTypeRes.Response.DataBean> mItemList = new ArrayList<>();
     private List<String> mItemData = new ArrayList<>();
-    private g<String> mItemSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mItemSpinnerPopWindow;
 
     private int itemTypeCode;
 
     // 获取派件类型
     private List<GetHandingTypeRes.Response.DataBean> mHandingList = new ArrayList<>();
     private List<String> mHandingData = new ArrayList<>();
-    private g<String> mSendTypeSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSendTypeSpinnerPopWindow;
 
     private int sendTypeCode;
 
@@ -846,11 +846,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private void initSpinnerPop() {
         // Both pickers are built on mItemData and mHandingData. The type callbacks refill these
         // same instances with clear and add, while mItemList and mHandingList are replaced.
-        mItemSpinnerPopWindow = new g<>(mContext, mItemData);
+        mItemSpinnerPopWindow = new SpinnerPopupWindow<>(mContext, mItemData);
         TextViewUtils.setTextDrawable(mContext, mTvItemType, R.drawable.common_downarrowbutton1);
-        mItemSpinnerPopWindow.a(new g.b() {
+        mItemSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String text, int position) {
+            public void onItemSelected(String text, int position) {
                 boolean isExist = false;
                 if (!TextUtils.isEmpty(text)) {
                     if (text.equals("其他")) {
@@ -890,11 +890,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        mSendTypeSpinnerPopWindow = new g<>(mContext, mHandingData);
+        mSendTypeSpinnerPopWindow = new SpinnerPopupWindow<>(mContext, mHandingData);
         TextViewUtils.setTextDrawable(mContext, mTvSendType, R.drawable.common_downarrowbutton1);
-        mSendTypeSpinnerPopWindow.a(new g.b() {
+        mSendTypeSpinnerPopWindow.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
             @Override
-            public void getText(String text, int position) {
+            public void onItemSelected(String text, int position) {
                 mTvSendType.setText(TextUtils.isEmpty(text) ? "" : text);
                 // Same index rule as the item picker: mHandingData is filled in the order of
                 // mHandingList.

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.example.modulemarketcommon.ui.h_2;
 import com.example.modulemarketcommon.widget.LoadingLayout;
-import com.example.modulemarketcommon.widget.g_2;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.rmondjone.locktableview.c_2;
 import com.rmondjone.xrecyclerview.XRecyclerView;
 import com.prisalin.agentapp2.R;
@@ -41,9 +41,9 @@ public class BillCollectionDetailFragment extends h_2 {
      */
     private c_2 mLockTableView;
     private XRecyclerView mTableXRecyclerView;
-    private g_2<String> mSpinnerPopWindowExpress;   //揽件公司
-    private g_2<String> mSpinnerPopWindowPayState;  //支付状态
-    private g_2<String> mSpinnerPopWindowExpressPeopleName; // 快递员
+    private SpinnerPopupWindow<String> mSpinnerPopWindowExpress;   //揽件公司
+    private SpinnerPopupWindow<String> mSpinnerPopWindowPayState;  //支付状态
+    private SpinnerPopupWindow<String> mSpinnerPopWindowExpressPeopleName; // 快递员
     private TextView mTvExpressContent;
     private TextView mTvPayStateContent;
     private TextView mTvExpressPeopleName;
@@ -291,9 +291,9 @@ public class BillCollectionDetailFragment extends h_2 {
         List<String> itemsAll = Arrays.asList(getResources().getStringArray(R.array.company));
         List<String> itemsAllFilter = new ArrayList<String>(itemsAll);
         itemsAllFilter.add(0, "全部");
-        mSpinnerPopWindowExpress = new g_2<>(getActivity(), itemsAllFilter);
+        mSpinnerPopWindowExpress = new SpinnerPopupWindow<>(getActivity(), itemsAllFilter);
         TextViewUtils.setTextDrawable(getActivity(), mTvExpressContent, R.drawable.arrow_down_gray);
-        mSpinnerPopWindowExpress.a((text, position) -> {
+        mSpinnerPopWindowExpress.setOnItemSelectListener((text, position) -> {
             mTvExpressContent.setText(TextUtils.isEmpty(text) ? "" : text);
             // The tag takes the real company key at the same position, not the display text.
             mTvExpressContent.setTag(expressFilter.get(position));
@@ -309,9 +309,9 @@ public class BillCollectionDetailFragment extends h_2 {
         if (paystateStrings.length > 0) {
             payStateList = Arrays.asList(paystateStrings);
         }
-        mSpinnerPopWindowPayState = new g_2<>(getActivity(), payStateList);
+        mSpinnerPopWindowPayState = new SpinnerPopupWindow<>(getActivity(), payStateList);
         TextViewUtils.setTextDrawable(getActivity(), mTvPayStateContent, R.drawable.arrow_down_gray);
-        mSpinnerPopWindowPayState.a((text, position) -> {
+        mSpinnerPopWindowPayState.setOnItemSelectListener((text, position) -> {
             mTvPayStateContent.setText(TextUtils.isEmpty(text) ? "" : text);
         });
         mSpinnerPopWindowPayState.setOnDismissListener(() ->
@@ -322,9 +322,9 @@ public class BillCollectionDetailFragment extends h_2 {
         if (expressPeoplenameStrings.length > 0) {
             expressPeopleNameList = Arrays.asList(expressPeoplenameStrings);
         }
-        mSpinnerPopWindowExpressPeopleName = new g_2<>(getActivity(), expressPeopleNameList);
+        mSpinnerPopWindowExpressPeopleName = new SpinnerPopupWindow<>(getActivity(), expressPeopleNameList);
         TextViewUtils.setTextDrawable(getActivity(), mTvExpressPeopleName, R.drawable.arrow_down_gray);
-        mSpinnerPopWindowExpressPeopleName.a((text, position) -> {
+        mSpinnerPopWindowExpressPeopleName.setOnItemSelectListener((text, position) -> {
             mTvExpressPeopleName.setText(TextUtils.isEmpty(text) ? "" : text);
             // The popup position is used as the SparseArray key. This only holds because
             // updateKdyListData stores the placeholder at 0 and courier i at i + 1.
@@ -516,6 +516,6 @@ public class BillCollectionDetailFragment extends h_2 {
         }
         // The popup list and expresssPeopleArray are filled in the same order, so a selected
         // position finds its courier.
-        mSpinnerPopWindowExpressPeopleName.a(expressPeopleNameList);
+        mSpinnerPopWindowExpressPeopleName.setItems(expressPeopleNameList);
     }
 }

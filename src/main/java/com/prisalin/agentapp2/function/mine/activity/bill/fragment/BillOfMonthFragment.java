@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.modulemarketcommon.ui.h_2;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
-import com.example.modulemarketcommon.widget.g_2;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -36,7 +36,7 @@ import java.util.List;
  * and the day-list requests do nothing.
  */
 public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.GetCountDayListCallBack{
-    private g_2<String> mSpinnerPopWindowExpress;
+    private SpinnerPopupWindow<String> mSpinnerPopWindowExpress;
     private TextView mTvExpressContent /*公司*/, mTvInHouseStartTime /*入库时间起始时间*/, mTvInHouseEndTime /*入库时间结束时间*/,
             mTvInWareHouseContent /*入库*/, mTvExWareHouseContent /*出库*/, mTvNotPayContent /*未付账*/, mTvHavePayContent /*已付帐*/, mTvIncomeContent /*收入*/;
     private StateFrameLayout mStateFrameLayout;
@@ -87,9 +87,9 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
         List<String> list_company = new ArrayList<>(strings_company);
         list_company.add(0, "全部");
 
-        mSpinnerPopWindowExpress = new g_2<>(getActivity(), list_company);
+        mSpinnerPopWindowExpress = new SpinnerPopupWindow<>(getActivity(), list_company);
         TextViewUtils.setTextDrawable(getActivity(), mTvExpressContent, R.drawable.arrow_down_gray);
-        mSpinnerPopWindowExpress.a((data, position) -> {
+        mSpinnerPopWindowExpress.setOnItemSelectListener((data, position) -> {
             // The label shows the company name, or empty text when the name is empty.
             mTvExpressContent.setText(TextUtils.isEmpty(data) ? "" : data);
             // The tag holds the express code at the same index. queryBillOfMonth reads the tag,
