@@ -65,10 +65,10 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
-import com.prisalin.agentapp2.JsonParser;
+import com.google.gson.Gson;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.PhoneSpinnerAdapter;
-import com.prisalin.agentapp2.DisposableObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.InputValidator;
@@ -132,7 +132,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private PhoneRecognizer videoScanner;
     private DuplicateChecker waitForDao;
     private long lastClickTime;
-    private JsonParser jsonHelper;
+    private Gson jsonHelper;
     private boolean firstShow = true;
     private int[] expressIcons;
     private List<CompanyBean> companies;
@@ -407,7 +407,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     }
 
     //保存运单
-    private void saveShipment(WaitForModel model, JsonParser jsonHelper) {
+    private void saveShipment(WaitForModel model, Gson jsonHelper) {
         String phoneText = phoneInput.getText().toString().trim();
 
         if (StringUtils2.isEmpty(phoneText)) {
@@ -506,7 +506,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         Observable
                 .timer(throttleMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Long>(loader) {
+                .subscribe(new BaseObserver<Long>(loader) {
 
                     @Override
                     public void onNext(Long aLong) {
@@ -1021,7 +1021,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 pickCodeLayout.setVisibility(View.VISIBLE);
             }
 
-            jsonHelper = new JsonParser();
+            jsonHelper = new Gson();
             model = jsonHelper.fromJson(waitForModel, WaitForModel.class);
             shipId.setText(model.getShipmentId());
             isFirstUser = model.getIsFirstUser();
