@@ -29,7 +29,8 @@ final class GatewayData {
             "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
             "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
             "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
-            "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew");
+            "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew",
+            "appstore.defined.updateInfo");
 
     private final JSONObject store;
     private final String publicKey;
@@ -178,6 +179,9 @@ final class GatewayData {
             // home shell: the discover tab's pages (J21)
             case "mailingMarket.mailingMarket.qrcode.getFindUrl":
                 return body(true, 0, "", store.getJSONObject("findUrls"));
+            // platform-sdk actions
+            case "appstore.defined.updateInfo":
+                return appStoreUpdate(data);
             default:
                 return null;
         }
@@ -705,6 +709,62 @@ final class GatewayData {
                     return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
                 })::iterator;
     }
+    // ---- platform-sdk actions ----
+
+    /**
+     * App store: the newest release of the app with this appKey when it is newer than the version
+     * sent (dotted numbers, compared part by part); code 200 with the release, 204 when none is newer.
+     */
+    private JSONObject appStoreUpdate(JSONObject data) {
+        String appKey = data.getString("appKey");
+        String version = data.getString("version");
+        if (appKey == null || version == null || !version.matches("\\d+(\\.\\d+)*")) {
+            return storeBody(400, "参数错误", null);
+        }
+        JSONObject newest = null;
+        boolean known = false;
+        for (Object o : store.getJSONArray("appStore")) {
+            JSONObject release = (JSONObject) o;
+            if (appKey.equals(release.getString("appKey"))) {
+                known = true;
+                if (compareVersions(release.getString("versionName"), newest == null ? version : newest.getString("versionName")) > 0) {
+                    newest = release;
+                }
+            }
+        }
+        if (!known) {
+            return storeBody(404, "应用不存在", null);
+        }
+        if (newest == null) {
+            return storeBody(204, "已是最新版本", null);
+        }
+        JSONObject d = newest.clone();
+        d.remove("appKey");
+        return storeBody(200, "", d);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static JSONObject storeBody(int code, String msg, Object data) {
+        JSONObject body = new JSONObject(true);
+        body.put("success", code == 200);
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return body;
+    }
+
+    // ---- end of platform-sdk actions ----
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */
     JSONObject pictureRows(JSONObject req) {
