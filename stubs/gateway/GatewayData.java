@@ -266,7 +266,10 @@ final class GatewayData {
 
     // ---- home shell: complaints (J34) ----
 
-    /** The store's work orders of one state (queryTab), complaint day in the period and source. */
+    /**
+     * The store's work orders of one state (queryTab), complaint day in the period and source,
+     * newest first; a page of them grouped by complaint day with each day's count.
+     */
     private JSONObject complaintList(JSONObject account, JSONObject data) {
         JSONArray found = new JSONArray();
         for (JSONObject c : complaints(account, data)) {
@@ -274,10 +277,25 @@ final class GatewayData {
                 found.add(c);
             }
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", page(found, data));
-        d.put("total", found.size());
-        return body(true, 0, "", d);
+        found.sort((a, b) -> ((JSONObject) b).getString("complaintTime").compareTo(((JSONObject) a).getString("complaintTime")));
+        Map<String, Integer> perDay = new java.util.HashMap<>();
+        for (Object o : found) {
+            perDay.merge(((JSONObject) o).getString("complaintTime").substring(0, 10), 1, Integer::sum);
+        }
+        JSONArray days = new JSONArray();
+        JSONObject day = null;
+        for (Object o : page(found, data)) {
+            String date = ((JSONObject) o).getString("complaintTime").substring(0, 10);
+            if (day == null || !date.equals(day.getString("date"))) {
+                day = new JSONObject(true);
+                day.put("date", date);
+                day.put("count", perDay.get(date));
+                day.put("recordList", new JSONArray());
+                days.add(day);
+            }
+            day.getJSONArray("recordList").add(o);
+        }
+        return body(true, 0, "", days);
     }
 
     /** Number of the store's work orders in the period and source, by state "1", "2" and "3". */

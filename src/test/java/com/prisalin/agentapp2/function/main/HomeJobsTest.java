@@ -200,10 +200,16 @@ public class HomeJobsTest {
         assertEquals("Shelf row 2", cameras().get(1).getAlisName());
     }
 
+    /** The work orders of one state, as the list screen flattens the day groups. */
     private static List<ComplaintsListRes.Response.RecordListBean> complaints(String state) throws Exception {
         Recorder<Object, ComplaintsListRes> list = new Recorder<Object, ComplaintsListRes>() { };
         ComplaintsManager.getComplaintsList(list, state, 1, 20, "2026-12-01", "2026-12-31", "");
-        return await(list.answer).response.getBody().getData().getData();
+        List<ComplaintsListRes.Response.RecordListBean> rows = new java.util.ArrayList<>();
+        for (ComplaintsListRes.Response.DataBean day : await(list.answer).response.getBody().getData()) {
+            assertEquals(day.getCount(), day.getRecordList().size());
+            rows.addAll(day.getRecordList());
+        }
+        return rows;
     }
 
     private static HandleComplaintsRes.Response close(String id) throws Exception {

@@ -15,13 +15,14 @@ public class ComplaintsListRes extends ResponseBean<ComplaintsListRes.Response> 
         private int code;
         private String message;
         private boolean result;
-        private OutDataBean data;
+        /** The work orders grouped by complaint day, newest day first. */
+        private List<DataBean> data;
 
         public int getCode() {
             return code;
         }
 
-        public OutDataBean getData() {
+        public List<DataBean> getData() {
             return data;
         }
 
@@ -37,7 +38,7 @@ public class ComplaintsListRes extends ResponseBean<ComplaintsListRes.Response> 
             this.code = code;
         }
 
-        public void setData(OutDataBean data) {
+        public void setData(List<DataBean> data) {
             this.data = data;
         }
 
@@ -47,6 +48,29 @@ public class ComplaintsListRes extends ResponseBean<ComplaintsListRes.Response> 
 
         public void setResult(boolean result) {
             this.result = result;
+        }
+
+        /** One complaint day: its date, how many work orders it has, and those work orders. */
+        public static class DataBean {
+
+            private String date;
+            private int count;
+            private List<RecordListBean> recordList;
+
+            public String getDate() {
+                return date;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<RecordListBean> getRecordList() {
+                return recordList;
+            }
+
+            public static class RecordListBean extends Response.RecordListBean {
+            }
         }
 
         /**

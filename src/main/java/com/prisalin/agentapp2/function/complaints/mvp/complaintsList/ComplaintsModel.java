@@ -119,7 +119,7 @@ public class ComplaintsModel implements ComplaintsModelImpl {
                 }
                 listener.showComplaintsList(complaintsList);
             }
-        }, waybillId, pageIndex, pageSize);
+        }, waybillId, pageIndex, pageSize, "", "", "");
 
     }
 
@@ -149,6 +149,6 @@ public class ComplaintsModel implements ComplaintsModelImpl {
                 listener.showIncreaseCount(oneToTwoCount, outTimeCount);
             }
 
-        });
+        }, "", "", "");
     }
 }
