@@ -26,12 +26,22 @@ final class GatewayData {
 
     /** Actions a caller may use without the token of a logged-in user. */
     static final Set<String> OPEN_ACTIONS = Set.of("appMarket.appMarket.appLogin",
-            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey");
+            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
+            "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
+            "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
+            "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew",
+            "appstore.defined.updateInfo");
 
     private final JSONObject store;
     private final String publicKey;
     /** token -> account, filled at login. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** phone -> the last SMS code sent to it, with its type ("type:code"). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phones whose SMS code passed the first step of registration. */
+    private final Set<String> registerAllowed = ConcurrentHashMap.newKeySet();
+    /** Phones whose SMS code passed the first step of password recovery. */
+    private final Set<String> resetAllowed = ConcurrentHashMap.newKeySet();
     /** userId -> last push binding of that user. */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
 
@@ -78,6 +88,46 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            // login-onboarding: SMS codes, password recovery and change, account closing
+            case "appMarket.appMarket.sms.requestValiCode":
+                return sendSmsCode(data);
+            case "appMarket.appMarket.agentUser.findPasswordNew":
+            case "appMarket.appMarket.agentUser.findPassword":
+                return findPassword(data);
+            case "appMarket.appMarket.agentUser.registerCode":
+                return accountByPhone(data.getString("phone")) != null
+                        ? body(false, 2013, "该手机号已注册", null) : sendSmsCode(data);
+            case "appMarket.appMarket.agentUser.checkSmsCaptcha":
+                if (!takeSmsCode(data.getString("phone"), data.getString("type"), data.getString("captcha"))) {
+                    return body(false, 2003, "验证码错误或已失效", null);
+                }
+                registerAllowed.add(data.getString("phone"));
+                return body(true, 0, "验证成功", null);
+            case "appMarket.appMarket.agentUser.registerNew":
+                return registerStore(data);
+            case "appMarket.appMarket.agentInfo.addrEditDetail":
+                return profileDetail(account);
+            case "appMarket.appMarket.agentInfo.editAgentInfo361":
+                return editProfile(account, data);
+            case "appMarket.appMarket.sensitiveCheckResp":
+                return sensitiveCheck(data);
+            case "appMarket.appMarket.standard.selectAllStatus":
+                return standardStatus(account, data);
+            case "appMarket.appMarket.agentInfo.queryBranch":
+            case "appMarket.appMarket.agentInfo.queryBranchAssign":
+                return queryBranches(data);
+            case "appMarket.appMarket.agentInfo.queryAssign":
+                return queryAssigns(data);
+            case "appMarket.appMarket.agentInfo.queryBranchInfo":
+                return branchInfo(account);
+            case "appMarket.appMarket.agentUser.modifyPasswordNew":
+                return modifyPassword(account, data);
+            case "appMarket.appMarket.agentInfo.cancelDetail":
+                return cancelDetail(account);
+            case "appMarket.appMarket.agentInfo.agentCancel":
+                return agentCancel(account, data);
+            case "appMarket.appMarket.agentInfo.agentCancelConfirm":
+                return agentCancelConfirm(account, data);
             // home shell: complaints (J34)
             case "appMarket.appMarket.complainApp.list":
                 return complaintList(account, data);
@@ -129,6 +179,9 @@ final class GatewayData {
             // home shell: the discover tab's pages (J21)
             case "mailingMarket.mailingMarket.qrcode.getFindUrl":
                 return body(true, 0, "", store.getJSONObject("findUrls"));
+            // platform-sdk actions
+            case "appstore.defined.updateInfo":
+                return appStoreUpdate(data);
             default:
                 return null;
         }
@@ -674,6 +727,62 @@ final class GatewayData {
                     return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
                 })::iterator;
     }
+    // ---- platform-sdk actions ----
+
+    /**
+     * App store: the newest release of the app with this appKey when it is newer than the version
+     * sent (dotted numbers, compared part by part); code 200 with the release, 204 when none is newer.
+     */
+    private JSONObject appStoreUpdate(JSONObject data) {
+        String appKey = data.getString("appKey");
+        String version = data.getString("version");
+        if (appKey == null || version == null || !version.matches("\\d+(\\.\\d+)*")) {
+            return storeBody(400, "参数错误", null);
+        }
+        JSONObject newest = null;
+        boolean known = false;
+        for (Object o : store.getJSONArray("appStore")) {
+            JSONObject release = (JSONObject) o;
+            if (appKey.equals(release.getString("appKey"))) {
+                known = true;
+                if (compareVersions(release.getString("versionName"), newest == null ? version : newest.getString("versionName")) > 0) {
+                    newest = release;
+                }
+            }
+        }
+        if (!known) {
+            return storeBody(404, "应用不存在", null);
+        }
+        if (newest == null) {
+            return storeBody(204, "已是最新版本", null);
+        }
+        JSONObject d = newest.clone();
+        d.remove("appKey");
+        return storeBody(200, "", d);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static JSONObject storeBody(int code, String msg, Object data) {
+        JSONObject body = new JSONObject(true);
+        body.put("success", code == 200);
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return body;
+    }
+
+    // ---- end of platform-sdk actions ----
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */
     JSONObject pictureRows(JSONObject req) {
@@ -738,6 +847,349 @@ final class GatewayData {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    // ---- login-onboarding: SMS codes, password recovery and change, account closing ----
+
+    /** The code last sent to this phone, as the phone would show it; null when none was sent. */
+    String lastSmsCode(String phone) {
+        String sent = smsCodes.get(phone);
+        return sent == null ? null : sent.substring(sent.indexOf(':') + 1);
+    }
+
+    private JSONObject accountByPhone(String phone) {
+        for (Object o : store.getJSONArray("accounts")) {
+            if (((JSONObject) o).getString("phone").equals(phone)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a six-digit code; a recovery code (message_Request02) only to a known account. */
+    private JSONObject sendSmsCode(JSONObject data) {
+        String phone = data.getString("phone");
+        String type = data.getString("type");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return body(false, 2001, "手机号格式错误", null);
+        }
+        if ("message_Request02".equals(type) && accountByPhone(phone) == null) {
+            return body(false, 2002, "该手机号未注册", null);
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        smsCodes.put(phone, type + ":" + code);
+        System.out.println("gateway stand-in: SMS to " + phone + ": " + code);
+        return body(true, 0, "发送成功", null);
+    }
+
+    /** True when code is the last one sent to phone under type; a matching code is used up. */
+    private boolean takeSmsCode(String phone, String type, String code) {
+        return phone != null && code != null && smsCodes.remove(phone, type + ":" + code);
+    }
+
+    /** step1 checks the phone's recovery code; step2 then sets the new password once. */
+    private JSONObject findPassword(JSONObject data) {
+        String phone = data.getString("phone");
+        JSONObject account = phone == null ? null : accountByPhone(phone);
+        if (account == null) {
+            return body(false, 2002, "该手机号未注册", null);
+        }
+        if ("step1".equals(data.getString("type"))) {
+            if (!takeSmsCode(phone, "message_Request02", data.getString("verifyCode"))) {
+                return body(false, 2003, "验证码错误或已失效", null);
+            }
+            resetAllowed.add(phone);
+            return body(true, 0, "验证成功", null);
+        }
+        String password = data.getString("password");
+        if (password == null || password.isEmpty()) {
+            return body(false, 2004, "密码不能为空", null);
+        }
+        if (!resetAllowed.remove(phone)) {
+            return body(false, 2005, "请先验证手机号", null);
+        }
+        account.put("password", password);
+        return body(true, 0, "密码重置成功", null);
+    }
+
+    /** Changes the logged-in account's password when the current one matches. */
+    private JSONObject modifyPassword(JSONObject account, JSONObject data) {
+        if (!account.getString("phone").equals(data.getString("phone"))) {
+            return body(false, 2006, "只能修改本账号的密码", null);
+        }
+        if (!account.getString("password").equalsIgnoreCase(String.valueOf(data.getString("password")))) {
+            return body(false, 2007, "旧密码错误", null);
+        }
+        String newPassword = data.getString("newPassword");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return body(false, 2004, "密码不能为空", null);
+        }
+        account.put("password", newPassword);
+        return body(true, 0, "修改成功", null);
+    }
+
+    private JSONObject latestCancel(String agentId) {
+        JSONObject latest = null;
+        for (Object o : store.getJSONArray("cancelApplications")) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                latest = (JSONObject) o;
+            }
+        }
+        return latest;
+    }
+
+    /** The agent's latest account-closing application: status "0" under audit, "1" refused. */
+    private JSONObject cancelDetail(JSONObject account) {
+        return body(true, 0, "", latestCancel(account.getJSONObject("user").getString("agentId")));
+    }
+
+    /** Files an application to close the account; only the parent account may, with its SMS code. */
+    private JSONObject agentCancel(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        if (!"acctype_parent".equals(user.getString("accType"))) {
+            return body(false, 2008, "仅主账号可以注销", null);
+        }
+        String reason = data.getString("reason");
+        if (reason == null || reason.trim().isEmpty()) {
+            return body(false, 2009, "请输入注销原因", null);
+        }
+        if (!takeSmsCode(account.getString("phone"), "cancel_dynamic", data.getString("captcha"))) {
+            return body(false, 2003, "验证码错误或已失效", null);
+        }
+        JSONObject latest = latestCancel(user.getString("agentId"));
+        if (latest != null && "0".equals(latest.getString("status"))) {
+            return body(false, 2010, "注销申请审核中，请勿重复提交", null);
+        }
+        JSONObject application = new JSONObject(true);
+        application.put("idx", String.valueOf(store.getJSONArray("cancelApplications").size() + 1));
+        application.put("agentId", user.getString("agentId"));
+        application.put("userId", user.getString("userId"));
+        application.put("reason", reason.trim());
+        application.put("feedback", data.getString("feedback"));
+        application.put("status", "0");
+        application.put("auditResult", "");
+        application.put("applyTime", LocalDate.now().toString());
+        store.getJSONArray("cancelApplications").add(application);
+        return body(true, 0, "申请注销账号成功", null);
+    }
+
+    /** Marks a refused application of the agent as seen. */
+    private JSONObject agentCancelConfirm(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : store.getJSONArray("cancelApplications")) {
+            JSONObject a = (JSONObject) o;
+            if (agentId.equals(a.getString("agentId")) && a.getString("idx").equals(data.getString("idx"))) {
+                if (!"1".equals(a.getString("status"))) {
+                    return body(false, 2011, "该申请未被驳回", null);
+                }
+                a.put("confirmed", true);
+                return body(true, 0, "", null);
+            }
+        }
+        return body(false, 2012, "申请不存在", null);
+    }
+
+    // ---- login-onboarding: store profile, branches, standardisation status ----
+
+    /** Profile fields a change may set, by request name -> the account's name. */
+    private static final String[][] PROFILE_FIELDS = {{"agentName", "agentName"}, {"agentPerson", "agentPerson"},
+            {"contactPhone", "contactPhone"}, {"province", "province"}, {"city", "city"}, {"county", "county"},
+            {"town", "town"}, {"settledAddr", "settledAddr"}, {"remarkAddr", "remarkAddr"}, {"latitude", "latitude"},
+            {"longitude", "longitude"}, {"branchId", "branchId"}, {"branchName", "branchName"},
+            {"assignId", "assignId"}, {"assignName", "assignName"}, {"badShipTag", "badShipTag"},
+            {"agentArea", "agentArea"}, {"storageArea", "storageArea"}, {"normType", "normType"}};
+
+    /** The store's profile with the state of its last change: status 2 passed (no change pending). */
+    private JSONObject profileDetail(JSONObject account) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        for (String key : new String[]{"agentId", "agentName", "agentPerson", "contactPhone", "businessTime", "pickTime",
+                "province", "provinceId", "provinceName", "city", "cityId", "cityName", "county", "countyId", "countyName",
+                "town", "address", "settledAddr", "remarkAddr", "latitude", "longitude", "branchId", "branchName",
+                "assignId", "assignName", "badShipTag", "agentArea", "storageArea"}) {
+            d.put(key, user.get(key));
+        }
+        d.put("currentNormType", user.getIntValue("normType"));
+        d.put("images", new JSONArray());
+        d.put("status", 2);
+        d.put("showFlag", "0");
+        d.put("auditResult", "");
+        return body(true, 0, "", d);
+    }
+
+    /** Applies the fields a change sends (null ones stay) to the store of the logged-in account. */
+    private JSONObject editProfile(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        if (data.getString("agentId") != null && !data.getString("agentId").equals(user.getString("agentId"))) {
+            return body(false, 1003, "无权修改该门店", null);
+        }
+        String name = data.getString("agentName");
+        if (name != null && (name.trim().isEmpty() || sensitiveWord(name) != null)) {
+            return body(false, -1, "门店名称不可用", null);
+        }
+        String phone = data.getString("contactPhone");
+        if (phone != null && !phone.matches("1\\d{10}")) {
+            return body(false, 2001, "手机号格式错误", null);
+        }
+        for (String[] field : PROFILE_FIELDS) {
+            if (data.get(field[0]) != null) {
+                user.put(field[1], data.get(field[0]));
+            }
+        }
+        if (data.getString("businessTimeStart") != null && data.getString("businessTimeEnd") != null) {
+            user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
+        }
+        if (data.getString("settledAddr") != null) {
+            user.put("address", data.getString("settledAddr"));
+        }
+        return body(true, 0, "提交成功", null);
+    }
+
+    private String sensitiveWord(String text) {
+        for (Object word : store.getJSONArray("sensitiveWords")) {
+            if (text.contains((String) word)) {
+                return (String) word;
+            }
+        }
+        return null;
+    }
+
+    /** code -1 names a sensitive word in the text. */
+    private JSONObject sensitiveCheck(JSONObject data) {
+        String word = sensitiveWord(String.valueOf(data.getString("word")));
+        return word == null ? body(true, 0, "", null) : body(false, -1, "包含敏感词：" + word, null);
+    }
+
+    /** The store's standardisation: its norm type (-1 none) and its latest application. */
+    private JSONObject standardStatus(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        d.put("currentNormType", user.containsKey("normType") ? user.getIntValue("normType") : -1);
+        d.put("addrEditStatus", String.valueOf(user.getIntValue("addrEditStatus")));
+        d.put("realNameStatus", 1);
+        if (data.getIntValue("cancleStatusFlag") == 1) {
+            JSONObject cancel = latestCancel(user.getString("agentId"));
+            if (cancel != null && !cancel.getBooleanValue("confirmed")) {
+                JSONObject record = new JSONObject(true);
+                record.put("idx", cancel.getString("idx"));
+                record.put("status", cancel.getString("status"));
+                d.put("cancleRecordRes", record);
+            }
+        }
+        return body(true, 0, "", d);
+    }
+
+    /** Branches by id, or by a part of their name. */
+    private JSONObject queryBranches(JSONObject data) {
+        String id = data.getString("branchId");
+        String name = data.getString("branchName");
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("branches")) {
+            JSONObject b = (JSONObject) o;
+            boolean hit = id != null && !id.isEmpty() ? b.getString("branchId").equals(id)
+                    : name != null && !name.isEmpty() && b.getString("branchName").contains(name);
+            if (hit) {
+                JSONObject row = new JSONObject(true);
+                row.put("branchId", b.getString("branchId"));
+                row.put("branchName", b.getString("branchName"));
+                found.add(row);
+            }
+        }
+        return found.isEmpty() ? body(false, 2014, "未查询到网点", null) : body(true, 0, "", found);
+    }
+
+    /** The units of one branch, by unit id or a part of the unit's name. */
+    private JSONObject queryAssigns(JSONObject data) {
+        JSONObject branch = branch(data.getString("branchId"));
+        if (branch == null) {
+            return body(false, 2014, "未查询到网点", null);
+        }
+        String id = data.getString("assignId");
+        String name = data.getString("assignName");
+        JSONArray found = new JSONArray();
+        for (Object o : branch.getJSONArray("assigns")) {
+            JSONObject a = (JSONObject) o;
+            if ((id != null && !id.isEmpty()) ? a.getString("assignId").equals(id)
+                    : name == null || a.getString("assignName").contains(name)) {
+                JSONObject row = a.clone();
+                row.put("branchId", branch.getString("branchId"));
+                row.put("branchName", branch.getString("branchName"));
+                found.add(row);
+            }
+        }
+        return found.isEmpty() ? body(false, 2015, "未查询到所属单位", null) : body(true, 0, "", found);
+    }
+
+    private JSONObject branch(String branchId) {
+        for (Object o : store.getJSONArray("branches")) {
+            if (((JSONObject) o).getString("branchId").equals(branchId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The branch that serves the logged-in store. */
+    private JSONObject branchInfo(JSONObject account) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject branch = branch(user.getString("branchId"));
+        if (branch == null) {
+            return body(false, 2014, "未查询到网点", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentName", user.getString("agentName"));
+        d.put("branchId", branch.getString("branchId"));
+        d.put("branchName", branch.getString("branchName"));
+        d.put("branchPerson", branch.getString("branchPerson"));
+        d.put("branchPhone", branch.getString("branchPhone"));
+        d.put("assignId", user.getString("assignId"));
+        return body(true, 0, "", d);
+    }
+
+    /**
+     * Registers a store under a verified phone; it waits for audit. The password comes in the form
+     * the login sends (MD5 of its Base64).
+     */
+    private JSONObject registerStore(JSONObject data) {
+        String phone = data.getString("phone");
+        String password = data.getString("password");
+        if (phone == null || !registerAllowed.contains(phone)) {
+            return body(false, 2005, "请先验证手机号", null);
+        }
+        if (accountByPhone(phone) != null) {
+            return body(false, 2013, "该手机号已注册", null);
+        }
+        if (password == null || password.isEmpty() || data.getString("agentName") == null
+                || data.getString("agentName").trim().isEmpty()) {
+            return body(false, 2016, "门店信息不完整", null);
+        }
+        JSONArray accounts = store.getJSONArray("accounts");
+        String n = String.valueOf(1001 + accounts.size());
+        JSONObject user = new JSONObject(true);
+        user.put("userId", "U" + n);
+        user.put("phone", phone);
+        user.put("agentId", "A" + n);
+        user.put("agentName", data.getString("agentName").trim());
+        user.put("agentPerson", data.getString("contactName"));
+        user.put("contactPhone", data.getString("contactPhone"));
+        for (String key : new String[]{"province", "city", "county", "town", "settledAddr", "latitude", "longitude",
+                "branchId", "branchName", "assignId"}) {
+            user.put(key, data.get(key));
+        }
+        user.put("address", data.getString("settledAddr"));
+        user.put("remarkAddr", data.getString("address"));
+        user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
+        user.put("accType", "acctype_parent");
+        user.put("auditState", "audit_waiting");
+        user.put("normType", -1);
+        JSONObject account = new JSONObject(true);
+        account.put("phone", phone);
+        account.put("password", password);
+        account.put("user", user);
+        account.put("setting", new JSONObject());
+        accounts.add(account);
+        registerAllowed.remove(phone);
+        return body(true, 0, "注册成功，请等待审核", null);
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {
