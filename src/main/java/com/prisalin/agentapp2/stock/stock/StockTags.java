@@ -2,11 +2,11 @@ package com.prisalin.agentapp2.stock.stock;
 
 import kotlin.collections.ArraysKt;
 import com.prisalin.agentapp2.CollectionUtils2;
-import com.prisalin.agentapp2.EmptyHolder2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.RangesKt;
-import com.prisalin.agentapp2.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringSplitKt;
+import kotlin.text.StringsKt;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class StockTags {
-   public static final StockTags.Companion Companion = new StockTags.Companion((EmptyHolder2)null);
+   public static final StockTags.Companion Companion = new StockTags.Companion((DefaultConstructorMarker)null);
    /**
     * The four arrays run in parallel by mark type and must keep the same length and order. Index 0
     * is the mark that filterShouCompanies selects.
@@ -58,8 +58,8 @@ public final class StockTags {
          if (StringUtils2.isEmpty(company)) {
             return new ArrayList<>();
          }
-         ObjectChecks.checkNotNull(company);
-         List<String> parts = StringSplitKt.split(company, new String[]{","}, false, 0, 6, null);
+         Intrinsics.checkNotNull(company);
+         List<String> parts = StringsKt.split(company, new String[]{","}, false, 0);
          // Empty pieces from ",," or a trailing comma are dropped before parsing.
          List<String> nonEmptyParts = new ArrayList<>();
          for (String part : parts) {
@@ -79,7 +79,7 @@ public final class StockTags {
 
       // Unknown names fall back to the first mark type.
       private final CompanyBean parseCompany(String item) {
-         List<String> parts = StringSplitKt.split(item, new String[]{"."}, false, 0, 6, null);
+         List<String> parts = StringsKt.split(item, new String[]{"."}, false, 0);
          // An entry needs exactly one dot: "a.b.c" and "abc" are dropped, while "a." is kept with
          // an empty value.
          if (parts.size() != 2) {
@@ -103,7 +103,7 @@ public final class StockTags {
          List<CompanyBean> companies = this.parseCompanies(company);
          List<CompanyBean> result = new ArrayList<>();
          for (CompanyBean bean : companies) {
-            if (ObjectChecks.areEqual(bean.name, StockTags.Companion.getMarkNames()[0])) {
+            if (Intrinsics.areEqual(bean.name, StockTags.Companion.getMarkNames()[0])) {
                result.add(bean);
             }
          }
@@ -114,7 +114,7 @@ public final class StockTags {
          List<CompanyBean> companies = this.parseCompanies(company);
          List<CompanyBean> result = new ArrayList<>();
          for (CompanyBean bean : companies) {
-            if (!ObjectChecks.areEqual(bean.name, StockTags.Companion.getMarkNames()[0])) {
+            if (!Intrinsics.areEqual(bean.name, StockTags.Companion.getMarkNames()[0])) {
                result.add(bean);
             }
          }
@@ -131,15 +131,15 @@ public final class StockTags {
       // Copies the values of fields with the same name and type from src to des.
       public final <T, K> void copyFields(T src, K des, Field[] srcFields, Field[] desFields) {
          try {
-            ObjectChecks.checkNotNullParameter(srcFields, "srcFields");
-            ObjectChecks.checkNotNullParameter(desFields, "desFields");
+            Intrinsics.checkNotNullParameter(srcFields, "srcFields");
+            Intrinsics.checkNotNullParameter(desFields, "desFields");
             Map<Field, Field> pairs = new LinkedHashMap<>(RangesKt.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
             for (Field dp : desFields) {
                Field match = null;
                for (Field sp : srcFields) {
                   // The first source field with the same name and type wins. A destination field
                   // without a match maps to null and is skipped below.
-                  if (ObjectChecks.areEqual(sp.getName(), dp.getName()) && ObjectChecks.areEqual(sp.getType(), dp.getType())) {
+                  if (Intrinsics.areEqual(sp.getName(), dp.getName()) && Intrinsics.areEqual(sp.getType(), dp.getType())) {
                      match = sp;
                      break;
                   }
@@ -159,7 +159,7 @@ public final class StockTags {
                entry.getKey().setAccessible(true);
                Field k = entry.getKey();
                Field value = entry.getValue();
-               ObjectChecks.checkNotNull(value);
+               Intrinsics.checkNotNull(value);
                k.set(des, value.get(src));
             }
          } catch (Throwable thrown) {
@@ -168,7 +168,7 @@ public final class StockTags {
          }
       }
 
-      public Companion(EmptyHolder2 defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
 

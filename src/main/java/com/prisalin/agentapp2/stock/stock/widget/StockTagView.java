@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.qd1;
+import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.GradientTextView;
@@ -136,12 +136,12 @@ public class StockTagView extends RecyclerView {
             }else {
                 tv.setTextColor(textColor);
             }
-            tv.setColor(qd1.a((displayMode == 0)? item.drawableId : item.nickDrawableId)).apply();
+            tv.setColor(ColorUtils.getColor((displayMode == 0)? item.drawableId : item.nickDrawableId)).apply();
 
             int drawableBg = item.drawableIdBackground;
             // The stroke is applied only when a background id is given.
             if (drawableBg != 0) {
-                tv.setStrokeColor(qd1.a(drawableBg)).apply();
+                tv.setStrokeColor(ColorUtils.getColor(drawableBg)).apply();
             }
 
         }
