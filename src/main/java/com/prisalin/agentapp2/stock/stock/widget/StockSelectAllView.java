@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
-import com.prisalin.agentapp2.jc1;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -130,7 +130,7 @@ public class StockSelectAllView extends CardView {
         rxDisposables.clear();
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new jc1<Long>(rxDisposables) {
+                .subscribe(new BaseObserver<Long>(rxDisposables) {
 
                     @Override
                     public void onNext(Long aLong) {

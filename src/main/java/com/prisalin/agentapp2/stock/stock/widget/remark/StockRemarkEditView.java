@@ -41,14 +41,14 @@ public class StockRemarkEditView extends LinearLayout {
     private void setEditing(boolean editing) {
         if (editing) {
             editText.setVisibility(View.VISIBLE);
-            InputUtils.showSoftInput(editText);
+            InputUtils.enableFocus(editText);
             // Puts the cursor at the end of the existing text.
             editText.setSelection(editText.getText().length());
         } else {
             editText.setVisibility(View.GONE);
             // Requires the view to be created with an Activity context; otherwise this cast
             // throws.
-            InputUtils.hideSoftInput(editText, (Activity) context);
+            InputUtils.disableFocus(editText, (Activity) context);
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
         }
@@ -58,7 +58,7 @@ public class StockRemarkEditView extends LinearLayout {
         remarkText.setVisibility(editMode ? GONE : VISIBLE);
         editText.setVisibility(editMode ? VISIBLE : GONE);
         if (editMode) {
-            InputUtils.showSoftInput(editText);
+            InputUtils.enableFocus(editText);
         } else {
             // The keyboard is hidden here only if the field still holds focus.
             if (editText.isFocused()) {
