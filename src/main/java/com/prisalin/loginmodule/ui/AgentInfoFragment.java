@@ -833,19 +833,19 @@ public class AgentInfoFragment extends BaseFragment {
         // A pending change gets a detail button and a close button; any status other than 0, 1 or
         // 2 shows no dialog.
         if (storeAddress.getStatus() == 0) {
-            dialog.setTitle("提示");
-            dialog.setContent(subject + "审核中,请审核通过后再进行" + editHint + "修改。");
+            dialog.title("提示");
+            dialog.message(subject + "审核中,请审核通过后再进行" + editHint + "修改。");
 
-            dialog.setPositiveButton("查看详情", (v, dialog1) -> {
+            dialog.okButton("查看详情", (v, dialog1) -> {
                 onViewDetailDialogClick(agentNameEmpty, addressEmpty, v, dialog1);
             })
-                    .setNegativeButton("关闭", (v, dialog2) ->
+                    .cancelButton("关闭", (v, dialog2) ->
                             dialog2
                                     .dismissAllowingStateLoss())
                     .show(getContext());
 
         } else if (storeAddress.getStatus() == 1 || storeAddress.getStatus() == 2) {
-            dialog.setTitle("温馨提示");
+            dialog.title("温馨提示");
             String content = "您修改的" + subject;
             // With only a name change and status 2 the content is "您修改的门店名称已生效".
             if (storeAddress.getStatus() == 2) {
@@ -853,11 +853,10 @@ public class AgentInfoFragment extends BaseFragment {
             } else {
                 content += "审核不通过";
             }
-            dialog.setCancelableOnTouchOutside(true);
-            dialog.setCancelableOnBack(true);
-            dialog.setContent(content);
+            dialog.cancelable(true);
+            dialog.message(content);
 
-            dialog.setPositiveButton(storeAddress.getStatus() == 1 ? "查看详情" : "我知道了", (v, dialog3) -> {
+            dialog.okButton(storeAddress.getStatus() == 1 ? "查看详情" : "我知道了", (v, dialog3) -> {
                 onAcknowledgeDialogClick(agentNameEmpty, addressEmpty, v, dialog3);
             })
                     .show(getContext());

@@ -73,4 +73,16 @@ public class StoreProfileTest {
         assertEquals("负责人支持中文、大小写英文、数字、-（）. “”《》,#", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void openingHoursMustStartBeforeTheyEnd() {
+        EditOpenTimeActivity screen = Robolectric.buildActivity(EditOpenTimeActivity.class,
+                new Intent().putExtra("KEY_NORM_TYPE", 1)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_open_time)).setText("21:00");
+        ((EditText) screen.findViewById(R.id.et_close_time)).setText("08:00");
+        screen.findViewById(R.id.tv_bottom_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开始时间需早于结束时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
 }
