@@ -9,38 +9,54 @@ import com.j256.ormlite.support.ConnectionSource;
 import okhttp3.Interceptor;
 
 /**
- * Every method ignores service. The strings are empty, the intent and interceptor are null, and
- * the table methods do nothing, so callers must handle empty strings and null.
+ * The default bodies of ActionNameService: a service that does not supply a member has no action
+ * name, intent or interceptor (null) and no tables.
  */
 public final class ActionNameHelper {
 
-    public static String getActionCode(ActionNameService service) {
-        return "";
-    }
-
-    public static String getActionKey(ActionNameService service) {
-        return "";
-    }
-
-    public static String getActionDesc(ActionNameService service) {
-        return "";
-    }
-
-    public static String getActionLabel(ActionNameService service) {
-        return "";
-    }
-
-    public static Intent createActionIntent(ActionNameService service, Context context) {
+    public static String getAction1(ActionNameService service) {
         return null;
     }
 
-    public static Interceptor getActionInterceptor(ActionNameService service) {
+    public static String getAction4(ActionNameService service) {
+        return null;
+    }
+
+    public static String getActionTitle(ActionNameService service) {
+        return null;
+    }
+
+    public static String getActionPath(ActionNameService service) {
+        return null;
+    }
+
+    public static String getActionName(ActionNameService service) {
+        return null;
+    }
+
+    public static String getModuleName(ActionNameService service) {
+        return null;
+    }
+
+    public static String getGroupName(ActionNameService service) {
+        return null;
+    }
+
+    public static String getPath(ActionNameService service) {
+        return null;
+    }
+
+    public static Intent getIntent(ActionNameService service, Context context) {
+        return null;
+    }
+
+    public static Interceptor getInterceptor(ActionNameService service) {
         return null;
     }
 
     public static void createTables(ActionNameService service, ConnectionSource connection) {
     }
 
-    public static void upgradeTables(ActionNameService service, SQLiteDatabase database, ConnectionSource connection, int oldVersion, int newVersion) {
+    public static void onUpgrade(ActionNameService service, SQLiteDatabase database, ConnectionSource connection, int oldVersion, int newVersion) {
     }
 }

@@ -10,26 +10,57 @@ import com.j256.ormlite.support.ConnectionSource;
 import okhttp3.Interceptor;
 
 /**
- * Provider interface looked up through ARouter. Each module supplies its own action name, code,
- * launch intent, network interceptor, and database table setup and upgrade.
+ * Provider interface looked up through ARouter. Each module overrides what it supplies (action
+ * names, launch intent, network interceptor, database tables); the rest falls back to
+ * ActionNameHelper.
  */
 public interface ActionNameService extends IProvider {
 
-    void createTables(ConnectionSource connection);
+    default String getAction1() {
+        return ActionNameHelper.getAction1(this);
+    }
 
-    String getActionName();
+    default String getAction4() {
+        return ActionNameHelper.getAction4(this);
+    }
 
-    String getActionDesc();
+    default String getActionTitle() {
+        return ActionNameHelper.getActionTitle(this);
+    }
 
-    String getActionTitle();
+    default String getActionPath() {
+        return ActionNameHelper.getActionPath(this);
+    }
 
-    String getActionPath();
+    default String getActionName() {
+        return ActionNameHelper.getActionName(this);
+    }
 
-    String getActionCode();
+    default String getModuleName() {
+        return ActionNameHelper.getModuleName(this);
+    }
 
-    Intent createActionIntent(Context context);
+    default String getGroupName() {
+        return ActionNameHelper.getGroupName(this);
+    }
 
-    Interceptor getInterceptor();
+    default String getPath() {
+        return ActionNameHelper.getPath(this);
+    }
 
-    void onUpgradeDatabase(SQLiteDatabase database, ConnectionSource connection, int oldVersion, int newVersion);
+    default Intent getIntent(Context context) {
+        return ActionNameHelper.getIntent(this, context);
+    }
+
+    default Interceptor getInterceptor() {
+        return ActionNameHelper.getInterceptor(this);
+    }
+
+    default void createTables(ConnectionSource connection) {
+        ActionNameHelper.createTables(this, connection);
+    }
+
+    default void onUpgradeDatabase(SQLiteDatabase database, ConnectionSource connection, int oldVersion, int newVersion) {
+        ActionNameHelper.onUpgrade(this, database, connection, oldVersion, newVersion);
+    }
 }

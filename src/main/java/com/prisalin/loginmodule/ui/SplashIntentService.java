@@ -35,7 +35,7 @@ public class SplashIntentService implements ActionNameService {
      * of their own.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgradeDatabase(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
         ActionNameHelper.onUpgrade(this, sqLiteDatabase, connectionSource, i, i1);
     }
 

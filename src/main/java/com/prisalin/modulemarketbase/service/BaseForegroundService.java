@@ -47,7 +47,7 @@ public abstract class BaseForegroundService extends Service {
                 return;
             }
             ActionNameService service = (ActionNameService) RouterHelper.getInstance().build("/login_module/splash_intent").navigation();
-            Intent intent = service.createActionIntent(this);
+            Intent intent = service.getIntent(this);
             // The hooks around getActivity let the analytics SDK record the intent and
             // PendingIntent that the notification opens.
             PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent, 0);

@@ -185,7 +185,7 @@ public class MainNetManager {
         if(actionNameService == null){
             actionNameService = (ActionNameService) RouterHelper.getInstance().build("/login_module/login_service").navigation();
         }
-        request.setAction(actionNameService.getSelectIndexMenusAction());
+        request.setAction(actionNameService.getAction1());
         request.setVersion("V1.0");
         callback.sendPostStringAsyncRequest(request, true);
     }
