@@ -76,6 +76,8 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            case "appMarket.appMarket.ship.updateShipStateBatch":
+                return updateShipStateBatch(account, data);
             default:
                 return null;
         }
@@ -208,6 +210,33 @@ final class GatewayData {
         }
         JSONObject d = release.clone();
         d.put("version", release.getString("versionName"));
+        return body(true, 0, "", d);
+    }
+
+    /** Scanned waybills of the agent take the batch's state; one unknown waybill refuses the batch. */
+    private JSONObject updateShipStateBatch(JSONObject account, JSONObject data) {
+        String state = data.getString("state");
+        JSONArray items = data.getJSONArray("items");
+        if (state == null || items == null || items.isEmpty()) {
+            return body(false, 1006, "缺少运单或状态", null);
+        }
+        JSONArray found = new JSONArray();
+        for (Object o : items) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject match = null;
+            for (JSONObject ship : ships(account)) {
+                match = ship.getString("shipId").equals(shipId) ? ship : match;
+            }
+            if (match == null) {
+                return body(false, 1005, "运单不存在: " + shipId, null);
+            }
+            found.add(match);
+        }
+        for (Object ship : found) {
+            ((JSONObject) ship).put("scanState", state);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("count", found.size());
         return body(true, 0, "", d);
     }
 

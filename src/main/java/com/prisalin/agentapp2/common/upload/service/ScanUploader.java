@@ -3,11 +3,13 @@ package com.prisalin.agentapp2.common.upload.service;
 import android.content.Context;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ScanDao;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.common.net.ActionConstant;
+import com.prisalin.agentapp2.function.database.dao.ScanDao;
 import com.prisalin.agentapp2.function.database.bean.ScanModel;
+import com.prisalin.agentapp2.function.ex_warehouse.bean.SignScanInfo;
 import com.prisalin.agentapp2.function.ex_warehouse.net.ScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.ScanRes;
 
@@ -46,6 +48,29 @@ public class ScanUploader {
         List<ScanModel> list1 = scanDao.getScans(0, 17);
         this.secondBatch = list1;
         int secondBatchCount = secondBatch == null ? 0 : secondBatch.size();
+        if (firstBatchCount > 0) {
+            firstRequest.sendPostStringAsyncRequest(scanRequest(firstBatch), false);
+        }
+        if (secondBatchCount > 0) {
+            secondRequest.sendPostStringAsyncRequest(scanRequest(secondBatch), false);
+        }
+    }
+
+    /** One batch as a request: its waybills, in the state of their scan type. */
+    private ScanReq scanRequest(List<ScanModel> batch) {
+        List<SignScanInfo> items = new ArrayList<>();
+        for (ScanModel scan : batch) {
+            SignScanInfo item = new SignScanInfo();
+            item.setShipId(scan.getShipID());
+            item.setCompany(scan.getExpressCompany());
+            items.add(item);
+        }
+        ScanReq request = new ScanReq();
+        request.setData(new ScanReq.ScanRequest(config.agentId, config.userId,
+                String.valueOf(batch.get(0).getScanType()), config.phone, items));
+        request.setAction(ActionConstant.SCAN_CHANGED);
+        request.setVersion("V1.0");
+        return request;
     }
     
     // 第一批数据上传网络回调

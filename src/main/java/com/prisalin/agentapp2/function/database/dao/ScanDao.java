@@ -2,6 +2,7 @@ package com.prisalin.agentapp2.function.database.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.database.bean.ScanModel;
 import com.prisalin.modulemarketbase.database.BaseDao;
 import com.prisalin.modulemarketbase.database.DatabaseHelper;
@@ -117,4 +118,14 @@ public class ScanDao extends BaseDao<ScanModel> {
     }
 
 
+    /**
+     * The current user's scans of one type in one upload state (0 = not uploaded yet).
+     */
+    public List<ScanModel> getScans(int uploadStatus, int scanType) {
+        return queryScanUploadStatusAndScanType(uploadStatus, UserManager.getUser().phone, scanType);
+    }
+
+    public boolean deleteScan(ScanModel scanModel) {
+        return delete(scanModel);
+    }
 }
