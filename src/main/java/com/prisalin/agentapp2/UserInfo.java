@@ -97,6 +97,7 @@ public class UserInfo {
     public String phone;
     public String phoneSwitch;
     public String photo;
+    public String pickCodeCheckType;
     public String pickMode;
     public String pickTime;
     public String pickTimeEnd;

@@ -118,6 +118,7 @@ public class UserManager {
         user.accType = getPrefs().getString("accType", "");
         user.staffCode = getPrefs().getString("staffCode", "");
         user.type = getPrefs().getString("type", "");
+        user.pickCodeCheckType = getPrefs().getString("pickCodeCheckType", "");
         user.pickMode = getPrefs().getString("pickMode", "");
         // An empty or absent pickMode is read as "0", the same value logout writes.
         if (StringUtils2.isEmpty(user.pickMode)) {
@@ -377,6 +378,7 @@ public class UserManager {
         getPrefs().putString("accType", StringUtils2.nullToEmpty(user.accType));
         getPrefs().putString("staffCode", StringUtils2.nullToEmpty(user.staffCode));
         getPrefs().putString("type", StringUtils2.nullToEmpty(user.type));
+        getPrefs().putString("pickCodeCheckType", StringUtils2.nullToEmpty(user.pickCodeCheckType));
         getPrefs().putString("pickMode", StringUtils2.nullToEmpty(user.pickMode));
         getPrefs().putString("batchInput", StringUtils2.nullToEmpty(user.batchInput));
         getPrefs().putString("smsTempMode", StringUtils2.nullToEmpty(user.smsTempMode));

@@ -70,7 +70,7 @@ public class YDJavascript {
                 JSONObject jsonObject = new JSONObject(title);
                 String titleStr = jsonObject.getString("title");
                 BaseActivity activity = (BaseActivity) mContext;
-                activity.setTopTitle(titleStr);
+                activity.setTitleText(titleStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
