@@ -71,15 +71,16 @@ import com.prisalin.agentapp2.function.push.net.PushBindDeviceRes;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SelfPickCodeOrderDetailActivity;
 import com.prisalin.agentapp2.RealNameDialogHelper;
-import com.prisalin.agentapp2.UserSpHelper;
+import com.prisalin.agentapp2.common.helper.ShaPreHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.BackPressHandler;
-import com.prisalin.agentapp2.ApiRequests;
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.HomeModel;
 import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.stock.stock.StockTabFragment;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.UserPrefs;
+import com.prisalin.agentapp2.PrefKeys;
+import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
@@ -87,7 +88,7 @@ import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UploadQueue;
-import com.prisalin.agentapp2.function.main.fragment.MineFragment;
+import com.prisalin.agentapp2.function.main.fragment.MineNewFragment;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;
@@ -167,12 +168,12 @@ public class HomeActivity extends BaseScannerActivity {
 
         // The flag is written as soon as the request is sent, not when it succeeds. A request that
         // fails is therefore not sent again while the flag stays true.
-        if (!UserManager.getPrefs().getBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, false)) {
+        if (!UserManager.getPrefs().getBoolean(PrefKeys.KEY_SETTING_LOADED, false)) {
             // 获取设置信息
-            ApiRequests.getShopInfo(settingCallback, "setting");
+            AgentRequests.getShopInfo(settingCallback, "setting");
 
             // 存入是否已经调用接口
-            UserManager.getPrefs().putBoolean(UserPrefs.PrefKeys.KEY_SETTING_LOADED, true);
+            UserManager.getPrefs().putBoolean(PrefKeys.KEY_SETTING_LOADED, true);
         }
 
         // 检测网点基础信息是否完整
@@ -189,8 +190,8 @@ public class HomeActivity extends BaseScannerActivity {
         UserManager.getUser().phoneSwitch = UserManager.getPrefs().getString("getPhoneSwitch", "0");
 
         // 大于21的值无效，重置为0
-        if (UserPrefs.getInstance().getInt("company_select_manual", 0) > 21) {
-            UserPrefs.getInstance().putInt("company_select_manual", 0);
+        if (PreferenceHelper.getInstance().getInt("company_select_manual", 0) > 21) {
+            PreferenceHelper.getInstance().putInt("company_select_manual", 0);
         }
 
         // 设置推送别名
@@ -253,7 +254,7 @@ public class HomeActivity extends BaseScannerActivity {
         fragments.add(StockTabFragment.newInstance(null));
         fragments.add(TakeExpressFragment.newInstance(null));
         fragments.add(new FindFragment());
-        fragments.add(new MineFragment());
+        fragments.add(new MineNewFragment());
 
         // With the limit equal to the list size, all five pages stay alive offscreen. Their state
         // survives tab switches.
@@ -502,9 +503,9 @@ public class HomeActivity extends BaseScannerActivity {
      */
     private void checkSendMsgState(UserInfo userInfo, int date) {
         // 获取当前登录用户下面存的发送信息的日期
-        String userSaveDate = UserSpHelper.getString(userInfo.userId, "send_msg_sp", "");
-        // The stored date is read from per-user storage keyed by userId. The entry removed below
-        // sits in the shared UserManager prefs.
+        String userSaveDate = ShaPreHelper.readShaPre(userInfo.agentId, "send_msg_sp", "");
+        // The date sits in the store's own preferences, where the SMS screen writes it. The entry
+        // removed below sits in the shared UserManager prefs.
         if (!StringUtils2.isEmpty(userSaveDate) && date == Integer.parseInt(userSaveDate)) {
             return;
         }
