@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -49,7 +50,13 @@ public class MapLocationManager {
     }
 
     private void getLatlonByAddress(Context context, String address) {
-        GeocodeSearch geoCoderSearch = new GeocodeSearch(context);
+        GeocodeSearch geoCoderSearch;
+        try {
+            geoCoderSearch = new GeocodeSearch(context);
+        } catch (AMapException e) {
+            // the SDK refuses until its privacy terms are agreed to
+            throw new IllegalStateException(e);
+        }
         geoCoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -105,7 +112,12 @@ public class MapLocationManager {
 
     private void initLocation(Context context) {
         WeakReference context_ = new WeakReference(context);
-        mLocationClient = new AMapLocationClient((Context) context_.get());
+        try {
+            mLocationClient = new AMapLocationClient((Context) context_.get());
+        } catch (Exception e) {
+            // the SDK refuses until its privacy terms are agreed to
+            throw new IllegalStateException(e);
+        }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -121,7 +133,13 @@ public class MapLocationManager {
      */
     public void convertLatLngToAddress(Context context, LatLng point) {
         LatLonPoint mLatLonPoint = new LatLonPoint(point.latitude, point.longitude);
-        GeocodeSearch geocoderSearch = new GeocodeSearch(context);
+        GeocodeSearch geocoderSearch;
+        try {
+            geocoderSearch = new GeocodeSearch(context);
+        } catch (AMapException e) {
+            // the SDK refuses until its privacy terms are agreed to
+            throw new IllegalStateException(e);
+        }
         final GeocodeSearch.OnGeocodeSearchListener searchResultListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onGeocodeSearched(GeocodeResult arg0, int rCode) {

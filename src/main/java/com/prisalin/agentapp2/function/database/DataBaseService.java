@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ff;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.AreaModel;
@@ -70,6 +71,8 @@ public class DataBaseService implements ActionNameService {
             //代寄回执签收
             TableUtils.createTableIfNotExists(cs, AgentDirectRecordsBeanModel.class);
             TableUtils.createTableIfNotExists(cs, CurrentDeliverModel.class);
+            // 底单上传记录
+            TableUtils.createTableIfNotExists(cs, UploadRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public abstract class DragTouchHelper {
         // only the local flag changes.
         ViewParent parent = view.getParent();
         if (parent instanceof DragGroupLayout) {
-            ((DragGroupLayout) parent).setTryViewCapture$app(isTryCapture);
+            ((DragGroupLayout) parent).setTryViewCapture$app_YundaexRelease(isTryCapture);
         }
     }
 

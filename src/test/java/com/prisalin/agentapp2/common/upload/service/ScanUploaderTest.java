@@ -8,8 +8,10 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.RecordDao;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.database.bean.ScanModel;
 import com.prisalin.agentapp2.function.database.dao.ScanDao;
@@ -44,9 +46,11 @@ public class ScanUploaderTest {
     public void setUp() throws Exception {
         AppState.reset();
         // the helper is a static singleton bound to the first test's application
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> owner : new Class<?>[]{DatabaseHelper.class, RecordDao.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
@@ -64,7 +68,7 @@ public class ScanUploaderTest {
                 tables.add(c.getString(0));
             }
         }
-        for (String table : new String[]{"agentScanList", "deliveryList", "PushModel", "UnSendMsg", "CurrentDeliver"}) {
+        for (String table : new String[]{"agentScanList", "deliveryList", "PushModel", "UnSendMsg", "CurrentDeliver", "UploadRecord"}) {
             assertTrue(table + " in " + tables, tables.contains(table));
         }
 
@@ -78,6 +82,15 @@ public class ScanUploaderTest {
         ScanModel stored = service.queryScanListByshipIDAndScanType("SF1000000001", 17).get(0);
         assertTrue(service.updateScanListByShipIdOfUploadState(stored));
         assertEquals(1, service.queryScanListByUploadState(1).size());
+
+        UploadRecord photo = new UploadRecord();
+        photo.agentId = UserManager.getUser().agentId;
+        photo.shipId = "SF1000000001";
+        photo.type = 1;
+        assertTrue(photo.save());
+        assertEquals(1, RecordDao.queryPendingByType(1).size());
+        assertTrue(photo.delete());
+        assertTrue(RecordDao.queryByType(1).isEmpty());
     }
 
     @Test
