@@ -48,6 +48,10 @@ public class WebServer extends NanoHTTPD {
      * 以文件流返回本地文件，文件不存在时返回404
      */
     public NanoHTTPD.Response fileStream(NanoHTTPD.IHTTPSession aqlRequest, String resourceUrl) {
+        if (resourceUrl == null) {
+            // no package page or file answers this request
+            return ResponseManager.response404(aqlRequest, aqlRequest.getUri());
+        }
         try {
             FileInputStream fis = new FileInputStream(resourceUrl);
             NanoHTTPD.Response response = NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "", fis);
