@@ -1,0 +1,81 @@
+package com.prisalin.loginmodule;
+
+import android.os.Looper;
+
+import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.UserInfo;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.loginmodule.bean.LoginReq;
+import com.prisalin.loginmodule.bean.LoginRes;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import gateway.GatewayServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** The server stand-in on a free loopback port, which AgentAPP points the app at. */
+public final class StandInGateway {
+
+    private StandInGateway() {
+    }
+
+    /** One port for the whole run: the app's network layer keeps the gateway it first saw. */
+    private static int port;
+
+    /**
+     * Starts the stand-in and points AgentAPP at it; call before the Application is first touched
+     * (tests run with @LazyApplication ON).
+     */
+    public static void start() throws Exception {
+        port = GatewayServer.start(port);
+        System.setProperty("gateway.host", "127.0.0.1");
+        System.setProperty("gateway.port", String.valueOf(port));
+        Start.grantPermissions(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in through the app's request and keeps the user as the login screen does. */
+    public static UserInfo login(String phone, String password) throws InterruptedException {
+        LoginRes[] answer = new LoginRes[1];
+        AgentRequests.login(new ResponseCallback2<LoginReq, LoginRes>() {
+            @Override
+            public void onTrueMsg(LoginReq request, LoginRes response) {
+                answer[0] = response;
+            }
+        }, phone, password, false);
+        await("login answer", () -> answer[0] != null);
+        LoginRes.Response body = answer[0].getBody();
+        assertTrue(body.isResult());
+        UserInfo user = new UserInfo();
+        user.token = body.getToken();
+        user.userId = body.getData().getUserId();
+        user.agentId = body.getData().getAgentId();
+        user.accType = body.getData().getAccType();
+        user.phone = phone;
+        user.mobile = phone;
+        user.account = phone;
+        UserManager.getInstance().save(user);
+        return user;
+    }
+
+    public static void stop() {
+        GatewayServer.stop();
+    }
+
+    /** Runs the main looper until the answer of a request has been handled; done is asked until true. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean finished = done.getAsBoolean();
+        while (!finished && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            finished = done.getAsBoolean();
+        }
+        assertTrue("no " + what, finished);
+    }
+}
