@@ -8,10 +8,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
@@ -19,12 +22,21 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 final class GatewayData {
 
     /** Actions a caller may use without the token of a logged-in user. */
     static final Set<String> OPEN_ACTIONS = Set.of("appMarket.appMarket.appLogin",
-            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey");
+            "appMarket.appMarket.uat.appLogin", "microSession.create.secretkey",
+            "appMarket.appMarket.captchaGet", "appMarket.appMarket.captchaCheck",
+            "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.captchaLogin");
+
+    private static final int PUZZLE_WIDTH = 310, PUZZLE_HEIGHT = 155, PIECE = 47, PIECE_TOP = 5, PUZZLE_TOLERANCE = 5;
+    /** The colour of the puzzle's gap. */
+    private static final int GAP_COLOUR = 0xFF303030;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final JSONObject store;
     private final String publicKey;
@@ -32,6 +44,10 @@ final class GatewayData {
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** userId -> last push binding of that user. */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
+    /** puzzle token -> x of the puzzle's gap, until the position is checked once. */
+    private final Map<String, Integer> puzzles = new ConcurrentHashMap<>();
+    /** phone -> the SMS code last sent to it. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     private GatewayData(JSONObject store) throws NoSuchAlgorithmException {
         this.store = store;
@@ -76,6 +92,14 @@ final class GatewayData {
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
                 return updateInfo(data);
+            case "appMarket.appMarket.captchaGet":
+                return captchaGet();
+            case "appMarket.appMarket.captchaCheck":
+                return captchaCheck(data);
+            case "appMarket.appMarket.sms.requestValiCode":
+                return requestValiCode(data);
+            case "appMarket.appMarket.captchaLogin":
+                return captchaLogin(data);
             default:
                 return null;
         }
@@ -84,18 +108,27 @@ final class GatewayData {
     private JSONObject login(JSONObject data) {
         String phone = data.getString("mobile") != null ? data.getString("mobile") : data.getString("phone");
         String password = data.getString("password");
-        JSONObject account = null;
-        for (Object o : store.getJSONArray("accounts")) {
-            JSONObject a = (JSONObject) o;
-            if (a.getString("phone").equals(phone)) {
-                account = a;
-            }
-        }
+        JSONObject account = accountOf(phone);
         if (account == null || password == null || !account.getString("password").equalsIgnoreCase(password)) {
             JSONObject body = body(false, 1001, "账号或密码错误", null);
             body.put("remark", "账号或密码错误");
             return body;
         }
+        return signIn(account);
+    }
+
+    private JSONObject accountOf(String phone) {
+        for (Object o : store.getJSONArray("accounts")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("phone").equals(phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the account and answers the login body with its token. */
+    private JSONObject signIn(JSONObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
         JSONObject body = body(true, 0, "登录成功", account.getJSONObject("user"));
@@ -209,6 +242,137 @@ final class GatewayData {
         JSONObject d = release.clone();
         d.put("version", release.getString("versionName"));
         return body(true, 0, "", d);
+    }
+
+    /** The puzzle picture: a background with a dark gap at a random x and the piece cut from it. */
+    private JSONObject captchaGet() {
+        int x = PUZZLE_WIDTH / 4 + RANDOM.nextInt(PUZZLE_WIDTH * 3 / 4 - PIECE - 10);
+        int[] background = new int[PUZZLE_WIDTH * PUZZLE_HEIGHT];
+        int[] piece = new int[PIECE * PUZZLE_HEIGHT];
+        for (int py = 0; py < PUZZLE_HEIGHT; py++) {
+            for (int px = 0; px < PUZZLE_WIDTH; px++) {
+                int colour = 0xFF000000 | (40 + px * 200 / PUZZLE_WIDTH) << 16 | (120 + py * 100 / PUZZLE_HEIGHT) << 8 | 180;
+                boolean gap = px >= x && px < x + PIECE && py >= PIECE_TOP && py < PIECE_TOP + PIECE;
+                background[py * PUZZLE_WIDTH + px] = gap ? GAP_COLOUR : colour;
+                if (gap) {
+                    piece[py * PIECE + px - x] = colour;
+                }
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        puzzles.put(token, x);
+        JSONObject d = new JSONObject(true);
+        d.put("token", token);
+        d.put("captchaType", "blockPuzzle");
+        d.put("originalImageBase64", png(PUZZLE_WIDTH, PUZZLE_HEIGHT, background));
+        d.put("jigsawImageBase64", png(PIECE, PUZZLE_HEIGHT, piece));
+        return captchaBody(true, "0000", "", d);
+    }
+
+    /** A token is checked once: the sent x must lie within PUZZLE_TOLERANCE of the gap. */
+    private JSONObject captchaCheck(JSONObject data) {
+        Integer gap = data.getString("token") == null ? null : puzzles.remove(data.getString("token"));
+        if (gap == null) {
+            return captchaBody(false, "6110", "验证码已失效，请重新获取", null);
+        }
+        JSONObject point = parse(data.getString("pointJson"));
+        if (point == null || point.getInteger("x") == null || Math.abs(point.getIntValue("x") - gap) > PUZZLE_TOLERANCE) {
+            return captchaBody(false, "6111", "验证失败", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("result", true);
+        d.put("token", data.getString("token"));
+        d.put("captchaType", data.getString("captchaType"));
+        return captchaBody(true, "0000", "", d);
+    }
+
+    /** Makes and keeps a six-digit code for the phone; a login code only for a held account. */
+    private JSONObject requestValiCode(JSONObject data) {
+        String phone = data.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return body(false, 1006, "手机号格式错误", null);
+        }
+        if ("login_dynamic".equals(data.getString("type")) && accountOf(phone) == null) {
+            return body(false, 1007, "该手机号未注册", null);
+        }
+        smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+        return body(true, 0, "验证码已发送", null);
+    }
+
+    /** Logs in with the code last sent to the phone; the code is used up by a login. */
+    private JSONObject captchaLogin(JSONObject data) {
+        String phone = data.getString("mobile") != null ? data.getString("mobile") : data.getString("phone");
+        String code = phone == null ? null : smsCodes.get(phone);
+        JSONObject account = accountOf(phone);
+        if (code == null || account == null || !code.equals(data.getString("captcha"))) {
+            JSONObject body = body(false, 1005, "验证码错误或已失效", null);
+            body.put("remark", "验证码错误或已失效");
+            return body;
+        }
+        smsCodes.remove(phone);
+        return signIn(account);
+    }
+
+    /** The SMS code last sent to this phone, or null: the stand-in sends no SMS. */
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private static JSONObject captchaBody(boolean success, String repCode, String repMsg, JSONObject repData) {
+        JSONObject body = new JSONObject(true);
+        body.put("success", success);
+        body.put("error", !success);
+        body.put("repCode", repCode);
+        body.put("repMsg", repMsg);
+        body.put("repData", repData);
+        return body;
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return json == null ? null : JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Base64 of an RGBA PNG of the ARGB pixels. */
+    private static String png(int width, int height, int[] argb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < height; y++) {
+                raw.write(0);
+                for (int x = 0; x < width; x++) {
+                    int c = argb[y * width + x];
+                    raw.write(c >> 16 & 0xFF);
+                    raw.write(c >> 8 & 0xFF);
+                    raw.write(c & 0xFF);
+                    raw.write(c >>> 24);
+                }
+            }
+            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+            try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+                raw.writeTo(out);
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            file.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            chunk(file, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 6, 0, 0, 0}).array());
+            chunk(file, "IDAT", deflated.toByteArray());
+            chunk(file, "IEND", new byte[0]);
+            return Base64.getEncoder().encodeToString(file.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream file, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        file.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        file.write(type.getBytes(StandardCharsets.US_ASCII));
+        file.write(data);
+        file.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */

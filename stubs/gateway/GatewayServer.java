@@ -26,11 +26,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GatewayServer {
 
     private static HttpServer server;
     private static GatewayData data;
+    private static final AtomicInteger calls = new AtomicInteger();
 
     private GatewayServer() {
     }
@@ -58,6 +60,16 @@ public final class GatewayServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** The SMS code last sent to this phone (the stand-in sends no SMS), or null. */
+    public static synchronized String smsCode(String phone) {
+        return data == null ? null : data.smsCode(phone);
+    }
+
+    /** How many gateway calls the stand-in has received since it was loaded. */
+    public static int gatewayCalls() {
+        return calls.get();
     }
 
     /** Arguments: [host] [port], or -Dgateway.host / -Dgateway.port; default 127.0.0.1 and a free port. */
@@ -102,6 +114,7 @@ public final class GatewayServer {
      * exchange posts ("k=v&...&sign=X"). A sign, when sent, is checked as NewSignUtil makes it.
      */
     static JSONObject gateway(String body) {
+        calls.incrementAndGet();
         JSONObject request;
         String sign;
         String signed;

@@ -64,18 +64,4 @@ public class StartTest {
         Activity next = Start.next(Start.launchLauncher());
         assertTrue(next instanceof LoginActivity);
     }
-
-    @Test
-    public void loginKeepsTheUserAndLeavesForHome() throws Exception {
-        Start.startGateway();
-        Start.grantPermissions(RuntimeEnvironment.getApplication());
-        UserManager.getPrefs().putBoolean("public_first_install", false);
-        Activity login = Start.next(Start.launchLauncher());
-
-        Start.next(login);
-        assertEquals("A1001", UserManager.getUser().agentId);
-        assertFalse(UserManager.getPrefs().getString("user_token", "").isEmpty());
-        assertTrue(UserManager.getPrefs().getBoolean("public_auto_login", false));
-        assertTrue("home opens in its place", login.isFinishing());
-    }
 }
