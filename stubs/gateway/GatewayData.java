@@ -375,6 +375,15 @@ final class GatewayData {
         file.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
+    /** HTTP-DNS: the addresses of the host's network lines, as data.json lists them. */
+    JSONObject lineIps(String host) {
+        JSONObject lines = store.getJSONObject("lines");
+        JSONObject d = new JSONObject(true);
+        d.put("host", host);
+        d.put("ips", lines == null || host == null || lines.getJSONArray(host) == null ? new JSONArray() : lines.getJSONArray(host));
+        return d;
+    }
+
     /** Picture service: rows of one picType, paged by pageNum/pageSize. */
     JSONObject pictureRows(JSONObject req) {
         JSONArray found = pictures(req.getString("picType"));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (not served here): its JSON gateway (POST /gateway/interface and
- * /appserver/interface.do) and the picture service endpoints that the start chain calls. It
+ * /appserver/interface.do), the picture service endpoints that the start chain calls and the
+ * HTTP-DNS lookup of the network lines (GET /d?host=). It
  * listens on 127.0.0.1 only. Data: stubs/gateway/data.json, or the file named by -Dgateway.data.
  */
 package gateway;
@@ -102,6 +103,9 @@ public final class GatewayServer {
             answer = data.pictureRows(pictureRequest(exchange, body));
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
+        } else if (path.equals("/d")) {
+            // the line list's HTTP-DNS lookup, which reaches this server as the app's proxy
+            answer = data.lineIps(pictureRequest(exchange, body).getString("host"));
         } else {
             send(exchange, 404, "");
             return;

@@ -20,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisalin.loginmodule.ui.LoginActivity;
+import com.prisalin.loginmodule.ui.TestNetActy;
 import com.prisalin.loginmodule.widget.BlockPuzzleDialog;
 
 import gateway.GatewayServer;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Logging in against the gateway stand-in as a new user would: by password (right, wrong, empty
- * fields) and by SMS code after the slide puzzle.
+ * fields), by SMS code after the slide puzzle, and picking a network line.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -152,6 +155,25 @@ public class LoginTest {
         assertEquals("a refused code stays usable", code, GatewayServer.smsCode(PHONE));
     }
 
+    @Test
+    public void pickANetworkLineFromTheStandInsList() throws Exception {
+        LoginActivity login = openLogin();
+        tap(login, R.id.change_dns);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        TestNetActy lines = Robolectric.buildActivity(TestNetActy.class, started).setup().get();
+        RecyclerView list = lines.findViewById(R.id.rv_linelist);
+        // the default line, then the stand-in's lines, sorted
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("203.0.113.24", ((TextView) row(list, 1).findViewById(R.id.tv_ip)).getText().toString());
+
+        // lines are picked by hand only once automatic choice is off
+        settle();
+        tap(lines, R.id.iv_auto_change);
+        row(list, 2).performClick();
+        assertEquals("已选择网络: 线路203.0.113.57", ShadowToast.getTextOfLatestToast());
+        assertEquals("203.0.113.57", PreferenceHelper.getInstance().getString("newSingle", ""));
+    }
+
     /** Opens the login screen by its route, as the splash screen does, with the stand-in running. */
     private static LoginActivity openLogin() throws Exception {
         Start.startGateway();
@@ -196,6 +218,13 @@ public class LoginTest {
     private static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         shadowOf(view).checkedPerformClick();
+    }
+
+    /** The list's row at this position, scrolled into view. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void type(Activity activity, int field, String text) {
