@@ -63,9 +63,9 @@ public final class GatewayServer {
         }
     }
 
-    /** The SMS code last sent to this phone (the stand-in sends no SMS), or null. */
-    public static synchronized String smsCode(String phone) {
-        return data == null ? null : data.smsCode(phone);
+    /** The SMS code last sent to this phone (the stand-in's outbox), or null. */
+    public static synchronized String lastSmsCode(String phone) {
+        return data == null ? null : data.lastSmsCode(phone);
     }
 
     /** How many gateway calls the stand-in has received since it was loaded. */

@@ -119,7 +119,7 @@ public class LoginTest {
         slidePiece(puzzle, 0);
         waitFor(() -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(puzzle.isShowing());
-        String code = GatewayServer.smsCode(PHONE);
+        String code = GatewayServer.lastSmsCode(PHONE);
         assertNotNull(code);
         type(login, R.id.et_verify_code, code);
         tap(login, R.id.btn_go);
@@ -127,7 +127,7 @@ public class LoginTest {
         waitFor(login::isFinishing);
         assertEquals("U1001", UserManager.getUser().userId);
         assertFalse(UserManager.getPrefs().getString("user_token", "").isEmpty());
-        assertNull("the code is used up", GatewayServer.smsCode(PHONE));
+        assertNull("the code is used up", GatewayServer.lastSmsCode(PHONE));
     }
 
     @Test
@@ -140,19 +140,19 @@ public class LoginTest {
         slidePiece(puzzle, 40);
         TextView hint = puzzle.findViewById(R.id.tv_puzzle_hint);
         waitFor(() -> login.getString(R.string.login_puzzle_failed).equals(hint.getText().toString()));
-        assertNull("no code without the puzzle", GatewayServer.smsCode(PHONE));
+        assertNull("no code without the puzzle", GatewayServer.lastSmsCode(PHONE));
         // a new puzzle is loaded; this time the piece goes into the gap
         waitFor(() -> puzzle.<SeekBar>findViewById(R.id.sb_puzzle).isEnabled());
         slidePiece(puzzle, 0);
         waitFor(() -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        String code = GatewayServer.smsCode(PHONE);
+        String code = GatewayServer.lastSmsCode(PHONE);
         type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.btn_go);
         waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", UserManager.getPrefs().getString("user_token", ""));
-        assertEquals("a refused code stays usable", code, GatewayServer.smsCode(PHONE));
+        assertEquals("a refused code stays usable", code, GatewayServer.lastSmsCode(PHONE));
     }
 
     @Test
