@@ -8,10 +8,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -21,6 +24,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 final class GatewayData {
 
@@ -30,12 +35,20 @@ final class GatewayData {
             "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
             "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
             "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew",
-            "appstore.defined.updateInfo");
+            "appstore.defined.updateInfo",
+            "appMarket.appMarket.captchaGet", "appMarket.appMarket.captchaCheck", "appMarket.appMarket.captchaLogin");
+
+    private static final int PUZZLE_WIDTH = 310, PUZZLE_HEIGHT = 155, PIECE = 47, PIECE_TOP = 5, PUZZLE_TOLERANCE = 5;
+    /** The colour of the puzzle's gap. */
+    private static final int GAP_COLOUR = 0xFF303030;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final JSONObject store;
     private final String publicKey;
     /** token -> account, filled at login. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** puzzle token -> x of the puzzle's gap, until the position is checked once. */
+    private final Map<String, Integer> puzzles = new ConcurrentHashMap<>();
     /** phone -> the last SMS code sent to it, with its type ("type:code"). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Phones whose SMS code passed the first step of registration. */
@@ -184,6 +197,13 @@ final class GatewayData {
             // platform-sdk actions
             case "appstore.defined.updateInfo":
                 return appStoreUpdate(data);
+            // login-onboarding: the puzzle before an SMS code, and logging in by that code (J13)
+            case "appMarket.appMarket.captchaGet":
+                return captchaGet();
+            case "appMarket.appMarket.captchaCheck":
+                return captchaCheck(data);
+            case "appMarket.appMarket.captchaLogin":
+                return captchaLogin(data);
             default:
                 return null;
         }
@@ -192,18 +212,17 @@ final class GatewayData {
     private JSONObject login(JSONObject data) {
         String phone = data.getString("mobile") != null ? data.getString("mobile") : data.getString("phone");
         String password = data.getString("password");
-        JSONObject account = null;
-        for (Object o : store.getJSONArray("accounts")) {
-            JSONObject a = (JSONObject) o;
-            if (a.getString("phone").equals(phone)) {
-                account = a;
-            }
-        }
+        JSONObject account = accountByPhone(phone);
         if (account == null || password == null || !account.getString("password").equalsIgnoreCase(password)) {
             JSONObject body = body(false, 1001, "账号或密码错误", null);
             body.put("remark", "账号或密码错误");
             return body;
         }
+        return signIn(account);
+    }
+
+    /** Opens a session for the account and answers the login body with its token. */
+    private JSONObject signIn(JSONObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
         JSONObject body = body(true, 0, "登录成功", account.getJSONObject("user"));
@@ -895,14 +914,14 @@ final class GatewayData {
         return null;
     }
 
-    /** Sends a six-digit code; a recovery code (message_Request02) only to a known account. */
+    /** Sends a six-digit code; a recovery or login code (message_Request02, login_dynamic) only to a known account. */
     private JSONObject sendSmsCode(JSONObject data) {
         String phone = data.getString("phone");
         String type = data.getString("type");
         if (phone == null || !phone.matches("1\\d{10}")) {
             return body(false, 2001, "手机号格式错误", null);
         }
-        if ("message_Request02".equals(type) && accountByPhone(phone) == null) {
+        if (("message_Request02".equals(type) || "login_dynamic".equals(type)) && accountByPhone(phone) == null) {
             return body(false, 2002, "该手机号未注册", null);
         }
         String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
@@ -1228,5 +1247,127 @@ final class GatewayData {
         body.put("message", message);
         body.put("data", data);
         return body;
+    }
+
+    // ---- login-onboarding: the puzzle captcha, SMS-code login (J13) and the network lines ----
+
+    /** The puzzle picture: a background with a dark gap at a random x and the piece cut from it. */
+    private JSONObject captchaGet() {
+        int x = PUZZLE_WIDTH / 4 + RANDOM.nextInt(PUZZLE_WIDTH * 3 / 4 - PIECE - 10);
+        int[] background = new int[PUZZLE_WIDTH * PUZZLE_HEIGHT];
+        int[] piece = new int[PIECE * PUZZLE_HEIGHT];
+        for (int py = 0; py < PUZZLE_HEIGHT; py++) {
+            for (int px = 0; px < PUZZLE_WIDTH; px++) {
+                int colour = 0xFF000000 | (40 + px * 200 / PUZZLE_WIDTH) << 16 | (120 + py * 100 / PUZZLE_HEIGHT) << 8 | 180;
+                boolean gap = px >= x && px < x + PIECE && py >= PIECE_TOP && py < PIECE_TOP + PIECE;
+                background[py * PUZZLE_WIDTH + px] = gap ? GAP_COLOUR : colour;
+                if (gap) {
+                    piece[py * PIECE + px - x] = colour;
+                }
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        puzzles.put(token, x);
+        JSONObject d = new JSONObject(true);
+        d.put("token", token);
+        d.put("captchaType", "blockPuzzle");
+        d.put("originalImageBase64", png(PUZZLE_WIDTH, PUZZLE_HEIGHT, background));
+        d.put("jigsawImageBase64", png(PIECE, PUZZLE_HEIGHT, piece));
+        return captchaBody(true, "0000", "", d);
+    }
+
+    /** A token is checked once: the sent x must lie within PUZZLE_TOLERANCE of the gap. */
+    private JSONObject captchaCheck(JSONObject data) {
+        Integer gap = data.getString("token") == null ? null : puzzles.remove(data.getString("token"));
+        if (gap == null) {
+            return captchaBody(false, "6110", "验证码已失效，请重新获取", null);
+        }
+        JSONObject point = parse(data.getString("pointJson"));
+        if (point == null || point.getInteger("x") == null || Math.abs(point.getIntValue("x") - gap) > PUZZLE_TOLERANCE) {
+            return captchaBody(false, "6111", "验证失败", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("result", true);
+        d.put("token", data.getString("token"));
+        d.put("captchaType", data.getString("captchaType"));
+        return captchaBody(true, "0000", "", d);
+    }
+
+    /** Logs in with the login code last sent to the phone; the code is used up by a login. */
+    private JSONObject captchaLogin(JSONObject data) {
+        String phone = data.getString("mobile") != null ? data.getString("mobile") : data.getString("phone");
+        JSONObject account = phone == null ? null : accountByPhone(phone);
+        if (account == null || !takeSmsCode(phone, "login_dynamic", data.getString("captcha"))) {
+            JSONObject body = body(false, 1005, "验证码错误或已失效", null);
+            body.put("remark", "验证码错误或已失效");
+            return body;
+        }
+        return signIn(account);
+    }
+
+    private static JSONObject captchaBody(boolean success, String repCode, String repMsg, JSONObject repData) {
+        JSONObject body = new JSONObject(true);
+        body.put("success", success);
+        body.put("error", !success);
+        body.put("repCode", repCode);
+        body.put("repMsg", repMsg);
+        body.put("repData", repData);
+        return body;
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return json == null ? null : JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Base64 of an RGBA PNG of the ARGB pixels. */
+    private static String png(int width, int height, int[] argb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < height; y++) {
+                raw.write(0);
+                for (int x = 0; x < width; x++) {
+                    int c = argb[y * width + x];
+                    raw.write(c >> 16 & 0xFF);
+                    raw.write(c >> 8 & 0xFF);
+                    raw.write(c & 0xFF);
+                    raw.write(c >>> 24);
+                }
+            }
+            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+            try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+                raw.writeTo(out);
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            file.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            chunk(file, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 6, 0, 0, 0}).array());
+            chunk(file, "IDAT", deflated.toByteArray());
+            chunk(file, "IEND", new byte[0]);
+            return Base64.getEncoder().encodeToString(file.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream file, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        file.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        file.write(type.getBytes(StandardCharsets.US_ASCII));
+        file.write(data);
+        file.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** HTTP-DNS: the addresses of the host's network lines, as data.json lists them. */
+    JSONObject lineIps(String host) {
+        JSONObject lines = store.getJSONObject("lines");
+        JSONObject d = new JSONObject(true);
+        d.put("host", host);
+        d.put("ips", lines == null || host == null || lines.getJSONArray(host) == null ? new JSONArray() : lines.getJSONArray(host));
+        return d;
     }
 }
