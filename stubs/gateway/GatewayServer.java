@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (not served here): its JSON gateway (POST /gateway/interface and
- * /appserver/interface.do) and the picture service endpoints that the start chain calls. It
+ * /appserver/interface.do), the picture service endpoints that the start chain calls and the
+ * HTTP-DNS lookup of the network lines (GET /d?host=). It
  * listens on 127.0.0.1 only. Data: stubs/gateway/data.json, or the file named by -Dgateway.data.
  */
 package gateway;
@@ -26,11 +27,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GatewayServer {
 
     private static HttpServer server;
     private static GatewayData data;
+    private static final AtomicInteger calls = new AtomicInteger();
 
     private GatewayServer() {
     }
@@ -65,6 +68,11 @@ public final class GatewayServer {
         return data == null ? null : data.lastSmsCode(phone);
     }
 
+    /** How many gateway calls the stand-in has received since it was loaded. */
+    public static int gatewayCalls() {
+        return calls.get();
+    }
+
     /** Arguments: [host] [port], or -Dgateway.host / -Dgateway.port; default 127.0.0.1 and a free port. */
     public static void main(String[] args) throws IOException {
         String host = args.length > 1 ? args[0] : System.getProperty("gateway.host", "127.0.0.1");
@@ -95,6 +103,9 @@ public final class GatewayServer {
             answer = data.pictureRows(pictureRequest(exchange, body));
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
+        } else if (path.equals("/d")) {
+            // the line list's HTTP-DNS lookup, which reaches this server as the app's proxy
+            answer = data.lineIps(pictureRequest(exchange, body).getString("host"));
         } else {
             send(exchange, 404, "");
             return;
@@ -107,6 +118,7 @@ public final class GatewayServer {
      * exchange posts ("k=v&...&sign=X"). A sign, when sent, is checked as NewSignUtil makes it.
      */
     static JSONObject gateway(String body) {
+        calls.incrementAndGet();
         JSONObject request;
         String sign;
         String signed;
