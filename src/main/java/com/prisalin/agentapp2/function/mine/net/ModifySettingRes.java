@@ -1,0 +1,17 @@
+package com.prisalin.agentapp2.function.mine.net;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+/**
+ * Answer to a settings change: callers read only whether it took effect.
+ */
+public class ModifySettingRes extends ResponseBean<ModifySettingRes.Response> {
+
+    public static class Response {
+        private boolean result;
+
+        public boolean isResult() {
+            return result;
+        }
+    }
+}
