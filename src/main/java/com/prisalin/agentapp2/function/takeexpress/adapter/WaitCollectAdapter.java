@@ -79,22 +79,22 @@ public class WaitCollectAdapter extends MyBaseAdapter<GetTakeExpressListRes.Resp
         // recycled view does not carry the previous row's times.
         if (StringUtils.equals(bean.getMailType(), "0")) {
             tv_count_down.setVisibility(View.VISIBLE);
-            tv_count_down.a(1, bean.getSendStartTime(), bean.getSendEndTime());
-            tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
+            tv_count_down.setCountdown(1, bean.getSendStartTime(), bean.getSendEndTime());
+            tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                 public void onTimeStart() {
                 }
 
                 // When the countdown ends, the row at the position captured at bind time is
                 // removed from the adapter's list and the list is redrawn.
                 @Override
-                public void onTimeEnd() {
+                public void onFinish() {
                     mList.remove(position);
                     notifyDataSetChanged();
                 }
             });
         } else {
             tv_count_down.setVisibility(View.GONE);
-            tv_count_down.a(1, "", "");
+            tv_count_down.setCountdown(1, "", "");
         }
 
         // The phone and collect buttons share one callback and are told apart by view id. No

@@ -77,14 +77,14 @@ public class WaitTakeAdapter extends MyBaseAdapter<GetTakeExpressListRes.Respons
         // Only the door-pickup case registers an end listener. Both branches call the countdown,
         // so a reused row does not keep the previous item's values.
         if (StringUtils.equals(bean.getMailType(), "0")) {//上门
-            tv_count_down.a(0,bean.getCreateTime(),bean.getCreateTime());
-            tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
+            tv_count_down.setCountdown(0,bean.getCreateTime(),bean.getCreateTime());
+            tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                 public void onTimeStart() {
 
                 }
 
                 @Override
-                public void onTimeEnd() {
+                public void onFinish() {
                     // Position was captured when the row was bound, and the list may have shrunk
                     // since. The bounds check keeps remove from throwing, and the whole list is
                     // refreshed because later items shift down.
@@ -97,7 +97,7 @@ public class WaitTakeAdapter extends MyBaseAdapter<GetTakeExpressListRes.Respons
                 }
             });
         } else {//网点
-            tv_count_down.a(0,"","");
+            tv_count_down.setCountdown(0,"","");
         }
 
         // Listeners are attached only if a callback was already set when the row was bound. All

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.Subscribe;
  * 已取消
  */
 
-public class HasCancelFragment extends h_2 implements
-        LoadMoreListView.a_2 {
+public class HasCancelFragment extends BaseFragment implements
+        LoadMoreListView.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv_has_cancel;
@@ -125,9 +125,9 @@ public class HasCancelFragment extends h_2 implements
     private void initListener() {
         // This may read 0 before layout; the height is read again on each scroll.
         mSuspensionHeight = mSuspensionBar.getHeight();
-        lv_has_cancel.setOnSpinnedScrollListener(new LoadMoreListView.b_2() {
+        lv_has_cancel.setOnSpinnedScrollListener(new LoadMoreListView.OnSpinnedScrollListener() {
             @Override
-            public void onTranslateListener(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onSpinnedScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // At the top the first row is itself a day header, so the floating copy would
                 // duplicate it.
                 if (firstVisibleItem >= mHeaderCount && firstVisibleItem != 0) {
@@ -201,7 +201,7 @@ public class HasCancelFragment extends h_2 implements
                 // pages are not mixed with the new first page.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d_2.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -244,7 +244,7 @@ public class HasCancelFragment extends h_2 implements
                 if (1 == pageNum) {// 刷新及第一次请求
                     mList = list;
                 } else {// 加载更多
-                    lv_has_cancel.a();
+                    lv_has_cancel.resetFooter();
                     mList.addAll(list);
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -310,12 +310,12 @@ public class HasCancelFragment extends h_2 implements
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv_has_cancel.a();
+            lv_has_cancel.resetFooter();
         }
     }
 

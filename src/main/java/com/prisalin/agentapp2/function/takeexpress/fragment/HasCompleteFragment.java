@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 揽件完成页面
  */
-public class HasCompleteFragment extends BaseFragment implements LoadMoreListView.OnLoadMoreListener {
+public class HasCompleteFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
 
     /* item*/
     public final static int TYPE_ITEM = 0;
@@ -113,7 +113,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
                 if (1 == pageNum) {
                     mList = ordersxx;//集合为总条数
                 } else {
-                    lv_has_complete.loadMoreComplete();
+                    lv_has_complete.resetFooter();
                     mList.addAll(ordersxx);//集合为总条数
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -233,7 +233,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
         /*设置滚动监听*/
         lv_has_complete.setOnSpinnedScrollListener(new LoadMoreListView.OnSpinnedScrollListener() {
             @Override
-            public void onTranslateListener(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onSpinnedScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 /* 浮动条显示*/
                 if (firstVisibleItem >= mHeaderCount && firstVisibleItem != 0)
                     mSuspensionBar.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
                 // response replaces it rather than appending.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.State.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -351,7 +351,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // With no more pages, only the footer is closed and no request is made.
         if (hasMore) {
             //有更多数据
@@ -359,7 +359,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
             initData();
         } else {
             //无更多数据
-            lv_has_complete.loadMoreComplete();
+            lv_has_complete.resetFooter();
         }
     }
 }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 待揽件页面
  */
-public class WaitCollectFragment extends BaseFragment implements LoadMoreListView.OnLoadMoreListener {
+public class WaitCollectFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
 
     private WaitCollectAdapter adapter;
     private LoadMoreListView lv_wait_collect;
@@ -81,7 +81,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
                 if (1 == pageNum) {
                     mList = response.getData().getList();//集合为总条数
                 } else {
-                    lv_wait_collect.loadMoreComplete();
+                    lv_wait_collect.resetFooter();
                     mList.addAll(response.getData().getList());//集合为总条数
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -169,7 +169,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
                 // rows rather than appending.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.State.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -248,7 +248,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // With no more pages, only the footer is closed and no request is sent.
         if (hasMore) {
             //有更多数据
@@ -256,7 +256,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
             initData();
         } else {
             //无更多数据
-            lv_wait_collect.loadMoreComplete();
+            lv_wait_collect.resetFooter();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 功能描述:
  * 等待揽件
  */
-public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
+public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     // 1.Views
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv_wait_take;
@@ -79,7 +79,7 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
             public void onRefresh() {
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d_2.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 //刷新以后清空列表
                 mList.clear();
                 adapter.setData(mList);
@@ -150,12 +150,12 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv_wait_take.a();
+            lv_wait_take.resetFooter();
         }
     }
 
@@ -283,7 +283,7 @@ public class WaitTakeFragment extends h_2 implements LoadMoreListView.a_2 {
                 if (1 == pageNum) {
                     mList = body.getData().getList();
                 } else {
-                    lv_wait_take.a();
+                    lv_wait_take.resetFooter();
                     mList.addAll(body.getData().getList());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {

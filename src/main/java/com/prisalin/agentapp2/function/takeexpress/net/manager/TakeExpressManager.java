@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.function.takeexpress.net.manager;
 
 import com.prisalin.agentapp2.UserInfo;
+import com.prisalin.agentapp2.common.net.ActionConstant;
 import com.prisalin.agentapp2.function.mine.net.AddPicToOrderReq;
 import com.prisalin.agentapp2.function.mine.net.MerchAddReceiverReq;
 import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderReq;
@@ -21,6 +22,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetOrderTypeReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetPromiseTimeReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailReq;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
 import com.prisalin.agentapp2.function.takeexpress.net.LogisticInfoReq;
 import com.prisalin.agentapp2.function.takeexpress.net.MailOrderPcReq;
 import com.prisalin.agentapp2.function.takeexpress.net.OpenRegisterMailReq;
@@ -966,6 +968,54 @@ public class TakeExpressManager {
         responseCallback.sendPostStringAsyncRequest(data, true);
     }
 
+
+    /**
+     * 按状态分页查询取件订单: 0 待接单, 1 待揽收
+     */
+    public static void getListByState(ResponseCallback2 responseCallback, String collectState, String pageNum, String pageSize) {
+        GetTakeExpressListReq.Request request = listRequest(pageNum, pageSize);
+        request.setCollectState(collectState);
+        sendList(responseCallback, request, ActionConstant.GET_TAKE_EXPRESS_LIST);
+    }
+
+    /**
+     * 按状态分页查询取件订单并按天分组: 2 已完成, 3 已取消
+     */
+    public static void getListByStateAndDay(ResponseCallback2 responseCallback, String collectState, String pageNum, String pageSize) {
+        GetTakeExpressListReq.Request request = listRequest(pageNum, pageSize);
+        request.setCollectState(collectState);
+        sendList(responseCallback, request, ActionConstant.GET_TAKE_EXPRESS_LIST_BY_DAY);
+    }
+
+    /**
+     * 按寄件人手机号(或取件码)、运单号或订单号查询取件订单; type 1 只查当前订单
+     */
+    public static void getListByPhone(ResponseCallback2 responseCallback, String senderPhone, String pageNum, String pageSize, int type, String shipId, String orderId) {
+        GetTakeExpressListReq.Request request = listRequest(pageNum, pageSize);
+        request.setSenderPhone(senderPhone);
+        request.setShipId(shipId);
+        request.setOrderId(orderId);
+        request.setType(type);
+        sendList(responseCallback, request, ActionConstant.GET_TAKE_EXPRESS_LIST);
+    }
+
+    private static GetTakeExpressListReq.Request listRequest(String pageNum, String pageSize) {
+        GetTakeExpressListReq.Request request = new GetTakeExpressListReq.Request();
+        request.setAgentId(UserManager.getUser().agentId);
+        request.setAccountPhone(UserManager.getUser().salesmanPhone);
+        request.setUserId(UserManager.getUser().salesmanId);
+        request.setPageNum(pageNum);
+        request.setPageSize(pageSize);
+        return request;
+    }
+
+    private static void sendList(ResponseCallback2 responseCallback, GetTakeExpressListReq.Request request, String action) {
+        RequestBean<GetTakeExpressListReq.Request> data = new GetTakeExpressListReq();
+        data.setData(request);
+        data.setAction(action);
+        data.setVersion("V1.0");
+        responseCallback.sendPostStringAsyncRequest(data, true);
+    }
 
     /**
      * 根据订单id 查询订单详细信息
