@@ -179,6 +179,9 @@ final class GatewayData {
             // home shell: the discover tab's pages (J21)
             case "mailingMarket.mailingMarket.qrcode.getFindUrl":
                 return body(true, 0, "", store.getJSONObject("findUrls"));
+            // send-pickup: the pick-up orders of the store, by state or searched
+            case "mailingMarket.mailingMarket.mailOrder.queryCollectList134":
+                return collectOrders(account, data);
             // platform-sdk actions
             case "appstore.defined.updateInfo":
                 return appStoreUpdate(data);
@@ -1190,6 +1193,38 @@ final class GatewayData {
         accounts.add(account);
         registerAllowed.remove(phone);
         return body(true, 0, "注册成功，请等待审核", null);
+    }
+
+    // ---- send-pickup: pick-up orders ----
+
+    /**
+     * The store's pick-up orders in one collect state, or those whose sender phone (or last four
+     * digits of it), waybill or order id match, newest first, one page of them.
+     */
+    private JSONObject collectOrders(JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        String state = data.getString("collectState");
+        String phone = data.getString("senderPhone");
+        String shipId = data.getString("shipId");
+        String orderId = data.getString("orderId");
+        JSONArray found = new JSONArray();
+        for (Object o : store.getJSONArray("collectOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (!agentId.equals(order.getString("agentId"))) continue;
+            if (state != null && !state.isEmpty() && !state.equals(order.getString("collectState"))) continue;
+            if (phone != null && !phone.isEmpty() && !order.getString("senderPhone").endsWith(phone)) continue;
+            if (shipId != null && !shipId.isEmpty() && !shipId.equals(order.getString("orderCode"))) continue;
+            if (orderId != null && !orderId.isEmpty() && !orderId.equals(order.getString("orderId"))) continue;
+            found.add(order);
+        }
+        found.sort((a, b) -> ((JSONObject) b).getString("createTime").compareTo(((JSONObject) a).getString("createTime")));
+        JSONArray rows = page(found, data);
+        int size = Math.max(1, parseInt(data.getString("pageSize"), 20));
+        JSONObject result = new JSONObject(true);
+        result.put("total", found.size());
+        result.put("pageTotal", (found.size() + size - 1) / size);
+        result.put("list", rows);
+        return body(true, 0, "", result);
     }
 
     static JSONObject body(boolean result, int code, String message, Object data) {

@@ -1,0 +1,110 @@
+package com.prisalin.agentapp2.function.takeexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pick-up tab's order lists through TakeExpressManager against the gateway stand-in, logged in
+ * as the store owner: the orders waiting to be taken, and the search by the sender's phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TakeExpressListTest {
+
+    private static class Recorder<Req, Res> extends ResponseCallback2<Req, Res> {
+        volatile String via;
+        volatile Res response;
+
+        Recorder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onTrueMsg(Req request, Res res) {
+            response = res;
+            via = "true";
+        }
+
+        @Override
+        public void onFalseMsg(Req request, Res res) {
+            response = res;
+            via = "false";
+        }
+
+        @Override
+        public void onErrorMsg(Req request) {
+            via = "error";
+        }
+
+        Recorder<Req, Res> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (via == null && System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("true", via);
+            return this;
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+    }
+
+    @After
+    public void stopGateway() {
+        StandInGateway.stop();
+    }
+
+    private static List<String> orderIds(GetTakeExpressListRes res) {
+        assertTrue(res.getBody().isResult());
+        List<String> ids = new ArrayList<>();
+        for (GetTakeExpressListRes.Response.ListBean bean : res.getBody().getData().getList()) {
+            ids.add(bean.getOrderId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void waitingOrdersOfTheStoreAreListedNewestFirstAndFoundByPhone() throws Exception {
+        Recorder<GetTakeExpressListReq, GetTakeExpressListRes> waiting = new Recorder<GetTakeExpressListReq, GetTakeExpressListRes>() { };
+        TakeExpressManager.getListByState(waiting, "0", "1", "10");
+        GetTakeExpressListRes res = waiting.await().response;
+        // another store's waiting order is not listed
+        assertEquals(List.of("D202612170002", "D202612170001"), orderIds(res));
+        assertEquals(2, res.getBody().getData().getTotal());
+
+        Recorder<GetTakeExpressListReq, GetTakeExpressListRes> page2 = new Recorder<GetTakeExpressListReq, GetTakeExpressListRes>() { };
+        TakeExpressManager.getListByState(page2, "0", "2", "1");
+        assertEquals(List.of("D202612170001"), orderIds(page2.await().response));
+
+        // the last four digits of the sender's phone find the order in every state
+        Recorder<GetTakeExpressListReq, GetTakeExpressListRes> search = new Recorder<GetTakeExpressListReq, GetTakeExpressListRes>() { };
+        TakeExpressManager.getListByPhone(search, "0001", "1", "10", 0, "", "");
+        assertEquals(List.of("D202612170001", "D202612150004"), orderIds(search.await().response));
+    }
+}
