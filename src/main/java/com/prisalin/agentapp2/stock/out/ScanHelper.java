@@ -131,14 +131,14 @@ public class ScanHelper {
         s.setSpan(new ForegroundColorSpan(Color.parseColor("#2156F1")), s.length() - 4, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return (CommonDialogFragment) CommonDialogFragment.newInstance()
                 .setTitle(R.string.print_tip)
-                .setContent(s)
-                .setPositiveButton("立即切换", (v, f) -> {
+                .setMessage(s)
+                .setOkButton("立即切换", (v, f) -> {
                     // Opens the offline screen and then finishes the current activity, so back
                     // does not return here.
                     activity.startActivity(new Intent(activity, OfflineExWarehouseActivity.class));
                     f.dismissAllowingStateLoss();
                     activity.finish();
-                }).setNegativeButton(R.string.color_image_no, (v, f) -> {
+                }).setCancelButton(R.string.color_image_no, (v, f) -> {
                     f.dismissAllowingStateLoss();
                 }).show(activity);
     }

@@ -20,7 +20,7 @@ public class ScanFailedApi {
         RequestBean<ScanFailedListReq.Request> request = new ScanFailedListReq();
         ScanFailedListReq.Request data = new ScanFailedListReq.Request();
         // Page size is fixed at 20; pageNum starts at 1, matching reloadFirstPage.
-        data.setAgentId(UserManager.getInstance().agentId)
+        data.setAgentId(UserManager.getUser().agentId)
                 .setScanType(scanType)
                 .setShipId(shipId)
                 .setType(type)
@@ -36,7 +36,7 @@ public class ScanFailedApi {
     public static void recirculate(ResponseCallback2<ListRecirculateReq,ResponseSimpleBean<Object>> callback, List<ScanFailedBean> res) {
         RequestBean<ListRecirculateReq.Request> request = new ListRecirculateReq();
         ListRecirculateReq.Request data = new ListRecirculateReq.Request();
-        data.setAgentId(UserManager.getInstance().agentId);
+        data.setAgentId(UserManager.getUser().agentId);
         data.setList(res);
         request.setData(data);
         request.setAction("appMarket.appMarket.distribute.rePush");
