@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.mob.tools.utils.h;
+import com.mob.tools.utils.ResHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
@@ -105,7 +105,7 @@ public class ExpressCompanyDialog extends DialogFragment {
             // Full width plus gravity 80 (Gravity.BOTTOM) pins the sheet to the bottom edge.
             // softInputMode 32 is SOFT_INPUT_ADJUST_PAN.
             lp.width = -1;
-            lp.height = h.A(this.mActivity) / 2;
+            lp.height = ResHelper.getScreenWidth(this.mActivity) / 2;
             lp.gravity = 80;
             lp.softInputMode = 32;
             lp.windowAnimations = R.style.anim_bottom_up_style;
