@@ -185,19 +185,19 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
             if (StringUtils.equals(standardizationType, "standard_apply")) {
                 //标准商申请
                 if (applyType == 0) {
-                    setTopTitleAndLeftAndRight(getString(R.string.standard_apply));
+                    setLeftAndRightTitle(getString(R.string.standard_apply));
                 } else {
-                    setTopTitleAndLeftAndRight(getString(R.string.cooperation_apply));
+                    setLeftAndRightTitle(getString(R.string.cooperation_apply));
                 }
             } else if (StringUtils.equals(standardizationType, "standard_base_accept")) {
                 //基地审批
-                setTopTitleAndLeftAndRight(getResources().getString(R.string.standard_base_accept));
+                setLeftAndRightTitle(getResources().getString(R.string.standard_base_accept));
             } else {
                 //商中心审批
                 if (applyType == 0) {
-                    setTopTitleAndLeftAndRight(getString(R.string.standard_accept));
+                    setLeftAndRightTitle(getString(R.string.standard_accept));
                 } else {
-                    setTopTitleAndLeftAndRight(getString(R.string.cooperation_accept));
+                    setLeftAndRightTitle(getString(R.string.cooperation_accept));
                 }
             }
 
@@ -243,7 +243,7 @@ public class AuditStatusActivity extends BaseActivity implements View.OnClickLis
                             String baseCheckAuditState = intent.getStringExtra("baseCheckAuditState");
                             if (!StringUtils.equals(baseCheckAuditState, "audit_pass")) {
                                 //主账户的合作店，基地审核未通过时可申请升级标准店
-                                setTopRightText("升级标准店");
+                                setRightText("升级标准店");
                                 mTopRightText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

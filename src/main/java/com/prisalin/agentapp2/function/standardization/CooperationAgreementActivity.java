@@ -75,10 +75,10 @@ public class CooperationAgreementActivity extends BaseActivity implements View.O
         // as a cooperation application with agentType 1.
         if (StringUtils.equals(applyType, "standard_apply")) {
             agentType = 0;
-            setTopTitleAndLeftAndRight(getString(R.string.standard_apply));
+            setLeftAndRightTitle(getString(R.string.standard_apply));
         } else {
             agentType = 1;
-            setTopTitleAndLeftAndRight(getString(R.string.cooperation_apply));
+            setLeftAndRightTitle(getString(R.string.cooperation_apply));
         }
     }
 

@@ -39,7 +39,7 @@ public class StandardSubmitActivity extends BaseActivity implements View.OnClick
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getString(R.string.store_standardization));
+        setLeftAndRightTitle(getString(R.string.store_standardization));
     }
 
     @Override
@@ -67,32 +67,32 @@ public class StandardSubmitActivity extends BaseActivity implements View.OnClick
             if (StringUtils.equals(standardizationType, "standard_apply")) {
                 if (applyType == 0) {
                     title = getString(R.string.standard_apply);
-                    setTopTitleAndLeftAndRight(title);//标准化申请
+                    setLeftAndRightTitle(title);//标准化申请
                     // Both texts are the title plus a fixed suffix resource, so the branches
                     // differ only in their title.
                     standardTitle.setText(title + getString(R.string.standard_submit_success));
                     standardText.setText(title + getString(R.string.standard_submit_text));
                 } else {
                     title = getString(R.string.cooperation_apply);
-                    setTopTitleAndLeftAndRight(title);//合作门店申请
+                    setLeftAndRightTitle(title);//合作门店申请
                     standardTitle.setText(title + getString(R.string.standard_submit_success));
                     standardText.setText(title + getString(R.string.standard_submit_text));
                 }
             } else {
                 if (applyType == 0) {
                     title = getString(R.string.standard_accept);
-                    setTopTitleAndLeftAndRight(title);
+                    setLeftAndRightTitle(title);
                     standardTitle.setText(title + getString(R.string.standard_submit_success));
                     standardText.setText(title + getString(R.string.standard_submit_text));
                 } else if (applyType == 2) {
                     title = "基础门店验收";
-                    setTopTitleAndLeftAndRight(title);
+                    setLeftAndRightTitle(title);
                     standardTitle.setText(title + getString(R.string.standard_submit_success));
                     standardText.setText(title + getString(R.string.standard_submit_text));
 
                 } else {
                     title = getString(R.string.cooperation_accept);
-                    setTopTitleAndLeftAndRight(title);
+                    setLeftAndRightTitle(title);
                     standardTitle.setText(title + getString(R.string.standard_submit_success));
                     standardText.setText(title + getString(R.string.standard_submit_text));
                 }

@@ -144,7 +144,7 @@ public class StandardizationActivity extends BaseActivity implements View.OnClic
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getString(R.string.store_standardization));
+        setLeftAndRightTitle(getString(R.string.store_standardization));
     }
 
 

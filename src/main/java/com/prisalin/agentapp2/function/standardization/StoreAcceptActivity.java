@@ -116,7 +116,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getString(R.string.standard_accept));
+        setLeftAndRightTitle(getString(R.string.standard_accept));
 
         mMapLocationManager = new MapLocationManager(this);
     }
@@ -170,13 +170,13 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
         if (intent != null) {
             applyType = intent.getIntExtra("applyType", 0);
             if (0==applyType){
-                setTopTitleAndLeftAndRight(getString(R.string.standard_accept));
+                setLeftAndRightTitle(getString(R.string.standard_accept));
                 ll_cashier.setVisibility(View.VISIBLE);
                 ll_board.setVisibility(View.VISIBLE);
                 ll_agreement.setVisibility(View.VISIBLE);
                 tv_store_inside.setText("装修后门店内景（操作区）");
             }else {
-                setTopTitleAndLeftAndRight(getString(R.string.cooperation_accept));
+                setLeftAndRightTitle(getString(R.string.cooperation_accept));
                 ll_cashier.setVisibility(View.GONE);
                 ll_board.setVisibility(View.GONE);
                 ll_agreement.setVisibility(View.GONE);

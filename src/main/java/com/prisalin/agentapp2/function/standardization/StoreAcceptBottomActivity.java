@@ -326,7 +326,7 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
     {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getString(R.string.standard_base_accept));
+        setLeftAndRightTitle(getString(R.string.standard_base_accept));
         // The location manager is created here; the next-step click uses it to start locating.
         mMapLocationManager = new MapLocationManager(this);
 
@@ -384,7 +384,7 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
             if (applyType == 0) //三标
             {
 
-                setTopTitleAndLeftAndRight(getString(R.string.standard_base_accept));
+                setLeftAndRightTitle(getString(R.string.standard_base_accept));
                 // The cashier section is hidden for every applyType; the board and agreement
                 // sections show only for applyType 0.
                 ll_cashier.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
             } else
             {
 
-                setTopTitleAndLeftAndRight(getString(R.string.cooperation_accept));
+                setLeftAndRightTitle(getString(R.string.cooperation_accept));
                 ll_cashier.setVisibility(View.GONE);
                 ll_board.setVisibility(View.GONE);
                 ll_agreement.setVisibility(View.GONE);

@@ -129,11 +129,11 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
             applyType = intent.getStringExtra("applyType");
             // 判断申请类型（标准门店/合作门店）
             if (StringUtils.equals(applyType, "standard_apply")) {
-                setTopTitleAndLeftAndRight(getString(R.string.standard_apply));
+                setLeftAndRightTitle(getString(R.string.standard_apply));
                 ll_interior.setVisibility(View.VISIBLE);
                 tv_store_inside.setText("门店内景（操作区）");
             } else {
-                setTopTitleAndLeftAndRight(getString(R.string.cooperation_apply));
+                setLeftAndRightTitle(getString(R.string.cooperation_apply));
                 ll_interior.setVisibility(View.GONE);
                 tv_store_inside.setText("门店内景");
             }

@@ -174,7 +174,7 @@ public class DeliveryListActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("派件列表");
+        setLeftAndRightTitle("派件列表");
         setTopRightImage(R.drawable.smm_stock_filter);
         if (StringUtils.equals(mFrom, "sign_notification")) {//待领取消息
             mTopLeft.setOnClickListener(new View.OnClickListener() {

@@ -83,8 +83,8 @@ public class FastExWarehouseActivity extends BaseZBarHalfScanCurrentActivity imp
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.fast_ex_warehouse));
-        setTopRightText(getResources().getString(R.string.phone_scan));
+        setLeftAndRightTitle(getResources().getString(R.string.fast_ex_warehouse));
+        setRightText(getResources().getString(R.string.phone_scan));
         mTopRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

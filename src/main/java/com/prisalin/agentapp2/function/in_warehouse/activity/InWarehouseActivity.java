@@ -1398,7 +1398,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
         setTopLeftImage(R.drawable.common_leftarrowbutton);
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.go_to_warehouse));
+        setLeftAndRightTitle(getResources().getString(R.string.go_to_warehouse));
         setTopRightText2("交接");
         setTopRightImage(R.drawable.ruku_saomajiaojiebutton);// 扫码交接
         mTopRightImage.setOnClickListener(new View.OnClickListener() {

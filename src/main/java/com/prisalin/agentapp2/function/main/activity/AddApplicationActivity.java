@@ -170,8 +170,8 @@ public class AddApplicationActivity extends BaseActivity implements AddApplicati
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("更多");
-        setTopRightText("编辑");
+        setLeftAndRightTitle("更多");
+        setRightText("编辑");
         SpUtils.getInstance().getString("addlist",null);
         mTopRightText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,11 +180,11 @@ public class AddApplicationActivity extends BaseActivity implements AddApplicati
                 // state together.
                 isEdit = !isEdit;
                 if(isEdit){
-                    setTopRightText("完成");
+                    setRightText("完成");
                 }else{
                     List<Integer> data = currentAdapter.getData();
                     SpUtils.getInstance().putList("addlist",data);//缓存数据
-                    setTopRightText("编辑");
+                    setRightText("编辑");
                 }
 
                 currentAdapter.showEdit(isEdit);

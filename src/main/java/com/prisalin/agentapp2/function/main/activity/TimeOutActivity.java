@@ -51,7 +51,7 @@ public class TimeOutActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("超时预警");
+        setLeftAndRightTitle("超时预警");
     }
 
     @Override

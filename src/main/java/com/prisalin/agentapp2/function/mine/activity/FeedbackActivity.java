@@ -33,8 +33,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("帮助与反馈");
-        setTopRightText("提交");
+        setLeftAndRightTitle("帮助与反馈");
+        setRightText("提交");
     }
 
     @Override

@@ -71,7 +71,7 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.wait_for_upload));
+        setLeftAndRightTitle(getResources().getString(R.string.wait_for_upload));
         // Uploading defaults to on when the key has never been written. The icon and the view tag
         // both reflect this value.
         boolean isUpload = SPManager.getPublicSP().getBoolean("is_photo_upload", true);

@@ -149,7 +149,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("退件出库");
+        setLeftAndRightTitle("退件出库");
     }
 
     private RelativeLayout scan_inside;

@@ -70,7 +70,7 @@ public class MessageListActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.tab_message_title));
+        setLeftAndRightTitle(getResources().getString(R.string.tab_message_title));
         setTopRightImage(R.drawable.titlebar_deletebutton);
 
     }

@@ -165,7 +165,7 @@ public class AddMsgTemplateActivity extends BaseActivity implements View.OnClick
 
         if (dataBean == null) {
             type = ADD_TEMPLATE;
-            setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model_new));
+            setLeftAndRightTitle(getResources().getString(R.string.title_sms_model_new));
 
             et_template_title.setText("");
             et_template_content.setText("");
@@ -174,7 +174,7 @@ public class AddMsgTemplateActivity extends BaseActivity implements View.OnClick
             tv_msg_count.setText("0");
         } else {
             type = MODIFY_TEMPLATE;
-            setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model_edit));
+            setLeftAndRightTitle(getResources().getString(R.string.title_sms_model_edit));
 
             et_template_title.setText(dataBean.getTemplateTitle());
             String templateContent = dataBean.getTemplateContent();

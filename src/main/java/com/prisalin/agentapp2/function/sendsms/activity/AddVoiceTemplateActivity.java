@@ -148,7 +148,7 @@ public class AddVoiceTemplateActivity extends com.prisalin.modulemarketbase.Base
         // passed row and keeps it for its id.
         if (dataBean == null) {
             type = ADD_TEMPLATE;
-            setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model_new));
+            setLeftAndRightTitle(getResources().getString(R.string.title_sms_model_new));
             et_template_title.setText("");
             et_template_content.setText("");
             // Clearing the content also fires the watcher, which writes "0" here as well.
@@ -156,7 +156,7 @@ public class AddVoiceTemplateActivity extends com.prisalin.modulemarketbase.Base
             tv_msg_count.setText("0");
         } else {
             type = MODIFY_TEMPLATE;
-            setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model_edit));
+            setLeftAndRightTitle(getResources().getString(R.string.title_sms_model_edit));
             et_template_title.setText(dataBean.getTemplateTitle()); //名称
             String content = dataBean.getTemplateContent();
             // setText fires the TextWatcher with the span-converted text. The setMsgCont call

@@ -73,7 +73,7 @@ public class MsgTemplateListActivity extends BaseMvpActivity<NoticeTemplateModel
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true);
         immersionBar.init();
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.title_sms_model));
+        setLeftAndRightTitle(getResources().getString(R.string.title_sms_model));
     }
 
     @Override

@@ -382,7 +382,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         immersionBar.statusBarDarkFont(true);
         immersionBar.init();
 
-        setTopTitleAndLeftAndRight(getResources().getString(R.string.title_send_sms));
+        setLeftAndRightTitle(getResources().getString(R.string.title_send_sms));
         setTopRightImage(R.drawable.common_deletebutton);
     }
 

@@ -175,7 +175,7 @@ public class TakeExpressListActivity extends BaseActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		setActionBar(R.layout.common_top_bar);
-		setTopTitleAndLeftAndRight(getResources().getString(R.string.take_express_list));
+		setLeftAndRightTitle(getResources().getString(R.string.take_express_list));
 		setTopRightImage(R.drawable.common_saomiaobutton);
 		// When opened from sign_notification, the top-left button opens HomeActivity and closes
 		// this screen instead of just going back.

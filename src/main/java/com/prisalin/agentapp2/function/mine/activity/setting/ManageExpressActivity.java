@@ -48,13 +48,13 @@ public class ManageExpressActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("绑定公司设置");
+        setLeftAndRightTitle("绑定公司设置");
 
         // Both extras must be non-null, because type.equals, switch(type) and switch(express_name)
         // throw on null.
         type = getIntent().getStringExtra("type");
         express_name = getIntent().getStringExtra("express_name");
-        setTopRightText(type);
+        setRightText(type);
 
         // Edit mode loads the stored record by company_id (default 0) and shows the status row.
         if (type.equals("编辑")) {
@@ -103,7 +103,7 @@ public class ManageExpressActivity extends BaseActivity {
                                 isEdit = true;
                                 setEditTextFocus(true);
                                 type = "保存";
-                                setTopRightText(type);
+                                setRightText(type);
                             }
                         });
                         break;

@@ -50,7 +50,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight(getString(R.string.bill_title));
+        setLeftAndRightTitle(getString(R.string.bill_title));
     }
 
     @Override

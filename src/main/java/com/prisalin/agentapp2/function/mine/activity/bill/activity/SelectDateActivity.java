@@ -68,8 +68,8 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
     protected void initActionBar() {
         super.initActionBar();
         setActionBar(R.layout.common_top_bar);
-        setTopTitleAndLeftAndRight("选择时间");
-        setTopRightText("完成");
+        setLeftAndRightTitle("选择时间");
+        setRightText("完成");
         mTopRightText.setOnClickListener(this);
     }
 
