@@ -15,7 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import com.prisalin.loginmodule.StandInGateway;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -82,8 +82,8 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LoginActivity login = openLogin();
-        type(login, R.id.et_phone, PHONE);
-        type(login, R.id.et_password, "Parcel#2024b");
+        StandInGateway.type(login, R.id.et_phone, PHONE);
+        StandInGateway.type(login, R.id.et_password, "Parcel#2024b");
         tap(login, R.id.btn_go);
 
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -96,12 +96,12 @@ public class LoginTest {
     public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
         LoginActivity login = openLogin();
         int calls = GatewayServer.gatewayCalls();
-        type(login, R.id.et_phone, PHONE);
+        StandInGateway.type(login, R.id.et_phone, PHONE);
         assertFalse("no password, no login", login.findViewById(R.id.btn_go).isEnabled());
 
         // a phone of blanks passes the field watcher, and login itself refuses it
-        type(login, R.id.et_phone, "           ");
-        type(login, R.id.et_password, "Parcel#2024a");
+        StandInGateway.type(login, R.id.et_phone, "           ");
+        StandInGateway.type(login, R.id.et_password, "Parcel#2024a");
         tap(login, R.id.btn_go);
         settle();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class LoginTest {
     public void smsCodeLoginAfterThePuzzle() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_title_login_verify).performClick();
-        type(login, R.id.et_phone, PHONE);
+        StandInGateway.type(login, R.id.et_phone, PHONE);
         BlockPuzzleDialog puzzle = openPuzzle(login);
 
         slidePiece(puzzle, 0);
@@ -121,7 +121,7 @@ public class LoginTest {
         assertFalse(puzzle.isShowing());
         String code = GatewayServer.lastSmsCode(PHONE);
         assertNotNull(code);
-        type(login, R.id.et_verify_code, code);
+        StandInGateway.type(login, R.id.et_verify_code, code);
         tap(login, R.id.btn_go);
 
         waitFor(login::isFinishing);
@@ -134,7 +134,7 @@ public class LoginTest {
     public void misplacedPieceSendsNoCodeAndWrongCodeIsRefused() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_title_login_verify).performClick();
-        type(login, R.id.et_phone, PHONE);
+        StandInGateway.type(login, R.id.et_phone, PHONE);
         BlockPuzzleDialog puzzle = openPuzzle(login);
 
         slidePiece(puzzle, 40);
@@ -147,7 +147,7 @@ public class LoginTest {
         waitFor(() -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String code = GatewayServer.lastSmsCode(PHONE);
-        type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
+        StandInGateway.type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.btn_go);
         waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -225,10 +225,6 @@ public class LoginTest {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
     }
 
     private static void settle() throws InterruptedException {

@@ -1,6 +1,8 @@
 package com.prisalin.loginmodule;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -37,6 +39,11 @@ public final class StandInGateway {
         System.setProperty("gateway.host", "127.0.0.1");
         System.setProperty("gateway.port", String.valueOf(port));
         Start.grantPermissions(RuntimeEnvironment.getApplication());
+    }
+
+    /** Types text into the activity's field, as a user would. */
+    public static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
     }
 
     /** Logs in through the app's request and keeps the user as the login screen does. */

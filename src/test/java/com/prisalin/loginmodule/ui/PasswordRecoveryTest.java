@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.widget.VerifyCodeView;
@@ -40,18 +39,14 @@ public class PasswordRecoveryTest {
         StandInGateway.stop();
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void verifiedPhoneSetsANewPasswordThatLogsIn() throws Exception {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-        type(find, R.id.et_phone, PHONE);
+        StandInGateway.type(find, R.id.et_phone, PHONE);
         ((VerifyCodeView) find.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("SMS code", () -> GatewayServer.lastSmsCode(PHONE) != null);
 
-        type(find, R.id.et_verify_code, GatewayServer.lastSmsCode(PHONE));
+        StandInGateway.type(find, R.id.et_verify_code, GatewayServer.lastSmsCode(PHONE));
         find.findViewById(R.id.btn_verify_phone).performClick();
         Intent[] next = new Intent[1];
         StandInGateway.await("reset screen", () -> (next[0] = Shadows.shadowOf(find).getNextStartedActivity()) != null);
@@ -59,8 +54,8 @@ public class PasswordRecoveryTest {
         assertEquals(PHONE, next[0].getStringExtra("phone"));
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, next[0]).setup().get();
-        type(reset, R.id.et_new_pwd, "Newpass#2025");
-        type(reset, R.id.et_again_pwd, "Newpass#2025");
+        StandInGateway.type(reset, R.id.et_new_pwd, "Newpass#2025");
+        StandInGateway.type(reset, R.id.et_again_pwd, "Newpass#2025");
         reset.findViewById(R.id.btn_ensure).performClick();
         StandInGateway.await("login screen", () -> Shadows.shadowOf(reset).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
@@ -71,8 +66,8 @@ public class PasswordRecoveryTest {
     @Test
     public void wrongCodeKeepsTheScreenAndShowsTheServerMessage() throws Exception {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-        type(find, R.id.et_phone, PHONE);
-        type(find, R.id.et_verify_code, "000000x");
+        StandInGateway.type(find, R.id.et_phone, PHONE);
+        StandInGateway.type(find, R.id.et_verify_code, "000000x");
         find.findViewById(R.id.btn_verify_phone).performClick();
         StandInGateway.await("refusal", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(find).getNextStartedActivity());
@@ -81,7 +76,7 @@ public class PasswordRecoveryTest {
     @Test
     public void emptyPhoneIsRefusedBeforeAnyRequest() {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-        type(find, R.id.et_verify_code, "123456");
+        StandInGateway.type(find, R.id.et_verify_code, "123456");
         find.findViewById(R.id.btn_verify_phone).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -92,8 +87,8 @@ public class PasswordRecoveryTest {
     public void resetWithoutAVerifiedPhoneIsRefused() throws Exception {
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
                 new Intent().putExtra("phone", PHONE)).setup().get();
-        type(reset, R.id.et_new_pwd, "Newpass#2025");
-        type(reset, R.id.et_again_pwd, "Newpass#2025");
+        StandInGateway.type(reset, R.id.et_new_pwd, "Newpass#2025");
+        StandInGateway.type(reset, R.id.et_again_pwd, "Newpass#2025");
         reset.findViewById(R.id.btn_ensure).performClick();
         StandInGateway.await("refusal", () -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Shadows.shadowOf(reset).peekNextStartedActivity() != null);

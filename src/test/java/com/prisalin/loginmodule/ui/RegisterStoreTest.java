@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.widget.VerifyCodeView;
@@ -39,10 +38,6 @@ public class RegisterStoreTest {
         StandInGateway.stop();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static Intent next(Activity activity, String what) throws InterruptedException {
         Intent[] next = new Intent[1];
         StandInGateway.await(what, () -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
@@ -52,12 +47,12 @@ public class RegisterStoreTest {
     @Test
     public void storeRegisteredWithItsFormCanLogIn() throws Exception {
         RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
-        type(first, R.id.et_phone, PHONE);
+        StandInGateway.type(first, R.id.et_phone, PHONE);
         ((VerifyCodeView) first.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("SMS code", () -> GatewayServer.lastSmsCode(PHONE) != null);
-        type(first, R.id.et_phone_code, GatewayServer.lastSmsCode(PHONE));
-        type(first, R.id.et_password, "Store#2025x");
-        type(first, R.id.et_repeat_password, "Store#2025x");
+        StandInGateway.type(first, R.id.et_phone_code, GatewayServer.lastSmsCode(PHONE));
+        StandInGateway.type(first, R.id.et_password, "Store#2025x");
+        StandInGateway.type(first, R.id.et_repeat_password, "Store#2025x");
         first.findViewById(R.id.tv_bottom_btn).performClick();
         Intent form = next(first, "store form");
         assertEquals(RegisterSecActivity.class.getName(), form.getComponent().getClassName());
@@ -75,7 +70,7 @@ public class RegisterStoreTest {
     @Test
     public void registeredPhoneGetsNoCode() throws Exception {
         RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
-        type(first, R.id.et_phone, "13800000001");
+        StandInGateway.type(first, R.id.et_phone, "13800000001");
         ((VerifyCodeView) first.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(GatewayServer.lastSmsCode("13800000001"));
@@ -85,7 +80,7 @@ public class RegisterStoreTest {
     public void storeFormWithoutDistrictIsNotSent() {
         RegisterSecActivity sec = Robolectric.buildActivity(RegisterSecActivity.class).setup().get();
         fillForm(sec);
-        type(sec, R.id.et_county, "");
+        StandInGateway.type(sec, R.id.et_county, "");
         sec.findViewById(R.id.tv_bottom_btn).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("区/县", ShadowToast.getTextOfLatestToast());
@@ -93,14 +88,14 @@ public class RegisterStoreTest {
     }
 
     private static void fillForm(Activity form) {
-        type(form, R.id.et_agent_name, "Lakeside Parcel Point");
-        type(form, R.id.et_contact_name, "Zhao Min");
-        type(form, R.id.et_contact_phone, PHONE);
-        type(form, R.id.et_province, "上海市");
-        type(form, R.id.et_city, "上海市");
-        type(form, R.id.et_county, "徐汇区");
-        type(form, R.id.et_settled_address, "8 Lake Road");
-        type(form, R.id.et_open_time, "08:00");
-        type(form, R.id.et_close_time, "21:00");
+        StandInGateway.type(form, R.id.et_agent_name, "Lakeside Parcel Point");
+        StandInGateway.type(form, R.id.et_contact_name, "Zhao Min");
+        StandInGateway.type(form, R.id.et_contact_phone, PHONE);
+        StandInGateway.type(form, R.id.et_province, "上海市");
+        StandInGateway.type(form, R.id.et_city, "上海市");
+        StandInGateway.type(form, R.id.et_county, "徐汇区");
+        StandInGateway.type(form, R.id.et_settled_address, "8 Lake Road");
+        StandInGateway.type(form, R.id.et_open_time, "08:00");
+        StandInGateway.type(form, R.id.et_close_time, "21:00");
     }
 }
