@@ -43,7 +43,7 @@ final class GatewayData {
     private static final int GAP_COLOUR = 0xFF303030;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private final JSONObject store;
+    final JSONObject store;
     private final String publicKey;
     /** token -> account, filled at login. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
@@ -208,6 +208,12 @@ final class GatewayData {
             case "appMarket.appMarket.captchaLogin":
                 return captchaLogin(data);
             default:
+                for (PartActions part : PartActions.ALL) {
+                    JSONObject body = part.call(this, action, account, data);
+                    if (body != null) {
+                        return body;
+                    }
+                }
                 return null;
         }
     }
@@ -751,7 +757,7 @@ final class GatewayData {
     }
 
     private static final Map<String, String> COMPLAINT_STATES = Map.of("1", "待处理", "2", "已处理", "3", "已超时");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private JSONObject complaint(JSONObject account, String id) {
         String agentId = account.getJSONObject("user").getString("agentId");
@@ -867,14 +873,14 @@ final class GatewayData {
         return found;
     }
 
-    private static JSONObject result(JSONObject data) {
+    static JSONObject result(JSONObject data) {
         JSONObject answer = new JSONObject(true);
         answer.put("result", true);
         answer.put("data", data);
         return answer;
     }
 
-    private Iterable<JSONObject> ships(JSONObject account) {
+    Iterable<JSONObject> ships(JSONObject account) {
         String agentId = account.getJSONObject("user").getString("agentId");
         return store.getJSONArray("ships").stream().map(o -> (JSONObject) o)
                 .filter(s -> agentId.equals(s.getString("agentId")))::iterator;
@@ -885,14 +891,14 @@ final class GatewayData {
     }
 
     /** One page of the list; pageNum counts from 1, pageSize defaults to 20. */
-    private static JSONArray page(JSONArray all, JSONObject req) {
+    static JSONArray page(JSONArray all, JSONObject req) {
         int num = Math.max(1, parseInt(req.getString("pageNum"), 1));
         int size = Math.max(1, parseInt(req.getString("pageSize"), 20));
         int from = Math.min(all.size(), (num - 1) * size);
         return new JSONArray(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static int parseInt(String text, int otherwise) {
+    static int parseInt(String text, int otherwise) {
         try {
             return text == null ? otherwise : Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
