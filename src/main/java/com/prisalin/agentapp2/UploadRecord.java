@@ -54,6 +54,17 @@ public class UploadRecord implements Comparable<UploadRecord> {
         time = other.time;
     }
 
+    /** A compressed photo entering the upload queue, waiting, for the signed-in agent. */
+    public UploadRecord(CompressRecord record) {
+        agentId = UserManager.getUser().agentId;
+        shipId = record.shipId;
+        company = record.company;
+        type = record.type;
+        filePath = record.cachePath;
+        oriFilePath = record.filePath;
+        time = System.currentTimeMillis();
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

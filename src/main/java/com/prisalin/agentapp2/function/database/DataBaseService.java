@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.prisalin.agentapp2.CompressRecord;
 import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ff;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
@@ -73,6 +74,7 @@ public class DataBaseService implements ActionNameService {
             TableUtils.createTableIfNotExists(cs, CurrentDeliverModel.class);
             // 底单上传记录
             TableUtils.createTableIfNotExists(cs, UploadRecord.class);
+            TableUtils.createTableIfNotExists(cs, CompressRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
