@@ -65,6 +65,13 @@ public class SignNetManager {
     }
 
     /**
+     * One parcel signed out with its company, pick code, phone, waybill and customer id.
+     */
+    public static void signScanRequest(ResponseCallback2 responseCallback, String company, String pickCode, String recePhone, String shipId, String ydUserId) {
+        signScanRequest(null, responseCallback, company, pickCode, recePhone, shipId, ydUserId, null, null, null);
+    }
+
+    /**
      * 签收校验
      */
     public static void signShipCheck(ResponseCallback2 responseCallback, String company, String shipId) {

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the app's server (not served here): the out-warehouse part's actions, handing
+ * parcels out of the store. A parcel signed out leaves the store (status "sign"), so it is no
+ * longer in the stock list and can't be signed out again.
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+
+final class OutWarehouseActions implements PartActions {
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "appMarket.appMarket.ship.signShipCheck340":
+            case "appMarket.appMarket.ship.signShipCheck":
+                return signCheck(gateway, account, data);
+            case "appMarket.appMarket.ship.outShip340":
+                return outShip(gateway, account, data, false);
+            case "appMarket.appMarket.ship.outShip":
+                return outShip(gateway, account, data, true);
+            case "appMarket.appMarket.ship.queryOnePersonShips":
+                return onePersonShips(gateway, account, data);
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject find(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(shipId == null ? null : shipId.trim())) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    /** Why the parcel can't be signed out (code and message), or null when it may. */
+    private static JSONObject refusal(JSONObject ship, String shipId) {
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单" + shipId + "未入库", null);
+        }
+        if ("sign".equals(ship.getString("status"))) {
+            return GatewayData.body(false, -7, "运单" + shipId + "已出库", null);
+        }
+        if (!"arrive".equals(ship.getString("status"))) {
+            return GatewayData.body(false, -8, "运单" + shipId + "已退回", null);
+        }
+        return null;
+    }
+
+    /** Whether the parcel may be signed out, with what the sign-out sends back. */
+    private static JSONObject signCheck(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId");
+        JSONObject ship = find(gateway, account, shipId);
+        JSONObject refused = refusal(ship, shipId);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shipId", ship.getString("shipId"));
+        d.put("idx", ship.getString("shipId"));
+        d.put("company", ship.getString("company"));
+        d.put("recePhone", ship.getString("phone"));
+        d.put("arriveTime", ship.getString("arriveTime"));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /**
+     * Signs out the items that are in the store. One item refused: refused. Of several, the
+     * refused ones come back with code 114 and the others are signed out. The older action also
+     * sends back the customer's parcels still in the store.
+     */
+    private static JSONObject outShip(GatewayData gateway, JSONObject account, JSONObject data, boolean withRest) {
+        JSONArray items = data.getJSONArray("items");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请先扫描运单", null);
+        }
+        JSONArray failed = new JSONArray();
+        JSONObject lastSigned = null;
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            String shipId = item.getString("shipId");
+            JSONObject ship = find(gateway, account, shipId);
+            JSONObject refused = refusal(ship, shipId);
+            if (refused != null) {
+                if (items.size() == 1) {
+                    return refused;
+                }
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", shipId);
+                fail.put("message", refused.getString("message"));
+                fail.put("item", item);
+                failed.add(fail);
+                continue;
+            }
+            ship.put("status", "sign");
+            ship.put("signTime", now);
+            ship.put("signRemark", item.getString("signRemark"));
+            lastSigned = ship;
+        }
+        if (!failed.isEmpty()) {
+            return GatewayData.body(true, 114, failed.size() + "件运单出库失败", failed);
+        }
+        return GatewayData.body(true, 0, "出库成功", withRest ? rest(gateway, account, lastSigned) : null);
+    }
+
+    /** The signed parcel with the same customer's parcels still in the store. */
+    private static JSONObject rest(GatewayData gateway, JSONObject account, JSONObject signed) {
+        JSONArray others = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if ("arrive".equals(ship.getString("status")) && ship.getString("phone").equals(signed.getString("phone"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("shipId", ship.getString("shipId"));
+                row.put("company", ship.getString("company"));
+                row.put("pickCode", ship.getString("pickCode"));
+                row.put("recePhone", ship.getString("phone"));
+                row.put("arriveTime", ship.getString("arriveTime"));
+                row.put("state", ship.getString("status"));
+                others.add(row);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shipId", signed.getString("shipId"));
+        d.put("company", signed.getString("company"));
+        d.put("pickCode", signed.getString("pickCode"));
+        d.put("phone", signed.getString("phone"));
+        d.put("state", signed.getString("status"));
+        d.put("noMoveCount", others.size());
+        d.put("ships", others);
+        return d;
+    }
+
+    /** The customer's other parcels in the store (code 603), found by the waybill or the phone. */
+    private static JSONObject onePersonShips(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId");
+        JSONObject ship = find(gateway, account, shipId);
+        String phone = ship != null ? ship.getString("phone") : data.getString("recePhone");
+        if (phone == null || phone.isEmpty()) {
+            return GatewayData.body(false, 104, "运单" + shipId + "未入库", null);
+        }
+        JSONObject probe = new JSONObject(true);
+        probe.put("phone", phone);
+        probe.put("status", ship != null ? ship.getString("status") : "");
+        JSONObject d = rest(gateway, account, ship != null ? ship : probe);
+        JSONArray others = d.getJSONArray("ships");
+        others.removeIf(row -> ((JSONObject) row).getString("shipId").equals(shipId));
+        d.put("noMoveCount", others.size());
+        return GatewayData.body(true, others.isEmpty() ? 0 : 603, others.isEmpty() ? "" : "该用户还有包裹未取", d);
+    }
+}
