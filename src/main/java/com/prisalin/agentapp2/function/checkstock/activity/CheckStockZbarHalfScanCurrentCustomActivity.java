@@ -14,7 +14,7 @@ import com.example.modulemarketcommon.scan.BaseZBarScannerActivity;
 import com.example.modulemarketcommon.scan.ScanMode;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.DeviceUtils;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -26,7 +26,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      * The device type is read once per instance. onPause, handleScanCommand and
      * updateClickViewVisibility compare against this copy.
      */
-    private DeviceUtils deviceType2 = DeviceUtils.getType();
+    private DeviceType deviceType2 = DeviceType.getType();
     protected Drawable scanOnDrawable, scanOffDrawable;
     private TextView clickScanText6, splashText;  //点击扫描  闪光灯
     private UserInfo scanConfig;
@@ -38,7 +38,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
         super.onCreate(savedInstanceState);
         // Only Mobile devices get the half-screen camera surface. Other device types skip all
         // surface setup here.
-        if (DeviceUtils.getType() == DeviceUtils.Mobile) {
+        if (DeviceType.getType() == DeviceType.Mobile) {
             scanController.setScanMode(ScanMode.Scan_InCurrent_HALF);
             setSurfaceAndScanView(R.id.sf_surface_view, R.id.rl_scan_view);
         }
@@ -86,7 +86,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
         // The flash is turned off and its label reset before pausing, so the label matches the
         // camera on return.
         resetSplash();
-        if (deviceType2 == DeviceUtils.Mobile) {
+        if (deviceType2 == DeviceType.Mobile) {
             pauseScan();
         }
     }
@@ -177,7 +177,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      */
     protected void handleScanCommand(String type) {
         scanConfig = UserManager.getUser();
-        if (deviceType2 != DeviceUtils.Mobile) {
+        if (deviceType2 != DeviceType.Mobile) {
             return;
         }
         switch (type) {
@@ -224,7 +224,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      */
     protected void updateClickViewVisibility() {
 
-        if (deviceType2 != DeviceUtils.Mobile) {
+        if (deviceType2 != DeviceType.Mobile) {
             clickScanLayout.setVisibility(View.GONE);
         }
 

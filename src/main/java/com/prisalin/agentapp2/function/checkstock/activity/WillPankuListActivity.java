@@ -28,7 +28,7 @@ import com.example.modulemarketcommon.scan.ScanCapture;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.DeviceUtils;
+import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ListItem;
@@ -501,7 +501,7 @@ public class WillPankuListActivity extends BaseActivity {
         bindClickEvents();
         loadData();
 
-        if (DeviceUtils.getType() != DeviceUtils.Mobile) {
+        if (DeviceType.getType() != DeviceType.Mobile) {
             ScanCapture scanCapture = new ScanCapture(WillPankuListActivity.this);
             scanCapture.setListener(new ScanCapture.OnDecodeListener() {
                 @Override

@@ -1,0 +1,27 @@
+package com.prisalin.agentapp2.function.problemexpress.net;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+/**
+ * Reply to sending problem parcels back to the company.
+ */
+public class BackProblemExpressRes extends ResponseBean<BackProblemExpressRes.Response> {
+
+    public static class Response {
+        private int code;
+        private String message;
+        private boolean result;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public boolean isResult() {
+            return result;
+        }
+    }
+}
