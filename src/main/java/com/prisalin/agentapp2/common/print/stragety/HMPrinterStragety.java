@@ -1,24 +1,24 @@
 package com.prisalin.agentapp2.common.print.stragety;
 
-import com.prisalin.agentapp2.AndroidThreads;
-import com.prisalin.agentapp2.BaseObserver;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ThreadPool;
-import com.prisalin.agentapp2.Threads;
+import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
 import com.prisalin.agentapp2.common.print.PrinterRunStateCallBack;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.modulemarketbase.utils.BitmapUtils;
 import com.prisalin.modulemarketbase.utils.LogUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * HM打印机(CPCL指令)打印策略
@@ -30,7 +30,7 @@ public class HMPrinterStragety implements IStragety {
 
         // The Bluetooth open runs on a pool thread, so the caller returns at once. The outcome
         // reaches listeners only through the broadcasts.
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1273,7 +1273,7 @@ public class HMPrinterStragety implements IStragety {
                 // thread.
                 emitter.onNext(getPrinterState());
             }
-        }).subscribeOn(Threads.io()).observeOn(AndroidThreads.mainThread()).subscribe(new BaseObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1306,7 +1306,7 @@ public class HMPrinterStragety implements IStragety {
 
         // The status is read and the label built on a pool thread, so this method returns before
         // printing finishes.
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1358,7 +1358,7 @@ public class HMPrinterStragety implements IStragety {
     @Override
     public void printShelfNumber(int type, String shelfNumber) {
 
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1411,7 +1411,7 @@ public class HMPrinterStragety implements IStragety {
     public void printPickCode(boolean isInware,int templateType, String shelfNumber, String code, String date, String qrContent, String shipId,String tip) {
 
 
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 

@@ -12,6 +12,10 @@ public class QueryAgentSelfSetReq extends RequestBean<QueryAgentSelfSetReq.Reque
             this.agentId = agentId;
         }
 
+        public String getSelfNum() {
+            return selfNum;
+        }
+
         public void setSelfNum(String selfNum) {
             this.selfNum = selfNum;
         }
