@@ -25,8 +25,9 @@ public class WaitForSendService {
 
     /**
      * Captured once, when the service is built. Every query, update and delete below is scoped to
-     * this phone. The add methods instead read SPManager.getUser() on each call, so the two can
-     * disagree if the login changes after construction.
+     * this agent's agentId, the key the add methods store. The add methods instead read
+     * SPManager.getUser() on each call, so the two can disagree if the login changes after
+     * construction.
      */
     private UserInfo userInfo = SPManager.getUser();
 
@@ -203,9 +204,9 @@ public class WaitForSendService {
      * @return
      */
     public boolean changeCodeByShipId(String shipId, String oldCode, String code) {
-        // Rows are matched under the phone captured at construction, together with the shipment id
+        // Rows are matched under the agent captured at construction, together with the shipment id
         // and the old code.
-        return waitForSendDao.changeCode(userInfo.phone, shipId, oldCode,
+        return waitForSendDao.changeCode(userInfo.agentId, shipId, oldCode,
                 code);
     }
 
@@ -217,7 +218,7 @@ public class WaitForSendService {
      * @return
      */
     public boolean changePhoneByShipId(String shipId, String phone) {
-        return waitForSendDao.changePhone(userInfo.phone, shipId, phone);
+        return waitForSendDao.changePhone(userInfo.agentId, shipId, phone);
     }
 
     /**
@@ -226,7 +227,7 @@ public class WaitForSendService {
      * @param item
      */
     public boolean changeWaitForModel(WaitForModel item) {
-        return waitForSendDao.changeWaitForModel(userInfo.phone, item);
+        return waitForSendDao.changeWaitForModel(userInfo.agentId, item);
     }
 
     /**
@@ -234,7 +235,7 @@ public class WaitForSendService {
      *
      */
     public void deleteAllByPhone() {
-        waitForSendDao.deleteAllByPhone(userInfo.phone);
+        waitForSendDao.deleteAllByPhone(userInfo.agentId);
     }
 
     /**
@@ -244,14 +245,14 @@ public class WaitForSendService {
      * @return
      */
     public boolean deleteByShipId(String shipId) {
-        return waitForSendDao.deleteByShipId(userInfo.phone, shipId);
+        return waitForSendDao.deleteByShipId(userInfo.agentId, shipId);
     }
 
     /**
      * 在WaitForSend中删除InWareHouse 中的运单号
      */
     public boolean deleteInWareShipId(Object[] shipId) {
-        return waitForSendDao.deleteInWareShipId(userInfo.phone, shipId);
+        return waitForSendDao.deleteInWareShipId(userInfo.agentId, shipId);
     }
 
     /**
@@ -271,7 +272,7 @@ public class WaitForSendService {
      * @return List<WaitForModel> 运单列表
      */
     public List<WaitForModel> findListAll(String nowTime) {
-        return waitForSendDao.findListAll(userInfo.phone, nowTime);
+        return waitForSendDao.findListAll(userInfo.agentId, nowTime);
     }
 
     /**
@@ -281,7 +282,7 @@ public class WaitForSendService {
      * @return
      */
     public List<WaitForModel> findListByCode(String code, boolean isHead) {
-        return waitForSendDao.findListByCode(userInfo.phone, code, isHead);
+        return waitForSendDao.findListByCode(userInfo.agentId, code, isHead);
     }
 
     /**
@@ -291,7 +292,7 @@ public class WaitForSendService {
      * @return
      */
     public List<WaitForModel> findListByPhone(String phone) {
-        return waitForSendDao.findListByPhone(userInfo.phone, phone);
+        return waitForSendDao.findListByPhone(userInfo.agentId, phone);
     }
 
     /**
@@ -301,7 +302,7 @@ public class WaitForSendService {
      * @return
      */
     public List<WaitForModel> findListByPickCode(String pickCode) {
-        return waitForSendDao.findListByPickCode(userInfo.phone, pickCode);
+        return waitForSendDao.findListByPickCode(userInfo.agentId, pickCode);
     }
 
     /**
@@ -315,9 +316,9 @@ public class WaitForSendService {
         // among them. For example, phone hits A,B plus code hits B,C give A,B,C. Duplicates inside
         // the code list itself are kept. The nested scan costs phone hits × code hits comparisons.
         List<WaitForModel> checkList = waitForSendDao.findListByTheLastFourPhone(
-                userInfo.phone, lastFourDigits, isHead);
+                userInfo.agentId, lastFourDigits, isHead);
         List<WaitForModel> checkCodeList = waitForSendDao.findListByCode(
-                userInfo.phone, lastFourDigits, isHead);
+                userInfo.agentId, lastFourDigits, isHead);
         // Builds a new list so appending does not touch the list the DAO returned.
         List<WaitForModel> resultList = new ArrayList<>(checkList);
         // With no phone-tail hits there is nothing to compare against, so all code hits are taken
@@ -349,7 +350,7 @@ public class WaitForSendService {
      * @return
      */
     public List<WaitForModel> findListByWaybill(String waybillNo, boolean isHead) {
-        return waitForSendDao.findListByWaybill(userInfo.phone, waybillNo, isHead);
+        return waitForSendDao.findListByWaybill(userInfo.agentId, waybillNo, isHead);
     }
 
     /**
@@ -357,7 +358,7 @@ public class WaitForSendService {
      *
      */
     public List<WaitForModel> getAllByPhone() {
-        return waitForSendDao.getAllByPhone(userInfo.phone);
+        return waitForSendDao.getAllByPhone(userInfo.agentId);
     }
 
     /**
@@ -366,7 +367,7 @@ public class WaitForSendService {
      * @return
      */
     public int getWaitForCount() {
-        return this.waitForSendDao.getWaitForCount(userInfo.phone);
+        return this.waitForSendDao.getWaitForCount(userInfo.agentId);
     }
 
     /**
@@ -379,7 +380,7 @@ public class WaitForSendService {
         // tell a failed query from an empty page.
         List<WaitForModel> pageData = new ArrayList<>();
         try {
-            pageData = this.waitForSendDao.getWaitForList(userInfo.phone, pageNo);
+            pageData = this.waitForSendDao.getWaitForList(userInfo.agentId, pageNo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -395,7 +396,7 @@ public class WaitForSendService {
         // Same as getWaitForList: a query failure yields an empty list.
         List<WaitForModel> pageData = new ArrayList<>();
         try {
-            pageData = this.waitForSendDao.getWaitForNoSpecialList(userInfo.phone, pageNo);
+            pageData = this.waitForSendDao.getWaitForNoSpecialList(userInfo.agentId, pageNo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -409,7 +410,7 @@ public class WaitForSendService {
      * @return
      */
     public int getWaitForSpecialCount() {
-        return this.waitForSendDao.getWaitForSpecialCount(userInfo.phone);
+        return this.waitForSendDao.getWaitForSpecialCount(userInfo.agentId);
     }
 
     /**
@@ -421,7 +422,7 @@ public class WaitForSendService {
         // Same as getWaitForList: a query failure yields an empty list.
         List<WaitForModel> pageData = new ArrayList<>();
         try {
-            pageData = this.waitForSendDao.getWaitForSpecialList(userInfo.phone, pageNo);
+            pageData = this.waitForSendDao.getWaitForSpecialList(userInfo.agentId, pageNo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -434,11 +435,11 @@ public class WaitForSendService {
      * @param curWaybill
      */
     public boolean hasSendScan(String curWaybill) {
-        return this.waitForSendDao.hasSendScan(userInfo.phone, curWaybill);
+        return this.waitForSendDao.hasSendScan(userInfo.agentId, curWaybill);
     }
 
     /**
-     * Replaces the scope of the phone-keyed queries only. The add methods keep reading the stored
+     * Replaces the scope of the agent-keyed queries only. The add methods keep reading the stored
      * login.
      */
     public void setUserInfo(UserInfo userInfo) {
