@@ -76,6 +76,8 @@ public class UserInfo {
     public String firstUserSwitch;
     public int fwSpecialSwitch;
     public String getPhoneSwitch;
+    /** 灰度开关："0" 以外时，未识别到手机号的运单进入待处理 */
+    public String grayFlag;
     public String headIcon;
     public int jtSpecialSwitch;
     public String labelPrefix;

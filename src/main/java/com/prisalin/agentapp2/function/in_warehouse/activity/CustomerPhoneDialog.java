@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.prisalin.agentapp2.BaseListAdapter2;
 import androidx.core.content.res.ResourcesCompat;
-import com.prisalin.agentapp2.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.JsonHelper;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
@@ -192,7 +192,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
         JsonHelper jsonHelper = new JsonHelper();
         String dataListStr = bundle.getString("dataList");
         // "dataList" must parse to a non-null list, because its size is read below.
-        final List<GetCustomerTypeRes.Data> customers = (List<GetCustomerTypeRes.Data>) jsonHelper.fromJson(dataListStr, new GenericTypeHolder<List<GetCustomerTypeRes.Data>>() {
+        final List<GetCustomerTypeRes.Data> customers = (List<GetCustomerTypeRes.Data>) jsonHelper.fromJson(dataListStr, new TypeToken<List<GetCustomerTypeRes.Data>>() {
         }.getType());
         PhoneAdapter adapter = new PhoneAdapter(customers, phone, ydUserId);
         rvCompany.setAdapter(adapter);

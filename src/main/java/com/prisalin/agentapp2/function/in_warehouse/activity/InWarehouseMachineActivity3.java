@@ -288,13 +288,13 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 boolean startsWithPoint = trimBarCode2.startsWith("-");
                 if (endsWithPoint) {
                     ToastUtils3.show("货架号后自动添加“-”，无需手动添加。");
-                    trimBarCode2 = ShelfNumberHelper.trimShelfDash(trimBarCode2);
+                    trimBarCode2 = ShelfNumberHelper.trimDashes(trimBarCode2);
                 } else if (startsWithPoint) {
                     ToastUtils3.show("货架号不得以“-”开头。");
-                    trimBarCode2 = ShelfNumberHelper.trimShelfDash(trimBarCode2);
+                    trimBarCode2 = ShelfNumberHelper.trimDashes(trimBarCode2);
                 } else
                     ToastUtils3.show("已切换货架号为" + trimBarCode2);
-                ShelfNumberHelper.applyShelfNumber(shelfSettings, this, tvShelfNumber, tvBuilding, trimBarCode2);
+                ShelfNumberHelper.applyShelfInput(shelfSettings, this, tvShelfNumber, tvBuilding, trimBarCode2);
                 trackEvent("change_shelf_number");
                 saveShelfNumber(trimBarCode2);
                 Map<String, Object> map = new HashMap<>();
@@ -305,8 +305,8 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 // the current barcode.
                 if (printShelfEnabled) {
                     String shelfCode = tvShelfNumber.getText().toString();
-                    String shelfCodeResult = ShelfNumberHelper.formatShelfCode(shelfCode);
-                    String result = ShelfNumberHelper.buildShelfSuffix(shelfSettings, currentBarcode, shelfFormat, tvBuilding.getText().toString());
+                    String shelfCodeResult = ShelfNumberHelper.getShelfIfEnabled(shelfCode);
+                    String result = ShelfNumberHelper.getDisplayCode(shelfSettings, currentBarcode, shelfFormat, tvBuilding.getText().toString());
                     String buildingInfo = tvBuilding.getTag().toString();
                     String shelfNumberPrint = shelfCodeResult + result;
                     printShelfLabel(activity, shelfNumberPrint, shelfCodeResult, txtType, result, buildingInfo, false);
