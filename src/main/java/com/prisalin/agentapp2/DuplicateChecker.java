@@ -39,8 +39,13 @@ public class DuplicateChecker extends WaitForSendService {
         return hasSendScan(shipId);
     }
 
-    public void setUser(UserInfo userInfo) {
-        setUserInfo(userInfo);
+    /** 换成该登录账号的数据 */
+    public void setUser(com.prisalin.agentapp2.UserInfo user) {
+        UserInfo info = new UserInfo();
+        info.phone = user.phone;
+        info.agentId = user.agentId;
+        info.userId = user.userId;
+        setUserInfo(info);
     }
 
     public List<WaitForModel> getAll() {
