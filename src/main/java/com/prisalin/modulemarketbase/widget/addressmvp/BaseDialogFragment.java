@@ -67,6 +67,15 @@ public class BaseDialogFragment extends DialogFragment {
         return false;
     }
 
+    /**
+     * Called once the dialog has handed over to another screen (camera, gallery): its window is
+     * hidden until that screen answers.
+     */
+    protected void onSave() {
+        Dialog dialog = getDialog();
+        if (dialog != null) dialog.hide();
+    }
+
     @Override
     public void onStart() {
         super.onStart();

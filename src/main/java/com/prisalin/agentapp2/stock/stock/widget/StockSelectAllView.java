@@ -159,6 +159,10 @@ public class StockSelectAllView extends CardView {
         return this;
     }
 
+    public StockSelectAllView setOnEventListener(OnEventListener listener) {
+        return setListener(listener);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -180,6 +184,34 @@ public class StockSelectAllView extends CardView {
          * 一键出库回调
          */
         void onOutClick();
+    }
+
+    /**
+     * SelectAllListener under the older callback names: onSelectAll, onBatchOut and onOut.
+     */
+    public abstract static class OnEventListener implements SelectAllListener {
+
+        public void onSelectAll(boolean allSelected) {
+        }
+
+        public abstract void onOut();
+
+        public abstract void onBatchOut();
+
+        @Override
+        public void onAllSelectChanged(boolean checked) {
+            onSelectAll(checked);
+        }
+
+        @Override
+        public void onBatchClick() {
+            onBatchOut();
+        }
+
+        @Override
+        public void onOutClick() {
+            onOut();
+        }
     }
 
     public void setBatchConfig(int batchType, int batchTextRes, int outType) {
