@@ -49,6 +49,10 @@ public class ToastUtils2 {
         ToastUtils3.showToast(text);
     }
 
+    public static void showShort(int resId) {
+        showToast(resId);
+    }
+
     public static void showShort(String text) {
         ToastUtils3.showToast(text);
     }

@@ -7,6 +7,7 @@ package com.prisalin.agentapp2;
 public class UserInfo {
     public String account;
     public String accountName;
+    public String accountId;
     public String accountPhone;
     public String accountType;
     public String accType;

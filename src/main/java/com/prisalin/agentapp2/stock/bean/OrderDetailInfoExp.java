@@ -44,6 +44,8 @@ public class OrderDetailInfoExp implements Serializable {
 
     public String signTime;
     public String signPhoto;// 拍照图片
+    public String arrivePhoto;// 入库拍照图片
+    public String arriveRemark;// 入库备注
     public String signNotOutTime;
     public int smsStatus;
 

@@ -404,14 +404,15 @@ public class StockShipListFragment extends BaseFragment {
     }
 
     private void setListener() {
-        refreshLayout.setOnRefreshListener(new ResultListener() {
+        ResultListener refreshListener = new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 loadShips();
             }
-        });
+        };
+        refreshLayout.setOnRefreshListener(refreshListener::onResult);
 
-        adapter.setOnItemClickListener((o, i) -> onItemClick(o, i));
+        adapter.setItemActionListener((o, i) -> onItemClick(o, i));
 
         selectAllView.setListener(new StockSelectAllView.SelectAllListener() {
             @Override

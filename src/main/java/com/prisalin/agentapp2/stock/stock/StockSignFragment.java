@@ -183,25 +183,25 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                     });
         }
         //选择回调
-        companyFilterView.setOnCompanySelectedListener(this::onCompanySelected);
+        companyFilterView.setListener3(this::onCompanySelected);
         //日期筛选
         dateFilterView.setOnFilterConfirmListener((filter, refresh) -> onDateSelected(filter, refresh));
 
         markFilterView.setEvent(new StockListFilterView.FilterEvent() {
             @Override
-            public void onClose() {
+            public void onRootClick() {
                 //收起筛选面板
                 titleViews.get(2).setState(0);
                 filterLayouts.get(2).setShow(false);
             }
 
             @Override
-            public void onSelected(CompanyBean bean, int selectPosition, boolean needRefresh) {
+            public void onItemSelected(CompanyBean bean, int selectPosition, boolean needRefresh) {
                 applyMarkFilter(bean, selectPosition, needRefresh);
             }
         });
         //列表的全选
-        stockListView.bindListeners((co, selectedAll) -> onSelectionChanged(co, selectedAll));
+        stockListView.setSelectionChangeListener((co, selectedAll) -> onSelectionChanged(co, selectedAll));
         //全选事件
         selectAllView.setListener(new StockSelectAllView.SelectAllListener() {
             @Override
@@ -227,7 +227,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             }
 
             @Override
-            public void onSelectAllChanged(boolean selectAll) {
+            public void onAllSelectChanged(boolean selectAll) {
                 stockListView.selectAll(selectAll);
             }
         });
@@ -486,7 +486,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         if (tipDialog == null || !tipDialog.isShowing())
             tipDialog = CommonDialogFragment.newInstance().setTitle(R.string.tip)
                     .setMessage(mActivity.getString(R.string.print_text))
-                    .setCancelable(false)
+                    .setCancelableFlag(false)
                     .show(this);
         else return;
         // Printing runs as a message queue with one item per message. The first item fires after

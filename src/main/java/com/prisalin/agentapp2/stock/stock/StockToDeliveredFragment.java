@@ -685,7 +685,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     }
 
     private void sendBatchMessage(int type) {
-        StockRequests.sendPickupReminder(mActivity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
+        StockRequests.urgeNoticeOrders(mActivity, listView.getSelectList(), false, type, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null && message.obj != null) {
@@ -859,13 +859,13 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 int finalI = i;
                 ((StockListFilterView) filterLayouts.get(i)).setEvent(new StockListFilterView.FilterEvent() {
                     @Override
-                    public void onDismiss() {
+                    public void onRootClick() {
                         titleViews.get(finalI).setState(0);
                         filterLayouts.get(finalI).setShow(false);
                     }
 
                     @Override
-                    public void onSelect(CompanyBean tag, int pos, boolean reloadData) {
+                    public void onItemSelected(CompanyBean tag, int pos, boolean reloadData) {
                         onCompanyFilterSelected(tag, pos, reloadData);
                     }
                 });

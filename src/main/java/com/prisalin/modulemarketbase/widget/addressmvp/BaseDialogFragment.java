@@ -122,6 +122,13 @@ public class BaseDialogFragment extends DialogFragment {
         return this;
     }
 
+    /**
+     * Shows the dialog over the activity that hosts the fragment.
+     */
+    public BaseDialogFragment show(androidx.fragment.app.Fragment host) {
+        return show(host.getContext());
+    }
+
     public boolean isShowing() {
         return showing;
     }

@@ -2,6 +2,7 @@ package com.prisalin.agentapp2.stock.bean.req;
 
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
+import com.prisalin.agentapp2.stock.stock.widget.StockFilterBean;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.util.ArrayList;
@@ -68,17 +69,27 @@ public class StockQueryProblemListReq extends RequestBean<StockQueryProblemListR
          * the filter.
          */
         public Request setStockFilterBean(StockFilter2 stockFilterBean) {
+            return stockFilterBean == null ? setFilter(null, null, null) : setFilter(stockFilterBean.companySelectList,
+                    stockFilterBean.getFromDateContent(), stockFilterBean.getToDateContent());
+        }
+
+        public Request setStockFilterBean(StockFilterBean stockFilterBean) {
+            return stockFilterBean == null ? setFilter(null, null, null) : setFilter(stockFilterBean.companySelectList,
+                    stockFilterBean.getFromDateContent(), stockFilterBean.getToDateContent());
+        }
+
+        private Request setFilter(List<CompanyBean> companySelectList, String fromDate, String toDate) {
             company.clear();
 
-            if (stockFilterBean == null) {
+            if (companySelectList == null) {
                 return this;
             }
 
-            for (CompanyBean companyBean : stockFilterBean.companySelectList) {
+            for (CompanyBean companyBean : companySelectList) {
                 this.company.add(companyBean.name);
             }
-            startTime = stockFilterBean.getFromDateContent();
-            endTime = stockFilterBean.getToDateContent();
+            startTime = fromDate;
+            endTime = toDate;
             return this;
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
+import com.prisalin.agentapp2.stock.stock.widget.StockFilterBean;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.util.ArrayList;
@@ -111,13 +112,23 @@ public class StockQueryShipListReq extends RequestBean<StockQueryShipListReq.Req
          * their old values.
          */
         public Request setStockFilterBean(StockFilter2 bean) {
+            return bean == null ? setFilter(null, null, null)
+                    : setFilter(bean.companySelectList, bean.getFromDateContent(), bean.getToDateContent());
+        }
+
+        public Request setStockFilterBean(StockFilterBean bean) {
+            return bean == null ? setFilter(null, null, null)
+                    : setFilter(bean.companySelectList, bean.getFromDateContent(), bean.getToDateContent());
+        }
+
+        private Request setFilter(List<CompanyBean> companySelectList, String fromDate, String toDate) {
             companys.clear();
             type = 4;
-            if (bean == null) {
+            if (companySelectList == null) {
                 return this;
             }
             //快递公司
-            for (CompanyBean companyBean : bean.companySelectList) {
+            for (CompanyBean companyBean : companySelectList) {
                 companys.add(companyBean.name);
             }
             if (companys != null) {
@@ -143,8 +154,8 @@ public class StockQueryShipListReq extends RequestBean<StockQueryShipListReq.Req
                 }
             }
             //时间过滤
-            startTime = bean.getFromDateContent();
-            endTime = bean.getToDateContent();
+            startTime = fromDate;
+            endTime = toDate;
             return this;
         }
 

@@ -183,6 +183,42 @@ public class CommonDialogFragment extends BaseDialogFragment {
 		return this;
 	}
 
+	public CommonDialogFragment title(int titleResId) {
+		return setTitle(titleResId);
+	}
+
+	public CommonDialogFragment message(CharSequence message) {
+		return setMessage(message);
+	}
+
+	public CommonDialogFragment setMessageText(CharSequence message) {
+		return setMessage(message);
+	}
+
+	public CommonDialogFragment cancelable(boolean flag) {
+		return setCancelableFlag(flag);
+	}
+
+	public CommonDialogFragment setPositiveButton(ButtonClickListener okListener) {
+		return setOkButton(okListener);
+	}
+
+	public CommonDialogFragment setPositiveButton(int okTextId, ButtonClickListener okListener) {
+		return setOkButton(okTextId, okListener);
+	}
+
+	public CommonDialogFragment setPositiveListener(ButtonClickListener okListener) {
+		return setOkButton(okListener);
+	}
+
+	public CommonDialogFragment setNegativeButton(int cancelTextId, ButtonClickListener cancelListener) {
+		return setCancelButton(cancelTextId, cancelListener);
+	}
+
+	public CommonDialogFragment setNegativeListener(ButtonClickListener cancelListener) {
+		return setCancelButton(cancelListener);
+	}
+
 	public interface ButtonClickListener {
 		void onButtonClick(View v, BaseDialogFragment dialogFragment);
 	}

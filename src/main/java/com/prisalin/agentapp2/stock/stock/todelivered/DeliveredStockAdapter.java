@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.stock.todelivered;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 
@@ -26,7 +26,7 @@ public class DeliveredStockAdapter extends BaseLoadMoreAdapter<OrderDetailInfoEx
     }
 
     @Override
-    protected void convert(ItemViewHolder helper, OrderDetailInfoExp item) {
+    protected void convert(BaseViewHolder helper, OrderDetailInfoExp item) {
         StockItemView view = (StockItemView) helper.findView(R.id.stock_item_view);
         view.bind(item, helper.getLayoutPosition());
         // Routes through dispatchItemAction, so a listener set later still takes effect for rows
@@ -35,7 +35,7 @@ public class DeliveredStockAdapter extends BaseLoadMoreAdapter<OrderDetailInfoEx
     }
 
     @Override
-    protected void convert(ItemViewHolder helper, OrderDetailInfoExp item, List<Object> payloads) {
+    protected void convert(BaseViewHolder helper, OrderDetailInfoExp item, List<Object> payloads) {
         super.convert(helper, item, payloads);
         StockItemView view = (StockItemView) helper.findView(R.id.stock_item_view);
         if (payloads != null && payloads.size() > 0) {

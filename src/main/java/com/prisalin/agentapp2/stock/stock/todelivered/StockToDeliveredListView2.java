@@ -229,7 +229,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
     }
 
     private void resetAdapter() {
-        adapter.showLoadMoreFailed(recyclerView);
+        adapter.showReloadView(recyclerView);
     }
 
     public void updateCount(int count) {
@@ -249,13 +249,13 @@ public class StockToDeliveredListView2 extends RelativeLayout {
             // Only the first row of page 1 takes isShowTopYigeyue from
             // TimeOutFragment.filterStates. If filterKey has no entry, the row keeps whatever
             // value it already had.
-            if (TimeOutFragment.filterStates.containsKey(TimeOutFragment.filterKey)) {
-                bean.content.get(0).isShowTopYigeyue = TimeOutFragment.filterStates.get(TimeOutFragment.filterKey).booleanValue();
+            if (TimeOutFragment.filterStates.containsKey(TimeOutFragment.FILTER_PAIJIAN_KEY)) {
+                bean.content.get(0).isShowTopYigeyue = TimeOutFragment.filterStates.get(TimeOutFragment.FILTER_PAIJIAN_KEY).booleanValue();
             }
         }
-        adapter.setItems(bean.content);
+        adapter.replaceData(bean.content);
         layoutManager.scrollToPosition(0);
-        adapter.resetLoadMore(0, bean.hasNext);
+        adapter.setLoadMoreStateWithCount(0, bean.hasNext);
         updateCount(count);
         selectedList.clear();
         notifySelectChanged();
@@ -265,9 +265,9 @@ public class StockToDeliveredListView2 extends RelativeLayout {
     private void applyNextPage(SimpleListBean3<OrderDetailInfoExp> bean, int page, int count) {
         pageNo = page;
         if (bean.content != null && !bean.content.isEmpty()) {
-            adapter.appendItems(bean.hasNext, bean.content);
+            adapter.addLoadMoreData(bean.hasNext, bean.content);
         } else {
-            adapter.showLoadMoreEnd(recyclerView);
+            adapter.showNoMore(recyclerView);
         }
         notifySelectChanged();
     }
@@ -279,10 +279,10 @@ public class StockToDeliveredListView2 extends RelativeLayout {
 
     private void bindListeners() {
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        adapter.setOnItemActionListener((data, position)
+        adapter.setItemActionListener((data, position)
                 -> onItemChecked(data, position));
-        adapter.setOnLoadMoreListener(this::onLoadMore);
-        adapter.setOnLoadMoreRetryListener(this::loadMore);
+        adapter.setLoadMoreListener(this::onLoadMore);
+        adapter.setReloadListener(this::loadMore);
     }
 
     /**

@@ -112,6 +112,20 @@ public class StockSelectAllView extends CardView {
         return this;
     }
 
+    public StockSelectAllView getSelfAlias() {
+        return this;
+    }
+
+    public void enableButtons() {
+        batchText.setEnabled(true);
+        outText.setEnabled(true);
+    }
+
+    public void disableButtons() {
+        batchText.setEnabled(false);
+        outText.setEnabled(false);
+    }
+
     public View getBatchView() {
         return batchText;
     }

@@ -18,7 +18,7 @@ import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.SimpleTextWatcher;
+import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.UserManager;
@@ -206,12 +206,12 @@ public class MessageNetEditText extends AppCompatEditText {
         // matches are shown.
         popupWindow.setFocusable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow.setData(result).setAnchorView(this)
-                .setMode(1)
-                .setMaxHeight(maxPopHeight)
+        popupWindow.setItems(result).setAnchor(this)
+                .setFullWidth(1)
+                .setMaxHeight2(maxPopHeight)
                 .setGravity(popupGravity)
                 .build()
-                .setOnItemClickListener((view, item) -> onBranchItemClick(view, item))
+                .setListener((view, item) -> onBranchItemClick(view, item))
                 .show();
     }
 
