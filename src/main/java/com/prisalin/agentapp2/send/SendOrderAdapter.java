@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.send.bean.request.SendCancelOrderRequestBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.CommonViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, SendOrderBean bean) {
+    protected void convert(BaseViewHolder holder, SendOrderBean bean) {
         holder.setText2(R.id.tv_order_id, bean.orderId + "");
         holder.setText2(R.id.tv_ship_id, bean.shipId + "");
         // The ship id row replaces the order id row only when printState > 0 and shipId is
@@ -90,7 +90,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     }
 
     @Override
-    protected void convert(CommonViewHolder helper, SendOrderBean item, List<Object> payloads) {
+    protected void convert(BaseViewHolder helper, SendOrderBean item, List<Object> payloads) {
         super.convert(helper, item, payloads);
         // Payload 1 is a partial rebind that swaps only the choice icon, using item.select alone.
         // The first payload is cast to int, so a non-Integer payload throws ClassCastException.
@@ -276,7 +276,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         EventBusUtil.post("event_send_cancel", model.orderId);
     }
 
-    private void bindChildClicks(CommonViewHolder holder, SendOrderBean model) {
+    private void bindChildClicks(BaseViewHolder holder, SendOrderBean model) {
         // Position is computed at bind time, minus header rows, and captured in the choice
         // listener. It stays as bound until the row is rebound.
         int listViewPosition = holder.getLayoutPosition() - getHeaderLayoutCount();
