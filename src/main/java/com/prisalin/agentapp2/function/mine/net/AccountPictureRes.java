@@ -1,0 +1,37 @@
+package com.prisalin.agentapp2.function.mine.net;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+public class AccountPictureRes extends ResponseBean<AccountPictureRes.Response> {
+
+    public static class Response {
+        private int code;
+        private String message;
+        private boolean result;
+        private Data data;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public Data getData() {
+            return data;
+        }
+
+        public static class Data {
+            private String headIcon;
+
+            public String getHeadIcon() {
+                return headIcon;
+            }
+        }
+    }
+}

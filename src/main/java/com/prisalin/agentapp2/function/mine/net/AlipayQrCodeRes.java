@@ -1,0 +1,24 @@
+package com.prisalin.agentapp2.function.mine.net;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+public class AlipayQrCodeRes extends ResponseBean<AlipayQrCodeRes.Response> {
+
+    public static class Response {
+        private int code;
+        private String message;
+        private boolean result;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public boolean isResult() {
+            return result;
+        }
+    }
+}
