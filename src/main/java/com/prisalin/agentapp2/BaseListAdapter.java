@@ -34,6 +34,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Appends a page of items; null adds nothing. */
+    public void addData(List<T> more) {
+        if (more != null) items.addAll(more);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(T item) {
         if (items.remove(item)) notifyDataSetChanged();
     }

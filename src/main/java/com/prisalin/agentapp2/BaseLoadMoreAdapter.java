@@ -530,6 +530,40 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    // The same operations under the names the list screens call them by.
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        setLoadMoreListener(listener);
+    }
+
+    public void setOnReloadMoreListener(OnReloadListener listener) {
+        setReloadListener(listener);
+    }
+
+    public void loadMoreFailed() {
+        showReloadFooter();
+    }
+
+    public void refreshData(List<T> newData) {
+        replaceData(newData);
+    }
+
+    public void openLoadMore(int pageSize, boolean hasMore) {
+        setLoadMoreStateWithCount(pageSize, hasMore);
+    }
+
+    public void showMoreData(boolean hasMore, List<T> newData) {
+        addLoadMoreData(hasMore, newData);
+    }
+
+    public void removeAllHeaderView() {
+        removeHeader();
+    }
+
+    public void removeData(int position) {
+        removeItem(position);
+    }
+
     public interface OnReloadListener {
         void onReload();
     }

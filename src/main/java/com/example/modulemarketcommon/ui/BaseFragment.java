@@ -23,7 +23,10 @@ public abstract class BaseFragment extends com.prisalin.modulemarketbase.base.Ba
 
     protected abstract void load();
 
-    protected abstract boolean isNeedLoadEveryTime();
+    /** Whether each show loads again; by default the content loads once. */
+    protected boolean isNeedLoadEveryTime() {
+        return false;
+    }
 
     @Override
     public View onCreateCacheView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +71,10 @@ public abstract class BaseFragment extends com.prisalin.modulemarketbase.base.Ba
     }
 
     /** The state a loaded list gives: error for none, empty for no rows, else succeed. */
+    public LoadingLayout.LoadingState check(Object data) {
+        return data == null ? LoadingLayout.LoadingState.ERROR : LoadingLayout.LoadingState.SUCCEED;
+    }
+
     public LoadingLayout.LoadingState check(List<?> list) {
         if (list == null) return LoadingLayout.LoadingState.ERROR;
         return list.isEmpty() ? LoadingLayout.LoadingState.EMPTY : LoadingLayout.LoadingState.SUCCEED;

@@ -73,6 +73,11 @@ public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
                 return branchName;
             }
 
+            /** How a found branch shows in a list: its name, then its id in brackets. */
+            public String getBranchView() {
+                return branchName + "(" + branchId + ")";
+            }
+
             public void setBranchName(String branchName) {
                 this.branchName = branchName;
             }

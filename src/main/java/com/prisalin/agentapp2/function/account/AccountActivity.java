@@ -218,7 +218,7 @@ public class AccountActivity extends BaseActivity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 // Leaving for a tab other than withhold resets the withhold filter if it is marked
                 // needClear, then drops the mark so it is not reset again.
                 if (currentItem != position && position != 1) {
@@ -255,11 +255,11 @@ public class AccountActivity extends BaseActivity {
         selectTab(tabIndex, true);
         // Defer the dispatch until the withhold page has started
         if (!withholdFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-            withholdFragment.getLifecycle().a(new LifecycleEventObserver() {
+            withholdFragment.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_START) {
-                        withholdFragment.getLifecycle().c(this);
+                        withholdFragment.getLifecycle().removeObserver(this);
                         withholdFragment.showPage(dispatchPageIndex, content);
                     }
                 }

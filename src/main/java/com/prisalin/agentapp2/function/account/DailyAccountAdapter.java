@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
@@ -35,12 +35,12 @@ public class DailyAccountAdapter extends BaseLoadMoreAdapter<AccountDailyBean> {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void bindNameClick(ItemViewHolder holder, AccountDailyBean daily) {
+    private void bindNameClick(BaseViewHolder holder, AccountDailyBean daily) {
         holder.setOnClick(R.id.lin_name, v -> onNameClick(daily, v));
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, AccountDailyBean item) {
+    protected void convert(BaseViewHolder holder, AccountDailyBean item) {
         holder.setImageRes(R.id.iv_company, ResourceUtils.getArrayResId(item.company, R.array.company_icon));
         holder.setText2(R.id.tv_name, item.courierName);
         // The display name comes from the company code looked up in R.array.company_e, separate

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.function.account;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class WithholdAllAdapter extends BaseLoadMoreAdapter<AccountWithholdBean>
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, AccountWithholdBean item) {
+    protected void convert(BaseViewHolder holder, AccountWithholdBean item) {
         // The company icon is resolved by looking up the item's company code in
         // R.array.company_icon.
         holder.setImageRes(R.id.iv_company, ResourceUtils.getArrayResId(item.company, R.array.company_icon));
@@ -33,6 +33,6 @@ public class WithholdAllAdapter extends BaseLoadMoreAdapter<AccountWithholdBean>
         bindExtra(holder, item);
     }
 
-    private void bindExtra(ItemViewHolder holder, AccountWithholdBean withhold) {
+    private void bindExtra(BaseViewHolder holder, AccountWithholdBean withhold) {
     }
 }

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class WithholdFailedAdapter extends BaseLoadMoreAdapter<AccountWithholdBe
         }
     }
 
-    private void bindItemClicks(ItemViewHolder holder, AccountWithholdBean withhold) {
+    private void bindItemClicks(BaseViewHolder holder, AccountWithholdBean withhold) {
         // The position is fixed when the row is bound and excludes header rows, so it indexes the
         // data list. The row must be rebound for it to change.
         int position = holder.getLayoutPosition() - getHeaderLayoutCount();
@@ -56,7 +56,7 @@ public class WithholdFailedAdapter extends BaseLoadMoreAdapter<AccountWithholdBe
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, AccountWithholdBean item) {
+    protected void convert(BaseViewHolder holder, AccountWithholdBean item) {
         holder.setImageRes(R.id.iv_choice, item.select ? R.drawable.icon_yuan_select : R.drawable.icon_yuan_no_select);
         holder.setImageRes(R.id.iv_company, ResourceUtils.getArrayResId(item.company, R.array.company_icon));
 
@@ -77,7 +77,7 @@ public class WithholdFailedAdapter extends BaseLoadMoreAdapter<AccountWithholdBe
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, AccountWithholdBean item, List<Object> payloads) {
+    protected void convert(BaseViewHolder holder, AccountWithholdBean item, List<Object> payloads) {
         super.convert(holder, item, payloads);
         holder.setImageRes(R.id.iv_choice, item.select ? R.drawable.icon_yuan_select : R.drawable.icon_yuan_no_select);
     }

@@ -112,11 +112,11 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && pages.size() > index) {
             showPage(index, content);
         } else {
-            getLifecycle().a(new LifecycleEventObserver() {
+            getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_START) {
-                        getLifecycle().c(this);
+                        getLifecycle().removeObserver(this);
                         showPage(index, content);
                     }
                 }
@@ -167,7 +167,7 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 updatePageFilter(position);
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,7 +27,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
  * through getCourierListCallBack, and the host pushes results back through updateCourierListInfo
  * or updateMoreCourierListInfo.
  */
-public class CourierListFragment extends h implements CourierListInfoAdapter.OnItemClickListener{
+public class CourierListFragment extends BaseFragment implements CourierListInfoAdapter.OnItemClickListener{
 
     private int mTag = 0;
     private StateFrameLayout mStateFrameLayout;
@@ -83,7 +83,7 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
         }
 
         mStateFrameLayout = (StateFrameLayout) view.findViewById(R.id.sf_courier_list_state);
-        mStateFrameLayout.b(3);
+        mStateFrameLayout.setState(3);
 
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sl_courier_list_info);    //初始化下拉刷新控件信息
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
@@ -156,8 +156,8 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
     }
 
     public void showEmptyView() {
-        mStateFrameLayout.b(3);
-        show(LoadingLayout.d.EMPTY);
+        mStateFrameLayout.setState(3);
+        show(LoadingLayout.LoadingState.EMPTY);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CourierListFragment extends h implements CourierListInfoAdapter.OnI
      * rows and mHasMore unchanged.
      */
     public void updateCourierListInfo(CourierListRes.Response.Data data) {
-        mStateFrameLayout.b(2);
+        mStateFrameLayout.setState(2);
         show(check(data));
         if (data == null) {
             return;

@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -172,9 +172,9 @@ public class CourierQrActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(ItemViewHolder helper, Integer item) {
+        protected void convert(BaseViewHolder helper, Integer item) {
             int index = helper.getAdapterPosition() - getHeaderLayoutCount();
-            helper.setText(R.id.txt_no, (index + 1) + "");
+            helper.setText2(R.id.txt_no, (index + 1) + "");
             helper.setTextRes(R.id.txt, item);
             helper.setVisibleOrGone(R.id.view_line, index < getData().size() - 1);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.adapter.BaseViewHolder;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FirstUserFragment extends h {
+public class FirstUserFragment extends BaseFragment {
     private SmartRefreshLayout swipeRefreshLayout;
     private Activity activity;
     private SlideRecyclerView lv_first_user;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prisalin.agentapp2.R;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 上门用户
  */
-public class VisitUserFragment extends h {
+public class VisitUserFragment extends BaseFragment {
 
     private RecyclerView lv_visit_user;
     private Activity activity;
@@ -284,7 +284,7 @@ public class VisitUserFragment extends h {
             } else {
                 mList.addAll(data.getRows());
             }
-            show(LoadingLayout.d.SUCCEED);
+            show(LoadingLayout.LoadingState.SUCCEED);
             adapter.setData(mList);
             swipeRefreshLayout.finishRefresh();
             //发送上门用户列表数量

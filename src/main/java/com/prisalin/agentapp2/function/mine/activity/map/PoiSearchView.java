@@ -13,7 +13,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
-import com.prisalin.agentapp2.ItemViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class PoiSearchView extends RelativeLayout {
         }
 
         @Override
-        protected void convert(ItemViewHolder helper, LocationItem item) {
+        protected void convert(BaseViewHolder helper, LocationItem item) {
             helper.setText2(R.id.txt_name, item.title + "");
             helper.setText2(R.id.txt_desc, item.snippet + "");
             // INVISIBLE keeps space for the check mark, so rows keep their width whether or not

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.CountDayListRes;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListDayByTimeRes;
@@ -122,10 +122,10 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
 
             @Override
             public void onPageSelected(int i) {
-                // Every page fragment must be an h_2, or this cast throws when that page is
+                // Every page fragment must be a loading BaseFragment, or this cast throws when that page is
                 // selected.
                 updateTitleNum(i);
-                ((h_2) mFragmentList.get(i)).show();
+                ((BaseFragment) mFragmentList.get(i)).show();
             }
 
             @Override

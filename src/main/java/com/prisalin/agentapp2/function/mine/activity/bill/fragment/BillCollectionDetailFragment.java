@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.rmondjone.locktableview.c_2;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 账单-统计-揽件单号详情
  */
-public class BillCollectionDetailFragment extends h_2 {
+public class BillCollectionDetailFragment extends BaseFragment {
 
     /**
      * The header row is passed in at construction. Later data sets must keep the header as row 0.
@@ -103,7 +103,7 @@ public class BillCollectionDetailFragment extends h_2 {
     @Override
     protected void initView(View rootView) {
         // 这个布局不需要load，这里置SUCCEED即可。
-        show(LoadingLayout.d_2.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
         mTvExpressContent = rootView.findViewById(R.id.tv_bill_collection_detail_express_content);
         // The tag holds the real company key from R.array.express, and the text shows the display
         // name. "All" is the no-filter marker that queryBill turns into an empty string.
@@ -244,7 +244,7 @@ public class BillCollectionDetailFragment extends h_2 {
 
     @Override
     protected void load() {
-        show(LoadingLayout.d_2.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
     }
 
     @Override

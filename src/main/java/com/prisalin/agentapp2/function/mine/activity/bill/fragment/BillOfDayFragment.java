@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 账单-统计-日统计
  */
-public class BillOfDayFragment extends h_2 implements
+public class BillOfDayFragment extends BaseFragment implements
         BillOfDayInfoAdapter.GetListDayByTimeCallBack {
 
     private TextView mTvInWareHouseContent;
@@ -67,7 +67,7 @@ public class BillOfDayFragment extends h_2 implements
     @Override
     protected void load() {
         // 这个布局不需要load，这里置SUCCEED即可。
-        show(LoadingLayout.d_2.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BillOfDayFragment extends h_2 implements
         mTvHavePayContent = rootView.findViewById(R.id.tv_bill_summary_have_pay_content);
         mTvIncomeContent = rootView.findViewById(R.id.tv_bill_summary_income_content);
         mStateFrameLayout = rootView.findViewById(R.id.sl_bill_of_day_state);
-        mStateFrameLayout.b(2);
+        mStateFrameLayout.setState(2);
         mSmartRefreshLayout = rootView.findViewById(R.id.sl_bill_of_day_info);
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         // Pulling to refresh only asks the host for the day counts when it implements

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
@@ -35,7 +35,7 @@ import java.util.List;
  * Month bill screen. The host activity must implement getBillOfMonthDailyCallBack, or the query
  * and the day-list requests do nothing.
  */
-public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.GetCountDayListCallBack{
+public class BillOfMonthFragment extends BaseFragment implements BillOfMonthInfoAdapter.GetCountDayListCallBack{
     private SpinnerPopupWindow<String> mSpinnerPopWindowExpress;
     private TextView mTvExpressContent /*公司*/, mTvInHouseStartTime /*入库时间起始时间*/, mTvInHouseEndTime /*入库时间结束时间*/,
             mTvInWareHouseContent /*入库*/, mTvExWareHouseContent /*出库*/, mTvNotPayContent /*未付账*/, mTvHavePayContent /*已付帐*/, mTvIncomeContent /*收入*/;
@@ -247,7 +247,7 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
 
         // 状态布局
         mStateFrameLayout = view.findViewById(R.id.sl_bill_of_month_state);
-        mStateFrameLayout.b(2);
+        mStateFrameLayout.setState(2);
         // 刷新布局
         mSmartRefreshLayout = view.findViewById(R.id.sl_bill_of_month_info);
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
@@ -293,7 +293,7 @@ public class BillOfMonthFragment extends h_2 implements BillOfMonthInfoAdapter.G
     @Override
     protected void load() {
         // Shows the success state at once. No data is loaded until the user queries.
-        show(LoadingLayout.d_2.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
     }
 
     /**
