@@ -2,6 +2,7 @@ package com.prisalin.modulemarketbase;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,6 +75,18 @@ public class BaseActivity extends AppCompatActivity {
     protected View statusBarView;
     private SoundPool soundPool;
     private int statusBarHeight;
+    public Context mContext;
+    public Activity mActivity;
+    public MaterialDialog mDialog;
+    /** Views of the bar that setActionBar(layout) puts in place; null when the layout lacks them. */
+    public View topBarView;
+    public View mTopLeft;
+    public View mTopRight;
+    public ImageView mTopLeftImage;
+    public ImageView mTopRightImage;
+    public TextView mTopRightText;
+    public TextView mTopRightText2;
+    public EditText mTopEdit;
 
     /**
      * Applies to the whole window. WindowManager expects alpha in the range 0.0 to 1.0.
@@ -297,6 +310,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void init() {
         // Used as the Context for drawables and the status bar height lookup throughout.
         activity = this;
+        mActivity = this;
+        mContext = this;
         layoutResId = R.layout.theme_acitity_normal;
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -369,6 +384,7 @@ public class BaseActivity extends AppCompatActivity {
         // and initData runs last with the bars in place.
         init();
         initActionBar();
+        initView();
         initData();
         // Removed again in onDestroy.
         ActivityStack.getInstance().addActivity(this);
@@ -530,6 +546,95 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initData() {
+    }
+
+    /**
+     * Runs after initActionBar and before initData, for finding the views of the content.
+     */
+    protected void initView() {
+    }
+
+    /**
+     * Puts the bar layout in the action bar slot (as setActionBarLayout with the default colours)
+     * and keeps its views in the mTop* fields.
+     */
+    public void setActionBar(int layout) {
+        setActionBarLayout(layout, -1, -1);
+        topBarView = actionBarContent;
+        if (topBarView == null) {
+            return;
+        }
+        mTopLeft = topBarView.findViewById(R.id.left);
+        mTopRight = topBarView.findViewById(R.id.right);
+        mTopLeftImage = (ImageView) topBarView.findViewById(R.id.iv_left);
+        mTopRightImage = (ImageView) topBarView.findViewById(R.id.iv_right);
+        mTopRightText = (TextView) topBarView.findViewById(R.id.tv_right);
+        mTopRightText2 = (TextView) topBarView.findViewById(R.id.tv_right2);
+        mTopEdit = (EditText) topBarView.findViewById(R.id.et_top_search);
+    }
+
+    public void setTopTitleAndLeft(String title) {
+        setLeftBack(title);
+    }
+
+    public void setTopLeftImage(int id) {
+        setLeftIcon(id);
+        if (mTopLeft != null) {
+            mTopLeft.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setTopRightImage(int id) {
+        setRightIcon(id);
+        showTopRight();
+    }
+
+    public void setTopRightText2(String s) {
+        setRightText2(s);
+        showTopRight();
+    }
+
+    private void showTopRight() {
+        if (mTopRight != null) {
+            mTopRight.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * For the search bar: back icon on the left, the hint of the search field, the word on the
+     * right button.
+     */
+    public void setmTopEdit(int leftIcon, String hint, String right) {
+        setTopLeftImage(leftIcon);
+        if (mTopLeft != null) {
+            mTopLeft.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackPressed();
+                }
+            });
+        }
+        if (mTopEdit != null) {
+            mTopEdit.setHint(hint);
+        }
+        setRightText(right);
+        showTopRight();
+    }
+
+    public void hideKeyBoard() {
+        hideSoftInput();
+    }
+
+    public void showKeyBoard(EditText editText) {
+        showSoftInput(editText);
+    }
+
+    public void playSoundOrVibrate(String key) {
+        playSound(key);
+    }
+
+    public void playSoundOrVibrate(String key, int delay) {
+        playSoundDelayed(key, delay);
     }
 
     /**

@@ -774,7 +774,7 @@ public class StandardizationAddressActivity
                 return;
             }
             if (CollectionUtils.isEmpty(townList)) {
-                presenter.queryAreas("town", UserManager.getInstance().countyId, 1);
+                presenter.queryAreas("town", UserManager.getUser().countyId, 1);
             } else {
                 showTownDialog(townList);
             }

@@ -26,7 +26,7 @@ public class SendExpressManager {
         CheckPaymentReq.Request request = new CheckPaymentReq.Request();
         // agentId is read from the UserManager singleton on every call, so it reflects the agent
         // current at request time.
-        request.setAgentId(UserManager.getInstance().agentId); //	代理点id
+        request.setAgentId(UserManager.getUser().agentId); //	代理点id
         request.setId(id);//订单id
         request.setRealCost(realCost);// 真实价格
         request.setRealWeight(realWeight);// 真实重量
@@ -53,7 +53,7 @@ public class SendExpressManager {
     public static void refuseRefund(ResponseCallback2 callback, String id) {
         //封装DATA数据包中的数据信息
         RefundReq.Request request = new RefundReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId); //	代理点id
+        request.setAgentId(UserManager.getUser().agentId); //	代理点id
         request.setId(id);//订单id
         //封装请求体
         RequestBean<RefundReq.Request> sb = new RefundReq();
@@ -75,7 +75,7 @@ public class SendExpressManager {
     public static void refund(ResponseCallback2 callback, String orderId) {
         //封装DATA数据包中的数据信息
         RefundReq.Request request = new RefundReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId); //	代理点id
+        request.setAgentId(UserManager.getUser().agentId); //	代理点id
         request.setId(orderId);//订单id
         //封装请求体
         RequestBean<RefundReq.Request> sb = new RefundReq();
@@ -96,7 +96,7 @@ public class SendExpressManager {
     public static void getInsurancePrice(ResponseCallback2 callback, String itemsNm, String priceOfProduct) {
         //封装DATA数据包中的数据信息
         InsurancePriceReq.Request request = new InsurancePriceReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         request.setItemsNm(itemsNm);//寄件物品名称
         // priceOfProduct is passed through without parsing, so blank or non-numeric text reaches
         // the server unchanged.
@@ -125,7 +125,7 @@ public class SendExpressManager {
         AgreementRegisterReq.Request request = new AgreementRegisterReq.Request();
         // Registration leaves id and againPassword unset, unlike resetAgreement, which uses the
         // same request class.
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         request.setName(name);//姓名：
         request.setPhone(phone);//手机号：
         request.setPassword(password);//密码：
@@ -154,7 +154,7 @@ public class SendExpressManager {
         AgreementRegisterReq.Request request = new AgreementRegisterReq.Request();
         // Reset reuses AgreementRegisterReq. It differs from registration only in setting id and
         // againPassword and in its action.
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         request.setId(id);//id：
         request.setPassword(password);//密码：
         // The method takes one password and copies it into againPassword, so the two always match
@@ -181,7 +181,7 @@ public class SendExpressManager {
     public static void sendAgreementSms(ResponseCallback2 callback, String phone) {
         //封装DATA数据包中的数据信息
         AgreementSendSmsReq.Request request = new AgreementSendSmsReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         request.setPhone(phone);//手机号
         //封装请求体
         RequestBean<AgreementSendSmsReq.Request> sb = new AgreementSendSmsReq();
@@ -202,7 +202,7 @@ public class SendExpressManager {
     public static void updateAgreementStatus(ResponseCallback2 callback, String id, String delFlag) {
         //封装DATA数据包中的数据信息
         AgreementUpdateReq.Request request = new AgreementUpdateReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         request.setId(id);//协议id
         // delFlag is forwarded as a string without checking which values are allowed.
         request.setDelFlag(delFlag);//状态
@@ -225,7 +225,7 @@ public class SendExpressManager {
     public static void getAgreementUserList(ResponseCallback2 callback, String isEnable) {
         //封装DATA数据包中的数据信息
         AgreementListReq.Request request = new AgreementListReq.Request();
-        request.setAgentId(UserManager.getInstance().agentId);//代理点id
+        request.setAgentId(UserManager.getUser().agentId);//代理点id
         // isEnable is forwarded as given. An empty or null value is not filtered out here.
         request.setIsEnable(isEnable);//状态
         //封装请求体

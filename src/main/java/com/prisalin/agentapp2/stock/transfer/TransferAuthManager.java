@@ -118,7 +118,7 @@ public class TransferAuthManager {
             return response;
         }
         TransferAuthenticationReq.Request request = new TransferAuthenticationReq.Request()
-                .setAgentId(UserManager.getInstance().agentId)
+                .setAgentId(UserManager.getUser().agentId)
                 .setName(name)
                 .setIdentityNo(identityNo)
                 .setFrontImage(frontImg)

@@ -85,7 +85,7 @@ public class DeliverySettingActivity extends BaseActivity {
                 // Only an accType exactly equal to "acctype_parent" passes. A null accType is
                 // rejected too, because equals is called on the literal. The early return skips
                 // navigation.
-                if (!"acctype_parent".equals(UserManager.getInstance().accType)) {
+                if (!"acctype_parent".equals(UserManager.getUser().accType)) {
                     ToastUtils3.show("子账号无此权限");
                     return;
                 }
@@ -117,7 +117,7 @@ public class DeliverySettingActivity extends BaseActivity {
             case R.id.rl_store_manage_5:  // 主账号才能进入
                 // Same main-account rule as time_layout: any other or null accType gets the toast
                 // and no navigation.
-                if (!"acctype_parent".equals(UserManager.getInstance().accType)) {
+                if (!"acctype_parent".equals(UserManager.getUser().accType)) {
                     ToastUtils3.show("子账号无此权限");
                     return;
                 }

@@ -139,10 +139,10 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
                 setAddressTags("", "", "", "", "", "");
                 addressView.setTextColor(ContextCompat.getColor(activity, R.color.color_gray_95));
             } else { //寄件
-                addressView.setText(UserManager.getInstance().provinceName + UserManager.getInstance().cityName + UserManager.getInstance().countyName);
-                setAddressTags(UserManager.getInstance().provinceName, UserManager.getInstance().provinceId,
-                        UserManager.getInstance().cityName, UserManager.getInstance().cityId,
-                        UserManager.getInstance().countyName, UserManager.getInstance().countyId);
+                addressView.setText(UserManager.getUser().provinceName + UserManager.getUser().cityName + UserManager.getUser().countyName);
+                setAddressTags(UserManager.getUser().provinceName, UserManager.getUser().provinceId,
+                        UserManager.getUser().cityName, UserManager.getUser().cityId,
+                        UserManager.getUser().countyName, UserManager.getUser().countyId);
                 addressView.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
             }
         } else { //已保存过地址
@@ -163,7 +163,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             if (addressType.equals("1")) {
                 detailAddressEdit.setText(""); // 收件人无详细地址时置空
             } else {
-                detailAddressEdit.setText(UserManager.getInstance().address);
+                detailAddressEdit.setText(UserManager.getUser().address);
             }
         } else {
             detailAddressEdit.setText(detailAddress);
