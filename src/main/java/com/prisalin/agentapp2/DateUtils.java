@@ -110,6 +110,13 @@ public class DateUtils {
      *
      * @return
      */
+    /**
+     * Today as the number yyyyMMdd, e.g. 20240315.
+     */
+    public static int getDate2() {
+        return Integer.parseInt(getCurrentDate("yyyyMMdd"));
+    }
+
     public static int getDate() {
         Date currentTime = new Date();
         @SuppressWarnings("deprecation")

@@ -72,7 +72,7 @@ import com.prisalin.agentapp2.function.mine.net.RegexCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.activity.UploadPhotoActivity;
 import com.prisalin.agentapp2.function.pickcode.activity.PrintPickCodeActivity;
-import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity1;
+import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity;
 import com.prisalin.agentapp2.function.problemexpress.activity.SSMReturnOutWareKotlinActivity;
 import com.prisalin.agentapp2.function.push.activity.NotificationCenterActivity;
 import com.prisalin.agentapp2.function.sendorders.activity.SendOrdersActivity;
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case "问题件上报":
                 //问题件上报
-                activity.startActivity(new Intent(activity, SSMProblemExpressActivity1.class));
+                activity.startActivity(new Intent(activity, SSMProblemExpressActivity.class));
                 break;
             case "在线收款":
                 //收款

@@ -118,6 +118,13 @@ public abstract class ResponseCallback2<Req, Res> {
         return true;
     }
 
+    /**
+     * False keeps the error toasts of onFalseMsg and onErrorMsg quiet.
+     */
+    public boolean isShowToast() {
+        return true;
+    }
+
     public abstract void onTrueMsg(Req request, Res response);
 
     public void onFalseMsg(Req request, Res response) {
@@ -168,7 +175,7 @@ public abstract class ResponseCallback2<Req, Res> {
 
     private void toast(String msg) {
         Context context = mContext != null ? mContext : BaseApplication.getApplication();
-        if (context != null && !activityFinish) {
+        if (context != null && !activityFinish && isShowToast()) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }

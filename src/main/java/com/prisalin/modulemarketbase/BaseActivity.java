@@ -629,6 +629,13 @@ public class BaseActivity extends AppCompatActivity {
         showSoftInput(editText);
     }
 
+    /**
+     * Plays what the application registered under key, e.g. the voice-notice demo.
+     */
+    public void openPageByKey(String key) {
+        playSoundOrVibrate2(key, true, false, 0);
+    }
+
     public void playSoundOrVibrate(String key) {
         playSound(key);
     }

@@ -46,7 +46,7 @@ public class OkHttpUtil {
         return instance;
     }
 
-    public void postJsonAsyn(String url, String json, final NetCall netCall) {
+    public void postJsonAsyn(String url, String json, final NetCall netCall) throws IOException {
         Request request = new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(JSON, json == null ? "" : json))

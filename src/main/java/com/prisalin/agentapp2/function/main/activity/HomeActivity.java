@@ -272,7 +272,7 @@ public class HomeActivity extends BaseScannerActivity {
                     return;
                 }
 
-                super.c(position);
+                super.onPageSelected(position);
                 if (position == 0) {
                     topBar.setVisibility(View.VISIBLE);
                 } else {
@@ -930,8 +930,8 @@ public class HomeActivity extends BaseScannerActivity {
         // The dialog is built once and reused on later denials.
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(this)
-                    .e("有权限未通过，部分功能可能不能正常使用，请手动授予")
-                    .i("设置", new DialogInterface.OnClickListener() {
+                    .setMessage("有权限未通过，部分功能可能不能正常使用，请手动授予")
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -951,7 +951,7 @@ public class HomeActivity extends BaseScannerActivity {
                             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                         }
                     })
-                    .f("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int i) {

@@ -47,7 +47,7 @@ import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.manager.SPManager;
-import com.prisalin.modulemarketbase.utils.DeviceIdUtil;
+import com.prisalin.checkinstall.utils.DeviceIdUtil;
 import com.prisalin.modulemarketbase.utils.JsonUtils;
 import com.prisalin.modulemarketbase.utils.PackageUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;

@@ -57,7 +57,7 @@ import com.prisalin.agentapp2.function.main.utils.MiniProgramUtils;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.activity.UploadPhotoActivity;
 import com.prisalin.agentapp2.function.pickcode.activity.PrintPickCodeActivity;
-import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity1;
+import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity;
 import com.prisalin.agentapp2.function.problemexpress.activity.SSMReturnOutWareActivity;
 import com.prisalin.agentapp2.function.sendorders.activity.SendOrdersActivity;
 import com.prisalin.agentapp2.function.sendsms.activity.SendSmsNewActivity;
@@ -87,7 +87,7 @@ import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.manager.SPManager;
-import com.prisalin.modulemarketbase.utils.DeviceIdUtil;
+import com.prisalin.checkinstall.utils.DeviceIdUtil;
 import com.prisalin.modulemarketbase.utils.FileUtils;
 import com.prisalin.modulemarketbase.utils.GsonUtil;
 import com.prisalin.modulemarketbase.utils.InstallApkUtils;
@@ -172,6 +172,10 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+    }
+
+    @Override
+    protected void init() {
     }
 
     @Override
@@ -360,7 +364,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                 activity.startActivity(new Intent(activity, SendOrdersActivity.class));
                 break;
             case "问题件":
-                activity.startActivity(new Intent(activity, SSMProblemExpressActivity1.class));
+                activity.startActivity(new Intent(activity, SSMProblemExpressActivity.class));
                 break;
             case "短信":
                 activity.startActivity(new Intent(activity, SendSmsNewActivity.class));

@@ -49,6 +49,9 @@ public class CarouselRes {
                 private String sourceUrl;
                 private String forwardType;
                 private String wxAppId;
+                private String id;
+                /** 1: a full-screen pop-up that is shown once per id. */
+                private int popupType;
                 /** Marks the banner the pop-up's strip shows as current. */
                 public transient boolean select;
 
@@ -70,6 +73,14 @@ public class CarouselRes {
 
                 public String getWxAppId() {
                     return wxAppId;
+                }
+
+                public String getId() {
+                    return id;
+                }
+
+                public int getPopupType() {
+                    return popupType;
                 }
             }
         }

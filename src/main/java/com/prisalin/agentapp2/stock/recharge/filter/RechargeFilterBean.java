@@ -1,11 +1,11 @@
 package com.prisalin.agentapp2.stock.recharge.filter;
 
-import com.prisalin.agentapp2.stock.stock.widget.DateFilterBean;
+import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class RechargeFilterBean extends DateFilterBean {
+public class RechargeFilterBean extends StockFilter2 {
 
     public String type = "";
     public String mode = "";

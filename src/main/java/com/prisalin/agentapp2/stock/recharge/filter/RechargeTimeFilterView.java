@@ -13,14 +13,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterYearDateWheelView;
-import com.prisalin.agentapp2.stock.stock.widget.DateFilterBean;
+import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 
 /**
  * Date-range filter with separate start and end fields fed by one wheel.
  */
 public class RechargeTimeFilterView extends BaseFilterLayout {
 
-    private final DateFilterBean filterBean = new DateFilterBean();
+    private final StockFilter2 filterBean = new StockFilter2();
 
     private View fromLine;
     private View toLine;
@@ -114,7 +114,7 @@ public class RechargeTimeFilterView extends BaseFilterLayout {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onDatePicked(DateFilterBean.DateBean date, int selectIndex) {
+    private void onDatePicked(StockFilter2.DateValue date, int selectIndex) {
         setDate(date, selectIndex);
     }
 
@@ -137,7 +137,7 @@ public class RechargeTimeFilterView extends BaseFilterLayout {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void setDate(DateFilterBean.DateBean date, int selectIndex) {
+    private void setDate(StockFilter2.DateValue date, int selectIndex) {
         // 0 is the start date and 1 the end date. Any other index changes no date, but the
         // underlines are still redrawn.
         if (selectIndex == 0) {
@@ -161,11 +161,11 @@ public class RechargeTimeFilterView extends BaseFilterLayout {
         // The wheel is loaded with whichever side is being edited: 0 for the start, 1 for the end.
         filterBean.clearSelectDate();
 
-        DateFilterBean.DateBean date = selectIndex == 0 ? filterBean.fromDateBean : filterBean.toDateBean;
+        StockFilter2.DateValue date = selectIndex == 0 ? filterBean.fromDateBean : filterBean.toDateBean;
         dateView.setSelectedIndex(selectIndex).setDate(date);
     }
 
-    public DateFilterBean getFilterBean() {
+    public StockFilter2 getFilterBean() {
         return filterBean;
     }
 

@@ -1,0 +1,22 @@
+package com.prisalin.agentapp2.function.sendsms.net;
+
+import com.prisalin.modulemarketbase.bean.ResponseBean;
+
+/**
+ * Whether a new template was saved, and the server's message.
+ */
+public class AddTemplateRes extends ResponseBean<AddTemplateRes.Response> {
+
+    public static class Response {
+        private boolean result;
+        private String message;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}
