@@ -142,6 +142,21 @@ public class PhotoFileHelper {
         return "ydcache&" + key + "&cache.jpg";
     }
 
+    /** 上传完成后的本地图片不再需要：在 io 线程删除 */
+    public static void preload(String path) {
+        deleteAsync(path);
+    }
+
+    /** 带水印的图片名 */
+    public static String getWatermarkName(String key) {
+        return buildCacheFileName(key);
+    }
+
+    /** 无水印的原图名 */
+    public static String getOriginalName(String key) {
+        return buildNoWatermarkName(key);
+    }
+
     //无水印缓存图片的名称
     public static String buildNoWatermarkName(String key) {
         // Key "abc" gives "ydcache&abc_noshuiyin&cache.jpg", so it never collides with the plain

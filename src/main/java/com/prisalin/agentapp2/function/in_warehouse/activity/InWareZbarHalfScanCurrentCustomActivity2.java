@@ -70,7 +70,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
             }
             splashText.setText(getResources().getString(stringResource));
             splashText.setSelected(!isSelected);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
         }
         splashText.setText(getResources().getString(stringResource));
         splashText.setSelected(!isSelect);
-        scanController.getCameraManager().switchFlash();
+        scanController.getCameraManager().toggleFlash();
     }
 
     protected void hideClickView() {
@@ -128,7 +128,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
         super.onCreate(savedInstanceState);
         // Only mobile devices set half-screen mode and the scan region via setScanRegion.
         if (DeviceType.getType() == DeviceType.Mobile) {
-            scanController.setScanMode(ScanMode.Scan_InCurrent_HALF);
+            scanController.setScanBuffer(ScanMode.Scan_InCurrent_HALF);
             setScanRegion(R.id.sf_surface_view, R.id.rl_scan_view);
         }
     }
@@ -158,4 +158,11 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
     }
 
 
+
+    /** While false, the scanner hands on its next result. */
+    @Override
+    protected void setScanning(boolean scanning) {
+        super.setScanning(scanning);
+        setScanResultHandled(scanning);
+    }
 }

@@ -116,7 +116,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
             if (PasswordValidator.isShelfNumber(keyNoTrim)) {
 
                 // Dashes are stripped before anything is applied or saved.
-                String shelfNumberDeoise = ShelfNumberHelper.trimShelfDash(keyNoTrim);
+                String shelfNumberDeoise = ShelfNumberHelper.trimDashes(keyNoTrim);
                 prepareShelfSwitch();
 
                 // The lock is checked after prepareShelfSwitch(), so the preparation runs even
@@ -124,7 +124,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
                 if (shelfSwitchLocked) {
                     return;
                 }
-                ShelfNumberHelper.applyShelfNumber(shelfSettings, this, tvShelfNumber, tvBuilding, shelfNumberDeoise);
+                ShelfNumberHelper.applyShelfInput(shelfSettings, this, tvShelfNumber, tvBuilding, shelfNumberDeoise);
 
                 ToastUtils3.show("已切换货架号为" + shelfNumberDeoise);
                 trackEvent("change_shelf_number");

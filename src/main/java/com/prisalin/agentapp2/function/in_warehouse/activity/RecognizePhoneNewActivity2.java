@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.CommonUtils;
+import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 
@@ -97,7 +97,7 @@ public class RecognizePhoneNewActivity2 extends BaseSurfacePreviewActivity {
         // recognition callbacks are ignored while it is open.
         if (scanState == 1) {
             // Callbacks arriving within 2000 ms of the previous one are dropped.
-            if (CommonUtils.isRepeatedCall(2000)) {
+            if (ClickUtil.isFastClick(2000)) {
                 // 2秒内连续回调，不执行操作
                 return 0;
             }
