@@ -2,7 +2,7 @@ package com.prisalin.agentapp2;
 
 /**
  * Progress of a printer connection opened through {@link PrinterApi#connect(ConnectCallback)}.
- * The printer classes call the success and failure steps under two names each.
+ * The printer classes call each step under more than one name.
  */
 public interface ConnectCallback {
 
@@ -17,6 +17,18 @@ public interface ConnectCallback {
     }
 
     default void onConnectFail() {
+        onConnectFailed();
+    }
+
+    default void onStart() {
+        onConnecting();
+    }
+
+    default void onSuccess() {
+        onConnected();
+    }
+
+    default void onFailure() {
         onConnectFailed();
     }
 }

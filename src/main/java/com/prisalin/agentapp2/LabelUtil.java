@@ -12,6 +12,14 @@ public class LabelUtil {
         return "运费:" + (StringUtils2.isEmpty(bean.getRealCost()) ? "" : bean.getRealCost() + "元");
     }
 
+    public static String formatShipTime(PrintOrderRes.Response.DataBean bean) {
+        return getDiamondGateText(bean);
+    }
+
+    public static String getPickCodeText(PrintOrderRes.Response.DataBean bean) {
+        return getDiamondGateText(bean);
+    }
+
     /** True for no amount and for an amount of zero, so no insured box is printed. */
     public static boolean isEmptyAmount(String amount) {
         if (amount == null || amount.trim().isEmpty()) {
@@ -22,5 +30,9 @@ public class LabelUtil {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    public static boolean isEmptyValue(String amount) {
+        return isEmptyAmount(amount);
     }
 }

@@ -49,6 +49,10 @@ public class PrinterManager {
         return getDeviceAddress();
     }
 
+    public String getDevice() {
+        return getDeviceAddress();
+    }
+
     public String getBluetoothAddress() {
         return getDeviceAddress();
     }

@@ -77,6 +77,11 @@ public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
                 this.branchName = branchName;
             }
 
+            /** The branch as the pickers show it: name(id). */
+            public String getBranchView() {
+                return branchName + "(" + branchId + ")";
+            }
+
             public String getAssignId() {
                 return assignId;
             }
