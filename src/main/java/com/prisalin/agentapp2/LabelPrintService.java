@@ -448,7 +448,7 @@ public class LabelPrintService implements PrinterApi {
     }
 
     @Override
-    public void connectPrinter(ConnectCallback callback) {
+    public void connect(ConnectCallback callback) {
         ThreadPoolManager.getInstance().execute(
             new Runnable() {
                 @Override
@@ -482,7 +482,7 @@ public class LabelPrintService implements PrinterApi {
     }
 
     @Override
-    public void disconnectPrinter() {
+    public void disconnect() {
         try {
             PrinterSdk.PortClose();
         } catch(Exception ex) {
@@ -560,7 +560,7 @@ public class LabelPrintService implements PrinterApi {
     }
 
     @Override
-    public void printByType(int printType, String printContent) {
+    public void printBarcode(int printType, String printContent) {
         ThreadPoolManager.getInstance().execute(
             new Runnable() {
                 @Override
@@ -596,7 +596,7 @@ public class LabelPrintService implements PrinterApi {
     }
 
     @Override
-    public void printByMode(boolean isLarge, int printMode, String content1, String content2, String content3, String content4, String content5, String content6) {
+    public void printPickCode(boolean isLarge, int printMode, String content1, String content2, String content3, String content4, String content5, String content6) {
         ThreadPoolManager.getInstance().execute(
             new Runnable() {
                 @Override

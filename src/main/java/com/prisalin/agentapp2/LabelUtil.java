@@ -16,6 +16,14 @@ public class LabelUtil {
         return getDiamondGateText(bean);
     }
 
+    public static String getHandWriteText(PrintOrderRes.Response.DataBean bean) {
+        return getDiamondGateText(bean);
+    }
+
+    public static String getLabelText(PrintOrderRes.Response.DataBean bean) {
+        return getDiamondGateText(bean);
+    }
+
     public static String getPickCodeText(PrintOrderRes.Response.DataBean bean) {
         return getDiamondGateText(bean);
     }

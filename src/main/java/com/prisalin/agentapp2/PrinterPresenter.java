@@ -55,7 +55,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public void printByType(final int type, final String content) {
+  public void printBarcode(final int type, final String content) {
     ThreadPoolManager.getInstance().execute(new Runnable() {
       @Override
       public void run() {
@@ -92,7 +92,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public void connectPrinter(final ConnectCallback callback) {
+  public void connect(final ConnectCallback callback) {
     ThreadPoolManager.getInstance().execute(new Runnable() {
       @Override
       public void run() {
@@ -130,7 +130,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public void disconnectPrinter() {
+  public void disconnect() {
     try {
       PrinterSdk.PortClose();
     } catch (Exception e) {
@@ -159,8 +159,8 @@ public class PrinterPresenter implements PrinterApi {
               break;
             case 0:
               // Only status 0 prints here; 75 falls to the default branch and shows the error
-              // toast, unlike printByType and isPrinterReady. Cases 1, 2 and 6 end the job just as
-              // the returns do in printByType.
+              // toast, unlike printBarcode and isPrinterReady. Cases 1, 2 and 6 end the job just as
+              // the returns do in printBarcode.
               if (compact) {
                 printCompactLabel(dataBean, itemInfo, label, remark);
               } else {
@@ -179,7 +179,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public void checkPrinterReady(final PrintReadyCallback callback) {
+  public void checkReady(final PrintReadyCallback callback) {
     // The status is read on the Schedulers.newThread() scheduler and observed on the main thread, so
     // callback.onReady runs on the main thread.
     Observable.<Boolean>create(emitter -> emitPrinterReady(emitter))
@@ -210,7 +210,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public void printTemplate(final boolean primary, final int template, final String mobile,
+  public void printPickCode(final boolean primary, final int template, final String mobile,
       final String code,
       final String shopName, final String shopAddress,
       final String accountState, final String markContext) {
@@ -253,7 +253,7 @@ public class PrinterPresenter implements PrinterApi {
   }
 
   @Override
-  public boolean isConnected() {
+  public boolean isOpened() {
     // Reports the SDK port status directly, not the state held in PrinterManager.
     return PrinterSdk.IsOpened();
   }

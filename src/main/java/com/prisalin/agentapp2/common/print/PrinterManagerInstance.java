@@ -3,6 +3,8 @@ package com.prisalin.agentapp2.common.print;
 import com.prisalin.agentapp2.PrinterManager;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.agentapp2.common.print.stragety.HMPrinterStragety;
+import com.prisalin.agentapp2.common.print.stragety.PDD150PrinterStragety;
+import com.prisalin.agentapp2.common.print.stragety.PDDPrinterStragety;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -23,12 +25,20 @@ public class PrinterManagerInstance {
         return INSTANCE;
     }
 
-    /** The strategy for the printer chosen now; a new one when another printer was chosen. */
+    /**
+     * The strategy for the printer chosen now, by its model name (PDD..., PDD...150, else the HM
+     * CPCL commands); a new one when another printer was chosen.
+     */
     private synchronized IStragety getStragety() {
         String name = PrinterManager.getInstance().getDeviceName();
         if (stragety == null || !name.equals(stragetyPrinter)) {
             stragetyPrinter = name;
-            stragety = new HMPrinterStragety();
+            String model = name.toUpperCase();
+            if (model.startsWith("PDD")) {
+                stragety = model.contains("150") ? new PDD150PrinterStragety() : new PDDPrinterStragety();
+            } else {
+                stragety = new HMPrinterStragety();
+            }
         }
         return stragety;
     }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.ThreadPool;
+import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
@@ -701,7 +701,7 @@ public class PDD150PrinterStragety implements IStragety {
     @Override
     public void getPrinterRunState(final PrinterRunStateCallBack callBack) {
         Observable
-                .create(emitter -> emitter.onNext(getPrinterState()))
+                .<Boolean>create(emitter -> emitter.onNext(getPrinterState()))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
@@ -744,7 +744,7 @@ public class PDD150PrinterStragety implements IStragety {
     @Override
     public void openPort() {
 
-        ThreadPool.b().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -777,7 +777,7 @@ public class PDD150PrinterStragety implements IStragety {
 
     @Override
     public void print(final boolean printTemplateSheetOneFlag, final PrintOrderRes.Response.DataBean itemBean, final boolean isPrintGoodsInfo, final boolean isPrintFreight, final boolean isPrintTip) {
-        ThreadPool.b().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The flag picks the one-sheet layout; otherwise the two-part layout in getcpcl is
@@ -794,7 +794,7 @@ public class PDD150PrinterStragety implements IStragety {
     @Override
     public void printPickCode(final boolean isInware, final int templateType, final String shelfNumber, final String code, final String date, final String qrContent, final String shipId, final String tip) {
 
-        ThreadPool.b().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1493,7 +1493,7 @@ public class PDD150PrinterStragety implements IStragety {
 
     @Override
     public void printShelfNumber(int templateId, final String shelfNumber) {
-        ThreadPool.b().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.TaskExecutor;
+import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.common.print.DeviceConnFactoryManager;
 import com.prisalin.agentapp2.common.print.IStragety;
 import com.prisalin.agentapp2.common.print.PrinterRunStateCallBack;
@@ -834,7 +834,7 @@ public class PDDPrinterStragety implements IStragety {
      */
     @Override
     public void openPort() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Listeners always receive 288 first. They then receive exactly one of 1152
@@ -862,7 +862,7 @@ public class PDDPrinterStragety implements IStragety {
     @Override
     public void print(final boolean printTemplateSheetOneFlag, final PrintOrderRes.Response.DataBean item,
                       final boolean isPrintGoodsInfo, final boolean isPrintFreight, final boolean isPrintTip) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -919,7 +919,7 @@ public class PDDPrinterStragety implements IStragety {
             final String qrContent,
             final String shipId,
             final String tip) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (isInware) {
@@ -1482,7 +1482,7 @@ public class PDDPrinterStragety implements IStragety {
 
     @Override
     public void printShelfNumber(final int type, final String shelfNumber) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
