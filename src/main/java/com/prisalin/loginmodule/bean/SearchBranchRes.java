@@ -73,13 +73,13 @@ public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
                 return branchName;
             }
 
-            public void setBranchName(String branchName) {
-                this.branchName = branchName;
-            }
-
-            /** The branch as the pickers show it: name(id). */
+            /** How a found branch shows in a list: its name, then its id in brackets. */
             public String getBranchView() {
                 return branchName + "(" + branchId + ")";
+            }
+
+            public void setBranchName(String branchName) {
+                this.branchName = branchName;
             }
 
             public String getAssignId() {
