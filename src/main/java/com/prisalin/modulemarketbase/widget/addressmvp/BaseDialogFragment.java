@@ -67,6 +67,15 @@ public class BaseDialogFragment extends DialogFragment {
         return false;
     }
 
+    /**
+     * Called once the dialog has handed over to another screen (camera, gallery): its window is
+     * hidden until that screen answers.
+     */
+    protected void onSave() {
+        Dialog dialog = getDialog();
+        if (dialog != null) dialog.hide();
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -111,6 +120,13 @@ public class BaseDialogFragment extends DialogFragment {
         showing = true;
         show(manager, getClass().getName());
         return this;
+    }
+
+    /**
+     * Shows the dialog over the activity that hosts the fragment.
+     */
+    public BaseDialogFragment show(androidx.fragment.app.Fragment host) {
+        return show(host.getContext());
     }
 
     public boolean isShowing() {
