@@ -180,14 +180,14 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         @Override
         public void onErrorMsg(SignScanCheckReq request) {
             super.onErrorMsg(request);
-            playVoice("entry_fail");
+            playSoundOrVibrate("entry_fail");
         }
 
         @Override
         public void onFalseMsg(SignScanCheckReq request, SignScanCheckRes response) {
             super.onFalseMsg(request, response);
             ToastUtils3.showToast(response.getMsg());
-            playVoice("entry_fail");
+            playSoundOrVibrate("entry_fail");
         }
 
         @Override
@@ -195,7 +195,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
             SignScanCheckRes.Response res = response.getBody();
             if (res == null) {
                 ToastUtils3.showToast("暂无数据");
-                playVoice("entry_fail");
+                playSoundOrVibrate("entry_fail");
                 return;
             }
             // Failure codes pick the voice prompt. 104 plays not_go_to. -7 and -8 both play
@@ -203,13 +203,13 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
             // fallback when the message is empty.
             if (!res.isResult()) {
                 if (res.getCode() == 104) {
-                    playVoice("not_go_to");
+                    playSoundOrVibrate("not_go_to");
                 } else if (res.getCode() == -7) {
-                    playVoice("has_out_of");
+                    playSoundOrVibrate("has_out_of");
                 } else if (res.getCode() == -8) {
-                    playVoice("has_out_of");
+                    playSoundOrVibrate("has_out_of");
                 } else {
-                    playVoice("entry_fail");
+                    playSoundOrVibrate("entry_fail");
                     ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 }
                 return;
