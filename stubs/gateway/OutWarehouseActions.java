@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's server (not served here): the out-warehouse part's actions, handing
  * parcels out of the store. A parcel signed out leaves the store (status "sign"), so it is no
- * longer in the stock list and can't be signed out again.
+ * longer in the stock list and can't be signed out again. A problem parcel is registered on a
+ * parcel in the store (badStatus "2", waiting to go back) and leaves when it is sent back to the
+ * company (status "return", badStatus "1").
  */
 package gateway;
 
@@ -24,6 +26,16 @@ final class OutWarehouseActions implements PartActions {
                 return outShip(gateway, account, data, true);
             case "appMarket.appMarket.ship.queryOnePersonShips":
                 return onePersonShips(gateway, account, data);
+            case "appMarket.appMarket.problemShip.selectShipBadTypeNew":
+                return GatewayData.body(true, 0, "", gateway.store.getJSONObject("problemTypes"));
+            case "appMarket.appMarket.problemShip.addShipBad205":
+                return registerProblem(gateway, account, data, false);
+            case "appMarket.appMarket.problemShip.returnShipBad280":
+                return registerProblem(gateway, account, data, true);
+            case "appMarket.appMarket.problemShip.selectShipBadList":
+                return problems(gateway, account, data);
+            case "appMarket.appMarket.problemShip.backShip.unified":
+                return sendBack(gateway, account, data.getJSONArray("ships"));
             default:
                 return null;
         }
@@ -151,5 +163,89 @@ final class OutWarehouseActions implements PartActions {
         others.removeIf(row -> ((JSONObject) row).getString("shipId").equals(shipId));
         d.put("noMoveCount", others.size());
         return GatewayData.body(true, others.isEmpty() ? 0 : 603, others.isEmpty() ? "" : "该用户还有包裹未取", d);
+    }
+
+    /**
+     * Registers a problem parcel on a parcel in the store, waiting to go back; or sends it back to
+     * the company at once. A parcel already registered can't be registered again.
+     */
+    private static JSONObject registerProblem(GatewayData gateway, JSONObject account, JSONObject data, boolean back) {
+        String shipId = data.getString("shipId");
+        JSONObject ship = find(gateway, account, shipId);
+        JSONObject refused = refusal(ship, shipId);
+        if (refused != null) {
+            return refused;
+        }
+        if (!back && "2".equals(ship.getString("badStatus"))) {
+            return GatewayData.body(false, 701, "运单" + shipId + "已登记为问题件", null);
+        }
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        ship.put("badId", ship.getString("shipId"));
+        ship.put("badTypeId", data.getString("badTypeId"));
+        ship.put("badShipDesc", data.getString("badShipDesc"));
+        ship.put("badRemark", data.getString("remark"));
+        ship.put("badTime", now);
+        ship.put("badStatus", "2");
+        if (back) {
+            goBack(ship, now);
+        }
+        return GatewayData.body(true, 0, back ? "退回成功" : "登记成功", null);
+    }
+
+    private static void goBack(JSONObject ship, String now) {
+        ship.put("status", "return");
+        ship.put("badStatus", "1");
+        ship.put("signTime", now);
+        ship.put("returnTime", now);
+    }
+
+    /** The problem parcels of one state ("2" waiting to go back, "1" sent back) or of a waybill, newest first. */
+    private static JSONObject problems(GatewayData gateway, JSONObject account, JSONObject data) {
+        String status = data.getString("status");
+        String shipId = data.getString("shipId");
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            String bad = ship.getString("badStatus");
+            if (bad != null && (status == null || status.equals(bad)) && (shipId == null || shipId.equals(ship.getString("shipId")))) {
+                JSONObject row = new JSONObject(true);
+                row.put("idx", ship.getString("badId"));
+                row.put("shipId", ship.getString("shipId"));
+                row.put("company", ship.getString("company"));
+                row.put("badTypeId", ship.getString("badTypeId"));
+                row.put("desc", ship.getString("badShipDesc"));
+                row.put("remark", ship.getString("badRemark"));
+                row.put("status", bad);
+                row.put("arriveTime", ship.getString("arriveTime"));
+                row.put("createTime", ship.getString("badTime"));
+                row.put("returnTime", ship.getString("returnTime"));
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) b).getString("createTime").compareTo(((JSONObject) a).getString("createTime")));
+        JSONObject d = new JSONObject(true);
+        d.put("content", GatewayData.page(found, data));
+        d.put("total", found.size());
+        int size = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        d.put("pages", (found.size() + size - 1) / size);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Sends the problem parcels waiting to go back to the company; none goes when one isn't waiting. */
+    private static JSONObject sendBack(GatewayData gateway, JSONObject account, JSONArray items) {
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择问题件", null);
+        }
+        for (Object o : items) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject ship = find(gateway, account, shipId);
+            if (ship == null || !"2".equals(ship.getString("badStatus"))) {
+                return GatewayData.body(false, 702, "运单" + shipId + "不是待退回的问题件", null);
+            }
+        }
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (Object o : items) {
+            goBack(find(gateway, account, ((JSONObject) o).getString("shipId")), now);
+        }
+        return GatewayData.body(true, 0, "退回成功", null);
     }
 }
