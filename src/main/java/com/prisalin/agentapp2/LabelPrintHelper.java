@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,14 +34,8 @@ public class LabelPrintHelper {
         saveImage(context, shipId, company, path, type, from, handler);
     }
 
-    /** Several photos at once; entries without a photo (null) are left out. */
-    public static void submit(Context context, List<PhotoUploadItemBuilder> items, int from, Handler handler) {
-        List<PhotoUploadItemBuilder> photos = new ArrayList<>();
-        for (PhotoUploadItemBuilder item : items) {
-            if (item != null) {
-                photos.add(item);
-            }
-        }
+    /** Several photos at once. */
+    public static void submit(Context context, List<PhotoUploadItemBuilder> photos, int from, Handler handler) {
         PhotoFileHelper.uploadList(photos, new UploadCallback2() {
             @Override
             public void onResult(int code, ImageUploader.UploadResult result, String message) {

@@ -51,6 +51,11 @@ public class PhotoFileHelper {
                 });
     }
 
+    /** Lets go of a photo file that is no longer needed (uploaded, or dropped); see deleteAsync. */
+    public static void preload(String src) {
+        deleteAsync(src);
+    }
+
     /**
      * Deletes each item's filePath on the io scheduler, skipping empty paths, then restarts the
      * compress queue on the main thread. The map always returns true, so the callback only ever

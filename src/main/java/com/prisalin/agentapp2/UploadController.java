@@ -128,8 +128,8 @@ public class UploadController {
     private void loadPendingRecords() {
         Observable.create((ObservableEmitter<List<UploadRecord>[]> emitter) -> {
 
-            List<UploadRecord> temList1 = UploadRecordDao.queryPendingByType(0);
-            List<UploadRecord> temList2 = UploadRecordDao.queryPendingByType(1);
+            List<UploadRecord> temList1 = RecordDao.queryPendingByType(0);
+            List<UploadRecord> temList2 = RecordDao.queryPendingByType(1);
 
             List<UploadRecord> dbInRecordList = new ArrayList<>();
             List<UploadRecord> dbOutRecordList = new ArrayList<>();
@@ -515,7 +515,7 @@ public class UploadController {
                 .map(dir -> {
                     // The rows are deleted before the files, so no row is left pointing at a
                     // deleted file.
-                    UploadRecordDao.deleteByType(type);
+                    RecordDao.deleteByType(type);
                     File[] files = dir.listFiles();
                     for (File file : files) {
                         file.delete();

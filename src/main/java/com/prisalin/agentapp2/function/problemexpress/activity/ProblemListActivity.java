@@ -19,7 +19,7 @@ import com.example.modulemarketcommon.ui.BaseLoadingFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.HasBackFragment;
+import com.prisalin.agentapp2.function.problemexpress.fragment.HasBackFragment;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged list of parcels already returned, with pull-to-refresh and load-more; it starts again from
  * page 1 each time it is shown.
  */
-public class HasBackFragment extends h implements LoadMoreListView.a {
+public class HasBackFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private LoadMoreListView lv_has_back;
     private SwipeRefreshLayout swipeRefreshLayout;
     private HasBackAdapter adapter;
@@ -113,7 +113,7 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
             public void onRefresh() {
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -145,7 +145,7 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
             if(1==pageNum) {
                 mList = data.getRows();
             }else{
-                lv_has_back.a();
+                lv_has_back.resetFooter();
                 mList.addAll(data.getRows());
             }
 
@@ -168,12 +168,12 @@ public class HasBackFragment extends h implements LoadMoreListView.a {
      * Requests the next page only while the last page was full; otherwise no request is sent.
      */
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if(hasMore) {
             pageNum++;
             initData();
         }else {
-            lv_has_back.a();
+            lv_has_back.resetFooter();
         }
     }
 }

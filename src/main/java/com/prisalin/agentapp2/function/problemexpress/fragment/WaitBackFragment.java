@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Instrumented
-public class WaitBackFragment extends h implements View.OnClickListener, LoadMoreListView.a {
+public class WaitBackFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnRefreshListener {
 
     private Activity activity;
     private UserInfo userInfo;
@@ -174,13 +174,13 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
 
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // Once a short page has arrived, no further request is made.
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv_wait_back.a();
+            lv_wait_back.resetFooter();
         }
     }
 
@@ -212,7 +212,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
                 hasMore = true;
                 // The list is emptied and handed to the adapter before the reload, so old rows do
                 // not stay on screen while page 1 is loading.
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -369,7 +369,7 @@ public class WaitBackFragment extends h implements View.OnClickListener, LoadMor
                 // appended to it.
                 mList = data.getRows();
             } else {
-                lv_wait_back.a();
+                lv_wait_back.resetFooter();
                 mList.addAll(data.getRows());
             }
             if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
