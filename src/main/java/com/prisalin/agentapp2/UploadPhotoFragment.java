@@ -239,7 +239,7 @@ public class UploadPhotoFragment extends BaseFragment {
                             UploadPhotoFragment.this.removePhoto(index);
                         })
                         .setNegativeButton(null)
-                        .show(UploadPhotoFragment.this.activity);
+                        .show(UploadPhotoFragment.this.mActivity);
             }
         });
 
@@ -271,7 +271,7 @@ public class UploadPhotoFragment extends BaseFragment {
                 // A result of 0 shows the loading dialog. Any other value dismisses it, shows the
                 // refresh indicator and reloads from the database.
                 if (cleared == 0) {
-                    LoadingDialog.getDefault().show(UploadPhotoFragment.this.activity);
+                    LoadingDialog.getDefault().show(UploadPhotoFragment.this.mActivity);
                 } else {
                     LoadingDialog.dismissCurrent();
                     setRefreshing(true);
