@@ -15,6 +15,10 @@ public class EventBusUtil {
         org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 
+    public static void post(String key, Object object) {
+        postEventWithData(key, object);
+    }
+
     public static void unregisterSubscriber(Object subscriber) {
         // Null subscribers are ignored silently.
         if (subscriber == null) {

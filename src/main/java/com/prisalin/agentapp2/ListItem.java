@@ -11,13 +11,28 @@ public class ListItem {
     public Object extra;
     public Object detail;
     public Object value;
-    public String title;
-    public int icon;
+    public Object title;
+    public Object icon;
     public int state;
     public boolean phoneVisible;
     public boolean selected;
     private int itemType;
     private boolean expanded;
+
+    /**
+     * What a tap on the row does; rows without one ignore taps.
+     */
+    public Runnable clickAction;
+
+    public void onClick() {
+        if (clickAction != null) {
+            clickAction.run();
+        }
+    }
+
+    public void performClick() {
+        onClick();
+    }
 
     public int getItemType() {
         return itemType;

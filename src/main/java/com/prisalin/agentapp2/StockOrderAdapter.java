@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * 描    述：包裹详情多类型条目的适配器
  */
 
-public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemHolder> {
+public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder> {
 
     private Context context;
     private final int typeOne = 1;
@@ -209,7 +209,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemHolder> {
 
     //按条目类型绑定包裹详情视图
     @Override
-    protected void convert(ItemHolder holder, ListItem item) {
+    protected void convert(ItemViewHolder holder, ListItem item) {
         // Rows are recycled across items of the same type, so branches set both states of each
         // visibility and image instead of only one.
         switch (item.getItemType()) {

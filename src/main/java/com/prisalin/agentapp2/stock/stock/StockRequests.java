@@ -997,4 +997,59 @@ public class StockRequests {
     }
 
 
+
+    // The names the list rows, detail and out-warehouse screens call these requests by.
+
+    public static void sendMessage(Context context, OrderDetailInfoExp order, String msgContent, Handler handler) {
+        resendSmsForOrder(context, order, msgContent, handler);
+    }
+
+    public static void sendUrge(Context context, OrderDetailInfoExp order, int selectedTypeInx, Handler handler) {
+        urgeNoticeOrder(context, order, selectedTypeInx, handler);
+    }
+
+    public static void sendUrgeNotice(Context context, OrderDetailInfoExp order, int selectedTypeInx, Handler handler) {
+        urgeNoticeOrder(context, order, selectedTypeInx, handler);
+    }
+
+    public static void getRealPhone(ResponseCallback2 responseCallback, String ydUserId, String idx) {
+        queryUnencryptedPhoneChecked(responseCallback, ydUserId, idx);
+    }
+
+    public static void addCallPhoneRecord(ResponseCallback2 responseCallback, String userPhone, String encryPhone,
+                                          String ydUserId, String shipId, String shipIdx, String company) {
+        addCallRecord(responseCallback, userPhone, encryPhone, ydUserId, shipId, shipIdx, company);
+    }
+
+    public static void changeStatus(ResponseCallback2 responseCallback, String deliverType, OrderDetailInfoExp order) {
+        changeDeliveryStatus(responseCallback, deliverType, order);
+    }
+
+    public static void justSign(ResponseCallback2 responseCallback, OrderDetailInfoExp order) {
+        justSignShip(responseCallback, order);
+    }
+
+    public static void reRuku(ResponseCallback2 responseCallback, List<ReRukuReq.Request.ItemsBean> list, boolean sendSms) {
+        sendTwiceArrive(responseCallback, list, sendSms);
+    }
+
+    public static void signScan(Context context, String retryArriveFlag, String company, String pickCode, String recePhone,
+                                String shipId, String ydUserId, String remark, String idx,
+                                String arriveTime, String serialNum, boolean isSelectAll, Handler handler) {
+        signScanShip(context, retryArriveFlag, company, pickCode, recePhone, shipId, ydUserId, remark, idx,
+                arriveTime, serialNum, isSelectAll, handler);
+    }
+
+    public static void signScanBatch(Context context, List<SignScanReq.Request.ItemsBean> dataList,
+                                     boolean isSelectAll, boolean notify, Handler handler) {
+        signScanShips(context, dataList, isSelectAll, notify, handler);
+    }
+
+    public static void checkSignScan(ResponseCallback2 responseCallback, String company, String shipId) {
+        checkSignShip(responseCallback, company, shipId);
+    }
+
+    public static void signScanCheck(ResponseCallback2 responseCallback, String company, String shipId) {
+        checkSignShip(responseCallback, company, shipId);
+    }
 }

@@ -154,4 +154,46 @@ public class StockUtils {
         Field[] fields1 = toClass.getFields();
         StockTags.Companion.copyFields(from, to, fields, fields1);
     }
+
+    // The names the lists and dialogs ask for the state code and the out-warehouse tip by.
+
+    public static String getOptMode(String state) {
+        return getShipStatusCode(state);
+    }
+
+    public static String getSendType(String state) {
+        return getShipStatusCode(state);
+    }
+
+    public static String getNoticeType(String state) {
+        return getShipStatusCode(state);
+    }
+
+    public static String getResendType(String state) {
+        return getShipStatusCode(state);
+    }
+
+    public static String convertState(String state) {
+        return getShipStatusCode(state);
+    }
+
+    public static int getTipByOrderType(int orderType) {
+        return getOutTipResId(orderType);
+    }
+
+    public static int getOutTitleRes(int mode) {
+        return getOutTipResId(mode);
+    }
+
+    public static int getTitleRes(int code) {
+        return getOutTipResId(code);
+    }
+
+    public static int getDefaultRemarkRes(int code) {
+        return getOutTipResId(code);
+    }
+
+    public static void clearEditFocus(Context context) {
+        hideKeyboard(context);
+    }
 }

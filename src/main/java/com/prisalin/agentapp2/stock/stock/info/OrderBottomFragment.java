@@ -747,9 +747,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
         items.add(item);
     }
 
-    private void onItemClick(BaseListAdapter adapter, View view, int position) {
+    private void onItemClick(Object adapter, View view, int position) {
         // Uses this.adapter because the adapter parameter shadows the field.
-        int viewType = this.adapter.getItem(position).getType();
+        int viewType = this.adapter.getItem(position).getItemType();
         switch (viewType) {
             case 1100:
                 StockNoticeBean bean = (StockNoticeBean) items.get(position).content;

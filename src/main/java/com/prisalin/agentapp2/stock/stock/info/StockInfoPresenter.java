@@ -25,6 +25,7 @@ import com.prisalin.agentapp2.stock.bean.SignScanResponseBean2;
 import com.prisalin.agentapp2.stock.bean.req.QueryShipDetailReq;
 import com.prisalin.agentapp2.stock.bean.req.StockChangeStatusReq;
 import com.prisalin.agentapp2.stock.bean.req.StockJustSignReq;
+import com.prisalin.agentapp2.stock.bean.req.UploadRemarkReq;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
@@ -266,6 +267,20 @@ public class StockInfoPresenter implements Destroyable {
                         return false;
                     }
                 }));
+    }
+
+    /**
+     * Saves the sign remark of the order, then reloads its detail.
+     */
+    public void submitSignRemark(OrderDetailInfoExp exp, String remark) {
+        StockRequests.updateSignRemark(new ResponseCallback2<UploadRemarkReq, ResponseSimpleBean<Object>>() {
+            @Override
+            public void onTrueMsg(UploadRemarkReq request, ResponseSimpleBean<Object> msg) {
+                if (getView() != null) {
+                    queryShipDetail(exp.shipId, exp.ydUserId, exp.company, exp.arriveTime, exp.idx, exp.getSerialNum());
+                }
+            }
+        }, UserManager.getUser().agentId, exp.idx, remark);
     }
 
     public void sendMsg(OrderDetailInfoExp exp) {

@@ -95,7 +95,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class StockOrderInfoActivity extends BaseActivity implements StockOrderInfoView {
+public class StockOrderInfoActivity extends BaseActivity implements StockInfoView {
 
     private final List<MenuItem> actionItems = new ArrayList<>();
     private final List<OrderBottomFragment> pageFragments = new ArrayList<>();
@@ -142,7 +142,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
      * Set when a call record is accepted, and consumed by onResume.
      */
     private boolean callRecordAdded = false;
-    private StockOrderInfoPresenter presenter;
+    private StockInfoPresenter presenter;
     /**
      * Notify choice for re-entry; showReRukuDialog resets it to true each time.
      */
@@ -202,7 +202,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             ToastUtils3.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
             return;
         }
-        presenter.resendNotice(OrderDetailInfoExp.fromShipDetailBean(shipDetail));
+        presenter.sendMsg(OrderDetailInfoExp.fromShipDetailBean(shipDetail));
     }
 
     // 上传底单
@@ -232,7 +232,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
                             }
                             shipDetail.arriveTempPhoto = photoPath;
                             // The returned path goes into photo slot 0 of the info view.
-                            infoView.setPhoto(0, photoPath);
+                            infoView.showInPhoto(0, photoPath);
                         } else {
                             ToastUtils3.show("上传底单失败");
                         }
@@ -459,7 +459,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
 
     private void showProblemDialog(OrderDetailInfoExp orderDetailInfoExp) {
         SignNoticeDialog.newInstance()
-                .setOrder(orderDetailInfoExp)
+                .setOrderDetail(orderDetailInfoExp)
                 .setOnConfirmListener((v, dialog) -> onSignOutConfirm(orderDetailInfoExp, v, dialog))
                 .show(activity);
     }
@@ -589,7 +589,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
                 if (ErrorCodeHandler.handle(body.getCode(), activity)) {
                     boolean isVoiceError = body.getCode() == -5;
                     if (!isVoiceError) {
-                        playVoice("yuyin_buzu");
+                        playSound("yuyin_buzu");
                     }
                     return;
                 }
@@ -615,7 +615,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             @Override
             public void onErrorMsg(ReRukuReq req) {
                 super.onErrorMsg(req);
-                playVoice("entry_fail");
+                playSound("entry_fail");
                 reRukuDialog.dismiss();
             }
 
@@ -623,7 +623,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             public void onFalseMsg(ReRukuReq req, ReRukuRes response) {
                 super.onFalseMsg(req, response);
                 ToastUtils3.show("重新入库失败!");
-                playVoice("entry_fail");
+                playSound("entry_fail");
                 reRukuDialog.dismiss();
             }
         }, list, isSendNoticeChecked);
@@ -638,7 +638,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
             ToastUtils3.show("运单尚未发送取件通知，不支持当前操作");
             return;
         }
-        presenter.changeSendType(stockOrder, newSendType, this);
+        presenter.changeStockStatus(stockOrder, newSendType, this);
     }
 
     private void showProblemReport(ShipDetailBean shipDetail, boolean message) {
@@ -948,7 +948,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void sendPickupNotice(OrderDetailInfoExp orderDetailInfoExp) {
-        presenter.signOut(orderDetailInfoExp);
+        presenter.justSign(orderDetailInfoExp);
     }
 
     /**
@@ -993,17 +993,18 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void bindListeners() {
-        refreshLayout.setOnRefreshListener(new ResultListener() {
+        ResultListener refreshListener = new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 refreshOrderData();
             }
-        });
+        };
+        refreshLayout.setOnRefreshListener(refreshListener::onResult);
         refreshLayout.setEnableLoadMore(false);
         copyIcon.setOnClickListener(this::onCopyClick);
 
-        bottomView.setOnMoreClickListener(this::onMoreClick)
-                .setOnRemarkClickListener(new View.OnClickListener() {
+        bottomView.setMoreClickListener(this::onMoreClick)
+                .setOutClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -1013,7 +1014,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 })
-                .setOnPhotoClickListener(new View.OnClickListener() {
+                .setPhotoOutClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -1023,11 +1024,11 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 })
-                .setOnResendClickListener(this::onResendClick)
-                .setOnExtraClickListener(this::onRemarkClick)
-                .setOnNoticeClickListener(this::onNoticeClick);
+                .setResendNoticeClickListener(this::onResendClick)
+                .setMakeUpPhotoClickListener(this::onRemarkClick)
+                .setUrgeClickListener(this::onNoticeClick);
 
-        infoView.setListener(new StockOrderInfoListener(this));
+        infoView.setOnInfoActionListener(new StockOrderInfoListener(this));
 
         // Print taps are limited to one per 2000 ms.
         ViewObservables.clicks(printIcon).throttleFirst(2000, TimeUnit.MILLISECONDS)
@@ -1093,7 +1094,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void showCompanyNotice(String path, boolean isSign) {
-        infoView.showPhoto(path, isSign);
+        infoView.loadPhoto(path, isSign);
     }
 
     public static void startActivity(Context context, int pageIndex, OrderDetailInfoExp shipDetail) {
@@ -1173,7 +1174,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
     }
 
     private void refreshOrderData() {
-        presenter.loadShipDetail(intentBean.shipId, StringUtils2.nullToEmpty(intentBean.ydUserId),
+        presenter.queryShipDetail(intentBean.shipId, StringUtils2.nullToEmpty(intentBean.ydUserId),
                 intentBean.company, intentBean.arriveTime, intentBean.idx, intentBean.serialNum);
 
     }
@@ -1283,7 +1284,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         // Each page fragment reloads from the new data. The offscreen limit set in initViews
         // covers all four pages.
         for (int i = 0; i < pageFragments.size(); i++) {
-            pageFragments.get(i).refresh();
+            pageFragments.get(i).loadItems();
         }
         // Orders flagged by isThreeMonthEarlier hide both the action bar and re-entry. Otherwise,
         // returned orders hide both, and signed orders show re-entry instead of the action bar
@@ -1312,19 +1313,19 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
                 }
             }
         }
-        bottomView.bind(shipDetail);
+        bottomView.bindShipDetail(shipDetail);
 
         // A photo is requested only when its path exists. The boolean tells the presenter which
         // one it is: true for the sign photo, false for the arrival photo.
         if (StringUtils2.isNotEmpty(shipDetail.getSignPhoto())) {
-            presenter.loadPhoto(shipDetail.shipId, shipDetail.company, true, shipDetail.signPhoto);
+            presenter.viewSignPhoto(shipDetail.shipId, shipDetail.company, true, shipDetail.signPhoto);
         }
         if (!StringUtils2.isEmpty(shipDetail.arrivePhoto)) {
-            presenter.loadPhoto(shipDetail.shipId, shipDetail.company, false, shipDetail.arrivePhoto);
+            presenter.viewSignPhoto(shipDetail.shipId, shipDetail.company, false, shipDetail.arrivePhoto);
         }
         if ("express_prisalin".equals(shipDetail.company)) {
             setRightText("物流轨迹");
-            ViewObservables.clicks(topBarView.findViewById(com.prisalin.agentapp2.R.id.tv_right))
+            ViewObservables.clicks(actionBarContent.findViewById(com.prisalin.agentapp2.R.id.tv_right))
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new ThrowingConsumer<Object>() {
                         @Override
@@ -1480,7 +1481,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         EventBusUtil.unregisterSubscriber(this);
         setContentView(com.prisalin.agentapp2.R.layout.smm_stock_activity_order_info);
         readIntentData();
-        presenter = new StockOrderInfoPresenter().attachView(this);
+        presenter = new StockInfoPresenter().attachView(this);
         sessionHelper = new CompositeDisposable();
     }
 
@@ -1607,7 +1608,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                super.a(state);
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -1617,7 +1618,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockOrderIn
 
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 currentPageIndex = position;
             }
         });

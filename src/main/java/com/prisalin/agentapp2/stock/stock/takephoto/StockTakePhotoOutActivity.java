@@ -492,9 +492,9 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
         boolean on = !lightingTab.isSelected();
         lightingTab.setSelected(on);
         if (on) {
-            scanController.getCameraManager().openLight();
+            scanController.getCameraManager().turnOnTorch();
         } else {
-            scanController.getCameraManager().closeLight();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 

@@ -410,7 +410,7 @@ public class StockItemView extends FrameLayout {
     }
 
     public void updateCompanyInfo() {
-        companyIcon.setCompany(orderInfo.company);
+        companyIcon.setCompanyName(orderInfo.company);
 
         // The icon resource is looked up by company name in the company_icon array.
         int resId = ResourceUtils.getResId(orderInfo.company, R.array.company_icon);
@@ -886,7 +886,7 @@ public class StockItemView extends FrameLayout {
 
     private void showJustSignDialog(OrderDetailInfoExp item) {
         SignNoticeDialog.newInstance()
-                .setOrder(item)
+                .setOrderDetail(item)
                 .setOnConfirmListener((view, fragment) -> onJustSignConfirmed(item, view, fragment))
                 .show(context);
     }
@@ -906,7 +906,7 @@ public class StockItemView extends FrameLayout {
         int diff = 0;
         int defaultRemarkResId = StockUtils.getDefaultRemarkRes(diff);
         OutRemarkDialogFragment.newInstance()
-                .setDefaultRemarkRes(defaultRemarkResId)
+                .setTitle(defaultRemarkResId)
                 .setRemark(item.signRemark)
                 .setNegativeButton(R.string.smm_stock_cancel, (view, dialog) -> dialog.dismissAllowingStateLoss())
                 .setPositiveButton(R.string.smm_stock_ok, (view, dlg, content) -> onRemarkConfirmed(item, position, view, dlg, content))
@@ -1470,7 +1470,7 @@ public class StockItemView extends FrameLayout {
         }
 
         UnsupportedListDialog2 dialog = UnsupportedListDialog2.newInstance()
-                .setData(bean);
+                .setSignResult(bean);
         dialog.show(context);
     }
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.ApiCallback;
 import kotlin.Unit;
-import com.prisalin.agentapp2.EventPoster;
+import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastHelper;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
+import com.prisalin.agentapp2.function.mine.activity.setting.SignCompanyActivity;
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressReq;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
 import com.prisalin.agentapp2.stock.bean.ProblemTypeBean;
@@ -168,12 +168,12 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             if (selectedTypeIndex >= 0 && selectedTypeIndex < problemTypes.size()) {
                 final ProblemTypeBean problemTypeBean = problemTypes.get(selectedTypeIndex);
                 problemTypeBean.select = false;
-                typeAdapter.notifyItemRangeChanged(selectedTypeIndex, 1);
+                typeAdapter.notifyItemChanged(selectedTypeIndex);
             }
             selectedTypeIndex = pos;
             final ProblemTypeBean item = problemTypes.get(pos);
             item.select = true;
-            typeAdapter.notifyItemRangeChanged(selectedTypeIndex, 1);
+            typeAdapter.notifyItemChanged(selectedTypeIndex);
         }
     }
 
@@ -185,12 +185,12 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             if (selectedReasonIndex >= 0 && selectedReasonIndex < reasonTypes.size()) {
                 final ProblemTypeBean problemTypeBean = reasonTypes.get(selectedReasonIndex);
                 problemTypeBean.select = false;
-                reasonAdapter.notifyItemRangeChanged(selectedReasonIndex, 1);
+                reasonAdapter.notifyItemChanged(selectedReasonIndex);
             }
             selectedReasonIndex = pos;
             final ProblemTypeBean item = reasonTypes.get(pos);
             item.select = true;
-            reasonAdapter.notifyItemRangeChanged(selectedReasonIndex, 1);
+            reasonAdapter.notifyItemChanged(selectedReasonIndex);
         }
     }
 
@@ -394,16 +394,16 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         if (action.equals("save_problem_express")) {
             ToastUtils2.showToastRes(R.string.smm_stock_problem_back_quick);
         } else if (action.equals("back_to_company")) {
-            EventPoster.postEventWithData(Event_Out_Warehouse_2, shipId);
+            EventBusUtil.postEventWithData(Event_Out_Warehouse_2, shipId);
             Bundle arguments = getArguments();
             if (arguments.getBoolean(Key_From_Many_Packages_List_Page, false)) {
-                EventPoster.postEventWithData(Event_Many_Package_Back, "");
+                EventBusUtil.postEventWithData(Event_Many_Package_Back, "");
             }
             ToastUtils2.showToastRes(R.string.smm_stock_back_success);
         }
         // Posted for both actions, after the action-specific events. Then the listener is told,
         // and the dialog closes.
-        EventPoster.postEventWithData("save_problem_express".equals(action) ? Event_Stock_Problem_Upload : Event_Stock_Problem_Returned, shipId);
+        EventBusUtil.postEventWithData("save_problem_express".equals(action) ? Event_Stock_Problem_Upload : Event_Stock_Problem_Returned, shipId);
         if (submitListener != null) {
             submitListener.onSubmitted();
         }

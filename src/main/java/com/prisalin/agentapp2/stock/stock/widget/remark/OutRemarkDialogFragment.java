@@ -192,6 +192,18 @@ public class OutRemarkDialogFragment extends BaseDialogFragment {
         void onClick(View v, BaseDialogFragment dialog, String content);
     }
 
+    public OutRemarkDialogFragment setNegativeButton(@StringRes int resId, OnCancelClickListener cancelListener) {
+        return setCancelButton(resId, cancelListener);
+    }
+
+    public OutRemarkDialogFragment setPositiveButton(@StringRes int resId, OnOkClickListener okListener) {
+        return setOkButton(resId, okListener);
+    }
+
+    public OutRemarkDialogFragment setContent(String remark) {
+        return setRemark(remark);
+    }
+
     public OutRemarkDialogFragment setRemark(String remark) {
         this.remark = remark;
         return this;
