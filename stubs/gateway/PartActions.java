@@ -13,6 +13,7 @@ interface PartActions {
     PartActions[] ALL = {
             new OutWarehouseActions(),
             new InWarehouseActions(),
+            new StockActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

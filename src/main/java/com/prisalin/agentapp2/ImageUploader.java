@@ -98,6 +98,7 @@ public class ImageUploader {
         private UploadCallback2 callback;
         private Listener listener;
         private CompositeDisposable disposables;
+        private ScanConfig scanConfig;
 
         public UploadResult path(String path) {
             this.path = path;
@@ -182,6 +183,12 @@ public class ImageUploader {
 
         public UploadResult setType(int type) {
             return type(type);
+        }
+
+        /** The settings of the photo scan the picture comes from. */
+        public UploadResult scanConfig(ScanConfig scanConfig) {
+            this.scanConfig = scanConfig;
+            return this;
         }
 
         /** The piece of a package of several, counted from 1. */

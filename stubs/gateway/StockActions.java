@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the app's server (not served here): the stock part's actions, the store's parcel
+ * lists. A parcel in the store ("arrive") is listed as to be delivered, by its notice and delivery
+ * type; "just signed" marks it signed while it stays on the shelf (status "sign", notOut); one
+ * signed out or returned is listed as delivered. Search finds parcels by waybill, pick code or
+ * phone; the detail is one parcel's record.
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+
+final class StockActions implements PartActions {
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "appMarket.appMarket.ship.listShipByState280":
+            case "appMarket.appMarket.ship.listShipByState":
+                return list(gateway, account, data);
+            case "appMarket.appMarket.ship.queryShipByPhone130":
+                return search(gateway, account, data);
+            case "appMarket.appMarket.ship.queryShipDetail340":
+            case "appMarket.appMarket.ship.queryShipDetail206":
+                return detail(gateway, account, data);
+            case "appMarket.appMarket.ship.signShipNotOut340":
+            case "appMarket.appMarket.ship.signShipNotOut":
+                return justSign(gateway, account, data);
+            default:
+                return null;
+        }
+    }
+
+    /** The app's state of a parcel: shipment_unnotice, _sendself, _sending, _notout, _signed or _back. */
+    static String state(JSONObject ship) {
+        switch (ship.getString("status")) {
+            case "arrive":
+                if (ship.getIntValue("deliverType") == 2) {
+                    return "shipment_sending";
+                }
+                return "wait".equals(ship.getString("noticeState")) ? "shipment_unnotice" : "shipment_sendself";
+            case "sign":
+                return ship.getBooleanValue("notOut") ? "shipment_notout" : "shipment_signed";
+            default:
+                return "shipment_back";
+        }
+    }
+
+    /** The notice state as the app counts it: 0 not sent, 2 sent, 3 failed. */
+    private static int smsStatus(JSONObject ship) {
+        switch (String.valueOf(ship.getString("noticeState"))) {
+            case "wait":
+                return 0;
+            case "fail":
+                return 3;
+            default:
+                return 2;
+        }
+    }
+
+    private static JSONObject row(JSONObject ship) {
+        JSONObject row = new JSONObject(true);
+        row.put("idx", ship.getString("shipId"));
+        row.put("agentId", ship.getString("agentId"));
+        row.put("shipId", ship.getString("shipId"));
+        row.put("company", ship.getString("company"));
+        row.put("pickCode", ship.getString("pickCode"));
+        row.put("recePhone", ship.getString("phone"));
+        row.put("receName", ship.getString("receName"));
+        row.put("arriveTime", ship.getString("arriveTime"));
+        row.put("signTime", ship.getString("signTime"));
+        row.put("signRemark", ship.getString("signRemark"));
+        row.put("state", state(ship));
+        row.put("smsStatus", smsStatus(ship));
+        row.put("deliverType", ship.getIntValue("deliverType") == 2 ? 2 : 1);
+        return row;
+    }
+
+    /** One page of rows, as the lists read it (content, totalCount, hasNext...). */
+    private static JSONObject pageOf(JSONArray found, JSONObject req) {
+        JSONArray rows = GatewayData.page(found, req);
+        int num = Math.max(1, GatewayData.parseInt(req.getString("pageNum"), 1));
+        int size = Math.max(1, GatewayData.parseInt(req.getString("pageSize"), 20));
+        int pages = (found.size() + size - 1) / size;
+        JSONObject d = new JSONObject(true);
+        d.put("currentPage", num);
+        d.put("pageSize", size);
+        d.put("totalCount", found.size());
+        d.put("pageCount", pages);
+        d.put("first", num == 1);
+        d.put("last", num >= pages);
+        d.put("hasNext", num < pages);
+        d.put("content", rows);
+        return d;
+    }
+
+    private static boolean inDays(String time, String start, String end) {
+        String day = time == null ? "" : time.length() > 10 ? time.substring(0, 10) : time;
+        boolean afterStart = start == null || start.isEmpty() || day.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0;
+        boolean beforeEnd = end == null || end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0;
+        return afterStart && beforeEnd;
+    }
+
+    /** The parcels in the asked states (all when none are asked), of the asked carriers and days, newest first. */
+    private static JSONObject list(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray states = data.getJSONArray("states");
+        JSONArray companies = data.getJSONArray("companys");
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (states != null && !states.isEmpty() && !states.contains(state(ship))) {
+                continue;
+            }
+            if (companies != null && !companies.isEmpty() && !companies.contains(ship.getString("company"))
+                    && !companies.contains("express_" + ship.getString("company"))) {
+                continue;
+            }
+            if (!inDays(ship.getString("arriveTime"), data.getString("startTime"), data.getString("endTime"))) {
+                continue;
+            }
+            found.add(row(ship));
+        }
+        found.sort((a, b) -> ((JSONObject) b).getString("arriveTime").compareTo(((JSONObject) a).getString("arriveTime")));
+        return GatewayData.body(true, 0, "", pageOf(found, data));
+    }
+
+    private static boolean matches(String value, String wanted) {
+        return wanted != null && !wanted.trim().isEmpty() && value != null && value.contains(wanted.trim());
+    }
+
+    /** Parcels whose waybill, pick code or phone contain what was typed; nothing typed: refused. */
+    private static JSONObject search(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId");
+        String pickCode = data.getString("pickCode");
+        String phone = data.getString("phone");
+        if (isBlank(shipId) && isBlank(pickCode) && isBlank(phone)) {
+            return GatewayData.body(false, 1006, "请输入运单号、取件码或手机号", null);
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (matches(ship.getString("shipId"), shipId) || matches(ship.getString("pickCode"), pickCode)
+                    || matches(ship.getString("phone"), phone)) {
+                found.add(row(ship));
+            }
+        }
+        return GatewayData.body(true, 0, found.isEmpty() ? "未查询到相关运单" : "", pageOf(found, data));
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    private static JSONObject find(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject ship : gateway.ships(account)) {
+            if (shipId != null && ship.getString("shipId").equals(shipId.trim())) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    /** One parcel's record; an unknown waybill is refused. */
+    private static JSONObject detail(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId");
+        JSONObject ship = find(gateway, account, shipId);
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单" + shipId + "不存在", null);
+        }
+        JSONObject d = row(ship);
+        d.put("receiverName", ship.getString("receName"));
+        d.put("contactPhone", ship.getString("phone"));
+        d.put("signNotOutTime", ship.getString("signNotOutTime"));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /**
+     * Marks the parcels in the store as signed while they stay on the shelf; the ones that are
+     * not in the store come back in notOutList with the reason.
+     */
+    private static JSONObject justSign(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("items");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        JSONArray refused = new JSONArray();
+        for (Object o : items) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject ship = find(gateway, account, shipId);
+            String reason = ship == null ? "运单未入库" : !"arrive".equals(ship.getString("status")) ? "运单已出库" : null;
+            if (reason != null) {
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", shipId);
+                fail.put("message", reason);
+                refused.add(fail);
+                continue;
+            }
+            ship.put("status", "sign");
+            ship.put("notOut", true);
+            ship.put("signTime", now);
+            ship.put("signNotOutTime", now);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("notOutList", refused);
+        return GatewayData.body(true, 0, refused.isEmpty() ? "签收成功" : refused.size() + "件运单签收失败", d);
+    }
+}
