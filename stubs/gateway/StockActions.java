@@ -3,7 +3,8 @@
  * lists. A parcel in the store ("arrive") is listed as to be delivered, by its notice and delivery
  * type; "just signed" marks it signed while it stays on the shelf (status "sign", notOut); one
  * signed out or returned is listed as delivered. Search finds parcels by waybill, pick code or
- * phone; the detail is one parcel's record.
+ * phone; the detail is one parcel's record. Customers with several parcels in the store are those
+ * whose phone is on more than one of them.
  */
 package gateway;
 
@@ -25,6 +26,8 @@ final class StockActions implements PartActions {
             case "appMarket.appMarket.ship.queryShipDetail340":
             case "appMarket.appMarket.ship.queryShipDetail206":
                 return detail(gateway, account, data);
+            case "appMarket.appMarket.multiShip.groupUserList":
+                return manyPackageUsers(gateway, account, data);
             case "appMarket.appMarket.ship.signShipNotOut340":
             case "appMarket.appMarket.ship.signShipNotOut":
                 return justSign(gateway, account, data);
@@ -204,5 +207,34 @@ final class StockActions implements PartActions {
         JSONObject d = new JSONObject(true);
         d.put("notOutList", refused);
         return GatewayData.body(true, 0, refused.isEmpty() ? "签收成功" : refused.size() + "件运单签收失败", d);
+    }
+
+    /** Customers with more than one parcel in the store, most parcels first; a typed phone narrows them. */
+    private static JSONObject manyPackageUsers(GatewayData gateway, JSONObject account, JSONObject data) {
+        String wanted = data.getString("phone");
+        java.util.Map<String, JSONObject> users = new java.util.LinkedHashMap<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            String phone = ship.getString("phone");
+            if (!"arrive".equals(ship.getString("status")) || (!isBlank(wanted) && !phone.contains(wanted.trim()))) {
+                continue;
+            }
+            JSONObject user = users.computeIfAbsent(phone, p -> {
+                JSONObject u = new JSONObject(true);
+                u.put("recePhone", p);
+                u.put("receName", ship.getString("receName"));
+                u.put("ydUserId", "U" + p);
+                u.put("exactlySize", 0);
+                return u;
+            });
+            user.put("exactlySize", user.getIntValue("exactlySize") + 1);
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject user : users.values()) {
+            if (user.getIntValue("exactlySize") > 1) {
+                found.add(user);
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) b).getIntValue("exactlySize") - ((JSONObject) a).getIntValue("exactlySize"));
+        return GatewayData.body(true, 0, "", found);
     }
 }

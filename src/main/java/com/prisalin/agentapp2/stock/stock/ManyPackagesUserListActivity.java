@@ -39,7 +39,7 @@ import com.prisalin.agentapp2.function.userlist.net.CheckPhoneRes;
 import com.prisalin.agentapp2.function.userlist.net.UpdateVisitUserStateReq;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.ua;
+import com.prisalin.agentapp2.BaseItemAdapter;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -160,12 +160,13 @@ public class ManyPackagesUserListActivity extends BaseActivity {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ampul_srl);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new ResultListener() {
+        ResultListener refreshListener = new ResultListener() {
             @Override
             public void onResult(RefreshLayout refreshLayout) {
                 ManyPackagesUserListActivity.this.refresh();
             }
-        });
+        };
+        refreshLayout.setOnRefreshListener(refreshListener::onResult);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.ampul_list_rv);
@@ -218,14 +219,14 @@ public class ManyPackagesUserListActivity extends BaseActivity {
             }
 
         });
-        adapter.H(false);
+        adapter.setEmptyViewEnabled(false);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter.setOnItemClickListener(new ua.h() {
+        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void a(ua adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
                 ((ListItem) ManyPackagesUserListActivity.this.adapter.getItem(position)).performClick();//跳转包裹列表
             }
         });

@@ -69,7 +69,7 @@ public final class StockKtUtils implements StockConstant{
                 // For example, "A.x,,B.y.z" splits into "A.x", "" and "B.y.z". The empty piece is
                 // dropped here, and "B.y.z" fails the one-dot rule in asCompanyBean, leaving one
                 // bean.
-                List str = StringsKt.split$default((CharSequence) source, new String[]{","}, false, 0, 6, (Object) null);
+                List str = StringsKt.split((CharSequence) source, new String[]{","}, false, 0);
                 List userList = new ArrayList();
                 Iterator iterator = str.iterator();
 
@@ -139,7 +139,7 @@ public final class StockKtUtils implements StockConstant{
         }
 
         private final CompanyBean asCompanyBean(String text) {
-            List str = StringsKt.split$default((CharSequence) text, new String[]{"."}, false, 0, 6, (Object) null);
+            List str = StringsKt.split((CharSequence) text, new String[]{"."}, false, 0);
             // Exactly one dot is required. "A" or "A.x.y" yields null, and getTagList drops it.
             if (str.size() != 2) {
                 return null;

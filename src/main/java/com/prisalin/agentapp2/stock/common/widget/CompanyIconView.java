@@ -164,6 +164,10 @@ public class CompanyIconView extends View {
 
     private int gravity = Gravity.NO_GRAVITY;
 
+    public CompanyIconView setCompany(String companyName) {
+        return setCompanyName(companyName);
+    }
+
     // 修改图标文字，重新计算适配
     public CompanyIconView setCompanyName(String companyName) {
         this.companyName = companyName;

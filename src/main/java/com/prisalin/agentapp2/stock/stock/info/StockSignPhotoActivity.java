@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.BitmapUtil;
-import com.prisalin.agentapp2.FileUtil;
+import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
@@ -114,7 +114,7 @@ public class StockSignPhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 256) {
-            imgPath = FileUtil.getPathFromUri(activity, photoUri);
+            imgPath = FileUtil2.getPathFromUri(activity, photoUri);
             if (!ImageUploader.isValidImage(imgPath)) {
                 return;
             }

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.RequestContainer;
-import com.prisalin.agentapp2.SimpleTextWatcher;
+import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.InputUtils;

@@ -574,7 +574,7 @@ public class StockDateFilterView extends LinearLayout {
 
         @Override
         protected void convert(BaseViewHolder holder, CompanyBean item) {
-            holder.setText(R.id.tv, item.desc);
+            holder.setText2(R.id.tv, item.desc);
             holder.findView(R.id.tv).setSelected(item.select);
         }
 
