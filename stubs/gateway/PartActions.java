@@ -14,6 +14,7 @@ interface PartActions {
             new PrintingActions(),
             new OutWarehouseActions(),
             new InWarehouseActions(),
+            new StockActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
