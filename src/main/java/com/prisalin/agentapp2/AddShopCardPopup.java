@@ -15,6 +15,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.prisalin.agentapp2.function.shop.buy.adapter.SelectGoodsCountAdapter;
 import com.prisalin.agentapp2.function.shop.buy.net.QueryGoodsInfoResp;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class AddShopCardPopup extends BasePopupWindow implements View.OnClickLis
     private Context context;
     private View contentView;
     private List<QueryGoodsInfoResp.Response.DataBean.ShopGoodsSkusBean> skus = new ArrayList<>();
-    private ShopSkuAdapter adapter;
+    private SelectGoodsCountAdapter adapter;
     private RecyclerView categoryList;
     private String imageUrl;
     private String serviceName;
@@ -75,7 +76,7 @@ public class AddShopCardPopup extends BasePopupWindow implements View.OnClickLis
         // One adapter is kept across repeated setServiceData calls and is only handed the current
         // list.
         if(adapter == null){
-            adapter = new ShopSkuAdapter(context,inflater);
+            adapter = new SelectGoodsCountAdapter(context,inflater);
         }
         adapter.setData(skus);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

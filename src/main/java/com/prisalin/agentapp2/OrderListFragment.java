@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
                     }
                     // The loading state is chosen from the whole accumulated list, not only this
                     // page.
-                    setLoadingState(getStateForData(orders));
+                    setLoadingState(check(orders));
                     adapter.setOrders(orders);
                     // Each order's total is the sum of goodsCount over its items, so items of 2
                     // and 3 give 5. All loaded orders are recomputed on every page.

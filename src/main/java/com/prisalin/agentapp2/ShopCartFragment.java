@@ -19,6 +19,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.StateFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -373,14 +374,14 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         refreshLayout.setOnRefreshListener(new ResultListener() {
             @Override
-            public void onResult(refreshView refreshLayout) {
+            public void onResult(RefreshLayout refreshLayout) {
                 onRefreshed(refreshLayout);
             }
         });
 
     }
 
-    private void onRefreshed(refreshView refreshLayout) {
+    private void onRefreshed(RefreshLayout refreshLayout) {
 
         this.refreshLayout.finishRefresh();
 

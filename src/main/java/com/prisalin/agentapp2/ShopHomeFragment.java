@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.youth.banner.Banner;
+import com.youth.banner.loader.ImageLoader;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.ChoiceListActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.SearchGoodsActivity;
@@ -610,7 +611,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     /**
      * 轮播图图片加载器
      */
-    public class BannerImageLoader extends BaseImageLoader {
+    public class BannerImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             Glide.with(context).load((String) path).placeholder(R.drawable.home_fragment_banner).into(imageView);

@@ -10,8 +10,12 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.common.ui.view.ChildListView;
+import com.prisalin.agentapp2.function.shop.order.adapter.ShopGoodsAdapter;
 import com.prisalin.agentapp2.function.shop.order.net.GetShopOrderListRes;
 import com.prisalin.agentapp2.function.shop.order.net.GetShopOrderListRes.Response.ListBean;
+import com.prisalin.modulemarketbase.base.MyBaseAdapter;
+
+import java.util.List;
 
 /**
  * Binds shop orders. Each row shows status-dependent buttons and a nested list of the order's
@@ -52,6 +56,10 @@ public class ShopOrderAdapter2 extends BaseListAdapter<GetShopOrderListRes.Respo
 
     public void setOnButtonClickListener(OnButtonClickListener buttonListener) {
         this.buttonListener = buttonListener;
+    }
+
+    public void setOrders(List<ListBean> orders) {
+        setItems(orders);
     }
 
     @Override
@@ -163,25 +171,25 @@ public class ShopOrderAdapter2 extends BaseListAdapter<GetShopOrderListRes.Respo
         // A missing order number or creation time still renders the format string, with an empty
         // value.
         if (!StringUtils2.isEmpty(listBean.getOrderNum())) {
-            orderIdView.setText(baseContext.getResources().getString(R.string.shop_goods_orderId, listBean.getOrderNum()));
+            orderIdView.setText(context.getResources().getString(R.string.shop_goods_orderId, listBean.getOrderNum()));
         } else {
-            orderIdView.setText(baseContext.getResources().getString(R.string.shop_goods_orderId, ""));
+            orderIdView.setText(context.getResources().getString(R.string.shop_goods_orderId, ""));
         }
         if (!StringUtils2.isEmpty(listBean.getCreateTime())) {
-            timeView.setText(baseContext.getResources().getString(R.string.shop_goods_creatTime, listBean.getCreateTime()));
+            timeView.setText(context.getResources().getString(R.string.shop_goods_creatTime, listBean.getCreateTime()));
         } else {
-            timeView.setText(baseContext.getResources().getString(R.string.shop_goods_creatTime, ""));
+            timeView.setText(context.getResources().getString(R.string.shop_goods_creatTime, ""));
         }
-        shipIdView.setText(baseContext.getResources().getString(R.string.shop_goods_shipId, !StringUtils2.isEmpty(listBean.getTrackNum()) ? listBean.getTrackNum() : ""));
+        shipIdView.setText(context.getResources().getString(R.string.shop_goods_shipId, !StringUtils2.isEmpty(listBean.getTrackNum()) ? listBean.getTrackNum() : ""));
         // Count and price are passed unchanged as format arguments, so the string resources must
         // accept their types.
-        goodsNumView.setText(baseContext.getResources().getString(R.string.shop_goods_allnum, listBean.getTotalCount()));
-        goodsPriceView.setText(baseContext.getResources().getString(R.string.shop_goods_price, listBean.getRealPrice()));
+        goodsNumView.setText(context.getResources().getString(R.string.shop_goods_allnum, listBean.getTotalCount()));
+        goodsPriceView.setText(context.getResources().getString(R.string.shop_goods_price, listBean.getRealPrice()));
         // A new goods adapter is created on every bind, so the nested list always shows this
         // order's items.
-        BaseListAdapter<ListBean.ShopOrderItemsBean> goodsAdapter = new ShopGoodsAdapter(baseContext);
+        MyBaseAdapter<ListBean.ShopOrderItemsBean> goodsAdapter = new ShopGoodsAdapter(context);
         goodsListView.setAdapter(goodsAdapter);
-        goodsAdapter.setItems(listBean.getShopOrderItems());
+        goodsAdapter.setData(listBean.getShopOrderItems());
 
         // Listeners are attached only while a listener is set. Rows bound before
         // setOnButtonClickListener get none until they are bound again.

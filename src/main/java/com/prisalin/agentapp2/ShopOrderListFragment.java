@@ -267,7 +267,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 if (1 == pageIndex) {
                     orders = response.getData().getContent();
                 } else {
-                    listView.onLoadComplete();
+                    listView.resetFooter();
                     orders.addAll(response.getData().getContent());
                 }
 
@@ -276,7 +276,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // The content or empty view is chosen from the merged list.
-                setLoadingState(getListState(orders));
+                setLoadingState(check(orders));
                 adapter.setData(orders);
 
                 // Sums goodsCount over each order's items into totalCount. For example, items of 2
@@ -326,7 +326,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             pageIndex++;
             loadOrders();
         } else {
-            listView.onLoadComplete();
+            listView.resetFooter();
         }
 
     }

@@ -80,7 +80,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                     case R.id.shop_firstbtn:
                         // Acts only when the button's current text equals the confirm-collect
                         // string; any other label on this button does nothing.
-                        if (StringUtils2.isEqual(baseActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) rootView).getText().toString())) {
+                        if (StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) rootView).getText().toString())) {
                             showSureCollectDialog(position);
                         }
                         break;
@@ -89,7 +89,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                         break;
                     case R.id.shop_secondbtn:
                         // The same rule applies to the logistics label.
-                        if (StringUtils2.isEqual(baseActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) rootView).getText().toString())) {
+                        if (StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) rootView).getText().toString())) {
                             openLogistics(position);
                         }
                         break;
@@ -101,7 +101,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MethodInfo.onItemClickEnter(view, position, ShopWaitCollectFragment.class);
-                Intent intent = new Intent(baseActivity, ShopOrderDetailActivity.class);
+                Intent intent = new Intent(mActivity, ShopOrderDetailActivity.class);
                 // position indexes orders directly, so orders must match what the adapter shows.
                 intent.putExtra("idx", orders.get(position).getIdx());
                 startActivity(intent);
@@ -165,7 +165,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
      * One callback serves every page load; pageNum at reply time decides whether the result
      * replaces or appends.
      */
-    private ApiCallback<GetShopOrderListReq, GetShopOrderListRes> listCallback = new ApiCallback<GetShopOrderListReq, GetShopOrderListRes>(baseActivity) {
+    private ApiCallback<GetShopOrderListReq, GetShopOrderListRes> listCallback = new ApiCallback<GetShopOrderListReq, GetShopOrderListRes>(mActivity) {
         @Override
         public void onErrorMsg(GetShopOrderListReq request) {
             super.onErrorMsg(request);
@@ -201,7 +201,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    setLoadingState(getStateForData(orders));
+                    setLoadingState(check(orders));
                     adapter.setData(orders);
                     // Each order's totalCount is the sum of its items' goodsCount: items of 2 and
                     // 3 give 5.
@@ -236,7 +236,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
 
     private void openLogistics(int position) {
         //跳转到物流信息页面
-        Intent intent = new Intent(baseActivity, ShopScanLogisticsActivity.class);
+        Intent intent = new Intent(mActivity, ShopScanLogisticsActivity.class);
         intent.putExtra("logistics", orders.get(position).getTrackNum());
         startActivity(intent);
     }
@@ -245,7 +245,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
      * 联系买家
      */
     private void showContactDialog(final int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(baseActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setContentView(R.layout.item_shop_contact);
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
@@ -261,7 +261,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
             }
         });
         // show is posted to the UI thread.
-        baseActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -273,7 +273,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
      * 确认收货
      */
     private void showSureCollectDialog(final int position) {
-        final MaterialDialog materialDialog = new MaterialDialog(baseActivity);
+        final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
         materialDialog.setMessage(Html.fromHtml(StringUtils2.format("请确认是否收到商品, 确认后无法 更改")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        baseActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 materialDialog.show();
@@ -317,7 +317,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     /**
      * 确认收货
      */
-    private ApiCallback<SureCollectReq, SureCollectRes> sureCollectCallback = new ApiCallback<SureCollectReq, SureCollectRes>(baseActivity) {
+    private ApiCallback<SureCollectReq, SureCollectRes> sureCollectCallback = new ApiCallback<SureCollectReq, SureCollectRes>(mActivity) {
         @Override
         public void onErrorMsg(SureCollectReq request) {
             super.onErrorMsg(request);

@@ -86,14 +86,14 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                     case R.id.shop_firstbtn: //立即付款
                         // This button id can carry other labels, so payment starts only when its
                         // text matches the "pay now" string.
-                        if (StringUtils2.equalsText(baseActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) view).getText().toString())) {
+                        if (StringUtils2.equalsText(mActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) view).getText().toString())) {
                             goToPay(position);
                         }
                         break;
                     case R.id.shop_secondbtn: //取消订单
                         // As with the first button, cancelling is offered only when the label
                         // matches the "cancel order" string.
-                        if (StringUtils2.equalsText(baseActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) view).getText().toString())) {
+                        if (StringUtils2.equalsText(mActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) view).getText().toString())) {
                             showCancelDialog(position);
                         }
                         break;
@@ -107,7 +107,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MethodInfo.onItemClickEnter(view, position, ShopWaitPayFragment.class);
-                Intent intent = new Intent(baseActivity, ShopOrderDetailActivity.class);
+                Intent intent = new Intent(mActivity, ShopOrderDetailActivity.class);
                 // The click position is used directly as an index into orders, the same list the
                 // adapter shows.
                 intent.putExtra("idx", orders.get(position).getIdx());
@@ -142,7 +142,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
     }
 
     private void showCancelDialog(int position) {
-        final MaterialDialog cancelDialog = new MaterialDialog(baseActivity);
+        final MaterialDialog cancelDialog = new MaterialDialog(mActivity);
         cancelDialog.setTitle("提示");
         cancelDialog.setMessage(Html.fromHtml(StringUtils2.toHtmlText("确认取消当前订单吗？")));
         cancelDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             }
         });
         // 在主线程弹框提示
-        baseActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 cancelDialog.show();
@@ -196,7 +196,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 orderIds.add(String.valueOf(orders.get(position).getShopOrderItems().get(i).getOrderIdx()));
             }
         }
-        Intent intent = new Intent(baseActivity, PayShopOrderActivity.class);
+        Intent intent = new Intent(mActivity, PayShopOrderActivity.class);
         intent.putStringArrayListExtra("orderIds", orderIds);
         intent.putExtra("payMoney", orders.get(position).getRealPrice());
         intent.putExtra("goodsCount", orders.get(position).getTotalCount());
@@ -206,7 +206,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
 
     private void showContactDialog(int adapterPosition) {
 
-        final MaterialDialog contactDialog = new MaterialDialog(baseActivity);
+        final MaterialDialog contactDialog = new MaterialDialog(mActivity);
         contactDialog.setContentView(R.layout.item_shop_contact);
         contactDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             }
         });
         // 在主线程弹框提示
-        baseActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 contactDialog.show();
@@ -251,7 +251,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         ShopManager.getListByState(orderListCallback, "1", String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
-    private ResponseCallback2<CancelOrderReq, CancelOrderRes> cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(baseActivity) {
+    private ResponseCallback2<CancelOrderReq, CancelOrderRes> cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(mActivity) {
         @Override
         public void onErrorMsg(CancelOrderReq request) {
             super.onErrorMsg(request);
@@ -280,7 +280,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         }
     };
 
-    private ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes> orderListCallback = new ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes>(baseActivity) {
+    private ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes> orderListCallback = new ResponseCallback2<GetShopOrderListReq, GetShopOrderListRes>(mActivity) {
         @Override
         public void onErrorMsg(GetShopOrderListReq request) {
             super.onErrorMsg(request);
@@ -314,7 +314,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 // The loading state is derived from the whole merged list, not just this page.
-                setLoadingState(resolveLoadingState(orders));
+                setLoadingState(check(orders));
                 // 更新adapter数据
                 adapter.setData(orders);
                 //计算总数量

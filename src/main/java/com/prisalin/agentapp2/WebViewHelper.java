@@ -90,13 +90,13 @@ public class WebViewHelper {
         public void onPageFinished(WebView view, String url) {
             WebViewInstrumentation.webViewPageFinished(view, url);
             super.onPageFinished(view, url);
-            NoticeUtils.log(TAG, "page finish: " + url);
+            LogUtils2.log(TAG, "page finish: " + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            NoticeUtils.log(TAG, "page start : " + url);
+            LogUtils2.log(TAG, "page start : " + url);
         }
 
         @Override
@@ -107,7 +107,7 @@ public class WebViewHelper {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            NoticeUtils.log(TAG, "url loading : " + url);
+            LogUtils2.log(TAG, "url loading : " + url);
             view.loadUrl(url);
             SensorsDataAutoTrackHelper.loadUrl2(view, url);
             return true;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.BaseFragment;
 
+import java.util.List;
+
 /**
  * Fragment whose content sits in a LoadingLayout: the loading view shows until the subclass
  * reports a state with setLoadingState. loadData() runs on the main thread each time the layout
@@ -84,5 +86,11 @@ public abstract class BaseLoadingFragment extends BaseFragment {
 
     public void setLoadingState(LoadingLayout.LoadingState state) {
         if (loadingLayout != null) loadingLayout.setResultState(state);
+    }
+
+    /** The state a loaded list gives: error for none, empty for no rows, else succeed. */
+    public LoadingLayout.LoadingState check(List<?> list) {
+        if (list == null) return LoadingLayout.LoadingState.ERROR;
+        return list.isEmpty() ? LoadingLayout.LoadingState.EMPTY : LoadingLayout.LoadingState.SUCCEED;
     }
 }

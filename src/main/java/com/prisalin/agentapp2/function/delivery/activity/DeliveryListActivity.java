@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.listener.OnScreenListener;
 import com.prisalin.agentapp2.common.ui.view.ScreenPopWindow;
@@ -141,8 +141,8 @@ public class DeliveryListActivity extends BaseActivity {
             vgNew.getChildAt(0).setSelected(true);
             vgPre.getChildAt(0).setSelected(false);
             BaseFragment baseFragment = FragmentFactory.createFragment(position);
-            if (baseFragment instanceof h) {
-                ((h) baseFragment).show();
+            if (baseFragment instanceof BaseFragment) {
+                ((BaseFragment) baseFragment).show();
             }
             // mPrePosition is how the rest of the class knows the visible tab, for example when
             // applying the filter.

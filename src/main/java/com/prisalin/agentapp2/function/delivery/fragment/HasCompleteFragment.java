@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * DeliveryListActivity, because every request casts getActivity() to that type to read its
  * filters.
  */
-public class HasCompleteFragment extends h implements LoadMoreListView.a{
+public class HasCompleteFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener{
 
     private Activity activity;
     private LoadMoreListView lv_has_complete;
@@ -75,7 +75,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
                     mList = data.getRows() ;
                 } else {
                     //第二页及以后添加
-                    lv_has_complete.a();
+                    lv_has_complete.resetFooter();
                     mList.addAll(data.getRows()) ;
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -169,7 +169,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
 
     /** 加载更多 */
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // Once hasMore is false, no request is made and pageNum stays where it is.
         if (hasMore) {
             // The page number is advanced before the request, because onTrueMsg uses pageNum to
@@ -177,7 +177,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
             pageNum++ ;
             initData(company,date);
         } else {
-            lv_has_complete.a();
+            lv_has_complete.resetFooter();
         }
     }
 
@@ -229,7 +229,7 @@ public class HasCompleteFragment extends h implements LoadMoreListView.a{
                 // branch and replaces the list instead of appending to it.
                 pageNum = 1 ;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
 
                 // The rows are emptied at once, so stale rows are not shown while the reload is
                 // running.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 未通知列表详情
  */
 
-public class NotInformFragment extends h implements View.OnClickListener, LoadMoreListView.a {
+public class NotInformFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv_no_inform;
@@ -650,7 +650,7 @@ public class NotInformFragment extends h implements View.OnClickListener, LoadMo
             if (1 == pageNum) {
                 list = bean.getRows();
             } else {
-                lv_no_inform.a();
+                lv_no_inform.resetFooter();
                 list.addAll(bean.getRows());
             }
             if (swipeRefreshLayout.isRefreshing()) {
@@ -931,7 +931,7 @@ public class NotInformFragment extends h implements View.OnClickListener, LoadMo
                 // Pull-to-refresh empties the list and the selection before requesting page 1.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 list.clear();
                 adapter.setData(list);
                 initData(company, date);
@@ -1185,13 +1185,13 @@ public class NotInformFragment extends h implements View.OnClickListener, LoadMo
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // When there are no more pages, no request is made.
         if (hasMore) {
             pageNum++;
             initData(company, date);
         } else {
-            lv_no_inform.a();
+            lv_no_inform.resetFooter();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
  *
  */
 @Instrumented
-public class NotSendFragment extends h implements View.OnClickListener, LoadMoreListView.a {
+public class NotSendFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnRefreshListener {
 
     private Activity activity;
 
@@ -256,7 +256,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
                 // are cleared inside initData because pageNum is 1.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData(company, date);
@@ -289,7 +289,7 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
                     mList = data.getRows();
                 } else {
                     // 加载更多
-                    lv_no_send.a();  // 加载更多后隐藏底部View
+                    lv_no_send.resetFooter();  // 加载更多后隐藏底部View
                     mList.addAll(data.getRows());
                 }
 
@@ -357,16 +357,16 @@ public class NotSendFragment extends h implements View.OnClickListener, LoadMore
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // In the moved-only view the rows are a local subset, so no further page is requested.
         if (!currentIsShowAll) {
-            lv_no_send.a();  // 加载更多后隐藏底部View
+            lv_no_send.resetFooter();  // 加载更多后隐藏底部View
         } else {
             if (hasMore) {
                 pageNum++;
                 initData(company, date);
             } else {
-                lv_no_send.a();  // 加载更多后隐藏底部View
+                lv_no_send.resetFooter();  // 加载更多后隐藏底部View
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 待自提
  */
 @Instrumented
-public class NotTakeFragment extends h implements View.OnClickListener, LoadMoreListView.a {
+public class NotTakeFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnRefreshListener {
     private DeliveryListService deliveryService;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv_no_take;
@@ -390,7 +390,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
             public void onRefresh() {
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);// 主页面显示为加载中
+                show(LoadingLayout.LoadingState.LOADING);// 主页面显示为加载中
                 // The list is cleared before the request so stale rows do not stay on screen.
                 // Checks and the select-all box are reset to match.
                 mList.clear();
@@ -403,18 +403,18 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // While the list is filtered, no further page is requested, because mList no longer lines
         // up with the server's paging.
         if (!currentIsShowAll) {
-            lv_no_take.a();
+            lv_no_take.resetFooter();
             return;
         }
         if (hasMore) {
             pageNum++;
             initData(company, date);
         } else {
-            lv_no_take.a();
+            lv_no_take.resetFooter();
         }
     }
 
@@ -475,7 +475,7 @@ public class NotTakeFragment extends h implements View.OnClickListener, LoadMore
                     // to it.
                     mList = data.getRows();
                 } else {
-                    lv_no_take.a();
+                    lv_no_take.resetFooter();
                     mList.addAll(data.getRows());
                 }
 

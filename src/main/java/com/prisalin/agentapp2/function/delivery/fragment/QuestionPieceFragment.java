@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Instrumented
 @SuppressWarnings("all")
-public class QuestionPieceFragment extends h implements View.OnClickListener, LoadMoreListView.a, OnBackListener {
+public class QuestionPieceFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnRefreshListener, OnBackListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv_no_send;
@@ -159,7 +159,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
                 if (1 == pageNum) {
                     mList = dataBean.getRows();
                 } else {
-                    lv_no_send.a();
+                    lv_no_send.resetFooter();
                     mList.addAll(dataBean.getRows());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -267,7 +267,7 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
                 // while the first page loads. The select-all box is also unchecked.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData(company, date);
@@ -278,14 +278,14 @@ public class QuestionPieceFragment extends h implements View.OnClickListener, Lo
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // pageNum only advances when the last page was full. Otherwise the list view is told there
         // is nothing more.
         if (hasMore) {
             pageNum++;
             initData(company, date);
         } else {
-            lv_no_send.a();
+            lv_no_send.resetFooter();
         }
     }
 

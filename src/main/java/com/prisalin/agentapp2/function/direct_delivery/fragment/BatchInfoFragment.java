@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Read-only list of one batch's records, filled from outside through setListData.
  */
-public class BatchInfoFragment extends h {
+public class BatchInfoFragment extends BaseFragment {
 
     private ScanHistoryAdapter mAdapterScanHistory;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -64,7 +64,7 @@ public class BatchInfoFragment extends h {
     @Override
     protected void load() {
         // Stays in LOADING until setListData switches to EMPTY or SUCCEED.
-        show(LoadingLayout.d.LOADING);
+        show(LoadingLayout.LoadingState.LOADING);
     }
 
     /**
@@ -74,10 +74,10 @@ public class BatchInfoFragment extends h {
         // A null list shows EMPTY and keeps the old rows. An empty list shows SUCCEED with no
         // rows.
         if (directRecordsBeans == null) {
-            show(LoadingLayout.d.EMPTY);
+            show(LoadingLayout.LoadingState.EMPTY);
             return;
         }
-        show(LoadingLayout.d.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
         // Cleared first, so repeated calls replace the rows instead of appending.
         modelList.clear();
         for (int i = 0; i < directRecordsBeans.size(); i++) {

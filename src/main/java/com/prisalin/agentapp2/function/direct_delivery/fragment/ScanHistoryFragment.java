@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the stored scan records of one batch for one scan type, and reports the count through
  * NumListener.
  */
-public class ScanHistoryFragment extends h {
+public class ScanHistoryFragment extends BaseFragment {
 
     ScanHistoryAdapter adapter;
 

@@ -21,7 +21,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.prisalin.agentapp2.AddShopCardListener;
 import com.prisalin.agentapp2.AddShopCardPopup;
-import com.prisalin.agentapp2.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
@@ -634,7 +634,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * banner图加载
      */
-    public class GoodsBannerImageLoader extends BannerImageLoader {
+    public class GoodsBannerImageLoader extends ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {

@@ -15,7 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ShopGoodsAdapter;
+import com.prisalin.agentapp2.function.shop.order.adapter.ShopGoodsAdapter;
+import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.ChildListView;
@@ -367,9 +368,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
         goodsNumText.setText(activity.getResources().getString(R.string.shop_goods_allnum, allgoods));
         goodsPriceText.setText(activity.getResources().getString(R.string.shop_goods_price, order.getRealPrice()));
-        BaseListAdapter<GetShopOrderListRes.Response.ListBean.ShopOrderItemsBean> shopGoodsAdapter = new ShopGoodsAdapter(activity);
+        MyBaseAdapter<GetShopOrderListRes.Response.ListBean.ShopOrderItemsBean> shopGoodsAdapter = new ShopGoodsAdapter(activity);
         goodsListView.setAdapter(shopGoodsAdapter);
-        shopGoodsAdapter.setItems(order.getShopOrderItems());
+        shopGoodsAdapter.setData(order.getShopOrderItems());
 
         //绑定点击事件
         firstBtn.setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ShopWaitCollectFragment;
 import com.prisalin.agentapp2.ShopWaitPayFragment;
 import com.prisalin.agentapp2.function.shop.order.fragment.ShopWaitSendFragment;
 import com.prisalin.agentapp2.ShopOrderListFragment;
-import com.prisalin.agentapp2.ShopCancelFragment;
+import com.prisalin.agentapp2.function.shop.order.fragment.ShopHasCancelFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ShopOrderListActivity extends BaseActivity {
         fragments.add(new ShopWaitPayFragment());
         fragments.add(new ShopWaitSendFragment());
         fragments.add(new ShopWaitCollectFragment());
-        fragments.add(new ShopCancelFragment());
+        fragments.add(new ShopHasCancelFragment());
         fragments.add(new OrderListFragment());
 
         ShopOrderListActivity.OrderPagerAdapter adapter = new ShopOrderListActivity.OrderPagerAdapter(getSupportFragmentManager());

@@ -150,12 +150,9 @@ public class ShopAllAdapter extends MyBaseAdapter<GetShopOrderListRes.Response.L
         shop_countdown.setOrderTime(listBean.getCreateTime());
         // When the countdown ends, the row at the position captured for this bind is removed and
         // the whole list is redrawn.
-        shop_countdown.setTimeViewListener(new TimeRunTextView.b() {
-            public void onTimeStart() {
-            }
-
+        shop_countdown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
             @Override
-            public void onTimeEnd() {
+            public void onFinish() {
                 mList.remove(position);
                 notifyDataSetChanged();
             }

@@ -149,14 +149,9 @@ public class ShopWaitPayAdapter extends MyBaseAdapter<GetShopOrderListRes.Respon
         // The countdown is given the creation time string for every row, whatever the status,
         // though it is only shown for status 1.
         shop_countdown.setOrderTime(bean.getCreateTime());
-        shop_countdown.setTimeViewListener(new TimeRunTextView.b() {
+        shop_countdown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
             @Override
-            public void onTimeStart() {
-
-            }
-
-            @Override
-            public void onTimeEnd() {
+            public void onFinish() {
                 // When the countdown ends, the order at the position captured at bind time is
                 // removed and the whole list is rebound.
                 mList.remove(position);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 我的订单---全部
  */
-public class ShopAllFragment extends h implements LoadMoreListView.a {
+public class ShopAllFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv;
@@ -178,7 +178,7 @@ public class ShopAllFragment extends h implements LoadMoreListView.a {
                 if (1 == pageNum) {
                     mList = response.getData().getContent();
                 } else {
-                    lv.a();
+                    lv.resetFooter();
                     mList.addAll(response.getData().getContent());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -255,7 +255,7 @@ public class ShopAllFragment extends h implements LoadMoreListView.a {
             public void onRefresh() {
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();
@@ -344,12 +344,12 @@ public class ShopAllFragment extends h implements LoadMoreListView.a {
      * so the request uses the new number.
      */
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv.a();
+            lv.resetFooter();
         }
     }
 

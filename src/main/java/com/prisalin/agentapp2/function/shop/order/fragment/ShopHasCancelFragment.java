@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * 商品订单——已取消
  *
  */
-public class ShopHasCancelFragment extends h implements LoadMoreListView.a {
+public class ShopHasCancelFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     /**
      * Set after the first load triggered by a visible hint, so later hints do not load again.
      */
@@ -177,7 +177,7 @@ public class ShopHasCancelFragment extends h implements LoadMoreListView.a {
                     // list, and a pull-to-refresh clears it.
                     mList = response.getData().getContent();
                 } else {
-                    lv.a();
+                    lv.resetFooter();
                     mList.addAll(response.getData().getContent());
                 }
 
@@ -231,7 +231,7 @@ public class ShopHasCancelFragment extends h implements LoadMoreListView.a {
                 hasMore = true;
                 // Resets paging and empties the shown rows before asking for page 1, so old rows
                 // are not shown while loading.
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
 
                 mList.clear();
                 adapter.setData(mList);
@@ -258,13 +258,13 @@ public class ShopHasCancelFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // pageNum only advances while the last page came back full.
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv.a();
+            lv.resetFooter();
         }
     }
 

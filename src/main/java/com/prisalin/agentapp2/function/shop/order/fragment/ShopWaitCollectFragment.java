@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -37,7 +37,7 @@ import java.util.List;
  * 代收货业务Fgrament
  */
 
-public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
+public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
 
     private Activity activity;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -128,7 +128,7 @@ public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
                 if (1 == pageNum) {
                     mList = body.getData().getContent();
                 } else {
-                    lv.a();
+                    lv.resetFooter();
                     mList.addAll(body.getData().getContent());
                 }
 
@@ -180,14 +180,14 @@ public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // The page number only advances while the last page was full. Otherwise no request is
         // sent.
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv.a();
+            lv.resetFooter();
         }
     }
 
@@ -205,7 +205,7 @@ public class ShopWaitCollectFragment extends h implements LoadMoreListView.a {
                 // fetched again.
                 pageNum = 1;
                 hasMore = true;
-                show(LoadingLayout.d.LOADING);
+                show(LoadingLayout.LoadingState.LOADING);
                 mList.clear();
                 adapter.setData(mList);
                 initData();

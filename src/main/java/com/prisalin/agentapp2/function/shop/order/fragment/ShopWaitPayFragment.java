@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
+public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreListView lv;
     private boolean mIsDataInited = false;
@@ -118,7 +118,7 @@ public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
                     // to the rows already held.
                     mList = response.getData().getContent();
                 } else {
-                    lv.a();
+                    lv.resetFooter();
                     mList.addAll(response.getData().getContent());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -294,7 +294,7 @@ public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
                         // response replaces the list instead of adding to old rows.
                         pageNum = 1;
                         hasMore = true;
-                        show(LoadingLayout.d.LOADING);
+                        show(LoadingLayout.LoadingState.LOADING);
                         mList.clear();
                         adapter.setData(mList);
                         initData();
@@ -303,14 +303,14 @@ public class ShopWaitPayFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // Once a short page has been received, no further request is sent until a refresh or
         // resume sets hasMore back to true.
         if (hasMore) {
             pageNum++;
             initData();
         } else {
-            lv.a();
+            lv.resetFooter();
         }
     }
 

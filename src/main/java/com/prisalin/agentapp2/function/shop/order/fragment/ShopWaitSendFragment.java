@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.R;
@@ -38,7 +38,7 @@ import java.util.List;
  * 联系商户
  */
 
-public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
+public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private boolean mIsDataInited;
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -104,7 +104,7 @@ public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
                     // addAll acts on that list. Later pages append to it instead.
                     mList = model.getData().getContent();
                 } else {
-                    lv.a();
+                    lv.resetFooter();
                     mList.addAll(model.getData().getContent());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -156,14 +156,14 @@ public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
 
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // pageNum advances only while hasMore is true, so exhausted paging never asks for a page
         // past the last one.
         if (hasMore) {
             ++pageNum;
             initData();
         } else {
-            lv.a();
+            lv.resetFooter();
         }
     }
 
@@ -202,7 +202,7 @@ public class ShopWaitSendFragment extends h implements LoadMoreListView.a {
                         // page-1 replace branch. The list is emptied in the adapter first.
                         pageNum = 1;
                         hasMore = true;
-                        show(LoadingLayout.d.LOADING);
+                        show(LoadingLayout.LoadingState.LOADING);
                         mList.clear();
                         adapter.setData(mList);
                         initData();
