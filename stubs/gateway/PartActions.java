@@ -11,6 +11,8 @@ interface PartActions {
 
     /** The parts, asked in this order. */
     PartActions[] ALL = {
+            new OutWarehouseActions(),
+            new InWarehouseActions(),
             new ShopActions(),
     };
 

@@ -7,6 +7,7 @@ package com.prisalin.agentapp2;
 public class UserInfo {
     public String account;
     public String accountName;
+    public String accountId;
     public String accountPhone;
     public String accountType;
     public String accType;
@@ -76,6 +77,8 @@ public class UserInfo {
     public String firstUserSwitch;
     public int fwSpecialSwitch;
     public String getPhoneSwitch;
+    /** 灰度开关："0" 以外时，未识别到手机号的运单进入待处理 */
+    public String grayFlag;
     public String headIcon;
     public int jtSpecialSwitch;
     public String labelPrefix;
