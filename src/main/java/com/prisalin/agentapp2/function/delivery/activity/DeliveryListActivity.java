@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.listener.OnScreenListener;
 import com.prisalin.agentapp2.common.ui.view.ScreenPopWindow;
@@ -133,7 +132,7 @@ public class DeliveryListActivity extends BaseActivity {
             currentDate = "";
             companyPosition = 0;
             datePosition = 0;
-            LogUtils.i(TAG, "on page selected");
+            LogUtils.i(logTag, "on page selected");
             // Each child of ll_order must be a ViewGroup whose first child is the tab label, in
             // the same order as the TAB_ positions.
             ViewGroup vgPre = (ViewGroup) ll_order.getChildAt(mPrePosition);
@@ -141,8 +140,8 @@ public class DeliveryListActivity extends BaseActivity {
             vgNew.getChildAt(0).setSelected(true);
             vgPre.getChildAt(0).setSelected(false);
             BaseFragment baseFragment = FragmentFactory.createFragment(position);
-            if (baseFragment instanceof BaseFragment) {
-                ((BaseFragment) baseFragment).show();
+            if (baseFragment instanceof com.example.modulemarketcommon.ui.BaseFragment) {
+                ((com.example.modulemarketcommon.ui.BaseFragment) baseFragment).show();
             }
             // mPrePosition is how the rest of the class knows the visible tab, for example when
             // applying the filter.
@@ -247,7 +246,7 @@ public class DeliveryListActivity extends BaseActivity {
         if (screenPopWindow.isShowing()) {
             screenPopWindow.dismiss();
         } else {
-            screenPopWindow.showAsDropDown(mActionBar, 0, 0, Gravity.BOTTOM);
+            screenPopWindow.showAsDropDown(actionBarLayout, 0, 0, Gravity.BOTTOM);
             screenPopWindow.setCurrentPosition(companyPosition, datePosition);
         }
     }

@@ -17,6 +17,7 @@ import com.prisalin.agentapp2.function.delivery.net.PhoneQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.QuerySendListNewsReq;
 import com.prisalin.agentapp2.function.delivery.net.QueryShipInfoReq;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignReq;
+import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.delivery.net.SmsReSendReq;
 import com.prisalin.agentapp2.function.delivery.net.TakeCodeQueryReq;
 import com.prisalin.agentapp2.function.delivery.net.VoiceReSendReq;
@@ -29,6 +30,7 @@ import com.prisalin.agentapp2.send.bean.SendFilterBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.modulemarketbase.bean.OrderDetailInfo;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.text.SimpleDateFormat;
@@ -187,6 +189,41 @@ public class DeliveryNetManager {
     }
 
     /**
+     * 发送取件通知 for one parcel; smsOptMode is a SmsOptMode code ("3" not delivered yet, "4" sent again).
+     */
+    public static void sendSmsRequest(ResponseCallback2 callback, OrderDetailInfo info, String smsOptMode) {
+        SendMsgReq.SendMsgRequest.ItemsBean item = new SendMsgReq.SendMsgRequest.ItemsBean();
+        item.setCompany(info.getCompany());
+        item.setShipId(info.getShipId());
+        item.setRecePhone(info.getRecePhone());
+        item.setPickCode(info.getPickCode());
+        item.setArriveTime(info.getArriveTime());
+        item.setIdx(info.getIdx());
+        item.setYdUserId(info.getYdUserId());
+        List<SendMsgReq.SendMsgRequest.ItemsBean> items = new ArrayList<>();
+        items.add(item);
+        sendSmsRequest(callback, items, smsOptMode);
+    }
+
+    /**
+     * 发送取件通知 for the parcels of items.
+     */
+    public static void sendSmsRequest(ResponseCallback2 callback, List<SendMsgReq.SendMsgRequest.ItemsBean> items, String smsOptMode) {
+        UserInfo userInfo = UserManager.getUser();
+        SendMsgReq.SendMsgRequest.AgentInfo agentInfo = new SendMsgReq.SendMsgRequest.AgentInfo();
+        agentInfo.setAccountPhone(userInfo.phone);
+        agentInfo.setAgentId(userInfo.agentId);
+        agentInfo.setKdyId("");
+        agentInfo.setUserId(userInfo.userId);
+        agentInfo.setSource("1");
+        RequestBean<SendMsgReq.SendMsgRequest> bean = new SendMsgReq();
+        bean.setData(new SendMsgReq.SendMsgRequest(agentInfo, items, smsOptMode));
+        bean.setAction("appMarket.appMarket.ship.shipSmsResend206");
+        bean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(bean, true);
+    }
+
+    /**
      * 获取发送成功次数
      */
     public static void getSmsSuccessCount(ResponseCallback2 callback) {
@@ -311,7 +348,7 @@ public class DeliveryNetManager {
         // changing a constant does not change this list. The signed and back states are left out,
         // and "shipment_notout" has no constant here.
         if (filterState){
-            List<String> filterStr = new ArrayList<>();
+            ArrayList<String> filterStr = new ArrayList<>();
             filterStr.add("shipment_unnotice");
             filterStr.add("shipment_sendself");
             filterStr.add("shipment_sending");

@@ -72,6 +72,13 @@ public class SignNetManager {
     }
 
     /**
+     * One parcel signed out with its company, pick code, phone and waybill.
+     */
+    public static void signScanRequest(ResponseCallback2 responseCallback, String company, String pickCode, String recePhone, String shipId) {
+        signScanRequest(responseCallback, company, pickCode, recePhone, shipId, null);
+    }
+
+    /**
      * 签收校验
      */
     public static void signShipCheck(ResponseCallback2 responseCallback, String company, String shipId) {
