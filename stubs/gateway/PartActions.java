@@ -14,6 +14,7 @@ interface PartActions {
             new OutWarehouseActions(),
             new InWarehouseActions(),
             new ShopActions(),
+            new DeliveryActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the app's server (not served here): the delivery part's actions on the parcels of
+ * store.ships. A parcel in the store ("arrive") is waiting for its notice, waiting to be picked up
+ * at the store, or handed to door delivery (deliverType "sending"); signing it out ("sign") ends
+ * both. Pick-up notices use the account's SMS balance (smsCountUsable).
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+final class DeliveryActions implements PartActions {
+
+    static final String UNNOTICE = "shipment_unnotice", SENDSELF = "shipment_sendself", SENDING = "shipment_sending",
+            SIGNED = "shipment_signed", BACK = "shipment_back", BAD = "shipment_bad";
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "appMarket.appMarket.ship.queryShipList":
+                return deliveryList(gateway, account, data);
+            case "appMarket.appMarket.sms.deliverExchange":
+                return changeDelivery(gateway, account, data);
+            case "appMarket.appMarket.ship.shipSmsResend206":
+                return sendNotices(gateway, account, data);
+            case "appMarket.appMarket.ship.queryShipByPhone280":
+                return searchStock(gateway, account, data);
+            default:
+                return null;
+        }
+    }
+
+    /** The delivery state the app shows for a parcel. */
+    static String stateOf(JSONObject ship) {
+        switch (String.valueOf(ship.getString("status"))) {
+            case "sign":
+                return SIGNED;
+            case "arrive":
+                if ("sending".equals(ship.getString("deliverType"))) {
+                    return SENDING;
+                }
+                String notice = ship.getString("noticeState");
+                return "sent".equals(notice) || "timeout".equals(notice) ? SENDSELF : UNNOTICE;
+            default:
+                return BACK;
+        }
+    }
+
+    private static JSONObject row(JSONObject ship) {
+        JSONObject row = new JSONObject(true);
+        row.put("idx", ship.getString("shipId"));
+        row.put("shipId", ship.getString("shipId"));
+        row.put("company", ship.getString("company"));
+        row.put("recePhone", ship.getString("phone"));
+        row.put("receName", ship.getString("name"));
+        row.put("pickCode", ship.getString("pickCode"));
+        row.put("arriveTime", ship.getString("arriveTime"));
+        row.put("signTime", ship.getString("signTime"));
+        row.put("state", stateOf(ship));
+        row.put("deliverType", "sending".equals(ship.getString("deliverType")) ? 2 : 1);
+        return row;
+    }
+
+    /** One page of the store's parcels in one delivery state (and company), newest arrival first. */
+    private static JSONObject deliveryList(GatewayData gateway, JSONObject account, JSONObject data) {
+        String state = data.getString("state");
+        String company = data.getString("company");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (stateOf(ship).equals(state) && (company == null || company.isEmpty() || company.equals(ship.getString("company")))) {
+                rows.add(row(ship));
+            }
+        }
+        rows.sort((a, b) -> String.valueOf(b.getString("arriveTime")).compareTo(String.valueOf(a.getString("arriveTime"))));
+        JSONObject page = new JSONObject(true);
+        page.put("rows", GatewayData.page(new JSONArray(new ArrayList<>(rows)), data));
+        page.put("total", rows.size());
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    private static JSONObject inStore(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(shipId)) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands parcels to door delivery ("shipment_sending", or deliveryWay 2) or back to pick-up at
+     * the store; only parcels still in the store, and none when one of them is not.
+     */
+    private static JSONObject changeDelivery(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("item") != null ? data.getJSONArray("item") : data.getJSONArray("items");
+        boolean sending;
+        List<String> shipIds = new ArrayList<>();
+        if (items != null) {
+            sending = SENDING.equals(data.getString("state"));
+            for (Object o : items) {
+                shipIds.add(((JSONObject) o).getString("shipId"));
+            }
+        } else {
+            sending = data.getIntValue("deliveryWay") == 2;
+            shipIds.add(data.getString("shipId"));
+        }
+        if (shipIds.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        List<JSONObject> ships = new ArrayList<>();
+        for (String shipId : shipIds) {
+            JSONObject ship = inStore(gateway, account, shipId);
+            if (ship == null || !"arrive".equals(ship.getString("status"))) {
+                return GatewayData.body(false, 104, "运单" + shipId + "不在库中", null);
+            }
+            ships.add(ship);
+        }
+        for (JSONObject ship : ships) {
+            ship.put("deliverType", sending ? "sending" : "self");
+        }
+        return GatewayData.body(true, 0, sending ? "已转为派送" : "已转为自提", null);
+    }
+
+    /** Sends the pick-up notice of each parcel in the store, one SMS each; too few SMS left: code -5. */
+    private static JSONObject sendNotices(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("items");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        List<JSONObject> ships = new ArrayList<>();
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            JSONObject ship = inStore(gateway, account, item.getString("shipId"));
+            if (ship == null || !"arrive".equals(ship.getString("status"))) {
+                return GatewayData.body(false, 104, "运单" + item.getString("shipId") + "不在库中", null);
+            }
+            if (item.getString("recePhone") == null || item.getString("recePhone").isEmpty()) {
+                return GatewayData.body(false, 1007, "运单" + item.getString("shipId") + "没有手机号", null);
+            }
+            ships.add(ship);
+        }
+        int left = account.getIntValue("smsCountUsable");
+        if (left < ships.size()) {
+            return GatewayData.body(false, -5, "短信余额不足", null);
+        }
+        account.put("smsCountUsable", left - ships.size());
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (JSONObject ship : ships) {
+            ship.put("noticeState", "sent");
+            ship.put("noticeTime", now);
+        }
+        return GatewayData.body(true, 0, "发送成功", null);
+    }
+
+    /**
+     * The store's parcels whose pick code, phone or waybill number is one of those given; with
+     * states, only parcels in those delivery states.
+     */
+    private static JSONObject searchStock(GatewayData gateway, JSONObject account, JSONObject data) {
+        String pickCode = data.getString("pickCode"), phone = data.getString("phone"), shipId = data.getString("shipId");
+        JSONArray states = data.getJSONArray("state");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            boolean match = matches(pickCode, ship.getString("pickCode")) || matches(phone, ship.getString("phone"))
+                    || matches(shipId, ship.getString("shipId"));
+            if (match && (states == null || states.contains(stateOf(ship)))) {
+                found.add(row(ship));
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        JSONArray content = GatewayData.page(new JSONArray(new ArrayList<>(found)), data);
+        page.put("content", content);
+        page.put("totalCount", found.size());
+        int pageNum = Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1));
+        int pageSize = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        page.put("hasNext", pageNum * pageSize < found.size());
+        page.put("time", LocalDateTime.now().format(GatewayData.TIME));
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted != null && !wanted.trim().isEmpty() && wanted.trim().equals(value);
+    }
+}
