@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -184,10 +185,10 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
         String startDate, endDate;
         if (StringUtils2.isEmpty(dates)) {
             Date date = new Date();
-            String currentDate = CalendarList.DATE_FORMAT.format(date);
+            String currentDate = CalendarList.dayFormat.format(date);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MONTH, -3);
-            startDate = CalendarList.DATE_FORMAT.format(calendar.getTime());
+            startDate = CalendarList.dayFormat.format(calendar.getTime());
             endDate = currentDate;
         } else {
             String[] date = dates.split(",");
@@ -278,9 +279,9 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
         smsType = "";
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        String currentDate = CalendarList.DATE_FORMAT.format(date);
+        String currentDate = CalendarList.dayFormat.format(date);
         calendar.add(Calendar.DATE, -30);
-        String startDate = CalendarList.DATE_FORMAT.format(calendar.getTime());
+        String startDate = CalendarList.dayFormat.format(calendar.getTime());
         dateRange = startDate + "," + currentDate;
 
         // This must run after viewPager and tabLayout are found above.
