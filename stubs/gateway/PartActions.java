@@ -15,6 +15,8 @@ interface PartActions {
             new OutWarehouseActions(),
             new InWarehouseActions(),
             new StockActions(),
+            new ShopActions(),
+            new DeliveryActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
