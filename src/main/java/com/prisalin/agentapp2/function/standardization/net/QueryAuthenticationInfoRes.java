@@ -9,10 +9,15 @@ public class QueryAuthenticationInfoRes extends ResponseBean<QueryAuthentication
 
     public static class Response {
         private boolean result;
+        private String message;
         private Data data;
 
         public boolean isResult() {
             return result;
+        }
+
+        public String getMessage() {
+            return message;
         }
 
         public Data getData() {

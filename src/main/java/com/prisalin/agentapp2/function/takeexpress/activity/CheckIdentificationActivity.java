@@ -381,7 +381,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             showLoading();
         }
 
-        Observable.create(emitter -> analyzeIdCardAsObservable(file, emitter))
+        Observable.<QueryAuthenticationInfoRes.Response.Data>create(emitter -> analyzeIdCardAsObservable(file, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueryAuthenticationInfoRes.Response.Data>() {

@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private void initData() {
+    protected void initData() {
         //判空处理
         String senderProvinceName = StringUtils.isEmpty(itemBean.getSenderProvinceName()) ? "" : itemBean.getSenderProvinceName();
         String senderCityName = StringUtils.isEmpty(itemBean.getSenderCityName()) ? "" : itemBean.getSenderCityName();
@@ -565,19 +565,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     et_order_price.setFocusable(false);
                     if (StringUtils.equals(itemBean.getMailType(), "0")) {
                         tv_count_down.setVisibility(View.VISIBLE);
-                        tv_count_down.a(0, itemBean.getCreateTime(), itemBean.getCreateTime());
-                        tv_count_down.a(null, 0);
-                        tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
+                        tv_count_down.setCountdown(0, itemBean.getCreateTime(), itemBean.getCreateTime());
+                        tv_count_down.setDrawableWithPadding(null, 0);
+                        tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                             public void onTimeStart() {
                             }
 
                             @Override
-                            public void onTimeEnd() {
+                            public void onFinish() {
                             }
                         });
                     } else {
                         tv_count_down.setVisibility(View.GONE);
-                        tv_count_down.a(0, "", "");
+                        tv_count_down.setCountdown(0, "", "");
                     }
                     iv_time.setVisibility(View.GONE);
                     ll_waybill.setVisibility(View.GONE);
@@ -602,19 +602,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     et_order_price.setFocusable(true);
                     if (StringUtils.equals(itemBean.getMailType(), "0")) {
                         tv_count_down.setVisibility(View.GONE);
-                        tv_count_down.a(1, itemBean.getSendStartTime(), itemBean.getSendEndTime());
-                        tv_count_down.a(null, 0);
-                        tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
+                        tv_count_down.setCountdown(1, itemBean.getSendStartTime(), itemBean.getSendEndTime());
+                        tv_count_down.setDrawableWithPadding(null, 0);
+                        tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                             public void onTimeStart() {
                             }
 
                             @Override
-                            public void onTimeEnd() {
+                            public void onFinish() {
                             }
                         });
                     } else {
                         tv_count_down.setVisibility(View.GONE);
-                        tv_count_down.a(1, "", "");
+                        tv_count_down.setCountdown(1, "", "");
                     }
                     iv_time.setVisibility(View.VISIBLE);
                     ll_waybill.setVisibility(View.GONE);

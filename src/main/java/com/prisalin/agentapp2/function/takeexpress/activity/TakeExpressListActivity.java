@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.modulemarketcommon.ui.h_2;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.takeexpress.fragment.HasCancelFragment;
@@ -22,7 +21,6 @@ import com.prisalin.agentapp2.function.takeexpress.net.CheckBindVIPReq;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindVIPRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.modulemarketbase.BaseActivity;
-import com.prisalin.modulemarketbase.base.BaseFragment;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.LogUtils;
@@ -40,7 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 类说明：取件列表Activity
  */
-@Route(path = "/test/take_express_list_activity")
 public class TakeExpressListActivity extends BaseActivity {
 
 	private FragmentManager mFragmentManager;
@@ -137,7 +134,7 @@ public class TakeExpressListActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			LogUtils.i(TAG, "on page selected");
+			LogUtils.i(logTag, "on page selected");
 			// The tab strip's children must sit in page order (0 to 3); mPrePosition starts at 0,
 			// so the first switch clears the wait-take tab.
 			ViewGroup linearLayout = (ViewGroup) ll_takeexpress.getChildAt(mPrePosition);// 取得上一个选中的ViewGroup
@@ -148,8 +145,8 @@ public class TakeExpressListActivity extends BaseActivity {
 			// This returns the cached instance the adapter already shows. show() is called only
 			// when that fragment implements the checked interface.
 			BaseFragment pagerItem = FragmentFactory.createFragment(position);
-			if (pagerItem instanceof h_2) {// 监听是否实现了接口
-				((h_2) pagerItem).show();
+			if (pagerItem instanceof BaseFragment) {// 监听是否实现了接口
+				((BaseFragment) pagerItem).show();
 			}
 			// Remembered so the next selection can clear this tab's highlight.
 			mPrePosition = position;

@@ -635,6 +635,11 @@ public class TakeExpressManager {
     }
 
 
+    /** The same change without a remark, as the older detail screens send it. */
+    public static void updateOrderInfo(ResponseCallback2 responseCallback, String itemRemark, String orderId, String realCost, String realWeight, String size) {
+        updateOrderInfo(responseCallback, itemRemark, orderId, realCost, realWeight, size, null);
+    }
+
     /***
      * 电子面单信息修改
      */

@@ -1,0 +1,186 @@
+package com.prisalin.agentapp2.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.common.print.bean.PrintListRes;
+import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderRes;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailRes;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListByDayRes;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
+import com.prisalin.agentapp2.function.takeexpress.net.MailOrderPcRes;
+import com.prisalin.agentapp2.function.takeexpress.net.RefuseOrderRes;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Send orders through the app's TakeExpressManager against the gateway stand-in, as the store
+ * owner: take a send order at the counter (J73), then collect it by printing its waybill or cancel
+ * it, and take a customer's order (J78).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SendPickupJobsTest {
+
+    /**
+     * Keeps the answer of one request and which callback it came through; made as an anonymous
+     * subclass, whose type arguments tell the network layer the answer's class.
+     */
+    private abstract static class Recorder<Req, Res> extends ResponseCallback2<Req, Res> {
+        volatile String via;
+        volatile Res response;
+
+        Recorder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onTrueMsg(Req request, Res res) {
+            response = res;
+            via = "true";
+        }
+
+        @Override
+        public void onFalseMsg(Req request, Res res) {
+            response = res;
+            via = "false";
+        }
+
+        @Override
+        public void onErrorMsg(Req request) {
+            via = "error";
+        }
+
+        Res await() throws InterruptedException {
+            StandInGateway.await("answer", () -> via != null);
+            return response;
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+    }
+
+    @After
+    public void stop() {
+        StandInGateway.stop();
+    }
+
+    private static MailOrderPcRes.Response placeOrder(String senderPhone) throws InterruptedException {
+        Recorder<Object, MailOrderPcRes> placed = new Recorder<Object, MailOrderPcRes>() { };
+        TakeExpressManager.takeExpressPlaceOrderPc(placed, "12", "衣服", 2, "1.5",
+                "88 Lake Road", "330100", "杭州市", "330106", "西湖区", "330000", "浙江省", "Lin Wei", "13700000002",
+                "", "", "", "", "3 Hill Street", "310100", "上海市", "310104", "徐汇区", "310000", "上海市",
+                "Chen Yu", senderPhone, "", "7", "", null, null, null, null, null, null, null, null);
+        return placed.await().getBody();
+    }
+
+    private static List<String> orderIds(String state) throws InterruptedException {
+        Recorder<Object, GetTakeExpressListRes> list = new Recorder<Object, GetTakeExpressListRes>() { };
+        TakeExpressManager.getListByState(list, state, "1", "50");
+        List<String> ids = new ArrayList<>();
+        for (GetTakeExpressListRes.Response.ListBean bean : list.await().getBody().getData().getList()) {
+            ids.add(bean.getOrderId());
+        }
+        return ids;
+    }
+
+    private static List<String> orderIdsByDay(String state) throws InterruptedException {
+        Recorder<Object, GetTakeExpressListByDayRes> list = new Recorder<Object, GetTakeExpressListByDayRes>() { };
+        TakeExpressManager.getListByStateAndDay(list, state, "1", "50");
+        List<String> ids = new ArrayList<>();
+        for (GetTakeExpressListByDayRes.Response.DataBean.OrderListBean day : list.await().getBody().getData().getOrderList()) {
+            for (GetTakeExpressListRes.Response.ListBean bean : day.getOrders()) {
+                ids.add(bean.getOrderId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void orderTakenAtTheCounterIsCollectedByPrintingItsWaybill() throws Exception {
+        MailOrderPcRes.Response placed = placeOrder("13912345678");
+        assertTrue(placed.isResult());
+        String orderId = placed.getData().getOrderId();
+        assertTrue(orderIds("1").contains(orderId));
+
+        Recorder<Object, PrintListRes> print = new Recorder<Object, PrintListRes>() { };
+        TakeExpressManager.printOrder(print, orderId, 0);
+        PrintListRes.Response printed = print.await().getBody();
+        assertTrue(printed.isResult());
+        String waybill = printed.getData().get(0).printData.getShipId();
+        assertFalse(waybill == null || waybill.isEmpty());
+
+        assertFalse(orderIds("1").contains(orderId));
+        assertTrue(orderIdsByDay("2").contains(orderId));
+        Recorder<Object, GetTakeExpressDetailRes> detail = new Recorder<Object, GetTakeExpressDetailRes>() { };
+        TakeExpressManager.getDetailById(detail, orderId);
+        assertEquals(waybill, detail.await().getBody().getData().getOrderCode());
+    }
+
+    @Test
+    public void orderNotCollectedCanBeCancelled() throws Exception {
+        String orderId = placeOrder("13912345679").getData().getOrderId();
+        Recorder<Object, RefuseOrderRes> refuse = new Recorder<Object, RefuseOrderRes>() { };
+        TakeExpressManager.resuseOrder(refuse, "客户取消", orderId);
+        assertTrue(refuse.await().getBody().isResult());
+        assertFalse(orderIds("1").contains(orderId));
+        assertTrue(orderIdsByDay("3").contains(orderId));
+
+        // a cancelled order has no waybill to print
+        Recorder<Object, PrintListRes> print = new Recorder<Object, PrintListRes>() { };
+        TakeExpressManager.printOrder(print, orderId, 0);
+        PrintListRes.Response.DataBean entry = print.await().getBody().getData().get(0);
+        assertEquals(null, entry.printData);
+        assertFalse(entry.msg.isEmpty());
+    }
+
+    @Test
+    public void customerOrderIsTakenOnce() throws Exception {
+        assertTrue(orderIds("0").contains("D202612170001"));
+        Recorder<Object, AcceptOrderRes> accept = new Recorder<Object, AcceptOrderRes>() { };
+        TakeExpressManager.acceptOrder(accept, "D202612170001");
+        assertTrue(accept.await().getBody().isResult());
+        assertTrue(orderIds("1").contains("D202612170001"));
+
+        Recorder<Object, AcceptOrderRes> again = new Recorder<Object, AcceptOrderRes>() { };
+        TakeExpressManager.acceptOrder(again, "D202612170001");
+        assertFalse(again.await().getBody().isResult());
+    }
+
+    @Test
+    public void orderWithoutSenderPhoneIsRefused() throws Exception {
+        int waiting = orderIds("1").size();
+        MailOrderPcRes.Response placed = placeOrder("");
+        assertFalse(placed.isResult());
+        assertEquals("寄件人手机号不能为空", placed.getMessage());
+        assertEquals(waiting, orderIds("1").size());
+    }
+
+    @Test
+    public void unknownOrAnotherStoresOrderCannotBeTakenOrCancelled() throws Exception {
+        Recorder<Object, AcceptOrderRes> accept = new Recorder<Object, AcceptOrderRes>() { };
+        TakeExpressManager.acceptOrder(accept, "D202612170005");
+        assertFalse(accept.await().getBody().isResult());
+        Recorder<Object, RefuseOrderRes> refuse = new Recorder<Object, RefuseOrderRes>() { };
+        TakeExpressManager.resuseOrder(refuse, "", "NO-SUCH-ORDER");
+        assertFalse(refuse.await().getBody().isResult());
+    }
+}
