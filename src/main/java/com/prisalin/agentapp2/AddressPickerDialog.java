@@ -137,7 +137,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
         this.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         this.messageLayout = (LinearLayout) this.findViewById(R.id.lin_message);
         this.messageEdit = (HotCityEditText) this.findViewById(R.id.et_message);
-        this.messageEdit.init(shipId, instance);
+        this.messageEdit.setDialog(shipId, instance);
         this.returnView.setOnClickListener(this);
     }
 

@@ -10,6 +10,18 @@ public class EventBusUtil {
         org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 
+    public static void post(String key) {
+        postEvent(key);
+    }
+
+    public static void register(Object subscriber) {
+        registerSubscriber(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        unregisterSubscriber(subscriber);
+    }
+
     public static void postEventWithData(String key, Object object) {
         MessageEvent messageEvent = new MessageEvent(key, object);
         org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
@@ -20,7 +32,7 @@ public class EventBusUtil {
         if (subscriber == null) {
             return;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
     }
 
     public static synchronized void registerSubscriber(Object subscriber) {
@@ -28,6 +40,6 @@ public class EventBusUtil {
         if (subscriber == null) {
             return;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
     }
 }

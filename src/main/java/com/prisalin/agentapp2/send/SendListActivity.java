@@ -33,9 +33,9 @@ public class SendListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // The "tab" extra defaults to 0 when absent and is passed on to the fragment's arguments.
         bundle.putInt("tab", getIntent().getIntExtra("tab",0));
-        getSupportFragmentManager().l()
-                .b(R.id.container, TakeExpressFragment.newInstance(bundle))
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, TakeExpressFragment.newInstance(bundle))
+                .commit();
     }
 
 

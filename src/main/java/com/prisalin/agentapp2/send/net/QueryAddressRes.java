@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2.send.net;
 
+import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 import java.util.List;
 
@@ -56,7 +57,13 @@ public class QueryAddressRes extends ResponseBean<QueryAddressRes.Response> {
                 this.data = data;
             }
 
-            public static class Datas {
+            public static class Datas implements BranchItem {
+                /** The area as the address field lists it: province-city-county. */
+                @Override
+                public String getDesc() {
+                    return provinceName + "-" + cityName + "-" + countyName;
+                }
+
                 private String provinceId;
                 private String provinceName;
                 private String cityId;

@@ -21,20 +21,20 @@ import com.prisalin.agentapp2.ListUtils;
 import com.prisalin.agentapp2.function.takeexpress.bean.PeopleAddressInfoEvent;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResToastUtils;
-import com.prisalin.agentapp2.HttpCallback;
-import com.prisalin.agentapp2.LoadMoreListener;
-import com.prisalin.agentapp2.EventBusHelper;
-import com.prisalin.agentapp2.RefreshListener;
-import com.prisalin.agentapp2.SimpleObserver;
-import com.prisalin.agentapp2.SchedulerHelper;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.prisalin.agentapp2.EventBusUtil;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.net.PhoneDecodeReq;
 import com.prisalin.agentapp2.send.net.PhoneDecodeRes;
 import com.prisalin.agentapp2.stock.common.recycler.SpaceItemDecoration;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.DisposableHandle;
-import com.prisalin.agentapp2.TextUtil;
+import io.reactivex.rxjava3.disposables.Disposable;
+import android.text.TextUtils;
 import com.prisalin.agentapp2.AddressListModel;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.AddressListPresenter;
@@ -71,9 +71,9 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
     /**
      * 下拉刷新监听
      */
-    RefreshListener refreshListener = new RefreshListener() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(RefreshContainer refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             // A refresh restarts at page 1. hasMore is forced true so load-more is not blocked
             // before the response recomputes it.
             pageNo = 1;
@@ -88,7 +88,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
     /**
      * 上拉加载监听
      */
-    LoadMoreListener loadMoreListener = refreshlayout -> loadMore(refreshlayout);
+    OnLoadMoreListener loadMoreListener = refreshlayout -> loadMore(refreshlayout);
 
     @Override
     protected void initActionBar() {
@@ -143,7 +143,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                         ToastUtils.showShort("数据异常");
                         return;
                     } else {
-                        TakeExpressManager.decodePhone(new HttpCallback<PhoneDecodeReq, PhoneDecodeRes>() {
+                        TakeExpressManager.decodePhone(new ResponseCallback2<PhoneDecodeReq, PhoneDecodeRes>() {
                             @Override
                             public void onErrorMsg(PhoneDecodeReq request) {
                                 super.onErrorMsg(request);
@@ -179,7 +179,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                                     // list.
                                     startActivityForResult(intent, 1);
                                 } else {
-                                    if (!TextUtil.isEmpty(response.getBody().getMessage()))
+                                    if (!TextUtils.isEmpty(response.getBody().getMessage()))
                                         ToastUtils.showShort(response.getBody().getMessage());
                                     return;
                                 }
@@ -203,7 +203,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                     if (StringUtils.isEmpty(bean.getEncryptionPhone())) {
                         ToastUtils.showShort("数据异常");
                     } else {
-                        TakeExpressManager.decodePhone(new HttpCallback<PhoneDecodeReq, PhoneDecodeRes>() {
+                        TakeExpressManager.decodePhone(new ResponseCallback2<PhoneDecodeReq, PhoneDecodeRes>() {
                             @Override
                             public void onErrorMsg(PhoneDecodeReq request) {
                                 super.onErrorMsg(request);
@@ -238,7 +238,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                                             // finish() only schedules closing, so the event below
                                             // is still posted from this call.
                                             finish();
-                                            EventBusHelper.postEventWithData("address_info",
+                                            EventBusUtil.postEventWithData("address_info",
                                                     new PeopleAddressInfoEvent(type, bean.getId(), bean.getName(), bean.getPhone(),
                                                             bean.getMaskPhone(), bean.getProvince(), bean.getProvinceName(),
                                                             bean.getCity(), bean.getCityName(), bean.getCounty(), bean.getCountyName(),
@@ -246,7 +246,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                                             );
                                         } else {
                                             finish();
-                                            EventBusHelper.postEventWithData("address_info",
+                                            EventBusUtil.postEventWithData("address_info",
                                                     new PeopleAddressInfoEvent(type, bean.getId(), bean.getName(), bean.getPhone(),
                                                             bean.getMaskPhone(), bean.getProvince(), bean.getProvinceName(),
                                                             bean.getCity(), bean.getCityName(), bean.getCounty(), bean.getCountyName(),
@@ -255,7 +255,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                                         }
                                     }
                                 } else {
-                                    if (!TextUtil.isEmpty(response.getBody().getMessage()))
+                                    if (!TextUtils.isEmpty(response.getBody().getMessage()))
                                         ToastUtils.showShort(response.getBody().getMessage());
                                     return;
                                 }
@@ -271,7 +271,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                         // 非多选
                         if (selectedPosition == -2) {
                             finish();
-                            EventBusHelper.postEventWithData("address_info",
+                            EventBusUtil.postEventWithData("address_info",
                                     new PeopleAddressInfoEvent(type, bean.getId(), bean.getName(), bean.getPhone(),
                                             bean.getMaskPhone(), bean.getProvince(), bean.getProvinceName(),
                                             bean.getCity(), bean.getCityName(), bean.getCounty(), bean.getCountyName(),
@@ -279,7 +279,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                             );
                         } else {
                             finish();
-                            EventBusHelper.postEventWithData("address_info",
+                            EventBusUtil.postEventWithData("address_info",
                                     new PeopleAddressInfoEvent(type, bean.getId(), bean.getName(), bean.getPhone(),
                                             bean.getMaskPhone(), bean.getProvince(), bean.getProvinceName(),
                                             bean.getCity(), bean.getCityName(), bean.getCounty(), bean.getCountyName(),
@@ -293,9 +293,9 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
         // 键盘搜索
         RxTextView.textChanges(searchEdit).debounce(1, TimeUnit.SECONDS)//延迟输入设置
                 .skip(1)//跳过第一次
-                .observeOn(SchedulerHelper.mainThread()).subscribe(new SimpleObserver<CharSequence>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 //注册成功
             }
 
@@ -416,7 +416,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
         }
     }
 
-    private void loadMore(RefreshContainer refreshLayout) {
+    private void loadMore(RefreshLayout refreshLayout) {
         if (hasMore) {
             // pageNo advances before the response arrives and is not rolled back whatever the
             // outcome.
@@ -479,7 +479,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
     private void onConfirmSelection(View view) {
         // Posts the live list. It can be null if no SelectedList extra was given and nothing was
         // ever picked.
-        EventBusHelper.postEventWithData("address_info_multi", selectedList);
+        EventBusUtil.postEventWithData("address_info_multi", selectedList);
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -40,6 +40,8 @@ public class ListPopupBuilder<T extends BranchItem> extends PopupWindow {
     private int fullWidth = 1;
     private int gravity = Gravity.BOTTOM;
     private int maxHeight = 0;
+    private int minHeight = 0;
+    private int orientation = LinearLayoutManager.VERTICAL;
 
     public ListPopupBuilder() {
         super();
@@ -96,10 +98,10 @@ public class ListPopupBuilder<T extends BranchItem> extends PopupWindow {
         // whatever the row count.
         int bottomHeight = anchorView.getRootView().getBottom();
         setWidth(width);
-        setHeight(bottomHeight - pos[1] - anchorView.getMeasuredHeight());
+        setHeight(Math.max(minHeight, bottomHeight - pos[1] - anchorView.getMeasuredHeight()));
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(context, orientation, false);
         adapter = new HotCityAdapter<>(items);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -141,6 +143,33 @@ public class ListPopupBuilder<T extends BranchItem> extends PopupWindow {
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPosition(0);
         }
+        return this;
+    }
+
+    // The names the address field (HotCityEditText) uses for the same steps.
+    public static ListPopupBuilder newInstance() {
+        return create();
+    }
+
+    public ListPopupBuilder setData(List<T> items) {
+        return setItems(items);
+    }
+
+    public ListPopupBuilder setAnchorView(View anchorView) {
+        return setAnchor(anchorView);
+    }
+
+    public ListPopupBuilder setOnItemClickListener(HotCityItemListener<T> listener) {
+        return setListener(listener);
+    }
+
+    public ListPopupBuilder setOrientation(int orientation) {
+        this.orientation = orientation;
+        return this;
+    }
+
+    public ListPopupBuilder setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
         return this;
     }
 
