@@ -36,6 +36,22 @@ final class SendPickupActions implements PartActions {
                 return detail(gateway, account, data);
             case "mailingMarket.mailingMarket.newPrint.print.printOrderList":
                 return print(gateway, account, data);
+            case "aapp.agentAppServer.customAddressQuery":
+                return addresses(gateway, account, data);
+            case "aapp.agentAppServer.customAddressAdd":
+                return addAddress(gateway, account, data);
+            case "aapp.agentAppServer.customAddressModify":
+                return changeAddress(gateway, account, data);
+            case "aapp.agentAppServer.customAddressDel":
+                return deleteAddresses(gateway, account, data);
+            case "aapp.agentAppServer.pickOrder":
+                return pickOrder(gateway, account, data);
+            case "aapp.agentAppServer.pickList":
+                return pickList(gateway, account, data);
+            case "aapp.agentAppServer.updateDeliverState":
+                return updateDeliverState(gateway, account, data);
+            case "aapp.agentAppServer.rejectSms":
+                return rejectSms(gateway, account, data);
             default:
                 return null;
         }
@@ -212,5 +228,182 @@ final class SendPickupActions implements PartActions {
         result.put("total", found.size());
         result.put("orderList", orderList);
         return GatewayData.body(true, 0, "", result);
+    }
+
+    // ---- the send-order form with the store's address book (J80) and its sent items (J81) ----
+
+    private static String agentId(JSONObject account) {
+        return account.getJSONObject("user").getString("agentId");
+    }
+
+    private static JSONArray list(GatewayData gateway, String key) {
+        JSONArray all = gateway.store.getJSONArray(key);
+        if (all == null) {
+            all = new JSONArray();
+            gateway.store.put(key, all);
+        }
+        return all;
+    }
+
+    private static JSONObject address(GatewayData gateway, JSONObject account, String id) {
+        for (Object o : list(gateway, "sendAddresses")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId")) && entry.getString("id").equals(id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** One page of the address book; type "0" holds senders and "1" receivers. */
+    private static JSONObject addresses(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (Object o : list(gateway, "sendAddresses")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId")) && entry.getString("type").equals(data.getString("type"))) {
+                found.add(entry);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("total", found.size());
+        result.put("rows", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", result);
+    }
+
+    private static String missingContact(JSONObject data) {
+        if (empty(data.getString("name"))) return "请输入姓名";
+        if (empty(data.getString("phone"))) return "请输入手机号";
+        if (empty(data.getString("address"))) return "请输入详细地址";
+        return null;
+    }
+
+    private static JSONObject addAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        String missing = missingContact(data);
+        if (missing != null) {
+            return GatewayData.body(false, 1, missing, null);
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", String.valueOf(SEQUENCE.incrementAndGet()));
+        entry.put("agentId", agentId(account));
+        entry.put("type", "1".equals(data.getString("type")) ? "1" : "0");
+        for (String key : new String[]{"name", "phone", "province", "city", "county", "address"}) {
+            entry.put(key, data.getString(key));
+        }
+        list(gateway, "sendAddresses").add(entry);
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    private static JSONObject changeAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject entry = address(gateway, account, data.getString("contactId"));
+        if (entry == null) {
+            return GatewayData.body(false, 1, "地址不存在", null);
+        }
+        String missing = missingContact(data);
+        if (missing != null) {
+            return GatewayData.body(false, 1, missing, null);
+        }
+        for (String key : new String[]{"name", "phone", "province", "city", "county", "address"}) {
+            entry.put(key, data.getString(key));
+        }
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    private static JSONObject deleteAddresses(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray ids = data.getJSONArray("id");
+        boolean removed = false;
+        for (Object id : ids == null ? new JSONArray() : ids) {
+            JSONObject entry = address(gateway, account, String.valueOf(id));
+            removed |= entry != null && list(gateway, "sendAddresses").remove(entry);
+        }
+        return removed ? GatewayData.body(true, 0, "", null) : GatewayData.body(false, 1, "地址不存在", null);
+    }
+
+    /** A door-pickup order from two address-book entries; it is then among the items not yet sent. */
+    private static JSONObject pickOrder(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject sender = address(gateway, account, data.getString("senderId"));
+        JSONObject receiver = address(gateway, account, data.getString("receiverId"));
+        if (sender == null || !"0".equals(sender.getString("type"))) {
+            return GatewayData.body(false, 1, "请选择寄件人地址", null);
+        }
+        if (receiver == null || !"1".equals(receiver.getString("type"))) {
+            return GatewayData.body(false, 1, "请选择收件人地址", null);
+        }
+        if (empty(data.getString("express_company"))) {
+            return GatewayData.body(false, 1, "请选择快递公司", null);
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("agentId", agentId(account));
+        order.put("orderNo", "P" + now().substring(0, 10).replace("-", "") + SEQUENCE.incrementAndGet());
+        order.put("shipmentId", "");
+        order.put("expressCompany", data.getString("express_company"));
+        order.put("deliverState", "ps_un_deliver");
+        order.put("payState", "0");
+        order.put("rejectSms", "0");
+        for (String key : new String[]{"price", "weight", "goods", "insurance", "says"}) {
+            order.put(key, data.getString(key));
+        }
+        order.put("scanTime", empty(data.getString("orderTime")) ? now() : data.getString("orderTime"));
+        for (String[] side : new String[][]{{"sender", "0"}, {"receiver", "1"}}) {
+            JSONObject entry = "0".equals(side[1]) ? sender : receiver;
+            order.put(side[0] + "Name", entry.getString("name"));
+            order.put(side[0] + "Phone", entry.getString("phone"));
+            order.put(side[0] + "Province", entry.getString("province"));
+            order.put(side[0] + "City", entry.getString("city"));
+            order.put(side[0] + "County", entry.getString("county"));
+            order.put(side[0] + "Address", entry.getString("address"));
+        }
+        list(gateway, "pickOrders").add(order);
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    private static JSONObject pickOrderOf(GatewayData gateway, JSONObject account, String orderNo) {
+        for (Object o : list(gateway, "pickOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (agentId(account).equals(order.getString("agentId")) && order.getString("orderNo").equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The sent items in one state (not sent, sent, refused), newest first. */
+    private static JSONObject pickList(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (Object o : list(gateway, "pickOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (agentId(account).equals(order.getString("agentId")) && order.getString("deliverState").equals(data.getString("deliverState"))) {
+                found.add(0, order);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("total", found.size());
+        result.put("rows", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", result);
+    }
+
+    /** Hands an item to the courier: it moves to the sent items with its waybill. */
+    private static JSONObject updateDeliverState(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = pickOrderOf(gateway, account, data.getString("orderNo"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        order.put("deliverState", data.getString("state"));
+        if (!empty(data.getString("shipmentId"))) order.put("shipmentId", data.getString("shipmentId"));
+        if (!empty(data.getString("company"))) order.put("expressCompany", data.getString("company"));
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    /** Refuses an item and texts its receiver; it moves to the refused items. */
+    private static JSONObject rejectSms(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = pickOrderOf(gateway, account, data.getString("orderNo"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        if (empty(data.getString("phone"))) {
+            return GatewayData.body(false, 1, "收件人手机号为空，无法发送短信", null);
+        }
+        order.put("deliverState", "ps_reject");
+        order.put("rejectSms", "1");
+        return GatewayData.body(true, 0, "", null);
     }
 }

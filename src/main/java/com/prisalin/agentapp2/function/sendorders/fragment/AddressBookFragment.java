@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.sendorders.adapter.AddressListAdapter;
@@ -23,7 +23,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddressBookFragment extends h implements LoadMoreListView.a {
+public class AddressBookFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private Activity activity;
     private AddressListAdapter adapter;
     private int currentType;//当前类型
@@ -168,13 +168,13 @@ public class AddressBookFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         // pageNum only advances when a request is actually sent.
         if (hasMore) {
             pageNum++;
             queryAddressHttp();
         } else {
-            lv_address.a();
+            lv_address.resetFooter();
         }
     }
 
@@ -184,7 +184,7 @@ public class AddressBookFragment extends h implements LoadMoreListView.a {
         }
         // Only load-more responses (page 2 onward) reach this call.
         if (1 != pageNum) {
-            lv_address.a();
+            lv_address.resetFooter();
         }
     }
 

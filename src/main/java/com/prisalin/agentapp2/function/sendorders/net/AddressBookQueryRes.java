@@ -66,7 +66,7 @@ public class AddressBookQueryRes extends ResponseBean<AddressBookQueryRes.Respon
             }
 
             public static class RowsBean {
-                private String id;
+                private int id;
                 private String name;
                 private String phone;
                 private String province;
@@ -75,11 +75,11 @@ public class AddressBookQueryRes extends ResponseBean<AddressBookQueryRes.Respon
                 private String address;
                 private String type;
 
-                public String getId() {
+                public int getId() {
                     return id;
                 }
 
-                public void setId(String id) {
+                public void setId(int id) {
                     this.id = id;
                 }
 
