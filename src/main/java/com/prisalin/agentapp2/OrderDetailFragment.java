@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.agentapp2.SoftKeyboardWatcher;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -2109,16 +2110,16 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Hiding the soft keyboard clears focus from the remark, weight and price inputs. That
         // fires focusListener, and so the order is saved through remarkUpdateCallback. Closing the
         // keyboard is therefore a save action, not only a visual change.
-        SoftKeyboardUtil.observerSoftKeyboardDismiss(getActivity(), new SoftKeyboardUtil.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardWatcher.attach(getActivity(), new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 etRemark.clearFocus();
                 etOrderWeight.clearFocus();
                 etOrderPrice.clearFocus();
             }
 
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
             }
         });
     }

@@ -68,7 +68,7 @@ import com.prisalin.agentapp2.send.increment.IncrementActivity;
 import com.prisalin.agentapp2.send.increment.bean.IncrementBean;
 import com.prisalin.agentapp2.send.net.SendExpressManager;
 import com.prisalin.agentapp2.stock.common.dialog.AdaptiveMessageDialog;
-import com.prisalin.agentapp2.GlideRoundTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
@@ -207,10 +207,10 @@ public class CreateOrderFragment extends BaseFragment {
         otherNumText.setVisibility(View.GONE);
         final SendCheckInsightPicBean path1 = insightPics.get(0);
         if (path1.imgPath == null)
-            Glide.with(this).load(buildPicUrl(path1.url)).transform(new GlideRoundTransform(10)).into(pic1View);
+            Glide.with(this).load(buildPicUrl(path1.url)).transform(new RoundedCorners(10)).into(pic1View);
         else {
             File file = new File(path1.imgPath);
-            Glide.with(this).load(file).transform(new GlideRoundTransform(10)).into(pic1View);
+            Glide.with(this).load(file).transform(new RoundedCorners(10)).into(pic1View);
         }
 
         if (insightPics.size() < 2) {
@@ -219,10 +219,10 @@ public class CreateOrderFragment extends BaseFragment {
         picCard2.setVisibility(View.VISIBLE);
         final SendCheckInsightPicBean path2 = insightPics.get(1);
         if (path2.imgPath == null)
-            Glide.with(this).load(buildPicUrl(path2.url)).transform(new GlideRoundTransform(10)).into(pic2View);
+            Glide.with(this).load(buildPicUrl(path2.url)).transform(new RoundedCorners(10)).into(pic2View);
         else {
             File file = new File(path2.imgPath);
-            Glide.with(this).load(file).transform(new GlideRoundTransform(10)).into(pic2View);
+            Glide.with(this).load(file).transform(new RoundedCorners(10)).into(pic2View);
         }
     }
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ColorUtils;
-import com.prisalin.agentapp2.DpAndPxUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
@@ -91,7 +90,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        int dividerHeight = DpAndPxUtils.dp2px(context, 0.5f);
+        int dividerHeight = ToastUtils3.dp2px(context, 0.5f);
         RecyclerView.ItemDecoration decoration =
                 new ColorDividerItemDecoration(
                         LinearLayoutManager.VERTICAL,

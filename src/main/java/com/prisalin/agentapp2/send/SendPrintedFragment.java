@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -30,8 +30,8 @@ import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.SubscriptionBag;
-import com.prisalin.agentapp2.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.common.net.ocr.OCRRequest;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.agentapp2.common.ui.widget.DrawableTopCenterTextView;
@@ -96,7 +96,7 @@ public class SendPrintedFragment extends BaseFragment{
 
 
     // RxJava 资源释放器
-    private SubscriptionBag resourceReleaser;
+    private CompositeDisposable resourceReleaser;
     // 为 true 时下次 onResume 跳过刷新
     public static boolean skipRefresh;
     // 已选中的订单
@@ -133,7 +133,7 @@ public class SendPrintedFragment extends BaseFragment{
         EventBus.getDefault().register(this);
         // 已打印订单
         listType = 2;
-        resourceReleaser = new SubscriptionBag();
+        resourceReleaser = new CompositeDisposable();
         // 初始不跳过刷新
         skipRefresh = false;
     }
@@ -256,7 +256,7 @@ public class SendPrintedFragment extends BaseFragment{
         // 刷新监听。
         refreshLayout.setOnRefreshListener(new ResultListener() {  //下拉刷新
             @Override
-            public void onResult(RefreshView refreshlayout) {
+            public void onResult(RefreshLayout refreshlayout) {
                 // hasMore stays false until the response recomputes it, so load-more does nothing
                 // while the refresh is in flight.
                 hasMore = false;
@@ -269,7 +269,7 @@ public class SendPrintedFragment extends BaseFragment{
         });
         refreshLayout.setOnLoadMoreListener(new ResultCallback2() {  //上拉加载
             @Override
-            public void onResult(RefreshView loader) {
+            public void onResult(RefreshLayout loader) {
                 // With nothing more to load, only the loading animation is finished and no request
                 // is sent.
                 if (!hasMore) { //说明没有更多数据
@@ -922,7 +922,7 @@ public class SendPrintedFragment extends BaseFragment{
         // Seconds to wait before the next label: 4 when AUTO_PRINT is on (default true), otherwise
         // 5.
         int time = isDy ? 4 : 5;
-        SubscriptionHandle disposable = Observable.timer(time, TimeUnit.SECONDS)
+        Disposable disposable = Observable.timer(time, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<Long>() {
                     @Override

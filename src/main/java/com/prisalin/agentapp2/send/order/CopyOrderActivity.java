@@ -39,10 +39,10 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.RoundedCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.prisalin.agentapp2.RxTextView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.SharedPreferencesUtil;
+import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.StringUtils3;
@@ -1046,10 +1046,10 @@ public class CopyOrderActivity extends BaseActivity {
         bean.setReceiverCityName(printData.getReceiverCityName());
         bean.setReceiverCountyName(printData.getReceiverCountyName());
         bean.setReceiverProvinceName(printData.getReceiverProvinceName());
-        boolean printShopInfo = SharedPreferencesUtil.getInstance().getString("shop_info", "1").equals("1");
-        boolean printDeliveryFee = SharedPreferencesUtil.getInstance().getString("delivery_fee", "0").equals("1");
-        boolean printRemark = SharedPreferencesUtil.getInstance().getString("remark", "1").equals("1");
-        boolean printSwitch = SharedPreferencesUtil.getInstance().getBoolean(PreferenceHelper.Keys.PRINT_SWITCH, true);
+        boolean printShopInfo = UserManager.getInstance().getString("shop_info", "1").equals("1");
+        boolean printDeliveryFee = UserManager.getInstance().getString("delivery_fee", "0").equals("1");
+        boolean printRemark = UserManager.getInstance().getString("remark", "1").equals("1");
+        boolean printSwitch = UserManager.getInstance().getBoolean(PreferenceHelper.Keys.PRINT_SWITCH, true);
         PrinterManager2.getInstance().printOrder(printSwitch, bean, printShopInfo, printDeliveryFee, printRemark);
         resetForm();
         finish();
@@ -1918,12 +1918,12 @@ public class CopyOrderActivity extends BaseActivity {
         if (pic1.imgPath == null) {
             Glide.with(this)
                     .load(buildPicUrl(pic1.url))
-                    .transform(new RoundedCornerTransform(10))
+                    .transform(new RoundedCorners(10))
                     .into(pic1View);
         } else {
             Glide.with(this)
                     .load(new File(pic1.imgPath))
-                    .transform(new RoundedCornerTransform(10))
+                    .transform(new RoundedCorners(10))
                     .into(pic1View);
         }
 
@@ -1936,12 +1936,12 @@ public class CopyOrderActivity extends BaseActivity {
         if (pic2.imgPath == null) {
             Glide.with(this)
                     .load(buildPicUrl(pic2.url))
-                    .transform(new RoundedCornerTransform(10))
+                    .transform(new RoundedCorners(10))
                     .into(pic2View);
         } else {
             Glide.with(this)
                     .load(new File(pic2.imgPath))
-                    .transform(new RoundedCornerTransform(10))
+                    .transform(new RoundedCorners(10))
                     .into(pic2View);
         }
     }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.receiver.activity.ReceiverListActivity;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged list of items with status "ps_deliver". Pull-to-refresh reloads page 1, and scrolling to
  * the end asks for the next page while hasMore holds.
  */
-public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
+public class HasSendReceiverFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private LoadMoreListView lv_has_send_receiver;
     private SwipeRefreshLayout swipeRefreshLayout;
     private UserInfo userInfo;
@@ -105,13 +105,13 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if (hasMore) {
             // Incremented before the request, so the response handler sees the page it belongs to.
             pageNum++;
             initData();
         } else {
-            lv_has_send_receiver.a();
+            lv_has_send_receiver.resetFooter();
         }
     }
 
@@ -141,7 +141,7 @@ public class HasSendReceiverFragment extends h implements LoadMoreListView.a {
                     // same list.
                     list = dataBean.getRows();
                 } else {
-                    lv_has_send_receiver.a();
+                    lv_has_send_receiver.resetFooter();
                     list.addAll(dataBean.getRows());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {

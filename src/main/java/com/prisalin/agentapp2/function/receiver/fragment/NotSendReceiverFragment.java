@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadMoreListView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.receiver.activity.ReceiverListActivity;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged list of items with status "ps_un_deliver". It mirrors the delivered tab but builds its
  * adapter in initView and can reload on resume.
  */
-public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
+public class NotSendReceiverFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
     private LoadMoreListView lv_no_send_receiver;
     private SwipeRefreshLayout swipeRefreshLayout;
     private UserInfo userInfo;
@@ -106,13 +106,13 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if (hasMore) {
             // Incremented before the request, so the response is appended as a later page.
             pageNum++;
             initData();
         } else {
-            lv_no_send_receiver.a();
+            lv_no_send_receiver.resetFooter();
         }
     }
 
@@ -141,7 +141,7 @@ public class NotSendReceiverFragment extends h implements LoadMoreListView.a {
                     // Page 1 replaces the list, and later pages extend it.
                     list = dataBean.getRows();
                 } else {
-                    lv_no_send_receiver.a();
+                    lv_no_send_receiver.resetFooter();
                     list.addAll(dataBean.getRows());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
