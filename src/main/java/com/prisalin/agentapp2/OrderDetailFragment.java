@@ -73,7 +73,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.UpdatePromiseTimeRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.send.InsurePriceDialog;
 import com.prisalin.agentapp2.send.SendCheckInsightActivity;
-import com.prisalin.agentapp2.send.SendDialogHelper;
+import com.prisalin.agentapp2.send.CreateOrderFragment;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.send.SendPhotoActivity;
 import com.prisalin.agentapp2.send.UnprintedSendFragment;
@@ -2326,7 +2326,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * activity and opens the send list on tab 0, whether or not the user dismissed the dialog
      * earlier. call runs on dismiss.
      */
-    private void showSuccessDialogAndBack(String message, SendDialogHelper.DismissCallback call) {
+    private void showSuccessDialogAndBack(String message, CreateOrderFragment.DismissCallback call) {
         final Dialog mCoverDialog = new Dialog(hostContext, R.style.BottomDialog);
         View contentView = LayoutInflater.from(hostContext).inflate(R.layout.dialog_tip3, null);
         mCoverDialog.setContentView(contentView);

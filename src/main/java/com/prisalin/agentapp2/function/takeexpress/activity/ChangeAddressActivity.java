@@ -129,7 +129,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 // address being edited.
                 bundle.putSerializable("bundle_key_problem_type_list_bean", listBean);//订单详情数据
                 bundle.putString("addressType", addressType);//地址类型，0寄件人地址，1收件人地址
-                picker.show3(bundle, activity);
+                picker.showDialog(bundle, activity);
                 picker.setAddresskListener(new AddressPickerDialog.AddressSelectedListener() {
 
                     @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * Searches pickup orders by phone, four-digit code or 13- or 18-character waybill number, pages
  * the results and offers per-row print, receive, call, accept and refuse actions.
  */
-public class CollectSearchActivity extends BaseActivity implements LoadMoreListView.a_2 {
+public class CollectSearchActivity extends BaseActivity implements LoadMoreListView.OnRefreshListener {
 
     /**
      * 刷新控件
@@ -117,7 +117,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
                 // A new query restarts from page 1, so the results replace the list instead of
                 // appending to it.
                 pageNum = 1;
-                initData();
+                search();
             }
         });
 
@@ -157,7 +157,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
                 // Toggling the filter changes the request parameter, so the search restarts at
                 // page 1.
                 pageNum = 1;
-                initData();
+                search();
             }
         });
         lv_search_collect.setAdapter(adapter);
@@ -211,14 +211,14 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
     }
 
     @Override
-    public void onLoadingMore() {
+    public void onRefresh2() {
         if(this.hasMore){
             // The page is advanced before the request is sent; the reply handler uses pageNum to
             // decide between replacing and appending.
             pageNum = pageNum + 1;
-            initData();
+            search();
         }else {
-            lv_search_collect.a();
+            lv_search_collect.resetFooter();
         }
     }
 
@@ -245,7 +245,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
                 hasMore = true;
                 iv_wusousuo.setVisibility(View.VISIBLE);
                 adapter.setData(mList);
-                initData();
+                search();
             }
         });
     }
@@ -253,7 +253,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
     /**
      * 获取数据
      */
-    private void initData() {
+    private void search() {
         // A blank query sends no request and only shows a toast.
         if(StringUtils.isEmpty(content)){
             UIUtils.showToastSafe("请输入正确的查询码进行查询!");
@@ -304,7 +304,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
                     // into that same list.
                     mList = body.getData().getList();
                 } else {
-                    lv_search_collect.a();
+                    lv_search_collect.resetFooter();
                     mList.addAll(body.getData().getList());
                 }
                 if (swipeRefreshLayout.isRefreshing()) {

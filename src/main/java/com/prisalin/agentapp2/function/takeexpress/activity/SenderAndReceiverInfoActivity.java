@@ -384,7 +384,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         // the side being edited.
         bundle.putSerializable("bundle_key_problem_type_list_bean", bean);
         bundle.putString("addressType", addressType);
-        addressPickerDialog.show3(bundle, activity);
+        addressPickerDialog.showDialog(bundle, activity);
 
         // The listener is set after show3, and the picked province, city and district come back
         // through onAreaSelected.

@@ -141,15 +141,14 @@ public class SearchAdapter extends BaseAdapter {
                 // Other rows get empty strings, so a recycled view does not keep the last row's
                 // values.
                 if (StringUtils.equals(bean.getMailType(),"0")) {
-                    waitTakeViewHolder.tv_count_down.a(0, bean.getCreateTime(),bean.getCreateTime());
-                    waitTakeViewHolder.tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
-                        @Override
+                    waitTakeViewHolder.tv_count_down.setCountdown(0, bean.getCreateTime(),bean.getCreateTime());
+                    waitTakeViewHolder.tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                         public void onTimeStart() {
 
                         }
 
                         @Override
-                        public void onTimeEnd() {
+                        public void onFinish() {
                             // position is the index captured when this row was bound. It is
                             // removed from the backing list, which is also the list passed to
                             // setData, and then the whole list is redrawn.
@@ -160,7 +159,7 @@ public class SearchAdapter extends BaseAdapter {
                 } else {
                     // The same 0 type is passed with empty times, so a recycled count-down view is
                     // overwritten rather than left showing the previous item.
-                    waitTakeViewHolder.tv_count_down.a(0, "","");
+                    waitTakeViewHolder.tv_count_down.setCountdown(0, "","");
                 }
                 // Click listeners are attached only if a callback exists at bind time.
                 // setOnViewCallBack must be called before rows are bound. Every button reports the
@@ -213,15 +212,14 @@ public class SearchAdapter extends BaseAdapter {
                     waitCollectViewHolder.tv_count_down.setVisibility(View.VISIBLE);
                     // Type 1 gets the send window (start and end times). The pickup layout instead
                     // passes createTime twice.
-                    waitCollectViewHolder.tv_count_down.a(1, bean.getSendStartTime(), bean.getSendEndTime());
-                    waitCollectViewHolder.tv_count_down.setTimeViewListener(new TimeRunTextView.b_2() {
-                        @Override
+                    waitCollectViewHolder.tv_count_down.setCountdown(1, bean.getSendStartTime(), bean.getSendEndTime());
+                    waitCollectViewHolder.tv_count_down.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                         public void onTimeStart() {
 
                         }
 
                         @Override
-                        public void onTimeEnd() {
+                        public void onFinish() {
                             mList.remove(position);
                             notifyDataSetChanged();
                         }
@@ -230,7 +228,7 @@ public class SearchAdapter extends BaseAdapter {
                     // The view is hidden and also given empty times. A reused row is then cleared
                     // even if a later bind makes it visible again.
                     waitCollectViewHolder.tv_count_down.setVisibility(View.GONE);
-                    waitCollectViewHolder.tv_count_down.a(1, "", "");
+                    waitCollectViewHolder.tv_count_down.setCountdown(1, "", "");
                 }
                 if (onViewCallBack != null) {
                     waitCollectViewHolder.iv_phonebutton.setOnClickListener(new View.OnClickListener() {
