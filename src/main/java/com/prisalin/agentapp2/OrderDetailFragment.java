@@ -2101,7 +2101,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         ivEyeSender.setOnClickListener((view) -> onSenderEyeClick(view));
         ivEyeReceiver.setOnClickListener((view) -> onReceiverEyeClick(view));
         promisePopup = new PromiseTimePopup(hostContext);
-        promisePopup.init();
+        promisePopup.initViews();
         promisePopup.setListener((startDate, endDate, startHour, endHour, remark) -> updatePromiseTime(startDate, endDate, startHour, endHour, remark));
         rootView.findViewById(R.id.iv_waybill_shpid_copy).setOnClickListener((v) -> onCopyWaybillClick(v));
         rootView.findViewById(R.id.iv_order_number_copy).setOnClickListener((v) -> onCopyOrderNumberClick(v));

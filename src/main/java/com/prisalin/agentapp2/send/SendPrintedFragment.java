@@ -341,7 +341,7 @@ public class SendPrintedFragment extends BaseFragment{
                 // 检查打印状态
                 boolean PrintStatus = PrinterManager2.getInstance().isConnected();
                 if(!PrintStatus){
-                    PrintSettingHelper.getInstance().showSelectPrintSetting(context,"9");
+                    PrintSettingHelper.getInstance().showSelectPrintSetting(mActivity,"9");
                 }else{
                     // 执行打印操作
                     printOrderAsync(orderId);
@@ -604,7 +604,7 @@ public class SendPrintedFragment extends BaseFragment{
     }
 
     // 取消回调
-    private ResponseCallback2 cancelCallback = new ResponseCallback2<BatchCancelReq, BatchResponseRes>(this.context) {
+    private ResponseCallback2 cancelCallback = new ResponseCallback2<BatchCancelReq, BatchResponseRes>(this.mActivity) {
 
         @Override
         public void onErrorMsg(BatchCancelReq request) {

@@ -594,21 +594,21 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     if (StringUtils.equals(itemBean.getMailType(), "0")) {
                         // 普通单
                         mTvCountDown.setVisibility(View.VISIBLE);
-                        mTvCountDown.a(0, itemBean.getCreateTime(), itemBean.getCreateTime());
-                        mTvCountDown.a(null, 0);
-                        mTvCountDown.setTimeViewListener(new TimeRunTextView.b() {
+                        mTvCountDown.setCountdown(0, itemBean.getCreateTime(), itemBean.getCreateTime());
+                        mTvCountDown.setDrawableWithPadding(null, 0);
+                        mTvCountDown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                             public void onTimeStart() {
                             }
 
                             @Override
-                            public void onTimeEnd() {
+                            public void onFinish() {
                             }
                         });
                     } else {
                         // 非普通单
                         mTvCountDown.setVisibility(View.GONE);
                         // For other mail types the countdown is hidden and its times cleared.
-                        mTvCountDown.a(0, "", "");
+                        mTvCountDown.setCountdown(0, "", "");
                     }
                     if (StringUtils.isEmpty(itemBean.getShipId())) {
                         ll_waybill.setVisibility(View.GONE);
@@ -649,21 +649,21 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     if (StringUtils.equals(itemBean.getMailType(), "0")) {
                         // 普通单
                         mTvCountDown.setVisibility(View.GONE);
-                        mTvCountDown.a(1, itemBean.getSendStartTime(), itemBean.getSendEndTime());
-                        mTvCountDown.a(null, 0);
-                        mTvCountDown.setTimeViewListener(new TimeRunTextView.b() {
+                        mTvCountDown.setCountdown(1, itemBean.getSendStartTime(), itemBean.getSendEndTime());
+                        mTvCountDown.setDrawableWithPadding(null, 0);
+                        mTvCountDown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
                             public void onTimeStart() {
                             }
 
                             @Override
-                            public void onTimeEnd() {
+                            public void onFinish() {
                             }
                         });
 
                     } else {
                         // 非普通单
                         mTvCountDown.setVisibility(View.GONE);
-                        mTvCountDown.a(1, "", "");
+                        mTvCountDown.setCountdown(1, "", "");
                     }
                     if (StringUtils.isEmpty(itemBean.getShipId())) {
                         ll_waybill.setVisibility(View.GONE);

@@ -70,6 +70,20 @@ public class MailOrderPcReq extends RequestBean<MailOrderPcReq.Request> {
             this.estimateCost = estimateCost;
         }
 
+
+        public String getItemRemark() {
+
+            return itemRemark;
+
+        }
+
+
+        public int getItemType() {
+
+            return itemType;
+
+        }
+
         public void setItemRemark(String itemRemark) {
             this.itemRemark = itemRemark;
         }

@@ -63,6 +63,10 @@ public class PrintOrderReq extends RequestBean<PrintOrderReq.Request> {
             this.salesmanPhone = salesmanPhone;
         }
 
+        public List<PrintOrderReq.PrintParam> getPrintParams() {
+            return printParams;
+        }
+
         public void setPrintParams(List<PrintOrderReq.PrintParam> printParams) {
             this.printParams = printParams;
         }

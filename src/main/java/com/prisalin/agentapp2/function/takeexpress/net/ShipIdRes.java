@@ -45,7 +45,7 @@ public class ShipIdRes extends ResponseBean<ShipIdRes.Response> {
         public static class Data {
             private String shipId;
             private String msg;
-            private String status;
+            private int status;
 
             public String getShipId() {
                 return shipId;
@@ -63,11 +63,11 @@ public class ShipIdRes extends ResponseBean<ShipIdRes.Response> {
                 this.msg = msg;
             }
 
-            public String getStatus() {
+            public int getStatus() {
                 return status;
             }
 
-            public void setStatus(String status) {
+            public void setStatus(int status) {
                 this.status = status;
             }
         }

@@ -14,6 +14,7 @@ public class SendCancelOrderRequestBean extends RequestBean<SendCancelOrderReque
         String agentId;
         String orderId;
         String remark;
+        int orderCancelType;
 
         public Request setAgentId(String id) {
             this.agentId = id;
@@ -22,6 +23,11 @@ public class SendCancelOrderRequestBean extends RequestBean<SendCancelOrderReque
 
         public Request setOrderId(String id) {
             this.orderId = id;
+            return this;
+        }
+
+        public Request setOrderCancelType(int orderCancelType) {
+            this.orderCancelType = orderCancelType;
             return this;
         }
 

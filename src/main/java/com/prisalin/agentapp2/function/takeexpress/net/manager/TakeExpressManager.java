@@ -1131,6 +1131,10 @@ public class TakeExpressManager {
      *
      * @param responseCallback
      */
+    public static void firstSaveLastPrint(ResponseCallback2 responseCallback, String id) {
+        firstSaveLastPrint(responseCallback, id, 0);
+    }
+
     public static void firstSaveLastPrint(ResponseCallback2 responseCallback, String id, int increment) {
 
         ShipIdReq.Request request = new ShipIdReq.Request();
