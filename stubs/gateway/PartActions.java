@@ -17,6 +17,7 @@ interface PartActions {
             new StockActions(),
             new ShopActions(),
             new DeliveryActions(),
+            new SendPickupActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
