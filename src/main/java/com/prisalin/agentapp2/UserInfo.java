@@ -86,6 +86,7 @@ public class UserInfo {
     public String longitude;
     public String maskedPhoneCheck;
     public String merchantCode;
+    public String merchantId;
     public String merchantStatus;
     public String mobile;
     public String movePackMode;
@@ -141,9 +142,11 @@ public class UserInfo {
     public int standardTips;
     public String state;
     public String storeAddress;
+    public String storeCode;
     public String storeName;
     public int storeStatus;
     public int stSpecialSwitch;
+    public String subMerchantId;
     public String token;
     public String town;
     public String type;

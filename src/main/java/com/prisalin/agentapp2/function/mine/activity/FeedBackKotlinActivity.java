@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.EmptyHolder2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringSplitKt;
+import kotlin.text.StringsKt;
 import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.agentapp2.ToastUtils3;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
             //反馈内容不能为空!
             ToastUtils3.show("反馈内容不能为空!");
         } else {
-            MineNetManager.feedBackRequest(this.feedbackCallback, StringSplitKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString());
+            MineNetManager.feedBackRequest(this.feedbackCallback, StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString());
         }
     }
 

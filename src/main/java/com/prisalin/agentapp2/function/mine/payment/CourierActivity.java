@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.CourierListFragment;
+import com.prisalin.agentapp2.function.mine.fragment.CourierListFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;

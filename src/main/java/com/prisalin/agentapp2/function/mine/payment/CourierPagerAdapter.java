@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.prisalin.agentapp2.CourierListFragment;
+import com.prisalin.agentapp2.function.mine.fragment.CourierListFragment;
 
 import java.util.List;
 

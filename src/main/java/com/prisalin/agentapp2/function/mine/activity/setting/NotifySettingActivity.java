@@ -56,13 +56,13 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
         tv_send_mode.setOnClickListener(this);
         // Must be loaded before initData, which reads wxSwitch from it.
         userInfo = SPManager.getUser();
-        initData();
     }
 
     /**
      * 初始化数据
      */
-    private void initData() {
+    @Override
+    protected void initData() {
         // 蓝牙打开
         drawableOn = ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnon);
         // 蓝牙关闭

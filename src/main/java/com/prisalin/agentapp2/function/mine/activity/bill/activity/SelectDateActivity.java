@@ -90,10 +90,10 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
         wv_d_year = (WheelView) findViewById(R.id.wv_d_year);
         wv_d_month = (WheelView) findViewById(R.id.wv_d_month);
         wv_d_day = (WheelView) findViewById(R.id.wv_d_day);
-        initData();
     }
 
-    private void initData() {
+    @Override
+    protected void initData() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);//当前系统月份是从0开始
