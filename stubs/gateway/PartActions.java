@@ -12,6 +12,7 @@ interface PartActions {
     /** The parts, asked in this order. */
     PartActions[] ALL = {
             new MineActions(),
+            new OutWarehouseActions(),
             new InWarehouseActions(),
     };
 
