@@ -540,6 +540,10 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         setReloadListener(listener);
     }
 
+    public void setOnReloadListener(OnReloadListener listener) {
+        setReloadListener(listener);
+    }
+
     public void loadMoreFailed() {
         showReloadFooter();
     }
