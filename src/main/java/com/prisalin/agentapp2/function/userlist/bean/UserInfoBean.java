@@ -19,6 +19,7 @@ public class UserInfoBean implements Serializable {
     private String label;
     private int state;
     private boolean selected;
+    private String remark;
 
     public long getId() {
         return id;
@@ -74,5 +75,40 @@ public class UserInfoBean implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getRealPhone() {
+        return realPhone;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /** A copy to edit, so the list's row stays as it was until the change is saved. */
+    public UserInfoBean toClone() {
+        UserInfoBean copy = new UserInfoBean();
+        copy.id = id;
+        copy.agentId = agentId;
+        copy.ydUserId = ydUserId;
+        copy.name = name;
+        copy.realName = realName;
+        copy.phone = phone;
+        copy.realPhone = realPhone;
+        copy.address = address;
+        copy.type = type;
+        copy.label = label;
+        copy.state = state;
+        copy.selected = selected;
+        copy.remark = remark;
+        return copy;
     }
 }
