@@ -21,6 +21,8 @@ final class MineActions implements PartActions {
                 return balanceDetail(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.queryMerchListWithTotal":
                 return couriers(gateway, account, data);
+            case "appMarket.appMarket.payfee.queryKdyList":
+                return payFeeCouriers(gateway, account, data);
             default:
                 return null;
         }
@@ -108,6 +110,38 @@ final class MineActions implements PartActions {
         for (int i = 0; i < counts.length; i++) {
             page.put("total" + i, counts[i]);
         }
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    /**
+     * The store's couriers for the dispatch-fee screen, one page of 1-based currentPage, each with
+     * its unit price and cooperation status (0 to confirm, 1 cooperating, 2 ended, 3 refused).
+     */
+    private static JSONObject payFeeCouriers(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray rows = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (!agentId(account).equals(courier.getString("agentId"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("idx", courier.getString("courierId"));
+            row.put("agentId", courier.getString("agentId"));
+            row.put("courierId", courier.getString("courierId"));
+            row.put("courierName", courier.getString("courierName"));
+            row.put("courierPhone", courier.getString("courierPhone"));
+            row.put("company", courier.getString("company"));
+            row.put("unitPrice", courier.getString("debitPrice"));
+            row.put("status", GatewayData.parseInt(courier.getString("agreeStatus"), 0));
+            rows.add(row);
+        }
+        int current = Math.max(1, GatewayData.parseInt(data.getString("currentPage"), 1));
+        JSONObject paging = new JSONObject();
+        paging.put("pageNum", String.valueOf(current));
+        paging.put("pageSize", data.getString("pageSize"));
+        JSONObject page = new JSONObject(true);
+        page.put("currentPage", current);
+        page.put("data", GatewayData.page(rows, paging));
         return GatewayData.body(true, 0, "", page);
     }
 }

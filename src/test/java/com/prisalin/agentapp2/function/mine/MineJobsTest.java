@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
+import com.prisalin.agentapp2.function.mine.payment.CourierBean;
+import com.prisalin.agentapp2.function.mine.payment.CourierListPresenterImpl;
+import com.prisalin.agentapp2.function.mine.payment.CourierListView;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
@@ -26,12 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.List;
+
 /**
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
- * setting changed on its screen and read back (J88), the balance details (J90).
+ * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
+ * couriers with their price and state (J92).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -134,5 +142,53 @@ public class MineJobsTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The courier screen's side of the presenter: keeps the first page it is shown. */
+    private static class CourierPage implements CourierListView {
+        volatile List<CourierBean> shown;
+
+        @Override
+        public void onSwitchUpdated(int fee) {
+        }
+
+        @Override
+        public void showFirstPage(List<CourierBean> data, int currentPage) {
+            shown = data;
+        }
+
+        @Override
+        public void showMoreData(List<CourierBean> data, int currentPage) {
+        }
+
+        @Override
+        public void onLoadFailed() {
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+
+        @Override
+        public void onMerchantStatus(String merchantStatus, boolean flag) {
+        }
+    }
+
+    @Test
+    public void theStoresCouriersListWithTheirPriceAndState() throws Exception {
+        CourierPage page = new CourierPage();
+        new CourierListPresenterImpl().attachView(page).loadKdyList(1);
+        StandInGateway.await("couriers", () -> page.shown != null);
+        assertEquals(3, page.shown.size());
+        CourierBean li = page.shown.get(0);
+        assertEquals("Li Courier", li.courierName);
+        assertEquals("0.50", li.unitPrice);
+        assertEquals(R.string.courier_status_1, li.getStatusStr());
+        assertEquals(R.string.courier_status_0, page.shown.get(1).getStatusStr());
     }
 }
