@@ -544,6 +544,30 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         setReloadListener(listener);
     }
 
+    public void setOnRetryListener(OnReloadListener listener) {
+        setReloadListener(listener);
+    }
+
+    public void showLoadMoreFail(RecyclerView recyclerView) {
+        showReloadView(recyclerView);
+    }
+
+    public void showLoadMoreEnd(RecyclerView recyclerView) {
+        showNoMore(recyclerView);
+    }
+
+    public void addData(boolean hasMore, List<T> newData) {
+        addLoadMoreData(hasMore, newData);
+    }
+
+    public void setNewData(List<T> newData) {
+        replaceData(newData);
+    }
+
+    public void checkLoadMore(int pageSize, boolean hasMore) {
+        setLoadMoreStateWithCount(pageSize, hasMore);
+    }
+
     public void loadMoreFailed() {
         showReloadFooter();
     }

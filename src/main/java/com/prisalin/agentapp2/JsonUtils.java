@@ -32,6 +32,16 @@ public class JsonUtils {
         }
     }
 
+    /** For generic types, such as one made with TypeToken.getParameterized. */
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        try {
+            return MAPPER.fromJson(json, type);
+        } catch (JsonParseException e) {
+            LogUtils2.error("JsonUtils", "fromJson " + type, e);
+            return null;
+        }
+    }
+
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         try {
             List<T> list = MAPPER.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());

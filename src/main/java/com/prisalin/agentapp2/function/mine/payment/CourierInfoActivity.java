@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 public class CourierInfoActivity extends BaseActivity implements CourierInfoView {
-    private CourierDetailPresenter<CourierInfoView> presenter;
+    private CourierDetailPresenter<CourierDetailView> presenter;
     private TextView courierNameText;
     private TextView courierPhoneText;
     private TextView agentNameText;
