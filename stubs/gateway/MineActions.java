@@ -19,6 +19,8 @@ final class MineActions implements PartActions {
                 return querySwitch(account, data);
             case "aapp.agentAppServer.queryDetail":
                 return balanceDetail(gateway, account, data);
+            case "aapp.agentAppServer.countIncome":
+                return income(gateway, account);
             case "mailingMarket.mailingMarket.agentSalesman.queryMerchListWithTotal":
                 return couriers(gateway, account, data);
             case "appMarket.appMarket.payfee.queryKdyList":
@@ -63,6 +65,21 @@ final class MineActions implements PartActions {
         JSONObject setting = account.getJSONObject("setting");
         String value = setting == null ? null : setting.getString(type);
         return GatewayData.body(true, 0, "", value == null ? "0" : value);
+    }
+
+    /** The store's balance: its income ("收入" rows) less what it has paid out. */
+    private static JSONObject income(GatewayData gateway, JSONObject account) {
+        java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
+        for (Object o : gateway.store.getJSONArray("balanceDetails")) {
+            JSONObject row = (JSONObject) o;
+            if (agentId(account).equals(row.getString("agentId"))) {
+                java.math.BigDecimal amount = new java.math.BigDecimal(row.getString("totalAmount"));
+                balance = "收入".equals(row.getString("incomeType")) ? balance.add(amount) : balance.subtract(amount);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("income", balance.setScale(2).toPlainString());
+        return GatewayData.body(true, 0, "", data);
     }
 
     /** The store's income and payouts, newest first, one page. */

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.mine.activity.BalanceDetailActivity;
+import com.prisalin.agentapp2.function.mine.activity.MyWalletActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SpecialCustomActivity;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -126,8 +130,17 @@ public class MineJobsTest {
     }
 
     @Test
-    public void balanceDetailsListTheStoresOwnMovesNewestFirst() throws Exception {
-        BalanceDetailActivity screen = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
+    public void theWalletShowsTheBalanceAndItsDetailsTheStoresOwnMovesNewestFirst() throws Exception {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView money = wallet.findViewById(R.id.tv_money);
+        StandInGateway.await("balance", () -> money.getText().length() > 0);
+        // income 36.50 and 12.00, less 40.00 paid out
+        assertEquals("¥8.50", money.getText().toString());
+
+        wallet.findViewById(R.id.tv_right).performClick();
+        Intent details = Shadows.shadowOf(wallet).getNextStartedActivity();
+        assertEquals(BalanceDetailActivity.class.getName(), details.getComponent().getClassName());
+        BalanceDetailActivity screen = Robolectric.buildActivity(BalanceDetailActivity.class, details).setup().get();
         ListView list = screen.findViewById(R.id.lv_balance_detail);
         StandInGateway.await("balance rows", () -> rows(list).getCount() > 0);
         BalanceDetailActivity.BalanceDetailAdapter rows = (BalanceDetailActivity.BalanceDetailAdapter) rows(list);
@@ -136,7 +149,7 @@ public class MineJobsTest {
         assertEquals("提现", rows.getItem(0).getIncomeType());
         assertEquals("2026-12-14 18:00:00", rows.getItem(2).getPaymentTime());
         // a payout shows as money going out, an income as money coming in
-        assertEquals("-40.00", ((android.widget.TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("-40.00", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_money)).getText().toString());
     }
 
     private static ListAdapter rows(ListView list) {

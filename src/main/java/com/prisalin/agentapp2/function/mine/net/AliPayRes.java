@@ -2,13 +2,16 @@ package com.prisalin.agentapp2.function.mine.net;
 
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
+/**
+ * The Alipay account bound to the store.
+ */
 public class AliPayRes extends ResponseBean<AliPayRes.Response> {
 
     public static class Response {
         private int code;
         private String message;
         private boolean result;
-        private String data;
+        private Data data;
 
         public int getCode() {
             return code;
@@ -22,8 +25,21 @@ public class AliPayRes extends ResponseBean<AliPayRes.Response> {
             return result;
         }
 
-        public String getData() {
+        public Data getData() {
             return data;
+        }
+
+        public static class Data {
+            private String accountName;
+            private String alipayAccount;
+
+            public String getAccountName() {
+                return accountName;
+            }
+
+            public String getAlipayAccount() {
+                return alipayAccount;
+            }
         }
     }
 }

@@ -2,13 +2,16 @@ package com.prisalin.agentapp2.function.mine.net;
 
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
+/**
+ * The store's income.
+ */
 public class MineEarningsRes extends ResponseBean<MineEarningsRes.Response> {
 
     public static class Response {
         private int code;
         private String message;
         private boolean result;
-        private String data;
+        private Data data;
 
         public int getCode() {
             return code;
@@ -22,8 +25,16 @@ public class MineEarningsRes extends ResponseBean<MineEarningsRes.Response> {
             return result;
         }
 
-        public String getData() {
+        public Data getData() {
             return data;
+        }
+
+        public static class Data {
+            private String income;
+
+            public String getIncome() {
+                return income;
+            }
         }
     }
 }
