@@ -11,6 +11,7 @@ interface PartActions {
 
     /** The parts, asked in this order. */
     PartActions[] ALL = {
+        new NotifyActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ColorUtils;
-import com.prisalin.agentapp2.CommonViewHolder;
+import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingImageView;
@@ -27,7 +27,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
     }
 
     @Override
-    protected void convert(CommonViewHolder baseViewHolder, RechargeRecord rechargeRecord) {
+    protected void convert(BaseViewHolder baseViewHolder, RechargeRecord rechargeRecord) {
         TextView itemView_image_tv_money = (TextView) baseViewHolder.findView(R.id.tv_money);
         LinearLayout arr_zi_root2_ll = (LinearLayout) baseViewHolder.findView(R.id.arr_zi_root2_ll);
 
@@ -73,7 +73,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
      * throws. A value of 1 redraws just the spinner from the current status and refreshStatus.
      */
     @Override
-    protected void convert(CommonViewHolder baseViewHolder, RechargeRecord rechargeOrderBean, List<Object> list) {
+    protected void convert(BaseViewHolder baseViewHolder, RechargeRecord rechargeOrderBean, List<Object> list) {
         super.convert(baseViewHolder, rechargeOrderBean, list);
         if (null != list && list.size() > 0) {
             int p = (int) list.get(0);
@@ -87,7 +87,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
     }
 
     @SensorsDataInstrumented
-    private void onRecordClick(RechargeRecord item, CommonViewHolder baseViewHolder, View view) {
+    private void onRecordClick(RechargeRecord item, BaseViewHolder baseViewHolder, View view) {
         if (null != listener) {
             listener.onItemClick(item, baseViewHolder.getLayoutPosition());
         }

@@ -1,0 +1,171 @@
+package com.prisalin.agentapp2.function.smsRecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.prisalin.agentapp2.AlipayHelper;
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.PayMessage;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.SmsRechargeModel;
+import com.prisalin.agentapp2.SmsRechargePresenter;
+import com.prisalin.agentapp2.SmsRechargeView;
+import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeVoiceOrderRes;
+import com.prisalin.agentapp2.function.smsRecharge.bean.SmsOption;
+import com.prisalin.agentapp2.function.smsRecharge.bean.manager.RechargeManager;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/**
+ * Recharging SMS and voice credit (J71) through the recharge screen's presenter and requests,
+ * against the gateway stand-in: balances and packages reach the view, an order is created unpaid,
+ * and the payment stand-in takes no money.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RechargeTest {
+
+    /** What the recharge screen was shown. */
+    private static class ShownView implements SmsRechargeView {
+        volatile String smsBalance;
+        volatile Integer voiceBalance;
+        volatile List<SmsOption> smsOptions;
+        volatile List<SmsOption> voiceOptions;
+        volatile Integer count;
+
+        @Override
+        public void showStatus(int voiceCount) {
+            voiceBalance = voiceCount;
+        }
+
+        @Override
+        public void showOptions(List<SmsOption> options, int a, int b, String c, String d) {
+            voiceOptions = options;
+        }
+
+        @Override
+        public void showSelectedOption(int optionCount) {
+            count = optionCount;
+        }
+
+        @Override
+        public void showSmsOptions(List<SmsOption> options, int a, int b, String c, String d, boolean first) {
+            smsOptions = options;
+        }
+
+        @Override
+        public void showError(String smsCount) {
+            smsBalance = smsCount;
+        }
+    }
+
+    /** The answer of one voice-package order. */
+    private static class Order extends ResponseCallback2<Object, RechargeVoiceOrderRes> {
+        volatile RechargeVoiceOrderRes.Response body;
+
+        @Override
+        public void onTrueMsg(Object request, RechargeVoiceOrderRes response) {
+            body = response.getBody();
+        }
+
+        @Override
+        public void onFalseMsg(Object request, RechargeVoiceOrderRes response) {
+            body = response.getBody();
+        }
+    }
+
+    private Activity activity;
+    private SmsRechargeModel presenter;
+    private ShownView view;
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+        activity = Robolectric.buildActivity(Activity.class).create().get();
+        view = new ShownView();
+        presenter = new SmsRechargeModel();
+        presenter.setModel(new SmsRechargePresenter());
+        presenter.registerView(view);
+    }
+
+    @After
+    public void stopGateway() {
+        StandInGateway.stop();
+    }
+
+    private static RechargeVoiceOrderRes.Response order(int packageId, int sets) throws InterruptedException {
+        Order order = new Order();
+        RechargeManager.createVoiceRechargeOrder2(order, "alipay", sets, "127.0.0.1", 0, packageId);
+        StandInGateway.await("order answer", () -> order.body != null);
+        return order.body;
+    }
+
+    @Test
+    public void balancesAndPackagesReachTheRechargeScreen() throws Exception {
+        presenter.loadSmsBalance(activity);
+        presenter.loadVoiceBalance(activity);
+        presenter.loadSmsOptions(activity);
+        presenter.loadVoiceOptions(activity);
+        StandInGateway.await("balances and packages", () -> view.smsBalance != null && view.voiceBalance != null
+                && view.smsOptions != null && view.voiceOptions != null);
+        assertEquals("120", view.smsBalance);
+        assertEquals(30, (int) view.voiceBalance);
+        assertEquals(2, view.smsOptions.size());
+        assertEquals("5000", view.smsOptions.get(1).getOptionSum());
+        assertEquals("0.10", view.voiceOptions.get(0).getOptionDetail());
+    }
+
+    @Test
+    public void anOrderIsCreatedUnpaidAndThePaymentStandInTakesNoMoney() throws Exception {
+        RechargeVoiceOrderRes.Response created = order(11, 2);
+        assertTrue(created.isResult());
+        assertTrue(created.getData().getPayInfo().contains("total_amount=100.00"));
+
+        String[] outcome = new String[1];
+        new AlipayHelper(activity).pay(new AlipayHelper.AlipayResultListener() {
+            @Override
+            public void onPaySuccess(PayMessage message) {
+                outcome[0] = "paid";
+            }
+
+            @Override
+            public void onRechargeFail(PayMessage message) {
+                outcome[0] = "failed " + message.getCode();
+            }
+        }, created.getData().getPayInfo());
+        StandInGateway.await("payment outcome", () -> outcome[0] != null);
+        assertEquals("failed 4000", outcome[0]);
+    }
+
+    @Test
+    public void ordersOfUnknownPackagesOrNoSetsAreRefused() throws Exception {
+        RechargeVoiceOrderRes.Response unknown = order(99, 1);
+        assertFalse(unknown.isResult());
+        assertEquals("套餐不存在", unknown.getMessage());
+        assertFalse(order(11, 0).isResult());
+    }
+
+    @Test
+    public void theNumberOfSetsNeverGoesBelowOne() {
+        presenter.changeOptionCount(1, "option_del");
+        assertEquals(1, (int) view.count);
+        presenter.changeOptionCount(2, "option_add");
+        assertEquals(3, (int) view.count);
+        presenter.changeOptionCount(3, "option_del");
+        assertEquals(2, (int) view.count);
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the app's server (not served here): the notice part's actions — the store's SMS and
+ * voice balances, the recharge packages, recharge orders (created unpaid: no payment service
+ * answers here) and the recharge records.
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDateTime;
+
+final class NotifyActions implements PartActions {
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "appMarket.appMarket.settlement.userBalanceInfo": {
+                JSONObject d = new JSONObject(true);
+                d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
+                return GatewayData.body(true, 0, "", d);
+            }
+            case "appMarket.appMarket.agentVoiceTrade.voiceCountUsable": {
+                JSONObject d = new JSONObject(true);
+                d.put("voiceCountUsable", account.getIntValue("voiceCountUsable"));
+                return GatewayData.body(true, 0, "", d);
+            }
+            case "appMarket.appMarket.settlement.showSetMealNew":
+                return GatewayData.body(true, 0, "", packages(gateway, "sms"));
+            case "appMarket.appMarket.agentVoiceTrade.queryVoiceSetMeal270":
+                return GatewayData.body(true, 0, "", packages(gateway, "voice"));
+            case "appMarket.appMarket.settlement.createNewSmsPayOrder":
+                return createOrder(gateway, account, data, "sms");
+            case "appMarket.appMarket.agentVoiceTrade.voicePayCreateOrder270":
+            case "appMarket.appMarket.agentVoiceTrade.uat.voicePayCreateOrder":
+                return createOrder(gateway, account, data, "voice");
+            case "appMarket.appMarket.settlement.payCallBack":
+            case "appMarket.appMarket.settlement.refreshPayStatus":
+                return payStatus(gateway, account, data);
+            default:
+                return null;
+        }
+    }
+
+    private static JSONArray packages(GatewayData gateway, String feeType) {
+        return gateway.store.getJSONObject("rechargePackages").getJSONArray(feeType);
+    }
+
+    /**
+     * A new order for packageNum sets of the package: it costs the package's price per message
+     * times the messages, and stays unpaid until a payment comes in.
+     */
+    private static JSONObject createOrder(GatewayData gateway, JSONObject account, JSONObject data, String feeType) {
+        String payMode = data.getString("payMode");
+        if (!"alipay".equals(payMode) && !"wx".equals(payMode)) {
+            return GatewayData.body(false, 1301, "请选择支付方式", null);
+        }
+        int sets = data.getIntValue("packageNum");
+        if (sets < 1) {
+            return GatewayData.body(false, 1302, "购买数量至少为1", null);
+        }
+        JSONObject pack = null;
+        for (Object o : packages(gateway, feeType)) {
+            if (((JSONObject) o).getIntValue("id") == data.getIntValue("id")) {
+                pack = (JSONObject) o;
+            }
+        }
+        if (pack == null) {
+            return GatewayData.body(false, 1303, "套餐不存在", null);
+        }
+        JSONArray orders = gateway.store.getJSONArray("rechargeOrders");
+        int count = pack.getIntValue("optionSum") * sets;
+        String recordId = "R" + (10001 + orders.size());
+        JSONObject order = new JSONObject(true);
+        order.put("recordId", recordId);
+        order.put("agentId", account.getJSONObject("user").getString("agentId"));
+        order.put("feeType", feeType);
+        order.put("payType", payMode);
+        order.put("totalCount", count);
+        order.put("giveCount", pack.getIntValue("giveCount") * sets);
+        order.put("payMoney", new BigDecimal(pack.getString("singleMoney")).multiply(BigDecimal.valueOf(count))
+                .setScale(2, RoundingMode.UP).toPlainString());
+        order.put("payStatus", 0);
+        order.put("createTime", LocalDateTime.now().format(GatewayData.TIME));
+        orders.add(order);
+
+        JSONObject d = new JSONObject(true);
+        d.put("recordId", recordId);
+        d.put("payInfo", "alipay".equals(payMode)
+                ? "out_trade_no=" + recordId + "&total_amount=" + order.getString("payMoney")
+                : "{\"appid\":\"wx-stand-in\",\"partnerid\":\"P1\",\"prepayid\":\"" + recordId
+                + "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + recordId + "\",\"timestamp\":\""
+                + System.currentTimeMillis() / 1000 + "\",\"sign\":\"\"}");
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    private static JSONObject payStatus(GatewayData gateway, JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : gateway.store.getJSONArray("rechargeOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("recordId").equals(data.getString("recordId"))
+                    && agentId.equals(order.getString("agentId"))) {
+                return order.getIntValue("payStatus") == 1
+                        ? GatewayData.body(true, 0, "支付成功", order)
+                        : GatewayData.body(false, 1305, "订单未支付", order);
+            }
+        }
+        return GatewayData.body(false, 1304, "订单不存在", null);
+    }
+}
