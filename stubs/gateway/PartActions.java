@@ -11,7 +11,9 @@ interface PartActions {
 
     /** The parts, asked in this order. */
     PartActions[] ALL = {
-        new NotifyActions(),
+            new OutWarehouseActions(),
+            new InWarehouseActions(),
+            new NotifyActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
