@@ -36,6 +36,8 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.agentVoiceTrade.voicePayCreateOrder270":
             case "appMarket.appMarket.agentVoiceTrade.uat.voicePayCreateOrder":
                 return createOrder(gateway, account, data, "voice");
+            case "appMarket.appMarket.settlement.overview.list":
+                return records(gateway, account, data);
             case "appMarket.appMarket.settlement.payCallBack":
             case "appMarket.appMarket.settlement.refreshPayStatus":
                 return payStatus(gateway, account, data);
@@ -74,16 +76,22 @@ final class NotifyActions implements PartActions {
         int count = pack.getIntValue("optionSum") * sets;
         String recordId = "R" + (10001 + orders.size());
         JSONObject order = new JSONObject(true);
-        order.put("recordId", recordId);
+        order.put("idx", recordId);
         order.put("agentId", account.getJSONObject("user").getString("agentId"));
         order.put("feeType", feeType);
-        order.put("payType", payMode);
+        // the record's pay types: 1 WeChat, 2 Alipay
+        order.put("payType", "wx".equals(payMode) ? 1 : 2);
+        order.put("payMode", payMode);
+        order.put("count", count);
         order.put("totalCount", count);
-        order.put("giveCount", pack.getIntValue("giveCount") * sets);
+        order.put("freeCount", pack.getIntValue("giveCount") * sets);
+        order.put("payText", ("sms".equals(feeType) ? "短信" : "语音") + count + "条");
         order.put("payMoney", new BigDecimal(pack.getString("singleMoney")).multiply(BigDecimal.valueOf(count))
                 .setScale(2, RoundingMode.UP).toPlainString());
-        order.put("payStatus", 0);
-        order.put("createTime", LocalDateTime.now().format(GatewayData.TIME));
+        // 11: waiting for the payment, 13: paid
+        order.put("status", 11);
+        order.put("payDate", LocalDateTime.now().format(GatewayData.TIME));
+        order.put("createTime", order.getString("payDate"));
         orders.add(order);
 
         JSONObject d = new JSONObject(true);
@@ -100,13 +108,45 @@ final class NotifyActions implements PartActions {
         String agentId = account.getJSONObject("user").getString("agentId");
         for (Object o : gateway.store.getJSONArray("rechargeOrders")) {
             JSONObject order = (JSONObject) o;
-            if (order.getString("recordId").equals(data.getString("recordId"))
+            if (order.getString("idx").equals(data.getString("recordId"))
                     && agentId.equals(order.getString("agentId"))) {
-                return order.getIntValue("payStatus") == 1
+                return order.getIntValue("status") == 13
                         ? GatewayData.body(true, 0, "支付成功", order)
                         : GatewayData.body(false, 1305, "订单未支付", order);
             }
         }
         return GatewayData.body(false, 1304, "订单不存在", null);
+    }
+
+    /**
+     * The store's orders, newest first, of one fee type ("sms"/"voice") and pay type ("1"/"2")
+     * when given, within the dates "yyyy-MM-dd,yyyy-MM-dd".
+     */
+    private static JSONObject records(GatewayData gateway, JSONObject account, JSONObject data) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        String[] dates = data.getString("date") == null ? new String[0] : data.getString("date").split(",");
+        if (dates.length == 2 && dates[0].compareTo(dates[1]) > 0) {
+            return GatewayData.body(false, 1306, "开始日期不能晚于结束日期", null);
+        }
+        JSONArray found = new JSONArray();
+        JSONArray orders = gateway.store.getJSONArray("rechargeOrders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JSONObject order = orders.getJSONObject(i);
+            String day = order.getString("payDate").substring(0, 10);
+            if (agentId.equals(order.getString("agentId"))
+                    && matches(data.getString("feeType"), order.getString("feeType"))
+                    && matches(data.getString("payType"), order.getString("payType"))
+                    && (dates.length != 2 || (day.compareTo(dates[0]) >= 0 && day.compareTo(dates[1]) <= 0))) {
+                found.add(order);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("rows", GatewayData.page(found, data));
+        d.put("total", found.size());
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.AlipayHelper;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.PayMessage;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.SmsRechargeModel;
 import com.prisalin.agentapp2.SmsRechargePresenter;
@@ -16,7 +18,11 @@ import com.prisalin.agentapp2.SmsRechargeView;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeVoiceOrderRes;
 import com.prisalin.agentapp2.function.smsRecharge.bean.SmsOption;
 import com.prisalin.agentapp2.function.smsRecharge.bean.manager.RechargeManager;
+import com.prisalin.agentapp2.stock.bean.net.SimpleListBean2;
+import com.prisalin.agentapp2.stock.recharge.RechargeRecord;
+import com.prisalin.agentapp2.stock.recharge.filter.RechargeFilterBean;
 import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +136,16 @@ public class RechargeTest {
     }
 
     @Test
+    public void theRechargeScreenShowsBothBalances() throws Exception {
+        SmsRechargeActivity screen = Robolectric.buildActivity(SmsRechargeActivity.class).setup().get();
+        TextView sms = screen.findViewById(R.id.tv_sms_balance);
+        TextView voice = screen.findViewById(R.id.tv_voice_balance);
+        StandInGateway.await("balances on screen", () -> sms.getText().length() > 0 && voice.getText().length() > 0);
+        assertEquals("短信剩：  120条", sms.getText().toString());
+        assertEquals("语音剩：  30条", voice.getText().toString());
+    }
+
+    @Test
     public void anOrderIsCreatedUnpaidAndThePaymentStandInTakesNoMoney() throws Exception {
         RechargeVoiceOrderRes.Response created = order(11, 2);
         assertTrue(created.isResult());
@@ -149,6 +165,33 @@ public class RechargeTest {
         }, created.getData().getPayInfo());
         StandInGateway.await("payment outcome", () -> outcome[0] != null);
         assertEquals("failed 4000", outcome[0]);
+    }
+
+    @Test
+    public void ordersAreListedInTheRechargeRecordsByType() throws Exception {
+        order(11, 2);
+        RechargeFilterBean voice = new RechargeFilterBean();
+        voice.type = "voice";
+        List<RechargeRecord> rows = records(voice);
+        assertEquals(1, rows.size());
+        assertEquals("语音1000条", rows.get(0).getName());
+        assertEquals(R.string.recharge_pay_status_to, rows.get(0).getStatusRes());
+
+        RechargeFilterBean sms = new RechargeFilterBean();
+        sms.type = "sms";
+        assertTrue(records(sms).isEmpty());
+    }
+
+    private static List<RechargeRecord> records(RechargeFilterBean filter) throws InterruptedException {
+        List<List<RechargeRecord>> answer = new java.util.ArrayList<>();
+        RechargeManager.getRechargeRecordList(new ResponseCallback2<Object, ResponseSimpleBean<SimpleListBean2<RechargeRecord>>>() {
+            @Override
+            public void onTrueMsg(Object request, ResponseSimpleBean<SimpleListBean2<RechargeRecord>> response) {
+                answer.add(response.getBody().data.rows);
+            }
+        }, 1, 20, filter);
+        StandInGateway.await("records", () -> !answer.isEmpty());
+        return answer.get(0);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class MsgTongjiActivity extends BaseActivity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int position) {
-                super.a(position);
+                super.onPageScrollStateChanged(position);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class MsgTongjiActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 // 更新选中item
                 currentPosition = position;
             }
