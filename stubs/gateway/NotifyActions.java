@@ -11,6 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
 
 final class NotifyActions implements PartActions {
 
@@ -36,6 +40,10 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.agentVoiceTrade.voicePayCreateOrder270":
             case "appMarket.appMarket.agentVoiceTrade.uat.voicePayCreateOrder":
                 return createOrder(gateway, account, data, "voice");
+            case "appMarket.appMarket.noticeMonth.listHalfAYear":
+                return halfYear(gateway, account);
+            case "appMarket.appMarket.noticeMonth.getMouthDetail":
+                return monthDetail(gateway, account, data);
             case "appMarket.appMarket.settlement.overview.list":
                 return records(gateway, account, data);
             case "appMarket.appMarket.settlement.payCallBack":
@@ -148,5 +156,65 @@ final class NotifyActions implements PartActions {
 
     private static boolean matches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    /**
+     * Notice counts of the parcels that arrived in each period (key: yyyyMM or yyyyMMdd): all,
+     * sent, failed, waiting (wait or timeout).
+     */
+    private static Map<String, JSONObject> counts(GatewayData gateway, JSONObject account, int keyLength, String prefix) {
+        Map<String, JSONObject> periods = new TreeMap<>(Collections.reverseOrder());
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (JSONObject ship : gateway.ships(account)) {
+            String key = ship.getString("arriveTime").replace("-", "").substring(0, keyLength);
+            if (!key.startsWith(prefix)) {
+                continue;
+            }
+            JSONObject period = periods.computeIfAbsent(key, k -> {
+                JSONObject p = new JSONObject(true);
+                p.put("agentId", agentId);
+                p.put("date", k);
+                for (String n : new String[]{"totalCount", "successCount", "failCount", "waitCount", "returnCount"}) {
+                    p.put(n, 0);
+                }
+                return p;
+            });
+            String state = ship.getString("noticeState");
+            String field = "sent".equals(state) ? "successCount" : "fail".equals(state) ? "failCount" : "waitCount";
+            period.put("totalCount", period.getIntValue("totalCount") + 1);
+            period.put(field, period.getIntValue(field) + 1);
+        }
+        return periods;
+    }
+
+    /** The last six months, newest first. */
+    private static JSONObject halfYear(GatewayData gateway, JSONObject account) {
+        String since = LocalDateTime.now().minusMonths(5).format(DateTimeFormatter.ofPattern("yyyyMM"));
+        JSONArray months = new JSONArray();
+        for (JSONObject month : counts(gateway, account, 6, "").values()) {
+            if (month.getString("date").compareTo(since) >= 0) {
+                months.add(month);
+            }
+        }
+        return GatewayData.body(true, 0, "", months);
+    }
+
+    private static JSONObject monthDetail(GatewayData gateway, JSONObject account, JSONObject data) {
+        String month = data.getString("date");
+        if (month == null || !month.matches("\\d{6}")) {
+            return GatewayData.body(false, 1307, "月份格式错误", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentId", account.getJSONObject("user").getString("agentId"));
+        d.put("date", month);
+        JSONArray days = new JSONArray(new java.util.ArrayList<>(counts(gateway, account, 8, month).values()));
+        int total = 0;
+        for (Object day : days) {
+            total += ((JSONObject) day).getIntValue("totalCount");
+        }
+        d.put("totalCount", total);
+        d.put("returnCount", 0);
+        d.put("detailList", days);
+        return GatewayData.body(true, 0, "", d);
     }
 }

@@ -42,4 +42,11 @@ public class ListItem {
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
+
+    /**
+     * A tap on the row: opens or closes its details.
+     */
+    public void handleClick() {
+        expanded = !expanded;
+    }
 }

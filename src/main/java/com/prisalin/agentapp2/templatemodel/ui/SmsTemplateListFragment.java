@@ -273,7 +273,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 TemplateUtil.showPreViewDialog(getContext(), rowsBean.getTemplateContent(),0,null);
             }
         });
-        adapter.H(false);
+        adapter.setEnableLoadMore(false);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

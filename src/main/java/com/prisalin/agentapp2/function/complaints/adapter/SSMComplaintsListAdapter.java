@@ -252,7 +252,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             final String companyName = complaintsBean.getCompany();
 
             /* 快递公司logo */
-            tv_company.setCompany(complaintsBean.getCompany());
+            tv_company.setCompanyName(complaintsBean.getCompany());
             /* 投诉快递单号 */
             tv_ship_no.setText(complaintNo);
             /* 投诉申请时间 */
@@ -327,7 +327,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             /* 获取公司中文名字 取其中文公司名 */
             int index = Arrays.asList(EXPRESS_NAME).indexOf(companyName);
             /* 快递公司logo */
-            tv_company.setCompany(complaintsBean.getCompany());
+            tv_company.setCompanyName(complaintsBean.getCompany());
             /* 投诉快递单号 */
             tv_ship_no.setText(complaintNo);
             /* 投诉申请时间 */
@@ -402,7 +402,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             tv_ship_no.setText(complaintsBean.getShipmentId());
             String complaintTime = complaintsBean.getComplaintTime().substring(5, complaintsBean.getComplaintTime().length() - 3);
             tv_complaint_time.setText(complaintTime);
-            tv_company.setCompany(complaintsBean.getCompany());
+            tv_company.setCompanyName(complaintsBean.getCompany());
 
             /* 投诉类型 */
             String complaintType = complaintsBean.getComplaintType();

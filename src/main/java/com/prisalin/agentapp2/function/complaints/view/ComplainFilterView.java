@@ -94,7 +94,7 @@ public class ComplainFilterView extends BaseFilterLayout
 
     @SensorsDataInstrumented
     private void onOkClick(View view) {
-        collapse(false);
+        hideAndNotify(false);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -72,7 +72,7 @@ public class SSMChangeLocationAdapters extends CommonRecycleViewAdapter<GetShipI
             tv_phone.setText(StringUtils.hidePhone(data.getRecePhone()));
             tv_pick_code.setText(getshipId.getPickCode());
             String company = getshipId.getCompany();
-            iv_company.setCompany(company);
+            iv_company.setCompanyName(company);
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -93,7 +93,7 @@ public class SSMTimeOutAdapters extends CommonRecycleViewAdapter<OrderDetailInfo
             tv_take_code.setVisibility(View.VISIBLE);
             iv_back.setVisibility(View.GONE);
             tv_address.setVisibility(View.GONE);
-            iv_common.setCompany(orderDetailInfos.getCompany());
+            iv_common.setCompanyName(orderDetailInfos.getCompany());
             // The ship id is inserted as the argument of the R.string.ship_ID format string.
             tv_no.setText(mContext.getResources().getString(R.string.ship_ID,orderDetailInfos.getShipId()));
             // The "入库:" label always appears; the arrival time is appended only when present.

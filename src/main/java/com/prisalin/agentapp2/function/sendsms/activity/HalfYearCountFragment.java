@@ -164,7 +164,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     private void findViewById() {
         listView = (RecyclerView) findViewById(R.id.fmtj_rv);
         adapter = new MsgCountAdapter(getContext(), items);
-        adapter.H(false);
+        adapter.setEnableLoadMore(false);
         listView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
