@@ -19,6 +19,7 @@ interface PartActions {
             new ShopActions(),
             new DeliveryActions(),
             new SendPickupActions(),
+            new NotifyActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
