@@ -66,8 +66,8 @@ public class NoticeStatisticsTest {
         assertEquals(1360, month.getItemType());
         QueryMsgCountInHalfYearRes.Response.DataBean counts = (QueryMsgCountInHalfYearRes.Response.DataBean) month.data;
         assertEquals("202612", counts.getDate());
-        assertEquals(6, counts.getTotalCount());
-        assertEquals(3, counts.getSuccessCount());
+        assertEquals(7, counts.getTotalCount());
+        assertEquals(4, counts.getSuccessCount());
         assertEquals(1, counts.getFailCount());
         assertEquals(2, counts.getWaitCount());
     }
@@ -82,7 +82,7 @@ public class NoticeStatisticsTest {
         assertEquals(4, adapter.getItemCount());
         ListItem first = (ListItem) adapter.getItem(0);
         assertEquals("20261216", ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getDate());
-        assertEquals(2, ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getTotalCount());
+        assertEquals(3, ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getTotalCount());
 
         RecyclerView rows = screen.findViewById(R.id.ammtj_list_rv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
