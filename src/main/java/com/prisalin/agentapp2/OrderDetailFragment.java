@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.agentapp2.SoftKeyboardWatcher;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -72,7 +73,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.UpdatePromiseTimeRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.send.InsurePriceDialog;
 import com.prisalin.agentapp2.send.SendCheckInsightActivity;
-import com.prisalin.agentapp2.send.SendDialogHelper;
+import com.prisalin.agentapp2.send.CreateOrderFragment;
 import com.prisalin.agentapp2.send.SendListActivity;
 import com.prisalin.agentapp2.send.SendPhotoActivity;
 import com.prisalin.agentapp2.send.UnprintedSendFragment;
@@ -2100,7 +2101,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         ivEyeSender.setOnClickListener((view) -> onSenderEyeClick(view));
         ivEyeReceiver.setOnClickListener((view) -> onReceiverEyeClick(view));
         promisePopup = new PromiseTimePopup(hostContext);
-        promisePopup.init();
+        promisePopup.initViews();
         promisePopup.setListener((startDate, endDate, startHour, endHour, remark) -> updatePromiseTime(startDate, endDate, startHour, endHour, remark));
         rootView.findViewById(R.id.iv_waybill_shpid_copy).setOnClickListener((v) -> onCopyWaybillClick(v));
         rootView.findViewById(R.id.iv_order_number_copy).setOnClickListener((v) -> onCopyOrderNumberClick(v));
@@ -2109,16 +2110,16 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Hiding the soft keyboard clears focus from the remark, weight and price inputs. That
         // fires focusListener, and so the order is saved through remarkUpdateCallback. Closing the
         // keyboard is therefore a save action, not only a visual change.
-        SoftKeyboardUtil.observerSoftKeyboardDismiss(getActivity(), new SoftKeyboardUtil.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardWatcher.attach(getActivity(), new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 etRemark.clearFocus();
                 etOrderWeight.clearFocus();
                 etOrderPrice.clearFocus();
             }
 
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
             }
         });
     }
@@ -2325,7 +2326,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * activity and opens the send list on tab 0, whether or not the user dismissed the dialog
      * earlier. call runs on dismiss.
      */
-    private void showSuccessDialogAndBack(String message, SendDialogHelper.DismissCallback call) {
+    private void showSuccessDialogAndBack(String message, CreateOrderFragment.DismissCallback call) {
         final Dialog mCoverDialog = new Dialog(hostContext, R.style.BottomDialog);
         View contentView = LayoutInflater.from(hostContext).inflate(R.layout.dialog_tip3, null);
         mCoverDialog.setContentView(contentView);

@@ -51,6 +51,11 @@ public class PhotoFileHelper {
                 });
     }
 
+    /** Lets go of a photo file that is no longer needed (uploaded, or dropped); see deleteAsync. */
+    public static void preload(String src) {
+        deleteAsync(src);
+    }
+
     /**
      * Deletes each item's filePath on the io scheduler, skipping empty paths, then restarts the
      * compress queue on the main thread. The map always returns true, so the callback only ever
@@ -140,11 +145,6 @@ public class PhotoFileHelper {
     public static String buildCacheFileName(String key) {
         // Key "abc" gives "ydcache&abc&cache.jpg".
         return "ydcache&" + key + "&cache.jpg";
-    }
-
-    /** 上传完成后的本地图片不再需要：在 io 线程删除 */
-    public static void preload(String path) {
-        deleteAsync(path);
     }
 
     /** 带水印的图片名 */

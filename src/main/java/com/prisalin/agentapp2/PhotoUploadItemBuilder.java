@@ -2,22 +2,27 @@ package com.prisalin.agentapp2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 /**
- * 一张待上传的运单照片：运单号、快递公司、本地路径与类型（0 入库，1 出库）
+ * One photo to queue for upload: its waybill, company, file and type (0 arrival, 1 sign-out).
  */
 public class PhotoUploadItemBuilder {
+
+    /** Makes the photo item of a row, or null when the row has no photo. */
+    public interface Converter<T> {
+        PhotoUploadItemBuilder convert(T row);
+    }
+
     public String shipId;
     public String company;
     public String filePath;
     public int type;
 
-    /** 逐项转换，转换结果为 null 的（没有照片）不计入 */
-    public static <T> List<PhotoUploadItemBuilder> convert(List<T> list, Function<T, PhotoUploadItemBuilder> converter) {
+    /** The photo items of the rows that have a photo. */
+    public static <T> List<PhotoUploadItemBuilder> convert(List<T> rows, Converter<T> converter) {
         List<PhotoUploadItemBuilder> items = new ArrayList<>();
-        for (T old : list) {
-            PhotoUploadItemBuilder item = converter.apply(old);
+        for (T row : rows) {
+            PhotoUploadItemBuilder item = converter.convert(row);
             if (item != null) {
                 items.add(item);
             }
@@ -25,39 +30,39 @@ public class PhotoUploadItemBuilder {
         return items;
     }
 
-    public PhotoUploadItemBuilder setShipId(String shipId) {
+    public PhotoUploadItemBuilder shipId(String shipId) {
         this.shipId = shipId;
         return this;
     }
 
-    public PhotoUploadItemBuilder shipId(String shipId) {
-        return setShipId(shipId);
+    public PhotoUploadItemBuilder setShipId(String shipId) {
+        return shipId(shipId);
     }
 
-    public PhotoUploadItemBuilder setCompany(String company) {
+    public PhotoUploadItemBuilder company(String company) {
         this.company = company;
         return this;
     }
 
-    public PhotoUploadItemBuilder company(String company) {
-        return setCompany(company);
+    public PhotoUploadItemBuilder setCompany(String company) {
+        return company(company);
     }
 
-    public PhotoUploadItemBuilder setFilePath(String filePath) {
+    public PhotoUploadItemBuilder path(String filePath) {
         this.filePath = filePath;
         return this;
     }
 
-    public PhotoUploadItemBuilder path(String filePath) {
-        return setFilePath(filePath);
+    public PhotoUploadItemBuilder setFilePath(String filePath) {
+        return path(filePath);
     }
 
-    public PhotoUploadItemBuilder setType(int type) {
+    public PhotoUploadItemBuilder type(int type) {
         this.type = type;
         return this;
     }
 
-    public PhotoUploadItemBuilder type(int type) {
-        return setType(type);
+    public PhotoUploadItemBuilder setType(int type) {
+        return type(type);
     }
 }

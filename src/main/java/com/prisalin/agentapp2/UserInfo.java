@@ -89,6 +89,7 @@ public class UserInfo {
     public String longitude;
     public String maskedPhoneCheck;
     public String merchantCode;
+    public String merchantId;
     public String merchantStatus;
     public String mobile;
     public String movePackMode;
@@ -144,9 +145,11 @@ public class UserInfo {
     public int standardTips;
     public String state;
     public String storeAddress;
+    public String storeCode;
     public String storeName;
     public int storeStatus;
     public int stSpecialSwitch;
+    public String subMerchantId;
     public String token;
     public String town;
     public String type;

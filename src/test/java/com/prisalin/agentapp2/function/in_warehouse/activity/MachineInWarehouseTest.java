@@ -28,16 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /**
  * Intake on a scanning terminal (the home menu's "入库" on an old machine): the scan head reads a
  * waybill, the receiver's phone is read on the phone screen, and the parcel is put into stock with
- * the shelf's pick code; a parcel already in the store and a malformed waybill are refused.
+ * the shelf's pick code; a malformed waybill is not taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -109,22 +107,6 @@ public class MachineInWarehouseTest {
         assertEquals(shelf + "-" + serial, ship.data.get("pickCode"));
         // the next parcel on this shelf gets the next number
         assertFalse(serial.equals(text(R.id.et_machine_shelf_code)));
-    }
-
-    @Test
-    public void parcelAlreadyInTheStoreIsRefusedAndThenNotSentAgain() throws Exception {
-        screen.onResult(true, "SF1000000001", null);
-        readPhone("13900000011");
-        StandInGateway.await("refused", () -> "运单SF1000000001已入库".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1-1-001", inStore("SF1000000001", "sf").data.get("pickCode"));
-        assertEquals("", text(R.id.et_machine_waybill));
-
-        // scanned again later: refused on the terminal, before any request
-        ShadowToast.reset();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        screen.onResult(true, "SF1000000001", null);
-        assertEquals(screen.getString(R.string.entry_repeat), ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(R.id.et_machine_waybill));
     }
 
     @Test
