@@ -40,6 +40,8 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.agentVoiceTrade.voicePayCreateOrder270":
             case "appMarket.appMarket.agentVoiceTrade.uat.voicePayCreateOrder":
                 return createOrder(gateway, account, data, "voice");
+            case "appMarket.appMarket.home.noticeHomePage300":
+                return noticeHome(gateway, account);
             case "appMarket.appMarket.noticeMonth.listHalfAYear":
                 return halfYear(gateway, account);
             case "appMarket.appMarket.noticeMonth.getMouthDetail":
@@ -215,6 +217,36 @@ final class NotifyActions implements PartActions {
         d.put("totalCount", total);
         d.put("returnCount", 0);
         d.put("detailList", days);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /**
+     * The notice home: today's SMS notices counted from the parcels that arrived today, the
+     * parcels still waiting for a notice, and both balances. No voice or WeChat notices are sent
+     * here, so those counts are 0.
+     */
+    private static JSONObject noticeHome(GatewayData gateway, JSONObject account) {
+        String today = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+        JSONObject counts = counts(gateway, account, 8, today).get(today);
+        int waiting = 0;
+        for (JSONObject ship : gateway.ships(account)) {
+            if ("wait".equals(ship.getString("noticeState")) || "timeout".equals(ship.getString("noticeState"))) {
+                waiting++;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("waitNoticeCount", String.valueOf(waiting));
+        d.put("smsTotalNumber", String.valueOf(counts == null ? 0 : counts.getIntValue("totalCount")));
+        d.put("smsSuccessNumber", String.valueOf(counts == null ? 0 : counts.getIntValue("successCount")));
+        d.put("smsSendingNumber", String.valueOf(counts == null ? 0 : counts.getIntValue("waitCount")));
+        d.put("smsFailCount", String.valueOf(counts == null ? 0 : counts.getIntValue("failCount")));
+        d.put("totalNumber", d.getString("smsTotalNumber"));
+        for (String n : new String[]{"voiceTotalNumber", "voiceSuccessNumber", "voiceSendingNumber", "voiceFailNumber",
+                "wxTotalNumber", "wxSuccessNumber", "wxSendingNumber", "wxFailNumber"}) {
+            d.put(n, "0");
+        }
+        d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
+        d.put("voiceCountUsable", String.valueOf(account.getIntValue("voiceCountUsable")));
         return GatewayData.body(true, 0, "", d);
     }
 }

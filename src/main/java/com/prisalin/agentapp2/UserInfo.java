@@ -172,6 +172,11 @@ public class UserInfo {
         return storeStatus;
     }
 
+    /** The store's standard type, as last stored (public_agent_type). */
+    public int currentNormType() {
+        return publicAgentType;
+    }
+
     public int getPublicAgentType() {
         return publicAgentType;
     }

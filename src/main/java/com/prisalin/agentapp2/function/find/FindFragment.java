@@ -117,7 +117,7 @@ public final class FindFragment extends BaseFragment {
             param.put("pageNum", "1");
             param.put("pageSize", "20");
             param.put("picType", "10");
-            String banerUrl = EnvironmentConfig.isDevEnvironment
+            String banerUrl = EnvironmentConfig.isDevMode
                     ? "http://10.172.49.185:36659/lookMarket/view/rotationPicture"
                     : "http://market-look.example:32367/lookMarket/view/rotationPicture";
             HttpClient.getInstance().postJson(banerUrl, JSON.toJSONString(param), new HttpClient.HttpCallback2() {
@@ -139,7 +139,7 @@ public final class FindFragment extends BaseFragment {
                         return;
                     }
                     String json = res.body().string();
-                    LogUtils2.log("banner: " + (EnvironmentConfig.isDevEnvironment
+                    LogUtils2.log("banner: " + (EnvironmentConfig.isDevMode
                             ? "http://10.172.49.185:8087/lookMarket/view/newShufflingPhoto"
                             : "http://market-pic.example:11114/lookMarket/view/newShufflingPhoto"));
                     LogUtils2.log("okHttp body:" + json);
@@ -189,7 +189,7 @@ public final class FindFragment extends BaseFragment {
         setupBanner();
     }
 
-    public static final class BannerImageLoader extends com.prisalin.agentapp2.BannerImageLoader {
+    public static final class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
         public ImageView createImageView(@NotNull Context context) {
             ImageView imageView = new ImageView(context);

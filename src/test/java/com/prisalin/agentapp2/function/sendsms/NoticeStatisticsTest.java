@@ -14,6 +14,8 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.SmsRechargePresenter;
+import com.prisalin.agentapp2.function.smsRecharge.bean.NoticeHomePageRes;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgMonthTongjiActivity;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgTongjiActivity;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthRes;
@@ -33,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Notice usage statistics (J70) against the gateway stand-in, counted from the store's parcels: the
- * half-year screen shows a month's notices and the month screen its days.
+ * Notice usage statistics (J70) and the notice home's counts (J66) against the gateway stand-in,
+ * counted from the store's parcels: the half-year screen shows a month's notices and the month screen
+ * its days.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -91,6 +94,15 @@ public class NoticeStatisticsTest {
         assertFalse(first.isExpanded());
         rows.getChildAt(0).performClick();
         assertTrue(first.isExpanded());
+    }
+
+    @Test
+    public void theNoticeHomeCountsTheParcelsWaitingForANotice() throws Exception {
+        NoticeHomePageRes.Response.Data[] home = new NoticeHomePageRes.Response.Data[1];
+        new SmsRechargePresenter().loadNoticeHomePage(RuntimeEnvironment.getApplication(), data -> home[0] = data);
+        StandInGateway.await("notice home", () -> home[0] != null);
+        assertEquals("2", home[0].getWaitNoticeCount());
+        assertEquals("120", home[0].getSmsCountUsable());
     }
 
     @Test
