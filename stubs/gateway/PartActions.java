@@ -11,8 +11,14 @@ interface PartActions {
 
     /** The parts, asked in this order. */
     PartActions[] ALL = {
+            new PrintingActions(),
+            new MineActions(),
             new OutWarehouseActions(),
             new InWarehouseActions(),
+            new StockActions(),
+            new ShopActions(),
+            new DeliveryActions(),
+            new SendPickupActions(),
             new NotifyActions(),
     };
 
