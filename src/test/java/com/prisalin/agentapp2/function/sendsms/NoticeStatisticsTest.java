@@ -25,6 +25,17 @@ import com.prisalin.loginmodule.StandInGateway;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,18 +72,36 @@ public class NoticeStatisticsTest {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
+    /** The store owner's parcels that arrived in December 2026, as the stand-in holds them. */
+    private static List<JSONObject> decemberParcels() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), StandardCharsets.UTF_8));
+        List<JSONObject> parcels = new ArrayList<>();
+        for (Object o : data.getJSONArray("ships")) {
+            JSONObject ship = (JSONObject) o;
+            if ("A1001".equals(ship.getString("agentId")) && ship.getString("arriveTime").startsWith("2026-12")) {
+                parcels.add(ship);
+            }
+        }
+        return parcels;
+    }
+
+    private static long count(List<JSONObject> parcels, String state) {
+        return parcels.stream().filter(p -> state.equals(p.getString("noticeState"))).count();
+    }
+
     @Test
     public void theHalfYearScreenCountsTheMonthsNotices() throws Exception {
+        List<JSONObject> december = decemberParcels();
         MsgTongjiActivity screen = Robolectric.buildActivity(MsgTongjiActivity.class).setup().get();
         BaseQuickAdapter<?, ?> adapter = list(screen, R.id.fmtj_rv, 3);
         ListItem month = (ListItem) adapter.getItem(1);
         assertEquals(1360, month.getItemType());
         QueryMsgCountInHalfYearRes.Response.DataBean counts = (QueryMsgCountInHalfYearRes.Response.DataBean) month.data;
         assertEquals("202612", counts.getDate());
-        assertEquals(6, counts.getTotalCount());
-        assertEquals(3, counts.getSuccessCount());
-        assertEquals(1, counts.getFailCount());
-        assertEquals(2, counts.getWaitCount());
+        assertEquals(december.size(), counts.getTotalCount());
+        assertEquals(count(december, "sent"), counts.getSuccessCount());
+        assertEquals(count(december, "fail"), counts.getFailCount());
+        assertEquals(december.size() - count(december, "sent") - count(december, "fail"), counts.getWaitCount());
     }
 
     @Test
@@ -81,11 +110,15 @@ public class NoticeStatisticsTest {
                 .putExtra("param_month_data_json", "{\"date\":\"202612\",\"totalCount\":6}");
         MsgMonthTongjiActivity screen = Robolectric.buildActivity(MsgMonthTongjiActivity.class, intent).setup().get();
         assertEquals("2026年12月", ((TextView) screen.findViewById(R.id.ammtj_time_tv)).getText().toString());
-        BaseQuickAdapter<?, ?> adapter = list(screen, R.id.ammtj_list_rv, 4);
-        assertEquals(4, adapter.getItemCount());
+        TreeMap<String, Integer> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject parcel : decemberParcels()) {
+            days.merge(parcel.getString("arriveTime").substring(0, 10).replace("-", ""), 1, Integer::sum);
+        }
+        BaseQuickAdapter<?, ?> adapter = list(screen, R.id.ammtj_list_rv, days.size());
+        assertEquals(days.size(), adapter.getItemCount());
         ListItem first = (ListItem) adapter.getItem(0);
-        assertEquals("20261216", ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getDate());
-        assertEquals(2, ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getTotalCount());
+        assertEquals(days.firstKey(), ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getDate());
+        assertEquals((int) days.firstEntry().getValue(), ((QueryMsgCountInHalfYearRes.Response.DataBean) first.data).getTotalCount());
 
         RecyclerView rows = screen.findViewById(R.id.ammtj_list_rv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -101,7 +134,12 @@ public class NoticeStatisticsTest {
         NoticeHomePageRes.Response.Data[] home = new NoticeHomePageRes.Response.Data[1];
         new SmsRechargePresenter().loadNoticeHomePage(RuntimeEnvironment.getApplication(), data -> home[0] = data);
         StandInGateway.await("notice home", () -> home[0] != null);
-        assertEquals("2", home[0].getWaitNoticeCount());
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/data.json")), StandardCharsets.UTF_8));
+        long waiting = data.getJSONArray("ships").stream().map(o -> (JSONObject) o)
+                .filter(p -> "A1001".equals(p.getString("agentId")))
+                .filter(p -> "wait".equals(p.getString("noticeState")) || "timeout".equals(p.getString("noticeState")))
+                .count();
+        assertEquals(String.valueOf(waiting), home[0].getWaitNoticeCount());
         assertEquals("120", home[0].getSmsCountUsable());
     }
 
