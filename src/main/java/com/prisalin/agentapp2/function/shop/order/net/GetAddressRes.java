@@ -54,7 +54,6 @@ public class GetAddressRes extends ResponseBean<GetAddressRes.Response> {
             private String provinceName;
             private String city;
             private String cityName;
-            private String county;
             private String countyName;
             private String address;
 
@@ -104,14 +103,6 @@ public class GetAddressRes extends ResponseBean<GetAddressRes.Response> {
 
             public void setCityName(String cityName) {
                 this.cityName = cityName;
-            }
-
-            public String getCounty() {
-                return county;
-            }
-
-            public void setCounty(String county) {
-                this.county = county;
             }
 
             public String getCountyName() {
