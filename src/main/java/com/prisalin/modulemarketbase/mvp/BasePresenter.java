@@ -14,7 +14,7 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
     /**
      * Model
      */
-    protected MvpModel model;
+    protected M model;
 
     /**
      * 设置Model
@@ -47,9 +47,14 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
     }
 
     /**
-     * 释放资源
+     * 释放资源; by default the presenters' other name for it, onViewDestroy.
      */
-    protected abstract void releaseResources();
+    protected void releaseResources() {
+        onViewDestroy();
+    }
+
+    protected void onViewDestroy() {
+    }
 
     /**
      * 将view注册进来

@@ -12,6 +12,7 @@ import com.prisalin.agentapp2.PrinterManager;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
+import com.prisalin.loginmodule.StandInGateway;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,7 @@ import java.util.function.BooleanSupplier;
  * out of paper.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LabelPrintTest {
 
     private static final String MAC = "00:11:22:33:44:55";
@@ -39,6 +42,8 @@ public class LabelPrintTest {
     @Before
     public void setUp() throws Exception {
         AppState.reset();
+        // the Application is started with the gateway set, as every test of the run must
+        StandInGateway.start();
         PrinterSdk.reset();
         PrinterManager2.getInstance().connect("HM-A300", MAC, null);
         await(() -> PrinterManager.getInstance().isConnected());
@@ -49,6 +54,7 @@ public class LabelPrintTest {
         PrinterManager2.getInstance().disconnect();
         PrinterManager2.getInstance().clearAlarm();
         PrinterSdk.reset();
+        StandInGateway.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

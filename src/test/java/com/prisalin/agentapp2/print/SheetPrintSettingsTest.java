@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserManager;
@@ -29,6 +30,7 @@ public class SheetPrintSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        AppState.reset();
         StandInGateway.start();
         StandInGateway.login("13800000001", "Parcel#2024a");
     }

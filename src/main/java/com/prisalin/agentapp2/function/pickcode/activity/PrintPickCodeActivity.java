@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.ShelfNumberPrintFragment;
+import com.prisalin.agentapp2.function.pickcode.fragment.PickCodePrintShelfNumberFragment;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.TemplatePrintFragment;
@@ -315,7 +315,7 @@ public class PrintPickCodeActivity extends BaseActivity {
         // updateTabState and onActivityResult all rely on these indices.
         fragments.add(new TemplatePrintFragment());
         fragments.add(new PrintEarlyTemplateFragment());
-        fragments.add(new ShelfNumberPrintFragment());
+        fragments.add(new PickCodePrintShelfNumberFragment());
 
         PickCodePagerAdapter pickCodePagerAdapter = new PickCodePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pickCodePagerAdapter);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * 类描述： 打印货架单号Fragment
  * 类名称：com.prisalin.agentapp2.function.pickcode.fragment.PickCodePrintShelfNumberFragment</br>
  */
-public class PickCodePrintShelfNumberFragment extends h {
+public class PickCodePrintShelfNumberFragment extends BaseFragment {
 
     private TextView mTvShelfNumber;
     private ImageView mIvShelfNumber;
@@ -211,7 +211,7 @@ public class PickCodePrintShelfNumberFragment extends h {
     @Override
     protected void load() {
         // There is nothing to fetch, so the fragment goes straight to the loaded state.
-        show(LoadingLayout.d.SUCCEED);
+        show(LoadingLayout.LoadingState.SUCCEED);
     }
 
     @Override

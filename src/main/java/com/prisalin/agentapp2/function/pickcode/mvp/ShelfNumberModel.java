@@ -66,7 +66,7 @@ public class ShelfNumberModel implements ShelfNumberModelImpl {
                 listener.onAddShelfNumber();
             }
         };
-        PickCodeNetManager.AddShelfNumberReq(httpTask, shelfNumber);
+        PickCodeNetManager.AddShelfNumberReq(httpTask, shelfNumber, "", false);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ShelfNumberModel implements ShelfNumberModelImpl {
             }
         };
 
-        PickCodeNetManager.QueryShelfNumberListReq(httpTask);
+        PickCodeNetManager.QueryShelfNumberListReq(httpTask, "");
     }
 
     /**
