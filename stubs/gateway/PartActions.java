@@ -12,8 +12,14 @@ interface PartActions {
     /** The parts, asked in this order. */
     PartActions[] ALL = {
             new PrintingActions(),
+            new MineActions(),
             new OutWarehouseActions(),
             new InWarehouseActions(),
+            new StockActions(),
+            new ShopActions(),
+            new DeliveryActions(),
+            new SendPickupActions(),
+            new NotifyActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */
