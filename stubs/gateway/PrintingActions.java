@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (not served here): the printing part's actions, the point's shelf
- * numbers (the pick-code shelves) and what its waybill sheets print. Each point's settings are kept
+ * numbers (the pick-code shelves), what its waybill sheets print and where its waybill numbers
+ * come from (an e-waybill account, source 1, or a branch salesman, source 2). Each point's settings are kept
  * under "printing" by agentId; a point without an entry starts from the "default" one.
  */
 package gateway;
@@ -25,6 +26,14 @@ final class PrintingActions implements PartActions {
                 return GatewayData.body(true, 0, "", settings(gateway, account).getJSONObject("orderSetting"));
             case "mailingMarket.mailingMarket.mail138.settingOrderInfo":
                 return setOrderSetting(settings(gateway, account), data);
+            case "mailingMarket.mailingMarket.mail141.getAgentShipSource141":
+                return shipSource(settings(gateway, account));
+            case "appMarket.appMarket.agentUser.bindAccount":
+                return bindAccount(settings(gateway, account), data);
+            case "mailingMarket.mailingMarket.mailSet.CheckAgentBalanceNum":
+                return balance(settings(gateway, account));
+            case "mailingMarket.mailingMarket.mailSet.saveShipSource":
+                return saveShipSource(settings(gateway, account), data);
             default:
                 return null;
         }
@@ -120,6 +129,85 @@ final class PrintingActions implements PartActions {
             }
             setting.put(key, Integer.parseInt(value));
         }
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    /** Waybill numbers left: the account's for source 1, the salesman's quota for source 2. */
+    private static JSONObject balance(JSONObject settings) {
+        JSONObject source = settings.getJSONObject("shipSource");
+        int shipSource = source.getIntValue("shipSource");
+        JSONObject d = new JSONObject(true);
+        d.put("shipSource", shipSource);
+        if (shipSource == 2) {
+            JSONObject ywy = source.getJSONObject("mailAgentYwy");
+            d.put("remainNum", ywy == null || ywy.getIntValue("status") != 1 ? "" : ywy.getString("banlance"));
+        } else {
+            d.put("remainNum", source.getJSONObject("vipData") == null ? "" : String.valueOf(settings.getIntValue("waybillBalance")));
+        }
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Binds the e-waybill account (source 1) or asks a salesman for his quota (source 2, waiting for him). */
+    private static JSONObject saveShipSource(JSONObject settings, JSONObject data) {
+        JSONObject source = settings.getJSONObject("shipSource");
+        if ("1".equals(data.getString("shipSource"))) {
+            String vipAccount = data.getString("account");
+            String password = data.getString("password");
+            if (vipAccount == null || vipAccount.trim().isEmpty() || password == null || password.isEmpty()) {
+                return GatewayData.body(false, 1101, "请输入账号和接口密码", null);
+            }
+            JSONObject vip = new JSONObject(true);
+            vip.put("account", vipAccount.trim());
+            vip.put("password", password);
+            source.put("vipData", vip);
+            source.put("shipSource", 1);
+        } else if ("2".equals(data.getString("shipSource"))) {
+            for (String key : new String[]{"branchId", "ywyId", "ywyPhone", "yzm"}) {
+                String value = data.getString(key);
+                if (value == null || value.trim().isEmpty()) {
+                    return GatewayData.body(false, 1102, "请填写网点、业务员、手机号和验证码", null);
+                }
+            }
+            JSONObject ywy = new JSONObject(true);
+            ywy.put("status", 0);
+            for (String key : new String[]{"branchId", "branchName", "ywyId", "ywyName"}) {
+                ywy.put(key, data.getString(key));
+            }
+            ywy.put("banlance", 0);
+            ywy.put("realRemain", 0);
+            ywy.put("authRemain", "0");
+            ywy.put("authRemianUsed", "0");
+            source.put("mailAgentYwy", ywy);
+            source.put("shipSource", 2);
+        } else {
+            return GatewayData.body(false, 1006, "参数错误", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("bindingState", 1);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The source in use; the bound account also at the top, where the binding check reads it. */
+    private static JSONObject shipSource(JSONObject settings) {
+        JSONObject d = JSONObject.parseObject(settings.getJSONObject("shipSource").toJSONString());
+        JSONObject vip = d.getJSONObject("vipData");
+        if (vip != null) {
+            d.put("account", vip.getString("account"));
+        }
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Binds the customer (VIP) account: code and password, checked for being given. */
+    private static JSONObject bindAccount(JSONObject settings, JSONObject data) {
+        String code = data.getString("account");
+        String password = data.getString("password");
+        if (code == null || code.trim().isEmpty() || password == null || password.isEmpty()) {
+            return GatewayData.body(false, 1101, "请输入客户编码和密码", null);
+        }
+        JSONObject vip = new JSONObject(true);
+        vip.put("account", code.trim());
+        vip.put("password", password);
+        settings.getJSONObject("shipSource").put("vipData", vip);
         return GatewayData.body(true, 0, "", null);
     }
 }

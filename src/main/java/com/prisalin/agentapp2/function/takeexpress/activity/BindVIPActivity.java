@@ -74,10 +74,10 @@ public class BindVIPActivity extends BaseActivity implements View.OnClickListene
         tv_url.setOnClickListener(this);
         // Runs the binding status query as soon as the views exist, so the hint reflects the
         // server state without any user action.
-        initData();
+        queryBinding();
     }
 
-    private void initData() {
+    private void queryBinding() {
         checkBindVIP();
     }
 
