@@ -1,0 +1,42 @@
+package com.prisalin.agentapp2;
+
+import com.prisalin.modulemarketbase.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * The shelf-number screens as {@link CompanyPresenter} sees them. The presenter reports under its
+ * names; each hands on to the step the screens implement.
+ */
+public interface ShelfNumberEditView extends MvpView {
+
+    void showShelves(List<String> shelves);
+
+    void showState(int state);
+
+    void onDeleteSuccess(List<String> shelves);
+
+    void onPrintFinished();
+
+    void onPrintError();
+
+    default void showList(List<String> shelves) {
+        showShelves(shelves);
+    }
+
+    default void onLoadError(int state) {
+        showState(state);
+    }
+
+    default void onItemsRemoved(List<String> shelves) {
+        onDeleteSuccess(shelves);
+    }
+
+    default void onStatusChanged() {
+        onPrintFinished();
+    }
+
+    default void onSaveError() {
+        onPrintError();
+    }
+}
