@@ -34,9 +34,9 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.BranchAdapter;
+import com.prisalin.agentapp2.BranchSearchAdapter;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ItemList;
+import com.prisalin.agentapp2.DataList;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PersonAdapter;
 import com.prisalin.agentapp2.R;
@@ -83,7 +83,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     private View coverBack;
 
     private Handler handler;
-    private BranchAdapter branchAdapter;
+    private BranchSearchAdapter branchAdapter;
     private PersonAdapter personAdapter;
     private String ywyCode, ywyName;
     private String bindIdx;
@@ -593,7 +593,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         this.personPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.personPopup.setOutsideTouchable(true);
 
-        this.personAdapter = new PersonAdapter(new ItemList<SearchPersonRes.Response.DataBean>());
+        this.personAdapter = new PersonAdapter(new DataList<SearchPersonRes.Response.DataBean>());
         potList.setAdapter(this.personAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         potList.setLayoutManager(layoutManager);
@@ -629,11 +629,11 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         this.branchPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.branchPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.branchPopup.setOutsideTouchable(true);
-        this.branchAdapter = new BranchAdapter(new ItemList<SearchBranchRes.Response.DataBean>());
+        this.branchAdapter = new BranchSearchAdapter(new DataList<SearchBranchRes.Response.DataBean>());
         potList.setAdapter(this.branchAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         potList.setLayoutManager(layoutManager);
-        this.branchAdapter.setOnBranchClickListener(new BranchAdapter.OnBranchClickListener() {
+        this.branchAdapter.setOnBranchClickListener(new BranchSearchAdapter.BranchClickListener() {
             @Override
             public void onBranchClick(SearchBranchRes.Response.DataBean branch) {
                 // The watcher is removed for the same reason: otherwise setText would run

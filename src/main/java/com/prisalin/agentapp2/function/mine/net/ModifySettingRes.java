@@ -8,7 +8,17 @@ import com.prisalin.modulemarketbase.bean.ResponseBean;
 public class ModifySettingRes extends ResponseBean<ModifySettingRes.Response> {
 
     public static class Response {
+        private int code;
+        private String message;
         private boolean result;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
 
         public boolean isResult() {
             return result;

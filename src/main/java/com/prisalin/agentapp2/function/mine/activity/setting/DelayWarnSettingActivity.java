@@ -14,14 +14,14 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.BaseListAdapter2;
-import com.prisalin.agentapp2.ExpressListAdapter;
+import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
+import com.prisalin.agentapp2.function.mine.DelayWarnAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyReq;
-import com.prisalin.agentapp2.function.mine.net.TimeoutCompanyKotlinRes;
+import com.prisalin.agentapp2.function.mine.net.TimeoutCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.TimeoutSetReq;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -40,7 +40,7 @@ import java.util.List;
 public class DelayWarnSettingActivity extends BaseActivity implements View.OnClickListener {
 
     private RecyclerView recyclerView;
-    private ExpressListAdapter adapter;
+    private DelayWarnAdapter adapter;
     private List<String> expressListTemp = new ArrayList<>();
     /**
      * This holds the wheel's current value. It is seeded from the company's stored overtime when
@@ -63,7 +63,7 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
      * Filled from R.array.express in init, right after setContentView.
      */
     private List<String> expressList = new ArrayList<>();
-    private List<TimeoutCompanyKotlinRes.TimeoutCompanyBean> companies;
+    private List<TimeoutCompanyRes.TimeoutCompanyBean> companies;
 
     @Override
     protected void initActionBar() {
@@ -81,11 +81,11 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
         // The adapter holds this same list. Both callbacks change its contents in place and
         // notify, so the list object is never replaced.
         companies = new ArrayList<>();
-        adapter = new ExpressListAdapter(expressList, companies, DelayWarnSettingActivity.this);
+        adapter = new DelayWarnAdapter(expressList, companies, DelayWarnSettingActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(DelayWarnSettingActivity.this));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnRecyclerViewItemClickListener(new BaseListAdapter2.ItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 selectedPosition = pos;
@@ -95,38 +95,38 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
 
     }
 
-    ResponseCallback2<GetSignCompanyReq, TimeoutCompanyKotlinRes> queryCallback = new ResponseCallback2<GetSignCompanyReq, TimeoutCompanyKotlinRes>(DelayWarnSettingActivity.this) {
+    ResponseCallback2<GetSignCompanyReq, TimeoutCompanyRes> queryCallback = new ResponseCallback2<GetSignCompanyReq, TimeoutCompanyRes>(DelayWarnSettingActivity.this) {
         @Override
-        public void onTrueMsg(GetSignCompanyReq req, TimeoutCompanyKotlinRes res) {
-            TimeoutCompanyKotlinRes.Response body = res.getBody();
+        public void onTrueMsg(GetSignCompanyReq req, TimeoutCompanyRes res) {
+            TimeoutCompanyRes.Response body = res.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
                 return;
             }
 
-            if (!body.getResult()) {
+            if (!body.isResult()) {
                 String message = body.getMessage();
                 ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
-            List<TimeoutCompanyKotlinRes.TimeoutCompanyBean> data = body.getData();
+            List<TimeoutCompanyRes.TimeoutCompanyBean> data = body.getData();
             companies.clear();
             companies.addAll(data);
             adapter.notifyDataSetChanged();
         }
     };
 
-    ResponseCallback2<TimeoutSetReq, TimeoutCompanyKotlinRes> setCallback = new ResponseCallback2<TimeoutSetReq, TimeoutCompanyKotlinRes>(DelayWarnSettingActivity.this) {
+    ResponseCallback2<TimeoutSetReq, TimeoutCompanyRes> setCallback = new ResponseCallback2<TimeoutSetReq, TimeoutCompanyRes>(DelayWarnSettingActivity.this) {
         @Override
-        public void onTrueMsg(TimeoutSetReq req, TimeoutCompanyKotlinRes res) {
-            TimeoutCompanyKotlinRes.Response body = res.getBody();
+        public void onTrueMsg(TimeoutSetReq req, TimeoutCompanyRes res) {
+            TimeoutCompanyRes.Response body = res.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
                 return;
             }
 
-            if (!body.getResult()) {
+            if (!body.isResult()) {
                 String message = body.getMessage();
                 ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
                 return;
@@ -136,7 +136,7 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
             // this way avoids a second list query.
             int code = body.getCode();
             if (code == 0) {
-                TimeoutCompanyKotlinRes.TimeoutCompanyBean bean = companies.get(selectedPosition);
+                TimeoutCompanyRes.TimeoutCompanyBean bean = companies.get(selectedPosition);
                 bean.setOvertime(selectedOvertime);
                 adapter.notifyItemChanged(selectedPosition);
             }
