@@ -25,9 +25,114 @@ final class MineActions implements PartActions {
                 return couriers(gateway, account, data);
             case "appMarket.appMarket.payfee.queryKdyList":
                 return payFeeCouriers(gateway, account, data);
+            case "appMarket.appMarket.subUser.save":
+                return addStaff(gateway, account, data);
+            case "appMarket.appMarket.subUser.list":
+                return staff(gateway, account, data);
+            case "appMarket.appMarket.subUser.remove":
+                return removeStaff(gateway, account, data);
             default:
                 return null;
         }
+    }
+
+    private static boolean isOwner(JSONObject account) {
+        return "acctype_parent".equals(account.getJSONObject("user").getString("accType"));
+    }
+
+    private static JSONObject accountByPhone(GatewayData gateway, String phone) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            if (((JSONObject) o).getString("phone").equals(phone)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The store owner adds a staff account: a new login (phone and password) of the same store,
+     * once the phone has shown the code last sent to it.
+     */
+    private static JSONObject addStaff(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        String code = data.getString("username");
+        if (!isOwner(account)) {
+            return GatewayData.body(false, -1, "子账号无此权限", null);
+        }
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, -1, "手机号格式错误", null);
+        }
+        if (code == null || code.isEmpty() || data.getString("password") == null) {
+            return GatewayData.body(false, -1, "账号和密码不能为空", null);
+        }
+        if (accountByPhone(gateway, phone) != null) {
+            return GatewayData.body(false, -1, "该手机号已注册", null);
+        }
+        String sent = gateway.lastSmsCode(phone);
+        if (sent == null || !sent.equals(data.getString("verificateCode"))) {
+            return GatewayData.body(false, -1, "验证码错误或已失效", null);
+        }
+        JSONObject owner = account.getJSONObject("user");
+        JSONObject user = new JSONObject(true);
+        user.put("userId", "U" + (1000 + gateway.store.getJSONArray("accounts").size() + 1));
+        user.put("phone", phone);
+        user.put("username", code);
+        user.put("staffCode", code);
+        user.put("agentId", owner.getString("agentId"));
+        user.put("agentName", owner.getString("agentName"));
+        user.put("branchId", owner.getString("branchId"));
+        user.put("branchName", owner.getString("branchName"));
+        user.put("accType", "acctype_child");
+        user.put("state", "1");
+        JSONObject staff = new JSONObject(true);
+        staff.put("phone", phone);
+        staff.put("password", data.getString("password"));
+        staff.put("smsCountUsable", 0);
+        staff.put("user", user);
+        staff.put("setting", account.getJSONObject("setting") == null ? new JSONObject() : (JSONObject) account.getJSONObject("setting").clone());
+        gateway.store.getJSONArray("accounts").add(staff);
+        return GatewayData.body(true, 0, "添加成功", null);
+    }
+
+    /** The store's staff accounts (not its owner), by name or phone when given; phones masked. */
+    private static JSONObject staff(GatewayData gateway, JSONObject account, JSONObject data) {
+        String name = data.getString("name");
+        String phone = data.getString("phone");
+        JSONArray rows = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            JSONObject user = ((JSONObject) o).getJSONObject("user");
+            if (!agentId(account).equals(user.getString("agentId")) || !"acctype_child".equals(user.getString("accType"))) {
+                continue;
+            }
+            String userPhone = user.getString("phone");
+            if ((name != null && !name.isEmpty() && !String.valueOf(user.getString("username")).contains(name))
+                    || (phone != null && !phone.isEmpty() && !userPhone.contains(phone))) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("idx", user.getString("userId"));
+            row.put("name", user.getString("username"));
+            row.put("username", user.getString("staffCode"));
+            row.put("phone", userPhone.substring(0, 3) + "****" + userPhone.substring(7));
+            rows.add(row);
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("rows", rows);
+        return GatewayData.body(true, 0, "", list);
+    }
+
+    /** The store owner removes staff accounts of the store; they can no longer log in. */
+    private static JSONObject removeStaff(GatewayData gateway, JSONObject account, JSONObject data) {
+        if (!isOwner(account)) {
+            return GatewayData.body(false, -1, "子账号无此权限", null);
+        }
+        JSONArray ids = data.getJSONArray("idx");
+        boolean removed = gateway.store.getJSONArray("accounts").removeIf(o -> {
+            JSONObject user = ((JSONObject) o).getJSONObject("user");
+            return ids != null && ids.contains(user.getString("userId")) && agentId(account).equals(user.getString("agentId"))
+                    && "acctype_child".equals(user.getString("accType"));
+        });
+        return removed ? GatewayData.body(true, 0, "删除成功", null) : GatewayData.body(false, -1, "员工不存在", null);
     }
 
     private static String agentId(JSONObject account) {

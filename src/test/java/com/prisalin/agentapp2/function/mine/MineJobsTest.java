@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -21,6 +22,8 @@ import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
+import com.prisalin.agentapp2.function.mine.net.StuffListReq;
+import com.prisalin.agentapp2.function.mine.net.StuffListRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.mine.payment.CourierBean;
 import com.prisalin.agentapp2.function.mine.payment.CourierListPresenterImpl;
@@ -31,6 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import gateway.GatewayServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +48,7 @@ import java.util.List;
 /**
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
  * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
- * couriers with their price and state (J92).
+ * couriers with their price and state (J92), staff accounts added and listed (J28).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -203,5 +208,42 @@ public class MineJobsTest {
         assertEquals("0.50", li.unitPrice);
         assertEquals(R.string.courier_status_1, li.getStatusStr());
         assertEquals(R.string.courier_status_0, page.shown.get(1).getStatusStr());
+    }
+
+    private static StuffListRes addStaff(String code, String phone, String smsCode) throws InterruptedException {
+        Recorder<StuffListReq, StuffListRes> save = new Recorder<StuffListReq, StuffListRes>() { };
+        MineNetManager.subUserSave(code, "Staff#2024c", phone, smsCode, save);
+        StandInGateway.await("staff saved", () -> save.answered);
+        return save.response;
+    }
+
+    @Test
+    public void aStaffAccountAddedWithThePhonesCodeIsListedAndLogsIn() throws Exception {
+        Recorder<Object, Object> sms = new Recorder<Object, Object>() { };
+        AgentRequests.requestValidationCode(sms, "sub_user", "13800000009");
+        StandInGateway.await("code sent", () -> sms.answered);
+
+        // a code the phone was not sent is refused
+        assertFalse(addStaff("S3009", "13800000009", "000000x").getBody().isResult());
+        assertTrue(addStaff("S3009", "13800000009", GatewayServer.lastSmsCode("13800000009")).getBody().isResult());
+
+        Recorder<StuffListReq, StuffListRes> list = new Recorder<StuffListReq, StuffListRes>() { };
+        MineNetManager.subUserList("", "", list);
+        StandInGateway.await("staff list", () -> list.answered);
+        List<StuffListRes.Rows> rows = list.response.getBody().getData().getRows();
+        StuffListRes.Rows added = rows.get(rows.size() - 1);
+        assertEquals("S3009", added.getName());
+        assertEquals("138****0009", added.getPhone());
+
+        StandInGateway.login("13800000009", "Staff#2024c");
+    }
+
+    @Test
+    public void onlyTheStoreOwnerAddsStaff() throws Exception {
+        StandInGateway.login("13800000002", "Clerk#2024b");
+        Recorder<Object, Object> sms = new Recorder<Object, Object>() { };
+        AgentRequests.requestValidationCode(sms, "sub_user", "13800000008");
+        StandInGateway.await("code sent", () -> sms.answered);
+        assertFalse(addStaff("S3008", "13800000008", GatewayServer.lastSmsCode("13800000008")).getBody().isResult());
     }
 }
