@@ -25,6 +25,16 @@ final class MineActions implements PartActions {
                 return couriers(gateway, account, data);
             case "appMarket.appMarket.payfee.queryKdyList":
                 return payFeeCouriers(gateway, account, data);
+            case "appMarket.appMarket.agentInfo.getCnPass":
+                return GatewayData.body(true, 0, "", storeSetting(account, "cnPassMode", "000"));
+            case "appMarket.appMarket.agentInfo.setCnPass":
+                return setCnPass(gateway, account, data);
+            case "appMarket.appMarket.agentUser.timeout.queryList350":
+                return timeouts(account);
+            case "appMarket.appMarket.agentUser.timeout.set":
+                return setTimeout(gateway, account, data);
+            case "appMarket.appMarket.agentUser.feedback":
+                return feedback(gateway, account, data);
             case "appMarket.appMarket.subUser.save":
                 return addStaff(gateway, account, data);
             case "appMarket.appMarket.subUser.list":
@@ -149,15 +159,7 @@ final class MineActions implements PartActions {
         if (!agentId(account).equals(data.getString("agentId"))) {
             return GatewayData.body(false, -1, "无权修改该门店设置", null);
         }
-        for (Object o : gateway.store.getJSONArray("accounts")) {
-            JSONObject other = (JSONObject) o;
-            if (agentId(account).equals(agentId(other))) {
-                if (other.getJSONObject("setting") == null) {
-                    other.put("setting", new JSONObject());
-                }
-                other.getJSONObject("setting").put(type, value);
-            }
-        }
+        putStoreSetting(gateway, account, type, value);
         return GatewayData.body(true, 0, "设置成功", null);
     }
 
@@ -265,5 +267,83 @@ final class MineActions implements PartActions {
         page.put("currentPage", current);
         page.put("data", GatewayData.page(rows, paging));
         return GatewayData.body(true, 0, "", page);
+    }
+
+    private static String storeSetting(JSONObject account, String key, String otherwise) {
+        JSONObject setting = account.getJSONObject("setting");
+        String value = setting == null ? null : setting.getString(key);
+        return value == null ? otherwise : value;
+    }
+
+    /** Puts one value into the settings of every account of the store. */
+    private static void putStoreSetting(GatewayData gateway, JSONObject account, String key, Object value) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            JSONObject other = (JSONObject) o;
+            if (agentId(account).equals(agentId(other))) {
+                if (other.getJSONObject("setting") == null) {
+                    other.put("setting", new JSONObject());
+                }
+                other.getJSONObject("setting").put(key, value);
+            }
+        }
+    }
+
+    /** The Cainiao passage modes: one flag (0 or 1) a company group, three in all. */
+    private static JSONObject setCnPass(GatewayData gateway, JSONObject account, JSONObject data) {
+        String mode = data.getString("cnPassMode");
+        if (mode == null || !mode.matches("[01]{3}")) {
+            return GatewayData.body(false, -1, "通道设置有误", null);
+        }
+        putStoreSetting(gateway, account, "cnPassMode", mode);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /** The overdue warning days set for each company. */
+    private static JSONObject timeouts(JSONObject account) {
+        JSONArray list = new JSONArray();
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject days = setting == null ? null : setting.getJSONObject("timeouts");
+        if (days != null) {
+            for (String company : days.keySet()) {
+                JSONObject row = new JSONObject(true);
+                row.put("agentId", agentId(account));
+                row.put("corporate", company);
+                row.put("overtime", days.getString(company));
+                list.add(row);
+            }
+        }
+        return GatewayData.body(true, 0, "", list);
+    }
+
+    private static JSONObject setTimeout(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        int days = GatewayData.parseInt(data.getString("overtime"), -1);
+        if (company == null || company.isEmpty() || days < 1) {
+            return GatewayData.body(false, -1, "请选择快递公司和预警天数", null);
+        }
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject all = setting == null || setting.getJSONObject("timeouts") == null ? new JSONObject(true)
+                : (JSONObject) setting.getJSONObject("timeouts").clone();
+        all.put(company, String.valueOf(days));
+        putStoreSetting(gateway, account, "timeouts", all);
+        return timeouts(account);
+    }
+
+    /** Keeps the store's feedback; an empty one is refused. */
+    private static JSONObject feedback(GatewayData gateway, JSONObject account, JSONObject data) {
+        String content = data.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            return GatewayData.body(false, -1, "反馈内容不能为空", null);
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("agentId", agentId(account));
+        entry.put("phone", data.getString("phone"));
+        entry.put("content", content.trim());
+        entry.put("time", java.time.LocalDateTime.now().format(GatewayData.TIME));
+        if (gateway.store.getJSONArray("feedbacks") == null) {
+            gateway.store.put("feedbacks", new JSONArray());
+        }
+        gateway.store.getJSONArray("feedbacks").add(entry);
+        return GatewayData.body(true, 0, "感谢您的反馈", null);
     }
 }

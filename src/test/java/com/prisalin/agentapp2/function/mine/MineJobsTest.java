@@ -16,6 +16,7 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.mine.activity.BalanceDetailActivity;
+import com.prisalin.agentapp2.function.mine.activity.FeedbackActivity;
 import com.prisalin.agentapp2.function.mine.activity.MyWalletActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SpecialCustomActivity;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
@@ -48,7 +49,8 @@ import java.util.List;
 /**
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
  * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
- * couriers with their price and state (J92), staff accounts added and listed (J28).
+ * couriers with their price and state (J92), staff accounts added and listed (J28), feedback
+ * sent from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -245,5 +247,19 @@ public class MineJobsTest {
         AgentRequests.requestValidationCode(sms, "sub_user", "13800000008");
         StandInGateway.await("code sent", () -> sms.answered);
         assertFalse(addStaff("S3008", "13800000008", GatewayServer.lastSmsCode("13800000008")).getBody().isResult());
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithText() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TextView text = screen.findViewById(R.id.et_feedback);
+        screen.findViewById(R.id.right).performClick();
+        assertEquals("反馈内容不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        StandInGateway.type(screen, R.id.et_feedback, "门口的灯坏了");
+        screen.findViewById(R.id.right).performClick();
+        // the screen empties the field once the server has kept the feedback
+        StandInGateway.await("feedback kept", () -> text.getText().length() == 0);
+        assertEquals("感谢您的反馈!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
