@@ -37,6 +37,10 @@ public class CompanySwitchLayout extends ConstraintLayout implements View.OnClic
      */
     private boolean expanded; //主要用于标志是否展开
 
+    public boolean isOpenStatue() {
+        return isSwitchOn();
+    }
+
     public boolean isSwitchOn() {
         return switchOn;
     }
@@ -125,5 +129,15 @@ public class CompanySwitchLayout extends ConstraintLayout implements View.OnClic
 
     public interface OnSwitchOpenClickListener {
         void onSwitchOpenClicked(int position);
+    }
+
+    /** The same listener for the settings screens that implement switchOpen. */
+    public interface SwitchOpenClickListener extends OnSwitchOpenClickListener {
+        void switchOpen(int id);
+
+        @Override
+        default void onSwitchOpenClicked(int position) {
+            switchOpen(position);
+        }
     }
 }

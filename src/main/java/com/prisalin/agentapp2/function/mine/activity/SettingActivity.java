@@ -39,7 +39,7 @@ import com.prisalin.modulemarketbase.config.Config;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.agentapp2.CacheManager;
-import com.prisalin.modulemarketbase.utils.DeviceIdUtil;
+import com.prisalin.checkinstall.utils.DeviceIdUtil;
 import com.prisalin.modulemarketbase.utils.JsonUtils;
 import com.prisalin.modulemarketbase.utils.PackageUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;

@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.function.user.bean.DistributeBindReq;
 import com.prisalin.agentapp2.function.user.bean.SearchPersonReq;
 import com.prisalin.agentapp2.function.user.bean.SearchPersonRes;
 import com.prisalin.agentapp2.function.user.net.manager.UserNetManager;
-import com.prisalin.agentapp2.s20;
+import com.prisalin.agentapp2.DataList;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
@@ -654,7 +654,7 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
         personPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         personPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         personPopupWindow.setOutsideTouchable(true);
-        searchPersonAdapter = new SearchPersonAdapter(new s20<>());
+        searchPersonAdapter = new SearchPersonAdapter(new DataList<>());
         pot_recycler_view.setAdapter(searchPersonAdapter);
         pot_recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
         searchPersonAdapter.setClickListener(new SearchPersonAdapter.ClickListener() {
@@ -690,7 +690,7 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
         mPwMore.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         mPwMore.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mPwMore.setOutsideTouchable(true);
-        searchDotAdapter = new SearchDotAdapter(new s20<>());
+        searchDotAdapter = new SearchDotAdapter(new DataList<>());
 
         pot_recycler_view.setAdapter(searchDotAdapter);
         pot_recycler_view.setLayoutManager(new LinearLayoutManager(mContext));

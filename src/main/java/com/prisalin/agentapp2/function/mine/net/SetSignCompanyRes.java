@@ -5,11 +5,11 @@ import com.prisalin.modulemarketbase.bean.ResponseBean;
 public class SetSignCompanyRes extends ResponseBean<SetSignCompanyRes.Response> {
 
     public static class Response {
-        private String code;
+        private int code;
         private String message;
         private boolean result;
 
-        public String getCode() {
+        public int getCode() {
             return code;
         }
 
