@@ -93,7 +93,13 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseI
         boolean onItemLongClick(View view, BaseItemViewHolder holder, int position);
     }
 
+    /** Screens implement one of the two names; a tap reaches whichever they implement. */
     public interface ItemChildClickListener {
-        void onItemChildClick(View view, int position);
+        default void onItemChildClick(View view, int position) {
+            onViewClick(view, position);
+        }
+
+        default void onViewClick(View view, int position) {
+        }
     }
 }
