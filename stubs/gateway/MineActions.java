@@ -35,6 +35,10 @@ final class MineActions implements PartActions {
                 return setTimeout(gateway, account, data);
             case "appMarket.appMarket.agentUser.feedback":
                 return feedback(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.user.add270":
+                return addCustomer(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.queryList270":
+                return customers(gateway, account, data);
             case "appMarket.appMarket.subUser.save":
                 return addStaff(gateway, account, data);
             case "appMarket.appMarket.subUser.list":
@@ -345,5 +349,63 @@ final class MineActions implements PartActions {
         }
         gateway.store.getJSONArray("feedbacks").add(entry);
         return GatewayData.body(true, 0, "感谢您的反馈", null);
+    }
+
+    /** A customer of the store, to visit or deliver to; one record a phone. */
+    private static JSONObject addCustomer(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, -1, "请输入正确的手机号", null);
+        }
+        if (gateway.store.getJSONArray("customers") == null) {
+            gateway.store.put("customers", new JSONArray());
+        }
+        JSONArray all = gateway.store.getJSONArray("customers");
+        long id = 1;
+        for (Object o : all) {
+            JSONObject customer = (JSONObject) o;
+            id = Math.max(id, customer.getLongValue("id") + 1);
+            if (agentId(account).equals(customer.getString("agentId")) && phone.equals(customer.getString("phone"))) {
+                return GatewayData.body(false, -1, "该客户已存在", null);
+            }
+        }
+        JSONObject customer = new JSONObject(true);
+        customer.put("id", id);
+        customer.put("agentId", agentId(account));
+        customer.put("name", data.getString("userName"));
+        customer.put("phone", phone);
+        customer.put("address", data.getString("address"));
+        customer.put("type", data.getString("type"));
+        customer.put("label", data.getString("label"));
+        customer.put("remark", data.getString("remark"));
+        customer.put("state", GatewayData.parseInt(data.getString("state"), 1));
+        all.add(customer);
+        return GatewayData.body(true, 0, "添加成功", null);
+    }
+
+    /** The store's customers, newest first, by name or phone when given; phones masked. */
+    private static JSONObject customers(GatewayData gateway, JSONObject account, JSONObject data) {
+        String name = data.getString("userName");
+        String phone = data.getString("phone");
+        String label = data.getString("label");
+        JSONArray rows = new JSONArray();
+        JSONArray all = gateway.store.getJSONArray("customers");
+        for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
+            JSONObject customer = all.getJSONObject(i);
+            String customerPhone = customer.getString("phone");
+            if (!agentId(account).equals(customer.getString("agentId"))
+                    || (name != null && !String.valueOf(customer.getString("name")).contains(name))
+                    || (phone != null && !customerPhone.contains(phone))
+                    || (label != null && !label.equals(customer.getString("label")))) {
+                continue;
+            }
+            JSONObject row = (JSONObject) customer.clone();
+            row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
+            rows.add(row);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("total", rows.size());
+        page.put("rows", GatewayData.page(rows, data));
+        return GatewayData.body(true, 0, "", page);
     }
 }

@@ -29,6 +29,12 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.mine.payment.CourierBean;
 import com.prisalin.agentapp2.function.mine.payment.CourierListPresenterImpl;
 import com.prisalin.agentapp2.function.mine.payment.CourierListView;
+import com.prisalin.agentapp2.function.userlist.bean.UserInfoBean;
+import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
+import com.prisalin.agentapp2.function.userlist.net.EditUserRes;
+import com.prisalin.agentapp2.function.userlist.net.UserListReq;
+import com.prisalin.agentapp2.function.userlist.net.UserListRes;
+import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
@@ -50,7 +56,7 @@ import java.util.List;
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
  * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
  * couriers with their price and state (J92), staff accounts added and listed (J28), feedback
- * sent from its screen.
+ * sent from its screen, customers added and found (J93).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -261,5 +267,29 @@ public class MineJobsTest {
         // the screen empties the field once the server has kept the feedback
         StandInGateway.await("feedback kept", () -> text.getText().length() == 0);
         assertEquals("感谢您的反馈!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static EditUserRes addCustomer(String phone, String name) throws InterruptedException {
+        Recorder<AddVisitUserReq, EditUserRes> add = new Recorder<AddVisitUserReq, EditUserRes>() { };
+        UserListManager.addVisitUser(add, "add_visit", phone, name, "5 Mill Road", null, "1", "普通客户", "");
+        StandInGateway.await("customer added", () -> add.answered);
+        return add.response;
+    }
+
+    @Test
+    public void customersAddedOnceAreFoundByNameWithTheirPhoneMasked() throws Exception {
+        assertTrue(addCustomer("13900000031", "Zhou Min").getBody().isResult());
+        assertTrue(addCustomer("13900000032", "Wu Lan").getBody().isResult());
+        // the same phone twice, or no proper phone, is refused
+        assertFalse(addCustomer("13900000031", "Zhou Min").getBody().isResult());
+        assertFalse(addCustomer("1390000", "No Phone").getBody().isResult());
+
+        Recorder<UserListReq, UserListRes> search = new Recorder<UserListReq, UserListRes>() { };
+        UserListManager.getUserList(search, "", "1", "20", "Zhou", null, 0, null);
+        StandInGateway.await("customers", () -> search.answered);
+        List<UserInfoBean> rows = search.response.getBody().getData().getRows();
+        assertEquals(1, rows.size());
+        assertEquals("Zhou Min", rows.get(0).getName());
+        assertEquals("139****0031", rows.get(0).getPhone());
     }
 }
