@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,12 +85,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.selectorView.setImageResource(info.isSelected() ? R.drawable.icon_yuan_select : R.drawable.icon_yuan_no_select);
         holder.nameView.setText(info.getName());
         holder.phoneView.setText(info.getMaskPhone());
-        // Parts that TextUtil.isEmpty reports as empty become "", so they add nothing to the
+        // Parts that TextUtils.isEmpty reports as empty become "", so they add nothing to the
         // joined address.
-        String province = TextUtil.isEmpty(info.getProvinceName()) ? "" : info.getProvinceName();
-        String city = TextUtil.isEmpty(info.getCityName()) ? "" : info.getCityName();
-        String county = TextUtil.isEmpty(info.getCountyName()) ? "" : info.getCountyName();
-        String referee = TextUtil.isEmpty(info.getAddress()) ? "" : info.getAddress();
+        String province = TextUtils.isEmpty(info.getProvinceName()) ? "" : info.getProvinceName();
+        String city = TextUtils.isEmpty(info.getCityName()) ? "" : info.getCityName();
+        String county = TextUtils.isEmpty(info.getCountyName()) ? "" : info.getCountyName();
+        String referee = TextUtils.isEmpty(info.getAddress()) ? "" : info.getAddress();
         String totalAddress = province + city + county + referee;
         holder.addressView.setText(totalAddress);
 

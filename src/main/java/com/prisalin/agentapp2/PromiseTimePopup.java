@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.agentapp2.function.takeexpress.adapter.GridSpacingItemDecoration;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
@@ -166,7 +167,7 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
         //确定展示内容的方式
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Grid columns and the decoration's spanCount are both 3 and must stay equal.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spanCount, spacing, includeEdge));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
         bindClickListeners();
     }

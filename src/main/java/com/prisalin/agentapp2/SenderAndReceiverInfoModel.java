@@ -18,7 +18,7 @@ import java.io.File;
 public class SenderAndReceiverInfoModel extends BasePresenter<SenderAndReceiverInfoPresenter, SenderAndReceiverInfoView> {
 
     private SenderAndReceiverInfoPresenter requests() {
-        return (SenderAndReceiverInfoPresenter) model;
+        return model;
     }
 
     private static void refused(String message) {

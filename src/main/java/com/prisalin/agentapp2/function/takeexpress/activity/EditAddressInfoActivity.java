@@ -311,7 +311,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
         addressInfo.setPhone(addressPhone);
         addressInfo.setAddress(address2);
         // The masked phone is passed on unchanged from the loaded address.
-        mPresenter.submitAddress(addressInfo.getId(), addressName,
+        presenter.submitAddress(addressInfo.getId(), addressName,
                 addressPhone, addressInfo.getMaskPhone(),
                 address2, addressInfo.getProvince(), addressInfo.getProvinceName(),
                 addressInfo.getCity(), addressInfo.getCityName(), addressInfo.getCounty(), addressInfo.getCountyName());

@@ -127,7 +127,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
         int dp10 = getResources().getDimensionPixelSize(R.dimen.dimen_10);
         recyclerView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.VERTICAL, 0, dp10));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AddressListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new AddressListAdapter.AddressActionListener() {
             @Override
             public void onDelete(final int position, final String id) {
                 showDeleteDialog(position, id);

@@ -117,7 +117,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         // setListener
         nameEdit.addTextChangedListener(addressTextWatcher);//输入监听
         //add input filter
-        InputFilter[] filters = new InputFilter[]{InputUtils.getNameFilter(),new InputFilter.LengthFilter(10)};
+        InputFilter[] filters = new InputFilter[]{InputUtils.createEmojiFilter(),new InputFilter.LengthFilter(10)};
         nameEdit.setFilters(filters);
         phoneEdit.addTextChangedListener(addressTextWatcher);
         detailAddressEdit.addTextChangedListener(addressTextWatcher);
