@@ -87,7 +87,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 // The QR code and the selected row's price go to the next screen. need_refresh is
                 // set before that screen starts.
                 String qrCode = res.getBody().getData().getQrCode();
-                Intent intent = new Intent(baseContext, ReceiverMoneyNextActivity.class);
+                Intent intent = new Intent(context, ReceiverMoneyNextActivity.class);
                 intent.putExtra("express_money", String.valueOf(getItem(selectedPosition).getPrice()));
                 intent.putExtra("code", qrCode);
                 UserManager.getPrefs().putBoolean("need_refresh", true);
@@ -196,7 +196,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 // Set after the request call, before the handler returns.
                 selectedPosition = position;
             } else {
-                context.startActivity(new Intent(baseContext, MyWalletActivity.class));
+                context.startActivity(new Intent(context, MyWalletActivity.class));
             }
             MethodInfo.onClickEventEnd();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -218,10 +218,10 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         mLlNorSend.setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, ReceiverNoSendAdapter.class);
             // The detail screen gets a model built from the row as it is at click time.
-            ReceiverListDetailModel model = ModelUtils.convertModel(getItem(position), baseContext);
-            Intent intent = new Intent(baseContext, ReceiverListDetailActivity.class);
+            ReceiverListDetailModel model = ModelUtils.convertModel(getItem(position), context);
+            Intent intent = new Intent(context, ReceiverListDetailActivity.class);
             intent.putExtra("ReceiverListDetailModel", model);
-            baseContext.startActivity(intent);
+            context.startActivity(intent);
             MethodInfo.onClickEventEnd();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -124,10 +124,10 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                 MethodInfo.onClickEventEnter(view, ReceiverRefuseAdapter.class);
                 // The item is fetched again at click time by the bound position.
                 RowsBean refuseItem = ReceiverRefuseAdapter.this.getItem(position);
-                ReceiverListDetailModel detailModel = ModelUtils.convertModel(refuseItem, ReceiverRefuseAdapter.this.baseContext);
-                Intent intent = new Intent(ReceiverRefuseAdapter.this.baseContext, ReceiverListDetailActivity.class);
+                ReceiverListDetailModel detailModel = ModelUtils.convertModel(refuseItem, ReceiverRefuseAdapter.this.context);
+                Intent intent = new Intent(ReceiverRefuseAdapter.this.context, ReceiverListDetailActivity.class);
                 intent.putExtra("ReceiverListDetailModel", detailModel);
-                ReceiverRefuseAdapter.this.baseContext.startActivity(intent);
+                ReceiverRefuseAdapter.this.context.startActivity(intent);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -296,8 +296,8 @@ public class SendPrintedFragment extends BaseFragment{
 
                 if (view.getId() == R.id.iv_choice) {
                     // 检查最大选择数量限制
-                    boolean isSelected = adapter.getData().get(groupPosition).getOrders().get(childPosition).isSelect();
-                    SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order = adapter.getData().get(groupPosition).getOrders().get(childPosition);
+                    boolean isSelected = adapter.getDataList().get(groupPosition).getOrders().get(childPosition).isSelect();
+                    SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order = adapter.getDataList().get(groupPosition).getOrders().get(childPosition);
                     if (!isSelected) { //勾选
                         // The 50-order cap matches isSelectionFull and the checks in
                         // handleBatchAction. Deselecting never hits the cap.
@@ -311,7 +311,7 @@ public class SendPrintedFragment extends BaseFragment{
                         //选中订单集合移除该订单
                         selectedOrders.remove(order);
                     }
-                    adapter.getData().get(groupPosition).getOrders().get(childPosition).setSelect(!isSelected);
+                    adapter.getDataList().get(groupPosition).getOrders().get(childPosition).setSelect(!isSelected);
                     adapter.notifyDataSetChanged();
 
                     selectedCount = selectedOrders.size();
@@ -387,7 +387,7 @@ public class SendPrintedFragment extends BaseFragment{
             public void onAllSelectedChanged(boolean isAllSelected) {
                 selectedOrders.clear();
                 selectAllView.setBatchSize(0);
-                List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getData();
+                List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getDataList();
                 int size = data.size();
                 for (int i = 0; i < size; i++) {
                     int size1 = data.size();
@@ -895,14 +895,14 @@ public class SendPrintedFragment extends BaseFragment{
      * @param orderId 订单ID
      */
     private void clearSelectionFor(String orderId) {
-        List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getData();
+        List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getDataList();
         int size = data.size();
         for (int i = 0; i < size; i++) {
             List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders> orders = data.get(i).getOrders();
             for (int j = 0; j < orders.size(); j++) {
                 SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order = orders.get(j);
                 if (orderId.equals(order.getOrderId())) {
-                    adapter.getData().get(i).getOrders().get(j).setSelect(false);
+                    adapter.getDataList().get(i).getOrders().get(j).setSelect(false);
                     adapter.notifyDataSetChanged();
                     selectedOrders.remove(order);
                     break;

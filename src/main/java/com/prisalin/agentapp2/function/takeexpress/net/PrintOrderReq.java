@@ -19,6 +19,10 @@ public class PrintOrderReq extends RequestBean<PrintOrderReq.Request> {
             this.agentId = agentId;
         }
 
+        public String getId() {
+            return id;
+        }
+
         public void setId(String id) {
             this.id = id;
         }
