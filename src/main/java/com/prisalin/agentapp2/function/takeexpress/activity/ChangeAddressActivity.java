@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bonree.agent.android.engine.external.ActivityInfo;
@@ -351,7 +352,13 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     private void geocodeAddress(String address) {
         // A new search object and listener are made for each lookup. Results come back
         // asynchronously.
-        GeocodeSearch geocodeSearch = new GeocodeSearch(this);
+        GeocodeSearch geocodeSearch;
+        try {
+            geocodeSearch = new GeocodeSearch(this);
+        } catch (AMapException e) {
+            // the SDK refuses until its privacy terms are agreed to
+            throw new IllegalStateException(e);
+        }
         //地理编码监听，把查询到的地址信息返回
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
