@@ -23,7 +23,7 @@ import java.util.List;
  * Paged address list for one type. Pull-to-refresh reloads page 1, and scrolling to the end loads
  * the next page through onRefresh2.
  */
-public class AddressBookFragment extends BaseLoadingFragment implements LoadMoreListView.OnLoadListener {
+public class AddressBookFragment extends BaseLoadingFragment implements LoadMoreListView.OnRefreshListener {
 
     private Activity activity;
     private SwipeRefreshLayout refreshLayout;
@@ -159,8 +159,8 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
                 }
 
                 // The adapter receives this same list instance, not a copy.
-                adapter.setData(addresses);
-                showResultState(getResultState(addresses));
+                adapter.setItems(addresses);
+                setLoadingState(check(addresses));
             }
 
             refreshEmptyState();
@@ -184,7 +184,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         }
         // Only pages after the first come from load-more, so only those end the list footer.
         if (1 != pageIndex) {
-            listView.loadComplete();
+            listView.resetFooter();
         }
     }
 
@@ -207,7 +207,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
             pageIndex++;
             requestAddressBook();
         } else {
-            listView.loadComplete();
+            listView.resetFooter();
         }
     }
 }

@@ -169,9 +169,9 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
                 // refreshed on return.
                 currentPage = i;
                 if (0 == i && null != sendFragment) {
-                    sendFragment.onPageShow();
+                    sendFragment.refreshData();
                 } else if (1 == i && null != receiverFragment) {
-                    receiverFragment.onPageShow();
+                    receiverFragment.refreshData();
                 }
                 tv_send_address.setSelected(0 == i);
                 tv_receiver_address.setSelected(1 == i);
