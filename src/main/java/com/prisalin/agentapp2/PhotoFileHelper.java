@@ -147,6 +147,16 @@ public class PhotoFileHelper {
         return "ydcache&" + key + "&cache.jpg";
     }
 
+    /** 带水印的图片名 */
+    public static String getWatermarkName(String key) {
+        return buildCacheFileName(key);
+    }
+
+    /** 无水印的原图名 */
+    public static String getOriginalName(String key) {
+        return buildNoWatermarkName(key);
+    }
+
     //无水印缓存图片的名称
     public static String buildNoWatermarkName(String key) {
         // Key "abc" gives "ydcache&abc_noshuiyin&cache.jpg", so it never collides with the plain
