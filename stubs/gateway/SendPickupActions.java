@@ -52,6 +52,16 @@ final class SendPickupActions implements PartActions {
                 return updateDeliverState(gateway, account, data);
             case "aapp.agentAppServer.rejectSms":
                 return rejectSms(gateway, account, data);
+            case "mailingMarket.mailingMarket.newCustomer.queryAddressByCustomerPc":
+                return customerAddresses(gateway, account, data);
+            case "mailingMarket.mailingMarket.mail139.saveAddress139":
+                return saveCustomerAddress(gateway, account, data);
+            case "mailingMarket.mailingMarket.mail139.updateAddress139":
+                return updateCustomerAddress(gateway, account, data);
+            case "mailingMarket.mailingMarket.mail139.deleteAddress":
+                return deleteCustomerAddress(gateway, account, data);
+            case "mailingMarket.mailingMarket.mail142.address.resolveAddress142":
+                return resolveAddress(data);
             default:
                 return null;
         }
@@ -405,5 +415,102 @@ final class SendPickupActions implements PartActions {
         order.put("deliverState", "ps_reject");
         order.put("rejectSms", "1");
         return GatewayData.body(true, 0, "", null);
+    }
+
+    // ---- senders and receivers of the send-order screens (J73) ----
+
+    private static final String[] AREA = {"province", "provinceName", "city", "cityName", "county", "countyName", "address"};
+
+    private static JSONObject customerAddress(GatewayData gateway, JSONObject account, String id) {
+        for (Object o : list(gateway, "customerAddresses")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId")) && entry.getString("id").equals(id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static String mask(String phone) {
+        return phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    }
+
+    /** One page of the store's senders (type 0) or receivers (1) whose name, phone or address holds the text. */
+    private static JSONObject customerAddresses(GatewayData gateway, JSONObject account, JSONObject data) {
+        String text = data.getString("address") == null ? "" : data.getString("address").trim();
+        JSONArray found = new JSONArray();
+        for (Object o : list(gateway, "customerAddresses")) {
+            JSONObject entry = (JSONObject) o;
+            if (!agentId(account).equals(entry.getString("agentId")) || !entry.getString("type").equals(data.getString("type"))) continue;
+            if (text.isEmpty() || entry.getString("name").contains(text) || entry.getString("phone").contains(text)
+                    || entry.getString("address").contains(text)) {
+                found.add(0, entry);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("total", found.size());
+        result.put("list", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", result);
+    }
+
+    private static JSONObject saveCustomerAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        String missing = missingContact(data);
+        if (missing != null) {
+            return GatewayData.body(false, 1, missing, null);
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", String.valueOf(SEQUENCE.incrementAndGet()));
+        entry.put("agentId", agentId(account));
+        entry.put("type", "1".equals(data.getString("type")) ? "1" : "0");
+        entry.put("name", data.getString("name"));
+        entry.put("phone", data.getString("phone"));
+        entry.put("maskPhone", mask(data.getString("phone")));
+        for (String key : AREA) entry.put(key, data.getString(key));
+        list(gateway, "customerAddresses").add(entry);
+        return GatewayData.body(true, 0, "", entry);
+    }
+
+    private static JSONObject updateCustomerAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject entry = customerAddress(gateway, account, data.getString("addressId"));
+        if (entry == null) {
+            return GatewayData.body(false, 1, "地址不存在", null);
+        }
+        String missing = missingContact(data);
+        if (missing != null) {
+            return GatewayData.body(false, 1, missing, null);
+        }
+        entry.put("name", data.getString("name"));
+        // an unchanged masked number keeps the phone held
+        if (!data.getString("phone").equals(entry.getString("maskPhone"))) {
+            entry.put("phone", data.getString("phone"));
+            entry.put("maskPhone", mask(data.getString("phone")));
+        }
+        for (String key : AREA) entry.put(key, data.getString(key));
+        return GatewayData.body(true, 0, "", entry);
+    }
+
+    private static JSONObject deleteCustomerAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject entry = customerAddress(gateway, account, data.getString("addressId"));
+        if (entry == null) {
+            return GatewayData.body(false, 1, "地址不存在", null);
+        }
+        list(gateway, "customerAddresses").remove(entry);
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    /** Splits pasted text into a mobile number, a name (the first short word) and the address (the rest). */
+    private static JSONObject resolveAddress(JSONObject data) {
+        String text = data.getString("address") == null ? "" : data.getString("address");
+        java.util.regex.Matcher phone = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
+        if (!phone.find()) {
+            return GatewayData.body(false, 1, "未识别到手机号", null);
+        }
+        String rest = (text.substring(0, phone.start()) + " " + text.substring(phone.end())).trim();
+        String[] words = rest.split("[\\s,，]+", 2);
+        JSONObject resolved = new JSONObject(true);
+        resolved.put("phone", phone.group());
+        resolved.put("name", words[0]);
+        resolved.put("address", words.length > 1 ? words[1].trim() : "");
+        return GatewayData.body(true, 0, "", resolved);
     }
 }
