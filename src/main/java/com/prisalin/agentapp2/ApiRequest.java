@@ -16,6 +16,7 @@ public class ApiRequest {
     protected int method;
     private String charset;
     private int timeout;
+    private int retryCount;
 
     public ApiRequest(Map<String, Object> data, String action, String version) {
         params = new HashMap<String, Object>();
@@ -84,6 +85,15 @@ public class ApiRequest {
         if (method == METHOD_GET || method == METHOD_POST) {
             this.method = method;
         }
+    }
+
+    /** SimpleHttpClient hands the charset part of the content type here. */
+    public void setContentType(String contentType) {
+        setCharset(contentType);
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     public void setTimeout(int timeout) {

@@ -552,6 +552,10 @@ public class H5CacheManager {
         //模块包下载
         DownloadManager.getInstance().download(info, context, new DownLoadListener() {
             @Override
+            public void onDownloading(String fileUri, int progress) {
+            }
+
+            @Override
             public void onDownloadSuccess(String fileUri, String path) {
                 try {
                     //校验MD5

@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.prisalin.agentapp2.EventCenter;
 import com.prisalin.agentapp2.H5CacheManager;
 import com.prisalin.agentapp2.H5EventListener;
-import com.prisalin.agentapp2.H5ResourceServer;
+import com.prisalin.h5zcache.webserver.WebServer;
 import com.prisalin.configuration.RemoteConfigLoader;
 import com.prisalin.h5zcache.H5ZCacheManager;
 import com.prisalin.hybrid.module.CommonModule;
@@ -25,7 +25,7 @@ import java.util.Objects;
 
 public class HybridInit {
     private Application application = null;
-    private H5ResourceServer localServer;
+    private WebServer localServer;
     private int port;
     private HybridBase helper;
 
@@ -176,13 +176,13 @@ public class HybridInit {
         try {
             // A new server is created only when none exists or the old one has stopped, so repeat
             // calls are no-ops while it runs.
-            if (null == localServer || !localServer.isRunning()) {
+            if (null == localServer || !localServer.isAlive()) {
                 // Same default as getPort: 0 or less becomes 9988.
                 if (port <= 0) {
 
                     port = 9988;
                 }
-                localServer = new H5ResourceServer(application.getApplicationContext(), port);
+                localServer = new WebServer(application.getApplicationContext(), port);
                 localServer.start();
             }
         } catch (IOException e) {

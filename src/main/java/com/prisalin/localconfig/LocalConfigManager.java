@@ -35,6 +35,10 @@ public class LocalConfigManager {
         return config.getServerUrl();
     }
 
+    public String getBaseUrl() {
+        return getServerUrl();
+    }
+
     public Application getApplication() {
         return config.getApplication();
     }

@@ -275,6 +275,36 @@ public class H5TitleBar extends LinearLayout implements TitleBarHandler {
     }
 
     @Override
+    public boolean setNavBarLeftItem(int hashCode, String args) {
+        return showTitleBar(hashCode, args);
+    }
+
+    @Override
+    public boolean clearNavBarLeftItem(int hashCode, String args) {
+        return hideTitleBar(hashCode, args);
+    }
+
+    @Override
+    public boolean setNavBarRightItem(int hashCode, String args) {
+        return showRightBar(hashCode, args);
+    }
+
+    @Override
+    public boolean clearNavBarRightItem(int hashCode, String args) {
+        return hideRightBar(hashCode, args);
+    }
+
+    @Override
+    public boolean setNavBarBackgroundColor(int hashCode, String args) {
+        return applyBarColor(hashCode, args);
+    }
+
+    @Override
+    public boolean setNavBarTitle(int hashCode, String args) {
+        return setTitleStyle(hashCode, args);
+    }
+
+    @Override
     public boolean setTitleStyle(int hashCode, String args) {
         try{
             JSONObject jsonObject=new JSONObject(args);

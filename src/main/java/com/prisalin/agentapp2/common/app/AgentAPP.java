@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.common.app;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.prisalin.agentapp2.function.hybrid.HybridBridge;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.config.Config;
@@ -52,6 +53,7 @@ public class AgentAPP extends BaseApplication {
         ProxySelector.setDefault(new GatewayProxySelector(new InetSocketAddress(host, Integer.parseInt(port))));
 
         ARouter.init(this);
+        HybridBridge.init();
     }
 
     private static void pointAt(Map<String, String> config, String host, String port) {

@@ -43,7 +43,7 @@ public class HybridBridge {
             }
 
             @Override
-            public void onFailure5(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 errorMsg="errorMsg--,response="+errorMsg;
             }
         });
@@ -102,7 +102,7 @@ public class HybridBridge {
         String appKey=isTestMode ?"<TEST_APP_KEY>":"<PROD_APP_KEY>";
 
         String logStr="appId="+appId+" ,/n url="+url;
-        LocalConfigManager.getInstance().setup(AgentAPP.getInstance(), url, appId, appKey, DeviceIdUtil2.getDeviceId(AgentAPP.getInstance()));
+        LocalConfigManager.getInstance().setup(AgentAPP.getInstance(), appId, appKey, url, DeviceIdUtil2.getDeviceId(AgentAPP.getInstance()));
     }
 
     private static void initHybridConfig() {
