@@ -78,4 +78,16 @@ public class WebContainerTest {
         assertEquals(0, agentId.getInt("code"));
         assertEquals(user.agentId, agentId.getString("data"));
     }
+
+    @Test
+    public void aLinkToAPackageNotYetDownloadedLoadsNoPage() {
+        HybridBridge.launchAppHelpDoc(host);
+        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) web.getWebView().getChildAt(0));
+        String loaded = page.getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded == null || loaded.isEmpty());
+    }
 }
