@@ -1123,7 +1123,9 @@ final class GatewayData {
         JSONObject d = new JSONObject(true);
         d.put("currentNormType", user.containsKey("normType") ? user.getIntValue("normType") : -1);
         d.put("addrEditStatus", String.valueOf(user.getIntValue("addrEditStatus")));
-        d.put("realNameStatus", 1);
+        d.put("realNameStatus", user.containsKey("realNameStatus") ? user.getIntValue("realNameStatus") : 1);
+        d.put("latest", LoginStandardActions.latest(this, user.getString("agentId")));
+        d.put("replayRes", LoginStandardActions.replay(this, user.getString("agentId")));
         if (data.getIntValue("cancleStatusFlag") == 1) {
             JSONObject cancel = latestCancel(user.getString("agentId"));
             if (cancel != null && !cancel.getBooleanValue("confirmed")) {

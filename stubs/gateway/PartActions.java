@@ -20,6 +20,7 @@ interface PartActions {
             new DeliveryActions(),
             new SendPickupActions(),
             new NotifyActions(),
+            new LoginStandardActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

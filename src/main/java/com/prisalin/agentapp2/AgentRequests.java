@@ -342,6 +342,18 @@ public class AgentRequests {
         callback.sendPostStringAsyncRequest(requestBean, true);
     }
 
+    /** The store's address change alone: its type's photos and areas, the new address and where it lies. */
+    public static void submitAddressChange(ResponseCallback2 callback, int normType, int agentArea, int storageArea,
+                                           List<StoreAgentApplyReq.Request.ImagesBean> images,
+                                           String siteTown, String siteTownName, String siteVillage, String siteVillageName,
+                                           String province, String city, String county, String town,
+                                           String settledAddr, String address, String latitude, String longitude,
+                                           String addrLatitude, String addrLongitude) {
+        postStoreAddress(callback, normType, agentArea, storageArea, images, siteTown, siteTownName, siteVillage,
+                siteVillageName, province, city, county, town, settledAddr, address, latitude, longitude,
+                null, null, null, null, null, null, null, null, null, null, addrLatitude, addrLongitude, null);
+    }
+
     public static void saveStoreBranchName(ResponseCallback2 callback, int type, String ucId, String branchName) {
         postStoreAddress(callback, type, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, ucId, branchName, null, null, null, null, null, null, null, null, null, null);

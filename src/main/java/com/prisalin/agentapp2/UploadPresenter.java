@@ -72,7 +72,7 @@ public class UploadPresenter extends BasePresenter<IdCardAuthHelper, UploadView>
         }
 
         // Only onSuccess and onFailed reach the view from verification.
-        model.verifyRealName(frontPath, realName, idCardNum, expire, new IdCardAuthHelper.AuthCallback() {
+        model.verifyRealName(realName, idCardNum, frontPath, expire, new IdCardAuthHelper.AuthCallback() {
             @Override
             public void onSuccess() {
                 if (getView() != null) {

@@ -14,7 +14,7 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
     /**
      * Model
      */
-    protected MvpModel model;
+    protected M model;
 
     /**
      * 设置Model

@@ -675,7 +675,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
     private void selectType(int type) {
         currentType = type;
         switchType(currentType);
-        presenter.onTypeSelected(currentType);
+        presenter.setStoreType(currentType);
     }
 
     /**
@@ -707,12 +707,12 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
     }
 
     @Override
-    public StoreAddressPresenter createPresenter() {
+    public StoreAddressPresenter getModel() {
         return new StoreAddressPresenter(this);
     }
 
     @Override
-    public StandAddressModel createModel() {
+    public StandAddressModel createPresenter() {
         return new StandAddressModel();
     }
 
@@ -765,7 +765,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                     break;
                 case "update_shop_address_in_stadard":
                     //刷新
-                    presenter.refresh();
+                    presenter.refreshStoreAddress();
 
                     break;
                 default:
@@ -892,24 +892,24 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
     };
 
     @Override
-    public void onTypeReset() {
+    public void reloadStoreType() {
         // 地址类型
         setFormVisible(false);
-        presenter.queryType();
+        presenter.queryStoreType();
     }
 
     @Override
-    public void onQueryTypeResult(QueryTypeRes.Response.DataBean dataBean) {
-
-    }
-
-    @Override
-    public void onQueryAreasResult(String location, int type, List<QueryAreasRes.Response.Data> provinceList) {
+    public void bindStoreType(QueryTypeRes.Response.DataBean dataBean) {
 
     }
 
     @Override
-    public void onReplayInfoResult(int type, int replayCount, String replayReason) {
+    public void onAreasLoaded(String location, int type, List<QueryAreasRes.Response.Data> provinceList) {
+
+    }
+
+    @Override
+    public void onAuditStatusChanged(int type, int replayCount, String replayReason) {
 
     }
 

@@ -281,9 +281,9 @@ public class StandardizationAddressActivity
      * Leaves edit mode and reloads the store status.
      */
     @Override
-    public void onStatusRefresh() {
+    public void reloadStoreType() {
         setEditMode(false);
-        presenter.queryStoreStatus();
+        presenter.queryStoreType();
     }
 
 
@@ -955,7 +955,7 @@ public class StandardizationAddressActivity
                 }
                 if (inputAddressEdit.getText() != null && inputAddressEdit.getText().length() > 0) {
                     String address = inputAddressEdit.getText().toString();
-                    AgentRequests.checkAddress(new ResponseCallback2<UpdateTemplateReq, UpdateTemplateRes>() {
+                    AgentRequests.checkSensitiveWord(new ResponseCallback2<UpdateTemplateReq, UpdateTemplateRes>() {
                         @Override
                         public void onTrueMsg(UpdateTemplateReq update, UpdateTemplateRes res) {
                             if (!res.getBody().isResult()) {
@@ -1012,7 +1012,7 @@ public class StandardizationAddressActivity
     private void setStoreTypeAndTrack(int type) {
         storeType = type;
         switchStoreType(type);
-        presenter.queryStandardInfo(storeType);
+        presenter.setStoreType(storeType);
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class StandardizationAddressActivity
             standardBaseLayout.setVisibility(View.GONE);
         }
         if (showingMode) {
-            AgentRequests.queryAgentAddress(addressDetailCallback);
+            AgentRequests.queryAddrEditDetail(addressDetailCallback);
         }
 
     }
@@ -1128,7 +1128,7 @@ public class StandardizationAddressActivity
             imagePath = UriUtils.getPath(activity, uri);
         } else if (requestCode == RC_REPLAY) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.queryStoreStatus();
+                presenter.queryStoreType();
             }
         } else if (requestCode == 10001 && resultCode == 20001) {
             LocationItemBean bean =
@@ -1226,7 +1226,7 @@ public class StandardizationAddressActivity
                 break;
             }
             case "update_shop_address_in_stadard": {
-                presenter.queryAddress();
+                presenter.refreshStoreAddress();
                 break;
             }
             default:
@@ -1353,7 +1353,7 @@ public class StandardizationAddressActivity
         }
         selectedTownList.clear();
         selectedTownList.addAll(selection);
-        String townText = EditTextUtils.join(selectedTownList, ",", o -> o.name);
+        String townText = EditTextUtils.join(selectedTownList, ",", o -> o.getName());
         townNameView.setText(townText);
         // 乡镇变化后重新选择村组
         clearVillageSelection();
@@ -1812,7 +1812,7 @@ public class StandardizationAddressActivity
         // lastLocation is passed alongside.
         String input = joinNonEmpty(provinceName, cityName, countyName, townName, inputAddressEdit.getText().toString());
 
-        AgentRequests.addressToLocation(addressToLocCallback,
+        AgentRequests.queryDistanceByMap(addressToLocCallback,
                 input,
                 String.valueOf(lastLocation[0]),
                 String.valueOf(lastLocation[1]),
@@ -2165,7 +2165,7 @@ public class StandardizationAddressActivity
         }
 
         @Override
-        public void onLocationFail() {
+        public void onLocationFailed() {
             ToastUtils3.showToast("定位失败, 请重试");
         }
     };
@@ -2178,7 +2178,7 @@ public class StandardizationAddressActivity
         }
 
         @Override
-        public void onLocationFail() {
+        public void onLocationFailed() {
             // When the tap-time fix fails, the page-open values are copied. They may themselves be
             // 0 or null if that fix also failed.
             gpsLatitude = currentLatitude;
@@ -2188,12 +2188,12 @@ public class StandardizationAddressActivity
     };
 
     @Override
-    public void onQueryTypeLoaded(QueryTypeRes.Response.DataBean type) {
+    public void bindStoreType(QueryTypeRes.Response.DataBean type) {
 
     }
 
     @Override
-    public void onQueryFailed(int code, int type, String msg) {
+    public void onAuditStatusChanged(int code, int type, String msg) {
 
     }
 

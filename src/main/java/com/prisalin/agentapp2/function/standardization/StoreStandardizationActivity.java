@@ -398,7 +398,7 @@ public class StoreStandardizationActivity extends
 
         applyType(storeType);
 
-        model.setStoreType(storeType);
+        presenter.setStoreType(storeType);
 
     }
 
@@ -420,7 +420,7 @@ public class StoreStandardizationActivity extends
 
         nowTownData.clear();
         nowTownData.addAll(datas);
-        String townName = EditTextUtils.joinBy(nowTownData, ",", e -> e.name);
+        String townName = EditTextUtils.joinBy(nowTownData, ",", e -> e.getName());
         tvStoreInfoTownShip.setText(townName);
 
         // 重置村组
@@ -774,7 +774,7 @@ public class StoreStandardizationActivity extends
             // Reset right before the request, so this call always sends 0 as the deduction value.
             deductionIndex = 0;
 
-            model.submitApply(storeType, totalArea, totalPackageArea, deductionIndex, townCode, townName, villageIds, villageName, imagesData);
+            presenter.submitApply(storeType, totalArea, totalPackageArea, deductionIndex, townCode, townName, villageIds, villageName, imagesData);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class StoreStandardizationActivity extends
         }
 
         if (CollectionUtils.isEmpty(townData)) {
-            model.queryAreas("town", UserManager.getUser().areaCode, 1);
+            presenter.queryAreas("town", UserManager.getUser().countyId, 1);
         } else {
             showTownPicker(townData);
         }
@@ -1376,7 +1376,7 @@ public class StoreStandardizationActivity extends
             return;
         }
         if (CollectionUtils.isEmpty(checkPointItems)) {
-            model.queryAreas("village", nowTownData.get(0).getId(), 1);
+            presenter.queryAreas("village", nowTownData.get(0).getId(), 1);
         } else {
             showVillagePicker(checkPointItems);
         }
@@ -1418,7 +1418,7 @@ public class StoreStandardizationActivity extends
             showCooperationStatus(2, "");
 
             if (normType == 0) {
-                model.queryStoreType();
+                presenter.queryStoreType();
             }
         }
     }
@@ -1542,7 +1542,7 @@ public class StoreStandardizationActivity extends
     }
 
     @Override
-    public StandAddressModel createModel() {
+    public StandAddressModel createPresenter() {
         return new StandAddressModel();
     }
 
@@ -1552,7 +1552,7 @@ public class StoreStandardizationActivity extends
         setSubmitViewsVisible(false);
 
         // 加载数据
-        model.queryStoreType();
+        presenter.queryStoreType();
     }
 
     @Override
@@ -1619,7 +1619,7 @@ public class StoreStandardizationActivity extends
             }
         } else if (requestCode == REQUEST_VISIT_STORE && resultCode == RESULT_OK) { // 回访
             // 加载数据
-            model.queryStoreType();
+            presenter.queryStoreType();
         } else if (requestCode == REQUEST_AUTH && resultCode == RESULT_OK) { // 认证
             // Changing this text is what lets submitApplication pass its real-name check.
             storeAuthenticateStatus.setText(this.getString(R.string.authentication_status_have));
@@ -1900,7 +1900,7 @@ public class StoreStandardizationActivity extends
 
         // =================================== 加载初始值 ======================================
 
-        model.queryStoreType();
+        presenter.queryStoreType();
         // 初始情况下隐藏
         setSubmitViewsVisible(false);
 
@@ -1933,7 +1933,7 @@ public class StoreStandardizationActivity extends
             String message = event.getTitle();
             switch (message) {
                 case "update_shop_address_in_stadard": // 刷新门店地址
-                    model.refreshStoreAddress(); // 重新获取一下
+                    presenter.refreshStoreAddress(); // 重新获取一下
                     break;
             }
         }

@@ -1,5 +1,8 @@
 package com.prisalin.agentapp2.function.standardization.net;
 
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.stock.common.dialog.SelectableItem;
+
 import java.util.List;
 
 import com.prisalin.modulemarketbase.bean.ResponseBean;
@@ -47,10 +50,44 @@ public class QueryAreasRes extends ResponseBean<QueryAreasRes.Response> {
             this.data = data;
         }
 
-        public static class Data {
+        public static class Data implements SelectableItem {
             private String id;
             private String name;
             private String isSubsidize;
+            private boolean selected;
+            private boolean permanent;
+
+            @Override
+            public int getImageTag() {
+                return "2".equals(isSubsidize) ? R.drawable.ic_subsidize : 0;
+            }
+
+            @Override
+            public String getDesc() {
+                return name;
+            }
+
+            @Override
+            public boolean isSelected() {
+                return selected;
+            }
+
+            @Override
+            public Data setSelected(boolean flag) {
+                selected = flag;
+                return this;
+            }
+
+            @Override
+            public boolean isPermanent() {
+                return permanent;
+            }
+
+            @Override
+            public Data setPermanent(boolean flag) {
+                permanent = flag;
+                return this;
+            }
 
             public String getId() {
                 return id;
