@@ -1088,18 +1088,23 @@ final class GatewayData {
         if (phone != null && !phone.matches("1\\d{10}")) {
             return body(false, 2001, "手机号格式错误", null);
         }
+        // code 0: nothing changed (the screens say so), 1: saved
+        boolean changed = false;
         for (String[] field : PROFILE_FIELDS) {
             if (data.get(field[0]) != null) {
+                changed |= !String.valueOf(data.get(field[0])).equals(String.valueOf(user.get(field[1])));
                 user.put(field[1], data.get(field[0]));
             }
         }
         if (data.getString("businessTimeStart") != null && data.getString("businessTimeEnd") != null) {
-            user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
+            String time = data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd");
+            changed |= !time.equals(user.getString("businessTime"));
+            user.put("businessTime", time);
         }
         if (data.getString("settledAddr") != null) {
             user.put("address", data.getString("settledAddr"));
         }
-        return body(true, 0, "提交成功", null);
+        return body(true, changed ? 1 : 0, "提交成功", null);
     }
 
     private String sensitiveWord(String text) {

@@ -22,6 +22,8 @@ final class LoginStandardActions implements PartActions {
                 return areas(gateway, data);
             case "appMarket.appMarket.standard.submitReplay":
                 return submitReplay(gateway, account, data);
+            case "appMarket.appMarket.agentInfo.distanceByMap":
+                return distanceByMap(account, data);
             default:
                 return null;
         }
@@ -168,6 +170,41 @@ final class LoginStandardActions implements PartActions {
         replay.put("auditStatus", "0");
         replay.put("submitTime", java.time.LocalDateTime.now().format(GatewayData.TIME));
         return GatewayData.body(true, 0, "提交成功", null);
+    }
+
+    /**
+     * Where a typed store address lies and how far the phone is from it. No map service answers
+     * here: an address in the store's own county lies at the store's recorded point; one elsewhere
+     * can't be placed (-28). Farther than targetDistance metres is refused (-30).
+     */
+    private static JSONObject distanceByMap(JSONObject account, JSONObject data) {
+        JSONObject user = account.getJSONObject("user");
+        String address = data.getString("agentAddress");
+        String county = user.getString("countyName");
+        if (address == null || county == null || !address.contains(county)) {
+            return GatewayData.body(false, -28, "无法解析该地址，请核对所在地区", null);
+        }
+        double lat = parseDouble(user.getString("latitude"));
+        double lng = parseDouble(user.getString("longitude"));
+        double metres = metres(lat, lng, parseDouble(data.getString("agentLatitude")),
+                parseDouble(data.getString("agentLongitude")));
+        if (metres > GatewayData.parseInt(data.getString("targetDistance"), 1000)) {
+            return GatewayData.body(false, -30, "当前位置距门店地址" + Math.round(metres) + "米，超出范围", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("latitude", String.valueOf(lat));
+        d.put("longitude", String.valueOf(lng));
+        d.put("distance", String.valueOf(Math.round(metres)));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1);
+        double p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /**

@@ -54,7 +54,7 @@ import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.FileUtils;
+import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
@@ -1612,7 +1612,7 @@ public class StoreStandardizationActivity extends
         String picturePath = "";
 
         if (requestCode == REQUEST_TAKE_PHOTO) { // 拍照
-            picturePath = FileUtils.getFilePath(activity,pictureUri);
+            picturePath = FileUtil2.getFilePath(activity,pictureUri);
         } else if (requestCode == REQUEST_ALBUM_REQUEST_CODE){ // 选择相册
             if (data != null) {
                 picturePath = UriUtils.getPath(activity,data.getData());

@@ -1,0 +1,92 @@
+package com.prisalin.agentapp2.function.standardization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.loginmodule.bean.LoginRes;
+import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
+import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: the store keeper changes the store's address. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class StoreAddressChangeTest {
+
+    private StandardizationAddressActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LoginRes.Response.DataBean store = new LoginRes.Response.DataBean();
+        store.setProvinceName("Shanghai");
+        store.setCityName("Shanghai");
+        store.setCountyName("Xuhui");
+        store.setAddress("12 River Road");
+        store.setSettledAddr("Riverside");
+        store.setLatitude("31.1880");
+        store.setLongitude("121.4370");
+        screen = Robolectric.buildActivity(StandardizationAddressActivity.class, new Intent()
+                .putExtra("KEY_NORM_TYPE", -1).putExtra("KEY_LOGIN_INFO", store)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    @Test
+    public void newAddressInTheStoresCountyIsSaved() throws Exception {
+        ((EditText) screen.findViewById(R.id.et_input_address)).setText("运河路88号");
+        screen.findViewById(R.id.tv_bottom_btn).performClick();
+        StandInGateway.await("saved", screen::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        StoreAgentAddressRes[] detail = new StoreAgentAddressRes[1];
+        AgentRequests.queryAddrEditDetail(new ResponseCallback2<StoreAgentAddressReq, StoreAgentAddressRes>() {
+            @Override
+            public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
+                detail[0] = response;
+            }
+        });
+        StandInGateway.await("profile", () -> detail[0] != null);
+        assertEquals("运河路88号", detail[0].getBody().getData().getRemarkAddr());
+    }
+
+    @Test
+    public void emptyDetailedAddressIsRefusedBeforeSending() {
+        ((EditText) screen.findViewById(R.id.et_input_address)).setText("");
+        screen.findViewById(R.id.tv_bottom_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,193 @@
+package com.prisalin.agentapp2.function.standardization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.IdCardAuthHelper;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.StandAddressModel;
+import com.prisalin.agentapp2.StandAddressView;
+import com.prisalin.agentapp2.StoreAddressPresenter;
+import com.prisalin.agentapp2.UploadPresenter;
+import com.prisalin.agentapp2.UploadView;
+import com.prisalin.agentapp2.function.standardization.net.QueryAreasRes;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.loginmodule.bean.QueryTypeRes;
+import com.prisalin.loginmodule.bean.StoreAgentApplyReq;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J17: the store keeper passes the real-name check and applies for a store type. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StoreStandardTest {
+
+    /** What the standardisation screen is told, in order. */
+    private static final class Screen implements StandAddressView {
+        final List<String> events = new ArrayList<>();
+        List<QueryAreasRes.Response.Data> areas;
+
+        @Override
+        public void bindStoreType(QueryTypeRes.Response.DataBean dataBean) {
+            events.add("type " + dataBean.getCurrentNormType());
+        }
+
+        @Override
+        public void onAuditStatusChanged(int normType, int status, String reason) {
+            events.add("status " + normType + " " + status);
+        }
+
+        @Override
+        public void onAreasLoaded(String fetchType, int limitNum, List<QueryAreasRes.Response.Data> datas) {
+            areas = datas;
+        }
+
+        @Override
+        public void reloadStoreType() {
+            events.add("applied");
+        }
+    }
+
+    private Screen screen;
+    private StandAddressModel presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+        screen = new Screen();
+        presenter = new StandAddressModel();
+        presenter.setModel(new StoreAddressPresenter(RuntimeEnvironment.getApplication()));
+        presenter.registerView(screen);
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    private static StoreAgentApplyReq.Request.ImagesBean photo(String latitude) {
+        StoreAgentApplyReq.Request.ImagesBean image = new StoreAgentApplyReq.Request.ImagesBean();
+        image.setImgStream("aGVhZA==");
+        image.setLatitude(latitude);
+        image.setLongitude("121.43");
+        return image;
+    }
+
+    private void await(String event) throws InterruptedException {
+        StandInGateway.await(event, () -> screen.events.contains(event));
+    }
+
+    @Test
+    public void standardApplicationWaitsForAuditAndTheListShowsIt() throws Exception {
+        presenter.setStoreType(0);
+        await("status 0 -1");
+
+        presenter.submitApply(0, 80, 20, 0, "", "", "", "",
+                new ArrayList<>(Collections.nCopies(6, photo("31.18"))));
+        await("applied");
+        presenter.setStoreType(0);
+        await("status 0 0");
+
+        // the certification list: the keeper's real name is checked, the store keeps its current type
+        RenzhengListActivity list = Robolectric.buildActivity(RenzhengListActivity.class).setup().get();
+        TextView realName = list.findViewById(R.id.arl_smrz_content_tv);
+        StandInGateway.await("certification state", () -> "已实名".contentEquals(realName.getText()));
+        assertEquals("已认证", ((TextView) list.findViewById(R.id.arl_bzh_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void photoWithoutLocationIsRefusedAndNothingIsFiled() throws Exception {
+        presenter.submitApply(0, 80, 20, 0, "", "", "", "", Collections.singletonList(photo("0")));
+        StandInGateway.await("refusal", () -> "照片缺少图片或定位".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        presenter.setStoreType(0);
+        await("status 0 -1");
+        assertFalse(screen.events.contains("applied"));
+    }
+
+    @Test
+    public void villagesOfATownAreListedForTheRuralType() throws Exception {
+        presenter.queryAreas("village", "310104001", 1);
+        StandInGateway.await("villages", () -> screen.areas != null);
+        assertEquals(2, screen.areas.size());
+        assertEquals("Yongjia", screen.areas.get(0).getDesc());
+    }
+
+    @Test
+    public void realNameCheckTakesAValidIdNumberOnly() throws Exception {
+        String[] outcome = new String[1];
+        UploadPresenter upload = new UploadPresenter();
+        upload.setModel(new IdCardAuthHelper(RuntimeEnvironment.getApplication()));
+        upload.registerView(new UploadView() {
+            @Override
+            public void onIdentityInfo(String userName, String idCardNum) {
+            }
+
+            @Override
+            public void onNoData() {
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome[0] = "passed";
+            }
+
+            @Override
+            public void onFailed(String message) {
+                outcome[0] = message;
+            }
+        });
+        upload.submitForm("/sdcard/id.jpg", "Lin Wei", "31010419900101123", "");
+        StandInGateway.await("refusal", () -> outcome[0] != null);
+        assertEquals("身份证号格式错误", outcome[0]);
+
+        outcome[0] = null;
+        upload.submitForm("/sdcard/id.jpg", "Lin Wei", "31010419900101123X", "");
+        StandInGateway.await("check", () -> outcome[0] != null);
+        assertEquals("passed", outcome[0]);
+    }
+
+    @Test
+    public void emptyNameIsRefusedBeforeTheCheckIsSent() {
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_authentication_id_card)).setText("31010419900101123X");
+        auth.findViewById(R.id.tv_authentication_submit).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写姓名和身份证号", ShadowToast.getTextOfLatestToast());
+        assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void replayWithoutAPhotoIsNotSent() {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StoreReplayActivity replay = Robolectric.buildActivity(StoreReplayActivity.class,
+                new Intent().putExtra("ReplayId", 7)).setup().get();
+        replay.findViewById(R.id.tv_store_replay_upload_photo_submit).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先拍摄门店照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(replay.isFinishing());
+    }
+}
