@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prisalin.agentapp2.BaseItemAdapter;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
@@ -184,9 +184,9 @@ public class RemarkView2 extends ConstraintLayout {
 
     }
 
-    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
         // Only type 1350 items toggle. setType creates every label with that type.
-        if (this.adapter.getItem(position).getType() == 1350) {
+        if (this.adapter.getItem(position).getItemType() == 1350) {
             // 选中/非选中
             toggleSelection(position);
         }
