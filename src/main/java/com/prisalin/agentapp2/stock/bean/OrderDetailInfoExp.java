@@ -561,6 +561,13 @@ public class OrderDetailInfoExp implements Serializable {
     }
 
 
+    /**
+     * 到件时间是否在一个月以前
+     */
+    public boolean isOneMonthEarlier() {
+        return TimeUtil.isOneMonthEarlier(arriveTime);
+    }
+
     public boolean isChoice() {
         return choice;
     }

@@ -218,4 +218,11 @@ public class ProblemDetailBean implements Serializable {
         if (threeMonthEarlierStatus > 0) return true;
         return TimeUtil.isThreeMonthEarlier(submitTime);
     }
+
+    /**
+     * Submitted more than a month ago: such a piece can no longer be returned.
+     */
+    public boolean isOneMonthEarlier() {
+        return TimeUtil.isOneMonthEarlier(submitTime);
+    }
 }
