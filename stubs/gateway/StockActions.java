@@ -4,7 +4,8 @@
  * type; "just signed" marks it signed while it stays on the shelf (status "sign", notOut); one
  * signed out or returned is listed as delivered. Search finds parcels by waybill, pick code or
  * phone; the detail is one parcel's record. Customers with several parcels in the store are those
- * whose phone is on more than one of them.
+ * whose phone is on more than one of them; one customer's parcels are the ones under their phone.
+ * A remark saved on a parcel is in its detail and rows.
  */
 package gateway;
 
@@ -26,6 +27,10 @@ final class StockActions implements PartActions {
             case "appMarket.appMarket.ship.queryShipDetail340":
             case "appMarket.appMarket.ship.queryShipDetail206":
                 return detail(gateway, account, data);
+            case "appMarket.appMarket.ship.onePersonShipListNew":
+                return onePersonShips(gateway, account, data);
+            case "appMarket.appMarket.ship.updateSignRemark":
+                return remark(gateway, account, data);
             case "appMarket.appMarket.multiShip.groupUserList":
                 return manyPackageUsers(gateway, account, data);
             case "appMarket.appMarket.ship.signShipNotOut340":
@@ -236,5 +241,45 @@ final class StockActions implements PartActions {
         }
         found.sort((a, b) -> ((JSONObject) b).getIntValue("exactlySize") - ((JSONObject) a).getIntValue("exactlySize"));
         return GatewayData.body(true, 0, "", found);
+    }
+
+    /**
+     * One customer's parcels in the store, found by the phone (or by the waybill's phone): shipList,
+     * with how many parcels and pick codes; ysList (parcels that may be theirs) stays empty here.
+     */
+    private static JSONObject onePersonShips(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("recePhone");
+        if (isBlank(phone)) {
+            JSONObject ship = find(gateway, account, data.getString("shipId"));
+            phone = ship == null ? null : ship.getString("phone");
+        }
+        if (isBlank(phone)) {
+            return GatewayData.body(false, 104, "未查询到收件人", null);
+        }
+        JSONArray ships = new JSONArray();
+        java.util.Set<String> pickCodes = new java.util.HashSet<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            if ("arrive".equals(ship.getString("status")) && phone.equals(ship.getString("phone"))) {
+                ships.add(row(ship));
+                pickCodes.add(ship.getString("pickCode"));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shipList", ships);
+        d.put("ysList", new JSONArray());
+        d.put("shipTotal", ships.size());
+        d.put("pickCodeTotal", pickCodes.size());
+        d.put("ysTotal", 0);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Saves the sign-out remark (idx is the waybill here); an unknown parcel is refused. */
+    private static JSONObject remark(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("idx"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        ship.put("signRemark", data.getString("signRemark"));
+        return GatewayData.body(true, 0, "修改成功", null);
     }
 }

@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
+import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.ShipDetailBean;
@@ -213,5 +214,23 @@ public class StockListTest {
         StockQueryShipListReq.Request request = new StockQueryShipListReq.Request().setStockFilterBean(filter);
         assertEquals(Arrays.asList("express_other", "express_baishi", "express_suning", "express_tiantian"), request.companys);
         assertEquals(4, request.type);
+    }
+
+    @Test
+    public void oneCustomersParcelsAndTheSignRemark() throws Exception {
+        Recorder<Object, ResponseSimpleBean<CheckOneShipsNewBean>> parcels = new Recorder<Object, ResponseSimpleBean<CheckOneShipsNewBean>>() { };
+        StockManager.checkMultiPieceNew(parcels, "ZT3000000003", "", "");
+        CheckOneShipsNewBean mine = parcels.await("true").getBody().data;
+        assertEquals(2, mine.shipTotal);
+        assertEquals(2, mine.shipList.size());
+
+        Recorder<Object, ResponseSimpleBean<Object>> saved = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        StockManager.updateSignRemark(saved, "A1001", "ZT3000000007", "家人代取");
+        assertTrue(saved.await("true").getBody().result);
+        assertEquals("家人代取", detail("ZT3000000007", "true").getBody().data.signRemark);
+
+        Recorder<Object, ResponseSimpleBean<Object>> unknown = new Recorder<Object, ResponseSimpleBean<Object>>() { };
+        StockManager.updateSignRemark(unknown, "A1001", "NOSUCH0001", "x");
+        assertEquals(104, unknown.await("true").getBody().code);
     }
 }
