@@ -5,7 +5,8 @@
  * signed out or returned is listed as delivered. Search finds parcels by waybill, pick code or
  * phone; the detail is one parcel's record. Customers with several parcels in the store are those
  * whose phone is on more than one of them; one customer's parcels are the ones under their phone.
- * A remark saved on a parcel is in its detail and rows.
+ * A remark saved on a parcel is in its detail and rows. A parcel's track is what the store did with
+ * it: put into stock, notified, signed or returned.
  */
 package gateway;
 
@@ -31,6 +32,8 @@ final class StockActions implements PartActions {
                 return onePersonShips(gateway, account, data);
             case "appMarket.appMarket.ship.updateSignRemark":
                 return remark(gateway, account, data);
+            case "appMarket.appMarket.logistic.queryExpressTrack":
+                return track(gateway, account, data);
             case "appMarket.appMarket.multiShip.groupUserList":
                 return manyPackageUsers(gateway, account, data);
             case "appMarket.appMarket.ship.signShipNotOut340":
@@ -281,5 +284,38 @@ final class StockActions implements PartActions {
         }
         ship.put("signRemark", data.getString("signRemark"));
         return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    private static JSONObject step(String time, String text, String phone) {
+        JSONObject step = new JSONObject(true);
+        step.put("scanTime", time);
+        step.put("copywriting", text);
+        JSONArray phones = new JSONArray();
+        if (phone != null && text.contains(phone)) {
+            phones.add(phone);
+        }
+        step.put("phoneList", phones);
+        return step;
+    }
+
+    /** The parcel's track in the store, newest first; an unknown waybill has none. */
+    private static JSONObject track(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "暂无物流轨迹", null);
+        }
+        String phone = ship.getString("phone");
+        JSONArray steps = new JSONArray();
+        steps.add(step(ship.getString("arriveTime"), "快件已到达驿站，取件码" + ship.getString("pickCode"), null));
+        if (!"wait".equals(ship.getString("noticeState"))) {
+            steps.add(step(ship.getString("arriveTime"), "已通知收件人" + phone + "取件", phone));
+        }
+        if ("sign".equals(ship.getString("status"))) {
+            steps.add(step(ship.getString("signTime"), "快件已签收", null));
+        } else if ("return".equals(ship.getString("status"))) {
+            steps.add(step(ship.getString("signTime"), "快件已退回快递公司", null));
+        }
+        java.util.Collections.reverse(steps);
+        return GatewayData.body(true, 0, "", steps);
     }
 }
