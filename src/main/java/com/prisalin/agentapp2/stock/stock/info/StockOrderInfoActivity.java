@@ -214,7 +214,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             @Override
             public void onUploaded(int i, ImageUploader.UploadResult uploadResult, String str) {
                 if (uriType == 256) {
-                    PhotoFileHelper.delete(path);
+                    PhotoFileHelper.deleteAsync(path);
                 }
                 LabelPrintHelper.submitPhoto(activity, shipDetail.shipId, shipDetail.company, str, 0, 1, new Handler(new Handler.Callback() {
                     @Override

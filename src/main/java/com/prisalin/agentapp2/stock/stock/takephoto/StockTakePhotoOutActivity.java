@@ -142,7 +142,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
 
                 // Cancelling discards the photo stored under the remark and clears it, so it
                 // cannot be submitted later.
-                PhotoFileHelper.delete(StockTakePhotoOutActivity.this.remark);
+                PhotoFileHelper.deleteAsync(StockTakePhotoOutActivity.this.remark);
                 StockTakePhotoOutActivity.this.remark = null;
             }
 
