@@ -324,7 +324,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
         if (noNetDialog != null && noNetDialog.isShowing()) {
             return;
         }
-        noNetDialog = ScanHelper.showNoNetworkDialog(this);
+        noNetDialog = ScanHelper.showNetworkSwitchDialog(this);
     }
 
     private void initViews() {
