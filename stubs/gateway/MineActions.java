@@ -25,9 +25,128 @@ final class MineActions implements PartActions {
                 return couriers(gateway, account, data);
             case "appMarket.appMarket.payfee.queryKdyList":
                 return payFeeCouriers(gateway, account, data);
+            case "appMarket.appMarket.agentInfo.getCnPass":
+                return GatewayData.body(true, 0, "", storeSetting(account, "cnPassMode", "000"));
+            case "appMarket.appMarket.agentInfo.setCnPass":
+                return setCnPass(gateway, account, data);
+            case "appMarket.appMarket.agentUser.timeout.queryList350":
+                return timeouts(account);
+            case "appMarket.appMarket.agentUser.timeout.set":
+                return setTimeout(gateway, account, data);
+            case "appMarket.appMarket.agentUser.feedback":
+                return feedback(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.user.add270":
+                return addCustomer(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.queryList270":
+                return customers(gateway, account, data);
+            case "appMarket.appMarket.subUser.save":
+                return addStaff(gateway, account, data);
+            case "appMarket.appMarket.subUser.list":
+                return staff(gateway, account, data);
+            case "appMarket.appMarket.subUser.remove":
+                return removeStaff(gateway, account, data);
             default:
                 return null;
         }
+    }
+
+    private static boolean isOwner(JSONObject account) {
+        return "acctype_parent".equals(account.getJSONObject("user").getString("accType"));
+    }
+
+    private static JSONObject accountByPhone(GatewayData gateway, String phone) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            if (((JSONObject) o).getString("phone").equals(phone)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The store owner adds a staff account: a new login (phone and password) of the same store,
+     * once the phone has shown the code last sent to it.
+     */
+    private static JSONObject addStaff(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        String code = data.getString("username");
+        if (!isOwner(account)) {
+            return GatewayData.body(false, -1, "子账号无此权限", null);
+        }
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, -1, "手机号格式错误", null);
+        }
+        if (code == null || code.isEmpty() || data.getString("password") == null) {
+            return GatewayData.body(false, -1, "账号和密码不能为空", null);
+        }
+        if (accountByPhone(gateway, phone) != null) {
+            return GatewayData.body(false, -1, "该手机号已注册", null);
+        }
+        String sent = gateway.lastSmsCode(phone);
+        if (sent == null || !sent.equals(data.getString("verificateCode"))) {
+            return GatewayData.body(false, -1, "验证码错误或已失效", null);
+        }
+        JSONObject owner = account.getJSONObject("user");
+        JSONObject user = new JSONObject(true);
+        user.put("userId", "U" + (1000 + gateway.store.getJSONArray("accounts").size() + 1));
+        user.put("phone", phone);
+        user.put("username", code);
+        user.put("staffCode", code);
+        user.put("agentId", owner.getString("agentId"));
+        user.put("agentName", owner.getString("agentName"));
+        user.put("branchId", owner.getString("branchId"));
+        user.put("branchName", owner.getString("branchName"));
+        user.put("accType", "acctype_child");
+        user.put("state", "1");
+        JSONObject staff = new JSONObject(true);
+        staff.put("phone", phone);
+        staff.put("password", data.getString("password"));
+        staff.put("smsCountUsable", 0);
+        staff.put("user", user);
+        staff.put("setting", account.getJSONObject("setting") == null ? new JSONObject() : (JSONObject) account.getJSONObject("setting").clone());
+        gateway.store.getJSONArray("accounts").add(staff);
+        return GatewayData.body(true, 0, "添加成功", null);
+    }
+
+    /** The store's staff accounts (not its owner), by name or phone when given; phones masked. */
+    private static JSONObject staff(GatewayData gateway, JSONObject account, JSONObject data) {
+        String name = data.getString("name");
+        String phone = data.getString("phone");
+        JSONArray rows = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            JSONObject user = ((JSONObject) o).getJSONObject("user");
+            if (!agentId(account).equals(user.getString("agentId")) || !"acctype_child".equals(user.getString("accType"))) {
+                continue;
+            }
+            String userPhone = user.getString("phone");
+            if ((name != null && !name.isEmpty() && !String.valueOf(user.getString("username")).contains(name))
+                    || (phone != null && !phone.isEmpty() && !userPhone.contains(phone))) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("idx", user.getString("userId"));
+            row.put("name", user.getString("username"));
+            row.put("username", user.getString("staffCode"));
+            row.put("phone", userPhone.substring(0, 3) + "****" + userPhone.substring(7));
+            rows.add(row);
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("rows", rows);
+        return GatewayData.body(true, 0, "", list);
+    }
+
+    /** The store owner removes staff accounts of the store; they can no longer log in. */
+    private static JSONObject removeStaff(GatewayData gateway, JSONObject account, JSONObject data) {
+        if (!isOwner(account)) {
+            return GatewayData.body(false, -1, "子账号无此权限", null);
+        }
+        JSONArray ids = data.getJSONArray("idx");
+        boolean removed = gateway.store.getJSONArray("accounts").removeIf(o -> {
+            JSONObject user = ((JSONObject) o).getJSONObject("user");
+            return ids != null && ids.contains(user.getString("userId")) && agentId(account).equals(user.getString("agentId"))
+                    && "acctype_child".equals(user.getString("accType"));
+        });
+        return removed ? GatewayData.body(true, 0, "删除成功", null) : GatewayData.body(false, -1, "员工不存在", null);
     }
 
     private static String agentId(JSONObject account) {
@@ -44,15 +163,7 @@ final class MineActions implements PartActions {
         if (!agentId(account).equals(data.getString("agentId"))) {
             return GatewayData.body(false, -1, "无权修改该门店设置", null);
         }
-        for (Object o : gateway.store.getJSONArray("accounts")) {
-            JSONObject other = (JSONObject) o;
-            if (agentId(account).equals(agentId(other))) {
-                if (other.getJSONObject("setting") == null) {
-                    other.put("setting", new JSONObject());
-                }
-                other.getJSONObject("setting").put(type, value);
-            }
-        }
+        putStoreSetting(gateway, account, type, value);
         return GatewayData.body(true, 0, "设置成功", null);
     }
 
@@ -159,6 +270,142 @@ final class MineActions implements PartActions {
         JSONObject page = new JSONObject(true);
         page.put("currentPage", current);
         page.put("data", GatewayData.page(rows, paging));
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    private static String storeSetting(JSONObject account, String key, String otherwise) {
+        JSONObject setting = account.getJSONObject("setting");
+        String value = setting == null ? null : setting.getString(key);
+        return value == null ? otherwise : value;
+    }
+
+    /** Puts one value into the settings of every account of the store. */
+    private static void putStoreSetting(GatewayData gateway, JSONObject account, String key, Object value) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            JSONObject other = (JSONObject) o;
+            if (agentId(account).equals(agentId(other))) {
+                if (other.getJSONObject("setting") == null) {
+                    other.put("setting", new JSONObject());
+                }
+                other.getJSONObject("setting").put(key, value);
+            }
+        }
+    }
+
+    /** The Cainiao passage modes: one flag (0 or 1) a company group, three in all. */
+    private static JSONObject setCnPass(GatewayData gateway, JSONObject account, JSONObject data) {
+        String mode = data.getString("cnPassMode");
+        if (mode == null || !mode.matches("[01]{3}")) {
+            return GatewayData.body(false, -1, "通道设置有误", null);
+        }
+        putStoreSetting(gateway, account, "cnPassMode", mode);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /** The overdue warning days set for each company. */
+    private static JSONObject timeouts(JSONObject account) {
+        JSONArray list = new JSONArray();
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject days = setting == null ? null : setting.getJSONObject("timeouts");
+        if (days != null) {
+            for (String company : days.keySet()) {
+                JSONObject row = new JSONObject(true);
+                row.put("agentId", agentId(account));
+                row.put("corporate", company);
+                row.put("overtime", days.getString(company));
+                list.add(row);
+            }
+        }
+        return GatewayData.body(true, 0, "", list);
+    }
+
+    private static JSONObject setTimeout(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        int days = GatewayData.parseInt(data.getString("overtime"), -1);
+        if (company == null || company.isEmpty() || days < 1) {
+            return GatewayData.body(false, -1, "请选择快递公司和预警天数", null);
+        }
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject all = setting == null || setting.getJSONObject("timeouts") == null ? new JSONObject(true)
+                : (JSONObject) setting.getJSONObject("timeouts").clone();
+        all.put(company, String.valueOf(days));
+        putStoreSetting(gateway, account, "timeouts", all);
+        return timeouts(account);
+    }
+
+    /** Keeps the store's feedback; an empty one is refused. */
+    private static JSONObject feedback(GatewayData gateway, JSONObject account, JSONObject data) {
+        String content = data.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            return GatewayData.body(false, -1, "反馈内容不能为空", null);
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("agentId", agentId(account));
+        entry.put("phone", data.getString("phone"));
+        entry.put("content", content.trim());
+        entry.put("time", java.time.LocalDateTime.now().format(GatewayData.TIME));
+        if (gateway.store.getJSONArray("feedbacks") == null) {
+            gateway.store.put("feedbacks", new JSONArray());
+        }
+        gateway.store.getJSONArray("feedbacks").add(entry);
+        return GatewayData.body(true, 0, "感谢您的反馈", null);
+    }
+
+    /** A customer of the store, to visit or deliver to; one record a phone. */
+    private static JSONObject addCustomer(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, -1, "请输入正确的手机号", null);
+        }
+        if (gateway.store.getJSONArray("customers") == null) {
+            gateway.store.put("customers", new JSONArray());
+        }
+        JSONArray all = gateway.store.getJSONArray("customers");
+        long id = 1;
+        for (Object o : all) {
+            JSONObject customer = (JSONObject) o;
+            id = Math.max(id, customer.getLongValue("id") + 1);
+            if (agentId(account).equals(customer.getString("agentId")) && phone.equals(customer.getString("phone"))) {
+                return GatewayData.body(false, -1, "该客户已存在", null);
+            }
+        }
+        JSONObject customer = new JSONObject(true);
+        customer.put("id", id);
+        customer.put("agentId", agentId(account));
+        customer.put("name", data.getString("userName"));
+        customer.put("phone", phone);
+        customer.put("address", data.getString("address"));
+        customer.put("type", data.getString("type"));
+        customer.put("label", data.getString("label"));
+        customer.put("remark", data.getString("remark"));
+        customer.put("state", GatewayData.parseInt(data.getString("state"), 1));
+        all.add(customer);
+        return GatewayData.body(true, 0, "添加成功", null);
+    }
+
+    /** The store's customers, newest first, by name or phone when given; phones masked. */
+    private static JSONObject customers(GatewayData gateway, JSONObject account, JSONObject data) {
+        String name = data.getString("userName");
+        String phone = data.getString("phone");
+        String label = data.getString("label");
+        JSONArray rows = new JSONArray();
+        JSONArray all = gateway.store.getJSONArray("customers");
+        for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
+            JSONObject customer = all.getJSONObject(i);
+            String customerPhone = customer.getString("phone");
+            if (!agentId(account).equals(customer.getString("agentId"))
+                    || (name != null && !String.valueOf(customer.getString("name")).contains(name))
+                    || (phone != null && !customerPhone.contains(phone))
+                    || (label != null && !label.equals(customer.getString("label")))) {
+                continue;
+            }
+            JSONObject row = (JSONObject) customer.clone();
+            row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
+            rows.add(row);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("total", rows.size());
+        page.put("rows", GatewayData.page(rows, data));
         return GatewayData.body(true, 0, "", page);
     }
 }

@@ -11,26 +11,38 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.mine.activity.BalanceDetailActivity;
+import com.prisalin.agentapp2.function.mine.activity.FeedbackActivity;
 import com.prisalin.agentapp2.function.mine.activity.MyWalletActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SpecialCustomActivity;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
+import com.prisalin.agentapp2.function.mine.net.StuffListReq;
+import com.prisalin.agentapp2.function.mine.net.StuffListRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.mine.payment.CourierBean;
 import com.prisalin.agentapp2.function.mine.payment.CourierListPresenterImpl;
 import com.prisalin.agentapp2.function.mine.payment.CourierListView;
+import com.prisalin.agentapp2.function.userlist.bean.UserInfoBean;
+import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
+import com.prisalin.agentapp2.function.userlist.net.EditUserRes;
+import com.prisalin.agentapp2.function.userlist.net.UserListReq;
+import com.prisalin.agentapp2.function.userlist.net.UserListRes;
+import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import gateway.GatewayServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +55,8 @@ import java.util.List;
 /**
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
  * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
- * couriers with their price and state (J92).
+ * couriers with their price and state (J92), staff accounts added and listed (J28), feedback
+ * sent from its screen, customers added and found (J93).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -203,5 +216,80 @@ public class MineJobsTest {
         assertEquals("0.50", li.unitPrice);
         assertEquals(R.string.courier_status_1, li.getStatusStr());
         assertEquals(R.string.courier_status_0, page.shown.get(1).getStatusStr());
+    }
+
+    private static StuffListRes addStaff(String code, String phone, String smsCode) throws InterruptedException {
+        Recorder<StuffListReq, StuffListRes> save = new Recorder<StuffListReq, StuffListRes>() { };
+        MineNetManager.subUserSave(code, "Staff#2024c", phone, smsCode, save);
+        StandInGateway.await("staff saved", () -> save.answered);
+        return save.response;
+    }
+
+    @Test
+    public void aStaffAccountAddedWithThePhonesCodeIsListedAndLogsIn() throws Exception {
+        Recorder<Object, Object> sms = new Recorder<Object, Object>() { };
+        AgentRequests.requestValidationCode(sms, "sub_user", "13800000009");
+        StandInGateway.await("code sent", () -> sms.answered);
+
+        // a code the phone was not sent is refused
+        assertFalse(addStaff("S3009", "13800000009", "000000x").getBody().isResult());
+        assertTrue(addStaff("S3009", "13800000009", GatewayServer.lastSmsCode("13800000009")).getBody().isResult());
+
+        Recorder<StuffListReq, StuffListRes> list = new Recorder<StuffListReq, StuffListRes>() { };
+        MineNetManager.subUserList("", "", list);
+        StandInGateway.await("staff list", () -> list.answered);
+        List<StuffListRes.Rows> rows = list.response.getBody().getData().getRows();
+        StuffListRes.Rows added = rows.get(rows.size() - 1);
+        assertEquals("S3009", added.getName());
+        assertEquals("138****0009", added.getPhone());
+
+        StandInGateway.login("13800000009", "Staff#2024c");
+    }
+
+    @Test
+    public void onlyTheStoreOwnerAddsStaff() throws Exception {
+        StandInGateway.login("13800000002", "Clerk#2024b");
+        Recorder<Object, Object> sms = new Recorder<Object, Object>() { };
+        AgentRequests.requestValidationCode(sms, "sub_user", "13800000008");
+        StandInGateway.await("code sent", () -> sms.answered);
+        assertFalse(addStaff("S3008", "13800000008", GatewayServer.lastSmsCode("13800000008")).getBody().isResult());
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithText() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TextView text = screen.findViewById(R.id.et_feedback);
+        screen.findViewById(R.id.right).performClick();
+        assertEquals("反馈内容不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        StandInGateway.type(screen, R.id.et_feedback, "门口的灯坏了");
+        screen.findViewById(R.id.right).performClick();
+        // the screen empties the field once the server has kept the feedback
+        StandInGateway.await("feedback kept", () -> text.getText().length() == 0);
+        assertEquals("感谢您的反馈!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static EditUserRes addCustomer(String phone, String name) throws InterruptedException {
+        Recorder<AddVisitUserReq, EditUserRes> add = new Recorder<AddVisitUserReq, EditUserRes>() { };
+        UserListManager.addVisitUser(add, "add_visit", phone, name, "5 Mill Road", null, "1", "普通客户", "");
+        StandInGateway.await("customer added", () -> add.answered);
+        return add.response;
+    }
+
+    @Test
+    public void customersAddedOnceAreFoundByNameWithTheirPhoneMasked() throws Exception {
+        assertTrue(addCustomer("13900000031", "Zhou Min").getBody().isResult());
+        assertTrue(addCustomer("13900000032", "Wu Lan").getBody().isResult());
+        // the same phone twice, or no proper phone, is refused
+        assertFalse(addCustomer("13900000031", "Zhou Min").getBody().isResult());
+        assertFalse(addCustomer("1390000", "No Phone").getBody().isResult());
+
+        Recorder<UserListReq, UserListRes> search = new Recorder<UserListReq, UserListRes>() { };
+        UserListManager.getUserList(search, "", "1", "20", "Zhou", null, 0, null);
+        StandInGateway.await("customers", () -> search.answered);
+        List<UserInfoBean> rows = search.response.getBody().getData().getRows();
+        assertEquals(1, rows.size());
+        assertEquals("Zhou Min", rows.get(0).getName());
+        assertEquals("139****0031", rows.get(0).getPhone());
     }
 }
