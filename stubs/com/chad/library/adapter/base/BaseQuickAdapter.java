@@ -19,6 +19,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private boolean loadMoreEnable = true;
+    private boolean animationEnable = true;
 
     public BaseQuickAdapter(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -56,6 +57,11 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    /** This stand-in animates no rows as they appear; the flag is kept for the caller. */
+    public void setAnimationEnable(boolean enable) {
+        animationEnable = enable;
     }
 
     /** This stand-in shows no load-more row; the flag is kept for the caller. */
