@@ -103,6 +103,8 @@ public final class GatewayServer {
             answer = data.pictureRows(pictureRequest(exchange, body));
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
+        } else if (path.equals("/pictureMarket/photo/signShipPhotoN") || path.equals("/pictureMarket/photo/uploadArrivePhoto")) {
+            answer = OutWarehouseActions.photo(data, path.endsWith("signShipPhotoN"), JSON.parseObject(body));
         } else if (path.equals("/d")) {
             // the line list's HTTP-DNS lookup, which reaches this server as the app's proxy
             answer = data.lineIps(pictureRequest(exchange, body).getString("host"));

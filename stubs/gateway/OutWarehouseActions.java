@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.util.Base64;
 
 final class OutWarehouseActions implements PartActions {
 
@@ -247,5 +248,37 @@ final class OutWarehouseActions implements PartActions {
             goBack(find(gateway, account, ((JSONObject) o).getString("shipId")), now);
         }
         return GatewayData.body(true, 0, "退回成功", null);
+    }
+
+    /**
+     * The picture service's upload of a waybill photo (sign-out or arrival): a JPEG or PNG picture of
+     * a parcel of the agent is kept with the parcel (code 0); anything else is refused (code 1).
+     */
+    static JSONObject photo(GatewayData gateway, boolean sign, JSONObject req) {
+        JSONObject answer = new JSONObject(true);
+        byte[] picture;
+        try {
+            picture = Base64.getMimeDecoder().decode(String.valueOf(req.getString("imgStream")));
+        } catch (IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        boolean isPicture = picture.length > 4 && ((picture[0] & 0xFF) == 0xFF && (picture[1] & 0xFF) == 0xD8
+                || (picture[0] & 0xFF) == 0x89 && picture[1] == 'P' && picture[2] == 'N' && picture[3] == 'G');
+        JSONObject ship = null;
+        for (Object o : gateway.store.getJSONArray("ships")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("shipId").equals(req.getString("shipId")) && s.getString("agentId").equals(req.getString("agentId"))) {
+                ship = s;
+            }
+        }
+        if (!isPicture || ship == null) {
+            answer.put("code", 1);
+            answer.put("message", isPicture ? "运单不存在" : "不是图片");
+            return answer;
+        }
+        ship.put(sign ? "signPhoto" : "arrivePhoto", picture.length);
+        answer.put("code", 0);
+        answer.put("message", "上传成功");
+        return answer;
     }
 }

@@ -1,11 +1,12 @@
 package com.prisalin.agentapp2;
 
+import com.prisalin.modulemarketbase.database.DatabaseHelper;
 import com.prisalin.modulemarketbase.http.HttpCaller;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
 import java.lang.reflect.Field;
 
-/** Drops the preference stores, the user and the request caller that the app caches in statics, which outlive one Robolectric application. */
+/** Drops the preference stores, the user, the request caller and the database that the app caches in statics, which outlive one Robolectric application. */
 public final class AppState {
 
     private AppState() {
@@ -15,6 +16,9 @@ public final class AppState {
         clear(UserManager.class, "prefs", "cachedUser");
         clear(SPManager.class, "mPublicSP", "userInfo");
         clear(HttpCaller.class, "mCaller");
+        clear(DatabaseHelper.class, "instance");
+        clear(RecordDao.class, "instance");
+        clear(HttpClient.class, "instance");
     }
 
     private static void clear(Class<?> owner, String... names) {

@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.UserInfo;
-import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
-import com.prisalin.loginmodule.bean.LoginRes;
+import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
-
-import gateway.GatewayServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,23 +76,13 @@ public class HandOutTest {
     @Before
     public void logIn() throws Exception {
         AppState.reset();
-        int port = GatewayServer.start(0);
-        System.setProperty("gateway.host", "127.0.0.1");
-        System.setProperty("gateway.port", String.valueOf(port));
-        Recorder<Object, LoginRes> login = new Recorder<Object, LoginRes>() { };
-        AgentRequests.login(login, "13800000001", "Parcel#2024a", false);
-        LoginRes res = login.await();
-        UserInfo user = new UserInfo();
-        user.token = res.getBody().getToken();
-        user.userId = res.getBody().getData().getUserId();
-        user.agentId = res.getBody().getData().getAgentId();
-        user.phone = res.getBody().getData().getPhone();
-        UserManager.getInstance().saveUser(user);
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void stopGateway() {
-        GatewayServer.stop();
+        StandInGateway.stop();
     }
 
     private static SignScanCheckRes.Response check(String company, String shipId) throws Exception {
