@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server (not served here): the out-warehouse part's actions, handing
  * parcels out of the store. A parcel signed out leaves the store (status "sign"), so it is no
- * longer in the stock list and can't be signed out again. A problem parcel is registered on a
- * parcel in the store (badStatus "2", waiting to go back) and leaves when it is sent back to the
- * company (status "return", badStatus "1").
+ * longer in the stock list and can't be signed out again; one just signed that stays on the shelf
+ * ("notOut") can still be handed out. A problem parcel is registered on a parcel in the store
+ * (badStatus "2", waiting to go back) and leaves when it is sent back to the company (status
+ * "return", badStatus "1").
  */
 package gateway;
 
@@ -56,13 +57,18 @@ final class OutWarehouseActions implements PartActions {
         if (ship == null) {
             return GatewayData.body(false, 104, "运单" + shipId + "未入库", null);
         }
+        if (onShelf(ship)) {
+            return null;
+        }
         if ("sign".equals(ship.getString("status"))) {
             return GatewayData.body(false, -7, "运单" + shipId + "已出库", null);
         }
-        if (!"arrive".equals(ship.getString("status"))) {
-            return GatewayData.body(false, -8, "运单" + shipId + "已退回", null);
-        }
-        return null;
+        return GatewayData.body(false, -8, "运单" + shipId + "已退回", null);
+    }
+
+    /** In the store, or signed but still on the shelf (just signed, "notOut"). */
+    private static boolean onShelf(JSONObject ship) {
+        return "arrive".equals(ship.getString("status")) || "sign".equals(ship.getString("status")) && ship.getBooleanValue("notOut");
     }
 
     /** Whether the parcel may be signed out, with what the sign-out sends back. */
@@ -112,6 +118,7 @@ final class OutWarehouseActions implements PartActions {
                 continue;
             }
             ship.put("status", "sign");
+            ship.remove("notOut");
             ship.put("signTime", now);
             ship.put("signRemark", item.getString("signRemark"));
             lastSigned = ship;
