@@ -38,6 +38,8 @@ final class OutWarehouseActions implements PartActions {
                 return problems(gateway, account, data);
             case "appMarket.appMarket.problemShip.backShip.unified":
                 return sendBack(gateway, account, data.getJSONArray("ships"));
+            case "appMarket.appMarket.problemShip.backShip.detail":
+                return problemDetail(gateway, account, data);
             default:
                 return null;
         }
@@ -287,5 +289,24 @@ final class OutWarehouseActions implements PartActions {
         answer.put("code", 0);
         answer.put("message", "上传成功");
         return answer;
+    }
+
+    /** One problem parcel: its type, remark, state (2 waiting, 1 sent back) and times. */
+    private static JSONObject problemDetail(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null || ship.getString("badStatus") == null) {
+            return GatewayData.body(false, 703, "问题件不存在", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("idx", ship.getString("badId"));
+        d.put("shipId", ship.getString("shipId"));
+        d.put("company", ship.getString("company"));
+        d.put("badTypeId", GatewayData.parseInt(ship.getString("badTypeId"), 0));
+        d.put("desc", ship.getString("badShipDesc"));
+        d.put("remark", ship.getString("badRemark"));
+        d.put("status", GatewayData.parseInt(ship.getString("badStatus"), 0));
+        d.put("submitTime", ship.getString("badTime"));
+        d.put("returnTime", ship.getString("returnTime"));
+        return GatewayData.body(true, 0, "", d);
     }
 }

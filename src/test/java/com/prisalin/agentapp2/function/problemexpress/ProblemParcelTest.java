@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.problemexpress.activity.ProblemDetailActivity;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
@@ -20,9 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
@@ -110,6 +113,16 @@ public class ProblemParcelTest {
         assertTrue(sendBack("yto", "YT2000000002").isResult());
         assertTrue(listed("2").isEmpty());
         assertEquals(Collections.singletonList("YT2000000002"), listed("1"));
+
+        // its detail screen, as the lists open it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailActivity.class)
+                .putExtra("idx", "YT2000000002").putExtra("company", "yto").putExtra("shipId", "YT2000000002");
+        ProblemDetailActivity detail = Robolectric.buildActivity(ProblemDetailActivity.class, open).setup().get();
+        TextView status = detail.findViewById(R.id.tv_status);
+        StandInGateway.await("detail", () -> status.getText().length() > 0);
+        assertEquals(detail.getString(R.string.problemStatus_ID, "已退回"), status.getText().toString());
+        assertEquals(detail.getString(R.string.problemType_ID, type.getDesc()),
+                ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
