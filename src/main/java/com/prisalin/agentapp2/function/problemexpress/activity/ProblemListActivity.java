@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
@@ -18,12 +19,11 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.ui.BaseLoadingFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.function.problemexpress.fragment.HasBackFragment;
+import com.prisalin.agentapp2.function.problemexpress.fragment.WaitBackFragment;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.WaitBackFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -162,10 +162,10 @@ public class ProblemListActivity extends BaseActivity {
          * Static, so it outlives any one activity instance. onDestroy clears it so a new activity
          * builds fresh fragments.
          */
-        public static final Map<Integer, BaseFragment> fragmentCache = new HashMap<>();
+        public static final Map<Integer, Fragment> fragmentCache = new HashMap<>();
 
-        public static BaseFragment getFragment(int position) {
-            BaseFragment fragment = fragmentCache.get(position);
+        public static Fragment getFragment(int position) {
+            Fragment fragment = fragmentCache.get(position);
 
             if (fragment == null) {
                 switch (position) {
@@ -194,7 +194,7 @@ public class ProblemListActivity extends BaseActivity {
         }
 
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return FragmentCache.getFragment(position);
         }
 
@@ -245,7 +245,7 @@ public class ProblemListActivity extends BaseActivity {
 
 			View tv = toLayout.getChildAt(0);
 			tv.setSelected(true);
-			BaseFragment fragment = FragmentCache.getFragment(position);
+			Fragment fragment = FragmentCache.getFragment(position);
 			// Each time a page is selected, a loading fragment is asked to reload its data.
 			if (fragment instanceof BaseLoadingFragment) {
 				((BaseLoadingFragment) fragment).refreshData();

@@ -10,7 +10,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.widget.ClearEditText;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.ProblemQueryAdapter;
+import com.prisalin.agentapp2.function.problemexpress.adapter.QueryProblemAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
@@ -32,7 +32,7 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 	private TextView tvQuery;
 	private TextView tvEmpty;
 	private ListView listView;
-	private ProblemQueryAdapter queryAdapter;
+	private QueryProblemAdapter queryAdapter;
 
 
 	/**
@@ -87,7 +87,7 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initAdapter() {
-		queryAdapter = new ProblemQueryAdapter(this);
+		queryAdapter = new QueryProblemAdapter(this);
 		listView.setAdapter(queryAdapter);
 	}
 

@@ -90,6 +90,14 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
         }
     };
 
+    /** Stops a send-back still under way and closes its dialog; the screen is going. */
+    public void release() {
+        backTask.cancelCall();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+
     public QueryProblemAdapter(Context cxt)
     {
         super(cxt);
