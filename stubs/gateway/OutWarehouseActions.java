@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server (not served here): the out-warehouse part's actions, handing
  * parcels out of the store. A parcel signed out leaves the store (status "sign"), so it is no
- * longer in the stock list and can't be signed out again. A problem parcel is registered on a
- * parcel in the store (badStatus "2", waiting to go back) and leaves when it is sent back to the
- * company (status "return", badStatus "1").
+ * longer in the stock list and can't be signed out again; one just signed that stays on the shelf
+ * ("notOut") can still be handed out. A problem parcel is registered on a parcel in the store
+ * (badStatus "2", waiting to go back) and leaves when it is sent back to the company (status
+ * "return", badStatus "1").
  */
 package gateway;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.util.Base64;
 
 final class OutWarehouseActions implements PartActions {
 
@@ -36,6 +38,8 @@ final class OutWarehouseActions implements PartActions {
                 return problems(gateway, account, data);
             case "appMarket.appMarket.problemShip.backShip.unified":
                 return sendBack(gateway, account, data.getJSONArray("ships"));
+            case "appMarket.appMarket.problemShip.backShip.detail":
+                return problemDetail(gateway, account, data);
             default:
                 return null;
         }
@@ -55,13 +59,18 @@ final class OutWarehouseActions implements PartActions {
         if (ship == null) {
             return GatewayData.body(false, 104, "运单" + shipId + "未入库", null);
         }
+        if (onShelf(ship)) {
+            return null;
+        }
         if ("sign".equals(ship.getString("status"))) {
             return GatewayData.body(false, -7, "运单" + shipId + "已出库", null);
         }
-        if (!"arrive".equals(ship.getString("status"))) {
-            return GatewayData.body(false, -8, "运单" + shipId + "已退回", null);
-        }
-        return null;
+        return GatewayData.body(false, -8, "运单" + shipId + "已退回", null);
+    }
+
+    /** In the store, or signed but still on the shelf (just signed, "notOut"). */
+    private static boolean onShelf(JSONObject ship) {
+        return "arrive".equals(ship.getString("status")) || "sign".equals(ship.getString("status")) && ship.getBooleanValue("notOut");
     }
 
     /** Whether the parcel may be signed out, with what the sign-out sends back. */
@@ -111,6 +120,7 @@ final class OutWarehouseActions implements PartActions {
                 continue;
             }
             ship.put("status", "sign");
+            ship.remove("notOut");
             ship.put("signTime", now);
             ship.put("signRemark", item.getString("signRemark"));
             lastSigned = ship;
@@ -247,5 +257,56 @@ final class OutWarehouseActions implements PartActions {
             goBack(find(gateway, account, ((JSONObject) o).getString("shipId")), now);
         }
         return GatewayData.body(true, 0, "退回成功", null);
+    }
+
+    /**
+     * The picture service's upload of a waybill photo (sign-out or arrival): a JPEG or PNG picture of
+     * a parcel of the agent is kept with the parcel (code 0); anything else is refused (code 1).
+     */
+    static JSONObject photo(GatewayData gateway, boolean sign, JSONObject req) {
+        JSONObject answer = new JSONObject(true);
+        byte[] picture;
+        try {
+            picture = Base64.getMimeDecoder().decode(String.valueOf(req.getString("imgStream")));
+        } catch (IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        boolean isPicture = picture.length > 4 && ((picture[0] & 0xFF) == 0xFF && (picture[1] & 0xFF) == 0xD8
+                || (picture[0] & 0xFF) == 0x89 && picture[1] == 'P' && picture[2] == 'N' && picture[3] == 'G');
+        JSONObject ship = null;
+        for (Object o : gateway.store.getJSONArray("ships")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("shipId").equals(req.getString("shipId")) && s.getString("agentId").equals(req.getString("agentId"))) {
+                ship = s;
+            }
+        }
+        if (!isPicture || ship == null) {
+            answer.put("code", 1);
+            answer.put("message", isPicture ? "运单不存在" : "不是图片");
+            return answer;
+        }
+        ship.put(sign ? "signPhoto" : "arrivePhoto", picture.length);
+        answer.put("code", 0);
+        answer.put("message", "上传成功");
+        return answer;
+    }
+
+    /** One problem parcel: its type, remark, state (2 waiting, 1 sent back) and times. */
+    private static JSONObject problemDetail(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null || ship.getString("badStatus") == null) {
+            return GatewayData.body(false, 703, "问题件不存在", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("idx", ship.getString("badId"));
+        d.put("shipId", ship.getString("shipId"));
+        d.put("company", ship.getString("company"));
+        d.put("badTypeId", GatewayData.parseInt(ship.getString("badTypeId"), 0));
+        d.put("desc", ship.getString("badShipDesc"));
+        d.put("remark", ship.getString("badRemark"));
+        d.put("status", GatewayData.parseInt(ship.getString("badStatus"), 0));
+        d.put("submitTime", ship.getString("badTime"));
+        d.put("returnTime", ship.getString("returnTime"));
+        return GatewayData.body(true, 0, "", d);
     }
 }
