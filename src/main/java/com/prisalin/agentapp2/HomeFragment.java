@@ -131,7 +131,7 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 @Instrumented
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-    public class BannerImageLoader extends BaseBannerImageLoader {
+    public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
         public ImageView createImageView(Context context) {
             ImageView imageView = new ImageView(context);

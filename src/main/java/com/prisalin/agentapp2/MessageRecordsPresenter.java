@@ -13,12 +13,12 @@ public class MessageRecordsPresenter extends BasePresenter<MessageRecordsPresent
      * page and pageSize go straight to the model, which chooses between showNewRecords and
      * showMoreRecords.
      */
-    public void loadMessageRecords(int type, int page, int pageSize) {
+    public void loadMessageRecords(int page, int pageSize, int type) {
         // Does nothing when no model or view is attached.
         if (model == null || getView() == null) {
             return;
         }
-        model.queryMessageRecords(type, page, pageSize, new MessageRecordsPresenter2.MessageRecordsView() {
+        model.loadMessageRecords(page, pageSize, type, new MessageRecordsPresenter2.MessageRecordsView() {
             @Override
             public void showState(int state) {
                 // The view is checked again in each callback because it may detach while the query

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.MessageRecordsPresenter;
 import com.prisalin.agentapp2.MessageView;
 import com.prisalin.agentapp2.function.main.net.MessageRecordsRes;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.MessageAdapter;
+import com.prisalin.agentapp2.function.main.adapter.MessageAdapter;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -75,17 +75,17 @@ public class MessageActivity extends BaseMvpActivity<MessageRecordsPresenter2, M
     }
 
     @Override
-    public void showRefreshedMessages(MessageRecordsRes.Response.Data data) {
+    public void showNewRecords(MessageRecordsRes.Response.Data data) {
         if (data == null) return;
-        messageAdapter.setData(data.getList());
+        messageAdapter.setMessageRecords(data.getList());
         messageAdapter.notifyDataSetChanged();
         hasMorePages = (messageAdapter.getItemCount() < data.getPageTotal());
     }
 
     @Override
-    public void showMoreMessages(MessageRecordsRes.Response.Data data) {
+    public void showMoreRecords(MessageRecordsRes.Response.Data data) {
         if (data == null) return;
-        messageAdapter.addData(data.getList());
+        messageAdapter.addMessageRecords(data.getList());
         messageAdapter.notifyDataSetChanged();
         hasMorePages = (messageAdapter.getItemCount() < data.getPageTotal());
     }
@@ -131,7 +131,7 @@ public class MessageActivity extends BaseMvpActivity<MessageRecordsPresenter2, M
     public void showState(int state) {
         stateLayout.setState(state);
         if (state == 3) {
-            messageAdapter.clear();
+            messageAdapter.setEmpty();
         }
     }
 

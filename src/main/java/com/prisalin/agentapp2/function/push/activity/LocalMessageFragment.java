@@ -114,7 +114,7 @@ public class LocalMessageFragment extends BaseFragment<MessageListBinding, BaseV
       if (data.getIsread() != 1) {
         data.setIsread(1);
         messageDao.exists(String.valueOf(data.getMsgID()));
-        if (messageDao.get(UserManager.getUser().account, String.valueOf(data.getMsgID()))
+        if (messageDao.get(String.valueOf(data.getMsgID()), UserManager.getUser().account)
             == null) {
 //            如果是没有这个已读数据，则新增一个已读数据
           MessageEntity messageEntity = new MessageEntity();

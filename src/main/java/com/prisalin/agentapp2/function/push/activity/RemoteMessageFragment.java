@@ -89,7 +89,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
         if (item.isShowDot()) {
           item.setShowDot(false);
           notifyItemChanged(holder.getPosition());
-          if (messageDao.get(UserManager.getUser().account, String.valueOf(item.getId()))
+          if (messageDao.get(String.valueOf(item.getId()), UserManager.getUser().account)
          == null) {
 //            如果是没有这个已读数据，则新增一个已读数据
             MessageEntity messageEntity = new MessageEntity();
@@ -263,7 +263,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
         messageDao.exists(String.valueOf(data.getId()));
         // A record is added only when none exists for this account and id, so marking twice does
         // not create duplicates.
-        if (messageDao.get(UserManager.getUser().account, String.valueOf(data.getId()))
+        if (messageDao.get(String.valueOf(data.getId()), UserManager.getUser().account)
             == null) {
 //            如果是没有这个已读数据，则新增一个已读数据
           MessageEntity messageEntity = new MessageEntity();
