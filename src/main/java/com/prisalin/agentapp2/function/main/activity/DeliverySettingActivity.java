@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.DelayWarnSettingActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.PhoneExWarehouseSettingActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.SSMSpecialShipActivity;
-import com.prisalin.agentapp2.function.mine.activity.setting.SendDeliverSettingKotlinActivity;
+import com.prisalin.agentapp2.function.mine.activity.setting.SendDeliverSettingActivity;
 import com.prisalin.agentapp2.function.mine.activity.setting.StockSignSettingActivity;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
@@ -121,7 +121,7 @@ public class DeliverySettingActivity extends BaseActivity {
                     ToastUtils3.show("子账号无此权限");
                     return;
                 }
-                startActivity(new Intent(activity, SendDeliverSettingKotlinActivity.class));
+                startActivity(new Intent(activity, SendDeliverSettingActivity.class));
                 break;
         }
     }

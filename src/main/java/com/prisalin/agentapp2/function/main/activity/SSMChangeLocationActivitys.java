@@ -66,7 +66,7 @@ import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ScanStatus;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
-import com.prisalin.agentapp2.ShipListAdapter;
+import com.prisalin.agentapp2.function.main.adapter.SSMChangeLocationAdapters;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -110,7 +110,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
     private EditText phoneEdit;
 
     private PhoneRecognizer phoneRecognizer;
-    private ShipListAdapter shipListAdapter;
+    private SSMChangeLocationAdapters shipListAdapter;
     private LinearLayout surroundLayout;
     private AppCompatImageView clearTransView;
     private AppCompatImageView clearShelfView;
@@ -535,7 +535,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         PreferenceHelper.getInstance().getInt("company_select_manual", 0);
         shipRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         shipRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        shipListAdapter = new ShipListAdapter(this);
+        shipListAdapter = new SSMChangeLocationAdapters(this);
         shipRecyclerView.setAdapter(shipListAdapter);
         shipRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

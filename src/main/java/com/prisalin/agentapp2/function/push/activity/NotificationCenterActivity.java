@@ -100,7 +100,7 @@ public class NotificationCenterActivity extends
     // The limit equals the page count (2), so both list fragments are kept created while switching
     // tabs.
     binding.vp.setOffscreenPageLimit(fragments.size());
-    binding.tab.t(binding.vp, tabTitles);
+    binding.tab.setViewPager(binding.vp, tabTitles);
     binding.tab.setSnapOnTabClick(false);
   }
 
@@ -122,14 +122,18 @@ public class NotificationCenterActivity extends
     ImmersionBar barConfig = ImmersionBar.with(this);
     barConfig.statusBarDarkFont(true).init();
     // Pads the top bar by the status bar height so its content sits below the system status bar.
-    binding.topBar.rlStatus.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
+    binding.topBar.layoutTopBar.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
     binding.topBar.tvTitle.setText("消息中心");
-    binding.topBar.rlBroadcast.setOnClickListener(this::onBackClick);
-    binding.topBar.rlPublish.setVisibility(View.VISIBLE);
-    binding.topBar.tvPublish.setTextColor(getResources().getColor(R.color.text_black_2));
-    binding.topBar.tvPublish.setVisibility(View.VISIBLE);
-    binding.topBar.tvPublish.setText("全部已读");
-    binding.topBar.rlPublish.setOnClickListener(this::onReadAllClick);
+    // new_top_bar: the left box goes back, the right box's text marks everything read.
+    View topBarRoot = binding.topBar.getRoot();
+    topBarRoot.findViewById(R.id.left).setOnClickListener(this::onBackClick);
+    View rlPublish = topBarRoot.findViewById(R.id.right);
+    android.widget.TextView tvPublish = topBarRoot.findViewById(R.id.tv_right);
+    rlPublish.setVisibility(View.VISIBLE);
+    tvPublish.setTextColor(getResources().getColor(R.color.text_black_2));
+    tvPublish.setVisibility(View.VISIBLE);
+    tvPublish.setText("全部已读");
+    rlPublish.setOnClickListener(this::onReadAllClick);
     initViewPager();
   }
 }
