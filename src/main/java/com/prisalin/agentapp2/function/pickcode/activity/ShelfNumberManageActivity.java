@@ -126,7 +126,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
 
         adapter.setListener(new ShelfSelectAdapter.ShelfSelectListener() {
             @Override
-            public void onItemDeleteClick(ShelfSelectBean shelfSelectBean) {
+            public void onDeleteClick(ShelfSelectBean shelfSelectBean) {
                 // A single shelf is wrapped in a list so it goes through the same confirmation as
                 // a batch delete.
                 List<String> numbers = new ArrayList<>();
@@ -140,7 +140,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
             }
 
             @Override
-            public void onItemPrintClick(final ShelfSelectBean shelfSelectBean) {
+            public void onPrintClick(final ShelfSelectBean shelfSelectBean) {
 
                 PrintCountDialog.show(activity, new PrintCountDialog.Listener() {
 
