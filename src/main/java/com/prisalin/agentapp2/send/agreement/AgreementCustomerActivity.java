@@ -36,7 +36,7 @@ public class AgreementCustomerActivity extends BaseActivitys<AgreementCustomerBi
         FragmentListAdapter adapter;
         adapter = new FragmentListAdapter(this,fragments);
         binding.viewPager.setAdapter(adapter);
-        binding.tabLayout.t(binding.viewPager, tabs);
+        binding.tabLayout.setViewPager(binding.viewPager, tabs);
         // Snapping after a tab click is turned off. Tab clicks still move the pager set on the
         // line above.
         binding.tabLayout.setSnapOnTabClick(false);
