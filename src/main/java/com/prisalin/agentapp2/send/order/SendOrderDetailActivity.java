@@ -350,23 +350,23 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
         switch (order.getPayStatus()) {
             case "0":
                 new MaterialDialog.Builder(this)
-                        .z(R.string.send_order_dialog_title_calculate)
-                        .g(R.string.send_order_dialog_content_calculate)
-                        .u(R.string.send_order_dialog_commit)
-                        .q(R.string.send_order_dialog_cancel)
-                        .t(this::onCalculateConfirm)
-                        .y();
+                        .title(R.string.send_order_dialog_title_calculate)
+                        .content(R.string.send_order_dialog_content_calculate)
+                        .positiveText(R.string.send_order_dialog_commit)
+                        .negativeText(R.string.send_order_dialog_cancel)
+                        .onPositive(this::onCalculateConfirm)
+                        .show();
                 break;
 
             case "1":
             case "2":
                 new MaterialDialog.Builder(this)
-                        .z(R.string.send_order_dialog_title_detail)
-                        .g(R.string.send_order_dialog_content_detail)
-                        .u(R.string.send_order_dialog_commit)
-                        .q(R.string.send_order_dialog_cancel)
-                        .t(this::onDetailConfirm)
-                        .y();
+                        .title(R.string.send_order_dialog_title_detail)
+                        .content(R.string.send_order_dialog_content_detail)
+                        .positiveText(R.string.send_order_dialog_commit)
+                        .negativeText(R.string.send_order_dialog_cancel)
+                        .onPositive(this::onDetailConfirm)
+                        .show();
         }
     }
 

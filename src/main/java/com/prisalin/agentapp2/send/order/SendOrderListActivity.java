@@ -303,7 +303,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
 
     @SensorsDataInstrumented
     private void onDateFilterClick(View view) {
-        OrderDisplayUtils.showDateFilter(this, dateRange, this);
+        OrderDisplayUtils.showDateRangeDialog(this, dateRange, this);
         updateFilterStyle(true, binding.tvDateFilter, binding.ivDateArrow);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
