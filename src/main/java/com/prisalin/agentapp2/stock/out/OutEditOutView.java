@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.KeyboardUtils;
-import com.prisalin.agentapp2.PasswordUtils;
+import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils2;
@@ -105,7 +105,7 @@ public class OutEditOutView extends RelativeLayout implements ScanView {
         // general query.
         if (ClickUtils.isShipNo(input, false)) {
             requestPieceList("", input, "", queryType, input);
-        } else if (PasswordUtils.isPhoneNumber(input) && input.length() > 10) {
+        } else if (PasswordValidator.isPhoneNumber(input) && input.length() > 10) {
             requestPieceList("", "", input, queryType, input);
         } else if (4 == input.length() && TextUtils.isDigitsOnly(input)) {
             requestPieceList(input, input, "", queryType, input);

@@ -37,7 +37,7 @@ public class OutSuspectedView extends LinearLayout implements Titled {
     /**
      * Returns this so calls can be chained.
      */
-    public OutSuspectedView setPieceListener(OutMorePiecesView.PieceListener l) {
+    public OutSuspectedView setPieceListener(OutMorePiecesView.OnPieceChangeListener l) {
         piecesView.setListener(l);
         return this;
     }

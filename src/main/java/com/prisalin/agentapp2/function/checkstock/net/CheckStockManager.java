@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.checkstock.net;
 
-import com.prisalin.agentapp2.ResponseCallback;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -21,7 +21,7 @@ public class CheckStockManager {
      * 获取货架号 -  已盘点列表 包裹 扫描单号
      * @param responseCallback
      */
-    public static void confirmWillPankuShelf(ResponseCallback responseCallback, String shelfNumber){
+    public static void confirmWillPankuShelf(ResponseCallback2 responseCallback, String shelfNumber){
         RequestBean<ConfirmWillPankuShelfReq.Request> confirmRequest = new ConfirmWillPankuShelfReq();
         ConfirmWillPankuShelfReq.Request request = new ConfirmWillPankuShelfReq.Request();
         // The user is read at call time, so the request always follows whichever account is
@@ -41,7 +41,7 @@ public class CheckStockManager {
      * Lists and page values pass straight through without copies or checks, so null lists and zero
      * page numbers reach the request as given.
      */
-    public static void queryUnCheckStockRecords(ResponseCallback responseCallback, int pageNum, int pageSize, List<String> shelfNumbers, List<String> excludeShipIds, String type) {
+    public static void queryUnCheckStockRecords(ResponseCallback2 responseCallback, int pageNum, int pageSize, List<String> shelfNumbers, List<String> excludeShipIds, String type) {
         RequestBean<CheckStockListByShelfReq.Request> request = new CheckStockListByShelfReq();
         CheckStockListByShelfReq.Request request1 = new CheckStockListByShelfReq.Request();
         request1.setAgentId(UserManager.getUser().agentId);
@@ -62,7 +62,7 @@ public class CheckStockManager {
      * @param shelfNumber
      * @param type
      */
-    public static void queryWillPankuShelfList(ResponseCallback responseCallback, String shelfNumber, String type){
+    public static void queryWillPankuShelfList(ResponseCallback2 responseCallback, String shelfNumber, String type){
         RequestBean<QueryWillPankuShelfListReq.Request> confirmRequest = new QueryWillPankuShelfListReq();
         QueryWillPankuShelfListReq.Request request = new QueryWillPankuShelfListReq.Request();
         request.setAgentId(UserManager.getUser().agentId);
@@ -80,7 +80,7 @@ public class CheckStockManager {
      * @param shelfNumber
      * @param inventoryFlag
      */
-    public static void queryYundanListByShelfNo(ResponseCallback responseCallback, String shelfNumber, int inventoryFlag, int pageNum, int pageSize){
+    public static void queryYundanListByShelfNo(ResponseCallback2 responseCallback, String shelfNumber, int inventoryFlag, int pageNum, int pageSize){
         RequestBean<QueryYundanListByShelfNoReq.Request> queryRequest = new QueryYundanListByShelfNoReq();
         QueryYundanListByShelfNoReq.Request queryReqstBean = new QueryYundanListByShelfNoReq.Request();
         queryReqstBean.setShelfNumber(shelfNumber);
@@ -107,7 +107,7 @@ public class CheckStockManager {
      * @param shelfNumber
      * @param shipId
      */
-    public static void setYundanToYipandian(ResponseCallback responseCallback, String shelfNumber, String shipId){
+    public static void setYundanToYipandian(ResponseCallback2 responseCallback, String shelfNumber, String shipId){
         // Marks one ship on one shelf. Neither id is checked for null or empty before the request
         // is sent.
         RequestBean<SetYundanToYipandianReq.Request> scanRequest = new SetYundanToYipandianReq();
@@ -122,7 +122,7 @@ public class CheckStockManager {
     }
 
     /** 获取口袋多包裹  个人信息 */
-    public static void queryManyPackagesUserList(ResponseCallback responseCallback,String phone){
+    public static void queryManyPackagesUserList(ResponseCallback2 responseCallback,String phone){
         // Only agentId and phone are filled, so ydUserId in this request stays null.
         RequestBean<QueryManyPackagesUserListReq.Request> confirmRequest = new QueryManyPackagesUserListReq();
         QueryManyPackagesUserListReq.Request request = new QueryManyPackagesUserListReq.Request();
@@ -141,7 +141,7 @@ public class CheckStockManager {
      * @param shipId
      * @param type
      */
-    public static void queryStockStateByShipIdAndShelfNumber(ResponseCallback responseCallback,List<String> shelfNumbers, String shipId, String type){
+    public static void queryStockStateByShipIdAndShelfNumber(ResponseCallback2 responseCallback,List<String> shelfNumbers, String shipId, String type){
         // A single shipId is paired with a list of shelves. type is a String here, while
         // QueryYundanListByShelfNoReq uses an int type.
         RequestBean<GetShipIdByShelfReq.Request> queryRequest = new GetShipIdByShelfReq();
@@ -162,7 +162,7 @@ public class CheckStockManager {
      * @param shelfNumbers
      * @param type
      */
-    public static void queryCountByShelfNumber(ResponseCallback responseCallback,List<String> shelfNumbers, String type){
+    public static void queryCountByShelfNumber(ResponseCallback2 responseCallback,List<String> shelfNumbers, String type){
         // Same inputs as queryUnCheckStockRecords minus paging and excluded ids. The list is
         // passed by reference.
         RequestBean<CountByShelfReq.Request> confirmRequest = new CountByShelfReq();
@@ -180,7 +180,7 @@ public class CheckStockManager {
     /**
      * 一键揽件
      */
-    public static void checkStockOneExwareHouse(ResponseCallback responseCallback, List<SignScanReq.Request.ItemsBean> compareList,boolean index){
+    public static void checkStockOneExwareHouse(ResponseCallback2 responseCallback, List<SignScanReq.Request.ItemsBean> compareList,boolean index){
         // The user is read once, and every agent field below comes from that one object.
         UserInfo user = UserManager.getUser();
         RequestBean<SignScanReq.Request> mRequestBean = new SignScanReq();
@@ -219,7 +219,7 @@ public class CheckStockManager {
      * @param responseCallback
      * @param compareList
      */
-    public static void checkStockOneSendSms(ResponseCallback responseCallback, List<SendMsgReq.SendMsgRequest.ItemsBean> compareList) {
+    public static void checkStockOneSendSms(ResponseCallback2 responseCallback, List<SendMsgReq.SendMsgRequest.ItemsBean> compareList) {
     }
 
 }
