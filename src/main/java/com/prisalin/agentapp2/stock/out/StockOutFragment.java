@@ -210,7 +210,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             }
         });
 
-        adapter.H(false);
+        adapter.setEnableLoadMore(false);
 
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
