@@ -1,7 +1,6 @@
 package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
-import com.prisalin.agentapp2.function.in_warehouse.mvp.WaitForSendPresenter;
 import com.prisalin.modulemarketbase.mvp.BasePresenter;
 
 import java.util.List;

@@ -167,7 +167,7 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
         swipeRefresh = (YdSwipeRefreshLayout) findViewById(R.id.swipe);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         selectAllView = (StockSelectAllView) findViewById(R.id.select_all_view);
-        selectAllView.setBatchText(0, R.string.smm_scan_butui_d, 0);
+        selectAllView.setBatchConfig(0, R.string.smm_scan_butui_d, 0);
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity);
         adapter = new ScanFailedAdapter(allItems);
         recyclerView.setLayoutManager(layoutManager);

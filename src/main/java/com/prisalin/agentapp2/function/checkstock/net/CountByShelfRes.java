@@ -98,6 +98,15 @@ public class CountByShelfRes extends ResponseBean<CountByShelfRes.Response> {
                 public void setShelfNumberCode(String shelfNumberCode) {
                     this.shelfNumberCode = shelfNumberCode;
                 }
+
+                /** A copy, so a list row keeps its own values. */
+                public CountShelfsBean toClone() {
+                    CountShelfsBean copy = new CountShelfsBean();
+                    copy.countShip = countShip;
+                    copy.shelfNumber = shelfNumber;
+                    copy.shelfNumberCode = shelfNumberCode;
+                    return copy;
+                }
             }
         }
     }
