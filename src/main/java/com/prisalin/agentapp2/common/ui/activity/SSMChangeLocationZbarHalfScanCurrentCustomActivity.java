@@ -197,5 +197,37 @@ public abstract class SSMChangeLocationZbarHalfScanCurrentCustomActivity extends
         ActivityInfo.stopActivity();
     }
 
+    /** Scanner mode of the screen: "1" keeps the camera preview on, "0" keeps it off. */
+    protected String scannerMode = "0";
+
+    public void setScannerMode(String mode) {
+        scannerMode = mode;
+        if ("1".equals(mode)) {
+            switchOnCamera();
+        } else {
+            switchOffCamera();
+        }
+    }
+
+    public void switchOnCamera() {
+        onSubmit();
+    }
+
+    public void switchOffCamera() {
+        onReset();
+    }
+
+    public void goToScanActivity(Class<?> cls) {
+        startScanActivity(cls);
+    }
+
+    /** Every decoded result goes to processScanResult, which screens override. */
+    @Override
+    protected void onScanResult(String result, byte[] data) {
+        processScanResult(result, data);
+    }
+
+    protected void processScanResult(String result, byte[] data) {
+    }
 
 }
