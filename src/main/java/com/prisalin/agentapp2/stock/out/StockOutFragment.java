@@ -418,24 +418,24 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                 break;
             //部分选中
             case 2:
-                OutRemarkDialogFragment.newInstance().setTip(R.string.smm_stock_out_tip_not_inform_all)
+                OutRemarkDialogFragment.newInstance().setMessage(R.string.smm_stock_out_tip_not_inform_all)
                         .setRemark(signRemark)
-                        .setOnCancelListener((v, fragment) -> {
+                        .setCancelButton((v, fragment) -> {
                             fragment.dismissAllowingStateLoss();
                         })
-                        .setOnConfirmListener((v, fragment, tag) -> {
+                        .setOkButton((v, fragment, tag) -> {
                             onNotifyConfirmed(v, fragment, tag);
                         })
                         .show(mActivity);
                 break;
             //全部选中
             case 3:
-                OutRemarkDialogFragment.newInstance().setTip(R.string.smm_stock_out_tip_not_inform_all)
+                OutRemarkDialogFragment.newInstance().setMessage(R.string.smm_stock_out_tip_not_inform_all)
                         .setRemark(signRemark)
-                        .setOnCancelListener((v, fragment) -> {
+                        .setCancelButton((v, fragment) -> {
                             fragment.dismissAllowingStateLoss();
                         })
-                        .setOnConfirmListener((v, fragment, tag) -> {
+                        .setOkButton((v, fragment, tag) -> {
                             onNotifyConfirmed(v, fragment, tag);
                         })
                         .show(mActivity);
