@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.shop.order.net.ChangeAddressReq;
-import com.prisalin.agentapp2.function.shop.order.net.ChangeAddressRes;
+import com.prisalin.agentapp2.function.takeexpress.net.ChangeAddressRes;
 import com.prisalin.agentapp2.function.shop.order.net.GetAddressRes;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
 import com.prisalin.modulemarketbase.BaseActivity;

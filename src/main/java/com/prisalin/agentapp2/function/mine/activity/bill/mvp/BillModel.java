@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListMonthDailyRes
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListShipByTimeReq;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.ListShipByTimeRes;
 import com.prisalin.agentapp2.function.mine.activity.bill.bean.SelectKdyByAgentNewRes;
-import com.prisalin.agentapp2.function.mine.activity.bill.bean.SelectKdyByAgentReq;
+import com.prisalin.agentapp2.function.mine.net.SelectKdyByAgentReq;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
