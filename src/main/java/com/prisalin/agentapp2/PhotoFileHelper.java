@@ -295,6 +295,14 @@ public class PhotoFileHelper {
         return outputFile.exists() && outputFile.length() != 0 ? outputFile.getAbsolutePath() : null;
     }
 
+    /**
+     * Keeps the out-warehouse photo at path for the waybill and queues it for upload; the listener
+     * gets 0 once it is kept, 1 and the reason otherwise (no path included).
+     */
+    public static void save(String shipId, String company, String path, ImageUploader.Listener listener) {
+        ImageUploader.builder().type(1).shipId(shipId).company(company).path(path).callback(listener).build().upload();
+    }
+
     public static void upload(String shipId, String agent, String file, UploadCallback2 callback) {
         // Always type 1, the output type.
         uploadWithType(1, shipId, agent, file, callback);

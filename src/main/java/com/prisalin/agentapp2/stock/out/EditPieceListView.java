@@ -80,7 +80,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
     private void bindListeners() {
         adapter.setListener(new OutEditAdapter.OutEditListener() {
             @Override
-            public void onTakeOutClicked(int position, OrderDetailInfoExp item) {
+            public void onTakeOutClick(int position, OrderDetailInfoExp item) {
                 EventReporter.onEvent("click_photo_outgoing_buttoon_of_inventory");
                 Intent intent = new Intent(context, StockTakePhotoOutActivity.class);
                 intent.putExtra("bundle_key_order_info", item);
@@ -88,12 +88,12 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             }
 
             @Override
-            public void onRemoveClicked(int position, OrderDetailInfoExp item) {
+            public void onDeleteClick(int position, OrderDetailInfoExp item) {
                 removeAt(position);
             }
 
             @Override
-            public void onOutClicked(int position, OrderDetailInfoExp item) {
+            public void onOutClick(int position, OrderDetailInfoExp item) {
                 checkSignEntry(item);
             }
         });

@@ -236,17 +236,17 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
     private void bindListeners() {
         adapter.setListener(new ScanOutAdapter.ScanOutListener() {
             @Override
-            public void onChoiceClicked(int position, SignScanResponseBean.ShipsBean item) {
+            public void onChoiceClick(int position, SignScanResponseBean.ShipsBean item) {
                 toggleChoice(item, position);
             }
 
             @Override
-            public void onCloseClicked(int position, SignScanResponseBean.ShipsBean item) {
+            public void onCloseClick(int position, SignScanResponseBean.ShipsBean item) {
                 removeAt(position);
             }
 
             @Override
-            public void onOutClicked(int position, SignScanResponseBean.ShipsBean item) {
+            public void onOutClick(int position, SignScanResponseBean.ShipsBean item) {
                 checkShip(item);
 
             }
@@ -277,7 +277,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
 
     private void showConfirmDialog() {
         // 简单的确认弹窗
-        CommonDialogFragment.create()
+        CommonDialogFragment.newInstance()
                 .setMessage(R.string.smm_stock_out_tip_not_inform_all)
                 .setNegativeListener((v, dialog) -> dialog.dismissAllowingStateLoss())
                 .setPositiveListener((v, dialog) -> onConfirmOut(v, dialog))

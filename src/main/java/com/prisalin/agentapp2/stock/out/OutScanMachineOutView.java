@@ -161,12 +161,12 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
                 // Only a waybill already present in outSelectItems is updated: its code becomes
                 // the error message and it is marked checked. Any pending handler message is then
                 // replaced by one sent with zero delay.
-                if ((photoMap = activity.outSelectItems) != null && !photoMap.isEmpty()) {
-                    if (activity.outSelectItems.containsKey(wayBillNo)) {
-                        activity.outSelectItems.get(wayBillNo).code = message;
-                        activity.outSelectItems.get(wayBillNo).checked = true;
-                        activity.autoPhotoHandler.cancelPending();
-                        activity.autoPhotoHandler.sendEmptyMessageDelayed(0, 0);
+                if ((photoMap = activity.pendingImages) != null && !photoMap.isEmpty()) {
+                    if (activity.pendingImages.containsKey(wayBillNo)) {
+                        activity.pendingImages.get(wayBillNo).code = message;
+                        activity.pendingImages.get(wayBillNo).checked = true;
+                        activity.imageSaveHandler.cancelPending();
+                        activity.imageSaveHandler.sendEmptyMessageDelayed(0, 0);
                     }
                 }
             }

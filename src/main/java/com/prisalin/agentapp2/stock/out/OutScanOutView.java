@@ -169,7 +169,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
         boolean isOn = !lightingTab.isSelected();
         lightingTab.setSelected(isOn);
         if (isOn) {
-            scanner.getCameraManager().turnOnFlash();
+            scanner.getCameraManager().turnOnTorch();
         } else {
             scanner.getCameraManager().turnOffFlash();
         }

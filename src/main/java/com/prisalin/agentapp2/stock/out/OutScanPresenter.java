@@ -3,7 +3,6 @@ package com.prisalin.agentapp2.stock.out;
 import android.content.Context;
 import android.os.Handler;
 
-import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
@@ -24,6 +23,7 @@ import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.mvp.Destroyable;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.List;
 
 /**
@@ -45,7 +45,7 @@ public class OutScanPresenter implements Destroyable {
     /**
      * Uploads are bound to this bag, so clearing it in onDestroy disposes them together.
      */
-    private final DisposableBag scanHelper = new DisposableBag();
+    private final CompositeDisposable scanHelper = new CompositeDisposable();
 
     /**
      * 上传图片
@@ -80,10 +80,10 @@ public class OutScanPresenter implements Destroyable {
         // message. On failure the loading state is hidden and the uploading flag is reset so
         // another upload can start.
         if (code == 0) {
-            getView().onImageUploaded(picNum, bytes, size, message);
+            getView().showSignImage(picNum, bytes, size, message);
         } else {
-            getView().hideLoading();
-            getView().setUploading(false);
+            getView().dismissDialog();
+            getView().setLoading(false);
         }
     }
 
@@ -93,7 +93,7 @@ public class OutScanPresenter implements Destroyable {
     public void checkOneShips(final String orderNum, final String prePhone, final String chargePrice, final String premium) {
         // Every outcome ends in onOrderChecked followed by showOneShips. Failure and error paths
         // pass null data, so the view always learns the order was checked.
-        StockRequests.checkOneShipsNew(new ResponseCallback2<CheckOneShipsNewReq, ResponseSimpleBean<CheckOneShipsNewBean>>() {
+        StockRequests.queryOnePersonShipList(new ResponseCallback2<CheckOneShipsNewReq, ResponseSimpleBean<CheckOneShipsNewBean>>() {
             @Override
             public void onTrueMsg(CheckOneShipsNewReq req, ResponseSimpleBean<CheckOneShipsNewBean> resp) {
                 handleOneShipsResult(resp, orderNum, premium);
@@ -104,8 +104,8 @@ public class OutScanPresenter implements Destroyable {
                 super.onFalseMsg(req, resp);
                 dismissLoading();
                 if (getView() != null) {
-                    getView().onOrderChecked(orderNum);
-                    getView().showOneShips(null, premium);
+                    getView().showErrorMessage(orderNum);
+                    getView().showCheckResult(null, premium);
                 }
             }
 
@@ -114,8 +114,8 @@ public class OutScanPresenter implements Destroyable {
                 super.onErrorMsg(req);
                 dismissLoading();
                 if (getView() != null) {
-                    getView().onOrderChecked(orderNum);
-                    getView().showOneShips(null, premium);
+                    getView().showErrorMessage(orderNum);
+                    getView().showCheckResult(null, premium);
                 }
             }
         }, orderNum, prePhone, chargePrice);
@@ -132,8 +132,8 @@ public class OutScanPresenter implements Destroyable {
         // showOneShips(null).
         if (body == null || body.data == null) {
             dismissLoading();
-            getView().onOrderChecked(orderNum);
-            getView().showOneShips(null, premium);
+            getView().showErrorMessage(orderNum);
+            getView().showCheckResult(null, premium);
             return;
         }
 
@@ -143,8 +143,8 @@ public class OutScanPresenter implements Destroyable {
             dismissLoading();
         }
 
-        getView().onOrderChecked(orderNum);
-        getView().showOneShips((CheckOneShipsNewBean) body.data, premium);
+        getView().showErrorMessage(orderNum);
+        getView().showCheckResult((CheckOneShipsNewBean) body.data, premium);
     }
 
     /**
@@ -242,14 +242,14 @@ public class OutScanPresenter implements Destroyable {
                 if (PreferenceHelper.getInstance().getBoolean("SP_KEY_MORE_PIECE_STATUS", true)) {
                     checkOneShips(orderNum, prePhone, chargePrice, premium);
                 } else {
-                    getView().onOrderChecked(orderNum);
-                    getView().showOneShips(null, premium);
+                    getView().showErrorMessage(orderNum);
+                    getView().showCheckResult(null, premium);
                     dismissLoading();
                 }
 
                 // This runs right after checkOneShips is started, so onSignSuccess reaches the
                 // view before the one-ticket-multi-piece result does.
-                getView().onSignSuccess(orderNum, company);
+                getView().showOutError(orderNum, company);
 
             } else {
                 recordEntry("entry_fail");
@@ -317,7 +317,7 @@ public class OutScanPresenter implements Destroyable {
 
     private void dismissLoading() {
         if (getView() != null) {
-            getView().hideLoading();
+            getView().dismissDialog();
         }
     }
 

@@ -178,9 +178,9 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         final boolean flashOn = !lightingTab.isSelected();
         lightingTab.setSelected(flashOn);
         if (flashOn) {
-            scanner.getCameraManager().turnOnLight();
+            scanner.getCameraManager().turnOnTorch();
         } else {
-            scanner.getCameraManager().turnOffLight();
+            scanner.getCameraManager().turnOffFlash();
         }
     }
 

@@ -335,9 +335,9 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
     public void onSubmit() {
         // When the scanner is stopped or has no surface yet, the scanner is re-enabled and the
         // preview restarted, and nothing is submitted.
-        if (scanController.isStopped() || scanController.getSurfaceHolder() == null) {
-            scanController.setScanEnabled(true);
-            scanController.restartPreview();
+        if (scanController.isSurfaceDestroyed() || scanController.getSurfaceHolder() == null) {
+            scanController.setInitOnResume(true);
+            scanController.onResume();
             return;
         }
 
@@ -390,7 +390,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
                                     break;
                                 case 2:
                                     setRightIcon2(R.drawable.icon_shoudiantong_close);
-                                    scanController.getCameraManager().turnOffTorch();
+                                    scanController.getCameraManager().turnOffFlash();
                                     break;
                                 case 3:
                                     setRightIcon2(R.drawable.icon_shoudiantong_open);
@@ -470,7 +470,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
     @Override
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
-        scanController.setScanEnabled(currentPage.isScanning());
+        scanController.setInitOnResume(currentPage.isScanning());
         super.onResume();
         if (currentPage != null) {
             currentPage.onResume();

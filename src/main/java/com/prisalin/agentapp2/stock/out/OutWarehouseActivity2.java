@@ -153,7 +153,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                 if (scanController != null && scanController.getCameraManager() != null) {
                     scannerReady = true;
                     if (OutWarehouseActivity2.this.scanController != null && OutWarehouseActivity2.this.scanController.getCameraManager() != null) {
-                        switch (OutWarehouseActivity2.this.scanController.getCameraManager().getFlashState()) {
+                        switch (OutWarehouseActivity2.this.scanController.getCameraManager().getTorchState()) {
                             case 1:
                                 setRightIcon2(R.drawable.icon_shoudiantong_close);
                                 break;
@@ -175,18 +175,18 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     if (scanController != null && scanController.getCameraManager() != null) {
-                                        int h = OutWarehouseActivity2.this.scanController.getCameraManager().getFlashState();
+                                        int h = OutWarehouseActivity2.this.scanController.getCameraManager().getTorchState();
                                         switch (h) {
                                             case 1:
                                                 setRightIcon2(R.drawable.icon_shoudiantong_close);
                                                 break;
                                             case 2:
                                                 setRightIcon2(R.drawable.icon_shoudiantong_close);
-                                                scanController.getCameraManager().closeFlash();
+                                                scanController.getCameraManager().turnOffFlash();
                                                 break;
                                             case 3:
                                                 setRightIcon2(R.drawable.icon_shoudiantong_open);
-                                                scanController.getCameraManager().openFlash();
+                                                scanController.getCameraManager().turnOnTorch();
                                                 break;
                                         }
 
@@ -201,13 +201,13 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
             // one of them is made visible and attached.
             if (!viewsReady) {
                 if (DeviceType.getType() == DeviceType.Mobile) {
-                    if (scanOutView == null && scanPage.scanOutView != null) {
-                        scanOutView = scanPage.scanOutView;
+                    if (scanOutView == null && scanPage.outScanView != null) {
+                        scanOutView = scanPage.outScanView;
                         scanOutView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (machineOutView == null && scanPage.machineOutView != null) {
-                        machineOutView = scanPage.machineOutView;
+                    if (machineOutView == null && scanPage.outScanMachineView != null) {
+                        machineOutView = scanPage.outScanMachineView;
                         machineOutView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -224,13 +224,13 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                     subViews.clear();
                     if (scanOutView != null) {
                         Collections.addAll(subViews, scanOutView, takeOutView, editOutView);
-                        scanOutView.attachScanner(OutWarehouseActivity2.this, scanController);
+                        scanOutView.bindScanner(OutWarehouseActivity2.this, scanController);
                     } else if (machineOutView != null) {
                         Collections.addAll(subViews, machineOutView, takeOutView, editOutView);
-                        machineOutView.attachScanner(OutWarehouseActivity2.this, scanController);
+                        machineOutView.bindScanner(OutWarehouseActivity2.this, scanController);
                     }
-                    takeOutView.attachScanner(OutWarehouseActivity2.this, scanController);
-                    editOutView.attachScanner(OutWarehouseActivity2.this, scanController);
+                    takeOutView.init(OutWarehouseActivity2.this, scanController);
+                    editOutView.setPresenter(OutWarehouseActivity2.this, scanController);
                     // Lock type -1 means unlocked; 0, 1 and 2 lock the scan, take and edit pages.
                     // A stored lock reopens its page without animation.
                     int lastLockType = UserPrefs.getInstance().getInt("SP_KEY_LOCK_TYPE", -1);
@@ -269,7 +269,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         if (dialog != null && dialog.isShowing()) {
             return;
         } else {
-            dialog = ToastHelper.showDialog(this);
+            dialog = ScanHelper.showNetworkSwitchDialog(this);
         }
     }
 
@@ -438,7 +438,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int position) {
-                super.a(position);
+                super.onPageScrollStateChanged(position);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
 
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 selectTabIfUnlocked(position);
             }
         });
@@ -679,9 +679,9 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
      */
     @Override
     public void onSubmit() {
-        if (scanController.isCameraClosed() || scanController.getCamera() == null) {
-            scanController.setCameraEnabled(true);
-            scanController.openCamera();
+        if (scanController.isSurfaceDestroyed() || scanController.getCamera() == null) {
+            scanController.setInitOnResume(true);
+            scanController.onResume();
             return;
         }
         super.onSubmit();
@@ -815,7 +815,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
     @Override
     protected void onDestroy() {
         if (scanController != null && scanController.getCameraManager() != null) {
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
         EventBusUtil.unregisterSubscriber(this);
         mainHandler.clearMessages();
@@ -843,9 +843,9 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
         // Turns the flash off when leaving in state 2 and resets the icon to match.
-        if (scanController != null && scanController.getCameraManager() != null && scanController.getCameraManager().getFlashState() == 2) {
+        if (scanController != null && scanController.getCameraManager() != null && scanController.getCameraManager().getTorchState() == 2) {
             setRightIcon2(R.drawable.icon_shoudiantong_close);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
@@ -856,7 +856,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         // Camera enablement is set before super.onResume, so the base resume sees the current
         // page's scanning state.
         if (scanController != null && getCurrentSubView() != null) {
-            scanController.setCameraEnabled(getCurrentSubView().isScanning());
+            scanController.setInitOnResume(getCurrentSubView().isScanning());
         }
         super.onResume();
         if (getCurrentSubView() != null) {

@@ -218,7 +218,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         if (prePhotoView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (UnsupportedConfirmDialog.imageFilterWarn) {
+        if (UnsupportedConfirmDialog.shown) {
             return;
         }
         if (TextUtils.isEmpty(barCode)) {
