@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.out;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.example.modulemarketcommon.scan.d;
+import com.example.modulemarketcommon.scan.view.ZBarScanView;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 
 public interface IOutWarehouseView {
@@ -19,7 +19,7 @@ public interface IOutWarehouseView {
      * Called once the scanner view exists; ctrl is how the page toggles result processing and the
      * camera.
      */
-    void initZBarSScanner(IOutWarehouseCtrl ctrl, d scannerView_z);
+    void initZBarSScanner(IOutWarehouseCtrl ctrl, ZBarScanView scannerView_z);
     void onShow();
 
     /**

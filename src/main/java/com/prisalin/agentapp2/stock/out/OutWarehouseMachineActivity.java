@@ -207,7 +207,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 		settingIcon.setColorFilter(ResourceUtils.getColor(currentView == takeOutView ? R.color.text_main_brownness : R.color.color_smm_common_black));
 		settingIcon.setVisibility(currentView == editOutView ? View.GONE : View.VISIBLE);
 		settingIcon.setVisibility(View.GONE);
-		ImmersionBar.with(this).Z(currentView != takeOutView).init();
+		ImmersionBar.with(this).statusBarDarkFont(currentView != takeOutView).init();
 	}
 	
 
@@ -252,7 +252,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 	@Override
 	protected void onScanResultWithSize(String code, byte[] img, ScannerBean.Size size) {
 		super.onScanResultWithSize(code, img, size);
-		if (currentView != null) 	currentView.handleScanResult(code, img, size);
+		if (currentView != null) 	currentView.onScanResult(code, img, size);
 	}
 	
 	@Override
@@ -281,13 +281,13 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
             public void accept(Object arg0) throws Exception {
                 // Tapping before the camera manager exists does nothing.
                 if (scanController == null || scanController.getCameraManager() == null) return;
-                int flash = scanController.getCameraManager().getFlashState();
+                int flash = scanController.getCameraManager().getTorchState();
                 // Only state 3 turns the flash on and only state 2 turns it off. State 1 just
                 // resets the icon to closed, and any other state is ignored.
                 switch (flash) {
                 case 3: {
                     setRightIcon2(R.drawable.icon_shoudiantong_open);
-                    scanController.getCameraManager().turnOnFlash();
+                    scanController.getCameraManager().turnOnTorch();
                     break;
                 }
                 case 1: {
@@ -436,7 +436,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 			settingPopup.dismiss();
 			settingPopup = null;
 		} else {
-			settingPopup = MorePieceSettingPopup.create(settingIcon).setOptionEnabled(currentView != takeOutView).show();
+			settingPopup = MorePieceSettingPopup.create(settingIcon).setLightTheme(currentView != takeOutView).show();
 		}
 	}
 

@@ -260,8 +260,8 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
      * 仅点击出库按钮后弹窗
      */
     private void showOutWarehouseDialog() {
-        CommonDialogFragment.getDefault()
-                .setMessageRes(R.string.smm_stock_out_tip_not_inform_all)
+        CommonDialogFragment.newInstance()
+                .setMessage(R.string.smm_stock_out_tip_not_inform_all)
                 .setNegativeListener((v, dialog) -> dialog.dismissAllowingStateLoss())
                 .setPositiveListener(this::onConfirmOutWarehouse)
                 .show(mActivity);
