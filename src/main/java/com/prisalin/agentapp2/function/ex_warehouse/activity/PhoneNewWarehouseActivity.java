@@ -175,14 +175,14 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         // The tag mirrors the saved preference. The click handler casts it back to boolean and
         // expects it to be set here before any click.
         iv_is_take_photo.setTag(b);
-        initData();
+        initIntentData();
         initRecycle();
         if (!NetWorkUtil.isNetworkConnected(this)) {
             showChangeOfflineDialog();
         }
     }
 
-    private void initData() {
+    private void initIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             if (!TextUtils.isEmpty(intent.getStringExtra("signShipId"))) {
@@ -220,9 +220,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         //设置触摸扫码
         setClickScanView(flClickView);
         //设置扫码模式
-        mZBarScanner.a(com.example.modulemarketcommon.scan.c.Scan_InCurrent_HALF);
+        setScanMode(com.example.modulemarketcommon.scan.ScanMode.Scan_InCurrent_HALF);
         //设置扫描框参数
-        setScanViewConfig(R.id.sf_surface_view, R.id.rl_scan_view);
+        setSurfaceAndScanView(R.id.sf_surface_view, R.id.rl_scan_view);
     }
 
     /**
@@ -290,7 +290,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
             String string = getResources().getString(splashing ? R.string.open_splash : R.string.close_splash);
             tv_splash.setText(string);
             tv_splash.setSelected(!splashing);
-            mZBarScanner.c().a();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -299,7 +299,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         String string = getResources().getString(splashing ? R.string.open_splash : R.string.close_splash);
         tv_splash.setText(string);
         tv_splash.setSelected(!splashing);
-        mZBarScanner.c().b();
+        scanController.getCameraManager().toggleFlash();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         ActivityInfo.pauseActivity(PhoneNewWarehouseActivity.class.getName());
         super.onPause();
         closeSplash();
-        switchOffCamera();
+        onReset();
         ActivityInfo.endPauseActivity(PhoneNewWarehouseActivity.class.getName());
     }
 
@@ -430,9 +430,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         // A scanner failure while resuming is logged instead of crashing the screen. When it
         // fails, the touch area is not made visible.
         try {
-            if (mZBarScanner != null) {
-                mZBarScanner.m();
-                switchOnCamera();
+            if (scanController != null) {
+                scanController.onResume();
+                onSubmit();
             }
             flClickView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -468,12 +468,12 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
     }
 
     @Override
-    protected void processScanResultAndSize(final String drawable, final byte[] data, final ScannerBean.Size size) {
-        super.processScanResultAndSize(drawable, data, size);
+    protected void onScanResultWithSize(final String drawable, final byte[] data, final ScannerBean.Size size) {
+        super.onScanResultWithSize(drawable, data, size);
         LogUtils.e("1----1" + drawable);
         // The camera is switched back on and size processing is cleared before any early return,
         // so every outcome, including a rejected code, resumes scanning.
-        switchOnCamera();
+        onSubmit();
         setSizeProcessing(false);
         if (!isEnterByCamera) {
             return;
