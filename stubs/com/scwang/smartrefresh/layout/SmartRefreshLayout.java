@@ -116,6 +116,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;

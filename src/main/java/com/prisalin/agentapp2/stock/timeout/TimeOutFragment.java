@@ -359,9 +359,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         }
 
         tipDialog = CommonDialogFragment.newInstance()
-                .setTitleRes(R.string.tip)
-                .setContent(mActivity.getString(R.string.print_text))
-                .setDialogCancelable(false)
+                .setTitle(R.string.tip)
+                .setMessage(mActivity.getString(R.string.print_text))
+                .setCancelableFlag(false)
                 .show(this);
 
         // Each tick prints one queued item and then schedules the next, so items print one at a
@@ -397,7 +397,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                         ShelfNumberHelper.getPrintContent(templateId));
                 if (listView != null) {
                     // Each ship is marked in the list right after its print command is sent.
-                    listView.markShip(orderDetailInfoExp.shipId, false);
+                    listView.setItemChoice(orderDetailInfoExp.shipId, false);
                 }
 
                 if (printList.size() <= 0) {
@@ -443,9 +443,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     private void updateSelectAll(List<OrderDetailInfoExp> selectList, boolean isAllSelected) {
         // Batch actions are enabled only while at least one item is selected.
         if (selectList.size() > 0) {
-            selectAllView.enableBatchActions();
+            selectAllView.enableButtons();
         } else {
-            selectAllView.disableBatchActions();
+            selectAllView.disableButtons();
         }
         selectAllView.setBatchSize(selectList.size());
         selectAllView.setAllSelected(isAllSelected);
@@ -768,7 +768,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             return;
         }
         UnsupportedListDialog2.newInstance()
-                .setData(result)
+                .setSignResult(result)
                 .show(mActivity);
     }
 
@@ -777,9 +777,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             if (StringUtils2.isEmpty(filterBean.sendType)) {
                 // The item is refreshed when no send-type filter is active, or when the event's
                 // type matches the active filter. Otherwise it is left alone.
-                listView.refreshShip((String) content);
+                listView.removeByShipId((String) content);
             } else if (sendType.equals(filterBean.sendType)) {
-                listView.refreshShip((String) content);
+                listView.removeByShipId((String) content);
             }
         }
     }
@@ -805,13 +805,13 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             if (layout instanceof StockListFilterView) {
                 ((StockListFilterView) layout).setEvent(new StockListFilterView.FilterEvent() {
                     @Override
-                    public void onDismiss() {
+                    public void onRootClick() {
                         titleViews.get(finalI).setState(0);
                         layout.setShow(false);
                     }
 
                     @Override
-                    public void onSelect(CompanyBean bean, int which, boolean refresh) {
+                    public void onItemSelected(CompanyBean bean, int which, boolean refresh) {
                         applyCompanyFilter(bean, which, refresh);
                     }
                 });
@@ -822,14 +822,14 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             }
         }
 
-        listView.setListener((selectList, isAllSelected) -> {
+        listView.setSelectListener((selectList, isAllSelected) -> {
             updateSelectAll(selectList, isAllSelected);
         });
         selectAllView.setListener(new StockSelectAllView.SelectAllListener() {
             @Override
-            public void onBatchOperate() {
+            public void onBatchClick() {
                 //批量操作
-                listView.closeOpenedMenus();
+                listView.enableTracking();
                 // Open swipe menus are closed first, and the menu only opens when at least one
                 // item is selected.
                 if (listView.getSelectList().isEmpty()) {
@@ -840,9 +840,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             }
 
             @Override
-            public void onBatchOut() {
+            public void onOutClick() {
                 //批量出库
-                listView.closeOpenedMenus();
+                listView.enableTracking();
                 // Open swipe menus are closed first, and batch out requires at least one selected
                 // item.
                 if (listView.getSelectList().isEmpty()) {
@@ -853,7 +853,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             }
 
             @Override
-            public void onSelectAll(boolean selectAll) {
+            public void onAllSelectChanged(boolean selectAll) {
                 //全选
                 listView.selectAll(selectAll);
             }
@@ -880,7 +880,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
 
     private void onRefreshEvent(Object content) {
         if (content != null && content instanceof String) {
-            listView.refreshShip((String) content);
+            listView.removeByShipId((String) content);
         }
     }
 
@@ -927,8 +927,8 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         listView = (TimeOutListView) findViewById(R.id.stock_list_view);
         selectAllView = (StockSelectAllView) findViewById(R.id.select_all_view);
 
-        listView.setFilterBean(filterBean)
-                .setShipStatuses("shipment_unnotice", "shipment_sendself", "shipment_sending");
+        listView.setFilter(filterBean)
+                .setExcludedIds("shipment_unnotice", "shipment_sendself", "shipment_sending");
         selectAllView.setBatchConfig(0, R.string.stock_more_operator_d, R.string.smm_stock_out_batch_out_st_num);
     }
 
@@ -1048,7 +1048,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             }
         }
         for (int i = 0; i < titleViews.size(); i++) {
-            titleViews.get(i).resetTitle();
+            titleViews.get(i).reset();
         }
         boolean hasDate = isDefaultDateFilter(this.filterBean, null);
         filterStates.put(FILTER_TIME_KEY, hasDate);

@@ -145,7 +145,7 @@ public class TimeOutListView extends RelativeLayout {
 
     private void bindListeners() {
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        adapter.setItemClickListener((exp, position) -> onItemClick(exp, position));
+        adapter.setItemActionListener((exp, position) -> onItemClick(exp, position));
         adapter.setLoadMoreListener(this::onLoadMore);
         adapter.setReloadListener(this::loadNextPage);
 

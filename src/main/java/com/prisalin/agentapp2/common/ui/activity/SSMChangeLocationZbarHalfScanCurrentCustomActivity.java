@@ -200,6 +200,13 @@ public abstract class SSMChangeLocationZbarHalfScanCurrentCustomActivity extends
     /** Scanner mode of the screen: "1" keeps the camera preview on, "0" keeps it off. */
     protected String scannerMode = "0";
 
+    /** Which scan setting of the user the screen follows, e.g. "problem_scan". */
+    protected String scanMode;
+
+    protected void setScanMode(String mode) {
+        scanMode = mode;
+    }
+
     public void setScannerMode(String mode) {
         scannerMode = mode;
         if ("1".equals(mode)) {
@@ -207,6 +214,11 @@ public abstract class SSMChangeLocationZbarHalfScanCurrentCustomActivity extends
         } else {
             switchOffCamera();
         }
+        showContinueScan("1".equals(mode));
+    }
+
+    /** Screens show or hide their manual scan button: true while the camera scans continuously. */
+    protected void showContinueScan(boolean isShow) {
     }
 
     public void switchOnCamera() {

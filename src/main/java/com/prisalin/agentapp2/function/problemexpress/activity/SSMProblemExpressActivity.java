@@ -171,7 +171,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         return true;
     }
 
-    private void initData() {
+    private void initCompanyData() {
         companyBeansList = new ArrayList<>();
         problemTypeAdapter = new BottomSelectedAdapter<>(SSMProblemExpressActivity.this);
         problemReasonAdapter = new BottomSelectedAdapter<>(SSMProblemExpressActivity.this);
@@ -498,7 +498,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
+        initCompanyData();
     }
 
     @Override

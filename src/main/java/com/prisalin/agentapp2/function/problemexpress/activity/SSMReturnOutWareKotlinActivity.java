@@ -24,6 +24,7 @@ import com.example.modulemarketcommon.widget.EditText2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.AllCapsTransformationMethod;
 import com.prisalin.agentapp2.SoftKeyboardWatcher;
 import com.prisalin.agentapp2.ExpressCompanyHelper;
 import com.prisalin.agentapp2.ResourceUtils;
@@ -488,7 +489,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        SoftKeyboardWatcher.register(this, new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
             }
@@ -526,7 +527,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         ((EditText2)this.findViewById(R.id.et_shin_no)).setInputType(1);
         ((EditText2)this.findViewById(R.id.et_shin_no)).setRawInputType(8194);
         ((EditText2)this.findViewById(R.id.et_shin_no)).setFilters(new InputFilter[]{filter});
-        ((EditText2)this.findViewById(R.id.et_shin_no)).setTransformationMethod(new SSMReturnOutWareKotlinActivity$InputTransformation());
+        ((EditText2)this.findViewById(R.id.et_shin_no)).setTransformationMethod(new AllCapsTransformationMethod(this));
     }
 
     private static final void onScanResult(SSMReturnOutWareKotlinActivity this$0, String it) {

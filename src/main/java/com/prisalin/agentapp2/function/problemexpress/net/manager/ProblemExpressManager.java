@@ -40,6 +40,11 @@ public class ProblemExpressManager
      *
      * @param callBack
      */
+    public static void getProblemType(ResponseCallback2 callBack, String company)
+    {
+        getProblemType(callBack, company, 0);
+    }
+
     public static void getProblemType(ResponseCallback2 callBack, String company, int badType)
     {
         // agentId always comes from the current user, so a user must be logged in before any call
