@@ -198,7 +198,7 @@ public class StockTransferActivity extends BaseActivity {
         CommonDialogFragment.newInstance()
                 .setMessage(R.string.transfer_stop_back_tip)
                 .setCancelButton(R.string.transfer_consider, (v, dialog) -> dialog.dismissAllowingStateLoss())
-                .setConfirmListener((v, dialog) -> dismissExitDialog(dialog))
+                .setOkButton((v, dialog) -> dismissExitDialog(dialog))
                 .show(activity);
     }
 

@@ -1,14 +1,14 @@
 package com.prisalin.agentapp2.stock.transfer;
 
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.BaseObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.JsonUtils2;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.ObserverHost;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -85,7 +85,7 @@ public class TransferAuthManager {
     /**
      * 加载身份证图片信息
      */
-    public static void loadIdCardInfo(String imagePath, ObserverHost host, IdCardAuthHelper.AuthCallback authCallback) {
+    public static void loadIdCardInfo(String imagePath, CompositeDisposable host, IdCardAuthHelper.AuthCallback authCallback) {
         Observable.create((ObservableEmitter<QueryAuthenticationInfoRes.Response.Data> emitter) -> {
             QueryAuthenticationInfoRes.Response.Data data = analyzeIdCardImage(imagePath);
             if (data == null) {

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ImagePicker;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.ClickUtil;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.BaseObserver;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.LogUtils2;

@@ -163,12 +163,12 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
      */
     private void openReasonPicker() {
         // The picker always opens at the first reason.
-        PopupBuilder.builder()
+        PopupBuilder.create()
                 .setSelection(0)
                 .setItems(reasons)
                 .setAnchor(reasonInput)
-                .create()
-                .setOnItemSelected(this::bindReason)
+                .build()
+                .setListener(this::bindReason)
                 .show();
     }
 

@@ -37,6 +37,7 @@ public class PopupBuilder<T extends BranchItem> extends PopupWindow {
     private int fullWidth = 1;
     private int gravity = Gravity.BOTTOM;
     private int maxHeight = 0;
+    private int selection = 0;
 
     public PopupBuilder() {
         super();
@@ -71,6 +72,7 @@ public class PopupBuilder<T extends BranchItem> extends PopupWindow {
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        layoutManager.scrollToPosition(selection);
     }
 
     private void onItemClick(View view, int position) {
@@ -112,6 +114,15 @@ public class PopupBuilder<T extends BranchItem> extends PopupWindow {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPosition(0);
+        }
+        return this;
+    }
+
+    /** The row the list opens at. */
+    public PopupBuilder setSelection(int position) {
+        this.selection = position;
+        if (layoutManager != null) {
+            layoutManager.scrollToPosition(position);
         }
         return this;
     }
