@@ -62,10 +62,10 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.CheckStockRecordAdapter;
+import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockAdapter;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.ShelfNumberSelectAdapter;
+import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockSelectShelfNumberAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ArrowAnimator;
@@ -92,7 +92,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
     private RelativeLayout scanViewRl; // 扫码区域
     private TextView checkStockTipTv; // 检库提示区域
-    private CheckStockRecordAdapter recordsAdapter;
+    private CheckStockAdapter recordsAdapter;
 
     private TextView haveCheckListNumTv;
     private List<String> shelfNumberNames = new ArrayList<>(); // 货架号列表
@@ -319,7 +319,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, CheckStockRecordsActivity.class);
-        intent.putExtra("packageInfoList", (Serializable) recordsAdapter.getItems());
+        intent.putExtra("packageInfoList", (Serializable) recordsAdapter.getCheckStockListData());
         intent.putStringArrayListExtra("selectShelfNumberRecords",shelfNumberRecordsList);
         startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -330,12 +330,12 @@ public class CheckStockActivity2 extends BaseActivity {
     }
 
     @SensorsDataInstrumented
-    private void onShelfSelectConfirm(Dialog dialog, ShelfNumberSelectAdapter adapter, View v) {
+    private void onShelfSelectConfirm(Dialog dialog, CheckStockSelectShelfNumberAdapter adapter, View v) {
         // The selection is taken from the adapter. The "all" label entry is removed before
         // querying counts so only real shelf numbers are sent.
         dialog.dismiss();
         shelfNumberRecords.clear();
-        shelfNumberRecords = adapter.getItems();
+        shelfNumberRecords = adapter.getSelectedShelfNumberRecords();
         updateShelfText(shelfNumberRecords);
         List<String>selectShelfNumber = new ArrayList<>();
         for (int i = 0; i < shelfNumberRecords.size(); i++) {
@@ -606,12 +606,12 @@ public class CheckStockActivity2 extends BaseActivity {
 
         selectShelfNumber.get(0).setChecked(checkAll);
 
-        ShelfNumberSelectAdapter shelfNumberSelectAdapter = new ShelfNumberSelectAdapter(this);
+        CheckStockSelectShelfNumberAdapter shelfNumberSelectAdapter = new CheckStockSelectShelfNumberAdapter(this);
         RecyclerView selectShelfNumberRecyclerView = inflate.findViewById(R.id.rv_check_stock_select_shelf_number);
         selectShelfNumberRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         selectShelfNumberRecyclerView.setItemAnimator(new DefaultItemAnimator());
         selectShelfNumberRecyclerView.setAdapter(shelfNumberSelectAdapter);
-        shelfNumberSelectAdapter.setItems(selectShelfNumber);
+        shelfNumberSelectAdapter.setShelfNumberListData(selectShelfNumber);
         shelfNumberSelectAdapter.notifyDataSetChanged();
 
         TextView cancelTv = inflate.findViewById(R.id.tv_check_stock_select_shelf_number_cancel);
@@ -657,7 +657,7 @@ public class CheckStockActivity2 extends BaseActivity {
         flashLightSwitchTv.setSelected(!isSelected);
         rightImage.setSelected(!isSelected);
         if (scanBarCodeUtils != null) {
-            scanBarCodeUtils.switchFlashLight();
+            scanBarCodeUtils.toggleFlash();
         }
     }
 
@@ -810,7 +810,7 @@ public class CheckStockActivity2 extends BaseActivity {
         }
 
         RecyclerView recordsRecyclerView = findViewById(R.id.rv_check_stock_records);
-        recordsAdapter = new CheckStockRecordAdapter(this);
+        recordsAdapter = new CheckStockAdapter(this);
         recordsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         recordsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         recordsRecyclerView.setAdapter(recordsAdapter);
@@ -891,7 +891,7 @@ public class CheckStockActivity2 extends BaseActivity {
             }
         });
 
-        SoftKeyboardWatcher.setListener(this,new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardWatcher.attach(this,new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
                 // Hiding the keyboard clears focus, which triggers the submit in the focus
@@ -961,13 +961,13 @@ public class CheckStockActivity2 extends BaseActivity {
             // hide the camera frame. Both feed handleScanCode.
             scanBarCodeUtils = new ScanBarCodeUtils(this) {
                 @Override
-                public void onScanResult(String codeType, String charSet, String resultString, String timeStamp, byte[] imgBuffer, int imgWidth, int imgHeight) {
+                public void onRecognized(String codeType, String charSet, String resultString, String timeStamp, byte[] imgBuffer, int imgWidth, int imgHeight) {
                     handleScanCode(resultString);
                 }
             };
             FrameLayout cameraViewFl = findViewById(R.id.ahscs2_camera_view_fl);
             View cameraLittleKuangView = findViewById(R.id.ahscs2_camera_little_kuang_v);
-            scanBarCodeUtils.bindCameraView(cameraViewFl, cameraLittleKuangView);
+            scanBarCodeUtils.startScan(cameraViewFl, cameraLittleKuangView);
 
         } else {
             scanKuangRootCl.setVisibility(View.GONE);
@@ -1080,7 +1080,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     return;
                 }
                 // 可以进行检库
-                recordsAdapter.addItem(bean);
+                recordsAdapter.addCheckStockItem(bean);
                 haveCheckListNumTv.setText(String.format(getString(R.string.check_stock_have_check_list_num), recordsAdapter.getItemCount()));
                 playSound("entry_success");
             } else {

@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.CheckStockAdapter;
+import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockRecordsAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.StockCheckPresenter;
@@ -51,8 +51,8 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
     private TextView checkedTabText;
     private View checkedTabLine;
     // adapter
-    private CheckStockAdapter uncheckedAdapter;
-    private CheckStockAdapter checkedAdapter;
+    private CheckStockRecordsAdapter uncheckedAdapter;
+    private CheckStockRecordsAdapter checkedAdapter;
     // 底栏全选和操作按钮
     private ImageView selectAllIcon;
     private TextView selectAllText, bottomActionText;
@@ -120,13 +120,13 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
 
         // The second argument is the adapter type. The same value comes back as status in the item
         // click callbacks, where it selects which tab's select-all to update.
-        uncheckedAdapter = new CheckStockAdapter(this, 1);
+        uncheckedAdapter = new CheckStockRecordsAdapter(this, 1);
         uncheckedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         uncheckedRecyclerView.setItemAnimator(new DefaultItemAnimator());
         uncheckedRecyclerView.setAdapter(uncheckedAdapter);
         uncheckedAdapter.setOnItemClickListener((position, isCheck) -> updateUncheckedSelectAll(position, isCheck));
 
-        checkedAdapter = new CheckStockAdapter(this, 2);
+        checkedAdapter = new CheckStockRecordsAdapter(this, 2);
         checkedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         checkedRecyclerView.setItemAnimator(new DefaultItemAnimator());
         checkedRecyclerView.setAdapter(checkedAdapter);
@@ -134,7 +134,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
 
         // The checked tab is filled once from the intent data and is never reloaded from the
         // server.
-        checkedAdapter.setData(convertToInventoryList(packageInfoList));
+        checkedAdapter.setRecordsData(convertToInventoryList(packageInfoList));
         checkedAdapter.notifyDataSetChanged();
 
         selectAllIcon = findViewById(R.id.iv_check_stock_records_bottom_bar_choice);
@@ -154,7 +154,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         // State 3 clears the unchecked list. The count text and select-all reset only for the
         // first page, so a state change during load-more leaves the bottom bar alone.
         if (newState == 3) {
-            uncheckedAdapter.clearData();
+            uncheckedAdapter.setEmpty();
             if (pageNo == 1) {
                 uncheckedCountText.setText(String.format(getString(R.string.check_stock_records_not_check_num), 0));
                 selectAllIcon.setSelected(false);
@@ -208,14 +208,14 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         uncheckedCountText.setText(String.format(getString(R.string.check_stock_records_not_check_num), response.getCountShips()));
         // setData replaces the list, so every earlier selection is lost. The select-all state is
         // reset below to match.
-        uncheckedAdapter.setData(response.getInventorys());
+        uncheckedAdapter.setRecordsData(response.getInventorys());
         uncheckedAdapter.notifyDataSetChanged();
         // There are more pages while the server total is above what is loaded. For example, with
         // countShips 23 and pageSize 10, the first page gives 10 < 23, so more pages follow. After
         // three pages, 23 is not above 23, so loading more stops.
         hasMoreData = response.getCountShips() > uncheckedAdapter.getItemCount();
         if (uncheckedAdapter.getItemCount() == 0) {
-            uncheckedAdapter.clearData();
+            uncheckedAdapter.setEmpty();
             stateFrameLayout.setState(3);
         }
         // 取消已选择 更新全选字样
@@ -234,7 +234,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             selectAllText.setText(getString(R.string.all));
             uncheckedAllSelected =false;
         }
-        uncheckedAdapter.addData(response.getInventorys());
+        uncheckedAdapter.addRecordsData(response.getInventorys());
         uncheckedAdapter.notifyDataSetChanged();
         hasMoreData = response.getCountShips() > uncheckedAdapter.getItemCount();
         if (bottomActionText.getTag().toString().equals("1")) {
@@ -258,7 +258,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         // and label, whichever tab is showing.
         selectAllIcon.setSelected(false);
         selectAllText.setText(getString(R.string.all));
-        checkedAdapter.setAllChecked(false);
+        checkedAdapter.setSelectAll(false);
         checkedAllSelected = false;
         if (totalCount < 9999999)
             ToastUtils3.showToast(getString(R.string.check_stock_one_send_msg));
@@ -314,7 +314,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         // Any tag other than "1" submits from the checked tab as a message to the receivers. Only
         // "1" submits the unchecked tab through signScan.
         if (!status.equals("1")) {
-            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> lists = checkedAdapter.getData();
+            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> lists = checkedAdapter.getRecordsData();
             if (CollectionUtils.isEmpty(lists)) {
                 return;
             }
@@ -355,7 +355,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
                 presenter.sendMsg(tracksReq);
             return;
         }
-        List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> lists = uncheckedAdapter.getData();
+        List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> lists = uncheckedAdapter.getRecordsData();
         if (lists.size() == 0) {
             return;
         }
@@ -437,7 +437,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
                 }
             }
             // 获取处于同个界面的所有item
-            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getData();
+            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getRecordsData();
             boolean flag2 = true;
             for (int i = 0; i < inventoryBeans.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = inventoryBeans.get(i);
@@ -469,7 +469,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
                 }
             }
             // 获取处于同个界面的所有item
-            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = checkedAdapter.getData();
+            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = checkedAdapter.getRecordsData();
             boolean flag2 = true;
             for (int i = 0; i < inventoryBeans.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = inventoryBeans.get(i);
@@ -532,7 +532,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         checkedRecyclerView.setVisibility(View.VISIBLE);
         // 此处是从未选换到已选的，注意全选状态
         selectAllIcon.setSelected(checkedAllSelected);
-        checkedAdapter.setAllChecked(checkedAllSelected);
+        checkedAdapter.setSelectAll(checkedAllSelected);
         // The checked list was built from packageInfoList in initData, so its size is the count
         // shown. For example, 5 packages selected shows 5.
         selectAllText.setText(checkedAllSelected ? String.format(getString(R.string.check_stock_unselect_all), CollectionUtils.isEmpty(packageInfoList) ? 0 : packageInfoList.size()) : getString(R.string.all));
@@ -557,8 +557,8 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         selectAllIcon.setSelected(uncheckedAllSelected);
         // Items are marked from the flag before counting, so when select-all is on the label shows
         // every loaded item.
-        uncheckedAdapter.setAllChecked(uncheckedAllSelected);
-        List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getData();
+        uncheckedAdapter.setSelectAll(uncheckedAllSelected);
+        List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getRecordsData();
         // Only the number of checked items is needed here. The built items carry just shipId and
         // are never sent.
         List<SignScanReq.Request.ItemsBean> tracks = new ArrayList<>();
@@ -579,11 +579,11 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             selectAllIcon.setSelected(false);
             selectAllText.setText(getString(R.string.all));
             // 更改全部数据为false
-            checkedAdapter.setAllChecked(false);
+            checkedAdapter.setSelectAll(false);
             checkedAllSelected = false;
         } else {
             selectAllIcon.setSelected(true);
-            checkedAdapter.setAllChecked(true);
+            checkedAdapter.setSelectAll(true);
             selectAllText.setText(String.format(getString(R.string.check_stock_unselect_all), CollectionUtils.isEmpty(packageInfoList) ? 0 : packageInfoList.size()));
             checkedAllSelected = true;
         }
@@ -596,14 +596,14 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             selectAllIcon.setSelected(false);
             selectAllText.setText(getString(R.string.all));
             // 更改全部数据为false
-            uncheckedAdapter.setAllChecked(false);
+            uncheckedAdapter.setSelectAll(false);
             uncheckedAllSelected = false;
         } else {
             selectAllIcon.setSelected(true);
             // setAllChecked runs before the count, so the number shown equals every loaded
             // unchecked item.
-            uncheckedAdapter.setAllChecked(true);
-            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getData();
+            uncheckedAdapter.setSelectAll(true);
+            List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getRecordsData();
             List<SignScanReq.Request.ItemsBean> tracks = new ArrayList<>();
             for (int i = 0; i < inventoryBeans.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = inventoryBeans.get(i);

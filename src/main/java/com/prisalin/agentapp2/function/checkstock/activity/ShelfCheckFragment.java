@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.prisalin.agentapp2.ua;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding4.view.RxView;
 import com.prisalin.agentapp2.function.checkstock.activity.CheckStockActivity2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
@@ -483,9 +483,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             default:
                 EventReporter.onEvent("click_batch_outgoing_buttoon_of_inventory");
                 OutRemarkDialogFragment.newInstance()
-                        .setTip(R.string.smm_stock_out_tip_not_inform_all)
-                        .setCancelListener(((view, data) -> data.dismissAllowingStateLoss()))
-                        .setConfirmListener(((view, dialogFragment, value) -> {
+                        .setMessage(R.string.smm_stock_out_tip_not_inform_all)
+                        .setCancelButton(((view, data) -> data.dismissAllowingStateLoss()))
+                        .setOkButton(((view, dialogFragment, value) -> {
                             outWithRemark(view, dialogFragment, value);
                         }))
                         .show(mActivity);
@@ -598,14 +598,14 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 item.getItemType();
             }
         });
-        adapter.H(false);
+        adapter.setLoadMoreEnabled(false);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter.setOnItemClickListener(new ua.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(ua baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // The row type is read from the adapter, but the toggle uses items at the same
                 // position. This relies on the adapter showing the items list in order.
                 switch (((ListItem) adapter.getItem(position)).getItemType()) {
@@ -815,7 +815,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
                 // Only code 1 is acted on, and it goes to handleSendMsgResult. The other codes are
                 // ignored.
-                StockRequests.sendMessageBatch(mActivity, list, false, 0, new Handler(msg -> {
+                StockRequests.urgeNoticeOrders(mActivity, list, false, 0, new Handler(msg -> {
                     if (msg != null) {
                         if (msg.obj != null) {
                             switch (msg.what) {
