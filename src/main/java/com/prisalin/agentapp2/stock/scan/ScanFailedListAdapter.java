@@ -46,7 +46,7 @@ public class ScanFailedListAdapter extends BaseRecyclerViewAdapter<ScanFailedBea
 	protected void convert(BaseViewHolder helper, ScanFailedBean item) {
 		helper.setImageResource(R.id.iv_choice, item.choice ? R.drawable.smm_stock_check_s : R.drawable.smm_stock_check_n);
 		helper.setText(R.id.tv_ship_id, item.shipId);
-		helper.setText(R.id.tv_company, StockUtils.getCompanyStr(item.company));
+		helper.setText(R.id.tv_company, StockUtils.getCompanyName(item.company));
 		helper.setText(R.id.tv_scan_time, getTwoLineTime(item.scanTime));
 		helper.setText(R.id.tv_request_time, getTwoLineTime(item.requestTime));
 		// A missing failure reason shows "--".

@@ -39,8 +39,8 @@ import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
 import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.CheckStockRecordAdapter;
-import com.prisalin.agentapp2.ShelfNumberSelectAdapter;
+import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockAdapter;
+import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockSelectShelfNumberAdapter;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ArrowAnimator;
@@ -63,7 +63,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
     private RelativeLayout scanViewLayout;
     private TextView tipView;
     private TextView checkListNumView;
-    private CheckStockRecordAdapter recordAdapter;
+    private CheckStockAdapter recordAdapter;
     private List<String> shelfNumberOptions = new ArrayList<>();
     private List<CheckStockShelfNumberRecordBean> selectedShelfNumbers = new ArrayList<>();
     private boolean errorDialogShowing = false;
@@ -127,7 +127,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
             GetShipIdByShelfRes.Response.DataBean data = body.getData();
             if (data != null) {
-                recordAdapter.addData(data);
+                recordAdapter.addCheckStockItem(data);
                 // The shown count is the adapter's item count after the append, so it always
                 // matches the visible list.
                 checkListNumView.setText(String.format(getString(R.string.check_stock_have_check_list_num), recordAdapter.getItemCount()));
@@ -187,7 +187,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         // On a phone whose user scan setting is "1", onSubmit runs before the result is handled.
         // Processing is then switched off so the next scan is accepted.
         super.onScanResult(result, rawResult);
-        if (DeviceType.getType() == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().scanSetting)) {
+        if (DeviceType.getType() == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().scanMode)) {
             onSubmit();
         }
         setProcessing(false);
@@ -234,8 +234,8 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
         // Scan mode "1" is reapplied on every resume.
-        setModeKey("scan_mode");
-        setModeValue("1");
+        setScanMode("scan_mode");
+        handleScanCommand("1");
         scanViewLayout.setBackgroundResource(0);
         ActivityInfo.endResumeTrace(getClass().getName());
     }
@@ -302,7 +302,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             ArrowAnimator.setDrawableRight(this, shelfNumberContentView, R.drawable.ic_black_arrow_down);
         }
         RecyclerView rvRecords = findViewById(R.id.rv_check_stock_records);
-        recordAdapter = new CheckStockRecordAdapter(this);
+        recordAdapter = new CheckStockAdapter(this);
         rvRecords.setLayoutManager(new LinearLayoutManager(this));
         rvRecords.setItemAnimator(new DefaultItemAnimator());
         rvRecords.setAdapter(recordAdapter);
@@ -501,12 +501,12 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             }
         }
         shelfNumberSelectItems.get(0).setChecked(isSelectAll);
-        ShelfNumberSelectAdapter adapter = new ShelfNumberSelectAdapter(this);
+        CheckStockSelectShelfNumberAdapter adapter = new CheckStockSelectShelfNumberAdapter(this);
         RecyclerView rvShelfNumberSel = inflate.findViewById(R.id.rv_check_stock_select_shelf_number);
         rvShelfNumberSel.setLayoutManager(new LinearLayoutManager(this));
         rvShelfNumberSel.setItemAnimator(new DefaultItemAnimator());
         rvShelfNumberSel.setAdapter(adapter);
-        adapter.setData(shelfNumberSelectItems);
+        adapter.setShelfNumberListData(shelfNumberSelectItems);
         adapter.notifyDataSetChanged();
         TextView cancel = inflate.findViewById(R.id.tv_check_stock_select_shelf_number_cancel);
         cancel.setOnClickListener(v2 -> {
@@ -667,7 +667,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
     private void queryShipStock(String trackingNo, List<String> shelfNumbers) {
         // A ship already in the record list is rejected locally with the repeat sound, and no
         // request is sent.
-        if (recordAdapter.containsShipId(trackingNo)) {
+        if (recordAdapter.isHaveInList(trackingNo)) {
             playSound("scan_repeat");
             ToastUtils3.showToast(getResources().getString(R.string.entry_repeat));
         } else {
@@ -686,7 +686,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         flashLightSwitchView.setText(getResources().getString(flashState ? R.string.open_splash : R.string.close_splash));
         flashLightSwitchView.setSelected(!flashState);
         if (scanController != null && scanController.getCameraManager() != null) {
-            scanController.getCameraManager().toggleFlashLight();
+            scanController.getCameraManager().toggleFlash();
         }
     }
 
@@ -750,7 +750,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         i.setClass(CheckStockActivity.this, CheckStockRecordsActivity.class);
         // Passes the adapter's current records and the real shelf numbers, without "all", to the
         // records screen. The cast is valid because shelf_numbers is built as an ArrayList.
-        i.putExtra("packageInfoList", (Serializable) recordAdapter.getDataList());
+        i.putExtra("packageInfoList", (Serializable) recordAdapter.getCheckStockListData());
         i.putStringArrayListExtra("selectShelfNumberRecords", (ArrayList<String>) shelf_numbers);
         startActivity(i);
         SensorsDataAutoTrackHelper.trackViewOnClick(v4);
@@ -808,11 +808,11 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
      * Replaces the selection with the adapter's checked rows, which may include the "all" row.
      * refreshShelfNumberDisplay relies on that row being first.
      */
-    private void onSelectShelfNumberConfirm(Dialog paymentDialog, ShelfNumberSelectAdapter adapter, View v3) {
+    private void onSelectShelfNumberConfirm(Dialog paymentDialog, CheckStockSelectShelfNumberAdapter adapter, View v3) {
         paymentDialog.dismiss();
         // Clears the previous list before replacing the field.
         selectedShelfNumbers.clear();
-        selectedShelfNumbers = adapter.getSelectedList();
+        selectedShelfNumbers = adapter.getSelectedShelfNumberRecords();
         refreshShelfNumberDisplay(selectedShelfNumbers);
         List<String> shelf_numbers = new ArrayList<>();
         for (int i = 0; i < selectedShelfNumbers.size(); i++) {

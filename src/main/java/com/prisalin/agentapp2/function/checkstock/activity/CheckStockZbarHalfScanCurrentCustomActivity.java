@@ -87,7 +87,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
         // camera on return.
         resetSplash();
         if (deviceType2 == DeviceType.Mobile) {
-            pauseScan();
+            onReset();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
         if (splashOpened) {//重置闪光灯,关闭闪光灯
             splashText.setText(getResources().getString(splashOpened ? R.string.open_splash : R.string.close_splash));
             splashText.setSelected(!splashOpened);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 		boolean selected = tvSplash.isSelected();
 		if (selected) {
 			tvSplash.setSelected(!selected);
-			scanController.getFlashLight().close();
+			scanController.getCameraManager().turnOffFlash();
 		}
 	}
 
@@ -101,7 +101,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	private void toggleSplash() {
 		boolean selected = tvSplash.isSelected();
 		tvSplash.setSelected(!selected);
-		scanController.getFlashLight().toggle();
+		scanController.getCameraManager().toggleFlash();
 	}
 
 	protected abstract void onScanModeChanged(boolean continueModeOn);
