@@ -14,6 +14,7 @@ interface PartActions {
             new PrintingActions(),
             new MineActions(),
             new OutWarehouseActions(),
+            new ProblemActions(),
             new InWarehouseActions(),
             new StockActions(),
             new ShopActions(),

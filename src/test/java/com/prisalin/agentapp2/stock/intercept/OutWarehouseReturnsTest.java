@@ -1,0 +1,168 @@
+package com.prisalin.agentapp2.stock.intercept;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.checkstock.net.CheckStockListByShelfRes;
+import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
+import com.prisalin.agentapp2.function.checkstock.net.ConfirmWillPankuShelfRes;
+import com.prisalin.agentapp2.function.checkstock.net.CountByShelfRes;
+import com.prisalin.agentapp2.function.checkstock.net.QueryYundanListByShelfNoRes;
+import com.prisalin.agentapp2.function.checkstock.net.SetYundanToYipandianRes;
+import com.prisalin.agentapp2.function.problemexpress.net.CheckProblemItemStateRes;
+import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressReq;
+import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressRes;
+import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
+import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The out-warehouse part's second half through the app's requests: a parcel sent back to its
+ * company, waybills held back by interception, and a shelf counted in a stock check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OutWarehouseReturnsTest {
+
+    private abstract static class Recorder<Res> extends ResponseCallback2<Object, Res> {
+        volatile Res response;
+
+        Recorder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onTrueMsg(Object request, Res response) {
+            this.response = response;
+        }
+
+        Res await() throws InterruptedException {
+            StandInGateway.await("answer", () -> response != null);
+            return response;
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+    }
+
+    @After
+    public void stopGateway() {
+        StandInGateway.stop();
+    }
+
+    private static CheckProblemItemStateRes.Response returnCheck(String shipId) throws Exception {
+        Recorder<CheckProblemItemStateRes> check = new Recorder<CheckProblemItemStateRes>() { };
+        ProblemExpressManager.checkProblemItemState(check, "", shipId);
+        return check.await().getBody();
+    }
+
+    @Test
+    public void parcelGoesBackToTheCompanyTheServerNames() throws Exception {
+        CheckProblemItemStateRes.Response state = returnCheck("ZT3000000007");
+        assertEquals(0, state.getCode());
+        assertEquals("zto", state.getData().getCompany());
+
+        SaveOrBackProblemExpressReq.Request request = new SaveOrBackProblemExpressReq.Request();
+        request.setShipId("ZT3000000007");
+        request.setCompany(state.getData().getCompany());
+        request.setBadTypeId(1);
+        request.setBadShipDesc("拒收");
+        Recorder<SaveOrBackProblemExpressRes> back = new Recorder<SaveOrBackProblemExpressRes>() { };
+        ProblemExpressManager.saveOrBackProblemExpress(back, request);
+        assertTrue(back.await().getBody().isResult());
+
+        // gone back: no longer in the store, like one never taken in or already signed out
+        assertEquals(-8, returnCheck("ZT3000000007").getCode());
+        assertEquals(104, returnCheck("NOSUCH0008").getCode());
+        assertEquals(-7, returnCheck("JT5000000005").getCode());
+    }
+
+    private static List<String> intercepted(String search) throws Exception {
+        Recorder<ResponseSimpleBean<SimpleListBean4<InterceptItem>>> page = new Recorder<ResponseSimpleBean<SimpleListBean4<InterceptItem>>>() { };
+        InterceptRequests.loadInterceptPage(page, 1, search);
+        List<String> ids = new ArrayList<>();
+        for (InterceptItem item : page.await().getBody().data.list) {
+            ids.add(item.shipId);
+        }
+        return ids;
+    }
+
+    private static ResponseSimpleBean.Response<InterceptItem> add(String shipId) throws Exception {
+        Recorder<ResponseSimpleBean<InterceptItem>> add = new Recorder<ResponseSimpleBean<InterceptItem>>() { };
+        InterceptRequests.addIntercept(add, shipId, "寄件人要求拦截");
+        return add.await().getBody();
+    }
+
+    @Test
+    public void waybillIsInterceptedSearchedAndReleased() throws Exception {
+        assertEquals(0, add("yt9000000001").code);
+        assertEquals(0, add("SF9000000002").code);
+        assertFalse(add("YT9000000001").result);
+        assertFalse(add("SF12").result);
+        assertEquals(List.of("SF9000000002", "YT9000000001"), intercepted(null));
+        assertEquals(Collections.singletonList("YT9000000001"), intercepted("YT9"));
+
+        Recorder<ResponseSimpleBean<Object>> delete = new Recorder<ResponseSimpleBean<Object>>() { };
+        InterceptRequests.deleteIntercept(delete, "SF9000000002");
+        assertEquals(0, delete.await().getBody().code);
+        assertEquals(Collections.singletonList("YT9000000001"), intercepted(null));
+    }
+
+    private static SetYundanToYipandianRes.Response scan(String shelf, String shipId) throws Exception {
+        Recorder<SetYundanToYipandianRes> scan = new Recorder<SetYundanToYipandianRes>() { };
+        CheckStockManager.setYundanToYipandian(scan, shelf, shipId);
+        return scan.await().getBody();
+    }
+
+    @Test
+    public void shelfIsCountedAndTheParcelsNotScannedAreListed() throws Exception {
+        Recorder<CountByShelfRes> shelves = new Recorder<CountByShelfRes>() { };
+        CheckStockManager.queryWillPankuShelfList(shelves, "1-2", "0");
+        CountByShelfRes.Response.DataBean.CountShelfsBean shelf = shelves.await().getBody().getData().getCountShelfs().get(0);
+        assertEquals("1-2", shelf.getShelfNumber());
+        assertEquals(3, shelf.getCountShip());
+
+        Recorder<ConfirmWillPankuShelfRes> start = new Recorder<ConfirmWillPankuShelfRes>() { };
+        CheckStockManager.confirmWillPankuShelf(start, "1-2");
+        assertTrue(start.await().getBody().isResult());
+
+        assertTrue(scan("1-2", "ZT3000000003").isResult());
+        // refused: on another shelf, signed out, never taken in
+        assertEquals(1, scan("1-2", "SF1000000001").getCode());
+        assertEquals(2, scan("1-2", "JT5000000005").getCode());
+        assertEquals(-1, scan("1-2", "NOSUCH0009").getCode());
+
+        Recorder<QueryYundanListByShelfNoRes> shelfList = new Recorder<QueryYundanListByShelfNoRes>() { };
+        CheckStockManager.queryYundanListByShelfNo(shelfList, "1-2", 0, 1, 20);
+        QueryYundanListByShelfNoRes.DataBean counted = shelfList.await().getBody().getData();
+        assertEquals(1, counted.getScannedCount());
+        assertEquals(2, counted.getUnScannedCount());
+
+        Recorder<CheckStockListByShelfRes> left = new Recorder<CheckStockListByShelfRes>() { };
+        CheckStockManager.queryUnCheckStockRecords(left, 1, 10, Collections.singletonList("1-2"),
+                Collections.singletonList("ST4000000004"), "0");
+        CheckStockListByShelfRes.Response.DataBean rows = left.await().getBody().getData();
+        assertEquals(1, rows.getCountShips());
+        assertEquals("ZT3000000007", rows.getInventorys().get(0).getShipId());
+    }
+}

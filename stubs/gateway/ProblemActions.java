@@ -1,0 +1,314 @@
+/*
+ * Stand-in for the app's server (not served here): the out-warehouse part's second half. A parcel
+ * in the store may be sent back to its company (its company is looked up first); waybills can be
+ * marked for interception; a shelf's parcels are counted in a stock check, each scanned one
+ * becoming "checked", and the ones left unchecked can be signed out at once. A parcel's shelf is
+ * its shelfNumber, or its pick code without the last part ("1-2-003" is on shelf "1-2").
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ProblemActions implements PartActions {
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "appMarket.appMarket.problemShip.badShipCheck340":
+                return returnCheck(gateway, account, data.getString("shipId"));
+            case "appMarket.appMarket.interception":
+                return intercept(gateway, account, data);
+            case "appMarket.appMarket.interception.del":
+                return removeIntercept(gateway, account, data.getString("shipId"));
+            case "appMarket.appMarket.interception.page":
+                return intercepts(gateway, account, data);
+            case "appMarket.appMarket.inventory.groupByShelf":
+                return shelfCounts(gateway, account, one(data.getString("shelfNumber")));
+            case "appMarket.appMarket.inventory.countByShelf":
+                return shelfCounts(gateway, account, data.getJSONArray("shelfNumbers"));
+            case "appMarket.appMarket.inventory.confirmSelfNumber310":
+                return startCheck(gateway, account, data.getString("shelfNumber"));
+            case "appMarket.appMarket.inventory.scanShipByShipId":
+                return checkShip(gateway, account, data.getString("shelfNumber"), data.getString("shipId"));
+            case "appMarket.appMarket.inventory.listByShelf310":
+                return shelfList(gateway, account, data);
+            case "appMarket.appMarket.inventory.listByShelf":
+                return unchecked(gateway, account, data);
+            case "appMarket.appMarket.inventory.outShipOneKey280":
+                return signOut(gateway, account, data.getJSONArray("items"));
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject find(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(shipId == null ? null : shipId.trim())) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    private static boolean inStore(JSONObject ship) {
+        return "arrive".equals(ship.getString("status"));
+    }
+
+    static String shelf(JSONObject ship) {
+        String shelf = ship.getString("shelfNumber");
+        if (shelf != null && !shelf.isEmpty()) {
+            return shelf;
+        }
+        String pickCode = ship.getString("pickCode");
+        int dash = pickCode == null ? -1 : pickCode.lastIndexOf('-');
+        return dash < 0 ? pickCode : pickCode.substring(0, dash);
+    }
+
+    private static JSONArray one(String shelf) {
+        JSONArray shelves = new JSONArray();
+        if (shelf != null && !shelf.isEmpty()) {
+            shelves.add(shelf);
+        }
+        return shelves;
+    }
+
+    /** The company of a parcel in the store, before it goes back; any other parcel is refused. */
+    private static JSONObject returnCheck(GatewayData gateway, JSONObject account, String shipId) {
+        JSONObject ship = find(gateway, account, shipId);
+        if (ship == null) {
+            return GatewayData.body(true, 104, "运单" + shipId + "未入库", null);
+        }
+        if (!inStore(ship)) {
+            return GatewayData.body(true, "sign".equals(ship.getString("status")) ? -7 : -8,
+                    "运单" + shipId + ("sign".equals(ship.getString("status")) ? "已出库" : "已退回"), null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("company", ship.getString("company"));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    // ---- interception: waybills the store must hold back ----
+
+    private static JSONArray intercepts(GatewayData gateway) {
+        JSONArray all = gateway.store.getJSONArray("intercepts");
+        if (all == null) {
+            all = new JSONArray();
+            gateway.store.put("intercepts", all);
+        }
+        return all;
+    }
+
+    private static List<JSONObject> mine(GatewayData gateway, JSONObject account) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : intercepts(gateway)) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                found.add((JSONObject) o);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject intercept(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId") == null ? "" : data.getString("shipId").trim().toUpperCase();
+        if (shipId.length() < 10) {
+            return GatewayData.body(false, 1701, "运单号不能少于10位", null);
+        }
+        for (JSONObject item : mine(gateway, account)) {
+            if (shipId.equals(item.getString("shipId"))) {
+                return GatewayData.body(false, 1702, "运单" + shipId + "已在拦截列表中", null);
+            }
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("agentId", account.getJSONObject("user").getString("agentId"));
+        item.put("shipId", shipId);
+        item.put("remark", data.getString("remark"));
+        item.put("createDateTime", LocalDateTime.now().format(GatewayData.TIME));
+        intercepts(gateway).add(0, item);
+        return GatewayData.body(true, 0, "添加成功", item);
+    }
+
+    private static JSONObject removeIntercept(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject item : mine(gateway, account)) {
+            if (item.getString("shipId").equals(shipId)) {
+                intercepts(gateway).remove(item);
+                return GatewayData.body(true, 0, "删除成功", null);
+            }
+        }
+        return GatewayData.body(false, 1703, "运单" + shipId + "不在拦截列表中", null);
+    }
+
+    /** Newest first, optionally only those whose waybill contains shipId; currentPage from 1. */
+    private static JSONObject intercepts(GatewayData gateway, JSONObject account, JSONObject data) {
+        String shipId = data.getString("shipId");
+        JSONArray found = new JSONArray();
+        for (JSONObject item : mine(gateway, account)) {
+            if (shipId == null || item.getString("shipId").contains(shipId)) {
+                found.add(item);
+            }
+        }
+        JSONObject req = new JSONObject();
+        req.put("pageNum", data.getString("currentPage"));
+        req.put("pageSize", data.getString("pageSize"));
+        JSONObject d = new JSONObject(true);
+        d.put("currentPage", GatewayData.parseInt(data.getString("currentPage"), 1));
+        d.put("pageSize", GatewayData.parseInt(data.getString("pageSize"), 20));
+        d.put("total", found.size());
+        d.put("list", GatewayData.page(found, req));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    // ---- stock check: counting a shelf's parcels ----
+
+    /** Parcels in the store per shelf, of the shelves given (all shelves when none). */
+    private static JSONObject shelfCounts(GatewayData gateway, JSONObject account, JSONArray shelves) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        int total = 0;
+        for (JSONObject ship : gateway.ships(account)) {
+            String shelf = shelf(ship);
+            if (inStore(ship) && (shelves == null || shelves.isEmpty() || shelves.contains(shelf))) {
+                counts.merge(shelf, 1, Integer::sum);
+                total++;
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject row = new JSONObject(true);
+            row.put("shelfNumber", e.getKey());
+            row.put("shelfNumberCode", e.getKey());
+            row.put("countShip", e.getValue());
+            rows.add(row);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("countShips", total);
+        d.put("countShelfs", rows);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** A new count of the shelf: none of its parcels is checked yet. */
+    private static JSONObject startCheck(GatewayData gateway, JSONObject account, String shelf) {
+        int count = 0;
+        for (JSONObject ship : gateway.ships(account)) {
+            if (inStore(ship) && shelf(ship).equals(shelf)) {
+                ship.remove("checked");
+                count++;
+            }
+        }
+        return count == 0 ? GatewayData.body(false, 1, "货架" + shelf + "上没有包裹", null)
+                : GatewayData.body(true, 0, "", null);
+    }
+
+    private static JSONObject row(JSONObject ship) {
+        JSONObject row = new JSONObject(true);
+        row.put("idx", ship.getString("shipId"));
+        row.put("shipId", ship.getString("shipId"));
+        row.put("company", ship.getString("company"));
+        row.put("pickCode", ship.getString("pickCode"));
+        row.put("recePhone", ship.getString("phone"));
+        row.put("arriveTime", ship.getString("arriveTime"));
+        row.put("state", ship.getString("status"));
+        return row;
+    }
+
+    /** One scanned parcel of the shelf counted; refused when it isn't in the store or on the shelf. */
+    private static JSONObject checkShip(GatewayData gateway, JSONObject account, String shelf, String shipId) {
+        JSONObject ship = find(gateway, account, shipId);
+        if (ship == null) {
+            return GatewayData.body(false, -1, "运单" + shipId + "未入库", null);
+        }
+        if (!inStore(ship)) {
+            return GatewayData.body(false, 2, "运单" + shipId + "已出库", null);
+        }
+        if (!shelf(ship).equals(shelf)) {
+            return GatewayData.body(false, 1, "运单" + shipId + "非此货架", null);
+        }
+        ship.put("checked", true);
+        return GatewayData.body(true, 0, "盘点成功", row(ship));
+    }
+
+    private static List<JSONObject> onShelves(GatewayData gateway, JSONObject account, JSONArray shelves, boolean checked) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (inStore(ship) && shelves.contains(shelf(ship)) && ship.getBooleanValue("checked") == checked) {
+                found.add(ship);
+            }
+        }
+        return found;
+    }
+
+    /** The shelf's counted parcels and one page of the ones not counted yet. */
+    private static JSONObject shelfList(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray shelves = one(data.getString("shelfNumber"));
+        JSONArray scanned = new JSONArray();
+        for (JSONObject ship : onShelves(gateway, account, shelves, true)) {
+            scanned.add(row(ship));
+        }
+        JSONArray rest = new JSONArray();
+        for (JSONObject ship : onShelves(gateway, account, shelves, false)) {
+            rest.add(row(ship));
+        }
+        JSONArray page = GatewayData.page(rest, data);
+        int num = Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1));
+        int size = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        JSONObject unscanned = new JSONObject(true);
+        unscanned.put("currentPage", num);
+        unscanned.put("pageSize", size);
+        unscanned.put("total", rest.size());
+        unscanned.put("data", page);
+        unscanned.put("hasNext", num * size < rest.size());
+        JSONObject d = new JSONObject(true);
+        d.put("scannedCount", scanned.size());
+        d.put("scannedList", scanned);
+        d.put("unScannedCount", rest.size());
+        d.put("unScannedList", unscanned);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The parcels of the shelves that were not scanned, leaving out excludeShipIds. */
+    private static JSONObject unchecked(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray shelves = data.getJSONArray("shelfNumbers");
+        JSONArray excluded = data.getJSONArray("excludeShipIds");
+        JSONArray rows = new JSONArray();
+        for (JSONObject ship : onShelves(gateway, account, shelves == null ? new JSONArray() : shelves, false)) {
+            if (excluded == null || !excluded.contains(ship.getString("shipId"))) {
+                rows.add(row(ship));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("countShips", rows.size());
+        d.put("inventorys", GatewayData.page(rows, data));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Signs out the parcels still in the store; with code 114 the others come back with why. */
+    private static JSONObject signOut(GatewayData gateway, JSONObject account, JSONArray items) {
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择要出库的包裹", null);
+        }
+        JSONArray refused = new JSONArray();
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (Object o : items) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject ship = find(gateway, account, shipId);
+            if (ship == null || !inStore(ship)) {
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", shipId);
+                fail.put("message", ship == null ? "未入库" : "已出库");
+                refused.add(fail);
+                continue;
+            }
+            ship.put("status", "sign");
+            ship.put("signTime", now);
+            ship.remove("checked");
+        }
+        return refused.isEmpty() ? GatewayData.body(true, 0, "出库成功", null)
+                : GatewayData.body(true, 114, refused.size() + "件运单出库失败", refused);
+    }
+}
