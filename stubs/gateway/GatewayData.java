@@ -940,7 +940,7 @@ final class GatewayData {
     }
 
     /** True when code is the last one sent to phone under type; a matching code is used up. */
-    private boolean takeSmsCode(String phone, String type, String code) {
+    boolean takeSmsCode(String phone, String type, String code) {
         return phone != null && code != null && smsCodes.remove(phone, type + ":" + code);
     }
 

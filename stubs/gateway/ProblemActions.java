@@ -3,7 +3,9 @@
  * in the store may be sent back to its company (its company is looked up first); waybills can be
  * marked for interception; a shelf's parcels are counted in a stock check, each scanned one
  * becoming "checked", and the ones left unchecked can be signed out at once. A parcel's shelf is
- * its shelfNumber, or its pick code without the last part ("1-2-003" is on shelf "1-2").
+ * its shelfNumber, or its pick code without the last part ("1-2-003" is on shelf "1-2"). A store is
+ * handed to another person by an application: its payment merchant unbound first, the keeper's
+ * password, the new keeper's unregistered phone and its SMS code checked; one waits at a time.
  */
 package gateway;
 
@@ -43,6 +45,29 @@ final class ProblemActions implements PartActions {
                 return unchecked(gateway, account, data);
             case "appMarket.appMarket.inventory.outShipOneKey280":
                 return signOut(gateway, account, data.getJSONArray("items"));
+            case "appMarket.appMarket.transferUser.isInReview":
+                return GatewayData.body(true, 0, "", application(gateway, agentId(account)) != null);
+            case "mailingMarket.mailingMarket.agentMerch.isHavingMerchant":
+                return GatewayData.body(true, 0, "", transfer(gateway, "merchants").contains(agentId(account)));
+            case "mailingMarket.mailingMarket.agentMerch.unbind":
+                return transfer(gateway, "merchants").remove(agentId(account))
+                        ? GatewayData.body(true, 0, "解绑成功", null) : GatewayData.body(false, 1801, "未绑定商户", null);
+            case "appMarket.appMarket.agentUser.isPassWordExist":
+                return GatewayData.body(true, 0, "", String.valueOf(data.getString("password"))
+                        .equalsIgnoreCase(account.getString("password")));
+            case "appMarket.appMarket.transferUser.isExistUser":
+                return GatewayData.body(true, 0, "", accountByPhone(gateway, data.getString("phone")) != null);
+            case "appMarket.appMarket.transferUser.sendCaptcha":
+                data.put("type", "transfer");
+                return gateway.call("appMarket.appMarket.sms.requestValiCode", account, data, data);
+            case "appMarket.appMarket.transferUser.checkCaptcha":
+                if (!gateway.takeSmsCode(data.getString("phone"), "transfer", data.getString("captcha"))) {
+                    return GatewayData.body(false, 2003, "验证码错误或已失效", false);
+                }
+                transfer(gateway, "verifiedPhones").add(data.getString("phone"));
+                return GatewayData.body(true, 0, "", true);
+            case "appMarket.appMarket.transferUser.apply":
+                return apply(gateway, account, data);
             default:
                 return null;
         }
@@ -310,5 +335,75 @@ final class ProblemActions implements PartActions {
         }
         return refused.isEmpty() ? GatewayData.body(true, 0, "出库成功", null)
                 : GatewayData.body(true, 114, refused.size() + "件运单出库失败", refused);
+    }
+
+    // ---- handing the store to another person ----
+
+    private static String agentId(JSONObject account) {
+        return account.getJSONObject("user").getString("agentId");
+    }
+
+    private static JSONObject accountByPhone(GatewayData gateway, String phone) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            if (((JSONObject) o).getString("phone").equals(phone)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A list kept under "transfer" in the data: merchants, verifiedPhones, applications. */
+    private static JSONArray transfer(GatewayData gateway, String list) {
+        JSONObject transfer = gateway.store.getJSONObject("transfer");
+        if (transfer == null) {
+            transfer = new JSONObject(true);
+            gateway.store.put("transfer", transfer);
+        }
+        JSONArray items = transfer.getJSONArray(list);
+        if (items == null) {
+            items = new JSONArray();
+            transfer.put(list, items);
+        }
+        return items;
+    }
+
+    /** The store's application that waits for review, or null. */
+    private static JSONObject application(GatewayData gateway, String agentId) {
+        for (Object o : transfer(gateway, "applications")) {
+            JSONObject a = (JSONObject) o;
+            if (agentId.equals(a.getString("agentId")) && "review".equals(a.getString("status"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject apply(GatewayData gateway, JSONObject account, JSONObject data) {
+        String agentId = agentId(account);
+        String phone = data.getString("accountAfter");
+        if (application(gateway, agentId) != null) {
+            return GatewayData.body(false, 1802, "转让申请审核中，请勿重复提交", null);
+        }
+        if (transfer(gateway, "merchants").contains(agentId)) {
+            return GatewayData.body(false, 1803, "请先关闭商户服务", null);
+        }
+        if (accountByPhone(gateway, phone) != null || !transfer(gateway, "verifiedPhones").remove(phone)) {
+            return GatewayData.body(false, 1804, "新账号手机号未验证", null);
+        }
+        for (String field : new String[]{"name", "identityNo", "nameAfter", "reason"}) {
+            if (data.getString(field) == null || data.getString(field).trim().isEmpty()) {
+                return GatewayData.body(false, 1805, "申请信息不完整", null);
+            }
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("agentId", agentId);
+        a.put("accountBefore", account.getString("phone"));
+        a.put("accountAfter", phone);
+        a.put("nameAfter", data.getString("nameAfter"));
+        a.put("reason", data.getString("reason"));
+        a.put("status", "review");
+        a.put("applyTime", LocalDateTime.now().format(GatewayData.TIME));
+        transfer(gateway, "applications").add(a);
+        return GatewayData.body(true, 0, "提交成功", transfer(gateway, "applications").size());
     }
 }

@@ -1,4 +1,4 @@
-package com.prisalin.agentapp2.stock.intercept;
+package com.prisalin.agentapp2.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,13 @@ import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpre
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
+import com.prisalin.agentapp2.stock.intercept.InterceptItem;
+import com.prisalin.agentapp2.stock.intercept.InterceptRequests;
+import com.prisalin.agentapp2.stock.transfer.TransferRequests;
+import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
 import com.prisalin.loginmodule.StandInGateway;
+
+import gateway.GatewayServer;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import org.junit.After;
@@ -34,7 +40,8 @@ import java.util.List;
 
 /**
  * The out-warehouse part's second half through the app's requests: a parcel sent back to its
- * company, waybills held back by interception, and a shelf counted in a stock check.
+ * company, waybills held back by interception, a shelf counted in a stock check, and the store
+ * handed to another keeper.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -164,5 +171,64 @@ public class OutWarehouseReturnsTest {
         CheckStockListByShelfRes.Response.DataBean rows = left.await().getBody().getData();
         assertEquals(1, rows.getCountShips());
         assertEquals("ZT3000000007", rows.getInventorys().get(0).getShipId());
+    }
+
+    private static <T> ResponseSimpleBean.Response<T> answer(Recorder<ResponseSimpleBean<T>> recorder) throws Exception {
+        return recorder.await().getBody();
+    }
+
+    private static boolean inReview() throws Exception {
+        Recorder<ResponseSimpleBean<Boolean>> status = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.queryTransferStatus(status);
+        return answer(status).data;
+    }
+
+    private static ResponseSimpleBean.Response<Integer> apply(TransferApplyBean bean) throws Exception {
+        Recorder<ResponseSimpleBean<Integer>> apply = new Recorder<ResponseSimpleBean<Integer>>() { };
+        TransferRequests.submitApply(apply, bean);
+        return answer(apply);
+    }
+
+    @Test
+    public void storeIsHandedOverOnceItsMerchantIsClosedAndTheNewPhoneChecked() throws Exception {
+        assertFalse(inReview());
+        Recorder<ResponseSimpleBean<Boolean>> merchant = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.queryMerchantStatus(merchant);
+        assertTrue(answer(merchant).data);
+
+        Recorder<ResponseSimpleBean<Boolean>> wrong = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.checkPassword(wrong, "Parcel#2025");
+        assertFalse(answer(wrong).data);
+        Recorder<ResponseSimpleBean<Boolean>> right = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.checkPassword(right, "Parcel#2024a");
+        assertTrue(answer(right).data);
+        Recorder<ResponseSimpleBean<Boolean>> taken = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.checkUserExists(taken, "13800000002");
+        assertTrue(answer(taken).data);
+
+        String phone = "13912345678";
+        TransferApplyBean bean = new TransferApplyBean();
+        bean.newPhone = phone;
+        bean.newName = "李四";
+        bean.name = "张三";
+        bean.IdNumber = "110101199003077777";
+        bean.reason = "个人原因";
+        // the merchant is still open, then the phone is not checked yet
+        assertEquals(1803, apply(bean).code);
+        Recorder<ResponseSimpleBean<String>> unbind = new Recorder<ResponseSimpleBean<String>>() { };
+        TransferRequests.unbindMerchant(unbind);
+        assertEquals(0, answer(unbind).code);
+        assertEquals(1804, apply(bean).code);
+
+        Recorder<ResponseSimpleBean<String>> send = new Recorder<ResponseSimpleBean<String>>() { };
+        TransferRequests.sendCaptcha(send, phone);
+        assertTrue(answer(send).result);
+        Recorder<ResponseSimpleBean<Boolean>> check = new Recorder<ResponseSimpleBean<Boolean>>() { };
+        TransferRequests.checkCaptcha(check, phone, GatewayServer.lastSmsCode(phone));
+        assertTrue(answer(check).result);
+
+        assertTrue(apply(bean).result);
+        assertTrue(inReview());
+        assertEquals(1802, apply(bean).code);
     }
 }
