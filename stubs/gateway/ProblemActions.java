@@ -5,7 +5,8 @@
  * becoming "checked", and the ones left unchecked can be signed out at once. A parcel's shelf is
  * its shelfNumber, or its pick code without the last part ("1-2-003" is on shelf "1-2"). A store is
  * handed to another person by an application: its payment merchant unbound first, the keeper's
- * password, the new keeper's unregistered phone and its SMS code checked; one waits at a time.
+ * password, the new keeper's unregistered phone and its SMS code checked; one waits at a time. Scans
+ * whose upload failed are listed by list (distribute or sign), scan type and waybill, and pushed again.
  */
 package gateway;
 
@@ -45,6 +46,12 @@ final class ProblemActions implements PartActions {
                 return unchecked(gateway, account, data);
             case "appMarket.appMarket.inventory.outShipOneKey280":
                 return signOut(gateway, account, data.getJSONArray("items"));
+            case "appMarket.appMarket.distribute.list.fail":
+                return scanFails(gateway, account, data, "distribute");
+            case "appMarket.appMarket.distribute.list.scanFail":
+                return scanFails(gateway, account, data, "sign");
+            case "appMarket.appMarket.distribute.rePush":
+                return rePush(gateway, account, data.getJSONArray("list"));
             case "appMarket.appMarket.transferUser.isInReview":
                 return GatewayData.body(true, 0, "", application(gateway, agentId(account)) != null);
             case "mailingMarket.mailingMarket.agentMerch.isHavingMerchant":
@@ -405,5 +412,42 @@ final class ProblemActions implements PartActions {
         a.put("applyTime", LocalDateTime.now().format(GatewayData.TIME));
         transfer(gateway, "applications").add(a);
         return GatewayData.body(true, 0, "提交成功", transfer(gateway, "applications").size());
+    }
+
+    // ---- scans whose upload failed (scanFails in the data), by the list they failed on ----
+
+    private static JSONObject scanFails(GatewayData gateway, JSONObject account, JSONObject data, String list) {
+        String scanType = data.getString("scanType");
+        String shipId = data.getString("shipId");
+        JSONArray found = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("scanFails")) {
+            JSONObject f = (JSONObject) o;
+            if (agentId(account).equals(f.getString("agentId")) && list.equals(f.getString("list"))
+                    && (scanType == null || scanType.isEmpty() || scanType.equals(f.getString("type")))
+                    && (shipId == null || f.getString("shipId").contains(shipId))) {
+                found.add(f);
+            }
+        }
+        int num = Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1));
+        int size = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        JSONObject d = new JSONObject(true);
+        d.put("currentPage", num);
+        d.put("pageSize", size);
+        d.put("totalCount", found.size());
+        d.put("hasNext", num * size < found.size());
+        d.put("content", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Uploads the given scans again: they leave the failed lists. */
+    private static JSONObject rePush(GatewayData gateway, JSONObject account, JSONArray items) {
+        int taken = 0;
+        for (Object item : items == null ? new JSONArray() : items) {
+            String idx = ((JSONObject) item).getString("idx");
+            taken += gateway.store.getJSONArray("scanFails").removeIf(o -> agentId(account).equals(((JSONObject) o).getString("agentId"))
+                    && ((JSONObject) o).getString("idx").equals(idx)) ? 1 : 0;
+        }
+        return taken == 0 ? GatewayData.body(false, 1901, "没有可重新上传的记录", null)
+                : GatewayData.body(true, 0, "已重新上传" + taken + "条", null);
     }
 }

@@ -19,6 +19,10 @@ import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpress
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
 import com.prisalin.agentapp2.stock.intercept.InterceptItem;
 import com.prisalin.agentapp2.stock.intercept.InterceptRequests;
+import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
+import com.prisalin.agentapp2.stock.scan.ScanFailedPresenter;
+import com.prisalin.agentapp2.stock.scan.ScanFailedView;
+import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
 import com.prisalin.agentapp2.stock.transfer.TransferRequests;
 import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
 import com.prisalin.loginmodule.StandInGateway;
@@ -40,8 +44,8 @@ import java.util.List;
 
 /**
  * The out-warehouse part's second half through the app's requests: a parcel sent back to its
- * company, waybills held back by interception, a shelf counted in a stock check, and the store
- * handed to another keeper.
+ * company, waybills held back by interception, a shelf counted in a stock check, the store handed
+ * to another keeper, and scans whose upload failed pushed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -230,5 +234,58 @@ public class OutWarehouseReturnsTest {
         assertTrue(apply(bean).result);
         assertTrue(inReview());
         assertEquals(1802, apply(bean).code);
+    }
+
+    /** The failed-scan page as the scan-failed list shows it. */
+    private static class FailedList implements ScanFailedView {
+        volatile List<ScanFailedBean> rows;
+        volatile List<ScanFailedBean> pushed;
+
+        @Override
+        public void onRefreshSuccess(SimpleListBean3<ScanFailedBean> res) {
+            rows = res.content;
+        }
+
+        @Override
+        public void onLoadMoreSuccess(SimpleListBean3<ScanFailedBean> res) {
+        }
+
+        @Override
+        public void onLoadMoreEnd() {
+        }
+
+        @Override
+        public void onRefreshFinished() {
+        }
+
+        @Override
+        public void onSubmitSuccess(List<ScanFailedBean> res) {
+            pushed = res;
+        }
+
+        List<String> load(ScanFailedPresenter presenter, String shipId, String scanType) throws Exception {
+            rows = null;
+            presenter.loadList(1, shipId, scanType);
+            StandInGateway.await("failed scans", () -> rows != null);
+            List<String> ids = new ArrayList<>();
+            for (ScanFailedBean row : rows) {
+                ids.add(row.shipId);
+            }
+            return ids;
+        }
+    }
+
+    @Test
+    public void failedScansAreListedByListAndTypeAndPushedAgain() throws Exception {
+        FailedList view = new FailedList();
+        ScanFailedPresenter distribute = new ScanFailedPresenter().attach(view).setListType(0);
+        assertEquals(List.of("YT7100000001", "ZT7100000002"), view.load(distribute, "", ""));
+        assertEquals(List.of("ZT7100000002"), view.load(distribute, "", "1"));
+        assertEquals(List.of("SF7100000003"), view.load(new ScanFailedPresenter().attach(view).setListType(1), "", "2"));
+
+        assertEquals(List.of("YT7100000001"), view.load(distribute, "YT71", ""));
+        distribute.recirculate(new ArrayList<>(view.rows), "0");
+        StandInGateway.await("push", () -> view.pushed != null);
+        assertEquals(List.of("ZT7100000002"), view.load(distribute, "", ""));
     }
 }
