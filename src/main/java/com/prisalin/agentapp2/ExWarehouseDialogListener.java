@@ -1,34 +1,32 @@
 package com.prisalin.agentapp2;
 
-import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
 
 import java.util.List;
 
 /**
- * Answers the dialog listing the parcels the server would not sign out: confirm sends them again
- * past the time check, cancel ends the run.
+ * Both buttons clear UnsupportedConfirmDialog.shown. Confirm re-runs the check with only the
+ * listed items and isChangeTime true.
  */
-class ExWarehouseDialogListener implements UnsupportedConfirmDialog.ConfirmListener {
+class ExWarehouseDialogListener implements UnsupportedConfirmDialog.ConfirmListener{
 
-    private final ExWarehouseCheckCallback callback;
+    final ExWarehouseCheckCallback callback;
 
-    private final List<SignScanReq.Request.ItemsBean> ships;
+    final List items;
 
-    ExWarehouseDialogListener(ExWarehouseCheckCallback callback, List<SignScanReq.Request.ItemsBean> ships) {
+    ExWarehouseDialogListener(ExWarehouseCheckCallback callback, List items) {
         this.callback = callback;
-        this.ships = ships;
+        this.items = items;
     }
 
     @Override
     public void onConfirm() {
         UnsupportedConfirmDialog.shown = false;
-        callback.presenter.checkExWarehouseStock(ships, callback.listener, true);
+        callback.presenter.checkExWarehouseStock(items, callback.listener,true);
     }
 
     @Override
     public void onCancel() {
         UnsupportedConfirmDialog.shown = false;
-        callback.listener.onFinish();
     }
 }
