@@ -12,7 +12,7 @@ public final class PrefKeys {
     public static final String AUTO_TAKE_PIC = "auto_take_pic";
     public static final String AUTO_TAKE_PIC_SWITCH = "auto_take_pic_switch";
     public static final String CHECK_PICK_CODE_REPEAT = "check_pick_code_repeat";
-    public static final String ENTRY_TYPE = "entry_type";
+    public static final String ENTRY_TYPE = PreferenceHelper.BluetoothKeys.NUMBER_TYPE;
     public static final String INWARE_TEMPLATE_3_TIP = "inware_template_3_tip";
     public static final String INWARE_TEMPLATE_5_TIP = "inware_template_5_tip";
     public static final String INWARE_TEMPLATE_NAME = "inware_template_name";
@@ -33,7 +33,7 @@ public final class PrefKeys {
     public static final String REAL_NAME_STATUS = "real_name_status";
     public static final String SELECTED_TEMPLATE_NAME = "selected_template_name";
     public static final String SELECTED_TEMPLATE_TYPE = "selected_template_type";
-    public static final String SERIAL_RULE = "serial_rule";
+    public static final String SERIAL_RULE = PreferenceHelper.BluetoothKeys.NUMBER_TYPE;
     public static final String SHELF_NUMBER = PreferenceHelper.BluetoothKeys.SHELF_NUMBER;
     public static final String SHELF_NUMBER_SELECT = "shelf_number_select";
     public static final String SHELF_TYPE = PreferenceHelper.BluetoothKeys.SHELF_TYPE;

@@ -78,7 +78,7 @@ public class ShelfNumberDialogHelper implements Serializable {
      * @param needShelfCache 是否同步更新货架序号并缓存
      * @param callback       回调接口
      */
-    public void showOfflineSelectShelfNumberDialog(Context context, TextView shelfType, TextView shelfNumber, boolean needShelfCache, ResultCallback callback) {
+    public void showOfflineSelectShelfNumberDialog(Context context, TextView shelfType, TextView shelfNumber, boolean needShelfCache, TemplateSelectListener callback) {
         // 初始化
         final String shelfTypeStr = shelfType.getTag().toString();// 当前货架号模式
         // The current shelf number is taken from shelfType's own text, not from the shelfNumber
@@ -220,13 +220,13 @@ public class ShelfNumberDialogHelper implements Serializable {
                 } else if (tag.equals("3")) {
                     shelfNumber.setText(ShelfNumberHelper.getStartSequenceNumber(context, sn, "3"));
                 }
-                UserManager.getPrefs().putString(AppConstants.PrefKeys.SHELF_TYPE, titleTv.getTag().toString());
-                UserManager.getPrefs().putString(AppConstants.PrefKeys.SHELF_NUMBER, shelfType.getText().toString());
+                UserManager.getPrefs().putString(PrefKeys.SHELF_TYPE, titleTv.getTag().toString());
+                UserManager.getPrefs().putString(PrefKeys.SHELF_NUMBER, shelfType.getText().toString());
             }
             if (callback != null) {
                 // Empty strings are reported. Callers read the updated views instead of the
                 // callback arguments.
-                callback.onResult("", "");
+                callback.onTemplateSelected("", "");
             }
             // Dismissing runs the dismiss listener, which resets the arrow on shelfType.
             dialog.dismiss();
@@ -292,7 +292,7 @@ public class ShelfNumberDialogHelper implements Serializable {
      * @param context        上下文
      */
     @SensorsDataInstrumented
-    private void onEnsureClick(TextView titleTv, ResultCallback callback, Dialog dialog, ClearEditText edtNumTemplate, Context context, String selectName, String selectCode, View view) {
+    private void onEnsureClick(TextView titleTv, TemplateSelectListener callback, Dialog dialog, ClearEditText edtNumTemplate, Context context, String selectName, String selectCode, View view) {
         // A second tap within 2000 ms is ignored. It is still reported to tracking so the
         // instrumented click stays paired.
         if (ClickUtils.isFastClick(2000)) {
@@ -303,9 +303,9 @@ public class ShelfNumberDialogHelper implements Serializable {
         // empty number. No sequence config is saved for them.
         String tag = titleTv.getTag().toString();
         if (tag.equals("0") || tag.equals("1")) {
-            UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+            UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
             if (callback != null) {
-                callback.onResult(tag, "");
+                callback.onTemplateSelected(tag, "");
             }
             dialog.dismiss();
         } else {
@@ -313,9 +313,9 @@ public class ShelfNumberDialogHelper implements Serializable {
             // This "0001" default when the box is empty is only passed to the repeat check. Every
             // saved value below re-reads the edit box itself.
             shelfNumberText = StringUtils2.isEmpty(shelfNumberText) ? "0001" : shelfNumberText;
-            // The repeat check runs only when the user status is "0" or the skip flag is set. In
-            // every other case the number is saved directly in the else branch.
-            if (UserManager.getUser().status.equals("0") || UserManager.getPrefs().getBoolean(SettingKeys.SKIP_REPEAT_CHECK, false)) {
+            // The repeat check runs only for users with userType "0" or when CHECK_PICK_CODE_REPEAT
+            // is on. In every other case the number is saved directly in the else branch.
+            if (UserManager.getUser().userType.equals("0") || UserManager.getPrefs().getBoolean(PrefKeys.CHECK_PICK_CODE_REPEAT, false)) {
                 PickCodeRepeatChecker.getInstance().checkPickCodeRepeat(context, "", selectName.equals("无货架") ? "no" : selectName, selectCode, shelfNumberText, tag, true, new StatusListener() {
                     @Override
                     public void onOpen() {
@@ -330,9 +330,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                             shelfNumberText1 = DateUtils.getDayOfMonthString() + edtNumTemplate.getText().toString();
                         }
                         ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, shelfNumberText1);
-                        UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                        UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                         if (callback != null) {
-                            callback.onResult(tag, shelfNumberText1);
+                            callback.onTemplateSelected(tag, shelfNumberText1);
                         }
                         dialog.dismiss();
                     }
@@ -346,9 +346,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                             shelfNumberText1 = DateUtils.getDayOfMonthString() + edtNumTemplate.getText().toString();
                         }
                         ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, shelfNumberText1);
-                        UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                        UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                         if (callback != null) {
-                            callback.onResult(tag, shelfNumberText1);
+                            callback.onTemplateSelected(tag, shelfNumberText1);
                         }
                         dialog.dismiss();
                     }
@@ -358,9 +358,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                         // In this branch the checker's message replaces the edit-box text as both
                         // the saved sequence and the callback value, and no date prefix is added.
                         ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, message);
-                        UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                        UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                         if (callback != null) {
-                            callback.onResult(tag, message);
+                            callback.onTemplateSelected(tag, message);
                         }
                         dialog.dismiss();
                     }
@@ -374,9 +374,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                             shelfNumberText1 = DateUtils.getDayOfMonthString() + edtNumTemplate.getText().toString();
                         }
                         ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, shelfNumberText1);
-                        UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                        UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                         if (callback != null) {
-                            callback.onResult(tag, shelfNumberText1);
+                            callback.onTemplateSelected(tag, shelfNumberText1);
                         }
                         dialog.dismiss();
                     }
@@ -390,9 +390,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                             shelfNumberText1 = DateUtils.getDayOfMonthString() + edtNumTemplate.getText().toString();
                         }
                         ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, shelfNumberText1);
-                        UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                        UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                         if (callback != null) {
-                            callback.onResult(tag, shelfNumberText1);
+                            callback.onTemplateSelected(tag, shelfNumberText1);
                         }
                         dialog.dismiss();
                     }
@@ -405,9 +405,9 @@ public class ShelfNumberDialogHelper implements Serializable {
                     shelfNumberText1 = DateUtils.getDayOfMonthString() + edtNumTemplate.getText().toString();
                 }
                 ShelfNumberHelper.saveSequenceConfig(context, selectName.equals("无货架") ? "no" : selectName, selectCode, tag, shelfNumberText1);
-                UserManager.getPrefs().putString(AppConstants.PrefKeys.ENTRY_TYPE, tag);
+                UserManager.getPrefs().putString(PrefKeys.ENTRY_TYPE, tag);
                 if (callback != null) {
-                    callback.onResult(tag, shelfNumberText1);
+                    callback.onTemplateSelected(tag, shelfNumberText1);
                 }
                 dialog.dismiss();
             }
@@ -418,7 +418,7 @@ public class ShelfNumberDialogHelper implements Serializable {
     /**
      * 确定按钮点击入口，供点击监听器调用
      */
-    public void ensureClick(TextView titleTv, ResultCallback callback, Dialog dialog, ClearEditText edtNumTemplate, Context context, String selectName, String selectCode, View view) {
+    public void ensureClick(TextView titleTv, TemplateSelectListener callback, Dialog dialog, ClearEditText edtNumTemplate, Context context, String selectName, String selectCode, View view) {
         // This is a public entry point so that the click listener created in the template dialog
         // can reach the private instrumented handler.
         onEnsureClick(titleTv, callback, dialog, edtNumTemplate, context, selectName, selectCode, view);
@@ -434,7 +434,7 @@ public class ShelfNumberDialogHelper implements Serializable {
      * @param bSubway         是否显示运单尾号、手机尾号模板
      * @param callback        回调接口
      */
-    public void showSelectNumberTemplateDialog(Context context, String selectName, String selectCode, String number_template, boolean bSubway, ResultCallback callback) {
+    public void showSelectNumberTemplateDialog(Context context, String selectName, String selectCode, String number_template, boolean bSubway, TemplateSelectListener callback) {
         final Dialog dialog = new Dialog(context, R.style.BottomDialog);
         // number_template must be a decimal integer or parseInt throws. Parsing normalises
         // padding, so "02" becomes mode "2".

@@ -199,7 +199,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                     // With any rule other than "0" or "1", the serial comes from the server. The
                     // request sends shelfNumber + mipm_pickcode as the full pick code, and the
                     // list is only updated inside the nested callback.
-                    String mipm_pickcode = ShelfNumberHelper.generatePickCode(activity, shelfNumber);
+                    String mipm_pickcode = ShelfNumberHelper.getPickCodeText(activity, shelfNumber);
                     //入库取件码 验证
                     //请求服务端
                     ToPieceNetNewManager.pickCodeCheck(new ApiCallback<PickCodeCheckReq, PickCodeCheckRes>() {
@@ -240,9 +240,9 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                                 currentShip.setNewPickDode(sn);
 
                                 //缓存取件码
-                                ShelfNumberHelper.savePickCode(activity, ruleMode, sn, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"));
+                                ShelfNumberHelper.saveShelfCodeConfig(activity, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"), sn, ruleMode);
                                 //开启打印
-                                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
+                                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isBluetoothEnabled()) {
                                     //打印
                                     S3(shelfNumber, sn);
                                 }
@@ -286,9 +286,9 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 currentShip.setNewPickDode(serialNumber);
 
                 //缓存取件码
-                ShelfNumberHelper.savePickCode(activity, ruleMode, serialNumber, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"));
+                ShelfNumberHelper.saveShelfCodeConfig(activity, shelfNumber, UserManager.getPrefs().getString(PrefKeys.PICK_CODE_MODE, "0"), serialNumber, ruleMode);
                 //开启打印
-                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isPrintAvailable()) {
+                if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false) && ShelfNumberHelper.isBluetoothEnabled()) {
                     //打印
                     S3(shelfNumber, serialNumber);
                 }
@@ -338,7 +338,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      */
     protected void S3(String shelfNumber, String serialNumber) {
         if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false)) {
-            if (!ShelfNumberHelper.isPrintAvailable()) {
+            if (!ShelfNumberHelper.isBluetoothEnabled()) {
                 PrinterManager2.getInstance().autoConnect();
             }
             if (PrinterManager2.getInstance().isConnected()) {
@@ -541,7 +541,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.top = DisplayUtil.dp2px(activity, 10);
+                outRect.top = DisplayUtil.dipToPx(activity, 10);
             }
         });
 
@@ -635,7 +635,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         // lower limit queryShipInfo enforces.
         SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardHide(int keyboardHeightInPx) {
+            public void onKeyboardHidden(int keyboardHeightInPx) {
                 scanPaused = false;
                 if (!isShelfNumberValid() && (shelfNumEdit.isFocused())) {
                     ToastUtils2.show("无此货架");
@@ -686,7 +686,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void keyBoardShow(int keyboardHeightInPx) {
+            public void onKeyboardShown(int keyboardHeightInPx) {
                 scanPaused = true;
             }
         });
@@ -733,25 +733,25 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             grayTop.setVisibility(View.VISIBLE);
             scanUtils = new ScanBarCodeUtils(this) {
                 @Override
-                public void onScanResult(String mNumber, String mOType, String bCode, String oldCode, byte[] mBuff, int len, int reqCode) {
+                public void onRecognized(String mNumber, String mOType, String bCode, String oldCode, byte[] mBuff, int len, int reqCode) {
                     T3(bCode, mBuff);
                 }
             };
 
             FrameLayout parentLayout = (FrameLayout) findViewById(R.id.parent_layout);
             View scanKuangErrorView = findViewById(R.id.scan_kuang_v);
-            scanUtils.attachScanView(parentLayout, scanKuangErrorView);
+            scanUtils.startScan(parentLayout, scanKuangErrorView);
 
         } else {
             //扫码枪
             grayTop.setVisibility(View.GONE);
 
-            new ScanCapture(this).setOnDecodeListener(new ScanCapture.OnDecodeListener() {
+            new ScanCapture(this).setListener(new ScanCapture.OnDecodeListener() {
                 @Override
                 public void onDecode(String content) {
                     T3(content, null);
                 }
-            }).start();
+            }).startCapture();
 
 
         }
@@ -960,7 +960,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             setRightIcon2(R.drawable.icon_shoudiantong_close);
         }
         if (scanUtils != null) {
-            scanUtils.toggleFlashlight();
+            scanUtils.toggleFlash();
         }
     }
 
