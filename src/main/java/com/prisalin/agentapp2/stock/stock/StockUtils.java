@@ -10,7 +10,9 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.common.app.AgentAPP;
+import com.prisalin.modulemarketbase.utils.FileUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +89,12 @@ public class StockUtils {
             companyName = names[names.length - 1];
         }
         return companyName;
+    }
+
+    /** The photo the sign-out camera last saved (FileUtils.saveBitmapToFile writes it there). */
+    public static String getUploadBitmapFilePath() {
+        File photoDir = new File(AgentAPP.getContext().getExternalCacheDir(), FileUtils.YD_MARKET_PHOTO_TMP);
+        return new File(photoDir, FileUtils.DISTINGUISH_SHIP).getPath();
     }
 
     public static StockUtils getInstance() {

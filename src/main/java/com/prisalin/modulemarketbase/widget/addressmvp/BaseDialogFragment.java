@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -97,6 +98,10 @@ public class BaseDialogFragment extends DialogFragment {
     private int getGravity() {
         Bundle args = getArguments();
         return args == null ? Gravity.CENTER : args.getInt(BUNDLE_KEY_GRAVITY, Gravity.CENTER);
+    }
+
+    public int getColor(int colorRes) {
+        return ContextCompat.getColor(requireContext(), colorRes);
     }
 
     @SuppressWarnings("unchecked")

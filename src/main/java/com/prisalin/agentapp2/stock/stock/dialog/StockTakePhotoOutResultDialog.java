@@ -57,7 +57,7 @@ public class StockTakePhotoOutResultDialog extends BaseDialogFragment {
 
         // initView runs here so the remark view is ready before initViewData sets the current
         // remark.
-        remark_view.initView();
+        remark_view.showDefaultRemarks();
     }
 
     private void initViewData() {
@@ -87,7 +87,7 @@ public class StockTakePhotoOutResultDialog extends BaseDialogFragment {
         }
 
         if (orderInfo != null) {
-            remark_view.setCurrentRemark(orderInfo.signRemark);
+            remark_view.setRemark(orderInfo.signRemark);
         }
     }
 

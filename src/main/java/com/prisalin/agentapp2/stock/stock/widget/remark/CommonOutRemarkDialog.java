@@ -44,7 +44,7 @@ public class CommonOutRemarkDialog extends BaseDialogFragment {
 
         remark_view = (OutRemarkView) findViewById(R.id.remark_view);
         // Runs before initViewData, which passes the stored remark into this view.
-        remark_view.initView();
+        remark_view.showDefaultRemarks();
     }
 
     private void initViewData() {
@@ -70,7 +70,7 @@ public class CommonOutRemarkDialog extends BaseDialogFragment {
         }
         tv_ok.setVisibility(hasPositive ? View.VISIBLE : View.GONE);
 
-        remark_view.setCurrentRemark(remark);
+        remark_view.setRemark(remark);
     }
 
     public static CommonOutRemarkDialog newBuilder() {
