@@ -6,7 +6,8 @@
  * phone; the detail is one parcel's record. Customers with several parcels in the store are those
  * whose phone is on more than one of them; one customer's parcels are the ones under their phone.
  * A remark saved on a parcel is in its detail and rows. A parcel's track is what the store did with
- * it: put into stock, notified, signed or returned.
+ * it: put into stock, notified, signed or returned. A parcel signed out or returned can be put back
+ * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
  */
 package gateway;
 
@@ -39,6 +40,10 @@ final class StockActions implements PartActions {
             case "appMarket.appMarket.ship.signShipNotOut340":
             case "appMarket.appMarket.ship.signShipNotOut":
                 return justSign(gateway, account, data);
+            case "appMarket.appMarket.ship.twiceArriveShip":
+                return reArrive(gateway, account, data);
+            case "appMarket.appMarket.ship.updateRecePhone320":
+                return changeRecipient(gateway, account, data);
             default:
                 return null;
         }
@@ -317,5 +322,60 @@ final class StockActions implements PartActions {
         }
         java.util.Collections.reverse(steps);
         return GatewayData.body(true, 0, "", steps);
+    }
+
+    /**
+     * Puts signed-out or returned parcels back on the shelf under their pick code, noticed when
+     * sendMsg is set; one that is in stock already or unknown comes back with its fail message.
+     */
+    private static JSONObject reArrive(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("items");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        JSONArray fails = new JSONArray();
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            JSONObject ship = find(gateway, account, item.getString("shipId"));
+            String reason = ship == null ? "运单不存在" : "arrive".equals(ship.getString("status")) ? "运单已在库中" : null;
+            if (reason != null) {
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", item.getString("shipId"));
+                fail.put("company", item.getString("company"));
+                fail.put("code", 1);
+                fail.put("failMessage", reason);
+                fails.add(fail);
+                continue;
+            }
+            ship.put("status", "arrive");
+            ship.put("notOut", false);
+            ship.remove("signTime");
+            ship.put("arriveTime", now);
+            ship.put("noticeState", data.getBooleanValue("sendMsg") ? "sent" : "wait");
+        }
+        return fails.isEmpty() ? GatewayData.body(true, 0, "重新入库成功", fails)
+                : GatewayData.body(true, 1, fails.size() + "件运单重新入库失败", fails);
+    }
+
+    /** Changes the recipient of a parcel (sending the notice again when asked); an unknown parcel is refused. */
+    private static JSONObject changeRecipient(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        String phone = data.getString("recePhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, 1006, "请输入正确手机号", null);
+        }
+        ship.put("phone", phone);
+        ship.put("receName", data.getString("receName"));
+        if (data.getBooleanValue("saveAndSendSms") && "arrive".equals(ship.getString("status"))) {
+            ship.put("noticeState", "sent");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("ydUserId", "U" + phone);
+        d.put("encryPhone", phone.substring(0, 3) + "****" + phone.substring(7));
+        return GatewayData.body(true, 0, "修改成功", d);
     }
 }

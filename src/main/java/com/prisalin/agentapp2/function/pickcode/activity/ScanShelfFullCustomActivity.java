@@ -54,7 +54,7 @@ public abstract class ScanShelfFullCustomActivity extends BaseZBarScannerActivit
         super.onCreate(savedInstanceState);
 
         // Scan mode and the surface and scan view ids are set once, after super.onCreate().
-        scanHelper.setScanMode(ScanMode.Scan_InCurrent_HALF);
+        scanController.setScanMode(ScanMode.Scan_InCurrent_HALF);
 
         //设置扫描的布局id
         setSurfaceAndScanView(R.id.sf_surface_view, R.id.rl_scan_view);
