@@ -8,6 +8,8 @@
  * A remark saved on a parcel is in its detail and rows. A parcel's track is what the store did with
  * it: put into stock, notified, signed or returned. A parcel signed out or returned can be put back
  * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
+ * The store's switches (moving parcels notifies customers...) read what the settings saved, else
+ * the login record's value, else "0".
  */
 package gateway;
 
@@ -44,6 +46,8 @@ final class StockActions implements PartActions {
                 return reArrive(gateway, account, data);
             case "appMarket.appMarket.ship.updateRecePhone320":
                 return changeRecipient(gateway, account, data);
+            case "appMarket.appMarket.agentUser.queryBatchSwitch":
+                return switches(account, data);
             default:
                 return null;
         }
@@ -377,5 +381,25 @@ final class StockActions implements PartActions {
         d.put("ydUserId", "U" + phone);
         d.put("encryPhone", phone.substring(0, 3) + "****" + phone.substring(7));
         return GatewayData.body(true, 0, "修改成功", d);
+    }
+
+    /** The asked switches (a comma-separated list of names), each as saved by modifySetting, else as logged in, else "0". */
+    private static JSONObject switches(JSONObject account, JSONObject data) {
+        String names = data.getString("type");
+        if (isBlank(names)) {
+            return GatewayData.body(false, -1, "开关类型不能为空", null);
+        }
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        for (String name : names.split(",")) {
+            String key = name.trim();
+            String value = setting == null ? null : setting.getString(key);
+            if (value == null && user != null) {
+                value = user.getString(key);
+            }
+            d.put(key, value == null ? "0" : value);
+        }
+        return GatewayData.body(true, 0, "", d);
     }
 }

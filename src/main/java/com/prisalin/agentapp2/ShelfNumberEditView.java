@@ -10,15 +10,34 @@ import java.util.List;
  */
 public interface ShelfNumberEditView extends MvpView {
 
-    void showShelves(List<String> shelves);
+    default void showShelves(List<String> shelves) {
+        onShelfLoaded(shelves);
+    }
 
-    void showState(int state);
+    default void showState(int state) {
+        onStateChanged(state);
+    }
 
     void onDeleteSuccess(List<String> shelves);
 
-    void onPrintFinished();
+    default void onPrintFinished() {
+        onPrintSuccess();
+    }
 
-    void onPrintError();
+    default void onPrintError() {
+    }
+
+    default void onShelfLoaded(List<String> shelves) {
+    }
+
+    default void onStateChanged(int state) {
+    }
+
+    default void onPrintSuccess() {
+    }
+
+    default void onSaveSuccess() {
+    }
 
     default void showList(List<String> shelves) {
         showShelves(shelves);
