@@ -9,7 +9,8 @@
  * it: put into stock, notified, signed or returned. A parcel signed out or returned can be put back
  * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
  * The store's switches (moving parcels notifies customers...) read what the settings saved, else
- * the login record's value, else "0".
+ * the login record's value, else "0". A parcel in stock can be switched between self pick-up and
+ * delivery; its recipient's full phone is looked up by the parcel.
  */
 package gateway;
 
@@ -48,6 +49,10 @@ final class StockActions implements PartActions {
                 return changeRecipient(gateway, account, data);
             case "appMarket.appMarket.agentUser.queryBatchSwitch":
                 return switches(account, data);
+            case "appMarket.appMarket.sms.deliverExchange340":
+                return changeDelivery(gateway, account, data);
+            case "appMarket.appMarket.unencryptedPhone.query":
+                return realPhone(gateway, account, data);
             default:
                 return null;
         }
@@ -400,6 +405,28 @@ final class StockActions implements PartActions {
             }
             d.put(key, value == null ? "0" : value);
         }
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Switches a parcel in stock to delivery (deliveryWay 2) or self pick-up (1); others are refused. */
+    private static JSONObject changeDelivery(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        if (!"arrive".equals(ship.getString("status"))) {
+            return GatewayData.body(false, 1006, "运单已出库，不能变更", null);
+        }
+        ship.put("deliverType", data.getIntValue("deliveryWay") == 2 ? 2 : 1);
+        return GatewayData.body(true, 0, "变更成功", null);
+    }
+
+    /** The recipient's full phone and name, found by the parcel (idx is its waybill); none for an unknown one. */
+    private static JSONObject realPhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("idx"));
+        JSONObject d = new JSONObject(true);
+        d.put("phone", ship == null ? "" : ship.getString("phone"));
+        d.put("name", ship == null ? "" : ship.getString("receName"));
         return GatewayData.body(true, 0, "", d);
     }
 }
