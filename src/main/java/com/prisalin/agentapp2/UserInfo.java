@@ -101,7 +101,8 @@ public class UserInfo {
     public String phone;
     public String phoneSwitch;
     public String photo;
-    public String pickCodeCheckType;
+    /** No reply carries it: the pick-code checks compare it as "" rather than null. */
+    public String pickCodeCheckType = "";
     public String pickMode;
     public String pickTime;
     public String pickTimeEnd;
@@ -156,7 +157,8 @@ public class UserInfo {
     public String userCode;
     public String userId;
     public String userName;
-    public String userType;
+    /** No reply carries it: the pick-code checks compare it as "" rather than null. */
+    public String userType = "";
     public String utype;
     public String voiceOpenType;
     public int wxFlag;
