@@ -6,7 +6,11 @@
  * phone; the detail is one parcel's record. Customers with several parcels in the store are those
  * whose phone is on more than one of them; one customer's parcels are the ones under their phone.
  * A remark saved on a parcel is in its detail and rows. A parcel's track is what the store did with
- * it: put into stock, notified, signed or returned.
+ * it: put into stock, notified, signed or returned. A parcel signed out or returned can be put back
+ * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
+ * The store's switches (moving parcels notifies customers...) read what the settings saved, else
+ * the login record's value, else "0". A parcel in stock can be switched between self pick-up and
+ * delivery; its recipient's full phone is looked up by the parcel.
  */
 package gateway;
 
@@ -39,6 +43,16 @@ final class StockActions implements PartActions {
             case "appMarket.appMarket.ship.signShipNotOut340":
             case "appMarket.appMarket.ship.signShipNotOut":
                 return justSign(gateway, account, data);
+            case "appMarket.appMarket.ship.twiceArriveShip":
+                return reArrive(gateway, account, data);
+            case "appMarket.appMarket.ship.updateRecePhone320":
+                return changeRecipient(gateway, account, data);
+            case "appMarket.appMarket.agentUser.queryBatchSwitch":
+                return switches(account, data);
+            case "appMarket.appMarket.sms.deliverExchange340":
+                return changeDelivery(gateway, account, data);
+            case "appMarket.appMarket.unencryptedPhone.query":
+                return realPhone(gateway, account, data);
             default:
                 return null;
         }
@@ -317,5 +331,102 @@ final class StockActions implements PartActions {
         }
         java.util.Collections.reverse(steps);
         return GatewayData.body(true, 0, "", steps);
+    }
+
+    /**
+     * Puts signed-out or returned parcels back on the shelf under their pick code, noticed when
+     * sendMsg is set; one that is in stock already or unknown comes back with its fail message.
+     */
+    private static JSONObject reArrive(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("items");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        JSONArray fails = new JSONArray();
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            JSONObject ship = find(gateway, account, item.getString("shipId"));
+            String reason = ship == null ? "运单不存在" : "arrive".equals(ship.getString("status")) ? "运单已在库中" : null;
+            if (reason != null) {
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", item.getString("shipId"));
+                fail.put("company", item.getString("company"));
+                fail.put("code", 1);
+                fail.put("failMessage", reason);
+                fails.add(fail);
+                continue;
+            }
+            ship.put("status", "arrive");
+            ship.put("notOut", false);
+            ship.remove("signTime");
+            ship.put("arriveTime", now);
+            ship.put("noticeState", data.getBooleanValue("sendMsg") ? "sent" : "wait");
+        }
+        return fails.isEmpty() ? GatewayData.body(true, 0, "重新入库成功", fails)
+                : GatewayData.body(true, 1, fails.size() + "件运单重新入库失败", fails);
+    }
+
+    /** Changes the recipient of a parcel (sending the notice again when asked); an unknown parcel is refused. */
+    private static JSONObject changeRecipient(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        String phone = data.getString("recePhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, 1006, "请输入正确手机号", null);
+        }
+        ship.put("phone", phone);
+        ship.put("receName", data.getString("receName"));
+        if (data.getBooleanValue("saveAndSendSms") && "arrive".equals(ship.getString("status"))) {
+            ship.put("noticeState", "sent");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("ydUserId", "U" + phone);
+        d.put("encryPhone", phone.substring(0, 3) + "****" + phone.substring(7));
+        return GatewayData.body(true, 0, "修改成功", d);
+    }
+
+    /** The asked switches (a comma-separated list of names), each as saved by modifySetting, else as logged in, else "0". */
+    private static JSONObject switches(JSONObject account, JSONObject data) {
+        String names = data.getString("type");
+        if (isBlank(names)) {
+            return GatewayData.body(false, -1, "开关类型不能为空", null);
+        }
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject user = account.getJSONObject("user");
+        JSONObject d = new JSONObject(true);
+        for (String name : names.split(",")) {
+            String key = name.trim();
+            String value = setting == null ? null : setting.getString(key);
+            if (value == null && user != null) {
+                value = user.getString(key);
+            }
+            d.put(key, value == null ? "0" : value);
+        }
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Switches a parcel in stock to delivery (deliveryWay 2) or self pick-up (1); others are refused. */
+    private static JSONObject changeDelivery(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        if (!"arrive".equals(ship.getString("status"))) {
+            return GatewayData.body(false, 1006, "运单已出库，不能变更", null);
+        }
+        ship.put("deliverType", data.getIntValue("deliveryWay") == 2 ? 2 : 1);
+        return GatewayData.body(true, 0, "变更成功", null);
+    }
+
+    /** The recipient's full phone and name, found by the parcel (idx is its waybill); none for an unknown one. */
+    private static JSONObject realPhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("idx"));
+        JSONObject d = new JSONObject(true);
+        d.put("phone", ship == null ? "" : ship.getString("phone"));
+        d.put("name", ship == null ? "" : ship.getString("receName"));
+        return GatewayData.body(true, 0, "", d);
     }
 }
