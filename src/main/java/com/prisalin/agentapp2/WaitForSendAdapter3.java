@@ -17,6 +17,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.in_warehouse.activity.RecognizePhoneNewActivity2;
 import com.prisalin.agentapp2.function.in_warehouse.activity.WaitForSendActivity;
+import com.prisalin.agentapp2.function.in_warehouse.callback.ChangeCodeListener;
+import com.prisalin.agentapp2.function.in_warehouse.callback.ChangePhoneListener;
+import com.prisalin.agentapp2.function.in_warehouse.callback.DeleteSuccessListener;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
@@ -34,9 +37,9 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
     private LayoutInflater inflater;
     private ImageView iv_video, iv_camera;
     private DuplicateChecker waitForDb;
-    private OnItemActionListener deleteListener = null;
-    private OnPhoneSelectListener changeCodeListener = null;
-    private OnDataChangedListener changePhoneListener = null;
+    private DeleteSuccessListener deleteListener = null;
+    private ChangeCodeListener changeCodeListener = null;
+    private ChangePhoneListener changePhoneListener = null;
 
     public WaitForSendAdapter3(Context context, LayoutInflater inflater) {
         this.context = context;
@@ -246,7 +249,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 ToastUtils3.show("取件码不能为空");
                 return false;
             }
-            if (!InputValidator.isNumber(pickUpCode)) {
+            if (!InputValidator.isInteger(pickUpCode)) {
                 ToastUtils3.show(context.getString(R.string.num_template_input_number_tip));
                 return false;
             } else if (pickUpCode.substring(0, 1).equals("-")) {
@@ -401,7 +404,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 // null check. setDeleteListener must be called before any row can be deleted.
                 if (waitForDb.deleteByShipmentId(waitForModel.getShipmentId())) {
                     ToastUtils3.show("删除成功");
-                    deleteListener.onItemDeleted(waitForModel);
+                    deleteListener.deleteSuccess(waitForModel);
                 }
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -418,7 +421,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 // dialog opens, not after a change is saved.
                 if (changePhoneListener != null) {
                     showChangeDialog(waitForModel, 1);
-                    changePhoneListener.onChangePhone(waitForModel);
+                    changePhoneListener.changePhone(waitForModel);
                 }
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -433,7 +436,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 closeAllItems();
                 if (changeCodeListener != null) {
                     showChangeDialog(waitForModel, 2);
-                    changeCodeListener.onChangeCode(waitForModel);
+                    changeCodeListener.changeCode(waitForModel);
                 }
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -452,15 +455,15 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
 
     }
 
-    public void setChangeCodeListener(OnPhoneSelectListener changeCodeListener) {
+    public void setChangeCodeListener(ChangeCodeListener changeCodeListener) {
         this.changeCodeListener = changeCodeListener;
     }
 
-    public void setChangePhoneListener(OnDataChangedListener changePhoneListener) {
+    public void setChangePhoneListener(ChangePhoneListener changePhoneListener) {
         this.changePhoneListener = changePhoneListener;
     }
 
-    public void setDeleteListener(OnItemActionListener deleteListener) {
+    public void setDeleteListener(DeleteSuccessListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 

@@ -20,9 +20,9 @@ import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.OnDataChangedListener;
-import com.prisalin.agentapp2.OnItemActionListener;
-import com.prisalin.agentapp2.OnPhoneSelectListener;
+import com.prisalin.agentapp2.function.in_warehouse.callback.ChangePhoneListener;
+import com.prisalin.agentapp2.function.in_warehouse.callback.DeleteSuccessListener;
+import com.prisalin.agentapp2.function.in_warehouse.callback.ChangeCodeListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.WaitForSendActivityDispatcher;
 import com.prisalin.agentapp2.WaitForSendAdapter3;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists records waiting to be sent, 15 per page. It is the presenter's view and also receives the
  * adapter's delete, change-code and change-phone callbacks.
  */
-public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, WaitForView, StockQueryPresenter> implements WaitForView, StateFrameLayout.OnReloadListener, View.OnClickListener, OnItemActionListener, OnDataChangedListener, OnPhoneSelectListener {
+public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, WaitForView, StockQueryPresenter> implements WaitForView, StateFrameLayout.OnReloadListener, View.OnClickListener, DeleteSuccessListener, ChangePhoneListener, ChangeCodeListener {
     ResultListener refreshListener;
     ResultCallback2 loadMoreListener;
     private ListView listView;
@@ -223,12 +223,12 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
     }
 
     @Override
-    public void onItemPrimaryAction(WaitForModel model) {
+    public void changePhone(WaitForModel model) {
 
     }
 
     @Override
-    public void onItemSecondaryAction(WaitForModel model) {
+    public void changeCode(WaitForModel model) {
 
     }
 
@@ -236,7 +236,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
      * Clears the query field and reloads from page 1 with hasMore restored.
      */
     @Override
-    public void resetSearch(WaitForModel unContainModels) {
+    public void deleteSuccess(WaitForModel unContainModels) {
         codeEditText.setText("");
         page = 1;
         hasMore = true;
@@ -295,7 +295,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
         } else if (id == R.id.view_content) {
             // Tapping the content area collapses any expanded rows.
             if (adapter != null) {
-                adapter.collapseAll();
+                adapter.closeAllItems();
             }
         }
         MethodInfo.onClickEventEnd();

@@ -12,7 +12,6 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.LoginManager;
 import com.prisalin.agentapp2.NetworkUtil;
-import com.prisalin.agentapp2.OfflineExListAdapter;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -21,6 +20,7 @@ import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
+import com.prisalin.agentapp2.function.offLineMode.adapter.ExRecyclerViewAdapter;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ import java.util.List;
 /**
  * 本地出库数据列表
  */
-public class LocalExListActivity extends BaseActivity implements View.OnClickListener, OfflineExListAdapter.OfflineExItemListener {
+public class LocalExListActivity extends BaseActivity implements View.OnClickListener, ExRecyclerViewAdapter.DeleteLinstner {
 
     private View contentView;
     private RecyclerView recyclerView;
     private StateFrameLayout stateLayout;
     private SmartRefreshLayout refreshLayout;
     private List<OfflineExWareHouseModel> dataList;
-    private OfflineExListAdapter adapter;
+    private ExRecyclerViewAdapter adapter;
     private OfflineExWareHouseRepository dataManager;
     private int pageIndex = 1;
     private int pageSize = 15;
@@ -70,10 +70,10 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         dataList = new ArrayList<>();
-        adapter = new OfflineExListAdapter(this, dataList);
+        adapter = new ExRecyclerViewAdapter(this, dataList);
         recyclerView.setAdapter(adapter);
         // 删除监听
-        adapter.setDeleteListener(this);
+        adapter.setDeleteLinstner(this);
         initRefresh();
         loadData();
     }
@@ -152,7 +152,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void onDelete(OfflineExWareHouseModel model) {
+    public void delete(OfflineExWareHouseModel model) {
         //本地删除
         dataManager.deleteOfflineByShipId(model.getShipmentId());
         //删除图片

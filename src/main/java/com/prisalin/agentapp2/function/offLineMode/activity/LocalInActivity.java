@@ -100,10 +100,10 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
 
         tvQuery.setOnClickListener(this);
         contentView.setOnClickListener(this);
-        initView();
+        initListView();
     }
 
-    private void initView() {
+    private void initListView() {
         stateLayout.setState(1);
         stateLayout.setOnReloadListener(this);
         initAdapter();
@@ -255,8 +255,8 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
                 break;
             case R.id.view_content:
                 if (adapter != null) {
-                    // Tapping the content area hides the keyboard through the adapter.
-                    adapter.hideKeyboard();
+                    // Tapping the content area closes any swiped-open rows.
+                    adapter.closeAllItems();
                 }
                 break;
         }

@@ -442,7 +442,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                 break;
             case R.id.view_content:
                 if (adapter != null) {
-                    adapter.onBlankClick();
+                    adapter.closeAllItems();
                 }
                 break;
             case R.id.tv_query: {

@@ -262,7 +262,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         if (open) {
             splashText.setText(getResources().getString(open ? R.string.open_splash : R.string.close_splash));
             splashText.setSelected(!open);
-            scanController.getCameraManager().closeFlash();
+            scanController.getCameraManager().turnOffFlash();
         }
     }
 
@@ -293,7 +293,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
     private void showRepeatScanTip(boolean isManual) {
         // The repeat tip plays on M7 devices, for manual entries, or when the user's repeatRemind
         // is "0".
-        if (scanType == DeviceType.M7 || isManual || StringUtils2.isEqual("0", UserManager.getUser().repeatRemind)) {
+        if (scanType == DeviceType.M7 || isManual || StringUtils2.isEqual("0", UserManager.getUser().repeatTipFlag)) {
             playSound("scan_repeat");
             ToastUtils3.showToast(getResources().getString(R.string.entry_repeat));
         }
@@ -462,7 +462,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         boolean open = splashText.isSelected();
         splashText.setText(getResources().getString(open ? R.string.open_splash : R.string.close_splash));
         splashText.setSelected(!open);
-        scanController.getCameraManager().switchFlash();
+        scanController.getCameraManager().toggleFlash();
     }
 
     /**
@@ -717,7 +717,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
             case "loginSuccessByDialog":
                 // After a login from the dialog, the repository is bound to the new user and the
                 // pending count is reloaded.
-                dataManager.setUser(UserManager.getUser());
+                dataManager.setSession(UserManager.getUser());
                 localCount = dataManager.countWaitOffline();
                 localInText.setText(getResources().getString(R.string.local_out, localCount));
                 break;
@@ -739,7 +739,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         super.onResume();
         // The count is reloaded on every resume because the list screens opened from here can
         // change the pending entries.
-        dataManager.setUser(UserManager.getUser());
+        dataManager.setSession(UserManager.getUser());
         localCount = dataManager.countWaitOffline();
         localInText.setText(getResources().getString(R.string.local_out, localCount));
         if (scanController != null) {

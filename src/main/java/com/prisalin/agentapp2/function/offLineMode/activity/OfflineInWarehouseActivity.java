@@ -146,13 +146,13 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         // The company map must exist before the views register the focus listener that reads it.
         // The DAOs are created after the views, and the switch state needs ship_scan_switch from
         // initViews.
-        companyCodeMap = ShelfNumberHelper.getCompanyCodeMap(this);
+        companyCodeMap = ShelfNumberHelper.buildExpressRegexMap(this);
         initViews();
         init6();
         // 初始化 ship_scan_switch 开关
         shipScanIsOpen = PreferenceHelper.getInstance().getBoolean("ship_scan_switch", true);
         ship_scan_switch.setImageDrawable(shipScanIsOpen ? switchOnDrawable : switchOffDrawable);
-        ShelfNumberHelper.initShelfNumber(this, tv_offlineLetter, tv_pickCodeNumber);
+        ShelfNumberHelper.initShelfViews(this, tv_offlineLetter, tv_pickCodeNumber);
     }
 
     private void initViews() {
@@ -200,7 +200,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         tv_localIn.setOnClickListener(this);
         tv_localSpecial.setOnClickListener(this);
 
-        sync_in_text.setOnClickListener(this);
+        syncInText.setOnClickListener(this);
 
         et_shipNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -212,7 +212,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 if (!hasFocus) {
                     if (StringUtils.isEmpty(expressCode) && StringUtils.isEmpty(tv_express.getText().toString())) {
                         if (shipScanIsOpen) {
-                            selectExpressCompany(ShelfNumberHelper.getCompanyByShipNo(et_shipNo.getText().toString(), shipScanIsOpen, companyCodeMap));
+                            selectExpressCompany(ShelfNumberHelper.recognizeExpressCompany(et_shipNo.getText().toString(), shipScanIsOpen, companyCodeMap));
                         } else {
                             if (StringUtils.isEmpty(expressCode)) {
                                 selectExpressCompany("");
@@ -497,9 +497,9 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 String mac = UserManager.getPrefs()
                         .getString(PreferenceHelper.BluetoothKeys.PRINTER_ADDRESS, "");
                 int printType = UserManager.getPrefs().getInt(PrefKeys.PRINT_TYPE, -1);
-                String showName = ShelfNumberHelper.getShowName("/");
+                String showName = ShelfNumberHelper.buildDateCode("/");
                 PrinterManager2.getInstance().print(true, printType, letter, code,
-                        showName, mac, shipNo, ShelfNumberHelper.getPrintParam(printType));
+                        showName, mac, shipNo, ShelfNumberHelper.getPrintContent(printType));
                 needPrint = false;
             } else {
                 showPrinterConnectDialog();
@@ -567,7 +567,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
             et_shipNo.setText(result);
             et_shipNo.setSelection(et_shipNo.getText().length());
         } else if (PasswordValidator.isValid(result)) {
-            ShelfNumberHelper.setScannedPickCode(this, tv_offlineLetter, tv_pickCodeNumber, result);
+            ShelfNumberHelper.applyShelfSelection(this, tv_offlineLetter, tv_pickCodeNumber, result);
         }
     }
 
@@ -598,7 +598,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                     et_shipNo.setSelection(et_shipNo.getText().length());
                     // 获取运单号对应的快递公司
                     if (shipScanIsOpen) {
-                        selectExpressCompany(ShelfNumberHelper.getCompanyByShipNo(ocrResult, shipScanIsOpen, companyCodeMap));
+                        selectExpressCompany(ShelfNumberHelper.recognizeExpressCompany(ocrResult, shipScanIsOpen, companyCodeMap));
                     } else {
                         if (StringUtils.isEmpty(expressCode)) {
                             selectExpressCompany("");
@@ -613,7 +613,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 } else {
                     if (PasswordValidator.isValid(ocrResult)) {
                         // 线下取件码特殊处理
-                        ShelfNumberHelper.setScannedPickCode(this, tv_offlineLetter, tv_pickCodeNumber, ocrResult);
+                        ShelfNumberHelper.applyShelfSelection(this, tv_offlineLetter, tv_pickCodeNumber, ocrResult);
                     }
                     // Short results always return the scanner to ship-number mode, whether or not
                     // they were a valid pick code.
@@ -953,16 +953,16 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         if (StringUtils.isEmpty(shelfLetter)) {
             shelfLetter = "无货架";
             shelfLetterTag = "1";
-            ShelfNumberHelper.saveShelfLetter("no", "1");
+            ShelfNumberHelper.saveShelfSettings("no", "1");
             tv_offlineLetter.setText("无货架");
             tv_offlineLetter.setTag("1");
         } else {
-            ShelfNumberHelper.saveShelfNumber(this, shelfLetter, shelfLetterTag, tv_pickCodeNumberStr, tv_pickCodeNumberTag);
+            ShelfNumberHelper.saveShelfCodeConfig(this, shelfLetter, shelfLetterTag, tv_pickCodeNumberStr, tv_pickCodeNumberTag);
         }
 
         // The next pick code is derived from the values just saved, so the save above must stay
         // before this line.
-        tv_pickCodeNumber.setText(ShelfNumberHelper.nextPickCode(this, tv_pickCodeNumberTag, tv_pickCodeNumberStr, shelfLetter, shelfLetterTag));
+        tv_pickCodeNumber.setText(ShelfNumberHelper.nextSequenceNumber(this, tv_pickCodeNumberTag, tv_pickCodeNumberStr, shelfLetter, shelfLetterTag));
         // 刷新入库的蓝牙打印
         if (UserManager.getPrefs().getBoolean(PreferenceHelper.BluetoothKeys.PRINT_SWITCH, false)) {
             if (!hasBluetoothEnabled()) {
@@ -972,9 +972,9 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
             if (printerConnected) {
                 String mac = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.PRINTER_ADDRESS, "");
                 int printType = UserManager.getPrefs().getInt(PrefKeys.PRINT_TYPE, -1);
-                String showName = ShelfNumberHelper.getShowName("/");
+                String showName = ShelfNumberHelper.buildDateCode("/");
                 PrinterManager2.getInstance().print(true, printType, letter, code,
-                        showName, mac, shipNo, ShelfNumberHelper.getPrintParam(printType));
+                        showName, mac, shipNo, ShelfNumberHelper.getPrintContent(printType));
             } else {
                 showPrinterConnectDialog();
             }
@@ -1016,7 +1016,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         }
 
         // 校验输入
-        boolean isEntryVaild = ShelfNumberHelper.checkInput(et_shipNo, tv_express, et_phone,tv_offlineLetter,tv_pickCodeNumber,et_name);
+        boolean isEntryVaild = ShelfNumberHelper.validateInboundForm(et_shipNo, tv_express, et_phone,tv_offlineLetter,tv_pickCodeNumber,et_name);
         if (!isEntryVaild){
             playSound("entry_fail");
             return;
@@ -1048,8 +1048,8 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         String phone = et_phone.getText().toString().trim();
         String name = et_name.getText().toString().trim();
         String orderNo = et_shipNo.getText().toString().trim();
-        String pair1 = ShelfNumberHelper.getLetter(tv_offlineLetter.getText().toString());
-        String pair2 = ShelfNumberHelper.getPickCode(orderNo, phone, tv_pickCodeNumber.getText().toString());
+        String pair1 = ShelfNumberHelper.getShelfIfEnabled(tv_offlineLetter.getText().toString());
+        String pair2 = ShelfNumberHelper.getPickCodeSuffix(orderNo, phone, tv_pickCodeNumber.getText().toString());
         // Copied to fields before the insert because onEntryDone clears the inputs, and the print
         // in refreshPickCode and retryPrint reads these copies.
         letter = pair1;
@@ -1057,7 +1057,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         shipNo = orderNo;
         // Only express_prisalin numbers with a non-zero special type go to the special table. Every
         // other company and number goes to the local in-warehouse table.
-        if (StringUtils.equals(expressCode, "express_prisalin") && ShelfNumberHelper.getSpecialType(orderNo) != 0) {
+        if (StringUtils.equals(expressCode, "express_prisalin") && ShelfNumberHelper.classifyWaybillPrefix(orderNo) != 0) {
             // 特殊件
             boolean isSaveSuccess = localSpecialDao.insert(orderNo, expressCode, phone, name, pair1 + pair2,
                     pair1, pair2, "", "", isSave, pushFlag,sendFlagCode,"", shipUserId,"-1");
