@@ -15,7 +15,7 @@ public class Pair2<F, S> {
     }
 
     /**
-     * Elements are compared with objectsEqual. Because of instanceof, pairs with different type
+     * Elements are compared with Objects.equals. Because of instanceof, pairs with different type
      * arguments can still be equal.
      */
     @Override
@@ -24,7 +24,7 @@ public class Pair2<F, S> {
             return false;
 
         Pair2 pair = (Pair2)o;
-        if(RegisterFormFragment.objectsEqual(pair.first, this.first) && RegisterFormFragment.objectsEqual(pair.second, this.second))
+        if(java.util.Objects.equals(pair.first, this.first) && java.util.Objects.equals(pair.second, this.second))
             return true;
         return false;
     }

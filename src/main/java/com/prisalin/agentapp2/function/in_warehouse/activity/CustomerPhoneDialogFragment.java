@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.mob.tools.utils.h;
+import com.mob.tools.utils.ResHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 import com.google.gson.Gson;
@@ -74,8 +74,8 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
             WindowManager.LayoutParams lp = window.getAttributes();
 
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            // Height is half of h.d(mContext), unlike the wrap-content courier dialog.
-            lp.height = h.d(mContext) / 2;
+            // Height is half of ResHelper.getScreenHeight(mContext), unlike the wrap-content courier dialog.
+            lp.height = ResHelper.getScreenHeight(mContext) / 2;
 
 
             lp.gravity = Gravity.BOTTOM;// 设置展示位置

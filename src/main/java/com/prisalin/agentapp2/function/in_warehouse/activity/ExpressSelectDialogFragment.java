@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.mob.tools.utils.h;
+import com.mob.tools.utils.ResHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
@@ -68,8 +68,8 @@ public class ExpressSelectDialogFragment extends DialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
 
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            // Height is half of h.d(mContext).
-            lp.height = h.d(mContext) / 2;
+            // Height is half of ResHelper.getScreenHeight(mContext).
+            lp.height = ResHelper.getScreenHeight(mContext) / 2;
             lp.gravity = Gravity.BOTTOM;// 设置展示位置
             lp.softInputMode = SOFT_INPUT_ADJUST_PAN;
             lp.windowAnimations = R.style.AnimBottom;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.mob.tools.utils.h;
+import com.mob.tools.utils.ResHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
@@ -54,7 +54,7 @@ public class MsgTemplateDialogFragment extends DialogFragment {
         }
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = h.d(mContext) / 3; //屏幕高度的三分之一
+        lp.height = ResHelper.getScreenHeight(mContext) / 3; //屏幕高度的三分之一
         lp.gravity = Gravity.BOTTOM;
         // Pan rather than resize, so the soft keyboard cannot shrink the fixed-height sheet.
         lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;

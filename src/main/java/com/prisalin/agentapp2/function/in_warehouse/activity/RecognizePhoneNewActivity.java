@@ -16,7 +16,7 @@ public class RecognizePhoneNewActivity extends ScanMainActivity {
      * number that passes checkMobile is sent back as "phone" with RESULT_OK.
      */
     @Override
-    protected void getScanResult(String scanResult) {
+    protected void handleOcrPhone(String scanResult) {
         boolean ret = CheckUtils.checkMobile(scanResult,false);
         if (!ret) {
             return;
@@ -29,7 +29,7 @@ public class RecognizePhoneNewActivity extends ScanMainActivity {
 
 
     @Override
-    protected void addCameraUi(RelativeLayout rootViewLay) {
+    protected void attachOverlay(RelativeLayout rootViewLay) {
 
     }
 }
