@@ -676,7 +676,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             WaitForModel waitForModel = totalList.get(position);
             //删除服务端的数据
             ToPieceNetNewManager.deleteShipItem(deleteCallback, waitForModel, null);
-            PhotoFileHelper.deleteFile(waitForModel.getUDF9());
+            PhotoFileHelper.deleteAsync(waitForModel.getUDF9());
             totalList.remove(position);
             adapter.notifyItemRemoved(position);
             // Rebinds the remaining rows so each one's bound position matches its index after the
@@ -889,7 +889,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                         .callback(new UploadCallback2() {
                             @Override
                             public void onResult(int position, ImageUploader.UploadResult result, String url) {
-                                PhotoFileHelper.deleteFile(imgPath);
+                                PhotoFileHelper.deleteAsync(imgPath);
                                 item.setUDF9(url);
                                 duplicateChecker.update(item);
                                 adapter.notifyItemChanged(currentPosition);

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.modulemarketcommon.g.f_2;
-import com.example.modulemarketcommon.g.g_2;
+import com.prisalin.agentapp2.RecognizeCallback;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
@@ -34,7 +34,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
      * The scan value is read only when the returned result code equals this.
      */
     public final int RESULT_SCAN = 11;
-    private g_2 speechRecProxy;// 语音识别
+    private PhoneRecognizer speechRecProxy;// 语音识别
     private EditText et_name;
     private EditText et_ship_no;
     private EditText et_phone;
@@ -125,7 +125,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
         tv_express.setOnClickListener(this);
         express_right.setOnClickListener(this);
         // 初始化语音识别代理
-        speechRecProxy = new g_2(mContext, true);
+        speechRecProxy = new PhoneRecognizer(mContext, true);
         et_ship_no.addTextChangedListener(mShipChangedListener);
     }
 
@@ -169,7 +169,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.iv_video) {
             // A new callback is passed on each tap. The phone field is written only when the
             // filtered text passes the mobile check.
-            speechRecProxy.a(new f_2() {
+            speechRecProxy.startListening(new RecognizeCallback() {
                 @Override
                 public void onSuccess(String text) {
                     text = StringUtils.filterNumber(text);
@@ -196,7 +196,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // The field is nulled after the call, so it runs only once per instance.
         if (null != speechRecProxy) {
-            speechRecProxy.a();
+            speechRecProxy.release();
             speechRecProxy = null;
         }
     }
