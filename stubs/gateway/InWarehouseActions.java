@@ -25,6 +25,8 @@ final class InWarehouseActions implements PartActions {
                 return receiver(gateway, account, data);
             case "appMarket.appMarket.ship.pickCodeCheck320":
                 return pickCodeCheck(gateway, account, data);
+            case "appMarket.appMarket.agentUser.queryBatchSwitch":
+                return batchSwitch(account, data);
             default:
                 return null;
         }
@@ -142,5 +144,26 @@ final class InWarehouseActions implements PartActions {
 
     private static String plain(String code) {
         return code == null ? "" : code.replace("-", "");
+    }
+
+    /**
+     * Several of the store's switches at once ("type" names them, joined by ","), read from the
+     * settings that modifySetting writes; a switch never set reads "0" (off).
+     */
+    private static JSONObject batchSwitch(JSONObject account, JSONObject data) {
+        String type = data.getString("type");
+        if (type == null || type.trim().isEmpty()) {
+            return GatewayData.body(false, -1, "开关类型不能为空", null);
+        }
+        JSONObject setting = account.getJSONObject("setting");
+        JSONObject d = new JSONObject(true);
+        for (String name : type.split(",")) {
+            name = name.trim();
+            if (!name.isEmpty()) {
+                String value = setting == null ? null : setting.getString(name);
+                d.put(name, value == null ? "0" : value);
+            }
+        }
+        return GatewayData.body(true, 0, "", d);
     }
 }
