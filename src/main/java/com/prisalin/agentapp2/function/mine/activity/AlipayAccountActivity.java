@@ -59,7 +59,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
     }
 
     @Override
-    public int initVariableId() {
+    public int getVariableId() {
         return 1;
     }
 

@@ -20,14 +20,13 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.prisalin.agentapp2.CameraUtils;
-import com.prisalin.agentapp2.HandlerWrapper;
+import com.prisalin.agentapp2.function.camera.CameraUtils;
 import com.prisalin.agentapp2.OrientationDetector;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ScreenUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.CameraPreview;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.utils.ScreenUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,7 +57,7 @@ public class CameraActivity extends Activity
 	private Button restartButton;
 	private LinearLayout progressLayout;
 	private View previewImageView;
-	private HandlerWrapper messageHandler;
+	private Handler messageHandler;
 	private Camera camera;
 	private CameraPreview cameraPreview;
 
@@ -67,7 +66,7 @@ public class CameraActivity extends Activity
 		if (list == null || list.size() == 0) {
 			return null;
 		}
-		int targetWidth = scale * ScreenUtils.getScreenWidth(this);
+		int targetWidth = scale * ScreenUtil.getScreenWidth(this);
 		int size = list.size();
 		int[] differences = new int[size];
 		int position = 0;
@@ -301,7 +300,7 @@ public class CameraActivity extends Activity
 		this.shutterButton.setOnClickListener(this);
 		this.progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
 		this.previewImageView = findViewById(R.id.iv_showss);
-		this.messageHandler = new HandlerWrapper(new Handler.Callback() {
+		this.messageHandler = new Handler(new Handler.Callback() {
 			@Override // android.os.Handler.Callback
 			public boolean handleMessage(Message message) {
 				// Tick work runs only with an open camera, no capture in progress, and a non-empty

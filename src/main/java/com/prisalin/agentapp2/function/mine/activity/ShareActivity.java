@@ -312,7 +312,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // right after it returns.
         super.onCreate(savedInstanceState);
         // 初始化分享SDK
-        com.mob.a.e(getApplicationContext());
+        com.mob.MobSDK.init(getApplicationContext());
         ShareSDK.initSDK(ShareActivity.this);
         initTabs();
         // Assigned after initTabs. This is fine only because the listener fires on user selection

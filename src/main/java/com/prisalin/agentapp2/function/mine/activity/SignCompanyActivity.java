@@ -359,13 +359,13 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                 // The dialog cannot be cancelled, so the user has to pick one of the two buttons.
                 // Cancel only closes it and sends nothing.
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmPrisalin(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 // Flag rule used on every path: the value sent is the opposite of the current
                 // switch state. Here the switch is off, so 1 is sent, and no dialog is shown when
@@ -376,156 +376,156 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
             // Same flow as prisalin, but its confirm method does not call the corporate endpoint.
             if (shentongLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmShentong(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, shentongLayout.isSwitchOn() ? 0 : 1, "express_shentong", "");
             }
         } else if (id == R.id.zhongtong_layout) {
             if (zhongtongLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmZhongtong(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, zhongtongLayout.isSwitchOn() ? 0 : 1, "express_zhongtong", "");
             }
         } else if (id == R.id.yuantong_layout) {
             if (yuantongLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmYuantong(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, yuantongLayout.isSwitchOn() ? 0 : 1, "express_yuantong", "");
             }
         } else if (id == R.id.baishi_layout) {
             if (baishiLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmBaishi(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, baishiLayout.isSwitchOn() ? 0 : 1, "express_baishi", "");
             }
         } else if (id == R.id.debang_layout) {
             if (debangLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmDebang(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, debangLayout.isSwitchOn() ? 0 : 1, "express_debang", "");
             }
         } else if (id == R.id.youzheng_layout) {
             if (youzhengLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmYouzheng(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, youzhengLayout.isSwitchOn() ? 0 : 1, "express_youzheng", "");
             }
         } else if (id == R.id.tiantian_layout) {
             if (tiantianLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmTiantian(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, tiantianLayout.isSwitchOn() ? 0 : 1, "express_tiantian", "");
             }
         } else if (id == R.id.suning_layout) {
             if (suningLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmSuning(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, suningLayout.isSwitchOn() ? 0 : 1, "express_suning", "");
             }
         } else if (id == R.id.jitu_layout) {
             if (jituLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmJitu(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, jituLayout.isSwitchOn() ? 0 : 1, "express_jitu", "");
             }
         } else if (id == R.id.shunfeng_layout) {
             if (shunfengLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmShunfeng(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, shunfengLayout.isSwitchOn() ? 0 : 1, "express_shunfeng", "");
             }
         } else if (id == R.id.fengwang_layout) {
             if (fengwangLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmFengwang(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, fengwangLayout.isSwitchOn() ? 0 : 1, "express_fengwang", "");
             }
         } else if (id == R.id.danniao_layout) {
             if (danniaoLayout.isSwitchOn()) {
                 CommonDialogFragment.newInstance().setTitle("温馨提醒")
-                        .setContent("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
-                        .setPositiveButton("确定", (view, dialogFragment) -> {
+                        .setMessage("当前快递公司入/出库签收关闭后， 自动签收不出库将同步关闭。")
+                        .setOkButton("确定", (view, dialogFragment) -> {
                             confirmDanniao(view, dialogFragment);
                         })
                         .setNegativeButton(R.string.smm_stock_cancel, (view, dialogFragment) -> {
                             dialogFragment.dismissAllowingStateLoss();
-                        }).setCancelable(false).show(SignCompanyActivity.this);
+                        }).cancelable(false).show(SignCompanyActivity.this);
             } else {
                 MineNetManager.setSignCompany(setSignCompanyCallback, danniaoLayout.isSwitchOn() ? 0 : 1, "express_danniao", "");
             }

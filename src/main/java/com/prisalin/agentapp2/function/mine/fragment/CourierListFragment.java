@@ -155,6 +155,17 @@ public class CourierListFragment extends BaseFragment implements CourierListInfo
         getActivity().startActivityForResult(intent,101);
     }
 
+    /**
+     * Reloads the first page through the host, as a pull to refresh does.
+     */
+    public void refresh() {
+        mPageNum = 1;
+        mHasMore = true;
+        if (getActivity() instanceof getCourierListCallBack) {
+            ((getCourierListCallBack) getActivity()).getCourierListFromFragment(mPageNum, mPageSize, mTag);
+        }
+    }
+
     public void showEmptyView() {
         mStateFrameLayout.setState(3);
         show(LoadingLayout.LoadingState.EMPTY);

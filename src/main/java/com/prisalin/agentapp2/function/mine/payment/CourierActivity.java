@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 类描述：小件员管理
  */
-public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, PaymentPresenter> implements PaymentView, CourierListFragment.CourierListListener {
+public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, PaymentPresenter> implements PaymentView, CourierListFragment.getCourierListCallBack {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -141,7 +141,7 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        presenter.getQrCode();
+        presenter.loadAlipayQrCode();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -156,7 +156,7 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
         // Only status 3 is handled here; it puts the current tab into its empty state.
         if (status == 3) {
             int pos = viewPager.getCurrentItem();
-            fragments.get(pos).showEmpty();
+            fragments.get(pos).showEmptyView();
         }
     }
 
@@ -175,7 +175,7 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
         // Results go to whichever tab is current when the response arrives, not necessarily the
         // tab that asked.
         int pos = viewPager.getCurrentItem();
-        fragments.get(pos).showFirstPage(data);
+        fragments.get(pos).updateCourierListInfo(data);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
     }
 
     @Override
-    public void requestCourierList(int page, int pageSize, int pos) {
+    public void getCourierListFromFragment(int page, int pageSize, int pos) {
         // Fragments page through this, and their position is mapped to a state code by
         // getStateParam.
         presenter.loadCourierList(page, pageSize, getStateParam(pos));
@@ -209,6 +209,6 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
     @Override
     public void appendCourierList(String message, int code, CourierListRes.Response.Data data) {
         int pos = viewPager.getCurrentItem();
-        fragments.get(pos).appendPage(data);
+        fragments.get(pos).updateMoreCourierListInfo(data);
     }
 }

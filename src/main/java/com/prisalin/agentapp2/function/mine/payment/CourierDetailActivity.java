@@ -170,7 +170,7 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
     }
 
     private void submitState(String courierId, String company, String opertion) {
-        presenter.operateCourier(courierId, company, opertion);
+        presenter.submitOperation(courierId, company, opertion);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SlideRecyclerViewInCardView;
 import com.prisalin.agentapp2.TabFilterAdapter;
+import com.prisalin.agentapp2.function.userlist.adapter.ImportAddressResultAdapter;
 import com.prisalin.agentapp2.function.userlist.bean.UpdateVisitStateBean;
 import com.prisalin.agentapp2.function.userlist.bean.UserInfoBean;
 import com.prisalin.agentapp2.function.userlist.net.CheckPhoneRes;
@@ -51,15 +52,14 @@ import com.prisalin.agentapp2.function.userlist.net.UserListReq;
 import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ContactsReader;
 import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.FailListAdapter;
 import com.prisalin.agentapp2.UserAdapter;
 import com.prisalin.agentapp2.MoreMenuDialog;
 import com.prisalin.agentapp2.EditUserDialogFragment;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ResultCallback2;
-import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.BaseItemViewHolder;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterViewMany;
@@ -415,7 +415,7 @@ public class UserListActivitys extends BaseActivity {
         // Tab 2 also sends the company filter. If no company is checked, every company's desc is
         // sent, so an empty selection means all companies.
         if (position == 2) {
-            stockFilterView.refreshState();
+            stockFilterView.restoreSelection();
             for (int index = 0; index < stockFilterView.companyList.size(); index++) {
                 CompanyBean checkBean = stockFilterView.companyList.get(index);
                 if (checkBean.select) {
@@ -480,7 +480,7 @@ public class UserListActivitys extends BaseActivity {
                 if (position == tabAdapter.getSelectedPosition()) {
                     return;
                 }
-                if (stockFilterView.isShow()) {
+                if (stockFilterView.isOpen()) {
                     setFilterShown(false, false); // 关闭筛选视图
                 }
                 tabAdapter.setSelectedPosition(position, true); // 选中当前 Tab
@@ -497,11 +497,11 @@ public class UserListActivitys extends BaseActivity {
                 // not reload.
                 if (position == tabAdapter.getSelectedPosition()) {
                     // 点击相同项：切换筛选显隐
-                    setFilterShown(!stockFilterView.isShow(), false); // 切换筛选视图状态
+                    setFilterShown(!stockFilterView.isOpen(), false); // 切换筛选视图状态
                     tabAdapter.setSelectedPosition(position, true); // 更新选中状态
                 } else {
                     // 点击不同项：显示筛选并重新加载
-                    if (!stockFilterView.isShow()) {
+                    if (!stockFilterView.isOpen()) {
                         setFilterShown(true, false); // 显示筛选视图
                     }
                     tabAdapter.setSelectedPosition(position, true); // 更新选中状态
@@ -525,7 +525,7 @@ public class UserListActivitys extends BaseActivity {
      */
     private void setFilterShown(boolean isShow, boolean showFilter) {
         stockFilterView.setShow(isShow); // 设置筛选视图显示
-        stockFilterView.refreshState();
+        stockFilterView.restoreSelection();
         if (isShow) {
             tabItems.get(2).state = 1;
         } else {
@@ -620,8 +620,8 @@ public class UserListActivitys extends BaseActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.y = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        BaseRecyclerAdapter2<ImportAddressResultRes.Response.DataBean.FailList> failAdapter = new FailListAdapter(this);
-        failAdapter.setData(data.getFailList());
+        ImportAddressResultAdapter failAdapter = new ImportAddressResultAdapter(this);
+        failAdapter.addBottom(data.getFailList());
         failView.setAdapter(failAdapter);
         failView.setLayoutManager(new LinearLayoutManager(activity));
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -794,7 +794,7 @@ public class UserListActivitys extends BaseActivity {
         super.initData();
         filterRecyclerView = (RecyclerView) findViewById(R.id.aul_shaixuan_list_rv);
         tabAdapter = new TabFilterAdapter(this, tabItems); // 适配器
-        tabAdapter.H(false);
+        tabAdapter.setAnimationEnable(false);
         filterRecyclerView.setAdapter(tabAdapter); // 绑定数据
         // Three columns, so the three tabs sit on one row.
         LinearLayoutManager tabLayoutManager = new GridLayoutManager(this, 3); // 网格布局
@@ -804,12 +804,12 @@ public class UserListActivitys extends BaseActivity {
         stockFilterView = (StockListFilterViewMany) findViewById(R.id.aul_slfv);
         stockFilterView.setEvent(new StockListFilterViewMany.FilterActionListener() {
             @Override
-            public void onHide() {
+            public void onRootClick() {
                 setFilterShown(false, true);
             }
 
             @Override
-            public void onConfirm(List<CompanyBean> companyList) {
+            public void onOkClick(List<CompanyBean> companyList) {
                 // Confirming the filter hides the panel, then reloads page 1 after a 200 ms delay,
                 // the same as a tab switch.
                 setFilterShown(false, true);
@@ -826,7 +826,7 @@ public class UserListActivitys extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 setFilterShown(false, true);
             }
         });
@@ -847,7 +847,7 @@ public class UserListActivitys extends BaseActivity {
         visitUserList.setAdapter(visitUserAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         visitUserList.setLayoutManager(linearLayoutManager);
-        refreshLayout.setOnRefreshListener(new ResultListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -855,7 +855,7 @@ public class UserListActivitys extends BaseActivity {
                 loadUserList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new ResultCallback2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex goes up before loading, so the response is appended instead of
@@ -884,7 +884,7 @@ public class UserListActivitys extends BaseActivity {
     public void onBackPressed() {
         // Back closes an open filter panel first and leaves the screen only when the panel is
         // already hidden.
-        if (stockFilterView.isShow()) {
+        if (stockFilterView.isOpen()) {
             setFilterShown(false, true); // 关闭筛选视图
             return;
         }

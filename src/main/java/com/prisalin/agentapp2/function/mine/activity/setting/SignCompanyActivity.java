@@ -211,7 +211,7 @@ public class SignCompanyActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化数据
      */
-    private void initData() {
+    protected void initData() {
         // 蓝牙打开
         drawableOn = ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnon);
         // 蓝牙关闭

@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp2.function.mine.net.FeedbackReq;
 import com.prisalin.agentapp2.function.mine.net.GetCnPassReq;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyReq;
+import com.prisalin.agentapp2.common.net.ActionConstant;
 import com.prisalin.agentapp2.function.mine.net.ManageExpressReq;
 import com.prisalin.agentapp2.function.mine.net.MineEarningsReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
@@ -465,6 +466,22 @@ public class MineNetManager {
         request.setId(compId);
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.corporate.update");
+        requestBean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(requestBean, true);
+    }
+
+    /** 揽件 设置快递添加: the fields of an update without a record id */
+    public static void manageExpressCompany(ResponseCallback2 callback, String company, String cid, String accountId) {
+        RequestBean<ManageExpressReq.Request> requestBean = new ManageExpressReq();
+        ManageExpressReq.Request request = new ManageExpressReq.Request();
+        request.setAgentId(UserManager.getUser().agentId);
+        request.setCorporate(company);
+        if (!StringUtils2.isEmpty(accountId)) {
+            request.setCorporateId(accountId);
+        }
+        request.setCorporateName(cid);
+        requestBean.setData(request);
+        requestBean.setAction(ActionConstant.MANAGE_EXPRESS_EDIT);
         requestBean.setVersion("V1.0");
         callback.sendPostStringAsyncRequest(requestBean, true);
     }
