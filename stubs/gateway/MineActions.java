@@ -45,6 +45,24 @@ final class MineActions implements PartActions {
                 return staff(gateway, account, data);
             case "appMarket.appMarket.subUser.remove":
                 return removeStaff(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.user.delete270":
+                return deleteCustomers(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.userState.update270":
+                return setCustomerState(gateway, account, data);
+            case "appMarket.appMarket.unencryptedPhone.query":
+                return customerPhone(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.importAddressBook270":
+                return importContacts(gateway, account, data);
+            case "appMarket.appMarket.agentInfo.getCompanyToSign":
+                return GatewayData.body(true, 0, "", storeSetting(account, "signCompanies", ""));
+            case "appMarket.appMarket.corporate.logisticsSwitch":
+                return switchSignCompany(gateway, account, data.getString("companyName"), data.getIntValue("corporateSwitch") == 1);
+            case "appMarket.appMarket.agentInfo.setCompanyToSignByOne":
+                return switchSignCompany(gateway, account, data.getString("company"), "open".equals(data.getString("status")));
+            case "mailingMarket.mailingMarket.agentSalesman.operationSalesman":
+                return operateCourier(gateway, account, data);
+            case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
+                return GatewayData.body(true, 0, "agentSalesman:" + agentId(account), null);
             default:
                 return null;
         }
@@ -383,11 +401,152 @@ final class MineActions implements PartActions {
         return GatewayData.body(true, 0, "添加成功", null);
     }
 
+    /** The store's customers among the given ids; rows of other stores are never touched. */
+    private static java.util.List<JSONObject> customersByIds(GatewayData gateway, JSONObject account, JSONArray ids) {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray all = gateway.store.getJSONArray("customers");
+        if (all == null || ids == null) {
+            return found;
+        }
+        for (Object o : all) {
+            JSONObject customer = (JSONObject) o;
+            if (agentId(account).equals(customer.getString("agentId")) && ids.contains(customer.getLongValue("id"))) {
+                found.add(customer);
+            }
+        }
+        return found;
+    }
+
+    private static JSONArray longIds(JSONObject data) {
+        JSONArray ids = new JSONArray();
+        JSONArray given = data.getJSONArray("ids");
+        for (int i = 0; given != null && i < given.size(); i++) {
+            ids.add(given.getLongValue(i));
+        }
+        return ids;
+    }
+
+    private static JSONObject deleteCustomers(GatewayData gateway, JSONObject account, JSONObject data) {
+        java.util.List<JSONObject> gone = customersByIds(gateway, account, longIds(data));
+        if (gone.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        gateway.store.getJSONArray("customers").removeAll(gone);
+        return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    /** A customer's visit state: 0 or 1. */
+    private static JSONObject setCustomerState(GatewayData gateway, JSONObject account, JSONObject data) {
+        String state = data.getString("state");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return GatewayData.body(false, -1, "状态有误", null);
+        }
+        java.util.List<JSONObject> changed = customersByIds(gateway, account, longIds(data));
+        if (changed.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        for (JSONObject customer : changed) {
+            customer.put("state", Integer.parseInt(state));
+        }
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** The unmasked name and phone of one of the store's customers (ydUserId is its id). */
+    private static JSONObject customerPhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add((long) GatewayData.parseInt(data.getString("ydUserId"), -1));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        if (found.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        JSONObject person = new JSONObject(true);
+        person.put("name", found.get(0).getString("name"));
+        person.put("phone", found.get(0).getString("phone"));
+        return GatewayData.body(true, 0, "", person);
+    }
+
+    /**
+     * Contacts of the phone become ordinary customers; a number that is no mobile number or that
+     * the store already has fails, with its reason.
+     */
+    private static JSONObject importContacts(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray details = data.getJSONArray("details");
+        JSONArray fails = new JSONArray();
+        int added = 0;
+        for (int i = 0; details != null && i < details.size(); i++) {
+            JSONObject contact = details.getJSONObject(i);
+            JSONObject customer = new JSONObject();
+            customer.put("userName", contact.getString("name"));
+            customer.put("phone", contact.getString("phone"));
+            customer.put("type", "shangmen");
+            customer.put("state", "1");
+            JSONObject answer = addCustomer(gateway, account, customer);
+            if (answer.getBooleanValue("result")) {
+                added++;
+            } else {
+                JSONObject fail = new JSONObject(true);
+                fail.put("name", contact.getString("name"));
+                fail.put("phone", contact.getString("phone"));
+                fail.put("failReason", answer.getString("message"));
+                fails.add(fail);
+            }
+        }
+        JSONObject counts = new JSONObject(true);
+        counts.put("successNum", added);
+        counts.put("failNum", fails.size());
+        counts.put("failList", fails);
+        return GatewayData.body(true, 0, "", counts);
+    }
+
+    /** The companies whose parcels the store signs for: a comma-separated list of codes. */
+    private static JSONObject switchSignCompany(GatewayData gateway, JSONObject account, String company, boolean on) {
+        if (company == null || !company.startsWith("express_")) {
+            return GatewayData.body(false, -1, "快递公司有误", null);
+        }
+        java.util.Set<String> companies = new java.util.LinkedHashSet<>();
+        for (String code : storeSetting(account, "signCompanies", "").split(",")) {
+            if (!code.isEmpty()) {
+                companies.add(code);
+            }
+        }
+        if (on) {
+            companies.add(company);
+        } else {
+            companies.remove(company);
+        }
+        putStoreSetting(gateway, account, "signCompanies", String.join(",", companies));
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /** A courier's cooperation with the store: status 1 agrees, 2 ends it, 3 refuses. */
+    private static JSONObject operateCourier(GatewayData gateway, JSONObject account, JSONObject data) {
+        String status = data.getString("status");
+        if (!"1".equals(status) && !"2".equals(status) && !"3".equals(status)) {
+            return GatewayData.body(false, -1, "操作有误", null);
+        }
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (agentId(account).equals(courier.getString("agentId"))
+                    && String.valueOf(courier.getString("courierId")).equals(data.getString("courierId"))) {
+                courier.put("agreeStatus", status);
+                return GatewayData.body(true, 0, "操作成功", "");
+            }
+        }
+        return GatewayData.body(false, -1, "小件员不存在", null);
+    }
+
+    /** A customer without a label is an ordinary one. */
+    private static String labelOf(JSONObject customer) {
+        String label = customer.getString("label");
+        return label == null || label.isEmpty() ? "普通客户" : label;
+    }
+
     /** The store's customers, newest first, by name or phone when given; phones masked. */
     private static JSONObject customers(GatewayData gateway, JSONObject account, JSONObject data) {
         String name = data.getString("userName");
         String phone = data.getString("phone");
         String label = data.getString("label");
+        JSONArray labels = data.getJSONArray("labelList");
         JSONArray rows = new JSONArray();
         JSONArray all = gateway.store.getJSONArray("customers");
         for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
@@ -396,11 +555,13 @@ final class MineActions implements PartActions {
             if (!agentId(account).equals(customer.getString("agentId"))
                     || (name != null && !String.valueOf(customer.getString("name")).contains(name))
                     || (phone != null && !customerPhone.contains(phone))
-                    || (label != null && !label.equals(customer.getString("label")))) {
+                    || (label != null && !label.equals(labelOf(customer)))
+                    || (labels != null && !labels.contains(customer.getString("label")))) {
                 continue;
             }
             JSONObject row = (JSONObject) customer.clone();
             row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
+            row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
             rows.add(row);
         }
         JSONObject page = new JSONObject(true);
