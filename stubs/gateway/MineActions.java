@@ -58,7 +58,15 @@ final class MineActions implements PartActions {
             case "appMarket.appMarket.corporate.logisticsSwitch":
                 return switchSignCompany(gateway, account, data.getString("companyName"), data.getIntValue("corporateSwitch") == 1);
             case "appMarket.appMarket.agentInfo.setCompanyToSignByOne":
-                return switchSignCompany(gateway, account, data.getString("company"), "open".equals(data.getString("status")));
+                return signByOne(gateway, account, data);
+            case "appMarket.appMarket.corporate.list":
+                return corporates(gateway, account, data);
+            case "appMarket.appMarket.corporate.edit":
+                return data.getString("corporate") == null ? corporate(gateway, account, data) : addCorporate(gateway, account, data);
+            case "appMarket.appMarket.corporate.update":
+                return updateCorporate(gateway, account, data);
+            case "appMarket.appMarket.corporate.del":
+                return deleteCorporate(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.operationSalesman":
                 return operateCourier(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
@@ -516,6 +524,105 @@ final class MineActions implements PartActions {
         }
         putStoreSetting(gateway, account, "signCompanies", String.join(",", companies));
         return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /**
+     * The older sign-company screen: a company is signed for only once the store has added its
+     * express account (a corporate record).
+     */
+    private static JSONObject signByOne(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("company");
+        boolean open = "open".equals(data.getString("status"));
+        if (open && findCorporate(gateway, account, company) == null) {
+            return GatewayData.body(false, -1, "请先添加该快递公司的账号信息", null);
+        }
+        return switchSignCompany(gateway, account, company, open);
+    }
+
+    private static JSONArray corporateRecords(GatewayData gateway) {
+        if (gateway.store.getJSONArray("corporates") == null) {
+            gateway.store.put("corporates", new JSONArray());
+        }
+        return gateway.store.getJSONArray("corporates");
+    }
+
+    private static JSONObject findCorporate(GatewayData gateway, JSONObject account, Object key) {
+        for (Object o : corporateRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            if (agentId(account).equals(record.getString("agentId"))
+                    && (key.equals(record.getString("corporate")) || key.equals(record.getInteger("id")))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The store's express accounts (registerFlag 0 registered). */
+    private static JSONObject corporates(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray rows = new JSONArray();
+        for (Object o : corporateRecords(gateway)) {
+            if (agentId(account).equals(((JSONObject) o).getString("agentId"))) {
+                rows.add(o);
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("total", rows.size());
+        page.put("rows", rows);
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    private static JSONObject corporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        return record == null ? GatewayData.body(false, -1, "快递公司不存在", null) : GatewayData.body(true, 0, "", record);
+    }
+
+    private static JSONObject addCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        String name = data.getString("corporateName");
+        if (!company.startsWith("express_") || name == null || name.isEmpty()) {
+            return GatewayData.body(false, -1, "公司机构名称不能为空", null);
+        }
+        if (findCorporate(gateway, account, company) != null) {
+            return GatewayData.body(false, -1, "该快递公司已添加", null);
+        }
+        int id = 1;
+        for (Object o : corporateRecords(gateway)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("id", id);
+        record.put("agentId", agentId(account));
+        record.put("corporate", company);
+        record.put("corporateName", name);
+        record.put("corporateId", data.getString("corporateId"));
+        record.put("registerFlag", 0);
+        corporateRecords(gateway).add(record);
+        return GatewayData.body(true, 0, "保存成功", null);
+    }
+
+    private static JSONObject updateCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        String name = data.getString("corporateName");
+        if (record == null) {
+            return GatewayData.body(false, -1, "快递公司不存在", null);
+        }
+        if (name == null || name.isEmpty()) {
+            return GatewayData.body(false, -1, "公司机构名称不能为空", null);
+        }
+        record.put("corporateName", name);
+        record.put("corporateId", data.getString("corporateId"));
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** Deleting an express account also stops signing for its company. */
+    private static JSONObject deleteCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        if (record == null) {
+            return GatewayData.body(false, -1, "快递公司不存在", null);
+        }
+        corporateRecords(gateway).remove(record);
+        switchSignCompany(gateway, account, record.getString("corporate"), false);
+        return GatewayData.body(true, 0, "删除成功", null);
     }
 
     /** A courier's cooperation with the store: status 1 agrees, 2 ends it, 3 refuses. */

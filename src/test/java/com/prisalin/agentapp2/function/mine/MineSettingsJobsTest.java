@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp2.function.mine.net.CourierListReq;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;
+import com.prisalin.agentapp2.function.mine.net.GetCompanyListRes;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyReq;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyRes;
+import com.prisalin.agentapp2.function.mine.net.ManageExpressReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanRes;
 import com.prisalin.agentapp2.function.mine.net.SetSignCompanyReq;
@@ -166,6 +169,33 @@ public class MineSettingsJobsTest {
         assertTrue(switchCompany(0, "express_shentong"));
         assertEquals("express_yuantong", signCompanies());
         assertFalse(switchCompany(1, "shentong"));
+    }
+
+    private static boolean signByOne(String status, String company) throws InterruptedException {
+        Recorder<SetSignCompanyReq, SetSignCompanyRes> set = new Recorder<SetSignCompanyReq, SetSignCompanyRes>() { };
+        MineNetManager.setSignCompany(set, status, company);
+        return await(set).getBody().isResult();
+    }
+
+    @Test
+    public void aCompanyIsSignedForOnceItsExpressAccountIsAddedAndNoLongerOnceDeleted() throws Exception {
+        // the older setting screen offers to add the account when the server refuses
+        assertFalse(signByOne("open", "express_zhongtong"));
+        Recorder<ManageExpressReq, GetSignCompanyRes> add = new Recorder<ManageExpressReq, GetSignCompanyRes>() { };
+        MineNetManager.manageExpressCompany(add, "express_zhongtong", "中通某网点", "ZT001");
+        assertTrue(await(add).getBody().isResult());
+        assertTrue(signByOne("open", "express_zhongtong"));
+        assertEquals("express_zhongtong", signCompanies());
+
+        Recorder<BalanceDetailReq, GetCompanyListRes> list = new Recorder<BalanceDetailReq, GetCompanyListRes>() { };
+        MineNetManager.getCompanyList(list);
+        GetCompanyListRes.RowsBean row = await(list).getBody().getData().getRows().get(0);
+        assertEquals("中通某网点", row.getCorporateName());
+
+        Recorder<ManageExpressReq, GetSignCompanyRes> delete = new Recorder<ManageExpressReq, GetSignCompanyRes>() { };
+        MineNetManager.manageExpressCompanyDel(delete, "express_zhongtong", row.getId());
+        assertTrue(await(delete).getBody().isResult());
+        assertEquals("", signCompanies());
     }
 
     private static String courierState(String courierId) throws InterruptedException {
