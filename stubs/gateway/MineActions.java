@@ -67,6 +67,14 @@ final class MineActions implements PartActions {
                 return updateCorporate(gateway, account, data);
             case "appMarket.appMarket.corporate.del":
                 return deleteCorporate(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.getSignSetting":
+                return signSetting(gateway, account);
+            case "appMarket.appMarket.signShipNotOut.setSignTime":
+                return setSignTime(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.setCorporate":
+                return setAutoSign(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.setCorporateSignTime":
+                return setAutoSignDays(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.operationSalesman":
                 return operateCourier(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
@@ -623,6 +631,87 @@ final class MineActions implements PartActions {
         corporateRecords(gateway).remove(record);
         switchSignCompany(gateway, account, record.getString("corporate"), false);
         return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    private static JSONArray autoSignRecords(GatewayData gateway) {
+        if (gateway.store.getJSONArray("autoSigns") == null) {
+            gateway.store.put("autoSigns", new JSONArray());
+        }
+        return gateway.store.getJSONArray("autoSigns");
+    }
+
+    /** Signing without taking out: the daily time, the notice switch and one row a company. */
+    private static JSONObject signSetting(GatewayData gateway, JSONObject account) {
+        JSONArray rows = new JSONArray();
+        for (Object o : autoSignRecords(gateway)) {
+            if (agentId(account).equals(((JSONObject) o).getString("agentId"))) {
+                rows.add(o);
+            }
+        }
+        JSONObject setting = new JSONObject(true);
+        setting.put("agentId", agentId(account));
+        setting.put("signTime", storeSetting(account, "signTime", null));
+        setting.put("signNotOutNoticeSwitch", storeSetting(account, "signNotOutNoticeSwitch", null));
+        setting.put("corporateSettings", rows);
+        return GatewayData.body(true, 0, "", setting);
+    }
+
+    private static JSONObject setSignTime(GatewayData gateway, JSONObject account, JSONObject data) {
+        String time = data.getString("signTime");
+        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+            return GatewayData.body(false, -1, "签收时间有误", null);
+        }
+        putStoreSetting(gateway, account, "signTime", time);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /**
+     * A company's parcels are signed without taking out only while the store signs for that
+     * company (code -28 otherwise); a new row starts at 5 days.
+     */
+    private static JSONObject setAutoSign(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        int open = data.getIntValue("openFlag");
+        if (company == null || !company.startsWith("express_")) {
+            return GatewayData.body(false, -1, "快递公司有误", null);
+        }
+        if (open == 1 && !java.util.Arrays.asList(storeSetting(account, "signCompanies", "").split(",")).contains(company)) {
+            return GatewayData.body(false, -28, "签收快递设置未开启", null);
+        }
+        JSONObject row = null;
+        int id = 1;
+        for (Object o : autoSignRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            id = Math.max(id, record.getIntValue("id") + 1);
+            if (agentId(account).equals(record.getString("agentId")) && company.equals(record.getString("corporate"))) {
+                row = record;
+            }
+        }
+        if (row == null) {
+            row = new JSONObject(true);
+            row.put("id", id);
+            row.put("agentId", agentId(account));
+            row.put("corporate", company);
+            autoSignRecords(gateway).add(row);
+        }
+        row.put("openFlag", open == 1 ? 1 : 0);
+        row.put("signDays", 5);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    private static JSONObject setAutoSignDays(GatewayData gateway, JSONObject account, JSONObject data) {
+        int days = data.getIntValue("signDays");
+        if (days < 1) {
+            return GatewayData.body(false, -1, "天数有误", null);
+        }
+        for (Object o : autoSignRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            if (agentId(account).equals(record.getString("agentId")) && record.getIntValue("id") == data.getIntValue("id")) {
+                record.put("signDays", days);
+                return GatewayData.body(true, 0, "设置成功", null);
+            }
+        }
+        return GatewayData.body(false, -1, "请先开启该快递公司的签收不出库", null);
     }
 
     /** A courier's cooperation with the store: status 1 agrees, 2 ends it, 3 refuses. */

@@ -16,10 +16,16 @@ import com.prisalin.agentapp2.function.mine.net.ManageExpressReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanRes;
 import com.prisalin.agentapp2.function.mine.net.SetSignCompanyReq;
+import com.prisalin.agentapp2.function.mine.net.SetSignTimeReq;
+import com.prisalin.agentapp2.function.mine.net.SignCorTimeReq;
+import com.prisalin.agentapp2.function.mine.net.SignSetCorporateReq;
+import com.prisalin.agentapp2.function.mine.net.SignSettingReq;
+import com.prisalin.agentapp2.function.mine.net.SignSettingRes;
 import com.prisalin.agentapp2.function.mine.net.SetSignCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.manager.CourierManager;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.userlist.bean.UserInfoBean;
+import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
 import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
 import com.prisalin.agentapp2.function.userlist.net.CheckPhoneRes;
 import com.prisalin.agentapp2.function.userlist.net.DeleteVisitUserReq;
@@ -196,6 +202,42 @@ public class MineSettingsJobsTest {
         MineNetManager.manageExpressCompanyDel(delete, "express_zhongtong", row.getId());
         assertTrue(await(delete).getBody().isResult());
         assertEquals("", signCompanies());
+    }
+
+    private static CommonCheckRes.Response autoSign(String company, int open) throws InterruptedException {
+        Recorder<SignSetCorporateReq, CommonCheckRes> set = new Recorder<SignSetCorporateReq, CommonCheckRes>() { };
+        MineNetManager.setCorporate(set, company, open);
+        return await(set).getBody();
+    }
+
+    private static SignSettingRes.Data signSetting() throws InterruptedException {
+        Recorder<SignSettingReq, SignSettingRes> get = new Recorder<SignSettingReq, SignSettingRes>() { };
+        MineNetManager.getSignSetting(get);
+        return await(get).getBody().getData();
+    }
+
+    @Test
+    public void signingWithoutTakingOutNeedsTheCompanySignedForAndKeepsItsDaysAndTime() throws Exception {
+        // -28 sends the screen to the sign-company settings
+        assertEquals(-28, autoSign("express_yuantong", 1).getCode());
+        assertTrue(switchCompany(1, "express_yuantong"));
+        assertTrue(autoSign("express_yuantong", 1).isResult());
+        SignSettingRes.CorSetting row = signSetting().getCorporateSettings().get(0);
+        assertEquals(1, row.getOpenFlag());
+        assertEquals(5, row.getSignDays());
+
+        Recorder<SignCorTimeReq, CommonCheckRes> days = new Recorder<SignCorTimeReq, CommonCheckRes>() { };
+        MineNetManager.setCorporateSignTime(days, row.getId(), 7);
+        assertTrue(await(days).getBody().isResult());
+        assertEquals(7, signSetting().getCorporateSettings().get(0).getSignDays());
+
+        Recorder<SetSignTimeReq, CommonCheckRes> badTime = new Recorder<SetSignTimeReq, CommonCheckRes>() { };
+        MineNetManager.setSignTime(badTime, "25:00");
+        assertFalse(await(badTime).getBody().isResult());
+        Recorder<SetSignTimeReq, CommonCheckRes> time = new Recorder<SetSignTimeReq, CommonCheckRes>() { };
+        MineNetManager.setSignTime(time, "19:30");
+        assertTrue(await(time).getBody().isResult());
+        assertEquals("19:30", signSetting().getSignTime());
     }
 
     private static String courierState(String courierId) throws InterruptedException {
