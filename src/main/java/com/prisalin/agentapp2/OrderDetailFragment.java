@@ -549,10 +549,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         // button repeats the waybill request with flag 1; the other opens the
                         // insurance activity. Neither path refreshes the list here.
                         if (data.get(0).getMsg().contains("保价缺少权限")) {
-                            AdaptiveMessageDialog.newInstance().withTitle("提示")
-                                    .withMessage(R.string.send_insurance_not_tip_save)
-                                    .withPositiveButton("获取运单号", (view, dialog) -> requestWaybillNumber(view, dialog))
-                                    .withNegativeButton("开通保价", (view, dialog) -> openInsuranceService(view, dialog)).withCancelable(false)
+                            AdaptiveMessageDialog.create().setTitle("提示")
+                                    .setMessage(R.string.send_insurance_not_tip_save)
+                                    .setPositiveButton("获取运单号", (view, dialog) -> requestWaybillNumber(view, dialog))
+                                    .setNegativeButton("开通保价", (view, dialog) -> openInsuranceService(view, dialog)).setCancelableOption(false)
                                     .show(getContext());
                             return;
                         }
@@ -878,10 +878,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 if (data.get(0).msg != null) {
                     if (data.get(0).msg.contains("保价缺少权限")) {
-                        AdaptiveMessageDialog.newInstance().withTitle("提示")
-                                .withMessage(R.string.send_insurance_not_tip)
-                                .withPositiveButton("打印面单", (view, dialog) -> printWaybill(view, dialog))
-                                .withNegativeButton("开通保价", (view, dialog) -> openInsurance(view, dialog)).withCancelable(false)
+                        AdaptiveMessageDialog.create().setTitle("提示")
+                                .setMessage(R.string.send_insurance_not_tip)
+                                .setPositiveButton("打印面单", (view, dialog) -> printWaybill(view, dialog))
+                                .setNegativeButton("开通保价", (view, dialog) -> openInsurance(view, dialog)).setCancelableOption(false)
                                 .show(getContext());
                         return;
                     }
@@ -1992,7 +1992,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             setEditable(false);
             llLayoutSec.setVisibility(View.GONE);
             llLayoutThird.setVisibility(View.GONE);
-            if (StringUtils2.isEmpty(UserManager.getUser().code)) {
+            if (StringUtils2.isEmpty(UserManager.getUser().staffCode)) {
                 onUserCodeMissing();
             }
         }

@@ -13,6 +13,6 @@ public final class RxTextView {
      */
 
     public static final InitialValueObservable<CharSequence> textChanges(TextView view) {
-        return TextViewTextChanges.textChanges(view);
+        return com.jakewharton.rxbinding4.widget.RxTextView.textChanges(view);
     }
 }

@@ -168,11 +168,11 @@ public class CreateOrderFragment extends BaseFragment {
             return;
         }
         if (null != increment && !StringUtils2.isEmpty(increment.getInsurancePrice())) {
-            new com.prisalin.modulemarketbase.widget.MaterialDialog.Builder(getContext())
-                    .h("")
-                    .u(R.string.send_order_dialog_commit)
-                    .q(R.string.send_order_dialog_cancel)
-                    .t((dialog, which) -> {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                    .content("")
+                    .positiveText(R.string.send_order_dialog_commit)
+                    .negativeText(R.string.send_order_dialog_cancel)
+                    .onPositive((dialog, which) -> {
                         // 确认
                         otherGoodsName = goodsRemark;
                         selectGoodsType(8);
@@ -185,7 +185,7 @@ public class CreateOrderFragment extends BaseFragment {
                         increment.setIsIncrement(increment2);
                         refreshInsuranceLabel();
                     })
-                    .y();
+                    .show();
         } else {
             otherGoodsName = goodsRemark;
             selectGoodsType(8);
@@ -730,7 +730,7 @@ public class CreateOrderFragment extends BaseFragment {
                                 contrabandAdapter.notifyDataSetChanged();
                                 if (contrabandAdapter.getItemCount() == 0) {
                                     contrabandTitleText.setVisibility(View.GONE);
-                                    ToastUtils3.show(CreateOrderFragment.this.mContext.getString(R.string.contraband_search_is_null_tip));
+                                    ToastUtils3.show(CreateOrderFragment.this.mActivity.getString(R.string.contraband_search_is_null_tip));
                                 } else {
                                     contrabandTitleText.setVisibility(View.VISIBLE);
                                 }
@@ -762,11 +762,11 @@ public class CreateOrderFragment extends BaseFragment {
         }
         // 选择 非其他，但果有加保
         if (null != increment && !StringUtils2.isEmpty(increment.getInsurancePrice())) {
-            new com.prisalin.modulemarketbase.widget.MaterialDialog.Builder(getContext())
-                    .h("")
-                    .u(R.string.send_order_dialog_commit)
-                    .q(R.string.send_order_dialog_cancel)
-                    .t((dialog, which) -> {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                    .content("")
+                    .positiveText(R.string.send_order_dialog_commit)
+                    .negativeText(R.string.send_order_dialog_cancel)
+                    .onPositive((dialog, which) -> {
                         // 确认
                         selectGoodsType(index);
                         goodsTypeTitle.setTag(R.id.item_reamrk, goodsTypeButtons[index].getText().toString());
@@ -777,7 +777,7 @@ public class CreateOrderFragment extends BaseFragment {
                         increment.setIsIncrement(increment2);
                         refreshInsuranceLabel();
                     })
-                    .y();
+                    .show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -849,7 +849,7 @@ public class CreateOrderFragment extends BaseFragment {
         }
         agreementDialog.setOutsideDismiss(false);
         agreementDialog.setBackDismiss(false);
-        agreementDialog.setOnSelectListener(this::selectAgreement);
+        agreementDialog.setSelectListener(this::selectAgreement);
         agreementDialog.showPopup();
     }
 
@@ -1465,7 +1465,7 @@ public class CreateOrderFragment extends BaseFragment {
                             }
                             // 保价需确认时弹框选择
                             if (data.get(0).getMsg() != null && data.get(0).getMsg().contains("")) {
-                                AdaptiveMessageDialog.newInstance()
+                                AdaptiveMessageDialog.create()
                                         .setTitle("")
                                         .setMessage(R.string.send_insurance_not_tip)
                                         .setPositiveButton("", (view, dialog) -> {
@@ -1475,7 +1475,7 @@ public class CreateOrderFragment extends BaseFragment {
                                         .setNegativeButton("", (view, dialog) -> {
                                             InsuranceContentActivity.launch(CreateOrderFragment.this.getActivity());
                                             dialog.dismissAllowingStateLoss();
-                                        }).setDialogCancelable(false)
+                                        }).setCancelableOption(false)
                                         .show(CreateOrderFragment.this.getContext());
                                 return;
                             }
@@ -1598,11 +1598,11 @@ public class CreateOrderFragment extends BaseFragment {
                     }
 
                     if ("1".equals(data.getClose()) || "1".equals(data.getReach())) {
-                        new com.prisalin.modulemarketbase.widget.MaterialDialog.Builder(CreateOrderFragment.this.getContext()).h(data.getCloseReasonOne())
-                                .u(R.string.send_order_dialog_commit)
-                                .t((dialog, which) -> {
+                        new com.afollestad.materialdialogs.MaterialDialog.Builder(CreateOrderFragment.this.getContext()).content(data.getCloseReasonOne())
+                                .positiveText(R.string.send_order_dialog_commit)
+                                .onPositive((dialog, which) -> {
                                     dialog.dismiss();
-                                }).y();
+                                }).show();
                     }
                 }
             }

@@ -108,7 +108,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
         // A missing or unparsable cache falls back to an empty list, so the dialog still opens
         // with no suggestions.
         try {
-            cacheWordList = JsonUtils2.parseList(cacheStr, String.class);
+            cacheWordList = JsonUtils2.fromJsonList(cacheStr, String.class);
         } catch (Exception e) {
             cacheWordList = new ArrayList<>();
         }
@@ -181,7 +181,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
         String cacheStr = PreferenceHelper.getInstance().getString(KEY_CACHE_WORDS, null);
         List<String> cacheWordList;
         try {
-            cacheWordList = JsonUtils2.parseList(cacheStr, String.class);
+            cacheWordList = JsonUtils2.fromJsonList(cacheStr, String.class);
         } catch (Exception e) {
             cacheWordList = new ArrayList<>();
         }

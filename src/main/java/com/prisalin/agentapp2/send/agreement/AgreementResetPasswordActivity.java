@@ -84,9 +84,9 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
     private void bindClicks() {
         // throttleFirst ignores repeat taps for two seconds after each accepted tap. This limits
         // each button to one request per window.
-        ViewObservables.view(binding.btnSendSms).throttleFirst(2, TimeUnit.SECONDS)
+        ViewObservables.viewClicks(binding.btnSendSms).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe(this::onSendSmsClick);
-        ViewObservables.view(binding.btnReset).throttleFirst(2, TimeUnit.SECONDS)
+        ViewObservables.viewClicks(binding.btnReset).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe(this::onResetClick);
     }
 

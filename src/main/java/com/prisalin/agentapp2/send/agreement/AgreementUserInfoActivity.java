@@ -77,9 +77,9 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
         if (customer == null) {
             return;
         }
-        ViewObservables.view(binding.btnStatus).throttleFirst(2, TimeUnit.SECONDS)
+        ViewObservables.viewClicks(binding.btnStatus).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe(this::onToggleClick);
-        ViewObservables.view(binding.btnResetPassword).throttleFirst(2, TimeUnit.SECONDS)
+        ViewObservables.viewClicks(binding.btnResetPassword).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe(this::onResetClick);
 
     }

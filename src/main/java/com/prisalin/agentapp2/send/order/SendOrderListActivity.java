@@ -281,7 +281,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
 
     private void bindListeners() {
         binding.companyFilterButton.setOnClickListener(this::onFilterToggleClick);
-        binding.companyFilterView.setOnFilterListener(this::onCompanySelected);
+        binding.companyFilterView.setListener2(this::onCompanySelected);
         binding.dateFilterButton.setOnClickListener(this::onDateFilterClick);
 
         binding.layoutTitle.ivBack.setOnClickListener(this::onBackClick);
@@ -292,7 +292,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
 
     @SensorsDataInstrumented
     private void onFilterToggleClick(View view) {
-        boolean shown = binding.companyFilterView.isShowing();
+        boolean shown = binding.companyFilterView.isOpen();
         toggleFilterPanel(!shown);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -397,9 +397,9 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         // transparent when hidden.
         ViewUtils.setViewAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
         if (show) {
-            binding.companyFilterView.show();
+            binding.companyFilterView.show2();
         } else {
-            binding.companyFilterView.dismiss();
+            binding.companyFilterView.hide();
         }
         updateFilterStyle(show, binding.tvCompanyFilter, binding.ivCompanyArrow);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -16,13 +17,14 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.ui.BaseLoadingFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.BaseListAdapter;
-import com.prisalin.agentapp2.HasSendFragment;
-import com.prisalin.agentapp2.NotSendFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RefuseFragment;
 import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.function.receiver.adapter.HasSendReceiverAdapter;
+import com.prisalin.agentapp2.function.receiver.adapter.NotSendReceiverAdapter;
+import com.prisalin.agentapp2.function.receiver.fragment.HasSendReceiverFragment;
+import com.prisalin.agentapp2.function.receiver.fragment.NotSendReceiverFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -162,22 +164,22 @@ public class ReceiverListActivity extends BaseActivity {
      * onPageSelected so all three see one instance per tab.
      */
     public static class FragmentFactory {
-        public static final Map<Integer, BaseFragment> fragmentCache
+        public static final Map<Integer, Fragment> fragmentCache
                 = new HashMap<>();
 
         /**
          * menuType 0, 1 and 2 map to NotSendFragment, HasSendFragment and RefuseFragment; any
          * other value stores and returns null.
          */
-        public static BaseFragment getFragment(int menuType) {
-            BaseFragment baseFragment = fragmentCache.get(menuType);
+        public static Fragment getFragment(int menuType) {
+            Fragment baseFragment = fragmentCache.get(menuType);
             if (baseFragment == null) {
                 switch (menuType) {
                     case 0:
-                        baseFragment = new NotSendFragment();
+                        baseFragment = new NotSendReceiverFragment();
                         break;
                     case 1:
-                        baseFragment = new HasSendFragment();
+                        baseFragment = new HasSendReceiverFragment();
                         break;
                     case 2:
                         baseFragment = new RefuseFragment();
@@ -208,7 +210,7 @@ public class ReceiverListActivity extends BaseActivity {
             oldTab.setSelected(false);
             // Only fragments extending BaseLoadingFragment load data on selection; others are
             // shown as they are.
-            BaseFragment newFragment = FragmentFactory.getFragment(position);
+            Fragment newFragment = FragmentFactory.getFragment(position);
             if (newFragment instanceof BaseLoadingFragment) {
                 ((BaseLoadingFragment) newFragment).refreshData();
             }
@@ -277,6 +279,25 @@ public class ReceiverListActivity extends BaseActivity {
         }
     };
 
+    /**
+     * Told by the first two tabs each time they redraw their list.
+     */
+    public interface OnNotifyChangeListener {
+        void notifyNotSend(NotSendReceiverAdapter adapter);
+
+        void notifyHasSend(HasSendReceiverAdapter adapter);
+    }
+
+    public OnNotifyChangeListener onNotifyChangeListener = new OnNotifyChangeListener() {
+        @Override
+        public void notifyNotSend(NotSendReceiverAdapter adapter) {
+        }
+
+        @Override
+        public void notifyHasSend(HasSendReceiverAdapter adapter) {
+        }
+    };
+
     public class ReceiverPagerAdapter extends FragmentPagerAdapter {
 
         public ReceiverPagerAdapter(FragmentManager fm) {
@@ -285,7 +306,7 @@ public class ReceiverListActivity extends BaseActivity {
 
 
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return FragmentFactory.getFragment(position);
         }
 

@@ -401,7 +401,7 @@ public class SalseManBindActivity extends BaseActivity {
      */
     private void loadDotInfo() {
         // Needs a logged-in user, since both ids come from UserManager.getUser().
-        UserNetManager.getDotInfoRequest(dotInfoCallback, UserManager.getUser().accountId, UserManager.getUser().companyId);
+        UserNetManager.getDotInfoRequest(dotInfoCallback, UserManager.getUser().accountId, UserManager.getUser().agentId);
     }
 
     /**

@@ -110,7 +110,7 @@ public class LogisticsRecordsFragment extends BaseFragment {
             // leaves the list as it was, with no message.
             boolean successFlag = responseBody.isResult() && responseBody.getCode() == 0;
             if (successFlag) {
-                LogisticInfoRes.Response.DataBean data = responseBody.getData();
+                LogisticInfoRes.Response.Data data = responseBody.getData();
                 // The whole record list is replaced, so a full notifyDataSetChanged is used rather
                 // than item-level updates.
                 mAdapterLogisticsRecords.setRecords(data.getLogistics());

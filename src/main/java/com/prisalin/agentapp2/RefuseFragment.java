@@ -1,0 +1,138 @@
+package com.prisalin.agentapp2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.example.modulemarketcommon.ui.BaseFragment;
+import com.example.modulemarketcommon.widget.LoadMoreListView;
+import com.prisalin.agentapp2.function.receiver.adapter.RefuseReceiverAdapter;
+import com.prisalin.agentapp2.function.receiver.net.ReceiverListReq;
+import com.prisalin.agentapp2.function.receiver.net.ReceiverListRes;
+import com.prisalin.agentapp2.function.receiver.net.manager.ReceiverNetManager;
+import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.http.HttpTask;
+import com.prisalin.modulemarketbase.utils.StringUtils;
+import com.prisalin.modulemarketbase.utils.UIUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Third tab of ReceiverListActivity: paged list of refused items ("ps_reject"). Its total is posted
+ * as "RefuseReceiver"; the rows themselves send the refusal SMS and open the detail screen.
+ */
+public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnRefreshListener {
+    private LoadMoreListView lv_refuse_receiver;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private Activity activity;
+    private RefuseReceiverAdapter adapter;
+    private List<ReceiverListRes.ReceiverListResponse.DataBean.RowsBean> list = new ArrayList<>();
+    private int pageNum = 1;
+    private final int pageSize = 10;
+    private boolean hasMore = true;
+
+    @Override
+    protected View createLoadedView() {
+        return setContentView();
+    }
+
+    @Override
+    protected void initCreated(Bundle savedInstanceState) {
+        adapter = new RefuseReceiverAdapter(activity);
+        lv_refuse_receiver.setAdapter(adapter);
+        lv_refuse_receiver.setOnRefreshListener(this);
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        swipeRefreshLayout.setOnRefreshListener(this::load);
+    }
+
+    @Override
+    protected View setContentView() {
+        return UIUtils.inflate(activity, R.layout.fragment_refuse_receiver);
+    }
+
+    @Override
+    protected void initView(View view) {
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        lv_refuse_receiver = view.findViewById(R.id.lv_refuse_receiver);
+    }
+
+    @Override
+    protected void init() {
+    }
+
+    @Override
+    protected boolean isNeedLoadEveryTime() {
+        return true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+    }
+
+    @Override
+    protected void load() {
+        pageNum = 1;
+        hasMore = true;
+        initData();
+    }
+
+    @Override
+    public void onRefresh2() {
+        if (hasMore) {
+            pageNum++;
+            initData();
+        } else {
+            lv_refuse_receiver.resetFooter();
+        }
+    }
+
+    private void initData() {
+        ReceiverNetManager.fetchReceiverListRequest(mReceiverTask, ReceiverNetManager.RECEIVER_LIST_TYPE_REJECT, pageNum, pageSize);
+    }
+
+    HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+        @Override
+        public void onFalseMsg(ReceiverListReq request, ReceiverListRes date) {
+            super.onFalseMsg(request, date);
+            showData();
+            UIUtils.showToastSafe(date.getMsg());
+        }
+
+        @Override
+        public void onTrueMsg(ReceiverListReq request, ReceiverListRes date) {
+            if (date.getBody().isResult() && date.getBody().getData() != null) {
+                ReceiverListRes.ReceiverListResponse.DataBean dataBean = date.getBody().getData();
+                hasMore = dataBean.getRows().size() == pageSize;
+                if (1 == pageNum) {
+                    list = dataBean.getRows();
+                } else {
+                    lv_refuse_receiver.resetFooter();
+                    list.addAll(dataBean.getRows());
+                }
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                EventBus.getDefault().post(new MessageEvent("RefuseReceiver", dataBean.getTotal()));
+                showData();
+            } else {
+                showData();
+                String msg = date.getBody().getMessage();
+                UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "暂无数据" : msg);
+            }
+        }
+    };
+
+    private void showData() {
+        adapter.setData(list);
+        show(check(list));
+    }
+}
