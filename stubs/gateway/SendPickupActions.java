@@ -62,6 +62,24 @@ final class SendPickupActions implements PartActions {
                 return deleteCustomerAddress(gateway, account, data);
             case "mailingMarket.mailingMarket.mail142.address.resolveAddress142":
                 return resolveAddress(data);
+            case "mailingMarket.mailingMarket.mailES.encryption.listTicketInfoNew":
+                return bills(gateway, account, data);
+            case "mailingMarket.mailingMarket.agreement.getAgreements":
+                return agreements(gateway, account, data);
+            case "mailingMarket.mailingMarket.agreement.sendSms":
+                return agreementSms(gateway, data);
+            case "mailingMarket.mailingMarket.agreement.register":
+                return registerAgreement(gateway, account, data);
+            case "mailingMarket.mailingMarket.agreement.updateAgreementStatus":
+                return agreementStatus(gateway, account, data);
+            case "mailingMarket.mailingMarket.agreement.reset":
+                return resetAgreement(gateway, account, data);
+            case "mailingMarket.mailingMarket.mailSet.CheckBranchAndAssign":
+                return sendBranches(account);
+            case "mailingMarket.mailingMarket.mailSet.CheckBindCourier":
+                return courierBinding(gateway, account);
+            case "mailingMarket.mailingMarket.mailSet.agentBindCourier":
+                return bindCourier(gateway, account, data);
             default:
                 return null;
         }
@@ -512,5 +530,207 @@ final class SendPickupActions implements PartActions {
         resolved.put("name", words[0]);
         resolved.put("address", words.length > 1 ? words[1].trim() : "");
         return GatewayData.body(true, 0, "", resolved);
+    }
+
+    // ---- send bills: the store's collected orders with their pay state ----
+
+    /**
+     * Collected orders as bills, newest first, filtered by pay states and a yyyyMMdd creation range,
+     * one page grouped by the day they were made. A collected order not yet paid is "0".
+     */
+    private static JSONObject bills(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray states = data.getJSONArray("payStatus");
+        String from = data.getString("createDateStart"), to = data.getString("createDateEnd");
+        JSONArray found = new JSONArray();
+        for (Object o : list(gateway, "collectOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (!agentId(account).equals(order.getString("agentId")) || !COLLECTED.equals(order.getString("collectState"))) {
+                continue;
+            }
+            order.putIfAbsent("payStatus", "0");
+            order.putIfAbsent("checkTime", order.getString("printTime"));
+            String day = order.getString("createTime").substring(0, 10).replace("-", "");
+            if ((states != null && !states.isEmpty() && !states.contains(order.getString("payStatus")))
+                    || (!empty(from) && day.compareTo(from) < 0) || (!empty(to) && day.compareTo(to) > 0)) {
+                continue;
+            }
+            found.add(0, order);
+        }
+        JSONArray days = new JSONArray();
+        JSONObject group = null;
+        for (Object o : GatewayData.page(found, data)) {
+            JSONObject order = (JSONObject) o;
+            String date = order.getString("createTime").substring(0, 10);
+            if (group == null || !date.equals(group.getString("date"))) {
+                group = new JSONObject(true);
+                group.put("date", date);
+                group.put("count", 0);
+                group.put("orders", new JSONArray());
+                days.add(group);
+            }
+            group.getJSONArray("orders").add(order);
+            group.put("count", group.getIntValue("count") + 1);
+        }
+        JSONObject inner = new JSONObject(true);
+        inner.put("total", found.size());
+        inner.put("last", GatewayData.parseInt(data.getString("pageNum"), 1) * GatewayData.parseInt(data.getString("pageSize"), 20) >= found.size());
+        inner.put("cursor", data.getString("pageNum"));
+        inner.put("data", days);
+        return GatewayData.body(true, 0, "", GatewayData.body(true, 0, "", inner));
+    }
+
+    // ---- agreement customers: registered under a phone checked by an SMS code ----
+
+    private static JSONObject agreement(GatewayData gateway, JSONObject account, String id) {
+        for (Object o : list(gateway, "agreements")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId")) && entry.getString("id").equals(id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The store's agreement customers; isEnable "1" keeps the enabled ones (delFlag "0"). */
+    private static JSONObject agreements(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray found = new JSONArray();
+        for (Object o : list(gateway, "agreements")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId"))
+                    && (!"1".equals(data.getString("isEnable")) || "0".equals(entry.getString("delFlag")))) {
+                JSONObject shown = new JSONObject(entry);
+                shown.remove("password");
+                found.add(shown);
+            }
+        }
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /** Sends a six-digit code to the phone (printed, as the phone would show it). */
+    private static JSONObject agreementSms(GatewayData gateway, JSONObject data) {
+        String phone = data.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, 2001, "手机号格式错误", null);
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        agreementCodes(gateway).put(phone, code);
+        System.out.println("gateway stand-in: SMS to " + phone + ": " + code);
+        return GatewayData.body(true, 0, "发送成功", null);
+    }
+
+    static JSONObject agreementCodes(GatewayData gateway) {
+        JSONObject codes = gateway.store.getJSONObject("agreementCodes");
+        if (codes == null) {
+            codes = new JSONObject();
+            gateway.store.put("agreementCodes", codes);
+        }
+        return codes;
+    }
+
+    /** True when code is the last one sent to phone; a matching code is used up. */
+    private static boolean takeCode(GatewayData gateway, String phone, String code) {
+        return phone != null && code != null && code.equals(agreementCodes(gateway).getString(phone))
+                && agreementCodes(gateway).remove(phone) != null;
+    }
+
+    private static JSONObject registerAgreement(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        if (empty(data.getString("name")) || empty(data.getString("password"))) {
+            return GatewayData.body(false, 2003, "姓名和密码不能为空", null);
+        }
+        if (!takeCode(gateway, phone, data.getString("verificationCode"))) {
+            return GatewayData.body(false, 2004, "验证码错误", null);
+        }
+        for (Object o : list(gateway, "agreements")) {
+            JSONObject entry = (JSONObject) o;
+            if (agentId(account).equals(entry.getString("agentId")) && phone.equals(entry.getString("phone"))) {
+                return GatewayData.body(false, 2005, "该手机号已是协议客户", null);
+            }
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", "AG" + SEQUENCE.incrementAndGet());
+        entry.put("agentId", agentId(account));
+        entry.put("name", data.getString("name"));
+        entry.put("phone", phone);
+        entry.put("maskPhone", phone.substring(0, 3) + "****" + phone.substring(7));
+        entry.put("password", data.getString("password"));
+        entry.put("delFlag", "0");
+        entry.put("createTime", now());
+        entry.put("updateTime", now());
+        list(gateway, "agreements").add(entry);
+        return GatewayData.body(true, 0, "注册成功", null);
+    }
+
+    /** delFlag "0" enables the customer, "2" disables it. */
+    private static JSONObject agreementStatus(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject entry = agreement(gateway, account, data.getString("id"));
+        String flag = data.getString("delFlag");
+        if (entry == null || !("0".equals(flag) || "2".equals(flag))) {
+            return GatewayData.body(false, 2006, "协议客户不存在", null);
+        }
+        entry.put("delFlag", flag);
+        entry.put("updateTime", now());
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    private static JSONObject resetAgreement(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject entry = agreement(gateway, account, data.getString("id"));
+        if (entry == null) {
+            return GatewayData.body(false, 2006, "协议客户不存在", null);
+        }
+        if (empty(data.getString("password")) || !data.getString("password").equals(data.getString("againPassword"))) {
+            return GatewayData.body(false, 2007, "两次密码不一致", null);
+        }
+        if (!takeCode(gateway, entry.getString("phone"), data.getString("verificationCode"))) {
+            return GatewayData.body(false, 2004, "验证码错误", null);
+        }
+        entry.put("password", data.getString("password"));
+        entry.put("updateTime", now());
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    // ---- salesman binding: the store's branch and the courier bound to it ----
+
+    /** The branches a salesman may be bound under: the store's own branch. */
+    private static JSONObject sendBranches(JSONObject account) {
+        JSONObject user = account.getJSONObject("user");
+        JSONObject branch = new JSONObject(true);
+        branch.put("branchId", user.getString("branchId"));
+        branch.put("branchName", user.getString("branchName"));
+        return GatewayData.body(true, 0, "", branch);
+    }
+
+    private static JSONObject courierBinding(GatewayData gateway, JSONObject account) {
+        JSONObject bound = list(gateway, "courierBindings").stream().map(o -> (JSONObject) o)
+                .filter(b -> agentId(account).equals(b.getString("agentId"))).findFirst().orElse(null);
+        JSONObject answer = new JSONObject(true);
+        answer.put("bindingState", bound == null ? 0 : 1);
+        answer.put("mailAgentCourier", bound);
+        return GatewayData.body(true, 0, "", answer);
+    }
+
+    /** bindingState "1" binds the named courier (name and id required), anything else unbinds. */
+    private static JSONObject bindCourier(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray all = list(gateway, "courierBindings");
+        all.removeIf(o -> agentId(account).equals(((JSONObject) o).getString("agentId")));
+        JSONObject answer = new JSONObject(true);
+        if (!"1".equals(data.getString("bindingState"))) {
+            answer.put("bindingState", 0);
+            return GatewayData.body(true, 0, "", answer);
+        }
+        if (empty(data.getString("courierName")) || empty(data.getString("courierId"))) {
+            return GatewayData.body(false, 2008, "请输入业务员姓名和工号", null);
+        }
+        JSONObject bound = new JSONObject(true);
+        bound.put("agentId", agentId(account));
+        bound.put("courierBranchName", data.getString("agentBranchName"));
+        bound.put("courierName", data.getString("courierName"));
+        bound.put("courierId", data.getString("courierId"));
+        all.add(bound);
+        answer.put("bindingState", 1);
+        answer.put("agentBranchName", data.getString("agentBranchName"));
+        answer.put("courierName", data.getString("courierName"));
+        answer.put("courierId", data.getString("courierId"));
+        return GatewayData.body(true, 0, "", answer);
     }
 }

@@ -193,7 +193,7 @@ public class CancelReasonDialog extends BaseDialogFragment {
 
         @Override
         protected void convert(BaseViewHolder holder, CompanyBean item) {
-            holder.setText(R.id.tv, item.name);
+            holder.setText2(R.id.tv, item.name);
             holder.setImageRes(R.id.img, item.select ? R.drawable.smm_stock_check_oval_s : R.drawable.smm_stock_check_oval_n);
         }
 
