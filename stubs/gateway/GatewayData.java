@@ -924,7 +924,7 @@ final class GatewayData {
     }
 
     /** Sends a six-digit code; a recovery or login code (message_Request02, login_dynamic) only to a known account. */
-    private JSONObject sendSmsCode(JSONObject data) {
+    JSONObject sendSmsCode(JSONObject data) {
         String phone = data.getString("phone");
         String type = data.getString("type");
         if (phone == null || !phone.matches("1\\d{10}")) {
@@ -940,7 +940,7 @@ final class GatewayData {
     }
 
     /** True when code is the last one sent to phone under type; a matching code is used up. */
-    private boolean takeSmsCode(String phone, String type, String code) {
+    boolean takeSmsCode(String phone, String type, String code) {
         return phone != null && code != null && smsCodes.remove(phone, type + ":" + code);
     }
 

@@ -606,31 +606,18 @@ final class SendPickupActions implements PartActions {
         return GatewayData.body(true, 0, "", found);
     }
 
-    /** Sends a six-digit code to the phone (printed, as the phone would show it). */
+    /** Sends a six-digit code to the phone through the stand-in's SMS outbox. */
     private static JSONObject agreementSms(GatewayData gateway, JSONObject data) {
-        String phone = data.getString("phone");
-        if (phone == null || !phone.matches("1\\d{10}")) {
-            return GatewayData.body(false, 2001, "手机号格式错误", null);
-        }
-        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
-        agreementCodes(gateway).put(phone, code);
-        System.out.println("gateway stand-in: SMS to " + phone + ": " + code);
-        return GatewayData.body(true, 0, "发送成功", null);
+        JSONObject sms = new JSONObject(data);
+        sms.put("type", AGREEMENT_SMS);
+        return gateway.sendSmsCode(sms);
     }
 
-    static JSONObject agreementCodes(GatewayData gateway) {
-        JSONObject codes = gateway.store.getJSONObject("agreementCodes");
-        if (codes == null) {
-            codes = new JSONObject();
-            gateway.store.put("agreementCodes", codes);
-        }
-        return codes;
-    }
+    private static final String AGREEMENT_SMS = "agreement";
 
     /** True when code is the last one sent to phone; a matching code is used up. */
     private static boolean takeCode(GatewayData gateway, String phone, String code) {
-        return phone != null && code != null && code.equals(agreementCodes(gateway).getString(phone))
-                && agreementCodes(gateway).remove(phone) != null;
+        return gateway.takeSmsCode(phone, AGREEMENT_SMS, code);
     }
 
     private static JSONObject registerAgreement(GatewayData gateway, JSONObject account, JSONObject data) {

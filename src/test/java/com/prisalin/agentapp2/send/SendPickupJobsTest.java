@@ -7,14 +7,23 @@ import static org.junit.Assert.assertTrue;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.common.print.bean.PrintListRes;
+import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListByDayRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.MailOrderPcRes;
 import com.prisalin.agentapp2.function.takeexpress.net.RefuseOrderRes;
+import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
+import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
+import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
+import com.prisalin.agentapp2.send.bean.AgreementCustomerListBean;
+import com.prisalin.agentapp2.send.net.SendExpressManager;
+import com.prisalin.agentapp2.send.net.SendListNewRes;
 import com.prisalin.loginmodule.StandInGateway;
+
+import gateway.GatewayServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +191,74 @@ public class SendPickupJobsTest {
         Recorder<Object, RefuseOrderRes> refuse = new Recorder<Object, RefuseOrderRes>() { };
         TakeExpressManager.resuseOrder(refuse, "", "NO-SUCH-ORDER");
         assertFalse(refuse.await().getBody().isResult());
+    }
+
+    private static List<String> billIds(String payStates) throws InterruptedException {
+        Recorder<Object, SendListNewRes> bills = new Recorder<Object, SendListNewRes>() { };
+        DeliveryNetManager.getListTicktInfoNew(bills, "", "1", "50", "", "", payStates);
+        List<String> ids = new ArrayList<>();
+        for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject day : bills.await().getBody().getData().getData().getData()) {
+            for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order : day.getOrders()) {
+                ids.add(order.getOrderId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void collectedOrderIsBilledUnpaid() throws Exception {
+        String orderId = placeOrder("13912345670").getData().getOrderId();
+        assertFalse(billIds("").contains(orderId));
+        Recorder<Object, PrintListRes> print = new Recorder<Object, PrintListRes>() { };
+        TakeExpressManager.printOrder(print, orderId, 0);
+        assertTrue(print.await().getBody().isResult());
+        assertTrue(billIds("0").contains(orderId));
+        assertFalse(billIds("1,3").contains(orderId));
+    }
+
+    private static List<AgreementCustomerListBean> agreements(String isEnable) throws InterruptedException {
+        Recorder<Object, AgreementListRes> list = new Recorder<Object, AgreementListRes>() { };
+        SendExpressManager.getAgreementUserList(list, isEnable);
+        return list.await().getBody().getData();
+    }
+
+    private static CommonCheckRes.Response register(String code) throws InterruptedException {
+        Recorder<Object, CommonCheckRes> register = new Recorder<Object, CommonCheckRes>() { };
+        SendExpressManager.registerAgreement(register, "Wu Fang", "13655550001", "Agree#2024x", code);
+        return register.await().getBody();
+    }
+
+    @Test
+    public void agreementCustomerRegistersWithTheSmsCodeAndCanBeDisabled() throws Exception {
+        Recorder<Object, CommonCheckRes> sms = new Recorder<Object, CommonCheckRes>() { };
+        SendExpressManager.sendAgreementSms(sms, "13655550001");
+        assertTrue(sms.await().getBody().isResult());
+        String code = GatewayServer.lastSmsCode("13655550001");
+        assertFalse(register(code.equals("000000") ? "111111" : "000000").isResult());
+        assertTrue(register(code).isResult());
+        AgreementCustomerListBean customer = agreements(null).get(0);
+        assertEquals("13655550001", customer.phone);
+        assertEquals("0", customer.delFlag);
+
+        Recorder<Object, CommonCheckRes> disable = new Recorder<Object, CommonCheckRes>() { };
+        SendExpressManager.updateAgreementStatus(disable, customer.id, "2");
+        assertTrue(disable.await().getBody().isResult());
+        assertTrue(agreements("1").isEmpty());
+        assertEquals("2", agreements(null).get(0).delFlag);
+    }
+
+    private static SetOrderSourceRes.Response bindCourier(String state, String courierId) throws InterruptedException {
+        Recorder<Object, SetOrderSourceRes> bind = new Recorder<Object, SetOrderSourceRes>() { };
+        TakeExpressManager.agentBindCourier(bind, "Riverside Branch", "B2001", "B2001", "Riverside Branch", state, courierId, "Zhou Ming");
+        return bind.await().getBody();
+    }
+
+    @Test
+    public void salesmanIsBoundWithNameAndIdThenUnbound() throws Exception {
+        assertFalse(bindCourier("1", "").isResult());
+        SetOrderSourceRes.Response bound = bindCourier("1", "C7001");
+        assertEquals(1, bound.getData().getBindingState());
+        assertEquals("C7001", bound.getData().getCourierId());
+        assertEquals(0, bindCourier("0", "C7001").getData().getBindingState());
     }
 }
