@@ -924,7 +924,7 @@ final class GatewayData {
     }
 
     /** Sends a six-digit code; a recovery or login code (message_Request02, login_dynamic) only to a known account. */
-    private JSONObject sendSmsCode(JSONObject data) {
+    JSONObject sendSmsCode(JSONObject data) {
         String phone = data.getString("phone");
         String type = data.getString("type");
         if (phone == null || !phone.matches("1\\d{10}")) {
