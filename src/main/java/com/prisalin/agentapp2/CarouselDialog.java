@@ -164,7 +164,7 @@ public class CarouselDialog extends BaseDialogFragment{
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 selectBanner(position);
             }
         });

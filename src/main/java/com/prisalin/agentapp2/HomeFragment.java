@@ -97,6 +97,7 @@ import com.prisalin.agentapp2.templatemodel.base.ContainerActivity;
 import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.yd_app_update.bean.UpdateParam;
 import com.prisalin.yd_app_update.http.HttpCallback;
@@ -815,7 +816,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
 
             public void onPageSelected(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 if (position == 0) {
                     pointImage1.setImageResource(R.drawable.point_home_sel);
                     pointImage2.setImageResource(R.drawable.point_home_unsel);
@@ -1011,7 +1012,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 regexUpdateInfo = new AppUpdateInfoRes.BodyBean.DataBean();
                 regexUpdateInfo.setHasData(true);
                 regexUpdateInfo.setForceUpdate(1);
-                regexUpdateInfo.setVersionCode(appVersionUpdate.getVersionCode());
+                regexUpdateInfo.setVersionCode(String.valueOf(appVersionUpdate.getVersionCode()));
                 regexUpdateInfo.setVersionName(appVersionUpdate.getVersionName());
                 regexUpdateInfo.setVersionComment(appVersionUpdate.getUpdateLogList());
                 regexUpdateInfo.setPackageUrl(appVersionUpdate.getUpdateDownLoadUrl());

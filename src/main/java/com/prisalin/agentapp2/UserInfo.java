@@ -88,6 +88,7 @@ public class UserInfo {
     public String loginAccount;
     public String longitude;
     public String maskedPhoneCheck;
+    public String memberId;
     public String merchantCode;
     public String merchantId;
     public String merchantStatus;

@@ -121,4 +121,13 @@ public class WeChatMiniProgramLauncher {
     }
 
 
+
+    /**
+     * 快超设备: opens the device mini program.
+     */
+    public static void openFastDevice(Context context) {
+        // no page path: the mini program opens on its home page
+        openMiniProgramPath(context, null);
+    }
+
 }

@@ -46,7 +46,7 @@ import java.util.List;
  * 文 件 名: ComplaintsDetailActivity
  */
 
-public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPresenter, ComplaintsDetailView, ComplaintsDetailModel> implements ComplaintsDetailView, View.OnClickListener {
+public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailModel, ComplaintsDetailView, ComplaintsDetailPresenter> implements ComplaintsDetailView, View.OnClickListener {
     private TextView shipmentIdText;
     private TextView complaintsTypeIcon;
     private TextView complaintsTypeText;
@@ -144,13 +144,13 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
     }
 
     @Override
-    public ComplaintsDetailPresenter createModel() {
-        return new ComplaintsDetailPresenter(this);
+    public ComplaintsDetailModel getModel() {
+        return new ComplaintsDetailModel(this);
     }
 
     @Override
-    public ComplaintsDetailModel createPresenter() {
-        return new ComplaintsDetailModel();
+    public ComplaintsDetailPresenter createPresenter() {
+        return new ComplaintsDetailPresenter();
     }
 
     @Override
@@ -321,11 +321,11 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
             case R.id.iv_call_addressee: // 拨打收方
                 // The last argument tells the receiver call ("2") apart from the complainant call
                 // ("1").
-                if (presenter != null) ((ComplaintsDetailModel) presenter).callPhone(receiverPhone, String.valueOf(complaintIdx), "2");
+                if (presenter != null) presenter.callPhone(receiverPhone, String.valueOf(complaintIdx), "2");
                 break;
 
             case R.id.iv_call_complainant: // 拨打客户
-                if (presenter != null) ((ComplaintsDetailModel) presenter).callPhone(complainantPhone, String.valueOf(complaintIdx), "1");
+                if (presenter != null) presenter.callPhone(complainantPhone, String.valueOf(complaintIdx), "1");
                 break;
 
             case R.id.btn_handle: // 完成处理按钮
@@ -410,7 +410,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
         complaintIdx = intent.getIntExtra("idx", 0);
 
         if (presenter != null) {
-            ((ComplaintsDetailModel) presenter).getComplaintDetail(String.valueOf(complaintIdx));
+            presenter.getComplaintDetail(String.valueOf(complaintIdx));
         }
     }
 
@@ -438,7 +438,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
         }
 
         if (presenter != null) {
-            ((ComplaintsDetailModel) presenter).reportProgress(reportContext, String.valueOf(complaintIdx));
+            presenter.reportProgress(reportContext, String.valueOf(complaintIdx));
             // The text is cleared only when a request was sent, but the dialog is dismissed either
             // way.
             editText.setText("");
@@ -471,7 +471,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, ComplaintsDetailActivity.class);
                 // With no presenter, the dialog still closes and nothing is sent.
-                if (presenter != null) ((ComplaintsDetailModel) presenter).confirmComplete(String.valueOf(complaintIdx));
+                if (presenter != null) presenter.confirmComplete(String.valueOf(complaintIdx));
                 dialog.dismiss();
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -521,7 +521,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
         @Override
         public void onRefresh() {
             if (presenter != null) {
-                ((ComplaintsDetailModel) presenter).getComplaintDetail(String.valueOf(complaintIdx));
+                presenter.getComplaintDetail(String.valueOf(complaintIdx));
             }
         }
     };
@@ -530,7 +530,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailPr
         if (!reload) return;
 
         if (presenter != null) {
-            ((ComplaintsDetailModel) presenter).getComplaintDetail(String.valueOf(complaintIdx));
+            presenter.getComplaintDetail(String.valueOf(complaintIdx));
         }
     }
 

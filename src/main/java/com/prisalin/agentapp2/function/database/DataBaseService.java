@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel
 import com.prisalin.agentapp2.function.database.bean.AreaModel;
 import com.prisalin.agentapp2.function.database.bean.CurrentDeliverModel;
 import com.prisalin.agentapp2.function.database.bean.DeliveryModel;
+import com.prisalin.agentapp2.function.database.bean.FileDownLoadModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseErrorModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
@@ -75,6 +76,8 @@ public class DataBaseService implements ActionNameService {
             // 底单上传记录
             TableUtils.createTableIfNotExists(cs, UploadRecord.class);
             TableUtils.createTableIfNotExists(cs, CompressRecord.class);
+            // 小程序包记录
+            TableUtils.createTableIfNotExists(cs, FileDownLoadModel.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -293,7 +293,7 @@ public class HealthRecordActivity extends BaseActivity {
         if (path == null || path.isEmpty()) return;
         try {
             String oldPath = path;
-            Luban.with(this).l(path).setCompressListener(new OnCompressListener() {
+            Luban.with(this).load(path).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 
@@ -343,7 +343,7 @@ public class HealthRecordActivity extends BaseActivity {
                         }
                     }, photoRecord));
                 }
-            }).j();
+            }).launch();
         } catch (Exception e) {
             e.printStackTrace();
             addPhotoFromPath(path);

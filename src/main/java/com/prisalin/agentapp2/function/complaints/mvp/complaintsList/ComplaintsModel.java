@@ -39,7 +39,7 @@ public class ComplaintsModel implements ComplaintsModelImpl {
      * toasts, never through showComplaintsList.
      */
     @Override
-    public void onComplaintsList(String waybillId, final int pageIndex, final int pageSize, final OnComplaintsListListener listener) {
+    public void onComplaintsList(String status, final int pageIndex, final int pageSize, String fromDate, String toDate, String sourceId, final OnComplaintsListListener listener) {
         ComplaintsManager.getComplaintsList(new HttpTask<ComplaintsListReq, ComplaintsListRes>(mContext) {
 
             @Override
@@ -119,7 +119,7 @@ public class ComplaintsModel implements ComplaintsModelImpl {
                 }
                 listener.showComplaintsList(complaintsList);
             }
-        }, waybillId, pageIndex, pageSize, "", "", "");
+        }, status, pageIndex, pageSize, fromDate, toDate, sourceId);
 
     }
 
@@ -127,7 +127,7 @@ public class ComplaintsModel implements ComplaintsModelImpl {
      * Fetches the two counters. Errors only show a toast, and the listener is not called.
      */
     @Override
-    public void onIncreaseCount(final OnIncreaseCountListener listener) {
+    public void onIncreaseCount(String fromDate, String toDate, String sourceId, final OnIncreaseCountListener listener) {
         ComplaintsManager.getComplaintsIncrease(new HttpTask<ComplaintsIncreaseReq, ComplaintsIncreaseRes>(mContext) {
 
             @Override
@@ -143,12 +143,10 @@ public class ComplaintsModel implements ComplaintsModelImpl {
                     UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
-                // get_$1 is passed on as oneToTwoCount and get_$3 as outTimeCount.
-                int oneToTwoCount = dataBean.get_$1();
-                int outTimeCount = dataBean.get_$3();
-                listener.showIncreaseCount(oneToTwoCount, outTimeCount);
+                // "1" to handle, "3" timed out, "2" handled
+                listener.showIncreaseCount(dataBean.get_$1(), dataBean.get_$3(), dataBean.get_$2());
             }
 
-        }, "", "", "");
+        }, fromDate, toDate, sourceId);
     }
 }

@@ -10,10 +10,10 @@ import com.prisalin.modulemarketbase.mvp.IModel;
  */
 public interface ComplaintsModelImpl extends IModel{
 
-    void onIncreaseCount(OnIncreaseCountListener listener);
+    void onIncreaseCount(String fromDate, String toDate, String sourceId, OnIncreaseCountListener listener);
 
     /**
      * pageIndex 1 restarts the list, and higher indexes append to it.
      */
-    void onComplaintsList(String waybillId, int pageIndex, int pageSize, OnComplaintsListListener listener);
+    void onComplaintsList(String status, int pageIndex, int pageSize, String fromDate, String toDate, String sourceId, OnComplaintsListListener listener);
 }

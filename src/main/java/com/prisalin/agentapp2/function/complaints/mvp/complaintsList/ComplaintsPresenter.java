@@ -14,20 +14,20 @@ import java.util.List;
 public class ComplaintsPresenter extends BasePresenter<ComplaintsModel, ComplaintsView> {
 
 
-    public void getComplaintsList(String waybillId, int pageIndex, int pageSize) {
+    public void queryComplaints(String status, int pageIndex, int pageSize, String fromDate, String toDate, String sourceId) {
         // Without a model or a view, no request is sent and nothing is reported.
         if (model == null || getView() == null) {
             return;
         }
 
-        model.onComplaintsList(waybillId, pageIndex, pageSize, new OnComplaintsListListener() {
+        model.onComplaintsList(status, pageIndex, pageSize, fromDate, toDate, sourceId, new OnComplaintsListListener() {
             @Override
             public void showComplaintsList(List<ComplaintsBean> complaintsList) {
                 // Checked again because the view can detach while the request is in flight.
                 if (getView() == null) {
                     return;
                 }
-                getView().showComplaintsList(complaintsList);
+                getView().showComplaints(complaintsList);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModel, Complain
                 if (getView() == null) {
                     return;
                 }
-                getView().showHasMore(b);
+                getView().setHasMore(b);
             }
 
             @Override
@@ -49,20 +49,20 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModel, Complain
     }
 
     /**
-     * Same guards as getComplaintsList. The view gets the counts only on success.
+     * Same guards as queryComplaints. The view gets the counts only on success.
      */
-    public void getIncreaseCount() {
+    public void queryCounts(String fromDate, String toDate, String sourceId) {
         if (model == null || getView() == null) {
             return;
         }
 
-        model.onIncreaseCount(new OnIncreaseCountListener() {
+        model.onIncreaseCount(fromDate, toDate, sourceId, new OnIncreaseCountListener() {
             @Override
-            public void showIncreaseCount(int oneToTwoCount, int outTimeCount) {
+            public void showIncreaseCount(int toProcessCount, int timeoutCount, int processedCount) {
                 if (getView() == null) {
                     return;
                 }
-                getView().showIncreaseCount(oneToTwoCount, outTimeCount);
+                getView().updateTabCounts(toProcessCount, timeoutCount, processedCount);
             }
 
         });

@@ -7,14 +7,14 @@ import java.util.List;
 
 public interface ComplaintsView extends IView {
 
-    void showComplaintsList(List<ComplaintsBean> complaintsList);
+    void showComplaints(List<ComplaintsBean> complaints);
 
-    void showHasMore(boolean b);
+    void setHasMore(boolean hasNext);
 
     /**
      * Receives 2 with data, 3 for an empty first page, and 4 when the response is null or failed.
      */
     void showState(int i);
 
-    void showIncreaseCount(int oneToTwoCount, int outTimeCount);
+    void updateTabCounts(int toProcessCount, int timeoutCount, int processedCount);
 }

@@ -60,7 +60,7 @@ public class ComplaintsDetailModel implements ComplaintsDetailModelImpl {
      * mind when changing either side.
      */
     @Override
-    public void doCall(String callPhone, String id, final OnComplaintsHandleListener listener) {
+    public void doCall(String callPhone, String id, String dnisType, final OnComplaintsHandleListener listener) {
         ComplaintsManager.complaintsCall(new HttpTask<ComplaintsCallReq, ComplaintsCallRes>(mContext) {
             @Override
             public void onTrueMsg(ComplaintsCallReq req, ComplaintsCallRes res) {
@@ -78,7 +78,7 @@ public class ComplaintsDetailModel implements ComplaintsDetailModelImpl {
                 UIUtils.showToastSafe("请求成功");
                 listener.callState(response.isResult());
             }
-        }, id, callPhone, null);
+        }, id, callPhone, dnisType);
     }
 
     /**

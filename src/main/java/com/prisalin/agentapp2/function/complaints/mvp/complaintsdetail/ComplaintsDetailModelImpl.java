@@ -16,7 +16,7 @@ public interface ComplaintsDetailModelImpl extends IModel {
     /**
      * Phone comes before id here, unlike the other methods, which take id first.
      */
-    void doCall(String complaintPhone, String id, OnComplaintsHandleListener listener);
+    void doCall(String complaintPhone, String id, String dnisType, OnComplaintsHandleListener listener);
 
     void addRemark(String id, String msg, OnComplaintsHandleListener listener);
 }

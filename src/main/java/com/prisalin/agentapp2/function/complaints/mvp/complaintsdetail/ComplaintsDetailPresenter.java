@@ -13,7 +13,7 @@ import com.prisalin.modulemarketbase.utils.StringUtils;
 public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailModel, ComplaintsDetailView> {
 
 
-    public void getDetail(String id) {
+    public void getComplaintDetail(String id) {
         // An empty id sends no request.
         if (StringUtils.isEmpty(id)) {
             return;
@@ -31,12 +31,12 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
                     return;
                 }
 
-                getView().showDetail(data);
+                getView().onDetailLoaded(data);
             }
         });
     }
 
-    public void handle(String id) {
+    public void confirmComplete(String id) {
         if (StringUtils.isEmpty(id)) {
             return;
         }
@@ -53,15 +53,16 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
                 }
 
                 // b is true whenever this runs, since the model calls back only on success.
-                getView().showHandleState(b);
+                getView().onFinishRequested(b);
             }
         });
     }
 
     /**
-     * Only id is checked, so an empty complaintPhone is still sent.
+     * Only id is checked, so an empty complaintPhone is still sent. dnisType "1" calls the
+     * complainant, "2" the receiver.
      */
-    public void call(String complaintPhone, String id) {
+    public void callPhone(String complaintPhone, String id, String dnisType) {
         if (StringUtils.isEmpty(id)) {
             return;
         }
@@ -70,14 +71,14 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
             return;
         }
 
-        model.doCall(complaintPhone, id, new OnComplaintsHandleListener() {
+        model.doCall(complaintPhone, id, dnisType, new OnComplaintsHandleListener() {
             @Override
             public void callState(boolean b) {
                 if (getView() == null) {
                     return;
                 }
 
-                getView().showCallState(b);
+                getView().onReloadRequested(b);
             }
         });
     }
@@ -85,7 +86,7 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
     /**
      * Takes msg before id, the reverse of the model's addRemark. msg is not checked for emptiness.
      */
-    public void remark(String msg, String id) {
+    public void reportProgress(String msg, String id) {
         if (StringUtils.isEmpty(id)) {
             return;
         }
@@ -101,7 +102,7 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
                     return;
                 }
 
-                getView().showRemarkState(b);
+                getView().onRefreshRequested(b);
             }
         });
     }

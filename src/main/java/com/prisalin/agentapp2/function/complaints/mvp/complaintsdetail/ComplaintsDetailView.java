@@ -4,15 +4,15 @@ import com.prisalin.agentapp2.function.complaints.bean.ComplaintsDetailRes;
 import com.prisalin.modulemarketbase.mvp.IView;
 
 public interface ComplaintsDetailView extends IView {
-    void showDetail(ComplaintsDetailRes.Response.DataBean data);
+    void onDetailLoaded(ComplaintsDetailRes.Response.DataBean data);
 
     /**
-     * These three receive only true. Failures are shown as toasts by the model and never reach the
+     * These three (handled, called, remark added) receive only true. Failures are shown as toasts by the model and never reach the
      * view.
      */
-    void showHandleState(boolean b);
+    void onFinishRequested(boolean refreshList);
 
-    void showCallState(boolean b);
+    void onReloadRequested(boolean reload);
 
-    void showRemarkState(boolean b);
+    void onRefreshRequested(boolean refresh);
 }
