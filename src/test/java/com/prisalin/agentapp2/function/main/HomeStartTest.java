@@ -1,0 +1,80 @@
+package com.prisalin.agentapp2.function.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * From the start to the home screen: the right password keeps the user and token and opens
+ * HomeActivity, which comes up with its five tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class HomeStartTest {
+
+    @Before
+    public void resetState() {
+        AppState.reset();
+    }
+
+    @After
+    public void stopGateway() throws Exception {
+        new Start().stopGateway();
+    }
+
+    /** Starts the app and logs in with the stand-in's first account; answers the login screen and the screen it opened. */
+    private static Activity[] logIn() throws Exception {
+        Start.startGateway();
+        Start.grantPermissions(RuntimeEnvironment.getApplication());
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+        Activity login = Start.next(Start.launchLauncher());
+        return new Activity[]{login, Start.next(login)};
+    }
+
+    @Test
+    public void rightPasswordSavesTheUserAndTokenAndOpensHome() throws Exception {
+        Activity[] screens = logIn();
+        assertEquals("A1001", UserManager.getUser().agentId);
+        assertFalse(UserManager.getPrefs().getString("user_token", "").isEmpty());
+        assertEquals(HomeActivity.class.getName(), screens[1].getIntent().getComponent().getClassName());
+        assertTrue(screens[0].isFinishing());
+    }
+
+    @Test
+    public void homeOpensWithItsTabs() throws Exception {
+        HomeActivity home = (HomeActivity) logIn()[1];
+        ViewPager2 pages = home.findViewById(R.id.viewpager);
+        assertEquals(5, pages.getAdapter().getItemCount());
+        assertEquals(0, pages.getCurrentItem());
+
+        home.findViewById(R.id.rb_wode).performClick();
+        assertEquals(4, pages.getCurrentItem());
+        assertEquals(View.GONE, home.findViewById(R.id.top_bar).getVisibility());
+
+        home.findViewById(R.id.rb_shouye).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.top_bar).getVisibility());
+    }
+}
