@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.prisalin.agentapp2.CompressRecord;
+import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ff;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
@@ -78,6 +79,8 @@ public class DataBaseService implements ActionNameService {
             TableUtils.createTableIfNotExists(cs, CompressRecord.class);
             // 小程序包记录
             TableUtils.createTableIfNotExists(cs, FileDownLoadModel.class);
+            // 推送消息
+            TableUtils.createTableIfNotExists(cs, MessageDetail.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

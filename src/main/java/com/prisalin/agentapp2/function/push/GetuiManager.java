@@ -13,7 +13,7 @@ import com.prisalin.modulemarketbase.utils.LogUtils;
 
 /**
  * Static helpers around the push SDK's PushManager singleton and the payload text that
- * YDPushIntentService keeps in its shared payloadData buffer.
+ * YDPushIntentService keeps in its shared payloadBuffer.
  */
 public class GetuiManager {
     private static final String MASTERSECRET = "YOUR_MASTER_SECRET";
@@ -53,7 +53,7 @@ public class GetuiManager {
         LogUtils.d("GetuiSdkDemo", "onDestroy()");
         // Clears the shared builder in place instead of replacing it, so showOffLineInfo keeps
         // reading the same object.
-        YDPushIntentService.payloadData.delete(0, YDPushIntentService.payloadData.length());
+        YDPushIntentService.payloadBuffer.delete(0, YDPushIntentService.payloadBuffer.length());
     }
 
     public static String getClientid(Context context) {
@@ -76,7 +76,7 @@ public class GetuiManager {
     }
 
     public static void showOffLineInfo(TextView etLog) {
-        StringBuilder sb = YDPushIntentService.payloadData;
+        StringBuilder sb = YDPushIntentService.payloadBuffer;
         if (sb != null) {
             // Appends without clearing the view first, so calling this twice shows the buffered
             // text twice.

@@ -40,8 +40,23 @@ public  class PushNoticeBean {
     }
 
     /**
-     * Has no fields. Callers only test whether detail is null.
+     * The notice's text, its picture and its link.
      */
     public static class PushDetail {
+        private String content;
+        private String picurl;
+        private String url;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -1,8 +1,12 @@
 package com.prisalin.agentapp2.function.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -15,6 +19,8 @@ import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.MessageRepository;
 import com.prisalin.agentapp2.MessageDetail;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.function.push.activity.NotificationDetailsActivity;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -31,6 +37,7 @@ public class YDPushIntentService extends GTIntentService {
      * only log.
      */
     private static final String TAG = "GTIntentService";
+    private static final String CHANNEL_ID = "push_notice";
     /**
      * Both buffers are static and only ever appended to, so they grow with every payload for the
      * life of the process. flagBuffer's length equals the number of non-null payloads received.
@@ -158,16 +165,33 @@ public class YDPushIntentService extends GTIntentService {
         messageDetail.setBusinesstype(detailsTyle.getBusinessType());
         messageDetail.setCreatetime(detailsTyle.getCreateTime());
         messageDetail.setType(detailsTyle.getType());
-        // 此处抛出 NullPointerException
-        throw null;
+        messageDetail.setContent(detailsTyle.getDetail().getContent());
+        messageDetail.setPicurl(detailsTyle.getDetail().getPicurl());
+        messageDetail.setUrl(detailsTyle.getDetail().getUrl());
+        messageRepository.create(messageDetail);
     }
 
     public void showNotification(Context context, PushNoticeBean detailsTyle) {
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         notificationBuilder = new Notification.Builder(context);
         if (detailsTyle.getDetail() != null) {
-            // 此处抛出 NullPointerException
-            throw null;
+            // a tap opens the notice kept by recordNotice
+            Intent intent = new Intent(context, NotificationDetailsActivity.class);
+            intent.putExtra("MsgID", detailsTyle.getMsgId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            int id = String.valueOf(detailsTyle.getMsgId()).hashCode();
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+                notificationBuilder.setChannelId(CHANNEL_ID);
+            }
+            notificationBuilder.setSmallIcon(R.drawable.notification_logo)
+                    .setContentTitle("消息通知")
+                    .setContentText(detailsTyle.getDetail().getContent())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
+            notificationManager.notify(id, notificationBuilder.build());
         }
     }
 
