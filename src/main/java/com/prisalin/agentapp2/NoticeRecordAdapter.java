@@ -42,6 +42,18 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
     }
 
     /**
+     * Leaving select mode clears every row's selection.
+     */
+    public void setSelectMode(boolean selectMode) {
+        if (!selectMode) {
+            for (ListItem item : getData()) {
+                item.setSelected(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * 拨打电话
      */
     private void dialPhone(InformationQueryRes.Response.DataBean.ContentBean contentBean) {

@@ -46,6 +46,7 @@ public class UserInfo {
     public String cityName;
     public String CM1_Switch;
     public String companyCode;
+    public String configFlag;
     public String contactPhone;
     public String continueBatchScan;
     public String continueChangeLocation;

@@ -44,8 +44,8 @@ public class NoticeTemplateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButtonRoot = findViewById(com.prisalin.AgentApp.R.id.atn_back_btn_root_ll);
-        radioGroup = (RadioGroup) findViewById(com.prisalin.AgentApp.R.id.atn_radio_group);
+        backButtonRoot = findViewById(R.id.atn_back_btn_root_ll);
+        radioGroup = (RadioGroup) findViewById(R.id.atn_radio_group);
     }
 
     private ResponseCallback2 settingCallback = new ResponseCallback2<GetSettingReq, LoginRes>() {
@@ -146,7 +146,7 @@ public class NoticeTemplateActivity extends BaseActivity {
     }
 
     public void loadSettings() {
-        AgentRequests.getSetting(settingCallback, "basic"); // 获取 logininfo
+        AgentRequests.getShopInfo(settingCallback, "basic"); // 获取 logininfo
     }
 
     private void bindListeners() {

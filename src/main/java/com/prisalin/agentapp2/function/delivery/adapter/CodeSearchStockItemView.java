@@ -1230,7 +1230,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         }
         String realPath = FileUtil2.getPath(context, result);
         // The picked photo is stored as the arrival photo of this order.
-        PhotoFileHelper.savePhoto(0, orderInfo.shipId, orderInfo.company, realPath, null);
+        PhotoFileHelper.uploadWithType(0, orderInfo.shipId, orderInfo.company, realPath, null);
         // 给运单对象赋值，列表滑动后数据不丢失
         orderInfo.arrivePhoto = realPath;
         // Refreshing here shows the photo button now that arrivePhoto is set.

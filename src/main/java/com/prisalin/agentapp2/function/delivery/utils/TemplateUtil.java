@@ -64,7 +64,7 @@ public class TemplateUtil {
 		String shipCompany = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.COMPANY_CODE, null);
 		String companyName = getCompanyName(BaseApplication.getApplication(), shipCompany);
 		String pickupCode = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.PICKUP_CODE,
-				ShelfNumberHelper.buildShelfCode(BaseApplication.getApplication()));
+				ShelfNumberHelper.buildPickCodePreview(BaseApplication.getApplication()));
 		String waybillNo = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.WAYBILL_NO,
 				"123456789012345");
 
@@ -78,8 +78,8 @@ public class TemplateUtil {
 		// The first five characters of each time are used, so "09:00:00" and "18:00:00" give
 		// "09:00-18:00". If either time is empty, the fixed default is used.
 		result=replaceAndChangeYellow(result, "[取件时间]",
-				StringUtils2.isNotEmpty(UserManager.getUser().pickupStartTime) && StringUtils2.isNotEmpty(UserManager.getUser().pickupEndTime)?StringUtils2.substring(0, 5, UserManager.getUser().pickupStartTime)+"-"+StringUtils2.substring(0, 5, UserManager.getUser().pickupEndTime):"09:30-17:30",isChangeColor);
-		result=replaceAndChangeYellow(result, "[营业时间]",UserManager.getUser().businessHours,isChangeColor);
+				StringUtils2.isNotEmpty(UserManager.getUser().pickTimeStart) && StringUtils2.isNotEmpty(UserManager.getUser().pickTimeEnd)?StringUtils2.substring(0, 5, UserManager.getUser().pickTimeStart)+"-"+StringUtils2.substring(0, 5, UserManager.getUser().pickTimeEnd):"09:30-17:30",isChangeColor);
+		result=replaceAndChangeYellow(result, "[营业时间]",UserManager.getUser().businessTime,isChangeColor);
 		result=replaceAndChangeYellow(result, "[自提地址]",UserManager.getUser().address,isChangeColor);
 		result=replaceAndChangeYellow(result, "[门店地址]",UserManager.getUser().address,isChangeColor);
 		result=replaceAndChangeYellow(result, "[取件地址]",UserManager.getUser().address,isChangeColor);
@@ -92,9 +92,9 @@ public class TemplateUtil {
 				UserManager.getPrefs().getString("shop_contact_phone", UserManager.getUser().phone),isChangeColor);
 
 		result=replaceAndChangeYellow(result, "[取件码]",pickupCode,isChangeColor);
-		// The closing time is the part after the first "-" of businessHours, so "08:00-20:00"
+		// The closing time is the part after the first "-" of businessTime, so "08:00-20:00"
 		// gives "20:00".
-		result=replaceAndChangeYellow(result, "[打烊时间]",StringUtils2.isNotEmpty(UserManager.getUser().businessHours)?""+UserManager.getUser().businessHours.split("-")[1]:"17:30",isChangeColor);
+		result=replaceAndChangeYellow(result, "[打烊时间]",StringUtils2.isNotEmpty(UserManager.getUser().businessTime)?""+UserManager.getUser().businessTime.split("-")[1]:"17:30",isChangeColor);
 		
 
 		// fromHtml turns the font tags into coloured spans.

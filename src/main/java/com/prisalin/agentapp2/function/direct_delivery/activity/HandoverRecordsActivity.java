@@ -248,7 +248,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
             intent.putExtra("agentDirect", bundle);
             startActivity(intent);
           } else if (menuId == 2) {
-            Intent intent = new Intent(HandoverRecordsActivity.this.context, ScanHistoryActivity.class);
+            Intent intent = new Intent(HandoverRecordsActivity.this.mContext, ScanHistoryActivity.class);
             intent.putExtra("batchNumber", contentBean.getAgentDirect().getBatchNumber());
             intent.putExtra("companyName", contentBean.getAgentDirect().getSendSiteName());
             // State is sent as a String and the package count as display text with the 个 suffix.
