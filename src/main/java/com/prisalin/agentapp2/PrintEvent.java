@@ -15,4 +15,8 @@ public class PrintEvent extends PrintConnectStateEvent {
     public boolean isConnected() {
         return getPrintConnectState();
     }
+
+    public boolean isSuccess() {
+        return getPrintConnectState();
+    }
 }

@@ -158,7 +158,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
             contentNumTextView.setText("");
             previewTextView.setVisibility(View.GONE);
         } else {
-            String str = TemplateUtil.getListColoredTitleTemplateContent(content, true, false);
+            String str = TemplateUtil.getListColoredTitleTemplateContent(content, true, false).toString();
             int length = str.length ();
             int count = ClipboardUtils.getSmsCount(length);
             contentNumTextView.setTextColor(ContextCompat.getColor(this, R

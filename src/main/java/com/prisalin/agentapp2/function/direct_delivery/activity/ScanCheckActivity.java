@@ -52,7 +52,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.function.in_warehouse.adapter.UploadFailAdapter;
-import com.prisalin.agentapp2.WaybillUtils;
+import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.common.ui.activity.BaseZBarHalfScanScrollCurrentActivity;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverReq;
@@ -341,7 +341,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         submitButton = this.findViewById(R.id.btn_template_submit);
         ensureSubmitButton = this.findViewById(R.id.ensure_submit);
         scanCheckButton = this.findViewById(R.id.scan_check);
-        clearShipButton = (ImageView) this.findViewById(com.prisalin.AgentApp.R.id.iv_clearship);
+        clearShipButton = (ImageView) this.findViewById(R.id.iv_clearship);
         nameInput = (EditText) this.findViewById(R.id.et_name);
         pickCodeLabel = findViewById(R.id.tv_pick_code);
         shelfInput = (EditText) this.findViewById(R.id.tv_letter);
@@ -352,7 +352,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         pickCodeInput.setOnKeyListener(new PickCodeKeyListener(this, pickCodeInput));
         pickCodeInput.setOnFocusChangeListener((v, hasFocus) ->
                 onPickCodeFocusChange(v, hasFocus));
-        pickCodeButton = (ImageView) this.findViewById(com.prisalin.AgentApp.R.id.iv_pick_code);
+        pickCodeButton = (ImageView) this.findViewById(R.id.iv_pick_code);
         expressText.setOnClickListener(this);
         scanImage.setOnClickListener(this);
         videoButton.setOnClickListener(this);
@@ -673,7 +673,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         if (shipId.length() >= 6) {
             if (isDuplicateScan(shipId, true)) return;
             //判断是否是LP开头
-            boolean result2 = WaybillUtils.isLpPrefix(shipId);
+            boolean result2 = PasswordValidator.startsWithLp(shipId);
             if (result2) {
                 playSound("SCAN_FAIL");
                 ToastUtils3.show("单号格式不能以LP开头");
@@ -684,7 +684,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             lastShipId = shipId;
             lastScanTime = System.currentTimeMillis();
             //判断是否是有效的运单号
-            if (!WaybillUtils.isValidWaybill(shipId)) {
+            if (!PasswordValidator.isValidWaybillNo(shipId)) {
                 playSound("SCAN_FAIL");
                 ToastUtils3.show("请输入正确的运单号");
                 return;
@@ -999,7 +999,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             // this watcher again with empty text.
             if (shipNoInput.getText().toString().length() >= 2) {
                 //判断是否是LP开头
-                boolean result = WaybillUtils.isLpPrefix(shipNoInput.getText().toString());
+                boolean result = PasswordValidator.startsWithLp(shipNoInput.getText().toString());
                 if (result) {
                     ToastUtils3.show("单号格式不能以LP开头");
                     shipNoInput.setText("");
@@ -1523,7 +1523,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 break;
             case 20:
                 //取件码设置返回后刷新货架输入
-                ShelfNumberHelper.refreshShelfInput(shelfInput, pickCodeInput);
+                ShelfNumberHelper.initShelfInput(this, shelfInput, pickCodeInput);
 
         }
     }
@@ -1550,7 +1550,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             shelfInput.setFocusableInTouchMode(false);
         } else {
             //递增序列
-            ShelfNumberHelper.advanceSequenceIfNeeded(this, letterSerial, letterTag, pickcodeNumber, tag);
+            ShelfNumberHelper.saveShelfCodeConfig(this, letterSerial, letterTag, pickcodeNumber, tag);
         }
 
         // The next pick-code number is written into the input for the next waybill. The label
@@ -1767,7 +1767,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         String trim = shipNoInput.getText().toString().trim();
         //字母货架
         String shelfText = ShelfNumberHelper.getShelfIfEnabled(shelfInput.getText().toString());
-        String pickcodeNumberValue = ShelfNumberHelper.getTailFourDigits(trim, phone, pickCodeInput.getText().toString());
+        String pickcodeNumberValue = ShelfNumberHelper.getPickCodeSuffix(trim, phone, pickCodeInput.getText().toString());
 
         // The pick-up code is shelf text followed by the number part, for example shelf "A" and
         // number "12" give "A12".
@@ -1905,13 +1905,13 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 }
                 startActivityForResult(new Intent(this, RecognizePhoneNewActivity2.class), 10);
                 break;
-            case com.prisalin.AgentApp.R.id.iv_pick_code:
+            case R.id.iv_pick_code:
                 openPickCodeSetting();
                 break;
             case R.id.iv_clearphone:
                 phoneInput.setText("");
                 break;
-            case com.prisalin.AgentApp.R.id.iv_clearship:
+            case R.id.iv_clearship:
                 shipNoInput.setText("");
                 //置空上次扫描的订单id
                 lastShipId = "";

@@ -10,6 +10,8 @@ public class UpdateTemplateRes extends ResponseBean<UpdateTemplateRes.Response> 
     public static class Response {
         private boolean result;
         private String message;
+        /** The sensitive-word check's finding, shown when the check fails. */
+        private String data;
 
         public boolean isResult() {
             return result;
@@ -17,6 +19,10 @@ public class UpdateTemplateRes extends ResponseBean<UpdateTemplateRes.Response> 
 
         public String getMessage() {
             return message;
+        }
+
+        public String getData() {
+            return data;
         }
     }
 }
