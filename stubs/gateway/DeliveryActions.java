@@ -3,6 +3,9 @@
  * store.ships. A parcel in the store ("arrive") is waiting for its notice, waiting to be picked up
  * at the store, or handed to door delivery (deliverType "sending"); signing it out ("sign") ends
  * both. Pick-up notices use the account's SMS balance (smsCountUsable).
+ * Direct delivery: batches of parcels a site sends straight to the store (data.json
+ * delivery.directBatches), handed over (state 1) or not yet (state 0); a batch parcel is in the
+ * warehouse once store.ships holds it.
  */
 package gateway;
 
@@ -29,6 +32,16 @@ final class DeliveryActions implements PartActions {
                 return sendNotices(gateway, account, data);
             case "appMarket.appMarket.ship.queryShipByPhone280":
                 return searchStock(gateway, account, data);
+            case "appMarket.appMarket.directsend.queryRecordList":
+                return handoverRecords(gateway, account, data);
+            case "appMarket.appMarket.directsend.queryDirectByNumber":
+                return batchDetail(gateway, account, data);
+            case "appMarket.appMarket.directsend.confirmSwap":
+                return confirmHandover(gateway, account, data);
+            case "appMarket.appMarket.directsend.queryRecordInfo":
+                return batchOverview(gateway, account, data);
+            case "appMarket.appMarket.directsend.queryDiffRecord":
+                return batchRecords(gateway, account, data);
             default:
                 return null;
         }
@@ -184,5 +197,184 @@ final class DeliveryActions implements PartActions {
 
     private static boolean matches(String wanted, String value) {
         return wanted != null && !wanted.trim().isEmpty() && wanted.trim().equals(value);
+    }
+
+    // ---------- direct delivery ----------
+
+    private static List<JSONObject> batches(GatewayData gateway, JSONObject account) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        List<JSONObject> found = new ArrayList<>();
+        JSONObject part = gateway.store.getJSONObject("delivery");
+        JSONArray all = part == null ? null : part.getJSONArray("directBatches");
+        if (all != null) {
+            for (Object o : all) {
+                if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                    found.add((JSONObject) o);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject batch(GatewayData gateway, JSONObject account, String batchNumber) {
+        for (JSONObject batch : batches(gateway, account)) {
+            if (batch.getString("batchNumber").equals(batchNumber)) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject agentDirect(JSONObject batch) {
+        JSONObject d = new JSONObject(true);
+        for (String key : new String[]{"idx", "agentId", "batchNumber", "sendSiteId", "sendSiteName", "collectTime", "handOverTime"}) {
+            d.put(key, batch.get(key));
+        }
+        d.put("state", batch.getIntValue("state"));
+        d.put("total", batch.getJSONArray("records").size());
+        return d;
+    }
+
+    /** The batch with its counts: parcels of the batch in the warehouse, others stored under its number, batch parcels not yet stored. */
+    private static JSONObject overview(GatewayData gateway, JSONObject account, JSONObject batch) {
+        int inStore = 0, notStored = 0;
+        for (Object o : batch.getJSONArray("records")) {
+            if (inStore(gateway, account, ((JSONObject) o).getString("shipId")) != null) {
+                inStore++;
+            } else {
+                notStored++;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentDirect", agentDirect(batch));
+        d.put("countWithBatch", inStore);
+        d.put("countWithoutBatch", outsideBatch(gateway, account, batch).size());
+        d.put("countWithoutScan", notStored);
+        return d;
+    }
+
+    /** Parcels stored under the batch's number that the batch does not list. */
+    private static List<JSONObject> outsideBatch(GatewayData gateway, JSONObject account, JSONObject batch) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (batch.getString("batchNumber").equals(ship.getString("batchNumber")) && record(batch, ship.getString("shipId")) == null) {
+                found.add(ship);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject record(JSONObject batch, String shipId) {
+        for (Object o : batch.getJSONArray("records")) {
+            if (((JSONObject) o).getString("shipId").equals(shipId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** One page of the handover batches collected between startTime and endTime (days), newest first. */
+    private static JSONObject handoverRecords(GatewayData gateway, JSONObject account, JSONObject data) {
+        String number = data.getString("batchNumber");
+        String start = data.getString("startTime"), end = data.getString("endTime");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject batch : batches(gateway, account)) {
+            String day = String.valueOf(batch.getString("collectTime")).substring(0, 10);
+            if ((number == null || number.isEmpty() || number.equals(batch.getString("batchNumber")))
+                    && (start == null || start.isEmpty() || day.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
+                    && (end == null || end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
+                found.add(overview(gateway, account, batch));
+            }
+        }
+        found.sort((a, b) -> String.valueOf(b.getJSONObject("agentDirect").getString("collectTime"))
+                .compareTo(String.valueOf(a.getJSONObject("agentDirect").getString("collectTime"))));
+        int pageNum = Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1));
+        int pageSize = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        JSONObject page = new JSONObject(true);
+        page.put("content", GatewayData.page(new JSONArray(new ArrayList<>(found)), data));
+        page.put("currentPage", pageNum);
+        page.put("pageSize", pageSize);
+        page.put("totalCount", found.size());
+        page.put("hasNext", pageNum * pageSize < found.size());
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    /** A batch with its parcels, as the batch scan opens it. */
+    private static JSONObject batchDetail(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject batch = batch(gateway, account, data.getString("batchNumber"));
+        if (batch == null) {
+            return GatewayData.body(false, 1, "批次号不存在", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentDirect", agentDirect(batch));
+        JSONArray records = new JSONArray();
+        for (Object o : batch.getJSONArray("records")) {
+            JSONObject r = new JSONObject(true);
+            r.putAll((JSONObject) o);
+            r.put("agentId", batch.get("agentId"));
+            records.add(r);
+        }
+        d.put("agentDirectRecords", records);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Records the batch's handover state (1 handed over, 0 not) and time. */
+    private static JSONObject confirmHandover(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject batch = batch(gateway, account, data.getString("batchNumber"));
+        if (batch == null) {
+            return GatewayData.body(false, 1, "批次号不存在", null);
+        }
+        String state = data.getString("state");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return GatewayData.body(false, 2, "交接状态有误", null);
+        }
+        batch.put("state", Integer.parseInt(state));
+        batch.put("handOverTime", data.getString("handOverTime"));
+        return GatewayData.body(true, 0, "交接成功", null);
+    }
+
+    /** The batch with the given number, or the one listing the given waybill. */
+    private static JSONObject batchOverview(GatewayData gateway, JSONObject account, JSONObject data) {
+        String number = data.getString("number");
+        for (JSONObject batch : batches(gateway, account)) {
+            if (batch.getString("batchNumber").equals(number) || record(batch, number) != null) {
+                return GatewayData.body(true, 0, "", overview(gateway, account, batch));
+            }
+        }
+        return GatewayData.body(false, 1, "未查询到交接记录", null);
+    }
+
+    /** A batch's parcels by scan state: 3 stored, 0 not stored, 2 stored under the batch but not listed. */
+    private static JSONObject batchRecords(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject batch = batch(gateway, account, data.getString("batchNumber"));
+        if (batch == null) {
+            return GatewayData.body(false, 1, "批次号不存在", null);
+        }
+        int scan = GatewayData.parseInt(data.getString("scan"), 3);
+        JSONArray rows = new JSONArray();
+        if (scan == 2) {
+            for (JSONObject ship : outsideBatch(gateway, account, batch)) {
+                JSONObject r = new JSONObject(true);
+                r.put("shipId", ship.getString("shipId"));
+                r.put("company", ship.getString("company"));
+                r.put("recePhone", ship.getString("phone"));
+                r.put("pickCode", ship.getString("pickCode"));
+                rows.add(r);
+            }
+        } else {
+            for (Object o : batch.getJSONArray("records")) {
+                JSONObject r = (JSONObject) o;
+                JSONObject ship = inStore(gateway, account, r.getString("shipId"));
+                if ((ship != null) == (scan == 3)) {
+                    JSONObject row = new JSONObject(true);
+                    row.putAll(r);
+                    row.put("pickCode", ship != null ? ship.getString("pickCode") : r.getString("pickCode"));
+                    rows.add(row);
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentDirectRecords", rows);
+        return GatewayData.body(true, 0, "", d);
     }
 }
