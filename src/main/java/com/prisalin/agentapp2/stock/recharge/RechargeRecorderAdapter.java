@@ -39,7 +39,7 @@ public class RechargeRecorderAdapter extends BaseRecyclerViewAdapter<RechargeRec
 		boolean isShowLoading = item.isRecharging();
 		ivLoading.setVisibility(item.isRecharging() ? View.VISIBLE : View.GONE);
 		// Spins only while the record is in status 12 and its status refresh is in flight.
-		ivLoading.setAnimating(isShowLoading && item.refreshStatus);
+		ivLoading.setSpinning(isShowLoading && item.refreshStatus);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RechargeRecorderAdapter extends BaseRecyclerViewAdapter<RechargeRec
 		LoadingImageView ivLoading = helper.getView(R.id.iv_recharging);
 		boolean isShowLoading = item.isRecharging();
 		ivLoading.setVisibility(item.isRecharging() ? View.VISIBLE : View.GONE);
-		ivLoading.setAnimating(isShowLoading && item.refreshStatus);
+		ivLoading.setSpinning(isShowLoading && item.refreshStatus);
 		// The position is read when the icon is tapped, not when the row was bound.
 		helper.setOnClickListener(R.id.iv_recharging, v -> {
 			if (null != listener) {
