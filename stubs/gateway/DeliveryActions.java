@@ -227,7 +227,7 @@ final class DeliveryActions implements PartActions {
 
     private static JSONObject agentDirect(JSONObject batch) {
         JSONObject d = new JSONObject(true);
-        for (String key : new String[]{"idx", "agentId", "batchNumber", "sendSiteId", "sendSiteName", "collectTime", "handOverTime"}) {
+        for (String key : new String[]{"idx", "batchNumber", "sendSiteId", "sendSiteName", "collectTime", "handOverTime"}) {
             d.put(key, batch.get(key));
         }
         d.put("state", batch.getIntValue("state"));
@@ -311,7 +311,6 @@ final class DeliveryActions implements PartActions {
         for (Object o : batch.getJSONArray("records")) {
             JSONObject r = new JSONObject(true);
             r.putAll((JSONObject) o);
-            r.put("agentId", batch.get("agentId"));
             records.add(r);
         }
         d.put("agentDirectRecords", records);
