@@ -2,6 +2,9 @@
  * Stand-in for the app's server (not served here): the notice part's actions — the store's SMS and
  * voice balances, the recharge packages, recharge orders (created unpaid: no payment service
  * answers here) and the recharge records.
+ * Notice templates (data.json notify.templates): the system's (userId -1, usable at once) and the
+ * store's own (owner = agentId), which wait for review (status 0) until passed (2) or failed (1);
+ * the template in use is kept per kind and pick-up type on the account (templatesInUse).
  */
 package gateway;
 
@@ -12,7 +15,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -51,6 +56,28 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.settlement.payCallBack":
             case "appMarket.appMarket.settlement.refreshPayStatus":
                 return payStatus(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.searchTemplates300":
+                return templates(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.queryNew":
+                return templates(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.setCurrentTemplate206":
+                return useTemplate(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.enable":
+                return useTemplate(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.addTemplate206":
+                return addTemplate(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.add":
+                return addTemplate(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.updateTemplate206":
+            case "appMarket.appMarket.voice.template.update":
+                return updateTemplate(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.deleteTemplate206":
+            case "appMarket.appMarket.voice.template.delete":
+                return deleteTemplate(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.checkNormalAgent":
+                return ownTemplates(gateway, account).size() < OWN_TEMPLATE_LIMIT
+                        ? GatewayData.body(true, 0, "", null)
+                        : GatewayData.body(false, 1, "自定义模板已达上限", null);
             default:
                 return null;
         }
@@ -248,5 +275,155 @@ final class NotifyActions implements PartActions {
         d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
         d.put("voiceCountUsable", String.valueOf(account.getIntValue("voiceCountUsable")));
         return GatewayData.body(true, 0, "", d);
+    }
+
+    // ---------- notice templates ----------
+
+    static final int OWN_TEMPLATE_LIMIT = 10;
+
+    private static JSONArray allTemplates(GatewayData gateway) {
+        JSONObject part = gateway.store.getJSONObject("notify");
+        if (part == null) {
+            part = new JSONObject(true);
+            gateway.store.put("notify", part);
+        }
+        if (part.getJSONArray("templates") == null) {
+            part.put("templates", new JSONArray());
+        }
+        return part.getJSONArray("templates");
+    }
+
+    private static List<JSONObject> ownTemplates(GatewayData gateway, JSONObject account) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        List<JSONObject> own = new ArrayList<>();
+        for (Object o : allTemplates(gateway)) {
+            if (agentId.equals(((JSONObject) o).getString("owner"))) {
+                own.add((JSONObject) o);
+            }
+        }
+        return own;
+    }
+
+    /** A template the account may see: the system's and its own. */
+    private static JSONObject template(GatewayData gateway, JSONObject account, int id) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : allTemplates(gateway)) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("id") == id && (t.getString("owner") == null || agentId.equals(t.getString("owner")))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject inUse(JSONObject account) {
+        if (account.getJSONObject("templatesInUse") == null) {
+            account.put("templatesInUse", new JSONObject(true));
+        }
+        return account.getJSONObject("templatesInUse");
+    }
+
+    private static JSONObject row(JSONObject t, JSONObject account) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", t.getIntValue("id"));
+        r.put("userId", t.getString("owner") == null ? -1 : 1);
+        r.put("templateTitle", t.getString("templateTitle"));
+        r.put("templateContent", t.getString("templateContent"));
+        r.put("templateType", t.getIntValue("templateType"));
+        r.put("status", t.getIntValue("status"));
+        r.put("enable", t.getIntValue("id") == inUse(account).getIntValue(t.getString("kind") + t.getIntValue("templateType")) ? 1 : 0);
+        r.put("createTime", t.getString("createTime"));
+        return r;
+    }
+
+    /** One page of the kind's templates of one pick-up type, system templates first. */
+    private static JSONObject templates(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        int type = data.getIntValue("templateType");
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray found = new JSONArray();
+        JSONObject using = null;
+        for (int pass = 0; pass < 2; pass++) {
+            for (Object o : allTemplates(gateway)) {
+                JSONObject t = (JSONObject) o;
+                boolean system = t.getString("owner") == null;
+                if (kind.equals(t.getString("kind")) && t.getIntValue("templateType") == type
+                        && (pass == 0 ? system : agentId.equals(t.getString("owner")))) {
+                    JSONObject r = row(t, account);
+                    found.add(r);
+                    if (r.getIntValue("enable") == 1) {
+                        using = r;
+                    }
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("signName", account.getJSONObject("user").getString("agentName"));
+        d.put("usingRow", using);
+        d.put("total", found.size());
+        d.put("rows", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Puts a system template or a passed one of the store's in use for its kind and pick-up type. */
+    private static JSONObject useTemplate(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        JSONObject t = template(gateway, account, data.getIntValue("id"));
+        if (t == null || !kind.equals(t.getString("kind"))) {
+            return GatewayData.body(false, 1, "模板不存在", null);
+        }
+        if (t.getString("owner") != null && t.getIntValue("status") != 2) {
+            return GatewayData.body(false, 2, "模板未通过审核", null);
+        }
+        inUse(account).put(kind + t.getIntValue("templateType"), t.getIntValue("id"));
+        return GatewayData.body(true, 0, "启用成功", null);
+    }
+
+    private static JSONObject addTemplate(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        String title = data.getString("templateTitle"), content = data.getString("templateContent");
+        if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
+            return GatewayData.body(false, 1, "模板名称和内容不能为空", null);
+        }
+        if (ownTemplates(gateway, account).size() >= OWN_TEMPLATE_LIMIT) {
+            return GatewayData.body(false, 2, "自定义模板已达上限", null);
+        }
+        int id = 1;
+        for (Object o : allTemplates(gateway)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("id", id);
+        t.put("owner", account.getJSONObject("user").getString("agentId"));
+        t.put("kind", kind);
+        t.put("templateType", data.getIntValue("templateType"));
+        t.put("templateTitle", title.trim());
+        t.put("templateContent", content.trim());
+        t.put("status", 0);
+        t.put("createTime", LocalDateTime.now().format(GatewayData.TIME));
+        allTemplates(gateway).add(t);
+        return GatewayData.body(true, 0, "提交成功，等待审核", null);
+    }
+
+    /** Changes one of the store's templates, which then waits for review again. */
+    private static JSONObject updateTemplate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject t = template(gateway, account, data.getIntValue("id"));
+        if (t == null || t.getString("owner") == null) {
+            return GatewayData.body(false, 1, "只能修改自定义模板", null);
+        }
+        t.put("templateTitle", data.getString("templateTitle"));
+        t.put("templateContent", data.getString("templateContent"));
+        t.put("status", 0);
+        return GatewayData.body(true, 0, "修改成功，等待审核", null);
+    }
+
+    private static JSONObject deleteTemplate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject t = template(gateway, account, GatewayData.parseInt(data.getString("id"), -1));
+        if (t == null || t.getString("owner") == null) {
+            return GatewayData.body(false, 1, "系统模板不能删除", null);
+        }
+        allTemplates(gateway).remove(t);
+        String key = t.getString("kind") + t.getIntValue("templateType");
+        if (inUse(account).getIntValue(key) == t.getIntValue("id")) {
+            inUse(account).remove(key);
+        }
+        return GatewayData.body(true, 0, "删除成功", null);
     }
 }
