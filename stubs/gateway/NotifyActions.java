@@ -56,6 +56,8 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.settlement.payCallBack":
             case "appMarket.appMarket.settlement.refreshPayStatus":
                 return payStatus(gateway, account, data);
+            case "appMarket.appMarket.sms.agentSmsQuery":
+                return noticeRecords(gateway, account, data);
             case "appMarket.appMarket.smsTemplate.searchTemplates300":
                 return templates(gateway, account, data, "sms");
             case "appMarket.appMarket.voice.template.queryNew":
@@ -425,5 +427,74 @@ final class NotifyActions implements PartActions {
             inUse(account).remove(key);
         }
         return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    // ---------- notice records ----------
+
+    /** A parcel's pick-up notice state as the records show it: 200 delivered, 500 failed; none before it is sent. */
+    private static String sendStatus(JSONObject ship) {
+        switch (String.valueOf(ship.getString("noticeState"))) {
+            case "sent":
+            case "timeout":
+                return "200";
+            case "fail":
+                return "500";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The store's SMS pick-up notices by day, newest first: within "begin,end" when a day range is
+     * given, in one send state, for a waybill, pick code or phone; a page counts notices.
+     */
+    private static JSONObject noticeRecords(GatewayData gateway, JSONObject account, JSONObject data) {
+        String noticeType = data.getString("noticeType"), state = data.getString("sendStatus"), range = data.getString("date");
+        String[] days = range == null || !range.contains(",") ? null : range.split(",");
+        List<JSONObject> notices = new ArrayList<>();
+        // Only SMS notices are sent here.
+        if (noticeType == null || noticeType.isEmpty() || "1".equals(noticeType)) {
+            for (JSONObject ship : gateway.ships(account)) {
+                String status = sendStatus(ship);
+                String time = ship.getString("noticeTime") != null ? ship.getString("noticeTime") : ship.getString("arriveTime");
+                String day = time.substring(0, 10);
+                if (status == null || (state != null && !state.isEmpty() && !state.equals(status))
+                        || (days != null && (day.compareTo(days[0].trim()) < 0 || day.compareTo(days[1].trim()) > 0))
+                        || !(matches(data.getString("phone"), ship) && matches(data.getString("shipId"), ship))) {
+                    continue;
+                }
+                JSONObject n = new JSONObject(true);
+                n.put("id", ship.getString("shipId"));
+                n.put("shipId", ship.getString("shipId"));
+                n.put("company", ship.getString("company"));
+                n.put("pickCode", ship.getString("pickCode"));
+                n.put("recePhone", ship.getString("phone"));
+                n.put("sendStatus", status);
+                n.put("smsType", "1");
+                n.put("sendRealCount", "1");
+                n.put("mergeTotalSize", 1);
+                n.put("createTime", time);
+                notices.add(n);
+            }
+        }
+        notices.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        JSONArray page = GatewayData.page(new JSONArray(new ArrayList<>(notices)), data);
+        Map<String, JSONArray> byDay = new TreeMap<>(Collections.reverseOrder());
+        for (Object o : page) {
+            byDay.computeIfAbsent(((JSONObject) o).getString("createTime").substring(0, 10), k -> new JSONArray()).add(o);
+        }
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, JSONArray> day : byDay.entrySet()) {
+            JSONObject d = new JSONObject(true);
+            d.put("date", day.getKey());
+            d.put("content", day.getValue());
+            result.add(d);
+        }
+        return GatewayData.body(true, 0, "", result);
+    }
+
+    private static boolean matches(String wanted, JSONObject ship) {
+        return wanted == null || wanted.trim().isEmpty() || wanted.trim().equals(ship.getString("shipId"))
+                || wanted.trim().equals(ship.getString("pickCode")) || wanted.trim().equals(ship.getString("phone"));
     }
 }
