@@ -58,6 +58,8 @@ final class NotifyActions implements PartActions {
                 return payStatus(gateway, account, data);
             case "appMarket.appMarket.sms.agentSmsQuery":
                 return noticeRecords(gateway, account, data);
+            case "appMarket.appMarket.sms.smsListSmsResend":
+                return resendNotice(gateway, account, data);
             case "appMarket.appMarket.smsTemplate.searchTemplates300":
                 return templates(gateway, account, data, "sms");
             case "appMarket.appMarket.voice.template.queryNew":
@@ -496,5 +498,26 @@ final class NotifyActions implements PartActions {
     private static boolean matches(String wanted, JSONObject ship) {
         return wanted == null || wanted.trim().isEmpty() || wanted.trim().equals(ship.getString("shipId"))
                 || wanted.trim().equals(ship.getString("pickCode")) || wanted.trim().equals(ship.getString("phone"));
+    }
+
+    /** Sends a listed notice again: the parcel must still be in the store, and one SMS is used. */
+    private static JSONObject resendNotice(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject parcel = null;
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(data.getString("shipId"))) {
+                parcel = ship;
+            }
+        }
+        if (parcel == null || !"arrive".equals(parcel.getString("status"))) {
+            return GatewayData.body(false, 104, "运单不在库中", null);
+        }
+        int left = account.getIntValue("smsCountUsable");
+        if (left < 1) {
+            return GatewayData.body(false, -5, "短信余额不足", null);
+        }
+        account.put("smsCountUsable", left - 1);
+        parcel.put("noticeState", "sent");
+        parcel.put("noticeTime", LocalDateTime.now().format(GatewayData.TIME));
+        return GatewayData.body(true, 0, "重发成功", null);
     }
 }

@@ -1,10 +1,12 @@
 package com.prisalin.agentapp2.templatemodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
+import com.prisalin.agentapp2.function.delivery.net.SendReSendRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.loginmodule.StandInGateway;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * The notice records against the gateway stand-in, through the request the records tabs send:
- * SMS pick-up notices by day, in one send state and within a day range.
+ * SMS pick-up notices by day, in one send state and within a day range; a failed one is sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,6 +40,8 @@ public class NoticeRecordTest {
         StandInGateway.stop();
     }
 
+    private static InformationQueryRes.Response.DataBean.ContentBean lastShown;
+
     /** "day:shipId/status" for each notice, in the order the records show them. */
     private static List<String> notices(String range, String status) throws InterruptedException {
         List<InformationQueryRes> got = new ArrayList<>();
@@ -52,6 +56,7 @@ public class NoticeRecordTest {
         for (InformationQueryRes.Response.DataBean day : got.get(0).getBody().getData()) {
             for (InformationQueryRes.Response.DataBean.ContentBean notice : day.getContent()) {
                 shown.add(day.getDate() + ":" + notice.getShipId() + "/" + notice.getSendStatus());
+                lastShown = notice;
             }
         }
         return shown;
@@ -64,5 +69,21 @@ public class NoticeRecordTest {
 
         List<String> delivered = notices("2026-12-16,2026-12-16", "200");
         assertEquals(List.of("2026-12-16:ZT3000000007/200", "2026-12-16:SF1000000001/200"), delivered);
+    }
+
+    @Test
+    public void aFailedNoticeIsSentAgain() throws Exception {
+        notices("", "500");
+        List<SendReSendRes> got = new ArrayList<>();
+        DeliveryNetManager.smsReSend(new ResponseCallback2<Object, SendReSendRes>() {
+            @Override
+            public void onTrueMsg(Object request, SendReSendRes response) {
+                got.add(response);
+            }
+        }, "13800000001", lastShown, "");
+        StandInGateway.await("the resend", () -> !got.isEmpty());
+        assertTrue(got.get(0).getBody().isResult());
+        assertTrue(notices("", "500").isEmpty());
+        assertTrue(notices("", "200").stream().anyMatch(n -> n.endsWith(":ZT3000000003/200")));
     }
 }
