@@ -31,7 +31,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        convert(holder, data.get(position));
+        // A subclass may count more pages than it holds rows (the home menu's two pages): those get null.
+        convert(holder, position < data.size() ? data.get(position) : null);
     }
 
     @Override
