@@ -28,6 +28,8 @@ final class OutWarehouseActions implements PartActions {
                 return outShip(gateway, account, data, true);
             case "appMarket.appMarket.ship.queryOnePersonShips":
                 return onePersonShips(gateway, account, data);
+            case "appMarket.appMarket.ship.listUntreatedShip":
+                return untreated(gateway, account, data);
             case "appMarket.appMarket.problemShip.selectShipBadTypeNew":
                 return GatewayData.body(true, 0, "", gateway.store.getJSONObject("problemTypes"));
             case "appMarket.appMarket.problemShip.addShipBad205":
@@ -307,6 +309,58 @@ final class OutWarehouseActions implements PartActions {
         d.put("status", GatewayData.parseInt(ship.getString("badStatus"), 0));
         d.put("submitTime", ship.getString("badTime"));
         d.put("returnTime", ship.getString("returnTime"));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /**
+     * The parcels still on the shelf that a typed keyword finds, for handing out by hand: each
+     * keyword (pick codes, phone endings, waybills, whichever list it comes in) matches a parcel's
+     * waybill, its pick code or the end of its phone number.
+     */
+    private static JSONObject untreated(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray keys = new JSONArray();
+        for (String list : new String[]{"pickCodes", "tailNumbers", "shipIds"}) {
+            if (data.getJSONArray(list) != null) {
+                keys.addAll(data.getJSONArray(list));
+            }
+        }
+        keys.removeIf(k -> k == null || k.toString().trim().isEmpty());
+        if (keys.isEmpty()) {
+            return GatewayData.body(false, 1006, "请输入查询条件", null);
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (!onShelf(ship)) {
+                continue;
+            }
+            for (Object k : keys) {
+                String key = k.toString().trim();
+                if (key.equals(ship.getString("shipId")) || key.equals(ship.getString("pickCode"))
+                        || ship.getString("phone") != null && ship.getString("phone").endsWith(key)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("shipId", ship.getString("shipId"));
+                    row.put("idx", ship.getString("shipId"));
+                    row.put("company", ship.getString("company"));
+                    row.put("pickCode", ship.getString("pickCode"));
+                    row.put("recePhone", ship.getString("phone"));
+                    row.put("receName", ship.getString("name"));
+                    row.put("arriveTime", ship.getString("arriveTime"));
+                    row.put("state", "2".equals(ship.getString("badStatus")) ? "shipment_bad" : ship.getString("status"));
+                    found.add(row);
+                    break;
+                }
+            }
+        }
+        int size = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        int num = Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1));
+        JSONObject d = new JSONObject(true);
+        d.put("content", GatewayData.page(found, data));
+        d.put("totalCount", found.size());
+        d.put("pageSize", size);
+        d.put("currentPage", num);
+        d.put("pageCount", (found.size() + size - 1) / size);
+        d.put("hasNext", num * size < found.size());
+        d.put("last", num * size >= found.size());
         return GatewayData.body(true, 0, "", d);
     }
 }
