@@ -116,6 +116,8 @@ public class UserManager {
         user.businessTime = getPrefs().getString("user_business_time", "");
         user.photo = getPrefs().getString("user_photo", "");
         user.accType = getPrefs().getString("accType", "");
+        // Most screens read the account type as accountType.
+        user.accountType = user.accType;
         user.staffCode = getPrefs().getString("staffCode", "");
         user.type = getPrefs().getString("type", "");
         user.pickCodeCheckType = getPrefs().getString("pickCodeCheckType", "");
@@ -352,6 +354,8 @@ public class UserManager {
         if (user == null) return;
 
         cachedUser = user;
+        // Most screens read the account type as accountType.
+        user.accountType = user.accType;
         // Copies the stored smsMode into the user, so the stored value overrides whatever the
         // caller passed.
         user.smsMode = getPrefs().getString("smsMode", "0");
