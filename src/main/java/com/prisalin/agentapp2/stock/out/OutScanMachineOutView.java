@@ -132,7 +132,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
             return;
         }
 
-        if (!PasswordValidator.isValid(waybillNo)) {
+        if (!PasswordValidator.isWaybillNo(waybillNo)) {
             EventReporter.onEvent("SCAN_FAIL");
             ToastUtils3.showToast("请输入正确的运单号");
             return;

@@ -281,7 +281,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
             scheduleAutoScan();
             return;
         }
-        if (!PasswordValidator.isValid(wayBillNo)) {
+        if (!PasswordValidator.isWaybillNo(wayBillNo)) {
             // SCAN_FAIL is not recorded when ScanHelper treats the last entry as recent, but the
             // toast is shown either way.
             if (!ScanHelper.isRecentScan(presenter.getLastEntryTime())) {

@@ -253,7 +253,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         if (TextUtils.isEmpty(waybillNo)) {
             reportScanFailure("SCAN_FAIL");
             scheduleResumeScan();
-        } else if (!PasswordValidator.isValid(waybillNo)) {
+        } else if (!PasswordValidator.isWaybillNo(waybillNo)) {
             reportScanFailure("SCAN_FAIL");
             ToastUtils2.showToast("请输入正确的运单号");
             scheduleResumeScan();
