@@ -2,6 +2,9 @@
  * Stand-in for the app's server (not served here): the notice part's actions — the store's SMS and
  * voice balances, the recharge packages, recharge orders (created unpaid: no payment service
  * answers here) and the recharge records.
+ * Notice templates (data.json notify.templates): the system's (userId -1, usable at once) and the
+ * store's own (owner = agentId), which wait for review (status 0) until passed (2) or failed (1);
+ * the template in use is kept per kind and pick-up type on the account (templatesInUse).
  */
 package gateway;
 
@@ -12,7 +15,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -51,6 +56,32 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.settlement.payCallBack":
             case "appMarket.appMarket.settlement.refreshPayStatus":
                 return payStatus(gateway, account, data);
+            case "appMarket.appMarket.sms.agentSmsQuery":
+                return noticeRecords(gateway, account, data);
+            case "appMarket.appMarket.sms.smsListSmsResend":
+                return resendNotice(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.searchTemplates300":
+                return templates(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.queryNew":
+                return templates(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.setCurrentTemplate206":
+                return useTemplate(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.enable":
+                return useTemplate(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.addTemplate206":
+                return addTemplate(gateway, account, data, "sms");
+            case "appMarket.appMarket.voice.template.add":
+                return addTemplate(gateway, account, data, "voice");
+            case "appMarket.appMarket.smsTemplate.updateTemplate206":
+            case "appMarket.appMarket.voice.template.update":
+                return updateTemplate(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.deleteTemplate206":
+            case "appMarket.appMarket.voice.template.delete":
+                return deleteTemplate(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.checkNormalAgent":
+                return ownTemplates(gateway, account).size() < OWN_TEMPLATE_LIMIT
+                        ? GatewayData.body(true, 0, "", null)
+                        : GatewayData.body(false, 1, "自定义模板已达上限", null);
             default:
                 return null;
         }
@@ -248,5 +279,245 @@ final class NotifyActions implements PartActions {
         d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
         d.put("voiceCountUsable", String.valueOf(account.getIntValue("voiceCountUsable")));
         return GatewayData.body(true, 0, "", d);
+    }
+
+    // ---------- notice templates ----------
+
+    static final int OWN_TEMPLATE_LIMIT = 10;
+
+    private static JSONArray allTemplates(GatewayData gateway) {
+        JSONObject part = gateway.store.getJSONObject("notify");
+        if (part == null) {
+            part = new JSONObject(true);
+            gateway.store.put("notify", part);
+        }
+        if (part.getJSONArray("templates") == null) {
+            part.put("templates", new JSONArray());
+        }
+        return part.getJSONArray("templates");
+    }
+
+    private static List<JSONObject> ownTemplates(GatewayData gateway, JSONObject account) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        List<JSONObject> own = new ArrayList<>();
+        for (Object o : allTemplates(gateway)) {
+            if (agentId.equals(((JSONObject) o).getString("owner"))) {
+                own.add((JSONObject) o);
+            }
+        }
+        return own;
+    }
+
+    /** A template the account may see: the system's and its own. */
+    private static JSONObject template(GatewayData gateway, JSONObject account, int id) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : allTemplates(gateway)) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("id") == id && (t.getString("owner") == null || agentId.equals(t.getString("owner")))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject inUse(JSONObject account) {
+        if (account.getJSONObject("templatesInUse") == null) {
+            account.put("templatesInUse", new JSONObject(true));
+        }
+        return account.getJSONObject("templatesInUse");
+    }
+
+    private static JSONObject row(JSONObject t, JSONObject account) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", t.getIntValue("id"));
+        r.put("userId", t.getString("owner") == null ? -1 : 1);
+        r.put("templateTitle", t.getString("templateTitle"));
+        r.put("templateContent", t.getString("templateContent"));
+        r.put("templateType", t.getIntValue("templateType"));
+        r.put("status", t.getIntValue("status"));
+        r.put("enable", t.getIntValue("id") == inUse(account).getIntValue(t.getString("kind") + t.getIntValue("templateType")) ? 1 : 0);
+        r.put("createTime", t.getString("createTime"));
+        return r;
+    }
+
+    /** One page of the kind's templates of one pick-up type, system templates first. */
+    private static JSONObject templates(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        int type = data.getIntValue("templateType");
+        String agentId = account.getJSONObject("user").getString("agentId");
+        JSONArray found = new JSONArray();
+        JSONObject using = null;
+        for (int pass = 0; pass < 2; pass++) {
+            for (Object o : allTemplates(gateway)) {
+                JSONObject t = (JSONObject) o;
+                boolean system = t.getString("owner") == null;
+                if (kind.equals(t.getString("kind")) && t.getIntValue("templateType") == type
+                        && (pass == 0 ? system : agentId.equals(t.getString("owner")))) {
+                    JSONObject r = row(t, account);
+                    found.add(r);
+                    if (r.getIntValue("enable") == 1) {
+                        using = r;
+                    }
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("signName", account.getJSONObject("user").getString("agentName"));
+        d.put("usingRow", using);
+        d.put("total", found.size());
+        d.put("rows", GatewayData.page(found, data));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Puts a system template or a passed one of the store's in use for its kind and pick-up type. */
+    private static JSONObject useTemplate(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        JSONObject t = template(gateway, account, data.getIntValue("id"));
+        if (t == null || !kind.equals(t.getString("kind"))) {
+            return GatewayData.body(false, 1, "模板不存在", null);
+        }
+        if (t.getString("owner") != null && t.getIntValue("status") != 2) {
+            return GatewayData.body(false, 2, "模板未通过审核", null);
+        }
+        inUse(account).put(kind + t.getIntValue("templateType"), t.getIntValue("id"));
+        return GatewayData.body(true, 0, "启用成功", null);
+    }
+
+    private static JSONObject addTemplate(GatewayData gateway, JSONObject account, JSONObject data, String kind) {
+        String title = data.getString("templateTitle"), content = data.getString("templateContent");
+        if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
+            return GatewayData.body(false, 1, "模板名称和内容不能为空", null);
+        }
+        if (ownTemplates(gateway, account).size() >= OWN_TEMPLATE_LIMIT) {
+            return GatewayData.body(false, 2, "自定义模板已达上限", null);
+        }
+        int id = 1;
+        for (Object o : allTemplates(gateway)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("id", id);
+        t.put("owner", account.getJSONObject("user").getString("agentId"));
+        t.put("kind", kind);
+        t.put("templateType", data.getIntValue("templateType"));
+        t.put("templateTitle", title.trim());
+        t.put("templateContent", content.trim());
+        t.put("status", 0);
+        t.put("createTime", LocalDateTime.now().format(GatewayData.TIME));
+        allTemplates(gateway).add(t);
+        return GatewayData.body(true, 0, "提交成功，等待审核", null);
+    }
+
+    /** Changes one of the store's templates, which then waits for review again. */
+    private static JSONObject updateTemplate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject t = template(gateway, account, data.getIntValue("id"));
+        if (t == null || t.getString("owner") == null) {
+            return GatewayData.body(false, 1, "只能修改自定义模板", null);
+        }
+        t.put("templateTitle", data.getString("templateTitle"));
+        t.put("templateContent", data.getString("templateContent"));
+        t.put("status", 0);
+        return GatewayData.body(true, 0, "修改成功，等待审核", null);
+    }
+
+    private static JSONObject deleteTemplate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject t = template(gateway, account, GatewayData.parseInt(data.getString("id"), -1));
+        if (t == null || t.getString("owner") == null) {
+            return GatewayData.body(false, 1, "系统模板不能删除", null);
+        }
+        allTemplates(gateway).remove(t);
+        String key = t.getString("kind") + t.getIntValue("templateType");
+        if (inUse(account).getIntValue(key) == t.getIntValue("id")) {
+            inUse(account).remove(key);
+        }
+        return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    // ---------- notice records ----------
+
+    /** A parcel's pick-up notice state as the records show it: 200 delivered, 500 failed; none before it is sent. */
+    private static String sendStatus(JSONObject ship) {
+        switch (String.valueOf(ship.getString("noticeState"))) {
+            case "sent":
+            case "timeout":
+                return "200";
+            case "fail":
+                return "500";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The store's SMS pick-up notices by day, newest first: within "begin,end" when a day range is
+     * given, in one send state, for a waybill, pick code or phone; a page counts notices.
+     */
+    private static JSONObject noticeRecords(GatewayData gateway, JSONObject account, JSONObject data) {
+        String noticeType = data.getString("noticeType"), state = data.getString("sendStatus"), range = data.getString("date");
+        String[] days = range == null || !range.contains(",") ? null : range.split(",");
+        List<JSONObject> notices = new ArrayList<>();
+        // Only SMS notices are sent here.
+        if (noticeType == null || noticeType.isEmpty() || "1".equals(noticeType)) {
+            for (JSONObject ship : gateway.ships(account)) {
+                String status = sendStatus(ship);
+                String time = ship.getString("noticeTime") != null ? ship.getString("noticeTime") : ship.getString("arriveTime");
+                String day = time.substring(0, 10);
+                if (status == null || (state != null && !state.isEmpty() && !state.equals(status))
+                        || (days != null && (day.compareTo(days[0].trim()) < 0 || day.compareTo(days[1].trim()) > 0))
+                        || !(matches(data.getString("phone"), ship) && matches(data.getString("shipId"), ship))) {
+                    continue;
+                }
+                JSONObject n = new JSONObject(true);
+                n.put("id", ship.getString("shipId"));
+                n.put("shipId", ship.getString("shipId"));
+                n.put("company", ship.getString("company"));
+                n.put("pickCode", ship.getString("pickCode"));
+                n.put("recePhone", ship.getString("phone"));
+                n.put("sendStatus", status);
+                n.put("smsType", "1");
+                n.put("sendRealCount", "1");
+                n.put("mergeTotalSize", 1);
+                n.put("createTime", time);
+                notices.add(n);
+            }
+        }
+        notices.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        JSONArray page = GatewayData.page(new JSONArray(new ArrayList<>(notices)), data);
+        Map<String, JSONArray> byDay = new TreeMap<>(Collections.reverseOrder());
+        for (Object o : page) {
+            byDay.computeIfAbsent(((JSONObject) o).getString("createTime").substring(0, 10), k -> new JSONArray()).add(o);
+        }
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, JSONArray> day : byDay.entrySet()) {
+            JSONObject d = new JSONObject(true);
+            d.put("date", day.getKey());
+            d.put("content", day.getValue());
+            result.add(d);
+        }
+        return GatewayData.body(true, 0, "", result);
+    }
+
+    private static boolean matches(String wanted, JSONObject ship) {
+        return wanted == null || wanted.trim().isEmpty() || wanted.trim().equals(ship.getString("shipId"))
+                || wanted.trim().equals(ship.getString("pickCode")) || wanted.trim().equals(ship.getString("phone"));
+    }
+
+    /** Sends a listed notice again: the parcel must still be in the store, and one SMS is used. */
+    private static JSONObject resendNotice(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject parcel = null;
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(data.getString("shipId"))) {
+                parcel = ship;
+            }
+        }
+        if (parcel == null || !"arrive".equals(parcel.getString("status"))) {
+            return GatewayData.body(false, 104, "运单不在库中", null);
+        }
+        int left = account.getIntValue("smsCountUsable");
+        if (left < 1) {
+            return GatewayData.body(false, -5, "短信余额不足", null);
+        }
+        account.put("smsCountUsable", left - 1);
+        parcel.put("noticeState", "sent");
+        parcel.put("noticeTime", LocalDateTime.now().format(GatewayData.TIME));
+        return GatewayData.body(true, 0, "重发成功", null);
     }
 }
