@@ -30,8 +30,6 @@ final class OutWarehouseActions implements PartActions {
                 return onePersonShips(gateway, account, data);
             case "appMarket.appMarket.ship.listUntreatedShip":
                 return untreated(gateway, account, data);
-            case "appMarket.appMarket.agentUser.queryBatchSwitch":
-                return switches(account);
             case "appMarket.appMarket.problemShip.selectShipBadTypeNew":
                 return GatewayData.body(true, 0, "", gateway.store.getJSONObject("problemTypes"));
             case "appMarket.appMarket.problemShip.addShipBad205":
@@ -364,14 +362,5 @@ final class OutWarehouseActions implements PartActions {
         d.put("hasNext", num * size < found.size());
         d.put("last", num * size >= found.size());
         return GatewayData.body(true, 0, "", d);
-    }
-
-    /**
-     * The store's switches as its settings hold them (photo after a scan, many-pieces reminder...,
-     * as the settings screens saved them); one never set is left out.
-     */
-    private static JSONObject switches(JSONObject account) {
-        JSONObject setting = account.getJSONObject("setting");
-        return GatewayData.body(true, 0, "", setting == null ? new JSONObject() : setting);
     }
 }
