@@ -57,7 +57,7 @@ public class StockRegisterProblemDialog  extends BaseDialogFragment implements S
     private AutoScrollListViewGroup recycler_view,recycler_view_reason;
 
     private GridLayoutManager manager,reasonManager;
-    private StockRegisterProblemDialogAdapter1 adapter;
+    private ProblemTypeAdapter adapter;
     private final int spanCount = 3;
     private final List<ProblemTypeBean> list = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class StockRegisterProblemDialog  extends BaseDialogFragment implements S
      */
     private int currentPosition = -1;
     private final List<ProblemTypeBean> reasonList = new ArrayList<>();
-    private StockRegisterProblemDialogAdapter1 reasonAdapter;
+    private ProblemTypeAdapter reasonAdapter;
     /**
      * Same as currentPosition but for reasonList. Only used when isZhongtong() holds.
      */
@@ -138,15 +138,15 @@ public class StockRegisterProblemDialog  extends BaseDialogFragment implements S
         final int space2 = getResources().getDimensionPixelSize(R.dimen.dimen_10) / 2;
         final Rect rect = new Rect(0, space2, space, space2);
 
-		adapter = new StockRegisterProblemDialogAdapter1(list);
+		adapter = new ProblemTypeAdapter(list);
         recycler_view.setAdapter(adapter);
         recycler_view.setDecoration(rect);
-        recycler_view.setIncludeEdges(false, true);
+        recycler_view.setDecorations(false, true);
         
-        reasonAdapter = new StockRegisterProblemDialogAdapter1(reasonList);
+        reasonAdapter = new ProblemTypeAdapter(reasonList);
         recycler_view_reason.setAdapter(reasonAdapter);
         recycler_view_reason.setDecoration(rect);
-        recycler_view_reason.setIncludeEdges(false, true);
+        recycler_view_reason.setDecorations(false, true);
 
         // The reason row and type label appear only when isZhongtong() holds, matching the extra
         // rule in check().
@@ -161,7 +161,7 @@ public class StockRegisterProblemDialog  extends BaseDialogFragment implements S
         tv_title.setText(canReport ? R.string.smm_stock_register_problem_piece : R.string.stock_more_back_out);
         lin_message = findViewById(R.id.lin_message);
         et_message = findViewById(R.id.et_message);
-        et_message.initView(shipId);
+        et_message.search(shipId);
         // Shown only when isPrisaLin() and canReport both hold. The branch picked here becomes
         // branch_id in saveOrBack.
         lin_message.setVisibility(isPrisaLin() && canReport ? View.VISIBLE : View.GONE);
