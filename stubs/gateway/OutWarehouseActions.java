@@ -33,6 +33,7 @@ final class OutWarehouseActions implements PartActions {
             case "appMarket.appMarket.problemShip.addShipBad205":
                 return registerProblem(gateway, account, data, false);
             case "appMarket.appMarket.problemShip.returnShipBad280":
+            case "appMarket.appMarket.problemShip.returnShipBad204":
                 return registerProblem(gateway, account, data, true);
             case "appMarket.appMarket.problemShip.selectShipBadList":
                 return problems(gateway, account, data);

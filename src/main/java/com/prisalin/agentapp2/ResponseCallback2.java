@@ -32,7 +32,7 @@ public abstract class ResponseCallback2<Req, Res> {
 
     private static final Gson GSON = new Gson();
 
-    protected final Context mContext;
+    private final Context mContext;
     private final Type mResType = resolveResType(getClass());
     private final HttpCaller.HttpRequest mHttpRequest = HttpCaller.getCaller().newRequest();
     private final HttpManager2.ResponseCallback2<String> mCallback = new HttpManager2.ResponseCallback2<String>() {
