@@ -2,9 +2,10 @@ package com.prisalin.agentapp2;
 
 /**
  * Told how a pick-code repeat check goes: its dialog opening and closing, pausing and resuming,
- * and the shelf and next code it settles on (onMessage). Screens implement each step under one
- * of its names; the checker's names hand on to the settings screen's (no repeat: confirm, a
- * repeated pick code or closing: skip, a kept number: continue, a changed code: onPickCodeChanged).
+ * and the shelf and next code it settles on (onMessage).
+ * The pick-code settings page listens by outcome instead: no repeat confirms, a failed check
+ * skips the check (saves and closes), a repeated code continues, keeping a repeated number skips the check, and a changed
+ * number comes as onPickCodeChanged(shelf, new code).
  */
 public interface StatusListener {
 
@@ -17,11 +18,11 @@ public interface StatusListener {
     }
 
     default void onPause() {
-        onSkip();
+        onContinue();
     }
 
     default void onResume() {
-        onContinue();
+        onSkip();
     }
 
     default void onMessage(String shelfNumber, String message) {
@@ -34,12 +35,12 @@ public interface StatusListener {
     default void onSave() {
     }
 
-    default void onPickCodeChanged(String duplicatePickCode, String modifiedPickCode) {
-    }
-
     default void onContinue() {
     }
 
     default void onSkip() {
+    }
+
+    default void onPickCodeChanged(String duplicatePickCode, String modifiedPickCode) {
     }
 }

@@ -7,12 +7,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.prisalin.agentapp2.CompressRecord;
+import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ff;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.AreaModel;
 import com.prisalin.agentapp2.function.database.bean.CurrentDeliverModel;
 import com.prisalin.agentapp2.function.database.bean.DeliveryModel;
+import com.prisalin.agentapp2.function.database.bean.FileDownLoadModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseErrorModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
@@ -75,6 +77,10 @@ public class DataBaseService implements ActionNameService {
             // 底单上传记录
             TableUtils.createTableIfNotExists(cs, UploadRecord.class);
             TableUtils.createTableIfNotExists(cs, CompressRecord.class);
+            // 小程序包记录
+            TableUtils.createTableIfNotExists(cs, FileDownLoadModel.class);
+            // 推送消息
+            TableUtils.createTableIfNotExists(cs, MessageDetail.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
