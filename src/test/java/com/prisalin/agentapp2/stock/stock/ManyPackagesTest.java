@@ -1,0 +1,51 @@
+package com.prisalin.agentapp2.stock.stock;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** J50: customers with several parcels in the store, and one customer's parcels opened from the list. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ManyPackagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        StandInGateway.login("13800000001", "Parcel#2024a");
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    @Test
+    public void customerWithTwoParcelsOpensTheirParcels() throws Exception {
+        ManyPackagesUserListActivity screen = Robolectric.buildActivity(ManyPackagesUserListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.ampul_list_rv);
+        StandInGateway.await("customers", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ManyPackagesListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("13900000013", opened.getStringExtra("param_phone"));
+    }
+}
