@@ -88,7 +88,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
     }
 
     @Override
-    public ShelfNumberEditView getView() {
+    public ShelfNumberEditView getMvpView() {
         return this;
     }
 
@@ -262,7 +262,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         MobclickAgent.onEvent(activity, "click_current_shelf_number");
         // The dialog opens when the presenter answers through showShelves, or through showState
         // with an empty list.
-        presenter.loadList(null);
+        presenter.loadShelfNumbers(null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
