@@ -89,6 +89,7 @@ public class UserInfo {
     public String loginAccount;
     public String longitude;
     public String maskedPhoneCheck;
+    public String memberId;
     public String merchantCode;
     public String merchantId;
     public String merchantStatus;
@@ -102,7 +103,8 @@ public class UserInfo {
     public String phone;
     public String phoneSwitch;
     public String photo;
-    public String pickCodeCheckType;
+    /** No reply carries it: the pick-code checks compare it as "" rather than null. */
+    public String pickCodeCheckType = "";
     public String pickMode;
     public String pickTime;
     public String pickTimeEnd;
@@ -157,7 +159,8 @@ public class UserInfo {
     public String userCode;
     public String userId;
     public String userName;
-    public String userType;
+    /** No reply carries it: the pick-code checks compare it as "" rather than null. */
+    public String userType = "";
     public String utype;
     public String voiceOpenType;
     public int wxFlag;
