@@ -103,12 +103,12 @@ public class SendMultiActivity extends BaseActivity {
             // A dialog is shown only when a reason exists and the close or reach flag is "1".
             if ("1".equals(bean.getClose()) || "1".equals(bean.getReach())) {
                 new MaterialDialog.Builder(activity)
-                        .h(bean.getCloseReasonOne())
-                        .u(R.string.send_order_dialog_commit)
-                        .t((dialog, which) -> {
+                        .content(bean.getCloseReasonOne())
+                        .positiveText(R.string.send_order_dialog_commit)
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .y();
+                        .show();
             }
         }
     };
