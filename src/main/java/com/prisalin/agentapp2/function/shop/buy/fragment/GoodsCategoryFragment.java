@@ -184,7 +184,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
                 if (ListUtils.isEmpty(preCategoryList)) {
                     tab_category.setVisibility(View.GONE);
                     goodsClassAdapter.setEmpty();
-                    sf_information.b(3);
+                    sf_information.setState(3);
                     goodsCategoryAdapter.setEmpty();
                 } else {
                     //展示tab
@@ -305,7 +305,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             ListQualityGoodsResp.Response.DataBean dataBean = httpResp.getData();
             if (httpResp.isResult() && dataBean != null) {
                 List<ListQualityGoodsResp.Response.DataBean.ContentBean> homePageBeans = dataBean.getContent();
-                sf_information.b(2);
+                sf_information.setState(2);
                 if (ListUtils.isEmpty(homePageBeans)) {
                     // An empty page ends paging. On page 1 it also drops goods from the previous
                     // category, so they are not shown under the new one.
@@ -313,7 +313,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
                     if (1 == pageNum) {
                         goodsList.clear();
                         goodsCategoryAdapter.setEmpty();
-                        sf_information.b(3);
+                        sf_information.setState(3);
                     }
                     return;
                 }
@@ -342,24 +342,24 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onFalseMsg(QueryAppGoodsListReq bean, ListQualityGoodsResp resp) {
             super.onFalseMsg(bean, resp);
-            sf_information.b(3);
+            sf_information.setState(3);
         }
 
         // A network error ends in the same state as a failed result.
         @Override
         public void onErrorMsg(QueryAppGoodsListReq bean) {
             super.onErrorMsg(bean);
-            sf_information.b(3);
+            sf_information.setState(3);
         }
     };
 
     @Override
     protected void initView(View view) {
         sf_information = (StateFrameLayout) view.findViewById(R.id.sf_information);
-        sf_information.a(R.drawable.sousuo_wuicon);
-        sf_information.a("很抱歉, 没找到您要的商品！");
+        sf_information.setEmptyIcon(R.drawable.sousuo_wuicon);
+        sf_information.setMessage("很抱歉, 没找到您要的商品！");
         // Starts in the same state used for empty results until goods arrive.
-        sf_information.b(3);
+        sf_information.setState(3);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         tv_search = (TextView) view.findViewById(R.id.tv_search);

@@ -103,8 +103,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         tv_all.setOnClickListener(this);
         tv_recharge.setOnClickListener(this);
         tv_edit.setOnClickListener(this);
-        sf_complaints.a(R.drawable.sousuo_wuicon);
-        sf_complaints.a("购物车暂无商品");
+        sf_complaints.setEmptyIcon(R.drawable.sousuo_wuicon);
+        sf_complaints.setMessage("购物车暂无商品");
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 shopCarAdapter.setShopCarList(serviceItems);
                 tv_amount.setText(String.valueOf(0));
                 tv_all.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_un_selected, 0, 0, 0);
-                sf_complaints.b(2);
+                sf_complaints.setState(2);
             }
         }
     };
@@ -538,7 +538,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     private void setInVisibility() {
         // Hides the bottom bar and the edit button so checkout and delete can't be reached with an
         // empty cart.
-        sf_complaints.b(3);
+        sf_complaints.setState(3);
         rl_bottom.setVisibility(View.GONE);
         shopCarAdapter.setEmpty();
         tv_edit.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         isEdit = false;
         // The cart is fetched again on every resume, so changes made on other screens show up.
         initData();
-        sf_complaints.b(1);
+        sf_complaints.setState(1);
     }
 
 }

@@ -107,8 +107,8 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView(View parentView) {
         sf_information = parentView.findViewById(R.id.sf_information);
-        sf_information.a(R.drawable.sousuo_wuicon);
-        sf_information.a("很抱歉, 没找到您要的商品！");
+        sf_information.setEmptyIcon(R.drawable.sousuo_wuicon);
+        sf_information.setMessage("很抱歉, 没找到您要的商品！");
         refreshLayout = parentView.findViewById(R.id.refreshLayout);
         tv_search = parentView.findViewById(R.id.tv_search);
         ll_choose = parentView.findViewById(R.id.ll_choose);
@@ -396,7 +396,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     };
 
     private void refreshData() {
-        sf_information.b(1);
+        sf_information.setState(1);
         if (position == 0) {
             ShopNetManager.listQualityGoods(listQualityTask, "1", "8");
         } else {
@@ -406,7 +406,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     private void refreshCategoryGoods() {
         if (position < 1 || position > categoryList.size()) {
             goodsGridAdapter.setEmpty();
-            sf_information.b(3);
+            sf_information.setState(3);
             return;
         }
         ListCategoryByPidResp.Response.DataBean categoryBean = categoryList.get(position - 1);
@@ -416,7 +416,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             hasMore = true;
         } else {
             goodsGridAdapter.setEmpty();
-            sf_information.b(3);
+            sf_information.setState(3);
         }
     }
 
@@ -524,7 +524,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (body == null) {
             UIUtils.showToastSafe("接口异常");
             goodsGridAdapter.setEmpty();
-            sf_information.b(3);
+            sf_information.setState(3);
             return;
         }
 
@@ -532,12 +532,12 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (!body.isResult() || bean == null) {
             UIUtils.showToastSafe(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
             goodsGridAdapter.setEmpty();
-            sf_information.b(3);
+            sf_information.setState(3);
             return;
         }
         //获取content数据集合
         List<ListQualityGoodsResp.Response.DataBean.ContentBean> dataBeanList = bean.getContent();
-        sf_information.b(2);
+        sf_information.setState(2);
         //集合为空情况
         if (ListUtils.isEmpty(dataBeanList)) {
             //综合状态下 的 集合为空情况
@@ -548,7 +548,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 if (1 == pageNum) {
                     goodsList.clear();
                     goodsGridAdapter.setEmpty();
-                    sf_information.b(3);
+                    sf_information.setState(3);
                 }
             }
             return;
