@@ -52,4 +52,11 @@ public final class FileUtils {
             return false;
         }
     }
+
+    /** The app's root folder, ending in a separator: external storage while it is mounted, else the cache. */
+    public static String getRootDir() {
+        return com.prisalin.modulemarketbase.utils.FileUtils.isSDCardAvailable()
+                ? com.prisalin.modulemarketbase.utils.FileUtils.getExternalStoragePath()
+                : com.prisalin.modulemarketbase.utils.FileUtils.getCachePath();
+    }
 }
