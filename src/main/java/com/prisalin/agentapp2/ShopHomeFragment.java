@@ -27,6 +27,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.prisalin.agentapp2.function.shop.buy.activity.ChoiceListActivity;
+import com.prisalin.agentapp2.function.shop.buy.adapter.GoodsGridAdapter;
 import com.prisalin.agentapp2.function.shop.buy.activity.SearchGoodsActivity;
 import com.prisalin.agentapp2.function.shop.buy.net.ListCategoryByPidReq;
 import com.prisalin.agentapp2.function.shop.buy.net.ListCategoryByPidResp;
@@ -193,7 +194,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 // 设置选中的标签
                 selectedTab = tab.getPosition();
                 if (CollectionUtils.isEmpty(ShopHomeFragment.this.categories)) {
-                    goodsAdapter.clearData();
+                    goodsAdapter.setEmpty();
                     SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
                     return;
                 }
@@ -238,7 +239,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
     private void loadGoodsPage() {
         if (selectedTab < 1 || selectedTab > categories.size()) {
             // 异常
-            goodsAdapter.clearData();
+            goodsAdapter.setEmpty();
             stateLayout.setState(3);
             return;
         }
@@ -249,7 +250,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             hasMore = true;
         } else {
             // 异常
-            goodsAdapter.clearData();
+            goodsAdapter.setEmpty();
             stateLayout.setState(3);
         }
     }
@@ -465,7 +466,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         String errorMsg = "接口异常";
         if (body == null) {
             ToastUtils3.showToast(errorMsg);
-            goodsAdapter.clearData();
+            goodsAdapter.setEmpty();
             stateLayout.setState(3);
             return;
         }
@@ -477,13 +478,13 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             if (CollectionUtils.isEmpty(list)) {
                 // 未查到数据
                 if (selectedTab == 0) {
-                    goodsAdapter.clearData();
+                    goodsAdapter.setEmpty();
                 } else {
                     hasMore = false;
                     if (1 == pageNum) {
                         // 第一页
                         goodsList.clear();
-                        goodsAdapter.clearData();
+                        goodsAdapter.setEmpty();
                         stateLayout.setState(3);
                     }
                 }
@@ -504,7 +505,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         } else {
             // 查询异常
             ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
-            goodsAdapter.clearData();
+            goodsAdapter.setEmpty();
             stateLayout.setState(3);
         }
     }

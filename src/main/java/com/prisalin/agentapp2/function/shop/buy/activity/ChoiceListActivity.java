@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.GoodsGridAdapter;
+import com.prisalin.agentapp2.function.shop.buy.adapter.GoodsGridAdapter;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsReq;
@@ -120,14 +120,14 @@ public class ChoiceListActivity extends BaseActivity {
         ListQualityGoodsResp.Response rBean = resp.getBody();
         if (null == rBean) {
             ToastUtils3.show("接口异常");
-            adapter.clear();
+            adapter.setEmpty();
             stateLayout.setState(3);
             return;
         }
         ListQualityGoodsResp.Response.DataBean data = rBean.getData();
         if (!rBean.isResult() || null == data) {
             ToastUtils3.show(StringUtils2.isEmpty(rBean.getMessage()) ? "接口异常" : rBean.getMessage());
-            adapter.clear();
+            adapter.setEmpty();
             stateLayout.setState(3);
             return;
         }
@@ -143,7 +143,7 @@ public class ChoiceListActivity extends BaseActivity {
             this.hasMore = false;
             if (1 == pageNum) {
                 goodsList.clear();
-                adapter.clear();
+                adapter.setEmpty();
                 stateLayout.setState(3);
             }
             return;

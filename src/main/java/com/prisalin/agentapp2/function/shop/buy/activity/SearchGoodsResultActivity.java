@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.GoodsCategoryAdapter;
-import com.prisalin.agentapp2.GoodsGridAdapter;
+import com.prisalin.agentapp2.function.shop.buy.adapter.GoodsGridAdapter;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -317,7 +317,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     hasMore = false;
                     if (1 == pageIndex) {
                         goodsList.clear();
-                        gridAdapter.clearGoods();
+                        gridAdapter.setEmpty();
                         listAdapter.clearGoods();
                         stateLayout.setState(3);
                         sortLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     hasMore = resultList.size() >= pageSize;
                     // Both adapters get the full list, so either mode shows the same goods after a
                     // toggle.
-                    gridAdapter.setGoods(goodsList);
+                    gridAdapter.setData(goodsList);
                     listAdapter.setGoods(goodsList);
                     sortLayout.setVisibility(View.VISIBLE);
                 }
