@@ -548,6 +548,22 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         setReloadListener(listener);
     }
 
+    public void setOnLoadNextPageListener(OnReloadListener listener) {
+        setReloadListener(listener);
+    }
+
+    public void refreshComplete(int pageSize, boolean hasMore) {
+        setLoadMoreState(hasMore, pageSize);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
+
+    public void showLoadMoreFailed() {
+        showReloadFooter();
+    }
+
     public void showLoadMoreFail(RecyclerView recyclerView) {
         showReloadView(recyclerView);
     }

@@ -109,8 +109,8 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
     private void showBindDialog() {
         CommonDialogFragment.newInstance()
                 .setMessage("请先绑定账号进行寄件")
-                .setOnCancelClickListener(this::onCancelBindClick)
-                .setPositiveButton(R.string.smm_send_apply_bind, this::onApplyBindClick)
+                .setCancelButton(this::onCancelBindClick)
+                .setOkButton(R.string.smm_send_apply_bind, this::onApplyBindClick)
                 .show(this);
     }
 

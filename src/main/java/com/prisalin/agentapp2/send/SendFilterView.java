@@ -581,10 +581,10 @@ public class SendFilterView extends BaseFilterLayout {
         if (filterBean == null || filterBean.fromDateBean == null || filterBean.toDateBean == null || filterBean.toDateBean.year == 0) {
             Date mDay = new Date();
             Calendar todayStartCalendar = Calendar.getInstance();
-            String endDay = CalendarList.DATE_FORMAT.format( mDay);
+            String endDay = CalendarList.dayFormat.format( mDay);
             todayStartCalendar.add(Calendar.DATE, -29);
             endDate = endDay;
-            startDate = CalendarList.DATE_FORMAT.format(todayStartCalendar.getTime());
+            startDate = CalendarList.dayFormat.format(todayStartCalendar.getTime());
         } else {
             // Converts the stored form back to yyyy-MM-dd with two-digit month and day. Month 2,
             // day 4 gives "-03-05".
@@ -609,7 +609,7 @@ public class SendFilterView extends BaseFilterLayout {
                 if (!StringUtils2.isEmpty(from) && !StringUtils2.isEmpty(to)) {
                     dialog.dismiss();
                     try {
-                        Date fromDate = CalendarList.DATE_FORMAT.parse(from);
+                        Date fromDate = CalendarList.dayFormat.parse(from);
                         SendFilterBean.StockFilterDateBean fromDateBean = new SendFilterBean.StockFilterDateBean();
                         // Converts the picked Date to the stored form: getYear counts from 1900,
                         // getMonth is already 0-based, and the day is reduced by 1.
@@ -619,7 +619,7 @@ public class SendFilterView extends BaseFilterLayout {
                         // The picked values are copied into the existing date beans, so the same
                         // objects stay in filterBean.
                         filterBean.fromDateBean.set(fromDateBean);
-                        Date toDate = CalendarList.DATE_FORMAT.parse(to);
+                        Date toDate = CalendarList.dayFormat.parse(to);
                         SendFilterBean.StockFilterDateBean toDateBean = new SendFilterBean.StockFilterDateBean();
                         toDateBean.year = toDate.getYear() + 1900;
                         toDateBean.month = toDate.getMonth();

@@ -295,41 +295,41 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
     @Override
     protected void convert(BaseViewHolder helper, SendOrderBean item) {
         //订单编号
-        helper.setText(R.id.tv_order_id, "" + item.orderId);
+        helper.setText2(R.id.tv_order_id, "" + item.orderId);
         //运单编号
-        helper.setText(R.id.tv_ship_id, "" + item.shipId);
+        helper.setText2(R.id.tv_ship_id, "" + item.shipId);
         //有运单号时显示运单号
-        helper.setVisible(R.id.lin_ship_id, !StringUtils2.isEmpty(item.shipId));
+        helper.setVisibleOrGone(R.id.lin_ship_id, !StringUtils2.isEmpty(item.shipId));
         //无运单号时显示订单号
-        helper.setVisible(R.id.lin_order_id, StringUtils2.isEmpty(item.shipId));
+        helper.setVisibleOrGone(R.id.lin_order_id, StringUtils2.isEmpty(item.shipId));
 
         //寄件人姓名
-        helper.setText(R.id.tv_sender_name, "" + item.senderName);
+        helper.setText2(R.id.tv_sender_name, "" + item.senderName);
         //寄件人电话:安全处理
-        helper.setText(R.id.tv_sender_phone, StringUtils2.safeString(item.senderPhone));
+        helper.setText2(R.id.tv_sender_phone, StringUtils2.safeString(item.senderPhone));
         //寄件人地址
-        helper.setText(R.id.tv_sender_address, item.senderAddress);
+        helper.setText2(R.id.tv_sender_address, item.senderAddress);
         //寄件时间，显示小时和分，格式2019-06-15 17:52:25
-        helper.setText(R.id.tv_send_time, formatSendTime(item.createTime));
+        helper.setText2(R.id.tv_send_time, formatSendTime(item.createTime));
         //物流状态,二合一展示
-        helper.setVisible(R.id.tv_logistics_state, orderType == 2);
+        helper.setVisibleOrGone(R.id.tv_logistics_state, orderType == 2);
         if (orderType == 2) {
-            helper.setText(R.id.tv_logistics_state, getLogisticsStateText(item.logisticState));
-            helper.setTextColor(R.id.tv_logistics_state, getLogisticsStateColor(item.logisticState));
+            helper.setText2(R.id.tv_logistics_state, getLogisticsStateText(item.logisticState));
+            helper.setTextColor2(R.id.tv_logistics_state, getLogisticsStateColor(item.logisticState));
         }
 
         //收件人姓名
-        helper.setText(R.id.tv_receive_name, "" + item.receiverName);
+        helper.setText2(R.id.tv_receive_name, "" + item.receiverName);
         //收件人地址
-        helper.setText(R.id.tv_receive_address, "" + item.receiverCityName);
+        helper.setText2(R.id.tv_receive_address, "" + item.receiverCityName);
 
         //按钮取消，实名，打印
         //已取消（orderCancelType>0)时隐藏
-        helper.setVisible(R.id.tv_cancel, item.orderCancelType == 0);
+        helper.setVisibleOrGone(R.id.tv_cancel, item.orderCancelType == 0);
         //未实名(readAuth非true 显示)
-        helper.setVisible(R.id.tv_real, !item.readAuth);
+        helper.setVisibleOrGone(R.id.tv_real, !item.readAuth);
         //未取消且已实名时显示打印
-        helper.setVisible(R.id.tv_print, (item.orderCancelType == 0) && item.readAuth);
+        helper.setVisibleOrGone(R.id.tv_print, (item.orderCancelType == 0) && item.readAuth);
         //主按钮，展示打印
         if (1 == orderType) {
             helper.setTextRes(R.id.tv_print, R.string.smm_send_print);
@@ -348,10 +348,10 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
             } else {
                 cancelType = cancelReasons[cancelReasons.length - 1];
             }
-            helper.setVisible(R.id.tv_shop_cancel, true);
-            helper.setText(R.id.tv_shop_cancel, cancelType);
+            helper.setVisibleOrGone(R.id.tv_shop_cancel, true);
+            helper.setText2(R.id.tv_shop_cancel, cancelType);
         } else {
-            helper.setVisible(R.id.tv_shop_cancel, false);
+            helper.setVisibleOrGone(R.id.tv_shop_cancel, false);
         }
 
         //选中状态，未实名时显示不可勾选
@@ -359,7 +359,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
         //没有实名时不能点击
         helper.setViewEnabled(R.id.iv_choice, item.readAuth);
         //展示选中按钮
-        helper.setVisible(R.id.iv_choice, orderType == 1);
+        helper.setVisibleOrGone(R.id.iv_choice, orderType == 1);
         // Listeners are rebound on every full bind, so they capture the item currently shown in
         // this row.
         bindClickListeners(helper, item);
