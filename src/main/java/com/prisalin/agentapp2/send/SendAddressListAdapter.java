@@ -22,7 +22,7 @@ import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.StringUtils;
-import com.prisalin.modulemarketbase.utils.Utils;
+import com.prisalin.agentapp2.ClipboardUtils;
 
 import java.util.List;
 
@@ -62,14 +62,14 @@ public class SendAddressListAdapter extends BaseRecyclerViewAdapter<SendOrderBea
      * 复制单号到剪切板
      */
     private void copyOrderId(SendOrderBean item) {
-        Utils.copyText(mContext, item.orderId);
+        ClipboardUtils.copyText(mContext, item.orderId);
     }
 
     /**
      * 复制运单号到剪切板
      */
     private void copyShipId(SendOrderBean item) {
-        Utils.copyText(mContext, item.shipId);
+        ClipboardUtils.copyText(mContext, item.shipId);
     }
 
     /**

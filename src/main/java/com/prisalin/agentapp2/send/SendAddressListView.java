@@ -249,7 +249,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
 
     @Override
     public void showPageError() {
-        this.adapter.showLoadMoreError();
+        this.adapter.showLoadMoreFailed();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.prisalin.modulemarketbase.base.BaseViewHolder;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.StringUtils;
-import com.prisalin.modulemarketbase.utils.Utils;
+import com.prisalin.agentapp2.ClipboardUtils;
 
 import java.util.List;
 
@@ -218,11 +218,11 @@ public class SendSearchListAdapter extends BaseRecyclerViewAdapter<SendOrderBean
     }
 
     private void copyOrderId(SendOrderBean item) {
-        Utils.copyText(mContext, item.orderId);
+        ClipboardUtils.copyText(mContext, item.orderId);
     }
 
     private void copyShipId(SendOrderBean item) {
-        Utils.copyText(mContext, item.shipId);
+        ClipboardUtils.copyText(mContext, item.shipId);
     }
 
     /**
