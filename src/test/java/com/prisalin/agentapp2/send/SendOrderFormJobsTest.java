@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.receiver.activity.ReceiverListActivity;
 import com.prisalin.agentapp2.function.receiver.net.ReceiverListRes;
 import com.prisalin.agentapp2.function.receiver.net.ReceiverListUpdateRes;
 import com.prisalin.agentapp2.function.receiver.net.RefuseReceiverSmsRes;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -160,5 +165,21 @@ public class SendOrderFormJobsTest {
         Recorder<Object, ReceiverListUpdateRes> update = new Recorder<Object, ReceiverListUpdateRes>() { };
         ReceiverNetManager.updateReceiverTypeRequest(update, ReceiverNetManager.RECEIVER_LIST_TYPE_SENDED, "NO-SUCH", "", "");
         assertFalse(update.await().getBody().isResult());
+    }
+
+    @Test
+    public void refusedItemIsCountedOnTheReceiverListsRefusedTab() throws Exception {
+        assertTrue(order(1, 2).isResult());
+        String refused = items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).get(0).getOrderNo();
+        Recorder<Object, RefuseReceiverSmsRes> reject = new Recorder<Object, RefuseReceiverSmsRes>() { };
+        ReceiverNetManager.sendRejectSmsRequest(reject, refused, "yto", "13700000002");
+        assertTrue(reject.await().getBody().isResult());
+
+        ReceiverListActivity screen = Robolectric.buildActivity(ReceiverListActivity.class).setup().get();
+        TextView refusedTab = screen.findViewById(R.id.tv_refuse);
+        refusedTab.performClick();
+        StandInGateway.await("refused count", () -> refusedTab.getText().toString().contains("(1)"));
+        assertTrue(refusedTab.isSelected());
+        assertFalse(screen.<TextView>findViewById(R.id.tv_no_send).isSelected());
     }
 }
