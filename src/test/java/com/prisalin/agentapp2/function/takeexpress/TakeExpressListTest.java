@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.function.takeexpress.activity.TakeExpressListActivity;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -106,5 +111,21 @@ public class TakeExpressListTest {
         Recorder<GetTakeExpressListReq, GetTakeExpressListRes> search = new Recorder<GetTakeExpressListReq, GetTakeExpressListRes>() { };
         TakeExpressManager.getListByPhone(search, "0001", "1", "10", 0, "", "");
         assertEquals(List.of("D202612170001", "D202612150004"), orderIds(search.await().response));
+    }
+
+    @Test
+    public void listScreenShowsTheWaitingOrderAndSwitchesTabs() throws Exception {
+        TakeExpressListActivity screen = Robolectric.buildActivity(TakeExpressListActivity.class).setup().get();
+        ListView waiting = screen.findViewById(R.id.lv_wait_take);
+        StandInGateway.await("waiting orders", () -> waiting.getCount() - waiting.getFooterViewsCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < waiting.getCount() - waiting.getFooterViewsCount(); i++) {
+            shown.add(((GetTakeExpressListRes.Response.ListBean) waiting.getItemAtPosition(i)).getOrderId());
+        }
+        assertTrue(shown.contains("D202612170001"));
+        TextView collectTab = screen.findViewById(R.id.tv_wait_collect);
+        collectTab.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(collectTab.isSelected());
     }
 }
