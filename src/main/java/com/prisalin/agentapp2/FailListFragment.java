@@ -268,12 +268,12 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             // An empty or failed reply leaves rows, hasMore and the button as they were and only
             // refreshes the page state.
             if (!body.isResult() || body.getData() == null) {
-                setLoadingState(checkData(rows));
+                setLoadingState(check(rows));
                 return;
             }
             List<GetFailListRes.Response.DataBean.RowsBean> list = body.getData().getRows();
             if (CollectionUtils.isEmpty(list)) {
-                setLoadingState(checkData(rows));
+                setLoadingState(check(rows));
                 return;
             }
             // 是否有更多数据
@@ -298,8 +298,8 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            setLoadingState(checkData(rows));
-            adapter.setData(rows);
+            setLoadingState(check(rows));
+            adapter.setItems(rows);
 
         }
 

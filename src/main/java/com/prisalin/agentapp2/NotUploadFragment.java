@@ -82,7 +82,7 @@ public class NotUploadFragment extends BaseFragment {
             @Override
             public void run() {
                 //更新数据
-                adapter.setData(scanModels);
+                adapter.setItems(scanModels);
                 // The two layouts are always shown opposite each other, and an empty list shows
                 // only rl_none.
                 if (scanModels.size()>0){
