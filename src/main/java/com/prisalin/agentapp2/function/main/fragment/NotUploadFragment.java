@@ -43,7 +43,7 @@ public class NotUploadFragment extends BaseFragment {
         UIUtils.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                adapter.setData(list);
+                adapter.setItems(list);
                 // Exactly one of the empty view and the result layout is visible at a time.
                 if (list.size() > 0) {// 有数据
                     rl_none.setVisibility(View.GONE);
