@@ -21,6 +21,7 @@ interface PartActions {
             new SendPickupActions(),
             new NotifyActions(),
             new LoginStandardActions(),
+            new HomeActions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

@@ -20,6 +20,9 @@ import com.prisalin.agentapp2.dahua.net.MonitorManager;
 import com.prisalin.agentapp2.function.main.net.MovePackListReq;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.agentapp2.function.main.net.manager.FailListManager;
+import com.prisalin.agentapp2.function.mine.net.StuffListReq;
+import com.prisalin.agentapp2.function.mine.net.StuffListRes;
+import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -235,5 +238,22 @@ public class HomeJobsTest {
         HandleComplaintsRes.Response again = close(id);
         assertFalse(again.isResult());
         assertEquals("工单已处理", again.getMessage());
+    }
+
+    private static StuffListRes.Response healthRecord(String temperature, String lastPhoto) throws Exception {
+        Recorder<StuffListReq, StuffListRes> add = new Recorder<StuffListReq, StuffListRes>() { };
+        MineNetManager.addEpidemic(temperature, "p/1.jpg", "p/2.jpg", "p/3.jpg", lastPhoto, add);
+        return await(add.answer).response.getBody();
+    }
+
+    @Test
+    public void healthRecordNeedsATemperatureAndAllFourPhotos() throws Exception {
+        // J33: the day's record is taken with a temperature and the four uploaded photos
+        assertTrue(healthRecord("36.5", "p/4.jpg").isResult());
+
+        StuffListRes.Response noTemperature = healthRecord("", "p/4.jpg");
+        assertFalse(noTemperature.isResult());
+        assertEquals("请输入体温", noTemperature.getMessage());
+        assertEquals("请完善照片信息", healthRecord("36.5", "").getMessage());
     }
 }
