@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (not served here): the home shell's actions that GatewayData does
- * not answer itself — the store's daily health record (temperature and four photos).
+ * not answer itself — the store's daily health record (temperature and four photos), and the
+ * picture service's upload of a photo under a folder of the store.
  */
 package gateway;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 final class HomeActions implements PartActions {
@@ -51,5 +53,38 @@ final class HomeActions implements PartActions {
         }
         records.add(record);
         return GatewayData.body(true, 0, "提交成功", null);
+    }
+
+    /**
+     * Picture service: keeps an uploaded photo (its text, as sent) of a store under its folder, by
+     * day when asked; code 0 and the photo's address, or code 1 without a store, folder or photo.
+     */
+    static JSONObject customUpload(GatewayData gateway, JSONObject request) {
+        JSONObject answer = new JSONObject(true);
+        String agentId = request.getString("agentId");
+        String folder = request.getString("path");
+        String image = request.getString("image");
+        if (agentId == null || agentId.isEmpty() || folder == null || folder.isEmpty() || image == null || image.isEmpty()) {
+            answer.put("code", 1);
+            answer.put("message", "缺少门店、目录或图片");
+            return answer;
+        }
+        JSONArray photos = gateway.store.getJSONArray("uploadedPhotos");
+        if (photos == null) {
+            photos = new JSONArray();
+            gateway.store.put("uploadedPhotos", photos);
+        }
+        String address = "/" + folder + (request.getBooleanValue("needDateSeparator") ? "/" + LocalDate.now() : "")
+                + "/" + agentId + "-" + (photos.size() + 1) + ".jpg";
+        JSONObject photo = new JSONObject(true);
+        photo.put("url", address);
+        photo.put("agentId", agentId);
+        photo.put("message", request.getString("customMessage"));
+        photo.put("image", image);
+        photos.add(photo);
+        answer.put("code", 0);
+        answer.put("message", "上传成功");
+        answer.put("data", address);
+        return answer;
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.HttpClient;
+import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -18,6 +20,8 @@ import com.prisalin.agentapp2.function.complaints.bean.HandleComplaintsRes;
 import com.prisalin.agentapp2.function.complaints.bean.manager.ComplaintsManager;
 import com.prisalin.agentapp2.dahua.net.MonitorManager;
 import com.prisalin.agentapp2.function.main.net.MovePackListReq;
+import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadReq;
+import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadResp2;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.agentapp2.function.main.net.manager.FailListManager;
 import com.prisalin.agentapp2.function.mine.net.StuffListReq;
@@ -255,5 +259,24 @@ public class HomeJobsTest {
         assertFalse(noTemperature.isResult());
         assertEquals("请输入体温", noTemperature.getMessage());
         assertEquals("请完善照片信息", healthRecord("36.5", "").getMessage());
+    }
+
+    private static UploadResp2 uploadPhoto(String image) throws Exception {
+        UploadReq req = new UploadReq();
+        req.setAgentId(UserManager.getUser().agentId);
+        req.setImage(image);
+        req.setPath("epidemicPrevention");
+        req.setNeedDateSeparator(true);
+        // the health record's photo upload, as HealthRecordActivity sends it (through the stand-in as proxy)
+        String answer = HttpClient.getInstance().post("http://upload.example:11114/pictureMarket/support/customUpload", JsonUtils2.toJson(req));
+        return JsonUtils2.fromJson(answer, UploadResp2.class);
+    }
+
+    @Test
+    public void aHealthPhotoIsKeptUnderItsFolderByDay() throws Exception {
+        UploadResp2 taken = uploadPhoto("/sdcard/DCIM/temp.jpg");
+        assertEquals(0, taken.getCode());
+        assertEquals("/epidemicPrevention/" + java.time.LocalDate.now() + "/A1001-1.jpg", taken.getData());
+        assertEquals(1, uploadPhoto("").getCode());
     }
 }
