@@ -17,6 +17,8 @@ public class IncludedLayoutBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         titleView = root.findViewById(R.id.tv_title);
         backView = root.findViewById(R.id.left);
+        // The back box is shown, as NewTopBarBinding shows it.
+        backView.setVisibility(View.VISIBLE);
     }
 
     @Override
