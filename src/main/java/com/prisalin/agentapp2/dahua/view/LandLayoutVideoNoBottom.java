@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ScreenUtil;
+import com.prisalin.modulemarketbase.utils.ScreenUtil;
 
 /**
  * Variant using the no-bottom layouts and its own L0 handling. It declares SeekListener, which
