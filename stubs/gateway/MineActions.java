@@ -45,6 +45,40 @@ final class MineActions implements PartActions {
                 return staff(gateway, account, data);
             case "appMarket.appMarket.subUser.remove":
                 return removeStaff(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.user.delete270":
+                return deleteCustomers(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.userState.update270":
+                return setCustomerState(gateway, account, data);
+            case "appMarket.appMarket.unencryptedPhone.query":
+                return customerPhone(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.importAddressBook270":
+                return importContacts(gateway, account, data);
+            case "appMarket.appMarket.agentInfo.getCompanyToSign":
+                return GatewayData.body(true, 0, "", storeSetting(account, "signCompanies", ""));
+            case "appMarket.appMarket.corporate.logisticsSwitch":
+                return switchSignCompany(gateway, account, data.getString("companyName"), data.getIntValue("corporateSwitch") == 1);
+            case "appMarket.appMarket.agentInfo.setCompanyToSignByOne":
+                return signByOne(gateway, account, data);
+            case "appMarket.appMarket.corporate.list":
+                return corporates(gateway, account, data);
+            case "appMarket.appMarket.corporate.edit":
+                return data.getString("corporate") == null ? corporate(gateway, account, data) : addCorporate(gateway, account, data);
+            case "appMarket.appMarket.corporate.update":
+                return updateCorporate(gateway, account, data);
+            case "appMarket.appMarket.corporate.del":
+                return deleteCorporate(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.getSignSetting":
+                return signSetting(gateway, account);
+            case "appMarket.appMarket.signShipNotOut.setSignTime":
+                return setSignTime(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.setCorporate":
+                return setAutoSign(gateway, account, data);
+            case "appMarket.appMarket.signShipNotOut.setCorporateSignTime":
+                return setAutoSignDays(gateway, account, data);
+            case "mailingMarket.mailingMarket.agentSalesman.operationSalesman":
+                return operateCourier(gateway, account, data);
+            case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
+                return GatewayData.body(true, 0, "agentSalesman:" + agentId(account), null);
             default:
                 return null;
         }
@@ -383,11 +417,332 @@ final class MineActions implements PartActions {
         return GatewayData.body(true, 0, "添加成功", null);
     }
 
+    /** The store's customers among the given ids; rows of other stores are never touched. */
+    private static java.util.List<JSONObject> customersByIds(GatewayData gateway, JSONObject account, JSONArray ids) {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray all = gateway.store.getJSONArray("customers");
+        if (all == null || ids == null) {
+            return found;
+        }
+        for (Object o : all) {
+            JSONObject customer = (JSONObject) o;
+            if (agentId(account).equals(customer.getString("agentId")) && ids.contains(customer.getLongValue("id"))) {
+                found.add(customer);
+            }
+        }
+        return found;
+    }
+
+    private static JSONArray longIds(JSONObject data) {
+        JSONArray ids = new JSONArray();
+        JSONArray given = data.getJSONArray("ids");
+        for (int i = 0; given != null && i < given.size(); i++) {
+            ids.add(given.getLongValue(i));
+        }
+        return ids;
+    }
+
+    private static JSONObject deleteCustomers(GatewayData gateway, JSONObject account, JSONObject data) {
+        java.util.List<JSONObject> gone = customersByIds(gateway, account, longIds(data));
+        if (gone.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        gateway.store.getJSONArray("customers").removeAll(gone);
+        return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    /** A customer's visit state: 0 or 1. */
+    private static JSONObject setCustomerState(GatewayData gateway, JSONObject account, JSONObject data) {
+        String state = data.getString("state");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return GatewayData.body(false, -1, "状态有误", null);
+        }
+        java.util.List<JSONObject> changed = customersByIds(gateway, account, longIds(data));
+        if (changed.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        for (JSONObject customer : changed) {
+            customer.put("state", Integer.parseInt(state));
+        }
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** The unmasked name and phone of one of the store's customers (ydUserId is its id). */
+    private static JSONObject customerPhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add((long) GatewayData.parseInt(data.getString("ydUserId"), -1));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        if (found.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        JSONObject person = new JSONObject(true);
+        person.put("name", found.get(0).getString("name"));
+        person.put("phone", found.get(0).getString("phone"));
+        return GatewayData.body(true, 0, "", person);
+    }
+
+    /**
+     * Contacts of the phone become ordinary customers; a number that is no mobile number or that
+     * the store already has fails, with its reason.
+     */
+    private static JSONObject importContacts(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray details = data.getJSONArray("details");
+        JSONArray fails = new JSONArray();
+        int added = 0;
+        for (int i = 0; details != null && i < details.size(); i++) {
+            JSONObject contact = details.getJSONObject(i);
+            JSONObject customer = new JSONObject();
+            customer.put("userName", contact.getString("name"));
+            customer.put("phone", contact.getString("phone"));
+            customer.put("type", "shangmen");
+            customer.put("state", "1");
+            JSONObject answer = addCustomer(gateway, account, customer);
+            if (answer.getBooleanValue("result")) {
+                added++;
+            } else {
+                JSONObject fail = new JSONObject(true);
+                fail.put("name", contact.getString("name"));
+                fail.put("phone", contact.getString("phone"));
+                fail.put("failReason", answer.getString("message"));
+                fails.add(fail);
+            }
+        }
+        JSONObject counts = new JSONObject(true);
+        counts.put("successNum", added);
+        counts.put("failNum", fails.size());
+        counts.put("failList", fails);
+        return GatewayData.body(true, 0, "", counts);
+    }
+
+    /** The companies whose parcels the store signs for: a comma-separated list of codes. */
+    private static JSONObject switchSignCompany(GatewayData gateway, JSONObject account, String company, boolean on) {
+        if (company == null || !company.startsWith("express_")) {
+            return GatewayData.body(false, -1, "快递公司有误", null);
+        }
+        java.util.Set<String> companies = new java.util.LinkedHashSet<>();
+        for (String code : storeSetting(account, "signCompanies", "").split(",")) {
+            if (!code.isEmpty()) {
+                companies.add(code);
+            }
+        }
+        if (on) {
+            companies.add(company);
+        } else {
+            companies.remove(company);
+        }
+        putStoreSetting(gateway, account, "signCompanies", String.join(",", companies));
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /**
+     * The older sign-company screen: a company is signed for only once the store has added its
+     * express account (a corporate record).
+     */
+    private static JSONObject signByOne(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("company");
+        boolean open = "open".equals(data.getString("status"));
+        if (open && findCorporate(gateway, account, company) == null) {
+            return GatewayData.body(false, -1, "请先添加该快递公司的账号信息", null);
+        }
+        return switchSignCompany(gateway, account, company, open);
+    }
+
+    private static JSONArray corporateRecords(GatewayData gateway) {
+        if (gateway.store.getJSONArray("corporates") == null) {
+            gateway.store.put("corporates", new JSONArray());
+        }
+        return gateway.store.getJSONArray("corporates");
+    }
+
+    private static JSONObject findCorporate(GatewayData gateway, JSONObject account, Object key) {
+        for (Object o : corporateRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            if (agentId(account).equals(record.getString("agentId"))
+                    && (key.equals(record.getString("corporate")) || key.equals(record.getInteger("id")))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The store's express accounts (registerFlag 0 registered). */
+    private static JSONObject corporates(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray rows = new JSONArray();
+        for (Object o : corporateRecords(gateway)) {
+            if (agentId(account).equals(((JSONObject) o).getString("agentId"))) {
+                rows.add(o);
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("total", rows.size());
+        page.put("rows", rows);
+        return GatewayData.body(true, 0, "", page);
+    }
+
+    private static JSONObject corporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        return record == null ? GatewayData.body(false, -1, "快递公司不存在", null) : GatewayData.body(true, 0, "", record);
+    }
+
+    private static JSONObject addCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        String name = data.getString("corporateName");
+        if (!company.startsWith("express_") || name == null || name.isEmpty()) {
+            return GatewayData.body(false, -1, "公司机构名称不能为空", null);
+        }
+        if (findCorporate(gateway, account, company) != null) {
+            return GatewayData.body(false, -1, "该快递公司已添加", null);
+        }
+        int id = 1;
+        for (Object o : corporateRecords(gateway)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("id", id);
+        record.put("agentId", agentId(account));
+        record.put("corporate", company);
+        record.put("corporateName", name);
+        record.put("corporateId", data.getString("corporateId"));
+        record.put("registerFlag", 0);
+        corporateRecords(gateway).add(record);
+        return GatewayData.body(true, 0, "保存成功", null);
+    }
+
+    private static JSONObject updateCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        String name = data.getString("corporateName");
+        if (record == null) {
+            return GatewayData.body(false, -1, "快递公司不存在", null);
+        }
+        if (name == null || name.isEmpty()) {
+            return GatewayData.body(false, -1, "公司机构名称不能为空", null);
+        }
+        record.put("corporateName", name);
+        record.put("corporateId", data.getString("corporateId"));
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** Deleting an express account also stops signing for its company. */
+    private static JSONObject deleteCorporate(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject record = findCorporate(gateway, account, data.getIntValue("id"));
+        if (record == null) {
+            return GatewayData.body(false, -1, "快递公司不存在", null);
+        }
+        corporateRecords(gateway).remove(record);
+        switchSignCompany(gateway, account, record.getString("corporate"), false);
+        return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    private static JSONArray autoSignRecords(GatewayData gateway) {
+        if (gateway.store.getJSONArray("autoSigns") == null) {
+            gateway.store.put("autoSigns", new JSONArray());
+        }
+        return gateway.store.getJSONArray("autoSigns");
+    }
+
+    /** Signing without taking out: the daily time, the notice switch and one row a company. */
+    private static JSONObject signSetting(GatewayData gateway, JSONObject account) {
+        JSONArray rows = new JSONArray();
+        for (Object o : autoSignRecords(gateway)) {
+            if (agentId(account).equals(((JSONObject) o).getString("agentId"))) {
+                rows.add(o);
+            }
+        }
+        JSONObject setting = new JSONObject(true);
+        setting.put("agentId", agentId(account));
+        setting.put("signTime", storeSetting(account, "signTime", null));
+        setting.put("signNotOutNoticeSwitch", storeSetting(account, "signNotOutNoticeSwitch", null));
+        setting.put("corporateSettings", rows);
+        return GatewayData.body(true, 0, "", setting);
+    }
+
+    private static JSONObject setSignTime(GatewayData gateway, JSONObject account, JSONObject data) {
+        String time = data.getString("signTime");
+        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+            return GatewayData.body(false, -1, "签收时间有误", null);
+        }
+        putStoreSetting(gateway, account, "signTime", time);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    /**
+     * A company's parcels are signed without taking out only while the store signs for that
+     * company (code -28 otherwise); a new row starts at 5 days.
+     */
+    private static JSONObject setAutoSign(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("corporate");
+        int open = data.getIntValue("openFlag");
+        if (company == null || !company.startsWith("express_")) {
+            return GatewayData.body(false, -1, "快递公司有误", null);
+        }
+        if (open == 1 && !java.util.Arrays.asList(storeSetting(account, "signCompanies", "").split(",")).contains(company)) {
+            return GatewayData.body(false, -28, "签收快递设置未开启", null);
+        }
+        JSONObject row = null;
+        int id = 1;
+        for (Object o : autoSignRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            id = Math.max(id, record.getIntValue("id") + 1);
+            if (agentId(account).equals(record.getString("agentId")) && company.equals(record.getString("corporate"))) {
+                row = record;
+            }
+        }
+        if (row == null) {
+            row = new JSONObject(true);
+            row.put("id", id);
+            row.put("agentId", agentId(account));
+            row.put("corporate", company);
+            autoSignRecords(gateway).add(row);
+        }
+        row.put("openFlag", open == 1 ? 1 : 0);
+        row.put("signDays", 5);
+        return GatewayData.body(true, 0, "设置成功", null);
+    }
+
+    private static JSONObject setAutoSignDays(GatewayData gateway, JSONObject account, JSONObject data) {
+        int days = data.getIntValue("signDays");
+        if (days < 1) {
+            return GatewayData.body(false, -1, "天数有误", null);
+        }
+        for (Object o : autoSignRecords(gateway)) {
+            JSONObject record = (JSONObject) o;
+            if (agentId(account).equals(record.getString("agentId")) && record.getIntValue("id") == data.getIntValue("id")) {
+                record.put("signDays", days);
+                return GatewayData.body(true, 0, "设置成功", null);
+            }
+        }
+        return GatewayData.body(false, -1, "请先开启该快递公司的签收不出库", null);
+    }
+
+    /** A courier's cooperation with the store: status 1 agrees, 2 ends it, 3 refuses. */
+    private static JSONObject operateCourier(GatewayData gateway, JSONObject account, JSONObject data) {
+        String status = data.getString("status");
+        if (!"1".equals(status) && !"2".equals(status) && !"3".equals(status)) {
+            return GatewayData.body(false, -1, "操作有误", null);
+        }
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (agentId(account).equals(courier.getString("agentId"))
+                    && String.valueOf(courier.getString("courierId")).equals(data.getString("courierId"))) {
+                courier.put("agreeStatus", status);
+                return GatewayData.body(true, 0, "操作成功", "");
+            }
+        }
+        return GatewayData.body(false, -1, "小件员不存在", null);
+    }
+
+    /** A customer without a label is an ordinary one. */
+    private static String labelOf(JSONObject customer) {
+        String label = customer.getString("label");
+        return label == null || label.isEmpty() ? "普通客户" : label;
+    }
+
     /** The store's customers, newest first, by name or phone when given; phones masked. */
     private static JSONObject customers(GatewayData gateway, JSONObject account, JSONObject data) {
         String name = data.getString("userName");
         String phone = data.getString("phone");
         String label = data.getString("label");
+        JSONArray labels = data.getJSONArray("labelList");
         JSONArray rows = new JSONArray();
         JSONArray all = gateway.store.getJSONArray("customers");
         for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
@@ -396,11 +751,13 @@ final class MineActions implements PartActions {
             if (!agentId(account).equals(customer.getString("agentId"))
                     || (name != null && !String.valueOf(customer.getString("name")).contains(name))
                     || (phone != null && !customerPhone.contains(phone))
-                    || (label != null && !label.equals(customer.getString("label")))) {
+                    || (label != null && !label.equals(labelOf(customer)))
+                    || (labels != null && !labels.contains(customer.getString("label")))) {
                 continue;
             }
             JSONObject row = (JSONObject) customer.clone();
             row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
+            row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
             rows.add(row);
         }
         JSONObject page = new JSONObject(true);
