@@ -99,9 +99,9 @@ import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.tf;
+import com.prisalin.agentapp2.RecognizeCallback;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.uf;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener {
+public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity2 implements View.OnClickListener {
     public static final int SMS_MAX = 500;
     private static final int EXPRESS = 0;
     private static final int REQ_RECOGNIZE_PHONE = 10;
@@ -152,7 +152,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     private String userTag;
     private DeviceType deviceType = DeviceType.getType();
     //语音识别
-    private uf speechRecProxy;
+    private PhoneRecognizer speechRecProxy;
     private UserInfo userInfo;
     private TextView tvConnentBlueToothAction;
     private TextView tvConnentBlueToothContent;
@@ -252,7 +252,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         waitForSendService = new WaitForSendService();
         SPManager.getPublicSP().removeByKey(SpUtils.id.PIECE_CODE);
         showPickCode();
-        speechRecProxy = new uf(mContext, true);
+        speechRecProxy = new PhoneRecognizer(mContext, true);
 
         fromHandOver = getIntent().getStringExtra("fromHandOver");
         batchNumber = getIntent().getStringExtra("batchNumber");
@@ -550,7 +550,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 Map<String, Object> params = new HashMap<>();
                 params.put("brand", Build.BRAND);
                 MobclickAgent.onEventObject(mContext, "click_ifly", params);
-                speechRecProxy.a(new tf() {
+                speechRecProxy.start(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String result) {
                         String phone = StringUtils.filterNumber(result);
@@ -2845,7 +2845,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     @Override
     public void onDestroy() {
         if (speechRecProxy != null) {
-            speechRecProxy.a();
+            speechRecProxy.release();
             speechRecProxy = null;
         }
         super.onDestroy();
@@ -3024,7 +3024,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 break;
             }
             case R.id.iv_video:
-                speechRecProxy.a(new tf() {
+                speechRecProxy.start(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (!CheckUtils.checkMobile(StringUtils.filterNumber(result), false)

@@ -100,9 +100,9 @@ import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.tf;
+import com.prisalin.agentapp2.RecognizeCallback;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.uf;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener
+public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomActivity2 implements View.OnClickListener
 {
 
     public static final int SMS_MAX = 500;
@@ -155,7 +155,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private FrameLayout add_layout;
     private TextView express_company, tvConnentBlueToothAction, tvConnentBlueToothContent, tv_sms_template, tv_to_home;
     private LinearLayout pick_code_layout, ship_layout, cooperate_deliver, bottom_linear, bottom_layout;
-    private uf speechRecProxy;
+    private PhoneRecognizer speechRecProxy;
     private ImageView setting_image, iv_scan;
     private AlertDialog companyAndPhoneDialog;
     private SpinnerPopupWindow<String> mSpinnerPopWindow;
@@ -560,7 +560,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         mExpress = getResources().getStringArray(R.array.express);
         SPManager.getPublicSP().removeByKey(SpUtils.id.PIECE_CODE);
         showPickCode();
-        speechRecProxy = new uf(mContext, true);
+        speechRecProxy = new PhoneRecognizer(mContext, true);
         fromHandOver = getIntent().getStringExtra("fromHandOver");
         batchNumber = getIntent().getStringExtra("batchNumber");
         // Handover entry loads that batch's records for the is_handover test in toPieceScanByHttp.
@@ -2489,7 +2489,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             @Override
             public void onClick(View v)
             {
-                speechRecProxy.a(new tf()
+                speechRecProxy.start(new RecognizeCallback()
                 {
                     @Override
                     public void onSuccess(String words)
@@ -2737,7 +2737,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     {
         if (speechRecProxy != null)
         {
-            speechRecProxy.a();
+            speechRecProxy.release();
             speechRecProxy = null;
         }
         super.onDestroy();
@@ -3134,7 +3134,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 onBackPressed();
                 break;
             case R.id.iv_video:
-                speechRecProxy.a(new tf()
+                speechRecProxy.start(new RecognizeCallback()
                 {
                     @Override
                     public void onSuccess(String words)

@@ -21,7 +21,7 @@ import com.mob.tools.utils.ResHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
-import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
+import com.prisalin.agentapp2.templatemodel.ui.NoticeTemplateKotlinActivity;
 
 /**
  * Bottom-sheet style dialog that previews the two message templates and reports back through
@@ -91,7 +91,7 @@ public class MsgTemplateDialogFragment extends DialogFragment {
         // Cancel and ensure both report true.
         tvChangeButton.setOnClickListener(view8 -> {
             MobclickAgent.onEvent(getContext(), "click_message_modle_butoon");
-            Intent intent = new Intent(getActivity(), SettingTemplateActivity.class);
+            Intent intent = new Intent(getActivity(), NoticeTemplateKotlinActivity.class);
             startActivity(intent);
             dismiss();
             // The listener is optional; without one, closing the dialog notifies no one.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
-import com.example.modulemarketcommon.ui.h;
+import com.example.modulemarketcommon.ui.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -30,10 +30,11 @@ import com.prisalin.agentapp2.function.in_warehouse.mvp.WaitForSendView;
 import com.prisalin.agentapp2.function.in_warehouse.net.DeleteShipItemReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeSmsOrderRes;
-import com.prisalin.agentapp2.RxUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.JsonHelper;
-import com.prisalin.agentapp2.TimerConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.modulemarketbase.http.HttpTask;
 import com.prisalin.modulemarketbase.utils.CheckHelper;
 import com.prisalin.modulemarketbase.utils.ListUtils;
@@ -51,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  * (sendingSelected == 1), and tv_batch always shows its size.
  */
 @Instrumented
-public class WaitSendFragment extends h implements WaitForSendView, View.OnClickListener {
+public class WaitSendFragment extends BaseFragment implements WaitForSendView, View.OnClickListener {
     private WaitForSendPresenter presenter;
     private RecyclerView recyclerView;
     private WaitSendAdapter2 adapter;
@@ -294,7 +295,7 @@ public class WaitSendFragment extends h implements WaitForSendView, View.OnClick
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         presenter.registerView(this);
-        presenter.registerModel(new WaitForSendModel(getContext()));
+        presenter.setModel(new WaitForSendModel(getContext()));
         if (getArguments() != null) {
             presenter.getWaitForSendSpecialList(pageNum, pageSize);
         } else {
@@ -462,7 +463,7 @@ public class WaitSendFragment extends h implements WaitForSendView, View.OnClick
         adapter.notifyDataSetChanged();
         // The empty or non-empty state is evaluated one second later, against whatever
         // allDataBeanList holds at that moment.
-        RxUtils.timer(1L, TimeUnit.SECONDS).subscribe(new TimerConsumer<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             @SuppressLint("CheckResult")
             public void accept(Long aLong) throws Exception {
@@ -494,7 +495,7 @@ public class WaitSendFragment extends h implements WaitForSendView, View.OnClick
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
-            RxUtils.timer(1L, TimeUnit.SECONDS).subscribe(new TimerConsumer<Long>() {
+            Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void accept(Long aLong) throws Exception {
