@@ -137,7 +137,8 @@ public class ExpressSelectDialogFragment extends DialogFragment {
 
         void dismiss();
 
-        void setSelectString();
+        default void setSelectString() {
+        }
     }
 
     static class ExpressAdapter extends BaseRecyclerViewAdapter<String> {

@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2.function.in_warehouse.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -164,5 +165,58 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
     protected void setScanning(boolean scanning) {
         super.setScanning(scanning);
         setScanResultHandled(scanning);
+    }
+
+    /** The tap-to-scan area and the flash switch, as the phone intake screens name them. */
+    protected FrameLayout flClickView;
+    protected TextView tv_splash;
+    /** The user's scan setting the screen follows, e.g. "scan_mode". */
+    protected String scanSetting;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        flClickView = findViewById(R.id.fl_click_view);
+        tv_splash = findViewById(R.id.tv_splash);
+    }
+
+    protected void setScanMode(String mode) {
+        scanSetting = mode;
+    }
+
+    /** "1" starts the camera's scanning, "0" closes the camera and shows the tap-to-scan hint. */
+    public void setScannerMode(String mode) {
+        if ("1".equals(mode)) {
+            if (scanController != null) {
+                scanController.startScanner();
+            }
+            startScanLineAnimation();
+        } else if (scanController != null) {
+            resetScanner();
+        }
+        showContinueScan("1".equals(mode));
+    }
+
+    /** Screens show or hide their manual scan button: true while the camera scans continuously. */
+    public void showContinueScan(boolean isContinueScan) {
+    }
+
+    /** A full-screen scan; its result comes back to processScanResult (request 1, result 11). */
+    public void goToScanActivity(Class<?> cls) {
+        startActivityForResult(new Intent(this, cls), 1);
+    }
+
+    /** Every decoded result goes to processScanResult, which the intake screens override. */
+    @Override
+    protected void onScanResult(String result, byte[] data) {
+        processScanResult(result, data);
+    }
+
+    protected void processScanResult(String result, byte[] data) {
+    }
+
+    /** While true, further results are dropped; false takes the next one. */
+    protected void setProcessing(boolean processing) {
+        setScanResultHandled(processing);
     }
 }

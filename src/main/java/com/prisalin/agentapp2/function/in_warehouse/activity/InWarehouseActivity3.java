@@ -246,7 +246,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * marked hasInWare are copied into the wait list. They are marked at the same time, so each is
      * copied only once.
      */
-    private void initData() {
+    private void initInWareData() {
         userInfo = SPManager.getUser();
         userInfo.payFeeSwitch = 1;
         waitForSendService = new WaitForSendService();
@@ -1037,7 +1037,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             if (!data.isResult()) {
                 int code = data.getCode();
                 if (code == 400) {
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showEnsureDialog(4, data.getMessage(), "");
                 } else if (code == 401) {
                     //是否首单
@@ -1047,11 +1047,11 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     toWarehouseCheckDeliver("true");
                 } else if (code == 402) {
                     //多手机号
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showCustomerPhoneDialog(userDataList);
                 } else if (code == 404) {
                     // Code 404 expects the returned list to hold at least one entry.
-                    GetCustomerTypeRes.Data customerData = data.getData().get(0);
+                    GetCustomerTypeRes.Data customerData = data.getCustomers().get(0);
                     currentPhone = customerData.getPhone();
                     ydUserId = customerData.getYdUserId();
                     userTag = customerData.getLabel();
@@ -1067,7 +1067,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                         toWarehouse();
                     }
                 } else if (code == 405) {
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showEnsureDialog(5, data.getMessage(), "");
                 } else if (code == 406) {
                     // Code 406: the combined shelf and pick code is already in use. The dialog
@@ -1487,7 +1487,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         company_layout.setOnClickListener(this);
         btn_send_msg.setOnClickListener(this);
         tv_shelf_number.setOnClickListener(this);
-        initData();
+        initInWareData();
 
         can_switch = SpUtils.getInstance().getBoolean("ship_scan_switch", true);
         // company_select_manual is 0 for mixed scan and n for mExpress[n - 1], so position 3 fixes
@@ -2662,7 +2662,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 }
             }
         };
-        PickCodeNetManager.AddShelfNumberReq(addShelfNumberTask, shelfNumberScan);
+        PickCodeNetManager.AddShelfNumberReq(addShelfNumberTask, shelfNumberScan, "", false);
     }
 
     /**
@@ -3040,11 +3040,11 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             case R.id.remark_in: {
                 // The remark dialog is created once; later taps reopen it with the current remark.
                 if (outRemarkDialog == null) {
-                    outRemarkDialog = (OutRemarkDialog) OutRemarkDialog.newBuilder().setRemark(currentRemark)
-                            .setTitleText("入库备注").setData(remarkBeanList)
-                            .setOnDateSelectListener(new OutRemarkDialog.onDateSelectListener() {
+                    outRemarkDialog = OutRemarkDialog.newInstance().setRemark(currentRemark)
+                            .setDialogTitle("入库备注")
+                            .setOnRemarkListener(new OutRemarkDialog.RemarkCallback() {
                                 @Override
-                                public void onDateSelect(String remark) {
+                                public void onRemarkConfirmed(String remark) {
                                     KeyBoardUtils.toggleKeyboard(tv_pick_code_number, "close");
                                     currentRemark = remark;
                                     remark_in.setText(String.format("入库备注：%s", StringUtils.isEmpty(remark) ? "选填" : remark));

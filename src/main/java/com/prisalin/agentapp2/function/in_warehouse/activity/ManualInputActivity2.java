@@ -38,11 +38,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
-import com.example.modulemarketcommon.widget.SpinnerPopWindow;
+import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.DrawableHelper;
+import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -54,8 +54,8 @@ import com.prisalin.agentapp2.common.config.SpConstant;
 import com.prisalin.agentapp2.common.print.PrintConnectStateEvent;
 import com.prisalin.agentapp2.common.print.PrinterManagerInstance;
 import io.reactivex.rxjava3.functions.Consumer;
-import com.prisalin.agentapp2.SpeechCallback;
-import com.prisalin.agentapp2.SpeechRecProxy;
+import com.prisalin.agentapp2.RecognizeCallback;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
@@ -135,7 +135,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
      * 上一次扫码时间
      */
     private long lastScanTime;
-    private SpeechRecProxy speechRecProxy;
+    private PhoneRecognizer speechRecProxy;
     String fromHandOver;
     String fromScan;
 
@@ -177,7 +177,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
     /**
      * 自定义气泡弹窗
      */
-    private SpinnerPopWindow<String> mSpinnerPopWindow;
+    private SpinnerPopupWindow<String> mSpinnerPopWindow;
 
     private ImageView express_right;
 
@@ -296,14 +296,14 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
     private String isFirstUser = "false";
 
     @SuppressLint("CheckResult")
-    private void initData() {
+    private void initManualData() {
         waitForSendService = new WaitForSendService();
         mCompanys = getResources().getStringArray(R.array.company);
         mExpress = getResources().getStringArray(R.array.express);
         // PIECE_CODE is cleared every time the screen opens.
         SPManager.getPublicSP().removeByKey(SpUtils.id.PIECE_CODE);
         showPickCode();
-        speechRecProxy = new SpeechRecProxy(mContext, true);
+        speechRecProxy = new PhoneRecognizer(mContext, true);
         fromHandOver = getIntent().getStringExtra("fromHandOver");
         batchNumber = getIntent().getStringExtra("batchNumber");
         if (!StringUtils.isEmpty(fromHandOver)) {
@@ -494,7 +494,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         iv_pick_code.setVisibility(View.INVISIBLE);
         if (index >= 0) {
             tv_express.setText(mCompanys[index]);
-            Drawable drawable = DrawableHelper.getDrawable(getResources(), mIcons[index], null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
             // The icon is shrunk by px11 in width and height. For example, at density 3, px11 is
             // 60 px, so a 96x96 icon is drawn at 36x36. px11 must already be set, which initView
             // does before calling this method.
@@ -1128,7 +1128,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         }
         et_phone.setOnFocusChangeListener(phoneChangeListener);
 
-        initData();
+        initManualData();
 
         // When can_switch is true, the company is detected from the waybill number. When it is
         // false, the stored manual company stays fixed.
@@ -1143,7 +1143,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
             int index = SpUtils.getInstance().getInt("company_select_manual", 0);
             mCompany = mExpress[Math.max(index - 1, 0)];
             tv_express.setText(mCompanys[Math.max(index - 1, 0)]);
-            Drawable drawable = DrawableHelper.getDrawable(getResources(), mIcons[Math.max(index - 1, 0)], null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(index - 1, 0)], null);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
             tv_express.setCompoundDrawables(drawable, null, null, null);
         }
@@ -1305,7 +1305,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 // sound.
                 clearPhoneAName();
                 tv_express.setText(this.mCompanys[index]);
-                Drawable drawable = DrawableHelper.getDrawable(getResources(), mIcons[index], null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
                 tv_express.setCompoundDrawables(drawable, null, null, null);
                 mCompany = mExpress[index];
@@ -1409,7 +1409,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 Map<String, Object> mapVoice = new HashMap<>();
                 mapVoice.put("brand", Build.BRAND);
                 MobclickAgent.onEventObject(mContext, "click_ifly", mapVoice);
-                speechRecProxy.recognize(new SpeechCallback() {
+                speechRecProxy.recognize(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String letter) {
                         String phone = StringUtils.filterNumber(letter);
@@ -1486,10 +1486,10 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_remark: {
                 if (dialog == null) {
-                    dialog = (OutRemarkDialog) OutRemarkDialog.newBuilder().setRemark(currentRemark).setTitleText("入库备注")
-                            .setData(remarkBeanList).setOnDateSelectListener(new OutRemarkDialog.onDateSelectListener() {
+                    dialog = OutRemarkDialog.newInstance().setRemark(currentRemark).setDialogTitle("入库备注")
+                            .setOnRemarkListener(new OutRemarkDialog.RemarkCallback() {
                                 @Override
-                                public void onDateSelect(String remark) {
+                                public void onRemarkConfirmed(String remark) {
                                     currentRemark = remark;
                                     tv_remark.setText(StringUtils.isEmpty(remark) ? "" : remark);
                                 }
@@ -2206,7 +2206,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
             // Code 400 means several customers match. Dialog type 4 lets the user store directly
             // when the list is empty, or pick a phone otherwise.
             if (code == 400) {
-                userDataList = body.getData();
+                userDataList = body.getCustomers();
                 showEnsureDialog(4, body.getMessage(), "");
             } else if (code == 401) {
                 // Code 401 flags a first-time recipient and stores the item at once.
@@ -2215,13 +2215,13 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 toWarehouse("true");
             } else if (code == 402) {
                 // Code 402 goes straight to the phone picker, without a confirm dialog.
-                userDataList = body.getData();
+                userDataList = body.getCustomers();
                 showCustomerPhoneDialog(userDataList);
             } else if (code == 404) {
                 // Code 404 carries one match and assumes getData() holds at least one entry. Its
                 // phone, user id and label replace the current ones. The name is filled in only
                 // when the name field is empty.
-                GetCustomerTypeRes.Data listBean = body.getData().get(0);
+                GetCustomerTypeRes.Data listBean = body.getCustomers().get(0);
                 currentPhone = listBean.getPhone();
                 ydUserId = listBean.getYdUserId();
                 userTag = listBean.getLabel();
@@ -2238,7 +2238,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                     toWarehouse("true");
                 }
             } else if (code == 405) {
-                userDataList = body.getData();
+                userDataList = body.getCustomers();
                 showEnsureDialog(5, body.getMessage(), "");
             } else if (code == 406) {
                 // Code 406 means the server already has this pick code. Nothing is stored, and the

@@ -29,8 +29,10 @@ public class WaitSendAdapter2 extends RecyclerView.Adapter<WaitSendAdapter2.View
      */
     public interface DeleteListener {
         void delete(int position, int type);
-        void modifyItem(WaitForModel model, int position);
-        void select(int pos, WaitForModel model);
+        default void modifyItem(WaitForModel model, int position) {
+        }
+        default void select(int pos, WaitForModel model) {
+        }
     }
     public void setDeleteListener(DeleteListener deleteListener) {
         this.deleteListener = deleteListener;

@@ -1,5 +1,7 @@
 package com.prisalin.agentapp2.function.in_warehouse.net;
 
+import java.util.List;
+
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 public class GetCustomerTypeRes extends ResponseBean<GetCustomerTypeRes.Response> {
@@ -13,6 +15,14 @@ public class GetCustomerTypeRes extends ResponseBean<GetCustomerTypeRes.Response
          * data has no default and stays null unless set.
          */
         private Data data;
+        /**
+         * The receivers that the customer-type query (getCustomerType270) found for a phone.
+         */
+        private List<Data> customers;
+
+        public List<Data> getCustomers() {
+            return customers;
+        }
 
         public int getCode() {
             return code;
@@ -82,6 +92,30 @@ public class GetCustomerTypeRes extends ResponseBean<GetCustomerTypeRes.Response
          * CreateAgentAccountReq notes the same 1 and 2 on its own userType.
          */
         private int userType;
+        /**
+         * A receiver found by the customer-type query: phone, user id, name and label
+         * ("普通客户" or a special label).
+         */
+        private String phone;
+        private String ydUserId;
+        private String name;
+        private String label;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getYdUserId() {
+            return ydUserId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getLabel() {
+            return label;
+        }
 
 
         public String getAgentAccountId() {

@@ -32,6 +32,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
+import com.prisalin.agentapp2.function.database.service.WaitForSendService;
 import com.prisalin.agentapp2.LogConfig2;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -223,6 +224,13 @@ public class ToPieceNetNewManager {
         requstTask.sendPostStringAsyncRequest(getPhoneAndNameReq, true);
     }
 
+    /** The same query for screens that keep the stored user as the base module's UserInfo. */
+    public static void getPhoneAndNameByHttp(ResponseCallback2 requstTask, com.prisalin.modulemarketbase.base.UserInfo manager, String shipId, boolean isSms, String topOrBottom) {
+        UserInfo user = new UserInfo();
+        user.agentId = manager.agentId;
+        getPhoneAndNameByHttp(requstTask, user, shipId, isSms, topOrBottom);
+    }
+
     /**
      * OCR识别后，按手机号列表查询到件手机号
      */
@@ -287,6 +295,20 @@ public class ToPieceNetNewManager {
         requestTask.sendPostStringAsyncRequest(getCustomerTypeReq, true);
     }
 
+    //查询客户类型，带手机号、用户id和取件码
+    public static void getCustomerType(ResponseCallback2 requestTask, String phone, String ydUserId, String pickCode) {
+        GetCustomerTypeReq.Request request = new GetCustomerTypeReq.Request();
+        request.setAgentId(UserManager.getUser().agentId);
+        request.setPhone(phone);
+        request.setYdUserId(ydUserId);
+        request.setPickCode(pickCode);
+        GetCustomerTypeReq getCustomerTypeReq = new GetCustomerTypeReq();
+        getCustomerTypeReq.setData(request);
+        getCustomerTypeReq.setAction("appMarket.appMarket.ship.getCustomerType270");
+        getCustomerTypeReq.setVersion("V1.0");
+        requestTask.sendPostStringAsyncRequest(getCustomerTypeReq, true);
+    }
+
     /**
      * 根据手机号查询上门客户
      */
@@ -338,6 +360,20 @@ public class ToPieceNetNewManager {
         deleteShipItemReq.setAction("appMarket.appMarket.ship.deleteShipItem");
         deleteShipItemReq.setVersion("V1.0");
         requestTask.sendPostStringAsyncRequest(deleteShipItemReq, true);
+    }
+
+    /**
+     * 取件码校验：只带整个取件码（货架号+编号）
+     */
+    public static void pickCodeCheck(ResponseCallback2 requestTask, String pickCode) {
+        PickCodeCheckReq.Request request = new PickCodeCheckReq.Request();
+        request.setAgentId(UserManager.getUser().agentId);
+        request.setPickCode(pickCode);
+        PickCodeCheckReq pickCodeCheckReq = new PickCodeCheckReq();
+        pickCodeCheckReq.setData(request);
+        pickCodeCheckReq.setAction("appMarket.appMarket.ship.pickCodeCheck320");
+        pickCodeCheckReq.setVersion("V1.0");
+        requestTask.sendPostStringAsyncRequest(pickCodeCheckReq, true);
     }
 
     /**
@@ -553,11 +589,11 @@ public class ToPieceNetNewManager {
     }
 
     //发送全部待入库运单
-    public static void sendAllWaitShipRequest(ResponseCallback2 requestTask, DuplicateChecker duplicateChecker) {
+    public static void sendAllWaitShipRequest(ResponseCallback2 requestTask, WaitForSendService duplicateChecker) {
         // Unlike getList, the pick code comes from getPickUpCode and UDF2 is used as stored, with
         // no "-" added, and fewer fields are copied. An empty wait list still sends a scan request
         // with no items.
-        List<WaitForModel> modelList = duplicateChecker.getWaitForList();
+        List<WaitForModel> modelList = duplicateChecker.getAllByPhone();
         List<ToPieceScanReq.Request.ItemsBean> request = new ArrayList<>();
         for (WaitForModel model : modelList) {
             ToPieceScanReq.Request.ItemsBean bean = new ToPieceScanReq.Request.ItemsBean();
