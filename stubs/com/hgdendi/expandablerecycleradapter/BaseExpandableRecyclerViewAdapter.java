@@ -16,8 +16,6 @@ public abstract class BaseExpandableRecyclerViewAdapter<GroupBean extends BaseEx
         ChildViewHolder extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_GROUP = 1;
-    private static final int TYPE_CHILD = 2;
 
     public interface BaseGroupBean<ChildBean> {
         int getChildCount();
@@ -48,6 +46,16 @@ public abstract class BaseExpandableRecyclerViewAdapter<GroupBean extends BaseEx
     public abstract void onBindGroupViewHolder(GroupViewHolder holder, GroupBean groupBean, boolean isExpand);
 
     public abstract void onBindChildViewHolder(ChildViewHolder holder, GroupBean groupBean, ChildBean childBean);
+
+    /** View type of a group row, handed to onCreateGroupViewHolder. */
+    protected int getGroupType(GroupBean groupBean) {
+        return 0;
+    }
+
+    /** View type of a child row, handed to onCreateChildViewHolder. */
+    protected int getChildType(GroupBean groupBean, ChildBean childBean) {
+        return 0;
+    }
 
     public final boolean isGroupExpanding(GroupBean groupBean) {
         return expanded.contains(groupBean);
@@ -85,13 +93,16 @@ public abstract class BaseExpandableRecyclerViewAdapter<GroupBean extends BaseEx
 
     @Override
     public int getItemViewType(int position) {
-        return locate(position)[1] < 0 ? TYPE_GROUP : TYPE_CHILD;
+        int[] at = locate(position);
+        GroupBean group = getGroupItem(at[0]);
+        // the low bit tells children from groups, the rest is the subclass's own type
+        return at[1] < 0 ? getGroupType(group) << 1 : getChildType(group, group.getChildAt(at[1])) << 1 | 1;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == TYPE_GROUP ? onCreateGroupViewHolder(parent, viewType)
-                : onCreateChildViewHolder(parent, viewType);
+        return (viewType & 1) == 0 ? onCreateGroupViewHolder(parent, viewType >> 1)
+                : onCreateChildViewHolder(parent, viewType >> 1);
     }
 
     @SuppressWarnings("unchecked")

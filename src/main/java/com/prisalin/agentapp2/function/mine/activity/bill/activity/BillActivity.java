@@ -170,7 +170,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
     }
 
     @Override
-    public BillModel createModel() {
+    public BillModel getModel() {
         return new BillModel(BillActivity.this);
     }
 
@@ -181,7 +181,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
     }
 
     @Override
-    public BillView createView() {
+    public BillView getView() {
         return this;
     }
 

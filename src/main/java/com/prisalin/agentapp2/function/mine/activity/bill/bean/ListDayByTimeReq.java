@@ -5,5 +5,30 @@ import com.prisalin.modulemarketbase.bean.RequestBean;
 public class ListDayByTimeReq extends RequestBean<ListDayByTimeReq.Request> {
 
     public static class Request {
+        private String agentId;
+        private String startTime;
+        private String endTime;
+        private String kdyNo;
+        private String date;
+
+        public void setAgentId(String agentId) {
+            this.agentId = agentId;
+        }
+
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
+        }
+
+        public void setKdyNo(String kdyNo) {
+            this.kdyNo = kdyNo;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
     }
 }

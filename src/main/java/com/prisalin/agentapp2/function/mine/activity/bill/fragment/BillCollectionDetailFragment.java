@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.example.modulemarketcommon.ui.BaseFragment;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.example.modulemarketcommon.widget.SpinnerPopupWindow;
-import com.rmondjone.locktableview.c_2;
+import com.rmondjone.locktableview.LockTableView;
 import com.rmondjone.xrecyclerview.XRecyclerView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.activity.SelectDateActivity;
@@ -39,7 +39,7 @@ public class BillCollectionDetailFragment extends BaseFragment {
     /**
      * The header row is passed in at construction. Later data sets must keep the header as row 0.
      */
-    private c_2 mLockTableView;
+    private LockTableView mLockTableView;
     private XRecyclerView mTableXRecyclerView;
     private SpinnerPopupWindow<String> mSpinnerPopWindowExpress;   //揽件公司
     private SpinnerPopupWindow<String> mSpinnerPopWindowPayState;  //支付状态
@@ -151,34 +151,34 @@ public class BillCollectionDetailFragment extends BaseFragment {
 
         ArrayList<ArrayList<String>> tableDatas = new ArrayList<>();
         tableDatas.add(0, getHeaderData());
-        mLockTableView = new c_2(getActivity(), root, tableDatas);
-        mLockTableView.a(true);
-        mLockTableView.b(true);
-        mLockTableView.c(140);//设置第一列宽度
-        mLockTableView.e(30); //设置行高
-        mLockTableView.a(0, 120);
-        mLockTableView.a(1, 70);
-        mLockTableView.a(2, 70);
-        mLockTableView.a(3, 70);
-        mLockTableView.a(4, 70);
-        mLockTableView.a(5, 70);
-        mLockTableView.a(6, 70);
-        mLockTableView.a(7, 70);
-        mLockTableView.f(30);//设置第一列文字大小
-        mLockTableView.d(30);//设置表头高度
-        mLockTableView.j(14);//设置文字大小
-        mLockTableView.a(1);//数据列表水平间距（数据列表内间距）
-        mLockTableView.b(R.color.bg_blue_49B6FE);//设置表头背景颜色
-        mLockTableView.i(R.color.white);//设置表头文字颜色
-        mLockTableView.h(R.color.text_black_2);//设置文字颜色
-        mLockTableView.a("--");//设置空数据处显示的文字
-        mLockTableView.a(new c_2.j() {
+        mLockTableView = new LockTableView(getActivity(), root, tableDatas);
+        mLockTableView.setLockFristColumn(true);
+        mLockTableView.setLockFristRow(true);
+        mLockTableView.setMaxColumnWidth(140);//设置第一列宽度
+        mLockTableView.setMinRowHeight(30); //设置行高
+        mLockTableView.setColumnWidth(0, 120);
+        mLockTableView.setColumnWidth(1, 70);
+        mLockTableView.setColumnWidth(2, 70);
+        mLockTableView.setColumnWidth(3, 70);
+        mLockTableView.setColumnWidth(4, 70);
+        mLockTableView.setColumnWidth(5, 70);
+        mLockTableView.setColumnWidth(6, 70);
+        mLockTableView.setColumnWidth(7, 70);
+        mLockTableView.setMinColumnWidth(30);//设置第一列文字大小
+        mLockTableView.setMaxRowHeight(30);//设置表头高度
+        mLockTableView.setTextViewSize(14);//设置文字大小
+        mLockTableView.setCellPadding(1);//数据列表水平间距（数据列表内间距）
+        mLockTableView.setFristRowBackGroudColor(R.color.bg_blue_49B6FE);//设置表头背景颜色
+        mLockTableView.setTableHeadTextColor(R.color.white);//设置表头文字颜色
+        mLockTableView.setTableContentTextColor(R.color.text_black_2);//设置文字颜色
+        mLockTableView.setNullableString("--");//设置空数据处显示的文字
+        mLockTableView.setTableViewListener(new LockTableView.OnTableViewListener() {
             @Override
             public void onTableViewScrollChange(int x, int y) {
                 Log.e("滚动值", "[" + x + "]" + "[" + y + "]");
             }
         });//设置滚动监听
-        mLockTableView.a(new c_2.k() {
+        mLockTableView.setTableViewRangeListener(new LockTableView.OnTableViewRangeListener() {
             @Override
             public void onLeft(HorizontalScrollView view) {
                 Log.e("滚动边界", "滚动到最左边");
@@ -189,7 +189,7 @@ public class BillCollectionDetailFragment extends BaseFragment {
                 Log.e("滚动边界", "滚动到最右边");
             }
         });//设置达到左右边界的监听
-        mLockTableView.a(new c_2.i_2() {
+        mLockTableView.setOnLoadingListener(new LockTableView.OnLoadingListener() {
             @Override
             public void onLoadMore(XRecyclerView view, ArrayList<ArrayList<String>> mTableDatas) {
                 mTableXRecyclerView = view;//刷新组件赋值，方便停止刷新
@@ -202,7 +202,7 @@ public class BillCollectionDetailFragment extends BaseFragment {
                     mPageNum = mPageNum + 1;
                     queryBill(mPageNum, mPageSize);//加载更多数据
                 } else {
-                    view.a();
+                    view.loadMoreComplete();
                     view.setNoMore(true);
                 }
             }
@@ -212,28 +212,28 @@ public class BillCollectionDetailFragment extends BaseFragment {
                 mPageNum = 1;
                 // A refresh allows load-more again even after the last page was reached.
                 mHasMore = true;
-                mLockTableView.a(mTableDatas);
-                view.b();
+                mLockTableView.setTableDatas(mTableDatas);
+                view.refreshComplete();
             }
         });//设置刷新加载监听
-        mLockTableView.a(new c_2.g_2() {
+        mLockTableView.setOnItemClickListenter(new LockTableView.OnItemClickListenter() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.e("点击事件", position + "");
             }
         });
         //设置点击事件监听
-        mLockTableView.a(new c_2.h_2() {
+        mLockTableView.setOnItemLongClickListenter(new LockTableView.OnItemLongClickListenter() {
             @Override
             public void onItemLongClick(View view, int position) {
                 Log.e("长按事件", position + "");
             }
         });//设置长按事件监听
-        mLockTableView.g(R.color.dashline_color);//设置虚线颜色
-        mLockTableView.b();//确认以上条件后显示表格
-        mLockTableView.a().setPullRefreshEnabled(false);
-        mLockTableView.a().setLoadingMoreEnabled(true);
-        mLockTableView.a().setRefreshProgressStyle(4);
+        mLockTableView.setOnItemSeletor(R.color.dashline_color);//设置虚线颜色
+        mLockTableView.show();//确认以上条件后显示表格
+        mLockTableView.getTableScrollView().setPullRefreshEnabled(false);
+        mLockTableView.getTableScrollView().setLoadingMoreEnabled(true);
+        mLockTableView.getTableScrollView().setRefreshProgressStyle(4);
 
         // The courier list is only requested when the host activity implements the callback. The
         // courier popup's tag lookup depends on that list having been delivered.
@@ -452,14 +452,14 @@ public class BillCollectionDetailFragment extends BaseFragment {
             mTableDatas.add(rowData);
         }
         if (pageNum == 1) {
-            mLockTableView.a(mTableDatas);//设置分页数据
+            mLockTableView.setTableDatas(mTableDatas);//设置分页数据
         } else {
             // mCurrentTableDatas already includes the header and earlier pages, so only the new
             // rows are added.
             mCurrentTableDatas.addAll(mTableDatas);
-            mLockTableView.a(mCurrentTableDatas);//设置分页数据
+            mLockTableView.setTableDatas(mCurrentTableDatas);//设置分页数据
             if (mTableXRecyclerView != null) {
-                mTableXRecyclerView.a();
+                mTableXRecyclerView.loadMoreComplete();
             }
         }
         // For example, currentPage 2 of pageCount 3 keeps load-more on; currentPage 3 of 3 turns
