@@ -79,9 +79,235 @@ final class MineActions implements PartActions {
                 return operateCourier(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
                 return GatewayData.body(true, 0, "agentSalesman:" + agentId(account), null);
+            case "appMarket.appMarket.payfee.selectKdyByAgent":
+                return billCouriers(gateway, account);
+            case "appMarket.appMarket.bill.listMonthDaily":
+                return billMonths(gateway, account, data);
+            case "appMarket.appMarket.bill.countDayList":
+                return billDays(gateway, account, data);
+            case "appMarket.appMarket.bill.listDayByTime":
+                return billDayCouriers(gateway, account, data);
+            case "appMarket.appMarket.bill.listShipByTime":
+                return billShips(gateway, account, data);
             default:
                 return null;
         }
+    }
+
+    /** The store's couriers with numeric ids, as the bill's courier filter reads them. */
+    private static JSONObject billCouriers(GatewayData gateway, JSONObject account) {
+        JSONArray rows = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (agentId(account).equals(courier.getString("agentId"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("idx", billCourierId(courier));
+                row.put("courierId", billCourierId(courier));
+                row.put("courierName", courier.getString("courierName"));
+                row.put("company", courier.getString("company"));
+                row.put("unitPrice", courier.getString("debitPrice"));
+                row.put("status", GatewayData.parseInt(courier.getString("agreeStatus"), 0));
+                rows.add(row);
+            }
+        }
+        return GatewayData.body(true, 0, "", rows);
+    }
+
+    private static int billCourierId(JSONObject courier) {
+        return GatewayData.parseInt(courier.getString("courierId").replaceAll("\\D", ""), 0);
+    }
+
+    /** The store's courier of the parcel's company: he pays the store its fee for each parcel signed out. */
+    private static JSONObject billCourier(GatewayData gateway, JSONObject account, JSONObject ship) {
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (agentId(account).equals(courier.getString("agentId")) && courier.getString("company").equals(ship.getString("company"))) {
+                return courier;
+            }
+        }
+        return null;
+    }
+
+    private static java.math.BigDecimal billFee(JSONObject courier) {
+        return courier == null ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(courier.getString("debitPrice"));
+    }
+
+    private static boolean billSigned(JSONObject ship) {
+        return "sign".equals(ship.getString("status")) && ship.getString("signTime") != null;
+    }
+
+    /** A parcel's fee counts as received once the parcel carries a settlement time. */
+    private static boolean billPaid(JSONObject ship) {
+        return ship.getString("settlementTime") != null;
+    }
+
+    /** Whether the first from.length() characters of the time lie between from and to. */
+    private static boolean billWithin(String time, String from, String to) {
+        if (time == null || from == null || to == null || from.isEmpty() || to.isEmpty()) {
+            return false;
+        }
+        String key = time.substring(0, Math.min(time.length(), from.length()));
+        return key.compareTo(from) >= 0 && key.compareTo(to.substring(0, Math.min(to.length(), from.length()))) <= 0;
+    }
+
+    /** Totals (arrived, signed out, fees, fees received and not) of the parcels grouped by key. */
+    private static final class BillSum {
+        int arrive, sign, received, unReceived;
+        java.math.BigDecimal money = java.math.BigDecimal.ZERO, unpaid = java.math.BigDecimal.ZERO;
+
+        void addSigned(JSONObject ship, java.math.BigDecimal fee) {
+            sign++;
+            money = money.add(fee);
+            if (billPaid(ship)) {
+                received++;
+            } else {
+                unReceived++;
+                unpaid = unpaid.add(fee);
+            }
+        }
+
+        JSONObject put(JSONObject row) {
+            row.put("arriveCount", arrive);
+            row.put("signCount", sign);
+            row.put("money", money.setScale(2).toPlainString());
+            row.put("received", received);
+            row.put("unReceived", unReceived);
+            return row;
+        }
+    }
+
+    /** Months from startTime to endTime ("yyyy-MM"): parcels signed out per month and company. */
+    private static JSONObject billMonths(GatewayData gateway, JSONObject account, JSONObject data) {
+        String from = data.getString("startTime"), to = data.getString("endTime"), company = data.getString("company");
+        BillSum all = new BillSum();
+        java.util.TreeMap<String, java.util.TreeMap<String, BillSum>> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JSONObject ship : gateway.ships(account)) {
+            if (company != null && !company.isEmpty() && !company.equals(ship.getString("company"))) {
+                continue;
+            }
+            if (billWithin(ship.getString("arriveTime"), from, to)) {
+                all.arrive++;
+            }
+            if (billSigned(ship) && billWithin(ship.getString("signTime"), from, to)) {
+                java.math.BigDecimal fee = billFee(billCourier(gateway, account, ship));
+                all.addSigned(ship, fee);
+                months.computeIfAbsent(ship.getString("signTime").substring(0, 7), k -> new java.util.TreeMap<>())
+                        .computeIfAbsent(ship.getString("company"), k -> new BillSum()).addSigned(ship, fee);
+            }
+        }
+        JSONArray monthItems = new JSONArray();
+        months.forEach((month, companies) -> {
+            JSONArray items = new JSONArray();
+            companies.forEach((name, sum) -> {
+                JSONObject item = new JSONObject(true);
+                item.put("accountDate", month);
+                item.put("company", name);
+                items.add(sum.put(item));
+            });
+            JSONObject monthItem = new JSONObject();
+            monthItem.put("companyItems", items);
+            monthItems.add(monthItem);
+        });
+        JSONObject body = all.put(new JSONObject(true));
+        body.put("monthItems", monthItems);
+        return GatewayData.body(true, 0, "", body);
+    }
+
+    /** Days from startTime to endTime ("yyyy-MM-dd"): the totals of each day and of the range. */
+    private static JSONObject billDays(GatewayData gateway, JSONObject account, JSONObject data) {
+        String from = data.getString("startTime"), to = data.getString("endTime");
+        BillSum all = new BillSum();
+        java.util.TreeMap<String, BillSum> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JSONObject ship : gateway.ships(account)) {
+            String arrive = ship.getString("arriveTime");
+            if (billWithin(arrive, from, to)) {
+                all.arrive++;
+                days.computeIfAbsent(arrive.substring(0, 10), k -> new BillSum()).arrive++;
+            }
+            if (billSigned(ship) && billWithin(ship.getString("signTime"), from, to)) {
+                java.math.BigDecimal fee = billFee(billCourier(gateway, account, ship));
+                all.addSigned(ship, fee);
+                days.computeIfAbsent(ship.getString("signTime").substring(0, 10), k -> new BillSum()).addSigned(ship, fee);
+            }
+        }
+        JSONArray counts = new JSONArray();
+        days.forEach((day, sum) -> {
+            JSONObject row = new JSONObject(true);
+            row.put("accountDate", day);
+            counts.add(sum.put(row));
+        });
+        JSONObject body = all.put(new JSONObject(true));
+        body.put("dayTimeCounts", counts);
+        return GatewayData.body(true, 0, "", body);
+    }
+
+    /** Per day, company and courier between two days (of one company or all): signed out and fees. */
+    private static JSONObject billDayCouriers(GatewayData gateway, JSONObject account, JSONObject data) {
+        String from = data.getString("startTime"), to = data.getString("endTime"), company = data.getString("company");
+        java.util.TreeMap<String, BillSum> rows = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JSONObject ship : gateway.ships(account)) {
+            if (!billSigned(ship) || !billWithin(ship.getString("signTime"), from, to)
+                    || company != null && !company.isEmpty() && !company.equals(ship.getString("company"))) {
+                continue;
+            }
+            JSONObject courier = billCourier(gateway, account, ship);
+            String key = ship.getString("signTime").substring(0, 10) + "\t" + ship.getString("company") + "\t"
+                    + (courier == null ? "" : courier.getString("courierName"));
+            rows.computeIfAbsent(key, k -> new BillSum()).addSigned(ship, billFee(courier));
+        }
+        JSONArray list = new JSONArray();
+        rows.forEach((key, sum) -> {
+            String[] parts = key.split("\t", -1);
+            JSONObject row = new JSONObject(true);
+            row.put("accountDate", parts[0]);
+            row.put("company", parts[1]);
+            row.put("kdyName", parts[2]);
+            sum.put(row);
+            row.put("unpaidMoney", sum.unpaid.setScale(2).toPlainString());
+            list.add(row);
+        });
+        return GatewayData.body(true, 0, "", list);
+    }
+
+    /** One page of the parcels that arrived between two days, filtered by company, courier, pay state and waybill. */
+    private static JSONObject billShips(GatewayData gateway, JSONObject account, JSONObject data) {
+        String company = data.getString("company"), kdyId = data.getString("kdyId");
+        String payState = data.getString("payState"), shipId = data.getString("shipId");
+        JSONArray rows = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            JSONObject courier = billCourier(gateway, account, ship);
+            String state = billPaid(ship) ? "2" : "1";
+            if (!billWithin(ship.getString("arriveTime"), data.getString("startTime"), data.getString("endTime"))
+                    || company != null && !company.isEmpty() && !company.equals(ship.getString("company"))
+                    || kdyId != null && !kdyId.isEmpty() && (courier == null || !kdyId.equals(String.valueOf(billCourierId(courier))))
+                    || payState != null && !payState.isEmpty() && !payState.equals(state)
+                    || shipId != null && !shipId.isEmpty() && !ship.getString("shipId").contains(shipId)) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("agentId", agentId(account));
+            row.put("shipId", ship.getString("shipId"));
+            row.put("company", ship.getString("company"));
+            row.put("arriveTime", ship.getString("arriveTime"));
+            row.put("signTime", billSigned(ship) ? ship.getString("signTime") : null);
+            row.put("settlementAmount", billSigned(ship) ? billFee(courier) : java.math.BigDecimal.ZERO);
+            row.put("settlementState", Integer.parseInt(state));
+            row.put("settlementTime", ship.getString("settlementTime"));
+            row.put("kdyName", courier == null ? null : courier.getString("courierName"));
+            rows.add(row);
+        }
+        int size = Math.max(1, data.getIntValue("pageSize"));
+        int current = Math.max(1, data.getIntValue("curPage"));
+        JSONObject paging = new JSONObject();
+        paging.put("pageNum", String.valueOf(current));
+        paging.put("pageSize", String.valueOf(size));
+        JSONObject page = new JSONObject(true);
+        page.put("currentPage", current);
+        page.put("pageSize", size);
+        page.put("totalCount", rows.size());
+        page.put("pageCount", (rows.size() + size - 1) / size);
+        page.put("content", GatewayData.page(rows, paging));
+        return GatewayData.body(true, 0, "", page);
     }
 
     private static boolean isOwner(JSONObject account) {

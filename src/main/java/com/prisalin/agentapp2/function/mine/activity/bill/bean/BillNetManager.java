@@ -19,17 +19,19 @@ public class BillNetManager {
         CourierManager.getKdyByAgent(apiCallback);
     }
 
-    public static void getListMonthDaily(ResponseCallback2 apiCallback, String startTime, String endTime, String kdyNo) {
+    /** The month totals from month startTime to month endTime ("yyyy-MM"), of one company or all (""). */
+    public static void getListMonthDaily(ResponseCallback2 apiCallback, String startTime, String endTime, String company) {
         ListMonthDailyReq.Request data = new ListMonthDailyReq.Request();
         data.setAgentId(UserManager.getUser().agentId);
         data.setStartTime(startTime);
         data.setEndTime(endTime);
-        data.setKdyNo(kdyNo);
+        data.setCompany(company);
         ListMonthDailyReq req = new ListMonthDailyReq();
         req.setData(data);
         send(apiCallback, req, LIST_MONTH_DAILY);
     }
 
+    /** The day totals from day startTime to day endTime ("yyyy-MM-dd"). */
     public static void getCountDayList(ResponseCallback2 apiCallback, String startTime, String endTime, String kdyNo) {
         CountDayListReq.Request data = new CountDayListReq.Request();
         data.setAgentId(UserManager.getUser().agentId);
@@ -41,28 +43,33 @@ public class BillNetManager {
         send(apiCallback, req, COUNT_DAY_LIST);
     }
 
-    public static void getListDayByTime(ResponseCallback2 apiCallback, String startTime, String endTime, String kdyNo, String date) {
+    /** The totals of each day, company and courier between two days, of one company or all (""). */
+    public static void getListDayByTime(ResponseCallback2 apiCallback, String startTime, String endTime, String kdyNo, String company) {
         ListDayByTimeReq.Request data = new ListDayByTimeReq.Request();
         data.setAgentId(UserManager.getUser().agentId);
         data.setStartTime(startTime);
         data.setEndTime(endTime);
         data.setKdyNo(kdyNo);
-        data.setDate(date);
+        data.setCompany(company);
         ListDayByTimeReq req = new ListDayByTimeReq();
         req.setData(data);
         send(apiCallback, req, LIST_DAY_BY_TIME);
     }
 
-    public static void getListShipByTime(ResponseCallback2 apiCallback, String startTime, String kdyNo, String mailNo, String status,
-                                         int curPage, int pageSize, String endTime, String payStatus, String date) {
+    /**
+     * One page of the parcels that arrived between two days. The parameters are named for what
+     * the detail tab hands in at each place (company, days, courier id, pay state, waybill).
+     */
+    public static void getListShipByTime(ResponseCallback2 apiCallback, String company, String startTime, String endTime, String kdyId,
+                                         int curPage, int pageSize, String payState, String shipId, String date) {
         ListShipByTimeReq.Request data = new ListShipByTimeReq.Request();
         data.setAgentId(UserManager.getUser().agentId);
+        data.setCompany(company);
         data.setStartTime(startTime);
         data.setEndTime(endTime);
-        data.setKdyNo(kdyNo);
-        data.setMailNo(mailNo);
-        data.setStatus(status);
-        data.setPayStatus(payStatus);
+        data.setKdyId(kdyId);
+        data.setPayState(payState);
+        data.setShipId(shipId);
         data.setCurPage(curPage);
         data.setPageSize(pageSize);
         data.setDate(date);

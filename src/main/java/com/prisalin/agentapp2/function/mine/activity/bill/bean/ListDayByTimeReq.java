@@ -9,7 +9,7 @@ public class ListDayByTimeReq extends RequestBean<ListDayByTimeReq.Request> {
         private String startTime;
         private String endTime;
         private String kdyNo;
-        private String date;
+        private String company;
 
         public void setAgentId(String agentId) {
             this.agentId = agentId;
@@ -27,8 +27,8 @@ public class ListDayByTimeReq extends RequestBean<ListDayByTimeReq.Request> {
             this.kdyNo = kdyNo;
         }
 
-        public void setDate(String date) {
-            this.date = date;
+        public void setCompany(String company) {
+            this.company = company;
         }
     }
 }

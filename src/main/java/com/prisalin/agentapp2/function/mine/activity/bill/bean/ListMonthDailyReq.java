@@ -8,7 +8,7 @@ public class ListMonthDailyReq extends RequestBean<ListMonthDailyReq.Request> {
         private String agentId;
         private String startTime;
         private String endTime;
-        private String kdyNo;
+        private String company;
 
         public void setAgentId(String agentId) {
             this.agentId = agentId;
@@ -22,8 +22,8 @@ public class ListMonthDailyReq extends RequestBean<ListMonthDailyReq.Request> {
             this.endTime = endTime;
         }
 
-        public void setKdyNo(String kdyNo) {
-            this.kdyNo = kdyNo;
+        public void setCompany(String company) {
+            this.company = company;
         }
     }
 }

@@ -6,18 +6,22 @@ public class ListShipByTimeReq extends RequestBean<ListShipByTimeReq.Request> {
 
     public static class Request {
         private String agentId;
+        private String company;
         private String startTime;
         private String endTime;
-        private String kdyNo;
-        private String mailNo;
-        private String status;
-        private String payStatus;
+        private String kdyId;
+        private String payState;
+        private String shipId;
         private int curPage;
         private int pageSize;
         private String date;
 
         public void setAgentId(String agentId) {
             this.agentId = agentId;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
         }
 
         public void setStartTime(String startTime) {
@@ -28,20 +32,16 @@ public class ListShipByTimeReq extends RequestBean<ListShipByTimeReq.Request> {
             this.endTime = endTime;
         }
 
-        public void setKdyNo(String kdyNo) {
-            this.kdyNo = kdyNo;
+        public void setKdyId(String kdyId) {
+            this.kdyId = kdyId;
         }
 
-        public void setMailNo(String mailNo) {
-            this.mailNo = mailNo;
+        public void setPayState(String payState) {
+            this.payState = payState;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public void setPayStatus(String payStatus) {
-            this.payStatus = payStatus;
+        public void setShipId(String shipId) {
+            this.shipId = shipId;
         }
 
         public void setCurPage(int curPage) {
