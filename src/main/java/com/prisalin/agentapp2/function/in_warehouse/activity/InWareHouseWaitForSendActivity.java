@@ -495,7 +495,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
         if (StringUtils2.isEmpty(keyword)) {
             presenter.queryWaitForListByRange("", "", specialShip, specialUser, firstUser, goHome);
         } else {
-            if (PasswordValidator.isValid(keyword)
+            if (PasswordValidator.isWaybillNo(keyword)
                     && keyword.length() > 11) {
                 presenter.queryWaitForListByRange(keyword, "", specialShip, specialUser, firstUser, goHome);
             } else if (4 == keyword.length() && TextUtils.isDigitsOnly(keyword)) {

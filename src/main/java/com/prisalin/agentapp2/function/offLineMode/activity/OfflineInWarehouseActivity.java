@@ -566,7 +566,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
             // 运单号
             et_shipNo.setText(result);
             et_shipNo.setSelection(et_shipNo.getText().length());
-        } else if (PasswordValidator.isValid(result)) {
+        } else if (PasswordValidator.isShelfNumber(result)) {
             ShelfNumberHelper.applyShelfSelection(this, tv_offlineLetter, tv_pickCodeNumber, result);
         }
     }
@@ -611,7 +611,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                         setPhoneNumberMode(!isPhoneNumberMode());
                     }
                 } else {
-                    if (PasswordValidator.isValid(ocrResult)) {
+                    if (PasswordValidator.isShelfNumber(ocrResult)) {
                         // 线下取件码特殊处理
                         ShelfNumberHelper.applyShelfSelection(this, tv_offlineLetter, tv_pickCodeNumber, ocrResult);
                     }

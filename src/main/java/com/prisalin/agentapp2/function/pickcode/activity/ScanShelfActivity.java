@@ -36,7 +36,7 @@ public class ScanShelfActivity extends BaseSurfacePreviewActivity {
         // is asked to scan a shelf instead.
         if (barCode.length() >= 6) {
             ToastUtils3.showMessage(getString(R.string.please_scan_shelf));
-        } else if (PasswordValidator.isValid(barCode)) {
+        } else if (PasswordValidator.isShelfNumber(barCode)) {
             Intent intent = new Intent();
             intent.putExtra("scan_result", barCode);
             // The caller must check result code 11 and read the code from the "scan_result" extra.
