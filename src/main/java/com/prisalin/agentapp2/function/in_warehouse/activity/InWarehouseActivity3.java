@@ -99,9 +99,9 @@ import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.tf;
+import com.prisalin.agentapp2.RecognizeCallback;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.uf;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity implements View.OnClickListener {
+public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivity2 implements View.OnClickListener {
     public static final int SMS_MAX = 500;
     private static final int EXPRESS = 0;
     private static final int REQ_RECOGNIZE_PHONE = 10;
@@ -152,7 +152,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     private String userTag;
     private DeviceType deviceType = DeviceType.getType();
     //语音识别
-    private uf speechRecProxy;
+    private PhoneRecognizer speechRecProxy;
     private UserInfo userInfo;
     private TextView tvConnentBlueToothAction;
     private TextView tvConnentBlueToothContent;
@@ -246,13 +246,13 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
      * marked hasInWare are copied into the wait list. They are marked at the same time, so each is
      * copied only once.
      */
-    private void initData() {
+    private void initInWareData() {
         userInfo = SPManager.getUser();
         userInfo.payFeeSwitch = 1;
         waitForSendService = new WaitForSendService();
         SPManager.getPublicSP().removeByKey(SpUtils.id.PIECE_CODE);
         showPickCode();
-        speechRecProxy = new uf(mContext, true);
+        speechRecProxy = new PhoneRecognizer(mContext, true);
 
         fromHandOver = getIntent().getStringExtra("fromHandOver");
         batchNumber = getIntent().getStringExtra("batchNumber");
@@ -550,7 +550,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 Map<String, Object> params = new HashMap<>();
                 params.put("brand", Build.BRAND);
                 MobclickAgent.onEventObject(mContext, "click_ifly", params);
-                speechRecProxy.a(new tf() {
+                speechRecProxy.start(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String result) {
                         String phone = StringUtils.filterNumber(result);
@@ -1037,7 +1037,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             if (!data.isResult()) {
                 int code = data.getCode();
                 if (code == 400) {
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showEnsureDialog(4, data.getMessage(), "");
                 } else if (code == 401) {
                     //是否首单
@@ -1047,11 +1047,11 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     toWarehouseCheckDeliver("true");
                 } else if (code == 402) {
                     //多手机号
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showCustomerPhoneDialog(userDataList);
                 } else if (code == 404) {
                     // Code 404 expects the returned list to hold at least one entry.
-                    GetCustomerTypeRes.Data customerData = data.getData().get(0);
+                    GetCustomerTypeRes.Data customerData = data.getCustomers().get(0);
                     currentPhone = customerData.getPhone();
                     ydUserId = customerData.getYdUserId();
                     userTag = customerData.getLabel();
@@ -1067,7 +1067,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                         toWarehouse();
                     }
                 } else if (code == 405) {
-                    userDataList = data.getData();
+                    userDataList = data.getCustomers();
                     showEnsureDialog(5, data.getMessage(), "");
                 } else if (code == 406) {
                     // Code 406: the combined shelf and pick code is already in use. The dialog
@@ -1487,7 +1487,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         company_layout.setOnClickListener(this);
         btn_send_msg.setOnClickListener(this);
         tv_shelf_number.setOnClickListener(this);
-        initData();
+        initInWareData();
 
         can_switch = SpUtils.getInstance().getBoolean("ship_scan_switch", true);
         // company_select_manual is 0 for mixed scan and n for mExpress[n - 1], so position 3 fixes
@@ -2662,7 +2662,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 }
             }
         };
-        PickCodeNetManager.AddShelfNumberReq(addShelfNumberTask, shelfNumberScan);
+        PickCodeNetManager.AddShelfNumberReq(addShelfNumberTask, shelfNumberScan, "", false);
     }
 
     /**
@@ -2845,7 +2845,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     @Override
     public void onDestroy() {
         if (speechRecProxy != null) {
-            speechRecProxy.a();
+            speechRecProxy.release();
             speechRecProxy = null;
         }
         super.onDestroy();
@@ -3024,7 +3024,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 break;
             }
             case R.id.iv_video:
-                speechRecProxy.a(new tf() {
+                speechRecProxy.start(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (!CheckUtils.checkMobile(StringUtils.filterNumber(result), false)
@@ -3040,11 +3040,11 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             case R.id.remark_in: {
                 // The remark dialog is created once; later taps reopen it with the current remark.
                 if (outRemarkDialog == null) {
-                    outRemarkDialog = (OutRemarkDialog) OutRemarkDialog.newBuilder().setRemark(currentRemark)
-                            .setTitleText("入库备注").setData(remarkBeanList)
-                            .setOnDateSelectListener(new OutRemarkDialog.onDateSelectListener() {
+                    outRemarkDialog = OutRemarkDialog.newInstance().setRemark(currentRemark)
+                            .setDialogTitle("入库备注")
+                            .setOnRemarkListener(new OutRemarkDialog.RemarkCallback() {
                                 @Override
-                                public void onDateSelect(String remark) {
+                                public void onRemarkConfirmed(String remark) {
                                     KeyBoardUtils.toggleKeyboard(tv_pick_code_number, "close");
                                     currentRemark = remark;
                                     remark_in.setText(String.format("入库备注：%s", StringUtils.isEmpty(remark) ? "选填" : remark));
