@@ -2,11 +2,15 @@ package com.prisalin.agentapp2.function.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.mine.activity.bill.activity.BillActivity;
+import com.prisalin.agentapp2.function.mine.activity.bill.fragment.BillOfMonthFragment;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
@@ -36,22 +40,30 @@ public class BillTest {
         StandInGateway.stop();
     }
 
-    private static BillActivity monthTab(String from, String to) {
+    /** The month tab's view after a query of the months from..to. */
+    private static View monthTab(String from, String to) {
         BillActivity screen = Robolectric.buildActivity(BillActivity.class).setup().get();
         screen.findViewById(R.id.tv_bill_of_month).performClick();
         ShadowLooper.idleMainLooper();
-        ((TextView) screen.findViewById(R.id.tv_bill_of_month_inwarehouse_time_content_start)).setText(from);
-        ((TextView) screen.findViewById(R.id.tv_bill_of_month_inwarehouse_time_content_end)).setText(to);
-        screen.findViewById(R.id.btn_bill_of_month_query).performClick();
-        return screen;
+        View tab = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillOfMonthFragment) {
+                tab = fragment.getView();
+            }
+        }
+        ((TextView) tab.findViewById(R.id.tv_bill_of_month_inwarehouse_time_content_start)).setText(from);
+        ((TextView) tab.findViewById(R.id.tv_bill_of_month_inwarehouse_time_content_end)).setText(to);
+        tab.findViewById(R.id.btn_bill_of_month_query).performClick();
+        return tab;
     }
 
     @Test
     public void theMonthBillCountsTheParcelsArrivedAndSignedOutInTheMonths() throws Exception {
-        BillActivity screen = monthTab("2026-12", "2026-12");
+        View screen = monthTab("2026-12", "2026-12");
         TextView signed = screen.findViewById(R.id.tv_bill_summary_exwarehouse_content);
         StandInGateway.await("month totals", () -> "1".equals(signed.getText().toString()));
         // seven parcels arrived in December, one was signed out and its fee is not yet received
+        assertEquals("0.00元", ((TextView) screen.findViewById(R.id.tv_bill_summary_income_content)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.tv_bill_summary_in_warehouse_content)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_bill_summary_not_pay_content)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tv_bill_summary_have_pay_content)).getText().toString());
@@ -59,7 +71,7 @@ public class BillTest {
 
     @Test
     public void aMonthRangeThatEndsBeforeItStartsIsRefused() throws Exception {
-        BillActivity screen = monthTab("2026-12", "2026-05");
-        assertEquals(screen.getString(R.string.bill_of_month_time_is_not_right), ShadowToast.getTextOfLatestToast());
+        View screen = monthTab("2026-12", "2026-05");
+        assertEquals(screen.getContext().getString(R.string.bill_of_month_time_is_not_right), ShadowToast.getTextOfLatestToast());
     }
 }
