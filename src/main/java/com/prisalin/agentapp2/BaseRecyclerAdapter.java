@@ -29,9 +29,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return RecyclerViewHolder.create(context, parent, layoutId);
     }
 
+    /** A subclass that counts rows of its own (getItemCount) gets null for rows beyond the data. */
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        convert(holder, data.get(position));
+        convert(holder, position < data.size() ? data.get(position) : null);
     }
 
     @Override

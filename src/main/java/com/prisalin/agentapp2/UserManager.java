@@ -185,6 +185,8 @@ public class UserManager {
         user.deliveryFee = getPrefs().getString("delivery_fee", "0");
         user.remark = getPrefs().getString("remark", "1");
         user.publicAgentType = getPrefs().getInt("public_agent_type", 0);
+        // the login's normType and the stored agent type are one value: the store's standard type
+        user.normType = user.publicAgentType;
 
         cachedUser = user;
         return user;
@@ -430,7 +432,7 @@ public class UserManager {
         getPrefs().putString("public_agent_account_id", user.agentAccountId);
         getPrefs().putString("public_finance_user_id", user.financeUserId);
         getPrefs().putString("public_firstuserswitch", user.firstUserSwitch);
-        getPrefs().putInt("public_agent_type", user.getPublicAgentType());
+        getPrefs().putInt("public_agent_type", user.normType != null ? user.normType : user.getPublicAgentType());
         // A null shopInfo, deliveryFee or remark keeps the stored value instead of resetting it.
         if (user.shopInfo != null) {
             getPrefs().putString("shop_info", user.shopInfo);

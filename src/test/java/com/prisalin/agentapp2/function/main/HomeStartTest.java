@@ -44,27 +44,21 @@ public class HomeStartTest {
         new Start().stopGateway();
     }
 
-    /** Starts the app and logs in with the stand-in's first account; answers the login screen and the screen it opened. */
-    private static Activity[] logIn() throws Exception {
+    @Test
+    public void rightPasswordSavesTheUserAndTokenAndOpensHomeWithItsTabs() throws Exception {
         Start.startGateway();
         Start.grantPermissions(RuntimeEnvironment.getApplication());
         UserManager.getPrefs().putBoolean("public_first_install", false);
         Activity login = Start.next(Start.launchLauncher());
-        return new Activity[]{login, Start.next(login)};
-    }
+        // Start.next types the stand-in's first account and taps login
+        Activity next = Start.next(login);
 
-    @Test
-    public void rightPasswordSavesTheUserAndTokenAndOpensHome() throws Exception {
-        Activity[] screens = logIn();
         assertEquals("A1001", UserManager.getUser().agentId);
         assertFalse(UserManager.getPrefs().getString("user_token", "").isEmpty());
-        assertEquals(HomeActivity.class.getName(), screens[1].getIntent().getComponent().getClassName());
-        assertTrue(screens[0].isFinishing());
-    }
+        assertEquals(HomeActivity.class.getName(), next.getIntent().getComponent().getClassName());
+        assertTrue(login.isFinishing());
 
-    @Test
-    public void homeOpensWithItsTabs() throws Exception {
-        HomeActivity home = (HomeActivity) logIn()[1];
+        HomeActivity home = (HomeActivity) next;
         ViewPager2 pages = home.findViewById(R.id.viewpager);
         assertEquals(5, pages.getAdapter().getItemCount());
         assertEquals(0, pages.getCurrentItem());
