@@ -29,9 +29,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return RecyclerViewHolder.create(context, parent, layoutId);
     }
 
-    /** A subclass that counts rows of its own (getItemCount) gets null for rows beyond the data. */
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+        // A subclass may count more pages than it holds rows (the home menu's two pages): those get null.
         convert(holder, position < data.size() ? data.get(position) : null);
     }
 
