@@ -23,6 +23,8 @@ final class InWarehouseActions implements PartActions {
                 return arrive(gateway, account, data);
             case "appMarket.appMarket.ship.getReciverInfo197":
                 return receiver(gateway, account, data);
+            case "appMarket.appMarket.ship.getCustomerType270":
+                return customerType(gateway, account, data);
             case "appMarket.appMarket.ship.pickCodeCheck320":
                 return pickCodeCheck(gateway, account, data);
             case "appMarket.appMarket.agentUser.queryBatchSwitch":
@@ -111,6 +113,30 @@ final class InWarehouseActions implements PartActions {
             }
         }
         return GatewayData.body(true, 0, "未查到收件人信息", null);
+    }
+
+    /**
+     * The receiver's type before a parcel goes into stock: no phone is refused (1007), a pick
+     * code already on a parcel in stock is 406, a phone the store never had a parcel for is a
+     * first user (401); otherwise an ordinary customer.
+     */
+    private static JSONObject customerType(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone") == null ? "" : data.getString("phone").trim();
+        if (phone.isEmpty()) {
+            return GatewayData.body(false, 1007, "手机号不能为空", null);
+        }
+        String pickCode = plain(data.getString("pickCode"));
+        boolean known = false;
+        for (JSONObject ship : gateway.ships(account)) {
+            if (!pickCode.isEmpty() && inStock(ship) && pickCode.equals(plain(ship.getString("pickCode")))) {
+                return GatewayData.body(false, 406, "取件码" + pickCode + "已被使用", null);
+            }
+            known |= phone.equals(ship.getString("phone"));
+        }
+        if (!known) {
+            return GatewayData.body(false, 401, "首位用户", null);
+        }
+        return GatewayData.body(true, 0, "普通客户", null);
     }
 
     /**

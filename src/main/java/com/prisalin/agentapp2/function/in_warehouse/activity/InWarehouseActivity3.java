@@ -1196,16 +1196,22 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             if (data == null) {
                 playSoundOrVibrate("entry_fail");
                 UIUtils.showToastSafe("暂无数据");
-                sendingDialog.dismiss();
+                if (sendingDialog != null) {
+                    sendingDialog.dismiss();
+                }
                 return;
             }
             if (CommonDialogUtils.showMsgRechargeDialog(data.getCode(), mContext)) {
-                sendingDialog.dismiss();
+                if (sendingDialog != null) {
+                    sendingDialog.dismiss();
+                }
                 return;
             }
             if (CommonDialogUtils.showMsgRechargeDialog(data.getCode(), mContext)) {
                 playSoundOrVibrate("yuyin_buzu");
-                sendingDialog.dismiss();
+                if (sendingDialog != null) {
+                    sendingDialog.dismiss();
+                }
                 return;
             }
             String message = data.getMessage();
@@ -1215,7 +1221,9 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                 // entries and the title "以下3个包裹已入库，请勿重复入库".
                 String[] ships = message.split(";");
                 showFailDialog(ships);
-                sendingDialog.dismiss();
+                if (sendingDialog != null) {
+                    sendingDialog.dismiss();
+                }
                 return;
             }
             if (data.getCode() == 104) {
@@ -1234,7 +1242,9 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
-                    sendingDialog.dismiss();
+                    if (sendingDialog != null) {
+                        sendingDialog.dismiss();
+                    }
                 }
                 return;
             }
@@ -1253,12 +1263,16 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     EventBus.getDefault().post(new MessageEvent("inWare", ""));
                     noSpecialCount = 0;
                     specialWaitForCount = 0;
-                    sendingDialog.dismiss();
+                    if (sendingDialog != null) {
+                        sendingDialog.dismiss();
+                    }
                 }
             } else {
                 playSoundOrVibrate("entry_fail");
                 UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "接口异常" : message);
-                sendingDialog.dismiss();
+                if (sendingDialog != null) {
+                    sendingDialog.dismiss();
+                }
             }
         }
     };

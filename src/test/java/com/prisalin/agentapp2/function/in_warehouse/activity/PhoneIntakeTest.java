@@ -1,0 +1,100 @@
+package com.prisalin.agentapp2.function.in_warehouse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Camera;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.CacheManager;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+import com.prisalin.modulemarketbase.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * Intake on the phone screen the home menu's add-application list opens (InWarehouseActivity3):
+ * a scanned waybill with the receiver from the carriers' forecast is put into stock; a code that
+ * is no waybill is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class PhoneIntakeTest {
+
+    private InWarehouseActivity3 screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        CacheManager.get(RuntimeEnvironment.getApplication()).remove("regex_company");
+        StandInGateway.login("13800000001", "Parcel#2024a");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // the carrier picked by hand (the second of the list) rather than read from the number
+        SpUtils.getInstance().putBoolean("ship_scan_switch", false);
+        SpUtils.getInstance().putInt("company_select_manual", 2);
+        screen = Robolectric.buildActivity(InWarehouseActivity3.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    private static ResponseSimpleBean.Response<Map<String, Object>> inStore(String shipId, String company) throws Exception {
+        Object[] answer = new Object[1];
+        ChangeLocationManager.getShipInfoByHttp(new ResponseCallback2<Object, ResponseSimpleBean<Map<String, Object>>>() {
+            @Override
+            public void onTrueMsg(Object request, ResponseSimpleBean<Map<String, Object>> response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFalseMsg(Object request, ResponseSimpleBean<Map<String, Object>> response) {
+                answer[0] = response;
+            }
+        }, shipId, company);
+        StandInGateway.await("ship info", () -> answer[0] != null);
+        @SuppressWarnings("unchecked")
+        ResponseSimpleBean<Map<String, Object>> response = (ResponseSimpleBean<Map<String, Object>>) answer[0];
+        return response.getBody();
+    }
+
+    @Test
+    public void scannedWaybillIsPutIntoStock() throws Exception {
+        screen.processScanResult("75100000000017", null);
+        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("75100000000017", screen.mCompany);
+        for (int i = 0; i < 50 && !ship.result; i++) {
+            Thread.sleep(100);
+            ship = inStore("75100000000017", screen.mCompany);
+        }
+        assertTrue(ship.result);
+        assertEquals("13900000027", ship.data.get("recePhone"));
+    }
+
+    @Test
+    public void codeThatIsNoWaybillIsRefused() {
+        screen.processScanResult("1234567", null);
+        assertEquals("单号不符合规则", ShadowToast.getTextOfLatestToast());
+    }
+}
