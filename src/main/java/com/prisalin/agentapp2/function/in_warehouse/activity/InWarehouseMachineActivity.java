@@ -344,7 +344,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         editImage.setOnClickListener(this);
         ship_can_right_image.setOnClickListener(this);
         tv_shelf_number.setOnClickListener(this);
-        initData();
+        initMachineData();
         can_switch = SpUtils.getInstance().getBoolean("ship_scan_switch", true);
         int lastSelect = SpUtils.getInstance().getInt("company_select_manual", 0);
         // A stored position of 0 means mixed scan and n means company n-1; Math.max keeps 0 from
@@ -551,7 +551,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     }
 
     @SuppressLint("CheckResult")
-    private void initData()
+    private void initMachineData()
     {
         userInfo = SPManager.getUser();
         userInfo.payFeeSwitch = 1;
@@ -817,7 +817,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
-            List<GetCurrentTemplateRes206.Response.DataBean> responseList = bodyInfo.getData();
+            List<GetCurrentTemplateRes206.Response.DataBean> responseList = bodyInfo.getCustomers();
             if (bodyInfo.isResult() && responseList != null)
             {
                 for (GetCurrentTemplateRes206.Response.DataBean bean : responseList)
@@ -1234,15 +1234,15 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     break;
                 case 6379:
                     //special_ship_in
-                    shipTag = bodyInfo.getData().getType();
+                    shipTag = bodyInfo.getCustomers().getType();
                     // The server type is kept in shipTag, which is stored with the record; it also
                     // becomes the dialog title.
-                    showEnsureDialog(2, bodyInfo.getData().getType(), bodyInfo.getData().getMessage());
+                    showEnsureDialog(2, bodyInfo.getCustomers().getType(), bodyInfo.getCustomers().getMessage());
                     playSoundOrVibrate("special_ship_in", 1);
                     break;
                 case 6380:
                     //special_ship_no_in
-                    showEnsureDialog(8, bodyInfo.getData().getType(), bodyInfo.getData().getMessage());
+                    showEnsureDialog(8, bodyInfo.getCustomers().getType(), bodyInfo.getCustomers().getMessage());
                     playSoundOrVibrate("special_ship_no_in", 1);
                     break;
             }
@@ -1750,11 +1750,11 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 switch (bodyInfo.getCode())
                 {
                     case 400:
-                        userDataList = bodyInfo.getData();
+                        userDataList = bodyInfo.getCustomers();
                         showEnsureDialog(4, bodyInfo.getMessage(), "");
                         break;
                     case 404:
-                        GetCustomerTypeRes.Data data = bodyInfo.getData().get(0);
+                        GetCustomerTypeRes.Data data = bodyInfo.getCustomers().get(0);
                         currentPhone = data.getPhone();
                         ydUserId = data.getYdUserId();
                         userTag = data.getLabel();
@@ -1775,8 +1775,8 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         }
                         break;
                     case 402:
-                        userDataList = bodyInfo.getData();
-                        showCustomerPhoneDialog(bodyInfo.getData());
+                        userDataList = bodyInfo.getCustomers();
+                        showCustomerPhoneDialog(bodyInfo.getCustomers());
                         break;
                     case 401:
                         // First-time receivers are stored with isUpLogistics "true".
@@ -1785,7 +1785,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         toWarehouseCheckDeliver(isFirstUser);
                         break;
                     case 405:
-                        userDataList = bodyInfo.getData();
+                        userDataList = bodyInfo.getCustomers();
                         showEnsureDialog(5, bodyInfo.getMessage(), "");
                         break;
                     case 406:
@@ -1930,7 +1930,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             }
             else
             {
-                GetPhoneAndNameRes.Response.DataBean dataBean = bodyInfo.getData();
+                GetPhoneAndNameRes.Response.DataBean dataBean = bodyInfo.getCustomers();
                 if (dataBean == null)
                 {
                     UIUtils.showToastSafe("未查到手机号");
@@ -3070,7 +3070,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     UIUtils.showToastSafe(StringUtils.isEmpty(bodyInfo.getMessage()) ? "接口异常" : bodyInfo.getMessage());
                 }
             }
-        }, number);
+        }, number, "", false);
     }
 
     @Override
@@ -3153,12 +3153,12 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             case R.id.remark_in:
                 if (outRemarkDialog == null)
                 {
-                    outRemarkDialog = (OutRemarkDialog) OutRemarkDialog.newBuilder().setRemark(currentRemark)
-                            .setTitleText("入库备注").setData(remarkBeanList).
-                                    setOnDateSelectListener(new OutRemarkDialog.onDateSelectListener()
+                    outRemarkDialog = OutRemarkDialog.newInstance().setRemark(currentRemark)
+                            .setDialogTitle("入库备注").
+                                    setOnRemarkListener(new OutRemarkDialog.RemarkCallback()
                                     {
                                         @Override
-                                        public void onDateSelect(String date)
+                                        public void onRemarkConfirmed(String date)
                                         {
                                             KeyBoardUtils.toggleKeyboard(tv_pick_code_number, "close");
                                             currentRemark = date;
