@@ -817,7 +817,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
-            List<GetCurrentTemplateRes206.Response.DataBean> responseList = bodyInfo.getCustomers();
+            List<GetCurrentTemplateRes206.Response.DataBean> responseList = bodyInfo.getData();
             if (bodyInfo.isResult() && responseList != null)
             {
                 for (GetCurrentTemplateRes206.Response.DataBean bean : responseList)
@@ -1234,15 +1234,15 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     break;
                 case 6379:
                     //special_ship_in
-                    shipTag = bodyInfo.getCustomers().getType();
+                    shipTag = bodyInfo.getData().getType();
                     // The server type is kept in shipTag, which is stored with the record; it also
                     // becomes the dialog title.
-                    showEnsureDialog(2, bodyInfo.getCustomers().getType(), bodyInfo.getCustomers().getMessage());
+                    showEnsureDialog(2, bodyInfo.getData().getType(), bodyInfo.getData().getMessage());
                     playSoundOrVibrate("special_ship_in", 1);
                     break;
                 case 6380:
                     //special_ship_no_in
-                    showEnsureDialog(8, bodyInfo.getCustomers().getType(), bodyInfo.getCustomers().getMessage());
+                    showEnsureDialog(8, bodyInfo.getData().getType(), bodyInfo.getData().getMessage());
                     playSoundOrVibrate("special_ship_no_in", 1);
                     break;
             }
@@ -1930,7 +1930,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             }
             else
             {
-                GetPhoneAndNameRes.Response.DataBean dataBean = bodyInfo.getCustomers();
+                GetPhoneAndNameRes.Response.DataBean dataBean = bodyInfo.getData();
                 if (dataBean == null)
                 {
                     UIUtils.showToastSafe("未查到手机号");
