@@ -19,6 +19,16 @@ public final class AppState {
         clear(DatabaseHelper.class, "instance");
         clear(RecordDao.class, "instance");
         clear(HttpClient.class, "instance");
+        // ARouter inits once a JVM and would keep the first test's Application: routes would start there.
+        try {
+            for (String owner : new String[] {"ARouter", "_ARouter"}) {
+                Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + owner).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Class<?> owner, String... names) {
