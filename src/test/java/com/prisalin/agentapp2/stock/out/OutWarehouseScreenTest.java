@@ -82,6 +82,17 @@ public class OutWarehouseScreenTest {
 
     /** What the store says about signing the parcel out now: 0 may, -7 already out, 104 unknown. */
     private static int checkCode(String shipId) throws InterruptedException {
+        // A probe whose connection failed (no body) is asked again.
+        for (int attempt = 0; attempt < 3; attempt++) {
+            SignScanCheckRes response = askCheck(shipId);
+            if (response.getBody() != null) {
+                return response.getBody().getCode();
+            }
+        }
+        return askCheck(shipId).getBody().getCode();
+    }
+
+    private static SignScanCheckRes askCheck(String shipId) throws InterruptedException {
         SignScanCheckRes[] got = new SignScanCheckRes[1];
         SignNetManager.signShipCheck(new ResponseCallback2<Object, SignScanCheckRes>(RuntimeEnvironment.getApplication()) {
             @Override
@@ -95,7 +106,7 @@ public class OutWarehouseScreenTest {
             }
         }, "", shipId);
         await(() -> got[0] != null);
-        return got[0].getBody().getCode();
+        return got[0];
     }
 
     @Test
