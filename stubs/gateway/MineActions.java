@@ -45,6 +45,13 @@ final class MineActions implements PartActions {
                 return staff(gateway, account, data);
             case "appMarket.appMarket.subUser.remove":
                 return removeStaff(gateway, account, data);
+            case "appMarket.appMarket.subUser.updatePassword":
+                return resetStaffPassword(gateway, account, data);
+            case "appMarket.appMarket.subUser.queryClearPhone":
+                return staffPhone(gateway, account, data);
+            case "appMarket.appMarket.agentUser.checkPassword":
+                return String.valueOf(data.getString("password")).equalsIgnoreCase(account.getString("password"))
+                        ? GatewayData.body(true, 0, "", null) : GatewayData.body(false, -1, "密码错误", null);
             case "appMarket.appMarket.upDoorUser.user.delete270":
                 return deleteCustomers(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.userState.update270":
@@ -407,6 +414,39 @@ final class MineActions implements PartActions {
                     && "acctype_child".equals(user.getString("accType"));
         });
         return removed ? GatewayData.body(true, 0, "删除成功", null) : GatewayData.body(false, -1, "员工不存在", null);
+    }
+
+    /** A staff account of the logged-in owner's store by its user id, or null. */
+    private static JSONObject staffAccount(GatewayData gateway, JSONObject account, String userId) {
+        for (Object o : gateway.store.getJSONArray("accounts")) {
+            JSONObject user = ((JSONObject) o).getJSONObject("user");
+            if (user.getString("userId").equals(userId) && agentId(account).equals(user.getString("agentId"))
+                    && "acctype_child".equals(user.getString("accType"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The store owner sets a new password on one of the store's staff accounts. */
+    private static JSONObject resetStaffPassword(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject staff = isOwner(account) ? staffAccount(gateway, account, data.getString("idx")) : null;
+        if (staff == null) {
+            return GatewayData.body(false, -1, isOwner(account) ? "员工不存在" : "子账号无此权限", null);
+        }
+        String password = data.getString("password");
+        if (password == null || password.isEmpty()) {
+            return GatewayData.body(false, -1, "密码不能为空", null);
+        }
+        staff.put("password", password);
+        return GatewayData.body(true, 0, "密码重置成功", null);
+    }
+
+    /** The full phone of a staff account, answered in the message, for the store owner only. */
+    private static JSONObject staffPhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject staff = isOwner(account) ? staffAccount(gateway, account, data.getString("idx")) : null;
+        return staff == null ? GatewayData.body(false, -1, isOwner(account) ? "员工不存在" : "子账号无此权限", null)
+                : GatewayData.body(true, 0, staff.getString("phone"), null);
     }
 
     private static String agentId(JSONObject account) {

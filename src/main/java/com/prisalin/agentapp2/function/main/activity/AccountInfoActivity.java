@@ -3,14 +3,17 @@ package com.prisalin.agentapp2.function.main.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prisalin.agentapp2.R;
 import com.prisalin.loginmodule.ui.AgentInfoFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
  * The store's account information (mine tab head, account push message): the agent info page
- * of the login module under a title bar.
+ * of the login module under a title bar; also the route the home screen opens when the store's
+ * name, address or location is missing.
  */
+@Route(path = "/test/store_information_activity2")
 public class AccountInfoActivity extends BaseActivity {
 
     public static void startActivity(Context context) {
