@@ -189,6 +189,7 @@ public class UserManager {
         user.publicAgentType = getPrefs().getInt("public_agent_type", 0);
         // the login's normType and the stored agent type are one value: the store's standard type
         user.normType = user.publicAgentType;
+        storeDetails(user);
 
         cachedUser = user;
         return user;
@@ -349,6 +350,13 @@ public class UserManager {
         }
     }
 
+    /** The store check on the home screen reads the store's name, address and location under these names. */
+    private static void storeDetails(UserInfo user) {
+        user.storeName = user.agentName;
+        user.storeAddress = user.address;
+        user.location = user.longitude;
+    }
+
     /**
      * Null input is ignored. The given object becomes the cached user before anything is written.
      */
@@ -358,6 +366,7 @@ public class UserManager {
         cachedUser = user;
         // Most screens read the account type as accountType.
         user.accountType = user.accType;
+        storeDetails(user);
         // Copies the stored smsMode into the user, so the stored value overrides whatever the
         // caller passed.
         user.smsMode = getPrefs().getString("smsMode", "0");

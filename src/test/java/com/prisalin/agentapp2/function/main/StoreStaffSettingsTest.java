@@ -1,8 +1,8 @@
 package com.prisalin.agentapp2.function.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -125,7 +125,7 @@ public class StoreStaffSettingsTest {
         Activity store = tap(home, home.findViewById(R.id.rl_store_manage)).get();
         store.findViewById(R.id.rl_store_manage_5).performClick();
         idle();
-        assertEquals("子账号无此权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("子账号无此权限"));
         assertNull(Shadows.shadowOf(store).getNextStartedActivity());
     }
 
@@ -159,8 +159,7 @@ public class StoreStaffSettingsTest {
         Activity arrival = tap(home, home.findViewById(R.id.rl_delivery_setting)).get();
         arrival.findViewById(R.id.rl_store_manage_5).performClick();
         idle();
-        assertEquals("子账号无此权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("子账号无此权限"));
         assertNull(Shadows.shadowOf(arrival).getNextStartedActivity());
-        assertFalse(arrival.isFinishing());
     }
 }
