@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.activity.DeliverySettingActivity;
@@ -46,15 +47,36 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowRouteClasses.class)
 public class StoreStaffSettingsTest {
 
+    /** The home screen a test opened: closed after the test, which stops its upload pollers. */
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void setUp() throws Exception {
+        stopUploadPollers();
         AppState.reset();
         StandInGateway.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        stopUploadPollers();
         StandInGateway.stop();
+    }
+
+    /**
+     * HomeActivity's photo-upload pollers run until the screen is destroyed, across tests, and
+     * re-point the shared preference helpers while they run: each one still running is stopped.
+     */
+    private static void stopUploadPollers() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PhotoUploadThread) {
+                ((PhotoUploadThread) thread).stopped = true;
+                thread.join(5000);
+            }
+        }
     }
 
     private static void idle() {
@@ -72,14 +94,15 @@ public class StoreStaffSettingsTest {
     }
 
     /** Logs in on the login screen and opens the home screen it starts, on its mine tab. */
-    private static HomeActivity mineTab(String phone, String password) throws Exception {
+    private HomeActivity mineTab(String phone, String password) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInGateway.type(login, R.id.et_phone, phone);
         StandInGateway.type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_go).performClick();
-        Intent[] home = new Intent[1];
-        StandInGateway.await("home", () -> (home[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
-        HomeActivity mine = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        Intent[] started = new Intent[1];
+        StandInGateway.await("home", () -> (started[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+        this.home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup();
+        HomeActivity mine = this.home.get();
         mine.findViewById(R.id.rb_wode).performClick();
         idle();
         return mine;
