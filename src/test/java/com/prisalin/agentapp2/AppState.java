@@ -13,6 +13,18 @@ public final class AppState {
     }
 
     public static void reset() {
+        // HomeActivity's photo-upload pollers run until their screen is destroyed, so they outlive a
+        // test; running on, they would open the next test's preferences on the last Application.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PhotoUploadThread) {
+                ((PhotoUploadThread) thread).stopped = true;
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         clear(UserManager.class, "prefs", "cachedUser");
         clear(SPManager.class, "mPublicSP", "userInfo");
         clear(HttpCaller.class, "mCaller");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
-import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.activity.DeliverySettingActivity;
@@ -47,12 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowRouteClasses.class)
 public class StoreStaffSettingsTest {
 
-    /** The home screen a test opened: closed after the test, which stops its upload pollers. */
+    /** The home screen a test opened, closed after the test. */
     private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
-        stopUploadPollers();
         AppState.reset();
         StandInGateway.start();
     }
@@ -62,21 +60,7 @@ public class StoreStaffSettingsTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        stopUploadPollers();
         StandInGateway.stop();
-    }
-
-    /**
-     * HomeActivity's photo-upload pollers run until the screen is destroyed, across tests, and
-     * re-point the shared preference helpers while they run: each one still running is stopped.
-     */
-    private static void stopUploadPollers() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof PhotoUploadThread) {
-                ((PhotoUploadThread) thread).stopped = true;
-                thread.join(5000);
-            }
-        }
     }
 
     private static void idle() {
