@@ -13,12 +13,7 @@ public final class AppState {
     }
 
     public static void reset() {
-        clear(UserManager.class, "prefs", "cachedUser");
-        clear(SPManager.class, "mPublicSP", "userInfo");
-        clear(HttpCaller.class, "mCaller");
-        clear(DatabaseHelper.class, "instance");
-        clear(RecordDao.class, "instance");
-        clear(HttpClient.class, "instance");
+        clearCaches();
         // ARouter inits once a JVM and would keep the first test's Application: routes would start there.
         try {
             for (String owner : new String[] {"ARouter", "_ARouter"}) {
@@ -29,6 +24,19 @@ public final class AppState {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Drops the cached stores again once this test's Application exists: a thread left from an earlier test
+     * may have opened them on the earlier Application in between (the token then saved in one file and read from another).
+     */
+    public static void clearCaches() {
+        clear(UserManager.class, "prefs", "cachedUser");
+        clear(SPManager.class, "mPublicSP", "userInfo");
+        clear(HttpCaller.class, "mCaller");
+        clear(DatabaseHelper.class, "instance");
+        clear(RecordDao.class, "instance");
+        clear(HttpClient.class, "instance");
     }
 
     private static void clear(Class<?> owner, String... names) {

@@ -106,6 +106,8 @@ public class Start {
     public static void grantPermissions(Application app) {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        // called once the run's Application exists: stores cached on an earlier one are dropped
+        AppState.clearCaches();
     }
 
     public static Activity launchLauncher() throws ClassNotFoundException {

@@ -40,9 +40,8 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AgentAPP);
         assertEquals("http://127.0.0.1:" + port + "/gateway/interface", Config.getConfig("http_server_url"));
-        // the preferences object outlives one test's application
-        UserManager.getPrefs().putBoolean("public_first_install", true);
         Start.grantPermissions(app);
+        UserManager.getPrefs().putBoolean("public_first_install", true);
 
         Activity splash = Start.launchLauncher();
         assertTrue(splash instanceof SplashActivity);
@@ -58,8 +57,8 @@ public class StartTest {
     public void laterStartsSkipTheGuide() throws Exception {
         Start.startGateway();
         Application app = RuntimeEnvironment.getApplication();
-        UserManager.getPrefs().putBoolean("public_first_install", false);
         Start.grantPermissions(app);
+        UserManager.getPrefs().putBoolean("public_first_install", false);
 
         Activity next = Start.next(Start.launchLauncher());
         assertTrue(next instanceof LoginActivity);

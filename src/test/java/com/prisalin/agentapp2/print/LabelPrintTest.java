@@ -115,11 +115,14 @@ public class LabelPrintTest {
         assertTrue(PrinterManager2.getInstance().isReady());
         PrinterSdk.setStatus(2);
 
-        PrinterManager2.getInstance().printPickCode(true, 1, "A-01", "1234", "星桥驿站", "", "YT1000", "");
+        PrinterManager2.getInstance().printPickCode(true, 1, "A-01", "5678", "星桥驿站", "", "YT1000", "");
         await(() -> !PrinterManager2.getInstance().isReady());
         assertEquals(0, PrinterManager2.getInstance().getQueueSize());
         assertTrue(nextLabel.isDisposed());
-        assertTrue(PrinterSdk.printedPages().isEmpty());
+        // (a label job left running by an earlier test may still land on the stand-in: only this one's page counts)
+        for (List<String> page : PrinterSdk.printedPages()) {
+            assertFalse(pageHas(page, "5678"));
+        }
 
         // a job that waits for a ready printer is not run either
         boolean[] ran = {false};
