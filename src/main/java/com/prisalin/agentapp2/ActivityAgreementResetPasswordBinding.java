@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_agreement_reset_password (no variables): the title bar (back, title), the customer's name and phone, the new password twice, the SMS code and the send-code and reset buttons.
  */
-public class ActivityAgreementResetPasswordBinding extends ViewDataBinding {
+public class ActivityAgreementResetPasswordBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -42,28 +39,5 @@ public class ActivityAgreementResetPasswordBinding extends ViewDataBinding {
         etVerifyCode = root.findViewById(R.id.et_verify_code);
         btnSendSms = root.findViewById(R.id.btn_send_sms);
         btnReset = root.findViewById(R.id.btn_reset);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,34 +3,10 @@ package com.prisalin.agentapp2;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /** Binding of R.layout.activity_dahua_monitor (no variables, no views bound): the mapper names it; no screen reads its views. */
-public class ActivityDahuaMonitorBinding extends ViewDataBinding {
+public class ActivityDahuaMonitorBinding extends PlainBinding {
     public ActivityDahuaMonitorBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

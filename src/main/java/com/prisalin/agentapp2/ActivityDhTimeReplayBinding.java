@@ -3,34 +3,10 @@ package com.prisalin.agentapp2;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /** Binding of R.layout.activity_dh_time_replay (no variables, no views bound): the mapper names it; no screen reads its views. */
-public class ActivityDhTimeReplayBinding extends ViewDataBinding {
+public class ActivityDhTimeReplayBinding extends PlainBinding {
     public ActivityDhTimeReplayBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

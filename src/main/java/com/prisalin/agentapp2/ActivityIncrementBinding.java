@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_increment (no variables): the title bar (back, title), the goods value and premium texts and the three service checks.
  */
-public class ActivityIncrementBinding extends ViewDataBinding {
+public class ActivityIncrementBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -38,28 +35,5 @@ public class ActivityIncrementBinding extends ViewDataBinding {
         insuranceCheck = root.findViewById(R.id.insurance_check);
         priCheck = root.findViewById(R.id.pri_check);
         zcwCheck = root.findViewById(R.id.zcw_check);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,17 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.send.order.SendOrderLIstStatusFilterView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-
 /**
  * Binding of R.layout.activity_send_order_list (no variables): the title bar (back, title), the pay-status and date filter buttons with their labels and arrows, the pay-status filter panel, the refreshable order list and its empty view.
  */
-public class ActivityOrderListBinding extends ViewDataBinding {
+public class ActivityOrderListBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -52,28 +50,5 @@ public class ActivityOrderListBinding extends ViewDataBinding {
         refreshLayout = root.findViewById(R.id.refresh_layout);
         rvOrderList = root.findViewById(R.id.rv_order_list);
         emptyView = root.findViewById(R.id.empty_view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

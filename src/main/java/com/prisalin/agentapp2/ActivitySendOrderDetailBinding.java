@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_send_order_detail (no variables): the title bar (back, title), the order's number, time, pay state, sender and receiver, the parcel number row and the call, pay and refund-audit buttons.
  */
-public class ActivitySendOrderDetailBinding extends ViewDataBinding {
+public class ActivitySendOrderDetailBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -58,28 +55,5 @@ public class ActivitySendOrderDetailBinding extends ViewDataBinding {
         btnCallSender = root.findViewById(R.id.btn_call_sender);
         btnPayStatus = root.findViewById(R.id.btn_pay_status);
         btnRefundAudit = root.findViewById(R.id.btn_refund_audit);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

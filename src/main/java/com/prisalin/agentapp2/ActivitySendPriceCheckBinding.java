@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_send_price_check (no variables): the title bar (back, title), the receiver's province, weight and fee inputs with their steppers, the total and the confirm button.
  */
-public class ActivitySendPriceCheckBinding extends ViewDataBinding {
+public class ActivitySendPriceCheckBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -42,28 +39,5 @@ public class ActivitySendPriceCheckBinding extends ViewDataBinding {
         feeEdit = root.findViewById(R.id.fee_edit);
         totalFeeText = root.findViewById(R.id.total_fee_text);
         confirmButton = root.findViewById(R.id.confirm_button);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,7 +3,6 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
@@ -12,7 +11,7 @@ import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
  * Binding of R.layout.activity_agreement_customer (no variables): the title bar (back, title),
  * the two tabs and their pager.
  */
-public class AgreementCustomerBinding extends ViewDataBinding {
+public class AgreementCustomerBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -34,28 +33,5 @@ public class AgreementCustomerBinding extends ViewDataBinding {
         titleBar = new TitleBar(root);
         tabLayout = root.findViewById(R.id.tab_layout);
         viewPager = root.findViewById(R.id.view_pager);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,13 +3,10 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_agreement_user_info (no variables): the title bar (back, title), the customer's name and phone, the enable/disable and reset-password buttons.
  */
-public class AgreementUserInfoBinding extends ViewDataBinding {
+public class AgreementUserInfoBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -35,28 +32,5 @@ public class AgreementUserInfoBinding extends ViewDataBinding {
         tvPhone = root.findViewById(R.id.tv_phone);
         btnStatus = root.findViewById(R.id.btn_status);
         btnResetPassword = root.findViewById(R.id.btn_reset_password);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.activity_alipay_account (no variables): the top bar, the account shown,
  * the receiver's name and e-mail fields, the help link and the submit button.
  */
-public class AlipayAccountBinding extends ViewDataBinding {
+public class AlipayAccountBinding extends PlainBinding {
 
     /** The top bar's back arrow and title. */
     public static final class TopBar {
@@ -41,28 +39,5 @@ public class AlipayAccountBinding extends ViewDataBinding {
         etEmail = root.findViewById(R.id.et_email);
         tvHelp = root.findViewById(R.id.tv_help);
         btnSubmit = root.findViewById(R.id.btn_submit);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.fragment_creat_agreement_customer (no variables): the new agreement customer's name, phone, password twice and SMS code, the send-code and register buttons.
  */
-public class CreateAgreementCustomerBinding extends ViewDataBinding {
+public class CreateAgreementCustomerBinding extends PlainBinding {
 
     public final EditText etName;
     public final EditText etPhone;
@@ -29,28 +26,5 @@ public class CreateAgreementCustomerBinding extends ViewDataBinding {
         etVerifyCode = root.findViewById(R.id.et_verify_code);
         btnSendCode = root.findViewById(R.id.btn_send_code);
         btnRegister = root.findViewById(R.id.btn_register);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,13 +3,11 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.activity_dh_setting (no variables): the title bar (bar, back, title) and the
  * camera's input and output channel rows with their names.
  */
-public class DHSettingBinding extends ViewDataBinding {
+public class DHSettingBinding extends PlainBinding {
 
     /** The title bar itself, its back button and its title. */
     public static final class TitleBar {
@@ -37,28 +35,5 @@ public class DHSettingBinding extends ViewDataBinding {
         inputChannelName = root.findViewById(R.id.input_channel_name);
         outputChannelLayout = root.findViewById(R.id.output_channel_layout);
         outputChannelName = root.findViewById(R.id.output_channel_name);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,7 +3,6 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.dahua.view.LandLayoutVideoNoBottom;
@@ -12,7 +11,7 @@ import com.prisalin.agentapp2.dahua.view.LandLayoutVideoNoBottom;
  * Binding of R.layout.fragment_dh_monitor (no variables): the live player, the keeper's name, the
  * cameras online and the list of cameras.
  */
-public class DhMonitorBinding extends ViewDataBinding {
+public class DhMonitorBinding extends PlainBinding {
     public final LandLayoutVideoNoBottom videoPlayer;
     public final TextView tvUserName;
     public final TextView tvOnlineCount;
@@ -24,28 +23,5 @@ public class DhMonitorBinding extends ViewDataBinding {
         tvUserName = root.findViewById(R.id.tv_user_name);
         tvOnlineCount = root.findViewById(R.id.tv_online_count);
         rvMonitor = root.findViewById(R.id.rv_monitor);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,13 +3,11 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of an included new_top_bar as FormBinding's header: its title and its back box
  * (R.id.left).
  */
-public class HeaderBarBinding extends ViewDataBinding {
+public class HeaderBarBinding extends PlainBinding {
     public final TextView titleText;
     public final View backView;
 
@@ -17,28 +15,5 @@ public class HeaderBarBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         titleText = root.findViewById(R.id.tv_title);
         backView = root.findViewById(R.id.left);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

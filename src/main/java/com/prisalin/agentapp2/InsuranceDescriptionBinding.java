@@ -3,13 +3,10 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-
 /**
  * Binding of R.layout.activity_insurance_description (no variables): the title bar (back, title) over the insurance description.
  */
-public class InsuranceDescriptionBinding extends ViewDataBinding {
+public class InsuranceDescriptionBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -24,33 +21,9 @@ public class InsuranceDescriptionBinding extends ViewDataBinding {
 
     public final TitleBar headerBar;
 
-
     public InsuranceDescriptionBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
         headerBar = new TitleBar(root);
 
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -5,13 +5,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.activity_move_shelf_setting (no variables): the title bar, the print switch
  * with its template row and preview frame, and the notice switch with its tip.
  */
-public class MoveShelfSettingBinding extends ViewDataBinding {
+public class MoveShelfSettingBinding extends PlainBinding {
     public final NewTopBarBinding includeTitle;
     public final ImageView ivPrintSwitch;
     public final View layoutPrintTemplate;
@@ -31,28 +29,5 @@ public class MoveShelfSettingBinding extends ViewDataBinding {
         flTemplate = root.findViewById(R.id.fl_template);
         ivNoticeSwitch = root.findViewById(R.id.iv_notice_switch);
         tvNoticeTip = root.findViewById(R.id.tv_notice_tip);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.new_top_bar (no variables): the bar itself, its back arrow (iv_left) and
  * its title.
  */
-public class NewTopBarBinding extends ViewDataBinding {
+public class NewTopBarBinding extends PlainBinding {
     public final View layoutTopBar;
     public final ImageView ivBack;
     public final TextView tvTitle;
@@ -22,28 +20,5 @@ public class NewTopBarBinding extends ViewDataBinding {
         tvTitle = root.findViewById(R.id.tv_title);
         // The back arrow's box is shown, as on every screen that has this bar.
         root.findViewById(R.id.left).setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

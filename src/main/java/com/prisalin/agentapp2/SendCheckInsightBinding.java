@@ -3,13 +3,12 @@ package com.prisalin.agentapp2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binding of R.layout.activity_send_check_insight (no variables): the title bar (back, title), the pictures' list and the submit button.
  */
-public class SendCheckInsightBinding extends ViewDataBinding {
+public class SendCheckInsightBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -31,28 +30,5 @@ public class SendCheckInsightBinding extends ViewDataBinding {
         titleBar = new TitleBar(root);
         rvPics = root.findViewById(R.id.rv_pics);
         btnSubmit = root.findViewById(R.id.btn_submit);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.activity_share_pic (no variables): the top bar, the block saved as a
  * picture (title, QR code, content line) and the save button.
  */
-public class ShareActivityBinding extends ViewDataBinding {
+public class ShareActivityBinding extends PlainBinding {
 
     /** The top bar's back arrow and title. */
     public static final class TopBar {
@@ -39,28 +37,5 @@ public class ShareActivityBinding extends ViewDataBinding {
         contentText = root.findViewById(R.id.content_text);
         qrImage = root.findViewById(R.id.qr_image);
         downloadButton = root.findViewById(R.id.download_button);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

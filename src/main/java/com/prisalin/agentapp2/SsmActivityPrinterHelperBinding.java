@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of R.layout.ssm_activity_printer_helper (no variables): the top bar and the three
  * collapsible help sections with the purchase link.
  */
-public class SsmActivityPrinterHelperBinding extends ViewDataBinding {
+public class SsmActivityPrinterHelperBinding extends PlainBinding {
     public final NewTopBarBinding topBar;
     public final TextView tvBuyLink;
     public final View layoutFirstTitle;
@@ -36,28 +34,5 @@ public class SsmActivityPrinterHelperBinding extends ViewDataBinding {
         layoutThirdTitle = root.findViewById(R.id.layout_third_title);
         layoutThirdContent = root.findViewById(R.id.layout_third_content);
         ivThirdArrow = root.findViewById(R.id.iv_third_arrow);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

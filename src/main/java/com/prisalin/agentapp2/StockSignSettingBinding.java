@@ -4,15 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.prisalin.agentapp2.common.ui.widget.CompanyAutoSignView;
 
 /**
  * Binding of R.layout.activity_stock_signin_setting (no variables): the title bar (back, title),
  * the sign-time row, the not-out notice switch and template rows, and one auto-sign row a company.
  */
-public class StockSignSettingBinding extends ViewDataBinding {
+public class StockSignSettingBinding extends PlainBinding {
 
     /** The title bar's back button and title. */
     public static final class TitleBar {
@@ -68,28 +66,5 @@ public class StockSignSettingBinding extends ViewDataBinding {
         youzhengSign = root.findViewById(R.id.youzheng_sign);
         yuantongSign = root.findViewById(R.id.yuantong_sign);
         zhongtongSign = root.findViewById(R.id.zhongtong_sign);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }
