@@ -73,7 +73,7 @@ public class PickCodeModeTest {
 
     @Test
     public void patternStaysWhileScannedParcelsWait() {
-        new DuplicateChecker().insert("YT9000000001", "yuantong", "13900000099", "", "A-1-001", "", "", "0", "0", "0",
+        new DuplicateChecker().insert("YT9000000001", "express_yuantong", "13900000099", "", "A-1-001", "", "", "0", "0", "0",
                 "0", "", "", "", null);
         PickCodeSettingActivity2 screen = open();
 

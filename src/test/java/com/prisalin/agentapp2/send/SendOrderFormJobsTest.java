@@ -85,7 +85,7 @@ public class SendOrderFormJobsTest {
 
     private static AddressRes.Response order(int senderId, int receiverId) throws InterruptedException {
         Recorder<Object, AddressRes> sent = new Recorder<Object, AddressRes>() { };
-        SendOrdersNetManager.sendOrderRequest(sent, "Chen Yu", "", "yto", "12", String.valueOf(senderId),
+        SendOrdersNetManager.sendOrderRequest(sent, "Chen Yu", "", "express_yuantong", "12", String.valueOf(senderId),
                 String.valueOf(receiverId), false, "衣服", "1.5", "");
         return sent.await().getBody();
     }
@@ -132,10 +132,10 @@ public class SendOrderFormJobsTest {
         String refused = waiting.get(1).getOrderNo();
 
         Recorder<Object, ReceiverListUpdateRes> update = new Recorder<Object, ReceiverListUpdateRes>() { };
-        ReceiverNetManager.updateReceiverTypeRequest(update, ReceiverNetManager.RECEIVER_LIST_TYPE_SENDED, sent, "YT123456789", "yto");
+        ReceiverNetManager.updateReceiverTypeRequest(update, ReceiverNetManager.RECEIVER_LIST_TYPE_SENDED, sent, "YT123456789", "express_yuantong");
         assertTrue(update.await().getBody().isResult());
         Recorder<Object, RefuseReceiverSmsRes> reject = new Recorder<Object, RefuseReceiverSmsRes>() { };
-        ReceiverNetManager.sendRejectSmsRequest(reject, refused, "yto", "13700000002");
+        ReceiverNetManager.sendRejectSmsRequest(reject, refused, "express_yuantong", "13700000002");
         assertTrue(reject.await().getBody().isResult());
 
         assertTrue(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).isEmpty());
@@ -172,7 +172,7 @@ public class SendOrderFormJobsTest {
         assertTrue(order(1, 2).isResult());
         String refused = items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).get(0).getOrderNo();
         Recorder<Object, RefuseReceiverSmsRes> reject = new Recorder<Object, RefuseReceiverSmsRes>() { };
-        ReceiverNetManager.sendRejectSmsRequest(reject, refused, "yto", "13700000002");
+        ReceiverNetManager.sendRejectSmsRequest(reject, refused, "express_yuantong", "13700000002");
         assertTrue(reject.await().getBody().isResult());
 
         ReceiverListActivity screen = Robolectric.buildActivity(ReceiverListActivity.class).setup().get();

@@ -91,7 +91,7 @@ public class OutWarehouseReturnsTest {
     public void parcelGoesBackToTheCompanyTheServerNames() throws Exception {
         CheckProblemItemStateRes.Response state = returnCheck("ZT3000000007");
         assertEquals(0, state.getCode());
-        assertEquals("zto", state.getData().getCompany());
+        assertEquals("express_zhongtong", state.getData().getCompany());
 
         SaveOrBackProblemExpressReq.Request request = new SaveOrBackProblemExpressReq.Request();
         request.setShipId("ZT3000000007");

@@ -105,50 +105,50 @@ public class HandOutTest {
 
     @Test
     public void parcelScannedOutLeavesTheStock() throws Exception {
-        assertTrue(inStock("SF1000000001", "sf"));
-        SignScanCheckRes.Response checked = check("sf", "SF1000000001");
+        assertTrue(inStock("SF1000000001", "express_shunfeng"));
+        SignScanCheckRes.Response checked = check("express_shunfeng", "SF1000000001");
         assertTrue(checked.isResult());
         assertEquals("13900000011", checked.getData().getRecePhone());
 
         SignScanRes.Response signed = signOut(checked.getData().getCompany(), "SF1000000001");
         assertTrue(signed.isResult());
         assertEquals(0, signed.getCode());
-        assertFalse(inStock("SF1000000001", "sf"));
+        assertFalse(inStock("SF1000000001", "express_shunfeng"));
     }
 
     @Test
     public void unknownOrAlreadySignedWaybillsAreRefused() throws Exception {
-        SignScanCheckRes.Response unknown = check("sf", "NOSUCH0001");
+        SignScanCheckRes.Response unknown = check("express_shunfeng", "NOSUCH0001");
         assertFalse(unknown.isResult());
         assertEquals(104, unknown.getCode());
 
         // signed for yesterday
-        assertEquals(-7, check("jt", "JT5000000005").getCode());
-        SignScanRes.Response again = signOut("jt", "JT5000000005");
+        assertEquals(-7, check("express_jitu", "JT5000000005").getCode());
+        SignScanRes.Response again = signOut("express_jitu", "JT5000000005");
         assertFalse(again.isResult());
         assertEquals(-7, again.getCode());
         // sent back to the courier
-        assertEquals(-8, check("yunda", "YD6000000006").getCode());
+        assertEquals(-8, check("express_prisalin", "YD6000000006").getCode());
 
         // the same parcel twice: the second time it has already left
-        assertTrue(signOut("yto", "YT2000000002").isResult());
-        assertEquals(-7, signOut("yto", "YT2000000002").getCode());
+        assertTrue(signOut("express_yuantong", "YT2000000002").isResult());
+        assertEquals(-7, signOut("express_yuantong", "YT2000000002").getCode());
     }
 
     @Test
     public void aBatchSignsOutWhatIsInStoreAndListsTheRest() throws Exception {
         SignScanReq.Request.ItemsBean good = new SignScanReq.Request.ItemsBean();
         good.setShipId("ZT3000000003");
-        good.setCompany("zto");
+        good.setCompany("express_zhongtong");
         SignScanReq.Request.ItemsBean unknown = new SignScanReq.Request.ItemsBean();
         unknown.setShipId("NOSUCH0002");
-        unknown.setCompany("sf");
+        unknown.setCompany("express_shunfeng");
         Recorder<Object, ResponseSimpleBean<List<Map<String, Object>>>> batch = new Recorder<Object, ResponseSimpleBean<List<Map<String, Object>>>>() { };
         SignNetManager.signScanRequest(batch, Arrays.asList(good, unknown));
         ResponseSimpleBean.Response<List<Map<String, Object>>> answer = batch.await().getBody();
         assertEquals(114, answer.code);
         assertEquals(1, answer.data.size());
         assertEquals("NOSUCH0002", answer.data.get(0).get("shipId"));
-        assertFalse(inStock("ZT3000000003", "zto"));
+        assertFalse(inStock("ZT3000000003", "express_zhongtong"));
     }
 }

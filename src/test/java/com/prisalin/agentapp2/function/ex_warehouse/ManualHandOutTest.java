@@ -74,14 +74,14 @@ public class ManualHandOutTest {
 
     @Test
     public void parcelTypedInIsSignedOutAndTheFormCleared() throws Exception {
-        pickCompany("sf");
+        pickCompany("express_shunfeng");
         assertEquals("签收成功", signOut("SF1000000001"));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_no)).getText().toString());
     }
 
     @Test
     public void waybillThatCannotBeSignedOutKeepsTheForm() throws Exception {
-        pickCompany("jt");
+        pickCompany("express_jitu");
         // signed for yesterday: refused (a sound only), the form stays
         StandInGateway.type(activity, R.id.et_no, "JT5000000005");
         activity.findViewById(R.id.btn_true).performClick();
@@ -92,7 +92,7 @@ public class ManualHandOutTest {
         assertNotEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals("JT5000000005", ((EditText) activity.findViewById(R.id.et_no)).getText().toString());
         // no company picked: asked for first
-        pickCompany("sf");
+        pickCompany("express_shunfeng");
         ((TextView) activity.findViewById(R.id.tv_express)).setText("");
         assertEquals(activity.getString(R.string.manual_hint_express), signOut("SF1000000001"));
     }

@@ -127,26 +127,26 @@ public class HomeJobsTest {
 
     @Test
     public void parcelMovesToItsNewShelfAndPickCode() throws Exception {
-        Answer<ResponseSimpleBean<Map<String, Object>>> before = shipInfo("YT2000000002", "yto");
+        Answer<ResponseSimpleBean<Map<String, Object>>> before = shipInfo("YT2000000002", "express_yuantong");
         assertTrue(before.response.getBody().result);
         assertEquals("1-1-002", before.response.getBody().data.get("pickCode"));
 
         Recorder<Object, ResponseSimpleBean<Object>> move = new Recorder<Object, ResponseSimpleBean<Object>>() { };
-        ChangeLocationManager.movePack(move, "yto", "2-1-005", "2-1", "13900000012", "YT2000000002", "", "YT2000000002", "", "", 0);
+        ChangeLocationManager.movePack(move, "express_yuantong", "2-1-005", "2-1", "13900000012", "YT2000000002", "", "YT2000000002", "", "", 0);
         ResponseSimpleBean.Response<Object> moved = await(move.answer).response.getBody();
         assertTrue(moved.result);
         assertEquals(0, moved.code);
 
-        assertEquals("2-1-005", shipInfo("YT2000000002", "yto").response.getBody().data.get("pickCode"));
+        assertEquals("2-1-005", shipInfo("YT2000000002", "express_yuantong").response.getBody().data.get("pickCode"));
     }
 
     @Test
     public void parcelsNotInTheStoreCannotMoveAndStopTheWholeBatch() throws Exception {
         // signed for yesterday: no longer on a shelf
-        ResponseSimpleBean.Response<Map<String, Object>> signed = shipInfo("JT5000000005", "jt").response.getBody();
+        ResponseSimpleBean.Response<Map<String, Object>> signed = shipInfo("JT5000000005", "express_jitu").response.getBody();
         assertFalse(signed.result);
         assertEquals("该运单不在库中", signed.message);
-        assertFalse(shipInfo("UNKNOWN0001", "sf").response.getBody().result);
+        assertFalse(shipInfo("UNKNOWN0001", "express_shunfeng").response.getBody().result);
 
         MovePackListReq.DataListBean inStore = new MovePackListReq.DataListBean();
         inStore.setShipId("SF1000000001");
@@ -157,7 +157,7 @@ public class HomeJobsTest {
         Recorder<Object, ResponseSimpleBean<Object>> batch = new Recorder<Object, ResponseSimpleBean<Object>>() { };
         ChangeLocationManager.movePackList(batch, Arrays.asList(inStore, gone));
         assertFalse(await(batch.answer).response.getBody().result);
-        assertEquals("1-1-001", shipInfo("SF1000000001", "sf").response.getBody().data.get("pickCode"));
+        assertEquals("1-1-001", shipInfo("SF1000000001", "express_shunfeng").response.getBody().data.get("pickCode"));
     }
 
     @SuppressWarnings("unchecked")

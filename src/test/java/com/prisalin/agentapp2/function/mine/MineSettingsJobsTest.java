@@ -255,12 +255,12 @@ public class MineSettingsJobsTest {
     public void aCourierAgreedToCooperatesAndAnUnknownOperationIsRefused() throws Exception {
         assertEquals("0", courierState("K002"));
         Recorder<OperationSalesmanReq, OperationSalesmanRes> agree = new Recorder<OperationSalesmanReq, OperationSalesmanRes>() { };
-        CourierManager.operationSalesman(agree, "K002", "zhongtong", "1");
+        CourierManager.operationSalesman(agree, "K002", "express_zhongtong", "1");
         assertEquals(0, await(agree).getBody().getCode());
         assertEquals("1", courierState("K002"));
 
         Recorder<OperationSalesmanReq, OperationSalesmanRes> wrong = new Recorder<OperationSalesmanReq, OperationSalesmanRes>() { };
-        CourierManager.operationSalesman(wrong, "K002", "zhongtong", "9");
+        CourierManager.operationSalesman(wrong, "K002", "express_zhongtong", "9");
         assertFalse(await(wrong).getBody().isResult());
         assertEquals("1", courierState("K002"));
     }

@@ -81,8 +81,8 @@ public class HandOverPhotoTest {
 
     @Test
     public void photoOfAParcelHandedOutIsUploadedAndAnUnknownOneRefused() throws Exception {
-        assertTrue(new File(takePhoto("SF1000000001", "sf")).isFile());
-        takePhoto("NOSUCH0004", "sf");
+        assertTrue(new File(takePhoto("SF1000000001", "express_shunfeng")).isFile());
+        takePhoto("NOSUCH0004", "express_shunfeng");
         // compressed, then queued for upload
         StandInGateway.await("photos queued", () -> queued("SF1000000001") != null && queued("NOSUCH0004") != null);
 

@@ -98,7 +98,7 @@ public class ProblemParcelTest {
 
     private static GetProblemTypeRes.Response.DataBean.DataBean2 firstType() throws Exception {
         Recorder<GetProblemTypeRes> types = new Recorder<GetProblemTypeRes>() { };
-        ProblemExpressManager.getProblemType(types, "yto", 1);
+        ProblemExpressManager.getProblemType(types, "express_yuantong", 1);
         List<GetProblemTypeRes.Response.DataBean.DataBean2> set = types.await().getBody().getData().getSet();
         assertEquals(3, set.size());
         return set.get(0);
@@ -107,16 +107,16 @@ public class ProblemParcelTest {
     @Test
     public void problemParcelIsRegisteredListedAndSentBack() throws Exception {
         GetProblemTypeRes.Response.DataBean.DataBean2 type = firstType();
-        assertTrue(register("yto", "YT2000000002", type).isResult());
+        assertTrue(register("express_yuantong", "YT2000000002", type).isResult());
         assertEquals(Collections.singletonList("YT2000000002"), listed("2"));
 
-        assertTrue(sendBack("yto", "YT2000000002").isResult());
+        assertTrue(sendBack("express_yuantong", "YT2000000002").isResult());
         assertTrue(listed("2").isEmpty());
         assertEquals(Collections.singletonList("YT2000000002"), listed("1"));
 
         // its detail screen, as the lists open it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailActivity.class)
-                .putExtra("idx", "YT2000000002").putExtra("company", "yto").putExtra("shipId", "YT2000000002");
+                .putExtra("idx", "YT2000000002").putExtra("company", "express_yuantong").putExtra("shipId", "YT2000000002");
         ProblemDetailActivity detail = Robolectric.buildActivity(ProblemDetailActivity.class, open).setup().get();
         TextView status = detail.findViewById(R.id.tv_status);
         StandInGateway.await("detail", () -> status.getText().length() > 0);
@@ -128,12 +128,12 @@ public class ProblemParcelTest {
     @Test
     public void onlyParcelsInTheStoreBecomeProblemsAndOnlyWaitingOnesGoBack() throws Exception {
         GetProblemTypeRes.Response.DataBean.DataBean2 type = firstType();
-        assertEquals(104, register("sf", "NOSUCH0003", type).getCode());
-        assertEquals(-7, register("jt", "JT5000000005", type).getCode());
-        assertTrue(register("zto", "ZT3000000003", type).isResult());
-        assertFalse(register("zto", "ZT3000000003", type).isResult());
+        assertEquals(104, register("express_shunfeng", "NOSUCH0003", type).getCode());
+        assertEquals(-7, register("express_jitu", "JT5000000005", type).getCode());
+        assertTrue(register("express_zhongtong", "ZT3000000003", type).isResult());
+        assertFalse(register("express_zhongtong", "ZT3000000003", type).isResult());
         // in the store but not registered as a problem
-        BackProblemExpressRes.Response refused = sendBack("sf", "SF1000000001");
+        BackProblemExpressRes.Response refused = sendBack("express_shunfeng", "SF1000000001");
         assertFalse(refused.isResult());
         assertEquals(Collections.singletonList("ZT3000000003"), listed("2"));
     }

@@ -138,7 +138,7 @@ public class StockListTest {
         assertTrue(shipIds(list(DELIVERED, new StockFilterBean())).contains("JT5000000005"));
 
         Recorder<Object, SignScanRes> out = new Recorder<Object, SignScanRes>() { };
-        SignNetManager.signScanRequest(out, "sf", "", "", "SF1000000001", "");
+        SignNetManager.signScanRequest(out, "express_shunfeng", "", "", "SF1000000001", "");
         out.await("true");
 
         assertFalse(shipIds(list(TO_DELIVER, new StockFilterBean())).contains("SF1000000001"));
@@ -159,7 +159,7 @@ public class StockListTest {
     public void justSignedParcelsLeaveTheToDeliverList() throws Exception {
         OrderDetailInfoExp order = new OrderDetailInfoExp();
         order.shipId = "YT2000000002";
-        order.company = "yto";
+        order.company = "express_yuantong";
         Recorder<Object, ResponseSimpleBean<SignResultBean>> sign = new Recorder<Object, ResponseSimpleBean<SignResultBean>>() { };
         StockManager.justSign(sign, order);
         assertTrue(sign.await("true").getBody().data.isEmpty());

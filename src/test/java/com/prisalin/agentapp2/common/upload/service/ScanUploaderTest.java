@@ -141,7 +141,7 @@ public class ScanUploaderTest {
         scan.setShipID(shipId);
         scan.setScanType(scanType);
         scan.setLoginAccount(account);
-        scan.setExpressCompany("sf");
+        scan.setExpressCompany("express_shunfeng");
         return scan;
     }
 

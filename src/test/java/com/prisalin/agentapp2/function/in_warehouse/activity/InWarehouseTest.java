@@ -95,7 +95,7 @@ public class InWarehouseTest {
         read("13900000017", "");
         StandInGateway.await("stored", () -> ((EditText) screen.findViewById(R.id.et_in_waybill)).getText().length() == 0);
 
-        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("ZT7000000007", "zto");
+        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("ZT7000000007", "express_zhongtong");
         assertTrue(ship.result);
         assertEquals(shelf + "-" + serial, ship.data.get("pickCode"));
         // the next parcel gets the next number on the shelf
@@ -107,7 +107,7 @@ public class InWarehouseTest {
         read("", "SF1000000001");
         read("13900000011", "");
         StandInGateway.await("refused", () -> "运单SF1000000001已入库".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1-1-001", inStore("SF1000000001", "sf").data.get("pickCode"));
+        assertEquals("1-1-001", inStore("SF1000000001", "express_shunfeng").data.get("pickCode"));
 
         // read again from this screen, after the frames of the first reading: refused before any request
         ShadowToast.reset();

@@ -102,7 +102,7 @@ public class MachineInWarehouseTest {
         readPhone("13900000018");
         StandInGateway.await("stored", () -> text(R.id.et_machine_waybill).isEmpty());
 
-        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("YT8000000008", "yto");
+        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("YT8000000008", "express_yuantong");
         assertTrue(ship.result);
         assertEquals(shelf + "-" + serial, ship.data.get("pickCode"));
         // the next parcel on this shelf gets the next number

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.CacheManager;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
@@ -30,8 +32,8 @@ import java.util.Map;
 
 /**
  * Intake on the phone screen the home menu's add-application list opens (InWarehouseActivity3):
- * a scanned waybill with the receiver from the carriers' forecast is put into stock; a code that
- * is no waybill is refused.
+ * a scanned waybill with the receiver from the carriers' forecast is put into stock; the carrier
+ * is named from the waybill number; a code that is no waybill is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -84,12 +86,22 @@ public class PhoneIntakeTest {
     public void scannedWaybillIsPutIntoStock() throws Exception {
         screen.processScanResult("75100000000017", null);
         ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("75100000000017", screen.mCompany);
-        for (int i = 0; i < 50 && !ship.result; i++) {
+        // a lookup whose connection failed (no body, a connection dropped between stand-in restarts) is asked again
+        for (int i = 0; i < 50 && (ship == null || !ship.result); i++) {
             Thread.sleep(100);
             ship = inStore("75100000000017", screen.mCompany);
         }
-        assertTrue(ship.result);
+        assertTrue(ship != null && ship.result);
         assertEquals("13900000027", ship.data.get("recePhone"));
+    }
+
+    @Test
+    public void carrierIsNamedFromTheWaybillNumber() {
+        SpUtils.getInstance().putBoolean("ship_scan_switch", true);
+        InWarehouseActivity3 mixed = Robolectric.buildActivity(InWarehouseActivity3.class).setup().get();
+        mixed.processScanResult("75100000000017", null);
+        assertEquals("express_zhongtong", mixed.mCompany);
+        assertEquals("中通", ((TextView) mixed.findViewById(R.id.express_company)).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ProblemReturnTest {
     public void parcelGoesBackOnceATypeAndRemarkAreGiven() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle args = new Bundle();
-        args.putString("bundle_key_company", "sf");
+        args.putString("bundle_key_company", "express_shunfeng");
         args.putString("bundle_key_ship_id", "SF1000000001");
         StockRegisterProblemDialog.tryShow(args, host);
         StandInGateway.await("problem types", () -> shown(host, StockRegisterProblemDialog.class) != null);

@@ -66,18 +66,18 @@ public class ParcelBackInStockTest {
             public void onFalseMsg(ModifyShipNamePhoneReq request, ModifyShipNamePhoneRes response) {
                 answer[0] = response;
             }
-        }, "Li Lei", phone, "yto", shipId, shipId, "", "1-1-002", "1", "", true);
+        }, "Li Lei", phone, "express_yuantong", shipId, shipId, "", "1-1-002", "1", "", true);
         StandInGateway.await("recipient", () -> answer[0] != null);
         return answer[0].getBody();
     }
 
     @Test
     public void signedParcelGoesBackIntoStockOnce() throws Exception {
-        ReRukuRes.Response back = reArrive("JT5000000005", "jt");
+        ReRukuRes.Response back = reArrive("JT5000000005", "express_jitu");
         assertEquals(0, back.getCode());
 
         // now it is on the shelf, so a second time is refused with the reason
-        ReRukuRes.Response again = reArrive("JT5000000005", "jt");
+        ReRukuRes.Response again = reArrive("JT5000000005", "express_jitu");
         assertEquals(1, again.getCode());
         assertEquals("运单已在库中", again.getData().get(0).getFailMessage());
     }

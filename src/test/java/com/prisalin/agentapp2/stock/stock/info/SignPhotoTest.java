@@ -49,7 +49,7 @@ public class SignPhotoTest {
     private static OrderDetailInfoExp order(String arrivePhoto, String signPhoto) {
         OrderDetailInfoExp order = new OrderDetailInfoExp();
         order.shipId = "JT5000000005";
-        order.company = "jt";
+        order.company = "express_jitu";
         order.arriveTime = "2026-12-15 11:00:00";
         order.signTime = "2026-12-16 18:30:00";
         order.arrivePhoto = arrivePhoto;
