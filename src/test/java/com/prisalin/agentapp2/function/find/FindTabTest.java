@@ -1,0 +1,56 @@
+package com.prisalin.agentapp2.function.find;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Marketing materials (J36) from the home screen's discover tab: in this version the tile only
+ * says that downloading them is still to come (the download screen is another version's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class FindTabTest {
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+    }
+
+    @After
+    public void stopGateway() {
+        StandInGateway.stop();
+    }
+
+    @Test
+    public void theDownloadTileOfTheDiscoverTabSaysItIsStillToCome() throws Exception {
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+        // the launcher, then the login screen, where Start.next logs in as the store owner
+        HomeActivity home = (HomeActivity) Start.next(Start.next(Start.launchLauncher()));
+        home.findViewById(R.id.rb_tongzhi).performClick();
+        ViewPager2 pages = home.findViewById(R.id.viewpager);
+        assertEquals(3, pages.getCurrentItem());
+        StandInGateway.await("discover tab", () -> home.findViewById(R.id.cl_download_items) != null);
+        home.findViewById(R.id.cl_download_items).performClick();
+        assertEquals("敬请期待ing", ShadowToast.getTextOfLatestToast());
+    }
+}
