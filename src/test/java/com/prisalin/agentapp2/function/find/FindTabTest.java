@@ -2,6 +2,10 @@ package com.prisalin.agentapp2.function.find;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisalin.agentapp2.AppState;
@@ -16,10 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Marketing materials (J36) from the home screen's discover tab: in this version the tile only
@@ -31,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FindTabTest {
 
     @Before
-    public void logIn() throws Exception {
+    public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
     }
@@ -44,8 +52,17 @@ public class FindTabTest {
     @Test
     public void theDownloadTileOfTheDiscoverTabSaysItIsStillToCome() throws Exception {
         UserManager.getPrefs().putBoolean("public_first_install", false);
-        // the launcher, then the login screen, where Start.next logs in as the store owner
-        HomeActivity home = (HomeActivity) Start.next(Start.next(Start.launchLauncher()));
+        Activity login = Start.next(Start.launchLauncher());
+        StandInGateway.type(login, R.id.et_phone, "13800000001");
+        StandInGateway.type(login, R.id.et_password, "Parcel#2024a");
+        login.findViewById(R.id.btn_go).performClick();
+        Intent[] started = new Intent[1];
+        StandInGateway.await("home screen", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started[0] = Shadows.shadowOf(login).getNextStartedActivity();
+            return started[0] != null;
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
         home.findViewById(R.id.rb_tongzhi).performClick();
         ViewPager2 pages = home.findViewById(R.id.viewpager);
         assertEquals(3, pages.getCurrentItem());
