@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (not served here): the home shell's actions that GatewayData does
- * not answer itself — the store's daily health record (temperature and four photos), and the
- * picture service's upload of a photo under a folder of the store.
+ * not answer itself — the store's daily health record (temperature and four photos), the
+ * parcels in the store still waiting for their arrival notice and sending those notices now, and
+ * the picture service's upload of a photo under a folder of the store.
  */
 package gateway;
 
@@ -19,6 +20,10 @@ final class HomeActions implements PartActions {
         switch (action) {
             case "appMarket.appMarket.home.addEpidemic":
                 return addHealthRecord(gateway, account, data);
+            case "appMarket.appMarket.ship.delayNociteList280":
+                return waitingNotices(gateway, account);
+            case "appMarket.appMarket.ship.pushDelayMsgImmediate":
+                return sendWaitingNotices(gateway, account, data);
             default:
                 return null;
         }
@@ -53,6 +58,61 @@ final class HomeActions implements PartActions {
         }
         records.add(record);
         return GatewayData.body(true, 0, "提交成功", null);
+    }
+
+    /** The parcels in the store whose arrival notice is not sent yet, oldest first. */
+    private static JSONObject waitingNotices(GatewayData gateway, JSONObject account) {
+        JSONArray found = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if ("arrive".equals(ship.getString("status")) && "wait".equals(ship.getString("noticeState"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("idx", ship.getString("shipId"));
+                row.put("agentId", ship.getString("agentId"));
+                row.put("shipId", ship.getString("shipId"));
+                row.put("company", ship.getString("company"));
+                row.put("pickCode", ship.getString("pickCode"));
+                row.put("recePhone", ship.getString("phone"));
+                row.put("receName", ship.getString("receName"));
+                row.put("arriveTime", ship.getString("arriveTime"));
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) a).getString("arriveTime").compareTo(((JSONObject) b).getString("arriveTime")));
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /**
+     * Sends the arrival notice of each listed parcel that still waits for one, one SMS each; none
+     * listed, one not waiting, or too few SMS left: refused and nothing is sent.
+     */
+    private static JSONObject sendWaitingNotices(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray list = data.getJSONArray("list");
+        if (list == null || list.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        java.util.List<JSONObject> waiting = new java.util.ArrayList<>();
+        for (Object o : list) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject match = null;
+            for (JSONObject ship : gateway.ships(account)) {
+                match = ship.getString("shipId").equals(shipId) ? ship : match;
+            }
+            if (match == null || !"arrive".equals(match.getString("status")) || !"wait".equals(match.getString("noticeState"))) {
+                return GatewayData.body(false, 104, "运单" + shipId + "无待发送的通知", null);
+            }
+            waiting.add(match);
+        }
+        int left = account.getIntValue("smsCountUsable");
+        if (left < waiting.size()) {
+            return GatewayData.body(false, -5, "短信余额不足", null);
+        }
+        account.put("smsCountUsable", left - waiting.size());
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (JSONObject ship : waiting) {
+            ship.put("noticeState", "sent");
+            ship.put("noticeTime", now);
+        }
+        return GatewayData.body(true, 0, "通知成功", null);
     }
 
     /**

@@ -128,7 +128,10 @@ final class StockActions implements PartActions {
         return afterStart && beforeEnd;
     }
 
-    /** The parcels in the asked states (all when none are asked), of the asked carriers and days, newest first. */
+    /**
+     * The parcels in the asked states (all when none are asked), of the asked carriers and days,
+     * only the timed-out ones under the timed-out tag, newest first.
+     */
     private static JSONObject list(GatewayData gateway, JSONObject account, JSONObject data) {
         JSONArray states = data.getJSONArray("states");
         JSONArray companies = data.getJSONArray("companys");
@@ -142,6 +145,10 @@ final class StockActions implements PartActions {
                 continue;
             }
             if (!inDays(ship.getString("arriveTime"), data.getString("startTime"), data.getString("endTime"))) {
+                continue;
+            }
+            // the timed-out tag: the parcels the home page counts as timed out
+            if (data.getBooleanValue("timeOutFlag") && !"timeout".equals(ship.getString("noticeState"))) {
                 continue;
             }
             found.add(row(ship));
