@@ -81,6 +81,8 @@ public class PendingWorkScreensTest {
         // from the start: the launcher, then the login screen logs the store owner in
         UserManager.getPrefs().putBoolean("public_first_install", false);
         HomeActivity home = (HomeActivity) Start.next(Start.next(Start.launchLauncher()));
+        TextView warned = home.findViewById(R.id.tv_warning_overtime);
+        StandInGateway.await("the home page's counts", () -> "1".equals(warned.getText().toString()));
         home.findViewById(R.id.ll_warning_overtime).performClick();
         ViewPager2 pages = home.findViewById(R.id.viewpager);
         assertEquals(1, pages.getCurrentItem());
