@@ -68,15 +68,6 @@ public class PendingWorkScreensTest {
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
         StandInGateway.start();
-        // a thread an earlier test left running may have opened the preferences or the caller
-        // before this test's Application existed: open them again on this one
-        for (String[] cached : new String[][] {{"com.prisalin.agentapp2.UserManager", "prefs"},
-                {"com.prisalin.agentapp2.UserManager", "cachedUser"}, {"com.prisalin.modulemarketbase.manager.SPManager", "mPublicSP"},
-                {"com.prisalin.modulemarketbase.manager.SPManager", "userInfo"}, {"com.prisalin.modulemarketbase.http.HttpCaller", "mCaller"}}) {
-            java.lang.reflect.Field field = Class.forName(cached[0]).getDeclaredField(cached[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
