@@ -39,16 +39,6 @@ public final class StandInGateway {
         System.setProperty("gateway.host", "127.0.0.1");
         System.setProperty("gateway.port", String.valueOf(port));
         Start.grantPermissions(RuntimeEnvironment.getApplication());
-        // A thread an earlier test left running may have opened the preferences, the user or the
-        // caller on the previous Application after AppState.reset: open them again on this one
-        // (else requests may go out with a stale token).
-        for (String[] cached : new String[][] {{"com.prisalin.agentapp2.UserManager", "prefs"},
-                {"com.prisalin.agentapp2.UserManager", "cachedUser"}, {"com.prisalin.modulemarketbase.manager.SPManager", "mPublicSP"},
-                {"com.prisalin.modulemarketbase.manager.SPManager", "userInfo"}, {"com.prisalin.modulemarketbase.http.HttpCaller", "mCaller"}}) {
-            java.lang.reflect.Field field = Class.forName(cached[0]).getDeclaredField(cached[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Types text into the activity's field, as a user would. */
