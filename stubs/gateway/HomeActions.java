@@ -2,7 +2,8 @@
  * Stand-in for the app's server (not served here): the home shell's actions that GatewayData does
  * not answer itself — the store's daily health record (temperature and four photos), the
  * parcels in the store still waiting for their arrival notice and sending those notices now, and
- * the picture service's upload of a photo under a folder of the store.
+ * the picture service's upload of a photo under a folder of the store, and the waybill patterns by
+ * company with the scanning limits and the release the caller should update to.
  */
 package gateway;
 
@@ -24,9 +25,42 @@ final class HomeActions implements PartActions {
                 return waitingNotices(gateway, account);
             case "appMarket.appMarket.ship.pushDelayMsgImmediate":
                 return sendWaitingNotices(gateway, account, data);
+            case "appMarket.appMarket.regex.company":
+                return regexCompany(gateway, data);
             default:
                 return null;
         }
+    }
+
+    /** The held patterns and limits; an update is asked for when the held release is newer than the caller's version. */
+    private static JSONObject regexCompany(GatewayData gateway, JSONObject data) {
+        JSONObject answer = gateway.store.getJSONObject("regexCompany").clone();
+        JSONObject release = gateway.store.getJSONObject("appRelease");
+        JSONObject update = new JSONObject();
+        update.put("needUpdate", newer(release.getString("versionName"), data.getString("appVersion")));
+        update.put("versionCode", release.getIntValue("versionCode"));
+        update.put("versionName", release.getString("versionName"));
+        update.put("updateLogList", release.getString("versionComment"));
+        update.put("updateDownLoadUrl", release.getString("packageUrl"));
+        answer.put("appVersionUpdate", update);
+        return GatewayData.body(true, 0, "", answer);
+    }
+
+    /** Whether the dotted version a is above b (a missing b is never behind). */
+    private static boolean newer(String a, String b) {
+        if (b == null || b.isEmpty()) {
+            return false;
+        }
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? GatewayData.parseInt(x[i], 0) : 0;
+            int q = i < y.length ? GatewayData.parseInt(y[i], 0) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** A record needs a body temperature between 35 and 42 degrees and all four photos. */

@@ -116,9 +116,10 @@ public class LabelPrintTest {
         PrinterSdk.setStatus(2);
 
         PrinterManager2.getInstance().printPickCode(true, 1, "A-01", "5678", "星桥驿站", "", "YT1000", "");
-        await(() -> !PrinterManager2.getInstance().isReady());
+        // the batch is dropped after the failure is marked: wait for the drop, which ends last
+        await(nextLabel::isDisposed);
+        assertFalse(PrinterManager2.getInstance().isReady());
         assertEquals(0, PrinterManager2.getInstance().getQueueSize());
-        assertTrue(nextLabel.isDisposed());
         // (a label job left running by an earlier test may still land on the stand-in: only this one's page counts)
         for (List<String> page : PrinterSdk.printedPages()) {
             assertFalse(pageHas(page, "5678"));

@@ -10,11 +10,13 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ public class HomeStartTest {
         Start.startGateway();
         Start.grantPermissions(RuntimeEnvironment.getApplication());
         UserManager.getPrefs().putBoolean("public_first_install", false);
+        CacheManager.get(RuntimeEnvironment.getApplication()).remove("regex_company");
         Activity login = Start.next(Start.launchLauncher());
         // Start.next types the stand-in's first account and taps login
         Activity next = Start.next(login);
@@ -70,5 +73,7 @@ public class HomeStartTest {
         home.findViewById(R.id.rb_shouye).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_bar).getVisibility());
+        // the home tab keeps the waybill patterns and limits that the server gives
+        StandInGateway.await("waybill patterns", () -> CacheManager.get(home).getAsString("regex_company") != null);
     }
 }
