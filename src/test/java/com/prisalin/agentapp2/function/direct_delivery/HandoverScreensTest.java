@@ -53,4 +53,20 @@ public class HandoverScreensTest {
         RecyclerView list = screen.findViewById(R.id.rv_handover_records);
         StandInGateway.await("the records on screen", () -> list.getAdapter().getItemCount() == 2);
     }
+
+    @Test
+    public void aBatchNumberEnteredOpensItsPackageDetail() throws Exception {
+        ScanAndProcessActivity screen = Robolectric.buildActivity(ScanAndProcessActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.number_edit)).setText("ZS20261216001");
+        screen.findViewById(R.id.submit_btn).performClick();
+        Intent[] opened = new Intent[1];
+        StandInGateway.await("the package detail", () -> (opened[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(PackageDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("ZS20261216001", opened[0].getStringExtra("batch"));
+
+        PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class, opened[0]).setup().get();
+        RecyclerView parcels = detail.findViewById(R.id.rv_package_detail_package_list);
+        StandInGateway.await("the batch's parcels", () -> parcels.getAdapter().getItemCount() == 2);
+        assertNotNull(detail.findViewById(R.id.scan_check));
+    }
 }
