@@ -71,6 +71,8 @@ public class StoreStandardTest {
 
     private Screen screen;
     private StandAddressModel presenter;
+    /** The presenter holds its view weakly: the test keeps it. */
+    private UploadView idView;
 
     @Before
     public void setUp() throws Exception {
@@ -140,7 +142,7 @@ public class StoreStandardTest {
         String[] outcome = new String[1];
         UploadPresenter upload = new UploadPresenter();
         upload.setModel(new IdCardAuthHelper(RuntimeEnvironment.getApplication()));
-        upload.registerView(new UploadView() {
+        idView = new UploadView() {
             @Override
             public void onIdentityInfo(String userName, String idCardNum) {
             }
@@ -158,7 +160,8 @@ public class StoreStandardTest {
             public void onFailed(String message) {
                 outcome[0] = message;
             }
-        });
+        };
+        upload.registerView(idView);
         upload.submitForm("/sdcard/id.jpg", "Lin Wei", "31010419900101123", "");
         StandInGateway.await("refusal", () -> outcome[0] != null);
         assertEquals("身份证号格式错误", outcome[0]);
