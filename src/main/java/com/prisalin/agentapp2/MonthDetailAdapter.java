@@ -35,6 +35,6 @@ public class MonthDetailAdapter extends BaseQuickAdapter<ListItem, RecyclerView.
 
     @Override
     protected void convert(RecyclerView.ViewHolder holder, ListItem item) {
-        MsgCountAdapter.bindRow(holder.itemView, item);
+        MsgCountAdapter.bindCounts(holder.itemView, item);
     }
 }

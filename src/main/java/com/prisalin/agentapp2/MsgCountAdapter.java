@@ -1,65 +1,39 @@
 package com.prisalin.agentapp2;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearRes;
 
 import java.util.List;
 
 /**
- * The half-year notice statistics: a spacer (type 100, data its height in px), one row a month
- * (type 1360, data the month's counts) and the closing tip (type 1370, data its text).
+ * The half-year notice statistics: a spacer (type 100, data its height in px, shown by ListItemAdapter),
+ * one row a month (type 1360, data the month's counts) and the closing tip (type 1370, data its text).
  */
-public class MsgCountAdapter extends BaseQuickAdapter<ListItem, RecyclerView.ViewHolder> {
+public class MsgCountAdapter extends ListItemAdapter {
 
-    static final int TYPE_SPACER = 100;
     static final int TYPE_MONTH = 1360;
     static final int TYPE_TIP = 1370;
 
-    private final Context context;
-
     public MsgCountAdapter(Context context, List<ListItem> items) {
-        super(items);
-        this.context = context;
+        super(context, items);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return getItem(position).getItemType();
+    protected int rowLayout(int viewType) {
+        return viewType == TYPE_TIP ? R.layout.item_msg_count_tip : R.layout.item_msg_count_month;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == TYPE_SPACER) {
-            view = new View(context);
-        } else if (viewType == TYPE_TIP) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_msg_count_tip, parent, false);
-        } else {
-            view = LayoutInflater.from(context).inflate(R.layout.item_msg_count_month, parent, false);
-        }
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
-    protected void convert(RecyclerView.ViewHolder holder, ListItem item) {
-        bindRow(holder.itemView, item);
+    protected void bindRow(View view, ListItem item) {
+        bindCounts(view, item);
     }
 
     /** Shared with the month detail rows. */
-    static void bindRow(View view, ListItem item) {
+    static void bindCounts(View view, ListItem item) {
         switch (item.getItemType()) {
-            case TYPE_SPACER:
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (Integer) item.data));
-                break;
             case TYPE_TIP:
                 ((TextView) view.findViewById(R.id.tv_msg_count_tip)).setText((String) item.data);
                 break;
