@@ -295,18 +295,9 @@ public class ToPieceNetNewManager {
         requestTask.sendPostStringAsyncRequest(getCustomerTypeReq, true);
     }
 
-    //查询客户类型，带手机号、用户id和取件码
+    //查询客户类型，带手机号、用户id和取件码 (the unset fields are left out of the request)
     public static void getCustomerType(ResponseCallback2 requestTask, String phone, String ydUserId, String pickCode) {
-        GetCustomerTypeReq.Request request = new GetCustomerTypeReq.Request();
-        request.setAgentId(UserManager.getUser().agentId);
-        request.setPhone(phone);
-        request.setYdUserId(ydUserId);
-        request.setPickCode(pickCode);
-        GetCustomerTypeReq getCustomerTypeReq = new GetCustomerTypeReq();
-        getCustomerTypeReq.setData(request);
-        getCustomerTypeReq.setAction("appMarket.appMarket.ship.getCustomerType270");
-        getCustomerTypeReq.setVersion("V1.0");
-        requestTask.sendPostStringAsyncRequest(getCustomerTypeReq, true);
+        getCustomerType(requestTask, phone, ydUserId, pickCode, null, null);
     }
 
     /**
