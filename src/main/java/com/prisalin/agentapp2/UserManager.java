@@ -181,6 +181,7 @@ public class UserManager {
         user.agentAccountId = getPrefs().getString("public_agent_account_id", "");
         user.financeUserId = getPrefs().getString("public_finance_user_id", "");
         user.firstUserSwitch = getPrefs().getString("public_firstuserswitch", "");
+        user.grayFlag = getPrefs().getString("public_gray_flag", "");
         // These three default to "1", "0" and "1". logout writes the same values back, and
         // saveUser skips them when null.
         user.shopInfo = getPrefs().getString("shop_info", "1");
@@ -350,9 +351,12 @@ public class UserManager {
         }
     }
 
-    /** The store check on the home screen reads the store's name, address and location under these names. */
+    /** The store check, account closing and the notice templates read the store and its login under these names. */
     private static void storeDetails(UserInfo user) {
         user.storeName = user.agentName;
+        user.shopName = user.agentName;
+        user.account = user.phone;
+        user.loginAccount = user.phone;
         user.storeAddress = user.address;
         user.location = user.longitude;
     }
@@ -445,6 +449,7 @@ public class UserManager {
         getPrefs().putString("public_agent_account_id", user.agentAccountId);
         getPrefs().putString("public_finance_user_id", user.financeUserId);
         getPrefs().putString("public_firstuserswitch", user.firstUserSwitch);
+        getPrefs().putString("public_gray_flag", StringUtils2.nullToEmpty(user.grayFlag));
         getPrefs().putInt("public_agent_type", user.normType != null ? user.normType : user.getPublicAgentType());
         // A null shopInfo, deliveryFee or remark keeps the stored value instead of resetting it.
         if (user.shopInfo != null) {

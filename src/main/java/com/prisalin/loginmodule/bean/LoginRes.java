@@ -171,6 +171,7 @@ public class LoginRes extends ResponseBean<LoginRes.Response> {
             private String merchantStatus;
             private String movePackMode;
             private Integer normType;
+            private String grayFlag;
             /**
              * Starts at 1, while every other int switch here starts at 0. An object built in code
              * without a setPayFeeSwitch call reports 1.
@@ -416,6 +417,10 @@ public class LoginRes extends ResponseBean<LoginRes.Response> {
              */
             public Integer getNormType() {
                 return normType;
+            }
+
+            public String getGrayFlag() {
+                return grayFlag;
             }
 
             public int getPayFeeSwitch() {

@@ -394,6 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userInfo.financeUserId = data.getFinanceUserId();
         userInfo.distinctPickCodeSwitch = data.getDistinctPickCodeSwitch();
         userInfo.normType = data.getNormType();
+        userInfo.grayFlag = data.getGrayFlag();
 
         // The user is saved before the encryption step. It only becomes the login user inside the
         // subscriber below, after that step has emitted.
