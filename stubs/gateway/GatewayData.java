@@ -100,6 +100,7 @@ final class GatewayData {
             case "ydmessage.push.bindDevice":
                 return bindDevice(account, data, rawData);
             case "weex.wt.deviceinfo.updateInfo":
+            case "appMarket.appstore.info":
                 return updateInfo(data);
             case "appMarket.appMarket.ship.updateShipStateBatch":
                 return updateShipStateBatch(account, data);

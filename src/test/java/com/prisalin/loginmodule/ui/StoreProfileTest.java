@@ -2,17 +2,19 @@ package com.prisalin.loginmodule.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.AccountInfoActivity;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
-import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
-import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,23 +22,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the store owner changes the store's contact person. */
+/** J16: the store owner opens the store profile from the mine tab and changes its contact person. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class StoreProfileTest {
+
+    /** The home screen a test opened, closed after the test. */
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
+        AppState.reset();
         StandInGateway.start();
         StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
@@ -46,22 +58,32 @@ public class StoreProfileTest {
     }
 
     @Test
-    public void newContactIsSavedAndShownInTheProfile() throws Exception {
-        EditContactorActivity screen = open();
-        ((EditText) screen.findViewById(R.id.et_boss_name)).setText("Lin Wei");
-        screen.findViewById(R.id.tv_bottom_btn).performClick();
-        StandInGateway.await("saved", screen::isFinishing);
-        assertTrue(AgentInfoFragment.needsReload);
+    public void theMineTabsShopHeaderShowsTheProfileAndANewContactComesBackInIt() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        ActivityController<? extends Activity> info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info));
+        assertEquals(AccountInfoActivity.class, info.get().getClass());
+        TextView name = info.get().findViewById(R.id.tv_mail_name);
+        TextView contact = info.get().findViewById(R.id.et_boss_name);
+        StandInGateway.await("profile", () -> "Riverside Parcel Point".contentEquals(name.getText()));
+        assertEquals("Store Owner", contact.getText().toString());
+        assertEquals("A1001", ((TextView) info.get().findViewById(R.id.tv_dot_code)).getText().toString());
 
-        StoreAgentAddressRes[] detail = new StoreAgentAddressRes[1];
-        AgentRequests.queryAddrEditDetail(new ResponseCallback2<StoreAgentAddressReq, StoreAgentAddressRes>() {
-            @Override
-            public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
-                detail[0] = response;
-            }
+        // the store's type comes in its own answer; the editors open once both are in
+        StandInGateway.await("contact editor", () -> {
+            contact.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return Shadows.shadowOf(info.get()).peekNextStartedActivity() != null;
         });
-        StandInGateway.await("profile", () -> detail[0] != null);
-        assertEquals("LinWei", detail[0].getBody().getData().getAgentPerson());
+        Activity editor = FromHome.open(info.get()).get();
+        assertEquals(EditContactorActivity.class, editor.getClass());
+        assertEquals("Store Owner", ((EditText) editor.findViewById(R.id.et_boss_name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.et_boss_name)).setText("Lin Wei");
+        editor.findViewById(R.id.tv_bottom_btn).performClick();
+        StandInGateway.await("saved", editor::isFinishing);
+
+        info.pause().resume();
+        StandInGateway.await("new contact", () -> "LinWei".contentEquals(contact.getText()));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.prisalin.agentapp2.common.app;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.agentapp2.function.hybrid.HybridBridge;
 import com.prisalin.agentapp2.EnvironmentConfig;
+import com.prisalin.agentapp2.common.upload.service.UploadService;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.config.Config;
 
@@ -19,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The application: picks the environment, loads its config maps and starts the router before the
- * first screen opens.
+ * The application: picks the environment, loads its config maps and starts the router and the
+ * timed scan upload before the first screen opens.
  * The gateway is the host and port given by the system properties "gateway.host" and
  * "gateway.port" (127.0.0.1:38861 when unset). It replaces the configured gateway and encryption
  * server, and every other plain host named in the code is reached through it as an HTTP proxy, so
@@ -29,6 +31,8 @@ import java.util.Map;
 public class AgentAPP extends BaseApplication {
 
     private static AgentAPP instance;
+    /** http://host:port of the gateway on this machine. */
+    private static String gateway;
 
     public static AgentAPP getInstance() {
         return instance;
@@ -48,12 +52,23 @@ public class AgentAPP extends BaseApplication {
         Config.setApiHost(EnvironmentConfig.hostName);
         Config.initConfig();
         EnvironmentConfig.selectEnvironment();
+        gateway = "http://" + host + ":" + port;
         pointAt(Config.mMap, host, port);
         pointAt(EnvironmentConfig.configMap, host, port);
         ProxySelector.setDefault(new GatewayProxySelector(new InetSocketAddress(host, Integer.parseInt(port))));
 
         ARouter.init(this);
         HybridBridge.init();
+        // the recorded scans go up on the upload service's timer
+        startService(new Intent(this, UploadService.class));
+    }
+
+    /**
+     * A fixed https address of the gateway's services that the code names (the update check) is
+     * reached as the same path on the gateway on this machine.
+     */
+    public static String throughGateway(String url) {
+        return gateway + URI.create(url).getRawPath();
     }
 
     private static void pointAt(Map<String, String> config, String host, String port) {

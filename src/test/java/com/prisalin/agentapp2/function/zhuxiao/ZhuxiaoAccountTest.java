@@ -3,16 +3,19 @@ package com.prisalin.agentapp2.function.zhuxiao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.function.user.net.manager.UserNetManager;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.main.activity.SettingNewActivity;
 import com.prisalin.loginmodule.StandInGateway;
-import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailReq;
-import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailRes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,53 +23,70 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** J20: the store owner applies to close the account, confirmed by an SMS code. */
+/** J20: the store owner applies, from the settings, to close the account, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class ZhuxiaoAccountTest {
 
     private static final String OWNER = "13800000001";
 
+    /** The home screen a test opened, closed after the test. */
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void setUp() throws Exception {
+        AppState.reset();
         StandInGateway.start();
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
     @Test
-    public void applicationWithTheSmsCodeIsFiledAndShownUnderAudit() throws Exception {
-        StandInGateway.login(OWNER, "Parcel#2024a");
-        ZhuxiaoAccountActivity screen = Robolectric.buildActivity(ZhuxiaoAccountActivity.class).setup().get();
+    public void applicationFromTheSettingsWithTheSmsCodeIsFiledAndShownUnderAudit() throws Exception {
+        home = FromHome.login(OWNER, "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
+        assertEquals(SettingNewActivity.class, settings.getClass());
+        settings.findViewById(R.id.asn_zhuxiao_root_rl).performClick();
+        StandInGateway.await("explanation", () -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
+        Activity explain = FromHome.open(settings).get();
+        assertEquals(ZhuxiaoAccountExplainActivity.class, explain.getClass());
+        explain.findViewById(R.id.azxae_yuedu_tv).performClick();
+        Activity screen = FromHome.tap(explain, explain.findViewById(R.id.azxae_ok_btn_tv)).get();
+        assertEquals(ZhuxiaoAccountActivity.class, screen.getClass());
+        assertEquals("【A1001】Riverside Parcel Point", ((TextView) screen.findViewById(R.id.azxa_shop_name_tv)).getText().toString());
+        assertEquals(OWNER, ((TextView) screen.findViewById(R.id.azxa_account_tv)).getText().toString());
+
         screen.findViewById(R.id.azxa_yanzhengma_btn_tv).performClick();
         StandInGateway.await("SMS code", () -> GatewayServer.lastSmsCode(OWNER) != null);
-
         ((EditText) screen.findViewById(R.id.azxa_yanzhengma_et)).setText(GatewayServer.lastSmsCode(OWNER));
         ((EditText) screen.findViewById(R.id.azxa_reason_et)).setText("门店搬迁");
         screen.findViewById(R.id.azxa_ok_btn_tv).performClick();
-        Intent[] next = new Intent[1];
-        StandInGateway.await("state screen", () -> (next[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(ZhuxiaoAccountStateActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(2, next[0].getIntExtra("PARAM_STATE", 0));
+        StandInGateway.await("state screen", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity state = FromHome.open(screen).get();
+        assertEquals("审核中", ((TextView) state.findViewById(R.id.azxas_tip0_tv)).getText().toString());
 
-        GetZhuxiaoAccountStateDetailRes[] detail = new GetZhuxiaoAccountStateDetailRes[1];
-        UserNetManager.getZhuxiaoAccountStateDetail(new ResponseCallback2<GetZhuxiaoAccountStateDetailReq, GetZhuxiaoAccountStateDetailRes>() {
-            @Override
-            public void onTrueMsg(GetZhuxiaoAccountStateDetailReq request, GetZhuxiaoAccountStateDetailRes response) {
-                detail[0] = response;
-            }
-        });
-        StandInGateway.await("detail", () -> detail[0] != null);
-        assertEquals("0", detail[0].getBody().getData().getStatus());
+        // the settings row now opens the application's state
+        settings.findViewById(R.id.asn_zhuxiao_root_rl).performClick();
+        StandInGateway.await("state again", () -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
+        Intent again = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(ZhuxiaoAccountStateActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(2, again.getIntExtra("PARAM_STATE", 0));
     }
 
     @Test

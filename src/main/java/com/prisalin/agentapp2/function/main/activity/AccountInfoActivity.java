@@ -2,11 +2,14 @@ package com.prisalin.agentapp2.function.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.ui.AgentInfoFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 
 /**
  * The store's account information (mine tab head, account push message): the agent info page
@@ -40,8 +43,13 @@ public class AccountInfoActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            // The fragment asks for the store's profile only for the account it is handed.
+            AgentInfoFragment fragment = new AgentInfoFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString(IntentConstant.REGISTER_USER_ID, UserManager.getUser().userId);
+            fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_container, new AgentInfoFragment())
+                    .replace(R.id.fl_container, fragment)
                     .commit();
         }
     }

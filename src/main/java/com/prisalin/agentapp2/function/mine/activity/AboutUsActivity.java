@@ -29,6 +29,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.in_warehouse.activity.UpdateDialog;
 import com.prisalin.agentapp2.function.main.net.AppUpdateInfoRes;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -171,7 +172,7 @@ public class AboutUsActivity extends BaseActivity{
         String requestUrl = EnvironmentConfig.isTestMode ? "https://pre-gateway.example/gateway/interface" :
                 "https://gateway.example:38861/gateway/interface";
         String deviceCode = DeviceIdUtil2.getDeviceId(BaseApplication.getApplication().getApplicationContext());
-        checkUpdate(requestUrl,
+        checkUpdate(AgentAPP.throughGateway(requestUrl),
                 deviceCode,
                 EnvironmentConfig.isTestMode ? "TEST_APP_ID_PLACEHOLDER" : "APP_ID_PLACEHOLDER",
                 "",
