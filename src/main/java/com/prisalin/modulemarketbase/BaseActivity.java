@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,11 +255,13 @@ public class BaseActivity extends AppCompatActivity {
 
                 actionBarLayout.addView(statusBarView);
             }
-            // The layout's root must be a LinearLayout, or this cast throws.
-            actionBarContent = (LinearLayout) UIUtils.inflate(this, layout);
+            // The layout's root must be a LinearLayout, or this cast throws. Inflated against the
+            // slot, the bar keeps its own height (48dp): as wrap_content, its match_parent children
+            // stretched it over the whole screen and left the content none.
+            actionBarContent = (LinearLayout) LayoutInflater.from(this).inflate(layout, actionBarLayout, false);
             if (color != -1)
                 setActionBarBackground(color);
-            actionBarLayout.addView(actionBarContent, new LinearLayout.LayoutParams(-1, -2));
+            actionBarLayout.addView(actionBarContent);
 
         }
 

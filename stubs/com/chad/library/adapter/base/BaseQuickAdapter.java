@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served): a RecyclerView adapter
 // over a list whose rows are bound by convert and report taps to one item-click listener (the tapped
-// row is bound again afterwards).
+// row is bound again afterwards), unless convert sets the row's own click listener.
 package com.chad.library.adapter.base;
 
 import android.view.View;
@@ -29,7 +29,8 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     @Override
     public void onBindViewHolder(final K holder, int position) {
-        convert(holder, getItem(position));
+        // as the library: the item-click listener goes on the row first, so a listener that
+        // convert sets on the row itself stands
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int at = holder.getAdapterPosition();
@@ -40,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
                 }
             });
         }
+        convert(holder, getItem(position));
     }
 
     @Override
