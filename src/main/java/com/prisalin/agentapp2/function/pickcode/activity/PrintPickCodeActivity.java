@@ -310,11 +310,11 @@ public class PrintPickCodeActivity extends BaseActivity {
     private void initPager() {
         //添加到viewPager中
         fragments = new ArrayList<>();
-        // List order defines the page indices: 0 is TemplatePrintFragment, 1 is
-        // PrintEarlyTemplateFragment and 2 is ShelfNumberPrintFragment. The tab handlers,
-        // updateTabState and onActivityResult all rely on these indices.
-        fragments.add(new TemplatePrintFragment());
+        // List order defines the page indices: 0 is PrintEarlyTemplateFragment (the early tab),
+        // 1 is TemplatePrintFragment (the inware tab) and 2 is ShelfNumberPrintFragment. The tab
+        // handlers, updateTabState, showQrCode and onActivityResult all rely on these indices.
         fragments.add(new PrintEarlyTemplateFragment());
+        fragments.add(new TemplatePrintFragment());
         fragments.add(new PickCodePrintShelfNumberFragment());
 
         PickCodePagerAdapter pickCodePagerAdapter = new PickCodePagerAdapter(getSupportFragmentManager());
@@ -330,13 +330,15 @@ public class PrintPickCodeActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Every fragment in the list must be a BaseLoadingFragment, because each selected
-                // page is cast to it below.
+                // A loading page is asked to reload each time it is selected; the shelf-number
+                // page has nothing to load.
                 updateTabState(position);
 
                 KeyboardUtils.hideKeyboard(PrintPickCodeActivity.this.getWindow());
 
-                ((BaseLoadingFragment)fragments.get(position)).refreshData();
+                if (fragments.get(position) instanceof BaseLoadingFragment) {
+                    ((BaseLoadingFragment) fragments.get(position)).refreshData();
+                }
             }
 
             @Override
