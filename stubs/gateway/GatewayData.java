@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -26,6 +28,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 final class GatewayData {
 
@@ -45,6 +51,10 @@ final class GatewayData {
 
     final JSONObject store;
     private final String publicKey;
+    /** The pair whose public half the login hands out; its private half answers the key exchange. */
+    private final KeyPair keyPair;
+    /** userId -> the 3DES key of that user's last key exchange (client part + server part). */
+    private final Map<String, String> sessionKeys = new ConcurrentHashMap<>();
     /** token -> account, filled at login. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** puzzle token -> x of the puzzle's gap, until the position is checked once. */
@@ -62,7 +72,8 @@ final class GatewayData {
         this.store = store;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        this.publicKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+        this.keyPair = generator.generateKeyPair();
+        this.publicKey = Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
     }
 
     static GatewayData load(byte[] json) throws IOException {
@@ -88,7 +99,7 @@ final class GatewayData {
             case "appMarket.appMarket.uat.appLogin":
                 return login(data);
             case "microSession.create.secretkey":
-                return body(false, 1, "密钥交换暂不可用", null);
+                return secretKey(account, rawData);
             case "appMarket.appMarket.agentUser.getShopInfo":
                 return shopInfo(account, data);
             case "appMarket.appMarket.home.appHomePage280":
@@ -323,7 +334,47 @@ final class GatewayData {
     }
 
     /** Keeps the push binding of the user; data that is not JSON (still encrypted) is refused. */
+    /**
+     * The key exchange: the client's random part comes RSA-encrypted with the login's public key;
+     * the answer's serverPart is a random part encrypted with the private key, which the client
+     * opens with the public key. Both parts make the user's 3DES key, kept for its encrypted data.
+     */
+    private JSONObject secretKey(JSONObject account, Object rawData) {
+        if (account == null || !(rawData instanceof String)) {
+            return body(false, 1004, account == null ? "登录已失效" : "缺少密钥数据", null);
+        }
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            String clientPart = new String(rsa.doFinal(Base64.getMimeDecoder().decode((String) rawData)), StandardCharsets.UTF_8);
+            StringBuilder serverPart = new StringBuilder();
+            for (int i = 0; i < 12; i++) {
+                serverPart.append(RANDOM.nextInt(10));
+            }
+            rsa.init(Cipher.ENCRYPT_MODE, keyPair.getPrivate());
+            sessionKeys.put(account.getJSONObject("user").getString("userId"), clientPart + serverPart);
+            JSONObject body = body(true, 0, "", null);
+            body.put("serverPart", Base64.getEncoder().encodeToString(
+                    rsa.doFinal(serverPart.toString().getBytes(StandardCharsets.UTF_8))));
+            return body;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return body(false, 1004, "密钥数据无法解密", null);
+        }
+    }
+
     private JSONObject bindDevice(JSONObject account, JSONObject data, Object rawData) {
+        String key = sessionKeys.get(account.getJSONObject("user").getString("userId"));
+        if (rawData instanceof String && data.isEmpty() && key != null) {
+            try {
+                Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+                des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+                        .generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+                data = JSON.parseObject(new String(des.doFinal(Base64.getMimeDecoder().decode((String) rawData)),
+                        StandardCharsets.UTF_8));
+            } catch (GeneralSecurityException | RuntimeException e) {
+                data = new JSONObject();
+            }
+        }
         if (data.getString("clientId") == null) {
             return body(false, 1004, rawData instanceof String ? "设备信息无法解密" : "缺少clientId", null);
         }

@@ -25,6 +25,10 @@ final class InWarehouseActions implements PartActions {
                 return receiver(gateway, account, data);
             case "appMarket.appMarket.ship.getCustomerType270":
                 return customerType(gateway, account, data);
+            case "appMarket.appMarket.ship.distributeCheck":
+                return distributeCheck(gateway, data);
+            case "appMarket.appMarket.ship.specialShipCheck321":
+                return specialCheck(gateway, data);
             case "appMarket.appMarket.ship.pickCodeCheck320":
                 return pickCodeCheck(gateway, account, data);
             case "appMarket.appMarket.agentUser.queryBatchSwitch":
@@ -113,6 +117,59 @@ final class InWarehouseActions implements PartActions {
             }
         }
         return GatewayData.body(true, 0, "未查到收件人信息", null);
+    }
+
+    /** The carriers' forecast of a waybill, or null. */
+    private static JSONObject forecast(GatewayData gateway, String shipId) {
+        for (Object o : gateway.store.getJSONArray("waybillInfo")) {
+            if (((JSONObject) o).getString("shipId").equals(shipId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The check before intake, when the store asks for it ("distribute": "true"): a waybill the
+     * forecast marks for delivery to the door ("distribute") is code 24, to be confirmed; others 0.
+     */
+    private static JSONObject distributeCheck(GatewayData gateway, JSONObject data) {
+        String shipId = data.getString("shipId");
+        if (shipId == null || shipId.trim().isEmpty()) {
+            return GatewayData.body(false, 1006, "请先扫描运单", null);
+        }
+        JSONObject info = forecast(gateway, shipId.trim());
+        if (!"true".equals(data.getString("distribute")) || info == null || !info.getBooleanValue("distribute")) {
+            return GatewayData.body(true, 0, "", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shipId", shipId);
+        d.put("code", "24");
+        d.put("message", "该件为派送上门件，请确认是否入库");
+        return GatewayData.body(true, 24, d.getString("message"), d);
+    }
+
+    /**
+     * The special-parcel check: a waybill the forecast marks "special" is 6379 (may go into stock
+     * once confirmed) or, when it may not be taken in ("forbidArrive"), 6380, with its type and
+     * message; others 0.
+     */
+    private static JSONObject specialCheck(GatewayData gateway, JSONObject data) {
+        String shipId = data.getString("shipId");
+        if (shipId == null || shipId.trim().isEmpty()) {
+            return GatewayData.body(false, 1006, "请先扫描运单", null);
+        }
+        JSONObject info = forecast(gateway, shipId.trim());
+        JSONObject special = info == null ? null : info.getJSONObject("special");
+        if (special == null) {
+            return GatewayData.body(true, 0, "", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("shipId", shipId);
+        d.put("type", special.getString("type"));
+        d.put("message", special.getString("message"));
+        d.put("forbidArrive", special.getBooleanValue("forbidArrive"));
+        return GatewayData.body(true, d.getBooleanValue("forbidArrive") ? 6380 : 6379, special.getString("message"), d);
     }
 
     /**

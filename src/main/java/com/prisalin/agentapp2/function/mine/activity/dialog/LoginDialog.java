@@ -249,6 +249,9 @@ public class LoginDialog {
                 // The user is saved before encryption setup, so a failed setup below still leaves
                 // this user stored.
                 SPManager.getInstance().saveUser(info);
+                // The screens and the sync services read the user through the app's UserManager,
+                // which still holds the user it cached while logged out.
+                com.prisalin.agentapp2.UserManager.clearCachedUser();
 
                 Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override

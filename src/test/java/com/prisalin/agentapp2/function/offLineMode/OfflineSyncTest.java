@@ -1,0 +1,138 @@
+package com.prisalin.agentapp2.function.offLineMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.OfflineInWarehouseDao;
+import com.prisalin.agentapp2.OfflineSpecialDao;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
+import com.prisalin.agentapp2.function.database.bean.WaitForModel;
+import com.prisalin.agentapp2.function.in_warehouse.activity.WaitForSendActivity;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.mine.activity.OfflineModeActivity;
+import com.prisalin.agentapp2.function.offLineMode.service.LocalExService;
+import com.prisalin.agentapp2.function.offLineMode.service.LocalInService;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.loginmodule.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Offline mode from the login screen (J7, J44, J45, J42): its rows, a parcel handed out offline,
+ * and the login that the returning network asks for, which starts the sync services; the intake
+ * syncer then checks the parcels taken in offline and moves them to the waiting list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class OfflineSyncTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLoginTheNetworkAsksForStartsTheSyncThatFillsTheWaitingList() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.offline_view).performClick();
+        idle();
+        Activity mode = FromHome.open(login).get();
+        assertEquals(OfflineModeActivity.class, mode.getClass());
+        int[] rows = {R.id.rl_in, R.id.rl_out, R.id.rl_out_fail};
+        String[] words = {"离线入库", "离线出库", "离线出库异常列表"};
+        for (int i = 0; i < rows.length; i++) {
+            ViewGroup row = mode.findViewById(rows[i]);
+            assertTrue(row.getHeight() > 0);
+            assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
+        }
+
+        // parcels taken in offline, as the offline intake screen (its scanner can't load here) keeps them
+        OfflineInWarehouseDao offlineIn = new OfflineInWarehouseDao();
+        offlineIn.setUser(UserManager.getUser());
+        offlineIn.insert("ZT7000000019", "express_zhongtong", "13900000013", "", "A1-1", "A1", "-1", "", "", "true", "", "", "", "");
+        offlineIn.insert("312000000009", "express_prisalin", "13900000016", "", "A1-2", "A1", "-2", "", "", "true", "", "", "", "");
+
+        Activity out = FromHome.tap(mode, mode.findViewById(R.id.rl_out)).get();
+        ((EditText) out.findViewById(R.id.et_no)).setText("312000000001");
+        out.findViewById(R.id.btn_true).performClick();
+        idle();
+        assertEquals("本地出库：1", ((TextView) out.findViewById(R.id.tv_local_in)).getText().toString());
+
+        // the network comes back: the login dialog asks for the account
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText phone = dialog.findViewById(R.id.et_phone);
+        assertEquals("请输入手机号", phone.getHint().toString());
+        assertEquals("登录", ((TextView) dialog.findViewById(R.id.btn_positive)).getText().toString());
+        phone.setText("13800000001");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("Parcel#2024a");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        StandInGateway.await("dialog closed", () -> !dialog.isShowing());
+        List<String> started = new ArrayList<>();
+        for (Intent s; (s = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(s.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(LocalInService.class.getName()));
+        assertTrue(started.contains(LocalExService.class.getName()));
+
+        // the intake sync: the store's checks and receivers, one parcel a round
+        Robolectric.buildService(LocalInService.class).create();
+        OfflineSpecialDao special = new OfflineSpecialDao();
+        special.setUser(UserManager.getUser());
+        offlineIn.setUser(UserManager.getUser());
+        StandInGateway.await("both synced", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return offlineIn.findByAgentPhone(null).isEmpty();
+        });
+        List<OfflineSpecialModel> doorDelivery = special.queryList(null);
+        assertEquals(1, doorDelivery.size());
+        assertEquals("312000000009", doorDelivery.get(0).getShipmentId());
+        assertEquals("24", doorDelivery.get(0).getCode());
+
+        Activity waiting = Robolectric.buildActivity(WaitForSendActivity.class).setup().get();
+        ListView list = waiting.findViewById(R.id.lv_wait_for_send);
+        StandInGateway.await("waiting list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("ZT7000000019", ((WaitForModel) list.getAdapter().getItem(0)).getShipmentId());
+    }
+}
