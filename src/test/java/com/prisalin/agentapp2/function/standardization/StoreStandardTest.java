@@ -2,22 +2,28 @@ package com.prisalin.agentapp2.function.standardization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.StandAddressModel;
 import com.prisalin.agentapp2.StandAddressView;
 import com.prisalin.agentapp2.StoreAddressPresenter;
 import com.prisalin.agentapp2.UploadPresenter;
 import com.prisalin.agentapp2.UploadView;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.standardization.net.QueryAreasRes;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
@@ -31,9 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +50,7 @@ import java.util.List;
 /** J17: the store keeper passes the real-name check and applies for a store type. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class StoreStandardTest {
 
     /** What the standardisation screen is told, in order. */
@@ -118,6 +128,46 @@ public class StoreStandardTest {
         TextView realName = list.findViewById(R.id.arl_smrz_content_tv);
         StandInGateway.await("certification state", () -> "已实名".contentEquals(realName.getText()));
         assertEquals("已认证", ((TextView) list.findViewById(R.id.arl_bzh_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void theStandardTypeFromTheMineTabShowsItsPhotoSlotsAndSubmitAsksForThem() throws Exception {
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity manage = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_store_manage)).get();
+        Activity list = FromHome.tap(manage, manage.findViewById(R.id.rl_store_manage_1)).get();
+        StandInGateway.await("store row", () -> list.findViewById(R.id.arl_bzh_right_arrow_iv).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.arl_bzh_root_ll).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity form = FromHome.open(list).get();
+        StandInGateway.await("store types", () -> "已认证".contentEquals(
+                ((TextView) form.findViewById(R.id.tv_store_standardization_authentication_status_content)).getText()));
+
+        form.findViewById(R.id.tv_store_type_standard).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View slot = form.findViewById(R.id.rl_store_standardization_pic_6);
+        assertTrue(slot.isShown() && slot.getHeight() > 0);
+        assertEquals("监控照片", ((TextView) form.findViewById(R.id.tv_store_standardization_pic_6_title)).getText().toString());
+        View submit = form.findViewById(R.id.tv_store_confirm_submit);
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        int[] name = new int[2];
+        int[] back = new int[2];
+        form.findViewById(R.id.tv_store_name_content).getLocationInWindow(name);
+        form.findViewById(R.id.iv_left).getLocationInWindow(back);
+        assertTrue(name[1] >= back[1] + form.findViewById(R.id.iv_left).getHeight());
+
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        submit.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写门店总面积", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_store_info_total_area)).setText("80");
+        ((EditText) form.findViewById(R.id.edt_store_info_package_total_area)).setText("20");
+        submit.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请上传全部门店照片", ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
     }
 
     @Test
