@@ -41,7 +41,7 @@ final class GatewayData {
             "appMarket.appMarket.sms.requestValiCode", "appMarket.appMarket.agentUser.findPasswordNew",
             "appMarket.appMarket.agentUser.findPassword", "appMarket.appMarket.agentUser.registerCode",
             "appMarket.appMarket.agentUser.checkSmsCaptcha", "appMarket.appMarket.agentUser.registerNew",
-            "appstore.defined.updateInfo",
+            "appstore.defined.updateInfo", "configcenter.config.gwpull",
             "appMarket.appMarket.captchaGet", "appMarket.appMarket.captchaCheck", "appMarket.appMarket.captchaLogin");
 
     private static final int PUZZLE_WIDTH = 310, PUZZLE_HEIGHT = 155, PIECE = 47, PIECE_TOP = 5, PUZZLE_TOLERANCE = 5;

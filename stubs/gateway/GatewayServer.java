@@ -56,6 +56,11 @@ public final class GatewayServer {
         return server.getAddress().getPort();
     }
 
+    /** Where the stand-in is reached: http://host:port. */
+    static synchronized String base() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -109,6 +114,20 @@ public final class GatewayServer {
             answer = HomeActions.customUpload(data, JSON.parseObject(body));
         } else if (path.equals("/pictureMarket/support/idCardRealName")) {
             answer = LoginStandardActions.realName(data, JSON.parseObject(body));
+        } else if (path.startsWith("/h5/") && path.endsWith(".zip")) {
+            // an offline package of the web container, as the config pull names it
+            String[] parts = path.substring(4, path.length() - 4).split("/");
+            byte[] zip = parts.length == 2 ? H5Actions.zip(data, parts[0], parts[1]) : null;
+            if (zip == null) {
+                send(exchange, 404, "");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+            return;
         } else if (path.equals("/d")) {
             // the line list's HTTP-DNS lookup, which reaches this server as the app's proxy
             answer = data.lineIps(pictureRequest(exchange, body).getString("host"));

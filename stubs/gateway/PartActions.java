@@ -23,6 +23,7 @@ interface PartActions {
             new NotifyActions(),
             new LoginStandardActions(),
             new HomeActions(),
+            new H5Actions(),
     };
 
     /** Answers the body of the envelope, or null when the action is not this part's. */

@@ -52,9 +52,7 @@ public class H5CacheManager {
      * @return H5模块保存路径
      */
     private String getZipPath(String moduleName,String moduleVersion){
-        String rootPath= File.separator+"data"+File.separator
-                +"data"+File.separator+context.getPackageName()
-                +File.separator+"files"+File.separator+"yd_h5_download";
+        String rootPath= context.getFilesDir().getAbsolutePath() + File.separator + "yd_h5_download";
         String zipPath=rootPath+File.separator+"zips"+File.separator+moduleName+"_"+moduleVersion+".zip";
         return zipPath;
     }
@@ -533,10 +531,7 @@ public class H5CacheManager {
      */
     private void downloadModule(H5ModuleInfo moduleInfo) {
         //模块包下载目录
-        String rootPath = File.separator + "data" + File.separator
-                + "data" + File.separator + context.getPackageName()
-                + File.separator + "files" + File.separator
-                + "yd_h5_download";
+        String rootPath = context.getFilesDir().getAbsolutePath() + File.separator + "yd_h5_download";
         String zipsPath = rootPath + File.separator + "zips";
         File fileDir = new File(zipsPath);
         if (!fileDir.exists()) {
@@ -595,10 +590,7 @@ public class H5CacheManager {
             throw new IllegalArgumentException("moduleInfo为空或 zipSrcPath为空");
         }
         //压缩包解压目录
-        String rootPath= File.separator + "data" + File.separator
-                + "data" + File.separator+context.getPackageName()
-                +File.separator+"files"+File.separator
-                +"yd_h5_download";
+        String rootPath= context.getFilesDir().getAbsolutePath() + File.separator + "yd_h5_download";
         String appPath=rootPath+File.separator+"apps"+ File.separator+moduleInfo.getName();
         String appVersionPath=appPath+File.separator+moduleInfo.getVersion();
         File file=new File(appVersionPath);

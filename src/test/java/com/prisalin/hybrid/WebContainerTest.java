@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.function.hybrid.HybridBridge;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.configuration.ConfigManager;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.ydx5webview.jsbridge.JsBridge;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,12 +36,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The partner page (J5) from the store screen's link: the router config that the app's preset
- * holds names the offline module, the container loads it from its local web server, and the page's
- * bridge calls get the logged-in account's answers.
+ * The partner page (J5) from the mine tab's 门店管理 → 合作伙伴: the config centre's pull at the
+ * app's start names the offline package, the app fetches and unpacks it from the stand-in, the
+ * container loads it from its local web server, and the page's bridge calls get the account's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class WebContainerTest {
 
     private UserInfo user;
@@ -55,28 +62,40 @@ public class WebContainerTest {
     }
 
     @Test
-    public void thePartnerLinkOpensTheOfflinePageWhoseBridgeAnswersWithTheAccount() throws Exception {
-        // the package as the downloader leaves it: unpacked files and their state in the config
-        File module = new File(host.getFilesDir(), "yd_h5_download/apps/partner/1.0");
-        module.mkdirs();
-        Files.write(new File(module, "index.html").toPath(),
-                "<script>_yjsbridge.call('H5ModuleAgentid.setAgentid','{}')</script>".getBytes(StandardCharsets.UTF_8));
-        String state = new JSONObject().put("name", "partner").put("version", "1.0")
-                .put("path", module.getAbsolutePath()).put("onlineUrl", "").toString();
-        ConfigManager.getInstance().putConfigs("h5Config", state, null, "h5_app_download_state", "partner");
+    public void thePartnerRowOpensThePackageTheConfigPullBroughtAndItsBridgeAnswers() throws Exception {
+        // the Application pulls the config centre's h5Config at its start: the package is fetched and unpacked
+        String[] state = new String[1];
+        StandInGateway.await("partner package", () -> {
+            ConfigManager.getInstance().queryConfig("h5Config", new ConfigManager.ConfigCallback() {
+                @Override
+                public void onSuccess(String content) {
+                    state[0] = content;
+                }
 
-        HybridBridge.launchPartnerWeb(host);
-        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+                @Override
+                public void onFailure(String error) {
+                }
+            }, "h5_app_download_state", "partner");
+            return state[0] != null && state[0].contains("\"state\":\"2\"");
+        });
+        File page = new File(new JSONObject(state[0]).getString("path"), "index.html");
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("合作伙伴"));
+
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity manage = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_store_manage)).get();
+        Activity web = FromHome.tap(manage, manage.findViewById(R.id.rl_store_manage_2)).get();
+        assertEquals(WebActivity.class, web.getClass());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) web.getWebView().getChildAt(0));
-        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("http://localhost:9984/ydH5?name=partner&version=1.0&"));
-        JsBridge bridge = (JsBridge) page.getJavascriptInterface("_yjsbridge");
+        ShadowWebView view = Shadows.shadowOf((android.webkit.WebView) ((WebActivity) web).getWebView().getChildAt(0));
+        assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("http://localhost:9984/ydH5?name=partner&version=1.0&"));
+        JsBridge bridge = (JsBridge) view.getJavascriptInterface("_yjsbridge");
         JSONObject agentId = new JSONObject(bridge.call("H5ModuleAgentid.setAgentid", "{}"));
         assertEquals(0, agentId.getInt("code"));
         assertEquals(user.agentId, agentId.getString("data"));
+        home.pause().stop().destroy();
     }
 
     @Test
