@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.R;
@@ -48,7 +49,8 @@ import java.util.List;
 /**
  * Offline mode from the login screen (J7, J44, J45, J42): its rows, a parcel handed out offline,
  * and the login that the returning network asks for, which starts the sync services; the intake
- * syncer then checks the parcels taken in offline and moves them to the waiting list.
+ * syncer then checks the parcels taken in offline and moves them to the waiting list or the
+ * special list, and the hand-out sync checks the parcel handed out.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -128,6 +130,12 @@ public class OfflineSyncTest {
         assertEquals(1, doorDelivery.size());
         assertEquals("312000000009", doorDelivery.get(0).getShipmentId());
         assertEquals("24", doorDelivery.get(0).getCode());
+
+        // the hand-out sync: the parcel handed out offline is not in the store, so it goes to the error list
+        Robolectric.buildService(LocalExService.class).create();
+        OfflineExWareHouseRepository outs = new OfflineExWareHouseRepository();
+        StandInGateway.await("hand-out synced", () -> outs.countWaitErrors() == 1);
+        assertEquals(0, outs.countWaitOffline());
 
         Activity waiting = Robolectric.buildActivity(WaitForSendActivity.class).setup().get();
         ListView list = waiting.findViewById(R.id.lv_wait_for_send);
