@@ -35,8 +35,10 @@ public class PreferenceHelper {
         public static final String PHONE = "phone";
         public static final String PICKCODE_NUMBER_TAG = PickCodeConstant.PICKCODE_NUMBER_TAG;
         public static final String PICKUP_CODE = "pickup_code";
-        public static final String PICK_CODE_MODE = "pick_code_mode";
-        public static final String PICK_CODE_STYLE = "pick_code_style";
+        /** The pick-code mode is the shelf mode ("0" date, "1" no shelf, "2" shelf) that intake keeps. */
+        public static final String PICK_CODE_MODE = "shelf_type";
+        /** The pick-code style is the number rule that intake keeps. */
+        public static final String PICK_CODE_STYLE = "number_type";
         public static final String PRINTER_ADDRESS = "printer_address";
         public static final String PRINTER_INFO = "printer_info";
         public static final String PRINTER_NAME = "printer_name";

@@ -1,12 +1,16 @@
 package com.prisalin.agentapp2;
 
+import android.hardware.Camera;
+
 import com.prisalin.modulemarketbase.database.DatabaseHelper;
 import com.prisalin.modulemarketbase.http.HttpCaller;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
+import org.robolectric.shadows.ShadowCamera;
+
 import java.lang.reflect.Field;
 
-/** Drops the preference stores, the user, the request caller and the database that the app caches in statics, which outlive one Robolectric application. */
+/** Drops the preference stores, the user, the request caller and the database that the app caches in statics, which outlive one Robolectric application, and gives the host a phone's back camera. */
 public final class AppState {
 
     private AppState() {
@@ -26,6 +30,7 @@ public final class AppState {
             }
         }
         clearCaches();
+        backCamera();
         // ARouter inits once a JVM and would keep the first test's Application: routes would start there.
         try {
             for (String owner : new String[] {"ARouter", "_ARouter"}) {
@@ -36,6 +41,13 @@ public final class AppState {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The host gets the back camera that a phone has, which the scanning screens open. */
+    public static void backCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /**

@@ -102,12 +102,13 @@ public class Start {
         }
     }
 
-    /** What the user grants when the launcher asks. */
+    /** What the user grants when the launcher asks; the host has a phone's back camera. */
     public static void grantPermissions(Application app) {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         // called once the run's Application exists: stores cached on an earlier one are dropped
         AppState.clearCaches();
+        AppState.backCamera();
     }
 
     public static Activity launchLauncher() throws ClassNotFoundException {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
@@ -36,6 +38,30 @@ public final class FromHome {
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return open(from);
+    }
+
+    /** The entry that shows this word on the screen, as a user finds it: the word's nearest tappable view; null when none shows it. */
+    public static View entry(Activity screen, String word) {
+        return entry(screen.getWindow().getDecorView(), word);
+    }
+
+    private static View entry(View view, String word) {
+        if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.hasOnClickListeners()) {
+                    return at;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the screen that the activity started last. */

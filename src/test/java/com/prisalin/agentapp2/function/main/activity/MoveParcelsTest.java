@@ -1,18 +1,19 @@
 package com.prisalin.agentapp2.function.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.hardware.Camera;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
-import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
-import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.ShelfNumberHelper;
+import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.stock.common.dialog.AdaptiveMessageDialog;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.database.DatabaseHelper;
@@ -21,16 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J24: parcels scanned under a new shelf are moved there, with new pick codes. */
+/** J24: from the home menu's 移库, parcels scanned under a new shelf are moved there, with new pick codes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)
@@ -43,14 +42,7 @@ public class MoveParcelsTest {
         Field helper = DatabaseHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        // the phone's camera, which the half-screen scanner opens
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
-        // pick codes by shelf and number (the date mode cannot move parcels)
-        UserManager.getPrefs().putString(PrefKeys.PICK_CODE_MODE, "2");
     }
 
     @After
@@ -60,7 +52,12 @@ public class MoveParcelsTest {
 
     @Test
     public void scannedParcelMovesToTheScannedShelf() throws Exception {
-        SSMChangeLocationActivitys screen = Robolectric.buildActivity(SSMChangeLocationActivitys.class).setup().get();
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        // parcels were taken in onto a shelf before, which keeps the pick codes by shelf (the date mode cannot move parcels)
+        ShelfNumberHelper.saveShelfSettings("A-1", "2");
+        StandInGateway.await("the home menu", () -> FromHome.entry(home, "移库") != null);
+        SSMChangeLocationActivitys screen = (SSMChangeLocationActivitys) FromHome.tap(home, FromHome.entry(home, "移库")).get();
+        assertTrue(screen.findViewById(R.id.et_shelf_num).isEnabled());
         StandInGateway.await("shelves", () -> screen.shelfNumbers.contains("A-2"));
 
         screen.T3("Z-9", null);
@@ -73,6 +70,10 @@ public class MoveParcelsTest {
         screen.T3("SF1000000001", null);
         RecyclerView list = screen.findViewById(R.id.rl_list);
         StandInGateway.await("scanned parcel", () -> list.getAdapter().getItemCount() == 1);
+        // its row, as the list draws it
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("SF1000000001", ((TextView) row.itemView.findViewById(R.id.tv_ship_no)).getText().toString());
 
         screen.findViewById(R.id.tv_submit).performClick();
         StandInGateway.await("confirm", () -> confirm(screen) != null);
