@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
@@ -66,8 +67,9 @@ public class FindTabTest {
         home.findViewById(R.id.rb_tongzhi).performClick();
         ViewPager2 pages = home.findViewById(R.id.viewpager);
         assertEquals(3, pages.getCurrentItem());
-        StandInGateway.await("discover tab", () -> home.findViewById(R.id.cl_download_items) != null);
-        home.findViewById(R.id.cl_download_items).performClick();
+        // the tile shows its word and has a height to tap
+        StandInGateway.await("discover tab", () -> FromHome.entry(home, "物料下载") != null && FromHome.entry(home, "物料下载").getHeight() > 0);
+        FromHome.entry(home, "物料下载").performClick();
         assertEquals("敬请期待ing", ShadowToast.getTextOfLatestToast());
     }
 }
