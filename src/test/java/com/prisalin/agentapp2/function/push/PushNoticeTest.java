@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,8 +19,15 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.push.activity.NotificationDetailsActivity;
 
+import cn.jiguang.privates.push.api.CustomMessage;
+import com.obsalor.android.ui.JGXReceiver;
+import com.prisalin.loginmodule.StandInGateway;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * A push notice (J23) as the push service hands it on: it is kept on the device and shown as a
- * notification whose tap opens the notice's text.
+ * notification whose tap opens the notice's text; a JPush message shows under the message centre's
+ * 系统消息, and its row opens its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,14 +54,20 @@ public class PushNoticeTest {
     private YDPushIntentService service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppState.reset();
+        StandInGateway.start();
         app = RuntimeEnvironment.getApplication();
         UserInfo user = new UserInfo();
         user.phone = "13800000001";
         user.agentId = "A1001";
         UserManager.getInstance().saveUser(user);
         service = Robolectric.buildService(YDPushIntentService.class).create().get();
+    }
+
+    @After
+    public void stopGateway() {
+        StandInGateway.stop();
     }
 
     private List<Notification> posted() {
@@ -72,6 +89,31 @@ public class PushNoticeTest {
             Thread.sleep(10);
         }
         assertEquals("　　今日系统维护", content.getText().toString());
+    }
+
+    @Test
+    public void aPushedMessageShowsUnderSystemMessagesAndItsRowOpensItsText() throws Exception {
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        // JPush hands on a type-6 message (a notice of the message centre)
+        Bundle extras = new Bundle();
+        extras.putString("pushType", "6");
+        extras.putString("id", "M90");
+        extras.putString("content", "今晚22点系统维护");
+        CustomMessage message = new CustomMessage();
+        for (Object[] field : new Object[][] {{"title", "系统维护通知"}, {"extras", extras}}) {
+            Field f = CustomMessage.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(message, field[1]);
+        }
+        new JGXReceiver().onCustomMessage(app, message);
+
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "消息中心 >") != null);
+        Activity centre = FromHome.tap(home, FromHome.entry(home, "消息中心 >")).get();
+        StandInGateway.await("系统消息", () -> FromHome.entry(centre, "系统维护通知") != null);
+        Activity push = FromHome.tap(centre, FromHome.entry(centre, "系统维护通知")).get();
+        assertEquals(GeTuiOneActivity.class, push.getClass());
+        Activity detail = FromHome.open(push).get();
+        assertEquals("今晚22点系统维护", ((TextView) detail.findViewById(R.id.tv_message_content)).getText().toString());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.prisalin.agentapp2.function.main.activity;
 
 import android.widget.TextView;
 
+import com.prisalin.agentapp2.ItemStore;
+import com.prisalin.agentapp2.MessageEntity;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
- * The text of one message of the message centre, given in the "message_content" extra.
+ * The text of one message of the message centre, given in the "message_content" extra, or of a
+ * pushed message kept on the device, by its id in the "message_id" extra (as a push's tap opens it).
  */
 public class MessageDetailActivity extends BaseActivity {
 
@@ -26,6 +30,11 @@ public class MessageDetailActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         String content = getIntent().getStringExtra("message_content");
+        String messageId = getIntent().getStringExtra("message_id");
+        if (content == null && messageId != null) {
+            MessageEntity kept = new ItemStore().get(messageId, UserManager.getUser().loginAccount);
+            content = kept == null ? null : kept.getContent();
+        }
         TextView contentText = findViewById(R.id.tv_message_content);
         contentText.setText(content == null ? "" : content);
     }
