@@ -856,12 +856,41 @@ final class GatewayData {
         JSONArray banner = new JSONArray();
         JSONArray pop = new JSONArray();
         for (Object o : pictures(req.getString("picType") == null ? "1" : req.getString("picType"))) {
-            (((JSONObject) o).getBooleanValue("pop") ? pop : banner).add(o);
+            JSONObject picture = (JSONObject) o;
+            if (picture.getBooleanValue("pop")) {
+                pop.add(picture);
+            } else {
+                // the home banner takes its pictures as Base64 text, the pop-ups by address
+                JSONObject inline = picture.clone();
+                inline.put("image", png(PICTURE_WIDTH, PICTURE_HEIGHT, solid(picture.getString("image"))));
+                banner.add(inline);
+            }
         }
         JSONObject d = new JSONObject(true);
         d.put("banner", banner);
         d.put("pop", pop);
         return result(d);
+    }
+
+    private static final int PICTURE_WIDTH = 345;
+    private static final int PICTURE_HEIGHT = 150;
+
+    /** Picture service: the held picture at this path, a plain placeholder of one colour; null when none is held there. */
+    byte[] picture(String path) {
+        for (Object o : store.getJSONArray("pictures")) {
+            String image = ((JSONObject) o).getString("image");
+            if (image != null && image.endsWith(path)) {
+                return Base64.getDecoder().decode(png(PICTURE_WIDTH, PICTURE_HEIGHT, solid(image)));
+            }
+        }
+        return null;
+    }
+
+    /** The pixels of a placeholder: one colour, taken from the picture's address. */
+    private static int[] solid(String image) {
+        int[] argb = new int[PICTURE_WIDTH * PICTURE_HEIGHT];
+        java.util.Arrays.fill(argb, 0xFF000000 | (Objects.hashCode(image) & 0x7F7F7F) | 0x404040);
+        return argb;
     }
 
     private JSONArray pictures(String picType) {

@@ -103,6 +103,18 @@ public final class GatewayServer {
             answer = data.pictureRows(pictureRequest(exchange, body));
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
+        } else if (path.startsWith("/lookMarket/picture/")) {
+            byte[] png = data.picture(path);
+            if (png == null) {
+                send(exchange, 404, "");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
         } else if (path.equals("/pictureMarket/photo/signShipPhotoN") || path.equals("/pictureMarket/photo/uploadArrivePhoto")) {
             answer = OutWarehouseActions.photo(data, path.endsWith("signShipPhotoN"), JSON.parseObject(body));
         } else if (path.equals("/pictureMarket/support/customUpload")) {

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.CacheManager;
+import com.prisalin.agentapp2.CarouselDialog;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.activity.HealthRecordActivity;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
@@ -29,7 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * From the start to the home screen: the right password keeps the user and token and opens
- * HomeActivity, which comes up with its five tabs.
+ * HomeActivity, which comes up with its five tabs and the pop-up banner that opens the daily
+ * health record (J33).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,5 +80,24 @@ public class HomeStartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_bar).getVisibility());
         // the home tab keeps the waybill patterns and limits that the server gives
         StandInGateway.await("waybill patterns", () -> CacheManager.get(home).getAsString("regex_company") != null);
+    }
+
+    @Test
+    public void thePopUpBannerOfTheHomeScreenOpensTheDailyHealthRecord() throws Exception {
+        Start.startGateway();
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        CarouselDialog[] popUp = new CarouselDialog[1];
+        StandInGateway.await("the pop-up banner", () -> {
+            for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
+                if (shown instanceof CarouselDialog && shown.getView() != null) {
+                    popUp[0] = (CarouselDialog) shown;
+                }
+            }
+            return popUp[0] != null;
+        });
+        RecyclerView pages = (RecyclerView) ((ViewPager2) popUp[0].getView().findViewById(R.id.view_pager)).getChildAt(0);
+        StandInGateway.await("its picture", () -> pages.getChildCount() > 0);
+        Activity record = FromHome.tap(home, pages.getChildAt(0)).get();
+        assertEquals(HealthRecordActivity.class, record.getClass());
     }
 }
