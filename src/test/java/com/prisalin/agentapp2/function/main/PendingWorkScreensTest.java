@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ClickUtil;
+import com.prisalin.agentapp2.ComplaintsAdapter;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -22,6 +23,7 @@ import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.WuliuAdapter;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
+import com.prisalin.agentapp2.function.complaints.ComplaintsActivity;
 import com.prisalin.agentapp2.function.in_warehouse.net.CheckSpecialShipReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
@@ -50,8 +52,8 @@ import java.time.Duration;
 
 /**
  * Home-shell jobs on their screens against the gateway stand-in, as the store owner: the timed-out
- * warning of the home page (J30), a waybill's track (J27), a freight quote (J26) and the pending
- * arrival notices (J31).
+ * warning of the home page (J30), a waybill's track (J27), a freight quote (J26), the pending
+ * arrival notices (J31) and the complaints to handle (J34).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -155,12 +157,27 @@ public class PendingWorkScreensTest {
     }
 
     @Test
+    public void theComplaintsToHandleCountDownTheirTimeLeft() throws Exception {
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "客户投诉待处理") != null);
+        ComplaintsActivity screen = (ComplaintsActivity) FromHome.tap(home, FromHome.entry(home, "客户投诉待处理")).get();
+        RecyclerView list = screen.findViewById(R.id.rv_complaints);
+        StandInGateway.await("the complaints to handle", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // each second takes one off the time left that the server gives ("05:30:00")
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        String left = ((ComplaintsAdapter) list.getAdapter()).getComplaints().get(0).getRemainTime();
+        assertTrue(left, left.matches("05:29:5\\d"));
+    }
+
+    @Test
     public void thePendingNoticesAreSentAndLeaveTheList() throws Exception {
-        WaitSendDeliverActivity screen = Robolectric.buildActivity(WaitSendDeliverActivity.class).setup().get();
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "待通知") != null);
+        WaitSendDeliverActivity screen = (WaitSendDeliverActivity) FromHome.tap(home, FromHome.entry(home, "待通知")).get();
         TextView title = screen.findViewById(R.id.tv_title);
         StandInGateway.await("the pending notices", () -> "待通知(1)".equals(title.getText().toString()));
 
-        screen.findViewById(R.id.send_sms).performClick();
+        FromHome.entry(screen, "立即通知").performClick();
         StandInGateway.await("sent", () -> "待通知(0)".equals(title.getText().toString()));
         assertEquals("通知成功", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.send_sms).isEnabled());
