@@ -10,7 +10,8 @@
  * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
  * The store's switches (moving parcels notifies customers...) read what the settings saved, else
  * the login record's value, else "0". A parcel in stock can be switched between self pick-up and
- * delivery; its recipient's full phone is looked up by the parcel.
+ * delivery; its recipient's full phone is looked up by the parcel. A parcel's branch, to register a
+ * problem on it, is the one that serves the store, with the store's unit (else the branch's first).
  */
 package gateway;
 
@@ -53,6 +54,8 @@ final class StockActions implements PartActions {
                 return changeDelivery(gateway, account, data);
             case "appMarket.appMarket.unencryptedPhone.query":
                 return realPhone(gateway, account, data);
+            case "appMarket.appMarket.problemShip.queryBranchId":
+                return branchOf(gateway, account, data.getString("shipId"));
             default:
                 return null;
         }
@@ -435,5 +438,36 @@ final class StockActions implements PartActions {
         d.put("phone", ship == null ? "" : ship.getString("phone"));
         d.put("name", ship == null ? "" : ship.getString("receName"));
         return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The branch and unit that a parcel of the store came through: the ones that serve the store. */
+    private static JSONObject branchOf(GatewayData gateway, JSONObject account, String shipId) {
+        if (find(gateway, account, shipId) == null) {
+            return GatewayData.body(false, 104, "运单" + shipId + "不存在", null);
+        }
+        JSONObject user = account.getJSONObject("user");
+        for (Object o : gateway.store.getJSONArray("branches")) {
+            JSONObject branch = (JSONObject) o;
+            if (!branch.getString("branchId").equals(user.getString("branchId"))) {
+                continue;
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("branchId", branch.getString("branchId"));
+            d.put("branchName", branch.getString("branchName"));
+            d.put("branchView", branch.getString("branchName") + "(" + branch.getString("branchId") + ")");
+            JSONArray assigns = branch.getJSONArray("assigns");
+            JSONObject unit = assigns.isEmpty() ? null : assigns.getJSONObject(0);
+            for (Object a : assigns) {
+                if (((JSONObject) a).getString("assignId").equals(user.getString("assignId"))) {
+                    unit = (JSONObject) a;
+                }
+            }
+            if (unit != null) {
+                d.put("assignId", unit.getString("assignId"));
+                d.put("assignName", unit.getString("assignName"));
+            }
+            return GatewayData.body(true, 0, "", d);
+        }
+        return GatewayData.body(false, 2014, "未查询到网点", null);
     }
 }

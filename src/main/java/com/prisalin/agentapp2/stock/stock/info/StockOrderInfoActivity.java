@@ -1478,7 +1478,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     @Override
     protected void init() {
         super.init();
-        EventBusUtil.unregisterSubscriber(this);
+        EventBusUtil.registerSubscriber(this);
         setContentView(com.prisalin.agentapp2.R.layout.smm_stock_activity_order_info);
         readIntentData();
         presenter = new StockInfoPresenter().attachView(this);
@@ -1512,7 +1512,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
     @Override
     protected void onDestroy() {
-        EventBusUtil.registerSubscriber(this);
+        EventBusUtil.unregisterSubscriber(this);
         presenter.onDestroy();
         super.onDestroy();
     }

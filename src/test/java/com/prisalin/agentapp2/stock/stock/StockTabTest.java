@@ -1,0 +1,162 @@
+package com.prisalin.agentapp2.stock.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
+import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
+import com.prisalin.agentapp2.stock.test.StockTestActivity;
+import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.http.HttpTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamera;
+
+/** The stock tab (J46, J48, J57), photo sign-out (J49) and the home search box, reached from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)
+public class StockTabTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        StockTabFragment.pendingFirstTabCount = -1;
+        StandInGateway.start();
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+        home = (HomeActivity) Start.next(Start.next(Start.launchLauncher()));
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
+    }
+
+    private Fragment page(Class<? extends Fragment> type) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof StockTabFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) {
+                        return page;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Taps the stock tab's page title, as a user does. */
+    private void tapPage(int index) {
+        com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2 tabs = home.findViewById(R.id.tab_layout);
+        ((View) tabs.getTitleView(index).getParent()).performClick();
+    }
+
+    /** The page's list once it shows a row with a height; answers its row of the waybill. */
+    private static View row(Fragment page, String shipId) throws InterruptedException {
+        RecyclerView list = page.getView().findViewById(R.id.recycle_view);
+        View[] found = new View[1];
+        StandInGateway.await(shipId + " on " + page.getClass().getSimpleName(), () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.getHeight() > 0 && ((TextView) row.findViewById(R.id.tv_num)).getText().toString().contains(shipId)) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theStockTabShowsItsParcelsOnEachPageWithItsFiltersClosed() throws Exception {
+        // one parcel just signed, still on the shelf
+        OrderDetailInfoExp order = new OrderDetailInfoExp();
+        order.shipId = "YT2000000002";
+        order.company = "express_yuantong";
+        boolean[] signed = new boolean[1];
+        StockManager.justSign(new HttpTask<Object, Object>(home) {
+            @Override
+            public void onTrueMsg(Object request, Object response) {
+                signed[0] = true;
+            }
+
+            @Override
+            public void onFalseMsg(Object request, Object response) {
+            }
+
+            @Override
+            public void onErrorMsg(Object request) {
+            }
+        }, order);
+        StandInGateway.await("just signed", () -> signed[0]);
+
+        home.findViewById(R.id.rb_kucun).performClick();
+        Fragment toDeliver = page(StockToDeliveredFragment.class);
+        row(toDeliver, "SF1000000001");
+        StockListFilterView panel = toDeliver.getView().findViewById(R.id.tongzhi_filter_view);
+        assertFalse(panel.isOpen());
+        // a title opens its panel over the list
+        toDeliver.getView().findViewById(R.id.ssftd2_title1_slftv).performClick();
+        assertTrue(panel.isOpen());
+        tapPage(1);
+        row(page(StockSignFragment.class), "YT2000000002");
+        tapPage(2);
+        row(page(DeliveredStockFragment.class), "JT5000000005");
+
+        View data = home.findViewById(R.id.iv_data);
+        assertTrue(data.getHeight() > 0);
+        assertEquals(StockTestActivity.class.getName(), FromHome.tap(home, data).get().getClass().getName());
+    }
+
+    @Test
+    public void theHomeSearchBoxFindsAParcelByItsWaybill() throws Exception {
+        StockSignActivity search = (StockSignActivity) FromHome.tap(home, home.findViewById(R.id.et_scan)).get();
+        StandInGateway.type(search, R.id.et_stock_sign_search, "ZT3000000003");
+        // the 运单号 tab looks the typed text up as a waybill
+        search.findViewById(R.id.svsssxtj_sxtj_yundanhao_tv).performClick();
+        RecyclerView list = search.findViewById(R.id.recycle_view);
+        StandInGateway.await("the found row", () -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
+    public void aRowsPhotoSignOutTakesTheParcelHandedToItsScanner() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        home.findViewById(R.id.rb_kucun).performClick();
+        View row = row(page(StockToDeliveredFragment.class), "SF1000000001");
+        TextView photoOut = row.findViewById(R.id.tv_photo_out);
+        assertEquals("拍照出库", photoOut.getText().toString());
+        StockTakePhotoOutActivity screen = (StockTakePhotoOutActivity) FromHome.tap(home, photoOut).get();
+        screen.onResultWithSize(true, "SF1000000001", new byte[640 * 480 * 3 / 2],
+                new com.prisalin.modulemarketbase.bean.ScannerBean.Size(480, 640));
+        StandInGateway.await("the confirm dialog", () -> screen.getSupportFragmentManager().getFragments().size() > 0);
+    }
+}
