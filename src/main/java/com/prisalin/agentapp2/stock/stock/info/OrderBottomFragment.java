@@ -228,7 +228,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                 for (int i = 0; i < items.size(); i++) {
                                                                     ListItem item = items.get(i);
                                                                     if (item.getItemType() == 1081 || item.getItemType() == 1091) {
-                                                                        item.detail = remark;
+                                                                        item.content = remark;
                                                                         if (StringUtils2.isEmpty(remark)) {
                                                                             item.setItemType(1081);
                                                                         } else {
@@ -366,7 +366,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                     for (int i = 0; i < items.size(); i++) {
                                                                         ListItem item = items.get(i);
                                                                         if (item.getItemType() == 1082 || item.getItemType() == 1092) {
-                                                                            item.detail = remark;
+                                                                            item.content = remark;
                                                                             if (StringUtils2.isEmpty(remark)) {
                                                                                 item.setItemType(1082);
                                                                             } else {
@@ -414,9 +414,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         ) {
                             ListItem item = new ListItem();
                             item.setItemType(1093);
-                            item.content = activity.shipDetail.signCodeRelation;
-                            item.detail = activity.shipDetail.signCodePhone;
-                            item.icon = "";
+                            item.title = activity.shipDetail.signCodeRelation;
+                            item.content = activity.shipDetail.signCodePhone;
+                            item.value = "";
                             item.extra = activity.shipDetail.signCodeYdUserId;
                             items.add(item);
                         }
@@ -443,8 +443,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     } else {
                                         item.setItemType(1100);
                                     }
-                                    item.content = bean.toClone();
-                                    item.detail = activity.shipDetail.toClone();
+                                    item.title = bean.toClone();
+                                    item.content = activity.shipDetail.toClone();
                                     items.add(item);
                                 }
                             }
@@ -459,8 +459,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     } else {
                                         item.setItemType(1100);
                                     }
-                                    item.content = bean.toClone();
-                                    item.detail = activity.shipDetail.toClone();
+                                    item.title = bean.toClone();
+                                    item.content = activity.shipDetail.toClone();
                                     items.add(item);
                                 }
                             }
@@ -530,9 +530,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     if (!StringUtils2.isEmpty(activity.shipDetail.getSubmitTime())) {
                         ListItem item = new ListItem();
                         item.setItemType(1150);
-                        item.content = "报问题件";
-                        item.detail = activity.shipDetail.getSubmitTime();
-                        item.icon = activity.shipDetail.badDesc;
+                        item.title = "报问题件";
+                        item.content = activity.shipDetail.getSubmitTime();
+                        item.value = activity.shipDetail.badDesc;
                         item.extra = activity.shipDetail.badRemark;
                         items.add(item);
                     }
@@ -586,12 +586,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             }
             for (int i = 0; i < items.size(); i++) {
                 ListItem item = items.get(i);
-                if (item.content == null || !(item.content instanceof String)
-                        || item.icon == null || !(item.icon instanceof Integer)) {
+                if (item.title == null || !(item.title instanceof String)
+                        || item.value == null || !(item.value instanceof Integer)) {
                     continue;
                 }
-                String textStr = (String) item.content;
-                int iconId = (int) item.icon;
+                String textStr = (String) item.title;
+                int iconId = (int) item.value;
                 if (!"入库成功".equals(textStr) || iconId != 0) {
                     continue;
                 }
@@ -599,7 +599,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 // stays without an icon until a photo event arrives.
                 boolean xiangyunArrive = !StringUtils2.isEmpty(activity.shipDetail.arrivePhoto);
                 if (xiangyunArrive) {
-                    item.icon = R.drawable.icon_little_picture;
+                    item.value = R.drawable.icon_little_picture;
                     item.extra = new Handler(new Handler.Callback() {
                         @Override
                         public boolean handleMessage(@NonNull Message msg) {
@@ -608,7 +608,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         }
                     });
                 } else if (deliveryNote != null) {
-                    item.icon = R.drawable.icon_little_picture;
+                    item.value = R.drawable.icon_little_picture;
                     item.extra = new Handler(new Handler.Callback() {
                         @Override
                         public boolean handleMessage(@NonNull Message msg) {
@@ -655,12 +655,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
 
             ListItem item = new ListItem();
             item.setItemType(1083);
-            item.content = "入库底单";
-            item.detail = "";
+            item.title = "入库底单";
+            item.content = "";
             // Three states, in this order of preference: the server photo, the locally picked
             // bytes, or a camera icon to pick one.
             if (activity.shipDetail != null && !StringUtils2.isEmpty(activity.shipDetail.arrivePhoto)) {
-                item.icon = R.drawable.icon_little_picture;
+                item.value = R.drawable.icon_little_picture;
                 item.extra = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
@@ -670,7 +670,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 });
                 items.add(index + 1, item);
             } else if (deliveryNote != null) {
-                item.icon = R.drawable.icon_little_picture;
+                item.value = R.drawable.icon_little_picture;
                 item.extra = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
@@ -682,7 +682,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             } else {
                 // No photo yet, so tapping asks the activity to pick one, under the same
                 // three-month lock. The picked bytes come back through onEvent.
-                item.icon = R.drawable.icon_camera_01;
+                item.value = R.drawable.icon_camera_01;
                 item.extra = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
@@ -710,15 +710,15 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
     private void addHeaderItem(int height) {
         ListItem item = new ListItem();
         item.setItemType(1060);
-        item.content = height;
-        item.detail = -1;
+        item.title = height;
+        item.content = -1;
         items.add(item);
     }
 
     private void addSpacerItem(int height) {
         ListItem item = new ListItem();
         item.setItemType(1061);
-        item.content = height;
+        item.title = height;
         items.add(item);
     }
 
@@ -728,8 +728,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
     private void addPlaceholderItem(int width, int height) {
         ListItem item = new ListItem();
         item.setItemType(110);
-        item.content = width;
-        item.detail = height;
+        item.title = width;
+        item.content = height;
         items.add(item);
     }
 
@@ -740,9 +740,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
     private void addItem(int viewType, String content, String detail, int iconRes, Handler extra) {
         ListItem item = new ListItem();
         item.setItemType(viewType);
-        item.content = content;
-        item.detail = detail;
-        item.icon = iconRes;
+        item.title = content;
+        item.content = detail;
+        item.value = iconRes;
         item.extra = extra;
         items.add(item);
     }
@@ -752,8 +752,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
         int viewType = this.adapter.getItem(position).getItemType();
         switch (viewType) {
             case 1100:
-                StockNoticeBean bean = (StockNoticeBean) items.get(position).content;
-                ShipDetailBean shipDetailBean = (ShipDetailBean) items.get(position).detail;
+                StockNoticeBean bean = (StockNoticeBean) items.get(position).title;
+                ShipDetailBean shipDetailBean = (ShipDetailBean) items.get(position).content;
                 if (bean == null) {
                     return;
                 }
@@ -793,8 +793,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         } else {
                             item.setItemType(1100);
                         }
-                        item.content = bean1.toClone();
-                        item.detail = activity.shipDetail.toClone();
+                        item.title = bean1.toClone();
+                        item.content = activity.shipDetail.toClone();
                         items.add(item);
                     }
                 }
