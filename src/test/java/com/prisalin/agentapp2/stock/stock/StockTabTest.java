@@ -20,6 +20,7 @@ import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
 import com.prisalin.agentapp2.stock.test.StockTestActivity;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The stock tab (J46, J48, J57), photo sign-out (J49) and the home search box, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +161,23 @@ public class StockTabTest {
         screen.onResultWithSize(true, "SF1000000001", new byte[640 * 480 * 3 / 2],
                 new com.prisalin.modulemarketbase.bean.ScannerBean.Size(480, 640));
         StandInGateway.await("the confirm dialog", () -> screen.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void aSignedOutParcelsDetailPutsItBackIntoStock() throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        tapPage(2);
+        View row = row(page(DeliveredStockFragment.class), "JT5000000005");
+        StockOrderInfoActivity detail = (StockOrderInfoActivity) FromHome.tap(home, row.findViewById(R.id.stock_item_view)).get();
+        TextView again = detail.findViewById(R.id.ssaoi_reruku_btn_tv);
+        StandInGateway.await("the detail's 重新入库", again::isShown);
+        assertEquals("重新入库", again.getText().toString());
+        again.performClick();
+        StandInGateway.await("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null);
+        TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.drrk_bottom_ok_btn_tv);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        StandInGateway.await("back in stock", detail::isFinishing);
+        assertEquals("重新入库成功", ShadowToast.getTextOfLatestToast());
     }
 }
