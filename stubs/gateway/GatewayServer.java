@@ -105,6 +105,8 @@ public final class GatewayServer {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
         } else if (path.equals("/pictureMarket/photo/signShipPhotoN") || path.equals("/pictureMarket/photo/uploadArrivePhoto")) {
             answer = OutWarehouseActions.photo(data, path.endsWith("signShipPhotoN"), JSON.parseObject(body));
+        } else if (path.equals("/lookMarket/view/signShipPhoto") || path.equals("/lookMarket/view/arrivePhoto")) {
+            answer = StockActions.photo(data, path.endsWith("signShipPhoto"), pictureRequest(exchange, body));
         } else if (path.equals("/pictureMarket/support/customUpload")) {
             answer = HomeActions.customUpload(data, JSON.parseObject(body));
         } else if (path.equals("/pictureMarket/support/idCardRealName")) {

@@ -288,7 +288,7 @@ final class OutWarehouseActions implements PartActions {
             answer.put("message", isPicture ? "运单不存在" : "不是图片");
             return answer;
         }
-        ship.put(sign ? "signPhoto" : "arrivePhoto", picture.length);
+        ship.put(sign ? "signPhoto" : "arrivePhoto", Base64.getEncoder().encodeToString(picture));
         answer.put("code", 0);
         answer.put("message", "上传成功");
         return answer;

@@ -12,6 +12,8 @@
  * the login record's value, else "0". A parcel in stock can be switched between self pick-up and
  * delivery; its recipient's full phone is looked up by the parcel. A parcel's branch, to register a
  * problem on it, is the one that serves the store, with the store's unit (else the branch's first).
+ * A parcel's arrival and sign-out photos (kept as the picture service took them) are named in its
+ * record and handed out, as Base64, by the picture service's view paths.
  */
 package gateway;
 
@@ -103,7 +105,30 @@ final class StockActions implements PartActions {
         row.put("state", state(ship));
         row.put("smsStatus", smsStatus(ship));
         row.put("deliverType", ship.getIntValue("deliverType") == 2 ? 2 : 1);
+        if (ship.getString("arrivePhoto") != null) {
+            row.put("arrivePhoto", "arrive/" + ship.getString("shipId") + ".jpg");
+        }
+        if (ship.getString("signPhoto") != null) {
+            row.put("signPhoto", "sign/" + ship.getString("shipId") + ".jpg");
+        }
         return row;
+    }
+
+    /** The picture service's view of a parcel's sign-out or arrival photo: the picture as Base64. */
+    static JSONObject photo(GatewayData gateway, boolean sign, JSONObject req) {
+        JSONObject answer = new JSONObject(true);
+        for (Object o : gateway.store.getJSONArray("ships")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("shipId").equals(req.getString("shipId")) && s.getString("agentId").equals(req.getString("agentId"))
+                    && s.getString(sign ? "signPhoto" : "arrivePhoto") != null) {
+                answer.put("result", true);
+                answer.put("data", s.getString(sign ? "signPhoto" : "arrivePhoto"));
+                return answer;
+            }
+        }
+        answer.put("result", false);
+        answer.put("message", "暂无底单");
+        return answer;
     }
 
     /** One page of rows, as the lists read it (content, totalCount, hasNext...). */

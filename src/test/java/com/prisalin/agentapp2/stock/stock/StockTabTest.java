@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,9 @@ import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.stock.info.OrderBottomFragment;
 import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
+import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoManyActivity;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
 import com.prisalin.agentapp2.stock.test.StockTestActivity;
@@ -179,5 +182,41 @@ public class StockTabTest {
         ok.performClick();
         StandInGateway.await("back in stock", detail::isFinishing);
         assertEquals("重新入库成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedOutParcelsDetailShowsItsSignOutPhoto() throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        tapPage(2);
+        View row = row(page(DeliveredStockFragment.class), "JT5000000005");
+        StockOrderInfoActivity detail = (StockOrderInfoActivity) FromHome.tap(home, row.findViewById(R.id.stock_item_view)).get();
+        com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2 tabs = detail.findViewById(R.id.ssaoi_tab_layout);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        View[] photo = new View[1];
+        StandInGateway.await("the 出库底单 row", () -> {
+            for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = page instanceof OrderBottomFragment ? page.getView().findViewById(R.id.fsob_rv) : null;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    TextView title = list.getChildAt(i).findViewById(R.id.isotci_title_tv);
+                    if (title != null && "出库底单".equals(title.getText().toString()) && title.isShown()) {
+                        photo[0] = list.getChildAt(i).findViewById(R.id.isotci_icon_iv);
+                    }
+                }
+            }
+            return photo[0] != null;
+        });
+        StockSignPhotoManyActivity viewer = (StockSignPhotoManyActivity) FromHome.tap(detail, photo[0]).get();
+        assertEquals("出库底单", ((TextView) viewer.findViewById(R.id.vssp_title_tv)).getText().toString());
+        // the picture the stand-in keeps for the parcel reaches the viewer's page
+        java.lang.reflect.Field bean = com.prisalin.agentapp2.stock.stock.info.StockSignPhotoView.class.getDeclaredField("bean");
+        bean.setAccessible(true);
+        Object page = ((android.view.ViewGroup) viewer.findViewById(R.id.aspm_vp)).getChildAt(0);
+        StandInGateway.await("the sign-out photo", () -> {
+            try {
+                return ((com.prisalin.agentapp2.stock.stock.info.PhotoItem) bean.get(page)).getPhotoBytes() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
