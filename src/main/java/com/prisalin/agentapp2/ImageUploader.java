@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Keeps a waybill photo (a picture file, a camera preview frame or encoded picture bytes) under the
- * photo cache and queues it for upload. The callback gets code 0 and the kept file's path, or 1 and
+ * photo cache. The callback gets code 0 and the kept file's path, or 1 and
  * the reason.
  */
 public class ImageUploader {
@@ -241,23 +241,27 @@ public class ImageUploader {
             return new ImageUploader(this);
         }
 
-        /** The picture as a kept file, queued for upload; its path. */
+        /**
+         * The picture as a kept file under the photo cache (a copy, as callers let go of their
+         * source); its path. The callers queue it, with its company, once the parcel is signed
+         * or taken in (LabelPrintHelper).
+         */
         String keep() throws IOException {
-            String file;
+            Bitmap bitmap;
             if (!StringUtils3.isEmpty(path)) {
                 if (!isValidImage(path)) {
                     throw new IOException("图片不存在: " + path);
                 }
-                file = path;
+                bitmap = BitmapFactory.decodeFile(path);
             } else if (data != null && data.length > 0) {
-                file = PhotoFileHelper.saveBitmapToFile(decode(), this);
-                if (file == null) {
-                    throw new IOException("图片保存失败");
-                }
+                bitmap = decode();
             } else {
                 throw new IOException("没有图片");
             }
-            PhotoFileHelper.uploadWithType(type, shipId, company, file, null);
+            String file = PhotoFileHelper.saveBitmapToFile(bitmap, this);
+            if (file == null) {
+                throw new IOException("图片保存失败");
+            }
             return file;
         }
 

@@ -300,7 +300,16 @@ public class PhotoFileHelper {
      * gets 0 once it is kept, 1 and the reason otherwise (no path included).
      */
     public static void save(String shipId, String company, String path, ImageUploader.Listener listener) {
-        ImageUploader.builder().type(1).shipId(shipId).company(company).path(path).callback(listener).build().upload();
+        if (!ImageUploader.isFileReady(path)) {
+            listener.onResult(1, null, "图片不存在: " + path);
+            return;
+        }
+        uploadWithType(1, shipId, company, path, new UploadCallback2() {
+            @Override
+            public void onResult(int code, ImageUploader.UploadResult result, String message) {
+                listener.onResult(code, result, message);
+            }
+        });
     }
 
     public static void upload(String shipId, String agent, String file, UploadCallback2 callback) {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ImageUploader;
+import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.RecordDao;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.UploadController;
@@ -55,11 +56,11 @@ public class HandOverPhotoTest {
         return out.toByteArray();
     }
 
-    /** Takes the photo as the sign-out screens do; the kept file's path. */
+    /** Takes the photo as the sign-out screens do, and queues it once the parcel is signed out; the kept file's path. */
     private static String takePhoto(String shipId, String company) throws InterruptedException {
         String[] kept = new String[1];
-        int[] code = {-1};
-        ImageUploader.builder().shipId(shipId).company(company).data(picture()).type(1)
+        int[] code = {-1, -1};
+        ImageUploader.builder().shipId(shipId).data(picture()).type(1)
                 .callback((result, upload, message) -> {
                     code[0] = result;
                     kept[0] = message;
@@ -67,6 +68,9 @@ public class HandOverPhotoTest {
                 .build().start();
         StandInGateway.await("photo kept", () -> code[0] >= 0);
         assertEquals(0, code[0]);
+        PhotoFileHelper.save(shipId, company, kept[0], (result, upload, message) -> code[1] = result);
+        StandInGateway.await("photo queued", () -> code[1] >= 0);
+        assertEquals(0, code[1]);
         return kept[0];
     }
 

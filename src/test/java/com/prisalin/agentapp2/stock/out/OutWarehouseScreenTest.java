@@ -3,12 +3,20 @@ package com.prisalin.agentapp2.stock.out;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ConfirmDialogFragment;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.RecordDao;
+import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.loginmodule.StandInGateway;
@@ -27,7 +35,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.fragment.app.Fragment;
+
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -130,5 +143,46 @@ public class OutWarehouseScreenTest {
         scan("NOSUCH0009");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("运单NOSUCH0009未入库", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The rows the photo upload queue holds for the waybill. */
+    private static List<UploadRecord> queued(String shipId) {
+        List<UploadRecord> rows = new ArrayList<>();
+        for (UploadRecord record : RecordDao.getInstance().queryAll()) {
+            if (shipId.equals(record.shipId)) {
+                rows.add(record);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theTakePhotoTabSignsTheParcelOutAndQueuesItsPhotoOnceWithItsCompany() throws Exception {
+        MySlidingTabLayout2 tabs = screen.findViewById(R.id.soaow_tab_layout);
+        assertEquals("拍照出库", tabs.getTitleView(1).getText().toString());
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        idle(300);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        screen.onScanResultWithSize("YT2000000002", jpeg.toByteArray(), new ScannerBean.Size(64, 48));
+        // the photo is shown for the user to sign the parcel out with
+        Fragment[] dialog = new Fragment[1];
+        await(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ConfirmDialogFragment && fragment.getView() != null) {
+                    dialog[0] = fragment;
+                }
+            }
+            return dialog[0] != null;
+        });
+        dialog[0].getView().findViewById(R.id.tv_out_confirm_ok).performClick();
+        await(() -> !queued("YT2000000002").isEmpty());
+        idle(1500);
+        List<UploadRecord> rows = queued("YT2000000002");
+        assertEquals(1, rows.size());
+        assertEquals("express_yuantong", rows.get(0).company);
+        assertEquals(-7, checkCode("YT2000000002"));
     }
 }
