@@ -776,6 +776,8 @@ public class PrinterController implements PrinterApi {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // one label's page at a time, as several copies are asked at once
+                synchronized (PrinterController.class) {
                 try {
                     int status = PrinterSdk.getstatus();
                     if (status == 0 || status == 75) {
@@ -804,6 +806,7 @@ public class PrinterController implements PrinterApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.prisalin.agentapp2;
 import android.bluetooth.BluetoothAdapter;
 
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
+import com.prisalin.agentapp2.function.pickcode.fragment.PickCodePrintShelfNumberFragment;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -117,12 +118,16 @@ public class PrinterManager2 {
         print(printAll, template, shelfNumber, code, date, qrContent, shipId, tip);
     }
 
-    public void print(int standard, String shelfNumber) {
-        printer.printBarcode(standard, shelfNumber);
+    /** 打印几联: the shelf number's label (the small one, the shelf print's default) the given number of copies. */
+    public void print(int copies, String shelfNumber) {
+        for (int i = 0; i < copies; i++) {
+            printShelfNumber(PickCodePrintShelfNumberFragment.PRINT_SHELF_STANDARDS_TYPE_SMALL, shelfNumber);
+        }
     }
 
+    /** The shelf number's label in the given size (1 small, 3 big landscape). */
     public void printShelfNumber(int standard, String shelfNumber) {
-        print(standard, shelfNumber);
+        printer.printBarcode(standard, shelfNumber);
     }
 
     /** Runs the task on the main thread once the printer reports ready; nothing when it is not. */
