@@ -408,6 +408,8 @@ final class ProblemActions implements PartActions {
         a.put("accountAfter", phone);
         a.put("nameAfter", data.getString("nameAfter"));
         a.put("reason", data.getString("reason"));
+        a.put("frontImageUrl", data.getString("frontImageUrl"));
+        a.put("backImageUrl", data.getString("backImageUrl"));
         a.put("status", "review");
         a.put("applyTime", LocalDateTime.now().format(GatewayData.TIME));
         transfer(gateway, "applications").add(a);

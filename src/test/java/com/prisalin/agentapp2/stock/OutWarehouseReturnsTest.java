@@ -4,7 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.checkstock.activity.ShelfCheckFragment;
+import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
+import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockListByShelfRes;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
@@ -17,18 +36,23 @@ import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpre
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
+import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.intercept.InterceptItem;
 import com.prisalin.agentapp2.stock.intercept.InterceptRequests;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.scan.ScanFailedPresenter;
 import com.prisalin.agentapp2.stock.scan.ScanFailedView;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
+import com.prisalin.agentapp2.stock.transfer.TransferAuthManager;
 import com.prisalin.agentapp2.stock.transfer.TransferRequests;
+import com.prisalin.agentapp2.stock.transfer.bean.TransferAuthBean;
 import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
 import com.prisalin.loginmodule.StandInGateway;
 
 import gateway.GatewayServer;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +60,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +80,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class OutWarehouseReturnsTest {
 
     private abstract static class Recorder<Res> extends ResponseCallback2<Object, Res> {
@@ -177,6 +209,105 @@ public class OutWarehouseReturnsTest {
         assertEquals("ZT3000000007", rows.getInventorys().get(0).getShipId());
     }
 
+    /** The view in the tree showing the text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes the tap on the text: the text's own, or the row holding it. */
+    private static View tapTarget(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static ShelfCheckFragment page(FragmentActivity screen, int type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShelfCheckFragment && fragment.getArguments().getInt("param_type") == type) {
+                return (ShelfCheckFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static int signCheck(String shipId) throws Exception {
+        Recorder<SignScanCheckRes> check = new Recorder<SignScanCheckRes>() { };
+        SignNetManager.signShipCheck(check, "", shipId);
+        return check.await().getBody().getCode();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aShelfIsCountedFromTheGridItemItsUncountedParcelsSignedOutAndTheCountConfirmed() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
+        StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
+        FragmentActivity count = (FragmentActivity) FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
+
+        // a parcel of the shelf typed in is counted
+        EditText waybill = count.findViewById(R.id.ahscs2_shipno_et);
+        waybill.requestFocus();
+        waybill.setText("ZT3000000003");
+        waybill.clearFocus();
+        StandInGateway.await("counted", () -> ShadowToast.getTextOfLatestToast() != null);
+        Recorder<QueryYundanListByShelfNoRes> shelfList = new Recorder<QueryYundanListByShelfNoRes>() { };
+        CheckStockManager.queryYundanListByShelfNo(shelfList, "1-2", 0, 1, 20);
+        assertEquals(1, shelfList.await().getBody().getData().getScannedCount());
+
+        // the uncounted ones, all chosen, go out at once
+        View uncounted = page(count, 1).getView();
+        // the uncounted tab, opened again, lists the ones left
+        MySlidingTabLayout2 tabs = count.findViewById(R.id.ahscs2_tab_layout);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        StandInGateway.await("uncounted rows", () -> withText(uncounted, "ZT3000000007") != null);
+        uncounted.findViewById(R.id.fcsb_select_all_btn_tv).performClick();
+        TextView out = uncounted.findViewById(R.id.fcsb_yujianchuku_btn_tv);
+        assertEquals("一键出库", out.getText().toString());
+        out.performClick();
+        OutRemarkDialogFragment[] remark = new OutRemarkDialogFragment[1];
+        StandInGateway.await("remark", () -> {
+            for (Fragment fragment : count.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof OutRemarkDialogFragment && fragment.getView() != null) {
+                    remark[0] = (OutRemarkDialogFragment) fragment;
+                }
+            }
+            return remark[0] != null;
+        });
+        remark[0].getView().findViewById(R.id.tv_ok).performClick();
+        StandInGateway.await("signed out", () -> {
+            try {
+                return signCheck("ST4000000004") == -7;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(-7, signCheck("ZT3000000007"));
+        assertEquals(0, signCheck("ZT3000000003"));
+
+        // the count is confirmed from the counted page, which closes the screen
+        TextView confirm = page(count, 0).getView().findViewById(R.id.fcsb_queren_btn_tv);
+        assertEquals("确认盘库", confirm.getText().toString());
+        confirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dtmbbh_ok_btn_tv).performClick();
+        StandInGateway.await("confirmed", count::isFinishing);
+        home.pause().stop().destroy();
+    }
+
     private static <T> ResponseSimpleBean.Response<T> answer(Recorder<ResponseSimpleBean<T>> recorder) throws Exception {
         return recorder.await().getBody();
     }
@@ -231,6 +362,30 @@ public class OutWarehouseReturnsTest {
         TransferRequests.checkCaptcha(check, phone, GatewayServer.lastSmsCode(phone));
         assertTrue(answer(check).result);
 
+        // step 4: the keeper's ID card checked, its two pictures kept by the picture service
+        File card = File.createTempFile("card", ".jpg");
+        Files.write(card.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        List<ResponseSimpleBean.Response<TransferAuthBean>> checked = new ArrayList<>();
+        TransferAuthManager.verifyRealName("张三", bean.IdNumber, card.getPath(), card.getPath(),
+                new DisposableObserver<ResponseSimpleBean.Response<TransferAuthBean>>() {
+                    @Override
+                    public void onNext(ResponseSimpleBean.Response<TransferAuthBean> response) {
+                        checked.add(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        StandInGateway.await("real-name check", () -> !checked.isEmpty());
+        TransferAuthBean pictures = checked.get(0).data;
+        assertFalse(pictures.isEmpty());
+        bean.fontImageUrl = pictures.frontImageUrl;
+        bean.backImageUrl = pictures.backImageUrl;
         assertTrue(apply(bean).result);
         assertTrue(inReview());
         assertEquals(1802, apply(bean).code);
