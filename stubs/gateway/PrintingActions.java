@@ -34,9 +34,43 @@ final class PrintingActions implements PartActions {
                 return balance(settings(gateway, account));
             case "mailingMarket.mailingMarket.mailSet.saveShipSource":
                 return saveShipSource(settings(gateway, account), data);
+            case "appMarket.appMarket.distribute.ywy.scan":
+                return salesmen(gateway, data);
+            case "appMarket.appMarket.agentUser.queryOperation":
+                return doorSetting(account);
             default:
                 return null;
         }
+    }
+
+    /** A branch's salesmen (its "salesmen" in the data) whose name holds name, or whose number starts with number. */
+    private static JSONObject salesmen(GatewayData gateway, JSONObject data) {
+        String branchId = data.getString("branchId");
+        String name = data.getString("name");
+        String number = data.getString("number");
+        JSONArray found = new JSONArray();
+        for (Object o : gateway.store.getJSONArray("branches")) {
+            JSONObject branch = (JSONObject) o;
+            if (branchId == null || !branchId.equals(branch.getString("branchId")) || branch.getJSONArray("salesmen") == null) {
+                continue;
+            }
+            for (Object y : branch.getJSONArray("salesmen")) {
+                JSONObject ywy = (JSONObject) y;
+                boolean hit = number != null && !number.isEmpty() ? ywy.getString("ywyCode").startsWith(number)
+                        : name != null && !name.isEmpty() && ywy.getString("ywyName").contains(name);
+                if (hit) {
+                    found.add(ywy);
+                }
+            }
+        }
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /** The pick-up settings' door switch as modifySetting saved it ("mailSetting"): "0" on (never set), "1" off. */
+    private static JSONObject doorSetting(JSONObject account) {
+        JSONObject setting = account.getJSONObject("setting");
+        String value = setting == null ? null : setting.getString("mailSetting");
+        return GatewayData.body(true, 0, "", value == null ? "0" : value);
     }
 
     /** The point's printing settings, made from the default ones on first use. */

@@ -1,12 +1,24 @@
 package com.prisalin.agentapp2.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.function.takeexpress.activity.BindVIPActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderSourceActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -17,12 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J87: the waybill numbers' source, an e-waybill account bound on the source screen's first tab. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class WaybillSourceTest {
 
     @Before
@@ -64,5 +83,62 @@ public class WaybillSourceTest {
         StandInGateway.type(screen, R.id.et_password, "pw-1");
         screen.findViewById(R.id.bind_btn).performClick();
         StandInGateway.await("bound code", () -> ((TextView) screen.findViewById(R.id.tv_bind_hint)).getText().toString().contains("VIP2026"));
+    }
+
+    private static String word(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The first row of the popup shown last, once it lists rows. */
+    private static TextView firstPopupRow() throws InterruptedException {
+        TextView[] row = new TextView[1];
+        StandInGateway.await("popup rows", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) {
+                return false;
+            }
+            RecyclerView rows = popup.getContentView().findViewById(R.id.pot_recycler_view);
+            row[0] = rows.getChildCount() > 0 ? (TextView) rows.getChildAt(0).findViewById(R.id.tv_popup_place) : null;
+            return row[0] != null && rows.getHeight() > 0;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void pickUpSettingsShowTheirRowsKeepTheDoorSwitchAndBindABranchSalesman() throws Exception {
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_shipping_setting)).get();
+        assertEquals("绑定业务员", word(settings, R.id.tv_bind_business));
+        assertEquals("单号来源", word(settings, R.id.tv_order_source));
+        assertEquals("面单打印内容", word(settings, R.id.tv_sheet_print_content));
+        assertEquals("协议客户", word(settings, R.id.tv_agreement_content));
+        assertEquals("寄件账单", word(settings, R.id.tv_send_order));
+
+        // the door switch turned off is kept by the store and read back on the next visit
+        View door = settings.findViewById(R.id.switch_insured);
+        StandInGateway.await("door read", () -> Boolean.TRUE.equals(door.getTag()));
+        door.performClick();
+        StandInGateway.await("door saved", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserManager.getPrefs().putBoolean("take_express_is_door", true);
+        Activity again = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_shipping_setting)).get();
+        StandInGateway.await("door read back", () -> Boolean.FALSE.equals(again.findViewById(R.id.switch_insured).getTag()));
+
+        // the waybill source's salesman tab: a branch found by name, then one of its salesmen
+        Activity source = FromHome.tap(again, again.findViewById(R.id.tv_order_source)).get();
+        MySlidingTabLayout2 tabs = source.findViewById(R.id.tab_layout);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StandInGateway.type(source, R.id.et_point, "Riverside");
+        TextView branch = firstPopupRow();
+        assertEquals("Riverside Branch(B2001)", branch.getText().toString());
+        branch.performClick();
+        StandInGateway.type(source, R.id.et_deliver, "Wang");
+        TextView salesman = firstPopupRow();
+        assertEquals("Courier Wang(Y3101)", salesman.getText().toString());
+        salesman.performClick();
+        assertEquals("13700000031", word(source, R.id.et_phone));
+        home.pause().stop().destroy();
     }
 }

@@ -109,6 +109,8 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
         sendOrderText.setOnClickListener(this);
         settingHelper = UserManager.getUser();
         initSwitchState();
+        // the door switch as the store saved it
+        TakeExpressManager.getCollectSetting(collectSettingCallback);
 
     }
 
