@@ -5,6 +5,9 @@
  * Notice templates (data.json notify.templates): the system's (userId -1, usable at once) and the
  * store's own (owner = agentId), which wait for review (status 0) until passed (2) or failed (1);
  * the template in use is kept per kind and pick-up type on the account (templatesInUse).
+ * Notice records: a notice's SMS text (the pick-up template in use, filled in), the parcels one notice
+ * told of, deleting records, calling a receiver again (one voice call); a parcel's receiver phone; a
+ * month's parcels and notices.
  */
 package gateway;
 
@@ -60,6 +63,18 @@ final class NotifyActions implements PartActions {
                 return noticeRecords(gateway, account, data);
             case "appMarket.appMarket.sms.smsListSmsResend":
                 return resendNotice(gateway, account, data);
+            case "appMarket.appMarket.voice.list.resend":
+                return resendVoice(gateway, account, data);
+            case "appMarket.appMarket.sms.queryContentInfo300":
+                return noticeContent(gateway, account, data);
+            case "appMarket.appMarket.sms.queryNoticeDetail":
+                return noticeDetail(gateway, account, data);
+            case "appMarket.appMarket.sms.messageDel":
+                return deleteNotices(gateway, account, data);
+            case "appMarket.appMarket.ship.updateRecePhone280":
+                return changePhone(gateway, account, data);
+            case "appMarket.appMarket.agentShipMonth.monthQuery":
+                return monthParcels(gateway, account, data);
             case "appMarket.appMarket.smsTemplate.searchTemplates300":
                 return templates(gateway, account, data, "sms");
             case "appMarket.appMarket.voice.template.queryNew":
@@ -454,13 +469,14 @@ final class NotifyActions implements PartActions {
         String noticeType = data.getString("noticeType"), state = data.getString("sendStatus"), range = data.getString("date");
         String[] days = range == null || !range.contains(",") ? null : range.split(",");
         List<JSONObject> notices = new ArrayList<>();
-        // Only SMS notices are sent here.
-        if (noticeType == null || noticeType.isEmpty() || "1".equals(noticeType)) {
+        // SMS notices, and voice calls (noticeType 2) once one is made; no WeChat notices here.
+        boolean voice = "2".equals(noticeType);
+        if (noticeType == null || noticeType.isEmpty() || "1".equals(noticeType) || voice) {
             for (JSONObject ship : gateway.ships(account)) {
-                String status = sendStatus(ship);
-                String time = ship.getString("noticeTime") != null ? ship.getString("noticeTime") : ship.getString("arriveTime");
-                String day = time.substring(0, 10);
-                if (status == null || (state != null && !state.isEmpty() && !state.equals(status))
+                String status = voice ? (ship.getString("voiceNoticeTime") == null ? null : "200") : sendStatus(ship);
+                String time = voice ? ship.getString("voiceNoticeTime") : noticeTime(ship);
+                String day = time == null ? "" : time.substring(0, 10);
+                if (status == null || ship.getBooleanValue("noticeDeleted") || (state != null && !state.isEmpty() && !state.equals(status))
                         || (days != null && (day.compareTo(days[0].trim()) < 0 || day.compareTo(days[1].trim()) > 0))
                         || !(matches(data.getString("phone"), ship) && matches(data.getString("shipId"), ship))) {
                     continue;
@@ -471,8 +487,10 @@ final class NotifyActions implements PartActions {
                 n.put("company", ship.getString("company"));
                 n.put("pickCode", ship.getString("pickCode"));
                 n.put("recePhone", ship.getString("phone"));
+                n.put("idx", ship.getString("shipId"));
+                n.put("serialNum", serialNum(ship, time));
                 n.put("sendStatus", status);
-                n.put("smsType", "1");
+                n.put(voice ? "voiceType" : "smsType", "1");
                 n.put("sendRealCount", "1");
                 n.put("mergeTotalSize", 1);
                 n.put("createTime", time);
@@ -519,5 +537,149 @@ final class NotifyActions implements PartActions {
         parcel.put("noticeState", "sent");
         parcel.put("noticeTime", LocalDateTime.now().format(GatewayData.TIME));
         return GatewayData.body(true, 0, "重发成功", null);
+    }
+
+    private static String noticeTime(JSONObject ship) {
+        return ship.getString("noticeTime") != null ? ship.getString("noticeTime") : ship.getString("arriveTime");
+    }
+
+    /** One notice: to one phone at one time (the parcels notified together share it). */
+    private static String serialNum(JSONObject ship, String time) {
+        return ship.getString("phone") + "-" + time.replaceAll("\\D", "");
+    }
+
+    private static JSONObject parcel(GatewayData gateway, JSONObject account, String shipId) {
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ship.getString("shipId").equals(shipId)) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    /** Calls the receiver of a listed parcel again: still in the store, one voice call used. */
+    private static JSONObject resendVoice(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = parcel(gateway, account, data.getString("shipId"));
+        if (ship == null || !"arrive".equals(ship.getString("status"))) {
+            return GatewayData.body(false, 104, "运单不在库中", null);
+        }
+        int left = account.getIntValue("voiceCountUsable");
+        if (left < 1) {
+            return GatewayData.body(false, -6, "语音余额不足", null);
+        }
+        account.put("voiceCountUsable", left - 1);
+        ship.put("voiceNoticeTime", LocalDateTime.now().format(GatewayData.TIME));
+        return GatewayData.body(true, 0, "重发成功", null);
+    }
+
+    /** The SMS a parcel's notice sent: the store's pick-up template in use, filled in for the parcel. */
+    private static JSONObject noticeContent(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = parcel(gateway, account, data.getString("shipId"));
+        if (ship == null || sendStatus(ship) == null) {
+            return GatewayData.body(false, 1, "通知记录不存在", null);
+        }
+        JSONObject template = template(gateway, account, inUse(account).getIntValue("sms0"));
+        for (Object o : allTemplates(gateway)) {
+            JSONObject t = (JSONObject) o;
+            if (template == null && t.getString("owner") == null && "sms".equals(t.getString("kind")) && t.getIntValue("templateType") == 0) {
+                template = t;
+            }
+        }
+        JSONObject user = account.getJSONObject("user");
+        String company = ship.getString("company");
+        String text = template == null ? "" : template.getString("templateContent")
+                .replace("[快递公司]", COMPANIES.getOrDefault(company, company.replace("express_", "")))
+                .replace("[门店名称]", user.getString("agentName")).replace("[取件码]", ship.getString("pickCode"))
+                .replace("[运单号]", ship.getString("shipId")).replace("[取件地址]", user.getString("address"))
+                .replace("[联系电话]", user.getString("contactPhone")).replace("[营业时间]", user.getString("businessTime"))
+                .replace("[打烊时间]", user.getString("pickTimeEnd"));
+        return GatewayData.body(true, 0, "", text);
+    }
+
+    private static final Map<String, String> COMPANIES = Map.of("express_shunfeng", "顺丰", "express_yuantong", "圆通",
+            "express_zhongtong", "中通", "express_shentong", "申通", "express_jitu", "极兔", "express_yunda", "韵达");
+
+    /** The parcels one notice told their receiver of. */
+    private static JSONObject noticeDetail(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray parcels = new JSONArray();
+        for (JSONObject ship : gateway.ships(account)) {
+            if (sendStatus(ship) != null && serialNum(ship, noticeTime(ship)).equals(data.getString("serialNum"))) {
+                JSONObject p = new JSONObject(true);
+                p.put("company", ship.getString("company"));
+                p.put("shipId", ship.getString("shipId"));
+                p.put("pickCode", ship.getString("pickCode"));
+                parcels.add(p);
+            }
+        }
+        if (parcels.isEmpty()) {
+            return GatewayData.body(false, 1, "通知记录不存在", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("mergeShipList", parcels);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Takes the listed notices (by id) off the records. */
+    private static JSONObject deleteNotices(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray ids = data.getJSONArray("ids");
+        if (ids == null || ids.isEmpty()) {
+            return GatewayData.body(false, 1, "请选择要删除的通知记录", null);
+        }
+        for (JSONObject ship : gateway.ships(account)) {
+            if (ids.contains(ship.getString("shipId"))) {
+                ship.put("noticeDeleted", true);
+            }
+        }
+        return GatewayData.body(true, 0, "删除成功", null);
+    }
+
+    /** Puts the receiver's phone on a parcel in the store. */
+    private static JSONObject changePhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return GatewayData.body(false, 1, "手机号格式错误", null);
+        }
+        JSONObject ship = parcel(gateway, account, data.getString("shipId"));
+        if (ship == null || !"arrive".equals(ship.getString("status"))) {
+            return GatewayData.body(false, 104, "运单不在库中", null);
+        }
+        ship.put("phone", phone);
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /**
+     * The parcels that arrived in one month (year, month as "2026", "12"): all, those for pick-up at
+     * the store and those handed to door delivery, the signed ones, and their SMS notices sent and delivered.
+     */
+    private static JSONObject monthParcels(GatewayData gateway, JSONObject account, JSONObject data) {
+        int year = GatewayData.parseInt(data.getString("year"), 0), month = GatewayData.parseInt(data.getString("month"), 0);
+        if (year < 2000 || month < 1 || month > 12) {
+            return GatewayData.body(false, 1307, "月份格式错误", null);
+        }
+        String prefix = String.format("%04d-%02d", year, month);
+        int total = 0, self = 0, send = 0, signed = 0, smsTotal = 0, smsSuccess = 0;
+        for (JSONObject ship : gateway.ships(account)) {
+            if (!ship.getString("arriveTime").startsWith(prefix)) {
+                continue;
+            }
+            total++;
+            boolean door = "sending".equals(ship.getString("deliverType")) || "2".equals(ship.getString("deliverType"));
+            send += door ? 1 : 0;
+            self += door ? 0 : 1;
+            signed += "sign".equals(ship.getString("status")) ? 1 : 0;
+            smsTotal += sendStatus(ship) != null ? 1 : 0;
+            smsSuccess += "200".equals(sendStatus(ship)) ? 1 : 0;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("agentId", account.getJSONObject("user").getString("agentId"));
+        d.put("year", year);
+        d.put("month", month);
+        d.put("total", total);
+        d.put("self", self);
+        d.put("send", send);
+        d.put("signed", signed);
+        d.put("smsTotal", smsTotal);
+        d.put("smsSuccess", smsSuccess);
+        return GatewayData.body(true, 0, "", d);
     }
 }

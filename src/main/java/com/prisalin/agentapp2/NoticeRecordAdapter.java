@@ -155,21 +155,21 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
             case 1210:
                 TextView timeTv = (TextView) holder.getView(R.id.inrd_time_tv);
                 TextView mianfeiZi = (TextView) holder.getView(R.id.inrd_mianfei_zi_tv);
-                timeTv.setText((String) item.content);
+                timeTv.setText((String) item.data);
                 mianfeiZi.setVisibility(View.GONE);
                 break;
 
             case 1220:
                 TextView timeTv2 = (TextView) holder.getView(R.id.inrd_time_tv);
                 TextView mianfeiZi2 = (TextView) holder.getView(R.id.inrd_mianfei_zi_tv);
-                timeTv2.setText((String) item.content);
+                timeTv2.setText((String) item.data);
                 mianfeiZi2.setVisibility(View.VISIBLE);
                 break;
 
             case 1230:
             case 1240:
             case 1250:
-                final InformationQueryRes.Response.DataBean.ContentBean cb = (InformationQueryRes.Response.DataBean.ContentBean) item.content;
+                final InformationQueryRes.Response.DataBean.ContentBean cb = (InformationQueryRes.Response.DataBean.ContentBean) item.data;
                 final boolean checkState = (boolean) item.phoneVisible;
 
                 final ImageView quanImage = (ImageView) holder.getView(R.id.inrs_quan_iv);

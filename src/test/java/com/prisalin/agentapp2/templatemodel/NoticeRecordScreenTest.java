@@ -2,50 +2,82 @@ package com.prisalin.agentapp2.templatemodel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.delivery.activity.InformationDetailActivity2;
 import com.prisalin.agentapp2.function.delivery.activity.InformationRecordActivity;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The notice-record screen on the gateway stand-in: its first SMS tab lists the store's notices by day. */
+/**
+ * Notice records (J61) from the home screen's notice box: 通知记录 lists the store's SMS notices by
+ * day, and a notice opens its detail with the text that was sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)
 public class NoticeRecordScreenTest {
 
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
+    /** Home → the notice box → the notice home (NoticeFragment). */
+    static Activity noticeHome(ActivityController<HomeActivity> home) throws Exception {
+        return FromHome.tap(home.get(), home.get().findViewById(R.id.view_click_sending)).get();
+    }
+
     @Test
-    public void theSmsTabListsTheNoticesByDay() throws Exception {
-        InformationRecordActivity screen = Robolectric.buildActivity(InformationRecordActivity.class).setup().get();
+    public void theRecordsListTheNoticesByDayAndANoticeShowsItsText() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = noticeHome(home);
+        Activity records = FromHome.tap(notices, notices.findViewById(R.id.fn_tzjl_root_ll)).get();
+        assertEquals(InformationRecordActivity.class, records.getClass());
         RecyclerView[] list = new RecyclerView[1];
-        StandInGateway.await("the notice list", () -> {
-            list[0] = screen.findViewById(R.id.fns_rv);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        StandInGateway.await("the notice rows", () -> {
+            list[0] = records.findViewById(R.id.fns_rv);
+            return list[0] != null && list[0].getChildCount() > 1;
         });
         // four day titles with the six notices sent, delivered or failed under them
         assertEquals(10, list[0].getAdapter().getItemCount());
+        TextView day = list[0].getChildAt(0).findViewById(R.id.inrd_time_tv);
+        assertEquals("2026-12-16", day.getText().toString());
+        TextView shipNo = list[0].getChildAt(1).findViewById(R.id.inrs_ship_no_tv);
+        TextView state = list[0].getChildAt(1).findViewById(R.id.inrs_send_state_tv);
+        assertEquals("发送成功", state.getText().toString());
+
+        Activity detail = FromHome.tap(records, list[0].getChildAt(1)).get();
+        assertEquals(InformationDetailActivity2.class, detail.getClass());
+        TextView content = detail.findViewById(R.id.aid2_content_tv);
+        StandInGateway.await("the notice text", () -> content.getText().toString().contains("Riverside Parcel Point"));
+        assertEquals(shipNo.getText().toString(), ((TextView) detail.findViewById(R.id.aid2_ship_no_tv)).getText().toString());
     }
 }
