@@ -51,7 +51,7 @@ public class NoticeRecordScreenTest {
     }
 
     /** Home → the notice box → the notice home (NoticeFragment). */
-    static Activity noticeHome(ActivityController<HomeActivity> home) throws Exception {
+    public static Activity noticeHome(ActivityController<HomeActivity> home) throws Exception {
         return FromHome.tap(home.get(), home.get().findViewById(R.id.view_click_sending)).get();
     }
 

@@ -1,6 +1,14 @@
 package com.prisalin.agentapp2.templatemodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +16,9 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.templatemodel.ui.AddMsgVoiceTemplateActivity;
 import com.prisalin.agentapp2.templatemodel.ui.NoticeTemplateKotlinActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
@@ -15,41 +26,80 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The template screen on the gateway stand-in: its SMS pick-up tab lists the templates and the add entry. */
+/**
+ * Notice templates (J68) from the home notice box's 模板设置: the SMS pick-up tab lists the templates
+ * and the add entry, which
+ * opens the editor, whose preview fills in the store's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)
 public class TemplateScreenTest {
 
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
+    /** The template list on show, once it has rows. */
+    private static RecyclerView shownList(View root) {
+        if (root.getId() == R.id.fsavt_rv && root.isShown() && ((RecyclerView) root).getChildCount() > 0) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void thePickUpTabListsTheTemplatesAndTheAddEntry() throws Exception {
-        NoticeTemplateKotlinActivity screen = Robolectric.buildActivity(NoticeTemplateKotlinActivity.class).setup().get();
+    public void theListShowsTheTemplatesAndTheNewTemplatesPreviewNamesTheStore() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = NoticeRecordScreenTest.noticeHome(home);
+        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        assertEquals(NoticeTemplateKotlinActivity.class, screen.getClass());
         RecyclerView[] list = new RecyclerView[1];
-        StandInGateway.await("the template list", () -> {
-            list[0] = screen.findViewById(R.id.fsavt_rv);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
-        });
+        StandInGateway.await("the template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null);
         // the system pick-up template, the store's own one, then the add entry
         TemplateButtonAdapter rows = (TemplateButtonAdapter) list[0].getAdapter();
         assertEquals(3, rows.getItemCount());
         assertEquals(1400, rows.getItem(0).getItemType());
         assertEquals(1410, rows.getItem(2).getItemType());
+
+        list[0].getChildAt(2).performClick();
+        StandInGateway.await("the custom-template advice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dtmbbv_cancel_btn_tv) != null);
+        Dialog advice = ShadowDialog.getLatestDialog();
+        Activity editor = FromHome.tap(screen, advice.findViewById(R.id.dtmbbv_cancel_btn_tv)).get();
+        assertEquals(AddMsgVoiceTemplateActivity.class, editor.getClass());
+
+        // typing counts the text as sent, with the store's name in it (TemplateUtil read a null shopName)
+        ((EditText) editor.findViewById(R.id.aamvt_content_et)).setText("包裹已到[门店名称]，取件码[取件码]");
+        editor.findViewById(R.id.aamvt_content_preview_tv).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        TextView shown = preview.findViewById(R.id.dmvtp_content_tv);
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("包裹已到Riverside Parcel Point，取件码"));
     }
 }
