@@ -13,11 +13,14 @@ import java.util.List;
  */
 public class RechargeOptionAdapter extends SmsRechargeOptionsAdapter {
 
+    private OnOptionSelectListener listener;
+
     public RechargeOptionAdapter(Context context, boolean voice) {
         super(context);
     }
 
     public void setOnOptionSelectListener(final OnOptionSelectListener listener) {
+        this.listener = listener;
         setOnSmsOptionListener(listener::onOptionSelected);
     }
 
@@ -25,9 +28,13 @@ public class RechargeOptionAdapter extends SmsRechargeOptionsAdapter {
         setCurrentOption(position);
     }
 
+    /** The card picked here is chosen as a tap would choose it (a tap on the picked card does nothing). */
     @Override
     public void setData(List<SmsOption> list, int selectedPosition) {
         super.setData(list, 0);
         setCurrentOption(selectedPosition);
+        if (listener != null && list != null && selectedPosition >= 0 && selectedPosition < list.size()) {
+            listener.onOptionSelected(list.get(selectedPosition), selectedPosition);
+        }
     }
 }

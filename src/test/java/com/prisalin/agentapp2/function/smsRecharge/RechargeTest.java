@@ -21,6 +21,8 @@ import com.prisalin.agentapp2.function.smsRecharge.bean.manager.RechargeManager;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean2;
 import com.prisalin.agentapp2.stock.recharge.RechargeRecord;
 import com.prisalin.agentapp2.stock.recharge.filter.RechargeFilterBean;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.templatemodel.NoticeRecordScreenTest;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -41,6 +43,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@org.robolectric.annotation.Config(shadows = com.prisalin.agentapp2.ShadowRouteClasses.class)
 public class RechargeTest {
 
     /** What the recharge screen was shown. */
@@ -92,6 +95,7 @@ public class RechargeTest {
         }
     }
 
+    private org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home;
     private Activity activity;
     private SmsRechargeModel presenter;
     private ShownView view;
@@ -110,6 +114,9 @@ public class RechargeTest {
 
     @After
     public void stopGateway() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
@@ -133,6 +140,41 @@ public class RechargeTest {
         assertEquals(2, view.smsOptions.size());
         assertEquals("5000", view.smsOptions.get(1).getOptionSum());
         assertEquals("0.10", view.voiceOptions.get(0).getOptionDetail());
+    }
+
+    /** The first view under root that shows the word. */
+    private static android.view.View word(android.view.View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = word(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J71 from the notice home's voice balance: the voice page's one package is chosen and ordered. */
+    @Test
+    public void theVoiceBalanceOpensTheVoicePageWhosePackageIsOrdered() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = NoticeRecordScreenTest.noticeHome(home);
+        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_voice_yue_tv)).get();
+        StandInGateway.await("the voice package priced", () -> word(screen.getWindow().getDecorView(), "50.00元") != null);
+        screen.findViewById(R.id.btn_sms_buy).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        word(confirm.getWindow().getDecorView(), "是").performClick();
+        StandInGateway.await("the unpaid order's result", () -> {
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return latest != confirm && latest != null && latest.findViewById(R.id.class_tv) != null;
+        });
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("50.00元  |  500条语音", ((TextView) result.findViewById(R.id.class_tv)).getText().toString());
+        assertEquals("充值失败", ((TextView) result.findViewById(R.id.status)).getText().toString());
     }
 
     @Test
