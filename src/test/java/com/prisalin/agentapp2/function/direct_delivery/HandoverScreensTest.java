@@ -1,9 +1,12 @@
 package com.prisalin.agentapp2.function.direct_delivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,8 @@ import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.direct_delivery.activity.HandoverRecordsActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.PackageDetailActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.ScanAndProcessActivity;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
@@ -23,42 +28,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The direct-delivery screens on the gateway stand-in: the handover records list the store's
- * batches, and a batch number entered on the scan screen opens its package detail.
+ * The batch hand-over screens (J65) from Mine → 到件设置: 交接单管理 lists the store's batches, a row
+ * each, and a batch number entered on 扫描处理设置 opens its package detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)
 public class HandoverScreensTest {
 
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
+    /** Mine → 到件设置: the delivery settings, whose rows open the hand-over screens. */
+    private Activity deliverySettings() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        return FromHome.tap(home.get(), home.get().findViewById(R.id.rl_delivery_setting)).get();
+    }
+
     @Test
-    public void theHandoverRecordsListTheStoresBatches() throws Exception {
-        HandoverRecordsActivity screen = Robolectric.buildActivity(HandoverRecordsActivity.class).setup().get();
+    public void theHandoverRecordsListTheStoresBatchesOneRowEach() throws Exception {
+        Activity settings = deliverySettings();
+        Activity screen = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer5)).get();
+        assertEquals(HandoverRecordsActivity.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.rv_handover_records);
-        StandInGateway.await("the records on screen", () -> list.getAdapter().getItemCount() == 2);
+        StandInGateway.await("the records on screen", () -> list.getChildCount() == 2);
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
     }
 
     @Test
     public void aBatchNumberEnteredOpensItsPackageDetail() throws Exception {
-        ScanAndProcessActivity screen = Robolectric.buildActivity(ScanAndProcessActivity.class).setup().get();
+        Activity settings = deliverySettings();
+        Activity screen = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer6)).get();
+        assertEquals(ScanAndProcessActivity.class, screen.getClass());
         ((EditText) screen.findViewById(R.id.number_edit)).setText("ZS20261216001");
-        screen.findViewById(R.id.submit_btn).performClick();
+        Button submit = screen.findViewById(R.id.submit_btn);
+        assertEquals("查询", submit.getText().toString());
+        submit.performClick();
         Intent[] opened = new Intent[1];
         StandInGateway.await("the package detail", () -> (opened[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(PackageDetailActivity.class.getName(), opened[0].getComponent().getClassName());
@@ -67,6 +91,8 @@ public class HandoverScreensTest {
         PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class, opened[0]).setup().get();
         RecyclerView parcels = detail.findViewById(R.id.rv_package_detail_package_list);
         StandInGateway.await("the batch's parcels", () -> parcels.getAdapter().getItemCount() == 2);
-        assertNotNull(detail.findViewById(R.id.scan_check));
+        // 取消 and 扫描核对 stay on the screen under the gray filler
+        View check = detail.findViewById(R.id.scan_check);
+        assertTrue(check.getBottom() <= detail.getWindow().getDecorView().getHeight() && check.getHeight() > 0);
     }
 }
