@@ -160,4 +160,17 @@ public class NoticeStatisticsTest {
         StandInGateway.await("month answer", () -> message[0] != null);
         assertEquals("月份格式错误", message[0]);
     }
+
+    /** J64: no screen of this version opens the month statistics (only the left-out delivery list did). */
+    @Test
+    public void theMonthStatisticsCountTheMonthsParcelsAndNotices() throws Exception {
+        android.app.Activity screen = Robolectric.buildActivity(
+                com.prisalin.agentapp2.function.delivery.activity.MonthStatisticsActivity.class).setup().get();
+        TextView total = screen.findViewById(R.id.tv_order_total);
+        StandInGateway.await("the month's counts", () -> total.getText().length() > 0);
+        List<JSONObject> december = decemberParcels();
+        assertEquals(String.valueOf(december.size()), total.getText().toString());
+        long notified = december.stream().filter(p -> !"wait".equals(p.getString("noticeState"))).count();
+        assertEquals(String.valueOf(notified), ((TextView) screen.findViewById(R.id.tv_sms_send_count)).getText().toString());
+    }
 }
