@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Notice templates (J68) from the home notice box's 模板设置: the SMS pick-up tab lists the templates
  * and the add entry, which
- * opens the editor, whose preview fills in the store's name.
+ * opens the editor, whose preview fills in the store's name;
+ * the store's own template is deleted from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -74,8 +75,24 @@ public class TemplateScreenTest {
         return null;
     }
 
+    /** The first shown view under root with the word. */
+    private static View word(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = word(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theListShowsTheTemplatesAndTheNewTemplatesPreviewNamesTheStore() throws Exception {
+    public void theListShowsTheTemplatesANewOnesPreviewNamesTheStoreAndTheStoresOwnIsDeleted() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
         Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
@@ -101,5 +118,11 @@ public class TemplateScreenTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         TextView shown = preview.findViewById(R.id.dmvtp_content_tv);
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("包裹已到Riverside Parcel Point，取件码"));
+
+        // the store's own template is deleted from its row, after the confirmation
+        list[0].getChildAt(1).findViewById(R.id.itr_delete_tv).performClick();
+        word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除").performClick();
+        StandInGateway.await("the deleted template gone", () -> rows.getItemCount() == 2);
+        assertEquals(1410, rows.getItem(1).getItemType());
     }
 }
