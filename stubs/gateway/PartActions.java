@@ -20,6 +20,7 @@ interface PartActions {
             new ShopActions(),
             new DeliveryActions(),
             new SendPickupActions(),
+            new SendOrderActions(),
             new NotifyActions(),
             new LoginStandardActions(),
             new HomeActions(),

@@ -208,6 +208,7 @@ final class SendPickupActions implements PartActions {
             if (empty(order.getString("orderCode"))) {
                 order.put("orderCode", "YT" + (9000000000L + SEQUENCE.incrementAndGet()));
             }
+            order.put("shipId", order.getString("orderCode"));
             order.put("collectState", COLLECTED);
             order.put("printState", "1");
             order.put("printTime", now());

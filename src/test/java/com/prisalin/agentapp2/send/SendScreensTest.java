@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -17,6 +18,8 @@ import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
@@ -113,5 +116,46 @@ public class SendScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.findViewById(R.id.tv_wait_collect).isSelected());
         assertNotNull(list.findViewById(R.id.lv_wait_collect));
+    }
+
+    /** The row of the list (the 寄件 tab's page) that shows the text, once the list has loaded. */
+    private static View row(Activity home, int list, String text) throws Exception {
+        View[] found = new View[1];
+        StandInGateway.await(text, () -> {
+            ListView rows = home.findViewById(list);
+            for (int i = 0; rows != null && i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+                View one = rows.getAdapter().getView(i, null, rows);
+                if (shownText(one, text) != null) {
+                    found[0] = one;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void orderToCollectIsWeighedFromItsRowThenGoesToPrinting() throws Exception {
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        home.get().findViewById(R.id.tv_has_complete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shownText(row(home.get(), R.id.lv_has_complete, "YT9000000004"), "补打"));
+
+        home.get().findViewById(R.id.tv_wait_collect).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View waiting = row(home.get(), R.id.lv_wait_collect, "订单号：D202612160003");
+        assertNotNull(shownText(waiting, "拨打电话"));
+        Activity detail = FromHome.tap(home.get(), waiting.findViewById(R.id.iv_shoujian)).get();
+        assertTrue(detail instanceof OrderDetailActivity);
+        TextView number = detail.findViewById(R.id.order_number);
+        StandInGateway.await("detail", () -> "D202612160003".contentEquals(number.getText()));
+        StandInGateway.type(detail, R.id.et_order_weight, "2.5");
+        StandInGateway.type(detail, R.id.et_order_price, "16");
+        detail.findViewById(R.id.btn_ensure).performClick();
+        Intent[] printing = new Intent[1];
+        StandInGateway.await("printing", () -> (printing[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(PrinterSettingActivity.class.getName(), printing[0].getComponent().getClassName());
+        assertEquals("2.5", printing[0].getStringExtra("weight"));
     }
 }

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the app's server (not served here): the send-pickup part's actions around one send
+ * order ("collectOrders" in data.json) and its lists: the dictionaries of the order forms
+ * ("sendDictionary"), weighing and pricing an order before its waybill is printed, its pick-up
+ * time, the freight of a send order (the "express_prisalin" rates of "freightRates"), the waybill
+ * balance before printing, the send branch's check of the addresses, and the store's send QR code.
+ */
+package gateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.Locale;
+
+final class SendOrderActions implements PartActions {
+
+    private static final String[] DAYS = {"今天", "明天", "后天"};
+
+    @Override
+    public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
+        switch (action) {
+            case "mailingMarket.mailingMarket.dictionary.getOrderItemTypes":
+                return GatewayData.body(true, 0, "", dictionary(gateway).getJSONArray("itemTypes"));
+            case "mailingMarket.mailingMarket.dictionary.getHandingType":
+                return GatewayData.body(true, 0, "", dictionary(gateway).getJSONArray("handingTypes"));
+            case "mailingMarket.mailingMarket.dictionary.getAllPromiseTimeRanges":
+                return promiseTimes(gateway);
+            case "mailingMarket.mailingMarket.dictionary.getContrabandByKey":
+                return contraband(gateway, data);
+            case "mailingMarket.mailingMarket.newMail.order.updateOrderInfo":
+                return updateOrder(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.updateOrderInfoCheck":
+                return updateCheck(gateway, account, data);
+            case "mailingMarket.mailingMarket.apptTime.updateOrderPromiseTime":
+                return promiseTime(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.queryFreight":
+                return freight(gateway, data);
+            case "mailingMarket.mailingMarket.mailSet.getAgentOrYwyBanlance":
+                return printBalance(gateway, account, data);
+            case "mailingMarket.mailingMarket.newPrint.print.checkPrintBranch":
+                return checkBranch(data);
+            case "mailingMarket.mailingMarket.qrcode.getQrCodeUrl":
+                return qrCode(gateway, account);
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject dictionary(GatewayData gateway) {
+        return gateway.store.getJSONObject("sendDictionary");
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    static JSONObject order(GatewayData gateway, JSONObject account, String orderId) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : gateway.store.getJSONArray("collectOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (agentId.equals(order.getString("agentId")) && order.getString("orderId").equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The pick-up slots of today, tomorrow and the day after; a slot of today already begun can't be chosen (momentState 1). */
+    private static JSONObject promiseTimes(GatewayData gateway) {
+        int hour = LocalTime.now().getHour();
+        JSONArray days = new JSONArray();
+        for (int day = 0; day < DAYS.length; day++) {
+            JSONArray slots = new JSONArray();
+            for (Object o : dictionary(gateway).getJSONArray("promiseMoments")) {
+                JSONObject moment = (JSONObject) o;
+                JSONObject slot = new JSONObject(true);
+                slot.put("arriveDayCode", day);
+                slot.put("arriveDayName", DAYS[day]);
+                slot.put("arriveTime", LocalDate.now().plusDays(day).toString());
+                slot.put("code", moment.getIntValue("code"));
+                slot.put("start", moment.getIntValue("start"));
+                slot.put("end", moment.getIntValue("end"));
+                slot.put("startStr", String.format(Locale.ROOT, "%02d:00", moment.getIntValue("start")));
+                slot.put("endStr", String.format(Locale.ROOT, "%02d:00", moment.getIntValue("end")));
+                slot.put("momentName", slot.getString("startStr") + "-" + slot.getString("endStr"));
+                slot.put("momentState", day == 0 && moment.getIntValue("start") <= hour ? 1 : 2);
+                slots.add(slot);
+            }
+            JSONObject group = new JSONObject(true);
+            group.put("arriveDay", DAYS[day]);
+            group.put("data", slots);
+            days.add(group);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", days);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The contraband groups whose title or one of whose items holds the key, with those items. */
+    private static JSONObject contraband(GatewayData gateway, JSONObject data) {
+        String key = data.getString("key") == null ? "" : data.getString("key").trim();
+        JSONArray found = new JSONArray();
+        for (Object o : dictionary(gateway).getJSONArray("contraband")) {
+            JSONObject group = (JSONObject) o;
+            JSONArray items = new JSONArray();
+            for (Object item : group.getJSONArray("items")) {
+                if (group.getString("title").contains(key) || item.toString().contains(key)) {
+                    items.add(item);
+                }
+            }
+            if (!items.isEmpty()) {
+                JSONObject hit = new JSONObject(true);
+                hit.put("title", group.getString("title"));
+                hit.put("items", items);
+                found.add(hit);
+            }
+        }
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /** Weighs and prices an order waiting to be collected, before its waybill is printed. */
+    private static JSONObject updateOrder(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = order(gateway, account, data.getString("orderId"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        if (!SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState"))) {
+            return GatewayData.body(false, 2, "订单已揽收或已取消，不能修改", null);
+        }
+        double weight = number(data.getString("realWeight"));
+        if (weight <= 0 || weight > 60) {
+            return GatewayData.body(false, 3, "请输入0-60kg的重量", null);
+        }
+        if (number(data.getString("realCost")) <= 0) {
+            return GatewayData.body(false, 4, "请输入正确的运费", null);
+        }
+        order.put("realWeight", data.getString("realWeight"));
+        order.put("realCost", data.getString("realCost"));
+        for (String key : new String[]{"itemType", "itemRemark", "size", "remark"}) {
+            if (data.getString(key) != null) {
+                order.put(key, data.getString(key));
+            }
+        }
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** Whether the order can still be edited ("1"): only while it waits to be collected. */
+    private static JSONObject updateCheck(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = order(gateway, account, data.getString("orderId"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("isEdit", SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState")) ? "1" : "0");
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Moves a door pick-up to another day (0 today, 1 tomorrow, 2 the day after) and slot. */
+    private static JSONObject promiseTime(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = order(gateway, account, data.getString("orderId"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        int day = GatewayData.parseInt(data.getString("promiseDate"), -1);
+        int code = GatewayData.parseInt(data.getString("promiseTime"), -1);
+        JSONObject moment = null;
+        for (Object o : dictionary(gateway).getJSONArray("promiseMoments")) {
+            if (((JSONObject) o).getIntValue("code") == code) {
+                moment = (JSONObject) o;
+            }
+        }
+        if (day < 0 || day >= DAYS.length || moment == null) {
+            return GatewayData.body(false, 2, "请选择上门时间", null);
+        }
+        String date = LocalDate.now().plusDays(day).toString();
+        order.put("promiseDate", date);
+        order.put("promiseTime", String.format(Locale.ROOT, "%02d:00:00", moment.getIntValue("start")));
+        order.put("sendStartTime", date + String.format(Locale.ROOT, " %02d:00", moment.getIntValue("start")));
+        order.put("sendEndTime", date + String.format(Locale.ROOT, " %02d:00", moment.getIntValue("end")));
+        order.put("promiseRemark", data.getString("remark"));
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** First kilogram plus each further started one, within one province (same first two digits of the city code) or between. */
+    private static JSONObject freight(GatewayData gateway, JSONObject data) {
+        String from = data.getString("sendCityCode");
+        String to = data.getString("receiveCityCode");
+        if (empty(from) || empty(to) || from.length() < 2 || to.length() < 2) {
+            return GatewayData.body(false, 1302, "请选择寄件和收件地址", null);
+        }
+        double weight = number(data.getString("weight"));
+        if (weight <= 0) {
+            return GatewayData.body(false, 1303, "请输入正确的重量", null);
+        }
+        JSONObject rate = gateway.store.getJSONObject("freightRates").getJSONObject("express_prisalin")
+                .getJSONObject(from.substring(0, 2).equals(to.substring(0, 2)) ? "sameProvince" : "otherProvince");
+        double fee = rate.getDoubleValue("first") + Math.ceil(Math.max(weight - 1, 0)) * rate.getDoubleValue("extra");
+        JSONObject d = new JSONObject(true);
+        d.put("totalFee", fee);
+        d.put("freight", String.format(Locale.ROOT, "%.2f", fee));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Printing needs waybill numbers left on the store's waybill source (as the printing settings show them). */
+    private static JSONObject printBalance(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject balance = new PrintingActions().call(gateway, "mailingMarket.mailingMarket.mailSet.CheckAgentBalanceNum", account, data);
+        String left = balance.getJSONObject("data").getString("remainNum");
+        if (GatewayData.parseInt(left, 0) <= 0) {
+            return GatewayData.body(false, 1, "面单余额不足，请先充值或申请面单", null);
+        }
+        return GatewayData.body(true, 0, "", null);
+    }
+
+    /** The send branch takes every order whose two addresses are given; one without is not reached. */
+    private static JSONObject checkBranch(JSONObject data) {
+        JSONArray checked = new JSONArray();
+        JSONArray datas = data.getJSONArray("datas");
+        for (Object o : datas == null ? new JSONArray() : datas) {
+            JSONObject one = (JSONObject) o;
+            boolean reached = !empty(one.getString("senderAddress")) && !empty(one.getString("receiverAddress"));
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", one.getString("id"));
+            bean.put("pwpac", "0");
+            bean.put("close", "0");
+            bean.put("closeReasonOne", reached ? "" : "地址不完整");
+            bean.put("reach", reached ? "1" : "0");
+            checked.add(bean);
+        }
+        return GatewayData.body(true, 0, "", checked);
+    }
+
+    /** The store's QR codes: customers' send orders and pick-up, by the store's id. */
+    private static JSONObject qrCode(GatewayData gateway, JSONObject account) {
+        String agentId = account.getJSONObject("user").getString("agentId");
+        String base = gateway.store.getString("sendQrBase");
+        JSONObject d = new JSONObject(true);
+        d.put("aggregationQrCodeUrl", base + "/send?agentId=" + agentId);
+        d.put("gzhQrCode", base + "/pick");
+        d.put("alipayMailQrCodeUrl", base + "/alipay/send?agentId=" + agentId);
+        return GatewayData.body(true, 0, "", d);
+    }
+}
