@@ -41,6 +41,8 @@ final class SendOrderActions implements PartActions {
                 return printBalance(gateway, account, data);
             case "mailingMarket.mailingMarket.newPrint.print.checkPrintBranch":
                 return checkBranch(data);
+            case "mailingMarket.mailingMarket.mail140.getDtdOrderInfoByZjm":
+                return selfSendOrder(gateway, data);
             case "mailingMarket.mailingMarket.qrcode.getQrCodeUrl":
                 return qrCode(gateway, account);
             default:
@@ -237,6 +239,18 @@ final class SendOrderActions implements PartActions {
             checked.add(bean);
         }
         return GatewayData.body(true, 0, "", checked);
+    }
+
+    /** A customer's self-send order ("selfSendOrders") by the code on the customer's phone that the store scans. */
+    private static JSONObject selfSendOrder(GatewayData gateway, JSONObject data) {
+        String code = data.getString("partnerOrderCode");
+        for (Object o : gateway.store.getJSONArray("selfSendOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("zjm").equals(code)) {
+                return GatewayData.body(true, 0, "", order);
+            }
+        }
+        return GatewayData.body(false, 1, "未查询到该自寄订单", null);
     }
 
     /** The store's QR codes: customers' send orders and pick-up, by the store's id. */

@@ -209,6 +209,9 @@ final class SendPickupActions implements PartActions {
                 order.put("orderCode", "YT" + (9000000000L + SEQUENCE.incrementAndGet()));
             }
             order.put("shipId", order.getString("orderCode"));
+            if (order.get("realCost") == null) {
+                order.put("realCost", order.getString("estimateCost"));
+            }
             order.put("collectState", COLLECTED);
             order.put("printState", "1");
             order.put("printTime", now());
