@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivi
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
+import gateway.GatewayServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The send and pick-up screens reached as the store owner reaches them: the home grid's 寄件中心,
@@ -150,6 +156,8 @@ public class SendScreensTest {
         assertTrue(detail instanceof OrderDetailActivity);
         TextView number = detail.findViewById(R.id.order_number);
         StandInGateway.await("detail", () -> "D202612160003".contentEquals(number.getText()));
+        TextView packing = detail.findViewById(R.id.tv_send_type);
+        StandInGateway.await("packing", () -> "无包装".contentEquals(packing.getText()));
         StandInGateway.type(detail, R.id.et_order_weight, "2.5");
         StandInGateway.type(detail, R.id.et_order_price, "16");
         detail.findViewById(R.id.btn_ensure).performClick();
@@ -157,5 +165,70 @@ public class SendScreensTest {
         StandInGateway.await("printing", () -> (printing[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(PrinterSettingActivity.class.getName(), printing[0].getComponent().getClassName());
         assertEquals("2.5", printing[0].getStringExtra("weight"));
+    }
+
+    @Test
+    public void selfSendCodeScannedOnHomeOpensItsOrderDetail() throws Exception {
+        HomeActivity screen = home.get();
+        EditText search = screen.findViewById(R.id.et_scan);
+        long now = SystemClock.uptimeMillis();
+        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, search.getWidth() - 2, 10, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getWidth() - 2, 10, 0));
+        Intent scan = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(scan, 3549, new Intent().putExtra("key_scan_value", "ZJ202612170001marketSend1"));
+        Activity detail = FromHome.open(screen).get();
+        TextView number = detail.findViewById(R.id.order_number);
+        StandInGateway.await("detail", () -> "SS202612170001".contentEquals(number.getText()));
+        assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
+    }
+
+    /** The screen the app started last, by an activity or by a route through the application. */
+    private static Activity next(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void oneToManyOrderShowsItsSenderReceiverAndAddRows() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        shownText(centre.getWindow().getDecorView(), "一对多寄件").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity multi = next(centre);
+        assertTrue(multi instanceof SendMultiActivity);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View page = multi.getWindow().getDecorView();
+        for (String word : new String[]{"寄件人信息", "地址簿", "添加收件人", "智能识别"}) {
+            assertNotNull(word, shownText(page, word));
+        }
+        assertEquals("寄件人", ((TextView) multi.findViewById(R.id.tv_create_order_1_sender_name)).getText().toString());
+    }
+
+    @Test
+    public void agreementCustomerRegisteredInTheFormIsListed() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        Activity agreement = FromHome.tap(centre, shownText(centre.getWindow().getDecorView(), "协议客户")).get();
+        StandInGateway.type(agreement, R.id.et_name, "Wu Fang");
+        StandInGateway.type(agreement, R.id.et_phone, "13655550002");
+        StandInGateway.type(agreement, R.id.et_password, "Agree#2024x");
+        StandInGateway.type(agreement, R.id.et_confirm_password, "Agree#2024x");
+        assertEquals("请输入验证码", ((TextView) agreement.findViewById(R.id.et_verify_code)).getHint().toString());
+        agreement.findViewById(R.id.btn_send_code).performClick();
+        StandInGateway.await("sms code", () -> GatewayServer.lastSmsCode("13655550002") != null);
+        StandInGateway.type(agreement, R.id.et_verify_code, GatewayServer.lastSmsCode("13655550002"));
+        agreement.findViewById(R.id.btn_register).performClick();
+        StandInGateway.await("registered", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((View) shownText(agreement.getWindow().getDecorView(), "协议客户列表").getParent()).performClick();
+        StandInGateway.await("list", () -> shownText(agreement.getWindow().getDecorView(), "1/20") != null);
+        assertNotNull(shownText(agreement.getWindow().getDecorView(), "136****0002"));
     }
 }
