@@ -43,6 +43,20 @@ final class SendOrderActions implements PartActions {
                 return checkBranch(data);
             case "mailingMarket.mailingMarket.mail140.getDtdOrderInfoByZjm":
                 return selfSendOrder(gateway, data);
+            case "mailingMarket.mailingMarket.realName.saveRealNameByPhone":
+                return realName(gateway, data);
+            case "mailingMarket.mailingMarket.realName.RealNameAuth":
+                return realNameAuth(gateway, account, data);
+            case "mailingMarket.mailingMarket.newPrint.print.printOrderImmediately":
+                return placeAndPrint(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.batchMailOrder":
+                return placeBatch(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.cancelOrder":
+                return cancelOrder(gateway, account, data);
+            case "mailingMarket.mailingMarket.payment.checkPayment":
+            case "mailingMarket.mailingMarket.payment.refund":
+            case "mailingMarket.mailingMarket.payment.refundRefuse":
+                return GatewayData.body(false, 1, "支付服务暂不可用，订单未支付", null);
             case "mailingMarket.mailingMarket.qrcode.getQrCodeUrl":
                 return qrCode(gateway, account);
             default:
@@ -251,6 +265,102 @@ final class SendOrderActions implements PartActions {
             }
         }
         return GatewayData.body(false, 1, "未查询到该自寄订单", null);
+    }
+
+    /** Whether a sender's phone has passed the real-name check ("realNames" in data.json), with the name and a masked ID number. */
+    private static JSONObject realName(GatewayData gateway, JSONObject data) {
+        JSONObject person = gateway.store.getJSONObject("realNames").getJSONObject(String.valueOf(data.getString("phone")));
+        JSONObject d = new JSONObject(true);
+        d.put("realAuth", person != null);
+        if (person != null) {
+            String id = person.getString("idCard");
+            d.put("name", person.getString("name"));
+            d.put("idCard", id.substring(0, 6) + "********" + id.substring(14));
+        }
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Records a sender's name and 18-character ID number for the phone; the store's orders of that phone are then real-named. */
+    private static JSONObject realNameAuth(GatewayData gateway, JSONObject account, JSONObject data) {
+        String phone = data.getString("phone");
+        String name = data.getString("name");
+        String id = data.getString("idCard");
+        if (empty(phone) || empty(name) || id == null || !id.trim().matches("\\d{17}[\\dXx]")) {
+            return GatewayData.body(false, 1, "请填写正确的姓名和身份证号", false);
+        }
+        JSONObject person = new JSONObject(true);
+        person.put("name", name.trim());
+        person.put("idCard", id.trim().toUpperCase(Locale.ROOT));
+        gateway.store.getJSONObject("realNames").put(phone, person);
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : gateway.store.getJSONArray("collectOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (agentId.equals(order.getString("agentId")) && phone.equals(order.getString("senderPhone"))) {
+                order.put("isRealName", "true");
+            }
+        }
+        return GatewayData.body(true, 0, "认证成功", true);
+    }
+
+    /** Takes a send order at the counter and prints its waybill at once (the order is collected). */
+    private static JSONObject placeAndPrint(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray done = new JSONArray();
+        for (Object o : data.getJSONArray("datas")) {
+            JSONObject placed = new SendPickupActions().call(gateway, "mailingMarket.mailingMarket.newMail.order.mailOrder", account, (JSONObject) o);
+            if (!placed.getBooleanValue("result")) {
+                return placed;
+            }
+            JSONObject param = new JSONObject(true);
+            param.put("id", placed.getJSONObject("data").getString("orderId"));
+            JSONObject print = new JSONObject(true);
+            print.put("printParams", new JSONArray(java.util.List.of(param)));
+            JSONObject printed = new SendPickupActions().call(gateway, "mailingMarket.mailingMarket.newPrint.print.printOrderList", account, print);
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", param.getString("id"));
+            entry.put("status", 1);
+            entry.put("printData", printed.getJSONArray("data").getJSONObject(0).getJSONObject("printData"));
+            done.add(entry);
+        }
+        return GatewayData.body(true, 0, "", done);
+    }
+
+    /** Takes one send order for each receiver of a one-to-many order; those missing a field fail and are counted. */
+    private static JSONObject placeBatch(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray placed = new JSONArray();
+        int failed = 0;
+        JSONArray datas = data.getJSONArray("datas");
+        for (Object o : datas == null ? new JSONArray() : datas) {
+            JSONObject one = (JSONObject) o;
+            one.put("mailType", data.getString("mailType"));
+            JSONObject answer = new SendPickupActions().call(gateway, "mailingMarket.mailingMarket.newMail.order.mailOrder", account, one);
+            if (answer.getBooleanValue("result")) {
+                placed.add(answer.getJSONObject("data"));
+            } else {
+                failed++;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("datas", placed);
+        d.put("successCount", placed.size());
+        d.put("failCount", failed);
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The store cancels a send order of its bills; one already cancelled or on its way (with a logistic state) can't be. */
+    private static JSONObject cancelOrder(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = order(gateway, account, data.getString("orderId"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        if (SendPickupActions.CANCELLED.equals(order.getString("collectState")) || !empty(order.getString("logisticState"))) {
+            return GatewayData.body(false, 2, "订单已取消或已发出，不能取消", null);
+        }
+        order.put("collectState", SendPickupActions.CANCELLED);
+        order.put("orderCancelType", "1");
+        order.put("canceledTime", java.time.LocalDateTime.now().format(GatewayData.TIME));
+        JSONObject d = new JSONObject(true);
+        d.put("orderId", order.getString("orderId"));
+        return GatewayData.body(true, 0, "", d);
     }
 
     /** The store's QR codes: customers' send orders and pick-up, by the store's id. */

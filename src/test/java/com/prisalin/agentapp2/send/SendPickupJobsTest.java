@@ -9,12 +9,16 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.common.print.bean.PrintListRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.function.takeexpress.net.AcceptOrderRes;
+import com.prisalin.agentapp2.function.takeexpress.net.CheckIdRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListByDayRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.MailOrderPcRes;
 import com.prisalin.agentapp2.function.takeexpress.net.RefuseOrderRes;
+import com.prisalin.agentapp2.function.takeexpress.net.SaveRealNameByPhoneRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
+import com.prisalin.agentapp2.function.takeexpress.net.TakeExpressPrintOrderReq;
+import com.prisalin.agentapp2.function.takeexpress.net.TakeExpressPrintOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
@@ -260,5 +264,47 @@ public class SendPickupJobsTest {
         assertEquals(1, bound.getData().getBindingState());
         assertEquals("C7001", bound.getData().getCourierId());
         assertEquals(0, bindCourier("0", "C7001").getData().getBindingState());
+    }
+
+    @Test
+    public void orderPrintedAtOnceIsCollectedWithItsWaybill() throws Exception {
+        TakeExpressPrintOrderReq.Request.DataInfo order = new TakeExpressPrintOrderReq.Request.DataInfo();
+        order.setSenderName("Chen Yu");
+        order.setSenderPhone("13912345671");
+        order.setReceiverName("Lin Wei");
+        order.setReceiverPhone("13700000002");
+        order.setReceiverAddress("88 Lake Road");
+        order.setItemType(1);
+        order.setRealWeight("2");
+        Recorder<Object, TakeExpressPrintOrderRes> print = new Recorder<Object, TakeExpressPrintOrderRes>() { };
+        TakeExpressManager.takeExpressPrintOrder(print, order);
+        TakeExpressPrintOrderRes.Response.Data printed = print.await().getBody().getData().get(0);
+        assertEquals(null, printed.getMsg());
+        assertTrue(orderIdsByDay("2").contains(printed.getId()));
+        assertFalse(printed.getPrintData().getShipId().isEmpty());
+
+        order.setReceiverAddress("");
+        Recorder<Object, TakeExpressPrintOrderRes> refused = new Recorder<Object, TakeExpressPrintOrderRes>() { };
+        TakeExpressManager.takeExpressPrintOrder(refused, order);
+        assertEquals("收件人地址不能为空", refused.await().getBody().getMessage());
+    }
+
+    @Test
+    public void senderWithAValidIdNumberIsRealNamedByPhone() throws Exception {
+        Recorder<Object, CheckIdRes> wrong = new Recorder<Object, CheckIdRes>() { };
+        TakeExpressManager.checkId(wrong, "31010419900101", "Zhao Min", "13912340002");
+        assertFalse(wrong.await().getBody().isResult());
+        Recorder<Object, CheckIdRes> right = new Recorder<Object, CheckIdRes>() { };
+        TakeExpressManager.checkId(right, "31010419900101321X", "Zhao Min", "13912340002");
+        assertTrue(right.await().getBody().isData());
+
+        Recorder<Object, SaveRealNameByPhoneRes> state = new Recorder<Object, SaveRealNameByPhoneRes>() { };
+        TakeExpressManager.checkRealNameState(state, "13912340002");
+        SaveRealNameByPhoneRes.Response.Data known = state.await().getBody().getData();
+        assertTrue(known.isRealAuth());
+        assertEquals("Zhao Min", known.getName());
+        Recorder<Object, GetTakeExpressDetailRes> detail = new Recorder<Object, GetTakeExpressDetailRes>() { };
+        TakeExpressManager.getDetailById(detail, "D202612170002");
+        assertEquals("true", detail.await().getBody().getData().getIsRealName());
     }
 }

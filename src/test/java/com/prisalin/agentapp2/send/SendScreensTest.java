@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,12 @@ import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.loginmodule.StandInGateway;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import gateway.GatewayServer;
 
@@ -40,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * The send and pick-up screens reached as the store owner reaches them: the home grid's 寄件中心,
@@ -230,5 +241,19 @@ public class SendScreensTest {
         ((View) shownText(agreement.getWindow().getDecorView(), "协议客户列表").getParent()).performClick();
         StandInGateway.await("list", () -> shownText(agreement.getWindow().getDecorView(), "1/20") != null);
         assertNotNull(shownText(agreement.getWindow().getDecorView(), "136****0002"));
+    }
+
+    @Test
+    public void storeQrCodeFromTheHomeBarIsDrawnFromTheAnswer() throws Exception {
+        Activity share = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_right_two)).get();
+        ImageView code = share.findViewById(R.id.iv_xcx);
+        StandInGateway.await("code", () -> code.getDrawable() instanceof BitmapDrawable);
+        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels)));
+        assertEquals("https://qr.prisalin.invalid/send?agentId=A1001",
+                new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+        assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
     }
 }
