@@ -51,6 +51,8 @@ final class SendOrderActions implements PartActions {
                 return placeAndPrint(gateway, account, data);
             case "mailingMarket.mailingMarket.newMail.order.batchMailOrder":
                 return placeBatch(gateway, account, data);
+            case "mailingMarket.mailingMarket.newPrint.print.getShipId":
+                return waybillNumbers(gateway, account, data);
             case "mailingMarket.mailingMarket.newMail.order.cancelOrder":
                 return cancelOrder(gateway, account, data);
             case "mailingMarket.mailingMarket.payment.checkPayment":
@@ -344,6 +346,33 @@ final class SendOrderActions implements PartActions {
         d.put("successCount", placed.size());
         d.put("failCount", failed);
         return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Saves orders to print later: each one waiting to be collected gets its waybill number now and is collected, unprinted. */
+    private static JSONObject waybillNumbers(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray answers = new JSONArray();
+        JSONArray params = data.getJSONArray("printParams");
+        for (Object o : params == null ? new JSONArray() : params) {
+            JSONObject order = order(gateway, account, ((JSONObject) o).getString("id"));
+            JSONObject answer = new JSONObject(true);
+            answers.add(answer);
+            String state = order == null ? null : order.getString("collectState");
+            if (!SendPickupActions.WAIT_COLLECT.equals(state) && !SendPickupActions.COLLECTED.equals(state)) {
+                answer.put("msg", order == null ? "订单不存在" : "订单未接单或已取消");
+                answer.put("status", 0);
+                continue;
+            }
+            if (empty(order.getString("orderCode"))) {
+                order.put("orderCode", "YT" + (9100000000L + gateway.store.getJSONArray("collectOrders").indexOf(order)));
+                order.put("printState", "0");
+            }
+            order.put("shipId", order.getString("orderCode"));
+            order.put("collectState", SendPickupActions.COLLECTED);
+            order.putIfAbsent("collectedTime", java.time.LocalDateTime.now().format(GatewayData.TIME));
+            answer.put("shipId", order.getString("orderCode"));
+            answer.put("status", 1);
+        }
+        return GatewayData.body(true, 0, "", answers);
     }
 
     /** The store cancels a send order of its bills; one already cancelled or on its way (with a logistic state) can't be. */

@@ -17,6 +17,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.MailOrderPcRes;
 import com.prisalin.agentapp2.function.takeexpress.net.RefuseOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SaveRealNameByPhoneRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
+import com.prisalin.agentapp2.function.takeexpress.net.ShipIdRes;
 import com.prisalin.agentapp2.function.takeexpress.net.TakeExpressPrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.TakeExpressPrintOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
@@ -306,5 +307,25 @@ public class SendPickupJobsTest {
         Recorder<Object, GetTakeExpressDetailRes> detail = new Recorder<Object, GetTakeExpressDetailRes>() { };
         TakeExpressManager.getDetailById(detail, "D202612170002");
         assertEquals("true", detail.await().getBody().getData().getIsRealName());
+    }
+
+    @Test
+    public void orderSavedToPrintLaterGetsItsWaybillNumberButNotACancelledOne() throws Exception {
+        String orderId = placeOrder("13912345672").getData().getOrderId();
+        Recorder<Object, ShipIdRes> saved = new Recorder<Object, ShipIdRes>() { };
+        TakeExpressManager.firstSaveLastPrint(saved, orderId, 0);
+        ShipIdRes.Response.Data waybill = saved.await().getBody().getData().get(0);
+        assertEquals(1, waybill.getStatus());
+        Recorder<Object, GetTakeExpressDetailRes> detail = new Recorder<Object, GetTakeExpressDetailRes>() { };
+        TakeExpressManager.getDetailById(detail, orderId);
+        assertEquals(waybill.getShipId(), detail.await().getBody().getData().getOrderCode());
+
+        String cancelled = placeOrder("13912345673").getData().getOrderId();
+        Recorder<Object, RefuseOrderRes> refuse = new Recorder<Object, RefuseOrderRes>() { };
+        TakeExpressManager.resuseOrder(refuse, "客户取消", cancelled);
+        refuse.await();
+        Recorder<Object, ShipIdRes> again = new Recorder<Object, ShipIdRes>() { };
+        TakeExpressManager.firstSaveLastPrint(again, cancelled, 0);
+        assertEquals(0, again.await().getBody().getData().get(0).getStatus());
     }
 }
