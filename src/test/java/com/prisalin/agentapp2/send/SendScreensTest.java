@@ -1,0 +1,259 @@
+package com.prisalin.agentapp2.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
+import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
+import com.prisalin.loginmodule.StandInGateway;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * The send and pick-up screens reached as the store owner reaches them: the home grid's 寄件中心,
+ * the 寄件 tab's rows and the push that opens the pick-up list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
+public class SendScreensTest {
+
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void logIn() throws Exception {
+        AppState.reset();
+        StandInGateway.start();
+        home = FromHome.login("13800000001", "Parcel#2024a");
+    }
+
+    @After
+    public void stop() {
+        home.destroy();
+        StandInGateway.stop();
+    }
+
+    /** The shown view (no gone ancestor) that reads the text, or null. */
+    static TextView shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home grid's item of that word and opens the screen it starts. */
+    static Activity openFromGrid(Activity home, String word) throws Exception {
+        TextView item = shownText(home.getWindow().getDecorView(), word);
+        assertNotNull(word, item);
+        View cell = item;
+        while (cell.getId() != R.id.root) {
+            cell = (View) cell.getParent();
+        }
+        return FromHome.tap(home, cell).get();
+    }
+
+    @Test
+    public void sendCentreShowsEachEntryWithItsWordAndTheOrderForm() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        assertTrue(centre instanceof SendCenterActivity);
+        View page = centre.getWindow().getDecorView();
+        for (String word : new String[]{"一对多寄件", "寄件账单", "协议客户", "单号来源", "面单打印内容", "寄件码", "扫码寄件"}) {
+            assertNotNull(word, shownText(page, word));
+        }
+        assertNotNull(centre.findViewById(R.id.tv_create_order_1_sender_name));
+        Activity agreement = FromHome.tap(centre, shownText(page, "协议客户")).get();
+        assertTrue(agreement instanceof AgreementCustomerActivity);
+    }
+
+    @Test
+    public void pushOfOrdersToCollectOpensThePickupListOnItsTab() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), GeTuiOneActivity.class).putExtra("pushType", "2");
+        Activity landing = Robolectric.buildActivity(GeTuiOneActivity.class, push).setup().get();
+        Intent next = Shadows.shadowOf(landing).getNextStartedActivity();
+        if (next == null) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity list = Robolectric.buildActivity(SendListActivity.class, next).setup().get();
+        assertEquals(SendListActivity.class.getName(), next.getComponent().getClassName());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewById(R.id.tv_wait_collect).isSelected());
+        assertNotNull(list.findViewById(R.id.lv_wait_collect));
+    }
+
+    /** The row of the list (the 寄件 tab's page) that shows the text, once the list has loaded. */
+    private static View row(Activity home, int list, String text) throws Exception {
+        View[] found = new View[1];
+        StandInGateway.await(text, () -> {
+            ListView rows = home.findViewById(list);
+            for (int i = 0; rows != null && i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+                View one = rows.getAdapter().getView(i, null, rows);
+                if (shownText(one, text) != null) {
+                    found[0] = one;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void orderToCollectIsWeighedFromItsRowThenGoesToPrinting() throws Exception {
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        home.get().findViewById(R.id.tv_has_complete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shownText(row(home.get(), R.id.lv_has_complete, "YT9000000004"), "补打"));
+
+        home.get().findViewById(R.id.tv_wait_collect).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View waiting = row(home.get(), R.id.lv_wait_collect, "订单号：D202612160003");
+        assertNotNull(shownText(waiting, "拨打电话"));
+        Activity detail = FromHome.tap(home.get(), waiting.findViewById(R.id.iv_shoujian)).get();
+        assertTrue(detail instanceof OrderDetailActivity);
+        TextView number = detail.findViewById(R.id.order_number);
+        StandInGateway.await("detail", () -> "D202612160003".contentEquals(number.getText()));
+        TextView packing = detail.findViewById(R.id.tv_send_type);
+        StandInGateway.await("packing", () -> "无包装".contentEquals(packing.getText()));
+        StandInGateway.type(detail, R.id.et_order_weight, "2.5");
+        StandInGateway.type(detail, R.id.et_order_price, "16");
+        detail.findViewById(R.id.btn_ensure).performClick();
+        Intent[] printing = new Intent[1];
+        StandInGateway.await("printing", () -> (printing[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(PrinterSettingActivity.class.getName(), printing[0].getComponent().getClassName());
+        assertEquals("2.5", printing[0].getStringExtra("weight"));
+    }
+
+    @Test
+    public void selfSendCodeScannedOnHomeOpensItsOrderDetail() throws Exception {
+        HomeActivity screen = home.get();
+        EditText search = screen.findViewById(R.id.et_scan);
+        long now = SystemClock.uptimeMillis();
+        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, search.getWidth() - 2, 10, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getWidth() - 2, 10, 0));
+        Intent scan = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(scan, 3549, new Intent().putExtra("key_scan_value", "ZJ202612170001marketSend1"));
+        Activity detail = FromHome.open(screen).get();
+        TextView number = detail.findViewById(R.id.order_number);
+        StandInGateway.await("detail", () -> "SS202612170001".contentEquals(number.getText()));
+        assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
+    }
+
+    /** The screen the app started last, by an activity or by a route through the application. */
+    private static Activity next(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void oneToManyOrderShowsItsSenderReceiverAndAddRows() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        shownText(centre.getWindow().getDecorView(), "一对多寄件").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity multi = next(centre);
+        assertTrue(multi instanceof SendMultiActivity);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View page = multi.getWindow().getDecorView();
+        for (String word : new String[]{"寄件人信息", "地址簿", "添加收件人", "智能识别"}) {
+            assertNotNull(word, shownText(page, word));
+        }
+        assertEquals("寄件人", ((TextView) multi.findViewById(R.id.tv_create_order_1_sender_name)).getText().toString());
+    }
+
+    @Test
+    public void agreementCustomerRegisteredInTheFormIsListed() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        Activity agreement = FromHome.tap(centre, shownText(centre.getWindow().getDecorView(), "协议客户")).get();
+        StandInGateway.type(agreement, R.id.et_name, "Wu Fang");
+        StandInGateway.type(agreement, R.id.et_phone, "13655550002");
+        StandInGateway.type(agreement, R.id.et_password, "Agree#2024x");
+        StandInGateway.type(agreement, R.id.et_confirm_password, "Agree#2024x");
+        assertEquals("请输入验证码", ((TextView) agreement.findViewById(R.id.et_verify_code)).getHint().toString());
+        agreement.findViewById(R.id.btn_send_code).performClick();
+        StandInGateway.await("sms code", () -> GatewayServer.lastSmsCode("13655550002") != null);
+        StandInGateway.type(agreement, R.id.et_verify_code, GatewayServer.lastSmsCode("13655550002"));
+        agreement.findViewById(R.id.btn_register).performClick();
+        StandInGateway.await("registered", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((View) shownText(agreement.getWindow().getDecorView(), "协议客户列表").getParent()).performClick();
+        StandInGateway.await("list", () -> shownText(agreement.getWindow().getDecorView(), "1/20") != null);
+        assertNotNull(shownText(agreement.getWindow().getDecorView(), "136****0002"));
+    }
+
+    @Test
+    public void storeQrCodeFromTheHomeBarIsDrawnFromTheAnswer() throws Exception {
+        Activity share = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_right_two)).get();
+        ImageView code = share.findViewById(R.id.iv_xcx);
+        StandInGateway.await("code", () -> code.getDrawable() instanceof BitmapDrawable);
+        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels)));
+        assertEquals("https://qr.prisalin.invalid/send?agentId=A1001",
+                new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+        assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
+    }
+}
