@@ -30,7 +30,7 @@ final class MineActions implements PartActions {
             case "appMarket.appMarket.agentInfo.setCnPass":
                 return setCnPass(gateway, account, data);
             case "appMarket.appMarket.agentUser.timeout.queryList350":
-                return timeouts(account);
+                return timeouts(gateway, account);
             case "appMarket.appMarket.agentUser.timeout.set":
                 return setTimeout(gateway, account, data);
             case "appMarket.appMarket.agentUser.feedback":
@@ -603,21 +603,29 @@ final class MineActions implements PartActions {
     }
 
     /** The overdue warning days set for each company. */
-    private static JSONObject timeouts(JSONObject account) {
-        JSONArray list = new JSONArray();
+    /**
+     * The store's companies (those of its parcels, and any set before) with their warning days; a
+     * company not set yet warns after DEFAULT_TIMEOUT_DAYS.
+     */
+    private static JSONObject timeouts(GatewayData gateway, JSONObject account) {
         JSONObject setting = account.getJSONObject("setting");
-        JSONObject days = setting == null ? null : setting.getJSONObject("timeouts");
-        if (days != null) {
-            for (String company : days.keySet()) {
-                JSONObject row = new JSONObject(true);
-                row.put("agentId", agentId(account));
-                row.put("corporate", company);
-                row.put("overtime", days.getString(company));
-                list.add(row);
-            }
+        JSONObject days = setting == null || setting.getJSONObject("timeouts") == null ? new JSONObject() : setting.getJSONObject("timeouts");
+        java.util.LinkedHashSet<String> companies = new java.util.LinkedHashSet<>(days.keySet());
+        for (JSONObject ship : gateway.ships(account)) {
+            companies.add(ship.getString("company"));
+        }
+        JSONArray list = new JSONArray();
+        for (String company : companies) {
+            JSONObject row = new JSONObject(true);
+            row.put("agentId", agentId(account));
+            row.put("corporate", company);
+            row.put("overtime", days.getString(company) == null ? DEFAULT_TIMEOUT_DAYS : days.getString(company));
+            list.add(row);
         }
         return GatewayData.body(true, 0, "", list);
     }
+
+    private static final String DEFAULT_TIMEOUT_DAYS = "3";
 
     private static JSONObject setTimeout(GatewayData gateway, JSONObject account, JSONObject data) {
         String company = data.getString("corporate");
@@ -630,7 +638,7 @@ final class MineActions implements PartActions {
                 : (JSONObject) setting.getJSONObject("timeouts").clone();
         all.put(company, String.valueOf(days));
         putStoreSetting(gateway, account, "timeouts", all);
-        return timeouts(account);
+        return timeouts(gateway, account);
     }
 
     /** Keeps the store's feedback; an empty one is refused. */

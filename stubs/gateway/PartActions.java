@@ -13,6 +13,7 @@ interface PartActions {
     PartActions[] ALL = {
             new PrintingActions(),
             new MineActions(),
+            new AccountActions(),
             new OutWarehouseActions(),
             new ProblemActions(),
             new InWarehouseActions(),

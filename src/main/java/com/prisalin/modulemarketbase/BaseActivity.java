@@ -337,6 +337,8 @@ public class BaseActivity extends AppCompatActivity {
         if (rightImage != null) {
             rightImage.setImageResource(id);
             rightImage.setVisibility(View.VISIBLE);
+            // the icon shows only with its container (the bar's right, invisible until used)
+            ((View) rightImage.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

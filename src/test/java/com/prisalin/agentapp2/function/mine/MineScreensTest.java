@@ -4,13 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.account.AccountActivity;
+import com.prisalin.agentapp2.EditUserDialogFragment;
+import com.prisalin.agentapp2.function.account.AccountDailyFragment;
+import com.prisalin.agentapp2.function.account.WithholdInfoFragment;
+import com.prisalin.agentapp2.function.account.filter.AccountFilter;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.mine.activity.DeliverCompanyActivity;
+import com.prisalin.agentapp2.function.mine.activity.MyAliPayActivity;
+import com.prisalin.agentapp2.function.mine.activity.setting.DelayWarnSettingActivity;
+import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
 import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
 import com.prisalin.agentapp2.function.mine.payment.CourierActivity;
@@ -27,12 +42,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Calendar;
 
 /** The mine tab's screens of HomeActivity's closure against the gateway stand-in, as the store owner. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class MineScreensTest {
+
+    /** The home screen a test opened, closed after the test. */
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void logIn() throws Exception {
@@ -43,7 +69,147 @@ public class MineScreensTest {
 
     @After
     public void stopGateway() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen and opens the home screen that the login starts. */
+    private HomeActivity homeScreen() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        return home.get();
+    }
+
+    private HomeActivity mineTab() throws Exception {
+        HomeActivity screen = homeScreen();
+        screen.findViewById(R.id.rb_wode).performClick();
+        idle();
+        return screen;
+    }
+
+    /** The view a user taps to reach what the word names: the one showing it, or the row holding it. */
+    private static View withWord(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static <T> T fragment(Activity screen, Class<T> type) {
+        for (Object fragment : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void theMineTabsRowsShowTheirWordsAndTheWalletShowsTheStoresMerchant() throws Exception {
+        HomeActivity screen = mineTab();
+        for (int row : new int[]{R.id.cl_mine_info, R.id.ll_mine_head_recharge, R.id.ll_mine_head_wallet, R.id.rl_customer_manage,
+                R.id.rl_bluetooth_device, R.id.rl_shipping_setting, R.id.rl_business_statistics, R.id.rl_store_course,
+                R.id.rl_store_device, R.id.rl_about_us, R.id.rl_help}) {
+            assertFalse(text(screen.findViewById(row)).isEmpty());
+        }
+        Activity wallet = FromHome.tap(screen, withWord(screen, "钱包")).get();
+        assertEquals(MyAliPayActivity.class, wallet.getClass());
+        TextView status = wallet.findViewById(R.id.statue_text);
+        StandInGateway.await("merchant status", () -> "审核通过".equals(text(status)));
+        // the store's merchant is open; its Alipay receiving account is not bound yet
+        assertEquals("完善支付宝实名信息", text(wallet.findViewById(R.id.button_click)));
+    }
+
+    @Test
+    public void theCooperatingCouriersOpenFromTheHomeGrid() throws Exception {
+        HomeActivity screen = homeScreen();
+        withWord(screen, "合作业务员").performClick();
+        StandInGateway.await("courier page", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CourierActivity.class, FromHome.open(screen).get().getClass());
+    }
+
+    @Test
+    public void theTimeoutWarningListsTheStoresCompaniesAndKeepsTheDaysSet() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity warn = FromHome.tap(settings, withWord(settings, "超时预警设置")).get();
+        assertEquals(DelayWarnSettingActivity.class, warn.getClass());
+        RecyclerView rows = warn.findViewById(R.id.recycle_view);
+        // the companies of the store's six parcels in stock, sent back or signed out
+        StandInGateway.await("companies", () -> rows.getAdapter().getItemCount() == 6);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) popup.getContentView().findViewById(R.id.wv_start)).setCurrentItem(4);
+        popup.getContentView().findViewById(R.id.tv_true).performClick();
+
+        Activity again = Robolectric.buildActivity(DelayWarnSettingActivity.class).setup().get();
+        RecyclerView read = again.findViewById(R.id.recycle_view);
+        StandInGateway.await("days read back", () -> {
+            read.measure(0, 0);
+            read.layout(0, 0, 1080, 1920);
+            return read.getChildCount() == 6 && "5天".equals(text(read.getChildAt(0).findViewById(R.id.day)));
+        });
+    }
+
+    @Test
+    public void theArrivalSettingsCompaniesShowTheirNames() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity deliver = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_1)).get();
+        assertEquals(DeliverCompanyActivity.class, deliver.getClass());
+        assertTrue(text(deliver.findViewById(R.id.bind_right)).contains("扫描上传失败列表中手动补推"));
+        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
+        assertEquals("申通", text(sign.findViewById(R.id.shentong_layout).findViewById(R.id.company)));
+    }
+
+    private static AccountFilter december() {
+        AccountFilter filter = new AccountFilter().initType(0);
+        Calendar from = Calendar.getInstance();
+        from.set(2026, Calendar.DECEMBER, 1);
+        Calendar to = Calendar.getInstance();
+        to.set(2026, Calendar.DECEMBER, 31);
+        filter.fromDateBean.setCalendar(from);
+        filter.toDateBean.setCalendar(to);
+        return filter;
+    }
+
+    @Test
+    public void theDispatchFeeBillSumsTheDaysAndListsTheWithholdings() throws Exception {
+        HomeActivity screen = homeScreen();
+        AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
+        assertEquals("每日汇总", text(bill.findViewById(R.id.tv_day)));
+        // the filter panel's dates, as it hands them to the shown tab: two parcels of the
+        // cooperating couriers arrived in December, at 0.50 and 0.45
+        fragment(bill, AccountDailyFragment.class).setFilter(december());
+        TextView money = bill.findViewById(R.id.tv_money);
+        StandInGateway.await("day totals", () -> "共0.95元".equals(text(money)));
+        assertEquals("共2件", text(bill.findViewById(R.id.tv_count)));
+
+        bill.findViewById(R.id.tv_info).performClick();
+        idle();
+        fragment(bill, WithholdInfoFragment.class).setFilter(december());
+        StandInGateway.await("withheld total", () -> {
+            View root = bill.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            ArrayList<View> found = new ArrayList<>();
+            bill.getWindow().getDecorView().findViewsWithText(found, "合计0.95元", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test
@@ -57,11 +223,23 @@ public class MineScreensTest {
         }, "add_visit", "13900000061", "Zhao Yi", "1 River Road", null, "1", "", "");
         StandInGateway.await("added", () -> added[0]);
 
-        UserListActivitys screen = Robolectric.buildActivity(UserListActivitys.class).setup().get();
+        HomeActivity mine = mineTab();
+        Activity screen = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
+        assertEquals(UserListActivitys.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.lv_visit_user);
         StandInGateway.await("customers", () -> list.getAdapter().getItemCount() == 1);
         RecyclerView tabs = screen.findViewById(R.id.aul_shaixuan_list_rv);
         assertEquals(3, tabs.getAdapter().getItemCount());
+        // one customer is one row, not the whole list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildAt(0).getHeight() < 1920 / 2);
+
+        screen.findViewById(R.id.btn_add).performClick();
+        idle();
+        View form = fragment(screen, EditUserDialogFragment.class).getView();
+        assertEquals("保存", text(form.findViewById(R.id.deu_save_btn)));
+        assertEquals("请输入手机号", ((TextView) form.findViewById(R.id.deu_phone_et)).getHint().toString());
     }
 
     @Test
