@@ -54,6 +54,10 @@ final class MineActions implements PartActions {
                         ? GatewayData.body(true, 0, "", null) : GatewayData.body(false, -1, "密码错误", null);
             case "appMarket.appMarket.upDoorUser.user.delete270":
                 return deleteCustomers(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.queryDetail360":
+                return customer(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.userInfo.update270":
+                return editCustomer(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.userState.update270":
                 return setCustomerState(gateway, account, data);
             case "appMarket.appMarket.unencryptedPhone.query":
@@ -1029,14 +1033,56 @@ final class MineActions implements PartActions {
                     || (labels != null && !labels.contains(customer.getString("label")))) {
                 continue;
             }
-            JSONObject row = (JSONObject) customer.clone();
-            row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
-            row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
-            rows.add(row);
+            rows.add(customerRow(customer));
         }
         JSONObject page = new JSONObject(true);
         page.put("total", rows.size());
         page.put("rows", GatewayData.page(rows, data));
         return GatewayData.body(true, 0, "", page);
+    }
+
+    /** A customer as the lists show it: the phone masked, the real one asked by ydUserId. */
+    private static JSONObject customerRow(JSONObject customer) {
+        String phone = customer.getString("phone");
+        JSONObject row = (JSONObject) customer.clone();
+        row.put("phone", phone.substring(0, 3) + "****" + phone.substring(7));
+        row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
+        return row;
+    }
+
+    private static JSONObject customer(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add(data.getLongValue("id"));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        return found.isEmpty() ? GatewayData.body(false, -1, "客户不存在", null) : GatewayData.body(true, 0, "", customerRow(found.get(0)));
+    }
+
+    /** A customer's name, address, label and remark; the phone too when a whole new one is typed (a masked one stays). */
+    private static JSONObject editCustomer(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add(data.getLongValue("id"));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        if (found.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        JSONObject customer = found.get(0);
+        String phone = data.getString("phone");
+        if (phone != null && !phone.contains("*") && !phone.equals(customer.getString("phone"))) {
+            if (!phone.matches("1\\d{10}")) {
+                return GatewayData.body(false, -1, "请输入正确的手机号", null);
+            }
+            for (Object o : gateway.store.getJSONArray("customers")) {
+                JSONObject other = (JSONObject) o;
+                if (agentId(account).equals(other.getString("agentId")) && phone.equals(other.getString("phone"))) {
+                    return GatewayData.body(false, -1, "该客户已存在", null);
+                }
+            }
+            customer.put("phone", phone);
+        }
+        customer.put("name", data.getString("userName"));
+        customer.put("address", data.getString("address"));
+        customer.put("label", data.getString("label"));
+        customer.put("remark", data.getString("remark"));
+        return GatewayData.body(true, 0, "修改成功", null);
     }
 }

@@ -32,6 +32,8 @@ import com.prisalin.agentapp2.function.mine.payment.CourierActivity;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
 import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
 import com.prisalin.agentapp2.function.userlist.net.EditUserRes;
+import com.prisalin.agentapp2.function.userlist.net.UserListReq;
+import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.loginmodule.StandInGateway;
@@ -235,11 +237,35 @@ public class MineScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.getChildAt(0).getHeight() < 1920 / 2);
 
-        screen.findViewById(R.id.btn_add).performClick();
+        // a tap on the customer opens the form with the customer's details; a new name is kept
+        list.getChildAt(0).performClick();
         idle();
         View form = fragment(screen, EditUserDialogFragment.class).getView();
         assertEquals("保存", text(form.findViewById(R.id.deu_save_btn)));
-        assertEquals("请输入手机号", ((TextView) form.findViewById(R.id.deu_phone_et)).getHint().toString());
+        TextView name = form.findViewById(R.id.deu_name_et);
+        TextView phone = form.findViewById(R.id.deu_phone_et);
+        StandInGateway.await("details", () -> "Zhao Yi".equals(text(name)) && "13900000061".equals(text(phone)));
+        name.setText("Sun Er");
+        form.findViewById(R.id.deu_save_btn).performClick();
+        String[] kept = {null};
+        StandInGateway.await("kept", () -> {
+            UserListManager.getUserList(new ResponseCallback2<UserListReq, UserListRes>() {
+                @Override
+                public void onTrueMsg(UserListReq req, UserListRes res) {
+                    kept[0] = res.getBody().getData().getRows().get(0).getName();
+                }
+            }, "shangmen", "1", "20", "", "", 0, null);
+            idle();
+            return "Sun Er".equals(kept[0]);
+        });
+        // the customer list, opened again, shows the new name
+        Activity again = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
+        RecyclerView rows = again.findViewById(R.id.lv_visit_user);
+        StandInGateway.await("renamed", () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() == 1 && "Sun Er".equals(text(rows.getChildAt(0).findViewById(R.id.tv_user_name)));
+        });
     }
 
     @Test
