@@ -54,6 +54,10 @@ final class MineActions implements PartActions {
                         ? GatewayData.body(true, 0, "", null) : GatewayData.body(false, -1, "密码错误", null);
             case "appMarket.appMarket.upDoorUser.user.delete270":
                 return deleteCustomers(gateway, account, data);
+            case "appMarket.appMarket.distribute.ywy.info260":
+                return GatewayData.body(true, 0, "", account.getJSONObject("setting"));
+            case "appMarket.appMarket.distribute.ywy.unBind260":
+                return unbindDistributor(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.queryDetail360":
                 return customer(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.userInfo.update270":
@@ -1084,5 +1088,18 @@ final class MineActions implements PartActions {
         customer.put("label", data.getString("label"));
         customer.put("remark", data.getString("remark"));
         return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** The store's distribution salesman (its setting's scanPeople*) let go; distribution then stops. */
+    private static JSONObject unbindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
+        if (storeSetting(account, "scanPeopleCode", null) == null || !String.valueOf(data.getString("idx")).equals(storeSetting(account, "idx", null))) {
+            return GatewayData.body(false, -1, "未绑定分发业务员", null);
+        }
+        for (String key : new String[]{"scanPeopleCode", "scanPeopleName", "scanBranchCode", "scanBranchName"}) {
+            putStoreSetting(gateway, account, key, null);
+        }
+        putStoreSetting(gateway, account, "status", 0);
+        putStoreSetting(gateway, account, "distributeUnifySwitch", "0");
+        return GatewayData.body(true, 0, "解绑成功", null);
     }
 }

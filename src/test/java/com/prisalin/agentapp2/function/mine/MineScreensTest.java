@@ -174,6 +174,9 @@ public class MineScreensTest {
         Activity deliver = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_1)).get();
         assertEquals(DeliverCompanyActivity.class, deliver.getClass());
         assertTrue(text(deliver.findViewById(R.id.bind_right)).contains("扫描上传失败列表中手动补推"));
+        // the store's distribution salesman, as its settings hold him
+        TextView bound = deliver.findViewById(R.id.bind_text_view);
+        StandInGateway.await("distribution salesman", () -> "Store Owner(S3001)".equals(text(bound)));
         Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
         assertEquals("申通", text(sign.findViewById(R.id.shentong_layout).findViewById(R.id.company)));
     }
