@@ -139,7 +139,13 @@ public class MineScreensTest {
         HomeActivity screen = homeScreen();
         withWord(screen, "合作业务员").performClick();
         StandInGateway.await("courier page", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(CourierActivity.class, FromHome.open(screen).get().getClass());
+        Activity couriers = FromHome.open(screen).get();
+        assertEquals(CourierActivity.class, couriers.getClass());
+        com.google.android.material.tabs.TabLayout tabs = couriers.findViewById(R.id.tab_courier);
+        StandInGateway.await("counts", () -> String.valueOf(tabs.getTabAt(0).getText()).contains("("));
+        // tab 0 counts the cooperating couriers (state 1), tab 1 those to confirm (state 0)
+        assertEquals("合作中(2)", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("待确认(1)", String.valueOf(tabs.getTabAt(1).getText()));
     }
 
     @Test
@@ -177,8 +183,15 @@ public class MineScreensTest {
         // the store's distribution salesman, as its settings hold him
         TextView bound = deliver.findViewById(R.id.bind_text_view);
         StandInGateway.await("distribution salesman", () -> "Store Owner(S3001)".equals(text(bound)));
-        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
-        assertEquals("申通", text(sign.findViewById(R.id.shentong_layout).findViewById(R.id.company)));
+        SignCompanyActivity sign = (SignCompanyActivity) FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
+        CompanySwitchLayout shentong = sign.findViewById(R.id.shentong_layout);
+        assertEquals("申通", text(shentong.findViewById(R.id.company)));
+        // a company switched on is on when the screen opens again
+        assertFalse(shentong.isSwitchOn());
+        sign.onSwitchOpenClicked(R.id.shentong_layout);
+        StandInGateway.await("switched", shentong::isSwitchOn);
+        CompanySwitchLayout again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get().findViewById(R.id.shentong_layout);
+        StandInGateway.await("read back", again::isSwitchOn);
     }
 
     private static AccountFilter december() {
@@ -273,7 +286,8 @@ public class MineScreensTest {
 
     @Test
     public void theMoreMenuSetsTheDoorReminderMode() throws Exception {
-        UserListActivitys screen = Robolectric.buildActivity(UserListActivitys.class).setup().get();
+        HomeActivity mine = mineTab();
+        UserListActivitys screen = (UserListActivitys) FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
         screen.rightView.performClick();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.tv_menu_reminder_mode).performClick();
@@ -282,28 +296,5 @@ public class MineScreensTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_open_remind).performClick();
         StandInGateway.await("saved", () -> "2".equals(com.prisalin.modulemarketbase.manager.SPManager.getUser().doorReminderMode));
-    }
-
-    @Test
-    public void theCourierScreenCountsTheCouriersByState() throws Exception {
-        CourierActivity screen = Robolectric.buildActivity(CourierActivity.class).setup().get();
-        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tab_courier);
-        StandInGateway.await("counts", () -> String.valueOf(tabs.getTabAt(0).getText()).contains("("));
-        // tab 0 counts the cooperating couriers (state 1), tab 1 those to confirm (state 0)
-        assertEquals("合作中(2)", String.valueOf(tabs.getTabAt(0).getText()));
-        assertEquals("待确认(1)", String.valueOf(tabs.getTabAt(1).getText()));
-    }
-
-    @Test
-    public void aSignCompanySwitchedOnIsOnWhenTheScreenOpensAgain() throws Exception {
-        SignCompanyActivity screen = Robolectric.buildActivity(SignCompanyActivity.class).setup().get();
-        CompanySwitchLayout shentong = screen.findViewById(R.id.shentong_layout);
-        assertFalse(shentong.isSwitchOn());
-        screen.onSwitchOpenClicked(R.id.shentong_layout);
-        StandInGateway.await("switched", shentong::isSwitchOn);
-
-        SignCompanyActivity again = Robolectric.buildActivity(SignCompanyActivity.class).setup().get();
-        CompanySwitchLayout shentongAgain = again.findViewById(R.id.shentong_layout);
-        StandInGateway.await("read back", shentongAgain::isSwitchOn);
     }
 }
