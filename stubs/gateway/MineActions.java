@@ -30,7 +30,7 @@ final class MineActions implements PartActions {
             case "appMarket.appMarket.agentInfo.setCnPass":
                 return setCnPass(gateway, account, data);
             case "appMarket.appMarket.agentUser.timeout.queryList350":
-                return timeouts(account);
+                return timeouts(gateway, account);
             case "appMarket.appMarket.agentUser.timeout.set":
                 return setTimeout(gateway, account, data);
             case "appMarket.appMarket.agentUser.feedback":
@@ -54,6 +54,14 @@ final class MineActions implements PartActions {
                         ? GatewayData.body(true, 0, "", null) : GatewayData.body(false, -1, "密码错误", null);
             case "appMarket.appMarket.upDoorUser.user.delete270":
                 return deleteCustomers(gateway, account, data);
+            case "appMarket.appMarket.distribute.ywy.info260":
+                return GatewayData.body(true, 0, "", account.getJSONObject("setting"));
+            case "appMarket.appMarket.distribute.ywy.unBind260":
+                return unbindDistributor(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.queryDetail360":
+                return customer(gateway, account, data);
+            case "appMarket.appMarket.upDoorUser.userInfo.update270":
+                return editCustomer(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.userState.update270":
                 return setCustomerState(gateway, account, data);
             case "appMarket.appMarket.unencryptedPhone.query":
@@ -603,21 +611,29 @@ final class MineActions implements PartActions {
     }
 
     /** The overdue warning days set for each company. */
-    private static JSONObject timeouts(JSONObject account) {
-        JSONArray list = new JSONArray();
+    /**
+     * The store's companies (those of its parcels, and any set before) with their warning days; a
+     * company not set yet warns after DEFAULT_TIMEOUT_DAYS.
+     */
+    private static JSONObject timeouts(GatewayData gateway, JSONObject account) {
         JSONObject setting = account.getJSONObject("setting");
-        JSONObject days = setting == null ? null : setting.getJSONObject("timeouts");
-        if (days != null) {
-            for (String company : days.keySet()) {
-                JSONObject row = new JSONObject(true);
-                row.put("agentId", agentId(account));
-                row.put("corporate", company);
-                row.put("overtime", days.getString(company));
-                list.add(row);
-            }
+        JSONObject days = setting == null || setting.getJSONObject("timeouts") == null ? new JSONObject() : setting.getJSONObject("timeouts");
+        java.util.LinkedHashSet<String> companies = new java.util.LinkedHashSet<>(days.keySet());
+        for (JSONObject ship : gateway.ships(account)) {
+            companies.add(ship.getString("company"));
+        }
+        JSONArray list = new JSONArray();
+        for (String company : companies) {
+            JSONObject row = new JSONObject(true);
+            row.put("agentId", agentId(account));
+            row.put("corporate", company);
+            row.put("overtime", days.getString(company) == null ? DEFAULT_TIMEOUT_DAYS : days.getString(company));
+            list.add(row);
         }
         return GatewayData.body(true, 0, "", list);
     }
+
+    private static final String DEFAULT_TIMEOUT_DAYS = "3";
 
     private static JSONObject setTimeout(GatewayData gateway, JSONObject account, JSONObject data) {
         String company = data.getString("corporate");
@@ -630,7 +646,7 @@ final class MineActions implements PartActions {
                 : (JSONObject) setting.getJSONObject("timeouts").clone();
         all.put(company, String.valueOf(days));
         putStoreSetting(gateway, account, "timeouts", all);
-        return timeouts(account);
+        return timeouts(gateway, account);
     }
 
     /** Keeps the store's feedback; an empty one is refused. */
@@ -1021,14 +1037,69 @@ final class MineActions implements PartActions {
                     || (labels != null && !labels.contains(customer.getString("label")))) {
                 continue;
             }
-            JSONObject row = (JSONObject) customer.clone();
-            row.put("phone", customerPhone.substring(0, 3) + "****" + customerPhone.substring(7));
-            row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
-            rows.add(row);
+            rows.add(customerRow(customer));
         }
         JSONObject page = new JSONObject(true);
         page.put("total", rows.size());
         page.put("rows", GatewayData.page(rows, data));
         return GatewayData.body(true, 0, "", page);
+    }
+
+    /** A customer as the lists show it: the phone masked, the real one asked by ydUserId. */
+    private static JSONObject customerRow(JSONObject customer) {
+        String phone = customer.getString("phone");
+        JSONObject row = (JSONObject) customer.clone();
+        row.put("phone", phone.substring(0, 3) + "****" + phone.substring(7));
+        row.put("ydUserId", String.valueOf(customer.getLongValue("id")));
+        return row;
+    }
+
+    private static JSONObject customer(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add(data.getLongValue("id"));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        return found.isEmpty() ? GatewayData.body(false, -1, "客户不存在", null) : GatewayData.body(true, 0, "", customerRow(found.get(0)));
+    }
+
+    /** A customer's name, address, label and remark; the phone too when a whole new one is typed (a masked one stays). */
+    private static JSONObject editCustomer(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray id = new JSONArray();
+        id.add(data.getLongValue("id"));
+        java.util.List<JSONObject> found = customersByIds(gateway, account, id);
+        if (found.isEmpty()) {
+            return GatewayData.body(false, -1, "客户不存在", null);
+        }
+        JSONObject customer = found.get(0);
+        String phone = data.getString("phone");
+        if (phone != null && !phone.contains("*") && !phone.equals(customer.getString("phone"))) {
+            if (!phone.matches("1\\d{10}")) {
+                return GatewayData.body(false, -1, "请输入正确的手机号", null);
+            }
+            for (Object o : gateway.store.getJSONArray("customers")) {
+                JSONObject other = (JSONObject) o;
+                if (agentId(account).equals(other.getString("agentId")) && phone.equals(other.getString("phone"))) {
+                    return GatewayData.body(false, -1, "该客户已存在", null);
+                }
+            }
+            customer.put("phone", phone);
+        }
+        customer.put("name", data.getString("userName"));
+        customer.put("address", data.getString("address"));
+        customer.put("label", data.getString("label"));
+        customer.put("remark", data.getString("remark"));
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /** The store's distribution salesman (its setting's scanPeople*) let go; distribution then stops. */
+    private static JSONObject unbindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
+        if (storeSetting(account, "scanPeopleCode", null) == null || !String.valueOf(data.getString("idx")).equals(storeSetting(account, "idx", null))) {
+            return GatewayData.body(false, -1, "未绑定分发业务员", null);
+        }
+        for (String key : new String[]{"scanPeopleCode", "scanPeopleName", "scanBranchCode", "scanBranchName"}) {
+            putStoreSetting(gateway, account, key, null);
+        }
+        putStoreSetting(gateway, account, "status", 0);
+        putStoreSetting(gateway, account, "distributeUnifySwitch", "0");
+        return GatewayData.body(true, 0, "解绑成功", null);
     }
 }
