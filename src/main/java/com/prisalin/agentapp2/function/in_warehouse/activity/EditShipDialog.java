@@ -690,7 +690,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 String shelfInputTag = shelfInput.getTag().toString();//获取货架号标志
                 // The pick code is derived from the shipment id, the phone and the typed code
                 // together. An empty result stops the save.
-                pickCode = ShelfNumberHelper.getTailFourDigits(model.getShipmentId(), phoneText, pickCodeInput.getText().toString());
+                pickCode = ShelfNumberHelper.getPickCodeSuffix(model.getShipmentId(), phoneText, pickCodeInput.getText().toString());
                 String pickCodeInputTag = pickCodeInput.getTag().toString();
                 if (StringUtils2.isEmpty(pickCode)) {
                     ToastUtils3.show("取件码不能为空");
@@ -777,9 +777,9 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             case R.id.tv_remark:
                 // The remark dialog is built once. Later taps reuse it with the current remark.
                 if (remarkDialog == null) {
-                    remarkDialog = OutRemarkDialog.newInstance().setRemark(remark).setTitle("入库备注").setCompanyList(companies).setOnRemarkListener(new OutRemarkDialog.OnRemarkListener() {
+                    remarkDialog = OutRemarkDialog.newInstance().setRemark(remark).setDialogTitle("入库备注").setCompanyList(companies).setOnRemarkListener(new OutRemarkDialog.RemarkCallback() {
                         @Override
-                        public void onRemark(String s) {
+                        public void onRemarkConfirmed(String s) {
                             // An empty remark clears the shown text.
                             remark = s;
                             remarkView.setText(StringUtils2.isEmpty(s) ? "" : s);
@@ -880,12 +880,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                     companyDialog.setArguments(bundle);
                 }
                 companyDialog.show(EditShipDialog.this.getChildFragmentManager(), "select");
-                companyDialog.setSelectListener(new ExpressCompanyDialog.SelectCompanyListener() {
-                    @Override
-                    public void select(int res, String company) {
-                        selectCompany(res);
-                    }
-                });
+                companyDialog.setSelectListener(new ExpressSelectBridge(EditShipDialog.this));
                 break;
         }
         MethodInfo.onClickEventEnd();

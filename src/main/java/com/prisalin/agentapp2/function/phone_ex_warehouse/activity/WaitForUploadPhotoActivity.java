@@ -120,16 +120,15 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
         refreshLayout = findViewById(R.id.refreshLayout);
         sf_upload = findViewById(R.id.sf_upload);
         tv_upload_count = findViewById(R.id.tv_upload_count);
-        // Runs after the views above are looked up, since initData uses all of them.
-        initData();
     }
 
     /**
-     * 初始化数据
+     * 初始化数据 (BaseActivity runs it after initView, which looks up the views it uses)
      */
-    private void initData() {
+    @Override
+    protected void initData() {
         // 1: loading
-        sf_upload.b(1);
+        sf_upload.setState(1);
         sf_upload.setOnReloadListener(this);
         // The adapter must exist before setUploadData runs, because every result path calls into
         // uploadListAdapter.
@@ -188,7 +187,7 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
                         if (ListUtils.isEmpty(list)) {
                             tv_upload_count.setText("待上传出库图片数量：0");
                             // 3: empty
-                            sf_upload.b(3);
+                            sf_upload.setState(3);
                             uploadListAdapter.setEmpty();
                             return;
                         }
@@ -223,13 +222,13 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
                         // empty state as when no files exist.
                         if (ListUtils.isEmpty(datalist)) {
                             tv_upload_count.setText("待上传出库图片数量：0");
-                            sf_upload.b(3);
+                            sf_upload.setState(3);
                             uploadListAdapter.setEmpty();
                             return;
                         }
                         tv_upload_count.setText("待上传出库图片数量：" + datalist.size());
                         // 2: success
-                        sf_upload.b(2);
+                        sf_upload.setState(2);
                         // Page 0 makes a row tap open the single-photo viewer instead of the
                         // waybill pager.
                         uploadListAdapter.setUploadData(datalist, 0);
@@ -240,7 +239,7 @@ public class WaitForUploadPhotoActivity extends BaseActivity implements StateFra
                         // On failure the list is cleared and the count line is hidden, not just
                         // set to 0.
                         tv_upload_count.setText("待上传出库图片数量：0");
-                        sf_upload.b(3);
+                        sf_upload.setState(3);
                         tv_upload_count.setVisibility(View.GONE);
                         uploadListAdapter.setEmpty();
                     }
