@@ -90,7 +90,7 @@ public class DHSettingActivity
         // The request is sent from initView, so channelList stays null until the answer arrives.
         // Taps before then show a toast instead of the dialog.
         MonitorManager.getDeviceInfoByDeviceCode(
-                deviceInfoCallback, UserManager.getUser().deviceCode);
+                deviceInfoCallback, UserManager.getUser().userId);
         
         bindClickListeners();
         ImmersionBar.with(this).statusBarDarkFont(true).init();

@@ -185,7 +185,7 @@ public class SendSearchListAdapter extends BaseRecyclerViewAdapter<SendOrderBean
     private void showCancelReasonDialog(final SendOrderBean item) {
         SendCancelReasonDialog.newBuilder().setOnEventListener(new SendCancelReasonDialog.OnEventListener() {
             @Override
-            public void onConfirm(CompanyBean bean) {
+            public void onOk(CompanyBean bean) {
                 tryCancel(item, bean);
             }
         }).show(mContext);
