@@ -2433,10 +2433,15 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 ExpressSelectDialogFragment fragment = new ExpressSelectDialogFragment();
                 fragment.show(getSupportFragmentManager(), "select");
                 fragment.setCancelable(false);
-                fragment.setSetSelectListener(new ExpressSelectDialogFragment.setItemSelectListener()
+                fragment.setSetSelectListener(new ExpressSelectDialogFragment.SetSelectListener()
                 {
                     @Override
-                    public void set(int position)
+                    public void dismiss()
+                    {
+                    }
+
+                    @Override
+                    public void setPosition(int position)
                     {
                         KeyBoardUtils.hideKeyboard(v);
                         mCompany = mExpress[position];
@@ -2770,7 +2775,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         // On phones with scanMode "1" the camera is switched back on after each result.
         if (deviceType == DeviceType.Mobile && StringUtils.equals("1", SPManager.getUser().scanMode))
         {
-            switchOnCamera();
+            setScannerMode("1");
         }
         setProcessing(false);
         // A shipment is still in progress. Further scans are ignored until clearAllData or
@@ -3191,10 +3196,15 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("auto", "auto");
                 fragment1.setArguments(bundle1);
-                fragment1.setSetSelectListener(new ExpressSelectDialogFragment.setItemSelectListener()
+                fragment1.setSetSelectListener(new ExpressSelectDialogFragment.SetSelectListener()
                 {
                     @Override
-                    public void set(int position)
+                    public void dismiss()
+                    {
+                    }
+
+                    @Override
+                    public void setPosition(int position)
                     {
                         selectCompany(position);
                     }
