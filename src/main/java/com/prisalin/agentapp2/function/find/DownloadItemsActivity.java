@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.BaseRecyclerAdapter;
 import com.prisalin.agentapp2.function.find.net.ItemsListRes;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.checkinstall.download.DownLoadListener;
-import com.prisalin.agentapp2.Downloader;
+import com.prisalin.checkinstall.download.YdDownLoad;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.FileUtil2;
@@ -131,7 +131,7 @@ public final class DownloadItemsActivity extends BaseActivity {
                     if (exist) {
                         startActivity(FileUtil2.getOpenIntent(context, pathName));
                     } else {
-                        Downloader.with(context).download(orderListBean.getImageUrl(), pathName, new DownLoadListener() {
+                        YdDownLoad.getInstance().download(orderListBean.getImageUrl(), pathName, new DownLoadListener() {
                             @Override
                             public void onDownloadSuccess(String url, String filePath) {
                                 ToastUtils3.showToast("下载成功");

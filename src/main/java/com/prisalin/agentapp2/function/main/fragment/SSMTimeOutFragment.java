@@ -242,7 +242,18 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     num = position;
-                    DeliveryNetManager.sendSmsRequest(mSmsTask, data, "3");
+                    // The notice names this row's parcel, as the manager's one-parcel form does.
+                    SendMsgReq.SendMsgRequest.ItemsBean item = new SendMsgReq.SendMsgRequest.ItemsBean();
+                    item.setCompany(data.getCompany());
+                    item.setShipId(data.getShipId());
+                    item.setRecePhone(data.getRecePhone());
+                    item.setPickCode(data.getPickCode());
+                    item.setArriveTime(data.getArriveTime());
+                    item.setIdx(data.getIdx());
+                    item.setYdUserId(data.getYdUserId());
+                    List<SendMsgReq.SendMsgRequest.ItemsBean> items = new ArrayList<>();
+                    items.add(item);
+                    DeliveryNetManager.sendSmsRequest(mSmsTask, items, "3");
                     break;
                 case R.id.iv_phone_out: // 拍照
                     Intent intent = new Intent(mContext, StockTakePhotoOutActivity.class);
