@@ -77,7 +77,7 @@ public class LogisticsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         logisticsAdapter = new LogisticsAdapter(this);
         lvDetail.setAdapter(logisticsAdapter);
-        logisticsAdapter.setData(logisticsList);
+        logisticsAdapter.setItems(logisticsList);
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
