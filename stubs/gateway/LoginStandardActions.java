@@ -20,6 +20,8 @@ final class LoginStandardActions implements PartActions {
                 return apply(gateway, account, data);
             case "appMarket.appMarket.standard.getAreas":
                 return areas(gateway, data);
+            case "appMarket.appMarket.agentUser.getAreas":
+                return areasByLevel(gateway, data);
             case "appMarket.appMarket.standard.submitReplay":
                 return submitReplay(gateway, account, data);
             case "appMarket.appMarket.agentInfo.distanceByMap":
@@ -153,6 +155,33 @@ final class LoginStandardActions implements PartActions {
             }
         }
         return GatewayData.body(true, 0, "", found);
+    }
+
+    /** The areas directly under a parent id ("0": the provinces), each its id and name; none for an unknown one. */
+    static JSONArray areasUnder(GatewayData gateway, String parentId) {
+        JSONArray under = standard(gateway).getJSONObject("areas").getJSONArray(parentId == null ? "" : parentId);
+        JSONArray found = new JSONArray();
+        for (Object o : under == null ? new JSONArray() : under) {
+            JSONObject area = new JSONObject(true);
+            area.put("id", ((JSONObject) o).getString("id"));
+            area.put("name", ((JSONObject) o).getString("name"));
+            found.add(area);
+        }
+        return found;
+    }
+
+    /**
+     * The address picker's areas by level: the provinces (pro), a province's cities (city, pid),
+     * a city's counties (county, cid) or a county's towns (town, coid).
+     */
+    private static JSONObject areasByLevel(GatewayData gateway, JSONObject data) {
+        String level = String.valueOf(data.getString("level"));
+        String parent = "pro".equals(level) ? "0" : "city".equals(level) ? data.getString("pid")
+                : "county".equals(level) ? data.getString("cid") : "town".equals(level) ? data.getString("coid") : null;
+        if (parent == null) {
+            return GatewayData.body(false, 1006, "地址级别错误", null);
+        }
+        return GatewayData.body(true, 0, "", areasUnder(gateway, parent));
     }
 
     /** The photo of a replay the store was asked for; it then waits for audit. */

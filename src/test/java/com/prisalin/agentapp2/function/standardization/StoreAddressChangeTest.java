@@ -7,7 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
@@ -18,6 +22,8 @@ import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
 import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
+import com.prisalin.loginmodule.ui.AddressDialog;
+import com.prisalin.modulemarketbase.widget.addressmvp.AddressAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +85,38 @@ public class StoreAddressChangeTest {
         });
         StandInGateway.await("profile", () -> detail[0] != null);
         assertEquals("运河路88号", detail[0].getBody().getData().getRemarkAddr());
+    }
+
+    /** Taps the row of the area picker's list that shows this name, once the list holds that level. */
+    private static void pick(RecyclerView list, String level, String name) throws Exception {
+        StandInGateway.await(name, () -> {
+            if (!level.equals(((AddressAdapter) list.getAdapter()).level)) {
+                return false;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_popup_place)).getText())) {
+                    list.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theStoresAreaIsPickedLevelByLevel() throws Exception {
+        screen.findViewById(R.id.tv_location).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AddressDialog picker = (AddressDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getName());
+        RecyclerView list = picker.getView().findViewById(R.id.recycle_view);
+        pick(list, "pro", "Shanghai");
+        pick(list, "city", "Shanghai");
+        pick(list, "county", "Xuhui");
+        pick(list, "town", "Xujiahui");
+        StandInGateway.await("area", () -> "Shanghai-Shanghai-Xuhui-Xujiahui".contentEquals(((TextView) screen.findViewById(R.id.tv_location)).getText()));
     }
 
     @Test
