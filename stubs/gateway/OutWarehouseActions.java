@@ -43,9 +43,66 @@ final class OutWarehouseActions implements PartActions {
                 return sendBack(gateway, account, data.getJSONArray("ships"));
             case "appMarket.appMarket.problemShip.backShip.detail":
                 return problemDetail(gateway, account, data);
+            case "mailingMarket.mailingMarket.dictionary.getAreasNew":
+                return areasNew(gateway, data);
+            case "mailingMarket.mailingMarket.mail139.queryAddress":
+                return queryAddress(gateway, data);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The area picker's wheels (the area dictionary of LoginStandardActions): the provinces (pro),
+     * a province's cities (city, pid) or a city's counties (county, cid), these ending with
+     * "暂不选择" (no county), which the picker selects when none was chosen before.
+     */
+    private static JSONObject areasNew(GatewayData gateway, JSONObject data) {
+        String level = String.valueOf(data.getString("level"));
+        String parent = "pro".equals(level) ? "0" : "city".equals(level) ? data.getString("pid")
+                : "county".equals(level) ? data.getString("cid") : null;
+        if (parent == null) {
+            return GatewayData.body(false, 1006, "地址级别错误", null);
+        }
+        JSONArray areas = LoginStandardActions.areasUnder(gateway, parent);
+        if ("county".equals(level) && !areas.isEmpty()) {
+            JSONObject none = new JSONObject(true);
+            none.put("id", "");
+            none.put("name", "暂不选择");
+            areas.add(none);
+        }
+        return GatewayData.body(true, 0, "", areas);
+    }
+
+    /** The counties whose province, city or county name holds the typed text, a page of them. */
+    private static JSONObject queryAddress(GatewayData gateway, JSONObject data) {
+        String text = data.getString("content") == null ? "" : data.getString("content").trim().toLowerCase();
+        JSONArray found = new JSONArray();
+        for (Object p : LoginStandardActions.areasUnder(gateway, "0")) {
+            JSONObject province = (JSONObject) p;
+            for (Object c : LoginStandardActions.areasUnder(gateway, province.getString("id"))) {
+                JSONObject city = (JSONObject) c;
+                for (Object o : LoginStandardActions.areasUnder(gateway, city.getString("id"))) {
+                    JSONObject county = (JSONObject) o;
+                    String names = (province.getString("name") + "|" + city.getString("name") + "|" + county.getString("name")).toLowerCase();
+                    if (!text.isEmpty() && names.contains(text)) {
+                        JSONObject row = new JSONObject(true);
+                        row.put("provinceId", province.getString("id"));
+                        row.put("provinceName", province.getString("name"));
+                        row.put("cityId", city.getString("id"));
+                        row.put("cityName", city.getString("name"));
+                        row.put("countyId", county.getString("id"));
+                        row.put("countyName", county.getString("name"));
+                        found.add(row);
+                    }
+                }
+            }
+        }
+        int size = Math.max(1, GatewayData.parseInt(data.getString("pageSize"), 20));
+        int from = Math.min(found.size(), (Math.max(1, GatewayData.parseInt(data.getString("pageNum"), 1)) - 1) * size);
+        JSONObject d = new JSONObject(true);
+        d.put("data", new JSONArray(found.subList(from, Math.min(found.size(), from + size))));
+        return GatewayData.body(true, 0, "", d);
     }
 
     private static JSONObject find(GatewayData gateway, JSONObject account, String shipId) {

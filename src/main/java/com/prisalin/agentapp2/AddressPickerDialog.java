@@ -322,7 +322,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                             provinceWheel.setCurrentItem(wheelIndex);
                             // The prefilled province drives the city load; otherwise the entry
                             // shown on the wheel becomes the selection.
-                            if (selectedProvince != null)
+                            if (selectedProvince != null && !StringUtils.isEmpty(selectedProvince.getId()))
                                 loadAreas("", "city", selectedProvince.getId());
                             else {
                                 loadAreas("", "city", provinces.get(wheelIndex).getId());

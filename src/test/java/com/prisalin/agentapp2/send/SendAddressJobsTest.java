@@ -3,24 +3,36 @@ package com.prisalin.agentapp2.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisalin.agentapp2.AddressListModel;
+import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.AddressListPresenter;
 import com.prisalin.agentapp2.AddressListView;
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SenderAndReceiverInfoModel;
 import com.prisalin.agentapp2.SenderAndReceiverInfoPresenter;
 import com.prisalin.agentapp2.SenderAndReceiverInfoView;
+import com.prisalin.agentapp2.common.ui.widget.WheelView;
+import com.prisalin.agentapp2.function.takeexpress.activity.SenderAndReceiverInfoActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.ResolveAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.ResolvePictureAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SaveAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.UpdateAddressRes;
+import com.prisalin.agentapp2.send.HotCityEditText;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -140,5 +152,36 @@ public class SendAddressJobsTest {
         StandInGateway.await("two refusals", () -> ShadowToast.shownToastCount() >= 2);
         assertNull(form.resolved);
         assertNull(form.saved);
+    }
+
+    @Test
+    public void theReceiversAreaIsPickedOnTheWheelsOrFoundByName() throws Exception {
+        // the receiver form as the order form's receiver row opens it, with no address yet
+        SenderAndReceiverInfoActivity screen = Robolectric.buildActivity(SenderAndReceiverInfoActivity.class,
+                new Intent().putExtra("Type", "1").putExtra("Name", "").putExtra("Phone", "")).setup().get();
+        TextView area = screen.findViewById(R.id.tv_sender_and_receiver_info_address_1);
+        area.performClick();
+        StandInGateway.await("picker", () -> screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()) != null);
+        AddressPickerDialog picker = (AddressPickerDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName());
+        // the first province and its first city; the counties end with "no county", which is chosen
+        WheelView counties = picker.getView().findViewById(R.id.wv_address_area);
+        StandInGateway.await("counties", () -> counties.getViewAdapter() != null && counties.getViewAdapter().getItemsCount() == 3);
+        picker.getView().findViewById(R.id.tv_return).performClick();
+        assertEquals("ShanghaiShanghai", area.getText().toString());
+
+        area.performClick();
+        StandInGateway.await("second picker", () -> screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()) != picker);
+        HotCityEditText search = screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())
+                .getView().findViewById(R.id.et_message);
+        search.setText("chang");
+        StandInGateway.await("found areas", () -> search.addressPopup != null && search.addressPopup.isShowing());
+        RecyclerView found = search.addressPopup.getContentView().findViewById(R.id.recycler_view);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 800);
+        // only Changning holds the text (not Xuhui, nor Beijing's Chaoyang)
+        assertEquals(1, found.getChildCount());
+        assertEquals("Shanghai-Shanghai-Changning", ((TextView) found.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        found.getChildAt(0).performClick();
+        StandInGateway.await("found area", () -> "ShanghaiShanghaiChangning".contentEquals(area.getText()));
     }
 }
