@@ -22,6 +22,8 @@ final class LoginStandardActions implements PartActions {
                 return areas(gateway, data);
             case "appMarket.appMarket.agentUser.getAreas":
                 return areasByLevel(gateway, data);
+            case "mailingMarket.mailingMarket.mailSet.requestValiCode":
+                return gateway.sendSmsCode(data);
             case "appMarket.appMarket.standard.submitReplay":
                 return submitReplay(gateway, account, data);
             case "appMarket.appMarket.agentInfo.distanceByMap":

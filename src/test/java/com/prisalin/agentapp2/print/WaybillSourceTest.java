@@ -2,21 +2,33 @@ package com.prisalin.agentapp2.print;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.DeliverSourceOrderFragment;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.takeexpress.activity.BindVIPActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderSourceActivity;
+import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
+import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import gateway.GatewayServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +76,31 @@ public class WaybillSourceTest {
         StandInGateway.type(screen, R.id.et_password, "pw-1");
         screen.findViewById(R.id.bind_btn).performClick();
         StandInGateway.await("bound code", () -> ((TextView) screen.findViewById(R.id.tv_bind_hint)).getText().toString().contains("VIP2026"));
+    }
+
+    @Test
+    public void theSalesmansPhoneGetsAnSmsCode() throws Exception {
+        // the store's numbers come from a salesman, as the salesman tab's 确定 leaves it
+        boolean[] saved = new boolean[1];
+        TakeExpressManager.setOrderSourceDeliver(new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>() {
+            @Override
+            public void onTrueMsg(CheckBindBusinessReq request, SetOrderSourceRes response) {
+                saved[0] = true;
+            }
+        }, "B2001", "Riverside Branch", "Y01", "Wang", "13900000031", "1");
+        StandInGateway.await("salesman source", () -> saved[0]);
+
+        SSMOrderSourceActivity screen = Robolectric.buildActivity(SSMOrderSourceActivity.class).setup().get();
+        // the 星速业务员 tab
+        ((ViewPager2) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DeliverSourceOrderFragment tab = (DeliverSourceOrderFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DeliverSourceOrderFragment).findFirst().get();
+        View code = tab.getView().findViewById(R.id.get_code);
+        StandInGateway.await("code button", code::isClickable);
+        ((TextView) tab.getView().findViewById(R.id.et_phone)).setText("13900000031");
+        code.performClick();
+        StandInGateway.await("code sent", () -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(GatewayServer.lastSmsCode("13900000031"));
     }
 }
