@@ -4,4 +4,8 @@ package com.prisalin.agentapp2;
 public abstract class RecognizeCallback {
 
     public abstract void onSuccess(String text);
+
+    /** 识别出错 */
+    public void onFail() {
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.function.database.bean.UnSendMsg;
+import com.prisalin.agentapp2.function.database.dao.UnSendMsgDao;
 import com.prisalin.agentapp2.function.sendsms.bean.SmsSpBean;
 
 import java.util.List;

@@ -93,6 +93,9 @@ public class VoiceRecognizerListener implements RecognizerListener {
 
     @Override
     public void onEndOfSpeech() {
+        if (callback instanceof VoiceCallback) {
+            ((VoiceCallback) callback).onVoiceEnd();
+        }
     }
 
     @Override
@@ -106,6 +109,9 @@ public class VoiceRecognizerListener implements RecognizerListener {
 
     @Override
     public void onError(SpeechError speechError) {
+        if (callback != null) {
+            callback.onFail();
+        }
         release();
         LogUtils2.log("语音识别-->onError" + speechError.getMessage());
         ToastUtils3.showToast(speechError.getPlainDescription(false));

@@ -40,4 +40,26 @@ public class UnSendMsgDao extends BaseDao<UnSendMsg> {
         selectParams.put("phone", receiver);
         return queryByParams(selectParams);
     }
+
+    public boolean existsById(int id) {
+        return !findById(id).isEmpty();
+    }
+
+    public boolean insert(UnSendMsg msg) {
+        return create(msg);
+    }
+
+    /**
+     * 批量更新字母（field 为 "update_letter"）或货架号（其余 field）
+     */
+    public boolean updateRecords(String value, List<UnSendMsg> msgs, String field) {
+        for (UnSendMsg msg : msgs) {
+            if ("update_letter".equals(field)) {
+                msg.setLetter(value);
+            } else {
+                msg.setShelfNumber(value);
+            }
+        }
+        return updateBatch(msgs);
+    }
 }

@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.UnSendMsgDao;
+import com.prisalin.agentapp2.function.database.dao.UnSendMsgDao;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.PhoneAdapter;
 import com.prisalin.modulemarketbase.orc.ScanMainActivity;

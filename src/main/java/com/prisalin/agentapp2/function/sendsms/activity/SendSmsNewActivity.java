@@ -46,11 +46,11 @@ import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.function.sendsms.utils.SmsUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.sf;
+import com.prisalin.agentapp2.RecognizeCallback;
 import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
-import com.prisalin.agentapp2.templatemodel.ui.SettingTemplateActivity;
+import com.prisalin.agentapp2.templatemodel.ui.NoticeTemplateKotlinActivity;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.uf;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -113,7 +113,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
 
     private boolean isRecord;
 
-    private uf speechRecProxy;
+    private PhoneRecognizer speechRecProxy;
 
 
     private static final int HANDLE_VOICE_PHONE = 1;
@@ -160,7 +160,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     /**
      * 功能描述：填充数据
      */
-    private void initData() {
+    private void initSmsData() {
         // The current day is stored under the agent's id each time the screen sets up its data.
         ShaPreHelper.writeShaPre(userInfo.agentId, "send_msg_sp", "" + DateFormatUtils.getDataDay());
         unSendMsgModelService = new UnSendMsgModelService();
@@ -419,9 +419,9 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         et_shelf_number.addTextChangedListener(shelfWatcher);
         et_phone.addTextChangedListener(textWatcher);
 
-        speechRecProxy = new uf(this, true);
+        speechRecProxy = new PhoneRecognizer(this, true);
 
-        initData(); // 控件初始化
+        initSmsData(); // 控件初始化
         initSpinnerPop();// 自取码弹框初始化
     }
 
@@ -565,7 +565,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         MethodInfo.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.rl_msg_template: // 短信模版点击事件
-                startActivity(new Intent(this, SettingTemplateActivity.class));
+                startActivity(new Intent(this, NoticeTemplateKotlinActivity.class));
                 break;
             case R.id.tv_letter: // 字母下拉选择弹框
                 // The popup is sized to the letter field. The arrow points up while the popup is
@@ -603,7 +603,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                         if (!isRecord) {
                             isRecord = true;
                             UIUtils.showToastSafe("语音录入已开启");
-                            speechRecProxy.a(recognizerResultListener);
+                            speechRecProxy.start(recognizerResultListener);
                         } else {
                             isRecord = false;
                             UIUtils.showToastSafe("语音录入已关闭");
@@ -701,7 +701,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     /**
      * 功能描述：语音输入结果监听
      */
-    sf recognizerResultListener = new sf() {
+    RecognizeCallback recognizerResultListener = new RecognizeCallback() {
 
         @Override
         public void onSuccess(String number) {
@@ -754,7 +754,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // The template is requested on every normal resume, so a change made in
-        // SettingTemplateActivity shows up on return.
+        // NoticeTemplateKotlinActivity shows up on return.
         SendSmsNewNetManager.getCurrentTemplate(mCurrentTemplateTask); // 自动获取当前模板
 
         if (mSpinnerPopWindow != null) {

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.function.sendsms.bean.SmsSpBean;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import com.prisalin.agentapp2.uf;
+import com.prisalin.agentapp2.PhoneRecognizer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.modulemarketbase.manager.SPManager;
@@ -298,14 +298,14 @@ public class SmsUtils {
      * 关闭声音
      */
     @TargetApi(16)
-    public static void closeVoice(WeakHandler mHandler, int flag, uf mAudioUtil,
+    public static void closeVoice(WeakHandler mHandler, int flag, PhoneRecognizer mAudioUtil,
                                   ImageView ivVoice, Context context) {
         // Pending messages with this flag are removed so they do not run after the call. mHandler
         // may be null, but mAudioUtil must not be.
         if (mHandler != null) {
             mHandler.removeMessages(flag);
         }
-        mAudioUtil.a();
+        mAudioUtil.stop();
     }
 
     public static List<UnSendMsg> showPhoneListByDB(UnSendMsgModelService unSendMsgModelService) {
