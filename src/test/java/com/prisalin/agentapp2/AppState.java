@@ -5,6 +5,7 @@ import com.prisalin.modulemarketbase.http.HttpCaller;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /** Drops the preference stores, the user, the request caller and the database that the app caches in statics, which outlive one Robolectric application. */
 public final class AppState {
@@ -26,6 +27,7 @@ public final class AppState {
             }
         }
         clearCaches();
+        statusBar();
         // ARouter inits once a JVM and would keep the first test's Application: routes would start there.
         try {
             for (String owner : new String[] {"ARouter", "_ARouter"}) {
@@ -49,6 +51,26 @@ public final class AppState {
         clear(DatabaseHelper.class, "instance");
         clear(RecordDao.class, "instance");
         clear(HttpClient.class, "instance");
+    }
+
+    /**
+     * Gives the host window the status bar a phone has (Robolectric's standard one, 24dp at the top; its
+     * SystemUi is not public). Without it no window gets a status-bar inset, so BaseActivity's content,
+     * lifted by the bar's height and fitted to the system windows, is not padded back and sits under its top bar.
+     */
+    public static void statusBar() {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+            Method forDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
+            Method behave = systemUi.getMethod("setStatusBarBehavior", standard.getType());
+            standard.setAccessible(true);
+            forDisplay.setAccessible(true);
+            behave.setAccessible(true);
+            behave.invoke(forDisplay.invoke(null), standard.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Class<?> owner, String... names) {

@@ -108,6 +108,7 @@ public class Start {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         // called once the run's Application exists: stores cached on an earlier one are dropped
         AppState.clearCaches();
+        AppState.statusBar();
     }
 
     public static Activity launchLauncher() throws ClassNotFoundException {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -75,5 +78,18 @@ public class HomeStartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_bar).getVisibility());
         // the home tab keeps the waybill patterns and limits that the server gives
         StandInGateway.await("waybill patterns", () -> CacheManager.get(home).getAsString("regex_company") != null);
+
+        // the mine tab's settings, a BaseActivity screen: padded back by the status bar's inset, its content starts below its bar
+        home.findViewById(R.id.rb_wode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.iv_mine_setting).performClick();
+        Activity settings = Start.next(home);
+        View bar = settings.findViewById(R.id.ll_action_bar);
+        View content = ((ViewGroup) settings.findViewById(R.id.ll_content)).getChildAt(0);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertEquals(barAt[1] + bar.getHeight(), contentAt[1]);
     }
 }
