@@ -109,6 +109,7 @@ public class Start {
         // called once the run's Application exists: stores cached on an earlier one are dropped
         AppState.clearCaches();
         AppState.backCamera();
+        AppState.statusBar();
     }
 
     public static Activity launchLauncher() throws ClassNotFoundException {
