@@ -43,7 +43,7 @@ import java.util.List;
 /** J85: the point's shelf numbers kept on the server, through the pick-code shelf model. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowRouteClasses.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)
 public class ShelfNumbersTest {
 
     private ShelfNumberModel model;

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
@@ -114,6 +115,7 @@ public class TakeExpressListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void listScreenShowsTheWaitingOrderAndSwitchesTabs() throws Exception {
         TakeExpressListActivity screen = Robolectric.buildActivity(TakeExpressListActivity.class).setup().get();
         ListView waiting = screen.findViewById(R.id.lv_wait_take);
