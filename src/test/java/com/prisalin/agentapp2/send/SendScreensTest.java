@@ -169,6 +169,10 @@ public class SendScreensTest {
         StandInGateway.await("detail", () -> "D202612160003".contentEquals(number.getText()));
         TextView packing = detail.findViewById(R.id.tv_send_type);
         StandInGateway.await("packing", () -> "无包装".contentEquals(packing.getText()));
+        // the item type and the pick-up day come with later answers; 打单 checks them before it sends
+        TextView itemType = detail.findViewById(R.id.tv_item_type);
+        TextView day = detail.findViewById(R.id.tv_pre_day);
+        StandInGateway.await("item type and day", () -> itemType.getText().length() > 0 && day.getText().length() > 0);
         StandInGateway.type(detail, R.id.et_order_weight, "2.5");
         StandInGateway.type(detail, R.id.et_order_price, "16");
         detail.findViewById(R.id.btn_ensure).performClick();
