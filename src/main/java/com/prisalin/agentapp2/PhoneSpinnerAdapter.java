@@ -2,9 +2,7 @@ package com.prisalin.agentapp2;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +15,7 @@ import java.util.List;
  * The customers matching a typed phone, shown under the phone field; a tap hands the row's name,
  * phone and user id to the listener. A row named "0" is a notice (no match) and takes no tap.
  */
-public class PhoneSpinnerAdapter extends RecyclerView.Adapter<PhoneSpinnerAdapter.Holder> {
+public class PhoneSpinnerAdapter extends RecyclerView.Adapter<PhoneCheckAdapter.Holder> {
     private final Activity activity;
     private List<PhoneNameBean> items = new ArrayList<>();
     private PhoneSelectListener phoneSelectListener;
@@ -39,12 +37,12 @@ public class PhoneSpinnerAdapter extends RecyclerView.Adapter<PhoneSpinnerAdapte
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(activity).inflate(R.layout.item_customer_phone, parent, false));
+    public PhoneCheckAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PhoneCheckAdapter.Holder(LayoutInflater.from(activity).inflate(R.layout.item_customer_phone, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(PhoneCheckAdapter.Holder holder, int position) {
         PhoneNameBean item = items.get(position);
         boolean notice = "0".equals(item.getName());
         holder.phone.setText(item.getPhone());
@@ -60,18 +58,5 @@ public class PhoneSpinnerAdapter extends RecyclerView.Adapter<PhoneSpinnerAdapte
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView phone;
-        final TextView name;
-        final TextView label;
-
-        Holder(View itemView) {
-            super(itemView);
-            phone = itemView.findViewById(R.id.phone);
-            name = itemView.findViewById(R.id.name);
-            label = itemView.findViewById(R.id.label);
-        }
     }
 }
