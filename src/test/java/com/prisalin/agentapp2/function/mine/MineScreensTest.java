@@ -205,29 +205,34 @@ public class MineScreensTest {
         return filter;
     }
 
+    /** Whether the screen, laid out on a phone's window, shows the text. */
+    private static boolean shows(Activity screen, String word) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     @Test
     public void theDispatchFeeBillSumsTheDaysAndListsTheWithholdings() throws Exception {
         HomeActivity screen = homeScreen();
         AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
         assertEquals("每日汇总", text(bill.findViewById(R.id.tv_day)));
+        // the first day's totals come first, so that their answer can't land after December's
+        TextView money = bill.findViewById(R.id.tv_money);
+        StandInGateway.await("first day totals", () -> !text(money).isEmpty());
         // the filter panel's dates, as it hands them to the shown tab: two parcels of the
         // cooperating couriers arrived in December, at 0.50 and 0.45
         fragment(bill, AccountDailyFragment.class).setFilter(december());
-        TextView money = bill.findViewById(R.id.tv_money);
         StandInGateway.await("day totals", () -> "共0.95元".equals(text(money)));
         assertEquals("共2件", text(bill.findViewById(R.id.tv_count)));
 
         bill.findViewById(R.id.tv_info).performClick();
-        idle();
+        StandInGateway.await("first withheld total", () -> shows(bill, "合计"));
         fragment(bill, WithholdInfoFragment.class).setFilter(december());
-        StandInGateway.await("withheld total", () -> {
-            View root = bill.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            ArrayList<View> found = new ArrayList<>();
-            bill.getWindow().getDecorView().findViewsWithText(found, "合计0.95元", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        StandInGateway.await("withheld total", () -> shows(bill, "合计0.95元"));
     }
 
     @Test
