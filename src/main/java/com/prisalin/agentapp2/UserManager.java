@@ -351,8 +351,13 @@ public class UserManager {
         }
     }
 
-    /** The store check, account closing and the notice templates read the store and its login under these names. */
+    /**
+     * The store check, account closing and the notice templates read the store and its login under these names;
+     * the store QR's label reads the store's name and number, as the mine tab shows them.
+     */
     private static void storeDetails(UserInfo user) {
+        user.labelPrefix = user.agentName;
+        user.labelSuffix = user.agentId;
         user.storeName = user.agentName;
         user.shopName = user.agentName;
         user.account = user.phone;

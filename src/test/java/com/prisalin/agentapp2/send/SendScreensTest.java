@@ -259,5 +259,7 @@ public class SendScreensTest {
         assertEquals("https://qr.prisalin.invalid/send?agentId=A1001",
                 new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
+        // the label under the code: the store's name and number
+        assertEquals("Riverside Parcel Point-A1001", ((TextView) share.findViewById(R.id.tv_version)).getText().toString());
     }
 }
