@@ -58,6 +58,8 @@ final class MineActions implements PartActions {
                 return GatewayData.body(true, 0, "", account.getJSONObject("setting"));
             case "appMarket.appMarket.distribute.ywy.unBind260":
                 return unbindDistributor(gateway, account, data);
+            case "appMarket.appMarket.distribute.ywy.bindOrUpdate260":
+                return bindDistributor(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.queryDetail360":
                 return customer(gateway, account, data);
             case "appMarket.appMarket.upDoorUser.userInfo.update270":
@@ -1091,6 +1093,34 @@ final class MineActions implements PartActions {
     }
 
     /** The store's distribution salesman (its setting's scanPeople*) let go; distribution then stops. */
+    /** Binds one of the branch's salesmen as the store's distribution salesman, once the code sent to the phone given is right. */
+    private static JSONObject bindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
+        if (!gateway.takeSmsCode(data.getString("ybxPhone"), "captcha_distribute", data.getString("captcha"))) {
+            return GatewayData.body(false, 2003, "验证码错误或已失效", null);
+        }
+        JSONObject salesman = null;
+        for (Object o : gateway.store.getJSONArray("branches")) {
+            JSONObject branch = (JSONObject) o;
+            if (branch.getString("branchId").equals(data.getString("scanBranchCode")) && branch.getJSONArray("salesmen") != null) {
+                for (Object y : branch.getJSONArray("salesmen")) {
+                    if (((JSONObject) y).getString("ywyCode").equals(data.getString("scanPeopleCode"))) {
+                        salesman = (JSONObject) y;
+                    }
+                }
+            }
+        }
+        if (salesman == null) {
+            return GatewayData.body(false, -1, "扫描人员不存在", null);
+        }
+        putStoreSetting(gateway, account, "scanBranchCode", data.getString("scanBranchCode"));
+        putStoreSetting(gateway, account, "scanBranchName", data.getString("scanBranchName"));
+        putStoreSetting(gateway, account, "scanPeopleCode", salesman.getString("ywyCode"));
+        putStoreSetting(gateway, account, "scanPeopleName", salesman.getString("ywyName"));
+        putStoreSetting(gateway, account, "status", 1);
+        putStoreSetting(gateway, account, "idx", storeSetting(account, "idx", agentId(account)));
+        return GatewayData.body(true, 0, "绑定成功", account.getJSONObject("setting"));
+    }
+
     private static JSONObject unbindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
         if (storeSetting(account, "scanPeopleCode", null) == null || !String.valueOf(data.getString("idx")).equals(storeSetting(account, "idx", null))) {
             return GatewayData.body(false, -1, "未绑定分发业务员", null);

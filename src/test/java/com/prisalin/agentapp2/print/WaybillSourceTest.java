@@ -98,7 +98,7 @@ public class WaybillSourceTest {
     }
 
     /** The first row of the popup shown last, once it lists rows. */
-    private static TextView firstPopupRow() throws InterruptedException {
+    public static TextView firstPopupRow() throws InterruptedException {
         TextView[] row = new TextView[1];
         StandInGateway.await("popup rows", () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -29,6 +29,11 @@ import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
 import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
 import com.prisalin.agentapp2.function.mine.payment.CourierActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.SalseManBindActivity;
+import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
+import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
+import com.prisalin.agentapp2.print.WaybillSourceTest;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
 import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
 import com.prisalin.agentapp2.function.userlist.net.EditUserRes;
@@ -37,6 +42,7 @@ import com.prisalin.agentapp2.function.userlist.net.UserListRes;
 import com.prisalin.agentapp2.function.userlist.net.manager.UserListManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.loginmodule.StandInGateway;
+import gateway.GatewayServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +55,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,6 +140,12 @@ public class MineScreensTest {
         StandInGateway.await("merchant status", () -> "审核通过".equals(text(status)));
         // the store's merchant is open; its Alipay receiving account is not bound yet
         assertEquals("完善支付宝实名信息", text(wallet.findViewById(R.id.button_click)));
+        // the copy icon, with its word, copies the merchant account shown
+        View copy = wallet.findViewById(R.id.iv_copy);
+        assertEquals("复制", String.valueOf(copy.getContentDescription()));
+        copy.performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) wallet.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("F1001", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test
@@ -192,6 +206,74 @@ public class MineScreensTest {
         StandInGateway.await("switched", shentong::isSwitchOn);
         CompanySwitchLayout again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get().findViewById(R.id.shentong_layout);
         StandInGateway.await("read back", again::isSwitchOn);
+    }
+
+    /** Taps the view of the dialog that shows just the word. */
+    private static void tapWord(android.app.Dialog dialog, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (word.equals(text(view))) {
+                view.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void theDistributionSalesmanIsBoundWithTheCodeSentToHisPhone() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity deliver = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_1)).get();
+        TextView bound = deliver.findViewById(R.id.bind_text_view);
+        StandInGateway.await("distribution salesman", () -> "Store Owner(S3001)".equals(text(bound)));
+        deliver.findViewById(R.id.bind_tv).performClick();
+        tapWord(ShadowDialog.getLatestDialog(), "解绑");
+        StandInGateway.await("unbound", () -> "未绑定".equals(text(bound)));
+
+        deliver.findViewById(R.id.bind_tv).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.express)).setText("Riverside");
+        WaybillSourceTest.firstPopupRow().performClick();
+        ((TextView) form.findViewById(R.id.window_deliver_real)).setText("Wang");
+        WaybillSourceTest.firstPopupRow().performClick();
+        assertEquals("13700000031", text(form.findViewById(R.id.name_value)));
+        form.findViewById(R.id.get_code).performClick();
+        StandInGateway.await("sms code", () -> GatewayServer.lastSmsCode("13700000031") != null);
+        // a wrong code binds no one
+        ((TextView) form.findViewById(R.id.code_value)).setText("x");
+        form.findViewById(R.id.btn_yes).performClick();
+        StandInGateway.await("refused", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) form.findViewById(R.id.code_value)).setText(GatewayServer.lastSmsCode("13700000031"));
+        form.findViewById(R.id.btn_yes).performClick();
+        StandInGateway.await("bound", () -> "Courier Wang(Y3101)".equals(text(bound)));
+    }
+
+    @Test
+    public void theSendingSalesmansAuthorizationIsUpdated() throws Exception {
+        final boolean[] bound = {false};
+        TakeExpressManager.agentBindCourier(new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>() {
+            @Override
+            public void onTrueMsg(CheckBindBusinessReq req, SetOrderSourceRes res) {
+                bound[0] = true;
+            }
+        }, "Riverside Branch", "B2001", "B2001", "Riverside Branch", "1", "Y3101", "Courier Wang");
+        StandInGateway.await("bound", () -> bound[0]);
+
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_shipping_setting)).get();
+        Activity bind = FromHome.tap(settings, settings.findViewById(R.id.tv_bind_business)).get();
+        assertEquals(SalseManBindActivity.class, bind.getClass());
+        TextView name = bind.findViewById(R.id.tv_white_horses);
+        StandInGateway.await("bound salesman", () -> text(name).endsWith("Courier Wang"));
+        // 更新授权 opens the form again for another salesman, whose number is asked for
+        withWord(bind, "更新授权").performClick();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.cv_authorization).getVisibility());
+        StandInGateway.type(bind, R.id.et_white_horse, "Courier Zhao");
+        bind.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("请输入业务员工号", ShadowToast.getTextOfLatestToast());
+        StandInGateway.type(bind, R.id.et_interface_password, "Y3102");
+        bind.findViewById(R.id.tv_ensure).performClick();
+        StandInGateway.await("updated", () -> text(name).endsWith("Courier Zhao"));
     }
 
     private static AccountFilter december() {

@@ -493,6 +493,7 @@ public class SalseManBindActivity extends BaseActivity {
         tvRebind.setOnClickListener(clickListener);
         etSendNet.setOnClickListener(clickListener);
         tvBuy.setOnClickListener(clickListener);
+        tvUpdateAuthorathon.setOnClickListener(clickListener);
 
         // The adapter and popup must exist before checkBranchCallback can fill and show them.
         initBranchAdapter();
