@@ -167,6 +167,21 @@ public class StockTabTest {
     }
 
     @Test
+    public void aParcelsDetailShowsNoRowWithoutItsValue() throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        View row = row(page(StockToDeliveredFragment.class), "SF1000000001");
+        StockOrderInfoActivity detail = (StockOrderInfoActivity) FromHome.tap(home, row.findViewById(R.id.stock_item_view)).get();
+        TextView pickCode = detail.findViewById(R.id.ssaoi_pickcode_content_tv);
+        StandInGateway.await("the detail", () -> "1-1-001".equals(pickCode.getText().toString()));
+        View info = detail.findViewById(R.id.info_view);
+        for (int id : new int[] {R.id.tv_pick_code, R.id.tv_name, R.id.tv_phone, R.id.tv_send_type, R.id.tv_in_time,
+                R.id.tv_in_days, R.id.tv_arrive_remark, R.id.tv_out_time, R.id.tv_out_mode, R.id.tv_remark}) {
+            TextView value = info.findViewById(id);
+            assertTrue(info.getResources().getResourceEntryName(id), !value.isShown() || value.length() > 0);
+        }
+    }
+
+    @Test
     public void aSignedOutParcelsDetailPutsItBackIntoStock() throws Exception {
         home.findViewById(R.id.rb_kucun).performClick();
         tapPage(2);
