@@ -110,6 +110,8 @@ public class OfflineSyncTest {
         ((EditText) dialog.findViewById(R.id.et_password)).setText("Parcel#2024a");
         dialog.findViewById(R.id.btn_positive).performClick();
         StandInGateway.await("dialog closed", () -> !dialog.isShowing());
+        // the screens and syncers send the agent the dialog's login answered (they read UserManager)
+        assertEquals("A1001", UserManager.getUser().agentId);
         List<String> started = new ArrayList<>();
         for (Intent s; (s = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(s.getComponent().getClassName());
