@@ -65,7 +65,8 @@ final class MineActions implements PartActions {
             case "appMarket.appMarket.upDoorUser.userState.update270":
                 return setCustomerState(gateway, account, data);
             case "appMarket.appMarket.unencryptedPhone.query":
-                return customerPhone(gateway, account, data);
+                // asked for a parcel (idx names it), StockActions answers with its recipient's phone
+                return data.getString("idx") == null || data.getString("idx").isEmpty() ? customerPhone(gateway, account, data) : null;
             case "appMarket.appMarket.upDoorUser.importAddressBook270":
                 return importContacts(gateway, account, data);
             case "appMarket.appMarket.agentInfo.getCompanyToSign":

@@ -4,7 +4,8 @@
  * answers here) and the recharge records.
  * Notice templates (data.json notify.templates): the system's (userId -1, usable at once) and the
  * store's own (owner = agentId), which wait for review (status 0) until passed (2) or failed (1);
- * the template in use is kept per kind and pick-up type on the account (templatesInUse).
+ * the template in use is kept per kind and pick-up type on the account (templatesInUse); type 3 is
+ * the SMS that signing a parcel at once (just sign) sends.
  * Notice records: a notice's SMS text (the pick-up template in use, filled in), the parcels one notice
  * told of, deleting records, calling a receiver again (one voice call); a parcel's receiver phone; a
  * month's parcels and notices.
@@ -93,6 +94,10 @@ final class NotifyActions implements PartActions {
             case "appMarket.appMarket.smsTemplate.deleteTemplate206":
             case "appMarket.appMarket.voice.template.delete":
                 return deleteTemplate(gateway, account, data);
+            case "appMarket.appMarket.smsTemplate.getUsingTemplate": {
+                JSONObject t = usedTemplate(gateway, account, data.getIntValue("templateType"));
+                return t == null ? GatewayData.body(false, 1, "暂无可用的短信模板", null) : GatewayData.body(true, 0, "", row(t, account));
+            }
             case "appMarket.appMarket.smsTemplate.checkNormalAgent":
                 return ownTemplates(gateway, account).size() < OWN_TEMPLATE_LIMIT
                         ? GatewayData.body(true, 0, "", null)
@@ -572,19 +577,25 @@ final class NotifyActions implements PartActions {
         return GatewayData.body(true, 0, "重发成功", null);
     }
 
+    /** The store's SMS template in use of this type, else the system's first of it; null when there is none. */
+    private static JSONObject usedTemplate(GatewayData gateway, JSONObject account, int type) {
+        JSONObject template = template(gateway, account, inUse(account).getIntValue("sms" + type));
+        for (Object o : allTemplates(gateway)) {
+            JSONObject t = (JSONObject) o;
+            if (template == null && t.getString("owner") == null && "sms".equals(t.getString("kind")) && t.getIntValue("templateType") == type) {
+                template = t;
+            }
+        }
+        return template;
+    }
+
     /** The SMS a parcel's notice sent: the store's pick-up template in use, filled in for the parcel. */
     private static JSONObject noticeContent(GatewayData gateway, JSONObject account, JSONObject data) {
         JSONObject ship = parcel(gateway, account, data.getString("shipId"));
         if (ship == null || sendStatus(ship) == null) {
             return GatewayData.body(false, 1, "通知记录不存在", null);
         }
-        JSONObject template = template(gateway, account, inUse(account).getIntValue("sms0"));
-        for (Object o : allTemplates(gateway)) {
-            JSONObject t = (JSONObject) o;
-            if (template == null && t.getString("owner") == null && "sms".equals(t.getString("kind")) && t.getIntValue("templateType") == 0) {
-                template = t;
-            }
-        }
+        JSONObject template = usedTemplate(gateway, account, 0);
         JSONObject user = account.getJSONObject("user");
         String company = ship.getString("company");
         String text = template == null ? "" : template.getString("templateContent")

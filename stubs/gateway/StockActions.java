@@ -6,14 +6,16 @@
  * phone; the detail is one parcel's record. Customers with several parcels in the store are those
  * whose phone is on more than one of them; one customer's parcels are the ones under their phone.
  * A remark saved on a parcel is in its detail and rows. A parcel's track is what the store did with
- * it: put into stock, notified, signed or returned. A parcel signed out or returned can be put back
+ * it: put into stock, notified, called (each call the app records), urged to be picked up (one SMS
+ * each, only for parcels already notified), signed or returned. A parcel signed out or returned can be put back
  * into stock (re-arrive), noticed again when asked; the recipient's name and phone can be changed.
  * The store's switches (moving parcels notifies customers...) read what the settings saved, else
  * the login record's value, else "0". A parcel in stock can be switched between self pick-up and
  * delivery; its recipient's full phone is looked up by the parcel. A parcel's branch, to register a
  * problem on it, is the one that serves the store, with the store's unit (else the branch's first).
  * A parcel's arrival and sign-out photos (kept as the picture service took them) are named in its
- * record and handed out, as Base64, by the picture service's view paths.
+ * record and handed out, as Base64, by the picture service's view paths. The area picker's hot
+ * cities are the area dictionary's, those of more of the store's saved addresses first.
  */
 package gateway;
 
@@ -21,6 +23,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 final class StockActions implements PartActions {
 
@@ -58,6 +64,12 @@ final class StockActions implements PartActions {
                 return realPhone(gateway, account, data);
             case "appMarket.appMarket.problemShip.queryBranchId":
                 return branchOf(gateway, account, data.getString("shipId"));
+            case "appMarket.appMarket.record.callAdd":
+                return callAdd(gateway, account, data);
+            case "appMarket.appMarket.sms.urgingOneKeyByType":
+                return urge(gateway, account, data);
+            case "mailingMarket.mailingMarket.support.getAppHotCites":
+                return hotCities(gateway, account);
             default:
                 return null;
         }
@@ -105,6 +117,7 @@ final class StockActions implements PartActions {
         row.put("state", state(ship));
         row.put("smsStatus", smsStatus(ship));
         row.put("deliverType", ship.getIntValue("deliverType") == 2 ? 2 : 1);
+        row.put("tag", ship.getString("tag"));
         if (ship.getString("arrivePhoto") != null) {
             row.put("arrivePhoto", "arrive/" + ship.getString("shipId") + ".jpg");
         }
@@ -231,6 +244,9 @@ final class StockActions implements PartActions {
         d.put("receiverName", ship.getString("receName"));
         d.put("contactPhone", ship.getString("phone"));
         d.put("signNotOutTime", ship.getString("signNotOutTime"));
+        String phone = ship.getString("phone");
+        d.put("ydUserId", "U" + phone);
+        d.put("encryPhone", phone.substring(0, 3) + "****" + phone.substring(7));
         return GatewayData.body(true, 0, "", d);
     }
 
@@ -364,6 +380,13 @@ final class StockActions implements PartActions {
         } else if ("return".equals(ship.getString("status"))) {
             steps.add(step(ship.getString("signTime"), "快件已退回快递公司", null));
         }
+        for (Object call : ship.getJSONArray("calls") == null ? new JSONArray() : ship.getJSONArray("calls")) {
+            steps.add(step(((JSONObject) call).getString("time"), "已电联收件人" + phone, phone));
+        }
+        if (ship.getString("urgeTime") != null) {
+            steps.add(step(ship.getString("urgeTime"), "已催收件人" + phone + "取件", phone));
+        }
+        steps.sort((a, b) -> String.valueOf(((JSONObject) a).getString("scanTime")).compareTo(String.valueOf(((JSONObject) b).getString("scanTime"))));
         java.util.Collections.reverse(steps);
         return GatewayData.body(true, 0, "", steps);
     }
@@ -463,6 +486,90 @@ final class StockActions implements PartActions {
         d.put("phone", ship == null ? "" : ship.getString("phone"));
         d.put("name", ship == null ? "" : ship.getString("receName"));
         return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Keeps a call the store made to a parcel's recipient (shown in its track); an unknown parcel is refused. */
+    private static JSONObject callAdd(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject ship = find(gateway, account, data.getString("shipId"));
+        if (ship == null) {
+            return GatewayData.body(false, 104, "运单不存在", null);
+        }
+        if (ship.getJSONArray("calls") == null) {
+            ship.put("calls", new JSONArray());
+        }
+        JSONObject call = new JSONObject(true);
+        call.put("time", LocalDateTime.now().format(GatewayData.TIME));
+        call.put("userId", data.getString("userId"));
+        ship.getJSONArray("calls").add(call);
+        return GatewayData.body(true, 0, "添加成功", null);
+    }
+
+    /**
+     * Urges the recipients of parcels in the store to pick them up, one SMS each (of the template type
+     * noticeType). When some were never noticed or are not in the store, none is sent and those come
+     * back with code 203; a balance too small for all is refused.
+     */
+    private static JSONObject urge(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray items = data.getJSONArray("list");
+        if (items == null || items.isEmpty()) {
+            return GatewayData.body(false, 1006, "请选择运单", null);
+        }
+        JSONArray unsupported = new JSONArray();
+        JSONArray ships = new JSONArray();
+        for (Object o : items) {
+            String shipId = ((JSONObject) o).getString("shipId");
+            JSONObject ship = find(gateway, account, shipId);
+            String reason = ship == null || !"arrive".equals(ship.getString("status")) ? "运单不在库中"
+                    : "wait".equals(ship.getString("noticeState")) ? "未发送取件通知" : null;
+            if (reason != null) {
+                JSONObject fail = new JSONObject(true);
+                fail.put("shipId", shipId);
+                fail.put("message", reason);
+                unsupported.add(fail);
+            }
+            ships.add(ship);
+        }
+        if (!unsupported.isEmpty()) {
+            JSONObject d = new JSONObject(true);
+            d.put("list", unsupported);
+            return GatewayData.body(true, 203, unsupported.size() + "件运单不支持催取", d);
+        }
+        int left = account.getIntValue("smsCountUsable");
+        if (left < ships.size()) {
+            return GatewayData.body(false, -5, "短信余额不足", null);
+        }
+        account.put("smsCountUsable", left - ships.size());
+        String now = LocalDateTime.now().format(GatewayData.TIME);
+        for (Object o : ships) {
+            ((JSONObject) o).put("urgeTime", now);
+            ((JSONObject) o).put("urgeType", data.getString("noticeType"));
+        }
+        return GatewayData.body(true, 0, "发送成功", null);
+    }
+
+    /**
+     * The cities of the area dictionary (standard.areas), each with its province, the ones where
+     * more of the store's saved addresses lie first.
+     */
+    private static JSONObject hotCities(GatewayData gateway, JSONObject account) {
+        Map<String, Integer> used = new HashMap<>();
+        JSONArray addresses = gateway.store.getJSONArray("sendAddresses");
+        for (Object o : addresses == null ? new JSONArray() : addresses) {
+            JSONObject a = (JSONObject) o;
+            if (account.getJSONObject("user").getString("agentId").equals(a.getString("agentId"))) {
+                used.merge(a.getString("city"), 1, Integer::sum);
+            }
+        }
+        List<JSONObject> cities = new ArrayList<>();
+        for (Object p : LoginStandardActions.areasUnder(gateway, "0")) {
+            for (Object c : LoginStandardActions.areasUnder(gateway, ((JSONObject) p).getString("id"))) {
+                JSONObject city = (JSONObject) c;
+                city.put("belongPro", ((JSONObject) p).getString("id"));
+                cities.add(city);
+            }
+        }
+        cities.sort((a, b) -> used.getOrDefault(b.getString("id"), 0) - used.getOrDefault(a.getString("id"), 0));
+        return GatewayData.body(true, 0, "", new JSONArray(new ArrayList<>(cities)));
     }
 
     /** The branch and unit that a parcel of the store came through: the ones that serve the store. */

@@ -11,6 +11,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,7 +150,8 @@ public final class StockTags {
 
             Map<Field, Field> matched = new LinkedHashMap<>();
             for (Map.Entry<Field, Field> entry : pairs.entrySet()) {
-               if (entry.getKey() != null && entry.getValue() != null) {
+               // Constants (static final) stand alike on both sides and are left as they are.
+               if (entry.getKey() != null && entry.getValue() != null && !Modifier.isStatic(entry.getKey().getModifiers())) {
                   matched.put(entry.getKey(), entry.getValue());
                }
             }

@@ -45,7 +45,8 @@ public final class FromHome {
         return entry(screen.getWindow().getDecorView(), word);
     }
 
-    private static View entry(View view, String word) {
+    /** The entry that shows this word under the view (a popup's content, say); null when none shows it. */
+    public static View entry(View view, String word) {
         if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.hasOnClickListeners()) {

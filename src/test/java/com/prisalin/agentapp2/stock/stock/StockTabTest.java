@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
@@ -21,13 +25,17 @@ import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.bean.WuliuguijiBean;
+import com.prisalin.agentapp2.stock.bean.req.QueryWuliuGuijiReq;
 import com.prisalin.agentapp2.stock.stock.info.OrderBottomFragment;
 import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoManyActivity;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
+import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
 import com.prisalin.agentapp2.stock.test.StockTestActivity;
 import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.http.HttpTask;
 
 import org.junit.After;
@@ -35,11 +43,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The stock tab (J46, J48, J57), photo sign-out (J49) and the home search box, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +231,92 @@ public class StockTabTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Opens the detail of a parcel in the store from its row on the stock tab's first page. */
+    private StockOrderInfoActivity detailOf(String shipId) throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        View row = row(page(StockToDeliveredFragment.class), shipId);
+        return (StockOrderInfoActivity) FromHome.tap(home, row.findViewById(R.id.stock_item_view)).get();
+    }
+
+    /** The parcel's track as the stand-in keeps it, one step a line. */
+    private static String track(String shipId) throws InterruptedException {
+        String[] steps = new String[1];
+        StockRequests.queryLogisticsTrack(new ResponseCallback2<QueryWuliuGuijiReq, ResponseSimpleBean<ArrayList<WuliuguijiBean>>>() {
+            @Override
+            public void onTrueMsg(QueryWuliuGuijiReq request, ResponseSimpleBean<ArrayList<WuliuguijiBean>> response) {
+                StringBuilder text = new StringBuilder();
+                for (WuliuguijiBean step : response.getBody().data) {
+                    text.append(step.getCopywriting()).append('\n');
+                }
+                steps[0] = text.toString();
+            }
+        }, shipId);
+        StandInGateway.await("the track", () -> steps[0] != null);
+        return steps[0];
+    }
+
+    /** Taps the detail's button once the detail shows it. */
+    private static void tapShown(View button) throws InterruptedException {
+        StandInGateway.await("the detail's button", button::isShown);
+        button.performClick();
+    }
+
+    @Test
+    public void callingTheRecipientFromTheDetailIsKeptInTheParcelsTrack() throws Exception {
+        StockOrderInfoActivity detail = detailOf("ZT3000000007");
+        tapShown(detail.findViewById(R.id.ssaoi_call_phone_iv));
+        Intent[] dial = new Intent[1];
+        StandInGateway.await("the dialer", () -> (dial[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals("tel:13900000013", dial[0].getData().toString());
+        // the parcel is marked as one of Douyin's, so the call is recorded with the stand-in
+        String steps = "";
+        for (int i = 0; i < 50 && !steps.contains("已电联收件人13900000013"); i++) {
+            steps = track("ZT3000000007");
+        }
+        assertTrue(steps, steps.contains("已电联收件人13900000013"));
+    }
+
+    @Test
+    public void theDetailsUrgeSendsAReminderOnlyForANoticedParcel() throws Exception {
+        StockOrderInfoActivity detail = detailOf("ZT3000000007");
+        tapShown(detail.findViewById(R.id.tv_urge));
+        StandInGateway.await("sent", () -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(track("ZT3000000007").contains("已催收件人13900000013取件"));
+
+        // YT2000000002 was never told it arrived, so it cannot be urged
+        OrderDetailInfoExp unnoticed = new OrderDetailInfoExp();
+        unnoticed.shipId = "YT2000000002";
+        unnoticed.recePhone = "13900000012";
+        StockRequests.urgeNoticeOrder(detail, unnoticed, 0, null);
+        StandInGateway.await("refused", () -> "运单尚未发送取件通知，不支持当前操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(track("YT2000000002").contains("已催"));
+    }
+
+    @Test
+    public void justSigningFromTheDetailShowsTheSignSmsAndKeepsTheParcelOnTheShelf() throws Exception {
+        StockOrderInfoActivity detail = detailOf("SF1000000001");
+        tapShown(detail.findViewById(R.id.iv_more));
+        View[] item = new View[1];
+        StandInGateway.await("the more menu", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && (item[0] = FromHome.entry(popup.getContentView(), "直接签收")) != null;
+        });
+        item[0].performClick();
+        SignNoticeDialog[] dialog = new SignNoticeDialog[1];
+        StandInGateway.await("the sign SMS", () -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                dialog[0] = f instanceof SignNoticeDialog && f.getView() != null && f.getView().findViewById(R.id.tv_sms).isShown() ? (SignNoticeDialog) f : dialog[0];
+            }
+            return dialog[0] != null;
+        });
+        assertEquals("您的[快递公司]包裹[运单号]已由[门店名称]代为签收，请凭取件码[取件码]到店领取",
+                ((TextView) dialog[0].getView().findViewById(R.id.tv_sms)).getText().toString());
+        dialog[0].getView().findViewById(R.id.tv_ok).performClick();
+        StandInGateway.await("signed", detail::isFinishing);
+        tapPage(1);
+        row(page(StockSignFragment.class), "SF1000000001");
     }
 }
