@@ -5,8 +5,9 @@
  * has an alipayAccount. Each parcel that arrives at the store owes the store the price of its
  * company's cooperating courier (agreeStatus 1), withheld from the courier: received once the parcel
  * has a settlementTime, failed while the courier has not signed password-free withholding
- * (debitAlipayStatus 0), in progress otherwise. Opening a merchant and withholding by hand go
- * through the payment service, which does not answer here: both are refused.
+ * (debitAlipayStatus 0), in progress otherwise. Opening a merchant (Alipay, or WeChat Pay as a person
+ * or a company) and withholding by hand go through the payment service, which does not answer here:
+ * they are refused.
  */
 package gateway;
 
@@ -27,6 +28,8 @@ final class AccountActions implements PartActions {
                 return merchantStatus(gateway, account);
             case "mailingMarket.mailingMarket.agentMerch.bindCreate":
                 return GatewayData.body(false, 1802, "支付宝商户服务暂不可用，请稍后再试", null);
+            case "appMarket.appMarket.payfee.updateUserType":
+                return GatewayData.body(false, 1804, "微信支付商户服务暂不可用，请稍后再试", null);
             case "mailingMarket.mailingMarket.detail.manualDebit":
                 return GatewayData.body(false, 1803, "代扣服务暂不可用，请稍后再试", null);
             case "mailingMarket.mailingMarket.agentMerch.queryBindCourier":
