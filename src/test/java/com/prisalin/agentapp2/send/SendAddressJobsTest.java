@@ -184,25 +184,4 @@ public class SendAddressJobsTest {
         found.getChildAt(0).performClick();
         StandInGateway.await("found area", () -> "ShanghaiShanghaiChangning".contentEquals(area.getText()));
     }
-
-    @Test
-    public void aHotCityPutsItsProvinceAndCityOnTheWheels() throws Exception {
-        SenderAndReceiverInfoActivity screen = Robolectric.buildActivity(SenderAndReceiverInfoActivity.class,
-                new Intent().putExtra("Type", "1").putExtra("Name", "").putExtra("Phone", "")).setup().get();
-        screen.findViewById(R.id.tv_sender_and_receiver_info_address_1).performClick();
-        StandInGateway.await("picker", () -> screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()) != null);
-        View picker = screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()).getView();
-        RecyclerView hot = picker.findViewById(R.id.recycle_view);
-        // the dictionary's cities, the one of the store's saved sender first
-        StandInGateway.await("hot cities", () -> hot.getAdapter().getItemCount() == 2);
-        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        hot.layout(0, 0, 1080, 400);
-        assertEquals("Shanghai", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_city)).getText().toString());
-        hot.getChildAt(1).performClick();
-        // Beijing is the second province on the wheel; the wheels load down to its counties
-        WheelView provinces = picker.findViewById(R.id.wv_address_province);
-        WheelView counties = picker.findViewById(R.id.wv_address_area);
-        StandInGateway.await("Beijing on the wheels", () -> provinces.getCurrentItem() == 1
-                && counties.getViewAdapter() != null && counties.getViewAdapter().getItemsCount() == 3);
-    }
 }

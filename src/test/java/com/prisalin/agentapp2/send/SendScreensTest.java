@@ -18,9 +18,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.common.ui.widget.WheelView;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
@@ -259,5 +264,26 @@ public class SendScreensTest {
         assertEquals("https://qr.prisalin.invalid/send?agentId=A1001",
                 new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
+    }
+
+    @Test
+    public void aHotCityOfTheReceiversAreaPickerPutsItsProvinceOnTheWheels() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        FragmentActivity form = (FragmentActivity) FromHome.tap(centre, centre.findViewById(R.id.tv_create_order_1_receiver_name)).get();
+        form.findViewById(R.id.tv_sender_and_receiver_info_address_1).performClick();
+        StandInGateway.await("picker", () -> form.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()) != null);
+        View picker = form.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()).getView();
+        RecyclerView hot = picker.findViewById(R.id.recycle_view);
+        // the area dictionary's cities, the one of the store's saved sender first
+        StandInGateway.await("hot cities", () -> hot.getAdapter().getItemCount() == 2);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 1080, 400);
+        assertEquals("Shanghai", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_city)).getText().toString());
+        hot.getChildAt(1).performClick();
+        // Beijing is the second province on the wheel; the wheels load down to its counties
+        WheelView provinces = picker.findViewById(R.id.wv_address_province);
+        WheelView counties = picker.findViewById(R.id.wv_address_area);
+        StandInGateway.await("Beijing on the wheels", () -> provinces.getCurrentItem() == 1
+                && counties.getViewAdapter() != null && counties.getViewAdapter().getItemsCount() == 3);
     }
 }
