@@ -73,6 +73,11 @@ public class HomeStartTest {
         ViewPager2 pages = home.findViewById(R.id.viewpager);
         assertEquals(5, pages.getAdapter().getItemCount());
         assertEquals(0, pages.getCurrentItem());
+        // the tabs reach the window's bottom: the content lifted under the status bar keeps its height
+        View tabs = home.findViewById(R.id.group);
+        int[] tabsAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        assertEquals(home.getWindow().getDecorView().getHeight(), tabsAt[1] + tabs.getHeight());
 
         home.findViewById(R.id.rb_wode).performClick();
         assertEquals(4, pages.getCurrentItem());
