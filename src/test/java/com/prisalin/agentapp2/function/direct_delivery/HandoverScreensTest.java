@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.direct_delivery.activity.BatchInfoActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.HandoverRecordsActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.PackageDetailActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.ScanAndProcessActivity;
@@ -32,9 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.time.Duration;
+
 /**
  * The batch hand-over screens (J65) from Mine → 到件设置: 交接单管理 lists the store's batches, a row
- * each, and a batch number entered on 扫描处理设置 opens its package detail.
+ * each, whose 批次信息 link opens the batch under its bar with its parcel in the store, and a
+ * batch number entered on 扫描处理设置 opens its package detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,6 +81,41 @@ public class HandoverScreensTest {
         RecyclerView list = screen.findViewById(R.id.rv_handover_records);
         StandInGateway.await("the records on screen", () -> list.getChildCount() == 2);
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aRecordsBatchInfoLinkOpensTheBatchUnderItsTitleAndBack() throws Exception {
+        Activity settings = deliverySettings();
+        Activity records = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer5)).get();
+        RecyclerView list = records.findViewById(R.id.rv_handover_records);
+        StandInGateway.await("the records on screen", () -> list.getChildCount() == 2);
+        TextView link = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView counts = list.getChildAt(i).findViewById(R.id.tv_in_warehouse_total_num_content);
+            if (counts.getText().toString().endsWith("批次信息")) {
+                link = counts;
+            }
+        }
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity batch = FromHome.open(records).get();
+        assertEquals(BatchInfoActivity.class, batch.getClass());
+        assertEquals("批次信息", ((TextView) batch.findViewById(R.id.tv_title)).getText().toString());
+        // 本批次已入库 lists the batch's parcel in the store
+        ViewGroup pages = batch.findViewById(R.id.viewPager_batch_info);
+        StandInGateway.await("the parcel in store", () -> {
+            // the screen's answer comes on the looper's clock
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                RecyclerView parcels = pages.getChildAt(i).findViewById(R.id.recycleView);
+                if (parcels.isShown() && parcels.getAdapter().getItemCount() == 1 && parcels.getHeight() > 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        batch.findViewById(R.id.left).performClick();
+        assertTrue(batch.isFinishing());
     }
 
     @Test
