@@ -261,5 +261,8 @@ public class SendScreensTest {
         assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
         // the label under the code: the store's name and number
         assertEquals("Riverside Parcel Point-A1001", ((TextView) share.findViewById(R.id.tv_version)).getText().toString());
+        // 下载到相册 opens the code's picture, to be saved
+        Activity picture = FromHome.tap(share, shownText(share.getWindow().getDecorView(), "下载到相册")).get();
+        assertEquals(com.prisalin.agentapp2.function.mine.activity.SharePicActivity.class, picture.getClass());
     }
 }

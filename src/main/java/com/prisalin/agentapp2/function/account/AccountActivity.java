@@ -273,6 +273,7 @@ public class AccountActivity extends BaseActivity {
         setImmersiveActionBar(R.layout.common_top_bar);
         setLeftBack("派费账单");
         setRightIcon(R.drawable.smm_stock_filter);
+        rightImage.setContentDescription(getString(R.string.account_filter));
         // Clicks within 10 ms of the previous one are dropped.
         ViewObservables.viewClicks(rightImage)
                 .throttleFirst(10, TimeUnit.MILLISECONDS)

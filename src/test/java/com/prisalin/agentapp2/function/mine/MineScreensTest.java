@@ -160,6 +160,12 @@ public class MineScreensTest {
         // tab 0 counts the cooperating couriers (state 1), tab 1 those to confirm (state 0)
         assertEquals("合作中(2)", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("待确认(1)", String.valueOf(tabs.getTabAt(1).getText()));
+        // each cooperating courier is a row of the first page's list
+        RecyclerView list = couriers.findViewById(R.id.rv_courier_list_info);
+        StandInGateway.await("couriers", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
@@ -200,6 +206,9 @@ public class MineScreensTest {
         SignCompanyActivity sign = (SignCompanyActivity) FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
         CompanySwitchLayout shentong = sign.findViewById(R.id.shentong_layout);
         assertEquals("申通", text(shentong.findViewById(R.id.company)));
+        // the last of the thirteen companies is reached by scrolling the phone's screen
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(sign.findViewById(R.id.danniao_layout).getHeight() > 0);
         // a company switched on is on when the screen opens again
         assertFalse(shentong.isSwitchOn());
         sign.onSwitchOpenClicked(R.id.shentong_layout);
@@ -302,6 +311,7 @@ public class MineScreensTest {
         HomeActivity screen = homeScreen();
         AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
         assertEquals("每日汇总", text(bill.findViewById(R.id.tv_day)));
+        assertEquals("筛选", String.valueOf(bill.findViewById(R.id.iv_right).getContentDescription()));
         // the first day's totals come first, so that their answer can't land after December's
         TextView money = bill.findViewById(R.id.tv_money);
         StandInGateway.await("first day totals", () -> !text(money).isEmpty());

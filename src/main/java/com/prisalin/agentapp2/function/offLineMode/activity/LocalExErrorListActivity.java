@@ -58,6 +58,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
         setImmersiveActionBar(R.layout.common_top_bar);
         setLeftAndRightTitle(getResources().getString(R.string.local_out_error_list));
         setRightIcon(R.drawable.titlebar_deletebutton3);
+        rightImage.setContentDescription(getString(R.string.text_btn_delete));
         rightImage.setOnClickListener(this);
         dataManager = new OfflineExWareHouseRepository();
     }
