@@ -59,14 +59,28 @@ public class WaybillSourceTest {
         StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
+    /** The home screen a test opened, closed after the test. */
+    private ActivityController<HomeActivity> home;
+
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
+    }
+
+    /** The waybill source screen as the mine tab's pick-up settings open it from their 单号来源 row. */
+    private SSMOrderSourceActivity source() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_shipping_setting)).get();
+        return (SSMOrderSourceActivity) FromHome.tap(settings, settings.findViewById(R.id.tv_order_source)).get();
     }
 
     @Test
     public void anAccountIsBoundAndItsWaybillsCounted() throws Exception {
-        SSMOrderSourceActivity screen = Robolectric.buildActivity(SSMOrderSourceActivity.class).setup().get();
+        SSMOrderSourceActivity screen = source();
         StandInGateway.await("account tab", () -> screen.findViewById(R.id.et_white_horse) != null);
 
         screen.findViewById(R.id.tv_ensure).performClick();
@@ -162,7 +176,7 @@ public class WaybillSourceTest {
         }, "B2001", "Riverside Branch", "Y01", "Wang", "13900000031", "1");
         StandInGateway.await("salesman source", () -> saved[0]);
 
-        SSMOrderSourceActivity screen = Robolectric.buildActivity(SSMOrderSourceActivity.class).setup().get();
+        SSMOrderSourceActivity screen = source();
         // the 星速业务员 tab
         ((ViewPager2) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +16,12 @@ import com.prisalin.agentapp2.AddressListView;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SenderAndReceiverInfoModel;
+import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.SenderAndReceiverInfoPresenter;
 import com.prisalin.agentapp2.SenderAndReceiverInfoView;
 import com.prisalin.agentapp2.common.ui.widget.WheelView;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SenderAndReceiverInfoActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.ResolveAddressRes;
@@ -32,9 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class SendAddressJobsTest {
 
     /** The form as a view: keeps what the presenter shows. */
@@ -95,6 +100,7 @@ public class SendAddressJobsTest {
     private final AddressList addressList = new AddressList();
     private SenderAndReceiverInfoModel formPresenter;
     private AddressListPresenter listPresenter;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void logIn() throws Exception {
@@ -111,6 +117,9 @@ public class SendAddressJobsTest {
 
     @After
     public void stop() {
+        if (home != null) {
+            home.destroy();
+        }
         StandInGateway.stop();
     }
 
@@ -156,9 +165,11 @@ public class SendAddressJobsTest {
 
     @Test
     public void theReceiversAreaIsPickedOnTheWheelsOrFoundByName() throws Exception {
-        // the receiver form as the order form's receiver row opens it, with no address yet
-        SenderAndReceiverInfoActivity screen = Robolectric.buildActivity(SenderAndReceiverInfoActivity.class,
-                new Intent().putExtra("Type", "1").putExtra("Name", "").putExtra("Phone", "")).setup().get();
+        // the receiver form as the send centre's order form opens it from its receiver row, with no address yet
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity centre = SendScreensTest.openFromGrid(home.get(), "寄件中心");
+        SenderAndReceiverInfoActivity screen = (SenderAndReceiverInfoActivity) FromHome.tap(centre,
+                centre.findViewById(R.id.tv_create_order_1_receiver_name)).get();
         TextView area = screen.findViewById(R.id.tv_sender_and_receiver_info_address_1);
         area.performClick();
         StandInGateway.await("picker", () -> screen.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName()) != null);

@@ -19,6 +19,7 @@ import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.ShadowScanViewLibrary;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
@@ -54,7 +55,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowRouteClasses.class)
+@Config(shadows = {ShadowRouteClasses.class, ShadowScanViewLibrary.class})
 public class OfflineSyncTest {
 
     @Before
@@ -87,7 +88,7 @@ public class OfflineSyncTest {
             assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
         }
 
-        // parcels taken in offline, as the offline intake screen (its scanner can't load here) keeps them
+        // parcels taken in offline, as the offline intake screen keeps them (its scanner reads no camera here)
         OfflineInWarehouseDao offlineIn = new OfflineInWarehouseDao();
         offlineIn.setUser(UserManager.getUser());
         offlineIn.insert("ZT7000000019", "express_zhongtong", "13900000013", "", "A1-1", "A1", "-1", "", "", "true", "", "", "", "");
@@ -137,7 +138,10 @@ public class OfflineSyncTest {
         StandInGateway.await("hand-out synced", () -> outs.countWaitErrors() == 1);
         assertEquals(0, outs.countWaitOffline());
 
-        Activity waiting = Robolectric.buildActivity(WaitForSendActivity.class).setup().get();
+        // the waiting list as the offline intake screen opens it from the button beside its 待发送短信 count
+        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity waiting = FromHome.tap(intake, intake.findViewById(R.id.iv_wait_for_send)).get();
+        assertEquals(WaitForSendActivity.class, waiting.getClass());
         ListView list = waiting.findViewById(R.id.lv_wait_for_send);
         StandInGateway.await("waiting list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());

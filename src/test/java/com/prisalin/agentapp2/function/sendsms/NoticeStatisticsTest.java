@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +14,17 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.SmsRechargePresenter;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.smsRecharge.bean.NoticeHomePageRes;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgMonthTongjiActivity;
 import com.prisalin.agentapp2.function.sendsms.activity.MsgTongjiActivity;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthRes;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearRes;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
+import com.prisalin.agentapp2.templatemodel.NoticeRecordScreenTest;
 import com.prisalin.loginmodule.StandInGateway;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -52,6 +58,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class NoticeStatisticsTest {
 
     @Before
@@ -61,9 +68,21 @@ public class NoticeStatisticsTest {
         StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
+    private ActivityController<HomeActivity> home;
+
     @After
     public void stopGateway() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
+    }
+
+    /** Home → the notice box → its 使用统计 row. */
+    private MsgTongjiActivity halfYear() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = NoticeRecordScreenTest.noticeHome(home);
+        return (MsgTongjiActivity) FromHome.tap(notices, notices.findViewById(R.id.fn_sytj_root_ll)).get();
     }
 
     private static BaseQuickAdapter<?, ?> list(android.app.Activity screen, int id, int atLeast) throws InterruptedException {
@@ -92,7 +111,7 @@ public class NoticeStatisticsTest {
     @Test
     public void theHalfYearScreenCountsTheMonthsNotices() throws Exception {
         List<JSONObject> december = decemberParcels();
-        MsgTongjiActivity screen = Robolectric.buildActivity(MsgTongjiActivity.class).setup().get();
+        MsgTongjiActivity screen = halfYear();
         BaseQuickAdapter<?, ?> adapter = list(screen, R.id.fmtj_rv, 3);
         ListItem month = (ListItem) adapter.getItem(1);
         assertEquals(1360, month.getItemType());
@@ -106,9 +125,14 @@ public class NoticeStatisticsTest {
 
     @Test
     public void theMonthScreenListsItsDaysNewestFirstAndATapOpensADay() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgMonthTongjiActivity.class)
-                .putExtra("param_month_data_json", "{\"date\":\"202612\",\"totalCount\":6}");
-        MsgMonthTongjiActivity screen = Robolectric.buildActivity(MsgMonthTongjiActivity.class, intent).setup().get();
+        // the half-year screen's December row opens the month
+        MsgTongjiActivity halfYear = halfYear();
+        list(halfYear, R.id.fmtj_rv, 3);
+        RecyclerView months = halfYear.findViewById(R.id.fmtj_rv);
+        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 1080, 1920);
+        MsgMonthTongjiActivity screen = (MsgMonthTongjiActivity) FromHome.tap(halfYear, months.findViewHolderForAdapterPosition(1).itemView).get();
         assertEquals("2026年12月", ((TextView) screen.findViewById(R.id.ammtj_time_tv)).getText().toString());
         TreeMap<String, Integer> days = new TreeMap<>(Collections.reverseOrder());
         for (JSONObject parcel : decemberParcels()) {

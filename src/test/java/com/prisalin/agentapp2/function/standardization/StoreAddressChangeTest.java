@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.function.standardization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -18,6 +19,8 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -43,15 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowRouteClasses.class)
 public class StoreAddressChangeTest {
 
-    private StandardizationAddressActivity screen;
-
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static StandardizationAddressActivity editor() throws Exception {
+        StandInGateway.login("13800000001", "Parcel#2024a");
         LoginRes.Response.DataBean store = new LoginRes.Response.DataBean();
         store.setProvinceName("Shanghai");
         store.setCityName("Shanghai");
@@ -60,7 +65,8 @@ public class StoreAddressChangeTest {
         store.setSettledAddr("Riverside");
         store.setLatitude("31.1880");
         store.setLongitude("121.4370");
-        screen = Robolectric.buildActivity(StandardizationAddressActivity.class, new Intent()
+        // a store of type -1, whose change sends the address alone (the stand-in's store is of type 1: its editor asks for store photos first)
+        return Robolectric.buildActivity(StandardizationAddressActivity.class, new Intent()
                 .putExtra("KEY_NORM_TYPE", -1).putExtra("KEY_LOGIN_INFO", store)).setup().get();
     }
 
@@ -71,6 +77,7 @@ public class StoreAddressChangeTest {
 
     @Test
     public void newAddressInTheStoresCountyIsSaved() throws Exception {
+        StandardizationAddressActivity screen = editor();
         ((EditText) screen.findViewById(R.id.et_input_address)).setText("运河路88号");
         screen.findViewById(R.id.tv_bottom_btn).performClick();
         StandInGateway.await("saved", screen::isFinishing);
@@ -108,6 +115,16 @@ public class StoreAddressChangeTest {
 
     @Test
     public void theStoresAreaIsPickedLevelByLevel() throws Exception {
+        // the editor as the mine tab's store profile opens it from its area row, once the profile is in
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info)).get();
+        StandInGateway.await("address editor", () -> {
+            info.findViewById(R.id.tv_location).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return Shadows.shadowOf(info).peekNextStartedActivity() != null;
+        });
+        StandardizationAddressActivity screen = (StandardizationAddressActivity) FromHome.open(info).get();
         screen.findViewById(R.id.tv_location).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AddressDialog picker = (AddressDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getName());
@@ -117,10 +134,12 @@ public class StoreAddressChangeTest {
         pick(list, "county", "Xuhui");
         pick(list, "town", "Xujiahui");
         StandInGateway.await("area", () -> "Shanghai-Shanghai-Xuhui-Xujiahui".contentEquals(((TextView) screen.findViewById(R.id.tv_location)).getText()));
+        home.pause().stop().destroy();
     }
 
     @Test
-    public void emptyDetailedAddressIsRefusedBeforeSending() {
+    public void emptyDetailedAddressIsRefusedBeforeSending() throws Exception {
+        StandardizationAddressActivity screen = editor();
         ((EditText) screen.findViewById(R.id.et_input_address)).setText("");
         screen.findViewById(R.id.tv_bottom_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

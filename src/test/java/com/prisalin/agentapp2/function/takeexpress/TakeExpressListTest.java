@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.function.takeexpress.activity.TakeExpressListActivity;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
@@ -20,10 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -36,6 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class TakeExpressListTest {
 
     private static class Recorder<Req, Res> extends ResponseCallback2<Req, Res> {
@@ -116,10 +119,17 @@ public class TakeExpressListTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void listScreenShowsTheWaitingOrderAndSwitchesTabs() throws Exception {
-        TakeExpressListActivity screen = Robolectric.buildActivity(TakeExpressListActivity.class).setup().get();
+    public void theSendTabShowsTheWaitingOrderAndSwitchesTabs() throws Exception {
+        // the home screen's 寄件 tab holds the four lists (the list screen of its own is opened by no screen of this version)
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        HomeActivity screen = home.get();
+        screen.findViewById(R.id.rb_jijian).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StandInGateway.await("waiting orders", () -> {
+            ListView list = screen.findViewById(R.id.lv_wait_take);
+            return list != null && list.getCount() - list.getFooterViewsCount() > 0;
+        });
         ListView waiting = screen.findViewById(R.id.lv_wait_take);
-        StandInGateway.await("waiting orders", () -> waiting.getCount() - waiting.getFooterViewsCount() > 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < waiting.getCount() - waiting.getFooterViewsCount(); i++) {
             shown.add(((GetTakeExpressListRes.Response.ListBean) waiting.getItemAtPosition(i)).getOrderId());
@@ -129,5 +139,6 @@ public class TakeExpressListTest {
         collectTab.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(collectTab.isSelected());
+        home.pause().stop().destroy();
     }
 }
