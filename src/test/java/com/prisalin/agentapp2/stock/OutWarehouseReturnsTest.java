@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.ImagePicker;
+import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.checkstock.activity.ShelfCheckFragment;
@@ -43,16 +48,13 @@ import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.scan.ScanFailedPresenter;
 import com.prisalin.agentapp2.stock.scan.ScanFailedView;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
-import com.prisalin.agentapp2.stock.transfer.TransferAuthManager;
+import com.prisalin.agentapp2.stock.transfer.TransferStepView;
 import com.prisalin.agentapp2.stock.transfer.TransferRequests;
-import com.prisalin.agentapp2.stock.transfer.bean.TransferAuthBean;
-import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
 import com.prisalin.loginmodule.StandInGateway;
 
 import gateway.GatewayServer;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
-import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -67,16 +70,18 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * The out-warehouse part's second half through the app's requests: a parcel sent back to its
  * company, waybills held back by interception, a shelf counted in a stock check, the store handed
- * to another keeper, and scans whose upload failed pushed again.
+ * to another keeper (through the transfer screen's five steps, from the mine tab's store management), and scans whose upload failed pushed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -318,77 +323,73 @@ public class OutWarehouseReturnsTest {
         return answer(status).data;
     }
 
-    private static ResponseSimpleBean.Response<Integer> apply(TransferApplyBean bean) throws Exception {
-        Recorder<ResponseSimpleBean<Integer>> apply = new Recorder<ResponseSimpleBean<Integer>>() { };
-        TransferRequests.submitApply(apply, bean);
-        return answer(apply);
+    /** The transfer screen's step once it shows that step. */
+    private static View step(Activity transfer, int number) throws Exception {
+        ViewGroup frame = transfer.findViewById(R.id.frame);
+        StandInGateway.await("step " + number, () -> frame.getChildCount() > 0 && ((TransferStepView) frame.getChildAt(0)).getStep() == number);
+        return frame.getChildAt(0);
     }
 
     @Test
-    public void storeIsHandedOverOnceItsMerchantIsClosedAndTheNewPhoneChecked() throws Exception {
-        assertFalse(inReview());
-        Recorder<ResponseSimpleBean<Boolean>> merchant = new Recorder<ResponseSimpleBean<Boolean>>() { };
-        TransferRequests.queryMerchantStatus(merchant);
-        assertTrue(answer(merchant).data);
+    public void storeIsHandedOverStepByStepFromTheStoreManagement() throws Exception {
+        Start.grantPermissions(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity manage = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_store_manage)).get();
+        FragmentActivity transfer = (FragmentActivity) FromHome.tap(manage, manage.findViewById(R.id.rel_transfer)).get();
+        int next = com.prisalin.AgentApp.R.id.tv_next;
+        step(transfer, 1).findViewById(next).performClick();
 
-        Recorder<ResponseSimpleBean<Boolean>> wrong = new Recorder<ResponseSimpleBean<Boolean>>() { };
-        TransferRequests.checkPassword(wrong, "Parcel#2025");
-        assertFalse(answer(wrong).data);
-        Recorder<ResponseSimpleBean<Boolean>> right = new Recorder<ResponseSimpleBean<Boolean>>() { };
-        TransferRequests.checkPassword(right, "Parcel#2024a");
-        assertTrue(answer(right).data);
-        Recorder<ResponseSimpleBean<Boolean>> taken = new Recorder<ResponseSimpleBean<Boolean>>() { };
-        TransferRequests.checkUserExists(taken, "13800000002");
-        assertTrue(answer(taken).data);
+        // step 2: the store's merchant is closed first
+        View close = step(transfer, 2);
+        close.findViewById(R.id.tv_close).performClick();
+        StandInGateway.await("merchant closed", () -> close.findViewById(R.id.tv_close).getVisibility() == View.GONE);
+        close.findViewById(next).performClick();
 
+        // step 3: the old password, then the new keeper's phone checked with the code sent to it
+        View apply = step(transfer, 3);
         String phone = "13912345678";
-        TransferApplyBean bean = new TransferApplyBean();
-        bean.newPhone = phone;
-        bean.newName = "李四";
-        bean.name = "张三";
-        bean.IdNumber = "110101199003077777";
-        bean.reason = "个人原因";
-        // the merchant is still open, then the phone is not checked yet
-        assertEquals(1803, apply(bean).code);
-        Recorder<ResponseSimpleBean<String>> unbind = new Recorder<ResponseSimpleBean<String>>() { };
-        TransferRequests.unbindMerchant(unbind);
-        assertEquals(0, answer(unbind).code);
-        assertEquals(1804, apply(bean).code);
+        StandInGateway.type(transfer, R.id.et_old_pwd, "Parcel#2025");
+        StandInGateway.type(transfer, R.id.et_new_phone, phone);
+        StandInGateway.type(transfer, R.id.et_new_name, "李四");
+        apply.findViewById(R.id.tv_get_code).performClick();
+        StandInGateway.await("sms code", () -> GatewayServer.lastSmsCode(phone) != null);
+        StandInGateway.type(transfer, R.id.et_identity_code, GatewayServer.lastSmsCode(phone));
+        apply.findViewById(R.id.et_reason).performClick();
+        RecyclerView reasons = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 1080, 1200);
+        reasons.getChildAt(2).performClick();
+        assertEquals("个人原因", ((TextView) apply.findViewById(R.id.et_reason)).getText().toString());
+        apply.findViewById(next).performClick();
+        StandInGateway.await("wrong password", () -> "原账号密码校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandInGateway.type(transfer, R.id.et_old_pwd, "Parcel#2024a");
+        apply.findViewById(next).performClick();
 
-        Recorder<ResponseSimpleBean<String>> send = new Recorder<ResponseSimpleBean<String>>() { };
-        TransferRequests.sendCaptcha(send, phone);
-        assertTrue(answer(send).result);
-        Recorder<ResponseSimpleBean<Boolean>> check = new Recorder<ResponseSimpleBean<Boolean>>() { };
-        TransferRequests.checkCaptcha(check, phone, GatewayServer.lastSmsCode(phone));
-        assertTrue(answer(check).result);
-
-        // step 4: the keeper's ID card checked, its two pictures kept by the picture service
+        // step 4: both sides of the keeper's ID card from the gallery, then the real-name check
+        View identify = step(transfer, 4);
         File card = File.createTempFile("card", ".jpg");
-        Files.write(card.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        List<ResponseSimpleBean.Response<TransferAuthBean>> checked = new ArrayList<>();
-        TransferAuthManager.verifyRealName("张三", bean.IdNumber, card.getPath(), card.getPath(),
-                new DisposableObserver<ResponseSimpleBean.Response<TransferAuthBean>>() {
-                    @Override
-                    public void onNext(ResponseSimpleBean.Response<TransferAuthBean> response) {
-                        checked.add(response);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
-        StandInGateway.await("real-name check", () -> !checked.isEmpty());
-        TransferAuthBean pictures = checked.get(0).data;
-        assertFalse(pictures.isEmpty());
-        bean.fontImageUrl = pictures.frontImageUrl;
-        bean.backImageUrl = pictures.backImageUrl;
-        assertTrue(apply(bean).result);
+        ImageIO.write(new BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB), "jpg", card);
+        for (int side : new int[]{R.id.img_card_front, R.id.img_card_back}) {
+            identify.findViewById(side).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ImagePicker picker = (ImagePicker) transfer.getSupportFragmentManager().findFragmentByTag(ImagePicker.class.getName());
+            picker.getDialog().findViewById(R.id.tv_picture_upload).performClick();
+            Intent gallery = Shadows.shadowOf(transfer).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(transfer).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        }
+        StandInGateway.type(transfer, R.id.et_name, "张三");
+        StandInGateway.type(transfer, R.id.et_id_code, "110101199003077774");
+        // the pictures are compressed on their own thread; 下一步 asks for them until both are in
+        StandInGateway.await("pictures in", () -> {
+            ShadowToast.reset();
+            identify.findViewById(next).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !ShadowToast.showedToast("请上传身份证人像面") && !ShadowToast.showedToast("请上传身份证国徽面");
+        });
+        step(transfer, 5);
         assertTrue(inReview());
-        assertEquals(1802, apply(bean).code);
+        home.pause().stop().destroy();
     }
 
     /** The failed-scan page as the scan-failed list shows it. */
