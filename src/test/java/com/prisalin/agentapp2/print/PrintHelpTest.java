@@ -3,33 +3,56 @@ package com.prisalin.agentapp2.print;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrintHelperActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
+import com.prisalin.loginmodule.StandInGateway;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The printer settings' help row opens the data-bound help screen, whose binding comes from the app's mapper. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class PrintHelpTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppState.reset();
+        StandInGateway.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInGateway.stop();
     }
 
     @Test
-    public void helpScreenBindsItsViews() {
-        PrinterSettingActivity settings = Robolectric.buildActivity(PrinterSettingActivity.class).setup().get();
+    public void helpScreenBindsItsViews() throws Exception {
+        // the mine tab's printer row, with the bluetooth permissions it asks for granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        PrinterSettingActivity settings = (PrinterSettingActivity) FromHome.tap(home.get(), home.get().findViewById(R.id.rl_bluetooth_device)).get();
         settings.findViewById(R.id.layout_bangzhu).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(PrintHelperActivity.class.getName(), opened.getComponent().getClassName());
@@ -40,5 +63,6 @@ public class PrintHelpTest {
         int before = content.getVisibility();
         help.findViewById(R.id.layout_first_title).performClick();
         assertEquals(before == View.GONE ? View.VISIBLE : View.GONE, content.getVisibility());
+        home.pause().stop().destroy();
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.widget.VerifyCodeView;
 
@@ -39,9 +41,15 @@ public class PasswordRecoveryTest {
         StandInGateway.stop();
     }
 
+    /** The login screen's 忘记密码 link. */
+    private static FindPwdActivity find() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return (FindPwdActivity) FromHome.tap(login, login.findViewById(R.id.tv_toReset)).get();
+    }
+
     @Test
     public void verifiedPhoneSetsANewPasswordThatLogsIn() throws Exception {
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        FindPwdActivity find = find();
         StandInGateway.type(find, R.id.et_phone, PHONE);
         ((VerifyCodeView) find.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("SMS code", () -> GatewayServer.lastSmsCode(PHONE) != null);
@@ -65,7 +73,7 @@ public class PasswordRecoveryTest {
 
     @Test
     public void wrongCodeKeepsTheScreenAndShowsTheServerMessage() throws Exception {
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        FindPwdActivity find = find();
         StandInGateway.type(find, R.id.et_phone, PHONE);
         StandInGateway.type(find, R.id.et_verify_code, "000000x");
         find.findViewById(R.id.btn_verify_phone).performClick();
@@ -74,8 +82,8 @@ public class PasswordRecoveryTest {
     }
 
     @Test
-    public void emptyPhoneIsRefusedBeforeAnyRequest() {
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+    public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        FindPwdActivity find = find();
         StandInGateway.type(find, R.id.et_verify_code, "123456");
         find.findViewById(R.id.btn_verify_phone).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

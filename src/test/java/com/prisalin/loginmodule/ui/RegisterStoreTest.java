@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.widget.VerifyCodeView;
 
@@ -44,9 +45,15 @@ public class RegisterStoreTest {
         return next[0];
     }
 
+    /** The login screen's 注册 link. */
+    private static RegisterFirstActivity first() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return (RegisterFirstActivity) FromHome.tap(login, login.findViewById(R.id.tv_register_login)).get();
+    }
+
     @Test
     public void storeRegisteredWithItsFormCanLogIn() throws Exception {
-        RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        RegisterFirstActivity first = first();
         StandInGateway.type(first, R.id.et_phone, PHONE);
         ((VerifyCodeView) first.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("SMS code", () -> GatewayServer.lastSmsCode(PHONE) != null);
@@ -69,7 +76,7 @@ public class RegisterStoreTest {
 
     @Test
     public void registeredPhoneGetsNoCode() throws Exception {
-        RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        RegisterFirstActivity first = first();
         StandInGateway.type(first, R.id.et_phone, "13800000001");
         ((VerifyCodeView) first.findViewById(R.id.vcv_code)).performClick();
         StandInGateway.await("refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));

@@ -15,6 +15,9 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.mine.activity.BalanceDetailActivity;
 import com.prisalin.agentapp2.function.mine.activity.FeedbackActivity;
 import com.prisalin.agentapp2.function.mine.activity.MyWalletActivity;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
@@ -60,6 +64,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class MineJobsTest {
 
     @Before
@@ -257,7 +262,10 @@ public class MineJobsTest {
 
     @Test
     public void feedbackIsSentOnlyWithText() throws Exception {
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // the mine tab's 帮助与反馈 row
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        FeedbackActivity screen = (FeedbackActivity) FromHome.tap(home.get(), home.get().findViewById(R.id.rl_help)).get();
         TextView text = screen.findViewById(R.id.et_feedback);
         screen.findViewById(R.id.right).performClick();
         assertEquals("反馈内容不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -267,6 +275,7 @@ public class MineJobsTest {
         // the screen empties the field once the server has kept the feedback
         StandInGateway.await("feedback kept", () -> text.getText().length() == 0);
         assertEquals("感谢您的反馈!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
     }
 
     private static EditUserRes addCustomer(String phone, String name) throws InterruptedException {

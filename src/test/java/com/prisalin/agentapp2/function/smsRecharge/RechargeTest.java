@@ -179,7 +179,10 @@ public class RechargeTest {
 
     @Test
     public void theRechargeScreenShowsBothBalances() throws Exception {
-        SmsRechargeActivity screen = Robolectric.buildActivity(SmsRechargeActivity.class).setup().get();
+        // the mine tab's 充值 head
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        SmsRechargeActivity screen = (SmsRechargeActivity) FromHome.tap(home.get(), home.get().findViewById(R.id.ll_mine_head_recharge)).get();
         TextView sms = screen.findViewById(R.id.tv_sms_balance);
         TextView voice = screen.findViewById(R.id.tv_voice_balance);
         StandInGateway.await("balances on screen", () -> sms.getText().length() > 0 && voice.getText().length() > 0);

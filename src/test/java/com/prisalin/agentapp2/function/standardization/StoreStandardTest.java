@@ -124,10 +124,15 @@ public class StoreStandardTest {
         await("status 0 0");
 
         // the certification list: the keeper's real name is checked, the store keeps its current type
-        RenzhengListActivity list = Robolectric.buildActivity(RenzhengListActivity.class).setup().get();
+        // as the mine tab's store management opens it
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        Activity manage = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_store_manage)).get();
+        RenzhengListActivity list = (RenzhengListActivity) FromHome.tap(manage, manage.findViewById(R.id.rl_store_manage_1)).get();
         TextView realName = list.findViewById(R.id.arl_smrz_content_tv);
         StandInGateway.await("certification state", () -> "已实名".contentEquals(realName.getText()));
         assertEquals("已认证", ((TextView) list.findViewById(R.id.arl_bzh_content_tv)).getText().toString());
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -8,37 +8,49 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** J50: customers with several parcels in the store, and one customer's parcels opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class ManyPackagesTest {
+
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
     }
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
     @Test
     public void customerWithTwoParcelsOpensTheirParcels() throws Exception {
-        ManyPackagesUserListActivity screen = Robolectric.buildActivity(ManyPackagesUserListActivity.class).setup().get();
+        // the home grid's 多包裹用户
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        StandInGateway.await("the home grid", () -> FromHome.entry(home.get(), "多包裹用户") != null);
+        ManyPackagesUserListActivity screen = (ManyPackagesUserListActivity) FromHome.tap(home.get(), FromHome.entry(home.get(), "多包裹用户")).get();
         RecyclerView list = screen.findViewById(R.id.ampul_list_rv);
         StandInGateway.await("customers", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
 

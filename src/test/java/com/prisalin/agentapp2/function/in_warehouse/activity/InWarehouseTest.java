@@ -12,6 +12,9 @@ import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -20,9 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,9 +42,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowRouteClasses.class)
 public class InWarehouseTest {
 
     private InWareHouseActivity8 screen;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -48,17 +54,19 @@ public class InWarehouseTest {
         StandInGateway.start();
         // express-company patterns another test may have cached in the app-wide cache
         CacheManager.get(RuntimeEnvironment.getApplication()).remove("regex_company");
-        StandInGateway.login("13800000001", "Parcel#2024a");
         // the phone's back camera
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        screen = Robolectric.buildActivity(InWareHouseActivity8.class).setup().get();
+        // the home screen's 入库 button
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        screen = (InWareHouseActivity8) FromHome.tap(home.get(), home.get().findViewById(R.id.ll_in_store)).get();
     }
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         StandInGateway.stop();
     }
 
