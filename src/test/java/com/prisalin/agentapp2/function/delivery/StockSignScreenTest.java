@@ -2,22 +2,21 @@ package com.prisalin.agentapp2.function.delivery;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.delivery.adapter.StockSignListView3;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -31,19 +30,25 @@ public class StockSignScreenTest {
     public void setUp() throws Exception {
         AppState.reset();
         StandInGateway.start();
-        StandInGateway.login("13800000001", "Parcel#2024a");
     }
+
+    private ActivityController<HomeActivity> home;
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         StandInGateway.stop();
     }
 
     @Test
     public void aPhonesParcelsAreFoundAndSignedOff() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StockSignActivity.class)
-                .putExtra("code", "13900000013");
-        StockSignActivity screen = Robolectric.buildActivity(StockSignActivity.class, open).setup().get();
+        // the home screen's search field opens the sign-off search, where the phone is looked up
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        StockSignActivity screen = (StockSignActivity) FromHome.tap(home.get(), home.get().findViewById(R.id.et_scan)).get();
+        StandInGateway.type(screen, R.id.et_stock_sign_search, "13900000013");
+        screen.findViewById(R.id.tv_stock_sign_search).performClick();
         StockSignListView3 list = screen.findViewById(R.id.stock_sign_list);
         StandInGateway.await("the phone's parcels", () -> list.shipList.size() == 2);
 
