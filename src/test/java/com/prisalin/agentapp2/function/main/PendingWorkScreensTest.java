@@ -192,7 +192,7 @@ public class PendingWorkScreensTest {
         });
         StandInGateway.await("the pending notices again", () -> left[0] != null);
         assertTrue(left[0].getBody().getData().isEmpty());
-        WaitSendDeliverActivity again = Robolectric.buildActivity(WaitSendDeliverActivity.class).setup().get();
+        Activity again = FromHome.tap(home, FromHome.entry(home, "待通知")).get();
         again.findViewById(R.id.send_sms).performClick();
         assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
     }

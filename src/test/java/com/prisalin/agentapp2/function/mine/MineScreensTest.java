@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -164,7 +163,7 @@ public class MineScreensTest {
         ((WheelView) popup.getContentView().findViewById(R.id.wv_start)).setCurrentItem(4);
         popup.getContentView().findViewById(R.id.tv_true).performClick();
 
-        Activity again = Robolectric.buildActivity(DelayWarnSettingActivity.class).setup().get();
+        Activity again = FromHome.tap(settings, withWord(settings, "超时预警设置")).get();
         RecyclerView read = again.findViewById(R.id.recycle_view);
         StandInGateway.await("days read back", () -> {
             read.measure(0, 0);
