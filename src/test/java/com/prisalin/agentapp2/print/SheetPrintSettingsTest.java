@@ -50,7 +50,7 @@ public class SheetPrintSettingsTest {
         StandInGateway.stop();
     }
 
-    /** The mine tab's pick-up settings (寄件设置), whose rows open the two screens. */
+    /** The mine tab's 揽件设置, whose rows open the two screens. */
     private Activity settings() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");
         home.get().findViewById(R.id.rb_wode).performClick();

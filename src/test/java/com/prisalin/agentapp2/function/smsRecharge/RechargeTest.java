@@ -179,7 +179,7 @@ public class RechargeTest {
 
     @Test
     public void theRechargeScreenShowsBothBalances() throws Exception {
-        // the mine tab's 充值 head
+        // the mine tab's 短信充值
         home = FromHome.login("13800000001", "Parcel#2024a");
         home.get().findViewById(R.id.rb_wode).performClick();
         SmsRechargeActivity screen = (SmsRechargeActivity) FromHome.tap(home.get(), home.get().findViewById(R.id.ll_mine_head_recharge)).get();
