@@ -150,17 +150,17 @@ final class HomeActions implements PartActions {
     }
 
     /**
-     * Picture service: keeps an uploaded photo (its text, as sent) of a store under its folder, by
-     * day when asked; code 0 and the photo's address, or code 1 without a store, folder or photo.
+     * Picture service: keeps an uploaded photo (its text, as sent) of a store, when named, under its
+     * folder, by day when asked; code 0 and the photo's address, or code 1 without a folder or photo.
      */
     static JSONObject customUpload(GatewayData gateway, JSONObject request) {
         JSONObject answer = new JSONObject(true);
         String agentId = request.getString("agentId");
         String folder = request.getString("path");
         String image = request.getString("image");
-        if (agentId == null || agentId.isEmpty() || folder == null || folder.isEmpty() || image == null || image.isEmpty()) {
+        if (folder == null || folder.isEmpty() || image == null || image.isEmpty()) {
             answer.put("code", 1);
-            answer.put("message", "缺少门店、目录或图片");
+            answer.put("message", "缺少目录或图片");
             return answer;
         }
         JSONArray photos = gateway.store.getJSONArray("uploadedPhotos");
@@ -169,7 +169,7 @@ final class HomeActions implements PartActions {
             gateway.store.put("uploadedPhotos", photos);
         }
         String address = "/" + folder + (request.getBooleanValue("needDateSeparator") ? "/" + LocalDate.now() : "")
-                + "/" + agentId + "-" + (photos.size() + 1) + ".jpg";
+                + "/" + (agentId == null || agentId.isEmpty() ? "photo" : agentId) + "-" + (photos.size() + 1) + ".jpg";
         JSONObject photo = new JSONObject(true);
         photo.put("url", address);
         photo.put("agentId", agentId);

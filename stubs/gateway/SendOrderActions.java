@@ -3,7 +3,10 @@
  * order ("collectOrders" in data.json) and its lists: the dictionaries of the order forms
  * ("sendDictionary"), weighing and pricing an order before its waybill is printed, its pick-up
  * time, the freight of a send order (the "express_prisalin" rates of "freightRates"), the waybill
- * balance before printing, the send branch's check of the addresses, and the store's send QR code.
+ * balance before printing, the send branch's check of the addresses, and the store's send QR code;
+ * the premium of a declared value ("insurance" of "sendDictionary"), an order's changed receiver or
+ * sender, its inspection photos, the receivers read from pasted addresses (their areas from the
+ * area dictionary) and a courier's phone behind its encrypted form.
  */
 package gateway;
 
@@ -61,6 +64,16 @@ final class SendOrderActions implements PartActions {
                 return GatewayData.body(false, 1, "支付服务暂不可用，订单未支付", null);
             case "mailingMarket.mailingMarket.qrcode.getQrCodeUrl":
                 return qrCode(gateway, account);
+            case "mailingMarket.mailingMarket.newMail.order.getInsurancePrice":
+                return insurancePrice(gateway, data);
+            case "mailingMarket.mailingMarket.newMail.order.updateOrderReceAddress":
+                return changeAddress(gateway, account, data);
+            case "mailingMarket.mailingMarket.mail142.address.batchResolveAddress142":
+                return resolveAddresses(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.addItemsPicturesByOrderId":
+                return inspectionPhotos(gateway, account, data);
+            case "mailingMarket.mailingMarket.newMail.order.decode":
+                return decodePhone(gateway, account, data);
             default:
                 return null;
         }
@@ -401,5 +414,135 @@ final class SendOrderActions implements PartActions {
         d.put("gzhQrCode", base + "/pick");
         d.put("alipayMailQrCodeUrl", base + "/alipay/send?agentId=" + agentId);
         return GatewayData.body(true, 0, "", d);
+    }
+
+    /** The premium of a declared value of 1-30000 yuan: a share of it, at least the minimum; some item kinds can't be insured. */
+    private static JSONObject insurancePrice(GatewayData gateway, JSONObject data) {
+        JSONObject insurance = dictionary(gateway).getJSONObject("insurance");
+        String item = data.getString("itemsNm");
+        if (empty(item) || insurance.getJSONArray("uninsurable").contains(item)) {
+            return GatewayData.body(false, 1, (empty(item) ? "该物品" : item) + "不支持保价", null);
+        }
+        double value = number(data.getString("priceOfProduct"));
+        if (value < 1 || value > insurance.getDoubleValue("maxValue")) {
+            return GatewayData.body(false, 2, "保价金额须在1-" + insurance.getIntValue("maxValue") + "元之间", null);
+        }
+        double premium = Math.max(insurance.getDoubleValue("minimum"), Math.ceil(value * insurance.getDoubleValue("rate") * 100) / 100);
+        JSONObject d = new JSONObject(true);
+        d.put("insurancePrice", String.format(Locale.ROOT, "%.2f", premium));
+        return GatewayData.body(true, 0, "", d);
+    }
+
+    /** Changes the receiver (type "0": the sender) of an order not yet collected: name, mobile, area and address. */
+    private static JSONObject changeAddress(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONObject order = order(gateway, account, data.getString("orderId"));
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        String state = order.getString("collectState");
+        if (!SendPickupActions.WAIT_TAKE.equals(state) && !SendPickupActions.WAIT_COLLECT.equals(state)) {
+            return GatewayData.body(false, 2, "订单已揽收或已取消，不能修改地址", null);
+        }
+        if (empty(data.getString("name")) || empty(data.getString("address"))) {
+            return GatewayData.body(false, 3, "请填写姓名和详细地址", null);
+        }
+        if (data.getString("phone") == null || !data.getString("phone").matches("1\\d{10}")) {
+            return GatewayData.body(false, 4, "请输入正确的手机号", null);
+        }
+        if (empty(data.getString("province")) || empty(data.getString("city"))) {
+            return GatewayData.body(false, 5, "请选择所在地区", null);
+        }
+        String side = "0".equals(data.getString("type")) ? "sender" : "receiver";
+        for (String key : new String[]{"Name", "Phone", "Province", "ProvinceName", "City", "CityName", "County", "CountyName", "Address"}) {
+            order.put(side + key, data.getString(key.substring(0, 1).toLowerCase(Locale.ROOT) + key.substring(1)));
+        }
+        return GatewayData.body(true, 0, "修改成功", null);
+    }
+
+    /**
+     * Each pasted address read as the single one is (mobile, name, the rest), with its area: the
+     * county of the area dictionary whose name the text holds, and its city and province; an
+     * address in no known county comes back without an area.
+     */
+    private static JSONObject resolveAddresses(GatewayData gateway, JSONObject account, JSONObject data) {
+        JSONArray texts = data.getJSONArray("addressList");
+        if (texts == null || texts.isEmpty()) {
+            return GatewayData.body(false, 1, "请输入地址", null);
+        }
+        JSONArray found = new JSONArray();
+        for (Object text : texts) {
+            JSONObject ask = new JSONObject(true);
+            ask.put("address", text);
+            JSONObject one = new SendPickupActions().call(gateway, "mailingMarket.mailingMarket.mail142.address.resolveAddress142", account, ask);
+            JSONObject bean = one.getBooleanValue("result") ? one.getJSONObject("data") : new JSONObject(true);
+            String address = bean.getString("address") == null ? String.valueOf(text).trim() : bean.getString("address");
+            for (Object p : LoginStandardActions.areasUnder(gateway, "0")) {
+                JSONObject province = (JSONObject) p;
+                for (Object c : LoginStandardActions.areasUnder(gateway, province.getString("id"))) {
+                    JSONObject city = (JSONObject) c;
+                    for (Object o : LoginStandardActions.areasUnder(gateway, city.getString("id"))) {
+                        JSONObject county = (JSONObject) o;
+                        if (bean.get("county") == null && address.toLowerCase(Locale.ROOT).contains(county.getString("name").toLowerCase(Locale.ROOT))) {
+                            for (JSONObject area : new JSONObject[]{province, city, county}) {
+                                String level = area == province ? "province" : area == city ? "city" : "county";
+                                bean.put(level, area.getString("id"));
+                                bean.put(level + "Name", area.getString("name"));
+                                address = address.replaceFirst("(?i)" + java.util.regex.Pattern.quote(area.getString("name")), "");
+                            }
+                            address = address.replaceAll("^[\\s,，]+", "").trim();
+                        }
+                    }
+                }
+            }
+            bean.put("address", address);
+            found.add(bean);
+        }
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /**
+     * Keeps the inspection photos (addresses the picture service gave out) on an order not yet
+     * collected: a counter order by its id, a customer's self-send order by its code.
+     */
+    private static JSONObject inspectionPhotos(GatewayData gateway, JSONObject account, JSONObject data) {
+        String id = data.getString("orderId");
+        JSONObject order = order(gateway, account, id);
+        for (Object o : order == null ? gateway.store.getJSONArray("selfSendOrders") : new JSONArray()) {
+            if (((JSONObject) o).getString("orderCode").equals(id)) {
+                order = (JSONObject) o;
+            }
+        }
+        if (order == null) {
+            return GatewayData.body(false, 1, "订单不存在", null);
+        }
+        String state = order.getString("collectState");
+        if (state != null && !SendPickupActions.WAIT_TAKE.equals(state) && !SendPickupActions.WAIT_COLLECT.equals(state)) {
+            return GatewayData.body(false, 2, "订单已揽收或已取消", null);
+        }
+        JSONArray uploaded = gateway.store.getJSONArray("uploadedPhotos");
+        for (String key : new String[]{"picture1", "picture2"}) {
+            String picture = data.getString(key);
+            boolean known = uploaded != null && uploaded.stream().anyMatch(p -> ((JSONObject) p).getString("url").equals(picture));
+            if ((key.equals("picture1") || !empty(picture)) && !known) {
+                return GatewayData.body(false, 3, "请先上传验视照片", null);
+            }
+        }
+        order.put("picture1", data.getString("picture1"));
+        order.put("picture2", empty(data.getString("picture2")) ? null : data.getString("picture2"));
+        return GatewayData.body(true, 0, "上传成功", null);
+    }
+
+    /** The full phone of one of the store's couriers, from the encrypted form the courier list hands out. */
+    private static JSONObject decodePhone(GatewayData gateway, JSONObject account, JSONObject data) {
+        String encrypted = data.getString("encryptionPhone");
+        String agentId = account.getJSONObject("user").getString("agentId");
+        for (Object o : gateway.store.getJSONArray("couriers")) {
+            JSONObject courier = (JSONObject) o;
+            if (agentId.equals(courier.getString("agentId")) && !empty(encrypted) && encrypted.equals(courier.getString("courierEncryptPhone"))) {
+                String phone = new String(java.util.Base64.getDecoder().decode(encrypted), java.nio.charset.StandardCharsets.UTF_8);
+                return GatewayData.body(true, 0, "", phone);
+            }
+        }
+        return GatewayData.body(false, 1, "手机号解密失败", null);
     }
 }

@@ -26,7 +26,9 @@ import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.ChangeAddressActivity;
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
+import com.prisalin.agentapp2.send.increment.IncrementActivity;
 import com.prisalin.loginmodule.StandInGateway;
 
 import com.google.zxing.BinaryBitmap;
@@ -48,6 +50,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -184,7 +187,12 @@ public class SendScreensTest {
 
     @Test
     public void selfSendCodeScannedOnHomeOpensItsOrderDetail() throws Exception {
-        HomeActivity screen = home.get();
+        Activity detail = selfSendDetail(home.get());
+        assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
+    }
+
+    /** The detail of the customer's self-send order whose code the home screen's scanner reads. */
+    private static Activity selfSendDetail(HomeActivity screen) throws Exception {
         EditText search = screen.findViewById(R.id.et_scan);
         long now = SystemClock.uptimeMillis();
         search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, search.getWidth() - 2, 10, 0));
@@ -194,7 +202,35 @@ public class SendScreensTest {
         Activity detail = FromHome.open(screen).get();
         TextView number = detail.findViewById(R.id.order_number);
         StandInGateway.await("detail", () -> "SS202612170001".contentEquals(number.getText()));
-        assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
+        return detail;
+    }
+
+    @Test
+    public void inspectionPhotoTakenForASelfSendOrderIsUploadedToIt() throws Exception {
+        Activity detail = selfSendDetail(home.get());
+        Activity check = FromHome.tap(detail, detail.findViewById(R.id.tv_add_pic)).get();
+        assertTrue(check instanceof SendCheckInsightActivity);
+        check.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择一张图片", ShadowToast.getTextOfLatestToast());
+
+        // the add row opens the camera, which leaves its photo where the screen asked
+        androidx.recyclerview.widget.RecyclerView pics = check.findViewById(R.id.rv_pics);
+        pics.measure(0, 0);
+        pics.layout(0, 0, 1080, 400);
+        pics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent camera = Shadows.shadowOf(check).getNextStartedActivity();
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = check.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(check).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        StandInGateway.await("photo", () -> pics.getAdapter().getItemCount() == 2);
+
+        // a second tap within two seconds is not taken
+        Thread.sleep(2500);
+        check.findViewById(R.id.btn_submit).performClick();
+        StandInGateway.await("uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(check).getResultCode());
     }
 
     /** The screen the app started last, by an activity or by a route through the application. */
@@ -259,5 +295,77 @@ public class SendScreensTest {
         assertEquals("https://qr.prisalin.invalid/send?agentId=A1001",
                 new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertNotNull(shownText(share.getWindow().getDecorView(), "寄件码"));
+    }
+
+    /** The premium quoted in the insurance dialog of the order form's 增值服务 for the goods type chosen, after the declared value. */
+    private static String premium(Activity centre, String goods) throws Exception {
+        shownText(centre.getWindow().getDecorView(), goods).performClick();
+        Activity increment = FromHome.tap(centre, centre.findViewById(R.id.tv_insurance_price_arrow)).get();
+        assertTrue(increment instanceof IncrementActivity);
+        increment.findViewById(R.id.insurance_check).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) dialog.findViewById(R.id.et_input_price)).setText("2000");
+        TextView quoted = dialog.findViewById(R.id.tv_count_price);
+        StandInGateway.await("quote", () -> quoted.getText().length() > 0 || ShadowToast.shownToastCount() > toasts);
+        return quoted.getText().toString();
+    }
+
+    @Test
+    public void theOrderFormsInsuranceIsQuotedForItsGoods() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        assertEquals("", premium(centre, "文件"));
+        assertEquals("文件不支持保价", ShadowToast.getTextOfLatestToast());
+        // 0.5% of the declared 2000 yuan
+        assertEquals("10.00元", premium(centre, "电子产品"));
+    }
+
+    @Test
+    public void receiverOfAnOrderToCollectIsChangedFromItsDetail() throws Exception {
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        home.get().findViewById(R.id.tv_wait_collect).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View waiting = row(home.get(), R.id.lv_wait_collect, "订单号：D202612160003");
+        Activity detail = FromHome.tap(home.get(), waiting.findViewById(R.id.iv_shoujian)).get();
+        TextView receiver = detail.findViewById(R.id.tv_receiver_name);
+        StandInGateway.await("detail", () -> "Lin Wei".contentEquals(receiver.getText()));
+        Activity change = FromHome.tap(detail, detail.findViewById(R.id.iv_change_address)).get();
+        assertTrue(change instanceof ChangeAddressActivity);
+        StandInGateway.type(change, R.id.et_address_name, "周岚");
+        StandInGateway.type(change, R.id.et_address_phone, "1370000009");
+        change.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的号码", ShadowToast.getTextOfLatestToast());
+        StandInGateway.type(change, R.id.et_address_phone, "13700000009");
+        change.findViewById(R.id.btn_save).performClick();
+        StandInGateway.await("saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Shadows.shadowOf(detail).receiveResult(change.getIntent(), Shadows.shadowOf(change).getResultCode(), Shadows.shadowOf(change).getResultIntent());
+        assertEquals("周岚", receiver.getText().toString());
+
+        // the order keeps the new receiver: its detail opened again shows him
+        Activity again = FromHome.tap(home.get(), row(home.get(), R.id.lv_wait_collect, "订单号：D202612160003").findViewById(R.id.iv_shoujian)).get();
+        TextView kept = again.findViewById(R.id.tv_receiver_name);
+        StandInGateway.await("kept", () -> "周岚".contentEquals(kept.getText()));
+    }
+
+    @Test
+    public void receiversReadFromPastedAddressesJoinTheOneToManyOrder() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        shownText(centre.getWindow().getDecorView(), "一对多寄件").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity multi = next(centre);
+        FromHome.entry(multi, "智能识别").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity reg = next(multi);
+        assertTrue(reg instanceof SendMultiRegActivity);
+        // the address in no known area is not read; the other two join as receivers
+        StandInGateway.type(reg, R.id.edt_input_info, "张伟 13911112222 Shanghai Xuhui 12 Park Road；王芳 13911114444 Hangzhou 9 West Lake Road；"
+                + "李娜 13911113333 Beijing Chaoyang 5 East Road");
+        reg.findViewById(R.id.tv_start_reg).performClick();
+        StandInGateway.await("receivers", () -> reg.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // the sender's header, the two receivers read and the add row
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) multi.findViewById(R.id.rv_recycler_view)).getAdapter().getItemCount());
+        assertNotNull(shownText(multi.getWindow().getDecorView(), "张伟"));
     }
 }

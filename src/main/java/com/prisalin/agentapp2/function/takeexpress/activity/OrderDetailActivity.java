@@ -914,7 +914,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             itemBean.setIsRealName("true");
         }
         // Only the receiver views change here; itemBean keeps its old receiver fields.
-        if (requestCode == REQUEST_CODE_CHANGE_ADDRESS && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CHANGE_ADDRESS && resultCode == 2) {
             //更改收件人
             tv_receiver_name.setText(data.getStringExtra("name"));
             tv_receiver_phone.setText(data.getStringExtra("phone"));
