@@ -5,8 +5,8 @@
  * has an alipayAccount. Each parcel that arrives at the store owes the store the price of its
  * company's cooperating courier (agreeStatus 1), withheld from the courier: received once the parcel
  * has a settlementTime, failed while the courier has not signed password-free withholding
- * (debitAlipayStatus 0), in progress otherwise. Opening a merchant and withholding by hand go
- * through the payment service, which does not answer here: both are refused.
+ * (debitAlipayStatus 0), in progress otherwise. Opening a merchant, adding its Alipay receiver and
+ * withholding by hand go through the payment service, which does not answer here: all are refused.
  */
 package gateway;
 
@@ -26,6 +26,8 @@ final class AccountActions implements PartActions {
             case "mailingMarket.mailingMarket.agentMerch.refreshStatus":
                 return merchantStatus(gateway, account);
             case "mailingMarket.mailingMarket.agentMerch.bindCreate":
+                return GatewayData.body(false, 1802, "支付宝商户服务暂不可用，请稍后再试", null);
+            case "mailingMarket.mailingMarket.newAgentMerch.addReceiver":
                 return GatewayData.body(false, 1802, "支付宝商户服务暂不可用，请稍后再试", null);
             case "mailingMarket.mailingMarket.detail.manualDebit":
                 return GatewayData.body(false, 1803, "代扣服务暂不可用，请稍后再试", null);

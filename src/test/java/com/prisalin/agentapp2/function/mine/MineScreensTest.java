@@ -28,7 +28,9 @@ import com.prisalin.agentapp2.function.mine.activity.setting.DelayWarnSettingAct
 import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
 import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
+import com.prisalin.agentapp2.function.mine.activity.AlipayAccountActivity;
 import com.prisalin.agentapp2.function.mine.payment.CourierActivity;
+import com.prisalin.agentapp2.function.mine.payment.CourierDetailActivity;
 import com.prisalin.agentapp2.function.userlist.activity.UserListActivitys;
 import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
 import com.prisalin.agentapp2.function.userlist.net.EditUserRes;
@@ -49,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,6 +149,41 @@ public class MineScreensTest {
         // tab 0 counts the cooperating couriers (state 1), tab 1 those to confirm (state 0)
         assertEquals("合作中(2)", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("待确认(1)", String.valueOf(tabs.getTabAt(1).getText()));
+    }
+
+    @Test
+    public void theWalletsAlipayRealNameIsRefusedWhileNoPaymentServiceAnswers() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity wallet = FromHome.tap(screen, withWord(screen, "钱包")).get();
+        TextView button = wallet.findViewById(R.id.button_click);
+        StandInGateway.await("merchant status", () -> "完善支付宝实名信息".equals(text(button)));
+        Activity account = FromHome.tap(wallet, button).get();
+        assertEquals(AlipayAccountActivity.class, account.getClass());
+        StandInGateway.type(account, R.id.et_name, "Store Owner");
+        account.findViewById(R.id.btn_submit).performClick();
+        StandInGateway.await("answer", () -> "支付宝商户服务暂不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(account.isFinishing());
+    }
+
+    @Test
+    public void aCouriersFullPhoneShowsInItsDetail() throws Exception {
+        HomeActivity screen = homeScreen();
+        withWord(screen, "合作业务员").performClick();
+        StandInGateway.await("courier page", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity couriers = FromHome.open(screen).get();
+        RecyclerView rows = fragment(couriers, com.prisalin.agentapp2.function.mine.fragment.CourierListFragment.class)
+                .getView().findViewById(R.id.rv_courier_list_info);
+        StandInGateway.await("couriers", () -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = FromHome.open(couriers).get();
+        assertEquals(CourierDetailActivity.class, detail.getClass());
+        TextView phone = detail.findViewById(R.id.tv_courier_detail_base_info_iphone);
+        assertEquals("139****0021", text(phone));
+        detail.findViewById(R.id.iv_eyes).performClick();
+        StandInGateway.await("full phone", () -> "13900000021".equals(text(phone)));
+        assertEquals("终止合作", text(detail.findViewById(R.id.tv_courier_detail_ok)));
     }
 
     @Test

@@ -134,7 +134,7 @@ public class CourierListFragment extends BaseFragment implements CourierListInfo
 
     @Override
     public void onItemClick(String courierId,String courierName,String courierIphone,String courierPrice,
-                            String company,String courierCompany,String agreeState, int debitAlipayStatus) {
+                            String company,String courierCompany,String agreeState, int debitAlipayStatus, String courierEncryptPhone) {
         // Taps within 2000 ms of the previous one are dropped, so the detail screen is not opened
         // twice.
         if (CheckUtils.isFastDoubleClick(2000)) {
@@ -150,6 +150,7 @@ public class CourierListFragment extends BaseFragment implements CourierListInfo
         intent.putExtra("courierCompany", courierCompany);
         intent.putExtra("agreeState", agreeState);
         intent.putExtra("debitAlipayStatus",debitAlipayStatus);
+        intent.putExtra("courierEncryptPhone", courierEncryptPhone);
         // Started from the activity rather than the fragment, so the result for request code 101
         // is delivered to the activity's onActivityResult.
         getActivity().startActivityForResult(intent,101);

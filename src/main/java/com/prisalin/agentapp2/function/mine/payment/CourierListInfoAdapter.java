@@ -78,7 +78,7 @@ public class CourierListInfoAdapter extends RecyclerView.Adapter<CourierListInfo
                 mOnItemClickListener.onItemClick(merchList.getCourierId(), merchList.getCourierName(),
                         merchList.getCourierPhone(), holder.tvCourierInfoPrice.getText().toString(),
                         merchList.getCompany(), merchList.getCompanyName(),
-                        merchList.getAgreeStatus(), merchList.getDebitAlipayStatus());
+                        merchList.getAgreeStatus(), merchList.getDebitAlipayStatus(), merchList.getCourierEncryptPhone());
             }
         });
     }
@@ -97,7 +97,7 @@ public class CourierListInfoAdapter extends RecyclerView.Adapter<CourierListInfo
     public interface OnItemClickListener {
         void onItemClick(String courierId, String courierName, String courierPhone, String
                 courierPrice, String courierCompany, String courierCompanyName,
-                String agreedStatus, int debitAlipayStatus);
+                String agreedStatus, int debitAlipayStatus, String courierEncryptPhone);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
