@@ -165,6 +165,9 @@ public class RechargeTest {
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
         Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_voice_yue_tv)).get();
         StandInGateway.await("the voice package priced", () -> word(screen.getWindow().getDecorView(), "50.00元") != null);
+        // the voice page's example button carries its word
+        assertTrue(screen.findViewById(R.id.iv_voice_example).isShown());
+        assertEquals("语音示例", screen.findViewById(R.id.iv_voice_example).getContentDescription().toString());
         screen.findViewById(R.id.btn_sms_buy).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         word(confirm.getWindow().getDecorView(), "是").performClick();
