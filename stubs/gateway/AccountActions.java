@@ -6,8 +6,8 @@
  * company's cooperating courier (agreeStatus 1), withheld from the courier: received once the parcel
  * has a settlementTime, failed while the courier has not signed password-free withholding
  * (debitAlipayStatus 0), in progress otherwise. Opening a merchant (Alipay, or WeChat Pay as a person
- * or a company) and withholding by hand go through the payment service, which does not answer here:
- * they are refused.
+ * or a company), adding its Alipay receiver and withholding by hand go through the payment service,
+ * which does not answer here: all are refused.
  */
 package gateway;
 
@@ -27,6 +27,7 @@ final class AccountActions implements PartActions {
             case "mailingMarket.mailingMarket.agentMerch.refreshStatus":
                 return merchantStatus(gateway, account);
             case "mailingMarket.mailingMarket.agentMerch.bindCreate":
+            case "mailingMarket.mailingMarket.newAgentMerch.addReceiver":
                 return GatewayData.body(false, 1802, "支付宝商户服务暂不可用，请稍后再试", null);
             case "appMarket.appMarket.payfee.updateUserType":
                 return GatewayData.body(false, 1804, "微信支付商户服务暂不可用，请稍后再试", null);
