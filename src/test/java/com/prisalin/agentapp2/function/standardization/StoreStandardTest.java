@@ -138,9 +138,8 @@ public class StoreStandardTest {
         Activity manage = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_store_manage)).get();
         Activity list = FromHome.tap(manage, manage.findViewById(R.id.rl_store_manage_1)).get();
         StandInGateway.await("store row", () -> list.findViewById(R.id.arl_bzh_right_arrow_iv).getVisibility() == View.VISIBLE);
-        list.findViewById(R.id.arl_bzh_root_ll).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Activity form = FromHome.open(list).get();
+        // the row the user taps, by its word
+        Activity form = FromHome.tap(list, FromHome.entry(list, list.getString(R.string.store_standardization))).get();
         StandInGateway.await("store types", () -> "已认证".contentEquals(
                 ((TextView) form.findViewById(R.id.tv_store_standardization_authentication_status_content)).getText()));
 

@@ -36,6 +36,7 @@ public class AccountInfoActivity extends BaseActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
+        setActionBarLayout(R.layout.new_top_bar, -1, R.color.white);
         setLeftBack(getString(R.string.home_account_info));
     }
 
