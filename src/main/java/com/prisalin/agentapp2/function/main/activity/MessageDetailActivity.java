@@ -23,6 +23,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
+        setActionBarLayout(R.layout.new_top_bar, -1, R.color.white);
         setLeftBack(getString(R.string.home_message_detail));
     }
 

@@ -165,6 +165,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         ImmersionBar.with(this).statusBarDarkFont(true).init();
+        setActionBarLayout(R.layout.new_top_bar, -1, R.color.white);
         setLeftBack(StringUtils.getString(R.string.smm_stock_signed_photo));
     }
 
