@@ -44,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -185,11 +184,13 @@ public class NoticeStatisticsTest {
         assertEquals("月份格式错误", message[0]);
     }
 
-    /** J64: no screen of this version opens the month statistics (only the left-out delivery list did). */
+    /** J64: the month statistics, from the mine tab's 业务统计 row. */
     @Test
     public void theMonthStatisticsCountTheMonthsParcelsAndNotices() throws Exception {
-        android.app.Activity screen = Robolectric.buildActivity(
-                com.prisalin.agentapp2.function.delivery.activity.MonthStatisticsActivity.class).setup().get();
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity screen = FromHome.tap(home.get(), home.get().findViewById(R.id.rl_business_statistics)).get();
         TextView total = screen.findViewById(R.id.tv_order_total);
         StandInGateway.await("the month's counts", () -> total.getText().length() > 0);
         List<JSONObject> december = decemberParcels();
