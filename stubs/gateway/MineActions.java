@@ -752,15 +752,22 @@ final class MineActions implements PartActions {
         return GatewayData.body(true, 0, "修改成功", null);
     }
 
-    /** The unmasked name and phone of one of the store's customers (ydUserId is its id). */
+    /** The unmasked name and phone of one of the store's customers (ydUserId is its id) or of a parcel's receiver. */
     private static JSONObject customerPhone(GatewayData gateway, JSONObject account, JSONObject data) {
         JSONArray id = new JSONArray();
         id.add((long) GatewayData.parseInt(data.getString("ydUserId"), -1));
         java.util.List<JSONObject> found = customersByIds(gateway, account, id);
-        if (found.isEmpty()) {
-            return GatewayData.body(false, -1, "客户不存在", null);
-        }
         JSONObject person = new JSONObject(true);
+        if (found.isEmpty()) {
+            // a receiver of the store's parcels, as the many-parcel list names one: U and the phone
+            for (JSONObject ship : gateway.ships(account)) {
+                if (("U" + ship.getString("phone")).equals(data.getString("ydUserId"))) {
+                    person.put("name", ship.getString("receName"));
+                    person.put("phone", ship.getString("phone"));
+                }
+            }
+            return person.isEmpty() ? GatewayData.body(false, -1, "客户不存在", null) : GatewayData.body(true, 0, "", person);
+        }
         person.put("name", found.get(0).getString("name"));
         person.put("phone", found.get(0).getString("phone"));
         return GatewayData.body(true, 0, "", person);

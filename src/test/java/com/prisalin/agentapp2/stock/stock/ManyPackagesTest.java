@@ -60,4 +60,18 @@ public class ManyPackagesTest {
         assertEquals(ManyPackagesListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("13900000013", opened.getStringExtra("param_phone"));
     }
+
+    @Test
+    public void theEyeShowsTheCustomersPhoneFromTheServer() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        StandInGateway.await("the home grid", () -> FromHome.entry(home.get(), "多包裹用户") != null);
+        ManyPackagesUserListActivity screen = (ManyPackagesUserListActivity) FromHome.tap(home.get(), FromHome.entry(home.get(), "多包裹用户")).get();
+        RecyclerView list = screen.findViewById(R.id.ampul_list_rv);
+        StandInGateway.await("customers", () -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.impu_eye_iv).performClick();
+
+        StandInGateway.await("the phone", () -> list.getChildAt(0).findViewById(R.id.impu_eye_iv).isSelected());
+        assertEquals("13900000013", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.impu_phone_tv)).getText().toString());
+    }
 }
