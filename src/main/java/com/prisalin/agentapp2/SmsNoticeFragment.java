@@ -183,6 +183,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
         // shows it once the list moves.
         headerRoot.setVisibility(View.INVISIBLE);
         stateLayout = view.findViewById(R.id.fns_sfl);
+        stateLayout.setOnReloadListener(this::reloadFirstPage);
         refreshLayout = view.findViewById(R.id.fns_srl);
         // Pull-to-refresh ends the indicators at once and reloads page one; the result arrives
         // later through stateLayout.

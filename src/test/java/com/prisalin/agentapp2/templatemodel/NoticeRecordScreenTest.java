@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.templatemodel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,5 +80,19 @@ public class NoticeRecordScreenTest {
         TextView content = detail.findViewById(R.id.aid2_content_tv);
         StandInGateway.await("the notice text", () -> content.getText().toString().contains("Riverside Parcel Point"));
         assertEquals(shipNo.getText().toString(), ((TextView) detail.findViewById(R.id.aid2_ship_no_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyPagesNoDataAsksAgain() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = noticeHome(home);
+        Activity records = FromHome.tap(notices, notices.findViewById(R.id.fn_tzjl_root_ll)).get();
+        View[] empty = new View[1];
+        StandInGateway.await("an empty page", () -> (empty[0] = FromHome.entry(records, "暂无数据")) != null);
+        int calls = gateway.GatewayServer.gatewayCalls();
+
+        empty[0].performClick();
+
+        StandInGateway.await("the page asked again", () -> gateway.GatewayServer.gatewayCalls() > calls);
     }
 }
