@@ -1100,7 +1100,6 @@ final class MineActions implements PartActions {
         return GatewayData.body(true, 0, "修改成功", null);
     }
 
-    /** The store's distribution salesman (its setting's scanPeople*) let go; distribution then stops. */
     /** Binds one of the branch's salesmen as the store's distribution salesman, once the code sent to the phone given is right. */
     private static JSONObject bindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
         if (!gateway.takeSmsCode(data.getString("ybxPhone"), "captcha_distribute", data.getString("captcha"))) {
@@ -1129,6 +1128,7 @@ final class MineActions implements PartActions {
         return GatewayData.body(true, 0, "绑定成功", account.getJSONObject("setting"));
     }
 
+    /** The store's distribution salesman (its setting's scanPeople*) let go; distribution then stops. */
     private static JSONObject unbindDistributor(GatewayData gateway, JSONObject account, JSONObject data) {
         if (storeSetting(account, "scanPeopleCode", null) == null || !String.valueOf(data.getString("idx")).equals(storeSetting(account, "idx", null))) {
             return GatewayData.body(false, -1, "未绑定分发业务员", null);

@@ -439,8 +439,7 @@ final class SendOrderActions implements PartActions {
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
-        String state = order.getString("collectState");
-        if (!SendPickupActions.WAIT_TAKE.equals(state) && !SendPickupActions.WAIT_COLLECT.equals(state)) {
+        if (!SendPickupActions.notCollected(order.getString("collectState"))) {
             return GatewayData.body(false, 2, "订单已揽收或已取消，不能修改地址", null);
         }
         if (empty(data.getString("name")) || empty(data.getString("address"))) {
@@ -516,7 +515,7 @@ final class SendOrderActions implements PartActions {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
         String state = order.getString("collectState");
-        if (state != null && !SendPickupActions.WAIT_TAKE.equals(state) && !SendPickupActions.WAIT_COLLECT.equals(state)) {
+        if (state != null && !SendPickupActions.notCollected(state)) {
             return GatewayData.body(false, 2, "订单已揽收或已取消", null);
         }
         JSONArray uploaded = gateway.store.getJSONArray("uploadedPhotos");

@@ -21,6 +21,11 @@ final class SendPickupActions implements PartActions {
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger(100);
 
+    /** Whether an order in this state is not yet collected (waiting to be taken or collected). */
+    static boolean notCollected(String state) {
+        return WAIT_TAKE.equals(state) || WAIT_COLLECT.equals(state);
+    }
+
     @Override
     public JSONObject call(GatewayData gateway, String action, JSONObject account, JSONObject data) {
         switch (action) {
@@ -155,8 +160,7 @@ final class SendPickupActions implements PartActions {
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
-        String state = order.getString("collectState");
-        if (!WAIT_TAKE.equals(state) && !WAIT_COLLECT.equals(state)) {
+        if (!notCollected(order.getString("collectState"))) {
             return GatewayData.body(false, 2, "订单已揽收或已取消", null);
         }
         order.put("collectState", CANCELLED);
