@@ -21,6 +21,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.WuliuAdapter;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
@@ -30,6 +31,7 @@ import com.prisalin.agentapp2.stock.bean.req.QueryWuliuGuijiReq;
 import com.prisalin.agentapp2.stock.stock.info.OrderBottomFragment;
 import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoManyActivity;
+import com.prisalin.agentapp2.stock.stock.info.WuliuGuijiActivity;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
@@ -54,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The stock tab (J46, J48, J57), photo sign-out (J49) and the home search box, reached from the home screen. */
+/** The stock tab (J46, J48, J57), a parcel's track (J27, J47), photo sign-out (J49) and the home search box, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)
@@ -246,6 +248,20 @@ public class StockTabTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aReturnedParcelsDetailOpensItsTrackFromTheTopBar() throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        tapPage(2);
+        View row = row(page(DeliveredStockFragment.class), "YD6000000006");
+        StockOrderInfoActivity detail = (StockOrderInfoActivity) FromHome.tap(home, row.findViewById(R.id.stock_item_view)).get();
+        View[] button = new View[1];
+        StandInGateway.await("the detail's 物流轨迹", () -> (button[0] = FromHome.entry(detail, "物流轨迹")) != null);
+        WuliuGuijiActivity track = (WuliuGuijiActivity) FromHome.tap(detail, button[0]).get();
+        RecyclerView steps = track.findViewById(R.id.awlgj_list_rv);
+        StandInGateway.await("the track", () -> steps.getAdapter().getItemCount() == 3);
+        assertEquals("快件已退回快递公司", ((WuliuguijiBean) ((WuliuAdapter) steps.getAdapter()).getItem(0).data).getCopywriting());
     }
 
     /** Opens the detail of a parcel in the store from its row on the stock tab's first page. */
