@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.agentapp2.CarouselDialog;
+import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
@@ -32,12 +41,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * From the start to the home screen: the right password keeps the user and token and opens
  * HomeActivity, which comes up with its five tabs and the pop-up banner that opens the daily
- * health record (J33).
+ * health record (J33), taken with its four photos and a temperature.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -104,6 +122,7 @@ public class HomeStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePopUpBannerOfTheHomeScreenOpensTheDailyHealthRecord() throws Exception {
         Start.startGateway();
         HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
@@ -120,5 +139,60 @@ public class HomeStartTest {
         StandInGateway.await("its picture", () -> pages.getChildCount() > 0);
         Activity record = FromHome.tap(home, pages.getChildAt(0)).get();
         assertEquals(HealthRecordActivity.class, record.getClass());
+
+        // each of the four photo slots shows its upload art; tapped, it takes a picture from the album
+        File picture = File.createTempFile("health", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int slot : new int[] {R.id.image1, R.id.image2, R.id.image3, R.id.image4}) {
+            ImageView photo = record.findViewById(slot);
+            Drawable upload = photo.getDrawable();
+            assertTrue(photo.isShown() && photo.getHeight() > 0 && upload != null);
+            photo.performClick();
+            PopupWindow choose = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            FromHome.entry(choose.getContentView(), "从相册选择").performClick();
+            ShadowActivity.IntentForResult album = Shadows.shadowOf(record).getNextStartedActivityForResult();
+            Shadows.shadowOf(record).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            StandInGateway.await("the slot's photo", () -> photo.getDrawable() != upload);
+        }
+        // the photos go to the picture service as they are taken
+        Field records = HealthRecordActivity.class.getDeclaredField("photoRecords");
+        records.setAccessible(true);
+        StandInGateway.await("the uploads", () -> {
+            try {
+                Map<?, ?> taken = (Map<?, ?>) records.get(record);
+                for (Object photo : taken.values()) {
+                    Method remote = photo.getClass().getDeclaredMethod("getRemoteUrl");
+                    remote.setAccessible(true);
+                    if (remote.invoke(photo) == null) {
+                        return false;
+                    }
+                }
+                return taken.size() == 4;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // below the photos the form scrolls into view: the temperature, the declaration and 提交
+        StandInGateway.type(record, R.id.edit_text, "36.5");
+        View submit = record.findViewById(R.id.submit);
+        Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ScrollView form = (ScrollView) ((ViewGroup) record.findViewById(R.id.ll_content)).getChildAt(0);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(submit.getGlobalVisibleRect(seen) && seen.height() == submit.getHeight());
+        submit.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请勾选声明后再提交", ShadowToast.getTextOfLatestToast());
+        record.findViewById(R.id.agree_layout).performClick();
+        lastTap.setLong(null, 0);
+        submit.performClick();
+        StandInGateway.await("the record taken", record::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
