@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -167,6 +169,29 @@ public class PendingWorkScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         String left = ((ComplaintsAdapter) list.getAdapter()).getComplaints().get(0).getRemainTime();
         assertTrue(left, left.matches("05:29:5\\d"));
+    }
+
+    @Test
+    public void aComplaintToHandleIsFinishedFromItsDetail() throws Exception {
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "客户投诉待处理") != null);
+        Activity complaints = FromHome.tap(home, FromHome.entry(home, "客户投诉待处理")).get();
+        View[] go = new View[1];
+        StandInGateway.await("去处理", () -> (go[0] = FromHome.entry(complaints, "去处理")) != null);
+        Activity detail = FromHome.tap(complaints, go[0]).get();
+        TextView shipNo = detail.findViewById(R.id.tv_ship_no);
+        StandInGateway.await("the complaint", () -> "YT2000000002".equals(shipNo.getText().toString()));
+        View finish = FromHome.entry(detail, "完成处理");
+        assertTrue(finish.getHeight() > 0);
+        finish.performClick();
+        FromHome.entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认完成").performClick();
+        StandInGateway.await("the detail closed", detail::isFinishing);
+
+        // opened again, the server holds it as handled and it can't be finished twice
+        Activity again = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
+        TextView state = again.findViewById(R.id.iv_complaints_type);
+        StandInGateway.await("its state", () -> "已处理".equals(state.getText().toString()));
+        assertFalse(again.findViewById(R.id.btn_handle).isShown());
     }
 
     @Test
