@@ -185,7 +185,10 @@ final class SendPickupActions implements PartActions {
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
-        return GatewayData.body(true, 0, "", withDefaults(order));
+        JSONObject detail = withDefaults(order);
+        // the fee charged for the order: the checked fee once set, else its cost
+        detail.putIfAbsent("checkPayment", order.getString("realCost"));
+        return GatewayData.body(true, 0, "", detail);
     }
 
     /**
