@@ -1,12 +1,14 @@
 package com.prisalin.agentapp2;
 
 import android.hardware.Camera;
+import android.os.Environment;
 
 import com.prisalin.modulemarketbase.database.DatabaseHelper;
 import com.prisalin.modulemarketbase.http.HttpCaller;
 import com.prisalin.modulemarketbase.manager.SPManager;
 
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,11 +47,12 @@ public final class AppState {
         }
     }
 
-    /** The host gets the back camera that a phone has, which the scanning screens open. */
+    /** The host gets the back camera that a phone has, which the scanning screens open, and the mounted storage its photos are kept on. */
     public static void backCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /**

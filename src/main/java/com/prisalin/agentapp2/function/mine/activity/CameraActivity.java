@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import com.prisalin.agentapp2.OrientationDetector;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.CameraPreview;
+import com.prisalin.agentapp2.function.camera.CameraResultBinder;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.utils.ScreenUtil;
 
@@ -38,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Camera screen: shows a preview, takes one JPEG, saves a rotated and scaled copy to the app's
- * external cache, and returns the file path through EventBus. Message 1001 (photoSavedWhat) drives
+ * external cache, and returns the file path through EventBus (and the photo as the result's "bitmap" binder). Message 1001 (photoSavedWhat) drives
  * a repeating autofocus tick every 2000 ms, and 1002 carries a saved path back to the UI.
  */
 @Instrumented
@@ -260,6 +262,9 @@ public class CameraActivity extends Activity
 						new File(this.photoPath).exists();
 					}
 					EventBus.getDefault().post(new MessageEvent("photoPath", this.photoPath));
+					Bundle result = new Bundle();
+					result.putBinder("bitmap", new CameraResultBinder(BitmapFactory.decodeFile(this.photoPath)));
+					setResult(RESULT_OK, new Intent().putExtras(result));
 					finish();
 					break;
 				}
