@@ -24,7 +24,7 @@ public class TakeExpressFragment extends BaseFragment {
 
     private LinearLayout tabStrip;
     private ViewPager viewPager;
-    private final BaseFragment[] pages = new BaseFragment[4];
+    private final com.example.modulemarketcommon.ui.BaseFragment[] pages = new com.example.modulemarketcommon.ui.BaseFragment[4];
     private int selected;
 
     public static TakeExpressFragment newInstance(Bundle args) {
@@ -85,10 +85,11 @@ public class TakeExpressFragment extends BaseFragment {
         viewPager.setCurrentItem(first, false);
     }
 
-    /** Highlights the tab of the page shown and clears the one shown before. */
+    /** Highlights the tab of the page shown and clears the one shown before; the page shown loads its list again. */
     private void select(int position) {
         tabStrip.getChildAt(selected).setSelected(false);
         tabStrip.getChildAt(position).setSelected(true);
         selected = position;
+        pages[position].show();
     }
 }
