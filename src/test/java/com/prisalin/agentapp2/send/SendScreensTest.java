@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,10 +31,12 @@ import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.common.ui.widget.WheelView;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.mine.activity.CameraActivity;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.ChangeAddressActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.agentapp2.send.increment.IncrementActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -58,6 +63,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 /**
@@ -194,6 +200,15 @@ public class SendScreensTest {
     public void selfSendCodeScannedOnHomeOpensItsOrderDetail() throws Exception {
         Activity detail = selfSendDetail(home.get());
         assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
+        // the goods type is picked by its word in the type dialog
+        TextView itemType = detail.findViewById(R.id.tv_item_type);
+        itemType.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View types = ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag(com.prisalin.agentapp2.OrderTypeSelectorDialog.class.getName()).getView();
+        shownText(types, "服饰").performClick();
+        types.findViewById(R.id.btn_sure).performClick();
+        assertEquals("服饰", itemType.getText().toString());
     }
 
     /** The detail of the customer's self-send order whose code the home screen's scanner reads. */
@@ -398,5 +413,127 @@ public class SendScreensTest {
         // the sender's header, the two receivers read and the add row
         assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) multi.findViewById(R.id.rv_recycler_view)).getAdapter().getItemCount());
         assertNotNull(shownText(multi.getWindow().getDecorView(), "张伟"));
+    }
+
+    /** The send centre's one-to-many screen with its sender entered on the sender form (at the store's own address). */
+    private Activity oneToMany(String senderName, String senderPhone) throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        shownText(centre.getWindow().getDecorView(), "一对多寄件").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity multi = next(centre);
+        Activity form = FromHome.tap(multi, multi.findViewById(R.id.tv_create_order_1_sender_name)).get();
+        StandInGateway.type(form, R.id.edt_sender_and_receiver_info_name, senderName);
+        StandInGateway.type(form, R.id.edt_sender_and_receiver_info_phone, senderPhone);
+        form.findViewById(R.id.tv_sender_and_receiver_info_save).performClick();
+        StandInGateway.await("sender", () -> multi.findViewById(R.id.iv_create_order_1_real_name).isShown());
+        return multi;
+    }
+
+    @Test
+    public void oneToManyOrderOfTwoReceiversIsSavedWithTheGoodsTypePicked() throws Exception {
+        Activity multi = oneToMany("王芳", "13912340003");
+        FromHome.entry(multi, "智能识别").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity reg = next(multi);
+        StandInGateway.type(reg, R.id.edt_input_info, "张伟 13911112222 Shanghai Xuhui 12 Park Road；李娜 13911113333 Beijing Chaoyang 5 East Road");
+        reg.findViewById(R.id.tv_start_reg).performClick();
+        StandInGateway.await("receivers", () -> reg.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        // the first receiver's goods type, which every receiver takes
+        RecyclerView rows = multi.findViewById(R.id.rv_recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_object_type_content).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity type = next(multi);
+        assertTrue(type instanceof SendMultiTypeSelectActivity);
+        type.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择物品类型", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString());
+        shownText(type.getWindow().getDecorView(), "电子产品").performClick();
+        type.findViewById(R.id.btn_save).performClick();
+        Shadows.shadowOf(multi).receiveResult(type.getIntent(), Shadows.shadowOf(type).getResultCode(), Shadows.shadowOf(type).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("电子产品 1.0KG", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_object_type_content)).getText().toString());
+
+        multi.findViewById(R.id.tv_create_order_save).performClick();
+        StandInGateway.await("saved", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip3_content) != null);
+        // both orders wait to be collected on the 寄件 tab
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        home.get().findViewById(R.id.tv_wait_collect).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(row(home.get(), R.id.lv_wait_collect, "张伟"));
+        assertNotNull(row(home.get(), R.id.lv_wait_collect, "李娜"));
+    }
+
+    @Test
+    public void senderIsRealNamedWithTheIdPhotoTakenOnTheCamera() throws Exception {
+        Activity multi = oneToMany("赵敏", "13912340002");
+        View realName = multi.findViewById(R.id.iv_create_order_1_real_name);
+        assertFalse(realName.isSelected());
+        Activity check = FromHome.tap(multi, realName).get();
+        assertTrue(check instanceof CheckIdentificationActivity);
+        assertEquals("请输入姓名", ((TextView) check.findViewById(R.id.et_real_name)).getHint().toString());
+        assertEquals("请输入身份证号", ((TextView) check.findViewById(R.id.et_identity_id)).getHint().toString());
+        TextView submit = check.findViewById(R.id.btn_ensure);
+        assertEquals("提交", submit.getText().toString());
+        submit.performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        // 拍照上传 opens the camera; the photo it keeps comes back to the form
+        ImageView photo = check.findViewById(R.id.iv_photo);
+        Drawable placeholder = photo.getDrawable();
+        photo.performClick();
+        PopupWindow choices = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choices.getContentView().findViewById(R.id.tv_photo_upload).performClick();
+        Intent opened = Shadows.shadowOf(check).getNextStartedActivity();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
+        camera.findViewById(R.id.id_iv_shutter).performClick();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.onPictureTaken(jpeg.toByteArray(), null); // the picture as the camera delivers it
+        View keep = camera.findViewById(R.id.id_iv_saved);
+        StandInGateway.await("photo saved", keep::isShown);
+        keep.performClick();
+        Shadows.shadowOf(check).receiveResult(opened, Shadows.shadowOf(camera).getResultCode(), Shadows.shadowOf(camera).getResultIntent());
+        StandInGateway.await("photo shown", () -> photo.getDrawable() != placeholder);
+
+        StandInGateway.type(check, R.id.et_real_name, "赵敏");
+        StandInGateway.type(check, R.id.et_identity_id, "310104199001013212");
+        submit.performClick();
+        StandInGateway.await("real-named", check::isFinishing);
+        StandInGateway.await("real-name mark", () -> multi.findViewById(R.id.iv_create_order_1_real_name).isSelected());
+    }
+
+    @Test
+    public void sendBillDetailShowsTheFeeTheReceiversAreaAndWeightUnderTheirCaptions() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        Activity bills = FromHome.tap(centre, shownText(centre.getWindow().getDecorView(), "寄件账单")).get();
+        RecyclerView list = bills.findViewById(R.id.rv_order_list);
+        StandInGateway.await("bills", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        Activity detail = FromHome.tap(bills, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_root)).get();
+        TextView fee = detail.findViewById(R.id.tv_check_payment);
+        StandInGateway.await("detail", () -> fee.getText().length() > 0);
+        assertEquals("￥18.00", fee.getText().toString());
+        assertEquals("浙江省 西湖区 3KG", ((TextView) detail.findViewById(R.id.tv_receiver_info)).getText().toString());
+        for (String caption : new String[]{"运费", "收件地区/重量", "运单号", "寄件人"}) {
+            assertNotNull(caption, shownText(detail.getWindow().getDecorView(), caption));
+        }
+    }
+
+    @Test
+    public void ordersTakenOrRefusedOnThePickupTabShowOnTheirPagesWhenThoseTabsAreOpened() throws Exception {
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        row(home.get(), R.id.lv_wait_take, "订单号：D202612170001").findViewById(R.id.iv_ensure).performClick();
+        StandInGateway.await("taken", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.get().findViewById(R.id.tv_wait_collect).performClick();
+        assertNotNull(row(home.get(), R.id.lv_wait_collect, "订单号：D202612170001"));
+
+        home.get().findViewById(R.id.tv_wait_take).performClick();
+        row(home.get(), R.id.lv_wait_take, "订单号：D202612170002").findViewById(R.id.iv_refuse).performClick();
+        StandInGateway.await("refused", () -> "拒单成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.get().findViewById(R.id.tv_has_cancel).performClick();
+        assertNotNull(row(home.get(), R.id.lv_has_cancel, "订单号：D202612170002"));
     }
 }
