@@ -2,7 +2,8 @@
  * Stand-in for the app's server (not served here): the out-warehouse part's second half. A parcel
  * in the store may be sent back to its company (its company is looked up first); waybills can be
  * marked for interception; a shelf's parcels are counted in a stock check, each scanned one
- * becoming "checked", and the ones left unchecked can be signed out at once. A parcel's shelf is
+ * becoming "checked", and the ones left unchecked can be signed out at once; a confirmed count
+ * takes the shelf off the shelves to count. A parcel's shelf is
  * its shelfNumber, or its pick code without the last part ("1-2-003" is on shelf "1-2"). A store is
  * handed to another person by an application: its payment merchant unbound first, the keeper's
  * password, the new keeper's unregistered phone and its SMS code checked; one waits at a time. Scans
@@ -33,11 +34,11 @@ final class ProblemActions implements PartActions {
             case "appMarket.appMarket.interception.page":
                 return intercepts(gateway, account, data);
             case "appMarket.appMarket.inventory.groupByShelf":
-                return shelfCounts(gateway, account, one(data.getString("shelfNumber")));
+                return shelfCounts(gateway, account, one(data.getString("shelfNumber")), true);
             case "appMarket.appMarket.inventory.countByShelf":
-                return shelfCounts(gateway, account, data.getJSONArray("shelfNumbers"));
+                return shelfCounts(gateway, account, data.getJSONArray("shelfNumbers"), false);
             case "appMarket.appMarket.inventory.confirmSelfNumber310":
-                return startCheck(gateway, account, data.getString("shelfNumber"));
+                return confirmCount(gateway, account, data.getString("shelfNumber"));
             case "appMarket.appMarket.inventory.scanShipByShipId":
                 return checkShip(gateway, account, data.getString("shelfNumber"), data.getString("shipId"));
             case "appMarket.appMarket.inventory.listByShelf310":
@@ -199,13 +200,17 @@ final class ProblemActions implements PartActions {
 
     // ---- stock check: counting a shelf's parcels ----
 
-    /** Parcels in the store per shelf, of the shelves given (all shelves when none). */
-    private static JSONObject shelfCounts(GatewayData gateway, JSONObject account, JSONArray shelves) {
+    /**
+     * Parcels in the store per shelf, of the shelves given (all shelves when none); waiting: only
+     * those no confirmed count has taken in yet (the shelves still to count).
+     */
+    private static JSONObject shelfCounts(GatewayData gateway, JSONObject account, JSONArray shelves, boolean waiting) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         int total = 0;
         for (JSONObject ship : gateway.ships(account)) {
             String shelf = shelf(ship);
-            if (inStore(ship) && (shelves == null || shelves.isEmpty() || shelves.contains(shelf))) {
+            if (inStore(ship) && (shelves == null || shelves.isEmpty() || shelves.contains(shelf))
+                    && !(waiting && ship.getBooleanValue("counted"))) {
                 counts.merge(shelf, 1, Integer::sum);
                 total++;
             }
@@ -224,12 +229,16 @@ final class ProblemActions implements PartActions {
         return GatewayData.body(true, 0, "", d);
     }
 
-    /** A new count of the shelf: none of its parcels is checked yet. */
-    private static JSONObject startCheck(GatewayData gateway, JSONObject account, String shelf) {
+    /**
+     * The shelf's count confirmed: its parcels in the store are counted, so the shelf leaves the
+     * shelves to count until a parcel comes onto it; a later count starts with none scanned.
+     */
+    private static JSONObject confirmCount(GatewayData gateway, JSONObject account, String shelf) {
         int count = 0;
         for (JSONObject ship : gateway.ships(account)) {
             if (inStore(ship) && shelf(ship).equals(shelf)) {
                 ship.remove("checked");
+                ship.put("counted", true);
                 count++;
             }
         }

@@ -279,7 +279,10 @@ public class OutWarehouseReturnsTest {
         // the uncounted tab, opened again, lists the ones left
         MySlidingTabLayout2 tabs = count.findViewById(R.id.ahscs2_tab_layout);
         ((View) tabs.getTitleView(1).getParent()).performClick();
-        StandInGateway.await("uncounted rows", () -> withText(uncounted, "ZT3000000007") != null);
+        StandInGateway.await("uncounted rows", () -> withText(uncounted, "ZT3000000003") == null && withText(uncounted, "ZT3000000007") != null);
+        // the list has room for its rows: the second shows whole above the page's buttons
+        RecyclerView rows = uncounted.findViewById(R.id.fcsb_rv);
+        StandInGateway.await("two whole rows", () -> rows.getChildCount() > 1 && rows.getChildAt(1).getBottom() <= rows.getHeight());
         uncounted.findViewById(R.id.fcsb_select_all_btn_tv).performClick();
         TextView out = uncounted.findViewById(R.id.fcsb_yujianchuku_btn_tv);
         assertEquals("一键出库", out.getText().toString());
@@ -310,6 +313,15 @@ public class OutWarehouseReturnsTest {
         confirm.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dtmbbh_ok_btn_tv).performClick();
         StandInGateway.await("confirmed", count::isFinishing);
+        // the counted shelf is no longer listed to count when the list loads again; 1-1 still is
+        Recorder<CountByShelfRes> waiting = new Recorder<CountByShelfRes>() { };
+        CheckStockManager.queryWillPankuShelfList(waiting, "", "3");
+        List<String> names = new ArrayList<>();
+        for (CountByShelfRes.Response.DataBean.CountShelfsBean shelf : waiting.await().getBody().getData().getCountShelfs()) {
+            names.add(shelf.getShelfNumber());
+        }
+        assertFalse(names.toString(), names.contains("1-2"));
+        assertTrue(names.toString(), names.contains("1-1"));
         home.pause().stop().destroy();
     }
 
