@@ -6,7 +6,8 @@
  * store's own (owner = agentId), which wait for review (status 0) until passed (2) or failed (1);
  * the template in use is kept per kind and pick-up type on the account (templatesInUse); type 3 is
  * the SMS that signing a parcel at once (just sign) sends.
- * Notice records: a notice's SMS text (the pick-up template in use, filled in), the parcels one notice
+ * Notice records (a failed one with the carrier's reply kept on the parcel, noticeReturnDesc): a
+ * notice's SMS text (the pick-up template in use, filled in), the parcels one notice
  * told of, deleting records, calling a receiver again (one voice call); a parcel's receiver phone; a
  * month's parcels and notices.
  */
@@ -495,6 +496,7 @@ final class NotifyActions implements PartActions {
                 n.put("idx", ship.getString("shipId"));
                 n.put("serialNum", serialNum(ship, time));
                 n.put("sendStatus", status);
+                n.put("returnDesc", "500".equals(status) ? ship.getString("noticeReturnDesc") : null);
                 n.put(voice ? "voiceType" : "smsType", "1");
                 n.put("sendRealCount", "1");
                 n.put("mergeTotalSize", 1);

@@ -83,6 +83,29 @@ public class NoticeRecordScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFailedNoticeShowsWhyItFailed() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = noticeHome(home);
+        Activity records = FromHome.tap(notices, notices.findViewById(R.id.fn_tzjl_root_ll)).get();
+        RecyclerView list = records.findViewById(R.id.fns_rv);
+        View[] failed = new View[1];
+        StandInGateway.await("the failed notice", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shipNo = list.getChildAt(i).findViewById(R.id.inrs_ship_no_tv);
+                failed[0] = shipNo != null && shipNo.getText().toString().contains("ZT3000000003") ? list.getChildAt(i) : failed[0];
+            }
+            return failed[0] != null;
+        });
+
+        Activity detail = FromHome.tap(records, failed[0]).get();
+        TextView reason = detail.findViewById(R.id.aid2_send_state_tv);
+        StandInGateway.await("the reason", () -> reason.getText().length() > 0);
+        assertEquals("失败原因", ((TextView) detail.findViewById(R.id.aid2_send_state_title_tv)).getText().toString());
+        assertEquals("空号、停机或关机UNDELIV", reason.getText().toString());
+    }
+
+    @Test
     public void anEmptyPagesNoDataAsksAgain() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity notices = noticeHome(home);
