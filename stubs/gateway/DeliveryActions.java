@@ -74,6 +74,7 @@ final class DeliveryActions implements PartActions {
         row.put("arriveTime", ship.getString("arriveTime"));
         row.put("signTime", ship.getString("signTime"));
         row.put("state", stateOf(ship));
+        row.put("smsStatus", StockActions.smsStatus(ship));
         row.put("deliverType", "sending".equals(ship.getString("deliverType")) ? 2 : 1);
         return row;
     }

@@ -91,7 +91,7 @@ final class StockActions implements PartActions {
     }
 
     /** The notice state as the app counts it: 0 not sent, 2 sent, 3 failed. */
-    private static int smsStatus(JSONObject ship) {
+    static int smsStatus(JSONObject ship) {
         switch (String.valueOf(ship.getString("noticeState"))) {
             case "wait":
                 return 0;

@@ -2,6 +2,11 @@ package com.prisalin.agentapp2.function.delivery;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
@@ -42,7 +47,18 @@ public class StockSignScreenTest {
         StandInGateway.stop();
     }
 
+    private static String noticeState(RecyclerView rows, String shipId) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (shipId.equals(((TextView) row.findViewById(R.id.tv_num)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.svi_notice_state_tv)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPhonesParcelsAreFoundAndSignedOff() throws Exception {
         // the home screen's search field opens the sign-off search, where the phone is looked up
         home = FromHome.login("13800000001", "Parcel#2024a");
@@ -51,6 +67,11 @@ public class StockSignScreenTest {
         screen.findViewById(R.id.tv_stock_sign_search).performClick();
         StockSignListView3 list = screen.findViewById(R.id.stock_sign_list);
         StandInGateway.await("the phone's parcels", () -> list.shipList.size() == 2);
+        // each row shows its parcel's notice state: ZT3000000003's notice failed, ZT3000000007's was delivered
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        StandInGateway.await("both rows", () -> rows.getChildCount() == 2);
+        assertEquals("发送失败", noticeState(rows, "ZT3000000003"));
+        assertEquals("发送成功", noticeState(rows, "ZT3000000007"));
 
         screen.findViewById(R.id.tv_stock_sign_all).performClick();
         screen.findViewById(R.id.tv_stock_sign).performClick();
