@@ -329,7 +329,10 @@ public class StockTabTest {
         });
         assertEquals("您的[快递公司]包裹[运单号]已由[门店名称]代为签收，请凭取件码[取件码]到店领取",
                 ((TextView) dialog[0].getView().findViewById(R.id.tv_sms)).getText().toString());
-        dialog[0].getView().findViewById(R.id.tv_ok).performClick();
+        TextView ok = dialog[0].getView().findViewById(R.id.tv_ok);
+        assertEquals("确定", ok.getText().toString());
+        assertEquals("取消", ((TextView) dialog[0].getView().findViewById(R.id.tv_cancel)).getText().toString());
+        ok.performClick();
         StandInGateway.await("signed", detail::isFinishing);
         tapPage(1);
         row(page(StockSignFragment.class), "SF1000000001");
