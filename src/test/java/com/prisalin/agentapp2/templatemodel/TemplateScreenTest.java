@@ -27,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Notice templates (J68) from the home notice box's 模板设置: the SMS pick-up tab lists the templates
@@ -124,5 +126,23 @@ public class TemplateScreenTest {
         word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除").performClick();
         StandInGateway.await("the deleted template gone", () -> rows.getItemCount() == 2);
         assertEquals(1410, rows.getItem(1).getItemType());
+    }
+
+    @Test
+    public void aVoiceTemplateIsPutInUseFromItsRow() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity notices = NoticeRecordScreenTest.noticeHome(home);
+        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        screen.findViewById(R.id.atn_radio_voice).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        StandInGateway.await("the voice template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null
+                && ((TemplateButtonAdapter) list[0].getAdapter()).getItemCount() == 2);
+        // the spacer row, then the pick-up call
+        TemplateButtonAdapter rows = (TemplateButtonAdapter) list[0].getAdapter();
+        assertEquals(100, rows.getItem(0).getItemType());
+        list[0].getChildAt(1).performClick();
+        StandInGateway.await("the template in use", () -> "模板已启用".equals(ShadowToast.getTextOfLatestToast()));
+        // the rows are marked after the toast; the screen then reports the switch
+        StandInGateway.await("the rows marked", () -> Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK);
     }
 }

@@ -481,13 +481,13 @@ public class SmsTemplateListFragment extends BaseFragment{
 
                 ToastUtils3.showToast("模板已启用");
 
-                // On success, rows with the enabled id get enable 1 and every other row with data
+                // On success, rows with the enabled id get enable 1 and every other template row
                 // gets 0, so the list shows a single current template.
                 int size = items.size();
                 for(int i=0;i < size;i++) {
                     ListItem listItem = items.get(i);
-                    SmTmplateListRes.Response.DataBean.RowsBean rowsBean1 = (SmTmplateListRes.Response.DataBean.RowsBean) listItem.data;
-                    if(rowsBean1 != null){
+                    if(listItem.data instanceof SmTmplateListRes.Response.DataBean.RowsBean){
+                        SmTmplateListRes.Response.DataBean.RowsBean rowsBean1 = (SmTmplateListRes.Response.DataBean.RowsBean) listItem.data;
                         if(rowsBean1.getId() == rowsBean.getId()){
                             rowsBean1.setEnable(1);
                         }else{
