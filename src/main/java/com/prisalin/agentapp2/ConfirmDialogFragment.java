@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 /**
@@ -76,7 +77,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         ((TextView) view.findViewById(R.id.tv_out_confirm_waybill)).setText(waybillNo);
         if (order != null) {
             ((TextView) view.findViewById(R.id.tv_out_confirm_info)).setText(
-                    StringUtils2.nullToEmpty(order.getCompany()) + "  " + StringUtils2.nullToEmpty(order.getPickCode())
+                    StockUtils.getCompanyName(order.getCompany()) + "  " + StringUtils2.nullToEmpty(order.getPickCode())
                             + "  " + StringUtils2.nullToEmpty(order.getRecePhone()));
         }
         if (photoPath != null) {

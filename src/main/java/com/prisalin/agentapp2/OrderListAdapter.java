@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
+import com.prisalin.agentapp2.stock.stock.StockUtils;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class OrderListAdapter extends ListItemAdapter {
         ((CheckBox) view.findViewById(R.id.cb_stock_out_order_select)).setChecked(item.isSelected());
         ((TextView) view.findViewById(R.id.tv_stock_out_order_ship)).setText(ship.shipId);
         ((TextView) view.findViewById(R.id.tv_stock_out_order_info)).setText(
-                StringUtils2.nullToEmpty(ship.company) + " " + StringUtils2.nullToEmpty(ship.pickCode));
+                StockUtils.getCompanyName(ship.company) + " " + StringUtils2.nullToEmpty(ship.pickCode));
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSelectClick(item);

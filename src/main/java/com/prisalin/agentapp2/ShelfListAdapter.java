@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.function.checkstock.net.CountByShelfRes;
 import com.prisalin.agentapp2.function.checkstock.net.QueryYundanListByShelfNoRes;
+import com.prisalin.agentapp2.stock.stock.StockUtils;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class ShelfListAdapter extends ListItemAdapter {
             QueryYundanListByShelfNoRes.YundanBean ship = (QueryYundanListByShelfNoRes.YundanBean) item.data;
             ((TextView) view.findViewById(R.id.tv_shelf_list_ship_id)).setText(ship.getShipId());
             ((TextView) view.findViewById(R.id.tv_shelf_list_ship_info)).setText(
-                    StringUtils2.nullToEmpty(ship.getCompany()) + " " + StringUtils2.nullToEmpty(ship.getPickCode()));
+                    StockUtils.getCompanyName(ship.getCompany()) + " " + StringUtils2.nullToEmpty(ship.getPickCode()));
         } else {
             CountByShelfRes.Response.DataBean.CountShelfsBean shelf = (CountByShelfRes.Response.DataBean.CountShelfsBean) item.data;
             ((TextView) view.findViewById(R.id.tv_shelf_list_number)).setText(shelf.getShelfNumber());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.function.phone_ex_warehouse.bean.UploadPhotoBean;
+import com.prisalin.agentapp2.stock.stock.StockUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
     public void onBindViewHolder(Holder holder, int position) {
         UploadPhotoBean photo = photos.get(position);
         holder.shipId.setText(photo.shipId);
-        holder.company.setText(photo.company);
+        holder.company.setText(StockUtils.getCompanyName(photo.company));
         holder.time.setText(photo.time > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(photo.time)) : "");
         holder.status.setText(photo.getStatusRes());
         holder.picture.setImageBitmap(photo.filePath == null ? null : BitmapFactory.decodeFile(photo.filePath));

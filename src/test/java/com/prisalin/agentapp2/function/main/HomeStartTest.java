@@ -18,6 +18,7 @@ import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.agentapp2.CarouselDialog;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.activity.HealthRecordActivity;
@@ -88,6 +89,8 @@ public class HomeStartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_bar).getVisibility());
         // the home tab keeps the waybill patterns and limits that the server gives
         StandInGateway.await("waybill patterns", () -> CacheManager.get(home).getAsString("regex_company") != null);
+        // the intake screens' company lookup reads them: a ZT… waybill is 中通's
+        assertEquals("中通", ShelfNumberHelper.recognizeExpressCompany("ZT3000000003", true, ShelfNumberHelper.buildExpressRegexMap(home)));
 
         // the mine tab's settings, a BaseActivity screen: padded back by the status bar's inset, its content starts below its bar
         home.findViewById(R.id.rb_wode).performClick();
