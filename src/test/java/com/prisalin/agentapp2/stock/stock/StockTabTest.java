@@ -20,12 +20,16 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
+import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.bean.ShipDetailBean;
 import com.prisalin.agentapp2.stock.bean.WuliuguijiBean;
+import com.prisalin.agentapp2.stock.bean.req.QueryShipDetailReq;
 import com.prisalin.agentapp2.stock.bean.req.QueryWuliuGuijiReq;
 import com.prisalin.agentapp2.stock.stock.info.OrderBottomFragment;
 import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
@@ -177,6 +181,33 @@ public class StockTabTest {
         screen.onResultWithSize(true, "SF1000000001", new byte[640 * 480 * 3 / 2],
                 new com.prisalin.modulemarketbase.bean.ScannerBean.Size(480, 640));
         StandInGateway.await("the confirm dialog", () -> screen.getSupportFragmentManager().getFragments().size() > 0);
+        View dialog = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        // the company by its name, not its id
+        String info = ((TextView) dialog.findViewById(R.id.tv_out_confirm_info)).getText().toString();
+        assertTrue(info, info.startsWith("顺丰 "));
+        dialog.findViewById(R.id.tv_out_confirm_ok).performClick();
+        // the parcel goes out with the photo as its sign photo, not as its remark
+        ShipDetailBean[] signed = new ShipDetailBean[1];
+        for (int i = 0; i < 50 && (signed[0] == null || signed[0].signPhoto == null); i++) {
+            // what the upload service does on its timer
+            UploadController.getInstance().startUploads();
+            signed[0] = detail("SF1000000001");
+        }
+        assertEquals("sign/SF1000000001.jpg", signed[0].signPhoto);
+        assertEquals("", StringUtils2.nullToEmpty(signed[0].signRemark));
+    }
+
+    /** The parcel's detail as the stand-in keeps it. */
+    private static ShipDetailBean detail(String shipId) throws InterruptedException {
+        ShipDetailBean[] found = new ShipDetailBean[1];
+        StockRequests.queryShipDetail(new ResponseCallback2<QueryShipDetailReq, ResponseSimpleBean<ShipDetailBean>>() {
+            @Override
+            public void onTrueMsg(QueryShipDetailReq request, ResponseSimpleBean<ShipDetailBean> response) {
+                found[0] = response.getBody().data;
+            }
+        }, shipId, "", "", "", "", "");
+        StandInGateway.await("the detail", () -> found[0] != null);
+        return found[0];
     }
 
     @Test

@@ -188,7 +188,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 data.recePhone,
                 orderInfo.getShipId(), // 运单号
                 data.ydUserId,
-                photo,
+                "", // 签收备注: the photo goes up as the sign photo once the sign-out succeeds (savePhoto)
                 orderInfo.getIdx(),
                 orderInfo.getArriveTime(),
                 !StringUtils2.isEmpty(data.serialNum) ? data.serialNum : orderInfo.getSerialNum(),
