@@ -201,7 +201,7 @@ final class DeliveryActions implements PartActions {
 
     // ---------- direct delivery ----------
 
-    private static List<JSONObject> batches(GatewayData gateway, JSONObject account) {
+    static List<JSONObject> batches(GatewayData gateway, JSONObject account) {
         String agentId = account.getJSONObject("user").getString("agentId");
         List<JSONObject> found = new ArrayList<>();
         JSONObject part = gateway.store.getJSONObject("delivery");

@@ -3,7 +3,8 @@
  * parcels into the store. A parcel put into stock joins the store's ships (status "arrive") with
  * its pick code, so it is then in the stock list and can be signed out; a waybill that is already
  * in the store is refused as a repeat. The receiver of a waybill not yet in the store comes from
- * the carriers' forecast, "waybillInfo" in data.json.
+ * the carriers' forecast, "waybillInfo" in data.json, or from the record of a direct-delivery batch
+ * that holds it (its phone only).
  */
 package gateway;
 
@@ -95,7 +96,7 @@ final class InWarehouseActions implements PartActions {
 
     /**
      * The receiver of a waybill: refused with 101 when it is already in the store, and no data
-     * when the carriers' forecast doesn't know it.
+     * when neither the carriers' forecast nor a batch record of the store knows it.
      */
     private static JSONObject receiver(GatewayData gateway, JSONObject account, JSONObject data) {
         String shipId = data.getString("shipId");
@@ -114,6 +115,20 @@ final class InWarehouseActions implements PartActions {
                 d.put("fastArrive", "false");
                 d.put("ydUserId", "");
                 return GatewayData.body(true, 0, "", d);
+            }
+        }
+        for (JSONObject batch : DeliveryActions.batches(gateway, account)) {
+            for (Object o : batch.getJSONArray("records")) {
+                JSONObject record = (JSONObject) o;
+                if (record.getString("shipId").equals(shipId)) {
+                    JSONObject d = new JSONObject(true);
+                    d.put("phone", record.getString("recePhone"));
+                    d.put("name", "");
+                    d.put("address", "");
+                    d.put("fastArrive", "false");
+                    d.put("ydUserId", "");
+                    return GatewayData.body(true, 0, "", d);
+                }
             }
         }
         return GatewayData.body(true, 0, "未查到收件人信息", null);

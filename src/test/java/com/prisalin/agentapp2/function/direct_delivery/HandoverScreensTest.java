@@ -23,6 +23,7 @@ import com.prisalin.agentapp2.function.direct_delivery.activity.BatchInfoActivit
 import com.prisalin.agentapp2.function.direct_delivery.activity.HandoverRecordsActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.PackageDetailActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.ScanAndProcessActivity;
+import com.prisalin.agentapp2.function.direct_delivery.activity.ScanCheckActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -43,7 +44,7 @@ import java.time.Duration;
 /**
  * The batch hand-over screens (J65) from Mine → 到件设置: 交接单管理 lists the store's batches, a row
  * each, whose 批次信息 link opens the batch under its bar with its parcel in the store, and a
- * batch number entered on 扫描处理设置 opens its package detail.
+ * batch number entered on 扫描处理设置 opens its package detail, whose 扫描核对 finds a waybill's phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -119,6 +120,7 @@ public class HandoverScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aBatchNumberEnteredOpensItsPackageDetail() throws Exception {
         Activity settings = deliverySettings();
         Activity screen = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer6)).get();
@@ -138,5 +140,22 @@ public class HandoverScreensTest {
         // 取消 and 扫描核对 stay on the screen under the gray filler
         View check = detail.findViewById(R.id.scan_check);
         assertTrue(check.getBottom() <= detail.getWindow().getDecorView().getHeight() && check.getHeight() > 0);
+        // 展开包裹列表 shows both parcels, a row each
+        detail.findViewById(R.id.click_text).performClick();
+        StandInGateway.await("both parcels' rows", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return parcels.getChildCount() == 2 && parcels.getChildAt(1).getBottom() <= parcels.getHeight();
+        });
+
+        // 扫描核对 finds the receiver's phone of a waybill of the batch in its record
+        check.performClick();
+        Activity scanCheck = FromHome.open(detail).get();
+        assertEquals(ScanCheckActivity.class, scanCheck.getClass());
+        EditText waybill = scanCheck.findViewById(R.id.et_ship_no);
+        waybill.setText("ZT7000000001");
+        waybill.getOnFocusChangeListener().onFocusChange(waybill, false);
+        // with its phone found, the waybill is checked off (a waybill without one is not)
+        TextView checked = scanCheck.findViewById(R.id.has_scan_number);
+        StandInGateway.await("the waybill checked", () -> "1".equals(checked.getText().toString()));
     }
 }
