@@ -94,7 +94,7 @@ final class AccountActions implements PartActions {
     }
 
     /** The withholding of each parcel of the store whose company has a cooperating courier, newest first. */
-    private static List<JSONObject> records(GatewayData gateway, JSONObject account, String company, String courierId) {
+    static List<JSONObject> records(GatewayData gateway, JSONObject account, String company, String courierId) {
         List<JSONObject> records = new ArrayList<>();
         List<JSONObject> couriers = couriers(gateway, account);
         for (JSONObject ship : gateway.ships(account)) {

@@ -264,7 +264,10 @@ final class GatewayData {
         return body(true, 0, "", "setting".equals(data.getString("type")) ? account.getJSONObject("setting") : user);
     }
 
-    /** Counts of the agent's parcels: in store, by notice state, arrived and signed today. */
+    /**
+     * Counts of the agent's parcels: in store, by notice state, arrived and signed today; its complaints
+     * to handle, failed scans and uploads, send orders of today and dispatch fees that failed to be withheld.
+     */
     private JSONObject homePage(JSONObject account) {
         String today = LocalDate.now().toString();
         int inStore = 0, waitNotice = 0, noticeFail = 0, noticeTimeout = 0, arrived = 0, signed = 0;
@@ -287,12 +290,27 @@ final class GatewayData {
         d.put("smsFailCount", String.valueOf(noticeFail));
         d.put("timeOutCount", String.valueOf(noticeTimeout));
         d.put("smsCountUsable", String.valueOf(account.getIntValue("smsCountUsable")));
-        // This server holds no scan lists, complaints, uploads, mails or payments. The complaint
-        // count goes under its field's name and under its accessors' name.
-        for (String none : new String[]{"scanCodeListCount", "complaintPendNewCount", "complaintPendCount", "scanFailCount",
-                "uploadFailCount", "mailCount", "payFeeFailNum"}) {
-            d.put(none, "0");
+        int complaintsPending = 0;
+        for (JSONObject c : complaints(account, new JSONObject())) {
+            complaintsPending += "1".equals(c.getString("state")) ? 1 : 0;
         }
+        // The complaint count goes under its field's name and under its accessors' name.
+        d.put("complaintPendNewCount", String.valueOf(complaintsPending));
+        d.put("complaintPendCount", String.valueOf(complaintsPending));
+        String agentId = account.getJSONObject("user").getString("agentId");
+        d.put("scanFailCount", String.valueOf(ofAgent("scanFails", agentId, o -> true)));
+        d.put("uploadFailCount", String.valueOf(ofAgent("uploadFails", agentId, o -> true)));
+        d.put("mailCount", String.valueOf(ofAgent("collectOrders", agentId, o -> onDay(o.getString("createTime"), today)
+                && !SendPickupActions.CANCELLED.equals(o.getString("collectState")))));
+        // the dispatch fees that failed to be withheld in the last 31 days, the days that the home row opens
+        String monthAgo = LocalDate.now().minusDays(31).toString();
+        int payFeeFails = 0;
+        for (JSONObject record : AccountActions.records(this, account, null, null)) {
+            payFeeFails += record.getIntValue("status") == 3 && record.getString("arriveTime").compareTo(monthAgo) >= 0 ? 1 : 0;
+        }
+        d.put("payFeeFailNum", String.valueOf(payFeeFails));
+        // This server holds no customers' scan-code pick-up requests.
+        d.put("scanCodeListCount", "0");
         return body(true, 0, "", d);
     }
 
@@ -965,6 +983,12 @@ final class GatewayData {
         String agentId = account.getJSONObject("user").getString("agentId");
         return store.getJSONArray("ships").stream().map(o -> (JSONObject) o)
                 .filter(s -> agentId.equals(s.getString("agentId")))::iterator;
+    }
+
+    /** How many records of the store's list belong to the agent and match. */
+    private int ofAgent(String list, String agentId, java.util.function.Predicate<JSONObject> match) {
+        return (int) store.getJSONArray(list).stream().map(o -> (JSONObject) o)
+                .filter(o -> agentId.equals(o.getString("agentId")) && match.test(o)).count();
     }
 
     private static boolean onDay(String time, String day) {

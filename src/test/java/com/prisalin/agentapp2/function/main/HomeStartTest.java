@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +102,21 @@ public class HomeStartTest {
         bar.getLocationInWindow(barAt);
         content.getLocationInWindow(contentAt);
         assertEquals(barAt[1] + bar.getHeight(), contentAt[1]);
+    }
+
+    @Test
+    public void theHomeCountsTheServersComplaintsToHandleAndFailedScans() throws Exception {
+        Start.startGateway();
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        TextView complaints = home.findViewById(R.id.tv_complain_wait);
+        StandInGateway.await("the home page's counts", () -> "1".equals(complaints.getText().toString()));
+        assertEquals("3", ((TextView) home.findViewById(R.id.tv_scan_list)).getText().toString());
+
+        // 扫描上传失败 opens the lists that hold them: two failed on dispatch, one on signing
+        Activity failed = FromHome.tap(home, FromHome.entry(home, "扫描上传失败")).get();
+        StandInGateway.await("the failed dispatch scans", () -> FromHome.entry(failed, "派件上传(2)") != null);
+        FromHome.entry(failed, "签收上传").performClick();
+        StandInGateway.await("the failed sign scans", () -> FromHome.entry(failed, "签收上传(1)") != null);
     }
 
     @Test
