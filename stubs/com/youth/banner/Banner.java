@@ -31,6 +31,8 @@ public class Banner extends FrameLayout {
     private ViewPager.OnPageChangeListener pageListener;
     private boolean autoPlay = true;
     private int delayTime = 2000;
+    /** BannerConfig's indicator style: only 3, 4 and 5 (the styles with a title) draw the title line. */
+    private int style = 1;
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
@@ -88,8 +90,9 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** Only the title line is drawn, whatever the style. */
+    /** Of the indicator and title, only the title line is drawn, in the styles that have one. */
     public Banner setBannerStyle(int style) {
+        this.style = style;
         return this;
     }
 
@@ -166,7 +169,7 @@ public class Banner extends FrameLayout {
     }
 
     private void showTitle(int position) {
-        if (position < titles.size()) {
+        if (style >= 3 && style <= 5 && position < titles.size()) {
             title.setText(titles.get(position));
             title.setVisibility(VISIBLE);
         } else {

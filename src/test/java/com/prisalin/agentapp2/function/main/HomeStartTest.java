@@ -35,6 +35,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * From the start to the home screen: the right password keeps the user and token and opens
  * HomeActivity, which comes up with its five tabs and the pop-up banner that opens the daily
@@ -79,6 +82,17 @@ public class HomeStartTest {
         int[] tabsAt = new int[2];
         tabs.getLocationInWindow(tabsAt);
         assertEquals(home.getWindow().getDecorView().getHeight(), tabsAt[1] + tabs.getHeight());
+        // and the top bar starts below the status bar
+        int[] topBarAt = new int[2];
+        home.findViewById(R.id.top_bar).getLocationInWindow(topBarAt);
+        assertEquals(home.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop(), topBarAt[1]);
+        assertTrue(topBarAt[1] > 0);
+        // the banner's caption shows once, under the banner
+        TextView caption = home.findViewById(R.id.banner_title);
+        StandInGateway.await("the banner", () -> "驿站服务".equals(caption.getText().toString()));
+        ArrayList<View> captions = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(captions, "驿站服务", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Collections.singletonList(caption), captions);
 
         home.findViewById(R.id.rb_wode).performClick();
         assertEquals(4, pages.getCurrentItem());

@@ -617,6 +617,8 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
+        // the home's own top bar is in its content: room for the status bar above it, as a BaseActivity bar has
+        addStatusBarView();
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
