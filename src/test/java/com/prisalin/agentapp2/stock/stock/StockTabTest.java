@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
@@ -150,7 +152,17 @@ public class StockTabTest {
 
         View data = home.findViewById(R.id.iv_data);
         assertTrue(data.getHeight() > 0);
-        assertEquals(StockTestActivity.class.getName(), FromHome.tap(home, data).get().getClass().getName());
+        Activity test = FromHome.tap(home, data).get();
+        assertEquals(StockTestActivity.class.getName(), test.getClass().getName());
+        // each tab shows the word of the page it switches to
+        ViewPager pages = test.findViewById(R.id.view_pager);
+        String[] words = {"首页", "库存", "通知", "我的"};
+        for (int i = words.length - 1; i >= 0; i--) {
+            View tab = FromHome.entry(test, words[i]);
+            assertTrue(words[i], tab.getHeight() > 0);
+            tab.performClick();
+            assertEquals(i, pages.getCurrentItem());
+        }
     }
 
     @Test
