@@ -117,6 +117,8 @@ public class StockTestActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
+        // no bar of its own: room for the status bar above the pages
+        addStatusBarView();
         initViews();
         bindListeners();
     }

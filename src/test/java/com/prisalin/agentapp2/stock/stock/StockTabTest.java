@@ -154,8 +154,12 @@ public class StockTabTest {
         assertTrue(data.getHeight() > 0);
         Activity test = FromHome.tap(home, data).get();
         assertEquals(StockTestActivity.class.getName(), test.getClass().getName());
-        // each tab shows the word of the page it switches to
+        // its pages start below the status bar
         ViewPager pages = test.findViewById(R.id.view_pager);
+        int[] pagesAt = new int[2];
+        pages.getLocationInWindow(pagesAt);
+        assertEquals(test.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop(), pagesAt[1]);
+        // each tab shows the word of the page it switches to
         String[] words = {"首页", "库存", "通知", "我的"};
         for (int i = words.length - 1; i >= 0; i--) {
             View tab = FromHome.entry(test, words[i]);
