@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * From the start to the home screen: the right password keeps the user and token and opens
@@ -97,6 +101,17 @@ public class HomeStartTest {
         int[] tabsAt = new int[2];
         tabs.getLocationInWindow(tabsAt);
         assertEquals(home.getWindow().getDecorView().getHeight(), tabsAt[1] + tabs.getHeight());
+        // and the top bar starts below the status bar
+        int[] topBarAt = new int[2];
+        home.findViewById(R.id.top_bar).getLocationInWindow(topBarAt);
+        assertEquals(home.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop(), topBarAt[1]);
+        assertTrue(topBarAt[1] > 0);
+        // the banner's caption shows once, under the banner
+        TextView caption = home.findViewById(R.id.banner_title);
+        StandInGateway.await("the banner", () -> "驿站服务".equals(caption.getText().toString()));
+        ArrayList<View> captions = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(captions, "驿站服务", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Collections.singletonList(caption), captions);
 
         home.findViewById(R.id.rb_wode).performClick();
         assertEquals(4, pages.getCurrentItem());
@@ -122,6 +137,21 @@ public class HomeStartTest {
         bar.getLocationInWindow(barAt);
         content.getLocationInWindow(contentAt);
         assertEquals(barAt[1] + bar.getHeight(), contentAt[1]);
+    }
+
+    @Test
+    public void theHomeCountsTheServersComplaintsToHandleAndFailedScans() throws Exception {
+        Start.startGateway();
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        TextView complaints = home.findViewById(R.id.tv_complain_wait);
+        StandInGateway.await("the home page's counts", () -> "1".equals(complaints.getText().toString()));
+        assertEquals("3", ((TextView) home.findViewById(R.id.tv_scan_list)).getText().toString());
+
+        // 扫描上传失败 opens the lists that hold them: two failed on dispatch, one on signing
+        Activity failed = FromHome.tap(home, FromHome.entry(home, "扫描上传失败")).get();
+        StandInGateway.await("the failed dispatch scans", () -> FromHome.entry(failed, "派件上传(2)") != null);
+        FromHome.entry(failed, "签收上传").performClick();
+        StandInGateway.await("the failed sign scans", () -> FromHome.entry(failed, "签收上传(1)") != null);
     }
 
     @Test
