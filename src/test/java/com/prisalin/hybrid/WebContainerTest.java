@@ -32,6 +32,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -91,6 +94,12 @@ public class WebContainerTest {
 
         ShadowWebView view = Shadows.shadowOf((android.webkit.WebView) ((WebActivity) web).getWebView().getChildAt(0));
         assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("http://localhost:9984/ydH5?name=partner&version=1.0&"));
+        // the container's local web server answers the URL with the unpacked package's page
+        HttpURLConnection served = (HttpURLConnection) new URL(view.getLastLoadedUrl()).openConnection(Proxy.NO_PROXY);
+        assertEquals(200, served.getResponseCode());
+        String html = new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h3>合作伙伴</h3>") && html.contains("_yjsbridge.call('H5ModuleAgentid.setAgentid'"));
+        // and the page's script shows the store number its bridge call answers
         JsBridge bridge = (JsBridge) view.getJavascriptInterface("_yjsbridge");
         JSONObject agentId = new JSONObject(bridge.call("H5ModuleAgentid.setAgentid", "{}"));
         assertEquals(0, agentId.getInt("code"));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class WebServer extends NanoHTTPD {
         super(port);
         mContext = context.getApplicationContext();
         //默认文件系统的zip包目录，version.json文件和压缩包文件均在该目录下
-        h5FileBaseDir = "/data/data" + "/" + mContext.getPackageName() + "/files/" + "yd_h5_download" + "/apps";
+        h5FileBaseDir = mContext.getFilesDir().getAbsolutePath() + File.separator + "yd_h5_download" + File.separator + "apps";
     }
 
     private NanoHTTPD.Response supportLocalH5Resource(NanoHTTPD.IHTTPSession aqlRequest) {
