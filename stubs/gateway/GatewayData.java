@@ -1137,7 +1137,10 @@ final class GatewayData {
             {"assignId", "assignId"}, {"assignName", "assignName"}, {"badShipTag", "badShipTag"},
             {"agentArea", "agentArea"}, {"storageArea", "storageArea"}, {"normType", "normType"}};
 
-    /** The store's profile with the state of its last change: status 2 passed (no change pending). */
+    /**
+     * The store's profile with the state of its last change: status 2 passed (no change pending), or
+     * status 0 with a name change under review, its new name and its description.
+     */
     private JSONObject profileDetail(JSONObject account) {
         JSONObject user = account.getJSONObject("user");
         JSONObject d = new JSONObject(true);
@@ -1149,9 +1152,16 @@ final class GatewayData {
         }
         d.put("currentNormType", user.getIntValue("normType"));
         d.put("images", new JSONArray());
-        d.put("status", 2);
+        JSONObject nameChange = user.getJSONObject("nameChange");
+        if (nameChange != null) {
+            // the change is a new name alone: its name, and no new address
+            d.put("agentName", nameChange.getString("agentName"));
+            d.put("address", "");
+        }
+        d.put("status", nameChange == null ? 2 : nameChange.getIntValue("status"));
         d.put("showFlag", "0");
         d.put("auditResult", "");
+        d.put("desc", nameChange == null ? "" : nameChange.getString("desc"));
         return body(true, 0, "", d);
     }
 
@@ -1171,6 +1181,16 @@ final class GatewayData {
         }
         // code 0: nothing changed (the screens say so), 1: saved
         boolean changed = false;
+        if (name != null && !name.equals(user.getString("agentName"))) {
+            // a new name stands once reviewed: until then the store keeps it as a pending change (status 0)
+            JSONObject nameChange = new JSONObject(true);
+            nameChange.put("agentName", name);
+            nameChange.put("status", 0);
+            nameChange.put("desc", "门店名称修改已提交，审核通过后“" + name + "”生效，审核结果将以消息通知您");
+            user.put("nameChange", nameChange);
+            data.remove("agentName");
+            changed = true;
+        }
         for (String[] field : PROFILE_FIELDS) {
             if (data.get(field[0]) != null) {
                 changed |= !String.valueOf(data.get(field[0])).equals(String.valueOf(user.get(field[1])));

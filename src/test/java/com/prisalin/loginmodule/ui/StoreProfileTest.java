@@ -28,6 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** J16: the store owner opens the store profile from the mine tab and changes its contact person. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -84,6 +86,48 @@ public class StoreProfileTest {
 
         info.pause().resume();
         StandInGateway.await("new contact", () -> "LinWei".contentEquals(contact.getText()));
+    }
+
+    @Test
+    public void aNewStoreNameGoesToReviewAndItsReviewScreenShowsItPending() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        ActivityController<? extends Activity> info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info));
+        TextView name = info.get().findViewById(R.id.tv_mail_name);
+        StandInGateway.await("profile", () -> "Riverside Parcel Point".contentEquals(name.getText()));
+        StandInGateway.await("name editor", () -> {
+            name.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return Shadows.shadowOf(info.get()).peekNextStartedActivity() != null;
+        });
+        Activity editor = FromHome.open(info.get()).get();
+        assertEquals(EditAgentNameActivity.class, editor.getClass());
+
+        // the service refuses a name with a sensitive word: the editor stays and nothing is sent
+        ((EditText) editor.findViewById(R.id.et_mail_name)).setText("赌博小店");
+        editor.findViewById(R.id.tv_bottom_btn).performClick();
+        StandInGateway.await("sensitive word", () -> "包含敏感词：赌博".equals(ShadowToast.getTextOfLatestToast()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(editor.isFinishing());
+
+        Thread.sleep(2100); // the submit button takes one tap in two seconds
+        ((EditText) editor.findViewById(R.id.et_mail_name)).setText("Lakeside");
+        editor.findViewById(R.id.tv_bottom_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StandInGateway.await("submitted", editor::isFinishing);
+        Activity review = FromHome.open(editor).get();
+        assertEquals(AccountNameDetailActivity.class, review.getClass());
+        TextView status = review.findViewById(R.id.tv_check_status);
+        StandInGateway.await("review state", () -> "信息已提交，待审核".contentEquals(status.getText()));
+        assertEquals("门店名称：Lakeside示例便利店", ((TextView) review.findViewById(R.id.tv_agent_name)).getText().toString());
+        assertEquals("门店名称修改已提交，审核通过后“Lakeside示例便利店”生效，审核结果将以消息通知您",
+                ((TextView) review.findViewById(R.id.tv_check_content)).getText().toString());
+
+        // the profile keeps its name while the new one waits, and tells of the review
+        info.pause().resume();
+        TextView tips = info.get().findViewById(R.id.tv_tips_content);
+        StandInGateway.await("review tip", () -> "门店名称审核中".contentEquals(tips.getText()));
+        assertEquals("Riverside Parcel Point", name.getText().toString());
     }
 
     @Test
