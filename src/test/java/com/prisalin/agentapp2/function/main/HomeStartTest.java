@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,11 @@ public class HomeStartTest {
             }
             return popUp[0] != null;
         });
+        // its close button (the art with 关闭) shows whole inside the dialog's window
+        View close = popUp[0].getView().findViewById(R.id.img_close);
+        Rect shown = new Rect();
+        assertTrue(close.getGlobalVisibleRect(shown));
+        assertEquals(close.getHeight(), shown.height());
         RecyclerView pages = (RecyclerView) ((ViewPager2) popUp[0].getView().findViewById(R.id.view_pager)).getChildAt(0);
         StandInGateway.await("its picture", () -> pages.getChildCount() > 0);
         Activity record = FromHome.tap(home, pages.getChildAt(0)).get();
