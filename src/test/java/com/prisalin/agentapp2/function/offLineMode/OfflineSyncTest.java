@@ -19,13 +19,13 @@ import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
-import com.prisalin.agentapp2.ShadowScanViewLibrary;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.in_warehouse.activity.WaitForSendActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.mine.activity.OfflineModeActivity;
+import com.prisalin.agentapp2.function.offLineMode.activity.OfflineInWarehouseActivity;
 import com.prisalin.agentapp2.function.offLineMode.service.LocalExService;
 import com.prisalin.agentapp2.function.offLineMode.service.LocalInService;
 import com.prisalin.loginmodule.StandInGateway;
@@ -55,7 +55,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowRouteClasses.class, ShadowScanViewLibrary.class})
+@Config(shadows = ShadowRouteClasses.class)
 public class OfflineSyncTest {
 
     @Before
@@ -71,6 +71,19 @@ public class OfflineSyncTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void offlineIntakeOpensFromTheMineTabsSettings() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home =
+                FromHome.login("13800000001", "Parcel#2024a");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        idle();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
+        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
+        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        assertEquals(OfflineInWarehouseActivity.class, intake.getClass());
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -75,25 +75,6 @@ public class StoreAddressChangeTest {
         StandInGateway.stop();
     }
 
-    @Test
-    public void newAddressInTheStoresCountyIsSaved() throws Exception {
-        StandardizationAddressActivity screen = editor();
-        ((EditText) screen.findViewById(R.id.et_input_address)).setText("运河路88号");
-        screen.findViewById(R.id.tv_bottom_btn).performClick();
-        StandInGateway.await("saved", screen::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-
-        StoreAgentAddressRes[] detail = new StoreAgentAddressRes[1];
-        AgentRequests.queryAddrEditDetail(new ResponseCallback2<StoreAgentAddressReq, StoreAgentAddressRes>() {
-            @Override
-            public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
-                detail[0] = response;
-            }
-        });
-        StandInGateway.await("profile", () -> detail[0] != null);
-        assertEquals("运河路88号", detail[0].getBody().getData().getRemarkAddr());
-    }
-
     /** Taps the row of the area picker's list that shows this name, once the list holds that level. */
     private static void pick(RecyclerView list, String level, String name) throws Exception {
         StandInGateway.await(name, () -> {
@@ -113,18 +94,47 @@ public class StoreAddressChangeTest {
         });
     }
 
-    @Test
-    public void theStoresAreaIsPickedLevelByLevel() throws Exception {
-        // the editor as the mine tab's store profile opens it from its area row, once the profile is in
-        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
-        home.get().findViewById(R.id.rb_wode).performClick();
-        Activity info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info)).get();
+    /** The editor as the mine tab's store profile opens it from its area row, once the profile is in. */
+    private static StandardizationAddressActivity fromTheStoreProfile(HomeActivity home) throws Exception {
+        home.findViewById(R.id.rb_wode).performClick();
+        Activity info = FromHome.tap(home, home.findViewById(R.id.cl_mine_info)).get();
         StandInGateway.await("address editor", () -> {
             info.findViewById(R.id.tv_location).performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return Shadows.shadowOf(info).peekNextStartedActivity() != null;
         });
-        StandardizationAddressActivity screen = (StandardizationAddressActivity) FromHome.open(info).get();
+        return (StandardizationAddressActivity) FromHome.open(info).get();
+    }
+
+    /** The store (of the cooperation type) takes its two photos where the phone stands and sends its new address. */
+    @Test
+    public void theStoresTwoPhotosAndNewAddressAreSent() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        StandardizationAddressActivity screen = fromTheStoreProfile(home.get());
+        StoreStandardTest.takePhoto(screen, R.id.iv_store_standardization_pic_1_right);
+        StoreStandardTest.takePhoto(screen, R.id.iv_store_standardization_pic_2_right);
+        ((EditText) screen.findViewById(R.id.et_input_address)).setText("运河路88号");
+        screen.findViewById(R.id.tv_bottom_btn).performClick();
+        StandInGateway.await("saved", screen::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
+
+        StoreAgentAddressRes[] detail = new StoreAgentAddressRes[1];
+        AgentRequests.queryAddrEditDetail(new ResponseCallback2<StoreAgentAddressReq, StoreAgentAddressRes>() {
+            @Override
+            public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
+                detail[0] = response;
+            }
+        });
+        StandInGateway.await("profile", () -> detail[0] != null);
+        assertEquals("运河路88号", detail[0].getBody().getData().getRemarkAddr());
+    }
+
+    @Test
+    public void theStoresAreaIsPickedLevelByLevel() throws Exception {
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        StandardizationAddressActivity screen = fromTheStoreProfile(home.get());
         screen.findViewById(R.id.tv_location).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AddressDialog picker = (AddressDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getName());

@@ -136,7 +136,7 @@ public class StoreStandardTest {
     }
 
     @Test
-    public void theStandardTypeFromTheMineTabShowsItsPhotoSlotsAndSubmitAsksForThem() throws Exception {
+    public void theStandardTypeFromTheMineTabTakesItsSixPhotosAndWaitsForAudit() throws Exception {
         ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
         home.get().findViewById(R.id.rb_wode).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +171,44 @@ public class StoreStandardTest {
         submit.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请上传全部门店照片", ShadowToast.getTextOfLatestToast());
+
+        // the six photos, each taken where the phone stands: the application goes in and waits for audit
+        int[] slots = {R.id.iv_store_standardization_pic_1_right, R.id.iv_store_standardization_pic_2_right,
+                R.id.iv_store_standardization_pic_3_right, R.id.iv_store_standardization_pic_4_right,
+                R.id.iv_store_standardization_pic_5_right, R.id.iv_store_standardization_pic_6_right};
+        for (int photo : slots) {
+            takePhoto(form, photo);
+        }
+        submit.performClick();
+        StandInGateway.await("applied", () -> "审核中".contentEquals(
+                ((TextView) form.findViewById(R.id.tv_store_standardization_cooperation_status_content)).getText()));
         home.pause().stop().destroy();
+    }
+
+    /**
+     * Takes a photo for the slot as its user does: the slot, 拍照上传, and the camera leaves its picture
+     * where the screen asked; waits until the screen shows it in the slot.
+     */
+    static void takePhoto(Activity screen, int slot) throws Exception {
+        android.widget.ImageView view = screen.findViewById(slot);
+        android.graphics.drawable.Drawable before = view.getDrawable();
+        view.performClick();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FromHome.entry(popup.getContentView(), "拍照上传").performClick();
+        Intent camera = Shadows.shadowOf(screen).getNextStartedActivity();
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = Shadows.shadowOf(screen).getNextStartedActivity();
+        }
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        StandInGateway.await("photo", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return view.getDrawable() != before;
+        });
     }
 
     @Test
