@@ -96,7 +96,7 @@ final class MineActions implements PartActions {
             case "mailingMarket.mailingMarket.agentSalesman.operationSalesman":
                 return operateCourier(gateway, account, data);
             case "mailingMarket.mailingMarket.agentSalesman.getAlipayQrCode":
-                return GatewayData.body(true, 0, "agentSalesman:" + agentId(account), null);
+                return GatewayData.body(true, 0, qrCodePicture("agentSalesman:" + agentId(account)), null);
             case "appMarket.appMarket.payfee.selectKdyByAgent":
                 return billCouriers(gateway, account);
             case "appMarket.appMarket.bill.listMonthDaily":
@@ -524,7 +524,7 @@ final class MineActions implements PartActions {
 
     /**
      * The store's couriers of one agreement state ("" for all), one page, with the count of each
-     * state: total0 to confirm, total1 cooperating, total2 ended, total3 refused.
+     * state: total0 to confirm, total1 cooperating, total2 refused, total3 ended.
      */
     private static JSONObject couriers(GatewayData gateway, JSONObject account, JSONObject data) {
         String state = data.getString("agreeStatus");
@@ -554,7 +554,7 @@ final class MineActions implements PartActions {
 
     /**
      * The store's couriers for the dispatch-fee screen, one page of 1-based currentPage, each with
-     * its unit price and cooperation status (0 to confirm, 1 cooperating, 2 ended, 3 refused).
+     * its unit price and cooperation status (0 to confirm, 1 cooperating, 2 refused, 3 ended).
      */
     private static JSONObject payFeeCouriers(GatewayData gateway, JSONObject account, JSONObject data) {
         JSONArray rows = new JSONArray();
@@ -1006,12 +1006,16 @@ final class MineActions implements PartActions {
         return GatewayData.body(false, -1, "请先开启该快递公司的签收不出库", null);
     }
 
-    /** A courier's cooperation with the store: status 1 agrees, 2 ends it, 3 refuses. */
+    /**
+     * A courier's cooperation with the store: operation 0 starts it (state 1, cooperating), 1 refuses
+     * him (state 2), 2 ends it (state 3).
+     */
     private static JSONObject operateCourier(GatewayData gateway, JSONObject account, JSONObject data) {
-        String status = data.getString("status");
-        if (!"1".equals(status) && !"2".equals(status) && !"3".equals(status)) {
+        String operation = data.getString("status");
+        if (!"0".equals(operation) && !"1".equals(operation) && !"2".equals(operation)) {
             return GatewayData.body(false, -1, "操作有误", null);
         }
+        String status = String.valueOf(Integer.parseInt(operation) + 1);
         for (Object o : gateway.store.getJSONArray("couriers")) {
             JSONObject courier = (JSONObject) o;
             if (agentId(account).equals(courier.getString("agentId"))
@@ -1021,6 +1025,25 @@ final class MineActions implements PartActions {
             }
         }
         return GatewayData.body(false, -1, "小件员不存在", null);
+    }
+
+    /** The picture of a QR code holding the text, as a PNG data address (the app's qrCodeBase64). */
+    private static String qrCodePicture(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    picture.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A customer without a label is an ordinary one. */

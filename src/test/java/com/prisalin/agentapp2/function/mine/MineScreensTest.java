@@ -167,6 +167,12 @@ public class MineScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
+        // the store's cooperation QR code, as a picture
+        couriers.findViewById(R.id.tv_my_courier_qrcode).performClick();
+        StandInGateway.await("qr code page", () -> Shadows.shadowOf(couriers).peekNextStartedActivity() != null);
+        Activity qrCode = FromHome.open(couriers).get();
+        android.widget.ImageView picture = qrCode.findViewById(R.id.acqc_courier_qr_code_iv);
+        StandInGateway.await("qr code", () -> picture.getDrawable() != null);
     }
 
     @Test
@@ -202,6 +208,42 @@ public class MineScreensTest {
         detail.findViewById(R.id.iv_eyes).performClick();
         StandInGateway.await("full phone", () -> "13900000021".equals(text(phone)));
         assertEquals("终止合作", text(detail.findViewById(R.id.tv_courier_detail_ok)));
+    }
+
+    @Test
+    public void aCourierToConfirmStartsCooperatingThenEndsUnderTheEndedTab() throws Exception {
+        HomeActivity screen = homeScreen();
+        withWord(screen, "合作业务员").performClick();
+        StandInGateway.await("courier page", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity couriers = FromHome.open(screen).get();
+        com.google.android.material.tabs.TabLayout tabs = couriers.findViewById(R.id.tab_courier);
+        StandInGateway.await("counts", () -> String.valueOf(tabs.getTabAt(0).getText()).contains("("));
+        tabs.getTabAt(1).select();
+        RecyclerView rows = ((androidx.viewpager.widget.ViewPager) couriers.findViewById(R.id.vp_courier)).getChildAt(1)
+                .findViewById(R.id.rv_courier_list_info);
+        StandInGateway.await("the courier to confirm", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = FromHome.open(couriers).get();
+        TextView state = detail.findViewById(R.id.tv_courier_detail_courier_current_state);
+        assertEquals("待确认", text(state));
+        assertEquals("开始合作", text(detail.findViewById(R.id.tv_courier_detail_ok)));
+        detail.findViewById(R.id.ll_courier_detail_1).performClick();
+        StandInGateway.await("cooperating", () -> "合作中".equals(text(state)));
+        // he has not authorised the Alipay debit yet: the store is told to ask him
+        tapWord(ShadowDialog.getLatestDialog(), "确定");
+        detail.findViewById(R.id.ll_courier_detail_1).performClick();
+        tapWord(ShadowDialog.getLatestDialog(), "确定");
+        StandInGateway.await("ended", detail::isFinishing);
+
+        Activity again = FromHome.tap(screen, withWord(screen, "合作业务员")).get();
+        com.google.android.material.tabs.TabLayout read = again.findViewById(R.id.tab_courier);
+        StandInGateway.await("counts read back", () -> String.valueOf(read.getTabAt(0).getText()).contains("("));
+        assertEquals("合作中(2)", String.valueOf(read.getTabAt(0).getText()));
+        assertEquals("待确认(0)", String.valueOf(read.getTabAt(1).getText()));
+        assertEquals("已终止(1)", String.valueOf(read.getTabAt(2).getText()));
+        assertEquals("已拒绝(0)", String.valueOf(read.getTabAt(3).getText()));
     }
 
     @Test
