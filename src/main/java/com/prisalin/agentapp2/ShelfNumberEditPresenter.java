@@ -34,12 +34,8 @@ public class ShelfNumberEditPresenter implements MvpModel {
         callback.onError();
     }
 
-    /** Adds waybillNum, or renames oldWaybillNum to it; isChecked adds it as a batch of levels. */
-    public void saveData(String oldWaybillNum, String waybillNum, boolean isChecked, final ActionCallback callback) {
-        if (!StringUtils2.isEmpty(oldWaybillNum)) {
-            updateStatus(oldWaybillNum, waybillNum, callback);
-            return;
-        }
+    /** Adds the shelf number; with batchFlag the numbers 1..level after it (renaming is updateStatus). */
+    public void saveData(String shelfNumber, String level, boolean batchFlag, final ActionCallback callback) {
         callback.onStart();
         PickCodeNetManager.AddShelfNumberReq(new HttpTask<AddShelfNumberReq, AddShelfNumberRes>(context) {
             @Override
@@ -51,7 +47,7 @@ public class ShelfNumberEditPresenter implements MvpModel {
                     refused(body == null ? null : body.getMessage(), callback);
                 }
             }
-        }, waybillNum, "", isChecked);
+        }, shelfNumber, level, batchFlag);
     }
 
     public void deleteItems(List<String> items, final ActionCallback callback) {

@@ -12,6 +12,8 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
+import com.prisalin.agentapp2.function.pickcode.callback.OnQueryShelfNumberListListener;
+import com.prisalin.agentapp2.function.pickcode.mvp.ShelfNumberModel;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.utils.SpUtils;
@@ -102,6 +104,40 @@ public class PhoneIntakeTest {
         mixed.processScanResult("75100000000017", null);
         assertEquals("express_zhongtong", mixed.mCompany);
         assertEquals("中通", ((TextView) mixed.findViewById(R.id.express_company)).getText().toString());
+    }
+
+    @Test
+    public void thePickCodeRuleIsSavedAndItsShelfAddedNotRenamed() throws Exception {
+        android.widget.EditText shelf = screen.findViewById(R.id.tv_shelf_number);
+        shelf.setText("C-5");
+        shelf.setTag("2");
+        screen.findViewById(R.id.iv_pick_code).performClick();
+        android.app.Activity setting = com.prisalin.agentapp2.function.main.FromHome.open(screen).get();
+        assertEquals(com.prisalin.agentapp2.function.pickcode.activity.PickCodeSettingActivity.class, setting.getClass());
+        StandInGateway.type(setting, R.id.edt_pickcode_setting_pickcode_number_init_value_content, "0105");
+        setting.findViewById(R.id.btn_pickcode_setting_set_ok).performClick();
+        assertTrue(setting.isFinishing());
+        // the store's shelves, asked again until the save has been answered
+        java.util.List<?>[] shelves = {null, null};
+        StandInGateway.await("the shelf saved", () -> {
+            if (shelves[1] == null) {
+                shelves[1] = java.util.Collections.emptyList();
+                new ShelfNumberModel(RuntimeEnvironment.getApplication()).QueryShelfNumberList(new OnQueryShelfNumberListListener() {
+                    @Override
+                    public void showState(int operationState) {
+                    }
+
+                    @Override
+                    public void showShelfNumberList(java.util.List<String> shelfNumberList) {
+                        shelves[0] = shelfNumberList;
+                        shelves[1] = null;
+                    }
+                });
+            }
+            return shelves[0] != null && shelves[0].contains("C-5");
+        });
+        assertEquals(java.util.Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2", "C-5"), shelves[0]);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
