@@ -33,7 +33,7 @@ final class PrintingActions implements PartActions {
             case "mailingMarket.mailingMarket.mailSet.CheckAgentBalanceNum":
                 return balance(settings(gateway, account));
             case "mailingMarket.mailingMarket.mailSet.saveShipSource":
-                return saveShipSource(settings(gateway, account), data);
+                return saveShipSource(gateway, settings(gateway, account), data);
             case "appMarket.appMarket.distribute.ywy.scan":
                 return salesmen(gateway, data);
             case "appMarket.appMarket.agentUser.queryOperation":
@@ -182,7 +182,7 @@ final class PrintingActions implements PartActions {
     }
 
     /** Binds the e-waybill account (source 1) or asks a salesman for his quota (source 2, waiting for him). */
-    private static JSONObject saveShipSource(JSONObject settings, JSONObject data) {
+    private static JSONObject saveShipSource(GatewayData gateway, JSONObject settings, JSONObject data) {
         JSONObject source = settings.getJSONObject("shipSource");
         if ("1".equals(data.getString("shipSource"))) {
             String vipAccount = data.getString("account");
@@ -201,6 +201,10 @@ final class PrintingActions implements PartActions {
                 if (value == null || value.trim().isEmpty()) {
                     return GatewayData.body(false, 1102, "请填写网点、业务员、手机号和验证码", null);
                 }
+            }
+            // the code mailSet.requestValiCode sent to the salesman's phone, used up once it binds him
+            if (!gateway.takeSmsCode(data.getString("ywyPhone"), "message_code01", data.getString("yzm"))) {
+                return GatewayData.body(false, 1103, "验证码错误或已失效", null);
             }
             JSONObject ywy = new JSONObject(true);
             ywy.put("status", 0);

@@ -161,19 +161,42 @@ public class WaybillSourceTest {
         assertEquals("Courier Wang(Y3101)", salesman.getText().toString());
         salesman.performClick();
         assertEquals("13700000031", word(source, R.id.et_phone));
+        // the tab's own views (the account tab beside it has a 确定 and a success layout too)
+        View tab = ((SSMOrderSourceActivity) source).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DeliverSourceOrderFragment).findFirst().get().getView();
+        source.findViewById(R.id.get_code).performClick();
+        StandInGateway.await("code sent", () -> GatewayServer.lastSmsCode("13700000031") != null);
+        // a code other than the one sent to his phone binds no one
+        StandInGateway.type(source, R.id.et_code, "000000".equals(GatewayServer.lastSmsCode("13700000031")) ? "111111" : "000000");
+        tab.findViewById(R.id.tv_ensure).performClick();
+        StandInGateway.await("refused", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, tab.findViewById(R.id.success_layout).getVisibility());
+        StandInGateway.type(source, R.id.et_code, GatewayServer.lastSmsCode("13700000031"));
+        tab.findViewById(R.id.tv_ensure).performClick();
+        StandInGateway.await("bound", () -> tab.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+        // waiting for him to agree: the 待审核 badge alone
+        assertEquals("Courier Wang(Y3101)", ((TextView) tab.findViewById(R.id.ywy_name_real)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.wait_auth).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.icon_bg_noauth).getVisibility());
         home.pause().stop().destroy();
     }
 
     @Test
     public void theSalesmansPhoneGetsAnSmsCode() throws Exception {
         // the store's numbers come from a salesman, as the salesman tab's 确定 leaves it
+        com.prisalin.agentapp2.function.user.net.manager.UserNetManager.fetchVerifyCodeRequest3(new ResponseCallback2<Object, Object>() {
+            @Override
+            public void onTrueMsg(Object request, Object response) {
+            }
+        }, "message_code01", "13900000031");
+        StandInGateway.await("first code", () -> GatewayServer.lastSmsCode("13900000031") != null);
         boolean[] saved = new boolean[1];
         TakeExpressManager.setOrderSourceDeliver(new ResponseCallback2<CheckBindBusinessReq, SetOrderSourceRes>() {
             @Override
             public void onTrueMsg(CheckBindBusinessReq request, SetOrderSourceRes response) {
                 saved[0] = true;
             }
-        }, "B2001", "Riverside Branch", "Y01", "Wang", "13900000031", "1");
+        }, "B2001", "Riverside Branch", "Y01", "Wang", "13900000031", GatewayServer.lastSmsCode("13900000031"));
         StandInGateway.await("salesman source", () -> saved[0]);
 
         SSMOrderSourceActivity screen = source();
