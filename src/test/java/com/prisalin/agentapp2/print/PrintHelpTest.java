@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.pickcode.activity.PrintInwareTemplateActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrintHelperActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -63,6 +64,26 @@ public class PrintHelpTest {
         int before = content.getVisibility();
         help.findViewById(R.id.layout_first_title).performClick();
         assertEquals(before == View.GONE ? View.VISIBLE : View.GONE, content.getVisibility());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theIntakeTemplateChosenIsNamedAndPreviewedAsItsRow() throws Exception {
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        android.app.Activity pickCode = FromHome.tap(home.get(), FromHome.entry(home.get(), "取件码")).get();
+        pickCode.findViewById(R.id.tv_pickcode_print_inware).performClick();
+        pickCode.findViewById(R.id.ll_pickcode_print_inwarehouse_template).performClick();
+        Intent asked = shadowOf(pickCode).getNextStartedActivity();
+        android.app.Activity templates = Robolectric.buildActivity(PrintInwareTemplateActivity.class, asked).setup().get();
+        // the third row, as it is labelled, is the one returned and previewed
+        assertEquals("模板3", ((TextView) templates.findViewById(R.id.tv_print_inware_template_select_item_title_3)).getText().toString());
+        templates.findViewById(R.id.ll_print_inware_template_3).performClick();
+        shadowOf(pickCode).receiveResult(asked, android.app.Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+        assertEquals("模板3", ((TextView) pickCode.findViewById(R.id.tv_inwarehouse_select_template)).getText().toString());
+        android.view.ViewGroup preview = pickCode.findViewById(R.id.fl_print_inware_template);
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        preview.findViewsWithText(shown, "入库模板3", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
         home.pause().stop().destroy();
     }
 }
