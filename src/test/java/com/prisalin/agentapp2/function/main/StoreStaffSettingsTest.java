@@ -154,6 +154,8 @@ public class StoreStaffSettingsTest {
 
         settings.resume();
         StandInGateway.await("shown", () -> "仅发送语音".equals(noticeType.getText().toString()));
+        // in the 催提设置 row itself
+        assertEquals(R.id.rl_store_manage_5, ((View) noticeType.getParent()).getId());
     }
 
     @Test

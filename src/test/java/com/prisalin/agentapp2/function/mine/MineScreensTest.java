@@ -260,7 +260,8 @@ public class MineScreensTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) popup.getContentView().findViewById(R.id.wv_start)).setCurrentItem(4);
-        popup.getContentView().findViewById(R.id.tv_true).performClick();
+        assertEquals("取消", text(popup.getContentView().findViewById(R.id.tv_cancel)));
+        FromHome.entry(popup.getContentView(), "确定").performClick();
 
         Activity again = FromHome.tap(settings, withWord(settings, "超时预警设置")).get();
         RecyclerView read = again.findViewById(R.id.recycle_view);
@@ -269,6 +270,21 @@ public class MineScreensTest {
             read.layout(0, 0, 1080, 1920);
             return read.getChildCount() == 6 && "5天".equals(text(read.getChildAt(0).findViewById(R.id.day)));
         });
+    }
+
+    @Test
+    public void signingWithoutTakingOutShowsItsSwitchesAndTimeWithTheirCaptions() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_3)).get();
+        TextView time = sign.findViewById(R.id.tv_sign_time);
+        StandInGateway.await("sign time", () -> "每日18:00".equals(text(time)));
+        assertEquals("自动签收时间", text(((android.view.ViewGroup) time.getParent()).getChildAt(0)));
+        View notice = sign.findViewById(R.id.iv_not_out_notice_switch);
+        assertEquals("签收不出库通知", text(((android.view.ViewGroup) notice.getParent()).getChildAt(0)));
+        // a company the store signs nothing for shows its switch off
+        android.widget.ImageView off = sign.findViewById(R.id.danniao_sign).findViewById(R.id.switch_open);
+        assertEquals(R.drawable.common_kaiguanbutton_n, Shadows.shadowOf(off.getDrawable()).getCreatedFromResId());
     }
 
     @Test
