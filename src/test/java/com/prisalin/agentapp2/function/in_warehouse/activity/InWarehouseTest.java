@@ -95,6 +95,16 @@ public class InWarehouseTest {
     }
 
     @Test
+    public void theFlashToggleShowsItsStateInItsWord() {
+        android.view.View flash = screen.findViewById(R.id.iv_right2);
+        android.graphics.drawable.Drawable off = flash.getBackground().getCurrent();
+        assertTrue(off.getIntrinsicWidth() > off.getIntrinsicHeight());
+        flash.performClick();
+        assertTrue(flash.isSelected());
+        assertFalse(off == flash.getBackground().getCurrent());
+    }
+
+    @Test
     public void scannedWaybillWithItsPhoneIsPutIntoStockWithAPickCode() throws Exception {
         String shelf = ((TextView) screen.findViewById(R.id.tv_in_shelf_number)).getText().toString();
         String serial = ((EditText) screen.findViewById(R.id.et_in_shelf_code)).getText().toString();
