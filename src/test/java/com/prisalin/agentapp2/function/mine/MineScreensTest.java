@@ -167,6 +167,12 @@ public class MineScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
+        // the store's cooperation QR code, as a picture
+        couriers.findViewById(R.id.tv_my_courier_qrcode).performClick();
+        StandInGateway.await("qr code page", () -> Shadows.shadowOf(couriers).peekNextStartedActivity() != null);
+        Activity qrCode = FromHome.open(couriers).get();
+        android.widget.ImageView picture = qrCode.findViewById(R.id.acqc_courier_qr_code_iv);
+        StandInGateway.await("qr code", () -> picture.getDrawable() != null);
     }
 
     @Test
@@ -205,6 +211,42 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aCourierToConfirmStartsCooperatingThenEndsUnderTheEndedTab() throws Exception {
+        HomeActivity screen = homeScreen();
+        withWord(screen, "合作业务员").performClick();
+        StandInGateway.await("courier page", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity couriers = FromHome.open(screen).get();
+        com.google.android.material.tabs.TabLayout tabs = couriers.findViewById(R.id.tab_courier);
+        StandInGateway.await("counts", () -> String.valueOf(tabs.getTabAt(0).getText()).contains("("));
+        tabs.getTabAt(1).select();
+        RecyclerView rows = ((androidx.viewpager.widget.ViewPager) couriers.findViewById(R.id.vp_courier)).getChildAt(1)
+                .findViewById(R.id.rv_courier_list_info);
+        StandInGateway.await("the courier to confirm", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = FromHome.open(couriers).get();
+        TextView state = detail.findViewById(R.id.tv_courier_detail_courier_current_state);
+        assertEquals("待确认", text(state));
+        assertEquals("开始合作", text(detail.findViewById(R.id.tv_courier_detail_ok)));
+        detail.findViewById(R.id.ll_courier_detail_1).performClick();
+        StandInGateway.await("cooperating", () -> "合作中".equals(text(state)));
+        // he has not authorised the Alipay debit yet: the store is told to ask him
+        tapWord(ShadowDialog.getLatestDialog(), "确定");
+        detail.findViewById(R.id.ll_courier_detail_1).performClick();
+        tapWord(ShadowDialog.getLatestDialog(), "确定");
+        StandInGateway.await("ended", detail::isFinishing);
+
+        Activity again = FromHome.tap(screen, withWord(screen, "合作业务员")).get();
+        com.google.android.material.tabs.TabLayout read = again.findViewById(R.id.tab_courier);
+        StandInGateway.await("counts read back", () -> String.valueOf(read.getTabAt(0).getText()).contains("("));
+        assertEquals("合作中(2)", String.valueOf(read.getTabAt(0).getText()));
+        assertEquals("待确认(0)", String.valueOf(read.getTabAt(1).getText()));
+        assertEquals("已终止(1)", String.valueOf(read.getTabAt(2).getText()));
+        assertEquals("已拒绝(0)", String.valueOf(read.getTabAt(3).getText()));
+    }
+
+    @Test
     public void theTimeoutWarningListsTheStoresCompaniesAndKeepsTheDaysSet() throws Exception {
         HomeActivity screen = mineTab();
         Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
@@ -218,7 +260,8 @@ public class MineScreensTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) popup.getContentView().findViewById(R.id.wv_start)).setCurrentItem(4);
-        popup.getContentView().findViewById(R.id.tv_true).performClick();
+        assertEquals("取消", text(popup.getContentView().findViewById(R.id.tv_cancel)));
+        FromHome.entry(popup.getContentView(), "确定").performClick();
 
         Activity again = FromHome.tap(settings, withWord(settings, "超时预警设置")).get();
         RecyclerView read = again.findViewById(R.id.recycle_view);
@@ -227,6 +270,21 @@ public class MineScreensTest {
             read.layout(0, 0, 1080, 1920);
             return read.getChildCount() == 6 && "5天".equals(text(read.getChildAt(0).findViewById(R.id.day)));
         });
+    }
+
+    @Test
+    public void signingWithoutTakingOutShowsItsSwitchesAndTimeWithTheirCaptions() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_3)).get();
+        TextView time = sign.findViewById(R.id.tv_sign_time);
+        StandInGateway.await("sign time", () -> "每日18:00".equals(text(time)));
+        assertEquals("自动签收时间", text(((android.view.ViewGroup) time.getParent()).getChildAt(0)));
+        View notice = sign.findViewById(R.id.iv_not_out_notice_switch);
+        assertEquals("签收不出库通知", text(((android.view.ViewGroup) notice.getParent()).getChildAt(0)));
+        // a company the store signs nothing for shows its switch off
+        android.widget.ImageView off = sign.findViewById(R.id.danniao_sign).findViewById(R.id.switch_open);
+        assertEquals(R.drawable.common_kaiguanbutton_n, Shadows.shadowOf(off.getDrawable()).getCreatedFromResId());
     }
 
     @Test
