@@ -79,10 +79,12 @@ public class LabelPrintTest {
     public void connectingTheChosenPrinterIsBroadcastAndOpensItsPort() {
         assertTrue(PrinterManager2.getInstance().isConnected());
         assertEquals(MAC, PrinterManager.getInstance().getDeviceAddress());
-        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals("action_connect_state", last.getAction());
-        assertEquals(1152, last.getIntExtra("state", -1));
+        // the state is stored on the connecting thread just before it is broadcast
+        await(() -> {
+            List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            Intent last = sent.get(sent.size() - 1);
+            return "action_connect_state".equals(last.getAction()) && last.getIntExtra("state", -1) == 1152;
+        });
 
         PrinterManager2.getInstance().disconnect();
         assertFalse(PrinterManager2.getInstance().isConnected());

@@ -255,7 +255,7 @@ public class MineSettingsJobsTest {
     public void aCourierAgreedToCooperatesAndAnUnknownOperationIsRefused() throws Exception {
         assertEquals("0", courierState("K002"));
         Recorder<OperationSalesmanReq, OperationSalesmanRes> agree = new Recorder<OperationSalesmanReq, OperationSalesmanRes>() { };
-        CourierManager.operationSalesman(agree, "K002", "express_zhongtong", "1");
+        CourierManager.operationSalesman(agree, "K002", "express_zhongtong", "0");
         assertEquals(0, await(agree).getBody().getCode());
         assertEquals("1", courierState("K002"));
 
