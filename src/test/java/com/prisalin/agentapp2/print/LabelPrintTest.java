@@ -76,7 +76,7 @@ public class LabelPrintTest {
     }
 
     @Test
-    public void connectingTheChosenPrinterIsBroadcastAndOpensItsPort() {
+    public void connectingTheChosenPrinterIsBroadcastAndOpensItsPort() throws Exception {
         assertTrue(PrinterManager2.getInstance().isConnected());
         assertEquals(MAC, PrinterManager.getInstance().getDeviceAddress());
         // the state is stored on the connecting thread just before it is broadcast
