@@ -97,7 +97,7 @@ public class ShelfNumbersTest {
 
     @Test
     public void shelvesAreAddedRenamedAndDeleted() throws Exception {
-        assertEquals(Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2"), shelves());
+        assertEquals(Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2", "1-1", "1-2", "1-3"), shelves());
 
         model.AddShelfNumber("C-1", edits);
         StandInGateway.await("added", () -> done[0] == 1);
@@ -106,7 +106,7 @@ public class ShelfNumbersTest {
         model.DeleteShelfNumber(Arrays.asList("A-1", "B-2"), edits);
         StandInGateway.await("deleted", () -> done[1] == 1);
 
-        assertEquals(Arrays.asList("A-2", "A-3", "B-1", "C-9"), shelves());
+        assertEquals(Arrays.asList("A-2", "A-3", "B-1", "1-1", "1-2", "1-3", "C-9"), shelves());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ShelfNumbersTest {
         model.AddShelfNumber("A-2", edits);
         StandInGateway.await("refusal", () -> "货架号A-2已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, done[0]);
-        assertEquals(Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2"), shelves());
+        assertEquals(Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2", "1-1", "1-2", "1-3"), shelves());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -263,6 +264,22 @@ public class OutWarehouseReturnsTest {
         Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
         StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
         FragmentActivity count = (FragmentActivity) FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
+
+        // the shelf picker lists the point's shelves; 1-2 chosen waits with the three parcels on it
+        TextView waitingCount = count.findViewById(R.id.tv_wait_check_stock);
+        assertEquals("待盘点0件", waitingCount.getText().toString());
+        StandInGateway.await("shelf picker", () -> {
+            count.findViewById(R.id.tv_shelf_number_content).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.findViewById(R.id.rv_check_stock_select_shelf_number) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView pickerRows = picker.findViewById(R.id.rv_check_stock_select_shelf_number);
+        pickerRows.scrollToPosition(pickerRows.getAdapter().getItemCount() - 1);
+        StandInGateway.await("shelf 1-2 listed", () -> withText(pickerRows, "1-2") != null);
+        tapTarget(withText(pickerRows, "1-2")).performClick();
+        picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
+        StandInGateway.await("waiting count", () -> "待盘点3件".equals(waitingCount.getText().toString()));
 
         // a parcel of the shelf typed in is counted
         EditText waybill = count.findViewById(R.id.ahscs2_shipno_et);

@@ -136,7 +136,7 @@ public class PhoneIntakeTest {
             }
             return shelves[0] != null && shelves[0].contains("C-5");
         });
-        assertEquals(java.util.Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2", "C-5"), shelves[0]);
+        assertEquals(java.util.Arrays.asList("A-1", "A-2", "A-3", "B-1", "B-2", "1-1", "1-2", "1-3", "C-5"), shelves[0]);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
