@@ -177,6 +177,9 @@ public class SendAddressJobsTest {
         // the first province and its first city; the counties end with "no county", which is chosen
         WheelView counties = picker.getView().findViewById(R.id.wv_address_area);
         StandInGateway.await("counties", () -> counties.getViewAdapter() != null && counties.getViewAdapter().getItemsCount() == 3);
+        // turned to a county and back
+        counties.setCurrentItem(1);
+        counties.setCurrentItem(2);
         picker.getView().findViewById(R.id.tv_return).performClick();
         assertEquals("ShanghaiShanghai", area.getText().toString());
 
