@@ -98,7 +98,8 @@ public class InWarehouseTest {
     public void theFlashToggleShowsItsStateInItsWord() {
         android.view.View flash = screen.findViewById(R.id.iv_right2);
         android.graphics.drawable.Drawable off = flash.getBackground().getCurrent();
-        assertTrue(off.getIntrinsicWidth() > off.getIntrinsicHeight());
+        // its word in two lines, so that the square toggle shows the art unsqueezed
+        assertEquals(off.getIntrinsicWidth(), off.getIntrinsicHeight());
         flash.performClick();
         assertTrue(flash.isSelected());
         assertFalse(off == flash.getBackground().getCurrent());
