@@ -1226,8 +1226,9 @@ final class GatewayData {
             changed |= !time.equals(user.getString("businessTime"));
             user.put("businessTime", time);
         }
-        if (data.getString("settledAddr") != null) {
-            user.put("address", data.getString("settledAddr"));
+        if (data.getString("remarkAddr") != null) {
+            // the detailed address the change sends, kept under the name the profile screens read it by
+            user.put("address", data.getString("remarkAddr"));
         }
         return body(true, changed ? 1 : 0, "提交成功", null);
     }

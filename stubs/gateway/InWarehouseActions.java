@@ -95,8 +95,8 @@ final class InWarehouseActions implements PartActions {
     }
 
     /**
-     * The receiver of a waybill: refused with 101 when it is already in the store, and no data
-     * when neither the carriers' forecast nor a batch record of the store knows it.
+     * The receiver of a waybill: refused with 101 when it is already in the store, and a receiver
+     * with empty fields when neither the carriers' forecast nor a batch record of the store knows it.
      */
     private static JSONObject receiver(GatewayData gateway, JSONObject account, JSONObject data) {
         String shipId = data.getString("shipId");
@@ -131,7 +131,11 @@ final class InWarehouseActions implements PartActions {
                 }
             }
         }
-        return GatewayData.body(true, 0, "未查到收件人信息", null);
+        JSONObject none = new JSONObject(true);
+        for (String field : new String[] {"phone", "name", "address", "fastArrive", "ydUserId"}) {
+            none.put(field, "");
+        }
+        return GatewayData.body(true, 0, "未查到收件人信息", none);
     }
 
     /** The carriers' forecast of a waybill, or null. */

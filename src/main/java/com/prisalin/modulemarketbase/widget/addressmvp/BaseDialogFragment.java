@@ -62,10 +62,14 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Returns true when the dialog handled the back key itself; otherwise the dialog is cancelled.
+     * The back key and the dialogs' own close buttons: a cancelable dialog is cancelled (closed) and
+     * true returned; a dialog that is not cancelable stays and false is returned.
      */
     protected boolean onBackPressed() {
-        return false;
+        Dialog dialog = getDialog();
+        if (dialog == null || !isCancelable()) return false;
+        dialog.cancel();
+        return true;
     }
 
     /**

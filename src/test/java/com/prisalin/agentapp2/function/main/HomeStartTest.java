@@ -177,6 +177,8 @@ public class HomeStartTest {
         StandInGateway.await("its picture", () -> pages.getChildCount() > 0);
         Activity record = FromHome.tap(home, pages.getChildAt(0)).get();
         assertEquals(HealthRecordActivity.class, record.getClass());
+        // and the pop-up behind it is closed
+        assertFalse(popUp[0].isAdded());
 
         // each of the four photo slots shows its upload art; tapped, it takes a picture from the album
         File picture = File.createTempFile("health", ".jpg");

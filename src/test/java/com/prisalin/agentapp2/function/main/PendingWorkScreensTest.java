@@ -181,6 +181,8 @@ public class PendingWorkScreensTest {
         Activity detail = FromHome.tap(complaints, go[0]).get();
         TextView shipNo = detail.findViewById(R.id.tv_ship_no);
         StandInGateway.await("the complaint", () -> "YT2000000002".equals(shipNo.getText().toString()));
+        // a pending complaint may be called: 拨打 shows by the receiver and by the complainant
+        assertTrue(detail.findViewById(R.id.iv_call_addressee).isShown() && detail.findViewById(R.id.iv_call_complainant).isShown());
         View finish = FromHome.entry(detail, "完成处理");
         assertTrue(finish.getHeight() > 0);
         finish.performClick();

@@ -106,6 +106,8 @@ public class OfflineSyncTest {
         offlineIn.setUser(UserManager.getUser());
         offlineIn.insert("ZT7000000019", "express_zhongtong", "13900000013", "", "A1-1", "A1", "-1", "", "", "true", "", "", "", "");
         offlineIn.insert("312000000009", "express_prisalin", "13900000016", "", "A1-2", "A1", "-2", "", "", "true", "", "", "", "");
+        // a waybill the carriers never forecast: the phone typed with it stands
+        offlineIn.insert("YT8100000081", "express_yuantong", "13900000012", "", "A1-3", "A1", "-3", "", "", "true", "", "", "", "");
 
         Activity out = FromHome.tap(mode, mode.findViewById(R.id.rl_out)).get();
         ((EditText) out.findViewById(R.id.et_no)).setText("312000000001");
@@ -159,7 +161,12 @@ public class OfflineSyncTest {
         assertEquals(WaitForSendActivity.class, waiting.getClass());
         ListView list = waiting.findViewById(R.id.lv_wait_for_send);
         StandInGateway.await("waiting list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("ZT7000000019", ((WaitForModel) list.getAdapter().getItem(0)).getShipmentId());
+        assertEquals(2, list.getAdapter().getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            WaitForModel row = (WaitForModel) list.getAdapter().getItem(i);
+            shown.add(row.getShipmentId() + " " + row.getPhone());
+        }
+        assertTrue(shown.toString(), shown.contains("ZT7000000019 13900000013") && shown.contains("YT8100000081 13900000012"));
     }
 }

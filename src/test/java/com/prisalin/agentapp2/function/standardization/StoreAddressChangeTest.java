@@ -14,17 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.LoginRes;
-import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
-import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
 import com.prisalin.loginmodule.ui.AddressDialog;
 import com.prisalin.modulemarketbase.widget.addressmvp.AddressAdapter;
 
@@ -118,17 +114,11 @@ public class StoreAddressChangeTest {
         screen.findViewById(R.id.tv_bottom_btn).performClick();
         StandInGateway.await("saved", screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // 账户信息 opened again shows the new 详细地址
+        Activity info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info)).get();
+        TextView detail = info.findViewById(R.id.et_input_address);
+        StandInGateway.await("the new address", () -> "运河路88号".contentEquals(detail.getText()));
         home.pause().stop().destroy();
-
-        StoreAgentAddressRes[] detail = new StoreAgentAddressRes[1];
-        AgentRequests.queryAddrEditDetail(new ResponseCallback2<StoreAgentAddressReq, StoreAgentAddressRes>() {
-            @Override
-            public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
-                detail[0] = response;
-            }
-        });
-        StandInGateway.await("profile", () -> detail[0] != null);
-        assertEquals("运河路88号", detail[0].getBody().getData().getRemarkAddr());
     }
 
     @Test
