@@ -1366,7 +1366,7 @@ final class GatewayData {
                 "branchId", "branchName", "assignId"}) {
             user.put(key, data.get(key));
         }
-        user.put("address", data.getString("settledAddr"));
+        user.put("address", data.getString("address"));
         user.put("remarkAddr", data.getString("address"));
         user.put("businessTime", data.getString("businessTimeStart") + "-" + data.getString("businessTimeEnd"));
         user.put("accType", "acctype_parent");
