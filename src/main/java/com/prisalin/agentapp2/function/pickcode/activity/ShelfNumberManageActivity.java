@@ -88,7 +88,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(getResources().getString(R.string.pickcode_shelf_number_manage_title));
+        setLeftAndRightTitle(getResources().getString(R.string.pickcode_shelf_number_manage_title));
 
         setRightText("新增");
         rightText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.huojia_xinzengicon), null,
