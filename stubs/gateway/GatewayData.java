@@ -414,6 +414,7 @@ final class GatewayData {
         }
         JSONObject d = release.clone();
         d.put("version", release.getString("versionName"));
+        d.put("packageUrl", packageUrl(release));
         return body(true, 0, "", d);
     }
 
@@ -885,7 +886,34 @@ final class GatewayData {
         }
         JSONObject d = newest.clone();
         d.remove("appKey");
+        d.put("packageUrl", packageUrl(newest));
         return storeBody(200, "", d);
+    }
+
+    /** A release's package address: a path of the store is served here, at the stand-in's own address. */
+    static String packageUrl(JSONObject release) {
+        String path = release.getString("packageUrl");
+        return path != null && path.startsWith("/") ? GatewayServer.base() + path : path;
+    }
+
+    /** The package a release of the store names by this path (a zip of its name and version), or null. */
+    byte[] packageFile(String path) {
+        java.util.List<Object> releases = new java.util.ArrayList<>(store.getJSONArray("appStore"));
+        releases.add(store.getJSONObject("appRelease"));
+        for (Object o : releases) {
+            JSONObject release = (JSONObject) o;
+            if (path.equals(release.getString("packageUrl"))) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("package.json"));
+                    zip.write(release.toJSONString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                return bytes.toByteArray();
+            }
+        }
+        return null;
     }
 
     private static int compareVersions(String a, String b) {

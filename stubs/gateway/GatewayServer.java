@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (not served here): its JSON gateway (POST /gateway/interface and
  * /appserver/interface.do), the picture service endpoints that the start chain calls and the
- * HTTP-DNS lookup of the network lines (GET /d?host=). It
+ * HTTP-DNS lookup of the network lines (GET /d?host=) and the app packages that its update answers
+ * name (GET /packages/...). It
  * listens on 127.0.0.1 only. Data: stubs/gateway/data.json, or the file named by -Dgateway.data.
  */
 package gateway;
@@ -140,6 +141,19 @@ public final class GatewayServer {
             exchange.sendResponseHeaders(200, zip.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(zip);
+            }
+            return;
+        } else if (path.startsWith("/packages/")) {
+            // an app package that a release names, as the update answers give it
+            byte[] apk = data.packageFile(path);
+            if (apk == null) {
+                send(exchange, 404, "");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
             }
             return;
         } else if (path.equals("/d")) {

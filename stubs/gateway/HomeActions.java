@@ -41,7 +41,7 @@ final class HomeActions implements PartActions {
         update.put("versionCode", release.getIntValue("versionCode"));
         update.put("versionName", release.getString("versionName"));
         update.put("updateLogList", release.getString("versionComment"));
-        update.put("updateDownLoadUrl", release.getString("packageUrl"));
+        update.put("updateDownLoadUrl", GatewayData.packageUrl(release));
         answer.put("appVersionUpdate", update);
         return GatewayData.body(true, 0, "", answer);
     }

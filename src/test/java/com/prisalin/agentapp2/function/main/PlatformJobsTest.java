@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,9 @@ import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.mine.activity.AboutUsActivity;
 import com.prisalin.agentapp2.function.mine.activity.VersionIntroduceActivity;
 import com.prisalin.loginmodule.StandInGateway;
+
+import java.io.File;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +124,21 @@ public class PlatformJobsTest {
         TextView title = notes.findViewById(R.id.tv_version_title);
         StandInGateway.await("version notes", () -> "1.0.0版本重要更新".contentEquals(title.getText()));
         assertEquals("First release.", ((TextView) notes.findViewById(R.id.tv_version_content)).getText().toString());
+
+        // 立即更新: the package is fetched from the stand-in into Downloads and handed to the installer
+        dialog[0].getView().findViewById(R.id.tv_download).performClick();
+        Intent[] install = new Intent[1];
+        StandInGateway.await("install", () -> {
+            while ((install[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && !Intent.ACTION_VIEW.equals(install[0].getAction())) {
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "stationHelper_1.0.0.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertTrue(new String(zip.getInputStream(zip.getEntry("package.json")).readAllBytes()).contains("com.prisalin.AgentApp"));
+        }
     }
 
     @Test
