@@ -237,7 +237,9 @@ public class MineScreensTest {
         tapWord(ShadowDialog.getLatestDialog(), "确定");
         StandInGateway.await("ended", detail::isFinishing);
 
-        Activity again = FromHome.tap(screen, withWord(screen, "合作业务员")).get();
+        withWord(screen, "合作业务员").performClick();
+        StandInGateway.await("courier page again", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity again = FromHome.open(screen).get();
         com.google.android.material.tabs.TabLayout read = again.findViewById(R.id.tab_courier);
         StandInGateway.await("counts read back", () -> String.valueOf(read.getTabAt(0).getText()).contains("("));
         assertEquals("合作中(2)", String.valueOf(read.getTabAt(0).getText()));
