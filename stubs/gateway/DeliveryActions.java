@@ -29,6 +29,7 @@ final class DeliveryActions implements PartActions {
             case "appMarket.appMarket.sms.deliverExchange":
                 return changeDelivery(gateway, account, data);
             case "appMarket.appMarket.ship.shipSmsResend206":
+            case "appMarket.appMarket.ship.shipSmsResend280":
                 return sendNotices(gateway, account, data);
             case "appMarket.appMarket.ship.queryShipByPhone280":
                 return searchStock(gateway, account, data);
@@ -166,6 +167,8 @@ final class DeliveryActions implements PartActions {
         for (JSONObject ship : ships) {
             ship.put("noticeState", "sent");
             ship.put("noticeTime", now);
+            // a new notice: the records show it even where its earlier one was deleted
+            ship.remove("noticeDeleted");
         }
         return GatewayData.body(true, 0, "发送成功", null);
     }

@@ -1359,6 +1359,7 @@ final class GatewayData {
         user.put("phone", phone);
         user.put("agentId", "A" + n);
         user.put("agentName", data.getString("agentName").trim());
+        user.put("agentPhone", phone);
         user.put("agentPerson", data.getString("contactName"));
         user.put("contactPhone", data.getString("contactPhone"));
         for (String key : new String[]{"province", "city", "county", "town", "settledAddr", "latitude", "longitude",

@@ -372,6 +372,7 @@ final class MineActions implements PartActions {
         user.put("staffCode", code);
         user.put("agentId", owner.getString("agentId"));
         user.put("agentName", owner.getString("agentName"));
+        user.put("agentPhone", owner.getString("agentPhone"));
         user.put("branchId", owner.getString("branchId"));
         user.put("branchName", owner.getString("branchName"));
         user.put("accType", "acctype_child");

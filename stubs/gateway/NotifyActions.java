@@ -376,7 +376,8 @@ final class NotifyActions implements PartActions {
                     JSONObject r = row(t, account);
                     found.add(r);
                     if (r.getIntValue("enable") == 1) {
-                        using = r;
+                        // a copy: fastjson would write the row's second place as a {"$ref"} to its first
+                        using = row(t, account);
                     }
                 }
             }

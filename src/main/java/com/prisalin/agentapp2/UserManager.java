@@ -110,6 +110,7 @@ public class UserManager {
         user.userName = getPrefs().getString("user_name", "");
         user.agentId = getPrefs().getString("user_agent_id", "");
         user.agentName = getPrefs().getString("user_agent_name", "");
+        user.agentPhone = getPrefs().getString("user_agent_phone", "");
         user.address = getPrefs().getString("user_address", "");
         user.branchId = getPrefs().getString("user_branch_id", "");
         user.branchName = getPrefs().getString("user_branch_name", "");
@@ -236,6 +237,7 @@ public class UserManager {
         getPrefs().putString("user_head_icon", "");
         getPrefs().putString("user_agent_id", "");
         getPrefs().putString("user_agent_name", "");
+        getPrefs().putString("user_agent_phone", "");
         getPrefs().putString("user_address", "");
         getPrefs().putString("user_branch_id", "");
         getPrefs().putString("user_branch_name", "");
@@ -391,6 +393,7 @@ public class UserManager {
         getPrefs().putString("user_head_icon", StringUtils2.nullToEmpty(user.headIcon));
         getPrefs().putString("user_agent_id", StringUtils2.nullToEmpty(user.agentId));
         getPrefs().putString("user_agent_name", StringUtils2.nullToEmpty(user.agentName));
+        getPrefs().putString("user_agent_phone", StringUtils2.nullToEmpty(user.agentPhone));
         getPrefs().putString("user_address", StringUtils2.nullToEmpty(user.address));
         getPrefs().putString("user_branch_id", StringUtils2.nullToEmpty(user.branchId));
         getPrefs().putString("user_branch_name", StringUtils2.nullToEmpty(user.branchName));

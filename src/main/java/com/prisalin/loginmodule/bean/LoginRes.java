@@ -117,6 +117,7 @@ public class LoginRes extends ResponseBean<LoginRes.Response> {
             private String agentAccountId;
             private String agentId;
             private String agentName;
+            private String agentPhone;
             /**
              * agentPerson has no accessors under its own name. It is read and written only through
              * getBranchPerson and setBranchPerson.
@@ -231,6 +232,10 @@ public class LoginRes extends ResponseBean<LoginRes.Response> {
 
             public String getAgentName() {
                 return agentName;
+            }
+
+            public String getAgentPhone() {
+                return agentPhone;
             }
 
             public int getAgentType() {

@@ -330,6 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userInfo.headIcon = data.getHeadIcon();
         userInfo.agentId = data.getAgentId();
         userInfo.agentName = data.getAgentName();
+        userInfo.agentPhone = data.getAgentPhone();
         userInfo.address = data.getAddress();
         userInfo.branchId = data.getBranchId();
         userInfo.branchName = data.getBranchName();

@@ -144,5 +144,13 @@ public class TemplateScreenTest {
         StandInGateway.await("the template in use", () -> "模板已启用".equals(ShadowToast.getTextOfLatestToast()));
         // the rows are marked after the toast; the screen then reports the switch
         StandInGateway.await("the rows marked", () -> Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+
+        // opened again (past the entry's half-second tap throttle), the template in use shows its title
+        Thread.sleep(600);
+        Activity again = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        again.findViewById(R.id.atn_radio_voice).performClick();
+        StandInGateway.await("the voice template list", () -> (list[0] = shownList(again.getWindow().getDecorView())) != null
+                && list[0].getChildCount() == 2);
+        assertEquals("Pick-up call", ((TextView) list[0].getChildAt(1).findViewById(R.id.itr_title_tv)).getText().toString());
     }
 }

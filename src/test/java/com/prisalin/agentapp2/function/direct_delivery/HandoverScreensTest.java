@@ -24,6 +24,7 @@ import com.prisalin.agentapp2.function.direct_delivery.activity.HandoverRecordsA
 import com.prisalin.agentapp2.function.direct_delivery.activity.PackageDetailActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.ScanAndProcessActivity;
 import com.prisalin.agentapp2.function.direct_delivery.activity.ScanCheckActivity;
+import com.prisalin.agentapp2.function.direct_delivery.activity.ScanHistoryActivity;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -157,5 +158,12 @@ public class HandoverScreensTest {
         // with its phone found, the waybill is checked off (a waybill without one is not)
         TextView checked = scanCheck.findViewById(R.id.has_scan_number);
         StandInGateway.await("the waybill checked", () -> "1".equals(checked.getText().toString()));
+        // 确认交接 opens the batch's scan record with the waybill scanned
+        scanCheck.findViewById(R.id.ensure_submit).performClick();
+        StandInGateway.await("handed over", () -> Shadows.shadowOf(scanCheck).peekNextStartedActivity() != null);
+        Activity history = FromHome.open(scanCheck).get();
+        assertEquals(ScanHistoryActivity.class, history.getClass());
+        TextView scanned = history.findViewById(R.id.has_scan);
+        StandInGateway.await("the scanned count", () -> "已扫描 （1）".equals(scanned.getText().toString()));
     }
 }

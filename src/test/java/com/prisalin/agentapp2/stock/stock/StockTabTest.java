@@ -27,6 +27,8 @@ import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.WuliuAdapter;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
+import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
+import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -399,5 +401,29 @@ public class StockTabTest {
         StandInGateway.await("signed", detail::isFinishing);
         tapPage(1);
         row(page(StockSignFragment.class), "SF1000000001");
+    }
+
+    @Test
+    public void resendingTheNoticeFromTheDetailsMoreMenuIsKeptInTheNoticeRecords() throws Exception {
+        StockOrderInfoActivity detail = detailOf("SF1000000001");
+        tapShown(detail.findViewById(R.id.iv_more));
+        View[] item = new View[1];
+        StandInGateway.await("the more menu", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && (item[0] = FromHome.entry(popup.getContentView(), "重发通知")) != null;
+        });
+        item[0].performClick();
+        StandInGateway.await("sent", () -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // 通知记录 lists the parcel's notice under today
+        String[] day = new String[1];
+        DeliveryNetManager.queryInformRecordRequest(new ResponseCallback2<Object, InformationQueryRes>() {
+            @Override
+            public void onTrueMsg(Object request, InformationQueryRes response) {
+                day[0] = response.getBody().getData().get(0).getDate();
+            }
+        }, "1", "10", "", "", "", "", "SF1000000001", "1");
+        StandInGateway.await("the notice records", () -> day[0] != null);
+        assertEquals(java.time.LocalDate.now().toString(), day[0]);
     }
 }
