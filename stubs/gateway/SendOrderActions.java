@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (not served here): the send-pickup part's actions around one send
  * order ("collectOrders" in data.json) and its lists: the dictionaries of the order forms
- * ("sendDictionary"), weighing and pricing an order before its waybill is printed, its pick-up
+ * ("sendDictionary"), weighing and pricing an order before its waybill is printed (a customer's
+ * self-send order by the code the store scanned), its pick-up
  * time, the freight of a send order (the "express_prisalin" rates of "freightRates"), the waybill
  * balance before printing, the send branch's check of the addresses, and the store's send QR code;
  * the premium of a declared value ("insurance" of "sendDictionary"), an order's changed receiver or
@@ -161,11 +162,14 @@ final class SendOrderActions implements PartActions {
 
     /** Weighs and prices an order waiting to be collected, before its waybill is printed. */
     private static JSONObject updateOrder(GatewayData gateway, JSONObject account, JSONObject data) {
-        JSONObject order = order(gateway, account, data.getString("orderId"));
+        // a customer's self-send order comes by its code: the order placed from it, else the self-send order itself
+        JSONObject self = selfSend(gateway, data.getString("orderId"));
+        JSONObject order = order(gateway, account, self == null ? data.getString("orderId") : self.getString("orderCode"));
+        order = order == null ? self : order;
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
-        if (!SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState"))) {
+        if (order != self && !SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState"))) {
             return GatewayData.body(false, 2, "订单已揽收或已取消，不能修改", null);
         }
         double weight = number(data.getString("realWeight"));
@@ -268,6 +272,17 @@ final class SendOrderActions implements PartActions {
             checked.add(bean);
         }
         return GatewayData.body(true, 0, "", checked);
+    }
+
+    /** The customer's self-send order of this code (the one its phone shows) or order number; null if none. */
+    static JSONObject selfSend(GatewayData gateway, String code) {
+        for (Object o : gateway.store.getJSONArray("selfSendOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("zjm").equals(code) || order.getString("orderCode").equals(code)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** A customer's self-send order ("selfSendOrders") by the code on the customer's phone that the store scans. */

@@ -3,7 +3,8 @@
  * send orders ("collectOrders" in data.json). An order placed at the counter waits to be
  * collected (collectState 1); a customer's order waits to be taken (0) until the store accepts
  * it. Printing the waybill collects the order (2) and gives it a waybill number; refusing cancels
- * it (3). Orders of other stores are unknown here.
+ * it (3). Orders of other stores are unknown here. A customer's self-send order is placed once,
+ * under its own order number, whether it is saved first or printed at once.
  */
 package gateway;
 
@@ -119,10 +120,18 @@ final class SendPickupActions implements PartActions {
                 return GatewayData.body(false, 1, field[1], null);
             }
         }
-        JSONObject order = new JSONObject(true);
-        order.putAll(data);
         String time = now();
-        String orderId = "D" + time.substring(0, 10).replace("-", "") + SEQUENCE.incrementAndGet();
+        // a customer's self-send order (by its order number or code) is placed once, under its number
+        JSONObject self = SendOrderActions.selfSend(gateway, data.getString("orderCode"));
+        self = self == null ? SendOrderActions.selfSend(gateway, data.getString("id")) : self;
+        String orderId = self != null ? self.getString("orderCode") : "D" + time.substring(0, 10).replace("-", "") + SEQUENCE.incrementAndGet();
+        JSONObject order = find(gateway, account, orderId);
+        if (order != null && !notCollected(order.getString("collectState"))) {
+            return GatewayData.body(false, 2, "该订单已打印", null);
+        }
+        boolean known = order != null;
+        order = known ? order : new JSONObject(true);
+        order.putAll(data);
         order.put("orderId", orderId);
         order.put("agentId", account.getJSONObject("user").getString("agentId"));
         order.put("collectState", WAIT_COLLECT);
@@ -130,7 +139,9 @@ final class SendPickupActions implements PartActions {
         order.put("orderCode", "");
         order.put("createTime", time);
         order.put("receivedTime", time);
-        gateway.store.getJSONArray("collectOrders").add(order);
+        if (!known) {
+            gateway.store.getJSONArray("collectOrders").add(order);
+        }
         JSONObject placed = new JSONObject(true);
         placed.put("result", true);
         placed.put("orderId", orderId);
@@ -220,7 +231,7 @@ final class SendPickupActions implements PartActions {
                 order.put("realCost", order.getString("estimateCost"));
             }
             order.put("collectState", COLLECTED);
-            order.put("printState", "1");
+            order.put("printState", String.valueOf(GatewayData.parseInt(order.getString("printState"), 0) + 1));
             order.put("printTime", now());
             order.putIfAbsent("collectedTime", order.getString("printTime"));
             JSONObject label = new JSONObject(true);

@@ -26,7 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AddressPickerDialog;
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.PrinterManager2;
+import com.prisalin.agentapp2.PrinterSdk;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.common.ui.widget.WheelView;
 import com.prisalin.agentapp2.function.main.FromHome;
@@ -34,6 +37,10 @@ import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.mine.activity.CameraActivity;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.OrderDetailActivity;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
+import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
+import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.ChangeAddressActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
@@ -86,6 +93,7 @@ public class SendScreensTest {
 
     @After
     public void stop() {
+        PrinterManager2.getInstance().disconnect();
         home.destroy();
         StandInGateway.stop();
     }
@@ -194,10 +202,28 @@ public class SendScreensTest {
         StandInGateway.await("printing", () -> (printing[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(PrinterSettingActivity.class.getName(), printing[0].getComponent().getClassName());
         assertEquals("2.5", printing[0].getStringExtra("weight"));
+
+        // once the printer picked there connects, the order's waybill prints and the order is collected
+        PrinterSdk.reset();
+        Robolectric.buildActivity(PrinterSettingActivity.class, printing[0]).setup();
+        PrinterManager2.getInstance().connect("HM-A300", "00:11:22:33:44:55", null);
+        StandInGateway.await("label", () -> PrinterSdk.printedPages().size() == 1);
+        String waybill = PrinterSdk.printedPages().get(0).stream().filter(line -> line.startsWith("BARCODE")).findFirst().get();
+        assertTrue(PrinterSdk.printedPages().get(0).stream().anyMatch(line -> line.endsWith(" 2.5KG")));
+        assertTrue(PrinterSdk.printedPages().get(0).stream().anyMatch(line -> line.endsWith(" 商品信息:" + itemType.getText())));
+        // the row's detail now shows the order collected with that waybill; its 补打 prints the same waybill again
+        Activity collected = FromHome.tap(home.get(), waiting.findViewById(R.id.iv_shoujian)).get();
+        TextView reprint = collected.findViewById(R.id.btn_ensure);
+        StandInGateway.await("collected", () -> "补打面单".contentEquals(reprint.getText()));
+        assertTrue(waybill.endsWith(" " + ((TextView) collected.findViewById(R.id.tv_waybill_number)).getText()));
+        Intent again = FromHome.tap(collected, reprint).getIntent();
+        assertEquals(2, again.getIntExtra("printTag", 0));
+        StandInGateway.await("label again", () -> PrinterSdk.printedPages().size() == 2);
+        assertEquals(waybill, PrinterSdk.printedPages().get(1).stream().filter(line -> line.startsWith("BARCODE")).findFirst().get());
     }
 
     @Test
-    public void selfSendCodeScannedOnHomeOpensItsOrderDetail() throws Exception {
+    public void selfSendOrderScannedOnHomeIsSavedWithTheTypePickedThenPrintedAsThatOneOrder() throws Exception {
         Activity detail = selfSendDetail(home.get());
         assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
         // the goods type is picked by its word in the type dialog
@@ -206,9 +232,40 @@ public class SendScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View types = ((FragmentActivity) detail).getSupportFragmentManager()
                 .findFragmentByTag(com.prisalin.agentapp2.OrderTypeSelectorDialog.class.getName()).getView();
-        shownText(types, "服饰").performClick();
+        shownText(types, "食品").performClick();
         types.findViewById(R.id.btn_sure).performClick();
-        assertEquals("服饰", itemType.getText().toString());
+        assertEquals("食品", itemType.getText().toString());
+        // the pick is saved on the order at once; 保存订单 places it, and 立即打印 then prints that same order
+        StandInGateway.await("saved", () -> "用户物品类型修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.btn_first_save_and_last_print).performClick();
+        StandInGateway.await("placed", () -> ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单已保存到未打印列表") != null);
+        PrinterSdk.reset();
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        PrinterManager2.getInstance().connect("HM-A300", "00:11:22:33:44:55", null);
+        // (the store's waybill account, bound as 单号来源 binds it, gives the waybill numbers)
+        boolean[] bound = {false};
+        TakeExpressManager.setOrderSource(new ResponseCallback2<Object, SetOrderSourceRes>() {
+            @Override
+            public void onTrueMsg(Object req, SetOrderSourceRes res) {
+                bound[0] = true;
+            }
+        }, "Vip#2024", "1", "vip-a1001");
+        StandInGateway.await("printer and waybill account", () -> bound[0] && PrinterManager2.getInstance().isConnected());
+        detail.findViewById(R.id.btn_ensure).performClick();
+        StandInGateway.await("label", () -> PrinterSdk.printedPages().size() == 1);
+        assertTrue(PrinterSdk.printedPages().get(0).contains("TEXT 1 0 0 800 商品信息:食品"));
+        GetTakeExpressListRes[] sent = new GetTakeExpressListRes[1];
+        TakeExpressManager.getListByPhone(new ResponseCallback2<GetTakeExpressListReq, GetTakeExpressListRes>() {
+            @Override
+            public void onTrueMsg(GetTakeExpressListReq req, GetTakeExpressListRes res) {
+                sent[0] = res;
+            }
+        }, "13912340021", "1", "10", 0, "", "");
+        StandInGateway.await("orders", () -> sent[0] != null);
+        GetTakeExpressListRes.Response.ListBean order = sent[0].getBody().getData().getList().get(0);
+        assertEquals(1, sent[0].getBody().getData().getList().size());
+        assertEquals("SS202612170001 2 食品", order.getOrderId() + " " + order.getCollectState() + " " + order.getItemRemark());
     }
 
     /** The detail of the customer's self-send order whose code the home screen's scanner reads. */

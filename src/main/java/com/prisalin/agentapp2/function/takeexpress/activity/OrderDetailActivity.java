@@ -634,7 +634,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 realWeight = et_order_weight.getText().toString();
                                 sendType = tv_send_type.getText().toString();
                                 //打单
-                                TakeExpressManager.updateOrderInfo(mUpdateOrderTask, String.valueOf(itemTypeCode), orderId, realCoat, realWeight, size);
+                                TakeExpressManager.updateOrderInfo(mUpdateOrderTask, itemType, orderId, realCoat, realWeight, size);
                             }else{
                                 Intent intent = new Intent(OrderDetailActivity.this, CheckIdentificationActivity.class);
                                 intent.putExtra("orderId", StringUtils.isEmpty(itemBean.getOrderId()) ? "" : itemBean.getOrderId());

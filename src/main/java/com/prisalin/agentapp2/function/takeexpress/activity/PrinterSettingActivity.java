@@ -37,6 +37,11 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.common.print.bean.PrintListRes;
+import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
+import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -77,6 +82,8 @@ public class PrinterSettingActivity extends BaseActivity {
      * the screen.
      */
     private String fromType = "";
+    /** The pick-up order handed on by its detail (printTag 1 first print, 2 reprint); printed once the printer connects. */
+    private String orderId;
 
     private LinearLayoutCompat helpLayout;
     //记录是否第一次搜索
@@ -247,6 +254,7 @@ public class PrinterSettingActivity extends BaseActivity {
                         // even when the screen closes right after.
                         org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PrintEvent(true));
                         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<String>("EVENT_PRINT", fromType));
+                        printHandedOrder();
                         // A fromType other than empty or "3" closes the screen once connected;
                         // otherwise it stays and may scan.
                         if (!StringUtils2.isEmpty(fromType) && !fromType.equals("3")) {
@@ -468,6 +476,32 @@ public class PrinterSettingActivity extends BaseActivity {
         // printTag defaults to 0 when the extra is absent.
         printTag = intent.getIntExtra("printTag", 0);
         fromType = intent.getStringExtra("fromType");
+        orderId = intent.getStringExtra("orderId");
+    }
+
+    /** Prints the handed-on order's waybill (the server collects it) through the order print path, once. */
+    private void printHandedOrder() {
+        if (StringUtils2.isEmpty(orderId)) {
+            return;
+        }
+        TakeExpressManager.printOrder(new ResponseCallback2<PrintOrderReq, PrintListRes>(this) {
+            @Override
+            public void onTrueMsg(PrintOrderReq req, PrintListRes res) {
+                PrintListRes.Response body = res.getBody();
+                if (body == null || !body.isResult() || body.getData() == null || body.getData().isEmpty()) {
+                    ToastUtils3.show(body == null || StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                } else if (body.getData().get(0).printData == null) {
+                    ToastUtils3.show(body.getData().get(0).msg);
+                } else {
+                    boolean shopInfo = UserManager.getPrefs().getString("shop_info", "1").equals("1");
+                    boolean deliveryFee = UserManager.getPrefs().getString("delivery_fee", "0").equals("1");
+                    boolean remark = UserManager.getPrefs().getString("remark", "1").equals("1");
+                    boolean showSender = UserManager.getPrefs().getBoolean(PreferenceHelper.BluetoothKeys.SHOW_SENDER, true);
+                    PrinterManager2.getInstance().printOrder(showSender, body.getData().get(0).printData, shopInfo, deliveryFee, remark);
+                }
+            }
+        }, orderId, 0);
+        orderId = null;
     }
 
     /**
