@@ -587,7 +587,10 @@ public class SendScreensTest {
         home.get().findViewById(R.id.tv_wait_collect).performClick();
         assertNotNull(row(home.get(), R.id.lv_wait_collect, "订单号：D202612170001"));
 
+        ListView waiting = home.get().findViewById(R.id.lv_wait_take);
+        Object before = waiting.getAdapter().getItem(0);
         home.get().findViewById(R.id.tv_wait_take).performClick();
+        StandInGateway.await("reloaded", () -> waiting.getAdapter().getItem(0) != before);
         row(home.get(), R.id.lv_wait_take, "订单号：D202612170002").findViewById(R.id.iv_refuse).performClick();
         StandInGateway.await("refused", () -> "拒单成功".equals(ShadowToast.getTextOfLatestToast()));
         home.get().findViewById(R.id.tv_has_cancel).performClick();
