@@ -451,6 +451,8 @@ public class SendScreensTest {
         shownText(type.getWindow().getDecorView(), "电子产品").performClick();
         type.findViewById(R.id.btn_save).performClick();
         Shadows.shadowOf(multi).receiveResult(type.getIntent(), Shadows.shadowOf(type).getResultCode(), Shadows.shadowOf(type).getResultIntent());
+        // the list scrolls above the 保存 button: the second receiver's row is scrolled to
+        rows.scrollToPosition(2);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("电子产品 1.0KG", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_object_type_content)).getText().toString());
 

@@ -65,7 +65,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     setImmersiveActionBar(R.layout.common_top_bar);
     setLeftBack(getString(R.string.direct_delivery_handover_records_title));
     setRightIcon(R.drawable.paijianlist_calendarbutton);
-    setRightIcon2(R.drawable.navbar_sceanbutton);
+    setRightIcon2(R.drawable.handover_sousuobutton);
   }
 
   @Override protected void initData() {
