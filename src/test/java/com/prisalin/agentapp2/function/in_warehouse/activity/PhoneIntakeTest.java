@@ -98,12 +98,18 @@ public class PhoneIntakeTest {
     }
 
     @Test
-    public void carrierIsNamedFromTheWaybillNumber() {
+    public void carrierIsNamedFromTheWaybillNumber() throws Exception {
         SpUtils.getInstance().putBoolean("ship_scan_switch", true);
         InWarehouseActivity3 mixed = Robolectric.buildActivity(InWarehouseActivity3.class).setup().get();
         mixed.processScanResult("75100000000017", null);
         assertEquals("express_zhongtong", mixed.mCompany);
         assertEquals("中通", ((TextView) mixed.findViewById(R.id.express_company)).getText().toString());
+        // the intake the scan started ends before the stand-in stops (a late answer would reach the next test)
+        ResponseSimpleBean.Response<Map<String, Object>> ship = null;
+        for (int i = 0; i < 50 && (ship == null || !ship.result); i++) {
+            Thread.sleep(100);
+            ship = inStore("75100000000017", mixed.mCompany);
+        }
     }
 
     @Test
