@@ -57,6 +57,7 @@ public class UserInfo {
      * 代理名称
      */
     public String agentName;
+    public String agentPhone;
     /*
      * 网点电话
      */

@@ -42,6 +42,7 @@ public class SPManager {
     public static final String USER_AGENT_ID = "user_agent_id";
     public static final String USER_AGENT_TYPE = "user_agent_type";
     public static final String USER_AGENT_NAME = "user_agent_name";
+    public static final String USER_AGENT_PHONE = "user_agent_phone";
     public static final String USER_ADDRESS = "user_address";
     public static final String USER_BRANCH_ID = "user_branch_id";
     public static final String USER_BRANCH_NAME = "user_branch_name";
@@ -148,6 +149,7 @@ public class SPManager {
         user.username = getPublicSP().getString(USER_NAME, "");
         user.agentId = getPublicSP().getString(USER_AGENT_ID, "");
         user.agentName = getPublicSP().getString(USER_AGENT_NAME, "");
+        user.agentPhone = getPublicSP().getString(USER_AGENT_PHONE, "");
         user.address = getPublicSP().getString(USER_ADDRESS, "");
         user.branchId = getPublicSP().getString(USER_BRANCH_ID, "");
         user.branchName = getPublicSP().getString(USER_BRANCH_NAME, "");
@@ -248,6 +250,7 @@ public class SPManager {
         getPublicSP().putString(USER_HEAD_ICON, "");
         getPublicSP().putString(USER_AGENT_ID, "");
         getPublicSP().putString(USER_AGENT_NAME, "");
+        getPublicSP().putString(USER_AGENT_PHONE, "");
         getPublicSP().putString(USER_ADDRESS, "");
         getPublicSP().putString(USER_BRANCH_ID, "");
         getPublicSP().putString(USER_BRANCH_NAME, "");
@@ -373,6 +376,7 @@ public class SPManager {
         getPublicSP().putString(USER_HEAD_ICON, StringUtils.checkString(user.headIcon));
         getPublicSP().putString(USER_AGENT_ID, StringUtils.checkString(user.agentId));
         getPublicSP().putString(USER_AGENT_NAME, StringUtils.checkString(user.agentName));
+        getPublicSP().putString(USER_AGENT_PHONE, StringUtils.checkString(user.agentPhone));
         getPublicSP().putString(USER_ADDRESS, StringUtils.checkString(user.address));
         getPublicSP().putString(USER_BRANCH_ID, StringUtils.checkString(user.branchId));
         getPublicSP().putString(USER_BRANCH_NAME, StringUtils.checkString(user.branchName));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,5 +166,8 @@ public class HandoverScreensTest {
         assertEquals(ScanHistoryActivity.class, history.getClass());
         TextView scanned = history.findViewById(R.id.has_scan);
         StandInGateway.await("the scanned count", () -> "已扫描 （1）".equals(scanned.getText().toString()));
+        // in the batch's state after the hand-over: 待入库
+        ImageView state = history.findViewById(R.id.iv_scan_history_handover_state);
+        assertEquals(R.drawable.icon_wait_warehouse, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 }

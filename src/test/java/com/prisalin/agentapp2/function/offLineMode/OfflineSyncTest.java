@@ -128,6 +128,7 @@ public class OfflineSyncTest {
         StandInGateway.await("dialog closed", () -> !dialog.isShowing());
         // the screens and syncers send the agent the dialog's login answered (they read UserManager)
         assertEquals("A1001", UserManager.getUser().agentId);
+        assertEquals("13800000001", UserManager.getUser().agentPhone);
         List<String> started = new ArrayList<>();
         for (Intent s; (s = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(s.getComponent().getClassName());

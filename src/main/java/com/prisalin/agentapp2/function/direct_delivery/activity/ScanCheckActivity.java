@@ -451,7 +451,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 Intent intent = new Intent(activity, ScanHistoryActivity.class);
                 intent.putExtra("batchNumber", batchNumber);
                 intent.putExtra("companyName", companyName);
-                intent.putExtra("handoverState", handoverState);
+                intent.putExtra("handoverState", request.getData().getState());
                 intent.putExtra("packageNum", packageNum);
                 startActivity(intent);
                 ScanCheckActivity.this.finish();

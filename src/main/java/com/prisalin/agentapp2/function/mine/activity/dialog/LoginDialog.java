@@ -180,6 +180,7 @@ public class LoginDialog {
                 info.headIcon = data.getHeadIcon();
                 info.agentId = data.getAgentId();
                 info.agentName = data.getAgentName();
+                info.agentPhone = data.getAgentPhone();
                 info.address = data.getAddress();
                 info.branchId = data.getBranchId();
                 info.branchName = data.getBranchName();
