@@ -212,6 +212,8 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
     @Override
     protected void initView() {
         super.initView();
+        // no bar of its own: room for the status bar above gray_top
+        addStatusBarView();
         scan_inside = findViewById(R.id.rl_scan_view);
         scan_text = findViewById(R.id.scan_text);
         et_ship_no = findViewById(R.id.et_ship_no);
