@@ -489,29 +489,33 @@ final class SendOrderActions implements PartActions {
             ask.put("address", text);
             JSONObject one = new SendPickupActions().call(gateway, "mailingMarket.mailingMarket.mail142.address.resolveAddress142", account, ask);
             JSONObject bean = one.getBooleanValue("result") ? one.getJSONObject("data") : new JSONObject(true);
-            String address = bean.getString("address") == null ? String.valueOf(text).trim() : bean.getString("address");
-            for (Object p : LoginStandardActions.areasUnder(gateway, "0")) {
-                JSONObject province = (JSONObject) p;
-                for (Object c : LoginStandardActions.areasUnder(gateway, province.getString("id"))) {
-                    JSONObject city = (JSONObject) c;
-                    for (Object o : LoginStandardActions.areasUnder(gateway, city.getString("id"))) {
-                        JSONObject county = (JSONObject) o;
-                        if (bean.get("county") == null && address.toLowerCase(Locale.ROOT).contains(county.getString("name").toLowerCase(Locale.ROOT))) {
-                            for (JSONObject area : new JSONObject[]{province, city, county}) {
-                                String level = area == province ? "province" : area == city ? "city" : "county";
-                                bean.put(level, area.getString("id"));
-                                bean.put(level + "Name", area.getString("name"));
-                                address = address.replaceFirst("(?i)" + java.util.regex.Pattern.quote(area.getString("name")), "");
-                            }
-                            address = address.replaceAll("^[\\s,，]+", "").trim();
+            found.add(withArea(gateway, bean, bean.getString("address") == null ? String.valueOf(text).trim() : bean.getString("address")));
+        }
+        return GatewayData.body(true, 0, "", found);
+    }
+
+    /** Puts on a read address the county of the area dictionary whose name its text holds, with its city and province. */
+    static JSONObject withArea(GatewayData gateway, JSONObject bean, String address) {
+        for (Object p : LoginStandardActions.areasUnder(gateway, "0")) {
+            JSONObject province = (JSONObject) p;
+            for (Object c : LoginStandardActions.areasUnder(gateway, province.getString("id"))) {
+                JSONObject city = (JSONObject) c;
+                for (Object o : LoginStandardActions.areasUnder(gateway, city.getString("id"))) {
+                    JSONObject county = (JSONObject) o;
+                    if (bean.get("county") == null && address.toLowerCase(Locale.ROOT).contains(county.getString("name").toLowerCase(Locale.ROOT))) {
+                        for (JSONObject area : new JSONObject[]{province, city, county}) {
+                            String level = area == province ? "province" : area == city ? "city" : "county";
+                            bean.put(level, area.getString("id"));
+                            bean.put(level + "Name", area.getString("name"));
+                            address = address.replaceFirst("(?i)" + java.util.regex.Pattern.quote(area.getString("name")), "");
                         }
+                        address = address.replaceAll("^[\\s,，]+", "").trim();
                     }
                 }
             }
-            bean.put("address", address);
-            found.add(bean);
         }
-        return GatewayData.body(true, 0, "", found);
+        bean.put("address", address);
+        return bean;
     }
 
     /**

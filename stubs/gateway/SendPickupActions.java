@@ -67,7 +67,7 @@ final class SendPickupActions implements PartActions {
             case "mailingMarket.mailingMarket.mail139.deleteAddress":
                 return deleteCustomerAddress(gateway, account, data);
             case "mailingMarket.mailingMarket.mail142.address.resolveAddress142":
-                return resolveAddress(data);
+                return resolveAddress(gateway, data);
             case "mailingMarket.mailingMarket.mailES.encryption.listTicketInfoNew":
                 return bills(gateway, account, data);
             case "mailingMarket.mailingMarket.agreement.getAgreements":
@@ -538,8 +538,8 @@ final class SendPickupActions implements PartActions {
         return GatewayData.body(true, 0, "", null);
     }
 
-    /** Splits pasted text into a mobile number, a name (the first short word) and the address (the rest). */
-    private static JSONObject resolveAddress(JSONObject data) {
+    /** Splits pasted text into a mobile number, a name (the first short word) and the address (the rest) with its area. */
+    private static JSONObject resolveAddress(GatewayData gateway, JSONObject data) {
         String text = data.getString("address") == null ? "" : data.getString("address");
         java.util.regex.Matcher phone = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
         if (!phone.find()) {
@@ -550,8 +550,7 @@ final class SendPickupActions implements PartActions {
         JSONObject resolved = new JSONObject(true);
         resolved.put("phone", phone.group());
         resolved.put("name", words[0]);
-        resolved.put("address", words.length > 1 ? words[1].trim() : "");
-        return GatewayData.body(true, 0, "", resolved);
+        return GatewayData.body(true, 0, "", SendOrderActions.withArea(gateway, resolved, words.length > 1 ? words[1].trim() : ""));
     }
 
     // ---- send bills: the store's collected orders with their pay state ----

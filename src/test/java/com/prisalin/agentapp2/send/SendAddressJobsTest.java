@@ -164,7 +164,7 @@ public class SendAddressJobsTest {
     }
 
     @Test
-    public void theReceiversAreaIsPickedOnTheWheelsOrFoundByName() throws Exception {
+    public void theReceiversAreaIsPickedOnTheWheelsFoundByNameOrReadFromPastedText() throws Exception {
         // the receiver form as the send centre's order form opens it from its receiver row, with no address yet
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity centre = SendScreensTest.openFromGrid(home.get(), "寄件中心");
@@ -197,5 +197,11 @@ public class SendAddressJobsTest {
         assertEquals("Shanghai-Shanghai-Changning", ((TextView) found.getChildAt(0).findViewById(R.id.tv)).getText().toString());
         found.getChildAt(0).performClick();
         StandInGateway.await("found area", () -> "ShanghaiShanghaiChangning".contentEquals(area.getText()));
+
+        // 识别 reads pasted text into the name, phone, the area that the dictionary holds and the rest
+        ((TextView) screen.findViewById(R.id.edt_input_info)).setText("张伟 13911112222 Shanghai Xuhui 12 Park Road");
+        screen.findViewById(R.id.tv_input_info_distinguish).performClick();
+        StandInGateway.await("read area", () -> "ShanghaiShanghaiXuhui".contentEquals(area.getText()));
+        assertEquals("12 Park Road", ((TextView) screen.findViewById(R.id.edt_sender_and_receiver_info_address_2)).getText().toString());
     }
 }
