@@ -110,16 +110,7 @@ public final class GatewayServer {
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
         } else if (path.startsWith("/lookMarket/picture/")) {
-            byte[] png = data.picture(path);
-            if (png == null) {
-                send(exchange, 404, "");
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            sendFile(exchange, "image/png", data.picture(path));
             return;
         } else if (path.equals("/pictureMarket/photo/signShipPhotoN") || path.equals("/pictureMarket/photo/uploadArrivePhoto")) {
             answer = OutWarehouseActions.photo(data, path.endsWith("signShipPhotoN"), JSON.parseObject(body));
@@ -133,28 +124,11 @@ public final class GatewayServer {
             // an offline package of the web container, as the config pull names it
             String[] parts = path.substring(4, path.length() - 4).split("/");
             byte[] zip = parts.length == 2 ? H5Actions.zip(data, parts[0], parts[1]) : null;
-            if (zip == null) {
-                send(exchange, 404, "");
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
-            exchange.sendResponseHeaders(200, zip.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(zip);
-            }
+            sendFile(exchange, "application/zip", zip);
             return;
         } else if (path.startsWith("/packages/")) {
             // an app package that a release names, as the update answers give it
-            byte[] apk = data.packageFile(path);
-            if (apk == null) {
-                send(exchange, 404, "");
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
+            sendFile(exchange, "application/vnd.android.package-archive", data.packageFile(path));
             return;
         } else if (path.equals("/d")) {
             // the line list's HTTP-DNS lookup, which reaches this server as the app's proxy
@@ -283,6 +257,19 @@ public final class GatewayServer {
         envelope.put("errorcode", errorcode);
         envelope.put("msg", msg);
         return envelope;
+    }
+
+    /** A file's bytes as they are, or 404 when there is none. */
+    private static void sendFile(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
