@@ -34,6 +34,7 @@ public final class GatewayServer {
 
     private static HttpServer server;
     private static GatewayData data;
+    private static volatile String base;
     private static final AtomicInteger calls = new AtomicInteger();
 
     private GatewayServer() {
@@ -53,13 +54,14 @@ public final class GatewayServer {
         data = GatewayData.load(Files.readAllBytes(Paths.get(System.getProperty("gateway.data", "stubs/gateway/data.json"))));
         server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", GatewayServer::handle);
+        base = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
         server.start();
         return server.getAddress().getPort();
     }
 
-    /** Where the stand-in is reached: http://host:port. */
-    static synchronized String base() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    /** Where the stand-in is reached: http://host:port (unlocked: stop() holds the lock while its handlers finish). */
+    static String base() {
+        return base;
     }
 
     public static synchronized void stop() {
