@@ -972,8 +972,13 @@ final class GatewayData {
     private static final int PICTURE_WIDTH = 345;
     private static final int PICTURE_HEIGHT = 150;
 
-    /** Picture service: the held picture at this path, a plain placeholder of one colour; null when none is held there. */
+    /** Picture service: the held picture at this path, a photo kept as sent or a plain placeholder of one colour; null when none is held there. */
     byte[] picture(String path) {
+        for (Object o : store.getJSONArray("uploadedPhotos") == null ? new JSONArray() : store.getJSONArray("uploadedPhotos")) {
+            if (path.equals(((JSONObject) o).getString("url"))) {
+                return Base64.getMimeDecoder().decode(((JSONObject) o).getString("image"));
+            }
+        }
         for (Object o : store.getJSONArray("pictures")) {
             String image = ((JSONObject) o).getString("image");
             if (image != null && image.endsWith(path)) {
@@ -1191,7 +1196,7 @@ final class GatewayData {
 
     /**
      * The store's profile with the state of its last change: status 2 passed (no change pending), or
-     * status 0 with a name change under review, its new name and its description.
+     * status 0 with a name change (its new name) or an address change (its photos) under review, and its description.
      */
     private JSONObject profileDetail(JSONObject account) {
         JSONObject user = account.getJSONObject("user");
@@ -1204,16 +1209,26 @@ final class GatewayData {
         }
         d.put("currentNormType", user.getIntValue("normType"));
         d.put("images", new JSONArray());
-        JSONObject nameChange = user.getJSONObject("nameChange");
-        if (nameChange != null) {
+        JSONObject change = user.getJSONObject("nameChange");
+        if (change != null) {
             // the change is a new name alone: its name, and no new address
-            d.put("agentName", nameChange.getString("agentName"));
+            d.put("agentName", change.getString("agentName"));
             d.put("address", "");
+        } else if ((change = user.getJSONObject("addressChange")) != null) {
+            // the change is a new address alone: the photos of the store's type sent with it, and no new name
+            d.put("agentName", "");
+            d.put("siteTownName", change.getString("siteTownName"));
+            d.put("siteVillageName", change.getString("siteVillageName"));
+            for (Object o : change.getJSONArray("images")) {
+                JSONObject image = ((JSONObject) o).clone();
+                image.put("imageUrl", GatewayServer.base() + image.getString("imageUrl"));
+                d.getJSONArray("images").add(image);
+            }
         }
-        d.put("status", nameChange == null ? 2 : nameChange.getIntValue("status"));
+        d.put("status", change == null ? 2 : change.getIntValue("status"));
         d.put("showFlag", "0");
         d.put("auditResult", "");
-        d.put("desc", nameChange == null ? "" : nameChange.getString("desc"));
+        d.put("desc", change == null ? "" : change.getString("desc"));
         return body(true, 0, "", d);
     }
 
@@ -1258,7 +1273,39 @@ final class GatewayData {
             // the detailed address the change sends, kept under the name the profile screens read it by
             user.put("address", data.getString("remarkAddr"));
         }
+        if (changed && data.getString("remarkAddr") != null) {
+            // an address change waits for review (status 0), its photos kept with the picture service
+            JSONObject addressChange = new JSONObject(true);
+            addressChange.put("status", 0);
+            addressChange.put("desc", "门店地址修改已提交，审核结果将以消息通知您");
+            addressChange.put("siteTownName", data.getString("siteTownName"));
+            addressChange.put("siteVillageName", data.getString("siteVillageName"));
+            JSONArray images = new JSONArray();
+            for (Object o : data.getJSONArray("images") == null ? new JSONArray() : data.getJSONArray("images")) {
+                JSONObject image = new JSONObject(true);
+                image.put("imageType", ((JSONObject) o).getString("imageType"));
+                image.put("imageUrl", keepPicture(user.getString("agentId"), ((JSONObject) o).getString("imgStream")));
+                images.add(image);
+            }
+            addressChange.put("images", images);
+            user.put("addressChange", addressChange);
+        }
         return body(true, changed ? 1 : 0, "提交成功", null);
+    }
+
+    /** Keeps a store photo with the picture service, which serves it at the address answered. */
+    private String keepPicture(String agentId, String image) {
+        if (store.getJSONArray("uploadedPhotos") == null) {
+            store.put("uploadedPhotos", new JSONArray());
+        }
+        JSONArray photos = store.getJSONArray("uploadedPhotos");
+        String address = "/lookMarket/picture/store/" + agentId + "-" + (photos.size() + 1) + ".jpg";
+        JSONObject photo = new JSONObject(true);
+        photo.put("url", address);
+        photo.put("agentId", agentId);
+        photo.put("image", image);
+        photos.add(photo);
+        return address;
     }
 
     private String sensitiveWord(String text) {

@@ -112,7 +112,7 @@ public final class GatewayServer {
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
         } else if (path.startsWith("/lookMarket/picture/")) {
-            sendFile(exchange, "image/png", data.picture(path));
+            sendFile(exchange, path.endsWith(".jpg") ? "image/jpeg" : "image/png", data.picture(path));
             return;
         } else if (path.equals("/pictureMarket/photo/signShipPhotoN") || path.equals("/pictureMarket/photo/uploadArrivePhoto")) {
             answer = OutWarehouseActions.photo(data, path.endsWith("signShipPhotoN"), JSON.parseObject(body));

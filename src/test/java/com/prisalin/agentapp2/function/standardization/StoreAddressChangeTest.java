@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,18 @@ public class StoreAddressChangeTest {
         screen.findViewById(R.id.tv_bottom_btn).performClick();
         StandInGateway.await("saved", screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // the change's detail page: waiting for review, the new address and the two photos sent
+        Activity review = FromHome.open(screen).get();
+        assertEquals(StandAddressDetailActivity.class, review.getClass());
+        TextView state = review.findViewById(R.id.tv_check_status);
+        StandInGateway.await("the review state", () -> "信息已提交，待审核".contentEquals(state.getText()));
+        assertEquals("运河路88号", ((TextView) review.findViewById(R.id.et_input_address)).getText().toString());
+        assertEquals(View.GONE, review.findViewById(R.id.rl_store_standardization_pic_3).getVisibility());
+        ImageView photo = review.findViewById(R.id.iv_store_standardization_pic_2_right);
+        StandInGateway.await("the photos sent", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return photo.getDrawable() != null;
+        });
         // 账户信息 opened again shows the new 详细地址
         Activity info = FromHome.tap(home.get(), home.get().findViewById(R.id.cl_mine_info)).get();
         TextView detail = info.findViewById(R.id.et_input_address);
