@@ -133,6 +133,8 @@ public class TemplateScreenTest {
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
         Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        // the tabs switch once the screen has its settings' answer, which shows the SMS list (a tap before it is lost)
+        StandInGateway.await("the template list", () -> shownList(screen.getWindow().getDecorView()) != null);
         screen.findViewById(R.id.atn_radio_voice).performClick();
         RecyclerView[] list = new RecyclerView[1];
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null
@@ -148,6 +150,7 @@ public class TemplateScreenTest {
         // opened again (past the entry's half-second tap throttle), the template in use shows its title
         Thread.sleep(600);
         Activity again = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        StandInGateway.await("the template list", () -> shownList(again.getWindow().getDecorView()) != null);
         again.findViewById(R.id.atn_radio_voice).performClick();
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(again.getWindow().getDecorView())) != null
                 && list[0].getChildCount() == 2);

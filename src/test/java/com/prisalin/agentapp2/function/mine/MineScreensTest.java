@@ -409,8 +409,9 @@ public class MineScreensTest {
         assertEquals("每日汇总", text(bill.findViewById(R.id.tv_day)));
         assertEquals("筛选", String.valueOf(bill.findViewById(R.id.iv_right).getContentDescription()));
         // the first day's totals come first, so that their answer can't land after December's
+        // (共0元 shows until an answer comes: the stand-in's amounts have two decimals)
         TextView money = bill.findViewById(R.id.tv_money);
-        StandInGateway.await("first day totals", () -> !text(money).isEmpty());
+        StandInGateway.await("first day totals", () -> !"共0元".equals(text(money)));
         // the filter panel's dates, as it hands them to the shown tab: two parcels of the
         // cooperating couriers arrived in December, at 0.50 and 0.45
         fragment(bill, AccountDailyFragment.class).setFilter(december());
