@@ -158,13 +158,22 @@ public class RechargeTest {
         return null;
     }
 
+    /** The page of the recharge screen's pager that shows (the other page stays laid out beside it). */
+    private static android.view.View shownPage(Activity screen) {
+        androidx.viewpager2.widget.ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0))
+                .findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return page == null ? null : page.itemView;
+    }
+
     /** J71 from the notice home's voice balance: the voice page's one package is chosen and ordered. */
     @Test
     public void theVoiceBalanceOpensTheVoicePageWhosePackageIsOrdered() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
         Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_voice_yue_tv)).get();
-        StandInGateway.await("the voice package priced", () -> word(screen.getWindow().getDecorView(), "50.00元") != null);
+        // the SMS page's first package costs 50.00元 too: the voice page shows its price once its own packages came
+        StandInGateway.await("the voice package priced", () -> shownPage(screen) != null && word(shownPage(screen), "50.00元") != null);
         // the voice page's example button carries its word
         assertTrue(screen.findViewById(R.id.iv_voice_example).isShown());
         assertEquals("语音示例", screen.findViewById(R.id.iv_voice_example).getContentDescription().toString());
