@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.HttpManager2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.Start;
 import com.prisalin.agentapp2.UserInfo;
@@ -15,9 +16,12 @@ import com.prisalin.loginmodule.bean.LoginRes;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 
@@ -70,8 +74,36 @@ public final class StandInGateway {
         return user;
     }
 
+    /**
+     * Stops the stand-in once the app's gateway requests in flight have ended: stopped under them, they fail
+     * afterwards and their failure, posted to the main looper, runs in the next test (during its set-up, before
+     * its Application exists) with this test's screens.
+     */
     public static void stop() {
+        try {
+            await("the app's requests to end", () -> requestsInFlight() == 0);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         GatewayServer.stop();
+    }
+
+    /** The requests that HttpManager2, the client behind the app's gateway calls, has running or queued. */
+    private static int requestsInFlight() {
+        try {
+            Field instance = HttpManager2.class.getDeclaredField("instance");
+            Field client = HttpManager2.class.getDeclaredField("client");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager == null) {
+                return 0;
+            }
+            Dispatcher dispatcher = ((OkHttpClient) client.get(manager)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the answer of a request has been handled; done is asked until true. */
