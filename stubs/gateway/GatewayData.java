@@ -1284,7 +1284,7 @@ final class GatewayData {
             for (Object o : data.getJSONArray("images") == null ? new JSONArray() : data.getJSONArray("images")) {
                 JSONObject image = new JSONObject(true);
                 image.put("imageType", ((JSONObject) o).getString("imageType"));
-                image.put("imageUrl", keepPicture(user.getString("agentId"), ((JSONObject) o).getString("imgStream")));
+                image.put("imageUrl", keepPicture("/lookMarket/picture/store/", user.getString("agentId"), ((JSONObject) o).getString("imgStream")));
                 images.add(image);
             }
             addressChange.put("images", images);
@@ -1293,13 +1293,13 @@ final class GatewayData {
         return body(true, changed ? 1 : 0, "提交成功", null);
     }
 
-    /** Keeps a store photo with the picture service, which serves it at the address answered. */
-    private String keepPicture(String agentId, String image) {
+    /** Keeps a photo with the picture service under the folder given; the address answered is where it lies. */
+    String keepPicture(String folder, String agentId, String image) {
         if (store.getJSONArray("uploadedPhotos") == null) {
             store.put("uploadedPhotos", new JSONArray());
         }
         JSONArray photos = store.getJSONArray("uploadedPhotos");
-        String address = "/lookMarket/picture/store/" + agentId + "-" + (photos.size() + 1) + ".jpg";
+        String address = folder + agentId + "-" + (photos.size() + 1) + ".jpg";
         JSONObject photo = new JSONObject(true);
         photo.put("url", address);
         photo.put("agentId", agentId);

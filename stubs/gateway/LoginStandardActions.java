@@ -271,25 +271,10 @@ final class LoginStandardActions implements PartActions {
         if (fault == null && front != null && !front.isEmpty() && back != null && !back.isEmpty()) {
             // the card's two pictures are kept with the picture service; their addresses come back
             JSONObject pictures = new JSONObject(true);
-            pictures.put("frontImageUrl", keepIdCardPicture(gateway, request.getString("agentId"), front));
-            pictures.put("backImageUrl", keepIdCardPicture(gateway, request.getString("agentId"), back));
+            pictures.put("frontImageUrl", gateway.keepPicture("/idCard/", request.getString("agentId"), front));
+            pictures.put("backImageUrl", gateway.keepPicture("/idCard/", request.getString("agentId"), back));
             answer.put("data", pictures);
         }
         return answer;
-    }
-
-    private static String keepIdCardPicture(GatewayData gateway, String agentId, String image) {
-        JSONArray photos = gateway.store.getJSONArray("uploadedPhotos");
-        if (photos == null) {
-            photos = new JSONArray();
-            gateway.store.put("uploadedPhotos", photos);
-        }
-        String address = "/idCard/" + agentId + "-" + (photos.size() + 1) + ".jpg";
-        JSONObject photo = new JSONObject(true);
-        photo.put("url", address);
-        photo.put("agentId", agentId);
-        photo.put("image", image);
-        photos.add(photo);
-        return address;
     }
 }
