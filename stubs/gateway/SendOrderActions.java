@@ -162,14 +162,13 @@ final class SendOrderActions implements PartActions {
 
     /** Weighs and prices an order waiting to be collected, before its waybill is printed. */
     private static JSONObject updateOrder(GatewayData gateway, JSONObject account, JSONObject data) {
-        // a customer's self-send order comes by its code: the order placed from it, else the self-send order itself
-        JSONObject self = selfSend(gateway, data.getString("orderId"));
-        JSONObject order = order(gateway, account, self == null ? data.getString("orderId") : self.getString("orderCode"));
-        order = order == null ? self : order;
+        // a customer's self-send order comes by its code (placed or not, it is one order)
+        JSONObject order = selfSend(gateway, data.getString("orderId"));
+        order = order == null ? order(gateway, account, data.getString("orderId")) : order;
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }
-        if (order != self && !SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState"))) {
+        if (order.get("collectState") != null && !SendPickupActions.WAIT_COLLECT.equals(order.getString("collectState"))) {
             return GatewayData.body(false, 2, "订单已揽收或已取消，不能修改", null);
         }
         double weight = number(data.getString("realWeight"));
@@ -274,11 +273,14 @@ final class SendOrderActions implements PartActions {
         return GatewayData.body(true, 0, "", checked);
     }
 
-    /** The customer's self-send order of this code (the one its phone shows) or order number; null if none. */
+    /**
+     * The customer's self-send order of this code (the one its phone shows) or order number; null if none.
+     * Placed, it is the same record among the store's orders, whose orderCode is then its waybill number.
+     */
     static JSONObject selfSend(GatewayData gateway, String code) {
         for (Object o : gateway.store.getJSONArray("selfSendOrders")) {
             JSONObject order = (JSONObject) o;
-            if (order.getString("zjm").equals(code) || order.getString("orderCode").equals(code)) {
+            if (order.getString("zjm").equals(code) || order.getString("orderNo").equals(code)) {
                 return order;
             }
         }
@@ -291,7 +293,10 @@ final class SendOrderActions implements PartActions {
         for (Object o : gateway.store.getJSONArray("selfSendOrders")) {
             JSONObject order = (JSONObject) o;
             if (order.getString("zjm").equals(code)) {
-                return GatewayData.body(true, 0, "", order);
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(order);
+                answer.put("orderCode", order.getString("orderNo"));
+                return GatewayData.body(true, 0, "", answer);
             }
         }
         return GatewayData.body(false, 1, "未查询到该自寄订单", null);
@@ -524,12 +529,8 @@ final class SendOrderActions implements PartActions {
      */
     private static JSONObject inspectionPhotos(GatewayData gateway, JSONObject account, JSONObject data) {
         String id = data.getString("orderId");
-        JSONObject order = order(gateway, account, id);
-        for (Object o : order == null ? gateway.store.getJSONArray("selfSendOrders") : new JSONArray()) {
-            if (((JSONObject) o).getString("orderCode").equals(id)) {
-                order = (JSONObject) o;
-            }
-        }
+        JSONObject order = selfSend(gateway, id);
+        order = order == null ? order(gateway, account, id) : order;
         if (order == null) {
             return GatewayData.body(false, 1, "订单不存在", null);
         }

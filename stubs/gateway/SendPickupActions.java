@@ -121,23 +121,24 @@ final class SendPickupActions implements PartActions {
             }
         }
         String time = now();
-        // a customer's self-send order (by its order number or code) is placed once, under its number
+        // a customer's self-send order (by its order number or code) is placed once, under its number, as that same record
+        // (keeping the time the customer made it)
         JSONObject self = SendOrderActions.selfSend(gateway, data.getString("orderCode"));
         self = self == null ? SendOrderActions.selfSend(gateway, data.getString("id")) : self;
-        String orderId = self != null ? self.getString("orderCode") : "D" + time.substring(0, 10).replace("-", "") + SEQUENCE.incrementAndGet();
+        String orderId = self != null ? self.getString("orderNo") : "D" + time.substring(0, 10).replace("-", "") + SEQUENCE.incrementAndGet();
         JSONObject order = find(gateway, account, orderId);
         if (order != null && !notCollected(order.getString("collectState"))) {
             return GatewayData.body(false, 2, "该订单已打印", null);
         }
         boolean known = order != null;
-        order = known ? order : new JSONObject(true);
+        order = known ? order : self != null ? self : new JSONObject(true);
         order.putAll(data);
         order.put("orderId", orderId);
         order.put("agentId", account.getJSONObject("user").getString("agentId"));
         order.put("collectState", WAIT_COLLECT);
         order.put("orderCancelType", "0");
         order.put("orderCode", "");
-        order.put("createTime", time);
+        order.putIfAbsent("createTime", time);
         order.put("receivedTime", time);
         if (!known) {
             gateway.store.getJSONArray("collectOrders").add(order);

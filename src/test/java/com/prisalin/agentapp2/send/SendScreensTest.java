@@ -226,20 +226,18 @@ public class SendScreensTest {
     public void selfSendOrderScannedOnHomeIsSavedWithTheTypePickedThenPrintedAsThatOneOrder() throws Exception {
         Activity detail = selfSendDetail(home.get());
         assertEquals("自寄码", ((TextView) detail.findViewById(R.id.tv_send_type)).getText().toString());
-        // the goods type is picked by its word in the type dialog
-        TextView itemType = detail.findViewById(R.id.tv_item_type);
-        itemType.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View types = ((FragmentActivity) detail).getSupportFragmentManager()
-                .findFragmentByTag(com.prisalin.agentapp2.OrderTypeSelectorDialog.class.getName()).getView();
-        shownText(types, "食品").performClick();
-        types.findViewById(R.id.btn_sure).performClick();
-        assertEquals("食品", itemType.getText().toString());
-        // the pick is saved on the order at once; 保存订单 places it, and 立即打印 then prints that same order
-        StandInGateway.await("saved", () -> "用户物品类型修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the pick is saved on the order at once; 保存订单 places it
+        pickItemType(detail, "食品");
         detail.findViewById(R.id.btn_first_save_and_last_print).performClick();
         StandInGateway.await("placed", () -> ShadowDialog.getLatestDialog() != null
                 && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单已保存到未打印列表") != null);
+        // scanned again, the placed order shows what is saved on it, and a pick there is what the next scan shows
+        Activity saved = selfSendDetail(home.get());
+        StandInGateway.await("saved type", () -> "食品".contentEquals(((TextView) saved.findViewById(R.id.tv_item_type)).getText()));
+        pickItemType(saved, "文件");
+        Activity again = selfSendDetail(home.get());
+        StandInGateway.await("type again", () -> "文件".contentEquals(((TextView) again.findViewById(R.id.tv_item_type)).getText()));
+        // 立即打印 prints that same order
         PrinterSdk.reset();
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
         PrinterManager2.getInstance().connect("HM-A300", "00:11:22:33:44:55", null);
@@ -252,9 +250,9 @@ public class SendScreensTest {
             }
         }, "Vip#2024", "1", "vip-a1001");
         StandInGateway.await("printer and waybill account", () -> bound[0] && PrinterManager2.getInstance().isConnected());
-        detail.findViewById(R.id.btn_ensure).performClick();
+        again.findViewById(R.id.btn_ensure).performClick();
         StandInGateway.await("label", () -> PrinterSdk.printedPages().size() == 1);
-        assertTrue(PrinterSdk.printedPages().get(0).contains("TEXT 1 0 0 800 商品信息:食品"));
+        assertTrue(PrinterSdk.printedPages().get(0).contains("TEXT 1 0 0 800 商品信息:文件"));
         GetTakeExpressListRes[] sent = new GetTakeExpressListRes[1];
         TakeExpressManager.getListByPhone(new ResponseCallback2<GetTakeExpressListReq, GetTakeExpressListRes>() {
             @Override
@@ -265,7 +263,21 @@ public class SendScreensTest {
         StandInGateway.await("orders", () -> sent[0] != null);
         GetTakeExpressListRes.Response.ListBean order = sent[0].getBody().getData().getList().get(0);
         assertEquals(1, sent[0].getBody().getData().getList().size());
-        assertEquals("SS202612170001 2 食品", order.getOrderId() + " " + order.getCollectState() + " " + order.getItemRemark());
+        assertEquals("SS202612170001 2 文件", order.getOrderId() + " " + order.getCollectState() + " " + order.getItemRemark());
+    }
+
+    /** Picks the goods type by its word in the type dialog; the detail saves it on the order at once. */
+    private static void pickItemType(Activity detail, String word) throws Exception {
+        ShadowToast.reset();
+        TextView itemType = detail.findViewById(R.id.tv_item_type);
+        itemType.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View types = ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag(com.prisalin.agentapp2.OrderTypeSelectorDialog.class.getName()).getView();
+        shownText(types, word).performClick();
+        types.findViewById(R.id.btn_sure).performClick();
+        assertEquals(word, itemType.getText().toString());
+        StandInGateway.await("saved", () -> "用户物品类型修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The detail of the customer's self-send order whose code the home screen's scanner reads. */
