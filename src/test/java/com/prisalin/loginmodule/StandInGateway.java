@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.HttpManager2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.Start;
@@ -12,6 +13,7 @@ import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.LoginReq;
 import com.prisalin.loginmodule.bean.LoginRes;
+import com.prisalin.yd_app_update.http.HttpManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -75,7 +77,7 @@ public final class StandInGateway {
     }
 
     /**
-     * Stops the stand-in once the app's gateway requests in flight have ended: stopped under them, they fail
+     * Stops the stand-in once the app's requests in flight have ended: stopped under them, they fail
      * afterwards and their failure, posted to the main looper, runs in the next test (during its set-up, before
      * its Application exists) with this test's screens.
      */
@@ -88,11 +90,20 @@ public final class StandInGateway {
         GatewayServer.stop();
     }
 
-    /** The requests that HttpManager2, the client behind the app's gateway calls, has running or queued. */
+    /**
+     * The requests that the app's clients have running or queued: HttpManager2 (the gateway calls), HttpClient (the
+     * picture and other plain services) and the update check's HttpManager.
+     */
     private static int requestsInFlight() {
+        return inFlight(HttpManager2.class, "client") + inFlight(HttpClient.class, "client")
+                + inFlight(HttpManager.class, "mOkHttpClient");
+    }
+
+    /** The calls on the OkHttp client held in this field of the class's instance (none before there is one). */
+    private static int inFlight(Class<?> type, String clientField) {
         try {
-            Field instance = HttpManager2.class.getDeclaredField("instance");
-            Field client = HttpManager2.class.getDeclaredField("client");
+            Field instance = type.getDeclaredField("instance");
+            Field client = type.getDeclaredField(clientField);
             instance.setAccessible(true);
             client.setAccessible(true);
             Object manager = instance.get(null);

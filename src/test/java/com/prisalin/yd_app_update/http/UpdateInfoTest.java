@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.prisalin.checkinstall.bean.BaseResult;
 import com.prisalin.checkinstall.bean.WtVersionBean;
+import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.yd_app_update.bean.UpdateParam;
 
 import org.junit.AfterClass;
@@ -36,7 +37,7 @@ public class UpdateInfoTest {
 
     @AfterClass
     public static void stopServer() {
-        GatewayServer.stop();
+        StandInGateway.stop();
     }
 
     private static BaseResult<WtVersionBean> ask(String appKey, String version) throws Exception {

@@ -27,6 +27,7 @@ import com.prisalin.agentapp2.function.main.net.manager.FailListManager;
 import com.prisalin.agentapp2.function.mine.net.StuffListReq;
 import com.prisalin.agentapp2.function.mine.net.StuffListRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
+import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -116,7 +117,7 @@ public class HomeJobsTest {
 
     @After
     public void stopGateway() {
-        GatewayServer.stop();
+        StandInGateway.stop();
     }
 
     private static Answer<ResponseSimpleBean<Map<String, Object>>> shipInfo(String shipId, String company) throws Exception {

@@ -21,6 +21,7 @@ import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.bean.req.StockQueryShipListReq;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterBean;
+import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.http.HttpTask;
@@ -106,7 +107,7 @@ public class StockListTest {
 
     @After
     public void stopGateway() {
-        GatewayServer.stop();
+        StandInGateway.stop();
     }
 
     private static SimpleListBean3<OrderDetailInfoExp> list(List<String> states, StockFilterBean filter) throws Exception {

@@ -11,6 +11,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.loginmodule.StandInGateway;
 
 import gateway.GatewayServer;
 
@@ -43,7 +44,7 @@ public class SignPhotoTest {
 
     @After
     public void stopGateway() {
-        GatewayServer.stop();
+        StandInGateway.stop();
     }
 
     private static OrderDetailInfoExp order(String arrivePhoto, String signPhoto) {
