@@ -139,6 +139,10 @@ final class SendPickupActions implements PartActions {
         order.put("orderCode", "");
         order.put("createTime", time);
         order.put("receivedTime", time);
+        // a sender who passed the real-name check (kept by phone) places real-named orders
+        if (gateway.store.getJSONObject("realNames").containsKey(order.getString("senderPhone"))) {
+            order.put("isRealName", "true");
+        }
         if (!known) {
             gateway.store.getJSONArray("collectOrders").add(order);
         }

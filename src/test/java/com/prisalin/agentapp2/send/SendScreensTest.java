@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -521,6 +522,15 @@ public class SendScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(row(home.get(), R.id.lv_wait_collect, "张伟"));
         assertNotNull(row(home.get(), R.id.lv_wait_collect, "李娜"));
+
+        // the sender passed the real-name check: an order's detail shows him real-named and asks for no ID again
+        Activity detail = FromHome.tap(home.get(), row(home.get(), R.id.lv_wait_collect, "张伟").findViewById(R.id.iv_shoujian)).get();
+        TextView number = detail.findViewById(R.id.order_number);
+        StandInGateway.await("detail", () -> number.getText().length() > 0);
+        ImageView realName = detail.findViewById(R.id.iv_shimingbutton);
+        assertEquals(R.drawable.common_weishimingbutton_h, Shadows.shadowOf(realName.getDrawable()).getCreatedFromResId());
+        realName.performClick();
+        assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
