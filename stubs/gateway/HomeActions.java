@@ -163,19 +163,10 @@ final class HomeActions implements PartActions {
             answer.put("message", "缺少目录或图片");
             return answer;
         }
+        String address = gateway.keepPicture("/" + folder + (request.getBooleanValue("needDateSeparator") ? "/" + LocalDate.now() : "") + "/",
+                agentId == null || agentId.isEmpty() ? "photo" : agentId, image);
         JSONArray photos = gateway.store.getJSONArray("uploadedPhotos");
-        if (photos == null) {
-            photos = new JSONArray();
-            gateway.store.put("uploadedPhotos", photos);
-        }
-        String address = "/" + folder + (request.getBooleanValue("needDateSeparator") ? "/" + LocalDate.now() : "")
-                + "/" + (agentId == null || agentId.isEmpty() ? "photo" : agentId) + "-" + (photos.size() + 1) + ".jpg";
-        JSONObject photo = new JSONObject(true);
-        photo.put("url", address);
-        photo.put("agentId", agentId);
-        photo.put("message", request.getString("customMessage"));
-        photo.put("image", image);
-        photos.add(photo);
+        photos.getJSONObject(photos.size() - 1).put("message", request.getString("customMessage"));
         answer.put("code", 0);
         answer.put("message", "上传成功");
         answer.put("data", address);
