@@ -34,7 +34,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
     protected Drawable switchOffDrawable;
     private DeviceType scanType = DeviceType.getType();
     private UserInfo scanSettings;
-    private String scanMode;  //记录连续扫描的点勾选标识
+    private String scanMode = "";  //记录连续扫描的点勾选标识
 
     /**
      * Called last by turnOnContinueScan and turnOffContinueScan, after the choice has been saved,
