@@ -123,9 +123,8 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
 
             if(scanRect == null){
                 calcScanRect();
+                scanRect = new Rect(scanX, scanY, scanX + scanWidth, scanY + scanHeight);
             }
-
-            scanRect = new Rect(scanX, scanY, scanX + scanWidth, scanY + scanHeight);
             if(decoder == null){
                 return;
             }
@@ -355,6 +354,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
     }
 
     public void release() {
+        releaseCamera();
         this.activity = null;
         this.decoder = null;
         this.handler = null;
