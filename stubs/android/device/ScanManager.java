@@ -13,6 +13,11 @@ public class ScanManager {
         return true;
     }
 
+    public boolean closeScanner() {
+        open = false;
+        return true;
+    }
+
     public boolean switchOutputMode(int mode) {
         outputMode = mode;
         return open;

@@ -46,6 +46,7 @@ public class HardwareScanner {
     public void stopScan(){
         if (scanManager != null) {
             scanManager.stopDecode();
+            scanManager.closeScanner();
         }
         if (scanManager != null && decodeReceiver != null) {
             activity.unregisterReceiver(decodeReceiver);
@@ -54,6 +55,7 @@ public class HardwareScanner {
 
     public void startScan(){
         if (scanManager != null && scanFilter != null) {
+            scanManager.openScanner();
             activity.registerReceiver(decodeReceiver, scanFilter);
         }
 
