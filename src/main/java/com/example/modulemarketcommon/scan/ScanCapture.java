@@ -193,11 +193,11 @@ public class ScanCapture implements ScanCallback {
 
             } else if(action.equals("android.intent.action.SCANRESULT")){
                 barcode = intent.getStringExtra("value");
-                listener.onDecode(barcode);
-                Intent i = new Intent("action.scanner_capture_image");
                 if (barcode == null) {
                     return;
                 }
+                listener.onDecode(barcode);
+                Intent i = new Intent("action.scanner_capture_image");
                 context.sendBroadcast(i);
             }
 
@@ -270,7 +270,7 @@ public class ScanCapture implements ScanCallback {
         if (save.exists()) {
             save.delete();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(save);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -281,6 +281,14 @@ public class ScanCapture implements ScanCallback {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
