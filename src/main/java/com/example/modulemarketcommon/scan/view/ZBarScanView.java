@@ -84,7 +84,9 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
             removeView(scanBoxView);
         }
 
-        addView(scanBoxView);
+        if (scanBoxView != null){
+            addView(scanBoxView);
+        }
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -249,12 +251,13 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
             feedOcrImage(data);
         } else {
             decoding = true;
-            // Every non-OCR frame is queued. The parameters are read again on the worker thread,
-            // not captured here.
+            // Every non-OCR frame is queued. The parameters are captured here, not read again on
+            // the worker thread.
+            final Camera.Parameters parameters = CameraManager.getCamera().getParameters();
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    decodeFrame(data, CameraManager.getCamera().getParameters()); // 解码
+                    decodeFrame(data, parameters); // 解码
                 }
             });
         }
