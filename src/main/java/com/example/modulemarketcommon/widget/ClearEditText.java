@@ -28,6 +28,7 @@ public class ClearEditText extends AppCompatEditText {
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setupTextWatcher(context);
     }
 
     private void setupTextWatcher(final Context context) {
