@@ -30,6 +30,7 @@ public class ClearEditText2 extends AppCompatEditText {
 
     public ClearEditText2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setupTextWatcher(context);
     }
 
     private void setupTextWatcher(final Context context) {
@@ -61,7 +62,7 @@ public class ClearEditText2 extends AppCompatEditText {
         // 将空格、换行符、回车符等替换为空字符串
         if (id == android.R.id.paste || id == android.R.id.pasteAsPlainText) {
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboardManager != null) {
+            if (clipboardManager != null && clipboardManager.getText() != null) {
                 // The clipboard itself is rewritten before super pastes from it, so the stripped
                 // text stays on the clipboard too. "12 34\r\n" pastes as "1234". Tabs and other
                 // whitespace are kept.
