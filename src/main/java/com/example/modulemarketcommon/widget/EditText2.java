@@ -28,7 +28,7 @@ public class EditText2 extends AppCompatEditText {
         // 将空格、换行符、回车符等替换为空字符串
         if (id == android.R.id.paste || id == android.R.id.pasteAsPlainText) {
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboardManager != null) {
+            if (clipboardManager != null && clipboardManager.getText() != null) {
                 String text = clipboardManager.getText().toString();
                 // The clipboard is overwritten before super reads it. "ab c\n" pastes as "abc" and
                 // stays stripped on the clipboard.
