@@ -28,6 +28,8 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
 
     public LoadMoreListView(Context pContext) {
         super(pContext);
+        initFooter();
+        setOnScrollListener(this);
     }
 
     public LoadMoreListView(Context pContext, AttributeSet pAttrs) {
