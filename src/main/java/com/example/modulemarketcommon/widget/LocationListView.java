@@ -54,15 +54,17 @@ public class LocationListView extends RelativeLayout {
 
     private static class LocationAdapter extends BaseLoadMoreAdapter<LocationItemBean> {
 
+        private boolean firstIsLocation = false;
+
         public LocationAdapter(List<LocationItemBean> dataList) {
             super(R.layout.item_location_list, dataList);
         }
 
         @Override
         protected void convert(BaseViewHolder holder, LocationItemBean model) {
-            // Row 0 always shows the fixed location label instead of its title.
-            // showRegeocodeResult inserts the reverse-geocode entry at index 0 for this reason.
-            if (holder.getLayoutPosition() == 0) { // 第一项显示定位文字
+            // Row 0 shows the fixed location label instead of its title when it holds the
+            // reverse-geocode entry, which showRegeocodeResult inserts at index 0.
+            if (firstIsLocation && holder.getLayoutPosition() == 0) { // 第一项显示定位文字
                 holder.setTextRes(R.id.txt_name, R.string.location);
             } else {
                 holder.setText2(R.id.txt_name, model.title + "");
@@ -159,6 +161,7 @@ public class LocationListView extends RelativeLayout {
             selectedIndex = 0;
         }
 
+        adapter.firstIsLocation = item != null;
         adapter.replaceData(items);
         layoutManager.scrollToPosition(0);
         // items is emptied once handed over, so the displayed rows must come from the adapter's
