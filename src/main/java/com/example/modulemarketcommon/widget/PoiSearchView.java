@@ -45,6 +45,7 @@ public class PoiSearchView extends RelativeLayout {
      */
     private int pageSize = 20;
     private int pageNum;
+    private PoiSearch.Query currentQuery;
 
     public PoiSearchView(Context context) {
         this(context, null);
@@ -201,6 +202,7 @@ public class PoiSearchView extends RelativeLayout {
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
         query.setPageSize(pageSize);
         query.setPageNum(pageNum);
+        currentQuery = query;
 
         final PoiSearch poiSearch;
         try {
@@ -212,9 +214,9 @@ public class PoiSearchView extends RelativeLayout {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                // Only a result whose query equals the one built here is shown. A null result, or
+                // Only a result whose query equals the latest one built is shown. A null result, or
                 // any error code, leaves the list as it is.
-                if (poiResult != null && poiResult.getQuery().equals(query)) {
+                if (poiResult != null && poiResult.getQuery().equals(currentQuery)) {
                     if (overrideItems) {
                         appendPoiResults(poiResult.getPois());
                     } else {
