@@ -26,13 +26,13 @@ public class TimeRunTextView extends TextView implements Runnable {
     private int mode = 0; //0 倒计时  1 关闭时间
 
     /**
-     * The count is decremented before it is shown. The finish callback fires only when the count
-     * reaches exactly 0 after the decrement.
+     * The count is decremented before it is shown. The finish callback fires once the count
+     * reaches 0 or below after the decrement.
      */
     private void tick() {
         remainingSeconds--;
         LogUtils2.debug("time = " + remainingSeconds);
-        if (remainingSeconds == 0) {
+        if (remainingSeconds <= 0) {
             stop();
             if (finishListener != null) {
                 finishListener.onFinish();
