@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 @Instrumented
 public class ImageDecoder extends Thread{
-    private boolean stoped;
+    private volatile boolean stoped;
 
     private PhotoCache processDataUtil = new PhotoCache();
 
