@@ -116,7 +116,7 @@ public class JGXReceiver extends JCommonReceiver {
         Intent intent = new Intent("complaint_msg");
         String type = pushMessage.getPushType();
         // Types other than 1, 2, 3 and 5 post nothing extra but are still broadcast and notified.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "1":
                 event = new MessageEvent("collect_new", "collect_new");
                 EventBus.getDefault().post(event);
