@@ -87,6 +87,11 @@ public class ExpScannerCardUtil extends BaseRecognizer {
                                      int[] border){
         byte[] mNum0 = new byte[200];
 
+        if(border.length!=4){
+            LogUtils.log("border","border 参数不对，参考文档");
+            return null;
+        }
+
         // border is {left, top, right, bottom}, and the native call gets a size rather than
         // corners: {100,200,500,400} becomes a 400x200 region.
         int left = border[0];
@@ -95,11 +100,6 @@ public class ExpScannerCardUtil extends BaseRecognizer {
         int bottom = border[3];
         int width = right-left;
         int height = bottom-top;
-
-        if(border.length!=4){
-            LogUtils.log("border","border 参数不对，参考文档");
-            return null;
-        }
 
         boolean r = ExpScanner.DetectExpressBillBarCodeAndNumberROI(recog_data, w, h, left, top, width, height, mNum0, 0);
         LogUtils.log("r",""+r);
@@ -140,6 +140,11 @@ public class ExpScannerCardUtil extends BaseRecognizer {
                                         int[] border,int rotation){
         byte[] mNum0 = new byte[200];
 
+        if(border.length!=4){
+            LogUtils.log("commonRecognizeExpBox","border 参数不对，参考文档");
+            return null;
+        }
+
         int left = border[0];
         int top = border[1];
         int right = border[2];
@@ -154,11 +159,6 @@ public class ExpScannerCardUtil extends BaseRecognizer {
 
         if(height>h-1){
             height = h-1;
-        }
-
-        if(border.length!=4){
-            LogUtils.log("commonRecognizeExpBox","border 参数不对，参考文档");
-            return null;
         }
 
         boolean r = ExpScanner.DetectExpressBillBarCodeAndNumberROIBtwBox(recog_data, w, h, left, top, width, height, mNum0, rotation);
@@ -206,17 +206,17 @@ public class ExpScannerCardUtil extends BaseRecognizer {
                                        int[] border){
         byte[] mNum0 = new byte[200];
 
+        if(border.length!=4){
+            LogUtils.log("border","border 参数不对，参考文档");
+            return null;
+        }
+
         int left = border[0];
         int top = border[1];
         int right = border[2];
         int bottom = border[3];
         int width = right-left;
         int height = bottom-top;
-
-        if(border.length!=4){
-            LogUtils.log("border","border 参数不对，参考文档");
-            return null;
-        }
 
         boolean r = ExpScanner.DetectExpressBillBarCodeAndNumberROIBtw(recog_data, w, h, left, top, width, height, mNum0, 0);
         LogUtils.log("r",""+r);
@@ -255,18 +255,18 @@ public class ExpScannerCardUtil extends BaseRecognizer {
         }
         byte[] mNum0 = new byte[200];
 
+        if(border.length!=4){
+            listener.onRecognizeError(-1);
+            LogUtils.log("border","border 参数不对，参考文档");
+            return;
+        }
+
         int left = border[0];
         int top = border[1];
         int right = border[2];
         int bottom = border[3];
         int width = right-left;
         int height = bottom-top;
-
-        if(border.length!=4){
-            listener.onRecognizeError(-1);
-            LogUtils.log("border","border 参数不对，参考文档");
-            return;
-        }
 
         boolean r = ExpScanner.DetectExpressBillBarCodeAndNumberROI(recog_data, w, h, left, top, width, height, mNum0, 0);
         if(r){
@@ -404,9 +404,9 @@ public class ExpScannerCardUtil extends BaseRecognizer {
                         phone = mNum;
                     }
                     else if(dd==2){
-                        LogUtils.log("fox","bar:"+strs[0]+",phone:"+strs[1]);
+                        LogUtils.log("fox","bar:"+strs[0]+",phone:"+(strs.length>1?strs[1]:""));
                         bar = strs[0].trim();
-                        phone = strs[1].trim();
+                        phone = strs.length>1?strs[1].trim():"";
                         if(strs.length>2){
                             phone = phone+","+strs[2].trim();
                         }
