@@ -772,7 +772,7 @@ public class IDCardScanSdk {
                     .commit();
         }
 
-        lLong += 1471228928;
+        lLong += 365L * 24 * 60 * 60 * 1000;
         if (System.currentTimeMillis() > lLong) {
             sendReport();
         }
@@ -795,7 +795,7 @@ public class IDCardScanSdk {
         String response = null;
         try {
             String lang = Locale.getDefault().toString().toLowerCase();
-            lang.subSequence(0, lang.length() > 5 ? 5 : lang.length());
+            lang = lang.substring(0, lang.length() > 5 ? 5 : lang.length());
             String url = "https://download.scanvendor.example/app/query_updates2?ID=" + urlencode(sClientId) + "&PL=" + urlencode("Android"
                     + Build.VERSION.RELEASE) + "&PV=" + VERSION + "&P=" + sSdkName + "&VE=" + sVendorId + "&M="
                     + urlencode(Build.MODEL) + "&L=" + Locale.getDefault().getCountry() + "&LANG=" + lang;
