@@ -80,42 +80,42 @@ public class LogUtils {
         lineNumber = sElements[1].getLineNumber();
     }
 
-    public static void d(String msg) {
+    public static synchronized void d(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.d;
         log(msg);
     }
 
-    public static void e(String msg) {
+    public static synchronized void e(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.e;
         log(msg);
     }
 
-    public static void i(String msg) {
+    public static synchronized void i(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.i;
         log(msg);
     }
 
-    public static void v(String msg) {
+    public static synchronized void v(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.v;
         log(msg);
     }
 
-    public static void w(String msg) {
+    public static synchronized void w(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.w;
         log(msg);
     }
 
-    public static void wtf(String msg) {
+    public static synchronized void wtf(String msg) {
         if (!isDebuggable())
             return;
         loglevel = LogLevel.wtf;
@@ -126,7 +126,7 @@ public class LogUtils {
      * A null array gives an empty message. Each element is followed by one space and null elements
      * print as "null", so log("a", null, 3) gives "a null 3 ".
      */
-    public static void log(Object... msg) {
+    public static synchronized void log(Object... msg) {
         if (!isDebuggable()) {
             return;
         }
@@ -144,13 +144,13 @@ public class LogUtils {
         getMethodNames(new Throwable().getStackTrace());
         if (loglevel == LogLevel.v || loglevel == LogLevel.d
                 || loglevel == LogLevel.i) {
-            getTAG();
-            createLog(sbfMsg.toString());
+            Log.println(loglevel == LogLevel.v ? Log.VERBOSE
+                    : loglevel == LogLevel.d ? Log.DEBUG : Log.INFO,
+                    getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.e) {
             Log.e(getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.w) {
-            getTAG();
-            createLog(sbfMsg.toString());
+            Log.w(getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.wtf) {
             Log.wtf(getTAG(), createLog(sbfMsg.toString()));
         }
@@ -159,7 +159,7 @@ public class LogUtils {
     /**
      * Builds and routes the message like log() but ignores showLog.
      */
-    public static void logShow(Object... msg) {
+    public static synchronized void logShow(Object... msg) {
         StringBuffer sbfMsg = new StringBuffer();
         if (msg != null) {
             Object[] arrayMsg = null;
@@ -174,13 +174,13 @@ public class LogUtils {
         getMethodNames(new Throwable().getStackTrace());
         if (loglevel == LogLevel.v || loglevel == LogLevel.d
                 || loglevel == LogLevel.i) {
-            getTAG();
-            createLog(sbfMsg.toString());
+            Log.println(loglevel == LogLevel.v ? Log.VERBOSE
+                    : loglevel == LogLevel.d ? Log.DEBUG : Log.INFO,
+                    getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.e) {
             Log.e(getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.w) {
-            getTAG();
-            createLog(sbfMsg.toString());
+            Log.w(getTAG(), createLog(sbfMsg.toString()));
         } else if (loglevel == LogLevel.wtf) {
             Log.wtf(getTAG(), createLog(sbfMsg.toString()));
         }
