@@ -127,7 +127,7 @@ public class CommonUtil {
      * Deletes depth-first because a directory can only be removed once it is empty.
      */
     public static void deleteAll(File filePath) {
-        if (filePath == null || filePath.list() == null) {
+        if (filePath == null || (!filePath.isFile() && filePath.list() == null)) {
             return;
         }
         if (filePath.isFile() || filePath.list().length == 0) {
