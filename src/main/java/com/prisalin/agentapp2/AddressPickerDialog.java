@@ -54,8 +54,8 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
     /**
      * Copies the caller's bundle first, so the width and gravity keys written after it always win
-     * over any caller values. The new dialog is also kept in the static field, which findViewById
-     * later hands to the message edit.
+     * over any caller values. The new dialog is also kept in the static field until it is
+     * destroyed.
      */
     public static AddressPickerDialog newInstance(Bundle bundle) {
         instance = new AddressPickerDialog();
@@ -137,7 +137,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
         this.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         this.messageLayout = (LinearLayout) this.findViewById(R.id.lin_message);
         this.messageEdit = (HotCityEditText) this.findViewById(R.id.et_message);
-        this.messageEdit.setDialog(shipId, instance);
+        this.messageEdit.setDialog(shipId, this);
         this.returnView.setOnClickListener(this);
     }
 
@@ -159,7 +159,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
         getHotCityRes.Response resBody = res.getBody();
         // A failed result only shows a toast and still falls through, so any data in the body is
         // displayed anyway.
-        if (!resBody.isResult()) {
+        if (resBody != null && !resBody.isResult()) {
             ToastUtils.showToast(StringUtils.isEmpty(resBody.getMessage()) ? StringUtils.getString(R.string.smm_stock_result_false) : resBody.getMessage());
         }
 
@@ -209,7 +209,10 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                 currentLevel = "city";
                 // Cities are looked up by the third argument; the county lookup uses the first.
                 loadAreas("", currentLevel, selectedProvince.getId());
-                ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                if (lastClickedHotIndex < hotCities.size()) {
+                    ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                }
+                selectedHotIndex = -1;
                 hotCityAdapter.notifyDataSetChanged();
             }
         });
@@ -236,7 +239,10 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                 selectedCity = cities.get(wheelView.getCurrentItem());
                 currentLevel = "county";
                 loadAreas(selectedCity.getId(), currentLevel, "");
-                ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                if (lastClickedHotIndex < hotCities.size()) {
+                    ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                }
+                selectedHotIndex = -1;
                 hotCityAdapter.notifyDataSetChanged();
             }
         });
@@ -290,6 +296,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
 
                 if (response != null && response.getBody() != null &&
+                        ((AreaNewRes.Response) response.getBody()).getData() != null &&
                         ((AreaNewRes.Response) response.getBody()).getData().size() > 0) {
                     int wheelIndex = 0;
                     switch (areaType) {
@@ -532,6 +539,10 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onDestroy() {
         destroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
+        listener = null;
         super.onDestroy();
     }
 
