@@ -356,7 +356,7 @@ public class AgentRequests {
 
     public static void saveStoreBranchName(ResponseCallback2 callback, int type, String ucId, String branchName) {
         postStoreAddress(callback, type, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, ucId, branchName, null, null, null, null, null, null, null, null, null, null);
+                null, null, null, null, null, null, null, null, null, null, null, ucId, null, branchName, null, null, null, null);
     }
 
     public static void saveStoreBadShipTag(ResponseCallback2 callback, int normType, Integer damagedCourierNoLogistFlag, String ucId
