@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,7 +59,10 @@ public class ApiRequest {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(entry.getKey()).append("=").append(entry.getValue());
+                    Object value = entry.getValue();
+                    String text = value == null || value instanceof CharSequence || value instanceof Number
+                            || value instanceof Boolean ? String.valueOf(value) : JSON.toJSONString(value);
+                    sb.append(encode(entry.getKey())).append("=").append(encode(text));
                 }
                 return sb.toString();
             }
@@ -65,6 +70,14 @@ public class ApiRequest {
             return JSON.toJSONString(params);
         }
         return "";
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int getTimeout() {
