@@ -421,7 +421,7 @@ import java.lang.reflect.Method;
       hasStartedPositionTracking = true;
       // This is a good time to compute the position offset.
       long mediaTimeUs = getPlayoutDurationForMediaDuration(
-          usToMs(positionUs - lastPositionUs), playbackSpeed);
+          positionUs - lastPositionUs, playbackSpeed);
       long systemTimeMs = System.currentTimeMillis() - usToMs(mediaTimeUs);
       listener.onPositionOffset(systemTimeMs);
     }
