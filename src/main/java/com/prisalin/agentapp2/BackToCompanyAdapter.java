@@ -54,10 +54,11 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
     }
 
     /**
-     * This holds the row of the most recently confirmed return, for the response callback to
-     * remove. A second confirm before the first response arrives overwrites it.
+     * This holds the row and item of the most recently confirmed return, for the response callback
+     * to remove. A second confirm before the first response arrives overwrites it.
      */
     private int pendingPosition = -1;
+    private QueryProblemRes.Response.DataBean.RowsBean pendingItem;
 
     private void showBackDialog(final int position) {
 
@@ -85,6 +86,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             public void onClick(View v) {
 
                 pendingPosition = position;
+                pendingItem = getItem(position);
 
                 // The bad-type id is sent both as a string and as its raw value.
                 ProblemExpressManager.saveOrBackProblemExpress(saveCallback,
@@ -220,7 +222,14 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
 
             // The row removed is the one recorded when the return was confirmed, not the one from
             // the request. The remaining count is then posted under "problem_list_wait".
-            items.remove(pendingPosition);
+            int removed = items.indexOf(pendingItem);
+            if (removed >= 0) {
+                items.remove(removed);
+                for (int i = removed; i < checkedStates.size() - 1; i++) {
+                    checkedStates.put(i, checkedStates.get(i + 1));
+                }
+                checkedStates.remove(checkedStates.size() - 1);
+            }
             notifyDataSetChanged();
 
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", items.size());
