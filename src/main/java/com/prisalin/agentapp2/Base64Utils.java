@@ -74,7 +74,15 @@ public class Base64Utils {
 
     /** Base64 文本解成图片，无法解码时返回 null */
     public static Bitmap decodeBitmap(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        if (base64 == null) {
+            return null;
+        }
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
