@@ -48,7 +48,7 @@ public class BitmapEncoder
 						pixels[pixelPos + 1] += (int) (err * .4375);
 					}
 					if (y < height - 1) {
-						if (x > 1) {
+						if (x > 0) {
 							pixels[pixelPos - 1 + width] += (int) (err * .1875);
 						}
 						pixels[pixelPos + width] += (int) (err * .3125);
@@ -138,6 +138,7 @@ public class BitmapEncoder
 				int bitmapW = bitmap.getWidth();
 				int bitmapH = bitmap.getHeight();
 				height = bitmapH;
+				rowBytes = (bitmapW + 7) / 8;
 				data = new byte[((bitmapW % 8 == 0) ? (bitmapW / 8) : (bitmapW / 8 + 1)) * bitmapH];
 
 				int[] pixels = new int[bitmapW * bitmapH];
@@ -166,13 +167,13 @@ public class BitmapEncoder
 					for ( int x = 0; x < bitmapW; ) {
 						data[offset + (x >> 3)] = (byte)
 								(((pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x80 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7 )<< 3) + (x & 7)] ? 0x40 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x20 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x10 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x08 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x04 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x02 : 0) |
-										((pixels[y * bitmapW + ++x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x01 : 0));
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7 )<< 3) + (x & 7)] ? 0x40 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x20 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x10 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x08 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x04 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x02 : 0) |
+										(++x < bitmapW && (pixels[y * bitmapW + x] >> 2) > ditherMatrix[((y & 7) << 3) + (x & 7)] ? 0x01 : 0));
 						x++;
 					}
 				}
