@@ -45,7 +45,11 @@ public class ConfigStore {
     public void putConfig(String key, String value, boolean withVersion, ConfigCallback callback) {
         JSONObject config;
         synchronized (this) {
-            config = JSON.parseObject(value);
+            try {
+                config = JSON.parseObject(value);
+            } catch (RuntimeException e) {
+                config = null;
+            }
             if (config == null) {
                 fail(callback, "config " + key + " is no JSON object");
                 return;
@@ -116,7 +120,10 @@ public class ConfigStore {
     }
 
     private void changed(String module, String[] keys, JSONObject config, ConfigCallback callback) {
-        String content = config.toJSONString();
+        String content;
+        synchronized (this) {
+            content = config.toJSONString();
+        }
         if (callback != null) {
             callback.onSuccess(content);
         }
