@@ -35,6 +35,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         void onConfirm(View view, DialogFragment dialog, String result);
     }
 
+    private static final String ARG_WAYBILL_NO = "waybill_no";
+    private static final String ARG_PHOTO_PATH = "photo_path";
+
     private OrderDetailInfoExp order;
     private String waybillNo;
     private String photoPath;
@@ -46,7 +49,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         dialog.order = order;
         dialog.waybillNo = waybillNo;
         dialog.photoPath = photoPath;
-        dialog.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString(ARG_WAYBILL_NO, waybillNo);
+        args.putString(ARG_PHOTO_PATH, photoPath);
+        dialog.setArguments(args);
         dialog.setCancelable(false);
         return dialog;
     }
@@ -74,6 +80,11 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            waybillNo = args.getString(ARG_WAYBILL_NO, waybillNo);
+            photoPath = args.getString(ARG_PHOTO_PATH, photoPath);
+        }
         ((TextView) view.findViewById(R.id.tv_out_confirm_waybill)).setText(waybillNo);
         if (order != null) {
             ((TextView) view.findViewById(R.id.tv_out_confirm_info)).setText(
