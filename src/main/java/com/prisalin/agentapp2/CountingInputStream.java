@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 public class CountingInputStream extends InputStream {
     private long count;
+    private long markCount;
     private InputStream source;
     private InputStreamReadListener readListener;
 
@@ -25,6 +26,7 @@ public class CountingInputStream extends InputStream {
     @Override
     public void mark(int readlimit) {
         this.source.mark(readlimit);
+        markCount = count;
     }
 
     @Override
@@ -47,7 +49,7 @@ public class CountingInputStream extends InputStream {
     @Override
     public synchronized void reset() throws IOException {
         this.source.reset();
-        count = 0;
+        count = markCount;
     }
 
     public void setOnInputStreamReadListener(InputStreamReadListener relaRadErrorListener) {
