@@ -28,6 +28,17 @@ public final class CueGroup implements Bundleable {
 
   private static final int FIELD_CUES = 0;
 
+  @Override
+  public Bundle toBundle() {
+    Bundle bundle = new Bundle();
+    ArrayList<Bundle> cueBundles = new ArrayList<>();
+    for (SubtitleCue cue : cues) {
+      cueBundles.add(cue.toBundle());
+    }
+    bundle.putParcelableArrayList(keyForField(FIELD_CUES), cueBundles);
+    return bundle;
+  }
+
   public static final Bundleable.Creator<CueGroup> CREATOR =
       bundle -> {
         // A bundle without the cue list gives an empty group instead of failing.
