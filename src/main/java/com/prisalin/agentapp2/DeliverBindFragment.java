@@ -139,6 +139,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 bindTextView.setText("未绑定");
                 setSwitchState(true);
                 bottomSwitch.setImageDrawable(switchOffDrawable);
+                unifySwitch = "0";
             }
         }
     };
@@ -671,6 +672,8 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                             unifySwitch = "0";
                             setSwitchState(true);
                             settings.distributeSetting = 0;
+                            topSwitch.setImageDrawable(switchOnDrawable);
+                            UserManager.getPrefs().putInt("distribute_setting", 0);
                         } else {
                             bottomSwitch.setImageDrawable(switchOnDrawable);
                             unifySwitch = "1";
