@@ -208,9 +208,11 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     private void resetBranchSelection()
     {
 
-        // Changing the branch text invalidates the chosen person. This only runs when a person
-        // name is present. Clearing deliverEdit here fires personTextWatcher, which closes the
-        // person popup.
+        // Changing the branch text invalidates the chosen branch and person. The person fields are
+        // cleared only when a person name is present. Clearing deliverEdit here fires
+        // personTextWatcher, which closes the person popup.
+        branchId = "";
+        branchName = "";
         if (!StringUtils2.isEmpty(deliverEdit.getText().toString()))
         {
             phoneEdit.setText("");
@@ -409,8 +411,8 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             public void onBranchClick(SearchBranchRes.Response.DataBean dataBean)
             {
                 // The branch watcher is removed for the same reason. A programmatic setText would
-                // otherwise call resetBranchSelection, which clears branchId and branchName when a
-                // person name is present, and would start another branch search.
+                // otherwise call resetBranchSelection, which clears branchId and branchName, and
+                // would start another branch search.
                 pointEdit.removeTextChangedListener(branchTextWatcher);
                 pointEdit.setText(dataBean.getBranchName());
                 branchId = dataBean.getBranchId();
@@ -746,7 +748,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                     }
             } else
                 {
-                    ToastUtils3.show(response.getMessage());
+                    ToastUtils3.show("暂无数据");
                 }
         }
 
@@ -895,6 +897,11 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         public void handleMessage(final Message msg)
         {
             super.handleMessage(msg);
+            DeliverSourceOrderFragment fragment = activityRef.get();
+            if (fragment == null)
+            {
+                return;
+            }
             // Every queued search is dropped if the branch field is empty at delivery time,
             // including person searches.
             if (StringUtils2.isEmpty(activityRef.get().pointEdit.getText().toString()))
