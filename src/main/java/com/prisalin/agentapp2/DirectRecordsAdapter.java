@@ -51,7 +51,8 @@ public class DirectRecordsAdapter extends RecyclerView.Adapter<DirectRecordsAdap
         final AgentDirectRecordsBeanModel record = records.get(position);
 
         // Company codes map to display labels. An empty or unlisted code leaves nameText
-        // unchanged, so a recycled row keeps the label it showed before.
+        // blank.
+        holder.nameText.setText("");
         if (!StringUtils2.isEmpty(record.getCompany())) {
             switch (record.getCompany()) {
                 case "express_prisalin":
