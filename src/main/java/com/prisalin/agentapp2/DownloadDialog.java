@@ -52,7 +52,7 @@ public class DownloadDialog {
                 try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
                     if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                             == DownloadManager.STATUS_SUCCESSFUL) {
-                        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+                        File apk = new File(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
                         new ApkInstaller().installApk(app, apk.getAbsolutePath());
                     }
                 }
