@@ -706,6 +706,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
             this.editText.removeTextChangedListener(this);
             s.replace(0, s.length(), result.trim());
             this.editText.addTextChangedListener(this);
+            otherTagCountText.setText(getString(R.string.take_express_input_other_num_value, s.length(), 6));
 
         }
 
