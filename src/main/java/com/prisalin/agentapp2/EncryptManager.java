@@ -19,7 +19,7 @@ public class EncryptManager {
 
     public static EncryptManager getInstance() {
         if (instance == null) {
-            return new EncryptManager();
+            instance = new EncryptManager();
         }
         return instance;
     }
@@ -79,12 +79,12 @@ public class EncryptManager {
             String encryptedData = EncryptionHelper.encrypt(BaseApplication.getApplication(), result, "agent_app");
             if (StringUtils2.isEmpty(encryptedData)) {
                 ToastUtils3.show("加密数据失败");
-                return result;
+                return "";
             }
             return encryptedData;
         } catch (Exception e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 }
