@@ -2,6 +2,7 @@ package com.prisalin.agentapp2;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.prisalin.dp.newydedcrption.NewYDDPConstant;
 import com.prisalin.dp.newydedcrption.Utils.NewSpUtil;
@@ -26,7 +27,7 @@ public class EncryptionHelper {
             }
             encryptData = NewTDESUtil.encrypt(NewYDDPConstant.keyMap.get(callCode), content);
         } catch (Exception e) {
-            e.toString();
+            Log.e("EncryptionHelper", "encrypt error", e);
         }
 
         return encryptData;
