@@ -67,9 +67,9 @@ class ExWarehouseCheckCallback extends ResponseCallback2<SignScanReq, CheckStock
                     }
                 }
             }
-            // If any item had no matching failure, the listener gets the full original count.
+            // If any item had no matching failure, the listener gets the count of unmatched items.
             if (oldShips.size() > 0){
-                listener.onStatus(items.size());
+                listener.onStatus(oldShips.size());
             }
             // The static flag is set before showing; ExWarehouseDialogListener clears it on
             // confirm or cancel.
