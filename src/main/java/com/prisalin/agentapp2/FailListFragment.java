@@ -73,8 +73,10 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
-        setupSwipeRefresh();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        if (listView != null)
+            setupSwipeRefresh();
     }
 
     @Override
@@ -265,7 +267,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
         @Override
         public void onTrueMsg(GetFailListReq m, GetFailListRes response) {
             GetFailListRes.Response body = response.getBody();
-            // An empty or failed reply leaves rows, hasMore and the button as they were and only
+            // A failed reply leaves rows, hasMore and the button as they were and only
             // refreshes the page state.
             if (!body.isResult() || body.getData() == null) {
                 setLoadingState(check(rows));
@@ -273,6 +275,14 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             }
             List<GetFailListRes.Response.DataBean.RowsBean> list = body.getData().getRows();
             if (CollectionUtils.isEmpty(list)) {
+                if (1 == pageIndex) {
+                    rows = new ArrayList<>();
+                    uploadAllButton.setVisibility(View.GONE);
+                    adapter.setItems(rows);
+                }
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
                 setLoadingState(check(rows));
                 return;
             }
