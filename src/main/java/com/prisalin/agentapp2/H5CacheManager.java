@@ -102,6 +102,9 @@ public class H5CacheManager {
                         @Override
                         public void onFailure(String errorMsg) {
                             YdLogger.getInstance().logInfoWithTag("gx--"," 获取失败："+errorMsg);
+                            if(callback!=null){
+                                callback.onResult(defaultUrl,null,null);
+                            }
                         }
 
                         @Override
@@ -126,6 +129,8 @@ public class H5CacheManager {
                                         callback.onResult(defaultUrl,null,null);
                                     }
                                 }
+                            }else if(callback!=null){
+                                callback.onResult(defaultUrl,null,null);
                             }
                         }
                     });
@@ -180,7 +185,7 @@ public class H5CacheManager {
     private  void preloadBundledZip(){
         try {
             //包名目录
-            String packageDir="/data/data"+File.separator+context.getPackageName();
+            String packageDir=context.getFilesDir().getParent();
             //压缩包解压目录
             String zipsPath=packageDir+File.separator+"files"+File.separator
                     +"yd_h5_download"+ File.separator+"zips";
