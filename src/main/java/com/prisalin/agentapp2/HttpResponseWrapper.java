@@ -34,8 +34,11 @@ public class HttpResponseWrapper implements ResponseSource {
         if (ds != null) {
             headers = new HashMap<String, List<String>>();
             for (Header d : ds) {
-                list = new ArrayList<String>();
-                headers.put(d.getName(), list);
+                list = headers.get(d.getName());
+                if (list == null) {
+                    list = new ArrayList<String>();
+                    headers.put(d.getName(), list);
+                }
                 String[] values = d.getValue().split(",");
                 if (values != null) {
                     for (String v : values) {
