@@ -87,8 +87,10 @@ public class IdCardAuthHelper implements MvpModel {
                     callback.onFailure2();
                     return;
                 }
-                if (body.isResult()) {
+                if (body != null && body.isResult()) {
                     callback.onSuccess(body.getData());
+                } else {
+                    callback.onFailure2();
                 }
             }
 
@@ -105,7 +107,7 @@ public class IdCardAuthHelper implements MvpModel {
 
             @Override
             public void onFailure2() {
-                emitter.onNext(null);
+                emitter.onError(new IOException("id card analysis failed"));
             }
         });
     }
@@ -143,7 +145,7 @@ public class IdCardAuthHelper implements MvpModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.onNoData();
                     }
 
                     @Override
