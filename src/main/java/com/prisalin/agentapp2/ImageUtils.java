@@ -29,8 +29,8 @@ public class ImageUtils {
         Camera.Parameters params = camera.getParameters();
         Camera.Size size = params.getPreviewSize();
         Rect box = toFrame(view.getPhoneRect(), view, size.height, size.width);
-        // A box in the turned frame spans the same rows and columns of the frame swapped.
-        Rect frameRect = new Rect(box.top, box.left, box.bottom, box.right);
+        // A box in the turned frame maps back by turning it 90 degrees the other way.
+        Rect frameRect = new Rect(box.top, size.height - box.right, box.bottom, size.height - box.left);
         if (frameRect.isEmpty()) {
             return null;
         }
