@@ -86,6 +86,9 @@ class InformationQueryCallback extends ResponseCallback2<InformationQueryReq, In
 
                     recordCallback.fragment.items.add(listItem);
                 }
+                if (data == null || data.getContent() == null) {
+                    continue;
+                }
                 for (int j = 0; j < data.getContent().size(); j++) {
                     InformationQueryRes.Response.DataBean.ContentBean item = data.getContent().get(j);
                     if (item != null) {
