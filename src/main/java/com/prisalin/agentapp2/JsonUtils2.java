@@ -44,7 +44,7 @@ public class JsonUtils2 {
      */
     public static <T> List<T> fromJsonList(String gsonString, Class<T> cls) {
         List<T> mList = new ArrayList<T>();
-        JsonMapper mParser = new JsonMapper();
+        JsonMapper mParser = gson;
         JsonParser2 jsonParser2 = new JsonParser2();
         for (JsonElement mJsonElement : jsonParser2.parse(gsonString).getAsJsonArray()) {
             mList.add(mParser.fromJsonTree(mJsonElement, cls));//添加到List当中
