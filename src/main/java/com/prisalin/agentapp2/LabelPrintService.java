@@ -14,10 +14,13 @@ public class LabelPrintService implements PrinterApi {
     private boolean isPrinterReady() {
         try {
             int statusVal = PrinterSdk.getstatus();
-            if(statusVal == 0 || statusVal == 1 || statusVal == 75) {
+            if(statusVal == 0 || statusVal == 75) {
                 return true;
             }
-            if(statusVal == 2) {
+            if(statusVal == 1) {
+                String message = ToastUtils3.getString(R.string.str_printer_doning);
+                ToastUtils3.showToast(message);
+            } else if(statusVal == 2) {
                 String message = ToastUtils3.getString(R.string.str_printer_out_of_paper);
                 ToastUtils3.showToast(message);
             } else if(statusVal == 6) {
@@ -230,7 +233,8 @@ public class LabelPrintService implements PrinterApi {
         receiverName = !StringUtils2.isEmpty(receiverName) && (10 < receiverName.length())
                 ? receiverName.substring(0, 10) : receiverName;
 
-        String senderName = dataBean.getSenderName();
+        String senderName = StringUtils2.isEmpty(dataBean.getSenderName())
+                ? "" : dataBean.getSenderName();
         senderName = !StringUtils2.isEmpty(senderName) && (10 < senderName.length())
                 ? senderName.substring(0, 10) : senderName;
 
@@ -499,7 +503,7 @@ public class LabelPrintService implements PrinterApi {
                 public void run() {
                     try {
                         int status = PrinterSdk.getstatus();
-                        if (status == 0) {
+                        if (status == 0 || status == 75) {
                             if(isLarge) {
                                 printWaybillCompact(dataBean, isPrintProduct, isPrintHandWrite, isPrintRemark);
                             } else {
