@@ -348,10 +348,11 @@ public class LabelPrinter implements PrinterApi {
                 if (connectCallback != null) {
                     connectCallback.onConnecting();
                 }
-                if (printer != null) {
+                PrinterDevice device = printer;
+                if (device != null) {
                     // The address is read from PrinterManager when the task runs, not when
                     // connect() is called.
-                    ready = printer.connect(PrinterManager.getInstance().getPrinterAddress());
+                    ready = device.connect(PrinterManager.getInstance().getPrinterAddress());
                 }
                 if (ready) {
                     PrinterManager.getInstance().setConnectState(1152);
@@ -421,6 +422,7 @@ public class LabelPrinter implements PrinterApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
                 }
             }
         });
