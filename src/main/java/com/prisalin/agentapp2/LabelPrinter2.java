@@ -607,7 +607,7 @@ public class LabelPrinter2 implements PrinterApi {
         if (!StringUtils2.isEmpty(receiverName) && 10 < receiverName.length()) {
             receiverName = receiverName.substring(0, 10);
         }
-        String senderName = data.getSenderName();
+        String senderName = StringUtils2.isEmpty(data.getSenderName()) ? "" : data.getSenderName();
         if (!StringUtils2.isEmpty(senderName) && 10 < senderName.length()) {
             senderName = senderName.substring(0, 10);
         }
@@ -821,8 +821,11 @@ public class LabelPrinter2 implements PrinterApi {
                 if (connectCallback != null) {
                     connectCallback.onConnecting();
                 }
-                // A new ThermalPrinter is created on every call, and the previous instance is not
-                // disconnected here.
+                // A new ThermalPrinter is created on every call, and the previous instance is
+                // disconnected first.
+                if (printer != null) {
+                    printer.disconnect();
+                }
                 printer = new ThermalPrinter(BaseApplication.getApplication());
                 ready = printer.connect(PrinterManager.getInstance().getDeviceAddress());
                 if (ready) {
