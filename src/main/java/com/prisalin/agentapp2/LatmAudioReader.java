@@ -148,7 +148,7 @@ public final class LatmAudioReader implements ElementaryStreamReader {
         if ((sampleBitPosition & 7) == 0) {
             sampleBuffer.setPosition(sampleBitPosition >> 3);
         } else {
-            bitArray.readBytes(sampleBuffer.getData(), 0, muxLengthBytes * 8);
+            bitArray.readBits(sampleBuffer.getData(), 0, muxLengthBytes * 8);
             sampleBuffer.setPosition(0);
         }
         output.sampleData(sampleBuffer, muxLengthBytes);
@@ -190,7 +190,7 @@ public final class LatmAudioReader implements ElementaryStreamReader {
             int audioSpecificConfigSize = readAudioSpecificConfig(bitArray);
             bitArray.setPosition(startPosition);
             byte[] initData = new byte[(audioSpecificConfigSize + 7) / 8];
-            bitArray.readBytes(initData, 0, audioSpecificConfigSize);
+            bitArray.readBits(initData, 0, audioSpecificConfigSize);
             Format format = new Format.Builder().S(formatId).e0("audio/mp4a-latm").I(codecs).H(channelCount).f0(sampleRate).setInitializationData(Collections.singletonList(initData)).V(language).build();
             // The track format and frame duration are only updated when the config actually
             // changes. Repeated identical configs leave both alone.
@@ -313,7 +313,7 @@ public final class LatmAudioReader implements ElementaryStreamReader {
     public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.output = extractorOutput.track(idGenerator.getTrackId(), 1);
-        this.formatId = idGenerator.getLanguage();
+        this.formatId = idGenerator.getFormatId();
     }
 
     @Override
