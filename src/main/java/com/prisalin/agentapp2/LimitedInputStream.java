@@ -55,7 +55,7 @@ class LimitedInputStream extends InputStream {
             return bytesRead;
         }
 
-        bytesRead = fillBuffer(buffer, bytesRead);
+        bytesRead = fillBuffer(buffer, Math.max(bytesRead, 0));
         if (bytesRead != buffer.length) {
             throw new IOException("Cannot read fully into byte buffer");
         }
