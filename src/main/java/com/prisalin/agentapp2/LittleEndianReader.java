@@ -66,13 +66,13 @@ public class LittleEndianReader {
     }
 
     public long getLongAt(byte[] buffer, int pos) {
-        // When buffer is shorter than eight bytes, only buffer.length - pos bytes are copied and
+        // When fewer than eight bytes remain from pos, only buffer.length - pos bytes are copied and
         // the rest of longBuf stays zero.
         if (buffer.length - pos < longBuf.length) {
             clearBuffer(longBuf);
         }
         System.arraycopy(buffer, pos, longBuf, 0,
-                buffer.length < longBuf.length ? buffer.length - pos : longBuf.length);
+                buffer.length - pos < longBuf.length ? buffer.length - pos : longBuf.length);
         long i64 = 0;
         i64 |= (long) (longBuf[7] & 0xff);
         i64 <<= 8;
