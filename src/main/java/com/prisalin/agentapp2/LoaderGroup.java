@@ -48,17 +48,17 @@ public class LoaderGroup implements BufferedLoader {
     // pass only advances loaders at the group minimum or at or behind positionUs, so the lowest
     // one is always pushed first.
     while (true) {
-      long bufferedPositionUs = getBufferedPositionUs();
+      long bufferedPositionUs = getNextLoadPositionUs();
       if (bufferedPositionUs == Long.MIN_VALUE) {
         break;
       }
 
       boolean madeProgressDuringIteration = false;
       for (BufferedLoader loader : loaders) {
-        long loaderBufferedPositionUs = loader.getBufferedPositionUs();
+        long loaderBufferedPositionUs = loader.getNextLoadPositionUs();
         boolean isBehind = loaderBufferedPositionUs != Long.MIN_VALUE
             && loaderBufferedPositionUs <= positionUs;
-        // Continue a loader if it is at the group's lowest buffered position or behind positionUs.
+        // Continue a loader if it is at the group's lowest next load position or behind positionUs.
         if ((loaderBufferedPositionUs == bufferedPositionUs || isBehind) &&
             loader.continueLoading(positionUs)) {
           madeProgressDuringIteration = true;
