@@ -63,7 +63,7 @@ public class LogUtils2 {
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
+        debug(tag, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public static void error(String msg) {
