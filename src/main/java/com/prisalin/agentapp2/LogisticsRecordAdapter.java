@@ -113,9 +113,10 @@ public class LogisticsRecordAdapter extends RecyclerView.Adapter<LogisticsRecord
         // fail the first pattern, and the second one takes the whole number.
         final List<String> matches =  findMatches(text, "\\d{7,18}|\\d{3,4}-\\d{7,18}|\\d{5,6}-\\d{3,6}|(\\d{3,6}-){2,3}\\d{3,6}");
         if(matches.size() > 0) {
+            int searchFrom = 0;
             for(int i=0; i<matches.size(); i++) {
-                // Each span starts at the first occurrence of its match text.
-                final int index = text.indexOf(matches.get(i));
+                // Each span starts at the first occurrence of its match text after the previous match.
+                final int index = text.indexOf(matches.get(i), searchFrom);
                 final int j = i;
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
@@ -138,6 +139,7 @@ public class LogisticsRecordAdapter extends RecyclerView.Adapter<LogisticsRecord
                     }
                 };
                 spannableString.setSpan(clickableSpan, index, index+matches.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                searchFrom = index + matches.get(i).length();
             }
 
         }
