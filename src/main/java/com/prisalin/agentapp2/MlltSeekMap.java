@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.metadata.id3.MlltFrame;
     long[] timesUs = new long[referencesCount];
     long[] bytePositions = new long[referencesCount];
     timesUs[0] = firstFrameBytePosition;
-    long timeUs = 0;
+    long timeUs = firstFrameBytePosition;
     long bytePosition = 0;
     // Running totals: entry i is the sum of the first i steps. Each step is the fixed part plus
     // that step's entry from the per-step array.
