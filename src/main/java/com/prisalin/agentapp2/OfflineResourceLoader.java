@@ -51,8 +51,11 @@ public class OfflineResourceLoader {
                 String file = DownloadManager.getInstance().getLocalPath(url, downloadDir);
                 String extension = MimeTypeMap.getFileExtensionFromUrl(url);
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                // If the local file is missing, FileInputStream throws, and the catch below
-                // returns null.
+                // If the local file is missing, a download is started and null is returned.
+                if (!new File(file).exists()) {
+                    DownloadManager.getInstance().startDownload(url, downloadDir);
+                    return null;
+                }
                 WebResourceResponse resourceResponse = new WebResourceResponse(mime, "UTF-8",
                         new FileInputStream(file));
                 return resourceResponse;
