@@ -253,18 +253,14 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
     }
 
     /**
-     * Copies the elements into the adapter's own list. Check states for existing positions are
-     * kept, and only new positions are added as unchecked. For example, 3 stored states and 5
-     * items adds positions 3 and 4.
+     * Copies the elements into the adapter's own list. All check states are reset to unchecked,
+     * one for each position of the new data.
      */
     public void setData(List<OfflineSpecialModel> data) {
         items.clear();
         items.addAll(data);
-        if(checkedStates.size() < items.size()){
-            for(int i = checkedStates.size(); i < items.size(); i++){
-                checkedStates.put(i,false);
-            }
-        }
+        checkedStates.clear();
+        setAllChecked(false);
         notifyDataSetChanged();
     }
 
@@ -273,8 +269,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
     }
 
     /**
-     * checkedStates is left as is, so positions reused by later data keep their earlier check
-     * values.
+     * checkedStates is left as is here; setData resets it when new data is loaded.
      */
     public void clear() {
         items.clear();
