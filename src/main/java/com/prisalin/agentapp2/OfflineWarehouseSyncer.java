@@ -134,7 +134,7 @@ public class OfflineWarehouseSyncer {
             // "24". Any other nonzero code leaves the record's code unchanged. The lookup runs in
             // every case.
             switch (code) {
-                case 22: case 23: case 25: case 26: case 27: case 28: case 29:
+                case 22: case 23: case 24: case 25: case 26: case 27: case 28: case 29:
                     pendingModels.get(0).setCode(String.valueOf(code));
                     break;
                 case 32:
@@ -182,6 +182,7 @@ public class OfflineWarehouseSyncer {
                 // only deleted. Otherwise it is moved to the special store. Other false results
                 // fall through and read the data as usual.
                 if (code == 101) {
+                    specialFlag = "false";
                     pendingModels.get(0).setCode(String.valueOf(code));
                     if (isSpecialShipment(pendingModels.get(0).getShipmentId())) {
                         offlineDao.deleteByShipmentId(pendingModels.get(0).getShipmentId());
