@@ -90,10 +90,15 @@ public class OkHttpHelper {
                 String responseString;
                 // Flag 0 is Base64.DEFAULT, which adds line breaks. For example, 3 bytes become 4
                 // characters. A body can be read only once, so only one branch reads it.
-                if (binaryMode) {
-                    responseString = android.util.Base64.encodeToString(response.body().bytes(), 0);
-                } else {
-                    responseString = response.body().string();
+                try {
+                    if (binaryMode) {
+                        responseString = android.util.Base64.encodeToString(response.body().bytes(), 0);
+                    } else {
+                        responseString = response.body().string();
+                    }
+                } catch (IOException e) {
+                    OkHttpHelper.this.notifyFailure(listener, 0, e.getMessage());
+                    return;
                 }
 
                 int code = response.code();
@@ -126,7 +131,7 @@ public class OkHttpHelper {
         // non-image data URIs, is decoded whole.
         if ( dataUri.startsWith("data:image") ){
             String[] parts = dataUri.split(",");
-            String data = parts[1];
+            String data = parts.length > 1 ? parts[1] : "";
             byte[] payload = android.util.Base64.decode(data,0);
             return payload;
         }else{
@@ -281,7 +286,7 @@ public class OkHttpHelper {
 
                 requestBodyBuilder.addFormDataPart(entry.getKey(), filename, requestBody);
 
-            } else {
+            } else if (entry.getValue() != null) {
                 requestBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue().toString());
             }
         }
