@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2;
 
 import com.prisalin.agentapp2.SoftKeyboardWatcher;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -173,8 +174,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private View llLayoutThird;
 
     /**
-     * Holds freight without insurance after bindOrderDetail and submitOrderOrUpdate. Other save
-     * paths store the raw price field text.
+     * Holds freight without insurance after bindOrderDetail, submitOrderOrUpdate and the other save
+     * paths that subtract priceInsured from the price field.
      */
     private String priceText;
     private String weightText;
@@ -481,7 +482,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         }
     };
     /**
-     * Reply to the save sent by validateAndTakeOrder. A success reloads the detail.
+     * Reply to the save sent by validateAndTakeOrder. A success reloads the detail and requests the
+     * waybill number.
      */
     private ResponseCallback2<UpdateOrderInfoReq, UpdateOrderInfoRes> updateCallback = new ResponseCallback2<UpdateOrderInfoReq, UpdateOrderInfoRes>(hostContext) {
 
@@ -494,6 +496,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             }
             if (body.isResult() && body.getCode() == 0) {
                 reloadOrderDetail();
+                TakeExpressManager.firstSaveLastPrint(firstSaveLastPrintCallback, orderId, 0);
             } else {
                 String message = body.getMessage();
                 ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
@@ -737,6 +740,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
+                orderBean.setItemRemark(req.getData().getItemRemark());
+                orderBean.setRealCost(req.getData().getRealCost());
+                orderBean.setRealWeight(req.getData().getRealWeight());
+                orderBean.setRemark(req.getData().getRemark());
                 // After the save, prints from orderBean, the same call the non-editable branch of
                 // submitOrderOrUpdate makes.
                 showPrintingDialog();
@@ -1252,7 +1259,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @SensorsDataInstrumented
     private void onSaveEditClick(View view) {
         if (editable) {
-            priceText = etOrderPrice.getText().toString();
+            priceText = freightFromPriceField();
             weightText = etOrderWeight.getText().toString();
             sendTypeValue = tvSendType.getText().toString();
             Object tag = tvItemType.getTag(R.id.item_reamrk);
@@ -1704,6 +1711,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     if (printDialog != null) {
                         printDialog.dismiss();
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().finish();
                     Intent intent = new Intent(hostContext, SendListActivity.class);
                     intent.putExtra("tab", 1);
@@ -1858,6 +1868,17 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             rlTitleEdit.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The price field text with priceInsured taken off, when both are present.
+     */
+    private String freightFromPriceField() {
+        String price = etOrderPrice.getText().toString();
+        if (orderBean == null || StringUtils2.isEmpty(orderBean.getPriceInsured()) || StringUtils2.isEmpty(price)) {
+            return price;
+        }
+        return new BigDecimal(price).subtract(new BigDecimal(orderBean.getPriceInsured())).toString();
     }
 
     private void copyToClipboard(String text) {
@@ -2305,15 +2326,16 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             Object tag = tvItemType.getTag(R.id.item_reamrk);
             String itemRemark = tag == null ? null : tag.toString();
             String remark = etRemark.getText().toString();
-            // When editable, the save and the waybill request go out back to back; the waybill
-            // request does not wait for the save reply.
+            // When editable, the waybill request is sent from updateCallback once the save
+            // succeeds.
             if (editable) {
-                priceText = etOrderPrice.getText().toString();
+                priceText = freightFromPriceField();
                 weightText = etOrderWeight.getText().toString();
                 sendTypeValue = tvSendType.getText().toString();
                 TakeExpressManager.updateOrderInfo(updateCallback, itemRemark, orderId, priceText, weightText, sizeText, remark);
+            } else {
+                TakeExpressManager.firstSaveLastPrint(firstSaveLastPrintCallback, orderId, 0);
             }
-            TakeExpressManager.firstSaveLastPrint(firstSaveLastPrintCallback, orderId, 0);
         } else {
             Intent intent = new Intent(getActivity(), CheckIdentificationActivity.class);
             intent.putExtra("phone", StringUtils2.isEmpty(orderBean.getSenderPhone()) ? "" : orderBean.getSenderPhone());
@@ -2350,7 +2372,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 if (mCoverDialog != null && mCoverDialog.isShowing()) {
                     mCoverDialog.dismiss();
                 }
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.finish();
                 Intent intent = new Intent(hostContext, SendListActivity.class);
                 intent.putExtra("tab", 0);
                 hostContext.startActivity(intent);
@@ -2522,7 +2548,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     /**
      * Handles focus loss on the weight, price and remark inputs, plus the null-view call from
      * applyRemark. Focus gain is ignored. Every call sends the full current set of values: item
-     * remark tag, price text, weight text, cached size and remark, not only the field that
+     * remark tag, freight from the price field, weight text, cached size and remark, not only the field that
      * changed. The field name is kept in focusedFieldName for the success toast.
      */
     private void onFieldFocusChanged(View view, boolean hasFocus) {
@@ -2540,7 +2566,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         }
         Object tag = tvItemType.getTag(R.id.item_reamrk);
         String itemRemark = tag == null ? null : tag.toString();
-        priceText = etOrderPrice.getText().toString();
+        priceText = freightFromPriceField();
         weightText = etOrderWeight.getText().toString();
         sendTypeValue = tvSendType.getText().toString();
         String remark = etRemark.getText().toString();
@@ -2576,7 +2602,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         }
         Object tag = tvItemType.getTag(R.id.item_reamrk);
         String itemRemark = tag == null ? null : tag.toString();
-        priceText = etOrderPrice.getText().toString();
+        priceText = freightFromPriceField();
         weightText = etOrderWeight.getText().toString();
         sendTypeValue = tvSendType.getText().toString();
         String remark = etRemark.getText().toString();
