@@ -58,6 +58,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
             GetShopOrderListRes.Response body = res.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
+                onLoadFailed();
                 return;
             }
             if (body.isResult()) {
@@ -96,9 +97,11 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
                     }
                 } else {
                     ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    onLoadFailed();
                 }
             } else {
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                onLoadFailed();
             }
 
         }
@@ -106,14 +109,25 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
         @Override
         public void onErrorMsg(GetShopOrderListReq req) {
             super.onErrorMsg(req);
+            onLoadFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq req, GetShopOrderListRes res) {
             super.onFalseMsg(req, res);
-
+            onLoadFailed();
         }
     };
+
+    private void onLoadFailed() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (page > 1) {
+            page -= 1;
+            listView.resetFooter();
+        }
+    }
 
     private void loadOrders() {
         ShopManager.getListByState(orderListCallback, "4", String.valueOf(page), String.valueOf(pageSize));
