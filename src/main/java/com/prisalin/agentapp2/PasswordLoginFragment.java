@@ -89,7 +89,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                     ToastUtils3.show(body.getMessage());
                 }
             } else {
-                ToastUtils3.show(body.getMessage());
+                ToastUtils3.show("请求失败");
             }
         }
     };
