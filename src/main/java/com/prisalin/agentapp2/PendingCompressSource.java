@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Emits one item per subscription, null when the table is empty, which ends the controller's
- * compress loop.
+ * Emits one item per subscription, or completes without an item when the table is empty, which
+ * ends the controller's compress loop.
  */
 class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
     final UploadController controller;
@@ -52,7 +52,7 @@ class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
                         .launch();
             }
         } else {
-            emitter.onNext(null);
+            emitter.onComplete();
         }
     }
 }
