@@ -304,6 +304,11 @@ public class PhotoFileHelper {
             listener.onResult(1, null, "图片不存在: " + path);
             return;
         }
+        if (!hasStoragePermission()) {
+            ToastUtils2.show("\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
+            listener.onResult(1, null, "\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
+            return;
+        }
         uploadWithType(1, shipId, company, path, new UploadCallback2() {
             @Override
             public void onResult(int code, ImageUploader.UploadResult result, String message) {
