@@ -22,7 +22,7 @@ import top.zibin.luban.OnCompressListener;
  */
 public class PhotoUploadThread extends Thread {
     private long intervalMs = 20 * 1000L;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     /**
      * Non-null while a record is in flight. processNextTask picks nothing new until
      * resetCurrentTask or a successful upload clears it.
@@ -258,6 +258,7 @@ public class PhotoUploadThread extends Thread {
                         throws IOException {
                     if (response.body() == null) {
                         //数据请求错误
+                        handleUploadFailure();
                         return;
                     }
                     String json = response.body().string();
@@ -265,6 +266,7 @@ public class PhotoUploadThread extends Thread {
 
                     if (uploadResp == null) {
                         //json解析失败
+                        handleUploadFailure();
                         return;
                     }
 
@@ -320,11 +322,13 @@ public class PhotoUploadThread extends Thread {
                 boolean isConnected =  NetworkUtil.isConnected(BaseApplication.getApplication());
                 boolean isWifi =  NetworkUtil.isWifi(BaseApplication.getApplication());
                 // Uploads run only with the photo-upload setting on and Wi‑Fi present. Otherwise
-                // the in-flight reference is dropped on every tick.
+                // the timer is reset on every tick while no record is in flight.
                 if (!isBigPhoto || !isWifi || (!isConnected && !is4gPhoto)) {
                     //如果高清上传传输是关闭的
                     //如果当前没有wifi
-                    resetCurrentTask();
+                    if (currentTask == null) {
+                        resetCurrentTask();
+                    }
                 } else if (isBigPhoto) {
                     //如果高清上传传输是开启的
                     if (System.currentTimeMillis() - lastUploadTime >= intervalMs) {
