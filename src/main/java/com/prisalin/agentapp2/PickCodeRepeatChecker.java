@@ -59,6 +59,13 @@ public class PickCodeRepeatChecker implements Serializable {
     public void cancelTask() {
         if (mHttpTask != null) {
             mHttpTask.cancelCall();
+            mHttpTask = null;
+        }
+    }
+
+    private void releaseTask(ResponseCallback2 task) {
+        if (mHttpTask == task) {
+            mHttpTask = null;
         }
     }
 
@@ -82,6 +89,7 @@ public class PickCodeRepeatChecker implements Serializable {
             // and non-null data reaches the repeat evaluation.
             @Override
             public void onTrueMsg(PickCodeCheckReq request, PickCodeCheckRes response) {
+                PickCodeRepeatChecker.this.releaseTask(this);
                 // 1. 获取 body(单数)
                 PickCodeCheckRes.Response body = response.getBody();
 
@@ -126,6 +134,7 @@ public class PickCodeRepeatChecker implements Serializable {
             public void onFalseMsg(PickCodeCheckReq reqData, PickCodeCheckRes resultData) {
                 // The base handling runs before the listener is told to close.
                 super.onFalseMsg(reqData, resultData);
+                PickCodeRepeatChecker.this.releaseTask(this);
                 if (listener != null) {
                     listener.onClose();
                 }
@@ -134,6 +143,7 @@ public class PickCodeRepeatChecker implements Serializable {
             @Override
             public void onErrorMsg(PickCodeCheckReq reqData) {
                 super.onErrorMsg(reqData);
+                PickCodeRepeatChecker.this.releaseTask(this);
                 // 网络请求失败
                 if (listener != null) {
                     listener.onClose();
@@ -155,6 +165,7 @@ public class PickCodeRepeatChecker implements Serializable {
         mHttpTask = new ResponseCallback2<PickCodeCheckReq, PickCodeCheckRes>() {
             @Override
             public void onTrueMsg(PickCodeCheckReq request, PickCodeCheckRes response) {
+                PickCodeRepeatChecker.this.releaseTask(this);
                 // 1. 获取 body(单数)
                 PickCodeCheckRes.Response body = response.getBody();
 
@@ -198,6 +209,7 @@ public class PickCodeRepeatChecker implements Serializable {
             @Override
             public void onFalseMsg(PickCodeCheckReq reqData, PickCodeCheckRes resultData) {
                 super.onFalseMsg(reqData, resultData);
+                PickCodeRepeatChecker.this.releaseTask(this);
                 if (listener != null) {
                     listener.onClose();
                 }
@@ -206,6 +218,7 @@ public class PickCodeRepeatChecker implements Serializable {
             @Override
             public void onErrorMsg(PickCodeCheckReq reqData) {
                 super.onErrorMsg(reqData);
+                PickCodeRepeatChecker.this.releaseTask(this);
                 // 网络请求失败
                 if (listener != null) {
                     listener.onClose();
