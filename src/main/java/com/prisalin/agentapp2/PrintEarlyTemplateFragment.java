@@ -456,28 +456,29 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
             ToastUtils3.showToast(R.string.print_text);
             return;
         }
-        pendingPrints.clear();
+        final List<String> batch = new ArrayList<>();
         for (int i = 0; i < printNum; i++) {
-            pendingPrints.add(String.valueOf(startNum + i));
+            batch.add(String.valueOf(startNum + i));
         }
+        pendingPrints = batch;
         ToastUtils3.showToast(context.getString(R.string.print_text));
         // zip pairs each serial with a 2000 ms tick, so labels go out one every two seconds and
         // the stream ends with the last serial.
         Disposable disposable = Observable
                 .zip(
-                        Observable.fromIterable(pendingPrints),
+                        Observable.fromIterable(new ArrayList<>(batch)),
                         Observable.interval(2000, TimeUnit.MILLISECONDS),
                         PrintPairing.PAIRER)
                 .doOnNext(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
-                        pendingPrints.remove(value);
+                        batch.remove(value);
                         int shelfSerialNumber = Integer.parseInt(value);
                         String serialNumber = formatSerial(shelfSerialNumber, len);
                         String optrCode = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.OPERATOR_CODE, "");
                         PrinterManager2.getInstance().printLabel(false, templateType, shelfNumber, serialNumber, buildDateCode("/"), optrCode, "", getTipText(templateType));
                         // The batch is finished once the last pending serial has been sent.
-                        if (pendingPrints.size() == 0) {
+                        if (batch.size() == 0) {
                             PrinterManager2.getInstance().finishBatch();
                         }
                     }
