@@ -97,6 +97,7 @@ public class PrintSettingHelper {
     }
 
     private static String cutShelf(String pickCode, String shelfNumber) {
-        return StringUtils2.isEmpty(shelfNumber) ? pickCode : pickCode.replace(shelfNumber, "");
+        return StringUtils2.isEmpty(shelfNumber) || !pickCode.startsWith(shelfNumber)
+                ? pickCode : pickCode.substring(shelfNumber.length());
     }
 }
