@@ -147,10 +147,13 @@ public class PrinterController implements PrinterApi {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // one label's page at a time, shared with the pick-code and barcode jobs
+                synchronized (PrinterController.class) {
                 if (small) {
                     printSmallLabel(bean, showItemInfo, showDiamondGate, showRemark);
                 } else {
                     printLargeLabel(bean, showItemInfo, showDiamondGate, showRemark);
+                }
                 }
             }
         });
@@ -702,6 +705,8 @@ public class PrinterController implements PrinterApi {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // one label's page at a time, shared with the barcode jobs
+                synchronized (PrinterController.class) {
                 try {
                     int status = PrinterSdk.getstatus();
                     // The same ready codes as isPrinterReady. This check is repeated inline so
@@ -766,6 +771,7 @@ public class PrinterController implements PrinterApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         });
