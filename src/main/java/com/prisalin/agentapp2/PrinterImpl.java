@@ -288,8 +288,7 @@ public class PrinterImpl implements PrinterApi {
                 try {
                     // 查询状态
                     int statusCode = PrinterSdk.getstatus();
-                    // Here code 75 is not listed, so it falls into the default error toast. Only 0
-                    // prints, whereas printBarcode and checkPrinterStatus also accept 75.
+                    // As in printBarcode and checkPrinterStatus, codes 0 and 75 go on to print.
                     switch (statusCode) {
                         case 0: {    // 正常，准备接收打印任务
                             break;
@@ -305,6 +304,9 @@ public class PrinterImpl implements PrinterApi {
                         case 6: {    // 打印机开盖
                             ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
                             return;
+                        }
+                        case 75: {
+                            break;
                         }
                         default: {    // 其他所有状态
                             ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
@@ -1822,8 +1824,9 @@ public class PrinterImpl implements PrinterApi {
                 }
                 // If release has already nulled the field, connect is skipped and the failure path
                 // runs.
-                if (null != printer) {
-                    ready = printer.connect(PrinterManager.getInstance().getDevice());
+                PrinterDevice device = printer;
+                if (null != device) {
+                    ready = device.connect(PrinterManager.getInstance().getDevice());
                 }
                 if (ready) {
                     PrinterManager.getInstance().setState(1152);
@@ -1927,11 +1930,12 @@ public class PrinterImpl implements PrinterApi {
         // by position, so the callee parameter names do not describe what arrives. For example,
         // online type 1 sends brand as phone, batchNo as branchName and printer as senderPhone.
         // Unknown type values print nothing. Online 6 and offline 0 both reach printCompactLabel,
-        // and online 3 and offline 2 both reach printScanLabel. There is no status check or
-        // try/catch here, unlike printDeviceOrder.
+        // and online 3 and offline 2 both reach printScanLabel. There is no status check here,
+        // unlike printDeviceOrder, and exceptions are only logged.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 if (isOnlineMode) {
                     switch (type) {
                         case 0:
@@ -1974,6 +1978,9 @@ public class PrinterImpl implements PrinterApi {
                             printPickCodeWithLogo(pickCode, brand, batchNo, address, senderPhone);
                             break;
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
