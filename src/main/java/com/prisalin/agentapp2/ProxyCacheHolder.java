@@ -38,8 +38,8 @@ final class ProxyCacheHolder {
      * fresh one.
      */
     private synchronized void release() {
-        int count = refCount.decrementAndGet();
-        if (count <= 0) {
+        int count = refCount.get() > 0 ? refCount.decrementAndGet() : 0;
+        if (count <= 0 && session != null) {
             session.shutdown();
             session = null;
         }
@@ -66,12 +66,16 @@ final class ProxyCacheHolder {
     }
 
     public void process(HttpRequest request, Socket socket) throws TransferException, IOException {
-        ensureProxy();
-        try {
-            // The increment sits inside try so that release in finally always balances it, even
-            // when handleRequest throws.
+        HttpProxy proxy;
+        synchronized (this) {
+            ensureProxy();
             refCount.incrementAndGet();
-            session.handleRequest(request, socket);
+            proxy = session;
+        }
+        try {
+            // The increment is done before try so that release in finally always balances it, even
+            // when handleRequest throws.
+            proxy.handleRequest(request, socket);
         } finally {
             release();
         }
@@ -84,7 +88,7 @@ final class ProxyCacheHolder {
     /**
      * Drops every listener and the proxy together, and resets the count to zero.
      */
-    public void clear() {
+    public synchronized void clear() {
         listeners.clear();
         if (session != null) {
             session.setListener(null);
