@@ -289,10 +289,10 @@ public class RealNameDialogHelper {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        // Clears tracking on every dismissal, including dismissCurrentDialog and programmatic
-        // dismissals.
+        // Clears tracking on any dismissal, including dismissCurrentDialog and programmatic
+        // dismissals, while this dialog is still the tracked one.
         dialog.setOnDismissListener(dialogInterface -> {
-            if (currentDialog != null) {
+            if (currentDialog == dialog) {
                 currentDialog = null;
                 dialogShowing = false;
             }
