@@ -40,7 +40,11 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
      */
     private int selectedPosition;
 
-    ResponseCallback2 updateTypeCallback = new ResponseCallback2<ReceiverListUpdateReq, ReceiverListUpdateRes>(this.context) {
+    ResponseCallback2 updateTypeCallback;
+    ResponseCallback2 receiveMoneyCallback;
+
+    private ResponseCallback2 newUpdateTypeCallback() {
+        return new ResponseCallback2<ReceiverListUpdateReq, ReceiverListUpdateRes>(this.context) {
 
         @Override
         public void onFalseMsg(ReceiverListUpdateReq req, ReceiverListUpdateRes res) {
@@ -68,8 +72,10 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
             }
         }
     };
+    }
 
-    ResponseCallback2 receiveMoneyCallback = new ResponseCallback2<ReceiverMoneyReq, ReceiverMoneyRes>(this.context) {
+    private ResponseCallback2 newReceiveMoneyCallback() {
+        return new ResponseCallback2<ReceiverMoneyReq, ReceiverMoneyRes>(this.context) {
 
         @Override
         public void onFalseMsg(ReceiverMoneyReq req, ReceiverMoneyRes res) {
@@ -88,7 +94,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 // set before that screen starts.
                 String qrCode = res.getBody().getData().getQrCode();
                 Intent intent = new Intent(context, ReceiverMoneyNextActivity.class);
-                intent.putExtra("express_money", String.valueOf(getItem(selectedPosition).getPrice()));
+                intent.putExtra("express_money", StringUtils2.isNotEmpty(getItem(selectedPosition).getPrice()) ? getItem(selectedPosition).getPrice() : "");
                 intent.putExtra("code", qrCode);
                 UserManager.getPrefs().putBoolean("need_refresh", true);
                 context.startActivity(intent);
@@ -98,11 +104,14 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
             }
         }
     };
+    }
 
     public ReceiverNoSendAdapter(Context context) {
         super(context);
         user = UserManager.getUser();
         this.context = context;
+        updateTypeCallback = newUpdateTypeCallback();
+        receiveMoneyCallback = newReceiveMoneyCallback();
         database = AreaDatabase.getInstance(context);
 
     }
@@ -188,7 +197,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
             if (StringUtils2.isNotEmpty(aliAccount)) {
                 StringBuffer priceStr = new StringBuffer();
                 String expressPrice = String.valueOf(getItem(position).getPrice());
-                if (StringUtils2.isNotEmpty(expressPrice)) {
+                if (StringUtils2.isNotEmpty(getItem(position).getPrice())) {
                     priceStr.append(getItem(position).getPrice());
                 }
                 MainNetManager.receiveMoneyOnLineRequest(receiveMoneyCallback, getItem(position).getOrderNo(), getItem(position).getShipmentId(),
