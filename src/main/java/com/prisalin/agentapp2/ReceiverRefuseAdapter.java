@@ -30,8 +30,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
     private AreaDatabase database;
 
     /**
-     * Row whose SMS request was sent most recently, and -1 until the first send. The success
-     * callback reads it when the response arrives to decide which row to mark as notified.
+     * Row whose SMS request was sent most recently, and -1 until the first send.
      */
     private int selectedPosition = -1;
 
@@ -84,7 +83,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
         tvPayType.setText("线上支付");
 
         // Only "1" shows as notified, while "0" and any other non-empty value show as pending. An
-        // empty value leaves the status text as it was.
+        // empty value shows empty text.
         if (StringUtils2.isNotEmpty(refuseItem.getRejectSms())) {
             switch (refuseItem.getRejectSms()) {
                 case "0":
@@ -99,6 +98,8 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                     tvExpressStatus.setText("待通知");
                     break;
             }
+        } else {
+            tvExpressStatus.setText("");
         }
         ivSendSms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +110,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                 if (ClickUtil.isFastClick(2000)) {
                     ToastUtils3.showToast("您点击过快，请稍候再试！");
                 } else {
-                    // Recorded before the request is sent so the callback can find the row.
+                    // Recorded before the request is sent.
                     ReceiverRefuseAdapter.this.selectedPosition = position;
                     ReceiverRefuseAdapter.this.sendRejectSms(position);
                 }
@@ -136,21 +137,24 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
     }
 
     private void sendRejectSms(int position) {
+        this.sendSmsCallback = newSendSmsCallback(getItem(position));
         ReceiverNetManager.sendRejectSmsRequest(this.sendSmsCallback,
                 getItem(position).getOrderNo(),
                 getItem(position).getExpressCompany(),
                 getItem(position).getSenderPhone());
     }
 
-    private ResponseCallback2<RefuseReceiverSmsReq, RefuseReceiverSmsRes> sendSmsCallback =
-            new ResponseCallback2<RefuseReceiverSmsReq, RefuseReceiverSmsRes>(this.context) {
+    private ResponseCallback2<RefuseReceiverSmsReq, RefuseReceiverSmsRes> sendSmsCallback;
+
+    private ResponseCallback2<RefuseReceiverSmsReq, RefuseReceiverSmsRes> newSendSmsCallback(final RowsBean item) {
+        return new ResponseCallback2<RefuseReceiverSmsReq, RefuseReceiverSmsRes>(this.context) {
                 @Override
                 public void onTrueMsg(RefuseReceiverSmsReq request, RefuseReceiverSmsRes response) {
                     // On success the row's rejectSms becomes "1" and the list redraws, so the
                     // status switches to notified without reloading.
                     if (response.getBody().isResult()) {
                         ToastUtils3.showToast("已发送");
-                        ((RowsBean) ReceiverRefuseAdapter.this.items.get(ReceiverRefuseAdapter.this.selectedPosition)).setRejectSms("1");
+                        item.setRejectSms("1");
                         ReceiverRefuseAdapter.this.notifyDataSetChanged();
                         return;
                     }
@@ -164,4 +168,5 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                     ToastUtils3.showToast(response.getMsg());
                 }
             };
+    }
 }
