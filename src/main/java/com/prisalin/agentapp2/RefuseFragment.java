@@ -101,8 +101,17 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
 
     HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
         @Override
+        public void onErrorMsg(ReceiverListReq request) {
+            super.onErrorMsg(request);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_refuse_receiver.resetFooter();
+        }
+
+        @Override
         public void onFalseMsg(ReceiverListReq request, ReceiverListRes date) {
             super.onFalseMsg(request, date);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_refuse_receiver.resetFooter();
             showData();
             UIUtils.showToastSafe(date.getMsg());
         }
@@ -124,6 +133,8 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
                 EventBus.getDefault().post(new MessageEvent("RefuseReceiver", dataBean.getTotal()));
                 showData();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
+                lv_refuse_receiver.resetFooter();
                 showData();
                 String msg = date.getBody().getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "暂无数据" : msg);
