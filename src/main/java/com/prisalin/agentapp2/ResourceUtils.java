@@ -3,6 +3,7 @@ package com.prisalin.agentapp2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.util.TypedValue;
 
 import com.prisalin.modulemarketbase.utils.UIUtils;
 
@@ -35,7 +36,18 @@ public class ResourceUtils {
     }
 
     public static int[] getIntArray(Context context, int arrayResId) {
-        return getResourceIds(context, arrayResId);
+        TypedArray array = context.getResources().obtainTypedArray(arrayResId);
+        int[] values = new int[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.getResourceId(i, 0);
+            TypedValue value = array.peekValue(i);
+            if (values[i] == 0 && value != null
+                    && value.type >= TypedValue.TYPE_FIRST_INT && value.type <= TypedValue.TYPE_LAST_INT) {
+                values[i] = value.data;
+            }
+        }
+        array.recycle();
+        return values;
     }
 
     public static int[] getDrawablesFromXml(Context context, int arrayResId) {
