@@ -124,8 +124,8 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     categoryView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_category_un_selected));
                 }else {
-                    // The sentinel row only gets the more-button background; no text is set for
-                    // it.
+                    // The sentinel row only gets the more-button background; its text is cleared.
+                    categoryView.setText("");
                     categoryView.setBackground(ContextCompat.getDrawable(context, R.drawable.sousuo_morebutton));
                 }
             }
