@@ -239,6 +239,8 @@ public class SendMsgHelper {
             String tempNumber = "999";
             String flowNumber = prefixWithSerial(tempNumber);
             et_flowNumber.setText(flowNumber);
+        } else if (number.length() < 4 || !TextUtils.isDigitsOnly(number)) {
+            et_flowNumber.setText("");
         } else {
             String result = decrementFlowNumber(number);
             et_flowNumber.setText(result);
