@@ -962,7 +962,7 @@ public class ShelfNumberDialogHelper implements Serializable {
         if (dialog.getCurrentFocus() != null && dialog.getCurrentFocus().getWindowToken() != null) {
             // The keyboard is closed before the result list is refreshed so the list is visible.
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
         }
         // Results replace the adapter data only on success. Errors and false results fall through
         // to the base callback handling.
@@ -994,6 +994,8 @@ public class ShelfNumberDialogHelper implements Serializable {
                     // 空集合也要提示：没有此货架
                     if (data == null || data.isEmpty())
                         ToastUtils2.show("无此货架");
+                    if (data == null)
+                        data = new ArrayList<>();
                     // After the empty-result toast, an unfiltered query still gets the no-shelf
                     // entry, so the list shows at least that row.
                     if (StringUtils2.isEmpty(request.getData().getSelfNum())) {
