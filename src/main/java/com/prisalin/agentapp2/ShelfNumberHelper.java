@@ -1176,7 +1176,7 @@ public class ShelfNumberHelper {
         // Returns the stored code for this shelf and type without advancing it, or a start value
         // when nothing usable is stored. Types other than "2", "3" and "4" return "". shelfNumber
         // must not be null.
-        if (shelfNumber.equals("无货架")) {
+        if (shelfNumber.equals("无货架") || shelfNumber.equals("")) {
             shelfNumber = "no";
         }
         JSONObject filedObject = CacheManager.get(context).getAsJSONObject(shelfNumber);
