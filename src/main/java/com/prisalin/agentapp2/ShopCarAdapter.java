@@ -151,11 +151,15 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The position and direction are read back from the request, not from the row's
                 // current binding. Type 1 adds one and any other type removes one.
                 int position = request.getData().getPosition();
-                if (request.getData().getType() == 1) {
-                    count++;
-                } else {
-                    count--;
+                int delta = request.getData().getType() == 1 ? 1 : -1;
+                // When the row now shows another item, only the requested item's quantity is reported.
+                if (getAdapterPosition() != position) {
+                    if (itemChangeListener != null && position >= 0 && position < items.size()) {
+                        itemChangeListener.onItemChanged(position, Integer.valueOf(items.get(position).getCount()) + delta);
+                    }
+                    return;
                 }
+                count += delta;
                 countText.setText(String.valueOf(count));
                 if (itemChangeListener != null) {
                     itemChangeListener.onItemChanged(position, count);
