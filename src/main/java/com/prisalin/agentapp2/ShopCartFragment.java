@@ -160,7 +160,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        editMode = false;
+        setEditMode(false);
 
         // Each resume reloads the cart, and the rebuilt rows all start unchecked.
         refreshData();
