@@ -151,6 +151,16 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         ShopManager.getListByState(orderListCallback, "-1", String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
+    private void onOrderListFailed() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (pageIndex > 1) {
+            listView.resetFooter();
+            pageIndex--;
+        }
+    }
+
     private ResponseCallback2 sureCollectCallback = new ResponseCallback2<SureCollectReq, SureCollectRes>(mActivity) {
         @Override
         public void onErrorMsg(SureCollectReq sureCollectReq) {
@@ -240,11 +250,13 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         @Override
         public void onErrorMsg(GetShopOrderListReq getShopOrderListReq) {
             super.onErrorMsg(getShopOrderListReq);
+            onOrderListFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq getShopOrderListReq, GetShopOrderListRes getShopOrderListRes) {
             super.onFalseMsg(getShopOrderListReq, getShopOrderListRes);
+            onOrderListFailed();
         }
 
         @Override
@@ -252,10 +264,12 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             GetShopOrderListRes.Response response = resBean.getBody();
             if (response == null) {
                 ToastUtils3.showToast("暂无数据");
+                onOrderListFailed();
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
                 ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                onOrderListFailed();
                 return;
             } else {
                 // A reply shorter than pageSize marks the last page. With pageSize 10, a reply of
