@@ -50,9 +50,10 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     private boolean hasMore = true;
 
     /**
-     * Index of the order being confirmed, read when the confirm reply arrives; it is -1 until set.
+     * Index of the order last chosen for confirming; it is -1 until set.
      */
     private int clickedPosition = -1;
+    private List<GetShopOrderListRes.Response.ListBean> collectingOrders = new ArrayList<>();
     private List<GetShopOrderListRes.Response.ListBean> orders = new ArrayList<>();
 
     @Override
@@ -169,23 +170,26 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
         @Override
         public void onErrorMsg(GetShopOrderListReq request) {
             super.onErrorMsg(request);
+            onLoadFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq request, GetShopOrderListRes getShopOrderListRes) {
             super.onFalseMsg(request, getShopOrderListRes);
+            onLoadFailed();
         }
 
         @Override
         public void onTrueMsg(GetShopOrderListReq request, GetShopOrderListRes getShopOrderListRes) {
             GetShopOrderListRes.Response response = getShopOrderListRes.getBody();
-            // A missing body only shows a toast; paging state and the refresh spinner are left
-            // unchanged.
+            // A missing body shows a toast and ends the pending load.
             if (response == null) {
                 ToastUtils3.showToast("暂无数据");
+                onLoadFailed();
             } else {
                 if (!response.isResult() || response.getCode() != 0) {
                     ToastUtils3.showToast(!StringUtils2.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
+                    onLoadFailed();
                 } else {
                     // A full page means more may follow. With pageSize 10, a page of 10 rows keeps
                     // hasMore true and a page of 7 ends paging.
@@ -216,6 +220,21 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
             }
         }
     };
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        listView.resetFooter();
+        setLoadingState(check(orders));
+    }
+
+    private GetShopOrderListRes.Response.ListBean nextCollected() {
+        return collectingOrders.isEmpty() ? null : collectingOrders.remove(0);
+    }
 
     private void loadOrders() {
         // State, page and size are all sent as strings.
@@ -284,9 +303,9 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 if (materialDialog != null) {
                     materialDialog.dismiss();
                 }
-                // Saved so the reply removes the confirmed row. A second confirm before the reply
-                // arrives replaces it.
+                // Queued so each reply removes the row it confirms.
                 clickedPosition = position;
+                collectingOrders.add(orders.get(position));
                 ShopManager.sureCollect(sureCollectCallback, orders.get(position).getIdx());
 
                 MethodInfo.onClickEventEnd();
@@ -321,15 +340,18 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
         @Override
         public void onErrorMsg(SureCollectReq request) {
             super.onErrorMsg(request);
+            nextCollected();
         }
 
         @Override
         public void onFalseMsg(SureCollectReq request, SureCollectRes res) {
             super.onFalseMsg(request, res);
+            nextCollected();
         }
 
         @Override
         public void onTrueMsg(SureCollectReq request, SureCollectRes res) {
+            GetShopOrderListRes.Response.ListBean collected = nextCollected();
             SureCollectRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils3.showToast("暂无数据");
@@ -338,7 +360,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                     ToastUtils3.showToast(!StringUtils2.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                 } else {
                     // The row is dropped only after the server confirms.
-                    orders.remove(clickedPosition);
+                    orders.remove(collected);
                     adapter.notifyDataSetChanged();
                 }
             }
