@@ -251,6 +251,15 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         ShopManager.getListByState(orderListCallback, "1", String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+            listView.resetFooter();
+        }
+    }
+
     private ResponseCallback2<CancelOrderReq, CancelOrderRes> cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(mActivity) {
         @Override
         public void onErrorMsg(CancelOrderReq request) {
@@ -284,17 +293,20 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         @Override
         public void onErrorMsg(GetShopOrderListReq request) {
             super.onErrorMsg(request);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq request, GetShopOrderListRes response) {
             super.onFalseMsg(request, response);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onTrueMsg(GetShopOrderListReq request, GetShopOrderListRes response) {
             GetShopOrderListRes.Response orderResponse = response.getBody();
             if (orderResponse == null) {
+                onLoadOrdersFailed();
                 ToastUtils3.show("暂无数据");
                 return;
             }
@@ -326,8 +338,10 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                     orders.get(i).setTotalCount(totalCount);
                 }
 
-            } else
+            } else {
+                onLoadOrdersFailed();
                 ToastUtils3.show(StringUtils2.isEmpty(orderResponse.getMessage()) ? "接口异常" : orderResponse.getMessage());
+            }
         }
     };
 
