@@ -39,8 +39,8 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
      */
     private Context context;
     /**
-     * The id of the switch from the most recent click; the set callback reads it when the reply
-     * arrives to decide which switch to flip.
+     * The id of the switch whose reply is being handled; it is set just before the set callback
+     * reads it to decide which switch to flip.
      */
     private int selectedLayoutId;
 
@@ -242,8 +242,16 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
         // Taps that isFastClick(1000) flags are dropped, so no request is sent for them.
         if (ClickUtil.isFastClick(1000)) return;
 
-        // Stored before sending so the reply can be matched to this switch.
-        selectedLayoutId = layoutId;
+        // Each request gets its own callback that remembers this switch, so the reply is matched to it.
+        final int clickedLayoutId = layoutId;
+        ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes> setSignCompanyCallback =
+                new ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes>(context) {
+            @Override
+            public void onTrueMsg(SetSignCompanyReq req, SetSignCompanyRes res) {
+                selectedLayoutId = clickedLayoutId;
+                SignCompanyFragment.this.setSignCompanyCallback.onTrueMsg(req, res);
+            }
+        };
         if (layoutId == R.id.prisalin_layout) {
             // Sends 0 when the switch is currently on and 1 when it is off. The key must match the
             // one searched for in the get response.
