@@ -143,7 +143,9 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
     }
 
     private void retryDial(SignScanResponseBean.ShipsBean shipsBean, int position) {
-        dialPhone(shipsBean, position);
+        if (!StringUtils2.isEmpty(shipsBean.realPhone)) {
+            dialPhone(shipsBean, position);
+        }
     }
 
     /**
@@ -228,15 +230,15 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
         holder.pickCodeText.setText(shipsBean.pickCode);
         holder.phoneText.setText(shipsBean.recePhone);
         holder.inTimeText.setText(shipsBean.arriveTime);
-        // The remark view is cleared on every full bind. Typed text is kept only in signRemark,
-        // through the listener below.
-        holder.remarkView.setRemark("", true);
+        // The remark view is refilled from signRemark on every full bind. Typed text is kept in
+        // signRemark through this listener.
         holder.remarkView.setListener(new StockRemarkEditView.RemarkChangeListener() {
             @Override
             public void onRemarkChanged(String content) {
                 shipsBean.signRemark = content;
             }
         });
+        holder.remarkView.setRemark(shipsBean.signRemark == null ? "" : shipsBean.signRemark, true);
         updateChoiceState(shipsBean, holder);
         holder.leftRoot.setOnClickListener(new View.OnClickListener() {
             @Override
