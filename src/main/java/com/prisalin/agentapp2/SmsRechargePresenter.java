@@ -157,6 +157,10 @@ public class SmsRechargePresenter implements MvpModel {
                     ToastUtils3.show(StringUtils2.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
+                if (rsp.getData() == null) {
+                    ToastUtils3.show("暂无数据");
+                    return;
+                }
                 // The SMS count is passed on as a string, while the voice count below is an int.
                 String count = rsp.getData().getSmsCountUsable();
                 callback.onSmsBalance(count);
