@@ -134,7 +134,7 @@ public class StockCheckPresenter implements MvpModel{
                 }
 
                 CheckStockListByShelfRes.Response.DataBean data = body.getData();
-                if (CollectionUtils.isEmpty(data.getInventorys())) {
+                if (data == null || CollectionUtils.isEmpty(data.getInventorys())) {
                     if (status == 1) {
                         view.setStatus(3);
                     } else {
