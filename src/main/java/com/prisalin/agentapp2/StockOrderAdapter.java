@@ -161,7 +161,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
 
                 if (bean == null || bean.getBody() == null || bean.getBody().data == null
                         || StringUtils2.isEmpty(bean.getBody().data.phone)) {
-                    ToastUtils2.showToast(bean.getBody() != null ? bean.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast2));
+                    ToastUtils2.showToast(bean != null && bean.getBody() != null ? bean.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast2));
                     message.what = 2;
                 } else {
                     // Caching the number here lets later eye and phone taps skip the request.
