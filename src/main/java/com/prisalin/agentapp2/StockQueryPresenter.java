@@ -115,7 +115,9 @@ public class StockQueryPresenter extends BasePresenter<WaitForSendPresenter, Wai
         model.queryWaitForByCode(waybillNo, new WaitForSendPresenter.WaitForCallback() {
             @Override
             public void onStatusChanged(int status) {
-                getView().showCount(status);
+                if (getView() != null){
+                    getView().showCount(status);
+                }
             }
 
             @Override
@@ -125,7 +127,9 @@ public class StockQueryPresenter extends BasePresenter<WaitForSendPresenter, Wai
 
             @Override
             public void onDataLoaded(List<WaitForModel> models) {
-                getView().showWaitForList(models);
+                if (getView() != null){
+                    getView().showWaitForList(models);
+                }
             }
         });
     }
