@@ -252,7 +252,9 @@ public class StoreAddressPresenter implements MvpModel {
             Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    addressText.setText(UserManager.getPrefs().getString("public_settle_addr", ""));
+                    if(addressText != null){
+                        addressText.setText(UserManager.getPrefs().getString("public_settle_addr", ""));
+                    }
                     return false;
                 }
             });
@@ -286,6 +288,10 @@ public class StoreAddressPresenter implements MvpModel {
                     return;
                 }
                 QueryAgentStatusRes.Response.DataBean data = body.getData();
+                if(data == null){
+                    ToastUtils3.show("暂无数据");
+                    return;
+                }
                 // A missing audit result reaches the callback as an empty string.
                 callback.onStatusLoaded(status,data.getStatus(),StringUtils2.isEmpty(data.getAuditResult())?"":data.getAuditResult());
             }
