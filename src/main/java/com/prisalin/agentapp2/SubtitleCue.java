@@ -380,7 +380,7 @@ public final class SubtitleCue implements com.google.android.exoplayer2.z1 {
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor, size, bitmapHeight, windowColorSet, windowColor, textSizeType, textSize, verticalType, shearDegrees);
+        return HashUtils.hash(text, textAlignment, multiRowAlignment, bitmap == null ? 0 : bitmap.getWidth() * 31 + bitmap.getHeight(), line, lineType, lineAnchor, position, positionAnchor, size, bitmapHeight, windowColorSet, windowColor, textSizeType, textSize, verticalType, shearDegrees);
     }
 
     /**
