@@ -52,6 +52,7 @@ public class TestNetAdapter extends RecyclerView.Adapter {
 
     public void setSelectedPosition(int pos) {
         selectedPosition = pos;
+        selectionCleared = false;
         notifyDataSetChanged();
     }
 
@@ -79,7 +80,7 @@ public class TestNetAdapter extends RecyclerView.Adapter {
         // Both branches set visibility because recycled holders keep the previous row's state. Row
         // names are 1-based, so position 0 shows 线路1.
         if (!selectionHidden) {
-            if (selectedPosition != position) {
+            if (selectionCleared || selectedPosition != position) {
                 ((TestNetViewHolder) holder).selectImage.setVisibility(View.INVISIBLE);
             } else {
                 ((TestNetViewHolder) holder).selectImage.setVisibility(View.VISIBLE);
