@@ -1179,7 +1179,10 @@ public class ThermalPrintManager implements PrinterApi {
                     callBack.reset();
                 }
                 // A new driver is built on every connect and replaces whatever the field held.
-                // close() is called only in disconnectPrinter.
+                // Any driver the field already held is closed first.
+                if (printer != null) {
+                    printer.close();
+                }
                 printer = new PrinterDriver(BluetoothAdapter.getDefaultAdapter(), PrinterManager.getInstance().getPortConfig());
                 if (!printer.initModel(PrinterDriver.Model.JLP351)) {
                     // At this point the field already holds the new driver, even though it was
@@ -1190,9 +1193,13 @@ public class ThermalPrintManager implements PrinterApi {
                     }
                     return;
                 }
-                // If open() fails, the method returns without setting a new state and without
-                // calling either callback. The state set at the start stays in place.
+                // If open() fails, the failure state is set and onFailed is called, as for a
+                // failed initModel.
                 if (!printer.open()) {
+                    PrinterManager.getInstance().setState(576);
+                    if (callBack != null) {
+                        callBack.onFailed();
+                    }
                     return;
                 }
                 PrinterManager.getInstance().setState(1152);
@@ -1240,8 +1247,8 @@ public class ThermalPrintManager implements PrinterApi {
     @Override
     public void checkPrinterOpen(PrintReadyCallback callBack) {
         // isPrinterReady runs on the Schedulers.newThread() thread and the result arrives on the UI
-        // thread. callBack is invoked only when the printer is ready. On any failure, the toast
-        // shown inside isPrinterReady is the only feedback.
+        // thread. callBack is invoked only when the printer is ready. On any failure, a toast is
+        // the only feedback.
         Observable.<Boolean>create(emitter -> emitPrinterCheck(emitter))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1259,6 +1266,7 @@ public class ThermalPrintManager implements PrinterApi {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils3.show(ToastUtils3.getString(R.string.str_cann_printer));
                     }
 
                     @Override
