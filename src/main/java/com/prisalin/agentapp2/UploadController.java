@@ -238,6 +238,7 @@ public class UploadController {
 
                 // 上传图像成功，就删除记录
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(model2 -> {
                     // Code 0: accepted by the server, so the database row is removed.
                     if (taskStateCode == 0) {
@@ -259,6 +260,7 @@ public class UploadController {
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper.INSTANCE)
                 .map(new UploadResultCheck(this))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -344,16 +346,18 @@ public class UploadController {
         }
 
         /**
-         * Returns without calling the callback when the path is empty or the image cannot be read.
+         * Reports a refusal (code 1) when the path is empty or the image cannot be read.
          */
         private void uploadFile() {
             String file = record.filePath;
             LogUtils2.log("UploadCtrl准备上传,file=" + record.filePath);
             if (StringUtils3.isEmpty(record.filePath)) {
+                notifyFailed();
                 return;
             }
             String imgStream = FileUtil2.toImageStream(file);
             if (StringUtils3.isEmpty(imgStream)) {
+                notifyFailed();
                 return;
             }
 
@@ -512,6 +516,7 @@ public class UploadController {
 
         Observable.create((ObservableEmitter<File> emitter) -> clearLocalFiles(type, emitter))
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(dir -> {
                     // The rows are deleted before the files, so no row is left pointing at a
                     // deleted file.
@@ -599,6 +604,9 @@ public class UploadController {
             LogUtils2.log("入库底单   5555");
             UploadTask task = createUploadTask(model);
             executor.execute(task);
+            if (!allInFlight.contains(model)) {
+                break;
+            }
             anyScheduled = true;
         }
         // Posted only when at least one task was handed to the pool.
