@@ -231,12 +231,16 @@ public class UploadPhotoFragment extends BaseFragment {
         adapter.setOnDeleteListener(new UploadPhotoAdapter.ItemDeleteListener() {
             @Override
             public void onDelete(final int index) {
+                final UploadPhotoBean target = photoList.get(index);
                 MessageDialog.create().setMessage("\u662f\u5426\u8981\u5220\u9664\u8be5\u5e95\u5355\u56fe\u7247")
                         .setPositiveButton((view, dialog) -> {
                             dialog.dismissAllowingStateLoss();
-                            // index is the position captured when delete was requested, not looked
-                            // up again on confirm.
-                            UploadPhotoFragment.this.removePhoto(index);
+                            // The item captured when delete was requested is looked up again on
+                            // confirm, since the list may have changed meanwhile.
+                            int current = photoList.indexOf(target);
+                            if (current >= 0) {
+                                UploadPhotoFragment.this.removePhoto(current);
+                            }
                         })
                         .setNegativeButton(null)
                         .show(UploadPhotoFragment.this.mActivity);
