@@ -43,7 +43,7 @@ public class UrlUtils {
                 String[] pairs = param.split("=");
                 if (pairs.length < 2) {
                     // A parameter without '=' maps to "", as does "a=".
-                    resultMap.put(pairs[0], "");
+                    resultMap.put(pairs.length == 0 ? "" : pairs[0], "");
                 } else {
                     resultMap.put(pairs[0], pairs[1]);
                 }
