@@ -246,6 +246,7 @@ public class UserManager {
         getPrefs().putString("accType", "");
         getPrefs().putString("staffCode", "");
         getPrefs().putString("type", "");
+        getPrefs().putString("pickCodeCheckType", "");
         getPrefs().putString("pickMode", "0");
         getPrefs().putString("batchInput", "");
         getPrefs().putString("smsTempMode", "");
@@ -291,6 +292,7 @@ public class UserManager {
         getPrefs().putString("public_agent_account_id", "");
         getPrefs().putString("public_finance_user_id", "");
         getPrefs().putString("public_firstuserswitch", "");
+        getPrefs().putString("public_gray_flag", "");
         getPrefs().putString("shop_info", "1");
         getPrefs().putString("delivery_fee", "0");
         getPrefs().putString("remark", "1");
