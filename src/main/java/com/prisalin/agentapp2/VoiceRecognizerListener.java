@@ -100,6 +100,8 @@ public class VoiceRecognizerListener implements RecognizerListener {
 
     @Override
     public void onResult(RecognizerResult recognizerResult, boolean b) {
+        appendResult(recognizerResult);
+        if (!b) return;
         if (callback != null) {
             LogUtils2.log("语音识别-->onResult" + appendResult(recognizerResult));
             callback.onSuccess(appendResult(recognizerResult));
