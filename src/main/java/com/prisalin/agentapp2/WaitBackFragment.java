@@ -281,10 +281,14 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
             QueryProblemRes.Response body = response.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
+                refreshLayout.setRefreshing(false);
+                setLoadingState(getListState(rows));
                 return;
             }
             if (!body.isResult()) {
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                refreshLayout.setRefreshing(false);
+                setLoadingState(getListState(rows));
                 return;
             }
             QueryProblemRes.Response.DataBean data = body.getData();
@@ -301,7 +305,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 listView.resetFooter();
                 rows.addAll(data.getRows());
             }
-            // Stops the pull-down spinner once data arrives. The early returns above skip this.
+            // Stops the pull-down spinner once data arrives. The data == null return above skips this.
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -421,6 +425,8 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
             pageNo = 1;
             hasMore = true;
             loadProblemList();
+            adapter.setAllChecked(false);
+            checkAllBox.setChecked(false);
             ToastUtils3.showToast("退回成功");
         }
     };
