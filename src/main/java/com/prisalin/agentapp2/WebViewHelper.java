@@ -1,7 +1,10 @@
 package com.prisalin.agentapp2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.GeolocationPermissions;
 import android.webkit.SslErrorHandler;
@@ -108,6 +111,17 @@ public class WebViewHelper {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils2.log(TAG, "url loading : " + url);
+            String current = view.getUrl();
+            if (current != null && !isSameHost(current, url)) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils2.log(TAG, "no handler for : " + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             SensorsDataAutoTrackHelper.loadUrl2(view, url);
             return true;
@@ -130,6 +144,11 @@ public class WebViewHelper {
             super.onReceivedSslError(view, handler, error);
             WebViewInstrumentation.onReceivedSslError(view, handler, error);
         }
+    }
+
+    private static boolean isSameHost(String a, String b) {
+        String hostA = Uri.parse(a).getHost();
+        return hostA != null && hostA.equalsIgnoreCase(Uri.parse(b).getHost());
     }
 
     @Instrumented
