@@ -14,6 +14,7 @@ import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.modulemarketbase.widget.SpinView;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,10 +39,10 @@ public class OCRRequest {
     private static final String PASSWORD = "YOUR_PASSWORD";
     private static final String REGION = "cn-north-1";
     /**
-     * Set only by getOCRToken. showDialog builds its views from it, so getOCRToken must have run
-     * first.
+     * getOCRToken keeps its context only weakly, in mContextRef. showDialog builds its views from
+     * that reference, so getOCRToken must have run first.
      */
-    private static Context mContext;
+    private static WeakReference<Context> mContextRef;
     private static MaterialDialog mDialog;
     private static OkHttpClient client;
     private static final String OCR_TEXT_URL = "https://ocr-logistics.cn-east-2.myhuaweicloud.com/v1.0/screenshot";
@@ -132,7 +133,7 @@ public class OCRRequest {
      */
     public static Call getOCRToken(Context context, final ResolveCallBack callBack) {
         // Keeps the context for later showDialog calls.
-        mContext = context;
+        mContextRef = new WeakReference<>(context);
         // The same value is sent as user name and project domain name. REGION is used as the
         // project name.
         String json = requestBody(USERNAME, PASSWORD, USERNAME, REGION);
@@ -152,6 +153,7 @@ public class OCRRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // A non-2xx response gives onFailure("") with no toast.
                 if (response.isSuccessful()) {
                     // The token comes from a response header, not the body. onSuccess then gets a
@@ -175,6 +177,7 @@ public class OCRRequest {
     public static void hideDialog() {
         if (mDialog != null) {
             mDialog.dismiss();
+            mDialog = null;
         }
     }
 
@@ -240,9 +243,10 @@ public class OCRRequest {
      * reachable by hideDialog.
      */
     public static void showDialog(String title) {
-        mDialog = new MaterialDialog(mContext);
+        Context context = mContextRef == null ? null : mContextRef.get();
+        mDialog = new MaterialDialog(context);
         mDialog.setTitle(title);
-        SpinView spinView = new SpinView(mContext);
+        SpinView spinView = new SpinView(context);
         mDialog.setContentView(spinView);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setCancelable(false);
