@@ -1312,11 +1312,11 @@ public class HMPrinterStragety implements IStragety {
 
                 try {
                     int getstatus = PrinterSdk.getstatus();
-                    // Only status 0 prints a waybill here. Status 75, which getPrinterState and
-                    // printShelfNumber also treat as ready, falls to the default branch and shows
-                    // the generic error toast.
+                    // Statuses 0 and 75 print a waybill here, matching getPrinterState and
+                    // printShelfNumber.
                     switch (getstatus) {
                         case 0:
+                        case 75:
 
                             // true selects the one-sheet template with a 1020-high page; false
                             // selects the multi-part template with a 1270-high page.
