@@ -52,15 +52,17 @@ public class JQPrinterStragety implements IStragety {
                 printer = new jj(BluetoothAdapter.getDefaultAdapter(), DeviceConnFactoryManager.getDeviceConnFactoryManager().getMacAddress());
                 //连接打印机
                 boolean ret = printer.a(jj.b.JLP351);
-                // 576 is broadcast only when printer.a(jj.b.JLP351) returns false. 1152 is sent
-                // only after printer.a(...) and then printer.c() have both returned true, in that
-                // order.
+                // 576 is broadcast when printer.a(jj.b.JLP351) or printer.c() returns false. 1152 is
+                // sent only after printer.a(...) and then printer.c() have both returned true, in
+                // that order.
                 if (!ret) {
                     DeviceConnFactoryManager.getDeviceConnFactoryManager().sendStateBroadcast(576);
                     return;
                 }
                 ret = printer.c();
                 if (!ret) {
+                    printer.a();
+                    DeviceConnFactoryManager.getDeviceConnFactoryManager().sendStateBroadcast(576);
                     return;
                 }
 
@@ -110,7 +112,7 @@ public class JQPrinterStragety implements IStragety {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToastSafe(UIUtils.getString(R.string.str_cann_printer));
                     }
 
                     @Override
