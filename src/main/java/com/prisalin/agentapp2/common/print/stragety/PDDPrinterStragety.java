@@ -868,10 +868,10 @@ public class PDDPrinterStragety implements IStragety {
                 try {
                     int status = PrinterSdk.getstatus();
                     switch (status) {
-                        // Only status 0 starts a layout here. Status 75, which getPrinterState and
-                        // printShelfNumber also treat as ready, falls to the default branch and
-                        // shows the error toast.
+                        // Statuses 0 and 75 start a layout here, as getPrinterState and
+                        // printShelfNumber also treat both as ready.
                         case 0:
+                        case 75:
                             // 准备就绪
                             if (printTemplateSheetOneFlag) {
                                 // 一联单
