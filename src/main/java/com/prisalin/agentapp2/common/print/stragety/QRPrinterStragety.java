@@ -29,7 +29,7 @@ public class QRPrinterStragety implements IStragety {
     /**
      * 打印机指令管理类
      */
-    private CpclPrinter printPP_cpcl;
+    private volatile CpclPrinter printPP_cpcl;
     /**
      * 是否打开了端口标识
      */
@@ -524,6 +524,7 @@ public class QRPrinterStragety implements IStragety {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIUtils.showToastSafe(UIUtils.getString(R.string.str_printer_error));//其他错误 状态
                 }
             }
         });
@@ -559,10 +560,11 @@ public class QRPrinterStragety implements IStragety {
                 // This broadcast is sent before the connect attempt. Exactly one of the two codes
                 // below follows it, 1152 when connect returned true and 576 otherwise.
                 DeviceConnFactoryManager.getDeviceConnFactoryManager().sendStateBroadcast(288);
-                if (printPP_cpcl != null) {
+                CpclPrinter printer = printPP_cpcl;
+                if (printer != null) {
                     // Blocking connect to the address held by DeviceConnFactoryManager. It runs on
                     // the pool thread so the caller is not held up while it waits.
-                    isOpenPort = printPP_cpcl.connect(DeviceConnFactoryManager.getDeviceConnFactoryManager().getMacAddress());//返回是否连接成功标示
+                    isOpenPort = printer.connect(DeviceConnFactoryManager.getDeviceConnFactoryManager().getMacAddress());//返回是否连接成功标示
                 }
                 if (isOpenPort) {
                     DeviceConnFactoryManager.getDeviceConnFactoryManager().sendStateBroadcast(1152);
@@ -653,10 +655,11 @@ public class QRPrinterStragety implements IStragety {
     public void printPickCode(boolean isInware, int templateType, String shelfNumber, String code, String date, String qrContent, String shipId, String tip) {
 
         // Unlike print and printShelfNumber, the printer status is not checked here. The chosen
-        // layout method runs directly on the pool thread, and no try/catch wraps it.
+        // layout method runs directly on the pool thread inside a try/catch.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 // The same templateType number selects a different layout depending on isInware;
                 // for example 0 is printPickCodeSmallShip when isInware is true and
                 // printPickCodeSmallNoShip when it is false. Unknown numbers print nothing.
@@ -704,6 +707,10 @@ public class QRPrinterStragety implements IStragety {
                         default:
                             break;
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    UIUtils.showToastSafe(UIUtils.getString(R.string.str_printer_error));//其他错误 状态
                 }
             }
         });
@@ -1119,6 +1126,7 @@ public class QRPrinterStragety implements IStragety {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIUtils.showToastSafe(UIUtils.getString(R.string.str_printer_error));//其他错误 状态
                 }
             }
         });
