@@ -24,11 +24,13 @@ public class T1PrinterStragety implements IStragety {
     @Override
     public void printPickCode(boolean isInware, int templateType, String shelfNumber, String code, String date,
                               String qrContent, String shipId, String tip) {
-        // Unlike print and printShelfNumber, this path never calls getPrinterState. zpSDK must
-        // already have been set by openPort, since it is not checked for null here.
+        // Like print and printShelfNumber, this path calls getPrinterState before sending anything.
         gf.b().a(new Runnable() {
             @Override
             public void run() {
+                if (!getPrinterState()) {
+                    return;
+                }
                 // templateType selects a different layout depending on isInware; for example, 2
                 // gives the landscape ad layout outside inware but the ship-id ad layout inside.
                 // Values outside 0-3, or 0-6 when isInware, print nothing.
