@@ -59,7 +59,7 @@ public abstract class SSMChangeLocationZbarHalfScanCurrentCustomActivity extends
      * than toggling, so the flash ends off.
      */
     protected void resetSplash() {
-        boolean selected = splashTextView.isSelected();
+        boolean selected = splashTextView != null && splashTextView.isSelected();
         if (selected) {
             splashTextView.setText(getResources().getString(selected ? R.string.open_splash : R.string.close_splash));
             splashTextView.setSelected(!selected);
