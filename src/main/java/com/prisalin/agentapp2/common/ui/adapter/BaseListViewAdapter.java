@@ -94,7 +94,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         // looked-up views.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(getLayoutRes(), null);
+            convertView = LayoutInflater.from(mContext).inflate(getLayoutRes(), parent, false);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
