@@ -20,6 +20,9 @@ public class ItemViewController<T> {
             return;
         }
         int viewType = mModels.size();
+        while (mModels.indexOfKey(viewType) >= 0) {
+            viewType++;
+        }
         mModels.put(viewType, model);
     }
 
@@ -77,6 +80,7 @@ public class ItemViewController<T> {
     }
 
     public int getItemViewType(ItemViewModel model) {
-        return mModels.indexOfValue(model);
+        int index = mModels.indexOfValue(model);
+        return index >= 0 ? mModels.keyAt(index) : -1;
     }
 }
