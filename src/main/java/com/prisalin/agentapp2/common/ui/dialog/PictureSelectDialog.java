@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.common.ui.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -183,7 +184,9 @@ public class PictureSelectDialog extends BaseDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PHOTO_CODE) {
             //拍照
-            imgPath = FileUtils.getRealFilePath(mContext, imageUri);
+            if (resultCode == Activity.RESULT_OK) {
+                imgPath = FileUtils.getRealFilePath(mContext, imageUri);
+            }
         } else if (requestCode == PICTURE_CODE) {
             //选照片
             if (data != null) {
@@ -224,6 +227,7 @@ public class PictureSelectDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         findViewById();
+        initView();
         setListener();
     }
 
