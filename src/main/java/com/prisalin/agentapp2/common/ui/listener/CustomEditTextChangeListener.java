@@ -127,8 +127,9 @@ public class CustomEditTextChangeListener implements TextWatcher {
         if (StringUtils.isEmpty(priceStr)) {
             return false;
         }
-        checkPointLimit(priceStr, mPointSize);
-        checkRange(priceStr, mMin, mMax);
+        if (!checkPointLimit(priceStr, mPointSize)) {
+            checkRange(priceStr, mMin, mMax);
+        }
         return true;
     }
 
@@ -139,8 +140,9 @@ public class CustomEditTextChangeListener implements TextWatcher {
         if (StringUtils.isEmpty(priceStr)) {
             return false;
         }
-        checkPointLimit(priceStr, mPointSize);
-        checkRange(priceStr, mMin, mMax);
+        if (!checkPointLimit(priceStr, mPointSize)) {
+            checkRange(priceStr, mMin, mMax);
+        }
         return true;
     }
 
@@ -160,7 +162,7 @@ public class CustomEditTextChangeListener implements TextWatcher {
         if (priceStr.contains(".") && (priceStr.length() - 1 - priceStr.indexOf(".") > limitSize)) {//小数点之后
             newStr = priceStr.substring(0, priceStr.indexOf(".") + 1 + limitSize);
             mEditText.setText(newStr);
-            mEditText.setSelection(newStr.length());
+            mEditText.setSelection(mEditText.getText().length());
             return true;
         }
         // substring(0) is the whole trimmed string, so only a lone "." becomes "0.".
@@ -202,7 +204,7 @@ public class CustomEditTextChangeListener implements TextWatcher {
         }else {
             // Out-of-range input drops its last character. With max 60, typing "605" yields "60".
             mEditText.setText(priceStr.substring(0, priceStr.length() - 1));
-            mEditText.setSelection(priceStr.length() - 1);
+            mEditText.setSelection(mEditText.getText().length());
         }
         return false;
     }
