@@ -73,7 +73,7 @@ public class MultiLineRadioGroup extends LinearLayout {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof RadioButton) {
-                ((RadioButton) child).setChecked(child.getId() == id);
+                ((RadioButton) child).setChecked(id != View.NO_ID && child.getId() == id);
             } else if (child instanceof ViewGroup) {
                 uncheckOthers((ViewGroup) child, id);
             }
