@@ -50,6 +50,7 @@ public class PositionLayout extends ViewGroup
     private float rectHeight;
     private float rectWidth;
     private float rowY ;
+    private float styledRowY;
     private float borderWidth; // 边框宽度
     private int backgroundColor; // 背景颜色
     private float cornerRadius; // 圆角半径
@@ -93,6 +94,7 @@ public class PositionLayout extends ViewGroup
         rectHeight = typedArray.getFloat(9,screenHeight*6/17);
         rectWidth = typedArray.getFloat(6,screenWidth- startX);
         rowY = typedArray.getFloat(2,screenHeight*5/13);
+        styledRowY = rowY;
         textY = rowY-20f;
         borderWidth = typedArray.getFloat(0, 0f);
         isRounded = typedArray.getBoolean(7,false);
@@ -177,17 +179,19 @@ public class PositionLayout extends ViewGroup
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            isDragging = true;
+        }
         return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // When onLayout reports unchanged bounds, rowY returns to its default before the lower
-        // rows advance it again.
-        if (!changed){
-           rowY = screenHeight*5/13;
-        }
+        // On every pass, rowY returns to its styled value before the lower rows advance it again,
+        // and the recorded slots are rebuilt.
+        rowY = styledRowY;
+        childViewMap.clear();
         int count = getChildCount();
         // Each column is an equal share of the measured width, e.g. 1080 / 4 = 270.
         int width = getMeasuredWidth() / columnCount;
@@ -268,19 +272,19 @@ public class PositionLayout extends ViewGroup
     public ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         private ChildViewRect capturedRect; //当前移动view信息
 
-        // Keeps the left edge between paddingLeft and the width minus labelView's width minus the
+        // Keeps the left edge between paddingLeft and the width minus the child's width minus the
         // same padding.
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             final int leftBound = getPaddingLeft(); // 左边界
-            final int rightBound = getWidth() - labelView.getWidth() - leftBound;
+            final int rightBound = getWidth() - child.getWidth() - leftBound;
             return Math.min(Math.max(left, leftBound), rightBound);
         }
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
             final int topBound = getPaddingTop(); // 上边界
-            final int bottomBound = getHeight() - labelView.getHeight() - topBound;
+            final int bottomBound = getHeight() - child.getHeight() - topBound;
             return Math.min(Math.max(top, topBound), bottomBound);
         }
 
