@@ -62,6 +62,7 @@ class RoundFrameLayout extends FrameLayout {
         drawRoundMask(canvas);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
