@@ -62,6 +62,7 @@ class RoundRelativeLayout extends RelativeLayout {
         drawRoundMask(canvas);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
