@@ -94,5 +94,6 @@ public class UnderlineTextView extends TextView {
         underlineColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.bg_main_white));
         underlineHeight = (int) ta.getDimension(1, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        ta.recycle();
     }
 }
