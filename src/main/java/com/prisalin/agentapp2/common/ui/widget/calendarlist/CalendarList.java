@@ -433,8 +433,15 @@ public class CalendarList extends FrameLayout {
             case 23:
             case 24:
             case 25:
-                if (startItem == null && endItem == null) {
-                    // 未选择开始与结束日期
+                if (startItem == null) {
+                    // 未选择开始日期
+                    if (endItem != null) {
+                        // 取消列表开头到终止日期之间的选择
+                        startItem = adapter.items.get(0);
+                        clearRange();
+                        endItem.setStatus(20);
+                        endItem = null;
+                    }
                     startItem = item;
                     item.setStatus(21);
                 } else if (startItem != null && endItem == null) {
