@@ -33,6 +33,8 @@ public class ScanUploader {
     
     public ScanUploader(Context context) {
         this.context = context;
+        firstRequest = newFirstRequest();
+        secondRequest = newSecondRequest();
         scanDao = new ScanDao();
         config = UserManager.getUser();
     }
@@ -74,7 +76,10 @@ public class ScanUploader {
     }
     
     // 第一批数据上传网络回调
-    private ResponseCallback2<ScanReq, ScanRes> firstRequest = new ResponseCallback2<ScanReq,
+    private ResponseCallback2<ScanReq, ScanRes> firstRequest;
+
+    private ResponseCallback2<ScanReq, ScanRes> newFirstRequest() {
+        return new ResponseCallback2<ScanReq,
             ScanRes>(context) {
         
         @Override
@@ -95,10 +100,14 @@ public class ScanUploader {
                 }
             }
         }
-    };
+        };
+    }
     
     // 第二批数据上传网络回调
-    private ResponseCallback2<ScanReq, ScanRes> secondRequest = new ResponseCallback2<ScanReq,
+    private ResponseCallback2<ScanReq, ScanRes> secondRequest;
+
+    private ResponseCallback2<ScanReq, ScanRes> newSecondRequest() {
+        return new ResponseCallback2<ScanReq,
             ScanRes>(context) {
         
         // Only the second batch shows a toast on a network error, but both batches show one on
@@ -126,6 +135,7 @@ public class ScanUploader {
                 }
             }
         }
-    };
+        };
+    }
     
 }
