@@ -230,7 +230,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
         hourWheel.addChangingListener(this);
         minuteWheel.addChangingListener(this);
         secondWheel.addChangingListener(this);
-        timePopup.showAtLocation(timeSelectView, Gravity.BOTTOM, 0, 0);
+        timePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // The dismiss listener undoes dimWindow. Any way the popup closes (cancel, confirm,
         // outside touch, state save) restores the window.
         timePopup.setOnDismissListener(this::onTimePopupDismiss);
@@ -490,15 +490,16 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
 
             Date date1 = format.parse(date + " " + selectedHour + ":" + selectedMinute + ":" + selectedSecond);
             c.setTime(date1);
-            startTime = c.getTime().getTime();
+            long chosenTime = c.getTime().getTime();
 
             // 600000 ms is ten minutes. The start must lie at least ten minutes before now, so a
             // start in the future is also refused.
-            if (nowTime - startTime < 600000) {
+            if (nowTime - chosenTime < 600000) {
                 ToastUtils3.show("有效时间截止为当前时间十分钟之前");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
+            startTime = chosenTime;
             // The window is the chosen time plus ten minutes.
             c.add(Calendar.MINUTE, 10);
             // the ten-minute window must not run past midnight
