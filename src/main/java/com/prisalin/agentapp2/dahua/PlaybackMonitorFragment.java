@@ -128,9 +128,9 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
     }
 
     private void updateOnlineCount() {
-        // A null or empty list, or a call made before setupRecyclerView has created the adapter,
-        // changes nothing. An empty list leaves the old rows and the old count on screen.
-        if (devices == null || devices.isEmpty() || deviceAdapter == null) {
+        // A null list, or a call made before setupRecyclerView has created the adapter,
+        // changes nothing. An empty list clears the rows and shows a count of 0/0.
+        if (devices == null || deviceAdapter == null) {
             return;
         }
         /////////////////// 更新摄像头列表 ///////////////////
