@@ -47,7 +47,10 @@ public class AccountDailyPresenter implements Destroyable {
             public void onTrueMsg(AccountDailyReq req, ResponseSimpleBean<AccountDailyListBean> res) {
 
                 if (getView() == null) return;
-                if (res.getBody() == null || res.getBody().data == null) return;
+                if (res.getBody() == null || res.getBody().data == null) {
+                    viewRef.get().hideRefreshing();
+                    return;
+                }
 
                 AccountDailyListBean data = res.getBody().data;
 
