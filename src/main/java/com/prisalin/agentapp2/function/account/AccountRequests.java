@@ -134,13 +134,13 @@ public class AccountRequests {
         // Incomplete time range: fall back to today
         if (StringUtils2.isAnyEmpty(startTime, endTime)) {
             // Unlike the daily queries, this fallback uses today, not yesterday. Both bounds are
-            // set to today's date at 00:00:00.
+            // set to today's date, from 00:00:00 to 23:59:59.
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             startTime = format.format(calendar.getTime());
             startTime += " 00:00:00";
             endTime = format.format(calendar.getTime());
-            endTime += " 00:00:00";
+            endTime += " 23:59:59";
         }
 
         // The free-text filter content goes out as the ship id. Null is sent as an empty string.
@@ -187,7 +187,7 @@ public class AccountRequests {
             startTime = format.format(calendar.getTime());
             startTime += " 00:00:00";
             endTime = format.format(calendar.getTime());
-            endTime += " 00:00:00";
+            endTime += " 23:59:59";
         }
 
         String content = StringUtils2.nullToEmpty(filter.content);
