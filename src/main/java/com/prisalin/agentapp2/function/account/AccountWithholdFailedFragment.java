@@ -218,6 +218,7 @@ public class AccountWithholdFailedFragment
 
     @Override
     public void setFilter(AccountFilter filter) {
+        this.filter = filter;
         if (isResumed()) {
             refreshList(true);
         } else {
