@@ -111,8 +111,13 @@ public class AccountWithholdPresenter implements Destroyable {
                                                 listBean.currentPage,
                                                 listBean.hasNext);
                             }
-                            // The refresh indicator is stopped here only when the body carries
+                            // The refresh indicator is stopped here when the body carries
                             // data.
+                            viewRef.get().hideRefreshing();
+                        } else {
+                            if (page > 1) {
+                                viewRef.get().hideLoadMore();
+                            }
                             viewRef.get().hideRefreshing();
                         }
                     }
