@@ -49,7 +49,7 @@ public class DailyAccountFragment extends BaseFragment implements DailyAccountCo
     /**
      * Create through newInstance.
      */
-    private DailyAccountFragment() {
+    public DailyAccountFragment() {
     }
 
     /**
