@@ -50,6 +50,7 @@ public class DailyAccountPresenter implements DailyAccountContact.IAccountPresen
                 }
                 // An empty body leaves the list untouched.
                 if (bean.getBody() == null || bean.getBody().data == null) {
+                    getView().closeRefresh();
                     return;
                 }
 
