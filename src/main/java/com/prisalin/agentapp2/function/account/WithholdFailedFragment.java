@@ -245,6 +245,7 @@ public class WithholdFailedFragment extends BaseFragment implements WithholdCont
     @Override
     public void showRefreshDataList(List<AccountWithholdBean> datas, int totalNum, int totalPage, boolean hasMore) {
         currentPage = totalPage;
+        selectList.clear();
         adapter.refreshData(datas);
         manager.scrollToPosition(0);
         adapter.openLoadMore(0, hasMore);
