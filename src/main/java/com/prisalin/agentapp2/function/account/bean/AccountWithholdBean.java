@@ -57,6 +57,11 @@ public class AccountWithholdBean implements Serializable {
         return TextUtils.equals(target.shipId, this.shipId);
     }
 
+    @Override
+    public int hashCode() {
+        return shipId == null ? 0 : shipId.hashCode();
+    }
+
     /**
      * Status 1 and 2 use the neutral color. Every other value, including 0, uses the red one.
      */
