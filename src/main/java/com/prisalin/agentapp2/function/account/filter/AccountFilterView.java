@@ -256,7 +256,7 @@ public class AccountFilterView extends BaseFilterLayout {
     private void showDatePicker(final StockFilter2 bean, final int type) {
         // Hides the soft keyboard so it does not stay over the picker.
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 
         String title = "";
         Calendar initDate = Calendar.getInstance();
