@@ -131,6 +131,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        setLeftBack(getResources().getString(R.string.choice_province));
                         listView.setAdapter(provinceAdapter);
                         provinceAdapter.setItems(provinces);
                         // level is set after the adapter and data are in place, so the click
@@ -170,7 +171,6 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                 // The county query is keyed by cityCode, which was set just before this load
                 // started.
                 final List<CountyInfo> counties = AreaDatabase.getInstance(getApplicationContext()).getCounties(cityCode);
-                countyAdapter.setItems(counties);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,13 +198,14 @@ public class ChooseAreaAddressActivity extends BaseActivity {
         // screen, and then it returns no result.
         switch (level) {
             case 3:
-                // The parent adapter is shown right away, but level only drops once the reload
-                // posts back.
+                // The parent adapter is shown right away, and level drops with it.
                 listView.setAdapter(cityAdapter);
+                level = 2;
                 loadCities();
                 break;
             case 2:
                 listView.setAdapter(provinceAdapter);
+                level = 1;
                 loadProvinces();
                 break;
             case 1:
