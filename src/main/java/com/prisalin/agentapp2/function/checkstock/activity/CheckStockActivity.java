@@ -411,7 +411,10 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             refreshShelfNumberDisplay(selectedShelfNumbers);
             List<String> shelf_numbers = new ArrayList<>();
             for (int i = 0; i < selectedShelfNumbers.size(); i++) {
-                shelf_numbers.add(selectedShelfNumbers.get(i).getShelfNumberContent());
+                String shelNumber = selectedShelfNumbers.get(i).getShelfNumberContent();
+                if (!shelNumber.equals(getString(R.string.shop_title_all))) {
+                    shelf_numbers.add(shelNumber);
+                }
             }
             queryCountByShelfNumber(shelf_numbers);
         } else {
@@ -770,12 +773,17 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             } else {
                 if (input_shipId.getText().toString().length() < 6) {
                     ToastUtils3.showToast(getString(R.string.check_stock_input_ship_more_than_five));
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
                 }
                 paymentDialog.dismiss();
                 KeyboardUtils.hideKeyboard(CheckStockActivity.this.getWindow());
                 List<String> shelf_numbers = new ArrayList<>();
                 for (int i = 0; i < selectedShelfNumbers.size(); i++) {
-                    shelf_numbers.add(selectedShelfNumbers.get(i).getShelfNumberContent());
+                    String shelNumber = selectedShelfNumbers.get(i).getShelfNumberContent();
+                    if (!shelNumber.equals(getString(R.string.shop_title_all))) {
+                        shelf_numbers.add(shelNumber);
+                    }
                 }
                 queryShipStock(input_shipId.getText().toString(), shelf_numbers);
 
