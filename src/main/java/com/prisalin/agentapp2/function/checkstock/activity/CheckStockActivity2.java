@@ -376,7 +376,9 @@ public class CheckStockActivity2 extends BaseActivity {
                 ToastUtils3.showToast("网络异常");
                 // Failures also restart the debounce clock. The same code therefore cannot be
                 // resubmitted until 1500 ms after the response, not after the scan.
-                pendingScanCode = "";
+                if (input == 1) {
+                    pendingScanCode = "";
+                }
                 lastScanTime = System.currentTimeMillis();
             }
 
@@ -384,7 +386,9 @@ public class CheckStockActivity2 extends BaseActivity {
             public void onFalseMsg(SetYundanToYipandianReq request, SetYundanToYipandianRes result) {
                 super.onFalseMsg(request, result);
                 ToastUtils3.showToast("网络异常");
-                pendingScanCode = "";
+                if (input == 1) {
+                    pendingScanCode = "";
+                }
                 lastScanTime = System.currentTimeMillis();
             }
 
@@ -392,7 +396,9 @@ public class CheckStockActivity2 extends BaseActivity {
             public void onTrueMsg(SetYundanToYipandianReq requestBody, SetYundanToYipandianRes result) {
                 // Cleared first so the scanner is unblocked even when the body below turns out to
                 // be empty.
-                pendingScanCode = "";
+                if (input == 1) {
+                    pendingScanCode = "";
+                }
                 lastScanTime = System.currentTimeMillis();
                 SetYundanToYipandianRes.Response response = result.getBody();
                 if (response == null) {
@@ -638,13 +644,13 @@ public class CheckStockActivity2 extends BaseActivity {
         dialog.show();
 
         TextView cancelTv = inflate.findViewById(R.id.tv_check_stock_exit_cancel);
-        cancelTv.setOnClickListener(v -> onExitConfirm(dialog, v));
-
-        TextView ensureTv = inflate.findViewById(R.id.tv_check_stock_exit_ok);
-        ensureTv.setOnClickListener(v -> {
+        cancelTv.setOnClickListener(v -> {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
+
+        TextView ensureTv = inflate.findViewById(R.id.tv_check_stock_exit_ok);
+        ensureTv.setOnClickListener(v -> onExitConfirm(dialog, v));
     }
 
     /**
@@ -1040,6 +1046,10 @@ public class CheckStockActivity2 extends BaseActivity {
             // selection has no packages.
             if (response.isResult()) {
                 CountByShelfRes.Response.DataBean bean = response.getData();
+                if (bean == null) {
+                    ToastUtils3.showToast("暂无数据");
+                    return;
+                }
                 waitCheckNumTv.setText(String.format(getString(R.string.check_stock_wait_num), bean.getCountShips()));
                 if (bean.getCountShips() == 0) {
                     ToastUtils3.showToast(getString(R.string.select_shelf_number_no_package));
