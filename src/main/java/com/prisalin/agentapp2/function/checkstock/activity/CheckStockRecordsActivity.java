@@ -532,7 +532,8 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         checkedRecyclerView.setVisibility(View.VISIBLE);
         // 此处是从未选换到已选的，注意全选状态
         selectAllIcon.setSelected(checkedAllSelected);
-        checkedAdapter.setSelectAll(checkedAllSelected);
+        if (checkedAllSelected)
+            checkedAdapter.setSelectAll(true);
         // The checked list was built from packageInfoList in initData, so its size is the count
         // shown. For example, 5 packages selected shows 5.
         selectAllText.setText(checkedAllSelected ? String.format(getString(R.string.check_stock_unselect_all), CollectionUtils.isEmpty(packageInfoList) ? 0 : packageInfoList.size()) : getString(R.string.all));
@@ -557,7 +558,8 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         selectAllIcon.setSelected(uncheckedAllSelected);
         // Items are marked from the flag before counting, so when select-all is on the label shows
         // every loaded item.
-        uncheckedAdapter.setSelectAll(uncheckedAllSelected);
+        if (uncheckedAllSelected)
+            uncheckedAdapter.setSelectAll(true);
         List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getRecordsData();
         // Only the number of checked items is needed here. The built items carry just shipId and
         // are never sent.
