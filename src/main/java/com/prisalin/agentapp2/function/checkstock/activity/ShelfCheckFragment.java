@@ -263,6 +263,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onFalseMsg(QueryYundanListByShelfNoReq headerRequest, QueryYundanListByShelfNoRes baseResponse) {
                 super.onFalseMsg(headerRequest, baseResponse);
+                if (!reset) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
@@ -271,6 +274,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onErrorMsg(QueryYundanListByShelfNoReq headerRequest) {
                 super.onErrorMsg(headerRequest);
+                if (!reset) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils3.showToast("网络异常");
@@ -282,6 +288,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 refreshLayout.finishLoadMore();
                 QueryYundanListByShelfNoRes.Response body = baseResponse.getBody();
                 if (body == null || body.getData() == null) {
+                    if (!reset) {
+                        page--;
+                    }
                     ToastUtils3.showToast("暂无数据");
                     return;
                 }
@@ -316,6 +325,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                             }
                             // 已盘点列表不做此判断
                             if (!reset && (yundanBeanList == null || yundanBeanList.size() <= 0)) {
+                                page--;
                                 ToastUtils3.showToast("没有更多数据了");
                             }
                             break;
@@ -351,6 +361,9 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                     refreshButtons();
                 } else {
+                    if (!reset) {
+                        page--;
+                    }
                     String msg = body.getMessage();
                     if (StringUtils2.isEmpty(msg)) {
                         msg = "接口异常";
