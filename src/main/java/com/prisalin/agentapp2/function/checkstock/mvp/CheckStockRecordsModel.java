@@ -56,6 +56,8 @@ public class CheckStockRecordsModel implements CheckStockRecordsModelImpl {
                                 listener.onOneExWareHouseSuccess(itemsBeans.size(),body.getData());
                                 break;
                             default:
+                                UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "出库失败" : body.getMessage());
+                                listener.onOneExWareHouseFail();
                                 break;
                         }
                     } else {
@@ -129,7 +131,9 @@ public class CheckStockRecordsModel implements CheckStockRecordsModelImpl {
                         // An empty inventory list on page 1 shows state 3 (empty). On a later page
                         // the state is left as it was and only a toast is shown, so records
                         // already listed stay on screen.
-                        if (ListUtils.isEmpty(dataBean.getInventorys())) {
+                        if (dataBean == null) {
+                            listener.showState(4);
+                        } else if (ListUtils.isEmpty(dataBean.getInventorys())) {
                             if (pageIndex == 1) {
                                 listener.showState(3);
                             } else {
