@@ -318,6 +318,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
         // Reloads the counts and the list on every resume, including the first one.
+        pageNum = 1;
         applyFilter();
 
         ActivityInfo.endResumeTrace(getClass().getName());
