@@ -34,7 +34,7 @@ public class ComplaintsUtils {
             int hours = Integer.parseInt(countdown[0]);
             int minutes = Integer.parseInt(countdown[1]);
             int seconds = Integer.parseInt(countdown[2]);
-            return ((hours * 3600) + (minutes * 60) + seconds) * 1000;
+            return ((hours * 3600L) + (minutes * 60L) + seconds) * 1000L;
         }
         return 0;
     }
@@ -157,14 +157,18 @@ public class ComplaintsUtils {
                                 // Subtracts one to return to the zero-based day stored in
                                 // DateBean, undoing the +1 used when building start and end.
                                 fromBean.day = (fromDate.getDate() - 1);
-                                stockFilter.fromDateBean.set(fromBean);
+                                if (stockFilter != null && stockFilter.fromDateBean != null) {
+                                    stockFilter.fromDateBean.set(fromBean);
+                                }
 
                                 Date toDate = CalendarList.dayFormat.parse(endDate);
                                 StockFilter.DateBean toBean = new StockFilter.DateBean();
                                 toBean.year = (toDate.getYear() + 1900);
                                 toBean.month = (toDate.getMonth());
                                 toBean.day = (toDate.getDate() - 1);
-                                stockFilter.toDateBean.set(toBean);
+                                if (stockFilter != null && stockFilter.toDateBean != null) {
+                                    stockFilter.toDateBean.set(toBean);
+                                }
 
                                 if (customListener != null) {
                                     customListener.onDateChanged(true);
