@@ -244,10 +244,6 @@ public class ComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ComplaintsBean bean = complaintsList.get(position);
             if(bean == null)return;
 
-            if (position >= COMPANY_NAME.length){
-                return;
-            }
-
             String time = bean.getComplaintTime();
             String shipNo = bean.getShipmentId();
             String company = bean.getCompany();
@@ -255,7 +251,7 @@ public class ComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // R.array.company must list companies in the same order. An unknown abbreviation
             // leaves tv_company unchanged.
             int idx = Arrays.asList(EXPRESS_NAME).indexOf(company);
-            if (idx >= 0) {
+            if (idx >= 0 && idx < COMPANY_NAME.length) {
                 tv_company.setText(COMPANY_NAME[idx]);
             }
 
