@@ -115,12 +115,14 @@ public class ComplaintsScheduleAdapter extends RecyclerView.Adapter<RecyclerView
             ComplaintsDetailRes.Response.DataBean.ProcessListBean processListBean = processList.get(position);
             String processTime = processListBean.getProcessTime();      // 日期 时间
             // Expects the date and the time joined by one space. For example, "D T" shows " T " as
-            // the time and " D " as the date. Any other shape leaves both views with their
-            // previous text.
+            // the time and " D " as the date. Any other shape leaves both views empty.
             String[] split = processTime.split(" ");
             if (split.length == 2) {
                 tv_time.setText(" " + split[1] + " ");
                 tv_date.setText(" " + split[0] + " ");
+            } else {
+                tv_time.setText("");
+                tv_date.setText("");
             }
             tv_schedule_content.setText(processListBean.getProcessContent());
         }
