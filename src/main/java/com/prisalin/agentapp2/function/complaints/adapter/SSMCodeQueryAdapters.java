@@ -99,6 +99,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 	@SuppressLint("SimpleDateFormat")
 	public static long getDatePoor(String endDate, String arriveTime) {
 		SimpleDateFormat format = new SimpleDateFormat(dateFormatYMDHMS);
+		if (endDate == null || arriveTime == null) return 0;
 		try {
 			Date d1 = format.parse(endDate);
 			Date d2 = format.parse(arriveTime);
@@ -249,6 +250,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 
 		// 操作列表
 		final LinearLayout ll_operate;
+		private SimpleTextWatcher telWatcher;
 
 		public SendingHolder(View view) {
 			super(view);
@@ -271,6 +273,7 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 		@SuppressLint("SetTextI18n")
 		public void setSendingHolder(final int position) {
 			final OrderDetailInfoExp item = list.get(position);
+			if (telWatcher != null) tv_tel.removeTextChangedListener(telWatcher);
 			iv_company.setCompany(item.getCompany());
 			tv_num.setText(item.getShipId());
 			tv_name.setText(StringUtils.isEmpty(item.getReceName()) ? "未知姓名" : StringUtils.subStringEndDot(item.getReceName(), 10));
@@ -311,12 +314,13 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 			tv_status.setText(StringUtils.emptyIfNull(item.getPickCode()));
 			setListener(itemView, item);
 			iv_tel_edit.setOnClickListener(view -> changeFocus(itemView, item));
-			tv_tel.addTextChangedListener(new SimpleTextWatcher() {
+			telWatcher = new SimpleTextWatcher() {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					judgeTelEditResult(itemView, item, position, tv_tel, editable);
 				}
-			});
+			};
+			tv_tel.addTextChangedListener(telWatcher);
 			tv_tel.setOnFocusChangeListener((view, hasFocus) -> {
 				// The focused field is tracked so clearFocus can hide the keyboard of whichever
 				// row is being edited.
@@ -391,6 +395,12 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 					.show(mContext);
 		}
 		StockManager.addPhoneRequest(new HttpTask<AddPhoneReq, ResponseSimpleBean<String>>() {
+			@Override
+			public void onErrorMsg(AddPhoneReq req) {
+				super.onErrorMsg(req);
+				closeDialog();
+			}
+
 			@Override
 			public void onFalseMsg(AddPhoneReq req, ResponseSimpleBean<String> res) {
 				super.onFalseMsg(req, res);
@@ -770,6 +780,10 @@ public class SSMCodeQueryAdapters extends RecyclerView.Adapter<RecyclerView.View
 	 * 改变单号状态结果处理
 	 */
 	private void changeDeliveredStatusResult(ResponseSimpleBean<Object> res, OrderDetailInfoExp item, String state) {
+		if (res == null || res.getBody() == null) {
+			UIUtils.showToastSafe(R.string.smm_stock_result_false);
+			return;
+		}
 		if (res.getBody().result) {
 			UIUtils.showToastSafe(R.string.smm_stock_operate_success);
 			// The event name follows the target state: a move to shipment_sending posts the
