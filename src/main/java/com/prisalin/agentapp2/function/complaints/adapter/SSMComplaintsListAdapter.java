@@ -54,8 +54,8 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
     public SSMComplaintsListAdapter(Context context, LayoutInflater inflater) {
         mContext = context;
         mInflater = inflater;
-        // Loaded once at construction. In these holders, COMPANY_NAME only bounds the row
-        // position, and EXPRESS_NAME is only searched by company code.
+        // Loaded once at construction. In these holders, COMPANY_NAME is not read, and
+        // EXPRESS_NAME is only searched by company code.
         COMPANY_NAME = mContext.getResources().getStringArray(R.array.company);
         EXPRESS_NAME = mContext.getResources().getStringArray(R.array.express);
     }
@@ -177,12 +177,13 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void setComplaintTypes(String complaintType, TextView tv_status, TextView iv_status) {
         // Splits on "-": the first part goes to tv_status and the second, if present, to
-        // iv_status. For example, "A-B" gives "A" and "B". Without a "-", iv_status keeps its old
-        // text.
+        // iv_status. For example, "A-B" gives "A" and "B". Without a "-", iv_status is cleared.
         String[] split = complaintType.split("-");
         tv_status.setText("" + split[0]);
         if (split.length > 1) {
             iv_status.setText("" + split[1]);
+        } else {
+            iv_status.setText("");
         }
 
     }
@@ -222,11 +223,6 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (complaintsBean == null) {
                 return;
             }
-            // Rows at or beyond the length of the company array are left unbound.
-            if (position >= COMPANY_NAME.length) {
-                return;
-            }
-
             /* 投诉类型 */
             String complaintType = complaintsBean.getComplaintType();
             setComplaintTypes(complaintType, tv_status, iv_status);
@@ -311,10 +307,6 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (complaintsBean == null) {
                 return;
             }
-            if (position >= COMPANY_NAME.length) {
-                return;
-            }
-
             // Same trimming as the content row: "yyyy-MM-dd HH:mm:ss" becomes "MM-dd HH:mm".
             String complaintTime = complaintsBean.getComplaintTime().substring(5, complaintsBean.getComplaintTime().length() - 3);
             tv_complaint_time.setText(complaintTime);
@@ -385,8 +377,8 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void setPendingData(int position) {
 
-            // Unlike the other holders, this one has no empty-list check and no bound against the
-            // company array. Only the handle button opens the detail.
+            // Unlike the content holder, this one has no empty-list check. Only the handle button
+            // opens the detail.
             final ComplaintsBean complaintsBean = complaintsList.get(position);
             if (complaintsBean == null) {
                 return;
