@@ -223,6 +223,7 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
                     .eq("pickUpCode", waybillNo);
             allWaitfor = builder.query();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return allWaitfor;
     }
@@ -345,6 +346,7 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
                     .like("phone", "%" + phone);
             allWaitfor = builder.query();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return allWaitfor;
     }
@@ -368,6 +370,7 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
                     .eq("shipmentId", waybillNo);
             allWaitfor = builder.query();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return allWaitfor;
     }
