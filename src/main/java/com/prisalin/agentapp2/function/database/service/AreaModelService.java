@@ -89,8 +89,7 @@ public class AreaModelService {
             }
         };
         // 开启事务
-        mAreaDao.doBatchInTransaction(finalTask);
-        return true;
+        return Boolean.TRUE.equals(mAreaDao.doBatchInTransaction(finalTask));
     }
 
     /**
