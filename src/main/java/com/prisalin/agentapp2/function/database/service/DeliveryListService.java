@@ -102,10 +102,10 @@ public class DeliveryListService {
                 return true;
             } else {
                 LogUtils.v("数据更新失败");
-                return true;
+                return false;
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -226,7 +226,7 @@ public class DeliveryListService {
             return true;
         } else {
             LogUtils.v("数据删除失败");
-            return true;
+            return false;
         }
     }
 
@@ -253,11 +253,10 @@ public class DeliveryListService {
                 return true;
             } else {
                 LogUtils.v("数据更新失败");
-                return true;
+                return false;
             }
         } else {
             LogUtils.v("查找不到");
-            // Returns false only when no row exists for the waybill under the current login.
             return false;
         }
     }
@@ -276,7 +275,7 @@ public class DeliveryListService {
                 return true;
             } else {
                 LogUtils.v("数据更新失败");
-                return true;
+                return false;
             }
         } else {
             LogUtils.v("查找不到");
