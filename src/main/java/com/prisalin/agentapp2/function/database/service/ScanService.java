@@ -33,18 +33,20 @@ public class ScanService {
                 LogUtils.v("扫描数据添加成功");
             } else {
                 LogUtils.v("扫描数据添加失败");
+                return false;
             }
         } else {
             //如果存在,设置id后更新
             scanModel.setId(queryScanListByShipID.get(0).getId());
-            scanModel.setUpdateTime(scanModel.getUpdateTime());
+            scanModel.setUpdateTime(DateFormatUtils.getCurrentDate(DateFormatUtils.dateFormatYMDHMS));
             if (dao.update(scanModel)) {
                 LogUtils.v("扫描数据更新成功");
             } else {
                 LogUtils.v("扫描数据更新失败");
+                return false;
             }
         }
-        // Always returns true. Whether the create or update worked is only logged.
+        // Returns true only when the create or update worked.
         return true;
     }
 
