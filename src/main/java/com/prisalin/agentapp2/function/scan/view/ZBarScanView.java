@@ -60,7 +60,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
 	/**
 	 * OCR frames go straight into the image decoder's queue on the calling thread. Barcode frames
-	 * are decoded on a pool thread, which reads the camera parameters again when it runs.
+	 * are decoded on a pool thread, with the camera parameters read here.
 	 */
 	@Override
 	public void onPreviewFrame(final byte[] data, Camera camera) {
@@ -70,10 +70,11 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 			decodeOcrFrame(data);
 		} else {
 			busy = true;
+			final Camera.Parameters parameters = CameraManager.getCamera().getParameters();
 			ThreadPoolManager.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					decodeFrame(data, CameraManager.getCamera().getParameters());
+					decodeFrame(data, parameters);
 				}
 			});
 		}
@@ -216,7 +217,9 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 		}else {
 			removeView(scanBoxView);
 		}
-		addView(scanBoxView);
+		if (null != scanBoxView) {
+			addView(scanBoxView);
+		}
 		setOnClickListener(new OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
