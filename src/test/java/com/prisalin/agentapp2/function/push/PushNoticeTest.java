@@ -117,6 +117,20 @@ public class PushNoticeTest {
     }
 
     @Test
+    public void aPushedMessageWithoutATypeIsStillNotified() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("content", "明日暂停收件");
+        CustomMessage message = new CustomMessage();
+        for (Object[] field : new Object[][] {{"title", "收件通知"}, {"extras", extras}}) {
+            Field f = CustomMessage.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(message, field[1]);
+        }
+        new JGXReceiver().onCustomMessage(app, message);
+        assertEquals(1, posted().size());
+    }
+
+    @Test
     public void otherMessagesAndNoticesWithoutDetailShowNothing() {
         service.dispatchPayload(app, "{\"for\":\"order\",\"data\":\"{}\"}");
         service.dispatchPayload(app, "{\"for\":\"notice\",\"data\":\"{\\\"msgId\\\":\\\"M78\\\"}\"}");
