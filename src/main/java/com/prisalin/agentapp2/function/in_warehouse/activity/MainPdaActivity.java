@@ -152,11 +152,11 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 sendBroadcast(intent2);
             } else if (action.equals("android.intent.action.SCANRESULT")) {
                 currentBarcode = intent.getStringExtra("value");
-                setWaybillInfo("", "", currentBarcode, false);
-                Intent intent2 = new Intent("action.scanner_capture_image");
                 if (currentBarcode == null) {
                     return;
                 }
+                setWaybillInfo("", "", currentBarcode, false);
+                Intent intent2 = new Intent("action.scanner_capture_image");
                 if (currentBarcode.length() <= 5) {
                     return;
                 }
