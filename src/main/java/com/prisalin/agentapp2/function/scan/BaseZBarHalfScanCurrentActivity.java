@@ -43,7 +43,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
      * Picks which persisted switch on scanConfig the continuous-scan toggle updates. A value
      * matching none of the cases still saves the user unchanged.
      */
-    private String scanMode;
+    private String scanMode = "";
     private UserInfo scanConfig;
 
 
