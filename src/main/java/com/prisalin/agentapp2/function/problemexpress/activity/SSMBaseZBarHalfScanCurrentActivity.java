@@ -49,7 +49,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	/**
 	 * 扫描类型
 	 */
-	private String scanMode;
+	private String scanMode = "";
 	/**
 	 * Read once when the activity is constructed; later checks use this value.
 	 */
@@ -107,7 +107,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	protected abstract void onScanModeChanged(boolean continueModeOn);
 
 	/**
-	 * scanMode must be non-null, since a switch on a null String throws NullPointerException. The
+	 * scanMode starts empty, and an empty mode matches no case of the switch. The
 	 * "0" flag is written only for the current mode before the config is saved.
 	 */
 	protected void disableContinueScan() {
