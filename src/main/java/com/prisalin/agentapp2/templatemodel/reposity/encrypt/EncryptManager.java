@@ -26,7 +26,7 @@ public class EncryptManager {
     public static EncryptManager getInstance() {
         EncryptManager manager = mInstance;
         if (manager == null) {
-            return new EncryptManager();
+            mInstance = manager = new EncryptManager();
         }
         return manager;
     }
