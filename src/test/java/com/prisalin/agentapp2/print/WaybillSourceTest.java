@@ -212,4 +212,19 @@ public class WaybillSourceTest {
         StandInGateway.await("code sent", () -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(GatewayServer.lastSmsCode("13900000031"));
     }
+
+    @Test
+    public void aBranchRetypedAfterItsPickIsNoLongerThePickedOne() throws Exception {
+        SSMOrderSourceActivity screen = source();
+        ((ViewPager2) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StandInGateway.type(screen, R.id.et_point, "Riverside");
+        firstPopupRow().performClick();
+        // the branch field typed over before any salesman is named: the pick no longer stands
+        StandInGateway.type(screen, R.id.et_point, "Lakeside");
+        View tab = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DeliverSourceOrderFragment).findFirst().get().getView();
+        tab.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("请输入正确业务员网点", ShadowToast.getTextOfLatestToast());
+    }
 }
