@@ -887,6 +887,9 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (viewRef.get() == null) {
+                return;
+            }
             // A search queued before the branch field was cleared is dropped.
             if (StringUtils2.isEmpty(viewRef.get().branchInput.getText().toString())) {
                 return;
