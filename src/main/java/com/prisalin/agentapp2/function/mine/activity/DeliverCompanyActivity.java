@@ -833,6 +833,9 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activityRef.get() == null) {
+                return;
+            }
             // Both searches are skipped once the branch field has been emptied.
             if (StringUtils2.isEmpty(activityRef.get().branchEdit.getText().toString())) {
                 return;
