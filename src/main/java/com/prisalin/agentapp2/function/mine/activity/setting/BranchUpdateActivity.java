@@ -392,6 +392,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activityRef.get() == null) return;
             // Queued searches are skipped once the dot name has been emptied.
             if (StringUtils2.isEmpty(activityRef.get().dotNameEdit.getText().toString())) return;
             // 六位数字按编码查询，否则按名称查询
