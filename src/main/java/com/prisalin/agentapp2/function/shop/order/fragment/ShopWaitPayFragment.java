@@ -86,17 +86,28 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
     /**
      * 获取待支付的订单列表返回
      */
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            lv.resetFooter();
+        }
+    }
+
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(
             this.mContext) {
         @Override
         public void onErrorMsg(final GetShopOrderListReq getShopOrderListReq) {
             super.onErrorMsg(getShopOrderListReq);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onFalseMsg(final GetShopOrderListReq getShopOrderListReq,
                                final GetShopOrderListRes getShopOrderListRes) {
             super.onFalseMsg(getShopOrderListReq, getShopOrderListRes);
+            onLoadOrdersFailed();
         }
 
         @Override
@@ -104,6 +115,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
                               final GetShopOrderListRes getShopOrderListRes) {
             final GetShopOrderListRes.Response response = getShopOrderListRes.getBody();
             if (response == null) {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
@@ -140,6 +152,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
 
             } else {
                 // If the server gives no message, the generic "接口异常" text is shown instead.
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
