@@ -84,13 +84,23 @@ public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListVi
             super.onErrorMsg(request);
         }
     };
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            lv.resetFooter();
+        }
+    }
+
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
         @Override
         public void onTrueMsg(GetShopOrderListReq request, GetShopOrderListRes response) {
             final GetShopOrderListRes.Response model = response.getBody();
-            // A missing body returns before the list, hasMore or the refresh indicator are
+            // A missing body ends the pending load and returns before the list or hasMore are
             // touched.
             if (model == null) {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
@@ -127,17 +137,20 @@ public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListVi
                 return;
             }
 
+            onLoadOrdersFailed();
             UIUtils.showToastSafe(StringUtils.isEmpty(model.getMessage()) ? "接口异常" : model.getMessage());
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq request, GetShopOrderListRes response) {
             super.onFalseMsg(request, response);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onErrorMsg(GetShopOrderListReq request) {
             super.onErrorMsg(request);
+            onLoadOrdersFailed();
         }
     };
 
