@@ -99,21 +99,33 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
 
     }
 
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            lv.resetFooter();
+        }
+    }
+
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
         @Override
         public void onErrorMsg(GetShopOrderListReq req) {
             super.onErrorMsg(req);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq req, GetShopOrderListRes res) {
             super.onFalseMsg(req, res);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onTrueMsg(GetShopOrderListReq req, GetShopOrderListRes res) {
             GetShopOrderListRes.Response body = res.getBody();
             if (body == null) {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
@@ -150,6 +162,7 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
                 }
 
             } else {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
