@@ -122,8 +122,17 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
 
     HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
         @Override
+        public void onErrorMsg(ReceiverListReq request) {
+            super.onErrorMsg(request);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_no_send_receiver.resetFooter();
+        }
+
+        @Override
         public void onFalseMsg(ReceiverListReq request, ReceiverListRes date) {
             super.onFalseMsg(request, date);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_no_send_receiver.resetFooter();
             // Redraws with the list already held, so a failed request keeps the previous rows on
             // screen.
             showData();
@@ -154,6 +163,8 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
                 EventBus.getDefault().post(event);
                 showData();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
+                lv_no_send_receiver.resetFooter();
                 showData();
                 String msg = date.getBody().getMessage();
                 // An empty server message falls back to "接口异常" here, while the delivered tab shows
