@@ -121,8 +121,17 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
 
     HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
         @Override
+        public void onErrorMsg(ReceiverListReq request) {
+            super.onErrorMsg(request);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_has_send_receiver.resetFooter();
+        }
+
+        @Override
         public void onFalseMsg(ReceiverListReq request, ReceiverListRes date) {
             super.onFalseMsg(request, date);
+            swipeRefreshLayout.setRefreshing(false);
+            lv_has_send_receiver.resetFooter();
             // Redraws with the current list even on failure, so the empty/content state and the
             // host stay in step.
             showData();
@@ -154,6 +163,8 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
                 EventBus.getDefault().post(event);
                 showData();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
+                lv_has_send_receiver.resetFooter();
                 showData();
                 String msg = date.getBody().getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "暂无数据" : msg);
