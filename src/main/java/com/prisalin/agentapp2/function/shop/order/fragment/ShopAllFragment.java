@@ -148,23 +148,35 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
         }
     };
 
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            lv.resetFooter();
+        }
+    }
+
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
         @Override
         public void onErrorMsg(GetShopOrderListReq getShopOrderListReq) {
             super.onErrorMsg(getShopOrderListReq);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq getShopOrderListReq, GetShopOrderListRes getShopOrderListRes) {
             super.onFalseMsg(getShopOrderListReq, getShopOrderListRes);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onTrueMsg(GetShopOrderListReq getShopOrderListReq, GetShopOrderListRes getShopOrderListRes) {
             GetShopOrderListRes.Response response = getShopOrderListRes.getBody();
-            // A null body shows a toast and returns: the list stays as it is, and a running
-            // refresh spinner is not stopped.
+            // A null body shows a toast and returns: the list stays as it is, and the pending
+            // load ends.
             if (response == null) {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
@@ -197,6 +209,7 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 }
 
             } else {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
         }
