@@ -137,25 +137,36 @@ public class ShopHasCancelFragment extends BaseFragment implements LoadMoreListV
         ShopManager.getCancelList(mGetListTask, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
+    private void onLoadOrdersFailed() {
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            lv.resetFooter();
+        }
+    }
+
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
 
         @Override
         public void onErrorMsg(GetShopOrderListReq GetShopOrderListReq) {
             super.onErrorMsg(GetShopOrderListReq);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onFalseMsg(GetShopOrderListReq GetShopOrderListReq, GetShopOrderListRes GetShopOrderListRes) {
             super.onFalseMsg(GetShopOrderListReq, GetShopOrderListRes);
+            onLoadOrdersFailed();
         }
 
         @Override
         public void onTrueMsg(GetShopOrderListReq getUserOrderListReq, GetShopOrderListRes getUserOrderListRes) {
 
             GetShopOrderListRes.Response response = getUserOrderListRes.getBody();
-            // A missing body shows a toast and leaves the list, paging and refresh animation as
-            // they were.
+            // A missing body shows a toast and ends the pending load.
             if (response == null) {
+                onLoadOrdersFailed();
                 UIUtils.showToastSafe("暂无数据");
                 return;
             }
@@ -206,6 +217,7 @@ public class ShopHasCancelFragment extends BaseFragment implements LoadMoreListV
                 // Falls back to fixed text when the server sends no message.
                 String msg = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
                 UIUtils.showToastSafe(msg);
+                onLoadOrdersFailed();
             }
         }
     };
