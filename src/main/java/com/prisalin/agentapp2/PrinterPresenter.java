@@ -158,9 +158,9 @@ public class PrinterPresenter implements PrinterApi {
               ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
               break;
             case 0:
-              // Only status 0 prints here; 75 falls to the default branch and shows the error
-              // toast, unlike printBarcode and isPrinterReady. Cases 1, 2 and 6 end the job just as
-              // the returns do in printBarcode.
+            case 75:
+              // Statuses 0 and 75 print here, as in printBarcode and isPrinterReady. Cases 1, 2 and
+              // 6 end the job just as the returns do in printBarcode.
               if (compact) {
                 printCompactLabel(dataBean, itemInfo, label, remark);
               } else {
