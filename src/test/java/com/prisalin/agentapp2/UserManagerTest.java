@@ -49,6 +49,16 @@ public class UserManagerTest {
     }
 
     @Test
+    public void logoutForgetsThePreviousUsersPickCodeCheck() {
+        UserInfo user = loggedIn("13800000008");
+        user.pickCodeCheckType = "0";
+        UserManager.getInstance().saveUser(user);
+
+        UserManager.getInstance().logout();
+        assertEquals("", UserManager.getUser().pickCodeCheckType);
+    }
+
+    @Test
     public void loginUsersAreRememberedOncePerPhone() {
         UserManager.getInstance().setLoginUser(loggedIn("13800000001"));
         UserManager.getInstance().setLoginUser(loggedIn("13800000002"));
