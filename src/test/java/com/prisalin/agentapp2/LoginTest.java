@@ -172,6 +172,12 @@ public class LoginTest {
         row(list, 2).performClick();
         assertEquals("已选择网络: 线路203.0.113.57", ShadowToast.getTextOfLatestToast());
         assertEquals("203.0.113.57", PreferenceHelper.getInstance().getString("newSingle", ""));
+
+        // ten taps on the current line clear the choice: no row keeps its tick
+        for (int i = 0; i < 10; i++) {
+            tap(lines, R.id.tv_current_line);
+        }
+        assertNotEquals(View.VISIBLE, row(list, 2).findViewById(R.id.select_image).getVisibility());
     }
 
     /** Opens the login screen by its route, as the splash screen does, with the stand-in running. */
