@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.function.address.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -77,5 +78,28 @@ public class ChooseAreaAddressActivityTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             assertTrue(((CityInfo) adapter.getItem(i)).getCity_id().startsWith("44"));
         }
+    }
+
+    /** Waits until the list shows rows of the given kind. */
+    private static void await(ListView list, Class<?> kind) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!(list.getAdapter().getCount() > 0 && kind.isInstance(list.getAdapter().getItem(0)))
+                && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aCityTappedRightAfterBackFromTheDistrictsIsNotTakenForADistrict() throws Exception {
+        ChooseAreaAddressActivity screen = Robolectric.buildActivity(ChooseAreaAddressActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_address);
+        pick(list, ProvinceInfo.class, p -> "广东省".equals(p.getProvince_name()));
+        pick(list, CityInfo.class, c -> true);
+        await(list, CountyInfo.class);
+        // back shows the cities at once; a city tapped before their reload posts back is a city
+        screen.onBackPressed();
+        list.performItemClick(null, 1, 1);
+        assertFalse(screen.isFinishing());
     }
 }
