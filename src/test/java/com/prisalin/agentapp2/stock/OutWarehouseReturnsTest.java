@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -357,6 +358,37 @@ public class OutWarehouseReturnsTest {
         ViewGroup frame = transfer.findViewById(R.id.frame);
         StandInGateway.await("step " + number, () -> frame.getChildCount() > 0 && ((TransferStepView) frame.getChildAt(0)).getStep() == number);
         return frame.getChildAt(0);
+    }
+
+    @Test
+    public void leavingTheShelfCountAsksFirstAndItsCancelStays() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
+        StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
+        Activity count = FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
+        StandInGateway.await("shelf picker", () -> {
+            count.findViewById(R.id.tv_shelf_number_content).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.findViewById(R.id.rv_check_stock_select_shelf_number) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView pickerRows = picker.findViewById(R.id.rv_check_stock_select_shelf_number);
+        pickerRows.scrollToPosition(pickerRows.getAdapter().getItemCount() - 1);
+        StandInGateway.await("shelf 1-2 listed", () -> withText(pickerRows, "1-2") != null);
+        tapTarget(withText(pickerRows, "1-2")).performClick();
+        picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
+
+        // with a shelf chosen, back asks first: cancel stays, exit leaves
+        KeyEvent backKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        count.onKeyDown(KeyEvent.KEYCODE_BACK, backKey);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_stock_exit_cancel).performClick();
+        assertFalse(count.isFinishing());
+        count.onKeyDown(KeyEvent.KEYCODE_BACK, backKey);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_stock_exit_ok).performClick();
+        assertTrue(count.isFinishing());
     }
 
     @Test
