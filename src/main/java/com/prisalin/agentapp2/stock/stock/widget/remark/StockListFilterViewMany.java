@@ -66,6 +66,7 @@ public class StockListFilterViewMany extends BaseFilterLayout {
         if (StringUtils2.isEmpty(defaultSelection)) {
             defaultSelection = "选中第一个";
         }
+        typedArray.recycle();
 
         String[] labels = typeLabels;
         String[] labelCodes = typeCodes;
