@@ -114,6 +114,7 @@ public class StockListFilterView extends BaseFilterLayout {
         if (StringUtils2.isEmpty(selectMode)) {
             selectMode = "选中第一个";
         }
+        typedArray.recycle();
         String[] titleArray = deliveryTitles;
         String[] valueArray = deliveryValues;
         // Keys must match the filterType attribute strings exactly. Any other string falls through
