@@ -53,6 +53,7 @@ public class StockListFilterTitleView extends LinearLayout {
         if (StringUtils2.isEmpty(defaultTitle)) {
             defaultTitle = "无";
         }
+        typedArray.recycle();
         titleText = (TextView) findViewById(R.id.slftv_title_tv);
         titleText.setText(defaultTitle);
         iconView = (ImageView) findViewById(R.id.slftv_icon_iv);
