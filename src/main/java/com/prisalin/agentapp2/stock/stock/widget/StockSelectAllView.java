@@ -92,6 +92,7 @@ public class StockSelectAllView extends CardView {
         // added on top of a 45dp content row; for example, 20px of padding at density 2 gives a
         // height of 20 + 90 = 110px.
         int bottomMargin = styledAttrs.getDimensionPixelSize(0, 0);
+        styledAttrs.recycle();
         bottomLayout.setPadding(0, 0, 0, bottomMargin);
         ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
         layoutParams.height = bottomMargin + ScreenSize.dp2px(context, 45);
