@@ -63,6 +63,11 @@ public class WithholdPresenter implements WithholdContact.IIWithholdPresenter<Wi
                             view.get().showMoreDataList(bean.content, bean.totalCount, bean.currentPage, bean.hasNext);
                         }
                         view.get().closeRefresh();
+                    } else {
+                        if (pageNo > 1) {
+                            view.get().loadMoreFailed();
+                        }
+                        view.get().closeRefresh();
                     }
                 }
             }, status, filterBean, pageNo);
