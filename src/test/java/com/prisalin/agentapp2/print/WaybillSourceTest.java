@@ -82,6 +82,8 @@ public class WaybillSourceTest {
     public void anAccountIsBoundAndItsWaybillsCounted() throws Exception {
         SSMOrderSourceActivity screen = source();
         StandInGateway.await("account tab", () -> screen.findViewById(R.id.et_white_horse) != null);
+        // the tab asks for the binding when it opens; its answer lands before the binding is sent
+        StandInGateway.await("source answer", () -> word(screen, R.id.tv_order_status).length() > 0);
 
         screen.findViewById(R.id.tv_ensure).performClick();
         assertEquals("请输入白马账号", ShadowToast.getTextOfLatestToast());
