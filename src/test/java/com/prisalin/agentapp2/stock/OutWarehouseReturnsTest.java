@@ -281,6 +281,8 @@ public class OutWarehouseReturnsTest {
         tapTarget(withText(pickerRows, "1-2")).performClick();
         picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
         StandInGateway.await("waiting count", () -> "待盘点3件".equals(waitingCount.getText().toString()));
+        // the shelf's first list lands before a count, so it can't come after the list asked for below
+        StandInGateway.await("uncounted listed", () -> withText(page(count, 1).getView(), "ZT3000000003") != null);
 
         // a parcel of the shelf typed in is counted
         EditText waybill = count.findViewById(R.id.ahscs2_shipno_et);
