@@ -240,6 +240,35 @@ public class OutWarehouseReturnsTest {
         return view;
     }
 
+    /** The home screen that shelfCount() logged in to. */
+    private ActivityController<HomeActivity> home;
+
+    /** The shelf count as the 盘库 grid item opens it on shelf 1-2's row, the phone's back camera present. */
+    private FragmentActivity shelfCount() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
+        StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
+        return (FragmentActivity) FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
+    }
+
+    /** Shelf 1-2 chosen in the count's shelf picker. */
+    private static void chooseShelf12(Activity count) throws InterruptedException {
+        StandInGateway.await("shelf picker", () -> {
+            count.findViewById(R.id.tv_shelf_number_content).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.findViewById(R.id.rv_check_stock_select_shelf_number) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView pickerRows = picker.findViewById(R.id.rv_check_stock_select_shelf_number);
+        pickerRows.scrollToPosition(pickerRows.getAdapter().getItemCount() - 1);
+        StandInGateway.await("shelf 1-2 listed", () -> withText(pickerRows, "1-2") != null);
+        tapTarget(withText(pickerRows, "1-2")).performClick();
+        picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
+    }
+
     private static ShelfCheckFragment page(FragmentActivity screen, int type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ShelfCheckFragment && fragment.getArguments().getInt("param_type") == type) {
@@ -258,28 +287,12 @@ public class OutWarehouseReturnsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aShelfIsCountedFromTheGridItemItsUncountedParcelsSignedOutAndTheCountConfirmed() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
-        Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
-        StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
-        FragmentActivity count = (FragmentActivity) FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
+        FragmentActivity count = shelfCount();
 
         // the shelf picker lists the point's shelves; 1-2 chosen waits with the three parcels on it
         TextView waitingCount = count.findViewById(R.id.tv_wait_check_stock);
         assertEquals("待盘点0件", waitingCount.getText().toString());
-        StandInGateway.await("shelf picker", () -> {
-            count.findViewById(R.id.tv_shelf_number_content).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.findViewById(R.id.rv_check_stock_select_shelf_number) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView pickerRows = picker.findViewById(R.id.rv_check_stock_select_shelf_number);
-        pickerRows.scrollToPosition(pickerRows.getAdapter().getItemCount() - 1);
-        StandInGateway.await("shelf 1-2 listed", () -> withText(pickerRows, "1-2") != null);
-        tapTarget(withText(pickerRows, "1-2")).performClick();
-        picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
+        chooseShelf12(count);
         StandInGateway.await("waiting count", () -> "待盘点3件".equals(waitingCount.getText().toString()));
         // the shelf's first list lands before a count, so it can't come after the list asked for below
         StandInGateway.await("uncounted listed", () -> withText(page(count, 1).getView(), "ZT3000000003") != null);
@@ -364,24 +377,8 @@ public class OutWarehouseReturnsTest {
 
     @Test
     public void leavingTheShelfCountAsksFirstAndItsCancelStays() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ActivityController<HomeActivity> home = FromHome.login("13800000001", "Parcel#2024a");
-        Activity shelves = FromHome.tap(home.get(), tapTarget(withText(home.get().getWindow().getDecorView(), "盘库"))).get();
-        StandInGateway.await("shelf rows", () -> withText(shelves.findViewById(R.id.awpkl_rv), "1-2") != null);
-        Activity count = FromHome.tap(shelves, tapTarget(withText(shelves.findViewById(R.id.awpkl_rv), "1-2"))).get();
-        StandInGateway.await("shelf picker", () -> {
-            count.findViewById(R.id.tv_shelf_number_content).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.findViewById(R.id.rv_check_stock_select_shelf_number) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView pickerRows = picker.findViewById(R.id.rv_check_stock_select_shelf_number);
-        pickerRows.scrollToPosition(pickerRows.getAdapter().getItemCount() - 1);
-        StandInGateway.await("shelf 1-2 listed", () -> withText(pickerRows, "1-2") != null);
-        tapTarget(withText(pickerRows, "1-2")).performClick();
-        picker.findViewById(R.id.tv_check_stock_select_shelf_number_ensure).performClick();
+        Activity count = shelfCount();
+        chooseShelf12(count);
 
         // with a shelf chosen, back asks first: cancel stays, exit leaves
         KeyEvent backKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
