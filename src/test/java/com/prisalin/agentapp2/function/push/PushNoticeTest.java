@@ -99,13 +99,7 @@ public class PushNoticeTest {
         extras.putString("pushType", "6");
         extras.putString("id", "M90");
         extras.putString("content", "今晚22点系统维护");
-        CustomMessage message = new CustomMessage();
-        for (Object[] field : new Object[][] {{"title", "系统维护通知"}, {"extras", extras}}) {
-            Field f = CustomMessage.class.getDeclaredField((String) field[0]);
-            f.setAccessible(true);
-            f.set(message, field[1]);
-        }
-        new JGXReceiver().onCustomMessage(app, message);
+        new JGXReceiver().onCustomMessage(app, message("系统维护通知", extras));
 
         StandInGateway.await("the home page", () -> FromHome.entry(home, "消息中心 >") != null);
         Activity centre = FromHome.tap(home, FromHome.entry(home, "消息中心 >")).get();
@@ -116,17 +110,22 @@ public class PushNoticeTest {
         assertEquals("今晚22点系统维护", ((TextView) detail.findViewById(R.id.tv_message_content)).getText().toString());
     }
 
-    @Test
-    public void aPushedMessageWithoutATypeIsStillNotified() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("content", "明日暂停收件");
+    /** A custom message as JPush hands it on, with its title and extras. */
+    private static CustomMessage message(String title, Bundle extras) throws ReflectiveOperationException {
         CustomMessage message = new CustomMessage();
-        for (Object[] field : new Object[][] {{"title", "收件通知"}, {"extras", extras}}) {
+        for (Object[] field : new Object[][] {{"title", title}, {"extras", extras}}) {
             Field f = CustomMessage.class.getDeclaredField((String) field[0]);
             f.setAccessible(true);
             f.set(message, field[1]);
         }
-        new JGXReceiver().onCustomMessage(app, message);
+        return message;
+    }
+
+    @Test
+    public void aPushedMessageWithoutATypeIsStillNotified() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("content", "明日暂停收件");
+        new JGXReceiver().onCustomMessage(app, message("收件通知", extras));
         assertEquals(1, posted().size());
     }
 
