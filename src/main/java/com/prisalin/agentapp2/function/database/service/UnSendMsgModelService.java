@@ -118,9 +118,10 @@ public class UnSendMsgModelService {
                 });
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
-            // Returns true whenever the list and type are non-empty, even if the transaction
-            // threw.
+            // Returns true whenever the list and type are non-empty and the transaction
+            // completed.
             ret = true;
         }
         return ret;
