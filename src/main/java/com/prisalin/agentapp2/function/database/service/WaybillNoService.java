@@ -135,7 +135,7 @@ public class WaybillNoService {
                 return true;
             } else {
                 LogUtils.v("数据更新失败");
-                return true;
+                return false;
             }
         } else {
             LogUtils.v("查找不到");
