@@ -261,9 +261,9 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
 
     private boolean validateInput(TextView viewById) {
         String ifIn = viewById.getText().toString().trim();
-        // The label and the selected object are both checked. selectedProblemType is set as soon
-        // as an item is tapped, but the label changes only when the dialog is confirmed, so either
-        // one can be set without the other.
+        // The label and the selected object are both checked. Both are set when the dialog is
+        // confirmed, but the label is cleared after a save while selectedProblemType is not, so
+        // either one can be set without the other.
         if (StringUtils2.isEmpty(ifIn) || selectedProblemType == null) {
             ToastUtils3.showToast(getResources().getString(R.string.choose_problem_type));
             return false;
@@ -347,13 +347,14 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, DeliveryProExpActivity.class);
-                // The index is stored only on confirm. Cancelling keeps the previous index, but
-                // any item tapped in this dialog has already replaced selectedProblemType.
+                // The index and selectedProblemType are stored only on confirm. Cancelling keeps
+                // the previous choice.
                 selectedTypeIndex = problemTypeAdapter.getSelectedPosition();
                 if (-1 != selectedTypeIndex) {
                     GetProblemTypeRes.Response.DataBean.DataBean2 bean2 = list.get(selectedTypeIndex);
                     if (bean2 != null) {
                         //回显
+                        selectedProblemType = bean2;
                         tvProblemType.setText(bean2.getDesc());
                     }
                 }
@@ -367,8 +368,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MethodInfo.onItemClickEnter(view, position, DeliveryProExpActivity.class);
-                // Tapping an item updates the selected object right away, before confirm.
-                selectedProblemType = problemTypeAdapter.getItem(position);
+                // Tapping an item only moves the highlight; the selected object is set on confirm.
                 problemTypeAdapter.setSelectedPosition(position);
                 MethodInfo.onItemClickEnd();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -406,13 +406,14 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, DeliveryProExpActivity.class);
-                // Same rule as for types: the index is kept only on confirm, while
-                // selectedProblemReason follows the last tap.
+                // Same rule as for types: the index and selectedProblemReason are kept only on
+                // confirm.
                 selectedReasonIndex = problemReasonAdapter.getSelectedPosition();
                 if (-1 != selectedReasonIndex) {
                     GetProblemTypeRes.Response.DataBean.DataBean2 bean2 = list.get(selectedReasonIndex);
                     if (bean2 != null) {
                         //回显
+                        selectedProblemReason = bean2;
                         tvProblemReason.setText(bean2.getDesc());
                     }
                 }
@@ -426,7 +427,6 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MethodInfo.onItemClickEnter(view, position, DeliveryProExpActivity.class);
-                selectedProblemReason = problemReasonAdapter.getItem(position);
                 problemReasonAdapter.setSelectedPosition(position);
                 MethodInfo.onItemClickEnd();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
