@@ -304,7 +304,7 @@ public class InformationDetailActivity extends BaseActivity {
                 List<String> simIdList = new ArrayList<>();
                 simIdList.add(StringUtils.c(contentBean.getSimId()));
                 // Deletion sends a one-element list holding this notice's simId.
-                DeliveryNetManager.deleteInformRequest(deleteCallback, simIdList);
+                DeliveryNetManager.deleteInformRequest(deleteInformCallback, simIdList);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -417,10 +417,10 @@ public class InformationDetailActivity extends BaseActivity {
     };
 
     /**
-     * 删除短信及查询短信内容的回调
+     * 查询短信内容的回调
      */
     private ResponseCallback2 deleteCallback = new ResponseCallback2<InformationDelReq, InformationDelRes>(this) {
-        // Both the content query and the delete request report here. On success the returned data
+        // The content query reports here. On success the returned data
         // is written into contentText.
         @Override
         public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
@@ -444,6 +444,26 @@ public class InformationDetailActivity extends BaseActivity {
                     statusCodeText.setText(format);
                 }
             }
+        }
+    };
+
+    /**
+     * 删除通知的回调
+     */
+    private ResponseCallback2 deleteInformCallback = new ResponseCallback2<InformationDelReq, InformationDelRes>(this) {
+        @Override
+        public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
+            InformationDelRes.Response resBody = response.getBody();
+            if (resBody == null) {
+                ToastUtils3.r("暂无数据");
+                return;
+            }
+            if (!resBody.isResult()) {
+                String message = resBody.getMessage();
+                ToastUtils3.r(StringUtils.l(message) ? "接口异常" : message);
+                return;
+            }
+            InformationDetailActivity.this.finish();
         }
     };
 
