@@ -293,7 +293,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
                 // Only an inserted chunk that is exactly one space or one newline is dropped.
                 // Pasted text that contains spaces passes through, and null keeps the input
                 // unchanged.
-                if (source.equals(" ") || source.toString().contentEquals("\n")) {
+                if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) {
                     return "";
                 }
                 return null;
