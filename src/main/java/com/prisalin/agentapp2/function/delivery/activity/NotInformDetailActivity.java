@@ -130,11 +130,11 @@ public class NotInformDetailActivity extends BaseActivity {
     Glide.with(activity).load(bytes).into(imageView);
     dialogBuilder.setView(convertView);
     dialogBuilder.setPositiveButton("关闭", null);
-    if (!isDestroyed()) {
-      dialogBuilder.show();
-    }
     AlertDialog dialog = dialogBuilder.create();
     dialog.setCanceledOnTouchOutside(false);
+    if (!isDestroyed()) {
+      dialog.show();
+    }
     if (progressDialog != null && !isDestroyed()) {
       progressDialog.cancel();
     }
