@@ -128,7 +128,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
                         hideProgress();
                         return;
                     }
-                    if (!result.isResult() && result.getData() == null) {
+                    if (!result.isResult() || result.getData() == null) {
                         String msg = result.getMessage();
                         ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "查看失败" : msg);
                         hideProgress();
