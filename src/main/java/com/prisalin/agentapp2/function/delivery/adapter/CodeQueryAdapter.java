@@ -357,7 +357,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
         if (StringUtils.equals(state, STATE_WAIT_BACK)) {
             //待退回
-            String company = StringUtils.isEmpty(deliveryListInfo.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index_company]);
+            String company = StringUtils.isEmpty(deliveryListInfo.getCompany()) || index_company == -1 ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index_company]);
             tv_name.setText(company);
             String address = StringUtils.isEmpty(deliveryListInfo.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, deliveryListInfo.getBadDesc());
             tv_address.setText(address);
@@ -421,7 +421,9 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     String phone = s.toString().trim();
                     if (!CheckUtils.checkMobile(phone, false)) {
                         UIUtils.showToastSafe("请输入正确的手机号");
+                        et_phone.removeTextChangedListener(this);
                         et_phone.setText(StringUtils.isEmpty(deliveryListInfo.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(deliveryListInfo.getRecePhone()));
+                        et_phone.addTextChangedListener(this);
                         return;
                     }
                     // phoneNum holds the number until mAddPhoneTask answers. The answer writes it
