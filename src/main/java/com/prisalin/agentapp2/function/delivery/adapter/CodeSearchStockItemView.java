@@ -760,7 +760,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                     switch (msg.what) {
                         case 1:
                             SendMsgRes sendMsgRes = (SendMsgRes) msg.obj;
-                            handleSendMsgResult(sendMsgRes, pos);
+                            handleSendMsgResult(sendMsgRes, pos, data.shipId);
                             break;
                         case 3:
                             SendMsgRes failRes = (SendMsgRes) msg.obj;
@@ -796,7 +796,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                     switch (msg.what) {
                         case 1:
                             SendMsgRes sendMsgRes = (SendMsgRes) msg.obj;
-                            handleSendMsgResult(sendMsgRes, pos);
+                            handleSendMsgResult(sendMsgRes, pos, data.shipId);
                             break;
                         case 3:
                             SendMsgRes failRes = (SendMsgRes) msg.obj;
@@ -1340,11 +1340,11 @@ public class CodeSearchStockItemView extends FrameLayout {
                 .show(context);
     }
 
-    private void handleSendMsgResult(SendMsgRes sendMsgRes, int pos) {
+    private void handleSendMsgResult(SendMsgRes sendMsgRes, int pos, String shipId) {
         // On success, listeners are told by shipId that a message was sent for this order.
-        if (sendMsgRes.getBody().isResult()) {
+        if (sendMsgRes.getBody() != null && sendMsgRes.getBody().isResult()) {
             ToastUtils3.showRes(R.string.smm_stock_ha_bean_sent);
-            EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", orderInfo.shipId);
+            EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", shipId);
         } else {
             ToastUtils3.showText("发送失败");
         }
@@ -1408,6 +1408,10 @@ public class CodeSearchStockItemView extends FrameLayout {
     private void onStatusChanged(ResponseSimpleBean<Object> res, OrderDetailInfoExp tmp, final int pos, String event) {
         // On success the event is posted under the new state name, for example "shipment_sending",
         // with the shipId as data.
+        if (res.getBody() == null) {
+            ToastUtils3.showText("接口异常");
+            return;
+        }
         if (res.getBody().result) {
             ToastUtils3.showRes(R.string.smm_stock_operate_success);
             event.equals("shipment_sending");
