@@ -640,9 +640,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                                          String phone) {
         if (resp != null && resp.getBody() != null) {
             if (resp.getBody().result) {
-                // The new phone must be stored before notifyItemChanged. The rebind writes it into
-                // the edit field, and the watcher's equality check on the stored phone is what
-                // keeps that write from starting a second update.
+                // The new phone must be stored before notifyItemChanged, since the rebind writes it
+                // into the edit field.
                 info.setRecePhone(phone);
                 // Later phone-reveal requests are keyed on ydUserId, so it is taken from the
                 // response each time the phone changes.
@@ -689,8 +688,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         // the placeholder written by bind, is ignored.
         if (s.length() == 11) {
             String phoneStr = s.toString().trim();
-            // Rebinding writes the stored phone or its masked form back into this field, which
-            // fires the watcher again. Matching either value returns here, so showing the current
+            // Writing the stored phone or its masked form back into this field fires the watcher
+            // again. Matching either value returns here, so showing the current
             // number never sends an update request.
             if (phoneStr.equals(info.recePhone) || phoneStr.equals(StringUtils2.maskPhone(info.getRecePhone()))) {
                 return;
@@ -699,11 +698,11 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ToastUtils3.show("请输入正确的手机号");
                 // The rewrite below fires this watcher again. The placeholder is shorter than 11
                 // characters and the masked form matches the check above, so it does not loop. The
-                // old cursor position is reapplied afterwards.
+                // old cursor position is reapplied afterwards, kept within the new text.
                 int pst = phone.getSelectionEnd();
                 phone.setText(StringUtils2.isEmpty(info.getRecePhone())
                         ? "未知手机号" : StringUtils2.maskPhone(info.getRecePhone()));
-                phone.setSelection(pst);
+                phone.setSelection(Math.min(pst, phone.getText().length()));
             } else {
                 // The field is focused while typing, so this call drops its focus and hides the
                 // keyboard before the update request starts.
@@ -836,6 +835,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final ImageView moreIcon;
         private final TextView signDaysView;
         private final TextView signCodeView;
+        private SimpleTextWatcher phoneWatcher;
 
         public QueryViewHolder(View itemView) {
             super(itemView);
@@ -902,6 +902,9 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             String name = info.showPhone ? info.realName : name1;
             nameView.setText(name);
 
+            if (phoneWatcher != null) {
+                phoneEdit.removeTextChangedListener(phoneWatcher);
+            }
             phoneEdit.setText(StringUtils2.isEmpty(info.getRecePhone())
                     ? "未知手机号" : info.getRecePhone());
             boolean editable;
@@ -965,12 +968,13 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             bindItemClicks(this.itemView, info);
             phoneEditIcon.setOnClickListener(v -> onEditClick(info, v));
 
-            phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
+            phoneWatcher = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     onPhoneTextChanged(itemView, info, position, phoneEdit, s);
                 }
-            });
+            };
+            phoneEdit.addTextChangedListener(phoneWatcher);
             phoneEdit.setOnFocusChangeListener((v, hasFocus) -> onPhoneFocusChange(info, v, hasFocus));
             phoneIcon.setOnClickListener(v -> onPhoneIconClick(info, v));
             // The check icon is selected while the phone is hidden, and the call icon shows only
