@@ -76,7 +76,7 @@ public class HasCompleteAdapter extends MyBaseAdapter<OrderDetailInfo> {
         // Empty when either time is missing; otherwise only the first 10 characters of the sign
         // time are shown.
         if (StringUtils.isEmpty(data.getArriveTime()) || data.getArriveTime().length() < 10 ||
-                StringUtils.isEmpty(data.getSignTime())) {
+                StringUtils.isEmpty(data.getSignTime()) || data.getSignTime().length() < 10) {
             tv_time.setText("");
         } else {
             tv_time.setText(data.getSignTime().substring(0, 10));
