@@ -239,6 +239,7 @@ public class InformationWechatAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } else {
                 tv_send_status.setVisibility(View.INVISIBLE);
+                tv_state_code.setText("");
             }
             tv_msg_content.setText(contentBean.getSendContent());
             ll_front.setOnClickListener(new View.OnClickListener() {
