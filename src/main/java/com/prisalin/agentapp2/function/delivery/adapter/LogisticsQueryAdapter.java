@@ -507,7 +507,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
         if (StringUtils.equals(state, STATE_WAIT_BACK)) {
             // In the return states, the name line shows the company and the address line shows the
             // problem description, both through the shared pos index.
-            tv_name.setText(StringUtils.isEmpty(data.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[pos]));
+            tv_name.setText(StringUtils.isEmpty(data.getCompany()) || -1 == pos ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[pos]));
             tv_address.setText(StringUtils.isEmpty(data.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, data.getBadDesc()));
             et_phone.setVisibility(View.INVISIBLE);
             iv_first_photo.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
         //已退网
         if (StringUtils.equals(state, STATE_BACK)) {
-            tv_name.setText(StringUtils.isEmpty(data.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[pos]));
+            tv_name.setText(StringUtils.isEmpty(data.getCompany()) || -1 == pos ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[pos]));
             tv_address.setText(StringUtils.isEmpty(data.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, data.getBadDesc()));
             et_phone.setVisibility(View.INVISIBLE);
             iv_first_photo.setVisibility(View.INVISIBLE);
@@ -558,7 +558,9 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     String phoneNum = s.toString().trim();
                     if (!CheckUtils.checkMobile(phoneNum, false)) {
                         UIUtils.showToastSafe("请输入正确的手机号");
+                        et_phone.removeTextChangedListener(this);
                         et_phone.setText(StringUtils.isEmpty(data.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(data.getRecePhone()));
+                        et_phone.addTextChangedListener(this);
                         return;
                     }
                     // Stored in the field so mAddPhoneTask can write it into the row on success.
@@ -700,7 +702,7 @@ public class LogisticsQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                if (null == getItem(currentIndex))
+                if (null == getItem(position))
                     return;
                 // isPlaySound and currentIndex are set before the request so that mScanTask reads
                 // them when the response arrives.
