@@ -281,6 +281,16 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 		}
 	}
 
+	private void removeSelection(int pos)
+	{
+		int last = isSelected.size() - 1;
+		for (int i = pos; i < last; i++)
+		{
+			isSelected.put(i, isSelected.get(i + 1));
+		}
+		isSelected.remove(last);
+	}
+
 	/**
 	 * 是否确认送达dialog
 	 */
@@ -317,7 +327,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 	 * 修改运单状态
 	 */
 	@SuppressWarnings("rawtypes")
-	private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context){
+	private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(mContext){
 		/** 数据请求失败 **/
 		@Override
 		public void onFalseMsg(WaybillChangesReq req, WaybillChangesRes res){
@@ -331,6 +341,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 			// Otherwise the body's message is shown.
 			if (res.getBody().isResult()){
 				UIUtils.showToastSafe("操作成功");
+				removeSelection(num);
 				remove(getItem(num));
 				MessageEvent messageEvent = new MessageEvent("NotSendChange", "");
 				EventBus.getDefault().post(messageEvent);
@@ -345,7 +356,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 	/**
 	 * 扫码签收
 	 */
-	private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(context){
+	private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(mContext){
 		/** 数据请求失败 **/
 		@Override
 		public void onFalseMsg(SignScanReq req, SignScanRes res){
@@ -368,6 +379,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo>
 				if (!response.isResult() && response.getCode() == 603){
 					UIUtils.showToastSafe(res.getBody().getMessage());
 				}
+				removeSelection(num);
 				remove(getItem(num));
 				MessageEvent messageEvent = new MessageEvent("NotSendChange", "");
 				EventBus.getDefault().post(messageEvent);
