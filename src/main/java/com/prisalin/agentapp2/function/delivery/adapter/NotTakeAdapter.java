@@ -65,8 +65,8 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     private int num;// 当前操作的条目位置
 
     /**
-     * Keyed by list position, not by item. This class only adds or overwrites entries, and
-     * removing a row does not shift them.
+     * Keyed by list position, not by item. This class adds or overwrites entries, and
+     * shifts later entries down when a row is removed.
      */
     public HashMap<Integer, Boolean> isSelected; // 记录点击了哪些item项
     private MaterialDialog mDialog;
@@ -74,7 +74,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     private UserInfo userInfo;
 
     // 发送短信的请求
-    private HttpTask<SendMsgReq, SendMsgRes> mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(this.context) {
+    private HttpTask<SendMsgReq, SendMsgRes> mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(mContext) {
         @Override
         public void onFalseMsg(SendMsgReq req, SendMsgRes res) {
             super.onFalseMsg(req, res);
@@ -102,7 +102,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
             }
         }
     };
-    private HttpTask<WaybillChangesReq, WaybillChangesRes> mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(this.context) {
+    private HttpTask<WaybillChangesReq, WaybillChangesRes> mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(mContext) {
         @Override
         public void onFalseMsg(WaybillChangesReq req, WaybillChangesRes res) {
             super.onFalseMsg(req, res);
@@ -111,9 +111,14 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
         @Override
         public void onTrueMsg(WaybillChangesReq req, WaybillChangesRes res) {
+            if (res.getBody() == null) {
+                UIUtils.showToastSafe("接口异常");
+                return;
+            }
             if (res.getBody().isResult()) {
                 UIUtils.showToastSafe("操作成功");
                 // Removes the row at num before posting NotTakeChange with an empty payload.
+                shiftCheckMap(num);
                 NotTakeAdapter.this.remove(getItem(num));
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
@@ -122,7 +127,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
             }
         }
     };
-    private HttpTask<SignScanReq, SignScanRes> mScanTask = new HttpTask<SignScanReq, SignScanRes>(this.context) {
+    private HttpTask<SignScanReq, SignScanRes> mScanTask = new HttpTask<SignScanReq, SignScanRes>(mContext) {
         @Override
         public void onFalseMsg(SignScanReq req, SignScanRes res) {
             super.onFalseMsg(req, res);
@@ -143,6 +148,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 if (!response.isResult() && response.getCode() == 603) {
                     UIUtils.showToastSafe(res.getBody().getMessage());
                 }
+                shiftCheckMap(num);
                 NotTakeAdapter.this.remove(getItem(num));
                 MessageEvent<String> messageEvent = new MessageEvent<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
@@ -202,6 +208,16 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
         for (int i = 0; i < mList.size(); i++) {
             isSelected.put(i, bool);
         }
+    }
+
+    private void shiftCheckMap(int removed) {
+        int size = isSelected.size();
+        if (removed < 0 || removed >= size) return;
+        for (int i = removed; i < size - 1; i++) {
+            Boolean next = isSelected.get(i + 1);
+            isSelected.put(i, next != null && next);
+        }
+        isSelected.remove(size - 1);
     }
 
     @Override
