@@ -99,7 +99,7 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
     @Override
     public int getItemViewType(int position) {
         OrderDetailInfoExp item = getItem(position);
-        String state = item.state;
+        String state = StringUtils.emptyIfNull(item.state);
         // Only these three states get their own view type. Any other state falls through to the
         // base type, which is bound by convert() with smm_code_query_item.
         switch (state){
@@ -185,8 +185,8 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
         // The check icon follows item.choice. The adapter never changes that flag itself.
         helper.setImageResource(R.id.iv_choice, item.choice ? R.drawable.smm_stock_check_s : R.drawable.smm_stock_check_n);
         ((CompanyIconView) helper.getView(R.id.iv_company)).setCompany(item.getCompany());
-        helper.setText(R.id.tv_num, "" + item.shipId);
-        helper.setText(R.id.tv_desc, "" + item.badDesc);
+        helper.setText(R.id.tv_num, item.shipId == null ? "" : "" + item.shipId);
+        helper.setText(R.id.tv_desc, item.badDesc == null ? "" : "" + item.badDesc);
         helper.getView(R.id.lin_content).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, StockProblemDetailActivity.class);
             intent.putExtra("bundle_key_company", item.getCompany());
@@ -203,8 +203,8 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
      */
     private void convertBack(BaseViewHolder helper, OrderDetailInfoExp item) {
         ((CompanyIconView) helper.getView(R.id.iv_company)).setCompany(item.getCompany());
-        helper.setText(R.id.tv_num, "" + item.shipId);
-        helper.setText(R.id.tv_desc, "" + item.badDesc);
+        helper.setText(R.id.tv_num, item.shipId == null ? "" : "" + item.shipId);
+        helper.setText(R.id.tv_desc, item.badDesc == null ? "" : "" + item.badDesc);
         helper.getView(R.id.lin_content).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, StockProblemDetailActivity.class);
             intent.putExtra("bundle_key_company", item.getCompany());
@@ -327,7 +327,7 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
             return;
         }
         int tipByOrderType = StockUtils.getTipByOrderType(orderType);
-        CommonDialog.newBuilder().setTitle(tipByOrderType)
+        dialog = CommonDialog.newBuilder().setTitle(tipByOrderType)
                 .setNegativeButton(R.string.smm_stock_cancel, (v, fragment) -> fragment.dismissAllowingStateLoss())
                 .setPositiveButton(R.string.smm_stock_ok, (v, fragment) -> {
                     // The dialog is dismissed before the request is sent, so the request starts
