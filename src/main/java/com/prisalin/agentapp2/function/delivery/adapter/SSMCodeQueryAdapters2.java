@@ -965,7 +965,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
             // the call returns at one of the checks above.
             int index = etTel.getSelectionEnd();
             etTel.setText(StringUtils.isEmpty(exp.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(exp.getRecePhone()));
-            etTel.setSelection(index);
+            etTel.setSelection(Math.min(index, etTel.getText().length()));
             return;
         }
         // The keyboard is hidden before the change request starts.
@@ -993,6 +993,12 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFalseMsg(AddPhoneReq req, ResponseSimpleBean<String> response) {
                 super.onFalseMsg(req, response);
+                SSMCodeQueryAdapters2.this.closeDialog();
+            }
+
+            @Override
+            public void onErrorMsg(AddPhoneReq req) {
+                super.onErrorMsg(req);
                 SSMCodeQueryAdapters2.this.closeDialog();
             }
         }, s, exp.getCompany(), exp.getShipId(), exp.getIdx());
