@@ -338,8 +338,8 @@ public class StockSignListView3 extends RelativeLayout {
     }
 
     /**
-     * Ignores unknown or empty ids. removeItemAt lowers totalCount directly, so onTotalChanged is
-     * not fired here.
+     * Ignores unknown or empty ids. removeItemAt lowers totalCount through setTotalCount, so
+     * onTotalChanged fires.
      */
     public void removeByShipId(String shipId) {
         int index = indexOfShipId(shipList, shipId);
@@ -549,7 +549,7 @@ public class StockSignListView3 extends RelativeLayout {
         // Rebinds the row that moved into index only if a data row, not a footer, follows.
         // Example: itemCount 4, one footer, index 3 gives 4-3-1=0, so nothing is rebound.
         adapter.notifyItemRangeChanged(index, adapter.getItemCount() - index - adapter.getFooterLayoutCount() > 0 ? 1 : 0);
-        totalCount--;
+        setTotalCount(totalCount - 1);
     }
 
     /**
