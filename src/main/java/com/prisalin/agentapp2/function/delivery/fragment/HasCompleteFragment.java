@@ -62,6 +62,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
         public void onFalseMsg(DeliveryReq mData, DeliveryRes response) {
             super.onFalseMsg(mData, response);
             UIUtils.showToastSafe(response.getMsg());
+            onDeliveryFailed();
         }
 
         @Override
@@ -88,6 +89,8 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
                 // the number of rows loaded so far.
                 MessageEvent event = new MessageEvent<>("HasComplete",data.getTotal());
                 EventBus.getDefault().post(event);
+            } else {
+                onDeliveryFailed();
             }
 
         }
@@ -118,6 +121,18 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
     @Override
     protected void initCreated(Bundle savedInstanceState) {
         initRefreshLayout();
+        initItemOnclick();
+    }
+
+    private void onDeliveryFailed() {
+        if (pageNum > 1) {
+            pageNum-- ;
+            lv_has_complete.resetFooter();
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        show(check(mList));
     }
 
     @Override
