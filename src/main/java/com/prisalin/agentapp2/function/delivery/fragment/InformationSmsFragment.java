@@ -74,6 +74,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     private List<InformationQueryRes.Response.DataBean> dataListTemp = new ArrayList<>();
     private TextView tv_sms_fail_refresh;
     private boolean isResumeNow;
+    private final Handler mHandler = new Handler();
 
     /**
      * @param infoTypePosition 类型，0全部
@@ -108,6 +109,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -176,11 +178,13 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
         InformationQueryRes.Response body = response.getBody();
         if (body == null) {
             UIUtils.showToastSafe("暂无数据");
+            sf_information.b(4);
             return;
         }
         if (!body.isResult()) {// 失败
             String message = body.getMessage();
             UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "接口异常" : message);
+            sf_information.b(4);
             return;
         }
         List<InformationQueryRes.Response.DataBean> data = body.getData();// 成功
@@ -366,7 +370,7 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
         }
         // After a successful resend, waits 1500 ms, then re-queries the current page and updates
         // the per-tab counts.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 querySmsRecord(pageNum);// 查询短信记录信息
