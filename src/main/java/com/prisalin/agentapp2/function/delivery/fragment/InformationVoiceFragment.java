@@ -144,12 +144,18 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
             @Override
             public void onFalseMsg(InformationQueryReq request, InformationQueryRes result) {
                 super.onFalseMsg(request, result);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
 
             @Override
             public void onErrorMsg(InformationQueryReq request) {
                 super.onErrorMsg(request);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
         };
@@ -469,6 +475,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNum = 1;
                 queryVoiceRecord(pageNum);
                 if (getSmsCountListener != null) {
                     getSmsCountListener.getCount();
