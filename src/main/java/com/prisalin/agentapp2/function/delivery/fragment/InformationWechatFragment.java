@@ -394,6 +394,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNum = 1;
                 querySmsRecord(pageNum);
                 if (getSmsCountListener != null) {
                     getSmsCountListener.getCount();
