@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -50,6 +52,8 @@ import com.prisalin.agentapp2.stock.common.util.CommonDialogUtils;
 import com.prisalin.agentapp2.tf;
 import com.prisalin.agentapp2.uf;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.DeliveryInfo;
@@ -111,6 +115,8 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
      * send succeeds.
      */
     private int removeSendMsgNum;
+    private OrderDetailInfo removeSendMsgInfo;
+    private Disposable phoneChangeTimer;
     private OrderDetailInfo currentInfo;
     private DeliveryListService deliveryService;
     private uf speechRecProxy;
@@ -425,6 +431,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                     }
                     //在真正发短信之前都不要remove,否则短信条数次数不统一
                     removeSendMsgNum = position;
+                    removeSendMsgInfo = info;
                     DeliveryNetManager.sendSmsRequest(mSmsTask, getItem(position), "3");
                 }
             });
@@ -484,7 +491,9 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                         String changePhoneNumber = s.toString().trim();
                         if (!CheckUtils.checkMobile(changePhoneNumber, false)) {
                             UIUtils.showToastSafe("请输入正确的手机号");
+                            et_phone.removeTextChangedListener(this);
                             et_phone.setText(StringUtils.isEmpty(info.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(info.getRecePhone()));
+                            et_phone.addTextChangedListener(this);
                             return;
                         }
                         showChangePhoneDialog();
@@ -639,6 +648,13 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
         public void onTrueMsg(DeliveryReq request, DeliveryRes response) {
             // A false result or missing data leaves the list and paging untouched.
             if (!response.getBody().isResult() || response.getBody().getData() == null) {
+                changePhone = false;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 return;
             }
             DeliveryRes.DeliveryResponse.DataBean bean = response.getBody().getData();
@@ -777,13 +793,37 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
 
     private HttpTask mAddPhoneTask = new HttpTask<AddPhoneReq, AddPhoneRes>(activity) {
         @Override
+        public void onErrorMsg(AddPhoneReq request) {
+            super.onErrorMsg(request);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onFalseMsg(AddPhoneReq request, AddPhoneRes response) {
+            super.onFalseMsg(request, response);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
         public void onTrueMsg(AddPhoneReq request, AddPhoneRes response) {
+            if (response.getBody() == null) {
+                UIUtils.showToastSafe("修改手机号失败");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
             if (response.getBody().isResult()) {
                 pageNum = 1;
                 hasMore = true;
 
                 //等待三秒再请求列表
-                Observable.timer(3, TimeUnit.SECONDS)
+                phoneChangeTimer = Observable.timer(3, TimeUnit.SECONDS)
+                        .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
@@ -824,9 +864,27 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
             }
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("已发送");
-                // Removes the row saved when the send started. The position is read only now, so
-                // the list must not have shifted since then.
-                adapter.remove(adapter.getItem(removeSendMsgNum));
+                // Removes the row saved when the send started, found by identity so a shifted or
+                // reloaded list never loses a different row.
+                int pos = adapter.getData().indexOf(removeSendMsgInfo);
+                if (pos >= 0) {
+                    adapter.remove(removeSendMsgInfo);
+                    int index = ShipIdList.indexOf(removeSendMsgInfo.getShipId());
+                    if (index >= 0) {
+                        ShipIdList.remove(index);
+                        expressList.remove(index);
+                        phoneList.remove(index);
+                        pickUpCodeList.remove(index);
+                        idList.remove(index);
+                        timeList.remove(index);
+                    }
+                    for (int i = pos; i < adapter.getData().size(); i++) {
+                        adapter.isSelected.put(i, Boolean.TRUE.equals(adapter.isSelected.get(i + 1)));
+                    }
+                    adapter.isSelected.remove(adapter.getData().size());
+                    adapter.notifyDataSetChanged();
+                    isAll();
+                }
                 // "NotInformChange" tells other subscribers that the unnotified count changed.
                 MessageEvent<String> event = new MessageEvent<String>("NotInformChange", "");
                 EventBus.getDefault().post(event);
@@ -997,8 +1055,10 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                     initData(company, date);
                     break;
                 case "back_state":
-                    // Reloads the current page number without resetting paging.
+                    // Reloads the list from the first page.
                     if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_unnotice")) {
+                        pageNum = 1;
+                        hasMore = true;
                         initData(company, date);
                     }
                     break;
@@ -1077,6 +1137,9 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
         if(countDownTimer!=null){
             countDownTimer.cancel();
             countDownTimer=null;
+        }
+        if (phoneChangeTimer != null) {
+            phoneChangeTimer.dispose();
         }
         super.onDestroy();
 
