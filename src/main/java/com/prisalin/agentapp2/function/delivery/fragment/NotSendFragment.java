@@ -267,11 +267,22 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
+    private void resetLoadState() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            lv_no_send.resetFooter();  // 加载更多后隐藏底部View
+        }
+    }
+
     private HttpTask mDeliveryTask = new HttpTask<DeliveryReq, DeliveryRes>(activity) {
         @Override
         public void onFalseMsg(DeliveryReq yDHttpRequest, DeliveryRes yDHttpResponse) {
             super.onFalseMsg(yDHttpRequest, yDHttpResponse);
             UIUtils.showToastSafe(yDHttpResponse.getMsg());
+            resetLoadState();
         }
 
         @Override
@@ -307,6 +318,8 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
                 MessageEvent<Object> event = new MessageEvent<>("NotSend", data.getTotal());
                 EventBus.getDefault().post(event);
 
+            } else {
+                resetLoadState();
             }
         }
     };
@@ -479,6 +492,13 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
                 UIUtils.showToastSafe("暂无已移库运单");
                 return;
             }
+            stringList.clear();
+            expressList.clear();
+            phoneList.clear();
+            pickUpCodeList.clear();
+            mToPieceInfoList.clear();
+            adapter.isSelected.clear();
+            ck_all.setChecked(false);
             mList.clear();
             mList.addAll(list);
             adapter.setData(mList);
@@ -567,10 +587,11 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
             switch (event.getTitle()) {
                 case "back_state"://统计
                     // String.valueOf turns null content into "null", which falls to the default
-                    // branch. A matching event reloads with the current page number rather than
-                    // resetting it.
+                    // branch. A matching event reloads from page 1 with paging enabled again.
                     switch (String.valueOf(event.getContent())) {
                         case "shipment_sending":
+                            pageNum = 1;
+                            hasMore = true;
                             initData(company, date);
                             break;
                         default:
@@ -609,14 +630,17 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
                 mToPieceInfoList.add(toPieceInfo);
                 LogUtils.i("arraylistadd", mToPieceInfoList.size() + "");
             } else {
-                // remove(Object) drops only the first equal value from each list. Two selected
-                // waybills that share a company, phone or pick-up code each keep their own entry.
+                // The four parallel lists drop the entry at this waybill's index, so other
+                // selected waybills that share a company, phone or pick-up code stay aligned.
                 // The ToPieceInfo loop below works differently and drops every entry with this
                 // ship id.
-                stringList.remove(detailInfo.getShipId());
-                expressList.remove(detailInfo.getCompany());
-                phoneList.remove(detailInfo.getRecePhone());  // 收件人电话
-                pickUpCodeList.remove(detailInfo.getPickCode());  // 取件码
+                int index = stringList.indexOf(detailInfo.getShipId());
+                if (index >= 0) {
+                    stringList.remove(index);
+                    expressList.remove(index);
+                    phoneList.remove(index);  // 收件人电话
+                    pickUpCodeList.remove(index);  // 取件码
+                }
                 Iterator iterator = mToPieceInfoList.iterator();
                 while (iterator.hasNext()) {
                     ToPieceInfo toPieceInfo = (ToPieceInfo) iterator.next();
