@@ -586,8 +586,9 @@ public class NotTakeFragment extends BaseFragment implements View.OnClickListene
         switch (event.getTitle()) {
             case "back_state":
                 if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_sendself")) {
-                    // This reloads with the current pageNum. If it is above 1, that page is
-                    // appended and the selection is kept.
+                    // This reloads from page 1, which also starts a fresh selection.
+                    pageNum = 1;
+                    hasMore = true;
                     initData(company, date);
                 }
                 break;
