@@ -28,8 +28,11 @@ import com.prisalin.modulemarketbase.utils.ListUtils;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One lazily loaded, paged list of notice records, filtered by sendStatus. pageNum starts at 1 and
@@ -179,7 +182,7 @@ public class NoticeContentFragment extends BaseLazyFragment implements StateFram
                 String.valueOf(pageNum),
                 String.valueOf(pageSize),
                 "month",
-                "2020-08",
+                new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()),
                 sendStatus,
                 InformationRecordActivity.QUERY_PHONE,
                 InformationRecordActivity.QUERY_SHIP_NO,
