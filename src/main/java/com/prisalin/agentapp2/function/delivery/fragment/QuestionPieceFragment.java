@@ -171,13 +171,26 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
                 // The total from the response is sent with the "QuestionPiece" tag, not the number
                 // of rows loaded so far.
                 EventBus.getDefault().post(new MessageEvent<>("QuestionPiece", dataBean.getTotal()));
+            } else if (pageNum > 1) {
+                pageNum--;
             }
         }
 
         @Override
         public void onFalseMsg(DeliveryReq req, DeliveryRes res) {
             super.onFalseMsg(req, res);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             UIUtils.showToastSafe(res.getMsg());
+        }
+
+        @Override
+        public void onErrorMsg(DeliveryReq req) {
+            super.onErrorMsg(req);
+            if (pageNum > 1) {
+                pageNum--;
+            }
         }
     };
 
