@@ -219,10 +219,10 @@ public class ShuiyinUtil {
 		
 		Bitmap bitmap=Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		
-		// Width and height are swapped only when the remainder is exactly 90. For example, 90 and
-		// 270 swap, but -90 gives -90 and keeps the source shape.
+		// Width and height are swapped only when the remainder is exactly 90 or -90. For example,
+		// 90, 270 and -90 all swap.
 		float f=degrees%180;
-		if(f==90){
+		if(Math.abs(f)==90){
 			bitmap=Bitmap.createBitmap(src.getHeight(), src.getWidth(), Bitmap.Config.ARGB_8888);
 		}
 		
