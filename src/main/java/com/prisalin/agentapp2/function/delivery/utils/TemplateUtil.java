@@ -94,7 +94,7 @@ public class TemplateUtil {
 		result=replaceAndChangeYellow(result, "[取件码]",pickupCode,isChangeColor);
 		// The closing time is the part after the first "-" of businessTime, so "08:00-20:00"
 		// gives "20:00".
-		result=replaceAndChangeYellow(result, "[打烊时间]",StringUtils2.isNotEmpty(UserManager.getUser().businessTime)?""+UserManager.getUser().businessTime.split("-")[1]:"17:30",isChangeColor);
+		result=replaceAndChangeYellow(result, "[打烊时间]",StringUtils2.isNotEmpty(UserManager.getUser().businessTime)&&UserManager.getUser().businessTime.split("-").length>1?""+UserManager.getUser().businessTime.split("-")[1]:"17:30",isChangeColor);
 		
 
 		// fromHtml turns the font tags into coloured spans.
