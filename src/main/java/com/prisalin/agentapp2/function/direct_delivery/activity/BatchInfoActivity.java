@@ -81,10 +81,14 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 		handoverTimeView.setText(handOverTime);
 		
 		// Only state 1 and state 0 hide rows. Any other state leaves all time rows visible.
+		handoverTimeLabel.setVisibility(View.VISIBLE);
+		handoverTimeView.setVisibility(View.VISIBLE);
+		inWarehouseTimeLabel.setVisibility(View.VISIBLE);
+		inWarehouseTimeView.setVisibility(View.VISIBLE);
 		if (state == 1) {
 			stateImage.setImageResource(R.drawable.icon_wait_warehouse);
-			// Views are only hidden here and never shown again, so a later call with another state
-			// leaves them hidden.
+			// Rows are shown again above on every call, so a later call with another state
+			// restores them.
 			inWarehouseTimeLabel.setVisibility(View.GONE);
 			inWarehouseTimeView.setVisibility(View.GONE);
 		} else if (state == 0) {
