@@ -51,9 +51,12 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
   private int pageSize = 10;
   private boolean hasMore = true;
   /**
-   * Start of the default range. The first load and every refresh query from this date up to today.
+   * Start of the queried range. It holds the default start until a date range is picked, and
+   * every refresh and load-more queries from this date.
    */
   private String queryDate = "1970-01-01";
+  /** End of the picked date range, or null to query up to today. */
+  private String queryEndDate = null;
 
   @Override protected void init() {
     super.init();
@@ -118,6 +121,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     if (body.getContent() == null) {
       return;
     }
+    hasMore = body.isHasNext();
     handoverAdapter.setItems(body.getContent());
     handoverAdapter.notifyDataSetChanged();
   }
@@ -126,6 +130,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     if (body.getContent() == null) {
       return;
     }
+    hasMore = body.isHasNext();
     handoverAdapter.addItems(body.getContent());
     handoverAdapter.notifyDataSetChanged();
   }
@@ -155,7 +160,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
       hasMore = true;
       if (presenter != null) {
         presenter.queryHandoverRecords("", pageIndex, pageSize, "", queryDate,
-            DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
+            queryEndDate != null ? queryEndDate : DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
       }
       HandoverRecordsActivity.this.refreshLayout.finishRefresh();
     }
@@ -171,7 +176,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
       pageIndex++;
       if (presenter != null) {
         presenter.queryHandoverRecords("", pageIndex, pageSize, "", queryDate,
-            DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
+            queryEndDate != null ? queryEndDate : DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
       }
     } else {
       ToastUtils3.show("无更多通知记录");
@@ -203,8 +208,11 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
     beginTime = formatDate(beginTime);
     endTime = formatDate(endTime);
 
-    // Always requests page 1, and leaves pageIndex and queryDate unchanged. A later refresh or
-    // load-more therefore queries the default range again.
+    // Always requests page 1, and stores the range so a later refresh or load-more queries it too.
+    pageIndex = 1;
+    hasMore = true;
+    queryDate = beginTime;
+    queryEndDate = endTime;
     presenter.queryHandoverRecords("", 1, pageSize, "", beginTime, endTime, "");
   }
 
