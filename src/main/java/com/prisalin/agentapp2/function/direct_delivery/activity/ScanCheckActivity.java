@@ -1462,7 +1462,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                     phoneInput.requestFocus();
                     phoneInput.setSelection(phoneInput.getText().length());
                     shipNoInput.setOnFocusChangeListener(shipFocusListener);
-                    if (body.getMessage().contains("请补全确认")) {
+                    if (!StringUtils2.isEmpty(body.getMessage()) && body.getMessage().contains("请补全确认")) {
                         playSoundDelayed("may_special", 1);
                     } else {
                         playSoundDelayed("special_user", 1);
@@ -1948,7 +1948,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
 
             case R.id.ensure_submit:
                 //判断是否有已扫描的单号
-                if (anotherScanCount == 0 && savedCount == 0) {
+                if (anotherScanCount == 0 && savedCount == 0 && hasScanRecords.isEmpty()) {
                     ToastUtils3.show("您没有已扫描的单号，请先扫描核对");
                     return;
                 }
@@ -1991,6 +1991,9 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // setActivityFinish.
         if (customerTypeCallbackSpecial != null) {
             customerTypeCallbackSpecial.setActivityFinish(true);
+        }
+        if (customerTypeCallback != null) {
+            customerTypeCallback.setActivityFinish(true);
         }
         if (checkSpecialShipCallback != null) {
             checkSpecialShipCallback.setActivityFinish(true);
