@@ -198,6 +198,7 @@ public class HandoverRecordsAdapter extends RecyclerView.Adapter<HandoverRecords
         if (state == 1) {
             //已交接但未入库
             holder.ivHandoverState.setImageResource(R.drawable.icon_wait_warehouse);
+            holder.llHandoverTime.setVisibility(View.VISIBLE);
             holder.llInWareHouseTime.setVisibility(View.GONE);
             // With nothing stored, the counts text is replaced by a zero total and a scan-record
             // link.
