@@ -56,8 +56,8 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
 
     @Override public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final AgentDirectRecordsBeanModel model = modelList.get(position);
-        // A null, empty or unlisted company leaves the name unset, so a recycled row keeps its old
-        // name.
+        // A null, empty or unlisted company leaves the name empty.
+        holder.name.setText("");
         if (!StringUtils.isEmpty(model.getCompany())) {
             switch (model.getCompany()) {
                 case "express_prisalin":
