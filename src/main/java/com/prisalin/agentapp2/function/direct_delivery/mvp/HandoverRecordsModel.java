@@ -87,7 +87,7 @@ public class HandoverRecordsModel implements HandoverRecordsModelImpl {
                 // An empty page ends here without calling showHasMore. On page 1 the caller gets
                 // state 3; on later pages only a toast is shown, so the list already on screen
                 // stays as it is.
-                if (ListUtils.isEmpty(data.getContent())) {
+                if (data == null || ListUtils.isEmpty(data.getContent())) {
                     if (page == 1) {
                         listener.showState(3);
                     } else {
