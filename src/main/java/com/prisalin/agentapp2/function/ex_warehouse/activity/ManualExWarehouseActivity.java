@@ -49,6 +49,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
 
     private String expressCode;
     private int selectedIndex;
+    private String checkedNo;
 
     @Override
     protected void initActionBar() {
@@ -141,6 +142,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
 
         // Only expressCode and the waybill go to the check. The other fields are read again once
         // it passes.
+        checkedNo = no;
         SignNetManager.signShipCheck(shipCheckCallback, expressCode, no);
     }
 
@@ -220,9 +222,9 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                 ToastUtils3.showToast("德邦特殊件!¥" + res.getData().getDbSpecial().getTotalPayment());
             }
 
-            // Fields are read again at response time, so edits made while the check was running
-            // are what get signed.
-            String no = noEditText.getText().toString().trim();
+            // The waybill is the one sent to the check. The other fields are read again at
+            // response time, so edits made to them while the check was running are what get signed.
+            String no = checkedNo;
             String takeNumber = takeNumberEditText.getText().toString().trim();
             String phone = phoneEditText.getText().toString().trim();
             // Assumes data is non-null whenever result is true.
