@@ -641,6 +641,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 SignScanCheckRes.Response.DataBean data = body.getData();
                 if (data == null) {
                     UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    lastClickShipNo = "";
                     return;
                 }
                 // Code 32 still goes on to sign. It only adds a toast showing the payment total.
@@ -796,6 +797,7 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         // The photo is stored under the signed waybill and company only for the main waybill, and
         // only when a photo was cached.
         if (isUploadPhoto && !multiPiece) {
+            isUploadPhoto = false;
             new Observable<Boolean>() {
                 @Override
                 protected void subscribeActual(final Observer<? super Boolean> observer) {
@@ -816,8 +818,9 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {
                         UIUtils.showToastSafe("图片保存失败");
+                    } else {
+                        UIUtils.showToastSafe("保存成功");
                     }
-                    UIUtils.showToastSafe("保存成功");
                     if (!StringUtils.isEmpty(signShipId)) {
                         // Returns the caller's "num" extra unchanged, or 0 if it was absent, so
                         // the list can match the result to the row.
