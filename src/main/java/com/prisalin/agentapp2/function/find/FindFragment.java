@@ -153,26 +153,33 @@ public final class FindFragment extends BaseFragment {
                         }
                         return;
                     }
+                    BannerFinalData newData = null;
                     if (response.isResult()) {
-                        bannerData = new BannerFinalData();
+                        newData = new BannerFinalData();
                         List<CarouselRes.CarouselResponse.DataBean.BannerBean> banner = response.getData().getRows();
                         if (!CollectionUtils.isEmpty(banner)) {
                             for (int i = 0; i < banner.size(); i++) {
                                 CarouselRes.CarouselResponse.DataBean.BannerBean bean = banner.get(i);
                                 if (bean != null && !StringUtils2.isEmpty(bean.getImage())) {
-                                    bannerData.getNetworkImages().add(bean);
-                                    bannerData.getImgList().add(bean.getImage());
-                                    bannerData.getTitleList().add(bean.getTitle());
-                                    bannerData.getSourceList().add(bean.getSourceUrl());
-                                    bannerData.getForwardTypeList().add(bean.getForwardType());
-                                    bannerData.getWxAppIdList().add(bean.getWxAppId());
+                                    newData.getNetworkImages().add(bean);
+                                    newData.getImgList().add(bean.getImage());
+                                    newData.getTitleList().add(bean.getTitle());
+                                    newData.getSourceList().add(bean.getSourceUrl());
+                                    newData.getForwardTypeList().add(bean.getForwardType());
+                                    newData.getWxAppIdList().add(bean.getWxAppId());
                                 }
                             }
                         }
                     }
+                    final BannerFinalData loaded = newData;
                     Activity activity = getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(() -> reloadBanner());
+                        activity.runOnUiThread(() -> {
+                            if (loaded != null) {
+                                bannerData = loaded;
+                            }
+                            reloadBanner();
+                        });
                     }
                 }
             });
