@@ -32,6 +32,9 @@ public class H5ModuleHttpPostModule extends BaseJsModule {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (hybridRequestObject == null) {
+                return;
+            }
             HybridBridge.sendHybridRequest(new ResponseCallback2<HybridRequestBean, ResponseSimpleBean<InterceptAddResult>>() {
                 @Override
                 public void onTrueMsg(HybridRequestBean requestBean, ResponseSimpleBean<InterceptAddResult> responseBean) {
