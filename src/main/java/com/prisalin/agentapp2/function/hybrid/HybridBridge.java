@@ -109,8 +109,8 @@ public class HybridBridge {
         HybridInit.getInstance()
                 .setPort(9984)
                 .initialize()
-                .setWebDebug(true)
-                .setDebug(true)
+                .setWebDebug(EnvironmentConfig.isTestMode)
+                .setDebug(EnvironmentConfig.isTestMode)
                 .setUpdateEnabled(true)
                 .startBackground();
     }
