@@ -120,7 +120,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
                 // Type 2 text has the barcode on the first line and the phone on the second. The
                 // third line is used when the second is blank after removing whitespace.
                 barcode = split[0].trim().replaceAll("\\s*", "");
-                phone = split[1].trim().replaceAll("\\s*", "");
+                phone = split.length > 1 ? split[1].trim().replaceAll("\\s*", "") : "";
                 if (StringUtils2.isEmpty(phone) && split.length > 2)
                 {
                     phone = split[2].trim().replaceAll("\\s*", "");
@@ -204,12 +204,12 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
             {
                 frameQueue.clear();
             }
-            frameQueue.add(frame);
             // The stored size is turned a quarter turn: frameHeight gets the camera width and
             // frameWidth the camera height. The detect points are computed in that turned space,
             // and the call in run swaps them back.
             frameHeight = width;
             frameWidth = height;
+            frameQueue.add(frame);
         }
 
         public void quit()
@@ -254,9 +254,16 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
 
     private void requestPreviewFrame()
     {
-        if (camera != null)
+        Camera cam = camera;
+        if (cam != null)
         {
-            camera.setOneShotPreviewCallback(this);
+            try
+            {
+                cam.setOneShotPreviewCallback(this);
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
