@@ -68,11 +68,16 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        if (recognizer != null) {
-            recognizer.releaseRecognizer();
-        }
         if (recognizeThread != null) {
             recognizeThread.requestStop();
+            try {
+                recognizeThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (recognizer != null) {
+            recognizer.releaseRecognizer();
         }
         messageHandler.removeMessages(MESSAGE_TRIGGER_AUTO_FOCUS);
     }
@@ -169,8 +174,13 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
     }
 
     private void requestOneShotPreview() {
-        if (camera != null) {
-            camera.setOneShotPreviewCallback(BaseSurfacePreviewOnlyBarcodeActivity.this);
+        Camera cam = camera;
+        if (cam != null) {
+            try {
+                cam.setOneShotPreviewCallback(BaseSurfacePreviewOnlyBarcodeActivity.this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -379,9 +389,9 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             if (frameQueue.size() == 1) {
                 frameQueue.clear();
             }
-            frameQueue.add(frame);
             clipRange = width;
             previewHeight = height;
+            frameQueue.add(frame);
         }
 
         /**
@@ -399,9 +409,13 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
                     byte[] frame = frameQueue.take();
                     if (frame.length <= 1) break;
 
-                    clipToPreview();
-                    int ret = recognizeFrame(frame, clipRange, previewHeight, clipRect);
-                    if (ret != 0) break;
+                    try {
+                        clipToPreview();
+                        int ret = recognizeFrame(frame, clipRange, previewHeight, clipRect);
+                        if (ret != 0) break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     requestOneShotPreview();
                 }
             } catch (Exception e) {
@@ -440,10 +454,9 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             } else if (typ == 1) {
                 phone = recognizeResult.replaceAll("\\s*", "");
             } else if (typ == 2) {
-                // Type 2 expects at least two lines. With fewer, the index throws, and the
-                // exception ends RecognizeThread.run.
+                // Type 2 expects at least two lines. With fewer, the phone stays empty.
                 barcode = recognizeResultStr[0].trim().replaceAll("\\s*", "");
-                phone = recognizeResultStr[1].trim().replaceAll("\\s*", "");
+                phone = recognizeResultStr.length > 1 ? recognizeResultStr[1].trim().replaceAll("\\s*", "") : "";
                 // When the second line passes isPhoneNumber and a third line exists, the third
                 // line is used as the phone instead.
                 if (StringUtils2.isPhoneNumber(phone)) {
