@@ -744,6 +744,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                                     // its end or at 0 when it is empty.
                                     pickCodeInput.setText(sns);
                                     pickCodeInput.setSelection(!StringUtils2.isEmpty(sns) ? sns.length() : 0);
+                                    pickCode = sns;
                                     saveShipment(model, jsonHelper);
                                 }
 
@@ -806,7 +807,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             // Voice input marks phoneType "3". Later typing, scanning or list
                             // picks keep this value.
                             phoneType = "3";
-                            phoneInput.setText(phone);
+                            phoneInput.setText(StringUtils2.normalize(phone));
                             phoneInput.setSelection(phoneInput.length());
                             phoneInput.requestFocus();
                         }
@@ -870,7 +871,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 } else {
                     pair = null;
                 }
-                startActivityForResult(intent2, REQUEST_PREVIEW, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle());
+                startActivityForResult(intent2, REQUEST_PREVIEW, pair != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle() : null);
                 break;
             case R.id.express_right:
                 final ExpressCompanyDialog companyDialog = new ExpressCompanyDialog();
@@ -1040,12 +1041,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             // The company is located by its code in the express array. -1 means not found and
             // leaves the icon untouched.
             this.companyIndex = Arrays.asList(expressNames).indexOf(comPanyCode);
-            if (companyIndex < 0) {
-                // The tracking call is repeated here because this path returns before the one at
-                // the end of the method.
-                FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
-                return;
-            } else {
+            if (companyIndex >= 0) {
                 expressIcon.setImageResource(expressIcons[companyIndex]);
             }
 
