@@ -136,6 +136,8 @@ public class ExpressCompanyDialog extends DialogFragment {
         this.companyNames = getResources().getStringArray(R.array.company);
         this.expressNames = getResources().getStringArray(R.array.express);
         // The list displays companyNames. expressNames is used only to find the preselected row.
+        this.companyItems.clear();
+        this.expressItems.clear();
         Collections.addAll(this.companyItems, this.companyNames);
         Collections.addAll(this.expressItems, this.expressNames);
         String selectedCompany = null;
