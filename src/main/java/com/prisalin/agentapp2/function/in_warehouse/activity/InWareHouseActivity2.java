@@ -213,6 +213,7 @@ public class InWareHouseActivity2 extends InWareZbarHalfScanCurrentCustomActivit
     protected void onResume() {
         super.onResume();
         setScanMode("scan_mode");
+        isCameraOpen = false;
         // Every resume starts in mode "0" with the tinted background and visible prompt, the same
         // look as the first branch in onClick.
         setScannerMode("0");
