@@ -64,6 +64,9 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity extends BaseZBarSc
      * can never turn the flash on.
      */
     private void closeSplash() {
+        if (splashText == null) {
+            return;
+        }
         boolean isSelected = splashText.isSelected();
         if (isSelected) {
             int stringResource = R.string.close_splash;
@@ -94,7 +97,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity extends BaseZBarSc
 
     protected void hideClickView() {
 
-        if (deviceType != DeviceType.Mobile) {
+        if (deviceType != DeviceType.Mobile && clickView != null) {
             clickView.setVisibility(View.GONE);
         }
     }
