@@ -63,7 +63,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
      * off.
      */
     private void closeSplash() {
-        boolean isSelected = splashText.isSelected();
+        boolean isSelected = splashText != null && splashText.isSelected();
         if (isSelected) {
             int stringResource = R.string.close_splash;
             if (isSelected) {
@@ -92,7 +92,7 @@ public abstract class InWareZbarHalfScanCurrentCustomActivity2 extends BaseZBarS
 
     protected void hideClickView() {
 
-        if (deviceType != DeviceType.Mobile) {
+        if (deviceType != DeviceType.Mobile && clickView != null) {
             clickView.setVisibility(View.GONE);
         }
     }
