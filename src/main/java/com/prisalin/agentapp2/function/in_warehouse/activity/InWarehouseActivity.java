@@ -1849,7 +1849,9 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         if (StringUtils.equals("0", smsMode) && waitForCount >= 1500) {
             UIUtils.showToastSafe("统一发送最大条数为500，请发送后录入");
             playSoundOrVibrate("entry_fail");
+            return;
         }
+        toPieceScanByHttp(isTest);
     }
 
     private void toPieceScanByHttp(String isTest) {
@@ -1897,8 +1899,8 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         lastScanShip = shipId;
 
         // In unified mode (smsMode "0") the entry is only queued locally and counted. b stays
-        // false unless the screen was opened from the handover or scan page, and in that case the
-        // entry is reported as failed.
+        // false when it could not be added to the waiting list, and in that case the entry is
+        // reported as failed.
         if (StringUtils.equals("0", SPManager.getUser().smsMode)) {
             boolean b = false; // 是否成功加入待发送列表
             if (!StringUtils.isEmpty(fromHandOver) || !StringUtils.isEmpty(fromScan)) {
@@ -1911,6 +1913,10 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                     b = waitForSendService.addWaitForSendItemInBatch(shipId, company, mPhone, name, "", "",
                             "", isFirstUser, "", isTest, fastArrive, address, "", ydUserId, batchNumber, 0);
                 }
+            } else {
+                // 入库添加待发送的短信
+                b = waitForSendService.addWaitForSendItem(shipId, company, mPhone, name, "", "",
+                        "", isFirstUser, "", isTest, fastArrive, address, "", ydUserId, null);
             }
 
             if (b) {
@@ -2076,6 +2082,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             case R.id.btn_template_submit:
                 isCanInWare = true;
                 btn_entry.setClickable(false);
+                toWarehouse();
                 isMayCustom = false;
                 btn_entry.setClickable(true);
                 break;
@@ -2174,6 +2181,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         mCheckSpecialShipTaskSecond.setActivityFinish(true);
         mCurrentTemplateTask.setActivityFinish(true);
         mGetCustomerTask.setActivityFinish(true);
+        mGetCustomerTaskPhone.setActivityFinish(true);
         mGetPhoneAndNameByShipIdTask.setActivityFinish(true);
         mToPieceScanTask.setActivityFinish(true);
     }
