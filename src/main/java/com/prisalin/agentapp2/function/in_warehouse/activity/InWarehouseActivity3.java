@@ -2395,7 +2395,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             closeCamera();
             isDialogShow = true;
             dialog.show();
-        } else if (dialog.getmAlertDialog().isShowing()) {
+        } else if (!dialog.getmAlertDialog().isShowing()) {
             closeCamera();
             isDialogShow = true;
             dialog.show();
@@ -2737,6 +2737,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
         if (selectIndex != -1 && userDataList != null && userDataList.size() > selectIndex) {
             GetCustomerTypeRes.Data customerData = userDataList.get(selectIndex);
             this.currentPhone = customerData.getPhone();
+            currentPhone = this.currentPhone;
             ydUserId = customerData.getYdUserId();
             userTag = customerData.getLabel();
             if (StringUtils.isEmpty(currentName)) {
