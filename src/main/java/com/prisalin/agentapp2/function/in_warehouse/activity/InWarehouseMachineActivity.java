@@ -629,6 +629,9 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     if (StringUtils.equals("0", userInfo.smsMode))
                     {
                         waitForCount = waitForSendService.getWaitForCount();
+                        specialWaitForCount = waitForSendService.getWaitForSpecialCount();
+                        noSpecialCount = waitForCount - specialWaitForCount;
+                        changeTitleCount(noSpecialCount, specialWaitForCount);
                     }
                 }
             });
@@ -1089,6 +1092,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     {
                         waitForSendService.deleteSelectedItems(currentSendLibItems);
                         sendItemsTask();
+                        waitForCount = waitForSendService.getWaitForCount();
                         specialWaitForCount = waitForSendService.getWaitForSpecialCount();
                         noSpecialCount = waitForCount - specialWaitForCount;
                         changeTitleCount(noSpecialCount, specialWaitForCount);
@@ -2100,6 +2104,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             else if (waitForCount >= 1500)
             {
                 playSoundOrVibrate("entry_fail");
+                clearAllData();
                 showLastInwareEnsureMaxDialog(waitForCount);
             }
             else
@@ -2233,6 +2238,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             {
                 GetCustomerTypeRes.Data data = userDataList.get(selectIndex);
                 currentPhone = data.getPhone();
+                phone = currentPhone;
                 ydUserId = data.getYdUserId();
                 userTag = data.getLabel();
                 if (StringUtils.isEmpty(currentName))
