@@ -905,10 +905,9 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                     return;
                 }
                 // Timed mode is re-enabled only from the immediate state, where the hour row is
-                // hidden. The row is shown before the server answers, and the last remembered hour
+                // hidden. The row is shown once the server accepts, and the last remembered hour
                 // is resubmitted (1 if none was ever stored).
-                if (timeSettingLayout.getVisibility() != View.VISIBLE) {
-                    timeSettingLayout.setVisibility(View.VISIBLE);
+                if (!noticeTimeTwoView.isSelected()) {
                     modifySetting("noticeTimeSetting", noticeTimeSetting);
                 }
                 break;
