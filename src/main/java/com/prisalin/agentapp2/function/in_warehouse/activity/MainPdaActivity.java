@@ -84,8 +84,12 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                     return;
                 }
                 LogUtils2.log("工业机底单入库  图片拿到了   解析图片前");
-                Bitmap bitmap = BitmapFactoryInstrumentation.decodeByteArray(bitmapData, 0, bitmapData.length)
-                        .copy(Bitmap.Config.RGB_565, true);
+                Bitmap decoded = BitmapFactoryInstrumentation.decodeByteArray(bitmapData, 0, bitmapData.length);
+                if (decoded == null) {
+                    ToastUtils3.show("获取图片失败 ");
+                    return;
+                }
+                Bitmap bitmap = decoded.copy(Bitmap.Config.RGB_565, true);
                 //加入水印
                 Bitmap b1 = ShuiyinUtil.drawDidanInfo(bitmap, currentBarcode);
                 LogUtils2.log("工业机底单入库  图片拿到了   解析图片成功");
@@ -189,7 +193,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == storagePermissionRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted();
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
@@ -256,9 +260,12 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
         }
         try {
             FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -270,7 +277,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
     public boolean deleteFile(String imagePath) {
         File f = new File(imagePath);
         if (f.exists()) {
-            f.delete();
+            return f.delete();
         }
         return false;
     }
