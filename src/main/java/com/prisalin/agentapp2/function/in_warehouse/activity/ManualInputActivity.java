@@ -175,7 +175,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
                     text = StringUtils.filterNumber(text);
                     boolean isPhone = CheckUtils.checkMobile(text, false);
                     if (!isPhone) {
-                        if (CheckUtils.isFastDoubleClick(3000)) {
+                        if (!CheckUtils.isFastDoubleClick(3000)) {
                             UIUtils.showToastSafe("请说出正确的手机号码！");
                         }
                     } else {
