@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -63,7 +64,10 @@ public class PathMaskDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return drawable.getOpacity();
+        if (path == null || path.isEmpty()) {
+            return drawable.getOpacity();
+        }
+        return Drawable.resolveOpacity(drawable.getOpacity(), PixelFormat.TRANSLUCENT);
     }
 
     @Override
