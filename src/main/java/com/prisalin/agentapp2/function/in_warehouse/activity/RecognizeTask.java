@@ -146,7 +146,11 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
 
                 if (!StringUtils2.isEmpty(primaryPhone) ||
                         !StringUtils2.isEmpty(secondaryPhone)) {
-                    activity.setWaybillInfo(primaryPhone, "",
+                    if (StringUtils2.isEmpty(primaryPhone)) {
+                        primaryPhone = secondaryPhone;
+                        secondaryPhone = "";
+                    }
+                    activity.setWaybillInfo(primaryPhone, secondaryPhone,
                             trimPath, true
                     );
                 }
