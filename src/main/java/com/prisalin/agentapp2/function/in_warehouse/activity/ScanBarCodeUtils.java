@@ -601,9 +601,9 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
             if (frameQueue.size() == 1) {
                 frameQueue.clear();
             }
-            frameQueue.add(data);
             frameWidth = w;
             frameHeight = h;
+            frameQueue.add(data);
         }
 
         /**
@@ -637,6 +637,15 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // The next preview frame starts a new decode thread.
+                if (decodeThread == this) {
+                    decodeThread = null;
+                }
+                try {
+                    requestPreviewFrame();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
     }
@@ -815,7 +824,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                 phone = resultArr[1].trim().replaceAll("\\s*","");
 
 
-                if (StringUtils2.isPhoneNumber(phone) && resultArr.length > 2) {
+                if (!StringUtils2.isPhoneNumber(phone) && resultArr.length > 2) {
                     phone = resultArr[2].trim().replaceAll("\\s*","");
                 }
             }
@@ -833,9 +842,10 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
             this.previewWidth = previewWidth;
             this.previewHeight = previewHeight;
             LogUtils2.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
-            // The result moves to the main thread through shared fields. The next recognised frame
-            // may overwrite them before message 300 is handled.
-            handler.sendEmptyMessage(300);
+            // The result moves to the main thread as a snapshot in message 300. A newer result
+            // replaces a pending one.
+            handler.removeMessages(300);
+            handler.obtainMessage(300, new Object[]{phone, phoneSecond, barcode, recognizedText, data, previewWidth, previewHeight}).sendToTarget();
 
         }
         return 0;
@@ -870,7 +880,8 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                     if (paused)
                         return;
                     phoneSecond = "";
-                    onRecognized(phone, phoneSecond, barcode, recognizedText, previewData, previewWidth, previewHeight);
+                    Object[] r = (Object[]) msg.obj;
+                    onRecognized((String) r[0], phoneSecond, (String) r[2], (String) r[3], (byte[]) r[4], (Integer) r[5], (Integer) r[6]);
                     break;
             }
         }
