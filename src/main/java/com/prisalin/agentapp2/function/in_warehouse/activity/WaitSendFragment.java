@@ -95,11 +95,14 @@ public class WaitSendFragment extends BaseFragment implements WaitForSendView, V
     }
 
     /**
-     * Resets the selection state only. Rows keep their sendingSelected flag until the adapter
-     * redraws them.
+     * Resets the selection state and clears every row's sendingSelected flag.
      */
     private void clearAllSelect() {
         sendingDataBeanList.clear();
+        for (WaitForModel model : allDataBeanList) {
+            model.setSendingSelected(0);
+        }
+        adapter.notifyDataSetChanged();
         tv_batch.setText(String.format("移除（%s）", 0));
         isSelectAll = false;
         tab_all.setSelected(isSelectAll);
@@ -220,6 +223,7 @@ public class WaitSendFragment extends BaseFragment implements WaitForSendView, V
         if (!ListUtils.isEmpty(waitForModels)) {
             allDataBeanList.addAll(waitForModels);
         }
+        adapter.notifyDataSetChanged();
         show(check(allDataBeanList));
     }
 
