@@ -56,7 +56,7 @@ public class EditShelfNumberAdapter extends RecyclerView.Adapter<EditShelfNumber
                 mFlagLongClick = true;
                 vibrator.vibrate(500);
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         viewHolder.tvShelfNumber.setOnClickListener(v -> {
