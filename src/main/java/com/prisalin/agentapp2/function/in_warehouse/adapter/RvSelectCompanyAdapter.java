@@ -94,7 +94,9 @@ public class RvSelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     MethodInfo.onClickEventEnter(view, RvSelectCompanyAdapter.class);
-                    channelCompanyBeanList.get(mSelectedPos).setSelected(false);
+                    if (mSelectedPos >= 0 && mSelectedPos < channelCompanyBeanList.size()) {
+                        channelCompanyBeanList.get(mSelectedPos).setSelected(false);
+                    }
                     mSelectedPos = position;
                     channelCompanyBeanList.get(mSelectedPos).setSelected(true);
                     notifyDataSetChanged();
