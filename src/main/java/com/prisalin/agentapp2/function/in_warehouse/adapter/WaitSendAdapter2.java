@@ -135,10 +135,11 @@ public class WaitSendAdapter2 extends RecyclerView.Adapter<WaitSendAdapter2.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (deleteListener != null) {
+                int pos = holder.getAdapterPosition();
+                if (deleteListener != null && pos != RecyclerView.NO_POSITION) {
                     // Positions are read from the holder at click time, so they stay correct after
                     // rows above are inserted or removed.
-                    deleteListener.modifyItem(modelList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    deleteListener.modifyItem(modelList.get(pos), pos);
                 }
             }
         });
