@@ -9,8 +9,8 @@ public enum ArriveRemind {
     /**
      * The numeric code is what getMessageResByCode matches on.
      */
-    FIRST_ARRIVE(400, R.string.visit_arrive_user),
-    VISIT_USER(401, R.string.first_arrive_user);
+    FIRST_ARRIVE(400, R.string.first_arrive_user),
+    VISIT_USER(401, R.string.visit_arrive_user);
 
     private int code;
     private int messageRes;
