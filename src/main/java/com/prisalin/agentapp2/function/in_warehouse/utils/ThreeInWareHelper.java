@@ -122,6 +122,7 @@ public class ThreeInWareHelper {
                 if (!bool) {
                     currentDeliverService.delete(deliverModel);
                     tv.setHint("请选择快递员");
+                    tv.setText("");
                     if (isCanPlaySound) {
                         context.playSoundOrVibrate("select_deliver", 2);
                     }
@@ -219,8 +220,7 @@ public class ThreeInWareHelper {
     }
 
     /**
-     * Same mapping with a vibrate time, but it has no "express_fengwang" case, so that code plays
-     * nothing here.
+     * Same mapping with a vibrate time.
      */
     public static void playSound(BaseActivity context, String company, int vibrateTime) {
         switch (company) {
@@ -289,6 +289,9 @@ public class ThreeInWareHelper {
                 break;
             case "express_anneng"://安能
                 context.playSoundOrVibrate("an_company", vibrateTime);
+                break;
+            case "express_fengwang":// 丰网速运
+                context.playSoundOrVibrate("fw_company", vibrateTime);
                 break;
             case "express_other"://其他
                 break;
