@@ -105,8 +105,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
      */
     private String currentPhone;
     /**
-     * Set by each successful lookup and sent with movePack along with idx; other outcomes leave
-     * the previous values.
+     * Set by each successful lookup and sent with movePack along with idx; cleared when a new
+     * lookup starts.
      */
     private String ydUserId;
     private String kdyId;
@@ -253,9 +253,12 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         if (TextUtils.isEmpty(shipNo)) {
             return;
         }
-        // Cleared before each lookup so a full number left over from an earlier waybill is never
-        // submitted with this one.
+        // Cleared before each lookup so a full number or record ids left over from an earlier
+        // waybill are never submitted with this one.
         currentPhone = null;
+        idx = null;
+        ydUserId = null;
+        kdyId = null;
         ChangeLocationManager.getShipInfoByHttp(mGetShipInfoTask, shipNo, mCompany);
     }
 
@@ -273,7 +276,6 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         @Override
         public void onFalseMsg(MovePackReq request, MovePackRes response) {
             super.onFalseMsg(request, response);
-            currentPhone = null;
             playSoundOrVibrate("entry_fail");
         }
 
@@ -293,10 +295,10 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
                 ToPieceNetNewManager.showMsgRechargeDialog(body.getCode(), ChangeLocationActivity.this);
                 return;
             }
-            // Any outcome other than -5 ends this attempt, so the full number is dropped.
-            currentPhone = null;
             UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             if (body.getCode() == 0 && body.isResult()) {//成功后清屏
+                // A successful move ends this waybill, so the full number is dropped.
+                currentPhone = null;
                 clearShipInfo();
                 // Clearing the waybill also fires mShipChangedListener, which clears the fields
                 // again and unlocks them.
@@ -400,7 +402,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             }
 
             et_piece_code.setText(pickCode);
-            et_piece_code.setSelection(pickCode.length());
+            et_piece_code.setSelection(et_piece_code.getText().length());
 
             idx = dataBean.getIdx();
 
@@ -409,7 +411,9 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             //获取公司的下标
             int index_company = company_List.indexOf(company);
             //重新设置公司
-            tv_express.setText(mCompanys[index_company]);
+            if (index_company >= 0) {
+                tv_express.setText(mCompanys[index_company]);
+            }
             // With a phone filled in, the company, phone and name are locked to the looked-up
             // values; with an empty phone they stay editable.
             showRequestByMovePackMode();
