@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.main.activity;
 
 public class CostLogger {
 
-    private static long startTime;
+    private static long startTime = System.currentTimeMillis();
 
 
     /**
