@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -248,7 +249,7 @@ public class HealthRecordActivity extends BaseActivity {
             mPopup.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        mPopup.showAsDropDown(mContentView);
+        mPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -329,7 +330,7 @@ public class HealthRecordActivity extends BaseActivity {
                     uploadExecutor.execute(new PhotoUploadTask(new PhotoUploadCallback() {
                         @Override
                         public void onUploadSuccess(PhotoRecord photoRecord) {
-                            photoRecords.put(photoRecord.getIndex(), photoRecord);
+                            runOnUiThread(() -> photoRecords.put(photoRecord.getIndex(), photoRecord));
                         }
 
                         @Override
@@ -370,7 +371,7 @@ public class HealthRecordActivity extends BaseActivity {
         uploadExecutor.execute(new PhotoUploadTask(new PhotoUploadCallback() {
             @Override
             public void onUploadSuccess(PhotoRecord photoRecord) {
-                photoRecords.put(photoRecord.getIndex(), photoRecord);
+                runOnUiThread(() -> photoRecords.put(photoRecord.getIndex(), photoRecord));
             }
 
             @Override
