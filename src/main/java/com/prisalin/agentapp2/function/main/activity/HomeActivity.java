@@ -475,6 +475,7 @@ public class HomeActivity extends BaseScannerActivity {
             });
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            pauseDialog = dialog;
 
         }else{
             // 非首页时延时100毫秒再查询
@@ -1090,7 +1091,7 @@ public class HomeActivity extends BaseScannerActivity {
         }
 
         // Once the compat check reports notifications on, the app-op is read by reflection. Any
-        // reflection failure returns false, which makes checkNotificationSetting show its prompt.
+        // reflection failure falls back to the compat check's result.
         if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
@@ -1108,7 +1109,7 @@ public class HomeActivity extends BaseScannerActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                return false;
+                return true;
             }
         }
         return false;
