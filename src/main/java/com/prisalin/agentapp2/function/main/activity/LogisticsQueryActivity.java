@@ -97,6 +97,8 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
         et_code_query.setFocusableInTouchMode(false);
         et_code_query.clearFocus();
         String code = et_code_query.getText().toString().trim();
+        pageNum = 1;
+        hasMore = true;
         checkType(code);
 
         break;
@@ -146,9 +148,11 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
       UIUtils.showToastSafe("请输入正确的查询码进行查询!");
       return;
     }
-    // Runs on every page load too, since onLoadingMore calls checkType.
-    if (mList.size() > 0) mList.clear();
-    mList = new ArrayList<>();
+    // onLoadingMore calls checkType too; only a first-page query starts a new list.
+    if (1 == pageNum) {
+      if (mList.size() > 0) mList.clear();
+      mList = new ArrayList<>();
+    }
     // Checks run in order. A code passing the mobile check is sent as a phone number even if it
     // also looks like a ship id. Ship ids must be longer than 10 chars. A 4-digit code such as
     // "1234" is sent as both code and tid.
@@ -183,8 +187,8 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
               lv_list.a();
               mList.addAll(br.getData().getContent());
             }
-            // The adapter gets only this page's items, while mList accumulates pages.
-            adapter.setData(br.getData().getContent());
+            // The adapter gets mList, which accumulates pages.
+            adapter.setData(mList);
             tv_null.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
           }else {
             UIUtils.showToastSafe("暂无数据");
