@@ -368,6 +368,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (REQUEST_PERMISSION_CODE != requestCode || grantResults.length == 0) {
+            return;
+        }
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (REQUEST_PERMISSION_CODE == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
