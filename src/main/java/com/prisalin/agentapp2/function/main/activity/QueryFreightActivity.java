@@ -142,6 +142,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
         public void onFalseMsg(QueryFreightReq req, QueryFreightRes res)
         {
             super.onFalseMsg(req, res);
+            weightMoneyView.setVisibility(View.GONE);
             ToastUtils3.showToast(res.getMsg());
         }
 
@@ -150,8 +151,8 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
         {
             if(response.getBody().isResult() && StringUtils2.isNotEmpty(response.getBody().getData()))
             {
-                // The price view is made visible only on a successful quote and is never hidden
-                // again. A later failed query therefore leaves the previous price showing.
+                // The price view is made visible only on a successful quote and is hidden
+                // again when a later query fails, so no previous price stays showing.
                 weightMoneyView.setVisibility(View.VISIBLE);
                 String price = response.getBody().getData().getFreight();
                 StringBuffer sb = new StringBuffer("");
@@ -160,6 +161,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
             }
             else
             {
+                weightMoneyView.setVisibility(View.GONE);
                 ToastUtils3.showToast("请求失败");
             }
         }
