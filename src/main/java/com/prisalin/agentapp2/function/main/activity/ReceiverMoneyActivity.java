@@ -43,6 +43,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
     private EditText waybillEdit;
     private EditText moneyEdit;
     private String expressCode;
+    private String requestMoney;
     private TextView expressView;
     private final int initialState = 0;
 
@@ -74,8 +75,8 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                // The format check runs on the trimmed text, but the request below sends the field
-                // text as typed.
+                // The format check runs on the trimmed text, and the request below sends the same
+                // trimmed text.
                 if(!PasswordValidator.isWaybillNo(waybillEdit.getText().toString().trim()))
                 {
                     ToastUtils3.showToast("请输入正确的运单号");
@@ -113,7 +114,8 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 // Once an account is set, the user has to tap again.
                 if(StringUtils2.isNotEmpty(aliPayAccount))
                 {
-                    MainNetManager.receiveMoneyOnLineRequest(receiveCallback, waybillEdit.getText().toString(), expressCode, moneyEdit.getText().toString(), "1");
+                    requestMoney = moneyEdit.getText().toString();
+                    MainNetManager.receiveMoneyOnLineRequest(receiveCallback, waybillEdit.getText().toString().trim(), expressCode, requestMoney, "1");
                 }
                 else
                 {
@@ -153,9 +155,9 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 String code = response.getBody().getData().getQrCode();
                 Intent intent = new Intent(activity, ReceiverMoneyNextActivity.class);
                 intent.putExtra("code", code);
-                // The amount is read from the field when the response arrives, not when the
-                // request was sent. An edit made while waiting is what the next screen receives.
-                intent.putExtra("express_money", moneyEdit.getText().toString());
+                // The amount is the one captured when the request was sent, so an edit made while
+                // waiting does not reach the next screen.
+                intent.putExtra("express_money", requestMoney);
                 startActivity(intent);
             }
             else
