@@ -58,7 +58,9 @@ public class ReceiverMoneyNextActivity extends BaseActivity {
                 // qrBitmap is null when code was missing or could not be encoded. Recycling frees
                 // the bitmap's pixel memory before the screen closes.
                 if (null != qrBitmap) {
+                    qrImage.setImageDrawable(null);
                     qrBitmap.recycle();
+                    qrBitmap = null;
                 }
                 finish();
                 MethodInfo.onClickEventEnd();
