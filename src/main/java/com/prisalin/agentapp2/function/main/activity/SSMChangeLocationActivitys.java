@@ -176,6 +176,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 // refused and never added to the list.
                 if (TimeUtil.isThreeMonthEarlier(currentShip.getArriveTime())) {
                     ToastUtils3.show("当前运单入库超三个月，不支持操作");
+                    pendingShipId = null;
                     return;
                 }
                 String shelfNumber = shelfNumEdit.getText().toString();
@@ -206,11 +207,13 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                         @Override
                         public void onErrorMsg(PickCodeCheckReq req) {
                             super.onErrorMsg(req);
+                            pendingShipId = null;
                         }
 
                         @Override
                         public void onFalseMsg(PickCodeCheckReq req, PickCodeCheckRes res) {
                             super.onFalseMsg(req, res);
+                            pendingShipId = null;
                         }
 
                         @Override
@@ -218,6 +221,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                             PickCodeCheckRes.Response body = res.getBody();
                             if (body == null) {
                                 ToastUtils3.show("暂无数据");
+                                pendingShipId = null;
                                 return;
                             }
 
@@ -267,6 +271,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
                             } else {
                                 ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                                pendingShipId = null;
                                 return;
                             }
 
@@ -338,7 +343,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      */
     protected void S3(String shelfNumber, String serialNumber) {
         if (UserManager.getPrefs().getBoolean(PrefKeys.PRINT_SWITCH, false)) {
-            if (!ShelfNumberHelper.isBluetoothEnabled()) {
+            if (ShelfNumberHelper.isBluetoothEnabled()) {
                 PrinterManager2.getInstance().autoConnect();
             }
             if (PrinterManager2.getInstance().isConnected()) {
@@ -992,7 +997,8 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                     return;
                 }
                 // The "no shelf" option is put at index 0, so picking it passes validation like a
-                // real shelf. Each successful load adds to the list without clearing it first.
+                // real shelf. Each successful load replaces the list contents.
+                shelfNumbers.clear();
                 shelfNumbers.add(0, getString(R.string.pickcode_select_no_shelf));
                 shelfNumbers.addAll(body.getData());
                 if (openDialog) {
@@ -1043,6 +1049,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         // The receiver phone is cleared before each lookup, so it does not carry over from a
         // previous waybill.
         recePhone = null;
+        pendingShipId = shipNo;
         ChangeLocationManager.getShipInfoByHttp(shipInfoCallback, shipNo, companyCode);
 
     }
