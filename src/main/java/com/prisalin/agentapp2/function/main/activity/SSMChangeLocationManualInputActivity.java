@@ -502,6 +502,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                                   int count) {
             // An emptied field clears the phone, the company display and mCompany, and hides the
             // clear button.
+            isEnteringWarehouse = false;
             if (s.length() <= 0) {
                 et_phone.setText("");
                 tv_express.setText("");
@@ -729,11 +730,11 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                 expressSelectDialogFragment.setSetSelectListener(new ExpressSelectDialogFragment.SetSelectListener() {
                     @Override
                     public void select(int pos) {
+                        et_ship_no.setText("");
+                        et_name.setText("");
                         mCompany = mExpress[pos];
                         playCompanySound(mCompanys[pos]);
                         tv_express.setText(mCompanys[pos]);
-                        et_ship_no.setText("");
-                        et_name.setText("");
                     }
                 });
                 break;
