@@ -48,6 +48,7 @@ public class ScanDateListActivity extends BaseActivity {
 
     private FragmentManager fragmentManager;
     private int currentPage;
+    private ScanPagerAdapter pagerAdapter;
 
     /**
      * Pages live in a static map shared by every instance of this activity, so each page is built
@@ -97,8 +98,17 @@ public class ScanDateListActivity extends BaseActivity {
     }
 
     public class ScanPagerAdapter extends FragmentPagerAdapter {
+        private final Map<Integer, BaseFragment> shownPages = new HashMap<>();
+
         public ScanPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            shownPages.put(position, (BaseFragment) item);
+            return item;
         }
 
         @Override
@@ -125,7 +135,7 @@ public class ScanDateListActivity extends BaseActivity {
     private void setupPager() {
         BaseFragment notUploadFragment = FragmentCache.getFragment(0);
         BaseFragment failListFragment = FragmentCache.getFragment(1);
-        ScanPagerAdapter pagerAdapter = new ScanPagerAdapter(fragmentManager);
+        pagerAdapter = new ScanPagerAdapter(fragmentManager);
         vpScanDate.setAdapter(pagerAdapter);
         vpScanDate.addOnPageChangeListener(pageChangeListener);
         // Page 0 starts highlighted, matching the initial currentPage of 0.
@@ -169,7 +179,7 @@ public class ScanDateListActivity extends BaseActivity {
             ViewGroup nextChild = (ViewGroup) tabContainer.getChildAt(position);
             nextChild.getChildAt(0).setSelected(true);
             currentChild.getChildAt(0).setSelected(false);
-            BaseFragment fragment = FragmentCache.getFragment(position);
+            BaseFragment fragment = pagerAdapter.shownPages.get(position);
             // Only pages that support loading are refreshed each time they become visible.
             if (fragment instanceof BaseLoadingFragment) {
                 ((BaseLoadingFragment) fragment).refreshData();
