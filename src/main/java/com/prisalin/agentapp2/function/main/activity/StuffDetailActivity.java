@@ -93,6 +93,7 @@ public class StuffDetailActivity extends BaseActivity {
                                 // On successful removal this screen finishes, returning to the
                                 // list.
                                 ToastUtils3.showToast("删除成功");
+                                dialog.dismiss();
                                 finish();
                             }
                         });
