@@ -35,7 +35,7 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
     private TextView sendButton;
     /**
      * Must equal the number of ships whose choice is true; it is kept up to date incrementally
-     * rather than recounted.
+     * and recounted only after sending.
      */
     private int selectedCount;
     List<SignScanResponseBean.ShipsBean> ships, selectedShips;
@@ -146,6 +146,9 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tab_inwarehouse_list_select_all) {
+            if (null == ships) {
+                return;
+            }
             // The tab flips first, and its new state is then applied to every item.
             selectAllTab.setSelected(!selectAllTab.isSelected());
             for (SignScanResponseBean.ShipsBean ship : ships) {
@@ -198,8 +201,8 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
                 return;
             }
 
-            // Every chosen item was sent and removed, so the remaining items are unchosen and
-            // resetting the count to zero matches them.
+            // Every sent item is removed; items chosen while the request was pending remain, so
+            // the count is recounted from the remaining items.
             ships.removeAll(selectedShips);
             if (ships.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -211,6 +214,11 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
             setLeftBack(String.format("待通知(%s)", ships.size()));
             ToastUtils3.showToast("通知成功");
             selectedCount = 0;
+            for (SignScanResponseBean.ShipsBean ship : ships) {
+                if (ship.choice) {
+                    selectedCount++;
+                }
+            }
             updateSelection();
         }
     };
