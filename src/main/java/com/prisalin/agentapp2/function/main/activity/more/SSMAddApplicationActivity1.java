@@ -22,6 +22,7 @@ import com.prisalin.agentapp2.function.main.activity.ReceiverMoneyActivity;
 import com.prisalin.agentapp2.function.main.activity.SSMChangeLocationActivitys;
 import com.prisalin.agentapp2.function.pickcode.activity.PrintPickCodeActivity;
 import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity;
+import com.prisalin.agentapp2.function.problemexpress.activity.SSMReturnOutWareKotlinActivity;
 import com.prisalin.agentapp2.function.sendorders.activity.SendOrdersActivity;
 import com.prisalin.agentapp2.function.smsRecharge.SmsRechargeActivity;
 import com.prisalin.agentapp2.function.standardization.StoreStandardizationActivity;
@@ -221,6 +222,9 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
             break;
             case "问题件":
                 activity.startActivity(new Intent(activity, SSMProblemExpressActivity.class));
+                break;
+            case "退件出库":
+                activity.startActivity(new Intent(activity, SSMReturnOutWareKotlinActivity.class));
                 break;
             case "拍照出库":
                 // Out-warehouse opens only when the store check ends in onComplete. If the status
