@@ -71,7 +71,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * The callback's onFail is the go-ahead path: it runs when the store already has a standard
      * type, when the body is missing, and on any failed or errored request. onSuccess means a
-     * pending or rejected application was found and its dialog is already showing.
+     * non-standard store was found and its application-status dialog is already showing.
      */
     private void checkStoreStatus(final CheckStoreStatusCallBack callBack) {
         StoreStandardNetManager.queryStoreType(new HttpTask<QueryTypeReq, QueryTypeRes>(mContext) {
@@ -96,7 +96,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         //未申请
                         showNotCheckDialog(-1);
                         if (callBack != null) {
-                            callBack.onFail();
+                            callBack.onSuccess();
                         }
                     } else {
                         //提交过申请
@@ -225,9 +225,9 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             appBeanList.clear();
         }
         appBeanList.addAll(list);
-        // An empty result only notifies removal of position 0, not a full refresh.
+        // An empty result also gets a full refresh.
         if (appBeanList.size() == 0)
-            notifyItemRemoved(0);
+            notifyDataSetChanged();
         else
             notifyDataSetChanged();
 
