@@ -45,15 +45,14 @@ public class HomeGVAdapter extends RecyclerView.Adapter<HomeGVAdapter.Holder> {
             currentMenu.size();
         }
         if (currentMenu.size() > 12) {
-            currentMenu.add("更多");
-            return 11;
+            return 12;
         }
 
         return currentMenu.size();
     }
 
     public void removeCurrentMenu() {
-        currentMenu.remove(Integer.valueOf(-1));
+        currentMenu.remove("更多");
     }
 
     /**
@@ -76,7 +75,7 @@ public class HomeGVAdapter extends RecyclerView.Adapter<HomeGVAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         SPManager.getPublicSP().getBoolean("home_module_state", true);
-        String data = currentMenu.get(position);
+        String data = currentMenu.get(position == 11 && currentMenu.size() > 12 ? currentMenu.size() - 1 : position);
         int imgResource;
         // Reset on every bind because holders are reused between cells.
         holder.iv_is_new.setVisibility(View.GONE);
