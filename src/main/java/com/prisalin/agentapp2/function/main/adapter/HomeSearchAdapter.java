@@ -227,6 +227,7 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     } else {
                         // Clearing this means later focus changes on this row no longer add or
                         // remove the watcher.
+                        et_phone.removeTextChangedListener(phoneWatcher);
                         lastSelectEditText = -1;
                     }
                 } else {
