@@ -81,7 +81,7 @@ public class SSMChangeLocationAdapter extends RecyclerView.Adapter<SSMChangeLoca
         // one-character label. A new code needs a case in both switches, or it falls through to
         // the default label.
         int companyIndex;
-        switch (company){
+        switch (company == null ? "" : company){
             case "express_baishi":
                 companyIndex = 5;
                 break;
