@@ -76,7 +76,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
         super(context);
 
         // 此时 this.context 尚未赋值
-        mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(this.context) {
+        mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(context) {
             @Override
             public void onTrueMsg(SendMsgReq request, SendMsgRes response) {
                 SendMsgRes.SendMsgResponse body = response.getBody();
@@ -107,7 +107,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
             }
         };
 
-        mScanTask = new HttpTask<SignScanReq, SignScanRes>(this.context) {
+        mScanTask = new HttpTask<SignScanReq, SignScanRes>(context) {
             @Override
             public void onTrueMsg(SignScanReq request, SignScanRes response) {
                 SignScanRes.Response body = response.getBody();
@@ -124,6 +124,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                         UIUtils.showToastSafe(response.getBody().getMessage());
                     }
                     remove(getItem(num));//将未发送返回的数据移除
+                    shiftCheckMap(num);
                     MessageEvent update = new MessageEvent<>("NotSendChange","");
                     EventBus.getDefault().post(update);
                 } else {
@@ -186,6 +187,14 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
         for (int i = 0; i < dataSize; i++) {
             isSelected.put(i, isSelectedAll);
         }
+    }
+
+    private void shiftCheckMap(int removed) {
+        int size = isSelected.size();
+        for (int i = removed; i < size - 1; i++) {
+            isSelected.put(i, isSelected.get(i + 1));
+        }
+        isSelected.remove(size - 1);
     }
 
     @Override
