@@ -758,6 +758,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                     //小程序
                     if (!MiniProgramUtils.isWxAppInstalledAndSupported(mContext)) {
                         UIUtils.showToastSafe("手机未安装微信客户端");
+                        return;
                     }
                     IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -810,8 +811,9 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                             });
                         return;
                     }
-                    if (carouselResponse.isResult()) {
-                        bannerFinalData = new BannerFinalData();
+                    BannerFinalData newData = null;
+                    if (carouselResponse != null && carouselResponse.isResult() && carouselResponse.getData() != null) {
+                        newData = new BannerFinalData();
                         List<CarouselRes.CarouselResponse.DataBean.BannerBean> bannerList = carouselResponse.getData().getBanner();
                         List<CarouselRes.CarouselResponse.DataBean.BannerBean> popList = carouselResponse.getData().getPop();
                         // 全屏广告
@@ -849,6 +851,7 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                                         if (StringUtils.equals(pop.getForwardType(), "1")) {//小程序
                                             if (!MiniProgramUtils.isWxAppInstalledAndSupported(mContext)) {
                                                 UIUtils.showToastSafe("手机未安装微信客户端");
+                                                return;
                                             }
                                             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
                                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -872,21 +875,24 @@ public class HomeFragment extends BaseFragment  implements OnClickListener {
                                 CarouselRes.CarouselResponse.DataBean.BannerBean bannerBean = bannerList.get(i);
                                 if (bannerBean == null) continue;
                                 if (StringUtils.isEmpty(bannerBean.getImage())) continue;
-                                bannerFinalData.getNetworkImages().add(bannerBean);
-                                bannerFinalData.getImgList().add(bannerBean.getImage());
-                                bannerFinalData.getTitleList().add(bannerBean.getTitle());
-                                bannerFinalData.getSourceList().add(bannerBean.getSourceUrl());
+                                newData.getNetworkImages().add(bannerBean);
+                                newData.getImgList().add(bannerBean.getImage());
+                                newData.getTitleList().add(bannerBean.getTitle());
+                                newData.getSourceList().add(bannerBean.getSourceUrl());
 
                                 //1 小程序
-                                bannerFinalData.getForwardTypeList().add(bannerBean.getForwardType());
-                                bannerFinalData.getWxAppIdList().add(bannerBean.getWxAppId());
+                                newData.getForwardTypeList().add(bannerBean.getForwardType());
+                                newData.getWxAppIdList().add(bannerBean.getWxAppId());
                             }
                         }
                     }
+                    final BannerFinalData finalData = newData;
                     if (mContext != null)
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (finalData != null)
+                                    bannerFinalData = finalData;
                                 initBannerData();
                             }
                         });
