@@ -170,6 +170,7 @@ public class MineFragment extends BaseFragment{
                     UIUtils.showToastSafe("功能开发中，敬请期待");//未开发
                     break;
 
+                case R.id.rl_post_mall:
                 case R.id.tv_post_mall://跳转卖货模块
                     startActivity(new Intent(getActivity() , ShopHomeActivity.class));
                     break;
