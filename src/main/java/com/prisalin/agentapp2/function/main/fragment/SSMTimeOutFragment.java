@@ -75,6 +75,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     private SSMTimeOutAdapters adapter;
     private Activity activity;
     private OrderDetailInfos data;
+    private String signShipId;
     private MaterialDialog mDialog;
     private DeliveryListService deliveryService;
     private List<OrderDetailInfos> mList = new ArrayList<>();
@@ -228,8 +229,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     private final MultipleRecycleViewAdapter.OnViewClickListener mViewClickeListener = new MultipleRecycleViewAdapter.OnViewClickListener() {
         @Override
         public void onViewClick(View view, int position) {
-            // The touched row is kept in a field. mScanTask's success handler removes the row by
-            // data.getShipId(), so data must still be this row when that response arrives.
+            // The touched row is kept in a field. mScanTask's success handler removes the row
+            // whose ship id was sent in the request.
             data = adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.iv_send_true:  // 领取
@@ -386,7 +387,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     // The signed row is removed locally rather than reloaded.
                     pageNum = 1;
                     hasMore = true;
-                    removeItem(data.getShipId());
+                    removeItem(signShipId);
                 } else {
                     UIUtils.showToastSafe(res.getBody().getMessage());
                 }
@@ -474,6 +475,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 mDialog.dismiss();
+                signShipId = data.getShipId();
                 SignNetManager.signScanRequest(mScanTask, data.getCompany(), data.getPickCode(), data.getRecePhone(), data.getShipId());
                 MethodInfo.onClickEventEnd();
             }
@@ -500,8 +502,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                 MethodInfo.onClickEventEnter(v, SSMTimeOutFragment.class);
                 dialog.dismiss();
 
-                // Only an empty list is rejected here. Rows are filtered by their selected flag
-                // below.
+                // An empty list is rejected here. Rows are filtered by their selected flag
+                // below, and a selection with no rows is rejected too.
                 if (adapter.getData().size() == 0) {
                     UIUtils.showToastSafe("请选择待派送的运单");
                     MethodInfo.onClickEventEnd();
@@ -528,6 +530,11 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     }
                 }
 
+                if (itemsBeanList.isEmpty()) {
+                    UIUtils.showToastSafe("请选择待派送的运单");
+                    MethodInfo.onClickEventEnd();
+                    return;
+                }
                 SignNetManager.signScanRequest(mAllScanTask, itemsBeanList);
                 MethodInfo.onClickEventEnd();
             }
@@ -582,6 +589,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
 
             if (res.getBody().isResult()) {
                 UIUtils.showToastSafe("已发送");
+                pageNum = 1;
+                hasMore = true;
                 initData();
             } else {
                 UIUtils.showToastSafe("发送失败");
@@ -595,8 +604,12 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         // ck_all is null if the view was never created.
         if (ck_all != null) {
             ck_all.setChecked(false);
+            ck_all.setSelected(false);
+            for (OrderDetailInfos info : adapter.getData()) {
+                info.setSelected(false);
+            }
+            adapter.notifyDataSetChanged();
         }
-        super.onInVisible();
     }
 
     /**
@@ -650,6 +663,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
         // Code 0 means every item was signed, and the list is reloaded.
         if (response.code == 0) {           // 签收全部成功
             ToastUtils.show(R.string.stock_just_sign_success);
+            pageNum = 1;
+            hasMore = true;
             initData();
 
         } else {      // 签收失败
