@@ -262,12 +262,13 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
         public void onFalseMsg(TimeOutReq request, TimeOutRes response) {
             super.onFalseMsg(request, response);
             UIUtils.showToastSafe(response.getMsg());
+            onLoadFailed();
         }
 
         @Override
         public void onTrueMsg(TimeOutReq request, TimeOutRes response) {
-            // If result is false or data is null, the list, the paging state and the refresh
-            // indicator are all left as they were.
+            // If result is false or data is null, the list is left as it was, the page number is
+            // stepped back and the loading indicators are stopped.
             if (response.getBody().isResult() && response.getBody().getData() != null) {
                 TimeOutRes.Response.DataBean item = response.getBody().getData();
                 // A page shorter than pageSize marks the last page. With pageSize 10, a page of 7
@@ -288,9 +289,22 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
                 show(check(mList));
                 adapter.setData(mList);
                 isAll();
+            } else {
+                onLoadFailed();
             }
         }
     };
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            lv_time_out.a();
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        show(check(mList));
+    }
 
     /**
      * 根据已选数量更新全选框的选中与可用状态
@@ -347,13 +361,16 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
                 mToPieceInfoList.add(pieceInfo);
                 LogUtils.i("arraylistadd",""+mToPieceInfoList.size());
             } else {
-                // A List.remove(Object) call removes the first equal element only. The piece list
+                // The four parallel lists are trimmed at the waybill's index. The piece list
                 // is instead filtered by waybill number, so every entry with that number is
                 // dropped.
-                stringList.remove(info.getShipId());
-                expressList.remove(info.getCompany());
-                phoneList.remove(info.getRecePhone());
-                pickUpCodeList.remove(info.getPickCode());
+                int idx = stringList.indexOf(info.getShipId());
+                if (idx >= 0) {
+                    stringList.remove(idx);
+                    expressList.remove(idx);
+                    phoneList.remove(idx);
+                    pickUpCodeList.remove(idx);
+                }
                 Iterator<ToPieceInfo> iterator = mToPieceInfoList.iterator();
                 while (iterator.hasNext()) {
                     if (StringUtils.equals(iterator.next().no, info.getShipId())) {
@@ -504,7 +521,6 @@ public class TimeOutFragment extends h_2 implements View.OnClickListener,
         if (ck_all != null) {
             ck_all.setChecked(false);
         }
-        super.onInVisible();
     }
 
     @Override
