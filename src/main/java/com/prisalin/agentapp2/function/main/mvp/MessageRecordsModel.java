@@ -62,7 +62,7 @@ public class MessageRecordsModel implements MessageRecordsModelImpl {
                         UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "接口异常" : message);
                     } else {
                         MessageRecordsRes.Response.Data mData = body.getData();
-                        if (ListUtils.isEmpty(mData.getList())) {
+                        if (mData == null || ListUtils.isEmpty(mData.getList())) {
                             // Page 1 with no records shows state 3. A later empty page leaves the
                             // current state alone and only toasts that there is no more.
                             if (pageNum == 1) {
