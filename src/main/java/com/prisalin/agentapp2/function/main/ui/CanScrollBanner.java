@@ -32,7 +32,7 @@ public class CanScrollBanner extends Banner {
             ViewParent view = this;
             while (true) {
                 ViewParent viewParent = view.getParent();
-                if (viewParent instanceof ViewPager2) {
+                if (viewParent == null || viewParent instanceof ViewPager2) {
                     viewPager = (ViewPager2) viewParent;
                     break;
                 } else {
@@ -55,7 +55,9 @@ public class CanScrollBanner extends Banner {
                 break;
         }
         // 触摸期间禁止外层ViewPager2滑动
-        viewPager.setUserInputEnabled(!touching);
+        if (viewPager != null) {
+            viewPager.setUserInputEnabled(!touching);
+        }
         return super.dispatchTouchEvent(ev);
     }
 }
