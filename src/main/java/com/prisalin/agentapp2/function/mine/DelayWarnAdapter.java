@@ -32,10 +32,13 @@ public class DelayWarnAdapter extends BaseRecyclerViewAdapter<TimeoutCompanyRes.
         // The position in expressList picks the display name and icon. This assumes company_e and
         // company_icon are in the same order as expressList.
         int type = expressList.indexOf(item.getCorporate());
-        // An unknown corporate leaves the name and image untouched and sets only the day text.
+        // An unknown corporate clears the name and image so a recycled row shows nothing stale.
         if (type != -1) {
             helper.setText(R.id.name, companyList.get(type));
             helper.setImageResource(R.id.image, iconList[type]);
+        } else {
+            helper.setText(R.id.name, "");
+            helper.setImageResource(R.id.image, 0);
         }
         // The overtime value gets a 天 suffix, e.g. 3 becomes "3天".
         helper.setText(R.id.day, item.getOvertime() + "天");
