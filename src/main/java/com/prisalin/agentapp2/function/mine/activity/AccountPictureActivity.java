@@ -287,6 +287,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    observer.onNext("图片保存失败,请重试!");
                 }
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saveObserver);
