@@ -32,7 +32,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
     private BalanceDetailActivity.BalanceDetailAdapter adapter;
 
     /**
-     * Pages start at 1 with 10 rows each. pageNo always points at the last page requested.
+     * Pages start at 1 with 10 rows each. pageNo always points at the next page to request.
      */
     private int pageNo = 1, pageSize = 10;
     private boolean hasMore = true;
@@ -67,7 +67,6 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
     @Override
     public void onRefresh2() {
         if (hasMore) {
-            pageNo++;
             loadPage();
         } else {
             listView.resetFooter();
@@ -77,16 +76,18 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
     ResponseCallback2 listCallback = new ResponseCallback2<BalanceDetailReq, BalanceDetailRes>(this) {
         @Override
         public void onTrueMsg(BalanceDetailReq bean, BalanceDetailRes res) {
-            // Empty rows are treated like a failed request: the toast is shown, and hasMore and
-            // the footer are left as they were.
-            if (res.getBody().isResult() && StringUtils2.isNotEmpty(res.getBody().getData()) && StringUtils2.isNotEmpty(res.getBody().getData().getRows())) {
+            // Empty rows mark the end of the list: hasMore is cleared and the footer is reset.
+            if (res.getBody().isResult() && StringUtils2.isNotEmpty(res.getBody().getData())) {
                 //成功
                 List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> rowsBeanList = res.getBody().getData().getRows();
                 // A full page of 10 rows means another page may exist. A page of 7 rows marks the
                 // end, so later refreshes stop requesting.
-                hasMore = rowsBeanList.size() == pageSize ? true : false;
+                hasMore = StringUtils2.isNotEmpty(rowsBeanList) && rowsBeanList.size() == pageSize;
                 // Rows are appended, so the list grows page by page.
-                adapter.addData(rowsBeanList);
+                if (StringUtils2.isNotEmpty(rowsBeanList)) {
+                    adapter.addData(rowsBeanList);
+                    pageNo++;
+                }
                 listView.resetFooter();
             } else {
                 ToastUtils3.show(StringUtils2.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
