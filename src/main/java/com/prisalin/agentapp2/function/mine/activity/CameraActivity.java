@@ -113,6 +113,14 @@ public class CameraActivity extends Activity
 		// to the handler so the buttons change on the handler's thread.
 		if (savedPath.equalsIgnoreCase("")) {
 			ToastUtils.showToastSafe("存储失败");
+			source.recycle();
+			rotated.recycle();
+			this.messageHandler.post(new Runnable() {
+				@Override // java.lang.Runnable
+				public void run() {
+					CameraActivity.this.restartButton.setVisibility(0);
+				}
+			});
 			return;
 		}
 		Message message = this.messageHandler.obtainMessage();
@@ -159,8 +167,9 @@ public class CameraActivity extends Activity
 				pathBuilder.append(System.currentTimeMillis());
 				pathBuilder.append(".jpg");
 				String filePath = pathBuilder.toString();
+				FileOutputStream fileOutputStream = null;
 				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+					fileOutputStream = new FileOutputStream(filePath);
 					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 					// The output is always 600x800 whatever the source aspect, without filtering,
 					// as JPEG at quality 100.
@@ -171,6 +180,12 @@ public class CameraActivity extends Activity
 					return filePath;
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (IOException ignored) {
+						}
+					}
 					return "";
 				}
 			} catch (ActivityNotFoundException unused) {
@@ -291,9 +306,10 @@ public class CameraActivity extends Activity
 		setRequestedOrientation(1);
 		setContentView(R.layout.activity_photo);
 		this.orientationHelper = OrientationDetector.getInstance(getApplicationContext());
-		// Without a camera this returns before the views, handler and preview are set up.
+		// Without a camera this finishes and returns before the views, handler and preview are set up.
 		if (!CameraUtils.hasCamera(getApplicationContext())) {
 			ToastUtils.showToast("没有摄像头");
+			finish();
 			com.bonree.agent.android.engine.external.ActivityInfo.endTraceActivity(getClass().getName());
 			return;
 		}
@@ -378,6 +394,8 @@ public class CameraActivity extends Activity
 				return;
 			}
 			ToastUtils.showToast("没有储存卡");
+			this.canTakePhoto = true;
+			this.restartButton.setVisibility(0);
 			return;
 		}
 		// An empty or null picture re-enables the shutter so the user can retry.
