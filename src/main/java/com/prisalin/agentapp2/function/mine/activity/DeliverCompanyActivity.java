@@ -314,6 +314,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 // matching the dialog's notice that the feature turns off.
                 setSwitchState(true);
                 bottomSwitchImage.setImageDrawable(offDrawable);
+                unifySwitch = "0";
                 showRed = true;
             }
         }
@@ -572,12 +573,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     }
 
     private void resetOnPhoneChange() {
+        ywyCode = "";
+        ywyName = "";
         if (!StringUtils2.isEmpty(phoneEdit.getText().toString())) {
             phoneEdit.setText("");
             verifyCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             verifyCodeView.setClickable(false);
-            ywyCode = "";
-            ywyName = "";
         }
     }
 
@@ -898,7 +899,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                     // unifySwitch, not from the response.
                     if (StringUtils2.equals(tag, "5")) {
                         bottomSwitchImage.setTag("0");
-                        if (StringUtils2.equals(unifySwitch, "1")) {
+                        if (!StringUtils2.equals(unifySwitch, "0")) {
                             //关闭
                             bottomSwitchImage.setImageDrawable(offDrawable);
                             showRed = true;
