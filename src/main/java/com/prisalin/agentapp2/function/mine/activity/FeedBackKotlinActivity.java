@@ -58,8 +58,8 @@ public final class FeedBackKotlinActivity extends BaseActivity {
     };
 
     private final void sendFeedback() {
-        // The emptiness check runs on the raw text, while the request carries the trimmed text.
-        if (StringUtils3.isEmpty(((EditText) this.findViewById(R.id.et_feedback)).getText().toString())) {
+        // The emptiness check and the request both use the trimmed text.
+        if (StringUtils3.isEmpty(StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString())) {
             //反馈内容不能为空!
             ToastUtils3.show("反馈内容不能为空!");
         } else {
