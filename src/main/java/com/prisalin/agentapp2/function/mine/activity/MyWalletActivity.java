@@ -65,9 +65,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onTrueMsg(AliPayReq req, AliPayRes respBody) {
-            // A result with data but an empty account name shows no toast and changes nothing.
+            // A result with data but an empty account name or Alipay account shows no toast and changes nothing.
             if (respBody.getBody().isResult() && StringUtils2.isNotEmpty(respBody.getBody().getData())) {
-                if (StringUtils2.isNotEmpty(respBody.getBody().getData().getAccountName())) {
+                if (StringUtils2.isNotEmpty(respBody.getBody().getData().getAccountName())
+                        && StringUtils2.isNotEmpty(respBody.getBody().getData().getAlipayAccount())) {
                     ToastUtils3.showToast("绑定成功");
                     aliPayAccountText.setVisibility(View.VISIBLE);
                     aliPayLabel.setText("支付宝账号");
