@@ -97,13 +97,12 @@ public class PhotographForSignActivity extends Activity {
         if (requestCode == 9 && resultCode == RESULT_OK) {
             //照相成功
             ToastUtils3.showToast("拍照完成");
-            if (!TextUtils.isEmpty(photoPath)) {
-                new File(photoPath).exists();
+            if (!TextUtils.isEmpty(photoPath) && new File(photoPath).exists()) {
+                // Subscribers recognise this event by the "photoPath" title. The value is the path
+                // chosen before the camera started.
+                MessageEvent event = new MessageEvent<>("photoPath", photoPath);
+                EventBus.getDefault().post(event);
             }
-            // Subscribers recognise this event by the "photoPath" title. The value is the path
-            // chosen before the camera started.
-            MessageEvent event = new MessageEvent<>("photoPath", photoPath);
-            EventBus.getDefault().post(event);
         }
         finish();
         super.onActivityResult(requestCode, resultCode, data);
@@ -119,7 +118,9 @@ public class PhotographForSignActivity extends Activity {
         ActivityInfo.startTraceActivity(this.getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photograph_for_sign);
-        openCamera();
+        if (savedInstanceState == null) {
+            openCamera();
+        }
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
