@@ -608,11 +608,11 @@ public class PrintPickCodeActivity extends BaseActivity
                 }
 
                 // Mode 3 (set by the into_number template and also the starting default) goes
-                // through the wrap-around formatter. Any other default length pads with
-                // formatData. Both read mTagInitValueLength and mTagInitValueDefaultLength at each
+                // through the wrap-around formatter while the into_number label shows. Any other
+                // case pads with formatData. Both read mTagInitValueLength and mTagInitValueDefaultLength at each
                 // emission, so editing the fields while a batch runs changes the padding of codes
                 // not yet sent.
-                if (mTagInitValueDefaultLength == 3)
+                if (mTagInitValueDefaultLength == 3 && mTvPrintPickCodeTagTemplate.getText().toString().equals(getString(R.string.into_number)))
                 {
                     //选择三值万能加单
                     pickCode = formatTagFormatThreeAdd(tagFixValue, pickCodeIndex, mTagInitValueLength);
@@ -687,9 +687,13 @@ public class PrintPickCodeActivity extends BaseActivity
 
         if (mTvPrintPickCodeTagTemplate.getText().toString().equals(getString(R.string.into_number)))
         {
-            if ((initValueLength == 4 && tempIndex > 9999) || (initValueLength == 3 && tempIndex > 999))
+            if (initValueLength == 4 && tempIndex > 9999)
             {
-                tempIndex = tempIndex - 1000;
+                tempIndex = tempIndex % 10000;
+            }
+            else if (initValueLength == 3 && tempIndex > 999)
+            {
+                tempIndex = tempIndex % 1000;
             }
             else if (initValueLength == 2 && tempIndex > 99)
             {
