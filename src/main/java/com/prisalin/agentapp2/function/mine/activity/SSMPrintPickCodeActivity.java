@@ -446,6 +446,7 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
             iv_print_qr_code = (ImageView) mViewPickCodeBig.findViewById(R.id.iv_print_pick_code_big_tip_qr);
             GlideUtil.load(iv_print_qr_code, url, R.drawable.pick_code_qr_prisalin);
         } else if (mPrintStandardsType == PRINT_STANDARDS_TYPE_BIG_LANDSCAPE || mPrintStandardsType == PRINT_STANDARDS_TYPE_SMALL) {
+            iv_print_qr_code = (ImageView) mViewPickCodeSmall.findViewById(R.id.iv_print_pick_code_small_tip_qr);
             GlideUtil.load(iv_print_qr_code, url, R.drawable.pick_code_qr_prisalin);
         }
         ImageView QRview = iv_print_qr_code;
