@@ -293,8 +293,11 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                     }
 
                     // Within one year the span is the month difference. For example, 1 to 8 gives
-                    // 7, which is rejected, and 1 to 7 gives 6, which passes.
-                    if (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) > 6) {
+                    // 7, which is rejected, and 1 to 7 gives 6, which passes unless the end day
+                    // is later than the start day.
+                    if (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) > 6
+                            || (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) == 6
+                            && Integer.valueOf(end[2]) > Integer.valueOf(start[2]))) {
                         ToastUtils3.showToast("只支持查询六个月跨度的记录");
                         return;
                     }
@@ -462,14 +465,14 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 dayDayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, currentDay));
                 return;
             } else {//其他月份
-                // Converts the month index to a calendar month. The first year adds another 11, so
-                // there index 1 is month 12.
+                // Converts the month index to a calendar month. In the first year index i is month
+                // 11 + i, so there index 1 is month 12.
                 int item = newValue + 1;
                 if (dayYearWheel.getCurrentItem() == 0) {
-                    item = 11 + item;
+                    item = 11 + newValue;
                 }
                 // Today's month is capped at today's day so no future date can be chosen.
-                if (item == (currentMonth + 1)) {
+                if (item == (currentMonth + 1) && dayYearWheel.getCurrentItem() == (currentYear - startYear)) {
                     dayDayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, currentDay));
                 } else {
                     if (thirtyOneDayMonthList.contains(String.valueOf(item))) {
