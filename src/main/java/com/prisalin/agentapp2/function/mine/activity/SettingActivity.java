@@ -69,6 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.init();
         setContentView(R.layout.activity_setting);
         userInfo = SPManager.getUser();
+        syncUploadPhotoService();
     }
 
     @Override
@@ -212,6 +213,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    private void syncUploadPhotoService() {
         boolean isUpload = SPManager.getPublicSP().getBoolean("is_photo_upload", true);
         Intent intent = new Intent(this, UploadPhotoService.class);
         if (!isUpload) {
