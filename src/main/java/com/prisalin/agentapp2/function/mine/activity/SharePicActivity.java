@@ -134,8 +134,8 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             fos.write(byteArray, 0, byteArray.length);
             //刷新流
             fos.flush();
-            // The toast and the gallery broadcast follow a completed write only. Errors are just
-            // logged, with no message to the user.
+            // The toast and the gallery broadcast follow a completed write only. Errors are
+            // logged and reported to the user with a toast.
             ToastUtils3.r("保存成功");
             //发个广播，通知图库刷新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -144,6 +144,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils3.r("保存失败");
         } finally {
             try {
                 if (fos != null) {
