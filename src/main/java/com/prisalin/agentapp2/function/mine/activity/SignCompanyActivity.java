@@ -45,10 +45,13 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
     private ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes> setSignCompanyCallback;
 
     /**
-     * Resource id of the switch whose request was sent last. The set callback compares it with the
-     * R.id values to find the switch to flip.
+     * Resource id of the switch whose reply is being handled. Each request's callback sets it
+     * before the reply is processed, and the set callback compares it with the R.id values to find
+     * the switch to flip.
      */
     private int selectedLayoutId;
+
+    private ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes> signCompanyResultCallback;
 
     /**
      * Sends the corporate setting for one supplier code. The outcome is reported only on failure:
@@ -326,6 +329,17 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                 }
             }
         };
+        signCompanyResultCallback = setSignCompanyCallback;
+    }
+
+    private ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes> setSignCompanyCallbackFor(final int layoutId) {
+        return new ResponseCallback2<SetSignCompanyReq, SetSignCompanyRes>(context) {
+            @Override
+            public void onTrueMsg(SetSignCompanyReq request, SetSignCompanyRes res) {
+                selectedLayoutId = layoutId;
+                signCompanyResultCallback.onTrueMsg(request, res);
+            }
+        };
     }
 
     @Override
@@ -348,9 +362,10 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
         if(ClickUtil.isFastDoubleClick(1000)){
             return;
         }
-        // Must be stored before any request goes out, because the set callback has no other way to
-        // know which switch to flip when the reply arrives. Only the last clicked id is kept.
+        // Each request goes out with a callback bound to this id, so its reply flips this switch
+        // even if another switch is clicked before the reply arrives.
         selectedLayoutId = id;
+        setSignCompanyCallback = setSignCompanyCallbackFor(id);
         if (id == R.id.prisalin_layout) {
             // Turning a company off needs confirmation because, per the dialog text, it also
             // switches off auto-sign without outbound for that company. Turning it on goes
