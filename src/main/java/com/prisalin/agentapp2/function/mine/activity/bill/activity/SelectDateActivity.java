@@ -217,6 +217,8 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
             if (newValue == year - START_YEAR) {//期末年份和现在年份相同
                 if (month == 0) {//当前月份为1月时
                     wv_d_day.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, day));
+                } else {
+                    wv_d_day.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, 31));
                 }
             } else if (newValue == 0) {//期初年份和设定的初始化年份相同
                 if (wv_d_month.getCurrentItem() == 0) {//如果月份选择的是11月
