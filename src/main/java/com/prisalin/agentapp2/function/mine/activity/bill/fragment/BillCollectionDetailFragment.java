@@ -328,7 +328,8 @@ public class BillCollectionDetailFragment extends BaseFragment {
             mTvExpressPeopleName.setText(TextUtils.isEmpty(text) ? "" : text);
             // The popup position is used as the SparseArray key. This only holds because
             // updateKdyListData stores the placeholder at 0 and courier i at i + 1.
-            mTvExpressPeopleName.setTag(String.valueOf(expresssPeopleArray.get(position).getCourierId()));
+            SelectKdyByAgentNewRes.Response.DataBean kdy = expresssPeopleArray.get(position);
+            mTvExpressPeopleName.setTag(kdy == null ? "0" : String.valueOf(kdy.getCourierId()));
         });
         mSpinnerPopWindowExpressPeopleName.setOnDismissListener(() ->
                 TextViewUtils.setTextDrawable(getActivity(), mTvExpressPeopleName, R.drawable.arrow_down_gray));
