@@ -137,7 +137,7 @@ public class LocationItem implements Serializable {
     static String getRemainStr(String rtStr, String... str) {
         if (str != null && str.length > 0) {
             for (String addrStr : str) {
-                if (!rtStr.startsWith(addrStr)) {
+                if (addrStr == null || !rtStr.startsWith(addrStr)) {
                     continue;
                 }
                 rtStr = rtStr.replaceFirst(addrStr, "");
