@@ -56,7 +56,7 @@ public class LocationItemBean implements Serializable {
         this.streetNum = regeocodeResult.getRegeocodeAddress().getStreetNumber().getNumber();
         this.countryCode = getData(bean.countryCode, regeocodeResult.getRegeocodeAddress().getCountryCode());
         this.provinceCode = bean.provinceCode;
-        this.cityCode = getData(bean.cityCode, regeocodeResult.getRegeocodeAddress().getCountryCode());
+        this.cityCode = getData(bean.cityCode, regeocodeResult.getRegeocodeAddress().getCityCode());
         this.address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         // Must run last, because getDescription reads address, snippet and title assigned above.
         this.desc = getDescription();
@@ -77,7 +77,7 @@ public class LocationItemBean implements Serializable {
         snippet = "";
         township = regeocodeResult.getRegeocodeAddress().getTownship();
         street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
-        streetNum = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
+        streetNum = regeocodeResult.getRegeocodeAddress().getStreetNumber().getNumber();
         countryCode = regeocodeResult.getRegeocodeAddress().getCountryCode();
         cityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
         address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
