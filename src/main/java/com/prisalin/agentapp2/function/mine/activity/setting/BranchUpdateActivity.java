@@ -171,7 +171,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
             String branchCode = branchCodeEdit.getText().toString().trim();
             // The branch code is optional, but when present it must pass isValidBranchCode.
             if (!StringUtils2.isEmpty(branchCode)) {
-                if (!PasswordValidator.isValidBranchCode(branchCodeEdit.getText().toString())) {
+                if (!PasswordValidator.isValidBranchCode(branchCode)) {
                     ToastUtils3.show("请输入正确的分部编码");
                     return false;
                 }
@@ -517,14 +517,15 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             RegisterBranch2Res.Response.DataBean dataBean = mResponse.getData();
-            // When the body has no result or no data, the message is shown, registerPending is set
-            // and the dot info is reloaded; fillDotInfo then hands the reloaded name and code back
-            // with result 1002 and closes the page.
-            if(!mResponse.isResult() || dataBean == null){
+            // When the body has a result and data, registerPending is set and the dot info is
+            // reloaded; fillDotInfo then hands the reloaded name and code back with result 1002
+            // and closes the page. Otherwise the message is shown.
+            if(mResponse.isResult() && dataBean != null){
                 registerPending = true;
+                loadDotInfo();
+            }else{
                 String message = mResponse.getMessage();
                 ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
-                loadDotInfo();
             }
         }
     };
