@@ -44,15 +44,17 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
     private List<String> expressListTemp = new ArrayList<>();
     /**
      * This holds the wheel's current value. It is seeded from the company's stored overtime when
-     * the popup opens, sent on confirm, and written into the bean once the server accepts it.
+     * the popup opens, sent on confirm, and copied so the reply can write it into the bean.
      */
     private String selectedOvertime;
     private PopupWindow delayDialog;
     /**
-     * This is an index into companies, set on item click. setCallback reads it again when the
-     * reply arrives, so it must still point at the same company then.
+     * This is an index into companies, set on item click. Confirm copies it, and setCallback
+     * reads that copy when the reply arrives.
      */
     private int selectedPosition;
+    private int pendingPosition;
+    private String pendingOvertime;
     /**
      * The wheel offers "1" to "7". The company's overtime is matched against these by string
      * equality.
@@ -136,9 +138,9 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
             // this way avoids a second list query.
             int code = body.getCode();
             if (code == 0) {
-                TimeoutCompanyRes.TimeoutCompanyBean bean = companies.get(selectedPosition);
-                bean.setOvertime(selectedOvertime);
-                adapter.notifyItemChanged(selectedPosition);
+                TimeoutCompanyRes.TimeoutCompanyBean bean = companies.get(pendingPosition);
+                bean.setOvertime(pendingOvertime);
+                adapter.notifyItemChanged(pendingPosition);
             }
         }
     };
@@ -162,10 +164,14 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
 
         // If the stored overtime is "3", the wheel starts at index 2.
         selectedOvertime = companies.get(selectedPosition).getOvertime();
-        // 未匹配到时索引停在数组长度处
+        // 未匹配到时回到第一项
         int currentIndex = 0;
         while (currentIndex < overTimeArr.length && !StringUtils2.isEqual(overTimeArr[currentIndex], selectedOvertime)) {
             currentIndex++;
+        }
+        if (currentIndex == overTimeArr.length) {
+            currentIndex = 0;
+            selectedOvertime = overTimeArr[0];
         }
 
         wvStart.setCurrentItem(currentIndex);
@@ -203,6 +209,8 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
                 MethodInfo.onClickEventEnter(v, DelayWarnSettingActivity.class);
                 delayDialog.dismiss();
                 setWindowAlpha2(1f);
+                pendingPosition = selectedPosition;
+                pendingOvertime = selectedOvertime;
                 MineNetManager.timeoutSet(setCallback, companies.get(selectedPosition).getCorporate(), selectedOvertime);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
