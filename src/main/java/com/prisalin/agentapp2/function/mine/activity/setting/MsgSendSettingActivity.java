@@ -122,10 +122,8 @@ public class MsgSendSettingActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, MsgSendSettingActivity.class);
-                // The waiting rows are deleted as soon as the user confirms, regardless of the
-                // server reply.
+                // The waiting rows are deleted once the server accepts the change.
                 MineNetManager.setModifySetting(mModifySettingTask, "smsMode", "1");
-                waitForSendService.deleteAllByPhone();
                 dialog.dismiss();
                 MethodInfo.onClickEventEnd();
             }
@@ -205,6 +203,9 @@ public class MsgSendSettingActivity extends BaseActivity implements View.OnClick
             // back from the request that was sent.
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("设置成功");
+                if (StringUtils.equals("1", request.getData().getModelValue())) {
+                    waitForSendService.deleteAllByPhone();
+                }
                 // 更新消息发送方式
                 setSmsMode(request.getData().getModelValue());
             } else {
