@@ -30,11 +30,29 @@ public class SSMSpecialShipActivity extends BaseActivity implements CompanySwitc
     private CompanySwitchLayout youzhengSwitch;
     private UserInfo settings;
     /**
-     * Holds the id of the last clicked row so modifyCallback knows which field to flip. Only one
-     * id is kept, so a click that comes after the fast-click window replaces it before the earlier
-     * reply arrives.
+     * Holds the id of the row whose reply is being handled so modifyCallback knows which field to
+     * flip. Each request's own callback sets it just before handing the reply on.
      */
     private int selectedId;
+
+    private ResponseCallback2<ModifySettingReq, ModifySettingRes> callbackFor(final int id)
+    {
+        return new ResponseCallback2<ModifySettingReq, ModifySettingRes>(this)
+        {
+            @Override
+            public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
+            {
+                modifyCallback.onFalseMsg(request, response);
+            }
+
+            @Override
+            public void onTrueMsg(ModifySettingReq request, ModifySettingRes response)
+            {
+                selectedId = id;
+                modifyCallback.onTrueMsg(request, response);
+            }
+        };
+    }
 
     /**
      * One callback serves every row. The work is routed by selectedId, not by anything in the
@@ -258,8 +276,9 @@ public class SSMSpecialShipActivity extends BaseActivity implements CompanySwitc
         {
             return;
         }
-        // This is recorded before the request so the reply can be matched to its row.
+        // Each request gets its own callback holding this id, so the reply is matched to its row.
         selectedId = id;
+        ResponseCallback2<ModifySettingReq, ModifySettingRes> modifyCallback = callbackFor(id);
         if (id == R.id.prisalin_layout)
         {
             // The server is sent the opposite of the current value. Any nonzero value, not just 1,
