@@ -28,7 +28,7 @@ public class SendDeliverSettingActivity extends BaseActivity implements View.OnC
     private TextView tv_both;
 
     /**
-     * -1 until the user picks an option. 0 is note, 1 is voice, 2 is both, and the number is sent
+     * -1 until the user picks an option, and again after a change fails. 0 is note, 1 is voice, 2 is both, and the number is sent
      * as the urgeNoticeType value.
      */
     private int mCurrentSelectIndex = -1;
@@ -140,13 +140,21 @@ public class SendDeliverSettingActivity extends BaseActivity implements View.OnC
                 UIUtils.showToastSafe("设置成功");
                 updateViewState(mCurrentSelectIndex);
             } else {
+                mCurrentSelectIndex = -1;
                 UIUtils.showToastSafe("更新失败");
             }
         }
 
         @Override
+        public void onErrorMsg(ModifySettingReq request) {
+            super.onErrorMsg(request);
+            mCurrentSelectIndex = -1;
+        }
+
+        @Override
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
             super.onFalseMsg(request, response);
+            mCurrentSelectIndex = -1;
             UIUtils.showToastSafe(response.getMsg());
         }
     };
