@@ -39,9 +39,12 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
 
-                // Only the tabs are repainted. switchType is not set here, so it stays -1 until
-                // the user taps.
-                updateTabState(response.data.toInt())
+                // switchType takes the server value without sending it back, then the tabs are
+                // repainted.
+                syncingFromServer = true
+                switchType = response.data.toInt()
+                syncingFromServer = false
+                updateTabState(switchType)
             }
         }
 
@@ -51,10 +54,11 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
                 if (res?.body?.isResult == true) {
                     ToastUtils3.showToast("更新成功")
                     // This reads switchType at response time, so the tabs follow the most recent
-                    // assignment. On failure the tabs keep their old state.
+                    // assignment. On failure the server value is queried again.
                     updateTabState(switchType)
                 } else {
                     ToastUtils3.showToast("更新失败")
+                    MineNetManager.querySwitch(querySwitchCallback, "urgeNoticeType")
                 }
             }
         }
@@ -81,7 +85,7 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             com.prisalin.AgentApp.R.id.tv_note -> {
                 // Only a change is assigned, so tapping the current choice sends no request. From
-                // the initial -1, the first tap always sends one.
+                // the initial -1, before the server value arrives, the first tap always sends one.
                 if (switchType != 0) {
                     switchType = 0
                 }
@@ -99,11 +103,14 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    // Setting a new type also sends it to the server
+    private var syncingFromServer = false
+
+    // Setting a new type also sends it to the server, unless it came from the server
     var switchType = -1
         set(value) {
             // The field is stored before the request, so modifySwitchCallback sees the new value.
             field = value
+            if (syncingFromServer) return
             MineNetManager.setModifySetting(
                 modifySwitchCallback,
                 "urgeNoticeType",
