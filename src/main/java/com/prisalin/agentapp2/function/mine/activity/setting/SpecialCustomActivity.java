@@ -61,7 +61,16 @@ public class SpecialCustomActivity extends BaseActivity
                 return;
             }
             // 根据接口返回的值显示勾选状态
-            int value = Integer.parseInt(body.getData());
+            int value;
+            try
+            {
+                value = Integer.parseInt(body.getData());
+            }
+            catch (NumberFormatException e)
+            {
+                ToastUtils3.showToast("暂无数据");
+                return;
+            }
             showSelection(value);
         }
     };
@@ -88,9 +97,10 @@ public class SpecialCustomActivity extends BaseActivity
             }
             else
             {
-                // The selection on screen is unchanged, but currentValue already holds the value
-                // that was attempted.
+                // currentValue already holds the value that was attempted, so the stored value
+                // is queried again and shown.
                 ToastUtils3.showToast("更新失败");
+                MineNetManager.querySwitch(queryCallback, "userPhoneMatchSwitch");
             }
         }
     };
