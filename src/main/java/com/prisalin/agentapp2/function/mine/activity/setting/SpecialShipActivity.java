@@ -41,8 +41,8 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
     private Drawable offDrawable;
     private UserInfo settings;
     /**
-     * Tells modifyCallback which pending value to apply. onClick sets it for each server-backed
-     * switch.
+     * Records the last server-backed switch tapped. Each switch has its own modify callback, which
+     * decides the value to apply.
      */
     private int pendingType = 0; // 当前操作类型：0-distributeSetting, 1-specialSetting, 2-ztSpecialSwitch
 
@@ -74,43 +74,50 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
     };
 
     //--------> 修改响应
-    private ResponseCallback2<ModifySettingReq, ModifySettingRes> modifyCallback = new ResponseCallback2<ModifySettingReq, ModifySettingRes>(this)
-    {
-        @Override
-        public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
-        {
-            super.onFalseMsg(request, response);
-            ToastUtils3.showToast(response.getMsg());
-        }
+    private ResponseCallback2<ModifySettingReq, ModifySettingRes> modifyCallback = newModifyCallback(0);
+    private ResponseCallback2<ModifySettingReq, ModifySettingRes> specialModifyCallback = newModifyCallback(1);
+    private ResponseCallback2<ModifySettingReq, ModifySettingRes> ztModifyCallback = newModifyCallback(2);
 
-        @Override
-        public void onTrueMsg(ModifySettingReq request, ModifySettingRes response)
+    private ResponseCallback2<ModifySettingReq, ModifySettingRes> newModifyCallback(final int type)
+    {
+        return new ResponseCallback2<ModifySettingReq, ModifySettingRes>(this)
         {
-            // On success the value that was sent is applied, chosen by pendingType. The other two
-            // pending values are ignored.
-            if (response.getBody().isResult())
+            @Override
+            public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
             {
-                ToastUtils3.showToast("设置成功");
-                // 根据操作类型更新UI
-                if (pendingType == 0)
+                super.onFalseMsg(request, response);
+                ToastUtils3.showToast(response.getMsg());
+            }
+
+            @Override
+            public void onTrueMsg(ModifySettingReq request, ModifySettingRes response)
+            {
+                // On success the value that was sent is applied, chosen by the switch this callback
+                // belongs to. The other two pending values are ignored.
+                if (response.getBody().isResult())
                 {
-                    updateDistributeState(distributeValue);
+                    ToastUtils3.showToast("设置成功");
+                    // 根据操作类型更新UI
+                    if (type == 0)
+                    {
+                        updateDistributeState(distributeValue);
+                    }
+                    else if (type == 1)
+                    {
+                        updateSpecialState(specialValue);
+                    }
+                    else if (type == 2)
+                    {
+                        updateZtState(ztValue);
+                    }
                 }
-                else if (pendingType == 1)
+                else
                 {
-                    updateSpecialState(specialValue);
-                }
-                else if (pendingType == 2)
-                {
-                    updateZtState(ztValue);
+                    ToastUtils3.showToast("更新失败");
                 }
             }
-            else
-            {
-                ToastUtils3.showToast("更新失败");
-            }
-        }
-    };
+        };
+    }
 
 
     private void applyInitialState()
@@ -256,7 +263,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 String distributeVal = noScanOpen ? "1" : "0";
                 distributeValue = distributeVal;
                 MineNetManager.setModifySetting(modifyCallback, "distributeSetting", String.valueOf(distributeVal));
-                // pendingType is set after the request is issued. The reply reads it afterwards.
+                // pendingType is set after the request is issued. The reply uses its own callback.
                 pendingType = 0;
                 break;
             case R.id.iv_special_ship:
@@ -264,7 +271,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 boolean specialOpen = (boolean) specialShipView.getTag();
                 String specialVal = specialOpen ? "1" : "0";
                 specialValue = specialVal;
-                MineNetManager.setModifySetting(modifyCallback, "specialSetting", String.valueOf(specialVal));
+                MineNetManager.setModifySetting(specialModifyCallback, "specialSetting", String.valueOf(specialVal));
                 pendingType = 1;
                 break;
             case R.id.iv_special_ship_db:
@@ -286,7 +293,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 boolean ztSpecialOpen = (boolean) ztSpecialView.getTag();
                 String ztVal = ztSpecialOpen ? "1" : "0";
                 ztValue = ztVal;
-                MineNetManager.setModifySetting(modifyCallback, "ztSpecialSwitch", String.valueOf(ztVal));
+                MineNetManager.setModifySetting(ztModifyCallback, "ztSpecialSwitch", String.valueOf(ztVal));
                 pendingType = 2;
                 break;
             default:
