@@ -93,6 +93,7 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
 
     private HttpTask mSettingTask;
     private HttpTask distributeInfoTask;
+    private int pendingDistributeSetting;
 
     @Override
     protected void init() {
@@ -108,16 +109,12 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onTrueMsg(ModifySettingReq mReq, ModifySettingRes mRes) {
-                // On success the local flag is toggled rather than read back from the server, then
-                // the user is saved. It assumes the server applied exactly the value sent by
-                // switchOpen.
+                // On success the local flag is set to the value last sent by switchOpen rather
+                // than read back from the server, then the user is saved. It assumes the server
+                // applied exactly that value.
                 if (mRes.getBody().isResult()) {
                     UIUtils.showToastSafe("设置成功");
-                    if (userInfo.distributeSetting == 0) {
-                        userInfo.distributeSetting = 1;
-                    } else {
-                        userInfo.distributeSetting = 0;
-                    }
+                    userInfo.distributeSetting = pendingDistributeSetting;
                     // The switch image is inverted relative to the setting: true means
                     // distributeSetting is 0. This matches the mapping used in initView.
                     prisalin_check.setSwitchImageStatue(userInfo.distributeSetting != 0 ? false : true);
@@ -254,9 +251,10 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
         prisalin_check.setSwitchOpenClickListener(new CompanySwitchLayout.SwitchOpenClickListener() {
             @Override
             public void switchOpen(int type) {
-                // Sends the opposite of the current setting. The local value is flipped only in
+                // Sends the opposite of the current setting. The local value is set only in
                 // mSettingTask.onTrueMsg, after the server confirms, so a failed request leaves
                 // userInfo untouched.
+                pendingDistributeSetting = userInfo.distributeSetting == 0 ? 1 : 0;
                 MineNetManager.setModifySetting(mSettingTask, "distributeSetting", userInfo.distributeSetting == 0 ? "1" : "0");
             }
         });
@@ -824,6 +822,8 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (fragment.get() == null)
+                return;
 
             // This early return covers both message kinds, so no person search is sent while the
             // branch field is empty.
