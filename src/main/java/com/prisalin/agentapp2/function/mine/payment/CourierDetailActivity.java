@@ -333,6 +333,7 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
                     return;
                 }
                 decryptedPhone = result.getBody().getData();
+                if (!phoneVisible) return;
                 TextView iphone = (TextView) findViewById(R.id.tv_courier_detail_base_info_iphone);
                 iphone.setText(decryptedPhone);
 
