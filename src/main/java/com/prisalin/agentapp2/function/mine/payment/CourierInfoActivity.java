@@ -205,7 +205,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
             submitOwe(money);
         }
         else {
-            submitOwe(courier.maxOweMoney);
+            sendAudit(agentId, courierIndex, 2, 0, courier.maxOweMoney);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
