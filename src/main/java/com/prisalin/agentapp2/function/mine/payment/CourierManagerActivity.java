@@ -53,6 +53,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
             showEmptyState(true);
             if (StringUtils2.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
                 showMerchantStatusDialog("NONE");
+                hideLoading();
             }
             else {
                 presenter.checkMerchantStatus(false);
@@ -297,6 +298,10 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
             else {
                 showMerchantStatusDialog(status);
             }
+        }
+        else if ("FINISHED".equals(status)) {
+            updateSwitchState(UserManager.getUser().payFeeSwitch == 0);
+            presenter.loadKdyList(1);
         }
     }
 
