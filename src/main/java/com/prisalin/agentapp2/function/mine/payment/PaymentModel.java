@@ -104,7 +104,7 @@ public class PaymentModel implements MvpModel {
 
                 // On page 1 an empty list reports status 3. On later pages the current list is
                 // kept and only a toast appears.
-                if (CollectionUtils.isEmpty(data.getMerchList())) {
+                if (data == null || CollectionUtils.isEmpty(data.getMerchList())) {
                     if (page == 1) {
                         callback.showStatus(3);
                     } else {
