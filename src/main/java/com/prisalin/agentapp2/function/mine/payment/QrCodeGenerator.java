@@ -33,7 +33,7 @@ public class QrCodeGenerator {
 
             //QRCodeWriter是ZXing提供的二维码实现类
             QRCodeWriter writer = new QRCodeWriter();
-            BitMatrix bitMatrix = writer.encode(params, BarcodeFormat.QR_CODE, widthPix, heightPix);
+            BitMatrix bitMatrix = writer.encode(params, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 
             // 去除多余白边
             bitMatrix = cropBitMatrix(bitMatrix);
@@ -81,7 +81,7 @@ public class QrCodeGenerator {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         MultiFormatWriter writer = new MultiFormatWriter();
-        BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size);
+        BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
