@@ -60,7 +60,8 @@ public class IdCardScanner implements ActivityCompat.OnRequestPermissionsResultC
 
     /**
      * Turns an NV21 preview frame into JPEG, decodes it, crops the frame region and runs OCR. It
-     * returns the detected id, "" when OCR throws, or null when JPEG compression fails.
+     * returns the detected id, "" when OCR throws, or null when the preview size cannot be read
+     * or JPEG compression fails.
      */
     public String recognizeIdCard(byte[] data, Camera camera) {
         person = new Person();
@@ -70,6 +71,7 @@ public class IdCardScanner implements ActivityCompat.OnRequestPermissionsResultC
             size = camera.getParameters().getPreviewSize();
         } catch (Exception e) {
             LogUtils2.error(e.toString());
+            return null;
         }
         int w = size.width;
         int h = size.height;
