@@ -227,11 +227,12 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        // Rebuilt on every resume, because onPause closes the camera and surfaceDestroyed clears
-        // the field.
+        // Rebuilt on every resume, because onPause and surfaceDestroyed close the camera.
         cameraHelper = new IdCardCameraPreview(this, getScreenWidth(this),
                 getScreenHeight(this), startX,
                 startY);
+        lightOn = false;
+        lightButton.setSelected(false);
         SurfaceHolder holder = ((SurfaceView) findViewById(R.id.surfaceview)).getHolder();
         // A surface that survived the pause gets no new surfaceCreated, so the preview starts
         // directly. Otherwise it waits for the callback.
@@ -260,16 +261,16 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Only an opened camera leads to the teardown below. Otherwise surfaceReady and the
-        // registered callback stay as they are.
+        // Only an opened camera leads to the teardown below. Otherwise the registered callback
+        // stays as it is.
+        surfaceReady = false;
         if (!cameraHelper.isOpened()) {
             return;
         }
-        surfaceReady = false;
         holder.removeCallback(this);
         cameraHelper.stopPreview();
-        // Cleared here and recreated in onResume.
-        cameraHelper = null;
+        // Closed here and recreated in onResume.
+        cameraHelper.closeCamera();
     }
 
     @Override
