@@ -200,7 +200,9 @@ public class OCRIdManager implements Camera.AutoFocusCallback, Camera.PreviewCal
             public void run() {
                 // Any failure here drops only this frame.
                 try{
-                    changeToIdNum.getIdNum(data, mCamera);
+                    if (changeToIdNum != null) {
+                        changeToIdNum.getIdNum(data, mCamera);
+                    }
                     decode(data, size.width, size.height);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -226,7 +228,11 @@ public class OCRIdManager implements Camera.AutoFocusCallback, Camera.PreviewCal
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bmp = BitmapFactoryInstrumentation.decodeByteArray(tmp, 0, tmp.length);
         // 裁剪并写入缓存文件
-        bmp = Bitmap.createBitmap(bmp,300,171,1136,684);
+        Rect crop = new Rect(300, 171, 300 + 1136, 171 + 684);
+        if (!crop.intersect(0, 0, bmp.getWidth(), bmp.getHeight())) {
+            crop.set(0, 0, bmp.getWidth(), bmp.getHeight());
+        }
+        bmp = Bitmap.createBitmap(bmp, crop.left, crop.top, crop.width(), crop.height());
         // The same cache file is overwritten on every frame.
         File file = new File(mActivity.getExternalCacheDir(),"abc.jpg");
         FileOutputStream fileOutputStream = null;
