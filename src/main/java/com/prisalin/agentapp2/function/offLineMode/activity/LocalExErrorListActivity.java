@@ -192,13 +192,19 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Image paths are gathered only from rows currently in dataList.
+                // Image paths are gathered from every stored record, page by page.
                 final List<String> list = new ArrayList<>();
-                for (OfflineExWareHouseErrorModel model : dataList) {
-                    String imageUlr = model.getImageUlr();
-                    if (!StringUtils2.isEmpty(imageUlr)) {
-                        list.add(imageUlr);
+                int start = 0;
+                List<OfflineExWareHouseErrorModel> page = dataManager.getWaitErrorList(start);
+                while (!CollectionUtils.isEmpty(page)) {
+                    for (OfflineExWareHouseErrorModel model : page) {
+                        String imageUlr = model.getImageUlr();
+                        if (!StringUtils2.isEmpty(imageUlr)) {
+                            list.add(imageUlr);
+                        }
                     }
+                    start += page.size();
+                    page = dataManager.getWaitErrorList(start);
                 }
                 // 删除本地图片
                 Observable.create(new ObservableOnSubscribe<Object>() {
