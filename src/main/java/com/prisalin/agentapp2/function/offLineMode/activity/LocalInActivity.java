@@ -241,6 +241,7 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
                 String keyWord = searchEdit.getText().toString().trim();
                 if (dataManager != null) {
                     List<OfflineInWarehouseModel> result = dataManager.search(keyWord);
+                    hasMore = false;
                     if (CollectionUtils.isEmpty(result)) {
                         // An empty result hides the content and clears the rows but leaves the
                         // state layout as it was.
