@@ -61,6 +61,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
      */
     private CheckBox selectAllBox;
     private List<OfflineSpecialModel> selectedList = new ArrayList<>();
+    private List<OfflineSpecialModel> sendingList = new ArrayList<>();
     private EditText codeQueryInput;
     private TextView queryView;
     private OfflineSpecialDao offlineDao;
@@ -327,12 +328,12 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
             String msg = rsp.getMessage();
             if (rsp.getCode() == 103) {
             } else if (rsp.isResult()) {
-                // This deletes whatever selectedList holds when the response arrives, so the
-                // selection must not change while a send is in flight. reloadList afterwards
-                // clears it.
-                for (int i = 0; i < selectedList.size(); i++) {
-                    if (!offlineDao.deleteByShipmentId(selectedList.get(i).getShipmentId())) {
-                        ToastUtils3.show("运单号" + selectedList.get(i).getShipmentId() + "删除失败");
+                // This deletes the rows copied when the send started, so selection changes made
+                // while a send is in flight do not affect it. reloadList afterwards clears the
+                // selection.
+                for (int i = 0; i < sendingList.size(); i++) {
+                    if (!offlineDao.deleteByShipmentId(sendingList.get(i).getShipmentId())) {
+                        ToastUtils3.show("运单号" + sendingList.get(i).getShipmentId() + "删除失败");
                     }
                 }
                 reloadList();
@@ -459,6 +460,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                         return;
                     } else {
                         dataList = offlines;
+                        adapter.setData(dataList);
                         contentView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -516,7 +518,8 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                         // be sent twice while waiting. Every callback path turns it back on.
                         sendButton.setEnabled(false);
                         sendButton.setText(getResources().getString(R.string.sending));
-                        ToPieceNetNewManager.sendAllSpecialShipRequest(sendCallback, selectedList);
+                        sendingList = new ArrayList<>(selectedList);
+                        ToPieceNetNewManager.sendAllSpecialShipRequest(sendCallback, sendingList);
                     } else {
                         ToastUtils3.show("请先选择数据");
                     }
