@@ -95,7 +95,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Emptying the field, whether by the user, a submit or a successful save, resets
             // lastScanCode so the same code can be scanned again. photoPending is left untouched
-            // here. Only the clear button resets it.
+            // here. A submit and the clear button reset it.
             if (s.length() == 0){
                 lastScanCode = "";
                 Glide.with(OfflineExWarehouseActivity.this).load("").into(shipPhoto);
@@ -282,6 +282,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
 
                 @Override
                 public void onSuccess() {
+                    syncDialogShowing = false;
                     showSyncingDialog();
                 }
             });
@@ -483,6 +484,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         if (handleScanCode(orderNo, true)) return;
         // Without a pending photo, the entry is stored with an empty image name.
         if (photoPending){
+            photoPending = false;
             saveScannedImage();
         }else {
             saveLocalEntry("");
