@@ -111,7 +111,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
     private UserInfo loginUser;
     private List<String> phones = new ArrayList<>();
     /**
-     * Set when the batch send starts and cleared by the next successful reply in onEntryDone.
+     * Set when the batch send starts and cleared when its reply arrives, by onEntryDone on success.
      */
     private boolean continueSending = false;// 批量发送短信中
     private boolean isPlaySound = true;
@@ -310,6 +310,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
 
                 @Override
                 public void onSuccess() {
+                    dialogOpened = false;
                     showSyncingTip();
                 }
             });
@@ -634,7 +635,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         }
         if (et_name != null && et_name.getTag() != null && (Boolean) et_name.getTag()) {
             et_name.setText("");
-            et_phone.setTag(false);
+            et_name.setTag(false);
         }
     }
 
@@ -849,6 +850,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         @Override
         public void onErrorMsg(ToPieceScanReq request) {
             super.onErrorMsg(request);
+            continueSending = false;
             // Every reply path re-enables the send and entry buttons. Otherwise the send button
             // would stay disabled with its "sending" text.
             btn_sendMsg.setEnabled(true);
@@ -860,6 +862,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         @Override
         public void onFalseMsg(ToPieceScanReq request, ToPieceScanRes response) {
             super.onFalseMsg(request, response);
+            continueSending = false;
             btn_sendMsg.setEnabled(true);
             btn_sendMsg.setText(getResources().getString(R.string.send_msg));
             ShelfNumberHelper.setEntryButtonState(btn_templateSubmit,true, OfflineInWarehouseActivity.this);
@@ -886,6 +889,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 if (responseInner.getCode() == 103) { // 重复入库
 
                     resetWaitSendCount();
+                    continueSending = false;
                     playSound("scan_repeat");
                     // 批量上传的少部分失败
                     String[] messages = warn.split(";");
@@ -896,6 +900,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                     }
                 } else if (!responseInner.isResult()) { // 运单录入失败
                     playSound("entry_fail");
+                    continueSending = false;
                     ToastUtils3.show(StringUtils.isEmpty(warn) ? "接口异常" : warn);
                 } else {
                     // Success also runs onEntryDone. With continueSending set by the send button,
@@ -1072,6 +1077,10 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                     pair1, pair2, "", "", isSave, pushFlag,sendFlagCode,"", shipUserId);
             if (isSaveSuccess) {
                 tv_localIn.setText(getResources().getString(R.string.local_in) + (++localInCount));
+            } else {
+                playSound("entry_fail");
+                ToastUtils3.show("本地入库保存失败");
+                return;
             }
         }
 
