@@ -135,7 +135,10 @@ public class LocalExManager {
             @Override
             public void onTrueMsg(SignScanCheckReq request, SignScanCheckRes response) {
                 SignScanCheckRes.Response body = response.getBody();
-                if (body == null) return;
+                if (body == null) {
+                    doRec();
+                    return;
+                }
                 boolean result = body.isResult();
                 if (!result) {
                     // 不成功
