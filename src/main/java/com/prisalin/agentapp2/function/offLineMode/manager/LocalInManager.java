@@ -268,6 +268,7 @@ public class LocalInManager {
                 // the local record is only deleted.
                 if (code == 101) {
                     offlineInWarehouseModels.get(0).setCode(String.valueOf(code));
+                    isFirstUser = "false";
                     if (judgeUnifyHasScanOffline(offlineInWarehouseModels.get(0).getShipmentId())) {
                         offlineInWarehouseService.deleteByShipId(offlineInWarehouseModels.get(0).getShipmentId());
                         doRec();
