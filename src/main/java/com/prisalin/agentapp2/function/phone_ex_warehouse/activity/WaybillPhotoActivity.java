@@ -228,9 +228,6 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
         if (position >= uploadPhotos.size()) {
             return;
         }
-        if (position >= companyIcons.length || position >= companyNames.length) {
-            return;
-        }
         UploadPhotoBean photo = uploadPhotos.get(position);
         if (photo == null) {
             return;
@@ -315,7 +312,9 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
             newFileName = this.getExternalCacheDir() + "/YD_MARKET_PHOTO/fail&/" + time + "&" + newCompany + "&" + oldShipId + ".jpg";
         }
         // The bean is updated before this point whether or not the rename succeeds.
-        file.renameTo(new File(newFileName));
+        if (file.renameTo(new File(newFileName))) {
+            photo.setFileName(newFileName);
+        }
         pagerAdapter.notifyDataSetChanged();
         // Keeps the pager on the edited photo after all pages are rebuilt.
         viewPager.setCurrentItem(currentPosition);
