@@ -90,6 +90,6 @@ public class UploadPhotoBean implements Serializable, Comparator<UploadPhotoBean
     public int compare(UploadPhotoBean o1, UploadPhotoBean o2) {
         // Orders by time descending: a larger time sorts first.
         long result = o1.time - o2.time;
-        return (result > 0) ? -1 : 1;
+        return (result > 0) ? -1 : (result < 0 ? 1 : 0);
     }
 }
