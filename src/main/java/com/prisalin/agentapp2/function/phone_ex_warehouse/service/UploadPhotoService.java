@@ -49,7 +49,10 @@ public class UploadPhotoService extends BaseForegroundService {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                handler.sendMessage(message);
+                MessageHandler h = handler;
+                if (h != null) {
+                    h.sendMessage(message);
+                }
             }
         };
         timer.schedule(task, period, period); // 延迟一个间隔后开始执行，之后以间隔时间执行
