@@ -388,8 +388,8 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                 }
             });
         } else {
-            ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, "2", templateTag, initValueEdit.getText().toString());
-            previewText.setText(buildPreviewText(currentShelf, "2", templateTag, initValueEdit.getText().toString()));
+            ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString());
+            previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
             ToastUtils2.show("保存成功");
             if (!StringUtils2.isEmpty(currentShelf) && presenter != null) {
                 ((CompanyPresenter) presenter).saveCompany(currentShelf, null, false);
