@@ -181,9 +181,9 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        // The number to delete is the one now in the input box, not the number the screen was
-        // opened with.
-        String deleteNO = inputEditText.getText().toString();
+        // The number to delete is the number the screen was opened with, not the one now in the
+        // input box.
+        String deleteNO = shelfNumber;
         showDeleteDialog(deleteNO);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
