@@ -249,6 +249,12 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
     }
 
     @Override
+    protected void onDestroy() {
+        PrinterManager2.getInstance().clearDisposables();
+        super.onDestroy();
+    }
+
+    @Override
     public CompanyPresenter createPresenter() {
         return new CompanyPresenter();
     }
@@ -463,23 +469,24 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
         if (!isBluetoothEnabled()) {
             PrinterManager2.getInstance().closeConnection();
         }
-        showLoadingDialog("打印中");
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        showLoadingDialog("打印中");
 
         if (PrinterManager2.getInstance().isConnected()) {
             String shelfNumber = shelfNumberList.get(0);
             PrinterManager2.getInstance().print(printCount, shelfNumber);
             // The first entry is removed only after it was sent to the printer. When the printer
-            // is not connected, the same list stays intact and the whole list is tried again on
-            // the next call.
+            // is not connected, the job stops and no follow-up call is scheduled.
             shelfNumberList.remove(0);
 
         } else {
             // 打印机未连接到手机
             dismissLoadingDialog();
             PrintSettingHelper.getInstance().showSelectPrintSetting(activity, "3");
+            PrinterManager2.getInstance().clearDisposables();
+            return;
         }
 
         // Clears earlier pending work before adding the new one, so only one follow-up call for
