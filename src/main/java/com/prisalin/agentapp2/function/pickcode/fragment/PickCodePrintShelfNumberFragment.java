@@ -384,7 +384,7 @@ public class PickCodePrintShelfNumberFragment extends BaseFragment {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
         // 把一个View转换成图片
         Bitmap cachebmp = loadBitmapFromView(view);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // 判断手机设备是否有SD卡
             boolean isHasSdCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -398,6 +398,14 @@ public class PickCodePrintShelfNumberFragment extends BaseFragment {
 
                 fos = new FileOutputStream(file);
 
+                // PNG is lossless, so Android ignores the quality value 90.
+                if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    throw (new Exception("创建文件失败!"));
+                }
+
+                fos.flush();
+                fos.close();
+
                 // Asks the media scanner to index the file so it shows up in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.parse("file://" + file.getAbsolutePath());
@@ -409,14 +417,16 @@ public class PickCodePrintShelfNumberFragment extends BaseFragment {
                 // caught and only logged.
                 throw (new Exception("创建文件失败!"));
             }
-
-            // PNG is lossless, so Android ignores the quality value 90.
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Runs whether or not the save succeeded, because every exception is caught above.
         view.destroyDrawingCache();
