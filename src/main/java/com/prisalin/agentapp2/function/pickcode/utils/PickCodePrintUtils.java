@@ -79,7 +79,7 @@ public class PickCodePrintUtils {
         Flowable.create((FlowableOnSubscribe<PickCodeBean>) emitter -> {
             mEmitter = emitter;
         }, BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<PickCodeBean>() {
                     @Override
