@@ -152,6 +152,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 if (body.isResult()){
                     UIUtils.showToastSafe("退回成功");
                     remove(getItem(num));
+                    shiftCheckMap(num);
                 }else {
                     UIUtils.showToastSafe(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 }
