@@ -616,7 +616,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
      * 签收请求.
      */
     private void justSign() {
-        // Only an empty list is rejected. The request carries the rows whose selected flag is set.
+        // An empty list or a selection with no rows is rejected. The request carries the rows whose
+        // selected flag is set.
         if (adapter.getData().size() == 0) {
             UIUtils.showToastSafe("请选择待派送的运单");
             return;
@@ -635,6 +636,10 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                 orderDetailInfoExp.setYdUserId(orderDetailInfo.getYdUserId());
                 OrderDetailInfoExpLists.add(orderDetailInfoExp);
             }
+        }
+        if (OrderDetailInfoExpLists.isEmpty()) {
+            UIUtils.showToastSafe("请选择待派送的运单");
+            return;
         }
 
         StockManager.justSign(new HttpTask<StockJustSignReq, ResponseSimpleBean<SignResultBean>>(mContext) {
