@@ -272,7 +272,7 @@ public class AddMsgTemplateFragment extends BaseFragment<FragmentAddMsgTemplateB
         if (sms_templete.contains("[打烊时间]")) {
             // businessTime must contain a "-". The part after the first one is used, e.g.
             // "08:00-20:00" gives "20:00".
-            sms_templete = sms_templete.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) ? userInfo.businessTime.split("-")[1] + "" : "17:30");
+            sms_templete = sms_templete.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? userInfo.businessTime.split("-")[1] + "" : "17:30");
         }
         final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_msg_template_preview, null);
