@@ -362,7 +362,7 @@ public class AddVoiceTemplateActivity extends com.prisalin.modulemarketbase.Base
         if (content.contains("[打烊时间]")) {
             // This uses the part after the first "-", so "08:00-21:00" shows "21:00". The fixed
             // sample is used only when businessTime is null or empty.
-            content = content.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) ? "" + userInfo.businessTime.split("-")[1] : "17:30");
+            content = content.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? "" + userInfo.businessTime.split("-")[1] : "17:30");
         }
 
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
