@@ -375,7 +375,7 @@ public class AddMsgTemplateActivity extends BaseActivity implements View.OnClick
         }
         if (mMsgCont.contains("[打烊时间]")) {
             // Takes the part after the first "-": "08:00-21:00" gives "21:00".
-            mMsgCont = mMsgCont.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) ? userInfo.businessTime.split("-")[1] + "" : "17:30");
+            mMsgCont = mMsgCont.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? userInfo.businessTime.split("-")[1] + "" : "17:30");
         }
 
 
