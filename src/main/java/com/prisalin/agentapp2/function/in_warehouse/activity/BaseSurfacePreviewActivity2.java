@@ -402,15 +402,22 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
     protected void onDestroy()
     {
         super.onDestroy();
-        if (recognizer != null)
-        {
-            recognizer.releaseRecognizer();
-        }
         if (recognizeThread != null)
         {
             // The handler stops only the focus loop (message 100). A pending message 300 may still
             // be handled.
             recognizeThread.quit();
+            try
+            {
+                recognizeThread.join();
+            } catch (InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        if (recognizer != null)
+        {
+            recognizer.releaseRecognizer();
         }
         handler.removeMessages(100);
     }
