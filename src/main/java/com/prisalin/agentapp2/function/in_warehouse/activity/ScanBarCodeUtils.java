@@ -722,12 +722,18 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
 
     protected void releaseResources() {
 
-        if (recognizer != null) {
-            recognizer.releaseRecognizer();
+        DecodeThread thread = decodeThread;
+        if (thread != null) {
+            thread.stopDecoding();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
-        if (decodeThread != null) {
-            decodeThread.stopDecoding();
+        if (recognizer != null) {
+            recognizer.releaseRecognizer();
         }
 
         // This stops the timed autofocus loop. The decode thread exits when it takes the sentinel.
@@ -821,7 +827,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
             } else if (type == 2) { // 识别条码+手机号
 
                 barcode= resultArr[0].trim().replaceAll("\\s*","");
-                phone = resultArr[1].trim().replaceAll("\\s*","");
+                phone = resultArr.length > 1 ? resultArr[1].trim().replaceAll("\\s*","") : "";
 
 
                 if (!StringUtils2.isPhoneNumber(phone) && resultArr.length > 2) {
