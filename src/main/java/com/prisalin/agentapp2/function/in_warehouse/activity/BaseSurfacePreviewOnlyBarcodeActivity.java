@@ -457,9 +457,9 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
                 // Type 2 expects at least two lines. With fewer, the phone stays empty.
                 barcode = recognizeResultStr[0].trim().replaceAll("\\s*", "");
                 phone = recognizeResultStr.length > 1 ? recognizeResultStr[1].trim().replaceAll("\\s*", "") : "";
-                // When the second line passes isPhoneNumber and a third line exists, the third
+                // When the second line fails isPhoneNumber and a third line exists, the third
                 // line is used as the phone instead.
-                if (StringUtils2.isPhoneNumber(phone)) {
+                if (!StringUtils2.isPhoneNumber(phone)) {
                     if (recognizeResultStr.length > 2) {
                         phone = recognizeResultStr[2].trim().replaceAll("\\s*", "");
                     }
