@@ -684,8 +684,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                                 return;
                             }
+                            BannerFinalData newData = null;
                             if (carouselResponse.isResult()) {
-                                bannerData = new BannerFinalData();
+                                newData = new BannerFinalData();
                                 List<CarouselRes.CarouselResponse.DataBean.BannerBean> bannerBeans = carouselResponse.getData().getBanner();
                                 List<CarouselRes.CarouselResponse.DataBean.BannerBean> pop = carouselResponse.getData().getPop();
                                 if (!CollectionUtils.isEmpty(pop)) {
@@ -695,21 +696,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     for (int i = 0; i < bannerBeans.size(); i++) {
                                         CarouselRes.CarouselResponse.DataBean.BannerBean bean = bannerBeans.get(i);
                                         if (bean != null && !StringUtils2.isEmpty(bean.getImage())) {
-                                            bannerData.getNetworkImages().add(bean);
-                                            bannerData.getImgList().add(bean.getImage());
-                                            bannerData.getTitleList().add(bean.getTitle());
-                                            bannerData.getSourceList().add(bean.getSourceUrl());
-                                            bannerData.getForwardTypeList().add(bean.getForwardType());
-                                            bannerData.getWxAppIdList().add(bean.getWxAppId());
+                                            newData.getNetworkImages().add(bean);
+                                            newData.getImgList().add(bean.getImage());
+                                            newData.getTitleList().add(bean.getTitle());
+                                            newData.getSourceList().add(bean.getSourceUrl());
+                                            newData.getForwardTypeList().add(bean.getForwardType());
+                                            newData.getWxAppIdList().add(bean.getWxAppId());
                                         }
                                     }
                                 }
                             }
+                            final BannerFinalData loaded = newData;
                             Activity activity1 = mActivity;
                             if (activity1 != null) {
                                 activity1.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (loaded != null) {
+                                            bannerData = loaded;
+                                        }
                                         setupBanner();
                                     }
                                 });
