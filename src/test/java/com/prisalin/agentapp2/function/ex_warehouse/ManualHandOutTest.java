@@ -79,6 +79,18 @@ public class ManualHandOutTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.et_no)).getText().toString());
     }
 
+    /** The waybill that passed the check is signed out, though the next one is typed before the check answers. */
+    @Test
+    public void theCheckedWaybillIsSignedOutWhenTheNextIsTypedMeanwhile() throws Exception {
+        pickCompany("express_shunfeng");
+        StandInGateway.type(activity, R.id.et_no, "SF1000000001");
+        ShadowToast.reset();
+        activity.findViewById(R.id.btn_true).performClick();
+        StandInGateway.type(activity, R.id.et_no, "SF1000000002");
+        StandInGateway.await("the sign-out's answer", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void waybillThatCannotBeSignedOutKeepsTheForm() throws Exception {
         pickCompany("express_jitu");
