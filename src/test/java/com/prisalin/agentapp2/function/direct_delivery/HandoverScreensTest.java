@@ -40,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -169,5 +170,35 @@ public class HandoverScreensTest {
         // in the batch's state after the hand-over: 待入库
         ImageView state = history.findViewById(R.id.iv_scan_history_handover_state);
         assertEquals(R.drawable.icon_wait_warehouse, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A waybill checked before 扫描核对 was left (its exit note says to go on later) counts: 确认交接 hands over. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aWaybillCheckedBeforeLeavingCountsWhenTheCheckGoesOn() throws Exception {
+        Activity settings = deliverySettings();
+        Activity screen = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer6)).get();
+        ((EditText) screen.findViewById(R.id.number_edit)).setText("ZS20261216001");
+        screen.findViewById(R.id.submit_btn).performClick();
+        StandInGateway.await("the package detail", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Activity detail = FromHome.open(screen).get();
+        RecyclerView parcels = detail.findViewById(R.id.rv_package_detail_package_list);
+        StandInGateway.await("the batch's parcels", () -> parcels.getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.scan_check).performClick();
+        Activity first = FromHome.open(detail).get();
+        EditText waybill = first.findViewById(R.id.et_ship_no);
+        waybill.setText("ZT7000000001");
+        waybill.getOnFocusChangeListener().onFocusChange(waybill, false);
+        TextView checked = first.findViewById(R.id.has_scan_number);
+        StandInGateway.await("the waybill checked", () -> "1".equals(checked.getText().toString()));
+        first.onBackPressed();
+        FromHome.entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我要退出").performClick();
+        assertTrue(first.isFinishing());
+
+        detail.findViewById(R.id.scan_check).performClick();
+        Activity again = FromHome.open(detail).get();
+        again.findViewById(R.id.ensure_submit).performClick();
+        StandInGateway.await("handed over", () -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(ScanHistoryActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
