@@ -880,6 +880,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 // A true return means the code was already handled, and nothing else is shown or
                 // played.
                 if (ErrorCodeHandler.handle(responseInner.getCode(), activity)) {
+                    continueSending = false;
                     return;
                 }
                 String warn = responseInner.getMessage();
@@ -911,6 +912,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                     playSound("warehouse_success");
                 }
             } else {
+                continueSending = false;
                 playSound("entry_fail");
                 ToastUtils3.show("暂无数据");
             }
