@@ -1072,6 +1072,10 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 // The on-screen counters only grow when the insert reports success. onResume
                 // reloads them from the tables anyway.
                 tv_localSpecial.setText(getResources().getString(R.string.local_special) + (++localSpecialCount));
+            } else {
+                playSound("entry_fail");
+                ToastUtils3.show("本地入库保存失败");
+                return;
             }
         } else {
             // 本地入库
