@@ -355,12 +355,12 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
             public void onSuccess(String result) {
                 String phone = StringUtils2.extractNumber(result);
                 // Only digits that pass isMobile are written. Otherwise the error toast is shown
-                // only when ClickUtil.isFastClick(3000) returns true.
+                // at most once in 3000 ms (ClickUtil.isFastClick(3000) returns false).
                 if (ClickUtil.isMobile(phone, false)) {
                     inputEdit.setText(phone);
                     inputEdit.setSelection(inputEdit.length());
                 } else {
-                    if (ClickUtil.isFastClick(3000)) {
+                    if (!ClickUtil.isFastClick(3000)) {
                         ToastUtils3.showToast("请说出正确的手机号码！");
                     }
                 }
