@@ -64,7 +64,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                     public void onSuccess(String text) {
                         String phone = StringUtils2.extractPhone(text);
                         if (!ClickUtil.isPhoneNumber(phone, false)) {
-                            if (ClickUtil.isFastClick(3000)) {
+                            if (!ClickUtil.isFastClick(3000)) {
                                 ToastUtils3.show("请说出正确的手机号码！");
                                 return;
                             } else {
@@ -82,7 +82,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 public void onSuccess(String text) {
                     String phone = StringUtils2.extractPhone(text);
                     if (!ClickUtil.isPhoneNumber(phone, false)) {
-                        if (ClickUtil.isFastClick(3000)) {
+                        if (!ClickUtil.isFastClick(3000)) {
                             ToastUtils3.show("请说出正确的手机号码！");
                             return;
                         } else {
