@@ -567,7 +567,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                             // fail the check.
                             recognizationWord = StringUtils.filterNumber(recognizationWord);
                             if (!CheckUtils.checkMobile(recognizationWord, false)) {
-                                if (CheckUtils.isFastDoubleClick(3000)) {
+                                if (!CheckUtils.isFastDoubleClick(3000)) {
                                     UIUtils.showToastSafe("请说出正确的手机号码！");
                                 }
                                 return;
