@@ -1889,7 +1889,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                         // field.
                         String phone = StringUtils2.extractDigits(number);
                         if (!ClickUtil.isValidPhone(phone, false)) {
-                            if (ClickUtil.isFastClick(3000)) {
+                            if (!ClickUtil.isFastClick(3000)) {
                                 ToastUtils3.show("请说出正确的手机号码！");
                             }
                         } else {
