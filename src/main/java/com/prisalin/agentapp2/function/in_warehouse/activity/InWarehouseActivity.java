@@ -2055,7 +2055,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                         result = StringUtils.filterNumber(result);
                         if (!CheckUtils.checkMobile(result, false)) {
                             // The wrong-number toast is limited to one per 3000 ms.
-                            if (CheckUtils.isFastDoubleClick(3000)) {
+                            if (!CheckUtils.isFastDoubleClick(3000)) {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
                             return;
