@@ -555,7 +555,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     public void onSuccess(String result) {
                         String phone = StringUtils.filterNumber(result);
                         if (!CheckUtils.checkMobile(phone, false)) {
-                            if (CheckUtils.isFastDoubleClick(3000)) {
+                            if (!CheckUtils.isFastDoubleClick(3000)) {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
                             return;
@@ -3043,7 +3043,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     @Override
                     public void onSuccess(String result) {
                         if (!CheckUtils.checkMobile(StringUtils.filterNumber(result), false)
-                                && CheckUtils.isFastDoubleClick(3000)) {
+                                && !CheckUtils.isFastDoubleClick(3000)) {
                             UIUtils.showToastSafe("请说出正确的手机号码！");
                         }
                     }
