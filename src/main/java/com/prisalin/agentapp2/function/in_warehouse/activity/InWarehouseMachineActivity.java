@@ -2517,7 +2517,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         }
                         else
                         {
-                            if (CheckUtils.isFastDoubleClick(3000))
+                            if (!CheckUtils.isFastDoubleClick(3000))
                             {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
@@ -3153,7 +3153,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         words = StringUtils.filterNumber(words);
                         if (!CheckUtils.checkMobile(words, false))
                         {
-                            if (CheckUtils.isFastDoubleClick(3000))
+                            if (!CheckUtils.isFastDoubleClick(3000))
                             {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
