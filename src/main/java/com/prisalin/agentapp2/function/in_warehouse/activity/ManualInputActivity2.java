@@ -1414,7 +1414,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                     public void onSuccess(String letter) {
                         String phone = StringUtils.filterNumber(letter);
                         if (!CheckUtils.checkMobile(phone, false)) {
-                            if (CheckUtils.isFastDoubleClick(3000)) {
+                            if (!CheckUtils.isFastDoubleClick(3000)) {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
                             return;
