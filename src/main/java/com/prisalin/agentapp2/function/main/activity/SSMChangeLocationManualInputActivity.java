@@ -778,7 +778,7 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
                             et_phone.setText(phone);
                             et_phone.setSelection(et_phone.length());
                         } else {
-                            if (CheckUtils.isFastDoubleClick(3000)) {
+                            if (!CheckUtils.isFastDoubleClick(3000)) {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
 
