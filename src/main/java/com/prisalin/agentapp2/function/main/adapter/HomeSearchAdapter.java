@@ -368,7 +368,7 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                         String mobileStr = StringUtils.filterNumber(result);
                         boolean checkMobile = CheckUtils.checkMobile(mobileStr, false);
                         if (!checkMobile) {
-                            if (CheckUtils.isFastDoubleClick(3000)) {
+                            if (!CheckUtils.isFastDoubleClick(3000)) {
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             }
                             return;
