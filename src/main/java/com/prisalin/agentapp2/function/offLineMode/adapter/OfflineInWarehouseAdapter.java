@@ -447,7 +447,7 @@ public class OfflineInWarehouseAdapter extends BaseSwipeAdapter {
                         et_input.setText(phone);
                         et_input.setSelection(et_input.length());
                     } else {
-                        if (CheckUtils.isFastDoubleClick(3000)) {
+                        if (!CheckUtils.isFastDoubleClick(3000)) {
                             UIUtils.showToastSafe("请说出正确的手机号码！");
                         }
                     }
