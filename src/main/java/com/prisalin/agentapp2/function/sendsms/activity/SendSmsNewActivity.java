@@ -709,7 +709,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             if (!CheckUtils.checkMobile(number, false)) {
                 // The wrong-number toast is throttled by a 3000 ms double-click check so repeated
                 // failures do not stack toasts.
-                if (CheckUtils.isFastDoubleClick(3000)) {
+                if (!CheckUtils.isFastDoubleClick(3000)) {
                     UIUtils.showToastSafe("请说出正确的手机号码！");
                 }
             } else {
