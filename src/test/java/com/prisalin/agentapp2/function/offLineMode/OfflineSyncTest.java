@@ -87,6 +87,31 @@ public class OfflineSyncTest {
     }
 
     @Test
+    public void theSpecialListShowsTheParcelItsPickCodeFinds() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home =
+                FromHome.login("13800000001", "Parcel#2024a");
+        OfflineSpecialDao special = new OfflineSpecialDao();
+        special.setUser(UserManager.getUser());
+        special.insert("312000000009", "express_prisalin", "13900000016", "", "A1-2", "A1", "-2", "", "", "true", "", "", "", "", "-1");
+        special.insert("312000000017", "express_prisalin", "13900000017", "", "A1-3", "A1", "-3", "", "", "true", "", "", "", "", "-1");
+        home.get().findViewById(R.id.rb_wode).performClick();
+        idle();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
+        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
+        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity specials = FromHome.tap(intake, intake.findViewById(R.id.tv_local_special)).get();
+        ListView rows = specials.findViewById(R.id.lv_wait_for_send);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        ((EditText) specials.findViewById(R.id.et_code_query)).setText("A1-3");
+        specials.findViewById(R.id.tv_query).performClick();
+        idle();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("312000000017", ((OfflineSpecialModel) rows.getAdapter().getItem(0)).getShipmentId());
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void theLoginTheNetworkAsksForStartsTheSyncThatFillsTheWaitingList() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.offline_view).performClick();
