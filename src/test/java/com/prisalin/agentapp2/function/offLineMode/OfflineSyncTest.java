@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.UserManager;
+import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.in_warehouse.activity.WaitForSendActivity;
@@ -43,9 +49,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Offline mode from the login screen (J7, J44, J45, J42): its rows, a parcel handed out offline,
@@ -109,6 +118,53 @@ public class OfflineSyncTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("312000000017", ((OfflineSpecialModel) rows.getAdapter().getItem(0)).getShipmentId());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHandOutPhotoGoesOnlyWithTheParcelItWasTakenFor() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.offline_view).performClick();
+        idle();
+        Activity mode = FromHome.open(login).get();
+        Activity out = FromHome.tap(mode, mode.findViewById(R.id.rl_out)).get();
+        ImageView preview = out.findViewById(R.id.iv_ship_photo);
+        Drawable before = preview.getDrawable();
+        out.findViewById(R.id.iv_take_photo).performClick();
+        Intent camera = Shadows.shadowOf(out).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = Shadows.shadowOf(out).getNextStartedActivity();
+        }
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = out.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        Shadows.shadowOf(out).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        StandInGateway.await("photo shown", () -> {
+            idle();
+            return preview.getDrawable() != before;
+        });
+
+        TextView count = out.findViewById(R.id.tv_local_in);
+        ((EditText) out.findViewById(R.id.et_no)).setText("312000000001");
+        out.findViewById(R.id.btn_true).performClick();
+        StandInGateway.await("first kept", () -> {
+            idle();
+            return "本地出库：1".equals(count.getText().toString());
+        });
+        // the next parcel is handed out without a photo of its own (later than a double scan's 700 ms)
+        Thread.sleep(800);
+        ((EditText) out.findViewById(R.id.et_no)).setText("312000000002");
+        out.findViewById(R.id.btn_true).performClick();
+        StandInGateway.await("second kept", () -> {
+            idle();
+            return "本地出库：2".equals(count.getText().toString());
+        });
+        Map<String, String> photos = new HashMap<>();
+        for (OfflineExWareHouseModel kept : new OfflineExWareHouseRepository().getAllOffline()) {
+            photos.put(kept.getShipmentId(), kept.getImageUlr());
+        }
+        assertTrue(photos.toString(), photos.get("312000000001").endsWith("&312000000001.jpg"));
+        assertEquals("", photos.get("312000000002"));
     }
 
     @Test
