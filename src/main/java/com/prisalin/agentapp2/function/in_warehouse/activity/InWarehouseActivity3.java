@@ -2249,6 +2249,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                     return;
                 } else if (waitForCount >= 1500) {
                     playSoundOrVibrate("entry_fail");
+                    clearAllData();
                     showLastInwareEnsureMaxDialog(waitForCount);
                     return;
                 }
