@@ -420,6 +420,8 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
             if (newValue == (currentYear - startYear)) {//当前年
                 if (currentMonth == 0) {//当前为1月
                     dayDayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, currentDay));
+                } else {
+                    dayDayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, 31));
                 }
             } else {//其他年份
                 if (newValue == 0) {//往年12月31天
