@@ -107,11 +107,11 @@ public class LocationItemBean implements Serializable {
      */
     static String getRemainStr(String origin, String... contains) {
         // Prefixes are stripped in the given order, and each is tested only against what is left
-        // at that moment. For example, "CityX" with ("Prov", "City") gives "X". origin and every
-        // element must be non-null, or startsWith throws.
+        // at that moment. For example, "CityX" with ("Prov", "City") gives "X". origin must be
+        // non-null; a null element is skipped.
         if (contains != null) {
             for (String contain : contains) {
-                if (origin.startsWith(contain)) {
+                if (contain != null && origin.startsWith(contain)) {
                     origin = origin.replaceFirst(contain, "");
                 }
             }
