@@ -683,12 +683,8 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                         }
                         return;
                     }
-                    // 保存设置，置反
-                    if (settings.distributeSetting == 0) {
-                        settings.distributeSetting = 1;
-                    } else {
-                        settings.distributeSetting = 0;
-                    }
+                    // 保存设置：取请求发出的值
+                    settings.distributeSetting = StringUtils2.isEqual(modifySettingReq.getData().getModelValue(), "1") ? 1 : 0;
 
                     // The drawables are inverted here: setting 0 shows the "on" image and 1 shows
                     // the "off" image. The settings callback uses the same mapping.
