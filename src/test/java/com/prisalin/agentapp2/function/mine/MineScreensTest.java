@@ -313,6 +313,24 @@ public class MineScreensTest {
         StandInGateway.await("read back", again::isSwitchOn);
     }
 
+    @Test
+    public void twoCompaniesSwitchedOnBeforeTheFirstReplyBothShowOn() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
+        CompanySwitchLayout shentong = sign.findViewById(R.id.shentong_layout);
+        CompanySwitchLayout yuantong = sign.findViewById(R.id.yuantong_layout);
+        // the second tap comes after the double-tap guard, before the first reply is handled
+        Thread.sleep(1100);
+        shentong.findViewById(R.id.switch_open).performClick();
+        Thread.sleep(1100);
+        yuantong.findViewById(R.id.switch_open).performClick();
+        StandInGateway.await("both switched", () -> shentong.isSwitchOn() && yuantong.isSwitchOn());
+        Activity again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
+        StandInGateway.await("read back", () -> ((CompanySwitchLayout) again.findViewById(R.id.shentong_layout)).isSwitchOn()
+                && ((CompanySwitchLayout) again.findViewById(R.id.yuantong_layout)).isSwitchOn());
+    }
+
     /** Taps the view of the dialog that shows just the word. */
     private static void tapWord(android.app.Dialog dialog, String word) {
         ArrayList<View> found = new ArrayList<>();
