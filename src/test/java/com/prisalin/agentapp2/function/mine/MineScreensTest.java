@@ -331,6 +331,26 @@ public class MineScreensTest {
                 && ((CompanySwitchLayout) again.findViewById(R.id.yuantong_layout)).isSwitchOn());
     }
 
+    @Test
+    public void twoSpecialShippingSwitchesTurnedOffBeforeTheFirstReplyStayOff() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity special = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_4)).get();
+        CompanySwitchLayout prisalin = special.findViewById(R.id.prisalin_layout);
+        CompanySwitchLayout zhongtong = special.findViewById(R.id.zhongtong_layout);
+        assertTrue(prisalin.isSwitchOn() && zhongtong.isSwitchOn());
+        // the second tap comes after the double-tap guard, before the first reply is handled
+        Thread.sleep(1100);
+        prisalin.findViewById(R.id.switch_open).performClick();
+        Thread.sleep(1100);
+        zhongtong.findViewById(R.id.switch_open).performClick();
+        StandInGateway.await("both switched off", () -> !prisalin.isSwitchOn() && !zhongtong.isSwitchOn());
+        // the store's settings kept on the phone open the screen again as the server holds them
+        Activity again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_4)).get();
+        assertFalse(((CompanySwitchLayout) again.findViewById(R.id.prisalin_layout)).isSwitchOn());
+        assertFalse(((CompanySwitchLayout) again.findViewById(R.id.zhongtong_layout)).isSwitchOn());
+    }
+
     /** Taps the view of the dialog that shows just the word. */
     private static void tapWord(android.app.Dialog dialog, String word) {
         ArrayList<View> found = new ArrayList<>();
