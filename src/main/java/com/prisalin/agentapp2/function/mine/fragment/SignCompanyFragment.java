@@ -296,6 +296,15 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
             return;
         }
         currentId=id;
+        // Each request gets its own callback holding this id, so its reply flips this switch.
+        final int clickedId = id;
+        HttpTask<SetSignCompanyReq, SetSignCompanyRes> mSetSignCompanyTask = new HttpTask<SetSignCompanyReq, SetSignCompanyRes>(mContext) {
+            @Override
+            public void onTrueMsg(SetSignCompanyReq req, SetSignCompanyRes res) {
+                currentId = clickedId;
+                SignCompanyFragment.this.mSetSignCompanyTask.onTrueMsg(req, res);
+            }
+        };
         if (currentId==R.id.prisalin_layout) {
             MineNetManager.setSignCompany(mSetSignCompanyTask, !(prisalin_layout.isOpenStatue()) ? 1 : 0, "express_prisalin", "");
         }else if (currentId==R.id.shentong_layout) {
