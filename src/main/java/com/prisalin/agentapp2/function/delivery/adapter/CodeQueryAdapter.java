@@ -390,7 +390,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
         if (StringUtils.equals(state, STATE_BACK)) {
             //已退回
 
-            String company = StringUtils.isEmpty(deliveryListInfo.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index_company]);
+            String company = StringUtils.isEmpty(deliveryListInfo.getCompany()) || index_company == -1 ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index_company]);
             tv_name.setText(company);
             String address = StringUtils.isEmpty(deliveryListInfo.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, deliveryListInfo.getBadDesc());
             tv_address.setText(address);
