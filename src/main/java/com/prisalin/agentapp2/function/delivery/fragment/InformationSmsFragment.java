@@ -148,12 +148,18 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
             @Override
             public void onErrorMsg(InformationQueryReq mData) {
                 super.onErrorMsg(mData);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
 
             @Override
             public void onFalseMsg(InformationQueryReq mData, InformationQueryRes response) {
                 super.onFalseMsg(mData, response);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
 
@@ -368,11 +374,12 @@ public class InformationSmsFragment extends BaseLazyFragment implements GetReSen
         if (!success) {
             return;
         }
-        // After a successful resend, waits 1500 ms, then re-queries the current page and updates
+        // After a successful resend, waits 1500 ms, then re-queries from page 1 and updates
         // the per-tab counts.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNum = 1;
                 querySmsRecord(pageNum);// 查询短信记录信息
                 if (getSmsCountListener != null) {
                     getSmsCountListener.getCount();// 更新各个栏的条目数量
