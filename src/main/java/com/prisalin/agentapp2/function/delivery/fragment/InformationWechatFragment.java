@@ -55,6 +55,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
      */
     private int position = -1;
     private int pageNum = 1;
+    private final Handler mHandler = new Handler();
     private int pageSize = 10;
     private boolean hasMore = false;
 
@@ -134,12 +135,18 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
             @Override
             public void onFalseMsg(InformationQueryReq request, InformationQueryRes result) {
                 super.onFalseMsg(request, result);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
 
             @Override
             public void onErrorMsg(InformationQueryReq request) {
                 super.onErrorMsg(request);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 sf_information.b(4);
             }
         };
@@ -185,6 +192,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -391,7 +399,7 @@ public class InformationWechatFragment extends BaseLazyFragment implements GetRe
             return;
         }
         //延迟刷新
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageNum = 1;
