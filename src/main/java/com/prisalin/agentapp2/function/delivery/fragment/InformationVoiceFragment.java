@@ -61,6 +61,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
      */
     private int position = -1;
     private int pageNum = 1;
+    private final Handler mHandler = new Handler();
     private int pageSize = 10;
     private boolean hasMore = false;
 
@@ -202,6 +203,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -472,7 +474,7 @@ public class InformationVoiceFragment extends BaseLazyFragment implements GetReS
             return;
         }
         //延迟刷新
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageNum = 1;
