@@ -320,11 +320,7 @@ public class MineScreensTest {
         Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
         CompanySwitchLayout shentong = sign.findViewById(R.id.shentong_layout);
         CompanySwitchLayout yuantong = sign.findViewById(R.id.yuantong_layout);
-        // the second tap comes after the double-tap guard, before the first reply is handled
-        Thread.sleep(1100);
-        shentong.findViewById(R.id.switch_open).performClick();
-        Thread.sleep(1100);
-        yuantong.findViewById(R.id.switch_open).performClick();
+        tapBothAfterTheGuard(shentong, yuantong);
         StandInGateway.await("both switched", () -> shentong.isSwitchOn() && yuantong.isSwitchOn());
         Activity again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
         StandInGateway.await("read back", () -> ((CompanySwitchLayout) again.findViewById(R.id.shentong_layout)).isSwitchOn()
@@ -339,16 +335,20 @@ public class MineScreensTest {
         CompanySwitchLayout prisalin = special.findViewById(R.id.prisalin_layout);
         CompanySwitchLayout zhongtong = special.findViewById(R.id.zhongtong_layout);
         assertTrue(prisalin.isSwitchOn() && zhongtong.isSwitchOn());
-        // the second tap comes after the double-tap guard, before the first reply is handled
-        Thread.sleep(1100);
-        prisalin.findViewById(R.id.switch_open).performClick();
-        Thread.sleep(1100);
-        zhongtong.findViewById(R.id.switch_open).performClick();
+        tapBothAfterTheGuard(prisalin, zhongtong);
         StandInGateway.await("both switched off", () -> !prisalin.isSwitchOn() && !zhongtong.isSwitchOn());
         // the store's settings kept on the phone open the screen again as the server holds them
         Activity again = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_4)).get();
         assertFalse(((CompanySwitchLayout) again.findViewById(R.id.prisalin_layout)).isSwitchOn());
         assertFalse(((CompanySwitchLayout) again.findViewById(R.id.zhongtong_layout)).isSwitchOn());
+    }
+
+    /** Taps both switches, each after the 1-second double-tap guard, the second before the first reply is handled. */
+    private static void tapBothAfterTheGuard(CompanySwitchLayout first, CompanySwitchLayout second) throws InterruptedException {
+        Thread.sleep(1100);
+        first.findViewById(R.id.switch_open).performClick();
+        Thread.sleep(1100);
+        second.findViewById(R.id.switch_open).performClick();
     }
 
     /** Taps the view of the dialog that shows just the word. */
