@@ -401,16 +401,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                         idList.add(info.getIdx());
                         timeList.add(info.getArriveTime());
                     } else {
-                        // 按同一下标移除，保持各列表一一对应
-                        int index = ShipIdList.indexOf(info.getShipId());
-                        if (index >= 0) {
-                            ShipIdList.remove(index);
-                            expressList.remove(index);
-                            phoneList.remove(index);
-                            pickUpCodeList.remove(index);
-                            idList.remove(index);
-                            timeList.remove(index);
-                        }
+                        removeChecked(info.getShipId());
                     }
                     isAll();
                 }
@@ -869,15 +860,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                 int pos = adapter.getData().indexOf(removeSendMsgInfo);
                 if (pos >= 0) {
                     adapter.remove(removeSendMsgInfo);
-                    int index = ShipIdList.indexOf(removeSendMsgInfo.getShipId());
-                    if (index >= 0) {
-                        ShipIdList.remove(index);
-                        expressList.remove(index);
-                        phoneList.remove(index);
-                        pickUpCodeList.remove(index);
-                        idList.remove(index);
-                        timeList.remove(index);
-                    }
+                    removeChecked(removeSendMsgInfo.getShipId());
                     for (int i = pos; i < adapter.getData().size(); i++) {
                         adapter.isSelected.put(i, Boolean.TRUE.equals(adapter.isSelected.get(i + 1)));
                     }
@@ -1063,6 +1046,19 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                     }
                     break;
             }
+        }
+    }
+
+    /** 按同一下标从各列表移除该运单，保持各列表一一对应 */
+    private void removeChecked(String shipId) {
+        int index = ShipIdList.indexOf(shipId);
+        if (index >= 0) {
+            ShipIdList.remove(index);
+            expressList.remove(index);
+            phoneList.remove(index);
+            pickUpCodeList.remove(index);
+            idList.remove(index);
+            timeList.remove(index);
         }
     }
 
