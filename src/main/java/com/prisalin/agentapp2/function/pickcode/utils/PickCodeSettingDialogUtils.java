@@ -382,12 +382,16 @@ public class PickCodeSettingDialogUtils {
         } else if (oldTypeStr.equals("1")) {//电话后四位
             rg_number_template_select.check(R.id.rb_num_template_phone_four);
         } else if (oldTypeStr.equals("2")) {//星期+四位编号
+            rg_number_template_select.check(R.id.rb_num_template_week_four);
             // Old week-format content drops its leading day character, so "30001" becomes "0001".
             // Content of length 0 or 1 is left as is.
             if (oldContent.length() > 1) {
                 mEnsureTv.setTag(oldContent.substring(1));
+                if (!isSaveInLocal) {
+                    mShelfNumberEdt.setText(oldContent.substring(1));
+                    mShelfNumberEdt.setSelection(mShelfNumberEdt.getText().toString().length());
+                }
             }
-            rg_number_template_select.check(R.id.rb_num_template_week_four);
         } else if (oldTypeStr.equals("3")) {//编号自增
             rg_number_template_select.check(R.id.rb_num_template_number_self_growth);
         }
