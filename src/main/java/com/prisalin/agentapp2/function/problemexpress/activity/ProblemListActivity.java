@@ -204,6 +204,13 @@ public class ProblemListActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            FragmentCache.fragmentCache.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager treat every item as changed on notifyDataSetChanged.
             return PagerAdapter.POSITION_NONE;
