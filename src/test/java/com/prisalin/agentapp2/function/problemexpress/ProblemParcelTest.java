@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.problemexpress.activity.ProblemDetailActivity;
+import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,6 +128,32 @@ public class ProblemParcelTest {
         assertEquals(detail.getString(R.string.problemStatus_ID, "已退回"), status.getText().toString());
         assertEquals(detail.getString(R.string.problemType_ID, type.getDesc()),
                 ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    private static void pickType(SSMProblemExpressActivity screen, int row, int button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.tv_problem_type).performClick();
+        StandInGateway.await("type dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_type) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gv_type);
+        grid.performItemClick(null, row, row);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void theTypeConfirmedIsRegisteredNotOneTappedAndCancelled() throws Exception {
+        SSMProblemExpressActivity screen = Robolectric.buildActivity(SSMProblemExpressActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_ship_no)).setText("YT2000000002");
+        ((EditText) screen.findViewById(R.id.et_problem_remark)).setText("left at the counter");
+        pickType(screen, 0, R.id.tv_ensure);
+        pickType(screen, 2, R.id.tv_cancel);
+        assertEquals("Wrong address", ((TextView) screen.findViewById(R.id.tv_problem_type)).getText().toString());
+        screen.findViewById(R.id.btn_save_info).performClick();
+        StandInGateway.await("registered", () -> ((EditText) screen.findViewById(R.id.et_ship_no)).getText().length() == 0);
+        Recorder<ProblemListRes> list = new Recorder<ProblemListRes>() { };
+        ProblemExpressManager.getProblemList(list, "2", "1", "20");
+        assertEquals("Wrong address", list.await().getBody().getData().getRows().get(0).getDesc());
     }
 
     @Test

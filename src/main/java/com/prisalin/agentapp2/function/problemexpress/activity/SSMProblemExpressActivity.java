@@ -275,6 +275,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
             tv_problem_reason.setText("");
             mGoodsTypeIndex = -1;
             mGoodsReasonIndex = -1;
+            problemReasonBean = null;
             // After a company change, the existing record is looked up again under the new company
             // code.
             checkProblemType();
@@ -470,6 +471,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
                 if (-1 != mGoodsTypeIndex) {
                     GetProblemTypeRes.Response.DataBean.SetBean setBean = set.get(mGoodsTypeIndex);
                     if (setBean != null) {
+                        currentProblemBean = setBean;
                         tv_problem_type.setText(setBean.getDesc());
                     }
                 }
@@ -480,7 +482,6 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         gv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                currentProblemBean = problemTypeAdapter.getItem(position);
                 problemTypeAdapter.setSelectedIndex(position);
             }
         });
@@ -581,6 +582,10 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
                 }
                 tv_problem_type.setText("");
                 tv_problem_reason.setText("");
+                mGoodsTypeIndex = -1;
+                mGoodsReasonIndex = -1;
+                currentProblemBean = null;
+                problemReasonBean = null;
                 checkProblemType();
                 mBottomDialog.dismiss();
             }
