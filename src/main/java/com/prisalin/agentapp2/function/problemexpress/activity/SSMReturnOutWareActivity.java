@@ -246,7 +246,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             companyBeans.setSelect(false);
             companyBeansList.add(companyBeans);
         }
-        ll_problem_reason.setVisibility(View.GONE);
+        ll_problem_reason.setVisibility(StringUtils.equals(mCompany, "express_zhongtong") ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -356,6 +356,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                         // are fetched per company. The detail lookup then runs again for the new
                         // company.
                         tv_problem_type.setText("");
+                        currentProblemBean = null;
                         tv_problem_reason.setText("");
                         checkProblemType();
                         mBottomDialog.dismiss();
@@ -418,6 +419,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                             ll_problem_reason.setVisibility(View.GONE);
                         }
                         tv_problem_type.setText("");
+                        currentProblemBean = null;
                         tv_problem_reason.setText("");
                         checkProblemType();
                         mBottomDialog.dismiss();
@@ -488,12 +490,12 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, SSMReturnOutWareActivity.class);
-                // The bean was already stored by setSelected when the row was tapped. Pressing
-                // cancel closes the dialog without undoing that. A value of -1 means no row was
+                // The bean is stored here, when the pick is confirmed. Pressing cancel keeps the
+                // earlier bean and text. A value of -1 means no row was
                 // tapped in this dialog, and the text is left unchanged.
                 mGoodsTypeIndex = currentPosition;
                 if (-1 != mGoodsTypeIndex) {
-                    GetProblemTypeRes.Response.DataBean.SetBean currentProblemBean = set.get(mGoodsTypeIndex);
+                    currentProblemBean = set.get(mGoodsTypeIndex);
                     if (currentProblemBean != null) {
                         tv_problem_type.setText(currentProblemBean.getDesc());
                     }
@@ -583,7 +585,6 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             currentPosition = position;
             GetProblemTypeRes.Response.DataBean.SetBean bean = set.get(currentPosition);
             bean.setSelect(true);
-            currentProblemBean = problemTypeAdapter.getItem(currentPosition);
             problemTypeAdapter.notifyItemChanged(currentPosition, 1);
         }
     }
@@ -709,7 +710,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
         String classifyDesc = currentProblemBean.getDesc();
         String reasonId = "0";
         String reasonDesc = "";
-        if (problemReasonBean != null) {
+        if (problemReasonBean != null && StringUtils.equals(mCompany, "express_zhongtong")) {
             reasonId = String.valueOf(problemReasonBean.getCode());
             reasonDesc = problemReasonBean.getDesc();
         }
@@ -868,6 +869,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                 // over to the new company.
                 mGoodsTypeIndex = -1;
                 mGoodsReasonIndex = -1;
+                currentProblemBean = null;
                 checkProblemType();
             } else {
                 UIUtils.showToastSafe("快递公司获取错误，请重试！");
@@ -885,6 +887,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
         showScanMode();
         setScanMode("problem_scan");
         setScannerMode("0");
+        isCameraOpen = false;
         scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         if (DeviceType.getType() == DeviceType.Mobile) {
             scan_text.setVisibility(View.VISIBLE);
