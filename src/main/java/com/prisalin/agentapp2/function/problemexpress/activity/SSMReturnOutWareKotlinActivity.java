@@ -798,7 +798,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         mBottomDialog.show();
         ScanBarCodeUtils utils = this.scanUtils;
         if (utils != null) {
-            // The scanner state set here is put back to 0 by onReasonSelected and onEnsureClick.
+            // The state set here is put back to 0 by onReasonSelected, onEnsureClick and cancel.
             utils.setState(4);
         }
 
@@ -851,6 +851,10 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         });
         adapter.setShelfNumbers(selectList);
         tv_cancel.setOnClickListener((v) -> {
+            ScanBarCodeUtils scan = activity.getScanUtils();
+            if (scan != null) {
+                scan.setState(0);
+            }
             onCancelClick(mBottomDialog, v);
         });
         tv_ensure.setOnClickListener((v) -> {
