@@ -45,13 +45,16 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
     private String[] mCompanys;
     private int[] express_drawable;
     /**
-     * Position of the row confirmed last for a back request. The success reply updates the row at
-     * this index as it stands when the reply arrives, not when the request was sent. It is -1
-     * until the first confirm.
+     * Position of the row confirmed last for a back request. It is -1 until the first confirm.
      */
     private int currentIndex = -1;
+    /**
+     * Row confirmed last for a back request; the success reply updates this row.
+     */
+    private QueryProblemRes.Response.DataBean.RowsBean currentItem;
     private Activity activity;
     private MaterialDialog mDialog;
+    private Dialog mEnsureDialog;
     private final List<String> expressList;
 
     /**
@@ -85,7 +88,7 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
             }
             UIUtils.showToastSafe("退回成功");
             // Status 1 is shown as "已退回" and hides the back button on the next redraw.
-            mList.get(currentIndex).setStatus(1);
+            currentItem.setStatus(1);
             notifyDataSetChanged();
         }
     };
@@ -95,6 +98,9 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
         backTask.cancelCall();
         if (mDialog != null) {
             mDialog.dismiss();
+        }
+        if (mEnsureDialog != null) {
+            mEnsureDialog.dismiss();
         }
     }
 
@@ -125,6 +131,7 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
         // A new dialog is built on every back click. Cancel or a touch outside dismisses it
         // without sending anything.
         final Dialog dialog = new Dialog(mContext, R.style.SweetDialog);
+        mEnsureDialog = dialog;
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.layout_common_dialog, null);
         TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
         TextView tv_sure = dialogView.findViewById(R.id.tv_sure);
@@ -150,6 +157,7 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
             {
                 // Stored before the request starts so backTask knows which row to mark on success.
                 currentIndex = position;
+                currentItem = getItem(position);
                 // badTypeId is sent as a string by concatenation. The fixed "back_to_company"
                 // value goes with backTask for the back request.
                 ProblemExpressManager.saveOrBackProblemExpress(backTask,
@@ -196,13 +204,18 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
         {
             tv_time.setText("");
         }
-        // An unknown company sets neither name nor icon. The check is against expressList's size,
+        // An unknown company clears the name and icon. The check is against expressList's size,
         // so mCompanys and express_drawable must be at least that long.
         int irdex = expressList.indexOf(item.getCompany());
         if (irdex >= 0 && irdex <= expressList.size() - 1)
         {
             tv_company.setText(mContext.getResources().getString(R.string.company_ID, mCompanys[irdex]));
             iv_common.setImageResource(express_drawable[irdex]);
+        }
+        else
+        {
+            tv_company.setText("");
+            iv_common.setImageDrawable(null);
         }
 
 
