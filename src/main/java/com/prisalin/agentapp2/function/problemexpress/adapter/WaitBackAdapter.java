@@ -126,6 +126,11 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             // Removal comes before the size is read, so the event carries the remaining count,
             // e.g. 5 rows before gives 4 under "problem_list_wait".
             mList.remove(index);
+            int i = index;
+            for (; isSelected.containsKey(i + 1); i++) {
+                isSelected.put(i, isSelected.get(i + 1));
+            }
+            isSelected.remove(i);
             notifyDataSetChanged();
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_wait", mList.size());
             EventBus.getDefault().post(messageEvent);
