@@ -129,14 +129,19 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
 
             if(response == null) {
                 UIUtils.showToastSafe("暂无数据");
+                onLoadFailed();
                 return;
             }
             if(!response.isResult()) {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage())?"接口异常":response.getMessage());
+                onLoadFailed();
                 return;
             }
             QueryProblemRes.Response.DataBean data = response.getData();
-            if(data == null) return;
+            if(data == null) {
+                onLoadFailed();
+                return;
+            }
             //判断是否还有更多
             hasMore = data.getRows().size()>=pageSize;
             // Page 1 takes the response's own row list as mList; later pages append to it. A full
@@ -149,8 +154,7 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
                 mList.addAll(data.getRows());
             }
 
-            // Stops the pull-to-refresh spinner; reached only on a successful response that has
-            // data.
+            // Stops the pull-to-refresh spinner on a successful response that has data.
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -162,7 +166,30 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
             MessageEvent<Integer> messageEvent = new MessageEvent<>("problem_list_has", data.getTotal());
             EventBus.getDefault().post(messageEvent);
         }
+
+        @Override
+        public void onFalseMsg(QueryProblemReq queryProblemReq, QueryProblemRes queryProblemRes) {
+            super.onFalseMsg(queryProblemReq, queryProblemRes);
+            onLoadFailed();
+        }
+
+        @Override
+        public void onErrorMsg(QueryProblemReq queryProblemReq) {
+            super.onErrorMsg(queryProblemReq);
+            onLoadFailed();
+        }
     };
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            lv_has_back.resetFooter();
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        show(check(mList));
+    }
 
     /**
      * Requests the next page only while the last page was full; otherwise no request is sent.
