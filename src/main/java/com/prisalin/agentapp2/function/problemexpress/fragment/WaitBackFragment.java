@@ -246,6 +246,15 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
         }
     };
 
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            lv_wait_back.resetFooter();
+        }
+        if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
+        show(check(mList));
+    }
+
     /**
      * 判断是否全选
      */
@@ -342,6 +351,7 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             pageNum = 1;
             hasMore = true;
             initData();
+            ck_all.setChecked(false);
             UIUtils.showToastSafe("退回成功");
         }
     };
@@ -352,14 +362,19 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             QueryProblemRes.Response response = responseBean.getBody();
             if (response == null) {
                 UIUtils.showToastSafe("暂无数据");
+                onLoadFailed();
                 return;
             }
             if (!response.isResult()) {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                onLoadFailed();
                 return;
             }
             QueryProblemRes.Response.DataBean data = response.getData();
-            if (data == null) return;
+            if (data == null) {
+                onLoadFailed();
+                return;
+            }
             // More pages are assumed only when this page came back full. For example, with
             // pageSize 10, a page of 10 rows allows another request and a page of 7 stops paging.
             // If the total is exactly 10, one more request returns an empty page.
@@ -379,6 +394,18 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             //发送待退回总数
             MessageEvent messageEvent = new MessageEvent<>("problem_list_wait", data.getTotal());
             EventBus.getDefault().post(messageEvent);
+        }
+
+        @Override
+        public void onFalseMsg(QueryProblemReq requestBean, QueryProblemRes responseBean) {
+            super.onFalseMsg(requestBean, responseBean);
+            onLoadFailed();
+        }
+
+        @Override
+        public void onErrorMsg(QueryProblemReq requestBean) {
+            super.onErrorMsg(requestBean);
+            onLoadFailed();
         }
     };
 
