@@ -218,6 +218,14 @@ public class SaveOrBackProblemExpressReq extends RequestBean<SaveOrBackProblemEx
             this.signSource = signSource;
         }
 
+        public boolean isThreeMonthFlag() {
+            return threeMonthFlag;
+        }
+
+        public void setThreeMonthFlag(boolean threeMonthFlag) {
+            this.threeMonthFlag = threeMonthFlag;
+        }
+
         /**
          * Nested description configuration: code and desc are sent as strings and stay null until
          * set.
