@@ -101,6 +101,8 @@ public class GeTuiOneActivity extends Activity {
                 AgentInfoFragment.needsReload = true;
                 AccountInfoActivity.startActivity(context);
                 finish();
+            } else {
+                finish();
             }
         } else {
             openLoginActivity();
