@@ -131,7 +131,7 @@ public class YDPushIntentService extends GTIntentService {
                         // shown.
                         detailsTyle = JsonUtils.fromJson(detailsstytle, PushNoticeBean.class);
                     } catch (Exception exception) {
-                        exception.getStackTrace();
+                        exception.printStackTrace();
                     }
                     if (detailsTyle != null) {
                         // recordNotice runs first, so any exception it throws skips
