@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.MessageDetail;
@@ -25,6 +26,7 @@ public class NotificationDetailsActivity extends BaseActivity {
   private MessageRepository messageRepository;
   private TextView contentView;
   private ImageView imageView;
+  private Disposable loadDisposable;
 
   /**
    * The repository lookup runs inside the subscribe callback, on the scheduler given to
@@ -46,6 +48,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         .subscribe(new Observer<MessageDetail>() {
           @Override
           public void onSubscribe(Disposable disposable) {
+            loadDisposable = disposable;
           }
 
           @Override
@@ -57,9 +60,10 @@ public class NotificationDetailsActivity extends BaseActivity {
           public void onComplete() {
           }
 
-          // A failed lookup is dropped here, so the views keep their layout defaults.
+          // A failed lookup shows a short notice; the views keep their layout defaults.
           @Override
           public void onError(Throwable throwable) {
+            Toast.makeText(NotificationDetailsActivity.this, "消息加载失败", Toast.LENGTH_SHORT).show();
           }
         });
   }
@@ -111,6 +115,9 @@ public class NotificationDetailsActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    if (loadDisposable != null) {
+      loadDisposable.dispose();
+    }
     super.onDestroy();
   }
 }
