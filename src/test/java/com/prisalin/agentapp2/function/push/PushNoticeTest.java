@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -108,6 +109,21 @@ public class PushNoticeTest {
         assertEquals(GeTuiOneActivity.class, push.getClass());
         Activity detail = FromHome.open(push).get();
         assertEquals("今晚22点系统维护", ((TextView) detail.findViewById(R.id.tv_message_content)).getText().toString());
+    }
+
+    @Test
+    public void aBusinessNoticeOnceReadStaysReadWhenTheCentreOpensAgain() throws Exception {
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "消息中心 >") != null);
+        for (int i = 0; i < 3; i++) {
+            Activity centre = FromHome.tap(home, FromHome.entry(home, "消息中心 >")).get();
+            StandInGateway.await("业务通知", () -> FromHome.entry(centre, "New label printer templates") != null);
+            View row = FromHome.entry(centre, "New label printer templates");
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.view_dot).getVisibility());
+            if (i == 0) {
+                FromHome.tap(centre, row);
+            }
+        }
     }
 
     /** A custom message as JPush hands it on, with its title and extras. */

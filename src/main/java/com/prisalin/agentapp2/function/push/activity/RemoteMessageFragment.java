@@ -172,28 +172,28 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             String pageNumStr = request.getData().getPageNum();
             int pageNum = Integer.parseInt(pageNumStr);
             List<MessageRecordsRes.Response.Data.ListBean> resultList = new ArrayList<>();
-            // Each message shows its dot exactly when messageDao.remove returns false for the
+            // Each message shows its dot exactly when messageDao.get finds no record for the
             // current account and that id.
             for (MessageRecordsRes.Response.Data.ListBean bean : data.getList()) {
 //          本地有已读记录的不显示小红点
               if (bean.isCompact() && bean.getEntities() != null && !bean.getEntities().isEmpty()) {
                 List<MessageRecordsRes.Response.Data.ListBean> entities = bean.getEntities();
                 for (MessageRecordsRes.Response.Data.ListBean entity : entities) {
-                  entity.setShowDot(!messageDao.remove(UserManager.getUser().account
-                      , String.valueOf(entity.getId())));
+                  entity.setShowDot(messageDao.get(String.valueOf(entity.getId())
+                      , UserManager.getUser().account) == null);
                 }
                 entities.get(0).setDate(bean.getNoticeTime());
                 resultList.addAll(entities);
               } else {
-                boolean remove = !messageDao.remove(UserManager.getUser()
-                    .account, String.valueOf(bean.getId()));
+                boolean remove = messageDao.get(String.valueOf(bean.getId())
+                    , UserManager.getUser().account) == null;
                 bean.setShowDot(remove);
                 resultList.add(bean);
               }
             }
             // Emptiness is judged on the raw server list, not on resultList. Page 1 clears first,
             // so a refresh replaces the list. An empty later page only shows a toast, and an empty
-            // page 1 keeps the old items.
+            // page 1 clears the old items.
             if (!CollectionUtils.isEmpty(data.getList())) {
               if (pageNum == 1) {
                 adapter.clear();
@@ -203,6 +203,8 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
 //                没数据了
               if (pageNum != 1) {
                 ToastUtils3.showToast("无更多数据");
+              } else {
+                adapter.clear();
               }
             }
           }
@@ -212,11 +214,11 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
   }
 
   /**
-   * Goes back to page 1 and sets hasMore to false. onLoadMore only requests a page while hasMore
+   * Goes back to page 1 and sets hasMore to true. onLoadMore only requests a page while hasMore
    * is true.
    */
   private void onRefresh(RefreshLayout refreshLayout) {
-    hasMore = false;
+    hasMore = true;
     page = 1;
     getData();
   }
