@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -181,5 +184,23 @@ public class SendOrderFormJobsTest {
         StandInGateway.await("refused count", () -> refusedTab.getText().toString().contains("(1)"));
         assertTrue(refusedTab.isSelected());
         assertFalse(screen.<TextView>findViewById(R.id.tv_no_send).isSelected());
+    }
+
+    @Test
+    public void twoItemsHandedOverOneAfterTheOtherBothLeaveTheList() throws Exception {
+        assertTrue(order(1, 2).isResult());
+        assertTrue(order(1, 2).isResult());
+        // the tabs of a screen that another case left open are kept until that screen is destroyed
+        ReceiverListActivity.FragmentFactory.fragmentCache.clear();
+        ReceiverListActivity screen = Robolectric.buildActivity(ReceiverListActivity.class).setup().get();
+        StandInGateway.await("items not yet sent", () -> screen.findViewById(R.id.lv_no_send_receiver) != null
+                && screen.<ListView>findViewById(R.id.lv_no_send_receiver).getAdapter().getCount() == 3);
+        ListView list = screen.findViewById(R.id.lv_no_send_receiver);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the second item is tapped before the answer for the first has come back
+        rows.getView(0, null, list).findViewById(R.id.iv_send_true).performClick();
+        rows.getView(1, null, list).findViewById(R.id.iv_send_true).performClick();
+        StandInGateway.await("both handed over", () -> rows.getCount() == 0);
+        assertTrue(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).isEmpty());
     }
 }

@@ -94,7 +94,8 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
 
         tvMoney.setText(StringUtils.notNull(rowsBean.getPrice()) ? "¥" + rowsBean.getPrice() : "");
         tvType.setText("线上支付");
-        // With no pay state, tvStatus is not set on this bind.
+        // With no pay state, tvStatus is cleared on this bind.
+        tvStatus.setText("");
         if (StringUtils.notNull(rowsBean.getPayState())) {
             String s = rowsBean.getPayState();
             // "waiting" and any unknown value both show pending payment. Only "pay" and "refund"
@@ -126,9 +127,8 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 if (StringUtils.notNull(account)) {
                     String money = StringUtils.notNull(String.valueOf(getItem(position).getPrice())) ? String.valueOf(getItem(position).getPrice()) : "";
 
-                    MainNetManager.receiveMoneyOnLineRequest(mReceiverMoneyTask, getItem(position).getOrderNo(), getItem(position).getShipmentId(), getItem(position).getExpressCompany(), money, "0");
-                    // Both HTTP tasks read num when their response arrives. num must therefore
-                    // hold the position of the row behind the latest request.
+                    MainNetManager.receiveMoneyOnLineRequest(new ReceiverMoneyTask(money), getItem(position).getOrderNo(), getItem(position).getShipmentId(), getItem(position).getExpressCompany(), money, "0");
+                    // Each request has its own task, which keeps the price of this row.
                     num = position;
                 } else {
                     Intent intent = new Intent(mContext, MyWalletActivity.class);
@@ -142,12 +142,12 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v,NotSendReceiverAdapter.class);
-                // num is set before the request starts, so the response handler removes this row.
+                // Each request has its own task, so the response handler removes this row.
                 num = position;
                 RowsBean rowsBean = getItem(position);
                 // Sends the ps_deliver status for this order. The row changes only after a
                 // successful response.
-                ReceiverNetManager.updateReceiverTypeRequest(mReceiverUpdateTask, "ps_deliver", rowsBean.getOrderNo(), rowsBean.getShipmentId(), rowsBean.getExpressCompany());
+                ReceiverNetManager.updateReceiverTypeRequest(new ReceiverUpdateTask(rowsBean), "ps_deliver", rowsBean.getOrderNo(), rowsBean.getShipmentId(), rowsBean.getExpressCompany());
                 MethodInfo.onClickEventEnd();
             }
         });
@@ -167,7 +167,14 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
         return convertView;
     }
 
-    HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes> mReceiverUpdateTask = new HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes>(context) {
+    /** Row of one delivery request, removed when its answer succeeds. */
+    private class ReceiverUpdateTask extends HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes> {
+        private final RowsBean sendRow;
+
+        ReceiverUpdateTask(RowsBean sendRow) {
+            super(mContext);
+            this.sendRow = sendRow;
+        }
 
         @Override
         public void onFalseMsg(ReceiverListUpdateReq request, ReceiverListUpdateRes response) {
@@ -185,9 +192,9 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
             } else {
                 if (response.getBody().isResult()) {
                     UIUtils.showToastSafe("操作成功!");
-                    // On success the row at num is removed first. Then a MessageEvent tagged
+                    // On success the row of the request is removed first. Then a MessageEvent tagged
                     // btnHasSendClick with -1 is built and posted on EventBus.getDefault().
-                    remove(getItem(num));
+                    remove(sendRow);
                     MessageEvent messageEvent = new MessageEvent("btnHasSendClick", -1);
                     EventBus.getDefault().post(messageEvent);
                 } else {
@@ -197,16 +204,23 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 }
             }
         }
-    };
+    }
 
     /**
-     * Shared by both tasks below. It is written in the click handlers before or right after each
-     * request.
+     * Position of the row behind the latest request. It is written in the click handlers before
+     * or right after each request.
      */
     private int num;
 
 
-    HttpTask<ReceiverMoneyReq, ReceiverMoneyRes> mReceiverMoneyTask = new HttpTask<ReceiverMoneyReq, ReceiverMoneyRes>(context) {
+    /** Price text of the row of one money request. */
+    private class ReceiverMoneyTask extends HttpTask<ReceiverMoneyReq, ReceiverMoneyRes> {
+        private final String moneyPrice;
+
+        ReceiverMoneyTask(String moneyPrice) {
+            super(mContext);
+            this.moneyPrice = moneyPrice;
+        }
 
         @Override
         public void onFalseMsg(ReceiverMoneyReq request, ReceiverMoneyRes response) {
@@ -225,9 +239,8 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 if (response.getBody().isResult()) {
                     String qrCode = response.getBody().getData().getQrCode();
                     Intent intent = new Intent(mContext, ReceiverMoneyNextActivity.class);
-                    // The price comes from the row at num when the response arrives, not from the
-                    // moment of the click.
-                    intent.putExtra("express_money", String.valueOf(getItem(num).getPrice()));
+                    // The price is taken from the row at the moment of the click.
+                    intent.putExtra("express_money", moneyPrice);
                     intent.putExtra("code", qrCode);
                     // Sets need_refresh in the public preferences before the QR code screen opens.
                     SPManager.getPublicSP().putBoolean("need_refresh", true);
@@ -240,6 +253,6 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 }
             }
         }
-    };
+    }
 
 }
