@@ -134,6 +134,8 @@ public class RefuseReceiverAdapter extends MyBaseAdapter<ReceiverListRes.Receive
                     tv_status.setText("待通知");
                     break;
             }
+        } else {
+            tv_status.setText("待通知");
         }
         //设置监听
         ImageView iv_send_sms = (ImageView) view.findViewById(R.id.iv_send_sms);
