@@ -292,13 +292,15 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils2.debug(logTag, "onDestroy");
-        switch (devType) {
-            case Mobile:
-                break;
-            case M7:
-                break;
-            default:
-                break;
+        if (devType != null) {
+            switch (devType) {
+                case Mobile:
+                    break;
+                case M7:
+                    break;
+                default:
+                    break;
+            }
         }
         // After this, a late callback finds no scan mode: Mobile drops it, and M7 passes it to
         // onScanResult.
@@ -346,6 +348,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         super.onPause();
         LogUtils2.debug(logTag, "onPause");
         // On M7 the hardware scanner is stopped here and started again in onResume.
+        if (devType == null) {
+            return;
+        }
         switch (devType) {
             case Mobile:
                 break;
