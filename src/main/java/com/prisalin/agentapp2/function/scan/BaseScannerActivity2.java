@@ -295,6 +295,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     protected void onDestroy() {
         super.onDestroy();
         LogUtils2.debug(logTag, "onDestroy");
+        if (devType != null)
         switch (devType) {
             case Mobile:
                 break;
@@ -348,6 +349,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
         super.onPause();
         LogUtils2.debug(logTag, "onPause");
         // On M7 the hardware scanner is stopped here and started again in onResume.
+        if (devType != null)
         switch (devType) {
             case Mobile:
                 break;
