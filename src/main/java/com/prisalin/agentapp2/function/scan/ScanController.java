@@ -363,6 +363,15 @@ public class ScanController implements Camera.PreviewCallback,
             // The activity was paused but not stopped, so the surface still exists.
             // Therefore surfaceCreated() won't be called, so init the camera here.
             initCamera();
+            if (camera != null && surfaceHolder != null) {
+                try {
+                    camera.setPreviewDisplay(surfaceHolder);
+                    camera.setDisplayOrientation(90);
+                    startPreview();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             SurfaceHolder surfaceHolder = this.surfaceHolder;
@@ -479,6 +488,7 @@ public class ScanController implements Camera.PreviewCallback,
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
+            previewing = false;
             handler = null;
         }
     }
