@@ -3,7 +3,9 @@ package com.prisalin.agentapp2.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.prisalin.agentapp2.function.receiver.net.ReceiverListRes;
 import com.prisalin.agentapp2.function.receiver.net.ReceiverListUpdateRes;
 import com.prisalin.agentapp2.function.receiver.net.RefuseReceiverSmsRes;
 import com.prisalin.agentapp2.function.receiver.net.manager.ReceiverNetManager;
+import com.prisalin.agentapp2.function.sendorders.activity.MyAddressBookActivity;
 import com.prisalin.agentapp2.function.sendorders.bean.AddressInfo;
 import com.prisalin.agentapp2.function.sendorders.net.AddressBookQueryRes;
 import com.prisalin.agentapp2.function.sendorders.net.AddressRes;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
@@ -202,5 +206,26 @@ public class SendOrderFormJobsTest {
         rows.getView(1, null, list).findViewById(R.id.iv_send_true).performClick();
         StandInGateway.await("both handed over", () -> rows.getCount() == 0);
         assertTrue(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).isEmpty());
+    }
+
+    @Test
+    public void addressAddedAfterTheBookIsRecreatedShowsInItsList() throws Exception {
+        ActivityController<MyAddressBookActivity> controller = Robolectric.buildActivity(MyAddressBookActivity.class).setup();
+        controller.recreate();
+        MyAddressBookActivity book = controller.get();
+        ListView senders = book.findViewById(R.id.lv_address);
+        int before = addressBook(0).size();
+        StandInGateway.await("the senders", () -> senders.getCount() - senders.getFooterViewsCount() == before);
+
+        AddressInfo sender = new AddressInfo();
+        sender.setName("Wang Fang");
+        sender.setPhone("13700000004");
+        sender.setDetailAddress("9 River Road");
+        Recorder<Object, AddressRes> add = new Recorder<Object, AddressRes>() { };
+        SendOrdersNetManager.addAddressRequest(add, "A1001", "0", sender);
+        assertTrue(add.await().getBody().isResult());
+        book.findViewById(R.id.right).performClick();
+        shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), Activity.RESULT_OK, null);
+        StandInGateway.await("the added sender", () -> senders.getCount() - senders.getFooterViewsCount() == before + 1);
     }
 }

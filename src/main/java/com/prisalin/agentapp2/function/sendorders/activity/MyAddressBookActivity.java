@@ -155,6 +155,15 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
         receiverFragment = new AddressBookFragment();
         sendFragment.setArguments(sendBundle);
         receiverFragment.setArguments(receiverBundle);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof AddressBookFragment && null != fragment.getArguments()) {
+                if (1 == fragment.getArguments().getInt("type")) {
+                    receiverFragment = (AddressBookFragment) fragment;
+                } else {
+                    sendFragment = (AddressBookFragment) fragment;
+                }
+            }
+        }
         AddressPagerAdapter pagerAdapter = new AddressPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
