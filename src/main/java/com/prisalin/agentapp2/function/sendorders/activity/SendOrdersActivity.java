@@ -357,6 +357,9 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     private void queryFreight() {
         // Uses the currently selected company. isFreightInfoIncomplete does not check the company
         // selection.
+        if (-1 == companyAdapter.getSelectedIndex()) {
+            return;
+        }
         String expressCompanyName = expressCompanies[companyAdapter.getSelectedIndex()];
         String sendProvinceCode = senderInfo.getProvince();
         String receiverProvinceCode = receiverInfo.getProvince();
