@@ -71,6 +71,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
             } else {
                 String message = responseBody.getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "接口异常" : message);
+                if (pageNum > 1) pageNum--;
                 // On a failed result the list and the empty view keep their previous state.
                 return;
             }
@@ -81,6 +82,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
         public void onFalseMsg(AddressBookQueryReq request, AddressBookQueryRes response) {
             super.onFalseMsg(request, response);
             finishRefreshOrLoadMore();
+            if (pageNum > 1) pageNum--;
             refreshView();
         }
 
@@ -88,6 +90,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
         public void onErrorMsg(AddressBookQueryReq request) {
             super.onErrorMsg(request);
             finishRefreshOrLoadMore();
+            if (pageNum > 1) pageNum--;
             refreshView();
         }
     };
