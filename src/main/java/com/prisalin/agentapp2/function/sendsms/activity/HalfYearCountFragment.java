@@ -48,8 +48,8 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     private MsgCountAdapter adapter;
 
     /**
-     * Every outcome adds the spacer item and the tip item. Only the success path also adds data
-     * rows and notifies the adapter.
+     * Every outcome adds the spacer item and the tip item and notifies the adapter. Only the
+     * success path also adds data rows.
      */
     private ResponseCallback2<QueryMsgCountInHalfYearReq, QueryMsgCountInHalfYearRes> halfYearCallback = new ResponseCallback2<QueryMsgCountInHalfYearReq, QueryMsgCountInHalfYearRes>(getContext()) {
         @Override
@@ -128,6 +128,9 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         String tip = "温馨提示：为保障数据准确性，数据统计截止到" + sdf.format(day4) + "24点";
         tipItem.data = tip;
         items.add(tipItem);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void addEmptyItem() {
