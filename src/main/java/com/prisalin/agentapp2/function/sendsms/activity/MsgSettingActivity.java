@@ -152,7 +152,7 @@ public class MsgSettingActivity extends BaseActivity {
             // Any value other than "0" or "1" leaves all three icons unselected.
             clearSelection();
 
-            switch (switchValue) {
+            switch (switchValue == null ? "" : switchValue) {
                 case "0":
                     onlyMsgIcon.setSelected(true);
                     break;
