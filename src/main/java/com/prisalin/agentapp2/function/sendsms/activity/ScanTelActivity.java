@@ -366,11 +366,12 @@ public class ScanTelActivity extends ScanMainActivity
             }
         }
 
+        final ArrayList<UnSendMsg> snapshot = new ArrayList<>(unSentMsgs);
         Observable.create(
                 new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                        Boolean result = msgManager.updateRecords(value, unSentMsgs, field);
+                        Boolean result = msgManager.updateRecords(value, snapshot, field);
                         e.onNext(result);
                         e.onComplete();
                     }
@@ -382,7 +383,7 @@ public class ScanTelActivity extends ScanMainActivity
                             @Override
                             public void onNext(Boolean result) {
                                 // On a false result the in-memory items keep the new value but the
-                                // adapter is not refreshed. Errors are ignored.
+                                // adapter is not refreshed. Errors reload the list from the database.
                                 if (!result) {
                                     return;
                                 }
@@ -396,6 +397,8 @@ public class ScanTelActivity extends ScanMainActivity
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils3.showToast("保存失败");
+                                refreshList();
                             }
 
                             @Override
