@@ -522,10 +522,11 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
 
         }
+        final List<UnSendMsg> updateList = new ArrayList<>(unSendMsgList);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                boolean updateState = unSendMsgModelService.batchUpdateMsgInfo(letter, unSendMsgList, type);
+                boolean updateState = unSendMsgModelService.batchUpdateMsgInfo(letter, updateList, type);
                 emitter.onNext(updateState);
                 emitter.onComplete();
             }
