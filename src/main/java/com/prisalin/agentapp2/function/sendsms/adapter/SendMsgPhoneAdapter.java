@@ -133,6 +133,8 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView tv_phone_delete;
         private ImageView iv_repeat;
         private String phone;
+        private TextWatcher phoneWatcher;
+        private TextWatcher flowWatcher;
         /**
          * The colours are resolved once per holder and reused on every bind.
          */
@@ -165,7 +167,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // phone holds the raw number, while the field shows the form returned by hidePhone.
-            // The focus handler stores this value, not the field's text.
+            // The focus handler stores this value unless the field's text was edited.
             phone = unSendMsg.getPhone();
             //设置手机号
             et_msg_phone.setText(StringUtils.hidePhone(phone));
@@ -185,7 +187,10 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             unSendMsg.getId();
 
-            et_msg_phone.addTextChangedListener(new TextWatcher() {
+            et_msg_phone.removeTextChangedListener(phoneWatcher);
+            et_msg_flow.removeTextChangedListener(flowWatcher);
+
+            et_msg_phone.addTextChangedListener(phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -207,7 +212,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            et_msg_flow.addTextChangedListener(new TextWatcher() {
+            et_msg_flow.addTextChangedListener(flowWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -282,8 +287,10 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     switch (view.getId()) {
                         case R.id.et_msg_phone:
-                            unSendMsg.setPhone(phone);
-                            if (CheckUtils.checkEncryptMobile(phone, false)) {
+                            String input = et_msg_phone.getText().toString();
+                            String newPhone = StringUtils.equals(input, StringUtils.hidePhone(phone)) ? phone : input;
+                            unSendMsg.setPhone(newPhone);
+                            if (CheckUtils.checkEncryptMobile(newPhone, false)) {
                                 unSendMsg.setPhoneFormat(true);
                             } else {
                                 unSendMsg.setPhoneFormat(false);
