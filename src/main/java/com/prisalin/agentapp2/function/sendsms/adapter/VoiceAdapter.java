@@ -60,6 +60,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ContentHolde
             // 当前模版
             holder.tv_status.setText(mContext.getResources().getString(R.string.sms_current_template_inuse));
             holder.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.color_orange_f36));
+        } else {
+            holder.tv_status.setText("");
         }
 
         holder.tv_template_title.setText(temTitle);
