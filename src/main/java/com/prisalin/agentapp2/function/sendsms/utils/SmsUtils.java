@@ -196,11 +196,15 @@ public class SmsUtils {
     }
 
     /**
-     * Has no input checks, unlike setPickCodeAdd: a non-digit code makes parseInt throw, and
-     * anything shorter than four characters makes substring or parseInt throw. The first character
+     * Returns "" for empty input, input of three characters or fewer, or input that is not all
+     * digits, as setPickCodeAdd does. The first character
      * is kept as the prefix and the last three are decremented.
      */
     public static String setPickCodeDel(String pickCode) {
+
+        if (StringUtils.isEmpty(pickCode) || pickCode.length() <= 3 || !TextUtils.isDigitsOnly(pickCode)) {
+            return "";
+        }
 
         String firstFlowNumber = pickCode.substring(0, 1);//0
         String behind3FlowNumber = pickCode.substring(1);//013
@@ -562,7 +566,7 @@ public class SmsUtils {
                             return;
                         }
 
-                        String codeNow = et_msg_flow.getText().toString().toString();
+                        String codeNow = et_msg_flow.getText().toString().trim();
 
                         // An empty start code clears the pick code of every item from posNow to
                         // the end.
