@@ -47,6 +47,10 @@ public class ChoiceListActivity extends BaseActivity {
      * Pages start at 1. Page 1 replaces the list, and any later page is appended to it.
      */
     private int pageNum = 1;
+    /**
+     * The page being requested. pageNum only takes this value once a successful response arrives.
+     */
+    private int requestPageNum = 1;
     private int pageSize = 10;
     /**
      * Updated from each response. Once false, load-more only shows a toast and sends no request.
@@ -60,6 +64,7 @@ public class ChoiceListActivity extends BaseActivity {
             // Going back to page 1 makes handleGoodsResponse clear the old items instead of
             // appending to them.
             pageNum = 1;
+            requestPageNum = 1;
             loadGoods();
 
             ChoiceListActivity.this.refreshLayout.finishRefresh();
@@ -71,9 +76,9 @@ public class ChoiceListActivity extends BaseActivity {
         public void onResult(RefreshLayout refreshLayout) {
             refreshLayout.finishLoadMore();
             if (hasMore) {
-                // The page number goes up before the request, so the response is handled as the
-                // next page.
-                pageNum++;
+                // The next page is requested, and the page number only goes up when the response
+                // succeeds.
+                requestPageNum = pageNum + 1;
                 loadGoods();
             } else {
                 ToastUtils3.show("无更多数据");
@@ -89,7 +94,7 @@ public class ChoiceListActivity extends BaseActivity {
     };
 
     private void loadGoods() {
-        ShopNetManager.listQualityGoods(listCallback, String.valueOf(pageNum), String.valueOf(pageSize));
+        ShopNetManager.listQualityGoods(listCallback, String.valueOf(requestPageNum), String.valueOf(pageSize));
     }
 
     private void initRecyclerView() {
@@ -132,6 +137,7 @@ public class ChoiceListActivity extends BaseActivity {
             return;
         }
 
+        pageNum = requestPageNum;
         List<ListQualityGoodsResp.Response.DataBean.ContentBean> content = data.getContent();
 
         // State 2 is set first. An empty first page below then switches it back to 3.
