@@ -204,12 +204,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             specificationsView.setText("商品规格: " + attribute);
             //加载详情
             String detail = goodsInfo.getDetail();
-            // An empty detail returns before the type check, so type 1 then does not open the
-            // selector.
-            if (StringUtils2.isEmpty(detail)) {
-                return;
-            }
-            if (webViewHelper != null) {
+            // An empty detail skips loading the page; type 1 still opens the selector.
+            if (!StringUtils2.isEmpty(detail) && webViewHelper != null) {
                 webViewHelper.loadUrl(goodsDetailWebView, goodsInfo.getDetail());
             }
             //跳转到添加规格界面
