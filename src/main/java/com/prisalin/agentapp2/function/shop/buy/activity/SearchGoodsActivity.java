@@ -168,7 +168,8 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
     private void recordSearch(String search) {
         // A trailing comma adds no extra entry, e.g. "shoes," splits to [shoes].
-        List<String> searchRecords = Arrays.asList(searchHistory.split(","));
+        List<String> searchRecords = StringUtils2.isEmpty(searchHistory)
+                ? new ArrayList<String>() : Arrays.asList(searchHistory.split(","));
         List<String> searchList = new ArrayList<>(searchRecords);
         // Move the search to the front, keeping at most 15 records
         if (searchList.contains(search)) {
