@@ -214,9 +214,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             }
         }
         UserManager.getPrefs().putString("SearchRecord", searchHistory);
-        // The new term replaces the query. The request reuses the current pageIndex and sortType.
+        // The new term replaces the query. The request restarts from page one with the current sortType.
         goodsName = search;
-        loadGoods();
+        reloadFirstPage();
     }
 
     private void loadGoods() {
@@ -304,6 +304,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             ListQualityGoodsResp.Response body = response.getBody();
             // A missing body only shows a toast. The state layout and list are left as they were.
             if (body == null) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils3.showToast("接口异常");
                 return;
             }
@@ -337,6 +340,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     sortLayout.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // When the server message is empty, a generic message is shown instead.
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
@@ -345,7 +351,12 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFalseMsg(QueryAppGoodsListReq request, ListQualityGoodsResp response) {
             super.onFalseMsg(request, response);
-            // Failures also hide the sort bar, matching the empty first-page case.
+            // A failed later page steps the page back and keeps the shown goods.
+            if (pageIndex > 1) {
+                pageIndex--;
+                return;
+            }
+            // Other failures also hide the sort bar, matching the empty first-page case.
             stateLayout.setState(3);
             sortLayout.setVisibility(View.GONE);
         }
@@ -353,6 +364,10 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         @Override
         public void onErrorMsg(QueryAppGoodsListReq request) {
             super.onErrorMsg(request);
+            if (pageIndex > 1) {
+                pageIndex--;
+                return;
+            }
             stateLayout.setState(3);
             sortLayout.setVisibility(View.GONE);
         }
