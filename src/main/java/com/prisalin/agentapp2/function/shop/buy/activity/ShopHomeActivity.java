@@ -139,6 +139,11 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
         FragmentTransaction transaction = fm.beginTransaction();
         // Setting currentFragment to the home fragment means a later switchTab(0) returns early in
         // showFragment.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored != null && restored.getId() == R.id.frame_home_content) {
+                transaction.remove(restored);
+            }
+        }
         currentFragment = homeFragment = TabFragmentCache.getFragment(0);
         transaction.add(R.id.frame_home_content, homeFragment).commit();
     }
