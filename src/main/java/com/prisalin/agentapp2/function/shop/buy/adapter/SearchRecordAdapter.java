@@ -119,7 +119,8 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     tv_category.setText(value);
                     tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_category_un_selected));
                 }else {
-                    // The marker row only swaps the background; no text is set for it.
+                    // The marker row swaps the background and shows no text of its own.
+                    tv_category.setText("");
                     tv_category.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sousuo_morebutton));
                 }
             }
