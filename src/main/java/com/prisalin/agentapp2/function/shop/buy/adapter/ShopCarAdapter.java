@@ -119,8 +119,8 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private int countI;
         /**
          * Each holder owns one request task, so its success callback updates this holder's countI
-         * and count text. countI is reset from the item on every bind; the listener is how the new
-         * count reaches the owner.
+         * and count text while the holder still shows the requested row. countI is reset from the
+         * item on every bind; the listener is how the new count reaches the owner.
          */
         private HttpTask addShopCarTask = new HttpTask<AddShopCarReq, AddShopCarResp>(mContext) {
             @Override
@@ -143,14 +143,18 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int pos = AddShopCarReq.getData().getPosition();
                     // Type 1 counts up; any other type, here only -1, counts down. The count
                     // changes only after the server reports success.
-                    if (AddShopCarReq.getData().getType() == 1) {
-                        countI++;
-                    } else {
-                        countI--;
+                    int step = AddShopCarReq.getData().getType() == 1 ? 1 : -1;
+                    if (MyHolder.this.getAdapterPosition() == pos) {
+                        countI += step;
+                        tv_service_count.setText(String.valueOf(countI));
+                        if (null != onItemChangeListener)
+                            onItemChangeListener.onItemChange(pos, countI);
+                    } else if (pos >= 0 && pos < shopCarList.size()) {
+                        // The holder now shows another row, so the count comes from the tapped item.
+                        int newCount = Integer.valueOf(shopCarList.get(pos).getCount()) + step;
+                        if (null != onItemChangeListener)
+                            onItemChangeListener.onItemChange(pos, newCount);
                     }
-                    tv_service_count.setText(String.valueOf(countI));
-                    if (null != onItemChangeListener)
-                        onItemChangeListener.onItemChange(pos, countI);
                 }
             }
         };
