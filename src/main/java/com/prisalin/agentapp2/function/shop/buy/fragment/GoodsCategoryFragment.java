@@ -125,8 +125,6 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         public void onLoadMore(RefreshLayout refreshlayout) {
             refreshlayout.finishLoadMore();
             if (hasMore) {
-                // Advanced before the request, so the response is appended to goodsList.
-                pageNum++;
                 if (ListUtils.isEmpty(dataList)) {
                     return;
                 }
@@ -134,6 +132,8 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
                 if (dataBean == null) {
                     return;
                 }
+                // Advanced before the request, so the response is appended to goodsList.
+                pageNum++;
                 if (currentPrePosition == 0) {
                     //传递品类ID 表示查全部
                     ShopNetManager.queryParentAppGoodsList(queryAppListTask, String.valueOf(pageNum), String.valueOf(pageSize), dataBean.getPid());
@@ -145,6 +145,12 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
             }
         }
     };
+
+    private void rollbackPage() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+    }
 
     @Override
     protected View setContentView() {
@@ -299,6 +305,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         public void onTrueMsg(QueryAppGoodsListReq bean, ListQualityGoodsResp resp) {
             ListQualityGoodsResp.Response httpResp = resp.getBody();
             if (httpResp == null) {
+                rollbackPage();
                 UIUtils.showToastSafe("接口异常");
                 return;
             }
@@ -330,6 +337,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
 
                 goodsCategoryAdapter.setData(goodsList);
             } else {
+                rollbackPage();
                 String message = "接口异常";
                 if (!StringUtils.isEmpty(httpResp.getMessage())) {
                     message = httpResp.getMessage();
@@ -342,6 +350,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onFalseMsg(QueryAppGoodsListReq bean, ListQualityGoodsResp resp) {
             super.onFalseMsg(bean, resp);
+            rollbackPage();
             sf_information.setState(3);
         }
 
@@ -349,6 +358,7 @@ public class GoodsCategoryFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onErrorMsg(QueryAppGoodsListReq bean) {
             super.onErrorMsg(bean);
+            rollbackPage();
             sf_information.setState(3);
         }
     };
