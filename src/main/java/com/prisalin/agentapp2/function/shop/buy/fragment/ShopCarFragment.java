@@ -283,6 +283,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             if (shopCarAdapter != null) {
                 shopCarAdapter.setShopCarList(serviceItems);
+                getAmountAndTotal();
                 tv_amount.setText(String.valueOf(0));
                 tv_all.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_un_selected, 0, 0, 0);
                 sf_complaints.setState(2);
@@ -695,9 +696,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Edit mode is cleared without updating the labels. They are corrected when the reloaded
-        // list changes the selection or when getAmountAndTotal runs.
-        isEdit = false;
+        // Edit mode is cleared and the labels and total visibility are restored with it.
+        currentIsEdit(false);
         // The cart is fetched again on every resume, so changes made on other screens show up.
         initData();
         sf_complaints.setState(1);
