@@ -75,8 +75,8 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager
             else
             {
                 // When no row height has been set yet, the current item's height is used so that
-                // offsetY still moves down.
-                if (maxHeight == 0)
+                // offsetY still moves down, except for the first item, which has no row above it.
+                if (maxHeight == 0 && i > 0)
                 {
                     maxHeight = viewHeight;
                 }
