@@ -340,7 +340,7 @@ public class QueryGoodsInfoResp extends ResponseBean<QueryGoodsInfoResp.Response
              * ShopCarListResp, but the two are separate types with different field types, so
              * imports must name the right one.
              */
-            public static class ShopGoodsSkusBean {
+            public static class ShopGoodsSkusBean implements Serializable {
 
                 private String attribute;
                 private int categoryIdx;
