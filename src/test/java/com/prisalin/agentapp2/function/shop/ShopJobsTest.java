@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -15,8 +16,10 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 import com.prisalin.agentapp2.function.shop.order.activity.PayShopOrderActivity;
+import com.prisalin.agentapp2.function.shop.order.activity.ShopChangeAddressActivity;
 import com.prisalin.agentapp2.function.shop.order.activity.ShopOrderListActivity;
 import com.prisalin.agentapp2.function.shop.order.activity.ShopSureOrderActivity;
+import com.prisalin.agentapp2.function.shop.order.net.GetAddressRes;
 import com.prisalin.agentapp2.function.shop.order.net.GetShopOrderListRes;
 import com.prisalin.agentapp2.function.shop.order.net.SureOrderReq;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
@@ -73,11 +76,17 @@ public class ShopJobsTest {
         return new Intent().putExtra("buy", orders);
     }
 
-    /** Opens the order screen, waits for the saved address and submits the order. */
-    private static ShopSureOrderActivity submit(Intent buy) throws InterruptedException {
+    /** Opens the order screen and waits for the saved address. */
+    private static ShopSureOrderActivity open(Intent buy) throws InterruptedException {
         ShopSureOrderActivity screen = Robolectric.buildActivity(ShopSureOrderActivity.class, buy).setup().get();
         TextView name = screen.findViewById(R.id.sureorder_name);
         StandInGateway.await("the saved address", () -> "Store Owner".equals(name.getText().toString()));
+        return screen;
+    }
+
+    /** Opens the order screen, waits for the saved address and submits the order. */
+    private static ShopSureOrderActivity submit(Intent buy) throws InterruptedException {
+        ShopSureOrderActivity screen = open(buy);
         screen.findViewById(R.id.shop_surebtn).performClick();
         return screen;
     }
@@ -143,5 +152,26 @@ public class ShopJobsTest {
         StandInGateway.await("the stock answer", () -> "加厚快递袋 100个/包库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(order).getNextStartedActivity());
         assertTrue(orders(ShopManager.SHOP_ALL).isEmpty());
+    }
+
+    @Test
+    public void anAddressSavedWithANewNameKeepsItsCounty() throws Exception {
+        ShopSureOrderActivity order = open(buy(501, 5011, 1, 19.90));
+        order.findViewById(R.id.ll_changeaddress).performClick();
+        ShopChangeAddressActivity change = Robolectric.buildActivity(ShopChangeAddressActivity.class, nextScreen(order)).setup().get();
+        ((EditText) change.findViewById(R.id.et_address_name)).setText("Lin Wei");
+        change.findViewById(R.id.btn_save).performClick();
+        StandInGateway.await("the saved address", change::isFinishing);
+
+        GetAddressRes[] saved = new GetAddressRes[1];
+        ShopManager.getOrderAddress(new ResponseCallback2<Object, GetAddressRes>() {
+            @Override
+            public void onTrueMsg(Object request, GetAddressRes response) {
+                saved[0] = response;
+            }
+        });
+        StandInGateway.await("the address read back", () -> saved[0] != null);
+        assertEquals("Lin Wei", saved[0].getBody().getData().getAgentName());
+        assertEquals("310115", saved[0].getBody().getData().getCounty());
     }
 }

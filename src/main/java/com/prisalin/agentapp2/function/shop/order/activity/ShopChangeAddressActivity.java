@@ -101,7 +101,7 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
         this.cityCode = StringUtils2.isEmpty(data.getCity()) ? "" : this.addressData.getCity();
         // fillFormFromData reads every field of addressData, so it needs the "address" extra that
         // init() reads; if that extra is missing, addressData is null and the first getter throws.
-        this.countyCode = StringUtils2.isEmpty(data.getCity()) ? "" : this.addressData.getCity();
+        this.countyCode = StringUtils2.isEmpty(data.getCounty()) ? "" : this.addressData.getCounty();
         this.nameEdit.setText(StringUtils2.isEmpty(data.getAgentName()) ? "" : this.addressData.getAgentName());
         this.phoneEdit.setText(StringUtils2.isEmpty(data.getPhone()) ? "" : this.addressData.getPhone());
         // This text is only for display and for the non-empty check in validateInput. The request

@@ -54,6 +54,7 @@ public class GetAddressRes extends ResponseBean<GetAddressRes.Response> {
             private String provinceName;
             private String city;
             private String cityName;
+            private String county;
             private String countyName;
             private String address;
 
@@ -103,6 +104,10 @@ public class GetAddressRes extends ResponseBean<GetAddressRes.Response> {
 
             public void setCityName(String cityName) {
                 this.cityName = cityName;
+            }
+
+            public String getCounty() {
+                return county;
             }
 
             public String getCountyName() {
