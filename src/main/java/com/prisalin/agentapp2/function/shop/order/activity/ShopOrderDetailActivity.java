@@ -89,9 +89,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 ToastUtils3.showToast("暂无数据");
                 return;
             }
-            // On success no message appears and the screen keeps the status shown before. On
+            // On success no message appears and the order detail is reloaded. On
             // failure the server message is shown, or "接口异常" if it is empty.
             if (response.isResult() && response.getCode() == 0) {
+                loadOrderDetail();
                 return;
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
@@ -118,9 +119,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 ToastUtils3.showToast("暂无数据");
                 return;
             }
-            // On success no message appears and the displayed order is not reloaded. Otherwise the
+            // On success no message appears and the displayed order is reloaded. Otherwise the
             // server message is shown, or the fallback text.
             if (response.isResult() && response.getCode() == 0) {
+                loadOrderDetail();
                 return;
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
@@ -147,9 +149,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 ToastUtils3.showToast("暂无数据");
                 return;
             }
-            // On success no message appears and the displayed order is not reloaded. Otherwise the
+            // On success no message appears and the displayed order is reloaded. Otherwise the
             // server message is shown, or the fallback text.
             if (response.isResult() && response.getCode() == 0) {
+                loadOrderDetail();
                 return;
             }
             ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
@@ -348,7 +351,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
 
         //订单倒计时
-        countdownText.setVisibility(View.INVISIBLE);
+        countdownText.setVisibility(order.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
         countdownText.setOrderTime(order.getCreateTime());
         // When the countdown ends, the detail is fetched again and bindOrderData runs anew with a
         // fresh adapter and listener.
