@@ -68,6 +68,7 @@ public class ShopOrderListActivity extends BaseActivity {
         // A "tab" value of 10 opens the first page here. onNewIntent treats 10 as "keep the
         // current page" instead.
         if (currentTab == 10) {
+            currentTab = 0;
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(currentTab);
