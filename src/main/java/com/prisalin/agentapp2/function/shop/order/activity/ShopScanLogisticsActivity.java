@@ -123,7 +123,7 @@ public class ShopScanLogisticsActivity extends BaseActivity {
                         statusTemp = "清关结束";
                         break;
                     case "CLEARANCE_FAIL":
-                        statusTemp = "清关结束";
+                        statusTemp = "清关失败";
                         break;
                 }
                 statusText.setText("物流状态：" + statusTemp);
