@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -173,5 +175,15 @@ public class ShopJobsTest {
         StandInGateway.await("the address read back", () -> saved[0] != null);
         assertEquals("Lin Wei", saved[0].getBody().getData().getAgentName());
         assertEquals("310115", saved[0].getBody().getData().getCounty());
+    }
+
+    @Test
+    public void aRemarkWrittenOnTheOrderGoesToThePayScreen() throws Exception {
+        ShopSureOrderActivity order = open(buy(501, 5011, 1, 19.90));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView orders = order.findViewById(R.id.order_lv);
+        ((EditText) orders.getChildAt(0).findViewById(R.id.shop_goodsremark)).setText("下午送");
+        order.findViewById(R.id.shop_surebtn).performClick();
+        assertEquals("下午送,", nextScreen(order).getStringExtra("remark"));
     }
 }

@@ -203,6 +203,11 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRemarkChanged(int position, String remark) {
                 orders.get(position).setBuySay(remark);
+                StringBuilder joined = new StringBuilder();
+                for (SureOrderReq.Request.OrdersBean order : orders) {
+                    joined.append(order.getBuySay()).append(",");
+                }
+                ShopSureOrderActivity.this.remark = joined.toString();
             }
         });
 
@@ -231,8 +236,8 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             }
             stringBuffer.append(orders.get(i).getBuySay() + ",");
         }
-        // Comma-joined remarks of all orders, e.g. "无,fast,". This is a snapshot taken here: later
-        // edits through the listener update orders but not this string.
+        // Comma-joined remarks of all orders, e.g. "无,fast,". Later edits through the listener
+        // rebuild this string from orders.
         remark = stringBuffer.toString();
         totalCountText.setText("共" + goodsCount + "件商品 实付金额：");
         priceText.setText(activity.getResources().getString(R.string.shop_goods_price, totalPrice));
@@ -312,6 +317,12 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 1);
                 break;
             case R.id.shop_surebtn:
+                if (address == null) {
+                    ToastUtils3.showToast("接口异常");
+                    MethodInfo.onClickEventEnd();
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 // Builds one entry per goods item across all orders. idx is filled with the goods
                 // id.
                 List<CheckSkuReq.Request.SkuAmountBean> skuAmountBeans = new ArrayList<>();
