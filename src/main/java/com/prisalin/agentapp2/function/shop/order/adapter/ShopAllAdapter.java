@@ -148,12 +148,12 @@ public class ShopAllAdapter extends MyBaseAdapter<GetShopOrderListRes.Response.L
         goodsAdapter.setData(listBean.getShopOrderItems());
         // The countdown is driven by the order's create time.
         shop_countdown.setOrderTime(listBean.getCreateTime());
-        // When the countdown ends, the row at the position captured for this bind is removed and
-        // the whole list is redrawn.
+        // When the countdown ends, the order bound to this row is removed and the whole list is
+        // redrawn.
         shop_countdown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
             @Override
             public void onFinish() {
-                mList.remove(position);
+                mList.remove(listBean);
                 notifyDataSetChanged();
             }
         });
