@@ -152,10 +152,12 @@ public class ShopWaitPayAdapter extends MyBaseAdapter<GetShopOrderListRes.Respon
         shop_countdown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
             @Override
             public void onFinish() {
-                // When the countdown ends, the order at the position captured at bind time is
-                // removed and the whole list is rebound.
-                mList.remove(position);
-                notifyDataSetChanged();
+                // When the countdown ends, this row's order is removed if it is still waiting for
+                // payment, and the whole list is rebound.
+                if (bean.getStatus() == 1) {
+                    mList.remove(bean);
+                    notifyDataSetChanged();
+                }
             }
         });
         // Click listeners are attached only if a callback is already set, so set it before data is
