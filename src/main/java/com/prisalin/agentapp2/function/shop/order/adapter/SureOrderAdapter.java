@@ -99,7 +99,10 @@ public class SureOrderAdapter extends MyBaseAdapter<SureOrderReq.Request.OrdersB
 
         // The full current text, not the change, is sent on every edit, so the receiver can keep
         // the latest remark per index.
-        shop_goodsremark.addTextChangedListener(new TextWatcher() {
+        if (shop_goodsremark.getTag() instanceof TextWatcher) {
+            shop_goodsremark.removeTextChangedListener((TextWatcher) shop_goodsremark.getTag());
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +120,9 @@ public class SureOrderAdapter extends MyBaseAdapter<SureOrderReq.Request.OrdersB
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        shop_goodsremark.addTextChangedListener(watcher);
+        shop_goodsremark.setTag(watcher);
 
 
         return convertView;
