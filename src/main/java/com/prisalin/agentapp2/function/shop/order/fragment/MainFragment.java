@@ -215,6 +215,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("tab", 4);
                 startActivity(intent);
                 break;
+            case R.id.tv_address:
             case R.id.ll_selectaddress:
                 // dataBean stays null until an address reply succeeds, and the change-address
                 // screen is given that bean, so opening it is refused before the first successful
