@@ -491,7 +491,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                             MethodInfo.onClickEventEnter(v, RechargeFragment.class);
                             dialog.dismiss();
                             if (rechargeType == 1) {
-                                RechargeManager.createVoiceRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mActivity), position, selectedOption.getId());
+                                RechargeManager.createVoiceRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mActivity), position, savedOptionId);
                             } else {
                                 RechargeManager.createSmsRechargeOrder2(smsOrderCallback, payChannel, count, DensityUtils.getIpAddress(mActivity), position, savedOptionId);
                             }
