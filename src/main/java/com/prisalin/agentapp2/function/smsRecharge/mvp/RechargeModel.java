@@ -174,6 +174,10 @@ public class RechargeModel implements RechargeModelImpl {
                     return;
                 }
                 SmsBalanceRes.Response.DataBean data = body.getData();
+                if (data == null) {
+                    UIUtils.showToastSafe("接口异常");
+                    return;
+                }
                 String smsCountUsable = data.getSmsCountUsable();
                 listener.smsBalance(smsCountUsable);
             }
