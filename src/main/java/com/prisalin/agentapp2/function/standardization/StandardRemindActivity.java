@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -381,7 +382,7 @@ public class StandardRemindActivity extends BaseActivity implements View.OnClick
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     //打开相册
