@@ -342,6 +342,7 @@ public class StandardizationAddressActivity
             locationOption.setOnceLocationLatest(true);
             //不使用缓存定位
             locationOption.setLocationCacheEnable(false);
+            locationClient.setLocationOption(locationOption);
         }
         // Stopping first makes every call begin a fresh one-shot request.
         locationClient.stopLocation();
@@ -1202,6 +1203,11 @@ public class StandardizationAddressActivity
             locationHelper.destroy();
             locationHelper = null;
         }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1794,12 +1800,14 @@ public class StandardizationAddressActivity
             if (fromSubmit) {
                 ToastUtils3.showToast("地址信息-省份异常");
             }
+            dismissLoadingDialog();
             return;
         }
         if (StringUtils2.isEmpty(cityName)) {
             if (fromSubmit) {
                 ToastUtils3.showToast("地址信息-城市异常");
             }
+            dismissLoadingDialog();
             return;
         }
         if (inputAddressEdit.getText() == null || inputAddressEdit.getText().length() == 0) {
@@ -1869,10 +1877,12 @@ public class StandardizationAddressActivity
             // parseDouble throws on null or non-numeric coordinates.
             double latitude = Double.parseDouble(body.getData().getLatitude());
             double longitude = Double.parseDouble(body.getData().getLongitude());
-            // The point stored here is read by the next submitAddress. This request sends the
-            // addrLatitude and addrLongitude already copied into submitBean.
+            // The point stored here is also copied into submitBean, so this request sends the
+            // fresh addrLatitude and addrLongitude.
             addrLocation[0] = latitude;
             addrLocation[1] = longitude;
+            submitBean.setAddrLatitude(String.valueOf(latitude));
+            submitBean.setAddrLongitude(String.valueOf(longitude));
 
             // Clearing the timestamp lets the user resubmit at once if the change request below is
             // rejected.
@@ -1904,6 +1914,12 @@ public class StandardizationAddressActivity
 
     private ResponseCallback2<StoreAgentAddressReq, StoreAgentApplyRes> submitCallback =
             new ResponseCallback2<StoreAgentAddressReq, StoreAgentApplyRes>() {
+
+        @Override
+        public void onErrorMsg(StoreAgentAddressReq storeAgentAddressReq) {
+            dismissLoadingDialog();
+            super.onErrorMsg(storeAgentAddressReq);
+        }
 
 
         @Override
