@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -269,7 +270,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAsDropDown(popView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -472,9 +473,8 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                         iv_store_agreement.setImageBitmap(bitmap);
                         break;
                 }
-                if (rotateBitmap != null && !rotateBitmap.isRecycled())
+                if (rotateBitmap != null && rotateBitmap != bitmap && !rotateBitmap.isRecycled())
                     rotateBitmap.recycle();
-                if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
             }
         });
         builder.launch();
