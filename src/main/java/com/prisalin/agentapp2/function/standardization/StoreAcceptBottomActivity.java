@@ -297,13 +297,14 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
                 return false;
             }
         }
-        // The outlook and agreement photos are required whatever the applyType.
+        // The outlook photo is required whatever the applyType; the agreement photo only when
+        // applyType is 0.
         if (StringUtils.isEmpty(imgStoreOutlook))
         {
             UIUtils.showToastSafe("请拍照上传装修后门店外景照片");
             return false;
         }
-        if (StringUtils.isEmpty(imgAgreement))
+        if (applyType == 0 && StringUtils.isEmpty(imgAgreement))
         {
             UIUtils.showToastSafe("请拍照上传合作协议照片");
             return false;
@@ -709,10 +710,7 @@ public class StoreAcceptBottomActivity extends BaseActivity implements View.OnCl
                 {
                     bitmap.recycle();
                 }
-                if (bitmapCompress != null && !bitmapCompress.isRecycled())
-                {
-                    bitmapCompress.recycle();
-                }
+                // bitmapCompress 仍在 ImageView 中显示，不能回收
             }
         });
         bb.launch();
