@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -253,7 +254,7 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
