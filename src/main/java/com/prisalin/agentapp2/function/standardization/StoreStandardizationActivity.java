@@ -771,8 +771,10 @@ public class StoreStandardizationActivity extends
                 return;
             }
 
-            // Reset right before the request, so this call always sends 0 as the deduction value.
-            deductionIndex = 0;
+            // Types other than cooperation have no deduction choice, so they always send 0.
+            if (storeType != 1) {
+                deductionIndex = 0;
+            }
 
             presenter.submitApply(storeType, totalArea, totalPackageArea, deductionIndex, townCode, townName, villageIds, villageName, imagesData);
         }
@@ -899,7 +901,7 @@ public class StoreStandardizationActivity extends
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
 
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     private void saveImageBean(int storeType, int position, String encodeBitmap) {
@@ -1895,8 +1897,10 @@ public class StoreStandardizationActivity extends
 
         tvStoreConfirmSubmit = (TextView) findViewById(R.id.tv_store_confirm_submit);
         tvStoreConfirmSubmit.setOnClickListener(this::onSubmitClick);
-        // Runs every time the page opens, before any GPS check.
-        GpsStatusUtil.openGpsSettings(this);
+        // Opens the location settings when the page opens with GPS off.
+        if (!GpsStatusUtil.isGpsEnabled(this)) {
+            GpsStatusUtil.openGpsSettings(this);
+        }
 
         // =================================== 加载初始值 ======================================
 
