@@ -100,4 +100,9 @@ public class VillageItemBean implements SelectableItem {
         VillageItemBean that = (VillageItemBean) o;
         return Objects.equals(villageId, that.villageId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(villageId);
+    }
 }
