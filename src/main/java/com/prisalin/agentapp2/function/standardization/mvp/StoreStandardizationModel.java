@@ -70,6 +70,10 @@ public class StoreStandardizationModel implements StoreStandardizationModelImpl 
 
 
                 QueryAgentStatusRes.Response.DataBean data = response.getData();
+                if (data == null) {
+                    UIUtils.showToastSafe("暂无数据");
+                    return;
+                }
                 // An auditResult that StringUtils.isEmpty treats as empty is replaced by an empty
                 // string before it reaches the callback.
                 callback.queryAgentStatus(normalType, data.getStatus(), StringUtils.isEmpty(data.getAuditResult()) ? "" : data.getAuditResult());
