@@ -153,7 +153,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
             }
             if (body.isResult() && body.getCode() == 0) {
                 ToastUtils3.showToast("绑定成功");
-                if (body.getData().getBindingState() == 1){
+                if (body.getData() != null && body.getData().getBindingState() == 1){
                     if (!StringUtils2.isEmpty(body.getData().getCourierName())
                             && !StringUtils2.isEmpty(body.getData().getCourierId())){
                         courierName = body.getData().getCourierName();
