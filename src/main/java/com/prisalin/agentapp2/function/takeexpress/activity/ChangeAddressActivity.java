@@ -302,7 +302,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         nameEdit.setText(name);
         String phone = addressTypes.equals(addressType)? listBean.getSenderPhone() : listBean.getReceiverPhone();
         phoneEdit.setText(phone);
-        String location = provinceName + cityName + countyName;
+        String location = provinceName + cityName + (countyName == null ? "" : countyName);
         locationView.setText(location);
         String detail = addressTypes.equals(addressType) ? listBean.getSenderAddress() : listBean.getReceiverAddress();
         detailEdit.setText(detail);
@@ -319,7 +319,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //由于用户可以选择省 市 不选择区的情况 所以要判断 countyBean是否为空
-                if (countyBean == null || countyBean.getId() == null || "暂不选择".equals(countyBean.getName())) {
+                if (countyBean == null || StringUtils2.isEmpty(countyBean.getId()) || "暂不选择".equals(countyBean.getName())) {
                     scheduleGeocode(s.toString());
                 }
             }
@@ -487,6 +487,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         // This pairs with the register call in init, so the activity stops getting events once
         // destroyed.
         EventBus.getDefault().unregister(this);
+        loadingDialog4.clear();
         super.onDestroy();
     }
     /**
