@@ -240,6 +240,8 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
         @Override
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
+            ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {
                 LoadingDialog.dismissCurrent();
             }
@@ -270,7 +272,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             picturePath = UriUtils.getPath(activity, data.getData());
         }
 
-        if ((picturePath != null && !picturePath.isEmpty()) || photoFile != null) {
+        if (picturePath != null && !picturePath.isEmpty()) {
             try {
                 String finalPicturePath = picturePath;
                 Luban.with(this).load(picturePath).setCompressListener(new OnCompressListener() {
@@ -448,6 +450,10 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                     callback.onFailure2();
                     return;
                 }
+                if (response1 == null) {
+                    callback.onFailure2();
+                    return;
+                }
                 if (response1.isResult()) {
                     final QueryAuthenticationInfoRes.Response.Data data1 = response1.getData();
                     callback.onSuccess(data1);
@@ -482,9 +488,8 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                 } else {
                     callback.onFailure2();
                     if (response1.getMessage() != null) {
-                        Looper.prepare();
-                        ToastUtils2.show(response1.getMessage());
-                        Looper.loop();
+                        final String message = response1.getMessage();
+                        runOnUiThread(() -> ToastUtils2.show(message));
                     }
                 }
             }
@@ -630,7 +635,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(photoView, Gravity.BOTTOM, 0, 0);
     }
 
     private void openCameraCapture() {
