@@ -187,7 +187,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
                     ToastUtils3.show(body.getMessage());
                 }
             } else {
-                ToastUtils3.show(body.getMessage());
+                ToastUtils3.show("暂无数据");
             }
         }
     };
@@ -229,6 +229,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
                 applyDoorSetting(doorSettingValue);
             } else {
                 ToastUtils3.show("更新失败");
+                applyDoorSetting(StringUtils2.isEqual("0", doorSettingValue) ? "1" : "0");
             }
         }
     };
