@@ -119,7 +119,7 @@ public class PrinterSettingActivity extends BaseActivity {
                 List<String> list = deviceAdapter.getDevices();
                 List<String> deviceNames = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    deviceNames.add(list.get(i).split(" ")[0]);
+                    deviceNames.add(list.get(i).split("\n")[0]);
                 }
 
                 if (!CollectionUtils.isEmpty(deviceNames) && deviceNames.contains(device.getName())) {
