@@ -301,7 +301,11 @@ public class SalseManBindActivity extends BaseActivity {
 
         @Override
         public void onTrueMsg(CheckBindBusinessReq request, BindSalseManRes response) {
-            BindSalseManRes.Response.DataBean data = response.getBody().getData();
+            BindSalseManRes.Response body = response.getBody();
+            if (body == null) {
+                return;
+            }
+            BindSalseManRes.Response.DataBean data = body.getData();
             if (data != null) {
                 //获取到绑定状态 bindingState,根据bindingState的结果显示页面ui
                 bindingState = data.getBindingState();
