@@ -34,6 +34,7 @@ public class ScanQRActivity extends BaseActivity {
         @Override
         public void onErrorMsg(GetQRReq request) {
             super.onErrorMsg(request);
+            dismissProgress();
         }
 
         @Override
@@ -69,7 +70,7 @@ public class ScanQRActivity extends BaseActivity {
                     }
                 }
                 officialQrUrl = body.getData().getGzhQrCode();
-                if (!StringUtils2.isEmpty(officialQrUrl)) {
+                if (!StringUtils2.isEmpty(officialQrUrl) && !ScanQRActivity.this.isDestroyed()) {
                     Glide.with(activity)
                             .load(officialQrUrl)
                             .into(officialCodeView);
