@@ -67,6 +67,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
     private boolean selectMode = false;
     private List<QueryAddressByCustomerRes.Response.Data.ListBean> selectedList;
     private AppCompatTextView bottomButton;
+    private Disposable searchDisposable;
 
     /**
      * 下拉刷新监听
@@ -297,6 +298,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             @Override
             public void onSubscribe(Disposable d) {
                 //注册成功
+                searchDisposable = d;
             }
 
             @Override
@@ -574,6 +576,12 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             }
             refreshLayout.finishRefresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) searchDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
