@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -332,9 +333,9 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             d.setName("");
             d.setId("");
         }
-        addressView.setText(p.getName() + c.getName() + (d.getName() != null ? d.getName() : ""));
+        addressView.setText(p.getName() + c.getName() + (d != null && d.getName() != null ? d.getName() : ""));
         addressView.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
-        setAddressTags(p.getName(), p.getId(), c.getName(), c.getId(), d.getName(), d.getId());
+        setAddressTags(p.getName(), p.getId(), c.getName(), c.getId(), d != null ? d.getName() : "", d != null ? d.getId() : "");
     }
 
 
@@ -424,7 +425,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             popupWindow.dismiss();// 消失
             SensorsDataAutoTrackHelper.trackViewOnClick(view12);
         });
-        popupWindow.showAsDropDown(view); // 显示PopupWindow
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0); // 显示PopupWindow
     }
 
     /**
@@ -532,7 +533,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         // The camera wrote to cameraUri supplied in takePhotoWithCamera, so the file path comes
         // from that uri and not from the returned intent. Both the camera and gallery branches
         // continue into cropping, and only the crop result is sent for recognition.
-        if (requestCode == 1536) {
+        if (requestCode == 1536 && resultCode == RESULT_OK) {
             cameraFilePath = FileUtil2.getRealPath(activity, cameraUri);
             cropUri = BitmapUtil2.createCropUri(activity, true);
             CameraCropLauncher.startCrop(activity,
