@@ -299,6 +299,13 @@ public class TakeExpressListActivity extends BaseActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+			FragmentFactory.mFragmentMap.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
 		public BaseFragment getItem(int position) {
 			return FragmentFactory.createFragment(position);
 		}
@@ -434,6 +441,7 @@ public class TakeExpressListActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		mFrom = intent.getStringExtra("extra_flag");
 		if (StringUtils.equals(mFrom, "sign_notification")) {
 			tv_wait_collect.setSelected(true);
 			viewPager.setCurrentItem(1);
