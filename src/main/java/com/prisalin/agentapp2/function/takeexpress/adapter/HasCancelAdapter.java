@@ -152,6 +152,8 @@ public class HasCancelAdapter extends BaseAdapter {
                         break;
                     case 4:
                         viewHolder.iv_timeout.setVisibility(View.GONE);
+                        viewHolder.iv_cancel.setImageDrawable(null);
+                        viewHolder.tv_count_down.setText("");
                         break;
                     case 5://揽件超时：5
                         viewHolder.iv_timeout.setVisibility(View.VISIBLE);
