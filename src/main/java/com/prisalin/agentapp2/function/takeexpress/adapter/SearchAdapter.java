@@ -73,10 +73,9 @@ public class SearchAdapter extends BaseAdapter {
     }
 
     /**
-     * The switch returns the parsed state unchanged, so the type is the collectState number
-     * itself. collectState must be a numeric string, because Integer.valueOf throws
-     * NumberFormatException on null or non-digits. States 4 to 9 get their own recycle pools but
-     * share the default (cancelled) layout in getView.
+     * States 0 to 3 map to the type of the same number. collectState must be a numeric string,
+     * because Integer.valueOf throws NumberFormatException on null or non-digits. Every other
+     * state maps to type 3 and shares the default (cancelled) layout in getView.
      */
     @Override
     public int getItemViewType(int position) {
@@ -92,7 +91,7 @@ public class SearchAdapter extends BaseAdapter {
             case 3:
                 return 3;
             default:
-                return orderState;
+                return 3;
         }
     }
 
@@ -149,10 +148,10 @@ public class SearchAdapter extends BaseAdapter {
 
                         @Override
                         public void onFinish() {
-                            // position is the index captured when this row was bound. It is
-                            // removed from the backing list, which is also the list passed to
-                            // setData, and then the whole list is redrawn.
-                            mList.remove(position);
+                            // The item bound to this row is removed from the backing list, which
+                            // is also the list passed to setData, and then the whole list is
+                            // redrawn.
+                            mList.remove(bean);
                             notifyDataSetChanged();
                         }
                     });
@@ -220,7 +219,7 @@ public class SearchAdapter extends BaseAdapter {
 
                         @Override
                         public void onFinish() {
-                            mList.remove(position);
+                            mList.remove(bean);
                             notifyDataSetChanged();
                         }
                     });
@@ -353,10 +352,13 @@ public class SearchAdapter extends BaseAdapter {
                             hasCancelViewHolder.tv_count_down.setText(StringUtils.isEmpty(time)?"":time);
                         }
                         break;
-                    // Type 4 only hides the timeout marker. iv_cancel and tv_count_down are not
-                    // written for this type.
+                    // Type 4 and unlisted types hide the timeout marker and clear iv_cancel and
+                    // tv_count_down.
                     case 4:
+                    default:
                         hasCancelViewHolder.iv_timeout.setVisibility(View.GONE);
+                        hasCancelViewHolder.iv_cancel.setImageDrawable(null);
+                        hasCancelViewHolder.tv_count_down.setText("");
                         break;
                     case 5: // 揽件超时
                         hasCancelViewHolder.iv_timeout.setVisibility(View.VISIBLE);
