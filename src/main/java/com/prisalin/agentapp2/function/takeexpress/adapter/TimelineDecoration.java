@@ -31,6 +31,7 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
         this.goingDrawable = goingDrawable;
         this.dividerHeight = dividerHeight;
         this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mPaint.setColor(this.lintColor);
         // Overrides the default of 12 so circles match the drawable. For example, a size of 24
         // gives radius 12.
         this.ovalRadius = goingDrawableSize / 2;
@@ -58,9 +59,9 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
             // With a single visible child no line is drawn, only the marker.
             if (childCount > 1) {
                 if (childAdapterPosition == 0) {//the first
-                    // This segment starts from this.top, not childTop, to just below the drawable
-                    // and runs to the item's bottom.
-                    c.drawRect(left, this.top + this.goingDrawableSize, left + this.dividerHeight, childBottom + this.dividerHeight, this.mPaint);
+                    // This segment starts just below the drawable inside the child and runs to
+                    // the item's bottom.
+                    c.drawRect(left, childTop + this.top + this.goingDrawableSize, left + this.dividerHeight, childBottom + this.dividerHeight, this.mPaint);
                 } else if ((i + 1) == childCount) {
                     // The last visible child's segment stops at its circle's center, so the line
                     // does not run past the final marker.
