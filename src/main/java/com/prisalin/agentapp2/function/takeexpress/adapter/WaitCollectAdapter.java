@@ -84,12 +84,13 @@ public class WaitCollectAdapter extends MyBaseAdapter<GetTakeExpressListRes.Resp
                 public void onTimeStart() {
                 }
 
-                // When the countdown ends, the row at the position captured at bind time is
-                // removed from the adapter's list and the list is redrawn.
+                // When the countdown ends, the order bound to this row is removed from the
+                // adapter's list and the list is redrawn.
                 @Override
                 public void onFinish() {
-                    mList.remove(position);
-                    notifyDataSetChanged();
+                    if (mList.remove(bean)) {
+                        notifyDataSetChanged();
+                    }
                 }
             });
         } else {
