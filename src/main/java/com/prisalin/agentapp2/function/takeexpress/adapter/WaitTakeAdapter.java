@@ -86,11 +86,10 @@ public class WaitTakeAdapter extends MyBaseAdapter<GetTakeExpressListRes.Respons
                 @Override
                 public void onFinish() {
                     // Position was captured when the row was bound, and the list may have shrunk
-                    // since. The bounds check keeps remove from throwing, and the whole list is
+                    // since, so the bound item itself is removed, and the whole list is
                     // refreshed because later items shift down.
                     if (mList.size() > 0) {
-                        if (position < mList.size()) {
-                            mList.remove(position);
+                        if (mList.remove(bean)) {
                             notifyDataSetChanged();
                         }
                     }
