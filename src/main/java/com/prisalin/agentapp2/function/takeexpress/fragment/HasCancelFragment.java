@@ -214,25 +214,28 @@ public class HasCancelFragment extends BaseFragment implements
         @Override
         public void onErrorMsg(GetTakeExpressListReq requestBean) {
             super.onErrorMsg(requestBean);
+            onLoadFailed();
         }
 
         @Override
         public void onFalseMsg(GetTakeExpressListReq requestBean, GetTakeExpressListByDayRes responseBean) {
             super.onFalseMsg(requestBean, responseBean);
+            onLoadFailed();
         }
 
         @Override
         public void onTrueMsg(GetTakeExpressListReq requestBean, GetTakeExpressListByDayRes responseBean) {
             GetTakeExpressListByDayRes.Response body = responseBean.getBody();
-            // This returns before the refresh spinner is stopped.
+            // The spinner and paging are restored before returning.
             if (body == null) {
                 UIUtils.showToastSafe("暂无数据");
+                onLoadFailed();
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {// 请求成功
 
                 if(null==body.getData()){
-                    show(check(mList));
+                    onLoadFailed();
                     return;
                 }
 
@@ -259,10 +262,22 @@ public class HasCancelFragment extends BaseFragment implements
 
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                onLoadFailed();
             }
 
         }
     };
+
+    private void onLoadFailed() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            lv_has_cancel.resetFooter();
+        }
+        show(check(mList));
+    }
 
     @Override
     protected boolean isNeedLoadEveryTime() {
