@@ -81,11 +81,13 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
         @Override
         public void onErrorMsg(GetTakeExpressListReq requestBase) {
             super.onErrorMsg(requestBase);
+            finishLoading();
         }
 
         @Override
         public void onFalseMsg(GetTakeExpressListReq requestBase, GetTakeExpressListByDayRes responseBase) {
             super.onFalseMsg(requestBase, responseBase);
+            finishLoading();
         }
 
         @Override
@@ -93,11 +95,12 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
             GetTakeExpressListByDayRes.Response response = responseBase.getBody();
             if (response == null) {
                 UIUtils.showToastSafe("暂无数据");
+                finishLoading();
                 return;
             }
             if (response.isResult() && response.getCode() == 0) {
                 if (response.getData() == null) {
-                    show(check(mList));//检查是否显示空页面
+                    finishLoading();
                     return;
                 }
                 List<GetTakeExpressListByDayRes.Response.DataBean.OrderListBean> orderList = response.getData().getOrderList();
@@ -127,9 +130,26 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
                 EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                finishLoading();
             }
         }
     };
+
+    /**
+     * Stops the refresh indicator and the load more footer after a request that brought no
+     * page, steps the page number back so the same page is requested next time, and shows the
+     * list or the empty page.
+     */
+    private void finishLoading() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            lv_has_complete.resetFooter();
+        }
+        show(check(mList));//检查是否显示空页面
+    }
 
     /**
      * Groups the orders of one page by day into a flat list for the adapter. Each day gets a
