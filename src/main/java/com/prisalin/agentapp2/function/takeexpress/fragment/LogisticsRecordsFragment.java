@@ -43,9 +43,13 @@ public class LogisticsRecordsFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        // The order id is read from the hosting activity's intent extra "orderId". It must be set
-        // here because initView sends the request with it.
-        mOrderId = getActivity().getIntent().getStringExtra("orderId");
+        // The order id is read from the fragment arguments, falling back to the hosting activity's
+        // intent extra "orderId". It must be set here because initView sends the request with it.
+        Bundle args = getArguments();
+        mOrderId = args != null ? args.getString("orderId") : null;
+        if (mOrderId == null) {
+            mOrderId = getActivity().getIntent().getStringExtra("orderId");
+        }
     }
 
     @Override
