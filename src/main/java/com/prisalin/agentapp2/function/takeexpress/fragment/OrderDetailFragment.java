@@ -287,6 +287,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     mItemData.add(re);
                     if (re.equals(remark)) {
                         isExist = true;
+                        itemTypeCode = mItemList.get(i).getCode();
                     }
                 }
                 // There are four outcomes. A listed remark other than "其他" is shown as is and the
@@ -878,8 +879,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 // The picker is built on mItemData, which the type callback fills in the same
                 // order as mItemList, so this position indexes both lists alike. itemTypeCode is
-                // set only here, so it stays 0 until the user picks, and "0" then goes out as the
-                // itemType print extra.
+                // also set by the type callback when the loaded remark matches a listed type.
                 itemTypeCode = mItemList.get(position).getCode();
             }
         });
