@@ -135,6 +135,7 @@ public class OrderSourceDeliverFragment extends BaseFragment implements View.OnC
                             default_layout.setVisibility(View.GONE);
                             success_layout.setVisibility(View.VISIBLE);
                             wait_auth.setVisibility(View.INVISIBLE);
+                            has_auth.setVisibility(View.VISIBLE);
                             tv_update_authorathon.setVisibility(View.VISIBLE);
                             wait_tip.setVisibility(View.GONE);
                             balance_tv.setVisibility(View.VISIBLE);
@@ -260,8 +261,8 @@ public class OrderSourceDeliverFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Runs when the branch text changes. It only acts if a salesperson was entered, and then it
-     * drops the salesperson, phone and branch selection and greys out the code button. A stale
+     * Runs when the branch text changes. It always drops the branch selection, and if a salesperson
+     * was entered it also drops the salesperson and phone and greys out the code button. A stale
      * salesperson cannot survive a branch change.
      */
     private void clearPersonData() {
@@ -273,9 +274,9 @@ public class OrderSourceDeliverFragment extends BaseFragment implements View.OnC
             et_deliver.setText("");
             scanPeopleCode = "";
             scanPeopleName = "";
-            scanBranchCode = "";
-            scanBranchName = "";
         }
+        scanBranchCode = "";
+        scanBranchName = "";
     }
 
     /**
@@ -288,9 +289,9 @@ public class OrderSourceDeliverFragment extends BaseFragment implements View.OnC
             et_phone.setText("");
             get_code.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             get_code.setClickable(false);
-            scanPeopleCode = "";
-            scanPeopleName = "";
         }
+        scanPeopleCode = "";
+        scanPeopleName = "";
     }
 
     @Override
@@ -560,6 +561,10 @@ public class OrderSourceDeliverFragment extends BaseFragment implements View.OnC
         @Override
         public void onTrueMsg(CheckBindBusinessReq request, SetOrderSourceRes response) {
             SetOrderSourceRes.Response resp = response.getBody();
+            if (resp == null) {
+                UIUtils.showToastSafe("暂无数据");
+                return;
+            }
             // On success the binding state is fetched again so the view switches to the server's
             // new status.
             if (resp.getCode() == 0) {
