@@ -144,6 +144,7 @@ public class OrderSourceFragment extends BaseFragment implements View.OnClickLis
                 // password must be typed in full.
                 tv_update_authorathon.setSelected(false);
                 default_layout.setVisibility(View.VISIBLE);
+                success_layout.setVisibility(View.GONE);
                 state_text.setVisibility(View.GONE);
                 et_white_horse.setText("");
                 et_interface_password.setText("");
