@@ -620,4 +620,17 @@ public class SendScreensTest {
         home.get().findViewById(R.id.tv_has_cancel).performClick();
         assertNotNull(row(home.get(), R.id.lv_has_cancel, "订单号：D202612170002"));
     }
+
+    @Test
+    public void anOrderTakenAndTheNextRefusedAtOnceBothLeaveThePickupTab() throws Exception {
+        home.get().findViewById(R.id.rb_jijian).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        row(home.get(), R.id.lv_wait_take, "订单号：D202612170001");
+        ListView waiting = home.get().findViewById(R.id.lv_wait_take);
+        assertEquals(2, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
+        // the second row is refused before the first one's taking has been answered
+        waiting.getAdapter().getView(0, null, waiting).findViewById(R.id.iv_ensure).performClick();
+        waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.iv_refuse).performClick();
+        StandInGateway.await("both gone", () -> waiting.getAdapter().getCount() == waiting.getFooterViewsCount());
+    }
 }

@@ -55,6 +55,8 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
     private boolean hasMore = true;
     private List<GetTakeExpressListRes.Response.ListBean> mList = new ArrayList<>();
     private int selsectIndex = -1;
+    private GetTakeExpressListRes.Response.ListBean acceptItem;
+    private GetTakeExpressListRes.Response.ListBean refuseItem;
 
     @Override
     protected void init() {
@@ -64,6 +66,17 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
     private void initData() {
         TakeExpressManager.getListByState(mGetListTask, String.valueOf(0),
                 String.valueOf(pageNum), String.valueOf(pageSize));
+    }
+
+    private void onListFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            lv_wait_take.resetFooter();
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        show(check(mList));
     }
 
     private void initRefreshLayout() {
@@ -120,12 +133,14 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
                     case R.id.iv_ensure:
                         //接单
                         if (position < mList.size()) {
+                            acceptItem = mList.get(position);
                             TakeExpressManager.acceptOrder(mAcceptTask, mList.get(position).getOrderId());
                         }
                         break;
                     case R.id.iv_refuse:
                         //拒绝
                         if (position < mList.size()) {
+                            refuseItem = mList.get(position);
                             TakeExpressManager.resuseOrder(mRefuseTask, "", mList.get(position).getOrderId());
                         }
                         break;
@@ -223,7 +238,7 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
             if (body.isResult() && body.getCode() == 0) {
                 UIUtils.showToastSafe("接单成功");
                 //接单以后，移除当前项
-                mList.remove(selsectIndex);
+                mList.remove(acceptItem);
                 adapter.notifyDataSetChanged();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
@@ -252,7 +267,7 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
             if (body.isResult() && body.getCode() == 0) {
                 UIUtils.showToastSafe("拒单成功");
                 //拒绝以后，移除当前项
-                mList.remove(selsectIndex);
+                mList.remove(refuseItem);
                 adapter.notifyDataSetChanged();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
@@ -264,11 +279,13 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
         @Override
         public void onErrorMsg(GetTakeExpressListReq send) {
             super.onErrorMsg(send);
+            onListFailed();
         }
 
         @Override
         public void onFalseMsg(GetTakeExpressListReq send, GetTakeExpressListRes result) {
             super.onFalseMsg(send, result);
+            onListFailed();
         }
 
         @Override
@@ -298,6 +315,7 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
                 EventBus.getDefault().post(event);
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                onListFailed();
             }
         }
     };
