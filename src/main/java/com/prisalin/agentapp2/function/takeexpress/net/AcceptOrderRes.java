@@ -26,6 +26,10 @@ public class AcceptOrderRes extends ResponseBean<AcceptOrderRes.Response> {
             return result;
         }
 
+        public DataBean getData() {
+            return data;
+        }
+
         public static class DataBean {
             private String orderId;
             private String shipId;
