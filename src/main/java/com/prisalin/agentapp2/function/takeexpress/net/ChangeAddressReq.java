@@ -19,6 +19,7 @@ public class ChangeAddressReq extends RequestBean<ChangeAddressReq.Request> {
         private String provinceName;
         private String type;
         private String countyName;
+        private OperatorParamBean operatorParam;
 
         public void setName(String name) {
             this.name = name;
@@ -66,6 +67,10 @@ public class ChangeAddressReq extends RequestBean<ChangeAddressReq.Request> {
 
         public void setCountyName(String countyName) {
             this.countyName = countyName;
+        }
+
+        public void setOperatorParam(OperatorParamBean operatorParam) {
+            this.operatorParam = operatorParam;
         }
 
         public static class OperatorParamBean {

@@ -789,6 +789,7 @@ public class TakeExpressManager {
         operatorParam.setAccountPhone(UserManager.getUser().salesmanPhone);
         operatorParam.setAgentId(UserManager.getUser().agentId);
         operatorParam.setUserId(UserManager.getUser().salesmanId);
+        request.setOperatorParam(operatorParam);
         RequestBean<ChangeAddressReq.Request> data = new ChangeAddressReq();
         data.setData(request);
         data.setAction("mailingMarket.mailingMarket.print.updateAddress");
@@ -818,6 +819,7 @@ public class TakeExpressManager {
         operatorParam.setAccountPhone(UserManager.getUser().salesmanPhone);
         operatorParam.setAgentId(UserManager.getUser().agentId);
         operatorParam.setUserId(UserManager.getUser().salesmanId);
+        request.setOperatorParam(operatorParam);
         RequestBean<ChangeAddressReq.Request> data = new ChangeAddressReq();
         data.setData(request);
         data.setAction("mailingMarket.mailingMarket.newMail.order.updateOrderReceAddress");
