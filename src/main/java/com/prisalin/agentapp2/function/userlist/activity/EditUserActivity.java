@@ -137,7 +137,15 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             }
             if (!body.isResult()) {
                 ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
+                return;
             }
+            EventBus.getDefault().post(new MessageEvent<>("user_update_first", Boolean.TRUE));
+            if (isNewUser()) {
+                EventBus.getDefault().post(new MessageEvent<>("user_event_add_user", Boolean.TRUE));
+            } else {
+                EventBus.getDefault().post(new MessageEvent<>("user_event_update_user_info", userInfo.getId()));
+            }
+            finish();
         }
     };
 
@@ -551,7 +559,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         typeAdapter.setSelectedPosition(selectedTypeIndex);
         customerType = typeAdapter.getItem(selectedTypeIndex);
         // 更新  回显数据
-        if (StringUtils.isEqual("shangmen", userInfo.getType())) {
+        if (userInfo != null && StringUtils.isEqual("shangmen", userInfo.getType())) {
             phoneEdit.setText(StringUtils.maskPhone(userInfo.getPhone()));
             phoneEdit.setSelection(StringUtils.isEmpty(phoneEdit.getText().toString()) ? 0 : phoneEdit.getText().toString().length());
             nameEdit.setText(userInfo.getName()); // 姓名
@@ -598,7 +606,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         });
         // The phone check is sent after the form is echoed, so a successful reply overwrites the
         // name and phone shown above.
-        UserListManager.checkPhone(checkPhoneCallback, userInfo.getYdUserId());
+        if (userInfo != null) {
+            UserListManager.checkPhone(checkPhoneCallback, userInfo.getYdUserId());
+        }
     }
 
     // 按正则去除输入中的字符，并更新“其他”类型的字数提示
