@@ -517,6 +517,33 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aCustomersRevealedNumberIsTheOneDialled() throws Exception {
+        final boolean[] added = {false};
+        UserListManager.addVisitUser(new ResponseCallback2<AddVisitUserReq, EditUserRes>() {
+            @Override
+            public void onTrueMsg(AddVisitUserReq req, EditUserRes res) {
+                added[0] = true;
+            }
+        }, "add_visit", "13900000062", "Qian Er", "2 River Road", null, "1", "", "");
+        StandInGateway.await("added", () -> added[0]);
+
+        HomeActivity mine = mineTab();
+        Activity screen = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
+        RecyclerView list = screen.findViewById(R.id.lv_visit_user);
+        StandInGateway.await("customers", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.iv_check_phone).performClick();
+        StandInGateway.await("number shown", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return "13900000062".equals(text(list.getChildAt(0).findViewById(R.id.tv_phone)));
+        });
+        list.getChildAt(0).findViewById(R.id.iv_phone).performClick();
+        assertEquals("tel:13900000062", Shadows.shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theMoreMenuSetsTheDoorReminderMode() throws Exception {
         HomeActivity mine = mineTab();
         UserListActivitys screen = (UserListActivitys) FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();

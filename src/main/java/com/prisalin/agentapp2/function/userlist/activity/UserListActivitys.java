@@ -147,7 +147,7 @@ public class UserListActivitys extends BaseActivity {
                 case R.id.iv_phone:
                     // 拨打电话
                     if (item.isSelected()) {
-                        dialPhone(item.getPhone());
+                        dialPhone(item.getRealPhone());
                     } else {
                         fetchRealPhone(item, false, true);
                     }
@@ -183,10 +183,27 @@ public class UserListActivitys extends BaseActivity {
     };
     ResponseCallback2<UserListReq, UserListRes> userListCallback = new ResponseCallback2<UserListReq, UserListRes>(activity2) {
         @Override
+        public void onErrorMsg(UserListReq userListReq) {
+            super.onErrorMsg(userListReq);
+            if (!destroyed) {
+                onUserListFailed();
+            }
+        }
+
+        @Override
+        public void onFalseMsg(UserListReq userListReq, UserListRes userListRes) {
+            super.onFalseMsg(userListReq, userListRes);
+            if (!destroyed) {
+                onUserListFailed();
+            }
+        }
+
+        @Override
         public void onTrueMsg(UserListReq userListReq, UserListRes userListRes) {
             if (destroyed) {
                 return;
             }
+            refreshLayout.finishRefresh();
             UserListRes.Response body = userListRes.getBody();
             if (body == null) {
                 ToastUtils3.show("暂无数据");
@@ -240,7 +257,7 @@ public class UserListActivitys extends BaseActivity {
                 return;
             }
             ImportAddressResultRes.Response body = importAddressResultRes.getBody();
-            if (body != null) {
+            if (body != null && body.getData() != null) {
                 ImportAddressResultRes.Response.DataBean data = importAddressResultRes.getBody().getData();
                 showImportResultDialog(data);
             }
@@ -292,6 +309,13 @@ public class UserListActivitys extends BaseActivity {
 
     };
     private boolean destroyed = false;
+
+    /**
+     * A list request that brought no page ends the refresh.
+     */
+    private void onUserListFailed() {
+        refreshLayout.finishRefresh();
+    }
 
     /**
      * toggleSelect flips the item's selected flag, which marks that its real name and phone have
@@ -629,6 +653,7 @@ public class UserListActivitys extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, UserListActivitys.class);
+                pageIndex = 1;
                 loadUserList();
                 dialog.dismiss();
                 MethodInfo.onClickEventEnd();
@@ -942,6 +967,9 @@ public class UserListActivitys extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean hasPermissionDismiss = false;
         for (int i = 0; i < grantResults.length; i++) {
             //如果有没有被允许的权限
