@@ -378,7 +378,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
         win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.y = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         sure.setVisibility(View.VISIBLE);
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -506,8 +506,9 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                     adapter.getData().set(i, userInfoBean);
                     if (userInfoBean1.isSelected()) {
                         // The replaced item had plaintext shown, so it is fetched again without
-                        // flipping the flag. checkPhone refreshes the list itself, so no separate
-                        // notify is needed on this path.
+                        // flipping the flag. checkPhone refreshes the list again when the phone
+                        // arrives.
+                        adapter.notifyDataSetChanged();
                         checkPhone(i, false);
                     } else {
                         adapter.notifyDataSetChanged();
