@@ -95,8 +95,7 @@ public class SSMVisitUserAdapter extends CommonRecycleViewAdapter<UserInfoBean> 
 
             iv_phone.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-            // Any unrecognised label displays as 其他. An empty or null label leaves whatever text
-            // the view already had.
+            // Any unrecognised label displays as 其他. An empty or null label clears the text.
             String label = item.getLabel();
             if (!StringUtils.isEmpty(label)) {
                 switch (label) {
@@ -118,12 +117,15 @@ public class SSMVisitUserAdapter extends CommonRecycleViewAdapter<UserInfoBean> 
                         break;
 
                 }
+            } else {
+                iv_customer_type.setText("");
             }
 
-            // Only the last row hides its divider. Nothing sets it visible again, so a recycled
-            // view keeps it hidden.
+            // Only the last row hides its divider. Every other row shows it.
             if (getData().size() == position + 1) {
                 view_div.setVisibility(View.GONE);
+            } else {
+                view_div.setVisibility(View.VISIBLE);
             }
             // All four clickable views report through the same listener with the row position. The
             // receiver tells them apart by view id.
