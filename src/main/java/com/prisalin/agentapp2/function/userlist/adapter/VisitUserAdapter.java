@@ -141,6 +141,8 @@ public class VisitUserAdapter extends MyBaseAdapter<UserInfoBean> {
                     iv_customer_type.setText("其他");
                     break;
             }
+        } else {
+            iv_customer_type.setText("");
         }
 
         // Tapping the row opens EditUserActivity with this position's bean as the "info" extra.
