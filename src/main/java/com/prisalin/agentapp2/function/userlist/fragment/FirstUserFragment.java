@@ -170,6 +170,9 @@ public class FirstUserFragment extends BaseFragment {
     HttpTask firstUserTask = new HttpTask<UserListReq, UserListRes>(activity) {
         @Override
         public void onTrueMsg(UserListReq userListReq, UserListRes userListRes) {
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.finishRefresh();
+            }
             UserListRes.Response res = userListRes.getBody();
             if (null == res) {
                 UIUtils.showToastSafe("暂无数据");
