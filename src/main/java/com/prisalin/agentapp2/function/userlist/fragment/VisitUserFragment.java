@@ -113,7 +113,10 @@ public class VisitUserFragment extends BaseFragment {
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                hasMore = true;
+                if (!hasMore) {
+                    swipeRefreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page number is raised before the request is sent, so onTrueMsg sees the new
                 // page and appends instead of replacing.
                 pageNum++;
@@ -172,6 +175,16 @@ public class VisitUserFragment extends BaseFragment {
         // pageNum and pageSize are read when the call is made, so callers set them first.
         UserListManager.getUserList(visitUserTask, "shangmen", String.valueOf(pageNum),
                 String.valueOf(pageSize), "", "");
+    }
+
+    /**
+     * 列表请求未成功: 结束刷新并退回已加的页码
+     */
+    private void onVisitUserFailed() {
+        swipeRefreshLayout.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     /**
@@ -256,21 +269,36 @@ public class VisitUserFragment extends BaseFragment {
 
     HttpTask visitUserTask = new HttpTask<UserListReq, UserListRes>(activity) {
         @Override
+        public void onErrorMsg(UserListReq req) {
+            super.onErrorMsg(req);
+            onVisitUserFailed();
+        }
+
+        @Override
+        public void onFalseMsg(UserListReq req, UserListRes res) {
+            super.onFalseMsg(req, res);
+            onVisitUserFailed();
+        }
+
+        @Override
         public void onTrueMsg(UserListReq req, UserListRes res) {
             UserListRes.Response body = res.getBody();
             // A null body or a failed result only shows a toast and leaves the current list as it
             // is.
             if (body == null) {
                 UIUtils.showToastSafe("暂无数据");
+                onVisitUserFailed();
                 return;
             }
             if (!body.isResult()) {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                onVisitUserFailed();
                 return;
             }
             UserListRes.Response.DataBean data = body.getData();
             // Missing data returns without a toast, and the list stays unchanged.
             if (data == null) {
+                onVisitUserFailed();
                 return;
             }
             // A full page means more rows may follow. With pageSize 10, 10 rows keeps hasMore true
