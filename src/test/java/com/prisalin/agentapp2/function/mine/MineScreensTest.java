@@ -556,4 +556,24 @@ public class MineScreensTest {
         popup.getContentView().findViewById(R.id.tv_open_remind).performClick();
         StandInGateway.await("saved", () -> "2".equals(com.prisalin.modulemarketbase.manager.SPManager.getUser().doorReminderMode));
     }
+
+    @Test
+    public void theDoorReminderModeShownIsKeptWhenConfirmedUnchanged() throws Exception {
+        HomeActivity mine = mineTab();
+        UserListActivitys screen = (UserListActivitys) FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
+        screen.rightView.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_reminder_mode).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_auto_unupload).performClick();
+        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        StandInGateway.await("no auto upload", () -> "1".equals(com.prisalin.modulemarketbase.manager.SPManager.getUser().doorReminderMode));
+        // opened again, the marked 不自动上传 is confirmed as it stands
+        screen.rightView.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_reminder_mode).performClick();
+        android.widget.PopupWindow again = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again.getContentView().findViewById(R.id.tv_auto_unupload).isSelected());
+        again.getContentView().findViewById(R.id.tv_sure).performClick();
+        StandInGateway.await("closed", () -> !again.isShowing());
+        assertEquals("1", com.prisalin.modulemarketbase.manager.SPManager.getUser().doorReminderMode);
+    }
 }

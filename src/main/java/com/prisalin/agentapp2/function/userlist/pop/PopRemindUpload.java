@@ -29,6 +29,7 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
     public PopRemindUpload(Activity activity) {
         super(activity);
         this.mActivity = activity;
+        mModifySettingTask = createModifySettingTask();
     }
 
     private View popupView;
@@ -39,8 +40,8 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
 
     private String mType;
     /**
-     * Pending choice sent by the confirm button. It is "0" or "1" and only the two upload options
-     * change it, so it does not start from the stored mode.
+     * Pending choice sent by the confirm button. It starts from the stored mode when the options
+     * are bound, and the two upload options change it.
      */
     private String modelValue = "0";
 
@@ -81,16 +82,19 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
                 tv_auto_upload.setSelected(true);
                 tv_auto_unupload.setSelected(false);
                 tv_open_remind.setSelected(false);
+                modelValue = "0";
                 break;
             case "1":
                 tv_auto_upload.setSelected(false);
                 tv_auto_unupload.setSelected(true);
                 tv_open_remind.setSelected(false);
+                modelValue = "1";
                 break;
             case "2":
                 tv_auto_upload.setSelected(false);
                 tv_auto_unupload.setSelected(false);
                 tv_open_remind.setSelected(true);
+                modelValue = "2";
                 break;
         }
     }
@@ -138,11 +142,13 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
             case R.id.tv_auto_upload:
                 tv_auto_upload.setSelected(true);
                 tv_auto_unupload.setSelected(false);
+                tv_open_remind.setSelected(false);
                 modelValue = "0";
                 break;
             case R.id.tv_auto_unupload:
                 tv_auto_upload.setSelected(false);
                 tv_auto_unupload.setSelected(true);
+                tv_open_remind.setSelected(false);
                 modelValue = "1";
                 break;
             case R.id.tv_sure:  // 确定
@@ -167,7 +173,10 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
     /**
      * 修改设置
      */
-    private HttpTask<ModifySettingReq, ModifySettingRes> mModifySettingTask = new HttpTask<ModifySettingReq, ModifySettingRes>(mActivity) {
+    private HttpTask<ModifySettingReq, ModifySettingRes> mModifySettingTask;
+
+    private HttpTask<ModifySettingReq, ModifySettingRes> createModifySettingTask() {
+        return new HttpTask<ModifySettingReq, ModifySettingRes>(mActivity) {
         @Override
         public void onErrorMsg(ModifySettingReq request) {
             super.onErrorMsg(request);
@@ -189,6 +198,10 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
                 UIUtils.showToastSafe("接口异常");
                 return;
             }
+            if (!response.getBody().isResult()) {
+                UIUtils.showToastSafe("更新失败");
+                return;
+            }
 
             // The stored mode is taken from the request, so the local user keeps the value that
             // was sent.
@@ -206,5 +219,6 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
             SPManager.getInstance().saveUser(userInfo);
             UIUtils.showToastSafe(response.getBody().isResult() ? "更新成功" : "更新失败");
         }
-    };
+        };
+    }
 }
