@@ -262,12 +262,15 @@ public final class AutoScrollListViewGroup
         int measureHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         int setHeight = getLayoutParams().height;
         // A fixed pixel height is used as is. WRAP_CONTENT (-2) takes the content height capped by
-        // the spec size and raised to the minimum height. MATCH_PARENT (-1) takes the spec size.
+        // the spec size unless the spec is unspecified, and raised to the minimum height.
+        // MATCH_PARENT (-1) takes the spec size.
         // Any other value keeps the previous viewHeight.
         if (setHeight >= 0) {
             viewHeight = setHeight;
         } else if (setHeight == -2) {
-            viewHeight = RangesKt.coerceAtLeast(RangesKt.coerceAtMost(contentHeight, measureHeight), getMinimumHeight());
+            int cappedHeight = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                    ? contentHeight : RangesKt.coerceAtMost(contentHeight, measureHeight);
+            viewHeight = RangesKt.coerceAtLeast(cappedHeight, getMinimumHeight());
         } else if (setHeight == -1) {
             viewHeight = measureHeight;
         }
