@@ -28,11 +28,38 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDec
     private int mBindPosition = -1;
     private int mStickItemViewHeight;
     /**
-     * Adapter positions of every sticky row seen while drawing. They are kept sorted and never
-     * cleared, so the row above a position can still be found after it scrolls out of view.
+     * Adapter positions of every sticky row seen while drawing. They are kept sorted and only
+     * cleared when the adapter changes, so the row above a position can still be found after it
+     * scrolls out of view.
      */
     private final TreeSet<Integer> mStickyPositionList = new TreeSet<>();
     private FormLayoutManager mLayoutManager;
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            mBindPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            mBindPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            mBindPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            mBindPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            mBindPosition = -1;
+        }
+    };
 
     @Override
     public void onDrawOver(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
@@ -48,8 +75,8 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDec
         mLayoutManager = (FormLayoutManager) manager;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) return;
-        // Creates the sticky holder once, from the first adapter seen. A later adapter reuses that
-        // holder.
+        // Creates the sticky holder from the current adapter, and again whenever the adapter
+        // changes.
         initStickyHolder(parent, adapter);
         mCurrentFindStickyView = false;
         FormLayoutManager manager1 = (FormLayoutManager) manager;
@@ -113,8 +140,12 @@ public abstract class StickyForFormLayoutDecoration extends RecyclerView.ItemDec
     }
 
     private void initStickyHolder(RecyclerView parent, RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
-        if (mAdapter != null) return;
+        if (mAdapter == adapter) return;
+        if (mAdapter != null) mAdapter.unregisterAdapterDataObserver(mDataObserver);
         mAdapter = adapter;
+        mAdapter.registerAdapterDataObserver(mDataObserver);
+        mBindPosition = -1;
+        mStickyPositionList.clear();
         mStickyViewHolder = adapter.createViewHolder(parent, getStickyViewType());
         mStickyItemView = mStickyViewHolder.itemView;
     }
