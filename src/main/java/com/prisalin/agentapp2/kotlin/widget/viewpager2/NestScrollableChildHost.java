@@ -90,10 +90,12 @@ public final class NestScrollableChildHost extends FrameLayout {
                         }
                         break;
                 }
-                // Updated on every move, so the slop test compares movement since the previous
-                // event, not since DOWN.
-                this.lastRawX = event.getRawX();
-                this.lastRawY = event.getRawY();
+                // Updated only once the direction is decided, so the slop test compares movement
+                // since DOWN.
+                if (this.scrollDirection != 0) {
+                    this.lastRawX = event.getRawX();
+                    this.lastRawY = event.getRawY();
+                }
                 return;
         }
     }
