@@ -71,6 +71,7 @@ public class AgreementUserPopup extends BasePopupWindow implements View.OnClickL
         };
 
         wheelView.setViewAdapter(wheelAdapter);
+        wheelView.setCurrentItem(selectedIndex);
     }
 
     /**
@@ -111,9 +112,8 @@ public class AgreementUserPopup extends BasePopupWindow implements View.OnClickL
                 dismissPopup();
                 break;
             case R.id.btn_sure:
-                if (selectListener != null) {
-                    // The wheel position indexes straight into customers; an empty list makes this
-                    // get throw.
+                if (selectListener != null && !customers.isEmpty()) {
+                    // The wheel position indexes straight into customers; an empty list is skipped.
                     selectListener.onSelected(customers.get(wheelView.getCurrentItem()));
                 }
                 dismissPopup();
