@@ -135,11 +135,10 @@ public class CancelledSendFragment extends BaseFragment {
 
             SendListNewRes.Response body = result.getBody();
             if (body == null || body.getData() == null || body.getData().getData().getData() == null) {
-                // With hasMore false, the page is reset to 1 and orderGroups cleared. With hasMore
-                // true, the groups are kept and only hidden.
-                if (hasMore) {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                // An empty load-more page ends paging and keeps the loaded groups visible. Otherwise
+                // the page is reset to 1 and orderGroups cleared.
+                if (hasMore && pageNo != 1) {
+                    hasMore = false;
                     ToastUtils3.show("未查到相关信息");
                 } else {
                     ToastUtils3.show("未查到相关信息");
@@ -157,9 +156,10 @@ public class CancelledSendFragment extends BaseFragment {
 
                 cursor = datas.getCursor();
                 int i = datas.getTotal();
-                // This compares the server total with the adapter's row count before the new page
-                // is added. Example: total 45 with 20 rows shown gives hasMore true.
-                if (i < adapter.getItemCount()) {
+                // This compares the server total with the number of orders loaded, including the
+                // new page. Example: total 45 with 20 orders loaded gives hasMore true.
+                int loaded = (pageNo == 1 ? 0 : countOrders(orderGroups)) + countOrders(datas.getData());
+                if (datas.getData().isEmpty() || i <= loaded) {
                     hasMore = false;
                 } else {
                     hasMore = true;
@@ -218,11 +218,24 @@ public class CancelledSendFragment extends BaseFragment {
         }
     };
 
+    private static int countOrders(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> groups) {
+        int n = 0;
+        for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject g : groups) {
+            n += g.getOrders().size();
+        }
+        return n;
+    }
+
     /**
-     * Failure leaves the list, hasMore and pageNo untouched. After a failed load-more, pageNo
-     * stays at the value it was advanced to.
+     * Failure leaves the list and hasMore untouched. After a failed load-more, pageNo is moved
+     * back so the same page is requested again.
      */
     private void onRequestFailed() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo = pageNo - 1;
+        }
         OCRRequest.hideDialog();
         ToastUtils3.show("未查到相关信息");
     }
