@@ -111,8 +111,16 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                     binding.textLabel3.setText("");
                     return;
                 }
+                // Any change drops the previous quote until the one for the new amount arrives.
+                backPrice = null;
+                binding.textLabel3.setText("");
                 // Integer.parseInt throws on non-digit text or values beyond int range.
-                int a = Integer.parseInt(s.toString());
+                int a;
+                try {
+                    a = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (a <= 0) {
                     // Out-of-range values are replaced in the field, and setText re-enters this
                     // watcher with the clamped text, which makes the request; e.g. typing 40000
@@ -124,6 +132,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                 // The outer, out-of-range call stops here, so only the clamped value is quoted.
                 if (!(1 <= a && a <= 30000)) return; // 金额限制 1元~30000元
                 // 请求保价金额
+                priceCallback = newPriceCallback();
                 SendExpressManager.getInsurancePrice(
                         priceCallback,
                         itemName,
@@ -138,30 +147,40 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
         });
     }
 
-    ResponseCallback2<InsurancePriceReq, InsurancePriceRes> priceCallback = new ResponseCallback2<InsurancePriceReq, InsurancePriceRes>() {
-        @Override
-        public void onTrueMsg(InsurancePriceReq req, InsurancePriceRes response) {
-            if (response.getBody() == null) {
-                ToastUtils2.show("请求失败");
-                return;
-            }
-            if (!response.getBody().isResult()) {
-                if (!StringUtils3.isBlank(response.getBody().getMessage())) {
-                    ToastUtils2.show(response.getBody().getMessage());
+    /**
+     * Callback of the latest quote request. Each request gets its own, so the quote kept is the
+     * one for the amount shown.
+     */
+    private ResponseCallback2<InsurancePriceReq, InsurancePriceRes> priceCallback;
+
+    private ResponseCallback2<InsurancePriceReq, InsurancePriceRes> newPriceCallback() {
+        return new ResponseCallback2<InsurancePriceReq, InsurancePriceRes>() {
+            @Override
+            public void onTrueMsg(InsurancePriceReq req, InsurancePriceRes response) {
+                // An answer to an amount typed before the latest one is dropped.
+                if (this != priceCallback) return;
+                if (response.getBody() == null) {
+                    ToastUtils2.show("请求失败");
+                    return;
                 }
-                return;
+                if (!response.getBody().isResult()) {
+                    if (!StringUtils3.isBlank(response.getBody().getMessage())) {
+                        ToastUtils2.show(response.getBody().getMessage());
+                    }
+                    return;
+                }
+                // 查看是否输入过，输入过才显示
+                if (binding == null) return;
+                // A quote that arrives after the field was cleared is discarded, keeping the label
+                // empty.
+                if (binding.inputField.getText() == null || binding.inputField.getText().length() == 0)
+                    return;
+                // backPrice only changes on a successful quote; it is the value returned on submit.
+                backPrice = response.getBody().getData().getInsurancePrice();
+                binding.textLabel3.setText(backPrice + "元");
             }
-            // 查看是否输入过，输入过才显示
-            if (binding == null) return;
-            // A quote that arrives after the field was cleared is discarded, keeping the label
-            // empty.
-            if (binding.inputField.getText() == null || binding.inputField.getText().length() == 0)
-                return;
-            // backPrice only changes on a successful quote; it is the value returned on submit.
-            backPrice = response.getBody().getData().getInsurancePrice();
-            binding.textLabel3.setText(backPrice + "元");
-        }
-    };
+        };
+    }
 
     // onClick
     // --------------------------------------------------------------------------------------------
