@@ -102,6 +102,7 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
     @Override
     public void onDestroy() {
         EventManager.unRegister(this);
+        PrinterManagerInstance.getInstance().clearDisposable();
         super.onDestroy();
     }
 
