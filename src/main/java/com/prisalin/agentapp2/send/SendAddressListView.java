@@ -241,6 +241,14 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
         return this.selectedOrders;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void hideLoading() {
         this.refreshLayout.stopRefreshing();
