@@ -155,14 +155,16 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
         showDialog("上传中");
         uploadTotal = 0;
         uploadDone = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) != null) {
-                if (adapter.getItem(i).url == null) {
-                    //需要上传
-                    uploadTotal++;
-                    // Each picture that has no url yet gets its own upload thread; pictures that
-                    // already have a url are skipped.
-                    new Thread(new PicUploadTask(adapter.getItem(i).imgPath, i)).start();
+        synchronized (this) {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) != null) {
+                    if (adapter.getItem(i).url == null) {
+                        //需要上传
+                        uploadTotal++;
+                        // Each picture that has no url yet gets its own upload thread; pictures that
+                        // already have a url are skipped.
+                        new Thread(new PicUploadTask(adapter.getItem(i).imgPath, i)).start();
+                    }
                 }
             }
         }
@@ -229,6 +231,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
             if (adapter.getItem(i) != null) {
                 if (adapter.getItem(i).url == null) {
                     //禁止提交
+                    dismissDialog();
                     ToastUtils3.show("上传图片失败");
                     return;
                 }
@@ -371,6 +374,11 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
 
     }
 
+    private synchronized boolean markUploadDone() {
+        uploadDone++;
+        return uploadDone == uploadTotal;
+    }
+
     private class PicUploadTask implements Runnable {
         private String tag = SendCheckInsightActivity.class.getSimpleName();
         private String imgPath;
@@ -389,20 +397,20 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
         private void uploadPic() {
             String filePath = imgPath;
             LogUtils2.log(tag + "准备上传,file=" + filePath);
-            if (StringUtils3.isBlank(filePath)) {
-                return;
-            }
-            String base64Pic = FileUtil2.fileToBase64(filePath);
-            if (StringUtils3.isBlank(base64Pic)) {
-                return;
-            }
-            SendUploadPicReq uploadPicReq = new SendUploadPicReq();
-            uploadPicReq.setImage(base64Pic);
-            uploadPicReq.setPath("mailPhoto");
-            uploadPicReq.setNeedDateSeparator(true);
-            String reqJson = JsonUtils2.toJson(uploadPicReq);
-
             try {
+                if (StringUtils3.isBlank(filePath)) {
+                    return;
+                }
+                String base64Pic = FileUtil2.fileToBase64(filePath);
+                if (StringUtils3.isBlank(base64Pic)) {
+                    return;
+                }
+                SendUploadPicReq uploadPicReq = new SendUploadPicReq();
+                uploadPicReq.setImage(base64Pic);
+                uploadPicReq.setPath("mailPhoto");
+                uploadPicReq.setNeedDateSeparator(true);
+                String reqJson = JsonUtils2.toJson(uploadPicReq);
+
                 String result = HttpClient.getInstance().post("http://pic-upload.example:11114/pictureMarket/support/customUpload", reqJson);
                 LogUtils2.log(tag + "开始上传" + result);
                 SendUploadPicResp resultResp = JsonUtils2.fromJson(result, SendUploadPicResp.class);
@@ -411,17 +419,15 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                     // path is written back into that bean's url.
                     adapter.getItem(index).url = resultResp.getData();
                 }
-                uploadDone++;
 
             } catch (IOException e) {
                 e.printStackTrace();
-                uploadDone++;
             } finally {
                 // Only the task whose increment brings uploadDone up to uploadTotal continues the
                 // submission, and it switches to the UI thread to do so. A failed upload still
                 // counts as done but leaves url null, so the loop below, or the check in
                 // submitPicsToOrder, stops with a failure toast.
-                if (uploadTotal == uploadDone) {
+                if (markUploadDone()) {
                     runOnUiThread(() -> {
                         if (!StringUtils3.isBlank(orderId)) {
                             //图片需要上传至订单
