@@ -157,22 +157,22 @@ public class SendFilterView extends BaseFilterLayout {
             agreementLayout.setVisibility(GONE);
             printTimeButton.setTextColor(getResources().getColor(R.color.color_smm_common_black));
             Drawable drawable = getResources().getDrawable(R.drawable.icon_send_prin_time_sel);
-            printTimeButton.setCompoundDrawables(drawable, null, null, null);
+            printTimeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             printTimeButton.setBackgroundResource(R.drawable.bg_yellow_fd_radius5_);
             agreementButton.setTextColor(getResources().getColor(R.color.color_smm_common_656));
             Drawable drawable1 = getResources().getDrawable(R.drawable.icon_send_agreement);
-            agreementButton.setCompoundDrawables(drawable1, null, null, null);
+            agreementButton.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
             agreementButton.setBackgroundResource(R.drawable.smm_stock_corner_solid_e9e9e9);
         } else if (1 == tabIndex) {
             agreementLayout.setVisibility(VISIBLE);
             timeLayout.setVisibility(GONE);
             printTimeButton.setTextColor(getResources().getColor(R.color.color_smm_common_656));
             Drawable drawable = getResources().getDrawable(R.drawable.icon_send_prin_time);
-            printTimeButton.setCompoundDrawables(drawable, null, null, null);
+            printTimeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             printTimeButton.setBackgroundResource(R.drawable.smm_stock_corner_solid_e9e9e9);
             agreementButton.setTextColor(getResources().getColor(R.color.color_smm_common_black));
             Drawable drawable1 = getResources().getDrawable(R.drawable.icon_send_agreement_sel);
-            agreementButton.setCompoundDrawables(drawable1, null, null, null);
+            agreementButton.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
             agreementButton.setBackgroundResource(R.drawable.bg_yellow_fd_radius5_);
         }
     }
