@@ -69,9 +69,17 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     private int printIndex = -1;
     /**
      * Selected order ids captured by queryBalanceAndPrint. Both the balance check and the print
-     * sequence read this list, so it is cleared and refilled on every query.
+     * sequence read this list, so it is replaced with a new list on every query.
      */
     private List<String> orderIds = new ArrayList<>();
+    /**
+     * Order ids of the batch currently being printed, set by startPrint.
+     */
+    private List<String> printIds = new ArrayList<>();
+    /**
+     * Delay timer between prints of the running batch.
+     */
+    private Disposable printDelay;
 
     /**
      * Always sets arguments, substituting an empty Bundle for null, so getArguments() is non-null
@@ -108,6 +116,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
         // an empty list before this is scheduled.
         ToastUtils3.showInfo(BaseApplication.getApplication().getString(R.string.print_text));
         printIndex = 0;
+        printIds = logisticsCodes;
         String logisticsCode = logisticsCodes.get(printIndex);
         requestPrintOrder(logisticsCode);
     }
@@ -115,6 +124,9 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
     @Override
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
+        if (printDelay != null) {
+            printDelay.dispose();
+        }
         super.onDestroy();
     }
 
@@ -270,7 +282,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
      */
     private void queryBalanceAndPrint() {
         List<SendOrderBean> orderBeanList = listView.getSelectList();
-        orderIds.clear();
+        orderIds = new ArrayList<>();
         for (int i = 0; i < orderBeanList.size(); i++) {
             orderIds.add(orderBeanList.get(i).orderId);
         }
@@ -396,23 +408,24 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                                 public void accept(Long t) throws Exception {
                                     PrinterManager2.getInstance().runWhenReady(() -> {
                                         int nextIndex = printIndex + 1;
-                                        int size = orderIds.size();
+                                        int size = printIds.size();
                                         // nextIndex below size requests the next id; equal to size
                                         // means the last order is done. Example with 3 ids:
                                         // indices 0, 1 and 2 print, then nextIndex 3 shows the
                                         // completion toast.
                                         if (nextIndex < size) {
                                             printIndex = nextIndex;
-                                            String orderId = orderIds.get(printIndex);
+                                            String orderId = printIds.get(printIndex);
                                             requestPrintOrder(orderId);
                                         } else if (nextIndex == size) {
                                             PrinterManager2.getInstance().clearDisposables();
-                                            ToastUtils3.showInfo(getString(R.string.print_complete));
+                                            ToastUtils3.showInfo(BaseApplication.getApplication().getString(R.string.print_complete));
                                         }
                                     });
                                 }
                             });
                     PrinterManager2.getInstance().addDisposable(subscribe);
+                    printDelay = subscribe;
                 } else if (null != dataList && !dataList.isEmpty() && dataList.get(0) != null) {
                     ToastUtils2.showToast(dataList.get(0).msg);
                 }
