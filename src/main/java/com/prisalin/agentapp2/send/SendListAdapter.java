@@ -276,7 +276,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     private void onCheckPackClick(SendOrderBean item, View v) {
         // 跳转至详情页面查看
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(item.orderId + ""));
+        intent.putExtra("orderId", StringUtils2.nullToEmpty(item.orderId));
         intent.putExtra("type", item.collectState);
         // pageIndex is passed as a String while type is an int extra, so the receiver must read
         // them with matching getters.
