@@ -246,12 +246,12 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
             SendListNewRes.Response body = response.getBody();
             // An empty body is handled by hasMore. When true (paging), the rows already shown are
-            // kept in dataList and only hidden. When false (a new search), the list and the count
+            // kept in dataList and stay on screen. When false (a new search), the list and the count
             // are cleared and paging restarts at 1.
-            if (body == null || body.getData() == null || body.getData().getData().getData() == null) {
+            if (body == null || body.getData() == null || body.getData().getData() == null || body.getData().getData().getData() == null) {
                 if (hasMore) {
-                    recyclerView.setVisibility(View.GONE);
-                    noOrderView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(dataList.size() == 0 ? View.GONE : View.VISIBLE);
+                    noOrderView.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
                     // Every outcome, including showQueryError, makes the query button clickable
                     // again.
                     queryView.setClickable(true);
