@@ -297,10 +297,11 @@ public class SendListView extends RelativeLayout implements SendListView2 {
 
     /**
      * Only readAuth orders are touched. Disabling unselects them; enabling selects them until 50
-     * are chosen, then shows a toast and stops.
+     * are chosen, then shows a toast and unselects the rest.
      */
     public void selectAll(boolean enable) {
         selectedList.clear();
+        boolean capped = false;
         for (SendOrderBean order : orderList) {
             if (!order.readAuth) {
                 continue;
@@ -310,8 +311,12 @@ public class SendListView extends RelativeLayout implements SendListView2 {
                 continue;
             }
             if (isSelectionFull()) {
-                ToastUtils3.show( "最多选择50条订单");
-                break;
+                order.select = false;
+                if (!capped) {
+                    ToastUtils3.show( "最多选择50条订单");
+                    capped = true;
+                }
+                continue;
             }
             order.select = true;
             selectedList.add(order);
