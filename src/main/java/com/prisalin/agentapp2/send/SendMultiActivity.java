@@ -46,7 +46,9 @@ import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +76,9 @@ public class SendMultiActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private AppCompatTextView saveButton;
     private SenderDataBean senderData;
+    // Receivers sent for an address check, keyed by the id each one was sent with.
+    private final Map<String, QueryAddressByCustomerRes.Response.Data.ListBean> addressCheckTargets = new HashMap<>();
+    private int nextAddressCheckId = 1;
 
     ResponseCallback2<AddressCheckReq, AddressCheckRes> closeReasonCallback = new ResponseCallback2<AddressCheckReq, AddressCheckRes>() {
         @Override
@@ -133,11 +138,12 @@ public class SendMultiActivity extends BaseActivity {
                 return;
             }
             for (AddressCheckBean bean : addressCheckResult) {
-                // The id echoes the adapter position sent by checkReceiverAddresses. The row is
-                // looked up in the current list, so the list must keep the same order it had when
-                // the request went out.
-                final int position = Integer.parseInt(bean.getId());
-                QueryAddressByCustomerRes.Response.Data.ListBean receiverBean = adapter.getItem(position);
+                // The id echoes the key sent by checkReceiverAddresses. Rows removed since the
+                // request went out are skipped.
+                QueryAddressByCustomerRes.Response.Data.ListBean receiverBean = addressCheckTargets.remove(bean.getId());
+                if (receiverBean == null || !adapter.getData().contains(receiverBean)) {
+                    continue;
+                }
                 // The reason is kept only when the close or reach flag is "1". Otherwise it is
                 // cleared, so a row whose address changed loses its red marking in
                 // bindReceiverItem.
@@ -173,9 +179,11 @@ public class SendMultiActivity extends BaseActivity {
             }
             String receiverAddress = receiverBean.getProvinceName() + receiverBean.getCityName() + receiverBean.getCountyName() + receiverBean.getAddress();
             AddressCheckReq.Data addressCheck = new AddressCheckReq.Data();
-            // The id is the receiver's adapter position, and addressCheckCallback parses it back
-            // to find the row. The null header at index 0 is skipped, so ids start at "1".
-            addressCheck.setId("" + adapter.getData().indexOf(receiverBean));
+            // The id is a key into addressCheckTargets, and addressCheckCallback uses it to find
+            // the receiver. Ids start at "1".
+            final String checkId = "" + nextAddressCheckId++;
+            addressCheckTargets.put(checkId, receiverBean);
+            addressCheck.setId(checkId);
             addressCheck.setReceiverAddress(receiverAddress);
             addressCheck.setSenderAddress(senderAddress);
             addressCheckList.add(addressCheck);
@@ -891,6 +899,7 @@ public class SendMultiActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 3000);
     }
