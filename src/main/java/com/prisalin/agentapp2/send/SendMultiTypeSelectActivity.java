@@ -149,9 +149,9 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
             goodsTypeTitleView.setTag(R.id.item_reamrk, receiverData.getItemRemark());
             goodsTypeTitleView.setTag(R.id.item_reamrk_type, receiverData.getItemType());
 
-            // Selection is restored only for a positive stored type. The matching is done by
+            // Selection is restored only for a non-negative stored type. The matching is done by
             // comparing each view's label with the stored remark.
-            if (receiverData.getItemType() > 0) {
+            if (receiverData.getItemType() >= 0) {
                 for (int i = 0; i < 9; i++) {
                     if (goodsTypeViews[i].getText().toString().equals(receiverData.getItemRemark())) {
                         selectGoodsType(i);
@@ -217,7 +217,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         // weight, or "1.0" when empty) already sets the stepper icon states.
         weightEdit.addTextChangedListener(weightWatcher);
 
-        weightEdit.setText(StringUtils2.isEmpty(receiverData.getWeight()) ? "1.0" : receiverData.getWeight());
+        weightEdit.setText(receiverData == null || StringUtils2.isEmpty(receiverData.getWeight()) ? "1.0" : receiverData.getWeight());
         weightEdit.setSelection(StringUtils2.isEmpty(weightEdit.getText().toString()) ? 0 : weightEdit.getText().toString().length());
 
         findViewById(R.id.tv_create_order_2_goods_type_tip).setOnClickListener(view -> onGoodsTypeTipClick(view));
@@ -381,8 +381,9 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
 
     private String adjustWeight(String weightStr, int delta) {
         String weight = weightStr;
-        // An empty field is treated as "1.0", so pressing add on an empty field gives "2.0".
-        if (StringUtils2.isEmpty(weightStr)) {
+        // An empty field, or one made only of dots, is treated as "1.0", so pressing add on an
+        // empty field gives "2.0".
+        if (StringUtils2.isEmpty(weightStr) || StringUtils2.isEmpty(weightStr.replace(".", ""))) {
             weight = "1.0";
         }
 
@@ -604,8 +605,8 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
 
         /**监听搜索框 实时查询**/
         RxTextView.textChanges(editText)
-                .debounce(1, TimeUnit.SECONDS)
                 .skip(1)
+                .debounce(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override

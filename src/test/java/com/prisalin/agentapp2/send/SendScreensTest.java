@@ -546,6 +546,24 @@ public class SendScreensTest {
     }
 
     @Test
+    public void aGoodsWeightOfOnlyADotIsSteppedUpAsOneKilo() throws Exception {
+        Activity multi = oneToMany("王芳", "13912340003");
+        FromHome.entry(multi, "智能识别").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity reg = next(multi);
+        StandInGateway.type(reg, R.id.edt_input_info, "张伟 13911112222 Shanghai Xuhui 12 Park Road");
+        reg.findViewById(R.id.tv_start_reg).performClick();
+        StandInGateway.await("receiver", () -> reg.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ((RecyclerView) multi.findViewById(R.id.rv_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_object_type_content).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity type = next(multi);
+        StandInGateway.type(type, R.id.edt_create_order_3_goods_weight, ".");
+        type.findViewById(R.id.iv_create_order_3_goods_weight_add).performClick();
+        assertEquals("2.0", ((TextView) type.findViewById(R.id.edt_create_order_3_goods_weight)).getText().toString());
+    }
+
+    @Test
     public void senderIsRealNamedWithTheIdPhotoTakenOnTheCamera() throws Exception {
         Activity multi = oneToMany("赵敏", "13912340002");
         View realName = multi.findViewById(R.id.iv_create_order_1_real_name);
