@@ -231,7 +231,6 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             holder.receiveName.setText(receiveName);
         }
         holder.senderAddress.setText(the.getSenderCityName());
-        holder.receiveName.setText(the.getReceiverName());
         holder.receiveAddress.setText(the.getReceiverCityName());
 
         if (2 == listType) {
