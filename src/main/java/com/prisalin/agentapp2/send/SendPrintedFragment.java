@@ -171,11 +171,10 @@ public class SendPrintedFragment extends BaseFragment{
             SendListNewRes.Response body = response.getBody();
             // 若返回数据为空，则预防控件显示异常
             if (body == null || body.getData()==null || body.getData().getData().getData() == null) {
-                // Empty body while hasMore is set keeps the loaded data. Otherwise the list is
-                // cleared and paging restarts at page 1.
-                if (hasMore) {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                // Empty body on a load-more page keeps the loaded data and steps pageNo back.
+                // Otherwise the list is cleared and paging restarts at page 1.
+                if (hasMore && pageNo > 1) {
+                    pageNo--;
                     ToastUtils3.showToast("未查到相关信息");
                 } else {
                     ToastUtils3.showToast("未查到相关信息");
@@ -193,15 +192,11 @@ public class SendPrintedFragment extends BaseFragment{
                 // Saved for load-more requests only; loadList always sends an empty cursor for the
                 // first page.
                 cursor = data.getCursor();
-                // 更新hasMore标志
                 int total = data.getTotal();
-                // Evaluated before this page is added, so it compares the server total with the
-                // rows already shown.
-                hasMore = total >= adapter.getItemCount() ? true : false;
                 if (pageNo == 1) // 如果是第一页，则清空列表
                 {
                     dataList.clear();
-                }else{
+                }else if (!data.getData().isEmpty()) {
                     int headcount= dataList.size();
                     System.out.println("headcount==="+headcount);
                     // A page may continue the date group the previous page ended with. If the
@@ -217,6 +212,8 @@ public class SendPrintedFragment extends BaseFragment{
                     }
                 }
                 dataList.addAll(data.getData());
+                // 更新hasMore标志: compares the server total with the orders loaded so far.
+                hasMore = total > countLoadedOrders();
                 adapter.notifyDataSetChanged();
 
                 //通知已打印数量
@@ -240,6 +237,14 @@ public class SendPrintedFragment extends BaseFragment{
     private void showLoadError() {
         OCRRequest.hideDialog();
         ToastUtils3.showToast("未查到相关信息");
+    }
+
+    private int countLoadedOrders() {
+        int count = 0;
+        for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject group : dataList) {
+            count += group.getOrders() == null ? 0 : group.getOrders().size();
+        }
+        return count;
     }
 
     private void findViewById() {
@@ -909,7 +914,7 @@ public class SendPrintedFragment extends BaseFragment{
                 }
             }
         }
-        selectedCount -= 1;
+        selectedCount = selectedOrders.size();
         selectAllView.setBatchSize(selectedCount);
     }
 
@@ -988,8 +993,7 @@ public class SendPrintedFragment extends BaseFragment{
             selectView.setBatchSize(--selectedCount);
         } else {
             data.remove(position);
-            adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeChanged(position, 1);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1189,6 +1193,7 @@ public class SendPrintedFragment extends BaseFragment{
 
         // 回收由该 fragment 管理的 RxJava 资源
         resourceReleaser.dispose();
+        PrinterManager2.getInstance().clearTasks();
         super.onDestroy();
     }
 }
