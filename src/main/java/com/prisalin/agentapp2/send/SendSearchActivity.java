@@ -614,11 +614,11 @@ public class SendSearchActivity extends BaseActivity {
 
     public void setFirstPageData(List<SendOrderBean> list, int page, int totalCount) {
         this.pageIndex = page;
-        adapter.setNewData(list);
+        adapter.setNewData(list == null ? new ArrayList<>() : list);
         layoutManager.scrollToPosition(0);
         // Exactly 20 items counts as more. If the next page then comes back empty, appendData
         // turns hasMore off.
-        boolean hasMore = list.size() >= 20;
+        boolean hasMore = list != null && list.size() >= 20;
         adapter.refreshComplete(0, hasMore);
     }
 
