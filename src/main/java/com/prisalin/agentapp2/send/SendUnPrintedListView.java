@@ -50,7 +50,7 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
     private RelativeLayout emptyLayout;
     private StockFilter2 filterView;
     private SendListPresenter presenter;
-    private int listType;
+    private int listType = 1;
 
     private int count;
     private SelectionListener selectionListener;
@@ -82,8 +82,8 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
      * @param count 数量
      */
     private void updateCount(int count) {
-        // The total is posted under the event name for listType. With listType left at its default
-        // 0, the name is the empty string.
+        // The total is posted under the event name for listType. This view lists unprinted orders,
+        // so listType is 1.
         this.count = count;
         EventBusUtil.postEventWithData(getEventName(), count);
     }
