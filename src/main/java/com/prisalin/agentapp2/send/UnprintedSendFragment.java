@@ -149,8 +149,8 @@ public class UnprintedSendFragment extends BaseFragment {
         @Override
         public void onErrorMsg(QuerySendListNewsReq request) {
             super.onErrorMsg(request);
-            // Errors only hide the loading dialog and show a toast. The rows already shown stay in
-            // place.
+            // Errors hide the loading dialog, end the refresh animations and show a toast. The rows
+            // already shown stay in place.
             showNoDataError();
         }
 
@@ -196,26 +196,25 @@ public class UnprintedSendFragment extends BaseFragment {
             SendListNewRes.Response.DataBean.InnelData sendList = body.getData().getData();
             cursor = sendList.getCursor();
             int total = sendList.getTotal();
-            // Compared against the adapter count before this page is appended. For example, total
-            // 35 with 20 items held gives true, so load-more stays enabled.
-            hasMore = total >= adapter.getItemCount();
             // The first page replaces the whole list. Later pages are appended.
             if (pageNo == 1) {
                 sendGroups.clear();
             } else {//上拉加载
-                // Load-more expects at least one group already loaded and at least one group in
-                // the response, because it reads the last and the first of each.
+                // Load-more merges only when a group is already loaded and the response has at
+                // least one group, because it reads the last and the first of each.
                 int headercount = sendGroups.size();
                 System.out.println("headcount===" + headercount);
-                String data = sendGroups.get(headercount - 1).getDate();
+                String data = headercount > 0 ? sendGroups.get(headercount - 1).getDate() : null;
                 //列表中最后一个 和接口返回的第一个相同 则需要把两组订单合并
-                if (sendList.getData().get(0).getDate().equals(data)) {
+                if (data != null && !sendList.getData().isEmpty() && sendList.getData().get(0).getDate().equals(data)) {
                     sendGroups.get(headercount - 1).getOrders().addAll(sendList.getData().get(0).getOrders());
                     sendList.getData().remove(0);
                 }
             }
             sendGroups.addAll(sendList.getData());
             adapter.notifyDataSetChanged();
+            // Compared against the order rows held after this page is appended.
+            hasMore = total > adapter.getItemCount() - adapter.getGroupCount();
             // The badge uses the server total, not the number of loaded rows.
             unprintedCount = sendList.getTotal();
             EventBus.getDefault().post(new MessageEvent<Integer>(
@@ -362,7 +361,7 @@ public class UnprintedSendFragment extends BaseFragment {
                                             printOrder(currentOrderId);
                                         } else if (newIndex == size) {//打印完成  更新剩余打印任务
                                             PrinterManager2.getInstance().stopPrint();
-                                            ToastUtils3.showMessage(getString(R.string.print_complete));
+                                            ToastUtils3.showMessage(BaseApplication.getApplication().getString(R.string.print_complete));
                                             hasMore = false;
                                             pageNo = 1;
                                             selectedOrders.clear();
@@ -946,11 +945,11 @@ public class UnprintedSendFragment extends BaseFragment {
                     });
                     return;
                 }
-                // On failure the message appears in a dialog and page 1 is requested with the
-                // saved cursor and no filter.
+                // On failure the message appears in a dialog and page 1 is reloaded through
+                // loadList.
                 showTipDialog(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 pageNo = 1;
-                DeliveryNetManager.getListTicktInfoNew(listCallback, listType, cursor, String.valueOf(pageNo), String.valueOf(pageSize), null);
+                loadList();
             }
         });
     }
@@ -1077,6 +1076,11 @@ public class UnprintedSendFragment extends BaseFragment {
     }
 
     private void showNoDataError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo = pageNo - 1;
+        }
         OCRRequest.hideDialog();
         ToastUtils3.showToast("未查到相关信息");
     }
