@@ -83,6 +83,15 @@ public class SendOrderBean implements Serializable {
                 StringUtils2.isEqual(shipId, bean.shipId);
     }
 
+    /**
+     * Equality matches on either orderId or shipId, so no single field can feed the hash; all
+     * orders share one hash value to stay consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public String getIsCheck() {
         return isCheck;
     }
