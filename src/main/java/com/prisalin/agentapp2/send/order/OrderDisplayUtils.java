@@ -123,14 +123,18 @@ public class OrderDisplayUtils {
                                 finalFromDateBean.year = finalFromDate.getYear()+1900;
                                 finalFromDateBean.month = finalFromDate.getMonth();
                                 finalFromDateBean.day = finalFromDate.getDate() - 1;
-                                data.fromDateBean.set(finalFromDateBean);
+                                if (data != null && data.fromDateBean != null) {
+                                    data.fromDateBean.set(finalFromDateBean);
+                                }
                                 Date finalToDate = CalendarList.dayFormat.parse(endDate);
                                 StockFilter2.DateValue finalToDateBean = new StockFilter2.DateValue();
                                 finalToDateBean.year = finalToDate.getYear()+1900;
                                 finalToDateBean.month = finalToDate.getMonth();
                                 finalToDateBean.day = finalToDate.getDate() - 1;
 
-                                data.toDateBean.set(finalToDateBean);
+                                if (data != null && data.toDateBean != null) {
+                                    data.toDateBean.set(finalToDateBean);
+                                }
                                 if (listener != null) {
                                     listener.onDateChanged(true);
                                 }
