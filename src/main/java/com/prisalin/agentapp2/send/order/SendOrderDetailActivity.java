@@ -13,6 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ActivitySendOrderDetailBinding;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils2;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDetailBinding, BaseViewModel> {
     private String orderId;
     private GetTakeExpressListRes.Response.ListBean order;
+    private final CompositeDisposable reloadDisposables = new CompositeDisposable();
 
     /**
      * Stores the fetched order and binds it. Until the first successful load, order stays null, so
@@ -111,13 +113,13 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     SendOrderListActivity.needRefresh = true;
                     // Waits 2 seconds, then reloads the detail on the main thread so the screen
                     // shows the new pay status.
-                    Observable.just("1")
+                    reloadDisposables.add(Observable.just("1")
                             .delay(2, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
                                 loadDetail();
-                            });
+                            }));
                 } else {
                     ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 }
@@ -161,13 +163,13 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     SendOrderListActivity.needRefresh = true;
                     // Same follow-up as after a refund: flag the list for refresh, then reload the
                     // detail after 2 seconds.
-                    Observable.just("1")
+                    reloadDisposables.add(Observable.just("1")
                             .delay(2, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
                                 loadDetail();
-                            });
+                            }));
 
                 }
 
@@ -230,7 +232,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
         String btStatus = "";
         int btStatusVisibility = View.GONE;
         int btAuditVisibility = View.GONE;
-        switch (order.getPayStatus()) {
+        switch (order.getPayStatus() == null ? "" : order.getPayStatus()) {
             case "0":
                 status = "待支付";
                 btAuditVisibility = View.GONE;
@@ -405,5 +407,11 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
     @Override
     public int getVariableId() {
         return 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        reloadDisposables.clear();
+        super.onDestroy();
     }
 }
