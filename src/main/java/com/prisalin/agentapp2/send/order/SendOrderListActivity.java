@@ -93,6 +93,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         // needRefresh is static, so another screen can set it. Resuming then restarts from the
         // first page with an empty cursor.
         if (needRefresh) {
+            needRefresh = false;
             noMoreData = false;
             pageNum = 1;
             cursor = "";
@@ -123,11 +124,13 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         @Override
         public void onErrorMsg(QuerySendListNewsReq querySendListReq) {
             super.onErrorMsg(querySendListReq);
+            finishFailedRequest();
         }
 
         @Override
         public void onFalseMsg(QuerySendListNewsReq querySendListReq, SendListNewRes res) {
             super.onFalseMsg(querySendListReq, res);
+            finishFailedRequest();
         }
 
         @Override
@@ -137,7 +140,22 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
             binding.refreshLayout.finishRefresh();
             binding.refreshLayout.finishLoadMore();
             SendListNewRes.Response body = bean.getBody();
-            if (body == null || body.getData() == null || body.getData().getData().getData() == null) {
+            // A false result shows the server message, or a fallback text when it is empty, and
+            // switches to the empty view.
+            if (body != null && !body.isResult()) {
+                String message = body.getMessage();
+                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                binding.rvOrderList.setVisibility(View.GONE);
+                binding.emptyView.setVisibility(View.VISIBLE);
+                return;
+            }
+            if (body == null || body.getData() == null || body.getData().getData() == null || body.getData().getData().getData() == null) {
+                // A load-more page with no data keeps the loaded items and stops further pages.
+                if (pageNum > 1) {
+                    pageNum--;
+                    noMoreData = false;
+                    return;
+                }
                 // The empty view and hidden list are shown only while noMoreData is true.
                 // Otherwise the page resets to 1 and the adapter is emptied, but the list stays
                 // visible.
@@ -155,25 +173,11 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
                 return;
             }
 
-            // A false result shows the server message, or a fallback text when it is empty, and
-            // switches to the empty view.
-            if (!body.isResult()) {
-                String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
-                binding.rvOrderList.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.VISIBLE);
-                return;
-            }
-
             binding.rvOrderList.setVisibility(View.VISIBLE);
             SendListNewRes.Response.DataBean.InnelData data = body.getData().getData();
 
             cursor = data.getCursor();
             int totalData = data.getTotal();
-            // Measured before the page-1 clear and before this response is added, so it compares
-            // the server total with the item count from earlier pages. A true value is what lets
-            // onLoadMore fetch the next page.
-            noMoreData = totalData >= orderAdapter.getItemCount();
             // Refresh, resume and filter changes set pageNum to 1 before requesting, so their
             // results replace the list instead of appending.
             if (pageNum == 1) {
@@ -187,6 +191,9 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
                 newdatas.addAll(object.getOrders());
             }
             orderAdapter.addAll(newdatas);
+            // Measured after this response is added, so it is true only while the server total
+            // exceeds the items shown. A true value is what lets onLoadMore fetch the next page.
+            noMoreData = totalData > orderAdapter.getItemCount();
 
             // List and empty-view visibility follow the server total, not the adapter size. A
             // total of 0 shows the empty view even if items were just added.
@@ -345,6 +352,14 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         // "" together with pageNum = 1.
         DeliveryNetManager.getListTicktInfoNew(orderListCallback, cursor, String.valueOf(pageNum), String.valueOf(pageSize), startDate, endDate, companyName);
 
+    }
+
+    private void finishFailedRequest() {
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private void onDateRangeChanged(StockFilter2 date, boolean isRefresh) {
