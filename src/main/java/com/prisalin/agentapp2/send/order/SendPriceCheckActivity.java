@@ -137,9 +137,11 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 // "0.1". setText calls this watcher again with the new text.
                 if (weight.compareTo(new BigDecimal(60)) > 0) {
                     binding.weightEdit.setText("60");
+                    return;
                 }
                 if (weight.compareTo(new BigDecimal(0)) <= 0) {
                     binding.weightEdit.setText("0.1");
+                    return;
                 }
 
                 // intValue drops the fraction, so this range is checked on whole kilograms.
