@@ -55,6 +55,11 @@ public class CompanyBean implements Serializable, Comparable<CompanyBean>,
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public CompanyBean(int id, int name, int desc) {
         this(id, StringUtils2.getString(name), 0, StringUtils2.getString(desc));
     }
@@ -75,7 +80,7 @@ public class CompanyBean implements Serializable, Comparable<CompanyBean>,
 
     public CompanyBean(int id, String name, int drawableId, String desc, boolean selected) {
         this(id, name, drawableId, desc, 0, 0);
-        select = false;
+        select = selected;
     }
 
     public CompanyBean(int id, String name, int drawableId, String desc, int fromTime, int toTime) {
