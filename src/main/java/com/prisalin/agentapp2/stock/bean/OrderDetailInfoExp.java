@@ -302,6 +302,15 @@ public class OrderDetailInfoExp implements Serializable {
         return false;
     }
 
+    /**
+     * Equality matches on either shipId or idx, so no single field can feed the hash; all
+     * parcels share one hash value to stay consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public String getAccountPhone() {
         return accountPhone;
     }
