@@ -66,6 +66,11 @@ public class ProblemDetailBean implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return shipId == null ? 0 : shipId.hashCode();
+    }
+
 
     public int getAgentId() {
         return agentId;
