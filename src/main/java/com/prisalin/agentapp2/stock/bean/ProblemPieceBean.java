@@ -51,6 +51,11 @@ public class ProblemPieceBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return idx != null ? idx.hashCode() : System.identityHashCode(this);
+    }
+
+    @Override
     public String toString() {
         return "ProblemPieceBean{" +
                 "idx='" + idx + '\'' +
