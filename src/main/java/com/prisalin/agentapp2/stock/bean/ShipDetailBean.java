@@ -434,6 +434,11 @@ public class ShipDetailBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return shipId == null ? 0 : shipId.hashCode();
+    }
+
     public String getArriveRemark() {
         return arriveRemark;
     }
