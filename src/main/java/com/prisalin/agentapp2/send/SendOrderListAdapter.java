@@ -441,7 +441,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     private void openSsmOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
         EventReporter.onEventParam("didprint_list_click", "type", "logistics");
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.orEmpty("" + the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
         intent.putExtra("type", listType);
         intent.putExtra("pageIndex", "1");
         context.startActivity(intent);
@@ -645,7 +645,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty("" + the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
         intent.putExtra("pageIndex", "1");
         intent.putExtra("type", listType);
         context.startActivity(intent);
@@ -674,7 +674,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty("" + the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
