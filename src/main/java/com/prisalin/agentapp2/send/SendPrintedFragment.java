@@ -1012,10 +1012,7 @@ public class SendPrintedFragment extends BaseFragment{
             selectView.setBatchSize(--selectedCount);
         } else {
             data.get(position).setCount(count);
-            adapter.notifyItemRangeChanged(0, 1);
-            adapter.notifyItemRemoved(position + stop + 1);
-            adapter.notifyItemRangeChanged(position + stop + 1, 1);
-            adapter.notifyItemRangeChanged(position + stop, 1);
+            adapter.notifyDataSetChanged();
         }
     }
 
