@@ -1161,18 +1161,9 @@ public class UnprintedSendFragment extends BaseFragment {
         recyclerView.scrollToPosition(0);
     }
 
-    /**
-     * Position is the sum of order counts in the groups before i, taken after the removal. For
-     * groups of sizes [3, 2, 4], removing i = 1 gives position 3.
-     */
     private void removeGroup(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int i, SendListSelectAllView2 allView2, boolean isDeleted) {
         data.remove(i);
-        int position = 0;
-        for (int j = 0; j < i; j++) {
-            position += data.get(j).getOrders().size();
-        }
-        adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeChanged(position + 1, 1);
+        adapter.notifyDataSetChanged();
         if (isDeleted) {
             // Only the print path passes true, which lowers the shown batch size by one.
             allView2.setBatchSize(--selectedCount);
@@ -1180,17 +1171,11 @@ public class UnprintedSendFragment extends BaseFragment {
     }
 
     /**
-     * The group's count is set to the orders left. The row index is the earlier groups' order
-     * count plus j; for sizes [3, 2, 4] with i = 2 and j = 1, that is 6.
+     * The group's count is set to the orders left.
      */
     private void removeOrderItem(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int i, int j, SendListSelectAllView2 allView2, int orderCount, boolean isDeleted) {
         data.get(i).setCount(orderCount);
-        int position = 0;
-        for (int k = 0; k < i; k++) {
-            position += data.get(k).getOrders().size();
-        }
-        adapter.notifyItemRemoved(position + j);
-        adapter.notifyItemRangeChanged(position + j + 1, 1);
+        adapter.notifyDataSetChanged();
         if (isDeleted) {
             allView2.setBatchSize(--selectedCount);
         }
