@@ -169,11 +169,10 @@ public class UnprintedSendFragment extends BaseFragment {
             SendListNewRes.Response body = response.getBody();
             //解析结果有误
             if (body == null || body.getData() == null || body.getData().getData().getData() == null) {
-                // With hasMore still true, the loaded groups are kept and only hidden. Otherwise
+                // An empty load-more page keeps the loaded groups and steps pageNo back. Otherwise
                 // the page number is reset to 1 and the groups are dropped.
-                if (hasMore) {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                if (hasMore && pageNo > 1) {
+                    pageNo--;
                     ToastUtils3.showToast("未查到相关信息");
                 } else {
                     ToastUtils3.showToast("未查到相关信息");
