@@ -170,7 +170,7 @@ public class SendPrintedFragment extends BaseFragment{
 
             SendListNewRes.Response body = response.getBody();
             // 若返回数据为空，则预防控件显示异常
-            if (body == null || body.getData()==null || body.getData().getData().getData() == null) {
+            if (body == null || body.getData()==null || body.getData().getData() == null || body.getData().getData().getData() == null) {
                 // Empty body on a load-more page keeps the loaded data and steps pageNo back.
                 // Otherwise the list is cleared and paging restarts at page 1.
                 if (hasMore && pageNo > 1) {
