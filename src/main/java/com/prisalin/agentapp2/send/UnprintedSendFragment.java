@@ -168,7 +168,7 @@ public class UnprintedSendFragment extends BaseFragment {
             OCRRequest.hideDialog();
             SendListNewRes.Response body = response.getBody();
             //解析结果有误
-            if (body == null || body.getData() == null || body.getData().getData().getData() == null) {
+            if (body == null || body.getData() == null || body.getData().getData() == null || body.getData().getData().getData() == null) {
                 // An empty load-more page keeps the loaded groups and steps pageNo back. Otherwise
                 // the page number is reset to 1 and the groups are dropped.
                 if (hasMore && pageNo > 1) {
