@@ -235,6 +235,11 @@ public class SendPrintedFragment extends BaseFragment{
 
 
     private void showLoadError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         OCRRequest.hideDialog();
         ToastUtils3.showToast("未查到相关信息");
     }
