@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -404,7 +403,6 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
         voiceRecognizer = new PhoneRecognizer(activity, true);
-        new Timer();
         // "ShipId" and "isCode" are read once here and used by the prefill in onResume.
         shipId = getIntent().getStringExtra("ShipId");
         codeFlag = getIntent().getIntExtra("isCode",-1);
