@@ -1725,12 +1725,14 @@ public class CreateOrderFragment extends BaseFragment {
                 callback.onDismiss();
         });
 
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 3000);
     }
