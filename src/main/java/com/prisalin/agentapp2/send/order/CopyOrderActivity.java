@@ -1994,6 +1994,7 @@ public class CopyOrderActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 3000);
     }
