@@ -2369,6 +2369,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (mCoverDialog != null && mCoverDialog.isShowing()) {
                     mCoverDialog.dismiss();
                 }
