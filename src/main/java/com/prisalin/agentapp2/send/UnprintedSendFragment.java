@@ -785,6 +785,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 selectAllView.setBatchSize(0);
                 List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getDataList();
                 int size = data.size();
+                boolean capped = false;
                 for (int i = 0; i < size; i++) {
                     SendListNewRes.Response.DataBean.InnelData.DataBeanObject send2 = data.get(i);
                     List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders> order = send2.getOrders();
@@ -815,12 +816,16 @@ public class UnprintedSendFragment extends BaseFragment {
                             selectAllView.setAllSelected(false);
                             continue;
                         }
-                        // Adding stops at 50 or once every order row is selected, and the tick is
-                        // kept on.
+                        // Adding stops at 50 or once every order row is selected, the tick is kept
+                        // on and the rest are unselected.
                         if (isSelectionFull() || selectedOrders.size() >= orderCount2) {
-                            selectAllView.setAllSelected(true);
-                            ToastUtils3.showToast("最多选择50条订单");
-                            break;
+                            bean.setSelect(false);
+                            if (!capped) {
+                                selectAllView.setAllSelected(true);
+                                ToastUtils3.showToast("最多选择50条订单");
+                                capped = true;
+                            }
+                            continue;
                         } else {
                             bean.setSelect(true);
                             selectedOrders.add(bean);
