@@ -399,6 +399,7 @@ public class SendPrintedFragment extends BaseFragment{
                 selectAllView.setBatchSize(0);
                 List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data = adapter.getDataList();
                 int size = data.size();
+                boolean capped = false;
                 for (int i = 0; i < size; i++) {
                     int size1 = data.size();
                     List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders> orders = data.get(i).getOrders();
@@ -424,10 +425,13 @@ public class SendPrintedFragment extends BaseFragment{
                                 orderInfo.setSelect(false);
                             }else {
                                 if (isSelectionFull()) { // 选够达上限50条
-                                    ToastUtils3.showToast("最多选择50条订单");
-                                    // The break leaves only the current group's loop. Each later
-                                    // group checks the cap again.
-                                    break;
+                                    // The rest are unselected; the toast shows once.
+                                    orderInfo.setSelect(false);
+                                    if (!capped) {
+                                        ToastUtils3.showToast("最多选择50条订单");
+                                        capped = true;
+                                    }
+                                    continue;
                                 }
                                 orderInfo.setSelect(true);
                                 selectedOrders.add(orderInfo);
