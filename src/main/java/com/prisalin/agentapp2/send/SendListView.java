@@ -226,10 +226,10 @@ public class SendListView extends RelativeLayout implements SendListView2 {
     public void showOrders(List<SendOrderBean> orders, int page, int total) {
         currentPage = page;
         //这里直接对recyclerView的数据进行绑定更新
-        adapter.replaceData(orders);
+        adapter.replaceData(orders == null ? new ArrayList<>() : orders);
         layoutManager.scrollToPosition(0);
         // A full page of 20 keeps load-more on; for example, 19 rows turn it off.
-        adapter.setLoadMoreStateWithCount(0, orders.size() >= 20);
+        adapter.setLoadMoreStateWithCount(0, orders != null && orders.size() >= 20);
         updateCount(total);
         // A fresh page drops the old selection.
         selectedList.clear();
