@@ -244,10 +244,10 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
     public void showOrders(List<SendOrderBean> orders, int page, int total) {
         // A fresh first page resets the selection. The listener is then told with an empty list.
         currentPage = page;
-        adapter.replaceData(orders);
+        adapter.replaceData(orders == null ? new ArrayList<>() : orders);
         layoutManager.scrollToPosition(0);
         // A page of 20 or more rows enables load-more; 19 rows disables it.
-        adapter.setLoadMoreStateWithCount(0, orders.size() >= 20);
+        adapter.setLoadMoreStateWithCount(0, orders != null && orders.size() >= 20);
         updateCount(total);
         selectedList.clear();
         notifySelectionChanged();
