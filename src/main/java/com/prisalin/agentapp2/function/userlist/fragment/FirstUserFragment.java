@@ -106,7 +106,10 @@ public class FirstUserFragment extends BaseFragment {
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                hasMore = true;
+                if (!hasMore) {
+                    swipeRefreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page number is raised before the request, and the response appends its rows
                 // to mList.
                 pageNum++;
@@ -132,6 +135,16 @@ public class FirstUserFragment extends BaseFragment {
     private void initData() {
         UserListManager.getUserList(firstUserTask, "first", String.valueOf(pageNum), String.valueOf(pageSize),
                 "", "");
+    }
+
+    /**
+     * 列表请求未成功: 结束刷新并退回已加的页码
+     */
+    private void onFirstUserFailed() {
+        swipeRefreshLayout.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -169,6 +182,18 @@ public class FirstUserFragment extends BaseFragment {
 
     HttpTask firstUserTask = new HttpTask<UserListReq, UserListRes>(activity) {
         @Override
+        public void onErrorMsg(UserListReq userListReq) {
+            super.onErrorMsg(userListReq);
+            onFirstUserFailed();
+        }
+
+        @Override
+        public void onFalseMsg(UserListReq userListReq, UserListRes userListRes) {
+            super.onFalseMsg(userListReq, userListRes);
+            onFirstUserFailed();
+        }
+
+        @Override
         public void onTrueMsg(UserListReq userListReq, UserListRes userListRes) {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.finishRefresh();
@@ -176,14 +201,19 @@ public class FirstUserFragment extends BaseFragment {
             UserListRes.Response res = userListRes.getBody();
             if (null == res) {
                 UIUtils.showToastSafe("暂无数据");
+                onFirstUserFailed();
                 return;
             }
             if (!res.isResult()) {
                 UIUtils.showToastSafe(StringUtils.isEmpty(res.getMessage())?"接口异常":res.getMessage());
+                onFirstUserFailed();
                 return;
             }
             UserListRes.Response.DataBean data = res.getData();
-            if (null == data) return;
+            if (null == data) {
+                onFirstUserFailed();
+                return;
+            }
             // A full page means more may follow. With pageSize 10, 10 rows set hasMore to true and
             // 7 rows set it to false.
             hasMore = data.getRows().size() >= pageSize;
