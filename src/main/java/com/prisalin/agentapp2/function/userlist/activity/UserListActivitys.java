@@ -590,7 +590,7 @@ public class UserListActivitys extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.y = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         if (!hasPhone) {
             sureView.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class UserListActivitys extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.y = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         ImportAddressResultAdapter failAdapter = new ImportAddressResultAdapter(this);
         failAdapter.addBottom(data.getFailList());
