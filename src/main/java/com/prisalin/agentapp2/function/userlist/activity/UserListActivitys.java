@@ -207,14 +207,17 @@ public class UserListActivitys extends BaseActivity {
             UserListRes.Response body = userListRes.getBody();
             if (body == null) {
                 ToastUtils3.show("暂无数据");
+                onUserListFailed();
                 return;
             }
             if (!body.isResult()) {
                 ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                onUserListFailed();
                 return;
             }
             UserListRes.Response.DataBean data = body.getData();
             if (data == null) {
+                onUserListFailed();
                 return;
             }
             // A page holding fewer rows than pageSize is taken as the last one, e.g. 7 rows with
@@ -311,10 +314,13 @@ public class UserListActivitys extends BaseActivity {
     private boolean destroyed = false;
 
     /**
-     * A list request that brought no page ends the refresh.
+     * A list request that brought no page ends the refresh and takes back the page it raised.
      */
     private void onUserListFailed() {
         refreshLayout.finishRefresh();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -883,9 +889,12 @@ public class UserListActivitys extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (!hasMorePages) {
+                    UserListActivitys.this.refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageIndex goes up before loading, so the response is appended instead of
                 // replacing the list.
-                hasMorePages = true;
                 pageIndex += 1;
                 loadUserList();
                 UserListActivitys.this.refreshLayout.finishLoadMore();
