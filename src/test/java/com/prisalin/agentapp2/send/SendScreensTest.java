@@ -438,6 +438,19 @@ public class SendScreensTest {
     }
 
     @Test
+    public void aDeclaredValueChangedBeforeItsQuoteIsBackIsNotCommittedWithTheOldPremium() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        assertEquals("10.00元", premium(centre, "电子产品"));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_price)).setText("4000");
+        dialog.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请提交保价金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        TextView quoted = dialog.findViewById(R.id.tv_count_price);
+        StandInGateway.await("quote for 4000", () -> "20.00元".equals(quoted.getText().toString()));
+    }
+
+    @Test
     public void receiverOfAnOrderToCollectIsChangedFromItsDetail() throws Exception {
         home.get().findViewById(R.id.rb_jijian).performClick();
         home.get().findViewById(R.id.tv_wait_collect).performClick();

@@ -126,6 +126,10 @@ public class InsuranceInputDialog extends BaseDialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 不为空的时候去调口
                 if (!StringUtils2.isEmpty(s.toString())) {
+                    // Any change drops the premium quoted before (the String field, declared
+                    // before the int local below) until the one for the new amount arrives.
+                    insurancePrice = null;
+                    countPriceText.setText("");
                     // 看是否需要限制
                     int insurancePrice = Integer.parseInt(s.toString());
                     // 小于等于0的时候，设置成1
@@ -144,6 +148,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                     if (1 <= insurancePrice && insurancePrice <= 30000) {
                         // The premium is stored only when the asynchronous response arrives, so
                         // commit is refused until then.
+                        priceCallback = newPriceCallback();
                         SendExpressManager.getInsurancePrice(priceCallback, itemName, String.valueOf(insurancePrice));
                     }
                 } else {
@@ -189,30 +194,36 @@ public class InsuranceInputDialog extends BaseDialogFragment {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    // 保费查询结果回调
-    ResponseCallback2<InsurancePriceReq, InsurancePriceRes> priceCallback = new ResponseCallback2<InsurancePriceReq, InsurancePriceRes>() {
-        @Override
-        public void onTrueMsg(InsurancePriceReq reqBody, InsurancePriceRes resBody) {
-            // A null body leaves any earlier premium in place.
-            if (resBody.getBody() == null) {
-                ToastUtils2.show("请求失败");
-            } else {
-                if (resBody.getBody().isResult()) {
-                    // The premium is ignored if the field was cleared while the request was
-                    // pending, so an emptied input cannot regain a premium.
-                    if (inputEdit.getText() != null && inputEdit.getText().length() != 0) {
-                        insurancePrice = resBody.getBody().getData().getInsurancePrice();
-                        countPriceText.setText(insurancePrice + "元");
-                    }
+    // 保费查询结果回调: each request gets its own callback, and only the latest one's answer is kept.
+    private ResponseCallback2<InsurancePriceReq, InsurancePriceRes> priceCallback;
+
+    private ResponseCallback2<InsurancePriceReq, InsurancePriceRes> newPriceCallback() {
+        return new ResponseCallback2<InsurancePriceReq, InsurancePriceRes>() {
+            @Override
+            public void onTrueMsg(InsurancePriceReq reqBody, InsurancePriceRes resBody) {
+                // An answer to an amount typed before the latest one is dropped.
+                if (this != priceCallback) return;
+                // A null body leaves no premium, so commit stays refused.
+                if (resBody.getBody() == null) {
+                    ToastUtils2.show("请求失败");
                 } else {
-                    // A failure without a message is silent.
-                    if (!StringUtils3.isEmpty(resBody.getBody().getMessage())) {
-                        ToastUtils2.show(resBody.getBody().getMessage());
+                    if (resBody.getBody().isResult()) {
+                        // The premium is ignored if the field was cleared while the request was
+                        // pending, so an emptied input cannot regain a premium.
+                        if (inputEdit.getText() != null && inputEdit.getText().length() != 0) {
+                            insurancePrice = resBody.getBody().getData().getInsurancePrice();
+                            countPriceText.setText(insurancePrice + "元");
+                        }
+                    } else {
+                        // A failure without a message is silent.
+                        if (!StringUtils3.isEmpty(resBody.getBody().getMessage())) {
+                            ToastUtils2.show(resBody.getBody().getMessage());
+                        }
                     }
                 }
             }
-        }
-    };
+        };
+    }
 
     public void setListener(InsuranceInputCallback listener) {
         this.listener = listener;
