@@ -85,11 +85,11 @@ public class HorizontalInsertViewpagerView extends HorizontalScrollView {
                         return false;
                     }
                     pendingIntercept = false;
+                    // Reset only once the slop is passed, so the slop is compared against the
+                    // distance since the down, and a slow drag adds up to it.
+                    downX = ev.getX();
+                    downY = ev.getY();
                 }
-                // Reset on every move, so the slop is compared against the distance since the last
-                // event, not since the down.
-                downX = ev.getX();
-                downY = ev.getY();
                 break;
         }
         return super.onTouchEvent(ev);
