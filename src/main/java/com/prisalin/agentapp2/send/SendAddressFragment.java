@@ -192,10 +192,11 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
     }
 
     private void printAll() {
-        // The selected ids are copied into mListOrderIds. The print chain reads this list by index
-        // at every step, so changing it during a batch changes what prints next.
+        // The selected ids go into a new mListOrderIds. The print chain reads the list of its own
+        // batch (mPrintOrderIds), so a new selection during a batch does not change what prints
+        // next.
         List<SendOrderBean> selectedList = send_list_view.getSelectList();
-        mListOrderIds.clear();
+        mListOrderIds = new ArrayList<>();
         for (int i = 0; i < selectedList.size(); i++) {
             mListOrderIds.add(selectedList.get(i).orderId);
         }
@@ -251,6 +252,10 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
      * requested.
      */
     private int mCurrentPrintSheetIndex = -1;
+    /**
+     * Order ids of the batch being printed, set when the batch starts.
+     */
+    private List<String> mPrintOrderIds = new ArrayList<>();
 
     private void printMultipleSheet(List<String> listOrderIds) {
         // With Bluetooth off, pending print work is closed first. The connection check below then
@@ -273,6 +278,7 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
             UIUtils.showToastLong(getString(R.string.print_text));
             // The batch restarts at index 0, and each successful sheet advances it by one.
             mCurrentPrintSheetIndex = 0;
+            mPrintOrderIds = listOrderIds;
             String orderId = listOrderIds.get(mCurrentPrintSheetIndex);
             printSheet(orderId);
         });
@@ -328,11 +334,11 @@ public class SendAddressFragment extends BaseFragment implements SendConstant, I
                             public void accept(Long aLong) throws Exception {
                                 PrinterManagerInstance.getInstance().getPrinterRunState(() -> {
                                     int nextIndex = mCurrentPrintSheetIndex + 1;
-                                    int trueCount = mListOrderIds.size();
+                                    int trueCount = mPrintOrderIds.size();
 
                                     if (nextIndex < trueCount) {
                                         mCurrentPrintSheetIndex = nextIndex;
-                                        String orderId = mListOrderIds.get(mCurrentPrintSheetIndex);
+                                        String orderId = mPrintOrderIds.get(mCurrentPrintSheetIndex);
                                         printSheet(orderId);
                                     } else if (nextIndex == trueCount) {
                                         PrinterManagerInstance.getInstance().clearDisposable();
