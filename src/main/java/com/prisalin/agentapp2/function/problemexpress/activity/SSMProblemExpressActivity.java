@@ -275,6 +275,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
             tv_problem_reason.setText("");
             mGoodsTypeIndex = -1;
             mGoodsReasonIndex = -1;
+            currentProblemBean = null;
             problemReasonBean = null;
             // After a company change, the existing record is looked up again under the new company
             // code.
