@@ -672,6 +672,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
                 if (-1 != mGoodsReasonIndex) {
                     GetProblemTypeRes.Response.DataBean.ListBean listBean = list.get(mGoodsReasonIndex);
                     if (listBean != null) {
+                        problemReasonBean = listBean;
                         tv_problem_reason.setText(listBean.getDesc());
                     }
                 }
@@ -682,7 +683,6 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         gv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                problemReasonBean = problemReasonAdapter.getItem(position);
                 problemReasonAdapter.setSelectedIndex(position);
             }
         });
