@@ -546,13 +546,13 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, SSMReturnOutWareActivity.class);
-                // The reason bean was already stored by setSelectedReason when the row was tapped.
-                // Pressing cancel does not undo it. A value of -1 leaves the reason text
-                // unchanged.
+                // The reason bean is stored here, when the pick is confirmed. Pressing cancel keeps
+                // the earlier bean and text. A value of -1 leaves the reason text unchanged.
                 mGoodsReasonIndex = currentResonPosition;
                 if (-1 != mGoodsReasonIndex) {
                     GetProblemTypeRes.Response.DataBean.ListBean item = list.get(mGoodsReasonIndex);
                     if (item != null) {
+                        problemReasonBean = item;
                         tv_problem_reason.setText(item.getDesc());
                     }
                 }
@@ -603,7 +603,6 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             currentResonPosition = position;
             GetProblemTypeRes.Response.DataBean.ListBean bean = list.get(currentResonPosition);
             bean.setSelect(true);
-            problemReasonBean = problemReasonAdapter.getItem(currentResonPosition);
             problemReasonAdapter.notifyItemChanged(currentResonPosition, 1);
         }
     }
