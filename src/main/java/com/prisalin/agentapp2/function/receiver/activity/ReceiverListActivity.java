@@ -318,6 +318,13 @@ public class ReceiverListActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            FragmentFactory.fragmentCache.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
