@@ -56,6 +56,9 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
     /** 要退回的快件位置 */
     private int index = -1;
 
+    /** 要退回的快件 */
+    private QueryProblemRes.Response.DataBean.RowsBean backItem;
+
     private Activity activity;
 
     /**
@@ -87,9 +90,9 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             @Override
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, WaitBackAdapter.class);
-                // Stored before the request because the callback gets no position; on success the
-                // row at this index is removed from mList.
-                index = position;
+                // Stored before the request because the callback gets no position; on success this
+                // row is removed from mList, wherever it stands by then.
+                backItem = getItem(position);
                 ProblemExpressManager.saveOrBackProblemExpress(backTask, getItem(position).getCompany(),
                         getItem(position).getShipId(), getItem(position).getBadTypeId()+"", getItem(position).getBadTypeId(), "",
                         "", getItem(position).getRemark(), "back_to_company", getItem(position).getDesc());
@@ -125,6 +128,8 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             UIUtils.showToastSafe("退回成功");
             // Removal comes before the size is read, so the event carries the remaining count,
             // e.g. 5 rows before gives 4 under "problem_list_wait".
+            index = mList.indexOf(backItem);
+            if (index < 0) return;
             mList.remove(index);
             int i = index;
             for (; isSelected.containsKey(i + 1); i++) {
