@@ -274,6 +274,15 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 });
     }
 
+    private void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+            listView.resetFooter();
+        }
+        refreshLayout.setRefreshing(false);
+        setLoadingState(getListState(rows));
+    }
+
     ResponseCallback2<QueryProblemReq, QueryProblemRes> queryCallback = new ResponseCallback2<QueryProblemReq, QueryProblemRes>(
             activity) {
         @Override
@@ -281,19 +290,20 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
             QueryProblemRes.Response body = response.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
-                refreshLayout.setRefreshing(false);
-                setLoadingState(getListState(rows));
+                onLoadFailed();
                 return;
             }
             if (!body.isResult()) {
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
-                refreshLayout.setRefreshing(false);
-                setLoadingState(getListState(rows));
+                onLoadFailed();
                 return;
             }
             QueryProblemRes.Response.DataBean data = body.getData();
 
-            if (data == null) return;
+            if (data == null) {
+                onLoadFailed();
+                return;
+            }
             // A full page (10 rows) means more may exist; 7 rows ends paging. If the total is
             // exactly 20, a third request returns 0 rows and only then ends paging.
             hasMore = data.getRows().size() >= pageSize ? true : false;
@@ -305,7 +315,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 listView.resetFooter();
                 rows.addAll(data.getRows());
             }
-            // Stops the pull-down spinner once data arrives. The data == null return above skips this.
+            // Stops the pull-down spinner once data arrives.
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -317,6 +327,18 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
             MessageEvent event = new MessageEvent<>("problem_list_wait", data.getTotal());
             EventBus.getDefault().post(event);
 
+        }
+
+        @Override
+        public void onFalseMsg(QueryProblemReq request, QueryProblemRes response) {
+            super.onFalseMsg(request, response);
+            onLoadFailed();
+        }
+
+        @Override
+        public void onErrorMsg(QueryProblemReq request) {
+            super.onErrorMsg(request);
+            onLoadFailed();
         }
     };
 
