@@ -179,11 +179,15 @@ public class PickCodeDialogUtils {
         } else if (templateNumber.equals("1")) {
             rg_number_template_select.check(R.id.rb_num_template_phone_four);
         } else if (templateNumber.equals("2")) {
+            rg_number_template_select.check(R.id.rb_num_template_week_four);
             // Strips the one-character prefix from the current code, so "30012" gives "0012".
             if (pickCodeNumber.length() > 1){
                 tv_select_num_template_ensure.setTag(pickCodeNumber.substring(1));
+                if (!isSaveInLocal) {
+                    edt_number_template.setText(pickCodeNumber.substring(1));
+                    edt_number_template.setSelection(edt_number_template.getText().toString().length());
+                }
             }
-            rg_number_template_select.check(R.id.rb_num_template_week_four);
         } else if (templateNumber.equals("3")) {
             rg_number_template_select.check(R.id.rb_num_template_number_self_growth);
         }
