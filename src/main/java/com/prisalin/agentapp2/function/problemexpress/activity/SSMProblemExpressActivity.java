@@ -510,6 +510,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
         super.onResume();
         showScanMode();
         // Each resume re-applies the saved scan mode and restores the closed-camera look.
+        isCameraOpen = false;
         scan_inside.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.smm_stock_item_popup_corner_bg, null));
         scan_text.setVisibility(View.VISIBLE);
     }
