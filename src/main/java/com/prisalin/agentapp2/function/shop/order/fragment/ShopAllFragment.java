@@ -59,10 +59,10 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
     private boolean mIsDataInited;
 
     /**
-     * Position of the order last confirmed in a dialog; -1 until a cancel, refund or receipt is
-     * confirmed. The cancel and refund success handlers remove the row at this index.
+     * Idx of the order last confirmed in a dialog; null until a cancel, refund or receipt is
+     * confirmed. The cancel and refund success handlers remove the row with this idx.
      */
-    private int selsectIndex = -1;
+    private String selectIdx;
 
     private HttpTask mSureCollectTask = new HttpTask<SureCollectReq, SureCollectRes>(mContext) {
         @Override
@@ -109,10 +109,9 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 return;
             }
             if (response.isResult() && response.getCode() == 0) {
-                // Removes the row at the position the confirming dialog stored in selsectIndex,
-                // then redraws the list.
-                mList.remove(selsectIndex);
-                adapter.notifyDataSetChanged();
+                // Removes the row whose idx the confirming dialog stored in selectIdx, then
+                // redraws the list.
+                removeSelected();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
@@ -138,10 +137,9 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 return;
             }
             if (response.isResult() && response.getCode() == 0) {
-                // Same removal as after a cancel: the refunded order leaves this list at the
-                // position stored by showRefundDialog.
-                mList.remove(selsectIndex);
-                adapter.notifyDataSetChanged();
+                // Same removal as after a cancel: the refunded order leaves this list by the idx
+                // stored by showRefundDialog.
+                removeSelected();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
@@ -155,6 +153,17 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
+    }
+
+    private void removeSelected() {
+        for (int i = 0; i < mList.size(); i++) {
+            if (StringUtils.equals(selectIdx, mList.get(i).getIdx())) {
+                mList.remove(i);
+                break;
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
@@ -388,9 +397,9 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 if (null != mDialog) {
                     mDialog.dismiss();
                 }
-                // The position is stored only once the user confirms, so cancelling the dialog
-                // leaves selsectIndex unchanged.
-                selsectIndex = finalPos;
+                // The idx is stored only once the user confirms, so cancelling the dialog leaves
+                // selectIdx unchanged.
+                selectIdx = mList.get(finalPos).getIdx();
                 ShopManager.applyRefund(mApplyRefundTask, mList.get(finalPos).getIdx());
             }
         });
@@ -422,7 +431,7 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                     mDialog.dismiss();
                 }
                 // cancelOrder takes a list of ids; here it always holds the one order at finalPos.
-                selsectIndex = finalPos;
+                selectIdx = mList.get(finalPos).getIdx();
                 List<String> ids = new ArrayList<>();
                 ids.add(mList.get(finalPos).getIdx());
                 ShopManager.cancelOrder(mCancelOrderTask, ids);
@@ -456,7 +465,7 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 }
                 // Receipt success does not change the list, so the order stays until the next
                 // reload.
-                selsectIndex = finalPos;
+                selectIdx = mList.get(finalPos).getIdx();
                 ShopManager.sureCollect(mSureCollectTask, mList.get(finalPos).getIdx());
             }
         });
