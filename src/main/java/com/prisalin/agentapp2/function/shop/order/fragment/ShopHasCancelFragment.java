@@ -144,6 +144,7 @@ public class ShopHasCancelFragment extends BaseFragment implements LoadMoreListV
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
