@@ -159,6 +159,7 @@ public class ShopHasCompleteFragment extends BaseFragment implements LoadMoreLis
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
