@@ -106,6 +106,7 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
