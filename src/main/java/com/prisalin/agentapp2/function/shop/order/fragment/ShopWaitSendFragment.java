@@ -91,6 +91,7 @@ public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListVi
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(mContext) {
