@@ -42,7 +42,6 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
     private List<GetShopOrderListRes.Response.ListBean> mList = new ArrayList<>();
     private Activity activity;
     private ShopWaitPayAdapter adapter;
-    private int selsectIndex = -1;
 
     /**
      * 取消订单返回
@@ -71,10 +70,11 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
             }
 
             if (response.isResult() && response.getCode() == 0) {
-                // selsectIndex is set in showCancelDialog before the request is sent, so this
-                // removes the row the user confirmed. The list is not reloaded after a cancel.
-                mList.remove(selsectIndex);
-                adapter.notifyDataSetChanged();
+                // Page 1 is reloaded, so the cancelled order leaves the list and later pages
+                // follow the server's current offsets.
+                pageNum = 1;
+                hasMore = true;
+                initData();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
@@ -93,6 +93,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
             pageNum--;
             lv.resetFooter();
         }
+        show(check(mList));
     }
 
     private HttpTask mGetListTask = new HttpTask<GetShopOrderListReq, GetShopOrderListRes>(
@@ -340,9 +341,6 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
                             mDialog.dismiss();
                         }
 
-                        // The index is stored so the cancel callback knows which row to remove
-                        // when the server reports success.
-                        selsectIndex = position;
                         List<String> idxsList = new ArrayList<>();
                         // The cancel request takes a list of order ids, but here it carries only
                         // the selected order.
