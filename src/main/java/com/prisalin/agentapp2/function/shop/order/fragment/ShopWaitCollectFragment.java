@@ -49,9 +49,6 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
     private List<GetShopOrderListRes.Response.ListBean> mList = new ArrayList<GetShopOrderListRes.Response.ListBean>();
     private boolean mIsDataInited;
 
-    //确认收货的订单位置
-    private int selsectIndex = -1;
-
     private HttpTask mSureCollectTask = new HttpTask<SureCollectReq, SureCollectRes>(mContext) {
         @Override
         public void onErrorMsg(SureCollectReq req) {
@@ -74,10 +71,11 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
             // Success needs both result true and code 0. Anything else shows the server message,
             // or a generic text when that message is empty.
             if (body.isResult() && body.getCode() == 0) {
-                // selsectIndex is the row set in the confirm dialog just before this request was
-                // sent. It is removed locally instead of reloading the page.
-                mList.remove(selsectIndex);
-                adapter.notifyDataSetChanged();
+                // Page 1 is reloaded, so the received order leaves the list and later pages
+                // follow the server's current offsets.
+                pageNum = 1;
+                hasMore = true;
+                initData();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
@@ -337,9 +335,6 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                // The index must be stored before sureCollect so the success callback knows which
-                // row to drop.
-                selsectIndex = postion;
                 ShopManager.sureCollect(mSureCollectTask, mList.get(postion).getIdx());
                 MethodInfo.onClickEventEnd();
             }
