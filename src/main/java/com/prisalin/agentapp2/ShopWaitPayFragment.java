@@ -58,11 +58,6 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
      */
     private List<GetShopOrderListRes.Response.ListBean> orders = new ArrayList<>();
     private Activity activity;
-    /**
-     * Index of the order whose cancellation was confirmed. The cancel callback removes this row on
-     * success.
-     */
-    private int clickedPosition = -1;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -152,9 +147,6 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 MethodInfo.onClickEventEnter(v, ShopWaitPayFragment.class);
                 if (cancelDialog != null)
                     cancelDialog.dismiss();
-                // The request is asynchronous, so the index is kept for the callback to remove the
-                // row.
-                clickedPosition = position;
                 List<String> orderId = new ArrayList<>();
                 orderId.add(orders.get(position).getIdx());
                 // The request takes a list, but only this one order id is sent.
@@ -258,6 +250,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             pageIndex--;
             listView.resetFooter();
         }
+        setLoadingState(check(orders));
     }
 
     private ResponseCallback2<CancelOrderReq, CancelOrderRes> cancelOrderCallback = new ResponseCallback2<CancelOrderReq, CancelOrderRes>(mActivity) {
@@ -280,10 +273,11 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             }
             // Success requires both isResult() and code 0.
             if (cancelResponse.isResult() && cancelResponse.getCode() == 0) {
-                // Removes by index; clickedPosition is an int, so remove(int) is called.
-                orders.remove(clickedPosition);
-                adapter.notifyDataSetChanged();
-
+                // Page 1 is reloaded, so the cancelled order leaves the list and later pages
+                // follow the server's current offsets.
+                pageIndex = 1;
+                hasMore = true;
+                loadOrders();
             } else
                 ToastUtils3.show(StringUtils2.isEmpty(cancelResponse.getMessage()) ? "接口异常" : cancelResponse.getMessage());
         }
