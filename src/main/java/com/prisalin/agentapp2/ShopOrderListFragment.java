@@ -62,11 +62,10 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     private boolean hasMore = true;
     private List<GetShopOrderListRes.Response.ListBean> orders = new ArrayList<>();
     /**
-     * Index into orders of the row whose cancel, refund or receipt request was last confirmed. The
-     * cancel and refund success callbacks remove the row at this index, so it must still point at
-     * the same order when the reply arrives.
+     * Idx of the order whose cancel, refund or receipt request was last confirmed. The cancel and
+     * refund success callbacks remove the row with this idx.
      */
-    private int selectedPosition = -1;
+    private String selectedIdx;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -159,6 +158,17 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             listView.resetFooter();
             pageIndex--;
         }
+        setLoadingState(check(orders));
+    }
+
+    private void removeSelected() {
+        for (int i = 0; i < orders.size(); i++) {
+            if (StringUtils2.equals(selectedIdx, orders.get(i).getIdx())) {
+                orders.remove(i);
+                break;
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private ResponseCallback2 sureCollectCallback = new ResponseCallback2<SureCollectReq, SureCollectRes>(mActivity) {
@@ -209,10 +219,8 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
-                // Removes by index, relying on selectedPosition having been set just before the
-                // request.
-                orders.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+                // Removes the order whose idx was stored just before the request.
+                removeSelected();
             }
         }
     };
@@ -239,9 +247,8 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
-                // The refunded order leaves this list by the same index rule as cancel.
-                orders.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+                // The refunded order leaves this list by the same idx rule as cancel.
+                removeSelected();
             }
         }
     };
@@ -390,7 +397,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     }
 
     /**
-     * Confirm dialog. On OK it records the row in selectedPosition and cancels that single order
+     * Confirm dialog. On OK it records the order's idx in selectedIdx and cancels that single order
      * by idx, sent as a one-element list.
      */
     private void showCancelOrderDialog(final int position) {
@@ -405,7 +412,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 if (materialDialog != null) {
                     materialDialog.dismiss();
                 }
-                selectedPosition = position;
+                selectedIdx = orders.get(position).getIdx();
                 List<String> ids = new ArrayList<>();
                 ids.add(orders.get(position).getIdx());
                 ShopManager.cancelOrder(cancelOrderCallback, ids);
@@ -476,7 +483,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 if (materialDialog != null) {
                     materialDialog.dismiss();
                 }
-                selectedPosition = position;
+                selectedIdx = orders.get(position).getIdx();
                 ShopManager.applyRefund(applyRefundCallback, orders.get(position).getIdx());
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -518,7 +525,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 if (materialDialog != null) {
                     materialDialog.dismiss();
                 }
-                selectedPosition = position;
+                selectedIdx = orders.get(position).getIdx();
                 ShopManager.sureCollect(sureCollectCallback, orders.get(position).getIdx());
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
