@@ -127,6 +127,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
             page -= 1;
             listView.resetFooter();
         }
+        setLoadingState(check(orders));
     }
 
     private void loadOrders() {
