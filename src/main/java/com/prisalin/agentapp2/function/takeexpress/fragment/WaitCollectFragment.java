@@ -57,11 +57,13 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
         @Override
         public void onErrorMsg(GetTakeExpressListReq requestBase) {
             super.onErrorMsg(requestBase);
+            onLoadFailed();
         }
 
         @Override
         public void onFalseMsg(GetTakeExpressListReq requestBase, GetTakeExpressListRes responseBase) {
             super.onFalseMsg(requestBase, responseBase);
+            onLoadFailed();
         }
 
         @Override
@@ -69,6 +71,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
             GetTakeExpressListRes.Response response = responseBase.getBody();
             if (response == null) {
                 UIUtils.showToastSafe("暂无数据");
+                onLoadFailed();
                 return;
             }
             if (response.isResult() && response.getCode() == 0) {
@@ -96,9 +99,21 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
                 EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                onLoadFailed();
             }
         }
     };
+
+    private void onLoadFailed() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            lv_wait_collect.resetFooter();
+        }
+        show(check(mList));
+    }
 
     @Override
     protected View createLoadedView() {
