@@ -148,13 +148,15 @@ public class ShopAllAdapter extends MyBaseAdapter<GetShopOrderListRes.Response.L
         goodsAdapter.setData(listBean.getShopOrderItems());
         // The countdown is driven by the order's create time.
         shop_countdown.setOrderTime(listBean.getCreateTime());
-        // When the countdown ends, the order bound to this row is removed and the whole list is
-        // redrawn.
+        // When the countdown ends, the order bound to this row is removed if it is still waiting
+        // for payment, and the whole list is redrawn.
         shop_countdown.setTimeViewListener(new TimeRunTextView.OnTimeFinishListener() {
             @Override
             public void onFinish() {
-                mList.remove(listBean);
-                notifyDataSetChanged();
+                if (listBean.getStatus() == 1) {
+                    mList.remove(listBean);
+                    notifyDataSetChanged();
+                }
             }
         });
 
