@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -727,7 +728,7 @@ public class StandardizationAddressActivity
             popupWindow.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        popupWindow.showAsDropDown(popView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     private void openGallery() {
