@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -358,7 +359,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         tvPhoto.setOnClickListener(this);
         tvCamera.setOnClickListener(this);
         tvSave.setOnClickListener(this);
-        popupWindow.showAsDropDown(popupView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     
     @Override
