@@ -184,7 +184,8 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
 
         @Override
         public void onTrueMsg(SureCollectReq reqBean, SureCollectRes resBean) {
-            // Only failures are reported. A successful receipt leaves the list unchanged.
+            // Only failures are reported. A successful receipt reloads page 1, so the order shows
+            // its new state.
             SureCollectRes.Response response = resBean.getBody();
             if (response == null) {
                 ToastUtils3.showToast("暂无数据");
@@ -194,6 +195,9 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
+            pageIndex = 1;
+            hasMore = true;
+            loadOrders();
         }
     };
 
