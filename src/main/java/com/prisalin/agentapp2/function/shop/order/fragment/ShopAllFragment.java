@@ -83,7 +83,10 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 return;
             }
             if (response.isResult() && response.getCode() == 0) {
-                // 成功时无需处理
+                // Page 1 is reloaded, so the received order shows its new state.
+                pageNum = 1;
+                hasMore = true;
+                initData();
             } else {
                 UIUtils.showToastSafe(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
@@ -463,8 +466,7 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
                 if (null != mDialog) {
                     mDialog.dismiss();
                 }
-                // Receipt success does not change the list, so the order stays until the next
-                // reload.
+                // Receipt success reloads page 1 rather than removing the order.
                 selectIdx = mList.get(finalPos).getIdx();
                 ShopManager.sureCollect(mSureCollectTask, mList.get(finalPos).getIdx());
             }
