@@ -66,9 +66,12 @@ public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListVi
                 return;
             }
 
-            // A successful refund shows nothing and does not reload the list. Only a failed result
-            // shows a message, and "接口异常" is used when the server message is empty.
+            // A successful refund shows nothing and reloads page 1. Only a failed result shows a
+            // message, and "接口异常" is used when the server message is empty.
             if (model.isResult() && model.getCode() == 0) {
+                pageNum = 1;
+                hasMore = true;
+                initData();
                 return;
             }
             UIUtils.showToastSafe(StringUtils.isEmpty(model.getMessage()) ? "接口异常" : model.getMessage());
