@@ -359,9 +359,13 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 if (!response.isResult() || response.getCode() != 0) {
                     ToastUtils3.showToast(!StringUtils2.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                 } else {
-                    // The row is dropped only after the server confirms.
+                    // The row is dropped only after the server confirms, and page 1 is reloaded so
+                    // later pages follow the server's current offsets.
                     orders.remove(collected);
                     adapter.notifyDataSetChanged();
+                    pageNum = 1;
+                    hasMore = true;
+                    loadOrders();
                 }
             }
         }
