@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2.function.takeexpress.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -300,7 +301,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
