@@ -160,6 +160,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     private MaterialDialog printTipDialog;// 正在打印的提示dialog
     private Dialog contrabandDialog;//违禁品弹框
+    private Disposable contrabandSearch;
     private ContrabandListAdapter contrabandAdapter;
     private TextView contrabandTitleText; //违禁品弹框标题
 
@@ -658,7 +659,7 @@ public class CreateOrderFragment extends BaseFragment {
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        contrabandSearch = d;
                     }
 
                     @Override
@@ -1940,6 +1941,9 @@ public class CreateOrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
+        if (contrabandSearch != null) {
+            contrabandSearch.dispose();
+        }
         super.onDestroy();
     }
 
