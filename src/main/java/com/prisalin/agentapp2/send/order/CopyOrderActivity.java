@@ -151,6 +151,7 @@ public class CopyOrderActivity extends BaseActivity {
     private TextView contrabandTitleView;
     private ContrabandListAdapter contrabandAdapter;
     private Dialog contrabandDialog;
+    private Disposable contrabandSearch;
     /**
      * 重量监听
      */
@@ -420,6 +421,9 @@ public class CopyOrderActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
+        if (contrabandSearch != null) {
+            contrabandSearch.dispose();
+        }
         super.onDestroy();
     }
 
@@ -1517,7 +1521,7 @@ public class CopyOrderActivity extends BaseActivity {
         RxTextView.textChanges(editText).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                contrabandSearch = d;
             }
 
             @Override
