@@ -431,8 +431,7 @@ public class DeliveryListActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // mFrom is not read again from the new intent, so the tab chosen here follows the value
-        // read in init.
+        mFrom = intent.getStringExtra("extra_flag");
         if (StringUtils.equals(mFrom, "sign_notification")) {//待领取消息
             tv_no_mine.setSelected(true);
             viewPager.setCurrentItem(FragmentFactory.TAB_NO_MINE);
