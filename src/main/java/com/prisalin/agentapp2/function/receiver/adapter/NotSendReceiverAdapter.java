@@ -125,7 +125,7 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
                 // the wallet screen and no request is made.
                 String account = publicSP.getString("ali_pay_Account", "");
                 if (StringUtils.notNull(account)) {
-                    String money = StringUtils.notNull(String.valueOf(getItem(position).getPrice())) ? String.valueOf(getItem(position).getPrice()) : "";
+                    String money = StringUtils.notNull(getItem(position).getPrice()) ? String.valueOf(getItem(position).getPrice()) : "";
 
                     MainNetManager.receiveMoneyOnLineRequest(new ReceiverMoneyTask(money), getItem(position).getOrderNo(), getItem(position).getShipmentId(), getItem(position).getExpressCompany(), money, "0");
                     // Each request has its own task, which keeps the price of this row.
