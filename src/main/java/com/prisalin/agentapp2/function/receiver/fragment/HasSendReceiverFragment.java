@@ -63,6 +63,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
 
         //下拉刷新
         initRefreshLayout();
+        initItemOnclick();
     }
 
     @Override
@@ -94,6 +95,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
         super.onAttach(context);
         activity = (Activity) context;
         receiverListActivity = (ReceiverListActivity) context;
+        mReceiverTask = new ReceiverTask();
     }
 
     @Override
@@ -119,12 +121,20 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
         ReceiverNetManager.fetchReceiverListRequest(mReceiverTask, "ps_deliver", pageNum, pageSize);
     }
 
-    HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+    HttpTask mReceiverTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class ReceiverTask extends HttpTask<ReceiverListReq, ReceiverListRes> {
+        ReceiverTask() {
+            super(activity);
+        }
+
         @Override
         public void onErrorMsg(ReceiverListReq request) {
             super.onErrorMsg(request);
             swipeRefreshLayout.setRefreshing(false);
             lv_has_send_receiver.resetFooter();
+            pageBack();
         }
 
         @Override
@@ -132,6 +142,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
             super.onFalseMsg(request, date);
             swipeRefreshLayout.setRefreshing(false);
             lv_has_send_receiver.resetFooter();
+            pageBack();
             // Redraws with the current list even on failure, so the empty/content state and the
             // host stay in step.
             showData();
@@ -165,12 +176,20 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 lv_has_send_receiver.resetFooter();
+                pageBack();
                 showData();
                 String msg = date.getBody().getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "暂无数据" : msg);
             }
         }
-    };
+    }
+
+    /** A failed later page is asked for again by the next load-more. */
+    private void pageBack() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+    }
 
     private void initRefreshLayout() {
         lv_has_send_receiver.setOnRefreshListener(this);
