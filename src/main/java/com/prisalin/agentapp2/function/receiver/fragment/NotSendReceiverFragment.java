@@ -48,6 +48,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
     private int pageNum = 1;
     private int pageSize = 10;
     private boolean hasMore = true;
+    private boolean loadingMore = false;
     private ReceiverListActivity receiverListActivity;
     private ReceiverListActivity.OnNotifyChangeListener onNotifyChangeListener;
 
@@ -60,6 +61,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
     protected void initCreated(Bundle savedInstanceState) {
         //下拉刷新
         initRefreshLayout();
+        initItemOnclick();
     }
 
     @Override
@@ -110,6 +112,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
         if (hasMore) {
             // Incremented before the request, so the response is appended as a later page.
             pageNum++;
+            loadingMore = true;
             initData();
         } else {
             lv_no_send_receiver.resetFooter();
@@ -126,6 +129,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
             super.onErrorMsg(request);
             swipeRefreshLayout.setRefreshing(false);
             lv_no_send_receiver.resetFooter();
+            pageBack();
         }
 
         @Override
@@ -133,6 +137,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
             super.onFalseMsg(request, date);
             swipeRefreshLayout.setRefreshing(false);
             lv_no_send_receiver.resetFooter();
+            pageBack();
             // Redraws with the list already held, so a failed request keeps the previous rows on
             // screen.
             showData();
@@ -146,6 +151,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
                 // Paging stops once a page returns fewer rows than pageSize. With 10 requested and
                 // 4 returned, hasMore becomes false.
                 hasMore = dataBean.getRows().size() == pageSize;
+                loadingMore = false;
                 if (1 == pageNum) {
                     // Page 1 replaces the list, and later pages extend it.
                     list = dataBean.getRows();
@@ -165,6 +171,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 lv_no_send_receiver.resetFooter();
+                pageBack();
                 showData();
                 String msg = date.getBody().getMessage();
                 // An empty server message falls back to "接口异常" here, while the delivered tab shows
@@ -184,7 +191,11 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts at page 1, like load().
+                // Pull-to-refresh restarts at page 1, like load(), once a later page has come back.
+                if (loadingMore) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 pageNum = 1;
                 hasMore = true;
                 initData();
@@ -233,6 +244,14 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
             // resumes do not fetch again.
             SPManager.getPublicSP().putBoolean("need_refresh", false);
         }
+    }
+
+    /** A failed later page is asked for again by the next load-more. */
+    private void pageBack() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
     }
 
     private void setNotifyChangeListener(ReceiverListActivity.OnNotifyChangeListener onNotifyChangeListener) {
