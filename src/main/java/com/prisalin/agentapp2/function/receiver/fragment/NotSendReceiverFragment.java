@@ -97,6 +97,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
         super.onAttach(context);
         activity = (Activity) context;
         receiverListActivity = (ReceiverListActivity) context;
+        mReceiverTask = new ReceiverTask();
     }
 
     @Override
@@ -123,7 +124,14 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
         ReceiverNetManager.fetchReceiverListRequest(mReceiverTask, "ps_un_deliver", pageNum, pageSize);
     }
 
-    HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+    HttpTask mReceiverTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class ReceiverTask extends HttpTask<ReceiverListReq, ReceiverListRes> {
+        ReceiverTask() {
+            super(activity);
+        }
+
         @Override
         public void onErrorMsg(ReceiverListReq request) {
             super.onErrorMsg(request);
@@ -179,7 +187,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
                 UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
-    };
+    }
 
     private void initRefreshLayout() {
         lv_no_send_receiver.setOnRefreshListener(this);
