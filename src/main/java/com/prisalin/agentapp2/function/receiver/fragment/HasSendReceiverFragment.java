@@ -48,6 +48,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
     private int pageNum = 1;
     private int pageSize = 10;
     private boolean hasMore = true;
+    private boolean loadingMore = false;
     private ReceiverListActivity receiverListActivity;
     private ReceiverListActivity.OnNotifyChangeListener onNotifyChangeListener;
 
@@ -111,6 +112,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
         if (hasMore) {
             // Incremented before the request, so the response handler sees the page it belongs to.
             pageNum++;
+            loadingMore = true;
             initData();
         } else {
             lv_has_send_receiver.resetFooter();
@@ -156,6 +158,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
                 // A full page suggests more data. With pageSize 10, a page of 7 rows ends paging,
                 // while a page of exactly 10 allows one more request.
                 hasMore = dataBean.getRows().size() == pageSize;
+                loadingMore = false;
                 if (1 == pageNum) {
                     // Page 1 takes the server's list as is, and later pages are appended to that
                     // same list.
@@ -189,6 +192,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
         if (pageNum > 1) {
             pageNum--;
         }
+        loadingMore = false;
     }
 
     private void initRefreshLayout() {
@@ -202,7 +206,12 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Same reset as load(), so a pull-to-refresh replaces the whole list.
+                // Same reset as load(), so a pull-to-refresh replaces the whole list, once a later
+                // page has come back.
+                if (loadingMore) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 pageNum = 1;
                 hasMore = true;
                 initData();
