@@ -37,6 +37,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
     private int pageNum = 1;
     private final int pageSize = 10;
     private boolean hasMore = true;
+    private boolean loadingMore = false;
 
     @Override
     protected View createLoadedView() {
@@ -49,7 +50,13 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
         lv_refuse_receiver.setAdapter(adapter);
         lv_refuse_receiver.setOnRefreshListener(this);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
-        swipeRefreshLayout.setOnRefreshListener(this::load);
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            if (loadingMore) {
+                swipeRefreshLayout.setRefreshing(false);
+                return;
+            }
+            load();
+        });
     }
 
     @Override
@@ -76,6 +83,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+        mReceiverTask = new ReceiverTask();
     }
 
     @Override
@@ -89,6 +97,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
     public void onRefresh2() {
         if (hasMore) {
             pageNum++;
+            loadingMore = true;
             initData();
         } else {
             lv_refuse_receiver.resetFooter();
@@ -99,12 +108,20 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
         ReceiverNetManager.fetchReceiverListRequest(mReceiverTask, ReceiverNetManager.RECEIVER_LIST_TYPE_REJECT, pageNum, pageSize);
     }
 
-    HttpTask mReceiverTask = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+    HttpTask mReceiverTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class ReceiverTask extends HttpTask<ReceiverListReq, ReceiverListRes> {
+        ReceiverTask() {
+            super(activity);
+        }
+
         @Override
         public void onErrorMsg(ReceiverListReq request) {
             super.onErrorMsg(request);
             swipeRefreshLayout.setRefreshing(false);
             lv_refuse_receiver.resetFooter();
+            pageBack();
         }
 
         @Override
@@ -112,6 +129,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
             super.onFalseMsg(request, date);
             swipeRefreshLayout.setRefreshing(false);
             lv_refuse_receiver.resetFooter();
+            pageBack();
             showData();
             UIUtils.showToastSafe(date.getMsg());
         }
@@ -121,6 +139,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
             if (date.getBody().isResult() && date.getBody().getData() != null) {
                 ReceiverListRes.ReceiverListResponse.DataBean dataBean = date.getBody().getData();
                 hasMore = dataBean.getRows().size() == pageSize;
+                loadingMore = false;
                 if (1 == pageNum) {
                     list = dataBean.getRows();
                 } else {
@@ -135,12 +154,21 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 lv_refuse_receiver.resetFooter();
+                pageBack();
                 showData();
                 String msg = date.getBody().getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(msg) ? "暂无数据" : msg);
             }
         }
-    };
+    }
+
+    /** A failed later page is asked for again by the next load-more. */
+    private void pageBack() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
+    }
 
     private void showData() {
         adapter.setData(list);
