@@ -210,6 +210,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 		decoder = new ZBarDecoder();
 		surfaceView = new SurfaceView(context);
 		surfaceHolder = surfaceView.getHolder();
+		surfaceHolder.addCallback(this);
 		addView(surfaceView);
 		if (null != attrs && null == scanBoxView) {
 			scanBoxView = new ScanBoxView(context);
