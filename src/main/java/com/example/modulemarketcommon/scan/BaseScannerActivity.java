@@ -240,11 +240,13 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils2.log(logTag, "onDestroy");
-        switch (deviceType) {
-            case M7:
-                break;
-            default:
-                break;
+        if (deviceType != null) {
+            switch (deviceType) {
+                case M7:
+                    break;
+                default:
+                    break;
+            }
         }
         // Cleared after super.onDestroy; the result handlers treat a null controller as having no
         // scan mode.
@@ -279,9 +281,11 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
         LogUtils2.log(logTag, "onPause");
-        switch (deviceType) {
-            case M7:
-                break;
+        if (deviceType != null) {
+            switch (deviceType) {
+                case M7:
+                    break;
+            }
         }
         ActivityInfo.endPauseActivity(getClass().getName());
     }
