@@ -305,6 +305,15 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
         }
         if (hasSurface) {
             initCamera();
+            if (camera != null && surfaceHolder != null) {
+                try {
+                    camera.setPreviewDisplay(surfaceHolder);
+                    camera.setDisplayOrientation(90);
+                    startPreview();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             if (surfaceHolder != null) {
                 surfaceHolder.addCallback(this);
@@ -463,6 +472,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
+            previewing = false;
             autoFocusHandler = null;
         }
     }
