@@ -141,6 +141,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             // returns below.
             binding.refreshLayout.finishRefresh();
             binding.refreshLayout.finishLoadMore();
+            pageBack();
             super.onErrorMsg(request);
           }
 
@@ -148,6 +149,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
           public void onFalseMsg(MessageRecordsReq request, MessageRecordsRes baseJavaResponse) {
             binding.refreshLayout.finishRefresh();
             binding.refreshLayout.finishLoadMore();
+            pageBack();
             super.onFalseMsg(request, baseJavaResponse);
           }
 
@@ -158,10 +160,12 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             MessageRecordsRes.Response body = response.getBody();
             // A null body or a false result leaves the current list untouched.
             if (body == null) {
+              pageBack();
               ToastUtils3.showToast("暂无数据");
               return;
             }
             if (!body.isResult()) {
+              pageBack();
               String message = body.getMessage();
               ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
               return;
@@ -211,6 +215,13 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
         },
         String.valueOf(page),
         String.valueOf(20), 2);
+  }
+
+  /** A failed later page is asked for again by the next load-more. */
+  private void pageBack() {
+    if (page > 1) {
+      page--;
+    }
   }
 
   /**
