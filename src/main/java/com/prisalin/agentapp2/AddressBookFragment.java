@@ -123,6 +123,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         public void onErrorMsg(AddressBookQueryReq sesrlReq) {
             super.onErrorMsg(sesrlReq);
             finishLoading();
+            if (pageIndex > 1) pageIndex--;
 
             refreshEmptyState();
         }
@@ -141,6 +142,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
             if (!body.isResult()) {
                 String message = body.getMessage();
                 ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                if (pageIndex > 1) pageIndex--;
                 return;
             }
 
@@ -170,6 +172,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         public void onFalseMsg(AddressBookQueryReq sesrlReq, AddressBookQueryRes sesrlRes) {
             super.onFalseMsg(sesrlReq, sesrlRes);
             finishLoading();
+            if (pageIndex > 1) pageIndex--;
 
             refreshEmptyState();
         }
