@@ -197,10 +197,10 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         public void onResult(RefreshLayout refreshLayout) {
             refreshLayout.finishLoadMore();
             if (hasMore) {
-                pageNo++;
                 if (CollectionUtils.isEmpty(subCategories)) return;
                 ListCategoryByPidResp.Response.DataBean category = subCategories.get(selectedIndex);
                 if (null == category) return;
+                pageNo++;
                 // 第一项固定为“全部”项，需要调用不同的接口。
                 if (0 == selectedIndex) {
                     ShopNetManager.queryParentAppGoodsList(goodsCallback, String.valueOf(pageNo), String.valueOf(pageSize), category.getPid());
@@ -348,6 +348,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
             ListQualityGoodsResp.Response body = response.getBody();
             String message = "接口异常";
             if (null == body) {
+                if (pageNo > 1) pageNo--;
                 ToastUtils3.showToast(message);
                 return;
             }
@@ -369,6 +370,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                 hasMore = page.size() >= pageSize;
                 goodsAdapter.setData(goodsItems);
             } else {
+                if (pageNo > 1) pageNo--;
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
@@ -377,12 +379,14 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onErrorMsg(QueryAppGoodsListReq request) {
             super.onErrorMsg(request);
+            if (pageNo > 1) pageNo--;
             stateLayout.setState(3);
         }
 
         @Override
         public void onFalseMsg(QueryAppGoodsListReq request, ListQualityGoodsResp response) {
             super.onFalseMsg(request, response);
+            if (pageNo > 1) pageNo--;
             stateLayout.setState(3);
         }
 
