@@ -290,11 +290,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
             }
 
-            // The amount and select-all icon are reset directly here. totalPrice and selectedCount
-            // change only when updateSummary next runs.
+            // The amount and select-all icon are reset directly here, and updateSummary resets
+            // totalPrice and selectedCount for the unchecked rows.
             if (adapter != null) {
 
                 adapter.setItems(cartItems);
+
+                updateSummary();
 
                 tvAmount.setText(String.valueOf(0));
 
