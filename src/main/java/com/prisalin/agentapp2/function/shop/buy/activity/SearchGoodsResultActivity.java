@@ -185,7 +185,8 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
     private void recordSearch(String search) {
         // Read fresh from prefs, since this screen keeps no loaded copy of the history.
         searchHistory = UserManager.getPrefs().getString("SearchRecord", "");
-        List<String> searchRecords = Arrays.asList(searchHistory.split(","));
+        List<String> searchRecords = StringUtils2.isEmpty(searchHistory)
+                ? new ArrayList<String>() : Arrays.asList(searchHistory.split(","));
         List<String> searchList = new ArrayList<>(searchRecords);
         // Move the search to the front, keeping at most 15 records
         if (searchList.contains(search)) {
