@@ -539,14 +539,15 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                UIUtils.showToastSafe("保存失败");
+                showPhoneListByDB();
             }
 
             @Override
             public void onNext(Boolean updateState) {
                 // On a false result the adapter is not given the list again, even though the
-                // entries in memory already hold the new values. Errors reach the empty onError
-                // and are dropped.
+                // entries in memory already hold the new values. Errors reload the list from the
+                // database.
                 if (!updateState) {
                     return;
                 }
