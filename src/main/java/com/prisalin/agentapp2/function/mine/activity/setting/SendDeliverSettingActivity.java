@@ -98,9 +98,9 @@ public class SendDeliverSettingActivity extends BaseActivity implements View.OnC
             }
 
             if (body.isResult()) {
-                // data must be a decimal integer, or parseInt throws. Values outside 0–2 leave the
-                // views unchanged.
-                int index = Integer.parseInt(body.getData());
+                // data must be a decimal integer, or parseInt throws. No value and values outside
+                // 0–2 leave the views unchanged.
+                int index = body.getData() == null ? -1 : Integer.parseInt(body.getData());
                 updateViewState(index);
             } else {
                 String msg = body.getMessage();
