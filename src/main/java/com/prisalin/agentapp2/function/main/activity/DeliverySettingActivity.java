@@ -188,8 +188,8 @@ public class DeliverySettingActivity extends BaseActivity {
                 return;
             }
 
-            // data must be a decimal integer string. showNoticeType only displays 0, 1 or 2.
-            int value = Integer.parseInt(body.getData());
+            // data must be a decimal integer string or no value. showNoticeType only displays 0, 1 or 2.
+            int value = body.getData() == null ? -1 : Integer.parseInt(body.getData());
             showNoticeType(value);
         }
     };
