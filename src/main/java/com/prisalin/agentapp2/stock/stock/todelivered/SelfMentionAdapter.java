@@ -432,12 +432,14 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 v -> onPhoneEditClick(helper, bean, position, v));
 
         EditText et = (EditText) helper.findView(R.id.tv_tel);
-        et.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher phoneWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 onPhoneTextChanged(helper, bean, position, et, s);
             }
-        });
+        };
+        et.setTag(R.id.tv_tel, phoneWatcher);
+        et.addTextChangedListener(phoneWatcher);
 
         // On blur, any text that is not 11 characters after trimming is replaced by the stored
         // phone, or by the unknown-phone text when none is stored. Partial edits are never kept.
@@ -530,6 +532,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         helper.setText2(R.id.tv_name, StringUtils2.isEmpty(bean.getReceName()) ? "未知" : StringUtils2.truncate(bean.getReceName(), 6));
 
         EditText et = (EditText) helper.findView(R.id.tv_tel);
+        et.removeTextChangedListener((SimpleTextWatcher) et.getTag(R.id.tv_tel));
         et.setText(StringUtils2.isEmpty(bean.getRecePhone())
                 ? "未知手机号"
                 : StringUtils2.formatPhone(bean.getRecePhone())
