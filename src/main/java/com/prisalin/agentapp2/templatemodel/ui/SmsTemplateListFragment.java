@@ -374,11 +374,13 @@ public class SmsTemplateListFragment extends BaseFragment{
             @Override
             public void onErrorMsg(YDPNotReceiverOrderListReq request) {
                 super.onErrorMsg(request);
+                if (!isRefresh) pageNo--;
             }
 
             @Override
             public void onFalseMsg(YDPNotReceiverOrderListReq request, SmTmplateListRes response) {
                 super.onFalseMsg(request, response);
+                if (!isRefresh) pageNo--;
             }
 
             @Override
