@@ -107,6 +107,13 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
         mFragmentList.add(new BillOfDayFragment());
         mFragmentList.add(new BillCollectionDetailFragment());
         mFragmentList.add(new BillOfMonthFragment());
+        // Pages restored with a recreated activity replace the new ones, so the calls below reach
+        // the pages on screen.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillOfDayFragment) mFragmentList.set(0, fragment);
+            else if (fragment instanceof BillCollectionDetailFragment) mFragmentList.set(1, fragment);
+            else if (fragment instanceof BillOfMonthFragment) mFragmentList.set(2, fragment);
+        }
         BillInfoPagerAdapter viewPagerAdapter = new BillInfoPagerAdapter(getSupportFragmentManager());
 
         // The adapter reads mFragmentList for its count and items, so the list must be filled
