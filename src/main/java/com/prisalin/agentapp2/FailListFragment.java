@@ -259,8 +259,15 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
     private ApiCallback failListCallback = new ApiCallback<GetFailListReq, GetFailListRes>(activity) {
 
         @Override
+        public void onErrorMsg(GetFailListReq m) {
+            super.onErrorMsg(m);
+            if (pageIndex > 1) pageIndex--;
+        }
+
+        @Override
         public void onFalseMsg(GetFailListReq m, GetFailListRes response) {
             super.onFalseMsg(m, response);
+            if (pageIndex > 1) pageIndex--;
             ToastUtils3.showToast(response.getMsg());
         }
 
@@ -270,6 +277,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             // A failed reply leaves rows, hasMore and the button as they were and only
             // refreshes the page state.
             if (!body.isResult() || body.getData() == null) {
+                if (pageIndex > 1) pageIndex--;
                 setLoadingState(check(rows));
                 return;
             }
