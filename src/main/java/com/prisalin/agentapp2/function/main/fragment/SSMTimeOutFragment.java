@@ -283,13 +283,21 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
 
     private final HttpTask<TimeOutReq, TimeOutRes> mTimeOutTask = new HttpTask<TimeOutReq, TimeOutRes>(activity) {
         @Override
+        public void onErrorMsg(TimeOutReq t) {
+            super.onErrorMsg(t);
+            if (pageNum > 1) pageNum--;
+        }
+
+        @Override
         public void onFalseMsg(TimeOutReq t, TimeOutRes res) {
             super.onFalseMsg(t, res);
+            if (pageNum > 1) pageNum--;
             UIUtils.showToastSafe(res.getMsg());
         }
 
         @Override
         public void onTrueMsg(TimeOutReq t, TimeOutRes res) {
+            if (!res.getBody().isResult() && pageNum > 1) pageNum--;
             if (res.getBody().isResult()) {
                 // A body with result true but no data leaves the list unchanged.
                 if (res.getBody().getData() == null) return;
