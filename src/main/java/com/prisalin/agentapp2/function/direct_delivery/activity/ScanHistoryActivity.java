@@ -52,13 +52,27 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
     /**
      * 展示未扫描还是已扫描 fromNoScan，展示未扫描fragment
      */
+    /**
+     * A page restored with a recreated screen is reused, so the pager, the count listeners and
+     * refreshData reach the page on screen.
+     */
+    private ScanListFragment scanListFragment(int scanType) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ScanListFragment && null != fragment.getArguments()
+                    && scanType == fragment.getArguments().getInt("ScanType")) {
+                return (ScanListFragment) fragment;
+            }
+        }
+        return new ScanListFragment();
+    }
+
     private void initFragments(boolean fromNoScan) {
         // List order is the page index used everywhere else: 0 = ScanType 1 (scanned), 1 =
         // ScanType 2 (not scanned), 2 = ScanType 3 (outside the batch). onClick and onPageSelected
         // hard-code these indices, so reordering breaks tab switching.
         fragments = new ArrayList<>();
         // 已扫描列表
-        ScanListFragment fragment1 = new ScanListFragment();
+        ScanListFragment fragment1 = scanListFragment(1);
         Bundle bundle1 = new Bundle();
         bundle1.putInt("ScanType", 1);
         bundle1.putString("batchNumber", batchNumber);
@@ -74,7 +88,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 未扫描列表
-        ScanListFragment fragment2 = new ScanListFragment();
+        ScanListFragment fragment2 = scanListFragment(2);
         Bundle bundle2 = new Bundle();
         bundle2.putInt("ScanType", 2);
         bundle2.putString("batchNumber", batchNumber);
@@ -87,7 +101,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 批次外扫描列表
-        ScanListFragment fragment3 = new ScanListFragment();
+        ScanListFragment fragment3 = scanListFragment(3);
         Bundle bundle3 = new Bundle();
         bundle3.putInt("ScanType", 3);
         bundle3.putString("batchNumber", batchNumber);
