@@ -118,9 +118,13 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 	 */
 	private void initPager() {
 		fragments = new ArrayList<>();
-		fragments.add(new BatchRecordFragment());
-		fragments.add(new BatchRecordFragment());
-		fragments.add(new BatchRecordFragment());
+		// Pages restored with a recreated screen (FragmentPagerAdapter's tags) are reused, so
+		// refreshData and setRecords reach the pages on screen.
+		for (int i = 0; i < 3; i++) {
+			Fragment restored = getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+			fragments.add(null != restored ? restored : new BatchRecordFragment());
+		}
 		BatchPagerAdapter adapter = new BatchPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		// Keeps all three pages alive, so each fragment keeps the records last set on it.
