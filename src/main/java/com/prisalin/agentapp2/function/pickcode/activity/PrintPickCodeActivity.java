@@ -316,6 +316,13 @@ public class PrintPickCodeActivity extends BaseActivity {
         fragments.add(new PrintEarlyTemplateFragment());
         fragments.add(new TemplatePrintFragment());
         fragments.add(new PickCodePrintShelfNumberFragment());
+        // Pages restored with a recreated screen replace the new ones, so the calls below reach the
+        // pages on screen.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrintEarlyTemplateFragment) fragments.set(0, fragment);
+            else if (fragment instanceof TemplatePrintFragment) fragments.set(1, fragment);
+            else if (fragment instanceof PickCodePrintShelfNumberFragment) fragments.set(2, fragment);
+        }
 
         PickCodePagerAdapter pickCodePagerAdapter = new PickCodePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pickCodePagerAdapter);
