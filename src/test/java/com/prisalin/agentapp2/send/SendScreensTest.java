@@ -512,16 +512,22 @@ public class SendScreensTest {
         return multi;
     }
 
-    @Test
-    public void oneToManyOrderOfTwoReceiversIsSavedWithTheGoodsTypePicked() throws Exception {
+    /** The 1-to-many form of sender 王芳 with the receivers that 智能识别 reads from the text given. */
+    private Activity recognised(String receivers) throws Exception {
         Activity multi = oneToMany("王芳", "13912340003");
         FromHome.entry(multi, "智能识别").performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Activity reg = next(multi);
-        StandInGateway.type(reg, R.id.edt_input_info, "张伟 13911112222 Shanghai Xuhui 12 Park Road；李娜 13911113333 Beijing Chaoyang 5 East Road");
+        StandInGateway.type(reg, R.id.edt_input_info, receivers);
         reg.findViewById(R.id.tv_start_reg).performClick();
         StandInGateway.await("receivers", () -> reg.isFinishing());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return multi;
+    }
+
+    @Test
+    public void oneToManyOrderOfTwoReceiversIsSavedWithTheGoodsTypePicked() throws Exception {
+        Activity multi = recognised("张伟 13911112222 Shanghai Xuhui 12 Park Road；李娜 13911113333 Beijing Chaoyang 5 East Road");
 
         // the first receiver's goods type, which every receiver takes
         RecyclerView rows = multi.findViewById(R.id.rv_recycler_view);
@@ -560,14 +566,7 @@ public class SendScreensTest {
 
     @Test
     public void aGoodsWeightOfOnlyADotIsSteppedUpAsOneKilo() throws Exception {
-        Activity multi = oneToMany("王芳", "13912340003");
-        FromHome.entry(multi, "智能识别").performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Activity reg = next(multi);
-        StandInGateway.type(reg, R.id.edt_input_info, "张伟 13911112222 Shanghai Xuhui 12 Park Road");
-        reg.findViewById(R.id.tv_start_reg).performClick();
-        StandInGateway.await("receiver", () -> reg.isFinishing());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Activity multi = recognised("张伟 13911112222 Shanghai Xuhui 12 Park Road");
         ((RecyclerView) multi.findViewById(R.id.rv_recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_object_type_content).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Activity type = next(multi);
