@@ -129,7 +129,6 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
 
                     MainNetManager.receiveMoneyOnLineRequest(new ReceiverMoneyTask(money), getItem(position).getOrderNo(), getItem(position).getShipmentId(), getItem(position).getExpressCompany(), money, "0");
                     // Each request has its own task, which keeps the price of this row.
-                    num = position;
                 } else {
                     Intent intent = new Intent(mContext, MyWalletActivity.class);
                     context.startActivity(intent);
@@ -143,7 +142,6 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v,NotSendReceiverAdapter.class);
                 // Each request has its own task, so the response handler removes this row.
-                num = position;
                 RowsBean rowsBean = getItem(position);
                 // Sends the ps_deliver status for this order. The row changes only after a
                 // successful response.
@@ -205,12 +203,6 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
             }
         }
     }
-
-    /**
-     * Position of the row behind the latest request. It is written in the click handlers before
-     * or right after each request.
-     */
-    private int num;
 
 
     /** Price text of the row of one money request. */
