@@ -18,7 +18,7 @@ public class SignResultBean implements Serializable {
         return notOutList == null || notOutList.isEmpty();
     }
 
-    public static class ChildBean {
+    public static class ChildBean implements Serializable {
         public String shipId;
         public String message;
     }
