@@ -28,7 +28,7 @@ public class SignScanCheckResBean implements Serializable {
                 '}';
     }
 
-    public static class DbSpecial {
+    public static class DbSpecial implements Serializable {
         public float totalPayment;
 
         @Override
