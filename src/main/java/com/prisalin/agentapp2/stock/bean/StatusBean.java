@@ -109,6 +109,11 @@ public class StatusBean implements Serializable, Comparable<StatusBean>,BranchIt
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int compareTo(StatusBean o) {
         // Orders by ascending id.
         return this.id - o.id;
