@@ -37,6 +37,10 @@ public class CornerImageView extends AppCompatImageView {
         // 取得视图的大小
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        if (width <= 0 || height <= 0) {
+            recycleBitmap();
+            return;
+        }
         // 位图大小未变时直接复用
         if (maskBitmap != null && !maskBitmap.isRecycled() &&
                 maskBitmap.getWidth() == width && maskBitmap.getHeight() == height) {
