@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.stock.common.corner;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -18,6 +19,7 @@ public final class CornerMaskDrawable extends Drawable {
     private final int fillColor;
     private RectF rectF;
     private Paint paint;
+    private int alpha = 255;
 
     public CornerMaskDrawable(Rect rect, float cornerRadius2, Drawable drawable, int fillColor2) {
         this.cornerRadius = cornerRadius2;
@@ -51,6 +53,7 @@ public final class CornerMaskDrawable extends Drawable {
             // An empty rect draws the content alone.
             if (!this.rectF.isEmpty()) {
                 this.paint.setColor(this.fillColor);
+                this.paint.setAlpha(Color.alpha(this.fillColor) * this.alpha / 255);
                 this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawRoundRect(this.rectF, this.cornerRadius, this.cornerRadius, this.paint);
                 this.paint.setXfermode(null);
@@ -64,6 +67,7 @@ public final class CornerMaskDrawable extends Drawable {
      */
     @Override
     public void setAlpha(int i) {
+        this.alpha = i;
         this.paint.setAlpha(i);
     }
 
