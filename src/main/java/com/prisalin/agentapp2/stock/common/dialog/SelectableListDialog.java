@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2.stock.common.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,6 +84,7 @@ public class SelectableListDialog<T extends SelectableItem> extends BaseDialogFr
     private SelectableListDialog<T> addItems(List<T> data) {
         items.addAll(data);
         selectedItems.addAll(ListUtils.filter(items, SelectableItem::isSelected));
+        permanentItems.addAll(ListUtils.filter(items, SelectableItem::isPermanent));
         initialSelected.addAll(selectedItems);
         // Refreshes only once shown. From newInstance the adapter does not exist yet, and it later
         // wraps this same list.
@@ -196,6 +198,12 @@ public class SelectableListDialog<T extends SelectableItem> extends BaseDialogFr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        revertSelection();
     }
 
     @Override
