@@ -60,11 +60,17 @@ public class EventBuz {
         }
         final int mode = subscription.threadMode;
         try {
-            // 线程模式为0且当前在主线程时，通过主线程Handler延后执行
-            if (mode == 0 && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                mainHandler.post(() -> runMethod(subscription, values));
+            // 线程模式为0且当前不在主线程时，通过主线程Handler执行
+            if (mode == 0 && Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                mainHandler.post(() -> {
+                    try {
+                        runMethod(subscription, values);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
             } else {
-                // Any other mode, or mode 0 off the main thread, runs on the posting thread before
+                // Any other mode, or mode 0 on the main thread, runs on the posting thread before
                 // post returns.
                 runMethod(subscription, values);
             }
@@ -85,7 +91,10 @@ public class EventBuz {
         if (values == null || values.length == 0) {
             throw new IllegalArgumentException("必须有数据发送");
         }
-        List<EventSubscription> list = getList(type);
+        List<EventSubscription> list;
+        synchronized (this) {
+            list = new ArrayList<>(getList(type));
+        }
         for (EventSubscription registerModel : list) {
             handleMessage(registerModel, values);
         }
