@@ -9,6 +9,6 @@ public class RxThrowable extends Exception {
     public int type = 0;
 
     public RxThrowable(int type) {
-
+        this.type = type;
     }
 }
