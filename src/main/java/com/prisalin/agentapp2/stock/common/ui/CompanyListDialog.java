@@ -206,6 +206,7 @@ public class CompanyListDialog extends BaseDialogFragment {
         @Override
         protected void convert(BaseViewHolder holder, CompanyBean item) {
             holder.setText(R.id.tv, item.name);
+            holder.itemView.setSelected(item.select);
         }
     }
 }
