@@ -55,6 +55,9 @@ public class ListPopupBuilder<T extends BranchItem> extends PopupWindow {
      * "aa" marks 0–2 and 2–4.
      */
     private SpannableString highlight(String text, String keyword) {
+        if (text == null) {
+            text = "";
+        }
         SpannableString spannableString = new SpannableString(text);
         // 关键字为空时不做高亮
         if (keyword == null || keyword.isEmpty()) {
