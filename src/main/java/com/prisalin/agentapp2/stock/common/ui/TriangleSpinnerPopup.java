@@ -113,11 +113,11 @@ public class TriangleSpinnerPopup<T extends IconSpinnerItem> extends PopupWindow
 
     // 修改背景，包括小三角形
     private void applyBackground(int popupWidth, int popupHeight) {
-        // Gravity.TOP and CENTER_VERTICAL share a bit with BOTTOM, so they also pass this test.
+        // Only a vertical gravity of BOTTOM passes this test.
         // When it passes, the arrow is on the top edge and show places the popup below the anchor.
-        boolean isTopOrBottom = (gravity & Gravity.BOTTOM) != 0;
-        // Gravity.RIGHT and CENTER_HORIZONTAL share a bit with LEFT, so they pass this test too.
-        boolean isLeftOrRight = (gravity & Gravity.LEFT) != 0;
+        boolean isTopOrBottom = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+        // Only a horizontal gravity of LEFT passes this test.
+        boolean isLeftOrRight = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
 
         int padding = dimenPx(R.dimen.dimen_10);
         int arrowSize = dimenPx(R.dimen.dimen_6);
@@ -132,7 +132,7 @@ public class TriangleSpinnerPopup<T extends IconSpinnerItem> extends PopupWindow
         int cornerSize = dimenPx(R.dimen.dimen_5);
 
         // Arrow shift from the edge center. Example: width 200, padding 10, arrow 6 gives 84,
-        // negated when the LEFT bit is set.
+        // negated for left gravity.
         int offset = (popupWidth / 2 - padding - arrowSize);
         float mOffSet = isLeftOrRight ? -1 * offset : offset;
         TriangleEdgeTreatment up_down = new TriangleEdgeTreatment(arrowSize, false);
@@ -209,8 +209,8 @@ public class TriangleSpinnerPopup<T extends IconSpinnerItem> extends PopupWindow
         int xPos = 0;
 
         int anchorWidth = anchorView.getMeasuredWidth();
-        boolean isTopOrBottom = (gravity & Gravity.BOTTOM) != 0;
-        boolean isLeftOrRight = (gravity & Gravity.LEFT) != 0;
+        boolean isTopOrBottom = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+        boolean isLeftOrRight = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
 
         if (isLeftOrRight) {
             // left
