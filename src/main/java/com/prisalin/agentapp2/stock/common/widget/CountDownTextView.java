@@ -56,6 +56,7 @@ public class CountDownTextView extends AppCompatTextView {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        subscription.add(d);
                         counting = true;
                     }
 
