@@ -120,13 +120,12 @@ public class FilterDateWheelView extends LinearLayout {
             return;
         }
         selecteDate.day = day;
+        selecteDayIndex = day;
         notifyDateChanged();
     }
 
     private void setMonth(int month) {
-        // updateDays notifies with the old month and year before they are set below, so the
-        // listener gets two calls per month change.
-        updateDays();
+        // The month and year are set first; updateDays then notifies once with the full date.
         Calendar calendar = Calendar.getInstance();
         int curMonth = calendar.get(Calendar.MONTH);
         int curYear = calendar.get(Calendar.YEAR);
@@ -136,7 +135,7 @@ public class FilterDateWheelView extends LinearLayout {
         }
         selecteDate.month = month;
         selecteDate.year = yearSelect;
-        notifyDateChanged();
+        updateDays();
     }
 
     /**
