@@ -187,8 +187,12 @@ public class FilterYearDateWheelView extends LinearLayout{
 
     private void syncWheels()
     {
+        int day = this.dateState.day;
+        this.yearWheel.setCurrentItem(getYearIndex());
         this.monthWheel.setCurrentItem(this.dateState.month);
-        this.dayWheel.setCurrentItem(this.dateState.day);
+        updateDays();
+        this.dateState.day = day;
+        this.dayWheel.setCurrentItem(day);
     }
 
     private void setWheelListeners()
