@@ -87,11 +87,14 @@ public class OrderInterceptActivity
     private void onDeleteSuccess(ResponseSimpleBean<InterceptAddResult> bean,
                                  int position,
                                  InterceptItem item) {
-        // Only code 0 removes the row. The position is the one captured when the delete was
-        // started.
+        // Only code 0 removes the row. The position is looked up again when the response
+        // arrives.
         if (bean != null && bean.getBody() != null && bean.getBody().code == 0) {
             ToastUtils2.show(R.string.intercept_toast_delete_success);
-            adapter.removeItem(position);
+            int index = list.indexOf(item);
+            if (index >= 0) {
+                adapter.removeItem(index);
+            }
         }
     }
 
@@ -136,12 +139,14 @@ public class OrderInterceptActivity
                              String searchKey) {
         hideSoftInput();
         // Stored before the response arrives; onLoadMore counts from this page and keyword.
+        final int previousPage = this.pageIndex;
         this.pageIndex = page;
         this.keyword = searchKey;
         InterceptRequests.loadInterceptPage(new ResponseCallback2<InterceptListReq, ResponseSimpleBean<SimpleListBean4<InterceptItem>>>() {
             @Override
             public void onErrorMsg(InterceptListReq req) {
                 super.onErrorMsg(req);
+                pageIndex = previousPage;
                 stopRefresh(false, page);
             }
 
@@ -149,6 +154,7 @@ public class OrderInterceptActivity
             public void onFalseMsg(InterceptListReq req,
                                    ResponseSimpleBean<SimpleListBean4<InterceptItem>> bean) {
                 super.onFalseMsg(req,bean);
+                pageIndex = previousPage;
                 stopRefresh(false, page);
             }
             @Override
@@ -158,8 +164,9 @@ public class OrderInterceptActivity
                     return;
                 }
                 if (bean == null || bean.getBody() == null || bean.getBody().code != 0) {
+                    pageIndex = previousPage;
                     ToastUtils2.showResponseError(bean,null);
-                } else
+                } else if (bean.getBody().data != null)
                 {
                     handleListResult(bean.getBody().data);
                 }
