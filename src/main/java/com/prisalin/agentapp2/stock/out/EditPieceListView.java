@@ -256,7 +256,13 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
     private void handleOutResult(OrderDetailInfoExp order, String company, String recePhone,
                                  String ydUserId, ResponseSimpleBean<List<SignScanResponseBean2>> result) {
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> body = result.getBody();
-        if (detached) return;
+        if (detached) {
+            if (null != body && (body.result || body.code == 603)) {
+                EventReporter.onEvent("ex_warehouse_success");
+                onOutSuccess(order);
+            }
+            return;
+        }
         if (null == body) {
             ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
