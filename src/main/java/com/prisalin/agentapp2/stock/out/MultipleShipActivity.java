@@ -79,7 +79,8 @@ public class MultipleShipActivity extends BaseActivity {
 
             @Override
             public void onShipsRemoved(int position, int status) {
-                // Bulk removal passes the new count as status; checkBean.shipTotal is left as is.
+                // Bulk removal passes the new count as status; checkBean.shipTotal is updated to it.
+                checkBean.shipTotal = status;
                 tabLayout.setTabTitle(0, String.format("确认包裹(%s)", status));
             }
         });
@@ -91,6 +92,7 @@ public class MultipleShipActivity extends BaseActivity {
 
             @Override
             public void onShipsRemoved(int position, int status) {
+                checkBean.ysTotal = status;
                 tabLayout.setTabTitle(1, String.format("疑似包裹(%s)", status));
             }
         });
