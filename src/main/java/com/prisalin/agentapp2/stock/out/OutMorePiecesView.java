@@ -99,7 +99,9 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
     public void clearAll() {
         int size = ships.size();
         ships.clear();
+        selectedShips.clear();
         adapter.notifyDataSetChanged();
+        updateButtons();
         if (listener != null) {
             listener.onRemoved(size);
         }
@@ -359,7 +361,8 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
     private void removeAt(int position) {
         // 1.移除
         if (position == -1) return;
-        ships.remove(position);
+        selectedShips.remove(ships.remove(position));
+        updateButtons();
         adapter.notifyItemRemoved(position);
         // Rebinds every row after the removed one, so the positions they hold in click callbacks
         // stay correct.
@@ -379,12 +382,14 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
      */
     private void removeScannedItems(List<SignScanReq.Request.ItemsBean> guids) {
         // Iterates backwards so that removing index i does not shift rows not yet visited.
+        int removed = 0;
         for (int i = ships.size() - 1; i >= 0; i--) {
             SignScanResponseBean.ShipsBean item = ships.get(i);
             for (int j = 0; j < guids.size(); j++) {
                 SignScanReq.Request.ItemsBean guid = guids.get(j);
                 if (guid != null && item != null && !StringUtils2.isEmpty(guid.getShipId()) && guid.getShipId().equals(item.shipId)) {
                     ships.remove(i);
+                    removed++;
                     adapter.notifyItemRemoved(i);
                     adapter.notifyItemRangeChanged(i, 1);
                     break;
@@ -404,8 +409,8 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         }
         updateButtons();
         if (listener != null) {
-            // Reports the number of ids received, not the number actually matched.
-            listener.onRemoved(guids.size());
+            // Reports the number of pieces actually matched and removed.
+            listener.onRemoved(removed);
         }
 
         if (ships.isEmpty()) {
