@@ -113,7 +113,7 @@ public class OutMorePiecesViewGroup extends LinearLayout {
     }
 
     private void updateVisibility() {
-        boolean empty = piecesView.isEmpty() && suspectedView.hasPieces();
+        boolean empty = piecesView.isEmpty() && !suspectedView.hasPieces();
         setVisibility(empty ? GONE : VISIBLE);
 
         if (empty) {
@@ -141,7 +141,7 @@ public class OutMorePiecesViewGroup extends LinearLayout {
         if (!PreferenceHelper.getInstance().getBoolean("SP_KEY_MORE_PIECE_STATUS", true)) {
             return true;
         }
-        return piecesView.isEmpty() && suspectedView.hasPieces();
+        return piecesView.isEmpty() && !suspectedView.hasPieces();
     }
 
     public OutMorePiecesViewGroup setTabColor(int color) {
