@@ -67,4 +67,9 @@ class OutMorePiecesViewGroupAdapter extends PagerAdapter {
         return childView;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
 }
