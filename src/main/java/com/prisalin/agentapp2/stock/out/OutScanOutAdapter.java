@@ -44,7 +44,7 @@ public class OutScanOutAdapter extends BaseRecyclerViewAdapter<SignScanResponseB
         // changes nothing.
         int payLoad = (int) payloads.get(0);
         if (payLoad == 1) {
-            holder.setImageResource(R.id.iv_choice, item.choice ? R.drawable.smm_stock_check_s : R.drawable.smm_stock_check_n);
+            holder.setImageResource(R.id.iv_choice, item.choice ? R.drawable.smm_stock_check_oval_s : R.drawable.smm_stock_check_oval_n);
         } else if (payLoad == 2) {
             holder.setText(R.id.tv_remark, item.signRemark);
         }
