@@ -194,7 +194,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
     }
 
     private void syncLightState() {
-        lightingTab.setSelected(ScanHelper.isFlashOff(scanner.getCamera()));
+        lightingTab.setSelected(scanner.getCamera() != null && !ScanHelper.isFlashOff(scanner.getCamera()));
     }
 
     private void restartScanAnimation() {
