@@ -79,6 +79,7 @@ public class OutScanPresenter implements Destroyable {
         // On success the view gets back the same picNum, bytes and size it sent, plus the server
         // message. On failure the loading state is hidden and the uploading flag is reset so
         // another upload can start.
+        if (getView() == null) return;
         if (code == 0) {
             getView().showSignImage(picNum, bytes, size, message);
         } else {
@@ -162,6 +163,7 @@ public class OutScanPresenter implements Destroyable {
             @Override
             public void onFalseMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> resp) {
                 super.onFalseMsg(req, resp);
+                dismissLoading();
                 ToastUtils3.showText(resp.getMsg());
                 recordEntry("entry_fail");
                 ScanHelper.resetLastCode();
@@ -170,6 +172,7 @@ public class OutScanPresenter implements Destroyable {
             @Override
             public void onErrorMsg(SignScanCheckReq req) {
                 super.onErrorMsg(req);
+                dismissLoading();
                 recordEntry("entry_fail");
                 ScanHelper.resetLastCode();
             }
