@@ -31,7 +31,7 @@ public class OutSuspectedView extends LinearLayout implements Titled {
     }
 
     public boolean hasPieces() {
-        return piecesView.isEmpty();
+        return !piecesView.isEmpty();
     }
 
     /**
