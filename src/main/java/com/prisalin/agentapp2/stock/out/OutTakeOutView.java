@@ -367,7 +367,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
         cameraController = null;
         scanner = null;
         presenter.onDestroy();
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
         super.onDetachedFromWindow();
     }
 
