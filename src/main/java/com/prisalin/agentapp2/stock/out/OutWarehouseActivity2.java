@@ -54,8 +54,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -135,6 +137,8 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
      * 当前待保存的图片
      */
     public Map<String, OutSelectItem> pendingImages = new HashMap<>();
+
+    private final Set<String> uploadingImages = Collections.synchronizedSet(new HashSet<>());
 
     private boolean scannerReady = false;
 
@@ -357,6 +361,15 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
     private void selectTabIfUnlocked(int position) {
         int lockType = UserPrefs.getInstance().getInt("SP_KEY_LOCK_TYPE", -1);
         if (lockType >= 0) {
+            return;
+        }
+        if (viewPager != null && viewPager.getCurrentItem() != position) {
+            ScanView current = getCurrentSubView();
+            if (current != null) {
+                current.stopScan();
+            }
+            // onPageSelected calls back here with the pager already on the new position.
+            viewPager.setCurrentItem(position, false);
             return;
         }
         selectTab(position);
@@ -775,6 +788,10 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                         }
                         new File(item.remark);
 
+                        String key = entry.getKey();
+                        if (!uploadingImages.add(key)) {
+                            continue;
+                        }
                         PhotoFileHelper.upload(item.name, item.code, item.remark, new UploadCallback2() {
                             @Override
                             public void onResult(int successCode, ImageUploader.UploadResult result, String errMsg) {
@@ -784,6 +801,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                                     ToastUtils3.showToast("图片保存失败");
                                 }
                                 item.checked = false;
+                                uploadingImages.remove(key);
                             }
                         });
                     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -143,6 +144,13 @@ public class OutWarehouseScreenTest {
         scan("NOSUCH0009");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("运单NOSUCH0009未入库", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBottomPhotoTabTurnsToThePhotoPage() throws Exception {
+        screen.findViewById(R.id.tab_take).performClick();
+        idle(300);
+        assertEquals(1, ((ViewPager2) screen.findViewById(R.id.soaow_view_pager)).getCurrentItem());
     }
 
     /** The rows the photo upload queue holds for the waybill. */
