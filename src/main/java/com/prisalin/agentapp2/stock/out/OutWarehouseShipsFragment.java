@@ -227,8 +227,8 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     }
 
     private void updateButtons(int selectedCount) {
-        // removeShip decrements without checking whether the row was chosen, so the count can go
-        // below zero. The chained assignment resets both the parameter and the field to 0.
+        // A negative count is clamped here. The chained assignment resets both the parameter and
+        // the field to 0.
         if (selectedCount < 0) {
             selectedCount = this.selectedCount = 0;
         }
@@ -481,7 +481,9 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     private void removeShip(SignScanResponseBean.ShipsBean ship) {
         ships.remove(ship);
         adapter.notifyDataSetChanged();
-        selectedCount--;
+        if (ship.choice) {
+            selectedCount--;
+        }
         // Button refresh is posted to the UI thread because this can be reached from request
         // callbacks.
         mActivity.runOnUiThread(new Runnable() {
