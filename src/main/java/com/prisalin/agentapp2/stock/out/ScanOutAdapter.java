@@ -65,7 +65,7 @@ public class ScanOutAdapter extends BaseLoadMoreAdapter<SignScanResponseBean.Shi
         // icon and 2 redraws the remark text.
         int s = (int) payloads.get(0);
         if (s == 1) {
-            holder.setImageRes(R.id.iv_choice, bean.choice ? R.drawable.smm_stock_check_s : R.drawable.smm_stock_check_n);
+            holder.setImageRes(R.id.iv_choice, bean.choice ? R.drawable.smm_stock_check_oval_s : R.drawable.smm_stock_check_oval_n);
         } else if (s == 2) {
             holder.setText2(R.id.tv_remark, bean.signRemark);
         }
