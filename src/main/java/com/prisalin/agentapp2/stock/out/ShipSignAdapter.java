@@ -45,6 +45,10 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
         this.context = context;
     }
     private void retryDial(SignScanResponseBean.ShipsBean item, int position) {
+        if (StringUtils2.isEmpty(item.realPhone)) {
+            ToastUtils2.show(StringUtils2.getString(R.string.stock_no_phone_toast));
+            return;
+        }
         dialPhone(item, position);
     }
 
@@ -221,13 +225,13 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
     @Override
     public void onBindViewHolder(ShipViewHolder holder, int position, List<Object> payloads) {
         // An empty payload list means a full bind. Any payload leads to a partial refresh, and
-        // there an empty remark does not clear the shown text.
+        // there an empty remark clears the shown text only for a remark update.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
             SignScanResponseBean.ShipsBean ship = ships.get(position);
             bindShipInfo(holder, ship);
-            if (!StringUtils2.isEmpty(ship.signRemark)) {
+            if (!StringUtils2.isEmpty(ship.signRemark) || payloads.contains(0)) {
                 holder.remarkText.setText(ship.signRemark);
             }
         }
