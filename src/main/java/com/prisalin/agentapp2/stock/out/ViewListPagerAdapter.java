@@ -44,4 +44,9 @@ class ViewListPagerAdapter extends PagerAdapter {
         container.addView(view);
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }
