@@ -42,6 +42,11 @@ public class RechargeOrder implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return idx != null ? idx.hashCode() : super.hashCode();
+    }
+
     /**
      * 12 is the in-progress code, the same one RechargeRecord uses.
      */
