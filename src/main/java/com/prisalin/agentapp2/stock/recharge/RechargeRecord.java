@@ -50,6 +50,11 @@ public class RechargeRecord implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return idx != null ? idx.hashCode() : super.hashCode();
+    }
+
     public int getModeRes() {
         // Any other feeType, null included, gets the sms icon.
         if ("voice".equals(feeType)) {
