@@ -71,6 +71,10 @@ public class RechargeRecordActivity extends BaseActivity {
      * Set in onDestroy. Every network callback checks it before touching views.
      */
     private boolean destroyed = false;
+    /**
+     * Bumped on every refresh so that list responses from an earlier refresh are ignored.
+     */
+    private int listGeneration = 0;
 
     @Override
     protected void initActionBar() {
@@ -269,6 +273,7 @@ public class RechargeRecordActivity extends BaseActivity {
      */
     private void refreshList() {
         currentPage = 1;
+        listGeneration++;
         loadRecords(currentPage);
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(this::showRefreshing);
@@ -309,10 +314,11 @@ public class RechargeRecordActivity extends BaseActivity {
      * @param page int
      */
     private void loadRecords(final int page) {
+        final int generation = listGeneration;
         RechargeManager.getRechargeRecordList(new ResponseCallback2<RechargeRecordReq, ResponseSimpleBean<SimpleListBean2<RechargeRecord>>>() {
             @Override
             public void onTrueMsg(RechargeRecordReq req, ResponseSimpleBean<SimpleListBean2<RechargeRecord>> bean) {
-                if (destroyed) {
+                if (destroyed || generation != listGeneration) {
                     return;
                 }
 
@@ -333,7 +339,7 @@ public class RechargeRecordActivity extends BaseActivity {
             @Override
             public void onFalseMsg(RechargeRecordReq req, ResponseSimpleBean<SimpleListBean2<RechargeRecord>> bean) {
                 super.onFalseMsg(req, bean);
-                if (destroyed) {
+                if (destroyed || generation != listGeneration) {
                     return;
                 }
                 // A failed first page keeps the old rows. Only later pages show the reload footer.
