@@ -244,7 +244,7 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
             if (position >= 0) {
                 allItems.remove(position);
                 adapter.notifyItemRemoved(position);
-                adapter.notifyItemRangeChanged(position, 1);
+                adapter.notifyItemRangeChanged(position, allItems.size() - position);
             }
         }
         // The count drops by the number submitted, e.g. 10 with 3 submitted posts 7.
