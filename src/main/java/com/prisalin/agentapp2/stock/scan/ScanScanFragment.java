@@ -169,18 +169,19 @@ public class ScanScanFragment extends BaseFragment implements ScanContact.IScanV
      * 描述：状态改变
      */
     private void changeSelectStatus() {
-        // With both lists empty this reports all selected (0 >= 0).
-        boolean isSelectAll = selectList.size() >= list.size();
+        // With both lists empty this reports all selected (0 >= -1).
+        boolean isSelectAll = selectList.size() >= list.size() - 1;
         select_all_view.setBatchSize(selectList.size());
         select_all_view.setAllSelected(isSelectAll);
     }
     
     private void selectAll(boolean selectAll) {
-        // Marks every row in list, the title row included, so a full selection has list.size()
+        // Marks every row in list except the title row, so a full selection has list.size() - 1
         // entries.
-        for (ScanFailedBean bean : list) bean.choice = selectAll;
+        for (ScanFailedBean bean : list) if (bean != titleBean) bean.choice = selectAll;
         selectList.clear();
         if(selectAll) selectList.addAll(list);
+        selectList.remove(titleBean);
         adapter.notifyDataSetChanged();
         changeSelectStatus();
     }
