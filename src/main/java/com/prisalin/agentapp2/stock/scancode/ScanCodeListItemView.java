@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -583,7 +584,9 @@ public class ScanCodeListItemView extends LinearLayout {
     }
 
     public void updateItem(final int position) {
-        // The adapter drops the row first; setCount(true) then refilters from userBean.itemList.
+        // The row is dropped from userBean.itemList and the adapter; setCount(true) then refilters
+        // from userBean.itemList.
+        userBean.itemList.remove(orderList.get(position));
         listAdapter.removeItem(position);
         setCount(true);
     }
@@ -592,6 +595,22 @@ public class ScanCodeListItemView extends LinearLayout {
         if (moreController != null) {
             moreController.release();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void removeOrders(final List<ScanCodeUserOrderBean> list, final boolean isAll) {
