@@ -29,8 +29,10 @@ public class ScanCodeRecordAdapter extends BaseLoadMoreAdapter<ScanCodeUserOrder
         helper.setText2(R.id.tv_pick_code,item.pickCode);
         if(helper.getLayoutPosition() - getHeaderLayoutCount() >= getData().size() - 1){
             //最后一个
+            helper.setVisibility2(R.id.view_divider, View.INVISIBLE);
+        } else {
+            helper.setVisibility2(R.id.view_divider, View.VISIBLE);
         }
-        helper.setVisibility2(R.id.view_divider, View.INVISIBLE);
 
         bindExtra(helper, item);
     }
