@@ -318,7 +318,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
 
         // More pages are assumed when a full page of 20 arrived. For example, 20 rows allow
         // load-more and 19 do not.
-        orderAdapter.setLoadMoreStateWithCount(0, dataList.size() >= 20);
+        orderAdapter.setLoadMoreStateWithCount(0, dataList != null && dataList.size() >= 20);
         // The server total, not the loaded row count, goes to the tab badge.
         notifyDeliveredCount(total);
     }
@@ -585,6 +585,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
                 hasChange = true;
+                titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
             }
         }
