@@ -395,7 +395,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
     }
 
     /**
-     * showOrHide flips visibility once the number arrives, and dial opens the dialer with it. Each
+     * showOrHide shows the number once it arrives, and dial opens the dialer with it. Each
      * call replaces checkPhoneCall, so onDestroy cancels only the latest request.
      */
     private void fetchRealPhone(QueryManyPackagesUserListRes.DataBean dataBean, boolean showOrHide, boolean dial) {
@@ -423,7 +423,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                     //手机号和姓名
                     if(showOrHide){
                         //控制显示和隐藏
-                        dataBean.setShowRealPhone(!dataBean.isShowRealPhone());
+                        dataBean.setShowRealPhone(true);
                     }
                     // Cached on the row, so later toggles and calls skip the server.
                     dataBean.setRealPhone(data.getPhone());
