@@ -392,7 +392,7 @@ public class StockDeliveredFragment extends BaseFragment implements StockConstan
                     // Page 1 replaces the list and scrolls to the top. Later pages append, or
                     // close load-more when they come back empty.
                     if (pageNum == 1)
-                        refreshOrderList(smmListBean == null ? null : smmListBean.content, pageNum, totalCount);
+                        refreshOrderList(smmListBean.content == null ? new ArrayList<>() : smmListBean.content, pageNum, totalCount);
                     else
                         showMoreOrderList(smmListBean == null ? null : smmListBean.content, pageNum, totalCount);
                 }
