@@ -276,6 +276,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         boolean result = false;
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
+                titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
                 result = true;
             }
