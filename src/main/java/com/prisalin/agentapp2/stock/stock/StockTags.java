@@ -157,11 +157,12 @@ public final class StockTags {
             }
 
             for (Map.Entry<Field, Field> entry : matched.entrySet()) {
-               // Only the destination field is made accessible before writing.
+               // Both fields are made accessible before reading and writing.
                entry.getKey().setAccessible(true);
                Field k = entry.getKey();
                Field value = entry.getValue();
                Intrinsics.checkNotNull(value);
+               value.setAccessible(true);
                k.set(des, value.get(src));
             }
          } catch (Throwable thrown) {
