@@ -352,6 +352,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         boolean have = false;
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
+                titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
                 have = true;
             }
