@@ -163,7 +163,10 @@ public class StockDeliveredAdapter extends BaseRecyclerViewAdapter<OrderDetailIn
                     item.realPhone = phoneBean.phone;
                     item.realName = phoneBean.name;
                     // Payload 2 routes this refresh to the partial convert overload.
-                    notifyItemChanged(position, 2);
+                    int current = getData().indexOf(item);
+                    if (current >= 0) {
+                        notifyItemChanged(current + getHeaderLayoutCount(), 2);
+                    }
 
                 } else {
                     ToastUtils.show(bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
