@@ -73,6 +73,7 @@ public class MessageNetEditText extends AppCompatEditText {
                 final String data = s.toString();
                 // 如果输入框为空则直接返回
                 if (s.length() <= 0) {
+                    disposables.clear();
                     dismissPopup();
                     return;
                 }
