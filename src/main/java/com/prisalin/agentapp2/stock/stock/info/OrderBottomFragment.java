@@ -511,9 +511,9 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         addItem(1130, "仅签收", activity.shipDetail.signNotOutTime, 0, null);
                     }
                     if (activity.shipDetail.badType == 2) {
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
-                            // This row gets the photo icon whenever a sign time exists, regardless
-                            // of getSignPhoto.
+                        if (xiangyunSign && !StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                            // This row gets the photo icon only when a sign time exists and the
+                            // sign photo has not already gone on the retry-outbound row.
                             addItem(1130, "退件出库", activity.shipDetail.getSignTime(), R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(@NonNull Message msg) {
