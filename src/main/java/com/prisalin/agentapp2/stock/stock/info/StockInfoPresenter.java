@@ -76,6 +76,9 @@ public class StockInfoPresenter implements Destroyable {
      * @param msg 仅签收接口返回的结果对象
      */
     private void onJustSignResult(OrderDetailInfoExp exp, ResponseSimpleBean<SignResultBean> msg) {
+        if (getView() == null) {
+            return;
+        }
         ResponseSimpleBean.Response<SignResultBean> body = msg.getBody();
         if (body == null) {
             ToastUtils3.showToast("接口异常");
@@ -167,7 +170,9 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onTrueMsg(StockChangeStatusReq request, ResponseSimpleBean<Object> msg) {
                 onStockChangeResult(msg, exp, status);
-                activity.finish();
+                if (msg.getBody().result) {
+                    activity.finish();
+                }
             }
         }, status, exp);
     }
@@ -277,7 +282,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onTrueMsg(UploadRemarkReq request, ResponseSimpleBean<Object> msg) {
                 if (getView() != null) {
-                    queryShipDetail(exp.shipId, exp.ydUserId, exp.company, exp.arriveTime, exp.idx, exp.getSerialNum());
+                    queryShipDetail(exp.shipId, exp.company, exp.getPickCode(), exp.getRecePhone(), exp.arriveTime, exp.idx);
                 }
             }
         }, UserManager.getUser().agentId, exp.idx, remark);
@@ -348,6 +353,7 @@ public class StockInfoPresenter implements Destroyable {
                         getView().showSignPhoto(res.getData(), isSign);
                     } catch (Exception ez) {
                         ez.printStackTrace();
+                        ToastUtils3.showToast("查看失败");
                     }
                 }
 
