@@ -672,6 +672,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             // back-press block in onBackPressed.
             lastPhoneUpdateTime = System.currentTimeMillis();
             shipDetail.receiverName = name;
+            shipDetail.realName = name;
             shipDetail.contactPhone = phone;
             shipDetail.recePhone = phone;
             // The new number is kept in plain form in realPhone. showPhone is reset, so
@@ -1531,7 +1532,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             case "EVENT_OUT_WAREHOUSE":
             case "EVENT_STOCK_PROBLEM_RETURNED":
             case "EVENT_PHONE_OUT_WAREHOUSE":
-                if (shipDetail.getShipId().equals(msgEvent.getContent())) {
+                if (shipDetail != null && shipDetail.getShipId().equals(msgEvent.getContent())) {
                     finish();
                 }
                 break;
