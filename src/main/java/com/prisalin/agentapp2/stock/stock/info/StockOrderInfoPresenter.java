@@ -47,6 +47,10 @@ public class StockOrderInfoPresenter implements StockOrderInfoContact.IOrderInfo
     private void changeDeliveredStatusResult(ResponseSimpleBean<Object> base, OrderDetailInfoExp orderInfo, String state) {
         if (null == getView())
             return;
+        if (base.getBody() == null) {
+            UIUtils.showToastSafe("接口异常");
+            return;
+        }
 
         if (base.getBody().result) {
             UIUtils.showToastSafe(R.string.smm_stock_operate_success);
@@ -58,6 +62,8 @@ public class StockOrderInfoPresenter implements StockOrderInfoContact.IOrderInfo
 
 
     private void justSignResult(OrderDetailInfoExp orderInfo, ResponseSimpleBean<SignResultBean> base) {
+        if (null == getView())
+            return;
         ResponseSimpleBean.Response<SignResultBean> body = base.getBody();
         if (body == null) {
             UIUtils.showToastSafe("接口异常");
@@ -193,7 +199,7 @@ public class StockOrderInfoPresenter implements StockOrderInfoContact.IOrderInfo
                 if (null == getView())
                     return;
 
-                ShipDetailBean data = base.getBody().data;
+                ShipDetailBean data = base.getBody() == null ? null : base.getBody().data;
                 if(data != null) getView().showShipDetail( data);
                 getView().requestFinish();
 
