@@ -80,7 +80,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
             new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    EventBus.getDefault().post(new MessageEvent<>("param_stock_sign_photo_bean_list", beans));
+                    EventBus.getDefault().postSticky(new MessageEvent<>("param_stock_sign_photo_bean_list", beans));
                     return false;
                 }
             }).sendEmptyMessageDelayed(0, 900);
@@ -174,12 +174,13 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         super.initData();
         initViews();
         setupPager();
+        // Registered once the pager exists: a list posted before this screen started arrives now.
+        EventBusUtil.registerSubscriber(this);
     }
 
     @Override
     protected void init() {
         super.init();
-        EventBusUtil.registerSubscriber(this);
         Intent intent = getIntent();
         String beanListJson = intent.getStringExtra("param_stock_sign_photo_bean_list");
         if (!StringUtils.isEmpty(beanListJson)) {
@@ -204,7 +205,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(MessageEvent event) {
         if (!StringUtils.isNotNull(event)) {
             return;
@@ -212,6 +213,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
         String title = event.getTitle();
         switch (title) {
             case ("param_stock_sign_photo_bean_list"):
+                EventBus.getDefault().removeStickyEvent(event);
                 if (event.getContent() != null) {
                     beanList = (List<PhotoItem>) event.getContent();
                     setupPager();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
+import com.prisalin.agentapp2.stock.bean.ShipDetailBean;
 import com.prisalin.loginmodule.StandInGateway;
 
 import gateway.GatewayServer;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A parcel's arrival and sign-out photos open in the photo viewer (PhotoDetailHelper ->
@@ -70,6 +76,25 @@ public class SignPhotoTest {
         assertEquals(2, pager.getAdapter().getCount());
         // the sign photo is the editable one here, so it opens first
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPhotoTakenHereShowsThoughTheViewerStartsLate() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShipDetailBean detail = new ShipDetailBean();
+        detail.shipId = "JT5000000005";
+        detail.company = "express_jitu";
+        detail.arriveTime = "2026-12-15 11:00:00";
+        ByteArrayOutputStream taken = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, taken);
+        PhotoDetailHelper.launchFromShipDetail(host, detail, taken.toByteArray(), true);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+
+        // a slow phone: the photo is handed over before the viewer has started
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StockSignPhotoManyActivity viewer = Robolectric.buildActivity(StockSignPhotoManyActivity.class, next).setup().get();
+        PhotoViewPager pager = viewer.findViewById(R.id.aspm_vp);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     @Test
