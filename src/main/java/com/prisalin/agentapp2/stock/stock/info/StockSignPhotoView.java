@@ -117,7 +117,7 @@ public class StockSignPhotoView extends ConstraintLayout {
                         if (resp == null) {
                             return;
                         }
-                        if (!resp.isResult() && resp.getData() == null) {
+                        if (!resp.isResult() || resp.getData() == null) {
                             resp.getMessage();
                             return;
                         }
