@@ -247,7 +247,7 @@ public class StockProblemReturnedFragment extends BaseFragment implements
         // The same bean instance is kept, because getStockFilterBean hands it out and every
         // request sends it.
         stockFilterBean.set(filterBean);
-        getRefreshData(true, true);
+        tryRefresh();
     }
 
     /**
