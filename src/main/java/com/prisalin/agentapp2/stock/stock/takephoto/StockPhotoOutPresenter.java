@@ -133,7 +133,9 @@ public class StockPhotoOutPresenter implements StockPhotoOutContact.IStockPhotoO
                         onCheckDrawable(e);
                         // On any failure the camera restarts so the user can take the photo
                         // manually.
-                        getView().startCamera();
+                        if (getView() != null) {
+                            getView().startCamera();
+                        }
                     }
 
                     @Override
@@ -141,7 +143,9 @@ public class StockPhotoOutPresenter implements StockPhotoOutContact.IStockPhotoO
                         super.onNext(bitmap);
                         // 解析成功 开始出库
                         bitmap.recycle();
-                        getView().showOutWarehouseDialog(result, data, preSize);
+                        if (getView() != null) {
+                            getView().showOutWarehouseDialog(result, data, preSize);
+                        }
                     }
 
                 });
@@ -289,6 +293,7 @@ public class StockPhotoOutPresenter implements StockPhotoOutContact.IStockPhotoO
 
     @Override
     public void onDestroy() {
+        compositeDisposable.clear();
         // The reference is cleared only while its view is still alive.
         if (getView() != null) {
             view.clear();
