@@ -1000,7 +1000,7 @@ public class StockItemView extends FrameLayout {
     /**
      * Prefers the fetched realPhone and falls back to recePhone.
      */
-    private String getCallPhone() {
+    private String getCallPhone(OrderDetailInfoExp orderInfo) {
         String callPhone = orderInfo.realPhone;
         return StringUtils2.firstNotEmpty(callPhone, orderInfo.recePhone);
     }
@@ -1013,7 +1013,7 @@ public class StockItemView extends FrameLayout {
      * Records the call only for items whose tag contains 抖音. The request runs without a loading
      * indicator, and its result is only logged.
      */
-    private void recordCallPhone() {
+    private void recordCallPhone(OrderDetailInfoExp orderInfo) {
         if (orderInfo == null) {
             return;
         }
@@ -1068,9 +1068,9 @@ public class StockItemView extends FrameLayout {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + getCallPhone()));
+        intent.setData(Uri.parse("tel:" + getCallPhone(item)));
         context.startActivity(intent);
-        recordCallPhone();
+        recordCallPhone(item);
     }
 
     /**
@@ -1191,6 +1191,7 @@ public class StockItemView extends FrameLayout {
         itemsBean.setYdUserId(orderInfo.ydUserId);
         List<ReRukuReq.Request.ItemsBean> items = new ArrayList<>();
         items.add(itemsBean);
+        final String shipId = orderInfo.shipId;
         StockRequests.reRuku(new ResponseCallback2<ReRukuReq, ReRukuRes>() {
             @Override
             public void onErrorMsg(ReRukuReq req) {
@@ -1229,7 +1230,7 @@ public class StockItemView extends FrameLayout {
                     } else {
                         toast = "重新入库成功!";
                     }
-                    EventBusUtil.postEventWithData("reInWare", orderInfo.shipId);
+                    EventBusUtil.postEventWithData("reInWare", shipId);
                 } else if (body.getData() != null && body.getData().size() > 0) {
                     ReRukuRes.Data data = body.getData().get(0);
                     if (!StringUtils2.isEmpty(data.getFailMessage())) {
@@ -1267,7 +1268,7 @@ public class StockItemView extends FrameLayout {
                     switch (msg.what) {
                         case 1:
                             SendMsgRes res = (SendMsgRes) msg.obj;
-                            onSendResult(res, position);
+                            onSendResult(res, item);
                             break;
                         case 4:
                             SignScanReq req = (SignScanReq) msg.obj;
@@ -1298,7 +1299,7 @@ public class StockItemView extends FrameLayout {
                     switch (msg.what) {
                         case 1:
                             SendMsgRes res = (SendMsgRes) msg.obj;
-                            onSendResult(res, position);
+                            onSendResult(res, item);
                             break;
                         case 4:
                             SignScanReq req = (SignScanReq) msg.obj;
@@ -1316,7 +1317,7 @@ public class StockItemView extends FrameLayout {
     /**
      * Expects a non-null body.
      */
-    private void onSendResult(SendMsgRes res, int position) {
+    private void onSendResult(SendMsgRes res, OrderDetailInfoExp orderInfo) {
         if (res.getBody().isResult()) {
             ToastUtils3.showToast(R.string.smm_stock_ha_bean_sent);
             EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", orderInfo.shipId);
