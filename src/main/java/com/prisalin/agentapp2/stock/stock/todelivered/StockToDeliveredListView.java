@@ -91,6 +91,14 @@ public class StockToDeliveredListView extends RelativeLayout {
     }
 
 
+    public void setSelectListener(ListSelectCallback selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    public void setQueryId(String queryId) {
+        this.queryId = queryId;
+    }
+
     private void notifySelectChanged() {
         if (selectListener != null) {
             selectListener.onSelectChanged(selectedList, isAllSelected());
