@@ -41,7 +41,9 @@ import com.prisalin.agentapp2.stock.stock.info.StockOrderInfoActivity;
 import com.prisalin.agentapp2.stock.stock.info.StockSignPhotoManyActivity;
 import com.prisalin.agentapp2.stock.stock.info.WuliuGuijiActivity;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
+import com.prisalin.agentapp2.stock.stock.todelivered.StockToDeliveredListView2;
 import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
+import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterView;
 import com.prisalin.agentapp2.stock.test.StockTestActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -175,6 +177,29 @@ public class StockTabTest {
             tab.performClick();
             assertEquals(i, pages.getCurrentItem());
         }
+    }
+
+    @Test
+    public void signingOutEveryParcelToDeliverShowsTheEmptyPage() throws Exception {
+        home.findViewById(R.id.rb_kucun).performClick();
+        View toDeliver = page(StockToDeliveredFragment.class).getView();
+        row(page(StockToDeliveredFragment.class), "SF1000000001");
+        // the bar under the list, not a row's own out button
+        View bar = toDeliver.findViewById(R.id.select_all_view);
+        bar.findViewById(R.id.tab_all).performClick();
+        bar.findViewById(R.id.tv_out).performClick();
+        OutRemarkDialogFragment[] remark = new OutRemarkDialogFragment[1];
+        StandInGateway.await("the remark", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                remark[0] = f instanceof OutRemarkDialogFragment && f.getView() != null ? (OutRemarkDialogFragment) f : remark[0];
+            }
+            return remark[0] != null;
+        });
+        remark[0].getView().findViewById(R.id.tv_ok).performClick();
+        StockToDeliveredListView2 list = toDeliver.findViewById(R.id.stock_list_view);
+        StandInGateway.await("signed out", () -> list.getTotalCount() == 0);
+        // no blank list: the page says it has no parcels
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_empty).getVisibility());
     }
 
     @Test

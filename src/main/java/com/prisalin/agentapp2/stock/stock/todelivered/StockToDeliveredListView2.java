@@ -289,7 +289,6 @@ public class StockToDeliveredListView2 extends RelativeLayout {
      * 从头获取数据
      */
     public void getRefreshData() {
-        pageNo = 1;
         requestPage(1);
     }
 
@@ -416,6 +415,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         updateCount(totalCount - size);
         selectedList.clear();
         notifySelectChanged();
+        updateEmptyView();
     }
 
     public void removeByShipId(String shipId) {
@@ -470,6 +470,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         }
         updateCount(totalCount - size);
         notifySelectChanged();
+        updateEmptyView();
     }
 
     public void removeSigned(List<SignScanReq.Request.ItemsBean> signed) {
@@ -507,6 +508,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         // The count becomes the number of rows still loaded, not the earlier server total.
         updateCount(dataList.size());
         notifySelectChanged();
+        updateEmptyView();
     }
 
     /**
