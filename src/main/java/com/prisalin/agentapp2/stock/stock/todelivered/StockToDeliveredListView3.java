@@ -219,6 +219,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
         setTotalCount(totalCount - count);
         selectedList.clear();
         notifySelectionChanged();
+        updateEmptyView();
     }
 
     /**
