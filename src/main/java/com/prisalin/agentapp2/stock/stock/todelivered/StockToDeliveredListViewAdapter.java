@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -157,12 +158,14 @@ public class StockToDeliveredListViewAdapter extends BaseRecyclerViewAdapter<Ord
         holder.getView(R.id.iv_tel_edit).setOnClickListener(v -> changeFocus(holder, item, position));//换绑图标 展示手机号
         //验证输入的正确性 以及是否需要换绑
         EditText tv_tel = (EditText) holder.getView(R.id.tv_tel);
-        tv_tel.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher telWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 judgeTelEditResult(holder, item, position, tv_tel, s);
             }
-        });
+        };
+        tv_tel.addTextChangedListener(telWatcher);
+        tv_tel.setTag(R.id.tv_tel, telWatcher);
         tv_tel.setOnFocusChangeListener((v, hasFocus) -> {
             // Leaving the field with anything other than 11 characters drops the edit and shows
             // the masked stored phone, or the unknown-phone text when none is stored.
@@ -502,6 +505,10 @@ public class StockToDeliveredListViewAdapter extends BaseRecyclerViewAdapter<Ord
         // Names are cut by subStringEndDot with a limit of 6.
         holder.setText(R.id.tv_name, StringUtils.isEmpty(item.getReceName()) ? "未知姓名" : StringUtils.subStringEndDot(item.getReceName(), 6));
         EditText tv_tel = (EditText) holder.getView(R.id.tv_tel);
+        Object oldTelWatcher = tv_tel.getTag(R.id.tv_tel);
+        if (oldTelWatcher instanceof TextWatcher) {
+            tv_tel.removeTextChangedListener((TextWatcher) oldTelWatcher);
+        }
         tv_tel.setText(StringUtils.isEmpty(item.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(item.getRecePhone()));
         tv_tel.setEnabled(true);
         tv_tel.setFocusable(true);
