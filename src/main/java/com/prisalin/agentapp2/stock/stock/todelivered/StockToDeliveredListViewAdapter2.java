@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -420,12 +421,14 @@ public class StockToDeliveredListViewAdapter2 extends BaseRecyclerViewAdapter<Or
         holder.getView(R.id.iv_call).setOnClickListener(v -> call(data, position));
         holder.getView(R.id.iv_tel_edit).setOnClickListener(v -> changeFocus(holder, data, position));
         EditText tel = (EditText) holder.getView(R.id.tv_tel);
-        tel.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 judgeTelEditResult(holder, data, position, tel, s);
             }
-        });
+        };
+        tel.setTag(R.id.tv_tel, watcher);
+        tel.addTextChangedListener(watcher);
         tel.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 // When focus is lost on an incomplete number, the display value is restored. A
@@ -455,6 +458,12 @@ public class StockToDeliveredListViewAdapter2 extends BaseRecyclerViewAdapter<Or
                                          @Override
                                          public void onFalseMsg(AddPhoneReq req, ResponseSimpleBean<String> bean) {
                                              super.onFalseMsg(req, bean);
+                                             closeDialog();
+                                         }
+
+                                         @Override
+                                         public void onErrorMsg(AddPhoneReq req) {
+                                             super.onErrorMsg(req);
                                              closeDialog();
                                          }
                                      }
@@ -647,6 +656,8 @@ public class StockToDeliveredListViewAdapter2 extends BaseRecyclerViewAdapter<Or
         String receName = StringUtils.isEmpty(item.getReceName()) ? "未知姓名" : StringUtils.subStringEndDot(item.getReceName(), 6);
         holder.setText(R.id.tv_name, item.showPhone ? item.realName : receName);
         EditText tel = (EditText) holder.getView(R.id.tv_tel);
+        Object oldWatcher = tel.getTag(R.id.tv_tel);
+        if (oldWatcher instanceof TextWatcher) tel.removeTextChangedListener((TextWatcher) oldWatcher);
         String recePhone = StringUtils.isEmpty(item.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(item.getRecePhone());
         tel.setText(item.showPhone ? item.realPhone : recePhone);
         holder.setImageResource(R.id.iv_eye, item.showPhone ? R.drawable.eye_open : R.drawable.eye_close);
