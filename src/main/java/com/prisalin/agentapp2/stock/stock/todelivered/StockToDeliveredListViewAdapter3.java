@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,6 +95,10 @@ public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<Or
         holder.setText(R.id.tv_name, item.showPhone ? item.realName : name);
 
         EditText tel = (EditText) holder.getView(R.id.tv_tel);
+        Object oldWatcher = tel.getTag(R.id.tv_tel);
+        if (oldWatcher instanceof TextWatcher) {
+            tel.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         String phoneStr = StringUtils.isEmpty(item.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(item.getRecePhone());
         tel.setText(item.showPhone ? item.realPhone : phoneStr);
 
@@ -168,12 +173,14 @@ public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<Or
         holder.getView(R.id.iv_call).setOnClickListener(v -> call(item, position));
         holder.getView(R.id.iv_tel_edit).setOnClickListener(v -> changeFocus(holder, item, position));
         EditText tv_tel = (EditText) holder.getView(R.id.tv_tel);
-        tv_tel.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher telWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 judgeTelEditResult(holder, item, position, tv_tel, editable);
             }
-        });
+        };
+        tv_tel.addTextChangedListener(telWatcher);
+        tv_tel.setTag(R.id.tv_tel, telWatcher);
         tv_tel.setOnFocusChangeListener((v, hasFocus) -> {
             // On losing focus, anything that is not 11 characters after trimming is put back to
             // the masked stored number, or "未知手机号" when none is stored.
@@ -264,6 +271,12 @@ public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<Or
                     .show(mContext);
         }
         HttpTask task = new HttpTask<AddPhoneReq, ResponseSimpleBean<String>>() {
+            @Override
+            public void onErrorMsg(AddPhoneReq request) {
+                super.onErrorMsg(request);
+                closeDialog();
+            }
+
             @Override
             public void onFalseMsg(AddPhoneReq request, ResponseSimpleBean<String> result) {
                 super.onFalseMsg(request, result);
