@@ -69,11 +69,10 @@ public class ToDeliveredPresenter implements StockToDeliveredContact.IToDelivere
         }
         if (null != response.getBody() && null != response.getBody().data) {
           SimpleListBean2<OrderDetailInfoExp> body = response.getBody().data;
-          // refreshOrderList is used only when page is 1 and the server reports at most one page.
-          // For example, pages 3 on page 1 gives 3, so the rows are appended.
-          int totalPage = Math.max(body.pages, page);
+          // refreshOrderList is used whenever page is 1, so the first page replaces the list.
+          // Later pages are appended.
           int totalRecord = body.total;
-          if (totalPage == 1) {
+          if (page == 1) {
             view.get().refreshOrderList(body.rows, page, totalRecord);
           } else {
             view.get().showMoreOrderList(body.rows, page, totalRecord);
