@@ -152,6 +152,10 @@ public class SendListSelectAllView extends CardView {
         }
     }
 
+    public void setSelectListener(SelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface SelectListener {
         // 当全选按钮状态发生变化时
         void onAllSelectedChanged(boolean selected);
