@@ -32,6 +32,8 @@ public class SignNoticeDialog extends BaseDialogFragment {
 
     private String pickCode;
 
+    private boolean reloadOnResume;
+
     public static SignNoticeDialog newInstance() {
         return newInstance(null);
     }
@@ -81,7 +83,17 @@ public class SignNoticeDialog extends BaseDialogFragment {
     }
 
     private void startNoticeTemplate() {
+        reloadOnResume = true;
         NoticeTemplateKotlinActivity.startActivity(mContext);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getData();
+        }
     }
 
     @Override
