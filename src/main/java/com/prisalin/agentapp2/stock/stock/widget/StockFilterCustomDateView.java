@@ -33,6 +33,7 @@ public class StockFilterCustomDateView extends LinearLayout {
     private TextView fromText;
     private View divider;
     private StockDialogFragment dialog;
+    private Dialog datePickerDialog;
     private StockFilter2 filter;
     private boolean customSelected = false;
     private CustomDateListener listener;
@@ -119,6 +120,9 @@ public class StockFilterCustomDateView extends LinearLayout {
             // Allows state loss so the dismiss still works after the host has saved its state.
             dialog.dismissAllowingStateLoss();
         }
+        if (null != datePickerDialog && datePickerDialog.isShowing()) {
+            datePickerDialog.dismiss();
+        }
     }
 
     public StockFilterCustomDateView setFilter(StockFilter2 filter) {
@@ -160,6 +164,7 @@ public class StockFilterCustomDateView extends LinearLayout {
         }
 
         Dialog pickerDialog = new Dialog(context, R.style.ActionSheetDialogStyle2);
+        datePickerDialog = pickerDialog;
         View calendarDialogView = LayoutInflater.from(context)
                 .inflate(R.layout.item_calendar_list_dialog, null);
 
