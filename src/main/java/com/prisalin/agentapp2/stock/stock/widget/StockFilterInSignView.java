@@ -233,7 +233,7 @@ public class StockFilterInSignView extends BaseFilterLayout {
         // Guarded because selectDateOption toggles; calling it with the current position would
         // deselect it.
         if (selectedDatePosition != currentFilterBean.dateSelectPosition) {
-            selectDateOption(currentFilterBean.dateSelectPosition, false);
+            selectDateOption(currentFilterBean.dateSelectPosition, true);
         }
         customDateView.refresh();
     }
@@ -311,6 +311,10 @@ public class StockFilterInSignView extends BaseFilterLayout {
      */
     private void resetFilter() {
         animate().setListener(null).cancel();
+        if (!hidden) {
+            setTranslationY(0);
+            setShade(true);
+        }
         // Flags are cleared before the list so the deselected beans are still reachable.
         for (CompanyBean companyBean : currentFilterBean.companySelectList) {
             companyBean.select = false;
