@@ -286,7 +286,7 @@ public class StockFilterView extends BaseFilterLayout {
         // Guarded because selectDateOption toggles; calling it with the current position would
         // deselect it.
         if (selectedDatePosition != currentFilterBean.dateSelectPosition) {
-            selectDateOption(currentFilterBean.dateSelectPosition, false);
+            selectDateOption(currentFilterBean.dateSelectPosition, true);
         }
         customDateView.refresh();
     }
