@@ -62,7 +62,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
         messageView.setText(messageText);
         contentView.setText(contentText);
         titleView.setVisibility(TextUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
-        subtitleView.setVisibility(TextUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
+        subtitleView.setVisibility(TextUtils.isEmpty(subtitleText) ? View.GONE : View.VISIBLE);
         messageView.setVisibility(TextUtils.isEmpty(messageText) ? View.GONE : View.VISIBLE);
         // The content line is hidden when its text is null or empty.
         contentView.setVisibility(TextUtils.isEmpty(contentText) ? View.GONE : View.VISIBLE);
