@@ -221,6 +221,10 @@ public class OutRemarkDialog extends BaseDialogFragment {
         // Hides the soft keyboard opened from the remark field before dismissal continues.
         KeyboardUtils.hideSoftInput(getDialog().getWindow());
         super.onDismiss(dialog);
+        if (null != lifecycle && null != lifecycleObserver) {
+            lifecycle.removeObserver(lifecycleObserver);
+            lifecycleObserver = null;
+        }
     }
 
     @Override
