@@ -94,6 +94,7 @@ public class OutRemarkPhotoOutView extends LinearLayout {
                             EditText.setText("");
                             // 设置编辑文本底部下划线颜色默认
                             bottomLine.setBackgroundResource(R.color.divide_main_gray);
+                            return;
                         }
                         if (charContent.length() > 0) {
                             // 设置编辑文本底部下划线颜色橙色
