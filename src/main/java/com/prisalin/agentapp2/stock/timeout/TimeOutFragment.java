@@ -983,6 +983,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         for (int i = 0; i < filterLayouts.size(); i++) {
             BaseFilterLayout layout = filterLayouts.get(i);
             if (layout.isOpen()) {
+                titleViews.get(i).setState(0);
                 layout.setShow(false);
                 handle = true;
             }
