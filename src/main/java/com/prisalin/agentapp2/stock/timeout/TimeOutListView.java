@@ -324,6 +324,7 @@ public class TimeOutListView extends RelativeLayout {
      */
     public void removeSigned(List<SignScanReq.Request.ItemsBean> itemsList) {
 
+        int removed = 0;
         for (int i = shipList.size() - 1; i >= 0; i--) {
             OrderDetailInfoExp bean = shipList.get(i);
             //先清除已签收的
@@ -333,6 +334,7 @@ public class TimeOutListView extends RelativeLayout {
                     SignScanReq.Request.ItemsBean item = itemsList.get(j);
                     if (item != null && bean.shipId.equals(item.getShipId())) {
                         shipList.remove(i);
+                        removed++;
                         adapter.notifyItemRemoved(i);
                         adapter.notifyItemRangeChanged(i, 1);
                         break;
@@ -358,7 +360,7 @@ public class TimeOutListView extends RelativeLayout {
             }
         }
 
-        updateCount(shipList.size());
+        updateCount(totalCount - removed);
         notifySelectionChanged();
     }
 
