@@ -133,6 +133,7 @@ public class TransferAuthManager {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return response;
     }
