@@ -135,6 +135,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
         // The loading dialog is dismissed here so it does not stay open after this step is
         // removed.
         detached = true;
+        requestManager.clear();
         LoadingDialog.dismissCurrent();
         super.onDetachedFromWindow();
     }
@@ -248,9 +249,15 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils2.show("网络异常，请稍后重试");
+                    }
+
+                    @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        // This dialog is closed in onNext and onComplete, and also on detach.
+                        // This dialog is closed in onNext and onComplete (which onError runs), and also on detach.
                         LoadingDialog.getDefault().show(context);
                     }
                 }
