@@ -119,8 +119,8 @@ public class TransferTwoCloseView extends LinearLayout implements TransferStepVi
                     return;
                 }
 
-                if (response != null && response.getBody() != null) {
-                    // No reply body leaves the buttons in their layout state.
+                if (response != null && response.getBody() != null && response.getBody().data != null) {
+                    // No reply body or data leaves the buttons in their layout state.
                     final boolean hasMerchant = response.getBody().data;
                     updateButtons(hasMerchant);
                 }
