@@ -177,6 +177,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
      */
     public void showDialog(String title) {
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
