@@ -178,32 +178,32 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
      * 订阅界面事件
      */
     protected void observeViewModel() {
-        viewModel.getUiChangeEvents().getShowDialogEvent().observe(this, s -> {
+        viewModel.getUiChangeEvents().getShowDialogEvent().observe(getViewLifecycleOwner(), s -> {
             showDialog(s);
         });
 
-        viewModel.getUiChangeEvents().getDismissDialogEvent().observe(this, v -> {
+        viewModel.getUiChangeEvents().getDismissDialogEvent().observe(getViewLifecycleOwner(), v -> {
             dismissDialog();
         });
 
-        viewModel.getUiChangeEvents().getStartActivityEvent().observe(this, params -> {
+        viewModel.getUiChangeEvents().getStartActivityEvent().observe(getViewLifecycleOwner(), params -> {
             Class<?> cls = (Class<?>) params.get(BaseViewModel.ParamKeys.CLASS);
             Bundle bundle = (Bundle) params.get(BaseViewModel.ParamKeys.BUNDLE);
             startTargetActivity(cls, bundle);
         });
 
-        viewModel.getUiChangeEvents().getStartContainerActivityEvent().observe(this, params -> {
+        viewModel.getUiChangeEvents().getStartContainerActivityEvent().observe(getViewLifecycleOwner(), params -> {
             String name = (String) params.get(BaseViewModel.ParamKeys.FRAGMENT_NAME);
             Bundle bundle = (Bundle) params.get(BaseViewModel.ParamKeys.BUNDLE);
             startContainerFragment(name, bundle);
         });
 
-        viewModel.getUiChangeEvents().getFinishEvent().observe(this, v -> {
+        viewModel.getUiChangeEvents().getFinishEvent().observe(getViewLifecycleOwner(), v -> {
             // Finish and back act on the host activity, not only on this fragment.
             getActivity().finish();
         });
 
-        viewModel.getUiChangeEvents().getOnBackPressedEvent().observe(this, v -> {
+        viewModel.getUiChangeEvents().getOnBackPressedEvent().observe(getViewLifecycleOwner(), v -> {
             getActivity().onBackPressed();
         });
     }
@@ -213,6 +213,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
      */
     public void showDialog(String title) {
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = loadingDialog.getBuilder().content(title).build();
             loadingDialog.show();
         } else {
