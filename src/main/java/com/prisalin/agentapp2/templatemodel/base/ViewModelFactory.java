@@ -45,7 +45,7 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         try {
             // Any other class needs a public constructor taking Application. Every reflective
             // failure is rethrown as IllegalArgumentException.
-            return (T) Class.forName(modelClass.getCanonicalName()).getConstructor(Application.class).newInstance(mApplication);
+            return (T) Class.forName(modelClass.getName()).getConstructor(Application.class).newInstance(mApplication);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
