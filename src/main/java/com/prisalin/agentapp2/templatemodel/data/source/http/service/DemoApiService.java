@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.templatemodel.data.source.http.service;
 
 import retrofit2.Call;
-import com.prisalin.agentapp2.Field;
+import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
