@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.templatemodel.data.source.http.service;
 
-import com.prisalin.agentapp2.Body;
+import retrofit2.http.Body;
 import retrofit2.Call;
 import retrofit2.http.POST;
 import com.prisalin.agentapp2.templatemodel.net.YDPBaseResponse;
@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
  * operations apart, so what runs depends on that body, not on the method name. Two methods with
  * swapped bodies would send identical requests.
  */
-public interface LoginRetrofitService<T extends YDPBaseResponse<T>> {
+public interface LoginRetrofitService {
     /**
      * Relative path shared by every method below; changing it moves all of them at once.
      */
