@@ -117,17 +117,15 @@ public class YDPNotArriveOrderListRes extends ResponseBean<YDPNotArriveOrderList
         };
 
         /**
-         * One entry of data. Only part of its fields are parceled; see writeToParcel.
+         * One entry of data. All of its fields are parceled; see writeToParcel.
          */
         public static class DataBean implements Parcelable {
 
-            // Not written to or read from the parcel
+            // Written to and read from the parcel after receiveTime
             private String couponType;
             /**
-             * Together with couponType, the fields down to waybillStatus are left out of
-             * writeToParcel. A DataBean rebuilt from a Parcel therefore holds null for these
-             * strings and 0 for deliveryPrices and leftTimes, whatever the sender had set. Code
-             * reading them from an unparceled copy sees only those defaults.
+             * Together with couponType, the fields down to waybillStatus are parceled after
+             * receiveTime, in declaration order.
              */
             private double deliveryPrices;
             private long leftTimes;
@@ -728,6 +726,17 @@ public class YDPNotArriveOrderListRes extends ResponseBean<YDPNotArriveOrderList
                 dest.writeString(this.buyingPatterns);
                 dest.writeString(this.predictPrice);
                 dest.writeString(this.receiveTime);
+                dest.writeString(this.couponType);
+                dest.writeDouble(this.deliveryPrices);
+                dest.writeLong(this.leftTimes);
+                dest.writeString(this.orderRemarkDesc);
+                dest.writeString(this.qishiFee);
+                dest.writeString(this.realPrice);
+                dest.writeString(this.receiverClick);
+                dest.writeString(this.receiverClickImg);
+                dest.writeString(this.receiverGood);
+                dest.writeString(this.sysFee);
+                dest.writeString(this.waybillStatus);
             }
 
             public DataBean() {
@@ -735,8 +744,8 @@ public class YDPNotArriveOrderListRes extends ResponseBean<YDPNotArriveOrderList
 
             protected DataBean(Parcel in) {
                 // Mirror of writeToParcel: each read must line up with the write at the same
-                // position. leftTime (int) is parceled here, while the similarly named leftTimes
-                // (long) is not.
+                // position. leftTime (int) and the similarly named leftTimes (long) are parceled
+                // as separate fields.
                 this.receiveLatitude = in.readDouble();
                 this.receiveLongitude = in.readDouble();
                 this.sendLatitude = in.readDouble();
@@ -786,6 +795,17 @@ public class YDPNotArriveOrderListRes extends ResponseBean<YDPNotArriveOrderList
                 this.buyingPatterns = in.readString();
                 this.predictPrice = in.readString();
                 this.receiveTime = in.readString();
+                this.couponType = in.readString();
+                this.deliveryPrices = in.readDouble();
+                this.leftTimes = in.readLong();
+                this.orderRemarkDesc = in.readString();
+                this.qishiFee = in.readString();
+                this.realPrice = in.readString();
+                this.receiverClick = in.readString();
+                this.receiverClickImg = in.readString();
+                this.receiverGood = in.readString();
+                this.sysFee = in.readString();
+                this.waybillStatus = in.readString();
             }
 
             public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
