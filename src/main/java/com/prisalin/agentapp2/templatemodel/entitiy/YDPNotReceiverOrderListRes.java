@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class YDPNotReceiverOrderListRes extends ResponseBean<YDPNotReceiverOrder
          * to 0 when never set, so a 0 cannot be told apart from a missing value. Object-typed
          * fields stay null unless assigned.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private Object couponUserId;
             private Object orderNo;
