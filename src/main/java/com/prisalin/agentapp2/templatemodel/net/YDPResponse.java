@@ -75,7 +75,7 @@ public class YDPResponse implements Serializable {
         this.success = success;
     }
 
-    public static class BodyBean {
+    public static class BodyBean implements Serializable {
         private int code;
         private List<DataBean> data;
         private String remark;
@@ -124,7 +124,7 @@ public class YDPResponse implements Serializable {
          * One order entry. Primitive fields read as 0 or 0.0 when never set, so a zero distance,
          * fee, weight or flag looks the same as a missing one.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             /**
              * Each entry has its own totalOrder. Nothing here checks it against the size of the
