@@ -71,7 +71,7 @@ public class TemplateTabFragment extends BaseFragment {
             if (getContext() instanceof NoticeTemplateActivity) {
                 int gotoType = ((NoticeTemplateActivity) getContext()).getIntent().getIntExtra("param_default_goto_template_type", 0);
                 if (!(gotoType <= 0 || gotoType > fragments.size()))
-                    viewPager.setCurrentItem(gotoType);
+                    viewPager.setCurrentItem(gotoType - 1);
             }
         }
     }
