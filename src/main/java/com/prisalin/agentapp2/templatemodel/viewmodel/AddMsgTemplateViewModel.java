@@ -12,6 +12,7 @@ import com.prisalin.agentapp2.function.sendsms.net.AddTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.DeleteTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.UpdateTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.UpdateTemplateRes;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.templatemodel.data.DemoRepository;
@@ -41,6 +42,8 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
      * from it and its strings are read through it.
      */
     public Context mContext;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public AddMsgTemplateViewModel(Application application) {
         super(application);
@@ -74,16 +77,18 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
                         LogUtils.i("NotRecViewModel", "完成");
                     }
 
-                    // Failures are only logged, so the user sees no message when the call itself
-                    // fails.
+                    // Failures are logged and a generic message is shown to the user when the call
+                    // itself fails.
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.e("已订阅");
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -141,11 +146,13 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtils.e("已订阅");
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -209,6 +216,7 @@ public class AddMsgTemplateViewModel extends BaseViewModel<DemoRepository> {
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 
