@@ -33,6 +33,7 @@ import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class AddVoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
     private int isSingle;
     private boolean isUsedCoupon=false;
     private UserInfo mUserInfo;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     public AddVoiceTemplateViewModel(Application application) {
         super(application);
         // The returned instance is discarded. The call is made only for its effect before
@@ -116,12 +118,14 @@ public class AddVoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Network and parse failures are only logged, and the user sees no
+                        // Network and parse failures are logged, and the user sees a generic
                         // message.
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         LogUtils.e("已订阅");
                     }
                     @Override
@@ -186,6 +190,7 @@ public class AddVoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 
@@ -219,9 +224,11 @@ public class AddVoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         LogUtils.e("已订阅");
                     }
                     @Override
