@@ -163,6 +163,7 @@ public class SmsTemplateItemViewModel extends ItemViewModel<SmsTemplateViewModel
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -225,6 +226,7 @@ public class SmsTemplateItemViewModel extends ItemViewModel<SmsTemplateViewModel
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("接口异常");
                     }
                     @Override
                     public void onSubscribe(Disposable d) {
