@@ -94,6 +94,13 @@ public class SmsTemplateViewModel
         }
     }
 
+    //加载更多失败或无数据时回退页码
+    private void rollBackPage(boolean refresh, int page) {
+        if (!refresh && mCurrentPage == page) {
+            mCurrentPage = page - 1;
+        }
+    }
+
     /**
      * Type 0 and any value other than 1 or 2 both get the pick-up label.
      */
@@ -176,6 +183,7 @@ public class SmsTemplateViewModel
         request.setPageNum(String.valueOf(currentPage));
         request.setPageSize("10");
         LogUtils.i("SmsTmplateViewMode===request", new Gson().toJson(request));
+        final boolean refresh = isRefresh;
         // The request is subscribed on the io scheduler and observed on the main thread, so
         // observableList is only changed on the main thread.
         loginApi.getSmsTemplateListPost(NetWorkUtilss.encryDataForMarket(request, "appMarket.appMarket.smsTemplate.searchTemplates206"))
@@ -195,7 +203,8 @@ public class SmsTemplateViewModel
                         LogUtils.i("NotRecViewModel", e.toString());
                         // On error onNext never runs, so this is the only stop signal the list
                         // view gets.
-                        SmsTemplateViewModel.this.uc.finishRefreshing.call();
+                        rollBackPage(refresh, currentPage);
+                        reFreshOrLoad();
                     }
 
                     @Override
@@ -207,7 +216,7 @@ public class SmsTemplateViewModel
                     public void onNext(YDPPubResponse responseData) {
                         // The list is cleared before the body is checked, so a refresh that
                         // returns nothing leaves the list empty.
-                        if (isRefresh) {
+                        if (refresh) {
                             observableList.clear();
                         }
                         if (responseData != null) {
@@ -301,11 +310,13 @@ public class SmsTemplateViewModel
                                         observableList.add(itemViewModel);
                                     }
                                 } else {
+                                    rollBackPage(refresh, currentPage);
                                     reFreshOrLoad();
                                     return;
                                 }
 
                             } else {
+                                rollBackPage(refresh, currentPage);
                                 reFreshOrLoad();
                                 return;
                             }
