@@ -180,8 +180,9 @@ public class VoiceTemplateItemViewModel extends ItemViewModel<VoiceTemplateViewM
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged; the user sees no toast.
+                        // Failures are logged and a generic error toast is shown.
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("\u63a5\u53e3\u5f02\u5e38");
                     }
 
                     @Override
@@ -250,6 +251,7 @@ public class VoiceTemplateItemViewModel extends ItemViewModel<VoiceTemplateViewM
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel", e.toString());
+                        UIUtils.showToastSafe("\u63a5\u53e3\u5f02\u5e38");
                     }
 
                     @Override
