@@ -9,6 +9,7 @@ import androidx.databinding.ObservableList;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.templatemodel.binding.command.BindingAction;
@@ -98,6 +99,7 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
         }
     });
     private int mCurrentPage = 1;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private List<String> orderTypeList = new ArrayList<>();
 
     public void deleteItem(SmsTemplateItemViewModel smsTmplateItemViewModel) {
@@ -113,6 +115,7 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
     }
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 
@@ -141,15 +144,18 @@ public class VoiceTemplateViewModel extends BaseViewModel<DemoRepository> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         LogUtils.e("已订阅");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("NotRecViewModel",e.toString());
-                        // Ends only the refresh indicator, whichever of refresh or load-more
-                        // started the request.
-                        uc.finishRefreshing.call();
+                        // Ends the refresh or load-more indicator, whichever started the request.
+                        if(!isRefresh && mCurrentPage == pageNum){
+                            mCurrentPage--;
+                        }
+                        reFreshOrLoad();
                     }
 
                     @Override
