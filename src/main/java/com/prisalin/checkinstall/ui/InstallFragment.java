@@ -210,7 +210,7 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
             if (!file.exists() || !checkApkFile(getContext().getApplicationContext(), saveFileName))
                 return;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getContext().getApplicationContext().getPackageManager().canRequestPackageInstalls()) {
-                requestPermissions(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_PACKAGES_REQUEST_CODE);
+                toSetting();
             } else {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -248,10 +248,12 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GET_UNKNOWN_APP_SOURCES && resultCode == Activity.RESULT_OK) {
-            installAPK();
-        } else {
-            ToastUtils.showShortToast(requireActivity(), "由于您拒绝了安装权限，无法安装示例应用，请重新点击安装");
+        if (requestCode == GET_UNKNOWN_APP_SOURCES) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || requireContext().getApplicationContext().getPackageManager().canRequestPackageInstalls()) {
+                installAPK();
+            } else {
+                ToastUtils.showShortToast(requireActivity(), "由于您拒绝了安装权限，无法安装示例应用，请重新点击安装");
+            }
         }
     }
 
@@ -272,6 +274,7 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             toSetting();
         } else {
