@@ -119,7 +119,9 @@ public class YdConfigManage {
     private void saveConfig(JSONObject mConfig, OnPullConfigListener onPullConfigListener) {
         LogUtils.getInstance().i("saveConfig: "+mConfig.toJSONString());
         for (String key : mConfig.keySet()) {
-            ConfigCenterHelper.getInstance().saveConfig(key, mConfig.get(key).toString(),true, new ConfigCenterHelper.ConfigListener() {
+            Object value = mConfig.get(key);
+            if (value == null) continue;
+            ConfigCenterHelper.getInstance().saveConfig(key, value.toString(),true, new ConfigCenterHelper.ConfigListener() {
                 @Override
                 public void onSuccess(String msg) {
                     if (onPullConfigListener != null) {
