@@ -84,7 +84,7 @@ public class RegisterManager {
         try {
             // ConfigRegister methods are invoked with (key, jsonObject) when key is listed in
             // ConfigKey. MultiLevelRegister methods are invoked with (key, value, jsonObject).
-            for (Map.Entry<Integer, Object> entry : map.entrySet()) {
+            for (Map.Entry<Integer, Object> entry : new HashMap<>(map).entrySet()) {
                 Object object = entry.getValue();
                 if (object != null) {
                     //反射获取registerObject中的方法监听
@@ -109,10 +109,11 @@ public class RegisterManager {
                                 if (mainKey.equals(key) && multiLevelArray != null) {
                                     String multiLevelEd = JSON.toJSONString(value);
                                     String multiLevelLast = JSON.toJSONString(multiLevelArray);
-                                    // The match is a substring test on JSON text. The value "a"
-                                    // becomes "a" with its quotes and matches ["a","b"]. A number
-                                    // such as 1 becomes 1 and also matches ["10"].
-                                    if (multiLevelLast.contains(multiLevelEd)) {
+                                    // A list of keys (what HelperOperate posts) is matched by its
+                                    // JSON text within the MultiLevelKey array's. Any other value
+                                    // is compared with each MultiLevelKey as text, so the number
+                                    // 1 matches "1" but not "10".
+                                    if (value instanceof List ? multiLevelLast.contains(multiLevelEd) : Arrays.asList(multiLevelArray).contains(String.valueOf(value))) {
                                         itemMethod.invoke(object, key, value, jsonObject);
                                     }
                                 }
