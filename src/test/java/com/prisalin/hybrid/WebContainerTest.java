@@ -14,7 +14,10 @@ import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.function.hybrid.HybridBridge;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.checkinstall.download.DownLoadListener;
 import com.prisalin.configuration.ConfigManager;
+import com.prisalin.download.DownloadManager;
+import com.prisalin.download.bean.DownloadInfo;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.ydx5webview.jsbridge.JsBridge;
 
@@ -62,6 +65,32 @@ public class WebContainerTest {
     @After
     public void stopGateway() {
         StandInGateway.stop();
+    }
+
+    @Test
+    public void aPackageTheServerHasNotIsReportedFailedNotSaved() throws Exception {
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl("http://127.0.0.1:" + System.getProperty("gateway.port") + "/h5/nosuch/1.0.zip");
+        info.setName("nosuch.zip");
+        info.setPath(host.getFilesDir().getAbsolutePath() + "/");
+        String[] result = new String[1];
+        DownloadManager.getInstance().download(info, host, new DownLoadListener() {
+            @Override
+            public void onDownloadFailed(String url, String msg) {
+                result[0] = "failed";
+            }
+
+            @Override
+            public void onDownloading(String url, int progress) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String url, String file) {
+                result[0] = "saved " + file;
+            }
+        });
+        StandInGateway.await("download answer", () -> result[0] != null);
+        assertEquals("failed", result[0]);
     }
 
     @Test

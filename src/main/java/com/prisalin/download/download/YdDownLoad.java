@@ -88,7 +88,9 @@ public class YdDownLoad  implements IDownload {
                 // OkHttp also reports canceled calls here, so a cancel reaches the listener as a
                 // failure.
                 cllBackFailedMainUi(callback, downloadInfo.getUrl(), e.toString());
-                downCallsMap.remove(downloadInfo.getUrl());
+                synchronized (downCallsMap) {
+                    downCallsMap.remove(downloadInfo.getUrl());
+                }
             }
 
             @Override
@@ -99,6 +101,11 @@ public class YdDownLoad  implements IDownload {
                 FileOutputStream fos = null;
                 // 储存下载文件
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        cllBackFailedMainUi(callback, downloadInfo.getUrl(), "HTTP " + response.code());
+                        return;
+                    }
                     // The path is concatenated without adding a separator. DownloadExcute
                     // guarantees the path ends with "/".
                     File file = new File(downloadInfo.getPath() + downloadInfo.getName());
@@ -106,7 +113,9 @@ public class YdDownLoad  implements IDownload {
                         File parentFile = file.getParentFile();
                         if(parentFile==null){
                             cllBackFailedMainUi(callback, downloadInfo.getUrl(),"存储路径异常");
-                            downCallsMap.remove(downloadInfo.getUrl());
+                            synchronized (downCallsMap) {
+                                downCallsMap.remove(downloadInfo.getUrl());
+                            }
                             return;
                         }
                         // The results of mkdirs and createNewFile are not checked. If either
@@ -124,8 +133,10 @@ public class YdDownLoad  implements IDownload {
                         sum += len;
                         // Progress is posted after every 2048-byte read. For example, 1024 of 4096
                         // bytes gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        cllBackLoadingMainUi(callback, downloadInfo.getUrl(), progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            cllBackLoadingMainUi(callback, downloadInfo.getUrl(), progress);
+                        }
                     }
                     fos.flush();
                     // Success is posted after flush but before the streams are closed in finally.
@@ -154,7 +165,9 @@ public class YdDownLoad  implements IDownload {
                     } catch (IOException e) {
                     }
                     // This runs on every exit from onResponse, including the early return above.
-                    downCallsMap.remove(downloadInfo.getUrl());
+                    synchronized (downCallsMap) {
+                        downCallsMap.remove(downloadInfo.getUrl());
+                    }
                 }
             }
         };
@@ -163,12 +176,15 @@ public class YdDownLoad  implements IDownload {
     //下载任务取消
     @Override
     public void cancel(String url) {
-        Call call = downCallsMap.get(url);
+        Call call;
+        synchronized (downCallsMap) {
+            call = downCallsMap.get(url);
+            // The entry is removed even when no call was stored.
+            downCallsMap.remove(url);
+        }
         if (call != null) {
             call.cancel();
         }
-        // The entry is removed even when no call was stored.
-        downCallsMap.remove(url);
     }
 
     @Override
@@ -181,7 +197,9 @@ public class YdDownLoad  implements IDownload {
             call = okHttpClient.newCall(request);
         }
         // The call is stored before it is enqueued, so cancel can find it immediately.
-        downCallsMap.put(downloadInfo.getUrl(), call);
+        synchronized (downCallsMap) {
+            downCallsMap.put(downloadInfo.getUrl(), call);
+        }
         call.enqueue(responseCallback(downloadInfo, callback));
     }
 
