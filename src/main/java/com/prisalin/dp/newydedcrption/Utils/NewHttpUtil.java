@@ -22,9 +22,9 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONObject;
 
 public class NewHttpUtil {
-    static String mResContent;
 
     public static String requestByPost(final String pURL, final String pReqContent) throws Throwable {
+        final String[] result = new String[1];
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,9 +60,9 @@ public class NewHttpUtil {
                         is.close();
                         br.close();
                         String res = sb.toString();
-                        mResContent = JSONObjectInstrumentation.toString(new JSONObject(res));
+                        result[0] = JSONObjectInstrumentation.toString(new JSONObject(res));
                     } else {
-                        mResContent = conn.getResponseMessage();
+                        result[0] = conn.getResponseMessage();
                     }
 
                 } catch (Exception e) {
@@ -76,10 +76,11 @@ public class NewHttpUtil {
         });
         th.start();
         th.join();
-        return mResContent;
+        return result[0];
     }
 
     public String initSSL(final String pURL,final String pReqContent, final InputStream certificate) throws Exception {
+        final String[] result = new String[1];
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -128,9 +129,9 @@ public class NewHttpUtil {
                         is.close();
                         br.close();
                         String res = sb.toString();
-                        mResContent = JSONObjectInstrumentation.toString(new JSONObject(res));
+                        result[0] = JSONObjectInstrumentation.toString(new JSONObject(res));
                     } else {
-                        mResContent = conn.getResponseMessage();
+                        result[0] = conn.getResponseMessage();
 
                     }
 
@@ -145,10 +146,11 @@ public class NewHttpUtil {
         });
         th.start();
         th.join();
-        return mResContent;
+        return result[0];
     }
 
     public String initSSLALL(final String pURL,final String pReqContent) throws Exception {
+        final String[] result = new String[1];
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -187,9 +189,9 @@ public class NewHttpUtil {
                         is.close();
                         br.close();
                         String res = sb.toString();
-                        mResContent = JSONObjectInstrumentation.toString(new JSONObject(res));
+                        result[0] = JSONObjectInstrumentation.toString(new JSONObject(res));
                     } else {
-                        mResContent = conn.getResponseMessage();
+                        result[0] = conn.getResponseMessage();
                     }
 
                 } catch (Exception e) {
@@ -203,6 +205,6 @@ public class NewHttpUtil {
         });
         th.start();
         th.join();
-        return mResContent;
+        return result[0];
     }
 }
