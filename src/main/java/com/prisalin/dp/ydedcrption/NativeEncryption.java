@@ -1,6 +1,7 @@
 package com.prisalin.dp.ydedcrption;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.prisalin.dp.ydedcrption.Utils.KeyUtil;
 import com.prisalin.dp.ydedcrption.Utils.TDESUtil;
@@ -57,7 +58,7 @@ public class NativeEncryption {
             }
             encodestr = TDESUtil.encrypt(key, data);
         } catch (Exception e) {
-            e.toString();
+            Log.e("NativeEncryption", "JNI_IEncrypt failed for appid " + appid, e);
             return null;
         }
         return encodestr;
