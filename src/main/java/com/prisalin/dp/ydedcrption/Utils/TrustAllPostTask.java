@@ -12,20 +12,17 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.cert.CertificateException;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
 /**
- * 发送一个所有证书都通过的url
- * Function: ignoring all ssl
+ * 发送一个https的POST请求
+ * Function: posts content over https
  */
 @Instrumented
 class TrustAllPostTask implements Runnable {
@@ -45,38 +42,18 @@ class TrustAllPostTask implements Runnable {
 
             URL url = new URL(this.url);
 
-            //region Create a trust manager that does not validate certificate chains
-            TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
-                                               String authType) throws CertificateException {
-
-                }
-
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
-                                               String authType) throws CertificateException {
-
-                }
-
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new java.security.cert.X509Certificate[]{};
-                }
-            }};
-            //endregion
-
-            // Install the all-trusting trust manager
+            // Use the platform's default trust managers
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                    return true;
-                }
-            });
+            sc.init(null, null, null);
 
             httpConn = (HttpsURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            httpConn.setSSLSocketFactory(sc.getSocketFactory());
+            httpConn.setHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String s, SSLSession sslSession) {
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                }
+            });
             httpConn.setConnectTimeout(5 * 1000);
             httpConn.setUseCaches(false);
             httpConn.setInstanceFollowRedirects(true);
