@@ -763,6 +763,10 @@ public class H5ConfigOperate {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.getInstance().i("gx--", " 获取失败：" + msg);
+                    //容错方案，返回原始地址
+                    if (callback != null) {
+                        callback.onResult(absoluteResUrl, null, null);
+                    }
                 }
 
                 @Override
@@ -790,6 +794,11 @@ public class H5ConfigOperate {
                             if (callback != null) {
                                 callback.onResult(absoluteResUrl, null, null);
                             }
+                        }
+                    } else {
+                        //容错方案，返回原始地址
+                        if (callback != null) {
+                            callback.onResult(absoluteResUrl, null, null);
                         }
                     }
                 }
