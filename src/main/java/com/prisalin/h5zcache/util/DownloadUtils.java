@@ -60,6 +60,9 @@ public class DownloadUtils {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                return null;
+            }
             File file = new File(destFileDir);
             if (!file.exists()) {
                 file.mkdirs();
