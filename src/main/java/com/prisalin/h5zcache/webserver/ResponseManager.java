@@ -147,7 +147,7 @@ public class ResponseManager {
     }
 
     public static NanoHTTPD.Response response404(NanoHTTPD.IHTTPSession aqlRequest, String url) {
-        String resp = "Sorry,Can't Found" + url + " !";
+        String resp = "Sorry,Can't Found" + TextUtils.htmlEncode(String.valueOf(url)) + " !";
         NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
                 "", "<!DOCTYPE html><html><body>" + resp + "</body></html>\n");
         return response;
