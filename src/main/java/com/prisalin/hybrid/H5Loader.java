@@ -63,8 +63,8 @@ public class H5Loader {
      */
     public void loadModule(final String url, final String moduleName, final String fileName, final H5LoadCallback callback) {
         try {
-            // These exceptions are caught below, so empty names or a null context yield no
-            // callback at all.
+            // These exceptions are caught below, and the page URL is then posted back to be
+            // loaded online.
             if(TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(fileName)) {
                 throw new NullPointerException("moduleName或者fileName不能为空");
             }
@@ -75,6 +75,7 @@ public class H5Loader {
             H5CacheManager.getInstance(appContext).checkModuleState(url, moduleName, fileName, new ResultDispatcher(this, callback, url));
         } catch (Exception e) {
                 e.printStackTrace();
+                this.postCallback(url, null, null, true, callback);
         }
     }
 
@@ -133,8 +134,8 @@ public class H5Loader {
 
                 @Override
                 public void onSuccess(String configValue) {
-                    // An empty config value posts no callback at all. Every other shape other than
-                    // type "h5" with a non-empty "js" posts a null URL with isOnline false.
+                    // An empty config value, and every shape other than type "h5" with a non-empty
+                    // "js", posts a null URL with isOnline false.
                     if(!TextUtils.isEmpty(configValue)) {
                         JSONObject o = JSON.parseObject(configValue);
                         if(o != null && o.containsKey("type")) {
@@ -155,6 +156,8 @@ public class H5Loader {
                         } else {
                             postCallback(null, null, null,false, callback);
                         }
+                    } else {
+                        postCallback(null, null, null, false, callback);
                     }
                 }
             }, "pages", action);
