@@ -94,6 +94,7 @@ public class Hybrid {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onResultCallbackDeal(h5Url, null, null, true, callback);
         }
     }
 
@@ -160,8 +161,8 @@ public class Hybrid {
                                 }
                             }
                         }
-                        onResultCallbackDeal(null, null, null, false, callback);
                     }
+                    onResultCallbackDeal(null, null, null, false, callback);
                 }
 
                 @Override
