@@ -88,6 +88,7 @@ public class H5BaseActivity extends AppCompatActivity {
             if (webView.getContext() instanceof MutableContextWrapper) {
                 MutableContextWrapper mutableContextWrapper = (MutableContextWrapper) webView.getContext();
                 mutableContextWrapper.setBaseContext(mutableContextWrapper.getApplicationContext());
+                webView.destroy();
                 webView = null;
             }
         }
