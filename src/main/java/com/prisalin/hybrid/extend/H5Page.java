@@ -40,6 +40,7 @@ public final class H5Page implements H5ActivityLifecycle, H5LoadContact {
                 contextWrapper.setBaseContext(contextWrapper.getApplicationContext());
                 mYdWebView = null;
             }
+            webView.destroy();
         }
     }
 
