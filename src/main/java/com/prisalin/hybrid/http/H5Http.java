@@ -225,6 +225,11 @@ public class H5Http {
     public void postForm(String url, String data, JSONObject header, boolean enCodeBase64, HttpHandler handler) {
 
         JSONObject object = JSON.parseObject(data);
+        // A multipart form needs at least one part.
+        if (object == null || object.isEmpty()) {
+            setFailure(handler, 0, "请求参数不能为空!");
+            return;
+        }
         Request.Builder builder = new Request.Builder();
 
         builder.url(url);
