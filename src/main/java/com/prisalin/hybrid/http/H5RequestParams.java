@@ -1,5 +1,6 @@
 package com.prisalin.hybrid.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -70,9 +71,9 @@ public class H5RequestParams {
                     if (builder.length() > 0) {
                         builder.append("&");
                     }
-                    builder.append(entry.getKey());
+                    builder.append(Uri.encode(entry.getKey()));
                     builder.append("=");
-                    builder.append(entry.getValue());
+                    builder.append(Uri.encode(String.valueOf(entry.getValue())));
                 }
                 return builder.toString();
             }
