@@ -116,7 +116,7 @@ public class YdNavigatorModule extends BaseJsModule {
         if (activity == null) {
             return;
         }
-        RouterManager.getInstance().finishActivity(activity, params.toString(), RESULT_CODE_ACTIVITY);
+        RouterManager.getInstance().finishActivity(activity, params != null ? params.toString() : null, RESULT_CODE_ACTIVITY);
     }
 
 
