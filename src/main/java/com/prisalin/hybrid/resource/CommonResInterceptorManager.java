@@ -271,7 +271,7 @@ public class CommonResInterceptorManager {
             return null;
         }
 
-        Uri uri= Uri.parse(url);
+        Uri uri= Uri.parse(url.replace("+", "%2B"));
         String val = uri.getQueryParameter(valParam);
         return val;
     }
