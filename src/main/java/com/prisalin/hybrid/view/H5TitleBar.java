@@ -54,6 +54,9 @@ public class H5TitleBar extends LinearLayout implements TitleBarHandler {
         // The context must be an Activity; any other context throws ClassCastException here.
         this.activity = (Activity) context;
         initView(context);
+        // Does nothing unless the activity already has an action_bar_container with at least one
+        // child.
+        attachToActionBar();
     }
 
     private void initView(Context context) {
@@ -64,9 +67,6 @@ public class H5TitleBar extends LinearLayout implements TitleBarHandler {
 
         this.addView(rootView);
         bindViews();
-        // Does nothing unless the activity already has an action_bar_container with at least one
-        // child.
-        attachToActionBar();
     }
 
     /**
@@ -218,11 +218,12 @@ public class H5TitleBar extends LinearLayout implements TitleBarHandler {
                     if(jsonObject.has("color")){
                         final String color=jsonObject.optString("color");
                         if(!TextUtils.isEmpty(color)){
+                            final int parsedColor=Color.parseColor(color);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() { //因为底色需要在主线程里操作才生效
                                     if(titleLayout!=null){
-                                        ColorDrawable colorDrawable=new ColorDrawable(Color.parseColor(color));
+                                        ColorDrawable colorDrawable=new ColorDrawable(parsedColor);
                                         titleLayout.setBackground(colorDrawable);
                                     }
                                 }
