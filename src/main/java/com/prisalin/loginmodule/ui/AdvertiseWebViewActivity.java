@@ -1,8 +1,8 @@
 package com.prisalin.loginmodule.ui;
 
-import android.content.Intent;
 import android.net.http.SslError;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -154,10 +154,8 @@ public class AdvertiseWebViewActivity extends BaseActivity {
             finish();
         } else//返回首页
         {
-            Intent intent = new Intent();
             RouterHelper.getInstance().build("/test/home_activity").navigation();
 
-            startActivity(intent);
             finish();
         }
     }
@@ -167,7 +165,9 @@ public class AdvertiseWebViewActivity extends BaseActivity {
         // webView is null only if the activity is destroyed before initData ran. Destroying it
         // releases the WebView's resources along with the page.
         if (webView != null) {
-            webView.removeView(webView);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             webView.removeAllViews();
             webView.destroy();
         }
