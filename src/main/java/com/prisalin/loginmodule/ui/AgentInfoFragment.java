@@ -238,6 +238,9 @@ public class AgentInfoFragment extends BaseFragment {
                 return;
             }
             final LoginRes.Response.DataBean data = body.getData();
+            if (data == null) {
+                return;
+            }
             // Stored here because the edit handlers pass this object to the editors and use null
             // to tell that loading failed.
             AgentInfoFragment.this.loginData = data;
