@@ -21,6 +21,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
 import com.prisalin.loginmodule.bean.SearchBranchRes;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
