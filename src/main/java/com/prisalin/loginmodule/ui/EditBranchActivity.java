@@ -126,7 +126,7 @@ public class EditBranchActivity extends BaseActivity {
             }
             refreshCheckboxes();
             // The "(id)" suffix is required: submitBranch recovers the name by cutting at the
-            // first "(". For example, "Name(123)" is sent as "Name".
+            // last "(". For example, "Name(123)" is sent as "Name".
             nameText.setText(StringUtils2.nullToEmpty(loginInfo.getBranchName()) + "(" + loginInfo.getBranchId() + ")");
             // The view tag holds the branch id. A null or empty tag means no branch is picked yet.
             nameText.setTag(loginInfo.getBranchId());
@@ -250,14 +250,14 @@ public class EditBranchActivity extends BaseActivity {
         String dCode = nameText.getTag() == null ? null : nameText.getTag().toString();
         String name = nameText.getText().toString();
         // Strips the "(id)" suffix appended when the text was set.
-        name = name.substring(0, name.indexOf("("));
+        name = name.substring(0, name.lastIndexOf("("));
 
         String assignId = null;
         String assignName = null;
         if (branchText.getTag() != null) {
             assignId = (String) branchText.getTag();
             assignName = branchText.getText().toString();
-            assignName = assignName.substring(0, assignName.indexOf("("));
+            assignName = assignName.substring(0, assignName.lastIndexOf("("));
         }
 
         // normType is passed through from launch and is -1 when the extra was absent.
