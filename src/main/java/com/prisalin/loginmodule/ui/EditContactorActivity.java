@@ -139,8 +139,13 @@ public class EditContactorActivity extends BaseActivity {
     }
 
     // Strips line breaks and spaces from typed or pasted text
-    InputFilter nameInputFilter = (source, start, end, dest, dstart, dend) ->
-            source.toString().replace("\n", "").replace(" ", "");
+    InputFilter nameInputFilter = (source, start, end, dest, dstart, dend) -> {
+        String part = source.subSequence(start, end).toString();
+        if (part.indexOf('\n') < 0 && part.indexOf(' ') < 0) {
+            return null;
+        }
+        return part.replace("\n", "").replace(" ", "");
+    };
 
     /**
      * Keeps the clear icon visible only while the field has text and focus.
