@@ -254,9 +254,6 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     }
 
     private void submitRegistration() {
-        Intent nextIntent = new Intent(this, RegisterDotActivity.class);
-        nextIntent.putExtra("register_from", "register_account");
-        startActivity(nextIntent);
         //判断姓名是否正确
         String userName = nameEdit.getText().toString();
         if (StringUtils2.isEmpty(userName)) {
@@ -315,8 +312,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
                 return;
             }
             boolean ret = response.isResult();
-            // Only a true result moves on to step two, with the same register_from extra as the
-            // next-button path.
+            // Only a true result moves on to step two.
             if (ret) {
                 Intent intent = new Intent(RegisterAccountActivity.this, RegisterDotActivity.class);
                 intent.putExtra("register_from","register_account");
