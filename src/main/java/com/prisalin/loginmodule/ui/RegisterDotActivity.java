@@ -70,6 +70,14 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
