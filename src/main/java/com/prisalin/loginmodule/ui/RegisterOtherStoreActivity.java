@@ -21,6 +21,9 @@ public class RegisterOtherStoreActivity extends BaseActivity {
     protected void init() {
         super.init();
         setContentView(R.layout.login_activity_register_sec);
+        if (getSupportFragmentManager().findFragmentByTag("RegisterOtherStoreFragment") != null) {
+            return;
+        }
         RegisterFormFragment fragment = new RegisterFormFragment();
         Bundle args = new Bundle();
         args.putString("register_from", getIntent().getStringExtra("register_from"));
