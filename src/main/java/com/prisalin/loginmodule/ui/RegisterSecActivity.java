@@ -75,8 +75,10 @@ public class RegisterSecActivity extends BaseActivity {
         }
 
         container = findViewById(R.id.container);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(container.getId(), fragment, "RegisterSecFragment").commit();
+        if (getSupportFragmentManager().findFragmentByTag("RegisterSecFragment") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(container.getId(), fragment, "RegisterSecFragment").commit();
+        }
     }
 
     @Override
