@@ -103,7 +103,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (againPwdInput.getText().toString().length() > 0 && againPwdInput.getText().toString().length() > 0) {
+                if (newPwdInput.getText().toString().length() > 0 && againPwdInput.getText().toString().length() > 0) {
                     ensureButton.setTextColor(getResources().getColor(R.color.text_main_brown));
                     ensureButton.setSelected(true);
                 }
