@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.loginmodule.ui.LoginActivity;
@@ -18,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start as the manifest joins it: AgentAPP, the splash screen, the guide on the
@@ -62,5 +70,26 @@ public class StartTest {
 
         Activity next = Start.next(Start.launchLauncher());
         assertTrue(next instanceof LoginActivity);
+    }
+
+    @Test
+    public void aDeniedPermissionStillGoesOnToLoginAfterItsDialog() throws Exception {
+        Start.startGateway();
+        Application app = RuntimeEnvironment.getApplication();
+        Start.grantPermissions(app);
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        UserManager.getPrefs().putBoolean("public_first_install", false);
+
+        Activity splash = Start.launchLauncher();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(splash).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = Manifest.permission.CAMERA.equals(asked.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(Start.next(splash) instanceof LoginActivity);
     }
 }

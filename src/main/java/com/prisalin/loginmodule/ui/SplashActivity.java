@@ -378,7 +378,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                if (!isFinishing()) {
+                    jumpNext();
+                }
             }
         };
     }
@@ -435,6 +437,9 @@ public class SplashActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    returnedFromJump = false;
+                    startCountdown(countdownSeconds);
+                    countTimer.start();
                 }
             } else {
                 ToastUtils3.showToast("请求网址不合法");
@@ -557,6 +562,7 @@ public class SplashActivity extends BaseActivity {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     })
+                    .setOnDismissListener(dialog -> startSplashFlow())
                     .create();
 
         }
