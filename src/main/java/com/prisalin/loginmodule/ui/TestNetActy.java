@@ -20,6 +20,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.TestNetAdapter;
@@ -124,6 +125,10 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
                             .build();
                     Call call = OkHttp3Instrumentation.newCall(client, request);
                     Response execute = call.execute();
+                    if (!execute.isSuccessful()) {
+                        execute.close();
+                        throw new IOException("HTTP " + execute.code());
+                    }
                     String ip = execute.body().string();
                     String s = "ip: " + ip;
                     LogUtils2.log(s);
@@ -143,7 +148,12 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
             public void onNext(String s) {
                 if (!StringUtils2.isEmpty(s)) {
 
-                    IpBean ipBean = new Gson().fromJson(s, IpBean.class);
+                    IpBean ipBean;
+                    try {
+                        ipBean = new Gson().fromJson(s, IpBean.class);
+                    } catch (JsonParseException e) {
+                        ipBean = null;
+                    }
 
                     if (ipBean!=null) {
 
