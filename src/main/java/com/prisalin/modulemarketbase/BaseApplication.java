@@ -122,7 +122,7 @@ public class BaseApplication extends Application {
     }
 
     /***-----------------初始化语音--------------------------------------------*/
-    private   SoundPool            mSoundPool;
+    private   volatile SoundPool   mSoundPool;
     private   HashMap<String, Integer> mSoundIdMap = new HashMap<>();
     public    Vibrator                 mVibrator;
     public    long                     mVibrateTime = 500l;  // 震动时间
@@ -264,7 +264,10 @@ public class BaseApplication extends Application {
         // Sound and vibration are independent. isSound false still vibrates when isVibrator is
         // true.
         if (isSound) {
-            final Integer soundId = mSoundIdMap.get(key);
+            final Integer soundId;
+            synchronized (mSoundIdMap) {
+                soundId = mSoundIdMap.get(key);
+            }
             if (mSoundPool != null) {
                 // delay is in whole seconds. 0 plays immediately. 3 plays once the timer fires
                 // after 3 s.
@@ -308,7 +311,10 @@ public class BaseApplication extends Application {
     public void putSound(String key, int id) {
         // load is asynchronous. The returned id is stored immediately, but playing before loading
         // finishes may give no sound. Load priority is 1.
-        mSoundIdMap.put(key, mSoundPool.load(this, id, 1));
+        int soundId = mSoundPool.load(this, id, 1);
+        synchronized (mSoundIdMap) {
+            mSoundIdMap.put(key, soundId);
+        }
     }
 
     public void setOrderBuy(boolean b){
