@@ -91,7 +91,8 @@ public class ResultField implements Comparable<ResultField>
                 return 0;
             } else
             {
-                return -1;
+                int byContent = this.getContent().compareTo(another.getContent());
+                return byContent != 0 ? byContent : Float.compare(this.score, another.score);
             }
         }
 
