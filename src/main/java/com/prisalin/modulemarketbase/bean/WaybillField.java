@@ -60,7 +60,8 @@ public class WaybillField implements Comparable<WaybillField>
             return 0;
         } else
         {
-            return -1;
+            int byContent = this.getContent().compareTo(another.getContent());
+            return byContent != 0 ? byContent : Float.compare(this.score, another.score);
         }
     }
 }
