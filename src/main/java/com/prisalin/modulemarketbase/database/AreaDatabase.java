@@ -31,10 +31,10 @@ public class AreaDatabase {
     private static AreaDatabase instance;
 
     private AreaDatabase(Context context) {
-        // The copy has to run before the open, because openOrCreateDatabase would create an empty
-        // users.db and the copy is skipped whenever that file exists.
+        // The copy has to run before the open, because the open needs users.db to exist and the
+        // copy is skipped whenever that file exists.
         copyBundledDatabase(context);
-        database = SQLiteDatabase.openOrCreateDatabase(AppStorage.getInstance().storagePath + "users.db", null);
+        database = SQLiteDatabase.openDatabase(AppStorage.getInstance().storagePath + "users.db", null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**
@@ -60,13 +60,19 @@ public class AreaDatabase {
                 outputStream.close();
                 i.close();
             } catch (Exception e1) {
-                // Errors are only printed; the constructor still goes on to open the database.
+                // Errors are printed and the partial file is removed, so a later call copies again.
                 e1.printStackTrace();
+                file.delete();
             } finally {
                 try {
                     if (null != outputStream) {
                         outputStream.close();
                     }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                try {
+                    i.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
