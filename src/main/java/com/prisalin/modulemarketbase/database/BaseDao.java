@@ -256,9 +256,9 @@ public class BaseDao<T>
         boolean result = false;
         try
         {
-            // Deletes the rows that queryAll returns, and gives true only when at least one row
+            // Deletes every row in the table, and gives true only when at least one row
             // was removed.
-            if (mDao.delete(queryAll()) > 0)
+            if (mDao.deleteBuilder().delete() > 0)
             {
                 result = true;
             }
@@ -458,17 +458,17 @@ public class BaseDao<T>
             // characters, e.g. "1234" finds phones ending in 1234.
             if (columns.length() == 4)
             {
-                where.eq("agentPhone", agentPhone)
-                        .and().like("shipmentId", columns)
-                        .or().like("pickUpCode", "%" + columns)
-                        .or().like("phone", "%" + columns)
+                where.and(where.eq("agentPhone", agentPhone),
+                        where.or(where.like("shipmentId", columns),
+                                where.like("pickUpCode", "%" + columns),
+                                where.like("phone", "%" + columns)))
                         .query();
             } else
             {
-                where.eq("agentPhone", agentPhone)
-                        .and().like("shipmentId", columns)
-                        .or().like("pickUpCode", "%" + columns)
-                        .or().like("phone", columns)
+                where.and(where.eq("agentPhone", agentPhone),
+                        where.or(where.like("shipmentId", columns),
+                                where.like("pickUpCode", "%" + columns),
+                                where.like("phone", columns)))
                         .query();
             }
             queryBuilder.orderBy(columnName, ascending);

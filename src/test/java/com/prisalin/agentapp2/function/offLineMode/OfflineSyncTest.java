@@ -26,6 +26,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
+import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
 import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.function.in_warehouse.activity.WaitForSendActivity;
@@ -117,6 +118,39 @@ public class OfflineSyncTest {
         idle();
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("312000000017", ((OfflineSpecialModel) rows.getAdapter().getItem(0)).getShipmentId());
+        home.pause().stop().destroy();
+    }
+
+    /** The local intake list's search finds this account's parcel, not the one the clerk's account took in on the same place. */
+    @Test
+    public void theLocalIntakeSearchKeepsToThisAccount() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home =
+                FromHome.login("13800000001", "Parcel#2024a");
+        OfflineInWarehouseDao offlineIn = new OfflineInWarehouseDao();
+        offlineIn.setUser(UserManager.getUser());
+        offlineIn.insert("312000000009", "express_prisalin", "13900000016", "", "A1-2", "A1", "-2", "", "", "true", "", "", "", "");
+        OfflineInWarehouseModel clerks = new OfflineInWarehouseModel();
+        clerks.setAgentPhone("13800000002");
+        clerks.setAgentId("A1001");
+        clerks.setUserId("U1002");
+        clerks.setShipmentId("312000000017");
+        clerks.setCompany("express_prisalin");
+        clerks.setPhone("13900000017");
+        clerks.setPickUpCode("A1-2");
+        assertTrue(new com.prisalin.agentapp2.function.database.dao.OfflineInWarehouseDao().create(clerks));
+
+        home.get().findViewById(R.id.rb_wode).performClick();
+        idle();
+        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
+        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
+        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity local = FromHome.tap(intake, intake.findViewById(R.id.tv_local_in)).get();
+        ((EditText) local.findViewById(R.id.et_code_query)).setText("A1-2");
+        local.findViewById(R.id.tv_query).performClick();
+        idle();
+        ListView rows = local.findViewById(R.id.lv_wait_for_send);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("312000000009", ((OfflineInWarehouseModel) rows.getAdapter().getItem(0)).getShipmentId());
         home.pause().stop().destroy();
     }
 
