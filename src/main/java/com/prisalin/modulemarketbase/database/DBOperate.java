@@ -48,19 +48,20 @@ public class DBOperate {
 
     /**
      * The raw resource is copied only when users.db does not exist yet, so an existing file is
-     * never overwritten. Any exception is printed and swallowed, and the constructor then opens or
-     * creates the database anyway.
+     * never overwritten. On any exception the streams are closed, the partial file is removed and
+     * the exception is rethrown, so the constructor does not open the database.
      */
     private static void copyFile(Context context) {
         File file = new File(GlobalConfig.getInstance().databasePath, DBNAME);
         if (!file.exists()) {
             InputStream stream = context.getResources().openRawResource(
                     R.raw.chinaprovincecityzone);
+            FileOutputStream fos = null;
 
             // 往用户路径复制文件
             try {
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file, true);
+                fos = new FileOutputStream(file, true);
                 byte[] buffer = new byte[400000];
                 int count = 0;
                 // read returns -1 at end of stream, which ends the loop. Each chunk is at most
@@ -73,6 +74,18 @@ public class DBOperate {
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
+                throw new RuntimeException(e);
             }
 
         }
