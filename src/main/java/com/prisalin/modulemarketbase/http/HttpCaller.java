@@ -213,7 +213,7 @@ public class HttpCaller {
                 mRequestPackage.setUrl(url);
                 String reqContent = JsonUtils.objectToJson(requestBeanData.getData());
                 // 绑定设备的请求数据需要加密
-                if (StringUtils.equals(action, "ydmessage.push.bindDevice")) {
+                if (isNeedSecurity || StringUtils.equals(action, "ydmessage.push.bindDevice")) {
                     reqContent = EncryptManager.getInstance().encrypt(reqContent);
                     requestBeanData.setData(reqContent);
                     mRequestPackage.setNeedSecurity(true);
@@ -221,6 +221,7 @@ public class HttpCaller {
                 mRequestPackage.setReqContent(reqContent);
             } catch (Exception e) {
                 LogUtils.e(TAG, "get requestContent error", e);
+                mRequestPackage = null;
             }
             return mRequestPackage;
         }
