@@ -94,7 +94,7 @@ public class EncryptManager {
      * @return 返回加密管理器
      */
     public static EncryptManager getInstance() {
-        return mInstance == null ? new EncryptManager() : mInstance;
+        return mInstance == null ? (mInstance = new EncryptManager()) : mInstance;
     }
 
 
@@ -197,6 +197,7 @@ public class EncryptManager {
                 String ip = Config.getConfig("server_ip_dn");
                 int port = Integer.parseInt(Config.getConfig("server_port"));
                 int result = LocalNativeEncryption.JNI_EDCodeInstance(BaseApplication.getApplication(), ip, port, token, versionName, publicKey, "agent_app", Config.isUat?"uat":"pro");
+                mIsInitLib = false;
                 if (result == 0) {
                     // success
                     mIsInitLib = true;
