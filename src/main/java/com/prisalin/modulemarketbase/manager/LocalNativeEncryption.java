@@ -98,7 +98,7 @@ public class LocalNativeEncryption {
             LogUtils.i("NewEncryption_Cipher", cipher);
             value = NewTDESUtil.decrypt(NewYDDPConstant.keyMap.get(mAppID), cipher);
         } catch (Exception e) {
-            e.toString();
+            LogUtils.e("NewNativeEncryption: "+e.toString());
         }
         return value;
     }
@@ -118,7 +118,7 @@ public class LocalNativeEncryption {
             }
             value = NewTDESUtil.encrypt(NewYDDPConstant.keyMap.get(mAppID), clear);
         } catch (Exception e) {
-            e.toString();
+            LogUtils.e("NewNativeEncryption: "+e.toString());
         }
         return value;
     }
