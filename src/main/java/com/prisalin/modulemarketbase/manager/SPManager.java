@@ -155,6 +155,8 @@ public class SPManager {
         user.branchName = getPublicSP().getString(USER_BRANCH_NAME, "");
         user.businessTime = getPublicSP().getString(USER_BUSINESS_TIME, "");
         user.photo = getPublicSP().getString(USER_PHOTO, "");
+        user.alipayAccount = getPublicSP().getString(USER_ALI_PAY_ACCOUNT, "");
+        user.accountName = getPublicSP().getString(USER_ACCOUNT_NAME, "");
         user.accType = getPublicSP().getString(USER_ACCOUNT_TYPE, "");
         user.staffCode = getPublicSP().getString(USER_STAFF_CODE, "");
         user.type = getPublicSP().getString(USER_TYPE, "");
@@ -263,6 +265,8 @@ public class SPManager {
         getPublicSP().putString(USER_BATCH_INPUT, "");
         getPublicSP().putString(USER_SMS_MODE, "");
         getPublicSP().putString(USER_SMS_TEMP_MODE, "");
+        getPublicSP().putString(USER_ALI_PAY_ACCOUNT, "");
+        getPublicSP().putString(USER_ACCOUNT_NAME, "");
         getPublicSP().putString(USER_MOVE_PACK_MODE, "");
         getPublicSP().putString(USER_ASSIGN_ID, "");
         getPublicSP().putString(USER_ASSIGN_NAME, "");
@@ -285,12 +289,12 @@ public class SPManager {
         getPublicSP().putString(PUBLIC_COUNTY_ID, "");
         getPublicSP().putString(PUBLIC_CITY_ID, "");
 
-        getPublicSP().getBoolean(IS_NEW, false);
-        getPublicSP().getInt(STANDARD_TIP, 0);
-        getPublicSP().getInt(DISTRIBUTE_SETTING, 0);
-        getPublicSP().getInt(SPECIAL_SETTING, 0);
-        getPublicSP().getInt(WECHAT_SETTING, 0);
-        getPublicSP().getInt(ZT_SPECIAL, 0);
+        getPublicSP().putBoolean(IS_NEW, false);
+        getPublicSP().putInt(STANDARD_TIP, 0);
+        getPublicSP().putInt(DISTRIBUTE_SETTING, 0);
+        getPublicSP().putInt(SPECIAL_SETTING, 0);
+        getPublicSP().putInt(WECHAT_SETTING, 0);
+        getPublicSP().putInt(ZT_SPECIAL, 0);
 
         getPublicSP().putString(PUBLIC_SETTLE_ADDR, "");
         getPublicSP().putString(PUBLIC_REMARK_ADDR, "");
