@@ -182,6 +182,14 @@ public class CameraController
 
 		Camera.Parameters parms = camera.getParameters();
 		parms.setPreviewSize(widthPixels, heightPixels);
+		try
+		{
+			camera.setParameters(parms);
+		}
+		catch (RuntimeException e)
+		{
+			Log.e("camera", "set preview size failed", e);
+		}
 	}
 	
 	@SuppressWarnings("deprecation")
