@@ -108,8 +108,10 @@ public class CameraHelper {
      * 释放相机资源
      */
     public void release() {
-        // Requires a non-null camera; otherwise the following nulling never runs.
-        camera.release();
+        // The camera is released only when one is open; the nulling below always runs.
+        if (camera != null) {
+            camera.release();
+        }
         context = null;
         camera = null;
         previewCallback = null;
