@@ -138,15 +138,15 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
     }
 
     /**
-     * Only RxThrowable types 0 and 1 show a toast. Any other throwable or type shows nothing here.
+     * Only RxThrowable types 1 and 2 show a toast. Any other throwable or type shows nothing here.
      */
     private void onCheckDrawable(Throwable throwable) {
         if (!(throwable instanceof RxThrowable)) return;
         switch (((RxThrowable) throwable).type) {
-            case 0:
+            case 1:
                 UIUtils.showToastSafe("图片解析失败，请手动拍摄");
                 break;
-            case 1:
+            case 2:
                 UIUtils.showToastSafe("图片缓存失败，请手动拍摄");
                 break;
         }
