@@ -291,7 +291,7 @@ public class RechargeRecordActivity extends BaseActivity {
         layoutManager.scrollToPosition(0);
         // This matches the page size of 20 sent with the request. Load-more is offered only when a
         // full page came back; for example, 20 rows enable it and 19 rows do not.
-        adapter.setLoadMoreStateWithCount(0, orders.size() >= 20);
+        adapter.setLoadMoreStateWithCount(0, orders != null && orders.size() >= 20);
     }
 
     private void appendPage(List<RechargeRecord> orders, int newPage, int total) {
