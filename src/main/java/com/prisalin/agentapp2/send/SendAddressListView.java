@@ -223,7 +223,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
         this.page = page;
         this.adapter.replaceData(orders);
         this.layoutManager.scrollToPosition(0);
-        this.adapter.setLoadMoreStateWithCount(0, orders.size() >= 20);
+        this.adapter.setLoadMoreStateWithCount(0, orders != null && orders.size() >= 20);
         this.publishCount(count);
         this.selectedOrders.clear();
         this.notifySelectionChanged();
