@@ -14,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.sendsms.net.AddTemplateRes;
+import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
 import com.prisalin.agentapp2.templatemodel.ui.AddMsgVoiceTemplateActivity;
 import com.prisalin.agentapp2.templatemodel.ui.NoticeTemplateKotlinActivity;
 import com.prisalin.loginmodule.StandInGateway;
@@ -155,5 +158,31 @@ public class TemplateScreenTest {
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(again.getWindow().getDecorView())) != null
                 && list[0].getChildCount() == 2);
         assertEquals("Pick-up call", ((TextView) list[0].getChildAt(1).findViewById(R.id.itr_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theStoresOwnVoiceTemplateIsDeletedFromItsRow() throws Exception {
+        home = FromHome.login("13800000001", "Parcel#2024a");
+        boolean[] added = new boolean[1];
+        SendSmsNewNetManager.addMsgOrVoiceTemplate(new ResponseCallback2<Object, AddTemplateRes>() {
+            @Override
+            public void onTrueMsg(Object request, AddTemplateRes response) {
+                added[0] = true;
+            }
+        }, "Evening call", "您的包裹已到[门店名称]，取件码[取件码]", 1, 0);
+        StandInGateway.await("the new voice template", () -> added[0]);
+        Activity notices = NoticeRecordScreenTest.noticeHome(home);
+        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        StandInGateway.await("the template list", () -> shownList(screen.getWindow().getDecorView()) != null);
+        screen.findViewById(R.id.atn_radio_voice).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        StandInGateway.await("the voice template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null
+                && ((TemplateButtonAdapter) list[0].getAdapter()).getItem(0).getItemType() == 100 && list[0].getChildCount() == 3);
+        // the spacer row, the pick-up call, then the store's own, deleted after the confirmation
+        TemplateButtonAdapter rows = (TemplateButtonAdapter) list[0].getAdapter();
+        list[0].getChildAt(2).findViewById(R.id.itr_delete_tv).performClick();
+        word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除").performClick();
+        StandInGateway.await("the deleted template gone", () -> rows.getItemCount() == 2);
+        assertEquals(100, rows.getItem(0).getItemType());
     }
 }

@@ -346,7 +346,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 // keeps the loop from reading past the shortened list.
                 for(int i=0;i < size;i++){
                     ListItem listItem = items.get(i);
-                    SmTmplateListRes.Response.DataBean.RowsBean rowsBean = (SmTmplateListRes.Response.DataBean.RowsBean) listItem.data;
+                    SmTmplateListRes.Response.DataBean.RowsBean rowsBean = listItem.data instanceof SmTmplateListRes.Response.DataBean.RowsBean ? (SmTmplateListRes.Response.DataBean.RowsBean) listItem.data : null;
                     if(rowsBean != null){
                         if(rowsBean.getId() == templateId){
                             items.remove(i);
@@ -375,12 +375,14 @@ public class SmsTemplateListFragment extends BaseFragment{
             public void onErrorMsg(YDPNotReceiverOrderListReq request) {
                 super.onErrorMsg(request);
                 if (!isRefresh) pageNo--;
+                finishRefreshing();
             }
 
             @Override
             public void onFalseMsg(YDPNotReceiverOrderListReq request, SmTmplateListRes response) {
                 super.onFalseMsg(request, response);
                 if (!isRefresh) pageNo--;
+                finishRefreshing();
             }
 
             @Override
