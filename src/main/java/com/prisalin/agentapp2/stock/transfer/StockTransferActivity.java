@@ -77,7 +77,7 @@ public class StockTransferActivity extends BaseActivity {
 
                 // A true body starts on step 0, the waiting view. Anything else starts on step 1.
                 // A missing body leaves the frame empty.
-                int step = bean.getBody().data ? 0 : 1;
+                int step = Boolean.TRUE.equals(bean.getBody().data) ? 0 : 1;
                 showStep(step, true, null);
             }
         });
