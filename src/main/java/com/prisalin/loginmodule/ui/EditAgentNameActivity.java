@@ -180,7 +180,13 @@ public class EditAgentNameActivity extends BaseActivity {
      * Removes newlines and spaces from typed or pasted text. For example, pasting "A B\n" inserts
      * "AB".
      */
-    InputFilter nameFilter = (source, start, end, dest, dstart, dend) -> source.toString().replace("\n", "").replace(" ", "");
+    InputFilter nameFilter = (source, start, end, dest, dstart, dend) -> {
+        String part = source.subSequence(start, end).toString();
+        if (part.indexOf('\n') < 0 && part.indexOf(' ') < 0) {
+            return null;
+        }
+        return part.replace("\n", "").replace(" ", "");
+    };
 
     /**
      * When the field is not focused, clearFocus() fires no listener. So the listener is called
