@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,11 +35,11 @@ public class YdDownLoad {
      * OkHttp's own defaults.
      */
     private int maxRequests = 1;
-    private HashMap<String, Call> downCallsMap;
+    private Map<String, Call> downCallsMap;
 
     private YdDownLoad() {
         okHttpClient= OkHttp3Instrumentation.builderInit(new OkHttpClient.Builder());
-        downCallsMap = new HashMap<>();
+        downCallsMap = Collections.synchronizedMap(new HashMap<String, Call>());
     }
 
     /**
@@ -164,7 +166,9 @@ public class YdDownLoad {
                         fos.write(buf, 0, len);
                         progress += len;
                         //回调具体的进度
-                        cllBackLoadingMainUi(callback, url, (int) (progress * 1f / total * 100));
+                        if (total > 0) {
+                            cllBackLoadingMainUi(callback, url, (int) (progress * 1f / total * 100));
+                        }
                     }
                     // Success is reported only after the loop ends and the stream is flushed.
                     fos.flush();
