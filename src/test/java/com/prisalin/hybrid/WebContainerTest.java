@@ -147,4 +147,13 @@ public class WebContainerTest {
         String loaded = page.getLastLoadedUrl();
         assertTrue(String.valueOf(loaded), loaded == null || loaded.isEmpty());
     }
+
+    @Test
+    public void thePageClosesWhenItsScriptPopsWithoutAnArgument() {
+        HybridBridge.launchAppHelpDoc(host);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        JsBridge bridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) web.getWebView().getChildAt(0)).getJavascriptInterface("_yjsbridge");
+        bridge.call("navigator.pop", "{}");
+        assertTrue(web.isFinishing());
+    }
 }

@@ -120,7 +120,7 @@ public class H5NavigatorModule extends BaseJsModule {
         if (activity == null) {
             return;
         }
-        RouterManager.getInstance().finishActivity(activity, params.toString(), RESULT_CODE_ACTIVITY);
+        RouterManager.getInstance().finishActivity(activity, params != null ? params.toString() : null, RESULT_CODE_ACTIVITY);
     }
 
     /**
