@@ -92,7 +92,7 @@ public class OfflineResourceLoader {
         if (link == null || name == null) {
             return null;
         }
-        Uri uri = Uri.parse(link);
+        Uri uri = Uri.parse(link.replace("+", "%2B"));
         return uri.getQueryParameter(name);
     }
 
