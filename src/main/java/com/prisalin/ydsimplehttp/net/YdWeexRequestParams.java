@@ -1,5 +1,6 @@
 package com.prisalin.ydsimplehttp.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -106,15 +107,15 @@ public class YdWeexRequestParams implements YdBaseRequestParams {
         if (mParamType == PARAM_TYPE_FORM) {
             //Form
             if (mParams.size() > 0) {
-                // Keys and values are written without URL encoding, in HashMap order, which is
+                // Keys and values are URL-encoded and written in HashMap order, which is
                 // unspecified. A map under "data" is written with its toString.
                 for (Map.Entry<String, Object> entry : mParams.entrySet()) {
                     if (paramsBuilder.length() > 0) {
                         paramsBuilder.append("&");
                     }
-                    paramsBuilder.append(entry.getKey());
+                    paramsBuilder.append(Uri.encode(entry.getKey()));
                     paramsBuilder.append("=");
-                    paramsBuilder.append(entry.getValue());
+                    paramsBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
                 }
             } else {
                 return "";
