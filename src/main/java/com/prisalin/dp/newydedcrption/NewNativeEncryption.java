@@ -2,6 +2,7 @@ package com.prisalin.dp.newydedcrption;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.prisalin.dp.newydedcrption.Utils.NewSpUtil;
 import com.prisalin.dp.newydedcrption.Utils.NewTDESUtil;
@@ -109,7 +110,7 @@ public class NewNativeEncryption {
             String str = NewYDDPConstant.keyMap.get(mAppID);
             crysrc = NewTDESUtil.encrypt(NewYDDPConstant.keyMap.get(mAppID), cryplain);
         } catch (Exception e) {
-            e.toString();
+            Log.e("NewNativeEncryption", "JNI_IEncrypt failed for appid " + mAppID, e);
             crysrc = null;
         }
         return crysrc;
