@@ -2,6 +2,7 @@ package com.prisalin.agentapp2.templatemodel.reposity.encrypt;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.prisalin.dp.newydedcrption.NewYDDPConstant;
 import com.prisalin.dp.newydedcrption.Utils.NewSpUtil;
@@ -69,7 +70,7 @@ public class NewNativeEncryption {
             }
             data = NewTDESUtil.encrypt(NewYDDPConstant.keyMap.get(alias), src);
         } catch (Exception e) {
-            e.toString();
+            Log.e("NewNativeEncryption", "JNI_IEncrypt failed for appid " + alias, e);
         }
         return data;
     }
