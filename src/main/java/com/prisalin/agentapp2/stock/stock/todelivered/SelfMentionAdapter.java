@@ -179,7 +179,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 et.setText(StringUtils2.isEmpty(bean.getRecePhone())
                         ? "未知手机号"
                         : StringUtils2.formatPhone(bean.getRecePhone()));
-                et.setSelection(position1);
+                et.setSelection(Math.min(position1, et.getText().length()));
             }
         }
     }
