@@ -181,7 +181,7 @@ public class StockBackFragment extends BaseFragment implements StockConstant, IB
                     int totalCount = data.totalCount;
                     // Page 1 replaces the list; any later page is appended.
                     if (pageNum == 1) {
-                        refreshOrderList(data.content, pageNum, totalCount);
+                        refreshOrderList(data.content == null ? new ArrayList<>() : data.content, pageNum, totalCount);
                     } else {
                         showMoreOrderList(data.content, pageNum, totalCount);
                     }
