@@ -62,6 +62,10 @@ public class StockInfoPresenter implements Destroyable {
         if (getView() == null) {
             return;
         }
+        if (response.getBody() == null) {
+            ToastUtils3.showToast("接口异常");
+            return;
+        }
         if (response.getBody().result) {
             ToastUtils3.showToastRes(R.string.smm_stock_operate_success);
             getView().onStockChangeSuccess(item, nextStatus);
@@ -170,7 +174,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onTrueMsg(StockChangeStatusReq request, ResponseSimpleBean<Object> msg) {
                 onStockChangeResult(msg, exp, status);
-                if (msg.getBody().result) {
+                if (msg.getBody() != null && msg.getBody().result) {
                     activity.finish();
                 }
             }
@@ -201,7 +205,7 @@ public class StockInfoPresenter implements Destroyable {
                 if (getView() == null) {
                     return;
                 }
-                ShipDetailBean data = msg.getBody().data;
+                ShipDetailBean data = msg.getBody() == null ? null : msg.getBody().data;
                 if (data != null) {
                     getView().showShipDetail(data);
                 }
