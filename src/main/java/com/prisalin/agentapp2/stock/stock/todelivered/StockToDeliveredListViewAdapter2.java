@@ -529,7 +529,10 @@ public class StockToDeliveredListViewAdapter2 extends BaseRecyclerViewAdapter<Or
                 data.realPhone = bean.phone;
                 data.realName = bean.name;
                 //刷新当前位置
-                notifyItemChanged(position, 2);
+                int current = getData().indexOf(data);
+                if (current >= 0) {
+                    notifyItemChanged(current + getHeaderLayoutCount(), 2);
+                }
             }
         }, data.ydUserId);
     }
