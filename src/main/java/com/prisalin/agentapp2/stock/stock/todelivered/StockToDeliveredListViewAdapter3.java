@@ -212,7 +212,10 @@ public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<Or
                     item.showPhone = true;
                     item.realPhone = phoneBean.phone;
                     item.realName = phoneBean.name;
-                    notifyItemChanged(position, 2);
+                    int current = getData().indexOf(item);
+                    if (current >= 0) {
+                        notifyItemChanged(current + getHeaderLayoutCount(), 2);
+                    }
                 } else {
                     // Falls back to the local no-phone text only when the body itself is missing.
                     ToastUtils.show(result.getBody() != null ? result.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
@@ -254,7 +257,7 @@ public class StockToDeliveredListViewAdapter3 extends BaseRecyclerViewAdapter<Or
                     // after the stored number is restored.
                     int selectionEnd = tv_tel.getSelectionEnd();
                     tv_tel.setText(StringUtils.isEmpty(item.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(item.getRecePhone()));
-                    tv_tel.setSelection(selectionEnd);
+                    tv_tel.setSelection(Math.min(selectionEnd, tv_tel.getText().length()));
                 }
             }
         }
