@@ -365,7 +365,7 @@ public class StockToDeliveredListViewAdapter extends BaseRecyclerViewAdapter<Ord
             // again, but the restored text then matches the masked form and returns early.
             int selection = v.getSelectionEnd();
             v.setText(StringUtils.isEmpty(data.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(data.getRecePhone()));
-            v.setSelection(selection);
+            v.setSelection(Math.min(selection, v.getText().length()));
             return;
         }
 
