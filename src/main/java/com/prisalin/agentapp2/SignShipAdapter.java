@@ -181,7 +181,10 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
                     shipsBean.showPhone = true;
                     // A non-empty payload routes to the partial bind, so only the name, phone and
                     // icons are redrawn.
-                    notifyItemChanged(position, shipsBean);
+                    int current = ships.indexOf(shipsBean);
+                    if (current >= 0) {
+                        notifyItemChanged(current, shipsBean);
+                    }
                 } else {
                     afterQuery.run();
                 }
