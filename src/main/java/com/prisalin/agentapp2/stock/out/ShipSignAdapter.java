@@ -74,7 +74,10 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
                     ship.showPhone = true;
                     // A non-empty payload takes the partial bind path, which redraws just the
                     // name, phone, eye and call icons and the remark.
-                    notifyItemChanged(position, ship);
+                    int current = ships.indexOf(ship);
+                    if (current >= 0) {
+                        notifyItemChanged(current, ship);
+                    }
                 }
             }
 
