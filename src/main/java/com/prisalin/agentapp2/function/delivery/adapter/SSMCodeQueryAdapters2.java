@@ -920,8 +920,10 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
                         item.setRecePhone(data.phone);
                         item.realName = data.name;
                     }
-                    // position is the index captured when the row was bound.
-                    notifyItemChanged(position, 2);
+                    int current = list.indexOf(item);
+                    if (current >= 0) {
+                        notifyItemChanged(current, 2);
+                    }
                 } else {
                     ToastUtils.show(result.getBody() != null ? result.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                 }
