@@ -349,7 +349,7 @@ public class StockInfoPresenter implements Destroyable {
                             ToastUtils3.showToast("暂无数据");
                             return;
                         }
-                        if (!res.isResult() && res.getData() == null) {
+                        if (!res.isResult() || res.getData() == null) {
                             String message = res.getMessage();
                             ToastUtils3.showToast(com.prisalin.agentapp2.StringUtils2.isEmpty(message) ? "查看失败" : message);
                             return;
