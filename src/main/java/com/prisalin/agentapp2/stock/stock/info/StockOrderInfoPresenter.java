@@ -232,7 +232,7 @@ public class StockOrderInfoPresenter implements StockOrderInfoContact.IOrderInfo
                                 if (result == null) {
                                     UIUtils.showToastSafe("暂无数据");
                                     return;
-                                } else if (!result.isResult() && result.getData() == null) {
+                                } else if (!result.isResult() || result.getData() == null) {
                                     String message = result.getMessage();
                                     UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "查看失败" : message);
                                     return;
@@ -241,6 +241,7 @@ public class StockOrderInfoPresenter implements StockOrderInfoContact.IOrderInfo
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UIUtils.showToastSafe("查看失败");
                             }
                         }
 
