@@ -48,7 +48,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
                 ScanSignPhotoActivity.this.hideProgress();
                 return;
             }
-            if (!response.isResult() && response.getData() == null) {
+            if (!response.isResult() || response.getData() == null) {
                 String msg = response.getMessage();
                 ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "查看失败" : msg);
                 ScanSignPhotoActivity.this.hideProgress();
