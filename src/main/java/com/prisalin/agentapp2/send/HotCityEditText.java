@@ -108,6 +108,7 @@ public class HotCityEditText extends AppCompatEditText {
                 String keyWord = s.toString();
                 // Clearing the field always hides the popup, even during a programmatic setText.
                 if (s.length() <= 0) {
+                    disposables.clear();
                     dismissPopup();
                     return;
                 }
