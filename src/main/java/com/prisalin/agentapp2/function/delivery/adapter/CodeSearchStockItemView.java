@@ -991,7 +991,7 @@ public class CodeSearchStockItemView extends FrameLayout {
     // endregion
 
     // region 逻辑方法
-    private String getCallPhone() {
+    private String getCallPhone(OrderDetailInfoExp orderInfo) {
         // The real number is preferred and recePhone is the fallback.
         return StringUtils2.firstNonEmpty(orderInfo.realPhone, orderInfo.recePhone);
     }
@@ -1014,13 +1014,13 @@ public class CodeSearchStockItemView extends FrameLayout {
         // ACTION_DIAL opens the dialer with the number filled in; the user still has to press
         // call.
         intent.setAction(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + getCallPhone()));
+        intent.setData(Uri.parse("tel:" + getCallPhone(data)));
         context.startActivity(intent);
         // The call is recorded as soon as the dialer is launched, not after a call takes place.
-        recordCallPhone();
+        recordCallPhone(data);
     }
 
-    private void recordCallPhone() {
+    private void recordCallPhone(OrderDetailInfoExp orderInfo) {
         // Only orders whose tag contains "抖音" get a call record. For all others this returns
         // silently.
         if (orderInfo == null) return;
@@ -1456,6 +1456,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         data.setYdUserId(orderInfo.ydUserId);
         List<ReRukuReq.Request.ItemsBean> items = new ArrayList<>();
         items.add(data);
+        final String shipId = orderInfo.shipId;
         StockRequests.reRuku(new ResponseCallback2<ReRukuReq, ReRukuRes>() {
                     @Override
                     public void onErrorMsg(ReRukuReq req) {
@@ -1493,7 +1494,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                             // A success reply with an empty message falls back to the default
                             // success text.
                             message = StringUtils2.isEmpty(res.getMessage()) ? "重新入库成功!" : res.getMessage();
-                            EventBusUtil.postEventWithData("reInWare", orderInfo.shipId);
+                            EventBusUtil.postEventWithData("reInWare", shipId);
                         } else {
                             // The failure text is chosen in this order: the first item's
                             // failMessage, then the top-level message, then the default "重新入库失败!".
