@@ -475,6 +475,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
 
     public void removeSigned(List<SignScanReq.Request.ItemsBean> signed) {
         int size = dataList.size();
+        int removed = 0;
         OrderDetailInfoExp current;
         // Walking backwards keeps the indexes still to be visited valid after each removal. The
         // inner break stops after the first matching signed entry.
@@ -486,6 +487,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                 SignScanReq.Request.ItemsBean selected = signed.get(j);
                 if (selected != null && current.shipId.equals(selected.getShipId())) {
                     dataList.remove(i);
+                    removed++;
                     adapter.notifyItemRemoved(i);
                     adapter.notifyItemRangeChanged(i, 1);
                     break;
@@ -505,8 +507,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                 }
             }
         }
-        // The count becomes the number of rows still loaded, not the earlier server total.
-        updateCount(dataList.size());
+        updateCount(totalCount - removed);
         notifySelectChanged();
         updateEmptyView();
     }
