@@ -426,8 +426,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
     }
 
     public void getRefreshData() {
-        page = 1;
-        loadPage(page);
+        loadPage(1);
     }
 
     /**
