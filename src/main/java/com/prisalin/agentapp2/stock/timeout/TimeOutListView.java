@@ -292,6 +292,7 @@ public class TimeOutListView extends RelativeLayout {
         updateCount(totalCount - selectCount);
         selectedList.clear();
         notifySelectionChanged();
+        updateEmptyView();
     }
 
     public void removeByShipId(String shipId) {
@@ -317,6 +318,7 @@ public class TimeOutListView extends RelativeLayout {
         }
         updateCount(totalCount - selectCount);
         notifySelectionChanged();
+        updateEmptyView();
     }
 
     /**
@@ -362,6 +364,7 @@ public class TimeOutListView extends RelativeLayout {
 
         updateCount(totalCount - removed);
         notifySelectionChanged();
+        updateEmptyView();
     }
 
     public void selectAll(boolean allSelect) {
@@ -433,7 +436,6 @@ public class TimeOutListView extends RelativeLayout {
     }
 
     public void getRefreshData() {
-        pageNum = 1;
         loadPage(1);
     }
 
