@@ -313,7 +313,6 @@ public class StockSignListView3 extends RelativeLayout {
      * Reloads from page 1. When the response arrives, refreshList clears the selection.
      */
     public void getRefreshData() {
-        pageIndex = 1;
         loadPageAt(1);
     }
 
@@ -388,6 +387,7 @@ public class StockSignListView3 extends RelativeLayout {
         }
         setTotalCount(totalCount - toSign.size());
         notifySelectionChanged();
+        updateEmptyState();
     }
 
     /**
