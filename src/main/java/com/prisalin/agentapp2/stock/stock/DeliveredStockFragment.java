@@ -266,11 +266,10 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
     }
 
     /**
-     * Always restarts from page 1. pageNum is set again by the response handlers.
+     * Always restarts from page 1. pageNum is set by the response handlers.
      */
     private void refreshData() {
-        pageNum = 1;
-        loadPage(pageNum);
+        loadPage(1);
         // 如果不是刷新状态，手动显示刷新动画
         if (!swipeRefreshLayout.isRefreshing()) {
             // Posted so the spinner also appears for refreshes not started by a swipe, such as
