@@ -350,6 +350,10 @@ public class StockFilterView extends BaseFilterLayout {
      */
     private void resetFilter() {
         animate().setListener(null).cancel();
+        if (!hidden) {
+            setTranslationY(0);
+            setShade(true);
+        }
         // Flags are cleared before the list is emptied, while the beans are still reachable.
         for (CompanyBean companyBean : currentFilterBean.companySelectList) {
             companyBean.select = false;
