@@ -475,6 +475,12 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                     }
 
                     @Override
+                    public void onErrorMsg(AddPhoneReq req) {
+                        super.onErrorMsg(req);
+                        dismissLoading();
+                    }
+
+                    @Override
                     public void onTrueMsg(AddPhoneReq req, ResponseSimpleBean<ChangePhoneResponseBean> res) {
                         dismissLoading();
                         handleChangePhone(res, bean, position, phone);
