@@ -80,6 +80,15 @@ public class TemplateScreenTest {
         return null;
     }
 
+    /** The template screen opened from the notice home, on its voice tab. */
+    private static Activity voiceTab(Activity notices) throws Exception {
+        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
+        // the tabs switch once the screen has its settings' answer, which shows the SMS list (a tap before it is lost)
+        StandInGateway.await("the template list", () -> shownList(screen.getWindow().getDecorView()) != null);
+        screen.findViewById(R.id.atn_radio_voice).performClick();
+        return screen;
+    }
+
     /** The first shown view under root with the word. */
     private static View word(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
@@ -135,10 +144,7 @@ public class TemplateScreenTest {
     public void aVoiceTemplateIsPutInUseFromItsRow() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
-        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
-        // the tabs switch once the screen has its settings' answer, which shows the SMS list (a tap before it is lost)
-        StandInGateway.await("the template list", () -> shownList(screen.getWindow().getDecorView()) != null);
-        screen.findViewById(R.id.atn_radio_voice).performClick();
+        Activity screen = voiceTab(notices);
         RecyclerView[] list = new RecyclerView[1];
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null
                 && ((TemplateButtonAdapter) list[0].getAdapter()).getItemCount() == 2);
@@ -152,9 +158,7 @@ public class TemplateScreenTest {
 
         // opened again (past the entry's half-second tap throttle), the template in use shows its title
         Thread.sleep(600);
-        Activity again = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
-        StandInGateway.await("the template list", () -> shownList(again.getWindow().getDecorView()) != null);
-        again.findViewById(R.id.atn_radio_voice).performClick();
+        Activity again = voiceTab(notices);
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(again.getWindow().getDecorView())) != null
                 && list[0].getChildCount() == 2);
         assertEquals("Pick-up call", ((TextView) list[0].getChildAt(1).findViewById(R.id.itr_title_tv)).getText().toString());
@@ -172,9 +176,7 @@ public class TemplateScreenTest {
         }, "Evening call", "您的包裹已到[门店名称]，取件码[取件码]", 1, 0);
         StandInGateway.await("the new voice template", () -> added[0]);
         Activity notices = NoticeRecordScreenTest.noticeHome(home);
-        Activity screen = FromHome.tap(notices, notices.findViewById(R.id.fn_mbsz_root_ll)).get();
-        StandInGateway.await("the template list", () -> shownList(screen.getWindow().getDecorView()) != null);
-        screen.findViewById(R.id.atn_radio_voice).performClick();
+        Activity screen = voiceTab(notices);
         RecyclerView[] list = new RecyclerView[1];
         StandInGateway.await("the voice template list", () -> (list[0] = shownList(screen.getWindow().getDecorView())) != null
                 && ((TemplateButtonAdapter) list[0].getAdapter()).getItem(0).getItemType() == 100 && list[0].getChildCount() == 3);

@@ -83,15 +83,20 @@ public class OfflineSyncTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The offline intake screen, reached as its user does: 我的, settings, offline mode, 入库. */
+    private static Activity offlineIntake(Activity home) throws Exception {
+        home.findViewById(R.id.rb_wode).performClick();
+        idle();
+        Activity settings = FromHome.tap(home, home.findViewById(R.id.iv_mine_setting)).get();
+        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
+        return FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+    }
+
     @Test
     public void offlineIntakeOpensFromTheMineTabsSettings() throws Exception {
         org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home =
                 FromHome.login("13800000001", "Parcel#2024a");
-        home.get().findViewById(R.id.rb_wode).performClick();
-        idle();
-        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
-        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
-        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity intake = offlineIntake(home.get());
         assertEquals(OfflineInWarehouseActivity.class, intake.getClass());
         home.pause().stop().destroy();
     }
@@ -104,11 +109,7 @@ public class OfflineSyncTest {
         special.setUser(UserManager.getUser());
         special.insert("312000000009", "express_prisalin", "13900000016", "", "A1-2", "A1", "-2", "", "", "true", "", "", "", "", "-1");
         special.insert("312000000017", "express_prisalin", "13900000017", "", "A1-3", "A1", "-3", "", "", "true", "", "", "", "", "-1");
-        home.get().findViewById(R.id.rb_wode).performClick();
-        idle();
-        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
-        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
-        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity intake = offlineIntake(home.get());
         Activity specials = FromHome.tap(intake, intake.findViewById(R.id.tv_local_special)).get();
         ListView rows = specials.findViewById(R.id.lv_wait_for_send);
         assertEquals(2, rows.getAdapter().getCount());
@@ -139,11 +140,7 @@ public class OfflineSyncTest {
         clerks.setPickUpCode("A1-2");
         assertTrue(new com.prisalin.agentapp2.function.database.dao.OfflineInWarehouseDao().create(clerks));
 
-        home.get().findViewById(R.id.rb_wode).performClick();
-        idle();
-        Activity settings = FromHome.tap(home.get(), home.get().findViewById(R.id.iv_mine_setting)).get();
-        Activity mode = FromHome.tap(settings, settings.findViewById(R.id.rl_setting_2)).get();
-        Activity intake = FromHome.tap(mode, mode.findViewById(R.id.rl_in)).get();
+        Activity intake = offlineIntake(home.get());
         Activity local = FromHome.tap(intake, intake.findViewById(R.id.tv_local_in)).get();
         ((EditText) local.findViewById(R.id.et_code_query)).setText("A1-2");
         local.findViewById(R.id.tv_query).performClick();
