@@ -54,7 +54,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
      */
     private GetAddressRes.Response.DataBean address;
 
-    private String province, city, county, detailAddress, agentName, phone, remark;
+    private String province, city, county, detailAddress, agentName, phone;
 
     /**
      * Orders from the "buy" extra. bindGoods fills goodsName and buySay on them, and they are
@@ -173,7 +173,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 intent.putStringArrayListExtra("orderIds", orderIds);
                 intent.putExtra("payMoney", payMoney);
                 intent.putExtra("goodsCount", goodsCount);
-                intent.putExtra("remark", remark);
+                intent.putExtra("remark", joinRemarks());
                 startActivity(intent);
                 // Finishing here means Back from the pay screen does not return to this
                 // confirmation.
@@ -203,11 +203,6 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRemarkChanged(int position, String remark) {
                 orders.get(position).setBuySay(remark);
-                StringBuilder joined = new StringBuilder();
-                for (SureOrderReq.Request.OrdersBean order : orders) {
-                    joined.append(order.getBuySay()).append(",");
-                }
-                ShopSureOrderActivity.this.remark = joined.toString();
             }
         });
 
@@ -215,7 +210,6 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
         goodsCount = 0;
         double goodsMoney = 0.00d;
         double totalPrice = 0.00d;
-        StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < orders.size(); i++) {
             StringBuilder cargoTitle = new StringBuilder();
             goodsMoney = 0.00d;
@@ -234,13 +228,21 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             if (StringUtils2.isEmpty(orders.get(i).getBuySay())) {
                 orders.get(i).setBuySay("无");
             }
-            stringBuffer.append(orders.get(i).getBuySay() + ",");
         }
-        // Comma-joined remarks of all orders, e.g. "无,fast,". Later edits through the listener
-        // rebuild this string from orders.
-        remark = stringBuffer.toString();
         totalCountText.setText("共" + goodsCount + "件商品 实付金额：");
         priceText.setText(activity.getResources().getString(R.string.shop_goods_price, totalPrice));
+    }
+
+    /**
+     * Comma-joined remarks of all orders as they stand now, e.g. "无,fast,". bindGoods has already
+     * swapped empty remarks for "无"; later edits through the listener are included.
+     */
+    private String joinRemarks() {
+        StringBuilder joined = new StringBuilder();
+        for (SureOrderReq.Request.OrdersBean order : orders) {
+            joined.append(order.getBuySay()).append(",");
+        }
+        return joined.toString();
     }
 
     @Override
