@@ -203,7 +203,6 @@ public class UserListActivitys extends BaseActivity {
             if (destroyed) {
                 return;
             }
-            refreshLayout.finishRefresh();
             UserListRes.Response body = userListRes.getBody();
             if (body == null) {
                 ToastUtils3.show("暂无数据");

@@ -195,9 +195,6 @@ public class FirstUserFragment extends BaseFragment {
 
         @Override
         public void onTrueMsg(UserListReq userListReq, UserListRes userListRes) {
-            if (swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.finishRefresh();
-            }
             UserListRes.Response res = userListRes.getBody();
             if (null == res) {
                 UIUtils.showToastSafe("暂无数据");
