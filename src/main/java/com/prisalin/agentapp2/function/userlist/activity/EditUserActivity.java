@@ -139,13 +139,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 return;
             }
-            EventBus.getDefault().post(new MessageEvent<>("user_update_first", Boolean.TRUE));
-            if (isNewUser()) {
-                EventBus.getDefault().post(new MessageEvent<>("user_event_add_user", Boolean.TRUE));
-            } else {
-                EventBus.getDefault().post(new MessageEvent<>("user_event_update_user_info", userInfo.getId()));
-            }
-            finish();
+            onSaveSucceeded(new MessageEvent<>("user_update_first", Boolean.TRUE));
         }
     };
 
@@ -511,6 +505,14 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         // either an add event or an update event carrying the user id.
         MessageEvent event = StringUtils.isEqual("first", userInfo.getType()) ? new MessageEvent<>("user_update_first", Boolean.TRUE)
                 : new MessageEvent<>("user_update_visit", Boolean.TRUE);
+        onSaveSucceeded(event);
+    }
+
+    /**
+     * Posts the list event, then an add event or an update event carrying the user id, and closes
+     * the screen.
+     */
+    private void onSaveSucceeded(MessageEvent event) {
         EventBus.getDefault().post(event);
         if (isNewUser()) {
             EventBus.getDefault().post(new MessageEvent<>("user_event_add_user", Boolean.TRUE));
