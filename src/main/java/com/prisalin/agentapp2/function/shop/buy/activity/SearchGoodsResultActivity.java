@@ -305,9 +305,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             ListQualityGoodsResp.Response body = response.getBody();
             // A missing body only shows a toast. The state layout and list are left as they were.
             if (body == null) {
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+                rollbackPage();
                 ToastUtils3.showToast("接口异常");
                 return;
             }
@@ -341,9 +339,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     sortLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+                rollbackPage();
                 // When the server message is empty, a generic message is shown instead.
                 ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
@@ -352,27 +348,32 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFalseMsg(QueryAppGoodsListReq request, ListQualityGoodsResp response) {
             super.onFalseMsg(request, response);
-            // A failed later page steps the page back and keeps the shown goods.
-            if (pageIndex > 1) {
-                pageIndex--;
-                return;
-            }
-            // Other failures also hide the sort bar, matching the empty first-page case.
-            stateLayout.setState(3);
-            sortLayout.setVisibility(View.GONE);
+            onQueryFailed();
         }
 
         @Override
         public void onErrorMsg(QueryAppGoodsListReq request) {
             super.onErrorMsg(request);
-            if (pageIndex > 1) {
-                pageIndex--;
-                return;
-            }
-            stateLayout.setState(3);
-            sortLayout.setVisibility(View.GONE);
+            onQueryFailed();
         }
     };
+
+    private void rollbackPage() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
+    private void onQueryFailed() {
+        // A failed later page steps the page back and keeps the shown goods.
+        if (pageIndex > 1) {
+            pageIndex--;
+            return;
+        }
+        // Other failures also hide the sort bar, matching the empty first-page case.
+        stateLayout.setState(3);
+        sortLayout.setVisibility(View.GONE);
+    }
 
     @Override
     protected void onPause() {
