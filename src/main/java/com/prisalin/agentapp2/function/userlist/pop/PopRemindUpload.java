@@ -217,7 +217,7 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
                 userInfo.doorReminderMode = modelValue;
             }
             SPManager.getInstance().saveUser(userInfo);
-            UIUtils.showToastSafe(response.getBody().isResult() ? "更新成功" : "更新失败");
+            UIUtils.showToastSafe("更新成功");
         }
         };
     }
