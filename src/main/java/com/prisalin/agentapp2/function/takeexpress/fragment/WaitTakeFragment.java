@@ -54,7 +54,6 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
     private int pageSize = 10;
     private boolean hasMore = true;
     private List<GetTakeExpressListRes.Response.ListBean> mList = new ArrayList<>();
-    private int selsectIndex = -1;
     private GetTakeExpressListRes.Response.ListBean acceptItem;
     private GetTakeExpressListRes.Response.ListBean refuseItem;
 
@@ -120,7 +119,6 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
         adapter.setOnViewCallBack(new WaitTakeAdapter.OnViewCallBack() {
             @Override
             public void click(View view, int position) {
-                selsectIndex = position;
                 switch (view.getId()) {
                     case R.id.iv_phonebutton:
                         //拨打电话
