@@ -104,7 +104,6 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
     private List<GetIdTypeRes.Response.DataBean> idTypes;
     private int uploadMode = -1;
     private Bitmap photoBitmap;
-    private File photoFile;
     BufferedOutputStream photoOutputStream;
     private ConnectivityReceiver connectivityReceiver;
     private NetworkInfo networkInfo;
@@ -258,7 +257,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             if (!folder.isFile()) {
                 folder.mkdir();
             }
-            photoFile = new File(folder, "photo.png");
+            File photoFile = new File(folder, "photo.png");
             try {
                 photoOutputStream = new BufferedOutputStream(new FileOutputStream(photoFile));
                 cameraResultBinder.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, photoOutputStream);

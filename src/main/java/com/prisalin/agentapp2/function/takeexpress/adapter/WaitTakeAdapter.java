@@ -88,10 +88,8 @@ public class WaitTakeAdapter extends MyBaseAdapter<GetTakeExpressListRes.Respons
                     // Position was captured when the row was bound, and the list may have shrunk
                     // since, so the bound item itself is removed, and the whole list is
                     // refreshed because later items shift down.
-                    if (mList.size() > 0) {
-                        if (mList.remove(bean)) {
-                            notifyDataSetChanged();
-                        }
+                    if (mList.remove(bean)) {
+                        notifyDataSetChanged();
                     }
                 }
             });

@@ -504,14 +504,12 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                     // a phone the user revealed.
                     userInfoBean.setSelected(userInfoBean1.isSelected());
                     adapter.getData().set(i, userInfoBean);
+                    adapter.notifyDataSetChanged();
                     if (userInfoBean1.isSelected()) {
                         // The replaced item had plaintext shown, so it is fetched again without
                         // flipping the flag. checkPhone refreshes the list again when the phone
                         // arrives.
-                        adapter.notifyDataSetChanged();
                         checkPhone(i, false);
-                    } else {
-                        adapter.notifyDataSetChanged();
                     }
                     break;
                 }
