@@ -358,16 +358,18 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
         }
     };
 
-    private void rollbackPage() {
+    /** Steps a failed later page back; true when it did. */
+    private boolean rollbackPage() {
         if (pageIndex > 1) {
             pageIndex--;
+            return true;
         }
+        return false;
     }
 
     private void onQueryFailed() {
         // A failed later page steps the page back and keeps the shown goods.
-        if (pageIndex > 1) {
-            pageIndex--;
+        if (rollbackPage()) {
             return;
         }
         // Other failures also hide the sort bar, matching the empty first-page case.
