@@ -110,11 +110,6 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
     private List<String> pickUpCodeList = new ArrayList<>();
     private List<String> idList = new ArrayList<>();
     private List<String> timeList = new ArrayList<>();
-    /**
-     * Adapter position of the row whose single SMS is in flight. The row is removed only when the
-     * send succeeds.
-     */
-    private int removeSendMsgNum;
     private OrderDetailInfo removeSendMsgInfo;
     private Disposable phoneChangeTimer;
     private OrderDetailInfo currentInfo;
@@ -421,7 +416,6 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                         return;
                     }
                     //在真正发短信之前都不要remove,否则短信条数次数不统一
-                    removeSendMsgNum = position;
                     removeSendMsgInfo = info;
                     DeliveryNetManager.sendSmsRequest(mSmsTask, getItem(position), "3");
                 }
