@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -53,7 +51,7 @@ import com.prisalin.agentapp2.tf;
 import com.prisalin.agentapp2.uf;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.DeliveryInfo;
@@ -808,7 +806,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
 
                 //等待三秒再请求列表
                 phoneChangeTimer = Observable.timer(3, TimeUnit.SECONDS)
-                        .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
