@@ -851,13 +851,14 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                 // reloaded list never loses a different row.
                 int pos = adapter.getData().indexOf(removeSendMsgInfo);
                 if (pos >= 0) {
-                    adapter.remove(removeSendMsgInfo);
-                    removeChecked(removeSendMsgInfo.getShipId());
-                    for (int i = pos; i < adapter.getData().size(); i++) {
+                    // The check map is shifted first, so the redraw from adapter.remove sees it.
+                    int last = adapter.getData().size() - 1;
+                    for (int i = pos; i < last; i++) {
                         adapter.isSelected.put(i, Boolean.TRUE.equals(adapter.isSelected.get(i + 1)));
                     }
-                    adapter.isSelected.remove(adapter.getData().size());
-                    adapter.notifyDataSetChanged();
+                    adapter.isSelected.remove(last);
+                    adapter.remove(removeSendMsgInfo);
+                    removeChecked(removeSendMsgInfo.getShipId());
                     isAll();
                 }
                 // "NotInformChange" tells other subscribers that the unnotified count changed.
