@@ -1033,9 +1033,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
                 case "back_state":
                     // Reloads the list from the first page.
                     if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_unnotice")) {
-                        pageNum = 1;
-                        hasMore = true;
-                        initData(company, date);
+                        load();
                     }
                     break;
             }

@@ -590,9 +590,7 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
                     // branch. A matching event reloads from page 1 with paging enabled again.
                     switch (String.valueOf(event.getContent())) {
                         case "shipment_sending":
-                            pageNum = 1;
-                            hasMore = true;
-                            initData(company, date);
+                            load();
                             break;
                         default:
 

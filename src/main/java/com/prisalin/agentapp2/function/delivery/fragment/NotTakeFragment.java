@@ -587,9 +587,7 @@ public class NotTakeFragment extends BaseFragment implements View.OnClickListene
             case "back_state":
                 if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_sendself")) {
                     // This reloads from page 1, which also starts a fresh selection.
-                    pageNum = 1;
-                    hasMore = true;
-                    initData(company, date);
+                    load();
                 }
                 break;
         }
