@@ -1,7 +1,6 @@
 package com.prisalin.agentapp2;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.MimeTypeMap;
+import com.prisalin.hybrid.resource.CommonResInterceptorManager;
 import com.prisalin.log.YdLogger;
 
 import java.io.File;
@@ -82,18 +82,6 @@ public class OfflineResourceLoader {
             }
         }
         return instance;
-    }
-
-    /**
-     * 解析URL 中的参数
-     */
-    public static String getQueryParam(String link, String name) {
-        // A null link or name yields null instead of throwing.
-        if (link == null || name == null) {
-            return null;
-        }
-        Uri uri = Uri.parse(link.replace("+", "%2B"));
-        return uri.getQueryParameter(name);
     }
 
     /**
@@ -198,7 +186,7 @@ public class OfflineResourceLoader {
         WebResourceResponse resourceResponse = null;
         try {
             if (!TextUtils.isEmpty(link)) {
-                String base64Resource = getQueryParam(link, "resource");
+                String base64Resource = CommonResInterceptorManager.getParamVal(link, "resource");
                 if (!TextUtils.isEmpty(base64Resource)) {
                     String decodeStr = Base64Decoder.decode(base64Resource);
                     YdLogger.getInstance().logError("=======base64==" + base64Resource + ":----=decodeStr===" + decodeStr);
