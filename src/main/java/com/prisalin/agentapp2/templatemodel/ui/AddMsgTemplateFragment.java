@@ -17,6 +17,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
+import com.prisalin.agentapp2.function.delivery.utils.TemplateUtil;
 import com.prisalin.agentapp2.databinding.FragmentAddMsgTemplateBinding;
 import com.prisalin.agentapp2.templatemodel.base.BaseFragment;
 import com.prisalin.agentapp2.templatemodel.entitiy.SmTmplateListRes;
@@ -272,7 +273,7 @@ public class AddMsgTemplateFragment extends BaseFragment<FragmentAddMsgTemplateB
         if (sms_templete.contains("[打烊时间]")) {
             // businessTime must contain a "-". The part after the first one is used, e.g.
             // "08:00-20:00" gives "20:00".
-            sms_templete = sms_templete.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? userInfo.businessTime.split("-")[1] + "" : "17:30");
+            sms_templete = sms_templete.replace("[打烊时间]", TemplateUtil.closingTime(userInfo.businessTime));
         }
         final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_msg_template_preview, null);

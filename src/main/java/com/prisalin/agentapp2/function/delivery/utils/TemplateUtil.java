@@ -94,11 +94,22 @@ public class TemplateUtil {
 		result=replaceAndChangeYellow(result, "[取件码]",pickupCode,isChangeColor);
 		// The closing time is the part after the first "-" of businessTime, so "08:00-20:00"
 		// gives "20:00".
-		result=replaceAndChangeYellow(result, "[打烊时间]",StringUtils2.isNotEmpty(UserManager.getUser().businessTime)&&UserManager.getUser().businessTime.split("-").length>1?""+UserManager.getUser().businessTime.split("-")[1]:"17:30",isChangeColor);
+		result=replaceAndChangeYellow(result, "[打烊时间]",closingTime(UserManager.getUser().businessTime),isChangeColor);
 		
 
 		// fromHtml turns the font tags into coloured spans.
 		return Html.fromHtml(result);
+	}
+	/**
+	 * The part of businessTime after its first "-", e.g. "08:00-20:00" gives "20:00". A null
+	 * businessTime, or one without a "-", gives "17:30".
+	 */
+	public static String closingTime(String businessTime){
+		if(businessTime==null){
+			return "17:30";
+		}
+		String[] parts=businessTime.split("-");
+		return parts.length>1?parts[1]:"17:30";
 	}
 	/**
 	 * Every occurrence is replaced. A null source passes straight through as null, so the

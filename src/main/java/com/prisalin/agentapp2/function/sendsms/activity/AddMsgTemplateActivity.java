@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
+import com.prisalin.agentapp2.function.delivery.utils.TemplateUtil;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.SearchTemplatesRes;
@@ -375,7 +376,7 @@ public class AddMsgTemplateActivity extends BaseActivity implements View.OnClick
         }
         if (mMsgCont.contains("[打烊时间]")) {
             // Takes the part after the first "-": "08:00-21:00" gives "21:00".
-            mMsgCont = mMsgCont.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? userInfo.businessTime.split("-")[1] + "" : "17:30");
+            mMsgCont = mMsgCont.replace("[打烊时间]", TemplateUtil.closingTime(userInfo.businessTime));
         }
 
 

@@ -18,6 +18,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
+import com.prisalin.agentapp2.function.delivery.utils.TemplateUtil;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateReq;
 import com.prisalin.agentapp2.function.sendsms.net.AddTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.SearchTemplatesRes;
@@ -362,7 +363,7 @@ public class AddVoiceTemplateActivity extends com.prisalin.modulemarketbase.Base
         if (content.contains("[打烊时间]")) {
             // This uses the part after the first "-", so "08:00-21:00" shows "21:00". The fixed
             // sample is used only when businessTime is null or empty.
-            content = content.replace("[打烊时间]", StringUtils.notNull(userInfo.businessTime) && userInfo.businessTime.split("-").length > 1 ? "" + userInfo.businessTime.split("-")[1] : "17:30");
+            content = content.replace("[打烊时间]", TemplateUtil.closingTime(userInfo.businessTime));
         }
 
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
