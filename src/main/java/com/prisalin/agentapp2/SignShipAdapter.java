@@ -94,7 +94,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
     private void dialPhone(SignScanResponseBean.ShipsBean shipsBean, int position) {
         String phoneNumber = shipsBean.realPhone;
         if (StringUtils2.isEmpty(phoneNumber)) {
-            fetchRealPhone(shipsBean, position, () -> retryDial(shipsBean, position));
+            fetchRealPhone(shipsBean, () -> retryDial(shipsBean, position));
             return;
         }
         Intent intent = new Intent();
@@ -165,7 +165,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
      * and the bean is left unchanged. With no afterQuery, the row reveals the phone and redraws
      * itself; otherwise only the follow-up runs, and showPhone is not changed.
      */
-    private void fetchRealPhone(SignScanResponseBean.ShipsBean shipsBean, int position, Runnable afterQuery) {
+    private void fetchRealPhone(SignScanResponseBean.ShipsBean shipsBean, Runnable afterQuery) {
         StockRequests.queryUnencryptedPhoneChecked(new ResponseCallback2<StockGetPhoneReq, ResponseSimpleBean<StockPhoneBean>>() {
             @Override
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> bean) {
@@ -201,7 +201,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
             shipsBean.showPhone = false;
             notifyItemChanged(position, shipsBean);
         } else {
-            fetchRealPhone(shipsBean, position, null);
+            fetchRealPhone(shipsBean, null);
         }
     }
 

@@ -346,7 +346,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
             // when the full number is shown.
             iv_check_phone.setSelected(!exp.showPhone);
             iv_phone.setVisibility(exp.showPhone ? View.VISIBLE : View.GONE);
-            iv_check_phone.setOnClickListener(v -> showRealPhone(exp, position));
+            iv_check_phone.setOnClickListener(v -> showRealPhone(exp));
         }
     }
 
@@ -428,7 +428,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
             iv_phone.setOnClickListener(v -> tryCall(exp));
             iv_check_phone.setSelected(!exp.showPhone);
             iv_phone.setVisibility(exp.showPhone ? View.VISIBLE : View.GONE);
-            iv_check_phone.setOnClickListener(v -> showRealPhone(exp, position));
+            iv_check_phone.setOnClickListener(v -> showRealPhone(exp));
         }
     }
 
@@ -467,7 +467,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
             iv_phone.setOnClickListener(v -> tryCall(exp));
             iv_check_phone.setSelected(!exp.showPhone);
             iv_phone.setVisibility(exp.showPhone ? View.VISIBLE : View.GONE);
-            iv_check_phone.setOnClickListener(v -> showRealPhone(exp, position));
+            iv_check_phone.setOnClickListener(v -> showRealPhone(exp));
         }
     }
 
@@ -903,7 +903,7 @@ public class SSMCodeQueryAdapters2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private void showRealPhone(OrderDetailInfoExp item, int position) {
+    private void showRealPhone(OrderDetailInfoExp item) {
         // Each tap fetches the number again and flips between full and masked. The masked form is
         // built locally with hidePhone and hideName from the full values returned.
         StockManager.getPhone(new HttpTask<StockGetPhoneReq, ResponseSimpleBean<StockPhoneBean>>() {
