@@ -185,8 +185,8 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
         // The check icon follows item.choice. The adapter never changes that flag itself.
         helper.setImageResource(R.id.iv_choice, item.choice ? R.drawable.smm_stock_check_s : R.drawable.smm_stock_check_n);
         ((CompanyIconView) helper.getView(R.id.iv_company)).setCompany(item.getCompany());
-        helper.setText(R.id.tv_num, item.shipId == null ? "" : "" + item.shipId);
-        helper.setText(R.id.tv_desc, item.badDesc == null ? "" : "" + item.badDesc);
+        helper.setText(R.id.tv_num, StringUtils.emptyIfNull(item.shipId));
+        helper.setText(R.id.tv_desc, StringUtils.emptyIfNull(item.badDesc));
         helper.getView(R.id.lin_content).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, StockProblemDetailActivity.class);
             intent.putExtra("bundle_key_company", item.getCompany());
@@ -203,8 +203,8 @@ public class SSMCodeQueryAdapter extends c_2<OrderDetailInfoExp> implements Stoc
      */
     private void convertBack(BaseViewHolder helper, OrderDetailInfoExp item) {
         ((CompanyIconView) helper.getView(R.id.iv_company)).setCompany(item.getCompany());
-        helper.setText(R.id.tv_num, item.shipId == null ? "" : "" + item.shipId);
-        helper.setText(R.id.tv_desc, item.badDesc == null ? "" : "" + item.badDesc);
+        helper.setText(R.id.tv_num, StringUtils.emptyIfNull(item.shipId));
+        helper.setText(R.id.tv_desc, StringUtils.emptyIfNull(item.badDesc));
         helper.getView(R.id.lin_content).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, StockProblemDetailActivity.class);
             intent.putExtra("bundle_key_company", item.getCompany());
