@@ -456,21 +456,10 @@ public class BaseDao<T>
             // pickUpCode always gets a leading '%', so it matches by suffix. shipmentId is matched
             // by the term as given. phone matches by suffix only when the term has four
             // characters, e.g. "1234" finds phones ending in 1234.
-            if (columns.length() == 4)
-            {
-                where.and(where.eq("agentPhone", agentPhone),
-                        where.or(where.like("shipmentId", columns),
-                                where.like("pickUpCode", "%" + columns),
-                                where.like("phone", "%" + columns)))
-                        .query();
-            } else
-            {
-                where.and(where.eq("agentPhone", agentPhone),
-                        where.or(where.like("shipmentId", columns),
-                                where.like("pickUpCode", "%" + columns),
-                                where.like("phone", columns)))
-                        .query();
-            }
+            where.and(where.eq("agentPhone", agentPhone),
+                    where.or(where.like("shipmentId", columns),
+                            where.like("pickUpCode", "%" + columns),
+                            where.like("phone", columns.length() == 4 ? "%" + columns : columns)));
             queryBuilder.orderBy(columnName, ascending);
 
             return queryBuilder.query();
