@@ -46,36 +46,21 @@ public class AreaDatabase {
         File file = new File(AppStorage.getInstance().storagePath, "users.db");
         if (!file.exists()) {
             InputStream i = context.getResources().openRawResource(R.raw.chinaprovincecityzone);
-            FileOutputStream outputStream = null;
-            try {
+            try (i) {
                 file.createNewFile();
-                outputStream = new FileOutputStream(file, true);
-                // Each read returns at most 400000 bytes; the loop stops when read returns -1 at
-                // end of stream.
-                byte[] buffer = new byte[400000];
-                int length;
-                while ((length = i.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
-                }// end of while
-                outputStream.close();
-                i.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file, true)) {
+                    // Each read returns at most 400000 bytes; the loop stops when read returns -1 at
+                    // end of stream.
+                    byte[] buffer = new byte[400000];
+                    int length;
+                    while ((length = i.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }// end of while
+                }
             } catch (Exception e1) {
                 // Errors are printed and the partial file is removed, so a later call copies again.
                 e1.printStackTrace();
                 file.delete();
-            } finally {
-                try {
-                    if (null != outputStream) {
-                        outputStream.close();
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-                try {
-                    i.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
             }
         }
     }

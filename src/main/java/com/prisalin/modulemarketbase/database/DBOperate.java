@@ -56,34 +56,21 @@ public class DBOperate {
         if (!file.exists()) {
             InputStream stream = context.getResources().openRawResource(
                     R.raw.chinaprovincecityzone);
-            FileOutputStream fos = null;
 
             // 往用户路径复制文件
-            try {
+            try (stream) {
                 file.createNewFile();
-                fos = new FileOutputStream(file, true);
-                byte[] buffer = new byte[400000];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the loop. Each chunk is at most
-                // 400000 bytes.
-                while ((count = stream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                }
-
-                fos.close();
-                stream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (Exception ignored) {
+                try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                    byte[] buffer = new byte[400000];
+                    int count = 0;
+                    // read returns -1 at end of stream, which ends the loop. Each chunk is at most
+                    // 400000 bytes.
+                    while ((count = stream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
                     }
                 }
-                try {
-                    stream.close();
-                } catch (Exception ignored) {
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
                 file.delete();
                 throw new RuntimeException(e);
             }
