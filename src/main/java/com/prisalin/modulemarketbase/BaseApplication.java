@@ -23,7 +23,9 @@ import com.prisalin.modulemarketbase.orc.HWOcrClientToken;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -123,7 +125,7 @@ public class BaseApplication extends Application {
 
     /***-----------------初始化语音--------------------------------------------*/
     private   volatile SoundPool   mSoundPool;
-    private   HashMap<String, Integer> mSoundIdMap = new HashMap<>();
+    private   Map<String, Integer> mSoundIdMap = Collections.synchronizedMap(new HashMap<>());
     public    Vibrator                 mVibrator;
     public    long                     mVibrateTime = 500l;  // 震动时间
     int streamId;
@@ -264,10 +266,7 @@ public class BaseApplication extends Application {
         // Sound and vibration are independent. isSound false still vibrates when isVibrator is
         // true.
         if (isSound) {
-            final Integer soundId;
-            synchronized (mSoundIdMap) {
-                soundId = mSoundIdMap.get(key);
-            }
+            final Integer soundId = mSoundIdMap.get(key);
             if (mSoundPool != null) {
                 // delay is in whole seconds. 0 plays immediately. 3 plays once the timer fires
                 // after 3 s.
@@ -312,9 +311,7 @@ public class BaseApplication extends Application {
         // load is asynchronous. The returned id is stored immediately, but playing before loading
         // finishes may give no sound. Load priority is 1.
         int soundId = mSoundPool.load(this, id, 1);
-        synchronized (mSoundIdMap) {
-            mSoundIdMap.put(key, soundId);
-        }
+        mSoundIdMap.put(key, soundId);
     }
 
     public void setOrderBuy(boolean b){
