@@ -357,7 +357,6 @@ public class SplashActivity extends BaseActivity {
         if (returnedFromJump && countdownSeconds > 0) {
             countdownText.setVisibility(View.VISIBLE);
             startCountdown(countdownSeconds);
-            countTimer.start();
             returnedFromJump = false;
         }
     }
@@ -383,6 +382,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         };
+        countTimer.start();
     }
 
     private void jumpNext() {
@@ -439,7 +439,6 @@ public class SplashActivity extends BaseActivity {
                     e.printStackTrace();
                     returnedFromJump = false;
                     startCountdown(countdownSeconds);
-                    countTimer.start();
                 }
             } else {
                 ToastUtils3.showToast("请求网址不合法");
@@ -522,7 +521,6 @@ public class SplashActivity extends BaseActivity {
 
                 countdownText.setVisibility(View.VISIBLE);
                 startCountdown(countdownSeconds);
-                countTimer.start();
             }
         });
     }
