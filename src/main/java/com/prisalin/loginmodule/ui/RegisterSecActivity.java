@@ -65,17 +65,17 @@ public class RegisterSecActivity extends BaseActivity {
         super.init();
         setContentView(R.layout.login_activity_register_sec);
 
-        Intent intent = getIntent();
-        String fromSource = intent.getStringExtra("from");
-        Fragment fragment = new RegisterFormFragment();
-        if (!StringUtils.isEmpty(fromSource)) {
-            Bundle args = new Bundle();
-            args.putString("KEY_FROM", fromSource);
-            fragment.setArguments(args);
-        }
-
         container = findViewById(R.id.container);
         if (getSupportFragmentManager().findFragmentByTag("RegisterSecFragment") == null) {
+            Intent intent = getIntent();
+            String fromSource = intent.getStringExtra("from");
+            Fragment fragment = new RegisterFormFragment();
+            if (!StringUtils.isEmpty(fromSource)) {
+                Bundle args = new Bundle();
+                args.putString("KEY_FROM", fromSource);
+                fragment.setArguments(args);
+            }
+
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(container.getId(), fragment, "RegisterSecFragment").commit();
         }
