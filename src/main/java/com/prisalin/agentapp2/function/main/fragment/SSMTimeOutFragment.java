@@ -75,7 +75,6 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
     private SSMTimeOutAdapters adapter;
     private Activity activity;
     private OrderDetailInfos data;
-    private String signShipId;
     private MaterialDialog mDialog;
     private DeliveryListService deliveryService;
     private List<OrderDetailInfos> mList = new ArrayList<>();
@@ -395,7 +394,7 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     // The signed row is removed locally rather than reloaded.
                     pageNum = 1;
                     hasMore = true;
-                    removeItem(signShipId);
+                    removeItem(t.getData().getItems().get(0).getShipId());
                 } else {
                     UIUtils.showToastSafe(res.getBody().getMessage());
                 }
@@ -483,7 +482,6 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 mDialog.dismiss();
-                signShipId = data.getShipId();
                 SignNetManager.signScanRequest(mScanTask, data.getCompany(), data.getPickCode(), data.getRecePhone(), data.getShipId());
                 MethodInfo.onClickEventEnd();
             }
