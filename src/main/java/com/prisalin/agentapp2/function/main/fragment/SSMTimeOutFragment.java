@@ -296,7 +296,6 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onTrueMsg(TimeOutReq t, TimeOutRes res) {
-            if (!res.getBody().isResult() && pageNum > 1) pageNum--;
             if (res.getBody().isResult()) {
                 // A body with result true but no data leaves the list unchanged.
                 if (res.getBody().getData() == null) return;
@@ -315,6 +314,8 @@ public class SSMTimeOutFragment extends BaseFragment implements View.OnClickList
                     mList.addAll(response.getContent());
                 }
                 adapter.setData(mList);
+            } else if (pageNum > 1) {
+                pageNum--;
             }
         }
     };
