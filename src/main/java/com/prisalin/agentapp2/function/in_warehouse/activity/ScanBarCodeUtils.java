@@ -844,14 +844,11 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                 phone = phone.substring(0, 11).trim();
             }
             recentCodes.add(phone + barcode);
-            this.previewData = data;
-            this.previewWidth = previewWidth;
-            this.previewHeight = previewHeight;
             LogUtils2.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
             // The result moves to the main thread as a snapshot in message 300. A newer result
             // replaces a pending one.
             handler.removeMessages(300);
-            handler.obtainMessage(300, new Object[]{phone, phoneSecond, barcode, recognizedText, data, previewWidth, previewHeight}).sendToTarget();
+            handler.obtainMessage(300, new Object[]{phone, barcode, recognizedText, data, previewWidth, previewHeight}).sendToTarget();
 
         }
         return 0;
@@ -887,7 +884,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                         return;
                     phoneSecond = "";
                     Object[] r = (Object[]) msg.obj;
-                    onRecognized((String) r[0], phoneSecond, (String) r[2], (String) r[3], (byte[]) r[4], (Integer) r[5], (Integer) r[6]);
+                    onRecognized((String) r[0], phoneSecond, (String) r[1], (String) r[2], (byte[]) r[3], (Integer) r[4], (Integer) r[5]);
                     break;
             }
         }
@@ -903,8 +900,5 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
 
     private TextView topTextView = null;
     private TextView bottomTextView = null;
-    byte[] previewData;
-    private int previewWidth;
-    private int previewHeight;
 
 }
