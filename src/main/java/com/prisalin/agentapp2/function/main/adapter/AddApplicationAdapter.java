@@ -225,11 +225,8 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             appBeanList.clear();
         }
         appBeanList.addAll(list);
-        // An empty result also gets a full refresh.
-        if (appBeanList.size() == 0)
-            notifyDataSetChanged();
-        else
-            notifyDataSetChanged();
+        // Empty or not, the whole list is refreshed.
+        notifyDataSetChanged();
 
     }
 
