@@ -372,12 +372,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         boolean hasPermissionDismiss = false;//有权限没有通过
-        if (REQUEST_PERMISSION_CODE == requestCode) {
-            for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
-                    hasPermissionDismiss = true;
-                    break;
-                }
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == -1) {
+                hasPermissionDismiss = true;
+                break;
             }
         }
         if (hasPermissionDismiss) {  //如果有没有被允许的权限
