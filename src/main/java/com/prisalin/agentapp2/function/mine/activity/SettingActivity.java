@@ -2,8 +2,6 @@ package com.prisalin.agentapp2.function.mine.activity;
 
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -208,11 +206,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
         MethodInfo.onClickEventEnd();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
     }
 
     private void syncUploadPhotoService() {
