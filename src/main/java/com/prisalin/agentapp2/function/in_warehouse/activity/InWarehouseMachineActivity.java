@@ -387,13 +387,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         tab_layout.setViewPager(view_pager, title);
         tab_layout.setSnapOnTabClick(false);
 
-        waitForCount = waitForSendService.getWaitForCount();
-
-        specialWaitForCount = waitForSendService.getWaitForSpecialCount();
-        // The normal count is all pending minus special, e.g. 12 pending with 4 special gives tabs
-        // of 8 and 4.
-        noSpecialCount = waitForCount - specialWaitForCount;
-        changeTitleCount(noSpecialCount, specialWaitForCount);
+        refreshWaitCounts();
         iv_scan.setOnClickListener(this);
 
         if (StringUtils.equals("0", userInfo.smsMode))
@@ -628,10 +622,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 {
                     if (StringUtils.equals("0", userInfo.smsMode))
                     {
-                        waitForCount = waitForSendService.getWaitForCount();
-                        specialWaitForCount = waitForSendService.getWaitForSpecialCount();
-                        noSpecialCount = waitForCount - specialWaitForCount;
-                        changeTitleCount(noSpecialCount, specialWaitForCount);
+                        refreshWaitCounts();
                     }
                 }
             });
@@ -680,6 +671,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         String[] title = {String.format("待发送 (%s)", noSpecial), String.format("特殊件 (%s)", special)};
         tab_layout.changeTitleText(title);
         tab_layout.notifyDataSetChanged();
+    }
+
+    private void refreshWaitCounts()
+    {
+        waitForCount = waitForSendService.getWaitForCount();
+        specialWaitForCount = waitForSendService.getWaitForSpecialCount();
+        // The normal count is all pending minus special, e.g. 12 pending with 4 special gives tabs
+        // of 8 and 4.
+        noSpecialCount = waitForCount - specialWaitForCount;
+        changeTitleCount(noSpecialCount, specialWaitForCount);
     }
 
     private void printPickCodeNotPrinted()
@@ -1092,10 +1093,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                     {
                         waitForSendService.deleteSelectedItems(currentSendLibItems);
                         sendItemsTask();
-                        waitForCount = waitForSendService.getWaitForCount();
-                        specialWaitForCount = waitForSendService.getWaitForSpecialCount();
-                        noSpecialCount = waitForCount - specialWaitForCount;
-                        changeTitleCount(noSpecialCount, specialWaitForCount);
+                        refreshWaitCounts();
                     }
                     else
                     {
@@ -3515,10 +3513,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                 // Confirm deletes the whole current batch from local storage, then recounts both
                 // tabs from storage.
                 waitForSendService.deleteSelectedItems(currentSendLibItems);
-                waitForCount = waitForSendService.getWaitForCount();
-                specialWaitForCount = waitForSendService.getWaitForSpecialCount();
-                noSpecialCount = waitForCount - specialWaitForCount;
-                changeTitleCount(noSpecialCount, specialWaitForCount);
+                refreshWaitCounts();
                 waitSendFragment.notifyOtherItem(waitForSendService.getWaitForNoSpecialList(0));
                 waitSendSpecialFragment.notifyOtherItem(waitForSendService.getWaitForSpecialList(0));
                 dialog.dismiss();
