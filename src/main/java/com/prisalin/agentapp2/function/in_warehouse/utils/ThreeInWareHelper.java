@@ -142,80 +142,9 @@ public class ThreeInWareHelper {
      * String throws NullPointerException. "express_other" and unknown codes play nothing.
      */
     public static void playSound(BaseActivity context, String company) {
-        switch (company) {
-            case "express_kuaijie"://快捷递
-                context.playSoundOrVibrate("kj_company");
-                break;
-            case "express_yuantong"://圆通
-                context.playSoundOrVibrate("yt_company");
-                break;
-            case "express_quanfeng"://全峰
-                context.playSoundOrVibrate("qf_company");
-                break;
-            case "express_tiantian"://天天
-                context.playSoundOrVibrate("tt_company");
-                break;
-            case "express_zhongtong"://中通
-                context.playSoundOrVibrate("zt_company");
-                break;
-            case "express_suning"://苏宁
-                context.playSoundOrVibrate("sn_company");
-                break;
-            case "express_baishi"://百世
-                context.playSoundOrVibrate("bs_company");
-                break;
-            case "express_eyoubao"://E邮宝
-                context.playSoundOrVibrate("eyoubao_company");
-                break;
-            case "express_prisalin"://韵达
-                context.playSoundOrVibrate("yd_company");
-                break;
-            case "express_guotong"://国通
-                context.playSoundOrVibrate("gt_company");
-                break;
-            case "express_zhaijisong"://宅急送
-                context.playSoundOrVibrate("zjs_company");
-                break;
-            case "express_shunfeng"://顺丰
-                context.playSoundOrVibrate("sf_company");
-                break;
-            case "express_ems"://EMS
-                context.playSoundOrVibrate("ems_company");
-                break;
-            case "express_suer"://速尔
-                context.playSoundOrVibrate("se_company");
-                break;
-            case "express_jitu"://极兔
-                context.playSoundOrVibrate("jt_company");
-                break;
-            case "express_youzheng"://邮政
-                context.playSoundOrVibrate("yz_company");
-                break;
-            case "express_shentong"://申通
-                context.playSoundOrVibrate("st_company");
-                break;
-            case "express_danniao"://丹鸟
-                context.playSoundOrVibrate("dn_company");
-                break;
-            case "express_debang"://德邦
-                context.playSoundOrVibrate("db_company");
-                break;
-            case "express_jingdong"://京东
-                context.playSoundOrVibrate("jd_company");
-                break;
-            case "express_yousu"://优速
-                context.playSoundOrVibrate("ys_company");
-                break;
-            case "express_anneng"://安能
-                context.playSoundOrVibrate("an_company");
-                break;
-            case "express_fengwang":// 丰网速运
-                context.playSoundOrVibrate("fw_company");
-                break;
-            case "express_other"://其他
-                break;
-            default:
-                break;
+        String key = soundKeyFor(company);
+        if (key != null) {
+            context.playSoundOrVibrate(key);
         }
     }
 
@@ -223,80 +152,67 @@ public class ThreeInWareHelper {
      * Same mapping with a vibrate time.
      */
     public static void playSound(BaseActivity context, String company, int vibrateTime) {
+        String key = soundKeyFor(company);
+        if (key != null) {
+            context.playSoundOrVibrate(key, vibrateTime);
+        }
+    }
+
+    /**
+     * The sound key for a company code, or null for "express_other" and unknown codes. company
+     * must not be null, since switching on a null String throws NullPointerException.
+     */
+    private static String soundKeyFor(String company) {
         switch (company) {
             case "express_kuaijie"://快捷递
-                context.playSoundOrVibrate("kj_company", vibrateTime);
-                break;
+                return "kj_company";
             case "express_yuantong"://圆通
-                context.playSoundOrVibrate("yt_company", vibrateTime);
-                break;
+                return "yt_company";
             case "express_quanfeng"://全峰
-                context.playSoundOrVibrate("qf_company", vibrateTime);
-                break;
+                return "qf_company";
             case "express_tiantian"://天天
-                context.playSoundOrVibrate("tt_company", vibrateTime);
-                break;
+                return "tt_company";
             case "express_zhongtong"://中通
-                context.playSoundOrVibrate("zt_company", vibrateTime);
-                break;
+                return "zt_company";
             case "express_suning"://苏宁
-                context.playSoundOrVibrate("sn_company", vibrateTime);
-                break;
+                return "sn_company";
             case "express_baishi"://百世
-                context.playSoundOrVibrate("bs_company", vibrateTime);
-                break;
+                return "bs_company";
             case "express_eyoubao"://E邮宝
-                context.playSoundOrVibrate("eyoubao_company", vibrateTime);
-                break;
+                return "eyoubao_company";
             case "express_prisalin"://韵达
-                context.playSoundOrVibrate("yd_company", vibrateTime);
-                break;
+                return "yd_company";
             case "express_guotong"://国通
-                context.playSoundOrVibrate("gt_company", vibrateTime);
-                break;
+                return "gt_company";
             case "express_zhaijisong"://宅急送
-                context.playSoundOrVibrate("zjs_company", vibrateTime);
-                break;
+                return "zjs_company";
             case "express_shunfeng"://顺丰
-                context.playSoundOrVibrate("sf_company", vibrateTime);
-                break;
+                return "sf_company";
             case "express_ems"://EMS
-                context.playSoundOrVibrate("ems_company", vibrateTime);
-                break;
+                return "ems_company";
             case "express_suer"://速尔
-                context.playSoundOrVibrate("se_company", vibrateTime);
-                break;
+                return "se_company";
             case "express_jitu"://极兔
-                context.playSoundOrVibrate("jt_company", vibrateTime);
-                break;
+                return "jt_company";
             case "express_youzheng"://邮政
-                context.playSoundOrVibrate("yz_company", vibrateTime);
-                break;
+                return "yz_company";
             case "express_shentong"://申通
-                context.playSoundOrVibrate("st_company", vibrateTime);
-                break;
+                return "st_company";
             case "express_danniao"://丹鸟
-                context.playSoundOrVibrate("dn_company", vibrateTime);
-                break;
+                return "dn_company";
             case "express_debang"://德邦
-                context.playSoundOrVibrate("db_company", vibrateTime);
-                break;
+                return "db_company";
             case "express_jingdong"://京东
-                context.playSoundOrVibrate("jd_company", vibrateTime);
-                break;
+                return "jd_company";
             case "express_yousu"://优速
-                context.playSoundOrVibrate("ys_company", vibrateTime);
-                break;
+                return "ys_company";
             case "express_anneng"://安能
-                context.playSoundOrVibrate("an_company", vibrateTime);
-                break;
+                return "an_company";
             case "express_fengwang":// 丰网速运
-                context.playSoundOrVibrate("fw_company", vibrateTime);
-                break;
+                return "fw_company";
             case "express_other"://其他
-                break;
             default:
-                break;
+                return null;
         }
     }
 }
