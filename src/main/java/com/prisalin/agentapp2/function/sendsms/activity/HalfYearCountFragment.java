@@ -99,9 +99,6 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
                 items.add(listItem);
             }
             addTipItem();
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
         }
     };
 
