@@ -40,11 +40,6 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
     private Drawable onDrawable;
     private Drawable offDrawable;
     private UserInfo settings;
-    /**
-     * Records the last server-backed switch tapped. Each switch has its own modify callback, which
-     * decides the value to apply.
-     */
-    private int pendingType = 0; // 当前操作类型：0-distributeSetting, 1-specialSetting, 2-ztSpecialSwitch
 
     // 待提交的值（"0"=开启, "1"=关闭）
     private String distributeValue;  // distributeSetting
@@ -263,8 +258,6 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 String distributeVal = noScanOpen ? "1" : "0";
                 distributeValue = distributeVal;
                 MineNetManager.setModifySetting(modifyCallback, "distributeSetting", String.valueOf(distributeVal));
-                // pendingType is set after the request is issued. The reply uses its own callback.
-                pendingType = 0;
                 break;
             case R.id.iv_special_ship:
                 // specialSetting
@@ -272,7 +265,6 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 String specialVal = specialOpen ? "1" : "0";
                 specialValue = specialVal;
                 MineNetManager.setModifySetting(specialModifyCallback, "specialSetting", String.valueOf(specialVal));
-                pendingType = 1;
                 break;
             case R.id.iv_special_ship_db:
                 // This toggle is stored only in local preferences and updates the image at once,
@@ -294,7 +286,6 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 String ztVal = ztSpecialOpen ? "1" : "0";
                 ztValue = ztVal;
                 MineNetManager.setModifySetting(ztModifyCallback, "ztSpecialSwitch", String.valueOf(ztVal));
-                pendingType = 2;
                 break;
             default:
                 break;
