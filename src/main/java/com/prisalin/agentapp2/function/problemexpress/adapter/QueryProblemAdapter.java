@@ -45,10 +45,6 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
     private String[] mCompanys;
     private int[] express_drawable;
     /**
-     * Position of the row confirmed last for a back request. It is -1 until the first confirm.
-     */
-    private int currentIndex = -1;
-    /**
      * Row confirmed last for a back request; the success reply updates this row.
      */
     private QueryProblemRes.Response.DataBean.RowsBean currentItem;
@@ -156,7 +152,6 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
             public void onClick(View v)
             {
                 // Stored before the request starts so backTask knows which row to mark on success.
-                currentIndex = position;
                 currentItem = getItem(position);
                 // badTypeId is sent as a string by concatenation. The fixed "back_to_company"
                 // value goes with backTask for the back request.

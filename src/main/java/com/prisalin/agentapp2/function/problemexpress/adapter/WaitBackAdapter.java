@@ -53,9 +53,6 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
     /** 快递公司编号数组 */
     private String[] expressList;
 
-    /** 要退回的快件位置 */
-    private int index = -1;
-
     /** 要退回的快件 */
     private QueryProblemRes.Response.DataBean.RowsBean backItem;
 
@@ -128,7 +125,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             UIUtils.showToastSafe("退回成功");
             // Removal comes before the size is read, so the event carries the remaining count,
             // e.g. 5 rows before gives 4 under "problem_list_wait".
-            index = mList.indexOf(backItem);
+            int index = mList.indexOf(backItem);
             if (index < 0) return;
             mList.remove(index);
             int i = index;
@@ -210,7 +207,6 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
         List<String> list = Arrays.asList(this.expressList);
 
         if(ListUtils.isEmpty(list)) return null;
-        // This local hides the field index, which still holds the row chosen for return.
         int index = list.indexOf(data.getCompany());
         // A company code not in expressList (indexOf gives -1), or one past the end of the icon
         // array, falls back to the last icon and the last company name.
