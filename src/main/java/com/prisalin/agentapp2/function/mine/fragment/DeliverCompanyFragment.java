@@ -255,7 +255,7 @@ public class DeliverCompanyFragment extends BaseFragment implements View.OnClick
                 // mSettingTask.onTrueMsg, after the server confirms, so a failed request leaves
                 // userInfo untouched.
                 pendingDistributeSetting = userInfo.distributeSetting == 0 ? 1 : 0;
-                MineNetManager.setModifySetting(mSettingTask, "distributeSetting", userInfo.distributeSetting == 0 ? "1" : "0");
+                MineNetManager.setModifySetting(mSettingTask, "distributeSetting", String.valueOf(pendingDistributeSetting));
             }
         });
 
