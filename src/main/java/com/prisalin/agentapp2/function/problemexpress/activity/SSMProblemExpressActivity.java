@@ -269,18 +269,24 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
             } else {
                 ll_problem_reason.setVisibility(View.GONE);
             }
-            // Problem types and reasons belong to a company, so the old labels and dialog
-            // selections are cleared when the company changes.
-            tv_problem_type.setText("");
-            tv_problem_reason.setText("");
-            mGoodsTypeIndex = -1;
-            mGoodsReasonIndex = -1;
-            currentProblemBean = null;
-            problemReasonBean = null;
+            clearProblemSelection();
             // After a company change, the existing record is looked up again under the new company
             // code.
             checkProblemType();
         }
+    }
+
+    /**
+     * Problem types and reasons belong to a company, so the old labels and dialog selections are
+     * cleared when the company changes.
+     */
+    private void clearProblemSelection() {
+        tv_problem_type.setText("");
+        tv_problem_reason.setText("");
+        mGoodsTypeIndex = -1;
+        mGoodsReasonIndex = -1;
+        currentProblemBean = null;
+        problemReasonBean = null;
     }
 
     @Override
@@ -582,12 +588,7 @@ public class SSMProblemExpressActivity extends SSMChangeLocationZbarHalfScanCurr
                 } else {
                     ll_problem_reason.setVisibility(View.GONE);
                 }
-                tv_problem_type.setText("");
-                tv_problem_reason.setText("");
-                mGoodsTypeIndex = -1;
-                mGoodsReasonIndex = -1;
-                currentProblemBean = null;
-                problemReasonBean = null;
+                clearProblemSelection();
                 checkProblemType();
                 mBottomDialog.dismiss();
             }
