@@ -300,8 +300,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
             }
         }
         else if ("FINISHED".equals(status)) {
-            updateSwitchState(UserManager.getUser().payFeeSwitch == 0);
-            presenter.loadKdyList(1);
+            loadCourierList();
         }
     }
 
