@@ -74,6 +74,10 @@ public class OfflineExWareHouseRepository {
         return warehouseDao.getAllByPhone(session.phone);
     }
 
+    public List<OfflineExWareHouseErrorModel> getAllErrors() {
+        return errorDao.getAllByPhone(session.phone);
+    }
+
     /**
      * On SQLException the trace is printed and an empty list is returned, so a failed query looks
      * the same as no rows.

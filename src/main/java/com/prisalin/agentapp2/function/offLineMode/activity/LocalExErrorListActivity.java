@@ -192,19 +192,13 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Image paths are gathered from every stored record, page by page.
+                // Image paths are gathered from every stored record.
                 final List<String> list = new ArrayList<>();
-                int start = 0;
-                List<OfflineExWareHouseErrorModel> page = dataManager.getWaitErrorList(start);
-                while (!CollectionUtils.isEmpty(page)) {
-                    for (OfflineExWareHouseErrorModel model : page) {
-                        String imageUlr = model.getImageUlr();
-                        if (!StringUtils2.isEmpty(imageUlr)) {
-                            list.add(imageUlr);
-                        }
+                for (OfflineExWareHouseErrorModel model : dataManager.getAllErrors()) {
+                    String imageUlr = model.getImageUlr();
+                    if (!StringUtils2.isEmpty(imageUlr)) {
+                        list.add(imageUlr);
                     }
-                    start += page.size();
-                    page = dataManager.getWaitErrorList(start);
                 }
                 // 删除本地图片
                 Observable.create(new ObservableOnSubscribe<Object>() {
