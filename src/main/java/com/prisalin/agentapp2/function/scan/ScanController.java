@@ -22,6 +22,8 @@ import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
 
+import java.io.IOException;
+
 /**
  * 扫描控制器
  */
@@ -365,8 +367,7 @@ public class ScanController implements Camera.PreviewCallback,
             initCamera();
             if (camera != null && surfaceHolder != null) {
                 try {
-                    camera.setPreviewDisplay(surfaceHolder);
-                    camera.setDisplayOrientation(90);
+                    attachDisplay(surfaceHolder);
                     startPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -518,16 +519,23 @@ public class ScanController implements Camera.PreviewCallback,
                 initCamera();
             }
             if (camera != null) {
-                camera.setPreviewDisplay(holder);
-                // This 90° matches the rotation in decodeFrame and the axis swap in
-                // updateScanRect.
-                camera.setDisplayOrientation(90);
+                attachDisplay(holder);
             }
             surfaceGone = false;
         } catch (Exception e) {
             LogUtils2.log(TAG, "surface created error");
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the preview on holder, turned 90°. The caller checks that camera is non-null.
+     */
+    private void attachDisplay(SurfaceHolder holder) throws IOException {
+        camera.setPreviewDisplay(holder);
+        // This 90° matches the rotation in decodeFrame and the axis swap in
+        // updateScanRect.
+        camera.setDisplayOrientation(90);
     }
 
     /**
