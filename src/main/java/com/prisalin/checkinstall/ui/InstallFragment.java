@@ -1,6 +1,5 @@
 package com.prisalin.checkinstall.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -49,7 +48,6 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
     public static final String GATE_WAY_URL = "https://gateway.example:38861/gateway/interface";
     public static final String APP_ID = "YOUR_APP_ID";
     public static final String WT_APP_KEY = "YOUR_APP_KEY";
-    public static final int INSTALL_PACKAGES_REQUEST_CODE = 12112;
     private static final int GET_UNKNOWN_APP_SOURCES = 12099;
     private static final String packageArchive = "application/vnd.android.package-archive";
     private TextView tvProgress;
@@ -269,17 +267,6 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
         }
         MethodInfo.onClickEventEnd();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0) return;
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            toSetting();
-        } else {
-            installAPK();
-        }
     }
 
     /**
