@@ -25,7 +25,6 @@ public class FilterDateWheelView extends LinearLayout {
     private ArrayWheelAdapter<String> dayAdapter;
     private final Context context;
     private OnDateSelectedListener dateChangedListener;
-    private int selecteDayIndex = -1;
     /**
      * 返回保存的选择日期类型
      */
@@ -55,7 +54,7 @@ public class FilterDateWheelView extends LinearLayout {
             saveDate.set(selecteDate);
         }
         if (dateChangedListener != null) {
-            dateChangedListener.onDateSelected(selecteDate, selecteDayIndex);
+            dateChangedListener.onDateSelected(selecteDate, selecteDate.day);
         }
     }
 
@@ -120,7 +119,6 @@ public class FilterDateWheelView extends LinearLayout {
             return;
         }
         selecteDate.day = day;
-        selecteDayIndex = day;
         notifyDateChanged();
     }
 
