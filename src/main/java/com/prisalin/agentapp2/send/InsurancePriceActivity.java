@@ -104,16 +104,13 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Clearing the input also clears the quoted price, so submit is refused until a
-                // new quote arrives.
-                if (StringUtils2.isEmpty(s.toString())) {
-                    backPrice = null;
-                    binding.textLabel3.setText("");
-                    return;
-                }
-                // Any change drops the previous quote until the one for the new amount arrives.
+                // Any change, clearing included, drops the previous quote, so submit is refused
+                // until the one for the new amount arrives.
                 backPrice = null;
                 binding.textLabel3.setText("");
+                if (StringUtils2.isEmpty(s.toString())) {
+                    return;
+                }
                 // Integer.parseInt throws on non-digit text or values beyond int range.
                 int a;
                 try {

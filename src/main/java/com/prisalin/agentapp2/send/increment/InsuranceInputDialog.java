@@ -124,12 +124,13 @@ public class InsuranceInputDialog extends BaseDialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any change, clearing included, drops the premium quoted before (the String
+                // field, not the int local below), so commit is refused until the one for the
+                // new amount arrives.
+                insurancePrice = null;
+                countPriceText.setText("");
                 // 不为空的时候去调口
                 if (!StringUtils2.isEmpty(s.toString())) {
-                    // Any change drops the premium quoted before (the String field, declared
-                    // before the int local below) until the one for the new amount arrives.
-                    insurancePrice = null;
-                    countPriceText.setText("");
                     // 看是否需要限制
                     int insurancePrice = Integer.parseInt(s.toString());
                     // 小于等于0的时候，设置成1
@@ -151,11 +152,6 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                         priceCallback = newPriceCallback();
                         SendExpressManager.getInsurancePrice(priceCallback, itemName, String.valueOf(insurancePrice));
                     }
-                } else {
-                    // This is the String field, not the int local above. Clearing the input drops
-                    // the quote so commit is blocked.
-                    insurancePrice = null;
-                    countPriceText.setText("");
                 }
             }
 
