@@ -1011,12 +1011,11 @@ public class SendPrintedFragment extends BaseFragment{
      *
      * @param data       数据集合
      * @param position   组索引
-     * @param stop       子项索引
      * @param selectView 全选视图
      * @param count      新的数量
      * @param includeAll 为true时只减少已选数量
      */
-    private void updateItemCount(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int position, int stop, SendListSelectAllView2 selectView, int count, boolean includeAll) {
+    private void updateItemCount(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int position, SendListSelectAllView2 selectView, int count, boolean includeAll) {
         if (includeAll) {
             selectView.setBatchSize(--selectedCount);
         } else {
@@ -1125,7 +1124,7 @@ public class SendPrintedFragment extends BaseFragment{
                         removedSelectedNum+=1;
                         break;
                     }else{
-                        updateItemCount(dataList,i,j,selectAllView,groupsize,false);
+                        updateItemCount(dataList,i,selectAllView,groupsize,false);
                         removedSelectedNum += 1;
                     }
                 }

@@ -1112,7 +1112,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         break;
                     }
                     // 非空 单个移除
-                    removeOrderItem(sendGroups, i, j, selectAllView, orderCount, true);
+                    removeOrderItem(sendGroups, i, selectAllView, orderCount, true);
                     totalRemoved++;
                 }
             }
@@ -1143,7 +1143,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         break;
                     }
                     // 非空 单个移除
-                    removeOrderItem(sendGroups, i, j, selectAllView, orderCount, false);
+                    removeOrderItem(sendGroups, i, selectAllView, orderCount, false);
                     totalRemoved++;
                 }
             }
@@ -1177,7 +1177,7 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * The group's count is set to the orders left.
      */
-    private void removeOrderItem(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int i, int j, SendListSelectAllView2 allView2, int orderCount, boolean isDeleted) {
+    private void removeOrderItem(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> data, int i, SendListSelectAllView2 allView2, int orderCount, boolean isDeleted) {
         data.get(i).setCount(orderCount);
         adapter.notifyDataSetChanged();
         if (isDeleted) {
