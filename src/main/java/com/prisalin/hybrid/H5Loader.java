@@ -144,21 +144,13 @@ public class H5Loader {
                                     String jsUrl = o.getString("js");
                                     if(!TextUtils.isEmpty(jsUrl)) {
                                         loadByJsUrl(jsUrl, callback);
-                                    } else {
-                                        postCallback(null, null, null, false, callback);
+                                        return;
                                     }
-                                } else {
-                                    postCallback(null, null, null, false, callback);
                                 }
-                            } else {
-                                postCallback(null, null, null,false, callback);
                             }
-                        } else {
-                            postCallback(null, null, null,false, callback);
                         }
-                    } else {
-                        postCallback(null, null, null, false, callback);
                     }
+                    postCallback(null, null, null, false, callback);
                 }
             }, "pages", action);
         } catch (Exception e) {
