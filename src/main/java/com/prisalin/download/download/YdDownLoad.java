@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,11 +32,11 @@ public class YdDownLoad  implements IDownload {
     private static volatile YdDownLoad ydDownLoad;
     private int maxRequests = 1;
     //按url保存请求，供取消下载使用
-    private HashMap<String, Call> downCallsMap;
+    private Map<String, Call> downCallsMap;
 
     private YdDownLoad() {
         okHttpClient = OkHttp3Instrumentation.builderInit(new OkHttpClient.Builder());
-        downCallsMap = new HashMap<>();
+        downCallsMap = Collections.synchronizedMap(new HashMap<String, Call>());
     }
     
     private void cllBackFailedMainUi(final  DownLoadListener callback, final String url,final String msg){
@@ -88,9 +90,7 @@ public class YdDownLoad  implements IDownload {
                 // OkHttp also reports canceled calls here, so a cancel reaches the listener as a
                 // failure.
                 cllBackFailedMainUi(callback, downloadInfo.getUrl(), e.toString());
-                synchronized (downCallsMap) {
-                    downCallsMap.remove(downloadInfo.getUrl());
-                }
+                downCallsMap.remove(downloadInfo.getUrl());
             }
 
             @Override
@@ -113,9 +113,7 @@ public class YdDownLoad  implements IDownload {
                         File parentFile = file.getParentFile();
                         if(parentFile==null){
                             cllBackFailedMainUi(callback, downloadInfo.getUrl(),"存储路径异常");
-                            synchronized (downCallsMap) {
-                                downCallsMap.remove(downloadInfo.getUrl());
-                            }
+                            downCallsMap.remove(downloadInfo.getUrl());
                             return;
                         }
                         // The results of mkdirs and createNewFile are not checked. If either
@@ -165,9 +163,7 @@ public class YdDownLoad  implements IDownload {
                     } catch (IOException e) {
                     }
                     // This runs on every exit from onResponse, including the early return above.
-                    synchronized (downCallsMap) {
-                        downCallsMap.remove(downloadInfo.getUrl());
-                    }
+                    downCallsMap.remove(downloadInfo.getUrl());
                 }
             }
         };
@@ -176,12 +172,8 @@ public class YdDownLoad  implements IDownload {
     //下载任务取消
     @Override
     public void cancel(String url) {
-        Call call;
-        synchronized (downCallsMap) {
-            call = downCallsMap.get(url);
-            // The entry is removed even when no call was stored.
-            downCallsMap.remove(url);
-        }
+        // The entry is removed even when no call was stored.
+        Call call = downCallsMap.remove(url);
         if (call != null) {
             call.cancel();
         }
@@ -197,9 +189,7 @@ public class YdDownLoad  implements IDownload {
             call = okHttpClient.newCall(request);
         }
         // The call is stored before it is enqueued, so cancel can find it immediately.
-        synchronized (downCallsMap) {
-            downCallsMap.put(downloadInfo.getUrl(), call);
-        }
+        downCallsMap.put(downloadInfo.getUrl(), call);
         call.enqueue(responseCallback(downloadInfo, callback));
     }
 
