@@ -580,15 +580,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      */
     @Override
     public boolean onBackPressed() {
-        boolean hasChange = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                hasChange = true;
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-            }
-        }
-        return hasChange;
+        return closeOpenFilters();
     }
 
     @Override
@@ -706,14 +698,26 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
     public void onPause() {
         // Open panels and the keyboard are closed so they are not left showing when the page
         // returns.
+        closeOpenFilters();
+        StockUtils.hideKeyboard(mActivity);
+        super.onPause();
+    }
+
+    /**
+     * Closes every open filter panel and resets its title.
+     *
+     * @return whether any panel was open
+     */
+    private boolean closeOpenFilters() {
+        boolean closed = false;
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
                 titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
+                closed = true;
             }
         }
-        StockUtils.hideKeyboard(mActivity);
-        super.onPause();
+        return closed;
     }
 
     @Override

@@ -349,15 +349,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         if (timeFilterView == null) {
             return false;
         }
-        boolean have = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-                have = true;
-            }
-        }
-        return have;
+        return closeOpenFilters();
     }
 
     @Override
@@ -1045,14 +1037,26 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
      */
     @Override
     public void onPause() {
+        closeOpenFilters();
+        StockUtils.hideKeyboard(mActivity);
+        super.onPause();
+    }
+
+    /**
+     * Closes every open filter panel and resets its title.
+     *
+     * @return whether any panel was open
+     */
+    private boolean closeOpenFilters() {
+        boolean closed = false;
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
                 titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
+                closed = true;
             }
         }
-        StockUtils.hideKeyboard(mActivity);
-        super.onPause();
+        return closed;
     }
 
     @Override

@@ -936,14 +936,26 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     public void onPause() {
         // Open filters are closed and their titles reset before pausing, so the fragment never
         // resumes with a dropdown showing.
+        closeOpenFilters();
+        StockUtils.hideKeyboard(mActivity);
+        super.onPause();
+    }
+
+    /**
+     * Closes every open filter panel and resets its title.
+     *
+     * @return whether any panel was open
+     */
+    private boolean closeOpenFilters() {
+        boolean closed = false;
         for (int i = 0; i < filterLayouts.size(); i++) {
             if (filterLayouts.get(i).isOpen()) {
                 titleViews.get(i).setState(0);
                 filterLayouts.get(i).setShow(false);
+                closed = true;
             }
         }
-        StockUtils.hideKeyboard(mActivity);
-        super.onPause();
+        return closed;
     }
 
     @Override
@@ -979,17 +991,8 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         if (timeFilterView == null) {
             return false;
         }
-        boolean handle = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            BaseFilterLayout layout = filterLayouts.get(i);
-            if (layout.isOpen()) {
-                titleViews.get(i).setState(0);
-                layout.setShow(false);
-                handle = true;
-            }
-        }
         // Back is consumed only if at least one filter was closed.
-        return handle;
+        return closeOpenFilters();
     }
 
     /**
