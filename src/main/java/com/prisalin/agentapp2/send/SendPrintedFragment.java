@@ -213,7 +213,7 @@ public class SendPrintedFragment extends BaseFragment{
                 }
                 dataList.addAll(data.getData());
                 // 更新hasMore标志: compares the server total with the orders loaded so far.
-                hasMore = total > countLoadedOrders();
+                hasMore = total > adapter.getItemCount() - adapter.getGroupCount();
                 adapter.notifyDataSetChanged();
 
                 //通知已打印数量
@@ -242,14 +242,6 @@ public class SendPrintedFragment extends BaseFragment{
         }
         OCRRequest.hideDialog();
         ToastUtils3.showToast("未查到相关信息");
-    }
-
-    private int countLoadedOrders() {
-        int count = 0;
-        for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject group : dataList) {
-            count += group.getOrders() == null ? 0 : group.getOrders().size();
-        }
-        return count;
     }
 
     private void findViewById() {
