@@ -163,6 +163,7 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
+        sensorManager.unregisterListener(this);
         previewView.onPause();
         if (imageDecoder != null) {
             imageDecoder.stopAll();
@@ -195,6 +196,7 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         previewView.onResume();
         previewView.setPreviewCallback(this);
 
