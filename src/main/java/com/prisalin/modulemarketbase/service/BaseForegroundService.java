@@ -39,7 +39,7 @@ public abstract class BaseForegroundService extends Service {
                         .setAutoCancel(true)
                         .setContentTitle("service")
                         .setOngoing(true)
-                        .setPriority(NotificationManager.IMPORTANCE_LOW)
+                        .setPriority(NotificationCompat.PRIORITY_LOW)
                         .build();
                 // Both branches use id 1790, so each call updates one notification instead of
                 // stacking new ones.
@@ -56,7 +56,7 @@ public abstract class BaseForegroundService extends Service {
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
                     .setAutoCancel(true)
                     .setContentTitle("service")
-                    .setPriority(NotificationManager.IMPORTANCE_LOW)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setSmallIcon(R.drawable.notification_logo)
                     .setContentText("前台Service运行中")
                     .setWhen(System.currentTimeMillis())
