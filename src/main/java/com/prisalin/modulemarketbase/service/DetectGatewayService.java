@@ -32,10 +32,10 @@ public class DetectGatewayService extends BaseForegroundService {
      * Created during field initialisation, so it handles messages on the thread that builds the
      * service. Timer ticks from the timer thread are moved here.
      */
-    private Handler handler = new Handler(new Handler.Callback() {
+    private volatile Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && DetectGatewayService.this.handler != null) {
                 LogUtils.getInstance().e("====doTask定时任务1=======");
                 DetectGatewayService.this.runGatewayDetection();
             }
@@ -103,8 +103,9 @@ public class DetectGatewayService extends BaseForegroundService {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (handler != null) {
-                    handler.sendEmptyMessage(0);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(0);
                     LogUtils.getInstance().e("====doTask定时任务0=======");
                 }
             }
@@ -121,8 +122,8 @@ public class DetectGatewayService extends BaseForegroundService {
 
     @Override
     public void onDestroy() {
-        // The handler is cleared first, so a tick already running on the timer thread posts
-        // nothing once it sees null.
+        // The handler is cleared first, so a later tick posts nothing, and a message that a tick
+        // posted just before is ignored by handleMessage.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
