@@ -81,9 +81,9 @@ public class FileUtils {
             }
             // 判断是否为文件夹
             if (file.isDirectory()) {
-                // Only the contents are passed to the recursive calls; this method never deletes
-                // the directory entry itself. The result is true only if every child deletion
-                // succeeded. A path that does not exist gives false.
+                // The contents are passed to the recursive calls, then the directory entry itself
+                // is deleted. The result is true only if every deletion succeeded. A path that
+                // does not exist gives false.
                 File[] childrenFiles = file.listFiles();
                 if (childrenFiles != null) {
                     for (File childrenFile : childrenFiles) {
@@ -94,6 +94,9 @@ public class FileUtils {
                             result = false;
                         }
                     }
+                }
+                if (!file.delete()) {
+                    result = false;
                 }
             } else {
                 if (file.delete()) {
@@ -304,9 +307,12 @@ public class FileUtils {
             return "";
         } else {
             String[] files = file.list();
+            if (files == null) {
+                return "";
+            }
             int length = files.length;
             for (int i = 0; i < length; i++) {
-                photoName = files[i];
+                photoName = dirPath + File.separator + files[i];
                 File photo = new File(photoName);
                 if (photo.length() != 0) {
                     return photoName;
@@ -594,7 +600,12 @@ public class FileUtils {
             // consumes the stream, so a second stream is opened for the real decode. A failed
             // header read leaves the sizes at zero or below, and the method then returns false.
             opts.inJustDecodeBounds = true;
-            BitmapFactoryInstrumentation.decodeStream(BaseApplication.getApplication().getContentResolver().openInputStream(photo), null, opts);
+            InputStream boundsIn = BaseApplication.getApplication().getContentResolver().openInputStream(photo);
+            try {
+                BitmapFactoryInstrumentation.decodeStream(boundsIn, null, opts);
+            } finally {
+                IOUtils.close(boundsIn);
+            }
             int srcWidth = opts.outWidth;
             int srcHeight = opts.outHeight;
             int desWidth = srcWidth;
@@ -622,13 +633,23 @@ public class FileUtils {
             opts.inPurgeable = true;
             opts.inInputShareable = true;
             opts.inSampleSize = Math.max(scaleWidth, scaleHeight);
-            Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(BaseApplication.getApplication().getContentResolver().openInputStream(photo), null, opts);
+            InputStream decodeIn = BaseApplication.getApplication().getContentResolver().openInputStream(photo);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactoryInstrumentation.decodeStream(decodeIn, null, opts);
+            } finally {
+                IOUtils.close(decodeIn);
+            }
 
 
             BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos1);
-            bos1.flush();
-            bos1.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos1);
+                bos1.flush();
+                bos1.close();
+            } finally {
+                IOUtils.close(bos1);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -757,9 +778,9 @@ public class FileUtils {
                         @Override
                         public void onSuccess(File file) {
                             LogUtils.e(file.getPath());
-                            // The listener receives the placeholder's path under
-                            // YD_MARKET_PHOTO_TMP, not the path passed to onSuccess.
-                            saveFileListener.success(finalCurrentImageFile1.getPath());
+                            // The listener receives the path of the compressed file passed to
+                            // onSuccess, under YD_MARKET_PHOTO.
+                            saveFileListener.success(file.getPath());
                         }
                     })
                     .launch();
@@ -844,7 +865,7 @@ public class FileUtils {
                         @Override
                         public void onSuccess(File file) {
                             LogUtils.e(file.getPath());
-                            // Unlike the online variant, the listener receives the path of the
+                            // As in the online variant, the listener receives the path of the
                             // file passed to onSuccess.
                             saveFileListener.success(file.getPath());
                         }
@@ -1034,13 +1055,19 @@ public class FileUtils {
             }
             if (srcFile.exists()) {
                 InputStream in = new FileInputStream(srcFilePath);
-                FileOutputStream out = new FileOutputStream(descFilePath);
-                byte[] buff = new byte[1444];
-                int byteReadCounts;
-                while ((byteReadCounts = in.read(buff)) != -1) {
-                    out.write(buff, 0, byteReadCounts);
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(descFilePath);
+                    byte[] buff = new byte[1444];
+                    int byteReadCounts;
+                    while ((byteReadCounts = in.read(buff)) != -1) {
+                        out.write(buff, 0, byteReadCounts);
+                    }
+                    in.close();
+                } finally {
+                    IOUtils.close(out);
+                    IOUtils.close(in);
                 }
-                in.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");

@@ -195,6 +195,7 @@ public class OfflineSyncTest {
             photos.put(kept.getShipmentId(), kept.getImageUlr());
         }
         assertTrue(photos.toString(), photos.get("312000000001").endsWith("&312000000001.jpg"));
+        assertTrue("the kept path holds the photo", new java.io.File(photos.get("312000000001")).length() > 0);
         assertEquals("", photos.get("312000000002"));
     }
 
