@@ -104,11 +104,10 @@ public class ScanBaseView extends FrameLayout implements SurfaceHolder.Callback 
      */
     private Camera.Size getOptimalPreviewSize(List<Camera.Size> previewSizes, int w, int h) {
 
-        // Example: a 1080x1920 screen gives a target ratio of 0.5625. A 1920x1080 size has a ratio
-        // of 1.78 and fails this tolerance, so the fallback loop picks the size whose height is
-        // closest to 1920.
+        // Example: a 1080x1920 screen gives a target ratio of 1.78, which a 1920x1080 size matches.
+        // Heights are compared against the shorter screen side, 1080, in both loops.
         final double ASPECT_TOLERANCE = 0.05;
-        double targetRatio = (double) w / h;
+        double targetRatio = (double) Math.max(w, h) / Math.min(w, h);
         // A null or empty list yields null, and surfaceChanged then fails and logs before preview
         // starts.
         if (previewSizes == null) return null;
@@ -116,7 +115,7 @@ public class ScanBaseView extends FrameLayout implements SurfaceHolder.Callback 
         Camera.Size optimalSize = null;
         double minDiff = Double.MAX_VALUE;
 
-        int targetHeight = h;
+        int targetHeight = Math.min(w, h);
 
         for (Camera.Size size : previewSizes) {
             double ratio = (double) size.width / size.height;
