@@ -68,6 +68,7 @@ public class ScanPhoneView extends View {
         canvas.drawColor(0x80000000);
         canvas.drawRoundRect(clipRect, radius, radius, paint);
         canvas.restore();
+        paint.setColor(0x66000000);
         paint.setStrokeWidth(cornerStrokeWidth);
         //左上角
         canvas.drawLine(clipRect.left, clipRect.top + cornerStrokeWidth / 2, clipRect.left + cornerWidth + cornerStrokeWidth / 2,
