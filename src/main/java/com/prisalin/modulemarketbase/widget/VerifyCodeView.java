@@ -87,6 +87,12 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
         timer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        reset();
+        super.onDetachedFromWindow();
+    }
+
     /** 停止倒计时，恢复为可获取验证码 */
     public void reset() {
         if (timer != null) {
