@@ -23,6 +23,7 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
 
     private WeakReference<AddressMvpContact.IAddressView> view;
     private boolean isGettingData = false;
+    private int requestSeq = 0;
     private final CompositeDisposable dispose;
 
     public AddressPresenter() {
@@ -56,6 +57,7 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
         }
         //设置计时器十五秒强制撤销。这个时候(若是还没获取到地址)但是再点击又可以正常执行获取流程
         isGettingData = true;
+        final int currentSeq = ++requestSeq;
         // If no response arrives within 15 seconds, this unblocks new requests. A response clears
         // it first through dispose.clear().
         Observable.timer(15, TimeUnit.SECONDS).subscribe(new BaseObserver<Long>(dispose) {
@@ -68,6 +70,9 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
             @Override
             public void onFalseMsg(AddressReq mRequest, ResponseSimpleBean<List<AddressBean>> tResponseSimpleBean) {
                 super.onFalseMsg(mRequest, tResponseSimpleBean);
+                if (currentSeq != requestSeq) {
+                    return;
+                }
                 // Cancels the 15-second timer so it cannot fire after this reset.
                 dispose.clear();
                 isGettingData = false;
@@ -75,6 +80,9 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
 
             @Override
             public void onTrueMsg(AddressReq mRequest, ResponseSimpleBean<List<AddressBean>> tResponseSimpleBean) {
+                if (currentSeq != requestSeq) {
+                    return;
+                }
                 String response = "response=" + tResponseSimpleBean.toString();
                 refreshData(level, tResponseSimpleBean);
                 dispose.clear();
