@@ -64,7 +64,14 @@ public class NetChannelManager {
             if (what == BY_IP) {
                 parseDomainByLocalIp(defaultHnsIps[currentHnsIndex]);
             } else if (what == BY_DOMAIN) {
-                parseDomainByLocalIp(hnsDomain);
+                if (hnsDomainTried) {
+                    //域名解析也失败，使用缓存或默认的gateway ip
+                    hnsDomainTried = false;
+                    detectGatewayIp();
+                } else {
+                    hnsDomainTried = true;
+                    parseDomainByLocalIp(hnsDomain);
+                }
             }
             return false;
         }
@@ -104,6 +111,11 @@ public class NetChannelManager {
      * HNS站点的域名
      */
     private String hnsDomain;
+
+    /**
+     * 是否已使用HNS站点的域名解析过
+     */
+    private boolean hnsDomainTried = false;
 
     /**
      * gateway的域名，需要获取的域名
@@ -341,6 +353,7 @@ public class NetChannelManager {
     public void getAvaiableIp() {
         if (treeMap != null)
             treeMap.clear();
+        hnsDomainTried = false;
         parseDomainByLocalIp(defaultHnsIps[currentHnsIndex]);
     }
 
@@ -373,6 +386,11 @@ public class NetChannelManager {
 
                 //请求返回的code不成功
                 if (!response.isSuccessful()) {
+                    if (currentHnsIndex + 1 < defaultHnsIps.length) {
+                        currentHnsIndex += 1;
+                        mHandler.sendEmptyMessage(BY_IP);
+                    } else
+                        mHandler.sendEmptyMessage(BY_DOMAIN);
                     return;
                 }
 
@@ -449,6 +467,7 @@ public class NetChannelManager {
 
 
     public void onDestory() {
+        mHandler.removeCallbacksAndMessages(null);
         if (null != mHttpManager) {
             mHttpManager.onRelease();
             mHttpManager.setCallback(null);
