@@ -22,7 +22,7 @@ import okhttp3.Response;
 @Instrumented
 public class HttpManager {
 
-    private static HttpManager instance= null;
+    private static volatile HttpManager instance= null;
 
     private Gson gson;
     private OkHttpClient mOkHttpClient;
@@ -200,6 +200,10 @@ public class HttpManager {
                     // OkHttp calls onResponse for any HTTP status, so error bodies arrive here as
                     // well. The body is read whole into a String.
                     callback.onResponse(response.body().string());
+                }
+                else
+                {
+                    response.body().close();
                 }
             }
         });
