@@ -78,6 +78,7 @@ public class RouteDispatcher {
             ((Activity)context).startActivityForResult(intent,requestCode);
         }else
         {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
