@@ -37,11 +37,12 @@ public class RouterManager {
     private RouterManager() {
         router = new RouteDispatcher();
         try {
-            // If registration fails, the error is swallowed. Later config changes then never reach
+            // If registration fails, the error is logged. Later config changes then never reach
             // onConfigKeyEvent.
             ConfigEventBus.getInstance().register(this);
         } catch (Exception e) {
             String error = "Exception:"+e.toString();
+            YdLogger.getInstance().logError("Acme router config event registration failed," + error);
         }
 
     }
