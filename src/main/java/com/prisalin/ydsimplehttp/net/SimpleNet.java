@@ -143,6 +143,9 @@ public class SimpleNet<T> {
                         setFailure(responseHandler, "-1", "服务器数据解析异常");
                     }
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     setFailure(responseHandler, "" + response.code(), response.message());
                 }
             }
