@@ -153,7 +153,8 @@ public class JsBridge {
                 return;
             }
             String value = JSONObject.quote(answer(0, data == null ? "" : data));
-            jsInterface.onResult(String.format("try{window.%s&&window.%s(JSON.parse(%s))}catch(e){}", name, name, value));
+            String key = name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? "." + name : "[" + JSONObject.quote(name) + "]";
+            jsInterface.onResult(String.format("try{window%s&&window%s(JSON.parse(%s))}catch(e){}", key, key, value));
         }
     }
 }
