@@ -14,7 +14,7 @@ public class YdH5ModuleManager {
     /**
      * Registry from module name to module class. It stores classes, not instances.
      */
-    private static YdH5ModuleManager instance;
+    private static volatile YdH5ModuleManager instance;
     private Map<String, Class<? extends BaseH5Module>> jsApiCache;
 
     /**
@@ -23,7 +23,9 @@ public class YdH5ModuleManager {
     public static YdH5ModuleManager getInstance() {
         if (instance == null) {
             synchronized (YdH5ModuleManager.class) {
-                instance = new YdH5ModuleManager();
+                if (instance == null) {
+                    instance = new YdH5ModuleManager();
+                }
             }
         }
 
