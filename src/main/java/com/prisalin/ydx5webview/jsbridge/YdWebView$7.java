@@ -281,8 +281,8 @@ class YdWebView$7 extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // Progress goes to the instrumentation, the loading view and then the default
-        // implementation. It is not forwarded to chromeClient.
+        // Progress goes to the instrumentation, the loading view and then chromeClient when set,
+        // otherwise the default implementation.
         X5WebViewInstrumentation.setProgressChanged(view,newProgress);
         // 100 hides the loading view; any other value shows it with that progress.
         if (newProgress == 100) {
@@ -295,7 +295,11 @@ class YdWebView$7 extends WebChromeClient {
                 this.webView.loadingView.setProgress(newProgress);
             }
         }
-        super.onProgressChanged(view, newProgress);
+        if (this.webView.chromeClient != null) {
+            this.webView.chromeClient.onProgressChanged(view, newProgress);
+        } else {
+            super.onProgressChanged(view, newProgress);
+        }
     }
 
     @Override
