@@ -78,7 +78,7 @@ public class YdWebView extends WebView {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                pendingCalls = new ArrayList<CallInfo>();
+                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
                 YdWebView.super.loadUrl(url);
                 SensorsDataAutoTrackHelper.loadUrl2(YdWebView.this,url);
             }
@@ -281,7 +281,7 @@ public class YdWebView extends WebView {
             public void run() {
                 // Reload also starts a fresh buffer, because the reloaded page must signal ready
                 // again.
-                pendingCalls = new ArrayList<CallInfo>();
+                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
                 YdWebView.super.reload();
             }
         });
@@ -342,7 +342,7 @@ public class YdWebView extends WebView {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                pendingCalls = new ArrayList<CallInfo>();
+                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
                 YdWebView.super.loadUrl(url, extraHeaders);
                 SensorsDataAutoTrackHelper.loadUrl2(YdWebView.this,url, extraHeaders);
             }
