@@ -19,8 +19,8 @@ public final class YdWebSettings {
             settings = mWebView.getSettings();
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
-                // 允许混合内容
-                settings.setMixedContentMode(0);
+                // 禁止混合内容
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             //开启 Application Caches 功能
