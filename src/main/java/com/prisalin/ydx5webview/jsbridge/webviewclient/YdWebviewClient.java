@@ -123,7 +123,7 @@ public class YdWebviewClient extends WebViewClient {
         String url = request.getUrl().toString();
         if (url.startsWith(HTTP_LABEL) || url.startsWith(HTTPS_LABEL)) {//要求是http或https请求
             view.loadUrl(url);
-            return false;
+            return true;
         } else {//其他请求跳第三方应用 如电话拨打等
             try {
                 if (mContext != null) {
@@ -142,7 +142,7 @@ public class YdWebviewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.startsWith(HTTP_LABEL) || url.startsWith(HTTPS_LABEL)) {//要求是http或https请求
             webView.loadUrl(url);
-            return false;
+            return true;
         } else {//其他请求跳第三方应用 如电话拨打等
             try {
                 if (mContext != null) {
