@@ -469,7 +469,8 @@ class DragGroupLayout : ViewGroup {
     private fun layoutSimpleChild(child: SimpleChild) {
         val view: View = child.view
         val bounds = child.bounds
-        layoutChildAt(view, bounds.left, bounds.top)
+        val lp = view.layoutParams as? MarginLayoutParams
+        layoutChildAt(view, bounds.left + (lp?.leftMargin ?: 0), bounds.top + (lp?.topMargin ?: 0))
     }
 
     private fun layoutAdapterRow(
