@@ -133,6 +133,7 @@ public class CrashStore {
                 }
             }
             cursor.close();
+            db.close();
         }
     }
 
@@ -376,8 +377,9 @@ public class CrashStore {
      * Clear up all records in crash table and reset its id sequence.
      */
     public synchronized void clearAll() {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            db = dbHelper.getReadableDatabase();
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from crashtable;");
             } else {
@@ -392,6 +394,10 @@ public class CrashStore {
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
