@@ -261,7 +261,7 @@ public class StartRecordStore {
 	 * 清除表内所有的内容
 	 */
 	public synchronized void clearAll() {
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
 		try {
 			db = this.openHelper.getReadableDatabase();
 			String sql1 = "delete from starttable;";
@@ -280,6 +280,9 @@ public class StartRecordStore {
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
+		} finally {
+			if (db != null)
+				db.close();
 		}
 
 	}
