@@ -62,23 +62,35 @@ public class NetworkClient {
      */
     public static String fetchData(String urls) {
         String data = "";
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             Logger.log("getData url:" + urls);
             URL url = new URL(urls);
-            HttpURLConnection conn = null;
             // The cast fails for a non-HTTP URL. That exception is caught below, and the result
             // stays an empty string.
             conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
             conn.connect();
             // For 4xx and 5xx statuses getInputStream throws, so those responses end in the catch
             // block and still return an empty string.
-            conn.getInputStream();
+            is = conn.getInputStream();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                data = readString(conn.getInputStream());
+                data = readString(is);
                 Logger.log("getData succeed with response:" + data);
             }
         } catch (Exception e) {
             Logger.log("getData exception:" + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    ErrorReporter.report(e);
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return data;
     }
