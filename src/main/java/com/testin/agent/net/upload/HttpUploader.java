@@ -65,6 +65,7 @@ public class HttpUploader extends AbstractUploader
         byte[] data = content.getBytes();
         HttpURLConnection conn = null;
         OutputStream outStream = null;
+        InputStream inStream = null;
 
         try
         {
@@ -101,7 +102,8 @@ public class HttpUploader extends AbstractUploader
             if ( code == 200 )
             {
                 // 收到来自服务器的响应流
-                String backMsg = readString( conn.getInputStream() );
+                inStream = conn.getInputStream();
+                String backMsg = readString( inStream );
                 if ( !TextUtils.isEmpty( backMsg ) )
                 {
                     result.setResponse( backMsg );
@@ -122,6 +124,33 @@ public class HttpUploader extends AbstractUploader
         catch ( Exception e )
         {
             result.setError( e );
+        }
+        finally
+        {
+            if ( outStream != null )
+            {
+                try
+                {
+                    outStream.close();
+                }
+                catch ( IOException e )
+                {
+                }
+            }
+            if ( inStream != null )
+            {
+                try
+                {
+                    inStream.close();
+                }
+                catch ( IOException e )
+                {
+                }
+            }
+            if ( conn != null )
+            {
+                conn.disconnect();
+            }
         }
         // 上传失败且需要重试时缓存数据
         if ( !result.isSuccess() && isLoop )
