@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils;
 import com.googlecode.tesseract.android.TessBaseAPI;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -117,21 +116,14 @@ public class IdcardOCR {
         return instance;
     }
 
-    private void saveBitmap(Bitmap bitmap, File file) {
+    private void saveBitmap(Bitmap bitmap, File file) throws IOException {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+        out.flush();
+        out.close();
     }
 
     /**
@@ -253,6 +245,19 @@ public class IdcardOCR {
         // A smaller block of 25 and C of 50 suit the small cropped strip.
         Imgproc.adaptiveThreshold(matGrayOutput, idBinaryMat, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 25, 50);
         Utils.matToBitmap(idBinaryMat, binaryIdImage);
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
+        gray.release();
+        binary.release();
+        dilation.release();
+        src.release();
+        element.release();
+        hierarchy.release();
+        back.release();
+        matGrayInput.release();
+        matGrayOutput.release();
+        idBinaryMat.release();
         return this;
     }
 
