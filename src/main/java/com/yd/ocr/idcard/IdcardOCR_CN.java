@@ -117,6 +117,9 @@ public class IdcardOCR_CN {
     }
 
     private void saveBitmap(Bitmap bitmap, File file) {
+        if (bitmap == null) {
+            return;
+        }
         if (file.exists()) {
             file.delete();
         }
