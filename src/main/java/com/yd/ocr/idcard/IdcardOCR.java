@@ -117,6 +117,9 @@ public class IdcardOCR {
     }
 
     private void saveBitmap(Bitmap bitmap, File file) throws IOException {
+        if (bitmap == null) {
+            return;
+        }
         if (file.exists()) {
             file.delete();
         }
