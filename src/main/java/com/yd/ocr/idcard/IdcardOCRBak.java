@@ -98,6 +98,9 @@ public class IdcardOCRBak {
     }
 
     private void saveBitmap(Bitmap bitmap, File file) throws IOException {
+        if (bitmap == null) {
+            return;
+        }
         if (file.exists()) {
             file.delete();
         }
