@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils;
 import com.googlecode.tesseract.android.TessBaseAPI;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,24 +115,17 @@ public class IdcardOCR_CN {
         return instance;
     }
 
-    private void saveBitmap(Bitmap bitmap, File file) {
+    private void saveBitmap(Bitmap bitmap, File file) throws IOException {
         if (bitmap == null) {
             return;
         }
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+        out.flush();
+        out.close();
     }
 
     /**
