@@ -258,6 +258,19 @@ public class IdcardOCR_CN {
         Imgproc.adaptiveThreshold(matGrayOutput, idBinaryMat, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 25, 35);
 
         Utils.matToBitmap(idBinaryMat, binaryImage);
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
+        gray.release();
+        binary.release();
+        dilation.release();
+        src.release();
+        element.release();
+        hierarchy.release();
+        back.release();
+        matGrayInput.release();
+        matGrayOutput.release();
+        idBinaryMat.release();
         return this;
     }
 
