@@ -107,15 +107,17 @@ public class YdWeexRequestParams implements YdBaseRequestParams {
         if (mParamType == PARAM_TYPE_FORM) {
             //Form
             if (mParams.size() > 0) {
-                // Keys and values are URL-encoded and written in HashMap order, which is
-                // unspecified. A map under "data" is written with its toString.
+                // Keys and values are URL-encoded as UTF-8, in HashMap order, which is
+                // unspecified. A map value is written as JSON.
                 for (Map.Entry<String, Object> entry : mParams.entrySet()) {
                     if (paramsBuilder.length() > 0) {
                         paramsBuilder.append("&");
                     }
+                    Object value = entry.getValue();
+                    String valueString = value instanceof Map ? JSON.toJSONString(value) : String.valueOf(value);
                     paramsBuilder.append(Uri.encode(entry.getKey()));
                     paramsBuilder.append("=");
-                    paramsBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
+                    paramsBuilder.append(Uri.encode(valueString));
                 }
             } else {
                 return "";
