@@ -133,6 +133,7 @@ public class YdDownLoad {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any status other than 200 ends here, including other 2xx codes.
                 if (response.code() != 200) {
+                    response.body().close();
                     callback.onDownloadFailed(url, "HttpError");
                     return;
                 }
