@@ -71,7 +71,7 @@ public class YdRouterManager {
     private YdRouterManager() {
         //实例化RouterOperate
         routerOperate = new RouterOperate();
-        // A registration failure is swallowed and the manager is still built; config change events
+        // A registration failure is logged and the manager is still built; config change events
         // then can't reach onConfigKeyEvent.
         try {
             //SDK事件注册
@@ -79,6 +79,7 @@ public class YdRouterManager {
 
         } catch (Exception e) {
             String message = "Exception:" + e.toString();
+            LogUtils.getInstance().e("PrisaLin router config event registration failed," + message);
         }
     }
 
