@@ -20,8 +20,8 @@ public final class WebViewConfigurator {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptThirdPartyCookies(webView, true);
-				// 允许混合内容
-				settings.setMixedContentMode(0);
+				// 禁止混合内容
+				settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			settings.setAppCacheEnabled(true);
