@@ -19,6 +19,8 @@ import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
 
+import java.io.IOException;
+
 /**
  * 摄像头扫描器
  **/
@@ -307,8 +309,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
             initCamera();
             if (camera != null && surfaceHolder != null) {
                 try {
-                    camera.setPreviewDisplay(surfaceHolder);
-                    camera.setDisplayOrientation(90);
+                    attachDisplay(surfaceHolder);
                     startPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,14 +439,21 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
                 initCamera();
             }
             if (camera != null) {
-                camera.setPreviewDisplay(holder);
-                camera.setDisplayOrientation(90);
+                attachDisplay(holder);
             }
             surfaceDestroyed = false;
         } catch (Exception e) {
             LogUtils2.logWithTag(TAG, "surface created error");
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the preview on holder, turned 90°. The caller checks that camera is non-null.
+     */
+    private void attachDisplay(SurfaceHolder holder) throws IOException {
+        camera.setPreviewDisplay(holder);
+        camera.setDisplayOrientation(90);
     }
 
     @Override
