@@ -52,10 +52,10 @@ public class TakeExpressFragment extends BaseFragment {
             TextView tab = findViewById(tabs[i]);
             tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
         }
-        pages[0] = restored(0, new WaitTakeFragment());
-        pages[1] = restored(1, new WaitCollectFragment());
-        pages[2] = restored(2, new HasCompleteFragment());
-        pages[3] = restored(3, new HasCancelFragment());
+        pages[0] = UIUtils.restoredPage(getChildFragmentManager(), viewPager, 0, new WaitTakeFragment());
+        pages[1] = UIUtils.restoredPage(getChildFragmentManager(), viewPager, 1, new WaitCollectFragment());
+        pages[2] = UIUtils.restoredPage(getChildFragmentManager(), viewPager, 2, new HasCompleteFragment());
+        pages[3] = UIUtils.restoredPage(getChildFragmentManager(), viewPager, 3, new HasCancelFragment());
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -83,12 +83,6 @@ public class TakeExpressFragment extends BaseFragment {
         int first = tab >= 0 && tab < pages.length ? tab : 0;
         select(first);
         viewPager.setCurrentItem(first, false);
-    }
-
-    /** Returns the page the pager's fragment manager kept for this position, else the given new one. */
-    private com.example.modulemarketcommon.ui.BaseFragment restored(int position, com.example.modulemarketcommon.ui.BaseFragment fresh) {
-        Fragment found = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
-        return found instanceof com.example.modulemarketcommon.ui.BaseFragment ? (com.example.modulemarketcommon.ui.BaseFragment) found : fresh;
     }
 
     /** Highlights the tab of the page shown and clears the one shown before; the page shown loads its list again. */

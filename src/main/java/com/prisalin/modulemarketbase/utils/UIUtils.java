@@ -7,11 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
 import com.prisalin.modulemarketbase.BaseApplication;
 
 /**
  * Application-wide UI helpers: the application context, main-thread posting, toasts, inflation,
- * string resources and dp conversion.
+ * string resources, dp conversion and the pager pages kept by a recreated screen.
  */
 public class UIUtils {
 
@@ -64,6 +68,17 @@ public class UIUtils {
 
     public static View inflate(Context context, int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null);
+    }
+
+    /**
+     * Returns the page a FragmentPagerAdapter on pager kept in fm for this position (tag
+     * "android:switcher:<pager id>:<position>") when it is of fresh's class, else the given new
+     * one. A recreated screen then talks to the pages on screen, not to new ones.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T restoredPage(FragmentManager fm, ViewPager pager, int position, T fresh) {
+        Fragment found = fm.findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return fresh.getClass().isInstance(found) ? (T) found : fresh;
     }
 
     /** Shows a short toast from any thread; empty text shows nothing. */

@@ -24,6 +24,7 @@ import com.prisalin.agentapp2.function.direct_delivery.net.QueryBatchInfoRes;
 import com.prisalin.agentapp2.function.direct_delivery.net.QueryOverviewRes;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
+import com.prisalin.modulemarketbase.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +122,7 @@ public class BatchInfoActivity extends BaseMvpActivity<BatchInfoPresenter, Batch
 		// Pages restored with a recreated screen (FragmentPagerAdapter's tags) are reused, so
 		// refreshData and setRecords reach the pages on screen.
 		for (int i = 0; i < 3; i++) {
-			Fragment restored = getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
-			fragments.add(null != restored ? restored : new BatchRecordFragment());
+			fragments.add(UIUtils.restoredPage(getSupportFragmentManager(), viewPager, i, new BatchRecordFragment()));
 		}
 		BatchPagerAdapter adapter = new BatchPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);

@@ -21,6 +21,7 @@ import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
 import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.utils.UIUtils;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.util.ArrayList;
@@ -52,27 +53,15 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
     /**
      * 展示未扫描还是已扫描 fromNoScan，展示未扫描fragment
      */
-    /**
-     * A page restored with a recreated screen is reused, so the pager, the count listeners and
-     * refreshData reach the page on screen.
-     */
-    private ScanListFragment scanListFragment(int scanType) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ScanListFragment && null != fragment.getArguments()
-                    && scanType == fragment.getArguments().getInt("ScanType")) {
-                return (ScanListFragment) fragment;
-            }
-        }
-        return new ScanListFragment();
-    }
-
     private void initFragments(boolean fromNoScan) {
         // List order is the page index used everywhere else: 0 = ScanType 1 (scanned), 1 =
         // ScanType 2 (not scanned), 2 = ScanType 3 (outside the batch). onClick and onPageSelected
         // hard-code these indices, so reordering breaks tab switching.
+        // A page restored with a recreated screen is reused, so the pager, the count listeners and
+        // refreshData reach the page on screen.
         fragments = new ArrayList<>();
         // 已扫描列表
-        ScanListFragment fragment1 = scanListFragment(1);
+        ScanListFragment fragment1 = UIUtils.restoredPage(getSupportFragmentManager(), viewPager, 0, new ScanListFragment());
         Bundle bundle1 = new Bundle();
         bundle1.putInt("ScanType", 1);
         bundle1.putString("batchNumber", batchNumber);
@@ -88,7 +77,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 未扫描列表
-        ScanListFragment fragment2 = scanListFragment(2);
+        ScanListFragment fragment2 = UIUtils.restoredPage(getSupportFragmentManager(), viewPager, 1, new ScanListFragment());
         Bundle bundle2 = new Bundle();
         bundle2.putInt("ScanType", 2);
         bundle2.putString("batchNumber", batchNumber);
@@ -101,7 +90,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 批次外扫描列表
-        ScanListFragment fragment3 = scanListFragment(3);
+        ScanListFragment fragment3 = UIUtils.restoredPage(getSupportFragmentManager(), viewPager, 2, new ScanListFragment());
         Bundle bundle3 = new Bundle();
         bundle3.putInt("ScanType", 3);
         bundle3.putString("batchNumber", batchNumber);

@@ -35,6 +35,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -313,16 +314,11 @@ public class PrintPickCodeActivity extends BaseActivity {
         // List order defines the page indices: 0 is PrintEarlyTemplateFragment (the early tab),
         // 1 is TemplatePrintFragment (the inware tab) and 2 is ShelfNumberPrintFragment. The tab
         // handlers, updateTabState, showQrCode and onActivityResult all rely on these indices.
-        fragments.add(new PrintEarlyTemplateFragment());
-        fragments.add(new TemplatePrintFragment());
-        fragments.add(new PickCodePrintShelfNumberFragment());
-        // Pages restored with a recreated screen replace the new ones, so the calls below reach the
-        // pages on screen.
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PrintEarlyTemplateFragment) fragments.set(0, fragment);
-            else if (fragment instanceof TemplatePrintFragment) fragments.set(1, fragment);
-            else if (fragment instanceof PickCodePrintShelfNumberFragment) fragments.set(2, fragment);
-        }
+        // Pages restored with a recreated screen are used instead of new ones, so the calls below
+        // reach the pages on screen.
+        fragments.add(UIUtils.restoredPage(getSupportFragmentManager(), pager, 0, new PrintEarlyTemplateFragment()));
+        fragments.add(UIUtils.restoredPage(getSupportFragmentManager(), pager, 1, new TemplatePrintFragment()));
+        fragments.add(UIUtils.restoredPage(getSupportFragmentManager(), pager, 2, new PickCodePrintShelfNumberFragment()));
 
         PickCodePagerAdapter pickCodePagerAdapter = new PickCodePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pickCodePagerAdapter);

@@ -24,6 +24,7 @@ import com.prisalin.agentapp2.function.mine.activity.bill.mvp.BillView;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.utils.DateFormatUtils;
 import com.prisalin.modulemarketbase.utils.InputMethodUtils;
+import com.prisalin.modulemarketbase.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,16 +105,11 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
         // bill, 1 is the collection detail and 2 is the month bill. The tab clicks, updateTitleNum
         // and every cast below depend on it.
         mFragmentList = new ArrayList<>();
-        mFragmentList.add(new BillOfDayFragment());
-        mFragmentList.add(new BillCollectionDetailFragment());
-        mFragmentList.add(new BillOfMonthFragment());
-        // Pages restored with a recreated activity replace the new ones, so the calls below reach
-        // the pages on screen.
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillOfDayFragment) mFragmentList.set(0, fragment);
-            else if (fragment instanceof BillCollectionDetailFragment) mFragmentList.set(1, fragment);
-            else if (fragment instanceof BillOfMonthFragment) mFragmentList.set(2, fragment);
-        }
+        // Pages restored with a recreated activity are used instead of new ones, so the calls below
+        // reach the pages on screen.
+        mFragmentList.add(UIUtils.restoredPage(getSupportFragmentManager(), mViewPager, 0, new BillOfDayFragment()));
+        mFragmentList.add(UIUtils.restoredPage(getSupportFragmentManager(), mViewPager, 1, new BillCollectionDetailFragment()));
+        mFragmentList.add(UIUtils.restoredPage(getSupportFragmentManager(), mViewPager, 2, new BillOfMonthFragment()));
         BillInfoPagerAdapter viewPagerAdapter = new BillInfoPagerAdapter(getSupportFragmentManager());
 
         // The adapter reads mFragmentList for its count and items, so the list must be filled
