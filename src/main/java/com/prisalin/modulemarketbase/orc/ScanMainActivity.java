@@ -101,7 +101,6 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         // requestWindowFeature must come before setContentView, which is called in
         // initPreviewView.
