@@ -78,7 +78,7 @@ public class YdWebView extends WebView {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
+                resetPendingCalls();
                 YdWebView.super.loadUrl(url);
                 SensorsDataAutoTrackHelper.loadUrl2(YdWebView.this,url);
             }
@@ -221,6 +221,13 @@ public class YdWebView extends WebView {
     }
 
     /**
+     * Starts an empty buffer for a new page; synchronized with callHandler and flushPendingCalls.
+     */
+    private synchronized void resetPendingCalls() {
+        pendingCalls = new ArrayList<CallInfo>();
+    }
+
+    /**
      * May be called from any thread; the script always runs on the main thread.
      */
     public void sendToJs(final String js) {
@@ -281,7 +288,7 @@ public class YdWebView extends WebView {
             public void run() {
                 // Reload also starts a fresh buffer, because the reloaded page must signal ready
                 // again.
-                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
+                resetPendingCalls();
                 YdWebView.super.reload();
             }
         });
@@ -342,7 +349,7 @@ public class YdWebView extends WebView {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (YdWebView.this) { pendingCalls = new ArrayList<CallInfo>(); }
+                resetPendingCalls();
                 YdWebView.super.loadUrl(url, extraHeaders);
                 SensorsDataAutoTrackHelper.loadUrl2(YdWebView.this,url, extraHeaders);
             }
