@@ -127,6 +127,13 @@ public class MineScreensTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** Opens the more menu, taps its reminder mode entry and returns the popup that shows. */
+    private static PopupWindow reminderModePopup(UserListActivitys screen) {
+        screen.rightView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_reminder_mode).performClick();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void theMineTabsRowsShowTheirWordsAndTheWalletShowsTheStoresMerchant() throws Exception {
         HomeActivity screen = mineTab();
@@ -561,16 +568,12 @@ public class MineScreensTest {
     public void theDoorReminderModeShownIsKeptWhenConfirmedUnchanged() throws Exception {
         HomeActivity mine = mineTab();
         UserListActivitys screen = (UserListActivitys) FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
-        screen.rightView.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_reminder_mode).performClick();
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = reminderModePopup(screen);
         popup.getContentView().findViewById(R.id.tv_auto_unupload).performClick();
         popup.getContentView().findViewById(R.id.tv_sure).performClick();
         StandInGateway.await("no auto upload", () -> "1".equals(com.prisalin.modulemarketbase.manager.SPManager.getUser().doorReminderMode));
         // opened again, the marked 不自动上传 is confirmed as it stands
-        screen.rightView.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_reminder_mode).performClick();
-        android.widget.PopupWindow again = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow again = reminderModePopup(screen);
         assertTrue(again.getContentView().findViewById(R.id.tv_auto_unupload).isSelected());
         again.getContentView().findViewById(R.id.tv_sure).performClick();
         StandInGateway.await("closed", () -> !again.isShowing());
