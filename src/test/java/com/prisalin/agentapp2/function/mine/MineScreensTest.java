@@ -127,6 +127,24 @@ public class MineScreensTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** Adds a customer through the gateway and waits until it answers. */
+    private static void addCustomer(String phone, String name, String address) throws InterruptedException {
+        final boolean[] added = {false};
+        UserListManager.addVisitUser(new ResponseCallback2<AddVisitUserReq, EditUserRes>() {
+            @Override
+            public void onTrueMsg(AddVisitUserReq req, EditUserRes res) {
+                added[0] = true;
+            }
+        }, "add_visit", phone, name, address, null, "1", "", "");
+        StandInGateway.await("added", () -> added[0]);
+    }
+
+    /** Measures and lays the view out on a 1080x1920 screen. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** Opens the more menu, taps its reminder mode entry and returns the popup that shows. */
     private static PopupWindow reminderModePopup(UserListActivitys screen) {
         screen.rightView.performClick();
@@ -471,14 +489,7 @@ public class MineScreensTest {
 
     @Test
     public void theCustomerListShowsTheStoresCustomersInItsAllTab() throws Exception {
-        final boolean[] added = {false};
-        UserListManager.addVisitUser(new ResponseCallback2<AddVisitUserReq, EditUserRes>() {
-            @Override
-            public void onTrueMsg(AddVisitUserReq req, EditUserRes res) {
-                added[0] = true;
-            }
-        }, "add_visit", "13900000061", "Zhao Yi", "1 River Road", null, "1", "", "");
-        StandInGateway.await("added", () -> added[0]);
+        addCustomer("13900000061", "Zhao Yi", "1 River Road");
 
         HomeActivity mine = mineTab();
         Activity screen = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
@@ -488,8 +499,7 @@ public class MineScreensTest {
         RecyclerView tabs = screen.findViewById(R.id.aul_shaixuan_list_rv);
         assertEquals(3, tabs.getAdapter().getItemCount());
         // one customer is one row, not the whole list
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertTrue(list.getChildAt(0).getHeight() < 1920 / 2);
 
         // a tap on the customer opens the form with the customer's details; a new name is kept
@@ -517,33 +527,23 @@ public class MineScreensTest {
         Activity again = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
         RecyclerView rows = again.findViewById(R.id.lv_visit_user);
         StandInGateway.await("renamed", () -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
+            layOut(rows);
             return rows.getChildCount() == 1 && "Sun Er".equals(text(rows.getChildAt(0).findViewById(R.id.tv_user_name)));
         });
     }
 
     @Test
     public void aCustomersRevealedNumberIsTheOneDialled() throws Exception {
-        final boolean[] added = {false};
-        UserListManager.addVisitUser(new ResponseCallback2<AddVisitUserReq, EditUserRes>() {
-            @Override
-            public void onTrueMsg(AddVisitUserReq req, EditUserRes res) {
-                added[0] = true;
-            }
-        }, "add_visit", "13900000062", "Qian Er", "2 River Road", null, "1", "", "");
-        StandInGateway.await("added", () -> added[0]);
+        addCustomer("13900000062", "Qian Er", "2 River Road");
 
         HomeActivity mine = mineTab();
         Activity screen = FromHome.tap(mine, mine.findViewById(R.id.rl_customer_manage)).get();
         RecyclerView list = screen.findViewById(R.id.lv_visit_user);
         StandInGateway.await("customers", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         list.getChildAt(0).findViewById(R.id.iv_check_phone).performClick();
         StandInGateway.await("number shown", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            layOut(list);
             return "13900000062".equals(text(list.getChildAt(0).findViewById(R.id.tv_phone)));
         });
         list.getChildAt(0).findViewById(R.id.iv_phone).performClick();
