@@ -120,21 +120,7 @@ public class YdWebviewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String url = request.getUrl().toString();
-        if (url.startsWith(HTTP_LABEL) || url.startsWith(HTTPS_LABEL)) {//要求是http或https请求
-            view.loadUrl(url);
-            return true;
-        } else {//其他请求跳第三方应用 如电话拨打等
-            try {
-                if (mContext != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    mContext.startActivity(intent);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return true;
-        }
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 
     // 非http/https链接交由第三方应用处理，如调起打电话的App
