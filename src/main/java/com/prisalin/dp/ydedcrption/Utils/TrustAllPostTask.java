@@ -13,10 +13,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 
 import org.json.JSONObject;
 
@@ -42,18 +39,8 @@ class TrustAllPostTask implements Runnable {
 
             URL url = new URL(this.url);
 
-            // Use the platform's default trust managers
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, null, null);
-
+            // Use the platform's default trust managers and hostname verifier
             httpConn = (HttpsURLConnection) HttpInstrumentation.openConnection(url.openConnection());
-            httpConn.setSSLSocketFactory(sc.getSocketFactory());
-            httpConn.setHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
-                }
-            });
             httpConn.setConnectTimeout(5 * 1000);
             httpConn.setUseCaches(false);
             httpConn.setInstanceFollowRedirects(true);
