@@ -374,23 +374,9 @@ public class NetChannelManager {
         mHttpManager.getSync(url).setCallback(new ResponseCallback() {
             @Override
             public void onRequestSucess(Response response) {
-                //没有返回成功
-                if (response == null) {
-                    if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                        currentHnsIndex += 1;
-                        mHandler.sendEmptyMessage(BY_IP);
-                    } else
-                        mHandler.sendEmptyMessage(BY_DOMAIN);
-                    return;
-                }
-
-                //请求返回的code不成功
-                if (!response.isSuccessful()) {
-                    if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                        currentHnsIndex += 1;
-                        mHandler.sendEmptyMessage(BY_IP);
-                    } else
-                        mHandler.sendEmptyMessage(BY_DOMAIN);
+                //没有返回成功，或请求返回的code不成功
+                if (response == null || !response.isSuccessful()) {
+                    tryNextHnsServer();
                     return;
                 }
 
@@ -400,14 +386,7 @@ public class NetChannelManager {
 
                     //返回成功体是null
                     if (response.body() == null || TextUtils.isEmpty(result)) {
-                        if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                            currentHnsIndex += 1;
-                            if (null != mHandler)
-                                mHandler.sendEmptyMessage(BY_IP);
-                        } else {
-                            if (null != mHandler)
-                                mHandler.sendEmptyMessage(BY_DOMAIN);
-                        }
+                        tryNextHnsServer();
                         return;
                     }
 
@@ -428,26 +407,12 @@ public class NetChannelManager {
                         detectGatewayIp();
                     } else {
                         //只有当每一个hnsserver返回的数据都是异常的再返回默认
-                        if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                            currentHnsIndex += 1;
-                            if (null != mHandler)
-                                mHandler.sendEmptyMessage(BY_IP);
-                        } else {
-                            if (null != mHandler)
-                                mHandler.sendEmptyMessage(BY_DOMAIN);
-                        }
+                        tryNextHnsServer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     //只有当每一个hnsserver返回的数据都是异常的再返回默认
-                    if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                        currentHnsIndex += 1;
-                        if (null != mHandler)
-                            mHandler.sendEmptyMessage(BY_IP);
-                    } else {
-                        if (null != mHandler)
-                            mHandler.sendEmptyMessage(BY_DOMAIN);
-                    }
+                    tryNextHnsServer();
                 } finally {
                     response.body().close();
                 }
@@ -455,14 +420,21 @@ public class NetChannelManager {
 
             @Override
             public void onRequestFail(Exception e) {
-                if (currentHnsIndex + 1 < defaultHnsIps.length) {
-                    currentHnsIndex += 1;
-                    mHandler.sendEmptyMessage(BY_IP);
-                } else {
-                    mHandler.sendEmptyMessage(BY_DOMAIN);
-                }
+                tryNextHnsServer();
             }
         });
+    }
+
+    /**
+     * 换下一个hns服务请求，都试过后改用hns站点的域名
+     */
+    private void tryNextHnsServer() {
+        if (currentHnsIndex + 1 < defaultHnsIps.length) {
+            currentHnsIndex += 1;
+            mHandler.sendEmptyMessage(BY_IP);
+        } else {
+            mHandler.sendEmptyMessage(BY_DOMAIN);
+        }
     }
 
 
