@@ -789,17 +789,12 @@ public class H5ConfigOperate {
                         if (moduleDownloadStateInfos.containsKey(moduleName)) {
                             String localInfo = moduleDownloadStateInfos.getJSONObject(moduleName).toJSONString();
                             parseLocalUrl(isOnline, relativeResUrl, localInfo, callback);
-                        } else {
-                            //容错方案，返回原始地址
-                            if (callback != null) {
-                                callback.onResult(absoluteResUrl, null, null);
-                            }
+                            return;
                         }
-                    } else {
-                        //容错方案，返回原始地址
-                        if (callback != null) {
-                            callback.onResult(absoluteResUrl, null, null);
-                        }
+                    }
+                    //容错方案，返回原始地址
+                    if (callback != null) {
+                        callback.onResult(absoluteResUrl, null, null);
                     }
                 }
             });
