@@ -222,103 +222,95 @@ public class SmsTemplateViewModel
                         if (responseData != null) {
                             String data = parseData(responseData);
                             SmTmplateListRes.Response temp = new Gson().fromJson(data, SmTmplateListRes.Response.class);
-                            if (temp != null && temp.getData() != null) {
-                                SmTmplateListRes.Response.DataBean dataBean = temp.getData();
-                                // Empty rows end the call here; a load-more with no rows adds
-                                // nothing and just stops the indicator.
-                                if (dataBean != null && dataBean.getRows().size() > 0) {
-                                    for (SmTmplateListRes.Response.DataBean.RowsBean entity : dataBean.getRows()) {
-                                        entity.setTemplateTypeForContent(getTemplateTypeName(entity.getTemplateType()));
-                                        int userId = entity.getUserId();
-                                        // A template with enable 1 is the one in use. It cannot be
-                                        // deleted or edited, hides its divider, and is marked with
-                                        // waitAudit 2.
-                                        if (1 == entity.getEnable()) {
-                                            entity.setIsUseVisable(1);//勾选的模板等级最高，不能被删除
-                                            entity.setIsDeleteVisable(0);
-                                            entity.setEnableIsUse("\u4f7f\u7528\u4e2d");
-                                            entity.setIsEditVisable(0);
-                                            entity.setWaitAudit(2);
-
-                                            entity.setStartUsing(0);
-                                            entity.setIsDivideVisable(0);
-                                        } else {
-                                            entity.setIsUseVisable(0);
-                                            entity.setEnableIsUse("");
-                                            // Flags that a branch below leaves unset keep whatever
-                                            // value the entity was deserialized with.
-                                            entity.setIsDivideVisable(1);
-                                            //未勾选的模板的审核、删除、编辑
-                                            switch (entity.getStatus()) {
-                                                case 0:
-                                                case 3:
-                                                    // Here userId -1 marks a default template, not the
-                                                    // current user. Only non-default templates get the
-                                                    // delete and edit actions.
-                                                    if (userId == -1) {
-                                                        entity.setIsEditVisable(0);
-                                                    } else {
-                                                        entity.setStartUsing(0);
-                                                        entity.setIsUseVisable(0);
-                                                        //创建人的模板删除
-                                                        entity.setIsDeleteVisable(1);
-                                                        //待审核
-                                                        entity.setWaitAudit(0);
-                                                        entity.setIsEditVisable(1);
-                                                    }
-                                                    break;
-                                                // Status 2 on a non-default template shows the use
-                                                // action (startUsing 1) with waitAudit 1.
-                                                case 2:
-                                                    //创建人的模板删除
-                                                    if (userId != -1) {
-                                                        entity.setIsUseVisable(1);
-                                                        entity.setIsDeleteVisable(1);
-                                                        entity.setStartUsing(1);
-                                                        entity.setWaitAudit(1);
-                                                    }
-                                                    entity.setIsEditVisable(0);
-                                                    break;
-                                                case 1:
-                                                    if (userId != -1) {
-                                                        entity.setStartUsing(0);
-                                                        entity.setIsUseVisable(0);
-                                                        //创建人的模板删除
-                                                        entity.setIsDeleteVisable(1);
-                                                        // Status 1 on a non-default template is marked with
-                                                        // waitAudit -1.
-                                                        entity.setWaitAudit(-1);
-                                                        entity.setIsEditVisable(1);
-                                                    } else {
-                                                        entity.setIsEditVisable(0);
-                                                    }
-                                                    break;
-                                                default:
-                                                    break;
-                                            }
-
-                                            // This runs after the switch and overrides it: a
-                                            // default template can always be started, can never be
-                                            // deleted, and is marked with waitAudit 2.
-                                            if (userId == -1) {//userId 为 -1 的默认模板
-                                                entity.setStartUsing(1);
-                                                entity.setIsDeleteVisable(0);
-                                                entity.setWaitAudit(2);
-                                            }
-                                        }
-                                        SmsTemplateItemViewModel itemViewModel = new SmsTemplateItemViewModel(SmsTemplateViewModel.this, entity, mContext);
-                                        observableList.add(itemViewModel);
-                                    }
-                                } else {
-                                    rollBackPage(refresh, currentPage);
-                                    reFreshOrLoad();
-                                    return;
-                                }
-
-                            } else {
+                            // Empty rows end the call here; a load-more with no rows adds
+                            // nothing and just stops the indicator.
+                            if (temp == null || temp.getData() == null || temp.getData().getRows().size() <= 0) {
                                 rollBackPage(refresh, currentPage);
                                 reFreshOrLoad();
                                 return;
+                            }
+                            SmTmplateListRes.Response.DataBean dataBean = temp.getData();
+                            for (SmTmplateListRes.Response.DataBean.RowsBean entity : dataBean.getRows()) {
+                                entity.setTemplateTypeForContent(getTemplateTypeName(entity.getTemplateType()));
+                                int userId = entity.getUserId();
+                                // A template with enable 1 is the one in use. It cannot be
+                                // deleted or edited, hides its divider, and is marked with
+                                // waitAudit 2.
+                                if (1 == entity.getEnable()) {
+                                    entity.setIsUseVisable(1);//勾选的模板等级最高，不能被删除
+                                    entity.setIsDeleteVisable(0);
+                                    entity.setEnableIsUse("\u4f7f\u7528\u4e2d");
+                                    entity.setIsEditVisable(0);
+                                    entity.setWaitAudit(2);
+
+                                    entity.setStartUsing(0);
+                                    entity.setIsDivideVisable(0);
+                                } else {
+                                    entity.setIsUseVisable(0);
+                                    entity.setEnableIsUse("");
+                                    // Flags that a branch below leaves unset keep whatever
+                                    // value the entity was deserialized with.
+                                    entity.setIsDivideVisable(1);
+                                    //未勾选的模板的审核、删除、编辑
+                                    switch (entity.getStatus()) {
+                                        case 0:
+                                        case 3:
+                                            // Here userId -1 marks a default template, not the
+                                            // current user. Only non-default templates get the
+                                            // delete and edit actions.
+                                            if (userId == -1) {
+                                                entity.setIsEditVisable(0);
+                                            } else {
+                                                entity.setStartUsing(0);
+                                                entity.setIsUseVisable(0);
+                                                //创建人的模板删除
+                                                entity.setIsDeleteVisable(1);
+                                                //待审核
+                                                entity.setWaitAudit(0);
+                                                entity.setIsEditVisable(1);
+                                            }
+                                            break;
+                                        // Status 2 on a non-default template shows the use
+                                        // action (startUsing 1) with waitAudit 1.
+                                        case 2:
+                                            //创建人的模板删除
+                                            if (userId != -1) {
+                                                entity.setIsUseVisable(1);
+                                                entity.setIsDeleteVisable(1);
+                                                entity.setStartUsing(1);
+                                                entity.setWaitAudit(1);
+                                            }
+                                            entity.setIsEditVisable(0);
+                                            break;
+                                        case 1:
+                                            if (userId != -1) {
+                                                entity.setStartUsing(0);
+                                                entity.setIsUseVisable(0);
+                                                //创建人的模板删除
+                                                entity.setIsDeleteVisable(1);
+                                                // Status 1 on a non-default template is marked with
+                                                // waitAudit -1.
+                                                entity.setWaitAudit(-1);
+                                                entity.setIsEditVisable(1);
+                                            } else {
+                                                entity.setIsEditVisable(0);
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+
+                                    // This runs after the switch and overrides it: a
+                                    // default template can always be started, can never be
+                                    // deleted, and is marked with waitAudit 2.
+                                    if (userId == -1) {//userId 为 -1 的默认模板
+                                        entity.setStartUsing(1);
+                                        entity.setIsDeleteVisable(0);
+                                        entity.setWaitAudit(2);
+                                    }
+                                }
+                                SmsTemplateItemViewModel itemViewModel = new SmsTemplateItemViewModel(SmsTemplateViewModel.this, entity, mContext);
+                                observableList.add(itemViewModel);
                             }
 
 
