@@ -44,6 +44,20 @@ public class InputUtils {
     }
 
     /**
+     * Removes newlines and spaces from typed or pasted text. For example, pasting "A B\n" inserts
+     * "AB".
+     */
+    public static InputFilter createNoSpaceNewlineFilter() {
+        return (source, start, end, dest, dstart, dend) -> {
+            String part = source.subSequence(start, end).toString();
+            if (part.indexOf('\n') < 0 && part.indexOf(' ') < 0) {
+                return null;
+            }
+            return part.replace("\n", "").replace(" ", "");
+        };
+    }
+
+    /**
      * 禁用 EditText
      */
     public static void disableFocus(EditText editText, Activity activity) {

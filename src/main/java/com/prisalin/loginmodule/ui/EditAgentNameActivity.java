@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
@@ -180,13 +181,7 @@ public class EditAgentNameActivity extends BaseActivity {
      * Removes newlines and spaces from typed or pasted text. For example, pasting "A B\n" inserts
      * "AB".
      */
-    InputFilter nameFilter = (source, start, end, dest, dstart, dend) -> {
-        String part = source.subSequence(start, end).toString();
-        if (part.indexOf('\n') < 0 && part.indexOf(' ') < 0) {
-            return null;
-        }
-        return part.replace("\n", "").replace(" ", "");
-    };
+    InputFilter nameFilter = InputUtils.createNoSpaceNewlineFilter();
 
     /**
      * When the field is not focused, clearFocus() fires no listener. So the listener is called

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.AgentRequests;
+import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -139,13 +140,7 @@ public class EditContactorActivity extends BaseActivity {
     }
 
     // Strips line breaks and spaces from typed or pasted text
-    InputFilter nameInputFilter = (source, start, end, dest, dstart, dend) -> {
-        String part = source.subSequence(start, end).toString();
-        if (part.indexOf('\n') < 0 && part.indexOf(' ') < 0) {
-            return null;
-        }
-        return part.replace("\n", "").replace(" ", "");
-    };
+    InputFilter nameInputFilter = InputUtils.createNoSpaceNewlineFilter();
 
     /**
      * Keeps the clear icon visible only while the field has text and focus.
