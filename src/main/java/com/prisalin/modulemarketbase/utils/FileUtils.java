@@ -642,13 +642,9 @@ public class FileUtils {
             }
 
 
-            BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(file));
-            try {
+            try (BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(file))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos1);
                 bos1.flush();
-                bos1.close();
-            } finally {
-                IOUtils.close(bos1);
             }
 
         } catch (Exception e) {
@@ -1054,19 +1050,13 @@ public class FileUtils {
                 descFile.createNewFile();
             }
             if (srcFile.exists()) {
-                InputStream in = new FileInputStream(srcFilePath);
-                FileOutputStream out = null;
-                try {
-                    out = new FileOutputStream(descFilePath);
+                try (InputStream in = new FileInputStream(srcFilePath);
+                     FileOutputStream out = new FileOutputStream(descFilePath)) {
                     byte[] buff = new byte[1444];
                     int byteReadCounts;
                     while ((byteReadCounts = in.read(buff)) != -1) {
                         out.write(buff, 0, byteReadCounts);
                     }
-                    in.close();
-                } finally {
-                    IOUtils.close(out);
-                    IOUtils.close(in);
                 }
             }
         } catch (Exception e) {
