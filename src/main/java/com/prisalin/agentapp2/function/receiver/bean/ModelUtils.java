@@ -41,9 +41,7 @@ public class ModelUtils {
             handedWaybillDetailModel.send_address = database.getProvinceName(sendProvince) + database.getCityName(sendCity) + database.getCountyName(sendCountry) + sendAddress;
             handedWaybillDetailModel.time = StringUtils2.isNotEmpty(resultBean.getScanTime()) ? resultBean.getScanTime() : "";
             handedWaybillDetailModel.type = StringUtils2.isNotEmpty(resultBean.getGoods()) ? resultBean.getGoods() : "";
-            // A null price gives "". Otherwise the price is turned into text first, so the emptiness
-            // check applies to that text and not to the raw value.
-            String expressMoney = resultBean.getPrice() != null && StringUtils2.isNotEmpty(String.valueOf(resultBean.getPrice()  )) ? String.valueOf(resultBean.getPrice()  )  : "";
+            String expressMoney = StringUtils2.isNotEmpty(resultBean.getPrice()) ? resultBean.getPrice() : "";
             handedWaybillDetailModel.express_money = expressMoney;
             handedWaybillDetailModel.offer_money = StringUtils2.isNotEmpty(resultBean.getInsurance()) ? resultBean.getInsurance() : "";
             handedWaybillDetailModel.status = StringUtils2.isNotEmpty(resultBean.getDeliverState()) ? resultBean.getDeliverState() : "";
