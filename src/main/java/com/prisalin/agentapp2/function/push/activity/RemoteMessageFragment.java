@@ -176,21 +176,19 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             String pageNumStr = request.getData().getPageNum();
             int pageNum = Integer.parseInt(pageNumStr);
             List<MessageRecordsRes.Response.Data.ListBean> resultList = new ArrayList<>();
-            // Each message shows its dot exactly when messageDao.get finds no record for the
+            // Each message shows its dot exactly when messageDao.exists finds no record for the
             // current account and that id.
             for (MessageRecordsRes.Response.Data.ListBean bean : data.getList()) {
 //          本地有已读记录的不显示小红点
               if (bean.isCompact() && bean.getEntities() != null && !bean.getEntities().isEmpty()) {
                 List<MessageRecordsRes.Response.Data.ListBean> entities = bean.getEntities();
                 for (MessageRecordsRes.Response.Data.ListBean entity : entities) {
-                  entity.setShowDot(messageDao.get(String.valueOf(entity.getId())
-                      , UserManager.getUser().account) == null);
+                  entity.setShowDot(!messageDao.exists(String.valueOf(entity.getId())));
                 }
                 entities.get(0).setDate(bean.getNoticeTime());
                 resultList.addAll(entities);
               } else {
-                boolean remove = messageDao.get(String.valueOf(bean.getId())
-                    , UserManager.getUser().account) == null;
+                boolean remove = !messageDao.exists(String.valueOf(bean.getId()));
                 bean.setShowDot(remove);
                 resultList.add(bean);
               }
