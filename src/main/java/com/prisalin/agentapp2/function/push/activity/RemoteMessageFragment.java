@@ -196,17 +196,15 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             // Emptiness is judged on the raw server list, not on resultList. Page 1 clears first,
             // so a refresh replaces the list. An empty later page only shows a toast, and an empty
             // page 1 clears the old items.
+            if (pageNum == 1) {
+              adapter.clear();
+            }
             if (!CollectionUtils.isEmpty(data.getList())) {
-              if (pageNum == 1) {
-                adapter.clear();
-              }
               adapter.addAll(resultList);
             } else {
 //                没数据了
               if (pageNum != 1) {
                 ToastUtils3.showToast("无更多数据");
-              } else {
-                adapter.clear();
               }
             }
           }
