@@ -471,10 +471,18 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
     public void onClick(View v) {
         MethodInfo.onClickEventEnter(v, AddressPickerDialog.class);
         // Only the return view reports a selection, but every click dismisses. Any of the three
-        // values can be null if a hot city was just tapped and its lists have not loaded yet.
+        // values can be null if a hot city was just tapped and its lists have not loaded yet; a
+        // null district is passed as an empty one (name and id ""), which listeners treat as no
+        // district chosen.
         if (v == returnView) {
             if (listener != null) {
-                listener.onAddressSelected(selectedProvince, selectedCity, selectedArea);
+                AreaNewRes.Response.DataBean area = selectedArea;
+                if (area == null) {
+                    area = new AreaNewRes.Response.DataBean();
+                    area.setName("");
+                    area.setId("");
+                }
+                listener.onAddressSelected(selectedProvince, selectedCity, area);
             }
         }
         dismiss();

@@ -138,7 +138,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                         ChangeAddressActivity.this.provinceBean = provinceBean;
                         ChangeAddressActivity.this.cityBean = cityBean;
                         //选择了暂不选择区，给区赋值为空
-                        if (countyBean == null || countyBean.getName().equals("暂不选择") || countyBean.getName().equals("")) {
+                        if (countyBean.getName().equals("暂不选择") || countyBean.getName().equals("")) {
                             ChangeAddressActivity.this.countyBean.setName("");
                             ChangeAddressActivity.this.countyBean.setId("");
                         } else {

@@ -218,10 +218,6 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
         dialog.showDialog(bundle, activity);
 
         dialog.setAddresskListener((province1, city1, county1) -> {
-            if (county1 == null) {
-                county1 = new AreaNewRes.Response.DataBean();
-                county1.setName("");
-            }
             String showCounty = county1.getName();
             // "暂不选择" or an empty county is stored as empty name and id. Only the province and city
             // are shown.

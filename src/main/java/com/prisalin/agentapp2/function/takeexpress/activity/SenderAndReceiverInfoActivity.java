@@ -333,9 +333,9 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             d.setName("");
             d.setId("");
         }
-        addressView.setText(p.getName() + c.getName() + (d != null && d.getName() != null ? d.getName() : ""));
+        addressView.setText(p.getName() + c.getName() + (d.getName() != null ? d.getName() : ""));
         addressView.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
-        setAddressTags(p.getName(), p.getId(), c.getName(), c.getId(), d != null ? d.getName() : "", d != null ? d.getId() : "");
+        setAddressTags(p.getName(), p.getId(), c.getName(), c.getId(), d.getName(), d.getId());
     }
 
 
