@@ -259,8 +259,6 @@ public class StandardizationAddressActivity
     private AMapLocationClientOption locationOption = null;
     // 上次定位坐标，0纬度，1经度
     private double[] lastLocation = {0, 0};
-    // 地址的经纬度, 根据填写的详情地址获取到的经纬度, 0纬度，1经度
-    private double[] addrLocation = {0, 0};
     /**
      * Time in milliseconds of the last submit that passed the repeat-tap guard.
      */
@@ -317,7 +315,6 @@ public class StandardizationAddressActivity
         locationText.setText(location);
         locationLine.refreshView();
         inputAddressEdit.setText("");
-        addrLocation = new double[]{0, 0};
     }
 
     /**
@@ -1520,13 +1517,6 @@ public class StandardizationAddressActivity
         submitBean.setLatitude(lastLocation[0]);
         submitBean.setLongitude(lastLocation[1]);
         submitBean.setmTypeStore(normType);
-        // Zero in either component means no geocoded point is held, and the server gets null for
-        // it instead of "0.0". applyTownSelection resets addrLocation to zeros, so a point from an
-        // earlier region is not sent.
-        String addrLatitude = addrLocation[0] == 0 ? null : String.valueOf(addrLocation[0]);
-        String addrLongitude = addrLocation[1] == 0 ? null : String.valueOf(addrLocation[1]);
-        submitBean.setAddrLatitude(addrLatitude);
-        submitBean.setAddrLongitude(addrLongitude);
 
         //提交数据到接口拿到经纬度
         showLoadingDialog("提交数据中");
@@ -1878,10 +1868,8 @@ public class StandardizationAddressActivity
             // parseDouble throws on null or non-numeric coordinates.
             double latitude = Double.parseDouble(body.getData().getLatitude());
             double longitude = Double.parseDouble(body.getData().getLongitude());
-            // The point stored here is also copied into submitBean, so this request sends the
-            // fresh addrLatitude and addrLongitude.
-            addrLocation[0] = latitude;
-            addrLocation[1] = longitude;
+            // The fresh point is copied into submitBean, so this request sends it as addrLatitude
+            // and addrLongitude.
             submitBean.setAddrLatitude(String.valueOf(latitude));
             submitBean.setAddrLongitude(String.valueOf(longitude));
 
