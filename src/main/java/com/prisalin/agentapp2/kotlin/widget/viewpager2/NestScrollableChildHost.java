@@ -90,12 +90,6 @@ public final class NestScrollableChildHost extends FrameLayout {
                         }
                         break;
                 }
-                // Updated only once the direction is decided, so the slop test compares movement
-                // since DOWN.
-                if (this.scrollDirection != 0) {
-                    this.lastRawX = event.getRawX();
-                    this.lastRawY = event.getRawY();
-                }
                 return;
         }
     }
