@@ -1898,9 +1898,7 @@ public class StoreStandardizationActivity extends
         tvStoreConfirmSubmit = (TextView) findViewById(R.id.tv_store_confirm_submit);
         tvStoreConfirmSubmit.setOnClickListener(this::onSubmitClick);
         // Opens the location settings when the page opens with GPS off.
-        if (!GpsStatusUtil.isGpsEnabled(this)) {
-            GpsStatusUtil.openGpsSettings(this);
-        }
+        GpsStatusUtil.check(this);
 
         // =================================== 加载初始值 ======================================
 
