@@ -79,24 +79,21 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
 
         switch (tempMode) {
             case "0":
-                tv_auto_upload.setSelected(true);
-                tv_auto_unupload.setSelected(false);
-                tv_open_remind.setSelected(false);
-                modelValue = "0";
-                break;
             case "1":
-                tv_auto_upload.setSelected(false);
-                tv_auto_unupload.setSelected(true);
-                tv_open_remind.setSelected(false);
-                modelValue = "1";
-                break;
             case "2":
-                tv_auto_upload.setSelected(false);
-                tv_auto_unupload.setSelected(false);
-                tv_open_remind.setSelected(true);
-                modelValue = "2";
+                selectMode(tempMode);
                 break;
         }
+    }
+
+    /**
+     * Selects only the option for mode ("0", "1" or "2") and makes it the pending choice.
+     */
+    private void selectMode(String mode) {
+        tv_auto_upload.setSelected("0".equals(mode));
+        tv_auto_unupload.setSelected("1".equals(mode));
+        tv_open_remind.setSelected("2".equals(mode));
+        modelValue = mode;
     }
 
     @Override
@@ -140,16 +137,10 @@ public class PopRemindUpload extends BasePopupWindow implements View.OnClickList
         }
         switch (v.getId()) {
             case R.id.tv_auto_upload:
-                tv_auto_upload.setSelected(true);
-                tv_auto_unupload.setSelected(false);
-                tv_open_remind.setSelected(false);
-                modelValue = "0";
+                selectMode("0");
                 break;
             case R.id.tv_auto_unupload:
-                tv_auto_upload.setSelected(false);
-                tv_auto_unupload.setSelected(true);
-                tv_open_remind.setSelected(false);
-                modelValue = "1";
+                selectMode("1");
                 break;
             case R.id.tv_sure:  // 确定
                 // Sends the current modelValue. The popup closes only when the request callback
