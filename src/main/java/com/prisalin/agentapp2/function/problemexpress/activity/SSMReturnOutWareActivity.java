@@ -345,20 +345,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                         Drawable drawable = getResources().getDrawable(companyBean.getIcon());
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px15, drawable.getIntrinsicHeight() - px15);
                         tv_express.setCompoundDrawables(drawable, null, null, null);
-                        // Only the company key express_zhongtong shows the reason row, and only
-                        // that key makes a reason mandatory in checkInputDataValid.
-                        if (StringUtils.equals(mCompany, "express_zhongtong")) {
-                            ll_problem_reason.setVisibility(View.VISIBLE);
-                        } else {
-                            ll_problem_reason.setVisibility(View.GONE);
-                        }
-                        // Switching company clears the type and reason text, because their lists
-                        // are fetched per company. The detail lookup then runs again for the new
-                        // company.
-                        tv_problem_type.setText("");
-                        currentProblemBean = null;
-                        tv_problem_reason.setText("");
-                        checkProblemType();
+                        onCompanyChanged();
                         mBottomDialog.dismiss();
                     } else {
                         UIUtils.showToastSafe("快递公司获取错误，请重试！");
@@ -413,15 +400,7 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
                         Drawable drawable = getResources().getDrawable(companyBean.getIcon());
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px15, drawable.getIntrinsicHeight() - px15);
                         tv_express.setCompoundDrawables(drawable, null, null, null);
-                        if (StringUtils.equals(mCompany, "express_zhongtong")) {
-                            ll_problem_reason.setVisibility(View.VISIBLE);
-                        } else {
-                            ll_problem_reason.setVisibility(View.GONE);
-                        }
-                        tv_problem_type.setText("");
-                        currentProblemBean = null;
-                        tv_problem_reason.setText("");
-                        checkProblemType();
+                        onCompanyChanged();
                         mBottomDialog.dismiss();
                     } else {
                         UIUtils.showToastSafe("快递公司获取错误，请重试！");
@@ -820,6 +799,22 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
     };
 
     /**
+     * Applies a newly chosen mCompany to the problem fields.
+     */
+    private void onCompanyChanged() {
+        // Only the company key express_zhongtong shows the reason row, and only
+        // that key makes a reason mandatory in checkInputDataValid.
+        ll_problem_reason.setVisibility(StringUtils.equals(mCompany, "express_zhongtong") ? View.VISIBLE : View.GONE);
+        // Switching company clears the type and reason text, because their lists
+        // are fetched per company. The detail lookup then runs again for the new
+        // company.
+        tv_problem_type.setText("");
+        currentProblemBean = null;
+        tv_problem_reason.setText("");
+        checkProblemType();
+    }
+
+    /**
      * 查询详情回显接口
      */
     private void checkProblemType() {
@@ -857,19 +852,11 @@ public class SSMReturnOutWareActivity extends SSMChangeLocationZbarHalfScanCurre
             if (which >= 0 && which <= currentExpress.size() - 1) {
                 tv_express.setText(mCompanys[which]);
                 mCompany = mExpress[which];
-                if (StringUtils.equals(mCompany, "express_zhongtong")) {
-                    ll_problem_reason.setVisibility(View.VISIBLE);
-                } else {
-                    ll_problem_reason.setVisibility(View.GONE);
-                }
-                tv_problem_type.setText("");
-                tv_problem_reason.setText("");
                 // The indices are reset together with the text so that no earlier pick carries
                 // over to the new company.
                 mGoodsTypeIndex = -1;
                 mGoodsReasonIndex = -1;
-                currentProblemBean = null;
-                checkProblemType();
+                onCompanyChanged();
             } else {
                 UIUtils.showToastSafe("快递公司获取错误，请重试！");
             }
