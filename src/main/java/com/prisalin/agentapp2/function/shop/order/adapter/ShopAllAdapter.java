@@ -154,8 +154,7 @@ public class ShopAllAdapter extends MyBaseAdapter<GetShopOrderListRes.Response.L
             @Override
             public void onFinish() {
                 if (listBean.getStatus() == 1) {
-                    mList.remove(listBean);
-                    notifyDataSetChanged();
+                    remove(listBean);
                 }
             }
         });

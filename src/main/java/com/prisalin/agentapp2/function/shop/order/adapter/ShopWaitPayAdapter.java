@@ -155,8 +155,7 @@ public class ShopWaitPayAdapter extends MyBaseAdapter<GetShopOrderListRes.Respon
                 // When the countdown ends, this row's order is removed if it is still waiting for
                 // payment, and the whole list is rebound.
                 if (bean.getStatus() == 1) {
-                    mList.remove(bean);
-                    notifyDataSetChanged();
+                    remove(bean);
                 }
             }
         });
