@@ -292,16 +292,6 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils2.debug(logTag, "onDestroy");
-        if (devType != null) {
-            switch (devType) {
-                case Mobile:
-                    break;
-                case M7:
-                    break;
-                default:
-                    break;
-            }
-        }
         // After this, a late callback finds no scan mode: Mobile drops it, and M7 passes it to
         // onScanResult.
         scanner = null;

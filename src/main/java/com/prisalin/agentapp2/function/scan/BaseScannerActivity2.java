@@ -295,15 +295,6 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     protected void onDestroy() {
         super.onDestroy();
         LogUtils2.debug(logTag, "onDestroy");
-        if (devType != null)
-        switch (devType) {
-            case Mobile:
-                break;
-            case M7:
-                break;
-            default:
-                break;
-        }
         // A callback arriving after this finds no scan mode: Mobile drops it, and M7 passes it to
         // onScanResult.
         scanController = null;
