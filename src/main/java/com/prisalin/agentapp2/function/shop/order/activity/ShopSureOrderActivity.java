@@ -321,9 +321,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             case R.id.shop_surebtn:
                 if (address == null) {
                     ToastUtils3.showToast("接口异常");
-                    MethodInfo.onClickEventEnd();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                    return;
+                    break;
                 }
                 // Builds one entry per goods item across all orders. idx is filled with the goods
                 // id.
