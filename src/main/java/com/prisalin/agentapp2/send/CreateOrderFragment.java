@@ -55,7 +55,7 @@ import com.prisalin.agentapp2.DecimalInputFilter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ClickUtil;
-import io.reactivex.rxjava3.core.Observer;
+import com.prisalin.agentapp2.TrackedObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
@@ -74,7 +74,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils2;
-import io.reactivex.rxjava3.disposables.Disposable;
+import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -160,7 +160,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     private MaterialDialog printTipDialog;// 正在打印的提示dialog
     private Dialog contrabandDialog;//违禁品弹框
-    private Disposable contrabandSearch;
+    private final DisposableBag contrabandSearch = new DisposableBag();
     private ContrabandListAdapter contrabandAdapter;
     private TextView contrabandTitleText; //违禁品弹框标题
 
@@ -656,12 +656,7 @@ public class CreateOrderFragment extends BaseFragment {
                 .debounce(1, TimeUnit.SECONDS)
                 .skip(1)//忽略第一次的空值
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<CharSequence>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        contrabandSearch = d;
-                    }
-
+                .subscribe(new TrackedObserver<CharSequence>(contrabandSearch) {
                     @Override
                     public void onNext(CharSequence value) {
                         queryContraband(false, value.toString());
@@ -669,11 +664,6 @@ public class CreateOrderFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
 
                     }
                 });
@@ -1941,9 +1931,7 @@ public class CreateOrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
-        if (contrabandSearch != null) {
-            contrabandSearch.dispose();
-        }
+        contrabandSearch.dispose();
         super.onDestroy();
     }
 

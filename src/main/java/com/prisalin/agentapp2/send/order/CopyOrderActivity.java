@@ -31,10 +31,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.DecimalInputFilter;
-import io.reactivex.rxjava3.disposables.Disposable;
+import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import io.reactivex.rxjava3.core.Observer;
+import com.prisalin.agentapp2.TrackedObserver;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;
@@ -151,7 +151,7 @@ public class CopyOrderActivity extends BaseActivity {
     private TextView contrabandTitleView;
     private ContrabandListAdapter contrabandAdapter;
     private Dialog contrabandDialog;
-    private Disposable contrabandSearch;
+    private final DisposableBag contrabandSearch = new DisposableBag();
     /**
      * 重量监听
      */
@@ -421,9 +421,7 @@ public class CopyOrderActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
-        if (contrabandSearch != null) {
-            contrabandSearch.dispose();
-        }
+        contrabandSearch.dispose();
         super.onDestroy();
     }
 
@@ -1518,12 +1516,7 @@ public class CopyOrderActivity extends BaseActivity {
         commitView.setOnClickListener(v -> {
             onContrabandConfirm(v);
         });
-        RxTextView.textChanges(editText).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                contrabandSearch = d;
-            }
-
+        RxTextView.textChanges(editText).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrackedObserver<CharSequence>(contrabandSearch) {
             @Override
             public void onNext(CharSequence charSequence) {
                 String key = charSequence.toString();
@@ -1532,11 +1525,6 @@ public class CopyOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
-            }
-
-            @Override
-            public void onComplete() {
 
             }
         });
