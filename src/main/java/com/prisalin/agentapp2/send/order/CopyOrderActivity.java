@@ -1316,7 +1316,7 @@ public class CopyOrderActivity extends BaseActivity {
                     senderNameView.setText(data.getSenderName());
                     senderNameView.setTag(data.getSenderName());
                     senderPhoneView.setText(data.getSenderPhone());
-                    senderAddressView.setText(data.getSenderProvinceName() + data.getSenderCityName() + (data.getSenderCountyName() == null ? "" : data.getSenderCountyName()) + data.getSenderAddress());
+                    senderAddressView.setText(data.getSenderProvinceName() + data.getSenderCityName() + StringUtils2.nullToEmpty(data.getSenderCountyName()) + data.getSenderAddress());
                     senderAddressView.setTag(R.id.address, data.getSenderAddress());
                     senderAddressView.setTag(R.id.city_id, data.getSenderCity());
                     senderAddressView.setTag(R.id.city_name, data.getSenderCityName());
@@ -1328,7 +1328,7 @@ public class CopyOrderActivity extends BaseActivity {
                     receiverNameView.setText(data.getReceiverName());
                     receiverNameView.setTag(data.getReceiverName());
                     receiverPhoneView.setText(data.getReceiverPhone());
-                    receiverAddressView.setText(data.getReceiverProvinceName() + data.getReceiverCityName() + (data.getReceiverCountyName() == null ? "" : data.getReceiverCountyName()) + data.getReceiverAddress());
+                    receiverAddressView.setText(data.getReceiverProvinceName() + data.getReceiverCityName() + StringUtils2.nullToEmpty(data.getReceiverCountyName()) + data.getReceiverAddress());
                     receiverAddressView.setTag(R.id.address, data.getReceiverAddress());
                     receiverAddressView.setTag(R.id.city_id, data.getReceiverCity());
                     receiverAddressView.setTag(R.id.city_name, data.getReceiverCityName());

@@ -232,7 +232,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
         String btStatus = "";
         int btStatusVisibility = View.GONE;
         int btAuditVisibility = View.GONE;
-        switch (order.getPayStatus() == null ? "" : order.getPayStatus()) {
+        switch (StringUtils2.nullToEmpty(order.getPayStatus())) {
             case "0":
                 status = "待支付";
                 btAuditVisibility = View.GONE;
