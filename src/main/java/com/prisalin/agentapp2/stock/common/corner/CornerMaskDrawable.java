@@ -68,7 +68,6 @@ public final class CornerMaskDrawable extends Drawable {
     @Override
     public void setAlpha(int i) {
         this.alpha = i;
-        this.paint.setAlpha(i);
     }
 
     @Override
