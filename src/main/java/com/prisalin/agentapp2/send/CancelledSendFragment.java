@@ -156,14 +156,7 @@ public class CancelledSendFragment extends BaseFragment {
 
                 cursor = datas.getCursor();
                 int i = datas.getTotal();
-                // This compares the server total with the number of orders loaded, including the
-                // new page. Example: total 45 with 20 orders loaded gives hasMore true.
-                int loaded = (pageNo == 1 ? 0 : countOrders(orderGroups)) + countOrders(datas.getData());
-                if (datas.getData().isEmpty() || i <= loaded) {
-                    hasMore = false;
-                } else {
-                    hasMore = true;
-                }
+                boolean emptyPage = datas.getData().isEmpty();
                 // Pages split groups by date. If the last loaded group and the first new group
                 // both carry date D, D must appear only once.
                 if (pageNo != 1) {
@@ -190,6 +183,9 @@ public class CancelledSendFragment extends BaseFragment {
                 }
 
                 orderGroups.addAll(datas.getData());
+                // This compares the server total with the number of orders loaded, including the
+                // new page. Example: total 45 with 20 orders loaded gives hasMore true.
+                hasMore = !emptyPage && i > adapter.getItemCount() - adapter.getGroupCount();
                 adapter.notifyDataSetChanged();
                 // count is the server total, not the number of loaded groups. It drives both the
                 // tab number and the empty view.
@@ -217,14 +213,6 @@ public class CancelledSendFragment extends BaseFragment {
 
         }
     };
-
-    private static int countOrders(List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject> groups) {
-        int n = 0;
-        for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject g : groups) {
-            n += g.getOrders().size();
-        }
-        return n;
-    }
 
     /**
      * Failure leaves the list and hasMore untouched. After a failed load-more, pageNo is moved
