@@ -580,7 +580,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      */
     @Override
     public boolean onBackPressed() {
-        return closeOpenFilters();
+        return StockUtils.closeOpenFilters(filterLayouts, titleViews);
     }
 
     @Override
@@ -698,26 +698,9 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
     public void onPause() {
         // Open panels and the keyboard are closed so they are not left showing when the page
         // returns.
-        closeOpenFilters();
+        StockUtils.closeOpenFilters(filterLayouts, titleViews);
         StockUtils.hideKeyboard(mActivity);
         super.onPause();
-    }
-
-    /**
-     * Closes every open filter panel and resets its title.
-     *
-     * @return whether any panel was open
-     */
-    private boolean closeOpenFilters() {
-        boolean closed = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-                closed = true;
-            }
-        }
-        return closed;
     }
 
     @Override

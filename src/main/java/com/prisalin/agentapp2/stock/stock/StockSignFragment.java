@@ -273,7 +273,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
     public boolean onBackPressed() {
         // Back is consumed when any panel was open, and all open panels are closed, not only the
         // first.
-        return closeOpenFilters();
+        return StockUtils.closeOpenFilters(filterLayouts, titleViews);
     }
 
     @Override
@@ -329,26 +329,9 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
     @Override
     public void onPause() {
         //收起所有筛选面板
-        closeOpenFilters();
+        StockUtils.closeOpenFilters(filterLayouts, titleViews);
         StockUtils.hideKeyboard(mActivity);
         super.onPause();
-    }
-
-    /**
-     * Closes every open filter panel and resets its title.
-     *
-     * @return whether any panel was open
-     */
-    private boolean closeOpenFilters() {
-        boolean closed = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-                closed = true;
-            }
-        }
-        return closed;
     }
 
     @Override

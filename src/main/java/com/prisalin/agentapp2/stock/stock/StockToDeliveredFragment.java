@@ -349,7 +349,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         if (timeFilterView == null) {
             return false;
         }
-        return closeOpenFilters();
+        return StockUtils.closeOpenFilters(filterLayouts, titleViews);
     }
 
     @Override
@@ -1037,26 +1037,9 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
      */
     @Override
     public void onPause() {
-        closeOpenFilters();
+        StockUtils.closeOpenFilters(filterLayouts, titleViews);
         StockUtils.hideKeyboard(mActivity);
         super.onPause();
-    }
-
-    /**
-     * Closes every open filter panel and resets its title.
-     *
-     * @return whether any panel was open
-     */
-    private boolean closeOpenFilters() {
-        boolean closed = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-                closed = true;
-            }
-        }
-        return closed;
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils2;
 import com.prisalin.agentapp2.common.app.AgentAPP;
+import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
+import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterTitleView;
 import com.prisalin.modulemarketbase.utils.FileUtils;
 
 import java.io.File;
@@ -51,6 +53,23 @@ public class StockUtils {
         } else {
             KeyboardUtils.hide(view);
         }
+    }
+
+    /**
+     * Closes every open filter panel and resets its title.
+     *
+     * @return whether any panel was open
+     */
+    public static boolean closeOpenFilters(List<BaseFilterLayout> layouts, List<StockListFilterTitleView> titles) {
+        boolean closed = false;
+        for (int i = 0; i < layouts.size(); i++) {
+            if (layouts.get(i).isOpen()) {
+                titles.get(i).setState(0);
+                layouts.get(i).setShow(false);
+                closed = true;
+            }
+        }
+        return closed;
     }
 
     public static String getCompanyName(String companyId) {

@@ -936,26 +936,9 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     public void onPause() {
         // Open filters are closed and their titles reset before pausing, so the fragment never
         // resumes with a dropdown showing.
-        closeOpenFilters();
+        StockUtils.closeOpenFilters(filterLayouts, titleViews);
         StockUtils.hideKeyboard(mActivity);
         super.onPause();
-    }
-
-    /**
-     * Closes every open filter panel and resets its title.
-     *
-     * @return whether any panel was open
-     */
-    private boolean closeOpenFilters() {
-        boolean closed = false;
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            if (filterLayouts.get(i).isOpen()) {
-                titleViews.get(i).setState(0);
-                filterLayouts.get(i).setShow(false);
-                closed = true;
-            }
-        }
-        return closed;
     }
 
     @Override
@@ -992,7 +975,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             return false;
         }
         // Back is consumed only if at least one filter was closed.
-        return closeOpenFilters();
+        return StockUtils.closeOpenFilters(filterLayouts, titleViews);
     }
 
     /**
