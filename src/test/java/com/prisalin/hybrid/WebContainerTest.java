@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The partner page (J5) from the mine tab's 门店管理 → 合作伙伴: the config centre's pull at the
+ * The partner page from the mine tab's 门店管理 → 合作伙伴: the config centre's pull at the
  * app's start names the offline package, the app fetches and unpacks it from the stand-in, the
  * container loads it from its local web server, and the page's bridge calls get the account's answers.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: the permission prompt answers its caller's callback once, then closes. */
+/** The permission prompt answers its caller's callback once, then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FakePermissionActivityTest {
 

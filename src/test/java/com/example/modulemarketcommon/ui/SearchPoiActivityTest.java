@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the place search screen needs a city and a point, and sends no query for blank text. */
+/** The place search screen needs a city and a point, and sends no query for blank text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPoiActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** WeChat's pay callback (J37): the result WeChat sends back reaches the paying screen and the entry closes. */
+/** WeChat's pay callback: the result WeChat sends back reaches the paying screen and the entry closes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WXPayEntryActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The store cameras screen (J35) against the gateway stand-in: the store's channels are listed by
+ * The store cameras screen against the gateway stand-in: the store's channels are listed by
  * name and state, and a tap opens the channel's replay.
  */
 @RunWith(RobolectricTestRunner.class)

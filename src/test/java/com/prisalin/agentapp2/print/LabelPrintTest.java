@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Label printing (J84) through the printer managers the screens call, down to the printer stand-in:
+ * Label printing through the printer managers the screens call, down to the printer stand-in:
  * connecting the chosen printer, a pick-code label, a shelf-number label, and a printer that has run
  * out of paper.
  */

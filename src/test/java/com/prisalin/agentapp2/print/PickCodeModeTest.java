@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J43: how pick codes are formed (shelf and number pattern), kept on the phone; refused while scanned parcels wait. */
+/** How pick codes are formed (shelf and number pattern), kept on the phone; refused while scanned parcels wait. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)

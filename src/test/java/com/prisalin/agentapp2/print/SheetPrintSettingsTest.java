@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J86: what a waybill sheet prints (kept by the server) and the one-sheet-one-label switch (kept on the phone). */
+/** What a waybill sheet prints (kept by the server) and the one-sheet-one-label switch (kept on the phone). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)

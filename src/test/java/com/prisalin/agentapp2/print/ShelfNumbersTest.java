@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J85: the point's shelf numbers kept on the server, through the pick-code shelf model. */
+/** The point's shelf numbers kept on the server, through the pick-code shelf model. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)

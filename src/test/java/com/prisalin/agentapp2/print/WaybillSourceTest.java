@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J87: the waybill numbers' source, an e-waybill account bound on the source screen's first tab. */
+/** The waybill numbers' source, an e-waybill account bound on the source screen's first tab. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)

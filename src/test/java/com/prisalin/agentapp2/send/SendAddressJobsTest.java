@@ -43,7 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Senders and receivers of the send-order screens (J73) through the app's presenters against the
+ * Senders and receivers of the send-order screens through the app's presenters against the
  * gateway stand-in: the sender/receiver form saves and reads pasted text, the address list finds
  * and deletes an entry.
  */

@@ -39,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * The send-order form with the store's address book (J80) and its list of sent items (J81),
+ * The send-order form with the store's address book and its list of sent items,
  * through SendOrdersNetManager and ReceiverNetManager against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

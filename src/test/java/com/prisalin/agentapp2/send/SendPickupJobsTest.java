@@ -43,8 +43,8 @@ import java.util.List;
 
 /**
  * Send orders through the app's TakeExpressManager against the gateway stand-in, as the store
- * owner: take a send order at the counter (J73), then collect it by printing its waybill or cancel
- * it, and take a customer's order (J78).
+ * owner: take a send order at the counter, then collect it by printing its waybill or cancel
+ * it, and take a customer's order.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Notice records (J61) from the home screen's notice box: 通知记录 lists the store's SMS notices by
+ * Notice records from the home screen's notice box: 通知记录 lists the store's SMS notices by
  * day, and a notice opens its detail with the text that was sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Notice templates (J68) from the home notice box's 模板设置: the SMS pick-up tab lists the templates
+ * Notice templates from the home notice box's 模板设置: the SMS pick-up tab lists the templates
  * and the add entry, which
  * opens the editor, whose preview fills in the store's name;
  * the store's own template is deleted from its row.

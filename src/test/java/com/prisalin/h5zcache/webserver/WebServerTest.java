@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J5: the local server hands out the pages and files of an offline H5 package. */
+/** The local server hands out the pages and files of an offline H5 package. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** J14: recover the password by SMS code and set a new one, against the server stand-in. */
+/** Recover the password by SMS code and set a new one, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PasswordRecoveryTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** J15: a new store registers by SMS code and store form, then logs in. */
+/** A new store registers by SMS code and store form, then logs in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RegisterStoreTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import gateway.GatewayServer;
 
-/** J11: the update check asks the app store for the companion app's newest release. */
+/** The update check asks the app store for the companion app's newest release. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInfoTest {
 

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The web container's JS bridge (J5): a page loaded into YdWebView calls the "_yjsbridge" object
+ * The web container's JS bridge: a page loaded into YdWebView calls the "_yjsbridge" object
  * that the web view hands it and gets the logged-in account's answers back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The batch hand-over screens (J65) from Mine → 到件设置: 交接单管理 lists the store's batches, a row
+ * The batch hand-over screens from Mine → 到件设置: 交接单管理 lists the store's batches, a row
  * each, whose 批次信息 link opens the batch under its bar with its parcel in the store, and a
  * batch number entered on 扫描处理设置 opens its package detail, whose 扫描核对 finds a waybill's phone.
  */

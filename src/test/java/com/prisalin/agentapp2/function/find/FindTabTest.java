@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Marketing materials (J36) from the home screen's discover tab: in this version the tile only
+ * Marketing materials from the home screen's discover tab: in this version the tile only
  * says that downloading them is still to come (the download screen is another version's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,8 +48,8 @@ import java.util.Map;
 
 /**
  * Home-menu jobs through the app's own net managers against the gateway stand-in, logged in as
- * the store owner: moving parcels to another shelf (J24), uploading failed scans again (J32),
- * handling a complaint (J34) and the store cameras (J35).
+ * the store owner: moving parcels to another shelf, uploading failed scans again,
+ * handling a complaint and the store cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -253,7 +253,7 @@ public class HomeJobsTest {
 
     @Test
     public void healthRecordNeedsATemperatureAndAllFourPhotos() throws Exception {
-        // J33: the day's record is taken with a temperature and the four uploaded photos
+        // The day's record is taken with a temperature and the four uploaded photos
         assertTrue(healthRecord("36.5", "p/4.jpg").isResult());
 
         StuffListRes.Response noTemperature = healthRecord("", "p/4.jpg");

@@ -60,7 +60,7 @@ import java.util.Collections;
 /**
  * From the start to the home screen: the right password keeps the user and token and opens
  * HomeActivity, which comes up with its five tabs and the pop-up banner that opens the daily
- * health record (J33), taken with its four photos and a temperature.
+ * health record, taken with its four photos and a temperature.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J24's settings: whether moving parcels to another shelf notifies their customers, kept by the server. */
+/** The parcel move's settings: whether moving parcels to another shelf notifies their customers, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MoveNoticeSwitchTest {

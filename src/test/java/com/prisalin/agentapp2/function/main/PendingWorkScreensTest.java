@@ -54,8 +54,8 @@ import java.time.Duration;
 
 /**
  * Home-shell jobs on their screens against the gateway stand-in, as the store owner: the timed-out
- * warning of the home page (J30), a waybill's track (J27), a freight quote (J26), the pending
- * arrival notices (J31) and the complaints to handle (J34).
+ * warning of the home page, a waybill's track, a freight quote, the pending
+ * arrival notices and the complaints to handle.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -43,8 +43,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Platform jobs from the running app: the home search bar's scan icon (J6), the update check and
- * version notes under the mine tab's About (J11), and the timed scan upload that the app starts (J4).
+ * Platform jobs from the running app: the home search bar's scan icon, the update check and
+ * version notes under the mine tab's About, and the timed scan upload that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Collecting a fee online (J25) on the collection screen against the gateway stand-in: a waybill
+ * Collecting a fee online on the collection screen against the gateway stand-in: a waybill
  * and an amount give a payment code that the next screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

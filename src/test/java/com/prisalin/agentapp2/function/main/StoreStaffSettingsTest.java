@@ -38,8 +38,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mine tab's store management with its staff (J28) and its settings and arrival-notice
- * settings (J29), opened from HomeActivity's mine tab as the app opens them, against the stand-in.
+ * The mine tab's store management with its staff and its settings and arrival-notice
+ * settings, opened from HomeActivity's mine tab as the app opens them, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -58,9 +58,9 @@ import java.util.List;
 
 /**
  * Jobs of the mine tab against the gateway stand-in, logged in as the store owner: a store
- * setting changed on its screen and read back (J88), the balance details (J90), the cooperating
- * couriers with their price and state (J92), staff accounts added and listed (J28), feedback
- * sent from its screen, customers added and found (J93).
+ * setting changed on its screen and read back, the balance details, the cooperating
+ * couriers with their price and state, staff accounts added and listed, feedback
+ * sent from its screen, customers added and found.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

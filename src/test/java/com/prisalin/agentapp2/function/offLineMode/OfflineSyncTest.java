@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Offline mode from the login screen (J7, J44, J45, J42): its rows, a parcel handed out offline,
+ * Offline mode from the login screen: its rows, a parcel handed out offline,
  * and the login that the returning network asks for, which starts the sync services; the intake
  * syncer then checks the parcels taken in offline and moves them to the waiting list or the
  * special list, and the hand-out sync checks the parcel handed out.

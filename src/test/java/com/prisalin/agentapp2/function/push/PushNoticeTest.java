@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * A push notice (J23) as the push service hands it on: it is kept on the device and shown as a
+ * A push notice as the push service hands it on: it is kept on the device and shown as a
  * notification whose tap opens the notice's text; a JPush message shows under the message centre's
  * 系统消息, and its row opens its text.
  */

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Notice usage statistics (J70) and the notice home's counts (J66) against the gateway stand-in,
+ * Notice usage statistics and the notice home's counts against the gateway stand-in,
  * counted from the store's parcels: the half-year screen shows a month's notices and the month screen
  * its days.
  */
@@ -184,7 +184,7 @@ public class NoticeStatisticsTest {
         assertEquals("月份格式错误", message[0]);
     }
 
-    /** J64: the month statistics, from the mine tab's 业务统计 row. */
+    /** The month statistics, from the mine tab's 业务统计 row. */
     @Test
     public void theMonthStatisticsCountTheMonthsParcelsAndNotices() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");

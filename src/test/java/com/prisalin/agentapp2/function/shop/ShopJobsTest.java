@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J99/J100: the store buys supplies in the shop and pays for them, against the gateway stand-in
+ * The store buys supplies in the shop and pays for them, against the gateway stand-in
  * whose pay provider answers unpaid unless the test switches it to take payments.
  */
 @RunWith(RobolectricTestRunner.class)

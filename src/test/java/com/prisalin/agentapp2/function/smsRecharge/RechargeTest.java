@@ -37,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * Recharging SMS and voice credit (J71) through the recharge screen's presenter and requests,
+ * Recharging SMS and voice credit through the recharge screen's presenter and requests,
  * against the gateway stand-in: balances and packages reach the view, an order is created unpaid,
  * and the payment stand-in takes no money.
  */
@@ -166,7 +166,7 @@ public class RechargeTest {
         return page == null ? null : page.itemView;
     }
 
-    /** J71 from the notice home's voice balance: the voice page's one package is chosen and ordered. */
+    /** From the notice home's voice balance: the voice page's one package is chosen and ordered. */
     @Test
     public void theVoiceBalanceOpensTheVoicePageWhosePackageIsOrdered() throws Exception {
         home = FromHome.login("13800000001", "Parcel#2024a");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** J20: the store owner applies, from the settings, to close the account, confirmed by an SMS code. */
+/** The store owner applies, from the settings, to close the account, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)

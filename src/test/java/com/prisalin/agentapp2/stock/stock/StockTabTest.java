@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The stock tab (J46, J48, J57), a parcel's track (J27, J47), photo sign-out (J49) and the home search box, reached from the home screen. */
+/** The stock tab, a parcel's track, photo sign-out and the home search box, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRouteClasses.class)

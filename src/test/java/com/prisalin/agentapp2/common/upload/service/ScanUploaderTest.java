@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job J4: scans recorded in the local database are uploaded in batches by scan type and removed
+ * Scans recorded in the local database are uploaded in batches by scan type and removed
  * once the gateway takes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Predicate;
 
-/** J19: pick province, city and district from the bundled area database. */
+/** Pick province, city and district from the bundled area database. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAreaAddressActivityTest {
 

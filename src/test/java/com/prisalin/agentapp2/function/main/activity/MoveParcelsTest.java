@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J24: from the home menu's 移库, parcels scanned under a new shelf are moved there, with new pick codes. */
+/** From the home menu's 移库, parcels scanned under a new shelf are moved there, with new pick codes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowRouteClasses.class)

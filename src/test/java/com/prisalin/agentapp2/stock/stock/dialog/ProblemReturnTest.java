@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: a parcel with a problem is sent back to its courier from the stock rows' register dialog. */
+/** A parcel with a problem is sent back to its courier from the stock rows' register dialog. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProblemReturnTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
 
-/** J47: from a parcel's detail, put a signed-out parcel back into stock and change its recipient. */
+/** From a parcel's detail, put a signed-out parcel back into stock and change its recipient. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ParcelBackInStockTest {
