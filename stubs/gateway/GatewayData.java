@@ -155,7 +155,7 @@ final class GatewayData {
                 return agentCancel(account, data);
             case "appMarket.appMarket.agentInfo.agentCancelConfirm":
                 return agentCancelConfirm(account, data);
-            // home shell: complaints (J34)
+            // home shell: complaints
             case "appMarket.appMarket.complainApp.list":
                 return complaintList(account, data);
             case "appMarket.appMarket.complainApp.listCount":
@@ -170,40 +170,40 @@ final class GatewayData {
                 return complaintOver(account, data);
             case "appMarket.appMarket.complainApp.source":
                 return body(true, 0, "", store.getJSONArray("complainSources"));
-            // home shell: move parcels to another shelf (J24)
+            // home shell: move parcels to another shelf
             case "appMarket.appMarket.ship.moveShipCheck340":
                 return moveCheck(account, data);
             case "appMarket.appMarket.ship.moveShip":
                 return moveShips(account, new JSONArray(java.util.List.of(data)));
             case "appMarket.appMarket.ship.moveShipBatch350":
                 return moveShips(account, data.getJSONArray("items"));
-            // home shell: freight quote (J26)
+            // home shell: freight quote
             case "aapp.agentAppServer.queryFreight":
                 return freight(data);
-            // home shell: collect a fee online (J25)
+            // home shell: collect a fee online
             case "aapp.agentAppServer.alipay":
                 return payOrder(account, data);
-            // home shell: message centre by day and one message (J23)
+            // home shell: message centre by day and one message
             case "appMarket.appMarket.home.pageTimeQuery":
                 return messagesByDay(account, data);
             case "appMarket.appMarket.home.appMessageById":
                 return message(account, data);
-            // home shell: timed-out parcels (J30)
+            // home shell: timed-out parcels
             case "appMarket.appMarket.ship.timeOutShip280":
                 return timedOut(account, data);
-            // home shell: failed scan uploads (J32)
+            // home shell: failed scan uploads
             case "aapp.agentAppServer.failList":
                 return failedUploads(account, data);
             case "aapp.agentAppServer.repeatArriveShipBatch":
                 return uploadAgain(account, data);
-            // home shell: store cameras (J35)
+            // home shell: store cameras
             case "apiEndPoint.apiEndPoint.deviceLocal.findDeviceLocalInfoAllByRegistDeviceCode":
                 return body(true, 0, "", cameras(data.getString("registDeviceCode"), null));
             case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelAliasName":
                 return renameCamera(data);
             case "apiEndPoint.apiEndPoint.deviceLocal.changeChannelDefultByChannelCode":
                 return defaultCamera(data);
-            // home shell: the discover tab's pages (J21)
+            // home shell: the discover tab's pages
             case "mailingMarket.mailingMarket.qrcode.getFindUrl":
                 return body(true, 0, "", store.getJSONObject("findUrls"));
             // send-pickup: the pick-up orders of the store, by state or searched
@@ -212,7 +212,7 @@ final class GatewayData {
             // platform-sdk actions
             case "appstore.defined.updateInfo":
                 return appStoreUpdate(data);
-            // login-onboarding: the puzzle before an SMS code, and logging in by that code (J13)
+            // login-onboarding: the puzzle before an SMS code, and logging in by that code
             case "appMarket.appMarket.captchaGet":
                 return captchaGet();
             case "appMarket.appMarket.captchaCheck":
@@ -445,7 +445,7 @@ final class GatewayData {
         return body(true, 0, "", d);
     }
 
-    // ---- home shell: complaints (J34) ----
+    // ---- home shell: complaints ----
 
     /**
      * The store's work orders of one state (queryTab), complaint day in the period and source,
@@ -554,7 +554,7 @@ final class GatewayData {
         return body(true, 0, "操作成功", null);
     }
 
-    // ---- home shell: move parcels to another shelf (J24) ----
+    // ---- home shell: move parcels to another shelf ----
 
     /** The parcel as the move screen needs it; only parcels still in the store can move. */
     private JSONObject moveCheck(JSONObject account, JSONObject data) {
@@ -608,7 +608,7 @@ final class GatewayData {
         return null;
     }
 
-    // ---- home shell: freight quote (J26) ----
+    // ---- home shell: freight quote ----
 
     /**
      * First kilogram plus each further started kilogram, at the courier's rates within one
@@ -640,7 +640,7 @@ final class GatewayData {
         return body(true, 0, "", d);
     }
 
-    // ---- home shell: collect a fee online (J25) ----
+    // ---- home shell: collect a fee online ----
 
     /** store's payment orders, orderNo -> order */
     private final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
@@ -675,7 +675,7 @@ final class GatewayData {
         return body(true, 0, "", d);
     }
 
-    // ---- home shell: message centre by day and one message (J23) ----
+    // ---- home shell: message centre by day and one message ----
 
     /** The messages of messages(), grouped by the day they were sent, a page of days at a time. */
     private JSONObject messagesByDay(JSONObject account, JSONObject data) {
@@ -715,7 +715,7 @@ final class GatewayData {
         return body(false, 1501, "消息不存在", null);
     }
 
-    // ---- home shell: timed-out parcels (J30) ----
+    // ---- home shell: timed-out parcels ----
 
     /** The parcels still in the store whose pick-up notice timed out, oldest arrival first. */
     private JSONObject timedOut(JSONObject account, JSONObject data) {
@@ -744,7 +744,7 @@ final class GatewayData {
         return body(true, 0, "", d);
     }
 
-    // ---- home shell: failed scan uploads (J32) ----
+    // ---- home shell: failed scan uploads ----
 
     private JSONObject failedUploads(JSONObject account, JSONObject data) {
         String agentId = account.getJSONObject("user").getString("agentId");
@@ -780,7 +780,7 @@ final class GatewayData {
         return body(true, 0, "已重新上传" + taken + "条", null);
     }
 
-    // ---- home shell: store cameras (J35) ----
+    // ---- home shell: store cameras ----
 
     /** The channels registered to one account (registDeviceCode), or the one with channelCode. */
     private JSONArray cameras(String registDeviceCode, String channelCode) {
@@ -1499,7 +1499,7 @@ final class GatewayData {
         return body;
     }
 
-    // ---- login-onboarding: the puzzle captcha, SMS-code login (J13) and the network lines ----
+    // ---- login-onboarding: the puzzle captcha, SMS-code login and the network lines ----
 
     /** The puzzle picture: a background with a dark gap at a random x and the piece cut from it. */
     private JSONObject captchaGet() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's server (not served here): store certification and standardisation (J17)
- * and the store address change (J18), answered on the data that GatewayData holds: the towns and
+ * Stand-in for the app's server (not served here): store certification and standardisation
+ * and the store address change, answered on the data that GatewayData holds: the towns and
  * villages under "standard"."areas", the applications and replay records of each store, and the
  * real-name state of its keeper.
  */

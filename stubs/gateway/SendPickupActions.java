@@ -285,7 +285,7 @@ final class SendPickupActions implements PartActions {
         return GatewayData.body(true, 0, "", result);
     }
 
-    // ---- the send-order form with the store's address book (J80) and its sent items (J81) ----
+    // ---- the send-order form with the store's address book and its sent items ----
 
     private static String agentId(JSONObject account) {
         return account.getJSONObject("user").getString("agentId");
@@ -462,7 +462,7 @@ final class SendPickupActions implements PartActions {
         return GatewayData.body(true, 0, "", null);
     }
 
-    // ---- senders and receivers of the send-order screens (J73) ----
+    // ---- senders and receivers of the send-order screens ----
 
     private static final String[] AREA = {"province", "provinceName", "city", "cityName", "county", "countyName", "address"};
 
