@@ -135,7 +135,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 comes from startScanActivity. Both hooks receive the same string, with data
         // and size null.
-        if (requestCode == 1 && resultCode == 11) {
+        if (requestCode == 1 && resultCode == scanResultCode) {
             onScanResult(data.getStringExtra("scan_result"), null);
             onScanResultWithSize(data.getStringExtra("scan_result"), null, null);
         }
