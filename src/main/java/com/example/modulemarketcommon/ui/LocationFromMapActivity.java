@@ -38,6 +38,7 @@ import com.prisalin.agentapp2.GpsStatusUtil;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 
 /**
  * Map picker screen. A marker is pinned to the screen centre. Each time the camera stops, the
@@ -137,7 +138,7 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
         super.onActivityResult(requestCode, resultCode, data);
         // 20002 is the result code set by SearchPoiActivity, which always attaches the intent. The
         // request code is not checked.
-        if (resultCode == 20002){
+        if (resultCode == IntentConstant.RESULT_LOCATION_POI_SEARCH){
             LocationItemBean locationItemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             if (locationItemBean != null){
                 // Passing true lets the resulting reverse geocode reload the POI list.
@@ -277,7 +278,7 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
             Intent intent = new Intent(this, SearchPoiActivity.class);
             intent.putExtra("extra_city_code", regeocodeResult.getRegeocodeAddress().getCityCode());
             intent.putExtra("extra_latlon_point", regeocodeResult.getRegeocodeQuery().getPoint());
-            startActivityForResult(intent, 10002);
+            startActivityForResult(intent, IntentConstant.REQUEST_LOCATION_POI_SEARCH);
         }
     }
 
@@ -320,7 +321,7 @@ public class LocationFromMapActivity extends BaseActivity implements LocationSou
             LocationItemBean content = new LocationItemBean(locationItemBean, lastRegeocodeResult);
             Intent intent = new Intent();
             intent.putExtra("extra_location_item_bean", content);
-            setResult(20001, intent);
+            setResult(IntentConstant.RESULT_LOCATION_FROM_MAP, intent);
             onBackPressed();
         }
     }

@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 
 /**
  * POI search screen. It is started with "extra_city_code" and "extra_latlon_point" and returns the
@@ -81,7 +82,7 @@ public class SearchPoiActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("extra_location_item_bean", locationItemBean);
         // 20002 is the code LocationFromMapActivity checks before moving its camera to this item.
-        setResult(20002, intent);
+        setResult(IntentConstant.RESULT_LOCATION_POI_SEARCH, intent);
         onBackPressed();
     }
 
