@@ -68,7 +68,7 @@ public class AlignedTextView extends TextView {
         }
 
         // setLetterSpacing needs API 21. Older versions space the characters by hand.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Shifts left by half a gap to balance the spacing added around the outer glyphs.
             float startPointX1 = -kern;
             canvas.translate(startPointX1 / 2.0F, 0.0F);

@@ -23,7 +23,7 @@ public abstract class BaseForegroundService extends Service {
      * NotificationManager.
      */
     private void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "com.example.AgentApp";
             String CHANNEL_ONE_NAME = "com.example.AgentApp";
             NotificationChannel mNotificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);

@@ -135,7 +135,7 @@ public class ScanPhoneView extends View {
     public void updateClip() {
         // This overrides the initial 12, so the frame is always square-cornered.
         radius = 0;                                     //不使用圆角
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // A software layer lets clipPath render, since hardware-accelerated canvases did not
             // support clipPath on older API levels. It is set again on every draw.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -217,7 +217,7 @@ class YdWebView$7 extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
         //prompt方式
-        if (Build.VERSION.SDK_INT <= 16 && message.startsWith("_yjsbridge=")) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && message.startsWith("_yjsbridge=")) {
             // "_yjsbridge=" is 11 characters, so substring(11) keeps what follows it. defaultValue
             // carries the second argument, and the bridge's return value becomes the prompt's
             // result.

@@ -111,7 +111,7 @@ public class YdWebView extends WebView {
      */
     private void injectJsBridge(WebViewConfigurator wc) {
         //addJavascriptInterface方式
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             super.addJavascriptInterface(jsBridge, "_yjsbridge");
         }
         //prompt方式
@@ -127,7 +127,7 @@ public class YdWebView extends WebView {
      */
     private void evaluateScript(final String js) {
         //4.4+是可以使用evaluateJavascript方法的
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             super.evaluateJavascript(js, null);
         } else {
             String url = "javascript:" + js;
@@ -321,7 +321,7 @@ public class YdWebView extends WebView {
      * @param isDebug 是否开启调试
      */
     public void setWebContentsDebugEnabled(boolean isDebug) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Static setting: it applies to every WebView in the process.
             WebView.setWebContentsDebuggingEnabled(isDebug);
         }

@@ -17,7 +17,7 @@ public final class YdWebSettings {
     public void setWebSettings(WebView mWebView) {
         if (null != mWebView) {
             settings = mWebView.getSettings();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                 // 禁止混合内容
                 settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -39,7 +39,7 @@ public final class YdWebSettings {
             settings.setDisplayZoomControls(false);
             settings.setDatabaseEnabled(true);
             settings.setDefaultTextEncodingName("UTF-8");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
