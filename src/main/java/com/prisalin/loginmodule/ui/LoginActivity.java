@@ -534,7 +534,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.setTitle("重要提示");
         SpannableString message = new SpannableString("您的密码安全性较弱，为保障数据安全，请完善密码设置后再登录");
         // Characters 4 up to index 9 of the message, "安全性较弱", are coloured.
-        message.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 4, 9, 33);
+        message.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 4, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.setPositiveButton("修改密码", new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.prisalin.modulemarketbase.puzzle;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -63,7 +64,7 @@ public class DiyStyleTextView extends AppCompatTextView {
                     String text = (String) this.matchTexts.get(i);
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a
                     // match does not join the span.
-                    ss.setSpan(new DiyStyleTextView.ColorClickableSpan(text), start, start + text.length(), 33);
+                    ss.setSpan(new DiyStyleTextView.ColorClickableSpan(text), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
