@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity {
             // Must come before the addView calls, because it creates statusBarView.
             initStatusBar(null, statusBarColor);
             // -2 is WRAP_CONTENT, so the bar is only as tall as the placeholder plus the content.
-            actionBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            actionBarLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             /**
              * 根据版本设置状态栏的显示

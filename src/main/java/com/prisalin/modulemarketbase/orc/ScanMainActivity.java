@@ -50,7 +50,7 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
         RelativeLayout rl=new RelativeLayout(this);
         rl.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_transparent));
         // -1 by -1 is MATCH_PARENT in both directions.
-        rl.addView(main,new RelativeLayout.LayoutParams(-1,-1));
+        rl.addView(main,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         // The subclass overlay is added after the scan layout, so RelativeLayout draws it on top.
         attachOverlay(rl);
         setContentView(rl);
