@@ -150,8 +150,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /*显示加载中提示*/
     protected View createLoadingView() {
-        View view = ToastUtils3.inflate(R.layout.loading_page_loading);
-        return view;
+        return ToastUtils3.inflate(R.layout.loading_page_loading);
     }
 
     /*显示成功提示*/

@@ -129,8 +129,7 @@ public class ResponseManager {
             String localUrl = "data/data" + File.separator + context.getPackageName() + File.separator + "files"
                     + File.separator + "yd_h5_download" + File.separator
                     + "other-res";
-            String downloadFilePath = DownloadUtils.getInstance().downloadFile(url, localUrl);
-            return downloadFilePath;
+            return DownloadUtils.getInstance().downloadFile(url, localUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -148,9 +147,8 @@ public class ResponseManager {
 
     public static NanoHTTPD.Response response404(NanoHTTPD.IHTTPSession aqlRequest, String url) {
         String resp = "Sorry,Can't Found" + TextUtils.htmlEncode(String.valueOf(url)) + " !";
-        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND,
                 "", "<!DOCTYPE html><html><body>" + resp + "</body></html>\n");
-        return response;
     }
 
     public static NanoHTTPD.Response responseCors(NanoHTTPD.IHTTPSession aqlRequest, boolean needAuth) {

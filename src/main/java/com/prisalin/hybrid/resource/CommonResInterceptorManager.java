@@ -91,8 +91,7 @@ public class CommonResInterceptorManager {
                 // unknown.
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileNameSuffix);
 
-                WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(path));
-                return response;
+                return new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(path));
             } else {
                 DownloadUtils.getInstance().downloadFileAsync(urlString, saveFileDir);
             }
@@ -126,12 +125,10 @@ public class CommonResInterceptorManager {
                 //通过MimeTypeMap获取文件mineType
                 String fileNameSuffix  = MimeTypeMap.getFileExtensionFromUrl(resUrl);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileNameSuffix);
-                WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(path));
-                return response;
+                return new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(path));
             } else {
                 //下载
-                WebResourceResponse response = downloadH5CommonRes(resUrl);
-                return response;
+                return downloadH5CommonRes(resUrl);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -155,8 +152,7 @@ public class CommonResInterceptorManager {
                     if (jsonObjectH5AppState.containsKey("h5_common_module")) {
                         JSONObject jsonObjectCommonModule = jsonObjectH5AppState.getJSONObject("h5_common_module");
                         if (jsonObjectCommonModule.containsKey("path")) {
-                            String commonResPath = jsonObjectCommonModule.getString("path");
-                            return commonResPath;
+                            return jsonObjectCommonModule.getString("path");
                         }
                     }
                 }
@@ -272,8 +268,7 @@ public class CommonResInterceptorManager {
         }
 
         Uri uri= Uri.parse(url.replace("+", "%2B"));
-        String val = uri.getQueryParameter(valParam);
-        return val;
+        return uri.getQueryParameter(valParam);
     }
 
     /**

@@ -46,8 +46,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.login_common_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.login_common_dialog, container, false);
     }
 
     @Override

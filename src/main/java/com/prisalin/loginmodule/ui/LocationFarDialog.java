@@ -38,8 +38,7 @@ public class LocationFarDialog extends BaseDialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.login_location_far_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.login_location_far_dialog, container, false);
     }
 
     @Override

@@ -48,7 +48,6 @@ public final class NewRSAUtil {
     public static PublicKey getPublicKey(String publicKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKey.getBytes(), Base64.DEFAULT));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey pubKey = (PublicKey) keyFactory.generatePublic(keySpec);
-        return pubKey;
+        return keyFactory.generatePublic(keySpec);
     }
 }

@@ -77,8 +77,7 @@ public class NewSignUtil {
 	private static byte[] encryptMD5(String cleartext) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] md5Bytes = md.digest(cleartext.getBytes("utf-8"));
-			return md5Bytes;
+			return md.digest(cleartext.getBytes("utf-8"));
 		} catch (GeneralSecurityException e) {
 			String err = getStringFromException(e, "utf-8");
 			throw new RuntimeException(err);

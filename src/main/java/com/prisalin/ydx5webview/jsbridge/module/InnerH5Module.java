@@ -111,8 +111,7 @@ public class InnerH5Module extends BaseJsModule {
                     annotation = method.getAnnotation(JavascriptInterface.class);
                 }
                 if (annotation != null) {
-                    boolean matched = ALL.equals(type) || (asyn && ASYN.equals(type)) || (!asyn && SYN.equals(type));
-                    return matched;
+                    return ALL.equals(type) || (asyn && ASYN.equals(type)) || (!asyn && SYN.equals(type));
                 }
             }
         }
