@@ -313,7 +313,7 @@ public class YdWebView extends WebView {
         chromeClient = client;
     }
 
-    private WebChromeClient internalChromeClient = new YdWebView$7(this);
+    private WebChromeClient internalChromeClient = new InternalChromeClient(this);
 
     /**
      * 开启 WebView 内容调试，并设置 JsBridge 的调试开关

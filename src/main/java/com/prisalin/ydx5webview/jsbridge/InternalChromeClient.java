@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.WebView;
  * 内部 chromeClient，转发到外部设置的 chromeClient
  */
 @Instrumented
-class YdWebView$7 extends WebChromeClient {
+class InternalChromeClient extends WebChromeClient {
 
     /**
      * 所属的webView
@@ -47,7 +47,7 @@ class YdWebView$7 extends WebChromeClient {
      * call time and forwards to it when set, otherwise it falls back to the default
      * implementation.
      */
-    YdWebView$7(YdWebView view) {
+    InternalChromeClient(YdWebView view) {
         super();
         this.webView = view;
     }
