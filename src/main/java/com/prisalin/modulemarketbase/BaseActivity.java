@@ -92,9 +92,9 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Applies to the whole window. WindowManager expects alpha in the range 0.0 to 1.0.
      */
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         android.view.WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = alpha;
         getWindow().setAttributes(layoutParams);
     }
 
@@ -353,29 +353,29 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The view is made visible even for an empty string.
      */
-    public void setRightText(String s) {
+    public void setRightText(String text) {
         rightText = (TextView) contentRoot.findViewById(R.id.tv_right);
         if (rightText != null) {
-            rightText.setText(s);
+            rightText.setText(text);
             rightText.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setRightText2(String s) {
+    public void setRightText2(String text) {
         rightText2 = (TextView) contentRoot.findViewById(R.id.tv_right2);
         if (rightText2 != null) {
-            rightText2.setText(s);
+            rightText2.setText(text);
             rightText2.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setTitleText(String s) {
+    public void setTitleText(String title) {
         // The title is a container. Its text view is looked up inside it.
         titleView = contentRoot.findViewById(R.id.title);
         if (titleView != null) {
             titleText = ((TextView) titleView.findViewById(R.id.tv_title));
             if (titleText != null) {
-                titleText.setText(s);
+                titleText.setText(title);
             }
         }
 
@@ -594,8 +594,8 @@ public class BaseActivity extends AppCompatActivity {
         showTopRight();
     }
 
-    public void setTopRightText2(String s) {
-        setRightText2(s);
+    public void setTopRightText2(String text) {
+        setRightText2(text);
         showTopRight();
     }
 

@@ -314,8 +314,8 @@ public class BaseApplication extends Application {
         mSoundIdMap.put(key, soundId);
     }
 
-    public void setOrderBuy(boolean b){
-        isOrderBuy = b;
+    public void setOrderBuy(boolean orderBuy){
+        isOrderBuy = orderBuy;
 
     }
 
