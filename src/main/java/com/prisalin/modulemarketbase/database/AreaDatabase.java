@@ -244,7 +244,7 @@ public class AreaDatabase {
     /**
      * 查找省ID
      */
-    public String findProvinceId(String p) {
+    public String findProvinceId(String name) {
         SQLiteDatabase db = database;
         Cursor cursor = null;
         if (!(db instanceof SQLiteDatabase)) {
@@ -252,12 +252,12 @@ public class AreaDatabase {
         } else {
             cursor = SQLiteInstrumentation.rawQuery(db, "select province_name,province_id from mem_province", null);
         }
-        // Returned when p matches no province_name. p must not be null, and deleted rows are
+        // Returned when name matches no province_name. name must not be null, and deleted rows are
         // compared too.
         String provinceId = "110000";
         while (cursor.moveToNext()) {
             String provinceName = cursor.getString(0);
-            if (p.equals(provinceName)) {
+            if (name.equals(provinceName)) {
                 provinceId = cursor.getString(1);
                 break;
             }
