@@ -80,10 +80,10 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String str = bundle.getString("other");
+            String other = bundle.getString("other");
             // An "other" extra of "1" re-runs onResume so the preview and its callback are
             // re-attached.
-            if (str.equals("1")) {
+            if (other.equals("1")) {
                 this.onResume();
             }
         }
@@ -138,7 +138,7 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
     }
 
 
-    protected abstract void handleOcrPhone(String str);
+    protected abstract void handleOcrPhone(String phone);
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
