@@ -187,7 +187,7 @@ public class EditAgentNameActivity extends BaseActivity {
      * When the field is not focused, clearFocus() fires no listener. So the listener is called
      * directly to run the blur checks and the sensitive-word request.
      */
-    private void onSubmitClicked(Object o) throws Throwable {
+    private void onSubmitClicked(Object click) throws Throwable {
         if(!nameEdit.isFocused()){
             if(nameEdit.getOnFocusChangeListener()!=null) {
                 nameEdit.getOnFocusChangeListener().onFocusChange(nameEdit, false);

@@ -228,7 +228,7 @@ public class EditBranchActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onSubmitClick(Object obj) throws Throwable {
+    private void onSubmitClick(Object click) throws Throwable {
         if (validateName()) {
             submitBranch();
         }

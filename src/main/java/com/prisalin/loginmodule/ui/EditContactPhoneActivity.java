@@ -141,7 +141,7 @@ public class EditContactPhoneActivity extends BaseActivity {
         codeView.setSendCodeListener(this::onCodeSendRequested);
     }
 
-    private void onSubmitClick(Object obj) throws Throwable {
+    private void onSubmitClick(Object click) throws Throwable {
         if (validateInput())
             submitPhone();
     }
