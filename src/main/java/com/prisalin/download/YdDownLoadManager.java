@@ -44,8 +44,8 @@ public class YdDownLoadManager {
         //添加排序
         Collections.sort(downloadList, new Comparator<DownloadInfo>() {
             @Override
-            public int compare(DownloadInfo downloadInfo, DownloadInfo t1) {
-                return downloadInfo.getSequenceNum() - t1.getSequenceNum();
+            public int compare(DownloadInfo downloadInfo, DownloadInfo other) {
+                return downloadInfo.getSequenceNum() - other.getSequenceNum();
             }
         });
         return downloadList;

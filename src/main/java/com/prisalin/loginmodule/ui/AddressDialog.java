@@ -163,8 +163,8 @@ public class AddressDialog extends BaseDialogFragment implements AddressMvpConta
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle1) {
-        super.onViewCreated(view, bundle1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         findViewById();
         setListener();
         // Data is requested only after the adapter and click listener exist, since the refresh

@@ -64,12 +64,12 @@ public class BranchChoiceDialog extends BaseDialogFragment {
         tvCommit.setOnClickListener(this::onCommitClick);
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String s = charSequence.toString();
                 if (s.length() == 0) {
                     branchAdapter.setItems(new SearchBranchRes.Response.DataBean[0]);

@@ -35,8 +35,8 @@ public class SplashIntentService implements ActionNameService {
      * of their own.
      */
     @Override
-    public void onUpgradeDatabase(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
-        ActionNameHelper.onUpgrade(this, sqLiteDatabase, connectionSource, i, i1);
+    public void onUpgradeDatabase(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        ActionNameHelper.onUpgrade(this, sqLiteDatabase, connectionSource, oldVersion, newVersion);
     }
 
     @Override
