@@ -48,7 +48,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     private boolean callbackEnabled = false;
 
     /**
-     * Returned with every scan result; onActivityResult compares against the literal 11 for
+     * Returned with every scan result; onActivityResult compares against this field for
      * request 1.
      */
     public final int scanResultCode = 11;
