@@ -226,7 +226,7 @@ public class ScanCapture implements ScanCallback {
         String time = "拍照时间：{0}";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         time = time.replace("{0}", simpleDateFormat.format(new Date()));
-        String phoneNumber = "门店名称：" + UserManager.getUser().storeName;
+        String store = "门店名称：" + UserManager.getUser().storeName;
 
         int paddingX = 14;
         int paddingY = 14;
@@ -236,13 +236,13 @@ public class ScanCapture implements ScanCallback {
         chartPaint.setAlpha(30);
         chartPaint.setStyle(Paint.Style.FILL);
         chartPaint.setTextSize(textSize);
-        Rect result1 = new Rect();
-        Rect result2 = new Rect();
-        Rect result3 = new Rect();
-        chartPaint.getTextBounds(barcodes, 0, barcodes.length(), result1);
-        chartPaint.getTextBounds(time, 0, time.length(), result2);
-        chartPaint.getTextBounds(phoneNumber, 0, phoneNumber.length(), result3);
-        int maxLength = Math.max(result1.width(), Math.max(result2.width(), result3.width()));
+        Rect barcodeBounds = new Rect();
+        Rect timeBounds = new Rect();
+        Rect storeBounds = new Rect();
+        chartPaint.getTextBounds(barcodes, 0, barcodes.length(), barcodeBounds);
+        chartPaint.getTextBounds(time, 0, time.length(), timeBounds);
+        chartPaint.getTextBounds(store, 0, store.length(), storeBounds);
+        int maxLength = Math.max(barcodeBounds.width(), Math.max(timeBounds.width(), storeBounds.width()));
         RectF rectF = new RectF(leftBottomCorner, startY - textSize - paddingY, maxLength + startX + paddingX, startY + (lineHeight * 2) + paddingY + 4);
         canvas.drawRoundRect(rectF, 10, 10, chartPaint);
 
@@ -251,7 +251,7 @@ public class ScanCapture implements ScanCallback {
         chartPaint.setFilterBitmap(true);
         canvas.drawText(barcodes, startX, startY + lineHeight * 0, chartPaint);// 绘制水印1
         canvas.drawText(time, startX, startY + lineHeight * 1, chartPaint);// 绘制水印2
-        canvas.drawText(phoneNumber, startX, startY + lineHeight * 2, chartPaint);// 绘制水印3
+        canvas.drawText(store, startX, startY + lineHeight * 2, chartPaint);// 绘制水印3
         canvas.restore();
         return bitmap;
     }
