@@ -58,21 +58,21 @@ public class TimeRunTextView extends TextView implements Runnable {
      * 设置时间
      *
      * @param flag  0 接单、 1收件
-     * @param time  开始时间
-     * @param time1 结束时间
+     * @param startText 开始时间
+     * @param endText   结束时间
      */
-    public void setCountdown(int flag, String time, String time1) {
+    public void setCountdown(int flag, String startText, String endText) {
         mode = 0;
-        if (StringUtils2.isEmpty(time1) || StringUtils2.isEmpty(time)) {
+        if (StringUtils2.isEmpty(endText) || StringUtils2.isEmpty(startText)) {
             setText("");
             stop();
         } else {
 
             // Both times are parsed to epoch milliseconds and compared with the device clock.
-            long startTime = DateUtils.parseDateTime(time);
-            long endTime = DateUtils.parseDateTime(time1);
+            long startTime = DateUtils.parseDateTime(startText);
+            long endTime = DateUtils.parseDateTime(endText);
             long currentTime = System.currentTimeMillis();
-            Drawable drawable = (Drawable) getResources().getDrawable(R.drawable.common_miaobiaoicon);
+            Drawable drawable = getResources().getDrawable(R.drawable.common_miaobiaoicon);
             // Any flag other than 0 or 1 changes nothing except mode.
             switch (flag) {
                 case 0:
