@@ -360,62 +360,62 @@ public class DBOperate {
         // fir_letter, and each entry is a map with keys "py", "name" and "code".
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
-        Cursor cursor, cursor2, cursor3;
+        Cursor provinceCursor, cityCursor, countyCursor;
         // 查询所有已开通服务的省份名和拼音
 
         if (!(database instanceof SQLiteDatabase)) {
-            cursor = database.rawQuery("select province_name , province_id , PinYin" + " from mem_province" + " where is_beyond = ?"
+            provinceCursor = database.rawQuery("select province_name , province_id , PinYin" + " from mem_province" + " where is_beyond = ?"
                     + " and is_delete = ?" + " order by fir_letter ", new String[]{"1", "0"});
         } else {
-            cursor = SQLiteInstrumentation.rawQuery(database, "select province_name , province_id , PinYin" + " from mem_province" + " where is_beyond = ?"
+            provinceCursor = SQLiteInstrumentation.rawQuery(database, "select province_name , province_id , PinYin" + " from mem_province" + " where is_beyond = ?"
                     + " and is_delete = ?" + " order by fir_letter ", new String[]{"1", "0"});
         }
         // 所有已开通的市名和拼音
         if (!(database instanceof SQLiteDatabase)) {
-            cursor2 = database.rawQuery(
+            cityCursor = database.rawQuery(
                     "select city_name , city_id , PinYin from mem_city where is_beyond = ? and is_delete = ? order by fir_letter ",
                     new String[]{"1", "0"});
         } else {
-            cursor2 = SQLiteInstrumentation.rawQuery(database,
+            cityCursor = SQLiteInstrumentation.rawQuery(database,
                     "select city_name , city_id , PinYin from mem_city where is_beyond = ? and is_delete = ? order by fir_letter ",
                     new String[]{"1", "0"});
         }
         // 区县
         if (!(database instanceof SQLiteDatabase)) {
-            cursor3 = database.rawQuery(
+            countyCursor = database.rawQuery(
                     "select county_name , county_id , PinYin from mem_county where is_beyond = ? and is_delete = ? order by fir_letter ",
                     new String[]{"1", "0"});
         } else {
-            cursor3 = SQLiteInstrumentation.rawQuery(database,
+            countyCursor = SQLiteInstrumentation.rawQuery(database,
                     "select county_name , county_id , PinYin from mem_county where is_beyond = ? and is_delete = ? order by fir_letter ",
                     new String[]{"1", "0"});
         }
         // All three cursors are opened before any is read, and they are closed together at the
         // end.
-        while (cursor.moveToNext()) {
+        while (provinceCursor.moveToNext()) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("py", cursor.getString(2));
-            map.put("name", cursor.getString(0));
-            map.put("code", cursor.getString(1));
+            map.put("py", provinceCursor.getString(2));
+            map.put("name", provinceCursor.getString(0));
+            map.put("code", provinceCursor.getString(1));
             list.add(map);
         }
-        while (cursor2.moveToNext()) {
+        while (cityCursor.moveToNext()) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("py", cursor2.getString(2));
-            map.put("name", cursor2.getString(0));
-            map.put("code", cursor2.getString(1));
+            map.put("py", cityCursor.getString(2));
+            map.put("name", cityCursor.getString(0));
+            map.put("code", cityCursor.getString(1));
             list.add(map);
         }
-        while (cursor3.moveToNext()) {
+        while (countyCursor.moveToNext()) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("py", cursor3.getString(2));
-            map.put("name", cursor3.getString(0));
-            map.put("code", cursor3.getString(1));
+            map.put("py", countyCursor.getString(2));
+            map.put("name", countyCursor.getString(0));
+            map.put("code", countyCursor.getString(1));
             list.add(map);
         }
-        cursor.close();
-        cursor2.close();
-        cursor3.close();
+        provinceCursor.close();
+        cityCursor.close();
+        countyCursor.close();
         return list;
     }
 
