@@ -161,15 +161,15 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
             file.mkdirs();
         }
         saveFileName = new File(file, YdSpaceConfig.LASTED_VERSION + ".apk").getAbsolutePath();
-        File file1 = new File(saveFileName);
-        boolean exist = file1.exists();
+        File apkFile = new File(saveFileName);
+        boolean exist = apkFile.exists();
         if (exist && checkApkFile(getContext().getApplicationContext(), saveFileName)) {
             installAPK();
             mProgress.setVisibility(View.GONE);
             tvProgress.setVisibility(View.GONE);
         } else {
             if (exist) {
-                FileUtil.deleteFile(file1);
+                FileUtil.deleteFile(apkFile);
             }
             YdDownLoad.getInstance().download(YdSpaceConfig.DOWNLOAD_URL, saveFileName, new DownLoadListener() {
                 @Override
@@ -298,9 +298,9 @@ public class InstallFragment extends BaseDialogFragment implements View.OnClickL
             // 安装包已下载且有效时，显示去安装按钮
             File externalFilesDir = getContext().getExternalFilesDir("download");
             File file = new File(externalFilesDir, "docs");
-            File file2 = new File(file, YdSpaceConfig.LASTED_VERSION + ".apk");
-            String apkPath = file2.getAbsolutePath();
-            boolean exist = file2.exists();
+            File apkFile = new File(file, YdSpaceConfig.LASTED_VERSION + ".apk");
+            String apkPath = apkFile.getAbsolutePath();
+            boolean exist = apkFile.exists();
             if (exist && checkApkFile(getContext().getApplicationContext(), apkPath)) {
                 mTvOk.setVisibility(View.VISIBLE);
                 mTvOk.setText("去安装");
