@@ -374,9 +374,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             if (mode == ScanMode.Scan_InCurrent_HALF) {
                 onScanResultWithSize(newMailNumber, data, size);
             } else if (mode == ScanMode.Scan_InCurrent_FULL) {
-                Intent data1 = new Intent();
-                data1.putExtra("scan_result", newMailNumber);
-                setResult(scanResultCode, data1);
+                Intent result = new Intent();
+                result.putExtra("scan_result", newMailNumber);
+                setResult(scanResultCode, result);
                 finish();
             }
         }
@@ -390,9 +390,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             if (mode == ScanMode.Scan_InCurrent_HALF) {
                 onScanResult(newMailNumber, data);
             } else if (mode == ScanMode.Scan_InCurrent_FULL) {
-                Intent data1 = new Intent();
-                data1.putExtra("scan_result", newMailNumber);
-                setResult(scanResultCode, data1);
+                Intent result = new Intent();
+                result.putExtra("scan_result", newMailNumber);
+                setResult(scanResultCode, result);
                 finish();
             }
         }

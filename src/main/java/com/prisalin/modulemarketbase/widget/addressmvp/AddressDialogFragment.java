@@ -131,7 +131,7 @@ public class AddressDialogFragment extends BaseDialogFragment implements Address
 
     private void setListener() {
         // The position indexes the shared list, which always holds the rows of the latest level.
-        adapter.setOnRecyclerViewItemClickListener((view, position1) -> onAddressChoose(list.get(position1)));
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> onAddressChoose(list.get(position)));
         txt_cancel.setOnClickListener(v -> {
             dismissAllowingStateLoss();
         });

@@ -34,7 +34,7 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
      * Only the id matching the level is filled. For example, a city request sends pid =
      * provinceId, an empty cid and an empty coid.
      */
-    public static void getAddressList(ResponseCallback2 callback2, String level, String provinceId, String cityId, String countyId) {
+    public static void getAddressList(ResponseCallback2 callback, String level, String provinceId, String cityId, String countyId) {
         RequestBean<AddressReq.AddressRequest> request = new AddressReq();
         AddressReq.AddressRequest addressRequest = new AddressReq.AddressRequest();
         addressRequest.setLevel(level)
@@ -45,7 +45,7 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
         request.setData(addressRequest);
         request.setAction("appMarket.appMarket.agentUser.getAreas");
         request.setVersion("V1.0");
-        callback2.sendPostStringAsyncRequest(request, true);
+        callback.sendPostStringAsyncRequest(request, true);
     }
 
     /**
