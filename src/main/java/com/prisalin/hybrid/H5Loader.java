@@ -83,15 +83,15 @@ public class H5Loader {
      * 加载jsUrl指定的模块
      */
     public void loadByJsUrl(final String jsUrl, final H5LoadCallback callback) {
-        String[] p = H5UrlParser.parseJsUrl(jsUrl);
+        String[] parts = H5UrlParser.parseJsUrl(jsUrl);
         // When the JS URL cannot be split into module and file, a callback is posted with a null
         // URL and isOnline true.
-        if (p == null || p.length < 2) {
+        if (parts == null || parts.length < 2) {
             this.postCallback(null, null, null, true, callback);
             return;
         }
-        String moduleName = p[0];
-        String fileName = p[1];
+        String moduleName = parts[0];
+        String fileName = parts[1];
         // There is no original page URL to fall back to here, so a failed check reports a null
         // URL.
         this.loadModule(null, moduleName, fileName, callback);
@@ -105,15 +105,15 @@ public class H5Loader {
             if(TextUtils.isEmpty(h5Url)) {
                 throw new NullPointerException("h5Url不能为空");
             }
-            String[] s = H5UrlParser.parseH5Url(h5Url);
+            String[] parts = H5UrlParser.parseH5Url(h5Url);
             // When the URL is not a module URL, it is passed back unchanged with isOnline true, to
             // be loaded as an online page.
-            if (s == null || s.length < 2) {
+            if (parts == null || parts.length < 2) {
                 this.postCallback(h5Url, null, null, true, callback);
                 return;
             }
-            String moduleName = s[0];
-            String fileName = s[1];
+            String moduleName = parts[0];
+            String fileName = parts[1];
             this.loadModule(h5Url, moduleName, fileName, callback);
         } catch (Exception e) {
                 e.printStackTrace();
@@ -137,11 +137,11 @@ public class H5Loader {
                     // An empty config value, and every shape other than type "h5" with a non-empty
                     // "js", posts a null URL with isOnline false.
                     if(!TextUtils.isEmpty(configValue)) {
-                        JSONObject o = JSON.parseObject(configValue);
-                        if(o != null && o.containsKey("type")) {
-                            if("h5".equals(o.getString("type"))) {
-                                if(o.containsKey("js")) {
-                                    String jsUrl = o.getString("js");
+                        JSONObject route = JSON.parseObject(configValue);
+                        if(route != null && route.containsKey("type")) {
+                            if("h5".equals(route.getString("type"))) {
+                                if(route.containsKey("js")) {
+                                    String jsUrl = route.getString("js");
                                     if(!TextUtils.isEmpty(jsUrl)) {
                                         loadByJsUrl(jsUrl, callback);
                                         return;
