@@ -67,8 +67,7 @@ public class H5NavigatorModule extends BaseJsModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ACTIVITY && resultCode == RESULT_CODE_ACTIVITY) {
-            String s = data.getStringExtra("NativeInfo");
-            sendMeg2Weex(callback, 0, s);
+            sendMeg2Weex(callback, 0, data.getStringExtra("NativeInfo"));
         }
     }
 
