@@ -144,9 +144,9 @@ public class CommonResInterceptorManager {
      */
     private String getCommonResPath() {
         if (mFile.exists()) {
-            String s = FileUtils.readFile(mFile);
-            if (!TextUtils.isEmpty(s)) {
-                JSONObject jsonObject = JSON.parseObject(s);
+            String content = FileUtils.readFile(mFile);
+            if (!TextUtils.isEmpty(content)) {
+                JSONObject jsonObject = JSON.parseObject(content);
                 if (jsonObject.containsKey("h5_app_download_state")) {
                     JSONObject jsonObjectH5AppState = jsonObject.getJSONObject("h5_app_download_state");
                     if (jsonObjectH5AppState.containsKey("h5_common_module")) {

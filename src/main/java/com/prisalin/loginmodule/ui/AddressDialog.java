@@ -60,12 +60,12 @@ public class AddressDialog extends BaseDialogFragment implements AddressMvpConta
 
     public static AddressDialog create() {
         AddressDialog dialog = new AddressDialog();
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // create() does not set the cityId key, so a dialog from here starts at the province
         // level.
-        b.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
-        b.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
-        dialog.setArguments(b);
+        args.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
+        args.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
+        dialog.setArguments(args);
         return dialog;
     }
 

@@ -65,15 +65,15 @@ public class AdvertiseWebViewActivity extends BaseActivity {
     }
 
     private void configureWebView(WebView webView) {
-        WebSettings s = webView.getSettings();
-        s.setSavePassword(false);
-        s.setSaveFormData(false);
-        s.setJavaScriptEnabled(true);
-        s.setSupportZoom(true);
-        s.setUseWideViewPort(true);
+        WebSettings settings = webView.getSettings();
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(true);
+        settings.setUseWideViewPort(true);
         // A cached copy is used whenever one exists, even a stale one. The network is used only on
         // a cache miss.
-        s.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.getSettings().setSupportZoom(true);//设置是否可缩放
