@@ -602,11 +602,11 @@ public class ImageDecoder extends Thread{
 
     //识别图像内容
     private void recognizeImage(Bitmap bitmap, byte[] data) throws InterruptedException {
-        String s = getPhone(bitmap);
-        if (s == null) {
+        String recognized = getPhone(bitmap);
+        if (recognized == null) {
             return;
         }
-        String phone = checkPhoneNumber(s);
+        String phone = checkPhoneNumber(recognized);
         //不是手机号则不处理
         if(phone.isEmpty())return;
 

@@ -168,20 +168,20 @@ import java.util.UUID;
 						.equals(characteristic.getUuid())) {
 					final Intent intent = new Intent(
 							"com.example.bluetooth.le.ACTION_READ_DATA");
-					final byte[] c = characteristic.getValue();
-					if (c != null && c.length > 0) {
+					final byte[] value = characteristic.getValue();
+					if (value != null && value.length > 0) {
 						intent.putExtra("com.example.bluetooth.le.EXTRA_DATA",
-								c);
+								value);
 						sendBroadcast(intent);
 					}
 				}else if (UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb")
 						.equals(characteristic.getUuid())) {
 					final Intent intent = new Intent(
 							"com.example.bluetooth.le.ACTION_READ_POWER_DATA");
-					final byte[] c = characteristic.getValue();
-					if (c != null && c.length > 0) {
+					final byte[] value = characteristic.getValue();
+					if (value != null && value.length > 0) {
 						intent.putExtra("com.example.bluetooth.le.EXTRA_DATA",
-								c);
+								value);
 						sendBroadcast(intent);
 					}
 				}

@@ -352,10 +352,10 @@ public class SPManager {
         try {
             // If serialization throws, nothing is written and the previously stored list stays as
             // it was.
-            final String s = JsonUtils.objectToJson(recordedUserList);
+            final String json = JsonUtils.objectToJson(recordedUserList);
             // the serialized list carries tokens and keys, so only its size is logged
             LogUtils.i(TAG, "user list size : " + recordedUserList.size());
-            getPublicSP().putString(PUBLIC_USER_LIST, s);
+            getPublicSP().putString(PUBLIC_USER_LIST, json);
         } catch (Exception e) {
             LogUtils.e(TAG, "parse json error", e);
         }
