@@ -163,8 +163,8 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
             ToastUtils.showToast(StringUtils.isEmpty(resBody.getMessage()) ? StringUtils.getString(R.string.smm_stock_result_false) : resBody.getMessage());
         }
 
-        if (res.getBody() != null && ((getHotCityRes.Response) res.getBody()).getData() != null)
-            showHotCities(((getHotCityRes.Response) res.getBody()).getData());
+        if (res.getBody() != null && res.getBody().getData() != null)
+            showHotCities(res.getBody().getData());
     }
 
     private void setListener() {
@@ -177,7 +177,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
             @Override
             public void onItemClick(View view, BaseItemViewHolder baseItemViewHolder, int i) {
-                getHotCityRes.Response.DataBean item = (getHotCityRes.Response.DataBean) hotCityAdapter.getItem(i);
+                getHotCityRes.Response.DataBean item = hotCityAdapter.getItem(i);
                 selectHotCity(i);
 
             }
@@ -210,7 +210,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                 // Cities are looked up by the third argument; the county lookup uses the first.
                 loadAreas("", currentLevel, selectedProvince.getId());
                 if (lastClickedHotIndex < hotCities.size()) {
-                    ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                    hotCityAdapter.getItem(lastClickedHotIndex).setSelect(false);
                 }
                 selectedHotIndex = -1;
                 hotCityAdapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                 currentLevel = "county";
                 loadAreas(selectedCity.getId(), currentLevel, "");
                 if (lastClickedHotIndex < hotCities.size()) {
-                    ((getHotCityRes.Response.DataBean) hotCityAdapter.getItem(lastClickedHotIndex)).setSelect(false);
+                    hotCityAdapter.getItem(lastClickedHotIndex).setSelect(false);
                 }
                 selectedHotIndex = -1;
                 hotCityAdapter.notifyDataSetChanged();
@@ -296,8 +296,8 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
 
                 if (response != null && response.getBody() != null &&
-                        ((AreaNewRes.Response) response.getBody()).getData() != null &&
-                        ((AreaNewRes.Response) response.getBody()).getData().size() > 0) {
+                        response.getBody().getData() != null &&
+                        response.getBody().getData().size() > 0) {
                     int wheelIndex = 0;
                     switch (areaType) {
                         case "pro":
@@ -306,7 +306,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                             if (provinces != null && provinces.size() > 0) {
                                 provinces.clear();
                             }
-                            provinces = ((AreaNewRes.Response) response.getBody()).getData();
+                            provinces = response.getBody().getData();
                             for (int i = 0; i < provinces.size(); i++) {
                                 // A known province id takes priority. Otherwise the province is
                                 // matched by name, as after prefilling in onCreate, and the first
@@ -340,7 +340,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                             if (cities != null && cities.size() > 0) {
                                 cities.clear();
                             }
-                            cities = ((AreaNewRes.Response) response.getBody()).getData();
+                            cities = response.getBody().getData();
                             // the last matching entry wins
                             for (int i = 0; i < cities.size(); i++) {
                                 if (cityId != null) {
@@ -373,7 +373,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
                             if (areas != null && areas.size() > 0) {
                                 areas.clear();
                             }
-                            areas = ((AreaNewRes.Response) response.getBody()).getData();
+                            areas = response.getBody().getData();
                             // A selected area with an id or a name is matched by name; the last
                             // match wins. An area named by the literal in the check keeps index 0.
                             if (selectedArea != null && (!StringUtils.isEmpty(selectedArea.getId()) || !StringUtils.isEmpty(selectedArea.getName()))) {
