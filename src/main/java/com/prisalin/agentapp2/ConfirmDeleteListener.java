@@ -6,7 +6,6 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.function.sendorders.bean.AddressInfo;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 /**
@@ -31,7 +30,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
         // row at selectedPosition.
         this.deleteListener.adapter.selectedPosition = this.deleteListener.position;
         AddressAdapter2 addressAdapter2 = this.deleteListener.adapter;
-        addressAdapter2.deleteAddress(((AddressInfo) addressAdapter2.items.get(this.deleteListener.position)).getId());
+        addressAdapter2.deleteAddress(addressAdapter2.items.get(this.deleteListener.position).getId());
         // The dialog closes at once. The row disappears only when the server reports success.
         this.dialog.dismiss();
         MethodInfo.onClickEventEnd();
