@@ -132,9 +132,9 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         balanceUsedContent = (TextView) findViewById(R.id.tv_balance_used_content);
         balanceRealText = (TextView) findViewById(R.id.balance_real);
         balanceText = (TextView) findViewById(R.id.balance_tv);
-        this.balanceUsedLine = (View) findViewById(R.id.view_balance_used);
-        this.balanceRealLine = (View) findViewById(R.id.view_balance_real);
-        this.balanceTotalLine = (View) findViewById(R.id.view_balance_total);
+        this.balanceUsedLine = findViewById(R.id.view_balance_used);
+        this.balanceRealLine = findViewById(R.id.view_balance_real);
+        this.balanceTotalLine = findViewById(R.id.view_balance_total);
         initVerifyCode(getCodeView);
         pointEdit.setOnEditorActionListener(editorActionListener);
         pointEdit.addTextChangedListener(branchTextWatcher);
