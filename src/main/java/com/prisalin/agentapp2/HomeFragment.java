@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onTrueMsg(DeviceInfoReq deviceInfoReq, DeviceInfoRes deviceInfoRes) {
-                            DeviceInfoRes.Response body = (DeviceInfoRes.Response) deviceInfoRes.getBody();
+                            DeviceInfoRes.Response body = deviceInfoRes.getBody();
                             if (body == null) {
                                 ToastUtils3.showToast("网络故障，请重试");
                                 HomeActivity.deviceBindState = 0;
@@ -588,18 +588,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         banner.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
-                String source = (String) bannerData.getSourceList().get(position);
+                String source = bannerData.getSourceList().get(position);
                 if (StringUtils2.isEmpty(source)) {
                     return;
                 }
-                if (StringUtils2.isEqual((String) bannerData.getForwardTypeList().get(position), "1")) {
+                if (StringUtils2.isEqual(bannerData.getForwardTypeList().get(position), "1")) {
                     if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                         ToastUtils3.showToast("手机未安装微信客户端");
                     }
                     final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                    req.userName = (String) bannerData.getWxAppIdList().get(position); // 填小程序原始id
-                    req.path = (String) bannerData.getSourceList().get(position); // 拉起小程序页面的可带参路径
+                    req.userName = bannerData.getWxAppIdList().get(position); // 填小程序原始id
+                    req.path = bannerData.getSourceList().get(position); // 拉起小程序页面的可带参路径
                     req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                     return;
