@@ -170,7 +170,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
             case 1240:
             case 1250:
                 final InformationQueryRes.Response.DataBean.ContentBean cb = (InformationQueryRes.Response.DataBean.ContentBean) item.data;
-                final boolean checkState = (boolean) item.phoneVisible;
+                final boolean checkState = item.phoneVisible;
 
                 final ImageView quanImage = (ImageView) holder.getView(R.id.inrs_quan_iv);
                 // A tap flips the selection and redraws only this icon without rebinding the list,
