@@ -223,7 +223,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ListItem item = (ListItem) SmsNoticeFragment.this.adapter.getItem(position);
+                ListItem item = SmsNoticeFragment.this.adapter.getItem(position);
                 int itemType = item.getItemType();
                 // Only notice rows open the detail screen; taps on date titles do nothing. Tab
                 // types map to flags 1230→0, 1240→3 and 1250→1.
