@@ -206,7 +206,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         //获取二维码图片地址
         if (!EnvironmentConfig.isTestMode) {
             //获取二维码
-            showQrCode((String) ConfigMaps.getMap("qrcodeUrlMap").get(UserManager.getUser().userId));
+            showQrCode(ConfigMaps.getMap("qrcodeUrlMap").get(UserManager.getUser().userId));
         }
     }
 
