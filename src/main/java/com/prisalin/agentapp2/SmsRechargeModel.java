@@ -11,7 +11,7 @@ import com.prisalin.modulemarketbase.mvp.BasePresenter;
 public class SmsRechargeModel extends BasePresenter<SmsRechargePresenter, SmsRechargeView> {
 
     private SmsRechargePresenter requests() {
-        return (SmsRechargePresenter) model;
+        return model;
     }
 
     public void loadSmsBalance(Context context) {
