@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.jiguang.privates.push.api.JPushPrivatesApi;
@@ -39,7 +40,7 @@ public class UserManager {
      */
     public static PreferenceHelper getPrefs() {
         if (prefs == null) {
-            prefs = ToastUtils3.getContext().getSharedPreferences(AppConfig2.PACKAGE_NAME, 0);
+            prefs = ToastUtils3.getContext().getSharedPreferences(AppConfig2.PACKAGE_NAME, Context.MODE_PRIVATE);
             prefs.edit().apply();
         }
         PreferenceHelper.getInstance().init(prefs);
