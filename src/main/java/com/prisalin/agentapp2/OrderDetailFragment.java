@@ -1899,7 +1899,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 实名认证
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // fromType 1 shows the _u icon. fromType 2 shows the _h icon and sets
             // realNameVerified, which startPrint requires before printing.
             if (fromType == 1) {
@@ -1942,7 +1942,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             // other paths that change an order do.
             TakeExpressManager.getDetailById(detailCallback, orderId);
             UnprintedSendFragment.skipRefresh = false;
-        } else if (requestCode == 909 && resultCode == -1 && data != null) {
+        } else if (requestCode == 909 && resultCode == Activity.RESULT_OK && data != null) {
             // fromType 1 reloads the pictures from the server. fromType 2 has no detail-by-id
             // reload, so the returned list is applied to orderBean and the views directly.
             if (fromType == 1) {
