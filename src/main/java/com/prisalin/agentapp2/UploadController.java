@@ -96,30 +96,30 @@ public class UploadController {
      * the in-flight lists.
      */
     private UploadRecord pollNextRecord() {
-        UploadRecord object;
+        UploadRecord record;
         if (readyInList.isEmpty()) {
-            object = readyOutList.pollFirst();
-            outInFlight.add(object);
+            record = readyOutList.pollFirst();
+            outInFlight.add(record);
         } else if (readyOutList.isEmpty()) {
-            object = readyInList.pollFirst();
-            inInFlight.add(object);
+            record = readyInList.pollFirst();
+            inInFlight.add(record);
         } else {
             // 比较出库底单跟入库底单，获取比较前者。
-            UploadRecord obj1 = readyOutList.first();
-            UploadRecord obj2 = readyInList.first();
+            UploadRecord firstOut = readyOutList.first();
+            UploadRecord firstIn = readyInList.first();
             // On a tie the inbound record wins.
-            if (obj1.compareTo(obj2) < 0) {
-                object = obj1;
-                outInFlight.add(object);
+            if (firstOut.compareTo(firstIn) < 0) {
+                record = firstOut;
+                outInFlight.add(record);
                 readyOutList.pollFirst();
             } else {
-                object = obj2;
-                inInFlight.add(object);
+                record = firstIn;
+                inInFlight.add(record);
                 readyInList.pollFirst();
             }
         }
-        allInFlight.add(object);
-        return object;
+        allInFlight.add(record);
+        return record;
     }
 
     /**
