@@ -645,9 +645,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void failed(Call call, IOException e) {
                             LogUtils2.log("banner:" + e.toString());
-                            Activity activity1 = mActivity;
-                            if (activity1 != null) {
-                                activity1.runOnUiThread(new Runnable() {
+                            Activity hostActivity = mActivity;
+                            if (hostActivity != null) {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         setupBanner();
@@ -673,9 +673,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 carouselResponse = JsonUtils2.fromJson(body,
                                         CarouselRes.CarouselResponse.class);
                             } catch (Exception e) {
-                                Activity activity1 = mActivity;
-                                if (activity1 != null) {
-                                    activity1.runOnUiThread(new Runnable() {
+                                Activity hostActivity = mActivity;
+                                if (hostActivity != null) {
+                                    hostActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             setupBanner();
@@ -707,9 +707,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             }
                             final BannerFinalData loaded = newData;
-                            Activity activity1 = mActivity;
-                            if (activity1 != null) {
-                                activity1.runOnUiThread(new Runnable() {
+                            Activity hostActivity = mActivity;
+                            if (hostActivity != null) {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (loaded != null) {
@@ -725,9 +725,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } catch (IOException e) {
 
             e.printStackTrace();
-            Activity activity1 = mActivity;
-            if (activity1 != null) {
-                activity1.runOnUiThread(new Runnable() {
+            Activity hostActivity = mActivity;
+            if (hostActivity != null) {
+                hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setupBanner();
