@@ -30,7 +30,7 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
 
     private OnPromiseSelectedListener listener;
 
-    private View v;
+    private View popupView;
     /**
      * 返回按钮
      */
@@ -148,20 +148,20 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
      * 初始化页面
      */
     public void initViews() {
-        // Views exist only after createView has inflated v; before that this does nothing.
-        if (v == null) {
+        // Views exist only after createView has inflated popupView; before that this does nothing.
+        if (popupView == null) {
             return;
         }
-        btn_cancel = (TextView) v.findViewById(R.id.btn_cancel);
-        btn_sure = (TextView) v.findViewById(R.id.btn_sure);
-        cb_today = (CheckBox) v.findViewById(R.id.cb_today);
-        cb_tomorrow = (CheckBox) v.findViewById(R.id.cb_tomorrow);
-        cb_after = (CheckBox) v.findViewById(R.id.cb_after);
+        btn_cancel = (TextView) popupView.findViewById(R.id.btn_cancel);
+        btn_sure = (TextView) popupView.findViewById(R.id.btn_sure);
+        cb_today = (CheckBox) popupView.findViewById(R.id.cb_today);
+        cb_tomorrow = (CheckBox) popupView.findViewById(R.id.cb_tomorrow);
+        cb_after = (CheckBox) popupView.findViewById(R.id.cb_after);
 
-        cb_reason_user = (CheckBox) v.findViewById(R.id.cb_reason_user);
-        cb_reason_other = (CheckBox) v.findViewById(R.id.cb_reason_other);
+        cb_reason_user = (CheckBox) popupView.findViewById(R.id.cb_reason_user);
+        cb_reason_other = (CheckBox) popupView.findViewById(R.id.cb_reason_other);
 
-        et_reason = (EditText) v.findViewById(R.id.et_reason);
+        et_reason = (EditText) popupView.findViewById(R.id.et_reason);
         recyclerView = (RecyclerView) findView(R.id.recycleView);
 
         //确定展示内容的方式
@@ -179,18 +179,18 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     public View getPopupAnimaView() {
-        return v.findViewById(R.id.popup_anima);
+        return popupView.findViewById(R.id.popup_anima);
     }
 
     @Override
     public View createView() {
-        v = ToastUtils3.inflate(R.layout.pop_pre_time);
-        return v;
+        popupView = ToastUtils3.inflate(R.layout.pop_pre_time);
+        return popupView;
     }
 
     @Override
     public View getClickToDismissView() {
-        return v.findViewById(R.id.click_to_dismiss);
+        return popupView.findViewById(R.id.click_to_dismiss);
     }
 
     @SensorsDataInstrumented
