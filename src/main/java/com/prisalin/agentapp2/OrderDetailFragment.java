@@ -2779,11 +2779,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             case R.id.iv_edit_receive:
                 // addressType "1" is the receiver. onActivityResult treats resultCode 2 as a new
                 // receiver address.
-                Intent intent1 = new Intent(getActivity(), ChangeAddressActivity.class);
-                intent1.putExtra("address", orderBean);
-                intent1.putExtra("orderId", orderBean.getOrderId());
-                intent1.putExtra("addressType", "1");
-                getActivity().startActivityForResult(intent1, 2);
+                Intent receiverIntent = new Intent(getActivity(), ChangeAddressActivity.class);
+                receiverIntent.putExtra("address", orderBean);
+                receiverIntent.putExtra("orderId", orderBean.getOrderId());
+                receiverIntent.putExtra("addressType", "1");
+                getActivity().startActivityForResult(receiverIntent, 2);
 
 
                 break;
