@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Maps layout resource ids to binding classes for this module. Other modules are reached through
- * the list returned by a().
+ * the list returned by collectDependencies().
  */
 public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
