@@ -53,8 +53,7 @@ public class H5CacheManager {
      */
     private String getZipPath(String moduleName,String moduleVersion){
         String rootPath= context.getFilesDir().getAbsolutePath() + File.separator + "yd_h5_download";
-        String zipPath=rootPath+File.separator+"zips"+File.separator+moduleName+"_"+moduleVersion+".zip";
-        return zipPath;
+        return rootPath+File.separator+"zips"+File.separator+moduleName+"_"+moduleVersion+".zip";
     }
 
     /**
