@@ -209,23 +209,17 @@ public class SendMsgHelper {
         // -> "3019", "3123" -> "3122". The three exact matches handle the borrows that would
         // otherwise lose a leading zero.
         if (StringUtils2.isEqual("000", restNumber)) {
-            String newFlowNumber = firstDigit + "999";
-            return newFlowNumber;
+            return firstDigit + "999";
         } else if (StringUtils2.isEqual("100", restNumber)) {
-            String newFlowNumber = firstDigit + "099";
-            return newFlowNumber;
+            return firstDigit + "099";
         } else if (StringUtils2.isEqual("010", restNumber)) {
-            String newFlowNumber = firstDigit + "009";
-            return newFlowNumber;
+            return firstDigit + "009";
         } else if (restNumber.startsWith("00")) {
-            String newFlowNumber = firstDigit + "00" + (thirdDigitInt - 1);
-            return newFlowNumber;
+            return firstDigit + "00" + (thirdDigitInt - 1);
         } else if (restNumber.startsWith("0")) {
-            String newFlowNumber = firstDigit + "0" + (secondDigitInt - 1);
-            return newFlowNumber;
+            return firstDigit + "0" + (secondDigitInt - 1);
         } else {
-            String newFlowNumber = firstDigit + (restNumberInt - 1);
-            return newFlowNumber;
+            return firstDigit + (restNumberInt - 1);
         }
     }
 
