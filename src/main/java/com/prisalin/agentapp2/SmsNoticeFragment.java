@@ -103,8 +103,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
         // reach a fragment without views.
         EventBus.getDefault().register(this);
         this.inflater = inflater;
-        View view = inflater.inflate(R.layout.fragment_notice_small, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_notice_small, container, false);
     }
 
     @Override
