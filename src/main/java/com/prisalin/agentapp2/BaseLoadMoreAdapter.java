@@ -364,14 +364,11 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         switch (viewType) {
             case HEADER_VIEW:
                 // Header and footer holders wrap the shared LinearLayout, not the added views.
-                baseViewHolder = new BaseViewHolder(headerLayout);
-                return baseViewHolder;
+                return new BaseViewHolder(headerLayout);
             case FOOTER_VIEW:
-                baseViewHolder = new BaseViewHolder(footerLayout);
-                return baseViewHolder;
+                return new BaseViewHolder(footerLayout);
             case LOADING_VIEW:
-                baseViewHolder = getLoadingView(parent);
-                return baseViewHolder;
+                return getLoadingView(parent);
             case 0:
                 break;
             default:
