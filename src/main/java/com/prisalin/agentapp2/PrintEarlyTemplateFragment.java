@@ -492,11 +492,9 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
      * Two-digit month and day joined by divide: month 3, day 7 and "/" give "03/07".
      */
     private String buildDateCode(String divide) {
-        String formatData = "";
         String orderMonth = DateUtils.getMonth() < 10 ? "0" + DateUtils.getMonth() : DateUtils.getMonth() + "";
         String orderDay = DateUtils.getDayOfMonth() < 10 ? "0" + DateUtils.getDayOfMonth() : DateUtils.getDayOfMonth() + "";
-        formatData = orderMonth + divide + orderDay;
-        return formatData;
+        return orderMonth + divide + orderDay;
     }
 
     /**
