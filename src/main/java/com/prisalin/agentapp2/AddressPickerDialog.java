@@ -187,7 +187,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
         // with the centred item; the next level reloads only when scrolling finishes.
         provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelView, int i, int i1) {
+            public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 String currentText = (String) provinceAdapter.getItemText(wheelView.getCurrentItem());
                 selectedProvince = provinces.get(wheelView.getCurrentItem());
                 provinceName = currentText;
@@ -219,7 +219,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
         cityWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelView, int i, int i1) {
+            public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 String currentText = (String) cityAdapter.getItemText(wheelView.getCurrentItem());
                 selectedCity = cities.get(wheelView.getCurrentItem());
                 cityName = currentText;
@@ -249,7 +249,7 @@ public class AddressPickerDialog extends BaseDialogFragment implements View.OnCl
 
         areaWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelView, int i, int i1) {
+            public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 String currentText = (String) areaAdapter.getItemText(wheelView.getCurrentItem());
                 areaName = currentText;
                 selectedArea = areas.get(wheelView.getCurrentItem());

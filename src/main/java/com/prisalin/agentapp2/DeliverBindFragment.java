@@ -256,12 +256,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
     private TextWatcher branchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String content = s.toString();
             // Runs before the empty check, so every edit drops a previously picked branch and
             // person. The OK button then rejects the dialog until a branch is picked from the list
@@ -323,12 +323,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
     private TextWatcher personWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String content = s.toString();
             resetOnPersonChange();
             if (content.length() <= 0) {

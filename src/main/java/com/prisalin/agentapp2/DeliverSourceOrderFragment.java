@@ -478,13 +478,13 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     private TextWatcher branchTextWatcher = new TextWatcher()
     {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3)
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
         {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count)
         {
             String keyWords = charSequence.toString();
 
