@@ -2145,16 +2145,13 @@ public class PrinterImpl implements PrinterApi {
         printer.drawQrCode(10, 0 + 240, ship_id, rotation, 6, 10);
 
         if (paths.length >= 1) {
-            String s1 = paths[0];
-            printer.drawText(0 + 200, 0 + 230, s1, 4, 0, 1, false, false);//填入经由站点
+            printer.drawText(0 + 200, 0 + 230, paths[0], 4, 0, 1, false, false);//填入经由站点
         }
         if (paths.length >= 2) {
-            String s2 = paths[1];
-            printer.drawText(0 + 200, 0 + 230 + 50, s2, 4, 0, 1, false, false);//填入经由站点
+            printer.drawText(0 + 200, 0 + 230 + 50, paths[1], 4, 0, 1, false, false);//填入经由站点
         }
         if (paths.length >= 3) {
-            String s3 = paths[2];
-            printer.drawText(0 + 200, 0 + 230 + 50 * 2, s3, 4, 0, 1, false, false);//填入经由站点
+            printer.drawText(0 + 200, 0 + 230 + 50 * 2, paths[2], 4, 0, 1, false, false);//填入经由站点
         }
 
         //中间虚线
