@@ -267,9 +267,9 @@ public class UploadController {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean b) {
-                        super.onNext(b);
-                        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGLE_FINISHED", b);
+                    public void onNext(Boolean uploaded) {
+                        super.onNext(uploaded);
+                        EventBusUtil.postEventWithData("EVENT_UPLOAD_SINGLE_FINISHED", uploaded);
                     }
                 });
 
@@ -278,11 +278,11 @@ public class UploadController {
     /**
      * Shows the failure dialog on false and passes the value through unchanged.
      */
-    public Boolean checkUploadResult(Boolean b) {
-        if (!b) {
+    public Boolean checkUploadResult(Boolean uploaded) {
+        if (!uploaded) {
             showUploadFailDialog();
         }
-        return b;
+        return uploaded;
     }
 
     private void showUploadFailDialog() {
