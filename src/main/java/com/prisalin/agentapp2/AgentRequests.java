@@ -88,17 +88,17 @@ public class AgentRequests {
 
     public static void queryDistanceByMap(ResponseCallback2 callback, String address, String lat, String lon, String target) {
         UserInfo userInfo = UserManager.getUser();
-        RequestBean<AddressToLocReq.Request> requestBean2 = new AddressToLocReq();
-        AddressToLocReq.Request request2 = new AddressToLocReq.Request();
-        request2.setAgentId(userInfo.agentId);
-        request2.setAgentAddress(address);
-        request2.setAgentLatitude(lat);
-        request2.setAgentLongitude(lon);
-        request2.setTargetDistance(target);
-        requestBean2.setData(request2);
-        requestBean2.setAction("appMarket.appMarket.agentInfo.distanceByMap");
-        requestBean2.setVersion("V1.0");
-        callback.sendPostStringAsyncRequest(requestBean2, true);
+        RequestBean<AddressToLocReq.Request> requestBean = new AddressToLocReq();
+        AddressToLocReq.Request request = new AddressToLocReq.Request();
+        request.setAgentId(userInfo.agentId);
+        request.setAgentAddress(address);
+        request.setAgentLatitude(lat);
+        request.setAgentLongitude(lon);
+        request.setTargetDistance(target);
+        requestBean.setData(request);
+        requestBean.setAction("appMarket.appMarket.agentInfo.distanceByMap");
+        requestBean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(requestBean, true);
     }
 
     public static void resetPassword(ResponseCallback2 callback, String phone, String password) {
@@ -125,25 +125,25 @@ public class AgentRequests {
     }
 
     public static void requestRegisterCode(ResponseCallback2 callback, String type, String phone) {
-        RequestBean<GetVerifyCodeReq.Request> requestBean2 = new GetVerifyCodeReq();
-        GetVerifyCodeReq.Request request2 = new GetVerifyCodeReq.Request();
-        request2.setPhone(phone);
-        request2.setType(type);
-        requestBean2.setData(request2);
-        requestBean2.setAction("appMarket.appMarket.agentUser.registerCode");
-        requestBean2.setVersion("V1.0");
-        callback.sendPostStringAsyncRequest(requestBean2, false);
+        RequestBean<GetVerifyCodeReq.Request> requestBean = new GetVerifyCodeReq();
+        GetVerifyCodeReq.Request request = new GetVerifyCodeReq.Request();
+        request.setPhone(phone);
+        request.setType(type);
+        requestBean.setData(request);
+        requestBean.setAction("appMarket.appMarket.agentUser.registerCode");
+        requestBean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(requestBean, false);
     }
 
     public static void queryBranchInfo(ResponseCallback2 callback, String userId, String agentId) {
-        RequestBean<GetDotInfoReq.Request> requestBean2 = new GetDotInfoReq();
-        GetDotInfoReq.Request request2 = new GetDotInfoReq.Request();
-        request2.setUserId(userId);
-        request2.setAgentId(agentId);
-        requestBean2.setData(request2);
-        requestBean2.setAction("appMarket.appMarket.agentInfo.queryBranchInfo");
-        requestBean2.setVersion("V1.0");
-        callback.sendPostStringAsyncRequest(requestBean2, true);
+        RequestBean<GetDotInfoReq.Request> requestBean = new GetDotInfoReq();
+        GetDotInfoReq.Request request = new GetDotInfoReq.Request();
+        request.setUserId(userId);
+        request.setAgentId(agentId);
+        requestBean.setData(request);
+        requestBean.setAction("appMarket.appMarket.agentInfo.queryBranchInfo");
+        requestBean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(requestBean, true);
     }
 
     public static void getShopInfo(ResponseCallback2 callback, String type) {
@@ -441,14 +441,14 @@ public class AgentRequests {
 
     public static void queryAssign(ResponseCallback2 callback, String ucId, String branchId, String assignName) {
         RequestBean<SearchBranchReq.Request> requestBean = new SearchBranchReq();
-        SearchBranchReq.Request request2 = new SearchBranchReq.Request();
-        request2.setBranchId(ucId);
+        SearchBranchReq.Request request = new SearchBranchReq.Request();
+        request.setBranchId(ucId);
         if (!StringUtils2.isEmpty(branchId)) {
-            request2.setAssignId(branchId);
+            request.setAssignId(branchId);
         } else {
-            request2.setAssignName(assignName);
+            request.setAssignName(assignName);
         }
-        requestBean.setData(request2);
+        requestBean.setData(request);
 
         requestBean.setAction("appMarket.appMarket.agentInfo.queryAssign");
         requestBean.setVersion("V1.0");
@@ -456,18 +456,18 @@ public class AgentRequests {
     }
 
     public static void queryBranch(ResponseCallback2 callback, String id, String name) {
-        RequestBean<SearchBranchReq.Request> requestBean2 = new SearchBranchReq();
-        SearchBranchReq.Request request2 = new SearchBranchReq.Request();
+        RequestBean<SearchBranchReq.Request> requestBean = new SearchBranchReq();
+        SearchBranchReq.Request request = new SearchBranchReq.Request();
         if (!StringUtils2.isEmpty(id)) {
-            request2.setBranchId(id);
+            request.setBranchId(id);
         } else {
-            request2.setBranchName(name);
+            request.setBranchName(name);
         }
-        requestBean2.setData(request2);
+        requestBean.setData(request);
 
-        requestBean2.setAction("appMarket.appMarket.agentInfo.queryBranch");
-        requestBean2.setVersion("V1.0");
-        callback.sendPostStringAsyncRequest(requestBean2, false);
+        requestBean.setAction("appMarket.appMarket.agentInfo.queryBranch");
+        requestBean.setVersion("V1.0");
+        callback.sendPostStringAsyncRequest(requestBean, false);
     }
 
     public static void verifyLogin(ResponseCallback2 callback, String phone, String captcha) {
