@@ -128,18 +128,18 @@ public class UploadController {
     private void loadPendingRecords() {
         Observable.create((ObservableEmitter<List<UploadRecord>[]> emitter) -> {
 
-            List<UploadRecord> temList1 = RecordDao.queryPendingByType(0);
-            List<UploadRecord> temList2 = RecordDao.queryPendingByType(1);
+            List<UploadRecord> pendingInList = RecordDao.queryPendingByType(0);
+            List<UploadRecord> pendingOutList = RecordDao.queryPendingByType(1);
 
             List<UploadRecord> dbInRecordList = new ArrayList<>();
             List<UploadRecord> dbOutRecordList = new ArrayList<>();
             // Only one record per call, and type 1 is looked at only when no type 0 record is
             // pending.
-            if (temList1 != null && temList1.size() > 0) {
-                UploadRecord model1 = temList1.get(0);
+            if (pendingInList != null && pendingInList.size() > 0) {
+                UploadRecord model1 = pendingInList.get(0);
                 dbInRecordList.add(model1);
-            } else if (temList2 != null && temList2.size() > 0) {
-                UploadRecord model2 = temList2.get(0);
+            } else if (pendingOutList != null && pendingOutList.size() > 0) {
+                UploadRecord model2 = pendingOutList.get(0);
                 dbOutRecordList.add(model2);
 
             }
@@ -239,11 +239,11 @@ public class UploadController {
                 // 上传图像成功，就删除记录
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .map(model2 -> {
+                .map(record -> {
                     // Code 0: accepted by the server, so the database row is removed.
                     if (taskStateCode == 0) {
                         LogUtils2.log("入库底单   33333");
-                        boolean isDeleteOk = model2.delete();
+                        boolean isDeleteOk = record.delete();
                         if (isDeleteOk) {
                             PhotoFileHelper.preload(model.filePath);
                         }
