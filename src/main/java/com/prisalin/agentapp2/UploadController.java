@@ -136,11 +136,9 @@ public class UploadController {
             // Only one record per call, and type 1 is looked at only when no type 0 record is
             // pending.
             if (pendingInList != null && pendingInList.size() > 0) {
-                UploadRecord model1 = pendingInList.get(0);
-                dbInRecordList.add(model1);
+                dbInRecordList.add(pendingInList.get(0));
             } else if (pendingOutList != null && pendingOutList.size() > 0) {
-                UploadRecord model2 = pendingOutList.get(0);
-                dbOutRecordList.add(model2);
+                dbOutRecordList.add(pendingOutList.get(0));
 
             }
 
