@@ -298,13 +298,13 @@ public class H5CacheManager {
                 for(Map.Entry<String,Object> module:moduleJson.entrySet()){
                     String name=module.getKey();
                     if(downloadModules.containsKey(name)){
-                        H5LocalStatusInfo module1=(H5LocalStatusInfo)moduleJson.get(name);
-                        String newVersion=module1.getVersion();
-                        JSONObject module2=downloadModules.getJSONObject(name);
-                        if(module2.containsKey("version")){
+                        H5LocalStatusInfo latestModule=(H5LocalStatusInfo)moduleJson.get(name);
+                        String newVersion=latestModule.getVersion();
+                        JSONObject storedModule=downloadModules.getJSONObject(name);
+                        if(storedModule.containsKey("version")){
                             //获取本地配置平台上H5模块信息，判断是否为最新包，如果不是则将最新包
                             //信息存入本地，进而开启更新任务
-                            String mergeVersion=module2.getString("version");
+                            String mergeVersion=storedModule.getString("version");
                             if(!TextUtils.equals(newVersion,mergeVersion)){
                                 downloadModules.put(name,module.getValue());
                             }
