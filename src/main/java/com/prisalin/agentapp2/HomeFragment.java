@@ -1436,12 +1436,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showUpdateDialog(AppUpdateInfoRes.BodyBean.DataBean it2) {
-        if (it2 == null) {
+    private void showUpdateDialog(AppUpdateInfoRes.BodyBean.DataBean updateInfo) {
+        if (updateInfo == null) {
             return;
         }
-        versionName = it2.getVersionName();
-        forceUpdate = it2.getForceUpdate() != 0;
+        versionName = updateInfo.getVersionName();
+        forceUpdate = updateInfo.getForceUpdate() != 0;
         String fileName = "prisalinMarket_" + versionName + ".apk";
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File apkFile = new File(path, fileName);
@@ -1466,8 +1466,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             });
             dialog.show();
         } else {
-            packageUrl = it2.getPackageUrl();
-            versionComment = it2.getVersionComment();
+            packageUrl = updateInfo.getPackageUrl();
+            versionComment = updateInfo.getVersionComment();
             UpdateDialog dialog = new UpdateDialog();
             dialog.show(getActivity().getSupportFragmentManager(), "update");
             Bundle bundle = new Bundle();
