@@ -212,9 +212,9 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
                     inrsEyeIv.setImageResource(R.drawable.icon_eye_01_open);
                 } else {
                     String phone = cb.getRecePhone();
-                    String phone2 = StringUtils2.nonNull(phone);
-                    phone2 = StringUtils2.formatPhone(phone2);
-                    inrsPhone.setText(phone2);
+                    String shownPhone = StringUtils2.nonNull(phone);
+                    shownPhone = StringUtils2.formatPhone(shownPhone);
+                    inrsPhone.setText(shownPhone);
                     inrsEyeIv.setImageResource(R.drawable.icon_eye_01_close);
                 }
 
