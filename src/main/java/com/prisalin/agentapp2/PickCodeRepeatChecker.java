@@ -342,7 +342,7 @@ public class PickCodeRepeatChecker implements Serializable {
             onPositiveClick(dialog, isRequestFocus, listener, pickCode, serialNumber, v);
         });
 
-        dialog.setOnDismissListener(dialog1 -> onDialogDismissed(dialog1));
+        dialog.setOnDismissListener(dismissedDialog -> onDialogDismissed(dismissedDialog));
     }
 
     @SensorsDataInstrumented
@@ -387,7 +387,7 @@ public class PickCodeRepeatChecker implements Serializable {
      * Resetting here, rather than in the click handlers, also covers a dismissal from any other
      * path.
      */
-    private void onDialogDismissed(DialogInterface dialog1) {
+    private void onDialogDismissed(DialogInterface dialog) {
         isShowDialogFlag = false;
     }
 
