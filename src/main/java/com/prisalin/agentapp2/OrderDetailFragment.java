@@ -2216,7 +2216,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
                 tvTagPriceDetail.setVisibility(View.VISIBLE);
                 etOrderPrice.setText(price);
-                tvTagPriceDetail.setOnClickListener(s -> showPriceDetailForOrderType3(priceTag, s));
+                tvTagPriceDetail.setOnClickListener(view -> showPriceDetailForOrderType3(priceTag, view));
             } else {
                 tvTagPriceDetail.setVisibility(View.GONE);
             }
@@ -2225,9 +2225,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @SensorsDataInstrumented
-    private void showPriceDetailForOrderType3(String priceTag, View s) {
+    private void showPriceDetailForOrderType3(String priceTag, View view) {
         new InsurePriceDialog(priceTag, orderBean.getPriceInsured(), orderBean.getValueInsured()).show(getContext());
-        SensorsDataAutoTrackHelper.trackViewOnClick(s);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
