@@ -194,16 +194,16 @@ public class UploadController {
             return null;
         }
         File file = new File(filePath);
-        LogUtils2.log("入库底单  !file.exists()=" + !file.exists() + "   !isCorrectFileName(file.getName())=" + !isCorrectFileName2(file.getName()));
+        LogUtils2.log("入库底单  !file.exists()=" + !file.exists() + "   !isCorrectFileName(file.getName())=" + !isCorrectFileName(file.getName()));
 
-        if (!file.exists() || !isCorrectFileName2(file.getName())) {
+        if (!file.exists() || !isCorrectFileName(file.getName())) {
             file = null;
         }
         return file;
     }
 
 
-    private boolean isCorrectFileName2(String fileName) {
+    private boolean isCorrectFileName(String fileName) {
         int length = fileName.split("&").length;
         // Names starting with "failed&" are always rejected, whatever their extension.
         return !fileName.startsWith("failed&") && hasImageExtension(fileName);
