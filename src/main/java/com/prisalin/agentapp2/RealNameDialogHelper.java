@@ -224,7 +224,7 @@ public class RealNameDialogHelper {
                             }
                             // The time is saved before the dialog is shown, so a failed show still
                             // counts for the day.
-                            SpUtils.getDefault().putLong2(realNameTimeKey, currentTime);
+                            SpUtils.getDefault().putLong(realNameTimeKey, currentTime);
                             showRealNameDialog(context, res);
                         }
                     }

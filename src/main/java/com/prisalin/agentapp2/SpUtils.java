@@ -57,7 +57,7 @@ public final class SpUtils {
         return preferences.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         // apply() writes to disk asynchronously, while the new value is readable from these
         // preferences at once.
         preferences.edit().putLong(key, value).apply();
