@@ -235,7 +235,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
     private ApiCallback reUploadCallback = new ApiCallback<ReUploadReq, ReUploadRes>(activity) {
 
         @Override
-        public void onTrueMsg(ReUploadReq m, ReUploadRes response) {
+        public void onTrueMsg(ReUploadReq request, ReUploadRes response) {
             ReUploadRes.Response body = response.getBody();
             if (body == null) {
                 ToastUtils3.showToast("暂无数据");
@@ -259,20 +259,20 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
     private ApiCallback failListCallback = new ApiCallback<GetFailListReq, GetFailListRes>(activity) {
 
         @Override
-        public void onErrorMsg(GetFailListReq m) {
-            super.onErrorMsg(m);
+        public void onErrorMsg(GetFailListReq request) {
+            super.onErrorMsg(request);
             if (pageIndex > 1) pageIndex--;
         }
 
         @Override
-        public void onFalseMsg(GetFailListReq m, GetFailListRes response) {
-            super.onFalseMsg(m, response);
+        public void onFalseMsg(GetFailListReq request, GetFailListRes response) {
+            super.onFalseMsg(request, response);
             if (pageIndex > 1) pageIndex--;
             ToastUtils3.showToast(response.getMsg());
         }
 
         @Override
-        public void onTrueMsg(GetFailListReq m, GetFailListRes response) {
+        public void onTrueMsg(GetFailListReq request, GetFailListRes response) {
             GetFailListRes.Response body = response.getBody();
             // A failed reply leaves rows, hasMore and the button as they were and only
             // refreshes the page state.
