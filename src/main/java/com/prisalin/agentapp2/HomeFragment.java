@@ -773,8 +773,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         gridItemsSecond.add(new HomeGridBean(R.drawable.home_yewuyuanbutton, "合作业务员"));
         gridItemsSecond.add(new HomeGridBean(R.drawable.home_tongzhibutton2, "通知"));
         gridItemsSecond.add(new HomeGridBean(R.drawable.home_lanjiebutton, "单号拦截"));
-        boolean b = "acctype_parent".equals(UserManager.getUserInfo().accountType);
-        if (b) {
+        boolean isParentAccount = "acctype_parent".equals(UserManager.getUserInfo().accountType);
+        if (isParentAccount) {
             gridItemsSecond.add(new HomeGridBean(R.drawable.home_jiankongbutton, "云监控"));
         }
 
