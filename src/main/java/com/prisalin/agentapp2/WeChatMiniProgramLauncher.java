@@ -23,10 +23,10 @@ public class WeChatMiniProgramLauncher {
     public static boolean isWeChatInstalled(Context context) {
         // 创建IWXAPI对象
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        boolean b = false;
+        boolean installed = false;
         // 确保微信安装并支持API
         if (api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0x22000001) {
-            b = true;
+            installed = true;
         } else {
             // If the SDK check fails, the code falls back to a package-name scan. That scan
             // ignores the supported API level, so an older client still counts as installed.
@@ -35,14 +35,14 @@ public class WeChatMiniProgramLauncher {
                 for (int i = 0; i < packInfos.size(); i++) {
                     String packName = packInfos.get(i).packageName;
                     if (packName.equals("com.tencent.mm")) {
-                        b = true;
+                        installed = true;
                         break;
                     }
                 }
             }
         }
         // 如果安装了微信，直接返回
-        return b;
+        return installed;
     }
 
 
