@@ -427,7 +427,7 @@ public class RealNameDialogHelper {
         }
         TextView okBtnTv = view.findViewById(R.id.dgsmrz_ok_btn_tv);
         TextView cancelBtnTv = view.findViewById(R.id.dgsmrz_cancel_btn_tv);
-        cancelBtnTv.setOnClickListener(view1 -> { dialog.dismiss(); });
+        cancelBtnTv.setOnClickListener(v -> { dialog.dismiss(); });
         ViewObservables.viewClicks(okBtnTv)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new ThrowingConsumer<Object>() {
