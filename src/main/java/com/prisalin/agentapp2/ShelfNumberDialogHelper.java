@@ -132,11 +132,11 @@ public class ShelfNumberDialogHelper implements Serializable {
             offlineShelfAdapter.notifyDataSetChanged();
         }
         // 过载货架
-        final TextView textView1 = contentView.findViewById(R.id.tv_overuse_shelf_number_1);
-        final TextView textView2 = contentView.findViewById(R.id.tv_overuse_shelf_number_2);
-        textView1.setOnClickListener(view -> {
-            textView1.setSelected(true);
-            textView2.setSelected(false);
+        final TextView overflowShelfTv = contentView.findViewById(R.id.tv_overuse_shelf_number_1);
+        final TextView noShelfTv = contentView.findViewById(R.id.tv_overuse_shelf_number_2);
+        overflowShelfTv.setOnClickListener(view -> {
+            overflowShelfTv.setSelected(true);
+            noShelfTv.setSelected(false);
             offlineShelfAdapter.setSelectedPosition(-1);
             // The overflow option stores the generated date code as the pending shelf value and
             // sets mode "0".
@@ -148,9 +148,9 @@ public class ShelfNumberDialogHelper implements Serializable {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         // 无货架
-        textView2.setOnClickListener(view -> {
-            textView1.setSelected(false);
-            textView2.setSelected(true);
+        noShelfTv.setOnClickListener(view -> {
+            overflowShelfTv.setSelected(false);
+            noShelfTv.setSelected(true);
             offlineShelfAdapter.setSelectedPosition(-1);
             // This literal must stay equal to the one compared on confirm, where it is mapped to
             // "no" for the sequence lookup.
@@ -163,8 +163,8 @@ public class ShelfNumberDialogHelper implements Serializable {
         offlineShelfAdapter.setOnItemSelectedListener(new OfflineShelfAdapter.OnShelfSelectedListener() {
             @Override
             public void onSelected(String shelfNumber) {
-                textView1.setSelected(false);
-                textView2.setSelected(false);
+                overflowShelfTv.setSelected(false);
+                noShelfTv.setSelected(false);
                 ensureTv.setTag(shelfNumber);
                 titleTv.setTag("2");
                 etShelfNumber.setText("");
@@ -236,16 +236,16 @@ public class ShelfNumberDialogHelper implements Serializable {
         if (shelfTypeStr.equals("0")) {
             // Mode "0" marks overflow and "1" marks no shelf. Only mode "2" looks up a recent
             // entry. Mode "3" or any other value starts with nothing selected.
-            textView1.setSelected(true);
-            textView2.setSelected(false);
+            overflowShelfTv.setSelected(true);
+            noShelfTv.setSelected(false);
             offlineShelfAdapter.setSelectedPosition(-1);
         } else if (shelfTypeStr.equals("1")) {
-            textView1.setSelected(false);
-            textView2.setSelected(true);
+            overflowShelfTv.setSelected(false);
+            noShelfTv.setSelected(true);
             offlineShelfAdapter.setSelectedPosition(-1);
         } else if (shelfTypeStr.equals("2")) {
-            textView1.setSelected(false);
-            textView2.setSelected(false);
+            overflowShelfTv.setSelected(false);
+            noShelfTv.setSelected(false);
             // 遍历文本内容
             int position = -1;
             // The match is by exact text. A shelf that is no longer in history yields -1, the same
@@ -269,8 +269,8 @@ public class ShelfNumberDialogHelper implements Serializable {
                 // Only non-empty text switches to manual mode "3" and clears the other choices.
                 // Deleting back to empty does not restore the earlier selection.
                 if (s.length() > 0) {
-                    textView1.setSelected(false);
-                    textView2.setSelected(false);
+                    overflowShelfTv.setSelected(false);
+                    noShelfTv.setSelected(false);
                     offlineShelfAdapter.setSelectedPosition(-1);
                     titleTv.setTag("3");
                 }
