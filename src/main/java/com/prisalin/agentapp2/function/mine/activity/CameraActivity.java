@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -118,7 +120,7 @@ public class CameraActivity extends Activity
 			this.messageHandler.post(new Runnable() {
 				@Override // java.lang.Runnable
 				public void run() {
-					CameraActivity.this.restartButton.setVisibility(0);
+					CameraActivity.this.restartButton.setVisibility(View.VISIBLE);
 				}
 			});
 			return;
@@ -207,8 +209,7 @@ public class CameraActivity extends Activity
 			if (this.camera == null) {
 				this.camera = Camera.open();
 				Camera.Parameters parameters = this.camera.getParameters();
-				// 256 is ImageFormat.JPEG.
-				parameters.setPictureFormat(256);
+				parameters.setPictureFormat(ImageFormat.JPEG);
 				Camera.Size previewSize = findBestSize(parameters.getSupportedPreviewSizes(), 1);
 				if (previewSize != null) {
 					parameters.setPreviewSize(previewSize.width, previewSize.height);
@@ -260,12 +261,12 @@ public class CameraActivity extends Activity
 				// next shot.
 				this.camera.startPreview();
 				scheduleAutoFocus();
-				this.shutterButton.setVisibility(0);
-				this.savedButton.setVisibility(8);
-				this.restartButton.setVisibility(8);
+				this.shutterButton.setVisibility(View.VISIBLE);
+				this.savedButton.setVisibility(View.GONE);
+				this.restartButton.setVisibility(View.GONE);
 				break;
 			case R.id.id_iv_saved:
-				this.progressLayout.setVisibility(0);
+				this.progressLayout.setVisibility(View.VISIBLE);
 				String str = this.photoPath;
 				// A null path means no photo has been saved yet. The path is posted under the key
 				// "photoPath" before finishing.
@@ -288,8 +289,8 @@ public class CameraActivity extends Activity
 				// capture.
 				cancelAutoFocus();
 				takePhoto(null, null, this);
-				this.shutterButton.setVisibility(8);
-				this.previewImageView.setVisibility(8);
+				this.shutterButton.setVisibility(View.GONE);
+				this.previewImageView.setVisibility(View.GONE);
 				break;
 		}
 		com.bonree.agent.android.engine.external.MethodInfo.onClickEventEnd();
@@ -300,10 +301,10 @@ public class CameraActivity extends Activity
 	public void onCreate(Bundle bundle) {
 		com.bonree.agent.android.engine.external.ActivityInfo.startTraceActivity(getClass().getName());
 		super.onCreate(bundle);
-		// FEATURE_NO_TITLE must be requested before setContentView. Orientation 1 locks portrait,
+		// FEATURE_NO_TITLE must be requested before setContentView. The orientation locks portrait,
 		// and captured frames are rotated from the orientation detector instead.
-		requestWindowFeature(1);
-		setRequestedOrientation(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_photo);
 		this.orientationHelper = OrientationDetector.getInstance(getApplicationContext());
 		// Without a camera this finishes and returns before the views, handler and preview are set up.
@@ -339,8 +340,8 @@ public class CameraActivity extends Activity
 						return true;
 					}
 					CameraActivity.this.photoPath = message.obj.toString();
-					CameraActivity.this.savedButton.setVisibility(0);
-					CameraActivity.this.restartButton.setVisibility(0);
+					CameraActivity.this.savedButton.setVisibility(View.VISIBLE);
+					CameraActivity.this.restartButton.setVisibility(View.VISIBLE);
 				} else if (message.what == CameraActivity.this.flashCheckWhat) {
 					if (CameraActivity.this.camera != null && CameraActivity.this.canTakePhoto && !TextUtils.isEmpty(
 						CameraActivity.this.camera.getParameters().getFlashMode())) {
@@ -395,7 +396,7 @@ public class CameraActivity extends Activity
 			}
 			ToastUtils.showToast("没有储存卡");
 			this.canTakePhoto = true;
-			this.restartButton.setVisibility(0);
+			this.restartButton.setVisibility(View.VISIBLE);
 			return;
 		}
 		// An empty or null picture re-enables the shutter so the user can retry.
