@@ -3,8 +3,10 @@ package com.prisalin.agentapp2.function.problemexpress.activity;
 import android.app.Dialog;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -405,9 +407,9 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             }
         } else {
             this.mobileScan = false;
-            ((ConstraintLayout)this.findViewById(R.id.arow_camera_root_cl)).setVisibility(8);
-            ((FrameLayout)this.findViewById(R.id.arow_camera_view_fl)).setVisibility(4);
-            ((TextView)this.findViewById(R.id.flash_tv)).setVisibility(4);
+            ((ConstraintLayout)this.findViewById(R.id.arow_camera_root_cl)).setVisibility(View.GONE);
+            ((FrameLayout)this.findViewById(R.id.arow_camera_view_fl)).setVisibility(View.INVISIBLE);
+            ((TextView)this.findViewById(R.id.flash_tv)).setVisibility(View.INVISIBLE);
             ((TextView)this.findViewById(R.id.save_pic)).setTextColor(this.getResources().getColor(R.color.black));
             SSMReturnOutWareKotlinActivity activity = this;
             // Capture and watermark follow the save-picture setting as it is when the screen
@@ -442,13 +444,12 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils2.isEmpty(String.valueOf(s))) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. The current visibility is checked
-                    // to avoid redundant calls on each keystroke.
-                    if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).getVisibility() != 4) {
-                        ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).setVisibility(4);
+                    // The current visibility is checked to avoid redundant calls on each keystroke.
+                    if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).getVisibility() != View.INVISIBLE) {
+                        ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).setVisibility(View.INVISIBLE);
                     }
-                } else if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).getVisibility() != 0) {
-                    ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).setVisibility(0);
+                } else if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).getVisibility() != View.VISIBLE) {
+                    ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -465,8 +466,8 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils2.isEmpty(String.valueOf(s))) {
-                    if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).getVisibility() != 4) {
-                        ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).setVisibility(4);
+                    if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).getVisibility() != View.INVISIBLE) {
+                        ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).setVisibility(View.INVISIBLE);
                     }
 
                     // Flag this before calling resetForm. When resetForm clears the field itself,
@@ -475,8 +476,8 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                     // stops after one level.
                     SSMReturnOutWareKotlinActivity.this.setShipNoKept(true);
                     SSMReturnOutWareKotlinActivity.this.resetForm();
-                } else if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).getVisibility() != 0) {
-                    ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).setVisibility(0);
+                } else if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).getVisibility() != View.VISIBLE) {
+                    ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -524,8 +525,8 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             return filterShipNo(pattern, source, start, end, dest, dstart, dend);
         };
-        ((EditText2)this.findViewById(R.id.et_shin_no)).setInputType(1);
-        ((EditText2)this.findViewById(R.id.et_shin_no)).setRawInputType(8194);
+        ((EditText2)this.findViewById(R.id.et_shin_no)).setInputType(InputType.TYPE_CLASS_TEXT);
+        ((EditText2)this.findViewById(R.id.et_shin_no)).setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         ((EditText2)this.findViewById(R.id.et_shin_no)).setFilters(new InputFilter[]{filter});
         ((EditText2)this.findViewById(R.id.et_shin_no)).setTransformationMethod(new AllCapsTransformationMethod(this));
     }
@@ -780,8 +781,8 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         mBottomDialog.setCancelable(false);
         Window window = mBottomDialog.getWindow();
         if (window != null) {
-            // 80 is Gravity.BOTTOM, giving a bottom sheet.
-            window.setGravity(80);
+            // Gravity.BOTTOM gives a bottom sheet.
+            window.setGravity(Gravity.BOTTOM);
         }
 
         WindowManager.LayoutParams params = null;
@@ -808,9 +809,9 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         TextView tv_title_des = (TextView)view.findViewById(R.id.title_des);
         // The title line is shown only for express_prisalin.
         if (StringUtils2.equals("express_prisalin", this.company)) {
-            tv_title_des.setVisibility(0);
+            tv_title_des.setVisibility(View.VISIBLE);
         } else {
-            tv_title_des.setVisibility(8);
+            tv_title_des.setVisibility(View.GONE);
         }
 
         boolean selected;
