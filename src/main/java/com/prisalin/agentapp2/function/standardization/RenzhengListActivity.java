@@ -202,9 +202,9 @@ public class RenzhengListActivity extends BaseActivity {
 
         if (RenzhengListActivity.permissionRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults, or a different
-                // request code, leaves the list empty and goes straight to loading the status.
-                if (grantResults[i] == -1) {
+                // An empty grantResults, or a different request code, leaves the list empty and
+                // goes straight to loading the status.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     uAuthorizedPermissionList.add(permissions[i]);
                 }
             }
@@ -278,10 +278,10 @@ public class RenzhengListActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The else branch is for SDK 8 and below, where the details screen is opened
                     // by class name instead of the settings action.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings",
                             "com.android.settings.InstalledAppDetails");

@@ -250,7 +250,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
                 intent.putExtra("shipId",data.getShipId());
                 // The shared-element transition on the company icon needs API 21; older devices
                 // start the activity without it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String transitionName = mContext.getResources().getString(R.string.transition_delivery_item);
                     ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, ivComp, transitionName);
                     mContext.startActivity(intent, transitionActivityOptions.toBundle());
