@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.function.shop.order.activity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,9 +50,9 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
                 ToastUtils3.showToast("暂无数据");
             } else if (resData.isResult() && resData.getCode() == 0) {
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK; the empty intent tells the caller the save went
-                // through before this screen closes.
-                ShopChangeAddressActivity.this.setResult(-1, intent);
+                // The empty intent tells the caller the save went through before this screen
+                // closes.
+                ShopChangeAddressActivity.this.setResult(RESULT_OK, intent);
                 ShopChangeAddressActivity.this.finish();
             } else {
                 ToastUtils3.showToast(StringUtils2.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
@@ -188,8 +189,8 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
             case R.id.et_address_location:
             case R.id.ll_address:
                 AddressPickerPopup addressPickerPopup = new AddressPickerPopup(this);
-                // 80 is Gravity.BOTTOM, so the picker slides up from the bottom of the window.
-                addressPickerPopup.showAtLocation(this.locationEdit, 80, 0, 0);
+                // The picker slides up from the bottom of the window.
+                addressPickerPopup.showAtLocation(this.locationEdit, Gravity.BOTTOM, 0, 0);
                 // A selection overwrites all six region fields together, keeping names and codes
                 // in step.
                 addressPickerPopup.setOnAddressSelectedListener(new AddressPickerPopup.OnAddressSelectedListener() {
