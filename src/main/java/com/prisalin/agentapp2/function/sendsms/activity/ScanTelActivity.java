@@ -416,8 +416,8 @@ public class ScanTelActivity extends ScanMainActivity
 
     @Override
     protected void attachOverlay(RelativeLayout layout) {
-        // -1 is MATCH_PARENT, so the form layout fills the scan overlay in both directions.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The form layout fills the scan overlay in both directions.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         View view = this.getLayoutInflater().inflate(R.layout.activity_scan_tel, null);
         layout.addView(view, params);
     }

@@ -37,9 +37,8 @@ public class HowToPurchaseActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         webContainer = (LinearLayout) findViewById(R.id.webFrameLayout);
-        // -1 is MATCH_PARENT for both width and height.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .createAgentWeb().ready().go(pageUrl);

@@ -53,9 +53,9 @@ public class InstructionActivity extends BaseActivity {
         super.initData();
         webParentLayout = findViewById(R.id.webFrameLayout);
 
-        // The -1, -1 params are MATCH_PARENT for both sides, so the web view fills webFrameLayout.
+        // The web view fills webFrameLayout in both directions.
         agentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(webParentLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
+                .setAgentWebParent(webParentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebChromeClient(webChromeClient) //设置 WebChromeClient。
                 .createAgentWeb()//创建AgentWeb。

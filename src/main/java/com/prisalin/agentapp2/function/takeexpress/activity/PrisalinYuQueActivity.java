@@ -49,9 +49,9 @@ public class PrisalinYuQueActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         webContainer = findViewById(R.id.webFrameLayout);
-        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
+        // The web view fills the container in both directions.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .createAgentWeb()
