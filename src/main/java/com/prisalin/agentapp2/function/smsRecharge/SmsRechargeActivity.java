@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -221,8 +222,8 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
         voiceBuilder.append(voiceLeftText);
 
         SpannableString remainCount = new SpannableString("" + voiceCount);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the appended "条" does not take the color.
-        remainCount.setSpan(new ForegroundColorSpan(Color.parseColor("#F36A07")), 0, remainCount.length(), 33);
+        // The span is exclusive at both ends, so the appended "条" does not take the color.
+        remainCount.setSpan(new ForegroundColorSpan(Color.parseColor("#F36A07")), 0, remainCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         voiceBuilder.append(remainCount);
 
         String countUnit = "条";
@@ -237,7 +238,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
         smsBuilder.append(smsLeftText);
 
         SpannableString remainCount = new SpannableString(smsCount);
-        remainCount.setSpan(new ForegroundColorSpan(Color.parseColor("#F36A07")), 0, remainCount.length(), 33);
+        remainCount.setSpan(new ForegroundColorSpan(Color.parseColor("#F36A07")), 0, remainCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         smsBuilder.append(remainCount);
 
         String countUnit = "条";
