@@ -340,9 +340,9 @@ public class BillCollectionDetailFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), SelectDateActivity.class);
         intent.putExtra("selectSingleMode", true);
         intent.putExtra("showMonthMode", false);
-        // The picker is started from the activity, so its result reaches the activity first. Case
-        // 100 below only runs if the activity passes the result on with the same request code.
-        getActivity().startActivityForResult(intent, 100);
+        // The picker is started from the activity, so its result reaches the activity first. The
+        // case below only runs if the activity passes the result on with the same request code.
+        getActivity().startActivityForResult(intent, SelectDateActivity.SELECT_DATE_REQ);
     }
 
 
@@ -369,7 +369,7 @@ public class BillCollectionDetailFragment extends BaseFragment {
             return;
         }
         switch (requestCode) {
-            case 100:
+            case SelectDateActivity.SELECT_DATE_REQ:
                 String multiTime = data.getStringExtra("date");
                 updateTime(multiTime);
                 break;

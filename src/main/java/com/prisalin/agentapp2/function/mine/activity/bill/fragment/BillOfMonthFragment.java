@@ -158,8 +158,8 @@ public class BillOfMonthFragment extends BaseFragment implements BillOfMonthInfo
         intent.putExtra("selectSingleMode", true); // 选择单个时间
         intent.putExtra("showMonthMode", true); // 查询年月
         // Started from the activity, so the result reaches this fragment's onActivityResult only
-        // if the host forwards it. Request code 100 must match the check there.
-        getActivity().startActivityForResult(intent, 100);
+        // if the host forwards it. The request code must match the check there.
+        getActivity().startActivityForResult(intent, SelectDateActivity.SELECT_DATE_REQ);
     }
 
     /**
@@ -306,7 +306,7 @@ public class BillOfMonthFragment extends BaseFragment implements BillOfMonthInfo
         // A cancelled pick leaves both fields as they were. When the result is OK, data is assumed
         // to be non-null.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 100) {
+        if (requestCode == SelectDateActivity.SELECT_DATE_REQ) {
             String date = data.getStringExtra("date");
             updateTime(date);
         }
