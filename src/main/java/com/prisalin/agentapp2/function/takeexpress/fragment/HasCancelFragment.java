@@ -146,11 +146,11 @@ public class HasCancelFragment extends BaseFragment implements
                 if (viewType == 1) {
                     // Child 1 is the second visible row. The bar is pushed up by the overlap: with
                     // a bar 40px high and that row's top at 25, translationY is -15.
-                    View view2 = lv_has_cancel.getChildAt(1);
-                    if (view2 != null) {
+                    View secondRow = lv_has_cancel.getChildAt(1);
+                    if (secondRow != null) {
 
-                        if (view2.getTop() <= mSuspensionHeight) {
-                            int y = -(mSuspensionHeight - view2.getTop());
+                        if (secondRow.getTop() <= mSuspensionHeight) {
+                            int y = -(mSuspensionHeight - secondRow.getTop());
                             mSuspensionBar.setTranslationY(y);
                         } else {
                             mSuspensionBar.setTranslationY(0);
@@ -355,19 +355,19 @@ public class HasCancelFragment extends BaseFragment implements
         //遍历响应返回数据
         for (int i = 0; i < list.size(); i++) {
             String day = list.get(i).getDay();
-            List<GetTakeExpressListRes.Response.ListBean> list1 = map.get(day);
-            if(null==list1){
-                list1 = new ArrayList<>();
+            List<GetTakeExpressListRes.Response.ListBean> dayOrders = map.get(day);
+            if(null==dayOrders){
+                dayOrders = new ArrayList<>();
             }
-            list1.addAll(list.get(i).getOrders());
-            map.put(day,list1);
+            dayOrders.addAll(list.get(i).getOrders());
+            map.put(day,dayOrders);
             size = size+list.get(i).getOrders().size();
         }
         // A page with at least pageSize orders is taken to mean more may follow. With a pageSize
         // of 10, 10 orders give true and 7 give false.
         hasMore = list!=null && size>=pageSize;
         //map键值对拆分 按天存储
-        List<GetTakeExpressListRes.Response.ListBean> list2 = new ArrayList<>();
+        List<GetTakeExpressListRes.Response.ListBean> rows = new ArrayList<>();
         for (Map.Entry<String, List<GetTakeExpressListRes.Response.ListBean>> entry : map.entrySet()) {
             List<GetTakeExpressListRes.Response.ListBean> value = entry.getValue();
             String key = entry.getKey();
@@ -379,16 +379,16 @@ public class HasCancelFragment extends BaseFragment implements
             headerBean.setCustomAdapterDate(key);
             headerBean.setCustomAdapterType(1);
             headerBean.setCustomAdapterTotal(String.valueOf(value.size()));
-            list2.add(headerBean);
+            rows.add(headerBean);
             for (GetTakeExpressListRes.Response.ListBean listBean : value) {
                 listBean.setCustomAdapterDate(key);
                 listBean.setCustomAdapterTotal(String.valueOf(value.size()));
                 listBean.setCustomAdapterType(0);
-                list2.add(listBean);
+                rows.add(listBean);
             }
         }
 
-        return list2;
+        return rows;
     }
 
     private void updateSuspensionBar(GetTakeExpressListRes.Response.ListBean listBean) {

@@ -268,15 +268,15 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
                 if (firstType == TYPE_CATEGORY_ITEM)
                 {
                     // Child 1 is the view of the row below the first visible one.
-                    View viewx = lv_has_complete.getChildAt(1);
+                    View secondRow = lv_has_complete.getChildAt(1);
                     /* view不为null*/
-                    if (viewx != null)
+                    if (secondRow != null)
                     {
                         /* View到父容器的上边距不大于mSuspensionHeight，*/
-                        if (viewx.getTop() <= mSuspensionHeight)
+                        if (secondRow.getTop() <= mSuspensionHeight)
                         {
                             /* 设置平移*/
-                            mSuspensionBar.setTranslationY(-(mSuspensionHeight - viewx.getTop()));
+                            mSuspensionBar.setTranslationY(-(mSuspensionHeight - secondRow.getTop()));
                         }
                         else
                         {
