@@ -408,16 +408,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             RegexCompanyRes.DataBean data = body.getData();
             String regexCompany = CacheManager.get(mContext).getAsString("regex_company");
-            Gson o = new Gson();
-            boolean b = true;
+            Gson gson = new Gson();
+            boolean isNewVersion = true;
             if (!StringUtils.isEmpty(regexCompany)) {
-                RegexCompanyRes.DataBean dataBean = o.fromJson(regexCompany, RegexCompanyRes.DataBean.class);
-                b = !StringUtils.equals(dataBean.getTimeStamp(), data.getTimeStamp());
+                RegexCompanyRes.DataBean dataBean = gson.fromJson(regexCompany, RegexCompanyRes.DataBean.class);
+                isNewVersion = !StringUtils.equals(dataBean.getTimeStamp(), data.getTimeStamp());
             }
-            if (b) {
+            if (isNewVersion) {
                 mContext.getCacheDir();
                 mContext.getExternalCacheDir();
-                CacheManager.get(mContext).putString("regex_company", o.toJson(data));
+                CacheManager.get(mContext).putString("regex_company", gson.toJson(data));
                 UIUtils.showToastSafe("已完成");
             } else {
                 UIUtils.showToastSafe("已下载");

@@ -174,9 +174,9 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
             public void click(View v, final int position) {
                 switch (v.getId()) {
                     case R.id.iv_buda://补打
-                        Intent intent1 = new Intent(CollectSearchActivity.this, PrinterSettingActivity.class);
-                        intent1.putExtra("data", (Serializable) mList.get(position));
-                        startActivity(intent1);
+                        Intent reprintIntent = new Intent(CollectSearchActivity.this, PrinterSettingActivity.class);
+                        reprintIntent.putExtra("data", (Serializable) mList.get(position));
+                        startActivity(reprintIntent);
                         break;
                     case R.id.iv_shoujian://收件
                         Intent intent = new Intent(CollectSearchActivity.this, OrderDetailActivity.class);
@@ -184,12 +184,12 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
                         startActivity(intent);
                         break;
                     case R.id.iv_phonebutton://电话
-                        Intent intent2 = new Intent();
+                        Intent callIntent = new Intent();
                         // ACTION_CALL places the call without opening the dialer and needs the
                         // CALL_PHONE permission.
-                        intent2.setAction("android.intent.action.CALL");
-                        intent2.setData(Uri.parse("tel:" + mList.get(position).getSenderPhone()));
-                        startActivity(intent2);
+                        callIntent.setAction("android.intent.action.CALL");
+                        callIntent.setData(Uri.parse("tel:" + mList.get(position).getSenderPhone()));
+                        startActivity(callIntent);
                         break;
                     case R.id.iv_ensure://接单
                         TakeExpressManager.acceptOrder(mAcceptTask,mList.get(position).getOrderId());
