@@ -499,12 +499,12 @@ public class SmsUtils {
 
         // Runs only after the update succeeds. If a single record still has the old phone, it is
         // no longer a duplicate.
-        List<UnSendMsg> tmpMsgs2 = unSendMsgModelService.hasPhone(oldPhone);
+        List<UnSendMsg> oldPhoneMsgs = unSendMsgModelService.hasPhone(oldPhone);
 
-        if (!ListUtils.isEmpty(tmpMsgs2) && tmpMsgs2.size() == 1) {
-            UnSendMsg o = tmpMsgs2.get(0);
-            o.setRepeat(false);
-            unSendMsgModelService.updateModel(o);
+        if (!ListUtils.isEmpty(oldPhoneMsgs) && oldPhoneMsgs.size() == 1) {
+            UnSendMsg oldPhoneMsg = oldPhoneMsgs.get(0);
+            oldPhoneMsg.setRepeat(false);
+            unSendMsgModelService.updateModel(oldPhoneMsg);
         }
 
         return;
