@@ -139,12 +139,10 @@ public class SmsUtils {
         // Checked before the leading-zero branches so that 999 wraps and 000 becomes 001 without
         // going through them.
         if (intBehind3 == 999) {
-            String result = firstFlowNumber + "000";
-            return result;
+            return firstFlowNumber + "000";
         } else if (intBehind3 == 0) {
             //原000  表示 为0
-            String result = firstFlowNumber + "001";
-            return result;
+            return firstFlowNumber + "001";
         } else {
 
             // Carries are handled separately because appending the incremented value would add a
@@ -153,8 +151,7 @@ public class SmsUtils {
             if (behind3FlowNumber.startsWith("00")) {
 
                 if (intBehind1 == 9) {
-                    String result = firstFlowNumber + "010";
-                    return result;
+                    return firstFlowNumber + "010";
                 } else {
                     String result = firstFlowNumber + "00" + (intBehind1 + 1);
 
@@ -164,15 +161,12 @@ public class SmsUtils {
             } else if (behind3FlowNumber.startsWith("0")) {
 
                 if (intBehind2 == 99) {
-                    String result = firstFlowNumber + "100";
-                    return result;
+                    return firstFlowNumber + "100";
                 } else {
-                    String result = firstFlowNumber + "0" + (intBehind2 + 1);
-                    return result;
+                    return firstFlowNumber + "0" + (intBehind2 + 1);
                 }
             } else {
-                String result = firstFlowNumber + (intBehind3 + 1);
-                return result;
+                return firstFlowNumber + (intBehind3 + 1);
             }
         }
     }
@@ -220,24 +214,18 @@ public class SmsUtils {
         // ("309"). Going down, 000 wraps to 999.
         if (StringUtils.equals("000", behind3FlowNumber)) {
 
-            String result = firstFlowNumber + "999";
-            return result;
+            return firstFlowNumber + "999";
         } else if (StringUtils.equals("100", behind3FlowNumber)) {
-            String result = firstFlowNumber + "099";
-            return result;
+            return firstFlowNumber + "099";
         } else if (StringUtils.equals("010", behind3FlowNumber)) {
-            String result = firstFlowNumber + "009";
-            return result;
+            return firstFlowNumber + "009";
         } else {
             if (behind3FlowNumber.startsWith("00")) {
-                String result = firstFlowNumber + "00" + (intBehind1 - 1);
-                return result;
+                return firstFlowNumber + "00" + (intBehind1 - 1);
             } else if (behind3FlowNumber.startsWith("0")) {
-                String result = firstFlowNumber + "0" + (intBehind2 - 1);
-                return result;
+                return firstFlowNumber + "0" + (intBehind2 - 1);
             } else {
-                String result = firstFlowNumber + (intBehind3 - 1);
-                return result;
+                return firstFlowNumber + (intBehind3 - 1);
             }
         }
 
