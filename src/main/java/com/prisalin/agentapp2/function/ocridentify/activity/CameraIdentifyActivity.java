@@ -149,14 +149,12 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
 
     public int getScreenHeight(Context c) {
         DisplayMetrics dm = c.getResources().getDisplayMetrics();
-        int heightPixels = dm.heightPixels;
-        return heightPixels;
+        return dm.heightPixels;
     }
 
     public int getScreenWidth(Context c) {
         DisplayMetrics dm = c.getResources().getDisplayMetrics();
-        int widthPixels = dm.widthPixels;
-        return widthPixels;
+        return dm.widthPixels;
     }
 
     @Override

@@ -93,8 +93,7 @@ public class SelectShelfNumberAdapter extends RecyclerView.Adapter<SelectShelfNu
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_select_shelf_number, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(inflate);
-        return mViewHolder;
+        return new ViewHolder(inflate);
     }
 
 

@@ -81,8 +81,7 @@ public class ShelfNumberManageAdapter extends RecyclerView.Adapter<ShelfNumberMa
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_shelf_number_manage, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(inflate);
-        return mViewHolder;
+        return new ViewHolder(inflate);
     }
 
 

@@ -31,8 +31,7 @@ public class SSMSelectProblemDialogAdapter extends IAutoListViewGroupAdapter<Get
         // Inflating with a null parent means the layout params on the item's root are not applied.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smm_stock_adapter_register_problem_dialog, null);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

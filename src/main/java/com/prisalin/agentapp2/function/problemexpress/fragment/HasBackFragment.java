@@ -56,8 +56,7 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
 
     @Override
     protected View setContentView() {
-        View view = UIUtils.inflate(activity, R.layout.fragment_has_back);
-        return view;
+        return UIUtils.inflate(activity, R.layout.fragment_has_back);
     }
 
     @Override

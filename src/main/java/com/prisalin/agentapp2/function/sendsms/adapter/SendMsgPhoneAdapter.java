@@ -74,8 +74,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = mInflater.inflate(R.layout.item_send_msg_phone, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(view);
-        return phoneHolder;
+        return new PhoneHolder(view);
     }
 
     /**

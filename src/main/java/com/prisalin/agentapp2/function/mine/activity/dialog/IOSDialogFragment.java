@@ -104,8 +104,7 @@ public class IOSDialogFragment extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState)
     {
-        View inflate = inflater.inflate(R.layout.fragment_dialog_ios, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_dialog_ios, container, false);
     }
 
     @Override

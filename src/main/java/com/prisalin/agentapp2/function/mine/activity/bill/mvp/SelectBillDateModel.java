@@ -11,7 +11,6 @@ public class SelectBillDateModel implements SelectBillDateModelImpl {
      */
     @Override
     public String getDate() {
-        String time = DateFormatUtils.getCurrentDate(DateFormatUtils.dateFormatYMD);
-        return time;
+        return DateFormatUtils.getCurrentDate(DateFormatUtils.dateFormatYMD);
     }
 }
