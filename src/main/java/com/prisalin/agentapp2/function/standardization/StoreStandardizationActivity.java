@@ -1717,16 +1717,16 @@ public class StoreStandardizationActivity extends
         // -----------------------------------------
         llStandardBaseStoreType = (LinearLayout) findViewById(R.id.ll_standard_base_store_type);
         llStandardBaseStoreType.setVisibility(View.VISIBLE);
-        viewDivideStandardType = (View) findViewById(R.id.view_divide_standard_type_select);
+        viewDivideStandardType = findViewById(R.id.view_divide_standard_type_select);
         viewDivideStandardType.setVisibility(View.VISIBLE);
         tvStoreTypeCooperation = (TextView) findViewById(R.id.tv_store_type_cooperation);
-        viewDownlineStoreTypeCooperation = (View) findViewById(R.id.view_downline_store_type_cooperation);
+        viewDownlineStoreTypeCooperation = findViewById(R.id.view_downline_store_type_cooperation);
         tvStoreTypeBase = (TextView) findViewById(R.id.tv_store_type_base);
-        viewDownlineStoreTypeBase = (View) findViewById(R.id.view_downline_store_type_base);
+        viewDownlineStoreTypeBase = findViewById(R.id.view_downline_store_type_base);
         tvStoreTypeStandard = (TextView) findViewById(R.id.tv_store_type_standard);
-        viewDownlineStoreTypeStandard = (View) findViewById(R.id.view_downline_store_type_standard);
+        viewDownlineStoreTypeStandard = findViewById(R.id.view_downline_store_type_standard);
         rvStoreTypeRural = (TextView) findViewById(R.id.tv_store_type_rural);
-        viewDownlineStoreTypeRural = (View) findViewById(R.id.view_downline_store_type_rural);
+        viewDownlineStoreTypeRural = findViewById(R.id.view_downline_store_type_rural);
         // The array order must match the type codes: index 0 standard, 1 cooperation, 2 base, 3
         // rural. highlightTypeTab indexes this array directly with storeType.
         typeTextViews = new TextView[] {

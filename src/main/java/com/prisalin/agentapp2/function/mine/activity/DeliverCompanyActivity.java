@@ -711,7 +711,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         deliverBottomLayout = (LinearLayout) findViewById(R.id.deliver_bottom_layout);
         bindLayout = (LinearLayout) findViewById(R.id.bind_layout);
         topLayout = (ConstraintLayout) findViewById(R.id.top_layout);
-        coverBack = (View) findViewById(R.id.cover_back);
+        coverBack = findViewById(R.id.cover_back);
 
         rightImage4 = (ImageView) findViewById(R.id.image_right2);
 

@@ -94,8 +94,8 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
         dayStartText = (TextView) findViewById(R.id.tv_day_start);
         dayEndText = (TextView) findViewById(R.id.tv_day_end);
         dayEndText = (TextView) findViewById(R.id.tv_day_end);
-        startLine = (View) findViewById(R.id.start_line);
-        endLine = (View) findViewById(R.id.end_line);
+        startLine = findViewById(R.id.start_line);
+        endLine = findViewById(R.id.end_line);
 
         monthYearWheel = (WheelView) findViewById(R.id.wv_m_year);
         monthMonthWheel = (WheelView) findViewById(R.id.wv_m_month);
