@@ -357,7 +357,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
                     ToastUtils2.show("保存成功");
                     if (!StringUtils2.isEmpty(currentShelf) && presenter != null) {
-                        ((CompanyPresenter) presenter).saveCompany(currentShelf, null, false);
+                        presenter.saveCompany(currentShelf, null, false);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     previewText.setText(buildPreviewText(duplicatePickCode, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
                     ToastUtils2.show("保存成功");
                     if (!StringUtils2.isEmpty(duplicatePickCode) && presenter != null) {
-                        ((CompanyPresenter) presenter).saveCompany(duplicatePickCode, null, false);
+                        presenter.saveCompany(duplicatePickCode, null, false);
                     }
                     finish();
                 }
@@ -392,7 +392,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
             ToastUtils2.show("保存成功");
             if (!StringUtils2.isEmpty(currentShelf) && presenter != null) {
-                ((CompanyPresenter) presenter).saveCompany(currentShelf, null, false);
+                presenter.saveCompany(currentShelf, null, false);
             }
             finish();
         }
@@ -708,7 +708,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                         ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                         previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
                         if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
-                            ((CompanyPresenter) presenter).saveCompany(scanShelf, null, false);
+                            presenter.saveCompany(scanShelf, null, false);
                         }
                     }
 
@@ -718,7 +718,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                         ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                         previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
                         if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
-                            ((CompanyPresenter) presenter).saveCompany(scanShelf, null, false);
+                            presenter.saveCompany(scanShelf, null, false);
                         }
                     }
 
@@ -736,7 +736,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                 ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                 previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
                 if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
-                    ((CompanyPresenter) presenter).saveCompany(scanShelf, null, false);
+                    presenter.saveCompany(scanShelf, null, false);
                 }
                 // Returning here skips the analytics event below, so that event is sent only when
                 // the repeat check ran.

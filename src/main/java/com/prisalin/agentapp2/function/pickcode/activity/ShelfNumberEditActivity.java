@@ -135,7 +135,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
                 deleteNumbers.add(number);
                 // The shelf is sent as a one-item list, because removeItems works on a batch of
                 // numbers.
-                if (presenter != null) ((CompanyPresenter) presenter).removeItems(deleteNumbers);
+                if (presenter != null) presenter.removeItems(deleteNumbers);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -207,12 +207,12 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         //直接保存
         if (StringUtils2.isEmpty(shelfNumber)) {
             if (presenter != null) {
-                ((CompanyPresenter) presenter).saveCompany(_shelfNumber.toUpperCase(), null, false);
+                presenter.saveCompany(_shelfNumber.toUpperCase(), null, false);
             }
         }
         //检查盘库状态
         else if (presenter != null) {
-            ((CompanyPresenter) presenter).checkStatus(shelfNumber, _shelfNumber.toUpperCase());
+            presenter.checkStatus(shelfNumber, _shelfNumber.toUpperCase());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

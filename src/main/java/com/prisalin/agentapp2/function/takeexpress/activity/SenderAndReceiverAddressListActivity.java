@@ -80,7 +80,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             pageNo = 1;
             hasMore = true;
             if (presenter != null)
-                ((AddressListPresenter) presenter)
+                presenter
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
             refreshLayout.finishRefresh();
         }
@@ -306,7 +306,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
                 //键入关键字搜索
                 pageNo = 1;
                 hasMore = true;
-                ((AddressListPresenter) presenter).queryAddressList(Integer.parseInt(type), charSequence.toString(), pageNo, pageSize);
+                presenter.queryAddressList(Integer.parseInt(type), charSequence.toString(), pageNo, pageSize);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             // outcome.
             pageNo = pageNo + 1;
             if (null != presenter)
-                ((AddressListPresenter) presenter).queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
+                presenter.queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
         } else {
             ToastUtils.showShort("无更多记录");
         }
@@ -571,7 +571,7 @@ public class SenderAndReceiverAddressListActivity extends BaseMvpActivity<Addres
             hasMore = true;
             if (presenter != null) {
                 //手动发送搜索，刷新列表
-                ((AddressListPresenter) presenter)
+                presenter
                         .queryAddressList(Integer.parseInt(type), trimKeyword(searchEdit.getText().toString()), pageNo, pageSize);
             }
             refreshLayout.finishRefresh();
