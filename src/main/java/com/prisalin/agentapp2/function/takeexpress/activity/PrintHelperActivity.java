@@ -29,22 +29,22 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
         // The top bar is then padded by the status bar height so its contents are not drawn under
         // the status bar.
         mImmersionBar.statusBarDarkFont(true).init();
-        ((SsmActivityPrinterHelperBinding) binding).topBar.layoutTopBar.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
-        ((SsmActivityPrinterHelperBinding) binding).topBar.tvTitle.setText("打印帮助");
+        binding.topBar.layoutTopBar.setPadding(0, ScreenSize.getStatusBarHeight(this), 0, 0);
+        binding.topBar.tvTitle.setText("打印帮助");
 
 
-        ((SsmActivityPrinterHelperBinding) binding).topBar.ivBack.setOnClickListener(view -> onBackClick(view));
+        binding.topBar.ivBack.setOnClickListener(view -> onBackClick(view));
 
 
-       ((SsmActivityPrinterHelperBinding) binding).tvBuyLink.setText(Html.fromHtml("推荐购买地址：" + "<font color=\"#10B1F4\">https://app.mockplus.cn/app/share-9758e11d0dacb77a94be0d1f3c15e57eshare</font>"));
+       binding.tvBuyLink.setText(Html.fromHtml("推荐购买地址：" + "<font color=\"#10B1F4\">https://app.mockplus.cn/app/share-9758e11d0dacb77a94be0d1f3c15e57eshare</font>"));
 
-        ((SsmActivityPrinterHelperBinding) binding).tvBuyLink.setOnClickListener(view -> onShareLinkClick(view));
+        binding.tvBuyLink.setOnClickListener(view -> onShareLinkClick(view));
 
-        ((SsmActivityPrinterHelperBinding) binding).layoutFirstTitle.setOnClickListener(view -> onFirstPanelToggleClick(view));
+        binding.layoutFirstTitle.setOnClickListener(view -> onFirstPanelToggleClick(view));
 
-        ((SsmActivityPrinterHelperBinding) binding).layoutSecondTitle.setOnClickListener(view -> onSecondPanelToggleClick(view));
+        binding.layoutSecondTitle.setOnClickListener(view -> onSecondPanelToggleClick(view));
 
-        ((SsmActivityPrinterHelperBinding) binding).layoutThirdTitle.setOnClickListener(view -> onThirdPanelToggleClick(view));
+        binding.layoutThirdTitle.setOnClickListener(view -> onThirdPanelToggleClick(view));
     }
 
     @SensorsDataInstrumented
@@ -74,12 +74,12 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
         // Only GONE counts as collapsed, so content that is VISIBLE or INVISIBLE collapses on tap.
         // The arrow image changes together with the visibility so the two never disagree. The
         // second and third toggles follow the same rule.
-        if (((SsmActivityPrinterHelperBinding) binding).layoutFirstContent.getVisibility() == View.GONE) {
-            ((SsmActivityPrinterHelperBinding) binding).layoutFirstContent.setVisibility(View.VISIBLE);
-            ((SsmActivityPrinterHelperBinding) binding).ivFirstArrow.setImageResource(R.drawable.dayin_uparrowbutton);
+        if (binding.layoutFirstContent.getVisibility() == View.GONE) {
+            binding.layoutFirstContent.setVisibility(View.VISIBLE);
+            binding.ivFirstArrow.setImageResource(R.drawable.dayin_uparrowbutton);
         } else {
-            ((SsmActivityPrinterHelperBinding) binding).layoutFirstContent.setVisibility(View.GONE);
-            ((SsmActivityPrinterHelperBinding) binding).ivFirstArrow.setImageResource(R.drawable.dayin_downarrowbutton);
+            binding.layoutFirstContent.setVisibility(View.GONE);
+            binding.ivFirstArrow.setImageResource(R.drawable.dayin_downarrowbutton);
         }
         // Tracking runs after the toggle, whichever branch ran.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -88,12 +88,12 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
 
     @SensorsDataInstrumented
     private void onSecondPanelToggleClick(View view) {
-        if (((SsmActivityPrinterHelperBinding) binding).layoutSecondContent.getVisibility() == View.GONE) {
-            ((SsmActivityPrinterHelperBinding) binding).layoutSecondContent.setVisibility(View.VISIBLE);
-            ((SsmActivityPrinterHelperBinding) binding).ivSecondArrow.setImageResource(R.drawable.dayin_uparrowbutton);
+        if (binding.layoutSecondContent.getVisibility() == View.GONE) {
+            binding.layoutSecondContent.setVisibility(View.VISIBLE);
+            binding.ivSecondArrow.setImageResource(R.drawable.dayin_uparrowbutton);
         } else {
-            ((SsmActivityPrinterHelperBinding) binding).layoutSecondContent.setVisibility(View.GONE);
-            ((SsmActivityPrinterHelperBinding) binding).ivSecondArrow.setImageResource(R.drawable.dayin_downarrowbutton);
+            binding.layoutSecondContent.setVisibility(View.GONE);
+            binding.ivSecondArrow.setImageResource(R.drawable.dayin_downarrowbutton);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -101,12 +101,12 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
 
     @SensorsDataInstrumented
     private void onThirdPanelToggleClick(View view) {
-        if (((SsmActivityPrinterHelperBinding) binding).layoutThirdContent.getVisibility() == View.GONE) {
-            ((SsmActivityPrinterHelperBinding) binding).layoutThirdContent.setVisibility(View.VISIBLE);
-            ((SsmActivityPrinterHelperBinding) binding).ivThirdArrow.setImageResource(R.drawable.dayin_uparrowbutton);
+        if (binding.layoutThirdContent.getVisibility() == View.GONE) {
+            binding.layoutThirdContent.setVisibility(View.VISIBLE);
+            binding.ivThirdArrow.setImageResource(R.drawable.dayin_uparrowbutton);
         } else {
-            ((SsmActivityPrinterHelperBinding) binding).layoutThirdContent.setVisibility(View.GONE);
-            ((SsmActivityPrinterHelperBinding) binding).ivThirdArrow.setImageResource(R.drawable.dayin_downarrowbutton);
+            binding.layoutThirdContent.setVisibility(View.GONE);
+            binding.ivThirdArrow.setImageResource(R.drawable.dayin_downarrowbutton);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
