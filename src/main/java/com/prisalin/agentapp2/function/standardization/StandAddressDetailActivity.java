@@ -353,7 +353,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
             // Expects data.getImages() to hold at least six entries, each a
             // StoreAgentAddressRes.Image. Slot i shows image i, so a shorter list makes List.get
             // throw IndexOutOfBoundsException.
-            Glide.with(activity).load(((StoreAgentAddressRes.Image) data.getImages().get(i)).getImageUrl()).into(pictureViews[i]);
+            Glide.with(activity).load(data.getImages().get(i).getImageUrl()).into(pictureViews[i]);
         }
         deductionLayout.setVisibility(View.GONE);
         storeInfoLayout.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                 titleViews[i].setText(titles[i]);
                 tagViews[i].setText(tags[i]);
                 exampleIcons[i].setImageResource(exampleIds[i]);
-                Glide.with(activity).load(((StoreAgentAddressRes.Image) data.getImages().get(i)).getImageUrl()).into(pictureViews[i]);
+                Glide.with(activity).load(data.getImages().get(i).getImageUrl()).into(pictureViews[i]);
             }
         }
         // -1 means no deduction choice, so the group is cleared and no radio button stays checked.
@@ -415,7 +415,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                 titleViews[i].setText(titles[i]);
                 tagViews[i].setText(tags[i]);
                 exampleIcons[i].setImageResource(exampleIds[i]);
-                Glide.with(activity).load(((StoreAgentAddressRes.Image) data.getImages().get(i)).getImageUrl()).into(pictureViews[i]);
+                Glide.with(activity).load(data.getImages().get(i).getImageUrl()).into(pictureViews[i]);
             }
         }
         agentAreaInput.setText(data.getAgentArea());
@@ -453,7 +453,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                 titleViews[i].setText(titles[i]);
                 tagViews[i].setText(tags[i]);
                 exampleIcons[i].setImageResource(exampleIds[i]);
-                Glide.with(activity).load(((StoreAgentAddressRes.Image) data.getImages().get(i)).getImageUrl()).into(pictureViews[i]);
+                Glide.with(activity).load(data.getImages().get(i).getImageUrl()).into(pictureViews[i]);
             }
         }
         // 扣率

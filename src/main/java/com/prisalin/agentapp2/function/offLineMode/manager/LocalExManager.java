@@ -156,7 +156,7 @@ public class LocalExManager {
                     if (body.getCode() == 32) {
                         UIUtils.showToastSafe("德邦特殊件!¥" + data.getDbSpecial().getTotalPayment());
                     }
-                    String shipId = ((SignScanCheckReq.Request) request.getData()).getShipId();
+                    String shipId = request.getData().getShipId();
                     String company = data.getCompany();
                     String recePhone = data.getRecePhone();
                     String ydUserId = data.getYdUserId();
@@ -210,7 +210,7 @@ public class LocalExManager {
                         // then copied unchanged, because the replace below finds nothing to swap.
                         String company = "express_prisalin";
                         try {
-                            SignScanReq.Request data = (SignScanReq.Request) request.getData();
+                            SignScanReq.Request data = request.getData();
                             SignScanReq.Request.ItemsBean itemsBean = data.getItems().get(0);
                             company = itemsBean.getCompany();
 

@@ -230,7 +230,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             if (res == null) {
                 body = null;
             } else {
-                body = (CheckProblemItemStateRes.Response)res.getBody();
+                body = res.getBody();
             }
 
             if (body == null) {

@@ -234,7 +234,7 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             // changes must not add or remove rows here.
             if (!buttonView.isPressed()) return;
             adapter.isSelected.put(position, isChecked);
-            QueryProblemRes.Response.DataBean.RowsBean item = (QueryProblemRes.Response.DataBean.RowsBean) adapter.getItem(position);
+            QueryProblemRes.Response.DataBean.RowsBean item = adapter.getItem(position);
             if (item == null) return;
             if (isChecked) {
                 allBackList.add(item);

@@ -91,7 +91,7 @@ public class MsgMonthTongjiActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Each row handles its own click, so click behaviour lives in ListItem, not here.
-                ListItem item = (ListItem) adapter.getItem(i);
+                ListItem item = adapter.getItem(i);
                 item.handleClick();
             }
         });

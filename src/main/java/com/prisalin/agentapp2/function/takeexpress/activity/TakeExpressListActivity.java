@@ -146,7 +146,7 @@ public class TakeExpressListActivity extends BaseActivity {
 			// when that fragment implements the checked interface.
 			BaseFragment pagerItem = FragmentFactory.createFragment(position);
 			if (pagerItem instanceof BaseFragment) {// 监听是否实现了接口
-				((BaseFragment) pagerItem).show();
+				pagerItem.show();
 			}
 			// Remembered so the next selection can clear this tab's highlight.
 			mPrePosition = position;

@@ -207,7 +207,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ll_store.setVisibility(View.VISIBLE);
                 tv_store_name.setText(listBean.getSupplierName());
             } else if (listSize >= position + 1) { // 如果当前门店数据的门店code=上一个门店数据的门店code, 则不显示门店信息
-                String lastStoreCode = ((ServiceItem) shopCarList.get(position - 1)).getSupplierIdx();
+                String lastStoreCode = shopCarList.get(position - 1).getSupplierIdx();
                 if (StringUtils.equals(currentStoreCode, lastStoreCode)) {
                     ll_store.setVisibility(View.GONE);
                 } else {
