@@ -240,13 +240,13 @@ public class CameraActivity extends Activity
 		this.messageHandler.removeMessages(this.photoSavedWhat);
 	}
 
-	private void takePhoto(Camera.ShutterCallback shutterCallback, Camera.PictureCallback pictureCallback,
-		Camera.PictureCallback pictureCallback2) {
+	private void takePhoto(Camera.ShutterCallback shutterCallback, Camera.PictureCallback rawCallback,
+		Camera.PictureCallback jpegCallback) {
 		Camera camera = this.camera;
 		// canTakePhoto blocks a second takePicture until onPictureTaken runs. Only the JPEG
 		// callback (the third argument) is this activity.
 		if (camera != null && this.canTakePhoto) {
-			camera.takePicture(shutterCallback, pictureCallback, pictureCallback2);
+			camera.takePicture(shutterCallback, rawCallback, jpegCallback);
 			this.canTakePhoto = false;
 		}
 	}
