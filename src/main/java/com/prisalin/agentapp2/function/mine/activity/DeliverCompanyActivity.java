@@ -78,7 +78,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
      * unify-switch request is pending and "0" otherwise. modifySettingCallback reads this tag to
      * tell the two kinds of request apart.
      */
-    private ImageView topSwitchImage, bottomSwitchImage, rightImage4;
+    private ImageView topSwitchImage, bottomSwitchImage, deliverAgainArrow;
     private ConstraintLayout topLayout;
     private View coverBack;
 
@@ -392,12 +392,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
     private TextWatcher branchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String keyWord = charSequence.toString();
             // onTextChanged sees the new text, so the reset runs for any edit that leaves text in
             // the field. Emptying the field only closes the popup.
@@ -428,12 +428,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
     private TextWatcher personWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String keyword = charSequence.toString();
             // Any edit to the person name discards the chosen person and phone, and disables the
             // code button until a person is picked again.
@@ -713,7 +713,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         topLayout = (ConstraintLayout) findViewById(R.id.top_layout);
         coverBack = findViewById(R.id.cover_back);
 
-        rightImage4 = (ImageView) findViewById(R.id.image_right2);
+        deliverAgainArrow = (ImageView) findViewById(R.id.image_right2);
 
         bindTv.setOnClickListener(this);
         deliverAgainLayout.setOnClickListener(this);
@@ -744,7 +744,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     protected void init() {
         super.init();
         setContentView(R.layout.fragment_deliver_company_right);
-        initData5();
+        initSettingCallbacks();
     }
 
     @Override
@@ -873,7 +873,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     private ResponseCallback2<ModifySettingReq, ModifySettingRes> modifySettingCallback;
     private ResponseCallback2<GetSettingReq, GetSettingRes> getSettingCallback;
 
-    protected void initData5() {
+    protected void initSettingCallbacks() {
         this.onDrawable = ContextCompat.getDrawable(activity, R.drawable.common_kaiguanbutton_h);
         this.offDrawable = ContextCompat.getDrawable(activity, R.drawable.common_kaiguanbutton_n);
 
