@@ -110,10 +110,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     loadQrImage(aggregationQrUrl, xcxImage);
                 }
                 if ("3".equals(currentType)) {
-                    WebView webView2 = webView;
-                    String alipayQrUrl2 = alipayQrUrl;
-                    webView2.loadUrl(alipayQrUrl2);
-                    SensorsDataAutoTrackHelper.loadUrl2(webView2, alipayQrUrl2);
+                    webView.loadUrl(alipayQrUrl);
+                    SensorsDataAutoTrackHelper.loadUrl2(webView, alipayQrUrl);
                 }
             } else {
                 // Falls back to a generic text when the server message fails StringUtils2.l.
@@ -182,8 +180,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         gzhImage.setVisibility(View.GONE);
                         webView.setVisibility(View.VISIBLE);
                         if (alipayQrUrl != null && !"".equals(alipayQrUrl)) {
-                            WebView webView = ShareActivity.this.webView;
-                            String alipayQrUrl = ShareActivity.this.alipayQrUrl;
                             webView.loadUrl(alipayQrUrl);
                             SensorsDataAutoTrackHelper.loadUrl2(webView, alipayQrUrl);
                         } else {
