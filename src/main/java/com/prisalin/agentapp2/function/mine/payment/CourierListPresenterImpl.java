@@ -24,7 +24,7 @@ public class CourierListPresenterImpl implements CourierListPresenter<CourierLis
     /**
      * Returns null when no view is attached, and that null is passed into ResponseCallback2.
      */
-    private Context getContext2() {
+    private Context getViewContext() {
         return getView() != null ? getView().getContext() : null;
     }
 
@@ -47,7 +47,7 @@ public class CourierListPresenterImpl implements CourierListPresenter<CourierLis
     @Override
     public boolean loadKdyList(final int pageNumber) {
         // Pages hold 20 items. pageNumber is 1-based.
-        CourierManager.getKdyList(new ResponseCallback2<KdyListReq, ResponseSimpleBean<SimpleListBean<CourierBean>>>(getContext2()) {
+        CourierManager.getKdyList(new ResponseCallback2<KdyListReq, ResponseSimpleBean<SimpleListBean<CourierBean>>>(getViewContext()) {
             @Override
             public void onFalseMsg(KdyListReq request, ResponseSimpleBean<SimpleListBean<CourierBean>> response) {
                 super.onFalseMsg(request, response);

@@ -382,9 +382,9 @@ public class SignCompanyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String status;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.iv_sign_prisalin:
                 // 更新签收公司以及状态
                 status = !(Boolean) mIvSignPrisalin.getTag() ? "open" : "off";
