@@ -1077,8 +1077,8 @@ public class StandardizationAddressActivity
      */
     InputFilter inputFilter = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1,
-                                   Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence charSequence, int start, int end,
+                                   Spanned spanned, int dstart, int dend) {
             charSequence = charSequence.toString().replace("\n", "").replace(" ", "");
             return charSequence;
         }
@@ -1245,12 +1245,12 @@ public class StandardizationAddressActivity
     private void bindClearButton(AppCompatEditText view, AppCompatImageView clear) {
         view.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-                                          int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0 && view.isFocused()) {
                     clear.setVisibility(View.VISIBLE);
                 } else {

@@ -245,7 +245,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 		LogUtils2.d("surface Changed----------------");
 		CameraManager.startPreview();
 	}

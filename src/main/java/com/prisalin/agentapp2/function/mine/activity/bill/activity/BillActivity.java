@@ -119,7 +119,7 @@ public class BillActivity extends BaseMvpActivity<BillModel, BillView, BillPrese
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
