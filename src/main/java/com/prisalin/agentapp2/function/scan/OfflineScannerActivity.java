@@ -44,7 +44,7 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
     private TextView clickScanText;
     private TextView flashlightText;
     private TextView tipText;
-    private TextView titleText3;
+    private TextView topTitleText;
     protected Drawable iconOn;
     protected Drawable iconOff;
     private Drawable iconOnAlt;
@@ -108,12 +108,12 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
             // initView runs before startScan so the view is prepared before scanning begins.
             scanView.initView();
             scanView.startScan();
-            titleText3.setTextColor(getResources().getColor(R.color.white));
+            topTitleText.setTextColor(getResources().getColor(R.color.white));
             syncInText.setTextColor(getResources().getColor(R.color.white));
             leftArrow.setImageResource(R.drawable.common_leftarrowbutton);
         } else {
             leftArrow.setImageResource(R.drawable.common_leftarrowbutton_black);
-            titleText3.setTextColor(getResources().getColor(R.color.black));
+            topTitleText.setTextColor(getResources().getColor(R.color.black));
             syncInText.setTextColor(getResources().getColor(R.color.black));
             clickView.setVisibility(View.GONE);
             ocrLayout.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
         continueScanLayout = findViewById(R.id.rl_continue_scanitem);
         continueScanSwitchItem = findViewById(R.id.iv_continue_scan_switchitem);
         continueScanSwitch = findViewById(R.id.iv_continue_scan_switch);
-        titleText3 = findViewById(R.id.title_top);
+        topTitleText = findViewById(R.id.title_top);
         ocrLayout = findViewById(R.id.rl_continue_ocr);
         ocrSwitch = findViewById(R.id.iv_continue_ocr_switch);
         clickView = findViewById(R.id.fl_click_view);

@@ -46,7 +46,7 @@ import java.util.List;
  * written into the beans from the "photoList" extra.
  */
 public class WaybillPhotoActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout contentLayout2;
+    private LinearLayout waybillContentLayout;
     private ViewPager viewPager;
     private DropDownMenu dropDownMenu;
     private ImageView changeShipIdView;
@@ -77,8 +77,8 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -127,7 +127,7 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
         positionText = findViewById(R.id.tv_current);
         changeShipIdView = findViewById(R.id.iv_change_ship_id);
         dropDownMenu = findViewById(R.id.dropDownMenu);
-        contentLayout2 = findViewById(R.id.ll_content);
+        waybillContentLayout = findViewById(R.id.ll_content);
         changeShipIdView.setOnClickListener(this);
         rightText.setOnClickListener(this);
         // Falls back to the first photo when no "position" extra is given.
@@ -145,13 +145,13 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        initData7();
+        initCompaniesAndPages();
     }
 
     /**
      * 初始化快递公司数据、菜单及图片页
      */
-    private void initData7() {
+    private void initCompaniesAndPages() {
         companyNames = activity.getResources().getStringArray(R.array.company);
         expressNames = activity.getResources().getStringArray(R.array.express);
         companyIcons = ResourceUtils.getResourceIds(activity, R.array.company_icon);
@@ -170,12 +170,12 @@ public class WaybillPhotoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

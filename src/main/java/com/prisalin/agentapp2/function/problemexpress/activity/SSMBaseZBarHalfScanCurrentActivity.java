@@ -53,7 +53,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	/**
 	 * Read once when the activity is constructed; later checks use this value.
 	 */
-	private DeviceType deviceType3 = DeviceType.getType();
+	private DeviceType currentDeviceType = DeviceType.getType();
 
 	/**
 	 * 继续扫描开启关闭按钮
@@ -148,7 +148,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	 */
 	protected void setContinueScan(String isSwitchOn) {
 		scanConfig = UserManager.getUser();
-		if (deviceType3 != DeviceType.Mobile) {
+		if (currentDeviceType != DeviceType.Mobile) {
 			return;
 		}
 		switch (isSwitchOn) {
@@ -201,7 +201,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 	 * On other devices both the switch row and the click-scan area stay hidden.
 	 */
 	protected void updateContinueScanVisibility() {
-		if (deviceType3 == DeviceType.Mobile) {
+		if (currentDeviceType == DeviceType.Mobile) {
 			rlContinueScan.setVisibility(View.VISIBLE);
 		} else {
 			rlContinueScan.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 		// Mobile.
 		pauseSplash();
 		//软扫描
-		if (deviceType3 == DeviceType.Mobile) {
+		if (currentDeviceType == DeviceType.Mobile) {
 			onReset();
 		}
 	}
