@@ -72,7 +72,7 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_send_msg_phone, parent, false);
         return new PhoneHolder(view);
     }
@@ -261,8 +261,8 @@ public class SendMsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             //设置删除事件
             tv_phone_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    MethodInfo.onClickEventEnter(arg0, SendMsgPhoneAdapter.class);
+                public void onClick(View v) {
+                    MethodInfo.onClickEventEnter(v, SendMsgPhoneAdapter.class);
                     // The entry is passed by reference, not by position.
                     modifyListener.deletePhone(unSendMsg);
                     swipelayout.close();//关闭侧滑

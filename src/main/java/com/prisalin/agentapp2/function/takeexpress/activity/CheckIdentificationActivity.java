@@ -202,7 +202,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg0, int arg1, int arg2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // keep only Chinese characters in the name field
                 String text = realNameEdit.getText().toString();
                 content = allowChinese(text);
