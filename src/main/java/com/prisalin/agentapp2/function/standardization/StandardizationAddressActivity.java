@@ -84,6 +84,7 @@ import com.prisalin.loginmodule.ui.AddressDialog;
 import com.prisalin.loginmodule.widget.MidLineView;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
 import java.io.File;
@@ -1129,7 +1130,7 @@ public class StandardizationAddressActivity
             if (resultCode == Activity.RESULT_OK) {
                 presenter.queryStoreType();
             }
-        } else if (requestCode == 10001 && resultCode == 20001) {
+        } else if (requestCode == IntentConstant.REQUEST_LOCATION_FROM_MAP && resultCode == IntentConstant.RESULT_LOCATION_FROM_MAP) {
             LocationItemBean bean =
                     (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // The int cast truncates toward zero, so any coordinate between -1 and 1, such as 0.6,

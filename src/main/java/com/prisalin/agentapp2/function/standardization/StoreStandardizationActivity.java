@@ -61,6 +61,7 @@ import com.prisalin.loginmodule.bean.QueryTypeRes;
 import com.prisalin.loginmodule.bean.StoreAgentApplyReq;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
 import java.io.File;
@@ -1626,7 +1627,7 @@ public class StoreStandardizationActivity extends
             // Changing this text is what lets submitApplication pass its real-name check.
             storeAuthenticateStatus.setText(this.getString(R.string.authentication_status_have));
             storeAuthenticateStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,0);
-        } else if (requestCode == 10001 && resultCode == 20001) {
+        } else if (requestCode == IntentConstant.REQUEST_LOCATION_FROM_MAP && resultCode == IntentConstant.RESULT_LOCATION_FROM_MAP) {
             LocationItemBean locationItemBean =(LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // The int casts truncate, so any coordinate between -1 and 1, such as 0.6, counts as
             // zero and is rejected. Valid coordinates need nothing more here, and picturePath

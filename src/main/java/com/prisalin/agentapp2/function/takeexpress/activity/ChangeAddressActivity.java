@@ -42,6 +42,7 @@ import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
 import com.prisalin.modulemarketbase.BaseActivity;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import java.util.concurrent.TimeUnit;
@@ -338,9 +339,9 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
      */
     @SensorsDataInstrumented
     private void openMapPicker(View view) {
-        // Request code 10001 pairs with result code 20001 in onActivityResult. Other result codes
+        // The request code pairs with the result code in onActivityResult. Other result codes
         // are ignored.
-        startActivityForResult(new Intent(this, LocationFromMapActivity.class), 10001);
+        startActivityForResult(new Intent(this, LocationFromMapActivity.class), IntentConstant.REQUEST_LOCATION_FROM_MAP);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -546,7 +547,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             countyId = data.getStringExtra("extra_county_code");
 
             locationView.setText(provinceName + cityName + countyName);
-        } else if (requestCode == 10001 && resultCode == 20001) {
+        } else if (requestCode == IntentConstant.REQUEST_LOCATION_FROM_MAP && resultCode == IntentConstant.RESULT_LOCATION_FROM_MAP) {
             LocationItemBean locationItemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // An empty snippet falls back to the door name; otherwise snippet and title are
             // joined. The cursor then goes to the end of the text.

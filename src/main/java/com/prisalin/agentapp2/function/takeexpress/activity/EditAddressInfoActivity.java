@@ -30,6 +30,7 @@ import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.AddressListPresenter;
 import com.prisalin.agentapp2.AddressPresenter2;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,8 +163,8 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
      */
     @SensorsDataInstrumented
     private void startLocationPicker(View view) {
-        // Request code 10001 is matched in onActivityResult together with result code 20001.
-        startActivityForResult(new Intent(this, LocationFromMapActivity.class), 10001);
+        // The request code is matched in onActivityResult together with the result code.
+        startActivityForResult(new Intent(this, LocationFromMapActivity.class), IntentConstant.REQUEST_LOCATION_FROM_MAP);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -358,9 +359,9 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 20001 from the map picker is handled; other results leave the detail
-        // address unchanged.
-        if (requestCode == 10001 && resultCode == 20001) {
+        // Only the map picker's result code is handled; other results leave the detail address
+        // unchanged.
+        if (requestCode == IntentConstant.REQUEST_LOCATION_FROM_MAP && resultCode == IntentConstant.RESULT_LOCATION_FROM_MAP) {
             LocationItemBean locationItemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             //前地址
             String frontAddress = locationItemBean.snippet;

@@ -47,6 +47,7 @@ import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
 import java.io.File;
@@ -235,7 +236,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     @SensorsDataInstrumented
     private void onMapClick(View view) {
         Intent intent = new Intent(this, LocationFromMapActivity.class);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, IntentConstant.REQUEST_LOCATION_FROM_MAP);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -518,9 +519,9 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 20001 is the result code from LocationFromMapActivity that carries a picked location.
+        // LocationFromMapActivity returns a picked location with RESULT_LOCATION_FROM_MAP.
         // Any other result leaves the detail address unchanged.
-        if (requestCode == 10001&&resultCode == 20001){
+        if (requestCode == IntentConstant.REQUEST_LOCATION_FROM_MAP&&resultCode == IntentConstant.RESULT_LOCATION_FROM_MAP){
             LocationItemBean itemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // With no snippet, the door name alone is used. Otherwise snippet and title are
             // joined, e.g. snippet "A路1号" and title "B小区" give "A路1号B小区".
