@@ -79,7 +79,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
     private LinearLayoutCompat buttonLayout;
     private boolean firstEdit;
     private LoginRes.Response.DataBean loginInfo;
-    private TextView titleText4;
+    private TextView standTitleText;
     private Button retryButton;
     private ConstraintLayout addressLayout;
     private RelativeLayout standardTypeLayout;
@@ -182,7 +182,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
         editAgainButton = findViewById(R.id.btn_edit_again);
         editCancelButton = findViewById(R.id.btn_edit_cancel);
         buttonLayout = findViewById(R.id.ll_btns);
-        titleText4 = findViewById(R.id.tv_title_stand);
+        standTitleText = findViewById(R.id.tv_title_stand);
 
         townshipLayout = findViewById(R.id.rl_store_info_township);
         villageLayout = findViewById(R.id.rl_store_info_village);

@@ -71,7 +71,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     private AreaNewRes.Response.DataBean provinceBean = new AreaNewRes.Response.DataBean();
     private AreaNewRes.Response.DataBean cityBean = new AreaNewRes.Response.DataBean();
     private AreaNewRes.Response.DataBean countyBean = new AreaNewRes.Response.DataBean();
-    private CompositeDisposable loadingDialog4;//延迟查询操作 做防抖处理
+    private CompositeDisposable searchDisposables;//延迟查询操作 做防抖处理
 
     @Override
     protected void init() {
@@ -79,7 +79,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_change_address);
         EventBus.getDefault().register(this);
 
-        loadingDialog4 = new CompositeDisposable();
+        searchDisposables = new CompositeDisposable();
 
         //基本数据接收
         listBean = (GetTakeExpressListRes.Response.ListBean) getIntent().getSerializableExtra("address");
@@ -432,13 +432,13 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         // Clearing the container disposes any pending timer, so only the last keystroke within 700
         // ms triggers a lookup. For example, keystrokes at 0, 300 and 600 ms give one lookup at
         // about 1300 ms.
-        loadingDialog4.clear();
+        searchDisposables.clear();
 
         // The timer is observed on the main thread because the lookup result later writes to
         // views.
         Observable.timer(700, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Long>(loadingDialog4) {
+                .subscribe(new BaseObserver<Long>(searchDisposables) {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -488,7 +488,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         // This pairs with the register call in init, so the activity stops getting events once
         // destroyed.
         EventBus.getDefault().unregister(this);
-        loadingDialog4.clear();
+        searchDisposables.clear();
         super.onDestroy();
     }
     /**
