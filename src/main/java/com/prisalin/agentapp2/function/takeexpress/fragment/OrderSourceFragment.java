@@ -114,13 +114,13 @@ public class OrderSourceFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.tv_ensure:
                 // 确认授权白马
-                String et_interface_password2 = et_interface_password.getText().toString();
-                String et_white_horse2 = et_white_horse.getText().toString();
-                if (StringUtils.isEmpty(et_white_horse2)) {
+                String interfacePassword = et_interface_password.getText().toString();
+                String whiteHorseAccount = et_white_horse.getText().toString();
+                if (StringUtils.isEmpty(whiteHorseAccount)) {
                     UIUtils.showToastSafe("请输入白马账号");
                     break;
                 }
-                if (StringUtils.isEmpty(et_interface_password2)) {
+                if (StringUtils.isEmpty(interfacePassword)) {
                     UIUtils.showToastSafe("请输入接口密码");
                     break;
                 }
@@ -132,7 +132,7 @@ public class OrderSourceFragment extends BaseFragment implements View.OnClickLis
                 }
                 // On success, setOrderSourceTask shows the success panel and then reloads the
                 // source and the balance.
-                TakeExpressManager.setOrderSource(setOrderSourceTask, et_interface_password2, "1", et_white_horse2);
+                TakeExpressManager.setOrderSource(setOrderSourceTask, interfacePassword, "1", whiteHorseAccount);
                 break;
             case R.id.tv_update_authorathon:
                 // 修改授权
@@ -179,9 +179,9 @@ public class OrderSourceFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onTrueMsg(CheckBindBusinessReq request, OrderSourceRes response) {
-            OrderSourceRes.Response response1 = response.getBody();
-            if (response1 != null) {
-                if (response1.getCode() == 0) {
+            OrderSourceRes.Response body = response.getBody();
+            if (body != null) {
+                if (body.getCode() == 0) {
                     // 查询订单来源返回。
                     OrderSourceRes.Response.DataBean dataBean = response.getBody().getData();
                     if (dataBean != null) {
@@ -217,7 +217,7 @@ public class OrderSourceFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     // A non-zero code only shows the server message and leaves the current panels
                     // as they are.
-                    UIUtils.showToastSafe(response1.getMessage());
+                    UIUtils.showToastSafe(body.getMessage());
                 }
             }
         }
