@@ -127,8 +127,8 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Options are shown two per row.
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 2);
-        optionsRecyclerView.setLayoutManager(layoutManager2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        optionsRecyclerView.setLayoutManager(gridLayoutManager);
         SimpleItemAnimator simpleItemAnimator = new DefaultItemAnimator();
         optionsRecyclerView.setItemAnimator(simpleItemAnimator);
 

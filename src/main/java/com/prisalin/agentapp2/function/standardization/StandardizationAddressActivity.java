@@ -1587,18 +1587,18 @@ public class StandardizationAddressActivity
      * store and show it as onSuccess does. A null at any step drops the photo without a message.
      */
     private void addWatermarkFromPath(String path) {
-        Bitmap bitmap1 = BitmapUtil2.decodeSampledBitmap(path, 150, 90);
-        if (bitmap1 == null) {
+        Bitmap sampledBitmap = BitmapUtil2.decodeSampledBitmap(path, 150, 90);
+        if (sampledBitmap == null) {
             return;
         }
-        Bitmap bitmap2 = BitmapUtil2.compressBitmap(bitmap1, 200);
-        if (bitmap2 == null) {
+        Bitmap compressedBitmap = BitmapUtil2.compressBitmap(sampledBitmap, 200);
+        if (compressedBitmap == null) {
             return;
         }
         if (currentPicIndex == -1) {
             return;
         }
-        Bitmap waterBitmap = ShuiyinUtil.drawMenDianInfo(bitmap2, gpsAddress, watermarkEnabled);
+        Bitmap waterBitmap = ShuiyinUtil.drawMenDianInfo(compressedBitmap, gpsAddress, watermarkEnabled);
         saveImageInfo(storeType, currentPicIndex, Base64Utils.bitmapToBase64(waterBitmap));
         picImageViews[currentPicIndex].setImageBitmap(waterBitmap);
     }

@@ -137,15 +137,15 @@ public class StoreReplayActivity extends BaseActivity {
         StoreStandardNetManager.requestStoreReplay( new ResponseCallback2<SubmitReplayReq, SubmitReplayRes>(activity){
             @Override
             public void onTrueMsg(SubmitReplayReq request, SubmitReplayRes response) {
-                SubmitReplayRes.Response response1 = response.getBody();
-                if(response1 == null) {
+                SubmitReplayRes.Response body = response.getBody();
+                if(body == null) {
                     ToastUtils3.show("暂无数据");
                     return;
                 }
                 // The screen closes only when a body exists and isResult is true; otherwise the
                 // server message is shown, or a fixed text when it is empty.
-                if(!response1.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(response1.getMessage()) ? "接口异常" : response1.getMessage());
+                if(!body.isResult()) {
+                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
                 ToastUtils3.show(getString(R.string.store_replay_submit_success));

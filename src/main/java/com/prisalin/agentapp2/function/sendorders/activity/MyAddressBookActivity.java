@@ -92,10 +92,10 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
         public Fragment getItem(int i) {
             if (1 == i) {
                 if (null == receiverFragment) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("type", 1);
+                    Bundle receiverBundle = new Bundle();
+                    receiverBundle.putInt("type", 1);
                     receiverFragment = new AddressBookFragment();
-                    receiverFragment.setArguments(bundle1);
+                    receiverFragment.setArguments(receiverBundle);
                 }
                 return receiverFragment;
             } else {

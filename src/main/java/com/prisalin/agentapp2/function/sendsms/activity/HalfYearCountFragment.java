@@ -121,8 +121,8 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         if (currentHour < 7) {
             day = 5;
         }
-        Date day4 = new Date(System.currentTimeMillis() - day * 24 * 3600 * 1000L);
-        String tip = "温馨提示：为保障数据准确性，数据统计截止到" + sdf.format(day4) + "24点";
+        Date cutoffDay = new Date(System.currentTimeMillis() - day * 24 * 3600 * 1000L);
+        String tip = "温馨提示：为保障数据准确性，数据统计截止到" + sdf.format(cutoffDay) + "24点";
         tipItem.data = tip;
         items.add(tipItem);
         if (adapter != null) {

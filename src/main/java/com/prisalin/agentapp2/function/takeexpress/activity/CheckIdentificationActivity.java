@@ -314,11 +314,11 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
         if (bitmap == null) {
             return;
         }
-        Bitmap bitmap1 = BitmapUtil2.compressBitmap(bitmap, 200);
-        if (bitmap1 == null) {
+        Bitmap compressedBitmap = BitmapUtil2.compressBitmap(bitmap, 200);
+        if (compressedBitmap == null) {
             return;
         }
-        photoView.setImageBitmap(bitmap1);
+        photoView.setImageBitmap(compressedBitmap);
     }
 
     @SensorsDataInstrumented
@@ -440,23 +440,23 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             public void onResponse(Call call, Response response) throws
                     IOException {
                 String responseText = response.body().string();
-                QueryAuthenticationInfoRes.Response response1 = null;
+                QueryAuthenticationInfoRes.Response authResponse = null;
                 try {
-                    response1 = JsonUtils2.fromJson(responseText, QueryAuthenticationInfoRes.Response.class);
+                    authResponse = JsonUtils2.fromJson(responseText, QueryAuthenticationInfoRes.Response.class);
                 } catch (Exception e) {
                     // 解析身份证出错所有情况都考虑为身份证解析出错
                     e.printStackTrace();
                     callback.onFailure2();
                     return;
                 }
-                if (response1 == null) {
+                if (authResponse == null) {
                     callback.onFailure2();
                     return;
                 }
-                if (response1.isResult()) {
-                    final QueryAuthenticationInfoRes.Response.Data data1 = response1.getData();
-                    callback.onSuccess(data1);
-                    if (data1 == null || StringUtils2.isEmpty(data1.getName()) || StringUtils2.isEmpty(data1.getNumber())) {
+                if (authResponse.isResult()) {
+                    final QueryAuthenticationInfoRes.Response.Data authInfo = authResponse.getData();
+                    callback.onSuccess(authInfo);
+                    if (authInfo == null || StringUtils2.isEmpty(authInfo.getName()) || StringUtils2.isEmpty(authInfo.getNumber())) {
                         // 识别不出姓名和证件号码提示对方重新识别
                         runOnUiThread(new Runnable() {
                             @Override
@@ -475,8 +475,8 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                realNameEdit.setText(data1.getName());
-                                idNumberEdit.setText(data1.getNumber());
+                                realNameEdit.setText(authInfo.getName());
+                                idNumberEdit.setText(authInfo.getNumber());
                                 cameraView.setVisibility(View.GONE);
                                 hintView.setText(getString(R.string.check_identification_hint_1));
                                 hintView.setTextColor(ContextCompat.getColor(CheckIdentificationActivity.this, R.color.color_gray_959));
@@ -486,8 +486,8 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                     }
                 } else {
                     callback.onFailure2();
-                    if (response1.getMessage() != null) {
-                        final String message = response1.getMessage();
+                    if (authResponse.getMessage() != null) {
+                        final String message = authResponse.getMessage();
                         runOnUiThread(() -> ToastUtils2.show(message));
                     }
                 }

@@ -496,16 +496,16 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    UserInfoBean userInfoBean1 = adapter.getItem(i);
-                    if (userInfoBean1.getId() != id) {
+                    UserInfoBean listedUser = adapter.getItem(i);
+                    if (listedUser.getId() != id) {
                         continue;
                     }
                     // Carries the plaintext flag over to the fresh bean, so a reload does not hide
                     // a phone the user revealed.
-                    userInfoBean.setSelected(userInfoBean1.isSelected());
+                    userInfoBean.setSelected(listedUser.isSelected());
                     adapter.getData().set(i, userInfoBean);
                     adapter.notifyDataSetChanged();
-                    if (userInfoBean1.isSelected()) {
+                    if (listedUser.isSelected()) {
                         // The replaced item had plaintext shown, so it is fetched again without
                         // flipping the flag. checkPhone refreshes the list again when the phone
                         // arrives.

@@ -190,8 +190,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Uses list order, not the lowest and highest price: SKUs priced 9.9, 5, 19.9 show
                 // "9.9-19.9".
-                String price1 = shopGoodsSkus.get(size - 1).getPrice();
-                priceView.setText(price + "-" + price1);
+                String lastPrice = shopGoodsSkus.get(size - 1).getPrice();
+                priceView.setText(price + "-" + lastPrice);
             }
 
             if (goodsInfo.getFreeShip() == 1) {

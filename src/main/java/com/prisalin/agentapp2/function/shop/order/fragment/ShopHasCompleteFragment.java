@@ -93,8 +93,8 @@ public class ShopHasCompleteFragment extends BaseFragment implements LoadMoreLis
                 switch (v.getId()) {
                     case R.id.shop_firstbtn:
                         // 再来一单
-                        String btnName1 = ((TextView) v).getText().toString();
-                        if (StringUtils.equals(mContext.getResources().getString(R.string.shop_goods_oneagain), btnName1)) {
+                        String btnName = ((TextView) v).getText().toString();
+                        if (StringUtils.equals(mContext.getResources().getString(R.string.shop_goods_oneagain), btnName)) {
 
                         }
                         break;

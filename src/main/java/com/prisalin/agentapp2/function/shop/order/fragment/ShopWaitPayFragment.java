@@ -335,7 +335,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
         mDialog.setPositiveButton("确定",
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (mDialog != null) {
                             mDialog.dismiss();
@@ -353,7 +353,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
         mDialog.setNegativeButton("取消",
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
@@ -385,7 +385,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
         mDialog.setContentView(R.layout.item_shop_contact);
         mDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }

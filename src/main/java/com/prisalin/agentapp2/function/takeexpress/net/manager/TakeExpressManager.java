@@ -1141,18 +1141,18 @@ public class TakeExpressManager {
 
         ShipIdReq.Request request = new ShipIdReq.Request();
         List<ShipIdReq.PrintParamBean> dataList = new ArrayList<>();
-        ShipIdReq.PrintParamBean printParam1 = new ShipIdReq.PrintParamBean();
+        ShipIdReq.PrintParamBean printParam = new ShipIdReq.PrintParamBean();
         // These fields are assigned directly rather than through setters. Agent and salesman
         // identity appear twice, on the single item and on the outer request, both from the
         // logged-in user. increment goes into removeIncrement unchanged.
-        printParam1.id = id;
-        printParam1.agentId = UserManager.getUser().agentId;
-        printParam1.salesmanId = UserManager.getUser().salesmanId;
-        printParam1.salesmanPhone = UserManager.getUser().salesmanPhone;
-        printParam1.salesmanName = UserManager.getUser().salesmanName;
-        printParam1.removeIncrement = increment;
+        printParam.id = id;
+        printParam.agentId = UserManager.getUser().agentId;
+        printParam.salesmanId = UserManager.getUser().salesmanId;
+        printParam.salesmanPhone = UserManager.getUser().salesmanPhone;
+        printParam.salesmanName = UserManager.getUser().salesmanName;
+        printParam.removeIncrement = increment;
 
-        dataList.add(printParam1);
+        dataList.add(printParam);
         request.setAgentId(UserManager.getUser().agentId);
         request.setAgentName(UserManager.getUser().agentName);
         request.setPrintParams(dataList);
