@@ -98,8 +98,7 @@ public class SmsUtils {
         // is left empty.
         if (StringUtils.isEmpty(pickCode)) {
             if (first) {
-                String s = defaultCode("001");
-                flowNumber.setText(s);
+                flowNumber.setText(defaultCode("001"));
             }
             return;
         }
