@@ -133,10 +133,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
-                TabLayout.Tab tab2 = tab;
-                int i = tab2.getPosition();
+                int position = tab.getPosition();
                 nameText.setVisibility(View.VISIBLE);
-                switch (i) {
+                switch (position) {
                     case 0:
                         {
                             currentType = "2";
