@@ -36,11 +36,11 @@ public class GetuiManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (editText.getEditableText() != null) {
-                    String str = editText.getEditableText().toString();
+                    String alias = editText.getEditableText().toString();
                     // Empty input skips the bind call and the dialog just closes. Only non-empty
                     // text is sent as the alias.
-                    if ((str != null) && (str.length() > 0)) {
-                        PushManager.getInstance().bindAlias(mContext, str);
+                    if ((alias != null) && (alias.length() > 0)) {
+                        PushManager.getInstance().bindAlias(mContext, alias);
                         System.out.println("bind alias:" + editText.getEditableText().toString());
                     }
                 }
@@ -96,10 +96,10 @@ public class GetuiManager {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String str = editText.getEditableText().toString();
+                String alias = editText.getEditableText().toString();
                 // As with binding, empty input sends no unbind request.
-                if ((str != null) && (str.length() > 0)) {
-                    PushManager.getInstance().unBindAlias(mContext, str, true);
+                if ((alias != null) && (alias.length() > 0)) {
+                    PushManager.getInstance().unBindAlias(mContext, alias, true);
                     System.out.println("unbind alias:" + editText.getEditableText().toString());
                 }
             }

@@ -628,10 +628,10 @@ public class StoreStandardizationActivity extends
         Bitmap newBmp = ShuiyinUtil.drawMenDianInfo(bmp,sAddress, watermarkBoolean);
 
         // 图片转字符流
-        String s = Base64Utils.encodeBitmap(newBmp);
+        String imageBase64 = Base64Utils.encodeBitmap(newBmp);
 
         // 添加数据
-        saveImageBean(storeType, imageIndex, s);
+        saveImageBean(storeType, imageIndex, imageBase64);
 
         // 显示图片
         itemRightImages[imageIndex].setImageBitmap(newBmp);
@@ -1660,11 +1660,11 @@ public class StoreStandardizationActivity extends
                                 Bitmap newBmp = ShuiyinUtil.drawMenDianInfo(file,sAddress, watermarkBoolean);
 
                                 // 图片转字符流
-                                String s = Base64Utils.encodeBitmap(newBmp);
+                                String imageBase64 = Base64Utils.encodeBitmap(newBmp);
 
                                 // Nothing is stored or shown when encoding yields an empty string,
                                 // so the slot keeps its earlier image.
-                                if(StringUtils2.isEmpty(s)){
+                                if(StringUtils2.isEmpty(imageBase64)){
                                     return;
                                 }
 
@@ -1672,7 +1672,7 @@ public class StoreStandardizationActivity extends
                                 if (imageIndex == -1) return ;
 
                                 // 添加数据
-                                saveImageBean(storeType, imageIndex, s);
+                                saveImageBean(storeType, imageIndex, imageBase64);
 
                                 // 显示图片
                                 Glide.with(StoreStandardizationActivity.this)

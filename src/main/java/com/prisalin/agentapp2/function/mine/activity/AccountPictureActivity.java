@@ -281,8 +281,8 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgFile)));
                         // The message reflects only whether saveBitmap succeeded, not whether the
                         // gallery insert did.
-                        String str = isSavedSuccess ? "图片保存成功!" : "图片保存失败,请重试!";
-                        observer.onNext(str);
+                        String message = isSavedSuccess ? "图片保存成功!" : "图片保存失败,请重试!";
+                        observer.onNext(message);
                     } else {
                         observer.onNext("图片下载失败,请重试!");
                     }

@@ -267,14 +267,14 @@ public class CameraActivity extends Activity
 				break;
 			case R.id.id_iv_saved:
 				this.progressLayout.setVisibility(View.VISIBLE);
-				String str = this.photoPath;
+				String savedPath = this.photoPath;
 				// A null path means no photo has been saved yet. The path is posted under the key
 				// "photoPath" before finishing.
-				if (str == null) {
+				if (savedPath == null) {
 					ToastUtils.showToast("请先拍照");
 					break;
 				} else {
-					if (!TextUtils.isEmpty(str)) {
+					if (!TextUtils.isEmpty(savedPath)) {
 						new File(this.photoPath).exists();
 					}
 					EventBus.getDefault().post(new MessageEvent("photoPath", this.photoPath));

@@ -488,9 +488,9 @@ public class SSMPrintPickCodeActivity extends BaseActivity {
         // When nothing is stored or the text is not a JSON array, parsing throws, and an empty map
         // is returned. The caller then fetches the URL from the network.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        String temp = SPManager.getPublicSP().getString(key, "");
+        String storedJson = SPManager.getPublicSP().getString(key, "");
         try {
-            JSONArray array = new JSONArray(temp);
+            JSONArray array = new JSONArray(storedJson);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObj = array.getJSONObject(i);
                 JSONArray names = jsonObj.names();

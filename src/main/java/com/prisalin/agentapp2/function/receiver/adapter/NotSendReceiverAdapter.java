@@ -97,10 +97,10 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<RowsBean> {
         // With no pay state, tvStatus is cleared on this bind.
         tvStatus.setText("");
         if (StringUtils.notNull(rowsBean.getPayState())) {
-            String s = rowsBean.getPayState();
+            String payState = rowsBean.getPayState();
             // "waiting" and any unknown value both show pending payment. Only "pay" and "refund"
             // have their own text.
-            switch (s) {
+            switch (payState) {
                 case "pay":
                     tvStatus.setText("已支付");
                     break;

@@ -276,16 +276,16 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
-                int posDot = temp.indexOf(".");
+                String text = s.toString();
+                int posDot = text.indexOf(".");
                 if (posDot < 0) return;
                 try {
                     // Counts the digits after the dot. For "12.345" that is 6 - 2 - 1 = 3, which
                     // is more than 2, so the last character is dropped and "12.34" remains.
-                    if (2 < temp.length() - posDot - 1) {
+                    if (2 < text.length() - posDot - 1) {
                         // Editing the Editable here calls the watcher again, so pasted text with
                         // extra decimals is trimmed one character per pass.
-                        s.delete(temp.length() - 1, temp.length());
+                        s.delete(text.length() - 1, text.length());
                     }
                 } catch (Exception e) {
                     ToastUtils3.showToastById(0);
@@ -322,27 +322,27 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
+                String text = s.toString();
                 double inputValue;
                 try {
                     // Empty text or a lone "." cannot be parsed, so the text is left as it is.
-                    inputValue = Double.valueOf(temp);
+                    inputValue = Double.valueOf(text);
                 } catch (NumberFormatException e) {
                     return;
                 }
                 // Drops the last typed character when the value goes over 60. For example, "601"
                 // becomes "60", and "60.5" becomes "60.".
                 if (60 < inputValue) {
-                    s.delete(temp.length() - 1, temp.length());
+                    s.delete(text.length() - 1, text.length());
                 }
 
                 // The text is read again because the deletion above may have changed it.
-                temp = s.toString();
-                int posDot = temp.indexOf(".");
+                text = s.toString();
+                int posDot = text.indexOf(".");
                 if (0 <= posDot) {
                     try {
-                        if (2 < temp.length() - posDot - 1) {
-                            s.delete(temp.length() - 1, temp.length());
+                        if (2 < text.length() - posDot - 1) {
+                            s.delete(text.length() - 1, text.length());
                         }
                     } catch (Exception e) {
                         ToastUtils3.showToastById(0);

@@ -390,13 +390,13 @@ public class UserListActivitys extends BaseActivity {
                 if (tabItems != null) {
                     for (int j = 0; j < tabItems.size(); j++) {
                         if ((isDeletePt && (j == 0 || j == 1)) || (!isDeletePt && (j == 0 || j == 2))) {
-                            String str = (String) tabItems.get(j).title;
+                            String tabTitle = (String) tabItems.get(j).title;
                             // Tabs whose title has no count suffix, e.g. a plain "普通客户", split
                             // into one part and are left unchanged.
-                            if (StringUtils2.isEmpty(str)) {
+                            if (StringUtils2.isEmpty(tabTitle)) {
                                 continue;
                             }
-                            String[] split = str.split(" ");
+                            String[] split = tabTitle.split(" ");
                             if (split != null && split.length == 2) {
                                 // Example: "全部 25" becomes "全部 24". The count is clamped so it
                                 // never goes below 0.

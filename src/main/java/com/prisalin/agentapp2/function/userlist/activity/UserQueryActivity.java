@@ -440,10 +440,10 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
     public void onEvent(MessageEvent event) {
         if (StringUtils2.isNotNull(event)) {
             if (event.getTitle().equals("user_event_update_user_info")) {
-                String str = (String) event.getContent();
+                String content = (String) event.getContent();
                 // The content must be the user id followed by this marker and any further parts.
                 // Only the first part is used, and it must parse as a long.
-                String[] strs = str.split("fengexianfengexianfengexian01");
+                String[] strs = content.split("fengexianfengexianfengexian01");
                 // Reload the user's details after a short delay
                 Handler handler = new Handler(new Handler.Callback() {
                     @Override

@@ -111,8 +111,8 @@ public class LoginDialog {
         // The password must be 8 to 16 characters with at least one uppercase letter and one
         // digit, and any other characters are allowed. For example, "Abcdefg1" passes, "abcdefg1"
         // fails for lacking an uppercase letter, and "Abc1" is too short.
-        String str = "^(?=.*?[A-Z])(?=.*?[0-9]).{8,16}$";
-        Pattern pattern = Pattern.compile(str);
+        String passwordRegex = "^(?=.*?[A-Z])(?=.*?[0-9]).{8,16}$";
+        Pattern pattern = Pattern.compile(passwordRegex);
         Matcher matcher = pattern.matcher(password);
         if (!matcher.matches()) {
             UIUtils.showToastSafe("您的密码安全性较弱，请完善密码设置后再登录");

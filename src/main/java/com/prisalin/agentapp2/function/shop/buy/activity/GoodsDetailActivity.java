@@ -392,11 +392,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         orders.setGoods(goodsBeans);
         goodSkus.add(orders);
-        Intent i = new Intent(this, ShopSureOrderActivity.class);
+        Intent intent = new Intent(this, ShopSureOrderActivity.class);
         // The receiver reads this list under the key "buy"; the cast matches the ArrayList extra
         // overload.
-        i.putExtra("buy", (ArrayList) goodSkus);
-        startActivity(i);
+        intent.putExtra("buy", (ArrayList) goodSkus);
+        startActivity(intent);
     }
 
     /**

@@ -483,7 +483,7 @@ public class BillCollectionDetailFragment extends BaseFragment {
      * 将真实的物流公司名称转换为前端显示的公司名
      */
     private String getCompanyName(String company) {
-        String str = "";
+        String displayName = "";
         String[] showCompany = getResources().getStringArray(R.array.company);//前端显示的物流公司名称
         String[] realCompany = getResources().getStringArray(R.array.express);//真实的物流公司名称
         List<String> realList = Arrays.asList(realCompany);
@@ -491,9 +491,9 @@ public class BillCollectionDetailFragment extends BaseFragment {
         // arrays being aligned.
         int index = realList.indexOf(company);
         if (index >= 0) {
-            str = showCompany[index];
+            displayName = showCompany[index];
         }
-        return str;
+        return displayName;
     }
 
     /**
