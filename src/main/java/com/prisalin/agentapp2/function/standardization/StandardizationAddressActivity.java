@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -686,7 +687,7 @@ public class StandardizationAddressActivity
         watermarkEnabled = true;
         View popView = getLayoutInflater().inflate(R.layout.pop_standard_upload, null);
         // 宽高均为 MATCH_PARENT
-        PopupWindow popupWindow = new PopupWindow(popView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         TextView photoUploadView = popView.findViewById(R.id.tv_photo_upload);
         TextView pictureUploadView = popView.findViewById(R.id.tv_picture_upload);
         TextView cancelView = popView.findViewById(R.id.tv_cancel);
