@@ -128,7 +128,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
     /**
      * 初始化数据库与资源
      */
-    private void init6() {
+    private void initDaosAndResources() {
         loginUser = UserManager.getUser();
         waitSendDao = new DuplicateChecker();
         localInDao = new OfflineInWarehouseDao();
@@ -148,7 +148,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         // initViews.
         companyCodeMap = ShelfNumberHelper.buildExpressRegexMap(this);
         initViews();
-        init6();
+        initDaosAndResources();
         // 初始化 ship_scan_switch 开关
         shipScanIsOpen = PreferenceHelper.getInstance().getBoolean("ship_scan_switch", true);
         ship_scan_switch.setImageDrawable(shipScanIsOpen ? switchOnDrawable : switchOffDrawable);
