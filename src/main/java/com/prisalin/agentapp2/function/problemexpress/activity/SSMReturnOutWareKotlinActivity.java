@@ -531,40 +531,40 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         ((EditText2)this.findViewById(R.id.et_shin_no)).setTransformationMethod(new AllCapsTransformationMethod(this));
     }
 
-    private static final void onScanResult(SSMReturnOutWareKotlinActivity this$0, String it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CharSequence shipNo = ((EditText2)this$0.findViewById(R.id.et_shin_no)).getText();
+    private static final void onScanResult(SSMReturnOutWareKotlinActivity activity, String scannedCode) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        CharSequence shipNo = ((EditText2)activity.findViewById(R.id.et_shin_no)).getText();
         // Scans are ignored while the field holds a number; it must be cleared before the next
         // scan.
         if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
             // ignore the same code scanned again within 2 seconds
-            if (Intrinsics.areEqual(this$0.getLastShipNo(), it) && System.currentTimeMillis() - this$0.getLastScanTime() < (long)2000) {
+            if (Intrinsics.areEqual(activity.getLastShipNo(), scannedCode) && System.currentTimeMillis() - activity.getLastScanTime() < (long)2000) {
                 return;
             }
 
-            this$0.setLastScanTime(System.currentTimeMillis());
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            this$0.setLastShipNo(it);
+            activity.setLastScanTime(System.currentTimeMillis());
+            Intrinsics.checkNotNullExpressionValue(scannedCode, "it");
+            activity.setLastShipNo(scannedCode);
             boolean sameAsInput;
             // The field is known to be empty here, so this is true only for an empty code. An
             // empty scan result is then dropped with no fail sound.
-            if (Intrinsics.areEqual(it, String.valueOf(((EditText2)this$0.findViewById(R.id.et_shin_no)).getText()))) {
+            if (Intrinsics.areEqual(scannedCode, String.valueOf(((EditText2)activity.findViewById(R.id.et_shin_no)).getText()))) {
                 sameAsInput = true;
             } else {
                 sameAsInput = false;
             }
 
             if (!sameAsInput) {
-                this$0.handleScannedCode(it);
+                activity.handleScannedCode(scannedCode);
             }
         }
 
     }
 
-    private static final void onReasonSelected(SSMReturnOutWareKotlinActivity this$0, Dialog $mBottomDialog, int pos, String desc) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
-        Iterator<DataBean2> iterator = this$0.getProblemTypes().iterator();
+    private static final void onReasonSelected(SSMReturnOutWareKotlinActivity activity, Dialog bottomDialog, int pos, String desc) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bottomDialog, "$mBottomDialog");
+        Iterator<DataBean2> iterator = activity.getProblemTypes().iterator();
 
         while(iterator.hasNext()) {
             DataBean2 item = iterator.next();
@@ -572,16 +572,16 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             // marked, and the request takes the fields of the last one.
             item.setSelect(Intrinsics.areEqual(item.getDesc(), desc));
             if (item.isSelect()) {
-                ((TextView)this$0.findViewById(R.id.tv_reason)).setText(item.getDesc());
+                ((TextView)activity.findViewById(R.id.tv_reason)).setText(item.getDesc());
                 // This company is replaced by the resolved company field when tv_next saves.
-                this$0.getRequest().setCompany(item.getCompany());
-                this$0.getRequest().setBadTypeId(item.getCode());
-                this$0.getRequest().setBadShipDesc(item.getDesc());
+                activity.getRequest().setCompany(item.getCompany());
+                activity.getRequest().setBadTypeId(item.getCode());
+                activity.getRequest().setBadShipDesc(item.getDesc());
             }
         }
 
-        $mBottomDialog.dismiss();
-        ScanBarCodeUtils utils = this$0.getScanUtils();
+        bottomDialog.dismiss();
+        ScanBarCodeUtils utils = activity.getScanUtils();
         if (utils != null) {
             // Undo the setState(4) made when the dialog opened.
             utils.setState(0);
@@ -590,41 +590,41 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     }
 
     @SensorsDataInstrumented
-    private static final void onCancelClick(Dialog $mBottomDialog, View it) {
-        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
-        $mBottomDialog.dismiss();
-        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+    private static final void onCancelClick(Dialog bottomDialog, View view) {
+        Intrinsics.checkNotNullParameter(bottomDialog, "$mBottomDialog");
+        bottomDialog.dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private static final void onEnsureClick(SSMReturnOutWareKotlinActivity this$0, Dialog $mBottomDialog, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($mBottomDialog, "$mBottomDialog");
-        ScanBarCodeUtils utils = this$0.getScanUtils();
+    private static final void onEnsureClick(SSMReturnOutWareKotlinActivity activity, Dialog bottomDialog, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bottomDialog, "$mBottomDialog");
+        ScanBarCodeUtils utils = activity.getScanUtils();
         if (utils != null) {
             utils.setState(0);
         }
 
-        $mBottomDialog.dismiss();
-        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+        bottomDialog.dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private static final void onCloseClick(SSMReturnOutWareKotlinActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    private static final void onCloseClick(SSMReturnOutWareKotlinActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.finish();
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent<>("stockTabReturn", 1));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     // Called when the scanned picture upload ends; a code of 0 means it succeeded
-    private static void onPicUploaded(SSMReturnOutWareKotlinActivity this$0, int code, ImageUploader.UploadResult result, String url) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onPicUploaded(SSMReturnOutWareKotlinActivity activity, int code, ImageUploader.UploadResult result, String url) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The form is reset even when the upload fails; only the label print depends on code 0.
         if (code == 0) {
-            LabelPrintHelper.print(this$0, this$0.getRequest().getShipId(), this$0.getRequest().getCompany(), url, 1, 1, null);
+            LabelPrintHelper.print(activity, activity.getRequest().getShipId(), activity.getRequest().getCompany(), url, 1, 1, null);
         }
-        this$0.resetForm();
+        activity.resetForm();
     }
 
     public final String getCompany2() {
