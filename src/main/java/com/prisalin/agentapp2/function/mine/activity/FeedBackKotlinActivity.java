@@ -31,7 +31,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
      */
     public static final FeedBackKotlinActivity.Companion Companion = new FeedBackKotlinActivity.Companion((EmptyHolder2) null);
 
-    private final ResponseCallback2<FeedbackReq, FeedbackRes> feedbackCallback = new ResponseCallback2<FeedbackReq, FeedbackRes>((BaseActivity) this) {
+    private final ResponseCallback2<FeedbackReq, FeedbackRes> feedbackCallback = new ResponseCallback2<FeedbackReq, FeedbackRes>(this) {
         @Override
         public void onTrueMsg(FeedbackReq request, FeedbackRes response) {
             Intrinsics.checkNotNullParameter(response, "response");
@@ -50,7 +50,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
                 return;
             }
 
-            ((EditText) FeedBackKotlinActivity.this.findViewById(R.id.et_feedback)).setText((CharSequence) "");
+            ((EditText) FeedBackKotlinActivity.this.findViewById(R.id.et_feedback)).setText("");
             // The input is cleared only after a successful submission.
             ToastUtils3.show("感谢您的反馈!");
 

@@ -381,7 +381,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                     if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
                         // Only when the field is empty: the same code scanned again within 2000 ms
                         // of the last accepted scan is dropped. A different code is always taken.
-                        if (Intrinsics.areEqual(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), barcodeUrl) && System.currentTimeMillis() - SSMReturnOutWareKotlinActivity.this.getLastScanTime() < (long)2000) {
+                        if (Intrinsics.areEqual(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), barcodeUrl) && System.currentTimeMillis() - SSMReturnOutWareKotlinActivity.this.getLastScanTime() < 2000) {
                             return;
                         }
 
@@ -538,7 +538,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         // scan.
         if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
             // ignore the same code scanned again within 2 seconds
-            if (Intrinsics.areEqual(activity.getLastShipNo(), scannedCode) && System.currentTimeMillis() - activity.getLastScanTime() < (long)2000) {
+            if (Intrinsics.areEqual(activity.getLastShipNo(), scannedCode) && System.currentTimeMillis() - activity.getLastScanTime() < 2000) {
                 return;
             }
 
