@@ -80,9 +80,8 @@ public final class FeedBackKotlinActivity extends BaseActivity {
         this.setImmersiveActionBar(R.layout.common_top_bar);
         this.setLeftAndRightTitle("帮助与反馈");
         this.setRightText("提交");
-        FeedBackKotlinActivity activity = this;
         // The submit action lives in the top bar's right view, not in the content layout.
-        rightView.setOnClickListener((view) -> onSubmitClick(activity, view));
+        rightView.setOnClickListener((view) -> onSubmitClick(this, view));
     }
 
     @Override

@@ -348,10 +348,9 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         this.setImmersiveActionBar(R.layout.common_top_bar);
         this.setLeftAndRightTitle("退件出库");
         this.setRightText("已退回");
-        SSMReturnOutWareKotlinActivity activity = this;
         // Closing also posts an event so another screen can switch to its return tab.
         this.rightText.setOnClickListener((view) -> {
-            onCloseClick(activity, view);
+            onCloseClick(this, view);
         });
     }
 
@@ -411,12 +410,11 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             ((FrameLayout)this.findViewById(R.id.arow_camera_view_fl)).setVisibility(View.INVISIBLE);
             ((TextView)this.findViewById(R.id.flash_tv)).setVisibility(View.INVISIBLE);
             ((TextView)this.findViewById(R.id.save_pic)).setTextColor(this.getResources().getColor(R.color.black));
-            SSMReturnOutWareKotlinActivity activity = this;
             // Capture and watermark follow the save-picture setting as it is when the screen
             // opens. Later toggles only change the preference and the selected state read when
             // saving.
             this.dialogBuilder = (new ScanCapture(this)).setCaptureEnabled(((TextView)this.findViewById(R.id.save_pic)).isSelected()).setDrawWatermark(((TextView)this.findViewById(R.id.save_pic)).isSelected()).setListener((code) -> {
-                onScanResult(activity, code);
+                onScanResult(this, code);
             }).startCapture();
         }
 
