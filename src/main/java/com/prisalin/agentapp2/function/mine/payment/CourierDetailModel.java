@@ -34,16 +34,16 @@ public class CourierDetailModel implements CourierDetailModelImpl {
             @Override
             public void onTrueMsg(OperationSalesmanReq request, OperationSalesmanRes response) {
                 // 业务代码成功
-                OperationSalesmanRes.Response r = response.getBody();
+                OperationSalesmanRes.Response body = response.getBody();
                 // An empty body shows a toast and the callback is never called, so the caller gets
                 // no result in that case.
-                if (r == null) {
+                if (body == null) {
                         UIUtils.showToastSafe("暂无数据");
                     return;
                 }
                 // An empty message or data becomes "", so the callback never gets null for those
                 // two.
-                callback.showOperationResult(r.getCode(), StringUtils.isEmpty(r.getMessage())? "":r.getMessage(), StringUtils.isEmpty(r.getData())? "":r.getData());
+                callback.showOperationResult(body.getCode(), StringUtils.isEmpty(body.getMessage())? "":body.getMessage(), StringUtils.isEmpty(body.getData())? "":body.getData());
             }
 
             @Override
