@@ -218,22 +218,22 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 monthText.setText((year + startYear) + "-" + (monthItem + 1));
             }
         } else {
-            int item1 = dayYearWheel.getCurrentItem();
-            int item2 = dayMonthWheel.getCurrentItem();
-            int item3 = dayDayWheel.getCurrentItem();
+            int yearItem = dayYearWheel.getCurrentItem();
+            int month = dayMonthWheel.getCurrentItem();
+            int dayItem = dayDayWheel.getCurrentItem();
 
             // Converts the month index to a calendar month. In the first year index 0 is 11, and
             // in other years index 0 is 1.
-            if (item1 == 0) {
-                item2 = 11 + item2;
+            if (yearItem == 0) {
+                month = 11 + month;
             } else {
-                item2 = 1 + item2;
+                month = 1 + month;
             }
 
             if (startSelected) {
-                dayStartText.setText((item1 + startYear) + "-" + item2 + "-" + (item3 + 1));
+                dayStartText.setText((yearItem + startYear) + "-" + month + "-" + (dayItem + 1));
             } else {
-                dayEndText.setText((item1 + startYear) + "-" + item2 + "-" + (item3 + 1));
+                dayEndText.setText((yearItem + startYear) + "-" + month + "-" + (dayItem + 1));
             }
         }
     }

@@ -139,20 +139,20 @@ public class PickCodePrintShelfNumberFragment extends BaseFragment {
         int height = 100;
         // 生成条形码
         BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, width, height);
-        int width1 = matrix.getWidth();
-        int height1 = matrix.getHeight();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         // Entries that are not set stay 0, which is fully transparent, so the gaps between bars
         // show whatever background the bitmap is drawn on.
-        int[] pixels = new int[width1 * height1];
-        for (int y = 0; y < height1; y++) {
-            for (int x = 0; x < width1; x++) {
+        int[] pixels = new int[matrixWidth * matrixHeight];
+        for (int y = 0; y < matrixHeight; y++) {
+            for (int x = 0; x < matrixWidth; x++) {
                 if (matrix.get(x, y)) {
-                    pixels[y * width1 + x] = 0xff000000;
+                    pixels[y * matrixWidth + x] = 0xff000000;
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width1, 0, 0, width1, height1);
+        Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
         return bitmap;
     }
 
