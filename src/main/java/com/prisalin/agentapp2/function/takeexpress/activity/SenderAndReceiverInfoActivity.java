@@ -420,11 +420,11 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         TextView mPhoto = view.findViewById(R.id.tv_photo_upload);
         TextView mPicture = view.findViewById(R.id.tv_picture_upload);
         TextView mCancel = view.findViewById(R.id.tv_cancel);
-        mPhoto.setOnClickListener(view1 -> onTakePhotoClick(popupWindow, view1));
-        mPicture.setOnClickListener(view1 -> onPickPictureClick(popupWindow, view1));
-        mCancel.setOnClickListener(view12 -> {
+        mPhoto.setOnClickListener(v -> onTakePhotoClick(popupWindow, v));
+        mPicture.setOnClickListener(v -> onPickPictureClick(popupWindow, v));
+        mCancel.setOnClickListener(v -> {
             popupWindow.dismiss();// 消失
-            SensorsDataAutoTrackHelper.trackViewOnClick(view12);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0); // 显示PopupWindow
     }

@@ -213,7 +213,7 @@ public class BillOfMonthFragment extends BaseFragment implements BillOfMonthInfo
         // This must come before any query. queryBillOfMonth calls getTag().toString().
         mTvExpressContent.setTag("All"); // 初始化服务商选项
         initSpinnerPop();
-        mTvExpressContent.setOnClickListener(view1 -> {
+        mTvExpressContent.setOnClickListener(v -> {
             mSpinnerPopWindowExpress.setWidth(mTvExpressContent.getWidth());
             mSpinnerPopWindowExpress.showAsDropDown(mTvExpressContent);
             TextViewUtils.setTextDrawable(getActivity(), mTvExpressContent, R.drawable.arrow_up_gray);
@@ -226,17 +226,17 @@ public class BillOfMonthFragment extends BaseFragment implements BillOfMonthInfo
         // Both bounds start at the current month, so the first query covers a single month.
         mTvInHouseStartTime.setText(currentDate);
         mTvInHouseEndTime.setText(currentDate);
-        mTvInHouseStartTime.setOnClickListener(view1 -> {
+        mTvInHouseStartTime.setOnClickListener(v -> {
             mFlagStartTime = true;
             selectDate();
         });
-        mTvInHouseEndTime.setOnClickListener(view1 -> {
+        mTvInHouseEndTime.setOnClickListener(v -> {
             mFlagStartTime = false;
             selectDate();
         });
 
         // 查询按钮
-        view.findViewById(R.id.btn_bill_of_month_query).setOnClickListener(view1 -> queryBillOfMonth());
+        view.findViewById(R.id.btn_bill_of_month_query).setOnClickListener(v -> queryBillOfMonth());
 
         // 数据初始化
         mTvInWareHouseContent = view.findViewById(R.id.tv_bill_summary_in_warehouse_content);
