@@ -144,10 +144,9 @@ public class PreviewBorderView extends SurfaceView implements SurfaceHolder.Call
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PreviewBorderView);
         try {
             float defTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-            // styleable indices: 0 hint text, 1 text color, 2 text size
-            textSize = ta.getDimension(2, defTextSize);
-            textColor = ta.getColor(1, Color.GREEN);
-            hintText = ta.getString(0);
+            textSize = ta.getDimension(R.styleable.PreviewBorderView_borderHintTextSize, defTextSize);
+            textColor = ta.getColor(R.styleable.PreviewBorderView_borderHintTextColor, Color.GREEN);
+            hintText = ta.getString(R.styleable.PreviewBorderView_borderHintText);
             if (hintText == null) {
                 hintText = "请将身份证正面正着放在框内,并对齐边框";
             }
