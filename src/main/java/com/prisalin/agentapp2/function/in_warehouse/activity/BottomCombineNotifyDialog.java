@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,10 @@ public class BottomCombineNotifyDialog extends DialogFragment {
             // Same window setup as BottomSelectDialog: full width, wrap height, bottom gravity,
             // adjust-pan, transparent background.
             WindowManager.LayoutParams p = window.getAttributes();
-            p.width = -1;
-            p.height = -2;
-            p.gravity = 80;
-            p.softInputMode = 32;
+            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            p.gravity = Gravity.BOTTOM;
+            p.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
             p.windowAnimations = R.style.anim_bottom_up_style;
             window.setAttributes(p);
             window.setBackgroundDrawable(new ColorDrawable(0));

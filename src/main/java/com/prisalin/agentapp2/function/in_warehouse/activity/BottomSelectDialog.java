@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,13 +80,11 @@ public class BottomSelectDialog extends DialogFragment implements View.OnClickLi
         Window window = this.getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams p = window.getAttributes();
-            // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, gravity 80 is Gravity.BOTTOM and
-            // softInputMode 32 is SOFT_INPUT_ADJUST_PAN. Together they make a full-width sheet
-            // pinned to the bottom.
-            p.width = -1;
-            p.height = -2;
-            p.gravity = 80;
-            p.softInputMode = 32;
+            // Together these make a full-width sheet pinned to the bottom.
+            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            p.gravity = Gravity.BOTTOM;
+            p.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
             p.windowAnimations = R.style.anim_bottom_up_style;
             window.setAttributes(p);
             // ColorDrawable(0) is fully transparent, so only the inflated layout's own background

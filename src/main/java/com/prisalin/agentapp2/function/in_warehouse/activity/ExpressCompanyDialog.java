@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,12 +103,11 @@ public class ExpressCompanyDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Full width plus gravity 80 (Gravity.BOTTOM) pins the sheet to the bottom edge.
-            // softInputMode 32 is SOFT_INPUT_ADJUST_PAN.
-            lp.width = -1;
+            // Full width plus bottom gravity pins the sheet to the bottom edge.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = ResHelper.getScreenWidth(this.mActivity) / 2;
-            lp.gravity = 80;
-            lp.softInputMode = 32;
+            lp.gravity = Gravity.BOTTOM;
+            lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
             lp.windowAnimations = R.style.anim_bottom_up_style;
             window.setAttributes(lp);
             // A transparent window background means only the layout's own background shows.

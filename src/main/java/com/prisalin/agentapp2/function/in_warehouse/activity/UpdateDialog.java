@@ -7,7 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +79,10 @@ public class UpdateDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // MATCH_PARENT width, WRAP_CONTENT height, gravity 17 (Gravity.CENTER). softInputMode
-            // 32 is SOFT_INPUT_ADJUST_PAN.
-            lp.width = -1;
-            lp.height = -2;
-            lp.gravity = 17;
-            lp.softInputMode = 32;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.CENTER;
+            lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
             window.setAttributes(lp);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
@@ -106,16 +106,16 @@ public class UpdateDialog extends DialogFragment {
             // updateInfo must be present, because SpannableString throws NullPointerException on
             // null.
             SpannableString ss = new SpannableString(versionInfo);
-            // The first line has no indent and following lines start 22dp in. Flag 18 is
-            // SPAN_INCLUSIVE_INCLUSIVE over the whole text.
-            ss.setSpan(new LeadingMarginSpan.Standard(0, DisplayUtil.dipToPx(getActivity(), 22.0f)), 0, ss.length(), 18);
+            // The first line has no indent and following lines start 22dp in, over the whole
+            // text.
+            ss.setSpan(new LeadingMarginSpan.Standard(0, DisplayUtil.dipToPx(getActivity(), 22.0f)), 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             updateInfo.setText(ss);
             title.setText("发现新版本V" + versionName);
             // A forced update hides the close button. INVISIBLE keeps its space in the layout.
             if (isForceUpdate) {
-                close.setVisibility(4);
+                close.setVisibility(View.INVISIBLE);
             } else {
-                close.setVisibility(0);
+                close.setVisibility(View.VISIBLE);
             }
             close.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
