@@ -510,9 +510,8 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
         // Removing the decor padding lets the sheet reach both screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT (full width), and -2 is WRAP_CONTENT.
-        lp.width = -1;
-        lp.height = -2; // 内容高度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 内容高度
         window.setAttributes(lp);
         dialog.show();
     }

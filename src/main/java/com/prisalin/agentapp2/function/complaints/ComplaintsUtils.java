@@ -2,6 +2,7 @@ package com.prisalin.agentapp2.function.complaints;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -192,11 +193,11 @@ public class ComplaintsUtils {
                 .show();
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        // 80 is Gravity.BOTTOM. The size below fills the screen in both directions.
-        dialogWindow.setGravity(80);
+        // The size below fills the screen in both directions.
+        dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
