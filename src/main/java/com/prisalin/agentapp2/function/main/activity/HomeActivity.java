@@ -94,6 +94,7 @@ import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;
 import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
+import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.remote_log.RemoteLog;
 
@@ -363,9 +364,9 @@ public class HomeActivity extends BaseScannerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This is an OR, so a result code of 20003 rechecks the store info whatever the request
-        // code was.
-        if (requestCode == 10003 || resultCode == 20003) {
+        // This is an OR, so a store-information result rechecks the store info whatever the
+        // request code was.
+        if (requestCode == IntentConstant.REQUEST_STORE_INFORMATION || resultCode == IntentConstant.RESULT_STORE_INFORMATION) {
             // 检测网点基础信息是否完整
             StoreInfoHelper.checkStoreInfo(this);
         }
@@ -377,7 +378,7 @@ public class HomeActivity extends BaseScannerActivity {
             } else {
                 ToastUtils2.showToast("拒绝开启蓝牙");
             }
-        } else if (requestCode == 3548 && resultCode == 3549 && data != null) {
+        } else if (requestCode == CaptureActivity2.REQUEST_CODE && resultCode == CaptureActivity2.RESULT_SCANNED && data != null) {
             String scanCode = data.getStringExtra("key_scan_value");
             if (scanCode != null) {
                 if (scanCode.contains("marketSend")) {
@@ -445,13 +446,11 @@ public class HomeActivity extends BaseScannerActivity {
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, HomeActivity.class);
                     Intent localIntent = new Intent();
-                    // 268435456 is the value of Intent.FLAG_ACTIVITY_NEW_TASK, the same flag
-                    // showPermissionDialog sets by name.
-                    localIntent.addFlags(268435456);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         localIntent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         localIntent.setAction(Intent.ACTION_VIEW);
                         localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                         localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -942,10 +941,10 @@ public class HomeActivity extends BaseScannerActivity {
                             // 判断多种版本走不同的手机系统
                             Intent localIntent = new Intent();
                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 localIntent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 localIntent.setAction(Intent.ACTION_VIEW);
                                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
