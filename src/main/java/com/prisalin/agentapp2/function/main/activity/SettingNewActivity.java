@@ -144,7 +144,7 @@ public class SettingNewActivity extends BaseActivity {
             Intent intent = new Intent(activity, DetectGatewayService.class);
             // From API 26 a service started this way must go through startForegroundService, and
             // the service then has to call startForeground shortly after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);

@@ -178,9 +178,8 @@ public class MineNewFragment extends BaseFragment {
         boolean hasPermissionDismiss = false;
         if (REQUEST_PERMISSION_CODE == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A single denied entry is enough to stop
-                // scanning and show the settings dialog.
-                if (grantResults[i] == -1) {
+                // A single denied entry is enough to stop scanning and show the settings dialog.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -221,10 +220,10 @@ public class MineNewFragment extends BaseFragment {
                     // API 9 and up offer the app-details settings action keyed by a package: URI.
                     // Older systems are reached through the settings app's InstalledAppDetails
                     // component, with the package name passed as an extra.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
