@@ -58,9 +58,9 @@ public class PickCodeNumberKeyListener implements View.OnKeyListener {
                 }
             }
         } else if (mConfigCode.equals("3")) {
-            // In mode "3", 67 is KEYCODE_DEL and 1 is ACTION_UP, so each press is handled once. It
-            // only reacts once the field is already empty.
-            if (i == 67 && keyEvent.getAction() == 1) {
+            // In mode "3" each delete press is handled once, on its release. It only reacts once
+            // the field is already empty.
+            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 // 在此统计输入新取件码【删除】按钮人工干预的次数
                 MobclickAgent.onEvent(mContext, "input_new_pakage_code");
 

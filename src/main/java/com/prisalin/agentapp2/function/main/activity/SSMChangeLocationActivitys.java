@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -629,9 +630,8 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         shelfNumEdit.setOnFocusChangeListener((v, hasFocus) -> onShelfFocusChange(v, hasFocus));
         transNumEdit.setOnFocusChangeListener((v, hasFocus) -> onTransFocusChange(v, hasFocus));
         shelfNumEdit.setOnEditorActionListener((v, actionId, event) -> onShelfEditorAction(v, actionId, event));
-        // 6 is EditorInfo.IME_ACTION_DONE. It matches the actionId checks in both editor-action
-        // handlers.
-        transNumEdit.setImeOptions(6);
+        // It matches the actionId checks in both editor-action handlers.
+        transNumEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         transNumEdit.setOnEditorActionListener((v, actionId, event) -> onTransEditorAction(v, actionId, event));
 
         shipListAdapter.setOnViewClickListener((v, pos) -> showDeleteDialog(v, pos));
@@ -847,7 +847,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      * handling still runs.
      */
     private boolean onShelfEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
 
@@ -867,7 +867,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      * id, then the query.
      */
     private boolean onTransEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
 
