@@ -487,7 +487,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
             cornerRadius = 0;
             // The software layer is set again on every draw, since updateClipPath runs from
             // onDraw.
-            if (Build.VERSION.SDK_INT > 11)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             {
                 setLayerType(LAYER_TYPE_SOFTWARE, null);
             }

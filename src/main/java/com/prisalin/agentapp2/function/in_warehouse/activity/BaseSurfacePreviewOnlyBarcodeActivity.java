@@ -257,7 +257,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             DisplayMetrics metric = getResources().getDisplayMetrics();
             float scale = metric.density;
             cornerRadius = 0;
-            if (android.os.Build.VERSION.SDK_INT > 11) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             strokeWidth = 2 * scale;

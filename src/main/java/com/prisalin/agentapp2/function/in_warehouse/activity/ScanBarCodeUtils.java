@@ -222,7 +222,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
         private Paint paint = null;
         private final int[] cornerPoints = null;
         private final Context context;
-        private final boolean hardwareAccelerated = Build.VERSION.SDK_INT > 11;
+        private final boolean hardwareAccelerated = Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB;
 
         public DetectView(Context context) {
             super(context);
