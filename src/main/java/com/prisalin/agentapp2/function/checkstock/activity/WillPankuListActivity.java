@@ -531,10 +531,10 @@ public class WillPankuListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 3548 with result 3549 and non-null data is handled.
-        if (requestCode == 3548) {
+        // Only the scanner request with its scanned result and non-null data is handled.
+        if (requestCode == CaptureActivity2.REQUEST_CODE) {
             switch (resultCode) {
-                case 3549:
+                case CaptureActivity2.RESULT_SCANNED:
                     if (data != null) {
                         String scanValue = data.getStringExtra("key_scan_value");
                         // Results longer than 6 are rejected, since the field holds at most 6

@@ -842,9 +842,9 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 99 with result 33 updates the matching row by shipment id in the adapter's list
+        // Request 99 with the EDIT_CODE result updates the matching row by shipment id in the adapter's list
         // only. duplicateChecker is not touched here.
-        if (requestCode == 99 && resultCode == 33) {
+        if (requestCode == 99 && resultCode == ManualInputActivity2.EDIT_CODE) {
             Gson jsonParser = new Gson();
             WaitForModel item = jsonParser.fromJson(data.getStringExtra("update"), WaitForModel.class);
             String shipId = item.getShipmentId();

@@ -378,9 +378,9 @@ public class WaitSendFragment extends BaseFragment implements WaitForSendView, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 33 carries an edited model in the "update" extra; other results leave
-        // the list unchanged.
-        if (resultCode == 33) {
+        // Only the EDIT_CODE result carries an edited model in the "update" extra; other results
+        // leave the list unchanged.
+        if (resultCode == ManualInputActivity2.EDIT_CODE) {
             if (requestCode == GO_EDIT_CODE && data != null) {
                 String newInputCode = data.getStringExtra("update");
                 JsonHelper helper = new JsonHelper();

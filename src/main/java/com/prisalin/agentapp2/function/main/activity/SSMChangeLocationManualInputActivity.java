@@ -589,9 +589,9 @@ public class SSMChangeLocationManualInputActivity extends BaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         dealActivityResultData(requestCode, data);
 
-        // Only scanner results carrying result code 11 (RESULT_SCAN) are read here.
+        // Only scanner results carrying result code RESULT_SCAN are read here.
         // dealActivityResultData above has already handled other request codes.
-        if (requestCode == REQUEST_SCAN && resultCode == 11) {
+        if (requestCode == REQUEST_SCAN && resultCode == RESULT_SCAN) {
             String result = data.getStringExtra("scan_result");
             if (TextUtils.isEmpty(result)) {
                 playSoundOrVibrate("SCAN_FAIL");
