@@ -34,7 +34,7 @@ public abstract class BaseForegroundService extends Service {
                 Notification notification = new NotificationCompat.Builder(this, "com.prisalin.AgentApp")
                         .setAutoCancel(true)
                         .setContentTitle("service")
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setSmallIcon(R.drawable.notification_logo)
                         .setContentText("前台Service运行中")
                         .setWhen(System.currentTimeMillis())
@@ -46,7 +46,7 @@ public abstract class BaseForegroundService extends Service {
                         .setAutoCancel(true)
                         .setContentTitle("service")
                         .setOngoing(true)
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .build();
                 startForeground(1790, notification);
             }

@@ -42,7 +42,7 @@ public class ServiceBase extends Service {
                     .setAutoCancel(true)
                     .setContentTitle("service")
                     .setOngoing(true)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .build();
             startForeground(1790, notification);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
