@@ -211,8 +211,8 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -263,10 +263,10 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
     protected void initData() {
         super.initData();
 
-        findViewById(R.id.iv_check_stock_edit).setOnClickListener(v2 -> onInputClick(v2));
+        findViewById(R.id.iv_check_stock_edit).setOnClickListener(v -> onInputClick(v));
 
 
-        findViewById(R.id.iv_check_stock_scan).setOnClickListener(v1 -> onScanButtonClick(v1));
+        findViewById(R.id.iv_check_stock_scan).setOnClickListener(v -> onScanButtonClick(v));
 
 
         findViewById(R.id.back_image).setOnClickListener(v -> onBackButtonClick(v));
@@ -307,7 +307,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         rvRecords.setItemAnimator(new DefaultItemAnimator());
         rvRecords.setAdapter(recordAdapter);
 
-        findViewById(R.id.btn_check_stock_records).setOnClickListener(v4 -> onRecordsClick(v4));
+        findViewById(R.id.btn_check_stock_records).setOnClickListener(v -> onRecordsClick(v));
         checkListNumView = findViewById(R.id.tv_check_stock_have_check_list_num);
         checkListNumView.setText(String.format(getString(R.string.check_stock_have_check_list_num), 0));
 
@@ -467,7 +467,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         paymentDialog.show();
         ClearEditText input_shipId = inflate.findViewById(R.id.edt_input_shelf_number);
         TextView cancel = inflate.findViewById(R.id.tv_input_shelf_number_cancel);
-        cancel.setOnClickListener(v1 -> onInputCancel(paymentDialog, v1));
+        cancel.setOnClickListener(v -> onInputCancel(paymentDialog, v));
         TextView ok = inflate.findViewById(R.id.tv_input_shelf_number_ok);
         ok.setOnClickListener(v -> onInputConfirm(input_shipId, paymentDialog, v));
     }
@@ -512,12 +512,12 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         adapter.setShelfNumberListData(shelfNumberSelectItems);
         adapter.notifyDataSetChanged();
         TextView cancel = inflate.findViewById(R.id.tv_check_stock_select_shelf_number_cancel);
-        cancel.setOnClickListener(v2 -> {
+        cancel.setOnClickListener(v -> {
             paymentDialog.dismiss();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v2);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         TextView ok = inflate.findViewById(R.id.tv_check_stock_select_shelf_number_ensure);
-        ok.setOnClickListener(v3 -> onSelectShelfNumberConfirm(paymentDialog, adapter, v3));
+        ok.setOnClickListener(v -> onSelectShelfNumberConfirm(paymentDialog, adapter, v));
 
         paymentDialog.setOnDismissListener(dialog ->
         {
@@ -709,9 +709,9 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onInputClick(View v1) {
+    private void onInputClick(View v) {
         showInputShelfNumberDialog();
-        SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onScanButtonClick(View v) {
@@ -741,7 +741,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onRecordsClick(View v4) {
+    private void onRecordsClick(View v) {
         List<String> shelf_numbers = new ArrayList<>();
         for (int i = 0; i < selectedShelfNumbers.size(); i++) {
             String shelNumber = selectedShelfNumbers.get(i).getShelfNumberContent();
@@ -756,7 +756,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         i.putExtra("packageInfoList", (Serializable) recordAdapter.getCheckStockListData());
         i.putStringArrayListExtra("selectShelfNumberRecords", (ArrayList<String>) shelf_numbers);
         startActivity(i);
-        SensorsDataAutoTrackHelper.trackViewOnClick(v4);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onErrorDialogDismiss(DialogInterface dialog) {
@@ -796,10 +796,10 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onInputCancel(Dialog paymentDialog, View v1) {
+    private void onInputCancel(Dialog paymentDialog, View v) {
         paymentDialog.dismiss();
         KeyboardUtils.hideKeyboard(CheckStockActivity.this.getWindow());
-        SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onSelectShelfDialogDismiss(DialogInterface dialog) {
@@ -816,7 +816,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
      * Replaces the selection with the adapter's checked rows, which may include the "all" row.
      * refreshShelfNumberDisplay relies on that row being first.
      */
-    private void onSelectShelfNumberConfirm(Dialog paymentDialog, CheckStockSelectShelfNumberAdapter adapter, View v3) {
+    private void onSelectShelfNumberConfirm(Dialog paymentDialog, CheckStockSelectShelfNumberAdapter adapter, View v) {
         paymentDialog.dismiss();
         // Clears the previous list before replacing the field.
         selectedShelfNumbers.clear();
@@ -832,7 +832,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         // An empty selection resets the label to the hint and still sends a count query, with an
         // empty list.
         queryCountByShelfNumber(shelf_numbers);
-        SensorsDataAutoTrackHelper.trackViewOnClick(v3);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 }
