@@ -128,17 +128,17 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                ((BaseLoadingFragment) fragments.get(i)).refreshData();
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                ((BaseLoadingFragment) fragments.get(position)).refreshData();
+                if (position == 0) {
                     hasScanTab.setSelected(true);
                     noScanTab.setSelected(false);
                     hasScanAnotherTab.setSelected(false);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     hasScanTab.setSelected(false);
                     noScanTab.setSelected(true);
                     hasScanAnotherTab.setSelected(false);
@@ -150,7 +150,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -316,8 +316,8 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
