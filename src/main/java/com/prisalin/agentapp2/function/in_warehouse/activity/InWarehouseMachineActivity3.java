@@ -206,8 +206,8 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
     }
 
     @Override
-    public void setWaybillInfo(String s, String s1, String trimBarCode, boolean isLocalScanOrInput) {
-        LogUtils2.log("查看手机号  播放手机号 phone=" + s + " phoneSecond=" + s1 + " barcode=" + trimBarCode + "  machineScanShip=" + machineScanShip);
+    public void setWaybillInfo(String phone, String phoneSecond, String trimBarCode, boolean isLocalScanOrInput) {
+        LogUtils2.log("查看手机号  播放手机号 phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + trimBarCode + "  machineScanShip=" + machineScanShip);
         // Both phone flags are cleared even when this scan is then intercepted.
         phoneAnnounced = false;
         phoneConfirmed = false;
@@ -218,15 +218,15 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
         // The barcode is remembered before the phone check. A repeat of it after a phone prompt is
         // therefore dropped when interception is on.
         machineScanShip = trimBarCode;
-        if (isLocalScanOrInput && StringUtils2.isEmpty(s) && StringUtils2.isEmpty(s1)) {
+        if (isLocalScanOrInput && StringUtils2.isEmpty(phone) && StringUtils2.isEmpty(phoneSecond)) {
             promptPhoneInput();
             return;
         }
         scanOrInput = isLocalScanOrInput;
         //去除空格
         String trimBarCode2 = trimBarCode.replaceAll("\\s*", "");
-        String phone2 = s.replaceAll("\\s*", "");
-        String phone2Second = s1.replaceAll("\\s*", "");
+        String phone2 = phone.replaceAll("\\s*", "");
+        String phone2Second = phoneSecond.replaceAll("\\s*", "");
 
         if (scanState == 4) {
             return;

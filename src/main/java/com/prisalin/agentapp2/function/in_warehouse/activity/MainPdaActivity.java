@@ -91,7 +91,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 }
                 Bitmap bitmap = decoded.copy(Bitmap.Config.RGB_565, true);
                 //加入水印
-                Bitmap b1 = ShuiyinUtil.drawDidanInfo(bitmap, currentBarcode);
+                Bitmap watermarked = ShuiyinUtil.drawDidanInfo(bitmap, currentBarcode);
                 LogUtils2.log("工业机底单入库  图片拿到了   解析图片成功");
                 File dir = PhotoFileHelper.getPhotoDir(0);
                 if (!dir.exists()) {
@@ -106,7 +106,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
 
                 LogUtils2.log("工业机底单入库  图片拿到了   保存图片前");
 
-                saveBitmap(bigPath, b1);
+                saveBitmap(bigPath, watermarked);
                 LogUtils2.log("工业机底单入库  图片拿到了   保存图片成功");
                 if (photoMode) {
                     photoSaved = true;
@@ -152,19 +152,19 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                     photoPending = false;
                 }
 
-                Intent intent2 = new Intent("action.scanner_capture_image");
-                sendBroadcast(intent2);
+                Intent captureIntent = new Intent("action.scanner_capture_image");
+                sendBroadcast(captureIntent);
             } else if (action.equals("android.intent.action.SCANRESULT")) {
                 currentBarcode = intent.getStringExtra("value");
                 if (currentBarcode == null) {
                     return;
                 }
                 setWaybillInfo("", "", currentBarcode, false);
-                Intent intent2 = new Intent("action.scanner_capture_image");
+                Intent captureIntent = new Intent("action.scanner_capture_image");
                 if (currentBarcode.length() <= 5) {
                     return;
                 }
-                sendBroadcast(intent2);
+                sendBroadcast(captureIntent);
             } else if (action.equals("com.android.scanner.image")) {
                 Log.e("MainPdaActivity", "收到的广播resultData是：" + getResultData());
                 scanBarcode = intent.getStringExtra("barcode");
@@ -317,7 +317,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
         registerScanReceiver();
     }
 
-    public abstract void setWaybillInfo(String c_num, String time, String t_num, boolean cur);
+    public abstract void setWaybillInfo(String phone, String phoneSecond, String trimBarCode, boolean isLocalScanOrInput);
 
     @Override
     protected void onDestroy() {
