@@ -164,8 +164,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                             handleStockOutResult(bean);
                             break;
                         case 2:
-                            List<ItemsBean> list2 = (List<ItemsBean>) msg.obj;
-                            removeSignedItems(list2);
+                            List<ItemsBean> signedItems = (List<ItemsBean>) msg.obj;
+                            removeSignedItems(signedItems);
                             break;
                         case 3:
                             ResponseSimpleBean<List<List<SignScanResponseBean2>>> bean2 = (ResponseSimpleBean) msg.obj;

@@ -361,13 +361,13 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             }
         }
 
-        TextView textView = (TextView) contentView.findViewById(R.id.tv_check_phone_top_shipid);
-        TextView textView1 = (TextView) contentView.findViewById(R.id.tv_check_phone_top_shipid_tip);
-        textView.setText(String.format(activity.getString(R.string.check_phone_ship_id), shipId));
+        TextView shipIdView = (TextView) contentView.findViewById(R.id.tv_check_phone_top_shipid);
+        TextView shipIdTipView = (TextView) contentView.findViewById(R.id.tv_check_phone_top_shipid_tip);
+        shipIdView.setText(String.format(activity.getString(R.string.check_phone_ship_id), shipId));
         if (toDo) {
-            textView1.setText(activity.getString(R.string.check_phone_tip_2));
+            shipIdTipView.setText(activity.getString(R.string.check_phone_tip_2));
         } else {
-            textView1.setText(activity.getString(R.string.check_phone_tip_1));
+            shipIdTipView.setText(activity.getString(R.string.check_phone_tip_1));
         }
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_check_phone_content);
         PhoneCheckAdapter adapter = new PhoneCheckAdapter(activity);
@@ -847,11 +847,11 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
 
                 // The camera app writes to this URI. onActivityResult reads the same field.
                 photoUri = BitmapUtil2.createImageUri(activity, "ID");
-                Intent intent1 = new Intent();
-                intent1.setAction(MediaStore.ACTION_IMAGE_CAPTURE); // 照相取得大图
-                intent1.putExtra("orientation", 0);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                startActivityForResult(intent1, REQUEST_CAPTURE_PHOTO);
+                Intent captureIntent = new Intent();
+                captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); // 照相取得大图
+                captureIntent.putExtra("orientation", 0);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                startActivityForResult(captureIntent, REQUEST_CAPTURE_PHOTO);
                 break;
 
             case R.id.pic_to_ware:
@@ -861,9 +861,9 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                Intent intent2 = new Intent(activity, StockSignPhotoActivity.class);
-                intent2.putExtra("path", model.getUDF9());
-                intent2.putExtra("reset", "reset");
+                Intent previewIntent = new Intent(activity, StockSignPhotoActivity.class);
+                previewIntent.putExtra("path", model.getUDF9());
+                previewIntent.putExtra("reset", "reset");
                 Pair<View, String> pair;
                 // On LOLLIPOP and lower, no shared view is passed.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -871,7 +871,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 } else {
                     pair = null;
                 }
-                startActivityForResult(intent2, REQUEST_PREVIEW, pair != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle() : null);
+                startActivityForResult(previewIntent, REQUEST_PREVIEW, pair != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle() : null);
                 break;
             case R.id.express_right:
                 final ExpressCompanyDialog companyDialog = new ExpressCompanyDialog();

@@ -503,9 +503,9 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             } else {
                 int index = keyword.lastIndexOf("-");
                 if (index != -1) {
-                    String str1 = keyword.substring(0, index);
-                    String str2 = keyword.substring(index + 1);
-                    keyword = str1 + str2;
+                    String beforeDash = keyword.substring(0, index);
+                    String afterDash = keyword.substring(index + 1);
+                    keyword = beforeDash + afterDash;
                 }
                 presenter.queryWaitForListByRange("", keyword, specialShip, specialUser, firstUser, goHome);
             }

@@ -2363,16 +2363,16 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         fragment.setListener(new CustomerPhoneDialogFragment.DeleteListener()
         {
             @Override
-            public void chooseIndex(int i)
+            public void chooseIndex(int index)
             {
                 // Tapping the chosen index again clears the choice back to -1.
-                if (selectIndex == i)
+                if (selectIndex == index)
                 {
                     selectIndex = -1;
                 }
                 else
                 {
-                    selectIndex = i;
+                    selectIndex = index;
                 }
             }
 
@@ -3194,13 +3194,13 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             case R.id.ship_can_right_image:
             case R.id.ship_scan_switch:
             {
-                ExpressSelectDialogFragment fragment1 = new ExpressSelectDialogFragment();
-                fragment1.show(getSupportFragmentManager(), "select");
-                fragment1.setCancelable(false);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("auto", "auto");
-                fragment1.setArguments(bundle1);
-                fragment1.setSetSelectListener(new ExpressSelectDialogFragment.SetSelectListener()
+                ExpressSelectDialogFragment selectDialog = new ExpressSelectDialogFragment();
+                selectDialog.show(getSupportFragmentManager(), "select");
+                selectDialog.setCancelable(false);
+                Bundle args = new Bundle();
+                args.putString("auto", "auto");
+                selectDialog.setArguments(args);
+                selectDialog.setSetSelectListener(new ExpressSelectDialogFragment.SetSelectListener()
                 {
                     @Override
                     public void dismiss()
@@ -3498,9 +3498,9 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         rv_upload_fail.setAdapter(uploadFailAdapter);
         SpannableStringBuilder s = new SpannableStringBuilder();
         // The count is the number of ";"-separated entries, shown in red.
-        String s1 = String.valueOf(items.length);
-        SpannableString spannableString = new SpannableString(s1);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String countText = String.valueOf(items.length);
+        SpannableString spannableString = new SpannableString(countText);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.append("以下");
         s.append(spannableString);
         s.append("个包裹已入库，请勿重复入库");

@@ -1357,9 +1357,9 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_scan:
                 startActivityForResult(new Intent(mContext, CaptureActivity.class), REQUEST_SCAN);
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("brand", Build.BRAND);
-                MobclickAgent.onEventObject(mContext, "click_scanner", map1);
+                Map<String, Object> eventProps = new HashMap<>();
+                eventProps.put("brand", Build.BRAND);
+                MobclickAgent.onEventObject(mContext, "click_scanner", eventProps);
 
                 break;
 
