@@ -68,13 +68,13 @@ public class ProvinceActivity extends BaseActivity {
                 // Type "s" returns result code 0 and any other type returns 1. Both carry the same
                 // updated model under "model", so the caller tells them apart only by the code.
                 if ("s".equals(intentInfo.type)) {
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // Only the province id and name from the tapped row are written into the
                     // model.
                     intentInfo.provinceId = provinceAdapter.getProvinceId(position);
                     intentInfo.provinceName = provinceAdapter.getProvinceName(position);
-                    intent1.putExtra("model", intentInfo);
-                    setResult(0, intent1);
+                    intent.putExtra("model", intentInfo);
+                    setResult(0, intent);
                 } else {
                     Intent intent = new Intent();
                     intentInfo.provinceId = provinceAdapter.getProvinceId(position);

@@ -1640,7 +1640,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             TextView number_text = contentView.findViewById(R.id.number_text);
             TextView merge_pick_code = contentView.findViewById(R.id.merge_pick_code);
             straight_text = contentView.findViewById(R.id.straight_text);
-            scan_check.setOnClickListener(view12 -> {
+            scan_check.setOnClickListener(v -> {
                 startActivity(new Intent(mContext, ScanAndProcessActivity.class));
                 mPwMore.dismiss();
             });

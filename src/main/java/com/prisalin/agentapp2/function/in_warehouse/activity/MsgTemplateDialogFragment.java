@@ -89,7 +89,7 @@ public class MsgTemplateDialogFragment extends DialogFragment {
         }
         // Only this path reports false, because the user leaves for the template settings screen.
         // Cancel and ensure both report true.
-        tvChangeButton.setOnClickListener(view8 -> {
+        tvChangeButton.setOnClickListener(v -> {
             MobclickAgent.onEvent(getContext(), "click_message_modle_butoon");
             Intent intent = new Intent(getActivity(), NoticeTemplateKotlinActivity.class);
             startActivity(intent);

@@ -79,9 +79,9 @@ public class SettingNewActivity extends BaseActivity {
             view.setVisibility(View.GONE);
         }
         findViewById(R.id.rl_setting_2).setOnClickListener(SettingNewActivity.this::openOfflineMode);
-        findViewById(R.id.rl_setting_3).setOnClickListener(view1 -> {
+        findViewById(R.id.rl_setting_3).setOnClickListener(v -> {
             RouterHelper.getInstance().build("/login/net_activity").navigation();
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         findViewById(R.id.rl_setting_5).setOnClickListener(SettingNewActivity.this::toggleLogSwitch);
         netSwitchView = findViewById(R.id.tv_setting_net_switch);
