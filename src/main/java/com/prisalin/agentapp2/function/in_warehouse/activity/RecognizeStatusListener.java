@@ -15,12 +15,12 @@ class RecognizeStatusListener implements IRecogStatusListener {
     }
 
     @Override
-    public void onRecognizeError(int i) {
-        String msg = "识别失败" + i + ","
+    public void onRecognizeError(int errorCode) {
+        String msg = "识别失败" + errorCode + ","
                 + CommonUtil.commentMsgRecg(
-                i);
+                errorCode);
         task.activity.runOnUiThread(
-                new ShowRecognizeErrorRunnable(this, i));
+                new ShowRecognizeErrorRunnable(this, errorCode));
     }
 
     @Override

@@ -42,8 +42,8 @@ public class EditShelfNumberAdapter extends RecyclerView.Adapter<EditShelfNumber
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_edit_shelf_number_content, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_shelf_number_content, parent, false);
         return new ViewHolder(view);
     }
 

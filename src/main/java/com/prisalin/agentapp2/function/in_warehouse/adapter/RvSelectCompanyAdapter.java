@@ -34,8 +34,8 @@ public class RvSelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private String[] COMPANY_NAME;
     private List<ChannelCompanyBean> channelCompanyBeanList;
     private boolean hasInput = false;
-    public RvSelectCompanyAdapter(Context context2) {
-        this.context = context2;
+    public RvSelectCompanyAdapter(Context context) {
+        this.context = context;
         // The icon array decides the row count, and one selection bean is built per icon.
         DRAWABLE_LIST = DrawableUtils.getDrawablesFromXml(context, R.array.company_icon);
         COMPANY_NAME = context.getResources().getStringArray(R.array.company);

@@ -32,8 +32,8 @@ public class SelectDeliverAdapter extends RecyclerView.Adapter<SelectDeliverAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout_select_deliver, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_select_deliver, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

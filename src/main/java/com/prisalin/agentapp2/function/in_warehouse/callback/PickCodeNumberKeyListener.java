@@ -27,14 +27,14 @@ public class PickCodeNumberKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The tag must be set before any key reaches this field, or this line throws. Tags other
         // than "2" or "3" let every key through.
         String mConfigCode = mEdtText.getTag().toString();
         if (mConfigCode.equals("2")) {
             // Mode "2" tests only the key code, so both the down and the up event of one press get
             // here. The analytics event is counted for each of them.
-            if (i == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // 在此统计输入新取件码【删除】按钮人工干预的次数
                 MobclickAgent.onEvent(mContext, "input_new_pakage_code");
 
@@ -60,7 +60,7 @@ public class PickCodeNumberKeyListener implements View.OnKeyListener {
         } else if (mConfigCode.equals("3")) {
             // In mode "3" each delete press is handled once, on its release. It only reacts once
             // the field is already empty.
-            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 // 在此统计输入新取件码【删除】按钮人工干预的次数
                 MobclickAgent.onEvent(mContext, "input_new_pakage_code");
 

@@ -56,7 +56,7 @@ public class DeliverySettingAdapter extends RecyclerView.Adapter<DeliverySetting
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_delivery_setting_item, parent, false);
         return new ViewHolder(itemView);
