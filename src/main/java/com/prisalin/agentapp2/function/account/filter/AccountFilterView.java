@@ -35,8 +35,6 @@ import java.util.List;
  * listener when the panel collapses.
  */
 public class AccountFilterView extends BaseFilterLayout {
-    private final Context context2;
-
     private final List<CompanyBean> expressBeans = new ArrayList<>();
     private final AccountFilter conditionBean = new AccountFilter();
 
@@ -70,7 +68,6 @@ public class AccountFilterView extends BaseFilterLayout {
      */
     public AccountFilterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context2 = context;
         loadExpressData();
         initViews();
         refreshViews();
@@ -230,7 +227,7 @@ public class AccountFilterView extends BaseFilterLayout {
                 .setSelected(expressBean)
                 .init()
                 .setOnItemSelectListener(this::onExpressPicked)
-                .show(context2);
+                .show(context);
     }
 
     private void pickDate(int type) {
@@ -245,7 +242,7 @@ public class AccountFilterView extends BaseFilterLayout {
                 .setSelected(bean)
                 .init()
                 .setOnItemSelectListener(this::onSalesmanPicked)
-                .show(context2);
+                .show(context);
     }
 
     /**
@@ -378,7 +375,7 @@ public class AccountFilterView extends BaseFilterLayout {
     }
 
     private void initViews() {
-        inflate(context2, R.layout.account_filter_view, this);
+        inflate(context, R.layout.account_filter_view, this);
         inputLayout = findViewById(R.id.lin_input);
         inputEdit = findViewById(R.id.et_input);
         startTimeView = findViewById(R.id.tv_start_time);
@@ -396,8 +393,8 @@ public class AccountFilterView extends BaseFilterLayout {
      * bean's id is its array index.
      */
     private void loadExpressData() {
-        String[] companyArray = context2.getResources().getStringArray(R.array.express);
-        String[] companyCodeArray = context2.getResources().getStringArray(R.array.company_e);
+        String[] companyArray = context.getResources().getStringArray(R.array.express);
+        String[] companyCodeArray = context.getResources().getStringArray(R.array.company_e);
         int minSize = Math.min(companyArray.length, companyCodeArray.length);
         expressBeans.clear();
         for (int index = 0; index < minSize; index++) {
@@ -426,7 +423,7 @@ public class AccountFilterView extends BaseFilterLayout {
     protected void setShade(boolean isShow) {
         super.setShade(isShow);
         if (!isShow) {
-            StockUtils.hideKeyboard(context2);
+            StockUtils.hideKeyboard(context);
         } else {
             // Focus is posted so that it runs after the current message, once the panel is shown.
             if (isShow && conditionBean.hasContent) {
