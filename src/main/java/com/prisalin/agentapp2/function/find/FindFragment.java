@@ -255,28 +255,28 @@ public final class FindFragment extends BaseFragment {
         }
     }
 
-    private static void onBannerClick(FindFragment this$0, int position) {
-        String url = (String) this$0.bannerData.getSourceList().get(position);
+    private static void onBannerClick(FindFragment fragment, int position) {
+        String url = (String) fragment.bannerData.getSourceList().get(position);
         if (StringUtils2.isEmpty(url)) {
             return;
         }
-        String forwardType = (String) this$0.bannerData.getForwardTypeList().get(position);
+        String forwardType = (String) fragment.bannerData.getForwardTypeList().get(position);
         // Forward type "1" opens a WeChat mini program
         if (StringUtils2.isEquals(forwardType, "1")) {
-            if (!WeChatMiniProgramLauncher.isWeChatInstalled(this$0.getContext())) {
+            if (!WeChatMiniProgramLauncher.isWeChatInstalled(fragment.getContext())) {
                 ToastUtils3.show("手机未安装微信客户端");
             }
-            IWXAPI api = WXAPIFactory.createWXAPI(this$0.getActivity(), "YOUR_WECHAT_APP_ID");
+            IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = (String) this$0.bannerData.getWxAppIdList().get(position);
-            req.path = (String) this$0.bannerData.getSourceList().get(position);
+            req.userName = (String) fragment.bannerData.getWxAppIdList().get(position);
+            req.path = (String) fragment.bannerData.getSourceList().get(position);
             req.miniprogramType = 0;
             api.sendReq(req);
             return;
         }
-        Intent intent = new Intent(this$0.getActivity(), PrisalinHtmlActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PrisalinHtmlActivity.class);
         intent.putExtra("url", url);
-        this$0.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
     private void bindClickListeners() {
@@ -287,12 +287,12 @@ public final class FindFragment extends BaseFragment {
     }
 
     @SensorsDataInstrumented
-    private static void onDeviceClick(FindFragment this$0, View view) {
-        if (StringUtils2.isEmpty(this$0.deviceUrl)) {
-            this$0.pendingJumpType = PENDING_JUMP_DEVICE;
-            this$0.requestFindUrl();
+    private static void onDeviceClick(FindFragment fragment, View view) {
+        if (StringUtils2.isEmpty(fragment.deviceUrl)) {
+            fragment.pendingJumpType = PENDING_JUMP_DEVICE;
+            fragment.requestFindUrl();
         } else {
-            WeChatMiniProgramLauncher.openMiniProgramPath(this$0.getActivity(), this$0.deviceUrl);
+            WeChatMiniProgramLauncher.openMiniProgramPath(fragment.getActivity(), fragment.deviceUrl);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -310,12 +310,12 @@ public final class FindFragment extends BaseFragment {
     }
 
     @SensorsDataInstrumented
-    private static void onGroupBuyClick(FindFragment this$0, View view) {
-        if (StringUtils2.isEmpty(this$0.groupPurchaseUrl)) {
-            this$0.pendingJumpType = PENDING_JUMP_GROUP_BUY;
-            this$0.requestFindUrl();
+    private static void onGroupBuyClick(FindFragment fragment, View view) {
+        if (StringUtils2.isEmpty(fragment.groupPurchaseUrl)) {
+            fragment.pendingJumpType = PENDING_JUMP_GROUP_BUY;
+            fragment.requestFindUrl();
         } else {
-            WeChatMiniProgramLauncher.openMiniProgramPath(this$0.getActivity(), this$0.groupPurchaseUrl);
+            WeChatMiniProgramLauncher.openMiniProgramPath(fragment.getActivity(), fragment.groupPurchaseUrl);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
