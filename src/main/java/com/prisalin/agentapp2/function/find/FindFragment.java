@@ -251,16 +251,16 @@ public final class FindFragment extends BaseFragment {
         });
         if (isVisible()) {
             convenientBanner.start();
-            bannerTitle.setText((CharSequence) bannerData.getTitleList().get(0));
+            bannerTitle.setText(bannerData.getTitleList().get(0));
         }
     }
 
     private static void onBannerClick(FindFragment fragment, int position) {
-        String url = (String) fragment.bannerData.getSourceList().get(position);
+        String url = fragment.bannerData.getSourceList().get(position);
         if (StringUtils2.isEmpty(url)) {
             return;
         }
-        String forwardType = (String) fragment.bannerData.getForwardTypeList().get(position);
+        String forwardType = fragment.bannerData.getForwardTypeList().get(position);
         // Forward type "1" opens a WeChat mini program
         if (StringUtils2.isEquals(forwardType, "1")) {
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(fragment.getContext())) {
@@ -268,8 +268,8 @@ public final class FindFragment extends BaseFragment {
             }
             IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = (String) fragment.bannerData.getWxAppIdList().get(position);
-            req.path = (String) fragment.bannerData.getSourceList().get(position);
+            req.userName = fragment.bannerData.getWxAppIdList().get(position);
+            req.path = fragment.bannerData.getSourceList().get(position);
             req.miniprogramType = 0;
             api.sendReq(req);
             return;
