@@ -115,8 +115,7 @@ public class AreaModelService {
      * 获取全国省市县/区
      */
     public List<AreaModel> findAll() {
-        List<AreaModel> areaInfos = mAreaDao.queryAll();
-        return areaInfos;
+        return mAreaDao.queryAll();
     }
 
     /**
@@ -126,8 +125,7 @@ public class AreaModelService {
      * @param isReverse    是否逆序
      */
     public List<AreaModel> findAllCityByProvince(String provinceCode, boolean isReverse) {
-        List<AreaModel> areaInfos = mAreaDao.findByParentIdOrderByLetter(provinceCode, "letter", isReverse);
-        return areaInfos;
+        return mAreaDao.findByParentIdOrderByLetter(provinceCode, "letter", isReverse);
     }
 
     /**
@@ -137,8 +135,7 @@ public class AreaModelService {
      * @param isReverse 是否逆序
      */
     public List<AreaModel> findAllCountyByCounty(String id, boolean isReverse) {
-        List<AreaModel> areaInfos = mAreaDao.findByParentIdOrderByLetter(id, "letter", isReverse);
-        return areaInfos;
+        return mAreaDao.findByParentIdOrderByLetter(id, "letter", isReverse);
     }
 
     /**
@@ -148,8 +145,7 @@ public class AreaModelService {
      */
     public List<AreaModel> findAllProvince(boolean isReverse) {
         // Provinces are the rows whose parentId is "0".
-        List<AreaModel> areaInfos = mAreaDao.findByParentIdOrderByLetter("0", "letter", isReverse);
-        return areaInfos;
+        return mAreaDao.findByParentIdOrderByLetter("0", "letter", isReverse);
     }
 
     /**
@@ -184,8 +180,7 @@ public class AreaModelService {
     }
 
     public List<AreaModel> findModelByCode(String code) {
-        List<AreaModel> models = mAreaDao.findByCode(code);
-        return models;
+        return mAreaDao.findByCode(code);
     }
 
     /**

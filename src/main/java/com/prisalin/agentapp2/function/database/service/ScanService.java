@@ -55,8 +55,7 @@ public class ScanService {
      * 根据上传状态及员工手机号查询
      */
     public List<ScanModel> queryScanListByUploadState(int uploadState) {
-        List<ScanModel> scanModels = dao.queryScanUploadStatus(uploadState, userInfo.phone);
-        return scanModels;
+        return dao.queryScanUploadStatus(uploadState, userInfo.phone);
     }
 
 
@@ -65,14 +64,12 @@ public class ScanService {
      * 根据扫描类型
      */
     public List<ScanModel> queryScanListByUploadStateAndScanType(int uploadState, int scanType) {
-        List<ScanModel> scanModels = dao.queryScanUploadStatusAndScanType(uploadState, userInfo.phone, scanType);
-        return scanModels;
+        return dao.queryScanUploadStatusAndScanType(uploadState, userInfo.phone, scanType);
     }
 
 
     public List<ScanModel> queryScanListByshipIDAndScanType(String shipID, int scanType) {
-        List<ScanModel> scanModels = dao.queryScanByShipIDAndScanType(shipID, userInfo.phone, scanType);
-        return scanModels;
+        return dao.queryScanByShipIDAndScanType(shipID, userInfo.phone, scanType);
     }
 
     /***

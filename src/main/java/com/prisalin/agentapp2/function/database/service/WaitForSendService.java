@@ -85,8 +85,7 @@ public class WaitForSendService {
         waitForSend.setAddress(altMobile);
         waitForSend.setSmsTemplateId(smsTemplateId);
         waitForSend.setYdUserId(ydUserId);
-        boolean result = waitForSendDao.create(waitForSend);
-        return result;
+        return waitForSendDao.create(waitForSend);
     }
 
     /**
@@ -193,8 +192,7 @@ public class WaitForSendService {
         waitForSend.setAddress(altMobile);
         waitForSend.setSmsTemplateId(smsTemplateId);
         waitForSend.setYdUserId(ydUserId);
-        boolean result = waitForSendDao.create(waitForSend);
-        return result;
+        return waitForSendDao.create(waitForSend);
     }
 
     /**
