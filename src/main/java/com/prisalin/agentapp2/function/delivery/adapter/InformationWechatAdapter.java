@@ -95,13 +95,11 @@ public class InformationWechatAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewType == NORMAL_ITEM) {
             // 普通的ViewHolder
             View view = mInflater.inflate(R.layout.item_information_wechat_content, parent, false);
-            ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-            return contentViewHolder;
+            return new ContentViewHolder(view);
         } else if (viewType == GROUP_ITEM) {
             // 头部的ViewHolder
             View view = mInflater.inflate(R.layout.item_information_wechat_title, parent, false);
-            TitleViewHolder titleViewHolder = new TitleViewHolder(view);
-            return titleViewHolder;
+            return new TitleViewHolder(view);
         }
         // This is not reached, because getItemViewType only yields NORMAL_ITEM or GROUP_ITEM.
         return null;

@@ -100,8 +100,7 @@ public class ShuiyinUtil {
 	 * All drawing is done by ScanCapture.addWatermark.
 	 */
 	public static Bitmap drawDidanInfo(Bitmap src, String msg) {
-		Bitmap resultBitmap = ScanCapture.addWatermark(src, msg);
-		return resultBitmap;
+		return ScanCapture.addWatermark(src, msg);
 	}
 	
 	/**

@@ -436,8 +436,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
         float guidH = DisplayUtil.dipToPx(this, guideHeight);
         float top = DisplayUtil.dipToPx(this, topMargin);
         int scanH = scanView.getHeight();
-        RectF rect = new RectF(margin, top, width - margin, scanH + top);
-        return rect;
+        return new RectF(margin, top, width - margin, scanH + top);
     }
 
     /**
