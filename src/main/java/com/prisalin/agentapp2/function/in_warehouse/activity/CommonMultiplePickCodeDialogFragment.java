@@ -63,8 +63,7 @@ public class CommonMultiplePickCodeDialogFragment extends BaseDialogFragment imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.smm_dialog_fragment_multiple_pick_code, container, false);
-        return view;
+        return inflater.inflate(R.layout.smm_dialog_fragment_multiple_pick_code, container, false);
     }
 
     @Override

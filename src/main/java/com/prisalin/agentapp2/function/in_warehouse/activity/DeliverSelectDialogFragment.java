@@ -47,8 +47,7 @@ public class DeliverSelectDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_dialog_select_deliver, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_dialog_select_deliver, container, false);
     }
 
     @Override

@@ -897,8 +897,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtils2.log("dialogFragment执行了  onCreateView");
-        View inflate = inflater.inflate(R.layout.edit_ship_dialog_layout, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.edit_ship_dialog_layout, container, false);
     }
 
     @Override

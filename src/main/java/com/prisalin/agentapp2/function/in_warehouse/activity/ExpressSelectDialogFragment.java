@@ -56,8 +56,7 @@ public class ExpressSelectDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_express_company, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_express_company, container, false);
     }
 
     @Override

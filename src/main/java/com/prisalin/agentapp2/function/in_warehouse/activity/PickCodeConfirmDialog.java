@@ -65,8 +65,7 @@ public class PickCodeConfirmDialog extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.smm_dialog_fragment_multiple_pick_code2, container, false);
-        return view;
+        return inflater.inflate(R.layout.smm_dialog_fragment_multiple_pick_code2, container, false);
     }
 
     @Override
