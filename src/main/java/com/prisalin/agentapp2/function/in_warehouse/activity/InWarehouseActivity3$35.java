@@ -1,6 +1,5 @@
 package com.prisalin.agentapp2.function.in_warehouse.activity;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
@@ -33,16 +32,14 @@ class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectLi
     * leading entry as the dialog's rows.
     */
    public void setPosition(int index) {
-      InWarehouseActivity3 activity = this.this$0;
-      activity.mCompany = activity.mExpress[index];
-      activity = this.this$0;
-      activity.playCompanySound(activity.mCompanys[index]);
+      this.this$0.mCompany = this.this$0.mExpress[index];
+      this.this$0.playCompanySound(this.this$0.mCompanys[index]);
       this.val$express.setText(this.this$0.mCompanys[index]);
-      Drawable drawable = ResourcesCompat.getDrawable(this.this$0.getResources(), this.this$0.mIcons[index], (Resources.Theme)null);
+      Drawable drawable = ResourcesCompat.getDrawable(this.this$0.getResources(), this.this$0.mIcons[index], null);
       // Shrinks the icon by px11 in each dimension, e.g. a 60×60 icon with px11 of 10 is drawn
       // 50×50.
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.this$0.px11, drawable.getIntrinsicHeight() - this.this$0.px11);
-      this.val$express.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+      this.val$express.setCompoundDrawables(drawable, null, null, null);
       // A company change discards the current customer before checkSpecialShip runs.
       this.this$0.currentPhone = "";
       this.this$0.currentName = "";
