@@ -9,19 +9,19 @@ import androidx.core.content.res.ResourcesCompat;
  * 选择快递公司
  */
 class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectListener {
-   final InWarehouseActivity3 this$0;
-   final TextView val$express;
+   final InWarehouseActivity3 activity;
+   final TextView express;
 
    InWarehouseActivity3$35(InWarehouseActivity3 activity, TextView express) {
-      this.this$0 = activity;
-      this.val$express = express;
+      this.activity = activity;
+      this.express = express;
    }
 
    /**
     * Called after both selection and cancel, so the camera reopens either way.
     */
    public void dismiss() {
-      this.this$0.openCamera();
+      this.activity.openCamera();
    }
 
    public void setSelectString() {
@@ -32,17 +32,17 @@ class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectLi
     * leading entry as the dialog's rows.
     */
    public void setPosition(int index) {
-      this.this$0.mCompany = this.this$0.mExpress[index];
-      this.this$0.playCompanySound(this.this$0.mCompanys[index]);
-      this.val$express.setText(this.this$0.mCompanys[index]);
-      Drawable drawable = ResourcesCompat.getDrawable(this.this$0.getResources(), this.this$0.mIcons[index], null);
+      this.activity.mCompany = this.activity.mExpress[index];
+      this.activity.playCompanySound(this.activity.mCompanys[index]);
+      this.express.setText(this.activity.mCompanys[index]);
+      Drawable drawable = ResourcesCompat.getDrawable(this.activity.getResources(), this.activity.mIcons[index], null);
       // Shrinks the icon by px11 in each dimension, e.g. a 60×60 icon with px11 of 10 is drawn
       // 50×50.
-      drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.this$0.px11, drawable.getIntrinsicHeight() - this.this$0.px11);
-      this.val$express.setCompoundDrawables(drawable, null, null, null);
+      drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.activity.px11, drawable.getIntrinsicHeight() - this.activity.px11);
+      this.express.setCompoundDrawables(drawable, null, null, null);
       // A company change discards the current customer before checkSpecialShip runs.
-      this.this$0.currentPhone = "";
-      this.this$0.currentName = "";
-      this.this$0.checkSpecialShip();
+      this.activity.currentPhone = "";
+      this.activity.currentName = "";
+      this.activity.checkSpecialShip();
    }
 }
