@@ -607,13 +607,13 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
         }
 
         @Override
-        protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
             // previewImageSize and viewSize are both width * height, so the else branch runs and
             // the surface and detect view fill the whole area.
-            if (arg0 && getChildCount() > 0) {
+            if (changed && getChildCount() > 0) {
                 View previewSizeView = this.getChildAt(0);
-                int width = arg3 - arg1;
-                int height = arg4 - arg2;
+                int width = r - l;
+                int height = b - t;
 
                 int previewImageSize = width * height;
                 int viewSize = width * height;
@@ -632,13 +632,13 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
                     detectView.layout(0, top, width, buttom);
                 }
 
-                getChildAt(1).layout(arg1, arg2, arg3, arg4);
+                getChildAt(1).layout(l, t, r, b);
 
                 // tip text above the result text, both near the bottom edge
-                int right = (int) (arg3 - 16.0f);
-                int resultTop = (int) (arg4 - 288.0f);
-                tipView.layout(arg1, (int) (arg4 - 480.0f), right, resultTop);
-                resultView.layout(arg1, resultTop, right, (int) (arg4 - 96.0f));
+                int right = (int) (r - 16.0f);
+                int resultTop = (int) (b - 288.0f);
+                tipView.layout(l, (int) (b - 480.0f), right, resultTop);
+                resultView.layout(l, resultTop, right, (int) (b - 96.0f));
 
             }
         }
@@ -648,10 +648,10 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
          * previewSize, which surfaceChanged then applies.
          */
         @Override
-        protected void onMeasure(int arg0, int arg1) {
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-            final int width = resolveSize(getSuggestedMinimumWidth(), arg0);
-            final int height = resolveSize(getSuggestedMinimumHeight(), arg1);
+            final int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+            final int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
             setMeasuredDimension(width, height);
 
             if (supportedPreviewSizes != null) {
@@ -665,7 +665,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
          * the byte layout passed on to commonRecognizeExpBox.
          */
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (camera != null && previewSize != null) {
                 Camera.Parameters parameters = camera.getParameters();
 
@@ -684,10 +684,10 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             try {
                 if (camera != null) {
-                    camera.setPreviewDisplay(arg0);
+                    camera.setPreviewDisplay(holder);
                 }
             } catch (IOException exception) {
                 Log.e(tag, "IOException caused by setPreviewDisplay()", exception);
@@ -695,7 +695,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
 
             if (camera != null) {
                 camera.stopPreview();
@@ -793,7 +793,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             new AsyncTask<Void, Void, Integer>() {
 
                 @Override
-                protected Integer doInBackground(Void... arg0) {
+                protected Integer doInBackground(Void... params) {
                     return recognizer.initRecognizer(getApplication(), appKey);
                 }
 

@@ -689,7 +689,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
         new AsyncTask<Void, Void, Integer>() {
 
             @Override
-            protected Integer doInBackground(Void... arg0) {
+            protected Integer doInBackground(Void... params) {
                 int ret = recognizer.initRecognizer(activity.getApplication(), "YOUR_RECOGNIZER_APP_KEY");
                 return ret;
             }

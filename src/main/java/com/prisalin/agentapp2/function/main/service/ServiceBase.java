@@ -16,7 +16,7 @@ public class ServiceBase extends Service {
 	public static class InnnerService extends Service {
 
 		@Override
-		public IBinder onBind(Intent arg0) {
+		public IBinder onBind(Intent intent) {
 			return null;
 		}
 		
@@ -65,7 +65,7 @@ public class ServiceBase extends Service {
 	}
 
 	@Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
 		return null;
 	}
 
