@@ -36,9 +36,9 @@ class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectLi
       this.activity.playCompanySound(this.activity.mCompanys[index]);
       this.express.setText(this.activity.mCompanys[index]);
       Drawable drawable = ResourcesCompat.getDrawable(this.activity.getResources(), this.activity.mIcons[index], null);
-      // Shrinks the icon by px11 in each dimension, e.g. a 60×60 icon with px11 of 10 is drawn
+      // Shrinks the icon by iconShrinkPx in each dimension, e.g. a 60×60 icon with iconShrinkPx of 10 is drawn
       // 50×50.
-      drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.activity.px11, drawable.getIntrinsicHeight() - this.activity.px11);
+      drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - this.activity.iconShrinkPx, drawable.getIntrinsicHeight() - this.activity.iconShrinkPx);
       this.express.setCompoundDrawables(drawable, null, null, null);
       // A company change discards the current customer before checkSpecialShip runs.
       this.activity.currentPhone = "";

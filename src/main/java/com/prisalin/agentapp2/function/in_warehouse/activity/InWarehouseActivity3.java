@@ -198,7 +198,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
     ImageView to_home_image;
     private String ydUserId;
 
-    int px11;
+    int iconShrinkPx;
     private String currentShowCompamy;
     Dialog exitDialog;
     TextView tv_to_home;
@@ -523,9 +523,9 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             if (index != -1) {
                 company.setText(mCompanys[index]);
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
-                // px11 holds 20 dp in pixels. The icon is drawn that much smaller in width and in
+                // iconShrinkPx holds 20 dp in pixels. The icon is drawn that much smaller in width and in
                 // height.
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
                 company.setCompoundDrawables(drawable, null, null, null);
             }
         } else {
@@ -1556,7 +1556,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
             btn_send_msg.setVisibility(View.INVISIBLE);
         }
         showBluetoothView();
-        px11 = ScreenUtil.dp2px(mContext, 20);
+        iconShrinkPx = ScreenUtil.dp2px(mContext, 20);
         setScanMode("scan_mode");
         openCamera();
         if (!NetWorkUtil.isNetworkConnected(this)) {

@@ -183,7 +183,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
     private WaitSendFragment waitSendSpecialFragment;
     private MySlidingTabLayout2 tab_layout;
     private ViewPager2 view_pager;
-    private int px11;
+    private int iconShrinkPx;
     private boolean isUpdatePickCode = false;
     private final BroadcastReceiver mFindBlueToothReceiver = new BroadcastReceiver()
     {
@@ -401,7 +401,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             btn_send_msg.setVisibility(View.INVISIBLE);
         }
         showBluetoothView();
-        px11 = ScreenUtil.dp2px(mContext, 20);
+        iconShrinkPx = ScreenUtil.dp2px(mContext, 20);
         // Typed shipment entry is enabled only when getTypeIgnore is Mobile but getType is not.
         if (DeviceType.getTypeIgnore() == DeviceType.Mobile && DeviceType.getType() != DeviceType.Mobile)
         {
@@ -2452,9 +2452,9 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                         playCompanySound(mCompanys[position]);
                         express.setText(mCompanys[position]);
                         Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[position], null);
-                        // The icon is drawn px11 (20dp in pixels) smaller than its intrinsic size
+                        // The icon is drawn iconShrinkPx (20dp in pixels) smaller than its intrinsic size
                         // in each direction.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
                         express.setCompoundDrawables(drawable, null, null, null);
                         // Changing the company clears phone and name and reruns the check chain.
                         currentPhone = "";
@@ -2471,7 +2471,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             {
                 express.setText(mCompanys[index]);
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
                 express.setCompoundDrawables(drawable, null, null, null);
             }
         }

@@ -495,10 +495,10 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         if (index >= 0) {
             tv_express.setText(mCompanys[index]);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
-            // The icon is shrunk by px11 in width and height. For example, at density 3, px11 is
-            // 60 px, so a 96x96 icon is drawn at 36x36. px11 must already be set, which initView
+            // The icon is shrunk by iconShrinkPx in width and height. For example, at density 3, iconShrinkPx is
+            // 60 px, so a 96x96 icon is drawn at 36x36. iconShrinkPx must already be set, which initView
             // does before calling this method.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
             tv_express.setCompoundDrawables(drawable, null, null, null);
         }
         waitForModel.getKdyName();
@@ -1134,7 +1134,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
         // false, the stored manual company stays fixed.
         can_switch = SpUtils.getInstance().getBoolean("ship_scan_switch", true);
         // This must be set before showEditView below, which uses it.
-        px11 = ScreenUtil.dp2px(mContext, 20);
+        iconShrinkPx = ScreenUtil.dp2px(mContext, 20);
 
 
         if (!can_switch) {
@@ -1144,7 +1144,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
             mCompany = mExpress[Math.max(index - 1, 0)];
             tv_express.setText(mCompanys[Math.max(index - 1, 0)]);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[Math.max(index - 1, 0)], null);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
             tv_express.setCompoundDrawables(drawable, null, null, null);
         }
 
@@ -1306,7 +1306,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 clearPhoneAName();
                 tv_express.setText(this.mCompanys[index]);
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), mIcons[index], null);
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - px11, drawable.getIntrinsicHeight() - px11);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - iconShrinkPx, drawable.getIntrinsicHeight() - iconShrinkPx);
                 tv_express.setCompoundDrawables(drawable, null, null, null);
                 mCompany = mExpress[index];
                 ThreeInWareHelper.playSound(this, mCompany);
@@ -1537,7 +1537,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
     };
 
 
-    private int px11;
+    private int iconShrinkPx;
     private TextWatcher mShipChangedListener = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
