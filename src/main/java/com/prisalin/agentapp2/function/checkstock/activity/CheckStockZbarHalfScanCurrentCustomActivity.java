@@ -26,7 +26,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      * The device type is read once per instance. onPause, handleScanCommand and
      * updateClickViewVisibility compare against this copy.
      */
-    private DeviceType deviceType2 = DeviceType.getType();
+    private DeviceType deviceType = DeviceType.getType();
     protected Drawable scanOnDrawable, scanOffDrawable;
     private TextView clickScanText6, splashText;  //点击扫描  闪光灯
     private UserInfo scanConfig;
@@ -86,7 +86,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
         // The flash is turned off and its label reset before pausing, so the label matches the
         // camera on return.
         resetSplash();
-        if (deviceType2 == DeviceType.Mobile) {
+        if (deviceType == DeviceType.Mobile) {
             onReset();
         }
     }
@@ -177,7 +177,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      */
     protected void handleScanCommand(String type) {
         scanConfig = UserManager.getUser();
-        if (deviceType2 != DeviceType.Mobile) {
+        if (deviceType != DeviceType.Mobile) {
             return;
         }
         switch (type) {
@@ -224,7 +224,7 @@ public abstract class CheckStockZbarHalfScanCurrentCustomActivity extends BaseZB
      */
     protected void updateClickViewVisibility() {
 
-        if (deviceType2 != DeviceType.Mobile) {
+        if (deviceType != DeviceType.Mobile) {
             clickScanLayout.setVisibility(View.GONE);
         }
 

@@ -30,7 +30,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
   /**
    * Read once, when the activity is created.
    */
-  private DeviceType scanType2 = DeviceType.getType();
+  private DeviceType deviceType = DeviceType.getType();
 
   private EditText batchEdit;
 
@@ -46,7 +46,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
    * configFlag is "0".
    */
   private void showDuplicateToast(boolean isManualInput) {
-    if (scanType2 == DeviceType.M7 || isManualInput) {
+    if (deviceType == DeviceType.M7 || isManualInput) {
       ToastUtils3.show("批次号扫描重复");
       return;
     }
@@ -59,7 +59,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
   private boolean isDuplicateScan(String number, boolean isScan) {
     // Non-M7 devices drop any result that comes within 700 ms of the last one to pass this check.
     // Such drops show no toast and do not update lastScanTime.
-    if (scanType2 != DeviceType.M7 && System.currentTimeMillis() - lastScanTime < 700) {
+    if (deviceType != DeviceType.M7 && System.currentTimeMillis() - lastScanTime < 700) {
       return true;
     }
 
@@ -74,7 +74,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
 
   @Override protected void onScanResult(String result, byte[] rawResult) {
     super.onScanResult(result, rawResult);
-    if (scanType2 == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().configFlag)) {
+    if (deviceType == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().configFlag)) {
       onSubmit();
     }
     // Runs before any early return, so every result clears processing, empty ones included.

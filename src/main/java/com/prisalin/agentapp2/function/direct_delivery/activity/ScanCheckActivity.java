@@ -171,7 +171,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     /**
      * 设备类型 pda的枚举
      */
-    private DeviceType scanType3 = DeviceType.getType();
+    private DeviceType deviceType = DeviceType.getType();
     /**
      * 公司
      */
@@ -652,7 +652,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     @Override
     protected void onScanResult(String result, byte[] rawData) {
         super.onScanResult(result, rawData);
-        if (scanType3 == DeviceType.Mobile) {
+        if (deviceType == DeviceType.Mobile) {
             if (StringUtils2.isSame("1", UserManager.getUser().scanMode)) {
                 onSubmit();
             }
@@ -847,7 +847,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     private void showRepeatScan(boolean isZbarOrPda) {
         // The repeat warning plays on M7, on scanner or zbar input, or in scanMode "0"; otherwise
         // repeats are rejected silently.
-        if (scanType3 == DeviceType.M7 || isZbarOrPda || StringUtils2.isSame("0", UserManager.getUser().scanMode)) {
+        if (deviceType == DeviceType.M7 || isZbarOrPda || StringUtils2.isSame("0", UserManager.getUser().scanMode)) {
             // 提醒语音
             playSound("scan_repeat");
             ToastUtils3.show(getResources().getString(R.string.entry_repeat));
@@ -924,7 +924,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
      */
     private boolean isDuplicateScan(String shipId, boolean isZbarOrPdaOrActive) {
         // 非M7设备700ms内的扫描直接忽略
-        if (scanType3 != DeviceType.M7) {
+        if (deviceType != DeviceType.M7) {
             // Scans within 700 ms of the last accepted one are dropped silently, with no sound. A
             // dropped scan does not move lastScanTime. Example: scans at 0, 500 and 800 ms give
             // accepted, ignored (500 < 700), accepted (800 measured from 0).
