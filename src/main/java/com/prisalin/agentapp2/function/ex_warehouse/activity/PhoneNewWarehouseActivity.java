@@ -166,15 +166,15 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
         iv_ship_photo.setOnClickListener(this);
         iv_editclear.setOnClickListener(this);
         et_ship_no.addTextChangedListener(textWatcher);
-        boolean b = SPManager.getPublicSP().getBoolean("is_auto_photo", true);
-        if (b) {
+        boolean autoPhoto = SPManager.getPublicSP().getBoolean("is_auto_photo", true);
+        if (autoPhoto) {
             iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnon));
         } else {
             iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.common_bluetoothturnoff));
         }
         // The tag mirrors the saved preference. The click handler casts it back to boolean and
         // expects it to be set here before any click.
-        iv_is_take_photo.setTag(b);
+        iv_is_take_photo.setTag(autoPhoto);
         initIntentData();
         initRecycle();
         if (!NetWorkUtil.isNetworkConnected(this)) {
@@ -268,12 +268,12 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
                 break;
             case R.id.iv_is_take_photo:
                 // The tag holds the old value. The preference, tag, toast and icon are all derived
-                // from it, so b true means auto photo is being turned off.
-                boolean b = (boolean) iv_is_take_photo.getTag();
-                SPManager.getPublicSP().putBoolean("is_auto_photo", !b);
-                iv_is_take_photo.setTag(!b);
-                UIUtils.showToastSafe(b ? "关闭自动拍照" : "开启自动拍照");
-                iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, b ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
+                // from it, so autoPhoto true means auto photo is being turned off.
+                boolean autoPhoto = (boolean) iv_is_take_photo.getTag();
+                SPManager.getPublicSP().putBoolean("is_auto_photo", !autoPhoto);
+                iv_is_take_photo.setTag(!autoPhoto);
+                UIUtils.showToastSafe(autoPhoto ? "关闭自动拍照" : "开启自动拍照");
+                iv_is_take_photo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, autoPhoto ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
                 break;
             case R.id.iv_left:
                 finish();
@@ -553,15 +553,15 @@ public class PhoneNewWarehouseActivity extends BaseZBarScannerActivity implement
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        String str;
+        String title;
         // 65535 means no match. Only the "noNetWork" title has any effect, and every other event
         // is ignored.
         char c = 65535;
         if (StringUtils.notNull(event)) {
-            str = event.getTitle();
-            switch (str.hashCode()) {
+            title = event.getTitle();
+            switch (title.hashCode()) {
                 case -1860858547:
-                    if (str.equals("noNetWork")) {
+                    if (title.equals("noNetWork")) {
                         c = 0;
                     }
                     break;
