@@ -11,7 +11,7 @@ import java.util.List;
 public interface OnComplaintsListListener {
     void showComplaintsList(List<ComplaintsBean> complaintsList);
 
-    void showHasMore(boolean b);
+    void showHasMore(boolean hasMore);
 
-    void showState(int i);
+    void showState(int state);
 }

@@ -31,19 +31,19 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModel, Complain
             }
 
             @Override
-            public void showHasMore(boolean b) {
+            public void showHasMore(boolean hasMore) {
                 if (getView() == null) {
                     return;
                 }
-                getView().setHasMore(b);
+                getView().setHasMore(hasMore);
             }
 
             @Override
-            public void showState(int i) {
+            public void showState(int state) {
                 if (getView() == null) {
                     return;
                 }
-                getView().showState(i);
+                getView().showState(state);
             }
         });
     }

@@ -14,7 +14,7 @@ public interface ComplaintsView extends IView {
     /**
      * Receives 2 with data, 3 for an empty first page, and 4 when the response is null or failed.
      */
-    void showState(int i);
+    void showState(int state);
 
     void updateTabCounts(int toProcessCount, int timeoutCount, int processedCount);
 }

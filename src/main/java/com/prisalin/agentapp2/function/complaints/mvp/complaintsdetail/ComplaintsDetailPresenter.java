@@ -47,13 +47,13 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
 
         model.handle(id, new OnComplaintsHandleListener() {
             @Override
-            public void callState(boolean b) {
+            public void callState(boolean success) {
                 if (getView() == null) {
                     return;
                 }
 
-                // b is true whenever this runs, since the model calls back only on success.
-                getView().onFinishRequested(b);
+                // success is true whenever this runs, since the model calls back only on success.
+                getView().onFinishRequested(success);
             }
         });
     }
@@ -73,12 +73,12 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
 
         model.doCall(complaintPhone, id, dnisType, new OnComplaintsHandleListener() {
             @Override
-            public void callState(boolean b) {
+            public void callState(boolean success) {
                 if (getView() == null) {
                     return;
                 }
 
-                getView().onReloadRequested(b);
+                getView().onReloadRequested(success);
             }
         });
     }
@@ -97,12 +97,12 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
 
         model.addRemark(id, msg, new OnComplaintsHandleListener() {
             @Override
-            public void callState(boolean b) {
+            public void callState(boolean success) {
                 if (getView() == null) {
                     return;
                 }
 
-                getView().onRefreshRequested(b);
+                getView().onRefreshRequested(success);
             }
         });
     }
