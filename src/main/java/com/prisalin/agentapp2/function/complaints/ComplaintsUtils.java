@@ -106,11 +106,11 @@ public class ComplaintsUtils {
     /**
      * 显示日期范围选择弹框
      *
-     * @param c              上下文对象
+     * @param context        上下文对象
      * @param stockFilter    筛选条件对象
      * @param customListener 日期选择回调
      */
-    public static void showDateRangeDialog(Context c, StockFilter stockFilter, StockFilterCustomDateView.CustomDateListener customListener) {
+    public static void showDateRangeDialog(Context context, StockFilter stockFilter, StockFilterCustomDateView.CustomDateListener customListener) {
         int year;
         int month;
         int year2;
@@ -136,8 +136,8 @@ public class ComplaintsUtils {
             start = CalendarList.dayFormat.format(calendar.getTime());
         }
 
-        Dialog dialog = new Dialog(c, R.style.ActionSheetDialogStyle2);
-        View view = LayoutInflater.from(c).inflate(R.layout.item_calendar_list_dialog, null);
+        Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle2);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_list_dialog, null);
         view.setOnClickListener(v -> {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

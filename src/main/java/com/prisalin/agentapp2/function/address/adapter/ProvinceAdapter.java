@@ -90,14 +90,14 @@ public class ProvinceAdapter extends BaseAdapter {
     }
 
     /**
-     * p must be a valid index into the loaded list; nothing is available before loading ends.
+     * position must be a valid index into the loaded list; nothing is available before loading ends.
      */
-    public String getProvinceId(int p) {
-        return list.get(p).getProvince_id();
+    public String getProvinceId(int position) {
+        return list.get(position).getProvince_id();
     }
 
-    public String getProvinceName(int p) {
-        return list.get(p).getProvince_name();
+    public String getProvinceName(int position) {
+        return list.get(position).getProvince_name();
     }
 
     @Override

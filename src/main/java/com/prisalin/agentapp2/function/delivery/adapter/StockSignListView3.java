@@ -519,8 +519,8 @@ public class StockSignListView3 extends RelativeLayout {
      * Used only for page 1. It scrolls to the top and clears the selection, because the old rows
      * are gone.
      */
-    private void refreshList(SimpleListBean3<OrderDetailInfoExp> data, int p, int total) {
-        pageIndex = p;
+    private void refreshList(SimpleListBean3<OrderDetailInfoExp> data, int page, int total) {
+        pageIndex = page;
         adapter.replaceData(data.content);
         layoutManager.scrollToPosition(0);
         adapter.setLoadMoreStateWithCount(0, data.hasNext);
@@ -533,8 +533,8 @@ public class StockSignListView3 extends RelativeLayout {
      * An empty follow-up page shows the no-more footer. The selection is kept, but allSelected is
      * re-evaluated against the larger list.
      */
-    private void appendList(SimpleListBean3<OrderDetailInfoExp> data, int p, int total) {
-        pageIndex = p;
+    private void appendList(SimpleListBean3<OrderDetailInfoExp> data, int page, int total) {
+        pageIndex = page;
         if (data.content == null || data.content.isEmpty()) {
             adapter.showNoMore(recyclerView);
         } else {
