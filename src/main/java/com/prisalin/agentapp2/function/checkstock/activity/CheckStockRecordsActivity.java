@@ -438,15 +438,15 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             }
             // 获取处于同个界面的所有item
             List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = uncheckedAdapter.getRecordsData();
-            boolean flag2 = true;
+            boolean allChecked = true;
             for (int i = 0; i < inventoryBeans.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = inventoryBeans.get(i);
-                if (flag2 && inventoryBean.isChecked()) {
+                if (allChecked && inventoryBean.isChecked()) {
                 } else {
-                    flag2 = false;
+                    allChecked = false;
                 }
             }
-            if (flag2) {
+            if (allChecked) {
                 selectAllIcon.setSelected(true);
                 selectAllText.setText(String.format(getString(R.string.check_stock_unselect_all), CollectionUtils.isEmpty(inventoryBeans) ? 0 : inventoryBeans.size()));
                 uncheckedAllSelected =true;
@@ -470,15 +470,15 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             }
             // 获取处于同个界面的所有item
             List<CheckStockListByShelfRes.Response.DataBean.InventorysBean> inventoryBeans = checkedAdapter.getRecordsData();
-            boolean flag2 = true;
+            boolean allChecked = true;
             for (int i = 0; i < inventoryBeans.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = inventoryBeans.get(i);
-                if (flag2 && inventoryBean.isChecked()) {
+                if (allChecked && inventoryBean.isChecked()) {
                 } else {
-                    flag2 = false;
+                    allChecked = false;
                 }
             }
-            if (flag2) {
+            if (allChecked) {
                 selectAllIcon.setSelected(true);
                 selectAllText.setText(String.format(getString(R.string.check_stock_unselect_all), CollectionUtils.isEmpty(inventoryBeans) ? 0 : inventoryBeans.size()));
                 checkedAllSelected = true;

@@ -142,10 +142,10 @@ public class MonthStatisticsActivity extends BaseActivity {
 		setContentView(R.layout.activity_month_statistics);
 		Date date = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM", java.util.Locale.getDefault());
-		String date2 = formatter.format(date);
+		String yearMonth = formatter.format(date);
 		// For "yyyy-MM", a month part of "07" becomes "7" and "12" stays "12".
-		year = date2.substring(0, 4);
-		month = date2.substring(5);
+		year = yearMonth.substring(0, 4);
+		month = yearMonth.substring(5);
 		if (StringUtils2.isEqual(month.substring(0, 1), "0")) {
 			month = month.substring(1);
 		}

@@ -290,12 +290,12 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                 List<ToPieceScanRes2.Response.FailShip> failList = data.getFailShipList();
                 List<WaitForModel> failItems = new ArrayList<>();
                 for (WaitForModel check : commitItems) {
-                    String check1 = check.getShipmentId();
+                    String shipmentId = check.getShipmentId();
                     // Matching compares the stored shipment id with each failed ship id, and the
                     // first hit ends the inner loop.
                     for (ToPieceScanRes2.Response.FailShip ship : failList) {
-                        String check2 = ship.getShipId();
-                        if (check1.equals(check2)) {
+                        String failShipId = ship.getShipId();
+                        if (shipmentId.equals(failShipId)) {
                             check.setUDF12("" + ship.getCode());
                             check.setUDF8(ship.getFailMessage());
                             failItems.add(check);
