@@ -570,8 +570,8 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
             return;
         }
-        String trim1 = shipNoInput.getText().toString().trim();
-        if (StringUtils2.isEmpty(trim1)) {
+        String shipNo = shipNoInput.getText().toString().trim();
+        if (StringUtils2.isEmpty(shipNo)) {
             //单号输入框焦点变化
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
             return;
@@ -580,7 +580,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // with this waybill.
         phoneNumber = null;
         address = "";
-        ToPieceNetNewManager.getPhoneAndNameByHttp(phoneAndNameCallback, userConfig, trim1, fromScanCode, companyCode);
+        ToPieceNetNewManager.getPhoneAndNameByHttp(phoneAndNameCallback, userConfig, shipNo, fromScanCode, companyCode);
     }
 
     /**
