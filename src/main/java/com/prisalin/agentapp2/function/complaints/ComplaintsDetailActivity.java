@@ -344,8 +344,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
                     complainantPhoneText.setText(complainantPhone);
                     secureComplainantIcon.setImageResource(R.drawable.icon_complain_phone_unsec);
                 } else {
-                    String phoneStr2 = StringUtils2.maskPhone(complainantPhone);
-                    complainantPhoneText.setText(phoneStr2);
+                    complainantPhoneText.setText(StringUtils2.maskPhone(complainantPhone));
                     secureComplainantIcon.setImageResource(R.drawable.icon_complain_phone_sec);
                 }
                 break;
@@ -359,8 +358,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
                     addresseePhoneText.setText(receiverPhone);
                     secureReceiverIcon.setImageResource(R.drawable.icon_complain_phone_unsec);
                 } else {
-                    String phoneStr3 = StringUtils2.maskPhone(receiverPhone);
-                    addresseePhoneText.setText(phoneStr3);
+                    addresseePhoneText.setText(StringUtils2.maskPhone(receiverPhone));
                     secureReceiverIcon.setImageResource(R.drawable.icon_complain_phone_sec);
                 }
                 break;

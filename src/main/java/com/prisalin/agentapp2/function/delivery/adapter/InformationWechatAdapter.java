@@ -222,8 +222,7 @@ public class InformationWechatAdapter extends RecyclerView.Adapter<RecyclerView.
                     // For example, "3" becomes "3条"; null or empty shows nothing.
                     sendRealCount = !StringUtils.isEmpty(sendRealCount) ? sendRealCount + "条" : "";
                     tv_state_code.setText(sendRealCount);
-                    int color1 = ContextCompat.getColor(activity, R.color.blue_1C9FFA);
-                    tv_state_code.setTextColor(color1);
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.blue_1C9FFA));
                     tv_state_code.setTextSize(13);
                 } else {
                     // 接收失败
@@ -231,8 +230,7 @@ public class InformationWechatAdapter extends RecyclerView.Adapter<RecyclerView.
                     int color = ContextCompat.getColor(activity, R.color.prisalin_text_red);
                     tv_send_status.setTextColor(color);
                     tv_state_code.setText(description);
-                    int color1 = ContextCompat.getColor(activity, R.color.text_black_2);
-                    tv_state_code.setTextColor(color1);
+                    tv_state_code.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
                     tv_state_code.setTextSize(15);
                 }
             } else {

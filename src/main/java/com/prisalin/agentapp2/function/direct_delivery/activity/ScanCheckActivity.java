@@ -673,8 +673,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         if (shipId.length() >= 6) {
             if (isDuplicateScan(shipId, true)) return;
             //判断是否是LP开头
-            boolean result2 = PasswordValidator.startsWithLp(shipId);
-            if (result2) {
+            if (PasswordValidator.startsWithLp(shipId)) {
                 playSound("SCAN_FAIL");
                 ToastUtils3.show("单号格式不能以LP开头");
                 return;
