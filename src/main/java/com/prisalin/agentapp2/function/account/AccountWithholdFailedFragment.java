@@ -242,8 +242,8 @@ public class AccountWithholdFailedFragment
         selectedList.removeAll(success);
         // This loop empties the list it was given, which is the presenter's own copy.
         while (success.size() > 0) {
-            AccountWithholdBean it = success.remove(0);
-            int pos = list.indexOf(it);
+            AccountWithholdBean withhold = success.remove(0);
+            int pos = list.indexOf(withhold);
             if (pos >= 0) {
                 list.remove(pos);
                 // Adds the header count to turn the data index into an adapter position.

@@ -32,7 +32,7 @@ public class CommonWheelListDialog extends BaseDialogFragment {
     private ISpinnerPopBean currentData;// 当前值
     private final List<ISpinnerPopBean> list = new ArrayList<>();
 
-    private OnItemSelectListener l;
+    private OnItemSelectListener listener;
     private ArrayWheelAdapter<String> adapter;
 
     private CharSequence title;
@@ -82,8 +82,8 @@ public class CommonWheelListDialog extends BaseDialogFragment {
         return this;
     }
 
-    public CommonWheelListDialog setOnItemSelectListener(OnItemSelectListener l) {
-        this.l = l;
+    public CommonWheelListDialog setOnItemSelectListener(OnItemSelectListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -119,8 +119,8 @@ public class CommonWheelListDialog extends BaseDialogFragment {
         if (list.size() > 0) {
             currentData = list.get(wheel.getCurrentItem());
         }
-        if (l != null) {
-            l.onDataSelected(currentData);
+        if (listener != null) {
+            listener.onDataSelected(currentData);
         }
     }
 

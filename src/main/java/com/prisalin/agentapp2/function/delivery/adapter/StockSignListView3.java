@@ -323,8 +323,8 @@ public class StockSignListView3 extends RelativeLayout {
     public void removeSelectedItems() {
         int total = selectedList.size();
         while (selectedList.size() > 0 && shipList.size() > 0) {
-            OrderDetailInfoExp a = selectedList.remove(0);
-            int index = shipList.indexOf(a);
+            OrderDetailInfoExp order = selectedList.remove(0);
+            int index = shipList.indexOf(order);
             if (index >= 0) {
                 shipList.remove(index);
                 adapter.notifyItemRemoved(index);
@@ -467,23 +467,23 @@ public class StockSignListView3 extends RelativeLayout {
         if (index < 0) {
             return;
         }
-        OrderDetailInfoExp a = shipList.get(index);
+        OrderDetailInfoExp order = shipList.get(index);
         if (state.equals("shipment_notout")) {
-            a.setState("shipment_notout");
-            a.signNotOutTime = tipStr;
+            order.setState("shipment_notout");
+            order.signNotOutTime = tipStr;
         } else if (state.equals("shipment_signed")) {
             if (isTakePhoto) {
-                a.setSignPhoto("true");
+                order.setSignPhoto("true");
             }
-            a.setState("shipment_signed");
-            a.signTime = tipStr;
+            order.setState("shipment_signed");
+            order.signTime = tipStr;
         } else if (state.equals("shipment_sendself")) {
-            a.deliverType = 1;
+            order.deliverType = 1;
         } else if (state.equals("shipment_sending")) {
-            a.deliverType = 2;
+            order.deliverType = 2;
         } else if (state.equals("shipment_back")) {
-            a.setState("shipment_back");
-            a.signTime = tipStr;
+            order.setState("shipment_back");
+            order.signTime = tipStr;
         }
         adapter.notifyItemChanged(index);
     }
