@@ -143,8 +143,7 @@ public class WaitForSendService {
         // The model is returned even when create fails, so callers must check isSuccess before
         // relying on it being saved.
         AddLibResultBean bean = new AddLibResultBean();
-        boolean b = waitForSendDao.create(waitForSend);
-        bean.setSuccess(b);
+        bean.setSuccess(waitForSendDao.create(waitForSend));
         bean.setWaitForModel(waitForSend);
         return bean;
     }
