@@ -121,12 +121,12 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
      */
     public static ShelfCheckFragment newInstance(int type, CountByShelfRes.Response.DataBean.CountShelfsBean shelfsBean) {
         ShelfCheckFragment fragment = new ShelfCheckFragment();
-        Bundle b = new Bundle();
-        b.putInt("param_type", type);
-        Gson j = new Gson();
-        String jsonStr = j.toJson(shelfsBean);
-        b.putString("param_countshelfsbean_json", jsonStr);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("param_type", type);
+        Gson gson = new Gson();
+        String jsonStr = gson.toJson(shelfsBean);
+        args.putString("param_countshelfsbean_json", jsonStr);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -567,12 +567,12 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     private void findViewById() {
         // 接收数据
-        Bundle b = getArguments();
+        Bundle args = getArguments();
         // Missing arguments default the type to 0.
-        type = b.getInt("param_type", 0);
-        String shelfJson = b.getString("param_countshelfsbean_json");
-        Gson j = new Gson();
-        shelfInfo = j.fromJson(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
+        type = args.getInt("param_type", 0);
+        String shelfJson = args.getString("param_countshelfsbean_json");
+        Gson gson = new Gson();
+        shelfInfo = gson.fromJson(shelfJson, CountByShelfRes.Response.DataBean.CountShelfsBean.class);
         // 获取相关对象
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.fcsb_srl);
 
