@@ -64,7 +64,7 @@ public class PictureSelectDialog extends BaseDialogFragment {
         tv_photo_upload = (TextView) findViewById(R.id.tv_photo_upload);
         tv_picture_upload = (TextView) findViewById(R.id.tv_picture_upload);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
     }
 
     /**

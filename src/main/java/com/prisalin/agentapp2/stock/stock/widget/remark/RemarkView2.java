@@ -102,7 +102,7 @@ public class RemarkView2 extends ConstraintLayout {
     private void initView() {
         inflate(context, R.layout.remark_view2, this);
         shipNoText = (TextView) findViewById(R.id.rv2_ship_no_tv);
-        shipNoLine = (View) findViewById(R.id.rv2_line0_v);
+        shipNoLine = findViewById(R.id.rv2_line0_v);
         remarkTitleText = (TextView) findViewById(R.id.rv2_remark_zi_tv);
         xuanTianText = (TextView) findViewById(R.id.rv2_xuantian_zi_tv);
         labelList = (RecyclerView) findViewById(R.id.rv2_label_list_rv);
@@ -176,11 +176,11 @@ public class RemarkView2 extends ConstraintLayout {
             }
         });
 
-        line1 = (View) findViewById(R.id.rv2_line1_v);
+        line1 = findViewById(R.id.rv2_line1_v);
         bottomBar = (LinearLayout) findViewById(R.id.rv2_bottom_btn_root_ll);
         backButton = (TextView) findViewById(R.id.rv2_back_btn_tv);
         outButton = (TextView) findViewById(R.id.rv2_chuku_btn_tv);
-        line2 = (View) findViewById(R.id.rv2_line2_v);
+        line2 = findViewById(R.id.rv2_line2_v);
 
     }
 
