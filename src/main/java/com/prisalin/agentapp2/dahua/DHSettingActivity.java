@@ -81,9 +81,8 @@ public class DHSettingActivity
                         ToastUtils2.showToast(deviceInfoRes.getBody().getMessage());
                     return;
                 }
-                // The cast assumes a successful body is a DeviceInfoRes.Response, which carries
-                // the data list.
-                channelList = ((DeviceInfoRes.Response) deviceInfoRes.getBody()).getData();
+                // A successful body is the typed DeviceInfoRes.Response, which carries the data list.
+                channelList = deviceInfoRes.getBody().getData();
                 refreshChannelNames();
             }
         };

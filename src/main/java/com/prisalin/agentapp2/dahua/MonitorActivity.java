@@ -46,7 +46,7 @@ public class MonitorActivity extends Activity {
         MonitorManager.getDeviceInfoByDeviceCode(new ApiCallback<DeviceInfoReq, DeviceInfoRes>(this) {
             @Override
             public void onTrueMsg(DeviceInfoReq request, DeviceInfoRes response) {
-                DeviceInfoRes.Response body = (DeviceInfoRes.Response) response.getBody();
+                DeviceInfoRes.Response body = response.getBody();
                 if (body != null && body.isResult() && body.getData() != null) {
                     showChannels(body.getData());
                 }

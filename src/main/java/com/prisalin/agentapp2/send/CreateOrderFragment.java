@@ -1618,7 +1618,7 @@ public class CreateOrderFragment extends BaseFragment {
                         agreementList = new ArrayList<>();
                     }
                     agreementList.clear();
-                    agreementList.addAll(((AgreementListRes.Response) res.getBody()).getData());
+                    agreementList.addAll(res.getBody().getData());
 
                     refreshAgreementView();
                 }

@@ -210,7 +210,7 @@ public class SendFilterView extends BaseFilterLayout {
             agreementAdapter.clear();
             // Placeholder for "all orders", added before the server data so it sits at position 0.
             agreementAdapter.add(new AgreementCustomerListBean());
-            agreementAdapter.addAll(((AgreementListRes.Response) response.getBody()).getData());
+            agreementAdapter.addAll(response.getBody().getData());
 
             if (filterBean != null) { // 遍历agreementAdapter 同步勾选数据
                 // isAll "1" means "all orders" was confirmed; otherwise customers are matched by

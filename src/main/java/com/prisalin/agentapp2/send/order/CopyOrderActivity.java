@@ -224,7 +224,7 @@ public class CopyOrderActivity extends BaseActivity {
                     agreementList = new ArrayList<>();
                 }
                 agreementList.clear();
-                agreementList.addAll(((AgreementListRes.Response) response.getBody()).getData());
+                agreementList.addAll(response.getBody().getData());
                 refreshAgreementView();
             } else {
                 if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
@@ -241,7 +241,7 @@ public class CopyOrderActivity extends BaseActivity {
                 return;
             }
             if (response.getBody().isResult()) {
-                AddressCheckBean addressCheckBean = ((AddressCheckRes.Response) response.getBody()).getData().get(0);
+                AddressCheckBean addressCheckBean = response.getBody().getData().get(0);
                 if (addressCheckBean == null) {
                     return;
                 }

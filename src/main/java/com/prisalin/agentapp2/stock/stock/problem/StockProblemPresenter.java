@@ -60,7 +60,7 @@ public class StockProblemPresenter implements StockProblemContact.IProblemPresen
                 // A missing body or data leaves the list unchanged, but the refresh indicator is
                 // still closed below.
                 if (result.getBody() != null && result.getBody().data != null) {
-                    SimpleListBean2<ProblemDetailBean> simpleListBean = (SimpleListBean2<ProblemDetailBean>) result.getBody().data;
+                    SimpleListBean2<ProblemDetailBean> simpleListBean = result.getBody().data;
                     // Copies the list-level time onto every row, so each item carries the time of
                     // the response it came in.
                     for (ProblemDetailBean bean : simpleListBean.rows) {
