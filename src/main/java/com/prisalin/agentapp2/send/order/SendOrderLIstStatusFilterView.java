@@ -87,7 +87,7 @@ public class SendOrderLIstStatusFilterView extends BaseFilterLayout {
     }
 
     public CompanyBean getSelectBean() {
-        return filterListView.getSelectList().isEmpty() ? null : (CompanyBean) filterListView.getSelectList().get(0);
+        return filterListView.getSelectList().isEmpty() ? null : filterListView.getSelectList().get(0);
     }
 
 

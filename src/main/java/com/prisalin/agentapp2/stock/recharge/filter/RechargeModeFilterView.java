@@ -69,7 +69,7 @@ public class RechargeModeFilterView extends BaseFilterLayout {
      * Null when nothing is selected; getFilterName then gives "".
      */
     public CompanyBean getSelectBean() {
-        return filterListView.getSelectList().isEmpty() ? null : (CompanyBean) filterListView.getSelectList().get(0);
+        return filterListView.getSelectList().isEmpty() ? null : filterListView.getSelectList().get(0);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RechargeTypeFilterView extends BaseFilterLayout {
      * Null when nothing is selected, and getFilterName then returns "".
      */
     public CompanyBean getSelectBean() {
-        return filterListView.getSelectList().isEmpty() ? null : (CompanyBean) filterListView.getSelectList().get(0);
+        return filterListView.getSelectList().isEmpty() ? null : filterListView.getSelectList().get(0);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class OutRemarkPhotoOutView extends LinearLayout {
      */
     public String getRemark() {
         if (!filterListView.getSelectList().isEmpty()) {
-            return ((CompanyBean) filterListView.getSelectList().get(0)).name;
+            return filterListView.getSelectList().get(0).name;
         }
         if (hasCustomRemark) {
             return EditText.getText().toString().trim();

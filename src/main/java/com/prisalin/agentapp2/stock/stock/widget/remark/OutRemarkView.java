@@ -201,7 +201,7 @@ public class OutRemarkView extends LinearLayout {
      */
     public String getRemark() {
         if (!filterListView.getSelectList().isEmpty()) {
-            return ((CompanyBean) filterListView.getSelectList().get(0)).name;
+            return filterListView.getSelectList().get(0).name;
         }
         if (hasCustomRemark) {
             return EditText.getText().toString().trim();

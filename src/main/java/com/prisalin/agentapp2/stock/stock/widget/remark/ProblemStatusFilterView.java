@@ -69,7 +69,7 @@ public class ProblemStatusFilterView extends BaseFilterLayout {
      * Returns null when nothing is selected. Only the first selected item is used.
      */
     public CompanyBean getSelectBean() {
-        return filterList.getSelectList().isEmpty() ? null : (CompanyBean) filterList.getSelectList().get(0);
+        return filterList.getSelectList().isEmpty() ? null : filterList.getSelectList().get(0);
     }
 
 
