@@ -220,7 +220,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                ((ListItem) adapter.getItem(position)).getItemType();
+                adapter.getItem(position).getItemType();
             }
         });
 

@@ -227,7 +227,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter adapter, View view, int position) {
-                ((ListItem) ManyPackagesUserListActivity.this.adapter.getItem(position)).performClick();//跳转包裹列表
+                ManyPackagesUserListActivity.this.adapter.getItem(position).performClick();//跳转包裹列表
             }
         });
     }

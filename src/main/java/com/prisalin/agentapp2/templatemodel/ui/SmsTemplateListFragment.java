@@ -284,7 +284,7 @@ public class SmsTemplateListFragment extends BaseFragment{
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Type 1400 tries to enable the template, type 1410 checks whether a custom
                 // template may be created, and any other type is ignored.
-                ListItem item = (ListItem) adapter.getItem(position);
+                ListItem item = adapter.getItem(position);
                 switch (item.getItemType()){
                     case 1400://模板
                         enableTemplate(item);
