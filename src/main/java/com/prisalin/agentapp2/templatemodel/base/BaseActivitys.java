@@ -54,7 +54,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
                 // 如果没有指定泛型参数, 则默认使用 BaseViewModel
                 modelClass = (Class<VM>) BaseViewModel.class;
             }
-            viewModel = (VM) obtainViewModel(this, modelClass);
+            viewModel = obtainViewModel(this, modelClass);
         }
         // 关联 ViewModel 到布局变量
         binding.setVariable(variableId, viewModel);

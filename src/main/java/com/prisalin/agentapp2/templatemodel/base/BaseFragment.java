@@ -83,7 +83,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             }
             // The provider is keyed on this fragment, so the instance outlives a configuration
             // change but not the fragment's removal.
-            viewModel = (VM) obtainViewModel(this, modelClass);
+            viewModel = obtainViewModel(this, modelClass);
         }
         // 关联 ViewModel 到布局变量
         binding.setVariable(variableId, viewModel);
