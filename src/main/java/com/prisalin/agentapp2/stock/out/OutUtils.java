@@ -21,7 +21,6 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.modulemarketbase.utils.StringUtils;
 import com.prisalin.modulemarketbase.utils.UIUtils;
-import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -135,10 +134,10 @@ public class OutUtils {
                 .setPositiveButton("立即切换", (v, dialog) -> {
                     // Switching starts the offline screen and finishes the calling activity.
                     context.startActivity(new Intent(context, OfflineExWarehouseActivity.class));
-                    ((BaseDialogFragment) dialog).dismissAllowingStateLoss();
+                    dialog.dismissAllowingStateLoss();
                     context.finish();
                 })
-                .setNegativeButton(R.string.color_image_no, (v, dialog) -> ((BaseDialogFragment) dialog).dismissAllowingStateLoss())
+                .setNegativeButton(R.string.color_image_no, (v, dialog) -> dialog.dismissAllowingStateLoss())
                 .show(context);
     }
 

@@ -94,7 +94,7 @@ public final class StockKtUtils implements StockConstant{
                     }
                 }
 
-                return (List) result;
+                return result;
             }
         }
 

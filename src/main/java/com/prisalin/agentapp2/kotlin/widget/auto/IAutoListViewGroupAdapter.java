@@ -113,7 +113,7 @@ public abstract class IAutoListViewGroupAdapter<T> {
         Intrinsics.checkNotNullParameter(payloads, "payloads");
         AutoScrollListViewGroup group = this.viewGroup;
         if (group != null) {
-            group.notifyItemChanged(index, (int[]) Arrays.copyOf(payloads, payloads.length));
+            group.notifyItemChanged(index, Arrays.copyOf(payloads, payloads.length));
         }
     }
 

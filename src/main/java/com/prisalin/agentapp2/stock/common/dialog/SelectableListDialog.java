@@ -122,7 +122,7 @@ public class SelectableListDialog<T extends SelectableItem> extends BaseDialogFr
         bundle.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
         dialog.setArguments(bundle);
         dialog.setCancelable(true);
-        return (SelectableListDialog<T>) dialog.addItems(data);
+        return dialog.addItems(data);
     }
 
     public SelectableListDialog<T> setCallback(SelectionCallback<T> callback) {
