@@ -69,7 +69,7 @@ public final class StockKtUtils implements StockConstant{
                 // For example, "A.x,,B.y.z" splits into "A.x", "" and "B.y.z". The empty piece is
                 // dropped here, and "B.y.z" fails the one-dot rule in asCompanyBean, leaving one
                 // bean.
-                List str = StringsKt.split((CharSequence) source, new String[]{","}, false, 0);
+                List str = StringsKt.split(source, new String[]{","}, false, 0);
                 List userList = new ArrayList();
                 Iterator iterator = str.iterator();
 
@@ -78,13 +78,13 @@ public final class StockKtUtils implements StockConstant{
                     Object element = iterator.next();
                     item = (String) element;
 
-                    if (!(((CharSequence) item).length() == 0)) {
+                    if (!(item.length() == 0)) {
                         userList.add(element);
                     }
                 }
 
                 List result = new ArrayList();
-                iterator = ((Iterable) userList).iterator();
+                iterator = userList.iterator();
 
                 while (iterator.hasNext()) {
                     String e = (String) iterator.next();
@@ -106,7 +106,7 @@ public final class StockKtUtils implements StockConstant{
 
         public final List<CompanyBean> getTagTitleList(String source) {
             Iterable tagList = this.getTagList(source);
-            Collection result = (Collection) (new ArrayList());
+            Collection result = new ArrayList();
             Iterator iterator = tagList.iterator();
 
             while (iterator.hasNext()) {
@@ -124,7 +124,7 @@ public final class StockKtUtils implements StockConstant{
 
         public final List<CompanyBean> getTagNameList(String source) {
             Iterable tagList = this.getTagList(source);
-            Collection result = (Collection) (new ArrayList());
+            Collection result = new ArrayList();
             Iterator iterator = tagList.iterator();
 
             while (iterator.hasNext()) {
@@ -139,7 +139,7 @@ public final class StockKtUtils implements StockConstant{
         }
 
         private final CompanyBean asCompanyBean(String text) {
-            List str = StringsKt.split((CharSequence) text, new String[]{"."}, false, 0);
+            List str = StringsKt.split(text, new String[]{"."}, false, 0);
             // Exactly one dot is required. "A" or "A.x.y" yields null, and getTagList drops it.
             if (str.size() != 2) {
                 return null;
