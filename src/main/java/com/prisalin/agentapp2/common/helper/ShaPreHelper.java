@@ -70,7 +70,7 @@ public class ShaPreHelper {
 
     public static Object readObject(Context context, String keyName) {
         try {
-            SharedPreferences sp = context.getSharedPreferences(SPManager.getUser().phone, 0);
+            SharedPreferences sp = context.getSharedPreferences(SPManager.getUser().phone, Context.MODE_PRIVATE);
             if (sp.contains(keyName)) {
                 String string = sp.getString(keyName, "");
                 if (TextUtils.isEmpty(string)) {
@@ -107,7 +107,7 @@ public class ShaPreHelper {
     }
 
     public static void saveObject(Context context, String objectKey, Object object) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(SPManager.getUser().phone, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SPManager.getUser().phone, Context.MODE_PRIVATE).edit();
         ByteArrayOutputStream byteArrayOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
