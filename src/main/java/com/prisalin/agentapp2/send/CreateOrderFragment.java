@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2.send;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1909,7 +1910,7 @@ public class CreateOrderFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9019 && resultCode == -1 && null != data) {
+        if (requestCode == 9019 && resultCode == Activity.RESULT_OK && null != data) {
             increment = (IncrementBean) data.getSerializableExtra("KEY_DATA");
             refreshInsuranceLabel();
             if (!StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString())
@@ -1921,7 +1922,7 @@ public class CreateOrderFragment extends BaseFragment {
                 queryFreight(senderAddressText.getTag(R.id.city_name).toString(), senderAddressText.getTag(R.id.city_id).toString(),
                         receiverAddressText.getTag(R.id.city_name).toString(), receiverAddressText.getTag(R.id.city_id).toString(), weight);
             }
-        } else if (requestCode == 909 && resultCode == -1 && null != data && data.hasExtra("KEY_PIC_LIST")) {
+        } else if (requestCode == 909 && resultCode == Activity.RESULT_OK && null != data && data.hasExtra("KEY_PIC_LIST")) {
             //插视检查返回
             insightPics = (List<SendCheckInsightPicBean>) data.getSerializableExtra("KEY_PIC_LIST");
             loadInsightPics();
