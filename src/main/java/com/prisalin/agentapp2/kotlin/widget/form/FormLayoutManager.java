@@ -350,8 +350,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        // WRAP_CONTENT in both directions.
-        return new RecyclerView.LayoutParams(-2, -2);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
