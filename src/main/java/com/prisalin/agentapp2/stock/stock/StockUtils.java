@@ -159,11 +159,11 @@ public class StockUtils {
      */
     public static int getOutTipResId(int reasonCode) {
         switch (reasonCode) {
-            case 10001://客户自取
+            case StockConstant.ORDER_TYPE_SELF_MENTION://客户自取
                 return R.string.smm_stock_out_tip_self_mention;
-            case 10002://需要预约配送
+            case StockConstant.ORDER_TYPE_NEED_SEND://需要预约配送
                 return R.string.smm_stock_out_tip_need_send;
-            case 10003://未通知客户
+            case StockConstant.ORDER_TYPE_NOT_INFORM://未通知客户
                 return R.string.smm_stock_out_tip_not_inform;
             default:
                 return R.string.smm_stock_sure_to_out_warehouse;
