@@ -994,7 +994,7 @@ public class CreateOrderFragment extends BaseFragment {
     }
 
     // 显示备注弹框
-    private void showRemarkDialog(String a, String b, String c, String d) {
+    private void showRemarkDialog(String typeOneFlag, String typeTwoFlag, String typeThreeFlag, String otherRemark) {
         final Dialog dialog = new Dialog(mActivity, R.style.BottomDialog);
 
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_input_remark, null);
@@ -1016,9 +1016,9 @@ public class CreateOrderFragment extends BaseFragment {
         TextView typeTwoText = contentView.findViewById(R.id.tv_remark_type_2);
         TextView typeThreeText = contentView.findViewById(R.id.tv_remark_type_3);
 
-        typeOneText.setSelected(a.equals("1"));
-        typeTwoText.setSelected(b.equals("1"));
-        typeThreeText.setSelected(c.equals("1"));
+        typeOneText.setSelected(typeOneFlag.equals("1"));
+        typeTwoText.setSelected(typeTwoFlag.equals("1"));
+        typeThreeText.setSelected(typeThreeFlag.equals("1"));
 
         TextView inputRemarkNumText = contentView.findViewById(R.id.tv_input_remark_num);
         inputRemarkNumText.setText(getString(R.string.take_express_input_other_num_value, 0, 20));
@@ -1039,7 +1039,7 @@ public class CreateOrderFragment extends BaseFragment {
 
             }
         });
-        inputRemarkEditText.setText(d);
+        inputRemarkEditText.setText(otherRemark);
 
         typeOneText.setOnClickListener((View.OnClickListener) (v) -> {
             typeOneText.setSelected(!typeOneText.isSelected());
@@ -1067,14 +1067,14 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 存储备注信息
     @SensorsDataInstrumented
-    private void saveRemark(TextView a, TextView b, TextView c, EditText d, Dialog dialog, View v) {
-        boolean isTypeOne = a.isSelected();
-        boolean isTypeTwo = b.isSelected();
-        boolean isTypeThree = c.isSelected();
+    private void saveRemark(TextView typeOneText, TextView typeTwoText, TextView typeThreeText, EditText inputRemarkEditText, Dialog dialog, View v) {
+        boolean isTypeOne = typeOneText.isSelected();
+        boolean isTypeTwo = typeTwoText.isSelected();
+        boolean isTypeThree = typeThreeText.isSelected();
         remarkView.setTag(R.id.remark_1, (isTypeOne ? "1" : "0"));
         remarkView.setTag(R.id.remark_2, (isTypeTwo ? "1" : "0"));
         remarkView.setTag(R.id.remark_3, (isTypeThree ? "1" : "0"));
-        remarkView.setTag(R.id.remark_4, (StringUtils2.isEmpty(d.getText().toString()) ? "" : d.getText().toString()));
+        remarkView.setTag(R.id.remark_4, (StringUtils2.isEmpty(inputRemarkEditText.getText().toString()) ? "" : inputRemarkEditText.getText().toString()));
 
         List<String> remarks = new ArrayList<>();
 
@@ -1087,8 +1087,8 @@ public class CreateOrderFragment extends BaseFragment {
         if (isTypeThree) {
             remarks.add(getString(R.string.take_express_create_order_remark_3));
         }
-        if (!StringUtils2.isEmpty(d.getText().toString())) {
-            remarks.add(d.getText().toString());
+        if (!StringUtils2.isEmpty(inputRemarkEditText.getText().toString())) {
+            remarks.add(inputRemarkEditText.getText().toString());
         }
 
         String remarkResult = ShelfNumberHelper.joinWithSeparator(remarks, ",");

@@ -661,7 +661,7 @@ public class CopyOrderActivity extends BaseActivity {
     }
 
     // 显示备注弹窗
-    private void showRemarkDialog(String s1, String s2, String s3, String s4) {
+    private void showRemarkDialog(String typeOneFlag, String typeTwoFlag, String typeThreeFlag, String otherRemark) {
         final Dialog dialog = new Dialog(activity, R.style.BottomDialog);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_input_remark,
                 null);
@@ -677,9 +677,9 @@ public class CopyOrderActivity extends BaseActivity {
         TextView remarkOne = (TextView) view.findViewById(R.id.tv_remark_type_1);
         TextView remarkTwo = (TextView) view.findViewById(R.id.tv_remark_type_2);
         TextView remarkThree = (TextView) view.findViewById(R.id.tv_remark_type_3);
-        remarkOne.setSelected(s1.equals("1"));
-        remarkTwo.setSelected(s2.equals("1"));
-        remarkThree.setSelected(s3.equals("1"));
+        remarkOne.setSelected(typeOneFlag.equals("1"));
+        remarkTwo.setSelected(typeTwoFlag.equals("1"));
+        remarkThree.setSelected(typeThreeFlag.equals("1"));
         // 显示字数
         TextView numTextView = (TextView) view.findViewById(R.id.tv_input_remark_num);
         numTextView.setText(getString(R.string.take_express_input_other_num_value, 0, 20));
@@ -700,7 +700,7 @@ public class CopyOrderActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        editText.setText(s4);
+        editText.setText(otherRemark);
         // 切换备注选项
         remarkOne.setOnClickListener(v -> {
             remarkOne.setSelected(!remarkOne.isSelected());
