@@ -681,9 +681,8 @@ public class UnprintedSendFragment extends BaseFragment {
                     // Adapter items minus groups leaves the number of order rows; for example, 7
                     // items in 2 groups gives 5. Select-all turns on when the cap is reached or
                     // every row is selected.
-                    int temp = adapter.getItemCount();
-                    int temp2 = temp - adapter.getGroupCount();
-                    if (isSelectionFull() || selectedCount >= temp2) {
+                    int orderRowCount = adapter.getItemCount() - adapter.getGroupCount();
+                    if (isSelectionFull() || selectedCount >= orderRowCount) {
                         selectAllView.setAllSelected(true);
                     } else {
                         selectAllView.setAllSelected(false);
@@ -1234,12 +1233,10 @@ public class UnprintedSendFragment extends BaseFragment {
         // reset the batch size.
         switch (event.getTitle()) {
             case "event_send_print":
-                String s = (String) event.getContent();
-                removeOrderFromEvent(s);
+                removeOrderFromEvent((String) event.getContent());
                 break;
             case "event_send_cancel":
-                String s1 = (String) event.getContent();
-                removeOrderFromEvent(s1);
+                removeOrderFromEvent((String) event.getContent());
                 break;
             case "EVENT_PRINT": {
                 String content = (String) event.getContent();
