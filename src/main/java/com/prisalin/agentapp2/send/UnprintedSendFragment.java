@@ -1187,10 +1187,10 @@ public class UnprintedSendFragment extends BaseFragment {
     /**
      * 更新未打印列表的数量并根据最新数量来处理缺省界面
      *
-     * @param b     是否重置批量选中数量
+     * @param resetBatchSize 是否重置批量选中数量
      * @param total 移除的个数
      */
-    private void updateUnprintedCount(boolean b, int total) {
+    private void updateUnprintedCount(boolean resetBatchSize, int total) {
         // Recomputed locally by subtraction. An exact value returns only with the next successful
         // load.
         unprintedCount = unprintedCount - total;
@@ -1198,7 +1198,7 @@ public class UnprintedSendFragment extends BaseFragment {
         recyclerView.setVisibility(unprintedCount == 0 ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(unprintedCount == 0 ? View.VISIBLE : View.GONE);
         selectedOrders.clear();
-        if (b) {
+        if (resetBatchSize) {
             selectAllView.setBatchSize(0);
         }
     }
