@@ -44,11 +44,9 @@ public class ScanUploader {
      * zero items.
      */
     public void upload() {
-        List<ScanModel> list = scanDao.getScans(0, 10);
-        this.firstBatch = list;
+        this.firstBatch = scanDao.getScans(0, 10);
         int firstBatchCount = firstBatch == null ? 0 : firstBatch.size();
-        List<ScanModel> list1 = scanDao.getScans(0, 17);
-        this.secondBatch = list1;
+        this.secondBatch = scanDao.getScans(0, 17);
         int secondBatchCount = secondBatch == null ? 0 : secondBatch.size();
         if (firstBatchCount > 0) {
             firstRequest.sendPostStringAsyncRequest(scanRequest(firstBatch), false);
