@@ -359,22 +359,19 @@ public class PositionLayout extends ViewGroup
                         releasedView.layout((int) l, (int) t, (int) r, (int) b);
                     }
                 });
-                ChildViewRect finalChildViewRect1 = finalChildViewRect;
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        childViewMap.put(finalChildViewRect1,releasedView);
+                        childViewMap.put(finalChildViewRect,releasedView);
                     }
                 });
                 animator.start();
-                View view1 = releasedView;
-                View view2 = view;
                 // Both children must be TextViews whose text appears in dataList, since list
                 // positions are looked up by text.
-                String text1 = ((TextView) view1).getText().toString();
-              String text2 = ((TextView) view2).getText().toString();
-                toPosition =  dataList.indexOf(text2);
-                System.out.println("toPosition===" + toPosition + "===" + text1 );
+                String releasedText = ((TextView) releasedView).getText().toString();
+              String targetText = ((TextView) view).getText().toString();
+                toPosition =  dataList.indexOf(targetText);
+                System.out.println("toPosition===" + toPosition + "===" + releasedText );
                 Collections.swap(dataList, fromPosition, toPosition);
                 System.out.println("dataList===" + dataList );
                 // The reordered list is stored through UserManager's prefs.
@@ -382,8 +379,7 @@ public class PositionLayout extends ViewGroup
             }else {
                 // With no overlap, the view snaps back to its captured slot and is registered
                 // there again.
-                View view1 = releasedView;
-                view1.layout(capturedRect.getLeft(), capturedRect.getTop(), capturedRect.getRight(), capturedRect.getBottom());
+                releasedView.layout(capturedRect.getLeft(), capturedRect.getTop(), capturedRect.getRight(), capturedRect.getBottom());
                 childViewMap.put(capturedRect,releasedView);
             }
         }
@@ -404,9 +400,9 @@ public class PositionLayout extends ViewGroup
                    if (rect.getLeft()==capturedRect.getLeft()&&rect.getBottom()==capturedRect.getBottom()
                            &&rect.getRight()==capturedRect.getRight()&&rect.getTop()==capturedRect.getTop()){
                        rect.toString();
-                       String text1 = ((TextView) childViewMap.get(rect)).getText().toString();
-                       fromPosition =  dataList.indexOf(text1);
-                       System.out.println("fromPosition===" + fromPosition + "===" + text1);
+                       String capturedText = ((TextView) childViewMap.get(rect)).getText().toString();
+                       fromPosition =  dataList.indexOf(capturedText);
+                       System.out.println("fromPosition===" + fromPosition + "===" + capturedText);
                        childViewMap.remove(rect);
                        break;
                    }
