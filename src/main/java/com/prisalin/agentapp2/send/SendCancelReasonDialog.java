@@ -143,8 +143,7 @@ public class SendCancelReasonDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied.
-        View rootView = inflater.inflate(R.layout.smm_send_dialog_cancel_reason, null);
-        return rootView;
+        return inflater.inflate(R.layout.smm_send_dialog_cancel_reason, null);
     }
 
     @Override

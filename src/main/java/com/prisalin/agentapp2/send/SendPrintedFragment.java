@@ -122,8 +122,7 @@ public class SendPrintedFragment extends BaseFragment{
 
     @Override
     protected View createContentView() {
-        View view = ToastUtils3.inflate(mActivity, R.layout.send_fragment_printed);
-        return view;
+        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_printed);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class DateSelectDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.smm_stock_dialog_date_select, container, false);
-        return view;
+        return inflater.inflate(R.layout.smm_stock_dialog_date_select, container, false);
     }
 
     @Override

@@ -147,8 +147,7 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_unsupported_list2, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_unsupported_list2, container, false);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class UnsupportedListDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_unsupported_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_unsupported_list, container, false);
     }
 
     @Override
