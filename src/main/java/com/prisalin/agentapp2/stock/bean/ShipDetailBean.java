@@ -408,9 +408,7 @@ public class ShipDetailBean implements Serializable {
      */
     public ShipDetailBean toClone() {
         Gson jsonParser = new Gson();
-        String s = jsonParser.toJson(this);
-        ShipDetailBean shipDetailBean = jsonParser.fromJson(s, ShipDetailBean.class);
-        return shipDetailBean;
+        return jsonParser.fromJson(jsonParser.toJson(this), ShipDetailBean.class);
     }
 
     /**

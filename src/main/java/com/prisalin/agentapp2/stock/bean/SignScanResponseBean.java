@@ -213,9 +213,7 @@ public class SignScanResponseBean implements Serializable {
          */
         public ShipsBean toClone() {
             Gson jsonParser = new Gson();
-            String s = jsonParser.toJson(this);
-            ShipsBean shipsBean = jsonParser.fromJson(s, ShipsBean.class);
-            return shipsBean;
+            return jsonParser.fromJson(jsonParser.toJson(this), ShipsBean.class);
         }
 
         /**

@@ -64,10 +64,8 @@ public class StockTagCriteria extends StockFilter2 {
     }
 
     public StockTagCriteria toClone() {
-        StockTagCriteria bean;
         Gson parser = new Gson();
-        bean = parser.fromJson(parser.toJson(this), StockTagCriteria.class);
-        return bean;
+        return parser.fromJson(parser.toJson(this), StockTagCriteria.class);
     }
 
     @Override
