@@ -76,8 +76,7 @@ public class SelectMonitorDialog extends BaseDialogFragment {
 
             @Override
             public CharSequence getItemText(int index) {
-                String name = ChannelNameUtil.getDisplayName(getDatas()[index].getAlisName(),index);
-                return name;
+                return ChannelNameUtil.getDisplayName(getDatas()[index].getAlisName(),index);
             }
         };
 

@@ -102,8 +102,7 @@ public class ShaPreHelper {
      */
     public static String readShaPre(String sName, String sKeyWords, Context context) {
         SharedPreferences sp = context.getSharedPreferences(sName, Context.MODE_PRIVATE);
-        String s = sp.getString(sKeyWords, "");
-        return s;
+        return sp.getString(sKeyWords, "");
     }
 
     public static void saveObject(Context context, String objectKey, Object object) {

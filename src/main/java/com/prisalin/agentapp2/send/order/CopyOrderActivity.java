@@ -1271,8 +1271,7 @@ public class CopyOrderActivity extends BaseActivity {
         if (b.compareTo(new BigDecimal(60)) > 0) {
             b = new BigDecimal(60);
         }
-        weight = String.valueOf(b);
-        return weight;
+        return String.valueOf(b);
     }
 
     private void onWeightAddClick(View view) {
@@ -1949,16 +1948,14 @@ public class CopyOrderActivity extends BaseActivity {
         if (insightPics == null || insightPics.isEmpty()) {
             return null;
         }
-        String pic1 = insightPics.get(0).url;
-        return pic1;
+        return insightPics.get(0).url;
     }
 
     private String getPic2Url() {
         if (insightPics == null || insightPics.size() < 2) {
             return null;
         }
-        String pic2 = insightPics.get(1).url;
-        return pic2;
+        return insightPics.get(1).url;
     }
 
     private void showAutoDismissTip(String msg, CreateOrderFragment.DismissCallback callback) {

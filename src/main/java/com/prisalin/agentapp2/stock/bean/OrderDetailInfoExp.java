@@ -163,7 +163,6 @@ public class OrderDetailInfoExp implements Serializable {
     private boolean isChaoshi() {
         try {
             int timeoutDays = getTimeOutDays();
-            boolean isOverDay = false;
             Date today = new Date();
             Date tradeDay = TimeUtil.format_01.parse(arriveTime);
             Calendar calendarToDay = Calendar.getInstance();
@@ -176,8 +175,7 @@ public class OrderDetailInfoExp implements Serializable {
                     calendarToDay.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
             calendarToDay.add(Calendar.DAY_OF_MONTH, -timeoutDays);
             calendarTradeDay.setTime(tradeDay);
-            isOverDay = calendarTradeDay.before(calendarToDay);
-            return isOverDay;
+            return calendarTradeDay.before(calendarToDay);
 
         } catch (Exception e) {
             // A null or unparsable arriveTime ends up here and counts as not overdue.
@@ -250,8 +248,7 @@ public class OrderDetailInfoExp implements Serializable {
                 // isChaoshi.
                 calendarToDay.add(Calendar.DAY_OF_MONTH, -1);
                 calendarTradeDay.setTime(tradeDay);
-                boolean isOverDay = calendarTradeDay.before(calendarToDay);
-                return isOverDay;
+                return calendarTradeDay.before(calendarToDay);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,8 +59,7 @@ public class StockFilterCriteria implements Serializable, StockFilterable {
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat format = new SimpleDateFormat(formatString);
             Date date = asCalendar().getTime();
-            String formatDate = format.format(date);
-            return formatDate;
+            return format.format(date);
         }
 
         public boolean isClear() {

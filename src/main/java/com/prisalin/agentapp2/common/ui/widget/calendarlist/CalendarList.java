@@ -781,8 +781,7 @@ public class CalendarList extends FrameLayout {
                 } else if (viewType == 60 || viewType == 70) {
                     View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout
                             .item_calendar_list_blank, parent, false);
-                    BlankViewHolder blankViewHolder = new BlankViewHolder(v3);
-                    return blankViewHolder;
+                    return new BlankViewHolder(v3);
                 }
                 return null;
             } else {
