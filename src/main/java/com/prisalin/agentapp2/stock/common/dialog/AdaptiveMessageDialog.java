@@ -99,8 +99,7 @@ public class AdaptiveMessageDialog extends BaseDialogFragment {
             positiveListener.onClick(v, this);
         }
 
-        View v1 = v;
-        SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
     }
 

@@ -90,8 +90,7 @@ public class MessageDialog extends BaseDialogFragment {
             if (positiveListener != null) {
                 positiveListener.onClick(v, this);
             }
-            View v1 = v;
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
 

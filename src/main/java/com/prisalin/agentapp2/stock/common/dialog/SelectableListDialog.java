@@ -183,8 +183,7 @@ public class SelectableListDialog<T extends SelectableItem> extends BaseDialogFr
         adapter.setOnRecyclerViewItemClickListener((view, i) -> toggleItem(i));
         cancelButton.setOnClickListener(v -> {
             revertSelection();
-            View v1 = v;
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         okButton.setOnClickListener(this::onOkClick);
     }
