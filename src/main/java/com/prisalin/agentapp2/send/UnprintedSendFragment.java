@@ -786,12 +786,11 @@ public class UnprintedSendFragment extends BaseFragment {
                 int size = data.size();
                 boolean capped = false;
                 for (int i = 0; i < size; i++) {
-                    SendListNewRes.Response.DataBean.InnelData.DataBeanObject send2 = data.get(i);
-                    List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders> order = send2.getOrders();
-                    for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders bean : order) {
+                    SendListNewRes.Response.DataBean.InnelData.DataBeanObject group = data.get(i);
+                    List<SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders> orders = group.getOrders();
+                    for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders bean : orders) {
                         // Order rows on screen: adapter items minus group rows.
-                        int orderCount = adapter.getItemCount();
-                        int orderCount2 = orderCount - adapter.getGroupCount();
+                        int orderRowCount = adapter.getItemCount() - adapter.getGroupCount();
                         // An order whose check flag is "0" is never selectable.
                         if (bean.getIsCheck() != null && "0".equals(bean.getIsCheck())) {
                             continue;
@@ -809,7 +808,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         // was already emptied above.
                         if (!isChecked) {//取消选中
                             bean.setSelect(false);
-                            if (!canSelectMore() && selectedOrders.size() >= orderCount2) {
+                            if (!canSelectMore() && selectedOrders.size() >= orderRowCount) {
                                 continue;
                             }
                             selectAllView.setAllSelected(false);
@@ -817,7 +816,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         }
                         // Adding stops at 50 or once every order row is selected, the tick is kept
                         // on and the rest are unselected.
-                        if (isSelectionFull() || selectedOrders.size() >= orderCount2) {
+                        if (isSelectionFull() || selectedOrders.size() >= orderRowCount) {
                             bean.setSelect(false);
                             if (!capped) {
                                 selectAllView.setAllSelected(true);
@@ -831,8 +830,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         }
                     }
                 }
-                int size2 = selectedOrders.size();
-                selectAllView.setBatchSize(size2);
+                selectAllView.setBatchSize(selectedOrders.size());
                 adapter.notifyDataSetChanged();
                 // Checking all while nothing qualified shows the real-name prompt, since a real
                 // name is one of the conditions.
