@@ -183,8 +183,7 @@ public class CreateOrderFragment extends BaseFragment {
                         goodsTypeTitle.setTag(R.id.item_reamrk_type, goodsTypeToCode(goodsTypeButtons[8].getText().toString()));
                         increment.setInsuranceInputPrice(null);
                         increment.setInsurancePrice(null);
-                        String increment2 = StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1";
-                        increment.setIsIncrement(increment2);
+                        increment.setIsIncrement(StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1");
                         refreshInsuranceLabel();
                     })
                     .show();
@@ -765,8 +764,7 @@ public class CreateOrderFragment extends BaseFragment {
                         goodsTypeTitle.setTag(R.id.item_reamrk_type, goodsTypeToCode(goodsTypeButtons[index].getText().toString()));
                         increment.setInsuranceInputPrice(null);
                         increment.setInsurancePrice(null);
-                        String increment2 = StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1";
-                        increment.setIsIncrement(increment2);
+                        increment.setIsIncrement(StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1");
                         refreshInsuranceLabel();
                     })
                     .show();

@@ -487,8 +487,7 @@ public class OrderDetailInfoExp implements Serializable {
             long nowHour = nowMiao / 3600;
             long nowDay = nowHour / 24;
             // Clamped to 0 so a sign time in the future never yields a negative count.
-            long temp = Math.max(0, nowDay - signDay);
-            return temp + "\u5929";
+            return Math.max(0, nowDay - signDay) + "\u5929";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -74,13 +74,11 @@ public class MorePieceSettingPopup extends PopupWindow {
     }
 
     private void updateStatusText(boolean newStatus) {
-        int m = newStatus ? R.string.smm_out_more_piece_status_open : R.string.smm_out_more_piece_status_close;
-        statusText.setText(m);
+        statusText.setText(newStatus ? R.string.smm_out_more_piece_status_open : R.string.smm_out_more_piece_status_close);
     }
 
     private void updateYishiText(boolean newStatus) {
-        int m = newStatus ? R.string.smm_out_more_piece_ys_status_open : R.string.smm_out_more_piece_ys_status_close;
-        ysStatusText.setText(m);
+        ysStatusText.setText(newStatus ? R.string.smm_out_more_piece_ys_status_open : R.string.smm_out_more_piece_ys_status_close);
     }
 
     @SensorsDataInstrumented
