@@ -160,8 +160,8 @@ public class SendFilterView extends BaseFilterLayout {
             printTimeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             printTimeButton.setBackgroundResource(R.drawable.bg_yellow_fd_radius5_);
             agreementButton.setTextColor(getResources().getColor(R.color.color_smm_common_656));
-            Drawable drawable1 = getResources().getDrawable(R.drawable.icon_send_agreement);
-            agreementButton.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+            Drawable agreementDrawable = getResources().getDrawable(R.drawable.icon_send_agreement);
+            agreementButton.setCompoundDrawablesWithIntrinsicBounds(agreementDrawable, null, null, null);
             agreementButton.setBackgroundResource(R.drawable.smm_stock_corner_solid_e9e9e9);
         } else if (1 == tabIndex) {
             agreementLayout.setVisibility(VISIBLE);
@@ -171,8 +171,8 @@ public class SendFilterView extends BaseFilterLayout {
             printTimeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             printTimeButton.setBackgroundResource(R.drawable.smm_stock_corner_solid_e9e9e9);
             agreementButton.setTextColor(getResources().getColor(R.color.color_smm_common_black));
-            Drawable drawable1 = getResources().getDrawable(R.drawable.icon_send_agreement_sel);
-            agreementButton.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+            Drawable agreementDrawable = getResources().getDrawable(R.drawable.icon_send_agreement_sel);
+            agreementButton.setCompoundDrawablesWithIntrinsicBounds(agreementDrawable, null, null, null);
             agreementButton.setBackgroundResource(R.drawable.bg_yellow_fd_radius5_);
         }
     }

@@ -179,8 +179,8 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     if (scanController != null && scanController.getCameraManager() != null) {
-                                        int h = OutWarehouseActivity2.this.scanController.getCameraManager().getTorchState();
-                                        switch (h) {
+                                        int torchState = OutWarehouseActivity2.this.scanController.getCameraManager().getTorchState();
+                                        switch (torchState) {
                                             case 1:
                                                 setRightIcon2(R.drawable.icon_shoudiantong_close);
                                                 break;
