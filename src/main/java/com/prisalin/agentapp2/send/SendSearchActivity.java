@@ -237,11 +237,11 @@ public class SendSearchActivity extends BaseActivity {
 
         // Month search sends 3 and a normal search sends 0. The flag is read from the checkbox in
         // doSearch, so toggling it has no effect until the next search.
-        int t = isMonthSearch ? 3 : 0;
-        querySendList(page, t, phone, shipId, orderId);
+        int searchType = isMonthSearch ? 3 : 0;
+        querySendList(page, searchType, phone, shipId, orderId);
     }
 
-    private void querySendList(final int page, int t, String phone, String shipId, String orderId) {
+    private void querySendList(final int page, int searchType, String phone, String shipId, String orderId) {
         SendApi.searchOrdersByPhone(new ResponseCallback2<SendSearchRequestBean, ResponseSimpleBean<SendOrderListBean>>() {
             @Override
             public void onErrorMsg(SendSearchRequestBean request) {
@@ -262,7 +262,7 @@ public class SendSearchActivity extends BaseActivity {
                 if (destroyed) return;
                 onSearchSuccess(page, response);
             }
-        }, phone, page + "", "20", t, shipId, orderId);
+        }, phone, page + "", "20", searchType, shipId, orderId);
     }
 
     private void onSearchSuccess(int page, ResponseSimpleBean<SendOrderListBean> response) {

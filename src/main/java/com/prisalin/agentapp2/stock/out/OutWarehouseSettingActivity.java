@@ -106,10 +106,10 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 
 			@Override
 			public void accept(Object o) throws Exception {
-				String str = UserManager.getUserInfo().accountType;
+				String accountType = UserManager.getUserInfo().accountType;
 				// Only "acctype_parent" accounts may change this switch. Any other account type,
 				// including null, gets the no-permission toast.
-				if (!"acctype_parent".equals(str)) {
+				if (!"acctype_parent".equals(accountType)) {
 					ToastUtils3.showToast("子账号无此权限");
 					return;
 				}
@@ -120,8 +120,8 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 
 			@Override
 			public void accept(Object o) throws Exception {
-				String string = UserManager.getUserInfo().accountType;
-				if (!"acctype_parent".equals(string)) {
+				String accountType = UserManager.getUserInfo().accountType;
+				if (!"acctype_parent".equals(accountType)) {
 					ToastUtils3.showToast("子账号无此权限");
 					return;
 				}

@@ -177,9 +177,9 @@ public class StockUtils {
     public static <K, T> void copyFields(T from, T to) {
         Class<?> fromClass = from.getClass();
         Class<?> toClass = to.getClass();
-        Field[] fields = fromClass.getFields();
-        Field[] fields1 = toClass.getFields();
-        StockTags.Companion.copyFields(from, to, fields, fields1);
+        Field[] fromFields = fromClass.getFields();
+        Field[] toFields = toClass.getFields();
+        StockTags.Companion.copyFields(from, to, fromFields, toFields);
     }
 
     // The names the lists and dialogs ask for the state code and the out-warehouse tip by.

@@ -128,8 +128,8 @@ public class TransferAuthManager {
                 : "http://picture-service.example:11114/pictureMarket/support/idCardRealName";
         String json = JsonUtils2.toJson(request);
         try {
-            String str = HttpClient.getInstance().post(url, json);
-            response = new Gson().fromJson(str, new TypeToken<ResponseSimpleBean.Response<TransferAuthBean>>() {
+            String responseJson = HttpClient.getInstance().post(url, json);
+            response = new Gson().fromJson(responseJson, new TypeToken<ResponseSimpleBean.Response<TransferAuthBean>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
