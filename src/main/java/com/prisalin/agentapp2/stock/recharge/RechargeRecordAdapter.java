@@ -76,8 +76,8 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
     protected void convert(BaseViewHolder baseViewHolder, RechargeRecord rechargeOrderBean, List<Object> list) {
         super.convert(baseViewHolder, rechargeOrderBean, list);
         if (null != list && list.size() > 0) {
-            int p = (int) list.get(0);
-            if (1 == p) {
+            int payload = (int) list.get(0);
+            if (1 == payload) {
                 LoadingImageView iv_recharging = (LoadingImageView) baseViewHolder.findView(R.id.iv_recharging);
                 boolean isSpin = rechargeOrderBean.isRecharging();
                 iv_recharging.setVisibility(rechargeOrderBean.isRecharging() ? View.VISIBLE : View.GONE);

@@ -57,12 +57,12 @@ public class ScanUploadFailedActivity extends BaseActivity {
 
     private void initFragments() {
         fragments.clear();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt(ScanFailedFragment.BUNDLE_KEY_TYPE, ScanFailedFragment.DISTRIBUTE_TYPE);
-        distributeFragment = ScanFailedFragment.newInstance(bundle1);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt(ScanFailedFragment.BUNDLE_KEY_TYPE, ScanFailedFragment.SIGN_TYPE);
-        signFragment = ScanFailedFragment.newInstance(bundle2);
+        Bundle distributeArgs = new Bundle();
+        distributeArgs.putInt(ScanFailedFragment.BUNDLE_KEY_TYPE, ScanFailedFragment.DISTRIBUTE_TYPE);
+        distributeFragment = ScanFailedFragment.newInstance(distributeArgs);
+        Bundle signArgs = new Bundle();
+        signArgs.putInt(ScanFailedFragment.BUNDLE_KEY_TYPE, ScanFailedFragment.SIGN_TYPE);
+        signFragment = ScanFailedFragment.newInstance(signArgs);
         Collections.addAll(fragments, distributeFragment, signFragment);
     }
 

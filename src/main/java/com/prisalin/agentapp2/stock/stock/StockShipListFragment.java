@@ -180,8 +180,8 @@ public class StockShipListFragment extends BaseFragment {
                         ResponseSimpleBean<CheckOneShipsNewBean2> bean = (ResponseSimpleBean) msg.obj;
                         break;
                     case 1:
-                        ResponseSimpleBean<List<List<SignScanResponseBean2>>> body1 = (ResponseSimpleBean) msg.obj;
-                        handleOutboundResult(body1);
+                        ResponseSimpleBean<List<List<SignScanResponseBean2>>> outboundResult = (ResponseSimpleBean) msg.obj;
+                        handleOutboundResult(outboundResult);
                         break;
                     case 2:
                         List<SignScanReq.Request.ItemsBean> list = (List<SignScanReq.Request.ItemsBean>) msg.obj;
@@ -193,8 +193,8 @@ public class StockShipListFragment extends BaseFragment {
         }));
     }
 
-    private void handleOutboundResult(ResponseSimpleBean<List<List<SignScanResponseBean2>>> bean1) {
-        ResponseSimpleBean.Response<List<List<SignScanResponseBean2>>> body = bean1.getBody();
+    private void handleOutboundResult(ResponseSimpleBean<List<List<SignScanResponseBean2>>> response) {
+        ResponseSimpleBean.Response<List<List<SignScanResponseBean2>>> body = response.getBody();
         // A missing body counts as a failure. When result is true but code is not 0, nothing is
         // shown and the list is kept.
         if (body == null) {

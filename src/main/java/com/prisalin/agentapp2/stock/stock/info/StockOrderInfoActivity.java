@@ -1158,9 +1158,9 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
     private void openTakePhoto() {
         if (shipDetail == null) return;
-        Intent intent2 = new Intent(this, StockTakePhotoOutActivity.class);
-        intent2.putExtra("bundle_key_order_info", OrderDetailInfoExp.fromShipDetailBean(shipDetail));
-        startActivity(intent2);
+        Intent intent = new Intent(this, StockTakePhotoOutActivity.class);
+        intent.putExtra("bundle_key_order_info", OrderDetailInfoExp.fromShipDetailBean(shipDetail));
+        startActivity(intent);
     }
 
     @Override
