@@ -112,28 +112,28 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                     return;
                 }
                 // Integer.parseInt throws on non-digit text or values beyond int range.
-                int a;
+                int amount;
                 try {
-                    a = Integer.parseInt(s.toString());
+                    amount = Integer.parseInt(s.toString());
                 } catch (NumberFormatException e) {
                     return;
                 }
-                if (a <= 0) {
+                if (amount <= 0) {
                     // Out-of-range values are replaced in the field, and setText re-enters this
                     // watcher with the clamped text, which makes the request; e.g. typing 40000
                     // becomes "30000" and the quote is fetched for 30000.
                     binding.inputField.setText("1");
-                } else if (a > 30000) {
+                } else if (amount > 30000) {
                     binding.inputField.setText("30000");
                 }
                 // The outer, out-of-range call stops here, so only the clamped value is quoted.
-                if (!(1 <= a && a <= 30000)) return; // 金额限制 1元~30000元
+                if (!(1 <= amount && amount <= 30000)) return; // 金额限制 1元~30000元
                 // 请求保价金额
                 priceCallback = newPriceCallback();
                 SendExpressManager.getInsurancePrice(
                         priceCallback,
                         itemName,
-                        String.valueOf(a)
+                        String.valueOf(amount)
                 );
             }
 

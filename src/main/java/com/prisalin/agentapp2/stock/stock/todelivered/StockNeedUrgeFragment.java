@@ -31,11 +31,11 @@ public class StockNeedUrgeFragment extends BaseFragment implements IFilterView<S
      */
     public static StockNeedUrgeFragment newInstance(Bundle bundle) {
         StockNeedUrgeFragment fragment = new StockNeedUrgeFragment();
-        Bundle b = bundle;
+        Bundle args = bundle;
         if (bundle == null) {
-            b = new Bundle();
+            args = new Bundle();
         }
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -140,8 +140,8 @@ public class StockToDeliveredListView3 extends RelativeLayout {
      */
     private void handleFirstPage(SimpleListBean3<OrderDetailInfoExp> data, int curPage, int toalCount) {
         this.page = curPage;
-        List<OrderDetailInfoExp> l = data.content;
-        if (l != null && l.size() > 0) {
+        List<OrderDetailInfoExp> content = data.content;
+        if (content != null && content.size() > 0) {
             if (TimeOutFragment.filterStates.containsKey(TimeOutFragment.FILTER_TONGZHI_KEY)) {
                 data.content.get(0).isShowTopYigeyue = TimeOutFragment.filterStates.get(TimeOutFragment.FILTER_TONGZHI_KEY);
             }
@@ -159,8 +159,8 @@ public class StockToDeliveredListView3 extends RelativeLayout {
      */
     private void appendPage(SimpleListBean3<OrderDetailInfoExp> data, int curPage, int toalCount) {
         this.page = curPage;
-        List<OrderDetailInfoExp> l = data.content;
-        if (l == null || l.isEmpty()) {
+        List<OrderDetailInfoExp> content = data.content;
+        if (content == null || content.isEmpty()) {
             adapter.showNoMore(recyclerView);
         } else {
             adapter.addLoadMoreData(data.hasNext, data.content);

@@ -81,9 +81,9 @@ public class StockFilterCustomDateView extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         if (!filter.isSelectDateClear()) {
             // This uses a separate calendar because the other one is shifted for the from end.
-            Calendar c2 = Calendar.getInstance();
-            c2.add(filter.dateSelectBean.toType, filter.dateSelectBean.toTime);
-            filter.toDateBean.setCalendar(c2);
+            Calendar toCalendar = Calendar.getInstance();
+            toCalendar.add(filter.dateSelectBean.toType, filter.dateSelectBean.toTime);
+            filter.toDateBean.setCalendar(toCalendar);
             calendar.add(filter.dateSelectBean.fromType, filter.dateSelectBean.fromTime);
             filter.fromDateBean.setCalendar(calendar);
         } else {
