@@ -20,7 +20,7 @@ public class StatusGradientTextView extends GradientTextView {
     protected final int normalFillColor;
     private final int selectedStrokeColor;
     private final int normalStrokeColor;
-    private final Context context3;
+    private final Context context;
 
     public StatusGradientTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -33,7 +33,7 @@ public class StatusGradientTextView extends GradientTextView {
      */
     public StatusGradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context3 = context;
+        this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusGradientTextView);
         defaultColor = array.getColor(2, getCurrentTextColor());
         pressedColor = array.getColor(5, defaultColor);
