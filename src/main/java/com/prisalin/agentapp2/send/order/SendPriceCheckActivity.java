@@ -82,7 +82,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
                 // The confirm button is enabled only here, once a detail has loaded.
                 binding.confirmButton.setEnabled(true);
-                // Fields are filled before initListeners2 attaches the weight watcher, so showing
+                // Fields are filled before initDetailListeners attaches the weight watcher, so showing
                 // the stored weight does not start a freight query that would overwrite the stored
                 // cost.
                 binding.weightEdit.setText("" + Double.valueOf(orderInfo.getRealWeight()).toString());
@@ -92,7 +92,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
                 // Listeners and input filters are attached only after a successful detail load.
                 // Before that, the plus and minus buttons do nothing.
-                initListeners2();
+                initDetailListeners();
             }
 
             /* 业务层未通过 */
@@ -290,7 +290,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
     /**
      * 按钮监听初始化
      */
-    private void initListeners2() {
+    private void initDetailListeners() {
 
         // 重量、费用输入过滤
         InputFilter[] filters = new InputFilter[] {new InputLimitUtils()};

@@ -153,7 +153,7 @@ public class OutScanPresenter implements Destroyable {
      */
     public void checkSignScan(final String orderNum, final String prePhone, final String premium) {
         // Each outcome of the check resets ScanHelper's last code, so no path leaves it set.
-        StockRequests.signScanCheck(new ResponseCallback2<SignScanCheckReq, ResponseSimpleBean<SignScanCheckResBean>>(getContext3()) {
+        StockRequests.signScanCheck(new ResponseCallback2<SignScanCheckReq, ResponseSimpleBean<SignScanCheckResBean>>(getContext()) {
             @Override
             public void onTrueMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> resp) {
                 handleSignScanCheck(orderNum, resp, premium);
@@ -189,7 +189,7 @@ public class OutScanPresenter implements Destroyable {
 
         // The Handler is built on the calling thread's looper. what == 1 carries a response, 3 a
         // failed response, and 4 the original SignScanReq. Messages with no obj are ignored.
-        StockRequests.signScan(getContext3(), data.retryArriveFlag, company, companyCode, serviceCode, orderNum, data.ydUserId, premium, data.idx, data.arriveTime, data.serialNum, true, new Handler(msg -> {
+        StockRequests.signScan(getContext(), data.retryArriveFlag, company, companyCode, serviceCode, orderNum, data.ydUserId, premium, data.idx, data.arriveTime, data.serialNum, true, new Handler(msg -> {
             if (msg != null && msg.obj != null) {
                 switch (msg.what) {
                     case 1:
@@ -219,7 +219,7 @@ public class OutScanPresenter implements Destroyable {
         }));
     }
 
-    private Context getContext3() {
+    private Context getContext() {
         return getView().getContext();
     }
 

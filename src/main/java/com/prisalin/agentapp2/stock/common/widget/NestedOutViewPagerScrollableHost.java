@@ -55,16 +55,16 @@ public class NestedOutViewPagerScrollableHost extends FrameLayout {
     }
 
     /**
-     * 拦截触屏事件 2
+     * 拦截触屏事件
      */
-    private boolean handleInterceptTouchEvent2(MotionEvent ev) {
+    private boolean handleInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             initialX = ev.getX();
             initialY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             float dx = ev.getX() - initialX;
             float dy = ev.getY() - initialY;
-            LogUtils.e("handleInterceptTouchEvent2  dx=" + dx + "  currentPosition=" + currentPosition + "  dy=" + dy
+            LogUtils.e("handleInterceptTouchEvent  dx=" + dx + "  currentPosition=" + currentPosition + "  dy=" + dy
                     + "  touchSlop=" + touchSlop);
             if (currentPosition == 0) {
                 return false;

@@ -273,14 +273,14 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 @Override
                 public void onErrorMsg(ModifyShipNamePhoneReq req) {
                     super.onErrorMsg(req);
-                    dismissLoadingDialog2();
+                    dismissLoadingDialogAllowingStateLoss();
                     ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
                 @Override
                 public void onFalseMsg(ModifyShipNamePhoneReq req, ModifyShipNamePhoneRes res) {
                     super.onFalseMsg(req, res);
-                    dismissLoadingDialog2();
+                    dismissLoadingDialogAllowingStateLoss();
                     ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
@@ -662,7 +662,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
      */
     private void onModifyResult(ModifyShipNamePhoneRes res, String name, String phone, boolean flag) {
         if (res == null || res.getBody() == null) {
-            dismissLoadingDialog2();
+            dismissLoadingDialogAllowingStateLoss();
             ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
             return;
         }
@@ -689,10 +689,10 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 shipDetail.smsStatus = 2;
             }
             refreshPhoneView();
-            dismissLoadingDialog2();
+            dismissLoadingDialogAllowingStateLoss();
             ToastUtils3.show("修改成功");
         } else {
-            dismissLoadingDialog2();
+            dismissLoadingDialogAllowingStateLoss();
             String message = !StringUtils2.isEmpty(res.getBody().getMessage()) ? res.getBody().getMessage() : StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed);
             ToastUtils3.show(message);
         }
@@ -1446,7 +1446,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         }).show(activity);
     }
 
-    public void dismissLoadingDialog2() {
+    public void dismissLoadingDialogAllowingStateLoss() {
         // dismissAllowingStateLoss still dismisses after the activity state has been saved.
         if (loadingDialogFragment != null && loadingDialogFragment.isShowing()) {
             loadingDialogFragment.dismissAllowingStateLoss();
