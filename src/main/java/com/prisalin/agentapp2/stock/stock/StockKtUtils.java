@@ -69,9 +69,9 @@ public final class StockKtUtils implements StockConstant{
                 // For example, "A.x,,B.y.z" splits into "A.x", "" and "B.y.z". The empty piece is
                 // dropped here, and "B.y.z" fails the one-dot rule in asCompanyBean, leaving one
                 // bean.
-                List str = StringsKt.split(source, new String[]{","}, false, 0);
+                List parts = StringsKt.split(source, new String[]{","}, false, 0);
                 List userList = new ArrayList();
-                Iterator iterator = str.iterator();
+                Iterator iterator = parts.iterator();
 
                 String item;
                 while (iterator.hasNext()) {
@@ -139,18 +139,18 @@ public final class StockKtUtils implements StockConstant{
         }
 
         private final CompanyBean asCompanyBean(String text) {
-            List str = StringsKt.split(text, new String[]{"."}, false, 0);
+            List parts = StringsKt.split(text, new String[]{"."}, false, 0);
             // Exactly one dot is required. "A" or "A.x.y" yields null, and getTagList drops it.
-            if (str.size() != 2) {
+            if (parts.size() != 2) {
                 return null;
             } else {
-                int index = ArraysKt.indexOf(this.getSTOCK_ORDER_TAG_ARR(), str.get(0));
+                int index = ArraysKt.indexOf(this.getSTOCK_ORDER_TAG_ARR(), parts.get(0));
                 // Unknown tags fall back to the first tag's color
                 index = RangesKt.coerceAtLeast(index, 0);
                 // The color array is indexed by tag position, so it must be at least as long as
                 // the tag array.
                 int color = this.getSTOCK_ORDER_TAG_COLOR_ARR()[index];
-                return new CompanyBean(index, (String) str.get(0), color, (String) str.get(1));
+                return new CompanyBean(index, (String) parts.get(0), color, (String) parts.get(1));
             }
         }
     }
