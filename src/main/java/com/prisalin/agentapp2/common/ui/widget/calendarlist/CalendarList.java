@@ -767,9 +767,9 @@ public class CalendarList extends FrameLayout {
             if (viewType != 10) {
                 if (viewType == 50 || viewType == 20 || viewType == 21 || viewType == 22
                         || viewType == 23 || viewType == 24 || viewType == 25) {
-                    View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                    View dayView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                             .item_calendar_list_day, parent, false);
-                    final DayViewHolder dayViewHolder = new DayViewHolder(v1);
+                    final DayViewHolder dayViewHolder = new DayViewHolder(dayView);
                     dayViewHolder.itemView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -779,16 +779,15 @@ public class CalendarList extends FrameLayout {
                     });
                     return dayViewHolder;
                 } else if (viewType == 60 || viewType == 70) {
-                    View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                    View blankView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                             .item_calendar_list_blank, parent, false);
-                    return new BlankViewHolder(v3);
+                    return new BlankViewHolder(blankView);
                 }
                 return null;
             } else {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calendar_list_month,
                         parent, false);
-                MonthViewHolder monthViewHolder = new MonthViewHolder(v);
-                return monthViewHolder;
+                return new MonthViewHolder(v);
             }
         }
 
