@@ -1039,26 +1039,26 @@ public class CreateOrderFragment extends BaseFragment {
         });
         inputRemarkEditText.setText(otherRemark);
 
-        typeOneText.setOnClickListener((View.OnClickListener) (v) -> {
+        typeOneText.setOnClickListener((v) -> {
             typeOneText.setSelected(!typeOneText.isSelected());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        typeTwoText.setOnClickListener((View.OnClickListener) (v) -> {
+        typeTwoText.setOnClickListener((v) -> {
             typeTwoText.setSelected(!typeTwoText.isSelected());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        typeThreeText.setOnClickListener((View.OnClickListener) (v) -> {
+        typeThreeText.setOnClickListener((v) -> {
             typeThreeText.setSelected(!typeThreeText.isSelected());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         TextView topCancel = contentView.findViewById(R.id.tv_input_remark_top_cancel);
-        topCancel.setOnClickListener((View.OnClickListener) (v) -> {
+        topCancel.setOnClickListener((v) -> {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         TextView topEnsure = contentView.findViewById(R.id.tv_input_remark_top_ensure);
-        topEnsure.setOnClickListener((View.OnClickListener) (v) -> {
+        topEnsure.setOnClickListener((v) -> {
             saveRemark(typeOneText, typeTwoText, typeThreeText, inputRemarkEditText, dialog, v);
         });
     }
@@ -1177,7 +1177,7 @@ public class CreateOrderFragment extends BaseFragment {
         TextView tipContent = contentView.findViewById(R.id.tv_tip_content);
         tipContent.setText(content);
         TextView tipOk = contentView.findViewById(R.id.tv_tip_ok);
-        tipOk.setOnClickListener((View.OnClickListener) (v) -> {
+        tipOk.setOnClickListener((v) -> {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
