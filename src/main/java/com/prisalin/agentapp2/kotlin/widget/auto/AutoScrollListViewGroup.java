@@ -187,9 +187,9 @@ public final class AutoScrollListViewGroup
         int lineLeft = getPaddingLeft();
         int lineWidth = width - getPaddingLeft() - getPaddingRight();
         itemWidth = lineWidth - decoration.left - decoration.right;
-        // Integer.MIN_VALUE is the AT_MOST mode bits, so an item is as wide as its content but
-        // never wider than the row minus left and right decoration.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(itemWidth, Integer.MIN_VALUE);
+        // AT_MOST: an item is as wide as its content but never wider than the row minus left and
+        // right decoration.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.AT_MOST);
         int count = getChildCount();
         int lineHeight = 0;
         if (count > 0) {
