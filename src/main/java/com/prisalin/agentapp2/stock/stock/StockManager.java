@@ -95,22 +95,22 @@ public class StockManager implements StockConstant{
 		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
-	public static void changeWayBillStateRequest(HttpTask httpTask, String deliveryState,OrderDetailInfoExp o) {
+	public static void changeWayBillStateRequest(HttpTask httpTask, String deliveryState,OrderDetailInfoExp order) {
 		RequestBean reqBean = new StockChangeStatusReq();
 		// deliveryWay is 2 only when deliveryState equals DELIVERY_STATE_SHIPMENT_SENDING,
 		// otherwise 1. The constant is on the left of equals, so a null state gives 1 rather than
 		// throwing. A null idx is sent as an empty string.
 		reqBean.setData(new StockChangeStatusReq.Request()
 						.setAccountPhone(SPManager.getUser().phone)
-						.setCompany(o.company)
+						.setCompany(order.company)
 						.setDeliveryWay(DELIVERY_STATE_SHIPMENT_SENDING.equals(deliveryState) ? 2 : 1)
-						.setPickCode(o.pickCode)
-						.setRecePhone(o.recePhone)
-						.setShipId(o.shipId)
-						.setShipIdx(StringUtils.emptyIfNull(o.idx))
+						.setPickCode(order.pickCode)
+						.setRecePhone(order.recePhone)
+						.setShipId(order.shipId)
+						.setShipIdx(StringUtils.emptyIfNull(order.idx))
 						.setSource("1")
 						.setUserId(SPManager.getUser().userId)
-						.setYdUserId(o.ydUserId)
+						.setYdUserId(order.ydUserId)
 		);
 		reqBean.setAction("appMarket.appMarket.sms.deliverExchange");
 		reqBean.setVersion("V1.0");
@@ -187,27 +187,27 @@ public class StockManager implements StockConstant{
 		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
-	public static void getNoticeContent(HttpTask httpTask, StockNoticeBean nb) {
-		RequestBean<NoticeContentReq.Request> r = new NoticeContentReq();
-		r.setData(
-				new NoticeContentReq.Request().setNoticeBean(nb)
+	public static void getNoticeContent(HttpTask httpTask, StockNoticeBean noticeBean) {
+		RequestBean<NoticeContentReq.Request> reqBean = new NoticeContentReq();
+		reqBean.setData(
+				new NoticeContentReq.Request().setNoticeBean(noticeBean)
 		);
-		r.setAction("appMarket.appMarket.sms.queryContentInfo");
-		r.setVersion("V1.0");
-		httpTask.sendPostStringAsyncRequest(r, true);
+		reqBean.setAction("appMarket.appMarket.sms.queryContentInfo");
+		reqBean.setVersion("V1.0");
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 
 	}
 
 	// 获取收件员手机
 	public static void getPhone(HttpTask httpTask, String ydUserId) {
 		// Only ydUserId is sent; no agent or user fields are attached to this request.
-		RequestBean<StockGetPhoneReq.Request> r = new StockGetPhoneReq();
-		r.setData(
+		RequestBean<StockGetPhoneReq.Request> reqBean = new StockGetPhoneReq();
+		reqBean.setData(
 				new StockGetPhoneReq.Request().setYdUserId(ydUserId)
 		);
-		r.setAction("appMarket.appMarket.unencryptedPhone.query");
-		r.setVersion("V1.0");
-		httpTask.sendPostStringAsyncRequest(r, true);
+		reqBean.setAction("appMarket.appMarket.unencryptedPhone.query");
+		reqBean.setVersion("V1.0");
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 	public static void getProblemDetail(HttpTask httpTask, String idx, String company, String shipId) {
@@ -226,15 +226,15 @@ public class StockManager implements StockConstant{
 	}
 
 	public static void getProblemType(HttpTask httpTask, String company) {
-		RequestBean<ProblemTypeReq.Request> r = new ProblemTypeReq();
-		r.setData(
+		RequestBean<ProblemTypeReq.Request> reqBean = new ProblemTypeReq();
+		reqBean.setData(
 				new ProblemTypeReq.Request()
 						.setCompany(company)
 						.setAgentId(SPManager.getUser().agentId)
 		);
-		r.setAction("appMarket.appMarket.problemShip.selectShipBadTypeNew");
-		r.setVersion("V1.0");
-		httpTask.sendPostStringAsyncRequest(r, true);
+		reqBean.setAction("appMarket.appMarket.problemShip.selectShipBadTypeNew");
+		reqBean.setVersion("V1.0");
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 	public static void getStockProblemToBeReturnList(HttpTask httpTask, String status, int pageNum, int pageSize) {
@@ -254,19 +254,19 @@ public class StockManager implements StockConstant{
 
 
 	// 派件 仅标记签收
-	public static void justSign(HttpTask h, OrderDetailInfoExp o) {
+	public static void justSign(HttpTask httpTask, OrderDetailInfoExp order) {
 		// A single order is wrapped in a one-element list so it goes through the batch request.
 		List<OrderDetailInfoExp> list = new ArrayList<>();
-		list.add(o);
-		justSign(h, list);
+		list.add(order);
+		justSign(httpTask, list);
 	}
 
 	// 待发 仅标记签收
-	public static void justSign(HttpTask h, List<OrderDetailInfoExp> orderList) {
+	public static void justSign(HttpTask httpTask, List<OrderDetailInfoExp> orderList) {
 		// The order list is placed on a new request, and buildAgent is called on it before
 		// sending.
 		justSign(
-				h,
+				httpTask,
 				new StockJustSignReq.Request()
 						.setOrderList(orderList)
 						.buildAgent()
@@ -274,13 +274,13 @@ public class StockManager implements StockConstant{
 	}
 	
 	// 派件 多个仅标记签收
-	public static void justSign(HttpTask h, StockJustSignReq.Request r) {
+	public static void justSign(HttpTask httpTask, StockJustSignReq.Request request) {
 
 		RequestBean<StockJustSignReq.Request> reqBean = new StockJustSignReq();
-		reqBean.setData(r);
+		reqBean.setData(request);
 		reqBean.setAction("appMarket.appMarket.ship.signShipNotOut");
 		reqBean.setVersion("V1.0");
-		h.sendPostStringAsyncRequest(reqBean, true);
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 	// 发件
@@ -321,7 +321,7 @@ public class StockManager implements StockConstant{
 	}
 
 	// query detail
-	public static void queryShipDetail(HttpTask h, String shipId,
+	public static void queryShipDetail(HttpTask httpTask, String shipId,
 									   String ydUserId, String company,
 									   String arriveTime) {
 		RequestBean<QueryShipDetailReq.Request> reqBean = new QueryShipDetailReq();
@@ -334,7 +334,7 @@ public class StockManager implements StockConstant{
 		reqBean.setData(data);
 		reqBean.setAction("appMarket.appMarket.ship.queryShipDetail206");
 		reqBean.setVersion("V1.0");
-		h.sendPostStringAsyncRequest(reqBean, true);
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 
@@ -360,16 +360,16 @@ public class StockManager implements StockConstant{
 															int pageSize,
 															int type,
 															StockFilterBean sfb) {
-		StockQueryShipListReq.Request r = new StockQueryShipListReq.Request();
+		StockQueryShipListReq.Request request = new StockQueryShipListReq.Request();
 		// Only the fields common to every ship-list query are set here. Callers add their own
 		// filter fields to the returned request before sending.
-		r.setAgentId(SPManager.getUser().agentId)
+		request.setAgentId(SPManager.getUser().agentId)
 				.setStates(state)
 				.setPageNum(pageNum)
 				.setPageSize(pageSize)
 				.setHasSign(type)
 				.setStockFilterBean(sfb);
-		return r;
+		return request;
 	}
 
 	public static void queryShipList(HttpTask httpTask, String state, int pageNum, int pageSize, int type, StockFilterBean sfb) {
@@ -397,33 +397,33 @@ public class StockManager implements StockConstant{
 	 * All public queryShipList variants and queryShipListNew end here, so they share the
 	 * listShipByState action.
 	 */
-	private static void queryShipList(HttpTask h, StockQueryShipListReq.Request r) {
+	private static void queryShipList(HttpTask httpTask, StockQueryShipListReq.Request request) {
 		RequestBean<StockQueryShipListReq.Request> reqBean = new StockQueryShipListReq();
-		reqBean.setData(r);
+		reqBean.setData(request);
 		reqBean.setAction("appMarket.appMarket.ship.listShipByState");
 		reqBean.setVersion("V1.0");
-		h.sendPostStringAsyncRequest(reqBean, true);
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
-	public static void queryShipList(HttpTask h, List<String> state, int pageNum, int pageSize, int type, StockOutFilterBean sfb) {
-		StockQueryShipListReq.Request r = getRequest(state, pageNum, pageSize, type, sfb);
+	public static void queryShipList(HttpTask httpTask, List<String> state, int pageNum, int pageSize, int type, StockOutFilterBean sfb) {
+		StockQueryShipListReq.Request request = getRequest(state, pageNum, pageSize, type, sfb);
 		// sfb must be non-null here. Its tag is set after the common fields from getRequest, so it
 		// is added on top of the shared filter.
-		r.setTag(sfb.tag);
+		request.setTag(sfb.tag);
 
-		queryShipList(h, r);
+		queryShipList(httpTask, request);
 	}
 
-	public static void queryShipListNew(HttpTask h, List<String> state, int pageNum, int pageSize, int type, StockWaitOutFilterBean sfb) {
-		StockQueryShipListReq.Request r = getRequest(state, pageNum, pageSize, type, sfb);
+	public static void queryShipListNew(HttpTask httpTask, List<String> state, int pageNum, int pageSize, int type, StockWaitOutFilterBean sfb) {
+		StockQueryShipListReq.Request request = getRequest(state, pageNum, pageSize, type, sfb);
 		// sfb must be non-null. sendType, noticeStatus, badType and tag are added on top of the
 		// common fields from getRequest.
-		r.setDeliverType(sfb.sendType)
+		request.setDeliverType(sfb.sendType)
 				.setSmsStatus(sfb.noticeStatus)
 				.setBadType(sfb.badType)
 				.setTag(sfb.tag);
 
-		queryShipList(h, r);
+		queryShipList(httpTask, request);
 	}
 
 	public static void saveOrBackProblemExpress(HttpTask httpTask,
@@ -450,10 +450,10 @@ public class StockManager implements StockConstant{
 
 		// The agent's bad-ship code and name travel together as one nested object, separately from
 		// badShipDesc.
-		SaveOrBackProblemExpressReq.Request.AgentBadShipDesc de = new SaveOrBackProblemExpressReq.Request.AgentBadShipDesc();
-		de.setCode(agentBadShipDescCode);
-		de.setDesc(agentBadShipDescName);
-		data.setAgentBadShipDesc(de);
+		SaveOrBackProblemExpressReq.Request.AgentBadShipDesc agentBadShipDesc = new SaveOrBackProblemExpressReq.Request.AgentBadShipDesc();
+		agentBadShipDesc.setCode(agentBadShipDescCode);
+		agentBadShipDesc.setDesc(agentBadShipDescName);
+		data.setAgentBadShipDesc(agentBadShipDesc);
 
 		data.setMessageBranchId(messageBranchId);
 
@@ -473,30 +473,30 @@ public class StockManager implements StockConstant{
 	}
 
 	// 待发 短信提醒
-	public static void sendSmsRequest(HttpTask h, OrderDetailInfoExp o, String smsContent) {
+	public static void sendSmsRequest(HttpTask httpTask, OrderDetailInfoExp order, String smsContent) {
 		// The order is copied into a single item, with deliverType converted to a string, and sent
 		// through the batch SMS method.
 		List<SendMsgReq.SendMsgRequest.ItemsBean> toUpdateList = new ArrayList<>();
 		SendMsgReq.SendMsgRequest.ItemsBean item = new SendMsgReq.SendMsgRequest.ItemsBean();
-		item.setCompany(o.getCompany());
-		item.setRecePhone(o.getRecePhone());
-		item.setShipId(o.getShipId());
-		item.setPickCode(o.getPickCode());
-		item.setArriveTime(o.getArriveTime());
-		item.setState(o.state);
-		item.setYdUserId(o.getYdUserId());
-		item.setDeliverType(o.deliverType + "");
+		item.setCompany(order.getCompany());
+		item.setRecePhone(order.getRecePhone());
+		item.setShipId(order.getShipId());
+		item.setPickCode(order.getPickCode());
+		item.setArriveTime(order.getArriveTime());
+		item.setState(order.state);
+		item.setYdUserId(order.getYdUserId());
+		item.setDeliverType(order.deliverType + "");
 		toUpdateList.add(item);
 
-		sendSmsRequest(h, toUpdateList, smsContent);
+		sendSmsRequest(httpTask, toUpdateList, smsContent);
 	}
 
 	// 派件 催单
-	public static void sendUrgeNoticeRequest(HttpTask h, OrderDetailInfoExp o) {
+	public static void sendUrgeNoticeRequest(HttpTask httpTask, OrderDetailInfoExp order) {
 		// A single order is wrapped in a one-element list for the batch urge request.
-		List<OrderDetailInfoExp> l = new ArrayList<>();
-		l.add(o);
-		sendUrgeNoticeRequest(h, l);
+		List<OrderDetailInfoExp> list = new ArrayList<>();
+		list.add(order);
+		sendUrgeNoticeRequest(httpTask, list);
 	}
 
 	// 待发 扫码签收
@@ -522,7 +522,7 @@ public class StockManager implements StockConstant{
 	}
 
 	// 更新签收备注信息
-	public static void updateSignRemark(HttpTask h, String agentId, String idx, String signRemark) {
+	public static void updateSignRemark(HttpTask httpTask, String agentId, String idx, String signRemark) {
 		RequestBean<UploadRemarkReq.Request> reqBean = new UploadRemarkReq();
 
 		reqBean.setData(
@@ -535,7 +535,7 @@ public class StockManager implements StockConstant{
 		reqBean.setAction("appMarket.appMarket.ship.updateSignRemark");
 		reqBean.setVersion("V1.0");
 
-		h.sendPostStringAsyncRequest(reqBean,true);
+		httpTask.sendPostStringAsyncRequest(reqBean,true);
 	}
 
 
@@ -564,7 +564,7 @@ public class StockManager implements StockConstant{
 	}
 
 	// 待发短信提醒
-	public static void sendSmsRequest(HttpTask h, List<SendMsgReq.SendMsgRequest.ItemsBean> items, String smsContent) {
+	public static void sendSmsRequest(HttpTask httpTask, List<SendMsgReq.SendMsgRequest.ItemsBean> items, String smsContent) {
 
 		// 获取用户信息
 		UserInfo userInfo = SPManager.getUser();
@@ -584,11 +584,11 @@ public class StockManager implements StockConstant{
 		reqBean.setData(data);
 		reqBean.setAction("appMarket.appMarket.ship.shipSmsResend206");
 		reqBean.setVersion("V1.0");
-		h.sendPostStringAsyncRequest(reqBean, true);
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 	// 催单
-	public static void sendUrgeNoticeRequest(HttpTask h, List<OrderDetailInfoExp> list) {
+	public static void sendUrgeNoticeRequest(HttpTask httpTask, List<OrderDetailInfoExp> list) {
 
 		// 获取用户信息
 		UserInfo userInfo = SPManager.getUser();
@@ -599,17 +599,17 @@ public class StockManager implements StockConstant{
 		SendUrgeNoticeReq.RequestItem item;
 		// userInfo is read once before the loop, so every item carries the same accountPhone and
 		// userId. An empty list sends an empty list, and a null list throws NullPointerException.
-		for (OrderDetailInfoExp o : list) {
+		for (OrderDetailInfoExp order : list) {
 			item = new SendUrgeNoticeReq.RequestItem();
 			item.setAccountPhone(userInfo.phone)
-					.setCompany(o.company)
-					.setPickCode(o.pickCode)
-					.setRecePhone(o.recePhone)
-					.setShipId(o.shipId)
-					.setShipIdx(o.idx)
+					.setCompany(order.company)
+					.setPickCode(order.pickCode)
+					.setRecePhone(order.recePhone)
+					.setShipId(order.shipId)
+					.setShipIdx(order.idx)
 					.setSource("1")
 					.setUserId(userInfo.userId)
-					.setYdUserId(o.ydUserId);
+					.setYdUserId(order.ydUserId);
 			sendList.add(item);
 		}
 		data.setList(sendList);
@@ -617,7 +617,7 @@ public class StockManager implements StockConstant{
 		reqBean.setData(data);
 		reqBean.setAction("appMarket.appMarket.sms.urgingOneKeyByType");
 		reqBean.setVersion("V1.0");
-		h.sendPostStringAsyncRequest(reqBean, true);
+		httpTask.sendPostStringAsyncRequest(reqBean, true);
 	}
 
 	// 派件/待发 扫码签收
