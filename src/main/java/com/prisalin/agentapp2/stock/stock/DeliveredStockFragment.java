@@ -675,12 +675,12 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                                 // the delivered tab. Without a bean in the message, this path
                                 // neither clears the flag nor refreshes.
                                 StockTabFragment.pendingDeliveredTabCount = -1;
-                                CompanyBean o = (CompanyBean) msg2.obj;
-                                titleViews.get(1).setTitle(o.desc);
+                                CompanyBean returnType = (CompanyBean) msg2.obj;
+                                titleViews.get(1).setTitle(returnType.desc);
                                 titleViews.get(1).setState(0);
                                 typeFilterView.setShow(false);
                                 filterLayouts.get(1).setShow(false);
-                                applyCompanyFilter(o);
+                                applyCompanyFilter(returnType);
                                 refreshIfVisible();
                             }
                             return false;

@@ -250,15 +250,15 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                 public void onTrueMsg(QueryManyPackagesUserListReq req, QueryManyPackagesUserListRes response) {
                     // Runs first so that the early returns below still end the refresh.
                     ManyPackagesUserListActivity.this.finishRefresh();
-                    QueryManyPackagesUserListRes.Response rbodyrsp = response.getBody();
-                    if (rbodyrsp == null) {
+                    QueryManyPackagesUserListRes.Response body = response.getBody();
+                    if (body == null) {
                         //没有数据
                         ToastUtils3.show("暂无数据");
                         return;
                     }
 
-                    if (!rbodyrsp.isResult()) {
-                        String msg = rbodyrsp.getMessage();
+                    if (!body.isResult()) {
+                        String msg = body.getMessage();
                         ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
                         return;
                     }
@@ -266,16 +266,16 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                     // Cleared only after a successful result. An empty body or a failed result
                     // keeps the old rows on screen.
                     items.clear();
-                    if (rbodyrsp.getData() != null && rbodyrsp.getData().size() > 0) {
-                        for (int i = 0; i < rbodyrsp.getData().size(); i++) {
-                            QueryManyPackagesUserListRes.DataBean on = rbodyrsp.getData().get(i);
+                    if (body.getData() != null && body.getData().size() > 0) {
+                        for (int i = 0; i < body.getData().size(); i++) {
+                            QueryManyPackagesUserListRes.DataBean user = body.getData().get(i);
                             // Rows without a ydUserId are dropped, because opening packages and
                             // the phone lookup both key on it.
-                            if (on == null || StringUtils2.isEmpty(on.getYdUserId()))
+                            if (user == null || StringUtils2.isEmpty(user.getYdUserId()))
                                 continue;
                             ListItem item = new ListItem();
                             item.setItemType(1430);
-                            item.data = on.toClone();
+                            item.data = user.toClone();
                             items.add(item);
                         }
                     }

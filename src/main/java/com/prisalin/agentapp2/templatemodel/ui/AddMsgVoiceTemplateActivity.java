@@ -158,8 +158,8 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
             contentNumTextView.setText("");
             previewTextView.setVisibility(View.GONE);
         } else {
-            String str = TemplateUtil.getListColoredTitleTemplateContent(content, true, false).toString();
-            int length = str.length ();
+            String templateText = TemplateUtil.getListColoredTitleTemplateContent(content, true, false).toString();
+            int length = templateText.length ();
             int count = ClipboardUtils.getSmsCount(length);
             contentNumTextView.setTextColor(ContextCompat.getColor(this, R
                     .color.color_smm_common_grey));

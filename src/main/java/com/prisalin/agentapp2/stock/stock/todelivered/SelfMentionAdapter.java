@@ -143,11 +143,11 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
             bean.realPhone = null;
             notifyItemChanged(position);
         } else {
-            String str = !StringUtils2.isEmpty(res.getBody().message)
+            String errorMessage = !StringUtils2.isEmpty(res.getBody().message)
                     ? res.getBody().message
                     : StringUtils2.getString(R.string.smm_stock_change_phone_failed);
 
-            ToastUtils3.showMessage(str);
+            ToastUtils3.showMessage(errorMessage);
             // dismissLoading is safe to call again: it does nothing unless a dialog is still
             // showing.
             dismissLoading();
