@@ -68,13 +68,13 @@ public class StockShipListFragment extends BaseFragment {
     private StockSelectAllView selectAllView;
 
     private void removeSignedItems(List<SignScanReq.Request.ItemsBean> list) {
-        // Walks backwards so that removing index h does not shift the entries still to be visited.
-        // The break stops the inner search because obj has already been removed.
-        for (int h = shipList.size() - 1; h >= 0; h--) {
-            OrderDetailInfoExp obj = shipList.get(h);
-            for (int p = 0; p < list.size(); p++) {
-                if (obj.shipId.equals(list.get(p).getShipId())) {
-                    shipList.remove(h);
+        // Walks backwards so that removing index i does not shift the entries still to be visited.
+        // The break stops the inner search because order has already been removed.
+        for (int i = shipList.size() - 1; i >= 0; i--) {
+            OrderDetailInfoExp order = shipList.get(i);
+            for (int j = 0; j < list.size(); j++) {
+                if (order.shipId.equals(list.get(j).getShipId())) {
+                    shipList.remove(i);
                     break;
                 }
             }
@@ -94,10 +94,10 @@ public class StockShipListFragment extends BaseFragment {
 
         // Walks backwards so that every entry with this shipId is removed, duplicates included,
         // without skipping any index.
-        for (int h = shipList.size() - 1; h >= 0; h--) {
-            OrderDetailInfoExp obj = shipList.get(h);
-            if (shipId.equals(obj.shipId)) {
-                shipList.remove(h);
+        for (int i = shipList.size() - 1; i >= 0; i--) {
+            OrderDetailInfoExp order = shipList.get(i);
+            if (shipId.equals(order.shipId)) {
+                shipList.remove(i);
             }
         }
         adapter.notifyDataSetChanged();
@@ -279,9 +279,9 @@ public class StockShipListFragment extends BaseFragment {
                                 // elements are dropped.
                                 if (body.data.shipTotal != 0 && body.data.shipList != null && body.data.shipList.size() > 0) {
                                     for (int i = 0; i < body.data.shipList.size(); i++) {
-                                        OrderDetailInfoExp obj = body.data.shipList.get(i);
-                                        if (obj != null) {
-                                            shipList.add(obj.toClone());
+                                        OrderDetailInfoExp order = body.data.shipList.get(i);
+                                        if (order != null) {
+                                            shipList.add(order.toClone());
                                         }
                                     }
                                 }
@@ -290,9 +290,9 @@ public class StockShipListFragment extends BaseFragment {
                             case 1:
                                 if (body.data.ysTotal != 0 && body.data.ysList != null && body.data.ysList.size() > 0) {
                                     for (int i = 0; i < body.data.ysList.size(); i++) {
-                                        OrderDetailInfoExp obj = body.data.ysList.get(i);
-                                        if (obj != null) {
-                                            shipList.add(obj.toClone());
+                                        OrderDetailInfoExp order = body.data.ysList.get(i);
+                                        if (order != null) {
+                                            shipList.add(order.toClone());
                                         }
                                     }
                                 }
@@ -336,10 +336,10 @@ public class StockShipListFragment extends BaseFragment {
         emptyView.setVisibility(shipList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    protected void toggleItem(OrderDetailInfoExp obj, int i) {
+    protected void toggleItem(OrderDetailInfoExp order, int i) {
         // This only flips the chosen flag and refreshes the batch count and select-all state. Tab
         // counts are unchanged.
-        obj.choice = !obj.choice;
+        order.choice = !order.choice;
         adapter.notifyDataSetChanged();
         refreshSelectionState();
     }
