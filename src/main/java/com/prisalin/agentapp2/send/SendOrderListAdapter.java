@@ -158,24 +158,24 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * The price-check return applies only to checked orders with pay status "2" and no logistic
      * state yet. It is never shown on the cancelled list.
      */
-    private boolean canCheckPayBack(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean canCheckPayBack(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType)
             return false;
 
-        return "1".equals(the.getIsCheck()) && the.getPayStatus() != null && "2".equals(the.getPayStatus())
-                && StringUtils2.isEmpty(the.getLogisticState());
+        return "1".equals(order.getIsCheck()) && order.getPayStatus() != null && "2".equals(order.getPayStatus())
+                && StringUtils2.isEmpty(order.getLogisticState());
     }
 
     /**
      * Empty and "0" both count as no pay status. A null order gives false.
      */
-    private boolean isPayStatusSet(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        if (the == null) {
+    private boolean isPayStatusSet(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        if (order == null) {
             return false;
         }
 
-        return !StringUtils2.isEmpty(the.getPayStatus())
-                && !"0".equals(the.getPayStatus());
+        return !StringUtils2.isEmpty(order.getPayStatus())
+                && !"0".equals(order.getPayStatus());
     }
 
     /**
@@ -183,12 +183,12 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * other than empty or "0". A null isCheck skips that rule. The printed list then needs no
      * logistic state, and other lists need cancel type 0 and 已实名.
      */
-    private boolean canCancelOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean canCancelOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType)
             return false;
-        if (the.getIsCheck() != null) {
-            boolean noCheck = "0".equals(the.getIsCheck());
-            boolean havePay = "1".equals(the.getIsCheck()) && isPayStatusSet(the);//已支付
+        if (order.getIsCheck() != null) {
+            boolean noCheck = "0".equals(order.getIsCheck());
+            boolean havePay = "1".equals(order.getIsCheck()) && isPayStatusSet(order);//已支付
             if (noCheck || !havePay) {
                 return false;
             }
@@ -196,9 +196,9 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
 
 
         if (2 == listType)
-            return StringUtils2.isEmpty(the.getLogisticState());
+            return StringUtils2.isEmpty(order.getLogisticState());
 
-        return the.getOrderCancelType() == 0 && "已实名".equals(the.getRealAuth());
+        return order.getOrderCancelType() == 0 && "已实名".equals(order.getRealAuth());
     }
 
     @Override
@@ -210,13 +210,13 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     @Override
     public void bindChildView(OrderViewHolder holder, int groupPosition, int childPosition) {
         //子view里的内容
-        final SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the = orderGroups.get(groupPosition).getOrders().get(childPosition);
-        holder.orderIdText.setText(the.getOrderId() + "");
-        holder.shipIdText.setText(the.getShipId() + "");
-        holder.shipIdLayout.setVisibility(!StringUtils2.isEmpty(the.getShipId()) ? View.VISIBLE : View.GONE);
-        holder.orderIdLayout.setVisibility(StringUtils2.isEmpty(the.getShipId()) ? View.VISIBLE : View.GONE);
-        String senderName = StringUtils2.isEmpty(the.getSenderName()) ? "" : the.getSenderName();
-        String receiveName = StringUtils2.isEmpty(the.getReceiverName()) ? "" : the.getReceiverName();
+        final SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order = orderGroups.get(groupPosition).getOrders().get(childPosition);
+        holder.orderIdText.setText(order.getOrderId() + "");
+        holder.shipIdText.setText(order.getShipId() + "");
+        holder.shipIdLayout.setVisibility(!StringUtils2.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
+        holder.orderIdLayout.setVisibility(StringUtils2.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
+        String senderName = StringUtils2.isEmpty(order.getSenderName()) ? "" : order.getSenderName();
+        String receiveName = StringUtils2.isEmpty(order.getReceiverName()) ? "" : order.getReceiverName();
 
         // Names over 5 characters show their first 5 plus "...". A 7-character name becomes 8
         // characters.
@@ -230,36 +230,36 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         } else {
             holder.receiveName.setText(receiveName);
         }
-        holder.senderAddress.setText(the.getSenderCityName());
-        holder.receiveAddress.setText(the.getReceiverCityName());
+        holder.senderAddress.setText(order.getSenderCityName());
+        holder.receiveAddress.setText(order.getReceiverCityName());
 
         if (2 == listType) {
-            holder.sendTimeText.setText("打单：" + formatTimeText(the.getPrintTime()));
+            holder.sendTimeText.setText("打单：" + formatTimeText(order.getPrintTime()));
         } else if (3 == listType) {
-            holder.sendTimeText.setText("取消：" + formatTimeText(the.getUpdateTime()));
+            holder.sendTimeText.setText("取消：" + formatTimeText(order.getUpdateTime()));
         } else {
-            holder.sendTimeText.setText("下单：" + formatTimeText(the.getCreateTime()));
+            holder.sendTimeText.setText("下单：" + formatTimeText(order.getCreateTime()));
         }
 
-        if ("ZCW".equals(the.getTypeZcw())) {
+        if ("ZCW".equals(order.getTypeZcw())) {
             holder.zcwIcon.setVisibility(View.VISIBLE);
         } else {
             holder.zcwIcon.setVisibility(View.GONE);
         }
 
-        boolean isRealAuth = "已实名".equals(the.getRealAuth());
+        boolean isRealAuth = "已实名".equals(order.getRealAuth());
         holder.chooseIcon.setEnabled(isRealAuth);
 
         // The real-auth block below runs after this one and overrides it. The station error
         // therefore shows only when the error message is non-empty, mailType is not 8, the list is
         // not the cancelled one, and the sender is 已实名.
-        if (listType == 3 && the.getMailType() != 8) {
+        if (listType == 3 && order.getMailType() != 8) {
             holder.stationErrorText.setVisibility(View.GONE);
             holder.realAuthStatusText.setVisibility(View.VISIBLE);
-        } else if (the.getMailType() == 8) {
+        } else if (order.getMailType() == 8) {
             holder.stationErrorText.setVisibility(View.GONE);
             holder.realAuthStatusText.setVisibility(View.VISIBLE);
-        } else if (StringUtils2.isEmpty(the.getErrorMessage())) {
+        } else if (StringUtils2.isEmpty(order.getErrorMessage())) {
             holder.stationErrorText.setVisibility(View.GONE);
             holder.realAuthStatusText.setVisibility(View.VISIBLE);
         } else {
@@ -274,22 +274,22 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             holder.stationErrorText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils2.isEmpty(the.getPriceInsured())) {
+        if (!StringUtils2.isEmpty(order.getPriceInsured())) {
             holder.insuranceIcon.setVisibility(View.VISIBLE);
         } else {
             holder.insuranceIcon.setVisibility(View.GONE);
         }
-        if ("PRI".equals(the.getTypePri())) {
+        if ("PRI".equals(order.getTypePri())) {
             holder.privateIcon.setVisibility(View.VISIBLE);
         } else {
             holder.privateIcon.setVisibility(View.GONE);
         }
 
         //已实名，不显示按钮
-        holder.realAuthButton.setVisibility(!"已实名".equals(the.getRealAuth())
+        holder.realAuthButton.setVisibility(!"已实名".equals(order.getRealAuth())
                 ? View.VISIBLE
                 : View.GONE);
-        holder.selfPickCodeText.setVisibility(the.getMailType() == 8 ? View.VISIBLE : View.GONE);
+        holder.selfPickCodeText.setVisibility(order.getMailType() == 8 ? View.VISIBLE : View.GONE);
         // Only the unprinted list prints directly. The others show the apply-to-print label.
         if (1 == listType) {
             holder.printButton.setText(R.string.smm_send_print);
@@ -300,38 +300,38 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         holder.logisticsStateText.setVisibility(listType != 3 ? View.VISIBLE : View.GONE);
 
         if (listType != 3) {
-            holder.logisticsStateText.setText(getLogisticsStateText(the.getLogisticState()));
+            holder.logisticsStateText.setText(getLogisticsStateText(order.getLogisticState()));
         }
 
         // This overrides the listType-based visibility set just above, which only decides whether
         // the text is filled in. The state shows only when a ship id exists and collectState is
         // not 1.
         holder.logisticsStateText.setVisibility(
-                !StringUtils2.isEmpty(the.getShipId()) && 1 != the.getCollectState()
+                !StringUtils2.isEmpty(order.getShipId()) && 1 != order.getCollectState()
                         ? View.VISIBLE
                         : View.GONE);
 
         // For a checked order that has a pay status but no logistic state, the pay status text
         // replaces the logistics state. On the cancelled list a pay status of "0" hides it as
         // well.
-        if (!StringUtils2.isEmpty(the.getPayStatus())
-                && StringUtils2.isEmpty(the.getLogisticState())
-                && "1".equals(the.getIsCheck())) {
+        if (!StringUtils2.isEmpty(order.getPayStatus())
+                && StringUtils2.isEmpty(order.getLogisticState())
+                && "1".equals(order.getIsCheck())) {
             holder.orderStatusText.setVisibility(View.VISIBLE);
             holder.logisticsStateText.setVisibility(View.GONE);
-            holder.orderStatusText.setText(OrderDisplayUtils.getPayStatusText(the.getPayStatus()));
-            if (listType == 3 && "0".equals(the.getPayStatus())) {
+            holder.orderStatusText.setText(OrderDisplayUtils.getPayStatusText(order.getPayStatus()));
+            if (listType == 3 && "0".equals(order.getPayStatus())) {
                 holder.orderStatusText.setVisibility(View.GONE);
             }
         } else {
             holder.orderStatusText.setVisibility(View.GONE);
         }
 
-        if (3 == the.getCollectState()) {
+        if (3 == order.getCollectState()) {
             // An out-of-range cancel type falls back to the last reason. With 4 reasons, type 6
             // shows cancelReasons[3].
-            String text = the.getOrderCancelType() < cancelReasons.length
-                    ? cancelReasons[the.getOrderCancelType()]
+            String text = order.getOrderCancelType() < cancelReasons.length
+                    ? cancelReasons[order.getOrderCancelType()]
                     : cancelReasons[cancelReasons.length - 1];
             holder.shopCancelText.setVisibility(View.VISIBLE);
             holder.shopCancelText.setText(text);
@@ -343,25 +343,25 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             holder.realAuthButton.setVisibility(View.GONE);
 
         // 未验价
-        boolean canCancelOrder = canCancelOrder(the);
+        boolean canCancelOrder = canCancelOrder(order);
 
-        holder.checkButton.setVisibility(isCheckPending(the) ? View.VISIBLE : View.GONE);
+        holder.checkButton.setVisibility(isCheckPending(order) ? View.VISIBLE : View.GONE);
         // 打单
         holder.printButton.setVisibility(canCancelOrder ? View.VISIBLE : View.GONE);
 
         // 取消
-        holder.cancelButton.setVisibility(canShowCheckPack(the) ? View.VISIBLE : View.GONE);
+        holder.cancelButton.setVisibility(canShowCheckPack(order) ? View.VISIBLE : View.GONE);
 
         // 验价退件
-        holder.checkPayBackButton.setVisibility(canCheckPayBack(the) ? View.VISIBLE : View.GONE);
+        holder.checkPayBackButton.setVisibility(canCheckPayBack(order) ? View.VISIBLE : View.GONE);
 
-        holder.checkPackButton.setVisibility(isTrackingVisible(the) ? View.VISIBLE : View.GONE);
-        holder.anotherOrderButton.setVisibility(canShowAnotherOrder(the) ? View.VISIBLE : View.GONE);
+        holder.checkPackButton.setVisibility(isTrackingVisible(order) ? View.VISIBLE : View.GONE);
+        holder.anotherOrderButton.setVisibility(canShowAnotherOrder(order) ? View.VISIBLE : View.GONE);
         holder.checkPackButton.setOnClickListener(v -> {
-            openSsmOrderDetail(the, v);
+            openSsmOrderDetail(order, v);
         });
         holder.anotherOrderButton.setOnClickListener(v -> {
-            copyOrder(the, v);
+            copyOrder(order, v);
         });
         // This runs after the real-auth setEnabled above, so canCancelOrder alone decides the
         // icon's enabled state.
@@ -380,7 +380,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
 
         // Applied last so a selected order shows the selected image even when the icon is
         // otherwise disabled.
-        if (the.isSelect()) {
+        if (order.isSelect()) {
             holder.chooseIcon.setImageResource(R.drawable.icon_yuan_select);
         }
 
@@ -389,7 +389,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, SendOrderListAdapter.class);
-                openIdentityCheck(the);
+                openIdentityCheck(order);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -403,7 +403,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
                 // The click conditions are checked again here because the enabled state follows
                 // canCancelOrder, not these rules. listener is not null-checked, unlike in
                 // onPrintClick, so it must be set before orders can be chosen.
-                if (listType != 3 && the.getMailType() != 8 && "已实名".equals(the.getRealAuth())) {
+                if (listType != 3 && order.getMailType() != 8 && "已实名".equals(order.getRealAuth())) {
                     listener.onChoiceClick(v, groupPosition, childPosition);
                 }
                 MethodInfo.onClickEventEnd();
@@ -412,36 +412,36 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         });
 
         // 复制单号
-        holder.copyOrderIcon.setOnClickListener(v -> onCopyOrderIdClick(the, v));
+        holder.copyOrderIcon.setOnClickListener(v -> onCopyOrderIdClick(order, v));
         // 复制运单号
-        holder.copyShipIcon.setOnClickListener(v -> onCopyShipIdClick(the, v));
+        holder.copyShipIcon.setOnClickListener(v -> onCopyShipIdClick(order, v));
 
         // 取消取单提示
-        holder.cancelButton.setOnClickListener(v -> onCancelTipClick(the, v));
+        holder.cancelButton.setOnClickListener(v -> onCancelTipClick(order, v));
 
         // 实名
-        holder.realAuthButton.setOnClickListener(v -> onCheckIdentityClick(the, v));
+        holder.realAuthButton.setOnClickListener(v -> onCheckIdentityClick(order, v));
 
         // 打印
-        holder.printButton.setOnClickListener(v -> onPrintClick(the, v));
+        holder.printButton.setOnClickListener(v -> onPrintClick(order, v));
 
         // 状态
-        holder.logisticsStateText.setOnClickListener(v -> onDetailClick(the, v));
+        holder.logisticsStateText.setOnClickListener(v -> onDetailClick(order, v));
 
-        holder.itemView.setOnClickListener(v -> onItemClick(the, v));
+        holder.itemView.setOnClickListener(v -> onItemClick(order, v));
 
-        holder.checkButton.setOnClickListener(v -> onPriceCheckClick(the, v));
+        holder.checkButton.setOnClickListener(v -> onPriceCheckClick(order, v));
 
         // 验价退件
-        holder.checkPayBackButton.setOnClickListener(v -> openSendOrderDetail(the, v));
+        holder.checkPayBackButton.setOnClickListener(v -> openSendOrderDetail(order, v));
 
     }
 
     @SensorsDataInstrumented
-    private void openSsmOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
+    private void openSsmOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         EventReporter.onEventParam("didprint_list_click", "type", "logistics");
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
         intent.putExtra("type", listType);
         intent.putExtra("pageIndex", "1");
         context.startActivity(intent);
@@ -449,97 +449,97 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     }
 
     @SensorsDataInstrumented
-    private void copyOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        CopyOrderActivity.launch(context, the.getOrderId());
+    private void copyOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        CopyOrderActivity.launch(context, order.getOrderId());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void openSendOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
+    private void openSendOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         // context must be an Activity for this cast.
-        SendOrderDetailActivity.launch((Activity) context, the.getOrderId(), 1);
+        SendOrderDetailActivity.launch((Activity) context, order.getOrderId(), 1);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onCopyOrderIdClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        copyOrderId(the);
+    private void onCopyOrderIdClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        copyOrderId(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onCopyShipIdClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        copyShipId(the);
+    private void onCopyShipIdClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        copyShipId(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onCancelTipClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        showCancelTipDialog(the);
+    private void onCancelTipClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        showCancelTipDialog(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onCheckIdentityClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        openIdentityCheck(the);
+    private void onCheckIdentityClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        openIdentityCheck(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
-    private void onPrintClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
+    private void onPrintClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         // Print clicks are ignored until a listener is set.
         if (listener != null) {
-            listener.onPrintClick(the.getOrderId());
+            listener.onPrintClick(order.getOrderId());
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
-    private void onDetailClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        openDetailPage(the);
+    private void onDetailClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        openDetailPage(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onItemClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
-        openDetailPageByType(the);
+    private void onItemClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
+        openDetailPageByType(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
-    private void onPriceCheckClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
+    private void onPriceCheckClick(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         // context must be an Activity for this cast.
-        SendPriceCheckActivity.launch((Activity) context, the.getOrderId()
-                , the.getCustomerId(), the.getTypeZcw(), 1);
+        SendPriceCheckActivity.launch((Activity) context, order.getOrderId()
+                , order.getCustomerId(), order.getTypeZcw(), 1);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
 
-    private void onCancelConfirmClick(Dialog dialog, SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the, View v) {
+    private void onCancelConfirmClick(Dialog dialog, SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         // Dismissed before the request starts, so the dialog is gone whatever the result.
         dialog.dismiss();
-        requestCancelOrder(the);
+        requestCancelOrder(order);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void postCancelEvent(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        EventBus.getDefault().post(new MessageEvent<>("event_send_cancel", the.getOrderId()));
+    private void postCancelEvent(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        EventBus.getDefault().post(new MessageEvent<>("event_send_cancel", order.getOrderId()));
     }
 
     /**
      * The tip text depends on collectState: 1 gets the unprinted wording, every other value gets
      * the printed wording.
      */
-    private void showCancelTipDialog(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        String tip = 1 == the.getCollectState() ? "未打印订单取消后将不可打印" : "已打印订单取消后不可再发出，取消后没有产生物流的面单40天后将自动回收到您的面单账号";
+    private void showCancelTipDialog(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        String tip = 1 == order.getCollectState() ? "未打印订单取消后将不可打印" : "已打印订单取消后不可再发出，取消后没有产生物流的面单40天后将自动回收到您的面单账号";
         Dialog dialog = new Dialog(context, R.style.BottomDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip2, null);
         dialog.setContentView(view);
@@ -555,14 +555,14 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // 右边
-        ((TextView) view.findViewById(R.id.tv_tip2_ok)).setOnClickListener(v -> onCancelConfirmClick(dialog, the, v));
+        ((TextView) view.findViewById(R.id.tv_tip2_ok)).setOnClickListener(v -> onCancelConfirmClick(dialog, order, v));
     }
 
     /**
      * A null body shows the generic failure text, and a failed result shows the server message.
      * Only a successful result posts the cancel event.
      */
-    private void requestCancelOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private void requestCancelOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         SendApi.cancelOrder(new ResponseCallback2<SendCancelOrderRequestBean, ResponseSimpleBean<SendCancelResultBean>>(context) {
             @Override
             public void onTrueMsg(SendCancelOrderRequestBean requestBean, ResponseSimpleBean<SendCancelResultBean> responseBean) {
@@ -570,18 +570,18 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
                 if (body == null || !body.result) {
                     ToastUtils2.show(body != null ? body.message : StringUtils2.getString(R.string.common_request_failed));
                 } else {
-                    postCancelEvent(the);
+                    postCancelEvent(order);
                 }
             }
-        }, the.getOrderId() + "", "");
+        }, order.getOrderId() + "", "");
     }
 
-    private void copyOrderId(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        ClipboardUtils.copy(context, the.getOrderId() + "");
+    private void copyOrderId(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        ClipboardUtils.copy(context, order.getOrderId() + "");
     }
 
-    private void copyShipId(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        ClipboardUtils.copy(context, the.getShipId());
+    private void copyShipId(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        ClipboardUtils.copy(context, order.getShipId());
 
     }
 
@@ -637,7 +637,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     }
 
     // 打开详情页面
-    private void openDetailPage(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private void openDetailPage(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         Intent intent;
         if (1 == listType || 3 == listType) {
             intent = new Intent(context, OrderDetailActivity.class);
@@ -645,13 +645,13 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
         intent.putExtra("pageIndex", "1");
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
 
-    private void openDetailPageByType(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private void openDetailPageByType(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         switch (listType) {
             case 1:
                 // These static flags are set before the detail screen starts so the list fragment
@@ -674,7 +674,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty(the.getOrderId()));
+        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
@@ -683,10 +683,10 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * Opens only for senders who are not 已实名. context must be a FragmentActivity, and the result
      * comes back to it under request code 11.
      */
-    private void openIdentityCheck(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
-        if (!"已实名".equals(the.getRealAuth())) {
+    private void openIdentityCheck(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
+        if (!"已实名".equals(order.getRealAuth())) {
             Intent intent = new Intent(context, CheckIdentificationActivity.class);
-            intent.putExtra("phone", StringUtils2.orEmpty(the.getSenderPhone()));
+            intent.putExtra("phone", StringUtils2.orEmpty(order.getSenderPhone()));
             ((FragmentActivity) context).startActivityForResult(intent, 11);
         }
     }
@@ -695,30 +695,30 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * Reordering is always offered on the printed list. On the unprinted list it is hidden for
      * mailType 8, 9 and 13.
      */
-    private boolean canShowAnotherOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean canShowAnotherOrder(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType) {
             return false;
         }
         if (2 == listType)
             return true;
 
-        return  the.getMailType() != 9 && the.getMailType() != 13 && the.getMailType() != 8;
+        return  order.getMailType() != 9 && order.getMailType() != 13 && order.getMailType() != 8;
     }
 
     /**
      * Drives the cancel button, and only on the unprinted list. mailType 9 and 13 can be cancelled
      * only while there is no pay status, mailType 8 always, other types never.
      */
-    private boolean canShowCheckPack(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean canShowCheckPack(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType) {
             return false;
         }
 
         if (1 == listType) {
-           boolean pay = isPayStatusSet(the);
-           if (the.getMailType() == 9 || the.getMailType() == 13) {
+           boolean pay = isPayStatusSet(order);
+           if (order.getMailType() == 9 || order.getMailType() == 13) {
                return !pay;
-           } else if (the.getMailType() == 8) {
+           } else if (order.getMailType() == 8) {
                return true;
            }
         }
@@ -730,22 +730,22 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * A price check is pending while isCheck is "0". A missing order or empty isCheck hides the
      * button.
      */
-    private boolean isCheckPending(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean isCheckPending(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType) {
             return false;
         }
 
-        if (the == null || StringUtils2.isEmpty(the.getIsCheck())) {
+        if (order == null || StringUtils2.isEmpty(order.getIsCheck())) {
             return false;
         }
 
-        return "0".equals(the.getIsCheck());
+        return "0".equals(order.getIsCheck());
     }
 
     /**
      * Tracking shows only on the printed list, and only once a logistic state exists.
      */
-    private boolean isTrackingVisible(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders the) {
+    private boolean isTrackingVisible(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (3 == listType) {
             return false;
         }
@@ -754,7 +754,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             return false;
         }
 
-        return !StringUtils2.isEmpty(the.getLogisticState());
+        return !StringUtils2.isEmpty(order.getLogisticState());
     }
 
     /**
