@@ -436,14 +436,14 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
             // A non-numeric entry such as "." throws NumberFormatException here. It is caught, so
             // a half-typed number leaves the icons and the text unchanged.
             try {
-                BigDecimal b = new BigDecimal(s.toString());
+                BigDecimal weight = new BigDecimal(s.toString());
                 // The icon selection mirrors the stepper limits. At 60 or more only reduce stays
                 // selected, at 1 or less only add stays selected, and in between both are
                 // selected.
-                if (b.compareTo(new BigDecimal(60)) >= 0) {
+                if (weight.compareTo(new BigDecimal(60)) >= 0) {
                     weightReduceIcon.setSelected(true);
                     weightAddIcon.setSelected(false);
-                } else if (b.compareTo(new BigDecimal(1)) <= 0) {
+                } else if (weight.compareTo(new BigDecimal(1)) <= 0) {
                     weightReduceIcon.setSelected(false);
                     weightAddIcon.setSelected(true);
                 } else {
@@ -453,11 +453,11 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
                 // Calling setText inside the watcher runs this method again with the new text.
                 // "60" is not above 60 and "0.1" is not at or below 0, so that second pass changes
                 // nothing and the recursion stops.
-                if (b.compareTo(new BigDecimal(60)) > 0) {
+                if (weight.compareTo(new BigDecimal(60)) > 0) {
                     weightEdit.setText("60");
 
                 }
-                if (b.compareTo(new BigDecimal(0)) <= 0) {
+                if (weight.compareTo(new BigDecimal(0)) <= 0) {
                     weightEdit.setText("0.1");
 
                 }

@@ -1261,17 +1261,17 @@ public class CopyOrderActivity extends BaseActivity {
         goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
     }
 
-    private String adjustWeight(String s, int i) {
-        String weight = StringUtils2.isEmpty(s) ? "1.0" : s;
-        BigDecimal b = new BigDecimal(weight);
-        b = b.add(new BigDecimal(i));
-        if (b.compareTo(new BigDecimal(0)) < 0) {
-            b = new BigDecimal(0);
+    private String adjustWeight(String weightStr, int delta) {
+        String base = StringUtils2.isEmpty(weightStr) ? "1.0" : weightStr;
+        BigDecimal weight = new BigDecimal(base);
+        weight = weight.add(new BigDecimal(delta));
+        if (weight.compareTo(new BigDecimal(0)) < 0) {
+            weight = new BigDecimal(0);
         }
-        if (b.compareTo(new BigDecimal(60)) > 0) {
-            b = new BigDecimal(60);
+        if (weight.compareTo(new BigDecimal(60)) > 0) {
+            weight = new BigDecimal(60);
         }
-        return String.valueOf(b);
+        return String.valueOf(weight);
     }
 
     private void onWeightAddClick(View view) {

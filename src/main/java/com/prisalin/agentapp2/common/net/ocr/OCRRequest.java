@@ -66,8 +66,8 @@ public class OCRRequest {
     public static Call getOCRImageText(String base64, String OCRTOKEN, final ResolveCallBack callBack) {
         // Only the "contact_info" extraction is requested. The contact object handed to onSuccess
         // comes from that block.
-        OCRResolveReq.Request p = new OCRResolveReq.Request(base64, Arrays.asList("contact_info"));
-        String json = new Gson().toJson(p);
+        OCRResolveReq.Request resolveRequest = new OCRResolveReq.Request(base64, Arrays.asList("contact_info"));
+        String json = new Gson().toJson(resolveRequest);
         RequestBody body = RequestBody.create(MediaType.parse(MEDIATYPE_JSON), json);
         Request request = buildRequest(OCR_TEXT_URL, body).addHeader("X-Auth-Token", OCRTOKEN).build();
         OkHttpClient client = initClient();
