@@ -74,8 +74,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         } else {
             // A non-numeric logisticState makes parseInt throw. Codes with no case here, such as 6
             // or 8, give an empty label.
-            int ls = Integer.parseInt(logisticState);
-            switch (ls) {
+            switch (Integer.parseInt(logisticState)) {
                 case 2:
                     state = StringUtils2.getString(R.string.order_logistics_state_yilanjian);
                     break;

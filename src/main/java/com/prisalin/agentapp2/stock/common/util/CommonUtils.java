@@ -46,8 +46,7 @@ public class CommonUtils {
     public static int indexOf(int value, int... array) {
 
         for (int i = 0; i < array.length; i++) {
-            int d = array[i];
-            if (value == d) {
+            if (value == array[i]) {
                 return i;
             }
         }
