@@ -902,7 +902,7 @@ public class CreateOrderFragment extends BaseFragment {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (StringUtils2.isEmpty(s.toString())) {
                 return;
             }

@@ -408,11 +408,11 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
      */
     private TextWatcher otherNumWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             otherNumCountView.setText(String.format(activity.getString(R.string.take_express_input_other_num_value), charSequence.length(), 8));
         }
 

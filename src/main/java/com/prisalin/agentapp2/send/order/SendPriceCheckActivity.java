@@ -108,11 +108,11 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
     /* 重量输入框监听 */
     private TextWatcher weightWatcher = new TextWatcher() {
-        @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             // Empty text is ignored, so clearing the field keeps the last fee. Text that is not a
             // number makes the BigDecimal constructor throw NumberFormatException.
@@ -300,11 +300,11 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
         // 费用 改监听
         binding.feeEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

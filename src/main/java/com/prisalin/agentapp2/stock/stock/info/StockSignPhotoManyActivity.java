@@ -123,7 +123,7 @@ public class StockSignPhotoManyActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
