@@ -82,10 +82,10 @@ public class HotCityEditText extends AppCompatEditText {
     public HotCityEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         hostContext = context;
-        // Index 0 of MessageNetEditText is read as the popup's maximum height in pixels, 0 when
+        // mnet_maxPopHeight is read as the popup's maximum height in pixels, 0 when
         // unset.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageNetEditText);
-        maxPopHeight = typedArray.getDimensionPixelSize(0, 0);
+        maxPopHeight = typedArray.getDimensionPixelSize(R.styleable.MessageNetEditText_mnet_maxPopHeight, 0);
         typedArray.recycle();
         // textWatcher
         initTextWatcher();

@@ -76,15 +76,13 @@ public class BubbleRelativeLayout extends RelativeLayout {
         if(attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bubble);
             try {
-                // Styleable indices: 0 corner radius, 1 arrow height, 2 padding, 3 color, 4 stroke
-                // width.
-                bubblePadding = typedArray.getDimensionPixelSize(2, bubblePadding);
-                bubbleColor = typedArray.getInt(3, bubbleColor);
-                arrowHeight = typedArray.getDimensionPixelSize(1, arrowHeight);
+                bubblePadding = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_padding, bubblePadding);
+                bubbleColor = typedArray.getInt(R.styleable.bubble_bubble_color, bubbleColor);
+                arrowHeight = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_arrowHeight, arrowHeight);
                 // Recomputed because arrowMargin depends on both values just read.
                 arrowMargin = bubblePadding + arrowHeight;
-                strokeWidth = typedArray.getFloat(4, strokeWidth);
-                cornerRadius = typedArray.getFloat(0, cornerRadius);
+                strokeWidth = typedArray.getFloat(R.styleable.bubble_bubble_strokeWidth, strokeWidth);
+                cornerRadius = typedArray.getFloat(R.styleable.bubble_bubble_cornerRadius, cornerRadius);
             } finally {
                 if (typedArray != null) {
                     typedArray.recycle();

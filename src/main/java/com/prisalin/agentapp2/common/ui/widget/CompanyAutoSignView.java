@@ -81,10 +81,10 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
         arrowUpDrawable = ContextCompat.getDrawable(context, R.drawable.ic_black_arrow_up);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CompanyAutoSignView);
-        // Styleable indices: 0 title, 1 corporateId, 2 icon. A missing icon hides the icon view.
-        int iconId = typedArray.getResourceId(2, 0);
-        String title = typedArray.getString(0);
-        corporateId = typedArray.getString(1);
+        // A missing icon hides the icon view.
+        int iconId = typedArray.getResourceId(R.styleable.CompanyAutoSignView_autoSignIcon, 0);
+        String title = typedArray.getString(R.styleable.CompanyAutoSignView_autoSignTitle);
+        corporateId = typedArray.getString(R.styleable.CompanyAutoSignView_autoSignCorporateId);
         typedArray.recycle();
 
         if (iconId != 0) {

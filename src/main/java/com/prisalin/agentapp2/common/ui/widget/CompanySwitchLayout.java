@@ -68,7 +68,7 @@ public class CompanySwitchLayout extends ConstraintLayout implements View.OnClic
         arrowImage = rootView.findViewById(R.id.image_right);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CompanySwitchLayout);
-        int iconId = typedArray.getResourceId(2, 0);
+        int iconId = typedArray.getResourceId(R.styleable.CompanySwitchLayout_csl_icon, 0);
         String title = typedArray.getString(0);
         String content = typedArray.getString(1);
         typedArray.recycle();

@@ -90,18 +90,18 @@ public class PositionLayout extends ViewGroup
         // 738, using integer division.
         initScreenSize();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeetingRoomView);
-        startX = typedArray.getFloat(5,10);
-        rectHeight = typedArray.getFloat(9,screenHeight*6/17);
-        rectWidth = typedArray.getFloat(6,screenWidth- startX);
-        rowY = typedArray.getFloat(2,screenHeight*5/13);
+        startX = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_startX,10);
+        rectHeight = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_rectHeight,screenHeight*6/17);
+        rectWidth = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_rectWidth,screenWidth- startX);
+        rowY = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_rowY,screenHeight*5/13);
         styledRowY = rowY;
         textY = rowY-20f;
-        borderWidth = typedArray.getFloat(0, 0f);
-        isRounded = typedArray.getBoolean(7,false);
-        cornerRadius = typedArray.getFloat(8, 0f);
-        backgroundColor = typedArray.getColor(1, this.context.getResources().getColor(R.color.bg_main_white));
-        accentColor = typedArray.getColor(3, this.context.getResources().getColor(R.color.purple));
-        textColor = typedArray.getColor(4, ContextCompat.getColor(this.context, R.color.text_black_2));
+        borderWidth = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_borderWidth, 0f);
+        isRounded = typedArray.getBoolean(R.styleable.MeetingRoomView_mrv_rounded,false);
+        cornerRadius = typedArray.getFloat(R.styleable.MeetingRoomView_mrv_cornerRadius, 0f);
+        backgroundColor = typedArray.getColor(R.styleable.MeetingRoomView_mrv_backgroundColor, this.context.getResources().getColor(R.color.bg_main_white));
+        accentColor = typedArray.getColor(R.styleable.MeetingRoomView_mrv_accentColor, this.context.getResources().getColor(R.color.purple));
+        textColor = typedArray.getColor(R.styleable.MeetingRoomView_mrv_textColor, ContextCompat.getColor(this.context, R.color.text_black_2));
         typedArray.recycle();
         // Runs after the colors and sizes are read, since the paints and rects copy those values
         // at this point.

@@ -32,11 +32,11 @@ public class UnderLineEditText extends EditText {
 
         //init
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UnderLineTextView, defStyleAttr, 0);
-        // Index 1 is the thickness; the cast truncates, e.g. 1dp at density 1.5 gives 1.5, so 1
+        // The cast truncates the thickness, e.g. 1dp at density 1.5 gives 1.5, so 1
         // px.
-        lineHeight = (int) ta.getDimension(1, dipToPx(1));
-        // Index 0 is the color; when absent it stays 0, which is fully transparent.
-        underlineColor = ta.getColor(0, underlineColor);
+        lineHeight = (int) ta.getDimension(R.styleable.UnderLineTextView_ultv_underlineHeight, dipToPx(1));
+        // When the color is absent it stays 0, which is fully transparent.
+        underlineColor = ta.getColor(R.styleable.UnderLineTextView_ultv_underlineColor, underlineColor);
         ta.recycle();
 
         bounds = new Rect();

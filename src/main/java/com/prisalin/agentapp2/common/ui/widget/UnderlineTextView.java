@@ -91,8 +91,8 @@ public class UnderlineTextView extends TextView {
         // the bg_main_white color and the 2dp default apply.
         this(context, attrs, 0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UnderlineTextView);
-        underlineColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.bg_main_white));
-        underlineHeight = (int) ta.getDimension(1, TypedValue.applyDimension(
+        underlineColor = ta.getColor(R.styleable.UnderlineTextView_utv_underlineColor, ContextCompat.getColor(getContext(), R.color.bg_main_white));
+        underlineHeight = (int) ta.getDimension(R.styleable.UnderlineTextView_utv_underlineHeight, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
         ta.recycle();
     }

@@ -52,13 +52,11 @@ public final class JustifyTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // XML取值
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JustifyTextView);
-        // Indices 0, 1 and 2 are positions in R.styleable.JustifyTextView, so reordering that
-        // styleable's attributes changes which field each value lands in.
-        useTwoCharTail = typedArray.getBoolean(1, false);
-        minLength = typedArray.getInt(2, 0);
+        useTwoCharTail = typedArray.getBoolean(R.styleable.JustifyTextView_jtv_twoCharTail, false);
+        minLength = typedArray.getInt(R.styleable.JustifyTextView_jtv_minLength, 0);
         // Without the attribute the text is drawn opaque black (ARGB 0xff000000), whatever
         // setTextColor was given.
-        textColor = typedArray.getInt(0, 0xff000000);
+        textColor = typedArray.getInt(R.styleable.JustifyTextView_jtv_textColor, 0xff000000);
         typedArray.recycle();
     }
     // --------------------------------------------------------------------------------------------
