@@ -127,11 +127,10 @@ public class CornerDrawableParentView extends RelativeLayout {
         super(context2, attributeSet, i);
         this.context = context2;
         TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.CornerDrawableParentView);
-        // Indexes 0 to 2 must match the attribute order in R.styleable.CornerDrawableParentView. A
-        // missing attribute yields 0.
-        this.cornerRadius = obtainStyledAttributes.getDimension(1, 0.0f);
-        this.fillColor = obtainStyledAttributes.getColor(0, 0);
-        this.targetViewId = obtainStyledAttributes.getResourceId(2, 0);
+        // A missing attribute yields 0.
+        this.cornerRadius = obtainStyledAttributes.getDimension(R.styleable.CornerDrawableParentView_cdp_cornerRadius, 0.0f);
+        this.fillColor = obtainStyledAttributes.getColor(R.styleable.CornerDrawableParentView_cdp_fillColor, 0);
+        this.targetViewId = obtainStyledAttributes.getResourceId(R.styleable.CornerDrawableParentView_cdp_targetView, 0);
         obtainStyledAttributes.recycle();
         initBackground();
     }

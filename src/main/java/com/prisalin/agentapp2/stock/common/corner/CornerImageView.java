@@ -138,7 +138,7 @@ public class CornerImageView extends AppCompatImageView {
         this.context = context2;
         TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.CornerImageView);
         // A radius of 0, the default, gives square corners.
-        this.cornerRadius = obtainStyledAttributes.getDimension(0, 0.0f);
+        this.cornerRadius = obtainStyledAttributes.getDimension(R.styleable.CornerImageView_civ_cornerRadius, 0.0f);
         obtainStyledAttributes.recycle();
         initPaint();
     }

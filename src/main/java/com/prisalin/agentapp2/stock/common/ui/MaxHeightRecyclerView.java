@@ -29,9 +29,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
         this.context = context;
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
-        // Index 0 is the first attribute of the MaxHeightRecyclerView styleable. A missing
-        // attribute gives 0, which means no limit.
-        this.maxHeight = a.getDimensionPixelSize(0, 0);
+        // A missing attribute gives 0, which means no limit.
+        this.maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightRecyclerView_mhr_maxHeight, 0);
         a.recycle();
 
     }

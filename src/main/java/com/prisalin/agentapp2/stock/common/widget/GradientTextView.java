@@ -34,13 +34,13 @@ public class GradientTextView extends AppCompatTextView {
         TypedArray chosenStyle = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
         // Attributes are read by position in R.styleable.GradientTextView. Start falls back to
         // color, end to start, and stroke color to color.
-        color = chosenStyle.getColor(3, 0);
-        startColor = chosenStyle.getColor(0, color);
-        endColor = chosenStyle.getColor(1, startColor);
-        strokeColor = chosenStyle.getColor(4, color);
+        color = chosenStyle.getColor(R.styleable.GradientTextView_gtv_color, 0);
+        startColor = chosenStyle.getColor(R.styleable.GradientTextView_gtv_startColor, color);
+        endColor = chosenStyle.getColor(R.styleable.GradientTextView_gtv_endColor, startColor);
+        strokeColor = chosenStyle.getColor(R.styleable.GradientTextView_gtv_strokeColor, color);
 
-        cornerRadius = chosenStyle.getDimension(2, 0);
-        strokeWidth = chosenStyle.getDimensionPixelSize(5, 0);
+        cornerRadius = chosenStyle.getDimension(R.styleable.GradientTextView_gtv_cornerRadius, 0);
+        strokeWidth = chosenStyle.getDimensionPixelSize(R.styleable.GradientTextView_gtv_strokeWidth, 0);
         chosenStyle.recycle();
 
         updateBackground();

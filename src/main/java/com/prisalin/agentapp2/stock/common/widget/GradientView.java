@@ -43,9 +43,9 @@ public class GradientView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray chosenStyle = context.obtainStyledAttributes(attrs, R.styleable.GradientView);
-        startColor = chosenStyle.getColor(0, 0);
-        endColor = chosenStyle.getColor(1, startColor);
-        roundCorners = chosenStyle.getBoolean(2, true);
+        startColor = chosenStyle.getColor(R.styleable.GradientView_gv_startColor, 0);
+        endColor = chosenStyle.getColor(R.styleable.GradientView_gv_endColor, startColor);
+        roundCorners = chosenStyle.getBoolean(R.styleable.GradientView_gv_roundCorners, true);
         chosenStyle.recycle();
         initPaint();
     }

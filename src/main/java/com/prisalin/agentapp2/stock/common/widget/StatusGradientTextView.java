@@ -35,12 +35,12 @@ public class StatusGradientTextView extends GradientTextView {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusGradientTextView);
-        defaultColor = array.getColor(2, getCurrentTextColor());
-        pressedColor = array.getColor(5, defaultColor);
-        selectedFillColor = array.getColor(0, color);
-        normalFillColor = array.getColor(3, selectedFillColor);
-        selectedStrokeColor = array.getColor(1, selectedFillColor);
-        normalStrokeColor = array.getColor(4, normalFillColor);
+        defaultColor = array.getColor(R.styleable.StatusGradientTextView_sgt_defaultColor, getCurrentTextColor());
+        pressedColor = array.getColor(R.styleable.StatusGradientTextView_sgt_pressedColor, defaultColor);
+        selectedFillColor = array.getColor(R.styleable.StatusGradientTextView_sgt_selectedFillColor, color);
+        normalFillColor = array.getColor(R.styleable.StatusGradientTextView_sgt_normalFillColor, selectedFillColor);
+        selectedStrokeColor = array.getColor(R.styleable.StatusGradientTextView_sgt_selectedStrokeColor, selectedFillColor);
+        normalStrokeColor = array.getColor(R.styleable.StatusGradientTextView_sgt_normalStrokeColor, normalFillColor);
         array.recycle();
         updateBackground();
     }

@@ -40,10 +40,10 @@ public class StatusTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusTextView);
-        selectedTextColor = array.getColor(2, getCurrentTextColor());
-        normalTextColor = array.getColor(5, selectedTextColor);
-        selectedBackground = array.getResourceId(0, 0);
-        normalBackground = array.getResourceId(3, selectedBackground);
+        selectedTextColor = array.getColor(R.styleable.StatusTextView_stv_selectedTextColor, getCurrentTextColor());
+        normalTextColor = array.getColor(R.styleable.StatusTextView_stv_normalTextColor, selectedTextColor);
+        selectedBackground = array.getResourceId(R.styleable.StatusTextView_stv_selectedBackground, 0);
+        normalBackground = array.getResourceId(R.styleable.StatusTextView_stv_normalBackground, selectedBackground);
         selectedText = array.getText(1);
         normalText = array.getText(4);
         selectedText = TextUtils.isEmpty(selectedText) ? "" : selectedText;

@@ -37,10 +37,10 @@ public class TriangleView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
-        color = array.getColor(1, Color.TRANSPARENT);
+        color = array.getColor(R.styleable.TriangleView_trv_color, Color.TRANSPARENT);
         // Gravity must equal one of the four constants exactly. Any other value, including
         // combined flags, leaves the path empty and nothing is drawn.
-        gravity = array.getInt(0, Gravity.TOP);
+        gravity = array.getInt(R.styleable.TriangleView_trv_gravity, Gravity.TOP);
         array.recycle();
         initPaint();
     }

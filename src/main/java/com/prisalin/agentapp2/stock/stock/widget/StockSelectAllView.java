@@ -88,10 +88,10 @@ public class StockSelectAllView extends CardView {
 
     private void applyStyleHeight(Context context, AttributeSet attrs) {
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.StockSelectAllView);
-        // Index 0 is the first attribute of the StockSelectAllView styleable. The extra padding is
+        // The extra padding is
         // added on top of a 45dp content row; for example, 20px of padding at density 2 gives a
         // height of 20 + 90 = 110px.
-        int bottomMargin = styledAttrs.getDimensionPixelSize(0, 0);
+        int bottomMargin = styledAttrs.getDimensionPixelSize(R.styleable.StockSelectAllView_ssav_bottomPadding, 0);
         styledAttrs.recycle();
         bottomLayout.setPadding(0, 0, 0, bottomMargin);
         ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();

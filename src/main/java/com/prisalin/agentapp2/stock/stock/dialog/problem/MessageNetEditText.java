@@ -100,7 +100,7 @@ public class MessageNetEditText extends AppCompatEditText {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageNetEditText);
         // Reads the first attribute of the MessageNetEditText styleable, in pixels. It is 0 when
         // the attribute is absent.
-        maxPopHeight = a.getDimensionPixelSize(0, 0);
+        maxPopHeight = a.getDimensionPixelSize(R.styleable.MessageNetEditText_mnet_maxPopHeight, 0);
         a.recycle();
         // This must run in the constructor: it creates the disposables that scheduleQuery(),
         // scheduleBranchQuery() and onDetachedFromWindow() all clear.
