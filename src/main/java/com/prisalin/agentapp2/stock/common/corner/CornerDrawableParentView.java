@@ -104,8 +104,8 @@ public class CornerDrawableParentView extends RelativeLayout {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         updateBackground();
     }
 
@@ -115,23 +115,23 @@ public class CornerDrawableParentView extends RelativeLayout {
         requestLayout();
     }
 
-    public CornerDrawableParentView(Context context2) {
-        this(context2, null);
+    public CornerDrawableParentView(Context context) {
+        this(context, null);
     }
 
-    public CornerDrawableParentView(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public CornerDrawableParentView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public CornerDrawableParentView(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.CornerDrawableParentView);
+    public CornerDrawableParentView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerDrawableParentView);
         // A missing attribute yields 0.
-        this.cornerRadius = obtainStyledAttributes.getDimension(R.styleable.CornerDrawableParentView_cdp_cornerRadius, 0.0f);
-        this.fillColor = obtainStyledAttributes.getColor(R.styleable.CornerDrawableParentView_cdp_fillColor, 0);
-        this.targetViewId = obtainStyledAttributes.getResourceId(R.styleable.CornerDrawableParentView_cdp_targetView, 0);
-        obtainStyledAttributes.recycle();
+        this.cornerRadius = typedArray.getDimension(R.styleable.CornerDrawableParentView_cdp_cornerRadius, 0.0f);
+        this.fillColor = typedArray.getColor(R.styleable.CornerDrawableParentView_cdp_fillColor, 0);
+        this.targetViewId = typedArray.getResourceId(R.styleable.CornerDrawableParentView_cdp_targetView, 0);
+        typedArray.recycle();
         initBackground();
     }
 }

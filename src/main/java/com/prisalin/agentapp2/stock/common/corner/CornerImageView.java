@@ -125,21 +125,21 @@ public class CornerImageView extends AppCompatImageView {
     }
 
 
-    public CornerImageView(Context context2) {
-        this(context2, null);
+    public CornerImageView(Context context) {
+        this(context, null);
     }
 
-    public CornerImageView(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public CornerImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public CornerImageView(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.CornerImageView);
+    public CornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerImageView);
         // A radius of 0, the default, gives square corners.
-        this.cornerRadius = obtainStyledAttributes.getDimension(R.styleable.CornerImageView_civ_cornerRadius, 0.0f);
-        obtainStyledAttributes.recycle();
+        this.cornerRadius = typedArray.getDimension(R.styleable.CornerImageView_civ_cornerRadius, 0.0f);
+        typedArray.recycle();
         initPaint();
     }
 }
