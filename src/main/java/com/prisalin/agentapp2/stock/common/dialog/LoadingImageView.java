@@ -47,16 +47,16 @@ public class LoadingImageView extends AppCompatImageView {
         }
     }
 
-    public LoadingImageView(Context context2) {
-        this(context2, null);
+    public LoadingImageView(Context context) {
+        this(context, null);
     }
 
-    public LoadingImageView(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public LoadingImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public LoadingImageView(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
+    public LoadingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 }
