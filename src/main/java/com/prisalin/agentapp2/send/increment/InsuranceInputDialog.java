@@ -56,14 +56,14 @@ public class InsuranceInputDialog extends BaseDialogFragment {
     public static void showInsuranceInput(Context ctx, InsuranceInputCallback callback,
                                           String inputPrice, String price, String itemName) {
         InsuranceInputDialog dialog = new InsuranceInputDialog();
-        Bundle b = new Bundle();
-        b.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
-        b.putBoolean("BUNDLE_KEY_OUTSIDE_CANCEL", true);
-        b.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
-        b.putString("KEY_ITEM_NAME", itemName);
-        b.putString("KEY_BACK_PRICE", price);
-        b.putString("KEY_BACK_INPUT_PRICE", inputPrice);
-        dialog.setArguments(b);
+        Bundle args = new Bundle();
+        args.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
+        args.putBoolean("BUNDLE_KEY_OUTSIDE_CANCEL", true);
+        args.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
+        args.putString("KEY_ITEM_NAME", itemName);
+        args.putString("KEY_BACK_PRICE", price);
+        args.putString("KEY_BACK_INPUT_PRICE", inputPrice);
+        dialog.setArguments(args);
         dialog.setListener(callback);
         dialog.show(ctx);
     }

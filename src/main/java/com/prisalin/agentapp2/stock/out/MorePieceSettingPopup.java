@@ -33,9 +33,9 @@ public class MorePieceSettingPopup extends PopupWindow {
     }
 
     public static MorePieceSettingPopup create(View anchorView) {
-        MorePieceSettingPopup m = new MorePieceSettingPopup();
-        m.attachTo(anchorView);
-        return m;
+        MorePieceSettingPopup popup = new MorePieceSettingPopup();
+        popup.attachTo(anchorView);
+        return popup;
     }
 
     public void attachTo(View anchorView) {

@@ -204,12 +204,12 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
     /**
      * Sets every row's flag and rebuilds selectedShips so the two never disagree.
      */
-    private void selectAll(boolean b) {
+    private void selectAll(boolean selected) {
         for (SignScanResponseBean.ShipsBean shipsBean : ships) {
-            shipsBean.choice = b;
+            shipsBean.choice = selected;
         }
         selectedShips.clear();
-        if (b) {
+        if (selected) {
             selectedShips.addAll(ships);
         }
         adapter.notifyDataSetChanged();

@@ -92,12 +92,12 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
      * back to DISTRIBUTE_TYPE.
      */
     public static ScanFailedFragment newInstance(Bundle bundle) {
-        ScanFailedFragment f = new ScanFailedFragment();
+        ScanFailedFragment fragment = new ScanFailedFragment();
         if (bundle == null) {
             bundle = new Bundle();
         }
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

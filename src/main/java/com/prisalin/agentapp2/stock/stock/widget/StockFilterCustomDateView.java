@@ -238,11 +238,11 @@ public class StockFilterCustomDateView extends LinearLayout {
         pickerDialog.show();
     }
 
-    private void setCustomStatus(boolean b) {
-        customSelected = b;
-        fromText.setVisibility(b ? VISIBLE : INVISIBLE);
-        divider.setVisibility(b ? VISIBLE : INVISIBLE);
-        toText.setVisibility(b ? VISIBLE : INVISIBLE);
+    private void setCustomStatus(boolean selected) {
+        customSelected = selected;
+        fromText.setVisibility(selected ? VISIBLE : INVISIBLE);
+        divider.setVisibility(selected ? VISIBLE : INVISIBLE);
+        toText.setVisibility(selected ? VISIBLE : INVISIBLE);
     }
 
     /**

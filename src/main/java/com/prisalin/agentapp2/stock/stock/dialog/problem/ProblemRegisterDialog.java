@@ -410,9 +410,9 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    private void confirmBackCallback(String action, View v, BaseDialogFragment f) {
+    private void confirmBackCallback(String action, View v, BaseDialogFragment dialog) {
         // The confirmation closes before the request is sent.
-        f.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
         submitProblem(action);
     }
 

@@ -214,13 +214,13 @@ public class StockRegisterProblemDialog  extends BaseDialogFragment implements S
      */
     public static StockRegisterProblemDialog newInstance(Bundle bundle) {
         final StockRegisterProblemDialog dialog = new StockRegisterProblemDialog();
-        final Bundle b = new Bundle();
+        final Bundle args = new Bundle();
         if (bundle != null) {
-            b.putAll(bundle);
+            args.putAll(bundle);
         }
-        b.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
-        b.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
-        dialog.setArguments(b);
+        args.putBoolean("BUNDLE_KEY_WIDTH_MATCH", true);
+        args.putInt("BUNDLE_KEY_GRAVITY", Gravity.BOTTOM);
+        dialog.setArguments(args);
         return dialog;
     }
 
