@@ -124,16 +124,16 @@ public class NoticeTemplateActivity extends BaseActivity {
         if (msgFragment == null) {
             msgFragment = TemplateTabFragment.newInstance(1);
         }
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.add(R.id.container, msgFragment);
-        t.add(R.id.container, voiceFragment);
-        t.hide(msgFragment);
-        t.show(voiceFragment);
-        t.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, msgFragment);
+        transaction.add(R.id.container, voiceFragment);
+        transaction.hide(msgFragment);
+        transaction.show(voiceFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @SensorsDataInstrumented
-    private void onTemplateTypeChanged(RadioGroup r, int checkedId) {
+    private void onTemplateTypeChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.atn_radio_voice:
                 getSupportFragmentManager().beginTransaction().hide(voiceFragment).show(msgFragment).commitAllowingStateLoss();
@@ -142,7 +142,7 @@ public class NoticeTemplateActivity extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().hide(msgFragment).show(voiceFragment).commitAllowingStateLoss();
                 break;
         }
-        SensorsDataAutoTrackHelper.trackRadioGroup(r, checkedId);
+        SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
     }
 
     public void loadSettings() {

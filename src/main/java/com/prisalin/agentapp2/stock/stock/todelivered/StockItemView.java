@@ -1128,14 +1128,14 @@ public class StockItemView extends FrameLayout {
         }
         StockRequests.changeStatus(new ResponseCallback2<StockChangeStatusReq, ResponseSimpleBean<Object>>(context) {
             @Override
-            public void onFalseMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> o) {
-                super.onFalseMsg(req, o);
-                ToastUtils3.showToast(o.getMsg());
+            public void onFalseMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> res) {
+                super.onFalseMsg(req, res);
+                ToastUtils3.showToast(res.getMsg());
             }
 
             @Override
-            public void onTrueMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> o) {
-                onStateChanged(o, item, position, status);
+            public void onTrueMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> res) {
+                onStateChanged(res, item, position, status);
             }
         }, status, item);
     }
@@ -1433,8 +1433,7 @@ public class StockItemView extends FrameLayout {
         context.startActivity(intent);
     }
 
-    private void onSignScanResult(OrderDetailInfoExp item, int position, ResponseSimpleBean<List<SignScanResponseBean2>> o) {
-        ResponseSimpleBean<List<SignScanResponseBean2>> results = o;
+    private void onSignScanResult(OrderDetailInfoExp item, int position, ResponseSimpleBean<List<SignScanResponseBean2>> results) {
         final ResponseSimpleBean.Response body = results.getBody();
         if (body == null) {
             ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
@@ -1446,7 +1445,7 @@ public class StockItemView extends FrameLayout {
         // events like a success, but toasts the server message instead of the success text.
         if (!body.result && body.code != 603) {
 
-            String message = StringUtils2.isEmpty(o.getBody().message) ? StringUtils2.getString(R.string.smm_stock_result_false) : o.getBody().message;
+            String message = StringUtils2.isEmpty(results.getBody().message) ? StringUtils2.getString(R.string.smm_stock_result_false) : results.getBody().message;
             ToastUtils3.showToast(message);
         } else {
             // Inside the many-packages list, its parent page is also told to refresh.

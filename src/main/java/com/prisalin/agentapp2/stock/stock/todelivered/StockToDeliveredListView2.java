@@ -151,17 +151,17 @@ public class StockToDeliveredListView2 extends RelativeLayout {
             }
 
             @Override
-            public void onTrueMsg(StockQueryShipListReq o, ResponseSimpleBean<StockShipListBean<OrderDetailInfoExp>> t) {
+            public void onTrueMsg(StockQueryShipListReq req, ResponseSimpleBean<StockShipListBean<OrderDetailInfoExp>> res) {
                 if (detached) {
                     return;
                 }
-                if (t.getBody() == null) {
+                if (res.getBody() == null) {
                     ToastUtils3.showToast("接口异常");
                     finishRefresh();
                     return;
                 }
-                if (t.getBody() != null && t.getBody().data != null) {
-                    StockShipListBean<OrderDetailInfoExp> bean = t.getBody().data;
+                if (res.getBody() != null && res.getBody().data != null) {
+                    StockShipListBean<OrderDetailInfoExp> bean = res.getBody().data;
                     int count = bean.totalCount;
                     // 设置时间到数据
                     if (bean.content != null) {
@@ -178,8 +178,8 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                         applyNextPage(bean, page, count);
                     }
                 }
-                if (!t.getBody().result) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(t.getBody().message) ? "获取失败" : t.getBody().message);
+                if (!res.getBody().result) {
+                    ToastUtils3.showToast(StringUtils2.isEmpty(res.getBody().message) ? "获取失败" : res.getBody().message);
                 }
                 finishRefresh();
             }
