@@ -1,4 +1,4 @@
-// Stand-in for ENViews' download animation view (not served): keeps its state (0 = not started, 1 = loading) and shows itself while loading; k() starts it.
+// Stand-in for ENViews' download animation view (not served): keeps its state (0 = not started, 1 = loading) and shows itself while loading; start() starts it.
 package moe.codeest.enviews;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class ENDownloadView extends View {
         return currentState;
     }
 
-    public void k() {
+    public void start() {
         currentState = 1;
         setVisibility(VISIBLE);
     }
