@@ -9,7 +9,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.prisalin.agentapp2.CompressRecord;
 import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.UploadRecord;
-import com.prisalin.agentapp2.ff;
+import com.prisalin.agentapp2.PushModel;
 import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
 import com.prisalin.agentapp2.function.database.bean.AreaModel;
 import com.prisalin.agentapp2.function.database.bean.CurrentDeliverModel;
@@ -56,7 +56,7 @@ public class DataBaseService implements ActionNameService {
             // 保存输入单号
             TableUtils.createTableIfNotExists(cs, WaybillNoModel.class);
             // 保存图片
-            TableUtils.createTableIfNotExists(cs, ff.class);
+            TableUtils.createTableIfNotExists(cs, PushModel.class);
             // 到件分配
             TableUtils.createTableIfNotExists(cs, ToPieceModel.class);
             //未发送短信表
@@ -104,7 +104,7 @@ public class DataBaseService implements ActionNameService {
                 TableUtils.dropTable(connectionSource, ScanModel.class, true);
                 TableUtils.dropTable(connectionSource, AreaModel.class, true);
                 TableUtils.dropTable(connectionSource, WaybillNoModel.class, true);
-                TableUtils.dropTable(connectionSource, ff.class, true);
+                TableUtils.dropTable(connectionSource, PushModel.class, true);
                 TableUtils.dropTable(connectionSource, ToPieceModel.class, true);
                 TableUtils.dropTable(connectionSource, UnSendMsg.class, true);
                 // Recreates the dropped tables. Tables that were not dropped are left as they are.

@@ -13,7 +13,7 @@ import cn.fanrunqi.swipelayoutlibrary.SwipeLayout;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ef;
-import com.prisalin.agentapp2.ff;
+import com.prisalin.agentapp2.PushModel;
 import com.prisalin.agentapp2.function.push.activity.NotificationDetailsActivity;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.modulemarketbase.utils.UIUtils;
@@ -21,7 +21,7 @@ import com.prisalin.modulemarketbase.utils.UIUtils;
 /**
  * @Description 推送信息列表适配器
  */
-public class PushMessListAdapter extends MyBaseAdapter<ff> {
+public class PushMessListAdapter extends MyBaseAdapter<PushModel> {
     private ef pushInformationService;
     private Activity activity;
 

@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * A stored push message (the message centre's list); isread is 0 until the message is opened.
  */
 @DatabaseTable(tableName = "PushModel")
-public class ff {
+public class PushModel {
     @DatabaseField(columnName = "id", generatedId = true)
     private int id;
     @DatabaseField(columnName = "msgID", index = true)
