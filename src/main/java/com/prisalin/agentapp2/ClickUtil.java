@@ -85,20 +85,12 @@ public class ClickUtil {
         return isMobile(text, allowMasked);
     }
 
-    public static boolean d(String text, boolean allowMasked) {
-        return isMobile(text, allowMasked);
-    }
-
     /** The masked form of a mobile number; with allowPlain an unmasked number passes too. */
     public static boolean isMaskedMobile(String text, boolean allowPlain) {
         if (text == null) {
             return false;
         }
         return MASKED_MOBILE.matcher(text).matches() || allowPlain && MOBILE.matcher(text).matches();
-    }
-
-    public static boolean b(String text, boolean allowPlain) {
-        return isMaskedMobile(text, allowPlain);
     }
 
     /** A landline or service number; with allowMasked a masked mobile passes too. */

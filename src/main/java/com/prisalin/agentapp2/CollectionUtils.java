@@ -14,10 +14,6 @@ public class CollectionUtils {
         return ListUtils.isEmpty(list);
     }
 
-    public static boolean a(List<?> list) {
-        return ListUtils.isEmpty(list);
-    }
-
     public static void clearList(List<?> list) {
         ListUtils.releaseList(list);
     }

@@ -51,14 +51,6 @@ public class ErrorCodeHandler {
         return handle(code, context);
     }
 
-    public static boolean c(int code, Context context) {
-        return handle(code, context);
-    }
-
-    public static boolean c(String code, Context context) {
-        return handle(code, context);
-    }
-
     public static void handleError(int code, Context context) {
         handle(code, context);
     }

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2;
 
 /**
- * Another name for StringUtils2; the short names are those of its older callers.
+ * Another name for StringUtils2.
  */
 public class StringUtils {
 
@@ -9,20 +9,12 @@ public class StringUtils {
         return StringUtils2.isEmpty(text);
     }
 
-    public static boolean l(CharSequence text) {
-        return StringUtils2.isEmpty(text);
-    }
-
     public static boolean isNotEmpty(CharSequence text) {
         return StringUtils2.isNotEmpty(text);
     }
 
-    public static boolean n(CharSequence text) {
-        return StringUtils2.isNotEmpty(text);
-    }
-
     /** True when either text is empty. */
-    public static boolean m(CharSequence a, CharSequence b) {
+    public static boolean isAnyEmpty(CharSequence a, CharSequence b) {
         return StringUtils2.isAnyEmpty(a, b);
     }
 
@@ -42,11 +34,7 @@ public class StringUtils {
         return StringUtils2.equals(a, b);
     }
 
-    public static boolean e(CharSequence a, CharSequence b) {
-        return StringUtils2.equals(a, b);
-    }
-
-    public static String c(String text) {
+    public static String nullToEmpty(String text) {
         return StringUtils2.nullToEmpty(text);
     }
 
@@ -55,10 +43,6 @@ public class StringUtils {
     }
 
     public static String maskPhone(String phone) {
-        return StringUtils2.maskPhone(phone);
-    }
-
-    public static String j(String phone) {
         return StringUtils2.maskPhone(phone);
     }
 

@@ -27,10 +27,6 @@ public class StringUtils2 {
         return isEmpty(text);
     }
 
-    public static boolean l(CharSequence text) {
-        return isEmpty(text);
-    }
-
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }
@@ -373,10 +369,6 @@ public class StringUtils2 {
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
-    public static String g(int resId, Object... formatArgs) {
         return getString(resId, formatArgs);
     }
 }

@@ -60,10 +60,6 @@ public class ToastUtils3 {
         showToast(resId);
     }
 
-    public static void r(String text) {
-        showToast(text);
-    }
-
     public static void toast(String text) {
         showToast(text);
     }
@@ -129,10 +125,6 @@ public class ToastUtils3 {
     }
 
     public static int dp(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int b(float dp) {
         return dp2px(dp);
     }
 

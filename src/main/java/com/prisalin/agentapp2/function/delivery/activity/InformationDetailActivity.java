@@ -98,7 +98,7 @@ public class InformationDetailActivity extends BaseActivity {
         String[] company = activity.getResources().getStringArray(R.array.company);
         List<String> companyList = Arrays.asList(activity.getResources().getStringArray(R.array.express));
 
-        if (StringUtils.n(contentBean.getSmsType())) {
+        if (StringUtils.isNotEmpty(contentBean.getSmsType())) {
             ll_message_type.setVisibility(View.VISIBLE);
             smsType.setText(Utils.getSmsType(contentBean.getSmsType()));
         } else {
@@ -106,7 +106,7 @@ public class InformationDetailActivity extends BaseActivity {
         }
 
 
-        if (CollectionUtils.a(companyList)) {
+        if (CollectionUtils.isEmpty(companyList)) {
             companySpace = getString(R.string.text_null);
         } else {
             // The express and company arrays are read as parallel lists. A company code's position
@@ -120,9 +120,9 @@ public class InformationDetailActivity extends BaseActivity {
             }
         }
 
-        time.setText(StringUtils.c(contentBean.getCreateTime()));
-        ship.setText(companySpace + " " + StringUtils.c(contentBean.getShipId()));
-        phone.setText(StringUtils.j(StringUtils.c(contentBean.getRecePhone())));
+        time.setText(StringUtils.nullToEmpty(contentBean.getCreateTime()));
+        ship.setText(companySpace + " " + StringUtils.nullToEmpty(contentBean.getShipId()));
+        phone.setText(StringUtils.maskPhone(StringUtils.nullToEmpty(contentBean.getRecePhone())));
 
         String sendStatus = contentBean.getSendStatus();
         String resend = contentBean.getResend();
@@ -136,7 +136,7 @@ public class InformationDetailActivity extends BaseActivity {
         } else {
 
             //重发按钮的回显的
-            if (StringUtils.e("1", resend)) { // 1：已重发
+            if (StringUtils.equals("1", resend)) { // 1：已重发
                 smsResendView.setText("已重发");
                 smsResendView.setEnabled(false);
                 smsResendView.setTextColor(ContextCompat.getColor(this, R.color.color_smm_common_grey));
@@ -145,7 +145,7 @@ public class InformationDetailActivity extends BaseActivity {
                 smsResendView.setText("重发");
                 smsResendView.setTextColor(ContextCompat.getColor(this, R.color.color_smm_common_black));
                 //重发按钮的状态设置的
-                boolean canSender = ClickUtil.b(contentBean.getRecePhone(), false) || ClickUtil.d(contentBean.getRecePhone(), false);
+                boolean canSender = ClickUtil.isMaskedMobile(contentBean.getRecePhone(), false) || ClickUtil.isMobile(contentBean.getRecePhone(), false);
                 // The button is enabled only when at least one of the two ClickUtil checks on the
                 // receiver phone passes.
                 smsResendView.setEnabled(canSender);
@@ -163,7 +163,7 @@ public class InformationDetailActivity extends BaseActivity {
                     // resets the clock, so the 3000 tap is refused too.
                     if (curClickTime - lastClickTime < 2000) {
                         lastClickTime = curClickTime;
-                        ToastUtils3.r("操作太快，请勿重复操作");
+                        ToastUtils3.showToast("操作太快，请勿重复操作");
                         // Every exit path of this listener must call onClickEventEnd and
                         // trackViewOnClick, to keep them paired with onClickEventEnter above.
                         MethodInfo.onClickEventEnd();
@@ -185,8 +185,8 @@ public class InformationDetailActivity extends BaseActivity {
                         String receptionPhone = contentBean.getEncryPhone();
                         // An SMS resend needs both sendPhone and simId; both are passed to the
                         // check together.
-                        if (StringUtils.m(sendPhone, simId)) {
-                            ToastUtils3.r("号码为空");
+                        if (StringUtils.isAnyEmpty(sendPhone, simId)) {
+                            ToastUtils3.showToast("号码为空");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -195,8 +195,8 @@ public class InformationDetailActivity extends BaseActivity {
                         DeliveryNetManager.smsReSend(smsResendCallback, recePhone, contentBean, receptionPhone);
                     } else if (messageTag == 3) {  //语音
                         String recePhone = contentBean.getRecePhone();
-                        if (StringUtils.l(recePhone)) {
-                            ToastUtils3.r("号码为空");
+                        if (StringUtils.isEmpty(recePhone)) {
+                            ToastUtils3.showToast("号码为空");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -219,16 +219,16 @@ public class InformationDetailActivity extends BaseActivity {
             statusTitle.setText(R.string.text_inform_detail_sms_status);
             // A sendStatus of "1" hides the status code row and leaves the status as 待接收. "200" is
             // success, and any other value is treated as failure.
-            if (StringUtils.e("1", sendStatus)) {
+            if (StringUtils.equals("1", sendStatus)) {
                 statusCodeLayout.setVisibility(View.GONE);
-            } else if (!StringUtils.e("200", sendStatus)) {//发短信失败
+            } else if (!StringUtils.equals("200", sendStatus)) {//发短信失败
                 smsInfoText.setText(R.string.text_inform_detail_fail);
                 statusCodeLayout.setVisibility(View.VISIBLE);
                 String return_desc = contentBean.getReturn_desc();
                 String itemStatus = MsgStatusEnum.getMsgStatus(return_desc);
                 String msgStatus = "";
                 // Shows only the enum text when return_desc is empty, otherwise "desc--status".
-                if (StringUtils.l(return_desc)) {
+                if (StringUtils.isEmpty(return_desc)) {
                     msgStatus = itemStatus;
                 } else {
                     msgStatus = return_desc + "--" + itemStatus;
@@ -240,19 +240,19 @@ public class InformationDetailActivity extends BaseActivity {
                 statusCodeLayout.setVisibility(View.VISIBLE);
                 String sendRealCount = contentBean.getSendRealCount();
                 String contentCount = contentBean.getContentCount();
-                StringUtils.l(contentCount);
+                StringUtils.isEmpty(contentCount);
                 String statusCode = "共" + contentCount + "字符，发送短信" + sendRealCount + "条";
                 statusCodeText.setText(statusCode);
                 statusStr = "接收成功";
             }
 
         } else if (messageTag == 1) {
-            contentText.setText(StringUtils.c(contentBean.getSendContent()));
+            contentText.setText(StringUtils.nullToEmpty(contentBean.getSendContent()));
             statusTitle.setText(R.string.text_inform_detail_wechat_status);
             smsTitle.setText(R.string.text_inform_detail_wechat);
             // statusCodeLayout is hidden in both WeChat branches, so statusCodeText is set but not
             // shown.
-            if (!StringUtils.e("200", sendStatus)) {
+            if (!StringUtils.equals("200", sendStatus)) {
                 statusCodeLayout.setVisibility(View.GONE);
                 String return_desc = contentBean.getReturn_desc();
                 String itemStatus = MsgStatusEnum.getMsgStatus(return_desc);
@@ -268,16 +268,16 @@ public class InformationDetailActivity extends BaseActivity {
             }
 
         } else if (messageTag == 3) {
-            contentText.setText(StringUtils.c(contentBean.getSendContent()));
+            contentText.setText(StringUtils.nullToEmpty(contentBean.getSendContent()));
             statusTitle.setText(R.string.text_inform_detail_voice_status);
             smsTitle.setText(R.string.text_inform_detail_voice);
-            if (StringUtils.e("1", sendStatus)) {
+            if (StringUtils.equals("1", sendStatus)) {
                 statusCodeLayout.setVisibility(View.GONE);
-            } else if (!StringUtils.e("200", sendStatus)) {
+            } else if (!StringUtils.equals("200", sendStatus)) {
                 smsInfoText.setText(R.string.text_inform_detail_fail);
                 statusCodeLayout.setVisibility(View.VISIBLE);
                 String failDesc = contentBean.getFailDesc();
-                statusCodeText.setText(StringUtils.l(failDesc) ? "" : failDesc);
+                statusCodeText.setText(StringUtils.isEmpty(failDesc) ? "" : failDesc);
                 statusStr = "接收失败";
             } else {
                 smsInfoText.setText(R.string.text_inform_detail_voice_count);
@@ -302,7 +302,7 @@ public class InformationDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, InformationDetailActivity.class);
                 List<String> simIdList = new ArrayList<>();
-                simIdList.add(StringUtils.c(contentBean.getSimId()));
+                simIdList.add(StringUtils.nullToEmpty(contentBean.getSimId()));
                 // Deletion sends a one-element list holding this notice's simId.
                 DeliveryNetManager.deleteInformRequest(deleteInformCallback, simIdList);
                 MethodInfo.onClickEventEnd();
@@ -327,11 +327,11 @@ public class InformationDetailActivity extends BaseActivity {
         //获取剪贴板管理者
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         //创建普通的字符串类型的剪切板
-        ClipData clip = ClipData.newPlainText("text", StringUtils.c(contentBean.getShipId()));
+        ClipData clip = ClipData.newPlainText("text", StringUtils.nullToEmpty(contentBean.getShipId()));
         //赋值
         cm.setPrimaryClip(clip);
         //显示提示用户
-        ToastUtils3.r(getString(R.string.copy_tip));
+        ToastUtils3.showToast(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -344,7 +344,7 @@ public class InformationDetailActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
-        Uri data = Uri.parse("tel:" + StringUtils.c(contentBean.getRecePhone()));
+        Uri data = Uri.parse("tel:" + StringUtils.nullToEmpty(contentBean.getRecePhone()));
         intent.setData(data);
         startActivity(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -360,21 +360,21 @@ public class InformationDetailActivity extends BaseActivity {
 
             SendReSendRes.SendReSendResponse resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.r("暂无数据");
+                ToastUtils3.showToast("暂无数据");
                 return;
             }
 
             // The error code is checked before the result flag. When this returns true, no further
             // toast or button change happens.
-            if (ErrorCodeHandler.c(resBody.getCode(), activity)) {
+            if (ErrorCodeHandler.handle(resBody.getCode(), activity)) {
                 return;
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.r(StringUtils.l(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
-                ToastUtils3.r("短信重发成功");
+                ToastUtils3.showToast("短信重发成功");
                 // On success the button is put in the same grey, disabled state as a notice loaded
                 // with resend "1", which blocks a second resend.
                 smsResendView.setText("已重发");
@@ -394,19 +394,19 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(VoiceReSendReq request, VoiceReSendRes response) {
             VoiceReSendRes.VoiceReSendResponse resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.r("暂无数据");
+                ToastUtils3.showToast("暂无数据");
                 return;
             }
 
-            if (ErrorCodeHandler.c(resBody.getCode(), activity)) {
+            if (ErrorCodeHandler.handle(resBody.getCode(), activity)) {
                 return;
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.r(StringUtils.l(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
-                ToastUtils3.r("语音重发成功");
+                ToastUtils3.showToast("语音重发成功");
                 // The voice resend shares smsResendView with the SMS path, so success disables the
                 // same button.
                 smsResendView.setText("已重发");
@@ -426,20 +426,20 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
             InformationDelRes.Response resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.r("暂无数据");
+                ToastUtils3.showToast("暂无数据");
                 return;
             }
 
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.r(StringUtils.l(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
                 contentText.setText(resBody.getData());
                 // For a successful SMS the count line is rebuilt from the returned text length.
                 // For example, 70 returned characters and a sendRealCount of 1 give
                 // "共70字符，发送短信1条".
-                if (StringUtils.e("200", contentBean.getSendStatus())) {
+                if (StringUtils.equals("200", contentBean.getSendStatus())) {
                     String format = String.format("共%s字符，发送短信%s条", resBody.getData().length(), contentBean.getSendRealCount());
                     statusCodeText.setText(format);
                 }
@@ -455,12 +455,12 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
             InformationDelRes.Response resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.r("暂无数据");
+                ToastUtils3.showToast("暂无数据");
                 return;
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.r(StringUtils.l(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             InformationDetailActivity.this.finish();

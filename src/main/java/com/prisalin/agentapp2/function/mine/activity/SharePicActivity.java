@@ -99,8 +99,8 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
         // Replaces the "下载到相册" title set above, so the top bar shows the passed title.
         binding.topBar.titleText.setText(title);
         // Leaves when no code was passed, since there is nothing to draw.
-        if (StringUtils2.l(qrCode)) {
-            ToastUtils3.r("二维码异常");
+        if (StringUtils2.isEmpty(qrCode)) {
+            ToastUtils3.showToast("二维码异常");
             finish();
         }
         bindData();
@@ -136,7 +136,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             fos.flush();
             // The toast and the gallery broadcast follow a completed write only. Errors are
             // logged and reported to the user with a toast.
-            ToastUtils3.r("保存成功");
+            ToastUtils3.showToast("保存成功");
             //发个广播，通知图库刷新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
@@ -144,7 +144,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.r("保存失败");
+            ToastUtils3.showToast("保存失败");
         } finally {
             try {
                 if (fos != null) {

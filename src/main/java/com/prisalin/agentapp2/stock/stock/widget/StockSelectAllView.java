@@ -294,7 +294,7 @@ public class StockSelectAllView extends CardView {
     public void setBatchSize(int batchSize) {
         this.batchSize = batchSize;
         if (!countingDown) {
-            String text = StringUtils2.g(batchTextRes, batchSize);
+            String text = StringUtils2.getString(batchTextRes, batchSize);
             int indexOf = text.indexOf("(");
             int indexOf2 = text.indexOf(")");
             if (indexOf < 0 || indexOf2 < 0) {
@@ -308,7 +308,7 @@ public class StockSelectAllView extends CardView {
         }
 
         if (outType != 0) {
-            String text = StringUtils2.g(outType, batchSize);
+            String text = StringUtils2.getString(outType, batchSize);
             int indexOf = text.indexOf("(");
             int indexOf2 = text.indexOf(")");
             if (indexOf < 0 || indexOf2 < 0) {
@@ -319,7 +319,7 @@ public class StockSelectAllView extends CardView {
             }
         }
 
-        allTab.setText(StringUtils2.g(R.string.smm_stock_select_all2, batchSize));
+        allTab.setText(StringUtils2.getString(R.string.smm_stock_select_all2, batchSize));
         // Zero or negative counts only dim the buttons. Their enabled state is untouched, so
         // clicks still reach the listener.
         if (batchSize <= 0) {

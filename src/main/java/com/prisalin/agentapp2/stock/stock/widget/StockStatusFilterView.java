@@ -89,7 +89,7 @@ public class StockStatusFilterView extends LinearLayout {
         // space. Tapping it hides the panel.
         addView(shadeView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutManager = new GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false);
-        int spacing = ToastUtils3.b(5);
+        int spacing = ToastUtils3.dp2px(5);
         adapter = new StatusAdapter(statusList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

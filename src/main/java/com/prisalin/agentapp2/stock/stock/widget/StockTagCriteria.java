@@ -89,11 +89,11 @@ public class StockTagCriteria extends StockFilter2 {
         // Checked in order: a name containing "抖" wins before isMarkCompany. Unmatched names hit
         // the default case and leave the current filter unchanged. A null t is ignored, and names
         // failing the StringUtils2.l check set tag to "".
-        if (!StringUtils2.l(t.name) && t.name.contains("抖")) {
+        if (!StringUtils2.isEmpty(t.name) && t.name.contains("抖")) {
             setTag("抖音件");
         } else if(StockTags.Companion.isMarkCompany(t)) {
             setTag(t.name);
-        } else if (!StringUtils2.l(t.name)) {
+        } else if (!StringUtils2.isEmpty(t.name)) {
             switch (t.name) {
                 case "1":
                     setBadType(t.name);
