@@ -13,15 +13,15 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
     /** The seek dialog: its window, progress, current and total time, direction image. */
-    protected Dialog p1;
-    protected ProgressBar q1;
-    protected TextView t1;
-    protected TextView u1;
-    protected ImageView v1;
-    protected Drawable A1;
+    protected Dialog mProgressDialog;
+    protected ProgressBar mDialogProgressBar;
+    protected TextView mDialogSeekTime;
+    protected TextView mDialogTotalTime;
+    protected ImageView mDialogIcon;
+    protected Drawable mDialogProgressBarDrawable;
     /** Text colours of the current and total time; -11 keeps the default. */
-    protected int B1 = -11;
-    protected int C1 = -11;
+    protected int mDialogProgressHighLightColor = -11;
+    protected int mDialogProgressNormalColor = -11;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -56,35 +56,35 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
     }
 
     /** Shows the seek dialog; the app's players draw their own. */
-    protected void C0(float deltaX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
+    protected void showProgressDialog(float deltaX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
     }
 
     /** Preparing: loading shown, start button hidden. */
-    protected void g0() {
-        z0(C0, VISIBLE);
-        z0(A0, INVISIBLE);
+    protected void changeUiToPreparingShow() {
+        setViewShowState(mLoadingProgressBar, VISIBLE);
+        setViewShowState(mStartButton, INVISIBLE);
     }
 
     /** Normal: start button shown, loading hidden. */
-    protected void a0() {
-        z0(A0, VISIBLE);
-        z0(C0, INVISIBLE);
-        u1();
+    protected void changeUiToNormal() {
+        setViewShowState(mStartButton, VISIBLE);
+        setViewShowState(mLoadingProgressBar, INVISIBLE);
+        updateStartImage();
     }
 
     /** Playing: controls shown, loading hidden. */
-    protected void m1() {
-        z0(K0, VISIBLE);
-        z0(L0, VISIBLE);
-        z0(A0, VISIBLE);
-        z0(C0, INVISIBLE);
-        u1();
+    protected void changeUiToPlayingShow() {
+        setViewShowState(mTopContainer, VISIBLE);
+        setViewShowState(mBottomContainer, VISIBLE);
+        setViewShowState(mStartButton, VISIBLE);
+        setViewShowState(mLoadingProgressBar, INVISIBLE);
+        updateStartImage();
     }
 
     /** The start button shows pause while playing, play otherwise. */
-    protected void u1() {
-        if (A0 instanceof ImageView) {
-            ((ImageView) A0).setImageLevel(j == CURRENT_STATE_PLAYING ? 1 : 0);
+    protected void updateStartImage() {
+        if (mStartButton instanceof ImageView) {
+            ((ImageView) mStartButton).setImageLevel(mCurrentState == CURRENT_STATE_PLAYING ? 1 : 0);
         }
     }
 }

@@ -24,60 +24,60 @@ public abstract class GSYVideoPlayer extends FrameLayout implements SeekBar.OnSe
     public static final int CURRENT_STATE_ERROR = 7;
 
     /** State, full screen, last known position and whether it has played. */
-    protected int j = CURRENT_STATE_NORMAL;
-    protected boolean u;
-    protected long q;
-    protected boolean w;
-    /** Touch: seeking, brightness, volume, first move, and the seek target. */
-    protected boolean j0;
-    protected boolean i0;
-    protected boolean k0;
-    protected boolean l0;
-    protected boolean m0 = true;
-    protected long U;
-    protected float c0;
-    protected float d0;
-    protected int T = 80;
-    protected int V = 80;
-    protected int S;
-    protected int l;
-    protected int m;
-    protected AudioManager E;
+    protected int mCurrentState = CURRENT_STATE_NORMAL;
+    protected boolean mIfCurrentIsFullscreen;
+    protected long mCurrentPosition;
+    protected boolean mHadPlay;
+    /** Touch: seeking, volume, a swipe by the hidden keys, brightness, first move, and the seek target. */
+    protected boolean mChangePosition;
+    protected boolean mChangeVolume;
+    protected boolean mShowVKey;
+    protected boolean mBrightness;
+    protected boolean mFirstTouch = true;
+    protected long mSeekTimePosition;
+    protected float mDownX;
+    protected float mDownY;
+    protected int mThreshold = 80;
+    protected int mSeekEndOffset = 80;
+    protected int mGestureDownVolume;
+    protected int mScreenWidth;
+    protected int mScreenHeight;
+    protected AudioManager mAudioManager;
     /** The url, the title and the original url. */
-    protected String H;
-    protected String J;
-    protected String I;
-    protected VideoAllCallBack N = (url, objects) -> { };
-    protected GestureDetector R0;
+    protected String mUrl;
+    protected String mTitle;
+    protected String mOriginUrl;
+    protected VideoAllCallBack mVideoAllCallBack = (url, objects) -> { };
+    protected GestureDetector gestureDetector;
     /** Top bar, bottom bar, start button, loading view, thumb, bottom progress and lock. */
-    protected View K0;
-    protected View L0;
-    protected View A0;
-    protected View C0;
-    protected View M0;
-    protected View N0;
-    protected View G0;
+    protected View mTopContainer;
+    protected View mBottomContainer;
+    protected View mStartButton;
+    protected View mLoadingProgressBar;
+    protected View mThumbImageViewLayout;
+    protected View mBottomProgressBar;
+    protected View mLockScreen;
 
     private final GSYVideoViewBridge bridge = new GSYVideoViewBridge();
 
     public GSYVideoPlayer(Context context) {
         super(context);
-        z(context);
+        init(context);
     }
 
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        z(context);
+        init(context);
     }
 
     public abstract int getLayoutId();
 
     /** Inflates the player's layout and reads the screen size and the audio service. */
-    protected void z(Context context) {
+    protected void init(Context context) {
         View.inflate(context, getLayoutId(), this);
-        l = context.getResources().getDisplayMetrics().widthPixels;
-        m = context.getResources().getDisplayMetrics().heightPixels;
-        E = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     public GSYVideoViewBridge getGSYVideoManager() {
@@ -92,96 +92,98 @@ public abstract class GSYVideoPlayer extends FrameLayout implements SeekBar.OnSe
         return context;
     }
 
-    protected void z0(View view, int visibility) {
+    protected void setViewShowState(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
         }
     }
 
     /** Whether this player is the full-screen one. */
-    protected boolean C() {
-        return u;
+    protected boolean isIfCurrentIsFullscreen() {
+        return mIfCurrentIsFullscreen;
     }
 
     public long getCurrentPositionWhenPlaying() {
-        return j == CURRENT_STATE_PLAYING || j == CURRENT_STATE_PAUSE ? bridge.getCurrentPosition() : 0;
+        return mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE ? bridge.getCurrentPosition() : 0;
     }
 
     public long getDuration() {
         return bridge.getDuration();
     }
 
-    protected void w0(int secProgress, boolean forceChange) {
+    protected void setTextAndProgress(int secProgress, boolean forceChange) {
         long position = getCurrentPositionWhenPlaying();
         long duration = getDuration();
-        v0(duration == 0 ? 0 : position * 100 / duration, secProgress, position, duration, forceChange);
+        setProgressAndTime(duration == 0 ? 0 : position * 100 / duration, secProgress, position, duration, forceChange);
     }
 
     /** Shows the progress on the bottom progress bar. */
-    protected void v0(long progress, int secProgress, long currentTime, long totalTime, boolean forceChange) {
-        if (N0 instanceof ProgressBar && (forceChange || progress != 0)) {
-            ((ProgressBar) N0).setProgress((int) progress);
-            ((ProgressBar) N0).setSecondaryProgress(secProgress);
+    protected void setProgressAndTime(long progress, int secProgress, long currentTime, long totalTime, boolean forceChange) {
+        if (mBottomProgressBar instanceof ProgressBar && (forceChange || progress != 0)) {
+            ((ProgressBar) mBottomProgressBar).setProgress((int) progress);
+            ((ProgressBar) mBottomProgressBar).setSecondaryProgress(secProgress);
         }
     }
 
     /** Starts preparing the url. */
-    protected void h0() {
-        j = CURRENT_STATE_PREPAREING;
+    protected void startPrepare() {
+        mCurrentState = CURRENT_STATE_PREPAREING;
     }
 
     /** Hands the state to the full-screen player. */
-    protected void i1(View surface, ViewGroup container, GSYVideoPlayer gsyVideoPlayer) {
-        gsyVideoPlayer.j = j;
-        gsyVideoPlayer.u = true;
+    protected void resolveNormalVideoShow(View surface, ViewGroup container, GSYVideoPlayer gsyVideoPlayer) {
+        gsyVideoPlayer.mCurrentState = mCurrentState;
+        gsyVideoPlayer.mIfCurrentIsFullscreen = true;
     }
 
-    protected void j0() {
-        j0 = false;
+    protected void dismissProgressDialog() {
+        mChangePosition = false;
     }
 
-    protected void k0() {
-        k0 = false;
+    // Each dismiss method keeps the body it had before it was named: the volume dialog's clears
+    // mShowVKey, the brightness dialog's mChangeVolume.
+    protected void dismissVolumeDialog() {
+        mShowVKey = false;
     }
 
-    protected void i0() {
-        i0 = false;
+    protected void dismissBrightnessDialog() {
+        mChangeVolume = false;
     }
 
     /** A double tap pauses a playing video and resumes a paused one. */
-    protected void H0(MotionEvent e) {
-        if (j == CURRENT_STATE_PLAYING) {
-            j = CURRENT_STATE_PAUSE;
-        } else if (j == CURRENT_STATE_PAUSE) {
-            j = CURRENT_STATE_PLAYING;
+    protected void touchDoubleUp(MotionEvent e) {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            mCurrentState = CURRENT_STATE_PAUSE;
+        } else if (mCurrentState == CURRENT_STATE_PAUSE) {
+            mCurrentState = CURRENT_STATE_PLAYING;
         }
     }
 
     /** A single tap shows or hides the bottom bar. */
-    protected void r0(MotionEvent e) {
-        if (L0 != null) {
-            z0(L0, L0.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE);
+    protected void onClickUiToggle(MotionEvent e) {
+        if (mBottomContainer != null) {
+            setViewShowState(mBottomContainer, mBottomContainer.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE);
         }
     }
 
     /** A swipe hides the bars. */
-    protected void Z() {
-        z0(K0, INVISIBLE);
-        z0(L0, INVISIBLE);
+    protected void hideAllWidget() {
+        setViewShowState(mTopContainer, INVISIBLE);
+        setViewShowState(mBottomContainer, INVISIBLE);
     }
 
     /** A swipe past the threshold seeks when it runs sideways. */
-    protected void L0(float deltaX, float deltaY) {
-        if (deltaX > T || deltaY > T) {
-            Z();
-            j0 = deltaX >= deltaY;
+    protected void touchSurfaceMoveFullLogic(float deltaX, float deltaY) {
+        if (deltaX > mThreshold || deltaY > mThreshold) {
+            hideAllWidget();
+            mChangePosition = deltaX >= deltaY;
         }
     }
 
     /** Lifting the finger after a seeking swipe seeks. */
-    protected void M0() {
-        if (j0) {
-            bridge.seekTo(U);
+    protected void touchSurfaceUp() {
+        if (mChangePosition) {
+            bridge.seekTo(mSeekTimePosition);
         }
     }
 

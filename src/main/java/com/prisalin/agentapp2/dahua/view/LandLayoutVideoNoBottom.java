@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.modulemarketbase.utils.ScreenUtil;
 
 /**
- * Variant using the no-bottom layouts and its own L0 handling. It declares SeekListener, which
+ * Variant using the no-bottom layouts and its own touchSurfaceMoveFullLogic handling. It declares SeekListener, which
  * LandLayoutVideo also uses.
  */
 public class LandLayoutVideoNoBottom extends StandardGSYVideoPlayer {
@@ -46,7 +46,7 @@ public class LandLayoutVideoNoBottom extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        if (u) {
+        if (mIfCurrentIsFullscreen) {
             return R.layout.sample_video_land_no_bottom;
         }
         return R.layout.sample_video_normal_no_bottom;
@@ -67,98 +67,98 @@ public class LandLayoutVideoNoBottom extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void a0() {
-        super.a0();
-        w0(0, true);
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
+        setTextAndProgress(0, true);
     }
 
     @Override
-    protected void m1() {
-        super.m1();
-        w0(0, true);
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        setTextAndProgress(0, true);
     }
 
     @Override
-    protected void u1() {
-        if (u) {
-            if (A0 instanceof ImageView) {
-                ImageView imageView = (ImageView) A0;
-                if (j == CURRENT_STATE_PLAYING) {
+    protected void updateStartImage() {
+        if (mIfCurrentIsFullscreen) {
+            if (mStartButton instanceof ImageView) {
+                ImageView imageView = (ImageView) mStartButton;
+                if (mCurrentState == CURRENT_STATE_PLAYING) {
                     imageView.setImageResource(R.drawable.video_click_pause_selector);
-                } else if (j == CURRENT_STATE_ERROR) {
+                } else if (mCurrentState == CURRENT_STATE_ERROR) {
                     imageView.setImageResource(R.drawable.video_click_play_selector);
                 } else {
                     imageView.setImageResource(R.drawable.video_click_play_selector);
                 }
             }
         } else {
-            super.u1();
+            super.updateStartImage();
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (linkScroll && !C())
+        if (linkScroll && !isIfCurrentIsFullscreen())
             //联动滚动时禁止父布局拦截触摸事件
             getParent().requestDisallowInterceptTouchEvent(true);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
-    protected void L0(float deltaX, float deltaY) {
+    protected void touchSurfaceMoveFullLogic(float deltaX, float deltaY) {
         int currentVolume = 0;
         if (getActivityContext() != null) {
             // Requires the activity context to be an Activity. Without one, currentVolume stays 0.
             if (ScreenUtil.isScreenLand((Activity) getActivityContext())) {
-                currentVolume = m;
+                currentVolume = mScreenHeight;
             } else {
-                currentVolume = l;
+                currentVolume = mScreenWidth;
             }
         }
-        int threshold = T;
-        // Nothing changes until one of the deltas exceeds T.
+        int threshold = mThreshold;
+        // Nothing changes until one of the deltas exceeds mThreshold.
         if (deltaX > threshold || deltaY > threshold) {
-            Z();
-            // True when d0 lies more than V away from the screen width.
-            boolean mChangeBrightness = Math.abs(ScreenUtil.getScreenWidth(getContext()) - d0)
-                    > V;
-            // Decided only while m0 is set, and m0 is then cleared. For example, if currentVolume
-            // is 1080, c0 must be under 540.
-            if (m0) {
-                l0 = c0 < currentVolume * 0.5f && mChangeBrightness;
-                m0 = false;
+            hideAllWidget();
+            // True when mDownY lies more than mSeekEndOffset away from the screen width.
+            boolean mChangeBrightness = Math.abs(ScreenUtil.getScreenWidth(getContext()) - mDownY)
+                    > mSeekEndOffset;
+            // Decided only while mFirstTouch is set, and mFirstTouch is then cleared. For example, if currentVolume
+            // is 1080, mDownX must be under 540.
+            if (mFirstTouch) {
+                mBrightness = mDownX < currentVolume * 0.5f && mChangeBrightness;
+                mFirstTouch = false;
             }
-            if (!l0) {
+            if (!mBrightness) {
                 //声音调节标识
-                i0 = mChangeBrightness;
-                // Snapshot of the music stream volume, taken only when l0 is unset.
-                S = E.getStreamVolume(AudioManager.STREAM_MUSIC);
+                mChangeVolume = mChangeBrightness;
+                // Snapshot of the music stream volume, taken only when mBrightness is unset.
+                mGestureDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
             //不要和隐藏虚拟按键后的滑动冲突
-            k0 = !mChangeBrightness;
+            mShowVKey = !mChangeBrightness;
         }
     }
 
     @Override
-    protected void h0() {
-        if (TextUtils.isEmpty(I)) {
-            N.F0(H, J, LandLayoutVideoNoBottom.this);
+    protected void startPrepare() {
+        if (TextUtils.isEmpty(mOriginUrl)) {
+            mVideoAllCallBack.onStartPrepared(mUrl, mTitle, LandLayoutVideoNoBottom.this);
         }
-        super.h0();
+        super.startPrepare();
     }
 
     @Override
-    protected void z(Context context) {
-        super.z(context);
+    protected void init(Context context) {
+        super.init(context);
         post(new Runnable() {
             @Override
             public void run() {
                 //替换手势识别，处理双击和单击
-                R0 = new GestureDetector(LandLayoutVideoNoBottom.this.getContext().getApplicationContext(),
+                gestureDetector = new GestureDetector(LandLayoutVideoNoBottom.this.getContext().getApplicationContext(),
                         new GestureDetector.SimpleOnGestureListener() {
                             @Override
                             public boolean onDoubleTap(MotionEvent e) {
-                                H0(e);
+                                touchDoubleUp(e);
                                 return super.onDoubleTap(e);
                             }
 
@@ -169,10 +169,10 @@ public class LandLayoutVideoNoBottom extends StandardGSYVideoPlayer {
 
                             @Override
                             public boolean onSingleTapConfirmed(MotionEvent e) {
-                                if (!j0 && !i0 && !l0
-                                        && j !=
+                                if (!mChangePosition && !mChangeVolume && !mBrightness
+                                        && mCurrentState !=
                                         GSYVideoPlayer.CURRENT_STATE_ERROR) {
-                                    r0(e);
+                                    onClickUiToggle(e);
                                 }
                                 return super.onSingleTapConfirmed(e);
                             }
@@ -182,11 +182,11 @@ public class LandLayoutVideoNoBottom extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void i1(View surface, ViewGroup container, GSYVideoPlayer gsyVideoPlayer) {
+    protected void resolveNormalVideoShow(View surface, ViewGroup container, GSYVideoPlayer gsyVideoPlayer) {
         LandLayoutVideoNoBottom landLayoutVideo = (LandLayoutVideoNoBottom) gsyVideoPlayer;
-        landLayoutVideo.j0();
-        landLayoutVideo.k0();
-        landLayoutVideo.i0();
-        super.i1(surface, container, gsyVideoPlayer);
+        landLayoutVideo.dismissProgressDialog();
+        landLayoutVideo.dismissVolumeDialog();
+        landLayoutVideo.dismissBrightnessDialog();
+        super.resolveNormalVideoShow(surface, container, gsyVideoPlayer);
     }
 }
