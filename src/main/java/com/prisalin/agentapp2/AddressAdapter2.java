@@ -122,7 +122,7 @@ public class AddressAdapter2 extends BaseListAdapter<AddressInfo> {
                 String msg = response.getMessage();
                 // An empty server message is replaced by a fixed error text, so the toast is never
                 // blank.
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                 ToastUtils3.showToast(msg);
             }
         }

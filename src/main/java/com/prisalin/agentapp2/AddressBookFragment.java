@@ -141,14 +141,14 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 if (pageIndex > 1) pageIndex--;
                 return;
             }
 
             List<AddressBookQueryRes.Response.DataBean.RowsBean> rows = body.getData().getRows();
             // An empty or null page leaves hasMore, the list and the adapter unchanged.
-            if (StringUtils2.isNotEmpty(rows) && rows.size() >= 0) {
+            if (StringUtils.isNotEmpty(rows) && rows.size() >= 0) {
                 // A short page ends paging: with pageSize 10, a page of 7 rows sets hasMore to
                 // false.
                 hasMore = rows.size() >= pageSize;

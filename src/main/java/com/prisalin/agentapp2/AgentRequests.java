@@ -175,7 +175,7 @@ public class AgentRequests {
             request.setPassword(Md5Utils.md5(Base64Utils.encode(password.getBytes())));
         }
         requestBean.setData(request);
-        if (StringUtils2.isEquals(EnvironmentConfig.hostName, "API_TEST_HOST")) {
+        if (StringUtils.isEquals(EnvironmentConfig.hostName, "API_TEST_HOST")) {
             requestBean.setAction("appMarket.appMarket.uat.appLogin");
         } else {
             requestBean.setAction("appMarket.appMarket.appLogin");
@@ -443,7 +443,7 @@ public class AgentRequests {
         RequestBean<SearchBranchReq.Request> requestBean = new SearchBranchReq();
         SearchBranchReq.Request request = new SearchBranchReq.Request();
         request.setBranchId(ucId);
-        if (!StringUtils2.isEmpty(branchId)) {
+        if (!StringUtils.isEmpty(branchId)) {
             request.setAssignId(branchId);
         } else {
             request.setAssignName(assignName);
@@ -458,7 +458,7 @@ public class AgentRequests {
     public static void queryBranch(ResponseCallback2 callback, String id, String name) {
         RequestBean<SearchBranchReq.Request> requestBean = new SearchBranchReq();
         SearchBranchReq.Request request = new SearchBranchReq.Request();
-        if (!StringUtils2.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             request.setBranchId(id);
         } else {
             request.setBranchName(name);

@@ -13,7 +13,7 @@ public class AppConfig {
     }
 
     public String processUrl(String url) {
-        if (url == null || StringUtils2.isEmpty(urlSuffix) || url.startsWith("javascript:")) {
+        if (url == null || StringUtils.isEmpty(urlSuffix) || url.startsWith("javascript:")) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + urlSuffix;

@@ -30,7 +30,7 @@ public class AppDns implements Dns {
 
     @Override
     public List<InetAddress> lookup(String s) throws UnknownHostException {
-        if (StringUtils2.isEquals(EnvironmentConfig.hostName, "API_RELEASE_HOST")) {
+        if (StringUtils.isEquals(EnvironmentConfig.hostName, "API_RELEASE_HOST")) {
             String newDns = PreferenceHelper.getInstance().getString("newSingleTest", "203.0.113.10");
             if (s.equals("api.example")) {
                 return systemDns.lookup(newDns);

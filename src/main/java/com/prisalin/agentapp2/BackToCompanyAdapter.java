@@ -142,7 +142,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
 
         // Only the first 10 characters of the submit time are shown. Shorter or empty values show
         // blank.
-        if( !StringUtils2.isEmpty(item.getSubmitTime()) && item.getSubmitTime().length() >= 10 ){
+        if( !StringUtils.isEmpty(item.getSubmitTime()) && item.getSubmitTime().length() >= 10 ){
             tvTime.setText(item.getSubmitTime().substring(0,10));
         }else{
             tvTime.setText("");
@@ -212,7 +212,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             }
 
             if (!res.isResult()) {
-                String msg = StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage();
+                String msg = StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage();
 
                 ToastUtils3.show(msg);
                 return;

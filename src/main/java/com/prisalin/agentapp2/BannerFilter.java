@@ -15,10 +15,10 @@ public class BannerFilter {
     private static final String PREFS = "carousel_popup";
 
     public static boolean isValid(CarouselRes.CarouselResponse.DataBean.BannerBean banner) {
-        if (banner == null || StringUtils2.isEmpty(banner.getImage())) {
+        if (banner == null || StringUtils.isEmpty(banner.getImage())) {
             return false;
         }
-        if (banner.getPopupType() != 1 || StringUtils2.isEmpty(banner.getId())) {
+        if (banner.getPopupType() != 1 || StringUtils.isEmpty(banner.getId())) {
             return true;
         }
         SharedPreferences prefs = BaseApplication.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -45,7 +45,7 @@ public class BitmapUtil2 {
 
     /** 按宽高采样解码，失败返回 null */
     public static Bitmap decodeBitmap(String path, int width, int height) {
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return null;
         }
         return DrawableUtils.getBitmapFromPath(path, width, height);

@@ -42,7 +42,7 @@ public class BranchAdapter extends MyBaseAdapter<SearchBranchRes.Response.DataBe
     protected View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
         SearchBranchRes.Response.DataBean branch = getItem(position);
         TextView name = convertView.findViewById(R.id.tv_dot);
-        name.setText(StringUtils2.nullToEmpty(branch.getBranchName()));
+        name.setText(StringUtils.nullToEmpty(branch.getBranchName()));
         name.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onBranchSelected(branch);

@@ -190,8 +190,8 @@ public class CarouselDialog extends BaseDialogFragment{
      */
     private void handleBannerClick(final CarouselRes.CarouselResponse.DataBean.BannerBean banner) {
         final String sourceUrl = banner.getSourceUrl();
-        if (StringUtils2.isEmpty(sourceUrl)) return;
-        if (StringUtils2.isEqual(banner.getForwardType(), "1")){
+        if (StringUtils.isEmpty(sourceUrl)) return;
+        if (StringUtils.isEqual(banner.getForwardType(), "1")){
             //判断是否安装微信
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(mContext)) ToastUtils3.show("手机未安装微信客户端");
             onBackPressed();
@@ -203,7 +203,7 @@ public class CarouselDialog extends BaseDialogFragment{
             req.path = banner.getSourceUrl(); // 拉起小程序页面的路径
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
-        }else if (StringUtils2.isEqual(banner.getForwardType(), "2")) {
+        }else if (StringUtils.isEqual(banner.getForwardType(), "2")) {
             onBackPressed();
             Intent intent = new Intent(mContext, HealthRecordActivity.class);
             mContext.startActivity(intent);

@@ -245,7 +245,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }
@@ -318,7 +318,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                 // 加载二级分类的第一项（全部）对应的产品列表
                 ShopNetManager.queryParentAppGoodsList(goodsCallback, String.valueOf(pageNo), String.valueOf(pageSize), pid);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }
@@ -371,7 +371,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                 goodsAdapter.setData(goodsItems);
             } else {
                 if (pageNo > 1) pageNo--;
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }

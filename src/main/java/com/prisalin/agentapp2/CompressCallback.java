@@ -34,7 +34,7 @@ class CompressCallback implements OnCompressListener {
         // this one again.
         dao.delete(record);
         // Only run when compression produced a file at a different path from the source.
-        if (!StringUtils3.isEqual(record.cachePath, record.filePath)) {
+        if (!StringUtils.isEqual(record.cachePath, record.filePath)) {
             PhotoFileHelper.deleteFileAsync(record);
         }
         emitter.onNext(record);

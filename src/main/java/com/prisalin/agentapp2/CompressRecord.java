@@ -46,6 +46,6 @@ public class CompressRecord {
 
     /** It names a waybill and a photo file that is there. */
     public boolean isCorrect() {
-        return !StringUtils3.isEmpty(shipId) && !StringUtils3.isEmpty(filePath) && new File(filePath).isFile();
+        return !StringUtils.isEmpty(shipId) && !StringUtils.isEmpty(filePath) && new File(filePath).isFile();
     }
 }

@@ -88,8 +88,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         ((TextView) view.findViewById(R.id.tv_out_confirm_waybill)).setText(waybillNo);
         if (order != null) {
             ((TextView) view.findViewById(R.id.tv_out_confirm_info)).setText(
-                    StockUtils.getCompanyName(order.getCompany()) + "  " + StringUtils2.nullToEmpty(order.getPickCode())
-                            + "  " + StringUtils2.nullToEmpty(order.getRecePhone()));
+                    StockUtils.getCompanyName(order.getCompany()) + "  " + StringUtils.nullToEmpty(order.getPickCode())
+                            + "  " + StringUtils.nullToEmpty(order.getRecePhone()));
         }
         if (photoPath != null) {
             ((ImageView) view.findViewById(R.id.iv_out_confirm_photo)).setImageBitmap(BitmapFactory.decodeFile(photoPath));

@@ -28,7 +28,7 @@ public class ContactsReader {
             }
             while (cursor.moveToNext()) {
                 String number = cursor.getString(1);
-                if (StringUtils2.isEmpty(number)) {
+                if (StringUtils.isEmpty(number)) {
                     continue;
                 }
                 ImportAddressBook.Request.Details details = new ImportAddressBook.Request.Details();

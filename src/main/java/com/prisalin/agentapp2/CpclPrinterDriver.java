@@ -185,21 +185,21 @@ public class CpclPrinterDriver  implements PrinterApi {
 
         // The printed time is split on single spaces. The first two pieces go on separate lines
         // and any further pieces are dropped.
-        String[] printedTimeSplit = (StringUtils2.isEmpty(bean.getPrintedTime())?"":bean.getPrintedTime()).split(" ");
+        String[] printedTimeSplit = (StringUtils.isEmpty(bean.getPrintedTime())?"":bean.getPrintedTime()).split(" ");
         // Up to three space-separated position pieces are drawn, 50 apart. For "A B C D", only A,
         // B and C are printed.
-        String[] positionTextSplit = (StringUtils2.isEmpty(bean.getPosition())?"" : bean.getPosition()).split(" ");
+        String[] positionTextSplit = (StringUtils.isEmpty(bean.getPosition())?"" : bean.getPosition()).split(" ");
 
-        String SenderProvinceName = StringUtils2.isEmpty(bean.getSenderProvinceName())? "" : bean.getSenderProvinceName();
-        String SenderCityName = StringUtils2.isEmpty(bean.getSenderCityName())? "" : bean.getSenderCityName();
-        String SenderCountyName = StringUtils2.isEmpty(bean.getSenderCountyName())? "" : bean.getSenderCountyName();
-        String SenderAddress = StringUtils2.isEmpty(bean.getSenderAddress())? "" : bean.getSenderAddress();
+        String SenderProvinceName = StringUtils.isEmpty(bean.getSenderProvinceName())? "" : bean.getSenderProvinceName();
+        String SenderCityName = StringUtils.isEmpty(bean.getSenderCityName())? "" : bean.getSenderCityName();
+        String SenderCountyName = StringUtils.isEmpty(bean.getSenderCountyName())? "" : bean.getSenderCountyName();
+        String SenderAddress = StringUtils.isEmpty(bean.getSenderAddress())? "" : bean.getSenderAddress();
         String txtSender = SenderProvinceName + SenderCityName + SenderCountyName;
 
-        String ReceiverProvinceName = StringUtils2.isEmpty(bean.getReceiverProvinceName())? "" : bean.getReceiverProvinceName();
-        String ReceiverCityName = StringUtils2.isEmpty(bean.getReceiverCityName())? "" : bean.getReceiverCityName();
-        String ReceiverCountyName = StringUtils2.isEmpty(bean.getReceiverCountyName())? "" : bean.getReceiverCountyName();
-        String ReceiverAddress = StringUtils2.isEmpty(bean.getReceiverAddress())? "" : bean.getReceiverAddress();
+        String ReceiverProvinceName = StringUtils.isEmpty(bean.getReceiverProvinceName())? "" : bean.getReceiverProvinceName();
+        String ReceiverCityName = StringUtils.isEmpty(bean.getReceiverCityName())? "" : bean.getReceiverCityName();
+        String ReceiverCountyName = StringUtils.isEmpty(bean.getReceiverCountyName())? "" : bean.getReceiverCountyName();
+        String ReceiverAddress = StringUtils.isEmpty(bean.getReceiverAddress())? "" : bean.getReceiverAddress();
         String txtReceiver = ReceiverProvinceName + ReceiverCityName + ReceiverCountyName;
 
         // Every y coordinate is an offset from row, so changing row shifts the whole layout.
@@ -212,37 +212,37 @@ public class CpclPrinterDriver  implements PrinterApi {
         ///////////////// 标签头部信息////////////////////////////
         //始发网点
         lb.setAlignment(LabelBuilder.Alignment.LEFT);
-        lb.drawText(LabelBuilder.FontSize.FONT_3, 10, row + 10, "始发网点：" + (StringUtils2.isEmpty(bean.getBranchName())?"":bean.getBranchName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_3, 10, row + 10, "始发网点：" + (StringUtils.isEmpty(bean.getBranchName())?"":bean.getBranchName()));
 
         lb.setPosition(0,0);
         //收件人信息
         lb.setAlignment(LabelBuilder.Alignment.LEFT);
         lb.setReverse(LabelBuilder.Toggle.OFF);
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 45, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 69, "收件电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 45, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 69, "收件电话：" + (StringUtils.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 93, "收件地址：" + txtReceiver);
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 117, ReceiverAddress);
 
         // Reverse mode persists across the following draws until it is set OFF again.
         lb.setReverse(LabelBuilder.Toggle.ON);  //反色
         //运单重量
-        lb.drawText(LabelBuilder.FontSize.FONT_4, 300, row + 5, (StringUtils2.isEmpty(bean.getRealWeight())?"":bean.getRealWeight()) + "kg");
+        lb.drawText(LabelBuilder.FontSize.FONT_4, 300, row + 5, (StringUtils.isEmpty(bean.getRealWeight())?"":bean.getRealWeight()) + "kg");
         lb.drawText(LabelBuilder.FontSize.FONT_4, 300, row + 30, "");
         lb.setReverse(LabelBuilder.Toggle.OFF);
 
-        lb.drawText(LabelBuilder.FontSize.FONT_3, 450, row + 10, "体积：" + (StringUtils2.isEmpty(bean.getSize())?"":bean.getSize()));
+        lb.drawText(LabelBuilder.FontSize.FONT_3, 450, row + 10, "体积：" + (StringUtils.isEmpty(bean.getSize())?"":bean.getSize()));
         if (printedTimeSplit.length >= 1)
             lb.drawText(LabelBuilder.FontSize.FONT_3, 450, row + 30, printedTimeSplit[0]);
         if (printedTimeSplit.length >= 2)
             lb.drawText(LabelBuilder.FontSize.FONT_3, 450, row +50, printedTimeSplit[1]);
 
         lb.setReverse(LabelBuilder.Toggle.ON);  //反色
-        lb.drawText(LabelBuilder.FontSize.FONT_4, 10, row + 153, StringUtils2.isEmpty(bean.getPwpac())?"":bean.getPwpac());
+        lb.drawText(LabelBuilder.FontSize.FONT_4, 10, row + 153, StringUtils.isEmpty(bean.getPwpac())?"":bean.getPwpac());
 
         // 条形码，和分割线
         lb.drawLine(0, row + 200, 1130, row + 200, 2);
         lb.drawLine(450, row + 200, 450, row + 700, 2);
-        lb.drawCode(10, row + 220, 2,10, StringUtils2.isEmpty(bean.getShipId())?"":bean.getShipId());
+        lb.drawCode(10, row + 220, 2,10, StringUtils.isEmpty(bean.getShipId())?"":bean.getShipId());
 
         ///////////////位置信息////////////////////
         lb.setReverse(LabelBuilder.Toggle.ON);
@@ -259,11 +259,11 @@ public class CpclPrinterDriver  implements PrinterApi {
         lb.setReverse(LabelBuilder.Toggle.OFF);
         lb.drawLine(0, row + 510, 450, row + 510, 2);
         lb.setAlignment(LabelBuilder.Alignment.LEFT);
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 465, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 465, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()));
         String itemTypeName;
-        itemTypeName = StringUtils2.isEmpty(bean.getItemTypeName())?"":bean.getItemTypeName();
+        itemTypeName = StringUtils.isEmpty(bean.getItemTypeName())?"":bean.getItemTypeName();
         // Long item names are cut to 11 characters. A 15-character name prints its first 11.
-        if (!StringUtils2.isEmpty(itemTypeName) && (11 < itemTypeName.length())) {
+        if (!StringUtils.isEmpty(itemTypeName) && (11 < itemTypeName.length())) {
             itemTypeName = itemTypeName.substring(0, 11);
         }
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 530, "商品信息：" + itemTypeName);
@@ -273,32 +273,32 @@ public class CpclPrinterDriver  implements PrinterApi {
         lb.drawText(LabelBuilder.FontSize.FONT_3, 10, row + 695, "签收时间：  年  月  日");
         // The same ship id is drawn as a vertical barcode here and a horizontal one below, so both
         // must stay in step with the text at 237.
-        lb.drawBarcode(LabelBuilder.BarcodeType.VBARCODE, LabelBuilder.CodeType.CODE128, 50, 475, row + 650,  StringUtils2.isEmpty(bean.getShipId())?"":bean.getShipId());
-        lb.drawBarcode(LabelBuilder.BarcodeType.BARCODE, LabelBuilder.CodeType.CODE128, 50, 10, row + 735,  StringUtils2.isEmpty(bean.getShipId())?"":bean.getShipId());
+        lb.drawBarcode(LabelBuilder.BarcodeType.VBARCODE, LabelBuilder.CodeType.CODE128, 50, 475, row + 650,  StringUtils.isEmpty(bean.getShipId())?"":bean.getShipId());
+        lb.drawBarcode(LabelBuilder.BarcodeType.BARCODE, LabelBuilder.CodeType.CODE128, 50, 10, row + 735,  StringUtils.isEmpty(bean.getShipId())?"":bean.getShipId());
 
         ///////////////// 寄件人、收件人信息 ////////////////////////////
         lb.drawLine(0, row + 815, 1130, row + 815, 2);
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 820, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName())?"":bean.getSenderName()));
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 840, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone())?"":bean.getSenderPhone()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 820, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName())?"":bean.getSenderName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 840, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone())?"":bean.getSenderPhone()));
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 860, "寄件地址：" + txtSender);
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 880, SenderAddress);
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 920, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 940, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 920, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 940, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 960, "收件地址：" + txtReceiver);
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 980, ReceiverAddress);
 
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1015, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName())?"":bean.getSenderName()));
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1035, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone())?"":bean.getSenderPhone()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1015, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName())?"":bean.getSenderName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1035, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone())?"":bean.getSenderPhone()));
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1055, "寄件地址：" + txtSender);
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1075, SenderAddress);
 
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1115, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
-        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1135, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1115, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName())?"":bean.getReceiverName()));
+        lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1135, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone())?"":bean.getReceiverPhone()));
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1155, "收件地址：" + txtReceiver);
         lb.drawText(LabelBuilder.FontSize.FONT_2, 10, row + 1175, ReceiverAddress);
 
         lb.setReverse(LabelBuilder.Toggle.ON);
-        lb.drawText(LabelBuilder.FontSize.FONT_4, 10, row + 1190, "运单编码:" + (StringUtils2.isEmpty(bean.getShipId())?"":bean.getShipId()));
+        lb.drawText(LabelBuilder.FontSize.FONT_4, 10, row + 1190, "运单编码:" + (StringUtils.isEmpty(bean.getShipId())?"":bean.getShipId()));
 
         ///////////////// 底部信息 ////////////////////////////
         lb.setReverse(LabelBuilder.Toggle.OFF);

@@ -126,7 +126,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getCode() == 0) {
@@ -158,7 +158,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getCode() == 0) {
@@ -204,7 +204,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         if (phoneInput != null) {
             String phone = phoneInput.getText().toString().trim();
             // 校验手机号
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.showToast("请输入手机号");
                 phoneInput.requestFocus();
                 return false;
@@ -221,7 +221,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         if (codeInput != null) {
             String code = codeInput.getText().toString().trim();
             // 校验验证码
-            if (StringUtils2.isEmpty(code)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtils3.showToast("验证码不能为空");
                 codeInput.requestFocus();
                 return false;
@@ -244,7 +244,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
 
@@ -295,7 +295,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
      * sending a code is disabled until a person is picked again.
      */
     private void resetOnBranchChange() {
-        if (!StringUtils2.isEmpty(branchInput.getText().toString())) {
+        if (!StringUtils.isEmpty(branchInput.getText().toString())) {
             phoneInput.setText("");
             verifyCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             verifyCodeView.setClickable(false);
@@ -312,7 +312,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
      * edited. The pick and phone are then dropped, and the code button is disabled again.
      */
     private void resetOnPersonChange() {
-        if (!StringUtils2.isEmpty(phoneInput.getText().toString())) {
+        if (!StringUtils.isEmpty(phoneInput.getText().toString())) {
             phoneInput.setText("");
             verifyCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             verifyCodeView.setClickable(false);
@@ -339,7 +339,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             // A person search needs a branch. SearchHandler also requires branchId itself, not
             // just text in the branch field.
-            if (StringUtils2.isEmpty(branchInput.getText().toString())) {
+            if (StringUtils.isEmpty(branchInput.getText().toString())) {
                 ToastUtils3.showToast("请选择扫描网点");
                 return;
             }
@@ -379,7 +379,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             List<SearchPersonRes.Response.DataBean> data = body.getData();
             if (!body.isResult() || data == null) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (data.size() <= 0) {
@@ -420,7 +420,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (!body.isResult() || data == null) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (data.size() <= 0) {
@@ -586,28 +586,28 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                     // Each pair checks that the field has text and that a value was picked from
                     // the list. The id or code is set only by a popup pick, so typed text alone is
                     // rejected.
-                    if (StringUtils2.isEmpty(branchInput.getText().toString())) {
+                    if (StringUtils.isEmpty(branchInput.getText().toString())) {
                         ToastUtils3.showToast("扫描网点不能为空");
                         return;
                     }
 
-                    if (StringUtils2.isEmpty(branchId)) {
+                    if (StringUtils.isEmpty(branchId)) {
                         ToastUtils3.showToast("请选择扫描网点");
                         return;
                     }
-                    if (StringUtils2.isEmpty(personInput.getText().toString())) {
+                    if (StringUtils.isEmpty(personInput.getText().toString())) {
                         ToastUtils3.showToast("扫描人员不能为空");
                         return;
                     }
-                    if (StringUtils2.isEmpty(personCode)) {
+                    if (StringUtils.isEmpty(personCode)) {
                         ToastUtils3.showToast("请选择扫描人员");
                         return;
                     }
-                    if (StringUtils2.isEmpty(phoneInput.getText().toString())) {
+                    if (StringUtils.isEmpty(phoneInput.getText().toString())) {
                         ToastUtils3.showToast("韵镖侠手机不能为空");
                         return;
                     }
-                    if (StringUtils2.isEmpty(codeInput.getText().toString())) {
+                    if (StringUtils.isEmpty(codeInput.getText().toString())) {
                         ToastUtils3.showToast("短信验证码不能为空");
                         return;
                     }
@@ -665,9 +665,9 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 if (modifySettingRes.getBody().isResult()) {
                     ToastUtils3.showToast("设置成功");
                     // 同步设置
-                    if (StringUtils2.isEqual(bottomSwitch.getTag().toString(), "5")) {
+                    if (StringUtils.isEqual(bottomSwitch.getTag().toString(), "5")) {
                         bottomSwitch.setTag("0");
-                        if (StringUtils2.isEqual(unifySwitch, "1")) {
+                        if (StringUtils.isEqual(unifySwitch, "1")) {
                             bottomSwitch.setImageDrawable(switchOffDrawable);
                             unifySwitch = "0";
                             setSwitchState(true);
@@ -684,7 +684,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                         return;
                     }
                     // 保存设置：取请求发出的值
-                    settings.distributeSetting = StringUtils2.isEqual(modifySettingReq.getData().getModelValue(), "1") ? 1 : 0;
+                    settings.distributeSetting = StringUtils.isEqual(modifySettingReq.getData().getModelValue(), "1") ? 1 : 0;
 
                     // The drawables are inverted here: setting 0 shows the "on" image and 1 shows
                     // the "off" image. The settings callback uses the same mapping.
@@ -697,7 +697,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     // A 403 on a unify request opens the bind dialog. Other failures only show the
                     // server message.
-                    if (StringUtils2.isEqual(bottomSwitch.getTag().toString(), "5") && modifySettingRes.getBody().getCode() == 403) {
+                    if (StringUtils.isEqual(bottomSwitch.getTag().toString(), "5") && modifySettingRes.getBody().getCode() == 403) {
                         showBindDialog();
                     } else {
                         ToastUtils3.showToast(modifySettingRes.getBody().getMessage());
@@ -722,7 +722,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 GetSettingRes.DataBean data = body.getDataBean();
@@ -730,7 +730,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
                 // Same inverted mapping as the top-switch response. Prefs are written only when
                 // the stored value differs, while the in-memory value is always synced.
-                if (StringUtils2.isEqual(data.getDistributeSetting(), "1")) {
+                if (StringUtils.isEqual(data.getDistributeSetting(), "1")) {
                     topSwitch.setImageDrawable(switchOffDrawable);
                     if (settings.distributeSetting != 1) {
                         UserManager.getPrefs().putInt("distribute_setting", 1);
@@ -744,7 +744,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                     settings.distributeSetting = 0;
                 }
                 // Unify on locks the top switch (cover shown, drawn off). Unify off unlocks it.
-                if (StringUtils2.isEqual(data.getDistributeUnifySwitch(), "1")) {
+                if (StringUtils.isEqual(data.getDistributeUnifySwitch(), "1")) {
                     unifySwitch = "1";
                     bottomSwitch.setImageDrawable(switchOnDrawable);
                     setSwitchState(false);
@@ -863,7 +863,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             // Marks the pending response as a unify request before sending. The value sent is the
             // opposite of unifySwitch, and anything other than "0" counts as on.
             bottomSwitch.setTag("5");
-            MineNetManager.setModifySetting(modifySettingCallback, "distributeUnifySwitch", StringUtils2.isEqual(unifySwitch, "0") ? "1" : "0");
+            MineNetManager.setModifySetting(modifySettingCallback, "distributeUnifySwitch", StringUtils.isEqual(unifySwitch, "0") ? "1" : "0");
         } else if (id == R.id.shut_down) {
             showUnbindDialog();
         }
@@ -887,7 +887,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             // A search queued before the branch field was cleared is dropped.
-            if (StringUtils2.isEmpty(viewRef.get().branchInput.getText().toString())) {
+            if (StringUtils.isEmpty(viewRef.get().branchInput.getText().toString())) {
                 return;
             }
             if (msg.what == viewRef.get().branchSearchWhat) {
@@ -900,7 +900,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                     UserNetManager.searchDotByNameOrID(viewRef.get().branchSearchCallback, "", mName);
                 }
             } else if (msg.what == viewRef.get().personSearchWhat) {
-                if (StringUtils2.isEmpty(viewRef.get().branchId)) {
+                if (StringUtils.isEmpty(viewRef.get().branchId)) {
                     ToastUtils3.showToast("必须点击选择网点");
                     return;
                 }

@@ -175,7 +175,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         if (phoneEdit != null)
         {
             String phone = phoneEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone))
+            if (StringUtils.isEmpty(phone))
             {
                 ToastUtils3.show("请输入手机号");
                 phoneEdit.requestFocus();
@@ -192,7 +192,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         if (codeEdit != null)
         {
             String code = codeEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(code))
+            if (StringUtils.isEmpty(code))
             {
                 ToastUtils3.show("验证码不能为空");
                 codeEdit.requestFocus();
@@ -213,7 +213,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         // personTextWatcher, which closes the person popup.
         branchId = "";
         branchName = "";
-        if (!StringUtils2.isEmpty(deliverEdit.getText().toString()))
+        if (!StringUtils.isEmpty(deliverEdit.getText().toString()))
         {
             phoneEdit.setText("");
             getCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
@@ -235,7 +235,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     {
         // The phone field is filled only when a person is picked. A non-empty phone therefore
         // means a pick is being edited, so the pick and the send-code button are reset.
-        if (!StringUtils2.isEmpty(phoneEdit.getText().toString()))
+        if (!StringUtils.isEmpty(phoneEdit.getText().toString()))
         {
             phoneEdit.setText("");
             getCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
@@ -328,7 +328,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             } else
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -362,7 +362,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             } else
             {
                 // No person search is queued while the branch field is empty.
-                if(StringUtils2.isEmpty(pointEdit.getText().toString())){
+                if(StringUtils.isEmpty(pointEdit.getText().toString())){
                     ToastUtils3.show("请选择扫描网点");
                     return;
                 }
@@ -465,7 +465,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             } else
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -539,14 +539,14 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         {
             // Child accounts are refused before any input is checked. The same check guards
             // re-authorisation and sending the code.
-            if (StringUtils2.isEqual("acctype_child", UserManager.getUser().accType))
+            if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
             {
                 ToastUtils3.show("子账号没有该功能的权限！");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (StringUtils2.isEmpty(pointEdit.getText().toString()))
+            if (StringUtils.isEmpty(pointEdit.getText().toString()))
             {
                 ToastUtils3.show("业务员网点不能为空");
                 MethodInfo.onClickEventEnd();
@@ -555,14 +555,14 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             }
             // The branch text can be non-empty while branchId is empty. This happens when the name
             // was typed rather than picked from the list.
-            if (StringUtils2.isEmpty(branchId))
+            if (StringUtils.isEmpty(branchId))
             {
                 ToastUtils3.show("请输入正确业务员网点");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (StringUtils2.isEmpty(deliverEdit.getText().toString()))
+            if (StringUtils.isEmpty(deliverEdit.getText().toString()))
             {
                 ToastUtils3.show("合作业务员不能为空");
                 MethodInfo.onClickEventEnd();
@@ -570,21 +570,21 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                 return;
             }
             // ywyCode is likewise only set by picking a person from the popup.
-            if (StringUtils2.isEmpty(ywyCode))
+            if (StringUtils.isEmpty(ywyCode))
             {
                 ToastUtils3.show("请输入正确合作业务员");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (StringUtils2.isEmpty(phoneEdit.getText().toString()))
+            if (StringUtils.isEmpty(phoneEdit.getText().toString()))
             {
                 ToastUtils3.show("星递通手机不能为空");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (StringUtils2.isEmpty(codeEdit.getText().toString()))
+            if (StringUtils.isEmpty(codeEdit.getText().toString()))
             {
                 ToastUtils3.show("短信验证码不能为空");
                 MethodInfo.onClickEventEnd();
@@ -597,7 +597,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
 
         } else if (v.getId() == R.id.tv_update_authorathon)
         {
-            if (StringUtils2.isEqual("acctype_child", UserManager.getUser().accType))
+            if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
             {
                 ToastUtils3.show("子账号没有该功能的权限！");
                 MethodInfo.onClickEventEnd();
@@ -777,7 +777,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             {
                 // An empty count is shown as a red 0 with the warning suffix. Otherwise remainNum
                 // must be integer text for parseInt.
-                if (StringUtils2.isEmpty(data.getRemainNum()))
+                if (StringUtils.isEmpty(data.getRemainNum()))
                 {
                     balanceRealText.setText(Html.fromHtml("<font color='#F81C1C'>0</font><font color='#919191'>(单号不足，请充值)</font>"));
                     return;
@@ -825,7 +825,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             public void onStartSend()
             {
 
-                if (StringUtils2.isEqual("acctype_child", UserManager.getUser().accType))
+                if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
                 {
                     ToastUtils3.show("子账号没有该功能的权限！");
                 } else
@@ -859,7 +859,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             if (!response.isResult())
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             // The countdown starts only after the server accepts the request. A failed send leaves
@@ -904,7 +904,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             }
             // Every queued search is dropped if the branch field is empty at delivery time,
             // including person searches.
-            if (StringUtils2.isEmpty(activityRef.get().pointEdit.getText().toString()))
+            if (StringUtils.isEmpty(activityRef.get().pointEdit.getText().toString()))
             {
                 return;
             }
@@ -933,7 +933,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             {
                 // branchId is set only by tapping an entry in the branch popup. Text typed into
                 // the branch field alone is not enough to search for a person.
-                if (StringUtils2.isEmpty(activityRef.get().branchId))
+                if (StringUtils.isEmpty(activityRef.get().branchId))
                 {
                     ToastUtils3.show("必须点击选择网点");
                     return;

@@ -39,7 +39,7 @@ public class DirectDeliveryPresenter implements MvpModel {
                     String msg = res.getMessage();
                     // If the server sends an empty message, a fixed fallback text is shown so the
                     // toast is never blank.
-                    ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     callback.showStatus(4);
                 }
             }

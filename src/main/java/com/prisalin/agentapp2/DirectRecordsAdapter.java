@@ -53,7 +53,7 @@ public class DirectRecordsAdapter extends RecyclerView.Adapter<DirectRecordsAdap
         // Company codes map to display labels. An empty or unlisted code leaves nameText
         // blank.
         holder.nameText.setText("");
-        if (!StringUtils2.isEmpty(record.getCompany())) {
+        if (!StringUtils.isEmpty(record.getCompany())) {
             switch (record.getCompany()) {
                 case "express_prisalin":
                     holder.nameText.setText("星运");

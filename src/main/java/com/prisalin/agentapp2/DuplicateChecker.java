@@ -72,7 +72,7 @@ public class DuplicateChecker extends WaitForSendService {
     public int getUsedCount() {
         int count = 0;
         for (WaitForModel model : getAllByPhone()) {
-            if (StringUtils2.isNotEmpty(model.getPickUpCode())) {
+            if (StringUtils.isNotEmpty(model.getPickUpCode())) {
                 count++;
             }
         }

@@ -33,7 +33,7 @@ public class EditTextUtils {
 
     public static boolean anyNotEmpty(String... texts) {
         for (String text : texts) {
-            if (!StringUtils2.isEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 return true;
             }
         }

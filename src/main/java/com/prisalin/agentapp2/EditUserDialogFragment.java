@@ -131,7 +131,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         public void onTrueMsg(UpdateVisitUserStateReq req, CheckPhoneRes response) {
             CheckPhoneRes.Response.DataBean dataBean = response.getBody().getData();
             if (dataBean != null) {
-                if (!StringUtils2.isNullOrEmpty(dataBean.getName())) {
+                if (!StringUtils.isNullOrEmpty(dataBean.getName())) {
                     nameEdit.setText(dataBean.getName());
                 }
 
@@ -207,7 +207,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
                         if (body == null) {
                             ToastUtils3.showToast("暂无数据");
                         } else if (!body.isResult()) {
-                            ToastUtils3.showToast(StringUtils2.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                            ToastUtils3.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                         } else {
                             UserInfoBean infoBean = body.getData();
                             if (infoBean == null) {
@@ -521,7 +521,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
             otherTagEdit.setText("");
             otherTagRoot.setVisibility(View.VISIBLE);
         } else {
-            if (StringUtils2.isNullOrEmpty(userLabel)) {
+            if (StringUtils.isNullOrEmpty(userLabel)) {
                 selectedTag = 0;
                 otherTagRoot.setVisibility(View.GONE);
             } else {
@@ -563,7 +563,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         // An empty custom text falls back to the literal "其他" as the label.
         if ("其他".equals(labelSize)) {
             String otherName = otherTagEdit.getText().toString().trim();
-            if (!StringUtils2.isNullOrEmpty(otherName)) {
+            if (!StringUtils.isNullOrEmpty(otherName)) {
                 label = otherName;
             } else {
                 label = labelSize;
@@ -601,13 +601,13 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         if (body == null) {
             ToastUtils3.showToast("接口异常");
         } else if (!body.isResult()) {
-            ToastUtils3.showToast(StringUtils2.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+            ToastUtils3.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
         } else {
             //发送修改成功的消息
             MessageEvent messageEvent;
             // Type "first" selects which list refresh event is posted. Every other type, including
             // null, posts the visit event.
-            if (StringUtils2.isEqual("first", userInfo.getType())) {
+            if (StringUtils.isEqual("first", userInfo.getType())) {
                 messageEvent = new MessageEvent<>("user_update_first", true);
             } else {
                 messageEvent = new MessageEvent<>("user_update_visit", true);
@@ -689,7 +689,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String temp = s.toString();
-            if (StringUtils2.isNullOrEmpty(temp)) {
+            if (StringUtils.isNullOrEmpty(temp)) {
                 otherTagCountText.setText(getString(R.string.take_express_input_other_num_value, 0, 6));
             } else {
                 otherTagCountText.setText(getString(R.string.take_express_input_other_num_value, temp.length(), 6));

@@ -29,7 +29,7 @@ public class EncryptManager {
             String userToken = UserManager.getPrefs().getString("user_token", "");
             String userPublicKey = UserManager.getPrefs().getString("user_public_key", "");
             String versionName = AppConfig2.getVersionName();
-            if (StringUtils2.isAnyEmpty(userToken, userPublicKey, versionName)) {
+            if (StringUtils.isAnyEmpty(userToken, userPublicKey, versionName)) {
                 initialized = false;
             } else {
                 LogUtils2.info(TAG, "start init lib encrypt");
@@ -51,15 +51,15 @@ public class EncryptManager {
         }
         try {
             JSONObject jsonObject = new JSONObject(resultXml);
-            if (!StringUtils2.isValidResult(jsonObject)) {
+            if (!StringUtils.isValidResult(jsonObject)) {
                 return "";
             }
             String encryptBody = jsonObject.getString("body");
-            if (StringUtils2.isEmpty(encryptBody)) {
+            if (StringUtils.isEmpty(encryptBody)) {
                 return "";
             }
             String decryptedBody = "";
-            if (StringUtils2.isEmpty(decryptedBody)) {
+            if (StringUtils.isEmpty(decryptedBody)) {
                 return "";
             }
             jsonObject.put("body", new JSONObject(""));
@@ -77,7 +77,7 @@ public class EncryptManager {
         }
         try {
             String encryptedData = EncryptionHelper.encrypt(BaseApplication.getApplication(), result, "agent_app");
-            if (StringUtils2.isEmpty(encryptedData)) {
+            if (StringUtils.isEmpty(encryptedData)) {
                 ToastUtils3.show("加密数据失败");
                 return "";
             }

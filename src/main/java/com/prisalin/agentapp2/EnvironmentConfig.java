@@ -30,13 +30,13 @@ public class EnvironmentConfig {
      * local config.
      */
     public static void selectEnvironment() {
-        if (StringUtils2.isEqual(hostName, "API_DEV_HOST")) {
+        if (StringUtils.isEqual(hostName, "API_DEV_HOST")) {
             isTestMode = true;
             isDevMode = true;
-        } else if (StringUtils2.isEqual(hostName, "API_TEST_HOST")) {
+        } else if (StringUtils.isEqual(hostName, "API_TEST_HOST")) {
             isTestMode = true;
             isDevMode = true;
-        } else if (StringUtils2.isEqual(hostName, "API_RELEASE_HOST")) {
+        } else if (StringUtils.isEqual(hostName, "API_RELEASE_HOST")) {
             isTestMode = false;
             isDevMode = false;
         } else {

@@ -18,7 +18,7 @@ public class EventReporter {
     public static void onEventParam(String actionName, String paramType, String paramValue) {
 
         // Nothing is sent when any of the three values is empty.
-        if (!StringUtils2.isAnyEmpty(actionName, paramType, paramValue)) {
+        if (!StringUtils.isAnyEmpty(actionName, paramType, paramValue)) {
             Map<String, String> params = new HashMap<>();
             params.put(paramType, paramValue);
             onEvent(actionName, params);
@@ -35,7 +35,7 @@ public class EventReporter {
 
 
     public static void onEvent(String actionName, String from) {
-        if (StringUtils2.isAnyEmpty(actionName, from)) {
+        if (StringUtils.isAnyEmpty(actionName, from)) {
 
             return;
         }

@@ -58,7 +58,7 @@ class ExWarehouseCheckCallback extends ResponseCallback2<SignScanReq, CheckStock
                     if (null == resp) {
                         continue;
                     }
-                    if (!StringUtils2.isBlank(resp.getShipId())
+                    if (!StringUtils.isBlank(resp.getShipId())
                             && resp.getShipId().equals(itemsBean.getShipId())){
                         itemsBean.setFailMessage(resp.getMessage());
                         ships.add(itemsBean);
@@ -89,7 +89,7 @@ class ExWarehouseCheckCallback extends ResponseCallback2<SignScanReq, CheckStock
             }
         } else{
             String msg = body.getMessage();
-            msg = StringUtils2.isBlank(msg) ? "接口异常" : msg;
+            msg = StringUtils.isBlank(msg) ? "接口异常" : msg;
             ToastUtils3.showToast(msg);
             listener.onFinish();
         }

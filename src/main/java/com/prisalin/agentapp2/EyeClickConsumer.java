@@ -21,7 +21,7 @@ class EyeClickConsumer implements ThrowingConsumer<Object> {
     public void accept(Object o) throws Exception {
         // With a known phone the flip is immediate. Otherwise the phone is fetched first and
         // DelayedToggleCallback flips it once the phone is stored.
-        if (!StringUtils3.isEmpty(contentBean.getRealPhone())) {
+        if (!StringUtils.isEmpty(contentBean.getRealPhone())) {
             item.phoneVisible = !checked;
             adapter.notifyDataSetChanged();
         } else {

@@ -218,7 +218,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
         arriveScanOrderIds.add(-1);
         for (GetFailListRes.Response.DataBean.RowsBean row : rows) {
             if (row == null) continue;
-            if (StringUtils2.equals("arrive", row.getType())){
+            if (StringUtils.equals("arrive", row.getType())){
                 arriveScanOrderIds.add(row.getSid());
             }else {
                 deliveryScanOrderIds.add(row.getSid());
@@ -243,7 +243,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             ToastUtils3.showToast("重新上传成功，请稍等两分钟左右刷新");
@@ -348,7 +348,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
                 // A single id followed by -1, the same form reUploadAll sends.
                 scanOrderIds.add(content.getsId());
                 scanOrderIds.add(-1);
-                if (StringUtils2.equals("arrive", content.getType())) {
+                if (StringUtils.equals("arrive", content.getType())) {
                     FailListManager.reUpload(reUploadCallback, scanOrderIds, null);
                 } else {
                     FailListManager.reUpload(reUploadCallback, null,scanOrderIds);
@@ -358,7 +358,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
                 String uploadProgress = ((String) event.getContent());
                 // "-1" means the upload has finished. Any other content is shown as progress text
                 // while the button stays disabled, so it cannot start another upload.
-                if (StringUtils2.equals("-1", uploadProgress)) {
+                if (StringUtils.equals("-1", uploadProgress)) {
                     //恢复按钮可点击状态，隐藏进度显示
                     uploadAllButton.setEnabled(true);
                     uploadAllButton.setText(getActivity().getResources().getString(R.string.upload_all));

@@ -589,10 +589,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onBannerClick(int position) {
                 String source = bannerData.getSourceList().get(position);
-                if (StringUtils2.isEmpty(source)) {
+                if (StringUtils.isEmpty(source)) {
                     return;
                 }
-                if (StringUtils2.isEqual(bannerData.getForwardTypeList().get(position), "1")) {
+                if (StringUtils.isEqual(bannerData.getForwardTypeList().get(position), "1")) {
                     if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                         ToastUtils3.showToast("手机未安装微信客户端");
                     }
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (!CollectionUtils.isEmpty(bannerBeans)) {
                                     for (int i = 0; i < bannerBeans.size(); i++) {
                                         CarouselRes.CarouselResponse.DataBean.BannerBean bean = bannerBeans.get(i);
-                                        if (bean != null && !StringUtils2.isEmpty(bean.getImage())) {
+                                        if (bean != null && !StringUtils.isEmpty(bean.getImage())) {
                                             newData.getNetworkImages().add(bean);
                                             newData.getImgList().add(bean.getImage());
                                             newData.getTitleList().add(bean.getTitle());
@@ -1004,7 +1004,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
                 ToastUtils3.showToast(msg);
@@ -1035,9 +1035,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 PreferenceHelper.getInstance().putInt("key_time_upload_didan_jiange", (Math.max(data.getArrivePhotoIntervalV2(), data.getSignPhotoIntervalV2())));
             }
             Gson gson = new Gson();
-            if (!StringUtils2.isEmpty(regexCache)) {
+            if (!StringUtils.isEmpty(regexCache)) {
                 RegexCompanyRes.DataBean regexCompanyBean = gson.fromJson(regexCache, RegexCompanyRes.DataBean.class);
-                if (StringUtils2.isEqual(regexCompanyBean.getTimeStamp(), data.getTimeStamp())) {
+                if (StringUtils.isEqual(regexCompanyBean.getTimeStamp(), data.getTimeStamp())) {
                     return;
                 }
             }
@@ -1063,7 +1063,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onTrueMsg(TicketReq ticketReq, TicketRes ticketRes) {
-            if (ticketRes.getBody().isResult() && StringUtils2.isNotNull(ticketRes.getBody().getData())) {
+            if (ticketRes.getBody().isResult() && StringUtils.isNotNull(ticketRes.getBody().getData())) {
                 TicketRes.TicketResponse.DataBean data = ticketRes.getBody().getData();
                 int dockTicket = Integer.parseInt(data.getPick());
                 int arriveTicket = Integer.parseInt(data.getArrive());
@@ -1073,7 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 UserManager.getPreferences().putString("Ticket_Arrive", data.getArrive());
             } else {
                 String msg = ticketRes.getBody().getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "请求失败";
                 }
                 ToastUtils3.showToast(msg);
@@ -1128,7 +1128,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     todaySendText.setText(data.getMailCount());
                 } else {
                     String msg = response.getMessage();
-                    if (StringUtils2.isEmpty(msg)) {
+                    if (StringUtils.isEmpty(msg)) {
                         msg = "接口异常";
                     }
                     ToastUtils3.showToast(msg);
@@ -1501,7 +1501,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setBadgeCount(View dot, String count) {
-        if (StringUtils2.isEmpty(count)) {
+        if (StringUtils.isEmpty(count)) {
             dot.setVisibility(View.GONE);
             return;
         }
@@ -1527,7 +1527,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String eventName = event.getTitle();
             switch (eventName) {
                 case "noNetWork": {
@@ -1570,44 +1570,44 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             QueryBatchSwitchRes.Response.Data data = response.getData();
             UserInfo user = UserManager.getUserInfo();
-            if (data != null && !StringUtils2.isEmpty(data.getPickCodeSyncSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getPickCodeSyncSwitch())) {
                 UserManager.getPreferences().putBoolean(PrefKeys.PICK_CODE_SYNC_SWITCH,
                         data.getPickCodeSyncSwitch().equals("1"));
             }
 
-            if (data != null && !StringUtils2.isEmpty(data.getDistinctPickCodeSwitch()) &&
-                    !StringUtils2.isEqual(user.distinctPickCodeSwitch, data.getDistinctPickCodeSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getDistinctPickCodeSwitch()) &&
+                    !StringUtils.isEqual(user.distinctPickCodeSwitch, data.getDistinctPickCodeSwitch())) {
                 UserManager.getUserInfo().distinctPickCodeSwitch = data.getDistinctPickCodeSwitch();
                 UserManager.getPreferences().putString("distinctPickCodeSwitch",
                         data.getDistinctPickCodeSwitch());
             }
 
-            if (data != null && !StringUtils2.isEmpty(data.getSignNotOutNoticeSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getSignNotOutNoticeSwitch())) {
                 UserManager.getPreferences().putString("signNotOutNoticeSwitch",
                         data.getSignNotOutNoticeSwitch());
             }
 
             // response if userswitch has change
-            if (data != null && !StringUtils2.isEmpty(data.getFirstUserSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getFirstUserSwitch())) {
                 String temp = data.getFirstUserSwitch();
-                if (!StringUtils2.isEqual(user.firstUserSwitch, temp)) {
+                if (!StringUtils.isEqual(user.firstUserSwitch, temp)) {
                     user.firstUserSwitch = temp;
                     UserManager.getPreferences().putString("public_firstuserswitch", temp);
                 }
             }
 
             // is_number_layout
-            if (data != null && !StringUtils2.isEmpty(data.getShelfIdentifySwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getShelfIdentifySwitch())) {
                 UserManager.getPreferences().putBoolean("is_number_layout",
                         data.getShelfIdentifySwitch().equals("1"));
             }
 
-            if (data != null && !StringUtils2.isEmpty(data.getPicAfterScanSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getPicAfterScanSwitch())) {
                 UserManager.getPreferences().putBoolean("SP_KEY_OUT_AUTO_TAKE_PHOTO",
                         "1".equals(data.getPicAfterScanSwitch()));
             }
 
-            if (data != null && !StringUtils2.isEmpty(data.getMoreShipsRemindSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getMoreShipsRemindSwitch())) {
                 UserManager.getPreferences().putBoolean("SP_KEY_MORE_PIECE_STATUS",
                         "0".equals(data.getMoreShipsRemindSwitch()));
             }

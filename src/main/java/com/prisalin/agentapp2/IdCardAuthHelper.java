@@ -135,8 +135,8 @@ public class IdCardAuthHelper implements MvpModel {
                     public void onNext(QueryAuthenticationInfoRes.Response.Data data) {
                         if (null != data) {
                             callback.onIdentityInfo(
-                                    StringUtils2.isEmpty(data.getName()) ? "" : data.getName(),
-                                    StringUtils2.isEmpty(data.getNumber()) ? "" : data.getNumber()
+                                    StringUtils.isEmpty(data.getName()) ? "" : data.getName(),
+                                    StringUtils.isEmpty(data.getNumber()) ? "" : data.getNumber()
                             );
                         } else {
                             callback.onNoData();

@@ -48,7 +48,7 @@ public class ImageUploader {
 
     /** A file is there at the path and is not empty. */
     public static boolean isFileReady(String path) {
-        if (StringUtils3.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return false;
         }
         File file = new File(path);
@@ -235,7 +235,7 @@ public class ImageUploader {
         }
 
         public ImageUploader build() {
-            if (StringUtils3.isEmpty(key)) {
+            if (StringUtils.isEmpty(key)) {
                 key = shipId + (total > 1 ? "_" + count : "");
             }
             return new ImageUploader(this);
@@ -248,7 +248,7 @@ public class ImageUploader {
          */
         String keep() throws IOException {
             Bitmap bitmap;
-            if (!StringUtils3.isEmpty(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 if (!isValidImage(path)) {
                     throw new IOException("图片不存在: " + path);
                 }

@@ -58,7 +58,7 @@ class InformationQueryCallback extends ResponseCallback2<InformationQueryReq, In
         // on screen.
         if (!body.isResult()) {
             String msg = body.getMessage();
-            ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             return;
         }
         if (recordCallback.refresh) {

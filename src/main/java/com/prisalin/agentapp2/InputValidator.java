@@ -8,7 +8,7 @@ public class InputValidator {
      * 是否为数字
      */
     public static boolean isInteger(String text) {
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             return false;
         }
         // matches() needs the whole string, so "-12" passes while "+12" and "1.0" fail. There is
@@ -21,7 +21,7 @@ public class InputValidator {
      * 是否为手机号
      */
     public static boolean isPhoneNumber(String phone) {
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             return false;
         }
         // Accepted before the length check, even though it has only eight digits.

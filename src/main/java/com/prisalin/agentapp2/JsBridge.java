@@ -75,7 +75,7 @@ public class JsBridge {
             return;
         }
 
-        if (StringUtils2.isEqual(info.getAction(), "call")) {
+        if (StringUtils.isEqual(info.getAction(), "call")) {
             NativeCallHandler.getInstance(context).call(info.getParams());
         }
     }

@@ -39,31 +39,31 @@ public class LabelPrintService implements PrinterApi {
     private void printWaybill(PrintOrderRes.Response.DataBean dataBean, boolean isPrintProduct, boolean isPrintHandWrite, boolean isPrintRemark) {
         // 封装的运单打印方法
 
-        String printTime = StringUtils2.isEmpty(dataBean.getPrintedTime())
+        String printTime = StringUtils.isEmpty(dataBean.getPrintedTime())
                 ? "" : dataBean.getPrintedTime();
         String[] splitTime = printTime.split(" ");
 
-        String position = StringUtils2.isEmpty(dataBean.getPosition())
+        String position = StringUtils.isEmpty(dataBean.getPosition())
                 ? "" : dataBean.getPosition();
         String[] splitPosition = position.split(" ");
 
-        String senderProvinceCity = StringUtils2.isEmpty(dataBean.getSenderProvinceName())
+        String senderProvinceCity = StringUtils.isEmpty(dataBean.getSenderProvinceName())
                 ? "" : dataBean.getSenderProvinceName();
-        String senderCity = StringUtils2.isEmpty(dataBean.getSenderCityName())
+        String senderCity = StringUtils.isEmpty(dataBean.getSenderCityName())
                 ? "" : dataBean.getSenderCityName();
-        String senderArea = StringUtils2.isEmpty(dataBean.getSenderCountyName())
+        String senderArea = StringUtils.isEmpty(dataBean.getSenderCountyName())
                 ? "" : dataBean.getSenderCountyName();
-        String senderAddress = StringUtils2.isEmpty(dataBean.getSenderAddress())
+        String senderAddress = StringUtils.isEmpty(dataBean.getSenderAddress())
                 ? "" : dataBean.getSenderAddress();
         String senderAddNew = senderProvinceCity + senderCity + senderArea;
 
-        String receiverProvinceCity = StringUtils2.isEmpty(dataBean.getReceiverProvinceName())
+        String receiverProvinceCity = StringUtils.isEmpty(dataBean.getReceiverProvinceName())
                 ? "" : dataBean.getReceiverProvinceName();
-        String receiverCity = StringUtils2.isEmpty(dataBean.getReceiverCityName())
+        String receiverCity = StringUtils.isEmpty(dataBean.getReceiverCityName())
                 ? "" : dataBean.getReceiverCityName();
-        String receiverArea = StringUtils2.isEmpty(dataBean.getReceiverCountyName())
+        String receiverArea = StringUtils.isEmpty(dataBean.getReceiverCountyName())
                 ? "" : dataBean.getReceiverCountyName();
-        String receiverAddress = StringUtils2.isEmpty(dataBean.getReceiverAddress())
+        String receiverAddress = StringUtils.isEmpty(dataBean.getReceiverAddress())
                 ? "" : dataBean.getReceiverAddress();
         String receiverAddNew = receiverProvinceCity + receiverCity + receiverArea;
         try {
@@ -71,23 +71,23 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.PageWidth("740");
             PrinterSdk.Align(PrinterSdk.LEFT);
             PrinterSdk.SetMag("1", "1");
-            String wareSrcName = StringUtils2.isEmpty(dataBean.getBranchName())
+            String wareSrcName = StringUtils.isEmpty(dataBean.getBranchName())
                     ? "" : dataBean.getBranchName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "0", "始发网点：" + wareSrcName);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
-            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "45", "收件人：" + (StringUtils2.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
-            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "69", "收件电话：" + (StringUtils2.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
+            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "45", "收件人：" + (StringUtils.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
+            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "69", "收件电话：" + (StringUtils.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "93", "收件地址：" + receiverAddNew);
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "117", receiverAddress);
 
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
-            PrinterSdk.Text(PrinterSdk.TEXT, "5", "0", "380", "0", (StringUtils2.isEmpty(dataBean.getRealWeight())
+            PrinterSdk.Text(PrinterSdk.TEXT, "5", "0", "380", "0", (StringUtils.isEmpty(dataBean.getRealWeight())
                     ? "" : dataBean.getRealWeight()) + "kg");
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
-            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "45", "体积：" + (StringUtils2.isEmpty(dataBean.getSize())
+            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "45", "体积：" + (StringUtils.isEmpty(dataBean.getSize())
                     ? "" : dataBean.getSize()));
             if (splitTime.length >= 1) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "65", splitTime[0]);
@@ -97,7 +97,7 @@ public class LabelPrintService implements PrinterApi {
             }
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
-            String pwpacg = StringUtils2.isEmpty(dataBean.getPwpac())
+            String pwpacg = StringUtils.isEmpty(dataBean.getPwpac())
                     ? "" : dataBean.getPwpac();
             PrinterSdk.Text(PrinterSdk.TEXT, "4", "0", "10", "153", pwpacg);
             PrinterSdk.SetMag("1", "1");
@@ -105,7 +105,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Line("450", "220", "450", "670", "2");
             // 二维码信息
             PrinterSdk.SetBold("0");
-            String shipId = StringUtils2.isEmpty(dataBean.getShipId())
+            String shipId = StringUtils.isEmpty(dataBean.getShipId())
                     ? "" : dataBean.getShipId();
             PrinterSdk.PrintQR(PrinterSdk.BARCODE, "10", "225", "2", "10", shipId);
             PrinterSdk.SetBold("1");
@@ -124,20 +124,20 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Line("0", "440", "450", "440", "2");
             PrinterSdk.Line("0", "500", "450", "500", "2");
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "465", "运单编码: " +
-                    (StringUtils2.isEmpty(dataBean.getShipId())
+                    (StringUtils.isEmpty(dataBean.getShipId())
                             ? "" : dataBean.getShipId()));
 
             if (isPrintProduct) {
-                String productInfo = StringUtils2.isEmpty(dataBean.getItemTypeName())
+                String productInfo = StringUtils.isEmpty(dataBean.getItemTypeName())
                         ? "" : dataBean.getItemTypeName();
-                productInfo = !StringUtils2.isEmpty(productInfo) && (11 < productInfo.length())
+                productInfo = !StringUtils.isEmpty(productInfo) && (11 < productInfo.length())
                         ? productInfo.substring(0, 11) : productInfo;
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "510", "商品信息：" + productInfo);
             }
             if (isPrintRemark) {
-                String remark = StringUtils2.isEmpty(dataBean.getRemark())
+                String remark = StringUtils.isEmpty(dataBean.getRemark())
                         ? "" : dataBean.getRemark();
-                remark = !StringUtils2.isEmpty(remark) && (remark.length() > 14)
+                remark = !StringUtils.isEmpty(remark) && (remark.length() > 14)
                         ? remark.substring(0, 14) : remark;
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "545", "备注：" + remark);
             }
@@ -150,43 +150,43 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Barcode(PrinterSdk.VBARCODE,
                     PrinterSdk.code128, "1", "1", "50", "475", "600", true,
                     "7", "0", "5" ,
-                    (StringUtils2.isEmpty(dataBean.getShipId()) ? "" : dataBean.getShipId()));
+                    (StringUtils.isEmpty(dataBean.getShipId()) ? "" : dataBean.getShipId()));
             PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "50", "10", "755",
                     true, "7", "0", "5",
-                    (StringUtils2.isEmpty(dataBean.getShipId())
+                    (StringUtils.isEmpty(dataBean.getShipId())
                     ? "" : dataBean.getShipId()));
             PrinterSdk.Line("0", "835", "1130", "835", "2");
 
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "840", "寄件人：" + (
-                    StringUtils2.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName()));
+                    StringUtils.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "860", "电话：" + (
-                    StringUtils2.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone()));
+                    StringUtils.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "880", "寄件地址：" + senderAddNew);
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "900", senderAddress);
 
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "935", "收件人：" + (
-                    StringUtils2.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
+                    StringUtils.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "955", "电话：" + (
-                    StringUtils2.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
+                    StringUtils.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "975", "收件地址：" + receiverAddNew);
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "995", receiverAddress);
 
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1025", "寄件人：" + (
-                    StringUtils2.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName()));
+                    StringUtils.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1045", "电话：" + (
-                    StringUtils2.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone()));
+                    StringUtils.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1065", "寄件地址：" + senderAddNew);
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1085", senderAddress);
 
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1110", "收件人：" + (
-                    StringUtils2.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
+                    StringUtils.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1130", "电话：" + (
-                    StringUtils2.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
+                    StringUtils.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone()));
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1150", "收件地址：" + receiverAddNew);
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1170", receiverAddress);
             PrinterSdk.SetBold("1");
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "1200", "运单编码: " +
-                    (StringUtils2.isEmpty(dataBean.getShipId())
+                    (StringUtils.isEmpty(dataBean.getShipId())
                     ? "" : dataBean.getShipId()));
             PrinterSdk.SetBold("0");
             PrinterSdk.Line("0", "1225", "740", "1225", "2");
@@ -201,44 +201,44 @@ public class LabelPrintService implements PrinterApi {
     }
 
     private void printWaybillCompact(PrintOrderRes.Response.DataBean dataBean, boolean isPrintProduct, boolean isPrintHandWrite, boolean isPrintRemark) {
-        String position = StringUtils2.isEmpty(dataBean.getPosition())
+        String position = StringUtils.isEmpty(dataBean.getPosition())
                 ? "" : dataBean.getPosition();
         String[] splitPosition = position.split(" ");
 
-        String printTime = StringUtils2.isEmpty(dataBean.getPrintedTime())
+        String printTime = StringUtils.isEmpty(dataBean.getPrintedTime())
                 ? "" : dataBean.getPrintedTime();
 
-        String receiverProvinceCity = StringUtils2.isEmpty(dataBean.getReceiverProvinceName())
+        String receiverProvinceCity = StringUtils.isEmpty(dataBean.getReceiverProvinceName())
                 ? "" : dataBean.getReceiverProvinceName();
-        String receiverCity = StringUtils2.isEmpty(dataBean.getReceiverCityName())
+        String receiverCity = StringUtils.isEmpty(dataBean.getReceiverCityName())
                 ? "" : dataBean.getReceiverCityName();
-        String receiverArea = StringUtils2.isEmpty(dataBean.getReceiverCountyName())
+        String receiverArea = StringUtils.isEmpty(dataBean.getReceiverCountyName())
                 ? "" : dataBean.getReceiverCountyName();
-        String receiverAddress = StringUtils2.isEmpty(dataBean.getReceiverAddress())
+        String receiverAddress = StringUtils.isEmpty(dataBean.getReceiverAddress())
                 ? "" : dataBean.getReceiverAddress();
         String receiverAddNew = receiverProvinceCity + receiverCity + receiverArea;
 
-        String senderProvinceCity = StringUtils2.isEmpty(dataBean.getSenderProvinceName())
+        String senderProvinceCity = StringUtils.isEmpty(dataBean.getSenderProvinceName())
                 ? "" : dataBean.getSenderProvinceName() ;
-        String senderCity =  StringUtils2.isEmpty(dataBean.getSenderCityName())
+        String senderCity =  StringUtils.isEmpty(dataBean.getSenderCityName())
                 ? "" : dataBean.getSenderCityName();
-        String senderArea =  StringUtils2.isEmpty(dataBean.getSenderCountyName())
+        String senderArea =  StringUtils.isEmpty(dataBean.getSenderCountyName())
                 ? "" : dataBean.getSenderCountyName();
-        String senderAddress =  StringUtils2.isEmpty(dataBean.getSenderAddress())
+        String senderAddress =  StringUtils.isEmpty(dataBean.getSenderAddress())
                 ? "" : dataBean.getSenderAddress();
         String senderAddNew = senderProvinceCity + senderCity + senderArea;
 
-        String receiverName = StringUtils2.isEmpty(dataBean.getReceiverName())
+        String receiverName = StringUtils.isEmpty(dataBean.getReceiverName())
                 ? "" : dataBean.getReceiverName();
-        receiverName = !StringUtils2.isEmpty(receiverName) && (10 < receiverName.length())
+        receiverName = !StringUtils.isEmpty(receiverName) && (10 < receiverName.length())
                 ? receiverName.substring(0, 10) : receiverName;
 
-        String senderName = StringUtils2.isEmpty(dataBean.getSenderName())
+        String senderName = StringUtils.isEmpty(dataBean.getSenderName())
                 ? "" : dataBean.getSenderName();
-        senderName = !StringUtils2.isEmpty(senderName) && (10 < senderName.length())
+        senderName = !StringUtils.isEmpty(senderName) && (10 < senderName.length())
                 ? senderName.substring(0, 10) : senderName;
 
-        String shipId = StringUtils2.isEmpty(dataBean.getShipId())
+        String shipId = StringUtils.isEmpty(dataBean.getShipId())
                 ? "" : dataBean.getShipId();
         try {
             // 576 * 760
@@ -276,7 +276,7 @@ public class LabelPrintService implements PrinterApi {
             }
             PrinterSdk.SetBold("0");
             PrinterSdk.SetMag("1", "1");
-            if (!StringUtils2.isEmpty(shipId) && (16 < shipId.length())) {
+            if (!StringUtils.isEmpty(shipId) && (16 < shipId.length())) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "80", "100", String.valueOf(194),
                         false, "7", "0", "5", shipId);
             } else {
@@ -286,7 +286,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "200", String.valueOf(279), shipId);
 
             String wareSrcName = dataBean.getBranchName();
-            if(StringUtils2.isEmpty(wareSrcName)) {
+            if(StringUtils.isEmpty(wareSrcName)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "20", String.valueOf(324), "");
             } else {
                 int len = wareSrcName.length();
@@ -303,14 +303,14 @@ public class LabelPrintService implements PrinterApi {
                 }
             }
 
-            if (!StringUtils2.isEmpty(shipId) && (16 < shipId.length())) {
+            if (!StringUtils.isEmpty(shipId) && (16 < shipId.length())) {
                 PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "80",
                         String.valueOf(484), String.valueOf(755),false, "7", "0", "5", shipId);
             } else {
                 PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "2", "1", "80",
                         String.valueOf(484), String.valueOf(755),false, "7", "0", "5", shipId);
             }
-            String pwpacg = StringUtils2.isEmpty(dataBean.getPwpac())
+            String pwpacg = StringUtils.isEmpty(dataBean.getPwpac())
                     ? "" : dataBean.getPwpac();
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
@@ -326,7 +326,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", String.valueOf(40), String.valueOf(450), receiverName + " " +
-                    (StringUtils2.isEmpty(dataBean.getReceiverPhone())?"" : dataBean.getReceiverPhone()));
+                    (StringUtils.isEmpty(dataBean.getReceiverPhone())?"" : dataBean.getReceiverPhone()));
             String receiverAddressInfo = receiverAddNew + " " + receiverAddress;
             int receiverAddressLen = receiverAddressInfo.length();
             if (16 > receiverAddressLen) {
@@ -356,7 +356,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", String.valueOf(40), String.valueOf(610), senderName + " " +
-                    (StringUtils2.isEmpty(dataBean.getSenderPhone())?"" : dataBean.getSenderPhone()));
+                    (StringUtils.isEmpty(dataBean.getSenderPhone())?"" : dataBean.getSenderPhone()));
             String senderAddressInfo = senderAddNew + " " + senderAddress;
             int senderAddressLen = senderAddressInfo.length();
             if (16 > senderAddressLen) {
@@ -380,9 +380,9 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", String.valueOf(40), String.valueOf(730), senderAddressInfo.substring(48, 64));
             }
             if(isPrintProduct) {
-                String productInfo = StringUtils2.isEmpty(dataBean.getItemRemark())
+                String productInfo = StringUtils.isEmpty(dataBean.getItemRemark())
                         ? "" : dataBean.getItemRemark();
-                productInfo = !StringUtils2.isEmpty(productInfo) && (11 < productInfo.length())
+                productInfo = !StringUtils.isEmpty(productInfo) && (11 < productInfo.length())
                         ? productInfo.substring(0, 11) : productInfo;
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "0", String.valueOf(780), "商品信息:" + productInfo);
             }
@@ -392,11 +392,11 @@ public class LabelPrintService implements PrinterApi {
             }
 
             String weight = dataBean.getRealWeight();
-            weight = StringUtils2.isEmpty(weight) ? "0.00" : weight;
+            weight = StringUtils.isEmpty(weight) ? "0.00" : weight;
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", String.valueOf(424), String.valueOf(780), weight + "KG");
 
             if(isPrintRemark) {
-                if (StringUtils2.isEmpty(dataBean.getRemark())) {
+                if (StringUtils.isEmpty(dataBean.getRemark())) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "0", String.valueOf(860), "备注:");
                 } else {
                     String remark = "备注:" + dataBean.getRemark();
@@ -691,7 +691,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "380", "20", content2);
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("2", "2");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "120", content0);
                 PrinterSdk.SetMag("1", "1");
@@ -710,10 +710,10 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
                 PrinterSdk.SetBold("0");
             }
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "0", "210", "2", "3", content3);
             }
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 int len = content4.length();
                 if(len < 14) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "100", "230", content4.substring(0, len));
@@ -742,7 +742,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "60", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -751,7 +751,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "160", "100", content0);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("1");
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("8", "8");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "40", "160", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -777,7 +777,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "60", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -787,7 +787,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "120", content0);
             PrinterSdk.SetMag("1", "1");
 
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("7", "7");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "120", "90", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -797,7 +797,7 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
             }
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", "50", "40", "230", true,"7", "0", "5", content4);
             }
             PrinterSdk.Form();
@@ -816,7 +816,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "60", content2);
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "0", "0",
                         "30", "170", "20", false,"7", "0", "5", content4);
                 PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "170", "50", content4);
@@ -826,7 +826,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "120", content0);
             PrinterSdk.SetMag("1", "1");
 
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("7", "7");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "120", "80", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -836,10 +836,10 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
             }
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "0", "210", "2", "3", content3);
             }
-            if(!StringUtils2.isEmpty(content5)) {
+            if(!StringUtils.isEmpty(content5)) {
                 int len = content5.length();
                 if(len < 14) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "100", "230", content5.substring(0, len));
@@ -868,7 +868,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "60", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -877,7 +877,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "220", "120", content0);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("1");
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "150", "170", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -887,7 +887,7 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
             }
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 int len = content4.length();
                 if(len < 8) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "4", "0", "140", "300", content4.substring(0, len));
@@ -921,7 +921,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "370", "20", content2);
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0",
                         "30", "140", "60", true,"7", "0", "5", content4);
             }
@@ -929,7 +929,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "220", "130", content0);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("1");
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "150", "180", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -939,10 +939,10 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
             }
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "140", "300", "2", "3", content3);
             }
-            if(!StringUtils2.isEmpty(content5)) {
+            if(!StringUtils.isEmpty(content5)) {
                 int len = content5.length();
                 if(len < 8) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "240", "300", content5.substring(0, len));
@@ -976,7 +976,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "60", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -985,7 +985,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "220", "130", content0);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("1");
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "150", "180", content1);
                 PrinterSdk.SetMag("1", "1");
@@ -995,7 +995,7 @@ public class LabelPrintService implements PrinterApi {
                 PrinterSdk.SetMag("1", "1");
             }
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", "30", "140", "300",
                         true,"7", "0", "5", content4);
             }
@@ -1015,7 +1015,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "50", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -1026,7 +1026,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "200", "110", content1);
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
-            if(!StringUtils2.isEmpty(content4)) {
+            if(!StringUtils.isEmpty(content4)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "0", "0",
                         "30", "190", "180", false,
                         "7", "0", "5", content4);
@@ -1047,7 +1047,7 @@ public class LabelPrintService implements PrinterApi {
                     BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28),
                     0);
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "50", content2);
-            if(!StringUtils2.isEmpty(content3)) {
+            if(!StringUtils.isEmpty(content3)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "30", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "60", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "20", "2", "2", content3);
@@ -1057,7 +1057,7 @@ public class LabelPrintService implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("1");
 
-            if(!StringUtils2.isEmpty(content1) && 5 > content1.length()) {
+            if(!StringUtils.isEmpty(content1) && 5 > content1.length()) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "160", "140", content1);
                 PrinterSdk.SetMag("1", "1");

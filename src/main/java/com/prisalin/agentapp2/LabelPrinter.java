@@ -43,34 +43,34 @@ public class LabelPrinter implements PrinterApi {
         // Barcode type for both waybill barcodes on this label. It stays 3 unless the waybill
         // number is longer than 16 characters.
         int labelType = 3;
-        String printTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
         // "".split(" ") still returns one empty element. The first position slot is therefore
         // always drawn, possibly blank. Consecutive spaces yield empty parts. Only the first three
         // parts are printed.
-        String[] positionArray = (StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition()).split(" ");
-        String tpac = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
-        String gpac = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String bpac = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
-        String paddress = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String[] positionArray = (StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition()).split(" ");
+        String tpac = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
+        String gpac = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String bpac = StringUtils.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
+        String paddress = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
         String zpac = tpac + gpac + bpac;
-        String tpac2 = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
-        String gpac2 = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String bpac2 = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String paddress2 = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String tpac2 = StringUtils.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
+        String gpac2 = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String bpac2 = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String paddress2 = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
         String zpac2 = tpac2 + gpac2 + bpac2;
-        String receiverName = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+        String receiverName = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
         // Names are cut to 10 characters so the name and phone fit on one line. A 12-character
         // name prints its first 10.
-        String pname2 = (StringUtils2.isEmpty(receiverName) || receiverName.length() <= 10) ? receiverName : receiverName.substring(0, 10);
-        String senderName = StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
-        String pname3 = (StringUtils2.isEmpty(senderName) || senderName.length() <= 10) ? senderName : senderName.substring(0, 10);
-        String mailno = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+        String pname2 = (StringUtils.isEmpty(receiverName) || receiverName.length() <= 10) ? receiverName : receiverName.substring(0, 10);
+        String senderName = StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
+        String pname3 = (StringUtils.isEmpty(senderName) || senderName.length() <= 10) ? senderName : senderName.substring(0, 10);
+        String mailno = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
         // long waybill numbers use a narrower barcode module width
-        if (!StringUtils2.isEmpty(mailno) && mailno.length() > 16) {
+        if (!StringUtils.isEmpty(mailno) && mailno.length() > 16) {
             labelType = 2;
         }
         // printer models containing "380" use a shorter page
-        if (!StringUtils2.isEmpty(printerModel) && printerModel.contains("380")) {
+        if (!StringUtils.isEmpty(printerModel) && printerModel.contains("380")) {
             // Page height and the second argument of print() at the end of this method are chosen
             // by the same "380" test. Changing one without the other mismatches page and mode.
             this.printer.setupPage(600, 900);
@@ -106,7 +106,7 @@ public class LabelPrinter implements PrinterApi {
         // 13 to 16 uses font 1. From 17 to 33 splits into two lines: a 20-character name prints as
         // 17 + 3. At 34 or more it is cut to 34.
         String branch = bean.getBranchName();
-        if (StringUtils2.isEmpty(branch)) {
+        if (StringUtils.isEmpty(branch)) {
             this.printer.drawText(20, 324, "", 2, 0, 0, false, false);
         } else if (branch.length() <= 12) {
             this.printer.drawText(20, 324, branch, 2, 0, 0, false, false);
@@ -120,10 +120,10 @@ public class LabelPrinter implements PrinterApi {
             this.printer.drawText(20, 334, branch.substring(17, 34), 1, 0, 0, false, false);
         }
         this.printer.drawBarcode(484, 755, mailno, 1, 1, labelType, 60);
-        this.printer.drawText(20, 390, StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 3, 0, 1, false, false);
-        this.printer.drawText(454, 660, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 2, 1, 0, false, false);
+        this.printer.drawText(20, 390, StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 3, 0, 1, false, false);
+        this.printer.drawText(454, 660, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 2, 1, 0, false, false);
         this.printer.drawText(0, 460, "收", 3, 0, 1, false, false);
-        this.printer.drawText(40, 450, pname2 + " " + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(40, 450, pname2 + " " + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
         // address is wrapped into lines of 16 characters, at most four lines
         String pAddr = zpac + ' ' + paddress;
         int addrLen = pAddr.length();
@@ -148,7 +148,7 @@ public class LabelPrinter implements PrinterApi {
             this.printer.drawText(40, 570, pAddr.substring(48, addrLen), 2, 0, 0, false, false);
         }
         this.printer.drawText(0, 620, "寄", 3, 0, 1, false, false);
-        this.printer.drawText(40, 610, pname3 + " " + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(40, 610, pname3 + " " + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
         // Sender address uses the same 16-character wrapping as the receiver, starting at y 640
         // with 30 dots per line.
         String sAddr = zpac2 + ' ' + paddress2;
@@ -174,9 +174,9 @@ public class LabelPrinter implements PrinterApi {
             this.printer.drawText(40, 730, sAddr.substring(48, addrLen2), 2, 0, 0, false, false);
         }
         if (iteminfo) {
-            String display = StringUtils2.isEmpty(bean.getItemRemark()) ? "" : bean.getItemRemark();
+            String display = StringUtils.isEmpty(bean.getItemRemark()) ? "" : bean.getItemRemark();
             // Item remark is cut to 11 characters after the "商品信息:" prefix.
-            String display2 = (StringUtils2.isEmpty(display) || 11 >= display.length()) ? display : display.substring(0, 11);
+            String display2 = (StringUtils.isEmpty(display) || 11 >= display.length()) ? display : display.substring(0, 11);
             this.printer.drawText(0, 780, "商品信息:" + display2, 2, 0, 0, false, false);
         }
         if (barcode) {
@@ -184,13 +184,13 @@ public class LabelPrinter implements PrinterApi {
             this.printer.drawText(0, 820, LabelUtil.buildOrderInfo(bean), 2, 0, 0, false, false);
         }
         String weight = bean.getRealWeight();
-        if (StringUtils2.isEmpty(weight)) {
+        if (StringUtils.isEmpty(weight)) {
             // A missing weight prints as "0.00KG".
             weight = "0.00";
         }
         this.printer.drawText(424, 780, weight + "KG", 2, 0, 0, false, false);
         if (remarks) {
-            if (StringUtils2.isEmpty(bean.getRemark())) {
+            if (StringUtils.isEmpty(bean.getRemark())) {
                 this.printer.drawText(0, 860, "备注:", 2, 0, 0, false, false);
             } else {
                 // The three-character "备注:" prefix counts toward the 15-character lines. A
@@ -237,7 +237,7 @@ public class LabelPrinter implements PrinterApi {
             this.printer.drawText(422, 50, "星海保障", 2, 0, 0, false, false);
             this.printer.drawText(422, 80, "￥" + bean.getValueInsured(), 2, 0, 0, false, false);
         }
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     /**
@@ -511,49 +511,49 @@ public class LabelPrinter implements PrinterApi {
      */
     public void printDetailedLabel(PrintOrderRes.Response.DataBean bean, boolean iteminfo, boolean barcode, boolean remarks) {
         String shipId;
-        String printTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
         // The printed time is split on spaces. Only the first two parts are drawn, stacked at y 30
         // and 50.
-        String[] printTimeArray = (StringUtils2.isEmpty(printTime) ? "" : bean.getPrintedTime()).split(" ");
-        String[] positionArray = (StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition()).split(" ");
-        String senderProvinceName = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String senderAddress = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String[] printTimeArray = (StringUtils.isEmpty(printTime) ? "" : bean.getPrintedTime()).split(" ");
+        String[] positionArray = (StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition()).split(" ");
+        String senderProvinceName = StringUtils.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String senderAddress = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
         String senderAddress2 = senderProvinceName + senderCityName + senderCountyName;
-        String receiverProvinceName = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
-        String receiverAddress = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
+        String receiverAddress = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
         // Only province, city and county go here. The street address is drawn on the line below it
         // in each block.
         String pAddr = receiverProvinceName + receiverCityName + receiverCountyName;
-        if (!StringUtils2.isEmpty(printerModel) && printerModel.contains("380")) {
+        if (!StringUtils.isEmpty(printerModel) && printerModel.contains("380")) {
             // As in printFullLabel, page height and print mode both follow the "380" test.
             this.printer.setupPage(592, 1200);
         } else {
             this.printer.setupPage(592, 1272);
         }
-        this.printer.drawText(10, 10, "始发网点：" + (StringUtils2.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 33, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 60, "收件电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 10, "始发网点：" + (StringUtils.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 33, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 60, "收件电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
         this.printer.drawText(10, 90, "收件地址：" + pAddr, 2, 0, 0, false, false);
         this.printer.drawText(10, 120, receiverAddress, 2, 0, 0, false, false);
-        this.printer.drawText(350, 5, (StringUtils2.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 3, 0, 1, false, false);
+        this.printer.drawText(350, 5, (StringUtils.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 3, 0, 1, false, false);
         this.printer.drawText(300, 30, "", 4, 0, 1, false, false);
-        this.printer.drawText(450, 10, "体积：" + (StringUtils2.isEmpty(bean.getSize()) ? "" : bean.getSize()), 2, 0, 0, false, false);
+        this.printer.drawText(450, 10, "体积：" + (StringUtils.isEmpty(bean.getSize()) ? "" : bean.getSize()), 2, 0, 0, false, false);
         if (printTimeArray.length >= 1) {
             this.printer.drawText(450, 30, printTimeArray[0], 2, 0, 0, false, false);
         }
         if (printTimeArray.length >= 2) {
             this.printer.drawText(450, 50, printTimeArray[1], 2, 0, 0, false, false);
         }
-        this.printer.drawText(10, 153, StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 4, 0, 1, false, false);
+        this.printer.drawText(10, 153, StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 4, 0, 1, false, false);
         this.printer.drawLine(2, 0, 200, 1130, 200, false);
         this.printer.drawLine(2, 450, 200, 450, 700, true);
         // Unlike printFullLabel, the barcodes below always use type 3, whatever the waybill
         // length.
-        this.printer.drawQrCode(10, 240, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 0, 6, 10);
+        this.printer.drawQrCode(10, 240, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 0, 6, 10);
         if (positionArray.length >= 1) {
             this.printer.drawText(200, 230, positionArray[0], 4, 0, 1, false, false);
         }
@@ -565,19 +565,19 @@ public class LabelPrinter implements PrinterApi {
         }
         this.printer.drawLine(2, 0, 430, 450, 430, false);
         this.printer.drawLine(2, 0, 490, 450, 490, false);
-        this.printer.drawText(10, 445, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 445, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 2, 0, 0, false, false);
         if (iteminfo) {
-            String display = StringUtils2.isEmpty(bean.getItemTypeName()) ? "" : bean.getItemTypeName();
+            String display = StringUtils.isEmpty(bean.getItemTypeName()) ? "" : bean.getItemTypeName();
             // This uses the item type name, not the item remark used by printFullLabel. It is cut
             // to 11 characters.
-            String display2 = "商品信息：" + ((StringUtils2.isEmpty(display) || 11 >= display.length()) ? display : display.substring(0, 11));
+            String display2 = "商品信息：" + ((StringUtils.isEmpty(display) || 11 >= display.length()) ? display : display.substring(0, 11));
             this.printer.drawText(10, 510, display2, 2, 0, 0, false, false);
         }
         if (remarks) {
-            String display3 = StringUtils2.isEmpty(bean.getRemark()) ? "" : bean.getRemark();
+            String display3 = StringUtils.isEmpty(bean.getRemark()) ? "" : bean.getRemark();
             // The remark is cut to 14 characters. When there is no remark the "备注:" prefix is
             // still printed.
-            if (!StringUtils2.isEmpty(display3) && display3.length() > 14) {
+            if (!StringUtils.isEmpty(display3) && display3.length() > 14) {
                 display3 = display3.substring(0, 14);
             }
             this.printer.drawText(10, 555, "备注:" + display3, 2, 0, 0, false, false);
@@ -587,30 +587,30 @@ public class LabelPrinter implements PrinterApi {
         }
         this.printer.drawText(10, 650, "收件人/代签人：", 2, 0, 0, false, false);
         this.printer.drawText(10, 675, "签收时间：  年  月  日", 2, 0, 0, false, false);
-        this.printer.drawBarcode(475, 650, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 1, 1, 3, 60);
-        this.printer.drawBarcode(10, 735, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 1, 0, 3, 50);
+        this.printer.drawBarcode(475, 650, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 1, 1, 3, 60);
+        this.printer.drawBarcode(10, 735, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 1, 0, 3, 50);
         this.printer.drawLine(2, 0, 795, 1130, 795, true);
         // The sender and receiver blocks repeat as separate sections, each copy 195 dots below the
         // last (800 → 995, 900 → 1095).
-        this.printer.drawText(10, 800, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 822, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 800, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 822, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
         this.printer.drawText(10, 844, "寄件地址：" + senderAddress2, 2, 0, 0, false, false);
         this.printer.drawText(10, 866, senderAddress, 2, 0, 0, false, false);
-        this.printer.drawText(10, 900, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 922, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 900, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 922, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
         this.printer.drawText(10, 944, "收件地址：" + pAddr, 2, 0, 0, false, false);
         this.printer.drawText(10, 966, receiverAddress, 2, 0, 0, false, false);
-        this.printer.drawText(10, 995, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 1017, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 995, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 1017, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 2, 0, 0, false, false);
         this.printer.drawText(10, 1039, "寄件地址：" + senderAddress2, 2, 0, 0, false, false);
         this.printer.drawText(10, 1061, senderAddress, 2, 0, 0, false, false);
-        this.printer.drawText(10, 1095, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
-        this.printer.drawText(10, 1117, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 1095, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
+        this.printer.drawText(10, 1117, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
         this.printer.drawText(10, 1139, "收件地址：" + pAddr, 2, 0, 0, false, false);
         this.printer.drawText(10, 1161, receiverAddress, 2, 0, 0, false, false);
         StringBuilder sb = new StringBuilder();
         sb.append("运单编码:");
-        if (!StringUtils2.isEmpty(bean.getShipId())) {
+        if (!StringUtils.isEmpty(bean.getShipId())) {
             shipId = bean.getShipId();
         } else {
             shipId = "";
@@ -619,7 +619,7 @@ public class LabelPrinter implements PrinterApi {
         this.printer.drawText(10, 1188, sb.toString(), 2, 0, 1, false, false);
         this.printer.drawLine(2, 0, 1218, 740, 1218, false);
         this.printer.drawText(10, 1223, "官方网址：http://www.xinghai.example  客服热线：400-000-0000  寄件人联", 1, 0, 0, false, false);
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     public void printCodeLabel(String shipId) {
@@ -627,7 +627,7 @@ public class LabelPrinter implements PrinterApi {
         this.printer.setupPage(586, 310);
         this.printer.drawBarcode(100, 50, shipId, 1, 0, 4, 100);
         this.printer.drawText(150, 170, shipId, 7, 0, 0, false, false);
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     public void printShortLabel(String shipId) {
@@ -646,10 +646,10 @@ public class LabelPrinter implements PrinterApi {
         this.printer.drawText(430, 0, logoLabel, 3, 0, 0, false, false);
         this.printer.drawText(250, 50, address, 4, 0, 0, false, false);
         this.printer.drawText(190, 110, codeText, 7, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(shipId)) {
+        if (!StringUtils.isEmpty(shipId)) {
             this.printer.drawQrCode(90, 200, shipId, 0, 2, 3);
         }
-        if (!StringUtils2.isEmpty(mailNo)) {
+        if (!StringUtils.isEmpty(mailNo)) {
             int length = mailNo.length();
             // Lines are 14 characters wide. From 28 characters on, the whole remainder goes on the
             // third line, so a 40-character value prints as 14/14/12.
@@ -664,7 +664,7 @@ public class LabelPrinter implements PrinterApi {
                 this.printer.drawText(190, 270, mailNo.substring(28, length), 2, 0, 0, false, false);
             }
         }
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     public void printScanLabel(String titleText, String codeText, String mailNo, String bottomInfo) {
@@ -673,19 +673,19 @@ public class LabelPrinter implements PrinterApi {
         this.printer.drawBitmap(90, 0, logo.getWidth(), logo.getHeight(), logo);
         PrinterDevice barcodePrinter = this.printer;
         // A null or empty mailNo becomes "" before drawing.
-        if (StringUtils2.isEmpty(mailNo)) {
+        if (StringUtils.isEmpty(mailNo)) {
             mailNo = "";
         }
         barcodePrinter.drawText(90, 40, mailNo, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(bottomInfo)) {
+        if (!StringUtils.isEmpty(bottomInfo)) {
             this.printer.drawText(370, 10, "扫码", 2, 0, 0, false, false);
             this.printer.drawText(370, 40, "关注", 2, 0, 0, false, false);
             // The QR code and its "扫码/关注" labels appear only when bottomInfo is present.
             this.printer.drawQrCode(430, 0, bottomInfo, 0, 2, 2);
         }
-        this.printer.drawText(250, 70, StringUtils2.isEmpty(titleText) ? "" : titleText, 4, 0, 0, false, false);
-        this.printer.drawText(190, 150, StringUtils2.isEmpty(codeText) ? "" : codeText, 7, 0, 1, false, false);
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.drawText(250, 70, StringUtils.isEmpty(titleText) ? "" : titleText, 4, 0, 0, false, false);
+        this.printer.drawText(190, 150, StringUtils.isEmpty(codeText) ? "" : codeText, 7, 0, 1, false, false);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     public void printBitmapLabel(String address, String codeText, String mailNo, String bottomInfo, String logoInfo) {
@@ -698,22 +698,22 @@ public class LabelPrinter implements PrinterApi {
                 this.printer.drawBitmap(90, 0, logo.getWidth(), logo.getHeight(), logo);
             }
             PrinterDevice barcodePrinter = this.printer;
-            if (StringUtils2.isEmpty(mailNo)) {
+            if (StringUtils.isEmpty(mailNo)) {
                 mailNo = "";
             }
             barcodePrinter.drawText(90, 40, mailNo, 3, 0, 0, false, false);
-            if (!StringUtils2.isEmpty(bottomInfo)) {
+            if (!StringUtils.isEmpty(bottomInfo)) {
                 this.printer.drawText(370, 10, "扫码", 2, 0, 0, false, false);
                 this.printer.drawText(370, 40, "关注", 2, 0, 0, false, false);
                 this.printer.drawQrCode(430, 0, bottomInfo, 0, 2, 2);
             }
-            this.printer.drawText(100, 100, StringUtils2.isEmpty(address) ? "" : address, 4, 0, 0, false, false);
-            this.printer.drawText(260, 80, StringUtils2.isEmpty(codeText) ? "" : codeText, 7, 0, 1, false, false);
-            if (!StringUtils2.isEmpty(logoInfo)) {
+            this.printer.drawText(100, 100, StringUtils.isEmpty(address) ? "" : address, 4, 0, 0, false, false);
+            this.printer.drawText(260, 80, StringUtils.isEmpty(codeText) ? "" : codeText, 7, 0, 1, false, false);
+            if (!StringUtils.isEmpty(logoInfo)) {
                 this.printer.drawBarcode(100, 190, logoInfo, 1, 0, 2, 60);
                 this.printer.drawText(120, 260, logoInfo, 2, 0, 0, false, false);
             }
-            this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+            this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
         }
     }
 
@@ -722,16 +722,16 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32);
         this.printer.drawBitmap(90, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(90, 40, topCodeNo, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(mailNo)) {
+        if (!StringUtils.isEmpty(mailNo)) {
             this.printer.drawBarcode(250, 0, mailNo, 1, 0, 2, 30);
             this.printer.drawText(250, 30, mailNo, 2, 0, 0, false, false);
         }
         this.printer.drawText(100, 100, address, 4, 0, 0, false, false);
         this.printer.drawText(260, 80, codeText, 7, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(bottomCodeNo)) {
+        if (!StringUtils.isEmpty(bottomCodeNo)) {
             this.printer.drawQrCode(90, 200, bottomCodeNo, 0, 2, 3);
         }
-        if (!StringUtils2.isEmpty(bottomInfo)) {
+        if (!StringUtils.isEmpty(bottomInfo)) {
             int length = bottomInfo.length();
             // The first line takes 15 characters and the second 14. The third takes whatever is
             // left, with no cut: a 35-character value prints as 15/14/6.
@@ -746,7 +746,7 @@ public class LabelPrinter implements PrinterApi {
                 this.printer.drawText(190, 260, bottomInfo.substring(29, length), 2, 0, 0, false, false);
             }
         }
-        this.printer.print(0, StringUtils2.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
+        this.printer.print(0, StringUtils.isEmpty(printerModel) || !printerModel.contains("380") ? 1 : 0);
     }
 
     public void printVerticalLabel(String titleText, String codeText, String topCodeNo, String bottomCodeNo, String bottomInfo) {
@@ -756,14 +756,14 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32);
         this.printer.drawBitmap(150, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(150, 40, topCodeNo, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(bottomCodeNo)) {
+        if (!StringUtils.isEmpty(bottomCodeNo)) {
             this.printer.drawText(330, 10, "扫码", 1, 0, 0, false, false);
             this.printer.drawText(330, 30, "关注", 1, 0, 0, false, false);
             this.printer.drawQrCode(370, 0, bottomCodeNo, 0, 2, 2);
         }
         this.printer.drawText(220, 90, titleText, 4, 0, 0, false, false);
         this.printer.drawText(190, 160, codeText, 7, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(bottomInfo)) {
+        if (!StringUtils.isEmpty(bottomInfo)) {
             int length = bottomInfo.length();
             // Font 3 lines of 8 characters, up to four lines. The fourth takes the rest uncut, so
             // 30 characters print as 8/8/8/6.
@@ -791,14 +791,14 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32);
         this.printer.drawBitmap(150, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(150, 40, topCodeNo, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(bottomCodeNo)) {
+        if (!StringUtils.isEmpty(bottomCodeNo)) {
             this.printer.drawText(330, 10, "扫码", 1, 0, 0, false, false);
             this.printer.drawText(330, 30, "关注", 1, 0, 0, false, false);
             this.printer.drawQrCode(370, 0, bottomCodeNo, 0, 2, 2);
         }
         this.printer.drawText(220, 90, address, 4, 0, 0, false, false);
         this.printer.drawText(190, 160, codeText, 7, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(logoInfo)) {
+        if (!StringUtils.isEmpty(logoInfo)) {
             this.printer.drawBarcode(160, 350, logoInfo, 1, 0, 2, 30);
             this.printer.drawText(160, 380, logoInfo, 2, 0, 0, false, false);
         }
@@ -810,16 +810,16 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32);
         this.printer.drawBitmap(150, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(340, 0, logoLabel, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(bottomCodeNo)) {
+        if (!StringUtils.isEmpty(bottomCodeNo)) {
             this.printer.drawBarcode(160, 45, bottomCodeNo, 1, 0, 2, 30);
             this.printer.drawText(160, 75, bottomCodeNo, 2, 0, 0, false, false);
         }
         this.printer.drawText(220, 100, address, 4, 0, 0, false, false);
         this.printer.drawText(190, 160, codeText, 7, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(topCodeNo)) {
+        if (!StringUtils.isEmpty(topCodeNo)) {
             this.printer.drawQrCode(160, 290, topCodeNo, 0, 2, 3);
         }
-        if (!StringUtils2.isEmpty(bottomInfo)) {
+        if (!StringUtils.isEmpty(bottomInfo)) {
             int length = bottomInfo.length();
             // Lines are 7 characters wide. The fourth line takes the remainder uncut, so 25
             // characters print as 7/7/7/4.
@@ -848,14 +848,14 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28);
         this.printer.drawBitmap(150, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(150, 30, headerText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(mailNo)) {
+        if (!StringUtils.isEmpty(mailNo)) {
             this.printer.drawText(320, 10, "扫码", 1, 0, 0, false, false);
             this.printer.drawText(320, 30, "关注", 1, 0, 0, false, false);
             this.printer.drawQrCode(360, 0, mailNo, 0, 2, 2);
         }
         this.printer.drawText(250, 80, address, 3, 0, 1, false, false);
         // short codes are printed in the larger font
-        if (!StringUtils2.isEmpty(codeText) && codeText.length() < 5) {
+        if (!StringUtils.isEmpty(codeText) && codeText.length() < 5) {
             this.printer.drawText(210, 120, codeText, 7, 0, 1, false, false);
         } else {
             this.printer.drawText(210, 120, codeText, 6, 0, 1, false, false);
@@ -868,14 +868,14 @@ public class LabelPrinter implements PrinterApi {
         Bitmap logo = BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28);
         this.printer.drawBitmap(150, 0, logo.getWidth(), logo.getHeight(), logo);
         this.printer.drawText(150, 30, headerText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(mailNo)) {
+        if (!StringUtils.isEmpty(mailNo)) {
             this.printer.drawText(320, 10, "扫码", 1, 0, 0, false, false);
             this.printer.drawText(320, 30, "关注", 1, 0, 0, false, false);
             this.printer.drawQrCode(360, 0, mailNo, 0, 2, 2);
         }
         this.printer.drawText(240, 50, address, 3, 0, 1, false, false);
         this.printer.drawText(210, 75, codeText, 5, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(bottomInfo)) {
+        if (!StringUtils.isEmpty(bottomInfo)) {
             // bottomInfo is printed as a type 1 barcode with its text underneath.
             this.printer.drawBarcode(190, 135, bottomInfo, 1, 0, 1, 30);
             this.printer.drawText(190, 170, bottomInfo, 2, 0, 0, false, false);

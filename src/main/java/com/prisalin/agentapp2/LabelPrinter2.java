@@ -72,20 +72,20 @@ public class LabelPrinter2 implements PrinterApi {
         printer.drawText(10, 70, logoRight, 0, 0, 0, false, false);
         // Short values (1 to 4 characters) are drawn at size 10. Empty or longer values fall to
         // the else branch and use size 8, so the same space holds more characters.
-        if (!StringUtils2.isEmpty(bodyText) && bodyText.length() < 5) {
+        if (!StringUtils.isEmpty(bodyText) && bodyText.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(130, 40, bodyText, 10, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(130, 40, bodyText, 8, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(barcodeData)) {
+        if (!StringUtils.isEmpty(barcodeData)) {
             printer.drawQrCode(10, 190, barcodeData, 0, 3, 4);
         }
         // Splits into lines of 14 characters, 30 px apart. For example, length 30 gives [0,14),
         // [14,28) and [28,30). The third line takes everything past 28 untruncated, so long text
         // can run off the 340-dot page.
-        if (!StringUtils2.isEmpty(addressText)) {
+        if (!StringUtils.isEmpty(addressText)) {
             int len = addressText.length();
             if (len < 14) {
                 printer.drawText(120, 210, addressText.substring(0, len), 2, 0, 0, false, false);
@@ -121,7 +121,7 @@ public class LabelPrinter2 implements PrinterApi {
         String senderDetailAddress;
         String receiverName;
         String receiverPhone;
-        if (StringUtils2.isEmpty(data.getPrintedTime())) {
+        if (StringUtils.isEmpty(data.getPrintedTime())) {
             printedTime = "";
         } else {
             printedTime = data.getPrintedTime();
@@ -129,7 +129,7 @@ public class LabelPrinter2 implements PrinterApi {
         // "".split(" ") yields one empty element, so an empty time still draws the first slot
         // (blank). Only the first two space-separated parts are ever printed.
         String printedTimeArr[] = printedTime.split(" ");
-        if (StringUtils2.isEmpty(data.getPosition())) {
+        if (StringUtils.isEmpty(data.getPosition())) {
             positionStr = "";
         } else {
             positionStr = data.getPosition();
@@ -137,43 +137,43 @@ public class LabelPrinter2 implements PrinterApi {
         // Same rule as the time field: the first slot always exists, and parts past the third are
         // dropped.
         String positionArr[] = positionStr.split(" ");
-        if (StringUtils2.isEmpty(data.getSenderProvinceName())) {
+        if (StringUtils.isEmpty(data.getSenderProvinceName())) {
             senderProv = "";
         } else {
             senderProv = data.getSenderProvinceName();
         }
-        if (StringUtils2.isEmpty(data.getSenderCityName())) {
+        if (StringUtils.isEmpty(data.getSenderCityName())) {
             senderCity = "";
         } else {
             senderCity = data.getSenderCityName();
         }
-        if (StringUtils2.isEmpty(data.getSenderCountyName())) {
+        if (StringUtils.isEmpty(data.getSenderCountyName())) {
             senderCounty = "";
         } else {
             senderCounty = data.getSenderCountyName();
         }
-        if (StringUtils2.isEmpty(data.getSenderAddress())) {
+        if (StringUtils.isEmpty(data.getSenderAddress())) {
             senderDetailAddress = "";
         } else {
             senderDetailAddress = data.getSenderAddress();
         }
         String senderAbbr = senderProv + senderCity + senderCounty;
-        if (StringUtils2.isEmpty(data.getReceiverProvinceName())) {
+        if (StringUtils.isEmpty(data.getReceiverProvinceName())) {
             receiverProv = "";
         } else {
             receiverProv = data.getReceiverProvinceName();
         }
-        if (StringUtils2.isEmpty(data.getReceiverCityName())) {
+        if (StringUtils.isEmpty(data.getReceiverCityName())) {
             receiverCity = "";
         } else {
             receiverCity = data.getReceiverCityName();
         }
-        if (StringUtils2.isEmpty(data.getReceiverCountyName())) {
+        if (StringUtils.isEmpty(data.getReceiverCountyName())) {
             receiverCounty = "";
         } else {
             receiverCounty = data.getReceiverCountyName();
         }
-        if (StringUtils2.isEmpty(data.getReceiverAddress())) {
+        if (StringUtils.isEmpty(data.getReceiverAddress())) {
             receiverDetailAddress = "";
         } else {
             receiverDetailAddress = data.getReceiverAddress();
@@ -182,19 +182,19 @@ public class LabelPrinter2 implements PrinterApi {
         // The page size is set only after all field values are resolved. All coordinates below
         // assume this 592x1252 page.
         printer.setPageSize(592,1252);
-        if (StringUtils2.isEmpty(data.getBranchName())) {
+        if (StringUtils.isEmpty(data.getBranchName())) {
             branchName = "";
         } else {
             branchName = data.getBranchName();
         }
         printer.drawText(10, 0, "\u59cb\u53d1\u7f51\u70b9\uff1a" + branchName, 1, 0, 0, false, false);
-        if (StringUtils2.isEmpty(data.getReceiverName())) {
+        if (StringUtils.isEmpty(data.getReceiverName())) {
             receiverName = "";
         } else {
             receiverName = data.getReceiverName();
         }
         printer.drawText(10, 45, "\u6536\u4ef6\u4eba\uff1a" + receiverName, 2, 0, 0, false, false);
-        if (StringUtils2.isEmpty(data.getReceiverPhone())) {
+        if (StringUtils.isEmpty(data.getReceiverPhone())) {
             receiverPhone = "";
         } else {
             receiverPhone = data.getReceiverPhone();
@@ -202,7 +202,7 @@ public class LabelPrinter2 implements PrinterApi {
         printer.drawText(10, 70, "\u6536\u4ef6\u7535\u8bdd\uff1a" + receiverPhone, 2, 0, 0, false, false);
         printer.drawText(10, 95, "\u6536\u4ef6\u5730\u5740\uff1a" + consigneeAbbr, 2, 0, 0, false, false);
         printer.drawText(10, 120, receiverDetailAddress, 2, 0, 0, false, false);
-        if (StringUtils2.isEmpty(data.getRealWeight())) {
+        if (StringUtils.isEmpty(data.getRealWeight())) {
             weight = "";
         } else {
             weight = data.getRealWeight();
@@ -210,20 +210,20 @@ public class LabelPrinter2 implements PrinterApi {
         // An empty weight still prints the unit suffix alone.
         printer.drawText(300, 0, weight + "kg", 3, 0, 1, false, false);
         printer.drawText(300, 32, "", 3, 0, 1, false, false);
-        printer.drawText(450, 10, "\u4f53\u79ef\uff1a" + (StringUtils2.isEmpty(data.getSize()) ? "" : data.getSize()), 1, 0, 0, false, false);
+        printer.drawText(450, 10, "\u4f53\u79ef\uff1a" + (StringUtils.isEmpty(data.getSize()) ? "" : data.getSize()), 1, 0, 0, false, false);
         if (printedTimeArr.length >= 1) {
             printer.drawText(450, 30, printedTimeArr[0], 1, 0, 0, false, false);
         }
         if (printedTimeArr.length >= 2) {
             printer.drawText(450, 50, printedTimeArr[1], 1, 0, 0, false, false);
         }
-        printer.drawText(10, 153, StringUtils2.isEmpty(data.getPwpac()) ? "" : data.getPwpac(), 3, 0, 0, false, false);
+        printer.drawText(10, 153, StringUtils.isEmpty(data.getPwpac()) ? "" : data.getPwpac(), 3, 0, 0, false, false);
         // A horizontal rule at y=200 across the page, and a vertical rule at x=450 from 200 to
         // 650. Together they split the middle section into a left area and a right column for the
         // rotated barcode.
         printer.drawLine(2, 0, 200, 576, 200, true);
         printer.drawLine(2, 450, 200, 450, 650, true);
-        printer.drawQrCode(10, 220, StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId(), 0, 6, 4);
+        printer.drawQrCode(10, 220, StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId(), 0, 6, 4);
         if (positionArr.length >= 1) {
             printer.drawText(220, 230, positionArr[0], 3, 0, 1, false, false);
         }
@@ -235,21 +235,21 @@ public class LabelPrinter2 implements PrinterApi {
         }
         printer.drawLine(2, 0, 420, 450, 420, true);
         printer.drawLine(2, 0, 480, 450, 480, true);
-        printer.drawText(10, 445, "\u8fd0\u5355\u7f16\u7801: " + (StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId()), 2, 0, 0, false, false);
+        printer.drawText(10, 445, "\u8fd0\u5355\u7f16\u7801: " + (StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId()), 2, 0, 0, false, false);
         if (showItemName) {
-            String itemText = StringUtils2.isEmpty(data.getItemTypeName()) ? "" : data.getItemTypeName();
+            String itemText = StringUtils.isEmpty(data.getItemTypeName()) ? "" : data.getItemTypeName();
             // The item text is cut to its first 11 characters to fit one line. Longer text is
             // truncated, not wrapped.
-            if (!StringUtils2.isEmpty(itemText) && 11 < itemText.length()) {
+            if (!StringUtils.isEmpty(itemText) && 11 < itemText.length()) {
                 itemText = itemText.substring(0, 11);
             }
             printer.drawText(10, 490, "\u5546\u54c1\u4fe1\u606f\uff1a" + itemText, 2, 0, 0, false, false);
         }
         if (showRemark) {
-            String remarkText = StringUtils2.isEmpty(data.getRemark()) ? "" : data.getRemark();
+            String remarkText = StringUtils.isEmpty(data.getRemark()) ? "" : data.getRemark();
             // The remark is cut to its first 14 characters. Unlike the small layout, it never
             // wraps.
-            if (!StringUtils2.isEmpty(remarkText) && remarkText.length() > 14) {
+            if (!StringUtils.isEmpty(remarkText) && remarkText.length() > 14) {
                 remarkText = remarkText.substring(0, 14);
             }
             printer.drawText(10, 533, "\u5907\u6ce8:" + remarkText, 2, 0, 0, false, false);
@@ -261,29 +261,29 @@ public class LabelPrinter2 implements PrinterApi {
         printer.drawText(10, 645, "\u7b7e\u6536\u65f6\u95f4\uff1a  \u5e74  \u6708  \u65e5", 1, 0, 0, false, false);
         // Two barcodes of the same shipId: one in the right column and one across the lower
         // section.
-        printer.drawBarcode(465, 600, StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId(), 128, 1, 2, 65);
-        printer.drawBarcode(10, 680, StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId(), 128, 0, 2, 50);
-        printer.drawText(20, 735, StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId(), 1, 0, 0, false, false);
+        printer.drawBarcode(465, 600, StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId(), 128, 1, 2, 65);
+        printer.drawBarcode(10, 680, StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId(), 128, 0, 2, 50);
+        printer.drawText(20, 735, StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId(), 1, 0, 0, false, false);
         printer.drawLine(2, 0, 755, 576, 755, true);
-        printer.drawText(10, 760, "\u5bc4\u4ef6\u4eba\uff1a" + (StringUtils2.isEmpty(data.getSenderName()) ? "" : data.getSenderName()), 1, 0, 0, false, false);
-        printer.drawText(10, 780, "\u7535\u8bdd\uff1a" + (StringUtils2.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 760, "\u5bc4\u4ef6\u4eba\uff1a" + (StringUtils.isEmpty(data.getSenderName()) ? "" : data.getSenderName()), 1, 0, 0, false, false);
+        printer.drawText(10, 780, "\u7535\u8bdd\uff1a" + (StringUtils.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 1, 0, 0, false, false);
         printer.drawText(10, 800, "\u5bc4\u4ef6\u5730\u5740\uff1a" + senderAbbr, 1, 0, 0, false, false);
         printer.drawText(10, 820, senderDetailAddress, 1, 0, 0, false, false);
         // The receiver and sender block is printed again further down. The two copies share the
         // same values, so any change to one field must be made in every copy.
-        printer.drawText(10, 865, "\u6536\u4ef6\u4eba\uff1a" + (StringUtils2.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName()), 1, 0, 0, false, false);
-        printer.drawText(10, 885, "\u7535\u8bdd\uff1a" + (StringUtils2.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 865, "\u6536\u4ef6\u4eba\uff1a" + (StringUtils.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName()), 1, 0, 0, false, false);
+        printer.drawText(10, 885, "\u7535\u8bdd\uff1a" + (StringUtils.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 1, 0, 0, false, false);
         printer.drawText(10, 905, "\u6536\u4ef6\u5730\u5740\uff1a" + consigneeAbbr, 1, 0, 0, false, false);
         printer.drawText(10, 925, receiverDetailAddress, 1, 0, 0, false, false);
-        printer.drawText(10, 960, "\u5bc4\u4ef6\u4eba\uff1a" + (StringUtils2.isEmpty(data.getSenderName()) ? "" : data.getSenderName()), 1, 0, 0, false, false);
-        printer.drawText(10, 980, "\u7535\u8bdd\uff1a" + (StringUtils2.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 960, "\u5bc4\u4ef6\u4eba\uff1a" + (StringUtils.isEmpty(data.getSenderName()) ? "" : data.getSenderName()), 1, 0, 0, false, false);
+        printer.drawText(10, 980, "\u7535\u8bdd\uff1a" + (StringUtils.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 1, 0, 0, false, false);
         printer.drawText(10, 1000, "\u5bc4\u4ef6\u5730\u5740\uff1a" + senderAbbr, 1, 0, 0, false, false);
         printer.drawText(10, 1020, senderDetailAddress, 1, 0, 0, false, false);
-        printer.drawText(10, 1060, "\u6536\u4ef6\u4eba\uff1a" + (StringUtils2.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName()), 1, 0, 0, false, false);
-        printer.drawText(10, 1080, "\u7535\u8bdd\uff1a" + (StringUtils2.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 1060, "\u6536\u4ef6\u4eba\uff1a" + (StringUtils.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName()), 1, 0, 0, false, false);
+        printer.drawText(10, 1080, "\u7535\u8bdd\uff1a" + (StringUtils.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 1, 0, 0, false, false);
         printer.drawText(10, 1100, "\u6536\u4ef6\u5730\u5740\uff1a" + consigneeAbbr, 1, 0, 0, false, false);
         printer.drawText(10, 1120, receiverDetailAddress, 1, 0, 0, false, false);
-        printer.drawText(10, 1140, "\u8fd0\u5355\u7f16\u7801: " + (StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId()), 1, 0, 1, false, false);
+        printer.drawText(10, 1140, "\u8fd0\u5355\u7f16\u7801: " + (StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId()), 1, 0, 1, false, false);
         printer.drawLine(2, 0, 1160, 576, 1160, true);
         printer.drawText(10, 1165, "\u5b98\u65b9\u7f51\u5740\uff1ahttp://www.courier.example  \u5ba2\u670d\u70ed\u7ebf\uff1a00000  \u5bc4\u4ef6\u4eba\u8054", 1, 0, 0, false, false);
         printer.print(0, 1);
@@ -310,7 +310,7 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(0, 40, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(155, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(155, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, qrCode, 0, 2, 4);
@@ -318,14 +318,14 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setTextScale(2, 2);
         printer.drawText(70, 90, title, 3, 0, 1, false, false);
         // 1 to 4 characters use size 9; anything else, including empty, uses size 7.
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(0, 160, subtitle, 9, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(0, 160, subtitle, 7, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(barcode)) {
+        if (!StringUtils.isEmpty(barcode)) {
             printer.drawBarcode(0, 310, barcode, 128, 0, 2, 30);
             printer.drawText(20, 350, barcode, 2, 0, 0, false, false);
         }
@@ -341,25 +341,25 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(220, 0, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(barcode)) {
+        if (!StringUtils.isEmpty(barcode)) {
             printer.drawBarcode(0, 40, barcode, 128, 0, 2, 30);
             printer.drawText(20, 80, barcode, 2, 0, 0, false, false);
         }
         printer.setTextScale(2, 2);
         printer.drawText(70, 110, title, 3, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(0, 160, subtitle, 9, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(0, 160, subtitle, 7, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawQrCode(0, 300, qrCode, 0, 3, 4);
         }
         // Detail is split into lines of 8 characters, 30 px apart. For example, length 20 gives
         // [0,8), [8,16) and [16,20). From length 24 on, the fourth line takes the whole remainder.
-        if (!StringUtils2.isEmpty(detail)) {
+        if (!StringUtils.isEmpty(detail)) {
             int len = detail.length();
             if (len < 8) {
                 printer.drawText(100, 300, detail.substring(0, len), 2, 0, 0, false, false);
@@ -389,7 +389,7 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 100, 28, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28));
         printer.drawText(0, 30, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(150, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(150, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, qrCode, 0, 2, 4);
@@ -397,7 +397,7 @@ public class LabelPrinter2 implements PrinterApi {
         // The title is drawn before any setTextScale call in this method, so it uses whatever
         // scale the printer already had.
         printer.drawText(100, 55, title, 3, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(0, 85, subtitle, 9, 0, 1, false, false);
         } else {
@@ -416,14 +416,14 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 100, 28, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 100, 28));
         printer.drawText(0, 30, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(150, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(150, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, qrCode, 0, 2, 4);
         }
         printer.drawText(100, 55, title, 3, 0, 1, false, false);
         printer.drawText(60, 85, subtitle, 6, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(barcode)) {
+        if (!StringUtils.isEmpty(barcode)) {
             printer.drawBarcode(0, 160, barcode, 128, 0, 2, 30);
             printer.drawText(60, 195, barcode, 1, 0, 0, false, false);
         }
@@ -439,21 +439,21 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(0, 40, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(300, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(300, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(350, 0, qrCode, 0, 2, 4);
         }
         printer.setTextScale(2, 2);
         printer.drawText(10, 110, title, 0, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(130, 50, subtitle, 10, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(130, 70, subtitle, 8, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(barcode)) {
+        if (!StringUtils.isEmpty(barcode)) {
             printer.drawBarcode(0, 220, barcode, 128, 0, 2, 30);
             printer.drawText(10, 250, barcode, 2, 0, 0, false, false);
         }
@@ -469,23 +469,23 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(0, 40, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(barcode)) {
+        if (!StringUtils.isEmpty(barcode)) {
             printer.drawBarcode(140, 0, barcode, 128, 0, 2, 30);
             printer.drawText(140, 30, barcode, 1, 0, 0, false, false);
         }
         printer.setTextScale(2, 2);
         printer.drawText(10, 110, title, 0, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(130, 50, subtitle, 10, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(130, 70, subtitle, 8, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawQrCode(0, 190, qrCode, 0, 3, 4);
         }
-        if (!StringUtils2.isEmpty(detail)) {
+        if (!StringUtils.isEmpty(detail)) {
             int len = detail.length();
             if (len < 14) {
                 printer.drawText(110, 210, detail.substring(0, len), 2, 0, 0, false, false);
@@ -511,21 +511,21 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(0, 40, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(155, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(155, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, qrCode, 0, 2, 4);
         }
         printer.setTextScale(2, 2);
         printer.drawText(70, 80, title, 3, 0, 1, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(0, 140, subtitle, 9, 0, 1, false, false);
         } else {
             printer.setTextScale(2, 2);
             printer.drawText(0, 150, subtitle, 7, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(detail)) {
+        if (!StringUtils.isEmpty(detail)) {
             int len = detail.length();
             if (len < 8) {
                 printer.drawText(0, 280, detail.substring(0, len), 3, 0, 0, false, false);
@@ -555,14 +555,14 @@ public class LabelPrinter2 implements PrinterApi {
         printer.setOrientation(0);
         printer.drawImage(0, 0, 200, 42, BitmapUtil.scale(BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m), 150, 32));
         printer.drawText(0, 40, logoText, 2, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.drawText(280, 0, "\u626b\u7801", 1, 0, 0, false, false);
             printer.drawText(280, 30, "\u5173\u6ce8", 1, 0, 0, false, false);
             printer.drawQrCode(320, 0, qrCode, 0, 3, 4);
         }
         printer.setTextScale(2, 2);
         printer.drawText(140, 70, title, 3, 0, 0, false, false);
-        if (!StringUtils2.isEmpty(subtitle) && subtitle.length() < 5) {
+        if (!StringUtils.isEmpty(subtitle) && subtitle.length() < 5) {
             printer.setTextScale(2, 2);
             printer.drawText(100, 120, subtitle, 11, 0, 1, false, false);
         } else {
@@ -589,31 +589,31 @@ public class LabelPrinter2 implements PrinterApi {
      * cap is dropped rather than overflowing.
      */
     private void printSmallOrder(PrintOrderRes.Response.DataBean data, boolean showItemName, boolean showBarcode, boolean showRemark) {
-        String position2 = StringUtils2.isEmpty(data.getPosition()) ? "" : data.getPosition();
+        String position2 = StringUtils.isEmpty(data.getPosition()) ? "" : data.getPosition();
         String[] positionArr = position2.split(" ");
-        String printedTime = StringUtils2.isEmpty(data.getPrintedTime()) ? "" : data.getPrintedTime();
-        String receiverProv = StringUtils2.isEmpty(data.getReceiverProvinceName()) ? "" : data.getReceiverProvinceName();
-        String receiverCity = StringUtils2.isEmpty(data.getReceiverCityName()) ? "" : data.getReceiverCityName();
-        String receiverTown = StringUtils2.isEmpty(data.getReceiverCountyName()) ? "" : data.getReceiverCountyName();
-        String receiverAddr = StringUtils2.isEmpty(data.getReceiverAddress()) ? "" : data.getReceiverAddress();
+        String printedTime = StringUtils.isEmpty(data.getPrintedTime()) ? "" : data.getPrintedTime();
+        String receiverProv = StringUtils.isEmpty(data.getReceiverProvinceName()) ? "" : data.getReceiverProvinceName();
+        String receiverCity = StringUtils.isEmpty(data.getReceiverCityName()) ? "" : data.getReceiverCityName();
+        String receiverTown = StringUtils.isEmpty(data.getReceiverCountyName()) ? "" : data.getReceiverCountyName();
+        String receiverAddr = StringUtils.isEmpty(data.getReceiverAddress()) ? "" : data.getReceiverAddress();
         String consigneeArea = receiverProv + receiverCity + receiverTown;
-        String senderProv = StringUtils2.isEmpty(data.getSenderProvinceName()) ? "" : data.getSenderProvinceName();
-        String senderCity = StringUtils2.isEmpty(data.getSenderCityName()) ? "" : data.getSenderCityName();
-        String senderTown = StringUtils2.isEmpty(data.getSenderCountyName()) ? "" : data.getSenderCountyName();
-        String senderAddr = StringUtils2.isEmpty(data.getSenderAddress()) ? "" : data.getSenderAddress();
+        String senderProv = StringUtils.isEmpty(data.getSenderProvinceName()) ? "" : data.getSenderProvinceName();
+        String senderCity = StringUtils.isEmpty(data.getSenderCityName()) ? "" : data.getSenderCityName();
+        String senderTown = StringUtils.isEmpty(data.getSenderCountyName()) ? "" : data.getSenderCountyName();
+        String senderAddr = StringUtils.isEmpty(data.getSenderAddress()) ? "" : data.getSenderAddress();
         String senderArea = senderProv + senderCity + senderTown;
-        String receiverName = StringUtils2.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName();
+        String receiverName = StringUtils.isEmpty(data.getReceiverName()) ? "" : data.getReceiverName();
         // Names are cut to their first 10 characters so that name and phone fit on one line.
-        if (!StringUtils2.isEmpty(receiverName) && 10 < receiverName.length()) {
+        if (!StringUtils.isEmpty(receiverName) && 10 < receiverName.length()) {
             receiverName = receiverName.substring(0, 10);
         }
-        String senderName = StringUtils2.isEmpty(data.getSenderName()) ? "" : data.getSenderName();
-        if (!StringUtils2.isEmpty(senderName) && 10 < senderName.length()) {
+        String senderName = StringUtils.isEmpty(data.getSenderName()) ? "" : data.getSenderName();
+        if (!StringUtils.isEmpty(senderName) && 10 < senderName.length()) {
             senderName = senderName.substring(0, 10);
         }
-        String shipId = StringUtils2.isEmpty(data.getShipId()) ? "" : data.getShipId();
+        String shipId = StringUtils.isEmpty(data.getShipId()) ? "" : data.getShipId();
         // Narrower barcode modules for long waybill numbers so the code fits the label.
-        int barcodeWidth = (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) ? 2 : 3;
+        int barcodeWidth = (!StringUtils.isEmpty(shipId) && shipId.length() > 16) ? 2 : 3;
         // Table frame. Rows at y=64, 144, 264, 320, 400, 560 and 720, and a vertical divider at
         // x=424 from 264 to 720 that fences off the rotated barcode column.
         printer.setPageSize(600, 1020);
@@ -643,7 +643,7 @@ public class LabelPrinter2 implements PrinterApi {
         printer.drawBarcode(100, 154, shipId, 128, 0, barcodeWidth, 80);
         printer.drawText(200, 239, shipId, 2, 0, 0, false, false);
         String hub = data.getBranchName();
-        if (StringUtils2.isEmpty(hub)) {
+        if (StringUtils.isEmpty(hub)) {
             printer.drawText(20, 284, "", 2, 0, 0, false, false);
         } else {
             // Up to 12 characters print at size 2, and 13 to 16 at size 1 on one line. 17 to 33
@@ -663,10 +663,10 @@ public class LabelPrinter2 implements PrinterApi {
             }
         }
         printer.drawBarcode(484, 715, shipId, 128, 1, barcodeWidth, 80);
-        printer.drawText(20, 350, StringUtils2.isEmpty(data.getPwpac()) ? "" : data.getPwpac(), 3, 0, 0, false, false);
+        printer.drawText(20, 350, StringUtils.isEmpty(data.getPwpac()) ? "" : data.getPwpac(), 3, 0, 0, false, false);
         printer.drawText(454, 620, shipId, 2, 90, 0, false, false);
         printer.drawText(0, 420, "\u6536", 3, 0, 0, false, false);
-        printer.drawText(40, 410, receiverName + " " + (StringUtils2.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 2, 0, 0, false, false);
+        printer.drawText(40, 410, receiverName + " " + (StringUtils.isEmpty(data.getReceiverPhone()) ? "" : data.getReceiverPhone()), 2, 0, 0, false, false);
         // The single space separator makes the text at least 1 character long even when every part
         // is empty. It wraps in 16-character lines, 30 px apart, up to 4 lines. For example,
         // length 40 gives 16 + 16 + 8, and anything past 64 characters is dropped.
@@ -693,7 +693,7 @@ public class LabelPrinter2 implements PrinterApi {
             printer.drawText(40, 530, full.substring(48, 64), 2, 0, 0, false, false);
         }
         printer.drawText(0, 580, "\u5bc4", 3, 0, 0, false, false);
-        printer.drawText(40, 570, senderName + " " + (StringUtils2.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 2, 0, 0, false, false);
+        printer.drawText(40, 570, senderName + " " + (StringUtils.isEmpty(data.getSenderPhone()) ? "" : data.getSenderPhone()), 2, 0, 0, false, false);
         // Same 16-character wrapping and 64-character cap as the receiver address, starting 160 px
         // lower.
         String senderFull = senderArea + " " + senderAddr;
@@ -720,8 +720,8 @@ public class LabelPrinter2 implements PrinterApi {
         }
         if (showItemName) {
             // This layout reads getItemRemark, not getItemTypeName. It is cut to 11 characters.
-            String itemText = StringUtils2.isEmpty(data.getItemRemark()) ? "" : data.getItemRemark();
-            if (!StringUtils2.isEmpty(itemText) && 11 < itemText.length()) {
+            String itemText = StringUtils.isEmpty(data.getItemRemark()) ? "" : data.getItemRemark();
+            if (!StringUtils.isEmpty(itemText) && 11 < itemText.length()) {
                 itemText = itemText.substring(0, 11);
             }
             printer.drawText(0, 740, "\u5546\u54c1\u4fe1\u606f:" + itemText, 2, 0, 0, false, false);
@@ -731,12 +731,12 @@ public class LabelPrinter2 implements PrinterApi {
         }
         // A missing weight prints as "0.00" here, unlike the full layout, which leaves it blank.
         String weight = data.getRealWeight();
-        if (StringUtils2.isEmpty(weight)) {
+        if (StringUtils.isEmpty(weight)) {
             weight = "0.00";
         }
         printer.drawText(424, 740, weight + "KG", 2, 0, 0, false, false);
         if (showRemark) {
-            if (!StringUtils2.isEmpty(data.getRemark())) {
+            if (!StringUtils.isEmpty(data.getRemark())) {
                 // The label prefix counts toward the 15-character chunks, so the first line holds
                 // fewer remark characters. At most 3 lines (45 characters including the prefix)
                 // are printed, and the rest is dropped.

@@ -9,7 +9,7 @@ public class LabelUtil {
 
     /** "运费:" and the cost in 元; just "运费:" when the order has no cost. */
     public static String getDiamondGateText(PrintOrderRes.Response.DataBean bean) {
-        return "运费:" + (StringUtils2.isEmpty(bean.getRealCost()) ? "" : bean.getRealCost() + "元");
+        return "运费:" + (StringUtils.isEmpty(bean.getRealCost()) ? "" : bean.getRealCost() + "元");
     }
 
     public static String formatShipTime(PrintOrderRes.Response.DataBean bean) {

@@ -37,8 +37,8 @@ public class LogisticsRecordAdapter extends RecyclerView.Adapter<LogisticsRecord
     @Override
     public void onBindViewHolder(LogisticsViewHolder holder, int position) {
         final LogisticInfoRes.Response.Data.Logistics log = logistics.get(position);
-        holder.stateText.setText(StringUtils2.isEmpty(log.getOrderStateName())?"":log.getOrderStateName());
-        holder.timeText.setText(StringUtils2.isEmpty(log.getCreateTime())?"":log.getCreateTime());
+        holder.stateText.setText(StringUtils.isEmpty(log.getOrderStateName())?"":log.getOrderStateName());
+        holder.timeText.setText(StringUtils.isEmpty(log.getCreateTime())?"":log.getCreateTime());
         setPhoneLinks(holder.contentText, log.getOrderRemark());
         // Only the first row is drawn dark, and every later row is gray.
         int color = ContextCompat.getColor(context, position==0?R.color.text_black_2: R.color.text_gray_b4b1ae);
@@ -104,7 +104,7 @@ public class LogisticsRecordAdapter extends RecyclerView.Adapter<LogisticsRecord
 
     private void setPhoneLinks(TextView textView, String text) {
         // This guard means findMatches below never returns null.
-        if(StringUtils2.isEmpty(text)) {
+        if(StringUtils.isEmpty(text)) {
             textView.setText("");
             return;
         }

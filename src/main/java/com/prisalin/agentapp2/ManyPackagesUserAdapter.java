@@ -37,9 +37,9 @@ public class ManyPackagesUserAdapter extends BaseItemAdapter<ListItem> {
             return;
         }
         QueryManyPackagesUserListRes.DataBean user = (QueryManyPackagesUserListRes.DataBean) item.data;
-        String name = StringUtils2.isEmpty(user.getRealName()) ? user.getReceName() : user.getRealName();
-        holder.setText2(R.id.impu_name_tv, StringUtils2.isEmpty(name) ? "" : name);
-        String phone = user.isShowRealPhone() && !StringUtils2.isEmpty(user.getRealPhone()) ? user.getRealPhone() : user.getRecePhone();
+        String name = StringUtils.isEmpty(user.getRealName()) ? user.getReceName() : user.getRealName();
+        holder.setText2(R.id.impu_name_tv, StringUtils.isEmpty(name) ? "" : name);
+        String phone = user.isShowRealPhone() && !StringUtils.isEmpty(user.getRealPhone()) ? user.getRealPhone() : user.getRecePhone();
         holder.setText2(R.id.impu_phone_tv, phone);
         holder.setText2(R.id.impu_count_tv, user.getExactlySize() + "件");
         holder.findView(R.id.impu_eye_iv).setSelected(user.isShowRealPhone());

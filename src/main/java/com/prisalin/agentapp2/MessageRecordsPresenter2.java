@@ -46,7 +46,7 @@ public class MessageRecordsPresenter2 implements MvpModel {
                 if (!body.isResult()) {
                     String errorMessage = body.getMessage();
                     view.showState(3);
-                    ToastUtils3.showToast(StringUtils2.isEmpty(errorMessage) ? "接口异常" : errorMessage);
+                    ToastUtils3.showToast(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
                     return;
                 }
                 MessageRecordsRes.Response.Data data = body.getData();

@@ -105,7 +105,7 @@ public class NoticeFragment extends Fragment {
                     } else {
                         String message = body.getMessage();
                         // Falls back to a generic error text when the server sends no message.
-                        ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     }
                 }
             };
@@ -146,7 +146,7 @@ public class NoticeFragment extends Fragment {
                 wxFailNumView.setNum(data.getWxFailNumber());
 
                 // An empty label leaves the previous tip text in place instead of clearing it.
-                if (!StringUtils2.isEmpty(data.getLabelMessage())) {
+                if (!StringUtils.isEmpty(data.getLabelMessage())) {
                     rechargeTipView.setText(data.getLabelMessage());
                 }
                 try {

@@ -59,13 +59,13 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
     private void dialPhone(InformationQueryRes.Response.DataBean.ContentBean contentBean) {
         // Without a known real phone number, dialing waits until requestRealPhone has stored one
         // and triggers the handler. No dial happens if that request fails or is refused.
-        if (StringUtils3.isEmpty(contentBean.getRealPhone())) {
+        if (StringUtils.isEmpty(contentBean.getRealPhone())) {
             // 获取真实手机号
             Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + StringUtils2.nonNull(contentBean.getRealPhone()));
+                    Uri data = Uri.parse("tel:" + StringUtils.nonNull(contentBean.getRealPhone()));
                     intent.setData(data);
                     context.startActivity(intent);
                     return false;
@@ -74,7 +74,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
             requestRealPhone(contentBean, handler);
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + StringUtils2.nonNull(contentBean.getRealPhone()));
+            Uri data = Uri.parse("tel:" + StringUtils.nonNull(contentBean.getRealPhone()));
             intent.setData(data);
             context.startActivity(intent);
         }
@@ -88,7 +88,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
     final void requestRealPhone(InformationQueryRes.Response.DataBean.ContentBean contentBean, Handler handler) {
         String ydUserId = contentBean.getYdUserId();
         // The phone lookup is keyed by ydUserId, so without it the request is not sent.
-        if (StringUtils3.isEmpty(ydUserId)) {
+        if (StringUtils.isEmpty(ydUserId)) {
             ToastUtils3.show("\u624b\u673a\u53f7\u975e\u660e\u6587\uff0c\u65e0\u6cd5\u5f53\u524d\u64cd\u4f5c");
             return;
         }
@@ -109,14 +109,14 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
             public void onTrueMsg(StockGetPhoneReq request, ResponseSimpleBean<StockPhoneBean> response) {
                 // Only a non-empty phone in the body counts as success. Otherwise the body message
                 // is shown, or the string resource when there is no body.
-                if (response != null && response.getBody() != null && response.getBody().data != null && !StringUtils2.isEmpty(response.getBody().data.phone)) {
+                if (response != null && response.getBody() != null && response.getBody().data != null && !StringUtils.isEmpty(response.getBody().data.phone)) {
                     StockPhoneBean phoneBean = response.getBody().data;
                     contentBean.setRealPhone(phoneBean.phone);
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(0, 10);
                     }
                 } else {
-                    String msg = response.getBody() != null ? response.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast);
+                    String msg = response.getBody() != null ? response.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast);
                     ToastUtils2.show(msg);
                 }
             }
@@ -195,7 +195,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
                 ImageView inrsCallIv = (ImageView) holder.getView(R.id.inrs_call_iv);
 
                 // 判断 ydUserId 是否为空
-                if (StringUtils3.isEmpty(cb.getYdUserId())) {
+                if (StringUtils.isEmpty(cb.getYdUserId())) {
                     // 如果 ydUserId 为空，隐藏 eye 和 call 两个图标
                     inrsEyeIv.setVisibility(View.GONE);
                     inrsCallIv.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
                     inrsEyeIv.setImageResource(R.drawable.icon_eye_01_open);
                 } else {
                     String phone = cb.getRecePhone();
-                    String shownPhone = StringUtils2.nonNull(phone);
-                    shownPhone = StringUtils2.formatPhone(shownPhone);
+                    String shownPhone = StringUtils.nonNull(phone);
+                    shownPhone = StringUtils.formatPhone(shownPhone);
                     inrsPhone.setText(shownPhone);
                     inrsEyeIv.setImageResource(R.drawable.icon_eye_01_close);
                 }
@@ -366,7 +366,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
                 // An empty description hides the state view rather than leaving a blank line.
                 String stateDesc = getTypeText(item.getItemType(), cb);
                 inrKuaidiStateTv.setText(getTypeText(item.getItemType(), cb));
-                if (StringUtils3.isEmpty(stateDesc)) {
+                if (StringUtils.isEmpty(stateDesc)) {
                     inrKuaidiStateTv.setVisibility(View.GONE);
                 } else {
                     inrKuaidiStateTv.setVisibility(View.VISIBLE);

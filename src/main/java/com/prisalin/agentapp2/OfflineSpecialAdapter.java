@@ -76,7 +76,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
         if (offlineSpecialModel == null) return;
         String company = offlineSpecialModel.getCompany();
         final String ship = offlineSpecialModel.getShipmentId();
-        String showPhone = StringUtils2.formatPhone(offlineSpecialModel.getPhone());
+        String showPhone = StringUtils.formatPhone(offlineSpecialModel.getPhone());
         String showPickUpCode = offlineSpecialModel.getPickUpCode();
         shipNo.setText(ship);
         phone.setText(showPhone);
@@ -158,7 +158,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
                 break;
         }
         // Code "101" marks a repeated item, and every other code gets the special tag.
-        if (StringUtils2.isEqual(offlineSpecialModel.getCode(), "101")) {
+        if (StringUtils.isEqual(offlineSpecialModel.getCode(), "101")) {
             //重复件
             iv_tag.setImageResource(R.drawable.offline_in_repeat);
         } else {

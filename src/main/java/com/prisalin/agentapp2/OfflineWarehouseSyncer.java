@@ -195,18 +195,18 @@ public class OfflineWarehouseSyncer {
             }
 
             GetPhoneAndNameRes.Response.DataBean dataBean = body.getData();
-            String userId = StringUtils2.isEmpty(dataBean.getYdUserId()) ? "" : dataBean.getYdUserId();
-            String telephone = StringUtils2.isEmpty(dataBean.getPhone()) ? "" : dataBean.getPhone().trim();
-            if (!StringUtils2.isEmpty(dataBean.getName())) {
+            String userId = StringUtils.isEmpty(dataBean.getYdUserId()) ? "" : dataBean.getYdUserId();
+            String telephone = StringUtils.isEmpty(dataBean.getPhone()) ? "" : dataBean.getPhone().trim();
+            if (!StringUtils.isEmpty(dataBean.getName())) {
                 pendingModels.get(0).setName(dataBean.getName());
             }
-            if (!StringUtils2.isEmpty(dataBean.getFastArrive())) {
+            if (!StringUtils.isEmpty(dataBean.getFastArrive())) {
                 pendingModels.get(0).setFastArrive(dataBean.getFastArrive());
             }
             // An empty, masked (eleven asterisks) or zero-padded number falls back to the phone
             // saved with the record. For example, 13800000000 ends in six zeros and is replaced.
-            if (StringUtils2.isEmpty(telephone) || telephone.endsWith("000000")
-                    || StringUtils2.isEqual("***********", telephone)) {
+            if (StringUtils.isEmpty(telephone) || telephone.endsWith("000000")
+                    || StringUtils.isEqual("***********", telephone)) {
                 telephone = pendingModels.get(0).getPhone();
             }
 
@@ -262,7 +262,7 @@ public class OfflineWarehouseSyncer {
 
             // Any code set by an earlier step routes the record to the special store. Without a
             // code, it goes to the pending store with a null code.
-            if (!StringUtils2.isEmpty(pendingModels.get(0).getCode())) {
+            if (!StringUtils.isEmpty(pendingModels.get(0).getCode())) {
                 LogUtils2.log("------本地入库：加入特殊件" + pendingModels.get(0).getCode()
                         + "----" + pendingModels.get(0).getShipmentId());
                 saveAsSpecial(pendingModels.get(0));

@@ -268,7 +268,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.updateOrderInfoCheck(checkCallback, orderId);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -314,7 +314,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // The tag always holds the plain remark, and the text may add a prefix. Example:
                 // remark "文件" missing from the list shows "其他_文件" with tag "文件". A listed "其他"
                 // shows "其他_其他" with tag "其他". An empty remark shows "其他".
-                if (StringUtils2.isEmpty(remark)) {
+                if (StringUtils.isEmpty(remark)) {
                     tvItemType.setText("其他");
                     tvItemType.setTag(R.id.item_reamrk, remark);
                 } else {
@@ -333,7 +333,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -374,13 +374,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     // A match sets both the label and sendTypeCode. With no match, both keep their
                     // old values. With duplicate codes, the last match wins.
                     if (code == pickId) {
-                        tvSendType.setText(StringUtils2.isEmpty(handingTypes.get(i).getRemark()) ? "" : handingTypes.get(i).getRemark());
+                        tvSendType.setText(StringUtils.isEmpty(handingTypes.get(i).getRemark()) ? "" : handingTypes.get(i).getRemark());
                         sendTypeCode = pickId;
                     }
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -413,7 +413,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 promiseTimes = body.getData().getData();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -477,7 +477,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 getActivity().finish();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -499,7 +499,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.firstSaveLastPrint(firstSaveLastPrintCallback, orderId, 0);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -542,7 +542,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // envelope succeeded.
                 if (body.getData() == null || body.getData().isEmpty()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 List<ShipIdRes.Response.Data> data = body.getData();
@@ -569,7 +569,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // is shown and the detail is reloaded after 1 s, and the screen stays open. A
                 // status of 1, or an empty msg, counts as success and finishes the activity after
                 // 1 s.
-                if (!StringUtils2.isEmpty(item.getMsg()) && item.getStatus() != 1) {
+                if (!StringUtils.isEmpty(item.getMsg()) && item.getStatus() != 1) {
                     ToastUtils3.show(item.getMsg());
                     ToastUtils3.postDelayed(new Runnable() {
                         @Override
@@ -596,7 +596,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils3.show("获取运单号成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -636,7 +636,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils3.show("更新成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -671,7 +671,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.queryOrderBlanceForPrint(balanceCallback);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -706,7 +706,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils3.show("用户" + focusedFieldName + "修改成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -752,7 +752,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 printCurrentOrder();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -778,7 +778,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 // The pending values become the committed promise window only after the server
                 // accepts the change. A failed or rejected request leaves the previous window in
                 // place.
@@ -789,7 +789,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 promiseRemark = pendingRemark;
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -828,7 +828,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -880,7 +880,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 List<PrintListRes.Response.DataBean> data = body.getData();
                 if (data == null || data.isEmpty()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 if (data.get(0).msg != null) {
@@ -908,7 +908,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 if (printDialog != null) {
                     printDialog.dismiss();
                 }
@@ -970,7 +970,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
                 // realnameStatus "1" becomes isRealName "true"; any other value, or empty, becomes
                 // "false".
-                boolean realName = !StringUtils2.isEmpty(data.getRealnameStatus()) && data.getRealnameStatus().equals("1");
+                boolean realName = !StringUtils.isEmpty(data.getRealnameStatus()) && data.getRealnameStatus().equals("1");
                 orderBean.setIsRealName(realName ? "true" : "false");
                 // orderCode fills both orderId and orderCode.
                 orderBean.setOrderId(data.getOrderCode());
@@ -992,7 +992,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 String message = body.getMessage();
                 // The tip dialog closes the host activity when OK is tapped.
-                showTipDialog(StringUtils2.isEmpty(message) ? "接口异常" : message, true);
+                showTipDialog(StringUtils.isEmpty(message) ? "接口异常" : message, true);
             }
         }
     };
@@ -1062,7 +1062,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         }, estimateCost, itemRemark, Integer.parseInt(itemType), estimateWeight, receiverAddress, receiverCity, receiverCityName, receiverCityCodeName, receiverCountyName, receiverProvince, receiverProvinceName, receiverName, receiverPhone, remark,
@@ -1096,13 +1096,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         countDownView.setVisibility(View.GONE);
         btnEnsure.setVisibility(View.GONE);
         btnFirstSaveLastPrint.setVisibility(View.GONE);
-        if (StringUtils2.isEmpty(orderBean.getShipId())) {
+        if (StringUtils.isEmpty(orderBean.getShipId())) {
             llWaybill.setVisibility(View.GONE);
         } else {
             tvWaybillNumber.setText(orderBean.getShipId());
         }
         bindPrintedTimeView();
-        if (StringUtils2.isEmpty(orderBean.getAgreementName())) {
+        if (StringUtils.isEmpty(orderBean.getAgreementName())) {
             llAgreement.setVisibility(View.GONE);
         } else {
             llAgreement.setVisibility(View.VISIBLE);
@@ -1115,7 +1115,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             priceTag = orderBean.getRealCost();
         }
-        if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
             // Total shown is freight plus insurance; both must be numeric strings.
             String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
             tvTagPriceDetail.setVisibility(View.VISIBLE);
@@ -1144,7 +1144,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Printed order: the ensure button reprints.
         countDownView.setVisibility(View.GONE);
         btnFirstSaveLastPrint.setVisibility(View.GONE);
-        if (StringUtils2.isEmpty(orderBean.getShipId())) {
+        if (StringUtils.isEmpty(orderBean.getShipId())) {
             llWaybill.setVisibility(View.GONE);
         } else {
             tvWaybillNumber.setText(orderBean.getShipId());
@@ -1152,7 +1152,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         //绑定打印时间
         bindPrintedTimeView();
 
-        if (StringUtils2.isEmpty(orderBean.getAgreementName())) {
+        if (StringUtils.isEmpty(orderBean.getAgreementName())) {
             llAgreement.setVisibility(View.GONE);
         } else {
             llAgreement.setVisibility(View.VISIBLE);
@@ -1165,7 +1165,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             priceTag = orderBean.getRealCost();
         }
-        if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
             String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
             tvTagPriceDetail.setVisibility(View.VISIBLE);
             etOrderPrice.setText(price);
@@ -1237,7 +1237,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             btnFirstSaveLastPrint.setVisibility(View.VISIBLE);
             btnFirstSaveLastPrint.setText(getResources().getString(R.string.smm_send_save_update));
             btnFirstSaveLastPrint.setOnClickListener(v -> onSaveEditClick(v));
-        } else if (!StringUtils2.isEmpty(orderBean.getPayStatus()) && "0".equals(orderBean.getPayStatus())) {
+        } else if (!StringUtils.isEmpty(orderBean.getPayStatus()) && "0".equals(orderBean.getPayStatus())) {
             // payStatus "0": both buttons are hidden.
             btnFirstSaveLastPrint.setVisibility(View.GONE);
             btnEnsure.setVisibility(View.GONE);
@@ -1300,7 +1300,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * New order waiting to be taken: the ensure button accepts it.
      */
     private void bindTakeOrderView() {
-        if (StringUtils2.isEqual(orderBean.getMailType(), "0")) {
+        if (StringUtils.isEqual(orderBean.getMailType(), "0")) {
             countDownView.setVisibility(View.VISIBLE);
             // Mail type "0" counts from the create time. Other types reset the countdown with
             // empty times.
@@ -1315,7 +1315,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             countDownView.setVisibility(View.GONE);
             countDownView.setCountdown(0, "", "");
         }
-        if (StringUtils2.isEmpty(orderBean.getShipId())) {
+        if (StringUtils.isEmpty(orderBean.getShipId())) {
             llWaybill.setVisibility(View.GONE);
         } else {
             tvWaybillNumber.setText(orderBean.getShipId());
@@ -1323,7 +1323,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         //绑定打印时间
         bindPrintedTimeView();
 
-        if (StringUtils2.isEmpty(orderBean.getAgreementName())) {
+        if (StringUtils.isEmpty(orderBean.getAgreementName())) {
             llAgreement.setVisibility(View.GONE);
         } else {
             llAgreement.setVisibility(View.VISIBLE);
@@ -1333,13 +1333,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         btnEnsure.setOnClickListener(v -> onAcceptOrderClick(v));
 
         // Save-then-print shows only before a waybill exists and never for mail type "8".
-        if (StringUtils2.isEmpty(orderBean.getShipId()) && !StringUtils2.isEqual(orderBean.getMailType(), "8")) {
+        if (StringUtils.isEmpty(orderBean.getShipId()) && !StringUtils.isEqual(orderBean.getMailType(), "8")) {
             btnFirstSaveLastPrint.setVisibility(View.VISIBLE);
         } else {
             btnFirstSaveLastPrint.setVisibility(View.GONE);
         }
         // Mail types "9" and "13" always hide it, whatever the waybill state.
-        if (orderBean != null && (StringUtils2.isEqual(orderBean.getMailType(), "9") || StringUtils2.isEqual(orderBean.getMailType(), "13"))) {
+        if (orderBean != null && (StringUtils.isEqual(orderBean.getMailType(), "9") || StringUtils.isEqual(orderBean.getMailType(), "13"))) {
             btnFirstSaveLastPrint.setVisibility(View.GONE);
         }
         btnFirstSaveLastPrint.setOnClickListener(v -> onSaveTakeOrderClick(v));
@@ -1364,7 +1364,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * Ready to print, used for fromType 1 in statuses 1 and 5.
      */
     private void bindPrintView() {
-        if (orderBean != null && StringUtils2.isEqual(orderBean.getMailType(), "0")) {
+        if (orderBean != null && StringUtils.isEqual(orderBean.getMailType(), "0")) {
             countDownView.setVisibility(View.GONE);
             // The countdown is given the send window but stays hidden in both branches.
             countDownView.setCountdown(1, orderBean.getSendStartTime(), orderBean.getSendEndTime());
@@ -1378,7 +1378,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             countDownView.setVisibility(View.GONE);
             countDownView.setCountdown(1, "", "");
         }
-        if (orderBean == null || StringUtils2.isEmpty(orderBean.getShipId())) {
+        if (orderBean == null || StringUtils.isEmpty(orderBean.getShipId())) {
             llWaybill.setVisibility(View.GONE);
         } else {
             tvWaybillNumber.setText(orderBean.getShipId());
@@ -1386,7 +1386,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         //绑定打印时间
         bindPrintedTimeView();
 
-        if (StringUtils2.isEmpty(orderBean.getAgreementName())) {
+        if (StringUtils.isEmpty(orderBean.getAgreementName())) {
             llAgreement.setVisibility(View.GONE);
         } else {
             llAgreement.setVisibility(View.VISIBLE);
@@ -1400,7 +1400,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             priceTag = orderBean.getRealCost();
         }
-        if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
             String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
             tvTagPriceDetail.setVisibility(View.VISIBLE);
             etOrderPrice.setText(price);
@@ -1410,13 +1410,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         }
         btnEnsure.setOnClickListener(view -> onPrintButtonClick(view));
         //如果已有运单号，则不允许进行保存提交操作
-        if (orderBean != null && (!StringUtils2.isEmpty(orderBean.getShipId()) || StringUtils2.isEqual(orderBean.getMailType(), "8"))) {
+        if (orderBean != null && (!StringUtils.isEmpty(orderBean.getShipId()) || StringUtils.isEqual(orderBean.getMailType(), "8"))) {
             btnFirstSaveLastPrint.setVisibility(View.GONE);
         } else {
             btnFirstSaveLastPrint.setVisibility(View.VISIBLE);
         }
         // Mail types "9" and "13" always hide save-then-print.
-        if (orderBean != null && (StringUtils2.isEqual(orderBean.getMailType(), "9") || StringUtils2.isEqual(orderBean.getMailType(), "13"))) {
+        if (orderBean != null && (StringUtils.isEqual(orderBean.getMailType(), "9") || StringUtils.isEqual(orderBean.getMailType(), "13"))) {
             btnFirstSaveLastPrint.setVisibility(View.GONE);
         }
 
@@ -1434,7 +1434,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         countDownView.setCountdown(1, "", "");
         llWaybill.setVisibility(View.GONE);
         bindPrintedTimeView();
-        if (orderBean != null && !StringUtils2.isEmpty(orderBean.getAgreementName())) {
+        if (orderBean != null && !StringUtils.isEmpty(orderBean.getAgreementName())) {
             llAgreement.setVisibility(View.VISIBLE);
             tvAgreementName.setText(orderBean.getAgreementName());
         } else {
@@ -1453,7 +1453,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 priceTag = orderBean.getRealCost();
             }
         }
-        if (orderBean != null && !StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (orderBean != null && !StringUtils.isEmpty(orderBean.getPriceInsured())) {
             String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
             tvTagPriceDetail.setVisibility(View.VISIBLE);
             etOrderPrice.setText(price);
@@ -1476,7 +1476,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 //有实名认证，走打印流程
-                if (orderBean.getIsRealName() != null && !StringUtils2.isEqual(orderBean.getIsRealName(), "false")) {
+                if (orderBean.getIsRealName() != null && !StringUtils.isEqual(orderBean.getIsRealName(), "false")) {
                     //查询代理/业务员余额
                     TakeExpressManager.queryOrderBlanceForPrint(balanceCallback);
                     MethodInfo.onClickEventEnd();
@@ -1486,7 +1486,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 //如果无实名认证跳转至实名认证页面
                 Intent intent = new Intent(getActivity(), CheckIdentificationActivity.class);
                 String senderPhone = orderBean.getSenderPhone();
-                intent.putExtra("phone", StringUtils2.isEmpty(senderPhone) ? "" : senderPhone);
+                intent.putExtra("phone", StringUtils.isEmpty(senderPhone) ? "" : senderPhone);
                 // Request code 1 matches the real-name branch in onActivityResult.
                 getActivity().startActivityForResult(intent, 1);
                 MethodInfo.onClickEventEnd();
@@ -1497,7 +1497,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     @SensorsDataInstrumented
     private void onCopyWaybillClick(View view) {
-        copyToClipboard(StringUtils2.normalize(tvWaybillNumber.getText().toString()));
+        copyToClipboard(StringUtils.normalize(tvWaybillNumber.getText().toString()));
         ToastUtils3.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1613,13 +1613,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                                 }
                             } else {
                                 String message = body.getMessage();
-                                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             }
                         }
                     }, dataInfo);
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "" : message + "，");
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message + "，");
                 }
             }
         });
@@ -1636,7 +1636,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         boolean isShowSender = UserManager.getPrefs().getBoolean(PreferenceHelper.BluetoothKeys.SHOW_SENDER, true);
         PrinterManager2.getInstance().print(isShowSender, printData, shopInfoBoolean, deliveryFeeBoolean, Remark);
         // The order id is sent as "" when absent.
-        EventBusUtil.postEventWithData("event_send_print", StringUtils2.isEmpty(printData.getOrderId()) ? "" : printData.getOrderId());
+        EventBusUtil.postEventWithData("event_send_print", StringUtils.isEmpty(printData.getOrderId()) ? "" : printData.getOrderId());
         // After 1 s, the detail is reloaded only while the fragment is visible; the printing
         // dialog closes either way.
         new Handler().postDelayed(new Runnable() {
@@ -1655,7 +1655,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     @SensorsDataInstrumented
     private void onCopyOrderNumberClick(View view) {
-        copyToClipboard(StringUtils2.normalize(tvOrderNumber.getText().toString()));
+        copyToClipboard(StringUtils.normalize(tvOrderNumber.getText().toString()));
         ToastUtils3.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1668,7 +1668,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         TakeExpressPrintOrderRes.Response.Data.PrintData item = printData.getPrintData();
         dataBean.setBranchName(item.getSenderBranch());
         dataBean.setShipId(item.getShipId());
-        dataBean.setPrintedTime(StringUtils2.isEmpty(item.getPrintTime()) ? "" : item.getPrintTime());
+        dataBean.setPrintedTime(StringUtils.isEmpty(item.getPrintTime()) ? "" : item.getPrintTime());
         dataBean.setPosition(item.getPosition());
         dataBean.setItemType(item.getItemType());
         dataBean.setItemTypeName(item.getItemRemark());
@@ -1784,7 +1784,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             // The price field shows freight plus insurance, so the insurance is taken off before
             // saving and the server receives freight only. Example: field "14.5" with priceInsured
             // "2" gives priceText "12.5". Both strings must parse as BigDecimal.
-            if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+            if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
                 priceText = new BigDecimal(etOrderPrice.getText().toString()).subtract(new BigDecimal(orderBean.getPriceInsured())).toString();
             } else {
                 priceText = etOrderPrice.getText().toString();
@@ -1808,11 +1808,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * check. Item type and send type texts must be non-blank.
      */
     private boolean validateInput() {
-        if (StringUtils2.isEmpty(etOrderPrice.getText().toString().trim())) {
+        if (StringUtils.isEmpty(etOrderPrice.getText().toString().trim())) {
             ToastUtils3.show("请填写价格");
             return false;
         }
-        if (StringUtils2.isEmpty(etOrderWeight.getText().toString().trim())) {
+        if (StringUtils.isEmpty(etOrderWeight.getText().toString().trim())) {
             ToastUtils3.show("请填写重量");
             return false;
         }
@@ -1828,11 +1828,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             ToastUtils3.show(getString(R.string.goods_weight_more_than_60));
             return false;
         }
-        if (StringUtils2.isEmpty(tvItemType.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvItemType.getText().toString().trim())) {
             ToastUtils3.show("请选择物品类型");
             return false;
         }
-        if (StringUtils2.isEmpty(tvSendType.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvSendType.getText().toString().trim())) {
             ToastUtils3.show("请选择寄件类型");
             return false;
         }
@@ -1875,7 +1875,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private String freightFromPriceField() {
         String price = etOrderPrice.getText().toString();
-        if (orderBean == null || StringUtils2.isEmpty(orderBean.getPriceInsured()) || StringUtils2.isEmpty(price)) {
+        if (orderBean == null || StringUtils.isEmpty(orderBean.getPriceInsured()) || StringUtils.isEmpty(price)) {
             return price;
         }
         return new BigDecimal(price).subtract(new BigDecimal(orderBean.getPriceInsured())).toString();
@@ -1963,13 +1963,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         arrowAddPic.setVisibility(View.VISIBLE);
                         tvAddPic.setOnClickListener((view) -> onUploadedCheckInsightClick(view));
                         arrowAddPic.setOnClickListener((view) -> onArrowClickAfterUpload(view));
-                        if (!StringUtils2.isEmpty(orderBean.getPicture1())) {
+                        if (!StringUtils.isEmpty(orderBean.getPicture1())) {
                             tvAddPic.setVisibility(View.INVISIBLE);
                             cvPic1.setVisibility(View.VISIBLE);
                             cvPic2.setVisibility(View.VISIBLE);
                             Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture1())).into(ivPic1);
                             ivPic1.setOnClickListener((view) -> onUploadedPic1Click(view));
-                            if (!StringUtils2.isEmpty(orderBean.getPicture2())) {
+                            if (!StringUtils.isEmpty(orderBean.getPicture2())) {
                                 Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture2())).into(ivPic2);
                                 ivPic2.setOnClickListener((view) -> onUploadedPic2Click(view));
                             } else {
@@ -2013,7 +2013,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             setEditable(false);
             llLayoutSec.setVisibility(View.GONE);
             llLayoutThird.setVisibility(View.GONE);
-            if (StringUtils2.isEmpty(UserManager.getUser().staffCode)) {
+            if (StringUtils.isEmpty(UserManager.getUser().staffCode)) {
                 onUserCodeMissing();
             }
         }
@@ -2183,13 +2183,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             countDownView.setVisibility(View.GONE);
             btnEnsure.setVisibility(View.GONE);
             btnFirstSaveLastPrint.setVisibility(View.GONE);
-            if (StringUtils2.isEmpty(orderBean.getShipId())) {
+            if (StringUtils.isEmpty(orderBean.getShipId())) {
                 llWaybill.setVisibility(View.GONE);
             } else {
                 tvWaybillNumber.setText(orderBean.getShipId());
             }
             bindPrintedTimeView();
-            if (StringUtils2.isEmpty(orderBean.getAgreementName())) {
+            if (StringUtils.isEmpty(orderBean.getAgreementName())) {
                 llAgreement.setVisibility(View.GONE);
             } else {
                 llAgreement.setVisibility(View.VISIBLE);
@@ -2212,7 +2212,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 priceTag = orderBean.getRealCost();
             }
-            if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+            if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
                 String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
                 tvTagPriceDetail.setVisibility(View.VISIBLE);
                 etOrderPrice.setText(price);
@@ -2237,7 +2237,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private String buildPhotoUrl(String path) {
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return "";
         } else {
             if (path.startsWith("http://") || path.startsWith("https://")) {
@@ -2308,7 +2308,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void validateAndTakeOrder(String from) {
         String weight = etOrderWeight.getText().toString();
-        if (StringUtils2.isEmpty(weight)) {
+        if (StringUtils.isEmpty(weight)) {
             ToastUtils3.show(getString(R.string.please_input_goods_weight));
             return;
         }
@@ -2322,7 +2322,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         // isRealName null or "false" counts as unverified.
-        if (!(orderBean.getIsRealName() == null || StringUtils2.isEqual(orderBean.getIsRealName(), "false"))) {
+        if (!(orderBean.getIsRealName() == null || StringUtils.isEqual(orderBean.getIsRealName(), "false"))) {
             Object tag = tvItemType.getTag(R.id.item_reamrk);
             String itemRemark = tag == null ? null : tag.toString();
             String remark = etRemark.getText().toString();
@@ -2338,7 +2338,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             Intent intent = new Intent(getActivity(), CheckIdentificationActivity.class);
-            intent.putExtra("phone", StringUtils2.isEmpty(orderBean.getSenderPhone()) ? "" : orderBean.getSenderPhone());
+            intent.putExtra("phone", StringUtils.isEmpty(orderBean.getSenderPhone()) ? "" : orderBean.getSenderPhone());
             getActivity().startActivityForResult(intent, 1);
         }
     }
@@ -2390,18 +2390,18 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Pictures stay editable only while the order is unprinted, has no waybill and is not
         // cancelled. Otherwise they are read-only, and the section hides when there is no first
         // picture.
-        if (orderBean.getPrintState() == 0 && StringUtils2.isEmpty(orderBean.getShipId()) && orderBean.getOrderCancelType() == 0) {
+        if (orderBean.getPrintState() == 0 && StringUtils.isEmpty(orderBean.getShipId()) && orderBean.getOrderCancelType() == 0) {
             llCheckInsight.setVisibility(View.VISIBLE);
             arrowAddPic.setVisibility(View.VISIBLE);
             tvAddPic.setOnClickListener((view) -> onCheckInsightClick(view));
             arrowAddPic.setOnClickListener((view) -> onArrowClick(view));
-            if (!StringUtils2.isEmpty(orderBean.getPicture1())) {
+            if (!StringUtils.isEmpty(orderBean.getPicture1())) {
                 tvAddPic.setVisibility(View.INVISIBLE);
                 cvPic1.setVisibility(View.VISIBLE);
                 cvPic2.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture1())).into(ivPic1);
                 ivPic1.setOnClickListener((view) -> onEditablePic1Click(view));
-                if (!StringUtils2.isEmpty(orderBean.getPicture2())) {
+                if (!StringUtils.isEmpty(orderBean.getPicture2())) {
                     Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture2())).into(ivPic2);
                     ivPic2.setOnClickListener((view) -> onEditablePic2Click(view));
                 } else {
@@ -2417,13 +2417,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             arrowAddPic.setVisibility(View.GONE);
             tvAddPic.setVisibility(View.INVISIBLE);
-            if (!StringUtils2.isEmpty(orderBean.getPicture1())) {
+            if (!StringUtils.isEmpty(orderBean.getPicture1())) {
                 llCheckInsight.setVisibility(View.VISIBLE);
                 cvPic1.setVisibility(View.VISIBLE);
                 cvPic2.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture1())).into(ivPic1);
                 ivPic1.setOnClickListener((view) -> onPic1Click(view));
-                if (!StringUtils2.isEmpty(orderBean.getPicture2())) {
+                if (!StringUtils.isEmpty(orderBean.getPicture2())) {
                     Glide.with(getContext()).load(buildPhotoUrl(orderBean.getPicture2())).into(ivPic2);
                     ivPic2.setOnClickListener((view) -> onPic2Click(view));
                 }
@@ -2589,10 +2589,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         UnprintedSendFragment.skipRefresh = false;
-        if (orderBean.getIsRealName() == null || StringUtils2.isEqual(orderBean.getIsRealName(), "false")) {
+        if (orderBean.getIsRealName() == null || StringUtils.isEqual(orderBean.getIsRealName(), "false")) {
             Intent intent = new Intent(getActivity(), CheckIdentificationActivity.class);
             String senderPhone = orderBean.getSenderPhone();
-            intent.putExtra("phone", StringUtils2.isEmpty(senderPhone) ? "" : senderPhone);
+            intent.putExtra("phone", StringUtils.isEmpty(senderPhone) ? "" : senderPhone);
             getActivity().startActivityForResult(intent, 1);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -2675,8 +2675,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             tvSenderName.setText(orderBean.getSenderName());
             ivEyeSender.setImageResource(R.drawable.icon_eye_01_open);
         } else {
-            tvSenderName.setText(StringUtils2.hideName(orderBean.getSenderName()));
-            tvSenderPhone.setText(StringUtils2.hidePhone(orderBean.getSenderPhone()));
+            tvSenderName.setText(StringUtils.hideName(orderBean.getSenderName()));
+            tvSenderPhone.setText(StringUtils.hidePhone(orderBean.getSenderPhone()));
             ivEyeSender.setImageResource(R.drawable.icon_eye_01_close);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -2693,8 +2693,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             tvReceiverPhone.setText(orderBean.getReceiverPhone());
             ivEyeReceiver.setImageResource(R.drawable.icon_eye_01_open);
         } else {
-            tvReceiverName.setText(StringUtils2.hideName(orderBean.getReceiverName()));
-            tvReceiverPhone.setText(StringUtils2.hidePhone(orderBean.getReceiverPhone()));
+            tvReceiverName.setText(StringUtils.hideName(orderBean.getReceiverName()));
+            tvReceiverPhone.setText(StringUtils.hidePhone(orderBean.getReceiverPhone()));
             ivEyeReceiver.setImageResource(R.drawable.icon_eye_01_close);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -2748,7 +2748,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         switch (event.getTitle()) {
             case "EVENT_PRINT":
                 String typeFlag = (String) event.getContent();
-                if (StringUtils2.isEmpty(typeFlag)) {
+                if (StringUtils.isEmpty(typeFlag)) {
                     return;
                 }
                 if (typeFlag.equals("1")) {
@@ -2805,7 +2805,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
                 } else {
                     Intent intentStartRealName = new Intent(getActivity(), CheckIdentificationActivity.class);
-                    String senderPhone = orderBean != null && !StringUtils2.isEmpty(orderBean.getSenderPhone()) ? orderBean.getSenderPhone() : "";
+                    String senderPhone = orderBean != null && !StringUtils.isEmpty(orderBean.getSenderPhone()) ? orderBean.getSenderPhone() : "";
                     intentStartRealName.putExtra("phone", senderPhone);
                     getActivity().startActivityForResult(intentStartRealName, 1);
                 }
@@ -2861,7 +2861,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         TakeExpressManager.getOrderType(orderTypeCallback);
         TakeExpressManager.getHandingType(handingTypeCallback);
 
-        if (StringUtils2.isEqual(orderBean.getMailType(), "0")) {
+        if (StringUtils.isEqual(orderBean.getMailType(), "0")) {
             TakeExpressManager.getPromiseTime(promiseTimeCallback);
         }
 
@@ -2876,12 +2876,12 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private List<SendCheckInsightPicBean> buildCheckInsightPics() {
         // Returns null, not an empty list, when there is no first picture. picture2 is added only
         // after picture1.
-        if (orderBean == null || StringUtils2.isEmpty(orderBean.getPicture1())) return null;
+        if (orderBean == null || StringUtils.isEmpty(orderBean.getPicture1())) return null;
         List<SendCheckInsightPicBean> pics = new ArrayList<>();
         SendCheckInsightPicBean picBean1 = new SendCheckInsightPicBean();
         picBean1.url = orderBean.getPicture1();
         pics.add(picBean1);
-        if (!StringUtils2.isEmpty(orderBean.getPicture2())) {
+        if (!StringUtils.isEmpty(orderBean.getPicture2())) {
             SendCheckInsightPicBean picBean2 = new SendCheckInsightPicBean();
             picBean2.url = orderBean.getPicture2();
             pics.add(picBean2);
@@ -2897,7 +2897,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Before printing, PRI orders show the down privacy icon. After printing they show the up
         // icon, the print time shows and the real-name button hides. Non-PRI orders hide both
         // icons.
-        if (StringUtils2.isEmpty(orderBean.getPrintedTime())) {
+        if (StringUtils.isEmpty(orderBean.getPrintedTime())) {
             llPrintTime.setVisibility(View.GONE);
             if ("PRI".equals(orderBean.getTypePri())) {
                 ivPrivacyDown.setVisibility(View.VISIBLE);
@@ -2943,25 +2943,25 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      * callers assign the field to the same object before calling this.
      */
     private void bindOrderDetail(GetTakeExpressListRes.Response.ListBean orderBean) {
-        String senderProvinceName = StringUtils2.isEmpty(orderBean.getSenderProvinceName()) ? "" : orderBean.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(orderBean.getSenderCityName()) ? "" : orderBean.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(orderBean.getSenderCountyName()) ? "" : orderBean.getSenderCountyName();
-        String senderAddress = StringUtils2.isEmpty(orderBean.getSenderAddress()) ? "" : orderBean.getSenderAddress();
+        String senderProvinceName = StringUtils.isEmpty(orderBean.getSenderProvinceName()) ? "" : orderBean.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(orderBean.getSenderCityName()) ? "" : orderBean.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(orderBean.getSenderCountyName()) ? "" : orderBean.getSenderCountyName();
+        String senderAddress = StringUtils.isEmpty(orderBean.getSenderAddress()) ? "" : orderBean.getSenderAddress();
         String senderInfo = senderProvinceName + senderCityName + senderCountyName;
 
-        String receiverProvinceName = StringUtils2.isEmpty(orderBean.getReceiverProvinceName()) ? "" : orderBean.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(orderBean.getReceiverCityName()) ? "" : orderBean.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(orderBean.getReceiverCountyName()) ? "" : orderBean.getReceiverCountyName();
-        String receiverAddress = StringUtils2.isEmpty(orderBean.getReceiverAddress()) ? "" : orderBean.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(orderBean.getReceiverProvinceName()) ? "" : orderBean.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(orderBean.getReceiverCityName()) ? "" : orderBean.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(orderBean.getReceiverCountyName()) ? "" : orderBean.getReceiverCountyName();
+        String receiverAddress = StringUtils.isEmpty(orderBean.getReceiverAddress()) ? "" : orderBean.getReceiverAddress();
         String receiverInfo = receiverProvinceName + receiverCityName + receiverCountyName;
-        String senderName = StringUtils2.isEmpty(orderBean.getSenderName()) ? "" : orderBean.getSenderName();
+        String senderName = StringUtils.isEmpty(orderBean.getSenderName()) ? "" : orderBean.getSenderName();
         boolean zcw = "ZCW".equals(orderBean.getTypeZcw());
         if (zcw) {
             ivZcwCorner.setVisibility(View.VISIBLE);
         } else {
             ivZcwCorner.setVisibility(View.GONE);
         }
-        if (StringUtils2.isEmpty(orderBean.getErrorMessage())) {
+        if (StringUtils.isEmpty(orderBean.getErrorMessage())) {
             tvErrorMessage.setVisibility(View.GONE);
             tvErrorMessage.setText("");
         } else {
@@ -2970,17 +2970,17 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         }
         // Names and phones start masked. The eye buttons and refreshSenderInfo/refreshReceiverInfo
         // tell the current state by looking for "*" in the shown phone text.
-        tvSenderName.setText(StringUtils2.hideName(senderName));
-        tvSenderPhone.setText(StringUtils2.hidePhone(orderBean.getSenderPhone()));
+        tvSenderName.setText(StringUtils.hideName(senderName));
+        tvSenderPhone.setText(StringUtils.hidePhone(orderBean.getSenderPhone()));
         tvSenderAddress.setText(senderInfo + senderAddress);
-        tvReceiverName.setText(StringUtils2.hideName(orderBean.getReceiverName()));
-        tvReceiverPhone.setText(StringUtils2.hidePhone(orderBean.getReceiverPhone()));
+        tvReceiverName.setText(StringUtils.hideName(orderBean.getReceiverName()));
+        tvReceiverPhone.setText(StringUtils.hidePhone(orderBean.getReceiverPhone()));
         tvReceiverAddress.setText(receiverInfo + receiverAddress);
-        tvOrderNumber.setText(StringUtils2.isEmpty(orderBean.getOrderId()) ? "" : orderBean.getOrderId());
-        etOrderWeight.setText(StringUtils2.isEmpty(orderBean.getRealWeight()) ? "" : orderBean.getRealWeight());
-        tvCreateDay.setText(StringUtils2.isEmpty(orderBean.getCreateTime()) ? "--" : orderBean.getCreateTime());
+        tvOrderNumber.setText(StringUtils.isEmpty(orderBean.getOrderId()) ? "" : orderBean.getOrderId());
+        etOrderWeight.setText(StringUtils.isEmpty(orderBean.getRealWeight()) ? "" : orderBean.getRealWeight());
+        tvCreateDay.setText(StringUtils.isEmpty(orderBean.getCreateTime()) ? "--" : orderBean.getCreateTime());
 
-        if (StringUtils2.isEmpty(orderBean.getReceivedTime())) {
+        if (StringUtils.isEmpty(orderBean.getReceivedTime())) {
             llTakeOrder.setVisibility(View.GONE);
         } else {
             llTakeOrder.setVisibility(View.VISIBLE);
@@ -2992,7 +2992,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             clConnectBluetooth.setVisibility(View.VISIBLE);
         }
-        if (StringUtils2.isEmpty(orderBean.getCanceledTime())) {
+        if (StringUtils.isEmpty(orderBean.getCanceledTime())) {
             llCancel.setVisibility(View.GONE);
         } else {
             tvCancelDay.setText(orderBean.getCanceledTime());
@@ -3000,19 +3000,19 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Cancelled orders use the _n/_h icons. fromType 1 uses _n/_u. fromType 2 asks the server,
         // which also sets realNameVerified.
         if (orderBean.getOrderCancelType() != 0) {
-            if (orderBean.getIsRealName() == null || StringUtils2.isEqual(orderBean.getIsRealName(), "false")) {
+            if (orderBean.getIsRealName() == null || StringUtils.isEqual(orderBean.getIsRealName(), "false")) {
                 ivRealNameButton.setImageResource(R.drawable.common_weishimingbutton_n);
             } else {
                 ivRealNameButton.setImageResource(R.drawable.common_weishimingbutton_h);
             }
         } else if (fromType == 1) {
-            if (orderBean.getIsRealName() == null || StringUtils2.isEqual(orderBean.getIsRealName(), "false")) {
+            if (orderBean.getIsRealName() == null || StringUtils.isEqual(orderBean.getIsRealName(), "false")) {
                 ivRealNameButton.setImageResource(R.drawable.common_weishimingbutton_n);
             } else {
                 ivRealNameButton.setImageResource(R.drawable.common_weishimingbutton_u);
             }
         } else if (fromType == 2) {
-            checkRealName(StringUtils2.isEmpty(orderBean.getSenderPhone()) ? "" : orderBean.getSenderPhone());
+            checkRealName(StringUtils.isEmpty(orderBean.getSenderPhone()) ? "" : orderBean.getSenderPhone());
         }
         if (orderBean.getRealCost() == null) {
             priceText = orderBean.getEstimateCost();
@@ -3022,13 +3022,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // The price field shows the total: freight (realCost, or estimateCost when realCost is
         // null) plus priceInsured. Example: realCost "12.5" with priceInsured "2" shows "14.5".
         // priceText keeps the freight alone.
-        if (!StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (!StringUtils.isEmpty(orderBean.getPriceInsured())) {
             String price = new BigDecimal(priceText).add(new BigDecimal(orderBean.getPriceInsured())).toString();
             etOrderPrice.setText(price);
         } else {
             etOrderPrice.setText(priceText);
         }
-        if (StringUtils2.isEmpty(orderBean.getPriceInsured())) {
+        if (StringUtils.isEmpty(orderBean.getPriceInsured())) {
             titlePriceText.setText("费用");
         } else {
             titlePriceText.setText("总费用");
@@ -3095,15 +3095,15 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void refreshReceiverInfo() {
-        String receiverProvinceName = StringUtils2.isEmpty(orderBean.getReceiverProvinceName()) ? "" : orderBean.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(orderBean.getReceiverCityName()) ? "" : orderBean.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(orderBean.getReceiverCountyName()) ? "" : orderBean.getReceiverCountyName();
-        String senderAddress = StringUtils2.isEmpty(orderBean.getReceiverAddress()) ? "" : orderBean.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(orderBean.getReceiverProvinceName()) ? "" : orderBean.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(orderBean.getReceiverCityName()) ? "" : orderBean.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(orderBean.getReceiverCountyName()) ? "" : orderBean.getReceiverCountyName();
+        String senderAddress = StringUtils.isEmpty(orderBean.getReceiverAddress()) ? "" : orderBean.getReceiverAddress();
         String senderInfo = receiverProvinceName + receiverCityName + receiverCountyName;
         // Keeps the current masked or unmasked state, detected by "*" in the shown phone.
         if (tvReceiverPhone.getText().toString().contains("*")) {
-            tvReceiverName.setText(StringUtils2.hideName(orderBean.getReceiverName()));
-            tvReceiverPhone.setText(StringUtils2.hidePhone(orderBean.getReceiverPhone()));
+            tvReceiverName.setText(StringUtils.hideName(orderBean.getReceiverName()));
+            tvReceiverPhone.setText(StringUtils.hidePhone(orderBean.getReceiverPhone()));
         } else {
             tvReceiverName.setText(orderBean.getReceiverName());
             tvReceiverPhone.setText(orderBean.getReceiverPhone());
@@ -3112,16 +3112,16 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void refreshSenderInfo() {
-        String senderProvinceName = StringUtils2.isEmpty(orderBean.getSenderProvinceName()) ? "" : orderBean.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(orderBean.getSenderCityName()) ? "" : orderBean.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(orderBean.getSenderCountyName()) ? "" : orderBean.getSenderCountyName();
-        String senderAddress = StringUtils2.isEmpty(orderBean.getSenderAddress()) ? "" : orderBean.getSenderAddress();
+        String senderProvinceName = StringUtils.isEmpty(orderBean.getSenderProvinceName()) ? "" : orderBean.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(orderBean.getSenderCityName()) ? "" : orderBean.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(orderBean.getSenderCountyName()) ? "" : orderBean.getSenderCountyName();
+        String senderAddress = StringUtils.isEmpty(orderBean.getSenderAddress()) ? "" : orderBean.getSenderAddress();
         String senderInfo = senderProvinceName + senderCityName + senderCountyName;
-        String senderName = StringUtils2.isEmpty(orderBean.getSenderName()) ? "" : orderBean.getSenderName();
+        String senderName = StringUtils.isEmpty(orderBean.getSenderName()) ? "" : orderBean.getSenderName();
         // Keeps the current masked or unmasked state, detected by "*" in the shown phone.
         if (tvSenderPhone.getText().toString().contains("*")) {
-            tvSenderName.setText(StringUtils2.hideName(senderName));
-            tvSenderPhone.setText(StringUtils2.hidePhone(orderBean.getSenderPhone()));
+            tvSenderName.setText(StringUtils.hideName(senderName));
+            tvSenderPhone.setText(StringUtils.hidePhone(orderBean.getSenderPhone()));
         } else {
             tvSenderName.setText(senderName);
             tvSenderPhone.setText(orderBean.getSenderPhone());

@@ -34,7 +34,7 @@ public class OrderListAdapter extends ListItemAdapter {
         ((CheckBox) view.findViewById(R.id.cb_stock_out_order_select)).setChecked(item.isSelected());
         ((TextView) view.findViewById(R.id.tv_stock_out_order_ship)).setText(ship.shipId);
         ((TextView) view.findViewById(R.id.tv_stock_out_order_info)).setText(
-                StockUtils.getCompanyName(ship.company) + " " + StringUtils2.nullToEmpty(ship.pickCode));
+                StockUtils.getCompanyName(ship.company) + " " + StringUtils.nullToEmpty(ship.pickCode));
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSelectClick(item);

@@ -96,11 +96,11 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
                         orders.get(i).setTotalCount(totalCount);
                     }
                 } else {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     onLoadFailed();
                 }
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onLoadFailed();
             }
 
@@ -179,7 +179,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
                 switch (buttonView.getId()) {
                     case R.id.shop_firstbtn:
                         String content = ((TextView) buttonView).getText().toString();
-                        StringUtils2.equals(mActivity.getResources().getString(R.string.shop_goods_oneagain), content);
+                        StringUtils.equals(mActivity.getResources().getString(R.string.shop_goods_oneagain), content);
                         break;
                     case R.id.shop_contact:
                         showContactDialog(postion);

@@ -116,7 +116,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             if (null != responseBody) {
                 // An empty count is shown as a red 0 with the prompt. The early return leaves the
                 // update button in whatever state it already had.
-                if (StringUtils2.isEmpty(responseBody.getRemainNum())) {
+                if (StringUtils.isEmpty(responseBody.getRemainNum())) {
                     balanceText.setText(Html.fromHtml("<font color='#F81C1C'>" + "0" + "</font><font color='#919191'>(单号不足，请充值)</font>"));
                     return;
                 }
@@ -241,7 +241,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             // 重新绑定
             case R.id.tv_update_authorathon:
                 // Child accounts are refused before anything in the form is touched.
-                if (StringUtils2.equals("acctype_child", UserManager.getUser().accountType)) {
+                if (StringUtils.equals("acctype_child", UserManager.getUser().accountType)) {
                     ToastUtils3.show("子账号没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -269,19 +269,19 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 String account = accountInput.getText().toString();
                 // Account is checked first, then password, then the account type, so input errors
                 // are reported before the permission error.
-                if (StringUtils2.isEmpty(account)) {
+                if (StringUtils.isEmpty(account)) {
                     ToastUtils3.show("请输入白马账号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (StringUtils2.isEmpty(password)) {
+                if (StringUtils.isEmpty(password)) {
                     ToastUtils3.show("请输入接口密码");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (StringUtils2.equals("acctype_child", UserManager.getUser().accountType)) {
+                if (StringUtils.equals("acctype_child", UserManager.getUser().accountType)) {
                     ToastUtils3.show("子账号没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -46,7 +46,7 @@ public class PhoneCheckAdapter extends RecyclerView.Adapter<PhoneCheckAdapter.Ho
         GetArrivePhoneByOcrRes.Response.Data item = items.get(position);
         boolean selected = position == selectedPosition;
         holder.phone.setText(item.getPhone());
-        holder.name.setText(StringUtils2.isEmpty(item.getName()) ? "未知" : item.getName());
+        holder.name.setText(StringUtils.isEmpty(item.getName()) ? "未知" : item.getName());
         holder.label.setText(selected ? "已选" : "选择");
         holder.itemView.setBackgroundColor(Color.parseColor(selected ? "#FEF3E2" : "#EEEEEE"));
         holder.itemView.setOnClickListener(v -> {

@@ -39,7 +39,7 @@ public class PhoneFormatWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String shelf = s.toString().trim();
         // Only the user's typing counts; texts set while the form is filled leave the code as stored.
-        if (shelfInput.hasFocus() && !StringUtils2.isEmpty(shelf)) {
+        if (shelfInput.hasFocus() && !StringUtils.isEmpty(shelf)) {
             ShelfNumberHelper.refreshSequenceInput(activity, pickCodeInput, shelf);
         }
         if (listener != null) {

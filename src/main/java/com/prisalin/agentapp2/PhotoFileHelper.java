@@ -31,7 +31,7 @@ public class PhotoFileHelper {
      * returns at once, and a missing file is ignored.
      */
     public static void deleteAsync(String src) {
-        if (StringUtils3.isEmpty(src)) {
+        if (StringUtils.isEmpty(src)) {
             return;
         }
         Observable.just(src)
@@ -66,7 +66,7 @@ public class PhotoFileHelper {
                 .map(v -> {
                     for (PhotoUploadItemBuilder builder : itemList) {
                         String path = builder.filePath;
-                        if (StringUtils3.isEmpty(path)) {
+                        if (StringUtils.isEmpty(path)) {
                             continue;
                         }
                         File f = new File(path);

@@ -182,10 +182,10 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         }
 
         setDateText(ShelfNumberHelper.buildDateCode("/"));
-        if (!StringUtils2.isEmpty(shelfNumberInput.getText().toString())) {
+        if (!StringUtils.isEmpty(shelfNumberInput.getText().toString())) {
             setShelfNumberText(shelfNumberInput.getText().toString());
         }
-        if (!StringUtils2.isEmpty(codeInput.getText().toString())) {
+        if (!StringUtils.isEmpty(codeInput.getText().toString())) {
             setCodeText(codeInput.getText().toString());
         }
         UserManager.getPrefs().putInt(PrefKeys.SELECTED_TEMPLATE_TYPE, templateType);
@@ -199,10 +199,10 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         } else if(templateType == 3) {
             tipInput.setText(UserManager.getPrefs().getString(PrefKeys.TEMPLATE_4_TIP, context.getString(R.string.print_pick_code_content_ad)));
         }
-        if (!StringUtils2.isEmpty(tipInput.getText().toString())) {
+        if (!StringUtils.isEmpty(tipInput.getText().toString())) {
             tipInput.setSelection(tipInput.getText().length());
         }
-        setAdText(StringUtils2.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
+        setAdText(StringUtils.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
         //获取二维码图片地址
         if (!EnvironmentConfig.isTestMode) {
             //获取二维码
@@ -385,7 +385,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
     private void onSelectTemplateClick(View view) {
         // Saves the current tip so it comes back when that template is selected again; only types
         // 1 and 3 store anything.
-        saveTipText(Integer.parseInt(selectTemplateView.getTag().toString()), StringUtils2.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
+        saveTipText(Integer.parseInt(selectTemplateView.getTag().toString()), StringUtils.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
         Intent intent = new Intent(getActivity(), PrintEarlyTemplateActivity.class);
         intent.putExtra("templateType", Integer.parseInt(selectTemplateView.getTag().toString()));
         getActivity().startActivityForResult(intent, 1);
@@ -416,12 +416,12 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         String shelfNumber = shelfNumberInput.getText().toString();
         String code = codeInput.getText().toString();
         // The code is the first serial of the batch, so printing needs it.
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             ToastUtils3.showLongToast(context.getString(R.string.select_num_template_init_value_tip));
             return;
         }
 
-        if (StringUtils2.isEmpty(printNumInput.getText().toString())) {
+        if (StringUtils.isEmpty(printNumInput.getText().toString())) {
             ToastUtils3.showToast(R.string.input_print_num_tip);
             return;
         }

@@ -39,7 +39,7 @@ public class PrintSettingHelper {
         dialog.setPositiveButton(context.getString(R.string.print_connect_tip_ok), v -> {
             dialog.dismiss();
             Intent intent = new Intent(context, PrinterSettingActivity.class);
-            intent.putExtra("printTag", !StringUtils2.isEmpty(fromType) && TextUtils.isDigitsOnly(fromType) ? Integer.parseInt(fromType) : 0);
+            intent.putExtra("printTag", !StringUtils.isEmpty(fromType) && TextUtils.isDigitsOnly(fromType) ? Integer.parseInt(fromType) : 0);
             intent.putExtra("fromType", fromType);
             context.startActivity(intent);
         });
@@ -51,7 +51,7 @@ public class PrintSettingHelper {
     /** Prints the pick code of one parcel; the shelf number is cut from the pick code. */
     public void printSinglePickCode(Context context, String shelfNumber, String pickCode, String shipId) {
         currentPrintShipId = shipId;
-        if (StringUtils2.isEmpty(pickCode)) {
+        if (StringUtils.isEmpty(pickCode)) {
             ToastUtils3.showTextRes(R.string.pickcode_not_null);
             return;
         }
@@ -83,7 +83,7 @@ public class PrintSettingHelper {
     /** Prints the last pick code again, without prompts, when a printer is connected. */
     public void printLastPickCode(String shelfNumber, String pickCode, String shipId) {
         int template = UserManager.getInstance().getInt(PrefKeys.PICK_CODE_TEMPLATE, -1);
-        if (template == -1 || StringUtils2.isEmpty(pickCode) || !PrinterManager2.getInstance().isConnected()) {
+        if (template == -1 || StringUtils.isEmpty(pickCode) || !PrinterManager2.getInstance().isConnected()) {
             return;
         }
         print(template, shelfNumber, cutShelf(pickCode, shelfNumber), shipId);
@@ -97,7 +97,7 @@ public class PrintSettingHelper {
     }
 
     private static String cutShelf(String pickCode, String shelfNumber) {
-        return StringUtils2.isEmpty(shelfNumber) || !pickCode.startsWith(shelfNumber)
+        return StringUtils.isEmpty(shelfNumber) || !pickCode.startsWith(shelfNumber)
                 ? pickCode : pickCode.substring(shelfNumber.length());
     }
 }

@@ -160,32 +160,32 @@ public class PrinterController implements PrinterApi {
     }
 
     private void printLargeLabel(PrintOrderRes.Response.DataBean bean, boolean showItemInfo, boolean showDiamondGate, boolean showRemark) {
-        String printedTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printedTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
         // split(" ") on an empty string gives one empty element, so the first time line is always
         // drawn, blank when the time is missing. A value with one space, such as "2024-01-01
         // 10:00", prints its halves on two lines. Parts after the second are dropped.
         String[] printedTimes = printedTime.split(" ");
 
-        String position = StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
+        String position = StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
 
         // Each space-separated part of the position prints on its own row. For example, "A 12 3"
         // gives rows at y 280, 330 and 380. Parts beyond the third are dropped, and consecutive
         // spaces yield blank rows.
         String[] positions = position.split(" ");
 
-        String senderProvinceName = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String senderAddressDetail = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String senderProvinceName = StringUtils.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String senderAddressDetail = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
 
         // Province, city and county are joined with no separator. The detailed address is printed
         // on its own line.
         String senderAddress = senderProvinceName + senderCityName + senderCountyName;
 
-        String receiverProvinceName = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
-        String receiverAddressDetail = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
+        String receiverAddressDetail = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
 
         String receiverAddress = receiverProvinceName + receiverCityName + receiverCountyName;
 
@@ -196,20 +196,20 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.PageWidth("740");
             PrinterSdk.Align(PrinterSdk.LEFT);
             //始发网点
-            String branchName = StringUtils2.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName();
+            String branchName = StringUtils.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "10", "始发网点：" + branchName);
             //收件人姓名
-            String receiverName = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+            String receiverName = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "45", "收件人：" + receiverName);
             //收件人电话
-            String receiverPhone = StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
+            String receiverPhone = StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "72", "收件电话：" + receiverPhone);
             //收件地址
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "99", "收件地址：" + receiverAddress);
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "126", receiverAddressDetail);
 
             //重量
-            String realWeight = StringUtils2.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight();
+            String realWeight = StringUtils.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight();
             // SetBold and SetMag stay in effect for later Text calls. Each enlarged block
             // therefore resets them to "0" and "1","1", or all following text would print bold and
             // double size.
@@ -221,7 +221,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //体积
-            String size = StringUtils2.isEmpty(bean.getSize()) ? "" : bean.getSize();
+            String size = StringUtils.isEmpty(bean.getSize()) ? "" : bean.getSize();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "35", "体积：" + size);
 
             if (printedTimes.length >= 1) {
@@ -235,7 +235,7 @@ public class PrinterController implements PrinterApi {
             }
 
             //pwpac
-            String pwpac = StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac();
+            String pwpac = StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac();
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "183", pwpac);
@@ -248,7 +248,7 @@ public class PrinterController implements PrinterApi {
             //竖线
             PrinterSdk.Line("450", "250", "450", "700", "2");
             //二维码
-            String shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+            String shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
             PrinterSdk.PrintQR(PrinterSdk.BARCODE, "30", "295", "2", "6", shipId);
             //位置
             PrinterSdk.SetBold("1");
@@ -268,14 +268,14 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Line("0", "470", "450", "470", "2");
             PrinterSdk.Line("0", "530", "450", "530", "2");
 
-            shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+            shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "495", "运单编码: " + shipId);
 
             if (showItemInfo) {
                 //商品信息
-                String itemTypeName = StringUtils2.isEmpty(bean.getItemTypeName()) ? "" : bean.getItemTypeName();
+                String itemTypeName = StringUtils.isEmpty(bean.getItemTypeName()) ? "" : bean.getItemTypeName();
                 // Item info is cut to 11 characters so it fits on one line after its prefix.
-                if (!StringUtils2.isEmpty(itemTypeName) && 11 < itemTypeName.length()) {
+                if (!StringUtils.isEmpty(itemTypeName) && 11 < itemTypeName.length()) {
                     itemTypeName = itemTypeName.substring(0, 11);
                 }
                 PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "540", "商品信息：" + itemTypeName);
@@ -283,9 +283,9 @@ public class PrinterController implements PrinterApi {
 
             if (showRemark) {
                 //备注
-                String remark = StringUtils2.isEmpty(bean.getRemark()) ? "" : bean.getRemark();
+                String remark = StringUtils.isEmpty(bean.getRemark()) ? "" : bean.getRemark();
                 // The remark is cut to 14 characters. The small label wraps it instead.
-                if (!StringUtils2.isEmpty(remark) && remark.length() > 14)
+                if (!StringUtils.isEmpty(remark) && remark.length() > 14)
                     remark = remark.substring(0, 14);
                 PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "30", "575", "备注：" + remark);
             }
@@ -301,22 +301,22 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "660", "收件人/代签人：");
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "695", "签收时间：  年  月  日");
 
-            shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+            shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
             //竖向运单条形码
             PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "50", "475", "610", true, "7", "0", "5", shipId);
 
             //运单条形码
-            shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+            shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
             PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "50", "30", "765", true, "7", "0", "5", shipId);
 
             PrinterSdk.Line("0", "845", "1130", "845", "2");
 
             //寄件人
-            String senderName = StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
+            String senderName = StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "850", "寄件人：" + senderName);
 
             //寄件人电话
-            String senderPhone = StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
+            String senderPhone = StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "870", "电话：" + senderPhone);
 
             //寄件省市区
@@ -325,11 +325,11 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "915", senderAddressDetail);
 
             //收件人
-            String receiverNameNew = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+            String receiverNameNew = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "945", "收件人：" + receiverNameNew);
 
             //收件人电话
-            String receiverPhoneNew = StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
+            String receiverPhoneNew = StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "965", "电话：" + receiverPhoneNew);
 
             //收件省市区
@@ -339,11 +339,11 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1005", receiverAddressDetail);
 
             //寄件人
-            String senderName1 = StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
+            String senderName1 = StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1040", "寄件人：" + senderName1);
 
             //寄件人电话
-            String senderPhone1 = StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
+            String senderPhone1 = StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1060", "电话：" + senderPhone1);
 
             //寄件省市区
@@ -352,11 +352,11 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1100", senderAddressDetail);
 
             //收件人
-            String receiverNameNew1 = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+            String receiverNameNew1 = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1125", "收件人：" + receiverNameNew1);
 
             //收件人电话
-            String receiverPhoneNew1 = StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
+            String receiverPhoneNew1 = StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1145", "电话：" + receiverPhoneNew1);
 
             //收件省市区
@@ -367,7 +367,7 @@ public class PrinterController implements PrinterApi {
 
             //运单编码
             PrinterSdk.SetBold("1");
-            shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+            shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "30", "1210", "运单编码: " + shipId);
             PrinterSdk.SetBold("0");
 
@@ -389,42 +389,42 @@ public class PrinterController implements PrinterApi {
     private void printSmallLabel(PrintOrderRes.Response.DataBean bean, boolean showItemInfo, boolean showDiamondGate, boolean showRemark) {
         // Each position part gets its own column on one row, at x 100, 200 and 400, all at y 144.
         // Only the first three parts print.
-        String position = StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
+        String position = StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
         String[] positions = position.split(" ");
 
-        String printedTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printedTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
 
-        String receiverProvinceName = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
-        String receiverAddressDetail = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
+        String receiverAddressDetail = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
 
         String receiverAddress = receiverProvinceName + receiverCityName + receiverCountyName;
 
-        String senderProvinceName = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String senderAddressDetail = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String senderProvinceName = StringUtils.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String senderAddressDetail = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
 
         String senderAddress = senderProvinceName + senderCityName + senderCountyName;
 
         //收件人姓名
-        String receiverName = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+        String receiverName = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
         // Names longer than 10 characters are cut to 10, so name and phone fit on one line.
-        if (!StringUtils2.isEmpty(receiverName) && 10 < receiverName.length()) {
+        if (!StringUtils.isEmpty(receiverName) && 10 < receiverName.length()) {
             receiverName = receiverName.substring(0, 10);
         }
 
         //寄件人姓名
-        String senderName = StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
-        if (!StringUtils2.isEmpty(senderName) && 10 < senderName.length()) {
+        String senderName = StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
+        if (!StringUtils.isEmpty(senderName) && 10 < senderName.length()) {
             senderName = senderName.substring(0, 10);
         }
 
 
         // shipId feeds both barcodes and both printed codes. An empty value takes the wide-bar
         // branch below.
-        String shipId = StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
+        String shipId = StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId();
         try {
             //标签纸 740*1020
             PrinterSdk.printAreaSize("0", "740", "740", "1020", "1");
@@ -473,7 +473,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
 
             //运单条形码，单号超过16位时用窄条
-            if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+            if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "80", "100", String.valueOf(214), false, "7", "0", "5", shipId);
             } else {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "2", "1", "80", "100", String.valueOf(214), false, "7", "0", "5", shipId);
@@ -484,7 +484,7 @@ public class PrinterController implements PrinterApi {
 
             //始发网点
             String branchName = bean.getBranchName();
-            if (StringUtils2.isEmpty(branchName)) {
+            if (StringUtils.isEmpty(branchName)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "20", String.valueOf(344), "");
             } else {
                 // Fewer than 13 characters print in font "2". 13 to 16 print in smaller font "1"
@@ -508,7 +508,7 @@ public class PrinterController implements PrinterApi {
             }
 
             //竖线运单条形码
-            if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+            if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
                 PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "80", String.valueOf(484), String.valueOf(775), false, "7", "0", "5", shipId);
             } else {
                 PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "2", "1", "80", String.valueOf(484), String.valueOf(775), false, "7", "0", "5", shipId);
@@ -516,7 +516,7 @@ public class PrinterController implements PrinterApi {
 
 
             //PWPAC码
-            String pwpac = StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac();
+            String pwpac = StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac();
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", String.valueOf(410), pwpac);
@@ -534,7 +534,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //收件人和电话
-            String receiverPhone = StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
+            String receiverPhone = StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", String.valueOf(40), String.valueOf(470), receiverName + " " + receiverPhone);
 
             //收件人地址，每行16个字，最多4行
@@ -571,7 +571,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //寄件人和电话
-            String senderPhone = StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
+            String senderPhone = StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", String.valueOf(40), String.valueOf(630), senderName + " " + senderPhone);
 
             //寄件人地址
@@ -601,10 +601,10 @@ public class PrinterController implements PrinterApi {
 
             if (showItemInfo) {
                 //商品信息
-                String itemRemark = StringUtils2.isEmpty(bean.getItemRemark()) ? "" : bean.getItemRemark();
+                String itemRemark = StringUtils.isEmpty(bean.getItemRemark()) ? "" : bean.getItemRemark();
                 // The small label prints getItemRemark here, while the large label prints
                 // getItemTypeName under the same heading. Both are cut to 11 characters.
-                if (!StringUtils2.isEmpty(itemRemark) && 11 < itemRemark.length()) {
+                if (!StringUtils.isEmpty(itemRemark) && 11 < itemRemark.length()) {
                     itemRemark = itemRemark.substring(0, 11);
                 }
                 PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "0", String.valueOf(800), "商品信息:" + itemRemark);
@@ -617,7 +617,7 @@ public class PrinterController implements PrinterApi {
             }
 
             //重量
-            String realWeight = StringUtils2.isEmpty(bean.getRealWeight()) ? "0.00" : bean.getRealWeight();
+            String realWeight = StringUtils.isEmpty(bean.getRealWeight()) ? "0.00" : bean.getRealWeight();
             PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", String.valueOf(424), String.valueOf(800), realWeight + "KG");
 
             //备注
@@ -627,7 +627,7 @@ public class PrinterController implements PrinterApi {
                 // 15, then 8. Anything beyond 45 characters, prefix included, is dropped. An empty
                 // remark still prints the bare label.
                 String remark = bean.getRemark();
-                if (!StringUtils2.isEmpty(remark)) {
+                if (!StringUtils.isEmpty(remark)) {
                     remark = "备注:" + bean.getRemark();
                     int remarkLength = remark.length();
                     if (15 > remarkLength) {
@@ -901,7 +901,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 //关注和扫码
                 PrinterSdk.SetBold("1");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "290", "10", "扫码");
@@ -918,7 +918,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("1");
             // A year under 5 characters uses the fixed large font "333". A longer, null or empty
             // year falls through to magnification 7 and prints 30 dots lower.
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "15", "20", "100", year);
             } else {
                 PrinterSdk.SetMag("7", "7");
@@ -964,7 +964,7 @@ public class PrinterController implements PrinterApi {
 
             PrinterSdk.SetBold("1");
             // A null or empty goodName2 takes the else branch and is still passed to Text.
-            if (!StringUtils2.isEmpty(goodName2) && goodName2.length() < 5) {
+            if (!StringUtils.isEmpty(goodName2) && goodName2.length() < 5) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "14", "50", "40", goodName2);
             } else {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "13", "50", "30", goodName2);
@@ -972,12 +972,12 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName1)) {
+            if (!StringUtils.isEmpty(goodsName1)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "40", "200", "2", "3", goodsName1);
             }
 
             //每行14个字，超出部分换行
-            if (!StringUtils2.isEmpty(goodsName2)) {
+            if (!StringUtils.isEmpty(goodsName2)) {
                 int length = goodsName2.length();
                 if (length < 14) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "220", goodsName2.substring(0, length));
@@ -1022,7 +1022,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 //关注和扫码
                 PrinterSdk.SetBold("1");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "290", "10", "扫码");
@@ -1041,7 +1041,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("1");
             // Both branches use magnification 7 and differ only in x. A short year is shifted
             // right to x 90.
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.SetMag("7", "7");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "90", "70", year);
             } else {
@@ -1094,7 +1094,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             PrinterSdk.SetBold("1");
-            if (!StringUtils2.isEmpty(labelIndex) && labelIndex.length() < 5) {
+            if (!StringUtils.isEmpty(labelIndex) && labelIndex.length() < 5) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "14", "90", "40", labelIndex);
             } else {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "13", "70", "50", labelIndex);
@@ -1102,12 +1102,12 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "20", "200", "2", "3", goodsName);
             }
 
             //每行14个字，超出部分换行
-            if (!StringUtils2.isEmpty(name)) {
+            if (!StringUtils.isEmpty(name)) {
                 int length = name.length();
                 if (length < 14) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "120", "220", name.substring(0, length));
@@ -1151,7 +1151,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 //关注和扫码
                 PrinterSdk.SetBold("1");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "140", "10", "扫码");
@@ -1167,7 +1167,7 @@ public class PrinterController implements PrinterApi {
 
             // A short year uses magnification 6, a longer one 5. Both print at the same position.
             PrinterSdk.SetBold("1");
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.SetMag("6", "6");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0", "160", year);
             } else {
@@ -1178,7 +1178,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //每行8个字，超出部分换行
-            if (!StringUtils2.isEmpty(name)) {
+            if (!StringUtils.isEmpty(name)) {
                 int length = name.length();
                 if (length < 8) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "4", "0", "10", "300", name.substring(0, length));
@@ -1227,7 +1227,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //关注和扫码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 PrinterSdk.SetBold("1");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "140", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "140", "70", "关注");
@@ -1241,7 +1241,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
 
             PrinterSdk.SetBold("1");
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.SetMag("6", "6");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "10", "160", year);
             } else {
@@ -1298,7 +1298,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
 
             PrinterSdk.SetBold("1");
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.SetMag("6", "6");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "10", "170", year);
             } else {
@@ -1309,12 +1309,12 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             //二维码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "10", "320", "2", "3", goodsName);
             }
 
             //每行8个字，超出部分换行
-            if (!StringUtils2.isEmpty(detailAddress)) {
+            if (!StringUtils.isEmpty(detailAddress)) {
                 int length = detailAddress.length();
                 if (length < 8) {
                     PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "100", "320", detailAddress.substring(0, length));
@@ -1358,7 +1358,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Expanded("10", "0", logoBitmap, 0);
 
             //关注和扫码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160", "0", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160", "30", "关注");
 
@@ -1379,7 +1379,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.SetBold("1");
             // A short year uses font size 12 at x 20. A longer or empty one uses size 11 from the
             // left edge, 10 dots lower.
-            if (!StringUtils2.isEmpty(year) && year.length() < 5) {
+            if (!StringUtils.isEmpty(year) && year.length() < 5) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "12", "20", "90", year);
             } else {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "11", "0", "100", year);
@@ -1410,7 +1410,7 @@ public class PrinterController implements PrinterApi {
             PrinterSdk.Expanded("10", "0", logoBitmap, 0);
 
             //关注和扫码
-            if (!StringUtils2.isEmpty(goodsName)) {
+            if (!StringUtils.isEmpty(goodsName)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160", "0", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160", "30", "关注");
 
@@ -1428,7 +1428,7 @@ public class PrinterController implements PrinterApi {
             // moving left to x 40 when it has 5 or more characters or is empty.
             PrinterSdk.Text(PrinterSdk.TEXT, "333", "4", "80", "50", year);
             PrinterSdk.SetBold("1");
-            if (!StringUtils2.isEmpty(labelIndex) && labelIndex.length() < 5) {
+            if (!StringUtils.isEmpty(labelIndex) && labelIndex.length() < 5) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "10", "80", "70", labelIndex);
             } else {
                 PrinterSdk.Text(PrinterSdk.TEXT, "333", "10", "40", "70", labelIndex);

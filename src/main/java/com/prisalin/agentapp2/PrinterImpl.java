@@ -350,7 +350,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", codeTopDistance + "", "30", topSubject);
 
             // 二维码 上 二维码 右 关注
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "0", "2", "2", qrCodeText);
@@ -376,7 +376,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             // 条形码和小码
-            if (!StringUtils2.isEmpty(barCodeLine)) {
+            if (!StringUtils.isEmpty(barCodeLine)) {
                 // The barcode and its number print only when barCodeLine is not empty.
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", "30", "140", "132", false, "7", "0", "5", barCodeLine);
                 PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "140", "162", barCodeLine);
@@ -405,7 +405,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 0 + "", codeTopDistance + "", topSubject);
 
             // 二维码 上 二维码 右 关注
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "0", "2", "2", qrCodeText);
@@ -421,7 +421,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("1");
 
             // 右码
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 120 + "", "70", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -433,7 +433,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             // 条形码
-            if (!StringUtils2.isEmpty(barCodeLine)) {
+            if (!StringUtils.isEmpty(barCodeLine)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", 50 + "", 40 + "", 190 + "", true, "7", "0", "5", barCodeLine);
             }
 
@@ -458,7 +458,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 0 + "", "40", topSubject);
 
             // 条形码
-            if (!StringUtils2.isEmpty(barCodeLine)) {
+            if (!StringUtils.isEmpty(barCodeLine)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "0", "0", "30", "150", "0", false, "7", "0", "5", barCodeLine);
                 // 条形码下边打印号码
                 PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "150", "30", barCodeLine);
@@ -471,7 +471,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("1");
 
             // 右码
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("5", "5");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 120 + "", "50", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -484,12 +484,12 @@ public class PrinterImpl implements PrinterApi {
 
 
             // 二维码
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "0", "160", "2", "3", qrCodeText);
             }
 
             // 小码
-            if (!StringUtils2.isEmpty(simpleCodeText)) {
+            if (!StringUtils.isEmpty(simpleCodeText)) {
                 int lengthMax = simpleCodeText.length();
                 // Text is cut into lines of 14. Fewer than 14 characters give one line, 14–27 give
                 // two, and 28 or more give three. The third line holds everything from 28 on with
@@ -534,7 +534,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 0 + "", codeTopDistance + "", topSubject);
 
             // 上二维码
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "0", "2", "2", qrCodeText);
@@ -551,7 +551,7 @@ public class PrinterImpl implements PrinterApi {
             codeTopDistance = 120;
             // An empty textR, or one of 5 or more characters, starts at 20 instead of 40 at
             // magnification 7.
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("7", "7");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 40 + "", codeTopDistance + "", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -588,7 +588,7 @@ public class PrinterImpl implements PrinterApi {
 
             // 大码
             codeTopDistance = 80;
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("2", "2");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 0 + "", codeTopDistance + "", textL);
                 PrinterSdk.SetMag("1", "1");
@@ -611,12 +611,12 @@ public class PrinterImpl implements PrinterApi {
             }
 
             // 二维码
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "0", "160", "2", "3", qrCodeText);
             }
 
             // 附加文字，每行最多 14 字
-            if (!StringUtils2.isEmpty(simpleCodeText)) {
+            if (!StringUtils.isEmpty(simpleCodeText)) {
                 // Same 14-per-line split as in printCodeLabel. From 28 characters on, the third
                 // line takes the whole rest.
                 int lengthMax = simpleCodeText.length();
@@ -664,7 +664,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", codeTopDistance + "", "30", topSubject);
 
             // 关注
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
                 // 打印二维码
@@ -678,7 +678,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("1");
 
             // 第二排取件码
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("2", "2");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "220", "120", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -764,7 +764,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", codeTopDistance + "", "40", topSubject);
 
             // 关注
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "340", "0", "2", "2", qrCodeText);
@@ -779,7 +779,7 @@ public class PrinterImpl implements PrinterApi {
             // 第二排取件码
             codeTopDistance += 40;
             // The second row sits at 140 + 40 = 180.
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("4", "4");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 150 + "", codeTopDistance + "", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -791,7 +791,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             // 打印条形码
-            if (!StringUtils2.isEmpty(barCodeLine)) {
+            if (!StringUtils.isEmpty(barCodeLine)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", "30", "140", "300", true, "7", "0", "5", barCodeLine);
             }
 
@@ -818,7 +818,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "140", "40", topSubject);
 
             // 关注
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 // 打印二维码
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "10", "扫码");
                 PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "300", "40", "关注");
@@ -835,7 +835,7 @@ public class PrinterImpl implements PrinterApi {
             // 第二排取件码
             codeTopDistance += 50;
             // The second row sits at 100 + 50 = 150.
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("4", "4");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 150 + "", codeTopDistance + "", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -847,7 +847,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             // 小码，每行最多 8 字
-            if (!StringUtils2.isEmpty(simpleCodeText)) {
+            if (!StringUtils.isEmpty(simpleCodeText)) {
                 int lengthMax = simpleCodeText.length();
                 // Text is cut into lines of 8, spaced 40 apart from 300, on up to four lines. From
                 // 24 characters on, the fourth line takes the whole rest. For example, 19
@@ -895,7 +895,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "370", "0", topSubject);
 
             // 打印条码
-            if (!StringUtils2.isEmpty(barCodeLine)) {
+            if (!StringUtils.isEmpty(barCodeLine)) {
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "0", "30", "140", "60", true, "7", "0", "5", barCodeLine);
             }
 
@@ -908,7 +908,7 @@ public class PrinterImpl implements PrinterApi {
             // 第二排取件码
             codeTopDistance += 80;
             // The second row sits at 100 + 80 = 180.
-            if (!StringUtils2.isEmpty(textR) && textR.length() < 5) {
+            if (!StringUtils.isEmpty(textR) && textR.length() < 5) {
                 PrinterSdk.SetMag("4", "4");
                 PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", 150 + "", codeTopDistance + "", textR);
                 PrinterSdk.SetMag("1", "1");
@@ -920,12 +920,12 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetBold("0");
 
             // 打印二维码
-            if (!StringUtils2.isEmpty(qrCodeText)) {
+            if (!StringUtils.isEmpty(qrCodeText)) {
                 PrinterSdk.PrintQR(PrinterSdk.BARCODE, "140", "300", "2", "3", qrCodeText);
             }
 
             // 小码
-            if (!StringUtils2.isEmpty(simpleCodeText)) {
+            if (!StringUtils.isEmpty(simpleCodeText)) {
                 int lengthMax = simpleCodeText.length();
                 // Same 8-per-line split as printTallLabel, but the lines are 30 apart and start at
                 // offset 240. The fourth line takes everything from 24 on.
@@ -962,28 +962,28 @@ public class PrinterImpl implements PrinterApi {
         // catch in printOrder's worker. An empty time becomes "", and "".split(" ") still yields
         // one empty element, so timeParts[0] always exists. A value "A B" prints A and B on two
         // lines; any third token is not printed.
-        String[] timeParts = (StringUtils2.isEmpty(orderData.getPrintedTime()) ? "" : orderData.getPrintedTime()).split(" ");
+        String[] timeParts = (StringUtils.isEmpty(orderData.getPrintedTime()) ? "" : orderData.getPrintedTime()).split(" ");
         // Positions follow the same rule: there is always at least one element, and up to three
         // print one under another at 250, 300 and 350. Further tokens are dropped. The split is on
         // a single space, so two spaces in a row give an empty token that still takes a line.
-        String[] positions = (StringUtils2.isEmpty(orderData.getPosition()) ? "" : orderData.getPosition()).split(" ");
-        String senderProvinceName = StringUtils2.isEmpty(orderData.getSenderProvinceName()) ? "" : orderData.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(orderData.getSenderCityName()) ? "" : orderData.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(orderData.getSenderCountyName()) ? "" : orderData.getSenderCountyName();
-        String senderAddress = StringUtils2.isEmpty(orderData.getSenderAddress()) ? "" : orderData.getSenderAddress();
+        String[] positions = (StringUtils.isEmpty(orderData.getPosition()) ? "" : orderData.getPosition()).split(" ");
+        String senderProvinceName = StringUtils.isEmpty(orderData.getSenderProvinceName()) ? "" : orderData.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(orderData.getSenderCityName()) ? "" : orderData.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(orderData.getSenderCountyName()) ? "" : orderData.getSenderCountyName();
+        String senderAddress = StringUtils.isEmpty(orderData.getSenderAddress()) ? "" : orderData.getSenderAddress();
         String senderArea = senderProvinceName + senderCityName + senderCountyName;
-        String receiverProvinceName = StringUtils2.isEmpty(orderData.getReceiverProvinceName()) ? "" : orderData.getReceiverProvinceName();
-        String receiverCityName = StringUtils2.isEmpty(orderData.getReceiverCityName()) ? "" : orderData.getReceiverCityName();
-        String receiverCountyName = StringUtils2.isEmpty(orderData.getReceiverCountyName()) ? "" : orderData.getReceiverCountyName();
-        String receiverAddress = StringUtils2.isEmpty(orderData.getReceiverAddress()) ? "" : orderData.getReceiverAddress();
+        String receiverProvinceName = StringUtils.isEmpty(orderData.getReceiverProvinceName()) ? "" : orderData.getReceiverProvinceName();
+        String receiverCityName = StringUtils.isEmpty(orderData.getReceiverCityName()) ? "" : orderData.getReceiverCityName();
+        String receiverCountyName = StringUtils.isEmpty(orderData.getReceiverCountyName()) ? "" : orderData.getReceiverCountyName();
+        String receiverAddress = StringUtils.isEmpty(orderData.getReceiverAddress()) ? "" : orderData.getReceiverAddress();
         String receiverArea = receiverProvinceName + receiverCityName + receiverCountyName;
         try {
-            String branchName = StringUtils2.isEmpty(orderData.getBranchName()) ? "" : orderData.getBranchName();
-            String receiverName = StringUtils2.isEmpty(orderData.getReceiverName()) ? "" : orderData.getReceiverName();
-            String receiverPhone = StringUtils2.isEmpty(orderData.getReceiverPhone()) ? "" : orderData.getReceiverPhone();
-            String senderName = StringUtils2.isEmpty(orderData.getSenderName()) ? "" : orderData.getSenderName();
-            String senderPhone = StringUtils2.isEmpty(orderData.getSenderPhone()) ? "" : orderData.getSenderPhone();
-            String shipId = StringUtils2.isEmpty(orderData.getShipId()) ? "" : orderData.getShipId();
+            String branchName = StringUtils.isEmpty(orderData.getBranchName()) ? "" : orderData.getBranchName();
+            String receiverName = StringUtils.isEmpty(orderData.getReceiverName()) ? "" : orderData.getReceiverName();
+            String receiverPhone = StringUtils.isEmpty(orderData.getReceiverPhone()) ? "" : orderData.getReceiverPhone();
+            String senderName = StringUtils.isEmpty(orderData.getSenderName()) ? "" : orderData.getSenderName();
+            String senderPhone = StringUtils.isEmpty(orderData.getSenderPhone()) ? "" : orderData.getSenderPhone();
+            String shipId = StringUtils.isEmpty(orderData.getShipId()) ? "" : orderData.getShipId();
 
             // The full label uses an area 1270 high, against 1020 for the compact one. Horizontal
             // rules at 220, 835 and 1225 separate its sections.
@@ -1004,10 +1004,10 @@ public class PrinterImpl implements PrinterApi {
             // 重量、体积、打印时间
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
-            PrinterSdk.Text(PrinterSdk.TEXT, "5", "0", "380", "0", (StringUtils2.isEmpty(orderData.getRealWeight()) ? "" : orderData.getRealWeight()) + "kg");
+            PrinterSdk.Text(PrinterSdk.TEXT, "5", "0", "380", "0", (StringUtils.isEmpty(orderData.getRealWeight()) ? "" : orderData.getRealWeight()) + "kg");
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
-            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "45", "体积：" + (StringUtils2.isEmpty(orderData.getSize()) ? "" : orderData.getSize()));
+            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "45", "体积：" + (StringUtils.isEmpty(orderData.getSize()) ? "" : orderData.getSize()));
             // The first and second tokens of the printed time go on separate lines, 20 apart.
             if (timeParts.length >= 1) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450", "65", timeParts[0]);
@@ -1018,7 +1018,7 @@ public class PrinterImpl implements PrinterApi {
 
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
-            PrinterSdk.Text(PrinterSdk.TEXT, "4", "0", "10", "153", StringUtils2.isEmpty(orderData.getPwpac()) ? "" : orderData.getPwpac());
+            PrinterSdk.Text(PrinterSdk.TEXT, "4", "0", "10", "153", StringUtils.isEmpty(orderData.getPwpac()) ? "" : orderData.getPwpac());
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.Line("0", "220", "1130", "220", "2");
             PrinterSdk.Line("450", "220", "450", "670", "2");
@@ -1048,17 +1048,17 @@ public class PrinterImpl implements PrinterApi {
 
             // 商品信息，最多 11 字
             if (printItemInfo) {
-                String itemTypeName = StringUtils2.isEmpty(orderData.getItemTypeName()) ? "" : orderData.getItemTypeName();
+                String itemTypeName = StringUtils.isEmpty(orderData.getItemTypeName()) ? "" : orderData.getItemTypeName();
                 // Only the first 11 characters of the item type name print. Shorter names pass
                 // unchanged.
-                String itemText = !StringUtils2.isEmpty(itemTypeName) && 11 < itemTypeName.length() ? itemTypeName.substring(0, 11) : itemTypeName;
+                String itemText = !StringUtils.isEmpty(itemTypeName) && 11 < itemTypeName.length() ? itemTypeName.substring(0, 11) : itemTypeName;
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "510", "商品信息：" + itemText);
             }
             // 备注，最多 14 字
             if (printRemark) {
-                String remark = StringUtils2.isEmpty(orderData.getRemark()) ? "" : orderData.getRemark();
+                String remark = StringUtils.isEmpty(orderData.getRemark()) ? "" : orderData.getRemark();
                 // Only the first 14 characters of the remark print.
-                String remarkText = !StringUtils2.isEmpty(remark) && remark.length() > 14 ? remark.substring(0, 14) : remark;
+                String remarkText = !StringUtils.isEmpty(remark) && remark.length() > 14 ? remark.substring(0, 14) : remark;
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "10", "545", "备注：" + remarkText);
             }
             if (printShipTime) {
@@ -1108,35 +1108,35 @@ public class PrinterImpl implements PrinterApi {
     private void printCompactLabel(PrintOrderRes.Response.DataBean orderData, boolean printItemInfo, boolean printShipTime, boolean printRemark) {
         // Same split rule as the full label: there is always at least one element. Up to three
         // print side by side at 100, 200 and 400; further tokens are dropped.
-        String[] strings = (StringUtils2.isEmpty(orderData.getPosition()) ? "" : orderData.getPosition()).split(" ");
-        String printedTime = StringUtils2.isEmpty(orderData.getPrintedTime()) ? "" : orderData.getPrintedTime();
-        String provinceName = StringUtils2.isEmpty(orderData.getReceiverProvinceName()) ? "" : orderData.getReceiverProvinceName();
-        String cityName = StringUtils2.isEmpty(orderData.getReceiverCityName()) ? "" : orderData.getReceiverCityName();
-        String districtName = StringUtils2.isEmpty(orderData.getReceiverCountyName()) ? "" : orderData.getReceiverCountyName();
-        String receiverAddressName = StringUtils2.isEmpty(orderData.getReceiverAddress()) ? "" : orderData.getReceiverAddress();
+        String[] strings = (StringUtils.isEmpty(orderData.getPosition()) ? "" : orderData.getPosition()).split(" ");
+        String printedTime = StringUtils.isEmpty(orderData.getPrintedTime()) ? "" : orderData.getPrintedTime();
+        String provinceName = StringUtils.isEmpty(orderData.getReceiverProvinceName()) ? "" : orderData.getReceiverProvinceName();
+        String cityName = StringUtils.isEmpty(orderData.getReceiverCityName()) ? "" : orderData.getReceiverCityName();
+        String districtName = StringUtils.isEmpty(orderData.getReceiverCountyName()) ? "" : orderData.getReceiverCountyName();
+        String receiverAddressName = StringUtils.isEmpty(orderData.getReceiverAddress()) ? "" : orderData.getReceiverAddress();
         String receiverArea = provinceName + cityName + districtName;
-        String senderProvinceName = StringUtils2.isEmpty(orderData.getSenderProvinceName()) ? "" : orderData.getSenderProvinceName();
-        String senderCityName = StringUtils2.isEmpty(orderData.getSenderCityName()) ? "" : orderData.getSenderCityName();
-        String senderCountyName = StringUtils2.isEmpty(orderData.getSenderCountyName()) ? "" : orderData.getSenderCountyName();
-        String senderAddressName = StringUtils2.isEmpty(orderData.getSenderAddress()) ? "" : orderData.getSenderAddress();
+        String senderProvinceName = StringUtils.isEmpty(orderData.getSenderProvinceName()) ? "" : orderData.getSenderProvinceName();
+        String senderCityName = StringUtils.isEmpty(orderData.getSenderCityName()) ? "" : orderData.getSenderCityName();
+        String senderCountyName = StringUtils.isEmpty(orderData.getSenderCountyName()) ? "" : orderData.getSenderCountyName();
+        String senderAddressName = StringUtils.isEmpty(orderData.getSenderAddress()) ? "" : orderData.getSenderAddress();
         String senderArea = senderProvinceName + senderCityName + senderCountyName;
 
         // 姓名最多 10 字
-        String receiverName = StringUtils2.isEmpty(orderData.getReceiverName()) ? "" : orderData.getReceiverName();
+        String receiverName = StringUtils.isEmpty(orderData.getReceiverName()) ? "" : orderData.getReceiverName();
         // A name longer than 10 characters is cut to its first 10 before it is joined with the
         // phone number.
-        if (!StringUtils2.isEmpty(receiverName)) {
+        if (!StringUtils.isEmpty(receiverName)) {
             if (10 < receiverName.length()) {
                 receiverName = receiverName.substring(0, 10);
             }
         }
-        String senderName = StringUtils2.isEmpty(orderData.getSenderName()) ? "" : orderData.getSenderName();
-        if (!StringUtils2.isEmpty(senderName)) {
+        String senderName = StringUtils.isEmpty(orderData.getSenderName()) ? "" : orderData.getSenderName();
+        if (!StringUtils.isEmpty(senderName)) {
             if (10 < senderName.length()) {
                 senderName = senderName.substring(0, 10);
             }
         }
-        final String shipId = StringUtils2.isEmpty(orderData.getShipId()) ? "" : orderData.getShipId();
+        final String shipId = StringUtils.isEmpty(orderData.getShipId()) ? "" : orderData.getShipId();
         // The values above are computed outside the try, so a null orderData throws to the catch
         // in printOrder.
         try {
@@ -1180,7 +1180,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
 
             // 运单条形码，长单号用窄条
-            if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+            if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
                 // An empty shipId fails the length test, so Barcode is still called with "" using
                 // the "2" setting.
                 PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "80", "100", "194", false, "7", "0", "5", shipId);
@@ -1192,7 +1192,7 @@ public class PrinterImpl implements PrinterApi {
 
             // 网点名称，按长度换字号或分行
             String branchName = orderData.getBranchName();
-            if (StringUtils2.isEmpty(branchName)) {
+            if (StringUtils.isEmpty(branchName)) {
                 PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "20", "324", "");
             } else {
                 int branchLength = branchName.length();
@@ -1214,7 +1214,7 @@ public class PrinterImpl implements PrinterApi {
             }
 
             // 竖向条码
-            if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+            if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
                 // Uses the same 16-character threshold as the horizontal barcode, so both change
                 // setting together.
                 PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "80", "484", "755", false, "7", "0", "5", shipId);
@@ -1223,7 +1223,7 @@ public class PrinterImpl implements PrinterApi {
             }
             PrinterSdk.SetBold("1");
             PrinterSdk.SetMag("2", "2");
-            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "390", StringUtils2.isEmpty(orderData.getPwpac()) ? "" : orderData.getPwpac());
+            PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10", "390", StringUtils.isEmpty(orderData.getPwpac()) ? "" : orderData.getPwpac());
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
             // shipId is printed a second time, in the rotated TEXT90 style.
@@ -1236,7 +1236,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
             // 姓名 手机号
-            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "40", "450", receiverName + " " + (StringUtils2.isEmpty(orderData.getReceiverPhone()) ? "" : orderData.getReceiverPhone()));
+            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "40", "450", receiverName + " " + (StringUtils.isEmpty(orderData.getReceiverPhone()) ? "" : orderData.getReceiverPhone()));
             // 地址，每行 16 字
             String receiverAddress = receiverArea + " " + receiverAddressName;
             // The joined string always contains the space, so it is never empty. It prints 16
@@ -1271,7 +1271,7 @@ public class PrinterImpl implements PrinterApi {
             PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "0", "620", "寄");
             PrinterSdk.SetMag("1", "1");
             PrinterSdk.SetBold("0");
-            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "40", "610", senderName + " " + (StringUtils2.isEmpty(orderData.getSenderPhone()) ? "" : orderData.getSenderPhone()));
+            PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "40", "610", senderName + " " + (StringUtils.isEmpty(orderData.getSenderPhone()) ? "" : orderData.getSenderPhone()));
 
             // The sender uses the same 16-per-line split as the receiver, with lines starting at
             // 640. Text past 64 characters is dropped.
@@ -1300,8 +1300,8 @@ public class PrinterImpl implements PrinterApi {
 
             // 商品信息 最多 11 字
             if (printItemInfo) {
-                String itemTypeName = StringUtils2.isEmpty(orderData.getItemRemark()) ? "" : orderData.getItemRemark();
-                if (!StringUtils2.isEmpty(itemTypeName)) {
+                String itemTypeName = StringUtils.isEmpty(orderData.getItemRemark()) ? "" : orderData.getItemRemark();
+                if (!StringUtils.isEmpty(itemTypeName)) {
                     if (11 < itemTypeName.length()) {
                         itemTypeName = itemTypeName.substring(0, 11);
                     }
@@ -1314,12 +1314,12 @@ public class PrinterImpl implements PrinterApi {
 
             String realWeight = orderData.getRealWeight();
             // An empty weight prints as "0.00KG".
-            String totalPrice = StringUtils2.isEmpty(realWeight) ? "0.00" : realWeight;
+            String totalPrice = StringUtils.isEmpty(realWeight) ? "0.00" : realWeight;
             PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "424", "780", totalPrice + "KG");
 
             // * 打印 备注，每行 15 字
             if (printRemark) {
-                if (!StringUtils2.isEmpty(orderData.getRemark())) {
+                if (!StringUtils.isEmpty(orderData.getRemark())) {
                     String RemarkName = "备注:" + orderData.getRemark();
                     // The "备注:" prefix counts toward the 15-character lines, so at most 45
                     // characters print including the prefix, which leaves 42 for the remark. For
@@ -1407,44 +1407,44 @@ public class PrinterImpl implements PrinterApi {
     //打印标签
     private void printLabel(PrintOrderRes.Response.DataBean dataBean, boolean isChecked1, boolean isChecked, boolean isChecked2) {
         //发件人：
-        String sendName = StringUtils2.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName();
-        // printLabel draws the 600 x 1020 label. Values that StringUtils2.isEmpty reports empty
+        String sendName = StringUtils.isEmpty(dataBean.getSenderName()) ? "" : dataBean.getSenderName();
+        // printLabel draws the 600 x 1020 label. Values that StringUtils.isEmpty reports empty
         // become "" first, so the length checks and concatenations below work on plain strings.
         // Names keep only their first 10 characters.
-        if (!StringUtils2.isEmpty(sendName) && 10 < sendName.length()) {
+        if (!StringUtils.isEmpty(sendName) && 10 < sendName.length()) {
             sendName = sendName.substring(0, 10);
         }
         //收件人
-        String receiverName = StringUtils2.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName();
-        if (!StringUtils2.isEmpty(receiverName) && 10 < receiverName.length()) {
+        String receiverName = StringUtils.isEmpty(dataBean.getReceiverName()) ? "" : dataBean.getReceiverName();
+        if (!StringUtils.isEmpty(receiverName) && 10 < receiverName.length()) {
             receiverName = receiverName.substring(0, 10);
         }
         //运单号
-        String shipId = StringUtils2.isEmpty(dataBean.getShipId()) ? "" : dataBean.getShipId();
+        String shipId = StringUtils.isEmpty(dataBean.getShipId()) ? "" : dataBean.getShipId();
 
         //当前网点名称和网点信息
-        String outBranchName = StringUtils2.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName();//当前的网点名
-        String sendPhone = StringUtils2.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone();//电话
-        String urecivename = StringUtils2.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone();//电话
-        String senderProvinceName = StringUtils2.isEmpty(dataBean.getSenderProvinceName()) ? "" : dataBean.getSenderProvinceName();//发货人省
-        String senderCityName = StringUtils2.isEmpty(dataBean.getSenderCityName()) ? "" : dataBean.getSenderCityName();//发货人市
-        String senderCountyName = StringUtils2.isEmpty(dataBean.getSenderCountyName()) ? "" : dataBean.getSenderCountyName();//发货人区
-        String senderAddress = StringUtils2.isEmpty(dataBean.getSenderAddress()) ? "" : dataBean.getSenderAddress();//发货人地址
+        String outBranchName = StringUtils.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName();//当前的网点名
+        String sendPhone = StringUtils.isEmpty(dataBean.getSenderPhone()) ? "" : dataBean.getSenderPhone();//电话
+        String urecivename = StringUtils.isEmpty(dataBean.getReceiverPhone()) ? "" : dataBean.getReceiverPhone();//电话
+        String senderProvinceName = StringUtils.isEmpty(dataBean.getSenderProvinceName()) ? "" : dataBean.getSenderProvinceName();//发货人省
+        String senderCityName = StringUtils.isEmpty(dataBean.getSenderCityName()) ? "" : dataBean.getSenderCityName();//发货人市
+        String senderCountyName = StringUtils.isEmpty(dataBean.getSenderCountyName()) ? "" : dataBean.getSenderCountyName();//发货人区
+        String senderAddress = StringUtils.isEmpty(dataBean.getSenderAddress()) ? "" : dataBean.getSenderAddress();//发货人地址
         // Province, city and county are joined with no separator, e.g. "A" + "B" + "C" gives
         // "ABC". The detail address is appended later with a space.
         String sendAddress = senderProvinceName + senderCityName + senderCountyName;//发货人地址省市区
-        String receiverProvinceName = StringUtils2.isEmpty(dataBean.getReceiverProvinceName()) ? "" : dataBean.getReceiverProvinceName();//收货人省
-        String receiverCityName = StringUtils2.isEmpty(dataBean.getReceiverCityName()) ? "" : dataBean.getReceiverCityName();//收货人市
-        String receiverCountyName = StringUtils2.isEmpty(dataBean.getReceiverCountyName()) ? "" : dataBean.getReceiverCountyName();//收货人区
-        String receiverAddress = StringUtils2.isEmpty(dataBean.getReceiverAddress()) ? "" : dataBean.getReceiverAddress();//收货人地址
+        String receiverProvinceName = StringUtils.isEmpty(dataBean.getReceiverProvinceName()) ? "" : dataBean.getReceiverProvinceName();//收货人省
+        String receiverCityName = StringUtils.isEmpty(dataBean.getReceiverCityName()) ? "" : dataBean.getReceiverCityName();//收货人市
+        String receiverCountyName = StringUtils.isEmpty(dataBean.getReceiverCountyName()) ? "" : dataBean.getReceiverCountyName();//收货人区
+        String receiverAddress = StringUtils.isEmpty(dataBean.getReceiverAddress()) ? "" : dataBean.getReceiverAddress();//收货人地址
         String urecAddress = receiverProvinceName + receiverCityName + receiverCountyName;//收货人地址省市区
 
         //时间
-        String shipTime = StringUtils2.isEmpty(dataBean.getPrintedTime()) ? "" : dataBean.getPrintedTime();
+        String shipTime = StringUtils.isEmpty(dataBean.getPrintedTime()) ? "" : dataBean.getPrintedTime();
         //小区名称
-        String splitname = StringUtils2.isEmpty(dataBean.getPwpac()) ? "" : dataBean.getPwpac();
+        String splitname = StringUtils.isEmpty(dataBean.getPwpac()) ? "" : dataBean.getPwpac();
         //第一个扫码点
-        String passway = StringUtils2.isEmpty(dataBean.getPosition()) ? "" : dataBean.getPosition();
+        String passway = StringUtils.isEmpty(dataBean.getPosition()) ? "" : dataBean.getPosition();
         // split(" ") on "" returns one empty element, so paths.length is at least 1 and the first
         // slot may draw an empty string. Two spaces in a row give an empty middle piece, and
         // trailing empty pieces are dropped. Only the first three pieces are printed, at x 100,
@@ -1455,7 +1455,7 @@ public class PrinterImpl implements PrinterApi {
         // Waybill numbers longer than 16 characters switch to width type 2 instead of 3. For
         // example, 18 characters gives 2, while 13 characters or an empty value gives 3. The
         // vertical barcode reuses the same value through codeType13.
-        if (StringUtils2.isEmpty(shipId) || shipId.length() <= 16) {
+        if (StringUtils.isEmpty(shipId) || shipId.length() <= 16) {
             widthBarCode = 3;
         } else {
             widthBarCode = 2;//根据运单号长度，选择条码宽度
@@ -1532,7 +1532,7 @@ public class PrinterImpl implements PrinterApi {
         // characters use one line in size 1. 17 to 33 characters split after 17 onto y 314 and
         // 334. From 34 characters on, only the first 34 are kept. For example, 20 characters print
         // as 0–17 and 17–20. An empty name still issues one draw call with "".
-        if (StringUtils2.isEmpty(outBranchName)) {
+        if (StringUtils.isEmpty(outBranchName)) {
             printer.drawText(offX15_1, offY15_1, "", size15_1, 0, 0 ,false, false);
         } else {
             int branchNameLen = outBranchName.length();
@@ -1557,14 +1557,14 @@ public class PrinterImpl implements PrinterApi {
         //小区名称
         int offX16 = 20;
         int offY16 = 390;
-        printer.drawText(offX16, offY16, StringUtils2.isEmpty(splitname) ? "" : splitname, 3, 0, 1 ,false, false);
+        printer.drawText(offX16, offY16, StringUtils.isEmpty(splitname) ? "" : splitname, 3, 0, 1 ,false, false);
         //运单号（右侧）
         int offX17 = 454;
         // The waybill text at x 454 also uses direction 1, so it runs alongside the vertical
         // barcode.
         int offY17 = 660;
         int size17 = 2;
-        printer.drawText(offX17, offY17, StringUtils2.isEmpty(shipId) ? "" : shipId, size17, 1, 0, false, false);
+        printer.drawText(offX17, offY17, StringUtils.isEmpty(shipId) ? "" : shipId, size17, 1, 0, false, false);
 
         //收件人信息
         int offX18 = 0;
@@ -1573,7 +1573,7 @@ public class PrinterImpl implements PrinterApi {
         int offX18_1 = 40;
         int offY18_1 = 460 - 10;
         // Name and phone are joined by a space, so an empty phone leaves a trailing space.
-        printer.drawText(offX18_1, offY18_1, receiverName + " " + (StringUtils2.isEmpty(urecivename) ? "" : urecivename), 2, 0, 0, false,false);
+        printer.drawText(offX18_1, offY18_1, receiverName + " " + (StringUtils.isEmpty(urecivename) ? "" : urecivename), 2, 0, 0, false,false);
         // recAddr always contains the joining space, so its length is at least 1 and the first
         // branch handles all-empty parts.
         String recAddr = urecAddress + " " + receiverAddress;//收件人地址
@@ -1633,8 +1633,8 @@ public class PrinterImpl implements PrinterApi {
         // isChecked1 gates the item remark (cut to 11 characters) at y 780. isChecked gates the
         // pick-code line at 820, and isChecked2 gates the remark at 860.
         if (isChecked1) {
-            String itemremark = StringUtils2.isEmpty(dataBean.getItemRemark()) ? "" : dataBean.getItemRemark();//商品信息
-            if (!StringUtils2.isEmpty(itemremark) && 11 < itemremark.length()) {
+            String itemremark = StringUtils.isEmpty(dataBean.getItemRemark()) ? "" : dataBean.getItemRemark();//商品信息
+            if (!StringUtils.isEmpty(itemremark) && 11 < itemremark.length()) {
                 itemremark = itemremark.substring(0, 11);
             }
             printer.drawText(itemX, itemY, "商品信息:" + itemremark, 2, 0, 0, false, false);
@@ -1647,7 +1647,7 @@ public class PrinterImpl implements PrinterApi {
         }
         //计费重量
         String exRealWeight = dataBean.getRealWeight();
-        if (StringUtils2.isEmpty(exRealWeight)) {
+        if (StringUtils.isEmpty(exRealWeight)) {
             exRealWeight = "0.00";
         }
         printer.drawText(424, 780, exRealWeight + "KG", 2, 0, 0, false, false);
@@ -1655,7 +1655,7 @@ public class PrinterImpl implements PrinterApi {
         int remarkX = 0;
         int remarkY = 860;
         if(isChecked2){
-            if (!StringUtils2.isEmpty(dataBean.getRemark())) {
+            if (!StringUtils.isEmpty(dataBean.getRemark())) {
                 String str = "备注:" + dataBean.getRemark();
                 // The length includes the 3-character "备注:" prefix, so the first line carries only
                 // 12 remark characters. Lines of 15 go on y 860, 890 and 920, and from 45
@@ -1999,74 +1999,74 @@ public class PrinterImpl implements PrinterApi {
      */
     public void printSheet(PrintOrderRes.Response.DataBean dataBean, boolean isChecked1, boolean isChecked, boolean isChecked2) {
         // printSheet draws the 592 x 1272 sheet. Each field is replaced with "" when
-        // StringUtils2.isEmpty reports it empty.
+        // StringUtils.isEmpty reports it empty.
         String branchName = dataBean.getBranchName();//当前的网点名
-        if (StringUtils2.isEmpty(branchName)) {
+        if (StringUtils.isEmpty(branchName)) {
             branchName = "";
         }
         String receiverName = dataBean.getReceiverName();//收件人
-        if (StringUtils2.isEmpty(receiverName)) {
+        if (StringUtils.isEmpty(receiverName)) {
             receiverName = "";
         }
         String receiverPhone = dataBean.getReceiverPhone();//收件人电话
-        if (StringUtils2.isEmpty(receiverPhone)) {
+        if (StringUtils.isEmpty(receiverPhone)) {
             receiverPhone = "";
         }
         String senderName = dataBean.getSenderName();//寄件人
-        if (StringUtils2.isEmpty(senderName)) {
+        if (StringUtils.isEmpty(senderName)) {
             senderName = "";
         }
         String senderPhone = dataBean.getSenderPhone();//寄件人电话
-        if (StringUtils2.isEmpty(senderPhone)) {
+        if (StringUtils.isEmpty(senderPhone)) {
             senderPhone = "";
         }
         String senderProvinceName = dataBean.getSenderProvinceName();//发货人省
-        if (StringUtils2.isEmpty(senderProvinceName)) {
+        if (StringUtils.isEmpty(senderProvinceName)) {
             senderProvinceName = "";
         }
         String senderCityName = dataBean.getSenderCityName();//发货人市
-        if (StringUtils2.isEmpty(senderCityName)) {
+        if (StringUtils.isEmpty(senderCityName)) {
             senderCityName = "";
         }
         String senderCountyName = dataBean.getSenderCountyName();//发货人区
-        if (StringUtils2.isEmpty(senderCountyName)) {
+        if (StringUtils.isEmpty(senderCountyName)) {
             senderCountyName = "";
         }
         String senderAddress = dataBean.getSenderAddress();//发货人地址
-        if (StringUtils2.isEmpty(senderAddress)) {
+        if (StringUtils.isEmpty(senderAddress)) {
             senderAddress = "";
         }
         String sendAddress = senderProvinceName + senderCityName + senderCountyName;//发货人地址省市区
 
         String receiverProvinceName = dataBean.getReceiverProvinceName();//收货人省
-        if (StringUtils2.isEmpty(receiverProvinceName)) {
+        if (StringUtils.isEmpty(receiverProvinceName)) {
             receiverProvinceName = "";
         }
         String receiverCityName = dataBean.getReceiverCityName();//收货人市
-        if (StringUtils2.isEmpty(receiverCityName)) {
+        if (StringUtils.isEmpty(receiverCityName)) {
             receiverCityName = "";
         }
         String receiverCountyName = dataBean.getReceiverCountyName();//收货人区
-        if (StringUtils2.isEmpty(receiverCountyName)) {
+        if (StringUtils.isEmpty(receiverCountyName)) {
             receiverCountyName = "";
         }
         String receiverAddress = dataBean.getReceiverAddress();//收货人地址
-        if (StringUtils2.isEmpty(receiverAddress)) {
+        if (StringUtils.isEmpty(receiverAddress)) {
             receiverAddress = "";
         }
         String urecAddress = receiverProvinceName + receiverCityName + receiverCountyName;//收货人地址省市区
 
         String ship_id = dataBean.getShipId();//运单号
-        if (StringUtils2.isEmpty(ship_id)) {
+        if (StringUtils.isEmpty(ship_id)) {
             ship_id = "";
         }
         String remark = dataBean.getRemark();//备注
-        if (StringUtils2.isEmpty(remark)) {
+        if (StringUtils.isEmpty(remark)) {
             remark = "";
         }
 
         String shipTime = dataBean.getPrintedTime();//时间
-        if (StringUtils2.isEmpty(shipTime)) {
+        if (StringUtils.isEmpty(shipTime)) {
             shipTime = "";
         }
         // Splits the printed time on a space: "D T" gives date "D" and time "T". A value with no
@@ -2075,13 +2075,13 @@ public class PrinterImpl implements PrinterApi {
         String[] times = shipTime.split(" ");
 
         String splitname = dataBean.getPwpac();//小区名称
-        if (StringUtils2.isEmpty(splitname)) {
+        if (StringUtils.isEmpty(splitname)) {
             splitname = "";
         }
 
         //第一个扫码点
         String passway = dataBean.getPosition();//经由站点名称
-        if (StringUtils2.isEmpty(passway)) {
+        if (StringUtils.isEmpty(passway)) {
             passway = "";
         }
         // Same split rule as printLabel. Up to three stations are stacked at x 200 on y 230, 280
@@ -2090,12 +2090,12 @@ public class PrinterImpl implements PrinterApi {
 
         String realWeight = dataBean.getRealWeight();//实际重量
         String unitName = "kg";
-        if (StringUtils2.isEmpty(realWeight)) {
+        if (StringUtils.isEmpty(realWeight)) {
             // An empty weight leaves "kg" printed on its own.
             realWeight = "";
         }
         String ITEM_REMARK = dataBean.getItemTypeName();//商品详情
-        if (StringUtils2.isEmpty(ITEM_REMARK)) {
+        if (StringUtils.isEmpty(ITEM_REMARK)) {
             ITEM_REMARK = "";
         } else {
             // The item type name keeps its first 11 characters.
@@ -2104,7 +2104,7 @@ public class PrinterImpl implements PrinterApi {
         }
 
         String capacity = dataBean.getSize();
-        if (StringUtils2.isEmpty(capacity)) {
+        if (StringUtils.isEmpty(capacity)) {
             capacity = "";
         }
 
@@ -2164,7 +2164,7 @@ public class PrinterImpl implements PrinterApi {
         printer.drawLine(2, x1, y1 + 60, x1 + width, y2 + 60, false);//虚线2
         //运单编号
         String ORDERNO = dataBean.getShipId();//运单编号
-        if (StringUtils2.isEmpty(ORDERNO)) ORDERNO = "";
+        if (StringUtils.isEmpty(ORDERNO)) ORDERNO = "";
         printer.drawText(10, 0 + 445, "运单编码: " + ORDERNO, 2, 0, 0, false, false);
         /*** 货物标签信息       ***/
         if (isChecked1) {
@@ -2174,7 +2174,7 @@ public class PrinterImpl implements PrinterApi {
         int lblY = 555;
         if (isChecked2) {
             //备注最多14个字
-            if (!StringUtils2.isEmpty(remark) && remark.length() > 14) {
+            if (!StringUtils.isEmpty(remark) && remark.length() > 14) {
                 remark = remark.substring(0, 14);
             }
             printer.drawText(lblX + 0, lblY + 0, "备注:" + remark, 2, 0, 0, false, false);
@@ -2228,7 +2228,7 @@ public class PrinterImpl implements PrinterApi {
         printer.drawText(left_bottom_2_X, 66 + left_bottom_2_Y, receiverAddress, 2, 0, 0, false, false);//收件人地址后段
 
         /* 运单编码 */
-        printer.drawText(10, 0 + 1180 + 8, "运单编码:" + (StringUtils2.isEmpty(ship_id) ? "" : ship_id), 2, 0, 1, false, false);
+        printer.drawText(10, 0 + 1180 + 8, "运单编码:" + (StringUtils.isEmpty(ship_id) ? "" : ship_id), 2, 0, 1, false, false);
           /* 水平虚线 */
         printer.drawLine(2, 0, 0 + 1218, 740 - 0, 0 + 1218, false);
           /* 底部文字 */
@@ -2328,7 +2328,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickDateX, pickDateY + ys, brand, pickDateSize, 0, 1, false, false);
 
         //二维码
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             int pickBarcodeX = 0;
             int pickBarcodeY = 200;
             int pickBarcodeWidth = 2;
@@ -2337,7 +2337,7 @@ public class PrinterImpl implements PrinterApi {
         }
 
         //二维码右侧文本，每行14个字
-        if (!StringUtils2.isEmpty(printer)) {
+        if (!StringUtils.isEmpty(printer)) {
             // 14 characters per line on y 210, 240 and 270. The third line takes the whole
             // remainder with no cap. For example, 40 characters print as 0–14, 14–28 and 28–40.
             int len2 = printer.length();
@@ -2396,7 +2396,7 @@ public class PrinterImpl implements PrinterApi {
 
         // The "扫码"/"关注" captions at x 280 and the QR code at x 340 appear only when address is
         // non-empty.
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             this.printer.drawText(qrCodeX, 10 + ys, "扫码", attentionTextSize, 0, 0, false, false);
             this.printer.drawText(qrCodeX, attentionY + ys, "关注", attentionTextSize, 0, 0, false, false);
 
@@ -2457,7 +2457,7 @@ public class PrinterImpl implements PrinterApi {
         //关注
         int attentionY = 40;
         int attentionTextSize = 2;
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             this.printer.drawText(qrCodeX, 10 + ys, "扫码", attentionTextSize, 0, 0, false, false);
             this.printer.drawText(qrCodeX, attentionY + ys, "关注", attentionTextSize, 0, 0, false, false);
 
@@ -2479,7 +2479,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickCodeSub_X, pickCodeSub_Y + ys, phone, pickCodeSubSize, 0, 1, false, false);
 
         //条码及条码文本
-        if (!StringUtils2.isEmpty(senderPhone)) {
+        if (!StringUtils.isEmpty(senderPhone)) {
             int addressBarCode_X = 10;
             int barCodeHeight = 60;
             int addressBarCode_Y = 190;
@@ -2523,7 +2523,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickStationX, pickCodeStationY + ys, branchName, pickStationSize, 0, 0, false, false);
 
         //条码及条码文本
-        if (!StringUtils2.isEmpty(remark)) {
+        if (!StringUtils.isEmpty(remark)) {
             int branchName_X = 160;
             int branchName_Y = 0;
             this.printer.drawBarcode(branchName_X, branchName_Y + ys, remark, 1, 0, 2, 30);
@@ -2548,7 +2548,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(date_X, date_Y + ys, address, date_Size, 0, 1, false, false);
 
         //二维码
-        if (!StringUtils2.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             int barCode_X = 0;
             int barCode_Y = 200;
             int barCodeWidth_type = 2;
@@ -2557,7 +2557,7 @@ public class PrinterImpl implements PrinterApi {
         }
 
         //二维码右侧文本，每行15个字
-        if (!StringUtils2.isEmpty(accUserName)) {
+        if (!StringUtils.isEmpty(accUserName)) {
             // The first line takes 15 characters and the second takes 14 (15–29). The third takes
             // the remainder with no cap. For example, 35 characters print as 0–15, 15–29 and 29–35
             // on y 200, 230 and 260.
@@ -2609,7 +2609,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickCodeStation_X, pickCodeStation_Y + ys, orderId, pickCodeStation_Size, 0, 0, false, false);
 
         //扫码关注及二维码
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             // Smaller size 1 captions 20 apart at x 180, with the QR code at x 220. All are
             // skipped when address is empty.
             int pickCodeEncoding_X = 180;
@@ -2638,7 +2638,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(shipCode_X, shipCode_y + ys, branchName, shipCode_Size, 0, 1, false, false);
 
         //底部文本，每行8个字
-        if (!StringUtils2.isEmpty(remark)) {
+        if (!StringUtils.isEmpty(remark)) {
             // 8 characters per line, bold size 3, on y 290, 330, 370 and 410. From 24 characters
             // on, the fourth line takes the rest with no cap. For example, 30 characters print as
             // 0–8, 8–16, 16–24 and 24–30.
@@ -2695,7 +2695,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(branchName_X, branchName_Y + ys, pickCode, branchName_Size, 0, 0, false, false);
 
         //扫码关注及二维码
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             int pickcode_X = 180;
             int pickcode_Size = 1;
             int pickcode_Y = 10;
@@ -2722,7 +2722,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(orderId_X, orderId_Y + ys, branchName, orderId_Size, 0, 1, false, false);
 
         //条形码
-        if (!StringUtils2.isEmpty(orderId)) {
+        if (!StringUtils.isEmpty(orderId)) {
             int pickCodeX = 10;
             int pickCodeY = 350;
             int pickCodeWidth_type = 2;
@@ -2768,7 +2768,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(branchName_X, branchName_Y + ys, pickCodeEncoding, branchName_Size, 0, 0, false, false);
 
         //条码及条码文本
-        if (!StringUtils2.isEmpty(pickCodeId)) {
+        if (!StringUtils.isEmpty(pickCodeId)) {
             int pickCodeEncoding_X = 10;
             int pickCodeEncoding_Y = 45;
             int pickCodeEncoding_Size = 2;
@@ -2790,7 +2790,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickCodeId_X, pickCodeId_Y, branchName, pickCodeId_size, 0, 1, false, false);
 
         //二维码
-        if (!StringUtils2.isEmpty(pickCode)) {
+        if (!StringUtils.isEmpty(pickCode)) {
             int barCode_X = 10;
             int barCode_Y = 290;
             int barCode_Size = 2;
@@ -2799,7 +2799,7 @@ public class PrinterImpl implements PrinterApi {
         }
 
         //二维码右侧文本，每行7个字
-        if (!StringUtils2.isEmpty(accUserName)) {
+        if (!StringUtils.isEmpty(accUserName)) {
             int len = accUserName.length();
             int accUserName_X = 110;
             int accUserName_Y = 290;
@@ -2857,7 +2857,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(brand_X, brand_Y + ys, pickCodeEncoding, brand_Size, 0, 0, false, false);
 
         //扫码关注及二维码
-        if (!StringUtils2.isEmpty(accUserName)) {
+        if (!StringUtils.isEmpty(accUserName)) {
             int orderId_X = 170;
             int orderId_Y = 10;
             int orderId_Size = 1;
@@ -2879,7 +2879,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(pickcode_X, pickcode_Y + ys, orderId, pickcode_Size, 0, 1, false, false);
 
         //短文本用大字体
-        if (!StringUtils2.isEmpty(address) && address.length() < 5) {
+        if (!StringUtils.isEmpty(address) && address.length() < 5) {
             this.printer.drawText(60, 120 + ys, address, 7, 0, 1, false, false);
         } else {
             this.printer.drawText(60, 120 + ys, address, 6, 0, 1, false, false);
@@ -2917,7 +2917,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(brand_X, brand_Y + ys, pickCodeEncoding, brand_Size, 0, 0, false, false);
 
         //扫码关注及二维码
-        if (!StringUtils2.isEmpty(accUserName)) {
+        if (!StringUtils.isEmpty(accUserName)) {
             int orderId_X = 170;
             int orderId_Y = 10;
             int orderId_Size = 1;
@@ -2944,7 +2944,7 @@ public class PrinterImpl implements PrinterApi {
         this.printer.drawText(orderId_X, orderId_Y + ys, address, orderId_Size, 0, 1, false, false);
 
         //条形码
-        if (!StringUtils2.isEmpty(shipId)) {
+        if (!StringUtils.isEmpty(shipId)) {
             int pickCodeX = 40;
             int pickCodeY = 135;
             int pickcodeWidth = 1;

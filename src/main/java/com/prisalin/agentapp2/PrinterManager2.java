@@ -43,7 +43,7 @@ public class PrinterManager2 {
 
     /** Connects again to the printer chosen last, if there is one. */
     public void connect() {
-        if (!StringUtils2.isEmpty(PrinterManager.getInstance().getDeviceAddress()) && !printer.isOpened()) {
+        if (!StringUtils.isEmpty(PrinterManager.getInstance().getDeviceAddress()) && !printer.isOpened()) {
             printFailed = false;
             printer.connect(null);
         }
@@ -77,7 +77,7 @@ public class PrinterManager2 {
     }
 
     public boolean isPrinterSelected() {
-        return !StringUtils2.isEmpty(PrinterManager.getInstance().getDeviceAddress()) && isConnected();
+        return !StringUtils.isEmpty(PrinterManager.getInstance().getDeviceAddress()) && isConnected();
     }
 
     /** Connected, and no failed print waits to be cleared. */

@@ -321,7 +321,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "290",
             "10", "扫码");
@@ -342,7 +342,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("1");
       // A non-empty code under 5 characters uses font "333"; an empty or longer code falls to the
       // else branch at 7x magnification.
-      if (!StringUtils2.isEmpty(code) && code.length() <5) {
+      if (!StringUtils.isEmpty(code) && code.length() <5) {
         PrinterSdk.Text(PrinterSdk.TEXT, "333", "15", "20",
             "100", code);
       } else {
@@ -388,7 +388,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //取件码
       PrinterSdk.SetBold("1");
-      if (!StringUtils2.isEmpty(code) && code.length() <5 )
+      if (!StringUtils.isEmpty(code) && code.length() <5 )
       {
         PrinterSdk.Text(PrinterSdk.TEXT, "333", "14", "10",
             "40", code);
@@ -400,13 +400,13 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.PrintQR(PrinterSdk.BARCODE, "10", "200", "2", "3",
             address);
       }
 
       //地址
-      if (!StringUtils2.isEmpty(position)) {
+      if (!StringUtils.isEmpty(position)) {
         int length = position.length();
 
         // Position wraps at 14 characters per line, at y 220, 250 and 280. A 20-character value
@@ -454,7 +454,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "290",
             "10", "扫码");
@@ -477,7 +477,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("1");
       // Both branches use 7x; only the x position differs, 90 for codes under 5 characters and 10
       // otherwise.
-      if (!StringUtils2.isEmpty(code) && code.length() <5 )
+      if (!StringUtils.isEmpty(code) && code.length() <5 )
       {
         PrinterSdk.SetMag("7", "7");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "90",
@@ -530,7 +530,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //取件码
       PrinterSdk.SetBold("1");
-      if (!StringUtils2.isEmpty(code) && code.length() <5 )
+      if (!StringUtils.isEmpty(code) && code.length() <5 )
       {
         PrinterSdk.Text(PrinterSdk.TEXT, "333", "14", "90",
             "40", code);
@@ -542,14 +542,14 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.PrintQR(PrinterSdk.BARCODE, "10", "200", "2", "3",
             address);
       }
 
 
       //地址
-      if (!StringUtils2.isEmpty(position)) {
+      if (!StringUtils.isEmpty(position)) {
         int length = position.length();
 
         // This uses the same 14-character wrap as layout B, at y 220, 250 and 280.
@@ -597,7 +597,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "140",
             "10", "扫码");
@@ -616,7 +616,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //取件码
       PrinterSdk.SetBold("1");
-      if (!StringUtils2.isEmpty(code) && code.length() <5) {
+      if (!StringUtils.isEmpty(code) && code.length() <5) {
         PrinterSdk.SetMag("6", "6");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "0",
             "160", code);
@@ -629,7 +629,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //地址
-      if (!StringUtils2.isEmpty(position)) {
+      if (!StringUtils.isEmpty(position)) {
         int length = position.length();
 
         // Position wraps at 8 characters per line in font 4, at y 300, 340, 380 and 420. From 24
@@ -686,7 +686,7 @@ public class PrinterPresenter implements PrinterApi {
           "70", store);
       PrinterSdk.SetBold("0");
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "140",
             "10", "扫码");
@@ -705,7 +705,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //取件码
       PrinterSdk.SetBold("1");
-      if (!StringUtils2.isEmpty(code) && code.length() <5)
+      if (!StringUtils.isEmpty(code) && code.length() <5)
       {
         PrinterSdk.SetMag("6", "6");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "10",
@@ -769,7 +769,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //取件码
       PrinterSdk.SetBold("1");
-      if (!StringUtils2.isEmpty(code) && code.length() <5) {
+      if (!StringUtils.isEmpty(code) && code.length() <5) {
         PrinterSdk.SetMag("6", "6");
         PrinterSdk.Text(PrinterSdk.TEXT, "24", "0", "10",
             "170", code);
@@ -782,13 +782,13 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("0");
 
       //二维码
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.PrintQR(PrinterSdk.BARCODE, "10", "320", "2", "3",
             address);
       }
 
       //地址
-      if (!StringUtils2.isEmpty(position)) {
+      if (!StringUtils.isEmpty(position)) {
         int length = position.length();
 
         // This uses the same 8-character wrap as layout E, at x 100 and y 320 to 410, 30 apart.
@@ -837,7 +837,7 @@ public class PrinterPresenter implements PrinterApi {
           BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m),
           100, 28), 0);
 
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160",
             "0", "扫码");
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160",
@@ -857,7 +857,7 @@ public class PrinterPresenter implements PrinterApi {
 
       // Short codes print at x 20 with font size 12; longer or empty ones print at x 0 with size
       // 11.
-      if (!StringUtils2.isEmpty(code) && code.length() <5)
+      if (!StringUtils.isEmpty(code) && code.length() <5)
       {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "333", "12", "20",
@@ -889,7 +889,7 @@ public class PrinterPresenter implements PrinterApi {
           BitmapUtil.decodeResource(BaseApplication.getApplication().getResources(), R.drawable.pickcode_logo_m),
           100, 28), 0);
 
-      if (!StringUtils2.isEmpty(address)) {
+      if (!StringUtils.isEmpty(address)) {
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160",
             "0", "扫码");
         PrinterSdk.Text(PrinterSdk.TEXT, "20", "0", "160",
@@ -907,7 +907,7 @@ public class PrinterPresenter implements PrinterApi {
 
       // Both branches use the same font and size; only x differs, 80 for codes under 5 characters
       // and 40 otherwise.
-      if (!StringUtils2.isEmpty(code) && code.length() <5)
+      if (!StringUtils.isEmpty(code) && code.length() <5)
       {
         PrinterSdk.SetBold("1");
         PrinterSdk.Text(PrinterSdk.TEXT, "333", "10", "80",
@@ -938,7 +938,7 @@ public class PrinterPresenter implements PrinterApi {
   private void printStandardLabel(PrintOrderRes.Response.DataBean dataBean, boolean itemInfo,
       boolean label, boolean remark) {
     String printedTime = "";
-    if (!StringUtils2.isEmpty(dataBean.getPrintedTime())) {
+    if (!StringUtils.isEmpty(dataBean.getPrintedTime())) {
       printedTime = dataBean.getPrintedTime();
     }
     // Printed time is split on spaces. A value with one space prints as two lines at y 30 and 50,
@@ -946,29 +946,29 @@ public class PrinterPresenter implements PrinterApi {
     String[] printTimes = printedTime.split(" ");
 
     String position = "";
-    if (!StringUtils2.isEmpty(dataBean.getPosition())) {
+    if (!StringUtils.isEmpty(dataBean.getPosition())) {
       position = dataBean.getPosition();
     }
     // Only the first three space-separated parts of position print, at y 280, 330 and 380.
     String[] positions = position.split(" ");
 
     String senderProvinceName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderProvinceName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderProvinceName())) {
       senderProvinceName = dataBean.getSenderProvinceName();
     }
 
     String senderCityName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderCityName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderCityName())) {
       senderCityName = dataBean.getSenderCityName();
     }
 
     String senderCountyName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderCountyName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderCountyName())) {
       senderCountyName = dataBean.getSenderCountyName();
     }
 
     String senderAddress = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderAddress())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderAddress())) {
       senderAddress = dataBean.getSenderAddress();
     }
 
@@ -977,22 +977,22 @@ public class PrinterPresenter implements PrinterApi {
     String senderPrintAddress = senderProvinceName + senderCityName + senderCountyName;
 
     String receiverProvinceName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverProvinceName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverProvinceName())) {
       receiverProvinceName = dataBean.getReceiverProvinceName();
     }
 
     String receiverCityName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverCityName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverCityName())) {
       receiverCityName = dataBean.getReceiverCityName();
     }
 
     String receiverCountyName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverCountyName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverCountyName())) {
       receiverCountyName = dataBean.getReceiverCountyName();
     }
 
     String receiverAddress = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverAddress())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverAddress())) {
       receiverAddress = dataBean.getReceiverAddress();
     }
 
@@ -1008,12 +1008,12 @@ public class PrinterPresenter implements PrinterApi {
 
       //1.网点名
       String branchName = "";
-      if (!StringUtils2.isEmpty(dataBean.getBranchName())) {
+      if (!StringUtils.isEmpty(dataBean.getBranchName())) {
         branchName = dataBean.getBranchName();
       }
 
       //超过14个字符时分两行打印
-      if (!StringUtils2.isEmpty(branchName) && 14 < branchName.length()) {
+      if (!StringUtils.isEmpty(branchName) && 14 < branchName.length()) {
         PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
             "0", "始发网点："+ branchName.substring(0, 14));
         PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "95",
@@ -1025,7 +1025,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //2.收件人姓名
       String receiverName = "";
-      if (!StringUtils2.isEmpty(dataBean.getReceiverName())) {
+      if (!StringUtils.isEmpty(dataBean.getReceiverName())) {
         receiverName = dataBean.getReceiverName();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "10",
@@ -1033,7 +1033,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //3.收件人电话
       String receiverPhone = "";
-      if (!StringUtils2.isEmpty(dataBean.getReceiverPhone())) {
+      if (!StringUtils.isEmpty(dataBean.getReceiverPhone())) {
         receiverPhone = dataBean.getReceiverPhone();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "10",
@@ -1051,7 +1051,7 @@ public class PrinterPresenter implements PrinterApi {
       // resets to 1,1 and 0 before the next one starts.
       PrinterSdk.SetMag("2", "2");
       String realWeight = "";
-      if (!StringUtils2.isEmpty(dataBean.getRealWeight())) {
+      if (!StringUtils.isEmpty(dataBean.getRealWeight())) {
         realWeight = dataBean.getRealWeight();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "330",
@@ -1061,7 +1061,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //6.体积
       String size = "";
-      if (!StringUtils2.isEmpty(dataBean.getSize())) {
+      if (!StringUtils.isEmpty(dataBean.getSize())) {
         size = dataBean.getSize();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "450",
@@ -1082,7 +1082,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("1");  // 1 为打印粗体，0 为不打印粗体
       PrinterSdk.SetMag("2", "2");
       String pwpac = "";
-      if (!StringUtils2.isEmpty(dataBean.getPwpac())) {
+      if (!StringUtils.isEmpty(dataBean.getPwpac())) {
         pwpac = dataBean.getPwpac();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
@@ -1098,7 +1098,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //10.运单二维码
       PrinterSdk.PrintQR(PrinterSdk.BARCODE, "30", "295", "2", "6",
-          StringUtils2.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
+          StringUtils.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
 
       //11.位置信息
       PrinterSdk.SetBold("1");  // 1 为打印粗体，0 为不打印粗体
@@ -1127,17 +1127,17 @@ public class PrinterPresenter implements PrinterApi {
 
       //13.运单号
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "10",
-          "495", "运单编码: " + (StringUtils2.isEmpty(dataBean.getShipId())?"":dataBean.getShipId()));
+          "495", "运单编码: " + (StringUtils.isEmpty(dataBean.getShipId())?"":dataBean.getShipId()));
 
       //14.物品名称
       if (itemInfo) {
         String itemTypeName = "";
-        if (!StringUtils2.isEmpty(dataBean.getItemTypeName())) {
+        if (!StringUtils.isEmpty(dataBean.getItemTypeName())) {
           itemTypeName = dataBean.getItemTypeName();
         }
 
         // Item names are cut to 11 characters and remarks to 14, so each fits on one line.
-        if (!StringUtils2.isEmpty(itemTypeName) && 11 < itemTypeName.length()) {
+        if (!StringUtils.isEmpty(itemTypeName) && 11 < itemTypeName.length()) {
           itemTypeName = itemTypeName.substring(0, 11);
         }
         PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "10",
@@ -1147,11 +1147,11 @@ public class PrinterPresenter implements PrinterApi {
       //15.备注
       if (remark) {
         String remarkContent = "";
-        if (!StringUtils2.isEmpty(dataBean.getRemark())) {
+        if (!StringUtils.isEmpty(dataBean.getRemark())) {
           remarkContent = dataBean.getRemark();
         }
 
-        if (!StringUtils2.isEmpty(remarkContent) && remarkContent.length() > 14) {
+        if (!StringUtils.isEmpty(remarkContent) && remarkContent.length() > 14) {
           remarkContent = remarkContent.substring(0, 14);
         }
         PrinterSdk.Text(PrinterSdk.TEXT, "1", "0", "10",
@@ -1177,10 +1177,10 @@ public class PrinterPresenter implements PrinterApi {
       //19.条码
       PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "50",
           "475", "610", true, "7", "0", "5",
-          StringUtils2.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
+          StringUtils.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
       PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "50",
           "10", "735", true, "7", "0", "5",
-          StringUtils2.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
+          StringUtils.isEmpty(dataBean.getShipId())?"":dataBean.getShipId());
 
       //20.线条5
       //线条5   粗细：2   开始坐标x：0   开始坐标y：815  结束坐标x：1130   结束坐标y：815
@@ -1188,7 +1188,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //21. 寄件人姓名
       String senderName = "";
-      if (!StringUtils2.isEmpty(dataBean.getSenderName())) {
+      if (!StringUtils.isEmpty(dataBean.getSenderName())) {
         senderName = dataBean.getSenderName();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
@@ -1196,7 +1196,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //22. 寄件人电话
       String senderPhone = "";
-      if (!StringUtils2.isEmpty(dataBean.getSenderPhone())) {
+      if (!StringUtils.isEmpty(dataBean.getSenderPhone())) {
         senderPhone = dataBean.getSenderPhone();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
@@ -1240,7 +1240,7 @@ public class PrinterPresenter implements PrinterApi {
       //25. 运单编码，加粗
       PrinterSdk.SetBold("1");  // 1 为打印粗体，0 为不打印粗体
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
-          "1185", "运单编码: " + (StringUtils2.isEmpty(dataBean.getShipId())?"":dataBean.getShipId()));
+          "1185", "运单编码: " + (StringUtils.isEmpty(dataBean.getShipId())?"":dataBean.getShipId()));
       PrinterSdk.SetBold("0"); // 1 为打印粗体，0 为不打印粗体
 
       //26.线条6
@@ -1266,7 +1266,7 @@ public class PrinterPresenter implements PrinterApi {
 
 
     String position = "";
-    if (!StringUtils2.isEmpty(dataBean.getPosition())) {
+    if (!StringUtils.isEmpty(dataBean.getPosition())) {
       position = dataBean.getPosition();
     }
     // Position is split on spaces into left, middle and right slots at x 100, 200 and 400; parts
@@ -1276,31 +1276,31 @@ public class PrinterPresenter implements PrinterApi {
 
     String printedTime = "";
     //打印时间
-    if (!StringUtils2.isEmpty(dataBean.getPrintedTime())) {
+    if (!StringUtils.isEmpty(dataBean.getPrintedTime())) {
       printedTime = dataBean.getPrintedTime();
     }
 
     //收件人省份
     String receiverProvinceName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverProvinceName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverProvinceName())) {
       receiverProvinceName = dataBean.getReceiverProvinceName();
     }
 
     //收件人城市
     String receiverCityName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverCityName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverCityName())) {
       receiverCityName = dataBean.getReceiverCityName();
     }
 
     //收件人地区
     String receiverCountyName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverCountyName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverCountyName())) {
       receiverCountyName = dataBean.getReceiverCountyName();
     }
 
     //收件详细地址
     String receiverAddress = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverAddress())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverAddress())) {
       receiverAddress = dataBean.getReceiverAddress();
     }
 
@@ -1309,50 +1309,50 @@ public class PrinterPresenter implements PrinterApi {
 
     //寄件人地址
     String senderProvinceName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderProvinceName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderProvinceName())) {
       senderProvinceName = dataBean.getSenderProvinceName();
     }
 
     String senderCityName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderCityName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderCityName())) {
       senderCityName = dataBean.getSenderCityName();
     }
 
     String senderCountyName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderCountyName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderCountyName())) {
       senderCountyName = dataBean.getSenderCountyName();
     }
 
     String senderAddress = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderAddress())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderAddress())) {
       senderAddress = dataBean.getSenderAddress();
     }
     String senderPrintAddress = senderProvinceName + senderCityName + senderCountyName;
 
     String receiverName = "";
-    if (!StringUtils2.isEmpty(dataBean.getReceiverName())) {
+    if (!StringUtils.isEmpty(dataBean.getReceiverName())) {
       receiverName = dataBean.getReceiverName();
     }
 
     // Receiver and sender names are cut to 10 characters so that the phone number fits on the same
     // line.
-    if (!StringUtils2.isEmpty(receiverName) && 10 < receiverName.length()) {
+    if (!StringUtils.isEmpty(receiverName) && 10 < receiverName.length()) {
       receiverName = receiverName.substring(0, 10);
     }
 
     //寄件人姓名
     String senderName = "";
-    if (!StringUtils2.isEmpty(dataBean.getSenderName())) {
+    if (!StringUtils.isEmpty(dataBean.getSenderName())) {
       senderName = dataBean.getSenderName();
     }
 
-    if (!StringUtils2.isEmpty(senderName) && 10 < senderName.length()) {
+    if (!StringUtils.isEmpty(senderName) && 10 < senderName.length()) {
       senderName = senderName.substring(0, 10);
     }
 
     //运单编号
     String shipId = "";
-    if (!StringUtils2.isEmpty(dataBean.getShipId())) {
+    if (!StringUtils.isEmpty(dataBean.getShipId())) {
       shipId = dataBean.getShipId();
     }
 
@@ -1414,7 +1414,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.Line(String.valueOf(0x1a8), String.valueOf(0x144), String.valueOf(0x1a8), String.valueOf(0x30c), "2");
 
       //7.运单条码
-      if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+      if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
         PrinterSdk.Barcode(PrinterSdk.BARCODE, PrinterSdk.code128, "1", "1", "80",
             "100", String.valueOf(0xd6), false, "7", "0", "5",
             shipId);
@@ -1430,7 +1430,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //9.网点名称，按长度选择字号并分行
       String branchName = dataBean.getBranchName();
-      if (StringUtils2.isEmpty(branchName))
+      if (StringUtils.isEmpty(branchName))
       {
         // An empty branch name still issues a Text call with an empty string at y 0x158 = 344.
         PrinterSdk.Text(PrinterSdk.TEXT, "2", "0", "20",
@@ -1463,7 +1463,7 @@ public class PrinterPresenter implements PrinterApi {
       }
 
       //10.竖向运单条码
-      if (!StringUtils2.isEmpty(shipId) && shipId.length() > 16) {
+      if (!StringUtils.isEmpty(shipId) && shipId.length() > 16) {
         PrinterSdk.Barcode(PrinterSdk.VBARCODE, PrinterSdk.code128, "1", "1", "80",
             String.valueOf(0x1e4), String.valueOf(0x307), false, "7", "0", "5",
             shipId);
@@ -1477,7 +1477,7 @@ public class PrinterPresenter implements PrinterApi {
       PrinterSdk.SetBold("1");  // 1 为打印粗体，0 为不打印粗体
       PrinterSdk.SetMag("2", "2");
       String pwpac = "";
-      if (!StringUtils2.isEmpty(dataBean.getPwpac())) {
+      if (!StringUtils.isEmpty(dataBean.getPwpac())) {
         pwpac = dataBean.getPwpac();
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "3", "0", "10",
@@ -1501,7 +1501,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //14.收件人姓名 + 手机号
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0",
-          String.valueOf(0x28), String.valueOf(0x1d6), receiverName + " " + (StringUtils2.isEmpty(dataBean.getReceiverPhone())?"":dataBean.getReceiverPhone()));
+          String.valueOf(0x28), String.valueOf(0x1d6), receiverName + " " + (StringUtils.isEmpty(dataBean.getReceiverPhone())?"":dataBean.getReceiverPhone()));
 
       //15.收件人地址，每行16个字
       String receiverPrintAddressContent = receiverPrintAddress + " " + receiverAddress;
@@ -1570,7 +1570,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //17.寄件人姓名 + 手机号
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0",
-          String.valueOf(0x28), String.valueOf(0x276), senderName + " " + (StringUtils2.isEmpty(dataBean.getSenderPhone())?"":dataBean.getSenderPhone()));
+          String.valueOf(0x28), String.valueOf(0x276), senderName + " " + (StringUtils.isEmpty(dataBean.getSenderPhone())?"":dataBean.getSenderPhone()));
 
       //18.寄件人地址
       String senderPrintAddressContent = senderPrintAddress + " " + senderAddress;
@@ -1630,13 +1630,13 @@ public class PrinterPresenter implements PrinterApi {
       //19.商品备注
       if (itemInfo) {
         String itemRemark = "";
-        if (!StringUtils2.isEmpty(dataBean.getItemRemark())) {
+        if (!StringUtils.isEmpty(dataBean.getItemRemark())) {
           itemRemark = dataBean.getItemRemark();
         }
 
         // This layout takes getItemRemark, where the standard label takes getItemTypeName. Both
         // are cut to 11 characters.
-        if (!StringUtils2.isEmpty(itemRemark) && 11 < itemRemark.length()) {
+        if (!StringUtils.isEmpty(itemRemark) && 11 < itemRemark.length()) {
           itemRemark = itemRemark.substring(0, 11);
         }
 
@@ -1653,7 +1653,7 @@ public class PrinterPresenter implements PrinterApi {
       //21.重量 + KG
       String weight = dataBean.getRealWeight();
       // A missing weight prints as "0.00KG" rather than a bare unit.
-      if (StringUtils2.isEmpty(weight)) {
+      if (StringUtils.isEmpty(weight)) {
         weight = "0.00";
       }
       PrinterSdk.Text(PrinterSdk.TEXT, "1", "0",
@@ -1661,7 +1661,7 @@ public class PrinterPresenter implements PrinterApi {
 
       //22.备注内容
       if (remark) {
-        if (!StringUtils2.isEmpty(dataBean.getRemark())) {
+        if (!StringUtils.isEmpty(dataBean.getRemark())) {
           // The "备注:" prefix counts toward the 15-character lines. A 10-character remark gives 13
           // characters and one line; a 20-character remark gives 23 characters, split 15 + 8.
           // Content past 45 characters is cut off.

@@ -110,7 +110,7 @@ public class RealNameDialogHelper {
                                 return;
                             }
                         } else if ("1".equals(data.getCancleRecordRes().getStatus())) {
-                            if (!"1".equals(data.getCancleRecordRes().getInfoFlg()) && !StringUtils2.isEmpty(data.getCancleRecordRes().getIdx())) {
+                            if (!"1".equals(data.getCancleRecordRes().getInfoFlg()) && !StringUtils.isEmpty(data.getCancleRecordRes().getIdx())) {
                                 showCancelRecordDialog(context, "1", data.getCancleRecordRes().getIdx());
                                 return;
                             }
@@ -415,7 +415,7 @@ public class RealNameDialogHelper {
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         dialog.show();
         SDAdaptiveTextView titleView = view.findViewById(R.id.dgsmrz_title_sdatv);
-        if (res != null && res.getBody() != null && !StringUtils2.isEmpty(res.getBody().getMessage())) {
+        if (res != null && res.getBody() != null && !StringUtils.isEmpty(res.getBody().getMessage())) {
             // Posted rather than set directly, so the text is applied after show() has attached
             // the view.
             titleView.post(new Runnable() {
@@ -537,7 +537,7 @@ public class RealNameDialogHelper {
                 // is empty.
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils3.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         }, idx);

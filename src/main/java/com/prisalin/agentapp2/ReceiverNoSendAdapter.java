@@ -68,7 +68,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "操作失败!" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "操作失败!" : message);
             }
         }
     };
@@ -94,13 +94,13 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 // set before that screen starts.
                 String qrCode = res.getBody().getData().getQrCode();
                 Intent intent = new Intent(context, ReceiverMoneyNextActivity.class);
-                intent.putExtra("express_money", StringUtils2.isNotEmpty(getItem(selectedPosition).getPrice()) ? getItem(selectedPosition).getPrice() : "");
+                intent.putExtra("express_money", StringUtils.isNotEmpty(getItem(selectedPosition).getPrice()) ? getItem(selectedPosition).getPrice() : "");
                 intent.putExtra("code", qrCode);
                 UserManager.getPrefs().putBoolean("need_refresh", true);
                 context.startActivity(intent);
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -135,14 +135,14 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         ImageView mIvSendTrue = (ImageView) convertView.findViewById(R.id.iv_send_true);
         LinearLayout mLlNorSend = (LinearLayout) convertView.findViewById(R.id.ll_not_send);
 
-        // Each field falls back to "" when StringUtils2.isNotEmpty rejects it.
-        String mOrderNo = StringUtils2.isNotEmpty(rowsBean.getOrderNo()) ? rowsBean.getOrderNo() : "";
-        String mSenderName = StringUtils2.isNotEmpty(rowsBean.getSenderName()) ? rowsBean.getSenderName() : "";
-        String mSenderPhone = StringUtils2.isNotEmpty(rowsBean.getSenderPhone()) ? rowsBean.getSenderPhone() : "";
-        String mSenderProvince = StringUtils2.isNotEmpty(rowsBean.getSenderProvince()) ? rowsBean.getSenderProvince() : "";
-        String mSenderCity = StringUtils2.isNotEmpty(rowsBean.getSenderCity()) ? rowsBean.getSenderCity() : "";
-        String mSenderCounty = StringUtils2.isNotEmpty(rowsBean.getSenderCounty()) ? rowsBean.getSenderCounty() : "";
-        String mSenderAddress = StringUtils2.isNotEmpty(rowsBean.getSenderAddress()) ? rowsBean.getSenderAddress() : "";
+        // Each field falls back to "" when StringUtils.isNotEmpty rejects it.
+        String mOrderNo = StringUtils.isNotEmpty(rowsBean.getOrderNo()) ? rowsBean.getOrderNo() : "";
+        String mSenderName = StringUtils.isNotEmpty(rowsBean.getSenderName()) ? rowsBean.getSenderName() : "";
+        String mSenderPhone = StringUtils.isNotEmpty(rowsBean.getSenderPhone()) ? rowsBean.getSenderPhone() : "";
+        String mSenderProvince = StringUtils.isNotEmpty(rowsBean.getSenderProvince()) ? rowsBean.getSenderProvince() : "";
+        String mSenderCity = StringUtils.isNotEmpty(rowsBean.getSenderCity()) ? rowsBean.getSenderCity() : "";
+        String mSenderCounty = StringUtils.isNotEmpty(rowsBean.getSenderCounty()) ? rowsBean.getSenderCounty() : "";
+        String mSenderAddress = StringUtils.isNotEmpty(rowsBean.getSenderAddress()) ? rowsBean.getSenderAddress() : "";
         mTvNo.setText(mOrderNo);
         mTvName.setText(mSenderName);
         mTvPhone.setText(mSenderPhone);
@@ -164,12 +164,12 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
 
         String mPrice = "¥" + rowsBean.getPrice();
         // Shows "¥" followed by the raw price, or blank when the price is empty.
-        mTvMoney.setText(StringUtils2.isNotEmpty(rowsBean.getPrice()) ? mPrice : "");
+        mTvMoney.setText(StringUtils.isNotEmpty(rowsBean.getPrice()) ? mPrice : "");
         mTvType.setText("线上支付");
 
         // Unknown states show the same label as "waiting". An empty state leaves the status text
         // untouched.
-        if (StringUtils2.isNotEmpty(rowsBean.getPayState())) {
+        if (StringUtils.isNotEmpty(rowsBean.getPayState())) {
             switch (rowsBean.getPayState()) {
                 case "waiting":
                     mTvStatus.setText("待付款");
@@ -194,10 +194,10 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
             String aliAccount = UserManager.getPrefs().getString("ali_pay_Account", "");
             // Without a stored ali_pay_Account no request is sent, and the wallet screen opens
             // instead.
-            if (StringUtils2.isNotEmpty(aliAccount)) {
+            if (StringUtils.isNotEmpty(aliAccount)) {
                 StringBuffer priceStr = new StringBuffer();
                 String expressPrice = String.valueOf(getItem(position).getPrice());
-                if (StringUtils2.isNotEmpty(getItem(position).getPrice())) {
+                if (StringUtils.isNotEmpty(getItem(position).getPrice())) {
                     priceStr.append(getItem(position).getPrice());
                 }
                 MainNetManager.receiveMoneyOnLineRequest(receiveMoneyCallback, getItem(position).getOrderNo(), getItem(position).getShipmentId(),

@@ -61,14 +61,14 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
         LinearLayout llRefuse = (LinearLayout) convertView.findViewById(R.id.ll_refuse);
 
         // Empty or missing fields are shown as empty text.
-        tvBillNo.setText(StringUtils2.isNotEmpty(refuseItem.getOrderNo()) ? refuseItem.getOrderNo() : "");
-        tvSender.setText(StringUtils2.isNotEmpty(refuseItem.getSenderName()) ? refuseItem.getSenderName() : "");
-        tvSenderPhone.setText(StringUtils2.isNotEmpty(refuseItem.getSenderPhone()) ? refuseItem.getSenderPhone() : "");
+        tvBillNo.setText(StringUtils.isNotEmpty(refuseItem.getOrderNo()) ? refuseItem.getOrderNo() : "");
+        tvSender.setText(StringUtils.isNotEmpty(refuseItem.getSenderName()) ? refuseItem.getSenderName() : "");
+        tvSenderPhone.setText(StringUtils.isNotEmpty(refuseItem.getSenderPhone()) ? refuseItem.getSenderPhone() : "");
 
-        String senderProvince = StringUtils2.isNotEmpty(refuseItem.getSenderProvince()) ? refuseItem.getSenderProvince() : "";
-        String senderCity = StringUtils2.isNotEmpty(refuseItem.getSenderCity()) ? refuseItem.getSenderCity() : "";
-        String senderCounty = StringUtils2.isNotEmpty(refuseItem.getSenderCounty()) ? refuseItem.getSenderCounty() : "";
-        String senderAddress = StringUtils2.isNotEmpty(refuseItem.getSenderAddress()) ? refuseItem.getSenderAddress() : "";
+        String senderProvince = StringUtils.isNotEmpty(refuseItem.getSenderProvince()) ? refuseItem.getSenderProvince() : "";
+        String senderCity = StringUtils.isNotEmpty(refuseItem.getSenderCity()) ? refuseItem.getSenderCity() : "";
+        String senderCounty = StringUtils.isNotEmpty(refuseItem.getSenderCounty()) ? refuseItem.getSenderCounty() : "";
+        String senderAddress = StringUtils.isNotEmpty(refuseItem.getSenderAddress()) ? refuseItem.getSenderAddress() : "";
         // Region codes are turned into names through the area database and joined with the street
         // address without separators.
         final String senderAddrStr = new StringBuffer("")
@@ -79,12 +79,12 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
         // Long addresses are cut to 12 characters plus an ellipsis. For example, a 20-character
         // address shows its first 12 characters followed by "...", 15 characters in all.
         tvSenderAddress.setText(senderAddrStr.length() > 12 ? senderAddrStr.substring(0, 12) + "..." : senderAddrStr);
-        tvService.setText(StringUtils2.isNotEmpty(refuseItem.getPrice()) ? "¥" + refuseItem.getPrice() : "");
+        tvService.setText(StringUtils.isNotEmpty(refuseItem.getPrice()) ? "¥" + refuseItem.getPrice() : "");
         tvPayType.setText("线上支付");
 
         // Only "1" shows as notified, while "0" and any other non-empty value show as pending. An
         // empty value shows empty text.
-        if (StringUtils2.isNotEmpty(refuseItem.getRejectSms())) {
+        if (StringUtils.isNotEmpty(refuseItem.getRejectSms())) {
             switch (refuseItem.getRejectSms()) {
                 case "0":
                     tvExpressStatus.setText("待通知");

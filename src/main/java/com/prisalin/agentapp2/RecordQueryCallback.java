@@ -63,7 +63,7 @@ class RecordQueryCallback implements Handler.Callback {
         }
 
         // smsType is "day" exactly when a date range is set, and empty otherwise.
-        if (StringUtils2.isEmpty(InformationRecordActivity.dateRange)) {
+        if (StringUtils.isEmpty(InformationRecordActivity.dateRange)) {
             InformationRecordActivity.smsType = "";
         } else {
             InformationRecordActivity.smsType = "day";

@@ -115,11 +115,11 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(int position) {
             final String record = displayRecords.get(position);
             // A blank record keeps its row but hides the label.
-            if (StringUtils2.isBlank(record)){
+            if (StringUtils.isBlank(record)){
                 categoryView.setVisibility(View.GONE);
             }else {
                 categoryView.setVisibility(View.VISIBLE);
-                if (!StringUtils2.equals("moreRecord",record)) {
+                if (!StringUtils.equals("moreRecord",record)) {
                     categoryView.setText(record);
 
                     categoryView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_category_un_selected));
@@ -134,7 +134,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, SearchRecordAdapter.class);
-                    if (!StringUtils2.equals("moreRecord",record)) {
+                    if (!StringUtils.equals("moreRecord",record)) {
                         // recordListener starts as null, so setOnCurrentListener must be called
                         // before a normal record can be tapped.
                         recordListener.onRecordSelected(record);

@@ -31,7 +31,7 @@ public class SendMsgHelper {
             return false;
         }
         String phone = phone_input.getText().toString().trim();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.showToast("请输入手机号");
             return false;
         }
@@ -41,7 +41,7 @@ public class SendMsgHelper {
         }
         String shelf = shelf_input.getText().toString().trim();
         //存放号码没有可以允许为空
-        if (StringUtils2.isEmpty(shelf)) {
+        if (StringUtils.isEmpty(shelf)) {
             return true;
         }
         // Only an empty value or exactly four characters passes. Lengths 2 and 3 are rejected
@@ -63,7 +63,7 @@ public class SendMsgHelper {
         // Empty means no flow number and is accepted. Otherwise the length must be exactly 4; the
         // characters themselves are not checked.
         String flow = shelf.getText().toString().trim();
-        if (StringUtils2.isEmpty(flow)) {
+        if (StringUtils.isEmpty(flow)) {
             return true;
         }
         if (flow.length() != 4) {
@@ -113,9 +113,9 @@ public class SendMsgHelper {
         String sendMsgFlow = flow_input.getText().toString().trim();
         SmsSpBean bean = new SmsSpBean();
         // Blank fields are saved as empty strings rather than left unset.
-        bean.setLetter(StringUtils2.isEmpty(sendMsgLetter) ? "" : sendMsgLetter);
-        bean.setShelfNumber(StringUtils2.isEmpty(sendMsgShelf) ? "" : sendMsgShelf);
-        bean.setFlowNumber(StringUtils2.isEmpty(sendMsgFlow) ? "" : sendMsgFlow);
+        bean.setLetter(StringUtils.isEmpty(sendMsgLetter) ? "" : sendMsgLetter);
+        bean.setShelfNumber(StringUtils.isEmpty(sendMsgShelf) ? "" : sendMsgShelf);
+        bean.setFlowNumber(StringUtils.isEmpty(sendMsgFlow) ? "" : sendMsgFlow);
         String jsonInfo = JsonUtils2.toJson(bean);
         // Code that reads this back must use the same "send_msg_info" key.
         UserManager.getPrefs().putString("send_msg_info", jsonInfo);
@@ -127,8 +127,8 @@ public class SendMsgHelper {
      */
     public static String incrementFlowNumber(String number) {
         // 获取当前流水号的每位数字
-        if (StringUtils2.isEmpty(number)) return "";
-        if (!StringUtils2.isEmpty(number) && number.length() <= 3) return "";
+        if (StringUtils.isEmpty(number)) return "";
+        if (!StringUtils.isEmpty(number) && number.length() <= 3) return "";
         if (!TextUtils.isDigitsOnly(number)) return "";
         // Despite the names, secondDigit is everything from index 1, thirdDigit from index 2 and
         // fourthDigit from index 3. The branches below assume exactly four digits.
@@ -176,7 +176,7 @@ public class SendMsgHelper {
         String oldFlowNumber = et_flowNumber.getText().toString().trim();
         // An empty field is seeded with weekday + "001" only when isFirstClear is set; otherwise
         // it stays empty.
-        if (StringUtils2.isEmpty(oldFlowNumber)) {
+        if (StringUtils.isEmpty(oldFlowNumber)) {
             if (isFirstClear) {
                 String tempNumber = "001";
                 String flowNumber = SendMsgHelper.prefixWithSerial(tempNumber);
@@ -208,11 +208,11 @@ public class SendMsgHelper {
         // Examples: "3000" -> "3999", "3100" -> "3099", "3010" -> "3009", "3001" -> "3000", "3020"
         // -> "3019", "3123" -> "3122". The three exact matches handle the borrows that would
         // otherwise lose a leading zero.
-        if (StringUtils2.isEqual("000", restNumber)) {
+        if (StringUtils.isEqual("000", restNumber)) {
             return firstDigit + "999";
-        } else if (StringUtils2.isEqual("100", restNumber)) {
+        } else if (StringUtils.isEqual("100", restNumber)) {
             return firstDigit + "099";
-        } else if (StringUtils2.isEqual("010", restNumber)) {
+        } else if (StringUtils.isEqual("010", restNumber)) {
             return firstDigit + "009";
         } else if (restNumber.startsWith("00")) {
             return firstDigit + "00" + (thirdDigitInt - 1);
@@ -229,7 +229,7 @@ public class SendMsgHelper {
     public static void decrementFlowField(EditText et_flowNumber) {
         String number = et_flowNumber.getText().toString().trim();
         // An empty field starts at weekday + "999", the value one below 000.
-        if (StringUtils2.isEmpty(number)) {
+        if (StringUtils.isEmpty(number)) {
             String tempNumber = "999";
             String flowNumber = prefixWithSerial(tempNumber);
             et_flowNumber.setText(flowNumber);

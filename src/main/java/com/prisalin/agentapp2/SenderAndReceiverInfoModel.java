@@ -22,7 +22,7 @@ public class SenderAndReceiverInfoModel extends BasePresenter<SenderAndReceiverI
     }
 
     private static void refused(String message) {
-        ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
     }
 
     public void saveAddress(int type, String name, String phone, String address, String province,

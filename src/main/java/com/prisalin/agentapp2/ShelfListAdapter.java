@@ -39,7 +39,7 @@ public class ShelfListAdapter extends ListItemAdapter {
             QueryYundanListByShelfNoRes.YundanBean ship = (QueryYundanListByShelfNoRes.YundanBean) item.data;
             ((TextView) view.findViewById(R.id.tv_shelf_list_ship_id)).setText(ship.getShipId());
             ((TextView) view.findViewById(R.id.tv_shelf_list_ship_info)).setText(
-                    StockUtils.getCompanyName(ship.getCompany()) + " " + StringUtils2.nullToEmpty(ship.getPickCode()));
+                    StockUtils.getCompanyName(ship.getCompany()) + " " + StringUtils.nullToEmpty(ship.getPickCode()));
         } else {
             CountByShelfRes.Response.DataBean.CountShelfsBean shelf = (CountByShelfRes.Response.DataBean.CountShelfsBean) item.data;
             ((TextView) view.findViewById(R.id.tv_shelf_list_number)).setText(shelf.getShelfNumber());

@@ -124,7 +124,7 @@ public class ShelfNumberDialogHelper implements Serializable {
         // 获取保存的近期货架号
         final String shelfNumbers = ShelfNumberHelper.loadShelfNumberHistory(context);
         final List<String> shelfNumberList = new ArrayList<>();
-        if (!StringUtils2.isEmpty(shelfNumbers)) {
+        if (!StringUtils.isEmpty(shelfNumbers)) {
             // History is only split when non-empty, so an empty store leaves the list and adapter
             // untouched.
             shelfNumberList.addAll(Arrays.asList(shelfNumbers.split(",")));
@@ -190,7 +190,7 @@ public class ShelfNumberDialogHelper implements Serializable {
             String inputNumber = etShelfNumber.getText().toString();
             // Typed text takes precedence over any list or option choice. It is upper-cased before
             // display and before being added to history.
-            if (!StringUtils2.isEmpty(inputNumber)) {
+            if (!StringUtils.isEmpty(inputNumber)) {
                 // Typed input is stored as mode "2", which replaces the "3" the text watcher set
                 // while typing.
                 titleTv.setTag("2");
@@ -312,7 +312,7 @@ public class ShelfNumberDialogHelper implements Serializable {
             String shelfNumberText = edtNumTemplate.getText().toString();
             // This "0001" default when the box is empty is only passed to the repeat check. Every
             // saved value below re-reads the edit box itself.
-            shelfNumberText = StringUtils2.isEmpty(shelfNumberText) ? "0001" : shelfNumberText;
+            shelfNumberText = StringUtils.isEmpty(shelfNumberText) ? "0001" : shelfNumberText;
             // The repeat check runs only for users with userType "0" or when CHECK_PICK_CODE_REPEAT
             // is on. In every other case the number is saved directly in the else branch.
             if (UserManager.getUser().userType.equals("0") || UserManager.getPrefs().getBoolean(PrefKeys.CHECK_PICK_CODE_REPEAT, false)) {
@@ -517,7 +517,7 @@ public class ShelfNumberDialogHelper implements Serializable {
                     edtNumTemplate.setText(shelf);
                     // Places the cursor after the pre-filled text, or at 0 when generation gave an
                     // empty string.
-                    edtNumTemplate.setSelection(StringUtils2.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
+                    edtNumTemplate.setSelection(StringUtils.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
                 } else if (checkedId == R.id.rb_num_template_date_four) {
                     edtNumTemplate.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     ensureTv.setTag("001");
@@ -529,7 +529,7 @@ public class ShelfNumberDialogHelper implements Serializable {
                     // shows as "003". The value must be at least two characters long or substring
                     // throws.
                     edtNumTemplate.setText(shelf.substring(2));
-                    edtNumTemplate.setSelection(StringUtils2.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
+                    edtNumTemplate.setSelection(StringUtils.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
                 } else if (checkedId == R.id.rb_num_template_number_self_growth) {
                     edtNumTemplate.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                     ensureTv.setTag("0001");
@@ -540,7 +540,7 @@ public class ShelfNumberDialogHelper implements Serializable {
                     // day-of-month modes trim a prefix.
                     String shelf = ShelfNumberHelper.generateSequenceNumber(context, selectName, selectCode, "3");
                     edtNumTemplate.setText(shelf);
-                    edtNumTemplate.setSelection(StringUtils2.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
+                    edtNumTemplate.setSelection(StringUtils.isEmpty(edtNumTemplate.getText().toString()) ? 0 : edtNumTemplate.getText().toString().length());
                 }
             }
         });
@@ -645,7 +645,7 @@ public class ShelfNumberDialogHelper implements Serializable {
         adapter.setShelfNumbers(shelfNumbers);
         adapter.notifyDataSetChanged();
         // A null or empty status leaves nothing selected.
-        if (!StringUtils2.isEmpty(selfSettingStatus)) {
+        if (!StringUtils.isEmpty(selfSettingStatus)) {
             if (selfSettingStatus.equals("1")) {
                 // Status "1" selects the fixed no-shelf entry, and "0" selects the fixed
                 // date-shelf entry.
@@ -698,14 +698,14 @@ public class ShelfNumberDialogHelper implements Serializable {
                             if (!body.isResult()) {
                                 // 显示失败消息
                                 String message = body.getMessage();
-                                ToastUtils2.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             } else {
                                 // 成功解析数据
                                 List<String> data = response.getBody().getData();
                                 // The two fixed entries are prepended only for a query without a
                                 // self number, so filtered results show only matching shelves.
                                 // data must be non-null here.
-                                if (StringUtils2.isEmpty(request.getData().getSelfNum())) {
+                                if (StringUtils.isEmpty(request.getData().getSelfNum())) {
                                     data.add(0, context.getString(R.string.pickcode_select_no_shelf));
                                     data.add(1, String.format(context.getString(R.string.pickcode_select_date_shelf), ShelfNumberHelper.buildDateCode("")));
                                 }
@@ -777,11 +777,11 @@ public class ShelfNumberDialogHelper implements Serializable {
                 if (!body.isResult()) {
                     // 显示失败消息
                     String message = body.getMessage();
-                    ToastUtils2.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 } else {
                     // 成功解析数据
                     List<String> data = response.getBody().getData();
-                    if (StringUtils2.isEmpty(request.getData().getSelfNum())) {
+                    if (StringUtils.isEmpty(request.getData().getSelfNum())) {
                         data.add(0, context.getString(R.string.pickcode_select_no_shelf));
                         data.add(1, String.format(context.getString(R.string.pickcode_select_date_shelf), ShelfNumberHelper.buildDateCode("")));
                     }
@@ -912,13 +912,13 @@ public class ShelfNumberDialogHelper implements Serializable {
                             if (!body.isResult()) {
                                 // 显示失败消息
                                 String message = body.getMessage();
-                                ToastUtils2.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             } else {
                                 // 成功解析数据
                                 List<String> data = response.getBody().getData();
                                 // Only the no-shelf entry is prepended for an unfiltered query.
                                 // This dialog has no date-shelf entry.
-                                if (StringUtils2.isEmpty(request.getData().getSelfNum())) {
+                                if (StringUtils.isEmpty(request.getData().getSelfNum())) {
                                     data.add(0, context.getString(R.string.pickcode_select_no_shelf));
                                 }
                                 adapter.setShelfNumbers(data);
@@ -987,7 +987,7 @@ public class ShelfNumberDialogHelper implements Serializable {
                 if (!body.isResult()) {
                     // 显示失败消息
                     String message = body.getMessage();
-                    ToastUtils2.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 } else {
                     // 成功解析数据
                     List<String> data = response.getBody().getData();
@@ -998,7 +998,7 @@ public class ShelfNumberDialogHelper implements Serializable {
                         data = new ArrayList<>();
                     // After the empty-result toast, an unfiltered query still gets the no-shelf
                     // entry, so the list shows at least that row.
-                    if (StringUtils2.isEmpty(request.getData().getSelfNum())) {
+                    if (StringUtils.isEmpty(request.getData().getSelfNum())) {
                         data.add(0, context.getString(R.string.pickcode_select_no_shelf));
                     }
                     adapter.setShelfNumbers(data);

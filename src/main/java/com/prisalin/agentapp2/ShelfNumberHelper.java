@@ -188,7 +188,7 @@ public class ShelfNumberHelper {
         if (numberType.equals("2")) {
             // Empty input skips the increment but is still saved. The empty value is later treated
             // as unset by generateSequenceNumber.
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 String prefix = nextSequenceNumberTemp.substring(0, 1);
                 String numberSelf = nextSequenceNumberTemp.substring(1);
                 int numberInt = Integer.parseInt(numberSelf);
@@ -212,7 +212,7 @@ public class ShelfNumberHelper {
                 saveSequenceConfig(context, shelfNumber, mode, numberType, nextSequenceNumberTemp);
             }
         } else if (numberType.equals("4")) {
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 String prefix = nextSequenceNumberTemp.substring(0, 2);
                 String numberSelf = nextSequenceNumberTemp.substring(2);
                 int numberInt = Integer.parseInt(numberSelf);
@@ -232,7 +232,7 @@ public class ShelfNumberHelper {
                 saveSequenceConfig(context, shelfNumber, mode, numberType, nextSequenceNumberTemp);
             }
         } else if (numberType.equals("3")) {
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 int numberInt = Integer.parseInt(nextSequenceNumberTemp);
                 numberInt += 1;
                 int numberLeng = nextSequenceNumberTemp.length();
@@ -260,7 +260,7 @@ public class ShelfNumberHelper {
         // type "2" "3005" gives "006", and type "4" "15009" gives "010". Types "0" and "1" return
         // the fixed template strings, and other types return the input.
         if (numberType.equals("2")) {
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 String numberSelf = nextSequenceNumberTemp.substring(1);
                 String prefix = numberSelf.substring(0, 1);
                 int numberInt = Integer.parseInt(numberSelf);
@@ -273,7 +273,7 @@ public class ShelfNumberHelper {
                 nextSequenceNumberTemp = String.format("%0" + numberLeng + "d", numberInt);
             }
         } else if (numberType.equals("4")) {
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 String prefix = nextSequenceNumberTemp.substring(0, 2);
                 String numberSelf = nextSequenceNumberTemp.substring(2);
                 int numberInt = Integer.parseInt(numberSelf);
@@ -285,7 +285,7 @@ public class ShelfNumberHelper {
                 nextSequenceNumberTemp = String.format("%0" + numberLeng + "d", numberInt);
             }
         } else if (numberType.equals("3")) {
-            if (!StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+            if (!StringUtils.isEmpty(nextSequenceNumberTemp)) {
                 int numberInt = Integer.parseInt(nextSequenceNumberTemp);
                 numberInt += 1;
                 int numberLeng = nextSequenceNumberTemp.length();
@@ -340,7 +340,7 @@ public class ShelfNumberHelper {
                 warehouse_rack_num.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             }
             // Puts the cursor after any existing text, so this must run after the text is set.
-            warehouse_rack_num.setSelection(!StringUtils2.isEmpty(warehouse_rack_num.getText().toString()) ? warehouse_rack_num.getText().toString().length() : 0);
+            warehouse_rack_num.setSelection(!StringUtils.isEmpty(warehouse_rack_num.getText().toString()) ? warehouse_rack_num.getText().toString().length() : 0);
         }
     }
 
@@ -370,7 +370,7 @@ public class ShelfNumberHelper {
             warehouse_rack_num.setEnabled(true);
             warehouse_rack_num.setInputType(InputType.TYPE_CLASS_NUMBER);
             warehouse_rack_num.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            warehouse_rack_num.setSelection(!StringUtils2.isEmpty(warehouse_rack_num.getText().toString()) ? warehouse_rack_num.getText().toString().length() : 0);
+            warehouse_rack_num.setSelection(!StringUtils.isEmpty(warehouse_rack_num.getText().toString()) ? warehouse_rack_num.getText().toString().length() : 0);
         }
     }
 
@@ -380,7 +380,7 @@ public class ShelfNumberHelper {
         // Both fields' tags must already be set, as initShelfViews and initShelfInput do, since
         // getTag().toString() throws on a null tag. An empty name is stored under "no".
         String shelfNumber;
-        if (StringUtils2.isEmpty(warehouse_rack_name.getText().toString())) {
+        if (StringUtils.isEmpty(warehouse_rack_name.getText().toString())) {
             shelfNumber = "no";
         } else {
             shelfNumber = warehouse_rack_name.getText().toString();
@@ -395,7 +395,7 @@ public class ShelfNumberHelper {
         // The counter type comes from the number field's tag (default "3"), while getDisplayCode
         // reads NUMBER_TYPE from preferences. For types "2" and "4" that call prepends the prefix
         // shown in international_numberType, so the full code is stored.
-        if (!StringUtils2.isEmpty(warehouse_rack_num.getTag().toString())) {
+        if (!StringUtils.isEmpty(warehouse_rack_num.getTag().toString())) {
             type = warehouse_rack_num.getTag().toString();
         }
         saveSequenceConfig(context, shelfNumber, "2", type,
@@ -421,7 +421,7 @@ public class ShelfNumberHelper {
         date = date.toUpperCase().equals("无货架") ? "no" : date.toUpperCase();
         // The counter type comes from the number field's tag (default "3"). Types "2" and "4" show
         // only the digits after their prefix, and any other type leaves the field unchanged.
-        String workShelfType = StringUtils2.isEmpty(warehouse_rack_num.getTag().toString()) ? "3" : warehouse_rack_num.getTag().toString();
+        String workShelfType = StringUtils.isEmpty(warehouse_rack_num.getTag().toString()) ? "3" : warehouse_rack_num.getTag().toString();
         //存单前输入框设置为上次保存或生成的
         if (workShelfType.equals("2")) {
             warehouse_rack_num.setText(generateSequenceNumber(context, date, "2", "2").substring(1));
@@ -538,8 +538,8 @@ public class ShelfNumberHelper {
         } else if (typeSave.equals("2")) {
             //渲染货架号
             String rackNumberSaveTemp = trimDashes(rackNumberSave);
-            if (StringUtils2.isEqual(rackNumberSaveTemp, "no") || StringUtils2.isEqual(rackNumberSaveTemp, "NO") ||
-                    StringUtils2.isEmpty(rackNumberSaveTemp)) {
+            if (StringUtils.isEqual(rackNumberSaveTemp, "no") || StringUtils.isEqual(rackNumberSaveTemp, "NO") ||
+                    StringUtils.isEmpty(rackNumberSaveTemp)) {
                 warehouse_rack_name.setHint("输入货架号");
                 warehouse_rack_name.setText("");
             } else {
@@ -548,8 +548,8 @@ public class ShelfNumberHelper {
             ll_input.setVisibility(View.VISIBLE);
         } else if (typeSave.equals("3")) {
             String rackNumberSaveTemp = trimDashes(rackNumberSave);
-            if (StringUtils2.isEqual(rackNumberSaveTemp, "no") || StringUtils2.isEqual(rackNumberSaveTemp, "NO") ||
-                    StringUtils2.isEmpty(rackNumberSaveTemp)) {
+            if (StringUtils.isEqual(rackNumberSaveTemp, "no") || StringUtils.isEqual(rackNumberSaveTemp, "NO") ||
+                    StringUtils.isEmpty(rackNumberSaveTemp)) {
                 warehouse_rack_name.setHint("输入货架号");
                 warehouse_rack_name.setText("");
             } else {
@@ -636,7 +636,7 @@ public class ShelfNumberHelper {
         // and other types leave the field unchanged.
         String shelfNumberName = trimDashes(shelfNumber.equals("无货架") ? "no" : shelfNumber);
         String numberType;
-        if (warehouse_rack_num.getTag() != null && !StringUtils2.isEmpty(warehouse_rack_num.getTag().toString())) {
+        if (warehouse_rack_num.getTag() != null && !StringUtils.isEmpty(warehouse_rack_num.getTag().toString())) {
             numberType = warehouse_rack_num.getTag().toString();
         } else {
             numberType = "3";
@@ -718,12 +718,12 @@ public class ShelfNumberHelper {
         regexMap.put("express_fengwang", "^09[1-7][0-9]{9}$|^273[0-9]{9}$|^18[2-5][0-9]{9}$|^99[0-9]{13}$");
         regexMap.put("express_ems", "^(10|11)\\d{11}$");
         String regexStr = CacheManager.get(context).getAsString("regex_company");
-        if (!StringUtils2.isEmpty(regexStr)) {
+        if (!StringUtils.isEmpty(regexStr)) {
             Gson parser = new Gson();
             RegexCompanyRes.DataBean data = parser.fromJson(regexStr, RegexCompanyRes.DataBean.class);
             List<RegexCompanyRes.ExpressData> list = data.getExpressList();
             for (RegexCompanyRes.ExpressData bean : list) {
-                if (!StringUtils2.isEmpty(bean.getRegexNo()))
+                if (!StringUtils.isEmpty(bean.getRegexNo()))
                     regexMap.put(bean.getCode(), bean.getRegexNo());
             }
         }
@@ -740,7 +740,7 @@ public class ShelfNumberHelper {
         }
         LogUtils2.debug("识别快递公司：" + waybillNo);
         int matchCount = 0;
-        if (StringUtils2.isEmpty(waybillNo)) {
+        if (StringUtils.isEmpty(waybillNo)) {
             return "";
         }
         String company;
@@ -831,13 +831,13 @@ public class ShelfNumberHelper {
         // Checks run in order and stop at the first failure with a toast, and a null view skips
         // its check. When isos is given, waybillNo must be non-null. A phone containing "*" skips
         // the format check.
-        if (waybillNo != null && StringUtils2.isEmpty(waybillNo.getText().toString().trim())) {
+        if (waybillNo != null && StringUtils.isEmpty(waybillNo.getText().toString().trim())) {
             ToastUtils3.showToast("请输入运单号!");
             waybillNo.requestFocus();
             return false;
         }
         if (isos != null) {
-            if (StringUtils2.isEmpty(isos.getText().toString().trim())) {
+            if (StringUtils.isEmpty(isos.getText().toString().trim())) {
                 ToastUtils3.showToast("请选择快递公司");
                 return false;
             }
@@ -848,7 +848,7 @@ public class ShelfNumberHelper {
         }
         if (receiverPhone != null) {
             String phone = receiverPhone.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.showToast("请输入手机号");
                 return false;
             }
@@ -857,7 +857,7 @@ public class ShelfNumberHelper {
                 return false;
             }
         }
-        if (pickCode != null && StringUtils2.isEmpty(pickCode.getText().toString().trim())) {
+        if (pickCode != null && StringUtils.isEmpty(pickCode.getText().toString().trim())) {
             ToastUtils3.showToast("取件码不能为空");
             return false;
         }
@@ -867,12 +867,12 @@ public class ShelfNumberHelper {
     public static boolean validateDeliveryForm(String waybillNo, String isos, String receiverPhone, TextView receiverPhoneLast4, TextView pickCode, String pickCodeInput) {
         // Same checks on plain strings. The waybill is always required, and a null isos or
         // receiverPhone skips those checks.
-        if (StringUtils2.isEmpty(waybillNo)) {
+        if (StringUtils.isEmpty(waybillNo)) {
             ToastUtils3.showToast("请输入运单号!");
             return false;
         }
         if (isos != null) {
-            if (StringUtils2.isEmpty(isos)) {
+            if (StringUtils.isEmpty(isos)) {
                 ToastUtils3.showToast("请选择快递公司");
                 return false;
             }
@@ -882,7 +882,7 @@ public class ShelfNumberHelper {
             }
         }
         if (receiverPhone != null) {
-            if (StringUtils2.isEmpty(receiverPhone)) {
+            if (StringUtils.isEmpty(receiverPhone)) {
                 ToastUtils3.showToast("请输入手机号");
                 return false;
             }
@@ -891,7 +891,7 @@ public class ShelfNumberHelper {
                 return false;
             }
         }
-        if (pickCode != null && StringUtils2.isEmpty(pickCode.getText().toString().trim())) {
+        if (pickCode != null && StringUtils.isEmpty(pickCode.getText().toString().trim())) {
             ToastUtils3.showToast("取件码不能为空");
             return false;
         }
@@ -952,7 +952,7 @@ public class ShelfNumberHelper {
     public static int classifyWaybillPrefix(String waBillTemp) {
         // Returns 1 for prefixes "60" and "68", 2 for "80" and "85", and 0 for anything else,
         // including empty input.
-        if (StringUtils2.isEmpty(waBillTemp)) {
+        if (StringUtils.isEmpty(waBillTemp)) {
             return 0;
         }
         if (waBillTemp.startsWith("60") || waBillTemp.startsWith("68")) {
@@ -998,7 +998,7 @@ public class ShelfNumberHelper {
             shelfNumber = buildDateCode("");
         } else if (!typeSave.equals("1")) {
             if (typeSave.equals("2") || typeSave.equals("3")) {
-                shelfNumber = !StringUtils2.isEmpty(rackNumberSave) ? trimDashes(rackNumberSave) : "001";
+                shelfNumber = !StringUtils.isEmpty(rackNumberSave) ? trimDashes(rackNumberSave) : "001";
             } else {
                 shelfNumber = null;
             }
@@ -1016,7 +1016,7 @@ public class ShelfNumberHelper {
         } else if (numberType.equals("4")) {
             pickCode = generateSequenceNumber(context, shelfNumber, typeSave, "4");
         }
-        if (StringUtils2.isEmpty(shelfNumber)) {
+        if (StringUtils.isEmpty(shelfNumber)) {
             return pickCode;
         }
         return shelfNumber + "-" + pickCode;
@@ -1027,7 +1027,7 @@ public class ShelfNumberHelper {
         // "1" the values "0" and "1" leave the description empty.
         PickCodeBean2 pickCodeBean = new PickCodeBean2();
         StringBuilder pickCodeRecord = new StringBuilder();
-        if (StringUtils2.isEmpty(pickCodeType) || StringUtils2.isEmpty(type3Or4)) {
+        if (StringUtils.isEmpty(pickCodeType) || StringUtils.isEmpty(type3Or4)) {
             pickCodeRecord.append("日期+编号累加");
             pickCodeBean.setPickCodeType(9);
             pickCodeBean.setStringBuilder(pickCodeRecord.toString());
@@ -1105,7 +1105,7 @@ public class ShelfNumberHelper {
         // waBillSelf unchanged.
         String type3Or4 = UserManager.getPrefs().getString(PreferenceHelper.BluetoothKeys.NUMBER_TYPE, "3");
         if (type3Or4.equals("0")) { //运单号后四位
-            if (!StringUtils2.isEmpty(waBillTemp)) {
+            if (!StringUtils.isEmpty(waBillTemp)) {
                 if (waBillTemp.length() > 4) {
                     waBillSelf = waBillTemp.substring(waBillTemp.length() - 4);
                 } else {
@@ -1115,7 +1115,7 @@ public class ShelfNumberHelper {
                 waBillSelf = waBillTemp;
             }
         } else if (type3Or4.equals("1")) {
-            if (!StringUtils2.isEmpty(phone)) {
+            if (!StringUtils.isEmpty(phone)) {
                 if (phone.length() > 4) {
                     waBillSelf = phone.substring(phone.length() - 4);
                 } else {
@@ -1154,7 +1154,7 @@ public class ShelfNumberHelper {
         // A non-empty value in CacheManager under the same key is moved into preferences and the
         // cache entry blanked, so later calls read preferences only.
         String dataList = CacheManager.get(context).getAsString(shelfNumberHistoryKey);
-        if (!StringUtils2.isEmpty(dataList)) {
+        if (!StringUtils.isEmpty(dataList)) {
             PreferenceHelper.getDefault().putString(shelfNumberHistoryKey, dataList);
             CacheManager.get(context).putString(shelfNumberHistoryKey, "");
         }
@@ -1190,12 +1190,12 @@ public class ShelfNumberHelper {
             } else {
                 String numberType1 = filedObject.optString("weekFour");
                 nextSequenceNumberTemp = filedObject.optString("weekFourValue");
-                if (StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+                if (StringUtils.isEmpty(nextSequenceNumberTemp)) {
                     nextSequenceNumberTemp = DateUtils.getDayOfWeek() + "001";
                 } else {
                     if (nextSequenceNumberTemp.length() > 1) {
                         String preFixNumber = nextSequenceNumberTemp.substring(0, 1);
-                        nextSequenceNumberTemp = StringUtils2.isEqual("" + DateUtils.getDayOfWeek(), preFixNumber) ?
+                        nextSequenceNumberTemp = StringUtils.isEqual("" + DateUtils.getDayOfWeek(), preFixNumber) ?
                                 DateUtils.getDayOfWeek() + nextSequenceNumberTemp.substring(1) : DateUtils.getDayOfWeek() + "001";
                     } else {
                         // A one-character stored value gets "001" appended as it is.
@@ -1208,7 +1208,7 @@ public class ShelfNumberHelper {
             if (filedObject != null) {
                 String numberType1 = filedObject.optString("numberSelfGrowth");
                 nextSequenceNumberTemp = filedObject.optString("numberSelfGrowthValue");
-                if (StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+                if (StringUtils.isEmpty(nextSequenceNumberTemp)) {
                     nextSequenceNumberTemp = "001";
                 }
             } else {
@@ -1222,12 +1222,12 @@ public class ShelfNumberHelper {
                 nextSequenceNumberTemp = DateUtils.getDayOfMonthString() + "001";
             } else {
                 nextSequenceNumberTemp = filedObject.optString("dateFourValue");
-                if (StringUtils2.isEmpty(nextSequenceNumberTemp)) {
+                if (StringUtils.isEmpty(nextSequenceNumberTemp)) {
                     nextSequenceNumberTemp = DateUtils.getDayOfMonthString() + "001";
                 } else {
                     if (nextSequenceNumberTemp.length() > 2) {
                         String dayOfMonth = nextSequenceNumberTemp.substring(0, 2);
-                        nextSequenceNumberTemp = StringUtils2.isEqual(dayOfMonth, DateUtils.getDayOfMonthString()) ?
+                        nextSequenceNumberTemp = StringUtils.isEqual(dayOfMonth, DateUtils.getDayOfMonthString()) ?
                                 nextSequenceNumberTemp : DateUtils.getDayOfMonthString() + "001";
                     } else {
                         nextSequenceNumberTemp = DateUtils.getDayOfMonthString() + "001";
@@ -1259,7 +1259,7 @@ public class ShelfNumberHelper {
             } else {
                 String numberType = filedObject.optString("weekFour");
                 sequenceNumber = filedObject.optString("weekFourValue");
-                if (StringUtils2.isEmpty(sequenceNumber)) {
+                if (StringUtils.isEmpty(sequenceNumber)) {
                     sequenceNumber = DateUtils.getDayOfWeek() + "001";
                 } else {
                     if (sequenceNumber.length() > 1) {
@@ -1271,7 +1271,7 @@ public class ShelfNumberHelper {
             if (filedObject != null) {
                 String numberType = filedObject.optString("numberSelfGrowth");
                 sequenceNumber = filedObject.optString("numberSelfGrowthValue");
-                if (StringUtils2.isEmpty(sequenceNumber)) {
+                if (StringUtils.isEmpty(sequenceNumber)) {
                     sequenceNumber = "001";
                 }
             } else {
@@ -1330,7 +1330,7 @@ public class ShelfNumberHelper {
         // gives "B,".
         List<String> stringList = new ArrayList<String>();
         String dataList = loadShelfNumberHistory(context);
-        if (StringUtils2.isEmpty(dataList)) {
+        if (StringUtils.isEmpty(dataList)) {
             dataList = "";
         } else {
             String[] dataStrings = dataList.split(",");

@@ -144,7 +144,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 if (!result.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(result.getMessage()) ? SER_ERROR : result.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(result.getMessage()) ? SER_ERROR : result.getMessage());
                     return;
                 }
 
@@ -194,7 +194,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 storeLayout.setVisibility(View.VISIBLE);
                 storeNameText.setText(shoppingCart.getSupplierName());
             } else if (size >= position + 1) {
-                if (StringUtils2.isEqual(supplierIdx, items.get(position - 1).getSupplierIdx())) {
+                if (StringUtils.isEqual(supplierIdx, items.get(position - 1).getSupplierIdx())) {
                     storeLayout.setVisibility(View.GONE);
                 } else {
                     storeLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (position == size - 1) {
                 bottomDivider.setVisibility(View.VISIBLE);
             } else {
-                if (StringUtils2.isEqual(supplierIdx, items.get(position + 1).getSupplierIdx())) {
+                if (StringUtils.isEqual(supplierIdx, items.get(position + 1).getSupplierIdx())) {
                     bottomDivider.setVisibility(View.GONE);
                 } else {
                     bottomDivider.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             storeNameText.setText(shoppingCart.getSupplierName());
             Glide.with(context).load(shoppingCart.getGoodsImageUrl()).into(serviceImage);
             serviceNameText.setText(shoppingCart.getIntro());
-            if (StringUtils2.isEmpty(shoppingCart.getAttribute())) {
+            if (StringUtils.isEmpty(shoppingCart.getAttribute())) {
                 serviceTypeText.setVisibility(View.GONE);
             } else {
                 serviceTypeText.setVisibility(View.VISIBLE);

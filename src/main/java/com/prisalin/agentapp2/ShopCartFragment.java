@@ -190,7 +190,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
             if (!result) {
 
-                String message = StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
+                String message = StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
 
                 ToastUtils3.showToast(message);
 
@@ -327,7 +327,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             boolean result = body.isResult();
 
             if(!result) {
-                String message = StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
+                String message = StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
                 ToastUtils3.showToast(message);
                 return;
             }
@@ -415,7 +415,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                 String priceString = item.getPrice();
 
-                Double price = StringUtils2.isEmpty(priceString) ? 0 : Double.valueOf(priceString);
+                Double price = StringUtils.isEmpty(priceString) ? 0 : Double.valueOf(priceString);
 
                 totalPrice += price * count;
             }
@@ -466,7 +466,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         boolean storeAllChecked = isStoreAllChecked(supplierIdx);
 
         for (ServiceItem item : cartItems) {
-            if (StringUtils2.equals(supplierIdx, item.getSupplierIdx()))
+            if (StringUtils.equals(supplierIdx, item.getSupplierIdx()))
                 item.setAllChecked(storeAllChecked);
         }
 
@@ -485,7 +485,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
      */
     private boolean isStoreAllChecked(String supplierIdx) {
         for (ServiceItem item : cartItems) {
-            if (StringUtils2.equals(supplierIdx, item.getSupplierIdx()) && !item.isChecked()) {
+            if (StringUtils.equals(supplierIdx, item.getSupplierIdx()) && !item.isChecked()) {
                 return false;
             }
         }
@@ -502,7 +502,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if(position > cartItems.size() - 1) return;
 
         for (ServiceItem item : cartItems) {
-            if (StringUtils2.equals(item.getSupplierIdx(), cartItems.get(position).getSupplierIdx())) {
+            if (StringUtils.equals(item.getSupplierIdx(), cartItems.get(position).getSupplierIdx())) {
                 item.setChecked(allChecked);
             }
         }
@@ -629,7 +629,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             if(size >= i + 1) {
 
                 // Only the previous checked row is compared, not every order built so far.
-                if(StringUtils2.equals(supplierIdx,checkedItems.get(i -1).getSupplierIdx())) {
+                if(StringUtils.equals(supplierIdx,checkedItems.get(i -1).getSupplierIdx())) {
 
                     //存在相同的供应商ID
 

@@ -48,8 +48,8 @@ public class ShopGoodsAdapter extends BaseListAdapter<SureOrderReq.Request.Order
         Glide.with(context).load(goodsBean.getGoodsImage()).into(goodsImage);
 
         String name = goodsBean.getIntro();
-        // Any intro that StringUtils2.isEmpty rejects is shown as an empty string.
-        name = StringUtils2.isEmpty(name) ? "" : name;
+        // Any intro that StringUtils.isEmpty rejects is shown as an empty string.
+        name = StringUtils.isEmpty(name) ? "" : name;
         goodsName.setText(name);
 
         // The price and the count are formatted through string resources, not concatenated.
@@ -57,7 +57,7 @@ public class ShopGoodsAdapter extends BaseListAdapter<SureOrderReq.Request.Order
 
         String attribute = goodsBean.getAttribute();
         // The attribute gets the same empty-text fallback as the intro.
-        attribute = StringUtils2.isEmpty(attribute) ? "" : attribute;
+        attribute = StringUtils.isEmpty(attribute) ? "" : attribute;
         goodsType.setText(attribute);
 
         goodsNum.setText(context.getResources().getString(R.string.shop_goods_num, goodsBean.getGoodsCount()));

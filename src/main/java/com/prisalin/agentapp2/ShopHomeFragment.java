@@ -109,7 +109,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 if (!CollectionUtils.isEmpty(bannerList)) {
                     for (int i = 0; i < bannerList.size(); i++) {
                         QueryRotationPicResp.Response.DataBean.BannerBean bean = bannerList.get(i);
-                        if (bean == null || StringUtils2.isEmpty(bean.getImage())) {
+                        if (bean == null || StringUtils.isEmpty(bean.getImage())) {
                             continue;
                         }
                         bannerItems.add(bean);
@@ -168,7 +168,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 categories = data;
                 setupTabs(categories);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
             }
         }
     };
@@ -305,7 +305,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onBannerClick(int position) {
                 String url = bannerUrls.get(position);
-                if (StringUtils2.isEmpty(url)) {
+                if (StringUtils.isEmpty(url)) {
                     return;
                 }
                 Intent intent = new Intent(activity, PrisalinHtmlActivity.class);
@@ -390,7 +390,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                         if (!CollectionUtils.isEmpty(bannerList)) {
                             for (int i = 0; i < bannerList.size(); i++) {
                                 QueryRotationPicResp.Response.DataBean.BannerBean bean = bannerList.get(i);
-                                if (bean == null || StringUtils2.isEmpty(bean.getImage())) {
+                                if (bean == null || StringUtils.isEmpty(bean.getImage())) {
                                     continue;
                                 }
                                 bannerItems.add(bean);
@@ -504,7 +504,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             // 查询异常
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
+            ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
             goodsAdapter.setEmpty();
             stateLayout.setState(3);
         }

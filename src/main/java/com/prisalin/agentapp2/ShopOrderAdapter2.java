@@ -165,22 +165,22 @@ public class ShopOrderAdapter2 extends BaseListAdapter<GetShopOrderListRes.Respo
                 break;
         }
 
-        shopNameView.setText(StringUtils2.isEmpty(listBean.getSupplierName()) ? "" : listBean.getSupplierName());
-        shopNameView.setText(StringUtils2.isEmpty(listBean.getSupplierName()) ? "" : listBean.getSupplierName());
+        shopNameView.setText(StringUtils.isEmpty(listBean.getSupplierName()) ? "" : listBean.getSupplierName());
+        shopNameView.setText(StringUtils.isEmpty(listBean.getSupplierName()) ? "" : listBean.getSupplierName());
 
         // A missing order number or creation time still renders the format string, with an empty
         // value.
-        if (!StringUtils2.isEmpty(listBean.getOrderNum())) {
+        if (!StringUtils.isEmpty(listBean.getOrderNum())) {
             orderIdView.setText(context.getResources().getString(R.string.shop_goods_orderId, listBean.getOrderNum()));
         } else {
             orderIdView.setText(context.getResources().getString(R.string.shop_goods_orderId, ""));
         }
-        if (!StringUtils2.isEmpty(listBean.getCreateTime())) {
+        if (!StringUtils.isEmpty(listBean.getCreateTime())) {
             timeView.setText(context.getResources().getString(R.string.shop_goods_creatTime, listBean.getCreateTime()));
         } else {
             timeView.setText(context.getResources().getString(R.string.shop_goods_creatTime, ""));
         }
-        shipIdView.setText(context.getResources().getString(R.string.shop_goods_shipId, !StringUtils2.isEmpty(listBean.getTrackNum()) ? listBean.getTrackNum() : ""));
+        shipIdView.setText(context.getResources().getString(R.string.shop_goods_shipId, !StringUtils.isEmpty(listBean.getTrackNum()) ? listBean.getTrackNum() : ""));
         // Count and price are passed unchanged as format arguments, so the string resources must
         // accept their types.
         goodsNumView.setText(context.getResources().getString(R.string.shop_goods_allnum, listBean.getTotalCount()));

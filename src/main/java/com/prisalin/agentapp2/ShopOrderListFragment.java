@@ -106,22 +106,22 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                         break;
                     case R.id.shop_firstbtn:
                         String[] names = {mActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) v).getText().toString()};
-                        if(StringUtils2.isEqual(names)) {
+                        if(StringUtils.isEqual(names)) {
                             openPayPage(position);
-                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_applyrefund), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_applyrefund), ((TextView) v).getText().toString())) {
                             showApplyRefundDialog(position);
-                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) v).getText().toString())) {
                             showSureCollectDialog(position);
-                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_refunddetail), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_refunddetail), ((TextView) v).getText().toString())) {
                             openRefundDetail(position);
-                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_oneagain), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_oneagain), ((TextView) v).getText().toString())) {
                         }
                         break;
                     case R.id.shop_secondbtn:
                         String[] names2 = {mActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) v).getText().toString()};
-                        if(StringUtils2.isEqual(names2)) {
+                        if(StringUtils.isEqual(names2)) {
                             showCancelOrderDialog(position);
-                        } else if(StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) v).getText().toString())) {
+                        } else if(StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) v).getText().toString())) {
                             openLogisticsScan(position);
                         }
                         break;
@@ -163,7 +163,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
 
     private void removeSelected() {
         for (int i = 0; i < orders.size(); i++) {
-            if (StringUtils2.equals(selectedIdx, orders.get(i).getIdx())) {
+            if (StringUtils.equals(selectedIdx, orders.get(i).getIdx())) {
                 orders.remove(i);
                 break;
             }
@@ -192,7 +192,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
             pageIndex = 1;
@@ -220,7 +220,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
                 // Removes the order whose idx was stored just before the request.
@@ -248,7 +248,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
                 // The refunded order leaves this list by the same idx rule as cancel.
@@ -279,7 +279,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 onOrderListFailed();
                 return;
             } else {
@@ -407,7 +407,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     private void showCancelOrderDialog(final int position) {
         final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认取消当前订单吗？")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("确认取消当前订单吗？")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -478,7 +478,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     private void showApplyRefundDialog(final int position) {
         final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认申请退款吗")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("确认申请退款吗")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -520,7 +520,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     private void showSureCollectDialog(final int position) {
         final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("请确认是否收到商品, 确认后无法 更改")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("请确认是否收到商品, 确认后无法 更改")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -583,7 +583,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         intent.putExtra("payMoney", orders.get(position).getRealPrice());
         intent.putExtra("goodsCount", orders.get(position).getTotalCount());
         // An empty remark is sent as "无".
-        intent.putExtra("remark", StringUtils2.isEmpty(orders.get(position).getRemark()) ? "无" : orders.get(position).getRemark());
+        intent.putExtra("remark", StringUtils.isEmpty(orders.get(position).getRemark()) ? "无" : orders.get(position).getRemark());
         startActivity(intent);
     }
 

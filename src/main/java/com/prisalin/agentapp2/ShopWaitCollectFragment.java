@@ -81,7 +81,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                     case R.id.shop_firstbtn:
                         // Acts only when the button's current text equals the confirm-collect
                         // string; any other label on this button does nothing.
-                        if (StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) rootView).getText().toString())) {
+                        if (StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_surecollect), ((TextView) rootView).getText().toString())) {
                             showSureCollectDialog(position);
                         }
                         break;
@@ -90,7 +90,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                         break;
                     case R.id.shop_secondbtn:
                         // The same rule applies to the logistics label.
-                        if (StringUtils2.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) rootView).getText().toString())) {
+                        if (StringUtils.isEqual(mActivity.getResources().getString(R.string.shop_goods_scanlogistics), ((TextView) rootView).getText().toString())) {
                             openLogistics(position);
                         }
                         break;
@@ -188,7 +188,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 onLoadFailed();
             } else {
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.showToast(!StringUtils2.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
+                    ToastUtils3.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                     onLoadFailed();
                 } else {
                     // A full page means more may follow. With pageSize 10, a page of 10 rows keeps
@@ -294,7 +294,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     private void showSureCollectDialog(final int position) {
         final MaterialDialog materialDialog = new MaterialDialog(mActivity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.format("请确认是否收到商品, 确认后无法 更改")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.format("请确认是否收到商品, 确认后无法 更改")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -357,7 +357,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
                 ToastUtils3.showToast("暂无数据");
             } else {
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.showToast(!StringUtils2.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
+                    ToastUtils3.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                 } else {
                     // The row is dropped only after the server confirms, and page 1 is reloaded so
                     // later pages follow the server's current offsets.

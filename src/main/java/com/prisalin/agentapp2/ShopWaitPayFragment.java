@@ -81,14 +81,14 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                     case R.id.shop_firstbtn: //立即付款
                         // This button id can carry other labels, so payment starts only when its
                         // text matches the "pay now" string.
-                        if (StringUtils2.equalsText(mActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) view).getText().toString())) {
+                        if (StringUtils.equalsText(mActivity.getResources().getString(R.string.shop_goods_nowpay), ((TextView) view).getText().toString())) {
                             goToPay(position);
                         }
                         break;
                     case R.id.shop_secondbtn: //取消订单
                         // As with the first button, cancelling is offered only when the label
                         // matches the "cancel order" string.
-                        if (StringUtils2.equalsText(mActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) view).getText().toString())) {
+                        if (StringUtils.equalsText(mActivity.getResources().getString(R.string.shop_goods_cancelorder), ((TextView) view).getText().toString())) {
                             showCancelDialog(position);
                         }
                         break;
@@ -139,7 +139,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
     private void showCancelDialog(int position) {
         final MaterialDialog cancelDialog = new MaterialDialog(mActivity);
         cancelDialog.setTitle("提示");
-        cancelDialog.setMessage(Html.fromHtml(StringUtils2.toHtmlText("确认取消当前订单吗？")));
+        cancelDialog.setMessage(Html.fromHtml(StringUtils.toHtmlText("确认取消当前订单吗？")));
         cancelDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -192,7 +192,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         intent.putStringArrayListExtra("orderIds", orderIds);
         intent.putExtra("payMoney", orders.get(position).getRealPrice());
         intent.putExtra("goodsCount", orders.get(position).getTotalCount());
-        intent.putExtra("remark", StringUtils2.isEmpty(orders.get(position).getRemark()) ? "无" : orders.get(position).getRemark());
+        intent.putExtra("remark", StringUtils.isEmpty(orders.get(position).getRemark()) ? "无" : orders.get(position).getRemark());
         startActivity(intent);
     }
 
@@ -279,7 +279,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 hasMore = true;
                 loadOrders();
             } else
-                ToastUtils3.show(StringUtils2.isEmpty(cancelResponse.getMessage()) ? "接口异常" : cancelResponse.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(cancelResponse.getMessage()) ? "接口异常" : cancelResponse.getMessage());
         }
     };
 
@@ -334,7 +334,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
 
             } else {
                 onLoadOrdersFailed();
-                ToastUtils3.show(StringUtils2.isEmpty(orderResponse.getMessage()) ? "接口异常" : orderResponse.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(orderResponse.getMessage()) ? "接口异常" : orderResponse.getMessage());
             }
         }
     };

@@ -92,7 +92,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                     String data = response.getData();
 
                     // Empty data leaves every switch as the layout drew it.
-                    if (StringUtils2.isEmpty(data)) {
+                    if (StringUtils.isEmpty(data)) {
                         return;
                     }
 
@@ -149,7 +149,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                 } else {
                     String msg = response.getMessage();
                     // Falls back to a generic text when the server gives no message.
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
             }
         };

@@ -93,7 +93,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
      */
     private void dialPhone(SignScanResponseBean.ShipsBean shipsBean, int position) {
         String phoneNumber = shipsBean.realPhone;
-        if (StringUtils2.isEmpty(phoneNumber)) {
+        if (StringUtils.isEmpty(phoneNumber)) {
             fetchRealPhone(shipsBean, () -> retryDial(shipsBean, position));
             return;
         }
@@ -111,10 +111,10 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
     private void bindSecretInfo(ShipViewHolder holder, SignScanResponseBean.ShipsBean data) {
         boolean isCanGetRealPhone = data.isCanGetRealPhone();
         String receiverName;
-        if (StringUtils2.isEmpty(data.getReceName())) {
+        if (StringUtils.isEmpty(data.getReceName())) {
             receiverName = "";
         } else {
-            receiverName = StringUtils2.formatName(data.getReceName(), 3);
+            receiverName = StringUtils.formatName(data.getReceName(), 3);
         }
         if (data.showPhone) {
             receiverName = data.realName;
@@ -129,8 +129,8 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
         }
         holder.receiverNameText.setText(receiverName);
         String phone = "未知手机号";
-        if (!StringUtils2.isEmpty(data.getRecePhone())) {
-            phone = StringUtils2.formatPhone(data.getRecePhone());
+        if (!StringUtils.isEmpty(data.getRecePhone())) {
+            phone = StringUtils.formatPhone(data.getRecePhone());
         }
         if (data.showPhone) {
             phone = data.realPhone;
@@ -143,7 +143,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
     }
 
     private void retryDial(SignScanResponseBean.ShipsBean shipsBean, int position) {
-        if (!StringUtils2.isEmpty(shipsBean.realPhone)) {
+        if (!StringUtils.isEmpty(shipsBean.realPhone)) {
             dialPhone(shipsBean, position);
         }
     }
@@ -170,7 +170,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
             @Override
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> bean) {
                 if (bean.getBody() == null || bean.getBody().data == null) {
-                    String message = bean.getBody() != null ? bean.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast);
+                    String message = bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast);
                     ToastUtils2.show(message);
                     return;
                 }
@@ -224,7 +224,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
         holder.shipIdText.setText(shipsBean.shipId);
         // bindSecretInfo runs later in this method and overwrites the name and phone texts set
         // here. The visibility set here stays.
-        if (StringUtils2.isEmpty(shipsBean.receName)) {
+        if (StringUtils.isEmpty(shipsBean.receName)) {
             holder.receiverNameText.setVisibility(View.GONE);
         } else {
             holder.receiverNameText.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
                 MethodInfo.onClickEventEnter(sensorsView, SignShipAdapter.class);
                 toggleChoice(shipsBean, position, holder);
                 // Waybills sharing the same serial number are toggled together
-                if (!StringUtils2.isEmpty(shipsBean.getSerialNum())) {
+                if (!StringUtils.isEmpty(shipsBean.getSerialNum())) {
                     // Each matching row is flipped, not set to the clicked row's state. Visible
                     // matches are redrawn at once; off-screen ones are counted so they can be
                     // refreshed below.
@@ -259,7 +259,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
                     int deactivatedCount = 0;
                     for (int index = 0; index < ships.size(); index++) {
                         SignScanResponseBean.ShipsBean bean = ships.get(index);
-                        if (index != position && StringUtils2.isEqual(bean.getSerialNum(), shipsBean.getSerialNum())) {
+                        if (index != position && StringUtils.isEqual(bean.getSerialNum(), shipsBean.getSerialNum())) {
                             ShipViewHolder viewHolder = (ShipViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                             if (viewHolder == null) {
                                 deactivatedCount++;

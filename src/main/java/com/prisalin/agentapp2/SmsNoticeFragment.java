@@ -117,7 +117,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String title = event.getTitle();
             // Only "query_sms" is handled: it reloads page one and scrolls to the top. Other
             // titles are ignored.
@@ -387,7 +387,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
                 return;
             }
             String msg = responseBody.getMessage();
-            ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             // 重新查询列表
             queryNotices(true, false);
         }

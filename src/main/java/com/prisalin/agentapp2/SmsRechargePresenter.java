@@ -40,7 +40,7 @@ public class SmsRechargePresenter implements MvpModel {
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 // Missing data ends here silently, without a toast, unlike the voice list below.
@@ -70,7 +70,7 @@ public class SmsRechargePresenter implements MvpModel {
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 // Data is passed on without a null check, so the callback may receive null.
@@ -97,7 +97,7 @@ public class SmsRechargePresenter implements MvpModel {
                 }
                 if (!rsp.isResult()) {
                     String message = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isBlank(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isBlank(message) ? "接口异常" : message);
                     return;
                 }
                 callback.onNotice(rsp.getData());
@@ -122,7 +122,7 @@ public class SmsRechargePresenter implements MvpModel {
      */
     public int adjustCount(int currentNum, String type) {
         // Any type other than "option_add" decrements. For example, 3 gives 2, and 1 stays 1.
-        if (StringUtils2.equals(type, "option_add")) {
+        if (StringUtils.equals(type, "option_add")) {
             return currentNum + 1;
         }
         return currentNum == 1 ? 1 : currentNum - 1;
@@ -154,7 +154,7 @@ public class SmsRechargePresenter implements MvpModel {
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 if (rsp.getData() == null) {
@@ -188,7 +188,7 @@ public class SmsRechargePresenter implements MvpModel {
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 int count = rsp.getData().getVoiceCountUsable();

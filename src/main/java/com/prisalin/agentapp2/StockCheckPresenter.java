@@ -72,7 +72,7 @@ public class StockCheckPresenter implements MvpModel{
                     List<NoticeFailedBean> failedBeans = response.getBody().getData().getList();
                     // Only the first entry's message is checked. If it is blank, the reply falls
                     // through to the isResult check even with code 203.
-                    if (!StringUtils2.isBlank(failedBeans.get(0).getMessage())){
+                    if (!StringUtils.isBlank(failedBeans.get(0).getMessage())){
                         List<UnsupportedListDialog.UnsupportedItem> ships = new ArrayList<>();
                         for (int i = 0; i < response.getBody().getData().getList().size(); i++){
                             NoticeFailedBean failedBean = response.getBody().getData().getList().get(i);
@@ -95,7 +95,7 @@ public class StockCheckPresenter implements MvpModel{
                 if (response.getBody().isResult()){
                     view.onSent(uncheckStockList.size());
                 } else{
-                    String msg = StringUtils2.isBlank(response.getBody().getMessage()) ? "发送失败"
+                    String msg = StringUtils.isBlank(response.getBody().getMessage()) ? "发送失败"
                             : response.getBody().getMessage();
                     ToastUtils3.showToast(msg);
                     view.onSendError();
@@ -128,7 +128,7 @@ public class StockCheckPresenter implements MvpModel{
                 if (!body.isResult()) {
                     view.setStatus(4);
                     String msg = body.getMessage();
-                    msg = StringUtils2.isBlank(msg) ? "接口异常" : msg;
+                    msg = StringUtils.isBlank(msg) ? "接口异常" : msg;
                     ToastUtils3.showToast(msg);
                     return;
                 }

@@ -87,7 +87,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
      */
     private void handlePhoneClick(ListItem item) {
         // 完整手机号为空 → 网络查询
-        if (!StringUtils2.isEmpty((String) item.value)) {
+        if (!StringUtils.isEmpty((String) item.value)) {
             dialPhone(item);
         } else {
             // isExpand is false, so fetching for a call leaves the row masked and no redraw
@@ -138,7 +138,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
             // 未展开 → 展开
         } else if (!item.isExpanded()) {
             // 完整手机号为空 → 网络查询
-            if (!StringUtils2.isEmpty((String) item.value)) {
+            if (!StringUtils.isEmpty((String) item.value)) {
                 item.setExpanded(!item.isExpanded());
                 notifyDataSetChanged();
             } else {
@@ -160,8 +160,8 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                 Message message = Message.obtain();
 
                 if (bean == null || bean.getBody() == null || bean.getBody().data == null
-                        || StringUtils2.isEmpty(bean.getBody().data.phone)) {
-                    ToastUtils2.showToast(bean != null && bean.getBody() != null ? bean.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast2));
+                        || StringUtils.isEmpty(bean.getBody().data.phone)) {
+                    ToastUtils2.showToast(bean != null && bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast2));
                     message.what = 2;
                 } else {
                     // Caching the number here lets later eye and phone taps skip the request.
@@ -370,7 +370,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                 TextView ison_type_tv = holder.findView(R.id.ison_type_tv);
                 String str = notice.getSmsTypeStr();
                 ison_type_tv.setText(str);
-                if (StringUtils2.isEmpty(str)) {
+                if (StringUtils.isEmpty(str)) {
                     ison_type_tv.setVisibility(View.GONE);
                 } else {
                     ison_type_tv.setVisibility(View.VISIBLE);
@@ -449,17 +449,17 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                 // which is null until fetched. extra is the request argument for fetchPhone.
                 String name = (String) item.title;
                 //模糊手机号
-                String ambiguousPhone = StringUtils2.maskPhone((String) item.content);
+                String ambiguousPhone = StringUtils.maskPhone((String) item.content);
                 //完整手机号
                 String completePhone = (String) item.value;
 
                 // toggleExpand expands only once item.value holds a number. The name, when
                 // present, is followed by one space before the number.
                 if (item.isExpanded()) {
-                    isotciqjr_content_tv.setText((StringUtils2.isEmpty(name) ? "" : name + " ") + completePhone);
+                    isotciqjr_content_tv.setText((StringUtils.isEmpty(name) ? "" : name + " ") + completePhone);
                     isotciqjr_icon0_iv.setImageResource(R.drawable.icon_eye_01_open);
                 } else {
-                    isotciqjr_content_tv.setText((StringUtils2.isEmpty(name) ? "" : name + " ") + ambiguousPhone);
+                    isotciqjr_content_tv.setText((StringUtils.isEmpty(name) ? "" : name + " ") + ambiguousPhone);
                     isotciqjr_icon0_iv.setImageResource(R.drawable.icon_eye_01_close);
                 }
 

@@ -59,7 +59,7 @@ public class StoreAddressPresenter implements MvpModel {
                 return;
             }
             if(!response.isResult()){
-                ToastUtils3.show(StringUtils2.isEmpty(response.getMessage())?"接口异常":response.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(response.getMessage())?"接口异常":response.getMessage());
                 return;
             }
             // With no address record yet, the edit screen opens.
@@ -76,7 +76,7 @@ public class StoreAddressPresenter implements MvpModel {
             }
             StoreAgentAddressRes.Data data = response.getData();
             if(data != null) {
-                boolean empty = StringUtils2.isEmpty(data.getAddress());
+                boolean empty = StringUtils.isEmpty(data.getAddress());
                 // The detail screen opens only for status 0, or for status 1 with show flag "1",
                 // and only when an address exists. All other cases fall through to the edit
                 // screen.
@@ -123,7 +123,7 @@ public class StoreAddressPresenter implements MvpModel {
             }
             if(!body.isResult()){
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message)?"接口异常":message);
+                ToastUtils3.show(StringUtils.isEmpty(message)?"接口异常":message);
                 return;
             }
             LoginRes.Response.DataBean data = body.getData();
@@ -284,7 +284,7 @@ public class StoreAddressPresenter implements MvpModel {
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 QueryAgentStatusRes.Response.DataBean data = body.getData();
@@ -293,7 +293,7 @@ public class StoreAddressPresenter implements MvpModel {
                     return;
                 }
                 // A missing audit result reaches the callback as an empty string.
-                callback.onStatusLoaded(status,data.getStatus(),StringUtils2.isEmpty(data.getAuditResult())?"":data.getAuditResult());
+                callback.onStatusLoaded(status,data.getStatus(),StringUtils.isEmpty(data.getAuditResult())?"":data.getAuditResult());
             }
         },status);
     }
@@ -318,7 +318,7 @@ public class StoreAddressPresenter implements MvpModel {
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 QueryTypeRes.Response.DataBean data = body.getData();
@@ -356,7 +356,7 @@ public class StoreAddressPresenter implements MvpModel {
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 List<QueryAreasRes.Response.Data> data = body.getData();
@@ -390,10 +390,10 @@ public class StoreAddressPresenter implements MvpModel {
                     String msg = body.getMessage();
                     // A failure message containing "过远" opens the modify-address dialog instead of
                     // showing a toast.
-                    if(!StringUtils2.isEmpty(msg) && msg.contains("过远")){
+                    if(!StringUtils.isEmpty(msg) && msg.contains("过远")){
                         showModifyAddressDialog(StoreAddressPresenter.this.context);
                     }else {
-                        ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                        ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     }
                     return;
                 }

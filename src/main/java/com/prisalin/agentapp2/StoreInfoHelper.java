@@ -41,9 +41,9 @@ public class StoreInfoHelper {
         final MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setTitle(StringUtils2.getString(com.prisalin.modulemarketbase.R.string.tip));
-        dialog.setMessage(StringUtils2.getString(com.prisalin.modulemarketbase.R.string.update_store_location_tip));
-        dialog.setPositiveButton(StringUtils2.getString(com.prisalin.modulemarketbase.R.string.bt_confirm), new View.OnClickListener() {
+        dialog.setTitle(StringUtils.getString(com.prisalin.modulemarketbase.R.string.tip));
+        dialog.setMessage(StringUtils.getString(com.prisalin.modulemarketbase.R.string.update_store_location_tip));
+        dialog.setPositiveButton(StringUtils.getString(com.prisalin.modulemarketbase.R.string.bt_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToStoreInfo(activity);

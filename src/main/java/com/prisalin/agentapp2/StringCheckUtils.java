@@ -1,11 +1,11 @@
 package com.prisalin.agentapp2;
 
 /**
- * Another name for StringUtils2's emptiness check.
+ * Another name for StringUtils's emptiness check.
  */
 public class StringCheckUtils {
 
     public static boolean isEmpty(CharSequence text) {
-        return StringUtils2.isEmpty(text);
+        return StringUtils.isEmpty(text);
     }
 }

@@ -156,7 +156,7 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
     private void onSelectTemplateClick(View view) {
         // Save the current tip before leaving, so it survives a template change.
         saveTemplateTip(Integer.parseInt(templateNameView.getTag().toString()),
-        		StringUtils2.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
+        		StringUtils.isEmpty(tipInput.getText().toString()) ? "" : tipInput.getText().toString());
 
         Intent intent = new Intent(getActivity(), PrintInwareTemplateActivity.class);
         intent.putExtra("templateType", Integer.parseInt(templateNameView.getTag().toString()));
@@ -278,13 +278,13 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
             tipInput.setText(UserManager.getPrefs().getString(PrefKeys.INWARE_TEMPLATE_5_TIP, context.getString(R.string.print_pick_code_content_ad)));
         }
 
-        if(!StringUtils2.isEmpty(tipInput.getText().toString())) {
+        if(!StringUtils.isEmpty(tipInput.getText().toString())) {
             tipInput.setSelection(tipInput.getText().length());
         }
 
         // For types other than 2 and 4, tipInput keeps the earlier text and this call changes
         // nothing.
-        updateTipPreview(StringUtils2.isEmpty(tipInput.getText().toString()) ?
+        updateTipPreview(StringUtils.isEmpty(tipInput.getText().toString()) ?
         		"" : tipInput.getText().toString());
     }
 

@@ -52,18 +52,18 @@ public class ThermalPrintManager implements PrinterApi {
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
         // Example: a 3-character code takes the size-48 branch at x 270. A 5-character code takes
         // the size-32 branch at x 250.
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(270, 50, pickCode, 48, true, false, false, false, MatrixEncoder.ErrorLevel.x3,
                     MatrixEncoder.ErrorLevel.x3, Transform.Rotation.ROTATE_0);
         } else {
             printer.layer.matrix.encode(250, 50, pickCode, 32, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.layer.barcode.drawQrCode(130, 170, 0, BarcodePrinter.ErrorCorrection.LEVEL_Q,
                     BarcodePrinter.Type.x3, Transform.Rotation.ROTATE_0, qrCode);
         }
-        if (!StringUtils2.isEmpty(addressee)) {
+        if (!StringUtils.isEmpty(addressee)) {
             int length = addressee.length();
             // Lines hold 15 characters at y 180, then 14 at y 210 (indices 15 to 28). The
             // remainder goes at y 240 and is not truncated. Example: a length of 40 prints 0-14,
@@ -108,7 +108,7 @@ public class ThermalPrintManager implements PrinterApi {
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);//绘制字符串
         // The two captions and the QR code form one block at the top right: all three are drawn or
         // none are.
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(420, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -122,7 +122,7 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(300, 80, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
 
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(180, 120, pickCode, 48, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         } else {
@@ -149,7 +149,7 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(130, 40, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);//绘制字符串
 
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(450, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -163,14 +163,14 @@ public class ThermalPrintManager implements PrinterApi {
 
         printer.layer.matrix.encode(130, 100, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(270, 70, pickCode, 48, true, false, false, false, MatrixEncoder.ErrorLevel.x3,
                     MatrixEncoder.ErrorLevel.x3, Transform.Rotation.ROTATE_0);
         } else {
             printer.layer.matrix.encode(250, 70, pickCode, 32, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             printer.layer.barcode.drawBarcode(180, 190, 50, BarcodePrinter.Type.x2, BarcodePrinter.Angle.ANGLE_0, numberSegment);
             printer.layer.matrix.encode(230, 250, numberSegment, 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -193,14 +193,14 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(130, 40, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);//绘制字符串
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             printer.layer.barcode.drawBarcode(250, 0, 30, BarcodePrinter.Type.x2, BarcodePrinter.Angle.ANGLE_0, numberSegment);
             printer.layer.matrix.encode(250, 40, numberSegment, 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         }
         printer.layer.matrix.encode(130, 100, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(270, 60, pickCode, 48, true, false, false, false, MatrixEncoder.ErrorLevel.x3,
                     MatrixEncoder.ErrorLevel.x3, Transform.Rotation.ROTATE_0);
         } else {
@@ -208,13 +208,13 @@ public class ThermalPrintManager implements PrinterApi {
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
 
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.layer.barcode.drawQrCode(130, 170, 0, BarcodePrinter.ErrorCorrection.LEVEL_Q,
                     BarcodePrinter.Type.x3, Transform.Rotation.ROTATE_0, qrCode);
         }
 
 
-        if (!StringUtils2.isEmpty(addressee)) {
+        if (!StringUtils.isEmpty(addressee)) {
             int length = addressee.length();
             if (length < 15) {
                 printer.layer.matrix.encode(250, 180, addressee.substring(0, length), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -251,7 +251,7 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(290, 40, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(440, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -264,7 +264,7 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(340, 90, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(300, 140, pickCode, 32, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         } else {
@@ -272,7 +272,7 @@ public class ThermalPrintManager implements PrinterApi {
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
 
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             int length = numberSegment.length();
             // Lines hold 7 characters at y 250, 290 and 330, and a fourth line at y 370 takes the
             // rest with no cap. Example: a length of 25 prints 0-6, 7-13, 14-20 and 21-24.
@@ -322,7 +322,7 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(280, 40, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);//绘制字符串
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(420, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -334,14 +334,14 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(360, 90, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(300, 140, pickCode, 32, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         } else {
             printer.layer.matrix.encode(300, 140, pickCode, 22, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             printer.layer.barcode.drawBarcode(300, 280, 50, BarcodePrinter.Type.x1, BarcodePrinter.Angle.ANGLE_0, numberSegment);
             printer.layer.matrix.encode(300, 340, numberSegment, 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -365,14 +365,14 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.matrix.encode(470, 0, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             printer.layer.barcode.drawBarcode(300, 40, 25, BarcodePrinter.Type.x1, BarcodePrinter.Angle.ANGLE_0, numberSegment);
             printer.layer.matrix.encode(300, 65, numberSegment, 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         }
         printer.layer.matrix.encode(360, 90, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(300, 140, pickCode, 32, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         } else {
@@ -380,11 +380,11 @@ public class ThermalPrintManager implements PrinterApi {
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         }
 
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             printer.layer.barcode.drawQrCode(280, 260, 0, BarcodePrinter.ErrorCorrection.LEVEL_Q,
                     BarcodePrinter.Type.x3, Transform.Rotation.ROTATE_0, qrCode);
         }
-        if (!StringUtils2.isEmpty(addressee)) {
+        if (!StringUtils.isEmpty(addressee)) {
             int length = addressee.length();
             if (length < 8) {
                 printer.layer.matrix.encode(390, 260, addressee.substring(0, length), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -430,7 +430,7 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(270, 25, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
 
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(420, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -443,7 +443,7 @@ public class ThermalPrintManager implements PrinterApi {
 
         printer.layer.matrix.encode(360, 70, location, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(pickCode) && pickCode.length() < 5) {
+        if (!StringUtils.isEmpty(pickCode) && pickCode.length() < 5) {
             printer.layer.matrix.encode(320, 110, pickCode, 22, true, false, false, false, MatrixEncoder.ErrorLevel.x4,
                     MatrixEncoder.ErrorLevel.x4, Transform.Rotation.ROTATE_0);
         } else {
@@ -466,7 +466,7 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(270, 25, sortNumber, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
 
-        if (!StringUtils2.isEmpty(qrCode)) {
+        if (!StringUtils.isEmpty(qrCode)) {
             //绘制字符串
             printer.layer.matrix.encode(420, 0, "扫码", 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -481,7 +481,7 @@ public class ThermalPrintManager implements PrinterApi {
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(350, 110, pickCode, 22, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        if (!StringUtils2.isEmpty(numberSegment)) {
+        if (!StringUtils.isEmpty(numberSegment)) {
             printer.layer.barcode.drawBarcode(330, 150, 25, BarcodePrinter.Type.x1, BarcodePrinter.Angle.ANGLE_0, numberSegment);
             printer.layer.matrix.encode(330, 180, numberSegment, 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
@@ -527,7 +527,7 @@ public class ThermalPrintManager implements PrinterApi {
      */
     private void printOrderDetail(PrintOrderRes.Response.DataBean bean, boolean isItemRemark, boolean isPackageRemark, boolean isRemark) {
         String printTime = bean.getPrintedTime();
-        if (StringUtils2.isEmpty(bean.getPrintedTime())) {
+        if (StringUtils.isEmpty(bean.getPrintedTime())) {
             printTime = "";
         }
         // Splitting "" on a space gives one empty element, so time[0] always exists. Only the
@@ -536,66 +536,66 @@ public class ThermalPrintManager implements PrinterApi {
         // line.
         String[] time = printTime.split(" ");
         String position = bean.getPosition();
-        if (StringUtils2.isEmpty(bean.getPosition())) {
+        if (StringUtils.isEmpty(bean.getPosition())) {
             position = "";
         }
         // At most three tokens are printed, at y 230, 280 and 330, and any further ones are
         // dropped. The same empty-token rule applies as for the time.
         String[] sHtmlCodes = position.split(" ");
         String senderProvince = bean.getSenderProvinceName();
-        if (StringUtils2.isEmpty(bean.getSenderProvinceName())) {
+        if (StringUtils.isEmpty(bean.getSenderProvinceName())) {
             senderProvince = "";
         }
         String senderCity = bean.getSenderCityName();
-        if (StringUtils2.isEmpty(bean.getSenderCityName())) {
+        if (StringUtils.isEmpty(bean.getSenderCityName())) {
             senderCity = "";
         }
         String senderCountry = bean.getSenderCountyName();
-        if (StringUtils2.isEmpty(bean.getSenderCountyName())) {
+        if (StringUtils.isEmpty(bean.getSenderCountyName())) {
             senderCountry = "";
         }
         String senderAddress = bean.getSenderAddress();
-        if (StringUtils2.isEmpty(bean.getSenderAddress())) {
+        if (StringUtils.isEmpty(bean.getSenderAddress())) {
             senderAddress = "";
         }
         // Province, city and county are joined with no separator. The street address is printed on
         // its own line underneath.
         String senderAddressAll = senderProvince + senderCity + senderCountry;
         String receiverProvince = bean.getReceiverProvinceName();
-        if (StringUtils2.isEmpty(bean.getReceiverProvinceName())) {
+        if (StringUtils.isEmpty(bean.getReceiverProvinceName())) {
             receiverProvince = "";
         }
         String receiverCity = bean.getReceiverCityName();
-        if (StringUtils2.isEmpty(bean.getReceiverCityName())) {
+        if (StringUtils.isEmpty(bean.getReceiverCityName())) {
             receiverCity = "";
         }
         String receiverCountry = bean.getReceiverCountyName();
-        if (StringUtils2.isEmpty(bean.getReceiverCountyName())) {
+        if (StringUtils.isEmpty(bean.getReceiverCountyName())) {
             receiverCountry = "";
         }
         String receiverAddress = bean.getReceiverAddress();
-        if (StringUtils2.isEmpty(bean.getReceiverAddress())) {
+        if (StringUtils.isEmpty(bean.getReceiverAddress())) {
             receiverAddress = "";
         }
         String receiverAddressAll = receiverProvince + receiverCity + receiverCountry;
         printer.layer.frame.setLayout(0, 0, 576, 1250, BaseFrameWriter.Rotation.x0);
 
         //运单顶部
-        printer.layer.matrix.encode(10, 0, "始发网点：" + (StringUtils2.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 0, "始发网点：" + (StringUtils.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 45, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 45, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 69, "收件电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 69, "收件电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 93, "收件地址：" + receiverAddressAll, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 117, receiverAddress, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(300, 0, (StringUtils2.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 16, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
+        printer.layer.matrix.encode(300, 0, (StringUtils.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 16, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(300, 30, "", 16, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(450, 10, "体积：" + (StringUtils2.isEmpty(bean.getSize()) ? "" : bean.getSize()), 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(450, 10, "体积：" + (StringUtils.isEmpty(bean.getSize()) ? "" : bean.getSize()), 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         // Always true, because split returns at least one element.
         if (time.length >= 1) {
@@ -606,7 +606,7 @@ public class ThermalPrintManager implements PrinterApi {
             printer.layer.matrix.encode(450, 50, time[1], 16, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         }
-        printer.layer.matrix.encode(10, 153, StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 18, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
+        printer.layer.matrix.encode(10, 153, StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 18, true, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x2, Transform.Rotation.ROTATE_0);
         printer.layer.lines.drawLine(new Point(0, 200), new Point(576, 200)); //线1
         printer.layer.lines.drawLine(new Point(450, 200), new Point(450, 650));
@@ -614,7 +614,7 @@ public class ThermalPrintManager implements PrinterApi {
         // x 530, as a horizontal barcode at y 710, and as text at y 445, 765 and 1160. All of them
         // read the same getter.
         printer.layer.barcode.drawQrCode(10, 225, 2, BarcodePrinter.ErrorCorrection.LEVEL_Q,
-                BarcodePrinter.Type.x7, Transform.Rotation.ROTATE_0, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
+                BarcodePrinter.Type.x7, Transform.Rotation.ROTATE_0, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
         if (sHtmlCodes.length >= 1) {
             printer.layer.matrix.encode(260, 230, sHtmlCodes[0], 16, false, false, false, false, MatrixEncoder.ErrorLevel.x3,
                     MatrixEncoder.ErrorLevel.x3, Transform.Rotation.ROTATE_0);
@@ -629,16 +629,16 @@ public class ThermalPrintManager implements PrinterApi {
         }
         printer.layer.lines.drawLine(new Point(0, 420), new Point(450, 420));//线2
         printer.layer.lines.drawLine(new Point(0, 480), new Point(450, 480));//线3
-        printer.layer.matrix.encode(10, 445, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 24, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 445, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 24, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         if (isItemRemark) {
             // 品名的处理
             String itemName = bean.getItemTypeName();
-            if (StringUtils2.isEmpty(bean.getItemTypeName())) {
+            if (StringUtils.isEmpty(bean.getItemTypeName())) {
                 itemName = "";
             }
             //如果商品信息大于11个截取后再打印
-            if (!StringUtils2.isEmpty(itemName) && 11 < itemName.length()) {
+            if (!StringUtils.isEmpty(itemName) && 11 < itemName.length()) {
                 itemName = itemName.substring(0, 11);
             }
             printer.layer.matrix.encode(10, 490, "商品信息：" + itemName, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -646,11 +646,11 @@ public class ThermalPrintManager implements PrinterApi {
         }
         if (isRemark) {
             String packageName = bean.getRemark();
-            if (StringUtils2.isEmpty(bean.getRemark())) {
+            if (StringUtils.isEmpty(bean.getRemark())) {
                 packageName = "";
             }
             //如果备注大于14个截取后再打印
-            if (!StringUtils2.isEmpty(packageName) && packageName.length() > 14) {
+            if (!StringUtils.isEmpty(packageName) && packageName.length() > 14) {
                 packageName = packageName.substring(0, 14);
             }
             printer.layer.matrix.encode(10, 520, "备注：" + packageName, 18, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -666,48 +666,48 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(10, 680, "签收时间：  年  月  日", 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.barcode.drawBarcode(530, 250, 65, BarcodePrinter.Type.x2, BarcodePrinter.Angle.ANGLE_90,
-                StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
+                StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
         printer.layer.barcode.drawBarcode(10, 710, 50, BarcodePrinter.Type.x2,
-                BarcodePrinter.Angle.ANGLE_0, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
-        printer.layer.matrix.encode(20, 765, StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 16, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
+                BarcodePrinter.Angle.ANGLE_0, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId());
+        printer.layer.matrix.encode(20, 765, StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId(), 16, false, false, false, false, MatrixEncoder.ErrorLevel.x2,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.lines.drawLine(new Point(0, 790), new Point(576, 790));
         // The sender and receiver blocks repeat from here down at 20-dot spacing in size 12. The
         // last block must end above the rule at y 1190 and the footer at y 1195, inside the 1250
         // layout.
-        printer.layer.matrix.encode(10, 795, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 795, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 815, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 815, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 835, "寄件地址：" + senderAddressAll, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 855, senderAddress, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 900, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 900, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 920, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 920, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 940, "收件地址：" + receiverAddressAll, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 960, receiverAddress, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 980, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 980, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 1000, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 1000, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 1020, "寄件地址：" + senderAddressAll, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 1040, senderAddress, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 1085, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 1085, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 1105, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 1105, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 1125, "收件地址：" + receiverAddressAll, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.matrix.encode(10, 1145, receiverAddress, 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
-        printer.layer.matrix.encode(10, 1160, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(10, 1160, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         printer.layer.lines.drawLine(new Point(0, 1190), new Point(576, 1190));
         printer.layer.matrix.encode(10, 1195, "官方网址：http://www.courier.example  客服热线：95000  寄件人联", 12, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -727,75 +727,75 @@ public class ThermalPrintManager implements PrinterApi {
     private void printOrderLabel(PrintOrderRes.Response.DataBean bean, boolean isItemRemark, boolean isPackageRemark, boolean isRemark) {
         // 分波
         String position = bean.getPosition();
-        if (StringUtils2.isEmpty(bean.getPosition())) {
+        if (StringUtils.isEmpty(bean.getPosition())) {
             position = "";
         }
         String[] sHtmlCodes = position.split(" ");
         // 运单归班的时间(打印时间)
         String printTime = bean.getPrintedTime();
-        if (StringUtils2.isEmpty(bean.getPrintedTime())) {
+        if (StringUtils.isEmpty(bean.getPrintedTime())) {
             printTime = "";
         }
         // 收件人地址
         String receiverProvince = bean.getReceiverProvinceName();
-        if (StringUtils2.isEmpty(bean.getReceiverProvinceName())) {
+        if (StringUtils.isEmpty(bean.getReceiverProvinceName())) {
             receiverProvince = "";
         }
         String receiverCity = bean.getReceiverCityName();
-        if (StringUtils2.isEmpty(bean.getReceiverCityName())) {
+        if (StringUtils.isEmpty(bean.getReceiverCityName())) {
             receiverCity = "";
         }
         String receiverCouunty = bean.getReceiverCountyName();
-        if (StringUtils2.isEmpty(bean.getReceiverCountyName())) {
+        if (StringUtils.isEmpty(bean.getReceiverCountyName())) {
             receiverCouunty = "";
         }
         String receiverAddress = bean.getReceiverAddress();
-        if (StringUtils2.isEmpty(bean.getReceiverAddress())) {
+        if (StringUtils.isEmpty(bean.getReceiverAddress())) {
             receiverAddress = "";
         }
         String receiverAll = receiverProvince + receiverCity + receiverCouunty;
         // 寄件人地址
         String senderProvince = bean.getSenderProvinceName();
-        if (StringUtils2.isEmpty(bean.getSenderProvinceName())) {
+        if (StringUtils.isEmpty(bean.getSenderProvinceName())) {
             senderProvince = "";
         }
         String senderCity = bean.getSenderCityName();
-        if (StringUtils2.isEmpty(bean.getSenderCityName())) {
+        if (StringUtils.isEmpty(bean.getSenderCityName())) {
             senderCity = "";
         }
         String senderCounty = bean.getSenderCountyName();
-        if (StringUtils2.isEmpty(bean.getSenderCountyName())) {
+        if (StringUtils.isEmpty(bean.getSenderCountyName())) {
             senderCounty = "";
         }
         String senderAddress = bean.getSenderAddress();
-        if (StringUtils2.isEmpty(bean.getSenderAddress())) {
+        if (StringUtils.isEmpty(bean.getSenderAddress())) {
             senderAddress = "";
         }
 
         String senderAll = senderProvince + senderCity + senderCounty;
         // 收件人截取前10个
         String getReceiverName = bean.getReceiverName();
-        if (StringUtils2.isEmpty(bean.getReceiverName())) {
+        if (StringUtils.isEmpty(bean.getReceiverName())) {
             getReceiverName = "";
         }
         // Names longer than 10 characters are cut to 10 so that name and phone share one size-24
         // line. Example: a 12-character name prints its first 10 characters followed by the phone.
-        if (!StringUtils2.isEmpty(getReceiverName) && 10 < getReceiverName.length()) {
+        if (!StringUtils.isEmpty(getReceiverName) && 10 < getReceiverName.length()) {
             getReceiverName = getReceiverName.substring(0, 10);
         }
         // 寄件人截取前10个
         String getSenderName = bean.getSenderName();
         // Unlike the receiver, this test uses the local copy rather than calling the getter again;
         // the result is the same.
-        if (StringUtils2.isEmpty(getSenderName)) {
+        if (StringUtils.isEmpty(getSenderName)) {
             getSenderName = "";
         }
-        if (!StringUtils2.isEmpty(getSenderName) && 10 < getSenderName.length()) {
+        if (!StringUtils.isEmpty(getSenderName) && 10 < getSenderName.length()) {
             getSenderName = getSenderName.substring(0, 10);
         }
         // 运单编号
         String getShipId = bean.getShipId();
-        if (StringUtils2.isEmpty(bean.getShipId())) {
+        if (StringUtils.isEmpty(bean.getShipId())) {
             getShipId = "";
         }
         printer.layer.frame.setLayout(0, 0, 576, 1020, BaseFrameWriter.Rotation.x0);//设置纸张
@@ -826,7 +826,7 @@ public class ThermalPrintManager implements PrinterApi {
                     MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); // 分波信息
         }
         //条码图
-        if (!StringUtils2.isEmpty(getShipId) && getShipId.length() > 16) {
+        if (!StringUtils.isEmpty(getShipId) && getShipId.length() > 16) {
             // Ship ids longer than 16 characters use Type.x2, while shorter or empty ones use x3.
             // The rotated barcode at x 484 uses the same threshold, so a change here needs the
             // same change there.
@@ -841,7 +841,7 @@ public class ThermalPrintManager implements PrinterApi {
         printer.layer.matrix.encode(200, 279, getShipId, 24, false, false, false, false,
                 MatrixEncoder.ErrorLevel.x1, MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         String getBranchName = bean.getBranchName();
-        if (StringUtils2.isEmpty(getBranchName)) {
+        if (StringUtils.isEmpty(getBranchName)) {
             // An empty branch name still encodes an empty string at the usual spot, so the layout
             // calls stay the same in every case.
             printer.layer.matrix.encode(20, 324, "", 24, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -875,7 +875,7 @@ public class ThermalPrintManager implements PrinterApi {
             }
         }
         //竖着的条码
-        if (!StringUtils2.isEmpty(getShipId) && getShipId.length() > 16) {
+        if (!StringUtils.isEmpty(getShipId) && getShipId.length() > 16) {
             // Same 16-character threshold as the barcode at y 194, drawn at ANGLE_270 in the
             // column right of x 424.
             printer.layer.barcode.drawBarcode(484, 755, 80, BarcodePrinter.Type.x2,
@@ -885,7 +885,7 @@ public class ThermalPrintManager implements PrinterApi {
                     BarcodePrinter.Angle.ANGLE_270, getShipId);
         }
 
-        printer.layer.matrix.encode(20, 380, StringUtils2.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 32, true, false, false, false, MatrixEncoder.ErrorLevel.x1,
+        printer.layer.matrix.encode(20, 380, StringUtils.isEmpty(bean.getPwpac()) ? "" : bean.getPwpac(), 32, true, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0);
         // The ship id text is rotated to match the vertical barcode beside it.
         printer.layer.matrix.encode(454, 660, getShipId, 24, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -893,7 +893,7 @@ public class ThermalPrintManager implements PrinterApi {
 
         printer.layer.matrix.encode(0, 460, "收", 32, true, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); // 收
-        printer.layer.matrix.encode(40, 450, getReceiverName + " " + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 24,
+        printer.layer.matrix.encode(40, 450, getReceiverName + " " + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 24,
                 false, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); // 收件人姓名和手机号码
 
@@ -958,7 +958,7 @@ public class ThermalPrintManager implements PrinterApi {
 
         printer.layer.matrix.encode(0, 620, "寄", 32, true, false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); // 寄
-        printer.layer.matrix.encode(40, 610, getSenderName + " " + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 24, false,
+        printer.layer.matrix.encode(40, 610, getSenderName + " " + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 24, false,
                 false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); // 寄件人姓名和手机号码
 
@@ -1023,11 +1023,11 @@ public class ThermalPrintManager implements PrinterApi {
         if (isItemRemark) {
             // 品名的处理
             String itemName = bean.getItemRemark();
-            if (StringUtils2.isEmpty(itemName)) {
+            if (StringUtils.isEmpty(itemName)) {
                 itemName = "";
             }
             //如果商品信息大于11个截取后再打印
-            if (!StringUtils2.isEmpty(itemName) && 11 < itemName.length()) {
+            if (!StringUtils.isEmpty(itemName) && 11 < itemName.length()) {
                 itemName = itemName.substring(0, 11);
             }
             printer.layer.matrix.encode(0, 780, "商品信息:" + itemName, 24, false, false, false, false, MatrixEncoder.ErrorLevel.x1,
@@ -1042,14 +1042,14 @@ public class ThermalPrintManager implements PrinterApi {
         }
         // A missing weight prints as 0.00KG here, while the detail slip prints only the unit.
         String realWeight = bean.getRealWeight();
-        if (StringUtils2.isEmpty(realWeight)) {
+        if (StringUtils.isEmpty(realWeight)) {
             realWeight = "0.00";
         }
         printer.layer.matrix.encode(424, 780, realWeight + "KG", 24, false,
                 false, false, false, MatrixEncoder.ErrorLevel.x1,
                 MatrixEncoder.ErrorLevel.x1, Transform.Rotation.ROTATE_0); //重量
         if (isRemark) {
-            if (!StringUtils2.isEmpty(bean.getRemark())) {
+            if (!StringUtils.isEmpty(bean.getRemark())) {
                 // The 3-character prefix counts toward the 15-character line width, so the first
                 // line carries only 12 characters of the remark. Output is capped at 45 characters
                 // including the prefix, which means 42 of the remark. Example: a 20-character

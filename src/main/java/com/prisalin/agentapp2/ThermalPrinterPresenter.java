@@ -55,29 +55,29 @@ public class ThermalPrinterPresenter implements PrinterApi {
      */
     private void printWaybillLabel(PrintOrderRes.Response.DataBean bean, boolean isPrintItemInfo, boolean hasQRCode, boolean isPrintRemark) {
 
-        // Each field becomes an empty string when StringUtils2 reports it empty, so the label
+        // Each field becomes an empty string when StringUtils reports it empty, so the label
         // prints a blank value after its caption.
-        String printerTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printerTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
         // An empty print time splits into one empty element. The first slot then draws empty text
         // and the second is skipped. Parts after the second space are never printed.
         String[] tmPrinterTime = printerTime.split(" ");
 
-        String totalPosition = StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
+        String totalPosition = StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
         // Only the first three space-separated parts are printed, stacked 50 units apart from y
         // 230. Empty input yields a single empty part.
         String[] position = totalPosition.split(" ");
 
 
-        String provinceSend = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
-        String citySend = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String countrySend = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String addressSend = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String provinceSend = StringUtils.isEmpty(bean.getSenderProvinceName()) ? "" : bean.getSenderProvinceName();
+        String citySend = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String countrySend = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String addressSend = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
         String sendRegion = provinceSend + citySend + countrySend;
 
-        String provinceGet = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
-        String cityGet = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String countryGet = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
-        String addressGet = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String provinceGet = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? "" : bean.getReceiverProvinceName();
+        String cityGet = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String countryGet = StringUtils.isEmpty(bean.getReceiverCountyName()) ? "" : bean.getReceiverCountyName();
+        String addressGet = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
         String getRegion = provinceGet + cityGet + countryGet;
 
         //标签大小
@@ -86,13 +86,13 @@ public class ThermalPrinterPresenter implements PrinterApi {
         //附可配置——物流流转单单开头部分 begin
 
         //第一行
-        printer.drawText(10, 0, "始发网点：" + (StringUtils2.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 1, 0, 0, false, false);
+        printer.drawText(10, 0, "始发网点：" + (StringUtils.isEmpty(bean.getBranchName()) ? "" : bean.getBranchName()), 1, 0, 0, false, false);
 
         //第二行
-        printer.drawText(10, 45, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
+        printer.drawText(10, 45, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 2, 0, 0, false, false);
 
         //第三行
-        printer.drawText(10, 70, "收件电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
+        printer.drawText(10, 70, "收件电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 2, 0, 0, false, false);
 
         //第四行
         printer.drawText(10, 95, "收件地址：" + getRegion, 2, 0, 0, false, false);
@@ -101,13 +101,13 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 120, addressGet, 2, 0, 0, false, false);
 
         //第六行
-        printer.drawText(300, 0, (StringUtils2.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 3, 0, 1, false, false);
+        printer.drawText(300, 0, (StringUtils.isEmpty(bean.getRealWeight()) ? "" : bean.getRealWeight()) + "kg", 3, 0, 1, false, false);
 
         //第七行
         printer.drawText(300, 32, "", 3, 0, 1, false, false);
 
         //第八行
-        printer.drawText(450, 10, "体积：" + (StringUtils2.isEmpty(bean.getSize()) ? "" : bean.getSize()), 1, 0, 0, false, false);
+        printer.drawText(450, 10, "体积：" + (StringUtils.isEmpty(bean.getSize()) ? "" : bean.getSize()), 1, 0, 0, false, false);
 
         //第九行
         if (tmPrinterTime.length >= 1) {
@@ -120,7 +120,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         }
 
         //第十一行
-        printer.drawText(10, 153, StringUtils2.isEmpty(bean.getPwpac()) ? "" :
+        printer.drawText(10, 153, StringUtils.isEmpty(bean.getPwpac()) ? "" :
                 bean.getPwpac(), 3, 0, 0, false, false);
 
         //横线
@@ -132,7 +132,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         //附可配置——物流流转单单开头部分 end
 
         //附二维码转单号
-        printer.drawQrCode(10, 220, (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 0, 6, 4);
+        printer.drawQrCode(10, 220, (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 0, 6, 4);
 
         //明细单中间部分 start
         if (position.length >= 1) {
@@ -152,17 +152,17 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawLine(2, 0, 420, 450, 420, true);
         printer.drawLine(2, 0, 480, 450, 480, true);
         //附可配置——运单编号
-        printer.drawText(10, 445, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 2, 0, 0, false, false);
+        printer.drawText(10, 445, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()), 2, 0, 0, false, false);
 
         // Each optional block has a fixed y. Turning one off leaves its area blank instead of
         // moving later content up.
         if (isPrintItemInfo) {
             //可配置——商品信息
-            String goodsInfo = StringUtils2.isEmpty(bean.getItemTypeName()) ? ""
+            String goodsInfo = StringUtils.isEmpty(bean.getItemTypeName()) ? ""
                     : bean.getItemTypeName();
             // The item type name is cut to 11 characters to fit its single row. For example, a
             // 15-character name prints its first 11.
-            if (!StringUtils2.isEmpty(goodsInfo) && 11 < goodsInfo.length()) {
+            if (!StringUtils.isEmpty(goodsInfo) && 11 < goodsInfo.length()) {
                 goodsInfo = goodsInfo.substring(0, 11);
             }
             printer.drawText(10, 490, "商品信息：" + goodsInfo, 2, 0, 0, false, false);
@@ -170,11 +170,11 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         if (isPrintRemark) {
             //可配置——备注
-            String remark = StringUtils2.isEmpty(bean.getRemark()) ? ""
+            String remark = StringUtils.isEmpty(bean.getRemark()) ? ""
                     : bean.getRemark();
             // The remark is cut to 14 characters and has a single row only, unlike the wrapped
             // remark on the compact label.
-            if (!StringUtils2.isEmpty(remark) && 14 < remark.length()) {
+            if (!StringUtils.isEmpty(remark) && 14 < remark.length()) {
                 remark = remark.substring(0, 14);
             }
 
@@ -190,28 +190,28 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 625, "收件人/代签人：", 1, 0, 0, false, false);
         printer.drawText(10, 645, "签收时间：  年  月  日", 1, 0, 0, false, false);
 
-        printer.drawBarcode(465, 600, StringUtils2.isEmpty(bean.getShipId()) ? ""
+        printer.drawBarcode(465, 600, StringUtils.isEmpty(bean.getShipId()) ? ""
                 : bean.getShipId(), 128, 1, 2, 65);
 
         //附可配置——代签人签收区域 end
 
         //附可配置——中间部分 begin
 
-        printer.drawBarcode(10, 680, StringUtils2.isEmpty(bean.getShipId()) ? ""
+        printer.drawBarcode(10, 680, StringUtils.isEmpty(bean.getShipId()) ? ""
                 : bean.getShipId(), 128, 0, 2, 50);
 
         //附可配置——运单编号
-        printer.drawText(20, 735, StringUtils2.isEmpty(bean.getShipId()) ? ""
+        printer.drawText(20, 735, StringUtils.isEmpty(bean.getShipId()) ? ""
                 : bean.getShipId(), 1, 0, 0, false, false);
 
         //第一行  横线
         printer.drawLine(2, 0, 755, 576, 755, true);
 
         //第二行
-        printer.drawText(10, 760, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 1, 0, 0, false, false);
+        printer.drawText(10, 760, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 1, 0, 0, false, false);
 
         //第三行
-        printer.drawText(10, 780, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 780, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 1, 0, 0, false, false);
 
         //第四行
         printer.drawText(10, 800, "寄件地址：" + sendRegion, 1, 0, 0, false, false);
@@ -220,10 +220,10 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 820, addressSend, 1, 0, 0, false, false);
 
         //第六行
-        printer.drawText(10, 865, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 1, 0, 0, false, false);
+        printer.drawText(10, 865, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 1, 0, 0, false, false);
 
         //第七行
-        printer.drawText(10, 885, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 885, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 1, 0, 0, false, false);
 
         //第八行
         printer.drawText(10, 905, "收件地址：" + getRegion, 1, 0, 0, false, false);
@@ -234,10 +234,10 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         //附可配置——虚线下方区域 begin
         //第一行
-        printer.drawText(10, 960, "寄件人：" + (StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 1, 0, 0, false, false);
+        printer.drawText(10, 960, "寄件人：" + (StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName()), 1, 0, 0, false, false);
 
         //第二行
-        printer.drawText(10, 980, "电话：" + (StringUtils2.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 980, "电话：" + (StringUtils.isEmpty(bean.getSenderPhone()) ? "" : bean.getSenderPhone()), 1, 0, 0, false, false);
 
         //第三行
         printer.drawText(10, 1000, "寄件地址：" + sendRegion, 1, 0, 0, false, false);
@@ -246,10 +246,10 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 1020, addressSend, 1, 0, 0, false, false);
 
         //第五行
-        printer.drawText(10, 1060, "收件人：" + (StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 1, 0, 0, false, false);
+        printer.drawText(10, 1060, "收件人：" + (StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName()), 1, 0, 0, false, false);
 
         //第六行
-        printer.drawText(10, 1080, "电话：" + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 1, 0, 0, false, false);
+        printer.drawText(10, 1080, "电话：" + (StringUtils.isEmpty(bean.getReceiverPhone()) ? "" : bean.getReceiverPhone()), 1, 0, 0, false, false);
 
         //第七行
         printer.drawText(10, 1100, "收件地址：" + getRegion, 1, 0, 0, false, false);
@@ -258,7 +258,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 1120, addressGet, 1, 0, 0, false, false);
 
         //第九行
-        printer.drawText(10, 1140, "运单编码: " + (StringUtils2.isEmpty(bean.getShipId()) ? "" : bean.getShipId()),
+        printer.drawText(10, 1140, "运单编码: " + (StringUtils.isEmpty(bean.getShipId()) ? "" : bean.getShipId()),
                 1, 0, 1, false, false);
 
         //横线
@@ -278,48 +278,48 @@ public class ThermalPrinterPresenter implements PrinterApi {
     private void printCompactLabel(PrintOrderRes.Response.DataBean bean, boolean isPrintItemInfo, boolean hasQRCode,
                                    boolean isPrintRemark) {
 
-        String totalPosition = StringUtils2.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
+        String totalPosition = StringUtils.isEmpty(bean.getPosition()) ? "" : bean.getPosition();
         // Splitting on single spaces always yields at least one element, so an empty position
         // draws an empty string in the first slot. Only the first three parts are drawn, at x 100,
         // 200 and 400; later parts are ignored.
         String[] position = totalPosition.split(" ");
 
-        String printTime = StringUtils2.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
+        String printTime = StringUtils.isEmpty(bean.getPrintedTime()) ? "" : bean.getPrintedTime();
 
-        String receProvince = StringUtils2.isEmpty(bean.getReceiverProvinceName()) ? ""
+        String receProvince = StringUtils.isEmpty(bean.getReceiverProvinceName()) ? ""
                 : bean.getReceiverProvinceName();
-        String receCity = StringUtils2.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
-        String receCounty = StringUtils2.isEmpty(bean.getReceiverCountyName()) ? ""
+        String receCity = StringUtils.isEmpty(bean.getReceiverCityName()) ? "" : bean.getReceiverCityName();
+        String receCounty = StringUtils.isEmpty(bean.getReceiverCountyName()) ? ""
                 : bean.getReceiverCountyName();
-        String receAddress = StringUtils2.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
+        String receAddress = StringUtils.isEmpty(bean.getReceiverAddress()) ? "" : bean.getReceiverAddress();
 
         String getReceAddreass = receProvince + receCity + receCounty;
 
-        String sendProvince = StringUtils2.isEmpty(bean.getSenderProvinceName()) ? ""
+        String sendProvince = StringUtils.isEmpty(bean.getSenderProvinceName()) ? ""
                 : bean.getSenderProvinceName();
-        String sendCity = StringUtils2.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
-        String sendCounty = StringUtils2.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
-        String sendAddress = StringUtils2.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
+        String sendCity = StringUtils.isEmpty(bean.getSenderCityName()) ? "" : bean.getSenderCityName();
+        String sendCounty = StringUtils.isEmpty(bean.getSenderCountyName()) ? "" : bean.getSenderCountyName();
+        String sendAddress = StringUtils.isEmpty(bean.getSenderAddress()) ? "" : bean.getSenderAddress();
 
         String sendAddreass = sendProvince + sendCity + sendCounty;
 
-        String receName = StringUtils2.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
+        String receName = StringUtils.isEmpty(bean.getReceiverName()) ? "" : bean.getReceiverName();
         // Names are cut to 10 characters before being joined with the phone number on one row.
-        if (!StringUtils2.isEmpty(receName) && 10 < receName.length()) {
+        if (!StringUtils.isEmpty(receName) && 10 < receName.length()) {
             receName = receName.substring(0, 10);
         }
 
-        String sendName = StringUtils2.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
-        if (!StringUtils2.isEmpty(sendName) && 10 < sendName.length()) {
+        String sendName = StringUtils.isEmpty(bean.getSenderName()) ? "" : bean.getSenderName();
+        if (!StringUtils.isEmpty(sendName) && 10 < sendName.length()) {
             sendName = sendName.substring(0, 10);
         }
 
         // The barcode calls get 3 for ids of up to 16 characters and 2 for longer ones, so an
         // 18-character id gets 2. Both barcodes on this label use the same value.
         int scanType = 3;
-        String shipId = StringUtils2.isEmpty(bean.getShipId()) ? ""
+        String shipId = StringUtils.isEmpty(bean.getShipId()) ? ""
                 : bean.getShipId();
-        if (!StringUtils2.isEmpty(shipId) && 16 < shipId.length()) {
+        if (!StringUtils.isEmpty(shipId) && 16 < shipId.length()) {
             scanType = 2;
         }
 
@@ -378,7 +378,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         //第四行  始发网点
 
         String subBranchName = bean.getBranchName();
-        if (StringUtils2.isEmpty(subBranchName)) {
+        if (StringUtils.isEmpty(subBranchName)) {
             printer.drawText(20, 284, "", 2, 0, 0, false, false);
         }else {
             // Up to 12 characters use size 2 on one row, and 13 to 16 use size 1 on one row. From
@@ -402,7 +402,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         //第五行  条形码
         printer.drawBarcode(484, 715, shipId, 128, 1, scanType, 80);
 
-        printer.drawText(20, 350, StringUtils2.isEmpty(bean.getPwpac()) ? ""
+        printer.drawText(20, 350, StringUtils.isEmpty(bean.getPwpac()) ? ""
                 : bean.getPwpac(), 3, 0, 0, false, false);
 
         //运单编号
@@ -411,7 +411,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         //附可配置 收方
         printer.drawText(0, 420, "收", 3, 0, 0, false, false);
 
-        String sendAddressMsg = receName + " " + (StringUtils2.isEmpty(bean.getReceiverPhone()) ? ""
+        String sendAddressMsg = receName + " " + (StringUtils.isEmpty(bean.getReceiverPhone()) ? ""
                 : bean.getReceiverPhone());
         printer.drawText(40, 410, sendAddressMsg, 2, 0, 0, false, false);
 
@@ -445,7 +445,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         //显示寄件人
         printer.drawText(0, 580, "寄", 3, 0, 0, false, false);
-        String sendAddreassMsg = sendName + " " + (StringUtils2.isEmpty(bean.getSenderPhone()) ? ""
+        String sendAddreassMsg = sendName + " " + (StringUtils.isEmpty(bean.getSenderPhone()) ? ""
                 : bean.getSenderPhone());
         printer.drawText(40, 570, sendAddreassMsg, 2, 0, 0, false, false);
 
@@ -475,9 +475,9 @@ public class ThermalPrinterPresenter implements PrinterApi {
         }
 
         if (isPrintItemInfo) {
-            String itemInfo = StringUtils2.isEmpty(bean.getItemRemark()) ? ""
+            String itemInfo = StringUtils.isEmpty(bean.getItemRemark()) ? ""
                     : bean.getItemRemark();
-            if (!StringUtils2.isEmpty(itemInfo) && 11 < itemInfo.length()) {
+            if (!StringUtils.isEmpty(itemInfo) && 11 < itemInfo.length()) {
                 itemInfo = itemInfo.substring(0, 11);
             }
             printer.drawText(0, 740, "商品信息:" + itemInfo, 2, 0, 0, false, false);
@@ -490,7 +490,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         // A missing weight prints as "0.00KG". On the full waybill, by contrast, an empty weight
         // prints just "kg".
         String lastRealWeight = bean.getRealWeight();
-        if (StringUtils2.isEmpty(lastRealWeight)) {
+        if (StringUtils.isEmpty(lastRealWeight)) {
             lastRealWeight = "0.00";
         }
 
@@ -499,7 +499,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         if (isPrintRemark) {
             //可选配 备注
-            if (!StringUtils2.isEmpty(bean.getRemark())) {
+            if (!StringUtils.isEmpty(bean.getRemark())) {
                 // The "备注:" prefix counts toward the length, so each row holds 15 characters
                 // including it and at most 45 are printed. A 20-character remark becomes 23
                 // characters and prints as 15 then 8.
@@ -772,7 +772,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(0, 30, pickCodeCompany, 2, 0, 0, false, false);
 
         // The QR code and its two captions appear only when the value is non-empty.
-        if (!StringUtils2.isEmpty(stationTelNum)) {
+        if (!StringUtils.isEmpty(stationTelNum)) {
             printer.drawText(150, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(150, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, stationTelNum, 0, 2, 4);
@@ -781,7 +781,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(100, 55, smallContent, 3, 0, 1, false, false);
         // Values shorter than 5 characters use text size 9. Longer or empty values use size 7, and
         // both branches set the same magnification first.
-        if (!StringUtils2.isEmpty(bigNumber) && bigNumber.length() < 5) {
+        if (!StringUtils.isEmpty(bigNumber) && bigNumber.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(0, 85, bigNumber, 9, 0, 1, false, false);
         } else {
@@ -804,7 +804,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 30, pickCodeCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(stationTelNum)) {
+        if (!StringUtils.isEmpty(stationTelNum)) {
             printer.drawText(150, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(150, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, stationTelNum, 0, 2, 4);
@@ -813,7 +813,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(100, 55, smallContent, 3, 0, 1, false, false);
         printer.drawText(60, 85, bigNumber, 6, 0, 1, false, false);
         // The barcode and its caption appear only for a non-empty card number.
-        if (!StringUtils2.isEmpty(hasCard)) {
+        if (!StringUtils.isEmpty(hasCard)) {
             printer.drawBarcode(60, 160, hasCard, 128, 0, 1, 30);
             printer.drawText(60, 195, hasCard, 1, 0, 0, false, false);
         }
@@ -833,7 +833,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 40, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(telNum)) {
+        if (!StringUtils.isEmpty(telNum)) {
             printer.drawText(155, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(155, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, telNum, 0, 2, 4);
@@ -843,14 +843,14 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(70, 90, bottomNum, 3, 0, 1, false, false);
 
         // Values under 5 characters print at size 9 and others at size 7, both at y 160.
-        if (!StringUtils2.isEmpty(smallContent) && smallContent.length() < 5) {
+        if (!StringUtils.isEmpty(smallContent) && smallContent.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(0, 160, smallContent, 9, 0, 1, false, false);
         } else {
             printer.setMagnify(2, 2);
             printer.drawText(0, 160, smallContent, 7, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(hasCardNum)) {
+        if (!StringUtils.isEmpty(hasCardNum)) {
             printer.drawBarcode(0, 310, hasCardNum, 128, 0, 2, 30);
             printer.drawText(20, 350, hasCardNum, 2, 0, 0, false, false);
         }
@@ -869,7 +869,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(220, 0, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(hasCardNum)) {
+        if (!StringUtils.isEmpty(hasCardNum)) {
             printer.drawBarcode(0, 40, hasCardNum, 128, 0, 2, 30);
             printer.drawText(20, 80, hasCardNum, 2, 0, 0, false, false);
         }
@@ -877,7 +877,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.setMagnify(2, 2);
         printer.drawText(70, 110, bottomNum, 3, 0, 1, false, false);
 
-        if (!StringUtils2.isEmpty(smallContent) && smallContent.length() < 5) {
+        if (!StringUtils.isEmpty(smallContent) && smallContent.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(0, 160, smallContent, 9, 0, 1, false, false);
         } else {
@@ -885,13 +885,13 @@ public class ThermalPrinterPresenter implements PrinterApi {
             printer.drawText(0, 160, smallContent, 7, 0, 1, false, false);
         }
 
-        if (!StringUtils2.isEmpty(telNum)) {
+        if (!StringUtils.isEmpty(telNum)) {
             printer.drawQrCode(0, 300, telNum, 0, 3, 4);
         }
 
         // The address wraps at 8 characters per row from y 300, 30 units apart. From 24 characters
         // on, the fourth row carries the whole remainder without truncation.
-        if (!StringUtils2.isEmpty(addressCompany)) {
+        if (!StringUtils.isEmpty(addressCompany)) {
             int length = addressCompany.length();
             if (length < 8) {
                 printer.drawText(100, 300, addressCompany.substring(0, length), 2, 0, 0, false, false);
@@ -952,20 +952,20 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 70, bottomLeftText, 0, 0, 0, false, false);
 
         // Values under 5 characters use size 10 and others size 8, at the same position.
-        if (!StringUtils2.isEmpty(bottomNum) && bottomNum.length() < 5) {
+        if (!StringUtils.isEmpty(bottomNum) && bottomNum.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(130, 40, bottomNum, 10, 0, 1, false, false);
         } else {
             printer.setMagnify(2, 2);
             printer.drawText(130, 40, bottomNum, 8, 0, 1, false, false);
         }
-        if (!StringUtils2.isEmpty(desCompany)) {
+        if (!StringUtils.isEmpty(desCompany)) {
             printer.drawQrCode(10, 200, desCompany, 0, 3, 4);
         }
 
         // The text wraps at 14 characters per row from y 210, 30 units apart. From 28 characters
         // on, the third row carries the whole remainder.
-        if (!StringUtils2.isEmpty(telCompany)) {
+        if (!StringUtils.isEmpty(telCompany)) {
             int length = telCompany.length();
             if (length < 14) {
                 printer.drawText(120, 210, telCompany.substring(0, length), 2, 0, 0, false, false);
@@ -993,7 +993,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 40, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(telNum)) {
+        if (!StringUtils.isEmpty(telNum)) {
             printer.drawText(300, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(300, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(350, 0, telNum, 0, 2, 4);
@@ -1002,7 +1002,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.setMagnify(2, 2);
         printer.drawText(160, 70, bottomNum, 3, 0, 0, false, false);
         // Values under 5 characters use size 11 and others size 10.
-        if (!StringUtils2.isEmpty(smallContent) && smallContent.length() < 5) {
+        if (!StringUtils.isEmpty(smallContent) && smallContent.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(0, 120, smallContent, 11, 0, 1, false, false);
         } else {
@@ -1026,7 +1026,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 40, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(telCompany)) {
+        if (!StringUtils.isEmpty(telCompany)) {
             printer.drawBarcode(220, 0, telCompany, 128, 0, 1, 30);
             printer.drawText(220, 30, telCompany, 1, 0, 0, false, false);
         }
@@ -1034,7 +1034,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.setMagnify(2, 2);
         printer.drawText(10, 110, smallContent, 0, 0, 0, false, false);
         // Short values under 5 characters use size 10 at y 50, and longer ones use size 8 at y 70.
-        if (!StringUtils2.isEmpty(bottomNum) && bottomNum.length() < 5) {
+        if (!StringUtils.isEmpty(bottomNum) && bottomNum.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(130, 50, bottomNum, 10, 0, 1, false, false);
         } else {
@@ -1042,13 +1042,13 @@ public class ThermalPrinterPresenter implements PrinterApi {
             printer.drawText(130, 70, bottomNum, 8, 0, 1, false, false);
         }
 
-        if (!StringUtils2.isEmpty(desCompany)) {
+        if (!StringUtils.isEmpty(desCompany)) {
             printer.drawQrCode(0, 200, desCompany, 0, 3, 4);
         }
 
         // The address wraps at 14 characters per row from y 210. From 28 characters on, the third
         // row holds everything after character 28.
-        if (!StringUtils2.isEmpty(addressCompany)) {
+        if (!StringUtils.isEmpty(addressCompany)) {
             int length = addressCompany.length();
             if (length < 14) {
                 printer.drawText(110, 210, addressCompany.substring(0, length), 2, 0, 0, false, false);
@@ -1076,7 +1076,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 40, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(addressCompany)) {
+        if (!StringUtils.isEmpty(addressCompany)) {
             printer.drawText(300, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(300, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(350, 0, addressCompany, 0, 2, 4);
@@ -1086,7 +1086,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(10, 110, bottomNum, 0, 0, 0, false, false);
         // The same split as above applies: under 5 characters uses size 10 at y 50, otherwise size
         // 8 at y 70.
-        if (!StringUtils2.isEmpty(smallContent) && smallContent.length() < 5) {
+        if (!StringUtils.isEmpty(smallContent) && smallContent.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(130, 50, smallContent, 10, 0, 1, false, false);
         } else {
@@ -1095,7 +1095,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         }
 
         // The barcode and its caption print only for non-empty text.
-        if (!StringUtils2.isEmpty(textQrcode)) {
+        if (!StringUtils.isEmpty(textQrcode)) {
             printer.drawBarcode(0, 220, textQrcode, 128, 0, 2, 30);
             printer.drawText(10, 250, textQrcode, 2, 0, 0, false, false);
         }
@@ -1114,7 +1114,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         printer.drawText(0, 40, nameCompany, 2, 0, 0, false, false);
 
-        if (!StringUtils2.isEmpty(telCompany)) {
+        if (!StringUtils.isEmpty(telCompany)) {
             printer.drawText(155, 0, "扫码", 1, 0, 0, false, false);
             printer.drawText(155, 30, "关注", 1, 0, 0, false, false);
             printer.drawQrCode(200, 0, telCompany, 0, 2, 4);
@@ -1124,7 +1124,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         printer.drawText(70, 80, bottomNum, 3, 0, 1, false, false);
 
         // Under 5 characters uses size 9 at y 140, otherwise size 7 at y 150.
-        if (!StringUtils2.isEmpty(smallContent) && smallContent.length() < 5) {
+        if (!StringUtils.isEmpty(smallContent) && smallContent.length() < 5) {
             printer.setMagnify(2, 2);
             printer.drawText(0, 140, smallContent, 9, 0, 1, false, false);
         } else {
@@ -1133,7 +1133,7 @@ public class ThermalPrinterPresenter implements PrinterApi {
         }
         // The address wraps at 8 characters per row in size 3 at y 280, 310, 350 and 390. From 24
         // characters on, the fourth row takes the rest untruncated.
-        if (!StringUtils2.isEmpty(addressCompany)) {
+        if (!StringUtils.isEmpty(addressCompany)) {
             int length = addressCompany.length();
             if (length < 8) {
                 printer.drawText(0, 280, addressCompany.substring(0, length), 3, 0, 0, false, false);

@@ -71,12 +71,12 @@ public class ToastUtils2 {
             if (bean.getBody() != null) {
                 message = bean.getBody().message;
             }
-            if (StringUtils2.isEmpty(message)) {
+            if (StringUtils.isEmpty(message)) {
                 message = bean.getMsg();
             }
         }
-        if (StringUtils2.isEmpty(message)) {
-            message = StringUtils2.isEmpty(fallback) ? "接口异常" : fallback;
+        if (StringUtils.isEmpty(message)) {
+            message = StringUtils.isEmpty(fallback) ? "接口异常" : fallback;
         }
         ToastUtils3.showToast(message);
     }

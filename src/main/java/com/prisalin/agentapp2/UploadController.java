@@ -190,7 +190,7 @@ public class UploadController {
      * Returns null for an empty path, a missing file or a rejected file name.
      */
     private File getValidFile(String filePath) {
-        if (StringUtils3.isEmpty(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return null;
         }
         File file = new File(filePath);
@@ -349,12 +349,12 @@ public class UploadController {
         private void uploadFile() {
             String file = record.filePath;
             LogUtils2.log("UploadCtrl准备上传,file=" + record.filePath);
-            if (StringUtils3.isEmpty(record.filePath)) {
+            if (StringUtils.isEmpty(record.filePath)) {
                 notifyFailed();
                 return;
             }
             String imgStream = FileUtil2.toImageStream(file);
-            if (StringUtils3.isEmpty(imgStream)) {
+            if (StringUtils.isEmpty(imgStream)) {
                 notifyFailed();
                 return;
             }
@@ -474,7 +474,7 @@ public class UploadController {
                         }
                         // An empty cachePath means compression failed or the record was invalid;
                         // it is skipped, but the queue still moves on.
-                        if (!StringUtils3.isEmpty(compressRecord.cachePath)) {
+                        if (!StringUtils.isEmpty(compressRecord.cachePath)) {
                             LogUtils2.log("入库底单   22222");
                             enqueueNewRecord(compressRecord);
                         }

@@ -125,7 +125,7 @@ public class UserManager {
         user.pickCodeCheckType = getPrefs().getString("pickCodeCheckType", "");
         user.pickMode = getPrefs().getString("pickMode", "");
         // An empty or absent pickMode is read as "0", the same value logout writes.
-        if (StringUtils2.isEmpty(user.pickMode)) {
+        if (StringUtils.isEmpty(user.pickMode)) {
             user.pickMode = "0";
         }
         user.batchInput = getPrefs().getString("batchInput", "");
@@ -199,14 +199,14 @@ public class UserManager {
     }
 
     /**
-     * Removes every entry whose phone matches, not only the first. StringUtils2.equals decides how
+     * Removes every entry whose phone matches, not only the first. StringUtils.equals decides how
      * null phones compare.
      */
     private void removeUserByPhone(UserInfo user, List<UserInfo> list) {
         Iterator<UserInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
             UserInfo next = iterator.next();
-            if (StringUtils2.equals(user.phone, next.phone)) {
+            if (StringUtils.equals(user.phone, next.phone)) {
                 iterator.remove();
             }
         }
@@ -310,7 +310,7 @@ public class UserManager {
         String userListStr = getPrefs().getString("public_user_list", "");
 
         try {
-            if (StringUtils2.isEmpty(userListStr)) {
+            if (StringUtils.isEmpty(userListStr)) {
                 return userList;
             }
             userList = JsonUtils.fromJsonList(userListStr, UserInfo.class);
@@ -386,50 +386,50 @@ public class UserManager {
         user.smsMode = getPrefs().getString("smsMode", "0");
         // From here through contactPhone, null strings are stored as empty strings. Later string
         // fields are passed through unchanged.
-        getPrefs().putString("user_token", StringUtils2.nullToEmpty(user.token));
-        getPrefs().putString("CustomerId", StringUtils2.nullToEmpty(user.customerId));
-        getPrefs().putString("user_public_key", StringUtils2.nullToEmpty(user.publicKey));
-        getPrefs().putString("user_open_id", StringUtils2.nullToEmpty(user.openId));
-        getPrefs().putString("user_id", StringUtils2.nullToEmpty(user.userId));
-        getPrefs().putString("user_phone", StringUtils2.nullToEmpty(user.phone));
-        getPrefs().putString("user_name", StringUtils2.nullToEmpty(user.userName));
-        getPrefs().putString("user_head_icon", StringUtils2.nullToEmpty(user.headIcon));
-        getPrefs().putString("user_agent_id", StringUtils2.nullToEmpty(user.agentId));
-        getPrefs().putString("user_agent_name", StringUtils2.nullToEmpty(user.agentName));
-        getPrefs().putString("user_agent_phone", StringUtils2.nullToEmpty(user.agentPhone));
-        getPrefs().putString("user_address", StringUtils2.nullToEmpty(user.address));
-        getPrefs().putString("user_branch_id", StringUtils2.nullToEmpty(user.branchId));
-        getPrefs().putString("user_branch_name", StringUtils2.nullToEmpty(user.branchName));
-        getPrefs().putString("user_business_time", StringUtils2.nullToEmpty(user.businessTime));
-        getPrefs().putString("user_photo", StringUtils2.nullToEmpty(user.photo));
+        getPrefs().putString("user_token", StringUtils.nullToEmpty(user.token));
+        getPrefs().putString("CustomerId", StringUtils.nullToEmpty(user.customerId));
+        getPrefs().putString("user_public_key", StringUtils.nullToEmpty(user.publicKey));
+        getPrefs().putString("user_open_id", StringUtils.nullToEmpty(user.openId));
+        getPrefs().putString("user_id", StringUtils.nullToEmpty(user.userId));
+        getPrefs().putString("user_phone", StringUtils.nullToEmpty(user.phone));
+        getPrefs().putString("user_name", StringUtils.nullToEmpty(user.userName));
+        getPrefs().putString("user_head_icon", StringUtils.nullToEmpty(user.headIcon));
+        getPrefs().putString("user_agent_id", StringUtils.nullToEmpty(user.agentId));
+        getPrefs().putString("user_agent_name", StringUtils.nullToEmpty(user.agentName));
+        getPrefs().putString("user_agent_phone", StringUtils.nullToEmpty(user.agentPhone));
+        getPrefs().putString("user_address", StringUtils.nullToEmpty(user.address));
+        getPrefs().putString("user_branch_id", StringUtils.nullToEmpty(user.branchId));
+        getPrefs().putString("user_branch_name", StringUtils.nullToEmpty(user.branchName));
+        getPrefs().putString("user_business_time", StringUtils.nullToEmpty(user.businessTime));
+        getPrefs().putString("user_photo", StringUtils.nullToEmpty(user.photo));
         // ali_pay_Account and accountName are written here but never read back by getUser.
-        getPrefs().putString("ali_pay_Account", StringUtils2.nullToEmpty(user.alipayAccount));
-        getPrefs().putString("accountName", StringUtils2.nullToEmpty(user.accountName));
-        getPrefs().putString("accType", StringUtils2.nullToEmpty(user.accType));
-        getPrefs().putString("staffCode", StringUtils2.nullToEmpty(user.staffCode));
-        getPrefs().putString("type", StringUtils2.nullToEmpty(user.type));
-        getPrefs().putString("pickCodeCheckType", StringUtils2.nullToEmpty(user.pickCodeCheckType));
-        getPrefs().putString("pickMode", StringUtils2.nullToEmpty(user.pickMode));
-        getPrefs().putString("batchInput", StringUtils2.nullToEmpty(user.batchInput));
-        getPrefs().putString("smsTempMode", StringUtils2.nullToEmpty(user.smsTempMode));
-        getPrefs().putString("scanMode", StringUtils2.nullToEmpty(user.scanMode));
-        getPrefs().putString("batchScanMode", StringUtils2.nullToEmpty(user.batchScanMode));
-        getPrefs().putString("signScanMode", StringUtils2.nullToEmpty(user.signScanMode));
-        getPrefs().putString("problemScanMode", StringUtils2.nullToEmpty(user.problemScanMode));
-        getPrefs().putString("changeScanMode", StringUtils2.nullToEmpty(user.changeScanMode));
-        getPrefs().putString("movePackMode", StringUtils2.nullToEmpty(user.movePackMode));
-        getPrefs().putString("assignId", StringUtils2.nullToEmpty(user.assignId));
-        getPrefs().putString("assignName", StringUtils2.nullToEmpty(user.assignName));
-        getPrefs().putString("pickTimeStart", StringUtils2.nullToEmpty(user.pickTimeStart));
-        getPrefs().putString("pickTimeEnd", StringUtils2.nullToEmpty(user.pickTimeEnd));
-        getPrefs().putString("pickTime", StringUtils2.nullToEmpty(user.pickTime));
+        getPrefs().putString("ali_pay_Account", StringUtils.nullToEmpty(user.alipayAccount));
+        getPrefs().putString("accountName", StringUtils.nullToEmpty(user.accountName));
+        getPrefs().putString("accType", StringUtils.nullToEmpty(user.accType));
+        getPrefs().putString("staffCode", StringUtils.nullToEmpty(user.staffCode));
+        getPrefs().putString("type", StringUtils.nullToEmpty(user.type));
+        getPrefs().putString("pickCodeCheckType", StringUtils.nullToEmpty(user.pickCodeCheckType));
+        getPrefs().putString("pickMode", StringUtils.nullToEmpty(user.pickMode));
+        getPrefs().putString("batchInput", StringUtils.nullToEmpty(user.batchInput));
+        getPrefs().putString("smsTempMode", StringUtils.nullToEmpty(user.smsTempMode));
+        getPrefs().putString("scanMode", StringUtils.nullToEmpty(user.scanMode));
+        getPrefs().putString("batchScanMode", StringUtils.nullToEmpty(user.batchScanMode));
+        getPrefs().putString("signScanMode", StringUtils.nullToEmpty(user.signScanMode));
+        getPrefs().putString("problemScanMode", StringUtils.nullToEmpty(user.problemScanMode));
+        getPrefs().putString("changeScanMode", StringUtils.nullToEmpty(user.changeScanMode));
+        getPrefs().putString("movePackMode", StringUtils.nullToEmpty(user.movePackMode));
+        getPrefs().putString("assignId", StringUtils.nullToEmpty(user.assignId));
+        getPrefs().putString("assignName", StringUtils.nullToEmpty(user.assignName));
+        getPrefs().putString("pickTimeStart", StringUtils.nullToEmpty(user.pickTimeStart));
+        getPrefs().putString("pickTimeEnd", StringUtils.nullToEmpty(user.pickTimeEnd));
+        getPrefs().putString("pickTime", StringUtils.nullToEmpty(user.pickTime));
         getPrefs().putInt("bindStore", user.bindStore);
         getPrefs().putInt("bindUser", user.bindUser);
-        getPrefs().putString("firstReminderMode", StringUtils2.nullToEmpty(user.firstReminderMode));
-        getPrefs().putString("doorReminderMode", StringUtils2.nullToEmpty(user.doorReminderMode));
-        getPrefs().putString("firstReminderSetting", StringUtils2.nullToEmpty(user.firstReminderSetting));
-        getPrefs().putString("doorReminderSetting", StringUtils2.nullToEmpty(user.doorReminderSetting));
-        getPrefs().putString("contactPhone", StringUtils2.nullToEmpty(user.contactPhone));
+        getPrefs().putString("firstReminderMode", StringUtils.nullToEmpty(user.firstReminderMode));
+        getPrefs().putString("doorReminderMode", StringUtils.nullToEmpty(user.doorReminderMode));
+        getPrefs().putString("firstReminderSetting", StringUtils.nullToEmpty(user.firstReminderSetting));
+        getPrefs().putString("doorReminderSetting", StringUtils.nullToEmpty(user.doorReminderSetting));
+        getPrefs().putString("contactPhone", StringUtils.nullToEmpty(user.contactPhone));
         getPrefs().putInt("user_agent_type", user.agentType);
         getPrefs().putString("public_provincename", user.provinceName);
         getPrefs().putString("public_countyname", user.countyName);
@@ -460,7 +460,7 @@ public class UserManager {
         getPrefs().putString("public_agent_account_id", user.agentAccountId);
         getPrefs().putString("public_finance_user_id", user.financeUserId);
         getPrefs().putString("public_firstuserswitch", user.firstUserSwitch);
-        getPrefs().putString("public_gray_flag", StringUtils2.nullToEmpty(user.grayFlag));
+        getPrefs().putString("public_gray_flag", StringUtils.nullToEmpty(user.grayFlag));
         getPrefs().putInt("public_agent_type", user.normType != null ? user.normType : user.getPublicAgentType());
         // A null shopInfo, deliveryFee or remark keeps the stored value instead of resetting it.
         if (user.shopInfo != null) {

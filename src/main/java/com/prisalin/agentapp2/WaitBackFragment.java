@@ -208,7 +208,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             event.getTitle().hashCode();
         }
     }
@@ -294,7 +294,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onLoadFailed();
                 return;
             }
@@ -439,7 +439,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             // After a successful return, the list reloads from page 1. That also clears the

@@ -89,7 +89,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         String phone = model.getPhone();
         String pickCode = model.getPickUpCode();
         tvShipNo.setText(shipNo);
-        tvPhone.setText(StringUtils2.formatPhone(phone));
+        tvPhone.setText(StringUtils.formatPhone(phone));
         tvPickCode.setText(pickCode);
         // Any company code not listed here falls back to express_other.
         switch (companyCode) {
@@ -302,10 +302,10 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
             // The stored pick-up code is the shelf prefix (UDF3) followed by the code. Here the
             // prefix is split off again, e.g. UDF3 "A3" and pick-up code "A30105" show shelf "A3"
             // and code "0105".
-            shelfEdit.setText(StringUtils2.isEmpty(model.getUDF3()) ? "" : model.getUDF3());
+            shelfEdit.setText(StringUtils.isEmpty(model.getUDF3()) ? "" : model.getUDF3());
             String shipNo = model.getPickUpCode();
-            if (!StringUtils2.isEmpty(shipNo)) {
-                if (StringUtils2.isEmpty(model.getUDF3())) {
+            if (!StringUtils.isEmpty(shipNo)) {
+                if (StringUtils.isEmpty(model.getUDF3())) {
                     inputEdit.setText(model.getPickUpCode());
                 } else {
                     // 取件码去掉货架号前缀
@@ -316,7 +316,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
             }
             // Puts the cursor at the end of the prefilled code. For empty text both branches give
             // 0.
-            inputEdit.setSelection(StringUtils2.isEmpty(inputEdit.getText().toString()) ? 0 : inputEdit.getText().toString().length());
+            inputEdit.setSelection(StringUtils.isEmpty(inputEdit.getText().toString()) ? 0 : inputEdit.getText().toString().length());
         }
         inputEdit.requestFocus();
         final MaterialDialog dialog = new MaterialDialog(context);
@@ -353,7 +353,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         recognizer.startRecognize(new RecognizeCallback() {
             @Override
             public void onSuccess(String result) {
-                String phone = StringUtils2.extractNumber(result);
+                String phone = StringUtils.extractNumber(result);
                 // Only digits that pass isMobile are written. Otherwise the error toast is shown
                 // at most once in 3000 ms (ClickUtil.isFastClick(3000) returns false).
                 if (ClickUtil.isMobile(phone, false)) {
@@ -372,7 +372,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         if (editType == 1) {
             // 修改手机号逻辑
             String phone = inputEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.showToast("请输入手机号");
                 return false;
             } else if (!ClickUtil.isMobile(phone, false)) {
@@ -393,7 +393,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         } else if (editType == 2) {
             // 修改取件码逻辑
             String code = inputEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(code)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtils3.showToast("取件码不能为空");
                 return false;
             } else if (!InputValidator.isInteger(code)) {
@@ -408,7 +408,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
                 // "0105" give "A30105", and an empty shelf gives "0105".
                 boolean result = dao.updatePickUpCode(model.getShipmentId(), shelfEdit.getText().toString().trim(), inputEdit.getText().toString().trim());
                 if (result) {
-                    model.setPickUpCode(StringUtils2.isEmpty(shelfEdit.getText().toString().trim()) ? inputEdit.getText().toString().trim() :
+                    model.setPickUpCode(StringUtils.isEmpty(shelfEdit.getText().toString().trim()) ? inputEdit.getText().toString().trim() :
                             shelfEdit.getText().toString().trim() + inputEdit.getText().toString().trim());
                     model.setUDF3(shelfEdit.getText().toString().trim());
                     model.setUDF4(inputEdit.getText().toString().trim());

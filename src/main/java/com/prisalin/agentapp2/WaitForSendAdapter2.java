@@ -60,7 +60,7 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
         holder.shipNo.setText(model.getShipmentId());
         // Pick code joins UDF2 and UDF3 with exactly one dash: "A1"+"23" gives "A1-23", "A1-"+"23"
         // gives "A1-23", and an empty UDF2 gives "23".
-        if (StringUtils2.isEmpty(model.getUDF2())) {
+        if (StringUtils.isEmpty(model.getUDF2())) {
             holder.pickCode.setText(model.getUDF3());
         } else if (model.getUDF2().endsWith("-")) {
             holder.pickCode.setText(model.getUDF2() + model.getUDF3());
@@ -71,7 +71,7 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
         holder.phone.setText(model.getPhone());
 
         // 赋值收件人姓名
-        if (StringUtils2.isEmpty(model.getName())) {
+        if (StringUtils.isEmpty(model.getName())) {
             // INVISIBLE keeps the name's space in the layout, unlike GONE.
             holder.nameView.setVisibility(View.INVISIBLE);
         } else {
@@ -80,8 +80,8 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
         }
 
         // 赋值收件人标签
-        if (StringUtils2.isEmpty(model.getUDF10())) {
-            if (StringUtils2.isEmpty(model.getUDF7()) || StringUtils2.isEqual(model.getUDF7(), "普通客户")) {
+        if (StringUtils.isEmpty(model.getUDF10())) {
+            if (StringUtils.isEmpty(model.getUDF7()) || StringUtils.isEqual(model.getUDF7(), "普通客户")) {
                 holder.tagView.setVisibility(View.GONE);
             } else {
                 holder.tagView.setVisibility(View.VISIBLE);
@@ -94,14 +94,14 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
         String isFirstUser = model.getIsFirstUser();
         // Only the exact string "true" shows the first-order tag; null or any other value hides
         // it.
-        if (StringUtils2.isEqual(isFirstUser, "true")) {
+        if (StringUtils.isEqual(isFirstUser, "true")) {
             holder.nameTagView.setVisibility(View.VISIBLE);
         } else {
             holder.nameTagView.setVisibility(View.INVISIBLE);
         }
 
         // 赋值离配图标
-        if (!StringUtils2.isEmpty(model.getUDF9())) {
+        if (!StringUtils.isEmpty(model.getUDF9())) {
             File leavingFile = new File(model.getUDF9());
             if (leavingFile.exists()) {
                 holder.leavingIcon.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
         }
 
         // 赋值提示信息
-        if (!StringUtils2.isEmpty(model.getUDF4())) {
+        if (!StringUtils.isEmpty(model.getUDF4())) {
             holder.tipView.setVisibility(View.VISIBLE);
             holder.tipView.setText(model.getUDF4());
         } else {
@@ -135,12 +135,12 @@ public class WaitForSendAdapter2 extends RecyclerView.Adapter<WaitForSendAdapter
 
         // 赋值失败原因
         String udf8 = model.getUDF8();
-        if (!StringUtils2.isEmpty(udf8)) {
+        if (!StringUtils.isEmpty(udf8)) {
             holder.failReasonView.setVisibility(View.VISIBLE);
             holder.grayLine.setVisibility(View.VISIBLE);
             holder.failReasonView.setText(udf8);
             // The shut-down action appears only when UDF8 is non-empty and UDF12 is exactly "300".
-            if (StringUtils2.isEqual(model.getUDF12(), "300")) {
+            if (StringUtils.isEqual(model.getUDF12(), "300")) {
                 holder.shutDownLayout.setVisibility(View.VISIBLE);
                 holder.shutDownLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

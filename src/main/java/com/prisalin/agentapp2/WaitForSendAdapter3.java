@@ -62,7 +62,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 mPhoneNumberService.startListening(new RecognizeCallback() {
                     @Override
                     public void onSuccess(String text) {
-                        String phone = StringUtils2.extractPhone(text);
+                        String phone = StringUtils.extractPhone(text);
                         if (!ClickUtil.isPhoneNumber(phone, false)) {
                             if (!ClickUtil.isFastClick(3000)) {
                                 ToastUtils3.show("请说出正确的手机号码！");
@@ -80,7 +80,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             mPhoneNumberService.startListening(new RecognizeCallback() {
                 @Override
                 public void onSuccess(String text) {
-                    String phone = StringUtils2.extractPhone(text);
+                    String phone = StringUtils.extractPhone(text);
                     if (!ClickUtil.isPhoneNumber(phone, false)) {
                         if (!ClickUtil.isFastClick(3000)) {
                             ToastUtils3.show("请说出正确的手机号码！");
@@ -127,7 +127,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             et_input = dialog_change.findViewById(R.id.et_phone);
             et_input.setText(waitForModel.getPhone());
             // Cursor goes after the existing text; a null or empty phone puts it at 0.
-            int length = StringUtils2.isEmpty(waitForModel.getPhone()) ? 0 : waitForModel.getPhone().length();
+            int length = StringUtils.isEmpty(waitForModel.getPhone()) ? 0 : waitForModel.getPhone().length();
             et_input.setSelection(length);
 
             iv_video.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +167,9 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             et_input = dialog_change.findViewById(R.id.et_code);
             // The stored pickup code is the UDF2 shelf prefix followed by the code. For example,
             // UDF2 "A3" and pickUpCode "A3125" show "A3" here and "125" in et_input.
-            et_shelf_number.setText(StringUtils2.isEmpty(waitForModel.getUDF2()) ? "" : waitForModel.getUDF2());
-            if (!StringUtils2.isEmpty(waitForModel.getPickUpCode())) {
-                if (StringUtils2.isEmpty(waitForModel.getUDF2())) {
+            et_shelf_number.setText(StringUtils.isEmpty(waitForModel.getUDF2()) ? "" : waitForModel.getUDF2());
+            if (!StringUtils.isEmpty(waitForModel.getPickUpCode())) {
+                if (StringUtils.isEmpty(waitForModel.getUDF2())) {
                     et_input.setText(waitForModel.getPickUpCode());
                 } else {
                     // This assumes pickUpCode is at least as long as UDF2.
@@ -178,7 +178,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             } else {
                 et_input.setText("");
             }
-            int length = StringUtils2.isEmpty(et_input.getText().toString()) ? 0 : et_input.getText().toString().length();
+            int length = StringUtils.isEmpty(et_input.getText().toString()) ? 0 : et_input.getText().toString().length();
             et_input.setSelection(length);
         }
         et_input.requestFocus();
@@ -226,7 +226,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
     private boolean submitChange(WaitForModel waitForModel, int type) {
         if (type == 1) {
             String phone = et_input.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.show("请输入手机号");
                 return false;
             }
@@ -245,7 +245,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
             }
         } else if (type == 2) {
             String pickUpCode = et_input.getText().toString().trim();
-            if (StringUtils2.isEmpty(pickUpCode)) {
+            if (StringUtils.isEmpty(pickUpCode)) {
                 ToastUtils3.show("取件码不能为空");
                 return false;
             }
@@ -260,7 +260,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 // This rebuilds the combined code that the dialog split: shelf "A3" + code "125" =
                 // "A3125". An empty shelf stores just "125". UDF2 keeps the shelf and UDF3 the
                 // code part.
-                waitForModel.setPickUpCode(StringUtils2.isEmpty(et_shelf_number.getText().toString().trim()) ? et_input.getText().toString().trim() : et_shelf_number.getText().toString().trim() + et_input.getText().toString().trim());
+                waitForModel.setPickUpCode(StringUtils.isEmpty(et_shelf_number.getText().toString().trim()) ? et_input.getText().toString().trim() : et_shelf_number.getText().toString().trim() + et_input.getText().toString().trim());
                 waitForModel.setUDF2(et_shelf_number.getText().toString().trim());
                 waitForModel.setUDF3(et_input.getText().toString().trim());
                 notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
         String pickCode = waitForModel.getPickUpCode();
 
         tv_ship_no.setText(shipmentNo);
-        tv_phone.setText(StringUtils2.formatPhone(phone));
+        tv_phone.setText(StringUtils.formatPhone(phone));
         tv_pick_code.setText(pickCode);
 
         // Switching on a String throws on null, so company must be non-null. Unrecognized keys

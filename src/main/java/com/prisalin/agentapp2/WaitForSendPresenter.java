@@ -53,7 +53,7 @@ public class WaitForSendPresenter implements IModel {
     /** 按运单号查询，查不到再按取件码查询 */
     public void queryWaitForByCode(String code, WaitForCallback callback) {
         List<WaitForModel> list = dao.findListByShipIdPickCodeAndSelectType(agentId(), code, "", false, false, false, false);
-        if (list.isEmpty() && !StringUtils2.isEmpty(code)) {
+        if (list.isEmpty() && !StringUtils.isEmpty(code)) {
             list = dao.findListByShipIdPickCodeAndSelectType(agentId(), "", code, false, false, false, false);
         }
         deliver(list, callback);

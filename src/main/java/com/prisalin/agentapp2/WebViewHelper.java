@@ -79,7 +79,7 @@ public class WebViewHelper {
 
 
     public void loadUrl(WebView mWebView, String url) {
-        if (null == mWebView || StringUtils2.isEmpty(url)) {
+        if (null == mWebView || StringUtils.isEmpty(url)) {
             return;
         }
         mWebView.loadUrl(url);

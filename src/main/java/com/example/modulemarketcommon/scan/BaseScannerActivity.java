@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -58,7 +58,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         LogUtils2.log(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + cameraResult + ",mIsProcessing=" + isProcessing);
         // Empty results and results arriving while one is still being processed are dropped. The
         // flag is set before the scan mode is checked.
-        if (isSuccess && !StringUtils2.isEmpty(cameraResult) && !this.isProcessing) {
+        if (isSuccess && !StringUtils.isEmpty(cameraResult) && !this.isProcessing) {
             this.isProcessing = true;
             String result = cameraResult.trim();
 
@@ -142,7 +142,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         // Request 12 returns a picked picture; an unresolvable path shows a toast and stops.
         if (resultCode == RESULT_OK && requestCode == 12) {
             final String picturePath = UriUtils.getPath(activity, data.getData());
-            if (StringUtils2.isEmpty(picturePath)) {
+            if (StringUtils.isEmpty(picturePath)) {
                 ToastUtils3.show("图片获取失败,请重试");
                 return;
             }
@@ -150,7 +150,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             new Observable<String>() {
                 @Override
                 protected void subscribeActual(Observer<? super String> e) {
-                    e.onNext(StringUtils2.valueOf(ScanImageUtil.decode(picturePath)));
+                    e.onNext(StringUtils.valueOf(ScanImageUtil.decode(picturePath)));
                 }
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
 
         @Override
         public void onNext(String result) {
-            if (StringUtils2.isEmpty(result)) {
+            if (StringUtils.isEmpty(result)) {
                 ToastUtils3.show("未识别到二维码/条码");
             } else {
                 LogUtils2.log(logTag, "相册图片扫码结果:" + result);
@@ -336,7 +336,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     public void onResultWithSize(boolean isSuccess, String result, byte[] data, ScannerBean.Size size) {
         LogUtils2.log(logTag, "scanResultAndSize<--->isSuccess:" + isSuccess + "//result:" + result + ",mSizeIsProcessing=" + isSizeProcessing);
-        if (isSuccess && !StringUtils2.isEmpty(result) && !isSizeProcessing) {
+        if (isSuccess && !StringUtils.isEmpty(result) && !isSizeProcessing) {
             isSizeProcessing = true;
             String newMailNumber = result.trim();
             LogUtils2.log(logTag, "isCheckOutMailNo<----->" + checkOutMailNo + newMailNumber + deviceType);

@@ -14,7 +14,7 @@ import com.dtr.zbar.build.ZBarDecoder;
 import com.example.modulemarketcommon.R;
 import com.example.modulemarketcommon.scan.camera.CameraController;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
@@ -135,7 +135,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
                 if (!autoScan) {
                     return;
                 }
-                if (StringUtils2.isEmpty(qrcode)) {//未扫描到条码
+                if (StringUtils.isEmpty(qrcode)) {//未扫描到条码
                     if (handler != null) {
                         handler.obtainMessage(3, "").sendToTarget();
                     }

@@ -9,7 +9,7 @@ import android.device.ScanManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
 
 public class HardwareScanner {
@@ -78,7 +78,7 @@ public class HardwareScanner {
 
             if (barcodeLength > 0 && buf.length > 0) {
                 String barcode = new String(buf, 0, barcodeLength);
-                if (StringUtils2.isEmpty(barcode)) {
+                if (StringUtils.isEmpty(barcode)) {
                     //条码为空，通知监听者返回失败事件
                     callback.onResult(false,barcode,null);
                     callback.onResultWithSize(false,barcode,null,null);

@@ -18,7 +18,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 @Instrumented
 public class StateFrameLayout extends FrameLayout implements
@@ -75,7 +75,7 @@ public class StateFrameLayout extends FrameLayout implements
      */
     public void setMessage(String message) {
         // A null or empty message is ignored and the previous text stays.
-        if (StringUtils2.isNotEmpty(message)) {
+        if (StringUtils.isNotEmpty(message)) {
             messageView.setText(message);
         }
     }

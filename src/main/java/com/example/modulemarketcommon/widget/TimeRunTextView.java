@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.example.modulemarketcommon.R;
 import com.prisalin.agentapp2.DateUtils;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class TimeRunTextView extends TextView implements Runnable {
@@ -63,7 +63,7 @@ public class TimeRunTextView extends TextView implements Runnable {
      */
     public void setCountdown(int flag, String startText, String endText) {
         mode = 0;
-        if (StringUtils2.isEmpty(endText) || StringUtils2.isEmpty(startText)) {
+        if (StringUtils.isEmpty(endText) || StringUtils.isEmpty(startText)) {
             setText("");
             stop();
         } else {
@@ -164,7 +164,7 @@ public class TimeRunTextView extends TextView implements Runnable {
         // Orders close 30 minutes after creation. Created 10 minutes ago: (1800000 - 600000) /
         // 1000 = 1200 seconds.
         mode = 1;
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             setText("");
             stop();
         } else {

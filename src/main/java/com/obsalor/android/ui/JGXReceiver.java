@@ -23,7 +23,7 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ItemStore;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.MessageEntity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.push.GeTuiOneActivity;
@@ -51,10 +51,10 @@ public class JGXReceiver extends JCommonReceiver {
         }
         Intent intent = new Intent(context, GeTuiOneActivity.class);
         intent.putExtra("needOpenID", messageId);
-        if (!StringUtils2.isEmpty(pushType)) {
+        if (!StringUtils.isEmpty(pushType)) {
             intent.putExtra("pushType", pushType);
         }
-        if (!StringUtils2.isEmpty(pushType)) {
+        if (!StringUtils.isEmpty(pushType)) {
             intent.putExtra("pushType", pushType);
         }
 

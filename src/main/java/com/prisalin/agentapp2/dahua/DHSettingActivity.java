@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DHSettingBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
@@ -77,7 +77,7 @@ public class DHSettingActivity
                     return;
                 }
                 if (!deviceInfoRes.getBody().isResult()) {
-                    if (!StringUtils3.isEmpty(deviceInfoRes.getBody().getMessage()))
+                    if (!StringUtils.isEmpty(deviceInfoRes.getBody().getMessage()))
                         ToastUtils2.showToast(deviceInfoRes.getBody().getMessage());
                     return;
                 }
@@ -190,7 +190,7 @@ public class DHSettingActivity
                 ToastUtils2.showToast("\u8bf7\u6c42\u5931\u8d25");
                 return;
             }
-            if (!deviceInfoRes.getBody().isResult() && !StringUtils3.isEmpty(deviceInfoRes.getBody().getMessage())) {
+            if (!deviceInfoRes.getBody().isResult() && !StringUtils.isEmpty(deviceInfoRes.getBody().getMessage())) {
                 ToastUtils2.showToast(deviceInfoRes.getBody().getMessage());
             }
         }

@@ -28,8 +28,7 @@ import com.prisalin.agentapp2.OrientationHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.TrackGroupArray;
 import com.prisalin.agentapp2.UserManager;
@@ -153,7 +152,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
             } else {
                 playChannel = null;
                 deviceAdapter.notifyDataSetChanged();
-                if (!StringUtils3.isEmpty(result.getBody().getMessage()))
+                if (!StringUtils.isEmpty(result.getBody().getMessage()))
                     ToastUtils3.show(result.getBody().getMessage());
             }
 
@@ -215,7 +214,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
         hourWheel.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), hours));
         minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), minutes));
         secondWheel.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), seconds));
-        if (StringUtils3.isEmpty(selectedHour)) {
+        if (StringUtils.isEmpty(selectedHour)) {
             hourWheel.setCurrentItem(0);
             minuteWheel.setCurrentItem(0);
             secondWheel.setCurrentItem(0);
@@ -557,7 +556,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
      * Matches on channel code. Returns null when nothing is playing or no device list was set.
      */
     private DeviceInfoRes.Data findSelectedDevice() {
-        if (!StringUtils3.isEmpty(playChannel) && devices != null) {
+        if (!StringUtils.isEmpty(playChannel) && devices != null) {
             for (DeviceInfoRes.Data data : devices) {
                 if (playChannel.equals(data.getChannelCode())) {
                     return data;
@@ -759,11 +758,11 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                     public void onConfirm(String startDate, String endDate) {
                         // The date field is filled and the dialog closed only when both ends are
                         // set.
-                        if (!StringUtils2.isEmpty(startDate) && !StringUtils2.isEmpty(endDate)) {
+                        if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
                             dialog.dismiss();
                             ((VideoDetailBinding) binding).firstEditText.setText(startDate);
-                        } else if (!StringUtils2.isEmpty(startDate)) {
-                            StringUtils2.isEmpty(endDate);
+                        } else if (!StringUtils.isEmpty(startDate)) {
+                            StringUtils.isEmpty(endDate);
                         }
 
                     }

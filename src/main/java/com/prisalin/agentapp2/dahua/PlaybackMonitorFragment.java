@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.LogUtils3;
 import com.prisalin.agentapp2.MappingTrackSelector;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.TrackGroupArray;
 import com.prisalin.agentapp2.UserManager;
@@ -438,7 +438,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                 // sent a non-empty message.
                 playingChannelCode = null;
                 deviceAdapter.notifyDataSetChanged();
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils3.show(response.getBody().getMessage());
                 }
             }

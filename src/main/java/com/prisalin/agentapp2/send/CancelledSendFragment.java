@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.net.ocr.OCRRequest;
 import com.prisalin.agentapp2.common.ui.widget.DrawableTopCenterTextView;
@@ -202,7 +202,7 @@ public class CancelledSendFragment extends BaseFragment {
             } else {
                 // A result with no message falls back to a generic text.
                 String message = body.getMessage();
-                if (StringUtils2.isEmpty(message)) {
+                if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
                 ToastUtils3.show(message);

@@ -74,10 +74,9 @@ import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ContrabandListAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.StringUtils3;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.RxTextView;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -169,7 +168,7 @@ public class CreateOrderFragment extends BaseFragment {
         if (null == goodsRemark) {
             return;
         }
-        if (null != increment && !StringUtils2.isEmpty(increment.getInsurancePrice())) {
+        if (null != increment && !StringUtils.isEmpty(increment.getInsurancePrice())) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                     .content("")
                     .positiveText(R.string.send_order_dialog_commit)
@@ -183,7 +182,7 @@ public class CreateOrderFragment extends BaseFragment {
                         goodsTypeTitle.setTag(R.id.item_reamrk_type, goodsTypeToCode(goodsTypeButtons[8].getText().toString()));
                         increment.setInsuranceInputPrice(null);
                         increment.setInsurancePrice(null);
-                        increment.setIsIncrement(StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1");
+                        increment.setIsIncrement(StringUtils.isEmpty(increment.getTypePri()) && StringUtils.isEmpty(increment.getTypeZcw()) ? null : "1");
                         refreshInsuranceLabel();
                     })
                     .show();
@@ -229,7 +228,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 加工图片url
     private String buildPicUrl(String path) {
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return "";
         }
         if (!path.startsWith("http://") && !path.startsWith("https://")) {
@@ -251,15 +250,15 @@ public class CreateOrderFragment extends BaseFragment {
                 setSenderTags(event.getId(), event.getMaskPhone(), event.getProvinceName(), event.getProvince(),
                         event.getCityName(), event.getCity(), event.getCountryName(), event.getCountry(), event.getAddressInfo());
                 checkAddressBranch();
-                if (!StringUtils2.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
+                if (!StringUtils.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
                     String weight = goodsWeightEdit.getText().toString();
-                    if (StringUtils2.isEmpty(weight)) {
+                    if (StringUtils.isEmpty(weight)) {
                         weight = "0";
                     }
                     queryFreight(event.getCityName(), event.getCity(),
                             receiverAddressText.getTag(R.id.city_name).toString(), receiverAddressText.getTag(R.id.city_id).toString(), weight);
                 }
-                if (!StringUtils2.isEmpty(event.getPhone())) {
+                if (!StringUtils.isEmpty(event.getPhone())) {
                     checkRealName(event.getPhone());
                 }
                 break;
@@ -274,9 +273,9 @@ public class CreateOrderFragment extends BaseFragment {
                 setReceiverTags(event.getId(), event.getMaskPhone(), event.getProvinceName(), event.getProvince(),
                         event.getCityName(), event.getCity(), event.getCountryName(), event.getCountry(), event.getAddressInfo());
                 checkAddressBranch();
-                if (!StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString())) {
+                if (!StringUtils.isEmpty(senderAddressText.getTag(R.id.city_id).toString())) {
                     String weight = goodsWeightEdit.getText().toString();
-                    if (StringUtils2.isEmpty(weight)) {
+                    if (StringUtils.isEmpty(weight)) {
                         weight = "0";
                     }
                     queryFreight(senderAddressText.getTag(R.id.city_name).toString(), senderAddressText.getTag(R.id.city_id).toString(),
@@ -293,12 +292,12 @@ public class CreateOrderFragment extends BaseFragment {
         }
         String receiver = receiverAddressText.getTag(R.id.address).toString();
         String sender = senderAddressText.getTag(R.id.address).toString();
-        if (StringUtils2.isEqual(receiver, sender)) {
+        if (StringUtils.isEqual(receiver, sender)) {
             return;
         }
         String rawReceiver = receiverAddressText.getText().toString();
         String rawSender = senderAddressText.getText().toString();
-        if (StringUtils2.isEqual(rawReceiver, rawSender)) {
+        if (StringUtils.isEqual(rawReceiver, rawSender)) {
             return;
         }
         List<AddressCheckReq.Data> dataList = new ArrayList<>();
@@ -331,7 +330,7 @@ public class CreateOrderFragment extends BaseFragment {
                 }
                 if (!response.isResult()) {
                     String msg = response.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(msg) ? "" : msg);
+                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
                     CreateOrderFragment.this.realNameIcon.setVisibility(View.VISIBLE);
                     CreateOrderFragment.this.realNameIcon.setSelected(false);
                     return;
@@ -442,7 +441,7 @@ public class CreateOrderFragment extends BaseFragment {
         weightAddIcon.setOnClickListener(this::onWeightAddClick);
         goodsWeightEdit.addTextChangedListener(weightWatcher);
         goodsWeightEdit.setText("1.0");
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
 
         // 物品备注初始化
         remarkView = rootView.findViewById(R.id.tv_create_order_3_remark);
@@ -518,7 +517,7 @@ public class CreateOrderFragment extends BaseFragment {
     // 寄件人未实名时跳转实名认证
     private void checkIdentification() {
         String phone = senderPhoneText.getText().toString();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.show(getString(R.string.please_input_phone_tip));
             return;
         }
@@ -561,8 +560,8 @@ public class CreateOrderFragment extends BaseFragment {
         String senderName = senderNameText.getTag() == null ? null : senderNameText.getTag().toString();
         Intent intent = new Intent(mActivity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "0");
-        intent.putExtra("Name", !StringUtils2.isEmpty(senderName) && senderName.equals(getString(R.string.sender_name_default)) ? "" : senderName);
-        intent.putExtra("Phone", StringUtils2.isEmpty(senderPhoneText.getText().toString()) ? "" : senderPhoneText.getText().toString());
+        intent.putExtra("Name", !StringUtils.isEmpty(senderName) && senderName.equals(getString(R.string.sender_name_default)) ? "" : senderName);
+        intent.putExtra("Phone", StringUtils.isEmpty(senderPhoneText.getText().toString()) ? "" : senderPhoneText.getText().toString());
         intent.putExtra("Province", senderAddressText.getTag(R.id.province_id).toString());
         intent.putExtra("ProvinceName", senderAddressText.getTag(R.id.province_name).toString());
         intent.putExtra("City", senderAddressText.getTag(R.id.city_id).toString());
@@ -593,8 +592,8 @@ public class CreateOrderFragment extends BaseFragment {
         String receiverName = receiverNameText.getTag() == null ? null : receiverNameText.getTag().toString();
         Intent intent = new Intent(mActivity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "1");
-        intent.putExtra("Name", !StringUtils2.isEmpty(receiverName) && receiverName.equals(getString(R.string.receiver_name_default)) ? "" : receiverName);
-        intent.putExtra("Phone", StringUtils2.isEmpty(receiverPhoneText.getText().toString()) ? "" : receiverPhoneText.getText().toString());
+        intent.putExtra("Name", !StringUtils.isEmpty(receiverName) && receiverName.equals(getString(R.string.receiver_name_default)) ? "" : receiverName);
+        intent.putExtra("Phone", StringUtils.isEmpty(receiverPhoneText.getText().toString()) ? "" : receiverPhoneText.getText().toString());
         intent.putExtra("Province", receiverAddressText.getTag(R.id.province_id).toString());
         intent.putExtra("ProvinceName", receiverAddressText.getTag(R.id.province_name).toString());
         intent.putExtra("City", receiverAddressText.getTag(R.id.city_id).toString());
@@ -708,7 +707,7 @@ public class CreateOrderFragment extends BaseFragment {
 
                         if (!response.isResult()) {
                             String msg = response.getMessage();
-                            ToastUtils3.show(StringUtils2.isEmpty(msg) ? "" : msg);
+                            ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
                             return;
                         }
 
@@ -752,7 +751,7 @@ public class CreateOrderFragment extends BaseFragment {
             return;
         }
         // 选择 非其他，但果有加保
-        if (null != increment && !StringUtils2.isEmpty(increment.getInsurancePrice())) {
+        if (null != increment && !StringUtils.isEmpty(increment.getInsurancePrice())) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                     .content("")
                     .positiveText(R.string.send_order_dialog_commit)
@@ -764,7 +763,7 @@ public class CreateOrderFragment extends BaseFragment {
                         goodsTypeTitle.setTag(R.id.item_reamrk_type, goodsTypeToCode(goodsTypeButtons[index].getText().toString()));
                         increment.setInsuranceInputPrice(null);
                         increment.setInsurancePrice(null);
-                        increment.setIsIncrement(StringUtils2.isEmpty(increment.getTypePri()) && StringUtils2.isEmpty(increment.getTypeZcw()) ? null : "1");
+                        increment.setIsIncrement(StringUtils.isEmpty(increment.getTypePri()) && StringUtils.isEmpty(increment.getTypeZcw()) ? null : "1");
                         refreshInsuranceLabel();
                     })
                     .show();
@@ -858,7 +857,7 @@ public class CreateOrderFragment extends BaseFragment {
     @SensorsDataInstrumented
     private void onWeightReduceClick(View v) {
         String weightStr = goodsWeightEdit.getText().toString();
-        if (StringUtils2.isEmpty(weightStr) || StringUtils2.isEmpty(weightStr.replace(".", ""))) {
+        if (StringUtils.isEmpty(weightStr) || StringUtils.isEmpty(weightStr.replace(".", ""))) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -870,7 +869,7 @@ public class CreateOrderFragment extends BaseFragment {
         String newWeightStr = adjustWeight(goodsWeightEdit.getText().toString(), -1);
         goodsWeightEdit.setText(newWeightStr);
         // 光标设置到最后
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -880,13 +879,13 @@ public class CreateOrderFragment extends BaseFragment {
         String newWeightStr = adjustWeight(goodsWeightEdit.getText().toString(), 1);
         goodsWeightEdit.setText(newWeightStr);
         // 光标设置到最后
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     // 重量增减，结果限制在0到60之间
     private String adjustWeight(String weightStr, int delta) {
-        String base = StringUtils2.isEmpty(weightStr) ? "1.0" : weightStr;
+        String base = StringUtils.isEmpty(weightStr) ? "1.0" : weightStr;
         BigDecimal weight = new BigDecimal(base).add(new BigDecimal(delta));
         if (weight.compareTo(new BigDecimal(0)) < 0) {
             weight = new BigDecimal(0);
@@ -903,7 +902,7 @@ public class CreateOrderFragment extends BaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (StringUtils2.isEmpty(s.toString())) {
+            if (StringUtils.isEmpty(s.toString())) {
                 return;
             }
             try {
@@ -925,8 +924,8 @@ public class CreateOrderFragment extends BaseFragment {
                     goodsWeightEdit.setText("0.1");
                 }
 
-                if (weight.intValue() >= 0 && weight.intValue() <= 60 && !StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString())
-                        && !StringUtils2.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
+                if (weight.intValue() >= 0 && weight.intValue() <= 60 && !StringUtils.isEmpty(senderAddressText.getTag(R.id.city_id).toString())
+                        && !StringUtils.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
                     // 计算费用，必须没超过60KG，才调用计费接口
                     queryFreight(senderAddressText.getTag(R.id.city_name).toString(), senderAddressText.getTag(R.id.city_id).toString(),
                             receiverAddressText.getTag(R.id.city_name).toString(), receiverAddressText.getTag(R.id.city_id).toString(),
@@ -980,7 +979,7 @@ public class CreateOrderFragment extends BaseFragment {
                 }
                 if (!response.isResult()) {
                     String msg = response.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(msg) ? "" : msg);
+                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
                     return;
                 }
                 QueryFreightRes.Response.Data data = response.getData();
@@ -1072,7 +1071,7 @@ public class CreateOrderFragment extends BaseFragment {
         remarkView.setTag(R.id.remark_1, (isTypeOne ? "1" : "0"));
         remarkView.setTag(R.id.remark_2, (isTypeTwo ? "1" : "0"));
         remarkView.setTag(R.id.remark_3, (isTypeThree ? "1" : "0"));
-        remarkView.setTag(R.id.remark_4, (StringUtils2.isEmpty(inputRemarkEditText.getText().toString()) ? "" : inputRemarkEditText.getText().toString()));
+        remarkView.setTag(R.id.remark_4, (StringUtils.isEmpty(inputRemarkEditText.getText().toString()) ? "" : inputRemarkEditText.getText().toString()));
 
         List<String> remarks = new ArrayList<>();
 
@@ -1085,13 +1084,13 @@ public class CreateOrderFragment extends BaseFragment {
         if (isTypeThree) {
             remarks.add(getString(R.string.take_express_create_order_remark_3));
         }
-        if (!StringUtils2.isEmpty(inputRemarkEditText.getText().toString())) {
+        if (!StringUtils.isEmpty(inputRemarkEditText.getText().toString())) {
             remarks.add(inputRemarkEditText.getText().toString());
         }
 
         String remarkResult = ShelfNumberHelper.joinWithSeparator(remarks, ",");
 
-        if (StringUtils2.isEmpty(remarkResult)) {
+        if (StringUtils.isEmpty(remarkResult)) {
             inputRemarkText.setText(getString(R.string.take_express_input_remark));
             inputRemarkText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_gray_95));
         } else {
@@ -1112,10 +1111,10 @@ public class CreateOrderFragment extends BaseFragment {
 
     // 显示加保弹框
     private void showInsuranceDialog() {
-        if (null == increment || StringUtils2.isEmpty(increment.getInsurancePrice())) {
+        if (null == increment || StringUtils.isEmpty(increment.getInsurancePrice())) {
             return;
         }
-        if (StringUtils2.isEmpty(goodsCostEdit.getText().toString())) {
+        if (StringUtils.isEmpty(goodsCostEdit.getText().toString())) {
             return;
         }
 
@@ -1129,13 +1128,13 @@ public class CreateOrderFragment extends BaseFragment {
                                   String senderCityName, String senderProvinceName, String receiverName, String receiverPhone,
                                   String receiverAddressRes, String receiverAddress, String receiverCityName,
                                   String receiverProvinceName, String weight) {
-        if (StringUtils2.isEmpty(senderName) || StringUtils2.isEmpty(senderPhone) || StringUtils2.isEmpty(senderAddress)
-                || StringUtils2.isEmpty(senderCityName) || StringUtils2.isEmpty(senderProvinceName)) {
+        if (StringUtils.isEmpty(senderName) || StringUtils.isEmpty(senderPhone) || StringUtils.isEmpty(senderAddress)
+                || StringUtils.isEmpty(senderCityName) || StringUtils.isEmpty(senderProvinceName)) {
             showTip(getString(R.string.please_perfect_sender_info));
             return true;
         }
-        if (StringUtils2.isEmpty(receiverName) || StringUtils2.isEmpty(receiverPhone) || StringUtils2.isEmpty(receiverAddress)
-                || StringUtils2.isEmpty(receiverCityName) || StringUtils2.isEmpty(receiverProvinceName)) {
+        if (StringUtils.isEmpty(receiverName) || StringUtils.isEmpty(receiverPhone) || StringUtils.isEmpty(receiverAddress)
+                || StringUtils.isEmpty(receiverCityName) || StringUtils.isEmpty(receiverProvinceName)) {
             showTip(getString(R.string.please_perfect_receiver_info));
             return true;
         }
@@ -1143,11 +1142,11 @@ public class CreateOrderFragment extends BaseFragment {
             checkIdentification();
             return true;
         }
-        if (StringUtils2.isEmpty(goodsTypeTitle.getTag(R.id.item_reamrk).toString())) {
+        if (StringUtils.isEmpty(goodsTypeTitle.getTag(R.id.item_reamrk).toString())) {
             showTip(getString(R.string.please_select_goods_type));
             return true;
         }
-        if (StringUtils2.isEmpty(weight) || ".".equals(weight)) {
+        if (StringUtils.isEmpty(weight) || ".".equals(weight)) {
             showTip(getString(R.string.please_input_goods_weight));
             return true;
         }
@@ -1230,7 +1229,7 @@ public class CreateOrderFragment extends BaseFragment {
         }
 
         if (goodsType.equals("8")) {
-            goodsRemark = StringUtils2.isEmpty(otherGoodsName) ? "" : otherGoodsName;
+            goodsRemark = StringUtils.isEmpty(otherGoodsName) ? "" : otherGoodsName;
         }
         ResponseCallback2<MailOrderPcReq, MailOrderPcRes> placeOrderCallback = new ResponseCallback2<MailOrderPcReq, MailOrderPcRes>(mActivity) {
             @Override
@@ -1251,12 +1250,12 @@ public class CreateOrderFragment extends BaseFragment {
                     return;
                 }
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.show(StringUtils2.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                     return;
                 }
                 MailOrderPcRes.Response.Data data = response.getData();
 
-                if (param.getData().getItemType() == 8 && !StringUtils2.isEmpty(param.getData().getItemRemark())) {
+                if (param.getData().getItemType() == 8 && !StringUtils.isEmpty(param.getData().getItemRemark())) {
                     SendTipInputDialog.saveCacheWord(param.getData().getItemRemark());
                 }
 
@@ -1278,7 +1277,7 @@ public class CreateOrderFragment extends BaseFragment {
                 remarks, "", "",
                 "", senderAddressRes, senderCity, senderCityName, senderCounty, senderCountyName, senderProvince, senderProvinceName
                 , senderName, senderPhone, "", "7", "", agreementCustomerId,
-                increment == null || StringUtils2.isEmpty(increment.getInsurancePrice()) ? null : "INSURED",
+                increment == null || StringUtils.isEmpty(increment.getInsurancePrice()) ? null : "INSURED",
                 moneyValue, moneyType, getPicture1Url(), getPicture2Url(), typePri, typeZcw
         );
     }
@@ -1337,7 +1336,7 @@ public class CreateOrderFragment extends BaseFragment {
 
         String itemRemark;
         if (goodsType.equals("8")) {
-            itemRemark = StringUtils2.isEmpty(otherGoodsName) ? "" : otherGoodsName;
+            itemRemark = StringUtils.isEmpty(otherGoodsName) ? "" : otherGoodsName;
         } else {
             itemRemark = goodsRemark;
         }
@@ -1396,7 +1395,7 @@ public class CreateOrderFragment extends BaseFragment {
                     dataInfo.setAgreementId(agreementCustomerId);
                     dataInfo.setId("");
 
-                    dataInfo.setTypeInsured(increment == null || StringUtils2.isEmpty(increment.getInsurancePrice()) ? null : "INSURED");
+                    dataInfo.setTypeInsured(increment == null || StringUtils.isEmpty(increment.getInsurancePrice()) ? null : "INSURED");
                     appendPrice = increment == null ? null : increment.getInsurancePrice();
                     String moneyValue = increment == null ? null : increment.getInsuranceInputPrice();
                     typePri = increment == null ? null : increment.getTypePri();
@@ -1405,7 +1404,7 @@ public class CreateOrderFragment extends BaseFragment {
                     if (!canResetInsurance) {
                         dataInfo.setValueInsured(moneyValue);
                         dataInfo.setPriceInsured(appendPrice);
-                        if (!StringUtils2.isEmpty(appendPrice)) {//当保价时，才设置加保为1
+                        if (!StringUtils.isEmpty(appendPrice)) {//当保价时，才设置加保为1
                             dataInfo.setIsIncrement("1");
                         }
                     }
@@ -1445,12 +1444,12 @@ public class CreateOrderFragment extends BaseFragment {
                                 return;
                             }
                             if (!response.isResult() || response.getCode() != 0) {
-                                ToastUtils3.show(StringUtils2.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                                 return;
                             }
                             List<TakeExpressPrintOrderRes.Response.Data> data = response.getData();
                             if (null == data || data.isEmpty()) {
-                                ToastUtils3.show(StringUtils2.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                                 return;
                             }
                             // 保价需确认时弹框选择
@@ -1482,7 +1481,7 @@ public class CreateOrderFragment extends BaseFragment {
                             }
 
                             showPrintingTip();
-                            if (param.getData().getDatas().get(0).getItemType() == 8 && !StringUtils2.isEmpty(param.getData().getDatas().get(0).getItemRemark())) {
+                            if (param.getData().getDatas().get(0).getItemType() == 8 && !StringUtils.isEmpty(param.getData().getDatas().get(0).getItemRemark())) {
                                 SendTipInputDialog.saveCacheWord(param.getData().getDatas().get(0).getItemRemark());
                             }
                             doPrint(data.get(0));
@@ -1554,7 +1553,7 @@ public class CreateOrderFragment extends BaseFragment {
                     return;
                 }
                 if (!response.isResult() || response.getCode() != 0) {
-                    String msg = StringUtils2.isEmpty(response.getMessage()) ? "" : (response.getMessage() + "");
+                    String msg = StringUtils.isEmpty(response.getMessage()) ? "" : (response.getMessage() + "");
                     callback.onFailure(msg);
                     return;
                 }
@@ -1573,7 +1572,7 @@ public class CreateOrderFragment extends BaseFragment {
                 ToastUtils3.show("");
             } else {
                 if (!res.getBody().isResult()) {
-                    if (!StringUtils3.isEmpty(res.getBody().getMessage())) {
+                    if (!StringUtils.isEmpty(res.getBody().getMessage())) {
                         ToastUtils3.show(res.getBody().getMessage());
                     }
                 } else {
@@ -1583,7 +1582,7 @@ public class CreateOrderFragment extends BaseFragment {
                         return;
                     }
 
-                    if (StringUtils2.isEmpty(data.getCloseReasonOne())) {
+                    if (StringUtils.isEmpty(data.getCloseReasonOne())) {
                         return;
                     }
 
@@ -1608,7 +1607,7 @@ public class CreateOrderFragment extends BaseFragment {
                 ToastUtils3.show("");
             } else {
                 if (!res.getBody().isResult()) {
-                    if (!StringUtils3.isEmpty(res.getBody().getMessage())) {
+                    if (!StringUtils.isEmpty(res.getBody().getMessage())) {
                         ToastUtils3.show(res.getBody().getMessage());
                     }
                 } else {
@@ -1735,17 +1734,17 @@ public class CreateOrderFragment extends BaseFragment {
             insuranceCostText.setTextColor(getResources().getColor(R.color.color_gray_95));
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            if (!StringUtils2.isEmpty(increment.getInsurancePrice())) {
+            if (!StringUtils.isEmpty(increment.getInsurancePrice())) {
                 stringBuilder.append("");
             }
-            if (!StringUtils2.isEmpty(increment.getTypePri())) {
+            if (!StringUtils.isEmpty(increment.getTypePri())) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("");
                 } else {
                     stringBuilder.append("");
                 }
             }
-            if (!StringUtils2.isEmpty(increment.getTypeZcw())) {
+            if (!StringUtils.isEmpty(increment.getTypeZcw())) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("");
                 } else {
@@ -1804,7 +1803,7 @@ public class CreateOrderFragment extends BaseFragment {
         PrintOrderRes.Response.DataBean bean = new PrintOrderRes.Response.DataBean();
         bean.setBranchName(data.getPrintData().getSenderBranch());
         bean.setShipId(data.getPrintData().getShipId());
-        bean.setPrintedTime(StringUtils2.isEmpty(data.getPrintData().getPrintTime()) ? "" : data.getPrintData().getPrintTime());
+        bean.setPrintedTime(StringUtils.isEmpty(data.getPrintData().getPrintTime()) ? "" : data.getPrintData().getPrintTime());
         bean.setPosition(data.getPrintData().getPosition());
         bean.setItemType(data.getPrintData().getItemType());
         bean.setItemTypeName(data.getPrintData().getItemRemark());
@@ -1858,7 +1857,7 @@ public class CreateOrderFragment extends BaseFragment {
     // 跳转增值服务页面
     @SensorsDataInstrumented
     private void onInsuranceClick(View view) {
-        boolean isArea = !StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString()) && !StringUtils2.isEmpty(receiverAddressText.getTag(R.id.city_id).toString());
+        boolean isArea = !StringUtils.isEmpty(senderAddressText.getTag(R.id.city_id).toString()) && !StringUtils.isEmpty(receiverAddressText.getTag(R.id.city_id).toString());
         IncrementActivity.launch(this, goodsTypeTitle.getTag(R.id.item_reamrk).toString(), increment, isArea);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1866,7 +1865,7 @@ public class CreateOrderFragment extends BaseFragment {
     // 跳转增值服务页面
     @SensorsDataInstrumented
     private void onIncrementClick(View view) {
-        boolean isArea = !StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString()) && !StringUtils2.isEmpty(receiverAddressText.getTag(R.id.city_id).toString());
+        boolean isArea = !StringUtils.isEmpty(senderAddressText.getTag(R.id.city_id).toString()) && !StringUtils.isEmpty(receiverAddressText.getTag(R.id.city_id).toString());
         IncrementActivity.launch(this, goodsTypeTitle.getTag(R.id.item_reamrk).toString(), increment, isArea);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1879,7 +1878,7 @@ public class CreateOrderFragment extends BaseFragment {
     }
 
     private void refreshInsuranceTotal() {
-        if (null == increment || StringUtils2.isEmpty(increment.getInsurancePrice())) {
+        if (null == increment || StringUtils.isEmpty(increment.getInsurancePrice())) {
             totalPayLayout.setVisibility(View.GONE);
             return;
         }
@@ -1911,10 +1910,10 @@ public class CreateOrderFragment extends BaseFragment {
         if (requestCode == 9019 && resultCode == Activity.RESULT_OK && null != data) {
             increment = (IncrementBean) data.getSerializableExtra("KEY_DATA");
             refreshInsuranceLabel();
-            if (!StringUtils2.isEmpty(senderAddressText.getTag(R.id.city_id).toString())
-                    && !StringUtils2.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
+            if (!StringUtils.isEmpty(senderAddressText.getTag(R.id.city_id).toString())
+                    && !StringUtils.isEmpty(receiverAddressText.getTag(R.id.city_id).toString())) {
                 String weight = goodsWeightEdit.getText().toString();
-                if (StringUtils2.isEmpty(weight)) {
+                if (StringUtils.isEmpty(weight)) {
                     weight = "0";
                 }
                 queryFreight(senderAddressText.getTag(R.id.city_name).toString(), senderAddressText.getTag(R.id.city_id).toString(),
@@ -1936,7 +1935,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (!StringUtils2.isNotNull(event)) {
+        if (!StringUtils.isNotNull(event)) {
             return;
         }
         switch (event.getTitle()) {
@@ -1945,7 +1944,7 @@ public class CreateOrderFragment extends BaseFragment {
                 break;
             case "EVENT_PRINT":
                 String type = (String) event.getContent();
-                if (StringUtils2.isEmpty(type)) {
+                if (StringUtils.isEmpty(type)) {
                     return;
                 }
                 switch (type) {

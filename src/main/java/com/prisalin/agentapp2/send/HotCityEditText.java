@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.TrackedObserver;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
@@ -255,7 +255,7 @@ public class HotCityEditText extends AppCompatEditText {
 
     public void setDialog(String address, AddressPickerDialog dialog) {
         this.dialog = dialog;
-        if (StringUtils2.isEmpty(address)){
+        if (StringUtils.isEmpty(address)){
 
         }
 

@@ -15,8 +15,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.FormBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -77,7 +76,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
         // equal or both-null values leave it blank.
         String intentBackInputPrice = getIntent().getStringExtra("KEY_BACK_INPUT_PRICE");
         // 默认值显示
-        if (!StringUtils2.isEqual(intentBackPrice, intentBackInputPrice)) {
+        if (!StringUtils.isEqual(intentBackPrice, intentBackInputPrice)) {
             // This setText fires the watcher below, which requests the price for the restored
             // amount.
             binding.inputField.setText(intentBackInputPrice);
@@ -108,7 +107,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                 // until the one for the new amount arrives.
                 backPrice = null;
                 binding.textLabel3.setText("");
-                if (StringUtils2.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     return;
                 }
                 // Integer.parseInt throws on non-digit text or values beyond int range.
@@ -161,7 +160,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                     return;
                 }
                 if (!response.getBody().isResult()) {
-                    if (!StringUtils3.isBlank(response.getBody().getMessage())) {
+                    if (!StringUtils.isBlank(response.getBody().getMessage())) {
                         ToastUtils2.show(response.getBody().getMessage());
                     }
                     return;
@@ -189,7 +188,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
 
     private void onSubmitClick(Unit event) throws Throwable {
         // 传出保价金额
-        if (StringUtils2.isEmpty(backPrice)
+        if (StringUtils.isEmpty(backPrice)
                 || binding.inputField.getText() == null
                 || binding.inputField.getText().length() <= 0) {
             ToastUtils2.show("请提交保价金额");
@@ -219,7 +218,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
 
     public static void launch(Fragment fragment, String itembelongType, String intentBackPrice, String intentBackInputPrice) {
         // The item type is required because it is sent as the item name in every price request.
-        if (StringUtils2.isEmpty(itembelongType)) {
+        if (StringUtils.isEmpty(itembelongType)) {
             ToastUtils3.show("请先完善物品类型信息");
             return;
         }

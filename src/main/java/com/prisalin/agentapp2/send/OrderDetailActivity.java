@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.LogisticsRecordFragment;
 import com.prisalin.agentapp2.OrderDetailFragment;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity {
         tabLayout.setViewPager(viewPager, tabTitles);//将TabLayout和ViewPager关联起来。
         tabLayout.setSnapOnTabClick(false);
 
-        if (!StringUtils2.isEmpty(pageIndex)) {
+        if (!StringUtils.isEmpty(pageIndex)) {
             // pageIndex must be numeric; Integer.parseInt throws otherwise.
             if (Integer.parseInt(pageIndex) == 1) {
                 viewPager.setCurrentItem(1);

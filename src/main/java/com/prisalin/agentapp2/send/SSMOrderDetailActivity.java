@@ -9,7 +9,7 @@ import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.LogisticsRecordFragment;
 import com.prisalin.agentapp2.OrderDetailFragment;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -59,7 +59,7 @@ public class SSMOrderDetailActivity extends BaseActivity {
         tabLayout.setSnapOnTabClick(false);
         // Only a pageIndex of "1" opens the logistics tab. A non-empty, non-numeric extra makes
         // parseInt throw.
-        if (!StringUtils2.isEmpty(pageIndex) && Integer.parseInt(pageIndex) == 1) {
+        if (!StringUtils.isEmpty(pageIndex) && Integer.parseInt(pageIndex) == 1) {
             viewPager.setCurrentItem(1);
         }
     }

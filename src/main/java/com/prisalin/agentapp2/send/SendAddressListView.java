@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
@@ -76,7 +76,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
 
     private void openOrderDetail(SendOrderBean orderBean) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(orderBean.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(orderBean.orderId));
         intent.putExtra("type", type);
         context.startActivity(intent);
     }

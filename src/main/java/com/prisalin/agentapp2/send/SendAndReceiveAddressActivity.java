@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderSourceActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindVIPReq;
@@ -135,7 +135,7 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.smm_send_send_and_receive_address));
+        setLeftBack(StringUtils.getString(R.string.smm_send_send_and_receive_address));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
 
     }
@@ -196,11 +196,11 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
         switch (eventTitle) {
             case "event_send_count_unprinted":
                 int receiveCount = (int) event.getContent();
-                tabLayout.setTabTitle(0, StringUtils2.getString(R.string.smm_send_address));
+                tabLayout.setTabTitle(0, StringUtils.getString(R.string.smm_send_address));
                 break;
             case "event_send_count_printed":
                 int sendCount = (int) event.getContent();
-                tabLayout.setTabTitle(1, StringUtils2.getString(R.string.smm_receive_address));
+                tabLayout.setTabTitle(1, StringUtils.getString(R.string.smm_receive_address));
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
                 return;
             }
             if (!body.isResult() || body.getData() == null) {
-                if (!StringUtils2.isEmpty(body.getMessage())) {
+                if (!StringUtils.isEmpty(body.getMessage())) {
                     ToastUtils3.show(body.getMessage());
                 } else {
                     ToastUtils3.show("暂无数据");

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
 import com.prisalin.agentapp2.function.mine.activity.ShareActivity;
 import com.prisalin.agentapp2.function.scan.camera.CaptureActivity;
@@ -36,7 +36,7 @@ public class SendCenterActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.smm_send_send_center));
+        setLeftBack(StringUtils.getString(R.string.smm_send_send_center));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 

@@ -28,8 +28,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.SendCheckInsightBinding;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
@@ -124,7 +123,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
 
 
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
 
             }
 
@@ -173,7 +172,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
         // started, PicUploadTask finishes the submission once the last one completes.
         if (adapter.getItemCount() > 1 && uploadTotal == 0) {
             //图片已经上传完成
-            if (!StringUtils3.isBlank(orderId)) {
+            if (!StringUtils.isBlank(orderId)) {
                 //图片需要上传至订单
                 submitPicsToOrder();
             } else {
@@ -307,7 +306,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
     }
 
     private String buildPicUrl(String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return "";
         }
 
@@ -398,11 +397,11 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
             String filePath = imgPath;
             LogUtils2.log(tag + "准备上传,file=" + filePath);
             try {
-                if (StringUtils3.isBlank(filePath)) {
+                if (StringUtils.isBlank(filePath)) {
                     return;
                 }
                 String base64Pic = FileUtil2.fileToBase64(filePath);
-                if (StringUtils3.isBlank(base64Pic)) {
+                if (StringUtils.isBlank(base64Pic)) {
                     return;
                 }
                 SendUploadPicReq uploadPicReq = new SendUploadPicReq();
@@ -429,7 +428,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                 // submitPicsToOrder, stops with a failure toast.
                 if (markUploadDone()) {
                     runOnUiThread(() -> {
-                        if (!StringUtils3.isBlank(orderId)) {
+                        if (!StringUtils.isBlank(orderId)) {
                             //图片需要上传至订单
                             submitPicsToOrder();
                         } else {

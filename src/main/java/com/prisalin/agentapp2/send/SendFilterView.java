@@ -36,8 +36,7 @@ import com.prisalin.agentapp2.send.net.SendExpressManager;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterCustomDateView;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ToastUtils3;
 
@@ -101,7 +100,7 @@ public class SendFilterView extends BaseFilterLayout {
                     viewHolder.setBackgroundRes(R.id.tv_text,R.drawable.bg_send_filter_agreement_unsel);
                     viewHolder.getView(R.id.tv_text).setPadding(0, 0, 0, 0);
                 }
-                if (StringUtils3.isEmpty(entity.name)) {
+                if (StringUtils.isEmpty(entity.name)) {
                     viewHolder.setText(R.id.tv_text, "全部订单");
                 } else {
                     viewHolder.setText(R.id.tv_text, entity.name + " " + entity.phone);
@@ -110,7 +109,7 @@ public class SendFilterView extends BaseFilterLayout {
                 viewHolder.setOnClickListener(R.id.tv_text, v -> {
                     // The "all orders" item behaves exclusively: turning it on clears every other
                     // selection.
-                    if (StringUtils3.isEmpty(entity.name)) { // 全部订单处理
+                    if (StringUtils.isEmpty(entity.name)) { // 全部订单处理
                         for (AgreementCustomerListBean agreementCustomerBean : agreementAdapter.getData()) { // 全部订单特殊处理
                             // Only when turning it on; turning it off leaves the others as they
                             // are. The loop also clears the item itself, and the toggle below then
@@ -200,7 +199,7 @@ public class SendFilterView extends BaseFilterLayout {
                 return;
             }
             if (!response.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils2.show(response.getBody().getMessage());
                 }
 
@@ -606,7 +605,7 @@ public class SendFilterView extends BaseFilterLayout {
             @Override
             public void onConfirm(String from, String to) {
                 // Dates are applied only when both ends are chosen; otherwise nothing is stored.
-                if (!StringUtils2.isEmpty(from) && !StringUtils2.isEmpty(to)) {
+                if (!StringUtils.isEmpty(from) && !StringUtils.isEmpty(to)) {
                     dialog.dismiss();
                     try {
                         Date fromDate = CalendarList.dayFormat.parse(from);
@@ -633,8 +632,8 @@ public class SendFilterView extends BaseFilterLayout {
                         // before the failure stays stored, and the listener is not called.
                         parseException.printStackTrace();
                     }
-                } else if (!StringUtils2.isEmpty(from)) {
-                    StringUtils2.isEmpty(to);
+                } else if (!StringUtils.isEmpty(from)) {
+                    StringUtils.isEmpty(to);
                 }
             }
 

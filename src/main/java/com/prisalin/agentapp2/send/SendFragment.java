@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.stock.stock.widget.StockSelectAllView;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -139,7 +139,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
             case "EVENT_PRINT":
             {
                 String contentMessEvent = (String) event.getContent();
-                if (StringUtils2.isEmpty(contentMessEvent)) {
+                if (StringUtils.isEmpty(contentMessEvent)) {
                     return;
                 }
                 // "7" is the same code printOrders passes to showSelectPrintSetting when no
@@ -311,7 +311,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
             if (null != data) {
                 // An empty remaining count is treated as no balance. The warning variant depends
                 // on whether getShipSource() is 1.
-                if (StringUtils2.isEmpty(data.getRemainNum())) {
+                if (StringUtils.isEmpty(data.getRemainNum())) {
                     ToastUtils3.showWarning(data.getShipSource() != 1 ? "示例快递业务员面单余额不足，请充值" : "示例快递网点面单余额不足，请充值");
                     return;
                 }
@@ -396,7 +396,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                     PrinterManager2.getInstance().print(isOpenBluetooth, printInfo, isShopInfo, isAgencyFee, isRemark);
                     // Posts the printed order id so onEvent removes that row; an empty id is
                     // posted when none is present.
-                    EventBusUtil.post("event_send_print", StringUtils2.isEmpty(printInfo.getOrderId()) ? "" : printInfo.getOrderId());
+                    EventBusUtil.post("event_send_print", StringUtils.isEmpty(printInfo.getOrderId()) ? "" : printInfo.getOrderId());
                     PrinterManager2.getInstance().clearDisposables();
                     // Waits 5000 ms after each print, then continues only once the printer is
                     // ready. The disposable is registered with the printer manager so
@@ -430,7 +430,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                     ToastUtils2.showToast(dataList.get(0).msg);
                 }
             } else {
-                ToastUtils3.showWarning(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showWarning(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.send.bean.request.SendCancelOrderRequestBean;
 import com.prisalin.agentapp2.send.order.CopyOrderActivity;
 import com.prisalin.agentapp2.send.order.OrderDisplayUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -58,7 +58,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     }
 
     private String formatTime(String time) {
-        if (StringUtils2.isEmpty(time)) return "";
+        if (StringUtils.isEmpty(time)) return "";
         // Keeps the first 16 characters, which drops the seconds from a value laid out as
         // yyyy-MM-dd HH:mm:ss. Anything shorter than 19 characters shows as empty.
         if (time.length() >= 19) {
@@ -69,30 +69,30 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 
     private String formatLogisticsState(String logisticState) {
         String state = "";
-        if (StringUtils2.isEmpty(logisticState)) {
-            state = StringUtils2.getString(R.string.order_logistics_state_dailanjian);
+        if (StringUtils.isEmpty(logisticState)) {
+            state = StringUtils.getString(R.string.order_logistics_state_dailanjian);
         } else {
             // A non-numeric logisticState makes parseInt throw. Codes with no case here, such as 6
             // or 8, give an empty label.
             switch (Integer.parseInt(logisticState)) {
                 case 2:
-                    state = StringUtils2.getString(R.string.order_logistics_state_yilanjian);
+                    state = StringUtils.getString(R.string.order_logistics_state_yilanjian);
                     break;
                 case 3:
                 case 4:
-                    state = StringUtils2.getString(R.string.order_logistics_state_yunshuzhong);
+                    state = StringUtils.getString(R.string.order_logistics_state_yunshuzhong);
                     break;
                 case 5:
-                    state = StringUtils2.getString(R.string.order_logistics_state_paijianzhong);
+                    state = StringUtils.getString(R.string.order_logistics_state_paijianzhong);
                     break;
                 case 7:
-                    state = StringUtils2.getString(R.string.order_logistics_state_yiqianshou);
+                    state = StringUtils.getString(R.string.order_logistics_state_yiqianshou);
                     break;
                 case 9:
-                    state = StringUtils2.getString(R.string.order_logistics_state_yichangqianshou);
+                    state = StringUtils.getString(R.string.order_logistics_state_yichangqianshou);
                     break;
                 case 10:
-                    state = StringUtils2.getString(R.string.order_logistics_state_tuihuijian);
+                    state = StringUtils.getString(R.string.order_logistics_state_tuihuijian);
                     break;
             }
         }
@@ -102,7 +102,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     private void openCheckIdentification(SendOrderBean bean) {
         Intent intent = new Intent(context, CheckIdentificationActivity.class);
         // A null senderPhone is sent as an empty string.
-        intent.putExtra("phone", StringUtils2.nullToEmpty(bean.senderPhone));
+        intent.putExtra("phone", StringUtils.nullToEmpty(bean.senderPhone));
         ((FragmentActivity) context).startActivityForResult(intent, 11);
     }
 
@@ -149,7 +149,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
             return false;
         }
         // 判断快件审核状态
-        if (StringUtils2.isEmpty(bean.getIsCheck())) {
+        if (StringUtils.isEmpty(bean.getIsCheck())) {
             return false;
         } else {
             // Only an explicit "0" shows the review button. Null or empty means no review is
@@ -169,7 +169,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
             return false;
         }
         // 有物流状态才展示
-        if (StringUtils2.isEmpty(bean.logisticState)) {
+        if (StringUtils.isEmpty(bean.logisticState)) {
             return false;
         } else {
             return true;
@@ -186,7 +186,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         if ("1".equals(bean.getIsCheck())) {
             // Needs isCheck "1", payStatus exactly "2" and no logistics state. This is narrower
             // than hasPayStatus.
-            return bean.getPayStatus() != null && "2".equals(bean.getPayStatus()) && StringUtils2.isEmpty(bean.logisticState);
+            return bean.getPayStatus() != null && "2".equals(bean.getPayStatus()) && StringUtils.isEmpty(bean.logisticState);
         } else {
             return false;
         }
@@ -198,7 +198,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         if (bean == null) return false;
         // Any non-empty payStatus other than "0" counts as paid. For example, "2" is true, while
         // "0", "" and null are false.
-        return !StringUtils2.isEmpty(bean.getPayStatus()) && !"0".equals(bean.getPayStatus());
+        return !StringUtils.isEmpty(bean.getPayStatus()) && !"0".equals(bean.getPayStatus());
     }
 
     private boolean canPrint(SendOrderBean bean) {
@@ -219,7 +219,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         // 已打印的件
         if (2 == bean.collectState) {
             // 则不能有物流状态
-            can = StringUtils2.isEmpty(bean.logisticState);
+            can = StringUtils.isEmpty(bean.logisticState);
         }
         // 其他状态的件
         else {
@@ -275,7 +275,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     private void onCheckPackClick(SendOrderBean item, View v) {
         // 跳转至详情页面查看
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(item.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(item.orderId));
         intent.putExtra("type", item.collectState);
         // pageIndex is passed as a String while type is an int extra, so the receiver must read
         // them with matching getters.
@@ -363,7 +363,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
                 if (body != null && body.result) {
                     recordCancelEvent(sendOrder);
                 } else {
-                    ToastUtils2.show(body != null ? body.message : StringUtils2.getString(R.string.common_request_failed));
+                    ToastUtils2.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
                 }
             }
         };
@@ -384,7 +384,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 
         // Exactly one of the two id rows is visible. The ship id row wins when shipId is
         // non-empty.
-        boolean showShipId = !StringUtils2.isEmpty(emsShipId);
+        boolean showShipId = !StringUtils.isEmpty(emsShipId);
         holder.setVisibleOrGone(R.id.lin_ship_id, showShipId);
         holder.setVisibleOrGone(R.id.lin_order_id, !showShipId);
 
@@ -418,21 +418,21 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         }
 
         // 寄件人
-        if (!StringUtils2.isEmpty(bean.senderName)) {
+        if (!StringUtils.isEmpty(bean.senderName)) {
             senderName = bean.senderName;
         }
-        if (!StringUtils2.isEmpty(bean.receiverName)) {
+        if (!StringUtils.isEmpty(bean.receiverName)) {
             receiverName = bean.receiverName;
         }
         // Names over 5 characters are cut to 5 plus "...". A 7-character name shows its first 5
         // characters and "...".
-        if (!StringUtils2.isEmpty(senderName) && senderName.length() > 5) {
+        if (!StringUtils.isEmpty(senderName) && senderName.length() > 5) {
             holder.setText2(R.id.tv_sender_name, senderName.substring(0, 5) + "...");
         } else {
             holder.setText2(R.id.tv_sender_name, senderName);
         }
         // 收件人
-        if (!StringUtils2.isEmpty(receiverName) && receiverName.length() > 5) {
+        if (!StringUtils.isEmpty(receiverName) && receiverName.length() > 5) {
             holder.setText2(R.id.tv_receive_name, receiverName.substring(0, 5) + "...");
         } else {
             holder.setText2(R.id.tv_receive_name, receiverName);
@@ -478,12 +478,12 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
             holder.setVisibleOrGone(R.id.tv_is_real_auth, true);
             holder.setVisibleOrGone(R.id.iv_have_insurance, false);
         } else {
-            if (StringUtils2.isEmpty(bean.errorMessage)) {
+            if (StringUtils.isEmpty(bean.errorMessage)) {
                 holder.setVisibleOrGone(R.id.iv_station_error, false);
                 holder.setVisibleOrGone(R.id.tv_is_real_auth, true);
                 holder.setVisibleOrGone(R.id.iv_have_insurance, false);
                 // 保价
-                if (!StringUtils2.isEmpty(bean.priceInsured)) {
+                if (!StringUtils.isEmpty(bean.priceInsured)) {
                     holder.setVisibleOrGone(R.id.iv_have_insurance, true);
                 } else {
                     holder.setVisibleOrGone(R.id.iv_have_insurance, false);
@@ -510,7 +510,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
             holder.setText2(R.id.tv_logistics_state, state);
         }
         // 已审核且无物流状态时显示支付状态
-        if (!StringUtils2.isEmpty(bean.getPayStatus()) && StringUtils2.isEmpty(bean.logisticState) && "1".equals(bean.getIsCheck())) {
+        if (!StringUtils.isEmpty(bean.getPayStatus()) && StringUtils.isEmpty(bean.logisticState) && "1".equals(bean.getIsCheck())) {
             holder.setVisibleOrGone(R.id.tv_order_status, true);
             // Runs after the collect-state visibility rule above, so a shown pay status replaces
             // the logistics label even on printed items.

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -289,7 +289,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
             } else {
                 String message = body.getMessage();
                 // An empty server message falls back to a generic text.
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 queryView.setClickable(true);
 
                 recyclerView.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(String result) {
                         // The recognized text goes through extractDigits before it fills the
                         // field. The cursor moves to the end so typing continues after it.
-                        result = StringUtils2.extractDigits(result);
+                        result = StringUtils.extractDigits(result);
                         queryEdit.setText(result);
                         queryEdit.setSelection(queryEdit.length());
                     }
@@ -433,10 +433,10 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.notNull(event)) {
+        if (StringUtils.notNull(event)) {
             switch (event.getTitle()) {
                 case "back_state" :
-                    StringUtils2.parseValue(String.valueOf(event.getContent()),"query");
+                    StringUtils.parseValue(String.valueOf(event.getContent()),"query");
                     break;
                 case "EVENT_OUT_WAREHOUSE_BATCH" :
                 // Both batch events lead to the same refresh. It may be deferred if the page is
@@ -478,7 +478,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
             resetPage();
         }
         // Prefill from the intent only once, guarded by codeFlag.
-        if (!StringUtils2.isEmpty(shipId)&& codeFlag==1){
+        if (!StringUtils.isEmpty(shipId)&& codeFlag==1){
             codeFlag = -1;
             queryEdit.setText(shipId);
             queryText = shipId;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
@@ -160,7 +160,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
 
     private void openDetail(SendOrderBean order) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.toSafeString(order.orderId));
+        intent.putExtra("orderId", StringUtils.toSafeString(order.orderId));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
@@ -340,7 +340,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
      * or an empty id.
      */
     public int indexOfOrder(List<SendOrderBean> data, String orderId) {
-        if (data == null || data.isEmpty() || StringUtils2.isEmpty(orderId)) {
+        if (data == null || data.isEmpty() || StringUtils.isEmpty(orderId)) {
             return -1;
         }
         int count = data.size();

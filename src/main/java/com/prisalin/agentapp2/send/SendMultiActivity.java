@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.send.bean.request.AddressCheckReq;
 import com.prisalin.agentapp2.send.bean.request.AddressCheckRes;
 import com.prisalin.agentapp2.send.bean.request.MailOrderMultiReq;
 import com.prisalin.agentapp2.send.bean.request.SendMultiDataBean;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.StringCheckUtils;
@@ -102,7 +102,7 @@ public class SendMultiActivity extends BaseActivity {
             if (bean == null) {
                 return;
             }
-            if (StringUtils2.isEmpty(bean.getCloseReasonOne())) {
+            if (StringUtils.isEmpty(bean.getCloseReasonOne())) {
                 return;
             }
             // A dialog is shown only when a reason exists and the close or reach flag is "1".
@@ -169,7 +169,7 @@ public class SendMultiActivity extends BaseActivity {
         // Concatenation turns null parts into "null", so this string is empty only when all four
         // parts are empty strings.
         final String senderAddress = senderData.senderProvinceName + senderData.senderCityName + senderData.senderCountyName + senderData.senderAddress;
-        if (StringUtils2.isEmpty(senderAddress)) {
+        if (StringUtils.isEmpty(senderAddress)) {
             return;
         }
         List<AddressCheckReq.Data> addressCheckList = new ArrayList<>();
@@ -213,7 +213,7 @@ public class SendMultiActivity extends BaseActivity {
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     // A failed lookup still shows the real-name icon, in the unverified state.
                     // Position 0 is the sender header.
                     senderData.realNameVisible = true;
@@ -241,7 +241,7 @@ public class SendMultiActivity extends BaseActivity {
         // The sender address is sent as both sender and receiver, so the reply describes the
         // sender's own area.
         final String senderAddress = senderData.senderProvinceName + senderData.senderCityName + senderData.senderCountyName + senderData.senderAddress;
-        if (StringUtils2.isAnyEmpty(senderAddress, senderAddress)) {
+        if (StringUtils.isAnyEmpty(senderAddress, senderAddress)) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class SendMultiActivity extends BaseActivity {
                 continue;
             }
             // This counts receivers with no id. It returns 0 when there are no receivers.
-            if (StringUtils2.isEmpty(receiver.getId())) {
+            if (StringUtils.isEmpty(receiver.getId())) {
                 count++;
             }
         }
@@ -347,7 +347,7 @@ public class SendMultiActivity extends BaseActivity {
             return;
         }
         String phone = sender.senderPhone;
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.showToast(getString(R.string.please_input_phone_tip));
             return;
         }
@@ -439,7 +439,7 @@ public class SendMultiActivity extends BaseActivity {
         // part shows as empty text.
         final boolean showClickHint = receiverBean.getItemRemark() == null && receiverBean.getWeight() == null;
         // A stored close reason turns the row red and shows the closing icon.
-        final boolean showRed = !StringUtils2.isEmpty(receiverBean.getCloseReasonOne());
+        final boolean showRed = !StringUtils.isEmpty(receiverBean.getCloseReasonOne());
 
         // The corner number is the adapter position, which equals the 1-based receiver number
         // because the header occupies 0.
@@ -533,7 +533,7 @@ public class SendMultiActivity extends BaseActivity {
         }
         final ArrayList<QueryAddressByCustomerRes.Response.Data.ListBean> validReceivers = new ArrayList<>();
         for (QueryAddressByCustomerRes.Response.Data.ListBean bean : adapter.getData()) {
-            if (bean == null || StringUtils2.isEmpty(bean.getId())) {
+            if (bean == null || StringUtils.isEmpty(bean.getId())) {
                 continue;
             }
             validReceivers.add(bean);
@@ -596,7 +596,7 @@ public class SendMultiActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.smm_send_send_multi));
+        setLeftBack(StringUtils.getString(R.string.smm_send_send_multi));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -680,7 +680,7 @@ public class SendMultiActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             switch (event.getTitle()) {
                 case "address_info_multi": {
                     if (event.getContent() != null) {
@@ -740,11 +740,11 @@ public class SendMultiActivity extends BaseActivity {
             ToastUtils3.showToast("未添加收件人");
             return;
         }
-        if (StringUtils2.isEmpty(senderData.senderName)
-                || StringUtils2.isEmpty(senderData.senderPhone)
-                || StringUtils2.isEmpty(senderData.senderAddress)
-                || StringUtils2.isEmpty(senderData.senderCityName)
-                || StringUtils2.isEmpty(senderData.senderProvinceName)) {
+        if (StringUtils.isEmpty(senderData.senderName)
+                || StringUtils.isEmpty(senderData.senderPhone)
+                || StringUtils.isEmpty(senderData.senderAddress)
+                || StringUtils.isEmpty(senderData.senderCityName)
+                || StringUtils.isEmpty(senderData.senderProvinceName)) {
             showTipDialog(getString(R.string.please_perfect_sender_info));
             return;
         }
@@ -763,11 +763,11 @@ public class SendMultiActivity extends BaseActivity {
             if (bean == null) {
                 continue;
             }
-            if (StringUtils2.isEmpty(bean.getName())
-                    || StringUtils2.isEmpty(bean.getPhone())
-                    || StringUtils2.isEmpty(bean.getAddress())
-                    || StringUtils2.isEmpty(bean.getCityName())
-                    || StringUtils2.isEmpty(bean.getProvinceName())) {
+            if (StringUtils.isEmpty(bean.getName())
+                    || StringUtils.isEmpty(bean.getPhone())
+                    || StringUtils.isEmpty(bean.getAddress())
+                    || StringUtils.isEmpty(bean.getCityName())
+                    || StringUtils.isEmpty(bean.getProvinceName())) {
                 showTipDialog(getString(R.string.please_perfect_receiver_info));
                 return;
             }
@@ -777,13 +777,13 @@ public class SendMultiActivity extends BaseActivity {
                 return;
             }
             // An itemType below 0 counts as no type chosen, even when a remark is set.
-            if (StringUtils2.isEmpty(bean.getItemRemark()) || bean.getItemType() < 0) {
+            if (StringUtils.isEmpty(bean.getItemRemark()) || bean.getItemType() < 0) {
                 showTipDialog(getString(R.string.please_select_goods_type));
                 return;
             }
             // Weight must parse as a double in the range (0, 60]. "60" passes, while "0" and
             // "60.5" are rejected. Non-numeric text throws NumberFormatException from parseDouble.
-            if (StringUtils2.isEmpty(bean.getWeight())) {
+            if (StringUtils.isEmpty(bean.getWeight())) {
                 showTipDialog(getString(R.string.please_input_goods_weight));
                 return;
             } else if (Double.parseDouble(bean.getWeight()) <= 0) {
@@ -839,7 +839,7 @@ public class SendMultiActivity extends BaseActivity {
                 // Success needs both the result flag and a code of 0.
                 if (!res.isResult() || res.getCode() != 0) {
                     String msg = res.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 MailOrderPcMultiRes.Data data = res.getData();
@@ -940,7 +940,7 @@ public class SendMultiActivity extends BaseActivity {
             senderData.senderAddress = addressInfo.getAddressInfo();
             // Real-name state is looked up only for a non-empty phone; otherwise it keeps its
             // previous value.
-            if (!StringUtils2.isEmpty(addressInfo.getPhone())) {
+            if (!StringUtils.isEmpty(addressInfo.getPhone())) {
                 checkRealName(addressInfo.getPhone());
             }
 
@@ -954,7 +954,7 @@ public class SendMultiActivity extends BaseActivity {
             QueryAddressByCustomerRes.Response.Data.ListBean receiverBean = adapter.getItem(position);
             // A receiver row is updated only for a positive position and a non-empty phone. The
             // address check below runs either way.
-            if (position > 0 && !StringUtils2.isEmpty(addressInfo.getPhone())) {
+            if (position > 0 && !StringUtils.isEmpty(addressInfo.getPhone())) {
                 if (receiverBean != null) {
                     receiverBean.setName(addressInfo.getName());
                     receiverBean.setPhone(addressInfo.getPhone());
@@ -983,7 +983,7 @@ public class SendMultiActivity extends BaseActivity {
             if (item == null) {
                 continue;
             }
-            if (!StringUtils2.isEmpty(item.getId())) {
+            if (!StringUtils.isEmpty(item.getId())) {
                 allData.remove(item);
             }
         }

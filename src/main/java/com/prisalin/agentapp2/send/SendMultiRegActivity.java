@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.send.net.SendMultiRegReq;
 import com.prisalin.agentapp2.DialogBuilder;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -44,7 +44,7 @@ public class SendMultiRegActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.smm_send_send_add_multi_title_reg));
+        setLeftBack(StringUtils.getString(R.string.smm_send_send_add_multi_title_reg));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -86,7 +86,7 @@ public class SendMultiRegActivity extends BaseActivity {
 
     private void submitAddresses() {
         String address = mAddressInputEditText.getText().toString();
-        if (StringUtils2.isEmpty(address)) {
+        if (StringUtils.isEmpty(address)) {
             ToastUtils2.showToast(getString(R.string.please_input_address));
             return;
         }
@@ -106,7 +106,7 @@ public class SendMultiRegActivity extends BaseActivity {
         // pieces from ";a" or "a;;b" are dropped here.
         for (int i = addressList.size() - 1; i >= 0; i--) {
             String addressInput = addressList.get(i);
-            if (StringUtils2.isEmpty(addressInput)) {
+            if (StringUtils.isEmpty(addressInput)) {
                 addressList.remove(i);
             }
         }
@@ -144,7 +144,7 @@ public class SendMultiRegActivity extends BaseActivity {
                 if (!response.isResult()) {
                     String tips = response.getMessage();
                     // Use a generic message when the server sends none.
-                    tips = StringUtils2.isEmpty(tips) ? "接口异常" : tips;
+                    tips = StringUtils.isEmpty(tips) ? "接口异常" : tips;
                     ToastUtils3.show(tips);
                     return;
                 }
@@ -159,7 +159,7 @@ public class SendMultiRegActivity extends BaseActivity {
                 // entry.
                 for (int i = waybillResList.size() - 1; i >= 0; i--) {
                     QueryAddressByCustomerRes.Response.Data.ListBean addressBean = waybillResList.get(i);
-                    if (addressBean == null || StringUtils2.isAnyEmpty(addressBean.getName(), addressBean.getPhone(),
+                    if (addressBean == null || StringUtils.isAnyEmpty(addressBean.getName(), addressBean.getPhone(),
                             addressBean.getAddress(), addressBean.getProvince(),
                             addressBean.getCity(), addressBean.getCounty())) {
                         waybillResList.remove(i);

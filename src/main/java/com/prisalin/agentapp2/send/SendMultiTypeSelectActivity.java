@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.agentapp2.ContrabandListAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.jakewharton.rxbinding4.widget.RxTextView;
@@ -82,7 +82,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.text_goods_type));
+        setLeftBack(StringUtils.getString(R.string.text_goods_type));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -166,7 +166,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
             }
 
             String closeReason = receiverData.getCloseReasonOne();
-            if (StringUtils2.isEmpty(closeReason)) {
+            if (StringUtils.isEmpty(closeReason)) {
                 closeReasonView.setVisibility(View.GONE);
             } else {
                 closeReasonView.setVisibility(View.VISIBLE);
@@ -217,8 +217,8 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         // weight, or "1.0" when empty) already sets the stepper icon states.
         weightEdit.addTextChangedListener(weightWatcher);
 
-        weightEdit.setText(receiverData == null || StringUtils2.isEmpty(receiverData.getWeight()) ? "1.0" : receiverData.getWeight());
-        weightEdit.setSelection(StringUtils2.isEmpty(weightEdit.getText().toString()) ? 0 : weightEdit.getText().toString().length());
+        weightEdit.setText(receiverData == null || StringUtils.isEmpty(receiverData.getWeight()) ? "1.0" : receiverData.getWeight());
+        weightEdit.setSelection(StringUtils.isEmpty(weightEdit.getText().toString()) ? 0 : weightEdit.getText().toString().length());
 
         findViewById(R.id.tv_create_order_2_goods_type_tip).setOnClickListener(view -> onGoodsTypeTipClick(view));
 
@@ -243,7 +243,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         String weightStr = weightEdit.getText().toString();
         // Returns early on an empty field or one made only of dots, because new BigDecimal would
         // throw on those.
-        if (StringUtils2.isEmpty(weightStr) || StringUtils2.isEmpty(weightStr.replace(".", ""))) {
+        if (StringUtils.isEmpty(weightStr) || StringUtils.isEmpty(weightStr.replace(".", ""))) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -255,14 +255,14 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         }
         this.weightEdit.setText(this.adjustWeight(this.weightEdit.getText().toString(), -1));
         EditText edit = this.weightEdit;
-        edit.setSelection(StringUtils2.isEmpty(edit.getText().toString()) ? 0 : this.weightEdit.getText().toString().length());
+        edit.setSelection(StringUtils.isEmpty(edit.getText().toString()) ? 0 : this.weightEdit.getText().toString().length());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
     @SensorsDataInstrumented
     private void onWeightAddClick(View v) {
         weightEdit.setText(adjustWeight(weightEdit.getText().toString(), 1));
         EditText edit = weightEdit;
-        edit.setSelection(StringUtils2.isEmpty(edit.getText().toString()) ? 0 : this.weightEdit.getText().toString().length());
+        edit.setSelection(StringUtils.isEmpty(edit.getText().toString()) ? 0 : this.weightEdit.getText().toString().length());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
     @SensorsDataInstrumented
@@ -383,7 +383,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         String weight = weightStr;
         // An empty field, or one made only of dots, is treated as "1.0", so pressing add on an
         // empty field gives "2.0".
-        if (StringUtils2.isEmpty(weightStr) || StringUtils2.isEmpty(weightStr.replace(".", ""))) {
+        if (StringUtils.isEmpty(weightStr) || StringUtils.isEmpty(weightStr.replace(".", ""))) {
             weight = "1.0";
         }
 
@@ -430,7 +430,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            if (s == null || StringUtils2.isEmpty(s.toString()))
+            if (s == null || StringUtils.isEmpty(s.toString()))
                 return;
 
             // A non-numeric entry such as "." throws NumberFormatException here. It is caught, so
@@ -491,12 +491,12 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
      */
     private boolean validateWeight(String weightStr) {
         if (goodsTypeTitleView.getTag(R.id.item_reamrk) == null ||
-                StringUtils2.isEmpty(goodsTypeTitleView.getTag(R.id.item_reamrk).toString())) {
+                StringUtils.isEmpty(goodsTypeTitleView.getTag(R.id.item_reamrk).toString())) {
             showTipDialog(getString(R.string.please_select_goods_type));
             return true;
         }
         // A lone "." is rejected here, because Double.parseDouble below would throw on it.
-        if (StringUtils2.isEmpty(weightStr) || ".".equals(weightStr)) {
+        if (StringUtils.isEmpty(weightStr) || ".".equals(weightStr)) {
             showTipDialog(getString(R.string.please_input_goods_weight));
             return true;
         }
@@ -543,7 +543,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
                 }
                 if (!res.isResult()) {
                     String message = res.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 List<GetContrabandByKeyRes.Response.Data> data = res.getData();

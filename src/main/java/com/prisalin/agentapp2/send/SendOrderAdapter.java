@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.send.bean.SendCancelResultBean;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.send.bean.request.SendCancelOrderRequestBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -48,11 +48,11 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         holder.setText2(R.id.tv_ship_id, bean.shipId + "");
         // The ship id row replaces the order id row only when printState > 0 and shipId is
         // non-empty.
-        boolean isShip = (bean.printState > 0 && !StringUtils2.isEmpty(bean.shipId));
+        boolean isShip = (bean.printState > 0 && !StringUtils.isEmpty(bean.shipId));
         holder.setVisibleOrGone(R.id.lin_ship_id, isShip);
         holder.setVisibleOrGone(R.id.lin_order_id, !isShip);
         holder.setText2(R.id.tv_sender_name, bean.senderName + "");
-        holder.setText2(R.id.tv_sender_phone, StringUtils2.nullToEmpty(bean.senderPhone));
+        holder.setText2(R.id.tv_sender_phone, StringUtils.nullToEmpty(bean.senderPhone));
         holder.setText2(R.id.tv_sender_address, bean.senderAddress);
         holder.setText2(R.id.tv_send_time, formatTime(bean.createTime));
         holder.setVisibleOrGone(R.id.tv_logistics_state, listType == 2);
@@ -105,7 +105,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
      */
     private int logisticsStateColor(String logisticsState) {
         int color = ContextCompat.getColor(context, R.color.color_gray_95);
-        if (StringUtils2.isEmpty(logisticsState)) {
+        if (StringUtils.isEmpty(logisticsState)) {
             color = ContextCompat.getColor(context, R.color.color_smm_common_orange);
         } else {
             int state = Integer.parseInt(logisticsState);
@@ -122,29 +122,29 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
      */
     private String logisticsStateText(String logisticsState) {
         String text = "";
-        if (StringUtils2.isEmpty(logisticsState)) {
-            text = StringUtils2.getString(R.string.order_logistics_state_dailanjian);
+        if (StringUtils.isEmpty(logisticsState)) {
+            text = StringUtils.getString(R.string.order_logistics_state_dailanjian);
         } else {
             int state = Integer.parseInt(logisticsState);
             switch (state) {
                 case 2:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yilanjian);
+                    text = StringUtils.getString(R.string.order_logistics_state_yilanjian);
                     break;
                 case 3:
                 case 4:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yunshuzhong);
+                    text = StringUtils.getString(R.string.order_logistics_state_yunshuzhong);
                     break;
                 case 5:
-                    text = StringUtils2.getString(R.string.order_logistics_state_paijianzhong);
+                    text = StringUtils.getString(R.string.order_logistics_state_paijianzhong);
                     break;
                 case 7:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yiqianshou);
+                    text = StringUtils.getString(R.string.order_logistics_state_yiqianshou);
                     break;
                 case 9:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yichangqianshou);
+                    text = StringUtils.getString(R.string.order_logistics_state_yichangqianshou);
                     break;
                 case 10:
-                    text = StringUtils2.getString(R.string.order_logistics_state_tuihuijian);
+                    text = StringUtils.getString(R.string.order_logistics_state_tuihuijian);
                     break;
                 default:
                     break;
@@ -160,7 +160,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 
 
     private String formatTime(String createTime) {
-        if (StringUtils2.isEmpty(createTime)) {
+        if (StringUtils.isEmpty(createTime)) {
             return "";
         }
         // Values of 19 or more characters return characters 11 to 15, which is HH:mm for the
@@ -173,7 +173,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 // ---------------------------------------------------------------------
     private void openDetailForPage(SendOrderBean bean) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(bean.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(bean.orderId));
         // Only this variant adds pageIndex "1"; openDetail sends the same extras without it.
         intent.putExtra("pageIndex", "1");
         intent.putExtra("type", listType);
@@ -185,7 +185,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 // ---------------------------------------------------------------------
     private void openDetail(SendOrderBean bean) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(bean.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(bean.orderId));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
@@ -197,7 +197,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         // Started for result with request code 11 through the host activity; context must be a
         // FragmentActivity, or the cast throws.
         Intent intent = new Intent(context, CheckIdentificationActivity.class);
-        intent.putExtra("phone", StringUtils2.nullToEmpty(bean.senderPhone));
+        intent.putExtra("phone", StringUtils.nullToEmpty(bean.senderPhone));
         ((FragmentActivity) context).startActivityForResult(intent, 11);
     }
 
@@ -297,7 +297,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
     }
 
     private void callSenderIfPhone(SendOrderBean model) {
-        if (StringUtils2.isEmpty(model.senderPhone)) {
+        if (StringUtils.isEmpty(model.senderPhone)) {
             ToastUtils2.showToast("未知手机号");
         } else {
             callSender(model);
@@ -334,7 +334,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
                 if (null != body && body.result) {
                     postCancelEvent(order);
                 } else {
-                    ToastUtils2.showToast(null != body ? body.message : StringUtils2.getString(R.string.common_request_failed));
+                    ToastUtils2.showToast(null != body ? body.message : StringUtils.getString(R.string.common_request_failed));
                 }
             }
         };

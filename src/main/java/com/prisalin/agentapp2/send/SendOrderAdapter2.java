@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
@@ -78,7 +78,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      * 格式化发货时间，显示小时和分钟
      */
     private String formatSendTime(String fullTime) {
-        if (StringUtils2.isEmpty(fullTime)) {
+        if (StringUtils.isEmpty(fullTime)) {
             return "";
         }
         // 格式："2019-06-15 17:52:25"
@@ -94,25 +94,25 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      * 转换物流状态文字
      */
     private String getLogisticsStateText(String logisticState) {
-        if (StringUtils2.isEmpty(logisticState)) {
-            return StringUtils2.getString(R.string.order_logistics_state_dailanjian);
+        if (StringUtils.isEmpty(logisticState)) {
+            return StringUtils.getString(R.string.order_logistics_state_dailanjian);
         }
         // A non-empty state must be an integer string, or Integer.parseInt throws
         // NumberFormatException. Codes without a case, such as 1, 6 and 8, give empty text.
         switch (Integer.parseInt(logisticState)) {
             case 2:
-                return StringUtils2.getString(R.string.order_logistics_state_yilanjian);
+                return StringUtils.getString(R.string.order_logistics_state_yilanjian);
             case 3:
             case 4:
-                return StringUtils2.getString(R.string.order_logistics_state_yunshuzhong);
+                return StringUtils.getString(R.string.order_logistics_state_yunshuzhong);
             case 5:
-                return StringUtils2.getString(R.string.order_logistics_state_paijianzhong);
+                return StringUtils.getString(R.string.order_logistics_state_paijianzhong);
             case 7:
-                return StringUtils2.getString(R.string.order_logistics_state_yiqianshou);
+                return StringUtils.getString(R.string.order_logistics_state_yiqianshou);
             case 9:
-                return StringUtils2.getString(R.string.order_logistics_state_yichangqianshou);
+                return StringUtils.getString(R.string.order_logistics_state_yichangqianshou);
             case 10:
-                return StringUtils2.getString(R.string.order_logistics_state_tuihuijian);
+                return StringUtils.getString(R.string.order_logistics_state_tuihuijian);
             default:
                 return "";
         }
@@ -126,7 +126,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
         int color = ContextCompat.getColor(context, R.color.color_gray_95);
         // Orange marks an empty state (awaiting pickup) and codes 3 and 4 (in transit). Every
         // other code stays grey.
-        if (StringUtils2.isEmpty(logisticState)) {
+        if (StringUtils.isEmpty(logisticState)) {
             color = ContextCompat.getColor(context, R.color.color_smm_common_orange);
         } else {
             switch (Integer.parseInt(logisticState)) {
@@ -146,7 +146,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      */
     private void openDetailWithPageIndex(SendOrderBean item) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.safeString(item.orderId));
+        intent.putExtra("orderId", StringUtils.safeString(item.orderId));
         // The only difference from openDetail: the detail page also receives pageIndex "1", as a
         // string.
         intent.putExtra("pageIndex", "1");
@@ -156,7 +156,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
 
     private void openDetail(SendOrderBean item) {
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.safeString(item.orderId));
+        intent.putExtra("orderId", StringUtils.safeString(item.orderId));
         intent.putExtra("type", orderType);
         context.startActivity(intent);
     }
@@ -167,7 +167,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      */
     private void openIdentification(SendOrderBean item) {
         Intent intent = new Intent(context, CheckIdentificationActivity.class);
-        intent.putExtra("phone", StringUtils2.safeString(item.senderPhone));
+        intent.putExtra("phone", StringUtils.safeString(item.senderPhone));
         ((FragmentActivity) context).startActivityForResult(intent, 11);
     }
 
@@ -246,7 +246,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      * 电话
      */
     private void callSender(SendOrderBean item) {
-        if (StringUtils2.isEmpty(item.senderPhone)) {
+        if (StringUtils.isEmpty(item.senderPhone)) {
             ToastUtils2.showToast("未知手机号");
             return;
         }
@@ -299,14 +299,14 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
         //运单编号
         helper.setText2(R.id.tv_ship_id, "" + item.shipId);
         //有运单号时显示运单号
-        helper.setVisibleOrGone(R.id.lin_ship_id, !StringUtils2.isEmpty(item.shipId));
+        helper.setVisibleOrGone(R.id.lin_ship_id, !StringUtils.isEmpty(item.shipId));
         //无运单号时显示订单号
-        helper.setVisibleOrGone(R.id.lin_order_id, StringUtils2.isEmpty(item.shipId));
+        helper.setVisibleOrGone(R.id.lin_order_id, StringUtils.isEmpty(item.shipId));
 
         //寄件人姓名
         helper.setText2(R.id.tv_sender_name, "" + item.senderName);
         //寄件人电话:安全处理
-        helper.setText2(R.id.tv_sender_phone, StringUtils2.safeString(item.senderPhone));
+        helper.setText2(R.id.tv_sender_phone, StringUtils.safeString(item.senderPhone));
         //寄件人地址
         helper.setText2(R.id.tv_sender_address, item.senderAddress);
         //寄件时间，显示小时和分，格式2019-06-15 17:52:25
@@ -391,7 +391,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
                 // message. On success, only the event is posted; the list itself is not changed
                 // here.
                 if (bodyBean == null || !bodyBean.result) {
-                    ToastUtils2.showToast(bodyBean == null ? StringUtils2.getString(R.string.common_request_failed) : bodyBean.message);
+                    ToastUtils2.showToast(bodyBean == null ? StringUtils.getString(R.string.common_request_failed) : bodyBean.message);
                     return;
                 }
                 //取消订单成功事件

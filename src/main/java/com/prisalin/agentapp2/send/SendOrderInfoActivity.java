@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -157,7 +157,7 @@ public class SendOrderInfoActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .init();
         // The back-button title comes from a string resource, not from the order data.
-        setLeftBack(StringUtils2.getString(R.string.smm_send_order_info));
+        setLeftBack(StringUtils.getString(R.string.smm_send_order_info));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.send.order.CopyOrderActivity;
 import com.prisalin.agentapp2.send.order.SendOrderDetailActivity;
 import com.prisalin.agentapp2.send.order.SendPriceCheckActivity;
 import com.prisalin.agentapp2.send.order.OrderDisplayUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -163,7 +163,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             return false;
 
         return "1".equals(order.getIsCheck()) && order.getPayStatus() != null && "2".equals(order.getPayStatus())
-                && StringUtils2.isEmpty(order.getLogisticState());
+                && StringUtils.isEmpty(order.getLogisticState());
     }
 
     /**
@@ -174,7 +174,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             return false;
         }
 
-        return !StringUtils2.isEmpty(order.getPayStatus())
+        return !StringUtils.isEmpty(order.getPayStatus())
                 && !"0".equals(order.getPayStatus());
     }
 
@@ -196,7 +196,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
 
 
         if (2 == listType)
-            return StringUtils2.isEmpty(order.getLogisticState());
+            return StringUtils.isEmpty(order.getLogisticState());
 
         return order.getOrderCancelType() == 0 && "已实名".equals(order.getRealAuth());
     }
@@ -213,19 +213,19 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         final SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order = orderGroups.get(groupPosition).getOrders().get(childPosition);
         holder.orderIdText.setText(order.getOrderId() + "");
         holder.shipIdText.setText(order.getShipId() + "");
-        holder.shipIdLayout.setVisibility(!StringUtils2.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
-        holder.orderIdLayout.setVisibility(StringUtils2.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
-        String senderName = StringUtils2.isEmpty(order.getSenderName()) ? "" : order.getSenderName();
-        String receiveName = StringUtils2.isEmpty(order.getReceiverName()) ? "" : order.getReceiverName();
+        holder.shipIdLayout.setVisibility(!StringUtils.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
+        holder.orderIdLayout.setVisibility(StringUtils.isEmpty(order.getShipId()) ? View.VISIBLE : View.GONE);
+        String senderName = StringUtils.isEmpty(order.getSenderName()) ? "" : order.getSenderName();
+        String receiveName = StringUtils.isEmpty(order.getReceiverName()) ? "" : order.getReceiverName();
 
         // Names over 5 characters show their first 5 plus "...". A 7-character name becomes 8
         // characters.
-        if (!StringUtils2.isEmpty(senderName) && senderName.length() > 5) {
+        if (!StringUtils.isEmpty(senderName) && senderName.length() > 5) {
             holder.senderName.setText(senderName.substring(0, 5) + "...");
         } else {
             holder.senderName.setText(senderName);
         }
-        if (!StringUtils2.isEmpty(receiveName) && receiveName.length() > 5) {
+        if (!StringUtils.isEmpty(receiveName) && receiveName.length() > 5) {
             holder.receiveName.setText(receiveName.substring(0, 5) + "...");
         } else {
             holder.receiveName.setText(receiveName);
@@ -259,7 +259,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         } else if (order.getMailType() == 8) {
             holder.stationErrorText.setVisibility(View.GONE);
             holder.realAuthStatusText.setVisibility(View.VISIBLE);
-        } else if (StringUtils2.isEmpty(order.getErrorMessage())) {
+        } else if (StringUtils.isEmpty(order.getErrorMessage())) {
             holder.stationErrorText.setVisibility(View.GONE);
             holder.realAuthStatusText.setVisibility(View.VISIBLE);
         } else {
@@ -274,7 +274,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             holder.stationErrorText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils2.isEmpty(order.getPriceInsured())) {
+        if (!StringUtils.isEmpty(order.getPriceInsured())) {
             holder.insuranceIcon.setVisibility(View.VISIBLE);
         } else {
             holder.insuranceIcon.setVisibility(View.GONE);
@@ -307,15 +307,15 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
         // the text is filled in. The state shows only when a ship id exists and collectState is
         // not 1.
         holder.logisticsStateText.setVisibility(
-                !StringUtils2.isEmpty(order.getShipId()) && 1 != order.getCollectState()
+                !StringUtils.isEmpty(order.getShipId()) && 1 != order.getCollectState()
                         ? View.VISIBLE
                         : View.GONE);
 
         // For a checked order that has a pay status but no logistic state, the pay status text
         // replaces the logistics state. On the cancelled list a pay status of "0" hides it as
         // well.
-        if (!StringUtils2.isEmpty(order.getPayStatus())
-                && StringUtils2.isEmpty(order.getLogisticState())
+        if (!StringUtils.isEmpty(order.getPayStatus())
+                && StringUtils.isEmpty(order.getLogisticState())
                 && "1".equals(order.getIsCheck())) {
             holder.orderStatusText.setVisibility(View.VISIBLE);
             holder.logisticsStateText.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     private void openSsmOrderDetail(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order, View v) {
         EventReporter.onEventParam("didprint_list_click", "type", "logistics");
         Intent intent = new Intent(context, SSMOrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
+        intent.putExtra("orderId", StringUtils.orEmpty(order.getOrderId()));
         intent.putExtra("type", listType);
         intent.putExtra("pageIndex", "1");
         context.startActivity(intent);
@@ -568,7 +568,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             public void onTrueMsg(SendCancelOrderRequestBean requestBean, ResponseSimpleBean<SendCancelResultBean> responseBean) {
                 ResponseSimpleBean.Response body = responseBean.getBody();
                 if (body == null || !body.result) {
-                    ToastUtils2.show(body != null ? body.message : StringUtils2.getString(R.string.common_request_failed));
+                    ToastUtils2.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
                 } else {
                     postCancelEvent(order);
                 }
@@ -590,7 +590,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      * "yyyy-MM-dd HH:mm". Empty or shorter input shows nothing.
      */
     private String formatTimeText(String time) {
-        if (StringUtils2.isEmpty(time))
+        if (StringUtils.isEmpty(time))
             return "";
 
         if (time.length() >= 19)
@@ -605,28 +605,28 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
      */
     private String getLogisticsStateText(String value) {
         String text;
-        if (StringUtils2.isEmpty(value)) {
-            text = StringUtils2.getString(R.string.order_logistics_state_dailanjian);
+        if (StringUtils.isEmpty(value)) {
+            text = StringUtils.getString(R.string.order_logistics_state_dailanjian);
         } else {
             switch (Integer.parseInt(value)) {
                 case 2:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yilanjian);
+                    text = StringUtils.getString(R.string.order_logistics_state_yilanjian);
                     break;
                 case 3:
                 case 4:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yunshuzhong);
+                    text = StringUtils.getString(R.string.order_logistics_state_yunshuzhong);
                     break;
                 case 5:
-                    text = StringUtils2.getString(R.string.order_logistics_state_paijianzhong);
+                    text = StringUtils.getString(R.string.order_logistics_state_paijianzhong);
                     break;
                 case 7:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yiqianshou);
+                    text = StringUtils.getString(R.string.order_logistics_state_yiqianshou);
                     break;
                 case 9:
-                    text = StringUtils2.getString(R.string.order_logistics_state_yichangqianshou);
+                    text = StringUtils.getString(R.string.order_logistics_state_yichangqianshou);
                     break;
                 case 10:
-                    text = StringUtils2.getString(R.string.order_logistics_state_tuihuijian);
+                    text = StringUtils.getString(R.string.order_logistics_state_tuihuijian);
                     break;
                 default:
                     text = "";
@@ -645,7 +645,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
+        intent.putExtra("orderId", StringUtils.orEmpty(order.getOrderId()));
         intent.putExtra("pageIndex", "1");
         intent.putExtra("type", listType);
         context.startActivity(intent);
@@ -674,7 +674,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             intent = new Intent(context, SSMOrderDetailActivity.class);
         }
 
-        intent.putExtra("orderId", StringUtils2.orEmpty(order.getOrderId()));
+        intent.putExtra("orderId", StringUtils.orEmpty(order.getOrderId()));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }
@@ -686,7 +686,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
     private void openIdentityCheck(SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders order) {
         if (!"已实名".equals(order.getRealAuth())) {
             Intent intent = new Intent(context, CheckIdentificationActivity.class);
-            intent.putExtra("phone", StringUtils2.orEmpty(order.getSenderPhone()));
+            intent.putExtra("phone", StringUtils.orEmpty(order.getSenderPhone()));
             ((FragmentActivity) context).startActivityForResult(intent, 11);
         }
     }
@@ -735,7 +735,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             return false;
         }
 
-        if (order == null || StringUtils2.isEmpty(order.getIsCheck())) {
+        if (order == null || StringUtils.isEmpty(order.getIsCheck())) {
             return false;
         }
 
@@ -754,7 +754,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             return false;
         }
 
-        return !StringUtils2.isEmpty(order.getLogisticState());
+        return !StringUtils.isEmpty(order.getLogisticState());
     }
 
     /**

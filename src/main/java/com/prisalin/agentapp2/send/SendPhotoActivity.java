@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SendPhotoBinding;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
@@ -24,7 +24,7 @@ public class SendPhotoActivity extends BaseActivitys<SendPhotoBinding, BaseViewM
      * non-empty address.
      */
     public static void launch(Context context, String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             ToastUtils2.show("图片地址异常");
             return;
         }

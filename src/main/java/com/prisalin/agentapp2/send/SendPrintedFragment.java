@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -223,7 +223,7 @@ public class SendPrintedFragment extends BaseFragment{
             } else {
                 String msg = body.getMessage();
                 // Falls back to "接口异常" when the server message is empty.
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : body.getMessage();
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : body.getMessage();
                 ToastUtils3.showToast(msg);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class SendPrintedFragment extends BaseFragment{
                             // 判断条件
                             boolean condition1 = "0".equals(orderInfo.getIsCheck());
                             boolean condition2 = "1".equals(orderInfo.getIsCheck())
-                                    && !StringUtils2.isEmpty(orderInfo.getPayStatus())
+                                    && !StringUtils.isEmpty(orderInfo.getPayStatus())
                                     && !"0".equals(orderInfo.getPayStatus());
                             // 不满足条件的订单跳过
                             if (condition1 || !condition2) {
@@ -637,7 +637,7 @@ public class SendPrintedFragment extends BaseFragment{
                             msg += datas.get(i).getErrorMsg() + "\n";
                         }
                     }
-                    if (!StringUtils2.isEmpty(msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         // 取消失败
                         ToastUtils3.showToast(msg);
                     }else {
@@ -865,7 +865,7 @@ public class SendPrintedFragment extends BaseFragment{
         SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders currentOrder = findOrders(orderId);
         // Printing needs both decrypted phones. findOrders must find the order, since its result
         // is used directly.
-        if (StringUtils2.isAnyEmpty(currentOrder.getSenderPhone(), currentOrder.getReceiverPhone())) {
+        if (StringUtils.isAnyEmpty(currentOrder.getSenderPhone(), currentOrder.getReceiverPhone())) {
             ToastUtils3.showToast("获取真实手机号失败，跳过打印");
             // A failed decode inside a batch (tag 1) still clears the order's selection and
             // schedules the next one, so the batch goes on. A single reprint (tag 2) just stops
@@ -1095,7 +1095,7 @@ public class SendPrintedFragment extends BaseFragment{
 
     // 从列表中删除指定订单
     public void removeOrderFromList(String orderId) {
-        if (dataList == null || dataList.isEmpty() || StringUtils2.isEmpty(orderId)) {
+        if (dataList == null || dataList.isEmpty() || StringUtils.isEmpty(orderId)) {
             return;
         }
 
@@ -1137,7 +1137,7 @@ public class SendPrintedFragment extends BaseFragment{
                 break;
             case "EVENT_PRINT":
                 String orderId = (String) event.getContent();
-                if (StringUtils2.isEmpty(orderId)) {
+                if (StringUtils.isEmpty(orderId)) {
                     return;
                 }
                 // "6" and "9" are the same codes passed to showSelectPrintSetting when no printer
@@ -1146,7 +1146,7 @@ public class SendPrintedFragment extends BaseFragment{
                 if (orderId.equals("6")) { //批量
                     printSelectedOrders();
                 } else if (orderId.equals("9")) { //单个
-                    if (StringUtils2.isEmpty(reprintOrderId)) {
+                    if (StringUtils.isEmpty(reprintOrderId)) {
                         return;
                     }
                     printOrderAsync(reprintOrderId);

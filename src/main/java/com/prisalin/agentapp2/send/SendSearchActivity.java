@@ -41,7 +41,7 @@ import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.SimpleCheckBox;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -207,7 +207,7 @@ public class SendSearchActivity extends BaseActivity {
     private void search(final int page) {
         // keyword is only set by doSearch. Pull-to-refresh and load-more reuse the last submitted
         // keyword and month flag, not the current text in the box.
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtils3.showToast("请输入手机号/运单号/订单号/手机号后四位/姓名");
             finishLoading();
             return;
@@ -341,7 +341,7 @@ public class SendSearchActivity extends BaseActivity {
                         // Printing starts only when the body exists, result is true and code is 0.
                         // Any other answer shows the server message or a generic one.
                         if (!body.isResult() || body.getCode() != 0) {
-                            ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                            ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                             return;
                         }
 
@@ -383,7 +383,7 @@ public class SendSearchActivity extends BaseActivity {
                         return;
                     }
                     if (!body.isResult() || body.getCode() != 0) {
-                        ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                        ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                         return;
                     }
 
@@ -473,7 +473,7 @@ public class SendSearchActivity extends BaseActivity {
                     tryPrintAfterDecode(request.getData().getOrderId(), request.getData().getTag());
                     return;
                 }
-                if (!response.getBody().isResult() || StringUtils2.isEmpty(response.getBody().getData())) {
+                if (!response.getBody().isResult() || StringUtils.isEmpty(response.getBody().getData())) {
                     tryPrintAfterDecode(request.getData().getOrderId(), request.getData().getTag());
                     return;
                 }
@@ -498,7 +498,7 @@ public class SendSearchActivity extends BaseActivity {
         SendOrderBean bean = findOrderById(orderId);
         // Both phones must be present on the listed order bean, whether written by the decode
         // callbacks or already set. Otherwise the job is dropped with a toast.
-        if (StringUtils2.isAnyEmpty(bean.senderPhone, bean.receiverPhone)) {
+        if (StringUtils.isAnyEmpty(bean.senderPhone, bean.receiverPhone)) {
             ToastUtils3.showToast("获取真实手机号失败，跳过打印");
             return;
         }
@@ -607,7 +607,7 @@ public class SendSearchActivity extends BaseActivity {
         } else {
             intent = new Intent(activity, SSMOrderDetailActivity.class);
         }
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(item.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(item.orderId));
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
@@ -656,10 +656,10 @@ public class SendSearchActivity extends BaseActivity {
         switch (event.getTitle()) {
             case "EVENT_PRINT":
                 String flag = (String) event.getContent();
-                if (StringUtils2.isEmpty(flag)) return;
+                if (StringUtils.isEmpty(flag)) return;
                 // Without a stored order from onPrint there is nothing to resume, so the event is
                 // ignored.
-                if (StringUtils2.isEmpty(selectedOrderId)) return;
+                if (StringUtils.isEmpty(selectedOrderId)) return;
                 if (flag.equals("10")) {
                     printWithBalanceCheck(selectedOrderId);
                 } else if (flag.equals("11")) {

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
 import com.prisalin.agentapp2.send.order.RegisterProblemAdapter;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -133,7 +133,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
         }
         // The edit box is prefilled only when no list item got selected, so a selected item and
         // typed text never start out together.
-        if (StringUtils2.isEmpty(reasonAdapter.getSelectedItem())) {
+        if (StringUtils.isEmpty(reasonAdapter.getSelectedItem())) {
             editText.setText(tip);
         }
         // 编辑时清空物品名称列表的选中状态
@@ -212,7 +212,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
             case R.id.btn_sure:
                 String confirmWord;
                 //未选中列表项时取编辑框内容
-                if (StringUtils2.isEmpty(reasonAdapter.getSelectedItem())) {
+                if (StringUtils.isEmpty(reasonAdapter.getSelectedItem())) {
                     confirmWord = editText.getText() == null ? null : editText.getText().toString();
                 } else {
                     confirmWord = reasonAdapter.getSelectedItem();
@@ -220,7 +220,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
 
                 // With nothing chosen or typed, a toast is shown and the dialog stays open; the
                 // tracking end calls run here too because of the early return.
-                if (StringUtils2.isEmpty(confirmWord)) {
+                if (StringUtils.isEmpty(confirmWord)) {
                     String text = "请输入物品名称";
                     ToastUtils2.show(text);
                     MethodInfo.onClickEventEnd();

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
@@ -105,7 +105,7 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
 
     private void openDetail(SendOrderBean sendOrderBean) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
-        intent.putExtra("orderId", StringUtils2.nullToEmpty(sendOrderBean.orderId));
+        intent.putExtra("orderId", StringUtils.nullToEmpty(sendOrderBean.orderId));
         intent.putExtra("type", listType);
         context.startActivity(intent);
     }

@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -186,7 +186,7 @@ public class UnprintedSendFragment extends BaseFragment {
             if (!body.isResult()) {
                 //请求接口失败，给出提示文案
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 return;
@@ -258,7 +258,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         s += datas.get(i).getErrorMsg() + "\n";
                     }
                 }
-                if (!StringUtils2.isEmpty(s)) {
+                if (!StringUtils.isEmpty(s)) {
                     ToastUtils3.showToast(s);
                 } else {
                     ToastUtils3.showToast("订单取消成功");
@@ -298,7 +298,7 @@ public class UnprintedSendFragment extends BaseFragment {
             if (body.isResult() && body.getCode() == 0) {
                 printBatch(orderIds);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
 
         }
@@ -417,9 +417,9 @@ public class UnprintedSendFragment extends BaseFragment {
             } else {
                 // The message text is preferred over the message field. The generic text is shown
                 // only when both are empty.
-                if (!StringUtils2.isEmpty(body.getMsg())) {
+                if (!StringUtils.isEmpty(body.getMsg())) {
                     ToastUtils3.showToast(body.getMsg());
-                } else if (!StringUtils2.isEmpty(body.getMessage())) {
+                } else if (!StringUtils.isEmpty(body.getMessage())) {
                     ToastUtils3.showToast(body.getMessage());
                 } else {
                     ToastUtils3.showToast("接口异常");
@@ -482,14 +482,14 @@ public class UnprintedSendFragment extends BaseFragment {
 
             //解析结果有误
             if (!body.isResult() || body.getCode() != 0) {
-                ToastUtils3.showToast(!StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
+                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 return;
             }
 
             //解析下单的参数
             List<PrintListRes.Response.DataBean> data = body.getData();
             if (data == null || data.isEmpty()) {
-                ToastUtils3.showToast(!StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
+                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 return;
             }
 
@@ -797,7 +797,7 @@ public class UnprintedSendFragment extends BaseFragment {
                         }
                         //有校验状态时 只有校验为1且支付状态非空非0的订单可选
                         if (bean.getIsCheck() != null && !("1".equals(bean.getIsCheck())
-                                && !StringUtils2.isEmpty(bean.getPayStatus()) && !"0".equals(bean.getPayStatus()))) {
+                                && !StringUtils.isEmpty(bean.getPayStatus()) && !"0".equals(bean.getPayStatus()))) {
                             continue;
                         }
                         //未实名或邮件类型为8的订单不可选
@@ -948,7 +948,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 }
                 // On failure the message appears in a dialog and page 1 is reloaded through
                 // loadList.
-                showTipDialog(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                showTipDialog(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 pageNo = 1;
                 loadList();
             }
@@ -1090,7 +1090,7 @@ public class UnprintedSendFragment extends BaseFragment {
      * 单子打印完成后 从列表中移除
      */
     public void removeOrderAfterPrint(String orderId) {
-        if (sendGroups == null || sendGroups.isEmpty() || StringUtils2.isEmpty(orderId))
+        if (sendGroups == null || sendGroups.isEmpty() || StringUtils.isEmpty(orderId))
             return;
         int totalRemoved = 0;
         for (int i = 0; i < sendGroups.size(); i++) {
@@ -1124,7 +1124,7 @@ public class UnprintedSendFragment extends BaseFragment {
      * size is reset to 0 afterwards.
      */
     public void removeOrderFromEvent(String orderId) {
-        if (sendGroups == null || sendGroups.isEmpty() || StringUtils2.isEmpty(orderId))
+        if (sendGroups == null || sendGroups.isEmpty() || StringUtils.isEmpty(orderId))
             return;
         int totalRemoved = 0;
         for (int i = 0; i < sendGroups.size(); i++) {
@@ -1238,13 +1238,13 @@ public class UnprintedSendFragment extends BaseFragment {
                 break;
             case "EVENT_PRINT": {
                 String content = (String) event.getContent();
-                if (StringUtils2.isEmpty(content)) return;
+                if (StringUtils.isEmpty(content)) return;
                 //批量打印
                 if (content.equals("5")) {
                     showPrintDialog();
                 } else if (content.equals("8")) {
                     //单个打印
-                    if (StringUtils2.isEmpty(currentOrderId)) return;
+                    if (StringUtils.isEmpty(currentOrderId)) return;
                     queryBalanceAndPrint(currentOrderId);
                 }
                 break;

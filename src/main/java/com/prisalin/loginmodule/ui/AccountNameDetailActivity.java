@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.GetSettingReq;
@@ -86,7 +86,7 @@ public class AccountNameDetailActivity extends BaseActivity {
      * Without a token no request is sent and agentInfo stays null.
      */
     private void loadSettings() {
-    if (StringUtils2.isEmpty(UserManager.getUser().token)) {
+    if (StringUtils.isEmpty(UserManager.getUser().token)) {
         return;
     }
     AgentRequests.getShopInfo(settingCallback,"general");
@@ -121,7 +121,7 @@ public class AccountNameDetailActivity extends BaseActivity {
             }
             if (!response.isResult()) {
                 String message = response.getMessage();
-                ToastUtils2.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             if (response.getData() == null) {

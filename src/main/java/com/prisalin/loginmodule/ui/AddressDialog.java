@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.R;
 import com.prisalin.modulemarketbase.widget.addressmvp.AddressAdapter;
 import com.prisalin.modulemarketbase.widget.addressmvp.AddressBean;
@@ -51,7 +51,7 @@ public class AddressDialog extends BaseDialogFragment implements AddressMvpConta
 
     private void getData() {
         //没有城市时从省份开始选择，否则直接显示该城市下的区县
-        if(StringUtils2.isEmpty(cityId)){
+        if(StringUtils.isEmpty(cityId)){
             presenter.getProvinceData();
         }else{
             presenter.getCountyData(cityId);

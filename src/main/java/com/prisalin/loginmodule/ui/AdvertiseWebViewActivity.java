@@ -17,7 +17,7 @@ import com.bonree.agent.android.engine.external.WebViewInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.LollipopFixedWebView;
 
@@ -58,7 +58,7 @@ public class AdvertiseWebViewActivity extends BaseActivity {
         super.initData();
         webView = (LollipopFixedWebView) findViewById(R.id.wv_active_advert);
         // With no url the WebView is left unconfigured and stays blank.
-        if (StringUtils2.isEmpty(pageUrl)) {
+        if (StringUtils.isEmpty(pageUrl)) {
             return;
         }
         configureWebView(webView);

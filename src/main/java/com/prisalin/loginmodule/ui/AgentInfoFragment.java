@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetSettingReq;
@@ -149,7 +149,7 @@ public class AgentInfoFragment extends BaseFragment {
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             final StoreAgentAddressRes.Data data = body.getData();
@@ -244,18 +244,18 @@ public class AgentInfoFragment extends BaseFragment {
             // Stored here because the edit handlers pass this object to the editors and use null
             // to tell that loading failed.
             AgentInfoFragment.this.loginData = data;
-            mailNameView.setText(StringUtils2.nullToEmpty(data.getAgentName()));
+            mailNameView.setText(StringUtils.nullToEmpty(data.getAgentName()));
 
-            cityName = StringUtils2.nullToEmpty(data.getCityName());
-            countyName = StringUtils2.nullToEmpty(data.getCountyName());
-            provinceName = StringUtils2.nullToEmpty(data.getProvinceName());
-            townName = StringUtils2.nullToEmpty(data.getTown());
-            String detail = StringUtils2.nullToEmpty(data.getAddress());
-            String location = StringUtils2.nullToEmpty(data.getSettledAddr());
+            cityName = StringUtils.nullToEmpty(data.getCityName());
+            countyName = StringUtils.nullToEmpty(data.getCountyName());
+            provinceName = StringUtils.nullToEmpty(data.getProvinceName());
+            townName = StringUtils.nullToEmpty(data.getTown());
+            String detail = StringUtils.nullToEmpty(data.getAddress());
+            String location = StringUtils.nullToEmpty(data.getSettledAddr());
 
-            cityId = StringUtils2.nullToEmpty(data.getCityId());
-            countyId = StringUtils2.nullToEmpty(data.getCountyId());
-            provinceId = StringUtils2.nullToEmpty(data.getProvinceId());
+            cityId = StringUtils.nullToEmpty(data.getCityId());
+            countyId = StringUtils.nullToEmpty(data.getCountyId());
+            provinceId = StringUtils.nullToEmpty(data.getProvinceId());
 
             badShipTag = data.getBadShipTag();
 
@@ -270,7 +270,7 @@ public class AgentInfoFragment extends BaseFragment {
             updateBadShipTagIcons();
             // The town is added only when it is non-empty, for example province "A", city "B",
             // county "C", town "" gives "A-B-C".
-            String address = StringUtils2.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(provinceName, cityName, countyName, townName);
+            String address = StringUtils.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(provinceName, cityName, countyName, townName);
 
             agentStore.agentId = data.getAgentId();
             //营业时间
@@ -284,15 +284,15 @@ public class AgentInfoFragment extends BaseFragment {
             locationView.setTextColor(getResources().getColor(R.color.color_222222));
             locationView.setGravity(Gravity.RIGHT);
 
-            dotCodeView.setText(StringUtils2.nullToEmpty(agentStore.agentId));
+            dotCodeView.setText(StringUtils.nullToEmpty(agentStore.agentId));
 
-            bossPhoneView.setText(StringUtils2.isNotEmpty(data.getContactPhone()) ? data.getContactPhone() : "");
-            bossNameView.setText(StringUtils2.isNotEmpty(data.getBranchPerson()) ? data.getBranchPerson() : "");
-            openTimeView.setText(StringUtils2.isNotEmpty(data.getBusinessTime()) ? data.getBusinessTime() : "暂无营业时间");
+            bossPhoneView.setText(StringUtils.isNotEmpty(data.getContactPhone()) ? data.getContactPhone() : "");
+            bossNameView.setText(StringUtils.isNotEmpty(data.getBranchPerson()) ? data.getBranchPerson() : "");
+            openTimeView.setText(StringUtils.isNotEmpty(data.getBusinessTime()) ? data.getBusinessTime() : "暂无营业时间");
             openTimeView.setTextColor(getResources().getColor(R.color.color_222222));
             openTimeView.setGravity(Gravity.RIGHT);
             // The branch id is appended in parentheses and also kept as the view tag.
-            dotNameView.setText(StringUtils2.nullToEmpty(data.getBranchName()) + "(" + data.getBranchId() + ")");
+            dotNameView.setText(StringUtils.nullToEmpty(data.getBranchName()) + "(" + data.getBranchId() + ")");
             dotNameView.setTag(data.getBranchId());
             dotNameView.setTextColor(getResources().getColor(R.color.color_222222));
             addressView.setText(detail);
@@ -304,9 +304,9 @@ public class AgentInfoFragment extends BaseFragment {
 
             // Without an assigned branch the row shows "无", its tag is null and its hint icon and
             // text are hidden; they are shown again above on each reload.
-            if (!StringUtils2.isEmpty(data.getAssignName())) {
-                dotBranchView.setText(StringUtils2.nullToEmpty(data.getAssignName()) + "(" + data.getAssignId() + ")");
-                dotBranchView.setTag(StringUtils2.nullToEmpty(data.getAssignId()));
+            if (!StringUtils.isEmpty(data.getAssignName())) {
+                dotBranchView.setText(StringUtils.nullToEmpty(data.getAssignName()) + "(" + data.getAssignId() + ")");
+                dotBranchView.setTag(StringUtils.nullToEmpty(data.getAssignId()));
                 dotBranchView.setTextColor(getResources().getColor(R.color.color_222222));
             } else {
                 dotBranchView.setText("无");
@@ -371,7 +371,7 @@ public class AgentInfoFragment extends BaseFragment {
         }
         StringBuilder addressBuilder = new StringBuilder();
         for (String datum : data) {
-            if (StringUtils2.isEmpty(datum)) {
+            if (StringUtils.isEmpty(datum)) {
                 continue;
             }
             addressBuilder.append(datum).append("-");
@@ -408,7 +408,7 @@ public class AgentInfoFragment extends BaseFragment {
             return;
         }
         userId = arguments.getString("register_user_id");
-        if (StringUtils2.isEmpty(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return;
         }
         AgentRequests.getShopInfo(loginInfoCallback, "basic");
@@ -468,8 +468,8 @@ public class AgentInfoFragment extends BaseFragment {
             changeDetailLayout.setVisibility(View.GONE);
             return;
         }
-        final boolean agentNameEmpty = StringUtils2.isEmpty(storeAddress.getAgentName());
-        final boolean addressEmpty = StringUtils2.isEmpty(storeAddress.getAddress());
+        final boolean agentNameEmpty = StringUtils.isEmpty(storeAddress.getAgentName());
+        final boolean addressEmpty = StringUtils.isEmpty(storeAddress.getAddress());
         // 0 is pending, 1 is rejected and 2 is approved; any other status leaves the row's
         // visibility as it was.
         switch (storeAddress.getStatus()) {
@@ -524,7 +524,7 @@ public class AgentInfoFragment extends BaseFragment {
      */
     @SensorsDataInstrumented
     private void onDotCodeCopyClick(View v) {
-        if (!StringUtils2.isEmpty(dotCodeView.getText().toString())) {
+        if (!StringUtils.isEmpty(dotCodeView.getText().toString())) {
             ClipboardUtils.copyText(mActivity, dotCodeView.getText().toString());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -554,8 +554,8 @@ public class AgentInfoFragment extends BaseFragment {
             return;
         }
         if (storeAddress != null) {
-            final boolean agentNameEmpty = StringUtils2.isEmpty(storeAddress.getAgentName());
-            final boolean addressEmpty = StringUtils2.isEmpty(storeAddress.getAddress());
+            final boolean agentNameEmpty = StringUtils.isEmpty(storeAddress.getAgentName());
+            final boolean addressEmpty = StringUtils.isEmpty(storeAddress.getAddress());
             // While only an address change is pending, editing the name is blocked and explained
             // in the hint dialog.
             if (storeAddress.getStatus() == 0 && (agentNameEmpty && !addressEmpty)) {
@@ -600,8 +600,8 @@ public class AgentInfoFragment extends BaseFragment {
             return;
         }
         if (storeAddress != null) {
-            final boolean agentNameEmpty = StringUtils2.isEmpty(storeAddress.getAgentName());
-            final boolean addressEmpty = StringUtils2.isEmpty(storeAddress.getAddress());
+            final boolean agentNameEmpty = StringUtils.isEmpty(storeAddress.getAgentName());
+            final boolean addressEmpty = StringUtils.isEmpty(storeAddress.getAddress());
             // While only a name change is pending, editing the address is blocked and explained in
             // the hint dialog.
             if (storeAddress.getStatus() == 0 && (!agentNameEmpty && addressEmpty)) {
@@ -756,8 +756,8 @@ public class AgentInfoFragment extends BaseFragment {
         // For a pending or rejected change, an address change takes precedence here; with neither
         // a name nor an address change nothing is opened.
         if (storeAddress.getStatus() == 0 || storeAddress.getStatus() == 1) {
-            final boolean agentNameEmpty = StringUtils2.isEmpty(storeAddress.getAgentName());
-            final boolean addressEmpty = StringUtils2.isEmpty(storeAddress.getAddress());
+            final boolean agentNameEmpty = StringUtils.isEmpty(storeAddress.getAgentName());
+            final boolean addressEmpty = StringUtils.isEmpty(storeAddress.getAddress());
             if (addressEmpty) {
                 if (agentNameEmpty) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -821,8 +821,8 @@ public class AgentInfoFragment extends BaseFragment {
         }
         ConfirmDialog dialog = new ConfirmDialog();
         dialog = ConfirmDialog.create();
-        final boolean agentNameEmpty = StringUtils2.isEmpty(storeAddress.getAgentName());
-        final boolean addressEmpty = StringUtils2.isEmpty(storeAddress.getAddress());
+        final boolean agentNameEmpty = StringUtils.isEmpty(storeAddress.getAgentName());
+        final boolean addressEmpty = StringUtils.isEmpty(storeAddress.getAddress());
         String subject = null;
         // For a pending address-only change opened from the name row the content becomes
         // "门店地址审核中,请审核通过后再进行门店名称修改。".

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
@@ -158,7 +158,7 @@ public class BranchChoiceDialog extends BaseDialogFragment {
                 branchAdapter.setItems(data.toArray(new SearchBranchRes.Response.DataBean[data.size()]));
             } else {
                 String msg = body.getMessage();
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                 ToastUtils3.showToast(msg);
             }
         }

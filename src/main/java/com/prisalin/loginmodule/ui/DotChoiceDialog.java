@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
 import com.prisalin.loginmodule.bean.SearchBranchRes;
@@ -33,7 +33,7 @@ public class DotChoiceDialog extends BaseDialogFragment {
     private String dotCode;
 
     public static void showDotDialog(Context context, DotSelectListener listener, String dotCode) {
-        if (StringUtils2.isEmpty(dotCode)) {
+        if (StringUtils.isEmpty(dotCode)) {
             ToastUtils3.showToast("请选择网点");
             return;
         }
@@ -165,7 +165,7 @@ public class DotChoiceDialog extends BaseDialogFragment {
                 dotAdapter.setItems(data.toArray(new SearchBranchRes.Response.DataBean[data.size()]));
             } else {
                 String msg = body.getMessage();
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                 ToastUtils3.showToast(msg);
             }
         }

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
@@ -76,7 +76,7 @@ public class EditAgentNameActivity extends BaseActivity {
                             .show(activity);
                 }else{
                     String message=response.getMessage();
-                    ToastUtils2.showToast(StringUtils2.isEmpty(message)?"接口异常":message);
+                    ToastUtils2.showToast(StringUtils.isEmpty(message)?"接口异常":message);
                 }
                 return;
             }

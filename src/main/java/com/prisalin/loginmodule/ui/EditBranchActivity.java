@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
@@ -63,7 +63,7 @@ public class EditBranchActivity extends BaseActivity {
                 EditBranchActivity.this.finish();
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -127,13 +127,13 @@ public class EditBranchActivity extends BaseActivity {
             refreshCheckboxes();
             // The "(id)" suffix is required: submitBranch recovers the name by cutting at the
             // last "(". For example, "Name(123)" is sent as "Name".
-            nameText.setText(StringUtils2.nullToEmpty(loginInfo.getBranchName()) + "(" + loginInfo.getBranchId() + ")");
+            nameText.setText(StringUtils.nullToEmpty(loginInfo.getBranchName()) + "(" + loginInfo.getBranchId() + ")");
             // The view tag holds the branch id. A null or empty tag means no branch is picked yet.
             nameText.setTag(loginInfo.getBranchId());
             nameText.setTextColor(getResources().getColor(R.color.color_222222));
-            if (!StringUtils2.isEmpty(loginInfo.getAssignName())) {
-                branchText.setText(StringUtils2.nullToEmpty(loginInfo.getAssignName()) + "(" + loginInfo.getAssignId() + ")");
-                branchText.setTag(StringUtils2.nullToEmpty(loginInfo.getAssignId()));
+            if (!StringUtils.isEmpty(loginInfo.getAssignName())) {
+                branchText.setText(StringUtils.nullToEmpty(loginInfo.getAssignName()) + "(" + loginInfo.getAssignId() + ")");
+                branchText.setTag(StringUtils.nullToEmpty(loginInfo.getAssignId()));
                 branchText.setTextColor(getResources().getColor(R.color.text_black_2));
             } else {
                 branchText.setText("请输入所属分部(选填)");
@@ -166,7 +166,7 @@ public class EditBranchActivity extends BaseActivity {
 
     @SensorsDataInstrumented
     private void onNameCheckClick(View view) {
-        if (nameText.getTag() == null || StringUtils2.isEmpty(nameText.getTag().toString())) {
+        if (nameText.getTag() == null || StringUtils.isEmpty(nameText.getTag().toString())) {
             ToastUtils3.show("请选择网点");
         } else {
             if (nameSelected) {
@@ -216,7 +216,7 @@ public class EditBranchActivity extends BaseActivity {
     @SensorsDataInstrumented
     private void onBranchTextClick(View view) {
         // pickAssign is given the branch id, so a branch must be chosen first.
-        if (nameText.getTag() == null || StringUtils2.isEmpty(nameText.getTag().toString())) {
+        if (nameText.getTag() == null || StringUtils.isEmpty(nameText.getTag().toString())) {
             ToastUtils3.show("请选择网点");
         } else {
             DotChoiceDialog.showDotDialog(activity, bean -> {

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -60,7 +60,7 @@ public class EditContactPhoneActivity extends BaseActivity {
                 ToastUtils3.show("发送短信成功");
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -81,7 +81,7 @@ public class EditContactPhoneActivity extends BaseActivity {
                 EditContactPhoneActivity.this.finish();
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -130,7 +130,7 @@ public class EditContactPhoneActivity extends BaseActivity {
 
     private void fillPrePhone() {
         if (loginInfo != null) {
-            prePhoneText.setText(StringUtils2.isNotEmpty(loginInfo.getContactPhone()) ? loginInfo.getContactPhone() : "");
+            prePhoneText.setText(StringUtils.isNotEmpty(loginInfo.getContactPhone()) ? loginInfo.getContactPhone() : "");
         }
     }
 
@@ -222,7 +222,7 @@ public class EditContactPhoneActivity extends BaseActivity {
             newPhoneLine.setErrorMsg("请输入正确的11位联系电话");
             ToastUtils3.show("请输入正确的11位联系电话");
             return false;
-        } else if (StringUtils2.isEmpty(codeInput.getText().toString())) {
+        } else if (StringUtils.isEmpty(codeInput.getText().toString())) {
             ToastUtils3.show("验证码不能为空");
             return false;
         }

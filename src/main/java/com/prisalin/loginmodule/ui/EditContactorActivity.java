@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
@@ -208,7 +208,7 @@ public class EditContactorActivity extends BaseActivity {
                     finish();
                 } else {
                     String msg = response.getMessage();
-                    msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                    msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                     ToastUtils3.showToast(msg);
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -53,7 +53,7 @@ public class EditOpenTimeActivity extends BaseActivity {
         closeEdit = findViewById(R.id.et_close_time);
         LoginRes.Response.DataBean loginInfo = (LoginRes.Response.DataBean) getIntent().getSerializableExtra("KEY_LOGIN_INFO");
         String hours = loginInfo == null ? null : loginInfo.getBusinessTime();
-        if (!StringUtils2.isEmpty(hours) && hours.contains("-")) {
+        if (!StringUtils.isEmpty(hours) && hours.contains("-")) {
             openEdit.setText(hours.substring(0, hours.indexOf('-')));
             closeEdit.setText(hours.substring(hours.indexOf('-') + 1));
         }
@@ -85,7 +85,7 @@ public class EditOpenTimeActivity extends BaseActivity {
                 AgentInfoFragment.needsReload = true;
                 finish();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
 import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
@@ -97,7 +97,7 @@ public class EditStandResultActivity extends BaseActivity {
         }
         StringBuilder sb = new StringBuilder();
         for (String item : arr) {
-            if (!StringUtils2.isEmpty(item)) {
+            if (!StringUtils.isEmpty(item)) {
                 sb.append(item);
             }
         }
@@ -123,7 +123,7 @@ public class EditStandResultActivity extends BaseActivity {
 
                     // The location row, title and value together, appears only when agentName is
                     // non-empty.
-                    if (StringUtils2.isEmpty(data.getAgentName())) {
+                    if (StringUtils.isEmpty(data.getAgentName())) {
                         tvTitleLocation.setVisibility(View.GONE);
                         tvLocation.setVisibility(View.GONE);
                     } else {
@@ -134,7 +134,7 @@ public class EditStandResultActivity extends BaseActivity {
 
                     // Both address rows depend only on address. The GPS row is shown even when
                     // settledAddr is empty.
-                    if (StringUtils2.isEmpty(data.getAddress())) {
+                    if (StringUtils.isEmpty(data.getAddress())) {
                         tvInputAddress.setVisibility(View.GONE);
                         tvTitleInputAddress.setVisibility(View.GONE);
                         tvGpsAddress.setVisibility(View.GONE);
@@ -142,16 +142,16 @@ public class EditStandResultActivity extends BaseActivity {
                     } else {
                         // Nulls become "" so the concatenation below never contains the text
                         // "null".
-                        String cityName = StringUtils2.emptyIfNull(data.getCityName());
-                        String countyName = StringUtils2.emptyIfNull(data.getCountyName());
-                        String provinceName = StringUtils2.emptyIfNull(data.getProvinceName());
-                        String townName = StringUtils2.emptyIfNull(data.getTown());
-                        String address = StringUtils2.emptyIfNull(data.getAddress());
-                        String settledAddr = StringUtils2.emptyIfNull(data.getSettledAddr());
+                        String cityName = StringUtils.emptyIfNull(data.getCityName());
+                        String countyName = StringUtils.emptyIfNull(data.getCountyName());
+                        String provinceName = StringUtils.emptyIfNull(data.getProvinceName());
+                        String townName = StringUtils.emptyIfNull(data.getTown());
+                        String address = StringUtils.emptyIfNull(data.getAddress());
+                        String settledAddr = StringUtils.emptyIfNull(data.getSettledAddr());
                         String addrResult;
                         // Region names are joined without separators, then the street address is
                         // appended. E.g. "P", "C", "D", "" and address "No.1" give "PCDNo.1".
-                        if (StringUtils2.isEmpty(townName)) {
+                        if (StringUtils.isEmpty(townName)) {
                             addrResult = joinNonEmpty(provinceName, cityName, countyName);
                         } else {
                             addrResult = joinNonEmpty(provinceName, cityName, countyName, townName);
@@ -165,7 +165,7 @@ public class EditStandResultActivity extends BaseActivity {
                     }
                 } else {
                     String msg = response.getMessage();
-                    msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                    msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                     ToastUtils3.showToast(msg);
                 }
             }

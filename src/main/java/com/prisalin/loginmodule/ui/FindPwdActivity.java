@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.FindPwdRes;
@@ -70,7 +70,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         setupCodeView();
         String phone = getIntent().getStringExtra("phone");
         // A phone passed in locks the field and enables sending a code straight away.
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             etPhone.setEnabled(false);
             etPhone.setText(phone);
             codeView.setClickable(true);
@@ -170,7 +170,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     private boolean validateInputs(EditText etPhone, EditText etVerifyCode) {
         if (etPhone != null) {
             String phone = etPhone.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.showToast("请输入手机号");
                 etPhone.requestFocus();
                 return false;
@@ -185,7 +185,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
         if (etVerifyCode != null) {
             String code = etVerifyCode.getText().toString().trim();
-            if (StringUtils2.isEmpty(code)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtils3.showToast("验证码不能为空");
                 etVerifyCode.requestFocus();
                 return false;
@@ -247,7 +247,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils3.showToast("发送短信成功");
                 } else {
                     String msg = response.getMessage();
-                    msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                    msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                     ToastUtils3.showToast(msg);
                 }
             }
@@ -267,7 +267,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     navigateToReset(reqInfo.getData().getPhone());
                 } else {
                     String msg = response.getMessage();
-                    msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                    msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                     ToastUtils3.showToast(msg);
                 }
             }

@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.EncryptManager;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             if (!body.isResult()) {
                 String remark = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(remark) ? "接口异常" : remark);
+                ToastUtils3.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
                 return;
             }
             verifyCodeView.startToCountDown();
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!body.isResult()) {
             loginButton.setEnabled(true);
             String remark = body.getRemark();
-            ToastUtils3.show(StringUtils2.isEmpty(remark) ? "接口异常" : remark);
+            ToastUtils3.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
             return;
         }
 
@@ -440,19 +440,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // Only "aduit_pass" turns on auto-login and enters home.
                             // "audit_waiting" opens the waiting screen, the other known states
                             // only show a toast, and any other value does nothing.
-                            if (StringUtils2.equals("aduit_pass", userPerms)) {
+                            if (StringUtils.equals("aduit_pass", userPerms)) {
                                 UserManager.getPrefs().putBoolean("public_auto_login", true);
                                 UserManager.getPrefs().putString("public_flavor", "Acme");
                                 enterHome();
-                            } else if (StringUtils2.isEmpty(data.getAuditState())) {
+                            } else if (StringUtils.isEmpty(data.getAuditState())) {
                                 ToastUtils3.show("注册审核状态获取失败,请稍后再试");
-                            } else if (StringUtils2.equals("aduit_close", data.getAuditState())) {
+                            } else if (StringUtils.equals("aduit_close", data.getAuditState())) {
                                 ToastUtils3.show("您的门店代寄代收服务已关闭,请重新注册");
-                            } else if (StringUtils2.equals("audit_waiting", data.getAuditState())) {
+                            } else if (StringUtils.equals("audit_waiting", data.getAuditState())) {
                                 openWaiting();
-                            } else if (StringUtils2.equals("aduit_fail", data.getAuditState())) {
+                            } else if (StringUtils.equals("aduit_fail", data.getAuditState())) {
                                 ToastUtils3.show("账号异常，请重新注册");
-                            } else if (StringUtils2.equals("aduit_suspend", data.getAuditState())) {
+                            } else if (StringUtils.equals("aduit_suspend", data.getAuditState())) {
                                 ToastUtils3.show("该账号已被管理员暂停使用，有问题请咨询管理员");
                             }
                         }
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * list leaves the field as it is. Runs on every resume.
      */
     private void restorePhone() {
-        if (StringUtils2.isEmpty(userMobile)) {
+        if (StringUtils.isEmpty(userMobile)) {
             List<UserInfo> users = UserManager.getInstance().getUsers();
             if (!CollectionUtils.isEmpty(users)) {
                 UserInfo latest = users.get(users.size() - 1);
@@ -799,11 +799,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         agreementText.setText(spannable);
         // Development and test hosts get a label prefix. Release and any other host show only the
         // version.
-        if (StringUtils2.equals(EnvironmentConfig.hostName, "API_DEV_HOST")) {
+        if (StringUtils.equals(EnvironmentConfig.hostName, "API_DEV_HOST")) {
             versionView.setText("开发版：V" + AppConfig2.getVersionName());
-        } else if (StringUtils2.equals(EnvironmentConfig.hostName, "API_TEST_HOST")) {
+        } else if (StringUtils.equals(EnvironmentConfig.hostName, "API_TEST_HOST")) {
             versionView.setText("测试版：V" + AppConfig2.getVersionName());
-        } else if (StringUtils2.equals(EnvironmentConfig.hostName, "API_RELEASE_HOST")) {
+        } else if (StringUtils.equals(EnvironmentConfig.hostName, "API_RELEASE_HOST")) {
             versionView.setText("V" + AppConfig2.getVersionName());
         } else {
             versionView.setText("V" + AppConfig2.getVersionName());
@@ -813,7 +813,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void fillPhone(String phone) {
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
         }
     }
@@ -921,7 +921,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent msg) {
         // Only "loginSuccessByDialog" closes this screen; every other title is ignored.
-        if (StringUtils2.isNotNull(msg)) {
+        if (StringUtils.isNotNull(msg)) {
             String title = msg.getTitle();
             switch (title) {
                 case "loginSuccessByDialog":

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.DigestUtils;
 import com.prisalin.agentapp2.HexUtils;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PasswordValidator;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
@@ -129,7 +129,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         // Only emptiness is checked before sending a code; the phone format is checked later, in
         // validateInputs, at submit.
         String phone = accountEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.showToast("手机号不能为空");
             return;
         }
@@ -154,7 +154,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             } else {
                 String msg = response.getMessage();
                 // Falls back to a generic message when the server gives no text.
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                 ToastUtils3.showToast(msg);
             }
         }
@@ -172,7 +172,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         // When started from "register_failure", goes to LoginActivity with the phone from
         // RegisterInfo prefilled; CLEAR_TOP finishes the activities above an existing
         // LoginActivity in the task, this one included.
-        if (StringUtils2.isEqual("register_failure", registerFrom)) {
+        if (StringUtils.isEqual("register_failure", registerFrom)) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("extra_user_mobile", RegisterInfo.getRegisterInfo().getPhone());
@@ -256,7 +256,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     private void submitRegistration() {
         //判断姓名是否正确
         String userName = nameEdit.getText().toString();
-        if (StringUtils2.isEmpty(userName)) {
+        if (StringUtils.isEmpty(userName)) {
             ToastUtils3.showToast("请输入姓名");
             return;
         } else {
@@ -275,7 +275,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         }
         //确认密码是否为空
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (StringUtils2.isEmpty(confirmPassword)) {
+        if (StringUtils.isEmpty(confirmPassword)) {
             ToastUtils3.showToast("请输入确认密码");
             return;
         }
@@ -285,7 +285,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         // confirm field exactly as typed.
         String password = passwordEdit.getText().toString();
         //判断密码有和确认密码是否相同
-        if (!StringUtils2.isEqual(password, confirmPassword)) {
+        if (!StringUtils.isEqual(password, confirmPassword)) {
             ToastUtils3.showToast("密码和确认密码不同");
             return;
         }
@@ -320,7 +320,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 
             } else {
                 String msg = response.getMessage();
-                msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+                msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                 ToastUtils3.showToast(msg);
             }
         }
@@ -334,7 +334,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     private boolean validateInputs(EditText phoneEdit, EditTextHasEyeLayout passwordEdit, EditText verifyCodeEdit) {
         if (phoneEdit != null) {
             String phoneName = phoneEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(phoneName)) {
+            if (StringUtils.isEmpty(phoneName)) {
                 ToastUtils3.showToast("请输入手机号");
                 phoneEdit.requestFocus();
                 return false;
@@ -347,7 +347,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         }
 
         if (verifyCodeEdit != null) {
-            if (StringUtils2.isEmpty(verifyCodeEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(verifyCodeEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("验证码不能为空");
                 verifyCodeEdit.requestFocus();
                 return false;

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.BranchAdapter;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.GetDotInfoReq;
@@ -154,8 +154,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         registerUserId = intent.getStringExtra("register_user_id"); // 当前账号
         registerAgentId = intent.getStringExtra("register_agent_id");
         // 从其他门店页或用户类型页进入时，需要加载网点信息
-        if (StringUtils2.isEqual("register_other_store", registerFrom)
-                || StringUtils2.isEqual("register_user_type", registerFrom)) {
+        if (StringUtils.isEqual("register_other_store", registerFrom)
+                || StringUtils.isEqual("register_user_type", registerFrom)) {
             AgentRequests.queryBranchInfo(dotInfoCallback, registerUserId, registerAgentId);
         }
     }
@@ -188,9 +188,9 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             public void onBranchSelected(SearchBranchRes.Response.DataBean bean) {
                 // 点击网点名称时，把搜索框内容设置为对应的网点名称和网点编码
                 dotNameEdit.removeTextChangedListener(dotNameWatcher);
-                dotNameEdit.setText(StringUtils2.isEmpty(bean.getBranchName()) ?
+                dotNameEdit.setText(StringUtils.isEmpty(bean.getBranchName()) ?
                         "" : bean.getBranchName());
-                dotCodeEdit.setText(StringUtils2.isEmpty(bean.getBranchId()) ?
+                dotCodeEdit.setText(StringUtils.isEmpty(bean.getBranchId()) ?
                         "" : bean.getBranchId());
                 dotNameEdit.setSelection(dotNameEdit.getText().length());
                 // Reattach only after both fields are set, so later typing clears the code again.
@@ -204,7 +204,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             public void onBranchSelected(SearchBranchRes.Response.DataBean bean) {
                 // 点击管理网点时，把搜索框内容设置为对应的站点信息
                 dotBranchEdit.removeTextChangedListener(dotBranchWatcher);
-                dotBranchEdit.setText(StringUtils2.isEmpty(bean.getAssignId()) ?
+                dotBranchEdit.setText(StringUtils.isEmpty(bean.getAssignId()) ?
                         "" : bean.getAssignId());
                 dotBranchEdit.setSelection(dotBranchEdit.getText().length());
                 dotBranchEdit.addTextChangedListener(dotBranchWatcher);
@@ -332,7 +332,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         // name change. Assign, person and phone are not checked and may be empty.
         if (dotNameEdit != null) {
             String dotName = dotNameEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(dotName)) {
+            if (StringUtils.isEmpty(dotName)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_dot_name));
                 return false;
             } else if (dotName.length() < 4) {
@@ -342,7 +342,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         }
         if (dotCodeEdit != null) {
             String dotCode = dotCodeEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(dotCode)) {
+            if (StringUtils.isEmpty(dotCode)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_dot_code));
                 return false;
             }
@@ -376,11 +376,11 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         // Set in this order: the name first, since its watcher clears the code and assign fields
         // and starts a name search. Then the code, then the assign field, whose watcher now sees a
         // code and starts an assign search. Reordering would wipe the prefilled code.
-        dotNameEdit.setText(StringUtils2.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName());
-        dotCodeEdit.setText(StringUtils2.isEmpty(dataBean.getBranchId()) ? "" : dataBean.getBranchId());
-        dotBranchEdit.setText(StringUtils2.isEmpty(dataBean.getAssignId()) ? "" : dataBean.getAssignId());
-        mainPersonEdit.setText(StringUtils2.isEmpty(dataBean.getBranchPerson()) ? "" : dataBean.getBranchPerson());
-        contactPhoneEdit.setText(StringUtils2.isEmpty(dataBean.getBranchPhone()) ? "" : dataBean.getBranchPhone());
+        dotNameEdit.setText(StringUtils.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName());
+        dotCodeEdit.setText(StringUtils.isEmpty(dataBean.getBranchId()) ? "" : dataBean.getBranchId());
+        dotBranchEdit.setText(StringUtils.isEmpty(dataBean.getAssignId()) ? "" : dataBean.getAssignId());
+        mainPersonEdit.setText(StringUtils.isEmpty(dataBean.getBranchPerson()) ? "" : dataBean.getBranchPerson());
+        contactPhoneEdit.setText(StringUtils.isEmpty(dataBean.getBranchPhone()) ? "" : dataBean.getBranchPhone());
     }
 
     /**
@@ -438,7 +438,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 String message = body.getMessage();
 
                 // When the server gives no message, a generic text is shown.
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -471,7 +471,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 popupWindow.showAtLocation(dotBranchEdit, Gravity.TOP | Gravity.START, position[0], position[1]);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -496,7 +496,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 fillDotInfo(data);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -520,7 +520,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 goToOtherStore();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 

@@ -9,7 +9,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.RegisterNavigator;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.loginmodule.R;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -48,7 +48,7 @@ public class RegisterFailureActivity extends BaseActivity implements View.OnClic
     private void showFailureReason() {
         // A missing or empty "memo" extra falls back to a fixed placeholder reason.
         String memo = getIntent().getStringExtra("memo");
-        if (StringUtils2.isEmpty(memo)) {
+        if (StringUtils.isEmpty(memo)) {
             memo = "未填写原因";
         }
         failureReasonText.setText("原因:  " + memo);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.RegisterBranch3ReqReq;
 import com.prisalin.loginmodule.bean.RegisterInfo;
@@ -41,7 +41,7 @@ public class RegisterFormFragment extends Fragment {
                 RegisterResultActivity.launch(getActivity(), 1);
                 getActivity().finish();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.message) ? "接口异常" : body.message);
+                ToastUtils3.show(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
             }
         }
     };

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.AgentRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.FindPwdRes;
 import com.prisalin.loginmodule.bean.ResetPasswordReq;
@@ -42,7 +42,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -135,7 +135,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         if (objEdtNew != null) {
 
             String s = objEdtNew.getText().toString();
-            if (StringUtils2.isEmpty(s)) {
+            if (StringUtils.isEmpty(s)) {
                 ToastUtils3.showToast("请输入新密码");
                 objEdtNew.requestFocus();
                 return false;
@@ -152,7 +152,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         // 再次输入密码
         if (objEdtAgain != null) {
 
-            if (StringUtils2.isEmpty(objEdtAgain.getText().toString())) {
+            if (StringUtils.isEmpty(objEdtAgain.getText().toString())) {
                 ToastUtils3.showToast("再次输入密码不能为空");
                 objEdtAgain.requestFocus();
                 return false;
@@ -176,7 +176,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
 
-            if (!StringUtils2.isEqual(newPwd, againPwd)) {
+            if (!StringUtils.isEqual(newPwd, againPwd)) {
                 ToastUtils3.showToast("两次输入密码不一致");
                 objEdtAgain.requestFocus();
                 return false;
@@ -190,7 +190,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         if (!checkInputs(newPwdInput, againPwdInput)){
             return;
         }
-        if (!StringUtils2.isEmpty(phone)){
+        if (!StringUtils.isEmpty(phone)){
             String newPwd = newPwdInput.getText().toString();
             AgentRequests.resetPassword(resetCallback, phone,newPwd);
         }else {

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.SplashInfoListener;
 import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.JsonUtils2;
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkLoginState() {
         String appFlavor = UserManager.getPrefs().getString("public_flavor", "");
-        boolean isYdPro = StringUtils2.isEqual(appFlavor, "Acme");
+        boolean isYdPro = StringUtils.isEqual(appFlavor, "Acme");
         if (!isYdPro) {
             UserManager.getPrefs().putBoolean("public_auto_login", false);
             goLogin();
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         String loginMobile = userInfo.mobile;
-        if (StringUtils2.isEmpty(loginMobile)) {
+        if (StringUtils.isEmpty(loginMobile)) {
             goLogin();
             return;
         }
@@ -415,7 +415,7 @@ public class SplashActivity extends BaseActivity {
 
     @SensorsDataInstrumented
     private void onSplashImageClick(View view) {
-        if (StringUtils2.isEmpty(targetUrl)) {
+        if (StringUtils.isEmpty(targetUrl)) {
             ToastUtils3.showToast("请求网址不合法");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
                 ToastUtils3.showToast("请求网址不合法");
             }
         } else if(forwardType==1){
-            if (!StringUtils2.isEmpty(miniProgramUserName)) {
+            if (!StringUtils.isEmpty(miniProgramUserName)) {
 
                 if (countTimer != null) {
                     countTimer.cancel();

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.IpBean;
 import com.prisalin.loginmodule.bean.TestNetBean;
@@ -92,7 +92,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     //选中本地已保存的线路
     private void initAuto() {
 
-        if (!StringUtils2.isEmpty(newSingle) && lineList!=null) {
+        if (!StringUtils.isEmpty(newSingle) && lineList!=null) {
             for (int i = 0; i < lineList.size(); i++) {
                 if (newSingle.equals(lineList.get(i).getIp())) {
                     flag = true;
@@ -146,7 +146,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
 
             @Override
             public void onNext(String s) {
-                if (!StringUtils2.isEmpty(s)) {
+                if (!StringUtils.isEmpty(s)) {
 
                     IpBean ipBean;
                     try {

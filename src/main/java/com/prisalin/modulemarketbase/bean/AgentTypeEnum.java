@@ -1,6 +1,6 @@
 package com.prisalin.modulemarketbase.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 public enum AgentTypeEnum {
 
@@ -23,7 +23,7 @@ public enum AgentTypeEnum {
     public static int getValueByType(String type) {
         AgentTypeEnum[] values = AgentTypeEnum.values();
         for (AgentTypeEnum agentType : values) {
-            if (StringUtils2.isEqual(type, agentType.type)) {
+            if (StringUtils.isEqual(type, agentType.type)) {
                 return agentType.value;
             }
         }

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.fenbelix.sdk.ImageDecoder;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.R;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.ScanBaseView;
@@ -143,7 +143,7 @@ public abstract class ScanMainActivity extends FragmentActivity implements Camer
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
 
-        if (StringUtils2.isNotNull(messageEvent)) {
+        if (StringUtils.isNotNull(messageEvent)) {
             switch (messageEvent.getTitle()) {
                 case "hw_ocr_phone":
                     String result = (String) messageEvent.getContent();

@@ -5,24 +5,22 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.prisalin.agentapp2.StringUtils2;
-
 /**
- * String helper of the base module; the common rules are StringUtils2's.
+ * String helper of the base module; the common rules are com.prisalin.agentapp2.StringUtils's.
  */
 public class StringUtils {
 
     public static boolean isEmpty(CharSequence text) {
-        return StringUtils2.isEmpty(text);
+        return com.prisalin.agentapp2.StringUtils.isEmpty(text);
     }
 
     /** True when any of the texts is empty. */
     public static boolean isEmpty(CharSequence first, CharSequence... others) {
-        if (StringUtils2.isEmpty(first)) {
+        if (com.prisalin.agentapp2.StringUtils.isEmpty(first)) {
             return true;
         }
         for (CharSequence other : others) {
-            if (StringUtils2.isEmpty(other)) {
+            if (com.prisalin.agentapp2.StringUtils.isEmpty(other)) {
                 return true;
             }
         }
@@ -30,7 +28,7 @@ public class StringUtils {
     }
 
     public static boolean equals(CharSequence a, CharSequence b) {
-        return StringUtils2.equals(a, b);
+        return com.prisalin.agentapp2.StringUtils.equals(a, b);
     }
 
     public static boolean notNull(Object value) {
@@ -38,39 +36,39 @@ public class StringUtils {
     }
 
     public static String checkString(String text) {
-        return StringUtils2.nullToEmpty(text);
+        return com.prisalin.agentapp2.StringUtils.nullToEmpty(text);
     }
 
     public static String emptyIfNull(String text) {
-        return StringUtils2.nullToEmpty(text);
+        return com.prisalin.agentapp2.StringUtils.nullToEmpty(text);
     }
 
     public static String ifEmptyOrNullThen(String text, String defaultText) {
-        return StringUtils2.defaultIfEmpty(text, defaultText);
+        return com.prisalin.agentapp2.StringUtils.defaultIfEmpty(text, defaultText);
     }
 
     public static String getSuggestData(String text, String defaultText) {
-        return StringUtils2.defaultIfEmpty(text, defaultText);
+        return com.prisalin.agentapp2.StringUtils.defaultIfEmpty(text, defaultText);
     }
 
     public static String hidePhone(String phone) {
-        return StringUtils2.maskPhone(phone);
+        return com.prisalin.agentapp2.StringUtils.maskPhone(phone);
     }
 
     public static String hideName(String name) {
-        return StringUtils2.maskName(name);
+        return com.prisalin.agentapp2.StringUtils.maskName(name);
     }
 
     public static String subStringEndDot(String text, int maxLength) {
-        return StringUtils2.ellipsize(text, maxLength);
+        return com.prisalin.agentapp2.StringUtils.ellipsize(text, maxLength);
     }
 
     public static String subString(int start, int end, String text) {
-        return StringUtils2.substring(start, end, text);
+        return com.prisalin.agentapp2.StringUtils.substring(start, end, text);
     }
 
     public static String filterNumber(String text) {
-        return StringUtils2.extractDigits(text);
+        return com.prisalin.agentapp2.StringUtils.extractDigits(text);
     }
 
     public static boolean checkChinese(String text) {
@@ -79,7 +77,7 @@ public class StringUtils {
 
     /** How many times sub occurs in text, without overlaps. */
     public static int getSubCount(String text, String sub) {
-        if (StringUtils2.isEmpty(text) || StringUtils2.isEmpty(sub)) {
+        if (com.prisalin.agentapp2.StringUtils.isEmpty(text) || com.prisalin.agentapp2.StringUtils.isEmpty(sub)) {
             return 0;
         }
         int count = 0;
@@ -91,7 +89,7 @@ public class StringUtils {
 
     /** The text with the characters from start to end (exclusive) in the given colour, e.g. "#ff0000". */
     public static SpannableString setTextColor(String text, String color, int start, int end) {
-        SpannableString spannable = new SpannableString(StringUtils2.nullToEmpty(text));
+        SpannableString spannable = new SpannableString(com.prisalin.agentapp2.StringUtils.nullToEmpty(text));
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -132,7 +132,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
                 public void onResult(final boolean isQrCode, final String result, final byte[] rawResult) {
                     if(scanResultListener != null){
                         // An empty OCR result only clears the decoding flag and is not reported.
-                        if (!StringUtils2.isNotEmpty(result)) {
+                        if (!StringUtils.isNotEmpty(result)) {
                             decoding = false;
                             return;
                         }
@@ -141,7 +141,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
                             public void run() {
                                 // The same text as the last reported result is dropped. lastResult
                                 // is read and written on the UI thread here.
-                                if (StringUtils2.isNotEmpty(lastResult) && lastResult.equals(result)) {
+                                if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) {
                                     decoding = false;
                                     return;
                                 }
@@ -208,13 +208,13 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
             final String result = decoder.decodeCrop(compressData,  previewHeight , previewWidth,verticalOffset, horizontalOffset, width, height);
             LogUtils2.logWithTag("ZBarScanView",result);
             if (scanResultListener != null) {
-                if (!StringUtils2.isNotEmpty(result)) {
+                if (!StringUtils.isNotEmpty(result)) {
                     decoding = false;
                 } else {
                     ToastUtils3.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (StringUtils2.isNotEmpty(lastResult) && lastResult.equals(result)) {
+                            if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) {
                                 decoding = false;
                                 return;
                             }

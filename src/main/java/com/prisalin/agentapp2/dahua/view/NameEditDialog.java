@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.dahua.net.DeviceInfoNameReq;
@@ -50,7 +49,7 @@ public class NameEditDialog extends BaseDialogFragment {
             if (res.getBody() == null) {
                 ToastUtils2.showToast("请求失败");
             } else if (!res.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(res.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(res.getBody().getMessage())) {
                     ToastUtils2.showToast(res.getBody().getMessage());
                 }
             } else {
@@ -118,7 +117,7 @@ public class NameEditDialog extends BaseDialogFragment {
                                       String deviceCode, String registDeviceCode,
                                       AliasListener listener) {
         // Without a channelCode, only a toast is shown and no dialog is created.
-        if (StringUtils2.isEmpty(channelCode)) {
+        if (StringUtils.isEmpty(channelCode)) {
             ToastUtils3.showToast("摄像头数据异常");
             return;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
@@ -182,8 +182,8 @@ public class AccountDailyFragment extends BaseFragment implements AccountDailyVi
         // With no totals bean, the count shows 0 and the money shows "0".
         int totalCount = daily != null ? daily.cntIn : 0;
         String totalMoney = daily != null ? daily.cntAmount : "0";
-        tvCount.setText(StringUtils2.getString(R.string.smm_account_total_count_d, totalCount));
-        tvMoney.setText(StringUtils2.getString(R.string.smm_account_total_money_s, totalMoney));
+        tvCount.setText(StringUtils.getString(R.string.smm_account_total_count_d, totalCount));
+        tvMoney.setText(StringUtils.getString(R.string.smm_account_total_money_s, totalMoney));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.account;
 
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.CourierRequest;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.agentapp2.function.account.bean.request.AccountDailyReq;
@@ -50,7 +50,7 @@ public class AccountRequests {
         String startDate = filter.fromDateBean.getFormatContent("yyyyMMdd");
         String endDate = filter.toDateBean.getFormatContent("yyyyMMdd");
         // Incomplete date range: fall back to yesterday
-        if (StringUtils2.isAnyEmpty(startDate, endDate)) {
+        if (StringUtils.isAnyEmpty(startDate, endDate)) {
             // If either end is empty, both ends are replaced, so a one-sided range is never sent.
             Calendar calendar = Calendar.getInstance();
             // Calendar.add rolls the month and year, so on the first of a month this gives the
@@ -90,7 +90,7 @@ public class AccountRequests {
         String startDate = filter.fromDateBean.getFormatContent("yyyyMMdd");
         String endDate = filter.toDateBean.getFormatContent("yyyyMMdd");
         // Incomplete date range: fall back to yesterday
-        if (StringUtils2.isAnyEmpty(startDate, endDate)) {
+        if (StringUtils.isAnyEmpty(startDate, endDate)) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -1);
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -118,21 +118,21 @@ public class AccountRequests {
         // Explicit dates become whole-day bounds: the start is "yyyy-MM-dd 00:00:00" and the end
         // is "yyyy-MM-dd 23:59:59".
         String startTime = filter.fromDateBean.getFormatContent("yyyy-MM-dd");
-        if (StringUtils2.isEmpty(startTime)) {
+        if (StringUtils.isEmpty(startTime)) {
             startTime = "";
         } else {
             startTime += " 00:00:00";
         }
 
         String endTime = filter.toDateBean.getFormatContent("yyyy-MM-dd");
-        if (StringUtils2.isEmpty(endTime)) {
+        if (StringUtils.isEmpty(endTime)) {
             endTime = "";
         } else {
             endTime += " 23:59:59";
         }
 
         // Incomplete time range: fall back to today
-        if (StringUtils2.isAnyEmpty(startTime, endTime)) {
+        if (StringUtils.isAnyEmpty(startTime, endTime)) {
             // Unlike the daily queries, this fallback uses today, not yesterday. Both bounds are
             // set to today's date, from 00:00:00 to 23:59:59.
             Calendar calendar = Calendar.getInstance();
@@ -144,14 +144,14 @@ public class AccountRequests {
         }
 
         // The free-text filter content goes out as the ship id. Null is sent as an empty string.
-        String content = StringUtils2.nullToEmpty(filter.content);
+        String content = StringUtils.nullToEmpty(filter.content);
         sendShipsByTimeRequest(callBack, status, content, company, courierPhone, courierId, startTime, endTime, pageNum, 20);
     }
 
     public static void sendShipsByTimeRequest(ResponseCallback2 callBack, String status, String shipId, String company, String phone, String courierId, String startArrivedTime, String endArrivedTime, int pageNum, int pageSize) {
         RequestBean<AccountWithholdReq.Request> body = new AccountWithholdReq();
         AccountWithholdReq.Request data = new AccountWithholdReq.Request();
-        data.setAgentId(UserManager.getUser().agentId).setStatus(StringUtils2.valueOrDefault(status, null)).setCompany(company).setCourierId(courierId).setStartArriveTime(startArrivedTime).setEndArriveTime(endArrivedTime).setShipId(shipId).setPageNum(pageNum).setPageSize(pageSize);
+        data.setAgentId(UserManager.getUser().agentId).setStatus(StringUtils.valueOrDefault(status, null)).setCompany(company).setCourierId(courierId).setStartArriveTime(startArrivedTime).setEndArriveTime(endArrivedTime).setShipId(shipId).setPageNum(pageNum).setPageSize(pageSize);
         body.setData(data);
         body.setAction("mailingMarket.mailingMarket.detail.listShipByTime");
         body.setVersion("V1.0");
@@ -167,21 +167,21 @@ public class AccountRequests {
         String courierPhone = filter.salesman != null ? filter.salesman.desc : "";
         String courierId = filter.salesman != null ? filter.salesman.name : "";
         String startTime = filter.fromDateBean.getFormatContent("yyyy-MM-dd");
-        if (StringUtils2.isEmpty(startTime)) {
+        if (StringUtils.isEmpty(startTime)) {
             startTime = "";
         } else {
             startTime += " 00:00:00";
         }
 
         String endTime = filter.toDateBean.getFormatContent("yyyy-MM-dd");
-        if (StringUtils2.isEmpty(endTime)) {
+        if (StringUtils.isEmpty(endTime)) {
             endTime = "";
         } else {
             endTime += " 23:59:59";
         }
 
         // Incomplete time range: fall back to today
-        if (StringUtils2.isAnyEmpty(startTime, endTime)) {
+        if (StringUtils.isAnyEmpty(startTime, endTime)) {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             startTime = format.format(calendar.getTime());
@@ -190,14 +190,14 @@ public class AccountRequests {
             endTime += " 23:59:59";
         }
 
-        String content = StringUtils2.nullToEmpty(filter.content);
+        String content = StringUtils.nullToEmpty(filter.content);
         sendCountShipsRequest(callBack, status, content, company, courierPhone, courierId, startTime, endTime, pageNum, 20);
     }
 
     public static void sendCountShipsRequest(ResponseCallback2 callBack, String status, String shipId, String company, String phone, String courierId, String startArrivedTime, String endArrivedTime, int pageNum, int pageSize) {
         RequestBean<AccountWithholdReq.Request> body = new AccountWithholdReq();
         AccountWithholdReq.Request data = new AccountWithholdReq.Request();
-        data.setAgentId(UserManager.getUser().agentId).setStatus(StringUtils2.valueOrDefault(status, null)).setCompany(company).setCourierId(courierId).setStartArriveTime(startArrivedTime).setEndArriveTime(endArrivedTime).setShipId(shipId).setPageNum(pageNum).setPageSize(pageSize);
+        data.setAgentId(UserManager.getUser().agentId).setStatus(StringUtils.valueOrDefault(status, null)).setCompany(company).setCourierId(courierId).setStartArriveTime(startArrivedTime).setEndArriveTime(endArrivedTime).setShipId(shipId).setPageNum(pageNum).setPageSize(pageSize);
         body.setData(data);
         body.setAction("mailingMarket.mailingMarket.detail.countShipByTime");
         body.setVersion("V1.0");

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
@@ -64,7 +64,7 @@ public class AccountWithholdAllFragment
      */
     public static AccountWithholdAllFragment newInstanceForStatus(String s) {
         Bundle bundle = new Bundle();
-        bundle.putString("bundle_key_account_status", StringUtils2.emptyIfNull(s));
+        bundle.putString("bundle_key_account_status", StringUtils.emptyIfNull(s));
         return newInstance(bundle);
     }
 
@@ -208,7 +208,7 @@ public class AccountWithholdAllFragment
 
     @Override
     public void showSumMoney(AccountWithholdSumBean accountBeanSum) {
-        sumText.setText(StringUtils2.getString(R.string.account_sum_money_s,
+        sumText.setText(StringUtils.getString(R.string.account_sum_money_s,
                 accountBeanSum.totalPayMoney));
     }
 

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
@@ -274,7 +274,7 @@ public class AccountWithholdFailedFragment
 
     @Override
     public void showSumMoney(AccountWithholdSumBean accountBeanSum) {
-        sumText.setText(StringUtils2.getString(R.string.account_sum_money_s,
+        sumText.setText(StringUtils.getString(R.string.account_sum_money_s,
                 accountBeanSum.totalPayMoney));
     }
 

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.account;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdSumBean;
@@ -49,7 +49,7 @@ public class AccountWithholdPresenter implements Destroyable {
                                 && responseSimpleBeanSimpleListBean.getBody()
                                            .result) {
                             getView().onWithholdSucceeded(selected);
-                            if (!StringUtils2.isEmpty(
+                            if (!StringUtils.isEmpty(
                                     responseSimpleBeanSimpleListBean.getBody().message)) {
                                 ToastUtils2.showToast(
                                         responseSimpleBeanSimpleListBean.getBody().message);

@@ -9,7 +9,7 @@ import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 
@@ -48,8 +48,8 @@ public class DailyAccountAdapter extends BaseLoadMoreAdapter<AccountDailyBean> {
         holder.setText2(R.id.tv_company, StockUtils.getCompanyNameFromArray(item.company, R.array.company_e));
         // The count is formatted as an integer, while the money amount is passed through as a
         // string.
-        holder.setText2(R.id.tv_count, StringUtils2.getString(R.string.account_in_warehouse_count_d, item.cntIn));
-        holder.setText2(R.id.tv_money, StringUtils2.getString(R.string.account_in_warehouse_money_s, item.cntAmount));
+        holder.setText2(R.id.tv_count, StringUtils.getString(R.string.account_in_warehouse_count_d, item.cntIn));
+        holder.setText2(R.id.tv_money, StringUtils.getString(R.string.account_in_warehouse_money_s, item.cntAmount));
         holder.setText2(R.id.tv_time, item.getFormatInTime());
         bindNameClick(holder, item);
     }

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -270,19 +270,19 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
                 // Content must be a non-null Integer. A count of 0 shows the bare title; 12 shows
                 // the title plus " 12".
                 int allTotal = (Integer) event.getContent();
-                tabLayout.setTabTitle(0, StringUtils2.getString(R.string.account_withhold_all) + (allTotal == 0 ? "" : (" " + allTotal)));
+                tabLayout.setTabTitle(0, StringUtils.getString(R.string.account_withhold_all) + (allTotal == 0 ? "" : (" " + allTotal)));
                 break;
             case "event_account_success_count":
                 int successTotal = (Integer) event.getContent();
-                tabLayout.setTabTitle(1, StringUtils2.getString(R.string.account_withhold_success) + (successTotal == 0 ? "" : (" " + successTotal)));
+                tabLayout.setTabTitle(1, StringUtils.getString(R.string.account_withhold_success) + (successTotal == 0 ? "" : (" " + successTotal)));
                 break;
             case "event_account_failed_count":
                 int failTotal = (Integer) event.getContent();
-                tabLayout.setTabTitle(2, StringUtils2.getString(R.string.account_withhold_failed) + (failTotal == 0 ? "" : (" " + failTotal)));
+                tabLayout.setTabTitle(2, StringUtils.getString(R.string.account_withhold_failed) + (failTotal == 0 ? "" : (" " + failTotal)));
                 break;
             case "event_account_int_count":
                 int ingTotal = (Integer) event.getContent();
-                tabLayout.setTabTitle(3, StringUtils2.getString(R.string.account_withhold_ing) + (ingTotal == 0 ? "" : (" " + ingTotal)));
+                tabLayout.setTabTitle(3, StringUtils.getString(R.string.account_withhold_ing) + (ingTotal == 0 ? "" : (" " + ingTotal)));
                 break;
             case "event_account_daily_goto_withhold_info":
                 // Only takes effect while registered, which starts in initData.

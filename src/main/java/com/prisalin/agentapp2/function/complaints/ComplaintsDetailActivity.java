@@ -35,7 +35,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.ComplaintsDetailPresenter;
 import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.ComplaintsDetailModel;
 import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.ComplaintsDetailView;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -205,12 +205,12 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
         receiverPhone = data.getReceiverPhone();
         // Both numbers start masked. The "*" this adds is what the mask toggles in onClick test
         // for.
-        String receiverPhoneStr = StringUtils2.maskPhone(receiverPhone);
+        String receiverPhoneStr = StringUtils.maskPhone(receiverPhone);
         addresseePhoneText.setText(receiverPhoneStr);
 
         // 设置投诉人手机号
         complainantPhone = data.getComplaintPhone();
-        String complainantPhoneStr = StringUtils2.maskPhone(complainantPhone);
+        String complainantPhoneStr = StringUtils.maskPhone(complainantPhone);
         complainantPhoneText.setText(complainantPhoneStr);
 
         // 设置投诉时间
@@ -224,7 +224,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
 
         // 处理剩余时间
         String remainTime = data.getRemainTime();
-        if (!StringUtils2.isEmpty(remainTime)) {
+        if (!StringUtils.isEmpty(remainTime)) {
             String[] arrays = remainTime.split(":");
             // The server value is shown unchanged until the first tick replaces it. Values that do
             // not split into exactly three parts are not shown here.
@@ -334,7 +334,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
 
             case R.id.iv_sec_complainer: // 投诉人隐号
                 // An empty field does nothing, so the icon cannot change before data has loaded.
-                if (complainantPhoneText.getText() == null || StringUtils2.isEmpty(complainantPhoneText.getText().toString())) {
+                if (complainantPhoneText.getText() == null || StringUtils.isEmpty(complainantPhoneText.getText().toString())) {
                     break;
                 }
 
@@ -344,13 +344,13 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
                     complainantPhoneText.setText(complainantPhone);
                     secureComplainantIcon.setImageResource(R.drawable.icon_complain_phone_unsec);
                 } else {
-                    complainantPhoneText.setText(StringUtils2.maskPhone(complainantPhone));
+                    complainantPhoneText.setText(StringUtils.maskPhone(complainantPhone));
                     secureComplainantIcon.setImageResource(R.drawable.icon_complain_phone_sec);
                 }
                 break;
 
             case R.id.iv_sec_receiver: // 收方隐号
-                if (addresseePhoneText.getText() == null || StringUtils2.isEmpty(addresseePhoneText.getText().toString())) {
+                if (addresseePhoneText.getText() == null || StringUtils.isEmpty(addresseePhoneText.getText().toString())) {
                     break;
                 }
 
@@ -358,7 +358,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
                     addresseePhoneText.setText(receiverPhone);
                     secureReceiverIcon.setImageResource(R.drawable.icon_complain_phone_unsec);
                 } else {
-                    addresseePhoneText.setText(StringUtils2.maskPhone(receiverPhone));
+                    addresseePhoneText.setText(StringUtils.maskPhone(receiverPhone));
                     secureReceiverIcon.setImageResource(R.drawable.icon_complain_phone_sec);
                 }
                 break;
@@ -429,7 +429,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
         // The content is trimmed, so whitespace-only input counts as empty.
         String reportContext = editText.getText().toString().trim();
         // Empty input keeps the dialog open and only shows a toast. Both exits record the click.
-        if (StringUtils2.isEmpty(reportContext)) {
+        if (StringUtils.isEmpty(reportContext)) {
             ToastUtils3.show("请填写上报内容");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

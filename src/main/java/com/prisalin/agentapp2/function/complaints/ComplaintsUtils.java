@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.common.ui.widget.calendarlist.CalendarList;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterCustomDateView;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -148,7 +148,7 @@ public class ComplaintsUtils {
                 .setListener(new CalendarList.SelectListener() {
                     @Override
                     public void onConfirm(String startDate, String endDate) {
-                        if (!StringUtils2.isEmpty(startDate) && !StringUtils2.isEmpty(endDate)) {
+                        if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
                             dialog.dismiss();
                             try {
                                 Date fromDate = CalendarList.dayFormat.parse(startDate);
@@ -178,8 +178,8 @@ public class ComplaintsUtils {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (!StringUtils2.isEmpty(startDate)) {
-                                if (StringUtils2.isEmpty(endDate)) {
+                            if (!StringUtils.isEmpty(startDate)) {
+                                if (StringUtils.isEmpty(endDate)) {
                                 }
                             }
                         }

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.function.find.net.ItemsListRes;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.checkinstall.download.DownLoadListener;
 import com.prisalin.checkinstall.download.YdDownLoad;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -124,7 +124,7 @@ public final class DownloadItemsActivity extends BaseActivity {
                 } else holder.setText(R.id.tv_btn_download, "下载");
                 holder.setOnClickListener(R.id.tv_btn_download, v -> {
                     // A null path from buildLocalPath lands here, so the tap only shows an error.
-                    if (StringUtils2.isEmpty(orderListBean.getImageUrl()) || StringUtils2.isEmpty(pathName)) {
+                    if (StringUtils.isEmpty(orderListBean.getImageUrl()) || StringUtils.isEmpty(pathName)) {
                         ToastUtils3.showToast("地址异常");
                         return;
                     }

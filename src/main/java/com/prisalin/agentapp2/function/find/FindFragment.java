@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
@@ -160,7 +160,7 @@ public final class FindFragment extends BaseFragment {
                         if (!CollectionUtils.isEmpty(banner)) {
                             for (int i = 0; i < banner.size(); i++) {
                                 CarouselRes.CarouselResponse.DataBean.BannerBean bean = banner.get(i);
-                                if (bean != null && !StringUtils2.isEmpty(bean.getImage())) {
+                                if (bean != null && !StringUtils.isEmpty(bean.getImage())) {
                                     newData.getNetworkImages().add(bean);
                                     newData.getImgList().add(bean.getImage());
                                     newData.getTitleList().add(bean.getTitle());
@@ -257,12 +257,12 @@ public final class FindFragment extends BaseFragment {
 
     private static void onBannerClick(FindFragment fragment, int position) {
         String url = fragment.bannerData.getSourceList().get(position);
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         String forwardType = fragment.bannerData.getForwardTypeList().get(position);
         // Forward type "1" opens a WeChat mini program
-        if (StringUtils2.isEquals(forwardType, "1")) {
+        if (StringUtils.isEquals(forwardType, "1")) {
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(fragment.getContext())) {
                 ToastUtils3.show("手机未安装微信客户端");
             }
@@ -288,7 +288,7 @@ public final class FindFragment extends BaseFragment {
 
     @SensorsDataInstrumented
     private static void onDeviceClick(FindFragment fragment, View view) {
-        if (StringUtils2.isEmpty(fragment.deviceUrl)) {
+        if (StringUtils.isEmpty(fragment.deviceUrl)) {
             fragment.pendingJumpType = PENDING_JUMP_DEVICE;
             fragment.requestFindUrl();
         } else {
@@ -311,7 +311,7 @@ public final class FindFragment extends BaseFragment {
 
     @SensorsDataInstrumented
     private static void onGroupBuyClick(FindFragment fragment, View view) {
-        if (StringUtils2.isEmpty(fragment.groupPurchaseUrl)) {
+        if (StringUtils.isEmpty(fragment.groupPurchaseUrl)) {
             fragment.pendingJumpType = PENDING_JUMP_GROUP_BUY;
             fragment.requestFindUrl();
         } else {
@@ -331,7 +331,7 @@ public final class FindFragment extends BaseFragment {
                 } else if (!body.isResult()) {
                     String errorMessage = body.getMessage();
                     pendingJumpType = 0;
-                    ToastUtils3.show(StringUtils2.isEmpty(errorMessage) ? "接口异常" : errorMessage);
+                    ToastUtils3.show(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
                 } else {
                     deviceUrl = body.getData() == null ? null : body.getData().getDeviceUrl();
                     groupPurchaseUrl = body.getData() == null ? null : body.getData().getGroupPurchaseUrl();

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.function.main.activity.MessageDetailActivity;
 import com.prisalin.agentapp2.ItemStore;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.stock.scancode.ScanCodeOutActivity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.ui.AgentInfoFragment;
 
@@ -69,33 +69,33 @@ public class GeTuiOneActivity extends Activity {
         boolean isLogin = UserManager.getPrefs().getBoolean("public_auto_login", false);
         if (isLogin) {
             // needUrl "shipList" is checked first and wins over any pushType.
-            if (StringUtils2.isEqual(needUrl, "shipList")) {
+            if (StringUtils.isEqual(needUrl, "shipList")) {
                 openShipList();
                 return;
-            } else if (StringUtils2.isEqual(pushType, "1")) { // 打开任务列表
+            } else if (StringUtils.isEqual(pushType, "1")) { // 打开任务列表
 
                 // pushType 1, 2 and 3 open the take-express list on tabs 0, 1 and 3 respectively.
                 openTakeExpressList(0);
-            } else if (StringUtils2.isEqual(pushType, "2")) { // 打开任务列表对应页签
+            } else if (StringUtils.isEqual(pushType, "2")) { // 打开任务列表对应页签
 
                 openTakeExpressList(1);
-            } else if (StringUtils2.isEqual(pushType, "3")) { // 打开任务列表对应页签
+            } else if (StringUtils.isEqual(pushType, "3")) { // 打开任务列表对应页签
 
                 openTakeExpressList(3);
-            } else if (StringUtils2.isEqual(pushType, "4")) { // 投诉，打开投诉页面
+            } else if (StringUtils.isEqual(pushType, "4")) { // 投诉，打开投诉页面
 
                 openHomeAndComplaints();
-            } else if (StringUtils2.isEqual(pushType, "5")) { // 打开扫码出库页面
+            } else if (StringUtils.isEqual(pushType, "5")) { // 打开扫码出库页面
 
                 startActivity(new Intent(GeTuiOneActivity.this, ScanCodeOutActivity.class));
                 finish();
-            } else if (StringUtils2.isEqual(pushType, "6")) { // 消息，打开消息页面
+            } else if (StringUtils.isEqual(pushType, "6")) { // 消息，打开消息页面
 
                 Intent intent = new Intent(this, MessageDetailActivity.class);
                 intent.putExtra("message_id", messageId);
                 startActivity(intent);
                 finish();
-            } else if (StringUtils2.isEqual(pushType, "7")) { // 打开账户信息页面
+            } else if (StringUtils.isEqual(pushType, "7")) { // 打开账户信息页面
                 // Set before starting the account screen so AgentInfoFragment reloads on its next
                 // use.
                 AgentInfoFragment.needsReload = true;

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.MessageRepository;
 import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.push.activity.NotificationDetailsActivity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 
@@ -112,7 +112,7 @@ public class YDPushIntentService extends GTIntentService {
 
     public void dispatchPayload(Context context, String data) {
         // Null or empty data shows a toast and goes no further.
-        if (!StringUtils2.isNotEmpty(data)) {
+        if (!StringUtils.isNotEmpty(data)) {
             ToastUtils3.showToast("消息为空");
             return;
         }

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.function.in_warehouse.activity.BaseInWarehouseActivity;
@@ -69,7 +69,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
 
         @Override
         public void onNext(String result) {
-            if (StringUtils2.isEmpty(result)) {
+            if (StringUtils.isEmpty(result)) {
                 ToastUtils3.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
             } else {
                 LogUtils2.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
@@ -139,7 +139,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     public void onResult(boolean isSuccess, String result, byte[] imageData) {
         LogUtils2.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
         if (isSuccess) {
-            if (!StringUtils2.isEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 // Later results are dropped until setScanResultHandled(false) is called.
                 if (scanResultHandled) {
                     return;
@@ -186,7 +186,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     public void onResultWithSize(boolean isSuccess, String scanResult, byte[] imageData, ScannerBean.Size size) {
         LogUtils2.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
         if (isSuccess) {
-            if (!StringUtils2.isEmpty(scanResult)) {
+            if (!StringUtils.isEmpty(scanResult)) {
                 if (sizeScanResultHandled) {
                     return;
                 }
@@ -248,7 +248,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
         // decoding.
         if (resultCode == Activity.RESULT_OK && requestCode == 12) {
             final String path = UriUtils.getPath(activity, data.getData());
-            if (StringUtils2.isEmpty(path)) {
+            if (StringUtils.isEmpty(path)) {
                 ToastUtils3.showToast("\u56fe\u7247\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
             } else {
                 //后台线程识别图片中的条码，主线程回调结果
@@ -256,7 +256,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
                     @Override
                     protected void subscribeActual(Observer<? super String> observer) {
                         String photo_path = ScanImageUtil.decodeImage(path);
-                        String result = StringUtils2.nullToEmpty(photo_path);
+                        String result = StringUtils.nullToEmpty(photo_path);
                         observer.onNext(result);
                     }
                 }.subscribeOn(Schedulers.io())

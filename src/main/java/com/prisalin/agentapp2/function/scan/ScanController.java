@@ -16,7 +16,7 @@ import com.example.modulemarketcommon.scan.ScanMode;
 import com.example.modulemarketcommon.scan.camera.CameraController;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -205,7 +205,7 @@ public class ScanController implements Camera.PreviewCallback,
                 if (!autoScan) {
                     return;
                 }
-                if (!StringUtils2.isEmpty(shipNo)) {
+                if (!StringUtils.isEmpty(shipNo)) {
                     // This runs on the decoder worker thread. closeCamera only stops the preview,
                     // and does nothing if preview is not active.
                     if (closeAfterDecode) {

@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.PayMessage;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RechargeOptionAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
 import com.prisalin.agentapp2.WeChatPayHelper;
@@ -145,7 +145,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     // Only the Alipay path passes this fragment as the result listener.
                     if (payChannel.equals("alipay")) { // 支付宝
                         String payInfo = data.getPayInfo();
-                        if (StringUtils2.isEmpty(payInfo)) {
+                        if (StringUtils.isEmpty(payInfo)) {
                             ToastUtils3.showToast("接口异常");
                             return;
                         }
@@ -161,7 +161,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         };
@@ -188,7 +188,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     }
 
                     String payInfo = data.getPayInfo();
-                    if (StringUtils2.isEmpty(payInfo)) {
+                    if (StringUtils.isEmpty(payInfo)) {
                         ToastUtils3.showToast("接口异常");
                         return;
                     }
@@ -203,7 +203,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         };
@@ -345,7 +345,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
      * refused WeChat attempt keeps the earlier channel.
      */
     public void submitOrder(int type,String payChannel) {
-        if(StringUtils2.isEqual(payChannel,"wx")){// 判断微信是否已安装
+        if(StringUtils.isEqual(payChannel,"wx")){// 判断微信是否已安装
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
                 ToastUtils3.showToast("手机未安装微信客户端");
                 return;
@@ -365,7 +365,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             return;
         }
 
-        if (StringUtils2.isEmpty(totalPrice)) {
+        if (StringUtils.isEmpty(totalPrice)) {
             ToastUtils3.showToast("请选择充值套餐");
             return;
         }
@@ -421,7 +421,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
 
     public void showPayResult(boolean result) {
         // No price means no order was submitted from this fragment, so no dialog is shown.
-        if (StringUtils2.isEmpty(totalPrice)) {
+        if (StringUtils.isEmpty(totalPrice)) {
             return;
         }
 

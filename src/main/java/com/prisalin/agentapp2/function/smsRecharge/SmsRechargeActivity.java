@@ -39,7 +39,7 @@ import com.prisalin.agentapp2.RechargeOptionAdapter;
 import com.prisalin.agentapp2.SmsRechargeModel;
 import com.prisalin.agentapp2.SmsRechargePresenter;
 import com.prisalin.agentapp2.SmsRechargeView;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.WeChatPayHelper;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeSmsOrderReq;
@@ -396,7 +396,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             LogUtils2.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -407,7 +407,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             }
 
             String payInfo = dataBean.getPayInfo();
-            if (StringUtils2.isEmpty(payInfo)) {
+            if (StringUtils.isEmpty(payInfo)) {
                 ToastUtils3.showToast("接口异常");
                 return;
             }
@@ -441,7 +441,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             LogUtils2.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -452,7 +452,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             }
 
             String payInfo = dataBean.getPayInfo();
-            if (StringUtils2.isEmpty(payInfo)) {
+            if (StringUtils.isEmpty(payInfo)) {
                 ToastUtils3.showToast("接口异常");
                 return;
             }
@@ -640,7 +640,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             payAmount = df.format(totalAmount);
             // 第三位小数不为0时向上进一分
             String truncatedAmount = payAmount.substring(0, payAmount.length() - 1);
-            if (StringUtils2.isEqual("0", payAmount.substring(payAmount.length() - 1))) {
+            if (StringUtils.isEqual("0", payAmount.substring(payAmount.length() - 1))) {
                 payAmount = truncatedAmount;
             } else {
                 // Formatting to two places below hides any binary error from adding 0.01.
@@ -692,7 +692,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Only the "payStatue" title is handled. Its content is the success flag as a Boolean.
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String title = event.getTitle();
             switch (title) {
                 case "payStatue":

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UploadPresenter;
 import com.prisalin.agentapp2.UploadView;
@@ -87,7 +87,7 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
             return;
         }
         String path = FileUtil2.getRealPath(activity, photoUri);
-        if (StringUtils2.isEmpty(path) || !new File(path).exists()) {
+        if (StringUtils.isEmpty(path) || !new File(path).exists()) {
             return;
         }
         frontPath = path;
@@ -99,11 +99,11 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(name) || StringUtils2.isEmpty(idCard)) {
+        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(idCard)) {
             ToastUtils3.show(getString(R.string.authentication_fill_tip));
             return;
         }
-        if (StringUtils2.isEmpty(frontPath)) {
+        if (StringUtils.isEmpty(frontPath)) {
             ToastUtils3.show(getString(R.string.authentication_take_photo_tip));
             return;
         }
@@ -133,7 +133,7 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
 
     @Override
     public void onFailed(String message) {
-        ToastUtils3.show(StringUtils2.isEmpty(message) ? getString(R.string.authentication_failed) : message);
+        ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.authentication_failed) : message);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.StandAddressModel;
 import com.prisalin.agentapp2.StandAddressView;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
@@ -292,19 +292,19 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
     private void loadLoginInfo() {
         // Without login info, the name fields and views keep their previous values.
         if (loginInfo != null) {
-            cityName = StringUtils2.nullToEmpty(loginInfo.getCityName());
-            countyName = StringUtils2.nullToEmpty(loginInfo.getCountyName());
-            provinceName = StringUtils2.nullToEmpty(loginInfo.getProvinceName());
-            townName = StringUtils2.nullToEmpty(loginInfo.getTown());
-            String address = StringUtils2.nullToEmpty(loginInfo.getAddress());
-            String gpsAddress = StringUtils2.nullToEmpty(loginInfo.getSettledAddr());
+            cityName = StringUtils.nullToEmpty(loginInfo.getCityName());
+            countyName = StringUtils.nullToEmpty(loginInfo.getCountyName());
+            provinceName = StringUtils.nullToEmpty(loginInfo.getProvinceName());
+            townName = StringUtils.nullToEmpty(loginInfo.getTown());
+            String address = StringUtils.nullToEmpty(loginInfo.getAddress());
+            String gpsAddress = StringUtils.nullToEmpty(loginInfo.getSettledAddr());
             // 纬度
-            locationCoords[0] = Double.parseDouble(StringUtils2.isEmpty(loginInfo.getLatitude()) ? "0" : loginInfo.getLatitude());
+            locationCoords[0] = Double.parseDouble(StringUtils.isEmpty(loginInfo.getLatitude()) ? "0" : loginInfo.getLatitude());
             // 经度
-            locationCoords[1] = Double.parseDouble(StringUtils2.isEmpty(loginInfo.getLongitude()) ? "0" : loginInfo.getLongitude());
+            locationCoords[1] = Double.parseDouble(StringUtils.isEmpty(loginInfo.getLongitude()) ? "0" : loginInfo.getLongitude());
             // The town is added only when present. For example "P", "C", "D", "T" gives "P-C-D-T",
             // and without a town it gives "P-C-D".
-            String location = StringUtils2.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(
+            String location = StringUtils.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(
                     provinceName, cityName, countyName, townName);
             locationText.setText(location);
             gpsAddressText.setText(gpsAddress);
@@ -323,7 +323,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
         }
         StringBuilder builder = new StringBuilder();
         for (String s : address) {
-            if (StringUtils2.isEmpty(s)) {
+            if (StringUtils.isEmpty(s)) {
                 continue;
             }
             builder.append(s);
@@ -753,7 +753,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent message) {
-        if (StringUtils2.notNull(message)) {
+        if (StringUtils.notNull(message)) {
             switch (message.getTitle()) {
                 case "EVENT_ACCOUNT_ADDRESS_INFO_NEXT":
                     // The content only decides whether to reload. The fields are refilled from the
@@ -792,7 +792,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                 return;
             }
             if (!response.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
             if (response != null && response.getData() == null) {
@@ -801,24 +801,24 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
             StoreAgentAddressRes.Data data = response.getData();
             // An empty address hides both the address block and the type block. The per-type photo
             // section below is then not filled either.
-            if (StringUtils2.isEmpty(data.getAddress())) {
+            if (StringUtils.isEmpty(data.getAddress())) {
                 addressLayout.setVisibility(View.GONE);
                 standardTypeLayout.setVisibility(View.GONE);
             } else {
                 addressLayout.setVisibility(View.VISIBLE);
                 standardTypeLayout.setVisibility(View.VISIBLE);
             }
-            cityName = StringUtils2.nullToEmpty(data.getCityName());
-            countyName = StringUtils2.nullToEmpty(data.getCountyName());
-            provinceName = StringUtils2.nullToEmpty(data.getProvinceName());
-            townName = StringUtils2.nullToEmpty(data.getTown());
-            String address = StringUtils2.nullToEmpty(data.getAddress());
-            String settledAddr = StringUtils2.nullToEmpty(data.getSettledAddr());
-            String location = StringUtils2.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(provinceName, cityName, countyName, townName);
+            cityName = StringUtils.nullToEmpty(data.getCityName());
+            countyName = StringUtils.nullToEmpty(data.getCountyName());
+            provinceName = StringUtils.nullToEmpty(data.getProvinceName());
+            townName = StringUtils.nullToEmpty(data.getTown());
+            String address = StringUtils.nullToEmpty(data.getAddress());
+            String settledAddr = StringUtils.nullToEmpty(data.getSettledAddr());
+            String location = StringUtils.isEmpty(townName) ? joinAddress(provinceName, cityName, countyName) : joinAddress(provinceName, cityName, countyName, townName);
             locationText.setText(location);
             gpsAddressText.setText(settledAddr);
             addressInput.setText(address);
-            if (!StringUtils2.isEmpty(address)) {
+            if (!StringUtils.isEmpty(address)) {
                 // normType picks the photo set to draw: 0 standard (six images), 1 cooperation
                 // (two), 2 base (four), 3 rural (three). Any other value draws nothing.
                 switch (normType) {

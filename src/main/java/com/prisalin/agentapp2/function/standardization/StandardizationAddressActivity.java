@@ -63,7 +63,7 @@ import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -384,21 +384,21 @@ public class StandardizationAddressActivity
         // non-numeric text makes parseDouble throw. The local gpsAddress shadows the field, so the
         // watermark address is not touched. The label joins the non-empty parts with "-".
         if (loginInfo != null) {
-            cityName = StringUtils2.nullToEmpty(loginInfo.getCityName());
-            countyName = StringUtils2.nullToEmpty(loginInfo.getCountyName());
-            provinceName = StringUtils2.nullToEmpty(loginInfo.getProvinceName());
-            townName = StringUtils2.nullToEmpty(loginInfo.getTown());
-            String address = StringUtils2.nullToEmpty(loginInfo.getAddress());
-            String gpsAddress = StringUtils2.nullToEmpty(loginInfo.getSettledAddr());
-            double latitude = Double.parseDouble(StringUtils2.isEmpty(loginInfo.getLatitude()) ? "0" : loginInfo.getLatitude());
-            double longitude= Double.parseDouble(StringUtils2.isEmpty(loginInfo.getLongitude()) ? "0" :loginInfo.getLongitude());
+            cityName = StringUtils.nullToEmpty(loginInfo.getCityName());
+            countyName = StringUtils.nullToEmpty(loginInfo.getCountyName());
+            provinceName = StringUtils.nullToEmpty(loginInfo.getProvinceName());
+            townName = StringUtils.nullToEmpty(loginInfo.getTown());
+            String address = StringUtils.nullToEmpty(loginInfo.getAddress());
+            String gpsAddress = StringUtils.nullToEmpty(loginInfo.getSettledAddr());
+            double latitude = Double.parseDouble(StringUtils.isEmpty(loginInfo.getLatitude()) ? "0" : loginInfo.getLatitude());
+            double longitude= Double.parseDouble(StringUtils.isEmpty(loginInfo.getLongitude()) ? "0" :loginInfo.getLongitude());
             lastLocation[0] = latitude;
             lastLocation[1] = longitude;
-            cityId = StringUtils2.nullToEmpty(loginInfo.getCityId());
-            countyId = StringUtils2.nullToEmpty(loginInfo.getCountyId());
-            provinceId = StringUtils2.nullToEmpty(loginInfo.getProvinceId());
+            cityId = StringUtils.nullToEmpty(loginInfo.getCityId());
+            countyId = StringUtils.nullToEmpty(loginInfo.getCountyId());
+            provinceId = StringUtils.nullToEmpty(loginInfo.getProvinceId());
             String location;
-            if (StringUtils2.isEmpty(townName)) {
+            if (StringUtils.isEmpty(townName)) {
                 location = joinNonEmptyWithDash(provinceName, cityName, countyName);
             } else {
                 location = joinNonEmptyWithDash(provinceName, cityName, countyName, townName);
@@ -1094,7 +1094,7 @@ public class StandardizationAddressActivity
         if (parts == null || parts.length == 0) return "";
         StringBuilder builder = new StringBuilder();
         for (String part : parts) {
-            if (!StringUtils2.isEmpty(part)) builder.append(part);
+            if (!StringUtils.isEmpty(part)) builder.append(part);
         }
         return builder.toString();
     }
@@ -1107,7 +1107,7 @@ public class StandardizationAddressActivity
         if (parts == null || parts.length == 0) return "";
         StringBuilder builder = new StringBuilder();
         for (String part : parts) {
-            if (!StringUtils2.isEmpty(part)) builder.append(part).append("-");
+            if (!StringUtils.isEmpty(part)) builder.append(part).append("-");
         }
         if (builder.length() > 0) {
             builder.deleteCharAt(builder.length() - 1);
@@ -1162,7 +1162,7 @@ public class StandardizationAddressActivity
                             // page-open fix if that request failed.
                             Bitmap waterBitmap = ShuiyinUtil.drawMenDianInfo(file, gpsAddress, watermarkEnabled);
                             String imageStream = Base64Utils.bitmapToBase64(waterBitmap);
-                            if (StringUtils2.isEmpty(imageStream)) {
+                            if (StringUtils.isEmpty(imageStream)) {
                                 return;
                             }
                             // -1 means no slot was tapped, so there is nowhere to store or show
@@ -1214,7 +1214,7 @@ public class StandardizationAddressActivity
     public void onEvent(MessageEvent msg) {
         // Delivery is sticky and on the main thread, so an event posted before registration in
         // init still arrives here.
-        if (!StringUtils2.isNotNull(msg)) {
+        if (!StringUtils.isNotNull(msg)) {
             return;
         }
         String type = msg.getTitle();
@@ -1389,8 +1389,8 @@ public class StandardizationAddressActivity
         // Only the first selected town is used.
         if (normType == 3
                 && !(addressChangeBean != null
-                && !StringUtils2.isEmpty(addressChangeBean.getSiteTown())
-                && !StringUtils2.isEmpty(addressChangeBean.getSiteVillage()))) {
+                && !StringUtils.isEmpty(addressChangeBean.getSiteTown())
+                && !StringUtils.isEmpty(addressChangeBean.getSiteVillage()))) {
             QueryAreasRes.Response.Data townBean = selectedTownList.get(0);
             town = townBean.getId();
             townName = townBean.getName();
@@ -1406,8 +1406,8 @@ public class StandardizationAddressActivity
         }
         if (normType == 3
                 && addressChangeBean != null
-                && !StringUtils2.isEmpty(addressChangeBean.getSiteTown())
-                && !StringUtils2.isEmpty(addressChangeBean.getSiteVillage())) {
+                && !StringUtils.isEmpty(addressChangeBean.getSiteTown())
+                && !StringUtils.isEmpty(addressChangeBean.getSiteVillage())) {
             town = addressChangeBean.getSiteTown();
             townName = addressChangeBean.getSiteTownName();
             village = addressChangeBean.getSiteVillage();
@@ -1416,9 +1416,9 @@ public class StandardizationAddressActivity
         // An empty area field counts as 0. Other text goes through Integer.parseInt, which throws
         // on non-digit input. For types 0, 2 and 3, validateUploadImages has already required both
         // fields.
-        int totalArea = StringUtils2.isEmpty(totalAreaEdit.getText().toString()) ?
+        int totalArea = StringUtils.isEmpty(totalAreaEdit.getText().toString()) ?
                 0 : Integer.parseInt(totalAreaEdit.getText().toString());
-        int packageArea = StringUtils2.isEmpty(packageAreaEdit.getText().toString()) ?
+        int packageArea = StringUtils.isEmpty(packageAreaEdit.getText().toString()) ?
                 0 : Integer.parseInt(packageAreaEdit.getText().toString());
 
 
@@ -1622,7 +1622,7 @@ public class StandardizationAddressActivity
         bean.setImageLatitude(String.valueOf(lat));
         bean.setImageLongitude(String.valueOf(lng));
 
-        String picAddress = StringUtils2.isEmpty(gpsAddress) ? currentAddress : gpsAddress;
+        String picAddress = StringUtils.isEmpty(gpsAddress) ? currentAddress : gpsAddress;
         bean.setPicAddress(picAddress);
         if (storeType == 1) {
             frontImages.put(currentPicIndex, bean);
@@ -1658,22 +1658,22 @@ public class StandardizationAddressActivity
             // Town and village must be picked only when the incoming bean lacks either stored
             // value.
             if (addressChangeBean == null
-                    || StringUtils2.isEmpty(addressChangeBean.getSiteTown())
-                    || StringUtils2.isEmpty(addressChangeBean.getSiteVillage())) {
+                    || StringUtils.isEmpty(addressChangeBean.getSiteTown())
+                    || StringUtils.isEmpty(addressChangeBean.getSiteVillage())) {
                 if (selectedTownList.isEmpty()) {
                     ToastUtils3.showToast(getString(R.string.please_select_township));
                     return false;
                 }
-                if (StringUtils2.isEmpty(villageNameView.getText().toString()) || CollectionUtils.isEmpty(selectedVillageList)) {
+                if (StringUtils.isEmpty(villageNameView.getText().toString()) || CollectionUtils.isEmpty(selectedVillageList)) {
                     ToastUtils3.showToast(getString(R.string.please_select_village));
                     return false;
                 }
             }
-            if (StringUtils2.isEmpty(totalAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
             }
-            if (StringUtils2.isEmpty(packageAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             }
@@ -1694,11 +1694,11 @@ public class StandardizationAddressActivity
 
         } else if (normType == 2) {
 
-            if (StringUtils2.isEmpty(totalAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
             }
-            if (StringUtils2.isEmpty(packageAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             }
@@ -1715,11 +1715,11 @@ public class StandardizationAddressActivity
                 return false;
             }
         } else if (normType == 0) {
-            if (StringUtils2.isEmpty(totalAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
             }
-            if (StringUtils2.isEmpty(packageAreaEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             }
@@ -1789,14 +1789,14 @@ public class StandardizationAddressActivity
      * 根据填写的地址获取经纬度，成功后提交
      */
     private void checkAndSubmitAddress(boolean fromSubmit) {
-        if (StringUtils2.isEmpty(provinceName)) {
+        if (StringUtils.isEmpty(provinceName)) {
             if (fromSubmit) {
                 ToastUtils3.showToast("地址信息-省份异常");
             }
             dismissLoadingDialog();
             return;
         }
-        if (StringUtils2.isEmpty(cityName)) {
+        if (StringUtils.isEmpty(cityName)) {
             if (fromSubmit) {
                 ToastUtils3.showToast("地址信息-城市异常");
             }
@@ -1856,7 +1856,7 @@ public class StandardizationAddressActivity
                             .show(activity);
                 } else {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
                 return;
             }
@@ -1934,7 +1934,7 @@ public class StandardizationAddressActivity
                             .show(activity);
                 } else {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
                 return;
             }
@@ -1976,7 +1976,7 @@ public class StandardizationAddressActivity
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getData() == null) {
@@ -1984,17 +1984,17 @@ public class StandardizationAddressActivity
             }
 
             StoreAgentAddressRes.Data data = body.getData();
-            cityName = StringUtils2.nullToEmpty(data.getCityName());
-            countyName = StringUtils2.nullToEmpty(data.getCountyName());
-            provinceName = StringUtils2.nullToEmpty(data.getProvinceName());
-            townName = StringUtils2.nullToEmpty(data.getTown());
-            String address = StringUtils2.nullToEmpty(data.getAddress());
-            String gpsAddress = StringUtils2.nullToEmpty(data.getSettledAddr());
-            cityId = StringUtils2.nullToEmpty(data.getCity());
-            countyId = StringUtils2.nullToEmpty(data.getCounty());
-            provinceId = StringUtils2.nullToEmpty(data.getProvince());
+            cityName = StringUtils.nullToEmpty(data.getCityName());
+            countyName = StringUtils.nullToEmpty(data.getCountyName());
+            provinceName = StringUtils.nullToEmpty(data.getProvinceName());
+            townName = StringUtils.nullToEmpty(data.getTown());
+            String address = StringUtils.nullToEmpty(data.getAddress());
+            String gpsAddress = StringUtils.nullToEmpty(data.getSettledAddr());
+            cityId = StringUtils.nullToEmpty(data.getCity());
+            countyId = StringUtils.nullToEmpty(data.getCounty());
+            provinceId = StringUtils.nullToEmpty(data.getProvince());
             String location;
-            if (StringUtils2.isEmpty(townName)) {
+            if (StringUtils.isEmpty(townName)) {
                 location = joinNonEmptyWithDash(provinceName, cityName, countyName);
             } else {
                 location = joinNonEmptyWithDash(provinceName, cityName, countyName, townName);

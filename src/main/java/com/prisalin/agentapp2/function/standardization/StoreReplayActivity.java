@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UriUtils;
@@ -120,7 +120,7 @@ public class StoreReplayActivity extends BaseActivity {
             ToastUtils2.show(R.string.store_replay_id_is_not_right);
             return ;
         }
-        if(StringUtils2.isEmpty(imgStream)) {
+        if(StringUtils.isEmpty(imgStream)) {
             ToastUtils2.show(R.string.store_replay_please_capture_tip);
             return ;
         }
@@ -145,7 +145,7 @@ public class StoreReplayActivity extends BaseActivity {
                 // The screen closes only when a body exists and isResult is true; otherwise the
                 // server message is shown, or a fixed text when it is empty.
                 if(!body.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
                 ToastUtils3.show(getString(R.string.store_replay_submit_success));
@@ -197,7 +197,7 @@ public class StoreReplayActivity extends BaseActivity {
                             // imageStream.
                             if(file == null) return ;
                             String imgStream = Base64Utils.encodeFile(file);
-                            if(StringUtils2.isEmpty(imgStream)) {
+                            if(StringUtils.isEmpty(imgStream)) {
                                return ;
                             }
                             // The payload is stored before the preview loads, so submit uses the

@@ -52,7 +52,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -338,7 +338,7 @@ public class StoreStandardizationActivity extends
             // the replay info all follow it.
             highlightTypeTab(storeType);
 
-            showCooperationStatus(status, StringUtils2.isEmpty(dataBean.getLatest().getAuditResult()) ? "" : dataBean.getLatest().getAuditResult());
+            showCooperationStatus(status, StringUtils.isEmpty(dataBean.getLatest().getAuditResult()) ? "" : dataBean.getLatest().getAuditResult());
             // The title uses the current type's label, not the latest submission's.
             tvReplayItemTitle.setText(String.format(getString(R.string.store_replay_item_title), currentStatus));
 
@@ -452,13 +452,13 @@ public class StoreStandardizationActivity extends
             if (nowTownData.isEmpty()) {
                 ToastUtils3.showToast(getString(R.string.please_select_township));
                 return false;
-            } else if (StringUtils2.isEmpty(tvStoreInfoVillage.getText().toString()) || CollectionUtils.isEmpty(checkPointItemsSelected)) {
+            } else if (StringUtils.isEmpty(tvStoreInfoVillage.getText().toString()) || CollectionUtils.isEmpty(checkPointItemsSelected)) {
                 ToastUtils3.showToast(getString(R.string.please_select_village));
                 return false;
-            } else if (StringUtils2.isEmpty(etTotalAreaContent.getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
-            } else if (StringUtils2.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
@@ -474,10 +474,10 @@ public class StoreStandardizationActivity extends
                 return false;
             }
         } else if (storeType == 2) {
-            if (StringUtils2.isEmpty(etTotalAreaContent.getText().toString().trim())) {
+            if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
-            } else if (StringUtils2.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
@@ -493,10 +493,10 @@ public class StoreStandardizationActivity extends
                 return false;
             }
         } else if (storeType == 0) {
-            if (StringUtils2.isEmpty(etTotalAreaContent.getText().toString().trim())) {
+            if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写门店总面积");
                 return false;
-            } else if (StringUtils2.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
@@ -539,7 +539,7 @@ public class StoreStandardizationActivity extends
      * the string resources decide the match.
      */
     private boolean isTypeChangeAllowed(String currentType, String targetTypeString) {
-        if (StringUtils2.isEmpty(currentType)) return true;
+        if (StringUtils.isEmpty(currentType)) return true;
 
         if (currentType.equals(getString(R.string.store_standardization_type_default))){
             return false;
@@ -697,11 +697,11 @@ public class StoreStandardizationActivity extends
             }
 
             // 总面积
-            int totalArea = StringUtils2.isEmpty(etTotalAreaContent.getText().toString()) ?
+            int totalArea = StringUtils.isEmpty(etTotalAreaContent.getText().toString()) ?
                     0 : Integer.parseInt(etTotalAreaContent.getText().toString());
             // Empty area fields send 0. Cooperation hides these fields, so it normally sends 0 for
             // both.
-            int totalPackageArea = StringUtils2.isEmpty(etTotalAreaPackageContent.getText().toString()) ?
+            int totalPackageArea = StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString()) ?
                     0 : Integer.parseInt(etTotalAreaPackageContent.getText().toString());
 
 
@@ -916,7 +916,7 @@ public class StoreStandardizationActivity extends
 
         // The photo-time address wins. The displayed location text is used when sAddress is null
         // or empty.
-        imageBean.setPicAddress(StringUtils2.isEmpty(sAddress) ? tvStoreInfoLocation.getText().toString() : sAddress);
+        imageBean.setPicAddress(StringUtils.isEmpty(sAddress) ? tvStoreInfoLocation.getText().toString() : sAddress);
 
         if (storeType == 1) {
             entranceGuardArray.put(position, imageBean);
@@ -1440,7 +1440,7 @@ public class StoreStandardizationActivity extends
             latitude = amapLocation.getLatitude();
             longitude = amapLocation.getLongitude();
 
-            String locationAddress = StringUtils2.isEmpty(amapLocation.getAddress())
+            String locationAddress = StringUtils.isEmpty(amapLocation.getAddress())
                     ? "" : amapLocation.getAddress();
             tvStoreInfoLocation.setText(locationAddress);
         }
@@ -1526,7 +1526,7 @@ public class StoreStandardizationActivity extends
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
 
-                String locationAddress = StringUtils2.isEmpty(amapLocation.getAddress())
+                String locationAddress = StringUtils.isEmpty(amapLocation.getAddress())
                         ? "" : amapLocation.getAddress();
                 tvStoreInfoLocation.setText(locationAddress);
                 tvAddress.setText(locationAddress);
@@ -1664,7 +1664,7 @@ public class StoreStandardizationActivity extends
 
                                 // Nothing is stored or shown when encoding yields an empty string,
                                 // so the slot keeps its earlier image.
-                                if(StringUtils2.isEmpty(imageBase64)){
+                                if(StringUtils.isEmpty(imageBase64)){
                                     return;
                                 }
 
@@ -1932,7 +1932,7 @@ public class StoreStandardizationActivity extends
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String message = event.getTitle();
             switch (message) {
                 case "update_shop_address_in_stadard": // 刷新门店地址

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
@@ -125,7 +125,7 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                 // -1. The change takes effect only through setLayoutParams below.
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) reasonCountView.getLayoutParams();
                 int len;
-                if (StringUtils3.isEmpty(input)) {
+                if (StringUtils.isEmpty(input)) {
                     len = 0;
                     lp.topToTop = R.id.azxa_reason_et;
                     lp.topToBottom = -1;
@@ -160,7 +160,7 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
 
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ideaCountView.getLayoutParams();
                 int len;
-                if (StringUtils3.isEmpty(input)) {
+                if (StringUtils.isEmpty(input)) {
                     len = 0;
                     lp.topToTop = R.id.azxa_idea_et;
                     lp.topToBottom = -1;
@@ -217,7 +217,7 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                         }
                         if (!body.isResult()) {
                             String msg = body.getMessage();
-                            msg = StringUtils3.isEmpty(msg) ? "接口异常" : msg;
+                            msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                             ToastUtils3.show(msg);
                             return;
                         }
@@ -241,12 +241,12 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
         // Code and reason are required and are checked after trimming. The opinion is optional and
         // may be sent empty.
         String verifyCode = verifyCodeInput.getText().toString().trim();
-        if (StringUtils3.isEmpty(verifyCode)) {
+        if (StringUtils.isEmpty(verifyCode)) {
             ToastUtils3.show("请输入短信验证码");
             return;
         }
         String reason = reasonInput.getText().toString().trim();
-        if (StringUtils3.isEmpty(reason)) {
+        if (StringUtils.isEmpty(reason)) {
             ToastUtils3.show("请输入注销原因");
             return;
         }
@@ -275,13 +275,13 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                         }
                         if (!body.isResult()) {
                             String msg = body.getMessage();
-                            msg = StringUtils3.isEmpty(msg) ? "接口异常" : msg;
+                            msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
                             ToastUtils3.show(msg);
                             return;
                         }
                         // On success, a non-empty server message replaces the default text.
                         String msg = body.getMessage();
-                        msg = StringUtils3.isEmpty(msg) ? "申请注销账号成功" : msg;
+                        msg = StringUtils.isEmpty(msg) ? "申请注销账号成功" : msg;
                         ToastUtils3.show(msg);
 
                         // The event is posted before the state screen opens and this one finishes.

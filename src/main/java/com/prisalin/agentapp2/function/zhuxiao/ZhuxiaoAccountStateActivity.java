@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.function.user.net.manager.UserNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailReq;
 import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailRes;
@@ -81,7 +81,7 @@ public class ZhuxiaoAccountStateActivity extends BaseActivity {
                 // message is empty.
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils3.isEmpty(msg)
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg)
                             ? "接口异常"
                             : msg);
                     return;

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.MultiItemSupport;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
@@ -120,7 +120,7 @@ public class AgreementCustomerListFragment extends BaseFragment<FragmentAgreemen
     @SensorsDataInstrumented
     private void callCustomer(AgreementCustomerListBean bean, View view) {
         // An empty phone shows a toast and does not dial. The click is tracked on both paths.
-        if (StringUtils3.isEmpty(bean.phone)) {
+        if (StringUtils.isEmpty(bean.phone)) {
             ToastUtils2.show("手机号异常");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -173,7 +173,7 @@ public class AgreementCustomerListFragment extends BaseFragment<FragmentAgreemen
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(resBodyCommon.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
                     ToastUtils2.show(resBodyCommon.getBody().getMessage());
                 }
                 return;

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementRegisterReq;
@@ -126,7 +126,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(resBodyCommon.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
                     ToastUtils2.show(resBodyCommon.getBody().getMessage());
                 }
                 return;
@@ -171,12 +171,12 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
             return false;
         }
 
-        if (confirmPassword == null || StringUtils3.isEmpty(confirmPassword.toString())
+        if (confirmPassword == null || StringUtils.isEmpty(confirmPassword.toString())
                 || !confirmPassword.toString().equals(newPassword.toString())) {
             ToastUtils2.show("请核对密码");
             return false;
         }
-        if (verifyCode == null || StringUtils3.isEmpty(verifyCode.toString())) {
+        if (verifyCode == null || StringUtils.isEmpty(verifyCode.toString())) {
             ToastUtils2.show("请输入验证码");
             return false;
         }
@@ -191,7 +191,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(resBodyCommon.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
                     ToastUtils2.show(resBodyCommon.getBody().getMessage());
                 }
                 return;

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.AgreementUserInfoBinding;
 import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementUpdateReq;
@@ -159,7 +159,7 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(resBodyCommon.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
                     ToastUtils2.show(resBodyCommon.getBody().getMessage());
                 }
                 return;

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.CreateAgreementCustomerBinding;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementRegisterReq;
@@ -39,7 +39,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
                 return;
             }
             if (!response.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils2.showToast(response.getBody().getMessage());
                 }
                 return;
@@ -73,7 +73,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
                 return;
             }
             if (!response.getBody().isResult()) {
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils2.showToast(response.getBody().getMessage());
                 }
                 return;
@@ -99,11 +99,11 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         CharSequence pwdRepeat = binding.etConfirmPassword.getText();
         CharSequence verificationCode = binding.etVerifyCode.getText();
 
-        if (name == null || StringUtils3.isEmpty(name.toString())) {
+        if (name == null || StringUtils.isEmpty(name.toString())) {
             ToastUtils2.showToast("请输入姓名");
             return false;
         }
-        if (phone == null || StringUtils3.isEmpty(phone.toString()) || phone.length() < 11) {
+        if (phone == null || StringUtils.isEmpty(phone.toString()) || phone.length() < 11) {
             ToastUtils2.showToast("请输入正确的手机号");
             return false;
         }
@@ -116,11 +116,11 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
             return false;
         }
         // The repeat must be non-empty and match the password exactly, case included.
-        if (pwdRepeat == null || StringUtils3.isEmpty(pwdRepeat.toString()) || !pwdRepeat.toString().equals(pwd.toString())) {
+        if (pwdRepeat == null || StringUtils.isEmpty(pwdRepeat.toString()) || !pwdRepeat.toString().equals(pwd.toString())) {
             ToastUtils2.showToast("请核对密码");
             return false;
         }
-        if (verificationCode == null || StringUtils3.isEmpty(verificationCode.toString())) {
+        if (verificationCode == null || StringUtils.isEmpty(verificationCode.toString())) {
             ToastUtils2.showToast("请输入验证码");
             return false;
         }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.send.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -79,8 +79,8 @@ public class SendOrderBean implements Serializable {
         if (obj == null || getClass() != obj.getClass()) return false;
 
         SendOrderBean bean = (SendOrderBean) obj;
-        return StringUtils2.isEqual(orderId, bean.orderId) ||
-                StringUtils2.isEqual(shipId, bean.shipId);
+        return StringUtils.isEqual(orderId, bean.orderId) ||
+                StringUtils.isEqual(shipId, bean.shipId);
     }
 
     /**

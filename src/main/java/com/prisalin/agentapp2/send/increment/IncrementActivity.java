@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ActivityIncrementBinding;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.send.increment.bean.IncrementBean;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
@@ -96,7 +96,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
     private void refreshInsurance() {
         // Only insurancePrice decides whether insurance counts as selected. insuranceInputPrice is
         // shown only alongside it.
-        if (StringUtils3.isEmpty(insurancePrice)) {
+        if (StringUtils.isEmpty(insurancePrice)) {
             binding.insuranceCheck.setImageResource(R.drawable.kucun_gouxuanbutton_n);
             binding.goodsValueText.setText("物品价值：0.00");
             binding.premiumText.setText("保费：0.00");
@@ -141,7 +141,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
         // isIncrement is recomputed here and the value read from the intent is ignored. It is "1"
         // if any of the three options is set, otherwise null. For example, only typeZcw = "ZCW"
         // gives "1".
-        bean.setIsIncrement(StringUtils3.isEmpty(typePri) && StringUtils3.isEmpty(insurancePrice) && StringUtils3.isEmpty(typeZcw) ? null : "1");
+        bean.setIsIncrement(StringUtils.isEmpty(typePri) && StringUtils.isEmpty(insurancePrice) && StringUtils.isEmpty(typeZcw) ? null : "1");
         intent.putExtra(KEY_DATA, bean);
         // Every exit, including back, returns RESULT_OK with the current choices. Callers cannot
         // tell a cancel from a confirm.
@@ -156,7 +156,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
     private void onInsuranceClick(View v) {
         // The premium is quoted per item name, so insurance cannot be added before an item type is
         // chosen.
-        if (StringUtils3.isEmpty(itemName)) {
+        if (StringUtils.isEmpty(itemName)) {
             ToastUtils3.show("请先选择物品类型");
             // This path returns early, so it must report the click itself.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -166,7 +166,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
         // Tapping toggles insurance. When it is unset, the input dialog opens and state changes
         // only if the dialog reports a choice. When it is set, both amounts are cleared without
         // asking.
-        if (StringUtils3.isEmpty(insurancePrice)) {
+        if (StringUtils.isEmpty(insurancePrice)) {
             //增加保价弹窗
             InsuranceInputDialog.showInsuranceInput(this, new InsuranceInputDialog.InsuranceInputCallback() {
                 @Override

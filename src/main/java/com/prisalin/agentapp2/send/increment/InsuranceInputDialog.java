@@ -19,8 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -101,7 +100,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
         String inputPrice = getArguments().getString("KEY_BACK_INPUT_PRICE");
         // A previous quote is restored only when both the amount and the premium are present.
         // Otherwise the dialog starts empty and commit is refused until a new quote arrives.
-        if (!StringUtils2.isAnyEmpty(price, inputPrice)) {
+        if (!StringUtils.isAnyEmpty(price, inputPrice)) {
             inputEdit.setText(inputPrice);
             countPriceText.setText(price + "元");
             insurancePrice = price;
@@ -130,7 +129,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                 insurancePrice = null;
                 countPriceText.setText("");
                 // 不为空的时候去调口
-                if (!StringUtils2.isEmpty(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     // 看是否需要限制
                     int insurancePrice = Integer.parseInt(s.toString());
                     // 小于等于0的时候，设置成1
@@ -167,7 +166,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
 
     private void onCommitClick(Unit event) throws Throwable {
         // Both a quoted premium and a non-empty amount are required.
-        if (StringUtils2.isEmpty(insurancePrice) || (inputEdit.getText() == null || inputEdit.getText().length()<=0)) {
+        if (StringUtils.isEmpty(insurancePrice) || (inputEdit.getText() == null || inputEdit.getText().length()<=0)) {
             ToastUtils3.show("请提交保价金额");
         } else {
             // 向上返回
@@ -212,7 +211,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                         }
                     } else {
                         // A failure without a message is silent.
-                        if (!StringUtils3.isEmpty(resBody.getBody().getMessage())) {
+                        if (!StringUtils.isEmpty(resBody.getBody().getMessage())) {
                             ToastUtils2.show(resBody.getBody().getMessage());
                         }
                     }

@@ -44,8 +44,7 @@ import com.prisalin.agentapp2.RxTextView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
@@ -163,7 +162,7 @@ public class CopyOrderActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (StringUtils2.isEmpty(s.toString())) {
+            if (StringUtils.isEmpty(s.toString())) {
                 return;
             }
             BigDecimal bigDecimal = new BigDecimal(s.toString());
@@ -187,7 +186,7 @@ public class CopyOrderActivity extends BaseActivity {
             }
 
             if (bigDecimal.intValue() >= 0 && bigDecimal.intValue() <= 60) {
-                if (!StringUtils2.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) && !StringUtils2.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
+                if (!StringUtils.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) && !StringUtils.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
                     queryFreight(senderAddressView.getTag(R.id.city_name).toString(),
                             senderAddressView.getTag(R.id.city_id).toString(),
                             receiverAddressView.getTag(R.id.city_name).toString(),
@@ -227,7 +226,7 @@ public class CopyOrderActivity extends BaseActivity {
                 agreementList.addAll(response.getBody().getData());
                 refreshAgreementView();
             } else {
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils3.show(response.getBody().getMessage());
                 }
             }
@@ -245,7 +244,7 @@ public class CopyOrderActivity extends BaseActivity {
                 if (addressCheckBean == null) {
                     return;
                 }
-                if (StringUtils2.isEmpty(addressCheckBean.getCloseReasonOne())) {
+                if (StringUtils.isEmpty(addressCheckBean.getCloseReasonOne())) {
                     return;
                 }
                 if ("1".equals(addressCheckBean.getClose()) || "1".equals(addressCheckBean.getReach())) {
@@ -260,7 +259,7 @@ public class CopyOrderActivity extends BaseActivity {
                 }
 
             } else {
-                if (!StringUtils3.isEmpty(response.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(response.getBody().getMessage())) {
                     ToastUtils3.show(response.getBody().getMessage());
                 }
             }
@@ -355,7 +354,7 @@ public class CopyOrderActivity extends BaseActivity {
         weightAddIcon = this.<ImageView>findViewById(R.id.iv_create_order_3_goods_weight_add);
         weightAddIcon.setOnClickListener(this::onWeightAddClick);
         goodsWeightEdit.setText("1");
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
         // 备注
         remarkTagView = this.<TextView>findViewById(R.id.tv_create_order_3_remark);
         remarkTagView.setTag(R.id.remark_1, "0");
@@ -406,8 +405,8 @@ public class CopyOrderActivity extends BaseActivity {
             // 保价price
             incrementBean = (IncrementBean) data.getSerializableExtra("KEY_DATA");
             refreshInsuranceView();
-            if (!StringUtils2.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) && !StringUtils2.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
-                String weight = StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
+            if (!StringUtils.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) && !StringUtils.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
+                String weight = StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
                 queryFreight(senderAddressView.getTag(R.id.city_name).toString(), senderAddressView.getTag(R.id.city_id).toString(), receiverAddressView.getTag(R.id.city_name).toString(), receiverAddressView.getTag(R.id.city_id).toString(), weight);
             }
         } else if (requestCode == 909 && resultCode == RESULT_OK && data != null) {
@@ -427,7 +426,7 @@ public class CopyOrderActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isEventValid(event)) {
+        if (StringUtils.isEventValid(event)) {
             switch (event.getTitle()) {
                 case "address_info":
                     PeopleAddressInfoEvent addressInfo = (PeopleAddressInfoEvent) event.getContent();
@@ -446,7 +445,7 @@ public class CopyOrderActivity extends BaseActivity {
                     break;
                 case "EVENT_PRINT":
                     String content = (String) event.getContent();
-                    if (StringUtils2.isEmpty(content)) {
+                    if (StringUtils.isEmpty(content)) {
                         return;
                     }
                     if (content.equals("4")) {
@@ -478,17 +477,17 @@ public class CopyOrderActivity extends BaseActivity {
             insuranceCostText.setTextColor(getResources().getColor(R.color.color_gray_95));
         } else {
             StringBuilder builder = new StringBuilder();
-            if (!StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
+            if (!StringUtils.isEmpty(incrementBean.getInsurancePrice())) {
                 builder.append("");
             }
-            if (!StringUtils2.isEmpty(incrementBean.getTypePri())) {
+            if (!StringUtils.isEmpty(incrementBean.getTypePri())) {
                 if (builder.length() > 0) {
                     builder.append("");
                 } else {
                     builder.append("");
                 }
             }
-            if (!StringUtils2.isEmpty(incrementBean.getTypeZcw())) {
+            if (!StringUtils.isEmpty(incrementBean.getTypeZcw())) {
                 if (builder.length() > 0) {
                     builder.append("");
                 } else {
@@ -534,10 +533,10 @@ public class CopyOrderActivity extends BaseActivity {
             return;
         }
 
-        if (!StringUtils2.isEqual(receiverAddressView.getTag(R.id.address).toString(), senderAddressView.getTag(R.id.address).toString())) {
+        if (!StringUtils.isEqual(receiverAddressView.getTag(R.id.address).toString(), senderAddressView.getTag(R.id.address).toString())) {
             String receiver = receiverAddressView.getText().toString();
             String sender = senderAddressView.getText().toString();
-            if (StringUtils2.isEqual(receiver, sender)) {
+            if (StringUtils.isEqual(receiver, sender)) {
                 return;
             }
             List<AddressCheckReq.Data> datas = new ArrayList<>();
@@ -559,8 +558,8 @@ public class CopyOrderActivity extends BaseActivity {
         }
         Intent intent = new Intent(activity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "0");
-        intent.putExtra("Name", StringUtils2.isEmpty(name) ? name : name.equals(getString(R.string.sender_name_default)) ? "" : name);
-        intent.putExtra("Phone", StringUtils2.isEmpty(senderPhoneView.getText().toString()) ? "" : senderPhoneView.getText().toString());
+        intent.putExtra("Name", StringUtils.isEmpty(name) ? name : name.equals(getString(R.string.sender_name_default)) ? "" : name);
+        intent.putExtra("Phone", StringUtils.isEmpty(senderPhoneView.getText().toString()) ? "" : senderPhoneView.getText().toString());
         intent.putExtra("Province", senderAddressView.getTag(R.id.province_id).toString());
         intent.putExtra("ProvinceName", senderAddressView.getTag(R.id.province_name).toString());
         intent.putExtra("City", senderAddressView.getTag(R.id.city_id).toString());
@@ -575,7 +574,7 @@ public class CopyOrderActivity extends BaseActivity {
 
     private void goToCheckIdentification() {
         String phone = senderPhoneView.getText().toString();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.show(getString(R.string.please_input_phone_tip));
             return;
         }
@@ -596,8 +595,8 @@ public class CopyOrderActivity extends BaseActivity {
         }
         Intent intent = new Intent(activity, SenderAndReceiverInfoActivity.class);
         intent.putExtra("Type", "1");
-        intent.putExtra("Name", StringUtils2.isEmpty(name) ? name : name.equals(getString(R.string.receiver_name_default)) ? "" : name);
-        intent.putExtra("Phone", StringUtils2.isEmpty(receiverPhoneView.getText().toString()) ? "" : receiverPhoneView.getText().toString());
+        intent.putExtra("Name", StringUtils.isEmpty(name) ? name : name.equals(getString(R.string.receiver_name_default)) ? "" : name);
+        intent.putExtra("Phone", StringUtils.isEmpty(receiverPhoneView.getText().toString()) ? "" : receiverPhoneView.getText().toString());
         intent.putExtra("Province", receiverAddressView.getTag(R.id.province_id).toString());
         intent.putExtra("ProvinceName", receiverAddressView.getTag(R.id.province_name).toString());
         intent.putExtra("City", receiverAddressView.getTag(R.id.city_id).toString());
@@ -724,7 +723,7 @@ public class CopyOrderActivity extends BaseActivity {
             remarkTagView.setTag(R.id.remark_1, s_1 ? "1" : "0");
             remarkTagView.setTag(R.id.remark_2, s_2 ? "1" : "0");
             remarkTagView.setTag(R.id.remark_3, s_3 ? "1" : "0");
-            remarkTagView.setTag(R.id.remark_4, StringUtils2.isEmpty(editText.getText().toString()) ? "" : editText.getText().toString());
+            remarkTagView.setTag(R.id.remark_4, StringUtils.isEmpty(editText.getText().toString()) ? "" : editText.getText().toString());
             List<String> list = new ArrayList<>();
             if (s_1) {
                 list.add(getString(R.string.take_express_create_order_remark_1));
@@ -735,11 +734,11 @@ public class CopyOrderActivity extends BaseActivity {
             if (s_3) {
                 list.add(getString(R.string.take_express_create_order_remark_3));
             }
-            if (!StringUtils2.isEmpty(editText.getText().toString())) {
+            if (!StringUtils.isEmpty(editText.getText().toString())) {
                 list.add(editText.getText().toString());
             }
             String result = ShelfNumberHelper.joinWithSeparator(list, ",");
-            if (StringUtils2.isEmpty(result)) {
+            if (StringUtils.isEmpty(result)) {
                 remarkText.setText(getString(R.string.take_express_input_remark));
                 remarkText.setTextColor(ContextCompat.getColor(activity, R.color.color_gray_95));
             } else {
@@ -792,7 +791,7 @@ public class CopyOrderActivity extends BaseActivity {
     }
 
     private void showInsuranceDialog() {
-        if (incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice()) && !StringUtils2.isEmpty(goodsCostEdit.getText().toString())) {
+        if (incrementBean != null && !StringUtils.isEmpty(incrementBean.getInsurancePrice()) && !StringUtils.isEmpty(goodsCostEdit.getText().toString())) {
             new InsurePriceDialog(goodsCostEdit.getText().toString(), incrementBean.getInsurancePrice(), incrementBean.getInsuranceInputPrice()).show(CopyOrderActivity.this);
         }
     }
@@ -850,7 +849,7 @@ public class CopyOrderActivity extends BaseActivity {
             return;
         }
         if (itemType.equals("8")) {
-            itemRemark = StringUtils2.isEmpty(otherGoodsName) ? "" : otherGoodsName;
+            itemRemark = StringUtils.isEmpty(otherGoodsName) ? "" : otherGoodsName;
         }
         String finalItemRemark = itemRemark;
         CreateOrderFragment.BalanceCallback balanceCallback = new CreateOrderFragment.BalanceCallback() {
@@ -910,7 +909,7 @@ public class CopyOrderActivity extends BaseActivity {
                 dataInfo.setSenderProvinceName(procName);
                 dataInfo.setAgreementId(protocolId);
                 dataInfo.setId("");
-                dataInfo.setTypeInsured(incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice()) ? "INSURED" : null);
+                dataInfo.setTypeInsured(incrementBean != null && !StringUtils.isEmpty(incrementBean.getInsurancePrice()) ? "INSURED" : null);
                 String insurancePrice = incrementBean == null ? null : incrementBean.getInsurancePrice();
                 String insuranceInputPrice = incrementBean == null ? null : incrementBean.getInsuranceInputPrice();
                 String typePri = incrementBean == null ? null : incrementBean.getTypePri();
@@ -918,7 +917,7 @@ public class CopyOrderActivity extends BaseActivity {
                 if (!isSkipInsurancedialog) {
                     dataInfo.setValueInsured(insuranceInputPrice);
                     dataInfo.setPriceInsured(insurancePrice);
-                    if (!StringUtils2.isEmpty(insurancePrice)) {
+                    if (!StringUtils.isEmpty(insurancePrice)) {
                         dataInfo.setIsIncrement("1");
                     }
                 }
@@ -960,7 +959,7 @@ public class CopyOrderActivity extends BaseActivity {
                             if (body.getCode() == 0) {
                                 List<TakeExpressPrintOrderRes.Response.Data> list = body.getData();
                                 if (list == null || list.isEmpty()) {
-                                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                                 } else {
                                     if (list.get(0).getMsg() != null && list.get(0).getMsg().contains("")) {
                                         AdaptiveMessageDialog
@@ -987,7 +986,7 @@ public class CopyOrderActivity extends BaseActivity {
                                             showPrintingTip();
 
                                             if (request.getData().getDatas().get(0).getItemType() == 8) {
-                                                if (!StringUtils2.isEmpty(request.getData().getDatas().get(0).getItemRemark())) {
+                                                if (!StringUtils.isEmpty(request.getData().getDatas().get(0).getItemRemark())) {
                                                     SendTipInputDialog.saveCacheWord(request.getData().getDatas().get(0).getItemRemark());
                                                 }
 
@@ -1001,10 +1000,10 @@ public class CopyOrderActivity extends BaseActivity {
 
                                 }
                             } else {
-                                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                             }
                         } else {
-                            ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                            ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                         }
                     }
                 }, dataInfo);
@@ -1022,7 +1021,7 @@ public class CopyOrderActivity extends BaseActivity {
         TakeExpressPrintOrderRes.Response.Data.PrintData printData = data.getPrintData();
         bean.setBranchName(printData.getSenderBranch());
         bean.setShipId(printData.getShipId());
-        bean.setPrintedTime(StringUtils2.isEmpty(printData.getPrintTime()) ? "" : printData.getPrintTime());
+        bean.setPrintedTime(StringUtils.isEmpty(printData.getPrintTime()) ? "" : printData.getPrintTime());
         bean.setPosition(printData.getPosition());
         bean.setItemType(printData.getItemType());
         bean.setItemTypeName(printData.getItemRemark());
@@ -1103,10 +1102,10 @@ public class CopyOrderActivity extends BaseActivity {
                     if (body.getCode() == 0) {
                         callback.onSuccess();
                     } else {
-                        callback.onFailure(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage() + "");
+                        callback.onFailure(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage() + "");
                     }
                 } else {
-                    callback.onFailure(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage() + "");
+                    callback.onFailure(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage() + "");
                 }
             }
         });
@@ -1190,7 +1189,7 @@ public class CopyOrderActivity extends BaseActivity {
             return;
         }
         if (itemType.equals("8")) {
-            itemRemark = StringUtils2.isEmpty(otherGoodsName) ? "" : otherGoodsName;
+            itemRemark = StringUtils.isEmpty(otherGoodsName) ? "" : otherGoodsName;
         }
         ResponseCallback2 callback = new ResponseCallback2<MailOrderPcReq, MailOrderPcRes>(activity) {
 
@@ -1222,7 +1221,7 @@ public class CopyOrderActivity extends BaseActivity {
                         MailOrderPcRes.Response.Data data = mailOrderPcRes.getData();
 
                         if (request.getData().getItemType() == 8) {
-                            if (!StringUtils2.isEmpty(request.getData().getItemRemark())) {
+                            if (!StringUtils.isEmpty(request.getData().getItemRemark())) {
                                 SendTipInputDialog.saveCacheWord(request.getData().getItemRemark());
                             }
 
@@ -1236,14 +1235,14 @@ public class CopyOrderActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtils3.show(StringUtils2.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
+                        ToastUtils3.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
                     }
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
                 }
             }
         };
-        String typeInsuredString = incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice()) ? "INSURED" : null;
+        String typeInsuredString = incrementBean != null && !StringUtils.isEmpty(incrementBean.getInsurancePrice()) ? "INSURED" : null;
         TakeExpressManager.takeExpressPlaceOrderPc(callback, realCost, itemRemark, Integer.parseInt(itemType), realWeight, rAddrStr, rCityId, rCityName, rCountryId, rCountryName, rProId, rProcName, rName, rPhone, remark, "",
                 "", "", address, cityId, cityName, countryId, countryName, proId, procName, name, phone, "", "7", "",
                 prorokeId, typeInsuredString, insuranceInputPrice, insurancePrice, getPic1Url(), getPic2Url(), typePri, typeZcw
@@ -1252,17 +1251,17 @@ public class CopyOrderActivity extends BaseActivity {
 
     // 重量
     private void onWeightReduceClick(View view) {
-        if (!StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) && goodsWeightEdit.getText().toString().equals("0.1")) {
+        if (!StringUtils.isEmpty(goodsWeightEdit.getText().toString()) && goodsWeightEdit.getText().toString().equals("0.1")) {
             ToastUtils3.show(getString(R.string.good_weight_is_not_zero));
             return;
         }
         String value = adjustWeight(goodsWeightEdit.getText().toString(), -1);
         goodsWeightEdit.setText(value);
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
     }
 
     private String adjustWeight(String weightStr, int delta) {
-        String base = StringUtils2.isEmpty(weightStr) ? "1.0" : weightStr;
+        String base = StringUtils.isEmpty(weightStr) ? "1.0" : weightStr;
         BigDecimal weight = new BigDecimal(base);
         weight = weight.add(new BigDecimal(delta));
         if (weight.compareTo(new BigDecimal(0)) < 0) {
@@ -1277,7 +1276,7 @@ public class CopyOrderActivity extends BaseActivity {
     private void onWeightAddClick(View view) {
         String value = adjustWeight(goodsWeightEdit.getText().toString(), 1);
         goodsWeightEdit.setText(value);
-        goodsWeightEdit.setSelection(StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
+        goodsWeightEdit.setSelection(StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? 0 : goodsWeightEdit.getText().toString().length());
     }
 
     private void loadOrderDetail(String orderId) {
@@ -1315,7 +1314,7 @@ public class CopyOrderActivity extends BaseActivity {
                     senderNameView.setText(data.getSenderName());
                     senderNameView.setTag(data.getSenderName());
                     senderPhoneView.setText(data.getSenderPhone());
-                    senderAddressView.setText(data.getSenderProvinceName() + data.getSenderCityName() + StringUtils2.nullToEmpty(data.getSenderCountyName()) + data.getSenderAddress());
+                    senderAddressView.setText(data.getSenderProvinceName() + data.getSenderCityName() + StringUtils.nullToEmpty(data.getSenderCountyName()) + data.getSenderAddress());
                     senderAddressView.setTag(R.id.address, data.getSenderAddress());
                     senderAddressView.setTag(R.id.city_id, data.getSenderCity());
                     senderAddressView.setTag(R.id.city_name, data.getSenderCityName());
@@ -1327,7 +1326,7 @@ public class CopyOrderActivity extends BaseActivity {
                     receiverNameView.setText(data.getReceiverName());
                     receiverNameView.setTag(data.getReceiverName());
                     receiverPhoneView.setText(data.getReceiverPhone());
-                    receiverAddressView.setText(data.getReceiverProvinceName() + data.getReceiverCityName() + StringUtils2.nullToEmpty(data.getReceiverCountyName()) + data.getReceiverAddress());
+                    receiverAddressView.setText(data.getReceiverProvinceName() + data.getReceiverCityName() + StringUtils.nullToEmpty(data.getReceiverCountyName()) + data.getReceiverAddress());
                     receiverAddressView.setTag(R.id.address, data.getReceiverAddress());
                     receiverAddressView.setTag(R.id.city_id, data.getReceiverCity());
                     receiverAddressView.setTag(R.id.city_name, data.getReceiverCityName());
@@ -1339,7 +1338,7 @@ public class CopyOrderActivity extends BaseActivity {
                     goodsCostEdit.setText(data.getRealCost());
                     goodsWeightEdit.setText(data.getRealWeight());
                     remarkText.setText(data.getRemark());
-                    if (!StringUtils2.isEmpty(data.getRemark())) {
+                    if (!StringUtils.isEmpty(data.getRemark())) {
                         String[] remarks = data.getRemark().split(",");
                         remarkTagView.setTag(R.id.remark_1, "0");
                         remarkTagView.setTag(R.id.remark_2, "0");
@@ -1378,15 +1377,15 @@ public class CopyOrderActivity extends BaseActivity {
 
                     refreshInsuranceView();
 
-                    if (!StringUtils2.isEmpty(data.getSenderPhone())) {
+                    if (!StringUtils.isEmpty(data.getSenderPhone())) {
                         checkRealNameState(data.getSenderPhone());
                     }
                     goodsWeightEdit.addTextChangedListener(weightWatcher);
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                 }
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
     };
@@ -1427,12 +1426,12 @@ public class CopyOrderActivity extends BaseActivity {
     }
 
     private void onInsuranceArrowClick(View view) {
-        boolean checked = StringUtils2.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) || StringUtils2.isEmpty(receiverAddressView.getTag(R.id.city_id).toString()) ? false : true;
+        boolean checked = StringUtils.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) || StringUtils.isEmpty(receiverAddressView.getTag(R.id.city_id).toString()) ? false : true;
         IncrementActivity.launch(CopyOrderActivity.this, goodsTypeTitleView.getTag(R.id.item_reamrk).toString(), incrementBean, checked);
     }
 
     private void onInsuranceCostClick(View view) {
-        boolean checked = StringUtils2.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) || StringUtils2.isEmpty(receiverAddressView.getTag(R.id.city_id).toString()) ? false : true;
+        boolean checked = StringUtils.isEmpty(senderAddressView.getTag(R.id.city_id).toString()) || StringUtils.isEmpty(receiverAddressView.getTag(R.id.city_id).toString()) ? false : true;
         IncrementActivity.launch(CopyOrderActivity.this, goodsTypeTitleView.getTag(R.id.item_reamrk).toString(), incrementBean, checked);
     }
 
@@ -1461,7 +1460,7 @@ public class CopyOrderActivity extends BaseActivity {
      * 刷新总价
      */
     private void refreshTotalPay() {
-        if (incrementBean == null || StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
+        if (incrementBean == null || StringUtils.isEmpty(incrementBean.getInsurancePrice())) {
             totalPayLayout.setVisibility(View.GONE);
             return;
         }
@@ -1574,7 +1573,7 @@ public class CopyOrderActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                 }
             }
         }, key);
@@ -1586,7 +1585,7 @@ public class CopyOrderActivity extends BaseActivity {
             showGoodsTypeDialog();
             return;
         }
-        if (incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
+        if (incrementBean != null && !StringUtils.isEmpty(incrementBean.getInsurancePrice())) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(CopyOrderActivity.this)
                     .content("")
                     .negativeText(R.string.send_order_dialog_cancel)
@@ -1608,7 +1607,7 @@ public class CopyOrderActivity extends BaseActivity {
         goodsTypeTitleView.setTag(R.id.item_reamrk_type, getGoodsTypeCode(goodsTypeViews[i].getText().toString()));
         incrementBean.setInsuranceInputPrice(null);
         incrementBean.setInsurancePrice(null);
-        incrementBean.setIsIncrement(!StringUtils2.isEmpty(incrementBean.getTypePri()) || !StringUtils2.isEmpty(incrementBean.getTypeZcw()) ? "1" : null);
+        incrementBean.setIsIncrement(!StringUtils.isEmpty(incrementBean.getTypePri()) || !StringUtils.isEmpty(incrementBean.getTypeZcw()) ? "1" : null);
         refreshInsuranceView();
     }
 
@@ -1623,7 +1622,7 @@ public class CopyOrderActivity extends BaseActivity {
         if (goodsType == null) {
             return;
         }
-        if (incrementBean != null && !StringUtils2.isEmpty(incrementBean.getInsurancePrice())) {
+        if (incrementBean != null && !StringUtils.isEmpty(incrementBean.getInsurancePrice())) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(CopyOrderActivity.this)
                     .content("")
                     .negativeText(R.string.send_order_dialog_cancel)
@@ -1649,7 +1648,7 @@ public class CopyOrderActivity extends BaseActivity {
         goodsTypeTitleView.setTag(R.id.item_reamrk_type, getGoodsTypeCode(goodsTypeViews[8].getText().toString()));
         incrementBean.setInsuranceInputPrice(null);
         incrementBean.setInsurancePrice(null);
-        incrementBean.setIsIncrement(!StringUtils2.isEmpty(incrementBean.getTypePri()) || !StringUtils2.isEmpty(incrementBean.getTypeZcw()) ? "1" : null);
+        incrementBean.setIsIncrement(!StringUtils.isEmpty(incrementBean.getTypePri()) || !StringUtils.isEmpty(incrementBean.getTypeZcw()) ? "1" : null);
         refreshInsuranceView();
     }
 
@@ -1777,11 +1776,11 @@ public class CopyOrderActivity extends BaseActivity {
                 senderAddressView.setText(addressInfo.getProvinceName() + addressInfo.getCityName() + addressInfo.getCountryName() + addressInfo.getAddressInfo());
                 setSenderTags(addressInfo.getId(), addressInfo.getMaskPhone(), addressInfo.getProvinceName(), addressInfo.getProvince(), addressInfo.getCityName(), addressInfo.getCity(), addressInfo.getCountryName(), addressInfo.getCountry(), addressInfo.getAddressInfo());
                 checkAddressChanged();
-                if (!StringUtils2.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
-                    String weight = StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
+                if (!StringUtils.isEmpty(receiverAddressView.getTag(R.id.city_id).toString())) {
+                    String weight = StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
                     queryFreight(addressInfo.getCityName(), addressInfo.getCity(), receiverAddressView.getTag(R.id.city_name).toString(), receiverAddressView.getTag(R.id.city_id).toString(), weight);
                 }
-                if (!StringUtils2.isEmpty(addressInfo.getPhone())) {
+                if (!StringUtils.isEmpty(addressInfo.getPhone())) {
                     checkRealNameState(addressInfo.getPhone());
                 }
 
@@ -1793,8 +1792,8 @@ public class CopyOrderActivity extends BaseActivity {
                 receiverAddressView.setText(addressInfo.getProvinceName() + addressInfo.getCityName() + addressInfo.getCountryName() + addressInfo.getAddressInfo());
                 setReceiverTags(addressInfo.getId(), addressInfo.getMaskPhone(), addressInfo.getProvinceName(), addressInfo.getProvince(), addressInfo.getCityName(), addressInfo.getCity(), addressInfo.getCountryName(), addressInfo.getCountry(), addressInfo.getAddressInfo());
                 checkAddressChanged();
-                if (!StringUtils2.isEmpty(senderAddressView.getTag(R.id.city_id).toString())) {
-                    String weight = StringUtils2.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
+                if (!StringUtils.isEmpty(senderAddressView.getTag(R.id.city_id).toString())) {
+                    String weight = StringUtils.isEmpty(goodsWeightEdit.getText().toString()) ? "0" : goodsWeightEdit.getText().toString();
                     queryFreight(senderAddressView.getTag(R.id.city_name).toString(), senderAddressView.getTag(R.id.city_id).toString(), addressInfo.getCityName(), addressInfo.getCity(), weight);
                 }
                 break;
@@ -1841,7 +1840,7 @@ public class CopyOrderActivity extends BaseActivity {
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message);
                 }
 
             }
@@ -1876,7 +1875,7 @@ public class CopyOrderActivity extends BaseActivity {
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message);
                     realNameIcon.setVisibility(View.VISIBLE);
                     realNameIcon.setSelected(false);
                 }
@@ -1885,7 +1884,7 @@ public class CopyOrderActivity extends BaseActivity {
     }
 
     private String buildPicUrl(String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return "";
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -1993,16 +1992,16 @@ public class CopyOrderActivity extends BaseActivity {
                                       String rAddrStr, String receiverMDetailArea, String rCityName,
                                       String rProcName, String realWeight) {
 
-        if (StringUtils2.isEmpty(name) || StringUtils2.isEmpty(phone) ||
-                StringUtils2.isEmpty(mDetailArea) || StringUtils2.isEmpty(cityName) ||
-                StringUtils2.isEmpty(procName)) {
+        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(phone) ||
+                StringUtils.isEmpty(mDetailArea) || StringUtils.isEmpty(cityName) ||
+                StringUtils.isEmpty(procName)) {
             showTip(getString(R.string.please_perfect_sender_info));
             return true;
         }
 
-        if (StringUtils2.isEmpty(rName) || StringUtils2.isEmpty(rPhone) ||
-                StringUtils2.isEmpty(receiverMDetailArea) || StringUtils2.isEmpty(rCityName) ||
-                StringUtils2.isEmpty(rProcName)) {
+        if (StringUtils.isEmpty(rName) || StringUtils.isEmpty(rPhone) ||
+                StringUtils.isEmpty(receiverMDetailArea) || StringUtils.isEmpty(rCityName) ||
+                StringUtils.isEmpty(rProcName)) {
             showTip(getString(R.string.please_perfect_receiver_info));
             return true;
         }
@@ -2012,12 +2011,12 @@ public class CopyOrderActivity extends BaseActivity {
             return true;
         }
 
-        if (StringUtils2.isEmpty(goodsTypeTitleView.getTag(R.id.item_reamrk).toString())) {
+        if (StringUtils.isEmpty(goodsTypeTitleView.getTag(R.id.item_reamrk).toString())) {
             showTip(getString(R.string.please_select_goods_type));
             return true;
         }
 
-        if (StringUtils2.isEmpty(realWeight)) {
+        if (StringUtils.isEmpty(realWeight)) {
             showTip(getString(R.string.please_input_goods_weight));
             return true;
         }

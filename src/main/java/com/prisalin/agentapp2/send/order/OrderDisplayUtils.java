@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.common.ui.widget.calendarlist.CalendarList;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterCustomDateView;
@@ -50,7 +50,7 @@ public class OrderDisplayUtils {
      * empty and one-character names come back unchanged.
      */
     public static String maskName(String name){
-        if (StringUtils2.isEmpty(name)){
+        if (StringUtils.isEmpty(name)){
             return name;
         }
         char[] c=name.toCharArray();
@@ -110,7 +110,7 @@ public class OrderDisplayUtils {
                     .setListener(new CalendarList.SelectListener() {
                         @Override public void onConfirm(String startDate, String endDate) {
                             // 开始或结束日期未选时不处理
-                            if (StringUtils2.isEmpty(startDate) || StringUtils2.isEmpty(endDate)) {
+                            if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate)) {
                                 return;
                             }
                             dialog.dismiss();

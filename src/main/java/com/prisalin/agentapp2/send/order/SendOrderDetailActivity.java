@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailReq;
@@ -77,7 +77,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                 order = getTakeExpressDetailRes.getBody().getData();
                 bindOrderData();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -121,7 +121,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                                 loadDetail();
                             }));
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 }
             }
 
@@ -133,7 +133,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
      * An empty or null number shows a toast instead of opening the dialer.
      */
     private void callPhone(String phone) {
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.show("未知手机号");
             return;
         }
@@ -155,7 +155,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     // Here success is judged by result alone; no code is checked. With no body at
                     // all, the generic request-failed string is shown.
                     if (body == null || !body.result) {
-                        ToastUtils3.show(body != null ? body.message : StringUtils2.getString(R.string.common_request_failed) );
+                        ToastUtils3.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed) );
                         return;
                     }
 
@@ -214,7 +214,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
 
         // Hides the row and clears its text when there is no ship id. A reload then leaves no
         // stale value behind.
-        if (StringUtils2.isEmpty(order.getShipId())) {
+        if (StringUtils.isEmpty(order.getShipId())) {
             binding.layoutShipId.setVisibility(View.GONE);
             binding.tvShipId.setText("");
         } else {
@@ -232,7 +232,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
         String btStatus = "";
         int btStatusVisibility = View.GONE;
         int btAuditVisibility = View.GONE;
-        switch (StringUtils2.nullToEmpty(order.getPayStatus())) {
+        switch (StringUtils.nullToEmpty(order.getPayStatus())) {
             case "0":
                 status = "待支付";
                 btAuditVisibility = View.GONE;

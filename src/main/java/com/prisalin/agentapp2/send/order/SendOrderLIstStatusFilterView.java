@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -45,22 +45,22 @@ public class SendOrderLIstStatusFilterView extends BaseFilterLayout {
 
         // The "all" entry has an empty code list. It is selected by default below.
         statusItems.add(new CompanyBean(0,"", 0,
-                StringUtils2.getString(R.string.send_order_list_whole)));
+                StringUtils.getString(R.string.send_order_list_whole)));
 
         statusItems.add(new CompanyBean(2,"0", 0,
-                StringUtils2.getString(R.string.send_order_list_wait_pay)));
+                StringUtils.getString(R.string.send_order_list_wait_pay)));
 
         // Codes 1 and 3 are grouped as paid. Code 2 gets its own refund-applying entry.
         statusItems.add(new CompanyBean(1,"1,3", 0,
-                StringUtils2.getString(R.string.send_order_list_payed)));
+                StringUtils.getString(R.string.send_order_list_payed)));
         statusItems.add(new CompanyBean(5,"2", 0,
-                StringUtils2.getString(R.string.send_order_list_refund_applying)));
+                StringUtils.getString(R.string.send_order_list_refund_applying)));
         statusItems.add(new CompanyBean(4,"4", 0,
-                StringUtils2.getString(R.string.send_order_list_refunding)));
+                StringUtils.getString(R.string.send_order_list_refunding)));
         statusItems.add(new CompanyBean(3,"5", 0,
-                StringUtils2.getString(R.string.send_order_list_refunded)));
+                StringUtils.getString(R.string.send_order_list_refunded)));
         statusItems.add(new CompanyBean(6,"6", 0,
-                StringUtils2.getString(R.string.send_order_list_refund_fail)));
+                StringUtils.getString(R.string.send_order_list_refund_fail)));
         filterListView.setItemsWithConfig(statusItems, false, 3, 0, false);
         filterListView.selectItem(0);
         bindListListener();

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewUtils;
 import com.prisalin.agentapp2.function.delivery.net.QuerySendListNewsReq;
@@ -144,7 +144,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
             // switches to the empty view.
             if (body != null && !body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 binding.rvOrderList.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -393,7 +393,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         }
         // A bean with a non-empty name shows its desc; otherwise the label shows the "whole"
         // string resource.
-        String displayValue = bean != null && !StringUtils2.isEmpty(bean.name) ? bean.desc : StringUtils2.getString(R.string.send_order_list_whole);
+        String displayValue = bean != null && !StringUtils.isEmpty(bean.name) ? bean.desc : StringUtils.getString(R.string.send_order_list_whole);
         binding.tvCompanyFilter.setText(displayValue);
     }
 

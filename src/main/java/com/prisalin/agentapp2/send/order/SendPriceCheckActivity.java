@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailReq;
@@ -98,7 +98,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
             /* 业务层未通过 */
             else {
                 String message = data.getMessage();
-                if (StringUtils2.isEmpty(message)) {
+                if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
                 ToastUtils3.showToast(message);
@@ -116,7 +116,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
             // Empty text is ignored, so clearing the field keeps the last fee. Text that is not a
             // number makes the BigDecimal constructor throw NumberFormatException.
-            if (!StringUtils2.isEmpty(charSequence.toString())) {
+            if (!StringUtils.isEmpty(charSequence.toString())) {
 
                 BigDecimal weight = new BigDecimal(charSequence.toString());
 
@@ -147,8 +147,8 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 // intValue drops the fraction, so this range is checked on whole kilograms.
                 if (weight.intValue() >= 0 && weight.intValue() <= 60) {
                     // 重新询价
-                    if (orderInfo != null && !StringUtils2.isEmpty(orderInfo.getSenderCity()) &&
-                            !StringUtils2.isEmpty(orderInfo.getReceiverCity())) {
+                    if (orderInfo != null && !StringUtils.isEmpty(orderInfo.getSenderCity()) &&
+                            !StringUtils.isEmpty(orderInfo.getReceiverCity())) {
                         // A query runs only when both city ids are present. Its result overwrites
                         // the fee field and the total.
                         queryFreight(orderInfo.getSenderCityName(),
@@ -252,7 +252,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 /* 业务层未通过 */
                 else {
                     String message = data.getMessage();
-                    if (StringUtils2.isEmpty(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
                     ToastUtils3.showToast(message);
@@ -329,7 +329,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
         // 重量 改监听
         binding.weightEdit.addTextChangedListener(weightWatcher);
         binding.weightEdit.setSelection(
-                StringUtils2.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
+                StringUtils.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
         );
     }
 
@@ -360,7 +360,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
     private void onDecreaseClick(View v) {
         // Only the exact text "1" is blocked. Text like "0.5" still reaches adjustWeight, which
         // clamps at 0, and the watcher then turns 0 into "0.1".
-        if (!StringUtils2.isEmpty(binding.weightEdit.getText().toString()) &&
+        if (!StringUtils.isEmpty(binding.weightEdit.getText().toString()) &&
                 binding.weightEdit.getText().toString().equals("1")) {
             ToastUtils2.showToast(getString(R.string.good_weight_is_not_zero));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -372,7 +372,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
         /* 光标移到末尾 */
         binding.weightEdit.setSelection(
-                StringUtils2.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
+                StringUtils.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
         );
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -386,7 +386,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
 
         /* 光标移到末尾 */
         binding.weightEdit.setSelection(
-                StringUtils2.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
+                StringUtils.isEmpty(binding.weightEdit.getText().toString()) ? 0 : binding.weightEdit.getText().toString().length()
         );
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -454,7 +454,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 // fee.
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    if (StringUtils2.isEmpty(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
                     ToastUtils3.showToast(message);
@@ -488,7 +488,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
     private String adjustWeight(String origWeightStr, int wight) {
 
         // Empty text counts as 1.0, so plus gives "2.0" and minus gives "0.0".
-        if (StringUtils2.isEmpty(origWeightStr)) {
+        if (StringUtils.isEmpty(origWeightStr)) {
             origWeightStr = "1.0";
         }
 

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.bean;
 
 import com.google.gson.Gson;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterable;
 
@@ -40,7 +40,7 @@ public class CompanyBean implements Serializable, Comparable<CompanyBean>,
     public int nickDrawableId;
 
     /**
-     * name and desc are int ids resolved through StringUtils2.getString. This form uses the same
+     * name and desc are int ids resolved through StringUtils.getString. This form uses the same
      * id for both.
      */
     public CompanyBean(int id, int name) {
@@ -61,7 +61,7 @@ public class CompanyBean implements Serializable, Comparable<CompanyBean>,
     }
 
     public CompanyBean(int id, int name, int desc) {
-        this(id, StringUtils2.getString(name), 0, StringUtils2.getString(desc));
+        this(id, StringUtils.getString(name), 0, StringUtils.getString(desc));
     }
 
     @Override

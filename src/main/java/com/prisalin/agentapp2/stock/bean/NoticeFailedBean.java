@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -18,10 +18,10 @@ public class NoticeFailedBean implements Serializable {
      * is.
      */
     public String getFailMessage() {
-        if (!StringUtils2.isEmpty(failMessage)) {
+        if (!StringUtils.isEmpty(failMessage)) {
             return failMessage;
         }
-        if (!StringUtils2.isEmpty(message)) {
+        if (!StringUtils.isEmpty(message)) {
             return message;
         }
         return failMessage;
@@ -31,10 +31,10 @@ public class NoticeFailedBean implements Serializable {
      * Prefers message, then failMessage. If both are null or empty, it returns message as it is.
      */
     public String getMessage() {
-        if (!StringUtils2.isEmpty(message)) {
+        if (!StringUtils.isEmpty(message)) {
             return message;
         }
-        if (!StringUtils2.isEmpty(failMessage)) {
+        if (!StringUtils.isEmpty(failMessage)) {
             return failMessage;
         }
         return message;

@@ -6,7 +6,7 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.stock.StockTags;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -124,11 +124,11 @@ public class OrderDetailInfoExp implements Serializable {
      * company is empty, the map is missing or empty, or neither key exists.
      */
     private int getTimeOutDays() {
-        if (!StringUtils2.isEmpty(company) && overTimeListBean != null && !overTimeListBean.isEmpty()) {
+        if (!StringUtils.isEmpty(company) && overTimeListBean != null && !overTimeListBean.isEmpty()) {
             if (overTimeListBean.containsKey(company)) {
                 return overTimeListBean.get(company);
             }
-            String settingOtherDay = StringUtils2.getString(R.string.express_other);
+            String settingOtherDay = StringUtils.getString(R.string.express_other);
             if (overTimeListBean.containsKey(settingOtherDay)) {
                 return overTimeListBean.get(settingOtherDay);
             }
@@ -360,7 +360,7 @@ public class OrderDetailInfoExp implements Serializable {
      * Never returns null; an empty value comes back as "".
      */
     public String getField1() {
-        return StringUtils2.isEmpty(field1) ? "" : field1;
+        return StringUtils.isEmpty(field1) ? "" : field1;
     }
 
     public String getFreight() {
@@ -468,7 +468,7 @@ public class OrderDetailInfoExp implements Serializable {
     public String getSignTimeStr() {
         // getTime() fills time with the current moment when it is empty, so this check can fail
         // only on signNotOutTime.
-        if (StringUtils2.isAnyEmpty(signNotOutTime, getTime())) {
+        if (StringUtils.isAnyEmpty(signNotOutTime, getTime())) {
             return null;
         }
         String format;
@@ -505,7 +505,7 @@ public class OrderDetailInfoExp implements Serializable {
     public String getTime() {
         // Stamps time with the current moment on first read and stores it, so later reads return
         // the same value.
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
         }
         return time;
@@ -537,7 +537,7 @@ public class OrderDetailInfoExp implements Serializable {
      * Requires either a user id or an encrypted phone.
      */
     public boolean isCanGetRealPhone() {
-        return !StringUtils2.isEmpty(ydUserId) || !StringUtils2.isEmpty(encryPhone);
+        return !StringUtils.isEmpty(ydUserId) || !StringUtils.isEmpty(encryPhone);
     }
 
     public transient boolean showPhone = false;//真实手机号是否已展示
@@ -547,7 +547,7 @@ public class OrderDetailInfoExp implements Serializable {
      */
     public boolean isThreeMonthEarlier() {
         // Empty arriveTime returns false without caching. getTime() here only ever fills time.
-        if (StringUtils2.isAnyEmpty(getTime(), arriveTime)) {
+        if (StringUtils.isAnyEmpty(getTime(), arriveTime)) {
             return false;
         }
         // Once computed, the result is never recalculated, even if arriveTime changes.

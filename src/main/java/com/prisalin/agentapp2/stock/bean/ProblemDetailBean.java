@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.bean;
 
 import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -218,7 +218,7 @@ public class ProblemDetailBean implements Serializable {
      * itself checked.
      */
     public boolean isThreeMonthEarlier() {
-        if (StringUtils2.isAnyEmpty(time, submitTime)) return false;
+        if (StringUtils.isAnyEmpty(time, submitTime)) return false;
         if (threeMonthEarlierStatus < 0) return false;
         if (threeMonthEarlierStatus > 0) return true;
         return TimeUtil.isThreeMonthEarlier(submitTime);

@@ -5,7 +5,7 @@ import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.stock.StockTags;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.OrderDetailInfo;
 
 import java.io.Serializable;
@@ -87,8 +87,8 @@ public class ShipDetailBean implements Serializable {
      * True when either ydUserId or encryPhone is non-empty.
      */
     public boolean isCanGetRealPhone() {
-        return !StringUtils2.isEmpty(ydUserId)
-                || !StringUtils2.isEmpty(encryPhone);//or encryphone不为空
+        return !StringUtils.isEmpty(ydUserId)
+                || !StringUtils.isEmpty(encryPhone);//or encryphone不为空
     }
 
     //重.重新入库
@@ -98,7 +98,7 @@ public class ShipDetailBean implements Serializable {
         // string that already contains it is left unchanged. Because of this, every getter below
         // can call it repeatedly.
         if ("1".equals(retryArriveFlag)) {
-            if (StringUtils2.isEmpty(tag)) {
+            if (StringUtils.isEmpty(tag)) {
                 tag = "重.重新入库";
             } else {
                 // Elements are compared exactly, so "A, 重.重新入库" with a space does not match and
@@ -261,10 +261,10 @@ public class ShipDetailBean implements Serializable {
      */
     private int getTimeOutDays() {
         int tmpDays = 1;
-        if (!StringUtils2.isEmpty(company) && overTimeList != null && (!overTimeList.isEmpty())) {
+        if (!StringUtils.isEmpty(company) && overTimeList != null && (!overTimeList.isEmpty())) {
             if (overTimeList.containsKey(company)) tmpDays = overTimeList.get(company);
             else {
-                String str_other = StringUtils2.getString(R.string.express_other);
+                String str_other = StringUtils.getString(R.string.express_other);
                 if (overTimeList.containsKey(str_other)) tmpDays = overTimeList.get(str_other);
             }
         }
@@ -364,7 +364,7 @@ public class ShipDetailBean implements Serializable {
      */
     public String getTime() {
         //获取默认时效时间
-        if (StringUtils2.isEmpty(time))
+        if (StringUtils.isEmpty(time))
             time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
         return time;
     }
@@ -423,11 +423,11 @@ public class ShipDetailBean implements Serializable {
         if (obj instanceof String) {
             return obj.equals(shipId);
         } else if (obj instanceof OrderDetailInfoExp) {
-            return StringUtils2.isEqual(((OrderDetailInfoExp) obj).getShipId(), shipId);
+            return StringUtils.isEqual(((OrderDetailInfoExp) obj).getShipId(), shipId);
         } else if (obj instanceof OrderDetailInfo) {
-            return StringUtils2.isEqual(((OrderDetailInfo) obj).getShipId(), shipId);
+            return StringUtils.isEqual(((OrderDetailInfo) obj).getShipId(), shipId);
         } else if (obj instanceof ShipDetailBean) {
-            return StringUtils2.isEqual(((ShipDetailBean) obj).shipId, shipId);
+            return StringUtils.isEqual(((ShipDetailBean) obj).shipId, shipId);
         }
         return false;
     }
@@ -486,7 +486,7 @@ public class ShipDetailBean implements Serializable {
      * decides the early false.
      */
     public boolean isThreeMonthEarlier() {
-        if (StringUtils2.isAnyEmpty(getTime(), arriveTime)) return false;
+        if (StringUtils.isAnyEmpty(getTime(), arriveTime)) return false;
         return TimeUtil.isThreeMonthEarlier(arriveTime);
     }
 

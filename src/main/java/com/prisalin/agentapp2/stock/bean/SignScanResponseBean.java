@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.bean;
 
 import com.google.gson.Gson;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -98,7 +98,7 @@ public class SignScanResponseBean implements Serializable {
          * Only ydUserId decides here. ShipDetailBean also accepts a non-empty encryPhone.
          */
         public boolean isCanGetRealPhone() {
-            return !StringUtils3.isEmpty(ydUserId);
+            return !StringUtils.isEmpty(ydUserId);
         }
 
         public boolean isShowPhone() {
@@ -175,7 +175,7 @@ public class SignScanResponseBean implements Serializable {
          */
         public void tryResetRemark(String signRemark) {
             // 有可能为null
-            if (!StringUtils3.isEmpty(signRemark))
+            if (!StringUtils.isEmpty(signRemark))
                 this.signRemark = signRemark;
         }
 

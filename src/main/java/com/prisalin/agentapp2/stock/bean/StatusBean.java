@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterable;
 
@@ -46,7 +46,7 @@ public class StatusBean implements Serializable, Comparable<StatusBean>,BranchIt
      * not update them.
      */
     public StatusBean(int id, int nameRes, int descRes) {
-        this(id, StringUtils2.getString(nameRes), 0, StringUtils2.getString(descRes));
+        this(id, StringUtils.getString(nameRes), 0, StringUtils.getString(descRes));
     }
 
     //status名称相同情况下

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.stock.bean;
 
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.delivery.net.InformationQueryRes;
 
 import java.io.Serializable;
@@ -61,13 +61,13 @@ public class StockNoticeBean implements Serializable {
             default:
                 return "";
             case 1:
-                return StringUtils2.getString(R.string.stock_sms_type_self);
+                return StringUtils.getString(R.string.stock_sms_type_self);
             case 2:
-                return StringUtils2.getString(R.string.stock_sms_type_send);
+                return StringUtils.getString(R.string.stock_sms_type_send);
             case 3:
-                return StringUtils2.getString(R.string.stock_sms_type_urge);
+                return StringUtils.getString(R.string.stock_sms_type_urge);
             case 4:
-                return StringUtils2.getString(R.string.stock_sms_type_just_sign);
+                return StringUtils.getString(R.string.stock_sms_type_just_sign);
             case 6:
                 return "移库";
         }
@@ -88,12 +88,12 @@ public class StockNoticeBean implements Serializable {
 
     public String getTypeStr() {
         if (noticeType == 2) {
-            return StringUtils2.getString(R.string.stock_notice_type_voice);
+            return StringUtils.getString(R.string.stock_notice_type_voice);
         } else if (noticeType == 3) {
             //微信
-            return StringUtils2.getString(R.string.stock_notice_type_wx);
+            return StringUtils.getString(R.string.stock_notice_type_wx);
         }
-        return StringUtils2.getString(R.string.stock_notice_type_sms);
+        return StringUtils.getString(R.string.stock_notice_type_sms);
     }
 
     /**

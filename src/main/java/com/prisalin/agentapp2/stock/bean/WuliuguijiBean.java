@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
 
@@ -81,7 +81,7 @@ public class WuliuguijiBean implements Serializable {
      */
     public void initSpannableString() {
         // Null or empty text becomes "" so that SpannableString and indexOf never receive null.
-        if (StringUtils2.isEmpty(copywriting)) {
+        if (StringUtils.isEmpty(copywriting)) {
             copywriting = "";
         }
         spannableString = new SpannableString(copywriting);
@@ -91,7 +91,7 @@ public class WuliuguijiBean implements Serializable {
                 String phoneStr = phoneList.get(count);
                 // An empty entry must be skipped. indexOf("") would return the same index on every
                 // pass and the while loop would never end.
-                if (StringUtils2.isEmpty(phoneStr)) {
+                if (StringUtils.isEmpty(phoneStr)) {
                     continue;
                 }
                 // Every occurrence is linked, not just the first. "call 123 or 123" gets two

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.stock.intercept.req.InterceptAddReq;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
@@ -105,7 +105,7 @@ public class AddInterceptDialog
         // keyword.
         String shipId = this.shipIdEdit.getText().toString().trim()
                                        .toUpperCase();
-        if (StringUtils3.isEmpty(shipId)) {
+        if (StringUtils.isEmpty(shipId)) {
             ToastUtils2.show(R.string.intercept_add_toast_please_input_ship_id);
             return;
         }

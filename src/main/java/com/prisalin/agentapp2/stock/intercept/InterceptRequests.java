@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.intercept;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.stock.intercept.req.InterceptAddReq;
 import com.prisalin.agentapp2.stock.intercept.req.InterceptListReq;
@@ -56,7 +56,7 @@ public class InterceptRequests {
                 .setAgentId(UserManager.getUser().agentId)
                 .setCurrentPage(currentPage)
                 .setPageSize(20)
-                .setShipId(StringUtils2.defaultIfNull(shipId, null));
+                .setShipId(StringUtils.defaultIfNull(shipId, null));
         requestBean.setData(request);
         // Same agentId lookup as add and delete, so all three actions act on the current user's
         // list.

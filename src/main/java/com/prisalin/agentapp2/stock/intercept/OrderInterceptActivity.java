@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.InterceptAddResult;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -130,7 +130,7 @@ public class OrderInterceptActivity
         String searchKey = this.searchEdit.getText().toString().trim().
                 toUpperCase();
         // Later pages keep the keyword of the first page.
-        String searchValue = (page > 1 ? this.keyword : StringUtils2.defaultIfEmpty(searchKey,
+        String searchValue = (page > 1 ? this.keyword : StringUtils.defaultIfEmpty(searchKey,
                 null));
         this.requestList(page,searchValue);
     }
@@ -253,7 +253,7 @@ public class OrderInterceptActivity
      */
     private void addItemToTop(InterceptItem item) {
         // A new item is added only when no search is active, so a filtered list is left unchanged.
-        if (StringUtils2.isEmpty(this.keyword)) {
+        if (StringUtils.isEmpty(this.keyword)) {
             this.list.add(0,item);
         }
         this.adapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class OrderInterceptActivity
                 toUpperCase();
         // Unlike pull-to-refresh, an explicit search with an empty box shows a tip and sends no
         // request.
-        if (StringUtils2.isEmpty(searchKey)) {
+        if (StringUtils.isEmpty(searchKey)) {
             ToastUtils2.show(R.string.smm_intercept_search_empty_tip);
         } else
         {
@@ -347,7 +347,7 @@ public class OrderInterceptActivity
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar,R.color.white,R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.intercept_order_title));
+        setLeftBack(StringUtils.getString(R.string.intercept_order_title));
         setTitleIcon(R.drawable.ruku_yiwenbutton);
         ImmersionBar.with(this)
           .statusBarDarkFont(true)

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -131,7 +131,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             }
         };
         // First step of an out action: the check result decides whether startSignFlow runs.
-        StockRequests.checkSignShip(apiCallback, StringUtils2.formatCompany(order.getCompany()), order.getShipId());
+        StockRequests.checkSignShip(apiCallback, StringUtils.formatCompany(order.getCompany()), order.getShipId());
     }
 
     private void notifyRefresh() {
@@ -183,8 +183,8 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.message) ?
-                    StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(response.message) ?
+                    StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
             return;
         }
@@ -192,8 +192,8 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         SignScanCheckResBean bean = response.data;
         //注意，校验结果result 为true的时候，data可能为空。此时提示message即可, 不能操作data
         if (null == bean) {
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.message) ?
-                    StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(response.message) ?
+                    StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
             return;
         }
@@ -232,7 +232,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
                             case 3:
                             {
                                 ResponseSimpleBean<List<SignScanResponseBean2>> bean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                                ToastUtils3.showToast(StringUtils2.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
+                                ToastUtils3.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
                                 EventReporter.onEvent("entry_fail");
                                 if (!detached) dismissLoading();
                                 break;
@@ -281,8 +281,8 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             EventReporter.onEvent("ex_warehouse_success");
             onOutSuccess(order);
         } else {
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ?
-                    StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ?
+                    StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
 
         // Reached on both success and failure.
@@ -322,7 +322,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
 
     public void removeByShipId(String shipId) {
         // Empty ids are ignored; only the first matching row is removed.
-        if (StringUtils2.isEmpty(shipId)) return;
+        if (StringUtils.isEmpty(shipId)) return;
 
         if (null == items) return;
 

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class MultipleShipActivity extends BaseActivity {
 
         // Opens the suspected tab when coming from "inware" or when there are no confirmed
         // packages.
-        if (StringUtils2.isEquals("inware", getIntent().getStringExtra("from")) ||
+        if (StringUtils.isEquals("inware", getIntent().getStringExtra("from")) ||
                 checkBean.shipTotal == 0) viewPager.setCurrentItem(1);
     }
 

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.ViewObservables;
 
@@ -37,8 +37,8 @@ public class OutEditAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> {
         ivCompany.setImageResource(ResourceUtils.getResIdFromArray(bean.company, R.array.company_icon));
         holder.setText2(R.id.tv_ship_id, bean.getShipId() + "");
         holder.setText2(R.id.tv_pick_code, bean.getPickCode() + "");
-        holder.setText2(R.id.tv_name, StringUtils2.isEmpty(bean.getReceName()) ? "未知" : StringUtils2.ellipsize(bean.getReceName(), 6));
-        holder.setText2(R.id.tv_phone, StringUtils2.isEmpty(bean.getRecePhone()) ? "未知手机号" : StringUtils2.formatPhone(bean.getRecePhone()));
+        holder.setText2(R.id.tv_name, StringUtils.isEmpty(bean.getReceName()) ? "未知" : StringUtils.ellipsize(bean.getReceName(), 6));
+        holder.setText2(R.id.tv_phone, StringUtils.isEmpty(bean.getRecePhone()) ? "未知手机号" : StringUtils.formatPhone(bean.getRecePhone()));
         holder.setText2(R.id.tv_remark, bean.signRemark);
 
         //处理状态
@@ -50,10 +50,10 @@ public class OutEditAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> {
         out.setEnabled(false);
         // Problem and returned pieces hide the take button and show a disabled status label in
         // place of the out action.
-        if (StringUtils2.isEqual("shipment_bad", state)) {
+        if (StringUtils.isEqual("shipment_bad", state)) {
             take.setVisibility(View.GONE);
             out.setText(context.getResources().getString(R.string.question_piece));
-        } else if (StringUtils2.isEqual("shipment_back", state)) {
+        } else if (StringUtils.isEqual("shipment_back", state)) {
             take.setVisibility(View.GONE);
             out.setText(context.getResources().getString(R.string.back_piece));
         } else {

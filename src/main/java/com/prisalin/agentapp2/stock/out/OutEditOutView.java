@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastHelper;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.stock.bean.QueryPieceListBean;
@@ -132,7 +132,7 @@ public class OutEditOutView extends RelativeLayout implements ScanView {
                 }
                 if (!body.result) {
                     String itemName = body.message;
-                    ToastHelper.showToast(StringUtils2.isEmpty(itemName) ? "接口异常" : itemName);
+                    ToastHelper.showToast(StringUtils.isEmpty(itemName) ? "接口异常" : itemName);
                     return;
                 }
                 if (body.data == null || ((QueryPieceListBean) body.data).content == null) {

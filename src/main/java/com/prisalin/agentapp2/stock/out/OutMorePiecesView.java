@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -89,7 +89,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
     @Override
     public String getTitle() {
         // With 3 pieces the title is the label plus " (3)". With none there is no suffix.
-        return StringUtils2.getString(R.string.out_unclaimed_package) + (getShipCount() > 0 ? " (" + getShipCount() + ")" : "");
+        return StringUtils.getString(R.string.out_unclaimed_package) + (getShipCount() > 0 ? " (" + getShipCount() + ")" : "");
     }
 
     /**
@@ -145,7 +145,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             EventReporter.onEvent("ex_warehouse_success");
             EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
         } else {
-            ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
 
@@ -197,8 +197,8 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         // pieces and 3 selected it is true. An empty list is always false.
         allSelected = selectedShips.size() > 0 && selectedShips.size() >= ships.size();
         tabAll.setSelected(allSelected);
-        deleteText.setText(StringUtils2.getString(R.string.smm_out_delete_d, selectedShips.size()));
-        outText.setText(StringUtils2.getString(R.string.smm_out_out_d, selectedShips.size()));
+        deleteText.setText(StringUtils.getString(R.string.smm_out_delete_d, selectedShips.size()));
+        outText.setText(StringUtils.getString(R.string.smm_out_out_d, selectedShips.size()));
     }
 
     /**
@@ -331,7 +331,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                         break;
                     case 3:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseSimpleBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                        ToastUtils3.show(StringUtils2.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
+                        ToastUtils3.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
                         break;
                     case 1:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
@@ -387,7 +387,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             SignScanResponseBean.ShipsBean item = ships.get(i);
             for (int j = 0; j < guids.size(); j++) {
                 SignScanReq.Request.ItemsBean guid = guids.get(j);
-                if (guid != null && item != null && !StringUtils2.isEmpty(guid.getShipId()) && guid.getShipId().equals(item.shipId)) {
+                if (guid != null && item != null && !StringUtils.isEmpty(guid.getShipId()) && guid.getShipId().equals(item.shipId)) {
                     ships.remove(i);
                     removed++;
                     adapter.notifyItemRemoved(i);
@@ -401,7 +401,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             SignScanResponseBean.ShipsBean item = selectedShips.get(i);
             for (int j = 0; j < guids.size(); j++) {
                 SignScanReq.Request.ItemsBean guid = guids.get(j);
-                if (guid != null && item != null && !StringUtils2.isEmpty(guid.getShipId()) && guid.getShipId().equals(item.shipId)) {
+                if (guid != null && item != null && !StringUtils.isEmpty(guid.getShipId()) && guid.getShipId().equals(item.shipId)) {
                     selectedShips.remove(i);
                     break;
                 }
@@ -461,7 +461,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             public void onTrueMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> responseBean) {
                 handleCheckResult(item, responseBean);
             }
-        }, StringUtils2.nullToEmpty(item.company), item.shipId);
+        }, StringUtils.nullToEmpty(item.company), item.shipId);
     }
 
 
@@ -482,7 +482,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             SignScanCheckResBean resBean = (SignScanCheckResBean) response.data;
 
             if (resBean == null) {
-                ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
                 dismissLoading();
                 return;
             }
@@ -505,7 +505,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
         }
     }
@@ -537,7 +537,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                         break;
                     case 3:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseSimpleBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                        ToastUtils3.show(StringUtils2.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
+                        ToastUtils3.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
                         EventReporter.onEvent("entry_fail");
                         if (!detached) {
                             dismissLoading();
@@ -570,7 +570,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
 
         // These two message texts are checked before the result flag. When either appears, the
         // piece is removed as handled, even if result is true.
-        if (!StringUtils2.isEmpty(response.message) && response.message.contains("包裹已出库")) {
+        if (!StringUtils.isEmpty(response.message) && response.message.contains("包裹已出库")) {
             EventReporter.onEvent("has_out_of");
             trackOut(item);
 
@@ -578,7 +578,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             return;
         }
 
-        if (!StringUtils2.isEmpty(response.message) && response.message.contains("已退件")) {
+        if (!StringUtils.isEmpty(response.message) && response.message.contains("已退件")) {
             EventReporter.onEvent("back_package");
             trackOut(item);
             dismissLoading();
@@ -588,7 +588,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         // Uses the same 603 rule as the batch path: 603 is handled like success and the piece is
         // removed.
         if (!response.result && response.code != 603) {
-            ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         } else {
             if (response.result) {
                 ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);

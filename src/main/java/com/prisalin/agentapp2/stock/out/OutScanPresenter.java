@@ -9,7 +9,7 @@ import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -176,7 +176,7 @@ public class OutScanPresenter implements Destroyable {
                 recordEntry("entry_fail");
                 ScanHelper.resetLastCode();
             }
-        }, StringUtils2.normalize(prePhone), orderNum);
+        }, StringUtils.normalize(prePhone), orderNum);
     }
 
     /**
@@ -200,7 +200,7 @@ public class OutScanPresenter implements Destroyable {
 
                     case 3:
                         resp = (ResponseSimpleBean) msg.obj;
-                        ToastUtils3.showText(StringUtils2.isEmpty(resp.getMsg()) ? "数据错误" : resp.getMsg());
+                        ToastUtils3.showText(StringUtils.isEmpty(resp.getMsg()) ? "数据错误" : resp.getMsg());
                         recordEntry("entry_fail");
                         dismissLoading();
                         ScanHelper.resetLastCode();
@@ -237,7 +237,7 @@ public class OutScanPresenter implements Destroyable {
             dismissLoading();
         } else {
             if (!body.result) {
-                ToastUtils3.showText(StringUtils2.isEmpty(body.message) ? "接口异常" : body.message);
+                ToastUtils3.showText(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
                 dismissLoading();
             } else if (body.code == 0 || body.code == 603) {
                 recordEntry("ex_warehouse_success");
@@ -288,7 +288,7 @@ public class OutScanPresenter implements Destroyable {
             } else {
                 recordEntry("entry_fail");
             }
-            ToastUtils3.showText(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
 
             dismissLoading();
             return;
@@ -296,7 +296,7 @@ public class OutScanPresenter implements Destroyable {
 
         SignScanCheckResBean data = (SignScanCheckResBean) body.data;
         if (data == null) {
-            ToastUtils3.showText(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
             dismissLoading();
             return;
         }

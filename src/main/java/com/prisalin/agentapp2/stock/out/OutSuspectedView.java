@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 /**
  * Suspected-package tab. Its title carries the number of ships in the piece list.
@@ -49,7 +49,7 @@ public class OutSuspectedView extends LinearLayout implements Titled {
     @Override
     public String getTitle() {
         final int count = getShipCount();
-        StringBuilder builder = new StringBuilder().append(StringUtils2.getString(R.string.out_suspected_package));
+        StringBuilder builder = new StringBuilder().append(StringUtils.getString(R.string.out_suspected_package));
         // A count of zero or less omits the suffix; a count of 3 gives the label followed by "
         // (3)".
         if (count > 0) {

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.common.ui.widget.PopupMenu;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
@@ -456,7 +456,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageHand) {
         // Null events are ignored. Only the "noNetWork" title is acted on.
-        if (!StringUtils2.isNotNull(messageHand)) {
+        if (!StringUtils.isNotNull(messageHand)) {
             return;
         }
         String msg = messageHand.getTitle();

@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -783,7 +783,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                 for (Map.Entry<String, OutSelectItem> entry : pendingImages.entrySet()) {
                     OutSelectItem item = entry.getValue();
                     if (item.checked) {
-                        if (StringUtils2.isEmpty(item.remark)) {
+                        if (StringUtils.isEmpty(item.remark)) {
                             continue;
                         }
                         new File(item.remark);
@@ -843,7 +843,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (!StringUtils2.isNotNull(event)) {
+        if (!StringUtils.isNotNull(event)) {
             return;
         }
         switch (event.getTitle()) {
@@ -901,7 +901,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
     @Override
     public void onMailNoChecked(String mailNo, String imgPath) {
         super.onMailNoChecked(mailNo, imgPath);
-        if (StringUtils2.isEmpty(mailNo) || StringUtils2.isEmpty(imgPath)) {
+        if (StringUtils.isEmpty(mailNo) || StringUtils.isEmpty(imgPath)) {
             return;
         }
         OutSelectItem outSelectItem = new OutSelectItem();

@@ -53,7 +53,7 @@ import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
@@ -226,7 +226,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         }
         // currentCode stays set from an accepted scan until resetState clears it. Until then every
         // new scan is dropped, so only one check/sign request runs at a time.
-        if (!StringUtils2.isEmpty(currentCode)) {
+        if (!StringUtils.isEmpty(currentCode)) {
             return;
         }
         // Debounce. A different code needs more than 100 ms since the last accepted scan, and the
@@ -256,7 +256,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
         // Only non-mobile devices with a capture scanner have a capture file per code. When one
         // exists, its path is passed to PhotoFileHelper.preload.
         if (DeviceType.getType() != DeviceType.Mobile && codeScanner != null) {
-            if (!StringUtils2.isEmpty(codeScanner.getCapturePath(code))) {
+            if (!StringUtils.isEmpty(codeScanner.getCapturePath(code))) {
                 PhotoFileHelper.preload(codeScanner.getCapturePath(code));
             }
         }
@@ -320,12 +320,12 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     return;
                 }
                 QueryBatchSwitchRes.Response.Data data = body.getData();
-                if (data != null && !StringUtils2.isEmpty(data.getPicAfterScanSwitch())) {
+                if (data != null && !StringUtils.isEmpty(data.getPicAfterScanSwitch())) {
                     // Local switches are overwritten only when the server sends a non-empty value.
                     // Otherwise the last stored value stays in effect.
                     UserManager.getPrefs().put("SP_KEY_OUT_AUTO_TAKE_PHOTO", "1".equals(data.getPicAfterScanSwitch()));
                 }
-                if (data != null && !StringUtils2.isEmpty(data.getMoreShipsRemindSwitch())) {
+                if (data != null && !StringUtils.isEmpty(data.getMoreShipsRemindSwitch())) {
                     UserManager.getPrefs().put("SP_KEY_MORE_PIECE_STATUS", "0".equals(data.getMoreShipsRemindSwitch()));
                 }
                 // autoTakePhoto changes only after a successful response, so after a failed query
@@ -460,7 +460,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                                 break;
                             case 3:
                                 ResponseSimpleBean simpleBean = (ResponseSimpleBean) msg.obj;
-                                String msgm = StringUtils2.isEmpty(simpleBean.getMsg()) ? "数据错误" : simpleBean.getMsg();
+                                String msgm = StringUtils.isEmpty(simpleBean.getMsg()) ? "数据错误" : simpleBean.getMsg();
                                 ToastUtils3.showToast(msgm);
                                 recordStat("entry_fail");
                                 resetState();
@@ -499,7 +499,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 clearPhotoCache(code);
             } else {
                 recordStat("ex_warehouse_success");
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? "出库成功" : body.message);
+                ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? "出库成功" : body.message);
 
                 prePhotoView.setVisibility(View.GONE);
                 remarkView2.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     // saved as a file (50), then raw frame bytes are uploaded (10), then the
                     // capture file from codeScanner is saved (50). Keyed by code, so rescanning
                     // the same code replaces its earlier record.
-                    if (packageBean != null && !StringUtils2.isEmpty(packageBean.remark)) {
+                    if (packageBean != null && !StringUtils.isEmpty(packageBean.remark)) {
                         packageBeanPhoto.state = 50;
                         packageBeanPhoto.remark = packageBean.remark;
                     } else {
@@ -523,7 +523,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                             packageBeanPhoto.count = packageBean.count;
                             packageBeanPhoto.total = packageBean.total;
                         } else {
-                            if (!StringUtils2.isEmpty(codeScanner.getCapturePath(code))) {
+                            if (!StringUtils.isEmpty(codeScanner.getCapturePath(code))) {
                                 packageBeanPhoto.state = 50;
                                 packageBeanPhoto.remark = codeScanner.getCapturePath(code);
                             }
@@ -543,7 +543,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     packageBeanPhoto.packageNo = code;
                     packageBeanPhoto.shipName = shipName;
 
-                    if (packageBean != null && !StringUtils2.isEmpty(packageBean.remark)) {
+                    if (packageBean != null && !StringUtils.isEmpty(packageBean.remark)) {
                         packageBeanPhoto.state = 50;
                         packageBeanPhoto.remark = packageBean.remark;
                     } else {
@@ -553,7 +553,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                             packageBeanPhoto.count = packageBean.count;
                             packageBeanPhoto.total = packageBean.total;
                         } else {
-                            if (!StringUtils2.isEmpty(codeScanner.getCapturePath(code))) {
+                            if (!StringUtils.isEmpty(codeScanner.getCapturePath(code))) {
                                 packageBeanPhoto.state = 50;
                                 packageBeanPhoto.remark = codeScanner.getCapturePath(code);
                             }
@@ -576,7 +576,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE", code);
             }
         } else {
-            String msg = StringUtils2.isEmpty(body.message) ? "接口异常" : body.message;
+            String msg = StringUtils.isEmpty(body.message) ? "接口异常" : body.message;
             ToastUtils3.showToast(msg);
             clearPhotoCache(code);
         }
@@ -752,7 +752,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     showRemarkForPhoto(code, data, packageBean);
                 }
             } else {
-                msg = StringUtils2.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
+                msg = StringUtils.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
                 ToastUtils3.showToast(msg);
                 resetState();
             }
@@ -772,7 +772,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 }
             }
 
-            String msg = StringUtils2.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
+            String msg = StringUtils.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
             ToastUtils3.showToast(msg);
             resetState();
         }
@@ -918,7 +918,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                         resetState();
                     }
                 },
-                StringUtils2.normalize(receiverType),
+                StringUtils.normalize(receiverType),
                 code
         );
     }
@@ -981,7 +981,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isValidEvent(event)) {
+        if (StringUtils.isValidEvent(event)) {
             switch (event.getTitle()) {
                 case "noNetWork":
                     showNoNetwork();

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastHelper;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -395,7 +395,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent event) {
-		if (StringUtils2.isValid(event)) {
+		if (StringUtils.isValid(event)) {
 			switch (event.getTitle()) {
 			case "noNetWork":
 				showNoNetworkDialog();

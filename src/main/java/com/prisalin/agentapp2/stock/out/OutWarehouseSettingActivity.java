@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
@@ -270,7 +270,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent event) {
-		if (StringUtils2.isValid(event)) {
+		if (StringUtils.isValid(event)) {
 			switch (event.getTitle()) {
 			default:
 				break;

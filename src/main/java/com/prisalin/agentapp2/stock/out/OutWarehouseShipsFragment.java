@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
@@ -117,7 +117,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         // With no source the user picks rows and the tip is shown. With a source every row starts
         // chosen.
-        if (StringUtils2.isEmpty(source)) {
+        if (StringUtils.isEmpty(source)) {
             //未传入来源，不默认全部选中。
             sourceType = 1;
             sus_txt_tip.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
      * list, an empty id, or no match.
      */
     public int indexOfShip(List<SignScanResponseBean.ShipsBean> ships, String shipId) {
-        if (ships == null || ships.isEmpty() || StringUtils2.isEmpty(shipId)) {
+        if (ships == null || ships.isEmpty() || StringUtils.isEmpty(shipId)) {
             return -1;
         }
         int size = ships.size();
@@ -334,7 +334,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                 // result dismisses it on every path.
                 handleCheckResult(ships, response);
             }
-        }, StringUtils2.formatCompany(ships.company), ships.shipId);
+        }, StringUtils.formatCompany(ships.company), ships.shipId);
     }
 
     private void submitOutWarehouse() {
@@ -367,7 +367,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                             break;
                         case 3:
                             ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
-                            ToastUtils3.show(StringUtils2.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
+                            ToastUtils3.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
                             break;
                         case 4:
                             SignScanReq request = (SignScanReq) message.obj;
@@ -402,13 +402,13 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
             return;
         }
         SignScanCheckResBean checkRes = (SignScanCheckResBean) responseBody.data;
         if (checkRes == null) {
-            ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
             return;
         }
@@ -465,7 +465,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // As in the single-ship path, 603 with a false result still clears all chosen rows and
         // counts as a successful check-out.
         if (!responseBody.result && responseBody.code != 603) {
-            ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? StringUtils2.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
             return;
         }
         if (!responseBody.result) {
@@ -513,7 +513,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                     break;
                                 case 3:
                                     ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
-                                    ToastUtils3.show(StringUtils2.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
+                                    ToastUtils3.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
                                     EventReporter.onEvent("entry_fail");
                                     // The loading dialog is dismissed only while the flow has not
                                     // been cancelled.
@@ -550,14 +550,14 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         }
         // These message checks run before result and code are looked at, so a message containing
         // either phrase removes the row whatever the result flag is.
-        if(!StringUtils2.isEmpty(responseBody.message) && responseBody.message.contains("包裹已出库"))
+        if(!StringUtils.isEmpty(responseBody.message) && responseBody.message.contains("包裹已出库"))
         {
             EventReporter.onEvent("has_out_of");
             removeShip(ship);
             hideLoading();
             return;
         }
-        if(!StringUtils2.isEmpty(responseBody.message)&&responseBody.message.contains("已退件"))
+        if(!StringUtils.isEmpty(responseBody.message)&&responseBody.message.contains("已退件"))
         {
             EventReporter.onEvent("back_package");
             removeShip(ship);
@@ -569,7 +569,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // shown, success is tracked and the row is removed. Any other false result only shows a
         // toast and keeps the row.
         if (!responseBody.result && responseBody.code != 603) {
-            ToastUtils3.show(StringUtils2.isEmpty(responseBody.message) ? StringUtils2.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
         } else {
             if (!responseBody.result) {
                 ToastUtils3.show(responseBody.message);
@@ -609,7 +609,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             SignScanResponseBean.ShipsBean shipsBean1 = ships.get(i);
             // Rows with no shipId, and null entries on either side, are skipped. Each row stops at
             // its first match.
-            if (shipsBean1 != null && !StringUtils2.isEmpty(shipsBean1.shipId)) {
+            if (shipsBean1 != null && !StringUtils.isEmpty(shipsBean1.shipId)) {
                 for (int j = 0; j < shipsBeans.size(); j++) {
                     SignScanReq.Request.ItemsBean shipsBean2 = shipsBeans.get(j);
                     if (shipsBean2 != null) {

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -106,7 +106,7 @@ public class OutWarehouseShoudongActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Only events that pass isValidEvent reach the switch; only "noNetWork" is acted on.
-        if (!StringUtils2.isValidEvent(event)) return;
+        if (!StringUtils.isValidEvent(event)) return;
         switch (event.getTitle()) {
             case "noNetWork":
                 showNoNetwork();

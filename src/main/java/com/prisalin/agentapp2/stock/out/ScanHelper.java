@@ -18,7 +18,7 @@ import com.prisalin.modulemarketbase.http.BaseObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ToastUtils3;
 
@@ -63,7 +63,7 @@ public class ScanHelper {
         }
         // Set before the duplicate check, so a repeated code also restarts the 700 ms window.
         ScanHelper.getInstance().lastScanTime = System.currentTimeMillis();
-        if (StringUtils2.isEqual(result, ScanHelper.getInstance().lastCode)) {
+        if (StringUtils.isEqual(result, ScanHelper.getInstance().lastCode)) {
             if (!isRecentScan(timestamp)) {
                 onRepeatScan();
             }

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.common.widget.CompanyIconView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 
 import java.util.List;
@@ -32,8 +32,8 @@ public class ScanOutAdapter extends BaseLoadMoreAdapter<SignScanResponseBean.Shi
         ((CompanyIconView) holder.findView(R.id.iv_company)).setCompanyName(bean.company);
         holder.setText2(R.id.tv_ship_id, bean.shipId + "");
         holder.setText2(R.id.tv_pick_code, bean.pickCode + "");
-        holder.setText2(R.id.tv_name, StringUtils2.defaultIfEmpty(bean.receName, StringUtils2.getString(R.string.smm_out_un_know_name)));
-        holder.setText2(R.id.tv_phone, StringUtils2.isEmpty(bean.recePhone) ? "未知手机号" : StringUtils2.formatPhone(bean.recePhone));
+        holder.setText2(R.id.tv_name, StringUtils.defaultIfEmpty(bean.receName, StringUtils.getString(R.string.smm_out_un_know_name)));
+        holder.setText2(R.id.tv_phone, StringUtils.isEmpty(bean.recePhone) ? "未知手机号" : StringUtils.formatPhone(bean.recePhone));
         holder.setText2(R.id.tv_remark, bean.signRemark);
 
         //处理状态
@@ -42,9 +42,9 @@ public class ScanOutAdapter extends BaseLoadMoreAdapter<SignScanResponseBean.Shi
         // Reset on every bind because rows are recycled. Only normal pieces get an enabled out
         // button.
         out.setEnabled(false);
-        if (StringUtils2.isEqual("shipment_bad", state)) {
+        if (StringUtils.isEqual("shipment_bad", state)) {
             out.setText(context.getResources().getString(R.string.question_piece));
-        } else if (StringUtils2.isEqual("shipment_back", state)) {
+        } else if (StringUtils.isEqual("shipment_back", state)) {
             out.setText(context.getResources().getString(R.string.back_piece));
         } else {
             out.setEnabled(true);

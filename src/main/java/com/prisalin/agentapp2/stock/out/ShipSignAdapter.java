@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.bean.StockPhoneBean;
@@ -45,8 +45,8 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
         this.context = context;
     }
     private void retryDial(SignScanResponseBean.ShipsBean item, int position) {
-        if (StringUtils2.isEmpty(item.realPhone)) {
-            ToastUtils2.show(StringUtils2.getString(R.string.stock_no_phone_toast));
+        if (StringUtils.isEmpty(item.realPhone)) {
+            ToastUtils2.show(StringUtils.getString(R.string.stock_no_phone_toast));
             return;
         }
         dialPhone(item, position);
@@ -62,7 +62,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
             @Override
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> body) {
                 if (body.getBody() == null || body.getBody().data == null) {
-                    ToastUtils2.show(body.getBody() != null ? body.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast));
+                    ToastUtils2.show(body.getBody() != null ? body.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                     return;
                 }
                 StockPhoneBean data = body.getBody().data;
@@ -178,7 +178,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
         boolean canGetRealPhone = bean.isCanGetRealPhone();
         // When showPhone is set, the real name replaces the abbreviated one. Any result over 4
         // characters is cut to 3 plus "...", so "ABCDE" becomes "ABC...".
-        String receiverName = StringUtils2.isEmpty(bean.getReceName()) ? "" : StringUtils2.abbreviate(bean.getReceName(), 3);
+        String receiverName = StringUtils.isEmpty(bean.getReceName()) ? "" : StringUtils.abbreviate(bean.getReceName(), 3);
         if (bean.showPhone) {
             receiverName = bean.realName;
         }
@@ -195,7 +195,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
 
         // An empty phone shows a placeholder, otherwise the number is formatted. A revealed real
         // phone takes priority.
-        String receiverPhone = StringUtils2.isEmpty(bean.getRecePhone()) ? "未知手机号" : StringUtils2.formatPhone(bean.getRecePhone());
+        String receiverPhone = StringUtils.isEmpty(bean.getRecePhone()) ? "未知手机号" : StringUtils.formatPhone(bean.getRecePhone());
         if (bean.showPhone) {
             receiverPhone = bean.realPhone;
         }
@@ -213,7 +213,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
      * this method from the callback.
      */
     private void dialPhone(SignScanResponseBean.ShipsBean bean, int position) {
-        if (StringUtils2.isEmpty(bean.realPhone)) {
+        if (StringUtils.isEmpty(bean.realPhone)) {
             // fetch the real number first, then dial again
             fetchRealPhone(bean, position, () -> retryDial(bean, position));
         } else {
@@ -234,7 +234,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
         } else {
             SignScanResponseBean.ShipsBean ship = ships.get(position);
             bindShipInfo(holder, ship);
-            if (!StringUtils2.isEmpty(ship.signRemark) || payloads.contains(0)) {
+            if (!StringUtils.isEmpty(ship.signRemark) || payloads.contains(0)) {
                 holder.remarkText.setText(ship.signRemark);
             }
         }

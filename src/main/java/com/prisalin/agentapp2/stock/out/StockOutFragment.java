@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.OrderListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -130,7 +130,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                         int type = items.get(i).getItemType();
                         if (type == 1340) {
                             SignScanResponseBean.ShipsBean shipBean = (SignScanResponseBean.ShipsBean) items.get(i).data;
-                            if (shipBean != null && !StringUtils2.isEmpty(shipBean.getShipId())) {
+                            if (shipBean != null && !StringUtils.isEmpty(shipBean.getShipId())) {
                                 for (int k = 0; k < shipIds2.size(); k++) {
                                     String shipId = shipIds2.get(k);
                                     if (shipBean.getShipId().equals(shipId)) {
@@ -349,7 +349,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             public void onTrueMsg(SignScanCheckReq call, ResponseSimpleBean<SignScanCheckResBean> response) {
                 onCheckResponse(ship, response);
             }
-        }, StringUtils2.safeString(companyNo), ship.shipId);
+        }, StringUtils.safeString(companyNo), ship.shipId);
     }
 
     /**
@@ -691,7 +691,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                             ResponseSimpleBean response2 = (ResponseSimpleBean) msg.obj;
                             String msg2x = "数据错误";
                             if (response2 != null) {
-                                if (!StringUtils2.isEmpty(response2.getMsg())) {
+                                if (!StringUtils.isEmpty(response2.getMsg())) {
                                     msg2x = response2.getMsg();
                                 }
                             }
@@ -760,7 +760,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 
@@ -788,7 +788,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                 int type = items.get(i).getItemType();
                 if (type == 1340) {
                     SignScanResponseBean.ShipsBean shipBean = (SignScanResponseBean.ShipsBean) items.get(i).data;
-                    if (shipBean != null && !StringUtils2.isEmpty(shipBean.getShipId())) {
+                    if (shipBean != null && !StringUtils.isEmpty(shipBean.getShipId())) {
                         for (int k = 0; k < items1.size(); k++) {
                             SignScanReq.Request.ItemsBean shipBean1 = items1.get(k);
                             if (shipBean.getShipId().equals(shipBean1.getShipId())) {
@@ -840,14 +840,14 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
             LoadingDialog.dismissCurrent();
             return;
         }
 
         data = (SignScanCheckResBean) response1.data;
         if (data == null) {
-            ToastUtils3.showToast(StringUtils2.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
             LoadingDialog.dismissCurrent();
             return;
         }
@@ -912,7 +912,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                                     ResponseSimpleBean response2 = (ResponseSimpleBean) msg.obj;
                                     String msg2x = "数据错误";
                                     if (response2 != null) {
-                                        if (!StringUtils2.isEmpty(response2.getMsg())) {
+                                        if (!StringUtils.isEmpty(response2.getMsg())) {
                                             msg2x = response2.getMsg();
                                         }
                                     }
@@ -945,7 +945,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             return;
         }
         String shipId = (String) content;
-        if (StringUtils2.isEmpty(shipId)) {
+        if (StringUtils.isEmpty(shipId)) {
             return;
         }
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -986,7 +986,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
 
         // These message checks run before the result flag is read, so a message containing either
         // phrase removes the row whatever the result says.
-        if (!StringUtils2.isEmpty(body.message) && body.message.contains("包裹已出库")) {
+        if (!StringUtils.isEmpty(body.message) && body.message.contains("包裹已出库")) {
             //已出库
             EventReporter.onEvent("has_out_of");
             //从列表中移除已经出库的运单
@@ -996,7 +996,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             return;
         }
 
-        if (!StringUtils2.isEmpty(body.message) && body.message.contains("已退件")) {
+        if (!StringUtils.isEmpty(body.message) && body.message.contains("已退件")) {
             //已退件
             EventReporter.onEvent("back_package");
             //从列表中移除运单
@@ -1010,7 +1010,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         // success is tracked and the row is removed. Any other false result only shows a message
         // and keeps the row.
         if (!body.result && body.code != 603) {
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         } else {
             if (!body.result) {
                 ToastUtils3.showToast(body.message);

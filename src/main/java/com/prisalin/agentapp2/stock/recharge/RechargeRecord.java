@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.recharge;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -71,7 +71,7 @@ public class RechargeRecord implements Serializable {
      * Only 1 and 2 have their own labels; every other payType, 0 included, takes the last label.
      */
     public String getPayWay() {
-        return StringUtils2.getString(R.string.recharge_pay_way,
+        return StringUtils.getString(R.string.recharge_pay_way,
                 1 == payType ? "微信支付" : (2 == payType ? "支付宝" : "粉丝兑换"));
     }
 

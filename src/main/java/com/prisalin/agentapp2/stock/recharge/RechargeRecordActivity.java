@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.FilterUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.smsRecharge.bean.manager.RechargeManager;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
@@ -80,7 +80,7 @@ public class RechargeRecordActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.recharge_record));
+        setLeftBack(StringUtils.getString(R.string.recharge_record));
         com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -238,7 +238,7 @@ public class RechargeRecordActivity extends BaseActivity {
             refreshList();
         }
 
-        String text = companyBean == null ? StringUtils2.getString(R.string.recharge_mode) : companyBean.desc;
+        String text = companyBean == null ? StringUtils.getString(R.string.recharge_mode) : companyBean.desc;
         modeText.setText(text);
     }
 
@@ -250,8 +250,8 @@ public class RechargeRecordActivity extends BaseActivity {
             refreshList();
         }
         String text2 = timeFilterBean.getSelectDateString();
-        if (StringUtils2.isEmpty(text2)) {
-            text2 = StringUtils2.getString(R.string.recharge_time);
+        if (StringUtils.isEmpty(text2)) {
+            text2 = StringUtils.getString(R.string.recharge_time);
         }
         timeText.setText(text2);
     }
@@ -263,7 +263,7 @@ public class RechargeRecordActivity extends BaseActivity {
             refreshList();
         }
 
-        String text = type == null ? StringUtils2.getString(R.string.recharge_type) : type.desc;
+        String text = type == null ? StringUtils.getString(R.string.recharge_type) : type.desc;
         typeText.setText(text);
     }
 

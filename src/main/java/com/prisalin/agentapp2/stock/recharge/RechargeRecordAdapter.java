@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingImageView;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
         baseViewHolder.setImageRes(R.id.iv_mode, rechargeRecord.getModeRes());
         baseViewHolder.setText2(R.id.tv_pay_way, rechargeRecord.getPayWay());
         baseViewHolder.setText2(R.id.tv_name, rechargeRecord.getName());
-        String money = StringUtils2.getString(R.string.recharge_money_s, rechargeRecord.payMoney);
+        String money = StringUtils.getString(R.string.recharge_money_s, rechargeRecord.payMoney);
         itemView_image_tv_money.setText(money);
         // Only the integer part is enlarged. For the text "25.00", endIndex is 2, so "25" grows.
         // With no '.', the whole text grows.
@@ -43,7 +43,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
         // 金额整数部分字号放大为1.5倍
         builder.setSpan(new RelativeSizeSpan(1.5f), 0, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         itemView_image_tv_money.setText(builder);
-        baseViewHolder.setText2(R.id.tv_time, StringUtils2.getString(rechargeRecord.isRechargeClose() ? R.string.recharge_time_s : R.string.recharge_time_order, rechargeRecord.payDate));
+        baseViewHolder.setText2(R.id.tv_time, StringUtils.getString(rechargeRecord.isRechargeClose() ? R.string.recharge_time_s : R.string.recharge_time_order, rechargeRecord.payDate));
         baseViewHolder.setTextRes(R.id.tv_status, rechargeRecord.getStatusRes());
         baseViewHolder.setTextColor2(R.id.tv_status, ColorUtils.getColor(rechargeRecord.getStatusColor()));
         LoadingImageView iv_recharging = (LoadingImageView) baseViewHolder.findView(R.id.iv_recharging);

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 
@@ -41,7 +41,7 @@ public class ScanFailedAdapter extends BaseLoadMoreAdapter<ScanFailedBean> {
      * Each space becomes a line break, e.g. "a b" shows as "a" over "b"; null or empty gives "".
      */
     private String formatMultiline(String source) {
-        if (StringUtils2.isEmpty(source)) {
+        if (StringUtils.isEmpty(source)) {
             return "";
         } else {
             return source.replace(" ", "\n");
@@ -55,7 +55,7 @@ public class ScanFailedAdapter extends BaseLoadMoreAdapter<ScanFailedBean> {
         holder.setText2(R.id.tv_company, StockUtils.getCompanyName(item.company));
         holder.setText2(R.id.tv_scan_time, formatMultiline(item.scanTime));
         holder.setText2(R.id.tv_request_time, formatMultiline(item.requestTime));
-        holder.setText2(com.prisalin.AgentApp.R.id.tv_reason, StringUtils2.defaultIfEmpty(item.failDesc, "--"));
+        holder.setText2(com.prisalin.AgentApp.R.id.tv_reason, StringUtils.defaultIfEmpty(item.failDesc, "--"));
         holder.setTextRes(R.id.tv_scan_type, toScanTypeName(item.type));
 
         // Header rows are subtracted so the index points into the data list; it is captured at

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.stock.scan;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
@@ -121,7 +121,7 @@ public class ScanFailedPresenter implements Destroyable {
                 }
                 if (!body.result) {
                     // Shows the server message when present, else the generic failure text.
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.message)? StringUtils2.getString(R.string.smm_stock_result_false): body.message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.message)? StringUtils.getString(R.string.smm_stock_result_false): body.message);
                     return;
                 }
                 // Hands back the very list that was submitted so the view removes exactly those

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TabFragmentAdapter;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -70,7 +70,7 @@ public class ScanUploadFailedActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.smm_scan_upload_failed_list));
+        setLeftBack(StringUtils.getString(R.string.smm_scan_upload_failed_list));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 

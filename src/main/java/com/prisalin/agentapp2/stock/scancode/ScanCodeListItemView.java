@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -173,7 +173,7 @@ public class ScanCodeListItemView extends LinearLayout {
                     userBean.openEye = !userBean.openEye;
                     refreshPhoneDisplay();
                 } else {
-                    if (StringUtils2.isEmpty(userBean.realPhone) || userBean.realPhone.contains("*")) {
+                    if (StringUtils.isEmpty(userBean.realPhone) || userBean.realPhone.contains("*")) {
                         fetchRealPhone(userBean, new Runnable() {
                             @Override
                             public void run() {
@@ -233,7 +233,7 @@ public class ScanCodeListItemView extends LinearLayout {
             @Override
             public void onTrueMsg(StockGetPhoneReq request, ResponseSimpleBean<StockPhoneBean> response) {
                 if (response.getBody() == null || response.getBody().data == null) {
-                    ToastUtils2.show(response.getBody() != null ? response.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast));
+                    ToastUtils2.show(response.getBody() != null ? response.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                 } else {
                     final StockPhoneBean data = response.getBody().data;
                     user.realPhone = data.phone;
@@ -252,7 +252,7 @@ public class ScanCodeListItemView extends LinearLayout {
 
     private void onCallClicked() {
         // Dials only an unmasked number; if the fetch fails the dialer never opens.
-        if (StringUtils2.isEmpty(userBean.realPhone) || userBean.realPhone.contains("*")) {
+        if (StringUtils.isEmpty(userBean.realPhone) || userBean.realPhone.contains("*")) {
             fetchRealPhone(userBean, () -> {
                 dialRealPhone();
             });
@@ -385,7 +385,7 @@ public class ScanCodeListItemView extends LinearLayout {
                 ignoreOrders(list, false, true);
             }
         } else {
-            ToastUtils3.show(StringUtils2.isEmpty(resp.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : resp.message);
+            ToastUtils3.show(StringUtils.isEmpty(resp.message) ? StringUtils.getString(R.string.smm_stock_result_false) : resp.message);
         }
     }
 
@@ -471,8 +471,8 @@ public class ScanCodeListItemView extends LinearLayout {
 
     private void bindData() {
         refreshPhoneDisplay();
-        nicknameView.setText(StringUtils2.ellipsize(userBean.receName, 3));
-        if (!StringUtils2.isEmpty(userBean.remindTime)) {
+        nicknameView.setText(StringUtils.ellipsize(userBean.receName, 3));
+        if (!StringUtils.isEmpty(userBean.remindTime)) {
             // Shows only the last space-separated token after "今天": "x 10:30" becomes "今天10:30". A
             // value of only spaces splits to an empty array and is shown unchanged.
             String[] tstr = userBean.remindTime.split(" ");
@@ -649,7 +649,7 @@ public class ScanCodeListItemView extends LinearLayout {
         switch (messageEvent.getTitle()) {
             case "EVENT_SCAN_IN_SCAN_LIST": {
                 final String scanResult = (String) messageEvent.getContent();
-                if (StringUtils2.isEmpty(scanResult)) {
+                if (StringUtils.isEmpty(scanResult)) {
                     return;
                 }
                 boolean hasMatch = false;

@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 import com.prisalin.agentapp2.stock.stock.widget.SendStockFilter;
 import com.prisalin.agentapp2.stock.timeout.TimeOutFragment;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -112,7 +112,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
     private void refreshCompanyTitle(boolean immediate) {
         String key = filterState.getSelectCompanyString();
         final TextView tv = titleViews.get(2).titleText;
-        if (StringUtils2.isEmpty(key)) {
+        if (StringUtils.isEmpty(key)) {
             tv.setText(R.string.smm_stock_company);
         } else {
             tv.setText(key);
@@ -201,7 +201,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 // A false result still shows the toast even when data above was applied. An empty
                 // message falls back to a generic text.
                 if (!response.getBody().result) {
-                    String msg = StringUtils2.isEmpty(response.getBody().message)
+                    String msg = StringUtils.isEmpty(response.getBody().message)
                             ? "获取失败" : response.getBody().message;
                     ToastUtils3.showToast(msg);
                 }
@@ -236,7 +236,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
 
     private void refreshDateTitle(boolean immediate) {
         String title = filterState.getSelectDateString();
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             titleViews.get(0).setTitle(R.string.smm_stock_out_warehouse_time);
         } else {
             titleViews.get(0).setTitle(title);
@@ -333,7 +333,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      */
     private void applyCompanyFilter(CompanyBean bean) {
         filterState.stateList.clear();
-        if (bean == null || StringUtils2.isEmpty(bean.name)) {
+        if (bean == null || StringUtils.isEmpty(bean.name)) {
             Collections.addAll(filterState.stateList,
                     "shipment_signed", "shipment_back", "shipment_resigned");
         } else {
@@ -529,7 +529,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
         }
         boolean ellipsized = layout.getEllipsisCount(label.getLineCount() - 1) > 0;
         if (ellipsized) {
-            label.setText(StringUtils2.getString(R.string.smm_stock_company) + "(" + filterState.companySelectList.size() + ")");
+            label.setText(StringUtils.getString(R.string.smm_stock_company) + "(" + filterState.companySelectList.size() + ")");
         }
     }
 
@@ -539,7 +539,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
      * count, not a server total.
      */
     private void removeShip(String shipId) {
-        if (StringUtils2.isEmpty(shipId) || orderList == null) {
+        if (StringUtils.isEmpty(shipId) || orderList == null) {
             return;
         }
         for (int i = orderList.size() - 1; i >= 0; i--) {

@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.ManyPackagesUserAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -185,7 +185,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                 QueryManyPackagesUserListRes.DataBean dataBean = (QueryManyPackagesUserListRes.DataBean) item.data;
                 // With no cached real phone, the number is fetched first with dial set. Visibility
                 // is not flipped on this path.
-                if(StringUtils2.isEmpty(dataBean.getRealPhone())){
+                if(StringUtils.isEmpty(dataBean.getRealPhone())){
                     fetchRealPhone(dataBean, false, true);
                 }else {
                     //拨号
@@ -207,7 +207,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else{
                     //切换到显示
-                    if(StringUtils2.isEmpty(dataBean.getRealPhone())){
+                    if(StringUtils.isEmpty(dataBean.getRealPhone())){
                         //无真实手机号
                         fetchRealPhone(dataBean, true, false);
                     }else{
@@ -259,7 +259,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
 
                     if (!body.isResult()) {
                         String msg = body.getMessage();
-                        ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                        ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                         return;
                     }
 
@@ -271,7 +271,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                             QueryManyPackagesUserListRes.DataBean user = body.getData().get(i);
                             // Rows without a ydUserId are dropped, because opening packages and
                             // the phone lookup both key on it.
-                            if (user == null || StringUtils2.isEmpty(user.getYdUserId()))
+                            if (user == null || StringUtils.isEmpty(user.getYdUserId()))
                                 continue;
                             ListItem item = new ListItem();
                             item.setItemType(1430);
@@ -414,7 +414,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                 CheckPhoneRes.Response rsp = response.getBody();
                 if(!rsp.isResult()){
                     String message = rsp.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "获取手机号失败" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "获取手机号失败" : message);
                     return;
                 }
                 CheckPhoneRes.Response.DataBean data = rsp.getData();
@@ -452,7 +452,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
      * number, so no CALL_PHONE permission is needed.
      */
     private void dialPhone(String phone) {
-        if(StringUtils2.isEmpty(phone)){
+        if(StringUtils.isEmpty(phone)){
             ToastUtils2.show("未知手机号");
             return;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean2;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedConfirmDialog;
@@ -95,7 +95,7 @@ class SignScanCallback extends ResponseCallback2<SignScanReq, ResponseSimpleBean
                 if (oriBean != null) {
                     for (int k = 0; k < resp.getBody().data.size(); k++) {
                         SignScanResponseBean2 bean = resp.getBody().data.get(k);
-                        if ((bean != null) && (!StringUtils2.isEmpty(bean.getShipId())) && (bean.getShipId().equals(oriBean.getShipId()))) {
+                        if ((bean != null) && (!StringUtils.isEmpty(bean.getShipId())) && (bean.getShipId().equals(oriBean.getShipId()))) {
                             oriBean.setFailMessage(bean.getMessage());
                             failedList.add(oriBean);
                             // Removal is by object, so it relies on the bean being the same

@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.ErrorCodeHandler;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -88,7 +88,7 @@ public class StockRequests {
             request.setPayFeeLabel(true);
         }
         // User types "1" and "3" enable the voice flag; all others, null included, disable it.
-        if (StringUtils2.isEqual("1", userInfo.userType) || StringUtils2.isEqual("3", userInfo.userType)) {
+        if (StringUtils.isEqual("1", userInfo.userType) || StringUtils.isEqual("3", userInfo.userType)) {
             request.setFirstUserOpenVoice(true);
         } else {
             request.setFirstUserOpenVoice(false);
@@ -155,7 +155,7 @@ public class StockRequests {
         RequestBean<SaveOrBackProblemExpressReq.Request> requestRequestBean = new SaveOrBackProblemExpressReq();
         // Only the exact flowId "save_problem_express" registers a new problem item. Any other
         // value, null included, takes the return path.
-        if (StringUtils2.isEqual(flowId, "save_problem_express")) {
+        if (StringUtils.isEqual(flowId, "save_problem_express")) {
             requestRequestBean.setAction("appMarket.appMarket.problemShip.addShipBad205");
             requestRequestBean.setVersion("V1.0");
             requestRequestBean.setData(request);
@@ -227,7 +227,7 @@ public class StockRequests {
                             resp.getBody().getData().getList() != null &&
                             resp.getBody().getData().getList().size() > 0) {
                         List<NoticeFailedBean> failedBeans = resp.getBody().getData().getList();
-                        if (!StringUtils2.isEmpty(failedBeans.get(0).getMessage())) {//有不支持的对象
+                        if (!StringUtils.isEmpty(failedBeans.get(0).getMessage())) {//有不支持的对象
                             // noSupportToast=true shows one generic toast. false lists every
                             // failed shipId with its message in a dialog.
                             if (noSupportToast) {
@@ -305,7 +305,7 @@ public class StockRequests {
         SendMsgReq.SendMsgRequest sendMsgRequest = new SendMsgReq.SendMsgRequest(mAgentInfo, items, msgContent);
         // An empty or null message switches the request to the resend mode. Otherwise no mode is
         // set and msgContent goes out as given.
-        if (StringUtils2.isEmpty(msgContent)) {
+        if (StringUtils.isEmpty(msgContent)) {
             sendMsgRequest.setSmsOptMode(SmsOptMode.DELIVERY_RESEND.getCode());
         }
         requestBean.setData(sendMsgRequest);
@@ -342,7 +342,7 @@ public class StockRequests {
                             resp.getBody().getData().getList() != null &&
                             resp.getBody().getData().getList().size() > 0) {
                         List<NoticeFailedBean> failedBeans = resp.getBody().getData().getList();
-                        if (!StringUtils2.isEmpty(failedBeans.get(0).getMessage())) {//有不支持的对象
+                        if (!StringUtils.isEmpty(failedBeans.get(0).getMessage())) {//有不支持的对象
                             if (noSupportToast) {
                                 ToastUtils3.show("运单尚未发送取件通知，不支持当前操作");
                             } else {
@@ -482,7 +482,7 @@ public class StockRequests {
         itemsBean.setSerialNum(serialNum);
         itemsBean.setArriveTime(arriveTime);
         // retryArriveFlag is sent only when it is non-empty. Otherwise the bean keeps its default.
-        if (!StringUtils2.isEmpty(retryArriveFlag)) {
+        if (!StringUtils.isEmpty(retryArriveFlag)) {
             itemsBean.setRetryArriveFlag(retryArriveFlag);
         }
         List<SignScanReq.Request.ItemsBean> list = new ArrayList<>();
@@ -506,7 +506,7 @@ public class StockRequests {
         // Falls back to the account phone when the user has no agent phone, so agentPhone is empty
         // only if both are empty.
         String agentPhone = user.agentPhone;
-        if (StringUtils2.isEmpty(agentPhone)) {
+        if (StringUtils.isEmpty(agentPhone)) {
             agentPhone = user.accountPhone;
         }
         myAgentInfoBean.setAgentPhone(agentPhone);
@@ -664,7 +664,7 @@ public class StockRequests {
                 .setPickCode(orderDetailInfoExp.pickCode)
                 .setRecePhone(orderDetailInfoExp.recePhone)
                 .setShipId(orderDetailInfoExp.shipId)
-                .setShipIdx(StringUtils2.normalize(orderDetailInfoExp.idx))
+                .setShipIdx(StringUtils.normalize(orderDetailInfoExp.idx))
                 .setSource("1")      //APP 客户端来源
                 .setUserId(UserManager.getUser().userId)
                 .setYdUserId(orderDetailInfoExp.ydUserId)
@@ -740,11 +740,11 @@ public class StockRequests {
 
     public static void queryUnencryptedPhoneChecked(ResponseCallback2 responseCallback, String YdUserId, String idx) {
         // An empty id or the literal "error" only shows a toast and sends nothing.
-        if (StringUtils2.isEmpty(YdUserId)) {
+        if (StringUtils.isEmpty(YdUserId)) {
             ToastUtils3.show("未查询到，建议补录完整");
             return;
         }
-        if (StringUtils2.isEqual(YdUserId, "error")) {
+        if (StringUtils.isEqual(YdUserId, "error")) {
             ToastUtils3.show("未查询到，建议补录完整");
             return;
         }
@@ -936,7 +936,7 @@ public class StockRequests {
 
     private static void sendShipListQuery(ResponseCallback2 responseCallback, StockQueryShipListReq.Request stockQueryShipListReq) {
         // 未指定时间范围时默认查询最近30天
-        if (StringUtils2.isEmpty(stockQueryShipListReq.startTime) || StringUtils2.isEmpty(stockQueryShipListReq.endTime)) {
+        if (StringUtils.isEmpty(stockQueryShipListReq.startTime) || StringUtils.isEmpty(stockQueryShipListReq.endTime)) {
             Calendar calendar = Calendar.getInstance();
             stockQueryShipListReq.setEndTime(TimeUtil.format_02.format(calendar.getTime()));
             calendar.add(Calendar.DAY_OF_MONTH, -30);

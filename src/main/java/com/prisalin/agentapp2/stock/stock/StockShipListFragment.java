@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -90,7 +90,7 @@ public class StockShipListFragment extends BaseFragment {
 
     private void removeShipById(String shipId) {
         // A null or empty id removes nothing and skips the adapter refresh and count update.
-        if (StringUtils2.isEmpty(shipId)) return;
+        if (StringUtils.isEmpty(shipId)) return;
 
         // Walks backwards so that every entry with this shipId is removed, duplicates included,
         // without skipping any index.
@@ -211,7 +211,7 @@ public class StockShipListFragment extends BaseFragment {
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -239,7 +239,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
      */
     private void refreshDateTitle(boolean refreshData) {
         String dateOrderParams = filterParams.getSelectDateString();
-        if (StringUtils2.isEmpty(dateOrderParams)) {
+        if (StringUtils.isEmpty(dateOrderParams)) {
             titleViews.get(0).setTitle(R.string.smm_stock_sign_time);
         } else {
             titleViews.get(0).setTitle(dateOrderParams);
@@ -254,7 +254,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
     private void refreshCompanyTitle(boolean refreshData) {
         String companyOrderParams = filterParams.getSelectCompanyString();
         TextView companyView = titleViews.get(1).titleText;
-        if (StringUtils2.isEmpty(companyOrderParams)) {
+        if (StringUtils.isEmpty(companyOrderParams)) {
             companyView.setText(R.string.smm_stock_company);
         } else {
             companyView.setText(companyOrderParams);
@@ -457,8 +457,8 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             for (int i = 0; i < stockListView.getSelectList().size(); i++) {
                 OrderDetailInfoExp info = stockListView.getSelectList().get(i);
                 // Items without a pick code or ship id are skipped.
-                if (info != null && !StringUtils2.isEmpty(info.getPickCode())
-                        && !StringUtils2.isEmpty(info.getShipId()))
+                if (info != null && !StringUtils.isEmpty(info.getPickCode())
+                        && !StringUtils.isEmpty(info.getShipId()))
                     printList.add(info.toClone());
             }
         }
@@ -548,7 +548,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
             hasEllipsized = layout.getEllipsisCount(mCompany.getLineCount() - 1) > 0;
         }
         if (hasEllipsized)
-            mCompany.setText(StringUtils2.getString(R.string.smm_stock_company)
+            mCompany.setText(StringUtils.getString(R.string.smm_stock_company)
                     + "(" + filterParams.companySelectList.size() + ")");
     }
 
@@ -595,7 +595,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         batchMenuItems.clear();
         // Types 10 and 11 must match handleBatchMenuItem.
         batchMenuItems.add(new MenuItem("催提", 10));
-        batchMenuItems.add(new MenuItem(StringUtils2.getString(R.string.da_yin_qu_jian_ma), 11));
+        batchMenuItems.add(new MenuItem(StringUtils.getString(R.string.da_yin_qu_jian_ma), 11));
         return batchMenuItems;
     }
 
@@ -666,7 +666,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
-                ToastUtils3.showText(StringUtils2.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
+                ToastUtils3.showText(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
             }
         }
     }
@@ -727,8 +727,8 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                     EventReporter.onEvent("outgoing_voice", "batch_inventory");
                 }
             } else {
-                ToastUtils3.showText(StringUtils2.isEmpty(response.message) ?
-                        StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils3.showText(StringUtils.isEmpty(response.message) ?
+                        StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             }
         }
     }

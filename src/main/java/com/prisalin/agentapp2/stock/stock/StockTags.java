@@ -7,7 +7,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.R;
 import kotlin.text.StringsKt;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 
 import java.lang.reflect.Field;
@@ -23,10 +23,10 @@ public final class StockTags {
     * The four arrays run in parallel by mark type and must keep the same length and order. Index 0
     * is the mark that filterShouCompanies selects.
     */
-   private static String[] markNames = {StringUtils2.getString(R.string.stock_mark_shou), StringUtils2.getString(R.string.stock_mark_te),
-           StringUtils2.getString(R.string.stock_mark_ke), "\u6296"};
-   private static String[] markNicknames = {StringUtils2.getString(R.string.stock_mark_shou_n), StringUtils2.getString(R.string.stock_mark_te_n),
-           StringUtils2.getString(R.string.stock_mark_te_n), ""};
+   private static String[] markNames = {StringUtils.getString(R.string.stock_mark_shou), StringUtils.getString(R.string.stock_mark_te),
+           StringUtils.getString(R.string.stock_mark_ke), "\u6296"};
+   private static String[] markNicknames = {StringUtils.getString(R.string.stock_mark_shou_n), StringUtils.getString(R.string.stock_mark_te_n),
+           StringUtils.getString(R.string.stock_mark_te_n), ""};
    private static int[] markColors = {R.color.stock_tag_shou, R.color.stock_tag_te, R.color.stock_tag_ke, R.color.stock_tag_ke};
    private static int[] markNickColors = {R.color.stock_tag_shou, R.color.stock_tag_te, R.color.stock_tag_te, R.color.stock_tag_te};
 
@@ -56,7 +56,7 @@ public final class StockTags {
       // Parses a comma-separated list of "name.value" entries into companies.
       public final List<CompanyBean> parseCompanies(String company) {
          // Null or empty input gives a new empty list, never null.
-         if (StringUtils2.isEmpty(company)) {
+         if (StringUtils.isEmpty(company)) {
             return new ArrayList<>();
          }
          Intrinsics.checkNotNull(company);
@@ -125,7 +125,7 @@ public final class StockTags {
       public final boolean isMarkCompany(CompanyBean bean) {
          // A null bean, an empty name or an unknown name gives false, even though parseCompany
          // accepts unknown names.
-         return !StringUtils2.isEmpty(bean == null ? null : bean.name)
+         return !StringUtils.isEmpty(bean == null ? null : bean.name)
                  && ArraysKt.indexOf(this.getMarkNames(), bean != null ? bean.name : null) >= 0;
       }
 

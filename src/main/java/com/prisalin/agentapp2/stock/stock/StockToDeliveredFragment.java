@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -334,7 +334,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.show(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
 
@@ -403,7 +403,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         if (listView != null && listView.getSelectList().size() > 0) {
             for (int i = 0; i < listView.getSelectList().size(); i++) {
                 OrderDetailInfoExp lastBean = listView.getSelectList().get(i);
-                if (lastBean == null || StringUtils2.isEmpty(lastBean.getPickCode()) || StringUtils2.isEmpty(lastBean.getShipId())) {
+                if (lastBean == null || StringUtils.isEmpty(lastBean.getPickCode()) || StringUtils.isEmpty(lastBean.getShipId())) {
                     continue;
                 }
                 printList.add(lastBean.toClone());
@@ -538,7 +538,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
             }
         }
     }
@@ -558,7 +558,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         List<SendMsgReq.SendMsgRequest.ItemsBean> itemsBeans = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             OrderDetailInfoExp orderDetailInfoExp = list.get(i);
-            if (StringUtils2.isEmpty(orderDetailInfoExp.getRecePhone())) {
+            if (StringUtils.isEmpty(orderDetailInfoExp.getRecePhone())) {
                 ToastUtils3.show(getResources().getString(R.string.has_not_phone));
                 return;
             } else {
@@ -607,10 +607,10 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     private List<MenuItem> buildMenuItems() {
         menuItems.clear();
         boolean self = "1".equals(stockFilter.sendType);
-        menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_out_batch_notice), 5));
+        menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_out_batch_notice), 5));
         menuItems.add(new MenuItem("催提", 10));
-        menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_out_batch_just_sign), 4));
-        menuItems.add(new MenuItem(StringUtils2.getString(R.string.da_yin_qu_jian_ma), 11));
+        menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_out_batch_just_sign), 4));
+        menuItems.add(new MenuItem(StringUtils.getString(R.string.da_yin_qu_jian_ma), 11));
         return menuItems;
     }
 
@@ -818,12 +818,12 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             if (response.code == 203) {
                 showSignResultDialog(response.data);
                 removeNotOutShips(response.data);
-                if (!StringUtils2.isEmpty(response.message)) {
+                if (!StringUtils.isEmpty(response.message)) {
                     ToastUtils2.show(response.message);
                 }
                 return;
             } else {
-                if (!StringUtils2.isEmpty(response.message)) {
+                if (!StringUtils.isEmpty(response.message)) {
                     ToastUtils2.show(response.message);
                 }
             }
@@ -966,7 +966,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         if (item == null || !(item instanceof String)) {
             return;
         }
-        if (StringUtils2.isEmpty(stockFilter.sendType) || type.equals(stockFilter.sendType)) {
+        if (StringUtils.isEmpty(stockFilter.sendType) || type.equals(stockFilter.sendType)) {
             listView.removeByShipId((String) item);
         }
     }

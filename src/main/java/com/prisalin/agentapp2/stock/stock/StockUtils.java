@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterTitleView;
@@ -73,7 +73,7 @@ public class StockUtils {
     }
 
     public static String getCompanyName(String companyId) {
-        if (StringUtils2.isEmpty(companyId)) {
+        if (StringUtils.isEmpty(companyId)) {
             return "";
         }
         // R.array.express and the names array are paired by index. An unknown id, or an index
@@ -95,7 +95,7 @@ public class StockUtils {
      * Same lookup as getCompanyName, with a caller-chosen names array.
      */
     public static String getCompanyNameFromArray(String companyId, int companyArrayId) {
-        if (StringUtils2.isEmpty(companyId)) {
+        if (StringUtils.isEmpty(companyId)) {
             return "";
         }
         List<String> ids = Arrays.asList(AgentAPP.getContext().getResources().getStringArray(R.array.express));

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class TimeOutActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.time_out_warning));
+        setLeftBack(StringUtils.getString(R.string.time_out_warning));
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();

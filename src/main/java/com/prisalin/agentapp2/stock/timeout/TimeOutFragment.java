@@ -49,7 +49,7 @@ import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -305,8 +305,8 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.toast(StringUtils2.isEmpty(response.message) ?
-                    StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils3.toast(StringUtils.isEmpty(response.message) ?
+                    StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
 
@@ -342,7 +342,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         if (null != listView && listView.getSelectList().size() > 0) {
             for (int i = 0; i < listView.getSelectList().size(); i++) {
                 OrderDetailInfoExp orderDetailInfoExp = listView.getSelectList().get(i);
-                if (orderDetailInfoExp != null && !StringUtils2.isEmpty(orderDetailInfoExp.getPickCode()) && !StringUtils2.isEmpty(orderDetailInfoExp.getShipId())) {
+                if (orderDetailInfoExp != null && !StringUtils.isEmpty(orderDetailInfoExp.getPickCode()) && !StringUtils.isEmpty(orderDetailInfoExp.getShipId())) {
                     printList.add(orderDetailInfoExp.toClone());
                 }
             }
@@ -428,14 +428,14 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     private List<MenuItem> buildMenuItems() {
         menuItems.clear();
         boolean homeDelivery = "1".equals(filterBean.sendType);
-        MenuItem batchMsg = new MenuItem(StringUtils2.getString(R.string.smm_stock_out_batch_notice), 5);
+        MenuItem batchMsg = new MenuItem(StringUtils.getString(R.string.smm_stock_out_batch_notice), 5);
         menuItems.add(batchMsg);
         MenuItem itemUrge = new MenuItem("催提", 10);
         menuItems.add(itemUrge);
-        MenuItem itemJustSign = new MenuItem(StringUtils2.getString(R.string.smm_stock_out_batch_just_sign), 4);
+        MenuItem itemJustSign = new MenuItem(StringUtils.getString(R.string.smm_stock_out_batch_just_sign), 4);
         menuItems.add(itemJustSign);
 
-        MenuItem batchPrintCodes = new MenuItem(StringUtils2.getString(R.string.da_yin_qu_jian_ma), 11);
+        MenuItem batchPrintCodes = new MenuItem(StringUtils.getString(R.string.da_yin_qu_jian_ma), 11);
         menuItems.add(batchPrintCodes);
         return menuItems;
     }
@@ -494,7 +494,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                     .show(mActivity);
             selectAllView.startCountdown(60 * 1000);
         } else {
-            ToastUtils3.toast(StringUtils2.isEmpty(tRes.getBody().getMessage()) ? "发送失败" : tRes.getBody().getMessage());
+            ToastUtils3.toast(StringUtils.isEmpty(tRes.getBody().getMessage()) ? "发送失败" : tRes.getBody().getMessage());
         }
     }
 
@@ -523,7 +523,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         for (int i = 0; i < size; i++) {
             OrderDetailInfoExp temp = selectList.get(i);
             // One selected item without a phone aborts the whole batch, and nothing is sent.
-            if (StringUtils2.isEmpty(temp.getRecePhone())) {
+            if (StringUtils.isEmpty(temp.getRecePhone())) {
                 ToastUtils3.toast(getResources().getString(R.string.has_not_phone));
                 return;
             }
@@ -741,10 +741,10 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             if (response.code == 203) {
                 showNotOutDialog(response.data);
                 removeNotOutShips(response.data);
-                if (!StringUtils2.isEmpty(response.message)) {
+                if (!StringUtils.isEmpty(response.message)) {
                     ToastUtils2.showText(response.message);
                 }
-            } else if (!StringUtils2.isEmpty(response.message)) {
+            } else if (!StringUtils.isEmpty(response.message)) {
                 ToastUtils2.showText(response.message);
             }
         }
@@ -774,7 +774,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
 
     private void handleMenuEvent(Object content, String sendType) {
         if (content != null && content instanceof String) {
-            if (StringUtils2.isEmpty(filterBean.sendType)) {
+            if (StringUtils.isEmpty(filterBean.sendType)) {
                 // The item is refreshed when no send-type filter is active, or when the event's
                 // type matches the active filter. Otherwise it is left alone.
                 listView.removeByShipId((String) content);

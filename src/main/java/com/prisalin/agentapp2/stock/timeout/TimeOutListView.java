@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -331,7 +331,7 @@ public class TimeOutListView extends RelativeLayout {
             OrderDetailInfoExp bean = shipList.get(i);
             //先清除已签收的
             //运单号
-            if (bean != null && !StringUtils2.isBlank(bean.shipId)) {
+            if (bean != null && !StringUtils.isBlank(bean.shipId)) {
                 for (int j = 0; j < itemsList.size(); j++) {
                     SignScanReq.Request.ItemsBean item = itemsList.get(j);
                     if (item != null && bean.shipId.equals(item.getShipId())) {
@@ -350,7 +350,7 @@ public class TimeOutListView extends RelativeLayout {
             OrderDetailInfoExp bean = selectedList.get(i);
             //先清除已签收的
             //运单号
-            if (bean != null && !StringUtils2.isBlank(bean.shipId)) {
+            if (bean != null && !StringUtils.isBlank(bean.shipId)) {
                 for (int j = 0; j < itemsList.size(); j++) {
                     SignScanReq.Request.ItemsBean item = itemsList.get(j);
                     if (item != null && bean.shipId.equals(item.getShipId())) {
@@ -391,7 +391,7 @@ public class TimeOutListView extends RelativeLayout {
      * 设置某一项的选择状态
      */
     public void setItemChoice(String shipId, boolean choice) {
-        if (StringUtils2.isBlank(shipId)) {
+        if (StringUtils.isBlank(shipId)) {
             return;
         }
 
@@ -458,7 +458,7 @@ public class TimeOutListView extends RelativeLayout {
     }
 
     public int findPositionIn(List<OrderDetailInfoExp> dataSource, String shipId) {
-        if (dataSource == null || dataSource.isEmpty() || StringUtils2.isBlank(shipId)) {
+        if (dataSource == null || dataSource.isEmpty() || StringUtils.isBlank(shipId)) {
             return -1;
         }
         for (int i = 0, size = dataSource.size(); i < size; i++) {

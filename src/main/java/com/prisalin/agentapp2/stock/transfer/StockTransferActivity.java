@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import com.prisalin.agentapp2.stock.transfer.net.TransferStatusReq;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -49,7 +49,7 @@ public class StockTransferActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftBack(StringUtils2.getString(R.string.transfer_store_title));
+        setLeftBack(StringUtils.getString(R.string.transfer_store_title));
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.standardization.net.QueryAuthenticationInfoRes;
@@ -114,7 +114,7 @@ public class TransferAuthManager {
         File back = new File(backImagePath);
         String frontImg = Base64Utils.encodeFile(font);
         String backImg = Base64Utils.encodeFile(back);
-        if (StringUtils2.isAnyEmpty(frontImg, backImg)) {
+        if (StringUtils.isAnyEmpty(frontImg, backImg)) {
             return response;
         }
         TransferAuthenticationReq.Request request = new TransferAuthenticationReq.Request()

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
@@ -189,23 +189,23 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
     // ===================== 业务逻辑 =====================
 
     private boolean validateInputs() {
-        if (StringUtils2.isEmpty(frontImagePath)) {
+        if (StringUtils.isEmpty(frontImagePath)) {
             ToastUtils2.showRes(R.string.transfer_please_upload_id_card_front);
             return false;
         }
 
-        if (StringUtils2.isEmpty(backImagePath)) {
+        if (StringUtils.isEmpty(backImagePath)) {
             ToastUtils2.showRes(R.string.transfer_please_upload_id_card_back);
             return false;
         }
 
-        if (StringUtils2.isEmpty(nameEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
             ToastUtils2.showRes(R.string.transfer_please_input_name);
             return false;
         }
 
         String idCard = idNumberEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(idCard)) {
+        if (StringUtils.isEmpty(idCard)) {
             ToastUtils2.showRes(R.string.transfer_please_input_id_code);
             return false;
         }
@@ -237,7 +237,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                             TransferAuthBean authBean = response.data;
                             submitApply(authBean);
                         } else {
-                            ToastUtils2.show(StringUtils2.orDefault(response.message, StringUtils2.getString(R.string.authentication_fail)));
+                            ToastUtils2.show(StringUtils.orDefault(response.message, StringUtils.getString(R.string.authentication_fail)));
                         }
                         LoadingDialog.dismissCurrent();
                     }
@@ -286,7 +286,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                 if (bean.getBody().result) {
                     notifyStepDone();
                 } else {
-                    if (!StringUtils2.isEmpty(bean.getBody().message)) {
+                    if (!StringUtils.isEmpty(bean.getBody().message)) {
                         ToastUtils2.show(bean.getBody().message);
                     }
                 }
@@ -359,7 +359,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
             @Override
             public void onIdentityInfo(String name, String number_nuban) {
                 // 识别结果成功和回传，直接填充到输入框
-                if (StringUtils2.isEmpty(name) || StringUtils2.isEmpty(number_nuban)) {
+                if (StringUtils.isEmpty(name) || StringUtils.isEmpty(number_nuban)) {
                     ToastUtils2.showRes(R.string.transfer_id_card_identify_failed);
                     return;
                 }

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.agentapp2.stock.common.ui.PopupBuilder;
@@ -262,7 +262,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
                     if (response.getBody().result) {
                         submitApply();
                     } else {
-                        if (!StringUtils2.isEmpty(response.getBody().message)) {
+                        if (!StringUtils.isEmpty(response.getBody().message)) {
                             ToastUtils2.showToast(response.getBody().message);
                         }
                     }
@@ -338,7 +338,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
                 if (response != null && response.getBody() != null) {
                     // Any message the server returns is shown; nothing else here depends on the
                     // reply.
-                    if (!StringUtils2.isEmpty(response.getBody().message)) {
+                    if (!StringUtils.isEmpty(response.getBody().message)) {
                         ToastUtils2.showToast(String.valueOf(response.getBody().message));
                     }
                 }
@@ -476,7 +476,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
      */
     public boolean validateInputs() {
         // Fields are checked from top to bottom, and only the first failure is shown.
-        if (StringUtils2.isEmpty(oldPasswordInput.getText().toString().trim())) {
+        if (StringUtils.isEmpty(oldPasswordInput.getText().toString().trim())) {
             ToastUtils2.showToast(R.string.transfer_old_account_pwd_cannt_empty);
             return false;
         }
@@ -486,7 +486,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
             return false;
         }
 
-        if (StringUtils2.isEmpty(newNameInput.getText().toString().trim())) {
+        if (StringUtils.isEmpty(newNameInput.getText().toString().trim())) {
             ToastUtils2.showToast(R.string.transfer_new_account_name_cannt_empty);
             return false;
         }
@@ -498,7 +498,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
             return false;
         }
 
-        if (StringUtils2.isEmpty(reasonInput.getText().toString().trim())) {
+        if (StringUtils.isEmpty(reasonInput.getText().toString().trim())) {
             ToastUtils2.showToast(R.string.transfer_please_transfer_reason);
             return false;
         }

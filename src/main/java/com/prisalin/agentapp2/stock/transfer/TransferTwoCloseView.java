@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.stock.transfer.net.TransferMerchantStatusReq;
 import com.prisalin.agentapp2.stock.transfer.net.TransferMerchantUnbindReq;
@@ -81,7 +81,7 @@ public class TransferTwoCloseView extends LinearLayout implements TransferStepVi
                     if (isSuccess) {
                         showClosed();
                     } else {
-                        if (!StringUtils3.isEmpty(response.getBody().message)) {
+                        if (!StringUtils.isEmpty(response.getBody().message)) {
                             ToastUtils2.showToast(response.getBody().message);
                         }
                     }

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -152,7 +152,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
     }
 
     private void updateContentCount(String content) {
-        if (StringUtils3.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             contentNumTextView.setTextColor(ContextCompat.getColor(this, R
                     .color.color_smm_common_grey));
             contentNumTextView.setText("");
@@ -229,11 +229,11 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
     private void checkAndSubmit() {
         String name = nameEditText.getText().toString().trim();
         String content = contentEditText.getText().toString().trim();
-        if (StringUtils3.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils3.showToast("\u6a21\u677f\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
-        if (StringUtils3.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             ToastUtils3.showToast("\u6a21\u677f\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -255,7 +255,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
 
             if (dataSpans != null) {
                 for (int i = 0; i < dataSpans.length; i++) {
-                    if (dataSpans[i] != null && !StringUtils3.isEmpty(dataSpans[i].getValue())) {
+                    if (dataSpans[i] != null && !StringUtils.isEmpty(dataSpans[i].getValue())) {
                         if (dataSpans[i].getValue().contains("")) {
                             waybillHave = true;
                         } else if (!dataSpans[i].getValue().contains("")) {
@@ -312,7 +312,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                 if (sensitive) {
                     saveTemplate();
                 } else {
-                    if (!StringUtils3.isEmpty(msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         MaterialDialog dialog = new MaterialDialog(AddMsgVoiceTemplateActivity.this);
                         dialog.setTitle(getString(R.string.tip));
                         dialog.setMessageLeft();
@@ -345,7 +345,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                             AddMsgVoiceTemplateSuccessActivity.startActivity(AddMsgVoiceTemplateActivity.this);
                             finish();
                         } else {
-                            ToastUtils3.showToast(StringUtils3.isEmpty(res.getMessage()) ? "" : res.getMessage());
+                            ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                             AddMsgVoiceTemplateSuccessActivity.startActivity(AddMsgVoiceTemplateActivity.this);
                             finish();
                         } else {
-                            ToastUtils3.showToast(StringUtils3.isEmpty(res.getMessage()) ? "" : res.getMessage());
+                            ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
                         }
                     }
                 }
@@ -383,7 +383,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
         type = getIntent().getIntExtra("param_type", 0);
         type2 = getIntent().getIntExtra("param_type_2", 0);
         String rowsBeanJson = getIntent().getStringExtra("param_default_rowsbean_json");
-        if (!StringUtils3.isEmpty(rowsBeanJson)) {
+        if (!StringUtils.isEmpty(rowsBeanJson)) {
             Gson parser = new Gson();
             rowsBean = parser.fromJson(rowsBeanJson,
                     SmTmplateListRes.Response.DataBean.RowsBean.class);

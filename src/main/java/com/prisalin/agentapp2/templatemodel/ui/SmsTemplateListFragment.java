@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -104,7 +104,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 // A negative result shows the server message in a tip dialog, or "接口异常" when it is
                 // empty. Only a positive result leads to the system-template dialog.
                 if (!body.isResult()) {
-                    showTipDialog(getContext(),StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    showTipDialog(getContext(),StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 
@@ -335,7 +335,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 
@@ -479,7 +479,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.R;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AddressDialogFragment extends BaseDialogFragment implements Address
      * only from the arguments.
      */
     private void getData() {
-        if (StringUtils2.isEmpty(cityCode)) {
+        if (StringUtils.isEmpty(cityCode)) {
             presenter.getProvinceData();
         } else {
             presenter.getCountyData(cityCode);

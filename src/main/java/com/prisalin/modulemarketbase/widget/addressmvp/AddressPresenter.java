@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.AddressReq;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -38,8 +38,8 @@ public class AddressPresenter implements AddressMvpContact.IAddressPresenter<Add
         RequestBean<AddressReq.AddressRequest> request = new AddressReq();
         AddressReq.AddressRequest addressRequest = new AddressReq.AddressRequest();
         addressRequest.setLevel(level)
-                .setPid(StringUtils2.toSafeString(provinceId))
-                .setCid(StringUtils2.toSafeString(cityId))
+                .setPid(StringUtils.toSafeString(provinceId))
+                .setCid(StringUtils.toSafeString(cityId))
                 .setCoid(countyId)
         ;
         request.setData(addressRequest);

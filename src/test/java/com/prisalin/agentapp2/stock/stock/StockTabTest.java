@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.Start;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.WuliuAdapter;
@@ -239,7 +239,7 @@ public class StockTabTest {
             signed[0] = detail("SF1000000001");
         }
         assertEquals("sign/SF1000000001.jpg", signed[0].signPhoto);
-        assertEquals("", StringUtils2.nullToEmpty(signed[0].signRemark));
+        assertEquals("", StringUtils.nullToEmpty(signed[0].signRemark));
     }
 
     /** The parcel's detail as the stand-in keeps it. */

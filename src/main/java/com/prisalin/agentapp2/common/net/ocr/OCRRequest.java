@@ -8,7 +8,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.modulemarketbase.widget.SpinView;
@@ -94,12 +94,12 @@ public class OCRRequest {
                         callBack.onFailure("没有识别到图片中的相关文字");
                         // The toast comes after the callback, so it is skipped when callBack is
                         // null.
-                        ToastUtils3.show(StringUtils2.isEmpty(ocrError.getError_msg()) ? "手机号识别失败，请重新识别" : ocrError.getError_msg());
+                        ToastUtils3.show(StringUtils.isEmpty(ocrError.getError_msg()) ? "手机号识别失败，请重新识别" : ocrError.getError_msg());
                         return;
                     }
                     List<OCRResolveRes.ResolveWord> wordList = ocrRespones.getResult().getWords_block_list();
                     // An empty or missing block list counts as failure, with no toast.
-                    if (!StringUtils2.isNotEmpty(wordList)) {
+                    if (!StringUtils.isNotEmpty(wordList)) {
                         if (callBack == null) return;
                         callBack.onFailure("没有识别到图片中的相关文字");
                         return;
@@ -112,7 +112,7 @@ public class OCRRequest {
                     }
                     // Missing extracted data or contact info still counts as success: contact is
                     // null and the joined text is passed on.
-                    if (!StringUtils2.isNotEmpty(ocrRespones.getResult().getExtracted_data()) || !StringUtils2.isNotEmpty(ocrRespones.getResult().getExtracted_data().getContact_info())) {
+                    if (!StringUtils.isNotEmpty(ocrRespones.getResult().getExtracted_data()) || !StringUtils.isNotEmpty(ocrRespones.getResult().getExtracted_data().getContact_info())) {
                         if (callBack == null) return;
                         callBack.onSuccess(null, sb.toString());
                         return;

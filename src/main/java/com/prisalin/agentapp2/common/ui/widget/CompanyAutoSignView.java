@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AutoSignDaysDialog;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
@@ -122,7 +122,7 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
                     return;
                 }
                 if (!body.isResult()) {
-                    String tips = !StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
+                    String tips = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
                     ToastUtils3.show(tips);
                     return;
                 }
@@ -167,7 +167,7 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
                         return;
                     }
                     if (!body.isResult()) {
-                        String tips = !StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
+                        String tips = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
                         ToastUtils3.show(tips);
                         return;
                     }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.account.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -24,7 +24,7 @@ public class AccountDailyBean implements Serializable {
      * dateIn is empty or does not parse.
      */
     public String getFormatInTime() {
-        if (StringUtils2.isEmpty(dateIn)) {
+        if (StringUtils.isEmpty(dateIn)) {
             return "";
         }
         try {

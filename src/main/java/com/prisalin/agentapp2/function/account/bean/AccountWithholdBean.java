@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 
 import java.io.Serializable;
@@ -111,7 +111,7 @@ public class AccountWithholdBean implements Serializable {
 
     public boolean isOneMonthEarlier() {
         // Checked before the cache, so an empty arriveTime always gives false.
-        if (StringUtils2.isEmpty(arriveTime)) {
+        if (StringUtils.isEmpty(arriveTime)) {
             return false;
         }
         if (oneMonthEarlierStatus < 0) {

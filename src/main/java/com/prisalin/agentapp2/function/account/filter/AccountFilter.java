@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.account.filter;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 
@@ -42,7 +42,7 @@ public class AccountFilter extends StockFilter2 {
     public boolean isFilterClear() {
         // The filter counts as clear only when its own fields and the parent's are all unset;
         // hasContent and needClear are not checked.
-        return salesman == null && companyBean == null && StringUtils2.isEmpty(content) && super.isFilterClear();
+        return salesman == null && companyBean == null && StringUtils.isEmpty(content) && super.isFilterClear();
     }
 
     public boolean isSpanMoreThanOneMonth() {

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.OnTimeSelectListener;
 import com.prisalin.agentapp2.PickerDialogBuilder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TimePickerBuilder;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.account.bean.AccountCourierBean;
@@ -222,7 +222,7 @@ public class AccountFilterView extends BaseFilterLayout {
     private void showCompanyDialog(CompanyBean expressBean) {
         dismissDialog();
         dialog = PickerDialogBuilder.create()
-                .setTitle(StringUtils2.getString(R.string.express))
+                .setTitle(StringUtils.getString(R.string.express))
                 .setData(expressBeans)
                 .setSelected(expressBean)
                 .init()
@@ -237,7 +237,7 @@ public class AccountFilterView extends BaseFilterLayout {
     private void showSalesmanDialog(CompanyBean bean) {
         dismissDialog();
         dialog = PickerDialogBuilder.create()
-                .setTitle(StringUtils2.getString(R.string.account_salesman))
+                .setTitle(StringUtils.getString(R.string.account_salesman))
                 .setData(CourierManager2.getInstance().getCompanies())
                 .setSelected(bean)
                 .init()

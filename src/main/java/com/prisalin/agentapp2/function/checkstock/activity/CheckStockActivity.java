@@ -41,7 +41,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockAdapter;
 import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockSelectShelfNumberAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ArrowAnimator;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -84,7 +84,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
                 ToastUtils3.showToast(msg);
@@ -118,7 +118,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
                 ToastUtils3.showToast(msg);
@@ -168,7 +168,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
                 ToastUtils3.showToast(msg);
@@ -187,7 +187,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         // On a phone whose user scan setting is "1", onSubmit runs before the result is handled.
         // Processing is then switched off so the next scan is accepted.
         super.onScanResult(result, rawResult);
-        if (DeviceType.getType() == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().scanMode)) {
+        if (DeviceType.getType() == DeviceType.Mobile && StringUtils.isEqual("1", UserManager.getUser().scanMode)) {
             onSubmit();
         }
         setProcessing(false);
@@ -369,7 +369,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
     private void handleBack() {
         // Once the shelf label holds any text, including the hint set by
         // refreshShelfNumberDisplay, back shows the exit dialog instead of leaving straight away.
-        if (shelfNumberContentView != null && !StringUtils2.isEmpty(shelfNumberContentView.getText().toString())) {
+        if (shelfNumberContentView != null && !StringUtils.isEmpty(shelfNumberContentView.getText().toString())) {
             showExitDialog();
         } else {
             onBackPressed();
@@ -591,7 +591,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         }
         // The tip asks for a shelf scan while the label is empty or still the hint, and for a ship
         // number otherwise.
-        if (StringUtils2.isEmpty(shelfNumberContentView.getText().toString())) {
+        if (StringUtils.isEmpty(shelfNumberContentView.getText().toString())) {
             tipView.setText(getString(R.string.please_scan_shelf_number));
         } else {
             if (shelfNumberContentView.getText().toString().equals(getString(R.string.check_stock_shelf_number_hint_text))) {
@@ -766,7 +766,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
     private void onInputConfirm(ClearEditText input_shipId, Dialog paymentDialog, View v) {
         // Empty input prompts for a ship number and leaves the dialog open. So does input entered
         // with no shelf selected.
-        if (!StringUtils2.isEmpty(input_shipId.getText().toString())) {
+        if (!StringUtils.isEmpty(input_shipId.getText().toString())) {
 
             if (CollectionUtils.isEmpty(selectedShelfNumbers)) {
                 ToastUtils3.showToast(getString(R.string.check_stock_shelf_number_hint_text));

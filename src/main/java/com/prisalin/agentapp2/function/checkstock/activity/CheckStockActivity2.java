@@ -66,7 +66,7 @@ import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockAdapter;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockSelectShelfNumberAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ArrowAnimator;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -137,7 +137,7 @@ public class CheckStockActivity2 extends BaseActivity {
      * directly.
      */
     private void handleBackPress() {
-        if (shelfNumberContentTv != null && !StringUtils2.isEmpty(shelfNumberContentTv.getText().toString())) {
+        if (shelfNumberContentTv != null && !StringUtils.isEmpty(shelfNumberContentTv.getText().toString())) {
             showExitDialog();
         } else {
             onBackPressed();
@@ -199,7 +199,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     }
                 } else {
                     String message = response.getMessage();
-                    if (StringUtils2.isEmpty(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
                     ToastUtils3.showToast(message);
@@ -240,7 +240,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
         // A non-empty pendingScanCode means a waybill submit is still waiting for its response, so
         // scans are dropped until one of submitYipandian's three callbacks clears it.
-        if (!StringUtils2.isEmpty(pendingScanCode)) {
+        if (!StringUtils.isEmpty(pendingScanCode)) {
             return;
         }
 
@@ -410,7 +410,7 @@ public class CheckStockActivity2 extends BaseActivity {
                         ToastUtils3.showToast("暂无数据");
                         return;
                     }
-                    ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "盘点成功" : response.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "盘点成功" : response.getMessage());
                     playSound("entry_success");
                     // input is 1 for scanner and camera results and 0 for text typed into
                     // shipNoEditText. Only typed entries clear the field.
@@ -442,7 +442,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     // and the first match wins, so a message containing two of them plays only the
                     // earlier one's sound.
                     String message = response.getMessage();
-                    if (StringUtils2.isEmpty(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         ToastUtils3.showToast("接口异常");
                     } else if (message.contains("未入库")) {
                         ToastUtils3.showToast(message);
@@ -711,7 +711,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
         // An empty text or the hint text asks for a shelf scan, and any real selection asks for a
         // waybill scan.
-        if (StringUtils2.isEmpty(shelfNumberContentTv.getText().toString())) {
+        if (StringUtils.isEmpty(shelfNumberContentTv.getText().toString())) {
             checkStockTipTv.setText(getString(R.string.please_scan_shelf_number));
         } else {
             if (shelfNumberContentTv.getText().toString().equals(getString(R.string.check_stock_shelf_number_hint_text))) {
@@ -847,7 +847,7 @@ public class CheckStockActivity2 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (shipNoEditText.isFocused()) {
-                    if (!StringUtils2.isEmpty(s.toString())) {
+                    if (!StringUtils.isEmpty(s.toString())) {
                         clearBtnIv.setVisibility(View.VISIBLE);
                     } else {
                         clearBtnIv.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class CheckStockActivity2 extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (shipNoEditText.isFocused()) {
-                    if (!StringUtils2.isEmpty(shipNoEditText.getText().toString())) {
+                    if (!StringUtils.isEmpty(shipNoEditText.getText().toString())) {
                         clearBtnIv.setVisibility(View.VISIBLE);
                     } else {
                         clearBtnIv.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 // and waybill as handleScanCode. This path does not consult pendingScanCode,
                 // requestBusy or the scan debounce.
                 if (!hasFocus) {
-                    if (StringUtils2.isEmpty(shipNoEditText.getText().toString())) {
+                    if (StringUtils.isEmpty(shipNoEditText.getText().toString())) {
                         return;
                     }
 
@@ -1056,7 +1056,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 }
             } else {
                 String message = response.getMessage();
-                if (StringUtils2.isEmpty(message)) {
+                if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
                 ToastUtils3.showToast(message);
@@ -1095,7 +1095,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 playSound("entry_success");
             } else {
                 String message = response.getMessage();
-                if (StringUtils2.isEmpty(message)) {
+                if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
                 ToastUtils3.showToast(message);
@@ -1128,7 +1128,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 shelfNumberNames.addAll(response.getData());
             } else {
                 String message = response.getMessage();
-                if (StringUtils2.isEmpty(message)) {
+                if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
                 ToastUtils3.showToast(message);

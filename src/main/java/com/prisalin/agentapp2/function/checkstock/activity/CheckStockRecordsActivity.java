@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockRecordsAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.StockCheckPresenter;
 import com.prisalin.agentapp2.CheckStockRecordsPresenter;
@@ -329,7 +329,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             for (int i = 0; i < lists.size(); i++) {
                 CheckStockListByShelfRes.Response.DataBean.InventorysBean inventoryBean = lists.get(i);
                 if (inventoryBean.isChecked()) {
-                    if (!StringUtils2.isEmpty(inventoryBean.getRecePhone())) {
+                    if (!StringUtils.isEmpty(inventoryBean.getRecePhone())) {
                         SendMsgReq.SendMsgRequest.ItemsBean trackReq = new SendMsgReq.SendMsgRequest.ItemsBean();
                         trackReq.setCompany(inventoryBean.getCompany());
                         trackReq.setRecePhone(inventoryBean.getRecePhone());

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfListAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.google.gson.Gson;
@@ -238,8 +238,8 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 }
             } else {
                 String msg = body.message;
-                if (StringUtils2.isEmpty(msg)) {
-                    msg = StringUtils2.getString(R.string.smm_stock_result_false);
+                if (StringUtils.isEmpty(msg)) {
+                    msg = StringUtils.getString(R.string.smm_stock_result_false);
                 }
                 ToastUtils3.showToast(msg);
             }
@@ -344,7 +344,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                                     break;
                             }
                             // 根据是否有ydUserId设置电话显示状态
-                            if (StringUtils2.isEmpty(yundanBean.getYdUserId())) {
+                            if (StringUtils.isEmpty(yundanBean.getYdUserId())) {
                                 // 不可用
                                 yundanBean.setShowPhoneState(2);
                             } else {
@@ -365,7 +365,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         page--;
                     }
                     String msg = body.getMessage();
-                    if (StringUtils2.isEmpty(msg)) {
+                    if (StringUtils.isEmpty(msg)) {
                         msg = "接口异常";
                     }
                     ToastUtils3.showToast(msg);
@@ -475,7 +475,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 countdownHandler.sendEmptyMessageDelayed(0, 0);
             } else {
                 String msg = sendMsgRes.getBody().getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "发送失败";
                 }
                 ToastUtils3.showToast(msg);
@@ -648,7 +648,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             case 0:
                 urgeTv.setVisibility(View.VISIBLE);
                 // 货架为全部库存时不展示“确认盘库”按钮
-                if (!StringUtils2.isEmpty(shelfInfo.getShelfNumber())) {
+                if (!StringUtils.isEmpty(shelfInfo.getShelfNumber())) {
                     if (shelfInfo.getShelfNumber().contains("全部库存") || shelfInfo.getShelfNumber().contains("全库存")) {
                         confirmTv.setVisibility(View.GONE);
                     } else {
@@ -774,7 +774,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         }
                     } else {
                         String msg = body.getMessage();
-                        if (StringUtils2.isEmpty(msg)) {
+                        if (StringUtils.isEmpty(msg)) {
                             msg = "接口异常";
                         }
                         ToastUtils3.showToast(msg);
@@ -872,7 +872,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 按运单号匹配移除
                         QueryYundanListByShelfNoRes.YundanBean yundanBean = (YundanBean) items.get(i).data;
                         if (yundanBean != null) {
-                            if (!StringUtils2.isEmpty(yundanBean.getShipId())) {
+                            if (!StringUtils.isEmpty(yundanBean.getShipId())) {
                                 for (int j = 0; j < signedList.size(); j++) {
                                     ItemsBean temp = signedList.get(j);
                                     // Rows are matched to signed items by shipId. The inner break
@@ -1048,7 +1048,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // 把匹配的单号移到第一个
                         String shipId = (String) event.getContent();// 运单号
                         // An empty or missing shipId ends the event handling with nothing moved.
-                        if (StringUtils2.isEmpty(shipId)) {
+                        if (StringUtils.isEmpty(shipId)) {
                             return;
                         }
                         int flag = -1;
@@ -1102,7 +1102,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                             } else if (items.get(i).getItemType() == 1300 || items.get(i).getItemType() == 1310) {
                                 YundanBean y = (YundanBean) items.get(i).data;
                                 if (y != null) {
-                                    if (!StringUtils2.isEmpty(y.getShipId())) {
+                                    if (!StringUtils.isEmpty(y.getShipId())) {
                                         if (y.getShipId().equals(yundanBean.getShipId())) {
                                             // 重复则移除
                                             items.remove(i);
@@ -1117,7 +1117,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         // tab.
                         listItem.setItemType(1310);
                         // 根据是否有ydUserId设置电话显示状态
-                        if (StringUtils2.isEmpty(yundanBean.getYdUserId())) {
+                        if (StringUtils.isEmpty(yundanBean.getYdUserId())) {
                             // 不可用
                             yundanBean.setShowPhoneState(2);
                         } else {

@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.SoftKeyboardWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -102,7 +102,7 @@ public class WillPankuListActivity extends BaseActivity {
                     return;
                 } else if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 ToastUtils3.showToast("操作成功");
@@ -130,7 +130,7 @@ public class WillPankuListActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The clear button shows only while the field has focus and holds text.
-                if (shelfCodeEdit.isFocused() && !StringUtils2.isEmpty(s.toString())) {
+                if (shelfCodeEdit.isFocused() && !StringUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class WillPankuListActivity extends BaseActivity {
         shelfCodeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (shelfCodeEdit.isFocused() && !StringUtils2.isEmpty(shelfCodeEdit.getText().toString())) {
+                if (shelfCodeEdit.isFocused() && !StringUtils.isEmpty(shelfCodeEdit.getText().toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class WillPankuListActivity extends BaseActivity {
                     return;
                 } else if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // The list is rebuilt from scratch on each success. Failed calls keep the previous
@@ -283,7 +283,7 @@ public class WillPankuListActivity extends BaseActivity {
                             // Empty number: type 1280, shown as "无货架", code "". A name containing
                             // "全部库存" or "全库存": type 1270, code "allShelfNumber". Otherwise: type
                             // 1290, and the code is the number itself.
-                            if (StringUtils2.isEmpty(shelfBean.getShelfNumber())) {
+                            if (StringUtils.isEmpty(shelfBean.getShelfNumber())) {
                                 item.setItemType(1280);
                                 shelfBean.setShelfNumber("无货架");
                                 shelfBean.setShelfNumberCode("");
@@ -344,7 +344,7 @@ public class WillPankuListActivity extends BaseActivity {
      * shift unvisited indexes. An empty code returns with no change.
      */
     private void removeShelfItems(String shelf) {
-        if (StringUtils2.isEmpty(shelf)) {
+        if (StringUtils.isEmpty(shelf)) {
             return;
         }
         int count = 0;
@@ -539,7 +539,7 @@ public class WillPankuListActivity extends BaseActivity {
                         String scanValue = data.getStringExtra("key_scan_value");
                         // Results longer than 6 are rejected, since the field holds at most 6
                         // characters. Shorter or empty values replace the text and reload.
-                        if (!StringUtils2.isEmpty(scanValue) && scanValue.length() > 6) {//货架扫描多了
+                        if (!StringUtils.isEmpty(scanValue) && scanValue.length() > 6) {//货架扫描多了
                             ToastUtils3.showToast("请扫描货架号");
                         } else {
                             shelfCodeEdit.setText(scanValue);

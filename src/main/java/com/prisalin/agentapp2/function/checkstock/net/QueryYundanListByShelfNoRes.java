@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.checkstock.net;
 
 import com.google.gson.Gson;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 import java.util.List;
@@ -243,7 +243,7 @@ public class QueryYundanListByShelfNoRes extends ResponseBean<QueryYundanListByS
             // Any non-empty value must be a plain decimal integer; "3" gives 3. Text such as "A"
             // or " 3" makes Integer.parseInt throw NumberFormatException, and it is not caught
             // here.
-            return StringUtils2.isEmpty(getDeliverType()) ? 1 : Integer.parseInt(getDeliverType());
+            return StringUtils.isEmpty(getDeliverType()) ? 1 : Integer.parseInt(getDeliverType());
         }
 
         public String getAgentId() {

@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.Where;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.LogConfig2;
 import com.prisalin.modulemarketbase.database.BaseDao;
 
@@ -120,7 +120,7 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
         sqliteTable.setIsFirstUser(table.getIsFirstUser());
         // A blank company in the input keeps the stored one, while every other copied field is
         // overwritten even when empty or null.
-        if (StringUtils2.isNotEmpty(table.getCompany())) {
+        if (StringUtils.isNotEmpty(table.getCompany())) {
             sqliteTable.setCompany(table.getCompany());
         }
         LogUtils2.info("文件路径  3333" + sqliteTable.getUDF9());
@@ -297,10 +297,10 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
             where.eq("agentId", agentId);
             // An empty or null shipid or pickCode drops that filter, so with all flags off this
             // returns every row of the agent.
-            if (!StringUtils2.isEmpty(shipid)) {
+            if (!StringUtils.isEmpty(shipid)) {
                 where.and().eq("shipmentId", shipid);
             }
-            if (!StringUtils2.isEmpty(pickCode)) {
+            if (!StringUtils.isEmpty(pickCode)) {
                 where.and().eq("pickUpCode", pickCode);
             }
             if (isSelectSpecial) {

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpre
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.SingleChoiceAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -143,7 +143,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         }
         // The reason row is visible only for this company key. Elsewhere it stays hidden and no
         // reason is sent.
-        if (StringUtils2.equals(company, "express_zhongtong")) {
+        if (StringUtils.equals(company, "express_zhongtong")) {
             llProblemReason.setVisibility(View.VISIBLE);
         } else {
             llProblemReason.setVisibility(View.GONE);
@@ -264,19 +264,19 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         // The label and the selected object are both checked. Both are set when the dialog is
         // confirmed, but the label is cleared after a save while selectedProblemType is not, so
         // either one can be set without the other.
-        if (StringUtils2.isEmpty(ifIn) || selectedProblemType == null) {
+        if (StringUtils.isEmpty(ifIn) || selectedProblemType == null) {
             ToastUtils3.showToast(getResources().getString(R.string.choose_problem_type));
             return false;
         }
-        if (StringUtils2.isEmpty(etProblemInfo.getText().toString())) {
+        if (StringUtils.isEmpty(etProblemInfo.getText().toString())) {
             ToastUtils3.showToast("请填写备注");
             return false;
         }
         String problemReason = tvProblemReason.getText().toString().trim();
         // A reason is required only for "express_zhongtong", the same company for which initData2
         // shows the reason row.
-        if (StringUtils2.equals(company, "express_zhongtong")) {
-            if (StringUtils2.isEmpty(problemReason) || selectedProblemReason == null) {
+        if (StringUtils.equals(company, "express_zhongtong")) {
+            if (StringUtils.isEmpty(problemReason) || selectedProblemReason == null) {
                 ToastUtils3.showToast(getResources().getString(R.string.choose_problem_reason));
                 return false;
             }
@@ -316,7 +316,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                     showProblemReasonDialog(problemTypes);
                 }
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? msg : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
             }
         }
     };
@@ -490,7 +490,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                     ToastUtils3.showToast("已出库，请勿重复");
                     playSound("entry_fail");
                 } else {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? msg : body.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
                 }
             }
             // This is reached on success and on codes other than -1, always just before finish().

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.ErrorCodeHandler;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -209,7 +209,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call-phone
                 // permission is needed. After loadStockPhone succeeds, this is the unmasked
                 // number.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + StringUtils2.safeText(contentBean.getRecePhone())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + StringUtils.safeText(contentBean.getRecePhone())));
                 startActivity(intent);
             }
         });
@@ -218,7 +218,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         ViewObservables.viewClicks(shipNoCopyBtnIv).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ThrowingConsumer() {
             @Override
             public void accept(Object o) throws Exception {
-                copyToClipboard(StringUtils2.safeText(contentBean.getShipId()));
+                copyToClipboard(StringUtils.safeText(contentBean.getShipId()));
                 ToastUtils3.showToast(getString(R.string.copy_tip));
             }
         });
@@ -237,10 +237,10 @@ public class InformationDetailActivity2 extends BaseActivity {
         // a tap shows the full number; otherwise it masks the number again.
         if (phoneTv.getText().toString().length() > 0) {
             if (phoneTv.getText().toString().contains("*")) {
-                phoneTv.setText(StringUtils2.safeText(contentBean.getRecePhone()));
+                phoneTv.setText(StringUtils.safeText(contentBean.getRecePhone()));
                 phoneEyeIv.setImageResource(R.drawable.icon_eye_01_open);
             } else {
-                phoneTv.setText(StringUtils2.maskPhone(StringUtils2.safeText(contentBean.getRecePhone())));
+                phoneTv.setText(StringUtils.maskPhone(StringUtils.safeText(contentBean.getRecePhone())));
                 phoneEyeIv.setImageResource(R.drawable.icon_eye_01_close);
             }
         }
@@ -253,7 +253,7 @@ public class InformationDetailActivity2 extends BaseActivity {
 
     private void loadStockPhone(Handler handler) {
         // 没有用户id时不查询手机号
-        if (StringUtils2.isEmpty(contentBean.getYdUserId())) {
+        if (StringUtils.isEmpty(contentBean.getYdUserId())) {
             return;
         }
 
@@ -276,7 +276,7 @@ public class InformationDetailActivity2 extends BaseActivity {
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> body) {
                 // A missing response, body, data or an empty phone hides the eye and call buttons,
                 // the same as a failed request.
-                if (body == null || body.getBody() == null || body.getBody().data == null || StringUtils2.isEmpty(body.getBody().data.phone)) {
+                if (body == null || body.getBody() == null || body.getBody().data == null || StringUtils.isEmpty(body.getBody().data.phone)) {
                     phoneEyeIv.setVisibility(View.GONE);
                     phoneCallIv.setVisibility(View.GONE);
                 } else {
@@ -287,7 +287,7 @@ public class InformationDetailActivity2 extends BaseActivity {
 
                     // WeChat records (tag 1) never change the resend button.
                     if (tag != 1) {
-                        if (StringUtils2.isEqual("1", contentBean.getResend())) {
+                        if (StringUtils.isEqual("1", contentBean.getResend())) {
                             setReSendEnabled(false);
                         } else {
                             setReSendEnabled(true);
@@ -310,10 +310,10 @@ public class InformationDetailActivity2 extends BaseActivity {
      */
     private void refreshUi() {
         // 初始化信息
-        phoneTv.setText(StringUtils2.maskPhone(StringUtils2.safeText(contentBean.getRecePhone())));
+        phoneTv.setText(StringUtils.maskPhone(StringUtils.safeText(contentBean.getRecePhone())));
 
         // 没有用户id时隐藏查看和拨号
-        if (StringUtils2.isEmpty(contentBean.getYdUserId())) {
+        if (StringUtils.isEmpty(contentBean.getYdUserId())) {
             phoneEyeIv.setVisibility(View.GONE);
             phoneCallIv.setVisibility(View.GONE);
         }
@@ -321,7 +321,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         // 初始化重发按钮
         reSendBtnTv.setVisibility(View.GONE);
         if (tag != 1) {
-            if (StringUtils2.isEqual("1", contentBean.getResend())) {
+            if (StringUtils.isEqual("1", contentBean.getResend())) {
                 setReSendEnabled(false);
             } else {
                 setReSendEnabled(true);
@@ -363,7 +363,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         String returnDesc = contentBean.getReturn_desc();
                         String black = "";
                         String grey = "";
-                        if (!StringUtils2.isEmpty(returnDesc)) {
+                        if (!StringUtils.isEmpty(returnDesc)) {
                             // "||" is escaped because | is a regex operator. Java's split drops
                             // trailing empty parts: "A||" gives one part, so "A" is shown grey.
                             // Three or more parts set neither text, and the result is empty.
@@ -377,7 +377,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         }
 
                         SpannableString spannableString;
-                        if (StringUtils2.isEmpty(black)) {
+                        if (StringUtils.isEmpty(black)) {
                             spannableString = new SpannableString(grey);
                         } else {
                             spannableString = new SpannableString(black + "" + grey);
@@ -462,7 +462,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         String returnDesc = contentBean.getFailDesc();
                         String black = "";
                         String grey = "";
-                        if (!StringUtils2.isEmpty(returnDesc)) {
+                        if (!StringUtils.isEmpty(returnDesc)) {
                             String[] split = returnDesc.split("\\|\\|");
                             if (split.length == 2) {
                                 black = split[0];
@@ -473,7 +473,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         }
 
                         SpannableString spannableString;
-                        if (StringUtils2.isEmpty(black)) {
+                        if (StringUtils.isEmpty(black)) {
                             spannableString = new SpannableString(grey);
                         } else {
                             spannableString = new SpannableString(black + "" + grey);
@@ -516,7 +516,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         pickTypeTv.setText(getSendTypeText());
 
         // 下面是内容
-        if (StringUtils2.isEmpty(contentBean.getSendContent())) {
+        if (StringUtils.isEmpty(contentBean.getSendContent())) {
             contentTv.setText("");
         } else {
             contentTv.setText(contentBean.getSendContent());
@@ -618,7 +618,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 setReSendEnabled(false);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -642,7 +642,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 setReSendEnabled(false);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -657,7 +657,7 @@ public class InformationDetailActivity2 extends BaseActivity {
             }
 
             if (body.isResult()) {
-                if (!StringUtils2.isEmpty(body.getData())) {
+                if (!StringUtils.isEmpty(body.getData())) {
                     contentTv.setText(body.getData());
                     // The count is String.length(), which counts UTF-16 units; "取件码123" counts as
                     // 6. The billed number comes from the bean's sendRealCount, not from this
@@ -666,7 +666,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 }
             } else {
                 String res = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(res) ? "接口异常" : res);
+                ToastUtils3.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
             }
         }
     };
@@ -708,7 +708,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 }
             } else {
                 String res = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(res) ? "接口异常" : res);
+                ToastUtils3.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
             }
         }
 

@@ -37,7 +37,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.StatusTabFragment;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -144,7 +144,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
      * shows a toast and posts nothing. smsType and dateRange are never changed here.
      */
     private void handleQuery(String query) {
-        if (StringUtils2.isEmpty(query)) {
+        if (StringUtils.isEmpty(query)) {
             //查询全部
             queryCode = "";
             phoneNumber = "";
@@ -183,7 +183,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
         // must be "start,end", as written by onConfirm and initData.
         String dates = dateRange;
         String startDate, endDate;
-        if (StringUtils2.isEmpty(dates)) {
+        if (StringUtils.isEmpty(dates)) {
             Date date = new Date();
             String currentDate = CalendarList.dayFormat.format(date);
             Calendar calendar = Calendar.getInstance();
@@ -214,12 +214,12 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
             public void onConfirm(String startDate, String endDate) {
                 // The range is stored and a query posted only when both ends are chosen. A
                 // one-sided selection keeps the dialog open and changes nothing.
-                if (!StringUtils2.isEmpty(startDate) && !StringUtils2.isEmpty(endDate)) {
+                if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
                     dialog.dismiss();
                     dateRange = startDate + "," + endDate;
                     postQueryEvent();
-                } else if (!StringUtils2.isEmpty(startDate)) {
-                } else if (!StringUtils2.isEmpty(endDate)) {
+                } else if (!StringUtils.isEmpty(startDate)) {
+                } else if (!StringUtils.isEmpty(endDate)) {
                 }
             }
 

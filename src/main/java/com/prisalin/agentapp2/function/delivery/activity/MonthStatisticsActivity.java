@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.function.delivery.net.MonthStatisticsReq;
 import com.prisalin.agentapp2.function.delivery.net.MonthStatisticsRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -54,7 +54,7 @@ public class MonthStatisticsActivity extends BaseActivity {
 				ToastUtils3.showToast("暂无数据");
 			} else if (!response.isResult()) {
 				String msg = response.getMessage();
-				msg = StringUtils2.isEmpty(msg) ? "接口异常" : msg;
+				msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
 				ToastUtils3.showToast(msg);
 			} else {
 				MonthStatisticsRes.Response.DataBean data = response.getData();
@@ -146,7 +146,7 @@ public class MonthStatisticsActivity extends BaseActivity {
 		// For "yyyy-MM", a month part of "07" becomes "7" and "12" stays "12".
 		year = yearMonth.substring(0, 4);
 		month = yearMonth.substring(5);
-		if (StringUtils2.isEqual(month.substring(0, 1), "0")) {
+		if (StringUtils.isEqual(month.substring(0, 1), "0")) {
 			month = month.substring(1);
 		}
 	}

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.delivery.net.CallPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignReq;
@@ -82,7 +82,7 @@ public class NotInformDetailActivity extends BaseActivity {
           }
           if (!response.isResult()) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "查看失败" : msg);
+            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
             if (progressDialog != null && !NotInformDetailActivity.this.isDestroyed()) {
               progressDialog.cancel();
             }
@@ -109,7 +109,7 @@ public class NotInformDetailActivity extends BaseActivity {
           }
           if (!response.isResult()) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "电话拨打失败!" : msg);
+            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "电话拨打失败!" : msg);
             return;
           }
           ToastUtils3.showToast("电话拨打成功,请等待!");
@@ -208,7 +208,7 @@ public class NotInformDetailActivity extends BaseActivity {
     ActivityInfo.startTraceActivity(getClass().getName());
     super.onCreate(savedInstanceState);
     if (deliveryInfo != null) {
-      if (!StringUtils2.isEmpty(deliveryInfo.pickUpCode)) {
+      if (!StringUtils.isEmpty(deliveryInfo.pickUpCode)) {
         String phone = deliveryInfo.pickUpCode;
       }
 
@@ -219,16 +219,16 @@ public class NotInformDetailActivity extends BaseActivity {
               .getDrawable(companyIndex < 0 ? companyIcons[0] : companyIcons[companyIndex]);
       String statusColor = statusColors[statusIndex < 0 ? 0 : statusIndex];
       iconView.setImageDrawable(companyIcon);
-      shipIdView.setText(StringUtils2.orEmpty(deliveryInfo.waybill));
-      arriveTimeView.setText(StringUtils2.orEmpty(deliveryInfo.arriveTime));
-      signTimeView.setText(StringUtils2.orEmpty(deliveryInfo.scanTime));
-      pickCodeView.setText(StringUtils2.isEmpty(deliveryInfo.pickUpCode) ? "--" : deliveryInfo.pickUpCode);
+      shipIdView.setText(StringUtils.orEmpty(deliveryInfo.waybill));
+      arriveTimeView.setText(StringUtils.orEmpty(deliveryInfo.arriveTime));
+      signTimeView.setText(StringUtils.orEmpty(deliveryInfo.scanTime));
+      pickCodeView.setText(StringUtils.isEmpty(deliveryInfo.pickUpCode) ? "--" : deliveryInfo.pickUpCode);
       statusView.setText(statusIndex < 0 ? "" : statusTexts[statusIndex]);
       statusView.setTextColor(Color.parseColor(statusColor));
 
-      if (StringUtils2.isEqual("shipment_signed", deliveryInfo.status)) {
+      if (StringUtils.isEqual("shipment_signed", deliveryInfo.status)) {
         signTimeLayout.setVisibility(View.VISIBLE);
-        if (!StringUtils2.isEmpty(deliveryInfo.signPhoto)) {
+        if (!StringUtils.isEmpty(deliveryInfo.signPhoto)) {
           scanLayout.setVisibility(View.VISIBLE);
         } else {
           scanLayout.setVisibility(View.GONE);
@@ -240,15 +240,15 @@ public class NotInformDetailActivity extends BaseActivity {
 
       // 收件人信息:姓名,手机号,地址
       receiverNameView.setText(
-          StringUtils2.notEmpty(deliveryInfo.receive_name)
-              ? StringUtils2.truncate(deliveryInfo.receive_name, 10)
+          StringUtils.notEmpty(deliveryInfo.receive_name)
+              ? StringUtils.truncate(deliveryInfo.receive_name, 10)
               : "未知");
       receiverPhoneView.setText(
-          StringUtils2.notEmpty(deliveryInfo.receive_phone)
-              ? StringUtils2.formatPhone(deliveryInfo.receive_phone)
+          StringUtils.notEmpty(deliveryInfo.receive_phone)
+              ? StringUtils.formatPhone(deliveryInfo.receive_phone)
               : "未知手机号");
       receiverAddressView.setText(
-          StringUtils2.notEmpty(deliveryInfo.receive_address) ? deliveryInfo.receive_address : "未知地址");
+          StringUtils.notEmpty(deliveryInfo.receive_address) ? deliveryInfo.receive_address : "未知地址");
     }
     ActivityInfo.endTraceActivity(getClass().getName());
   }

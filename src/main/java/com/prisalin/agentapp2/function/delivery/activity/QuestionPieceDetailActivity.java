@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailReq;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailRes;
@@ -49,7 +49,7 @@ public class QuestionPieceDetailActivity extends BaseActivity {
 
           if (!response.isResult() || data == null) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             return;
           }
           QuestionPieceDetailActivity.this.showDetail(data);

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.ui.view.MyZoomImageView;
@@ -50,7 +50,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
             }
             if (!response.isResult() || response.getData() == null) {
                 String msg = response.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "查看失败" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                 ScanSignPhotoActivity.this.hideProgress();
                 return;
             }
@@ -130,7 +130,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
                     }
                     if (!result.isResult() || result.getData() == null) {
                         String msg = result.getMessage();
-                        ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "查看失败" : msg);
+                        ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                         hideProgress();
                         return;
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.delivery.adapter.StockSignListView3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -113,7 +113,7 @@ public class StockSignActivity extends BaseActivity {
         signText.setOnClickListener(v -> signSelected());
 
         String code = getIntent().getStringExtra(EXTRA_CODE);
-        if (!StringUtils2.isEmpty(code)) {
+        if (!StringUtils.isEmpty(code)) {
             searchEdit.setText(code);
             sxtjView.updateSelection(0, -1);
             refreshData(1);
@@ -126,7 +126,7 @@ public class StockSignActivity extends BaseActivity {
      */
     public void refreshData(int from) {
         String text = searchEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             listView.finishRefresh();
             if (from == 1) {
                 ToastUtils3.showToast(R.string.delivery_stock_sign_empty);
@@ -167,7 +167,7 @@ public class StockSignActivity extends BaseActivity {
                     listView.removeSignedItems(items);
                     ToastUtils3.showToast(R.string.stock_just_sign_success);
                 } else {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "签收失败" : body.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "签收失败" : body.getMessage());
                 }
             }
         }, items);

@@ -66,7 +66,7 @@ import com.prisalin.agentapp2.stock.stock.widget.StockTagView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -350,7 +350,7 @@ public class CodeSearchStockItemView extends FrameLayout {
 
     public void updateNoticeState() {
         // 取件码
-        String pickCode = StringUtils2.nonNull(orderInfo.pickCode);
+        String pickCode = StringUtils.nonNull(orderInfo.pickCode);
         codeText.setText(pickCode);
 
         // region 取件码右侧 通知状态文字和颜色
@@ -395,12 +395,12 @@ public class CodeSearchStockItemView extends FrameLayout {
                 boolean flag = false;
                 for (int t = 0; t < combineTags.size(); t++) {
                     CompanyBean oldTag = combineTags.get(t);
-                    if (!StringUtils2.isEmpty(oldTag.nickName) && oldTag.nickName.equals(tag.nickName)) {
+                    if (!StringUtils.isEmpty(oldTag.nickName) && oldTag.nickName.equals(tag.nickName)) {
                         flag = true;
                         break;
                     }
                 }
-                if (!flag && !StringUtils2.isEmpty(tag.nickName)){
+                if (!flag && !StringUtils.isEmpty(tag.nickName)){
                     combineTags.add(tag);
                 }
             }
@@ -411,12 +411,12 @@ public class CodeSearchStockItemView extends FrameLayout {
                 boolean flag = false;
                 for (int t = 0; t < combineTags.size(); t++) {
                     CompanyBean oldTag = combineTags.get(t);
-                    if (!StringUtils2.isEmpty(oldTag.nickName) && oldTag.nickName.equals(tag.nickName)) {
+                    if (!StringUtils.isEmpty(oldTag.nickName) && oldTag.nickName.equals(tag.nickName)) {
                         flag = true;
                         break;
                     }
                 }
-                if (!flag && !StringUtils2.isEmpty(tag.nickName)){
+                if (!flag && !StringUtils.isEmpty(tag.nickName)){
                     combineTags.add(tag);
                 }
             }
@@ -433,7 +433,7 @@ public class CodeSearchStockItemView extends FrameLayout {
 
     public void updateInTime() {
         // An arrival time shorter than 10 characters is shown as empty.
-        String timeShow = StringUtils2.isEmpty(orderInfo.getArriveTime()) || orderInfo.getArriveTime().length() < 10 ? "" : orderInfo.getArriveTime();
+        String timeShow = StringUtils.isEmpty(orderInfo.getArriveTime()) || orderInfo.getArriveTime().length() < 10 ? "" : orderInfo.getArriveTime();
         inTimeText.setText(timeShow);
         // 已签收与已退回不显示入库时间
         boolean signed = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
@@ -445,9 +445,9 @@ public class CodeSearchStockItemView extends FrameLayout {
         boolean signedOrBack = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         // The retry sign time wins over signTime. When both are empty, the out time row stays
         // hidden even for signed orders.
-        String timeShow = StringUtils2.isEmpty(orderInfo.getRetrySignTime()) ? StringUtils2.isEmpty(orderInfo.signTime) ? "" : orderInfo.signTime : orderInfo.getRetrySignTime();
+        String timeShow = StringUtils.isEmpty(orderInfo.getRetrySignTime()) ? StringUtils.isEmpty(orderInfo.signTime) ? "" : orderInfo.signTime : orderInfo.getRetrySignTime();
         outTimeText.setText(timeShow);
-        if (signedOrBack && !StringUtils2.isEmpty(timeShow)) {
+        if (signedOrBack && !StringUtils.isEmpty(timeShow)) {
             // 签收运单，有签收时间
             outTimeLayout.setVisibility(VISIBLE);
         } else {
@@ -463,7 +463,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         // The back time row is hidden in every case. Its text is set only when the arrival time
         // has at least 10 characters.
         String backTime = "";
-        if (!StringUtils2.isEmpty(orderInfo.getArriveTime()) && orderInfo.getArriveTime().length() >= 10) {
+        if (!StringUtils.isEmpty(orderInfo.getArriveTime()) && orderInfo.getArriveTime().length() >= 10) {
             backTime = orderInfo.signTime;
         }
         backTimeText.setText(backTime);
@@ -487,7 +487,7 @@ public class CodeSearchStockItemView extends FrameLayout {
             didanInShowBtn.setVisibility(View.GONE);
             // The view button appears when either the arrival or the sign photo exists. The last
             // argument of launchFromOrder is true on this out side and false on the in side.
-            if (StringUtils2.isEmpty(orderInfo.signPhoto) && StringUtils2.isEmpty(orderInfo.arrivePhoto)) {
+            if (StringUtils.isEmpty(orderInfo.signPhoto) && StringUtils.isEmpty(orderInfo.arrivePhoto)) {
                 // 入库照片，出库照片都不存在，按钮不显示
                 didanOutShowBtn.setVisibility(View.GONE);
             } else {
@@ -505,7 +505,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         } else {
             // 出库照片按钮隐藏
             didanOutShowBtn.setVisibility(View.GONE);
-            if (StringUtils2.isEmpty(orderInfo.signPhoto) && StringUtils2.isEmpty(orderInfo.arrivePhoto)) {
+            if (StringUtils.isEmpty(orderInfo.signPhoto) && StringUtils.isEmpty(orderInfo.arrivePhoto)) {
                 // 入库照片，出库照片都不存在，按钮不显示
                 didanInShowBtn.setVisibility(View.GONE);
             } else {
@@ -524,7 +524,7 @@ public class CodeSearchStockItemView extends FrameLayout {
 
     public void updateButtons() {
         String state = orderInfo.state;
-        if (StringUtils2.isEmpty(state)) {
+        if (StringUtils.isEmpty(state)) {
             // 没有状态时隐藏操作栏
             operateLayout.setVisibility(View.GONE);
             return;
@@ -593,7 +593,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         boolean hide = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         // The many-packages entry needs an unsigned, unreturned order with multiShipFlag set and a
         // non-empty ydUserId.
-        if (hide || !orderInfo.multiShipFlag || StringUtils2.isEmpty(orderInfo.ydUserId)) {
+        if (hide || !orderInfo.multiShipFlag || StringUtils.isEmpty(orderInfo.ydUserId)) {
             manyPackagesText.setVisibility(GONE);
         } else {
             manyPackagesText.setVisibility(VISIBLE);
@@ -605,13 +605,13 @@ public class CodeSearchStockItemView extends FrameLayout {
         boolean sign = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         // The out remark shows only for signed or returned orders and the in remark only for the
         // others. Each needs non-empty text, and both texts are always set.
-        if (sign && !StringUtils2.isEmpty(orderInfo.signRemark)) {
+        if (sign && !StringUtils.isEmpty(orderInfo.signRemark)) {
             outRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             outRemarkLayout.setVisibility(View.GONE);
         }
         outRemarkText.setText(orderInfo.signRemark);
-        if (!sign && !StringUtils2.isEmpty(orderInfo.arriveRemark)) {
+        if (!sign && !StringUtils.isEmpty(orderInfo.arriveRemark)) {
             inRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             inRemarkLayout.setVisibility(View.GONE);
@@ -628,29 +628,29 @@ public class CodeSearchStockItemView extends FrameLayout {
         // 收件人姓名  是否查看了手机号
         String reName = orderInfo.getReceName();
         // The real name replaces the list name only while the number is revealed.
-        if (orderInfo.showPhone && !StringUtils2.isEmpty(orderInfo.realName)) {
+        if (orderInfo.showPhone && !StringUtils.isEmpty(orderInfo.realName)) {
             reName = orderInfo.realName;
         }
         // The "未知" placeholder counts as no name, which also hides the spacer next to it.
-        if ("未知".equals(reName) || StringUtils2.isEmpty(reName)) {
+        if ("未知".equals(reName) || StringUtils.isEmpty(reName)) {
             reName = "";
         }
         // 空白符基于姓名
-        if (StringUtils2.isEmpty(reName)) {
+        if (StringUtils.isEmpty(reName)) {
             blankView.setVisibility(GONE);
         } else {
             blankView.setVisibility(VISIBLE);
         }
         // 姓名超过3个字时截断
-        if (!StringUtils2.isEmpty(reName) && reName.length() > 3) {
+        if (!StringUtils.isEmpty(reName) && reName.length() > 3) {
             reName = reName.substring(0, 3) + "...";
         }
         nameText.setText(reName);
 
         // 收件人手机号
         String mobile = "未知手机号";
-        if (!StringUtils2.isEmpty(orderInfo.getRecePhone())) {
-            mobile = StringUtils2.formatPhone(orderInfo.getRecePhone());
+        if (!StringUtils.isEmpty(orderInfo.getRecePhone())) {
+            mobile = StringUtils.formatPhone(orderInfo.getRecePhone());
         }
         // While revealed, realPhone replaces the formatted number as it is, even when realPhone is
         // empty.
@@ -993,12 +993,12 @@ public class CodeSearchStockItemView extends FrameLayout {
     // region 逻辑方法
     private String getCallPhone(OrderDetailInfoExp orderInfo) {
         // The real number is preferred and recePhone is the fallback.
-        return StringUtils2.firstNonEmpty(orderInfo.realPhone, orderInfo.recePhone);
+        return StringUtils.firstNonEmpty(orderInfo.realPhone, orderInfo.recePhone);
     }
 
     private void callPhone(OrderDetailInfoExp data, int pos) {
         // 没有真实号码时先获取
-        if (StringUtils2.isEmpty(data.realPhone)) {
+        if (StringUtils.isEmpty(data.realPhone)) {
             fetchRealPhone(data, pos, () -> callPhoneDirect(data, pos));
             return;
         }
@@ -1024,7 +1024,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         // Only orders whose tag contains "抖音" get a call record. For all others this returns
         // silently.
         if (orderInfo == null) return;
-        if (StringUtils2.isEmpty(orderInfo.tag)) return;
+        if (StringUtils.isEmpty(orderInfo.tag)) return;
         if (!orderInfo.tag.contains("抖音")) return;
         StockRequests.addCallPhoneRecord(new ResponseCallback2<AddCallPhoneRecordReq, AddCallPhoneRecordRes>() {
             @Override
@@ -1092,7 +1092,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                        if (res.getBody() == null || res.getBody().data == null) {
                            String message = res.getBody() != null
                                    ? res.getBody().message
-                                   : StringUtils2.getString(R.string.stock_no_phone_toast);
+                                   : StringUtils.getString(R.string.stock_no_phone_toast);
                            ToastUtils3.showText(message);
                        } else {
                            StockPhoneBean data = res.getBody().data;
@@ -1251,24 +1251,24 @@ public class CodeSearchStockItemView extends FrameLayout {
         if (data.deliverType == 1
                 && EditTextUtils.equalsAny(data.state,
                 "shipment_unnotice", "shipment_sendself")) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.stock_send_urge), 6));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.stock_send_urge), 6));
         }
 
         // express_prisalin 运单才显示登记问题件
         if ("express_prisalin".equals(data.company)) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_upload_problem_piece), 0));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_upload_problem_piece), 0));
         }
 
         // 非重新入库且可直接签收
         if (!"1".equals(data.getRetryArriveFlag()) && data.canJustSign()) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.stock_more_just_sign), 4));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.stock_more_just_sign), 4));
         }
 
         // 根据当前投递方式显示 标记为外派件与标记为自提件
         if (1 == data.deliverType) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_send), 1));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_send), 1));
         } else {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_self_mention), 2));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_self_mention), 2));
         }
 
         // 待通知、问题件、外派、自提状态可以退件出库
@@ -1287,9 +1287,9 @@ public class CodeSearchStockItemView extends FrameLayout {
     private void startSignScan(final OrderDetailInfoExp data, final int pos, String signRemark) {
         // Null company, pick code and phone values are sent as empty strings.
         StockRequests.signScan(context, data.getRetryArriveFlag(),
-                StringUtils2.nonNull(data.getCompany()),
-                StringUtils2.nonNull(data.getPickCode()),
-                StringUtils2.nonNull(data.getRecePhone()),
+                StringUtils.nonNull(data.getCompany()),
+                StringUtils.nonNull(data.getPickCode()),
+                StringUtils.nonNull(data.getRecePhone()),
                 data.getShipId(), "", signRemark,
                 data.getIdx(), data.getArriveTime(),
                 data.getSerialNum(), true,
@@ -1367,10 +1367,10 @@ public class CodeSearchStockItemView extends FrameLayout {
             }
             if (body.code == 203) {
                 showSignResultDialog((SignResultBean) body.data);
-                if (!StringUtils2.isEmpty(body.message)) {
+                if (!StringUtils.isEmpty(body.message)) {
                     ToastUtils2.showText(body.message);
                 }
-            } else if (!StringUtils2.isEmpty(body.message)) {
+            } else if (!StringUtils.isEmpty(body.message)) {
                 ToastUtils2.showText(body.message);
             }
         }
@@ -1390,7 +1390,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         // result only shows the message, or the fallback string when it is empty, and posts
         // nothing.
         if (!body.result && body.code != 603) {
-            ToastUtils3.showText(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(
+            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(
                     R.string.smm_stock_result_false) : body.message);
         } else {
             // 通知已出库
@@ -1493,15 +1493,15 @@ public class CodeSearchStockItemView extends FrameLayout {
                         if (res.getCode() == 0) {
                             // A success reply with an empty message falls back to the default
                             // success text.
-                            message = StringUtils2.isEmpty(res.getMessage()) ? "重新入库成功!" : res.getMessage();
+                            message = StringUtils.isEmpty(res.getMessage()) ? "重新入库成功!" : res.getMessage();
                             EventBusUtil.postEventWithData("reInWare", shipId);
                         } else {
                             // The failure text is chosen in this order: the first item's
                             // failMessage, then the top-level message, then the default "重新入库失败!".
-                            if (res.getData() != null && res.getData().size() > 0 && !StringUtils2.isEmpty(((ReRukuRes.Data) res.getData().get(0)).getFailMessage())) {
+                            if (res.getData() != null && res.getData().size() > 0 && !StringUtils.isEmpty(((ReRukuRes.Data) res.getData().get(0)).getFailMessage())) {
                                 message = ((ReRukuRes.Data) res.getData().get(0)).getFailMessage();
                             } else {
-                                if (!StringUtils2.isEmpty(res.getMessage())) {
+                                if (!StringUtils.isEmpty(res.getMessage())) {
                                     message = res.getMessage();
                                 }
                             }

@@ -58,7 +58,7 @@ import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
 import com.prisalin.agentapp2.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -165,10 +165,10 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         // onFalseMsg above.
         if (b.code == 203) {
             showSignResult(b.data);
-            if (!StringUtils2.isEmpty(b.message)) {
+            if (!StringUtils.isEmpty(b.message)) {
                 ToastUtils2.show(b.message);
             }
-        } else if (!StringUtils2.isEmpty(b.message)) {
+        } else if (!StringUtils.isEmpty(b.message)) {
             ToastUtils2.show(b.message);
         }
     }
@@ -285,9 +285,9 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void submitExWarehouse(OrderDetailInfoExp info, String remark) {
         StockRequests.signScanShip(context,
                 info.getRetryArriveFlag(),
-                StringUtils2.nullToEmpty(info.getCompany()),
-                StringUtils2.nullToEmpty(info.getPickCode()),
-                StringUtils2.nullToEmpty(info.getRecePhone()),
+                StringUtils.nullToEmpty(info.getCompany()),
+                StringUtils.nullToEmpty(info.getPickCode()),
+                StringUtils.nullToEmpty(info.getRecePhone()),
                 info.getShipId(),
                 "",
                 remark,
@@ -348,8 +348,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
 
-        ToastUtils3.show(StringUtils2.isEmpty(body.message)
-                ? StringUtils2.getString(R.string.smm_stock_result_false)
+        ToastUtils3.show(StringUtils.isEmpty(body.message)
+                ? StringUtils.getString(R.string.smm_stock_result_false)
                 : body.message);
     }
 
@@ -367,7 +367,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         hideKeyboard();
 
         // Resending needs a phone, so the user is asked to add one first.
-        if (StringUtils2.isEmpty(info.getRecePhone())) {
+        if (StringUtils.isEmpty(info.getRecePhone())) {
             ToastUtils3.showRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
@@ -506,7 +506,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // server message is shown. In both cases showPhone is left unchanged.
                 if (resp.getBody() == null || resp.getBody().data == null) {
                     ToastUtils2.show(resp.getBody() == null
-                            ? StringUtils2.getString(R.string.stock_no_phone_toast)
+                            ? StringUtils.getString(R.string.stock_no_phone_toast)
                             : resp.getBody().message);
                     return;
                 }
@@ -517,8 +517,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // carries data.
                 if (info.showPhone) {
                     info.showPhone = false;
-                    info.setRecePhone(StringUtils2.maskPhone(data.phone));
-                    info.realName = StringUtils2.maskName(data.name);
+                    info.setRecePhone(StringUtils.maskPhone(data.phone));
+                    info.realName = StringUtils.maskName(data.name);
                 } else {
                     info.showPhone = true;
                     info.setRecePhone(data.phone);
@@ -565,7 +565,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
      * An empty phone shows a toast instead of opening the dialer.
      */
     private void callOrderPhone(OrderDetailInfoExp info) {
-        if (StringUtils2.isEmpty(info.getRecePhone())) {
+        if (StringUtils.isEmpty(info.getRecePhone())) {
             ToastUtils2.show("未知手机号");
         } else {
             dialPhone(info);
@@ -648,8 +648,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 info.ydUserId = resp.getBody().data;
                 notifyItemChanged(position);
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(resp.getBody().message)
-                        ? StringUtils2.getString(R.string.smm_stock_change_phone_failed)
+                ToastUtils3.show(StringUtils.isEmpty(resp.getBody().message)
+                        ? StringUtils.getString(R.string.smm_stock_change_phone_failed)
                         : resp.getBody().message);
                 dismissLoading();
             }
@@ -667,18 +667,18 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void buildMenu(OrderDetailInfoExp info) {
         menuItems.clear();
         if ("express_prisalin".equals(info.getCompany())) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.handle_problem), 0));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.handle_problem), 0));
         }
         if (info.canJustSign()) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.stock_more_just_sign), 4));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.stock_more_just_sign), 4));
         }
-        menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_return_out_ware), 3));
+        menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_return_out_ware), 3));
         // deliverType 1 offers switching to shipment_sending. Any other value offers
         // shipment_sendself.
         if (1 == info.deliverType) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_send), 1));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_send), 1));
         } else {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_self_mention), 2));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_self_mention), 2));
         }
     }
 
@@ -691,7 +691,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Writing the stored phone or its masked form back into this field fires the watcher
             // again. Matching either value returns here, so showing the current
             // number never sends an update request.
-            if (phoneStr.equals(info.recePhone) || phoneStr.equals(StringUtils2.maskPhone(info.getRecePhone()))) {
+            if (phoneStr.equals(info.recePhone) || phoneStr.equals(StringUtils.maskPhone(info.getRecePhone()))) {
                 return;
             }
             if (!ClickUtil.isMobileNumber(phoneStr, false)) {
@@ -700,8 +700,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // characters and the masked form matches the check above, so it does not loop. The
                 // old cursor position is reapplied afterwards, kept within the new text.
                 int pst = phone.getSelectionEnd();
-                phone.setText(StringUtils2.isEmpty(info.getRecePhone())
-                        ? "未知手机号" : StringUtils2.maskPhone(info.getRecePhone()));
+                phone.setText(StringUtils.isEmpty(info.getRecePhone())
+                        ? "未知手机号" : StringUtils.maskPhone(info.getRecePhone()));
                 phone.setSelection(Math.min(pst, phone.getText().length()));
             } else {
                 // The field is focused while typing, so this call drops its focus and hides the
@@ -873,8 +873,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             // stored phone, or by the placeholder when there is none, so a half-typed number is
             // never left on screen.
             if (!hasFocus && phoneEdit.getText().toString().trim().length() != 11) {
-                phoneEdit.setText(StringUtils2.isEmpty(info.getRecePhone())
-                        ? "未知手机号" : StringUtils2.maskPhone(info.getRecePhone()));
+                phoneEdit.setText(StringUtils.isEmpty(info.getRecePhone())
+                        ? "未知手机号" : StringUtils.maskPhone(info.getRecePhone()));
             }
         }
 
@@ -898,14 +898,14 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             OrderDetailInfoExp info = orders.get(position);
             companyIcon.setCompanyName(info.getCompany());
             numView.setText(info.getShipId());
-            String name1 = StringUtils2.isEmpty(info.getReceName()) ? "未知" : StringUtils2.ellipsize(info.getReceName(), 6);
+            String name1 = StringUtils.isEmpty(info.getReceName()) ? "未知" : StringUtils.ellipsize(info.getReceName(), 6);
             String name = info.showPhone ? info.realName : name1;
             nameView.setText(name);
 
             if (phoneWatcher != null) {
                 phoneEdit.removeTextChangedListener(phoneWatcher);
             }
-            phoneEdit.setText(StringUtils2.isEmpty(info.getRecePhone())
+            phoneEdit.setText(StringUtils.isEmpty(info.getRecePhone())
                     ? "未知手机号" : info.getRecePhone());
             boolean editable;
 
@@ -935,7 +935,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // Arrival times shorter than 10 characters are left blank.
-            if (StringUtils2.isEmpty(info.getArriveTime()) || info.getArriveTime().length() < 10) {
+            if (StringUtils.isEmpty(info.getArriveTime()) || info.getArriveTime().length() < 10) {
                 inTimeView.setText("");
             } else {
                 inTimeView.setText(info.getArriveTime());
@@ -948,7 +948,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             outStatusView.setText(Utils.getOutStatus(info.getState()));
 
-            String code = StringUtils2.nullToEmpty(info.getPickCode());
+            String code = StringUtils.nullToEmpty(info.getPickCode());
             codeView.setText(code);
             codeView.setVisibility(View.GONE);
             statusView.setText(code);
@@ -959,7 +959,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusView.setTextColor(ContextCompat.getColor(context, R.color.yellow_agreement));
                 signLayout.setVisibility(View.VISIBLE);
                 signDaysView.setText(info.getSignTimeStr());
-                signCodeView.setText(StringUtils2.nullToEmpty(info.getPickCode()));
+                signCodeView.setText(StringUtils.nullToEmpty(info.getPickCode()));
             } else {
                 signLayout.setVisibility(View.GONE);
                 statusView.setTextColor(ContextCompat.getColor(context, R.color.color_smm_common_black));
@@ -1038,29 +1038,29 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             companyIcon.setCompanyName(info.getCompany());
             numView.setText(info.getShipId());
-            final String name1 = StringUtils2.isEmpty(info.getReceName()) ? "未知" : StringUtils2.ellipsize(info.getReceName(), 6);
+            final String name1 = StringUtils.isEmpty(info.getReceName()) ? "未知" : StringUtils.ellipsize(info.getReceName(), 6);
             String name = info.showPhone ? info.realName : name1;
             nameView.setText(name);
-            phoneView.setText(StringUtils2.isEmpty(info.getRecePhone()) ? "未知手机号" : info.getRecePhone());
+            phoneView.setText(StringUtils.isEmpty(info.getRecePhone()) ? "未知手机号" : info.getRecePhone());
             // The state branch below sets this layout's visibility again, so that later value is
             // the one shown.
-            leavingLayout.setVisibility(StringUtils2.isNotEmpty(info.signPhoto) ? View.VISIBLE : View.GONE);
+            leavingLayout.setVisibility(StringUtils.isNotEmpty(info.signPhoto) ? View.VISIBLE : View.GONE);
 
-            if (StringUtils2.isEmpty(info.getArriveTime()) || info.getArriveTime().length() < 10) {
+            if (StringUtils.isEmpty(info.getArriveTime()) || info.getArriveTime().length() < 10) {
                 inTimeView.setText("");
             } else {
                 inTimeView.setText(info.getArriveTime());
             }
-            if (StringUtils2.isEmpty(info.getSignTime()) || info.getSignTime().length() < 10) {
+            if (StringUtils.isEmpty(info.getSignTime()) || info.getSignTime().length() < 10) {
                 outTimeView.setText("");
             } else {
                 outTimeView.setText(info.getSignTime());
             }
-            codeView.setText(StringUtils2.nullToEmpty(info.getPickCode()));
+            codeView.setText(StringUtils.nullToEmpty(info.getPickCode()));
 
             // Returned orders read "退件出库" and hide the signed-photo block. All other orders in
             // this layout read as signed and show it.
-            if (StringUtils2.isEqual("shipment_back", info.getState())) {
+            if (StringUtils.isEqual("shipment_back", info.getState())) {
                 statusView.setText(R.string.smm_stock_returned);
                 backOutView.setText("退件出库");
                 leavingLayout.setVisibility(View.GONE);

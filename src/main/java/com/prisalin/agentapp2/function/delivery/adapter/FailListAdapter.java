@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.delivery.bean.FailReloadBean;
 import com.prisalin.agentapp2.function.main.net.GetFailListRes;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class FailListAdapter extends BaseListAdapter<GetFailListRes.Response.Dat
         }
         tvDate.setText(date);
         // Any scanType other than "arrive", including null, is shown as 出库.
-        if (StringUtils2.equals("arrive", scanType)) {
+        if (StringUtils.equals("arrive", scanType)) {
             tvScanType.setText("入库");
         } else {
             tvScanType.setText("出库");

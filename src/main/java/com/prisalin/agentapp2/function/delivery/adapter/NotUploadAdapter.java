@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.function.database.bean.ScanModel;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NotUploadAdapter extends BaseListAdapter<ScanModel> {
         TextView address = convertView.findViewById(R.id.tv_address);
 
         List<String> expressNameList = Arrays.asList(expressNames);
-        String type = StringUtils2.safeString(record.getExpressCompany());
+        String type = StringUtils.safeString(record.getExpressCompany());
         int i = expressNameList.indexOf(type);
         // An unknown or empty company falls back to index 0, the first icon. iconIds must have an
         // entry at every index the lookup can return.

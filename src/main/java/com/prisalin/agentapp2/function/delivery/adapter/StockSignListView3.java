@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayou
 import com.prisalin.agentapp2.stock.common.widget.StockSignSxtjView;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockTagCriteria;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -277,7 +277,7 @@ public class StockSignListView3 extends RelativeLayout {
                 }
                 // Shown even when data was applied. An empty message falls back to 获取失败.
                 if (!response.getBody().result) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(response.getBody().message) ? "获取失败" : response.getBody().message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(response.getBody().message) ? "获取失败" : response.getBody().message);
                 }
                 // setCanLoadMore(true) runs after finishRefresh, so paging ends enabled even when
                 // updateEmptyState turned it off for an empty list.
@@ -357,7 +357,7 @@ public class StockSignListView3 extends RelativeLayout {
     public void removeSignedItems(List<SignScanReq.Request.ItemsBean> toSign) {
         for (int i = shipList.size() - 1; i >= 0; i--) {
             OrderDetailInfoExp item = shipList.get(i);
-            if (item != null && !StringUtils2.isEmpty(item.shipId)) {
+            if (item != null && !StringUtils.isEmpty(item.shipId)) {
 
                 String shipId = item.shipId;
                 for (int j = 0; j < toSign.size(); j++) {
@@ -374,7 +374,7 @@ public class StockSignListView3 extends RelativeLayout {
         // Same backward pass over the selection, so no signed item stays selected.
         for (int i = selectedList.size() - 1; i >= 0; i--) {
             OrderDetailInfoExp item = selectedList.get(i);
-            if (item != null && !StringUtils2.isEmpty(item.shipId)) {
+            if (item != null && !StringUtils.isEmpty(item.shipId)) {
                 String shipId = item.shipId;
                 for (int j = 0; j < toSign.size(); j++) {
                     SignScanReq.Request.ItemsBean itemsBean = toSign.get(j);
@@ -601,7 +601,7 @@ public class StockSignListView3 extends RelativeLayout {
      * list, or an empty id.
      */
     public int indexOfShipId(List<OrderDetailInfoExp> list, String shipId) {
-        if (list == null || list.isEmpty() || StringUtils2.isEmpty(shipId)) {
+        if (list == null || list.isEmpty() || StringUtils.isEmpty(shipId)) {
             return -1;
         }
         for (int i = 0, size = list.size(); i < size; i++) {

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.delivery.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 /**
  * 短信状态
@@ -107,7 +107,7 @@ public enum MsgStatusEnum {
         // scan.
         MsgStatusEnum[] enums = MsgStatusEnum.values();
         for (MsgStatusEnum mse: enums){
-            if (StringUtils2.isEqual(desc,mse.getDesc())){
+            if (StringUtils.isEqual(desc,mse.getDesc())){
                 return mse.getMsg();
             }
         }

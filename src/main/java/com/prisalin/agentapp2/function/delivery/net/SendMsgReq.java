@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.delivery.net;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.util.List;
@@ -88,10 +88,10 @@ public class SendMsgReq extends RequestBean<SendMsgReq.SendMsgRequest> {
 
                 ItemsBean itemsBean = (ItemsBean) o;
 
-                if (!StringUtils2.isEqual(company, itemsBean.company)) return false;
-                if (!StringUtils2.isEqual(recePhone, itemsBean.recePhone)) return false;
-                if (!StringUtils2.isEqual(shipId, itemsBean.shipId)) return false;
-                return StringUtils2.isEqual(pickCode, itemsBean.pickCode);
+                if (!StringUtils.isEqual(company, itemsBean.company)) return false;
+                if (!StringUtils.isEqual(recePhone, itemsBean.recePhone)) return false;
+                if (!StringUtils.isEqual(shipId, itemsBean.shipId)) return false;
+                return StringUtils.isEqual(pickCode, itemsBean.pickCode);
 
             }
 

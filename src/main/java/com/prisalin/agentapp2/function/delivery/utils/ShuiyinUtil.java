@@ -17,7 +17,7 @@ import com.example.modulemarketcommon.scan.ScanCapture;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -272,7 +272,7 @@ public class ShuiyinUtil {
 	 */
 	public static Bitmap pathToBitmap(final String pathStr){
 		// An empty path returns null. The sampling below matches byteToBitmap.
-		if(StringUtils2.isEmpty(pathStr)){
+		if(StringUtils.isEmpty(pathStr)){
 			return null;
 		}
 		

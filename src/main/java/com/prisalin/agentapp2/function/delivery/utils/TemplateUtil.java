@@ -18,7 +18,7 @@ import kotlin.Unit;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -78,7 +78,7 @@ public class TemplateUtil {
 		// The first five characters of each time are used, so "09:00:00" and "18:00:00" give
 		// "09:00-18:00". If either time is empty, the fixed default is used.
 		result=replaceAndChangeYellow(result, "[取件时间]",
-				StringUtils2.isNotEmpty(UserManager.getUser().pickTimeStart) && StringUtils2.isNotEmpty(UserManager.getUser().pickTimeEnd)?StringUtils2.substring(0, 5, UserManager.getUser().pickTimeStart)+"-"+StringUtils2.substring(0, 5, UserManager.getUser().pickTimeEnd):"09:30-17:30",isChangeColor);
+				StringUtils.isNotEmpty(UserManager.getUser().pickTimeStart) && StringUtils.isNotEmpty(UserManager.getUser().pickTimeEnd)?StringUtils.substring(0, 5, UserManager.getUser().pickTimeStart)+"-"+StringUtils.substring(0, 5, UserManager.getUser().pickTimeEnd):"09:30-17:30",isChangeColor);
 		result=replaceAndChangeYellow(result, "[营业时间]",UserManager.getUser().businessTime,isChangeColor);
 		result=replaceAndChangeYellow(result, "[自提地址]",UserManager.getUser().address,isChangeColor);
 		result=replaceAndChangeYellow(result, "[门店地址]",UserManager.getUser().address,isChangeColor);
@@ -133,7 +133,7 @@ public class TemplateUtil {
 	 * message 0 to the handler. Other types attach no listener to the ok button.
 	 */
 	public static void showPreViewDialog(Context cxt,String content,int dialogType,final Handler h){
-		if(StringUtils2.isEmpty(content)){
+		if(StringUtils.isEmpty(content)){
 			return;
 		}
 		final Dialog smsDialog=new Dialog(cxt,R.style.BottomDialog); 

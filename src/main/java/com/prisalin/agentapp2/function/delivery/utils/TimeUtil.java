@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.delivery.utils;
 
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,7 +27,7 @@ public class TimeUtil {
 	 */
 	public static long getZaikuDayNum(String inTimeTemp) {
 		// An empty input gives 0 days, and a parse failure gives 1.
-		if(StringUtils3.isEmpty(inTimeTemp)){
+		if(StringUtils.isEmpty(inTimeTemp)){
 			return 0;
 		}
 		
@@ -56,7 +56,7 @@ public class TimeUtil {
 	}
 	
 	public static boolean isOneMonthEarlier(String date) {
-		if(StringUtils3.isEmpty(date)){
+		if(StringUtils.isEmpty(date)){
 			return false;
 		}
 		
@@ -87,7 +87,7 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static boolean isThreeMonthEarlier(String date) {
-		if(StringUtils3.isEmpty(date)){
+		if(StringUtils.isEmpty(date)){
 			return false;
 		}
 		

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.delivery.utils;
 
 import android.widget.TextView;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -58,7 +58,7 @@ public class Utils {
     public static String getSmsType(String type) {
 
         // An empty or unknown type returns an empty string.
-        if (StringUtils2.isEmpty(type)) return "";
+        if (StringUtils.isEmpty(type)) return "";
 
         switch (type) {
             case "1":
@@ -86,7 +86,7 @@ public class Utils {
      */
     public static String getSmsType2(String type) {
 
-        if (StringUtils2.isEmpty(type)) return "";
+        if (StringUtils.isEmpty(type)) return "";
 
         // The codes match getSmsType with shorter labels, so both switches must stay in step.
         switch (type) {

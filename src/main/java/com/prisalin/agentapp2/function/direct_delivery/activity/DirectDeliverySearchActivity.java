@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.direct_delivery.net.QueryHandoverRecordsRes;
 import com.prisalin.agentapp2.function.direct_delivery.net.QueryOverviewRes;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
@@ -51,7 +51,7 @@ public class DirectDeliverySearchActivity extends BaseMvpActivity<DirectDelivery
 		public void onResult(RefreshLayout refreshLayout) {
 			if (presenter != null) {
 				String waybill = searchInput.getText().toString();
-				if (!StringUtils2.isEmpty(waybill)) {
+				if (!StringUtils.isEmpty(waybill)) {
 					presenter.queryOverview(waybill, "0");
 				}
 			}
@@ -158,7 +158,7 @@ public class DirectDeliverySearchActivity extends BaseMvpActivity<DirectDelivery
 	private void onQueryClick(View view) {
 		String waybill = searchInput.getText().toString();
 		// An empty box sends no request and leaves the list as it is.
-		if (!StringUtils2.isEmpty(waybill)) {
+		if (!StringUtils.isEmpty(waybill)) {
 			presenter.queryOverview(waybill, "0");
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.DirectDeliveryPresenter2;
 import com.prisalin.agentapp2.DirectDeliveryView;
 import com.prisalin.agentapp2.PackageListAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverReq;
 import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverRes;
@@ -174,7 +174,7 @@ public class PackageDetailActivity extends BaseMvpActivity<DirectDeliveryPresent
       case R.id.cancel_text:
         String batchNumberStr = batchNumText.getText().toString();
         // An empty batch text means the detail never loaded, so nothing is confirmed.
-        if (StringUtils2.isEmpty(batchNumberStr)) {
+        if (StringUtils.isEmpty(batchNumberStr)) {
           finish();
           return;
         }

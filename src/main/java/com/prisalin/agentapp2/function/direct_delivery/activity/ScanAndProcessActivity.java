@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.common.ui.activity.BaseZBarHalfScanCurrentCustomAc
 import com.prisalin.agentapp2.BatchRecordDao;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.direct_delivery.net.DirectDeliveryManager;
@@ -51,7 +51,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
       return;
     }
 
-    if (StringUtils2.isEqual("0", UserManager.getUser().configFlag)) {
+    if (StringUtils.isEqual("0", UserManager.getUser().configFlag)) {
       ToastUtils3.show("批次号扫描重复");
     }
   }
@@ -65,7 +65,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
 
     lastScanTime = System.currentTimeMillis();
     // Only the immediately previous batch counts as a repeat.
-    if (StringUtils2.isEqual(number, lastScannedBatch)) {
+    if (StringUtils.isEqual(number, lastScannedBatch)) {
       showDuplicateToast(isScan);
       return true;
     }
@@ -74,7 +74,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
 
   @Override protected void onScanResult(String result, byte[] rawResult) {
     super.onScanResult(result, rawResult);
-    if (deviceType == DeviceType.Mobile && StringUtils2.isEqual("1", UserManager.getUser().configFlag)) {
+    if (deviceType == DeviceType.Mobile && StringUtils.isEqual("1", UserManager.getUser().configFlag)) {
       onSubmit();
     }
     // Runs before any early return, so every result clears processing, empty ones included.
@@ -132,7 +132,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         // Typed input skips the 700 ms and same-batch checks, and it does not update
         // lastScannedBatch.
         String batchNum = batchEdit.getText().toString();
-        if (StringUtils2.isEmpty(batchNum)) {
+        if (StringUtils.isEmpty(batchNum)) {
           ToastUtils3.show("批次号不能为空");
           // Both traces are closed on this early return as well, matching the normal path.
           MethodInfo.onClickEventEnd();
@@ -170,7 +170,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         }
         if (!response.isResult()) {
           String errMsg = response.getMessage();
-          ToastUtils3.show(StringUtils2.isEmpty(errMsg) ? "接口异常" : errMsg);
+          ToastUtils3.show(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
           return;
         }
         PackageDetailRes.Response.DataBean data = response.getData();

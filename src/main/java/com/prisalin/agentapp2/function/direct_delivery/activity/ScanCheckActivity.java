@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -406,14 +406,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     }
 
     private void onShelfFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && StringUtils2.isEmpty(shelfInput.getText().toString())) {
+        if (hasFocus && StringUtils.isEmpty(shelfInput.getText().toString())) {
             playSound("please_input_shelf_no");
         }
     }
 
     private void onPickCodeFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (StringUtils2.isEmpty(pickCodeInput.getText().toString())) {
+            if (StringUtils.isEmpty(pickCodeInput.getText().toString())) {
                 //签收码输入提示框
                 playSound("please_input_code");
             }
@@ -433,7 +433,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 // untouched.
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // On success every record of the three lists is marked accepted, including
@@ -475,14 +475,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // checked on blur.
         shipNoInput.setOnFocusChangeListener(null);
         String trim = shipNoInput.getText().toString().trim();
-        if (StringUtils2.isEmpty(trim)) {
+        if (StringUtils.isEmpty(trim)) {
             //单号输入框焦点变化
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
             return;
         }
         // A scan set canScan to false before calling here. With no company no request follows, so
         // scanning has to be re-enabled here.
-        if (StringUtils2.isEmpty(companyCode)) {
+        if (StringUtils.isEmpty(companyCode)) {
             canScan = true;
             //单号输入框焦点变化
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
@@ -565,13 +565,13 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         String trim = expressText.getText().toString().trim();
         // Without a company or a waybill no request is sent, and only the focus listener is
         // restored.
-        if (StringUtils2.isEmpty(trim)) {
+        if (StringUtils.isEmpty(trim)) {
             //单号输入框焦点变化
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
             return;
         }
         String shipNo = shipNoInput.getText().toString().trim();
-        if (StringUtils2.isEmpty(shipNo)) {
+        if (StringUtils.isEmpty(shipNo)) {
             //单号输入框焦点变化
             shipNoInput.setOnFocusChangeListener(shipFocusListener);
             return;
@@ -592,10 +592,10 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         ShelfNumberHelper.saveShelfOnInput(null, activity, shelfInput, pickCodeInput);
         Intent intent = new Intent(activity, PickCodeSettingActivity.class);
         // Both inputs must carry a tag; toString on a null tag throws.
-        intent.putExtra("shelfNumber", StringUtils2.isEmpty(shelfInput.getText().toString()) ? "" : shelfInput.getText().toString());
-        intent.putExtra("shelfNumberTag", StringUtils2.isEmpty(shelfInput.getTag().toString()) ? "" : shelfInput.getTag().toString());
-        intent.putExtra("pickcodeNumber", StringUtils2.isEmpty(pickCodeInput.getText().toString()) ? "" : pickCodeInput.getText().toString());
-        intent.putExtra("pickcodeNumberTag", StringUtils2.isEmpty(pickCodeInput.getTag().toString()) ? "" : pickCodeInput.getTag().toString());
+        intent.putExtra("shelfNumber", StringUtils.isEmpty(shelfInput.getText().toString()) ? "" : shelfInput.getText().toString());
+        intent.putExtra("shelfNumberTag", StringUtils.isEmpty(shelfInput.getTag().toString()) ? "" : shelfInput.getTag().toString());
+        intent.putExtra("pickcodeNumber", StringUtils.isEmpty(pickCodeInput.getText().toString()) ? "" : pickCodeInput.getText().toString());
+        intent.putExtra("pickcodeNumberTag", StringUtils.isEmpty(pickCodeInput.getTag().toString()) ? "" : pickCodeInput.getTag().toString());
         ScanCheckActivity.this.startActivityForResult(intent, 20);
     }
 
@@ -653,7 +653,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     protected void onScanResult(String result, byte[] rawData) {
         super.onScanResult(result, rawData);
         if (deviceType == DeviceType.Mobile) {
-            if (StringUtils2.isSame("1", UserManager.getUser().scanMode)) {
+            if (StringUtils.isSame("1", UserManager.getUser().scanMode)) {
                 onSubmit();
             }
         }
@@ -693,7 +693,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             shipNoInput.setText(shipId);
             // With no company, selectCompany("") clears companyCode and prompts. checkShipSpecial
             // then only re-enables scanning.
-            if (StringUtils2.isEmpty(trim)) {
+            if (StringUtils.isEmpty(trim)) {
                 selectCompany("");
             }
             // Scanning stays off until a callback of the lookup chain re-enables it.
@@ -749,7 +749,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
      */
     private void selectCompany(String company) {
         // An empty or unknown name clears companyCode and plays the prompt.
-        if (StringUtils2.isEmpty(company)) {
+        if (StringUtils.isEmpty(company)) {
             playSound("select_company");
             expressText.setText("");
             companyCode = "";
@@ -846,7 +846,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
     private void showRepeatScan(boolean isZbarOrPda) {
         // The repeat warning plays on M7, on scanner or zbar input, or in scanMode "0"; otherwise
         // repeats are rejected silently.
-        if (deviceType == DeviceType.M7 || isZbarOrPda || StringUtils2.isSame("0", UserManager.getUser().scanMode)) {
+        if (deviceType == DeviceType.M7 || isZbarOrPda || StringUtils.isSame("0", UserManager.getUser().scanMode)) {
             // 提醒语音
             playSound("scan_repeat");
             ToastUtils3.show(getResources().getString(R.string.entry_repeat));
@@ -890,7 +890,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String title = event.getTitle();
             switch (title) {
                 case "noNetWork":
@@ -935,13 +935,13 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // then rejected as a repeat of lastShipId or of the checker history.
         lastScanTime = System.currentTimeMillis();
         LogUtils2.d("lastShipId:----->" + lastShipId + "\n" + "shipId---->" + shipId);
-        if (StringUtils2.isSame(shipId, lastShipId)) {
+        if (StringUtils.isSame(shipId, lastShipId)) {
             showRepeatScan(isZbarOrPdaOrActive);
             return true;
         }
         // The DuplicateChecker is consulted only when the user's duplicateCheck setting is "0";
         // the && skips it otherwise.
-        if (StringUtils2.isSame("0", UserManager.getUser().duplicateCheck) && duplicateChecker.isDuplicate(shipId)) {
+        if (StringUtils.isSame("0", UserManager.getUser().duplicateCheck) && duplicateChecker.isDuplicate(shipId)) {
             showRepeatScan(isZbarOrPdaOrActive);
             return true;
         }
@@ -1031,9 +1031,9 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             //失去焦点
             if (!hasFocus) {
                 String phone = phoneInput.getText().toString().trim();
-                if (StringUtils2.isEmpty(phone)) return;
+                if (StringUtils.isEmpty(phone)) return;
                 //手机号失去焦点，查询客户类型
-                if (StringUtils2.isEmpty(ydUserId)) {
+                if (StringUtils.isEmpty(ydUserId)) {
                     ToPieceNetNewManager.getCustomerType(customerTypeCallback, phone, "");
                 }
             }
@@ -1051,12 +1051,12 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             if (!hasFocus) {
                 //判断单号是否为空
                 String trim = shipNoInput.getText().toString().trim();
-                if (StringUtils2.isEmpty(trim)) {
+                if (StringUtils.isEmpty(trim)) {
                     return;
                 }
                 //是否是扫描运单
                 fromScanCode = false;
-                if (StringUtils2.isEmpty(companyCode)) {
+                if (StringUtils.isEmpty(companyCode)) {
                     // With companyCode empty this always takes the prompt path of selectCompany.
                     selectCompany(companyCode);
                 }
@@ -1104,18 +1104,18 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 if (ships.length > 1) {
                     showUploadFailDialog(ships);
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? getResources().getString(R.string.entry_repeat) : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? getResources().getString(R.string.entry_repeat) : message);
                 }
                 return;
             }
             if (!body.isResult()) {
                 playSound("entry_fail");
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             resetScanCount();
             resetAfterSave();
-            ToastUtils3.show(StringUtils2.isEmpty(message) ? "请求成功" : message);
+            ToastUtils3.show(StringUtils.isEmpty(message) ? "请求成功" : message);
             playSound("warehouse_success");//入库成功
         }
     };
@@ -1245,7 +1245,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                         playSound("entry_fail");
                     }
                 }
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 shipNoInput.setOnFocusChangeListener(shipFocusListener);
                 canScan = true;
                 phoneValid = false;
@@ -1267,13 +1267,13 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             ydUserId = data.getYdUserId();
             // Missing fastArrive falls back to the string "false"; the value is written into each
             // saved record.
-            fastArrive = StringUtils2.isEmpty(data.getFastArrive()) ? "false" : data.getFastArrive();
-            if (!StringUtils2.isEmpty(data.getName())) {
+            fastArrive = StringUtils.isEmpty(data.getFastArrive()) ? "false" : data.getFastArrive();
+            if (!StringUtils.isEmpty(data.getName())) {
                 nameInput.setText(data.getName());
                 nameInput.setTag(true);
             }
-            address = StringUtils2.isEmpty(data.getAddress()) ? "" : data.getAddress();
-            String phone = StringUtils2.isEmpty(data.getPhone()) ? "" : data.getPhone().trim();
+            address = StringUtils.isEmpty(data.getAddress()) ? "" : data.getAddress();
+            String phone = StringUtils.isEmpty(data.getPhone()) ? "" : data.getPhone().trim();
 
             // A number that is neither a valid mobile nor a valid telephone number leaves the
             // phone field empty and focused for manual entry.
@@ -1284,7 +1284,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 playSoundDelayed("mobile_not_null", 1);
                 canScan = true;
                 phoneValid = false;
-            } else if (phone.endsWith("000000") || StringUtils2.isSame("***********", phone)) {
+            } else if (phone.endsWith("000000") || StringUtils.isSame("***********", phone)) {
                 phoneNumber = null;
                 if (request.getData().isPlayVoice()) {
                     playSound("error_phone");
@@ -1294,7 +1294,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 phoneValid = false;
             } else {
                 // phoneNumber keeps the unmasked number while the field may show
-                // StringUtils2.maskPhone output. The input is locked and tagged true so
+                // StringUtils.maskPhone output. The input is locked and tagged true so
                 // clearPhoneTags can wipe it when the waybill or company changes.
                 phoneNumber = phone;
                 //手机号输入框设置不可编辑
@@ -1305,14 +1305,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 // it to "true" before the save.
                 firstUserFlag = "false";
                 if (!phone.contains("*")) {
-                    phoneInput.setText(StringUtils2.maskPhone(phone));
+                    phoneInput.setText(StringUtils.maskPhone(phone));
                     //校验特殊件
                     ToPieceNetNewManager.getCustomerType(customerTypeCallbackPhone, phone, ydUserId);
                 } else {
                     phoneInput.setText(phone);
                     // When maskedPhoneCheck is "0", a number containing '*' is checked first.
                     // Otherwise it is submitted at once, masked as it is.
-                    if (StringUtils2.isSame(UserManager.getUser().maskedPhoneCheck, "0")) {//二次查单
+                    if (StringUtils.isSame(UserManager.getUser().maskedPhoneCheck, "0")) {//二次查单
                         ToPieceNetNewManager.getCustomerType(customerTypeCallbackSpecial, phone, ydUserId);
                     } else {
                         submitWithoutSpecialCheck();
@@ -1408,7 +1408,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 } else if (code == 402) {
                     playSoundDelayed("may_special", 1);
                 }
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 canScan = true;
                 return;
             }
@@ -1461,7 +1461,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                     phoneInput.requestFocus();
                     phoneInput.setSelection(phoneInput.getText().length());
                     shipNoInput.setOnFocusChangeListener(shipFocusListener);
-                    if (!StringUtils2.isEmpty(body.getMessage()) && body.getMessage().contains("请补全确认")) {
+                    if (!StringUtils.isEmpty(body.getMessage()) && body.getMessage().contains("请补全确认")) {
                         playSoundDelayed("may_special", 1);
                     } else {
                         playSoundDelayed("special_user", 1);
@@ -1484,7 +1484,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 } else {
                     submitWithoutSpecialCheck();
                 }
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 canScan = true;
                 return;
             }
@@ -1538,7 +1538,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         String letterTag = shelfInput.getTag().toString();
         // An empty shelf falls back to "无货架" with tag "1". This is stored and the shelf field is
         // locked; otherwise the sequence is advanced for the current shelf.
-        if (StringUtils2.isEmpty(letterSerial)) {
+        if (StringUtils.isEmpty(letterSerial)) {
             // 未填货架时默认使用无货架
             letterSerial = "无货架";
             letterTag = "1";
@@ -1617,7 +1617,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             } else if (type == 3) {
                 clearPhoneButton.setVisibility(View.INVISIBLE);
                 String value = UserManager.getUser().firstUserSubmit;
-                submitEntry(StringUtils2.isSame(value, "0"));
+                submitEntry(StringUtils.isSame(value, "0"));
             } else if (type == 4) {
                 clearPhoneButton.setVisibility(View.INVISIBLE);
                 submitEntry(true);
@@ -1760,7 +1760,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             phone = phoneInput.getText().toString().trim();
         }
         // With no phone from the lookup and none typed, nothing is saved and no message is shown.
-        if (StringUtils2.isEmpty(phone)) return;
+        if (StringUtils.isEmpty(phone)) return;
         String name = nameInput.getText().toString().trim();
         //获取输入的运单号
         String trim = shipNoInput.getText().toString().trim();
@@ -1783,7 +1783,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // hasScan 1 in memory, and confirmHandover later writes the same objects back with
         // saveAll.
         for (AgentDirectRecordsBeanModel menifestItem : noScanRecords) {
-            if (StringUtils2.isSame(menifestItem.getShipmentId(), trim)) {
+            if (StringUtils.isSame(menifestItem.getShipmentId(), trim)) {
                 menifestItem.setHasScan(1);
                 localEntry = menifestItem;
                 break;
@@ -1849,7 +1849,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // character, then the whole form. Only after all four is the record saved.
         if (handleExistingShip(trim, true)) return;
         String pickCodeValue = pickCodeInput.getText().toString();
-        if (StringUtils2.isEmpty(pickCodeValue)) {
+        if (StringUtils.isEmpty(pickCodeValue)) {
             ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
             return;
         }
@@ -1886,7 +1886,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                     public void onSuccess(String number) {
                         // Only digits are kept, and only a valid mobile number is written into the
                         // field.
-                        String phone = StringUtils2.extractDigits(number);
+                        String phone = StringUtils.extractDigits(number);
                         if (!ClickUtil.isValidPhone(phone, false)) {
                             if (!ClickUtil.isFastClick(3000)) {
                                 ToastUtils3.show("请说出正确的手机号码！");
@@ -1930,14 +1930,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 }
                 String phone;
                 //获取手机号
-                if (!StringUtils2.isEmpty(phoneNumber)) {
+                if (!StringUtils.isEmpty(phoneNumber)) {
                     phone = phoneNumber;
                 } else {
                     phone = phoneInput.getText().toString().trim();
                 }
                 firstUserFlag = "false";
                 // An empty or masked phone skips the customer-type check and submits directly.
-                if (StringUtils2.isEmpty(phone) || phone.contains("*")) {
+                if (StringUtils.isEmpty(phone) || phone.contains("*")) {
                     submitWithoutSpecialCheck();
                     break;
                 }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ScanListFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -260,7 +260,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         // A non-empty "noScan" extra hides the in-warehouse button and opens on the unscanned tab.
         // Hiding the button also makes back press exit without the dialog.
         String noScan = getIntent().getStringExtra("noScan");
-        if (!StringUtils2.isEmpty(noScan)) {
+        if (!StringUtils.isEmpty(noScan)) {
             toInWareButton.setVisibility(View.GONE);
             initFragments(true);
         } else {

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
@@ -122,7 +122,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         String no = noEditText.getText().toString().trim();
         String takeNumber = takeNumberEditText.getText().toString().trim();
         String phone = phoneEditText.getText().toString().trim();
-        if (StringUtils2.isEmpty(no)) {
+        if (StringUtils.isEmpty(no)) {
             ToastUtils3.showToast(getResources().getString(R.string.manual_hint_no));
             return;
         }
@@ -132,7 +132,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(phone) && !PasswordValidator.isPhoneValid(phone, false)) {
             ToastUtils3.showToast("手机号错误");
             return;
-        } else if (StringUtils2.isEmpty(expressView.getText().toString())) {
+        } else if (StringUtils.isEmpty(expressView.getText().toString())) {
             ToastUtils3.showToast(getResources().getString(R.string.manual_hint_express));
             return;
         } else if (!PasswordValidator.isWaybillValid(no)) {
@@ -212,7 +212,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                     playSoundOrVibrate("has_out_of");
                 } else {
                     playSoundOrVibrate("entry_fail");
-                    ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 }
                 return;
             }
@@ -254,7 +254,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                     onSignSuccess();
                     showErrorDialog(res.getMessage());
                 } else {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 }
                 return;
             }

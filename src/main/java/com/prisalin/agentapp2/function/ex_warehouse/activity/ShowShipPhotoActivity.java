@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 public class ShowShipPhotoActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class ShowShipPhotoActivity extends BaseActivity {
             // Null or empty fileName leaves the view blank. Both Glide caches are bypassed, so the
             // image is fetched again on every open, and a file replaced under the same name shows
             // its new content.
-            if (!StringUtils2.isEmpty(fileName)) {
+            if (!StringUtils.isEmpty(fileName)) {
                 //加载图片
                 Glide.with(this).load(fileName).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
             }

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.ex_warehouse.net;
 
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.function.ex_warehouse.bean.SignScanInfo;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
@@ -36,7 +36,7 @@ public class ScanReq extends RequestBean<ScanReq.ScanRequest> {
             this.items =items;
             this.accountPhone=phone;
             // utype is only sent when the current user has one
-            if(!StringUtils2.isEmpty(userInfo.utype)){
+            if(!StringUtils.isEmpty(userInfo.utype)){
                 this.utype = userInfo.utype;
             }
         }

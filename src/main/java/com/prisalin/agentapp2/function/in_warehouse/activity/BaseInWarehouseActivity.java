@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringListCallback;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
@@ -326,7 +326,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
 
     protected void setShelfNumber(String shelfNumber) {
         currentShelfNumber = shelfNumber;
-        if (shelfNumberView != null && !StringUtils2.isEmpty(shelfNumber)) {
+        if (shelfNumberView != null && !StringUtils.isEmpty(shelfNumber)) {
             shelfNumberView.setText(shelfNumber);
         }
     }
@@ -345,7 +345,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
     }
 
     protected void applyExpressCompany(String company) {
-        expressCompany = StringUtils2.isEmpty(company) ? defaultExpressCompany : company;
+        expressCompany = StringUtils.isEmpty(company) ? defaultExpressCompany : company;
     }
 
     /** The company of the waybill shown, from its number, when no default company is set. */
@@ -427,7 +427,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            List<String> phones = Collections.singletonList(StringUtils2.nullToEmpty(data.getStringExtra("phone")));
+            List<String> phones = Collections.singletonList(StringUtils.nullToEmpty(data.getStringExtra("phone")));
             StringListCallback done = result -> {
                 onScanStateChanged(0);
                 resetState(0);
@@ -438,11 +438,11 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
                 submitBarcodes(phones, done);
             }
         } else if (requestCode == 13 && resultCode == 11) {
-            String shelf = ShelfNumberHelper.trimDashes(StringUtils2.nullToEmpty(data.getStringExtra("scan_result")));
+            String shelf = ShelfNumberHelper.trimDashes(StringUtils.nullToEmpty(data.getStringExtra("scan_result")));
             TextView label = shelfLabel != null ? shelfLabel : shelfSettings;
             TextView name = shelfNumberView != null ? shelfNumberView : tvShelfNumber;
             EditText serial = shelfInput != null ? shelfInput : tvBuilding;
-            if (!StringUtils2.isEmpty(shelf) && name != null && serial != null) {
+            if (!StringUtils.isEmpty(shelf) && name != null && serial != null) {
                 ShelfNumberHelper.applyShelfInput(label, this, name, serial, shelf);
                 applyShelfNumber(shelf);
             }
@@ -472,10 +472,10 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
                 phones.add(code);
             }
         }
-        if (StringUtils2.isEmpty(waybill) || phones.size() != 1) {
+        if (StringUtils.isEmpty(waybill) || phones.size() != 1) {
             isUploading = false;
             searching = false;
-            ToastUtils3.show(getString(StringUtils2.isEmpty(waybill) ? R.string.in_warehouse_waybill_tip : R.string.in_warehouse_phone_tip));
+            ToastUtils3.show(getString(StringUtils.isEmpty(waybill) ? R.string.in_warehouse_waybill_tip : R.string.in_warehouse_phone_tip));
             return;
         }
         final String receiverPhone = phones.get(0);
@@ -494,12 +494,12 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
         ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
         item.setShipId(waybill);
         String company = ShelfNumberHelper.recognizeExpressCompany(waybill, true, companyRegexMap);
-        item.setCompany(StringUtils2.isEmpty(company) ? expressCompany : company);
+        item.setCompany(StringUtils.isEmpty(company) ? expressCompany : company);
         item.setRecePhone(receiverPhone);
-        item.setShelfNumber(StringUtils2.isEmpty(prefix) ? "" : prefix + "-");
+        item.setShelfNumber(StringUtils.isEmpty(prefix) ? "" : prefix + "-");
         item.setSerialNumber(serial);
         item.setSerialType(numberType);
-        item.setPickCode(StringUtils2.isEmpty(prefix) ? serial : prefix + "-" + serial);
+        item.setPickCode(StringUtils.isEmpty(prefix) ? serial : prefix + "-" + serial);
         item.setWebScanTime(DateFormatUtils.getCurrentDate(DateFormatUtils.dateFormatYMDHMS));
         item.setFilePath(currentFileName);
         isUploading = true;
@@ -518,13 +518,13 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
                 if (body.getCode() == 103) {
                     storedWaybills.add(waybill);
                     playSound("scan_repeat");
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? getString(R.string.entry_repeat) : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.entry_repeat) : message);
                     onRefused();
                     return;
                 }
                 if (!body.isResult()) {
                     playSound("entry_fail");
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? getString(R.string.in_warehouse_failed) : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.in_warehouse_failed) : message);
                     onRefused();
                     return;
                 }

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 
 import java.io.IOException;
@@ -121,7 +121,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
                 // third line is used when the second is blank after removing whitespace.
                 barcode = split[0].trim().replaceAll("\\s*", "");
                 phone = split.length > 1 ? split[1].trim().replaceAll("\\s*", "") : "";
-                if (StringUtils2.isEmpty(phone) && split.length > 2)
+                if (StringUtils.isEmpty(phone) && split.length > 2)
                 {
                     phone = split[2].trim().replaceAll("\\s*", "");
                 }

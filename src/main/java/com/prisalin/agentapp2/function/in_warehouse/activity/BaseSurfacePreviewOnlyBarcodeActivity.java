@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -459,7 +459,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
                 phone = recognizeResultStr.length > 1 ? recognizeResultStr[1].trim().replaceAll("\\s*", "") : "";
                 // When the second line fails isPhoneNumber and a third line exists, the third
                 // line is used as the phone instead.
-                if (!StringUtils2.isPhoneNumber(phone)) {
+                if (!StringUtils.isPhoneNumber(phone)) {
                     if (recognizeResultStr.length > 2) {
                         phone = recognizeResultStr[2].trim().replaceAll("\\s*", "");
                     }

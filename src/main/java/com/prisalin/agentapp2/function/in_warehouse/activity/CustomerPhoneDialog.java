@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.JsonHelper;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
 
 import java.util.Arrays;
@@ -207,13 +207,13 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
         if (customers.size() == 1) {
             boolean defaultSelected = true;
             if (phone.contains("*")) {
-                if (!StringUtils3.isEqual(ydUserId, customers.get(0).getYdUserId())) {
+                if (!StringUtils.isEqual(ydUserId, customers.get(0).getYdUserId())) {
                     defaultSelected = false;
                 }
             }
             if (defaultSelected) {
                 listener.onItemSelected(0);
-                if (StringUtils3.isEqual(customers.get(0).getLabel(), "禁止入库")) {
+                if (StringUtils.isEqual(customers.get(0).getLabel(), "禁止入库")) {
                     noButton.setVisibility(View.GONE);
                     yesButton.setText("禁止入库");
                 } else {
@@ -228,7 +228,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
                 listener.onItemSelected(position);
                 // The payload-taking convert below toggles this row's check mark.
                 adapter.notifyItemChanged(position, 5);
-                if (StringUtils3.isEqual(customers.get(position).getLabel(), "禁止入库")) {
+                if (StringUtils.isEqual(customers.get(position).getLabel(), "禁止入库")) {
                     // For a "禁止入库" row the buttons are flipped on each click rather than set. A
                     // second click on the same row therefore restores "入库" and the no button, in
                     // step with the adapter clearing that row's check.
@@ -268,7 +268,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
             helper.setText2(R.id.phone, item.getPhone());
             helper.setText2(R.id.name, item.getName());
             helper.setText2(R.id.label, item.getLabel());
-            if (StringUtils3.isEqual(item.getLabel(), "禁止入库")) {
+            if (StringUtils.isEqual(item.getLabel(), "禁止入库")) {
                 helper.setTextColor2(R.id.label, Color.parseColor("#FD0101"));
             } else {
                 helper.setTextColor2(R.id.label, mContext.getResources().getColor(R.color.color_smm_common_black));
@@ -284,7 +284,7 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
             // mark matches the onItemSelected(0) call.
             if (getData().size() == 1) {
                 if (phone.contains("*")) {
-                    if (StringUtils3.isEqual(userId, getData().get(0).getYdUserId())) {
+                    if (StringUtils.isEqual(userId, getData().get(0).getYdUserId())) {
                         helper.setImageRes(R.id.phone_left, R.drawable.common_gouxuanbutton_h);
                         selectedHolder = helper;
                     }

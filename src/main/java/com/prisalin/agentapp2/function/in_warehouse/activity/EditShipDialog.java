@@ -82,7 +82,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PreferenceHelper;
 import androidx.core.util.Pair;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.PhoneFormatWatcher;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
@@ -170,7 +170,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 clearPhoneView.setVisibility(View.VISIBLE);
             } else {
                 nameInput.setText("");
-                if (!StringUtils2.isEmpty(model.getPhone())) {
+                if (!StringUtils.isEmpty(model.getPhone())) {
                     phoneInput.setHint("输入后四位可自动匹配");
                 }
                 clearPhoneView.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             // input already set "3", which stays once set.
             if (s.length() < 11) {
                 phoneEdited = true;
-                if (!StringUtils2.equals(phoneType, "3")) {
+                if (!StringUtils.equals(phoneType, "3")) {
                     phoneType = "1";
                 }
             }
@@ -258,17 +258,17 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 // name before it is written to the name field.
                 String phoneName = "未知";
                 PhoneNameBean onePhone;
-                if (!StringUtils2.isEmpty(data.get(i).getName())) {
+                if (!StringUtils.isEmpty(data.get(i).getName())) {
                     phoneName = data.get(i).getName();
                 }
                 onePhone = new PhoneNameBean(phoneName, data.get(i).getPhone(), data.get(i).getYdUserId());
                 liatr.add(onePhone);
             }
             //查询姓名
-            if (!StringUtils2.isEmpty(pNetBeanReq.getData().getPhone()) && pNetBeanReq.getData().getPhone().length() == 11) {
+            if (!StringUtils.isEmpty(pNetBeanReq.getData().getPhone()) && pNetBeanReq.getData().getPhone().length() == 11) {
                 if (!CollectionUtils.isEmpty(liatr) && liatr.size() == 1) {
                     String testName = liatr.get(0).getName();
-                    if (!StringUtils2.isEmpty(testName) && testName.equals("未知")) {
+                    if (!StringUtils.isEmpty(testName) && testName.equals("未知")) {
                         testName = "";
                     }
                     nameInput.setText(testName);
@@ -355,7 +355,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         // first.
         for (int i = 0; i < list.size(); i++) {
             String source = list.get(i).getSource();
-            if (!StringUtils2.isEmpty(source) && source.equals("sys")) {
+            if (!StringUtils.isEmpty(source) && source.equals("sys")) {
                 toDo = true;
                 break;
             }
@@ -394,11 +394,11 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 String phoneName = list.get(position).getName();
                 ydUserId = list.get(position).getYdUserId();
                 // An empty candidate name keeps whatever name is already entered.
-                if (!StringUtils2.isEmpty(phoneName)) {
+                if (!StringUtils.isEmpty(phoneName)) {
                     nameInput.setText(phoneName);
                 }
                 phoneInput.setText(phone);
-                if (!StringUtils2.isEmpty(phone)) {
+                if (!StringUtils.isEmpty(phone)) {
                     phoneInput.setSelection(phone.length());
                 }
             }
@@ -410,7 +410,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private void saveShipment(WaitForModel model, Gson jsonHelper) {
         String phoneText = phoneInput.getText().toString().trim();
 
-        if (StringUtils2.isEmpty(phoneText)) {
+        if (StringUtils.isEmpty(phoneText)) {
             ToastUtils3.show("请输入手机号");
             return;
         }
@@ -428,7 +428,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             // OR (pick code differs). An unchanged record is never reported as a duplicate of
             // itself. The check is repeated here because the repeat checker can call back into
             // this method later, after the first check in onClick.
-            if ((!StringUtils2.isEmpty(model.getUDF2()) && !StringUtils2.equals(model.getUDF2(), shelfNumber) || !StringUtils2.equals(model.getUDF3(), pickCode)) && hasDuplicatePickCode(shelfNumber, pickCode)) {
+            if ((!StringUtils.isEmpty(model.getUDF2()) && !StringUtils.equals(model.getUDF2(), shelfNumber) || !StringUtils.equals(model.getUDF3(), pickCode)) && hasDuplicatePickCode(shelfNumber, pickCode)) {
                 callback.onDuplicate();
                 ToastUtils3.show("待发送列表中已经存在该取件码！");
                 return;
@@ -454,7 +454,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         }
         LogUtils2.log("文件路径  222222" + model.getUDF9());
         String name = nameInput.getText().toString();
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             model.setName(name);
         } else {
             model.setName("");
@@ -550,7 +550,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             if (!TextUtils.isEmpty(text)) {
                 phoneEdited = true;
                 // A scanned number sets phoneType "2" unless voice input already set "3".
-                if (!StringUtils2.equals(phoneType, "3")) {
+                if (!StringUtils.equals(phoneType, "3")) {
                     phoneType = "2";
                 }
                 phoneInput.setText(text);
@@ -595,7 +595,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                     return;
                 }
                 String imgPath = data.getStringExtra("imgPath");
-                if (!StringUtils2.isEmpty(imgPath)) {
+                if (!StringUtils.isEmpty(imgPath)) {
                     ImageUploader.builder()
                             .path(imgPath)
                             .shipmentId(model.getShipmentId())
@@ -659,7 +659,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             case R.id.btn_save:
                 phoneText = phoneInput.getText().toString().trim();
 
-                if (StringUtils2.isEmpty(phoneText)) {
+                if (StringUtils.isEmpty(phoneText)) {
                     ToastUtils3.show("请输入手机号");
                     // Every early return must end the click timing started by onClickEventEnter
                     // and report the click, just as the normal exit at the bottom does.
@@ -692,7 +692,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 // together. An empty result stops the save.
                 pickCode = ShelfNumberHelper.getPickCodeSuffix(model.getShipmentId(), phoneText, pickCodeInput.getText().toString());
                 String pickCodeInputTag = pickCodeInput.getTag().toString();
-                if (StringUtils2.isEmpty(pickCode)) {
+                if (StringUtils.isEmpty(pickCode)) {
                     ToastUtils3.show("取件码不能为空");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -703,8 +703,8 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                     // Same grouping as in saveShipment: (stored shelf non-empty and changed) or
                     // pick code changed. Editing only the phone or name of an existing record
                     // skips the duplicate lookup.
-                    if ((!StringUtils2.isEmpty(model.getUDF2()) && !StringUtils2.equals(model.getUDF2(), shelfNumber) ||
-                            !StringUtils2.equals(model.getUDF3(), pickCode))) {
+                    if ((!StringUtils.isEmpty(model.getUDF2()) && !StringUtils.equals(model.getUDF2(), shelfNumber) ||
+                            !StringUtils.equals(model.getUDF3(), pickCode))) {
                         if (hasDuplicatePickCode(shelfNumber, pickCode)) {
                             callback.onDuplicate();
                             ToastUtils3.show("待发送列表中已经存在该取件码！");
@@ -743,7 +743,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                                     // The returned code is shown in the input, with the cursor at
                                     // its end or at 0 when it is empty.
                                     pickCodeInput.setText(sns);
-                                    pickCodeInput.setSelection(!StringUtils2.isEmpty(sns) ? sns.length() : 0);
+                                    pickCodeInput.setSelection(!StringUtils.isEmpty(sns) ? sns.length() : 0);
                                     pickCode = sns;
                                     saveShipment(model, jsonHelper);
                                 }
@@ -783,7 +783,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                         public void onRemarkConfirmed(String s) {
                             // An empty remark clears the shown text.
                             remark = s;
-                            remarkView.setText(StringUtils2.isEmpty(s) ? "" : s);
+                            remarkView.setText(StringUtils.isEmpty(s) ? "" : s);
                         }
                     }).show(activity);
                 } else {
@@ -799,7 +799,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                         if (isRapidClick(3000)) {
                             return;
                         }
-                        if (!ClickUtil.isValidPhone(StringUtils2.normalize(phone), false)) {
+                        if (!ClickUtil.isValidPhone(StringUtils.normalize(phone), false)) {
                             ToastUtils3.show("请说出正确的手机号码！");
                         } else {
                             phoneEdited = true;
@@ -807,7 +807,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             // Voice input marks phoneType "3". Later typing, scanning or list
                             // picks keep this value.
                             phoneType = "3";
-                            phoneInput.setText(StringUtils2.normalize(phone));
+                            phoneInput.setText(StringUtils.normalize(phone));
                             phoneInput.setSelection(phoneInput.length());
                             phoneInput.requestFocus();
                         }
@@ -838,7 +838,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
 
             case R.id.pic_edit:
                 // A photo can be taken only after a phone number has been entered.
-                if (StringUtils2.isEmpty(phoneInput.getText().toString())) {
+                if (StringUtils.isEmpty(phoneInput.getText().toString())) {
                     ToastUtils3.show("请输入手机号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -856,7 +856,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
 
             case R.id.pic_to_ware:
                 // Preview opens only after a photo URL exists in UDF9.
-                if (StringUtils2.isEmpty(model.getUDF9())) {
+                if (StringUtils.isEmpty(model.getUDF9())) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -997,7 +997,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             String index = getArguments().getString("index");
             // Index "3" opens the dialog without pick-code editing. Both local and external repeat
             // checks are skipped, and the keyboard is requested after 400 ms instead of at once.
-            if (StringUtils2.equals(index, "3")) {
+            if (StringUtils.equals(index, "3")) {
                 skipRepeatCheck = true;
                 pickCodeLayout.setVisibility(View.GONE);
                 // 延时弹出软键盘
@@ -1021,7 +1021,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             shipId.setText(model.getShipmentId());
             isFirstUser = model.getIsFirstUser();
             phoneInput.setText(model.getPhone());
-            if (!StringUtils2.equals(phoneType, "3")) {
+            if (!StringUtils.equals(phoneType, "3")) {
                 phoneType = model.getUDF13();
             }
 
@@ -1031,11 +1031,11 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             pickCodeInput.setText(model.getUDF3());
             pickCodeInput.setTag(model.getUDF11());
             // An empty stored shelf is shown as "无货架".
-            shelfInput.setText(StringUtils2.isEmpty(model.getUDF2()) ? "无货架" : model.getUDF2());
+            shelfInput.setText(StringUtils.isEmpty(model.getUDF2()) ? "无货架" : model.getUDF2());
             remark = model.getUDF4();
             // The shelf tag is "1" when there is no stored shelf and "2" otherwise. onClick reads
             // it with toString, so both tags must be set before saving.
-            shelfInput.setTag(StringUtils2.isEmpty(model.getUDF2()) ? "1" : "2");
+            shelfInput.setTag(StringUtils.isEmpty(model.getUDF2()) ? "1" : "2");
             final String comPanyCode = model.getCompany();
             // The company is located by its code in the express array. -1 means not found and
             // leaves the icon untouched.
@@ -1044,7 +1044,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 expressIcon.setImageResource(expressIcons[companyIndex]);
             }
 
-            if (!StringUtils2.isEmpty(model.getUDF9())) {
+            if (!StringUtils.isEmpty(model.getUDF9())) {
                 Glide.with(this)
                         .load(model.getUDF9())
                         .skipMemoryCache(true)
@@ -1077,11 +1077,11 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 // The hint changes with focus only while the field is empty.
                 if (!hasFocus) {
-                    if (StringUtils2.isEmpty(phoneInput.getText().toString())) {
+                    if (StringUtils.isEmpty(phoneInput.getText().toString())) {
                         phoneInput.setHint("请扫描/输入手机号");
                     }
                 } else {
-                    if (StringUtils2.isEmpty(phoneInput.getText().toString())) {
+                    if (StringUtils.isEmpty(phoneInput.getText().toString())) {
                         phoneInput.setHint("输入后四位可自动匹配");
                     }
                 }
@@ -1101,14 +1101,14 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 fromSuggestion = true;
                 EditShipDialog.this.ydUserId = ydUserId;
                 // The placeholder name "未知" never overwrites the name field.
-                if (!StringUtils2.isEmpty(name) && !name.equals("未知")) {
+                if (!StringUtils.isEmpty(name) && !name.equals("未知")) {
                     nameInput.setText(name);
                 }
-                if (!StringUtils2.equals(phoneType, "3")) {
+                if (!StringUtils.equals(phoneType, "3")) {
                     phoneType = "1";
                 }
                 phoneInput.setText(phone);
-                if (!StringUtils2.isEmpty(phone)) {
+                if (!StringUtils.isEmpty(phone)) {
                     phoneInput.setSelection(phone.length());
                 }
             }
@@ -1121,7 +1121,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             public void onKeyboardHidden(int keyboardHeight) {
                 // The format notice is skipped for empty input, for masked numbers and for
                 // four-character tails, which are meant for lookup.
-                if (!StringUtils2.isEmpty(phoneInput.getText().toString()) && !phoneInput.getText().toString().contains("*") &&
+                if (!StringUtils.isEmpty(phoneInput.getText().toString()) && !phoneInput.getText().toString().contains("*") &&
                         phoneInput.getText().toString().length() != 4 && !ClickUtil.isValidPhone(phoneInput.getText().toString(), false)) {
                     ToastUtils3.show("请输入正确的手机号");
                 }
@@ -1180,7 +1180,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             String phoneName = list.get(0).getName();
             String ydUserId = list.get(0).getYdUserId();
             //二选一 根据是否有* 如果有让用户自己选择
-            if (!StringUtils2.isEmpty(onePhone) && !StringUtils2.isEmpty(twoPhone)) {
+            if (!StringUtils.isEmpty(onePhone) && !StringUtils.isEmpty(twoPhone)) {
                 if (onePhone.contains("*")) {
                     if (twoPhone.contains("*")) {
                         EventReporter.onEvent("select_phone_tip");
@@ -1213,12 +1213,12 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
 
     private void fillCustomer(String name, String phone, String ydUserId) {
         this.ydUserId = ydUserId;
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             nameInput.setText(name);
         }
 
         phoneInput.setText(phone);
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             phoneInput.setSelection(phone.length());
         }
 
@@ -1228,7 +1228,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     private void showNoMatch(String phone) {
         // The "no match" row is shown only for tail lookups. A full 11-digit number with no match
         // leaves the list as it is.
-        if (!StringUtils2.isEmpty(phone) && phone.length() != 11) {
+        if (!StringUtils.isEmpty(phone) && phone.length() != 11) {
             phoneListView.setVisibility(View.VISIBLE);
             List<PhoneNameBean> list = new ArrayList<>();
             list.add(new PhoneNameBean("0", "未匹配到，请输入完整", ""));

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.prisalin.agentapp2.BaseListAdapter2;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserPrefs;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 
@@ -147,7 +147,7 @@ public class ExpressCompanyDialog extends DialogFragment {
         // The argument is matched against R.array.express, and its index marks a row of the
         // company list, so both arrays must share one order. Example: express entries x, y, z and
         // selectedCompany y give 1. A missing, empty or unmatched value gives -1.
-        int selectedPosition = StringUtils2.isEmpty(selectedCompany) ? -1 : Arrays.asList(this.expressNames).indexOf(selectedCompany);
+        int selectedPosition = StringUtils.isEmpty(selectedCompany) ? -1 : Arrays.asList(this.expressNames).indexOf(selectedCompany);
         BaseListAdapter2<String> adapter = new ExpressCompanyAdapter(this.companyItems, selectedPosition);
         adapter.setOnRecyclerViewItemClickListener((itemView, position) -> onExpressSelected(itemView, position));
         rv.setAdapter(adapter);

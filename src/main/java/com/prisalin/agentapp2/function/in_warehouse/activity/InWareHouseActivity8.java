@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.StringListCallback;
 import com.prisalin.agentapp2.UploadCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
@@ -54,7 +54,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                             // If the waybill input was cleared before the upload finished, the
                             // preview is blanked and the old file name is passed to preload before
                             // it is cleared.
-                            if (StringUtils2.isEmpty(waybillInput.getText().toString())) {
+                            if (StringUtils.isEmpty(waybillInput.getText().toString())) {
                                 //扫描条码已清空则不显示图片
                                 Glide.with(InWareHouseActivity8.this).load("").into(previewImage);
                                 PhotoFileHelper.preload(currentFileName);
@@ -87,12 +87,12 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
         }
         refreshInputState();
         // An empty shelf number ends here without prompting for a phone scan.
-        if (StringUtils2.isEmpty(shelfNumber)) {
+        if (StringUtils.isEmpty(shelfNumber)) {
             LogUtils2.log("获取手机号   11111");
             return true;
         }
         // Phone scanning is only prompted when no phone number came with this frame.
-        if (StringUtils2.isEmpty(phoneSecond) && StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phoneSecond) && StringUtils.isEmpty(phone)) {
             showPhoneScanTip();
         }
         return true;
@@ -104,8 +104,8 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
         if (newState == 0) {
             scanIcon.setImageResource(R.drawable.sousuo_saomiaoicon);
             scanState = 0;
-            if (!StringUtils2.isEmpty(waybillInput.getText().toString())
-                    && !StringUtils2.isEmpty(secondaryInput.getText().toString())) {
+            if (!StringUtils.isEmpty(waybillInput.getText().toString())
+                    && !StringUtils.isEmpty(secondaryInput.getText().toString())) {
                 scanTipText.setText("请继续扫描下一单");
             } else {
                 scanTipText.setText("请扫描运单号");
@@ -196,7 +196,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
         barcode = barcode.replaceAll("\\s*", ""); //去除可能存在的非法字符
         phone = phone.replaceAll("\\s*", "");//去除可能存在的非法字符
         LogUtils2.log("phone=" + phone + " phoneSecond=" + phoneSecond.replaceAll("\\s*", "") + " barcode=" + barcode + " result=" + result);
-        if (!StringUtils2.isEmpty(phone) && phone.length() > 12) {
+        if (!StringUtils.isEmpty(phone) && phone.length() > 12) {
             phone = phone.substring(0, 11).trim();
         }
         // The lock is checked after normalization and before phoneNumber is stored, so locked
@@ -214,7 +214,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             // A region tag of "1" or "0" blocks shelf changes, and isTooFrequent throttles
             // repeated scans.
             String tag = shelfNumberView.getTag().toString();
-            if (StringUtils2.isEqual(tag, "1") || StringUtils2.isEqual(tag, "0")) {
+            if (StringUtils.isEqual(tag, "1") || StringUtils.isEqual(tag, "0")) {
                 return 0;
             }
             if (isTooFrequent(1500, 11)) {
@@ -263,7 +263,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             }
         } else if (scanState == 0) {
             //条码扫描
-            if (StringUtils2.isEmpty(barcode)) {
+            if (StringUtils.isEmpty(barcode)) {
                 //非法条码
                 return 0;
             }
@@ -282,7 +282,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                         return 0;
                     }
                     String tag = shelfNumberView.getTag().toString();
-                    if (StringUtils2.isEqual(tag, "1") || StringUtils2.isEqual(tag, "0")) {
+                    if (StringUtils.isEqual(tag, "1") || StringUtils.isEqual(tag, "0")) {
                         return 0;
                     }
                     if (isTooFrequent(1500, 11)) {
@@ -336,7 +336,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             }
             // A waybill frame that also carries a phone starts the 3000 ms quiet period used in
             // state 1.
-            if (!StringUtils2.isEmpty(phone)) {
+            if (!StringUtils.isEmpty(phone)) {
                 lastScanTime = System.currentTimeMillis();
             }
             // scanBusy is set before handling, and this class clears it only when leaving phone
@@ -348,13 +348,13 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             scanBusy = true;
             // Re-scanning the current waybill is ignored. A new waybill replaces the current one
             // only while the second input is empty.
-            if (!StringUtils2.isEmpty(waybillInput.getText().toString())) {
+            if (!StringUtils.isEmpty(waybillInput.getText().toString())) {
                 //有运单号
-                if (StringUtils2.isEqual(barcode, waybillInput.getText().toString())) {
+                if (StringUtils.isEqual(barcode, waybillInput.getText().toString())) {
                     //重复扫描,不处理
                     return 0;
                 }
-                if (StringUtils2.isEmpty(secondaryInput.getText().toString())) {
+                if (StringUtils.isEmpty(secondaryInput.getText().toString())) {
                     //单号为空,直接覆盖.
                     if (!handleWaybillCapture(phone, "", barcode, data, width, height)) {
                         return 0;
@@ -376,8 +376,8 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             }
             lastScanTime = System.currentTimeMillis();
             //不需要复核
-            if (StringUtils2.isEmpty("")) {
-                if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty("")) {
+                if (StringUtils.isEmpty(phone)) {
                     if (captureEnabled) {
                         restartCapture();
                     }
@@ -393,7 +393,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                 } else {
                     isUploading = true;
                     List<String> codes = new ArrayList<>();
-                    if (!StringUtils2.isEmpty(phone)) {
+                    if (!StringUtils.isEmpty(phone)) {
                         codes.add(phone);
                     }
                     submitBarcodes(codes, new StringListCallback() {
@@ -418,10 +418,10 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                 //需要复核
                 isUploading = true;
                 List<String> codes = new ArrayList<String>();
-                if (!StringUtils2.isEmpty(phone)) {
+                if (!StringUtils.isEmpty(phone)) {
                     codes.add(phone);
                 }
-                if (!StringUtils2.isEmpty("")) {
+                if (!StringUtils.isEmpty("")) {
                     codes.add("");
                 }
                 submitBarcodes(codes, new StringListCallback() {

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PhotoUploadItemBuilder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.WaitForSendAdapter2;
@@ -119,7 +119,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                     int position = -1;
                     for (int i = 0, size = dataList.size(); i < size; i++) {
                         WaitForModel temp = dataList.get(i);
-                        if (StringUtils2.isEqual(shipId, temp.getShipmentId())) {
+                        if (StringUtils.isEqual(shipId, temp.getShipmentId())) {
                             temp.setCompany(item.getCompany());
                             temp.setShipmentId(item.getShipmentId());
                             temp.setPhone(item.getPhone());
@@ -133,7 +133,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                             temp.setUDF5(item.getUDF5());
                             // Company has already been copied unconditionally above. This second
                             // copy only runs when the value is non-empty.
-                            if (StringUtils2.isNotEmpty(item.getCompany())) {
+                            if (StringUtils.isNotEmpty(item.getCompany())) {
                                 temp.setCompany(item.getCompany());
                             }
                             duplicateChecker.update(item);
@@ -181,7 +181,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             currentPosition = position;
             List<WaitForModel> list = adapter.getItems();
             // Rows without a UDF9 path open nothing.
-            if (StringUtils2.isEmpty(list.get(position).getUDF9())) {
+            if (StringUtils.isEmpty(list.get(position).getUDF9())) {
                 return;
             }
             Intent intent = new Intent(activity, StockSignPhotoActivity.class);
@@ -313,7 +313,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                     // builder carrying ship id, company, path and type 0.
                     List list = PhotoUploadItemBuilder.convert(commitItems, old -> {
                         String photoPath = old.getUDF9();
-                        if (!StringUtils2.isEmpty(photoPath)) {
+                        if (!StringUtils.isEmpty(photoPath)) {
                             return new PhotoUploadItemBuilder()
                                     .shipId(old.getShipmentId())
                                     .company(old.getCompany())
@@ -336,7 +336,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             // message, or a fallback text when the message is empty.
             if (!body.isResult()) {
                 playSound("entry_fail");
-                ToastUtils3.showText(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showText(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -347,7 +347,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
 
             List list = PhotoUploadItemBuilder.convert(commitItems, old -> {
                 String photoPath = old.getUDF9();
-                if (!StringUtils2.isEmpty(photoPath)) {
+                if (!StringUtils.isEmpty(photoPath)) {
                     return new PhotoUploadItemBuilder()
                             .shipId(old.getShipmentId())
                             .company(old.getCompany())
@@ -492,7 +492,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
      * @param goHome      送货上门
      */
     private void doSearch(String keyword, boolean specialShip, boolean specialUser, boolean firstUser, boolean goHome) {
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             presenter.queryWaitForListByRange("", "", specialShip, specialUser, firstUser, goHome);
         } else {
             if (PasswordValidator.isWaybillNo(keyword)
@@ -713,7 +713,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
 
             List list = PhotoUploadItemBuilder.convert(dispatchList, old -> {
                 String photoPath = old.getUDF9();
-                if (!StringUtils2.isEmpty(photoPath)) {
+                if (!StringUtils.isEmpty(photoPath)) {
                     return new PhotoUploadItemBuilder()
                             .shipId(old.getShipmentId())
                             .company(old.getCompany())
@@ -852,7 +852,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             int position = -1;
             for (int i = 0, size = dataList.size(); i < size; i++) {
                 WaitForModel temp = dataList.get(i);
-                if (StringUtils2.isEqual(shipId, temp.getShipmentId())) {
+                if (StringUtils.isEqual(shipId, temp.getShipmentId())) {
                     temp.setCompany(item.getCompany());
                     temp.setShipmentId(item.getShipmentId());
                     temp.setPhone(item.getPhone());
@@ -875,9 +875,9 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             if (data == null) {
                 return;
             }
-            if (!StringUtils2.isEmpty(data.getStringExtra("imgPath"))) {
+            if (!StringUtils.isEmpty(data.getStringExtra("imgPath"))) {
                 final String imgPath = data.getStringExtra("imgPath");
-                if (StringUtils2.isEmpty(imgPath)) {
+                if (StringUtils.isEmpty(imgPath)) {
                     return;
                 }
                 // The row is taken from the position saved in onImageClick.

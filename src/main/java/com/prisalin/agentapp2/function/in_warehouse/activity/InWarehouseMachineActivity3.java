@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringListCallback;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.pickcode.activity.ScanShelfActivity;
@@ -44,8 +44,8 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
         lastPhoneSecond = phoneOldSecond;
         // An empty or masked ("*") phone cannot be searched, so the user is sent to the phone
         // field. That prompt has its own debounce.
-        if (StringUtils2.isEmpty(phoneOldSecond)) {
-            if (StringUtils2.isEmpty(phoneOld) || phoneOld.contains("*")) {
+        if (StringUtils.isEmpty(phoneOldSecond)) {
+            if (StringUtils.isEmpty(phoneOld) || phoneOld.contains("*")) {
                 if (isRepeatedTrigger(1500, 9)) {
                     return;
                 }
@@ -62,7 +62,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 if (phoneOld.length() > 13) {
                     searching = true;
                     List<String> billList = new ArrayList<>();
-                    if (!StringUtils2.isEmpty(phoneOld.trim())) {
+                    if (!StringUtils.isEmpty(phoneOld.trim())) {
                         billList.add(phoneOld.trim());
                     }
                     g3Search(billList);
@@ -70,7 +70,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                     localScanOrInput = isLocalScanOrInput;
                     searching = true;
                     List<String> phoneList = new ArrayList<>();
-                    if (!StringUtils2.isEmpty(phoneOld)) {
+                    if (!StringUtils.isEmpty(phoneOld)) {
                         phoneList.add(phoneOld);
                     }
                     g3Search(phoneList);
@@ -83,10 +83,10 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 searchDisposable.dispose();
             searching = true;
             List<String> billList = new ArrayList<>();
-            if (!StringUtils2.isEmpty(phoneOld.trim())) {
+            if (!StringUtils.isEmpty(phoneOld.trim())) {
                 billList.add(phoneOld.trim());
             }
-            if (!StringUtils2.isEmpty(phoneOldSecond.trim())) {
+            if (!StringUtils.isEmpty(phoneOldSecond.trim())) {
                 billList.add(phoneOldSecond.trim());
             }
             g3Search(billList);
@@ -131,7 +131,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
 
         // 未识别到手机号时进入待处理状态
         if (!UserManager.getUser().grayFlag.equals("0")) {
-                if (StringUtils2.isEmpty(phone2Second) && StringUtils2.isEmpty(phone2)) {
+                if (StringUtils.isEmpty(phone2Second) && StringUtils.isEmpty(phone2)) {
                     markPending();
                 }
         }
@@ -212,13 +212,13 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
         phoneAnnounced = false;
         phoneConfirmed = false;
         //机器所扫的单号和上次一致，则拦截
-        if (StringUtils2.isEqual(machineScanShip, trimBarCode) && interceptRepeatedScan) {
+        if (StringUtils.isEqual(machineScanShip, trimBarCode) && interceptRepeatedScan) {
             return;
         }
         // The barcode is remembered before the phone check. A repeat of it after a phone prompt is
         // therefore dropped when interception is on.
         machineScanShip = trimBarCode;
-        if (isLocalScanOrInput && StringUtils2.isEmpty(phone) && StringUtils2.isEmpty(phoneSecond)) {
+        if (isLocalScanOrInput && StringUtils.isEmpty(phone) && StringUtils.isEmpty(phoneSecond)) {
             promptPhoneInput();
             return;
         }
@@ -234,17 +234,17 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
         // When a barcode is already shown, only the same barcode goes on. If no phone has been
         // entered yet, it becomes a phone search.
         String billText = etBarcode.getText().toString();
-        if (!StringUtils2.isEmpty(billText)) {
-            if (!StringUtils2.isEqual(trimBarCode2, billText)) {
+        if (!StringUtils.isEmpty(billText)) {
+            if (!StringUtils.isEqual(trimBarCode2, billText)) {
                 return;
             }
-            if (StringUtils2.isEmpty(etPhone.getText().toString())) {
+            if (StringUtils.isEmpty(etPhone.getText().toString())) {
                 searchByPhoneAndBarcode(phone2, phone2Second, true, isLocalScanOrInput);
                 return;
             }
         }
 
-        if (StringUtils2.isEmpty(trimBarCode2)) {
+        if (StringUtils.isEmpty(trimBarCode2)) {
             return;
         }
         //长号为扫描运单号 可能性很高
@@ -270,8 +270,8 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 return;
             String txtType = tvShelfNumber.getTag().toString();
             // Shelf tags "0" and "1" never accept a scanned shelf number.
-            if (StringUtils2.isEqual(txtType, "1")
-                    || StringUtils2.isEqual(txtType, "0")) {
+            if (StringUtils.isEqual(txtType, "1")
+                    || StringUtils.isEqual(txtType, "0")) {
                 return;
             }
             // The length must stay below maxShelfNumberLength, so the longest accepted length is

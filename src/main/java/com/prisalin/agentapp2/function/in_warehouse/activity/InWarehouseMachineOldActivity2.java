@@ -9,7 +9,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.pickcode.activity.ScanShelfActivity;
 
@@ -69,7 +69,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
             expressCompany = defaultExpressCompany;
 
         onBarcodeChanged();
-        if (StringUtils2.isEmpty(expressCompany)) {
+        if (StringUtils.isEmpty(expressCompany)) {
             requestExpressCompany();
         }
     }
@@ -79,7 +79,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
         // The scanning flag is cleared first, so it is also cleared on every early return below.
         setScanning(false);
         result = result.replaceAll("\\s*", "");
-        if (StringUtils2.isEmpty(result)) {
+        if (StringUtils.isEmpty(result)) {
             return;
         }
         if (scanState == 4) {

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -99,33 +99,33 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             QueryBatchSwitchRes.Response.Data data = body.getData();
 
-            if (data != null && !StringUtils2.isEmpty(data.getNoticeType())) {
+            if (data != null && !StringUtils.isEmpty(data.getNoticeType())) {
                 setNoticeTypeSelection(data.getNoticeType().equals("0"));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getUserPhoneMatchSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getUserPhoneMatchSwitch())) {
                 // The value is expected to be a numeric string. Integer.parseInt throws
                 // NumberFormatException on anything else.
                 int code = Integer.parseInt(data.getUserPhoneMatchSwitch());
                 setPhoneMatchSelection(code);
             }
-            if (data != null && !StringUtils2.isEmpty(data.getDistinctPickCodeSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getDistinctPickCodeSwitch())) {
                 //去重
-                pickCodeCheckView.setSelected(StringUtils2.equalsValue(data.getDistinctPickCodeSwitch(), "0"));
+                pickCodeCheckView.setSelected(StringUtils.equalsValue(data.getDistinctPickCodeSwitch(), "0"));
                 // The in-memory user field and the stored preference are written together so they
                 // stay equal.
                 UserManager.getUser().distinctPickCode = data.getDistinctPickCodeSwitch();
                 UserManager.getPrefs().put("distinctPickCodeSwitch", data.getDistinctPickCodeSwitch());
             }
-            if (data != null && !StringUtils2.isEmpty(data.getFirstUserSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getFirstUserSwitch())) {
                 int status = Integer.parseInt(data.getFirstUserSwitch());
                 setFirstUserSwitch(status);
             }
-            if (data != null && !StringUtils2.isEmpty(data.getCourierAccBalSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getCourierAccBalSwitch())) {
                 courierAccBalView.setSelected(data.getCourierAccBalSwitch().equals("0"));
             }
             if (data != null) {
@@ -136,17 +136,17 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 }
                 setNoticeTime(data.getNoticeTimeSetting());
             }
-            if (data != null && !StringUtils2.isEmpty(data.getWxSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getWxSwitch())) {
                 weixinFansCheckView.setSelected(data.getWxSwitch().equals("0"));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getPickCodeSyncSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getPickCodeSyncSwitch())) {
                 pickCodeUploadView.setSelected(data.getPickCodeSyncSwitch().equals("1"));
                 // The preference is written from the view after setSelected, so it stores exactly
                 // what is shown.
                 boolean select = pickCodeUploadView.isSelected();
                 UserManager.getPrefs().putBoolean(PrefKeys.PICK_CODE_SYNC_SWITCH, select);
             }
-            if (data != null && !StringUtils2.isEmpty(data.getShelfIdentifySwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getShelfIdentifySwitch())) {
                 shelfNumberView.setSelected(data.getShelfIdentifySwitch().equals("1"));
                 UserManager.getPrefs().putBoolean("is_number_layout", shelfNumberView.isSelected());
             }
@@ -299,7 +299,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
         autoSelectCompanyView = (ImageView) findViewById(R.id.auto_select_company);
         getPhoneSettingLayout = (RelativeLayout) findViewById(R.id.rl_inware_setting_get_phone_setting);
 
-        if (!StringUtils2.isEmpty(getIntent().getStringExtra("bottom"))) {
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("bottom"))) {
             // Posting defers the scroll until the view has been laid out, so the content height is
             // known.
             scrollView.post(() -> scrollToBottom());
@@ -344,18 +344,18 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
         modeTwoView.setOnClickListener(
                 view -> onModeTwoClick(count, view)
         );
-        setSmsMode(StringUtils2.equalsValue(UserManager.getUser().smsMode, "0"));
+        setSmsMode(StringUtils.equalsValue(UserManager.getUser().smsMode, "0"));
         getPhoneOneView = findViewById(R.id.tv_inware_setting_get_phone_setting_1);
         getPhoneTwoView = findViewById(R.id.tv_inware_setting_get_phone_setting_2);
         // In phone mode the get-phone choice lives in its own preference, which defaults to "1"
         // (option two selected). Otherwise it comes from the user's getPhoneSwitch. Neither path
         // is sent to the server.
         if (isPhoneMode) {
-            boolean phoneModeTag = StringUtils2.equalsValue(
+            boolean phoneModeTag = StringUtils.equalsValue(
                     UserManager.getPrefs().getString("getPhoneSwitchOnlyPhone", "1"), "0");
             setGetPhoneSwitch(phoneModeTag);
         } else {
-            boolean currentTag = StringUtils2.equalsValue(UserManager.getUser().getPhoneSwitch, "0");
+            boolean currentTag = StringUtils.equalsValue(UserManager.getUser().getPhoneSwitch, "0");
             setGetPhoneSwitch(currentTag);
         }
 
@@ -612,7 +612,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
             setGetPhoneSwitch(true);
 
         } else {
-            if (!StringUtils2.equalsValue(UserManager.getUser().getPhoneSwitch, "0")) {
+            if (!StringUtils.equalsValue(UserManager.getUser().getPhoneSwitch, "0")) {
                 UserManager.getUser().getPhoneSwitch = "0";
                 UserManager.getPrefs().put("getPhoneSwitch", UserManager.getUser().getPhoneSwitch);
                 setGetPhoneSwitch(true);
@@ -632,7 +632,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
             setGetPhoneSwitch(false);
 
         } else {
-            if (!StringUtils2.equalsValue(UserManager.getUser().getPhoneSwitch, "1")) {
+            if (!StringUtils.equalsValue(UserManager.getUser().getPhoneSwitch, "1")) {
                 UserManager.getUser().getPhoneSwitch = "1";
                 UserManager.getPrefs().put("getPhoneSwitch", UserManager.getUser().getPhoneSwitch);
                 setGetPhoneSwitch(false);
@@ -750,7 +750,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
         }
         UserInfo user = UserManager.getUser();
         // The preference is rewritten only when the value actually changed.
-        if (!StringUtils2.equalsValue(user.firstUserSwitch, "" + status)) {
+        if (!StringUtils.equalsValue(user.firstUserSwitch, "" + status)) {
             user.firstUserSwitch = "" + status;
             UserManager.getPrefs().put("public_firstuserswitch", user.firstUserSwitch);
         }
@@ -775,7 +775,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
             UserManager.getUser().smsMode = "1";
         }
 
-        UserManager.getPrefs().put("smsMode", StringUtils2.nullToEmpty(UserManager.getUser().smsMode));
+        UserManager.getPrefs().put("smsMode", StringUtils.nullToEmpty(UserManager.getUser().smsMode));
 
     }
 

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -134,7 +134,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
         shelfIdentifyCheck.setOnClickListener(this);
 
         // smsMode "0" shows batch inware; any other value, including null, shows scan-and-inware.
-        inwareModeText.setText(StringUtils2.isEqual(UserManager.getUserInfo().smsMode, "0") ? "批量入库" : "边扫边入");
+        inwareModeText.setText(StringUtils.isEqual(UserManager.getUserInfo().smsMode, "0") ? "批量入库" : "边扫边入");
 
         // When the preference has never been written, smart courier selection defaults to on.
         shipScanSwitch = PreferenceHelper.getInstance().getBoolean("ship_scan_switch", true);
@@ -148,7 +148,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
         // layout's text.
         phoneMode = getIntent().getBooleanExtra("isPhoneMode", false);
         if (!phoneMode) {
-            setPhoneNumberSourceText(StringUtils2.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0"));
+            setPhoneNumberSourceText(StringUtils.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0"));
         }
 
         // This is a comma-separated list of switch names to fetch. The names must match the
@@ -191,16 +191,16 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             }
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             QueryBatchSwitchRes.Response.Data data = body.getData();
-            if (data != null && !StringUtils2.isEmpty(data.getUserPhoneMatchSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getUserPhoneMatchSwitch())) {
                 String userPhoneMatchSwitch = data.getUserPhoneMatchSwitch();
                 int b = Integer.parseInt(userPhoneMatchSwitch);
                 setPhoneMatchView(b);
             }
-            if (data != null && !StringUtils2.isEmpty(data.getNoticeType())) {
+            if (data != null && !StringUtils.isEmpty(data.getNoticeType())) {
                 setNoticeTypeView(Integer.parseInt(data.getNoticeType()));
             }
             if (data != null) {
@@ -212,34 +212,34 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                 }
                 setWaitTimeSetting(data.getNoticeTimeSetting());
             }
-            if (data != null && !StringUtils2.isEmpty(data.getWxSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getWxSwitch())) {
                 // Polarity differs between switches. For wx, courier balance and distinct pick
                 // code, "0" means checked. For pick code sync, merge notice and shelf identify,
                 // "1" means checked. applySetting and the click handlers use the same mapping.
                 weixinFansCheck.setSelected(data.getWxSwitch().equals("0"));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getDistinctPickCodeSwitch())) {
-                distinctPickCodeCheck.setSelected(StringUtils2.isEqual(data.getDistinctPickCodeSwitch(), "0"));
+            if (data != null && !StringUtils.isEmpty(data.getDistinctPickCodeSwitch())) {
+                distinctPickCodeCheck.setSelected(StringUtils.isEqual(data.getDistinctPickCodeSwitch(), "0"));
                 UserManager.getUserInfo().distinctPickCodeSwitch = data.getDistinctPickCodeSwitch();
                 //混合取件码
                 UserManager.getPreference().putString("distinctPickCodeSwitch", data.getDistinctPickCodeSwitch());
             }
-            if (data != null && !StringUtils2.isEmpty(data.getPickCodeSyncSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getPickCodeSyncSwitch())) {
                 pickCodeUploadCheck.setSelected(data.getPickCodeSyncSwitch().equals("1"));
                 // The local sync preference mirrors the checkbox; applySetting updates it the same
                 // way.
                 UserManager.getPreference().putBoolean(PrefKeys.PICK_CODE_SYNC_SWITCH, pickCodeUploadCheck.isSelected());
             }
-            if (data != null && !StringUtils2.isEmpty(data.getMergePickNoticeSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getMergePickNoticeSwitch())) {
                 combineNotifyCheck.setSelected(data.getMergePickNoticeSwitch().equals("1"));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getCourierAccBalSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getCourierAccBalSwitch())) {
                 courierAccBalCheck.setSelected(data.getCourierAccBalSwitch().equals("0"));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getFirstUserSwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getFirstUserSwitch())) {
                 setFirstUserSwitch(Integer.parseInt(data.getFirstUserSwitch()));
             }
-            if (data != null && !StringUtils2.isEmpty(data.getShelfIdentifySwitch())) {
+            if (data != null && !StringUtils.isEmpty(data.getShelfIdentifySwitch())) {
                 shelfIdentifyCheck.setSelected(data.getShelfIdentifySwitch().equals("1"));
                 // is_number_layout mirrors the shelf identify switch for other screens;
                 // applySetting keeps it in step after a change.
@@ -360,7 +360,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                 break;
         }
         UserInfo userInfo = UserManager.getUserInfo();
-        if (!StringUtils2.isEqual(userInfo.firstUserSwitch, (firstUserSwitch + ""))) {
+        if (!StringUtils.isEqual(userInfo.firstUserSwitch, (firstUserSwitch + ""))) {
             userInfo.firstUserSwitch = firstUserSwitch + "";
             UserManager.getPreference().putString("public_firstuserswitch", firstUserSwitch + "");
         }
@@ -492,7 +492,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             list.add("边扫边入");
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("strings", list);
-            bundle.putInt("index", StringUtils2.isEqual(UserManager.getUserInfo().smsMode, "0") ? 0 : 1);
+            bundle.putInt("index", StringUtils.isEqual(UserManager.getUserInfo().smsMode, "0") ? 0 : 1);
             bundle.putString("title", "入库模式");
             fragment.setArguments(bundle);
             fragment.setListener(new BottomSelectDialog.OnSelectListener() {
@@ -506,13 +506,13 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                         UserManager.getUserInfo().smsMode = "0";
                         // The inware mode is stored only in the user info and local preferences;
                         // no server call is made.
-                        UserManager.getPreference().putString("smsMode", StringUtils2.safeString(UserManager.getUserInfo().smsMode));
+                        UserManager.getPreference().putString("smsMode", StringUtils.safeString(UserManager.getUserInfo().smsMode));
                         inwareModeText.setText("批量入库");
                     } else if (index == 2) {
                         ToastUtils3.showToast("设置成功");
                         inwareModeText.setText("边扫边入");
                         UserManager.getUserInfo().smsMode = "1";
-                        UserManager.getPreference().putString("smsMode", StringUtils2.safeString(UserManager.getUserInfo().smsMode));
+                        UserManager.getPreference().putString("smsMode", StringUtils.safeString(UserManager.getUserInfo().smsMode));
                     }
                 }
             });
@@ -551,8 +551,8 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
         } else if (v.getId() == R.id.print_setting_right) {//打印设置
             Intent intent = new Intent(mContext, PickCodeSettingActivity2.class);
             // The tags are filled in onResume. Empty or null tags are passed as "".
-            intent.putExtra("shelfNumberTag", StringUtils2.isEmpty(shelfNumberTag) ? "" : shelfNumberTag);
-            intent.putExtra("pickcodeNumberTag", StringUtils2.isEmpty(pickcodeNumberTag) ? "" : pickcodeNumberTag);
+            intent.putExtra("shelfNumberTag", StringUtils.isEmpty(shelfNumberTag) ? "" : shelfNumberTag);
+            intent.putExtra("pickcodeNumberTag", StringUtils.isEmpty(pickcodeNumberTag) ? "" : pickcodeNumberTag);
             startActivity(intent);
         } else if (v.getId() == R.id.tv_inware_setting_get_phone_setting_1) { //获取手机号设置
             BottomSelectDialog fragment = new BottomSelectDialog();
@@ -560,8 +560,8 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             // index is 1 when the current source is the system number ("0"). Phone mode reads its
             // own preference, which defaults to "1". Non-phone mode reads getPhoneSwitch from the
             // user info.
-            int index = phoneMode ? StringUtils2.isEqual(UserManager.getPreference().getString("getPhoneSwitchOnlyPhone", "1"), "0") ? 1 : 0 :
-                    StringUtils2.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0") ? 1 : 0;
+            int index = phoneMode ? StringUtils.isEqual(UserManager.getPreference().getString("getPhoneSwitchOnlyPhone", "1"), "0") ? 1 : 0 :
+                    StringUtils.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0") ? 1 : 0;
 
             ArrayList<String> list = new ArrayList<>();
             list.add("系统带出手机号");
@@ -587,7 +587,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                         } else {
                             // The user info and preference are written only when the value
                             // actually changes.
-                            if (!StringUtils2.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0")) {
+                            if (!StringUtils.isEqual(UserManager.getUserInfo().getPhoneSwitch, "0")) {
                                 UserManager.getUserInfo().getPhoneSwitch = "0";
                                 UserManager.getPreference().putString("getPhoneSwitch", "0");
                             }
@@ -598,7 +598,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                         if (phoneMode) {
                             UserManager.getPreference().putString("getPhoneSwitchOnlyPhone", "1");
                         } else {
-                            if (!StringUtils2.isEqual(UserManager.getUserInfo().getPhoneSwitch, "1")) {
+                            if (!StringUtils.isEqual(UserManager.getUserInfo().getPhoneSwitch, "1")) {
                                 UserManager.getUserInfo().getPhoneSwitch = "1";
                                 UserManager.getPreference().putString("getPhoneSwitch", "1");
                             }

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.CaptureHelper;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.PhotoFileHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.delivery.utils.ShuiyinUtil;
 
@@ -135,7 +135,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 }
                 LogUtils2.log("工业机底单入库  前面" + currentBarcode);
 
-                if (!StringUtils2.hasEmpty(lastBarcode, currentBarcode) &&(!StringUtils2.isEmpty(waybillEdit.getText().toString()) && waybillPending)) {
+                if (!StringUtils.hasEmpty(lastBarcode, currentBarcode) &&(!StringUtils.isEmpty(waybillEdit.getText().toString()) && waybillPending)) {
                     ToastUtils3.show("请先处理当前运单，再扫描下一单");
                     return;
                 }

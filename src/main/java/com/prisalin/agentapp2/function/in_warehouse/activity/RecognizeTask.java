@@ -10,7 +10,7 @@ import com.pelrofen.vpusixcard.sdk.ICCardUtil;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.JsonHelper;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.in_warehouse.bean.LinesResultBean;
 
 import java.util.List;
@@ -144,9 +144,9 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
                         secondaryPhone
                 );
 
-                if (!StringUtils2.isEmpty(primaryPhone) ||
-                        !StringUtils2.isEmpty(secondaryPhone)) {
-                    if (StringUtils2.isEmpty(primaryPhone)) {
+                if (!StringUtils.isEmpty(primaryPhone) ||
+                        !StringUtils.isEmpty(secondaryPhone)) {
+                    if (StringUtils.isEmpty(primaryPhone)) {
                         primaryPhone = secondaryPhone;
                         secondaryPhone = "";
                     }

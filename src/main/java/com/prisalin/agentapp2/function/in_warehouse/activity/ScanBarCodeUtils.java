@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 
 import java.io.IOException;
@@ -830,7 +830,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                 phone = resultArr.length > 1 ? resultArr[1].trim().replaceAll("\\s*","") : "";
 
 
-                if (!StringUtils2.isPhoneNumber(phone) && resultArr.length > 2) {
+                if (!StringUtils.isPhoneNumber(phone) && resultArr.length > 2) {
                     phone = resultArr[2].trim().replaceAll("\\s*","");
                 }
             }

@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.ApkInstaller;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.DownloadDialog;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.Arrays;
 public class UpdateDialog extends DialogFragment {
     private void downloadUpdate(String downloadUrl, String fileName) {
         // A null or empty URL starts no download and shows nothing.
-        if (!StringUtils2.isEmpty(downloadUrl)) {
+        if (!StringUtils.isEmpty(downloadUrl)) {
             new DownloadDialog(getActivity(), downloadUrl, "驿站助手", "新版驿站助手App下载中...", fileName).start();
         }
     }

@@ -7,7 +7,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.StuffListReq;
 import com.prisalin.agentapp2.function.mine.net.StuffListRes;
@@ -69,7 +69,7 @@ public class AddStuffActivity extends BaseActivity {
                 GetVerifyCodeRes.Response response = res.getBody();
                 if (response == null || !response.isResult()) {
                     String msg = response == null ? null : response.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 ToastUtils3.showToast("发送短信成功");
@@ -81,13 +81,13 @@ public class AddStuffActivity extends BaseActivity {
         String code = codeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         String sms = smsEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(code) || StringUtils2.isEmpty(password)) {
+        if (StringUtils.isEmpty(code) || StringUtils.isEmpty(password)) {
             ToastUtils3.showToast("账号和密码不能为空");
             return;
         }
         String phone = phone();
         if (phone == null) return;
-        if (StringUtils2.isEmpty(sms)) {
+        if (StringUtils.isEmpty(sms)) {
             ToastUtils3.showToast("请输入验证码");
             return;
         }
@@ -101,7 +101,7 @@ public class AddStuffActivity extends BaseActivity {
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 ToastUtils3.showToast("添加成功");

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.pickcode.activity.ShelfNumberManageActivity;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.stock.intercept.OrderInterceptActivity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -184,7 +184,7 @@ public class DeliverySettingActivity extends BaseActivity {
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
 

@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -146,14 +146,14 @@ public class HealthRecordActivity extends BaseActivity {
             ToastUtils3.showToast("请勾选声明后再提交");
             return;
         }
-        if (StringUtils2.isEmpty(temperatureInput.getText().toString())) {
+        if (StringUtils.isEmpty(temperatureInput.getText().toString())) {
             ToastUtils3.showToast("请输入正确的体温");
             return;
         }
         boolean isBlock = (photoRecords.size() < 4);
         missingTempIndex = 0;
         for (Map.Entry<Integer, PhotoRecord> entry : photoRecords.entrySet()) {
-            if (StringUtils2.isEmpty(entry.getValue().getFilePath())) {
+            if (StringUtils.isEmpty(entry.getValue().getFilePath())) {
                 isBlock = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -172,7 +172,7 @@ public class HealthRecordActivity extends BaseActivity {
         missingPhotoIndex = 0;
         boolean allExist = false;
         for (Map.Entry<Integer, PhotoRecord> entry : photoRecords.entrySet()) {
-            if (StringUtils2.isEmpty(entry.getValue().getRemoteUrl())) {
+            if (StringUtils.isEmpty(entry.getValue().getRemoteUrl())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -207,7 +207,7 @@ public class HealthRecordActivity extends BaseActivity {
                             HealthRecordActivity.this.finish();
                         } else {
                             msg = mResponse.getMessage();
-                            ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                         }
                     }
                 }
@@ -311,7 +311,7 @@ public class HealthRecordActivity extends BaseActivity {
                         return;
                     }
                     String filePath = Base64Utils.fileToBase64(file);
-                    if (StringUtils2.isEmpty(filePath)) {
+                    if (StringUtils.isEmpty(filePath)) {
                         return;
                     }
                     if (selectedSlot == -1) {

@@ -83,7 +83,7 @@ import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.PhotoUploadThread;
 import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseScannerActivity {
             return;
         }
 
-        if (StringUtils2.isEmpty(userInfo.userId)) {
+        if (StringUtils.isEmpty(userInfo.userId)) {
             return;
         }
         // 检查发送消息状态
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseScannerActivity {
         String userSaveDate = ShaPreHelper.readShaPre(userInfo.agentId, "send_msg_sp", "");
         // The date sits in the store's own preferences, where the SMS screen writes it. The entry
         // removed below sits in the shared UserManager prefs.
-        if (!StringUtils2.isEmpty(userSaveDate) && date == Integer.parseInt(userSaveDate)) {
+        if (!StringUtils.isEmpty(userSaveDate) && date == Integer.parseInt(userSaveDate)) {
             return;
         }
 
@@ -701,7 +701,7 @@ public class HomeActivity extends BaseScannerActivity {
             }
             if (!response.isResult()) {
                 String remark = response.getRemark();
-                ToastUtils2.showToast(StringUtils2.isEmpty(remark) ? "接口异常" : remark);
+                ToastUtils2.showToast(StringUtils.isEmpty(remark) ? "接口异常" : remark);
                 return;
             }
 
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseScannerActivity {
 
         @Override
         public void onTrueMsg(PushBindDeviceReq req, PushBindDeviceRes res) {
-            if (!StringUtils2.isNotNull(res.getBody())) {
+            if (!StringUtils.isNotNull(res.getBody())) {
                 ToastUtils2.showTipToast("推送绑定失败!");
             }
         }
@@ -786,24 +786,24 @@ public class HomeActivity extends BaseScannerActivity {
             String type = intent.getStringExtra("pushType");
             // Types 1, 3 and 4 each play "entry_success" first and then their own sound. Type 5
             // plays one sound, and any other type plays nothing.
-            if (StringUtils2.isEquals(type, "1")) {
+            if (StringUtils.isEquals(type, "1")) {
 
                 playSound("entry_success");
                 playSound("collect_new");
             }
-            if (StringUtils2.isEquals(type, "3")) {
+            if (StringUtils.isEquals(type, "3")) {
 
 
                 playSound("entry_success");
                 playSound("collect_cancel");
             }
-            if (StringUtils2.isEquals(type, "4")) {
+            if (StringUtils.isEquals(type, "4")) {
 
 
                 playSound("entry_success");
                 playSound("customer_complain");
             }
-            if (StringUtils2.isEquals(type, "5")) {
+            if (StringUtils.isEquals(type, "5")) {
                 playSound("new_scan_code_out_apply");
             }
         }
@@ -901,7 +901,7 @@ public class HomeActivity extends BaseScannerActivity {
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            if (StringUtils2.isEmpty(action)) {
+            if (StringUtils.isEmpty(action)) {
                 return;
             }
 

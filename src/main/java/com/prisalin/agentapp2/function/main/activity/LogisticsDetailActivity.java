@@ -17,7 +17,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.function.main.bean.LogisticsInfo;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -52,7 +52,7 @@ public class LogisticsDetailActivity extends BaseActivity {
         tvHeadValue = (TextView) findViewById(R.id.tv_header_value);
         lvDetail = (ListView) findViewById(R.id.lv_detail);
 
-        String s = getResources().getString(R.string.text_logistics_detail_head_value, statusText, StringUtils2.format(shipId));
+        String s = getResources().getString(R.string.text_logistics_detail_head_value, statusText, StringUtils.format(shipId));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(s);
         // 设置文字颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#61A323"));
@@ -100,7 +100,7 @@ public class LogisticsDetailActivity extends BaseActivity {
             LogisticsInfo logisticsInfo = (LogisticsInfo) getItem(position);
             ivDot.setImageResource(isTopLine ? R.drawable.circle_logistics_blue : R.drawable.circle_logistics_gray);
             vLine.setVisibility(isTopLine ? View.INVISIBLE : View.VISIBLE);
-            String phoneText = StringUtils2.isEmpty(logisticsInfo.station_phone) ? "" : ",联系电话:" + logisticsInfo.station_phone;
+            String phoneText = StringUtils.isEmpty(logisticsInfo.station_phone) ? "" : ",联系电话:" + logisticsInfo.station_phone;
             String content = LogisticsDetailActivity.this.getResources().getString(R.string.text_logistics_detail_item,
                     "[" + logisticsInfo.address + "]" + logisticsInfo.remark + phoneText, logisticsInfo.time);
             SpannableString spannableString = new SpannableString(content);

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -176,12 +176,12 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
             }
 
             if(!body.isResult()){
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage())? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage())? "接口异常" : body.getMessage());
                 return;
             }
 
             QueryBatchSwitchRes.Response.Data data = body.getData();
-            if(data == null || StringUtils2.isEmpty(data. getMoveNoticeSwitch())){
+            if(data == null || StringUtils.isEmpty(data. getMoveNoticeSwitch())){
                 return;
             }
             // switchValue follows the server value, with 0 meaning notify and anything else

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -66,24 +66,24 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_query:
                 //查询
-                if(StringUtils2.isEmpty(startProvince))
+                if(StringUtils.isEmpty(startProvince))
                 {
                     // An empty province with non-empty view text means a pick came back without a
                     // province extra. Java concatenation then renders the missing value as "null",
                     // so the view reads e.g. "null city county".
-                    ToastUtils3.showToast(StringUtils2.isEmpty(startView.getText().toString()) ? "请选择始发地" : "始发地获取错误,请重新选择!");
+                    ToastUtils3.showToast(StringUtils.isEmpty(startView.getText().toString()) ? "请选择始发地" : "始发地获取错误,请重新选择!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if(StringUtils2.isEmpty(endProvince))
+                if(StringUtils.isEmpty(endProvince))
                 {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(endView.getText().toString()) ? "请选择目的地" : "目的地获取错误,请重新选择!");
+                    ToastUtils3.showToast(StringUtils.isEmpty(endView.getText().toString()) ? "请选择目的地" : "目的地获取错误,请重新选择!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if(StringUtils2.isEmpty(weightEdit.getText().toString()))
+                if(StringUtils.isEmpty(weightEdit.getText().toString()))
                 {
                     ToastUtils3.showToast("请输入重量");
                     MethodInfo.onClickEventEnd();
@@ -99,7 +99,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if(StringUtils2.isEmpty(expressView.getText().toString()))
+                if(StringUtils.isEmpty(expressView.getText().toString()))
                 {
                     ToastUtils3.showToast("请选择快递公司");
                     MethodInfo.onClickEventEnd();
@@ -108,7 +108,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Only 韵达 is quoted. Any other courier stops here, even though onActivityResult
                 // maps it to its own code.
-                if(!StringUtils2.isEqual("韵达", expressView.getText().toString()))
+                if(!StringUtils.isEqual("韵达", expressView.getText().toString()))
                 {
                     ToastUtils3.showToast("暂不支持该快递公司运费查询");
                     MethodInfo.onClickEventEnd();
@@ -149,7 +149,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onTrueMsg(QueryFreightReq req, QueryFreightRes response)
         {
-            if(response.getBody().isResult() && StringUtils2.isNotEmpty(response.getBody().getData()))
+            if(response.getBody().isResult() && StringUtils.isNotEmpty(response.getBody().getData()))
             {
                 // The price view is made visible only on a successful quote and is hidden
                 // again when a later query fails, so no previous price stays showing.

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -68,7 +68,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 break;
             case R.id.btn_next_step:
                 //下一步
-                if(StringUtils2.isEmpty(waybillEdit.getText().toString()))
+                if(StringUtils.isEmpty(waybillEdit.getText().toString()))
                 {
                     ToastUtils3.showToast("请输入或扫描运单号");
                     MethodInfo.onClickEventEnd();
@@ -84,7 +84,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if(StringUtils2.isEmpty(moneyEdit.getText().toString()))
+                if(StringUtils.isEmpty(moneyEdit.getText().toString()))
                 {
                     ToastUtils3.showToast("请输入快递费用");
                     MethodInfo.onClickEventEnd();
@@ -101,7 +101,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                     return;
                 }
                 // Unlike the freight screen, any courier is accepted here.
-                if(StringUtils2.isEmpty(expressView.getText().toString()))
+                if(StringUtils.isEmpty(expressView.getText().toString()))
                 {
                     ToastUtils3.showToast("请选择快递公司");
                     MethodInfo.onClickEventEnd();
@@ -112,7 +112,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 String aliPayAccount = UserManager.getPrefs().getString("ali_pay_Account", "");
                 // With no stored Alipay account, the wallet screen opens and no request is made.
                 // Once an account is set, the user has to tap again.
-                if(StringUtils2.isNotEmpty(aliPayAccount))
+                if(StringUtils.isNotEmpty(aliPayAccount))
                 {
                     requestMoney = moneyEdit.getText().toString();
                     MainNetManager.receiveMoneyOnLineRequest(receiveCallback, waybillEdit.getText().toString().trim(), expressCode, requestMoney, "1");
@@ -164,7 +164,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
             {
                 String msg = response.getBody().getMessage();
                 // An empty server message falls back to a generic interface-error text.
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -256,7 +256,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
         setProcessing(false);
         // An empty scan is ignored silently. A valid waybill replaces whatever was typed, while an
         // invalid result leaves the field unchanged and only shows a toast.
-        if(!StringUtils2.isEmpty(result))
+        if(!StringUtils.isEmpty(result))
         {
             if(PasswordValidator.isWaybillNo(result))
             {

@@ -77,7 +77,7 @@ import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
@@ -271,7 +271,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                                 pendingShipId = null;
 
                             } else {
-                                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                                 pendingShipId = null;
                                 return;
                             }
@@ -306,7 +306,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                     return;
                 }
                 kdyId = currentShip.getKdyId();
-                if (StringUtils2.isEmpty(currentShip.getYdUserId())) {
+                if (StringUtils.isEmpty(currentShip.getYdUserId())) {
                     currentShip.setShowPhoneState(2);
                 } else {
                     currentShip.setShowPhoneState(0);
@@ -323,7 +323,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 refreshSubmitState();
                 pendingShipId = null;
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
                 pendingShipId = null;
                 // Code -8 and code 104 each get their own status sound. Other failure codes only
                 // show the message.
@@ -376,7 +376,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             if (body.isResult() && body.getCode() == 0) {
 
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
 
@@ -396,7 +396,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
             // The server message is shown for success and failure alike. "接口异常" is shown when the
             // message is empty.
-            ToastUtils3.show(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+            ToastUtils3.show(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
 
             // A successful batch move empties the whole local list. On failure the list is kept so
             // it can be submitted again.
@@ -452,7 +452,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 return;
             }
             recePhone = null;
-            ToastUtils3.show(StringUtils2.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
+            ToastUtils3.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
             if (responseBody.getCode() == 0 && responseBody.isResult()) {
                 playSound("entry_success");
                 shipItems.clear();
@@ -656,7 +656,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                     boolean isExist = false;
                     if (shipItems.size() > 0) {
                         for (int i = 0; i < shipItems.size(); i++) {
-                            if (!StringUtils2.isEmpty(shipNo)) {
+                            if (!StringUtils.isEmpty(shipNo)) {
                                 if (shipNo.equals(shipItems.get(i).getShipId())) {
                                     isExist = true;
                                     break;
@@ -993,7 +993,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // The "no shelf" option is put at index 0, so picking it passes validation like a
@@ -1129,7 +1129,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
      * companyCode. A known code plays its own announcement, and codes without a case stay silent.
      */
     private void trackCompanySelect(final String expressCompany) {
-        if (StringUtils2.isEmpty(expressCompany)) {
+        if (StringUtils.isEmpty(expressCompany)) {
             playSound("select_company");
             companyCode = "";
             showCompanyPhoneDialog();
@@ -1300,7 +1300,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             //声音识别
             final ImageView voiceImage = (ImageView) window.findViewById(R.id.voice_image);
             shipNumTextView.setText("运单号：" + shipId);
-            if (StringUtils2.isEmpty(companyCode)) {
+            if (StringUtils.isEmpty(companyCode)) {
                 expressView.setOnClickListener(v -> openExpressPicker(expressView, v));
             } else {
                 int indexOfCompanyCode = Arrays.asList(companyCodes).indexOf(companyCode);
@@ -1351,16 +1351,16 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
     private void confirmCompanyPhone(TextView expressView, EditText nameEdit, AlertDialog dialog, View v) {
         // An empty company or an empty phone shows a toast and leaves the dialog open. Only a
         // complete entry closes it.
-        if (StringUtils2.isEmpty(expressView.getText().toString())) {
+        if (StringUtils.isEmpty(expressView.getText().toString())) {
             ToastUtils3.show("快递公司不能为空");
         } else {
-            if (StringUtils2.isEmpty(phoneEdit.getText().toString())) {
+            if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
                 ToastUtils3.show("电话号码不能为空");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             } else {
                 String tempName = nameEdit.getText().toString();
-                if (!StringUtils2.isEmpty(tempName))
+                if (!StringUtils.isEmpty(tempName))
                     receiverName = tempName;
                 recePhone = phoneEdit.getText().toString();
                 // companyCode takes the displayed company name here, not the matching entry from
@@ -1398,7 +1398,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         Log.e("processScanResult", "result=" + bCode);
 
         //上一个没结束前不接受新的扫描信息
-        if (!StringUtils2.isEmpty(pendingShipId)) {
+        if (!StringUtils.isEmpty(pendingShipId)) {
             return;
         }
         final String shipNo = bCode;
@@ -1409,7 +1409,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         if (shipItems.size() > 0) {
             boolean isExist = false;
             for (int i = 0; i < shipItems.size(); i++) {
-                if (!StringUtils2.isEmpty(shipNo)) {
+                if (!StringUtils.isEmpty(shipNo)) {
                     if (shipNo.equals(shipItems.get(i).getShipId())) {
                         isExist = true;
                         break;
@@ -1686,7 +1686,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
         String express = currentShip.getCompany();
         String field1 = currentShip.getField1();
-        if (StringUtils2.isEmpty(field1)) {
+        if (StringUtils.isEmpty(field1)) {
             field1 = "";
         }
         String receName = currentShip.getReceName();
@@ -1701,7 +1701,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN) // 在UI线程中执行
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             String msg = event.getTitle();
 
             switch (msg) {

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RealNameDialogHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.RouterHelper;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
@@ -245,7 +245,7 @@ public class SettingNewActivity extends BaseActivity {
                     // A failed result shows the server message, or a fixed fallback when the
                     // message is empty.
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils3.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
 

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.function.mine.net.StuffRemoveReq;
 import com.prisalin.agentapp2.function.mine.net.StuffRemoveRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -57,7 +57,7 @@ public class StuffDetailActivity extends BaseActivity {
             btnYes.setOnClickListener(b -> {
                 String s = text.getText().toString();
                 // An empty password stops here with a toast and sends no request.
-                if (StringUtils2.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
                     ToastUtils3.showToast("密码不能为空");
                     return;
                 }
@@ -71,7 +71,7 @@ public class StuffDetailActivity extends BaseActivity {
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         // The keyboard closes only once the password is accepted; on a rejected
@@ -87,7 +87,7 @@ public class StuffDetailActivity extends BaseActivity {
                                 }
                                 if (!body.isResult()) {
                                     String message = body.getMessage();
-                                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                                     return;
                                 }
                                 // On successful removal this screen finishes, returning to the
@@ -133,7 +133,7 @@ public class StuffDetailActivity extends BaseActivity {
 
             // The full number is fetched once and cached in fullPhone; later taps dial the cached
             // value without a request.
-            if (StringUtils2.isEmpty(fullPhone)) {
+            if (StringUtils.isEmpty(fullPhone)) {
                 MineNetManager.queryClearPhone(stuffId, new ResponseCallback2<StuffListReq, StuffListRes>() {
                     @Override
                     public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
@@ -144,7 +144,7 @@ public class StuffDetailActivity extends BaseActivity {
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         // The server returns the full number in the message field of a successful
@@ -168,7 +168,7 @@ public class StuffDetailActivity extends BaseActivity {
         eyeIcon.setOnClickListener(b -> {
             // With no cached number, the first tap always reveals the full number; after that,
             // taps toggle between phone and fullPhone.
-            if (StringUtils2.isEmpty(fullPhone)) {
+            if (StringUtils.isEmpty(fullPhone)) {
                 MineNetManager.queryClearPhone(stuffId, new ResponseCallback2<StuffListReq, StuffListRes>() {
                     @Override
                     public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
@@ -179,7 +179,7 @@ public class StuffDetailActivity extends BaseActivity {
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         fullPhone = body.getMessage();

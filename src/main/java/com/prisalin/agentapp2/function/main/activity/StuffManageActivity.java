@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.StuffAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -58,7 +58,7 @@ public class StuffManageActivity extends BaseActivity {
             if (i != EditorInfo.IME_ACTION_SEARCH) return false;
             String query = searchEdit.getText().toString();
             // An empty query reloads the unfiltered list.
-            if (StringUtils2.isEmpty(query)) {
+            if (StringUtils.isEmpty(query)) {
                 loadStuffList("", "");
                 return false;
             }
@@ -95,7 +95,7 @@ public class StuffManageActivity extends BaseActivity {
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     countView.setText("0/50");
                     return;
                 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.DateUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +64,7 @@ public class UploadAlarmService extends Service {
         public void onTick(long millisUntilFinished) {
             // 倒计时进行中
             String time = DateUtils.formatTime(millisUntilFinished, DateUtils.EMPTY_STRING);
-            if (!StringUtils2.isEmpty(time)) {
+            if (!StringUtils.isEmpty(time)) {
                 EventBus.getDefault().post(new MessageEvent<>("upload_alarm", time));
             }
         }

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.app.AgentAPP;
@@ -69,7 +69,7 @@ public class AboutUsActivity extends BaseActivity{
     protected void initData() {
         super.initData();
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
-        tvVersion.setText(getResources().getString(R.string.text_about_us_current_version, StringUtils2.safeString(AppConfig2.getVersionName())));
+        tvVersion.setText(getResources().getString(R.string.text_about_us_current_version, StringUtils.safeString(AppConfig2.getVersionName())));
         findViewById(R.id.rl_about_us_version_info).setOnClickListener(view -> onVersionInfoClick(view));
         TextView tvAboutUsUrlTip = (TextView) findViewById(R.id.tv_about_us_url_tip);
         findViewById(R.id.tv_about_us_url_copy).setOnClickListener(view -> onUrlCopyClick(tvAboutUsUrlTip, view));
@@ -91,7 +91,7 @@ public class AboutUsActivity extends BaseActivity{
 
     @SensorsDataInstrumented
     private void onUrlCopyClick(TextView textView, View view) {
-        copyToClipboard(StringUtils2.safeString(textView.getText().toString()));
+        copyToClipboard(StringUtils.safeString(textView.getText().toString()));
         ToastUtils3.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
@@ -104,7 +104,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
             if (res.getBody().isResult()) {
                 // An empty returned icon keeps the cached user icon in prefs, and the displayed
                 // image is left unchanged.
-                if (StringUtils2.isNotEmpty(res.getBody().getData().getHeadIcon())) {
+                if (StringUtils.isNotEmpty(res.getBody().getData().getHeadIcon())) {
                     UserManager.getPrefs().putString("user_head_icon", res.getBody().getData().getHeadIcon());
                     ImageLoader.loadImage(headImage, res.getBody().getData().getHeadIcon(), R.drawable.my_headportrait);
                 } else {
@@ -142,7 +142,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                 MethodInfo.onClickEventEnter(v, AccountPictureActivity.class);
                 // Child accounts get a toast instead of the menu. The tracking end calls are
                 // repeated before the early return so enter and end stay paired.
-                if (StringUtils2.isEqual("acctype_child", userInfo.accType)) {
+                if (StringUtils.isEqual("acctype_child", userInfo.accType)) {
                     ToastUtils3.show("您没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -200,7 +200,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                             // 将Bitmap转为Base64
                             picturePath = Base64Utils.bitmapToBase64(bitmap);
                             // An empty Base64 result uploads nothing and shows no message.
-                            if (StringUtils2.isNotEmpty(picturePath)) {
+                            if (StringUtils.isNotEmpty(picturePath)) {
                                 uploadAccountPicture();
                             }
                         } else {
@@ -368,7 +368,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // userInfo and headImage are used here, so super.onCreate must already have run init and
         // initData.
-        if (StringUtils2.isNotEmpty(userInfo.headIcon)) {
+        if (StringUtils.isNotEmpty(userInfo.headIcon)) {
             ImageLoader.loadImage(headImage, userInfo.headIcon, R.drawable.my_headportrait);
         }
         ActivityInfo.endTraceActivity(getClass().getName());
@@ -393,7 +393,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                     cameraBitmap = BitmapUtil2.rotateBitmap(degree, cameraBitmap);
                     // 将Bitmap转为Base64
                     picturePath = Base64Utils.bitmapToBase64(cameraBitmap);
-                    if (StringUtils2.isNotEmpty(picturePath)) {
+                    if (StringUtils.isNotEmpty(picturePath)) {
                         uploadAccountPicture();
                     }
                     break;

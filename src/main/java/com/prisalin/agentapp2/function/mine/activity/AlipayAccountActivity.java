@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
 
@@ -125,7 +125,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
             // Success needs both the result flag and a code of 0. Otherwise the server message is
             // shown, or "接口异常" if the message is empty.
             if (!resBean.isResult() || resBean.getCode() != 0) {
-                ToastUtils2.show(StringUtils2.isEmpty(resBean.getMessage()) ? "接口异常" : resBean.getMessage());
+                ToastUtils2.show(StringUtils.isEmpty(resBean.getMessage()) ? "接口异常" : resBean.getMessage());
                 return;
             }
             // The result is set before returnToPurse calls finish so the caller can read it.

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp2.function.mine.net.BalanceDetailRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -77,20 +77,20 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
         @Override
         public void onTrueMsg(BalanceDetailReq bean, BalanceDetailRes res) {
             // Empty rows mark the end of the list: hasMore is cleared and the footer is reset.
-            if (res.getBody().isResult() && StringUtils2.isNotEmpty(res.getBody().getData())) {
+            if (res.getBody().isResult() && StringUtils.isNotEmpty(res.getBody().getData())) {
                 //成功
                 List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> rowsBeanList = res.getBody().getData().getRows();
                 // A full page of 10 rows means another page may exist. A page of 7 rows marks the
                 // end, so later refreshes stop requesting.
-                hasMore = StringUtils2.isNotEmpty(rowsBeanList) && rowsBeanList.size() == pageSize;
+                hasMore = StringUtils.isNotEmpty(rowsBeanList) && rowsBeanList.size() == pageSize;
                 // Rows are appended, so the list grows page by page.
-                if (StringUtils2.isNotEmpty(rowsBeanList)) {
+                if (StringUtils.isNotEmpty(rowsBeanList)) {
                     adapter.addData(rowsBeanList);
                     pageNo++;
                 }
                 listView.resetFooter();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
             }
         }
     };
@@ -126,15 +126,15 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
             TextView tvTime = view.findViewById(R.id.tv_time);
             TextView tvMoney = view.findViewById(R.id.tv_money);
             // Missing values are shown as blank text.
-            tvTitle.setText(StringUtils2.isNotEmpty(rowsBean.getIncomeType()) ? rowsBean.getIncomeType() : "");
-            tvTime.setText(StringUtils2.isNotEmpty(rowsBean.getPaymentTime()) ? rowsBean.getPaymentTime() : "");
+            tvTitle.setText(StringUtils.isNotEmpty(rowsBean.getIncomeType()) ? rowsBean.getIncomeType() : "");
+            tvTime.setText(StringUtils.isNotEmpty(rowsBean.getPaymentTime()) ? rowsBean.getPaymentTime() : "");
             // Only rows whose type is "收入" get a plus sign and green. Every other type, including
             // an empty one, gets a minus sign and red.
-            if (StringUtils2.isNotEmpty(rowsBean.getIncomeType()) && "收入".equals(rowsBean.getIncomeType())) {
-                tvMoney.setText(StringUtils2.isNotEmpty(rowsBean.getTotalAmount()) ? "+" + rowsBean.getTotalAmount() : "");
+            if (StringUtils.isNotEmpty(rowsBean.getIncomeType()) && "收入".equals(rowsBean.getIncomeType())) {
+                tvMoney.setText(StringUtils.isNotEmpty(rowsBean.getTotalAmount()) ? "+" + rowsBean.getTotalAmount() : "");
                 tvMoney.setTextColor(ContextCompat.getColor(BalanceDetailActivity.this, R.color.text_green_status));
             } else {
-                tvMoney.setText(StringUtils2.isNotEmpty(rowsBean.getTotalAmount()) ? "-" + rowsBean.getTotalAmount() : "");
+                tvMoney.setText(StringUtils.isNotEmpty(rowsBean.getTotalAmount()) ? "-" + rowsBean.getTotalAmount() : "");
                 tvMoney.setTextColor(ContextCompat.getColor(BalanceDetailActivity.this, R.color.red));
             }
             return view;

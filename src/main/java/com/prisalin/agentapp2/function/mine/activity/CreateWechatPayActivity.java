@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -99,7 +99,7 @@ public class CreateWechatPayActivity extends BaseActivity {
                             // The stored user is updated with the returned finance id, status and
                             // account id only when the screen was launched with a non-empty "from"
                             // extra.
-                            if (!StringUtils2.isEmpty(getIntent().getStringExtra("from"))){
+                            if (!StringUtils.isEmpty(getIntent().getStringExtra("from"))){
                                 UserInfo merchantInfo = UserManager.getUser();
                                 merchantInfo.financeUserId = data.getFinanceUserId();
                                 merchantInfo.merchantStatus = data.getMerchantStatus();
@@ -113,11 +113,11 @@ public class CreateWechatPayActivity extends BaseActivity {
                             String merchantStatus = data.getMerchantStatus();
                             // An empty or unrecognised status leaves both rows and buttons as the
                             // layout defines them.
-                            if(!StringUtils2.isEmpty(merchantStatus)){
+                            if(!StringUtils.isEmpty(merchantStatus)){
                                 // Under review, the other type's row is hidden and the reviewed
                                 // type's button becomes a view button. A userType other than 1 or
                                 // 2 still sets isReviewing.
-                                if(StringUtils2.isEqual(merchantStatus,"IN_PROGRESS")){
+                                if(StringUtils.isEqual(merchantStatus,"IN_PROGRESS")){
                                     if (userType == 1){
                                         individualStatusText.setText("审核中");
                                         companyStatusText.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class CreateWechatPayActivity extends BaseActivity {
                                     // layoutClick picks the URL by button id.
                                     companySubmitButton.setOnClickListener(CreateWechatPayActivity.this::layoutClick);
                                     individualSubmitButton.setOnClickListener(CreateWechatPayActivity.this::layoutClick);
-                                }else if(StringUtils2.isEqual(merchantStatus,"FINISHED")){
+                                }else if(StringUtils.isEqual(merchantStatus,"FINISHED")){
                                     if (userType == 1){
                                         individualStatusText.setText("已开通");
                                         companyStatusText.setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class CreateWechatPayActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                                else if(StringUtils2.isEqual(merchantStatus,"FAILED")){
+                                else if(StringUtils.isEqual(merchantStatus,"FAILED")){
                                     if (userType == 1){
                                         individualStatusText.setText("开通失败");
                                         individualStatusText.setTextColor(getResources().getColor(R.color.red));

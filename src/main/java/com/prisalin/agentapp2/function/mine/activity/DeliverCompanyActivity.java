@@ -41,7 +41,7 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PersonAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -162,37 +162,37 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                     // Each field is checked twice: first that text was typed, then that an entry
                     // was picked from the popup. branchId and ywyCode are only set by a popup
                     // click and are wiped whenever the text is edited.
-                    if (StringUtils2.isEmpty(branchEdit.getText().toString())) {
+                    if (StringUtils.isEmpty(branchEdit.getText().toString())) {
                         ToastUtils3.show("扫描网点不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
-                    if (StringUtils2.isEmpty(branchId)) {
+                    if (StringUtils.isEmpty(branchId)) {
                         ToastUtils3.show("请选择扫描网点");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
-                    if (StringUtils2.isEmpty(personEdit.getText().toString())) {
+                    if (StringUtils.isEmpty(personEdit.getText().toString())) {
                         ToastUtils3.show("扫描人员不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
-                    if (StringUtils2.isEmpty(ywyCode)) {
+                    if (StringUtils.isEmpty(ywyCode)) {
                         ToastUtils3.show("请选择扫描人员");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
-                    if (StringUtils2.isEmpty(phoneEdit.getText().toString())) {
+                    if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
                         ToastUtils3.show("韵镖侠手机不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
-                    if (StringUtils2.isEmpty(codeEdit.getText().toString())) {
+                    if (StringUtils.isEmpty(codeEdit.getText().toString())) {
                         ToastUtils3.show("短信验证码不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -264,7 +264,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     private boolean validateInput(EditText phoneEdit, EditText codeEdit) {
         if (phoneEdit != null) {
             String phone = phoneEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(phone)) {
+            if (StringUtils.isEmpty(phone)) {
                 ToastUtils3.show("请输入手机号");
                 phoneEdit.requestFocus();
                 return false;
@@ -277,7 +277,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         }
         if (codeEdit != null) {
             String code = codeEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(code)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtils3.show("验证码不能为空");
                 codeEdit.requestFocus();
                 return false;
@@ -296,7 +296,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             int code = body.getCode();
@@ -330,7 +330,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             int code = body.getCode();
@@ -380,7 +380,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             // The countdown starts only after the server confirms the SMS, so a failed request
@@ -446,7 +446,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             } else {
                 // Person search needs branch text here, and the handler additionally needs a
                 // picked branchId.
-                if (StringUtils2.isEmpty(branchEdit.getText().toString())) {
+                if (StringUtils.isEmpty(branchEdit.getText().toString())) {
                     ToastUtils3.show("请选择扫描网点");
                     return;
                 }
@@ -505,7 +505,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 DeliverCompanyActivity.this.personPopup.showAsDropDown(DeliverCompanyActivity.this.personEdit);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -546,7 +546,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -557,7 +557,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
      * cleared when the field becomes empty.
      */
     private void resetOnBranchChange() {
-        if (!StringUtils2.isEmpty(branchEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(branchEdit.getText().toString())) {
             phoneEdit.setText("");
             verifyCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             verifyCodeView.setClickable(false);
@@ -575,7 +575,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
     private void resetOnPhoneChange() {
         ywyCode = "";
         ywyName = "";
-        if (!StringUtils2.isEmpty(phoneEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(phoneEdit.getText().toString())) {
             phoneEdit.setText("");
             verifyCodeView.setBackgroundResource(R.drawable.selector_button_verify_code_gray);
             verifyCodeView.setClickable(false);
@@ -795,7 +795,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
             // Any value other than "0", including null before settings load, sends "0". Only "0"
             // sends "1".
-            MineNetManager.setModifySetting(modifySettingCallback, "distributeUnifySwitch", !StringUtils2.equals(unifySwitch, "0") ? "0" : "1");
+            MineNetManager.setModifySetting(modifySettingCallback, "distributeUnifySwitch", !StringUtils.equals(unifySwitch, "0") ? "0" : "1");
 
         } else if (id == R.id.shut_down) {
             showUnbindDialog();
@@ -838,7 +838,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 return;
             }
             // Both searches are skipped once the branch field has been emptied.
-            if (StringUtils2.isEmpty(activityRef.get().branchEdit.getText().toString())) {
+            if (StringUtils.isEmpty(activityRef.get().branchEdit.getText().toString())) {
                 return;
             }
             if (msg.what == activityRef.get().branchSearchWhat) { //网点搜索
@@ -852,7 +852,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 }
             } else if (msg.what == activityRef.get().personSearchWhat) {
                 // Person search needs a branch picked from the popup, not just typed text.
-                if (StringUtils2.isEmpty(activityRef.get().branchId)) {
+                if (StringUtils.isEmpty(activityRef.get().branchId)) {
                     ToastUtils3.show("必须点击选择网点");
                     return;
                 }
@@ -897,9 +897,9 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                     // Tag "5" means this response answers the unify switch, and the tag is reset
                     // to "0" before anything else. The new state is derived from the old
                     // unifySwitch, not from the response.
-                    if (StringUtils2.equals(tag, "5")) {
+                    if (StringUtils.equals(tag, "5")) {
                         bottomSwitchImage.setTag("0");
-                        if (!StringUtils2.equals(unifySwitch, "0")) {
+                        if (!StringUtils.equals(unifySwitch, "0")) {
                             //关闭
                             bottomSwitchImage.setImageDrawable(offDrawable);
                             showRed = true;
@@ -938,7 +938,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
                     // A 403 on the unify switch opens the bind dialog. The tag stays "5" until
                     // that dialog's confirm or cancel resets it.
-                    if (StringUtils2.equals(tag, "5") && res.getBody().getCode() == 403) {
+                    if (StringUtils.equals(tag, "5") && res.getBody().getCode() == 403) {
                         showBindDialog();
                     } else {
                         ToastUtils3.show(res.getBody().getMessage());
@@ -957,7 +957,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 GetSettingRes.DataBean dataBean = body.getDataBean();
@@ -966,7 +966,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 // A distributeSetting of "1" shows the top switch with offDrawable; anything else
                 // shows onDrawable, the same mapping as modifySettingCallback. Prefs are written
                 // only when the value changes.
-                if (StringUtils2.equals(dataBean.getDistributeSetting(), "1")) {
+                if (StringUtils.equals(dataBean.getDistributeSetting(), "1")) {
                     DeliverCompanyActivity.this.topSwitchImage.setImageDrawable(offDrawable);
                     if (userInfo.distributeSetting != 1) {
                         UserManager.getPrefs().putInt("distribute_setting", 1);
@@ -982,7 +982,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
                 // When unify is on, the top switch is locked; when it is off, the top switch is
                 // unlocked.
-                if (StringUtils2.equals(dataBean.getDistributeUnifySwitch(), "1")) {
+                if (StringUtils.equals(dataBean.getDistributeUnifySwitch(), "1")) {
                     unifySwitch = "1";
 
                     bottomSwitchImage.setImageDrawable(onDrawable);

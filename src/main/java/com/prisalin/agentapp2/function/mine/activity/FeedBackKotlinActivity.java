@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.EmptyHolder2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import kotlin.text.StringsKt;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.function.mine.net.FeedbackReq;
@@ -46,7 +46,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
             // generic error text.
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils3.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -59,7 +59,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
 
     private final void sendFeedback() {
         // The emptiness check and the request both use the trimmed text.
-        if (StringUtils3.isEmpty(StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString())) {
+        if (StringUtils.isEmpty(StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString())) {
             //反馈内容不能为空!
             ToastUtils3.show("反馈内容不能为空!");
         } else {

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.account.AccountActivity;
 import com.prisalin.agentapp2.function.in_warehouse.net.CreateAgentAccountReq;
@@ -188,7 +188,7 @@ public class MyAliPayActivity extends BaseActivity {
                                     tipText.setTextColor(Color.parseColor("#ff0000"));
                                     // Shows the bound Alipay account in red, or "空" when it is
                                     // empty.
-                                    tipText.setText(StringUtils2.isEmpty(data.getAlipayAccount()) ? "空" : data.getAlipayAccount());
+                                    tipText.setText(StringUtils.isEmpty(data.getAlipayAccount()) ? "空" : data.getAlipayAccount());
                                 }
                             } else {
                                 // Statuses 1 to 3, and any unknown value, open the apply URL from

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.AliPayAuthHelper;
 import com.prisalin.agentapp2.AliPayAuthResult;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -50,8 +50,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTrueMsg(MineEarningsReq req, MineEarningsRes respBody) {
             if (respBody.getBody().isResult()) {
-                if (StringUtils2.isNotEmpty(respBody.getBody().getData())) {
-                    moneyText.setText(StringUtils2.isNotEmpty(respBody.getBody().getData().getIncome()) ? "¥" + respBody.getBody().getData().getIncome() : "¥0.00");
+                if (StringUtils.isNotEmpty(respBody.getBody().getData())) {
+                    moneyText.setText(StringUtils.isNotEmpty(respBody.getBody().getData().getIncome()) ? "¥" + respBody.getBody().getData().getIncome() : "¥0.00");
                 }
             }
         }
@@ -66,9 +66,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTrueMsg(AliPayReq req, AliPayRes respBody) {
             // A result with data but an empty account name or Alipay account shows no toast and changes nothing.
-            if (respBody.getBody().isResult() && StringUtils2.isNotEmpty(respBody.getBody().getData())) {
-                if (StringUtils2.isNotEmpty(respBody.getBody().getData().getAccountName())
-                        && StringUtils2.isNotEmpty(respBody.getBody().getData().getAlipayAccount())) {
+            if (respBody.getBody().isResult() && StringUtils.isNotEmpty(respBody.getBody().getData())) {
+                if (StringUtils.isNotEmpty(respBody.getBody().getData().getAccountName())
+                        && StringUtils.isNotEmpty(respBody.getBody().getData().getAlipayAccount())) {
                     ToastUtils3.showToast("绑定成功");
                     aliPayAccountText.setVisibility(View.VISIBLE);
                     aliPayLabel.setText("支付宝账号");
@@ -177,7 +177,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The views must already be bound here, so this read has to stay after super.onCreate.
         String ali_pay_Account = UserManager.getPrefs().getString("ali_pay_Account", "");
-        if (StringUtils2.isNotEmpty(ali_pay_Account)) {
+        if (StringUtils.isNotEmpty(ali_pay_Account)) {
             aliPayAccountText.setVisibility(View.VISIBLE);
             aliPayLabel.setText("支付宝账号");
             aliPayAccountText.setText(ali_pay_Account.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.LoginManager;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -103,7 +103,7 @@ public class OfflineModeActivity extends BaseActivity implements View.OnClickLis
         List<OfflineSpecialModel> list = specialDao.queryList(null);
         int count101 = 0, count102 = 0;
         for (OfflineSpecialModel offlineSpecialModel : list) {
-            if (StringUtils2.isEquals(offlineSpecialModel.getCode(), "101")) {
+            if (StringUtils.isEquals(offlineSpecialModel.getCode(), "101")) {
                 count101++;
             } else {
                 count102++;
@@ -236,7 +236,7 @@ public class OfflineModeActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         // Only the "loginSuccessByDialog" title is handled. Other events are ignored.
-        if (StringUtils2.notNull(event)) {
+        if (StringUtils.notNull(event)) {
             String title = event.getTitle();
             switch (title) {
                 case "loginSuccessByDialog":

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.wheelview.OnWheelChangedListener;
@@ -267,7 +267,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
             if (!showMonthMode) {
                 // The end field still holds the placeholder set during setup, so no end date was
                 // picked. This literal must stay identical to that placeholder.
-                if (StringUtils2.isEqual("结束日期", dayEndText.getText().toString())) {
+                if (StringUtils.isEqual("结束日期", dayEndText.getText().toString())) {
                     ToastUtils3.showToast("请选择结束日期");
                     return;
                 }
@@ -286,7 +286,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if (Long.valueOf(end[0]) == Long.valueOf(start[0]) || StringUtils2.isEqual(end[0], start[0])) {
+                if (Long.valueOf(end[0]) == Long.valueOf(start[0]) || StringUtils.isEqual(end[0], start[0])) {
                     if (Integer.valueOf(end[1]) < Integer.valueOf(start[1])) {
                         ToastUtils3.showToast("结束日期不得小于开始日期");
                         return;

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -114,8 +114,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     SensorsDataAutoTrackHelper.loadUrl2(webView, alipayQrUrl);
                 }
             } else {
-                // Falls back to a generic text when the server message fails StringUtils2.l.
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                // Falls back to a generic text when the server message fails StringUtils.l.
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -210,10 +210,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Draws the code locally as a 200 x 200 bitmap; the view is left untouched when
-     * StringUtils2.isEmpty(url) holds.
+     * StringUtils.isEmpty(url) holds.
      */
     private void loadQrImage(String url, ImageView imageView) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         imageView.setImageBitmap(QrCodeGenerator.createQrCodeBitmap(url, 200, 200));

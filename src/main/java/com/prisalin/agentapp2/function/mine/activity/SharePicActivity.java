@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShareActivityBinding;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.payment.QrCodeGenerator;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
@@ -99,7 +99,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
         // Replaces the "下载到相册" title set above, so the top bar shows the passed title.
         binding.topBar.titleText.setText(title);
         // Leaves when no code was passed, since there is nothing to draw.
-        if (StringUtils2.isEmpty(qrCode)) {
+        if (StringUtils.isEmpty(qrCode)) {
             ToastUtils3.showToast("二维码异常");
             finish();
         }

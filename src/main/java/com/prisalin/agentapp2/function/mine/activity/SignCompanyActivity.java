@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.function.mine.net.SignSetCorporateReq;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -72,7 +72,7 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                     // alongside this one already shows its own success message.
                     if (!result) {
                         String message = response.getMessage();
-                        ToastUtils3.showToast(StringUtils2.isEmpty(message) ? nullStr : message);
+                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? nullStr : message);
                     }
                 }
             }
@@ -218,12 +218,12 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                     boolean result = body.isResult();
                     if (!result) {
                         String message = body.getMessage();
-                        ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     } else {
                         String data = body.getData();
                         // An empty or null data string means no company is enabled, so nothing
                         // changes and no toast is shown.
-                        if (StringUtils2.isEmpty(data)) {
+                        if (StringUtils.isEmpty(data)) {
                             return;
                         }
                         // Each code is matched as a substring of the returned string, so the

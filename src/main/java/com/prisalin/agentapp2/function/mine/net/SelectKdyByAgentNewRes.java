@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.mine.net;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class SelectKdyByAgentNewRes extends ResponseBean<SelectKdyByAgentNewRes.
 
         /**
          * One courier entry. The numeric fields are primitives, so any value never set reads as 0.
-         * company, courierName and unitPrice return "" whenever StringUtils2.isEmpty reports them
+         * company, courierName and unitPrice return "" whenever StringUtils.isEmpty reports them
          * empty, so display code gets a string without its own check.
          */
         public static class DataBean {
@@ -72,7 +72,7 @@ public class SelectKdyByAgentNewRes extends ResponseBean<SelectKdyByAgentNewRes.
             private String maxOweMoney;
 
             public String getCompany() {
-                if (StringUtils2.isEmpty(company)) {
+                if (StringUtils.isEmpty(company)) {
                     return "";
                 } else {
                     return company;
@@ -84,7 +84,7 @@ public class SelectKdyByAgentNewRes extends ResponseBean<SelectKdyByAgentNewRes.
             }
 
             public String getCourierName() {
-                if (StringUtils2.isEmpty(courierName)) {
+                if (StringUtils.isEmpty(courierName)) {
                     return "";
                 } else {
                     return courierName;
@@ -104,7 +104,7 @@ public class SelectKdyByAgentNewRes extends ResponseBean<SelectKdyByAgentNewRes.
             }
 
             public String getUnitPrice() {
-                if (StringUtils2.isEmpty(unitPrice)) {
+                if (StringUtils.isEmpty(unitPrice)) {
                     return "";
                 } else {
                     return unitPrice;

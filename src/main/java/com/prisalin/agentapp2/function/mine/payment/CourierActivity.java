@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.function.mine.fragment.CourierListFragment;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
@@ -118,7 +118,7 @@ public class CourierActivity extends BaseMvpActivity<PaymentModel, PaymentView, 
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.courier_manager));
+        setLeftBack(StringUtils.getString(R.string.courier_manager));
     }
 
     @Override

@@ -11,8 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.send.net.PhoneDecodeReq;
@@ -61,7 +60,7 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.courier_manager_detail));
+        setLeftBack(StringUtils.getString(R.string.courier_manager_detail));
     }
 
     @Override
@@ -78,7 +77,7 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
         price.setText(courierPrice);
         companyTv.setText(courierCompany);
         // With no encrypted number there is nothing to decode, so the eye toggle is hidden.
-        if (StringUtils2.isEmpty(encryptedPhone)) {
+        if (StringUtils.isEmpty(encryptedPhone)) {
             ivEye.setVisibility(View.GONE);
         } else {
             ivEye.setVisibility(View.VISIBLE);
@@ -124,7 +123,7 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
         // the intent.
         phoneVisible = !phoneVisible;
         if (phoneVisible) {
-            if (StringUtils2.isEmpty(decryptedPhone)) {
+            if (StringUtils.isEmpty(decryptedPhone)) {
                 TakeExpressManager.decodePhone(createPhoneDecodeCallback(), encryptedPhone);
             } else {
                 iphone.setText(decryptedPhone);
@@ -322,12 +321,12 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
                 }
                 if (!result.getBody().isResult()) {
                     // A failed result shows the server message only when one is present.
-                    if (!StringUtils3.isEmpty(result.getBody().getMessage()))
+                    if (!StringUtils.isEmpty(result.getBody().getMessage()))
                         ToastUtils3.showToast(result.getBody().getMessage());
                     hidePhone();
                     return;
                 }
-                if (StringUtils2.isEmpty(result.getBody().getData())) {
+                if (StringUtils.isEmpty(result.getBody().getData())) {
                     ToastUtils3.showToast("数据异常");
                     hidePhone();
                     return;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.net.SimpleListBean;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
@@ -41,7 +41,7 @@ public class CourierHistoryActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.courier_cooperation_history));
+        setLeftBack(StringUtils.getString(R.string.courier_cooperation_history));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.CourierEventBus;
 import com.prisalin.agentapp2.UserManager;
@@ -98,8 +98,8 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.cooperation_info));
-        setRightText(StringUtils2.getString(R.string.cooperation_history));
+        setLeftBack(StringUtils.getString(R.string.cooperation_info));
+        setRightText(StringUtils.getString(R.string.cooperation_history));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
     private void onPayClicked(View view) {
         if (courier.enableOwe == 1) {
             String money = maxOweEdit.getText().toString();
-            if (StringUtils2.isEmpty(money)) {
+            if (StringUtils.isEmpty(money)) {
                 ToastUtils3.showToast(R.string.input_money_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -269,7 +269,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
             courier.enableOwe = 1;
             creditSwitch.setImageResource(R.drawable.common_bluetoothturnon);
             maxOweEdit.setText(courier.maxOweMoney);
-            maxOweEdit.setSelection(StringUtils2.isEmpty(courier.maxOweMoney) ? 0 : courier.maxOweMoney.length());
+            maxOweEdit.setSelection(StringUtils.isEmpty(courier.maxOweMoney) ? 0 : courier.maxOweMoney.length());
             maxOweLayout.setVisibility(View.VISIBLE);
         }
         else {

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;
 
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class CourierListAdapter extends RecyclerView.Adapter<CourierListAdapter.
         holder.companyTv.setText(merchant.getCompanyName());
         // The debit price is shown through courier_unit_price, and onItemClick reuses this
         // formatted text.
-        holder.priceTv.setText(StringUtils2.getFormattedString(R.string.courier_unit_price, merchant.getDebitPrice()));
+        holder.priceTv.setText(StringUtils.getFormattedString(R.string.courier_unit_price, merchant.getDebitPrice()));
 
         // The merchant is captured at bind time, so a click reports the row that was bound.
         holder.itemView.setOnClickListener(view -> onItemClick(merchant, holder, view));

@@ -16,7 +16,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.CourierEventBus;
 import com.prisalin.agentapp2.MerchantStatusCallback;
@@ -51,7 +51,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
         if (!isMerchantOpen) {
             updateSwitchState(false);
             showEmptyState(true);
-            if (StringUtils2.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
+            if (StringUtils.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
                 showMerchantStatusDialog("NONE");
                 hideLoading();
             }
@@ -65,7 +65,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
     }
 
     private void applyDeliverySwitch() {
-        if (StringUtils2.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
+        if (StringUtils.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
             showMerchantStatusDialog("NONE");
             return;
         }
@@ -93,7 +93,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
     private void checkMerchantStatus() {
         String merchantStatus = UserManager.getUser().merchantStatus;
         if (!"FINISHED".equals(merchantStatus)) {
-            if (StringUtils2.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
+            if (StringUtils.isAnyEmpty(UserManager.getUser().merchantId, UserManager.getUser().subMerchantId)) {
                 showMerchantStatusDialog("NONE");
             }
             else {
@@ -143,7 +143,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
         }
         Intent intent;
         String status = UserManager.getUser().merchantStatus;
-        if (StringUtils2.isEmpty(status)) {
+        if (StringUtils.isEmpty(status)) {
             intent = new Intent(activity, FundAccountActivity.class);
         }
         else {
@@ -172,7 +172,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.courier_manager));
+        setLeftBack(StringUtils.getString(R.string.courier_manager));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
         int index = -1;
         int size = courierList.size();
         for (int i = 0; i < size; i++) {
-            if (StringUtils2.isEqual(courierId, courierList.get(i).courierId)) {
+            if (StringUtils.isEqual(courierId, courierList.get(i).courierId)) {
                 index = i;
                 break;
             }

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
@@ -53,7 +53,7 @@ public class CourierQrActivity extends BaseActivity {
     };
 
     private void showQrBitmap(String base64, boolean isMiniCode) {
-        if (StringUtils2.isEmpty(base64)) {
+        if (StringUtils.isEmpty(base64)) {
             return;
         }
         try {
@@ -125,7 +125,7 @@ public class CourierQrActivity extends BaseActivity {
     protected void initActionBar() {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
-        setLeftBack(StringUtils2.getString(R.string.courier_cooperation_qr));
+        setLeftBack(StringUtils.getString(R.string.courier_cooperation_qr));
     }
 
     @Override

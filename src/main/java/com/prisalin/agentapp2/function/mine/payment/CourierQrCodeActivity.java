@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.zxing.WriterException;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -30,9 +30,9 @@ public class CourierQrCodeActivity extends BaseActivity {
         super.initActionBar();
         setImmersiveActionBar(R.layout.common_top_bar);
         if (type == 1) {
-            setLeftBack(StringUtils2.getString(R.string.courier_no_password_title));
+            setLeftBack(StringUtils.getString(R.string.courier_no_password_title));
         } else {
-            setLeftBack(StringUtils2.getString(R.string.courier_manager));
+            setLeftBack(StringUtils.getString(R.string.courier_manager));
         }
         // This call runs after the type branch above, so its text is the last one passed to
         // setLeftBack.
@@ -55,7 +55,7 @@ public class CourierQrCodeActivity extends BaseActivity {
                     }
                 });
         // Depends on type and qrCodeUrl having been read from the intent in init().
-        if (StringUtils2.isEmpty(qrCodeUrl)) {
+        if (StringUtils.isEmpty(qrCodeUrl)) {
             qrCodeView.setVisibility(View.GONE);
         } else {
             if (type != 1) {

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.function.mine.payment;
 import android.content.Context;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanRes;
@@ -49,12 +49,12 @@ public class OperationSalesmanModel implements MvpModel {
                     ToastUtils3.showToast("暂无数据");
                     return;
                 }
-                // Message and data are replaced with "" whenever StringUtils2.isEmpty reports them
+                // Message and data are replaced with "" whenever StringUtils.isEmpty reports them
                 // empty.
                 callback.onResult(
                     body.getCode(),
-                    StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage(),
-                    StringUtils2.isEmpty(body.getData()) ? "" : body.getData()
+                    StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage(),
+                    StringUtils.isEmpty(body.getData()) ? "" : body.getData()
                 );
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeReq;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeRes;
@@ -77,7 +77,7 @@ public class PaymentModel implements MvpModel {
                 // Only states "0" to "3" overwrite the total; any other non-empty state keeps the
                 // server's total. showCourierData runs before the result flag is checked, so
                 // totals reach the view even when the reply reports failure.
-                if (data != null && !StringUtils2.isEmpty(state)) {
+                if (data != null && !StringUtils.isEmpty(state)) {
                     switch (state) {
                         case "0":
                             data.setTotal(data.getTotal0());
@@ -98,7 +98,7 @@ public class PaymentModel implements MvpModel {
                 if (!resBody.isResult()) {
                     String resMsg = resBody.getMessage();
                     callback.showStatus(3);
-                    ToastUtils3.showToast(StringUtils2.isEmpty(resMsg) ? "接口异常" : resMsg);
+                    ToastUtils3.showToast(StringUtils.isEmpty(resMsg) ? "接口异常" : resMsg);
                     return;
                 }
 

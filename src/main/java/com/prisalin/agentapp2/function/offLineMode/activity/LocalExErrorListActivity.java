@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseErrorModel;
@@ -161,7 +161,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
         //本地删除
         dataManager.deleteErrorByShipId(model.getShipmentId());
         //删除图片
-        if (!StringUtils2.isEmpty(model.getImageUlr())) {
+        if (!StringUtils.isEmpty(model.getImageUlr())) {
             // The image file is deleted only when the record holds a path.
             FileUtil2.deleteFile(model.getImageUlr());
         }
@@ -196,7 +196,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
                 final List<String> list = new ArrayList<>();
                 for (OfflineExWareHouseErrorModel model : dataManager.getAllErrors()) {
                     String imageUlr = model.getImageUlr();
-                    if (!StringUtils2.isEmpty(imageUlr)) {
+                    if (!StringUtils.isEmpty(imageUlr)) {
                         list.add(imageUlr);
                     }
                 }

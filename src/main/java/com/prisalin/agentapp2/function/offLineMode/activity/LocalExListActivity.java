@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 import com.prisalin.agentapp2.function.offLineMode.adapter.ExRecyclerViewAdapter;
@@ -156,7 +156,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
         //本地删除
         dataManager.deleteOfflineByShipId(model.getShipmentId());
         //删除图片
-        if (!StringUtils2.isEmpty(model.getImageUlr())) {
+        if (!StringUtils.isEmpty(model.getImageUlr())) {
             // The image file is deleted only when the record holds a path.
             FileUtil2.deleteFile(model.getImageUlr());
         }

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.OfflineSpecialDao;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -337,11 +337,11 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                     }
                 }
                 reloadList();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "请求成功" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "请求成功" : msg);
                 playSound("warehouse_success");
             } else {
                 playSound("entry_fail");
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -508,7 +508,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                             // Any selected row with code "101" stops the send before the button is
                             // disabled. Only the first such row is removed from the selection, and
                             // the user must confirm again.
-                            if (StringUtils2.isEqual(selectedList.get(i).getCode(), "101")) {
+                            if (StringUtils.isEqual(selectedList.get(i).getCode(), "101")) {
                                 ToastUtils3.show("有重复扫描件");
                                 selectedList.remove(i);
                                 return;

@@ -54,7 +54,7 @@ import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.activity.ShowShipPhotoActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -133,7 +133,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
             playSound("SCAN_FAIL");
             return;
         }
-        if (StringUtils2.isEqual(result, lastScanCode)) {
+        if (StringUtils.isEqual(result, lastScanCode)) {
             return;
         }
         lastScanCode = result;
@@ -294,7 +294,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
     private void showRepeatScanTip(boolean isManual) {
         // The repeat tip plays on M7 devices, for manual entries, or when the user's repeatRemind
         // is "0".
-        if (scanType == DeviceType.M7 || isManual || StringUtils2.isEqual("0", UserManager.getUser().repeatTipFlag)) {
+        if (scanType == DeviceType.M7 || isManual || StringUtils.isEqual("0", UserManager.getUser().repeatTipFlag)) {
             playSound("scan_repeat");
             ToastUtils3.showToast(getResources().getString(R.string.entry_repeat));
         }
@@ -473,7 +473,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
     private void submitOrderNo() {
         orderNo = orderNoInput.getText().toString().trim();
         orderNoInput.setText("");
-        if (StringUtils2.isEmpty(orderNo)) {
+        if (StringUtils.isEmpty(orderNo)) {
             ToastUtils3.showToast("请先扫描录入");
             return;
         }
@@ -711,7 +711,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (!StringUtils2.notNull(event)) return;
+        if (!StringUtils.notNull(event)) return;
         switch (event.getTitle()){
             case "hasNetWork":
                 trySync();

@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -395,7 +395,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     playSound("has_out_of");
                 }else {
                     playSound("entry_fail");
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 }
                 return;
             }
@@ -404,7 +404,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             if (data==null){
                 previewLayout.setVisibility(View.GONE);
                 previewBitmap = null;
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
              // For code 32, a toast showing the total payment appears and processing then
@@ -463,7 +463,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                 return;
             }
             if (!body.isResult()){
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 previewBitmap = null;
                 previewLayout.setVisibility(View.GONE);
                 pendingShipId = "";

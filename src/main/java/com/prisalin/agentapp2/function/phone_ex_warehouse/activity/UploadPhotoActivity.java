@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.UploadPhotoFragment;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.UploadController;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -122,7 +122,7 @@ public class UploadPhotoActivity extends BaseActivity {
 
         //获取当前actionBar的根布局
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white, R.color.white);
-        setLeftAndRightTitle(StringUtils2.getString(R.string.upload_order_list));
+        setLeftAndRightTitle(StringUtils.getString(R.string.upload_order_list));
         refreshUploadIcon();
 
         ImmersionBar.with(this).statusBarDarkFont(true)

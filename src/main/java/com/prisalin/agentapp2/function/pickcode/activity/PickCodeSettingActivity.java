@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.PickCodeRepeatChecker;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.StatusListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
@@ -146,14 +146,14 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         } else {
             // Outside date mode an empty shelf counts as no shelf, and the tag is forced to "1" to
             // match the text.
-            if (StringUtils2.isEmpty(shelfNumber)) {
+            if (StringUtils.isEmpty(shelfNumber)) {
                 currentShelfEdit.setText("无货架");
                 currentShelfEdit.setTag("1");
             } else {
                 currentShelfEdit.setText(shelfNumber);
             }
         }
-        currentShelfEdit.setSelection(StringUtils2.isEmpty(currentShelfEdit.getText().toString()) ? 0 : currentShelfEdit.getText().toString().length());
+        currentShelfEdit.setSelection(StringUtils.isEmpty(currentShelfEdit.getText().toString()) ? 0 : currentShelfEdit.getText().toString().length());
         currentShelfEdit.addTextChangedListener(shelfTextWatcher);
 
         // 初始化取件码容器
@@ -165,17 +165,17 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             pickCodeTemplateText.setText(getString(R.string.select_num_template_week_four));
             initValueLayout.setVisibility(View.VISIBLE);
             initValueEdit.setText(this.pickCodeNumber);
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         } else if (this.pickCodeNumberTag.equals("3")) {
             pickCodeTemplateText.setText(getString(R.string.select_num_template_number_self_growth));
             initValueLayout.setVisibility(View.VISIBLE);
             initValueEdit.setText(this.pickCodeNumber);
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         } else if (this.pickCodeNumberTag.equals("4")) {
             pickCodeTemplateText.setText("日期+编号累加");
             initValueLayout.setVisibility(View.VISIBLE);
             initValueEdit.setText(this.pickCodeNumber);
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         } else if (this.pickCodeNumberTag.equals("0")) {
             pickCodeTemplateText.setText(getString(R.string.select_num_template_ship_four));
             initValueLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         shelfNumberSelectIcon = findViewById(R.id.iv_pickcode_setting_shelf_number_select);
         shelfNumberSelectLayout.setOnClickListener(v -> onShelfNumberSelectClick(v));
         shelfNumberSelectIcon.setSelected(UserManager.getPrefs().getBoolean(PrefKeys.SHELF_NUMBER_SELECT, false));
-        if (!StringUtils2.isEmpty(this.shelfNumberTag) && this.shelfNumberTag.equals("0")) {
+        if (!StringUtils.isEmpty(this.shelfNumberTag) && this.shelfNumberTag.equals("0")) {
             shelfNumberSelectLayout.setVisibility(View.GONE);
         } else {
             shelfNumberSelectLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
 
     @SensorsDataInstrumented
     private void onTemplateClick(long listCount, View v) {
-        if (StringUtils2.isEmpty(currentShelfEdit.getText().toString())) {
+        if (StringUtils.isEmpty(currentShelfEdit.getText().toString())) {
             ToastUtils3.show(getString(R.string.input_shelf_number_tip_2));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -300,7 +300,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         String shelfNumberTag = currentShelfEdit.getTag().toString();
         // Only a custom shelf must be non-empty. Date and no-shelf settings pass even when the
         // formatted shelf is empty.
-        if (shelfNumberTag.equals("2") && StringUtils2.isEmpty(currentShelf)) {
+        if (shelfNumberTag.equals("2") && StringUtils.isEmpty(currentShelf)) {
             ToastUtils3.show(getString(R.string.input_shelf_number_tip_2));
             return;
         }
@@ -308,7 +308,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         String templateTag;
         // A template with no tag falls back to "3", the same default used in onShelfNumberChosen
         // and onActivityResult.
-        if (StringUtils2.isEmpty(pickCodeTemplateText.getTag().toString())) {
+        if (StringUtils.isEmpty(pickCodeTemplateText.getTag().toString())) {
             templateTag = "3";
         } else {
             templateTag = pickCodeTemplateText.getTag().toString();
@@ -318,12 +318,12 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         // Template "3" needs any starting value and "2" needs at least two characters. Templates
         // "4", "0" and "1" are saved without a check.
         if (templateTag.equals("3")) {
-            if (StringUtils2.isEmpty(initValue)) {
+            if (StringUtils.isEmpty(initValue)) {
                 ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
                 return;
             }
         } else if (templateTag.equals("2")) {
-            if (StringUtils2.isEmpty(initValue)) {
+            if (StringUtils.isEmpty(initValue)) {
                 ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
                 return;
             }
@@ -356,7 +356,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString());
                     previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
                     ToastUtils2.show("保存成功");
-                    if (!StringUtils2.isEmpty(currentShelf) && presenter != null) {
+                    if (!StringUtils.isEmpty(currentShelf) && presenter != null) {
                         presenter.saveCompany(currentShelf, null, false);
                     }
                 }
@@ -366,11 +366,11 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     // modifiedPickCode replaces the starting value before the config is saved, and
                     // the page then closes.
                     initValueEdit.setText(modifiedPickCode);
-                    initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+                    initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
                     ShelfNumberHelper.saveSequenceConfig(activity, duplicatePickCode, shelfNumberTag, templateTag, initValueEdit.getText().toString());
                     previewText.setText(buildPreviewText(duplicatePickCode, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
                     ToastUtils2.show("保存成功");
-                    if (!StringUtils2.isEmpty(duplicatePickCode) && presenter != null) {
+                    if (!StringUtils.isEmpty(duplicatePickCode) && presenter != null) {
                         presenter.saveCompany(duplicatePickCode, null, false);
                     }
                     finish();
@@ -391,7 +391,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString());
             previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
             ToastUtils2.show("保存成功");
-            if (!StringUtils2.isEmpty(currentShelf) && presenter != null) {
+            if (!StringUtils.isEmpty(currentShelf) && presenter != null) {
                 presenter.saveCompany(currentShelf, null, false);
             }
             finish();
@@ -429,21 +429,21 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     initValueLayout.setVisibility(View.VISIBLE);
                     initValueEdit.setTag(tag);
                     initValueEdit.setText(templateValue);
-                    initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+                    initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
                     map.put("type", "choose_date_code4");
                 } else if (tag.equals("3")) {
                     pickCodeTemplateText.setText(getString(R.string.select_num_template_number_self_growth));
                     initValueLayout.setVisibility(View.VISIBLE);
                     initValueEdit.setTag(tag);
                     initValueEdit.setText(templateValue);
-                    initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+                    initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
                     map.put("type", "choose_number");
                 } else if (tag.equals("4")) {
                     pickCodeTemplateText.setText("日期+编号累加");
                     initValueLayout.setVisibility(View.VISIBLE);
                     initValueEdit.setTag(tag);
                     initValueEdit.setText(templateValue);
-                    initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+                    initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
                     map.put("type", "choose_number");
                 } else if (tag.equals("1")) {
                     initValueEdit.setTag(tag);
@@ -509,9 +509,9 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             MobclickAgent.onEventObject(activity, "choose_new_shelf_number", map);
             type = "2";
         }
-        currentShelfEdit.setSelection(StringUtils2.isEmpty(currentShelfEdit.getText().toString()) ? 0 : currentShelfEdit.getText().toString().length());
+        currentShelfEdit.setSelection(StringUtils.isEmpty(currentShelfEdit.getText().toString()) ? 0 : currentShelfEdit.getText().toString().length());
         // An empty template tag counts as "3", as in saveSetting.
-        String templateTag = StringUtils2.isEmpty(pickCodeTemplateText.getTag().toString()) ? "3" : pickCodeTemplateText.getTag().toString();
+        String templateTag = StringUtils.isEmpty(pickCodeTemplateText.getTag().toString()) ? "3" : pickCodeTemplateText.getTag().toString();
         fillInitValue(content, type, templateTag);
         previewText.setText(buildPreviewText(content, type, templateTag, initValueEdit.getText().toString()));
     }
@@ -531,15 +531,15 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         if (templateTag.equals("2"))
         {
             initValueEdit.setText(ShelfNumberHelper.generateSequenceNumber(activity, shelf, shelfNumberTag, "2"));
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         } else if (templateTag.equals("4")) // 日期+编号累加
         {
             initValueEdit.setText(ShelfNumberHelper.generateSequenceNumber(activity, shelf, shelfNumberTag, "4"));
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         } else if (templateTag.equals("3"))
         {
             initValueEdit.setText(ShelfNumberHelper.generateSequenceNumber(activity, shelf, shelfNumberTag, "3"));
-            initValueEdit.setSelection(StringUtils2.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
+            initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
         }
     }
 
@@ -547,7 +547,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         // For a date shelf, the text between the parentheses plus "-" is returned, so "日期(1234)"
         // gives "1234-". No shelf always gives "". Custom text is returned unchanged.
         if (currentShelfEdit.getTag().toString().equals("0")) {
-            if (!StringUtils2.isEmpty(shelf)) {
+            if (!StringUtils.isEmpty(shelf)) {
                 shelf = shelf.substring(shelf.indexOf("(") + 1, shelf.indexOf(")")) + "-";
             }
         } else if (currentShelfEdit.getTag().toString().equals("1")) {
@@ -688,7 +688,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             currentShelfEdit.setTag("2");
             currentShelfEdit.setText(scanShelf);
 
-            String templateTag = StringUtils2.isEmpty(pickCodeTemplateText.getTag().toString()) ? "3" : pickCodeTemplateText.getTag().toString();
+            String templateTag = StringUtils.isEmpty(pickCodeTemplateText.getTag().toString()) ? "3" : pickCodeTemplateText.getTag().toString();
             fillInitValue(scanShelf, "2", templateTag);
             ShelfNumberHelper.saveShelfSettings(scanShelf, "2");
 
@@ -707,7 +707,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     public void onSave() {
                         ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                         previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
-                        if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
+                        if (!StringUtils.isEmpty(scanShelf) && presenter != null) {
                             presenter.saveCompany(scanShelf, null, false);
                         }
                     }
@@ -717,7 +717,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                         initValueEdit.setText(modifiedPickCode);
                         ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                         previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
-                        if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
+                        if (!StringUtils.isEmpty(scanShelf) && presenter != null) {
                             presenter.saveCompany(scanShelf, null, false);
                         }
                     }
@@ -735,7 +735,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
             } else {
                 ShelfNumberHelper.saveSequenceConfig(activity, scanShelf, "2", templateTag, initValueEdit.getText().toString());
                 previewText.setText(buildPreviewText(scanShelf, "2", templateTag, initValueEdit.getText().toString()));
-                if (!StringUtils2.isEmpty(scanShelf) && presenter != null) {
+                if (!StringUtils.isEmpty(scanShelf) && presenter != null) {
                     presenter.saveCompany(scanShelf, null, false);
                 }
                 // Returning here skips the analytics event below, so that event is sent only when

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.function.pickcode.fragment.PickCodePrintShelfNumberFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.TemplatePrintFragment;
 import com.prisalin.agentapp2.PrintEarlyTemplateFragment;
@@ -96,7 +96,7 @@ public class PrintPickCodeActivity extends BaseActivity {
         // The "from" extra decides the starting tab: null, empty or "stock" start on page 0. Page
         // 0 is already current after setAdapter, so selectPage would return early and
         // onPageSelected would not fire. That is why the tab state is set directly here.
-        if (StringUtils2.isEmpty(source)) {
+        if (StringUtils.isEmpty(source)) {
             updateTabState(0);
         } else {
             if (source.equals("stock")) {
@@ -123,7 +123,7 @@ public class PrintPickCodeActivity extends BaseActivity {
             LinkedHashMap<String, String> qrcodeMap = CacheUtils.getMap("qrcodeUrlMap");
             // Cached URLs are keyed by user id, so each account on the device has its own entry.
             String qrcodeUrl = qrcodeMap.get(UserManager.getUser().userId);
-            if (StringUtils2.isEmpty(qrcodeUrl)) {
+            if (StringUtils.isEmpty(qrcodeUrl)) {
                 // With no cached URL, a request is made; its callback caches the URL and shows it.
                 TakeExpressManager.getQR(qrCodeCallback);
             } else {
@@ -133,7 +133,7 @@ public class PrintPickCodeActivity extends BaseActivity {
                     // overwrites QR_CODE_CONTENT, so a failed decode keeps the stored value.
                     Bitmap bitmap = BitmapUtil.scaleBitmap(resource, resource.getWidth() / 2, resource.getHeight() / 2);
                     Result result = BitmapUtil.decodeQrCode(bitmap);
-                    if (result != null && !StringUtils2.isEmpty(result.getText())) {
+                    if (result != null && !StringUtils.isEmpty(result.getText())) {
                         UserManager.getPrefs().putString(PreferenceHelper.BluetoothKeys.QR_CODE_CONTENT, result.getText());
                     }
 
@@ -198,7 +198,7 @@ public class PrintPickCodeActivity extends BaseActivity {
         ImageLoader.loadBitmap(this, qrString, R.drawable.pick_code_qr_prisalin, resource -> {
             Bitmap bitmap = BitmapUtil.scaleBitmap(resource, resource.getWidth() / 2, resource.getHeight() / 2);
             Result result = BitmapUtil.decodeQrCode(bitmap);
-            if (result != null && !StringUtils2.isEmpty(result.getText())) {
+            if (result != null && !StringUtils.isEmpty(result.getText())) {
                 UserManager.getPrefs().putString(PreferenceHelper.BluetoothKeys.QR_CODE_CONTENT, result.getText());
             }
         });
@@ -239,7 +239,7 @@ public class PrintPickCodeActivity extends BaseActivity {
 
                 // An empty URL returns silently without caching, so the next visit requests it
                 // again.
-                if (StringUtils2.isEmpty(qrCodeUrl)) {
+                if (StringUtils.isEmpty(qrCodeUrl)) {
                     return;
                 }
 
@@ -252,7 +252,7 @@ public class PrintPickCodeActivity extends BaseActivity {
                 showQrCode(qrCodeUrl);
             } else {
                 // Falls back to "接口异常" when the server message is empty.
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
         }
     };

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -83,7 +83,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
             }
 
             //更新条形码
-            if (!StringUtils2.isEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 barcodeTextView.setText(result);
                 // A real shelf number is shown at 35sp. The hint text uses 19sp.
                 barcodeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
@@ -198,14 +198,14 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         //保存
         String _shelfNumber = inputEditText.getText().toString();
 
-        if (StringUtils2.isEmpty(_shelfNumber)) {
+        if (StringUtils.isEmpty(_shelfNumber)) {
             ToastUtils2.showMessage(getString(R.string.please_input_shelf_number));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
         //直接保存
-        if (StringUtils2.isEmpty(shelfNumber)) {
+        if (StringUtils.isEmpty(shelfNumber)) {
             if (presenter != null) {
                 presenter.saveCompany(_shelfNumber.toUpperCase(), null, false);
             }
@@ -227,7 +227,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         //打印
         String _shelfNumber = inputEditText.getText().toString();
 
-        if (StringUtils2.isEmpty(_shelfNumber)) {
+        if (StringUtils.isEmpty(_shelfNumber)) {
             ToastUtils2.showMessage(getString(R.string.please_input_shelf_number));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -337,7 +337,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
 
         // A starting number means an existing shelf is being edited, so its barcode is drawn and
         // the delete action is shown.
-        if (!StringUtils2.isEmpty(shelfNumber)) {
+        if (!StringUtils.isEmpty(shelfNumber)) {
             barcodeTextView.setText(shelfNumber);
             barcodeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
             try {
@@ -360,7 +360,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         inputEditText.setText(shelfNumber);
         // A null or empty starting number puts the cursor at 0. Otherwise it goes after the last
         // character.
-        inputEditText.setSelection(StringUtils2.isEmpty(shelfNumber) ? 0 : shelfNumber.length());
+        inputEditText.setSelection(StringUtils.isEmpty(shelfNumber) ? 0 : shelfNumber.length());
         inputEditText.addTextChangedListener(shelfNumberWatcher);
         saveButton.setOnClickListener(v -> {
             onSaveClick(v);

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.PrinterSettingsDialog;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.PrintCountDialog;
 import com.prisalin.agentapp2.ShelfSelectAdapter;
@@ -320,7 +320,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
         // 点击查询
         String searchText = searchEdit.getText().toString();
         // Empty input becomes null, so the search uses the same argument as the unfiltered reload.
-        if (StringUtils2.isEmpty(searchText)) {
+        if (StringUtils.isEmpty(searchText)) {
             searchText = null;
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
 
@@ -24,12 +24,12 @@ public class ExpressFormValidator {
                                         String expressCode) {
         String shipNo = etShipNo.getText().toString();
 
-        if (StringUtils2.isEmpty(shipNo)) {
+        if (StringUtils.isEmpty(shipNo)) {
             ToastUtils3.showToast(activity.getResources().getString(R.string.scan_input_ship_no));
             return false;
         }
 
-        if (StringUtils2.isEmpty(tvExpressCompany.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvExpressCompany.getText().toString().trim())) {
             ToastUtils3.showToast(activity.getResources().getString(R.string.choose_express));
             return false;
         }
@@ -42,7 +42,7 @@ public class ExpressFormValidator {
 
         // The type needs both a displayed label and a selected object; a label left from an
         // earlier pick is not enough.
-        if (StringUtils2.isEmpty(tvProblemType.getText().toString().trim()) || currentProblemType == null) {
+        if (StringUtils.isEmpty(tvProblemType.getText().toString().trim()) || currentProblemType == null) {
             ToastUtils3.showToast(activity.getResources().getString(R.string.choose_problem_type));
             return false;
         }
@@ -50,7 +50,7 @@ public class ExpressFormValidator {
         String problemReason = tvProblemReason.getText().toString().trim();
         // A reason is required only when expressCode equals "express_zhongtong". For other
         // companies an empty reason passes.
-        if (StringUtils2.isEqual(expressCode, "express_zhongtong") && (StringUtils2.isEmpty(problemReason) || currentProblemReason == null)) {
+        if (StringUtils.isEqual(expressCode, "express_zhongtong") && (StringUtils.isEmpty(problemReason) || currentProblemReason == null)) {
             ToastUtils3.showToast(activity.getResources().getString(R.string.choose_problem_reason));
             return false;
         }

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailReq;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -104,7 +104,7 @@ public class ProblemDetailActivity extends BaseActivity {
             // Covers both a false result and a missing data block. The server message is shown,
             // with a fixed text when it is empty.
             if (!res.isResult() || res.getData() == null) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 return;
             }
             fillDetail(res.getData());
@@ -141,11 +141,11 @@ public class ProblemDetailActivity extends BaseActivity {
         typeView.setText(activity.getResources().getString(R.string.problemType_ID, data.getDesc()));
         // A value shorter than 10 characters is shown blank. Longer values appear in full, not cut
         // to 10.
-        if (StringUtils2.isEmpty(data.getSubmitTime()) || data.getSubmitTime().length() < 10)
+        if (StringUtils.isEmpty(data.getSubmitTime()) || data.getSubmitTime().length() < 10)
             createTimeView.setText(activity.getResources().getString(R.string.problemCreateTime_ID,""));
         else
             createTimeView.setText(activity.getResources().getString(R.string.problemCreateTime_ID,data.getSubmitTime()));
-        if (StringUtils2.isEmpty(data.getReturnTime()) || data.getReturnTime().length() < 10)
+        if (StringUtils.isEmpty(data.getReturnTime()) || data.getReturnTime().length() < 10)
             backTimeView.setText(activity.getResources().getString(R.string.problemBackTime_ID,""));
         else
             backTimeView.setText(activity.getResources().getString(R.string.problemBackTime_ID,data.getReturnTime()));

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.function.problemexpress.fragment.HasBackFragment;
 import com.prisalin.agentapp2.function.problemexpress.fragment.WaitBackFragment;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -283,7 +283,7 @@ public class ProblemListActivity extends BaseActivity {
 	public void onEvent(MessageEvent event) {
 		// The title picks which counter to update. The content must be a non-null Integer, or the
 		// cast or unboxing throws. A negative count such as -3 is shown as 0.
-		if (StringUtils2.isNotNull(event)) {
+		if (StringUtils.isNotNull(event)) {
 			switch (event.getTitle()){
 				case "problem_list_wait":
 					waitBackCount = (Integer) event.getContent();

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.function.problemexpress.adapter.QueryProblemAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.problemexpress.net.QueryProblemReq;
 import com.prisalin.agentapp2.function.problemexpress.net.QueryProblemRes;
@@ -109,7 +109,7 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 		String trim = etCode.getText().toString()
 				.trim();
 		// Whitespace-only input counts as empty: a toast is shown and no request is sent.
-		if (StringUtils2.isEmpty(trim)) {
+		if (StringUtils.isEmpty(trim)) {
 			ToastUtils3.showToast("请输入运单号!");
 			return;
 		}
@@ -134,7 +134,7 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 					tvEmpty.setVisibility(rows.size()==0?View.VISIBLE:View.GONE);
 				} else {
 					// Falls back to a generic text when the server message is empty.
-					ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+					ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
 				}
 			}else {
 				ToastUtils3.showToast("暂无数据");

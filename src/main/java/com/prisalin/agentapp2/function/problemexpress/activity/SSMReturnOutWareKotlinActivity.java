@@ -46,7 +46,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.ShelfNumberAdapter;
@@ -112,7 +112,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 ToastUtils3.show("接口异常");
             } else if (!res.getBody().isResult()) {
                 String message;
-                if (!StringUtils2.isEmpty(res.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(res.getBody().getMessage())) {
                     message = res.getBody().getMessage();
                 } else {
                     message = "接口异常";
@@ -120,7 +120,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
                 ToastUtils3.show(message);
             } else {
-                if (StringUtils2.equals(SSMReturnOutWareKotlinActivity.this.getCompany2(), "express_zhongtong")) {
+                if (StringUtils.equals(SSMReturnOutWareKotlinActivity.this.getCompany2(), "express_zhongtong")) {
                     // problemTypes is only fetched while empty (see submitShipNo), so addAll fills
                     // an empty list rather than appending duplicates.
                     SSMReturnOutWareKotlinActivity.this.getProblemTypes().addAll(res.getBody().getData().getList());
@@ -180,7 +180,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 ToastUtils3.show("接口异常");
             } else if (!res.getBody().isResult()) {
                 String message;
-                if (!StringUtils2.isEmpty(res.getBody().getMessage())) {
+                if (!StringUtils.isEmpty(res.getBody().getMessage())) {
                     message = res.getBody().getMessage();
                 } else {
                     message = "接口异常";
@@ -259,7 +259,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 // (checkingState). State checks started by scans only fill in the company and
                 // never open the dialog. The flag is cleared first, so this continuation runs once
                 // per submit.
-                if (!StringUtils2.isEmpty(SSMReturnOutWareKotlinActivity.this.getCompany2()) && SSMReturnOutWareKotlinActivity.this.getCheckingState()) {
+                if (!StringUtils.isEmpty(SSMReturnOutWareKotlinActivity.this.getCompany2()) && SSMReturnOutWareKotlinActivity.this.getCheckingState()) {
                     SSMReturnOutWareKotlinActivity.this.setCheckingState(false);
                     SSMReturnOutWareKotlinActivity.this.submitShipNo();
                 }
@@ -270,9 +270,9 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
     private final void submitShipNo() {
         CharSequence shipNo = ((EditText2)this.findViewById(R.id.et_shin_no)).getText();
-        if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
+        if (StringUtils.isEmpty(String.valueOf(shipNo))) {
             ToastUtils3.show("请输入运单号");
-        } else if (StringUtils2.isEmpty(this.company)) {
+        } else if (StringUtils.isEmpty(this.company)) {
             // The company is not known yet. Mark the submit as waiting and ask for the item state
             // first; checkStateCallback stores the company and calls submitShipNo again.
             this.checkingState = true;
@@ -377,7 +377,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                 public void onRecognized(String barCodeResult, String textResult, String barcodeUrl, String format, byte[] imageData, int width, int height) {
                     Intrinsics.checkNotNullParameter(barcodeUrl, "barcode");
                     CharSequence shipNo = ((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText();
-                    if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
+                    if (StringUtils.isEmpty(String.valueOf(shipNo))) {
                         // Only when the field is empty: the same code scanned again within 2000 ms
                         // of the last accepted scan is dropped. A different code is always taken.
                         if (Intrinsics.areEqual(SSMReturnOutWareKotlinActivity.this.getLastShipNo(), barcodeUrl) && System.currentTimeMillis() - SSMReturnOutWareKotlinActivity.this.getLastScanTime() < 2000) {
@@ -441,7 +441,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         ((EditText)this.findViewById(R.id.et_remark)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtils2.isEmpty(String.valueOf(s))) {
+                if (StringUtils.isEmpty(String.valueOf(s))) {
                     // The current visibility is checked to avoid redundant calls on each keystroke.
                     if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).getVisibility() != View.INVISIBLE) {
                         ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clear_remark)).setVisibility(View.INVISIBLE);
@@ -463,7 +463,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         ((EditText2)this.findViewById(R.id.et_shin_no)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtils2.isEmpty(String.valueOf(s))) {
+                if (StringUtils.isEmpty(String.valueOf(s))) {
                     if (((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).getVisibility() != View.INVISIBLE) {
                         ((ImageView)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.iv_clearship)).setVisibility(View.INVISIBLE);
                     }
@@ -505,7 +505,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                     }
 
                     SSMReturnOutWareKotlinActivity.this.setLastShipNo(String.valueOf(((EditText2)SSMReturnOutWareKotlinActivity.this.findViewById(R.id.et_shin_no)).getText()));
-                    if (StringUtils2.isEmpty(SSMReturnOutWareKotlinActivity.this.getLastShipNo())) {
+                    if (StringUtils.isEmpty(SSMReturnOutWareKotlinActivity.this.getLastShipNo())) {
                         return;
                     }
 
@@ -534,7 +534,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         CharSequence shipNo = ((EditText2)activity.findViewById(R.id.et_shin_no)).getText();
         // Scans are ignored while the field holds a number; it must be cleared before the next
         // scan.
-        if (StringUtils2.isEmpty(String.valueOf(shipNo))) {
+        if (StringUtils.isEmpty(String.valueOf(shipNo))) {
             // ignore the same code scanned again within 2 seconds
             if (Intrinsics.areEqual(activity.getLastShipNo(), scannedCode) && System.currentTimeMillis() - activity.getLastScanTime() < 2000) {
                 return;
@@ -677,7 +677,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             this.request.setShipId(String.valueOf(((EditText2)this.findViewById(R.id.et_shin_no)).getText()));
             // Both early returns must make the same two closing calls as the end of the method,
             // which they skip.
-            if (StringUtils2.isEmpty(this.request.getShipId())) {
+            if (StringUtils.isEmpty(this.request.getShipId())) {
                 ToastUtils3.show(this.getResources().getString(R.string.scan_input_ship_no));
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -686,7 +686,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
             // badShipDesc is filled only by onReasonSelected and blanked by resetForm, so a reason
             // must be chosen for each ship number.
-            if (StringUtils2.isEmpty(this.request.getBadShipDesc())) {
+            if (StringUtils.isEmpty(this.request.getBadShipDesc())) {
                 ToastUtils3.show("请选择退回原因");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -735,7 +735,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
      */
     public final void handleScannedCode(String barCode) {
         Intrinsics.checkNotNullParameter(barCode, "barCode");
-        if (StringUtils2.isEmpty(barCode)) {
+        if (StringUtils.isEmpty(barCode)) {
             this.playSound("SCAN_FAIL");
         } else if (!PasswordValidator.isValidShipNo(barCode)) {
             this.playSound("SCAN_FAIL");
@@ -806,7 +806,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
         TextView tv_ensure = (TextView)view.findViewById(R.id.tv_ensure);
         TextView tv_title_des = (TextView)view.findViewById(R.id.title_des);
         // The title line is shown only for express_prisalin.
-        if (StringUtils2.equals("express_prisalin", this.company)) {
+        if (StringUtils.equals("express_prisalin", this.company)) {
             tv_title_des.setVisibility(View.VISIBLE);
         } else {
             tv_title_des.setVisibility(View.GONE);
@@ -820,7 +820,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
 
             while(typeIterator.hasNext()) {
                 DataBean2 dataBean2 = typeIterator.next();
-                if (!StringUtils2.isEmpty(((TextView)this.findViewById(R.id.tv_reason)).getText().toString()) && Intrinsics.areEqual(dataBean2.getDesc(), ((TextView)this.findViewById(R.id.tv_reason)).getText().toString())) {
+                if (!StringUtils.isEmpty(((TextView)this.findViewById(R.id.tv_reason)).getText().toString()) && Intrinsics.areEqual(dataBean2.getDesc(), ((TextView)this.findViewById(R.id.tv_reason)).getText().toString())) {
                     selected = true;
                 } else {
                     selected = false;

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -69,12 +69,12 @@ public class NotificationDetailsActivity extends BaseActivity {
   }
 
   private void showMessage(MessageDetail messageDetail) {
-    String title = StringUtils2.checkString(messageDetail.getContent());
-    String picurl = StringUtils2.checkString(messageDetail.getPicurl());
-    StringUtils2.checkString(messageDetail.getUrl());
+    String title = StringUtils.checkString(messageDetail.getContent());
+    String picurl = StringUtils.checkString(messageDetail.getPicurl());
+    StringUtils.checkString(messageDetail.getUrl());
     // The image view is shown only when a picture URL is present. GONE keeps it from taking space
     // when there is none.
-    if (!StringUtils2.isEmpty(picurl)) {
+    if (!StringUtils.isEmpty(picurl)) {
       imageView.setVisibility(View.VISIBLE);
       Glide.with(this).load(picurl).into(imageView);
     } else {

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.activity.MessageDetailActivity;
@@ -167,7 +167,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             if (!body.isResult()) {
               pageBack();
               String message = body.getMessage();
-              ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+              ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
               return;
             }
 

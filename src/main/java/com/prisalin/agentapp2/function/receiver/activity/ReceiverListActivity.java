@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RefuseFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.receiver.adapter.HasSendReceiverAdapter;
 import com.prisalin.agentapp2.function.receiver.adapter.NotSendReceiverAdapter;
 import com.prisalin.agentapp2.function.receiver.fragment.HasSendReceiverFragment;
@@ -132,7 +132,7 @@ public class ReceiverListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotEmpty(event)) {
+        if (StringUtils.isNotEmpty(event)) {
             switch (event.getTitle()) {
                 case "NotSendReceiver"://刷新第一条Tab
                     // Content must be an Integer or the cast throws; negative counts are shown as

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -76,7 +76,7 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
 
 
             //订单状态
-            if (StringUtils2.isNotEmpty(detail.status)) {
+            if (StringUtils.isNotEmpty(detail.status)) {
                 switch (detail.status) {
                     case "ps_reject":
                         tvStatus.setText("拒收件");
@@ -92,9 +92,9 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                         llShow.setVisibility(View.VISIBLE);
                         // For undelivered orders the label comes from pay_status: "pay" and
                         // "refund" get their own labels, any other value shows 未付款.
-                        if (StringUtils2.isEqual("pay", detail.pay_status)) {
+                        if (StringUtils.isEqual("pay", detail.pay_status)) {
                             tvStatus.setText("已付款");
-                        } else if (StringUtils2.isEqual("refund", detail.pay_status)) {
+                        } else if (StringUtils.isEqual("refund", detail.pay_status)) {
                             tvStatus.setText("已退款");
                         } else {
                             tvStatus.setText("未付款");
@@ -104,31 +104,31 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                 }
             }
             //编号
-            tvNo.setText(StringUtils2.nullToEmpty(detail.shipID));
+            tvNo.setText(StringUtils.nullToEmpty(detail.shipID));
             //单号
-            tvOrder.setText(StringUtils2.nullToEmpty(detail.orderNo));
+            tvOrder.setText(StringUtils.nullToEmpty(detail.orderNo));
             //时间
-            tvTime.setText(StringUtils2.nullToEmpty(detail.time));
+            tvTime.setText(StringUtils.nullToEmpty(detail.time));
             //寄件人
-            tvNameSend.setText(StringUtils2.nullToEmpty(detail.send_name));
-            tvPhoneSend.setText(StringUtils2.nullToEmpty(detail.send_phone));
-            tvAddressSend.setText(StringUtils2.nullToEmpty(detail.send_address));
+            tvNameSend.setText(StringUtils.nullToEmpty(detail.send_name));
+            tvPhoneSend.setText(StringUtils.nullToEmpty(detail.send_phone));
+            tvAddressSend.setText(StringUtils.nullToEmpty(detail.send_address));
             //收件人
-            tvNameReceipt.setText(StringUtils2.nullToEmpty(detail.receiver_name));
-            tvPhoneReceipt.setText(StringUtils2.nullToEmpty(detail.receiver_phone));
-            tvAddressReceipt.setText(StringUtils2.nullToEmpty(detail.receiver_address));
+            tvNameReceipt.setText(StringUtils.nullToEmpty(detail.receiver_name));
+            tvPhoneReceipt.setText(StringUtils.nullToEmpty(detail.receiver_phone));
+            tvAddressReceipt.setText(StringUtils.nullToEmpty(detail.receiver_address));
 
-            String type = StringUtils2.nullToEmpty(detail.type);
-            String weight = StringUtils2.nullToEmpty(detail.weight);
+            String type = StringUtils.nullToEmpty(detail.type);
+            String weight = StringUtils.nullToEmpty(detail.weight);
             //物品信息
             tvType.setText(new StringBuilder("")
                     .append(type).append(weight).append("Kg"));
             // Empty offer_money shows nothing, "0" shows 否, and any other value shows 是.
-            tvSupport.setText(StringUtils2.isNotEmpty(detail.offer_money) ? StringUtils2.isEqual("0", detail.offer_money) ? "否" : "是" : "");
+            tvSupport.setText(StringUtils.isNotEmpty(detail.offer_money) ? StringUtils.isEqual("0", detail.offer_money) ? "否" : "是" : "");
             //快递费用
-            tvExpress.setText(StringUtils2.nullToEmpty(detail.express_money));
+            tvExpress.setText(StringUtils.nullToEmpty(detail.express_money));
             //备注
-            tvRemark.setText(StringUtils2.nullToEmpty(detail.remark));
+            tvRemark.setText(StringUtils.nullToEmpty(detail.remark));
 
         }
 
@@ -173,7 +173,7 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                 UserManager.getPrefs().putBoolean("need_refresh", true);
                 finish();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(response.getBody().getMessage())
+                ToastUtils3.show(StringUtils.isEmpty(response.getBody().getMessage())
                         ? "操作失败" : response.getBody().getMessage());
             }
         }
@@ -198,11 +198,11 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                 // Collecting online needs a stored ali_pay_Account; without one the user goes to
                 // the wallet screen and no request is sent.
                 String aliPayAccount = UserManager.getPrefs().getString("ali_pay_Account", "");
-                if (StringUtils2.isNotEmpty(aliPayAccount)) {
+                if (StringUtils.isNotEmpty(aliPayAccount)) {
                     // Only express_money is turned into an empty string when missing; the other
                     // order fields are passed through as they are.
                     MainNetManager.receiveMoneyOnLineRequest(receiveMoneyCallback, detail.orderNo, detail.shipID, detail.company,
-                            StringUtils2.nullToEmpty(detail.express_money), "0");
+                            StringUtils.nullToEmpty(detail.express_money), "0");
                 } else {//跳转个人--》钱包
                     Intent intent = new Intent(activity, MyWalletActivity.class);
                     startActivity(intent);
@@ -242,7 +242,7 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                 finish();
             } else {
                 String msg = response.getBody().getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
 
         }

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.ThreadPoolManager;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
@@ -125,7 +125,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 				result = decoder.decodeCrop(rotatedData, height, width, scanRect.left, scanRect.top, scanRect.width(), scanRect.height());
 				LogUtils2.i("ZBarScanView", result);
 				if (null != scanResultListener) {
-					if (StringUtils2.isNotEmpty(result)) {
+					if (StringUtils.isNotEmpty(result)) {
 						final String finalResult = result;
 						ToastUtils3.runOnUi(new Runnable() {
 							@Override
@@ -133,7 +133,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 								// Runs on the UI thread, where lastResult is read and written. A
 								// code equal to the last reported one is dropped, so a code held
 								// in view is reported only once.
-								if (StringUtils2.isNotEmpty(lastResult) && lastResult.equals(finalResult)) {
+								if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(finalResult)) {
 									busy = false;
 									return;
 								}
@@ -172,12 +172,12 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 				@Override
 				public void onResult(final boolean isSuccess, final String realValue, final byte[] data) {
 					if (null != scanResultListener) {
-						if (StringUtils2.isNotEmpty(realValue)) {
+						if (StringUtils.isNotEmpty(realValue)) {
 							final String finalResult = realValue;
 							ToastUtils3.runOnUi(new Runnable() {
 								@Override
 								public void run() {
-									if (StringUtils2.isNotEmpty(lastResult) && lastResult.equals(finalResult)) {
+									if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(finalResult)) {
 										busy = false;
 										return;
 									}

@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -125,12 +125,12 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 		// tells them apart. 13 means the area picker returned, and RESULT_OK means a contact was
 		// picked.
 		if ((23 == requestCode && 13 == resultCode)) {//选择地址
-			address.setProvince(StringUtils2.safeString(data.getStringExtra("extra_province_name")));
-			address.setCity(StringUtils2.safeString(data.getStringExtra("extra_city_name")));
-			address.setCounty(StringUtils2.safeString(data.getStringExtra("extra_county_name")));
-			address.setProvinceCode(StringUtils2.safeString(data.getStringExtra("extra_province_code")));
-			address.setCityCode(StringUtils2.safeString(data.getStringExtra("extra_city_code")));
-			address.setCountyCode(StringUtils2.safeString(data.getStringExtra("extra_county_code")));
+			address.setProvince(StringUtils.safeString(data.getStringExtra("extra_province_name")));
+			address.setCity(StringUtils.safeString(data.getStringExtra("extra_city_name")));
+			address.setCounty(StringUtils.safeString(data.getStringExtra("extra_county_name")));
+			address.setProvinceCode(StringUtils.safeString(data.getStringExtra("extra_province_code")));
+			address.setCityCode(StringUtils.safeString(data.getStringExtra("extra_city_code")));
+			address.setCountyCode(StringUtils.safeString(data.getStringExtra("extra_county_code")));
 			// The display text joins the names with two spaces, for example "A  B  C". The
 			// location path further down uses single spaces.
 			address.setAddress(address.getProvince() + "  " + address.getCity() + "  " + address.getCounty());
@@ -171,7 +171,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 				int phoneCoulumn = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1);
 				phoneNo = phoneCursor.getString(phoneCoulumn);
 				nameEdit.setText(contactName);
-				phoneEdit.setText(StringUtils2.formatPhone(phoneNo));
+				phoneEdit.setText(StringUtils.formatPhone(phoneNo));
 			}
 		} catch (Exception e) {
 			LogUtils2.e(logTag, "permission failed error", e);
@@ -189,13 +189,13 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 
 	private boolean validateForm() {
 		// Checks run in screen order. The first failure shows one toast and stops validation.
-		if (StringUtils2.isEmpty(nameEdit.getText().toString().trim())) {
+		if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
 			ToastUtils3.showToast("请输入姓名");
 			nameEdit.requestFocus();
 			return false;
 		}
 
-		if (StringUtils2.isEmpty(phoneEdit.getText().toString().trim())) {
+		if (StringUtils.isEmpty(phoneEdit.getText().toString().trim())) {
 			ToastUtils3.showToast("请输入手机号");
 			phoneEdit.requestFocus();
 			return false;
@@ -207,18 +207,18 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 			return false;
 		}
 
-		if (StringUtils2.isEmpty(areaEdit.getText().toString().trim())) {
+		if (StringUtils.isEmpty(areaEdit.getText().toString().trim())) {
 			ToastUtils3.showToast("请选择所在地区");
 			return false;
 		}
 		// The area text can be filled while no province code was resolved, so the code is checked
 		// on its own.
-		if (StringUtils2.isEmpty(address.getProvinceCode())) {
+		if (StringUtils.isEmpty(address.getProvinceCode())) {
 			ToastUtils3.showToast("所在地区获取错误请重新选择");
 			return false;
 		}
 
-		if ( StringUtils2.isEmpty(addressEdit.getText().toString().trim())) {
+		if ( StringUtils.isEmpty(addressEdit.getText().toString().trim())) {
 			ToastUtils3.showToast("请填写详细地址");
 			return false;
 		}
@@ -275,13 +275,13 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 	private LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
 		@Override
 		public void onLocated(AMapLocation aMapLocation) {
-			address.setProvince(StringUtils2.safeString(aMapLocation.getProvince()));
-			address.setCity(StringUtils2.safeString( aMapLocation.getCity()));
-			address.setCounty(StringUtils2.safeString( aMapLocation.getDistrict()));
+			address.setProvince(StringUtils.safeString(aMapLocation.getProvince()));
+			address.setCity(StringUtils.safeString( aMapLocation.getCity()));
+			address.setCounty(StringUtils.safeString( aMapLocation.getDistrict()));
 			// Region codes come from looking up the located names in AreaDatabase.
-			address.setProvinceCode(StringUtils2.safeString(AreaDatabase.getInstance(AddChangeAddressActivity.this).findProvinceId(address.getProvince())));
-			address.setCityCode(StringUtils2.safeString( AreaDatabase.getInstance(AddChangeAddressActivity.this).findCityId(address.getCity())));
-			address.setCountyCode(StringUtils2.safeString( AreaDatabase.getInstance(AddChangeAddressActivity.this).findCountyId(address.getCounty())));
+			address.setProvinceCode(StringUtils.safeString(AreaDatabase.getInstance(AddChangeAddressActivity.this).findProvinceId(address.getProvince())));
+			address.setCityCode(StringUtils.safeString( AreaDatabase.getInstance(AddChangeAddressActivity.this).findCityId(address.getCity())));
+			address.setCountyCode(StringUtils.safeString( AreaDatabase.getInstance(AddChangeAddressActivity.this).findCountyId(address.getCounty())));
 			address.setAddress(address.getProvince() + " " + address.getCity() + " " + address.getCounty());
 			areaEdit.setText(address.getAddress());
 		}
@@ -304,7 +304,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 			}
 			if (!response.isResult()) {
 				String errMsg = response.getMessage();
-				ToastUtils3.showToast(StringUtils2.isEmpty(errMsg) ? "接口异常" : errMsg);
+				ToastUtils3.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
 				return;
 			}
 			ToastUtils3.showToast("地址添加成功");
@@ -325,7 +325,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 			}
 			if (!response.isResult()) {
 				String errMsg = response.getMessage();
-				ToastUtils3.showToast(StringUtils2.isEmpty(errMsg) ? "接口异常" : errMsg);
+				ToastUtils3.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
 				return;
 			}
 			ToastUtils3.showToast("地址修改成功");

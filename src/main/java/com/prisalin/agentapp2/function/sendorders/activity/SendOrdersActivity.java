@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.GoodsTypeAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RemarkAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -107,7 +107,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -116,7 +116,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             // Reached only when the body exists, result is true and data is present.
-            freightEdit.setText(StringUtils2.formatAmount(body.getData().getFreight()));
+            freightEdit.setText(StringUtils.formatAmount(body.getData().getFreight()));
         }
     };
     private AddressInfo senderInfo;// 寄件人信息
@@ -137,7 +137,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             ToastUtils3.showToast("下单成功!");
@@ -149,20 +149,20 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
     // 获取输入框的值及可用性判断
     private boolean checkInput() {
-        if (StringUtils2.isEmpty(nameEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请输入姓名");
             return false;
         }
 
         String identity = identityEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(identity)) {
+        if (StringUtils.isEmpty(identity)) {
             ToastUtils3.showToast("请输入身份证号");
             return false;
         }
         // The order of checks matters: each one stops at the first failure, so only one toast is
         // shown per attempt.
         String idErrorMessage = ClickUtil.checkIdCard(identity);// 提示信息为空,验证通过
-        if (!StringUtils2.isEmpty(idErrorMessage)) {
+        if (!StringUtils.isEmpty(idErrorMessage)) {
             ToastUtils3.showToast(idErrorMessage);
             return false;
         }
@@ -173,7 +173,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        if (StringUtils2.isEmpty(freightEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(freightEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请输入快递运费");
             return false;
         }
@@ -185,12 +185,12 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
         // senderInfo and receiverInfo start as empty AddressInfo objects, so an empty name means
         // no address has been picked yet.
-        if (StringUtils2.isEmpty(senderInfo.getName())) {
+        if (StringUtils.isEmpty(senderInfo.getName())) {
             ToastUtils3.showToast("请添加寄件人");
             return false;
         }
 
-        if (StringUtils2.isEmpty(receiverInfo.getName())) {
+        if (StringUtils.isEmpty(receiverInfo.getName())) {
             ToastUtils3.showToast("请添加收件人");
             return false;
         }
@@ -200,7 +200,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        if (StringUtils2.isEmpty(weightEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(weightEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请输入物品预估重量");
             return false;
         }
@@ -373,8 +373,8 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         String fullName = addressInfo.getName() + "　" + addressInfo.getPhone();
         String fullAddress = addressInfo.getAddress() + " " + addressInfo.getDetailAddress();
         // Both lines are shortened to 15 characters so they fit the send_person_info layout.
-        String name = StringUtils2.truncate(fullName, 15);
-        String address = StringUtils2.truncate(fullAddress, 15);
+        String name = StringUtils.truncate(fullName, 15);
+        String address = StringUtils.truncate(fullAddress, 15);
         if (isSender) {
             this.senderInfo = addressInfo;
             sendInfoText.setText(getResources().getString(R.string.send_person_info, name, address));
@@ -403,7 +403,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     public boolean isFreightInfoIncomplete() {
         // Needs both provinces, the user code and a weight. An empty value for any of them skips
         // the freight query.
-        return StringUtils2.isEmpty(senderInfo.getProvince()) || StringUtils2.isEmpty(receiverInfo.getProvince()) || StringUtils2.isEmpty(currentUser.userCode) || StringUtils2.isEmpty(weightEdit.getText().toString().trim());
+        return StringUtils.isEmpty(senderInfo.getProvince()) || StringUtils.isEmpty(receiverInfo.getProvince()) || StringUtils.isEmpty(currentUser.userCode) || StringUtils.isEmpty(weightEdit.getText().toString().trim());
     }
 
     // 物品类型及快递备注选择对话框显示
@@ -655,13 +655,13 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
             AddressInfo addressInfo = data.getParcelableExtra("addressInfo");
             // The address book serves both roles, so the address type decides the slot: "0" fills
             // the sender, anything else fills the receiver.
-            fillAddress(StringUtils2.equals("0", addressInfo.getType()), addressInfo);
+            fillAddress(StringUtils.equals("0", addressInfo.getType()), addressInfo);
         }
 
         if (1111 == requestCode && 1 == resultCode) {
             String idCard = data.getStringExtra("idCard");
             // An empty scan result leaves the typed ID number unchanged.
-            if (StringUtils2.isEmpty(idCard)) {
+            if (StringUtils.isEmpty(idCard)) {
                 return;
             }
             identityEdit.setText(idCard);
@@ -683,7 +683,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 String sendInfo = sendInfoText.getText().toString().trim();
                 // Empty info text means no sender has been chosen yet, so the address book opens
                 // with index 0 instead of the edit screen.
-                if (StringUtils2.isEmpty(sendInfo)) {
+                if (StringUtils.isEmpty(sendInfo)) {
                     intent.setClass(this, MyAddressBookActivity.class);
                     intent.putExtra("index", 0);
                     startActivityForResult(intent, 11);
@@ -705,7 +705,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 // This local variable shadows the field, which is why the field is read as
                 // this.receiverInfo below.
                 String receiverInfo = receiverInfoText.getText().toString().trim();
-                if (StringUtils2.isEmpty(receiverInfo)) {
+                if (StringUtils.isEmpty(receiverInfo)) {
                     intent.setClass(this, MyAddressBookActivity.class);
                     // Index 1 opens the address book in receiver mode. The result comes back under
                     // request code 11.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.sendorders.net.AddressBookQueryRes;
 import com.prisalin.modulemarketbase.database.AreaDatabase;
 
@@ -40,8 +40,8 @@ public class AddressInfo implements Parcelable {
         AddressInfo info = new AddressInfo();
         if(bean != null && context != null) {
             info.setId(bean.getId());
-            info.setName(StringUtils2.safeString(bean.getName()));
-            info.setPhone(StringUtils2.safeString(bean.getPhone()));
+            info.setName(StringUtils.safeString(bean.getName()));
+            info.setPhone(StringUtils.safeString(bean.getPhone()));
             // The codes must be set before the name lookups below, because those lookups read them
             // back through the getters.
             info.setProvinceCode("" + bean.getProvince());
@@ -49,16 +49,16 @@ public class AddressInfo implements Parcelable {
             info.setCountyCode("" + bean.getCounty());
             // Display names come from the local area database keyed by code, and are passed
             // through safeString before being stored.
-            info.setProvince(StringUtils2.safeString(AreaDatabase.getInstance(context).getProvinceName(info.getProvinceCode())));
-            info.setCity(StringUtils2.safeString(AreaDatabase.getInstance(context).getCityName(info.getCityCode())));
-            info.setCounty(StringUtils2.safeString(AreaDatabase.getInstance(context).getCountyName(info.getCountyCode())));
+            info.setProvince(StringUtils.safeString(AreaDatabase.getInstance(context).getProvinceName(info.getProvinceCode())));
+            info.setCity(StringUtils.safeString(AreaDatabase.getInstance(context).getCityName(info.getCityCode())));
+            info.setCounty(StringUtils.safeString(AreaDatabase.getInstance(context).getCountyName(info.getCountyCode())));
             // The row's own address text goes into detailAddress, while address is rebuilt from
             // the region names.
-            info.setDetailAddress(StringUtils2.safeString(bean.getAddress()));
+            info.setDetailAddress(StringUtils.safeString(bean.getAddress()));
             // Names are joined by single spaces; for province "P", city "C" and county "D" this
             // gives "P C D".
             info.setAddress(info.getProvince() + " " + info.getCity() + " " + info.getCounty());
-            info.setType(StringUtils2.safeString(bean.getType()));
+            info.setType(StringUtils.safeString(bean.getType()));
         }
         return info;
     }

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.MsgCountAdapter;
@@ -80,7 +80,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
             }
 
             if (!data.isResult()) {
-                String message = !StringUtils2.isEmpty(data.getMessage()) ? data.getMessage() : "接口异常";
+                String message = !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "接口异常";
                 ToastUtils3.showToast(message);
 
                 addEmptyItem();

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.MonthDetailAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthReq;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthRes;
@@ -165,7 +165,7 @@ public class MsgMonthTongjiActivity extends BaseActivity {
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
 

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
@@ -142,7 +142,7 @@ public class MsgSettingActivity extends BaseActivity {
             }
             if (!body.isResult()) {
                 String errorMsg = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(errorMsg) ? "接口异常" : errorMsg);
+                ToastUtils3.show(StringUtils.isEmpty(errorMsg) ? "接口异常" : errorMsg);
                 return;
             }
 

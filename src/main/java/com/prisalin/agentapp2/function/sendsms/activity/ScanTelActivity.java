@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.ClickUtil;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.function.database.dao.UnSendMsgDao;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -95,7 +95,7 @@ public class ScanTelActivity extends ScanMainActivity
      */
     private void handleScannedPhone(String str) {
         if (!ClickUtil.isValidPhone(str, false)) return;
-        if (StringUtils2.isEqual(str, lastScannedPhone)) return;
+        if (StringUtils.isEqual(str, lastScannedPhone)) return;
         lastScannedPhone = str;
         // This fires phoneWatcher, which creates a record once the text is exactly 11 characters.
         phoneEdit.setText(str);
@@ -243,7 +243,7 @@ public class ScanTelActivity extends ScanMainActivity
 
                 @Override
                 public void onSuccess(String num) {
-                    String phone = StringUtils2.formatPhone(num);
+                    String phone = StringUtils.formatPhone(num);
                     // The "say a correct phone number" toast is shown at most once per 3000 ms, so
                     // repeated bad results do not stack toasts.
                     if (!ClickUtil.isValidPhone(phone, false)) {
@@ -279,9 +279,9 @@ public class ScanTelActivity extends ScanMainActivity
 
         // These setText calls fire letterWatcher and shelfWatcher. unSentMsgs is still empty here
         // because refreshList runs last, so updateField returns before any write.
-        letterEdit.setText(StringUtils2.isEmpty(area) ? "" : area);
-        shelfEdit.setText(StringUtils2.isEmpty(shelf) ? "" : shelf);
-        flowEdit.setText(StringUtils2.isEmpty(flow) ? "" : flow);
+        letterEdit.setText(StringUtils.isEmpty(area) ? "" : area);
+        shelfEdit.setText(StringUtils.isEmpty(shelf) ? "" : shelf);
+        flowEdit.setText(StringUtils.isEmpty(flow) ? "" : flow);
         loadVoiceIcon();
         refreshList();
     }
@@ -355,12 +355,12 @@ public class ScanTelActivity extends ScanMainActivity
         int size = unSentMsgs.size();
         for (int i = 0; i < size; i++) {
             UnSendMsg item = unSentMsgs.get(i);
-            if (StringUtils2.isEqual("update_letter", field)) {
-                if (!StringUtils2.isEqual(item.getLetter(), value)) {
+            if (StringUtils.isEqual("update_letter", field)) {
+                if (!StringUtils.isEqual(item.getLetter(), value)) {
                     item.setLetter(value);
                 }
             } else {
-                if (!StringUtils2.isEqual(item.getShelfNumber(), value)) {
+                if (!StringUtils.isEqual(item.getShelfNumber(), value)) {
                     item.setShelfNumber(value);
                 }
             }

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.sendsms.net;
 
 import com.google.gson.Gson;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 
 import java.io.Serializable;
@@ -81,9 +81,9 @@ public class QueryMsgCountInHalfYearRes extends ResponseBean<QueryMsgCountInHalf
             // formats "yyyyMM" as "yyyy年MM月"
             public String getDate2() {
                 String data = "";
-                // When StringUtils3.isEmpty reports the date as empty, the result is the empty
+                // When StringUtils.isEmpty reports the date as empty, the result is the empty
                 // string.
-                if (!StringUtils3.isEmpty(date)) {
+                if (!StringUtils.isEmpty(date)) {
                     // A non-empty date needs at least four characters, or substring throws.
                     // Everything after the fourth character becomes the month, so "202403" gives
                     // "2024年03月" and "2024-03" gives "2024年-03月".

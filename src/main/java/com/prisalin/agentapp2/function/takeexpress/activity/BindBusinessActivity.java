@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.BindBusinessReq;
@@ -91,7 +91,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 branchName = data.getBranchName();
             } else {
                 String message = response.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -117,8 +117,8 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (body.getData().getBindingState() == 1) {
-                    if (!StringUtils2.isEmpty(body.getData().getCourierName())
-                            && !StringUtils2.isEmpty(body.getData().getCourierId())){
+                    if (!StringUtils.isEmpty(body.getData().getCourierName())
+                            && !StringUtils.isEmpty(body.getData().getCourierId())){
                         courierName = body.getData().getCourierName();
                         courierId = body.getData().getCourierId();
                         courierNameInput.setText(courierName);
@@ -155,8 +155,8 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
             if (body.isResult() && body.getCode() == 0) {
                 ToastUtils3.showToast("绑定成功");
                 if (body.getData() != null && body.getData().getBindingState() == 1){
-                    if (!StringUtils2.isEmpty(body.getData().getCourierName())
-                            && !StringUtils2.isEmpty(body.getData().getCourierId())){
+                    if (!StringUtils.isEmpty(body.getData().getCourierName())
+                            && !StringUtils.isEmpty(body.getData().getCourierId())){
                         courierName = body.getData().getCourierName();
                         courierId = body.getData().getCourierId();
                         courierNameInput.setText(courierName);
@@ -168,7 +168,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
 
@@ -201,7 +201,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 setRightText("");
                 bindButton.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
 
@@ -326,7 +326,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, BindBusinessActivity.class);
-                if (!StringUtils2.isEmpty(courierName) && !StringUtils2.isEmpty(courierId)) {
+                if (!StringUtils.isEmpty(courierName) && !StringUtils.isEmpty(courierId)) {
                     TakeExpressManager.cancelBindBusiness(cancelBindCallback,
                             courierNameInput.getText().toString(),
                             courierIdInput.getText().toString(),
@@ -349,10 +349,10 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
      * false, 校验未通过
      */
     private boolean validateInputs() {
-        if (StringUtils2.isEmpty(courierNameInput.getText().toString())) {
+        if (StringUtils.isEmpty(courierNameInput.getText().toString())) {
             ToastUtils3.showToast("请输入业务员姓名");
             return false;
-        } else if (StringUtils2.isEmpty(courierIdInput.getText().toString())) {
+        } else if (StringUtils.isEmpty(courierIdInput.getText().toString())) {
             ToastUtils3.showToast("请输入业务员编码");
             return false;
         }

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
@@ -188,12 +188,12 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             if (!resData.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
                 return;
             }
 
             if (resData.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
                 return;
             }
             ToastUtils3.showToast(resData.getMessage());
@@ -231,22 +231,22 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
      */
     private boolean checkInput() {
         String name = nameEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils3.showToast("请填写收货人姓名");
             return false;
         }
         String phone = phoneEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils3.showToast("请填写联系电话");
             return false;
         }
         String location = locationView.getText().toString().trim();
-        if (StringUtils2.isEmpty(location)) {
+        if (StringUtils.isEmpty(location)) {
             ToastUtils3.showToast("请选择门店地址");
             return false;
         }
         String detail = detailEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(detail)) {
+        if (StringUtils.isEmpty(detail)) {
             ToastUtils3.showToast("请填写详细地址");
             return false;
         }
@@ -320,7 +320,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //由于用户可以选择省 市 不选择区的情况 所以要判断 countyBean是否为空
-                if (countyBean == null || StringUtils2.isEmpty(countyBean.getId()) || "暂不选择".equals(countyBean.getName())) {
+                if (countyBean == null || StringUtils.isEmpty(countyBean.getId()) || "暂不选择".equals(countyBean.getName())) {
                     scheduleGeocode(s.toString());
                 }
             }
@@ -454,7 +454,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
      */
     public boolean isValidPhone(String phoneNumber) {
 
-        if (StringUtils2.isEmpty(phoneNumber))
+        if (StringUtils.isEmpty(phoneNumber))
             return false;
         // Mobile numbers are 11 digits starting with 1.
         Pattern patternPhone = Pattern.compile("^1\\d{10}$");
@@ -498,7 +498,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         // Null events are ignored.
-        if (!StringUtils2.notNull(messageEvent))
+        if (!StringUtils.notNull(messageEvent))
             return;
         String type = messageEvent.getTitle();
         switch (type) {
@@ -551,9 +551,9 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             LocationItemBean locationItemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // An empty snippet falls back to the door name; otherwise snippet and title are
             // joined. The cursor then goes to the end of the text.
-            String detail = StringUtils2.isEmpty(locationItemBean.snippet) ? locationItemBean.getSimpleDoorName() : locationItemBean.snippet + locationItemBean.title;
+            String detail = StringUtils.isEmpty(locationItemBean.snippet) ? locationItemBean.getSimpleDoorName() : locationItemBean.snippet + locationItemBean.title;
             detailEdit.setText(detail);
-            detailEdit.setSelection(StringUtils2.isEmpty(detail) ? 0 : detail.length());
+            detailEdit.setSelection(StringUtils.isEmpty(detail) ? 0 : detail.length());
 
         }
     }

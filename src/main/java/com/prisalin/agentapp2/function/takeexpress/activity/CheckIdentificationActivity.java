@@ -52,7 +52,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SingleChoiceAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UriUtils;
@@ -137,7 +137,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -164,7 +164,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
             if (success) {
                 idTypes = body.getData();
             } else {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -286,7 +286,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                             return;
                         }
                         String code = Base64Utils.encode(file);
-                        if (StringUtils2.isEmpty(code)) {
+                        if (StringUtils.isEmpty(code)) {
                             return;
                         }
                         uploadIdCard(file);
@@ -456,7 +456,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                 if (authResponse.isResult()) {
                     final QueryAuthenticationInfoRes.Response.Data authInfo = authResponse.getData();
                     callback.onSuccess(authInfo);
-                    if (authInfo == null || StringUtils2.isEmpty(authInfo.getName()) || StringUtils2.isEmpty(authInfo.getNumber())) {
+                    if (authInfo == null || StringUtils.isEmpty(authInfo.getName()) || StringUtils.isEmpty(authInfo.getNumber())) {
                         // 识别不出姓名和证件号码提示对方重新识别
                         runOnUiThread(new Runnable() {
                             @Override
@@ -537,17 +537,17 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
 
     private boolean validateInput() {
         String realName = realNameEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(realName)) {
+        if (StringUtils.isEmpty(realName)) {
             ToastUtils3.show("请输入姓名");
             return false;
         }
         String cardId = idNumberEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(cardId)) {
+        if (StringUtils.isEmpty(cardId)) {
             ToastUtils3.show("请输入身份证号");
             return false;
         }
         String validateResult = ClickUtil.validateIdCard(cardId);
-        if (!StringUtils2.isEmpty(validateResult)) {
+        if (!StringUtils.isEmpty(validateResult)) {
             ToastUtils3.show(validateResult);
             return false;
         }

@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManage
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.agentapp2.send.order.SendOrderListActivity;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -69,7 +69,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
      * the icon are all updated together. onClick reads the tag as the current state.
      */
     private void applyDoorSetting(String isDoor) {
-        if (StringUtils2.isEqual("0", isDoor)) {   // 0 开启
+        if (StringUtils.isEqual("0", isDoor)) {   // 0 开启
             insuredSwitch.setTag(true);
             UserManager.getPrefs().putBoolean("take_express_is_door", true);
         } else {   // 其他 关闭
@@ -203,7 +203,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
             }
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             applyDoorSetting(body.getData());
@@ -229,7 +229,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
                 applyDoorSetting(doorSettingValue);
             } else {
                 ToastUtils3.show("更新失败");
-                applyDoorSetting(StringUtils2.isEqual("0", doorSettingValue) ? "1" : "0");
+                applyDoorSetting(StringUtils.isEqual("0", doorSettingValue) ? "1" : "0");
             }
         }
     };

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.AddressListPresenter;
 import com.prisalin.agentapp2.AddressPresenter2;
@@ -89,9 +89,9 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
         super.initData();
 
         nameEdit = (EditText) findViewById(R.id.edt_address_info_name);
-        nameEdit.setText(StringUtils2.isEmpty(addressInfo.getName()) ? "" : addressInfo.getName());
+        nameEdit.setText(StringUtils.isEmpty(addressInfo.getName()) ? "" : addressInfo.getName());
         // Puts the cursor after the prefilled name.
-        nameEdit.setSelection(StringUtils2.isEmpty(addressInfo.getName()) ? 0 : addressInfo.getName().length());
+        nameEdit.setSelection(StringUtils.isEmpty(addressInfo.getName()) ? 0 : addressInfo.getName().length());
         InputFilter emojiFilter = InputUtils.createEmojiFilter();
         //姓名最大输入10位
         InputFilter lengthFilter = new InputFilter.LengthFilter(10);
@@ -101,15 +101,15 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
 
 
         phoneEdit = (EditText) findViewById(R.id.edt_address_info_phone);
-        phoneEdit.setText(StringUtils2.isEmpty(addressInfo.getPhone()) ? "" : addressInfo.getPhone());
+        phoneEdit.setText(StringUtils.isEmpty(addressInfo.getPhone()) ? "" : addressInfo.getPhone());
         addressText = (TextView) findViewById(R.id.tv_edit_address_info_address_1);
-        String addressProvinceName = StringUtils2.isEmpty(addressInfo.getProvinceName()) ? "" : addressInfo.getProvinceName();
-        String addressCityName = StringUtils2.isEmpty(addressInfo.getCityName()) ? "" : addressInfo.getCityName();
-        String addressCountryName = StringUtils2.isEmpty(addressInfo.getCountyName()) ? "" : addressInfo.getCountyName();
+        String addressProvinceName = StringUtils.isEmpty(addressInfo.getProvinceName()) ? "" : addressInfo.getProvinceName();
+        String addressCityName = StringUtils.isEmpty(addressInfo.getCityName()) ? "" : addressInfo.getCityName();
+        String addressCountryName = StringUtils.isEmpty(addressInfo.getCountyName()) ? "" : addressInfo.getCountyName();
         String addressShowContent = addressProvinceName + addressCityName + addressCountryName;
         // Empty tags are set even when there is no region. The click handler calls toString on
         // every tag.
-        if (StringUtils2.isEmpty(addressShowContent)) {
+        if (StringUtils.isEmpty(addressShowContent)) {
             addressText.setText(getString(R.string.default_address_1));
             setAddressTags("", "", "", "", "", "");
             addressText.setTextColor(ContextCompat.getColor(activity, R.color.color_gray_95));
@@ -138,7 +138,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
         detailAddressEdit.addTextChangedListener(addressTextWatcher);
         // The watcher is added before the text is set, so a prefilled detail address already
         // enables the save button.
-        detailAddressEdit.setText(!StringUtils2.isEmpty(addressInfo.getAddress()) ? addressInfo.getAddress() : "");
+        detailAddressEdit.setText(!StringUtils.isEmpty(addressInfo.getAddress()) ? addressInfo.getAddress() : "");
         findViewById(R.id.iv_sender_and_receiver_info_address_2).setOnClickListener(v -> startLocationPicker(v));
         saveText.setOnClickListener(v -> saveAddress(v));
     }
@@ -256,7 +256,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
             String showCurrentAddress = s.toString();
             // The selected state marks save as enabled. It needs only a non-empty detail address;
             // the other fields are checked in saveAddress.
-            saveText.setSelected(!StringUtils2.isEmpty(showCurrentAddress));
+            saveText.setSelected(!StringUtils.isEmpty(showCurrentAddress));
         }
 
         @Override
@@ -279,7 +279,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
             return;
         }
         String addressName = nameEdit.getText().toString();
-        if (StringUtils2.isEmpty(addressName)) {
+        if (StringUtils.isEmpty(addressName)) {
             ToastUtils2.show(getString(R.string.please_input_name_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -290,7 +290,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
             return;
         }
         String addressPhone = phoneEdit.getText().toString();
-        if (StringUtils2.isEmpty(addressPhone)) {
+        if (StringUtils.isEmpty(addressPhone)) {
             ToastUtils2.show(getString(R.string.please_input_phone_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -303,7 +303,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
             return;
         }
         String address2 = detailAddressEdit.getText().toString();
-        if (StringUtils2.isEmpty(address2)) {
+        if (StringUtils.isEmpty(address2)) {
             ToastUtils2.show(getString(R.string.please_input_address_2_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -369,14 +369,14 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
             String addressContent = "";
             // With no snippet, only the simple door name is used; otherwise it is the snippet
             // followed by the title.
-            if (StringUtils2.isEmpty(frontAddress)) {
+            if (StringUtils.isEmpty(frontAddress)) {
                 addressContent += locationItemBean.getSimpleDoorName();
             } else {
                 addressContent += (frontAddress + locationItemBean.title);
 
             }
             detailAddressEdit.setText(addressContent);
-            detailAddressEdit.setSelection(StringUtils2.isEmpty(addressContent) ? 0 : addressContent.length());
+            detailAddressEdit.setSelection(StringUtils.isEmpty(addressContent) ? 0 : addressContent.length());
 
         }
     }
@@ -398,7 +398,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
-        if (StringUtils2.notNull(messageEvent)) {
+        if (StringUtils.notNull(messageEvent)) {
             String title = messageEvent.getTitle();
             switch (title) {
                 case "addressQuery":

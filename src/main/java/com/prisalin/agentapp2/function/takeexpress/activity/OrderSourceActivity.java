@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AssignBranchAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -119,7 +119,7 @@ public class OrderSourceActivity extends BaseActivity {
                 }
                 case R.id.tv_update_authorathon: { // 更新授权
                     // 如果是子账号，不能更新授权
-                    if (StringUtils2.isEqual("acctype_child", userInfo.accountType)) {
+                    if (StringUtils.isEqual("acctype_child", userInfo.accountType)) {
                         ToastUtils3.showToast("子账号没有该功能的权限！");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -145,14 +145,14 @@ public class OrderSourceActivity extends BaseActivity {
                     whiteHorseAccount = whiteHorseInput.getText().toString();
                     branchName = branchText.getText().toString();
 
-                    if (StringUtils2.isEmpty(whiteHorseAccount)) {
+                    if (StringUtils.isEmpty(whiteHorseAccount)) {
                         ToastUtils3.showToast("请输入白马账号");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
 
-                    if (StringUtils2.isEmpty(instfCode)) {
+                    if (StringUtils.isEmpty(instfCode)) {
                         ToastUtils3.showToast("请输入接口密码");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -160,7 +160,7 @@ public class OrderSourceActivity extends BaseActivity {
                     }
 
                     // 如果是子账号，不能绑定网点授权白马账号
-                    if (StringUtils2.isEqual("acctype_child", userInfo.accountType)) {
+                    if (StringUtils.isEqual("acctype_child", userInfo.accountType)) {
                         ToastUtils3.showToast("子账号没有该功能的权限！");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -440,7 +440,7 @@ public class OrderSourceActivity extends BaseActivity {
             @Override
             public void onBranchSelected(SearchBranchRes.Response.DataBean bean) {
                 // Only the assign id goes into the field. An empty id clears it.
-                branchText.setText(StringUtils2.isEmpty(bean.getAssignId()) ? "" : bean.getAssignId());
+                branchText.setText(StringUtils.isEmpty(bean.getAssignId()) ? "" : bean.getAssignId());
                 branchPopup.dismiss();
             }
         });
@@ -460,7 +460,7 @@ public class OrderSourceActivity extends BaseActivity {
             // is empty.
             if (!data.isResult() || bean == null) {
                 String text = data.getMessage();
-                text = StringUtils2.isEmpty(text) ? "接口异常" : text;
+                text = StringUtils.isEmpty(text) ? "接口异常" : text;
                 ToastUtils3.showToast(text);
                 return;
             }
@@ -468,7 +468,7 @@ public class OrderSourceActivity extends BaseActivity {
             List<SearchBranchRes.Response.DataBean> arrayList = new ArrayList<>();
 
             // 如果网点编号不为空，则添加到列表中
-            if (!StringUtils2.isEmpty(bean.getBranchId())) {
+            if (!StringUtils.isEmpty(bean.getBranchId())) {
                 SearchBranchRes.Response.DataBean defaultBranch = new SearchBranchRes.Response.DataBean();
                 defaultBranch.setAssignId(bean.getBranchId() == null ? "" : bean.getBranchId());
                 defaultBranch.setAssignName(bean.getBranchName() == null ? "" : bean.getBranchName());
@@ -476,7 +476,7 @@ public class OrderSourceActivity extends BaseActivity {
             }
 
             // 如果分配编号不为空，则添加到列表中
-            if (!StringUtils2.isEmpty(bean.getAssignId())) {
+            if (!StringUtils.isEmpty(bean.getAssignId())) {
                 SearchBranchRes.Response.DataBean contactBranch = new SearchBranchRes.Response.DataBean();
                 contactBranch.setAssignId(bean.getAssignId() == null ? "" : bean.getAssignId());
                 contactBranch.setAssignName(bean.getAgentName() == null ? "" : bean.getAgentName());

@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.PrintEvent;
 import com.prisalin.agentapp2.DeviceListAdapter;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserManager;
@@ -111,7 +111,7 @@ public class PrinterSettingActivity extends BaseActivity {
                 }
 
                 //跳过设备名称为空的设备
-                if (StringUtils2.isEmpty(device.getName())) {
+                if (StringUtils.isEmpty(device.getName())) {
                     return;
                 }
 
@@ -237,7 +237,7 @@ public class PrinterSettingActivity extends BaseActivity {
                         // then "ABC", and "AB-CD-1" gives "AB-CD"; a name with neither character
                         // is kept whole. deviceName itself is rewritten, while the label and the
                         // stored "printer" value set above keep the original.
-                        if (!StringUtils2.isEmpty(deviceName)) {
+                        if (!StringUtils.isEmpty(deviceName)) {
                             if (deviceName.contains("_")) {
                                 deviceName = deviceName.replace("_", "-");
                                 finalName = deviceName.substring(0, deviceName.lastIndexOf("-"));
@@ -257,7 +257,7 @@ public class PrinterSettingActivity extends BaseActivity {
                         printHandedOrder();
                         // A fromType other than empty or "3" closes the screen once connected;
                         // otherwise it stays and may scan.
-                        if (!StringUtils2.isEmpty(fromType) && !fromType.equals("3")) {
+                        if (!StringUtils.isEmpty(fromType) && !fromType.equals("3")) {
                             finish();
                             return;
                         }
@@ -481,7 +481,7 @@ public class PrinterSettingActivity extends BaseActivity {
 
     /** Prints the handed-on order's waybill (the server collects it) through the order print path, once. */
     private void printHandedOrder() {
-        if (StringUtils2.isEmpty(orderId)) {
+        if (StringUtils.isEmpty(orderId)) {
             return;
         }
         TakeExpressManager.printOrder(new ResponseCallback2<PrintOrderReq, PrintListRes>(this) {
@@ -489,7 +489,7 @@ public class PrinterSettingActivity extends BaseActivity {
             public void onTrueMsg(PrintOrderReq req, PrintListRes res) {
                 PrintListRes.Response body = res.getBody();
                 if (body == null || !body.isResult() || body.getData() == null || body.getData().isEmpty()) {
-                    ToastUtils3.show(body == null || StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(body == null || StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 } else if (body.getData().get(0).printData == null) {
                     ToastUtils3.show(body.getData().get(0).msg);
                 } else {

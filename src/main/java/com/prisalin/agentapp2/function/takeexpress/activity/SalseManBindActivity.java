@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AssignBranchAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.BindSalseManRes;
@@ -139,11 +139,11 @@ public class SalseManBindActivity extends BaseActivity {
                     String prisalin_code = etInterfacePassword.getText().toString();
                     // Courier name and courier ID must both be non-empty before a bind request is
                     // sent.
-                    if (StringUtils2.isEmpty(whitHorse)) {
+                    if (StringUtils.isEmpty(whitHorse)) {
                         ToastUtils3.showToast("请输入业务员姓名");
                         break;
                     }
-                    if (StringUtils2.isEmpty(prisalin_code)) {
+                    if (StringUtils.isEmpty(prisalin_code)) {
                         ToastUtils3.showToast("请输入业务员工号");
                         break;
                     }
@@ -198,7 +198,7 @@ public class SalseManBindActivity extends BaseActivity {
                 return;
             }
             String message = body.getMessage();
-            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
         }
     };
     /**
@@ -222,13 +222,13 @@ public class SalseManBindActivity extends BaseActivity {
             // its id is non-empty, so a branchId with an empty assignId gives a one-entry list.
             if (body.isResult() && data != null) {
                 List<SearchBranchRes.Response.DataBean> list = new ArrayList<>();
-                if (!StringUtils2.isEmpty(data.getBranchId())) {
+                if (!StringUtils.isEmpty(data.getBranchId())) {
                     SearchBranchRes.Response.DataBean dataBean = new SearchBranchRes.Response.DataBean();
                     dataBean.setAssignId(data.getBranchId() == null ? "" : data.getBranchId());
                     dataBean.setAssignName(data.getBranchName() == null ? "" : data.getBranchName());
                     list.add(dataBean);
                 }
-                if (!StringUtils2.isEmpty(data.getAssignId())) {
+                if (!StringUtils.isEmpty(data.getAssignId())) {
                     SearchBranchRes.Response.DataBean dataBean = new SearchBranchRes.Response.DataBean();
                     dataBean.setAssignId(data.getAssignId() == null ? "" : data.getAssignId());
                     dataBean.setAssignName(data.getAgentName() == null ? "" : data.getAgentName());
@@ -248,7 +248,7 @@ public class SalseManBindActivity extends BaseActivity {
                 return;
             }
             String message = body.getMessage();
-            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
         }
 
     };
@@ -418,7 +418,7 @@ public class SalseManBindActivity extends BaseActivity {
             public void onBranchSelect(SearchBranchRes.Response.DataBean branch) {
                 // Writes the entry's assignId, not its name, into the send-net field, then closes
                 // the list.
-                etSendNet.setText(StringUtils2.isEmpty(branch.getAssignId()) ? "" : branch.getAssignId());
+                etSendNet.setText(StringUtils.isEmpty(branch.getAssignId()) ? "" : branch.getAssignId());
                 popupWindow.dismiss();
             }
         });

@@ -8,7 +8,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRRes;
@@ -60,7 +60,7 @@ public class ScanQRActivity extends BaseActivity {
                     return;
                 }
                 miniProgramQrUrl = body.getData().getXcxQrCode();
-                if (!StringUtils2.isEmpty(miniProgramQrUrl)) {
+                if (!StringUtils.isEmpty(miniProgramQrUrl)) {
                     // Glide refuses to start a load for a destroyed activity, so this check guards
                     // the mini-program load.
                     if (!ScanQRActivity.this.isDestroyed()) {
@@ -70,7 +70,7 @@ public class ScanQRActivity extends BaseActivity {
                     }
                 }
                 officialQrUrl = body.getData().getGzhQrCode();
-                if (!StringUtils2.isEmpty(officialQrUrl) && !ScanQRActivity.this.isDestroyed()) {
+                if (!StringUtils.isEmpty(officialQrUrl) && !ScanQRActivity.this.isDestroyed()) {
                     Glide.with(activity)
                             .load(officialQrUrl)
                             .into(officialCodeView);
@@ -81,7 +81,7 @@ public class ScanQRActivity extends BaseActivity {
             }
             String message = body.getMessage();
 
-            ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             dismissProgress();
         }
     };

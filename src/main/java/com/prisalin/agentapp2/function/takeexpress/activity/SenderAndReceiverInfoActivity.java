@@ -41,7 +41,7 @@ import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
 import com.prisalin.agentapp2.BitmapUtil2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.FileUtil2;
@@ -125,17 +125,17 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         detailAddressEdit.addTextChangedListener(addressTextWatcher);
 
         // 初始化input显示
-        nameEdit.setText(StringUtils2.isEmpty(name) ? "" : name);
-        phoneEdit.setText(StringUtils2.isEmpty(phone) ? "" : phone);
+        nameEdit.setText(StringUtils.isEmpty(name) ? "" : name);
+        phoneEdit.setText(StringUtils.isEmpty(phone) ? "" : phone);
 
         // address_view 设值
-        String register_province_name = StringUtils2.isEmpty(provinceName) ? "" : provinceName;
-        String register_city_name = StringUtils2.isEmpty(cityName) ? "" : cityName;
-        String register_district_name = StringUtils2.isEmpty(countryName) ? "" : countryName;
+        String register_province_name = StringUtils.isEmpty(provinceName) ? "" : provinceName;
+        String register_city_name = StringUtils.isEmpty(cityName) ? "" : cityName;
+        String register_district_name = StringUtils.isEmpty(countryName) ? "" : countryName;
         String register_province_name_n_city_name_n_district = register_province_name + register_city_name + register_district_name;
         // No area came in through the intent. A sender falls back to the logged-in user's own
         // region and ids. A receiver gets the grey placeholder and empty tags.
-        if (StringUtils2.isEmpty(register_province_name_n_city_name_n_district)) { //无已保存地址
+        if (StringUtils.isEmpty(register_province_name_n_city_name_n_district)) { //无已保存地址
             if (addressType.equals("1")) { //收件人
                 addressView.setText(getString(R.string.default_address_1));
                 setAddressTags("", "", "", "", "", "");
@@ -151,15 +151,15 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             addressView.setText(register_province_name_n_city_name_n_district);
             addressView.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
             setAddressTags(register_province_name,
-                    StringUtils2.isEmpty(province) ? "" : province,
+                    StringUtils.isEmpty(province) ? "" : province,
                     register_city_name,
-                    StringUtils2.isEmpty(city) ? "" : city,
+                    StringUtils.isEmpty(city) ? "" : city,
                     register_district_name,
-                    StringUtils2.isEmpty(country) ? "" : country);
+                    StringUtils.isEmpty(country) ? "" : country);
         }
 
         // address_2
-        if (StringUtils2.isEmpty(detailAddress)) {
+        if (StringUtils.isEmpty(detailAddress)) {
             // The detail address follows the same rule: a sender defaults to the user's own
             // address, and a receiver starts empty.
             if (addressType.equals("1")) {
@@ -197,7 +197,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     private void onRecognizeClick(View view) {
         String content = inputEdit.getText().toString();
         // Empty text is rejected before any network call, with a prompt to enter an address.
-        if (StringUtils2.isEmpty(content)) { //整段文本为空
+        if (StringUtils.isEmpty(content)) { //整段文本为空
             ToastUtils3.show(getString(R.string.please_input_address));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -251,7 +251,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             // Selection follows only the field being edited. For example, with name filled,
             // clearing the phone field deselects the button. onSaveClick then returns silently
             // until some field gets text again.
-            if (!StringUtils2.isEmpty(s.toString())) {//文字不为空,可以保存
+            if (!StringUtils.isEmpty(s.toString())) {//文字不为空,可以保存
                 saveButton.setSelected(true);
             } else {
                 saveButton.setSelected(false);
@@ -272,7 +272,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             return;
         }
         String nameStr = nameEdit.getText().toString();
-        if (StringUtils2.isEmpty(nameStr)) {
+        if (StringUtils.isEmpty(nameStr)) {
             ToastUtils3.show(getString(R.string.please_input_name_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -283,7 +283,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             return;
         }
         String phoneStr = phoneEdit.getText().toString();
-        if (StringUtils2.isEmpty(phoneStr)) {
+        if (StringUtils.isEmpty(phoneStr)) {
             ToastUtils3.show(getString(R.string.please_input_phone_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -295,7 +295,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             return;
         }
         String detailAddressStr = detailAddressEdit.getText().toString();
-        if (StringUtils2.isEmpty(detailAddressStr)) {
+        if (StringUtils.isEmpty(detailAddressStr)) {
             ToastUtils3.show(getString(R.string.please_input_address_2_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -304,7 +304,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         // through the intent means editing, so updateAddress is called with the original
         // maskPhone. addressType must be "0" or "1" here because Integer.parseInt would throw on
         // anything else.
-        if (StringUtils2.isEmpty(addressId)) {
+        if (StringUtils.isEmpty(addressId)) {
             presenter.saveAddress(Integer.parseInt(addressType),
                     nameStr, phoneStr, detailAddressStr,
                     addressView.getTag(R.id.province_id).toString(),
@@ -436,15 +436,15 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         if (data == null) {
             return;
         }
-        String nameStr = StringUtils2.isEmpty(data.getName()) ? "" : data.getName();
-        String phoneStr = StringUtils2.isEmpty(data.getPhone()) ? "" : data.getPhone();
+        String nameStr = StringUtils.isEmpty(data.getName()) ? "" : data.getName();
+        String phoneStr = StringUtils.isEmpty(data.getPhone()) ? "" : data.getPhone();
         nameEdit.setText(nameStr);
         phoneEdit.setText(phoneStr);
-        String provinceNameStr = StringUtils2.isEmpty(data.getProvinceName()) ? "" : data.getProvinceName();
-        String cityNameStr = StringUtils2.isEmpty(data.getCityName()) ? "" : data.getCityName();
-        String countyNameStr = StringUtils2.isEmpty(data.getCountyName()) ? "" : data.getCountyName();
+        String provinceNameStr = StringUtils.isEmpty(data.getProvinceName()) ? "" : data.getProvinceName();
+        String cityNameStr = StringUtils.isEmpty(data.getCityName()) ? "" : data.getCityName();
+        String countyNameStr = StringUtils.isEmpty(data.getCountyName()) ? "" : data.getCountyName();
         String areaName = provinceNameStr + cityNameStr + countyNameStr;
-        if (StringUtils2.isEmpty(areaName)) {
+        if (StringUtils.isEmpty(areaName)) {
             addressView.setText(getString(R.string.default_address_1));
             setAddressTags("", "", "", "", "", "");
             addressView.setTextColor(ContextCompat.getColor(activity, R.color.color_gray_95));
@@ -464,7 +464,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             // Only the "addressQuery" title is handled. Events with any other title are ignored.
             switch (event.getTitle()) {
                 case "addressQuery":// 固定地址的选择
@@ -525,10 +525,10 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             LocationItemBean itemBean = (LocationItemBean) data.getSerializableExtra("extra_location_item_bean");
             // With no snippet, the door name alone is used. Otherwise snippet and title are
             // joined, e.g. snippet "A路1号" and title "B小区" give "A路1号B小区".
-            String keyWord = StringUtils2.isEmpty(itemBean.snippet) ? itemBean.getSimpleDoorName() : itemBean.snippet + itemBean.title;
+            String keyWord = StringUtils.isEmpty(itemBean.snippet) ? itemBean.getSimpleDoorName() : itemBean.snippet + itemBean.title;
             detailAddressEdit.setText(keyWord);
             // Puts the cursor after the inserted text, or at 0 when it is empty.
-            detailAddressEdit.setSelection(StringUtils2.isEmpty(keyWord)? 0: keyWord.length());
+            detailAddressEdit.setSelection(StringUtils.isEmpty(keyWord)? 0: keyWord.length());
         }
 
         // The camera wrote to cameraUri supplied in takePhotoWithCamera, so the file path comes
@@ -569,12 +569,12 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
             return;
         }
         deleteTempFiles();
-        String name = StringUtils2.isEmpty(data.getName()) ? "" : data.getName();
-        String phone = StringUtils2.isEmpty(data.getPhone()) ? "" : data.getPhone();
-        String provinceName = StringUtils2.isEmpty(data.getProvince()) ? "" : data.getProvince();
-        String cityName = StringUtils2.isEmpty(data.getCity()) ? "" : data.getCity();
-        String districtName = StringUtils2.isEmpty(data.getDistrict()) ? "" : data.getDistrict();
-        String addressDetail = StringUtils2.isEmpty(data.getDetailAddress()) ? "" : data.getDetailAddress();
+        String name = StringUtils.isEmpty(data.getName()) ? "" : data.getName();
+        String phone = StringUtils.isEmpty(data.getPhone()) ? "" : data.getPhone();
+        String provinceName = StringUtils.isEmpty(data.getProvince()) ? "" : data.getProvince();
+        String cityName = StringUtils.isEmpty(data.getCity()) ? "" : data.getCity();
+        String districtName = StringUtils.isEmpty(data.getDistrict()) ? "" : data.getDistrict();
+        String addressDetail = StringUtils.isEmpty(data.getDetailAddress()) ? "" : data.getDetailAddress();
         inputEdit.setText(name + phone + provinceName + cityName + districtName + addressDetail);
     }
 
@@ -693,13 +693,13 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     }
     @Override
     public void clearPictureFiles() {
-        if (!StringUtils2.isEmpty(cameraFilePath)) {
+        if (!StringUtils.isEmpty(cameraFilePath)) {
             File file = new File(cameraFilePath);
             file.delete();
             cameraFilePath = null;
         }
 
-        if (!StringUtils2.isEmpty(cropFilePath)) {
+        if (!StringUtils.isEmpty(cropFilePath)) {
             File file = new File(cropFilePath);
             file.delete();
             cropFilePath = null;
@@ -712,12 +712,12 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
      */
     private void deleteTempFiles() {
         try {
-            if (!StringUtils2.isEmpty(cameraFilePath)) {
+            if (!StringUtils.isEmpty(cameraFilePath)) {
                 File file = new File(cameraFilePath);
                 file.delete();
                 cameraFilePath = null;
             }
-            if (!StringUtils2.isEmpty(cropFilePath)) {
+            if (!StringUtils.isEmpty(cropFilePath)) {
                 File file = new File(cropFilePath);
                 file.delete();
                 cropFilePath = null;

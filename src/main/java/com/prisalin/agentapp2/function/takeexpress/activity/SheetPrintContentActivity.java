@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintSheetRes;
@@ -95,7 +95,7 @@ public class SheetPrintContentActivity extends BaseActivity {
                 UserManager.getPrefs().putString("delivery_fee", String.valueOf(isPayFee));
                 UserManager.getPrefs().putString("remark", String.valueOf(isRemark));
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
         }
     };
@@ -168,7 +168,7 @@ public class SheetPrintContentActivity extends BaseActivity {
                         UserManager.getPrefs().putString("remark", remark);
                     }
                 } else {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                    ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 }
             }
         }, shopInfo, deliveryFee, remark);

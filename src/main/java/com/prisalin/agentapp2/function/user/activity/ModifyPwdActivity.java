@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.function.user.net.ModifyPwdRes;
 import com.prisalin.agentapp2.function.user.net.manager.UserNetManager;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -91,7 +91,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 ModifyPwdActivity.this.finish();
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -109,11 +109,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
      * password is only checked for emptiness.
      */
     private boolean checkInputs() {
-        if (StringUtils2.isEmpty(oldPwdEdit.getText().toString())) {
+        if (StringUtils.isEmpty(oldPwdEdit.getText().toString())) {
             ToastUtils3.show("请输入旧密码");
             return false;
         }
-        if (StringUtils2.isEmpty(newPwdEdit.getText().toString())) {
+        if (StringUtils.isEmpty(newPwdEdit.getText().toString())) {
             ToastUtils3.show("请输入新密码");
             return false;
         }
@@ -121,7 +121,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         if (!PasswordValidator.isValid(newPwdEdit.getText().toString())) {
             return false;
         }
-        if (StringUtils2.isEmpty(newPwdAgainEdit.getText().toString())) {
+        if (StringUtils.isEmpty(newPwdAgainEdit.getText().toString())) {
             ToastUtils3.show("请再次输入新密码");
             return false;
         }

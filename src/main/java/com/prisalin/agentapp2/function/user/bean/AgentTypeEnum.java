@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.function.user.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 public enum AgentTypeEnum {
     /**
@@ -24,13 +24,13 @@ public enum AgentTypeEnum {
 
 
     /**
-     * Returns the value of the first constant whose type matches by StringUtils2.isEqual, or -1
+     * Returns the value of the first constant whose type matches by StringUtils.isEqual, or -1
      * when none matches; for example, "ShenTong" gives 3.
      */
     public static int getValueByType(String type) {
         int value = -1;
         for (AgentTypeEnum agentTypeEnum : AgentTypeEnum.values()) {
-            if (StringUtils2.isEqual(type, agentTypeEnum.type)) {
+            if (StringUtils.isEqual(type, agentTypeEnum.type)) {
                 value = agentTypeEnum.value;
                 break;
             }

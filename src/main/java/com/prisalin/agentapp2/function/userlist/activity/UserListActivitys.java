@@ -65,7 +65,7 @@ import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockListFilterViewMany;
 import com.prisalin.agentapp2.stock.stock.widget.remark.CommonSendDialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseRecyclerAdapter2;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -210,7 +210,7 @@ public class UserListActivitys extends BaseActivity {
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onUserListFailed();
                 return;
             }
@@ -298,7 +298,7 @@ public class UserListActivitys extends BaseActivity {
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             ToastUtils3.show("删除成功");
@@ -342,7 +342,7 @@ public class UserListActivitys extends BaseActivity {
                 }
                 CheckPhoneRes.Response body = checkPhoneRes.getBody();
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "获取手机号失败" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "获取手机号失败" : body.getMessage());
                     return;
                 }
                 CheckPhoneRes.Response.DataBean data = body.getData();
@@ -382,7 +382,7 @@ public class UserListActivitys extends BaseActivity {
                 // An empty label or "普通客户" counts as an ordinary customer. It decrements tabs 0
                 // and 1, and any other label decrements tabs 0 and 2.
                 boolean isDeletePt = false;
-                if (StringUtils2.isEmpty(mUserInfoBean.getLabel())) {
+                if (StringUtils.isEmpty(mUserInfoBean.getLabel())) {
                     isDeletePt = true;
                 } else if ("普通客户".equals(mUserInfoBean.getLabel())) {
                     isDeletePt = true;
@@ -393,7 +393,7 @@ public class UserListActivitys extends BaseActivity {
                             String tabTitle = (String) tabItems.get(j).title;
                             // Tabs whose title has no count suffix, e.g. a plain "普通客户", split
                             // into one part and are left unchanged.
-                            if (StringUtils2.isEmpty(tabTitle)) {
+                            if (StringUtils.isEmpty(tabTitle)) {
                                 continue;
                             }
                             String[] split = tabTitle.split(" ");
@@ -687,7 +687,7 @@ public class UserListActivitys extends BaseActivity {
      * needed. An empty phone shows a toast instead.
      */
     private void dialPhone(String phone) {
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils2.show("未知手机号");
             return;
         }
@@ -723,7 +723,7 @@ public class UserListActivitys extends BaseActivity {
                     return;
                 }
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 
@@ -947,7 +947,7 @@ public class UserListActivitys extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
-        if (StringUtils2.isNotNull(messageEvent)) {
+        if (StringUtils.isNotNull(messageEvent)) {
             String title = messageEvent.getTitle();
             switch (title) {
                 case "user_event_add_user":

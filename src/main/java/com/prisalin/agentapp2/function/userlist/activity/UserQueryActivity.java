@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.BaseSimpleAdapter;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.EditUserDialogFragment;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserAdapter;
@@ -208,7 +208,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
     private void search() {
         // Whitespace-only input is trimmed to empty and rejected before any request.
         String content = searchEdit.getText().toString().trim();
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             ToastUtils3.show("请输入姓名/手机号后四位");
             return;
         }
@@ -294,7 +294,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
             }
             if (!body.isResult()) {
                 // Uses the server message when there is one, and a generic text otherwise.
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             UserListRes.Response.DataBean data = body.getData();
@@ -332,7 +332,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             ToastUtils3.show("删除成功");
@@ -409,7 +409,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
 
     private void dialPhone(UserInfoBean item) {
         String phone = item.getRealPhone();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils2.show("未知手机号");
             return;
         }
@@ -423,7 +423,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 String phone = searchEdit.getText().toString().trim();
-                if (StringUtils2.isEmpty(phone)) {
+                if (StringUtils.isEmpty(phone)) {
                     ToastUtils3.show("请输入用户名或手机号查询");
                     return true;
                 }
@@ -438,7 +438,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (StringUtils2.isNotNull(event)) {
+        if (StringUtils.isNotNull(event)) {
             if (event.getTitle().equals("user_event_update_user_info")) {
                 String content = (String) event.getContent();
                 // The content must be the user id followed by this marker and any further parts.
@@ -550,7 +550,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
                 // The local state changes only after the server accepts. A failed request leaves

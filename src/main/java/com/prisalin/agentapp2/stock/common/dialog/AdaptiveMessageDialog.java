@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.kotlin.widget.widget.SDAdaptiveTextView;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -123,7 +123,7 @@ public class AdaptiveMessageDialog extends BaseDialogFragment {
     }
 
     public AdaptiveMessageDialog setMessage(int resId) {
-        return setMessage(StringUtils2.getString(resId));
+        return setMessage(StringUtils.getString(resId));
     }
 
     public AdaptiveMessageDialog setMessage(CharSequence message) {
@@ -132,7 +132,7 @@ public class AdaptiveMessageDialog extends BaseDialogFragment {
     }
 
     public AdaptiveMessageDialog setNegativeButton(int resId, DialogButtonListener listener) {
-        return setNegativeButton(StringUtils2.getString(resId), listener);
+        return setNegativeButton(StringUtils.getString(resId), listener);
     }
 
     public AdaptiveMessageDialog setNegativeButton(CharSequence text, DialogButtonListener listener) {

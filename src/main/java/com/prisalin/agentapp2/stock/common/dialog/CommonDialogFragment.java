@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 /**
@@ -117,7 +117,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
 	}
 
 	public CommonDialogFragment setCancelButton(int cancelTextId, ButtonClickListener cancelListener) {
-		return setCancelButton(StringUtils2.getString(cancelTextId), cancelListener);
+		return setCancelButton(StringUtils.getString(cancelTextId), cancelListener);
 	}
 
 	public CommonDialogFragment setOkButton(ButtonClickListener okListener) {
@@ -125,7 +125,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
 	}
 
 	public CommonDialogFragment setOkButton(int okTextId, ButtonClickListener okListener) {
-		return setOkButton(StringUtils2.getString(okTextId), okListener);
+		return setOkButton(StringUtils.getString(okTextId), okListener);
 	}
 
 	public CommonDialogFragment setOkButton(CharSequence okText, ButtonClickListener okListener) {
@@ -136,7 +136,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
 	}
 
 	public CommonDialogFragment setTitle(int titleResId) {
-		return setTitle(StringUtils2.getString(titleResId));
+		return setTitle(StringUtils.getString(titleResId));
 	}
 
 	public CommonDialogFragment setTitle(CharSequence title) {
@@ -175,7 +175,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
 	private boolean messageAlignLeft = false;
 
 	public CommonDialogFragment setMessage(int messageResId) {
-		return setMessage(StringUtils2.getString(messageResId));
+		return setMessage(StringUtils.getString(messageResId));
 	}
 
 	public CommonDialogFragment setMessage(CharSequence message) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 /**
@@ -50,7 +50,7 @@ public class LoadingDialog extends BaseDialogFragment {
 	}
 
 	public static LoadingDialog getWithResId(int messageResId) {
-		return getWithMessage(StringUtils2.getString(messageResId));
+		return getWithMessage(StringUtils.getString(messageResId));
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 /**
@@ -105,7 +105,7 @@ public class MessageDialog extends BaseDialogFragment {
     }
 
     public MessageDialog setMessage(int resId) {
-        return setMessage(StringUtils2.getString(resId));
+        return setMessage(StringUtils.getString(resId));
     }
 
     public MessageDialog setMessage(CharSequence message) {
@@ -114,7 +114,7 @@ public class MessageDialog extends BaseDialogFragment {
     }
 
     public MessageDialog setNegativeButton(int resId, DialogButtonListener listener) {
-        return setNegativeButton(StringUtils2.getString(resId), listener);
+        return setNegativeButton(StringUtils.getString(resId), listener);
     }
 
     public MessageDialog setNegativeButton(CharSequence text, DialogButtonListener listener) {
@@ -134,7 +134,7 @@ public class MessageDialog extends BaseDialogFragment {
     }
 
     public MessageDialog setPositiveButton(int resId, DialogButtonListener listener) {
-        return setPositiveButton(StringUtils2.getString(resId), listener);
+        return setPositiveButton(StringUtils.getString(resId), listener);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -38,10 +38,10 @@ public class RechargeModeFilterView extends BaseFilterLayout {
         companyBeans.clear();
         // The empty key means all modes. The other keys are payType codes as strings, listed in
         // the order 2, 1, 3.
-        companyBeans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole)));
-        companyBeans.add(new CompanyBean(1, "2", 0, StringUtils2.getString(R.string.recharge_mode_zhi)));
-        companyBeans.add(new CompanyBean(2, "1", 0, StringUtils2.getString(R.string.recharge_mode_we)));
-        companyBeans.add(new CompanyBean(3, "3", 0, StringUtils2.getString(R.string.recharge_mode_fan2)));
+        companyBeans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole)));
+        companyBeans.add(new CompanyBean(1, "2", 0, StringUtils.getString(R.string.recharge_mode_zhi)));
+        companyBeans.add(new CompanyBean(2, "1", 0, StringUtils.getString(R.string.recharge_mode_we)));
+        companyBeans.add(new CompanyBean(3, "3", 0, StringUtils.getString(R.string.recharge_mode_fan2)));
         filterListView.setItemsWithConfig(companyBeans, false, 3, 0, false);
         bindListener();
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -38,9 +38,9 @@ public class RechargeTypeFilterView extends BaseFilterLayout {
         companyBeans.clear();
         // The empty key means all types. "voice" and "sms" are the feeType values that
         // RechargeRecord.getModeRes checks.
-        companyBeans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole)));
-        companyBeans.add(new CompanyBean(1, "voice", 0, StringUtils2.getString(R.string.recharge_type_voice)));
-        companyBeans.add(new CompanyBean(2, "sms", 0, StringUtils2.getString(R.string.recharge_type_sms)));
+        companyBeans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole)));
+        companyBeans.add(new CompanyBean(1, "voice", 0, StringUtils.getString(R.string.recharge_type_voice)));
+        companyBeans.add(new CompanyBean(2, "sms", 0, StringUtils.getString(R.string.recharge_type_sms)));
         filterListView.setItemsWithConfig(companyBeans, false, 3, 0, false);
         bindListener();
     }

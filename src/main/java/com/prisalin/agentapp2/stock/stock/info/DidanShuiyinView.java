@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 
 /**
@@ -42,7 +42,7 @@ public class DidanShuiyinView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (StringUtils3.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             super.onDraw(canvas);
             return;
         }

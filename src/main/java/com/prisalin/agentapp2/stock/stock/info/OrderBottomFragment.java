@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StockOrderAdapter;
 import com.prisalin.agentapp2.EventBusUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.dahua.DHTimeReplayActivity;
@@ -161,20 +161,20 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             switch (orderType) {
                 case 0://入库信息
                     addHeaderItem(ToastUtils3.dpToPx(8));
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getRetryArriveTime())) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.getRetryArriveTime())) {
                         addItem(1070, "重新入库", activity.shipDetail.getRetryArriveTime(), 0, null);
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getArriveTime())) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.getArriveTime())) {
                         addItem(1070, "入库时间", activity.shipDetail.getArriveTime(), 0, null);
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.webScanTime)) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.webScanTime)) {
                         addItem(1199, "入库扫描", activity.shipDetail.webScanTime, 0,
                                 new Handler(new Handler.Callback() {
                                     @Override
                                     public boolean handleMessage(@NonNull Message msg) {
                                         // Re-read at tap time because the row may be tapped after
                                         // activity.shipDetail has changed.
-                                        if (StringUtils2.isEmpty(activity.shipDetail.webScanTime)) {
+                                        if (StringUtils.isEmpty(activity.shipDetail.webScanTime)) {
                                             return false;
                                         }
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -197,7 +197,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                 }));
                     }
                     //入库备注
-                    addItem(StringUtils2.isEmpty(activity.shipDetail.getArriveRemark()) ? 1081 : 1091, "入库备注", activity.shipDetail.getArriveRemark(),
+                    addItem(StringUtils.isEmpty(activity.shipDetail.getArriveRemark()) ? 1081 : 1091, "入库备注", activity.shipDetail.getArriveRemark(),
                             R.drawable.icon_bianji_02, new Handler(new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(Message msg) {
@@ -229,7 +229,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                     ListItem item = items.get(i);
                                                                     if (item.getItemType() == 1081 || item.getItemType() == 1091) {
                                                                         item.content = remark;
-                                                                        if (StringUtils2.isEmpty(remark)) {
+                                                                        if (StringUtils.isEmpty(remark)) {
                                                                             item.setItemType(1081);
                                                                         } else {
                                                                             item.setItemType(1091);
@@ -245,7 +245,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                     }
                                                                 }
                                                             } else if (data != null && data.getBody() != null) {
-                                                                if (!StringUtils2.isEmpty(data.getBody().message)) {
+                                                                if (!StringUtils.isEmpty(data.getBody().message)) {
                                                                     ToastUtils2.showToast(data.getBody().message);
                                                                 }
                                                             }
@@ -267,7 +267,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 case 1://出库信息
                     // Without a sign time, the outbound section shows only a placeholder and a
                     // spacer.
-                    if (StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                    if (StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
                         addPlaceholderItem(ToastUtils3.dpToPx(30), ToastUtils3.dpToPx(30));
                         addSpacerItem(ToastUtils3.dpToPx(8));
                         break;
@@ -279,13 +279,13 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         addHeaderItem(ToastUtils3.dpToPx(8));
                         addItem(1070, "退件出库", activity.shipDetail.getSignTime(), 0, null);
                         addItem(1071, "退件原因", activity.shipDetail.getBadDesc(), 0, null);
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getBadRemark())) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.getBadRemark())) {
                             addItem(1071, "退件备注", activity.shipDetail.getBadRemark(), 0, null);
                         }
-                        if (!StringUtils2.isEmpty(activity.shipDetail.signSource)) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.signSource)) {
                             addItem(1070, "退件方式", activity.shipDetail.signSource, 0, null);
                         }
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getSignPhoto())) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.getSignPhoto())) {
                             addItem(1084, "出库底单", "", R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(@NonNull Message msg) {
@@ -298,12 +298,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         break;
                     } else {
                         addHeaderItem(ToastUtils3.dpToPx(8));
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getRetrySignTime())) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.getRetrySignTime())) {
                             addItem(1199, "重新出库", activity.shipDetail.getRetrySignTime(), 0,
                                     new Handler(new Handler.Callback() {
                                         @Override
                                         public boolean handleMessage(@NonNull Message msg) {
-                                            if (StringUtils2.isEmpty(activity.shipDetail.getRetrySignTime())) {
+                                            if (StringUtils.isEmpty(activity.shipDetail.getRetrySignTime())) {
                                                 return false;
                                             }
                                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -320,12 +320,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                             );
                         }
 
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
                             addItem(1199, "出库时间", activity.shipDetail.getSignTime(), 0,
                                     new Handler(new Handler.Callback() {
                                         @Override
                                         public boolean handleMessage(@NonNull Message msg) {
-                                            if (StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                                            if (StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
                                                 return false;
                                             }
                                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -340,11 +340,11 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                         }
                                     }));
                         }
-                        if (!StringUtils2.isEmpty(activity.shipDetail.signSource)) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.signSource)) {
                             addItem(1070, "出库方式", activity.shipDetail.signSource, 0, null);
                         }
                         //出库备注
-                        addItem(StringUtils2.isEmpty(activity.shipDetail.getSignRemark()) ? 1082 : 1092, "出库备注", activity.shipDetail.getSignRemark(),
+                        addItem(StringUtils.isEmpty(activity.shipDetail.getSignRemark()) ? 1082 : 1092, "出库备注", activity.shipDetail.getSignRemark(),
                                 R.drawable.icon_bianji_02, new Handler(new Handler.Callback() {
                                     @Override
                                     public boolean handleMessage(@NonNull Message msg) {
@@ -367,7 +367,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                         ListItem item = items.get(i);
                                                                         if (item.getItemType() == 1082 || item.getItemType() == 1092) {
                                                                             item.content = remark;
-                                                                            if (StringUtils2.isEmpty(remark)) {
+                                                                            if (StringUtils.isEmpty(remark)) {
                                                                                 item.setItemType(1082);
                                                                             } else {
                                                                                 item.setItemType(1092);
@@ -383,7 +383,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                         }
                                                                     }
                                                                 } else if (data != null && data.getBody() != null) {
-                                                                    if (!StringUtils2.isEmpty(data.getBody().message)) {
+                                                                    if (!StringUtils.isEmpty(data.getBody().message)) {
                                                                         ToastUtils2.showToast(data.getBody().message);
                                                                     }
                                                                 }
@@ -398,7 +398,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                 })
                         );
                         //出库底单 图片
-                        if (!StringUtils2.isEmpty(activity.shipDetail.getSignPhoto())) {
+                        if (!StringUtils.isEmpty(activity.shipDetail.getSignPhoto())) {
                             addItem(1084, "出库底单", "", R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(@NonNull Message msg) {
@@ -409,8 +409,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         }
                         // 取件码
                         if (activity.shipDetail.deliverType == 1
-                                && !StringUtils2.isEmpty(activity.shipDetail.signCodePhone)
-                                && !StringUtils2.isEmpty(activity.shipDetail.signCodeYdUserId)
+                                && !StringUtils.isEmpty(activity.shipDetail.signCodePhone)
+                                && !StringUtils.isEmpty(activity.shipDetail.signCodeYdUserId)
                         ) {
                             ListItem item = new ListItem();
                             item.setItemType(1093);
@@ -474,8 +474,8 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 case 3://时间轴
                     addHeaderItem(ToastUtils3.dpToPx(8));
                     // 出库底单图片只挂在第一条出库记录上
-                    boolean xiangyunSign = !StringUtils2.isEmpty(activity.shipDetail.getSignPhoto());
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getRetrySignTime())) {
+                    boolean xiangyunSign = !StringUtils.isEmpty(activity.shipDetail.getSignPhoto());
+                    if (!StringUtils.isEmpty(activity.shipDetail.getRetrySignTime())) {
                         if (xiangyunSign) {
                             addItem(1130, "重新出库", activity.shipDetail.getRetrySignTime(), R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
                                 @Override
@@ -489,12 +489,12 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                             addItem(1130, "重新出库", activity.shipDetail.getRetrySignTime(), 0, null);
                         }
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getRetryArriveTime())) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.getRetryArriveTime())) {
                         addItem(1130, "重新入库", activity.shipDetail.getRetryArriveTime(), 0, null);
                     }
                     // Return orders skip the plain success row; they get the 退件出库 row below
                     // instead.
-                    if (activity.shipDetail.badType != 2 && !StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                    if (activity.shipDetail.badType != 2 && !StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
                         if (xiangyunSign) {
                             addItem(1130, "出库成功", activity.shipDetail.getSignTime(), R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
                                 @Override
@@ -507,11 +507,11 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                             addItem(1130, "出库成功", activity.shipDetail.getSignTime(), 0, null);
                         }
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.signNotOutTime)) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.signNotOutTime)) {
                         addItem(1130, "仅签收", activity.shipDetail.signNotOutTime, 0, null);
                     }
                     if (activity.shipDetail.badType == 2) {
-                        if (xiangyunSign && !StringUtils2.isEmpty(activity.shipDetail.getSignTime())) {
+                        if (xiangyunSign && !StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
                             // This row gets the photo icon only when a sign time exists and the
                             // sign photo has not already gone on the retry-outbound row.
                             addItem(1130, "退件出库", activity.shipDetail.getSignTime(), R.drawable.icon_little_picture, new Handler(new Handler.Callback() {
@@ -527,7 +527,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     }
                     // The problem row reuses icon for badDesc and extra for badRemark, so its
                     // layout must read those fields by type 1150.
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getSubmitTime())) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.getSubmitTime())) {
                         ListItem item = new ListItem();
                         item.setItemType(1150);
                         item.title = "报问题件";
@@ -536,13 +536,13 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         item.extra = activity.shipDetail.badRemark;
                         items.add(item);
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.getArriveTime())) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.getArriveTime())) {
                         addItem(1130, "入库成功", activity.shipDetail.getArriveTime(), 0, null);
                         // Adds the arrive photo icon if one is available. No notify is needed here
                         // because the rebuild notifies once at the end.
                         updateArriveSuccessItem(false);
                     }
-                    if (!StringUtils2.isEmpty(activity.shipDetail.webScanTime)) {
+                    if (!StringUtils.isEmpty(activity.shipDetail.webScanTime)) {
                         addItem(1130, "入库扫描", activity.shipDetail.webScanTime, 0, null);
                     }
                     addSpacerItem(ToastUtils3.dpToPx(8));
@@ -597,7 +597,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 }
                 // arrivePhoto takes precedence over the local deliveryNote. With neither, the row
                 // stays without an icon until a photo event arrives.
-                boolean xiangyunArrive = !StringUtils2.isEmpty(activity.shipDetail.arrivePhoto);
+                boolean xiangyunArrive = !StringUtils.isEmpty(activity.shipDetail.arrivePhoto);
                 if (xiangyunArrive) {
                     item.value = R.drawable.icon_little_picture;
                     item.extra = new Handler(new Handler.Callback() {
@@ -659,7 +659,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             item.content = "";
             // Three states, in this order of preference: the server photo, the locally picked
             // bytes, or a camera icon to pick one.
-            if (activity.shipDetail != null && !StringUtils2.isEmpty(activity.shipDetail.arrivePhoto)) {
+            if (activity.shipDetail != null && !StringUtils.isEmpty(activity.shipDetail.arrivePhoto)) {
                 item.value = R.drawable.icon_little_picture;
                 item.extra = new Handler(new Handler.Callback() {
                     @Override

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.stock.stock.info;
 
 import android.content.Context;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.ShipDetailBean;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
@@ -50,7 +50,7 @@ public class PhotoDetailHelper {
         PhotoItem arrivePhotoItem = null;
         PhotoItem signPhotoItem = null;
 
-        if(!StringUtils2.isEmpty(arrivePhoto) || photoBytes != null){
+        if(!StringUtils.isEmpty(arrivePhoto) || photoBytes != null){
             arrivePhotoItem = new PhotoItem();
             arrivePhotoItem.setType(0);
             arrivePhotoItem.setCompany(company);
@@ -61,7 +61,7 @@ public class PhotoDetailHelper {
             arrivePhotoItem.setEditable(true);
         }
 
-        if(!StringUtils2.isEmpty(signPhoto)){
+        if(!StringUtils.isEmpty(signPhoto)){
             signPhotoItem = new PhotoItem();
             signPhotoItem.setType(1);
             signPhotoItem.setCompany(company);

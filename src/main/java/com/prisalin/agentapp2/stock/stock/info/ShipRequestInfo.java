@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.stock.info;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.scancode.bean.ScanCodeUserOrderBean;
 
@@ -19,7 +19,7 @@ public class ShipRequestInfo implements Serializable {
     }
 
     public boolean isCanGetRealPhone(){
-        return !StringUtils2.isEmpty(ydUserId);
+        return !StringUtils.isEmpty(ydUserId);
     }
 
     public ShipRequestInfo setArriveTime(String arriveTime) {

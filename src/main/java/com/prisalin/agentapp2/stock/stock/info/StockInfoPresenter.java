@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.stock.bean.req.UploadRemarkReq;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.JsonUtils2;
@@ -99,10 +99,10 @@ public class StockInfoPresenter implements Destroyable {
         }
         if (body.code == 203) {
             showSignResultDialog(body.data);
-            if (!StringUtils2.isEmpty(body.message)) {
+            if (!StringUtils.isEmpty(body.message)) {
                 ToastUtils2.showToast(body.message);
             }
-        } else if (!StringUtils2.isEmpty(body.message)) {
+        } else if (!StringUtils.isEmpty(body.message)) {
             ToastUtils2.showToast(body.message);
         }
     }
@@ -132,7 +132,7 @@ public class StockInfoPresenter implements Destroyable {
             EventReporter.onEvent("ex_warehouse_success");
             getView().onExWarehouseSuccess(exp);
         } else {
-            ToastUtils3.showToast(StringUtils2.isEmpty(body.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 
@@ -194,7 +194,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onFalseMsg(QueryShipDetailReq request, ResponseSimpleBean<ShipDetailBean> msg) {
                 super.onFalseMsg(request, msg);
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg.getMsg()) ? "数据错误" : msg.getMsg());
+                ToastUtils3.showToast(StringUtils.isEmpty(msg.getMsg()) ? "数据错误" : msg.getMsg());
                 if (getView() != null) {
                     getView().hideLoading();
                 }
@@ -248,9 +248,9 @@ public class StockInfoPresenter implements Destroyable {
 
     public void exWarehouse(OrderDetailInfoExp exp, String photo) {
         StockRequests.signScanShip(getView().getContext(), exp.getRetryArriveFlag(),
-                com.prisalin.agentapp2.StringUtils2.nullToEmpty(exp.getCompany()),
-                com.prisalin.agentapp2.StringUtils2.nullToEmpty(exp.getPickCode()),
-                com.prisalin.agentapp2.StringUtils2.nullToEmpty(exp.getRecePhone()),
+                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getCompany()),
+                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getPickCode()),
+                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getRecePhone()),
                 exp.getShipId(),
                 "", photo, exp.getIdx(), exp.getArriveTime(), exp.getSerialNum(),
                 true,
@@ -267,7 +267,7 @@ public class StockInfoPresenter implements Destroyable {
                                 break;
                             case 3:
                                 ResponseSimpleBean response2 = (ResponseSimpleBean) msg.obj;
-                                ToastUtils3.showToast(StringUtils2.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
+                                ToastUtils3.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
                                 break;
                             case 4:
                                 SignScanReq scanReq = (SignScanReq) msg.obj;
@@ -307,7 +307,7 @@ public class StockInfoPresenter implements Destroyable {
                                 break;
                             case 3:
                                 ResponseBean response2 = (SendMsgRes) msg.obj;
-                                ToastUtils3.showToast(StringUtils2.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
+                                ToastUtils3.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
                                 break;
                             case 4:
                                 SignScanReq scanReq = (SignScanReq) msg.obj;
@@ -319,7 +319,7 @@ public class StockInfoPresenter implements Destroyable {
     }
 
     public void viewSignPhoto(String shipId, String company, boolean isSign, String photo) {
-        if (StringUtils2.isEmpty(photo)) {
+        if (StringUtils.isEmpty(photo)) {
             return;
         }
 
@@ -351,7 +351,7 @@ public class StockInfoPresenter implements Destroyable {
                         }
                         if (!res.isResult() || res.getData() == null) {
                             String message = res.getMessage();
-                            ToastUtils3.showToast(com.prisalin.agentapp2.StringUtils2.isEmpty(message) ? "查看失败" : message);
+                            ToastUtils3.showToast(com.prisalin.agentapp2.StringUtils.isEmpty(message) ? "查看失败" : message);
                             return;
                         }
                         getView().showSignPhoto(res.getData(), isSign);

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UploadCallback2;
@@ -198,7 +198,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
      */
     private void resendNotice() {
         if (shipDetail == null) return;
-        if (StringUtils2.isEmpty(shipDetail.recePhone)) {
+        if (StringUtils.isEmpty(shipDetail.recePhone)) {
             ToastUtils3.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
             return;
         }
@@ -221,7 +221,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                     public boolean handleMessage(Message msg) {
                         // A non-empty path string in msg.obj means the submit worked. Anything
                         // else, including a null message, is treated as failure.
-                        if (msg != null && !StringUtils2.isEmpty((String) msg.obj)) {
+                        if (msg != null && !StringUtils.isEmpty((String) msg.obj)) {
                             String photoPath = (String) msg.obj;
                             // Failing to load the image for the event is only logged; the path is
                             // still stored and shown.
@@ -274,14 +274,14 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 public void onErrorMsg(ModifyShipNamePhoneReq req) {
                     super.onErrorMsg(req);
                     dismissLoadingDialogAllowingStateLoss();
-                    ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+                    ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
                 @Override
                 public void onFalseMsg(ModifyShipNamePhoneReq req, ModifyShipNamePhoneRes res) {
                     super.onFalseMsg(req, res);
                     dismissLoadingDialogAllowingStateLoss();
-                    ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+                    ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
                 @Override
@@ -324,19 +324,19 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
         TextView tipsView = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_tips_tv);
         EditText nameEdit = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_name_et);
-        String nameText = StringUtils2.formatName(shipDetail.getReceiverName());
+        String nameText = StringUtils.formatName(shipDetail.getReceiverName());
         // A looked-up plain name (realName) is preferred over the formatted receiver name.
-        nameEdit.setText(!StringUtils2.isEmpty(shipDetail.realName) ? shipDetail.realName : nameText);
+        nameEdit.setText(!StringUtils.isEmpty(shipDetail.realName) ? shipDetail.realName : nameText);
         ImageView clearName = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_clear_name_iv);
         EditText phoneEdit = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_phone_et);
         // Raw input type 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard.
         phoneEdit.setRawInputType(2);
         ImageView clearPhone = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_clear_phone_iv);
-        String phoneText = StringUtils2.formatPhone(shipDetail.recePhone);
+        String phoneText = StringUtils.formatPhone(shipDetail.recePhone);
         // A plain realPhone wins over the formatted recePhone. If both are empty, the field is
         // prefilled with the "未知手机号" placeholder.
-        phoneText = !StringUtils2.isEmpty(shipDetail.realPhone) ? shipDetail.realPhone : phoneText;
-        phoneEdit.setText(StringUtils2.isEmpty(phoneText) ? "未知手机号" : phoneText);
+        phoneText = !StringUtils.isEmpty(shipDetail.realPhone) ? shipDetail.realPhone : phoneText;
+        phoneEdit.setText(StringUtils.isEmpty(phoneText) ? "未知手机号" : phoneText);
         TextView onlySaveButton = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_only_save_btn_tv);
         TextView saveNoticeButton = inflate.findViewById(com.prisalin.agentapp2.R.id.dtmmnp_save_notice_btn_tv);
         boolean canEdit = canEditPhone();
@@ -364,7 +364,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 // The clear icon shows only while the field is focused and not empty. The focus
                 // listener below applies the same rule, so the icon also updates when focus moves
                 // without typing.
-                if (nameEdit.isFocused() && !StringUtils2.isEmpty(s.toString())) {
+                if (nameEdit.isFocused() && !StringUtils.isEmpty(s.toString())) {
                     clearName.setVisibility(View.VISIBLE);
                 } else {
                     clearName.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (nameEdit.isFocused() && !StringUtils2.isEmpty(nameEdit.getText().toString())) {
+                if (nameEdit.isFocused() && !StringUtils.isEmpty(nameEdit.getText().toString())) {
                     clearName.setVisibility(View.VISIBLE);
                 } else {
                     clearName.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (phoneEdit.isFocused() && !StringUtils2.isEmpty(s.toString())) {
+                if (phoneEdit.isFocused() && !StringUtils.isEmpty(s.toString())) {
                     clearPhone.setVisibility(View.VISIBLE);
                 } else {
                     clearPhone.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (phoneEdit.isFocused() && !StringUtils2.isEmpty(phoneEdit.getText().toString())) {
+                if (phoneEdit.isFocused() && !StringUtils.isEmpty(phoneEdit.getText().toString())) {
                     clearPhone.setVisibility(View.VISIBLE);
                 } else {
                     clearPhone.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         if (shipDetail == null) return;
 
         // 空，或者没有抖音标志
-        if (StringUtils2.isEmpty(shipDetail.tag) || !shipDetail.tag.contains("抖音")) {
+        if (StringUtils.isEmpty(shipDetail.tag) || !shipDetail.tag.contains("抖音")) {
             return;
         }
 
@@ -596,17 +596,17 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 // Code 0 is success: "reInWare" is posted with the ship id and the screen
                 // finishes, while the toast below still shows.
                 if (body.getCode() == 0) {
-                    tip = !StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : "重新入库成功!";
+                    tip = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "重新入库成功!";
                     EventBusUtil.post("reInWare", shipDetail.shipId);
                     finish();
                 } else {
                     // For other codes, the first item's fail message is preferred, then the body
                     // message, then the default text.
                     if (body.getData() != null && body.getData().size() > 0 &&
-                            !StringUtils2.isEmpty(body.getData().get(0).getFailMessage())) {
+                            !StringUtils.isEmpty(body.getData().get(0).getFailMessage())) {
                         tip = body.getData().get(0).getFailMessage();
                     } else {
-                        tip = !StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : tip;
+                        tip = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : tip;
                     }
                 }
                 ToastUtils3.show(tip);
@@ -663,7 +663,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void onModifyResult(ModifyShipNamePhoneRes res, String name, String phone, boolean flag) {
         if (res == null || res.getBody() == null) {
             dismissLoadingDialogAllowingStateLoss();
-            ToastUtils3.show(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+            ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
             return;
         }
 
@@ -693,7 +693,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             ToastUtils3.show("修改成功");
         } else {
             dismissLoadingDialogAllowingStateLoss();
-            String message = !StringUtils2.isEmpty(res.getBody().getMessage()) ? res.getBody().getMessage() : StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed);
+            String message = !StringUtils.isEmpty(res.getBody().getMessage()) ? res.getBody().getMessage() : StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed);
             ToastUtils3.show(message);
         }
     }
@@ -767,7 +767,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void printLastPickCode() {
         if (shipDetail == null) return;
         // Reprints only when this order is the print helper's current ship id.
-        if (StringUtils2.isEqual(shipDetail.shipId, PrintSettingHelper.getInstance().getCurrentPrintShipId())) {
+        if (StringUtils.isEqual(shipDetail.shipId, PrintSettingHelper.getInstance().getCurrentPrintShipId())) {
             PrintSettingHelper.getInstance().printLastPickCode(shipDetail.shelfNumber,
                     shipDetail.pickCode, shipDetail.shipId);
         }
@@ -811,7 +811,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                         // 查到
                         if (simpleBean != null && simpleBean.getBody() != null && simpleBean.getBody().data != null) {
                             // 需要判空
-                            if (!StringUtils2.isEmpty(simpleBean.getBody().data.phone)) {
+                            if (!StringUtils.isEmpty(simpleBean.getBody().data.phone)) {
                                 StockPhoneBean phoneBean = simpleBean.getBody().data;
                                 shipDetail.realPhone = phoneBean.phone;
                                 shipDetail.realName = phoneBean.name;
@@ -831,7 +831,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                         } else {
                             if (showToastIfEmpty) {
                                 ToastUtils3.show(simpleBean.getBody() != null ?
-                                        simpleBean.getBody().message : StringUtils2.getString(com.prisalin.agentapp2.R.string.stock_no_phone_toast2));
+                                        simpleBean.getBody().message : StringUtils.getString(com.prisalin.agentapp2.R.string.stock_no_phone_toast2));
                             }
                             message.what = 2;
                         }
@@ -901,28 +901,28 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void buildActionItems() {
         actionItems.clear();
         if ("express_prisalin".equals(shipDetail.company)) {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_upload_problem_piece), 0));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_upload_problem_piece), 0));
         }
 
         // Just-sign and the return entry are left out when the retry-arrive flag is "1".
         if (!"1".equals(shipDetail.getRetryArriveFlag()) && shipDetail.canJustSign()) {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.stock_more_just_sign), 4));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.stock_more_just_sign), 4));
         }
 
         // deliverType 1 is the type bindOrderData labels as self pickup, so only the switch to the
         // other type is offered.
         if (1 == shipDetail.deliverType) {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_to_send), 1));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_to_send), 1));
         } else {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_change_to_self_mention), 2));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_to_self_mention), 2));
         }
 
         if (shipDetail.canChongxinTongzhi()) {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_resend_notice), 7));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_resend_notice), 7));
         }
 
         if (!"1".equals(shipDetail.getRetryArriveFlag())) {
-            actionItems.add(new MenuItem(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_return_out_ware), 3));
+            actionItems.add(new MenuItem(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_return_out_ware), 3));
         }
     }
 
@@ -962,7 +962,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             shipDetail.showPhone = doRealQuery;
             refreshPhoneView();
         } else if (doRealQuery) {
-            if (!StringUtils2.isEmpty(shipDetail.realPhone)) {
+            if (!StringUtils.isEmpty(shipDetail.realPhone)) {
                 shipDetail.showPhone = doRealQuery;
                 refreshPhoneView();
             } else {
@@ -976,7 +976,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         // With a cached plain phone, the editor opens at once. Otherwise it opens after the lookup
         // ends, whatever the result, so it may be prefilled with formatted or placeholder values.
         boolean directShow = false;
-        if (shipDetail != null && !StringUtils2.isEmpty(shipDetail.realPhone)) {
+        if (shipDetail != null && !StringUtils.isEmpty(shipDetail.realPhone)) {
             directShow = true;
         }
 
@@ -1079,7 +1079,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
      * what 1; a failed lookup ends with its toast.
      */
     private void callPhone() {
-        if (shipDetail != null && !StringUtils2.isEmpty(shipDetail.realPhone)) {
+        if (shipDetail != null && !StringUtils.isEmpty(shipDetail.realPhone)) {
             dialPhone();
         } else {
             fetchRealPhone(false, true, false, new Handler(new Handler.Callback() {
@@ -1175,7 +1175,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     }
 
     private void refreshOrderData() {
-        presenter.queryShipDetail(intentBean.shipId, StringUtils2.nullToEmpty(intentBean.ydUserId),
+        presenter.queryShipDetail(intentBean.shipId, StringUtils.nullToEmpty(intentBean.ydUserId),
                 intentBean.company, intentBean.arriveTime, intentBean.idx, intentBean.serialNum);
 
     }
@@ -1250,7 +1250,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         }
 
         shipIdText.setText(shipDetail.getShipId());
-        pickCodeText.setText(StringUtils2.nullToEmpty(shipDetail.getPickCode()));
+        pickCodeText.setText(StringUtils.nullToEmpty(shipDetail.getPickCode()));
         // Notice text and color follow smsStatus 0 to 3. Any other value shows as pending, with
         // the text color left unchanged.
         switch (shipDetail.smsStatus) {
@@ -1281,7 +1281,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
         // 手机号电话
         refreshPhoneView();
-        sendTypeText.setText(StringUtils2.getString(shipDetail.deliverType == 1 ? com.prisalin.agentapp2.R.string.stock_sent_type_self : com.prisalin.agentapp2.R.string.stock_sent_type_send));
+        sendTypeText.setText(StringUtils.getString(shipDetail.deliverType == 1 ? com.prisalin.agentapp2.R.string.stock_sent_type_self : com.prisalin.agentapp2.R.string.stock_sent_type_send));
         // Each page fragment reloads from the new data. The offscreen limit set in initViews
         // covers all four pages.
         for (int i = 0; i < pageFragments.size(); i++) {
@@ -1297,7 +1297,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             bottomView.setVisibility(View.VISIBLE);
             // 重新入库
             reRukuRootLayout.setVisibility(View.GONE);
-            if (!StringUtils2.isEmpty(shipDetail.state)) {
+            if (!StringUtils.isEmpty(shipDetail.state)) {
                 switch (shipDetail.state) {
                     case "shipment_back":
                         bottomView.setVisibility(View.GONE);
@@ -1318,10 +1318,10 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
         // A photo is requested only when its path exists. The boolean tells the presenter which
         // one it is: true for the sign photo, false for the arrival photo.
-        if (StringUtils2.isNotEmpty(shipDetail.getSignPhoto())) {
+        if (StringUtils.isNotEmpty(shipDetail.getSignPhoto())) {
             presenter.viewSignPhoto(shipDetail.shipId, shipDetail.company, true, shipDetail.signPhoto);
         }
-        if (!StringUtils2.isEmpty(shipDetail.arrivePhoto)) {
+        if (!StringUtils.isEmpty(shipDetail.arrivePhoto)) {
             presenter.viewSignPhoto(shipDetail.shipId, shipDetail.company, false, shipDetail.arrivePhoto);
         }
         if ("express_prisalin".equals(shipDetail.company)) {
@@ -1343,13 +1343,13 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
      */
     public void refreshPhoneView() {
         if (shipDetail == null) return;
-        String receiverText = StringUtils2.formatName(shipDetail.getReceiverName());
-        receiverText = shipDetail.showPhone && !StringUtils2.isEmpty(shipDetail.realName) ? shipDetail.realName : receiverText;
-        this.receiverText.setText(StringUtils2.ellipsize(receiverText, 3));
+        String receiverText = StringUtils.formatName(shipDetail.getReceiverName());
+        receiverText = shipDetail.showPhone && !StringUtils.isEmpty(shipDetail.realName) ? shipDetail.realName : receiverText;
+        this.receiverText.setText(StringUtils.ellipsize(receiverText, 3));
 
-        String phoneText = StringUtils2.formatPhone(shipDetail.recePhone);
-        phoneText = shipDetail.showPhone && !StringUtils2.isEmpty(shipDetail.realPhone) ? shipDetail.realPhone : phoneText;
-        phoneText = StringUtils2.isEmpty(phoneText) ? "未知手机号" : phoneText;
+        String phoneText = StringUtils.formatPhone(shipDetail.recePhone);
+        phoneText = shipDetail.showPhone && !StringUtils.isEmpty(shipDetail.realPhone) ? shipDetail.realPhone : phoneText;
+        phoneText = StringUtils.isEmpty(phoneText) ? "未知手机号" : phoneText;
         this.phoneText.setText(phoneText);
 
         // The eye and call icons both follow isCanGetRealPhone. Editing is hidden for orders
@@ -1461,7 +1461,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
-        setLeftBack(StringUtils2.getString(com.prisalin.agentapp2.R.string.smm_stock_express_info));
+        setLeftBack(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_express_info));
     }
 
     /**
@@ -1553,7 +1553,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         }
 
         // 是否默认选中已签收
-        if (intentBean != null && !StringUtils2.isEmpty(intentBean.state)) {
+        if (intentBean != null && !StringUtils.isEmpty(intentBean.state)) {
             defaultPageIndex = EditTextUtils.equalsAny(intentBean.state,
                     "shipment_signed",
                     "shipment_back") ?

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.remark.StockRemarkEditView;
 
@@ -152,7 +152,7 @@ public class StockOrderInfoInfoView extends LinearLayout {
         secondOutTimeView = findViewById(R.id.tv_erci_out_time);
 
         // Transition name is read once from resources for the sign-photo transition.
-        transitionName = StringUtils2.getString(R.string.transition_name_sign_photo);
+        transitionName = StringUtils.getString(R.string.transition_name_sign_photo);
 
 
     }
@@ -170,7 +170,7 @@ public class StockOrderInfoInfoView extends LinearLayout {
     public void loadPhoto(String photo, boolean isOut) {
         // Nothing is loaded once the view has left the window, so Glide starts no load for a view
         // that is gone. An empty string is ignored.
-        if (detached || StringUtils2.isEmpty(photo)) {
+        if (detached || StringUtils.isEmpty(photo)) {
             return;
         }
         if (isOut) {
@@ -187,7 +187,7 @@ public class StockOrderInfoInfoView extends LinearLayout {
      * layout's visibility is left as it was.
      */
     public void showInPhoto(int isInStation, String inPhoto) {
-        if (isInStation == 0 && !StringUtils2.isEmpty(inPhoto)) {
+        if (isInStation == 0 && !StringUtils.isEmpty(inPhoto)) {
             inPhotoLayout.setVisibility(VISIBLE);
             ImageLoader.load(inPhotoView, inPhoto);
         }

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailReq;
 import com.prisalin.agentapp2.stock.bean.ProblemDetailBean;
@@ -108,7 +108,7 @@ public class StockProblemDetailActivity extends BaseActivity {
         super.initActionBar();
         setActionBarLayout(R.layout.new_white_common_top_bar, R.color.white,R.color.white);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
-        setLeftBack(StringUtils2.getString(R.string.smm_stock_problem_info));
+        setLeftBack(StringUtils.getString(R.string.smm_stock_problem_info));
     }
 
     private void loadProblemDetail() {
@@ -129,7 +129,7 @@ public class StockProblemDetailActivity extends BaseActivity {
                     problemDetail = response.data;
                     showProblemDetail();
                 } else {
-                    ToastUtils3.show(StringUtils2.isEmpty(response.message) ? "接口异常" : response.message);
+                    ToastUtils3.show(StringUtils.isEmpty(response.message) ? "接口异常" : response.message);
                 }
             }
         }, "", company, shipId);
@@ -147,9 +147,9 @@ public class StockProblemDetailActivity extends BaseActivity {
         // Times shorter than 10 characters show blank. For example, a 9-character value is
         // dropped, while 10 or more is shown unchanged.
         returnTimeView.setText(
-                StringUtils2.isEmpty(problemDetail.returnTime) || problemDetail.returnTime.length() < 10 ? "" : problemDetail.returnTime);
+                StringUtils.isEmpty(problemDetail.returnTime) || problemDetail.returnTime.length() < 10 ? "" : problemDetail.returnTime);
         uploadTimeView.setText(
-                StringUtils2.isEmpty(problemDetail.submitTime) || problemDetail.submitTime.length() < 10 ? "" : problemDetail.submitTime);
+                StringUtils.isEmpty(problemDetail.submitTime) || problemDetail.submitTime.length() < 10 ? "" : problemDetail.submitTime);
         problemTypeView.setText(problemDetail.desc);
         remarkView.setText(problemDetail.remark);
     }

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.ConfirmDialogFragment;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
@@ -230,7 +230,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         // Only the "noNetWork" title is acted on. Every other event is ignored.
-        if (StringUtils2.isNotNull(messageEvent)) {
+        if (StringUtils.isNotNull(messageEvent)) {
             switch (messageEvent.getTitle()) {
                 case "noNetWork":
                     showNoNetDialog();

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.LabelPrintHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ScanConfig;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
@@ -191,7 +191,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 "", // 签收备注: the photo goes up as the sign photo once the sign-out succeeds (savePhoto)
                 orderInfo.getIdx(),
                 orderInfo.getArriveTime(),
-                !StringUtils2.isEmpty(data.serialNum) ? data.serialNum : orderInfo.getSerialNum(),
+                !StringUtils.isEmpty(data.serialNum) ? data.serialNum : orderInfo.getSerialNum(),
                 true, new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -205,7 +205,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                                     break;
                                 case 3:
                                     ResponseSimpleBean bean = (ResponseSimpleBean) msg.obj;
-                                    ToastUtils3.showToast(StringUtils2.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
+                                    ToastUtils3.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
                                     EventReporter.onEvent("entry_fail");
                                     break;
                                 case 4:
@@ -246,7 +246,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 //发送出库事件
                 EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE2", orderInfo.shipId);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(response.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils3.showToast(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             }
         }
     }
@@ -293,7 +293,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
         if (info.result) {
             SignScanCheckResBean scanCheckResBean = (SignScanCheckResBean) info.data;
             if (scanCheckResBean == null) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(info.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : info.message);
+                ToastUtils3.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
             } else {
                 // 德邦特殊件
                 if (info.code == 32) {
@@ -313,7 +313,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(info.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : info.message);
+            ToastUtils3.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.RequestContainer;
 import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -143,9 +143,9 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
             bean.realPhone = null;
             notifyItemChanged(position);
         } else {
-            String errorMessage = !StringUtils2.isEmpty(res.getBody().message)
+            String errorMessage = !StringUtils.isEmpty(res.getBody().message)
                     ? res.getBody().message
-                    : StringUtils2.getString(R.string.smm_stock_change_phone_failed);
+                    : StringUtils.getString(R.string.smm_stock_change_phone_failed);
 
             ToastUtils3.showMessage(errorMessage);
             // dismissLoading is safe to call again: it does nothing unless a dialog is still
@@ -163,7 +163,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
             // display. Without this check, text that merely redisplays the current number would
             // start a phone change.
             if (newPhone.equals(bean.recePhone)
-                    || newPhone.equals(StringUtils2.formatPhone(bean.getRecePhone()))) {
+                    || newPhone.equals(StringUtils.formatPhone(bean.getRecePhone()))) {
                 return;
             }
             if (ClickUtil.isPhoneValid(newPhone, false)) {
@@ -176,9 +176,9 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 // The caret offset is read before setText and put back afterwards, so the caret
                 // does not jump when the text is reset to the stored value.
                 int position1 = et.getSelectionEnd();
-                et.setText(StringUtils2.isEmpty(bean.getRecePhone())
+                et.setText(StringUtils.isEmpty(bean.getRecePhone())
                         ? "未知手机号"
-                        : StringUtils2.formatPhone(bean.getRecePhone()));
+                        : StringUtils.formatPhone(bean.getRecePhone()));
                 et.setSelection(Math.min(position1, et.getText().length()));
             }
         }
@@ -295,9 +295,9 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         StockRequests.signScanShip(
                 context,
                 bean.getRetryArriveFlag(),
-                StringUtils2.nullToEmpty(bean.getCompany()),
-                StringUtils2.nullToEmpty(bean.getPickCode()),
-                StringUtils2.nullToEmpty(bean.getRecePhone()),
+                StringUtils.nullToEmpty(bean.getCompany()),
+                StringUtils.nullToEmpty(bean.getPickCode()),
+                StringUtils.nullToEmpty(bean.getRecePhone()),
                 bean.getShipId(),
                 "",
                 ps,
@@ -351,7 +351,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 EventReporter.onEvent("ex_warehouse_success");
             } else {
                 // Falls back to the generic failure text when the server gives no message.
-                String toastMsg = StringUtils2.isEmpty(res.message) ? StringUtils2.getString(R.string.smm_stock_result_false) : res.message;
+                String toastMsg = StringUtils.isEmpty(res.message) ? StringUtils.getString(R.string.smm_stock_result_false) : res.message;
                 ToastUtils3.showMessage(toastMsg);
             }
         }
@@ -369,7 +369,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         StockUtils.hideKeyboard(context);
         // A resend needs a recipient phone. Without one the user is asked to add it first and no
         // request is made.
-        if (StringUtils2.isEmpty(bean.getRecePhone())) {
+        if (StringUtils.isEmpty(bean.getRecePhone())) {
             ToastUtils3.showMessageRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
@@ -445,9 +445,9 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         // phone, or by the unknown-phone text when none is stored. Partial edits are never kept.
         et.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus && et.getText().toString().trim().length() != 11) {
-                et.setText(StringUtils2.isEmpty(bean.getRecePhone())
+                et.setText(StringUtils.isEmpty(bean.getRecePhone())
                         ? "未知手机号"
-                        : StringUtils2.formatPhone(bean.getRecePhone()));
+                        : StringUtils.formatPhone(bean.getRecePhone()));
             }
         });
     }
@@ -535,13 +535,13 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         iv.setCompanyName(bean.getCompany());
         helper.setText2(R.id.tv_num, bean.getShipId());
         // Names are cut to 6 characters. A missing name shows as "未知".
-        helper.setText2(R.id.tv_name, StringUtils2.isEmpty(bean.getReceName()) ? "未知" : StringUtils2.truncate(bean.getReceName(), 6));
+        helper.setText2(R.id.tv_name, StringUtils.isEmpty(bean.getReceName()) ? "未知" : StringUtils.truncate(bean.getReceName(), 6));
 
         EditText et = (EditText) helper.findView(R.id.tv_tel);
         et.removeTextChangedListener((SimpleTextWatcher) et.getTag(R.id.tv_tel));
-        et.setText(StringUtils2.isEmpty(bean.getRecePhone())
+        et.setText(StringUtils.isEmpty(bean.getRecePhone())
                 ? "未知手机号"
-                : StringUtils2.formatPhone(bean.getRecePhone())
+                : StringUtils.formatPhone(bean.getRecePhone())
         );
         // Edit state is reset on every bind, so a recycled row does not keep the disabled state of
         // the item it showed before. The tooEarly block below may turn it off again, so it must
@@ -553,14 +553,14 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
 
         // The arrive time is shown only when it has at least 10 characters. Shorter or empty
         // values leave the field blank.
-        if (!StringUtils2.isEmpty(bean.getArriveTime()) && bean.getArriveTime().length() >= 10) {
+        if (!StringUtils.isEmpty(bean.getArriveTime()) && bean.getArriveTime().length() >= 10) {
             helper.setText2(R.id.tv_in_time, bean.getArriveTime());
         } else {
             helper.setText2(R.id.tv_in_time, "");
         }
 
-        helper.setText2(R.id.tv_code, StringUtils2.nullToEmpty(bean.getPickCode()));
-        helper.setText2(R.id.tv_status, StringUtils2.nullToEmpty(bean.getPickCode()));
+        helper.setText2(R.id.tv_code, StringUtils.nullToEmpty(bean.getPickCode()));
+        helper.setText2(R.id.tv_status, StringUtils.nullToEmpty(bean.getPickCode()));
 
         boolean tooEarly = bean.isThreeMonthEarlier();
         // Rows flagged by isThreeMonthEarlier cannot be selected, operated on, or have their phone

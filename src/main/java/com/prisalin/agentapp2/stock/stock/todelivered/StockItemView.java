@@ -65,7 +65,7 @@ import com.prisalin.agentapp2.stock.stock.widget.StockTagView;
 import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialogFragment;
 import com.prisalin.agentapp2.stock.stock.widget.SignNoticeDialog;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -447,14 +447,14 @@ public class StockItemView extends FrameLayout {
                 boolean ishave = false;
                 for (int p = 0; p < tagList.size(); p++) {
                     CompanyBean thisBean = tagList.get(p);
-                    if (!StringUtils2.isEmpty(thisBean.nickName)) {
+                    if (!StringUtils.isEmpty(thisBean.nickName)) {
                         if (thisBean.nickName.equals(addBean.nickName)) {
                             ishave = true;
                             break;
                         }
                     }
                 }
-                if (!ishave && !StringUtils2.isEmpty(addBean.nickName)) {
+                if (!ishave && !StringUtils.isEmpty(addBean.nickName)) {
                     tagList.add(addBean);
                 }
             }
@@ -466,14 +466,14 @@ public class StockItemView extends FrameLayout {
                 boolean ishave = false;
                 for (int p = 0; p < tagList.size(); p++) {
                     CompanyBean thisBean = tagList.get(p);
-                    if (!StringUtils2.isEmpty(thisBean.nickName)) {
+                    if (!StringUtils.isEmpty(thisBean.nickName)) {
                         if (thisBean.nickName.equals(addBean.nickName)) {
                             ishave = true;
                             break;
                         }
                     }
                 }
-                if (!ishave && !StringUtils2.isEmpty(addBean.nickName)) {
+                if (!ishave && !StringUtils.isEmpty(addBean.nickName)) {
                     tagList.add(addBean);
                 }
             }
@@ -498,28 +498,28 @@ public class StockItemView extends FrameLayout {
         boolean canGetPhone = orderInfo.isCanGetRealPhone();
 
         String name = orderInfo.getReceName();
-        if (orderInfo.showPhone && !StringUtils2.isEmpty(orderInfo.realName)) {
+        if (orderInfo.showPhone && !StringUtils.isEmpty(orderInfo.realName)) {
             name = orderInfo.realName;
         }
-        if ("未知".equals(name) || StringUtils2.isEmpty(name)) {
+        if ("未知".equals(name) || StringUtils.isEmpty(name)) {
             name = "";
         }
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             if (name.length() > 3) {
                 name = name.substring(0, 3) + "...";
             }
         }
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             blankView.setVisibility(View.GONE);
         } else {
             blankView.setVisibility(View.VISIBLE);
         }
         nameText.setText(name);
         String tel;
-        if (StringUtils2.isEmpty(orderInfo.getRecePhone())) {
+        if (StringUtils.isEmpty(orderInfo.getRecePhone())) {
             tel = "未知手机号";
         } else {
-            tel = StringUtils2.formatPhone(orderInfo.getRecePhone());
+            tel = StringUtils.formatPhone(orderInfo.getRecePhone());
         }
         // In revealed mode realPhone replaces both the formatted number and the placeholder.
         if (orderInfo.showPhone) {
@@ -554,7 +554,7 @@ public class StockItemView extends FrameLayout {
      * only after the fetch succeeds, so a failed fetch never opens the dialer.
      */
     private void dialOrRequestPhone(OrderDetailInfoExp item, int position) {
-        if (StringUtils2.isEmpty(item.realPhone)) {
+        if (StringUtils.isEmpty(item.realPhone)) {
             requestRealPhone(item, position, () -> dialPhone(item, position));
         } else {
             dial(item, position);
@@ -600,9 +600,9 @@ public class StockItemView extends FrameLayout {
                 if (bean.getBody() == null || bean.getBody().data == null) {
                     // A null body falls back to the local no-phone text. A body with null data
                     // toasts the server message.
-                    ToastUtils3.showToast(bean.getBody() != null ? bean.getBody().message : StringUtils2.getString(R.string.stock_no_phone_toast));
+                    ToastUtils3.showToast(bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                 } else {
-                    if (StringUtils2.isEmpty(bean.getBody().data.phone)) {
+                    if (StringUtils.isEmpty(bean.getBody().data.phone)) {
                         ToastUtils3.showToast("未查询到，建议补录完整");
                     } else {
 
@@ -632,7 +632,7 @@ public class StockItemView extends FrameLayout {
      * color.
      */
     public void updateStatusNotice() {
-        codeText.setText(StringUtils2.nullToEmpty(orderInfo.pickCode));
+        codeText.setText(StringUtils.nullToEmpty(orderInfo.pickCode));
 
         String sedNamStatus = "待通知";
         switch (orderInfo.smsStatus) {
@@ -662,7 +662,7 @@ public class StockItemView extends FrameLayout {
      */
     public void updateInTime() {
         String inTime = "";
-        if (!StringUtils2.isEmpty(orderInfo.getArriveTime())) {
+        if (!StringUtils.isEmpty(orderInfo.getArriveTime())) {
             if (orderInfo.getArriveTime().length() >= 10) {
                 inTime = orderInfo.getArriveTime();
             }
@@ -680,14 +680,14 @@ public class StockItemView extends FrameLayout {
     public void updateSignTime() {
         boolean any = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         String out = "";
-        if (!StringUtils2.isEmpty(orderInfo.getRetrySignTime())) {
+        if (!StringUtils.isEmpty(orderInfo.getRetrySignTime())) {
             out = orderInfo.getRetrySignTime();
-        } else if (!StringUtils2.isEmpty(orderInfo.signTime)) {
+        } else if (!StringUtils.isEmpty(orderInfo.signTime)) {
             out = orderInfo.signTime;
         }
         outTimeText.setText(out);
 
-        boolean showOut = any && !StringUtils2.isEmpty(out);
+        boolean showOut = any && !StringUtils.isEmpty(out);
         outTimeLayout.setVisibility(showOut ? View.VISIBLE : View.GONE);
     }
 
@@ -701,7 +701,7 @@ public class StockItemView extends FrameLayout {
 
         backTimeLayout.setVisibility(View.GONE);
         String time = "";
-        if (!StringUtils2.isEmpty(orderInfo.getArriveTime())) {
+        if (!StringUtils.isEmpty(orderInfo.getArriveTime())) {
 
             if (orderInfo.getArriveTime().length() >= 10) {
                 time = orderInfo.signTime;
@@ -717,14 +717,14 @@ public class StockItemView extends FrameLayout {
     public void updateRemarks() {
         boolean any = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
 
-        if (any && !StringUtils2.isEmpty(orderInfo.signRemark)) {
+        if (any && !StringUtils.isEmpty(orderInfo.signRemark)) {
             outRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             outRemarkLayout.setVisibility(View.GONE);
         }
         outRemarkText.setText(orderInfo.signRemark);
 
-        if (!any && !StringUtils2.isEmpty(orderInfo.arriveRemark)) {
+        if (!any && !StringUtils.isEmpty(orderInfo.arriveRemark)) {
             inRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             inRemarkLayout.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class StockItemView extends FrameLayout {
         boolean any = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         if (any) {
             didanInShowIcon.setVisibility(View.GONE);
-            if (!(StringUtils2.isEmpty(orderInfo.signPhoto) && StringUtils2.isEmpty(orderInfo.arrivePhoto))) {
+            if (!(StringUtils.isEmpty(orderInfo.signPhoto) && StringUtils.isEmpty(orderInfo.arrivePhoto))) {
                 didanOutShowIcon.setVisibility(View.VISIBLE);
                 ViewObservables.clicks(didanOutShowIcon)
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -756,7 +756,7 @@ public class StockItemView extends FrameLayout {
             }
         } else {
             didanOutShowIcon.setVisibility(View.GONE);
-            if (!(StringUtils2.isEmpty(orderInfo.signPhoto) && StringUtils2.isEmpty(orderInfo.arrivePhoto))) {
+            if (!(StringUtils.isEmpty(orderInfo.signPhoto) && StringUtils.isEmpty(orderInfo.arrivePhoto))) {
                 didanInShowIcon.setVisibility(View.VISIBLE);
                 ViewObservables.clicks(didanInShowIcon)
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -777,7 +777,7 @@ public class StockItemView extends FrameLayout {
      * leaves each view as the previous bind set it.
      */
     public void updateOperateButtons() {
-        if (StringUtils2.isEmpty(orderInfo.state)) {
+        if (StringUtils.isEmpty(orderInfo.state)) {
             operateLayout.setVisibility(View.GONE);
             return;
         }
@@ -845,7 +845,7 @@ public class StockItemView extends FrameLayout {
         boolean anySigned = EditTextUtils.equalsAny(orderInfo.state, "shipment_signed", "shipment_back");
         // The many-packages link shows only for unsigned multi-ship items that have a ydUserId,
         // and never inside the many-packages list itself.
-        boolean showMany = !anySigned && orderInfo.multiShipFlag && !StringUtils2.isEmpty(orderInfo.ydUserId);
+        boolean showMany = !anySigned && orderInfo.multiShipFlag && !StringUtils.isEmpty(orderInfo.ydUserId);
         if (showMany) {
             manyPackagesText.setVisibility(View.VISIBLE);
 
@@ -1002,7 +1002,7 @@ public class StockItemView extends FrameLayout {
      */
     private String getCallPhone(OrderDetailInfoExp orderInfo) {
         String callPhone = orderInfo.realPhone;
-        return StringUtils2.firstNotEmpty(callPhone, orderInfo.recePhone);
+        return StringUtils.firstNotEmpty(callPhone, orderInfo.recePhone);
     }
 
     private void dialPhone(OrderDetailInfoExp item, int position) {
@@ -1017,7 +1017,7 @@ public class StockItemView extends FrameLayout {
         if (orderInfo == null) {
             return;
         }
-        if (StringUtils2.isEmpty(orderInfo.tag)) {
+        if (StringUtils.isEmpty(orderInfo.tag)) {
             return;
         }
         if (!orderInfo.tag.contains("抖音")) {
@@ -1225,7 +1225,7 @@ public class StockItemView extends FrameLayout {
                     return;
                 }
                 if (code == 0) {
-                    if (!StringUtils2.isEmpty(body.getMessage())) {
+                    if (!StringUtils.isEmpty(body.getMessage())) {
                         toast = body.getMessage();
                     } else {
                         toast = "重新入库成功!";
@@ -1233,13 +1233,13 @@ public class StockItemView extends FrameLayout {
                     EventBusUtil.postEventWithData("reInWare", shipId);
                 } else if (body.getData() != null && body.getData().size() > 0) {
                     ReRukuRes.Data data = body.getData().get(0);
-                    if (!StringUtils2.isEmpty(data.getFailMessage())) {
+                    if (!StringUtils.isEmpty(data.getFailMessage())) {
                         toast = data.getFailMessage();
-                    } else if (!StringUtils2.isEmpty(body.getMessage())) {
+                    } else if (!StringUtils.isEmpty(body.getMessage())) {
                         toast = body.getMessage();
                     }
 
-                } else if (!StringUtils2.isEmpty(body.getMessage())) {
+                } else if (!StringUtils.isEmpty(body.getMessage())) {
                     toast = body.getMessage();
                 }
                 ToastUtils3.showToast(toast);
@@ -1375,11 +1375,11 @@ public class StockItemView extends FrameLayout {
 
         } else if (body.code == 203) {
             showSignResultDialog((SignResultBean) body.data);
-            if (!StringUtils2.isEmpty(body.message)) {
+            if (!StringUtils.isEmpty(body.message)) {
                 ToastUtils3.showToast(body.message);
             }
         } else {
-            if (!StringUtils2.isEmpty(body.message)) {
+            if (!StringUtils.isEmpty(body.message)) {
                 ToastUtils3.showToast(body.message);
             }
         }
@@ -1393,9 +1393,9 @@ public class StockItemView extends FrameLayout {
 
     private void scanSign(OrderDetailInfoExp item, int position, String arriveRemark) {
         StockRequests.signScan(context, item.getRetryArriveFlag(),
-                StringUtils2.nullToEmpty(item.getCompany()),
-                StringUtils2.nullToEmpty(item.getPickCode()),
-                StringUtils2.nullToEmpty(item.getRecePhone()),
+                StringUtils.nullToEmpty(item.getCompany()),
+                StringUtils.nullToEmpty(item.getPickCode()),
+                StringUtils.nullToEmpty(item.getRecePhone()),
                 item.getShipId(),
                 "",
                 arriveRemark,
@@ -1445,7 +1445,7 @@ public class StockItemView extends FrameLayout {
         // events like a success, but toasts the server message instead of the success text.
         if (!body.result && body.code != 603) {
 
-            String message = StringUtils2.isEmpty(results.getBody().message) ? StringUtils2.getString(R.string.smm_stock_result_false) : results.getBody().message;
+            String message = StringUtils.isEmpty(results.getBody().message) ? StringUtils.getString(R.string.smm_stock_result_false) : results.getBody().message;
             ToastUtils3.showToast(message);
         } else {
             // Inside the many-packages list, its parent page is also told to refresh.
@@ -1486,25 +1486,25 @@ public class StockItemView extends FrameLayout {
 
                 "shipment_sendself")) {
             // Urging is offered only for deliverType 1 in the unnotice or sendself states.
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.stock_send_urge), 6));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.stock_send_urge), 6));
         }
 
         if ("express_prisalin".equals(item.company)) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_upload_problem_piece), 0));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_upload_problem_piece), 0));
         }
         // Just-sign is never offered for retry-arrival items.
         if (!"1".equals(item.getRetryArriveFlag())) {
             if (item.canJustSign()) {
-                menuItems.add(new MenuItem(StringUtils2.getString(R.string.stock_more_just_sign), 4));
+                menuItems.add(new MenuItem(StringUtils.getString(R.string.stock_more_just_sign), 4));
             }
         }
 
         // deliverType 1 offers a switch to sending; every other type offers a switch to
         // self-pickup.
         if (1 == item.deliverType) {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_send), 1));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_send), 1));
         } else {
-            menuItems.add(new MenuItem(StringUtils2.getString(R.string.smm_stock_change_to_self_mention), 2));
+            menuItems.add(new MenuItem(StringUtils.getString(R.string.smm_stock_change_to_self_mention), 2));
         }
         // This switch needs a non-null state, because switching on a null String throws. Only
         // these four states get the return-out entry, menu type 3.

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayou
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -119,7 +119,7 @@ public class StockToDeliveredListView extends RelativeLayout {
      * that case the refresh spinner is not stopped and the empty view is not updated.
      */
     private boolean tryRequest(int page, String key, String value) {
-        if (page <= 0 || StringUtils2.isEmpty(queryId)) {
+        if (page <= 0 || StringUtils.isEmpty(queryId)) {
             return false;
         }
         // 请求数据
@@ -177,7 +177,7 @@ public class StockToDeliveredListView extends RelativeLayout {
                 // Data present in the body has already been applied above even when result is
                 // false. This only adds a toast with the server message, or a fallback text.
                 if (!t.getBody().result) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(t.getBody().message) ? "获取失败" : t.getBody().message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(t.getBody().message) ? "获取失败" : t.getBody().message);
                 }
                 finishRefresh();
             }

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockTagCriteria;
 import com.prisalin.agentapp2.stock.timeout.TimeOutFragment;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -179,7 +179,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                     }
                 }
                 if (!res.getBody().result) {
-                    ToastUtils3.showToast(StringUtils2.isEmpty(res.getBody().message) ? "获取失败" : res.getBody().message);
+                    ToastUtils3.showToast(StringUtils.isEmpty(res.getBody().message) ? "获取失败" : res.getBody().message);
                 }
                 finishRefresh();
             }
@@ -343,7 +343,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
      * empty shipId, or no match.
      */
     public int indexOfShipId(List<OrderDetailInfoExp> list, String shipId) {
-        if (list == null || list.isEmpty() || StringUtils2.isEmpty(shipId)) {
+        if (list == null || list.isEmpty() || StringUtils.isEmpty(shipId)) {
             return -1;
         }
         int index = -1;
@@ -481,7 +481,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         // inner break stops after the first matching signed entry.
         for (int i = size - 1; i >= 0; i--) {
             current = dataList.get(i);
-            if (current == null || StringUtils2.isEmpty(current.shipId))
+            if (current == null || StringUtils.isEmpty(current.shipId))
                 continue;
             for (int j = 0; j < signed.size(); j++) {
                 SignScanReq.Request.ItemsBean selected = signed.get(j);
@@ -497,7 +497,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         size = selectedList.size();
         for (int i = size - 1; i >= 0; i--) {
             current = selectedList.get(i);
-            if (current == null || StringUtils2.isEmpty(current.shipId))
+            if (current == null || StringUtils.isEmpty(current.shipId))
                 continue;
             for (int j = 0; j < signed.size(); j++) {
                 SignScanReq.Request.ItemsBean selected = signed.get(j);
@@ -550,7 +550,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
 
 
     public void setChoiceByShipId(String shipId, boolean isChoosen) {
-        if (StringUtils2.isEmpty(shipId)) {
+        if (StringUtils.isEmpty(shipId)) {
             return;
         }
         if (this.dataList != null) {

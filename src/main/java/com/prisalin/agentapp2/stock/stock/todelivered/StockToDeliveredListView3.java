@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -341,7 +341,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
                 }
                 // A false result shows the message even when data was applied above.
                 if (!resp.getBody().result) {
-                    ToastUtils3.show(StringUtils2.isEmpty(resp.getBody().message) ? "获取失败" : resp.getBody().message);
+                    ToastUtils3.show(StringUtils.isEmpty(resp.getBody().message) ? "获取失败" : resp.getBody().message);
                 }
                 finishRefresh();
             }
@@ -384,7 +384,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
      * @param choice 运单选中状态
      */
     public void updateChoice(String shipId, boolean choice) {
-        if (StringUtils2.isEmpty(shipId)) {
+        if (StringUtils.isEmpty(shipId)) {
             return;
         }
         if(items!=null) {
@@ -454,7 +454,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
      * match.
      */
     public int indexOfShipIdIn(List<OrderDetailInfoExp> items, String shipId) {
-        if (items == null || items.isEmpty() || StringUtils2.isEmpty(shipId)) {
+        if (items == null || items.isEmpty() || StringUtils.isEmpty(shipId)) {
             return -1;
         }
         final int size = items.size();

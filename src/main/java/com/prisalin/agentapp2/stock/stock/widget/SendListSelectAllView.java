@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -144,11 +144,11 @@ public class SendListSelectAllView extends CardView {
         // While counting, the batch label belongs to the countdown text. Only the stored size
         // changes, and it is shown when the countdown ends.
         if (!counting) {
-            batchView.setText(StringUtils2.getString(batchTextResId, batchSize));
+            batchView.setText(StringUtils.getString(batchTextResId, batchSize));
         }
         // The out label follows the count only when an out string resource is set. 0 means none.
         if (outResId != 0) {
-            outView.setText(StringUtils2.getString(outResId, batchSize));
+            outView.setText(StringUtils.getString(outResId, batchSize));
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -158,7 +158,7 @@ public class SendListSelectAllView2 extends CardView {
     public void setBatchSize(int batchSize) {
         // A negative count is stored and shown as 0.
         this.batchSize = Math.max(batchSize, 0);
-        tabAll.setText(StringUtils2.getString(R.string.send_batch_select_d, this.batchSize));
+        tabAll.setText(StringUtils.getString(R.string.send_batch_select_d, this.batchSize));
         // This check reads the raw argument, so only exactly 0 dims the buttons. A count of -3
         // shows 0 at full opacity.
         if (batchSize == 0) {

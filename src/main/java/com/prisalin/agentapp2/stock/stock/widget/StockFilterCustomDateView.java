@@ -15,7 +15,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.common.ui.widget.calendarlist.CalendarList;
 
 import java.text.ParseException;
@@ -189,7 +189,7 @@ public class StockFilterCustomDateView extends LinearLayout {
                     @Override
                     public void onConfirm(String startDate, String endDate) {
                         // Only a complete range is applied. A lone start date changes nothing.
-                        if (!StringUtils2.isEmpty(startDate) && !StringUtils2.isEmpty(endDate)) {
+                        if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
                             pickerDialog.dismiss();
 
                             try {
@@ -216,8 +216,8 @@ public class StockFilterCustomDateView extends LinearLayout {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                        } else if (!StringUtils2.isEmpty(startDate)) {
-                            StringUtils2.isEmpty(endDate);
+                        } else if (!StringUtils.isEmpty(startDate)) {
+                            StringUtils.isEmpty(endDate);
                         }
                     }
 

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
@@ -294,7 +294,7 @@ public class StockSelectAllView extends CardView {
     public void setBatchSize(int batchSize) {
         this.batchSize = batchSize;
         if (!countingDown) {
-            String text = StringUtils2.getString(batchTextRes, batchSize);
+            String text = StringUtils.getString(batchTextRes, batchSize);
             int indexOf = text.indexOf("(");
             int indexOf2 = text.indexOf(")");
             if (indexOf < 0 || indexOf2 < 0) {
@@ -308,7 +308,7 @@ public class StockSelectAllView extends CardView {
         }
 
         if (outType != 0) {
-            String text = StringUtils2.getString(outType, batchSize);
+            String text = StringUtils.getString(outType, batchSize);
             int indexOf = text.indexOf("(");
             int indexOf2 = text.indexOf(")");
             if (indexOf < 0 || indexOf2 < 0) {
@@ -319,7 +319,7 @@ public class StockSelectAllView extends CardView {
             }
         }
 
-        allTab.setText(StringUtils2.getString(R.string.smm_stock_select_all2, batchSize));
+        allTab.setText(StringUtils.getString(R.string.smm_stock_select_all2, batchSize));
         // Zero or negative counts only dim the buttons. Their enabled state is untouched, so
         // clicks still reach the listener.
         if (batchSize <= 0) {

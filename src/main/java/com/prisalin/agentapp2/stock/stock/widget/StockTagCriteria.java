@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.stock.widget;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.stock.StockTags;
@@ -88,12 +88,12 @@ public class StockTagCriteria extends StockFilter2 {
         if (t == null) return;
         // Checked in order: a name containing "抖" wins before isMarkCompany. Unmatched names hit
         // the default case and leave the current filter unchanged. A null t is ignored, and names
-        // failing the StringUtils2.l check set tag to "".
-        if (!StringUtils2.isEmpty(t.name) && t.name.contains("抖")) {
+        // failing the StringUtils.l check set tag to "".
+        if (!StringUtils.isEmpty(t.name) && t.name.contains("抖")) {
             setTag("抖音件");
         } else if(StockTags.Companion.isMarkCompany(t)) {
             setTag(t.name);
-        } else if (!StringUtils2.isEmpty(t.name)) {
+        } else if (!StringUtils.isEmpty(t.name)) {
             switch (t.name) {
                 case "1":
                     setBadType(t.name);

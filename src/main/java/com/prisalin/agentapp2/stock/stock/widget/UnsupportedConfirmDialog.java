@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -59,16 +59,16 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
             String failMessage = ships.get(i).getFailMessage();
             // An empty fail message is replaced here, so rows built from ships never carry an
             // empty message.
-            if (StringUtils2.isEmpty(failMessage)) {
+            if (StringUtils.isEmpty(failMessage)) {
                 failMessage = "延迟通知";
             }
             items.add(new ShipFailItem(ships.get(i).getShipId(), failMessage));
         }
         // A custom confirm text takes precedence over the counted default.
-        if (!StringUtils2.isEmpty(confirmText)) {
+        if (!StringUtils.isEmpty(confirmText)) {
             contentView.setText(confirmText);
         } else {
-            contentView.setText(StringUtils2.getString(R.string.sign_unsupported_title2, items.size()));
+            contentView.setText(StringUtils.getString(R.string.sign_unsupported_title2, items.size()));
         }
         adapter.notifyDataSetChanged();
 
@@ -197,7 +197,7 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
             TextView type2View = ((TextView) helper.findView(R.id.tv_type1));
 
             // Visibility and color are set in every branch because row views are recycled.
-            if (StringUtils2.isEmpty(item.failMessage)) {
+            if (StringUtils.isEmpty(item.failMessage)) {
                 type1View.setVisibility(View.VISIBLE);
                 type1View.setText("未开启物流上传");
                 type1View.setTextColor(0xFF252525);

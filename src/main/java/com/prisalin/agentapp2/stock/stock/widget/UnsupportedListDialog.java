@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -35,7 +35,7 @@ public class UnsupportedListDialog extends BaseDialogFragment {
     private List<UnsupportedItem> items = new ArrayList<>();
 
     private void updateContent() {
-        titleView.setText(StringUtils2.getString(R.string.sign_unsupported_title, items.size()));
+        titleView.setText(StringUtils.getString(R.string.sign_unsupported_title, items.size()));
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // From six items on, the list is capped at 150dp and scrolls. With fewer items it wraps
         // its content.
@@ -126,7 +126,7 @@ public class UnsupportedListDialog extends BaseDialogFragment {
         protected void convert(BaseViewHolder helper, UnsupportedItem item) {
             helper.setText2(R.id.tv_ship_id, item.shipId);
             // An empty type shows a fixed default label.
-            helper.setText2(R.id.tv_type, StringUtils2.isEmpty(item.type) ? "未开启物流上传" : item.type);
+            helper.setText2(R.id.tv_type, StringUtils.isEmpty(item.type) ? "未开启物流上传" : item.type);
         }
     }
 

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
@@ -92,7 +92,7 @@ public class UnsupportedListDialog2 extends BaseDialogFragment {
         }
         recyclerView.setLayoutParams(layoutParams);
 
-        tvTitle.setText(StringUtils2.getString(R.string.sign_unsupported_title, items.size()));
+        tvTitle.setText(StringUtils.getString(R.string.sign_unsupported_title, items.size()));
         adapter.notifyDataSetChanged();
     }
 
@@ -134,7 +134,7 @@ public class UnsupportedListDialog2 extends BaseDialogFragment {
         protected void convert(BaseViewHolder viewHolder, UnsupportedItem item) {
             viewHolder.setText2(R.id.tv_ship_id, item.shipId);
             // An empty message shows the default "未开启物流上传" text.
-            String type = StringUtils2.isEmpty(item.message) ? "未开启物流上传" : item.message;
+            String type = StringUtils.isEmpty(item.message) ? "未开启物流上传" : item.message;
             viewHolder.setText2(R.id.tv_type, type);
         }
     }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp2.stock.transfer.bean;
 
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public class TransferAuthBean implements Serializable {
     public String backImageUrl;//反面照URL
 
     public boolean isEmpty() {
-        return StringUtils2.isAnyEmpty(frontImageUrl, backImageUrl);
+        return StringUtils.isAnyEmpty(frontImageUrl, backImageUrl);
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.functions.Consumer;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ToastUtils3;
 
@@ -612,7 +612,7 @@ public class CalendarList extends FrameLayout {
         // instance.
         format = new SimpleDateFormat(titlePattern);
         setData(startDate, endDate, scopeStart, scopeEnd, minDate, maxDate);
-        if (!StringUtils2.isEmpty(tipText)) {
+        if (!StringUtils.isEmpty(tipText)) {
             onlySixMonthTipText.setText(tipText);
         }
         return this;

@@ -9,7 +9,7 @@ import com.prisalin.agentapp2.function.complaints.bean.ComplaintsListReq;
 import com.prisalin.agentapp2.function.complaints.bean.HandleComplaintsReq;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.text.SimpleDateFormat;
@@ -36,10 +36,10 @@ public class ComplaintsManager {
         // Paging values are sent as strings.
         req.setPageNum(String.valueOf(pageNum));//当前页
         req.setPageSize(String.valueOf(pageSize));//每页行数
-        if (!StringUtils3.isEmpty(complainTimeStart)) {//not empty
+        if (!StringUtils.isEmpty(complainTimeStart)) {//not empty
             req.setComplainTimeStart(complainTimeStart);
         }
-        if (!StringUtils3.isEmpty(complainTimeEnd)) {
+        if (!StringUtils.isEmpty(complainTimeEnd)) {
             req.setComplainTimeEnd(complainTimeEnd);
         } else {//默认30天
             // Same 30-day default as getComplaintsIncrease and the filter view's default date
@@ -52,7 +52,7 @@ public class ComplaintsManager {
             req.setComplainTimeStart(format.format(calendar.getTime()));
         }
         // An empty source leaves the field unset, which requests every source.
-        if (!StringUtils3.isEmpty(source)) {
+        if (!StringUtils.isEmpty(source)) {
             req.setSource(source);
         }
         bean.setData(req);
@@ -119,12 +119,12 @@ public class ComplaintsManager {
         RequestBean<ComplaintsIncreaseReq.Request> bean = new ComplaintsIncreaseReq();//请求参数
         ComplaintsIncreaseReq.Request req = new ComplaintsIncreaseReq.Request();//请求部分参数
         req.setAgentId(UserManager.getUser().agentId);//登录人
-        if (!StringUtils3.isEmpty(complainTimeStart)) {
+        if (!StringUtils.isEmpty(complainTimeStart)) {
             req.setComplainTimeStart(complainTimeStart);
         }
         // As in getComplaintsList, an empty end date replaces any given start date with the 30-day
         // default.
-        if (!StringUtils3.isEmpty(complainTimeEnd)) {
+        if (!StringUtils.isEmpty(complainTimeEnd)) {
             req.setComplainTimeEnd(complainTimeEnd);
         } else{//默认30天前
             Date date = new Date();
@@ -134,7 +134,7 @@ public class ComplaintsManager {
             req.setComplainTimeEnd(format.format(date));
             req.setComplainTimeStart(format.format(calendar.getTime()));
         }
-        if (!StringUtils3.isEmpty(source)) {//not empty
+        if (!StringUtils.isEmpty(source)) {//not empty
             req.setSource(source);
         }
         req.setDate("2018-12-6");

@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.CourierRequest;
 import com.prisalin.agentapp2.send.bean.AgreementCustomerListBean;
 import com.prisalin.agentapp2.send.bean.SendFilterBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.bean.OrderDetailInfo;
 import com.prisalin.modulemarketbase.bean.RequestBean;
@@ -103,7 +103,7 @@ public class DeliveryNetManager {
         // Null or empty payState leaves payStatus unset. Otherwise the value is split on commas,
         // so "1,2" becomes ["1", "2"]; String.split drops trailing empty entries, so "1,2," gives
         // the same result.
-        if (!StringUtils2.isEmpty(payState)){
+        if (!StringUtils.isEmpty(payState)){
             request.setPayStatus(payState.split(","));
         }
         bean.setData(request);

@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.ex_warehouse.net.manager;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.base.DeviceType;
@@ -51,10 +51,10 @@ public class SignNetManager {
         itemsBean.setSerialNum(serialNum);
         // The user ID and the retry flag are set only when non-empty. Otherwise they stay unset on
         // the item.
-        if (!StringUtils2.isEmpty(ydUserId)) {
+        if (!StringUtils.isEmpty(ydUserId)) {
             itemsBean.setYdUserId(ydUserId);
         }
-        if (!StringUtils2.isEmpty(retryArriveFlag)) {
+        if (!StringUtils.isEmpty(retryArriveFlag)) {
             itemsBean.setRetryArriveFlag(retryArriveFlag);
         }
         itemsBean.setIdx(queryIdx);
@@ -102,7 +102,7 @@ public class SignNetManager {
         CheckMultiPieceReq.Request.MyAgentInfoBean myAgentInfoBean = new CheckMultiPieceReq.Request.MyAgentInfoBean();
         myAgentInfoBean.setAccountPhone(user.accountPhone);
         // When the agent phone is empty, the account phone is sent in its place.
-        myAgentInfoBean.setAgentPhone(StringUtils2.isEmpty(user.agentPhone) ? user.accountPhone : user.agentPhone);
+        myAgentInfoBean.setAgentPhone(StringUtils.isEmpty(user.agentPhone) ? user.accountPhone : user.agentPhone);
         myAgentInfoBean.setAgentId(user.agentId);
         myAgentInfoBean.setAgentName(user.agentName);
         myAgentInfoBean.setSource("1");
@@ -131,7 +131,7 @@ public class SignNetManager {
         detail.setSource("1");
         // Same fallback as in checkMultiPiece: use the account phone when the agent phone is
         // empty.
-        detail.setAgentPhone(StringUtils2.isEmpty(user.agentPhone) ? user.accountPhone : user.agentPhone);
+        detail.setAgentPhone(StringUtils.isEmpty(user.agentPhone) ? user.accountPhone : user.agentPhone);
         detail.setAgentName(user.agentName);
         detail.setAgentAddress(user.agentAddress);
         reqBean.setMyAgentInfo(detail);

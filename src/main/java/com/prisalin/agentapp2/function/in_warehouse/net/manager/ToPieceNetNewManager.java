@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.function.pickcode.net.PickCodeCheckReq;
 import com.prisalin.agentapp2.function.smsRecharge.SmsRechargeActivity;
 import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.function.database.service.WaitForSendService;
@@ -118,7 +118,7 @@ public class ToPieceNetNewManager {
         // The app version sent is this fixed string, not read from the package.
         request.setAppVersion("3.6.1.2");
         // 语音开启类型为 1 或 3 时开启首次用户语音
-        if (StringUtils2.isEqual("1", manager.voiceOpenType) || StringUtils2.isEqual("3", manager.voiceOpenType)) {
+        if (StringUtils.isEqual("1", manager.voiceOpenType) || StringUtils.isEqual("3", manager.voiceOpenType)) {
             request.setFirstUserOpenVoice(true);
         } else {
             request.setFirstUserOpenVoice(false);
@@ -161,7 +161,7 @@ public class ToPieceNetNewManager {
             // shelf plus serial. For example, UDF2 "A3" or "A3-" with UDF3 "0012" both give shelf
             // "A3-" and pick code "A3-0012"; an empty UDF2 gives pick code "0012" and keeps the
             // empty shelf.
-            if (StringUtils2.isEmpty(model.getUDF2())) {
+            if (StringUtils.isEmpty(model.getUDF2())) {
                 bean.setPickCode(model.getUDF3());
                 bean.setShelfNumber(model.getUDF2());
             } else {

@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.stock.scan.ScanUploadFailedActivity;
 import com.prisalin.agentapp2.stock.scancode.ScanCodeOutActivity;
 import com.prisalin.agentapp2.stock.scancode.ScanCodeUtils;
 import com.prisalin.agentapp2.PreferenceHelper;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
@@ -134,7 +134,7 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
         String ll = PreferenceHelper.getInstance().getString("newaddlist5", null);
         List<String> global = new ArrayList<>();
         try {
-            if (!StringUtils2.isEmpty(ll)) {
+            if (!StringUtils.isEmpty(ll)) {
                 List<String> nnn = JsonUtils.parseArray(ll, String.class);
                 global.addAll(nnn);
                 ScanCodeUtils.adjustTitles(global);

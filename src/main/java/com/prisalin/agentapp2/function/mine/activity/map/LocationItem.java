@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 import java.io.Serializable;
 
@@ -113,7 +113,7 @@ public class LocationItem implements Serializable {
     }
 
     private static String orDefault(String str, String defaultValue) {
-        return StringUtils2.getOrDefault(str, defaultValue);
+        return StringUtils.getOrDefault(str, defaultValue);
     }
 
     /**

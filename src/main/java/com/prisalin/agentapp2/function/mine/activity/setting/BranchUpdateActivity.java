@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.AgentRequests;
@@ -150,7 +150,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
     private boolean validateInput() {
         if (dotNameEdit != null) {
             String dotName = dotNameEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(dotName)) {
+            if (StringUtils.isEmpty(dotName)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_dot_name));
                 return false;
             }
@@ -162,7 +162,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         }
         if (dotCodeView != null) {
             String dotCode = dotCodeView.getText().toString().trim();
-            if (StringUtils2.isEmpty(dotCode)) {
+            if (StringUtils.isEmpty(dotCode)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_dot_code));
                 return false;
             }
@@ -170,7 +170,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         if (branchCodeEdit != null) {
             String branchCode = branchCodeEdit.getText().toString().trim();
             // The branch code is optional, but when present it must pass isValidBranchCode.
-            if (!StringUtils2.isEmpty(branchCode)) {
+            if (!StringUtils.isEmpty(branchCode)) {
                 if (!PasswordValidator.isValidBranchCode(branchCode)) {
                     ToastUtils3.show("请输入正确的分部编码");
                     return false;
@@ -179,14 +179,14 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         }
         if (mainPersonEdit != null) {
             String mainPerson = mainPersonEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(mainPerson)) {
+            if (StringUtils.isEmpty(mainPerson)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_main_person));
                 return false;
             }
         }
         if (contactPhoneEdit != null) {
             String contactPhone = contactPhoneEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(contactPhone)) {
+            if (StringUtils.isEmpty(contactPhone)) {
                 ToastUtils3.show(getResources().getString(R.string.hint_contact_phone));
                 return false;
             }
@@ -251,9 +251,9 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 // The watcher is detached while the picked name is written, so the write neither
                 // clears the code set below nor starts another search.
                 dotNameEdit.removeTextChangedListener(dotNameWatcher);
-                dotNameEdit.setText(StringUtils2.isEmpty(selected.getBranchName()) ? "" : selected.getBranchName());
+                dotNameEdit.setText(StringUtils.isEmpty(selected.getBranchName()) ? "" : selected.getBranchName());
                 dotNameEdit.setSelection(dotNameEdit.getText().toString().length());
-                dotCodeView.setText(StringUtils2.isEmpty(selected.getBranchId()) ? "" : selected.getBranchId());
+                dotCodeView.setText(StringUtils.isEmpty(selected.getBranchId()) ? "" : selected.getBranchId());
                 dotNameEdit.addTextChangedListener(dotNameWatcher);
 
                 dotType = 1;
@@ -271,7 +271,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 // The watcher is detached while the picked code is written, so the write does not
                 // start another search.
                 branchCodeEdit.removeTextChangedListener(branchCodeWatcher);
-                branchCodeEdit.setText(StringUtils2.isEmpty(selected.getAssignId()) ? "" : selected.getAssignId());
+                branchCodeEdit.setText(StringUtils.isEmpty(selected.getAssignId()) ? "" : selected.getAssignId());
                 branchCodeEdit.setSelection(branchCodeEdit.getText().length());
                 branchCodeEdit.addTextChangedListener(branchCodeWatcher);
                 popupWindow.dismiss();
@@ -394,7 +394,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             if (activityRef.get() == null) return;
             // Queued searches are skipped once the dot name has been emptied.
-            if (StringUtils2.isEmpty(activityRef.get().dotNameEdit.getText().toString())) return;
+            if (StringUtils.isEmpty(activityRef.get().dotNameEdit.getText().toString())) return;
             // 六位数字按编码查询，否则按名称查询
             if (msg.what == activityRef.get().branchSearchWhat) {
                 String input = (String) msg.obj;
@@ -446,7 +446,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.showAsDropDown(dotNameEdit, 0, 0, Gravity.BOTTOM | Gravity.START);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -479,7 +479,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.showAsDropDown(branchCodeEdit, 0, 0, Gravity.BOTTOM | Gravity.START);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -502,7 +502,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 fillDotInfo(dataBean);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -525,7 +525,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 loadDotInfo();
             }else{
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -533,11 +533,11 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
     private void fillDotInfo(GetBranchDotInfoRes.Response.DataBean dataBean) {
         if(dataBean ==null) return;
 
-        dotNameEdit.setText(StringUtils2.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName());
-        dotCodeView.setText(StringUtils2.isEmpty(dataBean.getBranchId()) ? "" : dataBean.getBranchId());
-        branchCodeEdit.setText(StringUtils2.isEmpty(dataBean.getAssignId()) ? "" : dataBean.getAssignId());
-        mainPersonEdit.setText(StringUtils2.isEmpty(dataBean.getBranchPerson()) ? "" : dataBean.getBranchPerson());
-        contactPhoneEdit.setText(StringUtils2.isEmpty(dataBean.getBranchPhone()) ? "" : dataBean.getBranchPhone());
+        dotNameEdit.setText(StringUtils.isEmpty(dataBean.getBranchName()) ? "" : dataBean.getBranchName());
+        dotCodeView.setText(StringUtils.isEmpty(dataBean.getBranchId()) ? "" : dataBean.getBranchId());
+        branchCodeEdit.setText(StringUtils.isEmpty(dataBean.getAssignId()) ? "" : dataBean.getAssignId());
+        mainPersonEdit.setText(StringUtils.isEmpty(dataBean.getBranchPerson()) ? "" : dataBean.getBranchPerson());
+        contactPhoneEdit.setText(StringUtils.isEmpty(dataBean.getBranchPhone()) ? "" : dataBean.getBranchPhone());
 
         dotNameEdit.requestFocus();
         dotNameEdit.setSelection(dotNameEdit.getText().length());
@@ -597,7 +597,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 break;
             // The branch dot tab can only be chosen once a branch code is filled in.
             case R.id.tv_bra_dot:
-                if(StringUtils2.isEmpty(branchCodeEdit.getText().toString().trim())){
+                if(StringUtils.isEmpty(branchCodeEdit.getText().toString().trim())){
                     ToastUtils3.show("请填写分部编码");
                     // The early return skips the shared tail, so the click tracing is closed here
                     // as well.

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.GetCnPassReq;
 import com.prisalin.agentapp2.function.mine.net.GetCnPassRes;
@@ -92,7 +92,7 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -111,7 +111,7 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -129,7 +129,7 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
      * icons unchanged.
      */
     private void applyPassageWayMode(String passageWayMode) {
-        if (StringUtils2.isEmpty(passageWayMode) || passageWayMode.length() != 3) {
+        if (StringUtils.isEmpty(passageWayMode) || passageWayMode.length() != 3) {
             ToastUtils3.showToast("接口异常");
             return;
         }
@@ -137,19 +137,19 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
         String prisalinStatus = passageWayMode.substring(0, 1);
         String shentongStatus = passageWayMode.substring(1, 2);
         String notPrisalinStatus = passageWayMode.substring(2, 3);
-        if (StringUtils2.isEqual("0", prisalinStatus)) {
+        if (StringUtils.isEqual("0", prisalinStatus)) {
             prisalinCainiaoIcon.setTag(true);
         } else {
             prisalinCainiaoIcon.setTag(false);
         }
 
-        if (StringUtils2.isEqual("0", shentongStatus)) {
+        if (StringUtils.isEqual("0", shentongStatus)) {
             shentongCainiaoIcon.setTag(true);
         } else {
             shentongCainiaoIcon.setTag(false);
         }
 
-        if (StringUtils2.isEqual("0", notPrisalinStatus)) {
+        if (StringUtils.isEqual("0", notPrisalinStatus)) {
             notPrisalinIcon.setTag(true);
         } else {
             notPrisalinIcon.setTag(false);

@@ -8,7 +8,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -63,7 +63,7 @@ public class ChangeMachineActivity extends BaseActivity implements View.OnClickL
         oldMachineInWare = UserManager.getInstance().getBoolean("old_machine_in_ware", false);
         // With "mobile", is_phone_2_m false selects phone, and true selects old or new. Otherwise,
         // is_m_2_phone true selects phone, and false selects old or new.
-        if (StringUtils2.isEqual(sourceType, "mobile")) {
+        if (StringUtils.isEqual(sourceType, "mobile")) {
             phoneToMachine = UserManager.getInstance().getBoolean("is_phone_2_m", false);
             if (phoneToMachine) {
                 if (oldMachineInWare) {
@@ -107,7 +107,7 @@ public class ChangeMachineActivity extends BaseActivity implements View.OnClickL
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (StringUtils2.isEqual(sourceType, "mobile")) {
+                if (StringUtils.isEqual(sourceType, "mobile")) {
                     // Clearing both switch flags puts the device back in the free mode for this
                     // source, so no dialog is needed.
                     UserManager.getInstance().putBoolean("is_phone_2_m", false);
@@ -128,7 +128,7 @@ public class ChangeMachineActivity extends BaseActivity implements View.OnClickL
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (StringUtils2.isEqual(sourceType, "mobile")) {
+                if (StringUtils.isEqual(sourceType, "mobile")) {
                     showSwitchToIndustrialDialog(true);
                 } else {
                     // In machine mode, moving between old and new is free. Both switch flags are
@@ -150,7 +150,7 @@ public class ChangeMachineActivity extends BaseActivity implements View.OnClickL
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (StringUtils2.isEqual(sourceType, "mobile")) {
+                if (StringUtils.isEqual(sourceType, "mobile")) {
                     showSwitchToIndustrialDialog(false);
                 } else {
                     UserManager.getInstance().putBoolean("old_machine_in_ware", false);

@@ -18,7 +18,7 @@ import com.prisalin.modulemarketbase.base.BaseRecyclerViewAdapter;
 import com.prisalin.agentapp2.function.mine.DelayWarnAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyReq;
 import com.prisalin.agentapp2.function.mine.net.TimeoutCompanyRes;
@@ -108,7 +108,7 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -130,7 +130,7 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -166,7 +166,7 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
         selectedOvertime = companies.get(selectedPosition).getOvertime();
         // 未匹配到时回到第一项
         int currentIndex = 0;
-        while (currentIndex < overTimeArr.length && !StringUtils2.isEqual(overTimeArr[currentIndex], selectedOvertime)) {
+        while (currentIndex < overTimeArr.length && !StringUtils.isEqual(overTimeArr[currentIndex], selectedOvertime)) {
             currentIndex++;
         }
         if (currentIndex == overTimeArr.length) {

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -55,7 +55,7 @@ public class PackageTransferActivity extends BaseActivity implements View.OnClic
         userInfo = UserManager.getUser();
         // Any value other than "0", including null, shows the change-code mode. Because the select
         // methods save the mode, an unset mode is stored locally as "1".
-        if(StringUtils2.isEqual("0",userInfo.movePackMode)) {
+        if(StringUtils.isEqual("0",userInfo.movePackMode)) {
             selectUnchangeCodeMode();//不修改单号
         }else{
             selectChangeCodeMode();
@@ -70,7 +70,7 @@ public class PackageTransferActivity extends BaseActivity implements View.OnClic
             case R.id.btn_transfer_unchange_code:
                 // Tapping the mode that is already active sends nothing. This early return must
                 // still close the click trace, because the end calls at the bottom are skipped.
-                if(StringUtils2.isEqual("0",userInfo.movePackMode)) {
+                if(StringUtils.isEqual("0",userInfo.movePackMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -80,7 +80,7 @@ public class PackageTransferActivity extends BaseActivity implements View.OnClic
                 MineNetManager.setModifySetting(modifyCallback, "movePackMode", "0");
                 break;
             case R.id.btn_transfer_change_code:
-                if(StringUtils2.isEqual("1",userInfo.movePackMode)) {
+                if(StringUtils.isEqual("1",userInfo.movePackMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

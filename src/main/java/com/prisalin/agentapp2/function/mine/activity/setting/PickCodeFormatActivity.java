@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -115,7 +115,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 // Radio-to-value mapping: number "0", order "1", manual "2", phone "3", date "4",
                 // shelves increase "5", letter shelves increase "6", date plus phone "7". Picking
                 // the current mode returns early, and the trace still has to be closed.
-                if (StringUtils2.isEqual("0", userInfo.pickMode)) {
+                if (StringUtils.isEqual("0", userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -133,7 +133,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "0");
                 break;
             case R.id.rb_into_order:
-                if (StringUtils2.isEqual("1", userInfo.pickMode)) {
+                if (StringUtils.isEqual("1", userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -147,7 +147,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "1");
                 break;
             case R.id.rb_into_phone:
-                if (StringUtils2.isEqual("3", userInfo.pickMode)) {
+                if (StringUtils.isEqual("3", userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -164,7 +164,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "3");
                 break;
             case R.id.rb_into_date:
-                if (StringUtils2.isEqual("4", userInfo.pickMode)) {
+                if (StringUtils.isEqual("4", userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -178,7 +178,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "4");
                 break;
             case R.id.rb_into_manual:
-                if (StringUtils2.isEqual("2", userInfo.pickMode)) {
+                if (StringUtils.isEqual("2", userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -192,7 +192,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "2");
                 break;
             case R.id.rb_shelves_increase:
-                if (StringUtils2.isEqual("5",userInfo.pickMode)) {
+                if (StringUtils.isEqual("5",userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -206,7 +206,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "5");
                 break;
             case R.id.rb_letter_shelves_increase:
-                if (StringUtils2.isEqual("6",userInfo.pickMode)) {
+                if (StringUtils.isEqual("6",userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -220,7 +220,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 MineNetManager.setModifySetting(modifyCallback, "pickMode", "6");
                 break;
             case R.id.rb_date_phone:
-                if (StringUtils2.isEqual("7",userInfo.pickMode)) {
+                if (StringUtils.isEqual("7",userInfo.pickMode)) {
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

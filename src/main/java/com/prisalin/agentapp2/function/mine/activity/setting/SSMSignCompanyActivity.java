@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SignCompanyFragment;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.DeliverBindFragment;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -47,7 +47,7 @@ public class SSMSignCompanyActivity extends BaseActivity {
         String fromStr = getIntent().getStringExtra("from");
         // Only a "from" extra of "inware" opens the second tab. A missing or different value stays
         // on the first tab.
-        if(StringUtils2.isEqual("inware",fromStr)) {
+        if(StringUtils.isEqual("inware",fromStr)) {
             viewPager.setCurrentItem(1);
         }
     }

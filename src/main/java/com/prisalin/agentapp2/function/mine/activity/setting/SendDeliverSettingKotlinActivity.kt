@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.prisalin.agentapp2.R
 import com.prisalin.agentapp2.ResponseCallback2
-import com.prisalin.agentapp2.StringUtils2
+import com.prisalin.agentapp2.StringUtils
 import com.prisalin.agentapp2.ToastUtils3
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes
@@ -31,7 +31,7 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
 
                 val response = res?.body as QuerySwitchRes.Response
                 if (!response.isResult) {
-                    if (StringUtils2.isEmpty(response.message)) {
+                    if (StringUtils.isEmpty(response.message)) {
                         ToastUtils3.showToast("接口异常")
                     } else {
                         ToastUtils3.showToast(response.message)

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -63,7 +63,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
             if (!body.isResult())
             {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils2.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -150,7 +150,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
     private void updateDistributeState(String value)
     {
         // Each call persists the user, including the calls made during initial loading.
-        if (StringUtils2.isEqual("0", value))
+        if (StringUtils.isEqual("0", value))
         {
             noScanView.setTag(true);
             settings.distributeSetting = 0;
@@ -172,7 +172,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateSpecialState(String value)
     {
-        if (StringUtils2.isEqual("0", value))
+        if (StringUtils.isEqual("0", value))
         {
             specialShipView.setTag(true);
             settings.specialSetting = 0;
@@ -193,7 +193,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateZtState(String value)
     {
-        if (StringUtils2.isEqual("0", value))
+        if (StringUtils.isEqual("0", value))
         {
             ztSpecialView.setTag(true);
             settings.ztSpecialSwitch = 0;

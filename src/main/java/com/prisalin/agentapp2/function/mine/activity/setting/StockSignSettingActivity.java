@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StockSignSettingBinding;
 import com.prisalin.agentapp2.StatusBarUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.TimePickerDialogHelper;
 import com.prisalin.agentapp2.ToastUtils3;
@@ -215,7 +215,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
             }
 
             if (!body.isResult()) {
-                ToastUtils3.showToast(!StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
+                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
                 return;
             }
 
@@ -321,7 +321,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(!StringUtils2.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
+                    ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
                     return;
                 }
 

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -114,7 +114,7 @@ public class VoicePhoneActivity extends BaseActivity implements View.OnClickList
     private void applySwitchValue(String value) {
         // The value is normalised to "0" or "1", written to the user info, persisted, and then
         // shown on the icon.
-        if (StringUtils2.isEqual("0", value)) {
+        if (StringUtils.isEqual("0", value)) {
             firstUserPhoneIcon.setTag(true);
             settingBean.firstReminderSetting = "0";
         } else {
@@ -136,7 +136,7 @@ public class VoicePhoneActivity extends BaseActivity implements View.OnClickList
             }
             if (!response.isResult()) {
                 String msg = response.getMessage();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
                 ToastUtils3.showToast(msg);

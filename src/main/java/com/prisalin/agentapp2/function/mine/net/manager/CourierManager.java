@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.mine.net.manager;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeReq;
 import com.prisalin.agentapp2.function.mine.net.CheckCreditAmountReq;
@@ -27,10 +27,10 @@ public class CourierManager {
         CheckCreditAmountReq req = new CheckCreditAmountReq();
         CheckCreditAmountReq.CheckCreditAmountRequest request = new CheckCreditAmountReq.CheckCreditAmountRequest();
 
-        // kdyId arrives as a string and is converted with StringUtils2.toNumber before it is set
+        // kdyId arrives as a string and is converted with StringUtils.toNumber before it is set
         // on the request.
         request.setAgentId(agentId)
-                .setKdyId(StringUtils2.toNumber(kdyId))
+                .setKdyId(StringUtils.toNumber(kdyId))
                 .setEnableOwe(enableOwe)
                 .setMaxOweMoney(maxOweMoney);
 
@@ -89,7 +89,7 @@ public class CourierManager {
         KdyDetailReq.KdyDetailRequest request = new KdyDetailReq.KdyDetailRequest();
 
         // idx is converted from a string to a number, the same way kdyId is in checkCreditAmount.
-        request.setAgentId(agentId).setIdx(StringUtils2.toNumber(idx));
+        request.setAgentId(agentId).setIdx(StringUtils.toNumber(idx));
 
         req.setData(request);
         req.setAction("appMarket.appMarket.payfee.queryKdyDetail");
@@ -125,7 +125,7 @@ public class CourierManager {
         request.setAgentId(UserManager.getUser().agentId)
                 .setCurrentPage(currentPage)
                 .setPageSize(pageSize)
-                .setIdx(StringUtils2.toNumber(idx));
+                .setIdx(StringUtils.toNumber(idx));
 
         req.setData(request);
         req.setAction("appMarket.appMarket.payfee.queryKdyList");
@@ -179,7 +179,7 @@ public class CourierManager {
         KdyUpdateOweReq.KdyUpdateStatusRequest request = new KdyUpdateOweReq.KdyUpdateStatusRequest();
 
         request.setAgentId(agentId)
-                .setIdx(StringUtils2.toNumber(idx))
+                .setIdx(StringUtils.toNumber(idx))
                 .setEnableOwe(enableOwe)
                 .setMaxOweMoney(maxOweMoney);
 
@@ -199,7 +199,7 @@ public class CourierManager {
         // Same action as updateKdyOwe, but with status also set.
         request.setAgentId(agentId)
                 .setStatus(status)
-                .setIdx(StringUtils2.toNumber(idx))
+                .setIdx(StringUtils.toNumber(idx))
                 .setEnableOwe(enableOwe)
                 .setMaxOweMoney(maxOweMoney);
 

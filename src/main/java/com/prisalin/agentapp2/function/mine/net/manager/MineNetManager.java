@@ -4,7 +4,7 @@ import com.prisalin.agentapp2.AppConfig2;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.AccountPictureReq;
@@ -457,7 +457,7 @@ public class MineNetManager {
         request.setCorporate(company);
         // corporateId is sent only when accountId is non-empty. Otherwise the field keeps the
         // request object's default, so an empty string is never sent as an id.
-        if (!StringUtils2.isEmpty(accountId)) {
+        if (!StringUtils.isEmpty(accountId)) {
             request.setCorporateId(accountId);
         }
         // cid is sent as the corporate name and company as the corporate field, while accountId
@@ -476,7 +476,7 @@ public class MineNetManager {
         ManageExpressReq.Request request = new ManageExpressReq.Request();
         request.setAgentId(UserManager.getUser().agentId);
         request.setCorporate(company);
-        if (!StringUtils2.isEmpty(accountId)) {
+        if (!StringUtils.isEmpty(accountId)) {
             request.setCorporateId(accountId);
         }
         request.setCorporateName(cid);

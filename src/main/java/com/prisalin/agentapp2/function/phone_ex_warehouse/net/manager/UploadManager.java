@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -135,7 +135,7 @@ public class UploadManager {
 
             @Override
             public void onNext(String imgStream) {
-                if (StringUtils2.isEmpty(imgStream)) {
+                if (StringUtils.isEmpty(imgStream)) {
                     return;
                 }
                 UploadReq uploadReq = new UploadReq();

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.SearchBranchReqs;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.send.net.AreaNewReq;
 import com.prisalin.agentapp2.send.net.QueryAddressReq;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.modulemarketbase.bean.RequestBean;
@@ -115,7 +115,7 @@ public class ProblemExpressManager
         // flag chooses the endpoint. A flag equal to SAVE_PROBLEM_EXPRESS signs via addShipBad205.
         // Anything else, including BACK_TO_COMPANY or null, returns via returnShipBad280.
         RequestBean<SaveOrBackProblemExpressReq.Request> bean = new SaveOrBackProblemExpressReq();
-        if (StringUtils2.isEqual(flag, SAVE_PROBLEM_EXPRESS))
+        if (StringUtils.isEqual(flag, SAVE_PROBLEM_EXPRESS))
         {
             // 问题件签收
             action = "appMarket.appMarket.problemShip.addShipBad205";
@@ -195,7 +195,7 @@ public class ProblemExpressManager
         request.setAgentBadShipDesc(agentBadShipDesc);
 
         RequestBean<SaveOrBackProblemExpressReq.Request> bean = new SaveOrBackProblemExpressReq();
-        if (StringUtils2.isEqual(flag, SAVE_PROBLEM_EXPRESS))
+        if (StringUtils.isEqual(flag, SAVE_PROBLEM_EXPRESS))
         {
             // 问题件签收
             action = "appMarket.appMarket.problemShip.addShipBad205";

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.sendorders.net.manager;
 
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.DateUtils;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.sendorders.bean.AddressInfo;
@@ -158,7 +158,7 @@ public class SendOrdersNetManager {
         requestData.setWeight(weight);
         requestData.setSays(says);
         // An empty user type is not sent; the field then stays null.
-        if (!StringUtils2.isEmpty(userInfo.userType)) {
+        if (!StringUtils.isEmpty(userInfo.userType)) {
             requestData.setUtype(userInfo.userType);
         }
         requestData.setOrderTime(orderTime);

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -131,7 +131,7 @@ public class ChoiceListActivity extends BaseActivity {
         }
         ListQualityGoodsResp.Response.DataBean data = rBean.getData();
         if (!rBean.isResult() || null == data) {
-            ToastUtils3.show(StringUtils2.isEmpty(rBean.getMessage()) ? "接口异常" : rBean.getMessage());
+            ToastUtils3.show(StringUtils.isEmpty(rBean.getMessage()) ? "接口异常" : rBean.getMessage());
             adapter.setEmpty();
             stateLayout.setState(3);
             return;

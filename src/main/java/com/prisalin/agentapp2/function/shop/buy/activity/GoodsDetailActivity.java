@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.WebViewHelper;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
@@ -134,7 +134,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             goodsInfo = body.getData();
             if (!body.isResult() || goodsInfo == null) {
                 // Falls back to a fixed text when the server sends no message.
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             //轮播图
@@ -177,7 +177,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // Returning here leaves free-ship, spec text and detail unset, and the selector is
             // never opened for type 1.
             if (CollectionUtils.isEmpty(shopGoodsSkus)) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "数据异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "数据异常" : body.getMessage());
                 return;
             }
             int size = shopGoodsSkus.size();
@@ -205,7 +205,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             //加载详情
             String detail = goodsInfo.getDetail();
             // An empty detail skips loading the page; type 1 still opens the selector.
-            if (!StringUtils2.isEmpty(detail) && webViewHelper != null) {
+            if (!StringUtils.isEmpty(detail) && webViewHelper != null) {
                 webViewHelper.loadUrl(goodsDetailWebView, goodsInfo.getDetail());
             }
             //跳转到添加规格界面
@@ -224,7 +224,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // The success toast is shown only when the server reports a true result.
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             ToastUtils3.showToast("添加成功");
@@ -268,7 +268,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Reached when every stored count is zero or no key matches a SKU idx, e.g. {3:0};
                 // the default first-SKU attribute is shown again.
-                if (StringUtils2.isEmpty(specai)) {
+                if (StringUtils.isEmpty(specai)) {
                     specificationsView.setText("商品规格: " + attribute);
                 } else {
                     specificationsView.setText(specai);
@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // open the selector.
         type = getIntent().getIntExtra("type", 0);
         // Without a goodsId no request is sent and the page keeps its empty layout.
-        if (!StringUtils2.isEmpty(goodsId)) {
+        if (!StringUtils.isEmpty(goodsId)) {
             ShopNetManager.queryGoodsInfo(goodsInfoCallback, goodsId);
         }
     }

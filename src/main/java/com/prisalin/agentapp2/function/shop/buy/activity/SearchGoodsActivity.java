@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SearchRecordAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.shop.buy.manager.AutoLineFeedLayoutManager;
@@ -89,7 +89,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     String text = searchInput.getText().toString().trim();
                     // Blank or whitespace-only input is rejected with a toast, and nothing is
                     // recorded.
-                    if (StringUtils2.isEmpty(text)) {
+                    if (StringUtils.isEmpty(text)) {
                         ToastUtils3.showToast("请输入搜索内容");
                         return true;
                     }
@@ -143,7 +143,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_search: {
                 String text = searchInput.getText().toString().trim();
-                if (StringUtils2.isEmpty(text)) {
+                if (StringUtils.isEmpty(text)) {
                     ToastUtils3.showToast("请输入搜索内容");
                     // This early return skips the tail of the method, so the end and tracking
                     // calls are repeated here to stay paired with the enter call.
@@ -168,7 +168,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
     private void recordSearch(String search) {
         // A trailing comma adds no extra entry, e.g. "shoes," splits to [shoes].
-        List<String> searchRecords = StringUtils2.isEmpty(searchHistory)
+        List<String> searchRecords = StringUtils.isEmpty(searchHistory)
                 ? new ArrayList<String>() : Arrays.asList(searchHistory.split(","));
         List<String> searchList = new ArrayList<>(searchRecords);
         // Move the search to the front, keeping at most 15 records
@@ -210,7 +210,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
     private void loadSearchHistory() {
         searchHistory = UserManager.getPrefs().getString("SearchRecord", "");
         // Null or empty storage means there is no history yet.
-        if (StringUtils2.isEmpty(searchHistory)) {
+        if (StringUtils.isEmpty(searchHistory)) {
             noResultLayout.setVisibility(View.VISIBLE);
             return;
         }

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
@@ -130,7 +130,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideKeyboard(getWindow());
                     String text = searchInput.getText().toString().trim();
-                    if (StringUtils2.isEmpty(text)) {
+                    if (StringUtils.isEmpty(text)) {
                         ToastUtils3.showToast("请输入搜索内容");
                         return true;
                     }
@@ -185,7 +185,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
     private void recordSearch(String search) {
         // Read fresh from prefs, since this screen keeps no loaded copy of the history.
         searchHistory = UserManager.getPrefs().getString("SearchRecord", "");
-        List<String> searchRecords = StringUtils2.isEmpty(searchHistory)
+        List<String> searchRecords = StringUtils.isEmpty(searchHistory)
                 ? new ArrayList<String>() : Arrays.asList(searchHistory.split(","));
         List<String> searchList = new ArrayList<>(searchRecords);
         // Move the search to the front, keeping at most 15 records
@@ -341,7 +341,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             } else {
                 rollbackPage();
                 // When the server message is empty, a generic message is shown instead.
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.shop.order.net.PayShopOrderReq;
 import com.prisalin.agentapp2.function.shop.order.net.PayShopOrderRes;
@@ -63,7 +63,7 @@ public class PayShopOrderActivity extends BaseActivity {
             return;
         }
         ShopManager.payShopOrder(payCallback, goodsCount, orderIds, payMode, payMoney,
-                StringUtils2.isEmpty(remark) ? "" : remark, "127.0.0.1");
+                StringUtils.isEmpty(remark) ? "" : remark, "127.0.0.1");
     }
 
     private final ResponseCallback2<PayShopOrderReq, PayShopOrderRes> payCallback = new ResponseCallback2<PayShopOrderReq, PayShopOrderRes>(this) {
@@ -75,7 +75,7 @@ public class PayShopOrderActivity extends BaseActivity {
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils2.isEmpty(body.getMessage()) ? "支付失败,请重试" : body.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "支付失败,请重试" : body.getMessage());
                 return;
             }
             ToastUtils3.showToast("支付成功");

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AddressPickerPopup;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.function.shop.order.net.ChangeAddressReq;
 import com.prisalin.agentapp2.function.takeexpress.net.ChangeAddressRes;
@@ -55,7 +55,7 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
                 ShopChangeAddressActivity.this.setResult(RESULT_OK, intent);
                 ShopChangeAddressActivity.this.finish();
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
             }
         }
 
@@ -75,17 +75,17 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
      * is trimmed first, so whitespace-only input counts as empty.
      */
     private boolean validateInput() {
-        if (StringUtils2.isEmpty(this.nameEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(this.nameEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请填写收货人姓名");
             return false;
-        } else if (StringUtils2.isEmpty(this.phoneEdit.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(this.phoneEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请填写联系电话");
             return false;
-        } else if (StringUtils2.isEmpty(this.locationEdit.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(this.locationEdit.getText().toString().trim())) {
             ToastUtils3.showToast("请选择门店地址");
             return false;
         } else {
-            if (StringUtils2.isEmpty(this.detailAddressEdit.getText().toString().trim())) {
+            if (StringUtils.isEmpty(this.detailAddressEdit.getText().toString().trim())) {
                 ToastUtils3.showToast("请填写详细地址");
                 return false;
             }
@@ -95,20 +95,20 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
 
     private void fillFormFromData() {
         GetAddressRes.Response.DataBean data = this.addressData;
-        this.provinceName = StringUtils2.isEmpty(data.getProvinceName()) ? "" : this.addressData.getProvinceName();
-        this.cityName = StringUtils2.isEmpty(data.getCityName()) ? "" : this.addressData.getCityName();
-        this.countyName = StringUtils2.isEmpty(data.getCountyName()) ? "" : this.addressData.getCountyName();
-        this.provinceCode = StringUtils2.isEmpty(data.getProvince()) ? "" : this.addressData.getProvince();
-        this.cityCode = StringUtils2.isEmpty(data.getCity()) ? "" : this.addressData.getCity();
+        this.provinceName = StringUtils.isEmpty(data.getProvinceName()) ? "" : this.addressData.getProvinceName();
+        this.cityName = StringUtils.isEmpty(data.getCityName()) ? "" : this.addressData.getCityName();
+        this.countyName = StringUtils.isEmpty(data.getCountyName()) ? "" : this.addressData.getCountyName();
+        this.provinceCode = StringUtils.isEmpty(data.getProvince()) ? "" : this.addressData.getProvince();
+        this.cityCode = StringUtils.isEmpty(data.getCity()) ? "" : this.addressData.getCity();
         // fillFormFromData reads every field of addressData, so it needs the "address" extra that
         // init() reads; if that extra is missing, addressData is null and the first getter throws.
-        this.countyCode = StringUtils2.isEmpty(data.getCounty()) ? "" : this.addressData.getCounty();
-        this.nameEdit.setText(StringUtils2.isEmpty(data.getAgentName()) ? "" : this.addressData.getAgentName());
-        this.phoneEdit.setText(StringUtils2.isEmpty(data.getPhone()) ? "" : this.addressData.getPhone());
+        this.countyCode = StringUtils.isEmpty(data.getCounty()) ? "" : this.addressData.getCounty();
+        this.nameEdit.setText(StringUtils.isEmpty(data.getAgentName()) ? "" : this.addressData.getAgentName());
+        this.phoneEdit.setText(StringUtils.isEmpty(data.getPhone()) ? "" : this.addressData.getPhone());
         // This text is only for display and for the non-empty check in validateInput. The request
         // sends the stored codes.
         this.locationEdit.setText(this.provinceName + this.cityName + this.countyName);
-        this.detailAddressEdit.setText(StringUtils2.isEmpty(data.getAddress()) ? "" : this.addressData.getAddress());
+        this.detailAddressEdit.setText(StringUtils.isEmpty(data.getAddress()) ? "" : this.addressData.getAddress());
     }
 
     private void submitAddress() {

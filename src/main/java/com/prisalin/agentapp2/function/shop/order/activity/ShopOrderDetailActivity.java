@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.shop.order.adapter.ShopGoodsAdapter;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.common.ui.view.ChildListView;
 import com.prisalin.agentapp2.function.shop.order.net.ApplyRefundReq;
@@ -95,7 +95,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -125,7 +125,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -155,7 +155,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -185,7 +185,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 bindOrderData();
                 return;
             }
-            ToastUtils3.showToast(StringUtils2.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -316,27 +316,27 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
 
         //地址数据
-        String receiveProvince = StringUtils2.isEmpty(order.getReceiveProvince()) ? "" : order.getReceiveProvince();
-        String receiveCity = StringUtils2.isEmpty(order.getReceiveCity()) ? "" : order.getReceiveCity();
-        String receiveCounty = StringUtils2.isEmpty(order.getReceiveCounty()) ? "" : order.getReceiveCounty();
-        String receiveAddress = StringUtils2.isEmpty(order.getReceiveAddress()) ? "" : order.getReceiveAddress();
-        receiveNameText.setText(StringUtils2.isEmpty(order.getReceiveName()) ? "" : order.getReceiveName());
-        receivePhoneText.setText(StringUtils2.isEmpty(order.getReceivePhone()) ? "" : order.getReceivePhone());
+        String receiveProvince = StringUtils.isEmpty(order.getReceiveProvince()) ? "" : order.getReceiveProvince();
+        String receiveCity = StringUtils.isEmpty(order.getReceiveCity()) ? "" : order.getReceiveCity();
+        String receiveCounty = StringUtils.isEmpty(order.getReceiveCounty()) ? "" : order.getReceiveCounty();
+        String receiveAddress = StringUtils.isEmpty(order.getReceiveAddress()) ? "" : order.getReceiveAddress();
+        receiveNameText.setText(StringUtils.isEmpty(order.getReceiveName()) ? "" : order.getReceiveName());
+        receivePhoneText.setText(StringUtils.isEmpty(order.getReceivePhone()) ? "" : order.getReceivePhone());
         // The parts are joined with no separator, and an empty part adds nothing. For example, "A"
         // + "" + "C" + "D" gives "ACD".
         receiveAddressText.setText(receiveProvince + receiveCity + receiveCounty + receiveAddress);
 
         //店铺数据
-        supplierNameText.setText(StringUtils2.isEmpty(order.getSupplierName()) ? "" : order.getSupplierName());
+        supplierNameText.setText(StringUtils.isEmpty(order.getSupplierName()) ? "" : order.getSupplierName());
 
-        orderIdText.setText(activity.getResources().getString(R.string.shop_goods_orderId, StringUtils2.isEmpty(order.getOrderNum()) ? "" : order.getOrderNum()));
+        orderIdText.setText(activity.getResources().getString(R.string.shop_goods_orderId, StringUtils.isEmpty(order.getOrderNum()) ? "" : order.getOrderNum()));
         // Empty time fields show "--", while an empty order number or waybill number shows an
         // empty string.
-        createTimeText.setText(activity.getResources().getString(R.string.shop_goods_creatTime, StringUtils2.isEmpty(order.getCreateTime()) ? "--" : order.getCreateTime()));
-        sendTimeText.setText(activity.getResources().getString(R.string.shop_goods_sendTime, StringUtils2.isEmpty(order.getFhTime()) ? "--" : order.getFhTime()));
-        shipIdText.setText(activity.getResources().getString(R.string.shop_goods_shipId, (!StringUtils2.isEmpty(order.getTrackNum()) ? order.getTrackNum() : "")));
-        completeTimeText.setText(activity.getResources().getString(R.string.shop_goods_completeTime, StringUtils2.isEmpty(order.getShTime()) ? "--" : order.getShTime()));
-        cancelTimeText.setText(activity.getResources().getString(R.string.shop_goods_cancelTime, (!StringUtils2.isEmpty(order.getCancelTime()) ? order.getCancelTime() : "--")));
+        createTimeText.setText(activity.getResources().getString(R.string.shop_goods_creatTime, StringUtils.isEmpty(order.getCreateTime()) ? "--" : order.getCreateTime()));
+        sendTimeText.setText(activity.getResources().getString(R.string.shop_goods_sendTime, StringUtils.isEmpty(order.getFhTime()) ? "--" : order.getFhTime()));
+        shipIdText.setText(activity.getResources().getString(R.string.shop_goods_shipId, (!StringUtils.isEmpty(order.getTrackNum()) ? order.getTrackNum() : "")));
+        completeTimeText.setText(activity.getResources().getString(R.string.shop_goods_completeTime, StringUtils.isEmpty(order.getShTime()) ? "--" : order.getShTime()));
+        cancelTimeText.setText(activity.getResources().getString(R.string.shop_goods_cancelTime, (!StringUtils.isEmpty(order.getCancelTime()) ? order.getCancelTime() : "--")));
 
         // A payType other than 0, 1 or 2 leaves payTypeText with whatever visibility it already
         // had.
@@ -387,7 +387,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     private void showCancelOrderDialog() {
         final MaterialDialog materialDialog = new MaterialDialog(activity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认取消当前订单吗？")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("确认取消当前订单吗？")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -461,7 +461,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     private void showApplyRefundDialog() {
         final MaterialDialog materialDialog = new MaterialDialog(activity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("确认申请退款吗")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("确认申请退款吗")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -502,7 +502,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
     private void showSureCollectDialog() {
         final MaterialDialog materialDialog = new MaterialDialog(activity);
         materialDialog.setTitle("提示");
-        materialDialog.setMessage(Html.fromHtml(StringUtils2.formatHtml("请确认是否收到商品, 确认后无法 更改")));
+        materialDialog.setMessage(Html.fromHtml(StringUtils.formatHtml("请确认是否收到商品, 确认后无法 更改")));
         materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -561,7 +561,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         }
 
         //支付前先检验下订单详细数据
-        if (StringUtils2.isEmpty(order.getBuySay())) {
+        if (StringUtils.isEmpty(order.getBuySay())) {
             order.setBuySay("无");
         }
 
@@ -635,34 +635,34 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
             // resource changes which branch matches.
             String status = ((TextView) v).getText().toString();
             //校验立即支付
-            if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_nowpay), status)) {
+            if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_nowpay), status)) {
                 openPayOrder();
             }
             //校验申请退款
-            else if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_applyrefund), status)) {
+            else if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_applyrefund), status)) {
                 showApplyRefundDialog();
             }
             //校验确认收货
-            else if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_surecollect), status)) {
+            else if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_surecollect), status)) {
                 showSureCollectDialog();
             }
             //校验退款详情
-            else if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_refunddetail), status)) {
+            else if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_refunddetail), status)) {
                 openRefundDetail();
             }
             //校验单独购买
             else {
                 // The return value is discarded, so this branch has no effect.
-                StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_oneagain), status);
+                StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_oneagain), status);
             }
         } else if (id == R.id.shop_secondbtn) {
             String status = ((TextView) v).getText().toString();
             //校验取消订单
-            if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_cancelorder), status)) {
+            if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_cancelorder), status)) {
                 showCancelOrderDialog();
             }
             //校验查看物流
-            else if (StringUtils2.isEqual(activity.getResources().getString(R.string.shop_goods_scanlogistics), status)) {
+            else if (StringUtils.isEqual(activity.getResources().getString(R.string.shop_goods_scanlogistics), status)) {
                 openScanLogistics();
             }
         }

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.function.shop.order.net.LogisticRouteRes;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -130,7 +130,7 @@ public class ShopScanLogisticsActivity extends BaseActivity {
                 // Entries become timeline rows in the order the server returns them.
                 addLogisticsViews(res.getData().getList());
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.shop.order.net.SureOrderRes;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
 import com.prisalin.agentapp2.MoneyUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.OrderGoodsAdapter;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -84,17 +84,17 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 address = res.getData();
                 // Empty address parts are stored as "" so the joined address text never contains
                 // "null".
-                province = StringUtils2.isEmpty(address.getProvinceName()) ? "" : address.getProvinceName();
-                city = StringUtils2.isEmpty(address.getCityName()) ? "" : address.getCityName();
-                county = StringUtils2.isEmpty(address.getCountyName()) ? "" : address.getCountyName();
-                detailAddress = StringUtils2.isEmpty(address.getAddress()) ? "" : address.getAddress();
-                agentName = StringUtils2.isEmpty(address.getAgentName()) ? "" : address.getAgentName();
-                phone = StringUtils2.isEmpty(address.getPhone()) ? "" : address.getPhone();
+                province = StringUtils.isEmpty(address.getProvinceName()) ? "" : address.getProvinceName();
+                city = StringUtils.isEmpty(address.getCityName()) ? "" : address.getCityName();
+                county = StringUtils.isEmpty(address.getCountyName()) ? "" : address.getCountyName();
+                detailAddress = StringUtils.isEmpty(address.getAddress()) ? "" : address.getAddress();
+                agentName = StringUtils.isEmpty(address.getAgentName()) ? "" : address.getAgentName();
+                phone = StringUtils.isEmpty(address.getPhone()) ? "" : address.getPhone();
                 nameText.setText(agentName);
                 phoneText.setText(phone);
                 addressText.setText(province + city + county + detailAddress);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -124,7 +124,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             if (res.isResult() && res.getCode() == 0) {
                 ShopManager.sureOrder(orderCallback, province, city, county, detailAddress, agentName, phone, orders);
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -179,7 +179,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 // confirmation.
                 finish();
             } else {
-                ToastUtils3.showToast(StringUtils2.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -225,7 +225,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
             orders.get(i).setGoodsName(cargoTitle.toString());
             // Empty buyer remarks become "无" in the order itself, so that text is what gets
             // submitted.
-            if (StringUtils2.isEmpty(orders.get(i).getBuySay())) {
+            if (StringUtils.isEmpty(orders.get(i).getBuySay())) {
                 orders.get(i).setBuySay("无");
             }
         }

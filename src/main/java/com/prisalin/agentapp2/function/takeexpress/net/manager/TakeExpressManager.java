@@ -52,7 +52,7 @@ import com.prisalin.agentapp2.send.net.PhoneDecodeBatchReq;
 import com.prisalin.agentapp2.send.net.PhoneDecodeReq;
 import com.prisalin.agentapp2.send.net.SendMultiRegReq;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.StringUtils3;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.bean.RequestBean;
 
 import java.util.ArrayList;
@@ -356,36 +356,36 @@ public class TakeExpressManager {
         // value. Only priceInsured, typePri and typeZcw also set isIncrement to "1"; typeInsured
         // and valueInsured do not. Example: typeInsured and valueInsured filled with priceInsured
         // empty sends the insured type and value with isIncrement left unset.
-        if (!StringUtils3.isEmpty(agreementId)) {
+        if (!StringUtils.isEmpty(agreementId)) {
             request.setAgreementId(agreementId);
         }
-        if (!StringUtils3.isEmpty(typeInsured)) {
+        if (!StringUtils.isEmpty(typeInsured)) {
             request.setTypeInsured(typeInsured);
         }
-        if (!StringUtils3.isEmpty(valueInsured)) {
+        if (!StringUtils.isEmpty(valueInsured)) {
             request.setValueInsured(valueInsured);
         }
         // Any one of these three extras sets isIncrement. Setting it again in a later branch is
         // harmless because the value is always "1".
-        if (!StringUtils3.isEmpty(priceInsured)) {
+        if (!StringUtils.isEmpty(priceInsured)) {
             request.setPriceInsured(priceInsured);
             request.setIsIncrement("1");
         }
-        if (!StringUtils3.isEmpty(typePri)) {
+        if (!StringUtils.isEmpty(typePri)) {
             request.setTypePri(typePri);
             request.setIsIncrement("1");
         }
-        if (!StringUtils3.isEmpty(typeZcw)) {
+        if (!StringUtils.isEmpty(typeZcw)) {
             request.setTypeZcw(typeZcw);
             request.setIsIncrement("1");
         }
 
         // Pictures follow the same rule: an empty or null picture is not set, and picture2 can be
         // sent without picture1.
-        if (!StringUtils3.isEmpty(picture1)) {
+        if (!StringUtils.isEmpty(picture1)) {
             request.setPicture1(picture1);
         }
-        if (!StringUtils3.isEmpty(picture2)) {
+        if (!StringUtils.isEmpty(picture2)) {
             request.setPicture2(picture2);
         }
         RequestBean<MailOrderPcReq.Request> data = new MailOrderPcReq();

@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.Md5Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.dp.newydedcrption.Utils.NewRSAUtil;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.GetDotInfoReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -132,7 +132,7 @@ public class UserNetManager {
     public static void searchDotByNameOrID(ResponseCallback2 callback, String id, String name) {
         RequestBean<SearchBranchReq.Request> searchDotReq = new SearchBranchReq();
         SearchBranchReq.Request request = new SearchBranchReq.Request();
-        if (!StringUtils2.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             //  如果网点ID不为空,用网点ID查网点和单位信息
             request.setBranchId(id);
         } else {
@@ -149,7 +149,7 @@ public class UserNetManager {
         RequestBean<SearchBranchReq.Request> searchDotReq = new SearchBranchReq();
         SearchBranchReq.Request request = new SearchBranchReq.Request();
         request.setBranchId(id);
-        if (!StringUtils2.isEmpty(type)) {
+        if (!StringUtils.isEmpty(type)) {
             //  按网点类型查
             request.setAssignId(type);
         } else {
@@ -288,7 +288,7 @@ public class UserNetManager {
     public static void searchPersonByBranchID(ResponseCallback2 callback, String branchID, String loginName, String code) {
         RequestBean<SearchPersonReq.Request> bean = new SearchPersonReq();
         SearchPersonReq.Request data = new SearchPersonReq.Request();
-        if (!StringUtils2.isEmpty(branchID)) {
+        if (!StringUtils.isEmpty(branchID)) {
             data.setBranchId(branchID);
             data.setName(loginName);
             data.setNumber(code);

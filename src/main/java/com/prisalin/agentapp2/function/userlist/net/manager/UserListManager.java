@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.function.userlist.net.manager;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.userlist.net.AddVisitUserReq;
@@ -134,10 +134,10 @@ public class UserListManager {
         request.setAgentId(userInfo.agentId);
         request.setType(type);
         // A blank name or phone is left unset rather than sent as an empty string.
-        if (!StringUtils2.isEmpty(userName)) {
+        if (!StringUtils.isEmpty(userName)) {
             request.setUserName(userName);
         }
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             request.setPhone(phone);
         }
         // Page number and page size go out as strings, exactly as the caller passes them.
@@ -280,12 +280,12 @@ public class UserListManager {
         // Padding the bounds makes the range cover whole days: the start date gets " 00:00:00" and
         // the end date gets " 23:59:59". Empty dates are passed through unchanged.
         String fromDateContent = noticeCriteria.getFromDateContent();
-        if (!StringUtils2.isEmpty(fromDateContent)) {
+        if (!StringUtils.isEmpty(fromDateContent)) {
             fromDateContent += " 00:00:00";
         }
         request.setStartTime(fromDateContent);
         String toDateContent  = noticeCriteria.getToDateContent();
-        if (!StringUtils2.isEmpty(toDateContent)) {
+        if (!StringUtils.isEmpty(toDateContent)) {
             toDateContent += " 23:59:59";
         }
         request.setEndTime(toDateContent);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.BaseViewHolder;
 
@@ -28,7 +28,7 @@ public class StockFilterTypeAdapter
         helper.findView(R.id.islft_icon_stv).setSelected(item.select);
         View lineView = helper.findView(R.id.islft_bottom_line_v);
         // The last item hides its bottom line.
-        if (this.data != null && this.data.size() > 0 && !StringUtils2.isEmpty(item.getDesc()) && item.getDesc()
+        if (this.data != null && this.data.size() > 0 && !StringUtils.isEmpty(item.getDesc()) && item.getDesc()
                 .equals(this.data.get(this.data.size() - 1)
                                 .getDesc())) {
             lineView.setVisibility(View.GONE);

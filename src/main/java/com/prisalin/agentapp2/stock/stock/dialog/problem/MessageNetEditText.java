@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ClickUtils;
@@ -184,7 +184,7 @@ public class MessageNetEditText extends AppCompatEditText {
         List<BranchNetBean> result = body.data;
         if (!body.result || result == null) {
             final String message = body.message;
-            ToastUtils2.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+            ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             return;
         } else if (result.size() <= 0) {
             ToastUtils2.showToast("暂无数据");
@@ -252,7 +252,7 @@ public class MessageNetEditText extends AppCompatEditText {
      * Looks up a single branch by id after the same 500 ms delay. An empty or null id is ignored.
      */
     public void search(String barid) {
-        if (StringUtils2.isEmpty(barid)) return;
+        if (StringUtils.isEmpty(barid)) return;
         scheduleBranchQuery(barid);
     }
 

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastHelper;
 import com.prisalin.agentapp2.ToastUtils2;
 import com.prisalin.agentapp2.function.mine.activity.setting.SignCompanyActivity;
@@ -195,11 +195,11 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
     }
 
     private boolean isExpressPrisalin() {
-        return StringUtils2.isEqual(companyCode, "express_prisalin");
+        return StringUtils.isEqual(companyCode, "express_prisalin");
     }
 
     private boolean isZhongtong() {
-        return StringUtils2.isEqual(companyCode, "express_zhongtong");
+        return StringUtils.isEqual(companyCode, "express_zhongtong");
     }
 
     /**
@@ -345,8 +345,8 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
         // A failed result shows its message but still binds any data that came with it.
         if (response != null && !response.result) {
             String msg = response.message;
-            if (StringUtils2.isEmpty(msg)) {
-                msg = StringUtils2.getString(R.string.smm_stock_result_false);
+            if (StringUtils.isEmpty(msg)) {
+                msg = StringUtils.getString(R.string.smm_stock_result_false);
             }
             ToastUtils2.showToast(msg);
         }
@@ -367,7 +367,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             // messages a toast, and an empty message shows nothing.
             if (code == -1) {
                 final String message = response.message;
-                if (!StringUtils2.isEmpty(message)) {
+                if (!StringUtils.isEmpty(message)) {
                     if (message.contains("未绑定快递公司")) {
                         CommonDialogFragment.newInstance().setMessageText(message).setPositiveListener((v, f) -> f.dismissAllowingStateLoss()).show(this);
                     } else {
@@ -385,7 +385,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
                 ToastUtils2.showToastRes(R.string.smm_stock_problem_has_complete);
                 EventReporter.onEvent("entry_fail");
             } else {
-                ToastUtils2.showToast(StringUtils2.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils2.showToast(StringUtils.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
             }
             return;
         }
@@ -479,7 +479,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
                         showBindCompanyDialog(context);
                     } else {
                         final String message = response.message;
-                        ToastUtils2.showToast(StringUtils2.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     }
                     return;
                 }

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 /**
@@ -124,7 +124,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
     }
 
     public CommonSendDialogFragment setMessage(@StringRes int resId) {
-        return setMessage(StringUtils2.getString(resId));
+        return setMessage(StringUtils.getString(resId));
     }
 
     public CommonSendDialogFragment setMessage(CharSequence message) {
@@ -133,7 +133,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
     }
 
     public CommonSendDialogFragment setContent(@StringRes int resId) {
-        return setContent(StringUtils2.getString(resId));
+        return setContent(StringUtils.getString(resId));
     }
 
     public CommonSendDialogFragment setContent(CharSequence content) {
@@ -142,7 +142,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
     }
 
     public CommonSendDialogFragment setCancelButton(@StringRes int resId, OnCancelClickListener cancelListener) {
-        return setCancelButton(StringUtils2.getString(resId), cancelListener);
+        return setCancelButton(StringUtils.getString(resId), cancelListener);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
     }
 
     public CommonSendDialogFragment setOkButton(@StringRes int resId, OnOkClickListener okListener) {
-        return setOkButton(StringUtils2.getString(resId), okListener);
+        return setOkButton(StringUtils.getString(resId), okListener);
     }
 
     public CommonSendDialogFragment setOkButton(CharSequence okText, OnOkClickListener okListener) {
@@ -192,7 +192,7 @@ public class CommonSendDialogFragment extends BaseDialogFragment {
      * @return 弹出框对象
      */
     public CommonSendDialogFragment setTitle(@StringRes int title) {
-        return setTitle(StringUtils2.getString(title));
+        return setTitle(StringUtils.getString(title));
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -62,7 +62,7 @@ public class OutRemarkDialog extends BaseDialogFragment {
         okButton = (TextView) findViewById(R.id.tv_ok);
         remarkView = (OutRemarkView) findViewById(R.id.remark_view);
         TextView titleView = (TextView) findViewById(R.id.title);
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleView.setText(title);
         }
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.scancode.bean.ScanCodeUserOrderBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -137,7 +137,7 @@ public class OutRemarkDialogFragment extends BaseDialogFragment {
     }
 
     public OutRemarkDialogFragment setMessage(@StringRes int resId) {
-        return setMessage(StringUtils2.getString(resId));
+        return setMessage(StringUtils.getString(resId));
     }
 
     public OutRemarkDialogFragment setMessage(CharSequence message) {
@@ -146,7 +146,7 @@ public class OutRemarkDialogFragment extends BaseDialogFragment {
     }
 
     public OutRemarkDialogFragment setCancelButton(@StringRes int resId, OnCancelClickListener cancelListener) {
-        return setCancelButton(StringUtils2.getString(resId), cancelListener);
+        return setCancelButton(StringUtils.getString(resId), cancelListener);
     }
 
     public OutRemarkDialogFragment setCancelButton(OnCancelClickListener cancelListener) {
@@ -161,7 +161,7 @@ public class OutRemarkDialogFragment extends BaseDialogFragment {
     }
 
     public OutRemarkDialogFragment setOkButton(@StringRes int resId, OnOkClickListener okListener) {
-        return setOkButton(StringUtils2.getString(resId), okListener);
+        return setOkButton(StringUtils.getString(resId), okListener);
     }
 
     public OutRemarkDialogFragment setOkButton(OnOkClickListener okListener) {
@@ -225,7 +225,7 @@ public class OutRemarkDialogFragment extends BaseDialogFragment {
      * @return 弹出框对象
      */
     public OutRemarkDialogFragment setTitle(@StringRes int title) {
-        return setTitle(StringUtils2.getString(title));
+        return setTitle(StringUtils.getString(title));
     }
 
     /**

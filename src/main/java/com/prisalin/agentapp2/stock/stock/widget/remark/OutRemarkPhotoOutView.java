@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -88,7 +88,7 @@ public class OutRemarkPhotoOutView extends LinearLayout {
                         EditText.setText("");
                         bottomLine.setBackgroundResource(R.color.divide_main_gray);
                     } else {
-                        if (!StringUtils2.isValidText(charContent)) {
+                        if (!StringUtils.isValidText(charContent)) {
                             // 特殊字符内容
                             ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
                             EditText.setText("");
@@ -191,9 +191,9 @@ public class OutRemarkPhotoOutView extends LinearLayout {
     public OutRemarkPhotoOutView showDefaultRemarks(int selectedIndex) {
         List<CompanyBean> remarkList = new ArrayList<>();
         // For presets, name and description hold the same text.
-        remarkList.add(new CompanyBean(0, StringUtils2.getString(R.string.out_remark_me), 0, StringUtils2.getString(R.string.out_remark_me)));
-        remarkList.add(new CompanyBean(1, StringUtils2.getString(R.string.out_family_me), 0, StringUtils2.getString(R.string.out_family_me)));
-        remarkList.add(new CompanyBean(2, StringUtils2.getString(R.string.out_colleague_me), 0, StringUtils2.getString(R.string.out_colleague_me)));
+        remarkList.add(new CompanyBean(0, StringUtils.getString(R.string.out_remark_me), 0, StringUtils.getString(R.string.out_remark_me)));
+        remarkList.add(new CompanyBean(1, StringUtils.getString(R.string.out_family_me), 0, StringUtils.getString(R.string.out_family_me)));
+        remarkList.add(new CompanyBean(2, StringUtils.getString(R.string.out_colleague_me), 0, StringUtils.getString(R.string.out_colleague_me)));
         return setRemarks(remarkList, selectedIndex);
     }
 
@@ -240,7 +240,7 @@ public class OutRemarkPhotoOutView extends LinearLayout {
      * applyRemarks first so names can be found.
      */
     public OutRemarkPhotoOutView setRemark(String value) {
-        if (StringUtils2.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             return this;
         }
         int companyIndex = indexOfCompany(value);

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.stock.stock.widget.remark;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.scancode.bean.ScanCodeUserOrderBean;
 import com.prisalin.agentapp2.BaseViewHolder;
 
@@ -18,8 +18,8 @@ public class OutRemarkShipAdapter extends BaseLoadMoreAdapter<ScanCodeUserOrderB
     protected void convert(BaseViewHolder helper, ScanCodeUserOrderBean item) {
         // A missing receiver name falls back to a localized placeholder before it is formatted
         // together with the ship id.
-        String receName = StringUtils2.defaultIfEmpty(item.receName, StringUtils2.getString(R.string.smm_out_un_know_name));
-        helper.setText2(R.id.tv_ship_id, StringUtils2.getString(R.string.scan_out_ship_id_and_name, item.shipId, receName));
+        String receName = StringUtils.defaultIfEmpty(item.receName, StringUtils.getString(R.string.smm_out_un_know_name));
+        helper.setText2(R.id.tv_ship_id, StringUtils.getString(R.string.scan_out_ship_id_and_name, item.shipId, receName));
         helper.setText2(R.id.tv_pick_code, item.pickCode);
     }
 }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -75,7 +75,7 @@ public class OutRemarkView extends LinearLayout {
                         ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
                         EditText.setText("");
                     } else {
-                        if (!StringUtils2.isValidText(charContent)) {
+                        if (!StringUtils.isValidText(charContent)) {
                             // 特殊字符内容
                             ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
                             EditText.setText("");
@@ -146,12 +146,12 @@ public class OutRemarkView extends LinearLayout {
         // is compared with each item's description, not its name. The first match shows a toast
         // and returns true.
         String customRemark = EditText.getText().toString().trim();
-        if (StringUtils2.isEmpty(customRemark)) {
+        if (StringUtils.isEmpty(customRemark)) {
             return false;
         }
         for (CompanyBean item : companyList) {
             String desc = item.getDesc();
-            if (StringUtils2.isSameText(desc, customRemark)) {
+            if (StringUtils.isSameText(desc, customRemark)) {
                 ToastUtils3.show("自定义备注内容和备注不能相同");
                 return true;
             }
@@ -182,9 +182,9 @@ public class OutRemarkView extends LinearLayout {
 
     public OutRemarkView showDefaultRemarks(int selectedIndex) {
         List<CompanyBean> remarkList = new ArrayList<>();
-        remarkList.add(new CompanyBean(0, StringUtils2.getString(R.string.out_remark_me), 0, StringUtils2.getString(R.string.out_remark_me)));
-        remarkList.add(new CompanyBean(1, StringUtils2.getString(R.string.out_family_me), 0, StringUtils2.getString(R.string.out_family_me)));
-        remarkList.add(new CompanyBean(2, StringUtils2.getString(R.string.out_colleague_me), 0, StringUtils2.getString(R.string.out_colleague_me)));
+        remarkList.add(new CompanyBean(0, StringUtils.getString(R.string.out_remark_me), 0, StringUtils.getString(R.string.out_remark_me)));
+        remarkList.add(new CompanyBean(1, StringUtils.getString(R.string.out_family_me), 0, StringUtils.getString(R.string.out_family_me)));
+        remarkList.add(new CompanyBean(2, StringUtils.getString(R.string.out_colleague_me), 0, StringUtils.getString(R.string.out_colleague_me)));
         return setRemarks(remarkList, selectedIndex);
     }
 
@@ -228,7 +228,7 @@ public class OutRemarkView extends LinearLayout {
      * the field in custom mode, and the watcher may still wipe it.
      */
     public OutRemarkView setRemark(String value) {
-        if (StringUtils2.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             return this;
         }
         int companyIndex = indexOfCompany(value);

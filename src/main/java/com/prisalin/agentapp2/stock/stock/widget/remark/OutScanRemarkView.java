@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -78,7 +78,7 @@ public class OutScanRemarkView extends LinearLayout {
                         ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
                         EditText.setText("");
                     } else {
-                        if (!StringUtils2.isValidText(charContent)) {
+                        if (!StringUtils.isValidText(charContent)) {
                             // 特殊字符内容
                             ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
                             EditText.setText("");
@@ -148,9 +148,9 @@ public class OutScanRemarkView extends LinearLayout {
      */
     public OutScanRemarkView showDefaultRemarks(int selectedIndex) {
         List<CompanyBean> remarkList = new ArrayList<>();
-        remarkList.add(new CompanyBean(0, StringUtils2.getString(R.string.out_remark_me), 0, StringUtils2.getString(R.string.out_remark_me)));
-        remarkList.add(new CompanyBean(1, StringUtils2.getString(R.string.out_family_me), 0, StringUtils2.getString(R.string.out_family_me)));
-        remarkList.add(new CompanyBean(2, StringUtils2.getString(R.string.out_colleague_me), 0, StringUtils2.getString(R.string.out_colleague_me)));
+        remarkList.add(new CompanyBean(0, StringUtils.getString(R.string.out_remark_me), 0, StringUtils.getString(R.string.out_remark_me)));
+        remarkList.add(new CompanyBean(1, StringUtils.getString(R.string.out_family_me), 0, StringUtils.getString(R.string.out_family_me)));
+        remarkList.add(new CompanyBean(2, StringUtils.getString(R.string.out_colleague_me), 0, StringUtils.getString(R.string.out_colleague_me)));
         return setRemarks(remarkList, selectedIndex);
     }
 

@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.ListItem;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RemarkLabelAdapter;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -140,7 +140,7 @@ public class RemarkView2 extends ConstraintLayout {
                 String content = s.toString();
                 // Non-empty text deselects every label. The list is refreshed only when a label
                 // was actually selected.
-                if (!StringUtils2.isEmpty(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     boolean hasChanged = false;
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isSelected()) {
@@ -163,7 +163,7 @@ public class RemarkView2 extends ConstraintLayout {
                         return;
                     }
 
-                    if (!StringUtils2.isValidText(content)) {
+                    if (!StringUtils.isValidText(content)) {
                         ToastUtils3.showToast("自定义备注内容含有特殊字符，请重新编辑");
                         remarkEdit.setText("");
                     }
@@ -197,7 +197,7 @@ public class RemarkView2 extends ConstraintLayout {
      * label's text is used, or "" if there is none.
      */
     public String getRemark() {
-        if (StringUtils2.isEmpty(remarkEdit.getText().toString().trim())) {
+        if (StringUtils.isEmpty(remarkEdit.getText().toString().trim())) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).isSelected()) {
                     // data holds the label string set in setType, so this cast holds for items
@@ -278,23 +278,23 @@ public class RemarkView2 extends ConstraintLayout {
         if (remarkType == 1) {
             remarkTitleText.setText("入库备注");
             tempItems = new String[]{
-                    StringUtils2.getString(R.string.inware_bag),
-                    StringUtils2.getString(R.string.inware_box),
-                    StringUtils2.getString(R.string.inware_file),
-                    StringUtils2.getString(R.string.inware_huge_bag)};
+                    StringUtils.getString(R.string.inware_bag),
+                    StringUtils.getString(R.string.inware_box),
+                    StringUtils.getString(R.string.inware_file),
+                    StringUtils.getString(R.string.inware_huge_bag)};
         } else if (remarkType == 2) {
             remarkTitleText.setText("出库备注");
             tempItems = new String[]{
-                    StringUtils2.getString(R.string.out_remark_me),
-                    StringUtils2.getString(R.string.out_family_me),
-                    StringUtils2.getString(R.string.out_colleague_me)};
+                    StringUtils.getString(R.string.out_remark_me),
+                    StringUtils.getString(R.string.out_family_me),
+                    StringUtils.getString(R.string.out_colleague_me)};
         }
         if (tempItems != null) {
             items.clear();
             for (int i = 0; i < tempItems.length; i++) {
                 // Empty resource strings are skipped, so the label count can be lower than the
                 // array length.
-                if (!StringUtils2.isEmpty(tempItems[i])) {
+                if (!StringUtils.isEmpty(tempItems[i])) {
                     ListItem listItem = new ListItem();
                     listItem.setItemType(1350);
                     listItem.data = tempItems[i];

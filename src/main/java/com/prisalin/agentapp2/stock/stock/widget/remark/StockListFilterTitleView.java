@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 
 /**
  * 仓储系统-筛选bar-title
@@ -50,7 +50,7 @@ public class StockListFilterTitleView extends LinearLayout {
         // Reads StockFilterType by index. Reordering that styleable changes which attribute is
         // read here.
         defaultTitle = typedArray.getString(1);
-        if (StringUtils2.isEmpty(defaultTitle)) {
+        if (StringUtils.isEmpty(defaultTitle)) {
             defaultTitle = "无";
         }
         typedArray.recycle();

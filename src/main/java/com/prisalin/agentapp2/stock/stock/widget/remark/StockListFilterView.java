@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
@@ -107,11 +107,11 @@ public class StockListFilterView extends BaseFilterLayout {
         // Attributes are read by styleable index: 3 is the filter type and 0 is the select mode.
         // An unrecognized filter type falls back to the delivery arrays.
         filterType = typedArray.getString(3);
-        if (StringUtils2.isEmpty(filterType)) {
+        if (StringUtils.isEmpty(filterType)) {
             filterType = "派件方式";
         }
         selectMode = typedArray.getString(0);
-        if (StringUtils2.isEmpty(selectMode)) {
+        if (StringUtils.isEmpty(selectMode)) {
             selectMode = "选中第一个";
         }
         typedArray.recycle();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ViewObservables;
@@ -57,13 +57,13 @@ public class StockListFilterViewMany extends BaseFilterLayout {
         // Indexes 3 and 0 of the StockFilterType styleable. A missing or empty value falls back to
         // the field default.
         defaultTitle = typedArray.getString(3);
-        if (StringUtils2.isEmpty(defaultTitle)) {
+        if (StringUtils.isEmpty(defaultTitle)) {
             defaultTitle = "客户管理列表_特殊客户筛选";
         }
         // Must equal one of the three case labels in resetSelection. Any other value leaves every
         // row's flag as it already is.
         defaultSelection = typedArray.getString(0);
-        if (StringUtils2.isEmpty(defaultSelection)) {
+        if (StringUtils.isEmpty(defaultSelection)) {
             defaultSelection = "选中第一个";
         }
         typedArray.recycle();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView2;
@@ -28,9 +28,9 @@ public class StockMarkFilterView extends BaseFilterLayout {
         beans.clear();
         // The "all" entry carries an empty code. It is the only entry built with the extra true
         // argument.
-        beans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole), true));
-        CompanyBean businessBack = new CompanyBean(1, "1", 0, StringUtils2.getString(R.string.stock_wait_settle_problem_order));
-        businessBack.nickName = StringUtils2.getString(R.string.stock_back_order);
+        beans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole), true));
+        CompanyBean businessBack = new CompanyBean(1, "1", 0, StringUtils.getString(R.string.stock_wait_settle_problem_order));
+        businessBack.nickName = StringUtils.getString(R.string.stock_back_order);
         beans.add(businessBack);
         beans.add(new CompanyBean(2, R.string.stock_mark_shou, R.string.stock_mark_shou_des));
         beans.add(new CompanyBean(3, R.string.stock_mark_te, R.string.stock_mark_te_des));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
@@ -45,7 +45,7 @@ public class StockOutMarkFilterView extends BaseFilterLayout {
         okButton = findViewById(R.id.tv_ok);
 
         statusBeans.clear();
-        statusBeans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole)));
+        statusBeans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole)));
         statusBeans.add(new CompanyBean(2, R.string.stock_mark_shou, R.string.stock_mark_shou_des));
         statusBeans.add(new CompanyBean(3, R.string.stock_mark_te, R.string.stock_mark_te_des));
         statusBeans.add(new CompanyBean(4, R.string.stock_mark_ke, R.string.stock_mark_ke_des));
@@ -53,9 +53,9 @@ public class StockOutMarkFilterView extends BaseFilterLayout {
         statusListView.setItemsWithConfig(statusBeans, false, 3, 0, false);
 
         sendTypeBeans.clear();
-        sendTypeBeans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole)));
-        sendTypeBeans.add(new CompanyBean(1, "1", 0, StringUtils2.getString(R.string.stock_sent_type_self)));
-        sendTypeBeans.add(new CompanyBean(2, "2", 0, StringUtils2.getString(R.string.stock_sent_type_send)));
+        sendTypeBeans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole)));
+        sendTypeBeans.add(new CompanyBean(1, "1", 0, StringUtils.getString(R.string.stock_sent_type_self)));
+        sendTypeBeans.add(new CompanyBean(2, "2", 0, StringUtils.getString(R.string.stock_sent_type_send)));
         sendTypeListView.setItemsWithConfig(sendTypeBeans, false, 3, 0, false);
 
         bindListeners();

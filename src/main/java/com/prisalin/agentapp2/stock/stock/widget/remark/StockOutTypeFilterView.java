@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView2;
@@ -27,9 +27,9 @@ public class StockOutTypeFilterView extends BaseFilterLayout {
 
         beans.clear();
         // The "all" entry has an empty code. The other codes are sent as they stand.
-        beans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole), true));
-        beans.add(new CompanyBean(1, "shipment_signed", 0, StringUtils2.getString(R.string.stock_out_type_normal)));
-        beans.add(new CompanyBean(2, "shipment_back", 0, StringUtils2.getString(R.string.stock_out_type_back)));
+        beans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole), true));
+        beans.add(new CompanyBean(1, "shipment_signed", 0, StringUtils.getString(R.string.stock_out_type_normal)));
+        beans.add(new CompanyBean(2, "shipment_back", 0, StringUtils.getString(R.string.stock_out_type_back)));
         listView.setItemsWithConfig(beans, false, 3, 0, false);
 
         bindListener();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView2;
@@ -27,13 +27,13 @@ public class StockSendStatusFilterView extends BaseFilterLayout {
         listView = findViewById(R.id.filter_list_view);
 
         beans.clear();
-        beans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole), true));
+        beans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole), true));
         // The codes do not follow display order: rows 1 to 4 carry codes "0", "2", "1", "3". The
         // code, not the id, identifies the status.
-        beans.add(new CompanyBean(1, "0", 0, StringUtils2.getString(R.string.stock_status_wait_send)));
-        beans.add(new CompanyBean(2, "2", 0, StringUtils2.getString(R.string.stock_status_success)));
-        beans.add(new CompanyBean(3, "1", 0, StringUtils2.getString(R.string.stock_status_receiving)));
-        beans.add(new CompanyBean(4, "3", 0, StringUtils2.getString(R.string.stock_status_failed)));
+        beans.add(new CompanyBean(1, "0", 0, StringUtils.getString(R.string.stock_status_wait_send)));
+        beans.add(new CompanyBean(2, "2", 0, StringUtils.getString(R.string.stock_status_success)));
+        beans.add(new CompanyBean(3, "1", 0, StringUtils.getString(R.string.stock_status_receiving)));
+        beans.add(new CompanyBean(4, "3", 0, StringUtils.getString(R.string.stock_status_failed)));
         listView.setItemsWithConfig(beans, false, 3, 0, false);
 
         bindListener();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.StringUtils2;
+import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView2;
@@ -51,9 +51,9 @@ public class StockSendTypeFilterView extends BaseFilterLayout {
         beans.clear();
         // Entries are listed in this fixed order. Only the first one has an empty code and gets
         // the extra true argument.
-        beans.add(new CompanyBean(0, "", 0, StringUtils2.getString(R.string.smm_stock_whole), true));
-        beans.add(new CompanyBean(1, "1", 0, StringUtils2.getString(R.string.stock_sent_type_self)));
-        beans.add(new CompanyBean(2, "2", 0, StringUtils2.getString(R.string.stock_sent_type_send)));
+        beans.add(new CompanyBean(0, "", 0, StringUtils.getString(R.string.smm_stock_whole), true));
+        beans.add(new CompanyBean(1, "1", 0, StringUtils.getString(R.string.stock_sent_type_self)));
+        beans.add(new CompanyBean(2, "2", 0, StringUtils.getString(R.string.stock_sent_type_send)));
         filterListView.setItemsWithConfig(beans, false, 3, 0, false);
 
         observeData();
