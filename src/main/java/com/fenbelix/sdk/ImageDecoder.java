@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.ImageUtils;
 import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.InputValidator;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ImageData;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.bean.ResultField;
@@ -215,7 +215,7 @@ public class ImageDecoder extends Thread{
                     break;
                 case IS_WAYBILL:
                     String waybill = (String) msg.obj;
-                    ToastUtils3.show("运单号：" + waybill);
+                    ToastUtils.show("运单号：" + waybill);
                     last_waybill = waybill;
                     break;
 

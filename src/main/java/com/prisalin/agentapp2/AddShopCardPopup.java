@@ -131,7 +131,7 @@ public class AddShopCardPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     public View createContentView() {
-        contentView = ToastUtils3.inflate(R.layout.pop_add_shop_card);
+        contentView = ToastUtils.inflate(R.layout.pop_add_shop_card);
         return contentView;
     }
 

@@ -109,7 +109,7 @@ public class AddressAdapter2 extends BaseListAdapter<AddressInfo> {
             AddressRes.Response response = res.getBody();
             // With no response body, a toast is shown and the list is left unchanged.
             if (null == response) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -123,7 +123,7 @@ public class AddressAdapter2 extends BaseListAdapter<AddressInfo> {
                 // An empty server message is replaced by a fixed error text, so the toast is never
                 // blank.
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     };

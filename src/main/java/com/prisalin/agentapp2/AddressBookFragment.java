@@ -51,7 +51,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
     @Override
     protected View createContentView() {
         //获取到正常的界面视图
-        return ToastUtils3.inflate(R.layout.fragment_address_book);
+        return ToastUtils.inflate(R.layout.fragment_address_book);
     }
 
 
@@ -135,13 +135,13 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
             AddressBookQueryRes.Response body = sesrlRes.getBody();
             // These early returns skip refreshEmptyState, so the views keep their previous state.
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 if (pageIndex > 1) pageIndex--;
                 return;
             }

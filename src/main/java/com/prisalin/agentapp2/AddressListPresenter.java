@@ -41,7 +41,7 @@ public class AddressListPresenter extends BasePresenter<AddressListModel, Addres
     }
 
     private static void refused(String message) {
-        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
     }
 
     public void queryAddressList(int type, String keyword, final int pageNo, int pageSize) {

@@ -199,7 +199,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
         @Override
         public void onFalseMsg(SaveOrBackProblemExpressReq req, SaveOrBackProblemExpressRes base) {
             super.onFalseMsg(req, base);
-            ToastUtils3.show(base.getMsg());
+            ToastUtils.show(base.getMsg());
         }
 
         @Override
@@ -207,18 +207,18 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             SaveOrBackProblemExpressRes.Response res = base.getBody();
 
             if (res == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
 
             if (!res.isResult()) {
                 String msg = StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage();
 
-                ToastUtils3.show(msg);
+                ToastUtils.show(msg);
                 return;
             }
 
-            ToastUtils3.show("退回成功");
+            ToastUtils.show("退回成功");
 
             // The row removed is the one recorded when the return was confirmed, not the one from
             // the request. The remaining count is then posted under "problem_list_wait".

@@ -26,7 +26,7 @@ public class BatchRecordFragment extends BaseLoadingFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(getActivity(), R.layout.fragment_history_scan);
+        return ToastUtils.inflateView(getActivity(), R.layout.fragment_history_scan);
     }
 
     @Override

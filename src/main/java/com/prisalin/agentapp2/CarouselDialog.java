@@ -193,7 +193,7 @@ public class CarouselDialog extends BaseDialogFragment{
         if (StringUtils.isEmpty(sourceUrl)) return;
         if (StringUtils.isEqual(banner.getForwardType(), "1")){
             //判断是否安装微信
-            if (!WeChatMiniProgramLauncher.isWeChatInstalled(mContext)) ToastUtils3.show("手机未安装微信客户端");
+            if (!WeChatMiniProgramLauncher.isWeChatInstalled(mContext)) ToastUtils.show("手机未安装微信客户端");
             onBackPressed();
 
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");

@@ -67,7 +67,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.activity_goods_classification);
+        return ToastUtils.inflate(activity, R.layout.activity_goods_classification);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                     ShopNetManager.queryCategoryGoodsList(goodsCallback, String.valueOf(pageNo), String.valueOf(pageSize), category.getIdx());
                 }
             } else {
-                ToastUtils3.showToast("无更多数据");
+                ToastUtils.showToast("无更多数据");
             }
         }
 
@@ -222,7 +222,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
             ListCategoryByPidResp.Response body = response.getBody();
             String message = "接口异常";
             if (null == body) {
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
                 return;
             }
             parentCategories = body.getData();
@@ -245,7 +245,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }
@@ -297,7 +297,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
             ListCategoryByPidResp.Response body = resp.getBody();
             String message = "接口异常";
             if (null == body) {
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
                 return;
             }
             subCategories = body.getData();
@@ -318,7 +318,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                 // 加载二级分类的第一项（全部）对应的产品列表
                 ShopNetManager.queryParentAppGoodsList(goodsCallback, String.valueOf(pageNo), String.valueOf(pageSize), pid);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }
@@ -349,7 +349,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
             String message = "接口异常";
             if (null == body) {
                 if (pageNo > 1) pageNo--;
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
                 return;
             }
             ListQualityGoodsResp.Response.DataBean goodsData = body.getData();
@@ -371,7 +371,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                 goodsAdapter.setData(goodsItems);
             } else {
                 if (pageNo > 1) pageNo--;
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? message : body.getMessage());
             }
 
         }

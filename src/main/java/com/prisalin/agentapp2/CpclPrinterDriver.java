@@ -119,7 +119,7 @@ public class CpclPrinterDriver  implements PrinterApi {
     public void printOrder(final boolean mode, final PrintOrderRes.Response.DataBean bean, boolean autoPrint, boolean isContinueUpload, boolean isMulitPrint) {
         // Printing is refused here on the caller's thread. No work is queued unless connected.
         if (PrinterManager.getInstance() == null || !this.connected ) {
-            ToastUtils3.show(BaseApplication.getApplication().getString(R.string.str_cann_printer));
+            ToastUtils.show(BaseApplication.getApplication().getString(R.string.str_cann_printer));
             return;
         }
 
@@ -134,7 +134,7 @@ public class CpclPrinterDriver  implements PrinterApi {
 
                     writeBytes(cpcl);
                 }else {
-                    ToastUtils3.show(BaseApplication.getApplication().getString(R.string.str_choice_printer_command));
+                    ToastUtils.show(BaseApplication.getApplication().getString(R.string.str_choice_printer_command));
                 }
 
             }
@@ -155,7 +155,7 @@ public class CpclPrinterDriver  implements PrinterApi {
     public void sendLabelCommand(boolean isCanUseSound, final int labelSerialId, String capricornus, String taurus, String gemini, String leo, String canser, String virgo) {
 
         if (PrinterManager.getInstance() == null || !this.connected) {
-            ToastUtils3.show(BaseApplication.getApplication().getString(R.string.str_cann_printer));
+            ToastUtils.show(BaseApplication.getApplication().getString(R.string.str_cann_printer));
 
         } else {
             // An alarm raised by an out-of-paper or cover-open reply is cleared once, before the
@@ -169,7 +169,7 @@ public class CpclPrinterDriver  implements PrinterApi {
                 public void run() {
 
                     if (commandType != CpclPrinterDriver.PrintCommandType.CPCL) {
-                        ToastUtils3.show(BaseApplication.getApplication().getString(R.string.str_choice_printer_command));
+                        ToastUtils.show(BaseApplication.getApplication().getString(R.string.str_choice_printer_command));
                     }
                 }
             });
@@ -366,13 +366,13 @@ public class CpclPrinterDriver  implements PrinterApi {
                                     stateDescription = BaseApplication .getApplication().getString(R.string.str_printer_open_cover);
                                     printerAlarm = true;
                                 }
-                                ToastUtils3.show(stateDescription);
+                                ToastUtils.show(stateDescription);
                             }
                         }
                     }
                     break;
                 case WRITE_PRINTER_EXCEPTION:  //读写异常
-                    ToastUtils3.show(BaseApplication .getApplication().getString(R.string.str_disconnect));
+                    ToastUtils.show(BaseApplication .getApplication().getString(R.string.str_disconnect));
                     break;
                 default:
                     break;

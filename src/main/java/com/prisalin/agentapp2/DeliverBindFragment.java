@@ -121,18 +121,18 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(DistributeBindReq bonreeUploadReq, GetSettingRes distributeBindRes) {
             GetSettingRes.Response body = distributeBindRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getCode() == 0) {
                 bindLayout.setVisibility(View.GONE);
                 bindStatus.setVisibility(View.GONE);
-                ToastUtils3.showToast("解绑成功");
+                ToastUtils.showToast("解绑成功");
                 bindButton.setText("绑定补分发");
                 bindButton.setTextColor(Color.parseColor("#05B20D"));
                 bindTextView.setTextColor(Color.parseColor("#EDB512"));
@@ -153,12 +153,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(DistributeBindReq bonreeUploadReq, GetSettingRes distributeBindRes) {
             GetSettingRes.Response body = distributeBindRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getCode() == 0) {
@@ -205,12 +205,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             String phone = phoneInput.getText().toString().trim();
             // 校验手机号
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 phoneInput.requestFocus();
                 return false;
             }
             if (!ClickUtil.isMobile(phone, false)) {
-                ToastUtils3.showToast("无效电话号码");
+                ToastUtils.showToast("无效电话号码");
                 phoneInput.requestFocus();
                 return false;
             }
@@ -222,7 +222,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             String code = codeInput.getText().toString().trim();
             // 校验验证码
             if (StringUtils.isEmpty(code)) {
-                ToastUtils3.showToast("验证码不能为空");
+                ToastUtils.showToast("验证码不能为空");
                 codeInput.requestFocus();
                 return false;
             }
@@ -239,17 +239,17 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetVerifyCodeReq getVerifyCodeReq, GetVerifyCodeRes getVerifyCodeRes) {
             GetVerifyCodeRes.Response body = getVerifyCodeRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
 
             verifyCodeView.startToCountDown();
-            ToastUtils3.showToast("发送短信成功");
+            ToastUtils.showToast("发送短信成功");
         }
 
     };
@@ -340,7 +340,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             // A person search needs a branch. SearchHandler also requires branchId itself, not
             // just text in the branch field.
             if (StringUtils.isEmpty(branchInput.getText().toString())) {
-                ToastUtils3.showToast("请选择扫描网点");
+                ToastUtils.showToast("请选择扫描网点");
                 return;
             }
             Message msg = Message.obtain();
@@ -373,17 +373,17 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             SearchPersonRes.Response body = persistBranchCallResp.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             List<SearchPersonRes.Response.DataBean> data = body.getData();
             if (!body.isResult() || data == null) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (data.size() <= 0) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 if (personPopup != null) {
                     personPopup.dismiss();
                 }
@@ -414,17 +414,17 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             }
             SearchBranchRes.Response body = persistBranchCallResp.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (!body.isResult() || data == null) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (data.size() <= 0) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 if (branchPopup != null) {
                     branchPopup.dismiss();
                 }
@@ -587,28 +587,28 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                     // the list. The id or code is set only by a popup pick, so typed text alone is
                     // rejected.
                     if (StringUtils.isEmpty(branchInput.getText().toString())) {
-                        ToastUtils3.showToast("扫描网点不能为空");
+                        ToastUtils.showToast("扫描网点不能为空");
                         return;
                     }
 
                     if (StringUtils.isEmpty(branchId)) {
-                        ToastUtils3.showToast("请选择扫描网点");
+                        ToastUtils.showToast("请选择扫描网点");
                         return;
                     }
                     if (StringUtils.isEmpty(personInput.getText().toString())) {
-                        ToastUtils3.showToast("扫描人员不能为空");
+                        ToastUtils.showToast("扫描人员不能为空");
                         return;
                     }
                     if (StringUtils.isEmpty(personCode)) {
-                        ToastUtils3.showToast("请选择扫描人员");
+                        ToastUtils.showToast("请选择扫描人员");
                         return;
                     }
                     if (StringUtils.isEmpty(phoneInput.getText().toString())) {
-                        ToastUtils3.showToast("韵镖侠手机不能为空");
+                        ToastUtils.showToast("韵镖侠手机不能为空");
                         return;
                     }
                     if (StringUtils.isEmpty(codeInput.getText().toString())) {
-                        ToastUtils3.showToast("短信验证码不能为空");
+                        ToastUtils.showToast("短信验证码不能为空");
                         return;
                     }
                     // The phone and code are sent as typed. The phone format is only checked when
@@ -663,7 +663,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 // A tag of "5" means this response belongs to the bottom (unify) switch request.
                 // Any other tag means it belongs to the top switch.
                 if (modifySettingRes.getBody().isResult()) {
-                    ToastUtils3.showToast("设置成功");
+                    ToastUtils.showToast("设置成功");
                     // 同步设置
                     if (StringUtils.isEqual(bottomSwitch.getTag().toString(), "5")) {
                         bottomSwitch.setTag("0");
@@ -700,7 +700,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                     if (StringUtils.isEqual(bottomSwitch.getTag().toString(), "5") && modifySettingRes.getBody().getCode() == 403) {
                         showBindDialog();
                     } else {
-                        ToastUtils3.showToast(modifySettingRes.getBody().getMessage());
+                        ToastUtils.showToast(modifySettingRes.getBody().getMessage());
                     }
                 }
 
@@ -709,7 +709,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFalseMsg(ModifySettingReq modifySettingReq, ModifySettingRes modifySettingRes) {
                 super.onFalseMsg(modifySettingReq, modifySettingRes);
-                ToastUtils3.showToast(modifySettingRes.getMsg());
+                ToastUtils.showToast(modifySettingRes.getMsg());
             }
         };
         getSettingCallback = new ResponseCallback2<GetSettingReq, GetSettingRes>() {
@@ -717,12 +717,12 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
             public void onTrueMsg(GetSettingReq modifySettingReq, GetSettingRes getSettingRes) {
                 GetSettingRes.Response body = getSettingRes.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 GetSettingRes.DataBean data = body.getDataBean();
@@ -857,7 +857,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 // 保存设置
                 MineNetManager.setModifySetting(modifySettingCallback, "distributeSetting", settings.distributeSetting == 0 ? "1" : "0");
             } else {
-                ToastUtils3.showToast("分发入库一体开启时不可操作");
+                ToastUtils.showToast("分发入库一体开启时不可操作");
             }
         } else if (id == R.id.switch_open_bottom) {
             // Marks the pending response as a unify request before sending. The value sent is the
@@ -901,7 +901,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (msg.what == viewRef.get().personSearchWhat) {
                 if (StringUtils.isEmpty(viewRef.get().branchId)) {
-                    ToastUtils3.showToast("必须点击选择网点");
+                    ToastUtils.showToast("必须点击选择网点");
                     return;
                 }
                 String mName = (String) msg.obj;
@@ -931,7 +931,7 @@ public class DeliverBindFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(mActivity, R.layout.fragment_deliver_company_right);
+        return ToastUtils.inflateView(mActivity, R.layout.fragment_deliver_company_right);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
     @Override
     protected View createContentView()
     {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_deliver_source_order);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_deliver_source_order);
     }
 
     @Override
@@ -177,14 +177,14 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             String phone = phoneEdit.getText().toString().trim();
             if (StringUtils.isEmpty(phone))
             {
-                ToastUtils3.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 phoneEdit.requestFocus();
                 return false;
             }
             // 校验手机号
             if (!ClickUtil.isValidPhone(phone, false))
             {
-                ToastUtils3.show("无效电话号码");
+                ToastUtils.show("无效电话号码");
                 phoneEdit.requestFocus();
                 return false;
             }
@@ -194,7 +194,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             String code = codeEdit.getText().toString().trim();
             if (StringUtils.isEmpty(code))
             {
-                ToastUtils3.show("验证码不能为空");
+                ToastUtils.show("验证码不能为空");
                 codeEdit.requestFocus();
                 return false;
             }
@@ -300,7 +300,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             SearchPersonRes.Response response = responseInfo.getBody();
             if (response == null)
             {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchPersonRes.Response.DataBean> listPerson = response.getData();
@@ -308,7 +308,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             {
                 if (listPerson.size() <= 0)
                 {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     if (personPopup != null)
                     {
                         personPopup.dismiss();
@@ -328,7 +328,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             } else
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -363,7 +363,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             {
                 // No person search is queued while the branch field is empty.
                 if(StringUtils.isEmpty(pointEdit.getText().toString())){
-                    ToastUtils3.show("请选择扫描网点");
+                    ToastUtils.show("请选择扫描网点");
                     return;
                 }
                 //延迟查询业务员
@@ -438,7 +438,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             SearchBranchRes.Response response = responseInfo.getBody();
             if (response == null)
             {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> listBranch = response.getData();
@@ -446,7 +446,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             {
                 if (listBranch.size() <= 0)
                 {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     if (branchPopup != null)
                     {
                         branchPopup.dismiss();
@@ -465,7 +465,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             } else
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -541,14 +541,14 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             // re-authorisation and sending the code.
             if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
             {
-                ToastUtils3.show("子账号没有该功能的权限！");
+                ToastUtils.show("子账号没有该功能的权限！");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (StringUtils.isEmpty(pointEdit.getText().toString()))
             {
-                ToastUtils3.show("业务员网点不能为空");
+                ToastUtils.show("业务员网点不能为空");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -557,14 +557,14 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             // was typed rather than picked from the list.
             if (StringUtils.isEmpty(branchId))
             {
-                ToastUtils3.show("请输入正确业务员网点");
+                ToastUtils.show("请输入正确业务员网点");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (StringUtils.isEmpty(deliverEdit.getText().toString()))
             {
-                ToastUtils3.show("合作业务员不能为空");
+                ToastUtils.show("合作业务员不能为空");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -572,21 +572,21 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             // ywyCode is likewise only set by picking a person from the popup.
             if (StringUtils.isEmpty(ywyCode))
             {
-                ToastUtils3.show("请输入正确合作业务员");
+                ToastUtils.show("请输入正确合作业务员");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (StringUtils.isEmpty(phoneEdit.getText().toString()))
             {
-                ToastUtils3.show("星递通手机不能为空");
+                ToastUtils.show("星递通手机不能为空");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (StringUtils.isEmpty(codeEdit.getText().toString()))
             {
-                ToastUtils3.show("短信验证码不能为空");
+                ToastUtils.show("短信验证码不能为空");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -599,7 +599,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
         {
             if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
             {
-                ToastUtils3.show("子账号没有该功能的权限！");
+                ToastUtils.show("子账号没有该功能的权限！");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -703,7 +703,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                             defaultLayout.setVisibility(View.VISIBLE);
                             successLayout.setVisibility(View.GONE);
                             updateAuthButton.setVisibility(View.INVISIBLE);
-                            ToastUtils3.show(" 业务员绑定失效，请重新绑定");
+                            ToastUtils.show(" 业务员绑定失效，请重新绑定");
                         } else if (status == 3)
                         {
                             defaultLayout.setVisibility(View.GONE);
@@ -744,11 +744,11 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                     }
                 } else
                     {
-                        ToastUtils3.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
             } else
                 {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                 }
         }
 
@@ -827,7 +827,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
 
                 if (StringUtils.isEqual("acctype_child", UserManager.getUser().accType))
                 {
-                    ToastUtils3.show("子账号没有该功能的权限！");
+                    ToastUtils.show("子账号没有该功能的权限！");
                 } else
                     {
                         KeyboardUtils.hideKeyboard(phoneEdit);
@@ -853,19 +853,19 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
             GetVerifyCodeRes.Response response = responseInfo.getBody();
             if (response == null)
             {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!response.isResult())
             {
                 String msg = response.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             // The countdown starts only after the server accepts the request. A failed send leaves
             // the button usable again at once.
             getCodeView.startToCountDown();
-            ToastUtils3.show("发送短信成功");
+            ToastUtils.show("发送短信成功");
         }
     };
 
@@ -935,7 +935,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                 // the branch field alone is not enough to search for a person.
                 if (StringUtils.isEmpty(activityRef.get().branchId))
                 {
-                    ToastUtils3.show("必须点击选择网点");
+                    ToastUtils.show("必须点击选择网点");
                     return;
                 }
                 String query = (String) msg.obj;
@@ -965,7 +965,7 @@ public class DeliverSourceOrderFragment extends BaseFragment implements View.OnC
                 TakeExpressManager.queryOrderSource(orderSourceCallback);
             } else
                 {
-                    ToastUtils3.show(response.getMessage());
+                    ToastUtils.show(response.getMessage());
                 }
         }
 

@@ -27,7 +27,7 @@ public class DirectDeliveryPresenter implements MvpModel {
                 // A missing body is treated like an empty result, so the caller still leaves its
                 // loading state.
                 if (res == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     callback.showStatus(4);
                     return;
                 }
@@ -39,7 +39,7 @@ public class DirectDeliveryPresenter implements MvpModel {
                     String msg = res.getMessage();
                     // If the server sends an empty message, a fixed fallback text is shown so the
                     // toast is never blank.
-                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     callback.showStatus(4);
                 }
             }

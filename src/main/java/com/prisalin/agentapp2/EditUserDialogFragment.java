@@ -147,13 +147,13 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         @Override
         public void onErrorMsg(AddVisitUserReq req) {
             super.onErrorMsg(req);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
         }
 
         @Override
         public void onFalseMsg(AddVisitUserReq req, EditUserRes response) {
             super.onFalseMsg(req, response);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
         }
 
         @Override
@@ -173,13 +173,13 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         @Override
         public void onErrorMsg(EditUserReq req) {
             super.onErrorMsg(req);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
         }
 
         @Override
         public void onFalseMsg(EditUserReq req, EditUserRes response) {
             super.onFalseMsg(req, response);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
         }
 
         @Override
@@ -205,13 +205,13 @@ public class EditUserDialogFragment extends BaseDialogFragment {
                     public void onTrueMsg(UserDetailReq req, UserDetailRes response) {
                         UserDetailRes.Response body = response.getBody();
                         if (body == null) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                         } else if (!body.isResult()) {
-                            ToastUtils3.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                            ToastUtils.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                         } else {
                             UserInfoBean infoBean = body.getData();
                             if (infoBean == null) {
-                                ToastUtils3.showToast("暂无数据");
+                                ToastUtils.showToast("暂无数据");
                             } else {
                                 userInfo = infoBean;
                                 bindUserInfo();
@@ -545,16 +545,16 @@ public class EditUserDialogFragment extends BaseDialogFragment {
         // shows its toast and returns without dismissing.
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils3.showToast("请输入手机号");
+            ToastUtils.showToast("请输入手机号");
             return;
         }
         if (!ClickUtil.isValidPhone(phone, false)) {
-            ToastUtils3.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return;
         }
         String labelSize = tagAdapter.getItem(selectedTag);
         if (TextUtils.isEmpty(labelSize)) {
-            ToastUtils3.showToast("请选择客户类型");
+            ToastUtils.showToast("请选择客户类型");
             return;
         }
         String name = nameEdit.getText().toString().trim();
@@ -572,7 +572,7 @@ public class EditUserDialogFragment extends BaseDialogFragment {
             label = labelSize;
         }
         if (TextUtils.isEmpty(label)) {
-            ToastUtils3.showToast("请选择客户类型");
+            ToastUtils.showToast("请选择客户类型");
             return;
         }
         // Kept so handleEditResult() can include the submitted label in the edit event.
@@ -599,9 +599,9 @@ public class EditUserDialogFragment extends BaseDialogFragment {
     private void handleEditResult(EditUserRes editUserRes) {
         EditUserRes.Response body = editUserRes.getBody();
         if (body == null) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
         } else if (!body.isResult()) {
-            ToastUtils3.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+            ToastUtils.showToast(StringUtils.isNullOrEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
         } else {
             //发送修改成功的消息
             MessageEvent messageEvent;

@@ -78,7 +78,7 @@ public class EncryptManager {
         try {
             String encryptedData = EncryptionHelper.encrypt(BaseApplication.getApplication(), result, "agent_app");
             if (StringUtils.isEmpty(encryptedData)) {
-                ToastUtils3.show("加密数据失败");
+                ToastUtils.show("加密数据失败");
                 return "";
             }
             return encryptedData;

@@ -16,11 +16,11 @@ public class ErrorCodeHandler {
 
     public static boolean handle(int code, Context context) {
         if (code == SMS_NOT_ENOUGH_CODE) {
-            ToastUtils3.showToast(R.string.sms_count_not_enough);
+            ToastUtils.showToast(R.string.sms_count_not_enough);
             return true;
         }
         if (code == CommonConstant.SMS_VOICE_NOT_ENOUGH_CODE) {
-            ToastUtils3.showToast(R.string.sms_voice_count_not_enough);
+            ToastUtils.showToast(R.string.sms_voice_count_not_enough);
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ class ExWarehouseCheckCallback extends ResponseCallback2<SignScanReq, CheckStock
     public void onTrueMsg(SignScanReq request, CheckStockOneExwarehouseRes response) {
         CheckStockOneExwarehouseRes.Response body = response.getBody();
         if (body == null){
-            ToastUtils3.showToast("出库失败");
+            ToastUtils.showToast("出库失败");
             listener.onFinish();
             return;
         }
@@ -90,7 +90,7 @@ class ExWarehouseCheckCallback extends ResponseCallback2<SignScanReq, CheckStock
         } else{
             String msg = body.getMessage();
             msg = StringUtils.isBlank(msg) ? "接口异常" : msg;
-            ToastUtils3.showToast(msg);
+            ToastUtils.showToast(msg);
             listener.onFinish();
         }
     }

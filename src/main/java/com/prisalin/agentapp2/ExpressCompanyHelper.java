@@ -18,6 +18,6 @@ public class ExpressCompanyHelper {
     public static void applyExpressCompany(BaseActivity activity, String company) {
         int index = Arrays.asList(activity.getResources().getStringArray(R.array.express)).indexOf(company);
         String[] names = activity.getResources().getStringArray(R.array.company);
-        ToastUtils3.show("快递公司：" + (index >= 0 && index < names.length ? names[index] : company));
+        ToastUtils.show("快递公司：" + (index >= 0 && index < names.length ? names[index] : company));
     }
 }

@@ -98,7 +98,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(activity, R.layout.fragment_fail_list);
+        return ToastUtils.inflateView(activity, R.layout.fragment_fail_list);
     }
 
     @Override
@@ -238,15 +238,15 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
         public void onTrueMsg(ReUploadReq request, ReUploadRes response) {
             ReUploadRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
-            ToastUtils3.showToast("重新上传成功，请稍等两分钟左右刷新");
+            ToastUtils.showToast("重新上传成功，请稍等两分钟左右刷新");
             // Re-requests page 1 so the reply replaces the list.
             pageIndex = 1;
             loadFailList();
@@ -268,7 +268,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
         public void onFalseMsg(GetFailListReq request, GetFailListRes response) {
             super.onFalseMsg(request, response);
             if (pageIndex > 1) pageIndex--;
-            ToastUtils3.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMsg());
         }
 
         @Override

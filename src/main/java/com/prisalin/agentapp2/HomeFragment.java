@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.ssm_fragment_home);
+        return ToastUtils.inflate(activity, R.layout.ssm_fragment_home);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    ToastUtils3.showToastRes(R.string.store_not_check_tip2);
+                    ToastUtils.showToastRes(R.string.store_not_check_tip2);
                 }
                 break;
             case "移库":
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (isStoreChecked()) {
                     OutWarehouseActivity2.startActivity(activity);
                 } else {
-                    ToastUtils3.showToastRes(R.string.store_not_check_tip2);
+                    ToastUtils.showToastRes(R.string.store_not_check_tip2);
                 }
                 break;
             case "扫码取件":
@@ -400,9 +400,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (bindState == 3) {
                     MonitorActivity.launch(activity);
                 } else if (bindState == 1) {
-                    ToastUtils3.showToast("未接入icc平台，请联系市场部工作人员");
+                    ToastUtils.showToast("未接入icc平台，请联系市场部工作人员");
                 } else if (bindState == 2) {
-                    ToastUtils3.showToast("当前摄像头状态不正常或未接入摄像头");
+                    ToastUtils.showToast("当前摄像头状态不正常或未接入摄像头");
                 } else if (bindState == 0) {
                     MonitorManager.getDeviceInfoByDeviceCode(new ApiCallback<DeviceInfoReq, DeviceInfoRes>() {
 
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void onErrorMsg(DeviceInfoReq deviceInfoReq) {
                             super.onErrorMsg(deviceInfoReq);
                             HomeActivity.deviceBindState = 0;
-                            ToastUtils3.showToast("网络故障，请重试");
+                            ToastUtils.showToast("网络故障，请重试");
 
                         }
 
@@ -418,14 +418,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void onFalseMsg(DeviceInfoReq deviceInfoReq, DeviceInfoRes deviceInfoRes) {
                             super.onFalseMsg(deviceInfoReq, deviceInfoRes);
                             HomeActivity.deviceBindState = 0;
-                            ToastUtils3.showToast("网络故障，请重试");
+                            ToastUtils.showToast("网络故障，请重试");
                         }
 
                         @Override
                         public void onTrueMsg(DeviceInfoReq deviceInfoReq, DeviceInfoRes deviceInfoRes) {
                             DeviceInfoRes.Response body = deviceInfoRes.getBody();
                             if (body == null) {
-                                ToastUtils3.showToast("网络故障，请重试");
+                                ToastUtils.showToast("网络故障，请重试");
                                 HomeActivity.deviceBindState = 0;
                                 return;
                             }
@@ -435,12 +435,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     HomeActivity.deviceBindState = 3;
                                     MonitorActivity.launch(HomeFragment.this.activity);
                                 } else {
-                                    ToastUtils3.showToast("当前摄像头状态不正常或未接入摄像头");
+                                    ToastUtils.showToast("当前摄像头状态不正常或未接入摄像头");
                                     HomeActivity.deviceBindState = 2;
                                 }
                             } else {
                                 body.getMessage();
-                                ToastUtils3.showToast("未接入icc平台，请联系市场部工作人员");
+                                ToastUtils.showToast("未接入icc平台，请联系市场部工作人员");
                                 HomeActivity.deviceBindState = 1;
                             }
 
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (StringUtils.isEqual(bannerData.getForwardTypeList().get(position), "1")) {
                     if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
-                        ToastUtils3.showToast("手机未安装微信客户端");
+                        ToastUtils.showToast("手机未安装微信客户端");
                     }
                     final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -999,7 +999,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void onTrueMsg(GetSettingReq getSettingReq, RegexCompanyRes response) {
             RegexCompanyRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 return;
             }
             RegexCompanyRes.DataBean data = body.getData();
@@ -1058,7 +1058,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onFalseMsg(TicketReq ticketReq, TicketRes ticketRes) {
             super.onFalseMsg(ticketReq, ticketRes);
-            ToastUtils3.showToast(ticketRes.getMsg());
+            ToastUtils.showToast(ticketRes.getMsg());
         }
 
         @Override
@@ -1076,7 +1076,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (StringUtils.isEmpty(msg)) {
                     msg = "请求失败";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
 
@@ -1131,10 +1131,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (StringUtils.isEmpty(msg)) {
                         msg = "接口异常";
                     }
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             } else {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             }
         }
 
@@ -1179,7 +1179,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    ToastUtils3.showToastRes(R.string.store_not_check_tip2);
+                    ToastUtils.showToastRes(R.string.store_not_check_tip2);
                 }
                 break;
             case R.id.ll_out_store:
@@ -1188,7 +1188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     MobclickAgent.onEvent(activity, "opening_outgoing_page");
                     OutWarehouseActivity3.startActivity(activity);
                 } else {
-                    ToastUtils3.showToastRes(R.string.store_not_check_tip2);
+                    ToastUtils.showToastRes(R.string.store_not_check_tip2);
                 }
                 break;
 
@@ -1373,7 +1373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     AppUpdateInfoRes bean = JsonUtils.fromJson(response, AppUpdateInfoRes.class);
                     if (bean.getBody() == null) {
-                        ToastUtils3.showToast("暂无数据");
+                        ToastUtils.showToast("暂无数据");
                         return;
                     }
                     if (!bean.getBody().isSuccess()) {

@@ -51,14 +51,14 @@ class InformationQueryCallback extends ResponseCallback2<InformationQueryReq, In
             return;
         }
         if (body == null) {
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             return;
         }
         // Both early returns come before the clear below, so a failed refresh keeps the old rows
         // on screen.
         if (!body.isResult()) {
             String msg = body.getMessage();
-            ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             return;
         }
         if (recordCallback.refresh) {

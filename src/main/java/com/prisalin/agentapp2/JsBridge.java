@@ -27,7 +27,7 @@ public class JsBridge {
     @JavascriptInterface
     public void setNativeTitle(String actinfo) {
         LogUtils2.logInfo(TAG, "setNativeTitle : " + actinfo);
-        ToastUtils3.show(actinfo);
+        ToastUtils.show(actinfo);
         if (context instanceof BaseActivity) {
             try {
                 JSONObject jo = new JSONObject(actinfo);
@@ -43,7 +43,7 @@ public class JsBridge {
     @JavascriptInterface
     public void doHttp(String url) {
         LogUtils2.logInfo(TAG, "doHttp : " + url);
-        ToastUtils3.show(url);
+        ToastUtils.show(url);
         String functionName = "doHttp";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("name", "demo_user");

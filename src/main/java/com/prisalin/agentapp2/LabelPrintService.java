@@ -18,17 +18,17 @@ public class LabelPrintService implements PrinterApi {
                 return true;
             }
             if(statusVal == 1) {
-                String message = ToastUtils3.getString(R.string.str_printer_doning);
-                ToastUtils3.showToast(message);
+                String message = ToastUtils.getString(R.string.str_printer_doning);
+                ToastUtils.showToast(message);
             } else if(statusVal == 2) {
-                String message = ToastUtils3.getString(R.string.str_printer_out_of_paper);
-                ToastUtils3.showToast(message);
+                String message = ToastUtils.getString(R.string.str_printer_out_of_paper);
+                ToastUtils.showToast(message);
             } else if(statusVal == 6) {
-                String message = ToastUtils3.getString(R.string.str_printer_open_cover);
-                ToastUtils3.showToast(message);
+                String message = ToastUtils.getString(R.string.str_printer_open_cover);
+                ToastUtils.showToast(message);
             } else {
-                String message = ToastUtils3.getString(R.string.str_printer_error);
-                ToastUtils3.showToast(message);
+                String message = ToastUtils.getString(R.string.str_printer_error);
+                ToastUtils.showToast(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,17 +510,17 @@ public class LabelPrintService implements PrinterApi {
                                 printWaybill(dataBean, isPrintProduct, isPrintHandWrite, isPrintRemark);
                             }
                         } else if (status == 1) {
-                            String message = ToastUtils3.getString(R.string.str_printer_doning);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_doning);
+                            ToastUtils.showToast(message);
                         } else if (status == 2) {
-                            String message = ToastUtils3.getString(R.string.str_printer_out_of_paper);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_out_of_paper);
+                            ToastUtils.showToast(message);
                         } else if (status == 6) {
-                            String message = ToastUtils3.getString(R.string.str_printer_open_cover);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_open_cover);
+                            ToastUtils.showToast(message);
                         } else {
-                            String message = ToastUtils3.getString(R.string.str_printer_error);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_error);
+                            ToastUtils.showToast(message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -579,17 +579,17 @@ public class LabelPrintService implements PrinterApi {
                                 LabelPrintService.this.printShipCodeOnly(printContent);
                             }
                         } else if (status == 1) {
-                            String message = ToastUtils3.getString(R.string.str_printer_doning);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_doning);
+                            ToastUtils.showToast(message);
                         } else if (status == 2) {
-                            String message = ToastUtils3.getString(R.string.str_printer_out_of_paper);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_out_of_paper);
+                            ToastUtils.showToast(message);
                         } else if (status == 6) {
-                            String message = ToastUtils3.getString(R.string.str_printer_open_cover);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_open_cover);
+                            ToastUtils.showToast(message);
                         } else {
-                            String message = ToastUtils3.getString(R.string.str_printer_error);
-                            ToastUtils3.showToast(message);
+                            String message = ToastUtils.getString(R.string.str_printer_error);
+                            ToastUtils.showToast(message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

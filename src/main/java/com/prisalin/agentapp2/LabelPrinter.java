@@ -274,17 +274,17 @@ public class LabelPrinter implements PrinterApi {
             if (c == 0) {
                 observableEmitter.onNext(Boolean.TRUE);
             } else if (c == 1) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
             } else if (c == 2) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
             } else if (c != 3) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
             } else {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
         }
     }
 
@@ -320,13 +320,13 @@ public class LabelPrinter implements PrinterApi {
                             LabelPrinter.this.printCodeLabel(shipId);
                         }
                     } else if (c == 1) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                     } else if (c == 2) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                     } else if (c != 3) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                     } else {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,17 +412,17 @@ public class LabelPrinter implements PrinterApi {
                             printDetailedLabel(data, itemType, barcode, remark);
                         }
                     } else if (c == 1) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                     } else if (c == 2) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                     } else if (c != 3) {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                     } else {
-                        ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                        ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                    ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                 }
             }
         });

@@ -44,13 +44,13 @@ public class LabelPrinter2 implements PrinterApi {
         // Only -1, 1 and 2 show a message. Any other nonzero status still blocks printing, but
         // silently.
         if (status == -1) {
-            ToastUtils3.showToast(BaseApplication.getApplication().getString(R.string.str_printer_error));
+            ToastUtils.showToast(BaseApplication.getApplication().getString(R.string.str_printer_error));
         }
         if (status == 1) {
-            ToastUtils3.showToast(BaseApplication.getApplication().getString(R.string.str_printer_out_of_paper));
+            ToastUtils.showToast(BaseApplication.getApplication().getString(R.string.str_printer_out_of_paper));
         }
         if (status == 2) {
-            ToastUtils3.showToast(BaseApplication.getApplication().getString(R.string.str_printer_open_cover));
+            ToastUtils.showToast(BaseApplication.getApplication().getString(R.string.str_printer_open_cover));
         }
         return false;
     }

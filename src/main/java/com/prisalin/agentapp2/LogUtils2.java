@@ -92,6 +92,6 @@ public class LogUtils2 {
 
     /** A message meant for the user: shown as a toast. */
     public static void showNotice(String msg) {
-        ToastUtils3.showToast(msg);
+        ToastUtils.showToast(msg);
     }
 }

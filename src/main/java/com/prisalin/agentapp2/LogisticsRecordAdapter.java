@@ -126,7 +126,7 @@ public class LogisticsRecordAdapter extends RecyclerView.Adapter<LogisticsRecord
                         // place the call.
                         Intent phone = new Intent(Intent.ACTION_DIAL);
                         phone.setData(Uri.parse("tel:" + matches.get(j)));
-                        ToastUtils3.startActivity(phone);
+                        ToastUtils.startActivity(phone);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
 

@@ -40,13 +40,13 @@ public class MessageRecordsPresenter2 implements MvpModel {
                 // preferring the server message.
                 if (body == null) {
                     view.showState(3);
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     String errorMessage = body.getMessage();
                     view.showState(3);
-                    ToastUtils3.showToast(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
+                    ToastUtils.showToast(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
                     return;
                 }
                 MessageRecordsRes.Response.Data data = body.getData();
@@ -55,7 +55,7 @@ public class MessageRecordsPresenter2 implements MvpModel {
                     if (page == 1) {
                         view.showState(3);
                     } else {
-                        ToastUtils3.showToast("无更多数据");
+                        ToastUtils.showToast("无更多数据");
                     }
                     return;
                 }

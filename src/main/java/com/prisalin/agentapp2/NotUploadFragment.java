@@ -31,7 +31,7 @@ public class NotUploadFragment extends BaseFragment {
      */
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_not_upload);
+        return ToastUtils.inflate(activity, R.layout.fragment_not_upload);
     }
 
     /**
@@ -78,7 +78,7 @@ public class NotUploadFragment extends BaseFragment {
      * 刷新列表
      */
     private void refreshList() {
-        ToastUtils3.post(new Runnable() {
+        ToastUtils.post(new Runnable() {
             @Override
             public void run() {
                 //更新数据

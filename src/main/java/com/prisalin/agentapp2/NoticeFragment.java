@@ -97,7 +97,7 @@ public class NoticeFragment extends Fragment {
                     // A missing body or missing data is reported as no data and returns before the
                     // result flag is read.
                     if(body == null || body.getData() == null) {
-                        ToastUtils3.showToast("暂无数据");
+                        ToastUtils.showToast("暂无数据");
                         return;
                     }
                     if(body.isResult()) {
@@ -105,7 +105,7 @@ public class NoticeFragment extends Fragment {
                     } else {
                         String message = body.getMessage();
                         // Falls back to a generic error text when the server sends no message.
-                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     }
                 }
             };

@@ -89,20 +89,20 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
         String ydUserId = contentBean.getYdUserId();
         // The phone lookup is keyed by ydUserId, so without it the request is not sent.
         if (StringUtils.isEmpty(ydUserId)) {
-            ToastUtils3.show("\u624b\u673a\u53f7\u975e\u660e\u6587\uff0c\u65e0\u6cd5\u5f53\u524d\u64cd\u4f5c");
+            ToastUtils.show("\u624b\u673a\u53f7\u975e\u660e\u6587\uff0c\u65e0\u6cd5\u5f53\u524d\u64cd\u4f5c");
             return;
         }
         StockRequests.queryUnencryptedPhoneChecked(new ResponseCallback2<StockGetPhoneReq, ResponseSimpleBean<StockPhoneBean>>() {
             @Override
             public void onErrorMsg(StockGetPhoneReq request) {
                 super.onErrorMsg(request);
-                ToastUtils3.show("\u7f51\u7edc\u5f02\u5e38");
+                ToastUtils.show("\u7f51\u7edc\u5f02\u5e38");
             }
 
             @Override
             public void onFalseMsg(StockGetPhoneReq request, ResponseSimpleBean<StockPhoneBean> response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.show("\u7f51\u7edc\u5f02\u5e38");
+                ToastUtils.show("\u7f51\u7edc\u5f02\u5e38");
             }
 
             @Override
@@ -117,7 +117,7 @@ public class NoticeRecordAdapter extends MultiItemAdapter<ListItem, ItemViewHold
                     }
                 } else {
                     String msg = response.getBody() != null ? response.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast);
-                    ToastUtils2.show(msg);
+                    ToastUtils.show(msg);
                 }
             }
         }, ydUserId, contentBean.getIdx());

@@ -177,7 +177,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
                 // The record is deleted by shipment id. items is not changed here, and
                 // deleteListener hears of the deletion only when dao.delete returns true.
                 if (dao.delete(offlineSpecialModel.getShipmentId())) {
-                    ToastUtils3.showToast("删除成功");
+                    ToastUtils.showToast("删除成功");
                     deleteListener.onDelete(offlineSpecialModel);
                 }
                 MethodInfo.onClickEventEnd();

@@ -251,7 +251,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetTakeExpressDetailReq req, GetTakeExpressDetailRes res) {
             GetTakeExpressDetailRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             // Order matters here. bindOrderDetail fills the views. loadSelectOptions then sends
@@ -268,7 +268,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.updateOrderInfoCheck(checkCallback, orderId);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -292,7 +292,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetOrderTypeReq req, GetOrderTypeRes res) {
             GetOrderTypeRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -333,7 +333,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -360,7 +360,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetHandingTypeReq req, GetHandingTypeRes res) {
             GetHandingTypeRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -380,7 +380,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -404,7 +404,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetPromiseTimeReq req, GetPromiseTimeRes res) {
             GetPromiseTimeRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -413,7 +413,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 promiseTimes = body.getData().getData();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -466,18 +466,18 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(AcceptOrderReq req, AcceptOrderRes res) {
             AcceptOrderRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
-                ToastUtils3.show("接单成功");
+                ToastUtils.show("接单成功");
                 // Posts "collect_new" so list screens can react, then closes the host activity.
                 MessageEvent messageEvent = new MessageEvent<>("collect_new", "collect_new");
                 EventBus.getDefault().post(messageEvent);
                 getActivity().finish();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -491,7 +491,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdateOrderInfoReq req, UpdateOrderInfoRes res) {
             UpdateOrderInfoRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -499,7 +499,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.firstSaveLastPrint(firstSaveLastPrintCallback, orderId, 0);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -534,7 +534,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(ShipIdReq req, ShipIdRes res) {
             ShipIdRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -542,7 +542,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // envelope succeeded.
                 if (body.getData() == null || body.getData().isEmpty()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 List<ShipIdRes.Response.Data> data = body.getData();
@@ -570,8 +570,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // status of 1, or an empty msg, counts as success and finishes the activity after
                 // 1 s.
                 if (!StringUtils.isEmpty(item.getMsg()) && item.getStatus() != 1) {
-                    ToastUtils3.show(item.getMsg());
-                    ToastUtils3.postDelayed(new Runnable() {
+                    ToastUtils.show(item.getMsg());
+                    ToastUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // This runs 1 s later, when the fragment may no longer be attached, so
@@ -584,7 +584,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     }, 1000L);
                     return;
                 }
-                ToastUtils3.postDelayed(new Runnable() {
+                ToastUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() == null) {
@@ -593,10 +593,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         getActivity().finish();
                     }
                 }, 1000L);
-                ToastUtils3.show("获取运单号成功");
+                ToastUtils.show("获取运单号成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -623,7 +623,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdateOrderInfoReq req, UpdateOrderInfoRes res) {
             UpdateOrderInfoRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -633,10 +633,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 orderBean.setRealCost(req.getData().getRealCost());
                 orderBean.setRealWeight(req.getData().getRealWeight());
                 orderBean.setRemark(req.getData().getRemark());
-                ToastUtils3.show("更新成功");
+                ToastUtils.show("更新成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -659,7 +659,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdateOrderInfoReq req, UpdateOrderInfoRes res) {
             UpdateOrderInfoRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -671,7 +671,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 TakeExpressManager.queryOrderBlanceForPrint(balanceCallback);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -693,7 +693,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdateOrderInfoReq req, UpdateOrderInfoRes res) {
             UpdateOrderInfoRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -703,10 +703,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 orderBean.setRemark(req.getData().getRemark());
                 // focusedFieldName is read when this reply arrives, not when the request was sent.
                 // If another field loses focus before the reply, the toast names that later field.
-                ToastUtils3.show("用户" + focusedFieldName + "修改成功");
+                ToastUtils.show("用户" + focusedFieldName + "修改成功");
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -736,7 +736,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdateOrderInfoReq req, UpdateOrderInfoRes res) {
             UpdateOrderInfoRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -752,7 +752,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 printCurrentOrder();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -774,11 +774,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(UpdatePromiseTimeReq req, UpdatePromiseTimeRes res) {
             UpdatePromiseTimeRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 // The pending values become the committed promise window only after the server
                 // accepts the change. A failed or rejected request leaves the previous window in
                 // place.
@@ -789,7 +789,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 promiseRemark = pendingRemark;
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -812,7 +812,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetAgentOrYwyBanlanceReq req, GetAgentOrYwyBanlanceRes res) {
             GetAgentOrYwyBanlanceRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -828,7 +828,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -869,7 +869,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(PrintOrderReq req, PrintListRes printListBeanRes) {
             PrintListRes.Response body = printListBeanRes.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 if (printDialog != null) {
                     printDialog.dismiss();
                 }
@@ -880,7 +880,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 List<PrintListRes.Response.DataBean> data = body.getData();
                 if (data == null || data.isEmpty()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 if (data.get(0).msg != null) {
@@ -904,11 +904,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     if (printDialog != null) {
                         printDialog.dismiss();
                     }
-                    ToastUtils3.show(data.get(0).msg);
+                    ToastUtils.show(data.get(0).msg);
                 }
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 if (printDialog != null) {
                     printDialog.dismiss();
                 }
@@ -938,7 +938,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         public void onTrueMsg(GetOrderInfoByZJMReq req, GetOrderInfoByZJMRes res) {
             GetOrderInfoByZJMRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -1050,7 +1050,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             public void onTrueMsg(MailOrderPcReq req, MailOrderPcRes res) {
                 MailOrderPcRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (body.isResult() && body.getCode() == 0) {
@@ -1062,7 +1062,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         }, estimateCost, itemRemark, Integer.parseInt(itemType), estimateWeight, receiverAddress, receiverCity, receiverCityName, receiverCityCodeName, receiverCountyName, receiverProvince, receiverProvinceName, receiverName, receiverPhone, remark,
@@ -1181,7 +1181,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 MethodInfo.onClickEventEnter(v, OrderDetailFragment.class);
                 // Taps less than 2 s apart are rejected.
                 if (ClickUtil.isFastClick(2000)) {
-                    ToastUtils3.show("您点击过快，请稍候再试！");
+                    ToastUtils.show("您点击过快，请稍候再试！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -1267,7 +1267,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             String remark = etRemark.getText().toString();
             TakeExpressManager.updateOrderInfo(updateEditCallback, itemRemark, orderId, priceText, weightText, sizeText, remark);
         } else {
-            ToastUtils3.show("该订单不可编辑");
+            ToastUtils.show("该订单不可编辑");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1470,7 +1470,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, OrderDetailFragment.class);
                 if (ClickUtil.isFastClick(2000)) {
-                    ToastUtils3.show("您点击过快，请稍候再试！");
+                    ToastUtils.show("您点击过快，请稍候再试！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -1498,7 +1498,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @SensorsDataInstrumented
     private void onCopyWaybillClick(View view) {
         copyToClipboard(StringUtils.normalize(tvWaybillNumber.getText().toString()));
-        ToastUtils3.show(getString(R.string.copy_tip));
+        ToastUtils.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -1577,7 +1577,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             public void onTrueMsg(GetAgentOrYwyBanlanceReq req, GetAgentOrYwyBanlanceRes res) {
                 GetAgentOrYwyBanlanceRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (body.isResult() && body.getCode() == 0) {
@@ -1596,7 +1596,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         public void onTrueMsg(TakeExpressPrintOrderReq req, TakeExpressPrintOrderRes res) {
                             TakeExpressPrintOrderRes.Response body = res.getBody();
                             if (body == null) {
-                                ToastUtils3.show("暂无数据");
+                                ToastUtils.show("暂无数据");
                                 return;
                             }
                             if (body.isResult() && body.getCode() == 0) {
@@ -1608,18 +1608,18 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                                         printFromPrintData(data.get(0), whichType);
 
                                     } else {
-                                        ToastUtils3.show(item.getMsg());
+                                        ToastUtils.show(item.getMsg());
                                     }
                                 }
                             } else {
                                 String message = body.getMessage();
-                                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             }
                         }
                     }, dataInfo);
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message + "，");
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "" : message + "，");
                 }
             }
         });
@@ -1656,7 +1656,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @SensorsDataInstrumented
     private void onCopyOrderNumberClick(View view) {
         copyToClipboard(StringUtils.normalize(tvOrderNumber.getText().toString()));
-        ToastUtils3.show(getString(R.string.copy_tip));
+        ToastUtils.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -1809,11 +1809,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean validateInput() {
         if (StringUtils.isEmpty(etOrderPrice.getText().toString().trim())) {
-            ToastUtils3.show("请填写价格");
+            ToastUtils.show("请填写价格");
             return false;
         }
         if (StringUtils.isEmpty(etOrderWeight.getText().toString().trim())) {
-            ToastUtils3.show("请填写重量");
+            ToastUtils.show("请填写重量");
             return false;
         }
         // Weight is rounded up to a whole unit before the range check. 0.2 becomes 1 and passes, 0
@@ -1821,19 +1821,19 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // a number.
         int ceil = (int) Math.ceil(Double.valueOf(etOrderWeight.getText().toString().trim()));
         if (ceil <= 0) {
-            ToastUtils3.show(getString(R.string.goods_weight_is_zero));
+            ToastUtils.show(getString(R.string.goods_weight_is_zero));
             return false;
         }
         if (ceil > 60) {
-            ToastUtils3.show(getString(R.string.goods_weight_more_than_60));
+            ToastUtils.show(getString(R.string.goods_weight_more_than_60));
             return false;
         }
         if (StringUtils.isEmpty(tvItemType.getText().toString().trim())) {
-            ToastUtils3.show("请选择物品类型");
+            ToastUtils.show("请选择物品类型");
             return false;
         }
         if (StringUtils.isEmpty(tvSendType.getText().toString().trim())) {
-            ToastUtils3.show("请选择寄件类型");
+            ToastUtils.show("请选择寄件类型");
             return false;
         }
         return true;
@@ -2309,16 +2309,16 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private void validateAndTakeOrder(String from) {
         String weight = etOrderWeight.getText().toString();
         if (StringUtils.isEmpty(weight)) {
-            ToastUtils3.show(getString(R.string.please_input_goods_weight));
+            ToastUtils.show(getString(R.string.please_input_goods_weight));
             return;
         }
         int ceil = (int) Math.ceil(Double.valueOf(weight));
         if (ceil <= 0) {
-            ToastUtils3.show(getString(R.string.goods_weight_is_zero));
+            ToastUtils.show(getString(R.string.goods_weight_is_zero));
             return;
         }
         if (ceil > 60) {
-            ToastUtils3.show(getString(R.string.goods_weight_more_than_60));
+            ToastUtils.show(getString(R.string.goods_weight_more_than_60));
             return;
         }
         // isRealName null or "false" counts as unverified.
@@ -2584,7 +2584,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // editable or balance query alone. The balance reply leads to the printer check and
         // startPrint.
         if (ClickUtil.isFastClick(2000)) {
-            ToastUtils3.show("您点击过快，请稍候再试！");
+            ToastUtils.show("您点击过快，请稍候再试！");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -2707,7 +2707,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected View createContentView() {
         // hostContext is set in onAttach, which runs before the layout is inflated.
-        return ToastUtils3.inflate(hostContext, R.layout.activity_order_detail2);
+        return ToastUtils.inflate(hostContext, R.layout.activity_order_detail2);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
         public void onTrueMsg(GetShopOrderListReq req, GetShopOrderListRes res) {
             GetShopOrderListRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 onLoadFailed();
                 return;
             }
@@ -96,11 +96,11 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
                         orders.get(i).setTotalCount(totalCount);
                     }
                 } else {
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     onLoadFailed();
                 }
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onLoadFailed();
             }
 
@@ -257,7 +257,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(activity, R.layout.fragment_shop_hascomplete);
+        return ToastUtils.inflateView(activity, R.layout.fragment_shop_hascomplete);
     }
 
     @Override

@@ -86,10 +86,10 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 } else {
                     // A non-zero code leaves both layouts as they were and only shows the server
                     // message.
-                    ToastUtils3.show(body.getMessage());
+                    ToastUtils.show(body.getMessage());
                 }
             } else {
-                ToastUtils3.show("请求失败");
+                ToastUtils.show("请求失败");
             }
         }
     };
@@ -157,7 +157,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         public void onTrueMsg(CheckBindBusinessReq requestInfo, SetOrderSourceRes responseInfo) {
             SetOrderSourceRes.Response body = responseInfo.getBody();
             if (body.getCode() == 0) {
-                ToastUtils3.show("授权成功");
+                ToastUtils.show("授权成功");
                 successLayout.setVisibility(View.VISIBLE);
                 defaultLayout.setVisibility(View.GONE);
                 orderStatusText.setText("");
@@ -166,7 +166,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 // 1, it queries the balance again.
                 TakeExpressManager.queryOrderSource(orderSourceCallback);
             } else {
-                ToastUtils3.show(body.getMessage());
+                ToastUtils.show(body.getMessage());
             }
         }
     };
@@ -190,7 +190,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_source_store);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_source_store);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_update_authorathon:
                 // Child accounts are refused before anything in the form is touched.
                 if (StringUtils.equals("acctype_child", UserManager.getUser().accountType)) {
-                    ToastUtils3.show("子账号没有该功能的权限！");
+                    ToastUtils.show("子账号没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -260,7 +260,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 break;
             // 授权VIP网点说明
             case R.id.tv_vip_authorization:
-                ToastUtils3.show("绑定网点授权白马账号，使用白马面单打单");
+                ToastUtils.show("绑定网点授权白马账号，使用白马面单打单");
                 break;
 
             // 授权按钮
@@ -270,19 +270,19 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 // Account is checked first, then password, then the account type, so input errors
                 // are reported before the permission error.
                 if (StringUtils.isEmpty(account)) {
-                    ToastUtils3.show("请输入白马账号");
+                    ToastUtils.show("请输入白马账号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if (StringUtils.isEmpty(password)) {
-                    ToastUtils3.show("请输入接口密码");
+                    ToastUtils.show("请输入接口密码");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if (StringUtils.equals("acctype_child", UserManager.getUser().accountType)) {
-                    ToastUtils3.show("子账号没有该功能的权限！");
+                    ToastUtils.show("子账号没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

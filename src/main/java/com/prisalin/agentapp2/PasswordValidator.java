@@ -52,7 +52,7 @@ public class PasswordValidator {
         if (isValid(password)) {
             return true;
         }
-        ToastUtils3.showToast(ToastConstant.TOAST_PASSWORD_RESET_WRONG);
+        ToastUtils.showToast(ToastConstant.TOAST_PASSWORD_RESET_WRONG);
         return false;
     }
 

@@ -305,7 +305,7 @@ public class PhotoFileHelper {
             return;
         }
         if (!hasStoragePermission()) {
-            ToastUtils2.show("\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
+            ToastUtils.show("\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
             listener.onResult(1, null, "\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
             return;
         }
@@ -335,7 +335,7 @@ public class PhotoFileHelper {
      */
     public static void uploadList(List<PhotoUploadItemBuilder> itemList, UploadCallback2 callback) {
         if (!hasStoragePermission()) {
-            ToastUtils2.show("\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
+            ToastUtils.show("\u6ca1\u6709\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
             return;
         }
 

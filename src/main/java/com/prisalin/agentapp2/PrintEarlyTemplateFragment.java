@@ -58,7 +58,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(getActivity(), R.layout.fragment_print_early);
+        return ToastUtils.inflateView(getActivity(), R.layout.fragment_print_early);
     }
 
     @Override
@@ -164,11 +164,11 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         selectTemplateView.setTag(String.valueOf(templateType));
         templateContainer.removeAllViews();
         if (templateType == 0) {
-            templateContainer.getLayoutParams().height = ToastUtils3.dp(150);
+            templateContainer.getLayoutParams().height = ToastUtils.dp(150);
         } else if (templateType == 1) {
-            templateContainer.getLayoutParams().height = ToastUtils3.dp(250);
+            templateContainer.getLayoutParams().height = ToastUtils.dp(250);
         } else{
-            templateContainer.getLayoutParams().height = ToastUtils3.dp(200);
+            templateContainer.getLayoutParams().height = ToastUtils.dp(200);
         }
         // Template 1 is the tallest (250dp) and gets the big background.
         templateViews[templateType].setBackgroundResource(templateType == 1 ? R.drawable.print_template_big_white_bg : R.drawable.print_template_white_bg);
@@ -410,19 +410,19 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
 
         int templateType = Integer.parseInt(selectTemplateView.getTag().toString());
         if (templateType < 0) {
-            ToastUtils3.showToast(R.string.please_select_template_type);
+            ToastUtils.showToast(R.string.please_select_template_type);
             return;
         }
         String shelfNumber = shelfNumberInput.getText().toString();
         String code = codeInput.getText().toString();
         // The code is the first serial of the batch, so printing needs it.
         if (StringUtils.isEmpty(code)) {
-            ToastUtils3.showLongToast(context.getString(R.string.select_num_template_init_value_tip));
+            ToastUtils.showLongToast(context.getString(R.string.select_num_template_init_value_tip));
             return;
         }
 
         if (StringUtils.isEmpty(printNumInput.getText().toString())) {
-            ToastUtils3.showToast(R.string.input_print_num_tip);
+            ToastUtils.showToast(R.string.input_print_num_tip);
             return;
         }
 
@@ -434,7 +434,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         int startNum = Integer.parseInt(code);
         int printNum = Integer.parseInt(printNumInput.getText().toString());
         if (printNum < 1) {
-            ToastUtils3.showToast(R.string.input_print_num_error_tip);
+            ToastUtils.showToast(R.string.input_print_num_error_tip);
         } else {
             printBatch(templateType, shelfNumber, startNum, printNum, len);
         }
@@ -453,7 +453,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
         // A new batch is refused while the printer queue still holds jobs.
         if (PrinterManager2.getInstance().getQueueSize() > 0) {//检查等待打印的任务数
             //检测到打印未完成，会提示正在打印
-            ToastUtils3.showToast(R.string.print_text);
+            ToastUtils.showToast(R.string.print_text);
             return;
         }
         final List<String> batch = new ArrayList<>();
@@ -461,7 +461,7 @@ public class PrintEarlyTemplateFragment extends BaseLoadingFragment {
             batch.add(String.valueOf(startNum + i));
         }
         pendingPrints = batch;
-        ToastUtils3.showToast(context.getString(R.string.print_text));
+        ToastUtils.showToast(context.getString(R.string.print_text));
         // zip pairs each serial with a 2000 ms tick, so labels go out one every two seconds and
         // the stream ends with the last serial.
         Disposable disposable = Observable

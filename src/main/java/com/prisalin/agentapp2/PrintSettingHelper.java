@@ -52,7 +52,7 @@ public class PrintSettingHelper {
     public void printSinglePickCode(Context context, String shelfNumber, String pickCode, String shipId) {
         currentPrintShipId = shipId;
         if (StringUtils.isEmpty(pickCode)) {
-            ToastUtils3.showTextRes(R.string.pickcode_not_null);
+            ToastUtils.showTextRes(R.string.pickcode_not_null);
             return;
         }
         printSingleMovePickCode(context, shelfNumber, cutShelf(pickCode, shelfNumber), shipId);
@@ -63,7 +63,7 @@ public class PrintSettingHelper {
         currentPrintShipId = shipId;
         int template = UserManager.getInstance().getInt(PrefKeys.PICK_CODE_TEMPLATE, -1);
         if (template == -1) {
-            ToastUtils3.showTextRes(R.string.please_select_template);
+            ToastUtils.showTextRes(R.string.please_select_template);
             Intent intent = new Intent(context, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
             context.startActivity(intent);
@@ -76,7 +76,7 @@ public class PrintSettingHelper {
             showSelectPrintSetting(context, "3");
             return;
         }
-        ToastUtils3.showTextRes(R.string.print_text);
+        ToastUtils.showTextRes(R.string.print_text);
         print(template, shelfNumber, serialNumber, shipId);
     }
 

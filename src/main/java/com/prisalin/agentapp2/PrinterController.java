@@ -27,16 +27,16 @@ public class PrinterController implements PrinterApi {
                 return true;
             }
             if (status == 1) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                 return false;
             } else if (status == 2) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                 return false;
             } else if (status == 6) {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                 return false;
             } else {
-                ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                 return false;
             }
         } catch (Exception e) {
@@ -757,15 +757,15 @@ public class PrinterController implements PrinterApi {
                         // A busy printer (status 1) only shows a toast. Out of paper, cover open
                         // and any other code also call onPrintFailed.
                         if (status == 1) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                         } else if (status == 2) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                             PrinterManager2.getInstance().onPrintFailed();
                         } else if (status == 6) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                             PrinterManager2.getInstance().onPrintFailed();
                         } else {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                             PrinterManager2.getInstance().onPrintFailed();
                         }
                     }
@@ -801,13 +801,13 @@ public class PrinterController implements PrinterApi {
                         // Unlike printPickCode, these failures only show a toast and never call
                         // onPrintFailed.
                         if (status == 1) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                         } else if (status == 2) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                         } else if (status == 6) {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                         } else {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                         }
                     }
                 } catch (Exception e) {

@@ -101,22 +101,22 @@ public class PrinterImpl implements PrinterApi {
                             break;
                         }
                         case 1: {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                             return;
                         }
                         case 2: {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                             return;
                         }
                         case 6: {       //打印机开盖
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                             return;
                         }
                         case 75: {
                             break;
                         }
                         default: {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                             return;
                         }
                     }
@@ -162,15 +162,15 @@ public class PrinterImpl implements PrinterApi {
                     break;
                 }
                 case 1: {
-                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                    ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                     break;
                 }
                 case 2: {
-                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                    ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                     break;
                 }
                 case 6: {  //打印机开盖
-                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                    ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                     break;
                 }
                 case 75: {
@@ -178,7 +178,7 @@ public class PrinterImpl implements PrinterApi {
                     break;
                 }
                 default: {
-                    ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                    ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                     break;
                 }
             }
@@ -294,22 +294,22 @@ public class PrinterImpl implements PrinterApi {
                             break;
                         }
                         case 1: {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
                             return;
                         }
                         case 2: {
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
                             return;
                         }
                         case 6: {    // 打印机开盖
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
                             return;
                         }
                         case 75: {
                             break;
                         }
                         default: {    // 其他所有状态
-                            ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
                             return;
                         }
                     }
@@ -1746,24 +1746,24 @@ public class PrinterImpl implements PrinterApi {
                     break;
                 case "Printing":
                     //打印机正在打印
-                    ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_doning));
+                    ToastUtils.show(ToastUtils.getString(R.string.str_printer_doning));
                     break;
                 case "NoPaper":
                     // 打印机没纸
-                    ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                    ToastUtils.show(ToastUtils.getString(R.string.str_printer_out_of_paper));
                     break;
                 case "CoverOpened":
                     //打印机开盖报警
-                    ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_open_cover));
+                    ToastUtils.show(ToastUtils.getString(R.string.str_printer_open_cover));
                     break;
                 default:
                     //打印机故障或其它报警
-                    ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_error));
+                    ToastUtils.show(ToastUtils.getString(R.string.str_printer_error));
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_error));
+            ToastUtils.show(ToastUtils.getString(R.string.str_printer_error));
         }
     }
 
@@ -1785,19 +1785,19 @@ public class PrinterImpl implements PrinterApi {
                             break;
                         case "Printing":
                             //打印机正在打印
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_doning));
                             break;
                         case "NoPaper":
                             // 打印机没纸
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_out_of_paper));
                             break;
                         case "CoverOpened":
                             //打印机开盖报警
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_open_cover));
                             break;
                         default:
                             //打印机故障或其它报警
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_error));
                             break;
                     }
                 } catch (Exception e) {
@@ -1876,19 +1876,19 @@ public class PrinterImpl implements PrinterApi {
                             break;
                         case "Printing":
                             //打印机正在打印
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_doning));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_doning));
                             break;
                         case "NoPaper":
                             // 打印机没纸
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_out_of_paper));
                             break;
                         case "CoverOpened":
                             //打印机开盖报警
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_open_cover));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_open_cover));
                             break;
                         default:
                             //打印机故障或其它报警
-                            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_error));
+                            ToastUtils.show(ToastUtils.getString(R.string.str_printer_error));
                             break;
                     }
                 } catch (Exception e) {

@@ -31,20 +31,20 @@ public class PrinterPresenter implements PrinterApi {
       // other code shows the generic error toast.
       switch (state) {
         case 1:
-          ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+          ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
           break;
         case 2:
-          ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+          ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
           break;
         case 6:
-          ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+          ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
           break;
         case 0:
         case 75:
           ready = true;
           break;
         default:
-          ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+          ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
       }
     } catch (Exception e) {
       // An SDK exception leaves ready false and shows no toast.
@@ -63,19 +63,19 @@ public class PrinterPresenter implements PrinterApi {
           int state = PrinterSdk.getstatus();
           switch (state) {
             case 1:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
               return;
             case 2:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
               return;
             case 6:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
               return;
             case 0:
             case 75:
               break;
             default:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
               return;
           }
 
@@ -149,13 +149,13 @@ public class PrinterPresenter implements PrinterApi {
           int state = PrinterSdk.getstatus();
           switch (state) {
             case 1:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_doning));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_doning));
               break;
             case 2:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_out_of_paper));
               break;
             case 6:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_open_cover));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_open_cover));
               break;
             case 0:
             case 75:
@@ -168,7 +168,7 @@ public class PrinterPresenter implements PrinterApi {
               }
               break;
             default:
-              ToastUtils3.showToast(ToastUtils3.getString(R.string.str_printer_error));
+              ToastUtils.showToast(ToastUtils.getString(R.string.str_printer_error));
               return;
           }
         } catch (Exception e) {

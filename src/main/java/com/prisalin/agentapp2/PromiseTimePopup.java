@@ -184,7 +184,7 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     public View createView() {
-        popupView = ToastUtils3.inflate(R.layout.pop_pre_time);
+        popupView = ToastUtils.inflate(R.layout.pop_pre_time);
         return popupView;
     }
 
@@ -213,7 +213,7 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
                 // Each early return ends the click tracking itself, since returning skips the
                 // calls at the end of onClick.
                 if (arriveDay.isEmpty() || arriveTime.isEmpty()) {
-                    ToastUtils3.showToast("日期不能为空");
+                    ToastUtils.showToast("日期不能为空");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -221,7 +221,7 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
                 // Free text is required only for the other reason; for the user reason it is
                 // optional.
                 if (cb_reason_other.isChecked() && et_reason.getText().toString().isEmpty()) {
-                    ToastUtils3.showToast("原因不能为空");
+                    ToastUtils.showToast("原因不能为空");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -91,7 +91,7 @@ public class RealNameDialogHelper {
             public void onTrueMsg(QueryTypeReq req, QueryTypeRes res) {
                 QueryTypeRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -530,14 +530,14 @@ public class RealNameDialogHelper {
             public void onTrueMsg(ZhuxiaoAccountFailConfirmReq req, ZhuxiaoAccountFailConfirmRes res) {
                 ZhuxiaoAccountFailConfirmRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // A body with a false result shows the server message, or a fallback text when it
                 // is empty.
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         }, idx);

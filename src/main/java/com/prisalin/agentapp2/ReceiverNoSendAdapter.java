@@ -49,18 +49,18 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         @Override
         public void onFalseMsg(ReceiverListUpdateReq req, ReceiverListUpdateRes res) {
             super.onFalseMsg(req, res);
-            ToastUtils3.showToast(res.getMsg());
+            ToastUtils.showToast(res.getMsg());
         }
 
         @Override
         public void onTrueMsg(ReceiverListUpdateReq req, ReceiverListUpdateRes res) {
             // A reply with no body shows a toast and changes nothing.
             if (res.getBody() == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.getBody().isResult()) {
-                ToastUtils3.showToast("操作成功!");
+                ToastUtils.showToast("操作成功!");
                 // On success the row is dropped from the list, and a "btnHasSendClick"
                 // MessageEvent carrying -1 is handed on.
                 removeItem(getItem(selectedPosition));
@@ -68,7 +68,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "操作失败!" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "操作失败!" : message);
             }
         }
     };
@@ -80,13 +80,13 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         @Override
         public void onFalseMsg(ReceiverMoneyReq req, ReceiverMoneyRes res) {
             super.onFalseMsg(req, res);
-            ToastUtils3.showToast(res.getMsg());
+            ToastUtils.showToast(res.getMsg());
         }
 
         @Override
         public void onTrueMsg(ReceiverMoneyReq req, ReceiverMoneyRes res) {
             if (res.getBody() == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.getBody().isResult()) {
@@ -100,7 +100,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 context.startActivity(intent);
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };

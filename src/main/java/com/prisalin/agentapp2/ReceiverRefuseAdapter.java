@@ -108,7 +108,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                 MethodInfo.onClickEventEnter(view, ReceiverRefuseAdapter.class);
                 // Taps flagged by isFastClick(2000) only show a toast and send nothing.
                 if (ClickUtil.isFastClick(2000)) {
-                    ToastUtils3.showToast("您点击过快，请稍候再试！");
+                    ToastUtils.showToast("您点击过快，请稍候再试！");
                 } else {
                     // Recorded before the request is sent.
                     ReceiverRefuseAdapter.this.selectedPosition = position;
@@ -153,19 +153,19 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<RowsBean> {
                     // On success the row's rejectSms becomes "1" and the list redraws, so the
                     // status switches to notified without reloading.
                     if (response.getBody().isResult()) {
-                        ToastUtils3.showToast("已发送");
+                        ToastUtils.showToast("已发送");
                         item.setRejectSms("1");
                         ReceiverRefuseAdapter.this.notifyDataSetChanged();
                         return;
                     }
-                    ToastUtils3.showToast("发送失败");
+                    ToastUtils.showToast("发送失败");
                 }
 
                 @Override
                 public void onFalseMsg(RefuseReceiverSmsReq request, RefuseReceiverSmsRes response) {
                     super.onFalseMsg(request, response);
                     // Shows the server's message after the base class has handled the failure.
-                    ToastUtils3.showToast(response.getMsg());
+                    ToastUtils.showToast(response.getMsg());
                 }
             };
     }

@@ -30,7 +30,7 @@ class RecordQueryCallback implements Handler.Callback {
             fragment.stateLayout.setState(1);
         } else {
             if (!fragment.hasMore) {
-                ToastUtils3.show("无更多通知记录");
+                ToastUtils.show("无更多通知记录");
                 return false;
             }
             // The page number advances before the request is sent.

@@ -1,11 +1,11 @@
 package com.prisalin.agentapp2;
 
 /**
- * Toast of a string resource; see ToastUtils3.
+ * Toast of a string resource; see ToastUtils.
  */
 public class ResToastUtils {
 
     public static void show(int resId) {
-        ToastUtils3.showToast(resId);
+        ToastUtils.showToast(resId);
     }
 }

@@ -40,7 +40,7 @@ public class ScanListFragment extends BaseLoadingFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(getActivity(), R.layout.fragment_history_scan);
+        return ToastUtils.inflateView(getActivity(), R.layout.fragment_history_scan);
     }
 
     @Override

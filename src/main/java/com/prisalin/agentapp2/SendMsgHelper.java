@@ -32,11 +32,11 @@ public class SendMsgHelper {
         }
         String phone = phone_input.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.showToast("请输入手机号");
+            ToastUtils.showToast("请输入手机号");
             return false;
         }
         if (!ClickUtils.isMobile(phone, false)) {
-            ToastUtils3.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return false;
         }
         String shelf = shelf_input.getText().toString().trim();
@@ -47,7 +47,7 @@ public class SendMsgHelper {
         // Only an empty value or exactly four characters passes. Lengths 2 and 3 are rejected
         // here, and 1 or 5 and more are rejected by checkFlowNumber.
         if (shelf.length() > 1 && shelf.length() < 4) {
-            ToastUtils3.showToast("请输入四位流水号");
+            ToastUtils.showToast("请输入四位流水号");
             return false;
         } else {
             return SendMsgHelper.checkFlowNumber(shelf_input);
@@ -67,7 +67,7 @@ public class SendMsgHelper {
             return true;
         }
         if (flow.length() != 4) {
-            ToastUtils3.showToast("请输入四位流水号");
+            ToastUtils.showToast("请输入四位流水号");
             return false;
         } else {
             return true;

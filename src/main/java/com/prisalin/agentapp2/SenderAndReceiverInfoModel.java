@@ -22,7 +22,7 @@ public class SenderAndReceiverInfoModel extends BasePresenter<SenderAndReceiverI
     }
 
     private static void refused(String message) {
-        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
     }
 
     public void saveAddress(int type, String name, String phone, String address, String province,
@@ -71,7 +71,7 @@ public class SenderAndReceiverInfoModel extends BasePresenter<SenderAndReceiverI
     }
 
     public void resolvePictureAddress(File picture) {
-        requests().resolvePictureAddress(picture, answer -> ToastUtils3.runOnUiThread(() -> {
+        requests().resolvePictureAddress(picture, answer -> ToastUtils.runOnUiThread(() -> {
             SenderAndReceiverInfoView view = getView();
             if (view == null) {
                 return;

@@ -692,13 +692,13 @@ public class ShelfNumberDialogHelper implements Serializable {
                         public void onTrueMsg(QueryAgentSelfSetReq request, QueryAgentSelfSetRes response) {
                             QueryAgentSelfSetRes.Response body = response.getBody();
                             if (null == body) {
-                                ToastUtils2.show("暂无数据");
+                                ToastUtils.show("暂无数据");
                                 return;
                             }
                             if (!body.isResult()) {
                                 // 显示失败消息
                                 String message = body.getMessage();
-                                ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             } else {
                                 // 成功解析数据
                                 List<String> data = response.getBody().getData();
@@ -771,13 +771,13 @@ public class ShelfNumberDialogHelper implements Serializable {
             public void onTrueMsg(QueryAgentSelfSetReq request, QueryAgentSelfSetRes response) {
                 QueryAgentSelfSetRes.Response body = response.getBody();
                 if (null == body) {
-                    ToastUtils2.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     // 显示失败消息
                     String message = body.getMessage();
-                    ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 } else {
                     // 成功解析数据
                     List<String> data = response.getBody().getData();
@@ -906,13 +906,13 @@ public class ShelfNumberDialogHelper implements Serializable {
                         public void onTrueMsg(QueryAgentSelfSetReq request, QueryAgentSelfSetRes response) {
                             QueryAgentSelfSetRes.Response body = response.getBody();
                             if (null == body) {
-                                ToastUtils2.show("暂无数据");
+                                ToastUtils.show("暂无数据");
                                 return;
                             }
                             if (!body.isResult()) {
                                 // 显示失败消息
                                 String message = body.getMessage();
-                                ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                             } else {
                                 // 成功解析数据
                                 List<String> data = response.getBody().getData();
@@ -981,19 +981,19 @@ public class ShelfNumberDialogHelper implements Serializable {
             public void onTrueMsg(QueryAgentSelfSetReq request, QueryAgentSelfSetRes response) {
                 QueryAgentSelfSetRes.Response body = response.getBody();
                 if (null == body) {
-                    ToastUtils2.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     // 显示失败消息
                     String message = body.getMessage();
-                    ToastUtils2.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 } else {
                     // 成功解析数据
                     List<String> data = response.getBody().getData();
                     // 空集合也要提示：没有此货架
                     if (data == null || data.isEmpty())
-                        ToastUtils2.show("无此货架");
+                        ToastUtils.show("无此货架");
                     if (data == null)
                         data = new ArrayList<>();
                     // After the empty-result toast, an unfiltered query still gets the no-shelf

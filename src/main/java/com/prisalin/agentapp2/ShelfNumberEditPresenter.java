@@ -30,7 +30,7 @@ public class ShelfNumberEditPresenter implements MvpModel {
     }
 
     private static void refused(String message, ActionCallback callback) {
-        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
         callback.onError();
     }
 

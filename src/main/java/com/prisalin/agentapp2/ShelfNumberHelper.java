@@ -832,33 +832,33 @@ public class ShelfNumberHelper {
         // its check. When isos is given, waybillNo must be non-null. A phone containing "*" skips
         // the format check.
         if (waybillNo != null && StringUtils.isEmpty(waybillNo.getText().toString().trim())) {
-            ToastUtils3.showToast("请输入运单号!");
+            ToastUtils.showToast("请输入运单号!");
             waybillNo.requestFocus();
             return false;
         }
         if (isos != null) {
             if (StringUtils.isEmpty(isos.getText().toString().trim())) {
-                ToastUtils3.showToast("请选择快递公司");
+                ToastUtils.showToast("请选择快递公司");
                 return false;
             }
             if (!PasswordValidator.isValidWaybillNo(waybillNo.getText().toString().trim())) {
-                ToastUtils3.showToast("请输入正确的运单号");
+                ToastUtils.showToast("请输入正确的运单号");
                 return false;
             }
         }
         if (receiverPhone != null) {
             String phone = receiverPhone.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 return false;
             }
             if (!ClickUtil.isPhoneNumber(phone, false) && !phone.contains("*")) {
-                ToastUtils3.showToast("请输入正确的手机号");
+                ToastUtils.showToast("请输入正确的手机号");
                 return false;
             }
         }
         if (pickCode != null && StringUtils.isEmpty(pickCode.getText().toString().trim())) {
-            ToastUtils3.showToast("取件码不能为空");
+            ToastUtils.showToast("取件码不能为空");
             return false;
         }
         return true;
@@ -868,31 +868,31 @@ public class ShelfNumberHelper {
         // Same checks on plain strings. The waybill is always required, and a null isos or
         // receiverPhone skips those checks.
         if (StringUtils.isEmpty(waybillNo)) {
-            ToastUtils3.showToast("请输入运单号!");
+            ToastUtils.showToast("请输入运单号!");
             return false;
         }
         if (isos != null) {
             if (StringUtils.isEmpty(isos)) {
-                ToastUtils3.showToast("请选择快递公司");
+                ToastUtils.showToast("请选择快递公司");
                 return false;
             }
             if (!PasswordValidator.isValidWaybillNo(waybillNo)) {
-                ToastUtils3.showToast("请输入正确的运单号");
+                ToastUtils.showToast("请输入正确的运单号");
                 return false;
             }
         }
         if (receiverPhone != null) {
             if (StringUtils.isEmpty(receiverPhone)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 return false;
             }
             if (!ClickUtil.isPhoneNumber(receiverPhone, false) && !receiverPhone.contains("*")) {
-                ToastUtils3.showToast("请输入正确的手机号");
+                ToastUtils.showToast("请输入正确的手机号");
                 return false;
             }
         }
         if (pickCode != null && StringUtils.isEmpty(pickCode.getText().toString().trim())) {
-            ToastUtils3.showToast("取件码不能为空");
+            ToastUtils.showToast("取件码不能为空");
             return false;
         }
         return true;

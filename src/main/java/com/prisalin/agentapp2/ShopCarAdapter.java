@@ -139,12 +139,12 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The count changes only when a body is present and reports success. Otherwise a
                 // toast shows the server message, or the generic error when that message is empty.
                 if (result == null) {
-                    ToastUtils3.show(SER_ERROR);
+                    ToastUtils.show(SER_ERROR);
                     return;
                 }
 
                 if (!result.isResult()) {
-                    ToastUtils3.show(StringUtils.isEmpty(result.getMessage()) ? SER_ERROR : result.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(result.getMessage()) ? SER_ERROR : result.getMessage());
                     return;
                 }
 
@@ -264,7 +264,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (maxLimit == -1) {
                         // Example: stock 10 and count 10 shows a toast and sends no request.
                         if (count >= shoppingCart.getStock()) {
-                            ToastUtils3.show("已达到最大库存数量～");
+                            ToastUtils.show("已达到最大库存数量～");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -273,7 +273,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // A set purchase limit applies even if stock is higher. Example: maxLimit
                         // 5 and count 5 is blocked.
                         if (count >= shoppingCart.getMaxLimit()) {
-                            ToastUtils3.show("已达到最大限购数量～");
+                            ToastUtils.show("已达到最大限购数量～");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -298,7 +298,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // With no minimum, a count of 1 cannot go lower. This handler never
                         // removes the row.
                         if (count <= 1) {
-                            ToastUtils3.show("最少购买一件～");
+                            ToastUtils.show("最少购买一件～");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -307,7 +307,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Example: startLimit 3 and count 3 is blocked, while count 4 sends one
                         // decrement.
                         if (count <= startLimit) {
-                            ToastUtils3.show("已是最小起购数量～");
+                            ToastUtils.show("已是最小起购数量～");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;

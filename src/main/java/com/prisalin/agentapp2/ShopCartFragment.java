@@ -139,7 +139,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 // selectedCount is only recomputed by updateSummary. It counts units, not rows, so
                 // two of one SKU gives 2.
                 if(selectedCount == 0) {
-                    ToastUtils3.showToast("请选择商品");
+                    ToastUtils.showToast("请选择商品");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -181,7 +181,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                 tvTitle.setText("购物车(0)");
 
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
 
                 return;
             }
@@ -192,7 +192,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                 String message = StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
 
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
 
                 showEmptyState();
 
@@ -207,7 +207,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
             if (CollectionUtils.isEmpty(goodData)) {
 
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
 
                 tvTitle.setText("购物车(0)");
 
@@ -320,7 +320,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             RemoveCartResp.Response body = response.getBody();
 
             if(body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
@@ -328,11 +328,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
             if(!result) {
                 String message = StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage();
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
                 return;
             }
 
-            ToastUtils3.showToast("删除成功");
+            ToastUtils.showToast("删除成功");
 
             loadCartList();
 
@@ -393,7 +393,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_shop_car);
+        return ToastUtils.inflate(activity, R.layout.fragment_shop_car);
     }
 
     private double totalPrice;
@@ -707,7 +707,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             startActivity(intent);
 
         }else {
-            ToastUtils3.showToast("请选择要购买的商品");
+            ToastUtils.showToast("请选择要购买的商品");
         }
 
     }

@@ -146,7 +146,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 pageNum++;
                 loadGoodsPage();
             } else {
-                ToastUtils3.showToast("无更多数据");
+                ToastUtils.showToast("无更多数据");
             }
         }
     };
@@ -160,7 +160,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             ListCategoryByPidResp.Response body = resp.getBody();
             String errorMsg = "接口异常";
             if (body == null) {
-                ToastUtils3.showToast(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 return;
             }
             List<ListCategoryByPidResp.Response.DataBean> data = body.getData();
@@ -168,7 +168,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 categories = data;
                 setupTabs(categories);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
             }
         }
     };
@@ -465,7 +465,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         ListQualityGoodsResp.Response body = resp.getBody();
         String errorMsg = "接口异常";
         if (body == null) {
-            ToastUtils3.showToast(errorMsg);
+            ToastUtils.showToast(errorMsg);
             goodsAdapter.setEmpty();
             stateLayout.setState(3);
             return;
@@ -504,7 +504,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             // 查询异常
-            ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
+            ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? errorMsg : body.getMessage());
             goodsAdapter.setEmpty();
             stateLayout.setState(3);
         }
@@ -546,7 +546,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity,R.layout.fragment_shop);
+        return ToastUtils.inflate(activity,R.layout.fragment_shop);
     }
 
     @Override

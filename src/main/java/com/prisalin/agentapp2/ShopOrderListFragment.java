@@ -188,11 +188,11 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
             // its new state.
             SureCollectRes.Response response = resBean.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
             pageIndex = 1;
@@ -216,11 +216,11 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         public void onTrueMsg(CancelOrderReq reqBean, CancelOrderRes resBean) {
             CancelOrderRes.Response response = resBean.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
                 // Removes the order whose idx was stored just before the request.
@@ -244,11 +244,11 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         public void onTrueMsg(ApplyRefundReq reqBean, ApplyRefundRes resBean) {
             ApplyRefundRes.Response response = resBean.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             } else {
                 // The refunded order leaves this list by the same idx rule as cancel.
@@ -274,12 +274,12 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
         public void onTrueMsg(GetShopOrderListReq reqBean, GetShopOrderListRes resBean) {
             GetShopOrderListRes.Response response = resBean.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 onOrderListFailed();
                 return;
             }
             if (!response.isResult() || response.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 onOrderListFailed();
                 return;
             } else {
@@ -385,7 +385,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_shop_all);
+        return ToastUtils.inflate(activity, R.layout.fragment_shop_all);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_shop_waitcollect);
+        return ToastUtils.inflate(activity, R.layout.fragment_shop_waitcollect);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
             GetShopOrderListRes.Response response = getShopOrderListRes.getBody();
             // A missing body shows a toast and ends the pending load.
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 onLoadFailed();
             } else {
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
+                    ToastUtils.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                     onLoadFailed();
                 } else {
                     // A full page means more may follow. With pageSize 10, a page of 10 rows keeps
@@ -354,10 +354,10 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
             GetShopOrderListRes.Response.ListBean collected = nextCollected();
             SureCollectRes.Response response = res.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else {
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
+                    ToastUtils.showToast(!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "接口异常");
                 } else {
                     // The row is dropped only after the server confirms, and page 1 is reloaded so
                     // later pages follow the server's current offsets.

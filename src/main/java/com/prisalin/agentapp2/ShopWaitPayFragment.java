@@ -222,7 +222,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(activity, R.layout.fragment_shop_waitpay);
+        return ToastUtils.inflateView(activity, R.layout.fragment_shop_waitpay);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
         public void onTrueMsg(CancelOrderReq request, CancelOrderRes response) {
             CancelOrderRes.Response cancelResponse = response.getBody();
             if (cancelResponse == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             // Success requires both isResult() and code 0.
@@ -279,7 +279,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
                 hasMore = true;
                 loadOrders();
             } else
-                ToastUtils3.show(StringUtils.isEmpty(cancelResponse.getMessage()) ? "接口异常" : cancelResponse.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(cancelResponse.getMessage()) ? "接口异常" : cancelResponse.getMessage());
         }
     };
 
@@ -301,7 +301,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
             GetShopOrderListRes.Response orderResponse = response.getBody();
             if (orderResponse == null) {
                 onLoadOrdersFailed();
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (orderResponse.isResult() && orderResponse.getCode() == 0) {
@@ -334,7 +334,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
 
             } else {
                 onLoadOrdersFailed();
-                ToastUtils3.show(StringUtils.isEmpty(orderResponse.getMessage()) ? "接口异常" : orderResponse.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(orderResponse.getMessage()) ? "接口异常" : orderResponse.getMessage());
             }
         }
     };

@@ -84,7 +84,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
             public void onTrueMsg(GetSignCompanyReq getSignCompanyReq, GetSignCompanyRes getSignCompanyRes) {
                 GetSignCompanyRes.Response response = getSignCompanyRes.getBody();
                 if (response == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -149,7 +149,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                 } else {
                     String msg = response.getMessage();
                     // Falls back to a generic text when the server gives no message.
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
             }
         };
@@ -162,14 +162,14 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
             public void onTrueMsg(SetSignCompanyReq setSignCompanyReq, SetSignCompanyRes setSignCompanyRes) {
                 SetSignCompanyRes.Response response = setSignCompanyRes.getBody();
                 if (response == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
                 if (response.isResult()) {
                     // A successful result with a non-zero code changes nothing and shows no toast.
                     if (response.getCode() == 0) {
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         if (selectedLayoutId == R.id.prisalin_layout) {
                             // The switch flips only after the server confirms, to the opposite of
                             // its current state, which matches the value that was sent.
@@ -201,7 +201,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                 } else {
                     String msg = response.getMessage();
                     // Unlike the get handler, this shows the message as is, even when it is empty.
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         };
@@ -221,7 +221,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
     @Override
     protected View createContentView() {
         // Uses the context stored in onAttach.
-        return ToastUtils3.inflate(context, R.layout.fragment_sign_company_left);
+        return ToastUtils.inflate(context, R.layout.fragment_sign_company_left);
     }
 
     /**

@@ -171,7 +171,7 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> bean) {
                 if (bean.getBody() == null || bean.getBody().data == null) {
                     String message = bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast);
-                    ToastUtils2.show(message);
+                    ToastUtils.show(message);
                     return;
                 }
                 StockPhoneBean phoneBean = bean.getBody().data;
@@ -273,9 +273,9 @@ public class SignShipAdapter extends RecyclerView.Adapter<SignShipAdapter.ShipVi
                     // checked or unchecked wording.
                     if (matchedCount != 0) {
                         if (shipsBean.choice) {
-                            ToastUtils3.show("该手机号有" + matchedCount + "个需合并通知的运单,已同时勾选。");
+                            ToastUtils.show("该手机号有" + matchedCount + "个需合并通知的运单,已同时勾选。");
                         } else {
-                            ToastUtils3.show("该手机号有" + matchedCount + "个需合并通知的运单,已同时取消勾选。");
+                            ToastUtils.show("该手机号有" + matchedCount + "个需合并通知的运单,已同时取消勾选。");
                         }
                     }
                     // Exactly one off-screen match refreshes just that row. Zero or several

@@ -331,7 +331,7 @@ public class SmsNoticeFragment extends BaseLazyFragment {
                 .subscribe(new ThrowingConsumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ToastUtils3.show("一键重发一键重发一键重发");
+                        ToastUtils.show("一键重发一键重发一键重发");
                     }
                 });
         reloadFirstPage();
@@ -383,11 +383,11 @@ public class SmsNoticeFragment extends BaseLazyFragment {
         public void onTrueMsg(GetSmsStatusReq request, GetSmsStatusRes response) {
             GetSmsStatusRes.Response responseBody = response.getBody();
             if (responseBody == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             String msg = responseBody.getMessage();
-            ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             // 重新查询列表
             queryNotices(true, false);
         }

@@ -35,12 +35,12 @@ public class SmsRechargePresenter implements MvpModel {
                 // blank.
                 SmsOptionRes.Response rsp = response.getBody();
                 if (rsp == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 // Missing data ends here silently, without a toast, unlike the voice list below.
@@ -65,12 +65,12 @@ public class SmsRechargePresenter implements MvpModel {
             public void onTrueMsg(VoiceOptionReq request, VoiceOptionRes response) {
                 VoiceOptionRes.Response rsp = response.getBody();
                 if (rsp == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 // Data is passed on without a null check, so the callback may receive null.
@@ -92,12 +92,12 @@ public class SmsRechargePresenter implements MvpModel {
                 // Missing data is checked before the result flag, so a failed response without
                 // data shows "暂无数据" rather than the server message.
                 if (rsp == null || rsp.getData() == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!rsp.isResult()) {
                     String message = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isBlank(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isBlank(message) ? "接口异常" : message);
                     return;
                 }
                 callback.onNotice(rsp.getData());
@@ -149,16 +149,16 @@ public class SmsRechargePresenter implements MvpModel {
             public void onTrueMsg(SmsBalanceReq request, SmsBalanceRes response) {
                 SmsBalanceRes.Response rsp = response.getBody();
                 if (rsp == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 if (rsp.getData() == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // The SMS count is passed on as a string, while the voice count below is an int.
@@ -183,12 +183,12 @@ public class SmsRechargePresenter implements MvpModel {
                 VoiceBalanceRes.Response rsp = response.getBody();
                 // As with the notice, null data short-circuits before the result check.
                 if (rsp == null || rsp.getData() == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!rsp.isResult()) {
                     String msg = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
                     return;
                 }
                 int count = rsp.getData().getVoiceCountUsable();

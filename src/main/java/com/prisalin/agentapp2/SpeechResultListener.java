@@ -25,8 +25,8 @@ public class SpeechResultListener implements RecognizerDialogListener {
 
     @Override
     public void onError(SpeechError arg0) {
-        ToastUtils2.showError(arg0.getPlainDescription(false));
-        ToastUtils2.showToast("语音识别出现错误，请重试！");
+        ToastUtils.showError(arg0.getPlainDescription(false));
+        ToastUtils.showToast("语音识别出现错误，请重试！");
     }
 
 

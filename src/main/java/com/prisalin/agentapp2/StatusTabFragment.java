@@ -60,7 +60,7 @@ public class StatusTabFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(R.layout.fragment_big_notice);
+        return ToastUtils.inflate(R.layout.fragment_big_notice);
     }
 
     @Override

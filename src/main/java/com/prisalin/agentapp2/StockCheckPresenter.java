@@ -47,14 +47,14 @@ public class StockCheckPresenter implements MvpModel{
             @Override
             public void onFalseMsg(SendUrgeNoticeReq request, SendMsgRes response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.showToast(response.getMsg());
+                ToastUtils.showToast(response.getMsg());
                 view.onSendError();
             }
 
             @Override
             public void onTrueMsg(SendUrgeNoticeReq request, SendMsgRes response) {
                 if (response.getBody() == null){
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     view.onSendError();
                     return;
                 }
@@ -97,7 +97,7 @@ public class StockCheckPresenter implements MvpModel{
                 } else{
                     String msg = StringUtils.isBlank(response.getBody().getMessage()) ? "发送失败"
                             : response.getBody().getMessage();
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                     view.onSendError();
                 }
 
@@ -120,7 +120,7 @@ public class StockCheckPresenter implements MvpModel{
                 // A missing body and a false result both end at status 4; only the toast text
                 // differs.
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     view.setStatus(4);
                     return;
                 }
@@ -129,7 +129,7 @@ public class StockCheckPresenter implements MvpModel{
                     view.setStatus(4);
                     String msg = body.getMessage();
                     msg = StringUtils.isBlank(msg) ? "接口异常" : msg;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class StockCheckPresenter implements MvpModel{
                     if (status == 1) {
                         view.setStatus(3);
                     } else {
-                        ToastUtils3.showToast("无更多数据");
+                        ToastUtils.showToast("无更多数据");
                     }
                     return;
                 }

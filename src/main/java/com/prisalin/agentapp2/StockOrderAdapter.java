@@ -161,7 +161,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
 
                 if (bean == null || bean.getBody() == null || bean.getBody().data == null
                         || StringUtils.isEmpty(bean.getBody().data.phone)) {
-                    ToastUtils2.showToast(bean != null && bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast2));
+                    ToastUtils.showToast(bean != null && bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast2));
                     message.what = 2;
                 } else {
                     // Caching the number here lets later eye and phone taps skip the request.
@@ -183,7 +183,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
             public void onErrorMsg(StockGetPhoneReq req) {
                 super.onErrorMsg(req);
 
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
 
                 Message message = Message.obtain();
                 message.what = 3;
@@ -196,7 +196,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
             public void onFalseMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> bean) {
                 super.onFalseMsg(req, bean);
 
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
 
                 Message message = Message.obtain();
                 message.what = 3;
@@ -215,11 +215,11 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
         switch (item.getItemType()) {
             case 110:
                 // item.title and item.content hold the top and bottom padding in pixels as
-                // Integers. If either is null, both fall back to ToastUtils3.dp(30).
+                // Integers. If either is null, both fall back to ToastUtils.dp(30).
                 ConstraintLayout root = holder.findView(R.id.indc_root_cl);
 
                 if (item.title == null || item.content == null) {
-                    root.setPadding(0, ToastUtils3.dp(30), 0, ToastUtils3.dp(30));
+                    root.setPadding(0, ToastUtils.dp(30), 0, ToastUtils.dp(30));
                 } else {
                     root.setPadding(0, (int) item.title, 0, (int) item.content);
                 }
@@ -277,7 +277,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                     case 1090:
                         isotci_content_tv.setVisibility(View.VISIBLE);
                         isotci_icon_iv.setVisibility(View.VISIBLE);
-                        isotci_icon_iv.setPadding(ToastUtils3.dp(15), ToastUtils3.dp(5), ToastUtils3.dp(15), ToastUtils3.dp(5));
+                        isotci_icon_iv.setPadding(ToastUtils.dp(15), ToastUtils.dp(5), ToastUtils.dp(15), ToastUtils.dp(5));
                         break;
 
                     case 1080:
@@ -287,7 +287,7 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                     case 1084: {
                         isotci_content_tv.setVisibility(View.INVISIBLE);
                         isotci_icon_iv.setVisibility(View.VISIBLE);
-                        isotci_icon_iv.setPadding(0, ToastUtils3.dp(5), ToastUtils3.dp(30), ToastUtils3.dp(5));
+                        isotci_icon_iv.setPadding(0, ToastUtils.dp(5), ToastUtils.dp(30), ToastUtils.dp(5));
                         break;
                     }
 
@@ -413,8 +413,8 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                 isotcmi_title_tv.setTextColor(0xFFFF0000);
                 TextView isotcmi_content_tv = holder.findView(R.id.isotcmi_content_tv);
                 // Caps the content width relative to the screen. For example, a 1080 px wide
-                // screen with ToastUtils3.dp(198) = 594 leaves 486 px.
-                isotcmi_content_tv.setMaxWidth(ScreenSize.getScreenWidth(context) - ToastUtils3.dp(198));
+                // screen with ToastUtils.dp(198) = 594 leaves 486 px.
+                isotcmi_content_tv.setMaxWidth(ScreenSize.getScreenWidth(context) - ToastUtils.dp(198));
                 ImageView isotcmi_icon_iv = holder.findView(R.id.isotcmi_icon_iv);
                 isotcmi_title_tv.setText((String) item.title);
                 isotcmi_content_tv.setText((String) item.content);
@@ -496,16 +496,16 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                         isocr_top_shuxian_v.setVisibility(View.INVISIBLE);
                         isocr_bottom_shuxian_v.setVisibility(View.VISIBLE);
                         isocr_middle_qiu_v.setBackgroundResource(R.drawable.oval_yellow);
-                        oval_lp.width = ToastUtils3.dp(10);
-                        oval_lp.height = ToastUtils3.dp(10);
+                        oval_lp.width = ToastUtils.dp(10);
+                        oval_lp.height = ToastUtils.dp(10);
                         break;
                     }
                     case 1130: {
                         isocr_top_shuxian_v.setVisibility(View.VISIBLE);
                         isocr_bottom_shuxian_v.setVisibility(View.VISIBLE);
                         isocr_middle_qiu_v.setBackgroundResource(R.drawable.oval_gray);
-                        oval_lp.width = ToastUtils3.dp(8);
-                        oval_lp.height = ToastUtils3.dp(8);
+                        oval_lp.width = ToastUtils.dp(8);
+                        oval_lp.height = ToastUtils.dp(8);
 
                         break;
                     }
@@ -513,8 +513,8 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                         isocr_top_shuxian_v.setVisibility(View.VISIBLE);
                         isocr_bottom_shuxian_v.setVisibility(View.INVISIBLE);
                         isocr_middle_qiu_v.setBackgroundResource(R.drawable.oval_gray);
-                        oval_lp.width = ToastUtils3.dp(8);
-                        oval_lp.height = ToastUtils3.dp(8);
+                        oval_lp.width = ToastUtils.dp(8);
+                        oval_lp.height = ToastUtils.dp(8);
                         break;
                     }
                     default:
@@ -565,24 +565,24 @@ public class StockOrderAdapter extends MultiItemAdapter<ListItem, ItemViewHolder
                         isocrwtj_top_shuxian_v.setVisibility(View.VISIBLE);
                         isocrwtj_bottom_shuxian_v.setVisibility(View.VISIBLE);
                         isocrwtj_middle_qiu_v.setBackgroundResource(R.drawable.oval_gray);
-                        oval_lp.width = ToastUtils3.dp(8);
-                        oval_lp.height = ToastUtils3.dp(8);
+                        oval_lp.width = ToastUtils.dp(8);
+                        oval_lp.height = ToastUtils.dp(8);
                         break;
                     }
                     case 1160: {
                         isocrwtj_top_shuxian_v.setVisibility(View.INVISIBLE);
                         isocrwtj_bottom_shuxian_v.setVisibility(View.VISIBLE);
                         isocrwtj_middle_qiu_v.setBackgroundResource(R.drawable.oval_yellow);
-                        oval_lp.width = ToastUtils3.dp(10);
-                        oval_lp.height = ToastUtils3.dp(10);
+                        oval_lp.width = ToastUtils.dp(10);
+                        oval_lp.height = ToastUtils.dp(10);
                         break;
                     }
                     case 1170: {
                         isocrwtj_top_shuxian_v.setVisibility(View.VISIBLE);
                         isocrwtj_bottom_shuxian_v.setVisibility(View.INVISIBLE);
                         isocrwtj_middle_qiu_v.setBackgroundResource(R.drawable.oval_gray);
-                        oval_lp.width = ToastUtils3.dp(8);
-                        oval_lp.height = ToastUtils3.dp(8);
+                        oval_lp.width = ToastUtils.dp(8);
+                        oval_lp.height = ToastUtils.dp(8);
                         break;
                     }
                     default:

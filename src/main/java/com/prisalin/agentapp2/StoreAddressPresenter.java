@@ -55,11 +55,11 @@ public class StoreAddressPresenter implements MvpModel {
         public void onTrueMsg(StoreAgentAddressReq req, StoreAgentAddressRes res) {
             StoreAgentAddressRes.Response response = res.getBody();
             if(response == null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if(!response.isResult()){
-                ToastUtils3.show(StringUtils.isEmpty(response.getMessage())?"接口异常":response.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(response.getMessage())?"接口异常":response.getMessage());
                 return;
             }
             // With no address record yet, the edit screen opens.
@@ -118,12 +118,12 @@ public class StoreAddressPresenter implements MvpModel {
         public void onTrueMsg(GetSettingReq req, LoginRes res) {
             LoginRes.Response body = res.getBody();
             if(body == null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if(!body.isResult()){
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message)?"接口异常":message);
+                ToastUtils.show(StringUtils.isEmpty(message)?"接口异常":message);
                 return;
             }
             LoginRes.Response.DataBean data = body.getData();
@@ -143,7 +143,7 @@ public class StoreAddressPresenter implements MvpModel {
                 public void onTrueMsg(QueryTypeReq req, QueryTypeRes res) {
                     QueryTypeRes.Response body = res.getBody();
                     if(body == null || body.getData() == null){
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
                     QueryTypeRes.Response.DataBean data = body.getData();
@@ -173,7 +173,7 @@ public class StoreAddressPresenter implements MvpModel {
                 return;
             }
             if(fromCursel){
-                ToastUtils3.show(context.getString(R.string.store_standardization_relocation));
+                ToastUtils.show(context.getString(R.string.store_standardization_relocation));
             }
             storeStandardizationActivity.locateInto(tvAddress);
         }
@@ -220,7 +220,7 @@ public class StoreAddressPresenter implements MvpModel {
         ViewObservables.viewClicks(shopWrongBtn).throttleFirst(10000,TimeUnit.MILLISECONDS).subscribe(new ThrowingConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ToastUtils3.show("数据加载中，请稍候");
+                ToastUtils.show("数据加载中，请稍候");
                 AgentRequests.getShopInfo(settingCallback, "basic");
             }
         });
@@ -280,16 +280,16 @@ public class StoreAddressPresenter implements MvpModel {
             public void onTrueMsg(QueryAgentStatusReq reqEntity, QueryAgentStatusRes resEntity) {
                 QueryAgentStatusRes.Response body = resEntity.getBody();
                 if(body == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 QueryAgentStatusRes.Response.DataBean data = body.getData();
                 if(data == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // A missing audit result reaches the callback as an empty string.
@@ -314,11 +314,11 @@ public class StoreAddressPresenter implements MvpModel {
             public void onTrueMsg(QueryTypeReq reqEntity, QueryTypeRes resEntity) {
                 QueryTypeRes.Response body = resEntity.getBody();
                 if(body == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 QueryTypeRes.Response.DataBean data = body.getData();
@@ -352,11 +352,11 @@ public class StoreAddressPresenter implements MvpModel {
             public void onTrueMsg(QueryAreasReq reqEntity, QueryAreasRes resEntity) {
                 QueryAreasRes.Response body = resEntity.getBody();
                 if(body == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if(!body.isResult()){
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
                     return;
                 }
                 List<QueryAreasRes.Response.Data> data = body.getData();
@@ -383,7 +383,7 @@ public class StoreAddressPresenter implements MvpModel {
             public void onTrueMsg(StoreAgentApplyReq reqEntity, StoreAgentApplyRes resEntity) {
                 StoreAgentApplyRes.Response body = resEntity.getBody();
                 if(body == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if(!body.isResult()){
@@ -393,7 +393,7 @@ public class StoreAddressPresenter implements MvpModel {
                     if(!StringUtils.isEmpty(msg) && msg.contains("过远")){
                         showModifyAddressDialog(StoreAddressPresenter.this.context);
                     }else {
-                        ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                        ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     }
                     return;
                 }

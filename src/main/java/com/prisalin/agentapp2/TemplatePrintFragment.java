@@ -91,7 +91,7 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
     }
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(getActivity(), R.layout.fragment_print_inware);
+        return ToastUtils.inflate(getActivity(), R.layout.fragment_print_inware);
     }
     @Override
     protected View createSuccessView() {
@@ -178,7 +178,7 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
         int templateType = UserManager.getPrefs().getInt(PrefKeys.INWARE_TEMPLATE_TYPE, -1);
         // Printing on inbound cannot be toggled until a template has been saved.
         if(templateType < 0) {
-            ToastUtils3.showToast(R.string.please_select_template_type);
+            ToastUtils.showToast(R.string.please_select_template_type);
             return;
 
         }
@@ -233,26 +233,26 @@ public class TemplatePrintFragment extends BaseLoadingFragment {
         // Heights in dp: types 0 and 6 are 150, types 1 to 3 are 200, types 4 and 5 are 250. The
         // height is set before addView, whose layout request applies it.
         if(templateType == 0 || templateType == 6) {
-            templateContainer.getLayoutParams().height = ToastUtils3.dp2px(150);
+            templateContainer.getLayoutParams().height = ToastUtils.dp2px(150);
 
         }
         else if(templateType == 4) {
 
             templateViews[templateType].setBackgroundResource(R.drawable.print_template_big_white_bg);
-            templateContainer.getLayoutParams().height = ToastUtils3.dp2px(250);
+            templateContainer.getLayoutParams().height = ToastUtils.dp2px(250);
         }
         else if(templateType == 2) {
 
             templateViews[templateType].setBackgroundResource(R.drawable.print_template_white_bg);
-            templateContainer.getLayoutParams().height = ToastUtils3.dp2px(200);
+            templateContainer.getLayoutParams().height = ToastUtils.dp2px(200);
         }
         else if(templateType == 1 || templateType == 3) {
 
-            templateContainer.getLayoutParams().height = ToastUtils3.dp2px(200);
+            templateContainer.getLayoutParams().height = ToastUtils.dp2px(200);
         }
         else if(templateType == 5) {
 
-            templateContainer.getLayoutParams().height = ToastUtils3.dp2px(250);
+            templateContainer.getLayoutParams().height = ToastUtils.dp2px(250);
         }
 
         templateContainer.addView(templateViews[templateType]);

@@ -500,22 +500,22 @@ public class ThermalPrintManager implements PrinterApi {
     private boolean isPrinterReady() {
         // Is printer open?
         if (printer.getStatus() != PrinterStatus.State.PORT_OPEND) {
-            ToastUtils3.show(ToastUtils3.getString(R.string.str_cann_printer));
+            ToastUtils.show(ToastUtils.getString(R.string.str_cann_printer));
             return false;
         }
         // Check if printer is ready
         if (!printer.waitForReady(3000)) {
-            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_error));
+            ToastUtils.show(ToastUtils.getString(R.string.str_printer_error));
             return false;
         }
         // Check if cover is open
         if (printer.flags.coverOpen) {
-            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_open_cover));
+            ToastUtils.show(ToastUtils.getString(R.string.str_printer_open_cover));
             return false;
         }
         // Check if out of paper
         if (printer.flags.outOfPaper) {
-            ToastUtils3.show(ToastUtils3.getString(R.string.str_printer_out_of_paper));
+            ToastUtils.show(ToastUtils.getString(R.string.str_printer_out_of_paper));
             return false;
         }
         return true;
@@ -1266,7 +1266,7 @@ public class ThermalPrintManager implements PrinterApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils3.show(ToastUtils3.getString(R.string.str_cann_printer));
+                        ToastUtils.show(ToastUtils.getString(R.string.str_cann_printer));
                     }
 
                     @Override

@@ -35,13 +35,13 @@ public class ThermalPrinterPresenter implements PrinterApi {
 
         switch (printerStatus) {
             case -1:  //异常
-                ToastUtils3.show(BaseApplication.getApplication().getString(R.string.str_printer_error));
+                ToastUtils.show(BaseApplication.getApplication().getString(R.string.str_printer_error));
                 break;
             case 1:  //缺纸
             case 2:  //翻盖
                 // Statuses 1 and 2 share this branch, and the message is chosen by comparing
                 // against 1.
-                ToastUtils3.show(BaseApplication.getApplication().getString(1 == printerStatus ?
+                ToastUtils.show(BaseApplication.getApplication().getString(1 == printerStatus ?
                         R.string.str_printer_out_of_paper : R.string.str_printer_open_cover));
                 break;
             default:

@@ -13,6 +13,6 @@ public class UIUtils {
     }
 
     public static void showToast(String text) {
-        ToastUtils3.showToast(text);
+        ToastUtils.showToast(text);
     }
 }

@@ -87,7 +87,7 @@ public class UploadPhotoFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
 
                     } else {
-                        ToastUtils3.show("\u5e95\u5355\u5220\u9664\u5931\u8d25");
+                        ToastUtils.show("\u5e95\u5355\u5220\u9664\u5931\u8d25");
                     }
                     break;
                 }
@@ -203,7 +203,7 @@ public class UploadPhotoFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtils2.show(R.string.upload_please_open_upload);
+            ToastUtils.show(R.string.upload_please_open_upload);
         }
     }
 
@@ -358,7 +358,7 @@ public class UploadPhotoFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_upload_in);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_upload_in);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserManager {
      */
     public static PreferenceHelper getPrefs() {
         if (prefs == null) {
-            prefs = ToastUtils3.getContext().getSharedPreferences(AppConfig2.PACKAGE_NAME, Context.MODE_PRIVATE);
+            prefs = ToastUtils.getContext().getSharedPreferences(AppConfig2.PACKAGE_NAME, Context.MODE_PRIVATE);
             prefs.edit().apply();
         }
         PreferenceHelper.getInstance().init(prefs);

@@ -44,7 +44,7 @@ public class VoiceRecognizerListener implements RecognizerListener {
     private void initDialog() {
         if (context != null) {
             dialog = new AlertDialog.Builder(context).create();
-            View view = ToastUtils3.inflate(com.example.modulemarketcommon.R.layout.layout_voice_listening);
+            View view = ToastUtils.inflate(com.example.modulemarketcommon.R.layout.layout_voice_listening);
             ImageView iv = (ImageView) view.findViewById(com.example.modulemarketcommon.R.id.iv_anim);
             animation = (AnimationDrawable) iv.getBackground();//获取帧动画资源
             dialog.setView(view);
@@ -116,7 +116,7 @@ public class VoiceRecognizerListener implements RecognizerListener {
         }
         release();
         LogUtils2.log("语音识别-->onError" + speechError.getMessage());
-        ToastUtils3.showToast(speechError.getPlainDescription(false));
+        ToastUtils.showToast(speechError.getPlainDescription(false));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(activity, R.layout.fragment_wait_back);
+        return ToastUtils.inflate(activity, R.layout.fragment_wait_back);
     }
 
     @Override
@@ -289,12 +289,12 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
         public void onTrueMsg(QueryProblemReq request, QueryProblemRes response) {
             QueryProblemRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 onLoadFailed();
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onLoadFailed();
                 return;
             }
@@ -390,7 +390,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                 MethodInfo.onClickEventEnter(v, WaitBackFragment.class);
                 //全部退回
                 if (selectedRows.size() == 0) {
-                    ToastUtils3.showToast("请选择待退回的运单");
+                    ToastUtils.showToast("请选择待退回的运单");
                 } else {
                     // The dialog closes once the request is sent, not when the response comes
                     // back.
@@ -435,11 +435,11 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
                               BackProblemExpressRes response) {
             BackProblemExpressRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             // After a successful return, the list reloads from page 1. That also clears the
@@ -449,7 +449,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
             loadProblemList();
             adapter.setAllChecked(false);
             checkAllBox.setChecked(false);
-            ToastUtils3.showToast("退回成功");
+            ToastUtils.showToast("退回成功");
         }
     };
 

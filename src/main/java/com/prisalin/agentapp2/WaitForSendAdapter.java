@@ -175,7 +175,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
                 // succeeded.
                 boolean result = dao.deleteByShipmentId(model.getShipmentId());
                 if (result) {
-                    ToastUtils3.showToast("删除成功");
+                    ToastUtils.showToast("删除成功");
                     deleteListener.onDelete(model);
                 }
             }
@@ -264,11 +264,11 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         // These checks block only phone edits (editType 1). Pick-up code edits stay allowed for
         // the same orders.
         if ((model.getPhone().endsWith("0000") || model.getFastArrive().equals("CaiNiao")) && editType == 1) {
-            ToastUtils3.showToast("淘系订单，不支持修改");
+            ToastUtils.showToast("淘系订单，不支持修改");
             return;
         }
         if (model.getFastArrive().equals("Pinduoduo") && editType == 1) {
-            ToastUtils3.showToast("拼多多订单，不支持修改");
+            ToastUtils.showToast("拼多多订单，不支持修改");
             return;
         }
         // dialogView, inputEdit and shelfEdit are fields replaced on every open. saveEdit,
@@ -361,7 +361,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
                     inputEdit.setSelection(inputEdit.length());
                 } else {
                     if (!ClickUtil.isFastClick(3000)) {
-                        ToastUtils3.showToast("请说出正确的手机号码！");
+                        ToastUtils.showToast("请说出正确的手机号码！");
                     }
                 }
             }
@@ -373,10 +373,10 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
             // 修改手机号逻辑
             String phone = inputEdit.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 return false;
             } else if (!ClickUtil.isMobile(phone, false)) {
-                ToastUtils3.showToast("请输入正确的手机号");
+                ToastUtils.showToast("请输入正确的手机号");
                 return false;
             } else {
                 // The phone is saved first, and the model and list are refreshed only when the dao
@@ -394,13 +394,13 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
             // 修改取件码逻辑
             String code = inputEdit.getText().toString().trim();
             if (StringUtils.isEmpty(code)) {
-                ToastUtils3.showToast("取件码不能为空");
+                ToastUtils.showToast("取件码不能为空");
                 return false;
             } else if (!InputValidator.isInteger(code)) {
-                ToastUtils3.showToast(context.getString(R.string.num_template_input_number_tip));
+                ToastUtils.showToast(context.getString(R.string.num_template_input_number_tip));
                 return false;
             } else if (code.substring(0, 1).equals("-")) {
-                ToastUtils3.showToast(context.getString(R.string.num_template_input_first_check_tip));
+                ToastUtils.showToast(context.getString(R.string.num_template_input_first_check_tip));
                 return false;
             } else {
                 // The dao receives shelf and code separately. The model then keeps pickUpCode as

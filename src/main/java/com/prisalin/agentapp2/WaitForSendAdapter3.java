@@ -65,7 +65,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                         String phone = StringUtils.extractPhone(text);
                         if (!ClickUtil.isPhoneNumber(phone, false)) {
                             if (!ClickUtil.isFastClick(3000)) {
-                                ToastUtils3.show("请说出正确的手机号码！");
+                                ToastUtils.show("请说出正确的手机号码！");
                                 return;
                             } else {
                                 return;
@@ -83,7 +83,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                     String phone = StringUtils.extractPhone(text);
                     if (!ClickUtil.isPhoneNumber(phone, false)) {
                         if (!ClickUtil.isFastClick(3000)) {
-                            ToastUtils3.show("请说出正确的手机号码！");
+                            ToastUtils.show("请说出正确的手机号码！");
                             return;
                         } else {
                             return;
@@ -108,12 +108,12 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
         // These orders block only the phone edit (type 1); the pickup code can still be changed.
         if (waitForModel.getPhone().endsWith("0000") || waitForModel.getFastArrive().equals("CaiNiao")) {
             if (type == 1) {
-                ToastUtils3.show("淘系订单，不支持修改");
+                ToastUtils.show("淘系订单，不支持修改");
                 return;
             }
         } else if (waitForModel.getFastArrive().equals("Pinduoduo")) {
             if (type == 1) {
-                ToastUtils3.show("拼多多订单，不支持修改");
+                ToastUtils.show("拼多多订单，不支持修改");
                 return;
             }
         }
@@ -227,11 +227,11 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
         if (type == 1) {
             String phone = et_input.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 return false;
             }
             if (!ClickUtil.isPhoneNumber(phone, false)) {
-                ToastUtils3.show("请输入正确的手机号");
+                ToastUtils.show("请输入正确的手机号");
                 return false;
             }
             if (waitForDb.updatePhone(waitForModel.getShipmentId(), et_input.getText().toString().trim())) {
@@ -246,14 +246,14 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
         } else if (type == 2) {
             String pickUpCode = et_input.getText().toString().trim();
             if (StringUtils.isEmpty(pickUpCode)) {
-                ToastUtils3.show("取件码不能为空");
+                ToastUtils.show("取件码不能为空");
                 return false;
             }
             if (!InputValidator.isInteger(pickUpCode)) {
-                ToastUtils3.show(context.getString(R.string.num_template_input_number_tip));
+                ToastUtils.show(context.getString(R.string.num_template_input_number_tip));
                 return false;
             } else if (pickUpCode.substring(0, 1).equals("-")) {
-                ToastUtils3.show(context.getString(R.string.num_template_input_first_check_tip));
+                ToastUtils.show(context.getString(R.string.num_template_input_first_check_tip));
                 return false;
             }
             if (waitForDb.updatePickUpCode(waitForModel.getShipmentId(), et_shelf_number.getText().toString().trim(), et_input.getText().toString().trim())) {
@@ -403,7 +403,7 @@ public class WaitForSendAdapter3 extends BaseSwipeAdapter {
                 // deleteListener is called only after the database delete succeeds, and it has no
                 // null check. setDeleteListener must be called before any row can be deleted.
                 if (waitForDb.deleteByShipmentId(waitForModel.getShipmentId())) {
-                    ToastUtils3.show("删除成功");
+                    ToastUtils.show("删除成功");
                     deleteListener.deleteSuccess(waitForModel);
                 }
                 MethodInfo.onClickEventEnd();

@@ -58,7 +58,7 @@ public class WeChatMiniProgramLauncher {
     public static void openStoreHomeTemplate2970(Context context) {
         // When the client is missing, a toast is shown and no request is sent.
         if (!isWeChatInstalled(context)) {
-            ToastUtils3.showToast("手机未安装微信客户端");
+            ToastUtils.showToast("手机未安装微信客户端");
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -82,7 +82,7 @@ public class WeChatMiniProgramLauncher {
      */
     public static void openStoreHomeTemplate2852(Context context) {
         if (!isWeChatInstalled(context)) {
-            ToastUtils3.showToast("手机未安装微信客户端");
+            ToastUtils.showToast("手机未安装微信客户端");
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -104,7 +104,7 @@ public class WeChatMiniProgramLauncher {
      */
     public static void openMiniProgramPath(Context context,String id) {
         if (!isWeChatInstalled(context)) {
-            ToastUtils3.showToast("手机未安装微信客户端");
+            ToastUtils.showToast("手机未安装微信客户端");
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");

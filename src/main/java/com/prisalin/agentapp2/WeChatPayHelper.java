@@ -43,7 +43,7 @@ public class WeChatPayHelper {
             LogUtils2.log("wx pay info: " + e.getMessage());
         }
         if (!sent) {
-            ToastUtils3.showToast("微信支付未能打开");
+            ToastUtils.showToast("微信支付未能打开");
             EventBus.getDefault().post(new MessageEvent<>("payStatue", false));
         }
     }

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
@@ -143,7 +143,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         if (resultCode == RESULT_OK && requestCode == 12) {
             final String picturePath = UriUtils.getPath(activity, data.getData());
             if (StringUtils.isEmpty(picturePath)) {
-                ToastUtils3.show("图片获取失败,请重试");
+                ToastUtils.show("图片获取失败,请重试");
                 return;
             }
             // decode the picked picture off the main thread
@@ -172,7 +172,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         @Override
         public void onNext(String result) {
             if (StringUtils.isEmpty(result)) {
-                ToastUtils3.show("未识别到二维码/条码");
+                ToastUtils.show("未识别到二维码/条码");
             } else {
                 LogUtils2.log(logTag, "相册图片扫码结果:" + result);
                 Intent data = new Intent();

@@ -16,7 +16,7 @@ import com.example.modulemarketcommon.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 
@@ -182,7 +182,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
                 if (current == switchOn) {
                     setContinueScanMode("0");
                 } else {
-                    ToastUtils3.showToast(R.string.open_splash_tip);
+                    ToastUtils.showToast(R.string.open_splash_tip);
                     setContinueScanMode("1");
                 }
             } else if (view.getId() == R.id.tv_splash) {

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -158,7 +158,7 @@ public class ScanCapture implements ScanCallback {
                 long trance = System.currentTimeMillis();
                 byte[] bytes = intent.getByteArrayExtra("bitmapBytes");
                 if (bytes == null || bytes.length <= 1) {
-                    ToastUtils3.show("获取图片失败 ");
+                    ToastUtils.show("获取图片失败 ");
                     return;
                 }
 

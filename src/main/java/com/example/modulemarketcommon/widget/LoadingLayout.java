@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ThreadPoolManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.R;
 
 /**
@@ -95,7 +95,7 @@ public abstract class LoadingLayout extends FrameLayout {
      * 更新ui(线程安全的)
      */
     private void postUpdateViews() {
-        ToastUtils3.runOnUiThread(new Runnable() {
+        ToastUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateViews();
@@ -105,7 +105,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /*显示空提示*/
     protected View createEmptyView() {
-        View view = ToastUtils3.inflate(R.layout.loading_page_empty);
+        View view = ToastUtils.inflate(R.layout.loading_page_empty);
         View reload = view.findViewById(R.id.tv_reload);
         if (reload != null) {
             reload.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /*显示错误提示*/
     protected View createErrorView() {
-        View view = ToastUtils3.inflate(R.layout.loading_page_error);
+        View view = ToastUtils.inflate(R.layout.loading_page_error);
         View reload = view.findViewById(R.id.tv_reload);
         if (reload != null) {
             reload.setOnClickListener(new OnClickListener() {
@@ -150,7 +150,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /*显示加载中提示*/
     protected View createLoadingView() {
-        return ToastUtils3.inflate(R.layout.loading_page_loading);
+        return ToastUtils.inflate(R.layout.loading_page_loading);
     }
 
     /*显示成功提示*/
@@ -205,7 +205,7 @@ public abstract class LoadingLayout extends FrameLayout {
         public void run() {
             state = 1;
             onLoadingShown();
-            ToastUtils3.runOnUiThread(new Runnable() {
+            ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     state = getState();

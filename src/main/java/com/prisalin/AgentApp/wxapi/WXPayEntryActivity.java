@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.function.shop.order.activity.PayShopOrderActivity;
 import com.prisalin.agentapp2.function.shop.order.activity.ShopOrderListActivity;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ActivityStack;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             if (ret == -1) {
                 if (flag) {
-                    ToastUtils3.show("支付失败,请重试");
+                    ToastUtils.show("支付失败,请重试");
                 } else {
                     EventBus.getDefault().post(new MessageEvent<>(
                             "payStatue", false));
@@ -99,7 +99,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             if (ret == -2) {
                 if (flag) {
-                    ToastUtils3.show("支付取消");
+                    ToastUtils.show("支付取消");
                 } else {
                     EventBus.getDefault().post(new MessageEvent<>(
                             "payStatue", false));

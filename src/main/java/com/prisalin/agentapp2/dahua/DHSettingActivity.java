@@ -12,8 +12,7 @@ import com.prisalin.agentapp2.DHSettingBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.dahua.net.DeviceInfoDefReq;
 import com.prisalin.agentapp2.dahua.net.DeviceInfoReq;
@@ -73,12 +72,12 @@ public class DHSettingActivity
             @Override
             public void onTrueMsg(DeviceInfoReq deviceInfoReq, DeviceInfoRes deviceInfoRes) {
                 if (deviceInfoRes.getBody() == null) {
-                    ToastUtils2.showToast("\u8bf7\u6c42\u5931\u8d25");
+                    ToastUtils.showToast("\u8bf7\u6c42\u5931\u8d25");
                     return;
                 }
                 if (!deviceInfoRes.getBody().isResult()) {
                     if (!StringUtils.isEmpty(deviceInfoRes.getBody().getMessage()))
-                        ToastUtils2.showToast(deviceInfoRes.getBody().getMessage());
+                        ToastUtils.showToast(deviceInfoRes.getBody().getMessage());
                     return;
                 }
                 // A successful body is the typed DeviceInfoRes.Response, which carries the data list.
@@ -166,7 +165,7 @@ public class DHSettingActivity
             // onChannelSelected treats 1 as input and any other type as output.
             SelectMonitorDialog.show(this, this, channelList, 1);
         } else {
-            ToastUtils3.showToast("\u6570\u636e\u5f02\u5e38");
+            ToastUtils.showToast("\u6570\u636e\u5f02\u5e38");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -177,7 +176,7 @@ public class DHSettingActivity
         if (channelList != null) {
             SelectMonitorDialog.show(this, this, channelList, 2);
         } else {
-            ToastUtils3.showToast("\u6570\u636e\u5f02\u5e38");
+            ToastUtils.showToast("\u6570\u636e\u5f02\u5e38");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -187,11 +186,11 @@ public class DHSettingActivity
         @Override
         public void onTrueMsg(DeviceInfoDefReq deviceInfoDefReq, CommonCheckRes deviceInfoRes) {
             if (deviceInfoRes.getBody() == null) {
-                ToastUtils2.showToast("\u8bf7\u6c42\u5931\u8d25");
+                ToastUtils.showToast("\u8bf7\u6c42\u5931\u8d25");
                 return;
             }
             if (!deviceInfoRes.getBody().isResult() && !StringUtils.isEmpty(deviceInfoRes.getBody().getMessage())) {
-                ToastUtils2.showToast(deviceInfoRes.getBody().getMessage());
+                ToastUtils.showToast(deviceInfoRes.getBody().getMessage());
             }
         }
     };

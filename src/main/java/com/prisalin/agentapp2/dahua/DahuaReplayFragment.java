@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.TrackGroupArray;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.VideoDetailBinding;
@@ -125,7 +125,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
         @Override
         public void onTrueMsg(PlayBackReq req, PlayBackRes result) {
             if (result.getBody() == null) {
-                ToastUtils3.show("请求失败");
+                ToastUtils.show("请求失败");
                 playChannel = null;
                 deviceAdapter.notifyDataSetChanged();
                 return;
@@ -153,7 +153,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                 playChannel = null;
                 deviceAdapter.notifyDataSetChanged();
                 if (!StringUtils.isEmpty(result.getBody().getMessage()))
-                    ToastUtils3.show(result.getBody().getMessage());
+                    ToastUtils.show(result.getBody().getMessage());
             }
 
         }
@@ -274,7 +274,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                     // arrives.
                     notifyDataSetChanged();
                 } else {
-                    ToastUtils3.show("请选择日期时间");
+                    ToastUtils.show("请选择日期时间");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -371,7 +371,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                             // Pressing start with no channel chosen plays the first device in the
                             // list, using the same request as onPlayClick.
                             if (deviceAdapter.getItemCount() == 0) {
-                                ToastUtils3.show("无可用摄像头");
+                                ToastUtils.show("无可用摄像头");
                                 return;
                             }
                             final DeviceInfoRes.Data data = deviceAdapter.getItem(0);
@@ -380,7 +380,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                             MonitorManager.getPlaybackByTime(playBackResultCallback, data.getChannelCode(), startTime / 1000, endTime / 1000, 2, 1, 1);
                             deviceAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils3.show("请选择日期时间");
+                            ToastUtils.show("请选择日期时间");
                         }
 
                     }
@@ -455,7 +455,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
         // A date must be picked first, because onTimeConfirm parses the time together with this
         // date text.
         if (((VideoDetailBinding) binding).firstEditText.getText().length() == 0) {
-            ToastUtils3.show("请先选择日期");
+            ToastUtils.show("请先选择日期");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -494,7 +494,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
             // 600000 ms is ten minutes. The start must lie at least ten minutes before now, so a
             // start in the future is also refused.
             if (nowTime - chosenTime < 600000) {
-                ToastUtils3.show("有效时间截止为当前时间十分钟之前");
+                ToastUtils.show("有效时间截止为当前时间十分钟之前");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.MappingTrackSelector;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.TrackGroupArray;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.VideoOptionBuilder;
@@ -256,7 +256,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                         // With no rows, a toast is shown and no request is made. Otherwise the
                         // first row is played automatically.
                         if(deviceAdapter.getItemCount() ==0){
-                            ToastUtils3.show("\u65e0\u53ef\u7528\u6444\u50cf\u5934");
+                            ToastUtils.show("\u65e0\u53ef\u7528\u6444\u50cf\u5934");
                             return;
                         }
 
@@ -417,7 +417,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
             if(response.getBody() == null){
                 playingChannelCode = null;
                 deviceAdapter.notifyDataSetChanged();
-                ToastUtils3.show("\u8bf7\u6c42\u5931\u8d25");
+                ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
                 return;
             }
             if (response.getBody().isResult()) {
@@ -439,7 +439,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                 playingChannelCode = null;
                 deviceAdapter.notifyDataSetChanged();
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils3.show(response.getBody().getMessage());
+                    ToastUtils.show(response.getBody().getMessage());
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.send.bean.AgreementCustomerListBean;
 import com.prisalin.agentapp2.BasePopupWindow;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
 import com.prisalin.modulemarketbase.widget.wheelview.adapters.ArrayWheelAdapter;
 
@@ -94,7 +94,7 @@ public class AgreementUserPopup extends BasePopupWindow implements View.OnClickL
 
     @Override
     public View createContentView() {
-        popupView = ToastUtils3.inflate(R.layout.pop_agreement_user);
+        popupView = ToastUtils.inflate(R.layout.pop_agreement_user);
         return popupView;
     }
 

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.net.ocr.OCRRequest;
 import com.prisalin.agentapp2.common.ui.widget.DrawableTopCenterTextView;
 import com.prisalin.agentapp2.function.delivery.net.QuerySendListNewsReq;
@@ -77,7 +77,7 @@ public class CancelledSendFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_cancelled);
+        return ToastUtils.inflate(mActivity, R.layout.send_fragment_cancelled);
     }
 
 
@@ -139,9 +139,9 @@ public class CancelledSendFragment extends BaseFragment {
                 // the page is reset to 1 and orderGroups cleared.
                 if (hasMore && pageNo != 1) {
                     hasMore = false;
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                 } else {
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                     pageNo = 1;
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class CancelledSendFragment extends BaseFragment {
                 if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
-                ToastUtils3.show(message);
+                ToastUtils.show(message);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
 
@@ -225,7 +225,7 @@ public class CancelledSendFragment extends BaseFragment {
             pageNo = pageNo - 1;
         }
         OCRRequest.hideDialog();
-        ToastUtils3.show("未查到相关信息");
+        ToastUtils.show("未查到相关信息");
     }
 
     private void findViewById() {

@@ -77,7 +77,7 @@ import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.DisposableBag;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.RxTextView;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -330,7 +330,7 @@ public class CreateOrderFragment extends BaseFragment {
                 }
                 if (!response.isResult()) {
                     String msg = response.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
+                    ToastUtils.show(StringUtils.isEmpty(msg) ? "" : msg);
                     CreateOrderFragment.this.realNameIcon.setVisibility(View.VISIBLE);
                     CreateOrderFragment.this.realNameIcon.setSelected(false);
                     return;
@@ -349,7 +349,7 @@ public class CreateOrderFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_create_order);
+        return ToastUtils.inflate(mActivity, R.layout.send_fragment_create_order);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class CreateOrderFragment extends BaseFragment {
     private void checkIdentification() {
         String phone = senderPhoneText.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.show(getString(R.string.please_input_phone_tip));
+            ToastUtils.show(getString(R.string.please_input_phone_tip));
             return;
         }
 
@@ -701,13 +701,13 @@ public class CreateOrderFragment extends BaseFragment {
                         GetContrabandByKeyRes.Response response = res.getBody();
 
                         if (null == response) {
-                            ToastUtils3.show("");
+                            ToastUtils.show("");
                             return;
                         }
 
                         if (!response.isResult()) {
                             String msg = response.getMessage();
-                            ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
+                            ToastUtils.show(StringUtils.isEmpty(msg) ? "" : msg);
                             return;
                         }
 
@@ -720,7 +720,7 @@ public class CreateOrderFragment extends BaseFragment {
                                 contrabandAdapter.notifyDataSetChanged();
                                 if (contrabandAdapter.getItemCount() == 0) {
                                     contrabandTitleText.setVisibility(View.GONE);
-                                    ToastUtils3.show(CreateOrderFragment.this.mActivity.getString(R.string.contraband_search_is_null_tip));
+                                    ToastUtils.show(CreateOrderFragment.this.mActivity.getString(R.string.contraband_search_is_null_tip));
                                 } else {
                                     contrabandTitleText.setVisibility(View.VISIBLE);
                                 }
@@ -979,7 +979,7 @@ public class CreateOrderFragment extends BaseFragment {
                 }
                 if (!response.isResult()) {
                     String msg = response.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "" : msg);
+                    ToastUtils.show(StringUtils.isEmpty(msg) ? "" : msg);
                     return;
                 }
                 QueryFreightRes.Response.Data data = response.getData();
@@ -1246,11 +1246,11 @@ public class CreateOrderFragment extends BaseFragment {
             public void onTrueMsg(MailOrderPcReq param, MailOrderPcRes res) {
                 MailOrderPcRes.Response response = res.getBody();
                 if (null == response) {
-                    ToastUtils3.show("");
+                    ToastUtils.show("");
                     return;
                 }
                 if (!response.isResult() || response.getCode() != 0) {
-                    ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                     return;
                 }
                 MailOrderPcRes.Response.Data data = response.getData();
@@ -1440,16 +1440,16 @@ public class CreateOrderFragment extends BaseFragment {
                         public void onTrueMsg(TakeExpressPrintOrderReq param, TakeExpressPrintOrderRes res) {
                             TakeExpressPrintOrderRes.Response response = res.getBody();
                             if (null == response) {
-                                ToastUtils3.show("");
+                                ToastUtils.show("");
                                 return;
                             }
                             if (!response.isResult() || response.getCode() != 0) {
-                                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                                ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                                 return;
                             }
                             List<TakeExpressPrintOrderRes.Response.Data> data = response.getData();
                             if (null == data || data.isEmpty()) {
-                                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
+                                ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                                 return;
                             }
                             // 保价需确认时弹框选择
@@ -1476,7 +1476,7 @@ public class CreateOrderFragment extends BaseFragment {
                             TakeExpressPrintOrderRes.Response.Data d = data.get(0);
 
                             if (d == null || null == d.getPrintData()) {
-                                ToastUtils3.show(d.getMsg());
+                                ToastUtils.show(d.getMsg());
                                 return;
                             }
 
@@ -1548,7 +1548,7 @@ public class CreateOrderFragment extends BaseFragment {
             public void onTrueMsg(GetAgentOrYwyBanlanceReq param, GetAgentOrYwyBanlanceRes res) {
                 GetAgentOrYwyBanlanceRes.Response response = res.getBody();
                 if (null == response) {
-                    ToastUtils3.show("");
+                    ToastUtils.show("");
                     callback.onFailure("");
                     return;
                 }
@@ -1569,11 +1569,11 @@ public class CreateOrderFragment extends BaseFragment {
         @Override
         public void onTrueMsg(AddressCheckReq param, AddressCheckRes res) {
             if (res.getBody() == null) {
-                ToastUtils3.show("");
+                ToastUtils.show("");
             } else {
                 if (!res.getBody().isResult()) {
                     if (!StringUtils.isEmpty(res.getBody().getMessage())) {
-                        ToastUtils3.show(res.getBody().getMessage());
+                        ToastUtils.show(res.getBody().getMessage());
                     }
                 } else {
                     AddressCheckBean data = res.getBody().getData().get(0);
@@ -1604,11 +1604,11 @@ public class CreateOrderFragment extends BaseFragment {
         public void onTrueMsg(AgreementListReq param, AgreementListRes res) {
 
             if (res.getBody() == null) {
-                ToastUtils3.show("");
+                ToastUtils.show("");
             } else {
                 if (!res.getBody().isResult()) {
                     if (!StringUtils.isEmpty(res.getBody().getMessage())) {
-                        ToastUtils3.show(res.getBody().getMessage());
+                        ToastUtils.show(res.getBody().getMessage());
                     }
                 } else {
                     //填充数据

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.TrackedObserver;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.send.net.QueryAddressReq;
@@ -180,14 +180,14 @@ public class HotCityEditText extends AppCompatEditText {
     private void showQueryResults(QueryAddressRes.Response.DataBean data, String keyword) {
 
         if (data == null) {
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             return;
         }
         List<QueryAddressRes.Response.DataBean.Datas> lstAddress = data.getData();
         // An empty list also closes any popup left from an earlier query; data.getData() is
         // expected to be non-null.
         if (lstAddress.size() <= 0) {
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             if (addressPopup != null)
                 addressPopup.dismiss();
             return;

@@ -16,8 +16,7 @@ import com.prisalin.agentapp2.FormBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.net.InsurancePriceReq;
 import com.prisalin.agentapp2.send.net.InsurancePriceRes;
@@ -156,12 +155,12 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
                 // An answer to an amount typed before the latest one is dropped.
                 if (this != priceCallback) return;
                 if (response.getBody() == null) {
-                    ToastUtils2.show("请求失败");
+                    ToastUtils.show("请求失败");
                     return;
                 }
                 if (!response.getBody().isResult()) {
                     if (!StringUtils.isBlank(response.getBody().getMessage())) {
-                        ToastUtils2.show(response.getBody().getMessage());
+                        ToastUtils.show(response.getBody().getMessage());
                     }
                     return;
                 }
@@ -191,7 +190,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
         if (StringUtils.isEmpty(backPrice)
                 || binding.inputField.getText() == null
                 || binding.inputField.getText().length() <= 0) {
-            ToastUtils2.show("请提交保价金额");
+            ToastUtils.show("请提交保价金额");
             return;
         }
         Intent data = new Intent();
@@ -219,7 +218,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
     public static void launch(Fragment fragment, String itembelongType, String intentBackPrice, String intentBackInputPrice) {
         // The item type is required because it is sent as the item name in every price request.
         if (StringUtils.isEmpty(itembelongType)) {
-            ToastUtils3.show("请先完善物品类型信息");
+            ToastUtils.show("请先完善物品类型信息");
             return;
         }
         Intent intent = new Intent(fragment.getContext(), InsurancePriceActivity.class);

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
@@ -179,7 +179,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
      */
     private void toggleSelect(SendOrderBean orderBean, int position) {
         if (!orderBean.select && this.isSelectLimitReached()) {
-            ToastUtils3.show("最多选择50条订单");
+            ToastUtils.show("最多选择50条订单");
         } else {
             orderBean.select = !orderBean.select;
             // Payload 1 requests a partial rebind of this row only.

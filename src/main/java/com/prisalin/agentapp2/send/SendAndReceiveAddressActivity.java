@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.takeexpress.activity.SSMOrderSourceActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindVIPReq;
 import com.prisalin.agentapp2.function.takeexpress.net.OrderSourceRes;
@@ -211,14 +211,14 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
         public void onTrueMsg(CheckBindVIPReq checkBindVIPReq, OrderSourceRes response) {
             OrderSourceRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult() || body.getData() == null) {
                 if (!StringUtils.isEmpty(body.getMessage())) {
-                    ToastUtils3.show(body.getMessage());
+                    ToastUtils.show(body.getMessage());
                 } else {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                 }
                 return;
             }

@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.SendCheckInsightBinding;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.mine.net.AddPicToOrderReq;
@@ -86,7 +86,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
             dismissDialog();
             CommonCheckRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             // Success requires both result == true and code 0. Otherwise the server message is
@@ -100,7 +100,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItem(i) != null) {
                         if (adapter.getItem(i).url == null) {
-                            ToastUtils3.show("上传图片失败");
+                            ToastUtils.show("上传图片失败");
                             return;
                         }
                         picList.add(adapter.getItem(i));
@@ -113,7 +113,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                 // The result is set immediately, and the screen closes 3 seconds later so the
                 // success toast stays visible.
                 setResult(RESULT_OK, intent);
-                ToastUtils3.show("上传成功");
+                ToastUtils.show("上传成功");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +123,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
 
 
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
 
             }
 
@@ -135,7 +135,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
     private void onAddPicClick(View view) {
         // Three items means the header plus two pictures, which is the limit.
         if (adapter.getItemCount() >= 3) {
-            ToastUtils3.show("图片最多传两张");
+            ToastUtils.show("图片最多传两张");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -147,7 +147,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
         // A count of 1 can only be the bare add header, because the header is removed only after a
         // second picture is added.
         if (adapter.getItemCount() == 1) {
-            ToastUtils3.show("请选择一张图片");
+            ToastUtils.show("请选择一张图片");
             return;
         }
         //先判断是否需要上传图片
@@ -231,7 +231,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                 if (adapter.getItem(i).url == null) {
                     //禁止提交
                     dismissDialog();
-                    ToastUtils3.show("上传图片失败");
+                    ToastUtils.show("上传图片失败");
                     return;
                 }
                 picList.add(adapter.getItem(i));
@@ -437,7 +437,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                             for (int i = 0; i < adapter.getItemCount(); i++) {
                                 if (adapter.getItem(i) != null) {
                                     if (adapter.getItem(i).url == null) {
-                                        ToastUtils3.show("上传图片失败");
+                                        ToastUtils.show("上传图片失败");
                                         return;
                                     }
                                     picList.add(adapter.getItem(i));
@@ -448,7 +448,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                             bundle.putSerializable("KEY_PIC_LIST", (Serializable) picList);
                             intent.putExtras(bundle);
                             setResult(RESULT_OK, intent);
-                            ToastUtils3.show("上传成功");
+                            ToastUtils.show("上传成功");
                             finish();
                         }
                     });

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.BaseRecyclerAdapter;
 import com.prisalin.agentapp2.common.ui.widget.DrawableLeftCenterTextView;
 import com.prisalin.agentapp2.common.ui.widget.calendarlist.CalendarList;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
@@ -38,7 +38,6 @@ import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterCustomDateView;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.RecyclerViewHolder;
-import com.prisalin.agentapp2.ToastUtils3;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -195,12 +194,12 @@ public class SendFilterView extends BaseFilterLayout {
         public void onTrueMsg(AgreementListReq request, AgreementListRes response) {
             // A missing body or a false result leaves the current list unchanged.
             if (response.getBody() == null) {
-                ToastUtils2.show("请求失败");
+                ToastUtils.show("请求失败");
                 return;
             }
             if (!response.getBody().isResult()) {
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils2.show(response.getBody().getMessage());
+                    ToastUtils.show(response.getBody().getMessage());
                 }
 
                 return;
@@ -723,14 +722,14 @@ public class SendFilterView extends BaseFilterLayout {
 
         if (filterBean.fromDateBean.isClear()) {
             if (toastForce) {
-                ToastUtils3.show(R.string.smm_stock_please_choose_from_date);
+                ToastUtils.show(R.string.smm_stock_please_choose_from_date);
             }
             return false;
         }
 
         if (filterBean.toDateBean.isClear()) {
             if (toastForce) {
-                ToastUtils3.show(R.string.smm_stock_please_choose_to_date);
+                ToastUtils.show(R.string.smm_stock_please_choose_to_date);
             }
             return false;
         }
@@ -746,7 +745,7 @@ public class SendFilterView extends BaseFilterLayout {
         toDate.set(toDateBean.year, toDateBean.month, toDateBean.day + 1);
         if (fromDate.after(toDate)) {
             if (toastForce) {
-                ToastUtils3.show(R.string.smm_stock_date_to_earlier_from);
+                ToastUtils.show(R.string.smm_stock_date_to_earlier_from);
             }
             return false;
         }
@@ -756,7 +755,7 @@ public class SendFilterView extends BaseFilterLayout {
         now.add(Calendar.MONTH, -6);
         if (fromDate.before(now)) {
             if (toastForce) {
-                ToastUtils3.show(R.string.smm_send_date_from_six_month_earlier_now);
+                ToastUtils.show(R.string.smm_send_date_from_six_month_earlier_now);
             }
             return false;
         }
@@ -764,7 +763,7 @@ public class SendFilterView extends BaseFilterLayout {
         // The end date is checked with the bean's own after().
         if (toDateBean.after(Calendar.getInstance())) {
             if (toastForce) {
-                ToastUtils3.show(R.string.smm_stock_choose_to_date_after_today);
+                ToastUtils.show(R.string.smm_stock_choose_to_date_after_today);
             }
             return false;
         }

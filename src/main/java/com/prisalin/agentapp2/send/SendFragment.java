@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
 import com.prisalin.agentapp2.function.takeexpress.net.OrderFaceBlanceRes;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ApiCallback;
@@ -28,7 +28,6 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -114,7 +113,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
         // Starts at index 0; later orders are requested one at a time from printCallback after
         // each print. logisticsCodes must be non-empty, or get(0) throws. printOrders returns on
         // an empty list before this is scheduled.
-        ToastUtils3.showInfo(BaseApplication.getApplication().getString(R.string.print_text));
+        ToastUtils.showInfo(BaseApplication.getApplication().getString(R.string.print_text));
         printIndex = 0;
         printIds = logisticsCodes;
         String logisticsCode = logisticsCodes.get(printIndex);
@@ -235,7 +234,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_send_address);
+        return ToastUtils.inflate(mActivity, R.layout.send_fragment_send_address);
     }
 
     /**
@@ -249,12 +248,12 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
         }
         List<SendOrderBean> orderBeanList = listView.getSelectList();
         if (orderBeanList.isEmpty()) {
-            ToastUtils2.showToastRes(R.string.send_please_choose_print_ship);
+            ToastUtils.showToastRes(R.string.send_please_choose_print_ship);
             return;
         }
         // At most 50 selected orders per batch; exactly 50 is allowed.
         if (orderBeanList.size() > 50) {
-            ToastUtils2.showToastRes(R.string.send_cant_print_more_than_50);
+            ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
             return;
         }
         queryBalanceAndPrint();
@@ -312,14 +311,14 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                 // An empty remaining count is treated as no balance. The warning variant depends
                 // on whether getShipSource() is 1.
                 if (StringUtils.isEmpty(data.getRemainNum())) {
-                    ToastUtils3.showWarning(data.getShipSource() != 1 ? "示例快递业务员面单余额不足，请充值" : "示例快递网点面单余额不足，请充值");
+                    ToastUtils.showWarning(data.getShipSource() != 1 ? "示例快递业务员面单余额不足，请充值" : "示例快递网点面单余额不足，请充值");
                     return;
                 }
                 // The balance must cover every selected order. Example: remainNum "3" with 5 ids
                 // warns and prints nothing, while "5" with 5 ids proceeds. remainNum is parsed as
                 // a decimal int.
                 if (Integer.parseInt(data.getRemainNum()) < orderIds.size()) {
-                    ToastUtils3.showWarning(data.getShipSource() != 1 ? "示例快递业务员面单余额不足，请充值" : "示例快递网点面单余额不足，请充值");
+                    ToastUtils.showWarning(data.getShipSource() != 1 ? "示例快递业务员面单余额不足，请充值" : "示例快递网点面单余额不足，请充值");
                     return;
                 }
                 printOrders(orderIds);
@@ -375,7 +374,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
             PrintListRes.Response body = bean.getBody();
             // A missing body shows a warning and stops the sequence; no next order is requested.
             if (body == null) {
-                ToastUtils3.showWarning("暂无数据");
+                ToastUtils.showWarning("暂无数据");
                 return;
             }
             // Success needs both result true and code 0. Otherwise the server message is shown, or
@@ -419,7 +418,7 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                                             requestPrintOrder(orderId);
                                         } else if (nextIndex == size) {
                                             PrinterManager2.getInstance().clearDisposables();
-                                            ToastUtils3.showInfo(BaseApplication.getApplication().getString(R.string.print_complete));
+                                            ToastUtils.showInfo(BaseApplication.getApplication().getString(R.string.print_complete));
                                         }
                                     });
                                 }
@@ -427,10 +426,10 @@ public class SendFragment extends BaseFragment implements SendPageCallback {
                     PrinterManager2.getInstance().addDisposable(subscribe);
                     printDelay = subscribe;
                 } else if (null != dataList && !dataList.isEmpty() && dataList.get(0) != null) {
-                    ToastUtils2.showToast(dataList.get(0).msg);
+                    ToastUtils.showToast(dataList.get(0).msg);
                 }
             } else {
-                ToastUtils3.showWarning(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showWarning(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -363,7 +363,7 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
                 if (body != null && body.result) {
                     recordCancelEvent(sendOrder);
                 } else {
-                    ToastUtils2.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
+                    ToastUtils.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
                 }
             }
         };

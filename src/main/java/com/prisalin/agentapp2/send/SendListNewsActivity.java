@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.delivery.net.QuerySendListNewsReq;
@@ -204,7 +204,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
                 String orderText = queryEdit.getText().toString().trim();
                 if (orderText == null || "".equals(orderText)) {
                     refreshLayout.finishLoadMore();
-                    ToastUtils3.show("请输入查询内容!");
+                    ToastUtils.show("请输入查询内容!");
                 } else {
                     hasMore = true;
                     pageIndex = pageIndex + 1;
@@ -254,9 +254,9 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
                     // Every outcome, including showQueryError, makes the query button clickable
                     // again.
                     queryView.setClickable(true);
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                 } else {
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                     pageIndex = 1;
                     queryView.setClickable(true);
                     noOrderView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
             } else {
                 String message = body.getMessage();
                 // An empty server message falls back to a generic text.
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 queryView.setClickable(true);
 
                 recyclerView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
      */
     private void showQueryError() {
         dismissLoadingDialog();
-        ToastUtils3.show("未查到相关信息");
+        ToastUtils.show("未查到相关信息");
         queryView.setClickable(true);
     }
 
@@ -373,7 +373,7 @@ public class SendListNewsActivity extends BaseActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case com.prisalin.AgentApp.R.id.tv_voice:
-                ToastUtils3.show("只支持纯数字搜索");//语音搜索
+                ToastUtils.show("只支持纯数字搜索");//语音搜索
                 // The recognizer is created in onCreate and released and nulled in onDestroy.
                 voiceRecognizer.startRecognize(new RecognizeCallback() {
                     @Override

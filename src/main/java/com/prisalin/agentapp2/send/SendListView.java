@@ -14,8 +14,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
@@ -90,7 +89,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        int dividerHeight = ToastUtils3.dp2px(context, 0.5f);
+        int dividerHeight = ToastUtils.dp2px(context, 0.5f);
         RecyclerView.ItemDecoration decoration =
                 new ColorDividerItemDecoration(
                         LinearLayoutManager.VERTICAL,
@@ -168,7 +167,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
     private void toggleSelect(SendOrderBean order, int position) {
         // Selecting a 51st order is refused with a toast; deselecting is always allowed.
         if (!order.select && isSelectionFull()) {
-            ToastUtils3.show("最多选择50条订单");
+            ToastUtils.show("最多选择50条订单");
             return;
         }
         order.select = !order.select;
@@ -313,7 +312,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
             if (isSelectionFull()) {
                 order.select = false;
                 if (!capped) {
-                    ToastUtils3.show( "最多选择50条订单");
+                    ToastUtils.show( "最多选择50条订单");
                     capped = true;
                 }
                 continue;
@@ -325,7 +324,7 @@ public class SendListView extends RelativeLayout implements SendListView2 {
         notifySelectionChanged();
         // Enabling with orders present but none selectable (no readAuth) shows the real-name hint.
         if (enable && selectedList.size() <= 0 && orderList.size() > 0) {
-            ToastUtils2.show(R.string.send_please_real_name_certification_first);
+            ToastUtils.show(R.string.send_please_real_name_certification_first);
         }
     }
 

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes
 import com.prisalin.agentapp2.function.takeexpress.net.SaveRealNameByPhoneReq;
 import com.prisalin.agentapp2.function.takeexpress.net.SaveRealNameByPhoneRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.send.bean.AddressCheckBean;
@@ -40,7 +40,6 @@ import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.StringCheckUtils;
 import com.prisalin.agentapp2.RecyclerViewHolder;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.BaseRecyclerAdapter3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -84,12 +83,12 @@ public class SendMultiActivity extends BaseActivity {
         @Override
         public void onTrueMsg(AddressCheckReq inputBean, AddressCheckRes outputBean) {
             if (outputBean.getBody() == null) {
-                ToastUtils3.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
                 return;
             }
             if (!outputBean.getBody().isResult()) {
                 if (!StringCheckUtils.isEmpty(outputBean.getBody().getMessage())) {
-                    ToastUtils3.showToast(outputBean.getBody().getMessage());
+                    ToastUtils.showToast(outputBean.getBody().getMessage());
                 }
                 return;
             }
@@ -122,12 +121,12 @@ public class SendMultiActivity extends BaseActivity {
         @Override
         public void onTrueMsg(AddressCheckReq inputBean, AddressCheckRes outputBean) {
             if (outputBean.getBody() == null) {
-                ToastUtils3.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
                 return;
             }
             if (!outputBean.getBody().isResult()) {
                 if (!StringCheckUtils.isEmpty(outputBean.getBody().getMessage())) {
-                    ToastUtils3.showToast(outputBean.getBody().getMessage());
+                    ToastUtils.showToast(outputBean.getBody().getMessage());
                 }
                 return;
             }
@@ -213,7 +212,7 @@ public class SendMultiActivity extends BaseActivity {
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     // A failed lookup still shows the real-name icon, in the unverified state.
                     // Position 0 is the sender header.
                     senderData.realNameVisible = true;
@@ -348,7 +347,7 @@ public class SendMultiActivity extends BaseActivity {
         }
         String phone = sender.senderPhone;
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.showToast(getString(R.string.please_input_phone_tip));
+            ToastUtils.showToast(getString(R.string.please_input_phone_tip));
             return;
         }
         // A sender already verified is not sent through identification again.
@@ -528,7 +527,7 @@ public class SendMultiActivity extends BaseActivity {
     private void addReceiver(View v) {
         // 12 items is the header, the footer and 10 receivers.
         if (adapter.getItemCount() >= 12) {
-            ToastUtils3.showToastRes(R.string.smm_send_send_add_multi_max_already);
+            ToastUtils.showToastRes(R.string.smm_send_send_add_multi_max_already);
             return;
         }
         final ArrayList<QueryAddressByCustomerRes.Response.Data.ListBean> validReceivers = new ArrayList<>();
@@ -552,7 +551,7 @@ public class SendMultiActivity extends BaseActivity {
 
     private void registerReceiver(View v) {
         if (adapter.getItemCount() >= 12) {
-            ToastUtils3.showToast(getString(R.string.smm_send_send_add_multi_max_already));
+            ToastUtils.showToast(getString(R.string.smm_send_send_add_multi_max_already));
             return;
         }
         // This is the number of receiver slots left. With 5 items (3 receivers), the register
@@ -727,7 +726,7 @@ public class SendMultiActivity extends BaseActivity {
 
     private void submitOrder() {
         if (senderData == null) {
-            ToastUtils3.showToast("未选择发件人");
+            ToastUtils.showToast("未选择发件人");
             return;
         }
         // An unverified sender is sent to identification, and the order goes no further until
@@ -737,7 +736,7 @@ public class SendMultiActivity extends BaseActivity {
             return;
         }
         if (adapter == null || adapter.getItemCount() <= 2) {
-            ToastUtils3.showToast("未添加收件人");
+            ToastUtils.showToast("未添加收件人");
             return;
         }
         if (StringUtils.isEmpty(senderData.senderName)
@@ -751,7 +750,7 @@ public class SendMultiActivity extends BaseActivity {
 
         String senderName = senderData.senderName;
         if (!InputUtils.isValidName(senderName)) {
-            ToastUtils2.show("寄件人姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
+            ToastUtils.show("寄件人姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
             return;
         }
 
@@ -773,7 +772,7 @@ public class SendMultiActivity extends BaseActivity {
             }
             String receiverName = bean.getName();
             if (!InputUtils.isValidName(receiverName)) {
-                ToastUtils2.show("收件人姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
+                ToastUtils.show("收件人姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
                 return;
             }
             // An itemType below 0 counts as no type chosen, even when a remark is set.
@@ -833,18 +832,18 @@ public class SendMultiActivity extends BaseActivity {
             public void onTrueMsg(MailOrderMultiReq inputBean, MailOrderPcMultiRes outputBean) {
                 MailOrderPcMultiRes.Response res = outputBean.getBody();
                 if (res == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 // Success needs both the result flag and a code of 0.
                 if (!res.isResult() || res.getCode() != 0) {
                     String msg = res.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 MailOrderPcMultiRes.Data data = res.getData();
                 if (data == null) {
-                    ToastUtils3.showToast("数据异常");
+                    ToastUtils.showToast("数据异常");
                     return;
                 }
                 String msg = "";

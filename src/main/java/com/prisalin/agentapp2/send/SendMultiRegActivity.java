@@ -12,7 +12,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.ResolveMultiAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.RouterHelper;
@@ -20,7 +20,6 @@ import com.prisalin.agentapp2.send.net.SendMultiRegReq;
 import com.prisalin.agentapp2.DialogBuilder;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class SendMultiRegActivity extends BaseActivity {
     private void submitAddresses() {
         String address = mAddressInputEditText.getText().toString();
         if (StringUtils.isEmpty(address)) {
-            ToastUtils2.showToast(getString(R.string.please_input_address));
+            ToastUtils.showToast(getString(R.string.please_input_address));
             return;
         }
 
@@ -99,7 +98,7 @@ public class SendMultiRegActivity extends BaseActivity {
         // Input made only of separators, such as ";；", splits to an empty array because split
         // drops trailing empty strings.
         if (addressList.size() == 0) {
-            ToastUtils2.showToast(getString(R.string.please_input_address));
+            ToastUtils.showToast(getString(R.string.please_input_address));
             return;
         }
         // Walk backwards so removing index i does not shift the entries still to be checked. Empty
@@ -111,13 +110,13 @@ public class SendMultiRegActivity extends BaseActivity {
             }
         }
         if (addressList.size() == 0) {
-            ToastUtils2.showToast(getString(R.string.please_input_address));
+            ToastUtils.showToast(getString(R.string.please_input_address));
             return;
         }
         // The limit is checked after empty pieces are removed, so "a;;b" counts as 2 against
         // mMaxCount.
         if (addressList.size() > mMaxCount) {
-            ToastUtils2.showToast(getString(R.string.smm_send_send_add_multi_max_reg_already));
+            ToastUtils.showToast(getString(R.string.smm_send_send_add_multi_max_reg_already));
             return;
         }
 
@@ -137,7 +136,7 @@ public class SendMultiRegActivity extends BaseActivity {
                 //获取数据
                 ResolveMultiAddressRes.Response response = resolveMultiAddressRes.getBody();
                 if (response == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
 
@@ -145,11 +144,11 @@ public class SendMultiRegActivity extends BaseActivity {
                     String tips = response.getMessage();
                     // Use a generic message when the server sends none.
                     tips = StringUtils.isEmpty(tips) ? "接口异常" : tips;
-                    ToastUtils3.show(tips);
+                    ToastUtils.show(tips);
                     return;
                 }
                 if (response.getData() == null || response.getData().isEmpty()) {
-                    ToastUtils2.showToast("返回异常");
+                    ToastUtils.showToast("返回异常");
                     return;
                 }
 

@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.GetContrabandByKeyReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetContrabandByKeyRes;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import io.reactivex.rxjava3.core.Observer;
@@ -37,7 +37,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.prisalin.agentapp2.ContrabandListAdapter;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -174,7 +173,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
             }
 
         } else {
-            ToastUtils2.show("数据异常");
+            ToastUtils.show("数据异常");
         }
     }
 
@@ -538,12 +537,12 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
                 // A missing body and a false result are reported by toast. A false result shows
                 // the server message, or a fallback when that message is empty.
                 if (res == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!res.isResult()) {
                     String message = res.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 List<GetContrabandByKeyRes.Response.Data> data = res.getData();
@@ -559,7 +558,7 @@ public class SendMultiTypeSelectActivity extends BaseActivity {
 
                         if (contrabandAdapter.getItemCount() == 0) {
                             contrabandTitleView.setVisibility(View.GONE);
-                            ToastUtils2.show(SendMultiTypeSelectActivity.this.activity.getString(R.string.contraband_search_is_null_tip));
+                            ToastUtils.show(SendMultiTypeSelectActivity.this.activity.getString(R.string.contraband_search_is_null_tip));
                         } else {
                             contrabandTitleView.setVisibility(View.VISIBLE);
                         }

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -298,7 +298,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 
     private void callSenderIfPhone(SendOrderBean model) {
         if (StringUtils.isEmpty(model.senderPhone)) {
-            ToastUtils2.showToast("未知手机号");
+            ToastUtils.showToast("未知手机号");
         } else {
             callSender(model);
         }
@@ -334,7 +334,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
                 if (null != body && body.result) {
                     postCancelEvent(order);
                 } else {
-                    ToastUtils2.showToast(null != body ? body.message : StringUtils.getString(R.string.common_request_failed));
+                    ToastUtils.showToast(null != body ? body.message : StringUtils.getString(R.string.common_request_failed));
                 }
             }
         };

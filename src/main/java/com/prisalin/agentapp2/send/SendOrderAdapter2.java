@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.send.bean.SendCancelResultBean;
@@ -247,7 +247,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
      */
     private void callSender(SendOrderBean item) {
         if (StringUtils.isEmpty(item.senderPhone)) {
-            ToastUtils2.showToast("未知手机号");
+            ToastUtils.showToast("未知手机号");
             return;
         }
         dialPhone(item);
@@ -391,7 +391,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
                 // message. On success, only the event is posted; the list itself is not changed
                 // here.
                 if (bodyBean == null || !bodyBean.result) {
-                    ToastUtils2.showToast(bodyBean == null ? StringUtils.getString(R.string.common_request_failed) : bodyBean.message);
+                    ToastUtils.showToast(bodyBean == null ? StringUtils.getString(R.string.common_request_failed) : bodyBean.message);
                     return;
                 }
                 //取消订单成功事件

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.send.bean.SendCancelResultBean;
 import com.prisalin.agentapp2.send.bean.request.SendCancelOrderRequestBean;
@@ -568,7 +568,7 @@ public class SendOrderListAdapter extends BaseSectionAdapter<SendOrderListAdapte
             public void onTrueMsg(SendCancelOrderRequestBean requestBean, ResponseSimpleBean<SendCancelResultBean> responseBean) {
                 ResponseSimpleBean.Response body = responseBean.getBody();
                 if (body == null || !body.result) {
-                    ToastUtils2.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
+                    ToastUtils.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed));
                 } else {
                     postCancelEvent(order);
                 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SendPhotoBinding;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 
@@ -25,7 +25,7 @@ public class SendPhotoActivity extends BaseActivitys<SendPhotoBinding, BaseViewM
      */
     public static void launch(Context context, String url) {
         if (StringUtils.isEmpty(url)) {
-            ToastUtils2.show("图片地址异常");
+            ToastUtils.show("图片地址异常");
             return;
         }
         Intent intent = new Intent(context, SendPhotoActivity.class);

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.BaseFragment;
@@ -122,7 +122,7 @@ public class SendPrintedFragment extends BaseFragment{
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_printed);
+        return ToastUtils.inflate(mActivity, R.layout.send_fragment_printed);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class SendPrintedFragment extends BaseFragment{
                 // Otherwise the list is cleared and paging restarts at page 1.
                 if (hasMore && pageNo > 1) {
                     pageNo--;
-                    ToastUtils3.showToast("未查到相关信息");
+                    ToastUtils.showToast("未查到相关信息");
                 } else {
-                    ToastUtils3.showToast("未查到相关信息");
+                    ToastUtils.showToast("未查到相关信息");
                     pageNo = 1;
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SendPrintedFragment extends BaseFragment{
                 String msg = body.getMessage();
                 // Falls back to "接口异常" when the server message is empty.
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : body.getMessage();
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -240,7 +240,7 @@ public class SendPrintedFragment extends BaseFragment{
             pageNo--;
         }
         OCRRequest.hideDialog();
-        ToastUtils3.showToast("未查到相关信息");
+        ToastUtils.showToast("未查到相关信息");
     }
 
     private void findViewById() {
@@ -303,7 +303,7 @@ public class SendPrintedFragment extends BaseFragment{
                         // The 50-order cap matches isSelectionFull and the checks in
                         // handleBatchAction. Deselecting never hits the cap.
                         if (selectedOrders.size() >= 50) {
-                            ToastUtils3.showToast("最多选择50条");
+                            ToastUtils.showToast("最多选择50条");
                             return;
                         }
                         //添加至选中订单集合
@@ -419,7 +419,7 @@ public class SendPrintedFragment extends BaseFragment{
                                     // The rest are unselected; the toast shows once.
                                     orderInfo.setSelect(false);
                                     if (!capped) {
-                                        ToastUtils3.showToast("最多选择50条订单");
+                                        ToastUtils.showToast("最多选择50条订单");
                                         capped = true;
                                     }
                                     continue;
@@ -436,7 +436,7 @@ public class SendPrintedFragment extends BaseFragment{
                 // Select-all was turned on but no order qualified while groups exist, so the user
                 // is told to complete real-name checks.
                 if (isAllSelected && selectedOrders.size() <= 0 && size > 0) { //当全选按钮选中&&选中的数量为0&&列表数量>0:弹出提示
-                    ToastUtils3.showToastRes(R.string.send_please_real_name_certification_first);
+                    ToastUtils.showToastRes(R.string.send_please_real_name_certification_first);
                 }
 
             }
@@ -456,11 +456,11 @@ public class SendPrintedFragment extends BaseFragment{
         int size = selectedOrders.size();
         if (isPrint) { // 批量打印
             if (isEmpty || size<=0) {
-                ToastUtils3.showToastRes(R.string.send_please_choose_print_ship);
+                ToastUtils.showToastRes(R.string.send_please_choose_print_ship);
                 return;
             }
             if(selectedOrders.size()>50) {
-                ToastUtils3.showToastRes(R.string.send_cant_print_more_than_50);
+                ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
                 return;
             }
             // 检查蓝牙状态
@@ -490,11 +490,11 @@ public class SendPrintedFragment extends BaseFragment{
             EventReporter.onEventParam("didprint_list_click", "type", "multi_cancel");
             // Cancel reuses the 50-order cap and the same over-limit message as printing.
             if (isEmpty || size<=0) {
-                ToastUtils3.showToastRes(R.string.send_please_choose_cancel_ship);
+                ToastUtils.showToastRes(R.string.send_please_choose_cancel_ship);
                 return;
             }
             if(selectedOrders.size()>50) {
-                ToastUtils3.showToastRes(R.string.send_cant_print_more_than_50);
+                ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
                 return;
             }
             showCancelDialog();
@@ -639,12 +639,12 @@ public class SendPrintedFragment extends BaseFragment{
                     }
                     if (!StringUtils.isEmpty(msg)) {
                         // 取消失败
-                        ToastUtils3.showToast(msg);
+                        ToastUtils.showToast(msg);
                     }else {
-                        ToastUtils3.showToast("订单取消成功");
+                        ToastUtils.showToast("订单取消成功");
                     }
                 }else {
-                    ToastUtils3.showToast("订单取消成功");
+                    ToastUtils.showToast("订单取消成功");
                 }
                 // 更新界面-已打印页面取消后
                 refreshAfterPrint();
@@ -725,7 +725,7 @@ public class SendPrintedFragment extends BaseFragment{
      * @param orderIds 待打印订单ID列表
      */
     private void startBatchPrint(List<String> orderIds) {
-        ToastUtils3.showTip(BaseApplication.getApplication().getString(R.string.print_text));
+        ToastUtils.showTip(BaseApplication.getApplication().getString(R.string.print_text));
         printIndex = 0;
         // Only the first order is started here. Each later order is started by printNext after the
         // timer in startPrintTimer. orderIds must be non-empty; printOrders returns early on an
@@ -739,7 +739,7 @@ public class SendPrintedFragment extends BaseFragment{
      * @param orderId 订单ID
      */
     private void printOrderWithPhoneDecode(String orderId) {
-        ToastUtils3.showTip(BaseApplication.getApplication().getString(R.string.print_text));
+        ToastUtils.showTip(BaseApplication.getApplication().getString(R.string.print_text));
         SendListNewRes.Response.DataBean.InnelData.DataBeanObject.Orders currentOrder = findOrders(orderId);
         TakeExpressManager.decodePhoneBatch(
                 createPhoneDecodeCallback(),
@@ -866,7 +866,7 @@ public class SendPrintedFragment extends BaseFragment{
         // Printing needs both decrypted phones. findOrders must find the order, since its result
         // is used directly.
         if (StringUtils.isAnyEmpty(currentOrder.getSenderPhone(), currentOrder.getReceiverPhone())) {
-            ToastUtils3.showToast("获取真实手机号失败，跳过打印");
+            ToastUtils.showToast("获取真实手机号失败，跳过打印");
             // A failed decode inside a batch (tag 1) still clears the order's selection and
             // schedules the next one, so the batch goes on. A single reprint (tag 2) just stops
             // here.
@@ -950,7 +950,7 @@ public class SendPrintedFragment extends BaseFragment{
                             decodePhoneForPrint(orderId);
                         } else if (index == size) {
                             PrinterManager2.getInstance().clearTasks();
-                            ToastUtils3.showTip(getString(R.string.print_complete));
+                            ToastUtils.showTip(getString(R.string.print_complete));
                             hasMore = false;
                             pageNo = 1;
                             selectedOrders.clear(); // 第一页时清除之前选中的订单

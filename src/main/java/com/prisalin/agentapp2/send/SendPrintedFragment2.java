@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterable;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public class SendPrintedFragment2 extends BaseFragment implements SendPageCallba
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(mActivity, R.layout.send_fragment_printed);
+        return ToastUtils.inflateView(mActivity, R.layout.send_fragment_printed);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ClickUtil;
@@ -44,7 +44,6 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -208,7 +207,7 @@ public class SendSearchActivity extends BaseActivity {
         // keyword is only set by doSearch. Pull-to-refresh and load-more reuse the last submitted
         // keyword and month flag, not the current text in the box.
         if (StringUtils.isEmpty(keyword)) {
-            ToastUtils3.showToast("请输入手机号/运单号/订单号/手机号后四位/姓名");
+            ToastUtils.showToast("请输入手机号/运单号/订单号/手机号后四位/姓名");
             finishLoading();
             return;
         }
@@ -230,7 +229,7 @@ public class SendSearchActivity extends BaseActivity {
         } else if (keyword.length() > 0) {
             phone = keyword;
         } else {
-            ToastUtils3.showToast("请输入手机号/运单号/订单号/手机号后四位");
+            ToastUtils.showToast("请输入手机号/运单号/订单号/手机号后四位");
             finishLoading();
             return;
         }
@@ -335,13 +334,13 @@ public class SendSearchActivity extends BaseActivity {
                     public void onTrueMsg(com.prisalin.agentapp2.function.takeexpress.net.GetAgentOrYwyBanlanceReq request, com.prisalin.agentapp2.function.takeexpress.net.GetAgentOrYwyBanlanceRes response) {
                         com.prisalin.agentapp2.function.takeexpress.net.GetAgentOrYwyBanlanceRes.Response body = response.getBody();
                         if (body == null) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         // Printing starts only when the body exists, result is true and code is 0.
                         // Any other answer shows the server message or a generic one.
                         if (!body.isResult() || body.getCode() != 0) {
-                            ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                            ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                             return;
                         }
 
@@ -352,7 +351,7 @@ public class SendSearchActivity extends BaseActivity {
     }
 
     private void print10(final String orderId) {
-        ToastUtils3.showInfo(
+        ToastUtils.showInfo(
                 com.prisalin.modulemarketbase.BaseApplication.getApplication().getString(R.string.print_text));
         TakeExpressManager.printOrder(printCallback, orderId, 0);
     }
@@ -379,11 +378,11 @@ public class SendSearchActivity extends BaseActivity {
                 public void onTrueMsg(com.prisalin.agentapp2.function.takeexpress.net.PrintOrderReq request, com.prisalin.agentapp2.common.print.bean.PrintListRes response) {
                     com.prisalin.agentapp2.common.print.bean.PrintListRes.Response body = response.getBody();
                     if (body == null) {
-                        ToastUtils3.showToast("暂无数据");
+                        ToastUtils.showToast("暂无数据");
                         return;
                     }
                     if (!body.isResult() || body.getCode() != 0) {
-                        ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                        ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                         return;
                     }
 
@@ -423,7 +422,7 @@ public class SendSearchActivity extends BaseActivity {
                             }
                         }, 3000L);
                     } else if (dataList != null && !dataList.isEmpty() && dataList.get(0) != null) {
-                        ToastUtils2.show(dataList.get(0).msg);
+                        ToastUtils.show(dataList.get(0).msg);
                     }
                 }
             };
@@ -437,7 +436,7 @@ public class SendSearchActivity extends BaseActivity {
     private int phoneDecodeCount = 0;
 
     private void decodePhones(String orderId) {
-        ToastUtils3.showInfo(BaseApplication.getApplication().getString(R.string.print_text));
+        ToastUtils.showInfo(BaseApplication.getApplication().getString(R.string.print_text));
         SendOrderBean orderBean = findOrderById(orderId);
         // Must be zeroed before the two requests go out, otherwise counts from an earlier job
         // would trigger printing early.
@@ -499,7 +498,7 @@ public class SendSearchActivity extends BaseActivity {
         // Both phones must be present on the listed order bean, whether written by the decode
         // callbacks or already set. Otherwise the job is dropped with a toast.
         if (StringUtils.isAnyEmpty(bean.senderPhone, bean.receiverPhone)) {
-            ToastUtils3.showToast("获取真实手机号失败，跳过打印");
+            ToastUtils.showToast("获取真实手机号失败，跳过打印");
             return;
         }
         // Both decode requests in decodePhones pass tag 2, so this is the path that prints.

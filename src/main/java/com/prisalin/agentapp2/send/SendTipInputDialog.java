@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import kotlin.Unit;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
 import com.prisalin.agentapp2.send.order.RegisterProblemAdapter;
@@ -222,7 +222,7 @@ public class SendTipInputDialog extends BaseDialogFragment implements View.OnCli
                 // tracking end calls run here too because of the early return.
                 if (StringUtils.isEmpty(confirmWord)) {
                     String text = "请输入物品名称";
-                    ToastUtils2.show(text);
+                    ToastUtils.show(text);
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

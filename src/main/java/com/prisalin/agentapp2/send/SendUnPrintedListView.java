@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.send.bean.SendOrderBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
@@ -194,7 +194,7 @@ public class SendUnPrintedListView extends RelativeLayout implements SendListVie
         // The 50-item cap is checked only when selecting. Deselecting always works. With 50
         // selected, tapping an unselected item only shows the toast.
         if (!item.select && isSelectionFull()) {
-            ToastUtils3.show("最多选择50条订单");
+            ToastUtils.show("最多选择50条订单");
             return;
         }
         item.select = !item.select;

@@ -57,7 +57,7 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -173,9 +173,9 @@ public class UnprintedSendFragment extends BaseFragment {
                 // the page number is reset to 1 and the groups are dropped.
                 if (hasMore && pageNo > 1) {
                     pageNo--;
-                    ToastUtils3.showToast("未查到相关信息");
+                    ToastUtils.showToast("未查到相关信息");
                 } else {
-                    ToastUtils3.showToast("未查到相关信息");
+                    ToastUtils.showToast("未查到相关信息");
                     pageNo = 1;
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class UnprintedSendFragment extends BaseFragment {
             if (!body.isResult()) {
                 //请求接口失败，给出提示文案
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 return;
@@ -259,12 +259,12 @@ public class UnprintedSendFragment extends BaseFragment {
                     }
                 }
                 if (!StringUtils.isEmpty(s)) {
-                    ToastUtils3.showToast(s);
+                    ToastUtils.showToast(s);
                 } else {
-                    ToastUtils3.showToast("订单取消成功");
+                    ToastUtils.showToast("订单取消成功");
                 }
             } else {
-                ToastUtils3.showToast("订单取消成功");
+                ToastUtils.showToast("订单取消成功");
             }
             // Reached whenever the body result is true, including when some orders reported an
             // error.
@@ -290,7 +290,7 @@ public class UnprintedSendFragment extends BaseFragment {
         public void onTrueMsg(GetAgentOrYwyBanlanceReq request, GetAgentOrYwyBanlanceRes response) {
             GetAgentOrYwyBanlanceRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // The batch starts only when result is true and code is 0. It uses the orderIds
@@ -298,7 +298,7 @@ public class UnprintedSendFragment extends BaseFragment {
             if (body.isResult() && body.getCode() == 0) {
                 printBatch(orderIds);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
 
         }
@@ -321,7 +321,7 @@ public class UnprintedSendFragment extends BaseFragment {
         public void onTrueMsg(PrintOrderReq request, PrintListRes response) {
             PrintListRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
@@ -329,7 +329,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 if (data != null && !data.isEmpty() && data.get(0) != null && data.get(0).printData != null) {
                     // The "printing" notice is shown once per batch, on the first order.
                     if (printIndex == 0) {
-                        ToastUtils3.showMessage(BaseApplication.getApplication().getString(R.string.print_text));
+                        ToastUtils.showMessage(BaseApplication.getApplication().getString(R.string.print_text));
                     }
                     PrintOrderRes.Response.DataBean printData = data.get(0).printData;
                     //解析连接打印机的参数
@@ -360,7 +360,7 @@ public class UnprintedSendFragment extends BaseFragment {
                                             printOrder(currentOrderId);
                                         } else if (newIndex == size) {//打印完成  更新剩余打印任务
                                             PrinterManager2.getInstance().stopPrint();
-                                            ToastUtils3.showMessage(BaseApplication.getApplication().getString(R.string.print_complete));
+                                            ToastUtils.showMessage(BaseApplication.getApplication().getString(R.string.print_complete));
                                             hasMore = false;
                                             pageNo = 1;
                                             selectedOrders.clear();
@@ -379,9 +379,9 @@ public class UnprintedSendFragment extends BaseFragment {
                     if (data.get(0).msg != null && data.get(0).msg.contains("保价缺少权限")) {
                         // A missing insurance permission only skips this order. The batch
                         // continues with the next one after 1 s.
-                        ToastUtils3.showToast("您的账户未开通保价服务，保价的单子将跳过打印");
+                        ToastUtils.showToast("您的账户未开通保价服务，保价的单子将跳过打印");
                     } else {
-                        ToastUtils3.showToast(data.get(0).msg);
+                        ToastUtils.showToast(data.get(0).msg);
                     }
                     //延迟1秒打印下一个
                     new Handler().postDelayed(new Runnable() {
@@ -401,7 +401,7 @@ public class UnprintedSendFragment extends BaseFragment {
                                             printOrder(currentOrderId);
                                         } else if (newIndex == size) {//打印完成  更新剩余打印任务
                                             PrinterManager2.getInstance().stopPrint();
-                                            ToastUtils3.showMessage(getString(R.string.print_complete));
+                                            ToastUtils.showMessage(getString(R.string.print_complete));
                                             hasMore = false;
                                             pageNo = 1;
                                             selectedOrders.clear();
@@ -418,11 +418,11 @@ public class UnprintedSendFragment extends BaseFragment {
                 // The message text is preferred over the message field. The generic text is shown
                 // only when both are empty.
                 if (!StringUtils.isEmpty(body.getMsg())) {
-                    ToastUtils3.showToast(body.getMsg());
+                    ToastUtils.showToast(body.getMsg());
                 } else if (!StringUtils.isEmpty(body.getMessage())) {
-                    ToastUtils3.showToast(body.getMessage());
+                    ToastUtils.showToast(body.getMessage());
                 } else {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                 }
 
                 //连续打印
@@ -476,20 +476,20 @@ public class UnprintedSendFragment extends BaseFragment {
         public void onTrueMsg(PrintOrderReq request, PrintListRes response) {
             PrintListRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             //解析结果有误
             if (!body.isResult() || body.getCode() != 0) {
-                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
+                ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 return;
             }
 
             //解析下单的参数
             List<PrintListRes.Response.DataBean> data = body.getData();
             if (data == null || data.isEmpty()) {
-                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
+                ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常");
                 return;
             }
 
@@ -519,7 +519,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 if (!data.isEmpty() && data.get(0) != null) {
                     // An entry without print data shows its message, then resets and reloads the
                     // list after 1 s.
-                    ToastUtils3.showToast(data.get(0).msg);
+                    ToastUtils.showToast(data.get(0).msg);
                     //延迟1秒刷新列表
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -534,7 +534,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 return;
             }
 
-            ToastUtils3.showMessage(BaseApplication.getApplication().getString(R.string.print_text));
+            ToastUtils.showMessage(BaseApplication.getApplication().getString(R.string.print_text));
             PrintOrderRes.Response.DataBean printData = data.get(0).printData;
             boolean isDrawCode = UserManager.getPrefs().getString("shop_info", "1").equals("1");
             boolean isPrintPrice = UserManager.getPrefs().getString("delivery_fee", "0").equals("1");
@@ -579,7 +579,7 @@ public class UnprintedSendFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.send_fragment_un_printed);
+        return ToastUtils.inflate(mActivity, R.layout.send_fragment_un_printed);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class UnprintedSendFragment extends BaseFragment {
                     if (!pickble) {
                         // Selecting stops at 50. Deselecting is always allowed.
                         if (selectedOrders.size() >= 50) {
-                            ToastUtils3.showToast("最多选择50条");
+                            ToastUtils.showToast("最多选择50条");
                             return;
                         } else {
                             selectedOrders.add(orderBean);
@@ -820,7 +820,7 @@ public class UnprintedSendFragment extends BaseFragment {
                             bean.setSelect(false);
                             if (!capped) {
                                 selectAllView.setAllSelected(true);
-                                ToastUtils3.showToast("最多选择50条订单");
+                                ToastUtils.showToast("最多选择50条订单");
                                 capped = true;
                             }
                             continue;
@@ -835,7 +835,7 @@ public class UnprintedSendFragment extends BaseFragment {
                 // Checking all while nothing qualified shows the real-name prompt, since a real
                 // name is one of the conditions.
                 if (isChecked && selectedOrders.size() <= 0 && size > 0) {
-                    ToastUtils3.showToastRes(R.string.send_please_real_name_certification_first);
+                    ToastUtils.showToastRes(R.string.send_please_real_name_certification_first);
                 }
             }
         });
@@ -847,11 +847,11 @@ public class UnprintedSendFragment extends BaseFragment {
     private void onBatchButtonClick(boolean isBatch, TextView textView) {
         if (isBatch) { //批量打印
             if (selectedOrders.isEmpty() || selectedOrders.size() <= 0) {
-                ToastUtils3.showToastRes(R.string.send_please_choose_print_ship);
+                ToastUtils.showToastRes(R.string.send_please_choose_print_ship);
                 return;
             }
             if (selectedOrders.size() > 50) {
-                ToastUtils3.showToastRes(R.string.send_cant_print_more_than_50);
+                ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
                 return;
             }
             if (!ShelfNumberHelper.isBluetoothEnabled()) {
@@ -872,11 +872,11 @@ public class UnprintedSendFragment extends BaseFragment {
             if (ClickUtil.isFastClick(2000)) return;
             EventReporter.onEventParam("unprint_list_click", "type", "multi_cancel");
             if (selectedOrders.isEmpty() || selectedOrders.size() <= 0) {
-                ToastUtils3.showToastRes(R.string.send_please_choose_cancel_ship);
+                ToastUtils.showToastRes(R.string.send_please_choose_cancel_ship);
                 return;
             }
             if (selectedOrders.size() > 50) {
-                ToastUtils3.showToastRes(R.string.send_cant_print_more_than_50);
+                ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
                 return;
             }
             showCancelDialog();
@@ -937,7 +937,7 @@ public class UnprintedSendFragment extends BaseFragment {
             public void onTrueMsg(GetAgentOrYwyBanlanceReq request, GetAgentOrYwyBanlanceRes response) {
                 GetAgentOrYwyBanlanceRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (body.isResult() && body.getCode() == 0) {
@@ -1031,11 +1031,11 @@ public class UnprintedSendFragment extends BaseFragment {
         // reaches here without onBatchButtonClick.
         if (ClickUtil.isFastClick(2000)) return;
         if (selectedOrders.isEmpty() || selectedOrders.size() <= 0) {
-            ToastUtils3.showToastRes(R.string.send_please_choose_print_ship);
+            ToastUtils.showToastRes(R.string.send_please_choose_print_ship);
             return;
         }
         if (selectedOrders.size() > 50) {
-            ToastUtils3.showToastRes(R.string.send_cant_print_more_than_50);
+            ToastUtils.showToastRes(R.string.send_cant_print_more_than_50);
             return;
         }
         //开始打印
@@ -1083,7 +1083,7 @@ public class UnprintedSendFragment extends BaseFragment {
             pageNo = pageNo - 1;
         }
         OCRRequest.hideDialog();
-        ToastUtils3.showToast("未查到相关信息");
+        ToastUtils.showToast("未查到相关信息");
     }
 
     /**

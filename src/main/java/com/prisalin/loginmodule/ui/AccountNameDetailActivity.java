@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.loginmodule.bean.LoginRes;
@@ -54,7 +54,7 @@ public class AccountNameDetailActivity extends BaseActivity {
             @Override
             public void onErrorMsg(QueryTypeReq bean) {
                 super.onErrorMsg(bean);
-                 ToastUtils2.showToast("门店身份获取失败，请尝试重新进入本页面");
+                 ToastUtils.showToast("门店身份获取失败，请尝试重新进入本页面");
 
             }
 
@@ -66,14 +66,14 @@ public class AccountNameDetailActivity extends BaseActivity {
             @Override
             public void onFalseMsg(QueryTypeReq bean, QueryTypeRes queryTypeRes) {
                 super.onFalseMsg(bean, queryTypeRes);
-                ToastUtils2.showToast("门店身份获取失败，请尝试重新进入本页面");
+                ToastUtils.showToast("门店身份获取失败，请尝试重新进入本页面");
             }
 
             @Override
             public void onTrueMsg(QueryTypeReq bean, QueryTypeRes queryTypeRes) {
                 QueryTypeRes.Response response = queryTypeRes.getBody();
                 if (response == null||response.getData()==null) {
-                    ToastUtils2.showToast("门店身份获取失败，请尝试重新进入本页面");
+                    ToastUtils.showToast("门店身份获取失败，请尝试重新进入本页面");
                     return;
                 }
                 QueryTypeRes.Response.DataBean data= response.getData();
@@ -116,12 +116,12 @@ public class AccountNameDetailActivity extends BaseActivity {
         public void onTrueMsg(StoreAgentAddressReq bean, StoreAgentAddressRes addressRes) {
             StoreAgentAddressRes.Response response = addressRes.getBody();
             if (response == null) {
-                ToastUtils2.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult()) {
                 String message = response.getMessage();
-                ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             if (response.getData() == null) {
@@ -157,12 +157,12 @@ public class AccountNameDetailActivity extends BaseActivity {
                 // that state.
                 editAgainButton.setOnClickListener(view -> {
                     if(normType==-2){
-                        ToastUtils2.showToast("门店信息获取失败，请尝试重新进入本页面");
+                        ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if(agentInfo==null){
-                        ToastUtils2.showToast("门店信息获取失败，请尝试重新进入本页面");
+                        ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }

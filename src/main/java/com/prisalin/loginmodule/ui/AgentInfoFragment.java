@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.GetSettingReq;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.QueryTypeReq;
@@ -77,7 +77,7 @@ public class AgentInfoFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateView(getContext(), R.layout.login_fragment_agent_info);
+        return ToastUtils.inflateView(getContext(), R.layout.login_fragment_agent_info);
     }
 
     @Override
@@ -145,11 +145,11 @@ public class AgentInfoFragment extends BaseFragment {
             // A missing body is reported to the user, but a result with no data returns silently
             // and leaves the previous storeAddress in place.
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             final StoreAgentAddressRes.Data data = body.getData();
@@ -349,7 +349,7 @@ public class AgentInfoFragment extends BaseFragment {
                 // On no data normType keeps its previous value, which is -2 until a query
                 // succeeds.
                 if (body == null || body.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 final QueryTypeRes.Response.DataBean data = body.getData();
@@ -544,12 +544,12 @@ public class AgentInfoFragment extends BaseFragment {
     private void onMailNameClick(View v) {
         // Both the norm type and the login data must have loaded before an editor can be opened.
         if (getNormType() == -2) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (loginData == null) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -589,13 +589,13 @@ public class AgentInfoFragment extends BaseFragment {
     private void onLocationClick(View v) {
 
         if (getNormType() == -2) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
         if (loginData == null) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -653,12 +653,12 @@ public class AgentInfoFragment extends BaseFragment {
     @SensorsDataInstrumented
     private void onBossNameClick(View v) {
         if (getNormType() == -2) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (loginData == null) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -675,12 +675,12 @@ public class AgentInfoFragment extends BaseFragment {
     @SensorsDataInstrumented
     private void onBossPhoneClick(View v) {
         if (getNormType() == -2) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (loginData == null) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -697,12 +697,12 @@ public class AgentInfoFragment extends BaseFragment {
     @SensorsDataInstrumented
     private void onOpenTimeClick(View v) {
         if (getNormType() == -2) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (loginData == null) {
-            ToastUtils3.showToast("门店信息获取失败，请尝试重新进入本页面");
+            ToastUtils.showToast("门店信息获取失败，请尝试重新进入本页面");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -816,7 +816,7 @@ public class AgentInfoFragment extends BaseFragment {
      */
     private void showEditHintDialog(String editHint) {
         if (storeAddress == null) {
-            ToastUtils3.showToast("数据异常，请重新加载页面");
+            ToastUtils.showToast("数据异常，请重新加载页面");
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog();

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
 import com.prisalin.loginmodule.bean.SearchBranchRes;
@@ -118,7 +118,7 @@ public class BranchChoiceDialog extends BaseDialogFragment {
                 listener.onBranchSelected(branchAdapter.getDatas()[wheelView.getCurrentItem()]);
             }
         } else {
-            ToastUtils3.showToast("请选择网点");
+            ToastUtils.showToast("请选择网点");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -141,14 +141,14 @@ public class BranchChoiceDialog extends BaseDialogFragment {
         public void onTrueMsg(SearchBranchReq request, SearchBranchRes response) {
             SearchBranchRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (body.isResult() && data != null) {
                 if (data.size() <= 0) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     wheelView.setHideCenterLine(true);
                     branchAdapter.setItems(data.toArray(new SearchBranchRes.Response.DataBean[0]));
                     return;
@@ -159,7 +159,7 @@ public class BranchChoiceDialog extends BaseDialogFragment {
             } else {
                 String msg = body.getMessage();
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     };

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.SearchBranchReq;
 import com.prisalin.loginmodule.bean.SearchBranchRes;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -34,7 +34,7 @@ public class DotChoiceDialog extends BaseDialogFragment {
 
     public static void showDotDialog(Context context, DotSelectListener listener, String dotCode) {
         if (StringUtils.isEmpty(dotCode)) {
-            ToastUtils3.showToast("请选择网点");
+            ToastUtils.showToast("请选择网点");
             return;
         }
 
@@ -125,7 +125,7 @@ public class DotChoiceDialog extends BaseDialogFragment {
                 listener.onDotSelected(dotAdapter.getDatas()[wheelView.getCurrentItem()]);
             }
         } else {
-            ToastUtils3.showToast("请选择网点");
+            ToastUtils.showToast("请选择网点");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -148,14 +148,14 @@ public class DotChoiceDialog extends BaseDialogFragment {
         public void onTrueMsg(SearchBranchReq request, SearchBranchRes response) {
             SearchBranchRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (body.isResult() && data != null) {
                 if (data.size() <= 0) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     wheelView.setHideCenterLine(true);
                     dotAdapter.setItems(data.toArray(new SearchBranchRes.Response.DataBean[0]));
                     return;
@@ -166,7 +166,7 @@ public class DotChoiceDialog extends BaseDialogFragment {
             } else {
                 String msg = body.getMessage();
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     };

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -58,7 +58,7 @@ public class EditAgentNameActivity extends BaseActivity {
             EditAgentNameActivity.this.dismissLoadingDialog();
             StoreAgentApplyRes.Response response = applyRes.getBody();
             if(response==null){
-                ToastUtils2.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if(!response.isResult()){
@@ -76,16 +76,16 @@ public class EditAgentNameActivity extends BaseActivity {
                             .show(activity);
                 }else{
                     String message=response.getMessage();
-                    ToastUtils2.showToast(StringUtils.isEmpty(message)?"接口异常":message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message)?"接口异常":message);
                 }
                 return;
             }
             //未修改信息提交
             if(response.getCode()==0){
-                ToastUtils2.showToast("未修改任何信息，请您修改后再提交");
+                ToastUtils.showToast("未修改任何信息，请您修改后再提交");
                 return;
             }
-            ToastUtils2.showToast("提交成功");
+            ToastUtils.showToast("提交成功");
             // Flags AgentInfoFragment to reload, then opens the detail page in its just-submitted
             // state.
             AgentInfoFragment.needsReload=true;
@@ -156,10 +156,10 @@ public class EditAgentNameActivity extends BaseActivity {
             // valid.
             if (hasInvalidChars(nameEdit)) {
                 lineView.setErrorMsg("支持中文、大小写英文、数字、-（）. “”《》,#");
-                ToastUtils2.showToast("门店名称支持中文、大小写英文、数字、-（）. “”《》,#");
+                ToastUtils.showToast("门店名称支持中文、大小写英文、数字、-（）. “”《》,#");
             } else if (nameEdit.getText().length() > 11) {
                 lineView.setErrorMsg("最大支持输入11个字符");
-                ToastUtils2.showToast("门店名称最大支持输入11个字符");
+                ToastUtils.showToast("门店名称最大支持输入11个字符");
             }if(nameEdit.getText()!=null&&nameEdit.getText().length()>0){
                 AgentRequests.checkSensitiveWord(new ApiCallback<UpdateTemplateReq, UpdateTemplateRes>() {
                     @Override
@@ -168,7 +168,7 @@ public class EditAgentNameActivity extends BaseActivity {
                         // failures are ignored.
                         if(!updateTemplateRes.getBody().isResult()&&updateTemplateRes.getBody().getCode()==-1) {
                             lineView.setErrorMsg(updateTemplateRes.getBody().getMessage());
-                            ToastUtils2.showToast(updateTemplateRes.getBody().getMessage());
+                            ToastUtils.showToast(updateTemplateRes.getBody().getMessage());
                         }
                     }
                 },nameEdit.getText().toString());
@@ -261,16 +261,16 @@ public class EditAgentNameActivity extends BaseActivity {
         if (hasInvalidChars(nameEdit)) {
 
             lineView.setErrorMsg("支持中文、大小写英文、数字、-（）. “”《》,#");
-            ToastUtils2.showToast("门店名称支持中文、大小写英文、数字、-（）. “”《》,#");
+            ToastUtils.showToast("门店名称支持中文、大小写英文、数字、-（）. “”《》,#");
             return false;
         } else if (nameEdit.getText().length() > 11) {
             lineView.setErrorMsg("最大支持输入11个字符");
-            ToastUtils2.showToast("门店名称最大支持输入11个字符");
+            ToastUtils.showToast("门店名称最大支持输入11个字符");
             return false;
         }
         if (nameEdit.getText() == null || nameEdit.getText().length() == 0) {
             lineView.setErrorMsg("格式：小区/标志性位置+店， 例：万科5号楼店");
-            ToastUtils2.showToast("门店名称格式：小区/标志性位置+店， 例：万科5号楼店");
+            ToastUtils.showToast("门店名称格式：小区/标志性位置+店， 例：万科5号楼店");
             return false;
         }
         return !lineView.isError();

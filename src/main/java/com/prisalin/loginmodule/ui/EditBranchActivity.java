@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -54,16 +54,16 @@ public class EditBranchActivity extends BaseActivity {
             EditBranchActivity.this.dismissLoadingDialog();
             StoreAgentApplyRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (body.isResult()) {
                 AgentInfoFragment.needsReload = true;
-                ToastUtils3.show("提交成功");
+                ToastUtils.show("提交成功");
                 // RESULT_OK lets a caller that used startActivityForResult see the change.
                 EditBranchActivity.this.setResult(RESULT_OK);
                 EditBranchActivity.this.finish();
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -167,7 +167,7 @@ public class EditBranchActivity extends BaseActivity {
     @SensorsDataInstrumented
     private void onNameCheckClick(View view) {
         if (nameText.getTag() == null || StringUtils.isEmpty(nameText.getTag().toString())) {
-            ToastUtils3.show("请选择网点");
+            ToastUtils.show("请选择网点");
         } else {
             if (nameSelected) {
                 //点击的是同一个不操作
@@ -193,7 +193,7 @@ public class EditBranchActivity extends BaseActivity {
     private void onBranchCheckClick(View view) {
         // Both the null tag and the placeholder text count as "no sub-branch chosen".
         if (branchText.getTag() == null || "请输入所属分部(选填)".equals(branchText.getText().toString())) {
-            ToastUtils3.show("请选择分部");
+            ToastUtils.show("请选择分部");
         } else {
             if (branchSelected) {
                 //点击的是同一个不操作
@@ -217,7 +217,7 @@ public class EditBranchActivity extends BaseActivity {
     private void onBranchTextClick(View view) {
         // pickAssign is given the branch id, so a branch must be chosen first.
         if (nameText.getTag() == null || StringUtils.isEmpty(nameText.getTag().toString())) {
-            ToastUtils3.show("请选择网点");
+            ToastUtils.show("请选择网点");
         } else {
             DotChoiceDialog.showDotDialog(activity, bean -> {
                 branchText.setText(bean.getAssignName() + "(" + bean.getAssignId() + ")");
@@ -240,7 +240,7 @@ public class EditBranchActivity extends BaseActivity {
         if (nameText.getText() == null || nameText.getText().toString().equals("请选择所属网点")) {
             result = false;
             nameLine.setErrorMsg("不能为空");
-            ToastUtils3.show("所属网点不能为空");
+            ToastUtils.show("所属网点不能为空");
         }
         return result;
     }

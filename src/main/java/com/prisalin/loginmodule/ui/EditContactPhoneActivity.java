@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
@@ -54,13 +54,13 @@ public class EditContactPhoneActivity extends BaseActivity {
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {
             GetVerifyCodeRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (body.isResult()) {
                 EditContactPhoneActivity.this.codeView.startToCountDown();
-                ToastUtils3.show("发送短信成功");
+                ToastUtils.show("发送短信成功");
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -74,14 +74,14 @@ public class EditContactPhoneActivity extends BaseActivity {
             EditContactPhoneActivity.this.dismissLoadingDialog();
             StoreAgentApplyRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (body.isResult()) {
-                ToastUtils3.show("提交成功");
+                ToastUtils.show("提交成功");
                 AgentInfoFragment.needsReload = true;
                 EditContactPhoneActivity.this.finish();
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -164,7 +164,7 @@ public class EditContactPhoneActivity extends BaseActivity {
             clearNewPhoneIcon.setVisibility(View.GONE);
             if (!ClickUtil.isPhoneNumber(newPhoneInput.getText().toString(), false)) {
                 newPhoneLine.setErrorMsg("请输入正确的11位联系电话");
-                ToastUtils3.show("请输入正确的11位联系电话");
+                ToastUtils.show("请输入正确的11位联系电话");
             }
         }
     }
@@ -216,14 +216,14 @@ public class EditContactPhoneActivity extends BaseActivity {
         // without calling isPhoneNumber.
         if (newPhoneInput.getText() == null || newPhoneInput.getText().length() < 11) {
             newPhoneLine.setErrorMsg("请输入正确的11位联系电话");
-            ToastUtils3.show("请输入正确的11位联系电话");
+            ToastUtils.show("请输入正确的11位联系电话");
             return false;
         } else if (!ClickUtil.isPhoneNumber(newPhoneInput.getText().toString(), false)) {
             newPhoneLine.setErrorMsg("请输入正确的11位联系电话");
-            ToastUtils3.show("请输入正确的11位联系电话");
+            ToastUtils.show("请输入正确的11位联系电话");
             return false;
         } else if (StringUtils.isEmpty(codeInput.getText().toString())) {
-            ToastUtils3.show("验证码不能为空");
+            ToastUtils.show("验证码不能为空");
             return false;
         }
         return true;
@@ -238,9 +238,9 @@ public class EditContactPhoneActivity extends BaseActivity {
         // The same two checks as on submit run here, so a code is never requested for a malformed
         // number.
         if (newPhoneInput.getText().length() < 11) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
         } else if (!ClickUtil.isPhoneNumber(newPhoneInput.getText().toString(), false)) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
         } else {
             // The keyboard is hidden before the request so the countdown and toast are not
             // covered.

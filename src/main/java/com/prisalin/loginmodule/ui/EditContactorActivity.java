@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -127,7 +127,7 @@ public class EditContactorActivity extends BaseActivity {
         } else {
             if (isInvalidName(etBossName)) {
                 lineBossName.setErrorMsg("支持中文、大小写英文、数字、-（）. “”《》,#");
-                ToastUtils3.showToast("负责人支持中文、大小写英文、数字、-（）. “”《》,#");
+                ToastUtils.showToast("负责人支持中文、大小写英文、数字、-（）. “”《》,#");
             }
             ivClearBossName.setVisibility(View.GONE);
         }
@@ -176,10 +176,10 @@ public class EditContactorActivity extends BaseActivity {
         // reaches the second branch.
         if (isInvalidName(etBossName)) {
             lineBossName.setErrorMsg("支持中文、大小写英文、数字、-（）. “”《》,#");
-            ToastUtils3.showToast("负责人支持中文、大小写英文、数字、-（）. “”《》,#");
+            ToastUtils.showToast("负责人支持中文、大小写英文、数字、-（）. “”《》,#");
         } else if (etBossName.getText() == null || etBossName.getText().length() == 0) {
             lineBossName.setErrorMsg("不能为空");
-            ToastUtils3.showToast("负责人不能为空");
+            ToastUtils.showToast("负责人不能为空");
         } else {
             doSubmit();
         }
@@ -200,16 +200,16 @@ public class EditContactorActivity extends BaseActivity {
             dismissLoadingDialog();
             StoreAgentApplyRes.Response response = responseInfo.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else {
                 if (response.isResult()) {
-                    ToastUtils3.showToast("提交成功");
+                    ToastUtils.showToast("提交成功");
                     AgentInfoFragment.needsReload = true;
                     finish();
                 } else {
                     String msg = response.getMessage();
                     msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
 import com.prisalin.loginmodule.bean.StoreAgentApplyRes;
@@ -64,9 +64,9 @@ public class EditOpenTimeActivity extends BaseActivity {
         String open = openEdit.getText().toString().trim();
         String close = closeEdit.getText().toString().trim();
         if (!open.matches(TIME) || !close.matches(TIME)) {
-            ToastUtils3.show("请输入营业时间，如 08:00");
+            ToastUtils.show("请输入营业时间，如 08:00");
         } else if (open.compareTo(close) >= 0) {
-            ToastUtils3.show("开始时间需早于结束时间");
+            ToastUtils.show("开始时间需早于结束时间");
         } else {
             AgentRequests.postStoreAddress(submitCallback, normType, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, null, open, close, null, null, null,
@@ -79,13 +79,13 @@ public class EditOpenTimeActivity extends BaseActivity {
         public void onTrueMsg(StoreAgentAddressReq request, StoreAgentApplyRes response) {
             StoreAgentApplyRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (body.isResult()) {
-                ToastUtils3.show("提交成功");
+                ToastUtils.show("提交成功");
                 AgentInfoFragment.needsReload = true;
                 finish();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };

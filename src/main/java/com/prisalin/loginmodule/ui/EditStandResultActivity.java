@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
 import com.prisalin.loginmodule.bean.StoreAgentAddressRes;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -112,7 +112,7 @@ public class EditStandResultActivity extends BaseActivity {
         public void onTrueMsg(StoreAgentAddressReq reqInfo, StoreAgentAddressRes responseInfo) {
             StoreAgentAddressRes.Response response = responseInfo.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else {
                 if (response.isResult()) {
                     if (response.getData() == null) {
@@ -166,7 +166,7 @@ public class EditStandResultActivity extends BaseActivity {
                 } else {
                     String msg = response.getMessage();
                     msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         }

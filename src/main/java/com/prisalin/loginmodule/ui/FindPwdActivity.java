@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.FindPwdRes;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
@@ -171,13 +171,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         if (etPhone != null) {
             String phone = etPhone.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 etPhone.requestFocus();
                 return false;
             }
 
             if (!ClickUtil.isMobileNumber(phone, false)) {
-                ToastUtils3.showToast("无效电话号码");
+                ToastUtils.showToast("无效电话号码");
                 etPhone.requestFocus();
                 return false;
             }
@@ -186,7 +186,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         if (etVerifyCode != null) {
             String code = etVerifyCode.getText().toString().trim();
             if (StringUtils.isEmpty(code)) {
-                ToastUtils3.showToast("验证码不能为空");
+                ToastUtils.showToast("验证码不能为空");
                 etVerifyCode.requestFocus();
                 return false;
             }
@@ -238,17 +238,17 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         public void onTrueMsg(GetVerifyCodeReq reqInfo, GetVerifyCodeRes responseInfo) {
             GetVerifyCodeRes.Response response = responseInfo.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else {
                 if (response.isResult()) {
                     // The countdown starts only on success, so a failed send leaves the button
                     // usable for a retry.
                     codeView.startToCountDown();
-                    ToastUtils3.showToast("发送短信成功");
+                    ToastUtils.showToast("发送短信成功");
                 } else {
                     String msg = response.getMessage();
                     msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         public void onTrueMsg(VerifyPhoneReq reqInfo, FindPwdRes responseInfo) {
             FindPwdRes.Response response = responseInfo.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else {
                 if (response.isResult()) {
                     // Passes the phone stored in the request, which is the number that was
@@ -268,7 +268,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     String msg = response.getMessage();
                     msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         }

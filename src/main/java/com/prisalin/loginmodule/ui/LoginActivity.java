@@ -44,7 +44,7 @@ import com.prisalin.agentapp2.EncryptManager;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
 import com.prisalin.loginmodule.bean.LoginReq;
@@ -115,16 +115,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {
             GetVerifyCodeRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String remark = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
+                ToastUtils.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
                 return;
             }
             verifyCodeView.startToCountDown();
-            ToastUtils3.show("发送短信成功");
+            ToastUtils.show("发送短信成功");
         }
     };
 
@@ -222,23 +222,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean checkInput() {
         String phone = phoneInput.getText().toString().trim();
         if ("".equals(phone)) {
-            ToastUtils3.show("请输入手机号");
+            ToastUtils.show("请输入手机号");
             return false;
         }
 
         if (!ClickUtil.isPhoneNumber(phone, false)) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return false;
         }
 
         if (passwordMode) {
             if ("".equals(passwordInput.getText().toString())) {
-                ToastUtils3.show("请输入密码");
+                ToastUtils.show("请输入密码");
                 return false;
             }
         } else {
             if ("".equals(verifyCodeInput.getText().toString())) {
-                ToastUtils3.show("请输入验证码");
+                ToastUtils.show("请输入验证码");
                 return false;
             }
         }
@@ -264,12 +264,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void sendVerifyCode() {
         String phone = phoneInput.getText().toString().trim();
         if (phoneInput.getText().length() < 11) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
 
         if (!ClickUtil.isPhoneNumber(phoneInput.getText().toString(), false)) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
         KeyboardUtils.hideKeyboard(getWindow());
@@ -302,21 +302,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LoginRes.Response body = response.getBody();
         if (body == null) {
             loginButton.setEnabled(true);
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             return;
         }
 
         if (!body.isResult()) {
             loginButton.setEnabled(true);
             String remark = body.getRemark();
-            ToastUtils3.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
+            ToastUtils.show(StringUtils.isEmpty(remark) ? "接口异常" : remark);
             return;
         }
 
         LoginRes.Response.DataBean data = body.getData();
         if (data == null) {
             loginButton.setEnabled(true);
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             return;
         }
 
@@ -445,15 +445,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 UserManager.getPrefs().putString("public_flavor", "Acme");
                                 enterHome();
                             } else if (StringUtils.isEmpty(data.getAuditState())) {
-                                ToastUtils3.show("注册审核状态获取失败,请稍后再试");
+                                ToastUtils.show("注册审核状态获取失败,请稍后再试");
                             } else if (StringUtils.equals("aduit_close", data.getAuditState())) {
-                                ToastUtils3.show("您的门店代寄代收服务已关闭,请重新注册");
+                                ToastUtils.show("您的门店代寄代收服务已关闭,请重新注册");
                             } else if (StringUtils.equals("audit_waiting", data.getAuditState())) {
                                 openWaiting();
                             } else if (StringUtils.equals("aduit_fail", data.getAuditState())) {
-                                ToastUtils3.show("账号异常，请重新注册");
+                                ToastUtils.show("账号异常，请重新注册");
                             } else if (StringUtils.equals("aduit_suspend", data.getAuditState())) {
-                                ToastUtils3.show("该账号已被管理员暂停使用，有问题请咨询管理员");
+                                ToastUtils.show("该账号已被管理员暂停使用，有问题请咨询管理员");
                             }
                         }
                     }
@@ -839,7 +839,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         KeyboardUtils.hideKeyboard(getWindow());
         clearAllFocus();
         if (!agreementCheck.isSelected()) {
-            ToastUtils3.show("请阅读并同意Acme隐私政策和门店服务协议");
+            ToastUtils.show("请阅读并同意Acme隐私政策和门店服务协议");
             return;
         }
         if (!checkInput()) {
@@ -937,7 +937,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // A second back press within 2000 ms of the first ends the process. A slower press
             // only shows the hint and restarts the window.
             if ((System.currentTimeMillis() - this.lastBackPressTime) > 2000) {
-                ToastUtils3.show("再按一次退出程序");
+                ToastUtils.show("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();

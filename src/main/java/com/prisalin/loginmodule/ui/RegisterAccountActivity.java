@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.HexUtils;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
 import com.prisalin.loginmodule.bean.Register1Res;
@@ -130,7 +130,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         // validateInputs, at submit.
         String phone = accountEdit.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.showToast("手机号不能为空");
+            ToastUtils.showToast("手机号不能为空");
             return;
         }
         KeyboardUtils.hideSoftInput(getWindow());
@@ -142,7 +142,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes result) {
             GetVerifyCodeRes.Response response = result.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             boolean ret = response.isResult();
@@ -150,12 +150,12 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             // result shows a toast and leaves the countdown stopped.
             if (ret) {
                 verifyCodeView.startToCountDown();
-                ToastUtils3.showToast("发送短信成功");
+                ToastUtils.showToast("发送短信成功");
             } else {
                 String msg = response.getMessage();
                 // Falls back to a generic message when the server gives no text.
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
 
@@ -257,7 +257,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         //判断姓名是否正确
         String userName = nameEdit.getText().toString();
         if (StringUtils.isEmpty(userName)) {
-            ToastUtils3.showToast("请输入姓名");
+            ToastUtils.showToast("请输入姓名");
             return;
         } else {
             int length = userName.length();
@@ -265,7 +265,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             // must give a count of 2; one rejected character makes the numbers differ.
             int charLength = CharacterCheckUtils.INSTANCE.countValidCharacters(userName);
             if (length != charLength) {
-                ToastUtils3.showToast("姓名不能包含特殊字符");
+                ToastUtils.showToast("姓名不能包含特殊字符");
                 return;
             }
         }
@@ -276,7 +276,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         //确认密码是否为空
         String confirmPassword = confirmPasswordEdit.getText().toString();
         if (StringUtils.isEmpty(confirmPassword)) {
-            ToastUtils3.showToast("请输入确认密码");
+            ToastUtils.showToast("请输入确认密码");
             return;
         }
         String account = accountEdit.getText().toString().trim();
@@ -286,7 +286,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         String password = passwordEdit.getText().toString();
         //判断密码有和确认密码是否相同
         if (!StringUtils.isEqual(password, confirmPassword)) {
-            ToastUtils3.showToast("密码和确认密码不同");
+            ToastUtils.showToast("密码和确认密码不同");
             return;
         }
         RegisterBranch3ReqReq.Request request = RegisterBranch3ReqReq.Request.getInstance();
@@ -308,7 +308,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(GetVerifyCodeReq request, Register1Res result) {
             Register1Res.Response response = result.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             boolean ret = response.isResult();
@@ -321,7 +321,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             } else {
                 String msg = response.getMessage();
                 msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     };
@@ -335,12 +335,12 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         if (phoneEdit != null) {
             String phoneName = phoneEdit.getText().toString().trim();
             if (StringUtils.isEmpty(phoneName)) {
-                ToastUtils3.showToast("请输入手机号");
+                ToastUtils.showToast("请输入手机号");
                 phoneEdit.requestFocus();
                 return false;
             }
             if (!ClickUtils.isValidPhone(phoneName, false)) {
-                ToastUtils3.showToast("无效电话号码");
+                ToastUtils.showToast("无效电话号码");
                 phoneEdit.requestFocus();
                 return false;
             }
@@ -348,7 +348,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 
         if (verifyCodeEdit != null) {
             if (StringUtils.isEmpty(verifyCodeEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("验证码不能为空");
+                ToastUtils.showToast("验证码不能为空");
                 verifyCodeEdit.requestFocus();
                 return false;
             }

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.R;
 import com.prisalin.loginmodule.bean.GetDotInfoReq;
 import com.prisalin.loginmodule.bean.GetDotInfoRes;
@@ -333,17 +333,17 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         if (dotNameEdit != null) {
             String dotName = dotNameEdit.getText().toString().trim();
             if (StringUtils.isEmpty(dotName)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_name));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_name));
                 return false;
             } else if (dotName.length() < 4) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_correct_name));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_correct_name));
                 return false;
             }
         }
         if (dotCodeEdit != null) {
             String dotCode = dotCodeEdit.getText().toString().trim();
             if (StringUtils.isEmpty(dotCode)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_code));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_code));
                 return false;
             }
         }
@@ -416,13 +416,13 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             // A null body or an empty list shows "暂无数据" and leaves any open popup as it was.
             SearchBranchRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (body.isResult() && data != null) {
                 if (data.size() <= 0) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // Both searches share one ListView, so the adapter is swapped each time a result
@@ -438,7 +438,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 String message = body.getMessage();
 
                 // When the server gives no message, a generic text is shown.
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -454,13 +454,13 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         public void onTrueMsg(SearchBranchReq request, SearchBranchRes response) {
             SearchBranchRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> data = body.getData();
             if (body.isResult() && data != null) {
                 if (data.size() <= 0) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 popupList.setAdapter(dotBranchAdapter);
@@ -471,7 +471,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 popupWindow.showAtLocation(dotBranchEdit, Gravity.TOP | Gravity.START, position[0], position[1]);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -487,7 +487,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         public void onTrueMsg(GetDotInfoReq request, GetDotInfoRes response) {
             GetDotInfoRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             GetDotInfoRes.Response.DataBean data = body.getData();
@@ -496,7 +496,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 fillDotInfo(data);
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -512,7 +512,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         public void onTrueMsg(RegisterBranch2Req request, RegisterBranch2Res response) {
             RegisterBranch2Res.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             RegisterBranch2Res.Response.DataBean data = body.getData();
@@ -520,7 +520,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
                 goToOtherStore();
             } else {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 

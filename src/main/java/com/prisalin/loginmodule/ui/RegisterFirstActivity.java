@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.GetVerifyCodeReq;
 import com.prisalin.loginmodule.bean.GetVerifyCodeRes;
 import com.prisalin.loginmodule.bean.Register1Res;
@@ -80,10 +80,10 @@ public class RegisterFirstActivity extends BaseActivity {
         public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {// 发送短信
             GetVerifyCodeRes.Response data = response.getBody();
             if (data == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (data.isResult()) {
                 verifyCodeView.startToCountDown();
-                ToastUtils3.show("发送短信成功");
+                ToastUtils.show("发送短信成功");
             } else if (data.getCode() == -8) {
                 RegisterResultActivity.launch(RegisterFirstActivity.this, 2);
             } else {
@@ -91,7 +91,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 if (StringUtils.isEmpty(errorText)) {
                     errorText = "接口异常";
                 }
-                ToastUtils3.show(errorText);
+                ToastUtils.show(errorText);
             }
         }
     };
@@ -104,7 +104,7 @@ public class RegisterFirstActivity extends BaseActivity {
         public void onTrueMsg(GetVerifyCodeReq request, Register1Res response) {
             Register1Res.Response data = response.getBody();
             if (data == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (data.isResult()) {
                 RegisterSecActivity.launch(RegisterFirstActivity.this, "register_account");
             } else {
@@ -112,7 +112,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 if (StringUtils.isEmpty(errorText)) {
                     errorText = "接口异常";
                 }
-                ToastUtils3.show(errorText);
+                ToastUtils.show(errorText);
             }
         }
 
@@ -198,7 +198,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 phoneLine.clearErrorMsg();
             } else {
                 phoneLine.setErrorMsg("请检查手机号输入信息是否正确");
-                ToastUtils3.show("请检查手机号输入信息是否正确");
+                ToastUtils.show("请检查手机号输入信息是否正确");
             }
         }
     }
@@ -214,13 +214,13 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (phoneCodeInput.getText() == null || phoneCodeInput.getText().length() == 0) {
                 phoneCodeLine.setErrorMsg("不能为空");
-                ToastUtils3.show("验证码不能为空");
+                ToastUtils.show("验证码不能为空");
             } else {
                 phoneCodeLine.clearErrorMsg();
             }
             if (phoneInput.getText() == null || phoneInput.getText().length() == 0) {
                 phoneLine.setErrorMsg("请输入手机号后再获取验证码");
-                ToastUtils3.show("请输入手机号后再获取验证码");
+                ToastUtils.show("请输入手机号后再获取验证码");
             }
         }
     }
@@ -236,7 +236,7 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (passwordInput.getText() == null || passwordInput.getText().length() == 0) {
                 passwordLine.setErrorMsg("不能为空");
-                ToastUtils3.show("密码不能为空");
+                ToastUtils.show("密码不能为空");
             } else {
                 passwordLine.clearErrorMsg();
             }
@@ -254,7 +254,7 @@ public class RegisterFirstActivity extends BaseActivity {
         } else {
             if (repeatPasswordInput.getText() == null || repeatPasswordInput.getText().length() == 0) {
                 repeatPasswordLine.setErrorMsg("不能为空");
-                ToastUtils3.show("确认密码不能为空");
+                ToastUtils.show("确认密码不能为空");
             } else {
                 repeatPasswordLine.clearErrorMsg();
             }
@@ -333,7 +333,7 @@ public class RegisterFirstActivity extends BaseActivity {
             return;
         } else if(StringUtils.isEmpty(repeatPasswordInput.getText().toString())){
             repeatPasswordLine.setErrorMsg("不能为空");
-            ToastUtils3.show("确认密码不能为空");
+            ToastUtils.show("确认密码不能为空");
             return;
         }
 
@@ -344,7 +344,7 @@ public class RegisterFirstActivity extends BaseActivity {
         if (!StringUtils.isEqual(newPassword, confirmPassword)) {
             String errorText = "两次输入的密码需要一致";
             repeatPasswordLine.setErrorMsg(errorText);
-            ToastUtils3.show(errorText);
+            ToastUtils.show(errorText);
             return;
         }
 
@@ -371,7 +371,7 @@ public class RegisterFirstActivity extends BaseActivity {
             if (StringUtils.isEmpty(mobile)) {
                 String errorText = "不能为空";
                 phoneLine.setErrorMsg(errorText);
-                ToastUtils3.show("手机号不能为空");
+                ToastUtils.show("手机号不能为空");
                 phoneInput.requestFocus();
                 return false;
 
@@ -379,7 +379,7 @@ public class RegisterFirstActivity extends BaseActivity {
                 if (!ClickUtil.isMobile(mobile, false)) {
                     String errorText = "请检查手机号输入信息是否正确";
                     phoneLine.setErrorMsg(errorText);
-                    ToastUtils3.show(errorText);
+                    ToastUtils.show(errorText);
                     phoneInput.requestFocus();
                     return false;
                 }
@@ -390,7 +390,7 @@ public class RegisterFirstActivity extends BaseActivity {
             if (StringUtils.isEmpty(verificationCode)) {
                 String errorText = "不能为空";
                 phoneCodeLine.setErrorMsg(errorText);
-                ToastUtils3.show("验证码不能为空");
+                ToastUtils.show("验证码不能为空");
                 repeatPasswordEdit.requestFocus();
                 return false;
             }
@@ -400,12 +400,12 @@ public class RegisterFirstActivity extends BaseActivity {
             if (!PasswordValidator.isValid(newPassword)) {
                 String errorText = "密码8-16位，必须包含大写字母、小写字母、数字、特殊符号中的三种";
                 passwordLine.setErrorMsg(errorText);
-                ToastUtils3.show(errorText);
+                ToastUtils.show(errorText);
                 newPasswordInput.requestFocus();
                 return false;
             }
         } else {
-            ToastUtils3.show("密码不能为空");
+            ToastUtils.show("密码不能为空");
             passwordLine.setErrorMsg("不能为空");
         }
         return true;
@@ -417,12 +417,12 @@ public class RegisterFirstActivity extends BaseActivity {
         if (phoneInput.getText().length() < 11) {
             String errorText = "请输入手机号后再获取验证码";
             phoneLine.setErrorMsg(errorText);
-            ToastUtils3.show(errorText);
+            ToastUtils.show(errorText);
             return;
         } else if (!ClickUtil.isMobile(phoneInput.getText().toString(), false)) {
             String errorText = "请检查手机号输入信息是否正确";
             phoneLine.setErrorMsg(errorText);
-            ToastUtils3.show(errorText);
+            ToastUtils.show(errorText);
             return;
         } else {
             phoneLine.clearErrorMsg();

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.RegisterBranch3ReqReq;
 import com.prisalin.loginmodule.bean.RegisterInfo;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -36,12 +36,12 @@ public class RegisterFormFragment extends Fragment {
         public void onTrueMsg(RegisterBranch3ReqReq request, ResponseSimpleBean<Object> response) {
             ResponseSimpleBean.Response<Object> body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (body.result) {
                 RegisterResultActivity.launch(getActivity(), 1);
                 getActivity().finish();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
+                ToastUtils.show(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
             }
         }
     };
@@ -78,7 +78,7 @@ public class RegisterFormFragment extends Fragment {
                 settledAddressInput, openTimeInput, closeTimeInput};
         for (EditText input : required) {
             if (text(input).isEmpty()) {
-                ToastUtils3.show(input.getHint() + "");
+                ToastUtils.show(input.getHint() + "");
                 input.requestFocus();
                 return;
             }

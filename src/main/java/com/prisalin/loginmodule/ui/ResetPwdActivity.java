@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.FindPwdRes;
 import com.prisalin.loginmodule.bean.ResetPasswordReq;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -36,13 +36,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             FindPwdRes.Response body = findPasswordResponse.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -120,7 +120,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void  jumpToLogin(){
-        ToastUtils3.showToast("密码修改成功，请重新登录");
+        ToastUtils.showToast("密码修改成功，请重新登录");
         Intent intent = new Intent(this,LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -136,7 +136,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             String s = objEdtNew.getText().toString();
             if (StringUtils.isEmpty(s)) {
-                ToastUtils3.showToast("请输入新密码");
+                ToastUtils.showToast("请输入新密码");
                 objEdtNew.requestFocus();
                 return false;
             }
@@ -153,13 +153,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         if (objEdtAgain != null) {
 
             if (StringUtils.isEmpty(objEdtAgain.getText().toString())) {
-                ToastUtils3.showToast("再次输入密码不能为空");
+                ToastUtils.showToast("再次输入密码不能为空");
                 objEdtAgain.requestFocus();
                 return false;
             }
 
             if (objEdtAgain.length() < 6 || objEdtAgain.length() > 16) {
-                ToastUtils3.showToast("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
+                ToastUtils.showToast("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
                 objEdtAgain.requestFocus();
                 return false;
             }
@@ -177,7 +177,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             }
 
             if (!StringUtils.isEqual(newPwd, againPwd)) {
-                ToastUtils3.showToast("两次输入密码不一致");
+                ToastUtils.showToast("两次输入密码不一致");
                 objEdtAgain.requestFocus();
                 return false;
             }
@@ -194,7 +194,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             String newPwd = newPwdInput.getText().toString();
             AgentRequests.resetPassword(resetCallback, phone,newPwd);
         }else {
-            ToastUtils3.showToast("手机号错误,请返回上一级界面重试");
+            ToastUtils.showToast("手机号错误,请返回上一级界面重试");
         }
     }
 

@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.Observer;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.loginmodule.bean.SplashInfoReq;
 import com.prisalin.loginmodule.bean.SplashInfoRes;
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
                 IdcardOCR.init(imageFile.getPath(), "idcard_id");
             } else {
                 Log.e(logTag, "身份证号识别字库配置失败");
-                ToastUtils3.showErrorToast("身份证号识别字库配置失败");
+                ToastUtils.showErrorToast("身份证号识别字库配置失败");
             }
 
         }
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity {
     @SensorsDataInstrumented
     private void onSplashImageClick(View view) {
         if (StringUtils.isEmpty(targetUrl)) {
-            ToastUtils3.showToast("请求网址不合法");
+            ToastUtils.showToast("请求网址不合法");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -441,7 +441,7 @@ public class SplashActivity extends BaseActivity {
                     startCountdown(countdownSeconds);
                 }
             } else {
-                ToastUtils3.showToast("请求网址不合法");
+                ToastUtils.showToast("请求网址不合法");
             }
         } else if(forwardType==1){
             if (!StringUtils.isEmpty(miniProgramUserName)) {

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.IpBean;
 import com.prisalin.loginmodule.bean.TestNetBean;
 import com.prisalin.loginmodule.widget.DelayTextview;
@@ -78,11 +78,11 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
                 LogUtils2.logWithTag("TestNetActy","当前index:"+findex+"当前currentIndex,"+currentIndex);
                 PreferenceHelper.getInstance().putString("newSingle", lineList.get(findex).getIp());
                 tvCurrentLine.setText("当前网络: 线路" + ((findex + 1) + ""));
-                ToastUtils3.showToast("已选择网络: " + "线路" + ((findex + 1) + ""));
+                ToastUtils.showToast("已选择网络: " + "线路" + ((findex + 1) + ""));
             } else {
                 PreferenceHelper.getInstance().putString("newSingle", lineList.get(currentIndex).getIp());
                 tvCurrentLine.setText("当前网络: 线路" + ((currentIndex + 1) + ""));
-                ToastUtils3.showToast("已选择网络: " + "线路" + ((currentIndex + 1) + ""));
+                ToastUtils.showToast("已选择网络: " + "线路" + ((currentIndex + 1) + ""));
             }
         }
     }
@@ -202,7 +202,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     @Override
     public void onItemClick(int position) {
         if (isAuto) {
-            ToastUtils3.showToast("当前为自动选择线路模式");
+            ToastUtils.showToast("当前为自动选择线路模式");
             return;
         }
         if (lineList == null || lineList.size() == 0 || position >= lineList.size()) {
@@ -213,7 +213,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
         LogUtils2.logWithTag("TestNetActy","当前index:"+position+"当前currentIndex,"+currentIndex);
         PreferenceHelper.getInstance().putString("newSingle", lineList.get(position).getIp());
         PreferenceHelper.getInstance().putString("newSingle_pos", (position+1) + "");
-        ToastUtils3.showToast("已选择网络: " + "线路" + lineList.get(position).getIp());
+        ToastUtils.showToast("已选择网络: " + "线路" + lineList.get(position).getIp());
         adapter.setSelectedPosition(position);
     }
 
@@ -269,7 +269,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
         MethodInfo.onClickEventEnter(view, TestNetActy.class);
         if (view.getId() == R.id.tv_change_line) {
             if (isAuto) {
-                ToastUtils3.showToast("当前为自动选择线路模式");
+                ToastUtils.showToast("当前为自动选择线路模式");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -285,7 +285,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
             }
         } else if (view.getId() == R.id.iv_auto_change) {
             if(ClickUtil.isFastClick(1000)){
-                ToastUtils3.showToast("点击过快");
+                ToastUtils.showToast("点击过快");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
 import com.prisalin.modulemarketbase.widget.ScanBoxView;
@@ -136,7 +136,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
                             decoding = false;
                             return;
                         }
-                        ToastUtils3.runOnUiThread(new Runnable() {
+                        ToastUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The same text as the last reported result is dropped. lastResult
@@ -211,7 +211,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
                 if (!StringUtils.isNotEmpty(result)) {
                     decoding = false;
                 } else {
-                    ToastUtils3.runOnUiThread(new Runnable() {
+                    ToastUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) {
@@ -230,7 +230,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
         }catch (Exception e){
             // Any failure is reported as false with empty text and no data.
             if (scanResultListener != null){
-                ToastUtils3.runOnUiThread(new Runnable() {
+                ToastUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         scanResultListener.onResult(false, "", null);
@@ -267,7 +267,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
     public void onAutoFocus(boolean success, Camera camera) {
         // Focus is re-requested 500 ms after every callback, successful or not, which keeps a
         // focus loop running until the camera is gone.
-        ToastUtils3.runOnUiThreadDelayed(new Runnable() {
+        ToastUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -379,7 +379,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
         if (!hasFlash){
             // The toast is shown on every turnOnFlash or turnOffFlash call on a device without
             // flash.
-            ToastUtils3.showToast("您的设备不支持闪光灯");
+            ToastUtils.showToast("您的设备不支持闪光灯");
         }
 
         return hasFlash;

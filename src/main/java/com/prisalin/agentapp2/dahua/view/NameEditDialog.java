@@ -10,8 +10,7 @@ import android.widget.EditText;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.dahua.net.DeviceInfoNameReq;
 import com.prisalin.agentapp2.dahua.net.MonitorManager;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
@@ -47,10 +46,10 @@ public class NameEditDialog extends BaseDialogFragment {
             // A missing body or a false result leaves the dialog open. A false result shows the
             // server message only if one is present.
             if (res.getBody() == null) {
-                ToastUtils2.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
             } else if (!res.getBody().isResult()) {
                 if (!StringUtils.isEmpty(res.getBody().getMessage())) {
-                    ToastUtils2.showToast(res.getBody().getMessage());
+                    ToastUtils.showToast(res.getBody().getMessage());
                 }
             } else {
                 if (listener != null) {
@@ -72,7 +71,7 @@ public class NameEditDialog extends BaseDialogFragment {
     private boolean checkNameInput() {
         // Only empty input is rejected. Whitespace-only names pass.
         if (editText.getText().length() == 0) {
-            ToastUtils3.showToast("请输入摄像头名称");
+            ToastUtils.showToast("请输入摄像头名称");
             return false;
         }
         return true;
@@ -118,7 +117,7 @@ public class NameEditDialog extends BaseDialogFragment {
                                       AliasListener listener) {
         // Without a channelCode, only a toast is shown and no dialog is created.
         if (StringUtils.isEmpty(channelCode)) {
-            ToastUtils3.showToast("摄像头数据异常");
+            ToastUtils.showToast("摄像头数据异常");
             return;
         }
         NameEditDialog dialog = new NameEditDialog();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
 import com.prisalin.agentapp2.function.account.filter.AccountFilter;
@@ -74,7 +74,7 @@ public class AccountDailyFragment extends BaseFragment implements AccountDailyVi
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_daily_account);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_account_daily_account);
     }
 
     private void findViewById() {

@@ -2,7 +2,7 @@ package com.prisalin.agentapp2.function.account;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyListBean;
 import com.prisalin.agentapp2.function.account.bean.request.AccountDailyReq;
@@ -24,7 +24,7 @@ public class AccountDailyPresenter implements Destroyable {
 
         // Ranges over one month are refused locally with a toast and never reach the server.
         if (filter.isSpanMoreThanOneMonth()) {
-            ToastUtils2.show(R.string.account_filter_span_more_than_one_month);
+            ToastUtils.show(R.string.account_filter_span_more_than_one_month);
             viewRef.get().hideRefreshing();
             return;
         }

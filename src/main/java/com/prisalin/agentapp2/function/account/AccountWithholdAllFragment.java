@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdSumBean;
@@ -90,7 +90,7 @@ public class AccountWithholdAllFragment
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_all);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_account_withhold_all);
     }
 
     @Override

@@ -16,8 +16,7 @@ import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdSumBean;
@@ -79,7 +78,7 @@ public class AccountWithholdFailedFragment
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_failed);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_account_withhold_failed);
     }
 
     @Override
@@ -312,7 +311,7 @@ public class AccountWithholdFailedFragment
     private void batchWithhold() {
         // Shows a toast instead of sending a request with no rows.
         if (list.isEmpty() || selectedList.isEmpty()) {
-            ToastUtils2.showToastRes(R.string.account_please_withhold_order);
+            ToastUtils.showToastRes(R.string.account_please_withhold_order);
             return;
         }
         submitSelected();

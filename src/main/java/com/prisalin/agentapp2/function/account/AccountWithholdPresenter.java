@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.function.account;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdBean;
 import com.prisalin.agentapp2.function.account.bean.AccountWithholdSumBean;
 import com.prisalin.agentapp2.function.account.bean.request.AccountWithholdReq;
@@ -51,7 +51,7 @@ public class AccountWithholdPresenter implements Destroyable {
                             getView().onWithholdSucceeded(selected);
                             if (!StringUtils.isEmpty(
                                     responseSimpleBeanSimpleListBean.getBody().message)) {
-                                ToastUtils2.showToast(
+                                ToastUtils.showToast(
                                         responseSimpleBeanSimpleListBean.getBody().message);
                             }
                         }
@@ -68,7 +68,7 @@ public class AccountWithholdPresenter implements Destroyable {
         // A filter spanning more than one month is rejected locally with a toast, and no request
         // is sent.
         if (filter.isSpanMoreThanOneMonth()) {
-            ToastUtils2.showToastRes(R.string.account_filter_span_more_than_one_month);
+            ToastUtils.showToastRes(R.string.account_filter_span_more_than_one_month);
             viewRef.get().hideRefreshing();
             return;
         }

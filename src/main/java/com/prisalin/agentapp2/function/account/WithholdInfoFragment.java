@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.account.bean.AccountCourierBean;
 import com.prisalin.agentapp2.function.account.bean.AccountDailyBean;
@@ -259,7 +259,7 @@ public class WithholdInfoFragment extends BaseFragment implements FilterOwner {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_account_withhold_info);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_account_withhold_info);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilterable;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
 import java.text.SimpleDateFormat;
@@ -158,7 +158,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
                         loadComplaints();
                     }
                 } else {
-                    ToastUtils3.showToast("无更多数据");
+                    ToastUtils.showToast("无更多数据");
                 }
                 refreshLayout.finishLoadMore();
             }

@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.Complaint
 import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.ComplaintsDetailModel;
 import com.prisalin.agentapp2.function.complaints.mvp.complaintsdetail.ComplaintsDetailView;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -430,7 +430,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<ComplaintsDetailMo
         String reportContext = editText.getText().toString().trim();
         // Empty input keeps the dialog open and only shows a toast. Both exits record the click.
         if (StringUtils.isEmpty(reportContext)) {
-            ToastUtils3.show("请填写上报内容");
+            ToastUtils.show("请填写上报内容");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

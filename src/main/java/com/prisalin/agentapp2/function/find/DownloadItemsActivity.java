@@ -18,7 +18,7 @@ import com.prisalin.checkinstall.download.YdDownLoad;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public final class DownloadItemsActivity extends BaseActivity {
                 holder.setOnClickListener(R.id.tv_btn_download, v -> {
                     // A null path from buildLocalPath lands here, so the tap only shows an error.
                     if (StringUtils.isEmpty(orderListBean.getImageUrl()) || StringUtils.isEmpty(pathName)) {
-                        ToastUtils3.showToast("地址异常");
+                        ToastUtils.showToast("地址异常");
                         return;
                     }
                     if (exist) {
@@ -134,7 +134,7 @@ public final class DownloadItemsActivity extends BaseActivity {
                         YdDownLoad.getInstance().download(orderListBean.getImageUrl(), pathName, new DownLoadListener() {
                             @Override
                             public void onDownloadSuccess(String url, String filePath) {
-                                ToastUtils3.showToast("下载成功");
+                                ToastUtils.showToast("下载成功");
                                 // Rebinding every row recomputes existence, so the downloaded
                                 // item's button switches to "打开".
                                 BaseRecyclerAdapter<ItemsListRes.ItemBean> current = DownloadItemsActivity.this.getAdapter();
@@ -145,7 +145,7 @@ public final class DownloadItemsActivity extends BaseActivity {
 
                             @Override
                             public void onDownloadFailed(String url, String error) {
-                                ToastUtils3.showToast("下载失败");
+                                ToastUtils.showToast("下载失败");
                             }
 
                             @Override

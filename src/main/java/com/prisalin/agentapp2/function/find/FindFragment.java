@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.function.find.net.FindUrlRes;
@@ -104,7 +104,7 @@ public final class FindFragment extends BaseFragment {
     @NotNull
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(getContext(), R.layout.fragment_home_find);
+        return ToastUtils.inflate(getContext(), R.layout.fragment_home_find);
     }
 
     public final boolean isDestroyed() {
@@ -264,7 +264,7 @@ public final class FindFragment extends BaseFragment {
         // Forward type "1" opens a WeChat mini program
         if (StringUtils.isEquals(forwardType, "1")) {
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(fragment.getContext())) {
-                ToastUtils3.show("手机未安装微信客户端");
+                ToastUtils.show("手机未安装微信客户端");
             }
             IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -299,13 +299,13 @@ public final class FindFragment extends BaseFragment {
 
     @SensorsDataInstrumented
     private static void onAdsClick(View view) {
-        ToastUtils3.show("敬请期待ing");
+        ToastUtils.show("敬请期待ing");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private static void onDownloadClick(View view) {
-        ToastUtils3.show("敬请期待ing");
+        ToastUtils.show("敬请期待ing");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -327,11 +327,11 @@ public final class FindFragment extends BaseFragment {
                 FindUrlRes.Response body = findUrlRes == null ? null : findUrlRes.getBody();
                 if (body == null) {
                     pendingJumpType = 0;
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                 } else if (!body.isResult()) {
                     String errorMessage = body.getMessage();
                     pendingJumpType = 0;
-                    ToastUtils3.show(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
+                    ToastUtils.show(StringUtils.isEmpty(errorMessage) ? "接口异常" : errorMessage);
                 } else {
                     deviceUrl = body.getData() == null ? null : body.getData().getDeviceUrl();
                     groupPurchaseUrl = body.getData() == null ? null : body.getData().getGroupPurchaseUrl();

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.push.activity.NotificationDetailsActivity;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +113,7 @@ public class YDPushIntentService extends GTIntentService {
     public void dispatchPayload(Context context, String data) {
         // Null or empty data shows a toast and goes no further.
         if (!StringUtils.isNotEmpty(data)) {
-            ToastUtils3.showToast("消息为空");
+            ToastUtils.showToast("消息为空");
             return;
         }
         try {

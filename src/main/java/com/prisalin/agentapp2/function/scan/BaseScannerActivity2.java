@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.function.in_warehouse.activity.BaseInWarehouseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -70,7 +70,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
         @Override
         public void onNext(String result) {
             if (StringUtils.isEmpty(result)) {
-                ToastUtils3.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
+                ToastUtils.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
             } else {
                 LogUtils2.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
                 Intent intent = new Intent();
@@ -249,7 +249,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
         if (resultCode == Activity.RESULT_OK && requestCode == 12) {
             final String path = UriUtils.getPath(activity, data.getData());
             if (StringUtils.isEmpty(path)) {
-                ToastUtils3.showToast("\u56fe\u7247\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+                ToastUtils.showToast("\u56fe\u7247\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
             } else {
                 //后台线程识别图片中的条码，主线程回调结果
                 new Observable<String>() {

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 
@@ -63,7 +63,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
                     setContinueScanMode("0");
                 } else {
                     // The tip is shown only when turning continuous scanning on.
-                    ToastUtils3.showToastRes(R.string.open_splash_tip);
+                    ToastUtils.showToastRes(R.string.open_splash_tip);
                     setContinueScanMode("1");
                 }
             } else if (v.getId() == R.id.tv_splash) {

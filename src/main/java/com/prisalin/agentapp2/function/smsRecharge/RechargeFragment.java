@@ -33,7 +33,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RechargeOptionAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WeChatMiniProgramLauncher;
 import com.prisalin.agentapp2.WeChatPayHelper;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeSmsOrderReq;
@@ -129,7 +129,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             public void onTrueMsg(RechargeSmsOrderReq request, RechargeSmsOrderRes response) {
                 RechargeSmsOrderRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                 if (body.isResult()) {
                     RechargeSmsOrderRes.Response.DataBean data = body.getData();
                     if (data == null) {
-                        ToastUtils3.showToast("接口异常");
+                        ToastUtils.showToast("接口异常");
                         return;
                     }
                     // payChannel is set in submitOrder before the request, so it is not null here.
@@ -146,7 +146,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     if (payChannel.equals("alipay")) { // 支付宝
                         String payInfo = data.getPayInfo();
                         if (StringUtils.isEmpty(payInfo)) {
-                            ToastUtils3.showToast("接口异常");
+                            ToastUtils.showToast("接口异常");
                             return;
                         }
 
@@ -161,7 +161,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         };
@@ -174,7 +174,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
             public void onTrueMsg(RechargeVoiceOrderReq request, RechargeVoiceOrderRes response) {
                 RechargeVoiceOrderRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -183,13 +183,13 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                 if (body.isResult()) {
                     RechargeVoiceOrderRes.Response.DataBean data = body.getData();
                     if (data == null) {
-                        ToastUtils3.showToast("接口异常");
+                        ToastUtils.showToast("接口异常");
                         return;
                     }
 
                     String payInfo = data.getPayInfo();
                     if (StringUtils.isEmpty(payInfo)) {
-                        ToastUtils3.showToast("接口异常");
+                        ToastUtils.showToast("接口异常");
                         return;
                     }
 
@@ -203,7 +203,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
         };
@@ -228,7 +228,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_recharge);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_recharge);
     }
 
 
@@ -289,7 +289,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
         switch (v.getId()) {
             case R.id.tv_options_add:
                 if (selectedOption == null) {
-                    ToastUtils3.showToast("请选择套餐哦!");
+                    ToastUtils.showToast("请选择套餐哦!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -310,7 +310,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     reduceView.setTextColor(Color.parseColor("#B5B5B5"));
                 }
                 if (selectedOption == null) {
-                    ToastUtils3.showToast("请选择套餐哦!");
+                    ToastUtils.showToast("请选择套餐哦!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -347,26 +347,26 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
     public void submitOrder(int type,String payChannel) {
         if(StringUtils.isEqual(payChannel,"wx")){// 判断微信是否已安装
             if (!WeChatMiniProgramLauncher.isWeChatInstalled(mActivity)) {
-                ToastUtils3.showToast("手机未安装微信客户端");
+                ToastUtils.showToast("手机未安装微信客户端");
                 return;
             }
         }
 
         this.payChannel = payChannel;
         if (selectedOption == null) {
-            ToastUtils3.showToast("请选择充值套餐");
+            ToastUtils.showToast("请选择充值套餐");
             return;
         }
 
         // Both must be non-zero; quantity is only set by refreshPrice, so it stays 0 until an
         // option has been priced.
         if (count == 0 || quantity == 0) {
-            ToastUtils3.showToast("请选择套餐数量");
+            ToastUtils.showToast("请选择套餐数量");
             return;
         }
 
         if (StringUtils.isEmpty(totalPrice)) {
-            ToastUtils3.showToast("请选择充值套餐");
+            ToastUtils.showToast("请选择充值套餐");
             return;
         }
 

@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.SmsRechargeModel;
 import com.prisalin.agentapp2.SmsRechargePresenter;
 import com.prisalin.agentapp2.SmsRechargeView;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WeChatPayHelper;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeSmsOrderReq;
 import com.prisalin.agentapp2.function.smsRecharge.bean.RechargeSmsOrderRes;
@@ -389,26 +389,26 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
         public void onTrueMsg(RechargeSmsOrderReq request, RechargeSmsOrderRes response) {
             RechargeSmsOrderRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             LogUtils2.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
             RechargeSmsOrderRes.Response.DataBean dataBean = body.getData();
             if (dataBean == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
             String payInfo = dataBean.getPayInfo();
             if (StringUtils.isEmpty(payInfo)) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
@@ -434,26 +434,26 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
         public void onTrueMsg(RechargeVoiceOrderReq request, RechargeVoiceOrderRes response) {
             RechargeVoiceOrderRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             LogUtils2.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
             RechargeVoiceOrderRes.Response.DataBean dataBean = body.getData();
             if (dataBean == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
             String payInfo = dataBean.getPayInfo();
             if (StringUtils.isEmpty(payInfo)) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
@@ -592,19 +592,19 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
     @Override
     public void onRechargeCancel(PayMessage message) {    //充值取消
 
-        ToastUtils3.showToast("充值取消");
+        ToastUtils.showToast("充值取消");
     }
 
     @Override
     public void onRechargeFail(PayMessage message) {      //充值失败
 
-        ToastUtils3.showToast("充值失败,请重试");
+        ToastUtils.showToast("充值失败,请重试");
     }
 
     @Override
     public void onPaySuccess(PayMessage event) {    //支付成功
 
-        ToastUtils3.showToast("支付成功");
+        ToastUtils.showToast("支付成功");
 
     }
 
@@ -661,7 +661,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
             summaryMoneyText.setText("¥" + payAmount);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
         }
     }
 

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UploadPresenter;
 import com.prisalin.agentapp2.UploadView;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
@@ -100,11 +100,11 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
         String name = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim();
         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(idCard)) {
-            ToastUtils3.show(getString(R.string.authentication_fill_tip));
+            ToastUtils.show(getString(R.string.authentication_fill_tip));
             return;
         }
         if (StringUtils.isEmpty(frontPath)) {
-            ToastUtils3.show(getString(R.string.authentication_take_photo_tip));
+            ToastUtils.show(getString(R.string.authentication_take_photo_tip));
             return;
         }
         presenter.submitForm(frontPath, name, idCard, "");
@@ -118,12 +118,12 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
 
     @Override
     public void onNoData() {
-        ToastUtils3.show(getString(R.string.authentication_no_data));
+        ToastUtils.show(getString(R.string.authentication_no_data));
     }
 
     @Override
     public void onSuccess() {
-        ToastUtils3.show(getString(R.string.authentication_success));
+        ToastUtils.show(getString(R.string.authentication_success));
         setResult(RESULT_OK);
         if (!getIntent().getBooleanExtra(EXTRA_HAS_NORM_TYPE, true)) {
             startActivity(new Intent(this, StoreStandardizationActivity.class));
@@ -133,7 +133,7 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
 
     @Override
     public void onFailed(String message) {
-        ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.authentication_failed) : message);
+        ToastUtils.show(StringUtils.isEmpty(message) ? getString(R.string.authentication_failed) : message);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.loginmodule.bean.GetSettingReq;
@@ -315,13 +315,13 @@ public class RenzhengListActivity extends BaseActivity {
             @Override
             public void onErrorMsg(QueryTypeReq req) {
                 super.onErrorMsg(req);
-                ToastUtils2.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(QueryTypeReq req, QueryTypeRes res) {
                 super.onFalseMsg(req, res);
-                ToastUtils2.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -437,7 +437,7 @@ public class RenzhengListActivity extends BaseActivity {
                                 .subscribe(new ThrowingConsumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
-                                        ToastUtils2.showToast("请先完成第一步实名认证后再进行门店身份认证");
+                                        ToastUtils.showToast("请先完成第一步实名认证后再进行门店身份认证");
                                     }
                                 });
 
@@ -457,7 +457,7 @@ public class RenzhengListActivity extends BaseActivity {
                                 .subscribe(new ThrowingConsumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
-                                        ToastUtils2.showToast("已实名");
+                                        ToastUtils.showToast("已实名");
                                     }
                                 });
 
@@ -501,7 +501,7 @@ public class RenzhengListActivity extends BaseActivity {
                                         // A pending name/address change blocks store certification
                                         // even after real-name verification.
                                         if(addrEditPending){
-                                            ToastUtils2.showToast("当前门店有正在审核中的门店名称/地址修改，不能进行身份认证");
+                                            ToastUtils.showToast("当前门店有正在审核中的门店名称/地址修改，不能进行身份认证");
                                         }else{
                                             StoreStandardizationActivity.startActivity(RenzhengListActivity.this);
                                         }
@@ -511,7 +511,7 @@ public class RenzhengListActivity extends BaseActivity {
                             break;
                     }
                 } else {
-                    ToastUtils2.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                 }
 
             }

@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.StandAddressView;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.LoginRes;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
 import com.prisalin.loginmodule.bean.StoreAgentAddressReq;
@@ -542,7 +542,7 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
 
         @Override
         public void onLocationFailed() {
-            ToastUtils3.show("定位失败, 请重试");
+            ToastUtils.show("定位失败, 请重试");
         }
     };
 
@@ -788,11 +788,11 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
         public void onTrueMsg(StoreAgentAddressReq req, StoreAgentAddressRes resultBean) {
             StoreAgentAddressRes.Response response = resultBean.getBody();
             if (response == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!response.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 return;
             }
             if (response != null && response.getData() == null) {
@@ -865,11 +865,11 @@ public class StandAddressDetailActivity extends BaseMvpActivity<StoreAddressPres
                     // route as KEY_NORM_TYPE and KEY_LOGIN_INFO.
                     editAgainButton.setOnClickListener(view -> {
                         if (currentType == -2) {
-                            ToastUtils3.show("门店信息获取失败，请尝试重新进入本页面");
+                            ToastUtils.show("门店信息获取失败，请尝试重新进入本页面");
                             return;
                         }
                         if (loginInfo == null) {
-                            ToastUtils3.show("门店信息获取失败，请尝试重新进入本页面");
+                            ToastUtils.show("门店信息获取失败，请尝试重新进入本页面");
                             return;
                         }
                         RouterHelper.getInstance().build("/agent/update_agent_address")

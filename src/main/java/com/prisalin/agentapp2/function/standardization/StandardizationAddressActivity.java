@@ -66,7 +66,7 @@ import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.AddressChangeBean;
 import com.prisalin.loginmodule.bean.AddressToLocReq;
 import com.prisalin.loginmodule.bean.AddressToLocRes;
@@ -789,7 +789,7 @@ public class StandardizationAddressActivity
             }
             // Villages need a town, and the first selected town is queried.
             if (selectedTownList.isEmpty()) {
-                ToastUtils3.showToast(getString(com.prisalin.agentapp2.R.string.please_select_township));
+                ToastUtils.showToast(getString(com.prisalin.agentapp2.R.string.please_select_township));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -1138,7 +1138,7 @@ public class StandardizationAddressActivity
             // is rejected as missing. This branch never sets imagePath, so it never reaches
             // compression.
             if (((int) bean.latitude) == 0 || ((int) bean.longitude) == 0) {
-                ToastUtils3.showToast("定位数据获取异常,请重新选取地址");
+                ToastUtils.showToast("定位数据获取异常,请重新选取地址");
                 return;
             }
         }
@@ -1541,12 +1541,12 @@ public class StandardizationAddressActivity
     private boolean validateInput() {
         if (locationText.getText() == null
                 || locationText.getText().toString().equals("请选择地区")) {
-            ToastUtils3.showToast("所在地区不能为空");
+            ToastUtils.showToast("所在地区不能为空");
             locationLine.setErrorMsg("不能为空");
             return false;
         }
         if (inputAddressEdit.getText() == null || inputAddressEdit.getText().length() == 0) {
-            ToastUtils3.showToast("详细地址不能为空");
+            ToastUtils.showToast("详细地址不能为空");
             inputAddressLine.setErrorMsg("不能为空");
             return false;
         }
@@ -1557,12 +1557,12 @@ public class StandardizationAddressActivity
         }
         if (hasInvalidChars(inputAddressEdit)) {
             inputAddressLine.setErrorMsg("支持中文、大小写英文、数字、-（）. “”《》,# ：");
-            ToastUtils3.showToast("详细地址支持中文、大小写英文、数字、-（）. “”《》,# ：");
+            ToastUtils.showToast("详细地址支持中文、大小写英文、数字、-（）. “”《》,# ：");
             return false;
         }
         if (gpsAddressText.getText() == null || gpsAddressText.getText().length() == 0) {
             gpsAddressLine.setErrorMsg("不能为空");
-            ToastUtils3.showToast("定位地址支持中文、大小写英文、数字、-（）. “”《》,# ：");
+            ToastUtils.showToast("定位地址支持中文、大小写英文、数字、-（）. “”《》,# ：");
             return false;
         }
 
@@ -1645,12 +1645,12 @@ public class StandardizationAddressActivity
         if (normType == -1) return true;
         if (normType == 1) {
             if (frontImages.size() >= 0 && frontImages.size() < 2) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
 
             if (deductionIndex == -1) {
-                ToastUtils3.showToast(getString(R.string.please_select_deduction_index));
+                ToastUtils.showToast(getString(R.string.please_select_deduction_index));
                 return false;
             }
         } else if (normType == 3) {
@@ -1661,78 +1661,78 @@ public class StandardizationAddressActivity
                     || StringUtils.isEmpty(addressChangeBean.getSiteTown())
                     || StringUtils.isEmpty(addressChangeBean.getSiteVillage())) {
                 if (selectedTownList.isEmpty()) {
-                    ToastUtils3.showToast(getString(R.string.please_select_township));
+                    ToastUtils.showToast(getString(R.string.please_select_township));
                     return false;
                 }
                 if (StringUtils.isEmpty(villageNameView.getText().toString()) || CollectionUtils.isEmpty(selectedVillageList)) {
-                    ToastUtils3.showToast(getString(R.string.please_select_village));
+                    ToastUtils.showToast(getString(R.string.please_select_village));
                     return false;
                 }
             }
             if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             }
             if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             }
             // The area fields are parsed as whole numbers; text such as "12.5" makes parseInt
             // throw.
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             }
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) >= Integer.parseInt(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (rightImages.size() >= 0 && rightImages.size() < 3) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
 
         } else if (normType == 2) {
 
             if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             }
             if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             }
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             }
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) >= Integer.parseInt(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (sideImages.size() >= 0 && sideImages.size() < 4) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         } else if (normType == 0) {
             if (StringUtils.isEmpty(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             }
             if (StringUtils.isEmpty(packageAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             }
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             }
             if (Integer.parseInt(packageAreaEdit.getText().toString().trim()) >= Integer.parseInt(totalAreaEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (otherImages.size() >= 0 && otherImages.size() < 6) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         }
@@ -1791,21 +1791,21 @@ public class StandardizationAddressActivity
     private void checkAndSubmitAddress(boolean fromSubmit) {
         if (StringUtils.isEmpty(provinceName)) {
             if (fromSubmit) {
-                ToastUtils3.showToast("地址信息-省份异常");
+                ToastUtils.showToast("地址信息-省份异常");
             }
             dismissLoadingDialog();
             return;
         }
         if (StringUtils.isEmpty(cityName)) {
             if (fromSubmit) {
-                ToastUtils3.showToast("地址信息-城市异常");
+                ToastUtils.showToast("地址信息-城市异常");
             }
             dismissLoadingDialog();
             return;
         }
         if (inputAddressEdit.getText() == null || inputAddressEdit.getText().length() == 0) {
             if (fromSubmit) {
-                ToastUtils3.showToast("地址信息-详细地址异常");
+                ToastUtils.showToast("地址信息-详细地址异常");
             }
             return;
         }
@@ -1839,7 +1839,7 @@ public class StandardizationAddressActivity
             AddressToLocRes.Response body = response.getBody();
             if (body == null) {
                 dismissLoadingDialog();
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -1856,14 +1856,14 @@ public class StandardizationAddressActivity
                             .show(activity);
                 } else {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
                 return;
             }
 
             if (body.getData() == null) {
                 dismissLoadingDialog();
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -1918,7 +1918,7 @@ public class StandardizationAddressActivity
             dismissLoadingDialog();
             StoreAgentApplyRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -1934,16 +1934,16 @@ public class StandardizationAddressActivity
                             .show(activity);
                 } else {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 }
                 return;
             }
             // A successful result with code 0 means nothing changed, and the page stays open.
             if (body.getCode() == 0) {
-                ToastUtils3.showToast("未修改任何信息，请您修改后再提交");
+                ToastUtils.showToast("未修改任何信息，请您修改后再提交");
                 return;
             }
-            ToastUtils3.showToast("提交成功");
+            ToastUtils.showToast("提交成功");
             // Sets AgentInfoFragment.needsReload, opens the detail page with request code 101, and
             // closes this page.
             AgentInfoFragment.needsReload = true;
@@ -1971,12 +1971,12 @@ public class StandardizationAddressActivity
         public void onTrueMsg(StoreAgentAddressReq request, StoreAgentAddressRes response) {
             StoreAgentAddressRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             if (body.getData() == null) {
@@ -2122,9 +2122,9 @@ public class StandardizationAddressActivity
             // An empty result opens no dialog. provinceId 2 gets its own message, and any other
             // value gets the generic coverage text.
             if (provinceId == 2) {
-                ToastUtils3.showToast("所在村组无补贴，不可覆盖其他村组。");
+                ToastUtils.showToast("所在村组无补贴，不可覆盖其他村组。");
             } else {
-                ToastUtils3.showToastRes(R.string.store_no_cover_village);
+                ToastUtils.showToastRes(R.string.store_no_cover_village);
             }
         } else {
             if (requestType.equals("town")) {
@@ -2173,7 +2173,7 @@ public class StandardizationAddressActivity
 
         @Override
         public void onLocationFailed() {
-            ToastUtils3.showToast("定位失败, 请重试");
+            ToastUtils.showToast("定位失败, 请重试");
         }
     };
     private final LocationHelper.LocationCallback fallbackLocationListener = new LocationHelper.LocationCallback() {

@@ -21,8 +21,7 @@ import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.function.standardization.net.SubmitReplayReq;
 import com.prisalin.agentapp2.function.standardization.net.SubmitReplayRes;
@@ -117,17 +116,17 @@ public class StoreReplayActivity extends BaseActivity {
 
         // This reads the field, which holds the same value onSubmitClick passes as the parameter.
         if(this.replayId < 0) {
-            ToastUtils2.show(R.string.store_replay_id_is_not_right);
+            ToastUtils.show(R.string.store_replay_id_is_not_right);
             return ;
         }
         if(StringUtils.isEmpty(imgStream)) {
-            ToastUtils2.show(R.string.store_replay_please_capture_tip);
+            ToastUtils.show(R.string.store_replay_please_capture_tip);
             return ;
         }
         // An exact 0 in either coordinate counts as no fix; the callback is added again so a later
         // fix can fill them before the next tap.
         if(x == 0 || y == 0) {
-            ToastUtils3.show(getString(R.string.store_location_data_is_null));
+            ToastUtils.show(getString(R.string.store_location_data_is_null));
             if (locationHelper != null) {
                locationHelper.addCallback(locationListener);
             }
@@ -139,16 +138,16 @@ public class StoreReplayActivity extends BaseActivity {
             public void onTrueMsg(SubmitReplayReq request, SubmitReplayRes response) {
                 SubmitReplayRes.Response body = response.getBody();
                 if(body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // The screen closes only when a body exists and isResult is true; otherwise the
                 // server message is shown, or a fixed text when it is empty.
                 if(!body.isResult()) {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
-                ToastUtils3.show(getString(R.string.store_replay_submit_success));
+                ToastUtils.show(getString(R.string.store_replay_submit_success));
                 // RESULT_OK tells the opening screen the replay was accepted.
                 setResult(RESULT_OK);
                 finish();
@@ -286,7 +285,7 @@ public class StoreReplayActivity extends BaseActivity {
 
         @Override
         public void onLocationFailed() {
-            ToastUtils3.show("定位失败, 请重试");
+            ToastUtils.show("定位失败, 请重试");
         }
     };
 

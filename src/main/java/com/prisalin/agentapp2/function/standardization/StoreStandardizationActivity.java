@@ -55,7 +55,7 @@ import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
 import com.prisalin.loginmodule.bean.StoreAgentApplyReq;
@@ -440,75 +440,75 @@ public class StoreStandardizationActivity extends
             // Hidden slots cannot be tapped and each slot overwrites its own key. The array size
             // therefore equals the number of filled slots.
             if (entranceGuardArray.size() >= 0 &&  entranceGuardArray.size() < 2) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         // Cooperation also needs a deduction choice, where -1 means none.
         if (deductionIndex == -1) {
-                ToastUtils3.showToast(getString(R.string.please_select_deduction_index));
+                ToastUtils.showToast(getString(R.string.please_select_deduction_index));
                 return false;
             }
         }  else if (storeType == 3) {// 农村店的设置
             if (nowTownData.isEmpty()) {
-                ToastUtils3.showToast(getString(R.string.please_select_township));
+                ToastUtils.showToast(getString(R.string.please_select_township));
                 return false;
             } else if (StringUtils.isEmpty(tvStoreInfoVillage.getText().toString()) || CollectionUtils.isEmpty(checkPointItemsSelected)) {
-                ToastUtils3.showToast(getString(R.string.please_select_village));
+                ToastUtils.showToast(getString(R.string.please_select_village));
                 return false;
             } else if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) >=
                     Integer.parseInt(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (checkPointArray.size() >= 0 &&  checkPointArray.size() < 3) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         } else if (storeType == 2) {
             if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) >=
                     Integer.parseInt(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (baseArray.size() >= 0 &&  baseArray.size() < 4) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         } else if (storeType == 0) {
             if (StringUtils.isEmpty(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写门店总面积");
+                ToastUtils.showToast("请填写门店总面积");
                 return false;
             } else if (StringUtils.isEmpty(etTotalAreaPackageContent.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写包裹存放区面积");
+                ToastUtils.showToast("请填写包裹存放区面积");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) < 10) {
-                ToastUtils3.showToast("包裹存放区面积应不小于10m²");
+                ToastUtils.showToast("包裹存放区面积应不小于10m²");
                 return false;
             } else if (Integer.parseInt(etTotalAreaPackageContent.getText().toString().trim()) >=
                     Integer.parseInt(etTotalAreaContent.getText().toString().trim())) {
-                ToastUtils3.showToast("包裹存放区面积应小于门店总面积");
+                ToastUtils.showToast("包裹存放区面积应小于门店总面积");
                 return false;
             }
             if (standardArray.size() >= 0 &&  standardArray.size() < 6) {
-                ToastUtils3.showToast(getString(R.string.store_select_pic_tip));
+                ToastUtils.showToast(getString(R.string.store_select_pic_tip));
                 return false;
             }
         }
@@ -663,7 +663,7 @@ public class StoreStandardizationActivity extends
      */
     private void submitApplication() {
         if (isAuditing) {
-            ToastUtils3.showToast("当前门店有正在审核中的地址修改，不能进行身份认证");
+            ToastUtils.showToast("当前门店有正在审核中的地址修改，不能进行身份认证");
             return;
         }
         if (!GpsStatusUtil.isGpsEnabled(this)) {
@@ -671,7 +671,7 @@ public class StoreStandardizationActivity extends
             return;
         }
         if (storeAuthenticateStatus.getText().toString().equals(getString(R.string.authentication_status_none))) {
-            ToastUtils3.showToast(getString(R.string.please_authentication));
+            ToastUtils.showToast(getString(R.string.please_authentication));
             return;
         }
         if (!validateInputs()) {
@@ -765,7 +765,7 @@ public class StoreStandardizationActivity extends
             }
 
             if (latLngIsEmpty) {
-                ToastUtils3.showToast(getString(R.string.store_location_data_is_null));
+                ToastUtils.showToast(getString(R.string.store_location_data_is_null));
                 // relocate refreshes only the page-level reading. Images already saved keep their
                 // coordinates, and the user must submit again.
                 relocate();
@@ -962,7 +962,7 @@ public class StoreStandardizationActivity extends
                         isAuditing = false;
                     }
                 } else {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                 }
             }
         }, false);
@@ -1374,7 +1374,7 @@ public class StoreStandardizationActivity extends
             return;
         }
         if (nowTownData.isEmpty()) {
-            ToastUtils3.showToast(getString(R.string.please_select_township));
+            ToastUtils.showToast(getString(R.string.please_select_township));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -1397,7 +1397,7 @@ public class StoreStandardizationActivity extends
             return;
         }
 
-        ToastUtils3.showToast(getString(R.string.store_standardization_relocation));
+        ToastUtils.showToast(getString(R.string.store_standardization_relocation));
         relocate();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -1447,7 +1447,7 @@ public class StoreStandardizationActivity extends
 
         @Override
         public void onLocationFailed() {
-            ToastUtils3.showToast("定位失败, 请重试");
+            ToastUtils.showToast("定位失败, 请重试");
         }
     }
 
@@ -1534,7 +1534,7 @@ public class StoreStandardizationActivity extends
 
             @Override
             public void onLocationFailed() {
-                ToastUtils3.showToast("定位失败, 请重试");
+                ToastUtils.showToast("定位失败, 请重试");
             }
         });
     }
@@ -1570,9 +1570,9 @@ public class StoreStandardizationActivity extends
         // no-cover message. Nothing is cached.
         if (CollectionUtils.isEmpty(datas)) {
             if (limitNum == 2) {
-                ToastUtils3.showToast("所在村组无补贴，不可覆盖其他村组。");
+                ToastUtils.showToast("所在村组无补贴，不可覆盖其他村组。");
             } else {
-                ToastUtils3.showToastRes(R.string.store_no_cover_village);
+                ToastUtils.showToastRes(R.string.store_no_cover_village);
             }
             return ;
         }
@@ -1633,7 +1633,7 @@ public class StoreStandardizationActivity extends
             // zero and is rejected. Valid coordinates need nothing more here, and picturePath
             // stays empty for this request.
             if (((int)locationItemBean.latitude) == 0 || ((int)locationItemBean.longitude) == 0) {
-                ToastUtils3.showToast("定位数据获取异常,请重新选取地址");
+                ToastUtils.showToast("定位数据获取异常,请重新选取地址");
                 return;
             }
         }

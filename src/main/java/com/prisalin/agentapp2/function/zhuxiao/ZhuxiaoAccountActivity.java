@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ViewObservables;
@@ -199,29 +199,29 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                     @Override
                     public void onErrorMsg(GetVerifyCodeReq request) {
                         super.onErrorMsg(request);
-                        ToastUtils3.show("获取验证码失败");
+                        ToastUtils.show("获取验证码失败");
                     }
 
                     @Override
                     public void onFalseMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {
                         super.onFalseMsg(request, response);
-                        ToastUtils3.show("获取验证码失败");
+                        ToastUtils.show("获取验证码失败");
                     }
 
                     @Override
                     public void onTrueMsg(GetVerifyCodeReq request, GetVerifyCodeRes response) {
                         GetVerifyCodeRes.Response body = response.getBody();
                         if (body == null) {
-                            ToastUtils3.show("暂无数据");
+                            ToastUtils.show("暂无数据");
                             return;
                         }
                         if (!body.isResult()) {
                             String msg = body.getMessage();
                             msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                            ToastUtils3.show(msg);
+                            ToastUtils.show(msg);
                             return;
                         }
-                        ToastUtils3.show("发送短信成功");
+                        ToastUtils.show("发送短信成功");
                     }
                 };
 
@@ -242,12 +242,12 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
         // may be sent empty.
         String verifyCode = verifyCodeInput.getText().toString().trim();
         if (StringUtils.isEmpty(verifyCode)) {
-            ToastUtils3.show("请输入短信验证码");
+            ToastUtils.show("请输入短信验证码");
             return;
         }
         String reason = reasonInput.getText().toString().trim();
         if (StringUtils.isEmpty(reason)) {
-            ToastUtils3.show("请输入注销原因");
+            ToastUtils.show("请输入注销原因");
             return;
         }
 
@@ -255,13 +255,13 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                     @Override
                     public void onErrorMsg(ZhuxiaoAccountReq request) {
                         super.onErrorMsg(request);
-                        ToastUtils3.show("网络异常");
+                        ToastUtils.show("网络异常");
                     }
 
                     @Override
                     public void onFalseMsg(ZhuxiaoAccountReq request, ZhuxiaoAccountRes response) {
                         super.onFalseMsg(request, response);
-                        ToastUtils3.show("网络异常");
+                        ToastUtils.show("网络异常");
                     }
 
                     @Override
@@ -270,19 +270,19 @@ public class ZhuxiaoAccountActivity extends BaseActivity {
                         // shows the server message, or 接口异常 when it is empty.
                         ZhuxiaoAccountRes.Response body = response.getBody();
                         if (body == null) {
-                            ToastUtils3.show("暂无数据");
+                            ToastUtils.show("暂无数据");
                             return;
                         }
                         if (!body.isResult()) {
                             String msg = body.getMessage();
                             msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-                            ToastUtils3.show(msg);
+                            ToastUtils.show(msg);
                             return;
                         }
                         // On success, a non-empty server message replaces the default text.
                         String msg = body.getMessage();
                         msg = StringUtils.isEmpty(msg) ? "申请注销账号成功" : msg;
-                        ToastUtils3.show(msg);
+                        ToastUtils.show(msg);
 
                         // The event is posted before the state screen opens and this one finishes.
                         EventBusUtil.postEventWithData("EVENT_ZHUXIAO_ACCOUNT_SHENQING", "");

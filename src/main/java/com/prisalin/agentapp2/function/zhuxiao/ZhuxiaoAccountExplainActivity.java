@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -72,7 +72,7 @@ public class ZhuxiaoAccountExplainActivity extends BaseActivity {
                         //已阅读并完成资金结清
                         ZhuxiaoAccountActivity.startActivity(ZhuxiaoAccountExplainActivity.this);
                     } else {
-                        ToastUtils3.showToast("请先阅读并完成资金结清");
+                        ToastUtils.showToast("请先阅读并完成资金结清");
                     }
                 });
     }

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailReq;
 import com.prisalin.loginmodule.bean.GetZhuxiaoAccountStateDetailRes;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -59,13 +59,13 @@ public class ZhuxiaoAccountStateActivity extends BaseActivity {
             @Override
             public void onErrorMsg(GetZhuxiaoAccountStateDetailReq getZhuxiaoApprovalStateReq) {
                 super.onErrorMsg(getZhuxiaoApprovalStateReq);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(GetZhuxiaoAccountStateDetailReq getZhuxiaoApprovalStateReq, GetZhuxiaoAccountStateDetailRes getZhuxiaoApprovalStateRes) {
                 super.onFalseMsg(getZhuxiaoApprovalStateReq, getZhuxiaoApprovalStateRes);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -74,14 +74,14 @@ public class ZhuxiaoAccountStateActivity extends BaseActivity {
                 // A successful call with no body is treated as no data and changes nothing on
                 // screen.
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 // For a false result the server's message is shown, or a fixed fallback when that
                 // message is empty.
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg)
+                    ToastUtils.showToast(StringUtils.isEmpty(msg)
                             ? "接口异常"
                             : msg);
                     return;
@@ -135,7 +135,7 @@ public class ZhuxiaoAccountStateActivity extends BaseActivity {
                 // In the failure view only the button keeps the bottom area filled, so the extra
                 // tip is removed.
                 tip2Tv.setVisibility(View.GONE);
-                layoutParams.height = ToastUtils3.dp2px(25);
+                layoutParams.height = ToastUtils.dp2px(25);
                 // Started after the static texts are set, so the fetched result overwrites the
                 // blank in tip1Tv.
                 loadAccountState();
@@ -147,7 +147,7 @@ public class ZhuxiaoAccountStateActivity extends BaseActivity {
                 tip2Tv.setText("如需加急，请致电客服12345678");
                 // A request under review cannot be retried, so the retry button is removed.
                 reZhuxiaoBtnTv.setVisibility(View.GONE);
-                layoutParams.height = ToastUtils3.dp2px(53);
+                layoutParams.height = ToastUtils.dp2px(53);
                 break;
         }
         //修改bottomView的高度

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementListRes;
 import com.prisalin.agentapp2.send.bean.AgreementCustomerListBean;
@@ -121,7 +121,7 @@ public class AgreementCustomerListFragment extends BaseFragment<FragmentAgreemen
     private void callCustomer(AgreementCustomerListBean bean, View view) {
         // An empty phone shows a toast and does not dial. The click is tracked on both paths.
         if (StringUtils.isEmpty(bean.phone)) {
-            ToastUtils2.show("手机号异常");
+            ToastUtils.show("手机号异常");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -169,12 +169,12 @@ public class AgreementCustomerListFragment extends BaseFragment<FragmentAgreemen
         @Override
         public void onTrueMsg(AgreementListReq request, AgreementListRes resBodyCommon) {
             if (resBodyCommon.getBody() == null) {
-                ToastUtils2.show("请求失败");
+                ToastUtils.show("请求失败");
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
                 if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
-                    ToastUtils2.show(resBodyCommon.getBody().getMessage());
+                    ToastUtils.show(resBodyCommon.getBody().getMessage());
                 }
                 return;
             }

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementRegisterReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementSendSmsReq;
@@ -68,7 +68,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
                 .getSerializable("key_detail_data");
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show("数据异常");
+            ToastUtils.show("数据异常");
         }
         binding.titleBar.title.setText("修改密码");
         binding.titleBar.back.setOnClickListener(this::onBackClick);
@@ -110,7 +110,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
         // The number comes from the displayed customer phone, not from user input. Only its length
         // is checked, so anything shorter than 11 characters is rejected.
         if (phone == null || phone.length() < 11) {
-            ToastUtils2.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
         SendExpressManager.sendAgreementSms(smsCallback, phone.toString());
@@ -122,16 +122,16 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
             // A null body gives a generic failure toast. When result is false, the server message
             // is shown only if it is non-empty; otherwise nothing is shown.
             if (resBodyCommon.getBody() == null) {
-                ToastUtils2.show("请求失败");
+                ToastUtils.show("请求失败");
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
                 if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
-                    ToastUtils2.show(resBodyCommon.getBody().getMessage());
+                    ToastUtils.show(resBodyCommon.getBody().getMessage());
                 }
                 return;
             }
-            ToastUtils2.show("发送成功");
+            ToastUtils.show("发送成功");
         }
 
         @Override
@@ -160,24 +160,24 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
         CharSequence confirmPassword = binding.etConfirmPassword.getText();
         CharSequence verifyCode = binding.etVerifyCode.getText();
         if (newPassword == null) {
-            ToastUtils2.show("请输入密码");
+            ToastUtils.show("请输入密码");
             return false;
         }
 
         // The toast text describes the rule, but only PasswordValidator decides whether the
         // password is accepted.
         if (!PasswordValidator.isValid(newPassword.toString())) {
-            ToastUtils2.show("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
+            ToastUtils.show("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
             return false;
         }
 
         if (confirmPassword == null || StringUtils.isEmpty(confirmPassword.toString())
                 || !confirmPassword.toString().equals(newPassword.toString())) {
-            ToastUtils2.show("请核对密码");
+            ToastUtils.show("请核对密码");
             return false;
         }
         if (verifyCode == null || StringUtils.isEmpty(verifyCode.toString())) {
-            ToastUtils2.show("请输入验证码");
+            ToastUtils.show("请输入验证码");
             return false;
         }
         return true;
@@ -187,16 +187,16 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
         @Override
         public void onTrueMsg(AgreementRegisterReq request, CommonCheckRes resBodyCommon) {
             if (resBodyCommon.getBody() == null) {
-                ToastUtils2.show("请求失败");
+                ToastUtils.show("请求失败");
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
                 if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
-                    ToastUtils2.show(resBodyCommon.getBody().getMessage());
+                    ToastUtils.show(resBodyCommon.getBody().getMessage());
                 }
                 return;
             }
-            ToastUtils2.show("重置成功");
+            ToastUtils.show("重置成功");
             // The screen closes only on success, so the user can retry after a failed attempt.
             AgreementResetPasswordActivity.this.finish();
         }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementUpdateReq;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
@@ -63,7 +63,7 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
                 .getSerializable("key_detail_data");
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show("数据异常");
+            ToastUtils.show("数据异常");
         }
         binding.titleBar.title.setText("协议客户信息");
         binding.titleBar.back.setOnClickListener(this::onBackClick);
@@ -155,16 +155,16 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
         @Override
         public void onTrueMsg(AgreementUpdateReq request, CommonCheckRes resBodyCommon) {
             if (resBodyCommon.getBody() == null) {
-                ToastUtils2.show("请求失败");
+                ToastUtils.show("请求失败");
                 return;
             }
             if (!resBodyCommon.getBody().isResult()) {
                 if (!StringUtils.isEmpty(resBodyCommon.getBody().getMessage())) {
-                    ToastUtils2.show(resBodyCommon.getBody().getMessage());
+                    ToastUtils.show(resBodyCommon.getBody().getMessage());
                 }
                 return;
             }
-            ToastUtils2.show("变更成功");
+            ToastUtils.show("变更成功");
             // The local flag is flipped only after the server reports success. This keeps the
             // buttons in step without fetching the customer again.
             if ("0".equals(customer.delFlag)) {

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.agreement.net.AgreementRegisterReq;
 import com.prisalin.agentapp2.send.agreement.net.AgreementSendSmsReq;
@@ -35,18 +35,18 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         @Override
         public void onTrueMsg(AgreementRegisterReq request, CommonCheckRes response) {
             if (response.getBody() == null) {
-                ToastUtils2.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
                 return;
             }
             if (!response.getBody().isResult()) {
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils2.showToast(response.getBody().getMessage());
+                    ToastUtils.showToast(response.getBody().getMessage());
                 }
                 return;
             }
             // On success all five inputs are emptied and the list fragment's needRefresh flag is
             // set. A later tap then fails validation instead of registering the same data again.
-            ToastUtils2.showToast("注册成功");
+            ToastUtils.showToast("注册成功");
             binding.etName.setText("");
             binding.etPhone.setText("");
             binding.etPassword.setText("");
@@ -69,16 +69,16 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         @Override
         public void onTrueMsg(AgreementSendSmsReq request, CommonCheckRes response) {
             if (response.getBody() == null) {
-                ToastUtils2.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
                 return;
             }
             if (!response.getBody().isResult()) {
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils2.showToast(response.getBody().getMessage());
+                    ToastUtils.showToast(response.getBody().getMessage());
                 }
                 return;
             }
-            ToastUtils2.showToast("发送成功");
+            ToastUtils.showToast("发送成功");
         }
 
         @Override
@@ -100,28 +100,28 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         CharSequence verificationCode = binding.etVerifyCode.getText();
 
         if (name == null || StringUtils.isEmpty(name.toString())) {
-            ToastUtils2.showToast("请输入姓名");
+            ToastUtils.showToast("请输入姓名");
             return false;
         }
         if (phone == null || StringUtils.isEmpty(phone.toString()) || phone.length() < 11) {
-            ToastUtils2.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return false;
         }
         if (pwd == null) {
-            ToastUtils2.showToast("请输入密码");
+            ToastUtils.showToast("请输入密码");
             return false;
         }
         if (!PasswordValidator.isValid(pwd.toString())) {
-            ToastUtils2.showToast("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
+            ToastUtils.showToast("密码长度为8-16位，需包含大写字母，小写字母，数字，特殊符号中的至少三种");
             return false;
         }
         // The repeat must be non-empty and match the password exactly, case included.
         if (pwdRepeat == null || StringUtils.isEmpty(pwdRepeat.toString()) || !pwdRepeat.toString().equals(pwd.toString())) {
-            ToastUtils2.showToast("请核对密码");
+            ToastUtils.showToast("请核对密码");
             return false;
         }
         if (verificationCode == null || StringUtils.isEmpty(verificationCode.toString())) {
-            ToastUtils2.showToast("请输入验证码");
+            ToastUtils.showToast("请输入验证码");
             return false;
         }
         return true;
@@ -166,7 +166,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
         // Only the length is checked before requesting a code; the rest of the register validation
         // is not run.
         if (phone == null || phone.length() < 11) {
-            ToastUtils2.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return;
         }
         SendExpressManager.sendAgreementSms(sendSmsCallback, phone.toString());

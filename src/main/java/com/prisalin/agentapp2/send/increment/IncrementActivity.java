@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ActivityIncrementBinding;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.send.increment.bean.IncrementBean;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
@@ -157,7 +157,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
         // The premium is quoted per item name, so insurance cannot be added before an item type is
         // chosen.
         if (StringUtils.isEmpty(itemName)) {
-            ToastUtils3.show("请先选择物品类型");
+            ToastUtils.show("请先选择物品类型");
             // This path returns early, so it must report the click itself.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -212,7 +212,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
             }
             refreshZcwCheck();
         } else {
-            ToastUtils3.show("请先完善收寄件人信息");
+            ToastUtils.show("请先完善收寄件人信息");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -20,8 +20,7 @@ import kotlin.Unit;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.send.InsuranceDescriptionActivity;
 import com.prisalin.agentapp2.send.net.InsurancePriceReq;
@@ -167,7 +166,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
     private void onCommitClick(Unit event) throws Throwable {
         // Both a quoted premium and a non-empty amount are required.
         if (StringUtils.isEmpty(insurancePrice) || (inputEdit.getText() == null || inputEdit.getText().length()<=0)) {
-            ToastUtils3.show("请提交保价金额");
+            ToastUtils.show("请提交保价金额");
         } else {
             // 向上返回
             listener.onSelected(inputEdit.getText().toString(), insurancePrice);
@@ -200,7 +199,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                 if (this != priceCallback) return;
                 // A null body leaves no premium, so commit stays refused.
                 if (resBody.getBody() == null) {
-                    ToastUtils2.show("请求失败");
+                    ToastUtils.show("请求失败");
                 } else {
                     if (resBody.getBody().isResult()) {
                         // The premium is ignored if the field was cleared while the request was
@@ -212,7 +211,7 @@ public class InsuranceInputDialog extends BaseDialogFragment {
                     } else {
                         // A failure without a message is silent.
                         if (!StringUtils.isEmpty(resBody.getBody().getMessage())) {
-                            ToastUtils2.show(resBody.getBody().getMessage());
+                            ToastUtils.show(resBody.getBody().getMessage());
                         }
                     }
                 }

@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.agentapp2.function.takeexpress.activity.CheckIdentificationActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.InsuranceContentActivity;
@@ -215,7 +215,7 @@ public class CopyOrderActivity extends BaseActivity {
         @Override
         public void onTrueMsg(AgreementListReq request, AgreementListRes response) {
             if (response.getBody() == null) {
-                ToastUtils3.show("");
+                ToastUtils.show("");
                 return;
             }
             if (response.getBody().isResult()) {
@@ -227,7 +227,7 @@ public class CopyOrderActivity extends BaseActivity {
                 refreshAgreementView();
             } else {
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils3.show(response.getBody().getMessage());
+                    ToastUtils.show(response.getBody().getMessage());
                 }
             }
         }
@@ -236,7 +236,7 @@ public class CopyOrderActivity extends BaseActivity {
         @Override
         public void onTrueMsg(AddressCheckReq request, AddressCheckRes response) {
             if (response.getBody() == null) {
-                ToastUtils3.show("");
+                ToastUtils.show("");
                 return;
             }
             if (response.getBody().isResult()) {
@@ -260,7 +260,7 @@ public class CopyOrderActivity extends BaseActivity {
 
             } else {
                 if (!StringUtils.isEmpty(response.getBody().getMessage())) {
-                    ToastUtils3.show(response.getBody().getMessage());
+                    ToastUtils.show(response.getBody().getMessage());
                 }
             }
         }
@@ -575,7 +575,7 @@ public class CopyOrderActivity extends BaseActivity {
     private void goToCheckIdentification() {
         String phone = senderPhoneView.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.show(getString(R.string.please_input_phone_tip));
+            ToastUtils.show(getString(R.string.please_input_phone_tip));
             return;
         }
         if (realNameIcon.isSelected()) {//如已经实名,则不再跳转到实名界面
@@ -951,7 +951,7 @@ public class CopyOrderActivity extends BaseActivity {
                     public void onTrueMsg(TakeExpressPrintOrderReq request, TakeExpressPrintOrderRes response) {
                         TakeExpressPrintOrderRes.Response body = response.getBody();
                         if (body == null) {
-                            ToastUtils3.show("");
+                            ToastUtils.show("");
                             return;
                         }
 
@@ -959,7 +959,7 @@ public class CopyOrderActivity extends BaseActivity {
                             if (body.getCode() == 0) {
                                 List<TakeExpressPrintOrderRes.Response.Data> list = body.getData();
                                 if (list == null || list.isEmpty()) {
-                                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                                 } else {
                                     if (list.get(0).getMsg() != null && list.get(0).getMsg().contains("")) {
                                         AdaptiveMessageDialog
@@ -994,16 +994,16 @@ public class CopyOrderActivity extends BaseActivity {
 
                                             printOrderAndFinish(list.get(0));
                                         } else {
-                                            ToastUtils3.show(data.getMsg());
+                                            ToastUtils.show(data.getMsg());
                                         }
                                     }
 
                                 }
                             } else {
-                                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                             }
                         } else {
-                            ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                            ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                         }
                     }
                 }, dataInfo);
@@ -1093,7 +1093,7 @@ public class CopyOrderActivity extends BaseActivity {
             public void onTrueMsg(GetAgentOrYwyBanlanceReq request, GetAgentOrYwyBanlanceRes response) {
                 GetAgentOrYwyBanlanceRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.show("");
+                    ToastUtils.show("");
                     callback.onFailure("");
                     return;
                 }
@@ -1212,7 +1212,7 @@ public class CopyOrderActivity extends BaseActivity {
             public void onTrueMsg(MailOrderPcReq request, MailOrderPcRes response) {
                 MailOrderPcRes.Response mailOrderPcRes = response.getBody();
                 if (mailOrderPcRes == null) {
-                    ToastUtils3.show("");
+                    ToastUtils.show("");
                     return;
                 }
 
@@ -1235,10 +1235,10 @@ public class CopyOrderActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtils3.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
+                        ToastUtils.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
                     }
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(mailOrderPcRes.getMessage()) ? "" : mailOrderPcRes.getMessage());
                 }
             }
         };
@@ -1252,7 +1252,7 @@ public class CopyOrderActivity extends BaseActivity {
     // 重量
     private void onWeightReduceClick(View view) {
         if (!StringUtils.isEmpty(goodsWeightEdit.getText().toString()) && goodsWeightEdit.getText().toString().equals("0.1")) {
-            ToastUtils3.show(getString(R.string.good_weight_is_not_zero));
+            ToastUtils.show(getString(R.string.good_weight_is_not_zero));
             return;
         }
         String value = adjustWeight(goodsWeightEdit.getText().toString(), -1);
@@ -1303,7 +1303,7 @@ public class CopyOrderActivity extends BaseActivity {
         public void onTrueMsg(GetTakeExpressDetailReq request, GetTakeExpressDetailRes response) {
             GetTakeExpressDetailRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("");
+                ToastUtils.show("");
                 return;
             }
             if (body.isResult()) {
@@ -1382,10 +1382,10 @@ public class CopyOrderActivity extends BaseActivity {
                     }
                     goodsWeightEdit.addTextChangedListener(weightWatcher);
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                 }
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
     };
@@ -1552,7 +1552,7 @@ public class CopyOrderActivity extends BaseActivity {
             public void onTrueMsg(GetContrabandByKeyReq request, GetContrabandByKeyRes response) {
                 GetContrabandByKeyRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.show("");
+                    ToastUtils.show("");
                     return;
                 }
 
@@ -1566,14 +1566,14 @@ public class CopyOrderActivity extends BaseActivity {
                             contrabandAdapter.notifyDataSetChanged();
                             if (contrabandAdapter.getItemCount() == 0) {
                                 contrabandTitleView.setVisibility(View.GONE);
-                                ToastUtils3.show(activity.getString(R.string.contraband_search_is_null_tip));
+                                ToastUtils.show(activity.getString(R.string.contraband_search_is_null_tip));
                             } else {
                                 contrabandTitleView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
                 }
             }
         }, key);
@@ -1840,7 +1840,7 @@ public class CopyOrderActivity extends BaseActivity {
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "" : message);
                 }
 
             }
@@ -1875,7 +1875,7 @@ public class CopyOrderActivity extends BaseActivity {
                     }
                 } else {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "" : message);
                     realNameIcon.setVisibility(View.VISIBLE);
                     realNameIcon.setSelected(false);
                 }

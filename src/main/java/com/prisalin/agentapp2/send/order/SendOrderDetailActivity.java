@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.ResponseCallback2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailRes;
@@ -68,7 +68,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
         public void onTrueMsg(GetTakeExpressDetailReq getTakeExpressDetailReq, GetTakeExpressDetailRes getTakeExpressDetailRes) {
             GetTakeExpressDetailRes.Response body = getTakeExpressDetailRes.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             // Success needs both result true and code 0. Otherwise the server message is shown, or
@@ -77,7 +77,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                 order = getTakeExpressDetailRes.getBody().getData();
                 bindOrderData();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -104,11 +104,11 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
             public void onTrueMsg(RefundReq refundReq, CheckPaymentRes checkPaymentRes) {
                 CheckPaymentRes.Response body = checkPaymentRes.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (body.isResult() && body.getCode() == 0) {
-                    ToastUtils3.show("操作成功");
+                    ToastUtils.show("操作成功");
                     // Tells the list screen to reload when the user returns to it.
                     SendOrderListActivity.needRefresh = true;
                     // Waits 2 seconds, then reloads the detail on the main thread so the screen
@@ -121,7 +121,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                                 loadDetail();
                             }));
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 }
             }
 
@@ -134,7 +134,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
      */
     private void callPhone(String phone) {
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.show("未知手机号");
+            ToastUtils.show("未知手机号");
             return;
         }
         dial(phone);
@@ -155,11 +155,11 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
                     // Here success is judged by result alone; no code is checked. With no body at
                     // all, the generic request-failed string is shown.
                     if (body == null || !body.result) {
-                        ToastUtils3.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed) );
+                        ToastUtils.show(body != null ? body.message : StringUtils.getString(R.string.common_request_failed) );
                         return;
                     }
 
-                    ToastUtils3.show("操作成功");
+                    ToastUtils.show("操作成功");
                     SendOrderListActivity.needRefresh = true;
                     // Same follow-up as after a refund: flag the list for refresh, then reload the
                     // detail after 2 seconds.
@@ -346,7 +346,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
      */
     void onPayStatusClick(View v) {
         if (order == null || order.getPayStatus() == null) {
-            ToastUtils3.show("数据异常");
+            ToastUtils.show("数据异常");
             return;
         }
         switch (order.getPayStatus()) {

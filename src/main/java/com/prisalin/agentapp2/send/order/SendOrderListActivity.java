@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewUtils;
 import com.prisalin.agentapp2.function.delivery.net.QuerySendListNewsReq;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
@@ -144,7 +144,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
             // switches to the empty view.
             if (body != null && !body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 binding.rvOrderList.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -162,9 +162,9 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
                 if (noMoreData) {
                     binding.rvOrderList.setVisibility(View.GONE);
                     binding.emptyView.setVisibility(View.VISIBLE);
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                 } else {
-                    ToastUtils3.show("未查到相关信息");
+                    ToastUtils.show("未查到相关信息");
                     pageNum = 1;
                     binding.rvOrderList.setVisibility(View.VISIBLE);
                     binding.emptyView.setVisibility(View.GONE);
@@ -219,9 +219,9 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
                 String prise = "\uffe5" + " " + item.getRealCost();
                 SpannableString ss2 = new SpannableString(prise);
                 if (prise.contains(".")) {
-                    ss2.setSpan(new AbsoluteSizeSpan(ToastUtils3.dp2px(SendOrderListActivity.this, 19)), prise.indexOf("\uffe5") + 1, prise.indexOf("."), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss2.setSpan(new AbsoluteSizeSpan(ToastUtils.dp2px(SendOrderListActivity.this, 19)), prise.indexOf("\uffe5") + 1, prise.indexOf("."), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 } else {
-                    ss2.setSpan(new AbsoluteSizeSpan(ToastUtils3.dp2px(SendOrderListActivity.this, 19)), prise.indexOf("\uffe5") + 1, prise.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss2.setSpan(new AbsoluteSizeSpan(ToastUtils.dp2px(SendOrderListActivity.this, 19)), prise.indexOf("\uffe5") + 1, prise.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
                 holder.setText(R.id.tv_sender_name, item.getSenderName())

@@ -19,8 +19,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressDetailRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
@@ -72,7 +71,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
             GetTakeExpressDetailRes.Response data = res.getBody();
 
             if (data == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -101,7 +100,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
             }
         }
     };
@@ -213,7 +212,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
     private void checkPayment(String orderId, String allFeeStr, String weightStr) {
 
         if (orderInfo == null) {
-            ToastUtils2.showToast("数据异常，请重新载入页面");
+            ToastUtils.showToast("数据异常，请重新载入页面");
             return;
         }
 
@@ -223,7 +222,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                 CheckPaymentRes.Response data = res.getBody();
 
                 if (data == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -237,7 +236,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                     // Result code 1007 is set before finish, so the caller receives it in
                     // onActivityResult.
                     setResult(1007);
-                    ToastUtils2.showToast("核价成功");
+                    ToastUtils.showToast("核价成功");
 
                     // The delayed value is observed on the main thread, where finish runs.
                     Observable.just("1")
@@ -255,7 +254,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                     if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
-                    ToastUtils3.showToast(message);
+                    ToastUtils.showToast(message);
                 }
             }
         },orderId,allFeeStr, weightStr, customerId);
@@ -340,12 +339,12 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
         if (binding.feeEdit == null || binding.feeEdit.getText() == null || binding.feeEdit.getText().length() == 0) {
             // Every exit path records the click, so a click is tracked even when validation stops
             // it.
-            ToastUtils2.showToast("价格不能为空");
+            ToastUtils.showToast("价格不能为空");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (binding.weightEdit == null || binding.weightEdit.getText() == null || binding.weightEdit.getText().length() == 0) {
-            ToastUtils2.showToast("重量不能为空");
+            ToastUtils.showToast("重量不能为空");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -362,7 +361,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
         // clamps at 0, and the watcher then turns 0 into "0.1".
         if (!StringUtils.isEmpty(binding.weightEdit.getText().toString()) &&
                 binding.weightEdit.getText().toString().equals("1")) {
-            ToastUtils2.showToast(getString(R.string.good_weight_is_not_zero));
+            ToastUtils.showToast(getString(R.string.good_weight_is_not_zero));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -427,7 +426,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                              String weight) {
 
         if (orderInfo == null) {
-            ToastUtils2.showToast("数据异常，请重新载入页面");
+            ToastUtils.showToast("数据异常，请重新载入页面");
             return;
         }
 
@@ -457,7 +456,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
                     if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
-                    ToastUtils3.showToast(message);
+                    ToastUtils.showToast(message);
                     return;
                 }
 

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.intercept.req.InterceptAddReq;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -64,7 +64,7 @@ public class AddInterceptDialog
         // A success code with no data is treated as a failure, because the list needs an item to
         // insert.
         if (bean == null || bean.getBody() == null || bean.getBody().code != 0 || bean.getBody().data == null) {
-            ToastUtils2.showResponseError(bean,null);
+            ToastUtils.showResponseError(bean,null);
         } else
         {
             InterceptItem item = bean.getBody().data;
@@ -106,11 +106,11 @@ public class AddInterceptDialog
         String shipId = this.shipIdEdit.getText().toString().trim()
                                        .toUpperCase();
         if (StringUtils.isEmpty(shipId)) {
-            ToastUtils2.show(R.string.intercept_add_toast_please_input_ship_id);
+            ToastUtils.show(R.string.intercept_add_toast_please_input_ship_id);
             return;
         }
         if (shipId.length() < 10) {
-            ToastUtils2.show(R.string.intercept_add_toast_length_min_10);
+            ToastUtils.show(R.string.intercept_add_toast_length_min_10);
             return;
         }
         // The remark is optional and may be sent empty.

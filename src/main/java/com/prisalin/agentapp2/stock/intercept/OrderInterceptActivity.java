@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.activity.PrisalinHtmlActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean4;
@@ -90,7 +90,7 @@ public class OrderInterceptActivity
         // Only code 0 removes the row. The position is looked up again when the response
         // arrives.
         if (bean != null && bean.getBody() != null && bean.getBody().code == 0) {
-            ToastUtils2.show(R.string.intercept_toast_delete_success);
+            ToastUtils.show(R.string.intercept_toast_delete_success);
             int index = list.indexOf(item);
             if (index >= 0) {
                 adapter.removeItem(index);
@@ -165,7 +165,7 @@ public class OrderInterceptActivity
                 }
                 if (bean == null || bean.getBody() == null || bean.getBody().code != 0) {
                     pageIndex = previousPage;
-                    ToastUtils2.showResponseError(bean,null);
+                    ToastUtils.showResponseError(bean,null);
                 } else if (bean.getBody().data != null)
                 {
                     handleListResult(bean.getBody().data);
@@ -334,7 +334,7 @@ public class OrderInterceptActivity
         // Unlike pull-to-refresh, an explicit search with an empty box shows a tip and sends no
         // request.
         if (StringUtils.isEmpty(searchKey)) {
-            ToastUtils2.show(R.string.smm_intercept_search_empty_tip);
+            ToastUtils.show(R.string.smm_intercept_search_empty_tip);
         } else
         {
             requestList(1, searchKey);

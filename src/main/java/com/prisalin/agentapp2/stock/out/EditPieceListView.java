@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.takephoto.StockTakePhotoOutActivity;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             @Override
             public void onFalseMsg(SignScanCheckReq reqBean, ResponseSimpleBean<SignScanCheckResBean> responseBean) {
                 super.onFalseMsg(reqBean, responseBean);
-                ToastUtils3.showToast(responseBean.getMsg());
+                ToastUtils.showToast(responseBean.getMsg());
                 EventReporter.onEvent("entry_fail");
                 if (!detached) dismissLoading();
             }
@@ -163,7 +163,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         if (detached) return;
         ResponseSimpleBean.Response<SignScanCheckResBean> response = body.getBody();
         if (null == response) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
@@ -183,7 +183,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response.message) ?
+            ToastUtils.showToast(StringUtils.isEmpty(response.message) ?
                     StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
             return;
@@ -192,7 +192,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         SignScanCheckResBean bean = response.data;
         //注意，校验结果result 为true的时候，data可能为空。此时提示message即可, 不能操作data
         if (null == bean) {
-            ToastUtils3.showToast(StringUtils.isEmpty(response.message) ?
+            ToastUtils.showToast(StringUtils.isEmpty(response.message) ?
                     StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
             return;
@@ -201,7 +201,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         // Code 32 only adds a notice and the flow continues; dbSpecial must be present for this
         // code, or this throws.
         if (response.code == 32) {
-            ToastUtils3.showToast("德邦特殊件!¥" + bean.dbSpecial.totalPayment);
+            ToastUtils.showToast("德邦特殊件!¥" + bean.dbSpecial.totalPayment);
         }
 
         startSignFlow(order, bean);
@@ -232,7 +232,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
                             case 3:
                             {
                                 ResponseSimpleBean<List<SignScanResponseBean2>> bean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                                ToastUtils3.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
+                                ToastUtils.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
                                 EventReporter.onEvent("entry_fail");
                                 if (!detached) dismissLoading();
                                 break;
@@ -264,7 +264,7 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
             return;
         }
         if (null == body) {
-            ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToast(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
@@ -274,14 +274,14 @@ public class EditPieceListView extends SlideRecyclerViewInCardView {
         // is shown instead.
         if (body.result || body.code == 603) {
             if (body.result) {
-                ToastUtils3.showToast(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showToast(R.string.smm_stock_out_warehouse_success);
             } else {
-                ToastUtils3.showToast(result.getBody().message);
+                ToastUtils.showToast(result.getBody().message);
             }
             EventReporter.onEvent("ex_warehouse_success");
             onOutSuccess(order);
         } else {
-            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ?
+            ToastUtils.showToast(StringUtils.isEmpty(body.message) ?
                     StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.PreferenceHelper;
 
@@ -99,7 +99,7 @@ public class MorePieceSettingPopup extends PopupWindow {
         boolean newS = !PreferenceHelper.getInstance().getBoolean("SP_KEY_MORE_PIECE_STATUS", true);
         PreferenceHelper.getInstance().putBoolean("SP_KEY_MORE_PIECE_STATUS", newS);
         updateStatusText(newS);
-        ToastUtils2.show(newS ? R.string.smm_out_more_piece_status_open_toast : R.string.smm_out_more_piece_status_close_toast);
+        ToastUtils.show(newS ? R.string.smm_out_more_piece_status_open_toast : R.string.smm_out_more_piece_status_close_toast);
         dismiss();
     }
 
@@ -107,7 +107,7 @@ public class MorePieceSettingPopup extends PopupWindow {
         boolean newS = !PreferenceHelper.getInstance().getBoolean("SP_KEY_MORE_PIECE_YISHI_STATUS", false);
         PreferenceHelper.getInstance().putBoolean("SP_KEY_MORE_PIECE_YISHI_STATUS", newS);
         updateYishiText(newS);
-        ToastUtils2.show(newS ? R.string.smm_out_more_piece_ys_status_open_toast : R.string.smm_out_more_piece_ys_status_close_toast);
+        ToastUtils.show(newS ? R.string.smm_out_more_piece_ys_status_open_toast : R.string.smm_out_more_piece_ys_status_close_toast);
         dismiss();
     }
 

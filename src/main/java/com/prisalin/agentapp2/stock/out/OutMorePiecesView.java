@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.stock.bean.SignScanCheckResBean;
@@ -29,7 +29,6 @@ import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayou
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -127,7 +126,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         ResponseSimpleBean.Response response = responseBean.getBody();
 
         if (response == null) {
-            ToastUtils3.showRes(R.string.smm_stock_operate_failed);
+            ToastUtils.showRes(R.string.smm_stock_operate_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -135,9 +134,9 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         // the selection is still removed locally.
         if (response.result || response.code == 603) {
            if (!response.result){
-               ToastUtils3.show(responseBean.getBody().message);
+               ToastUtils.show(responseBean.getBody().message);
            }else {
-               ToastUtils3.showRes(R.string.smm_stock_operate_success);
+               ToastUtils.showRes(R.string.smm_stock_operate_success);
            }
 
             // Relies on selectedShips still holding exactly the submitted items.
@@ -145,13 +144,13 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             EventReporter.onEvent("ex_warehouse_success");
             EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
         } else {
-            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
 
     private void confirmOut() {
         if (selectedShips.isEmpty()) {
-            ToastUtils2.show(R.string.smm_stock_please_choose_out_ship);
+            ToastUtils.show(R.string.smm_stock_please_choose_out_ship);
             return;
         }
         showConfirmDialog();
@@ -163,7 +162,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
      */
     private void deleteSelected() {
         if (selectedShips.isEmpty()) {
-            ToastUtils2.show(R.string.smm_stock_please_choose_remove_ship);
+            ToastUtils.show(R.string.smm_stock_please_choose_remove_ship);
             return;
         }
         // The count is taken up front, so the listener gets the number selected even if some were
@@ -331,7 +330,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                         break;
                     case 3:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseSimpleBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                        ToastUtils3.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
+                        ToastUtils.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
                         break;
                     case 1:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
@@ -450,7 +449,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             @Override
             public void onFalseMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(req, response);
-                ToastUtils3.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 EventReporter.onEvent("entry_fail");
                 if (!detached) {
                     dismissLoading();
@@ -473,7 +472,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         }
         ResponseSimpleBean.Response response = responseBean.getBody();
         if (response == null) {
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
@@ -482,13 +481,13 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             SignScanCheckResBean resBean = (SignScanCheckResBean) response.data;
 
             if (resBean == null) {
-                ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
                 dismissLoading();
                 return;
             }
             // 32为特殊件
             if (response.code == 32) {
-                ToastUtils3.show("德邦特殊件!" + "¥" + resBean.dbSpecial.totalPayment);
+                ToastUtils.show("德邦特殊件!" + "¥" + resBean.dbSpecial.totalPayment);
             }
             submitSignScan(item, resBean);
         } else {
@@ -505,7 +504,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             dismissLoading();
         }
     }
@@ -537,7 +536,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
                         break;
                     case 3:
                         ResponseSimpleBean<List<SignScanResponseBean2>> responseSimpleBean = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
-                        ToastUtils3.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
+                        ToastUtils.show(StringUtils.isEmpty(responseSimpleBean.getMsg()) ? "数据错误" : responseSimpleBean.getMsg());
                         EventReporter.onEvent("entry_fail");
                         if (!detached) {
                             dismissLoading();
@@ -562,7 +561,7 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         }
 
         if (response == null) {
-            ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             dismissLoading();
             return;
@@ -588,12 +587,12 @@ public class OutMorePiecesView extends LinearLayout implements Titled {
         // Uses the same 603 rule as the batch path: 603 is handled like success and the piece is
         // removed.
         if (!response.result && response.code != 603) {
-            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         } else {
             if (response.result) {
-                ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showRes(R.string.smm_stock_out_warehouse_success);
             } else {
-                ToastUtils3.show(responseBean.getBody().message);
+                ToastUtils.show(responseBean.getBody().message);
             }
             EventReporter.onEvent("ex_warehouse_success");
             trackOut(item);

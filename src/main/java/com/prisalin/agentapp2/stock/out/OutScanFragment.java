@@ -7,7 +7,7 @@ import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -85,7 +85,7 @@ public class OutScanFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.frag_out_warehouse_scan_out);
+        return ToastUtils.inflate(mActivity, R.layout.frag_out_warehouse_scan_out);
     }
 
     private void setListener() {

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
@@ -134,7 +134,7 @@ public class OutScanMachineOutView extends OutMultipleShipLayout implements Scan
 
         if (!PasswordValidator.isWaybillNo(waybillNo)) {
             EventReporter.onEvent("SCAN_FAIL");
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             return;
         }
 

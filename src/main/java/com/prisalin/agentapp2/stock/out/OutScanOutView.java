@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
@@ -287,7 +287,7 @@ public class OutScanOutView extends OutMultipleShipLayout implements ScanView, O
             if (!ScanHelper.isRecentScan(presenter.getLastEntryTime())) {
                 EventReporter.onEvent("SCAN_FAIL");
             }
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             tipView.setVisibility(GONE);
             scheduleAutoScan();
             return;

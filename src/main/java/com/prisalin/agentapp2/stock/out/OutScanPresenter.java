@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
@@ -69,7 +69,7 @@ public class OutScanPresenter implements Destroyable {
      * 保存图片
      */
     public void saveImage(final String image, final String picNum, final String prePhone) {
-        PhotoFileHelper.save(image, picNum, prePhone, (code, ok, message) -> ToastUtils3.showText(code == 0 ? "图片保存成功" : "图片保存失败"));
+        PhotoFileHelper.save(image, picNum, prePhone, (code, ok, message) -> ToastUtils.showText(code == 0 ? "图片保存成功" : "图片保存失败"));
     }
 
     /**
@@ -164,7 +164,7 @@ public class OutScanPresenter implements Destroyable {
             public void onFalseMsg(SignScanCheckReq req, ResponseSimpleBean<SignScanCheckResBean> resp) {
                 super.onFalseMsg(req, resp);
                 dismissLoading();
-                ToastUtils3.showText(resp.getMsg());
+                ToastUtils.showText(resp.getMsg());
                 recordEntry("entry_fail");
                 ScanHelper.resetLastCode();
             }
@@ -200,7 +200,7 @@ public class OutScanPresenter implements Destroyable {
 
                     case 3:
                         resp = (ResponseSimpleBean) msg.obj;
-                        ToastUtils3.showText(StringUtils.isEmpty(resp.getMsg()) ? "数据错误" : resp.getMsg());
+                        ToastUtils.showText(StringUtils.isEmpty(resp.getMsg()) ? "数据错误" : resp.getMsg());
                         recordEntry("entry_fail");
                         dismissLoading();
                         ScanHelper.resetLastCode();
@@ -232,12 +232,12 @@ public class OutScanPresenter implements Destroyable {
         ResponseSimpleBean.Response body = resp2.getBody();
         if (getView() == null) return;
         if (body == null) {
-            ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showRes(R.string.smm_stock_out_warehouse_failed);
             recordEntry("entry_fail");
             dismissLoading();
         } else {
             if (!body.result) {
-                ToastUtils3.showText(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
+                ToastUtils.showText(StringUtils.isEmpty(body.message) ? "接口异常" : body.message);
                 dismissLoading();
             } else if (body.code == 0 || body.code == 603) {
                 recordEntry("ex_warehouse_success");
@@ -268,7 +268,7 @@ public class OutScanPresenter implements Destroyable {
 
         ResponseSimpleBean.Response body = resp2.getBody();
         if (body == null) {
-            ToastUtils3.showText("暂无数据");
+            ToastUtils.showText("暂无数据");
             recordEntry("entry_fail");
             dismissLoading();
             return;
@@ -288,7 +288,7 @@ public class OutScanPresenter implements Destroyable {
             } else {
                 recordEntry("entry_fail");
             }
-            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
 
             dismissLoading();
             return;
@@ -296,14 +296,14 @@ public class OutScanPresenter implements Destroyable {
 
         SignScanCheckResBean data = (SignScanCheckResBean) body.data;
         if (data == null) {
-            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
             dismissLoading();
             return;
         }
 
         // Code 32 only adds a toast with the payment amount. The sign scan still goes ahead below.
         if (body.code == 32) {
-            ToastUtils3.showText("德邦特殊件!¥" + data.dbSpecial.totalPayment);
+            ToastUtils.showText("德邦特殊件!¥" + data.dbSpecial.totalPayment);
         }
 
         // Loading is not dismissed on this path. The sign scan response handlers take care of it.

@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,7 @@ public class OutTakeOutFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.frag_out_warehouse_take_out);
+        return ToastUtils.inflate(mActivity, R.layout.frag_out_warehouse_take_out);
     }
 
 

@@ -25,8 +25,7 @@ import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
@@ -136,7 +135,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
             @Override
             public void accept(Object o) throws Exception {
                 setAutoScan(!autoScan);
-                ToastUtils2.showToast(autoScan ? R.string.smm_stock_take_out_auto_s_tip2 : R.string.smm_stock_take_out_auto_n_tip2);
+                ToastUtils.showToast(autoScan ? R.string.smm_stock_take_out_auto_s_tip2 : R.string.smm_stock_take_out_auto_n_tip2);
             }
         });
         ViewObservables.viewClicks(lightingTab).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ThrowingConsumer<Object>() {
@@ -215,7 +214,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
             layoutParams.bottomMargin = 5000;
         } else {
             this.autoScanIcon.setImageResource(R.drawable.icon_shoudongpaizhao);
-            layoutParams.bottomMargin = ToastUtils3.dpToPx(50);
+            layoutParams.bottomMargin = ToastUtils.dpToPx(50);
         }
         takePhotoIcon.setLayoutParams(layoutParams);
         if (cameraController != null) cameraController.setLoading(false);
@@ -255,7 +254,7 @@ public class OutTakeOutView extends OutMultipleShipLayout implements ScanView, O
             scheduleResumeScan();
         } else if (!PasswordValidator.isWaybillNo(waybillNo)) {
             reportScanFailure("SCAN_FAIL");
-            ToastUtils2.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             scheduleResumeScan();
         } else {
             // Kept for manual photos taken later (see onPreviewFrame).

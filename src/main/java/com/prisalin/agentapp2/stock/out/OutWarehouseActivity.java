@@ -19,8 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.PreferenceHelper;
@@ -83,11 +82,11 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
             } else {
                 newLockType = 2;
             }
-            ToastUtils2.show(newLockType == 0 ? R.string.out_lock_scan_type : (newLockType == 1 ? R.string.out_lock_take_type : R.string.out_lock_edit_type));
+            ToastUtils.show(newLockType == 0 ? R.string.out_lock_scan_type : (newLockType == 1 ? R.string.out_lock_take_type : R.string.out_lock_edit_type));
             PreferenceHelper.getInstance().putInt("SP_KEY_LOCK_TYPE", newLockType);
         } else { // 解锁
             newLockType = -1;
-            ToastUtils2.show(R.string.out_unlock);
+            ToastUtils.show(R.string.out_unlock);
         }
         PreferenceHelper.getInstance().putInt("SP_KEY_LOCK_TYPE", newLockType);
         updateLockIcon(newLockType);
@@ -300,7 +299,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
                 boolean morePieceStatusNew = !PreferenceHelper.getInstance().getBoolean("SP_KEY_MORE_PIECE_STATUS", true);
                 PreferenceHelper.getInstance().putBoolean("SP_KEY_MORE_PIECE_STATUS",morePieceStatusNew);
                 contentTv.setText(morePieceStatusNew?R.string.smm_out_more_piece_status_open:R.string.smm_out_more_piece_status_close);
-                ToastUtils2.show(morePieceStatusNew?R.string.smm_out_more_piece_status_open_toast:R.string.smm_out_more_piece_status_close_toast);
+                ToastUtils.show(morePieceStatusNew?R.string.smm_out_more_piece_status_open_toast:R.string.smm_out_more_piece_status_close_toast);
                 morePopupMenu.dismiss();
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -308,7 +307,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
         });
         // The popup is anchored below rightImage and shifted 120dp horizontally and -110dp
         // vertically.
-        morePopupMenu.show(rightImage, Gravity.BOTTOM, ToastUtils3.dp2px(120), -ToastUtils3.dp2px(110));
+        morePopupMenu.show(rightImage, Gravity.BOTTOM, ToastUtils.dp2px(120), -ToastUtils.dp2px(110));
     }
 
     /**
@@ -318,7 +317,7 @@ public class OutWarehouseActivity extends BaseZBarScannerActivity implements Out
     private void requestTab(int index) {
         int curLockType = PreferenceHelper.getInstance().getInt("SP_KEY_LOCK_TYPE", -1);
         if (curLockType >= 0) {
-            ToastUtils2.show(R.string.out_please_unlock_first);
+            ToastUtils.show(R.string.out_please_unlock_first);
             return;
         }
         selectTab(index);

@@ -37,8 +37,7 @@ import com.prisalin.agentapp2.PrintTaskHandler;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.UserPrefs;
 import com.prisalin.agentapp2.ViewObservables;
@@ -317,7 +316,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                 content.setText(resId);
 
                 int toastResId = newOpen ? R.string.smm_out_more_piece_status_open_toast : R.string.smm_out_more_piece_status_close_toast;
-                ToastUtils2.show(toastResId);
+                ToastUtils.show(toastResId);
 
                 popupMenu.dismiss();
                 MethodInfo.onClickEventEnd();
@@ -335,7 +334,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                 UserPrefs.getInstance().putBoolean("SP_KEY_OUT_AUTO_TAKE_PHOTO", newOpen);
 
                 content2.setText(newOpen ? "红外扫描出库自动拍照 （开）" : "红外扫描出库自动拍照 （关）");
-                ToastUtils2.show(newOpen ? "已开启红外扫描出库自动拍照" : "已关闭红外扫描出库自动拍照");
+                ToastUtils.show(newOpen ? "已开启红外扫描出库自动拍照" : "已关闭红外扫描出库自动拍照");
                 setCallbackEnabled(newOpen);
                 popupMenu.dismiss();
                 MethodInfo.onClickEventEnd();
@@ -347,10 +346,10 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
         // (120/-110 dp against 210/-200 dp).
         if (DeviceType.getType() == DeviceType.Mobile) {
             content2.setVisibility(View.GONE);
-            popupMenu.showAt(rightImage, Gravity.BOTTOM, ToastUtils3.dp2px(120), -ToastUtils3.dp2px(110));
+            popupMenu.showAt(rightImage, Gravity.BOTTOM, ToastUtils.dp2px(120), -ToastUtils.dp2px(110));
         } else {
             content2.setVisibility(View.VISIBLE);
-            popupMenu.showAt(rightImage, Gravity.BOTTOM, ToastUtils3.dp2px(210), -ToastUtils3.dp2px(200));
+            popupMenu.showAt(rightImage, Gravity.BOTTOM, ToastUtils.dp2px(210), -ToastUtils.dp2px(200));
         }
     }
 
@@ -410,9 +409,9 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                 newLockType = 0;
                 labelId = R.string.out_lock_scan_type;
             }
-            ToastUtils2.show(labelId);
+            ToastUtils.show(labelId);
         } else {
-            ToastUtils2.show(R.string.out_unlock);
+            ToastUtils.show(R.string.out_unlock);
         }
 
         UserPrefs.getInstance().putInt("SP_KEY_LOCK_TYPE", newLockType);
@@ -639,7 +638,7 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, OutWarehouseActivity2.class);
-                ToastUtils2.show(R.string.out_please_unlock_first);
+                ToastUtils.show(R.string.out_please_unlock_first);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -796,9 +795,9 @@ public class OutWarehouseActivity2 extends BaseZBarScannerActivity implements Ou
                             @Override
                             public void onResult(int successCode, ImageUploader.UploadResult result, String errMsg) {
                                 if (successCode == 0) {
-                                    ToastUtils3.showToast("图片保存成功");
+                                    ToastUtils.showToast("图片保存成功");
                                 } else {
-                                    ToastUtils3.showToast("图片保存失败");
+                                    ToastUtils.showToast("图片保存失败");
                                 }
                                 item.checked = false;
                                 uploadingImages.remove(key);

@@ -58,7 +58,7 @@ import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.R;
@@ -91,7 +91,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     @Override
                     public boolean handleMessage(Message msg) {
                         if (msg == null || msg.obj == null) {
-                            ToastUtils3.showToast("图片保存失败");
+                            ToastUtils.showToast("图片保存失败");
                             record.state = 80;
                         } else {
                             record.state = 70;
@@ -120,7 +120,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                                     @Override
                                     public boolean handleMessage(Message msg) {
                                         if (msg == null || msg.obj == null) {
-                                            ToastUtils3.showToast("图片保存失败");
+                                            ToastUtils.showToast("图片保存失败");
                                             record.state = 80;
                                         } else {
                                             record.state = 70;
@@ -461,7 +461,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                             case 3:
                                 ResponseSimpleBean simpleBean = (ResponseSimpleBean) msg.obj;
                                 String msgm = StringUtils.isEmpty(simpleBean.getMsg()) ? "数据错误" : simpleBean.getMsg();
-                                ToastUtils3.showToast(msgm);
+                                ToastUtils.showToast(msgm);
                                 recordStat("entry_fail");
                                 resetState();
                                 break;
@@ -485,7 +485,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
             return;
         }
         if (body == null) {
-            ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToast(R.string.smm_stock_out_warehouse_failed);
             recordStat("entry_fail");
             resetState();
             clearPhotoCache(code);
@@ -499,7 +499,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 clearPhotoCache(code);
             } else {
                 recordStat("ex_warehouse_success");
-                ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? "出库成功" : body.message);
+                ToastUtils.showToast(StringUtils.isEmpty(body.message) ? "出库成功" : body.message);
 
                 prePhotoView.setVisibility(View.GONE);
                 remarkView2.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
             }
         } else {
             String msg = StringUtils.isEmpty(body.message) ? "接口异常" : body.message;
-            ToastUtils3.showToast(msg);
+            ToastUtils.showToast(msg);
             clearPhotoCache(code);
         }
         resetState();
@@ -729,7 +729,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
 
         ResponseSimpleBean.Response body = response.getBody();
         if (body == null) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             recordStat("entry_fail");
             resetState();
             return;
@@ -742,7 +742,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 // Code 32 shows the extra payment toast and still proceeds to sign. It reads
                 // data.dbSpecial without a null check.
                 if (body.code == 32) {
-                    ToastUtils3.showToast("德邦特殊件!¥" + data.dbSpecial.totalPayment);
+                    ToastUtils.showToast("德邦特殊件!¥" + data.dbSpecial.totalPayment);
                 }
                 // In direct mode the sign is done right away. Otherwise the user first confirms or
                 // edits a remark in remarkView2, and signing happens from onOutClick.
@@ -753,7 +753,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                 }
             } else {
                 msg = StringUtils.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 resetState();
             }
         } else {
@@ -773,7 +773,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
             }
 
             String msg = StringUtils.isEmpty(body.message) ? getString(R.string.smm_stock_result_false) : body.message;
-            ToastUtils3.showToast(msg);
+            ToastUtils.showToast(msg);
             resetState();
         }
     }
@@ -906,7 +906,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
                     @Override
                     public void onFalseMsg(SignScanCheckReq request, ResponseSimpleBean<SignScanCheckResBean> response) {
                         super.onFalseMsg(request, response);
-                        ToastUtils3.showToast(response.getMsg());
+                        ToastUtils.showToast(response.getMsg());
                         recordStat("entry_fail");
                         resetState();
                     }

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ToastHelper;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserPrefs;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.common.ui.widget.PopupMenu;
@@ -464,7 +464,7 @@ public class OutWarehouseMachineActivity extends BaseZBarScannerActivity impleme
 			}
 		});
 		// Offsets are in dp, converted to pixels, and placed relative to the right title icon.
-		morePopup.showAt(rightImage, Gravity.BOTTOM, ToastUtils3.dp2px(120), -ToastUtils3.dp2px(110));
+		morePopup.showAt(rightImage, Gravity.BOTTOM, ToastUtils.dp2px(120), -ToastUtils.dp2px(110));
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UserPrefs;
 import com.prisalin.agentapp2.ViewObservables;
@@ -110,7 +110,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 				// Only "acctype_parent" accounts may change this switch. Any other account type,
 				// including null, gets the no-permission toast.
 				if (!"acctype_parent".equals(accountType)) {
-					ToastUtils3.showToast("子账号无此权限");
+					ToastUtils.showToast("子账号无此权限");
 					return;
 				}
 				onSwitchClick(autoTakePhotoSwitch);
@@ -122,7 +122,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 			public void accept(Object o) throws Exception {
 				String accountType = UserManager.getUserInfo().accountType;
 				if (!"acctype_parent".equals(accountType)) {
-					ToastUtils3.showToast("子账号无此权限");
+					ToastUtils.showToast("子账号无此权限");
 					return;
 				}
 				onSwitchClick(manyPackTipSwitch);
@@ -159,10 +159,10 @@ public class OutWarehouseSettingActivity extends BaseActivity {
                     // A false result leaves the flag as it was. The captured oldStatus is negated
                     // only on success.
                     if(res.getBody().isResult()){
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         UserPrefs.getInstance().putBoolean("SP_KEY_OUT_AUTO_TAKE_PHOTO", !oldStatus);
                     } else {
-                        ToastUtils3.showToast("设置失败");
+                        ToastUtils.showToast("设置失败");
                     }
                     refreshSwitchIcon(iv);
                 }
@@ -170,7 +170,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
                 @Override
                 public void onFalseMsg(ModifySettingReq req, ModifySettingRes res) {
                     super.onFalseMsg(req, res);
-                    ToastUtils3.showToast(res.getMsg());
+                    ToastUtils.showToast(res.getMsg());
                     refreshSwitchIcon(iv);
                 }
 	            
@@ -188,10 +188,10 @@ public class OutWarehouseSettingActivity extends BaseActivity {
                 @Override
                 public void onTrueMsg(ModifySettingReq req, ModifySettingRes res) {
                     if(res.getBody().isResult()){
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         UserPrefs.getInstance().putBoolean("SP_KEY_MORE_PIECE_STATUS", !isOpen);
                     } else {
-                        ToastUtils3.showToast("设置失败");
+                        ToastUtils.showToast("设置失败");
                     }
                     refreshSwitchIcon(iv);
                 }
@@ -199,7 +199,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
                 @Override
                 public void onFalseMsg(ModifySettingReq req, ModifySettingRes res) {
                     super.onFalseMsg(req, res);
-                    ToastUtils3.showToast(res.getMsg());
+                    ToastUtils.showToast(res.getMsg());
                     refreshSwitchIcon(iv);
                 }
             }, "moreShipsRemindSwitch", isOpen ? "1" : "0");
@@ -209,7 +209,7 @@ public class OutWarehouseSettingActivity extends BaseActivity {
 			// success.
 			boolean status = UserPrefs.getInstance().getBoolean("SP_KEY_OUT_ZHIJIECHUKU", true);
 			UserPrefs.getInstance().putBoolean("SP_KEY_OUT_ZHIJIECHUKU", !status);
-			ToastUtils3.showToast("设置成功");
+			ToastUtils.showToast("设置成功");
 			refreshSwitchIcon(iv);
 			return;
 		default:

@@ -24,8 +24,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean;
@@ -191,7 +190,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             // The button is also disabled at zero, so this check covers a click that arrives
             // anyway.
             if (selectedCount == 0) {
-                ToastUtils2.show(R.string.smm_stock_please_choose_out_ship);
+                ToastUtils.show(R.string.smm_stock_please_choose_out_ship);
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -286,7 +285,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
 
     private void showRemoveDialog() {
         if (selectedCount == 0) {
-            ToastUtils3.show("当前没有选中的订单");
+            ToastUtils.show("当前没有选中的订单");
             return;
         }
         MaterialDialog dialog = new MaterialDialog(mActivity);
@@ -323,7 +322,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFalseMsg(SignScanCheckReq request, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 EventReporter.onEvent("entry_fail");
                 hideLoading();
             }
@@ -367,7 +366,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                             break;
                         case 3:
                             ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
-                            ToastUtils3.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
+                            ToastUtils.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
                             break;
                         case 4:
                             SignScanReq request = (SignScanReq) message.obj;
@@ -383,7 +382,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     private void handleCheckResult(SignScanResponseBean.ShipsBean ships, ResponseSimpleBean<SignScanCheckResBean> response) {
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
-            ToastUtils3.show("暂无数据");
+            ToastUtils.show("暂无数据");
             EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
@@ -402,19 +401,19 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
             return;
         }
         SignScanCheckResBean checkRes = (SignScanCheckResBean) responseBody.data;
         if (checkRes == null) {
-            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils.show(StringUtils.isEmpty(responseBody.message) ? getString(R.string.smm_stock_result_false) : responseBody.message);
             hideLoading();
             return;
         }
         // Code 32 only adds an extra toast with the payment; the check-out still goes ahead.
         if (responseBody.code == 32) {
-            ToastUtils3.show("德邦特殊件!" + '¥' + checkRes.dbSpecial.totalPayment);
+            ToastUtils.show("德邦特殊件!" + '¥' + checkRes.dbSpecial.totalPayment);
         }
 
         doOutWarehouse(ships, checkRes);
@@ -458,20 +457,20 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
     private void handleSubmitResult(ResponseSimpleBean<List<SignScanResponseBean2>> response) {
         ResponseSimpleBean.Response responseBody = response.getBody();
         if (responseBody == null) {
-            ToastUtils3.show(R.string.smm_stock_operate_failed);
+            ToastUtils.show(R.string.smm_stock_operate_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
         // As in the single-ship path, 603 with a false result still clears all chosen rows and
         // counts as a successful check-out.
         if (!responseBody.result && responseBody.code != 603) {
-            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
             return;
         }
         if (!responseBody.result) {
-            ToastUtils3.show(response.getBody().message);
+            ToastUtils.show(response.getBody().message);
         } else {
-            ToastUtils3.show(R.string.smm_stock_operate_success);
+            ToastUtils.show(R.string.smm_stock_operate_success);
         }
         // Every chosen row is dropped, not only the ones the server reports.
         removeSelectedShips();
@@ -513,7 +512,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
                                     break;
                                 case 3:
                                     ResponseSimpleBean<?> response = (ResponseSimpleBean<?>)message.obj;
-                                    ToastUtils3.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
+                                    ToastUtils.show(StringUtils.isEmpty(response.getMsg()) ? "数据错误" : response.getMsg());
                                     EventReporter.onEvent("entry_fail");
                                     // The loading dialog is dismissed only while the flow has not
                                     // been cancelled.
@@ -543,7 +542,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
             return;
         }
         if (responseBody == null) {
-            ToastUtils3.show(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.show(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             hideLoading();
             return;
@@ -569,12 +568,12 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         // shown, success is tracked and the row is removed. Any other false result only shows a
         // toast and keeps the row.
         if (!responseBody.result && responseBody.code != 603) {
-            ToastUtils3.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
+            ToastUtils.show(StringUtils.isEmpty(responseBody.message) ? StringUtils.getStringRes(R.string.smm_stock_result_false) : responseBody.message);
         } else {
             if (!responseBody.result) {
-                ToastUtils3.show(responseBody.message);
+                ToastUtils.show(responseBody.message);
             } else {
-                ToastUtils3.show(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.show(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
             removeShip(ship);
@@ -645,7 +644,7 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_ship_multiple);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_ship_multiple);
     }
 
     @Override

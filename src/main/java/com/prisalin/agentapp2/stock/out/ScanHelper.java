@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,7 +111,7 @@ public class ScanHelper {
 
     private static void onRepeatScan() {
         EventReporter.onEvent("scan_repeat");
-        ToastUtils3.showToast(R.string.entry_repeat);
+        ToastUtils.showToast(R.string.entry_repeat);
         // Clearing first cancels an earlier pending reset, so the 2 s count starts from the latest
         // repeat. After that, the same code is accepted again.
         getInstance().helper.clear();

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.bean.StockPhoneBean;
 import com.prisalin.agentapp2.stock.bean.req.StockGetPhoneReq;
@@ -46,7 +46,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
     }
     private void retryDial(SignScanResponseBean.ShipsBean item, int position) {
         if (StringUtils.isEmpty(item.realPhone)) {
-            ToastUtils2.show(StringUtils.getString(R.string.stock_no_phone_toast));
+            ToastUtils.show(StringUtils.getString(R.string.stock_no_phone_toast));
             return;
         }
         dialPhone(item, position);
@@ -62,7 +62,7 @@ public class ShipSignAdapter extends RecyclerView.Adapter<ShipSignAdapter.ShipVi
             @Override
             public void onTrueMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> body) {
                 if (body.getBody() == null || body.getBody().data == null) {
-                    ToastUtils2.show(body.getBody() != null ? body.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
+                    ToastUtils.show(body.getBody() != null ? body.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                     return;
                 }
                 StockPhoneBean data = body.getBody().data;

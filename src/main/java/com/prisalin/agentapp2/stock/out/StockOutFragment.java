@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -65,7 +65,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_yisi_package_view);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_yisi_package_view);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             @Override
             public void onFalseMsg(SignScanCheckReq call, ResponseSimpleBean<SignScanCheckResBean> response) {
                 super.onFalseMsg(call, response);
-                ToastUtils3.showToast(response.getMsg());
+                ToastUtils.showToast(response.getMsg());
                 EventReporter.onEvent("entry_fail");
                 LoadingDialog.dismissCurrent();
             }
@@ -360,11 +360,11 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         switch (state) {
             //无运单
             case 0:
-                ToastUtils3.showToast("没有运单");
+                ToastUtils.showToast("没有运单");
                 break;
             //全部未选中
             case 1:
-                ToastUtils3.showToast("请选择要操作的运单");
+                ToastUtils.showToast("请选择要操作的运单");
                 break;
             //部分选中
             case 2:
@@ -410,11 +410,11 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         switch (state) {
             //无运单
             case 0:
-                ToastUtils3.showToast("没有运单");
+                ToastUtils.showToast("没有运单");
                 break;
             //全部未选中
             case 1:
-                ToastUtils3.showToast("请选择要操作的运单");
+                ToastUtils.showToast("请选择要操作的运单");
                 break;
             //部分选中
             case 2:
@@ -695,7 +695,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                                     msg2x = response2.getMsg();
                                 }
                             }
-                            ToastUtils3.showToast(msg2x);
+                            ToastUtils.showToast(msg2x);
                             break;
                         case 4:
                             SignScanReq signScanReq = (SignScanReq) msg.obj;
@@ -714,7 +714,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
     private void onBatchOutResponse(ResponseSimpleBean<List<List<SignScanResponseBean2>>> response) {
         ResponseSimpleBean.Response body = response.getBody();
         if (body == null) {
-            ToastUtils3.showToast("出库失败");
+            ToastUtils.showToast("出库失败");
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -755,12 +755,12 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
 
                 updateButtons();
 
-                ToastUtils3.showToast("出库成功");
+                ToastUtils.showToast("出库成功");
                 EventReporter.onEvent("ex_warehouse_success");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 
@@ -818,7 +818,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
     private void onCheckResponse(SignScanResponseBean.ShipsBean ship, ResponseSimpleBean<SignScanCheckResBean> response) {
         ResponseSimpleBean.Response response1 = response.getBody();
         if (response1 == null) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             EventReporter.onEvent("entry_fail");
             LoadingDialog.dismissCurrent();
             return;
@@ -840,21 +840,21 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
+            ToastUtils.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
             LoadingDialog.dismissCurrent();
             return;
         }
 
         data = (SignScanCheckResBean) response1.data;
         if (data == null) {
-            ToastUtils3.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
+            ToastUtils.showToast(StringUtils.isEmpty(response1.message) ? getString(R.string.smm_stock_result_false) : response1.message);
             LoadingDialog.dismissCurrent();
             return;
         }
 
         // Code 32 still goes on to sign; it only adds a toast with the payment amount.
         if (response1.code == 32) {
-            ToastUtils3.showToast("德邦特殊件!¥" + data.dbSpecial.totalPayment);
+            ToastUtils.showToast("德邦特殊件!¥" + data.dbSpecial.totalPayment);
         }
 
         // The success path leaves the loading dialog open; the handler in startSingleOut dismisses
@@ -916,7 +916,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
                                             msg2x = response2.getMsg();
                                         }
                                     }
-                                    ToastUtils3.showToast(msg2x);
+                                    ToastUtils.showToast(msg2x);
                                     EventReporter.onEvent("entry_fail");
                                     LoadingDialog.dismissCurrent();
                                     break;
@@ -977,7 +977,7 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
     private void handleOutResponse(SignScanResponseBean.ShipsBean ship, String company, String recePhone, String ydUserId, ResponseSimpleBean<List<SignScanResponseBean2>> response) {
         ResponseSimpleBean.Response body = response.getBody();
         if (body == null) {
-            ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_failed);
             //异常
             EventReporter.onEvent("entry_fail");
             LoadingDialog.dismissCurrent();
@@ -1010,13 +1010,13 @@ public class StockOutFragment extends BaseFragment implements BackPressHandler {
         // success is tracked and the row is removed. Any other false result only shows a message
         // and keeps the row.
         if (!body.result && body.code != 603) {
-            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         } else {
             if (!body.result) {
-                ToastUtils3.showToast(body.message);
+                ToastUtils.showToast(body.message);
             } else {
                 //出库成功
-                ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
 

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class YisiPackageView extends LinearLayout {
      * These are defaults; adjustHeight recomputes both. If they are ever equal, the arrow-scale
      * formulas divide by zero.
      */
-    private int expandedHeight = ToastUtils3.dpToPx(550);
-    private int collapsedHeight = ToastUtils3.dpToPx(350);
+    private int expandedHeight = ToastUtils.dpToPx(550);
+    private int collapsedHeight = ToastUtils.dpToPx(350);
     private final  int animDuration = 200;
 
 

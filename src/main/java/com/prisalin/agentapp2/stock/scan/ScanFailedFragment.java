@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
@@ -197,7 +197,7 @@ public class ScanFailedFragment extends BaseFragment implements ScanFailedView {
             @Override
             public void onBatchClick() {
                 if (selectedItems.isEmpty()) {
-                    ToastUtils2.showToast(R.string.smm_stock_please_choose_return_ship);
+                    ToastUtils.showToast(R.string.smm_stock_please_choose_return_ship);
                     return;
                 }
                 submitRecirculate(selectedItems);

@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.stock.scan;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.net.SimpleListBean3;
 import com.prisalin.agentapp2.stock.scan.bean.ScanFailedBean;
 import com.prisalin.agentapp2.stock.scan.bean.req.ListRecirculateReq;
@@ -43,7 +43,7 @@ public class ScanFailedPresenter implements Destroyable {
             @Override
             public void onFalseMsg(ScanFailedListReq requestBean, ResponseSimpleBean<SimpleListBean3<ScanFailedBean>> responseBean) {
                 super.onFalseMsg(requestBean, responseBean);
-                ToastUtils3.showToast(responseBean.getMsg());
+                ToastUtils.showToast(responseBean.getMsg());
                 if (getView() != null) {
                     getView().onRefreshFinished();
                     if (pageNum > 1) {
@@ -105,7 +105,7 @@ public class ScanFailedPresenter implements Destroyable {
             @Override
             public void onFalseMsg(ListRecirculateReq requestBean, ResponseSimpleBean<Object> responseBean) {
                 super.onFalseMsg(requestBean, responseBean);
-                ToastUtils3.showToast(responseBean.getMsg());
+                ToastUtils.showToast(responseBean.getMsg());
                 getView();
             }
             @Override
@@ -116,12 +116,12 @@ public class ScanFailedPresenter implements Destroyable {
                 }
                 ResponseSimpleBean.Response<Object> body = responseBean.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast(R.string.smm_stock_result_false);
+                    ToastUtils.showToast(R.string.smm_stock_result_false);
                     return;
                 }
                 if (!body.result) {
                     // Shows the server message when present, else the generic failure text.
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.message)? StringUtils.getString(R.string.smm_stock_result_false): body.message);
+                    ToastUtils.showToast(StringUtils.isEmpty(body.message)? StringUtils.getString(R.string.smm_stock_result_false): body.message);
                     return;
                 }
                 // Hands back the very list that was submitted so the view removes exactly those

@@ -24,8 +24,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean2;
@@ -233,7 +232,7 @@ public class ScanCodeListItemView extends LinearLayout {
             @Override
             public void onTrueMsg(StockGetPhoneReq request, ResponseSimpleBean<StockPhoneBean> response) {
                 if (response.getBody() == null || response.getBody().data == null) {
-                    ToastUtils2.show(response.getBody() != null ? response.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
+                    ToastUtils.show(response.getBody() != null ? response.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                 } else {
                     final StockPhoneBean data = response.getBody().data;
                     user.realPhone = data.phone;
@@ -368,13 +367,13 @@ public class ScanCodeListItemView extends LinearLayout {
         // any other code shows nothing.
         final ResponseSimpleBean.Response<List<SignScanResponseBean2>> resp = responseSimpleBean.getBody();
         if (resp == null) {
-            ToastUtils3.show("出库失败");
+            ToastUtils.show("出库失败");
             EventReporter.onEvent("entry_fail");
             return;
         }
         if (resp.result) {
             if (resp.code == 0) {
-                ToastUtils3.show("出库成功");
+                ToastUtils.show("出库成功");
                 EventReporter.onEvent("ex_warehouse_success");
                 // The batch event is posted first and does not depend on the removal. The signed
                 // orders are then removed through the ignore call with isSign true and isAll
@@ -385,7 +384,7 @@ public class ScanCodeListItemView extends LinearLayout {
                 ignoreOrders(list, false, true);
             }
         } else {
-            ToastUtils3.show(StringUtils.isEmpty(resp.message) ? StringUtils.getString(R.string.smm_stock_result_false) : resp.message);
+            ToastUtils.show(StringUtils.isEmpty(resp.message) ? StringUtils.getString(R.string.smm_stock_result_false) : resp.message);
         }
     }
 

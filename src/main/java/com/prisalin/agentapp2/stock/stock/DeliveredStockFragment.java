@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.stock.timeout.TimeOutFragment;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
@@ -172,7 +172,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 // A missing body stops here with a toast. The later result check would dereference
                 // it.
                 if (response.getBody() == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     finishRefresh();
                     return;
                 }
@@ -203,7 +203,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 if (!response.getBody().result) {
                     String msg = StringUtils.isEmpty(response.getBody().message)
                             ? "获取失败" : response.getBody().message;
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
                 DeliveredStockFragment.this.finishRefresh();
             }
@@ -223,7 +223,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_delivered);
+        return ToastUtils.inflate(mActivity, R.layout.smm_stock_fragment_delivered);
     }
 
     @Override

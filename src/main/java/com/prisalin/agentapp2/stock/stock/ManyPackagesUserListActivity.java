@@ -29,8 +29,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.checkstock.net.CheckStockManager;
 import com.prisalin.agentapp2.function.checkstock.net.QueryManyPackagesUserListReq;
@@ -253,13 +252,13 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                     QueryManyPackagesUserListRes.Response body = response.getBody();
                     if (body == null) {
                         //没有数据
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
 
                     if (!body.isResult()) {
                         String msg = body.getMessage();
-                        ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                        ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                         return;
                     }
 
@@ -296,14 +295,14 @@ public class ManyPackagesUserListActivity extends BaseActivity {
                 @Override
                 public void onErrorMsg(QueryManyPackagesUserListReq res) {
                     super.onErrorMsg(res);
-                    ToastUtils3.show("网络异常");
+                    ToastUtils.show("网络异常");
                     ManyPackagesUserListActivity.this.finishRefresh();
                 }
 
                 @Override
                 public void onFalseMsg(QueryManyPackagesUserListReq req, QueryManyPackagesUserListRes response) {
                     super.onFalseMsg(req, response);
-                    ToastUtils3.show("网络异常");
+                    ToastUtils.show("网络异常");
                     ManyPackagesUserListActivity.this.finishRefresh();
                 }
 
@@ -408,13 +407,13 @@ public class ManyPackagesUserListActivity extends BaseActivity {
             public void onTrueMsg(UpdateVisitUserStateReq req, CheckPhoneRes response) {
                 //无返回数据
                 if(response == null || response.getBody() == null){
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 CheckPhoneRes.Response rsp = response.getBody();
                 if(!rsp.isResult()){
                     String message = rsp.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "获取手机号失败" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "获取手机号失败" : message);
                     return;
                 }
                 CheckPhoneRes.Response.DataBean data = rsp.getData();
@@ -453,7 +452,7 @@ public class ManyPackagesUserListActivity extends BaseActivity {
      */
     private void dialPhone(String phone) {
         if(StringUtils.isEmpty(phone)){
-            ToastUtils2.show("未知手机号");
+            ToastUtils.show("未知手机号");
             return;
         }
 

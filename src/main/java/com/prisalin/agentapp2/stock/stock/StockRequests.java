@@ -9,7 +9,7 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.delivery.net.AddCallPhoneRecordReq;
@@ -231,7 +231,7 @@ public class StockRequests {
                             // noSupportToast=true shows one generic toast. false lists every
                             // failed shipId with its message in a dialog.
                             if (noSupportToast) {
-                                ToastUtils3.show("运单尚未发送取件通知，不支持当前操作");
+                                ToastUtils.show("运单尚未发送取件通知，不支持当前操作");
                             } else {
                                 List<UnsupportedListDialog.UnsupportedItem> unsupportedItemArrayList = new ArrayList<>();
                                 for (int i = 0; i < resp.getBody().getData().getList().size(); i++) {
@@ -256,7 +256,7 @@ public class StockRequests {
                     }
                 } else {
                     // Only a null response or body reaches here; the Handler is not notified.
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                 }
             }
 
@@ -344,7 +344,7 @@ public class StockRequests {
                         List<NoticeFailedBean> failedBeans = resp.getBody().getData().getList();
                         if (!StringUtils.isEmpty(failedBeans.get(0).getMessage())) {//有不支持的对象
                             if (noSupportToast) {
-                                ToastUtils3.show("运单尚未发送取件通知，不支持当前操作");
+                                ToastUtils.show("运单尚未发送取件通知，不支持当前操作");
                             } else {
                                 List<UnsupportedListDialog.UnsupportedItem> unsupportedItemArrayList = new ArrayList<>();
                                 for (int i = 0; i < resp.getBody().getData().getList().size(); i++) {
@@ -366,7 +366,7 @@ public class StockRequests {
                         handler.sendMessage(message_success);
                     }
                 } else {
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                 }
             }
 
@@ -741,11 +741,11 @@ public class StockRequests {
     public static void queryUnencryptedPhoneChecked(ResponseCallback2 responseCallback, String YdUserId, String idx) {
         // An empty id or the literal "error" only shows a toast and sends nothing.
         if (StringUtils.isEmpty(YdUserId)) {
-            ToastUtils3.show("未查询到，建议补录完整");
+            ToastUtils.show("未查询到，建议补录完整");
             return;
         }
         if (StringUtils.isEqual(YdUserId, "error")) {
-            ToastUtils3.show("未查询到，建议补录完整");
+            ToastUtils.show("未查询到，建议补录完整");
             return;
         }
         RequestBean<StockGetPhoneReq.Request> reqRequestBeanDataErrorVersion = new StockGetPhoneReq();

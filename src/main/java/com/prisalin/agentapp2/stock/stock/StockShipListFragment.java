@@ -19,8 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.CheckOneShipsNewBean2;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -198,20 +197,20 @@ public class StockShipListFragment extends BaseFragment {
         // A missing body counts as a failure. When result is true but code is not 0, nothing is
         // shown and the list is kept.
         if (body == null) {
-            ToastUtils3.showToast("出库失败");
+            ToastUtils.showToast("出库失败");
             EventReporter.onEvent("entry_fail");
         } else if (body.result) {
             //出库成功
             if (body.code == 0) {
                 // The chosen rows are removed locally instead of reloading the list.
                 removeChosenItems();
-                ToastUtils3.showToast("出库成功");
+                ToastUtils.showToast("出库成功");
                 EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_REFRESH_BACK_FROM_MANY_PACKAGES_LIST_PAGE");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 
@@ -361,7 +360,7 @@ public class StockShipListFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_many_packages_list);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_many_packages_list);
     }
 
     @Override
@@ -419,7 +418,7 @@ public class StockShipListFragment extends BaseFragment {
             public void onBatchClick() {
                 // The batch button only drops the chosen rows from this list. No request is sent.
                 if (countChosen() <= 0) {
-                    ToastUtils2.showToast(R.string.smm_stock_out_please_choose_operate_ships);
+                    ToastUtils.showToast(R.string.smm_stock_out_please_choose_operate_ships);
                     return;
                 }
                 removeChosenItems();
@@ -430,7 +429,7 @@ public class StockShipListFragment extends BaseFragment {
                 // Outbound needs at least one chosen row. The actual request is sent only after
                 // the remark dialog is confirmed.
                 if (countChosen() <= 0) {
-                    ToastUtils2.showToast(R.string.smm_stock_please_choose_out_ship);
+                    ToastUtils.showToast(R.string.smm_stock_please_choose_out_ship);
                     return;
                 }
                 showNotInformDialog();

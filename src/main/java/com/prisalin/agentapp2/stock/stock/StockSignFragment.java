@@ -24,8 +24,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
@@ -109,7 +108,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_just_sign);
+        return ToastUtils.inflate(mActivity, R.layout.smm_stock_fragment_just_sign);
     }
 
     @Override
@@ -209,7 +208,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 //切换已选择-全部页面
                 stockListView.showStockPage();
                 if (stockListView.getSelectList().isEmpty()) {
-                    ToastUtils2.show(R.string.smm_stock_out_please_choose_operate_ships);
+                    ToastUtils.show(R.string.smm_stock_out_please_choose_operate_ships);
                     return;
                 }
                 showBatchMenu();
@@ -220,7 +219,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 //切换已选择-全部页面
                 stockListView.showStockPage();
                 if (stockListView.getSelectList().isEmpty()) {
-                    ToastUtils2.show(R.string.smm_stock_please_choose_out_ship);
+                    ToastUtils.show(R.string.smm_stock_please_choose_out_ship);
                     return;
                 }
                 showOutTipDialog();
@@ -435,7 +434,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         // is printed.
         int defCode = UserManager.getInstance().getInt(PrefKeys.PICK_CODE_TEMPLATE, -1);
         if (defCode == -1) {
-            ToastUtils3.showTextRes(R.string.please_select_template);
+            ToastUtils.showTextRes(R.string.please_select_template);
             Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
             mActivity.startActivity(intent);
@@ -465,7 +464,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         if (printList.size() > 0) {
 
         } else {
-            ToastUtils3.showText("请选择要打印的运单");
+            ToastUtils.showText("请选择要打印的运单");
             dismissTipDialog();
             return;
         }
@@ -654,7 +653,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
 
     private void handleSendResult(SendMsgRes body) {
         if (body.getBody().isResult()) {
-            ToastUtils3.showText("已发送");
+            ToastUtils.showText("已发送");
             // A 60000 ms (60 s) countdown also starts when only some messages failed.
             selectAllView.startCountdown(60000);
             stockListView.selectAll(false);
@@ -666,7 +665,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                 NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
-                ToastUtils3.showText(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
+                ToastUtils.showText(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
             }
         }
     }
@@ -714,20 +713,20 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
         ResponseSimpleBean<List<SignScanResponseBean2>> body = (ResponseSimpleBean<List<SignScanResponseBean2>>) msg.obj;
         ResponseSimpleBean.Response response = body.getBody();
         if (response == null) {
-            ToastUtils3.showText("出库失败");
+            ToastUtils.showText("出库失败");
             EventReporter.onEvent("entry_fail");
         } else {
             if (response.result) {
                 // Any other code leaves the selection in place.
                 if (response.code == 0) {//只有code==0才是真的签收成功
                     stockListView.removeSelected();
-                    ToastUtils3.showText("出库成功");
+                    ToastUtils.showText("出库成功");
                     EventReporter.onEvent("ex_warehouse_success");
                     EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                     EventReporter.onEvent("outgoing_voice", "batch_inventory");
                 }
             } else {
-                ToastUtils3.showText(StringUtils.isEmpty(response.message) ?
+                ToastUtils.showText(StringUtils.isEmpty(response.message) ?
                         StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             }
         }

@@ -13,13 +13,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.delivery.activity.StockSignActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.BackPressHandler;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.test.StockTestActivity;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_stock);
+        return ToastUtils.inflate(mActivity, R.layout.smm_stock_fragment_stock);
     }
 
     private void updateJustSignTab() {
@@ -132,7 +131,7 @@ public class StockTabFragment extends BaseFragment implements BackPressHandler {
         });
 
         tipIcon.setOnClickListener(v -> {
-            ToastUtils2.showToast(R.string.stock_tip);
+            ToastUtils.showToast(R.string.stock_tip);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

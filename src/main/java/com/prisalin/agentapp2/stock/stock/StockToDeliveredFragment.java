@@ -27,8 +27,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.BaseFragment;
@@ -113,7 +112,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.smm_stock_fragment_to_delivered_2);
+        return ToastUtils.inflate(mActivity, R.layout.smm_stock_fragment_to_delivered_2);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
      */
     private void handleMenuItem(MenuItem item) {
         if (ClickUtil.isFastClick(5000)) {
-            ToastUtils3.show("点击太频繁");
+            ToastUtils.show("点击太频繁");
             return;
         }
         switch (item.type) {
@@ -321,20 +320,20 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     private void onOutWarehouseResult(ResponseSimpleBean<List<List<SignScanResponseBean2>>> body) {
         ResponseSimpleBean.Response<List<List<SignScanResponseBean2>>> response = body.getBody();
         if (response == null) {
-            ToastUtils3.show("出库失败");
+            ToastUtils.show("出库失败");
             EventReporter.onEvent("entry_fail");
             return;
         }
         if (response.result) {
             if (response.code == 0) {
                 listView.deleteSelected();
-                ToastUtils3.show("出库成功");
+                ToastUtils.show("出库成功");
                 EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+            ToastUtils.show(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
 
@@ -382,7 +381,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         // A template of -1 means none is stored yet. The user is sent to the pick-code print
         // screen instead, tagged as coming from "stock".
         if (template == -1) {
-            ToastUtils3.showRes(R.string.please_select_template);
+            ToastUtils.showRes(R.string.please_select_template);
             Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
             mActivity.startActivity(intent);
@@ -410,7 +409,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             }
         }
         if (printList.size() <= 0) {
-            ToastUtils3.show("请选择要打印的运单");
+            ToastUtils.show("请选择要打印的运单");
             dismissPrintDialog();
             return;
         }
@@ -529,7 +528,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
      */
     private void onSendMessageResponse(SendMsgRes body) {
         if (body.getBody().getCode() == 0) {
-            ToastUtils3.show("已发送");
+            ToastUtils.show("已发送");
             selectAllView.startCountdown(60000);
             listView.selectAll(false);
             EventBusUtil.postEvent("EVENT_STOCK_SEND_MESSAGE_BATCH");
@@ -538,7 +537,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 NoticeFailedDialog.newInstance().setData(body.getBody().getData()).show(mActivity);
                 selectAllView.startCountdown(60000);
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getBody().getMessage()) ? "发送失败" : body.getBody().getMessage());
             }
         }
     }
@@ -551,7 +550,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         List<OrderDetailInfoExp> list = new ArrayList<>();
         list.addAll(listView.getSelectList());
         if (list.size() > 1500) {
-            ToastUtils3.show("一键通知不得超过500条");
+            ToastUtils.show("一键通知不得超过500条");
             return;
         }
         int size = list.size();
@@ -559,7 +558,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
         for (int i = 0; i < size; i++) {
             OrderDetailInfoExp orderDetailInfoExp = list.get(i);
             if (StringUtils.isEmpty(orderDetailInfoExp.getRecePhone())) {
-                ToastUtils3.show(getResources().getString(R.string.has_not_phone));
+                ToastUtils.show(getResources().getString(R.string.has_not_phone));
                 return;
             } else {
                 SendMsgReq.SendMsgRequest.ItemsBean item = new SendMsgReq.SendMsgRequest.ItemsBean();
@@ -706,7 +705,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             @Override
             public void onFalseMsg(StockJustSignReq request, ResponseSimpleBean<SignResultBean> signBean) {
                 super.onFalseMsg(request, signBean);
-                ToastUtils3.show(signBean.getMsg());
+                ToastUtils.show(signBean.getMsg());
             }
 
             @Override
@@ -804,12 +803,12 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
     private void onJustSignResponse(ResponseSimpleBean<SignResultBean> body) {
         ResponseSimpleBean.Response<SignResultBean> response = body.getBody();
         if (response == null) {
-            ToastUtils3.show("接口异常");
+            ToastUtils.show("接口异常");
             return;
         }
         if (response.code == 0) {
             listView.deleteSelected();
-            ToastUtils2.showRes(R.string.stock_just_sign_success);
+            ToastUtils.showRes(R.string.stock_just_sign_success);
             EventBusUtil.postEvent("EVENT_STOCK_BATCH_JUST_SIGN");
         } else {
             if (ErrorCodeHandler.handleCode(response.code, mActivity)) {
@@ -819,12 +818,12 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 showSignResultDialog(response.data);
                 removeNotOutShips(response.data);
                 if (!StringUtils.isEmpty(response.message)) {
-                    ToastUtils2.show(response.message);
+                    ToastUtils.show(response.message);
                 }
                 return;
             } else {
                 if (!StringUtils.isEmpty(response.message)) {
-                    ToastUtils2.show(response.message);
+                    ToastUtils.show(response.message);
                 }
             }
         }
@@ -874,7 +873,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
                 // the selection as it is after the reset.
                 listView.resetFilter();
                 if (listView.getSelectList().isEmpty()) {
-                    ToastUtils2.showRes(R.string.smm_stock_out_please_choose_operate_ships);
+                    ToastUtils.showRes(R.string.smm_stock_out_please_choose_operate_ships);
                     return;
                 }
                 toggleBatchPopup();
@@ -884,7 +883,7 @@ public class StockToDeliveredFragment extends BaseFragment implements BackPressH
             public void onOutClick() {
                 listView.resetFilter();
                 if (listView.getSelectList().isEmpty()) {
-                    ToastUtils2.showRes(R.string.smm_stock_please_choose_out_ship);
+                    ToastUtils.showRes(R.string.smm_stock_please_choose_out_ship);
                     return;
                 }
                 showRemarkDialog();

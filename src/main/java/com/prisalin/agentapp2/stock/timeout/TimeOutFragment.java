@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.function.delivery.net.SendMsgReq;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.pickcode.activity.PrintPickCodeActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -52,7 +52,6 @@ import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -126,7 +125,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_time_out_new);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_time_out_new);
     }
 
     private void onConfirmRemark(View v, BaseDialogFragment dialog, String remark) {
@@ -289,7 +288,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     private void handleBatchOutResult(ResponseSimpleBean<List<SignScanResponseBean2>> body) {
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> response = body.getBody();
         if (response == null) {
-            ToastUtils3.toast("出库失败");
+            ToastUtils.toast("出库失败");
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -299,13 +298,13 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         if (response.result) {
             if (response.code == 0) {
                 listView.removeSelected();
-                ToastUtils3.toast("出库成功");
+                ToastUtils.toast("出库成功");
                 EventReporter.onEvent("ex_warehouse_success");
                 EventBusUtil.postEvent("EVENT_OUT_WAREHOUSE_BATCH");
                 EventReporter.onEvent("outgoing_voice", "batch_inventory");
             }
         } else {
-            ToastUtils3.toast(StringUtils.isEmpty(response.message) ?
+            ToastUtils.toast(StringUtils.isEmpty(response.message) ?
                     StringUtils.getString(R.string.smm_stock_result_false) : response.message);
         }
     }
@@ -320,7 +319,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         // prints.
         final int templateId = UserManager.getPrefs().getInt(PrefKeys.PRINT_TEMPLATE, -1);
         if (templateId == -1) {
-            ToastUtils3.toastRes(R.string.please_select_template);
+            ToastUtils.toastRes(R.string.please_select_template);
             Intent intent = new Intent(mActivity, PrintPickCodeActivity.class);
             intent.putExtra("from", "stock");
             mActivity.startActivity(intent);
@@ -348,7 +347,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             }
         }
         if (printList.size() <= 0) {
-            ToastUtils3.toast("请选择要打印的运单");
+            ToastUtils.toast("请选择要打印的运单");
             dismissPrintDialog();
             return;
         }
@@ -482,7 +481,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         // partial failure the failed list is shown and the countdown starts, but the selection is
         // kept. Otherwise only a message is shown. getBody() is assumed non-null.
         if (tRes.getBody().getCode() == 0) {
-            ToastUtils3.toast("已发送");
+            ToastUtils.toast("已发送");
             selectAllView.startCountdown(60 * 1000);
             listView.selectAll(false);
             EventBusUtil.postEvent("EVENT_STOCK_SEND_MESSAGE_BATCH");
@@ -494,7 +493,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                     .show(mActivity);
             selectAllView.startCountdown(60 * 1000);
         } else {
-            ToastUtils3.toast(StringUtils.isEmpty(tRes.getBody().getMessage()) ? "发送失败" : tRes.getBody().getMessage());
+            ToastUtils.toast(StringUtils.isEmpty(tRes.getBody().getMessage()) ? "发送失败" : tRes.getBody().getMessage());
         }
     }
 
@@ -515,7 +514,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
         selectList.addAll(listView.getSelectList());
         // Selections over 1500 items are refused before any request is built.
         if (selectList.size() > 1500) {
-            ToastUtils3.toast("一键通知不得超过500条");
+            ToastUtils.toast("一键通知不得超过500条");
             return;
         }
         int size = selectList.size();
@@ -524,7 +523,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             OrderDetailInfoExp temp = selectList.get(i);
             // One selected item without a phone aborts the whole batch, and nothing is sent.
             if (StringUtils.isEmpty(temp.getRecePhone())) {
-                ToastUtils3.toast(getResources().getString(R.string.has_not_phone));
+                ToastUtils.toast(getResources().getString(R.string.has_not_phone));
                 return;
             }
             SendMsgReq.SendMsgRequest.ItemsBean tmpBean = new SendMsgReq.SendMsgRequest.ItemsBean();
@@ -693,7 +692,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
             @Override
             public void onFalseMsg(StockJustSignReq request, ResponseSimpleBean<SignResultBean> bean) {
                 super.onFalseMsg(request, bean);
-                ToastUtils3.toast(bean.getMsg());
+                ToastUtils.toast(bean.getMsg());
             }
 
             @Override
@@ -723,13 +722,13 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
     private void handleJustSignResult(ResponseSimpleBean<SignResultBean> bean) {
         ResponseSimpleBean.Response<SignResultBean> response = bean.getBody();
         if (response == null) {
-            ToastUtils3.toast("接口异常");
+            ToastUtils.toast("接口异常");
             return;
         }
         // Code 0 means every selected ship was signed, so the whole selection is removed.
         if (response.code == 0) {
             listView.removeSelected();
-            ToastUtils2.showRes(R.string.stock_just_sign_success);
+            ToastUtils.showRes(R.string.stock_just_sign_success);
             EventBusUtil.postEvent("EVENT_STOCK_BATCH_JUST_SIGN");
         } else {
             // A code that ErrorCodeHandler consumes stops here, so no toast or dialog follows.
@@ -742,10 +741,10 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 showNotOutDialog(response.data);
                 removeNotOutShips(response.data);
                 if (!StringUtils.isEmpty(response.message)) {
-                    ToastUtils2.showText(response.message);
+                    ToastUtils.showText(response.message);
                 }
             } else if (!StringUtils.isEmpty(response.message)) {
-                ToastUtils2.showText(response.message);
+                ToastUtils.showText(response.message);
             }
         }
     }
@@ -833,7 +832,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 // Open swipe menus are closed first, and the menu only opens when at least one
                 // item is selected.
                 if (listView.getSelectList().isEmpty()) {
-                    ToastUtils2.showRes(R.string.smm_stock_out_please_choose_operate_ships);
+                    ToastUtils.showRes(R.string.smm_stock_out_please_choose_operate_ships);
                     return;
                 }
                 toggleBatchMenu();
@@ -846,7 +845,7 @@ public class TimeOutFragment extends BaseFragment implements BackPressHandler {
                 // Open swipe menus are closed first, and batch out requires at least one selected
                 // item.
                 if (listView.getSelectList().isEmpty()) {
-                    ToastUtils2.showRes(R.string.smm_stock_please_choose_out_ship);
+                    ToastUtils.showRes(R.string.smm_stock_please_choose_out_ship);
                     return;
                 }
                 showBatchOutConfirm();

@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -382,7 +382,7 @@ public class TimeOutListView extends RelativeLayout {
         notifySelectionChanged();
 
         if (allSelect && selectedList.size() < shipList.size()) {
-            ToastUtils2.showToast(R.string.stock_month_earlier_cannot_operate);
+            ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
         }
     }
 

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ImageLoader;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.stock.common.dialog.LoadingDialog;
 import com.prisalin.agentapp2.stock.transfer.bean.TransferApplyBean;
@@ -190,30 +190,30 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
 
     private boolean validateInputs() {
         if (StringUtils.isEmpty(frontImagePath)) {
-            ToastUtils2.showRes(R.string.transfer_please_upload_id_card_front);
+            ToastUtils.showRes(R.string.transfer_please_upload_id_card_front);
             return false;
         }
 
         if (StringUtils.isEmpty(backImagePath)) {
-            ToastUtils2.showRes(R.string.transfer_please_upload_id_card_back);
+            ToastUtils.showRes(R.string.transfer_please_upload_id_card_back);
             return false;
         }
 
         if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils2.showRes(R.string.transfer_please_input_name);
+            ToastUtils.showRes(R.string.transfer_please_input_name);
             return false;
         }
 
         String idCard = idNumberEdit.getText().toString().trim();
         if (StringUtils.isEmpty(idCard)) {
-            ToastUtils2.showRes(R.string.transfer_please_input_id_code);
+            ToastUtils.showRes(R.string.transfer_please_input_id_code);
             return false;
         }
 
         // A non-empty return is the error text to show. An empty return means the number passed.
         String validateIdCardResult = ClickUtil.validateIdCard(idCard);
         if (!TextUtils.isEmpty(validateIdCardResult)) {
-            ToastUtils2.show(validateIdCardResult);
+            ToastUtils.show(validateIdCardResult);
             return false;
         }
 
@@ -237,7 +237,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                             TransferAuthBean authBean = response.data;
                             submitApply(authBean);
                         } else {
-                            ToastUtils2.show(StringUtils.orDefault(response.message, StringUtils.getString(R.string.authentication_fail)));
+                            ToastUtils.show(StringUtils.orDefault(response.message, StringUtils.getString(R.string.authentication_fail)));
                         }
                         LoadingDialog.dismissCurrent();
                     }
@@ -251,7 +251,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtils2.show("网络异常，请稍后重试");
+                        ToastUtils.show("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
                     notifyStepDone();
                 } else {
                     if (!StringUtils.isEmpty(bean.getBody().message)) {
-                        ToastUtils2.show(bean.getBody().message);
+                        ToastUtils.show(bean.getBody().message);
                     }
                 }
             }
@@ -331,7 +331,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils2.show("图片压缩失败");
+                        ToastUtils.show("图片压缩失败");
                     }
                 })
                 .launch();
@@ -360,7 +360,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
             public void onIdentityInfo(String name, String number_nuban) {
                 // 识别结果成功和回传，直接填充到输入框
                 if (StringUtils.isEmpty(name) || StringUtils.isEmpty(number_nuban)) {
-                    ToastUtils2.showRes(R.string.transfer_id_card_identify_failed);
+                    ToastUtils.showRes(R.string.transfer_id_card_identify_failed);
                     return;
                 }
 

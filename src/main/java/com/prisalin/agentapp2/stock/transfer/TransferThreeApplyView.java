@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
 import com.prisalin.agentapp2.stock.common.ui.PopupBuilder;
 import com.prisalin.agentapp2.stock.common.widget.CountDownTextView;
@@ -122,7 +122,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
         updateNextButton();
 
         if (!this.passwordChecked) {
-            ToastUtils2.showToast(R.string.transfer_password_checked_failed);
+            ToastUtils.showToast(R.string.transfer_password_checked_failed);
         }
         return this.passwordChecked;
     }
@@ -208,7 +208,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
         // Same phone rule as validateInputs, so no code is requested for a number the submit step
         // would reject.
         if (!ClickUtil.isValidPhone(phone, false)) {
-            ToastUtils2.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return;
         }
 
@@ -263,7 +263,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
                         submitApply();
                     } else {
                         if (!StringUtils.isEmpty(response.getBody().message)) {
-                            ToastUtils2.showToast(response.getBody().message);
+                            ToastUtils.showToast(response.getBody().message);
                         }
                     }
                 }
@@ -314,7 +314,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
                     // An existing user blocks the code only outside test mode; in test mode a code
                     // is sent either way.
                     if (response.getBody().data && !EnvironmentConfig.isTestMode) {
-                        ToastUtils2.showToast(R.string.transfer_phone_is_exist_user);
+                        ToastUtils.showToast(R.string.transfer_phone_is_exist_user);
                     } else {
                         requestCode(phone);
                     }
@@ -339,7 +339,7 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
                     // Any message the server returns is shown; nothing else here depends on the
                     // reply.
                     if (!StringUtils.isEmpty(response.getBody().message)) {
-                        ToastUtils2.showToast(String.valueOf(response.getBody().message));
+                        ToastUtils.showToast(String.valueOf(response.getBody().message));
                     }
                 }
             }
@@ -477,29 +477,29 @@ public class TransferThreeApplyView extends ScrollView implements TransferStepVi
     public boolean validateInputs() {
         // Fields are checked from top to bottom, and only the first failure is shown.
         if (StringUtils.isEmpty(oldPasswordInput.getText().toString().trim())) {
-            ToastUtils2.showToast(R.string.transfer_old_account_pwd_cannt_empty);
+            ToastUtils.showToast(R.string.transfer_old_account_pwd_cannt_empty);
             return false;
         }
 
         if (!ClickUtil.isValidPhone(newPhoneInput.getText().toString().trim(), false)) {
-            ToastUtils2.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return false;
         }
 
         if (StringUtils.isEmpty(newNameInput.getText().toString().trim())) {
-            ToastUtils2.showToast(R.string.transfer_new_account_name_cannt_empty);
+            ToastUtils.showToast(R.string.transfer_new_account_name_cannt_empty);
             return false;
         }
 
         if (TextUtils.isEmpty(identityCodeInput.getText().toString().trim())) {
-            ToastUtils2.showToast(R.string.transfer_please_input_identify_code);
+            ToastUtils.showToast(R.string.transfer_please_input_identify_code);
             // Only the code field takes focus on failure.
             identityCodeInput.requestFocus();
             return false;
         }
 
         if (StringUtils.isEmpty(reasonInput.getText().toString().trim())) {
-            ToastUtils2.showToast(R.string.transfer_please_transfer_reason);
+            ToastUtils.showToast(R.string.transfer_please_transfer_reason);
             return false;
         }
 

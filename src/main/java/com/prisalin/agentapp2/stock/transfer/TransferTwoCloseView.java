@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.transfer.net.TransferMerchantStatusReq;
 import com.prisalin.agentapp2.stock.transfer.net.TransferMerchantUnbindReq;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -82,7 +82,7 @@ public class TransferTwoCloseView extends LinearLayout implements TransferStepVi
                         showClosed();
                     } else {
                         if (!StringUtils.isEmpty(response.getBody().message)) {
-                            ToastUtils2.showToast(response.getBody().message);
+                            ToastUtils.showToast(response.getBody().message);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.ViewModelRegistry;
 import com.prisalin.agentapp2.DialogBuilder;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -133,7 +133,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
 
         // Debug builds show the screen's class name every time it is created.
         if(EnvironmentConfig.isDebugEnabled()) {
-            ToastUtils3.show(getClass().getSimpleName());
+            ToastUtils.show(getClass().getSimpleName());
         }
     }
 

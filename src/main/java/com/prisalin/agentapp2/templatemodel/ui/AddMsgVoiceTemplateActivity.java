@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.common.ui.view.SpanEditText;
 import com.prisalin.agentapp2.function.delivery.utils.TemplateUtil;
@@ -143,7 +143,7 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                 String code = "[" + content + "]";
                 String title = "" + content + "";
                 if (contentEditText.getText().toString().trim().contains(code)) {
-                    ToastUtils3.showToast("" + title + "\u6a21\u677f\u5185\u5bb9\u4e2d\u5df2\u5b58\u5728");
+                    ToastUtils.showToast("" + title + "\u6a21\u677f\u5185\u5bb9\u4e2d\u5df2\u5b58\u5728");
                 } else {
                     contentEditText.insertSpan(code);
                 }
@@ -230,15 +230,15 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
         String name = nameEditText.getText().toString().trim();
         String content = contentEditText.getText().toString().trim();
         if (StringUtils.isEmpty(name)) {
-            ToastUtils3.showToast("\u6a21\u677f\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.showToast("\u6a21\u677f\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (StringUtils.isEmpty(content)) {
-            ToastUtils3.showToast("\u6a21\u677f\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.showToast("\u6a21\u677f\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (content.length() != CharacterCheckUtils.CharCounter.count(content)) {
-            ToastUtils3.showToast("");
+            ToastUtils.showToast("");
             return;
         }
         if (type == 0) {
@@ -281,22 +281,22 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                 case 2:
                 case 3:
                     if (!phoneHave) {
-                        ToastUtils3.showToast("");
+                        ToastUtils.showToast("");
                         return;
                     } else if (!contentHave && !waybillHave) {
-                        ToastUtils3.showToast("\u3010\u53d6\u4ef6\u7801\u3011\u548c\u3010\u8fd0\u5355\u53f7\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
+                        ToastUtils.showToast("\u3010\u53d6\u4ef6\u7801\u3011\u548c\u3010\u8fd0\u5355\u53f7\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
                         return;
                     } else if (!storeNameHave && !storeAddressHave) {
-                        ToastUtils3.showToast("\u3010\u95e8\u5e97\u540d\u79f0\u3011\u548c\u3010\u53d6\u4ef6\u5730\u5740\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
+                        ToastUtils.showToast("\u3010\u95e8\u5e97\u540d\u79f0\u3011\u548c\u3010\u53d6\u4ef6\u5730\u5740\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
                         return;
                     }
                     break;
                 case 1:
                     if (!phoneHave) {
-                        ToastUtils3.showToast("");
+                        ToastUtils.showToast("");
                         return;
                     } else if (!waybillHave && !titleHave) {
-                        ToastUtils3.showToast("\u3010\u5feb\u9012\u516c\u53f8\u3011\u548c\u3010\u8fd0\u5355\u53f7\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
+                        ToastUtils.showToast("\u3010\u5feb\u9012\u516c\u53f8\u3011\u548c\u3010\u8fd0\u5355\u53f7\u3011\u81f3\u5c11\u586b\u4e00\u4e2a");
                         return;
                     }
                     break;
@@ -339,13 +339,13 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                 public void onTrueMsg(AddTemplateReq request, AddTemplateRes response) {
                     AddTemplateRes.Response res = response.getBody();
                     if (res == null) {
-                        ToastUtils3.showToast("");
+                        ToastUtils.showToast("");
                     } else {
                         if (res.isResult()) {
                             AddMsgVoiceTemplateSuccessActivity.startActivity(AddMsgVoiceTemplateActivity.this);
                             finish();
                         } else {
-                            ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
+                            ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
                         }
                     }
                 }
@@ -356,13 +356,13 @@ public class AddMsgVoiceTemplateActivity extends BaseActivity {
                 public void onTrueMsg(UpdateTemplateReq request, UpdateTemplateRes response) {
                     UpdateTemplateRes.Response res = response.getBody();
                     if (res == null) {
-                        ToastUtils3.showToast("");
+                        ToastUtils.showToast("");
                     } else {
                         if (res.isResult()) {
                             AddMsgVoiceTemplateSuccessActivity.startActivity(AddMsgVoiceTemplateActivity.this);
                             finish();
                         } else {
-                            ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
+                            ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "" : res.getMessage());
                         }
                     }
                 }

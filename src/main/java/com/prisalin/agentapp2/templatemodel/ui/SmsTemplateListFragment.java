@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TemplateButtonAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.delivery.utils.TemplateUtil;
 import com.prisalin.agentapp2.function.sendsms.net.DeleteTemplateReq;
@@ -83,13 +83,13 @@ public class SmsTemplateListFragment extends BaseFragment{
             @Override
             public void onErrorMsg(IsCanCreateSelfTemplateReq request) {
                 super.onErrorMsg(request);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(IsCanCreateSelfTemplateReq request, IsCanCreateSelfTemplateRes response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -97,7 +97,7 @@ public class SmsTemplateListFragment extends BaseFragment{
                 IsCanCreateSelfTemplateRes.Response body = response.getBody();
 
                 if (body == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
 
@@ -330,17 +330,17 @@ public class SmsTemplateListFragment extends BaseFragment{
                 DeleteTemplateRes.Response body = response.getBody();
 
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 
                 //删除成功
-                ToastUtils3.showToast("删除成功");
+                ToastUtils.showToast("删除成功");
                 int size = items.size();
                 // size is captured before the loop, so the break after the first removal also
                 // keeps the loop from reading past the shortened list.
@@ -392,11 +392,11 @@ public class SmsTemplateListFragment extends BaseFragment{
                 if(isRefresh){
                     items.clear();
                     // In paramType 1 the list starts with a type-100 item holding
-                    // ToastUtils3.dpToPx(10), ahead of the template rows.
+                    // ToastUtils.dpToPx(10), ahead of the template rows.
                     if(paramType == 1){
                         ListItem firstItem = new ListItem();
                         firstItem.setItemType(100);
-                        firstItem.data = ToastUtils3.dpToPx(10);
+                        firstItem.data = ToastUtils.dpToPx(10);
                         items.add(firstItem);
                     }
 
@@ -452,7 +452,7 @@ public class SmsTemplateListFragment extends BaseFragment{
         if(rowsBean.isSystemMoban() || rowsBean.getStatus() == 2){
 
         }else{
-            ToastUtils3.showToast("模板未通过，请使用系统模板");
+            ToastUtils.showToast("模板未通过，请使用系统模板");
             return;
         }
 
@@ -460,13 +460,13 @@ public class SmsTemplateListFragment extends BaseFragment{
             @Override
             public void onErrorMsg(SetCurrentTemplateReq request) {
                 super.onErrorMsg(request);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(SetCurrentTemplateReq request, SetCurrentTemplateRes response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -474,16 +474,16 @@ public class SmsTemplateListFragment extends BaseFragment{
                 SetCurrentTemplateRes.Response body = response.getBody();
 
                 if (body == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 
-                ToastUtils3.showToast("模板已启用");
+                ToastUtils.showToast("模板已启用");
 
                 // On success, rows with the enabled id get enable 1 and every other template row
                 // gets 0, so the list shows a single current template.
@@ -531,7 +531,7 @@ public class SmsTemplateListFragment extends BaseFragment{
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_sms_and_voice_template);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_sms_and_voice_template);
     }
 
     @Override

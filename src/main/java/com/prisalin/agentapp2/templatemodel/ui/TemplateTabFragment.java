@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.BaseFragment;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class TemplateTabFragment extends BaseFragment {
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.activity_setting_template);
+        return ToastUtils.inflate(mActivity, R.layout.activity_setting_template);
     }
 
     private void setListener() {

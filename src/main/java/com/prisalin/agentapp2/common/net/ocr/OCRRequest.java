@@ -9,7 +9,7 @@ import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 import com.prisalin.modulemarketbase.widget.SpinView;
 
@@ -76,7 +76,7 @@ public class OCRRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 // This toast shows even when callBack is null.
-                ToastUtils3.show("无法连接到服务器, 请检查网络");
+                ToastUtils.show("无法连接到服务器, 请检查网络");
                 if (callBack == null) return;
                 callBack.onFailure("无法连接到服务器, 请检查网络");
             }
@@ -94,7 +94,7 @@ public class OCRRequest {
                         callBack.onFailure("没有识别到图片中的相关文字");
                         // The toast comes after the callback, so it is skipped when callBack is
                         // null.
-                        ToastUtils3.show(StringUtils.isEmpty(ocrError.getError_msg()) ? "手机号识别失败，请重新识别" : ocrError.getError_msg());
+                        ToastUtils.show(StringUtils.isEmpty(ocrError.getError_msg()) ? "手机号识别失败，请重新识别" : ocrError.getError_msg());
                         return;
                     }
                     List<OCRResolveRes.ResolveWord> wordList = ocrRespones.getResult().getWords_block_list();
@@ -148,7 +148,7 @@ public class OCRRequest {
                 // The callback fires before the toast, so with no callBack there is no toast
                 // either.
                 callBack.onFailure("");
-                ToastUtils3.show("无法连接到服务器, 请检查网络");
+                ToastUtils.show("无法连接到服务器, 请检查网络");
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -37,7 +37,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
             LogUtils2.logWithTag(logTag, " fragment on create loading layout");
             activity = this;
             init();
-            loadingLayout = new LoadingLayout(ToastUtils3.getContext()) {
+            loadingLayout = new LoadingLayout(ToastUtils.getContext()) {
                 @Override
                 public View createSuccessView() {
                     LogUtils2.logWithTag(logTag, "loading view create");

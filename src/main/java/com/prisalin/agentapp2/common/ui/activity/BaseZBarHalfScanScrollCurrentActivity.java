@@ -20,7 +20,7 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 /**
  * 当前页面扫描（滚动）
@@ -72,7 +72,7 @@ public abstract class BaseZBarHalfScanScrollCurrentActivity extends BaseZBarScan
                     } else {
                         // The tip is shown even if handleScanCommand then ignores the command on a
                         // non-mobile device.
-                        ToastUtils3.showToast(R.string.open_splash_tip);
+                        ToastUtils.showToast(R.string.open_splash_tip);
                         handleScanCommand("1");
                     }
                     break;

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.AutoSignDaysDialog;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
 import com.prisalin.agentapp2.function.mine.net.SignCorTimeReq;
@@ -118,15 +118,15 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
             public void onTrueMsg(SignCorTimeReq req, CommonCheckRes res) {
                 CommonCheckRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                     return;
                 }
                 if (!body.isResult()) {
                     String tips = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
-                    ToastUtils3.show(tips);
+                    ToastUtils.show(tips);
                     return;
                 }
-                ToastUtils3.show("设置成功");
+                ToastUtils.show("设置成功");
                 setAutoDays(autoDays);
             }
         }, companyId, autoDays);
@@ -141,7 +141,7 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
             // Each early return must close the MethodInfo and Sensors tracking, just as the end of
             // onClick does.
             if (!"acctype_parent".equals(UserManager.getUser().accountType)) {
-                ToastUtils3.show("子账号无此权限");
+                ToastUtils.show("子账号无此权限");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -151,7 +151,7 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
                 public void onTrueMsg(SignSetCorporateReq req, CommonCheckRes res) {
                     CommonCheckRes.Response body = res.getBody();
                     if (body == null) {
-                        ToastUtils3.show("接口异常");
+                        ToastUtils.show("接口异常");
                         return;
                     }
                     // Code -28 is checked before isResult, so this dialog replaces the generic
@@ -168,10 +168,10 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
                     }
                     if (!body.isResult()) {
                         String tips = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : "接口异常";
-                        ToastUtils3.show(tips);
+                        ToastUtils.show(tips);
                         return;
                     }
-                    ToastUtils3.show("设置成功");
+                    ToastUtils.show("设置成功");
                     // Local state flips only after success. signListener was set in setListener,
                     // which is also what makes the switch reach this branch.
                     setSwitchImageStatue(!switchOn);
@@ -196,7 +196,7 @@ public class CompanyAutoSignView extends ConstraintLayout implements View.OnClic
             }, corporateId, !switchOn ? 1 : 0);
         } else if (id == R.id.ll_auto_date) {
             if (!"acctype_parent".equals(UserManager.getUser().accountType)) {
-                ToastUtils3.show("子账号无此权限");
+                ToastUtils.show("子账号无此权限");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

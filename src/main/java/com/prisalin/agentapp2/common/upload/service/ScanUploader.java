@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.common.upload.service;
 import android.content.Context;
 
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.net.ActionConstant;
@@ -92,7 +92,7 @@ public class ScanUploader {
         public void onTrueMsg(ScanReq scanReq, ScanRes scanRes) {
             // 数据上传成功，删除本地保存
             if (scanRes.getBody().isResult()) {
-                ToastUtils3.showToast("\u4e0a\u4f20\u6210\u529f");
+                ToastUtils.showToast("\u4e0a\u4f20\u6210\u529f");
                 for (int i = 0; i < firstBatch.size(); i++) {
                     scanDao.deleteScan(firstBatch.get(i));
                 }
@@ -114,7 +114,7 @@ public class ScanUploader {
         public void onErrorMsg(ScanReq scanReq) {
             super.onErrorMsg(scanReq);
             // 数据上传失败，仅不删除数据，等待下次时机再次上传
-            ToastUtils3.showToast("\u4e0a\u4f20\u5931\u8d25");
+            ToastUtils.showToast("\u4e0a\u4f20\u5931\u8d25");
         }
         
         @Override
@@ -127,7 +127,7 @@ public class ScanUploader {
         public void onTrueMsg(ScanReq scanReq, ScanRes scanRes) {
             // 数据上传成功，删除本地保存
             if (scanRes.getBody().isResult()) {
-                ToastUtils3.showToast("\u4e0a\u4f20\u6210\u529f");
+                ToastUtils.showToast("\u4e0a\u4f20\u6210\u529f");
                 for (int i = 0; i < secondBatch.size(); i++) {
                     scanDao.deleteScan(secondBatch.get(i));
                 }

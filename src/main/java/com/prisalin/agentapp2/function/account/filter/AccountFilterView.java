@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.PickerDialogBuilder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.TimePickerBuilder;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.account.bean.AccountCourierBean;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.ui.BranchItem;
@@ -82,7 +82,7 @@ public class AccountFilterView extends BaseFilterLayout {
         boolean validateResult = validateDateRange(conditionBean, refresh, 6, R.string.smm_stock_date_from_six_month_earlier_now);
         boolean isOverOneMonth = conditionBean.isSpanMoreThanOneMonth();
         if (validateResult && isOverOneMonth) {
-            ToastUtils2.show(R.string.account_filter_span_more_than_one_month);
+            ToastUtils.show(R.string.account_filter_span_more_than_one_month);
         }
 
         return validateResult && !isOverOneMonth;

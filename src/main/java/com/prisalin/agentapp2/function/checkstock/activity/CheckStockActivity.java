@@ -45,7 +45,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ArrowAnimator;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         public void onTrueMsg(CountByShelfReq request, CountByShelfRes response) {
             CountByShelfRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -87,16 +87,16 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
                 if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 waitCheckStockView.setText(String.format(getString(R.string.check_stock_wait_num), 0));
-                ToastUtils3.showToast(getString(R.string.select_shelf_number_no_package));
+                ToastUtils.showToast(getString(R.string.select_shelf_number_no_package));
                 return;
             }
 
             CountByShelfRes.Response.DataBean data = body.getData();
             waitCheckStockView.setText(String.format(getString(R.string.check_stock_wait_num), data.getCountShips()));
             if (data.getCountShips() == 0) {
-                ToastUtils3.showToast(getString(R.string.select_shelf_number_no_package));
+                ToastUtils.showToast(getString(R.string.select_shelf_number_no_package));
             }
 
         }
@@ -113,7 +113,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         public void onTrueMsg(GetShipIdByShelfReq request, GetShipIdByShelfRes response) {
             GetShipIdByShelfRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -121,7 +121,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
                 if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 return;
             }
 
@@ -163,7 +163,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         public void onTrueMsg(QueryAgentSelfSetReq request, QueryAgentSelfSetRes response) {
             QueryAgentSelfSetRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -171,7 +171,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
                 if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 return;
             }
 
@@ -342,7 +342,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
                     // Ship numbers cannot be checked until at least one shelf is chosen.
                     if (CollectionUtils.isEmpty(selectedShelfNumbers)) {
-                        ToastUtils3.showToast(getString(R.string.check_stock_shelf_number_hint_text));
+                        ToastUtils.showToast(getString(R.string.check_stock_shelf_number_hint_text));
                         return;
                     }
                     List<String> shelf_numbers = new ArrayList<>();
@@ -402,7 +402,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
                 if (!isSelect) {
                     selectedShelfNumbers.add(b);
                 } else {
-                    ToastUtils3.showToast(getString(R.string.check_stock_have_select_this_shelf_number_tip));
+                    ToastUtils.showToast(getString(R.string.check_stock_have_select_this_shelf_number_tip));
                 }
             } else {
                 selectedShelfNumbers.add(b);
@@ -423,7 +423,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             if (ClickUtil.isFastClick(1000)) {
 
             } else {
-                ToastUtils3.showToast(getString(R.string.check_stock_no_this_shelf_number_tip));
+                ToastUtils.showToast(getString(R.string.check_stock_no_this_shelf_number_tip));
                 playSound("goods_shelf_not_exit");
             }
 
@@ -672,7 +672,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         // request is sent.
         if (recordAdapter.isHaveInList(trackingNo)) {
             playSound("scan_repeat");
-            ToastUtils3.showToast(getResources().getString(R.string.entry_repeat));
+            ToastUtils.showToast(getResources().getString(R.string.entry_repeat));
         } else {
             // The request always sends the literal "3".
             CheckStockManager.queryStockStateByShipIdAndShelfNumber(stockStateCallback, shelfNumbers, trackingNo, "3");
@@ -736,7 +736,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
             ArrowAnimator.setDrawableRight(this, shelfNumberContentView, DeviceType.getType() != DeviceType.Mobile ? R.drawable.ic_black_arrow_up : R.drawable.ic_white_arrow_up);
             showSelectShelfNumberDialog(shelfNumberOptions);
         } else {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -769,10 +769,10 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
         if (!StringUtils.isEmpty(input_shipId.getText().toString())) {
 
             if (CollectionUtils.isEmpty(selectedShelfNumbers)) {
-                ToastUtils3.showToast(getString(R.string.check_stock_shelf_number_hint_text));
+                ToastUtils.showToast(getString(R.string.check_stock_shelf_number_hint_text));
             } else {
                 if (input_shipId.getText().toString().length() < 6) {
-                    ToastUtils3.showToast(getString(R.string.check_stock_input_ship_more_than_five));
+                    ToastUtils.showToast(getString(R.string.check_stock_input_ship_more_than_five));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -791,7 +791,7 @@ public class CheckStockActivity extends CheckStockZbarHalfScanCurrentCustomActiv
 
 
         } else {
-            ToastUtils3.showToast(getString(R.string.dialog_input_shipId_title));
+            ToastUtils.showToast(getString(R.string.dialog_input_shipId_title));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

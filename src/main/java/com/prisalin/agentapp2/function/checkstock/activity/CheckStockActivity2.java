@@ -70,7 +70,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.ArrowAnimator;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -154,14 +154,14 @@ public class CheckStockActivity2 extends BaseActivity {
             @Override
             public void onErrorMsg(QueryYundanListByShelfNoReq request) {
                 super.onErrorMsg(request);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
                 requestBusy = false;
             }
 
             @Override
             public void onFalseMsg(QueryYundanListByShelfNoReq request, QueryYundanListByShelfNoRes result) {
                 super.onFalseMsg(request, result);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
                 requestBusy = false;
             }
 
@@ -169,7 +169,7 @@ public class CheckStockActivity2 extends BaseActivity {
             public void onTrueMsg(QueryYundanListByShelfNoReq requestBody, QueryYundanListByShelfNoRes result) {
                 QueryYundanListByShelfNoRes.Response response = result.getBody();
                 if (response == null || response.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     requestBusy = false;
                     return;
                 }
@@ -194,7 +194,7 @@ public class CheckStockActivity2 extends BaseActivity {
                         checkedFragment.updateShelf(staffCode);
                         uncheckedFragment.updateShelf(staffCode);
                     } else {
-                        ToastUtils3.showToast("无此货架");
+                        ToastUtils.showToast("无此货架");
                         requestBusy = false;
                     }
                 } else {
@@ -202,7 +202,7 @@ public class CheckStockActivity2 extends BaseActivity {
                     if (StringUtils.isEmpty(message)) {
                         message = "接口异常";
                     }
-                    ToastUtils3.showToast(message);
+                    ToastUtils.showToast(message);
                     requestBusy = false;
                 }
             }
@@ -302,7 +302,7 @@ public class CheckStockActivity2 extends BaseActivity {
             ArrowAnimator.setArrowDrawable(this, shelfNumberContentTv, DeviceType.getType() != DeviceType.Mobile ? R.drawable.ic_black_arrow_up : R.drawable.ic_white_arrow_up);
             showShelfSelectDialog(shelfNumberNames);
         } else {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -373,7 +373,7 @@ public class CheckStockActivity2 extends BaseActivity {
             @Override
             public void onErrorMsg(SetYundanToYipandianReq request) {
                 super.onErrorMsg(request);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
                 // Failures also restart the debounce clock. The same code therefore cannot be
                 // resubmitted until 1500 ms after the response, not after the scan.
                 if (input == 1) {
@@ -385,7 +385,7 @@ public class CheckStockActivity2 extends BaseActivity {
             @Override
             public void onFalseMsg(SetYundanToYipandianReq request, SetYundanToYipandianRes result) {
                 super.onFalseMsg(request, result);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
                 if (input == 1) {
                     pendingScanCode = "";
                 }
@@ -402,15 +402,15 @@ public class CheckStockActivity2 extends BaseActivity {
                 lastScanTime = System.currentTimeMillis();
                 SetYundanToYipandianRes.Response response = result.getBody();
                 if (response == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (response.isResult()) {
                     if (response.getData() == null) {
-                        ToastUtils3.showToast("暂无数据");
+                        ToastUtils.showToast("暂无数据");
                         return;
                     }
-                    ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "盘点成功" : response.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "盘点成功" : response.getMessage());
                     playSound("entry_success");
                     // input is 1 for scanner and camera results and 0 for text typed into
                     // shipNoEditText. Only typed entries clear the field.
@@ -443,21 +443,21 @@ public class CheckStockActivity2 extends BaseActivity {
                     // earlier one's sound.
                     String message = response.getMessage();
                     if (StringUtils.isEmpty(message)) {
-                        ToastUtils3.showToast("接口异常");
+                        ToastUtils.showToast("接口异常");
                     } else if (message.contains("未入库")) {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                         playSound("panku_yundanweiruku");
                     } else if (message.contains("已出库")) {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                         playSound("panku_yundanyichuku");
                     } else if (message.contains("不属于")) {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                         playSound("panku_yundanbushuyu");
                     } else if (message.contains("非此货架")) {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                         playSound("panku_yundanfeicihuojia");
                     } else if (message.contains("已盘点")) {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                         playSound("panku_yundanyipandian");
 
                         // This event carries the scanned string as it was submitted, not response
@@ -467,7 +467,7 @@ public class CheckStockActivity2 extends BaseActivity {
                             tabLayout.setCurrentTab(0, false);
                         }
                     } else {
-                        ToastUtils3.showToast(message);
+                        ToastUtils.showToast(message);
                     }
                 }
             }
@@ -1039,7 +1039,7 @@ public class CheckStockActivity2 extends BaseActivity {
         public void onTrueMsg(CountByShelfReq requestBody, CountByShelfRes result) {
             CountByShelfRes.Response response = result.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // The pending count shows the server's total, and a total of 0 adds a toast saying the
@@ -1047,22 +1047,22 @@ public class CheckStockActivity2 extends BaseActivity {
             if (response.isResult()) {
                 CountByShelfRes.Response.DataBean bean = response.getData();
                 if (bean == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 waitCheckNumTv.setText(String.format(getString(R.string.check_stock_wait_num), bean.getCountShips()));
                 if (bean.getCountShips() == 0) {
-                    ToastUtils3.showToast(getString(R.string.select_shelf_number_no_package));
+                    ToastUtils.showToast(getString(R.string.select_shelf_number_no_package));
                 }
             } else {
                 String message = response.getMessage();
                 if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
                 waitCheckNumTv.setText(String.format(getString(R.string.check_stock_wait_num), 0));
 
-                ToastUtils3.showToast(getString(R.string.select_shelf_number_no_package));
+                ToastUtils.showToast(getString(R.string.select_shelf_number_no_package));
             }
         }
     };
@@ -1076,7 +1076,7 @@ public class CheckStockActivity2 extends BaseActivity {
         public void onTrueMsg(GetShipIdByShelfReq requestBody, GetShipIdByShelfRes result) {
             GetShipIdByShelfRes.Response response = result.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (response.isResult()) {
@@ -1098,7 +1098,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
             }
         }
     };
@@ -1118,7 +1118,7 @@ public class CheckStockActivity2 extends BaseActivity {
         public void onTrueMsg(QueryAgentSelfSetReq requestBody, QueryAgentSelfSetRes result) {
             QueryAgentSelfSetRes.Response response = result.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // The whole name list is replaced. Until this succeeds, onShelfSelectClick reports
@@ -1131,7 +1131,7 @@ public class CheckStockActivity2 extends BaseActivity {
                 if (StringUtils.isEmpty(message)) {
                     message = "接口异常";
                 }
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
             }
         }
     };

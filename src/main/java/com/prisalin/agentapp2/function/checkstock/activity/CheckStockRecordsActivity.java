@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.ResultListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.function.checkstock.adapter.CheckStockRecordsAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.StockCheckPresenter;
 import com.prisalin.agentapp2.CheckStockRecordsPresenter;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
@@ -261,7 +261,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
         checkedAdapter.setSelectAll(false);
         checkedAllSelected = false;
         if (totalCount < 9999999)
-            ToastUtils3.showToast(getString(R.string.check_stock_one_send_msg));
+            ToastUtils.showToast(getString(R.string.check_stock_one_send_msg));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             List<SendMsgReq.SendMsgRequest.ItemsBean> tracksReq = new ArrayList<>();
             // 从已审核中筛选已检
             if (lists.size() > 1500) {
-                ToastUtils3.showToast("一键通知不得超过500条");
+                ToastUtils.showToast("一键通知不得超过500条");
                 return;
             }
             for (int i = 0; i < lists.size(); i++) {
@@ -349,7 +349,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
                 }
             }
             if (hasNotPhone) {
-                ToastUtils3.showToast(getResources().getString(R.string.has_not_phone));
+                ToastUtils.showToast(getResources().getString(R.string.has_not_phone));
                 return;
             } else
                 presenter.sendMsg(tracksReq);
@@ -373,16 +373,16 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             }
         }
         if (CollectionUtils.isEmpty(tracks)) {
-            ToastUtils3.showToast(getResources().getString(R.string.one_exware_house_num_not_null));
+            ToastUtils.showToast(getResources().getString(R.string.one_exware_house_num_not_null));
             return;
         }
         if (tracks.size() == 0) {
-            ToastUtils3.showToast(getResources().getString(R.string.one_exware_house_num_not_null));
+            ToastUtils.showToast(getResources().getString(R.string.one_exware_house_num_not_null));
             return;
         }
         // At most 20 checked items go out in one signScan call. More than that only shows a toast.
         if (tracks.size() > 20) {
-            ToastUtils3.showToast(getResources().getString(R.string.one_exware_house_num_no_more_than_twenty));
+            ToastUtils.showToast(getResources().getString(R.string.one_exware_house_num_no_more_than_twenty));
             return;
         }
         presenter.signScan(tracks);
@@ -513,7 +513,7 @@ public class CheckStockRecordsActivity extends BaseMvpActivity<StockCheckPresent
             if (presenter != null)
                 presenter.loadCheckStockList(pageNo, pageSize, selectShelfNumberRecords, shipIds, "0");
         } else {
-            ToastUtils3.showToast("无更多记录");
+            ToastUtils.showToast("无更多记录");
         }
         refreshLayout.finishLoadMore();
     }

@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -184,7 +184,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
     private void handleStockOutResult(ResponseSimpleBean<List<List<SignScanResponseBean2>>> bean) {
         ResponseSimpleBean.Response body = bean.getBody();
         if (body == null) {
-            ToastUtils3.showToast("出库失败");
+            ToastUtils.showToast("出库失败");
             // 统计日志
             EventReporter.onEvent("entry_fail");
         } else {
@@ -227,7 +227,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     }
                     refreshButtons();
                     // 提示
-                    ToastUtils3.showToast("出库成功");
+                    ToastUtils.showToast("出库成功");
                     // 统计
                     EventReporter.onEvent("ex_warehouse_success");
 
@@ -241,7 +241,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 if (StringUtils.isEmpty(msg)) {
                     msg = StringUtils.getString(R.string.smm_stock_result_false);
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     }
@@ -268,7 +268,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -279,7 +279,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -291,7 +291,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     if (!reset) {
                         page--;
                     }
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (body.isResult()) {
@@ -326,7 +326,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                             // 已盘点列表不做此判断
                             if (!reset && (yundanBeanList == null || yundanBeanList.size() <= 0)) {
                                 page--;
-                                ToastUtils3.showToast("没有更多数据了");
+                                ToastUtils.showToast("没有更多数据了");
                             }
                             break;
                     }
@@ -368,7 +368,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                     if (StringUtils.isEmpty(msg)) {
                         msg = "接口异常";
                     }
-                    ToastUtils3.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         };
@@ -439,7 +439,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
     private void handleSendMsgResult(SendMsgRes sendMsgRes) {
         if (sendMsgRes.getBody().getCode() == 0) {
             // 提示
-            ToastUtils3.showToast("已发送");
+            ToastUtils.showToast("已发送");
             // 自动倒计时1分钟
             countdownMs = sendIntervalMs;
             // 勾选去掉
@@ -478,7 +478,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                 if (StringUtils.isEmpty(msg)) {
                     msg = "发送失败";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     }
@@ -488,10 +488,10 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 判断选择状态
         switch (getSelectionState()) {
             case 0:
-                ToastUtils3.showToast("没有运单");
+                ToastUtils.showToast("没有运单");
                 break;
             case 1:
-                ToastUtils3.showToast("请选择要操作的运单");
+                ToastUtils.showToast("请选择要操作的运单");
                 break;
             default:
                 EventReporter.onEvent("click_batch_outgoing_buttoon_of_inventory");
@@ -747,24 +747,24 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
             @Override
             public void onFalseMsg(ConfirmWillPankuShelfReq headerRequest, ConfirmWillPankuShelfRes baseResponse) {
                 super.onFalseMsg(headerRequest, baseResponse);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onErrorMsg(ConfirmWillPankuShelfReq headerRequest) {
                 super.onErrorMsg(headerRequest);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onTrueMsg(ConfirmWillPankuShelfReq headerRequest, ConfirmWillPankuShelfRes baseResponse) {
                 ConfirmWillPankuShelfRes.Response body = baseResponse.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                 } else {
                     if (body.isResult()) {
                         // 提示
-                        ToastUtils3.showToast("操作成功");
+                        ToastUtils.showToast("操作成功");
                         // 需要发送刷新消息且移除盘点页面的该条数据
                         EventBus.getDefault().post(new MessageEvent<String>("EVENT_DAIPANKU_LIST_PAGE_REMOVE_ITEM", shelfInfo.getShelfNumberCode()));
                         // 返回
@@ -777,7 +777,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
                         if (StringUtils.isEmpty(msg)) {
                             msg = "接口异常";
                         }
-                        ToastUtils3.showToast(msg);
+                        ToastUtils.showToast(msg);
                     }
                 }
             }
@@ -795,10 +795,10 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
         // 判断选择状态
         switch (getSelectionState()) {
             case 0:
-                ToastUtils3.showToast("没有运单");
+                ToastUtils.showToast("没有运单");
                 break;
             case 1:
-                ToastUtils3.showToast("请选择要操作的运单");
+                ToastUtils.showToast("请选择要操作的运单");
                 break;
             default:
                 List<OrderDetailInfoExp> list = new ArrayList<>();
@@ -976,7 +976,7 @@ public class ShelfCheckFragment extends BaseFragment implements BackPressHandler
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.fragment_check_stock_bottom);
+        return ToastUtils.inflate(mActivity, R.layout.fragment_check_stock_bottom);
     }
 
     @Override

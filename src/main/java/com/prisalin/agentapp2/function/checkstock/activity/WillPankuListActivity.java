@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.ShelfListAdapter;
 import com.prisalin.agentapp2.SoftKeyboardWatcher;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.function.camera.CaptureActivity2;
@@ -81,14 +81,14 @@ public class WillPankuListActivity extends BaseActivity {
             public void onErrorMsg(ConfirmWillPankuShelfReq response) {
                 super.onErrorMsg(response);
                 refreshLayout.finishRefresh();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(ConfirmWillPankuShelfReq request, ConfirmWillPankuShelfRes response) {
                 super.onFalseMsg(request, response);
                 refreshLayout.finishRefresh();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -98,14 +98,14 @@ public class WillPankuListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 ConfirmWillPankuShelfRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 } else if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
-                ToastUtils3.showToast("操作成功");
+                ToastUtils.showToast("操作成功");
                 // A no-shelf row carries an empty code, so removeShelfItems returns at once and
                 // that row stays until the next query.
                 removeShelfItems(shelf);
@@ -248,14 +248,14 @@ public class WillPankuListActivity extends BaseActivity {
             public void onErrorMsg(QueryWillPankuShelfListReq response) {
                 super.onErrorMsg(response);
                 refreshLayout.finishRefresh();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(QueryWillPankuShelfListReq request, CountByShelfRes response) {
                 super.onFalseMsg(request, response);
                 refreshLayout.finishRefresh();
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -263,11 +263,11 @@ public class WillPankuListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 CountByShelfRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 } else if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // The list is rebuilt from scratch on each success. Failed calls keep the previous
@@ -318,8 +318,8 @@ public class WillPankuListActivity extends BaseActivity {
                 } else {
                     ListItem emptyItem = new ListItem();
                     emptyItem.setItemType(110);
-                    emptyItem.data = ToastUtils3.dpToPx(30);
-                    emptyItem.extra = ToastUtils3.dpToPx(30);
+                    emptyItem.data = ToastUtils.dpToPx(30);
+                    emptyItem.extra = ToastUtils.dpToPx(30);
                     items.add(emptyItem);
                 }
                 if (listAdapter != null) {
@@ -540,7 +540,7 @@ public class WillPankuListActivity extends BaseActivity {
                         // Results longer than 6 are rejected, since the field holds at most 6
                         // characters. Shorter or empty values replace the text and reload.
                         if (!StringUtils.isEmpty(scanValue) && scanValue.length() > 6) {//货架扫描多了
-                            ToastUtils3.showToast("请扫描货架号");
+                            ToastUtils.showToast("请扫描货架号");
                         } else {
                             shelfCodeEdit.setText(scanValue);
                             reloadList();

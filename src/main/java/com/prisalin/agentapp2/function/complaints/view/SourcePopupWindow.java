@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BasePopupWindow;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.complaints.bean.ComplainSourceBean;
 import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
 import com.prisalin.modulemarketbase.widget.wheelview.adapters.ArrayWheelAdapter;
@@ -103,7 +103,7 @@ public class SourcePopupWindow extends BasePopupWindow implements View.OnClickLi
 
     @Override
     public View createView() {
-        popupView = ToastUtils3.inflateView(R.layout.pop_complain_source);
+        popupView = ToastUtils.inflateView(R.layout.pop_complain_source);
         return popupView;
     }
 

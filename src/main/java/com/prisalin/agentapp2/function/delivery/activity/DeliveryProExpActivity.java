@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpress
 import com.prisalin.agentapp2.SingleChoiceAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -265,11 +265,11 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         // confirmed, but the label is cleared after a save while selectedProblemType is not, so
         // either one can be set without the other.
         if (StringUtils.isEmpty(ifIn) || selectedProblemType == null) {
-            ToastUtils3.showToast(getResources().getString(R.string.choose_problem_type));
+            ToastUtils.showToast(getResources().getString(R.string.choose_problem_type));
             return false;
         }
         if (StringUtils.isEmpty(etProblemInfo.getText().toString())) {
-            ToastUtils3.showToast("请填写备注");
+            ToastUtils.showToast("请填写备注");
             return false;
         }
         String problemReason = tvProblemReason.getText().toString().trim();
@@ -277,7 +277,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         // shows the reason row.
         if (StringUtils.equals(company, "express_zhongtong")) {
             if (StringUtils.isEmpty(problemReason) || selectedProblemReason == null) {
-                ToastUtils3.showToast(getResources().getString(R.string.choose_problem_reason));
+                ToastUtils.showToast(getResources().getString(R.string.choose_problem_reason));
                 return false;
             }
         }
@@ -297,7 +297,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             GetProblemTypeRes.Response body = response.getBody();
             String msg = "接口异常";
             if (body == null) {
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 return;
             }
             if (body.isResult()) {   //成功
@@ -316,7 +316,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                     showProblemReasonDialog(problemTypes);
                 }
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
             }
         }
     };
@@ -452,14 +452,14 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             selectedTypeIndex = -1;
             String msg = "接口异常";
             if (body == null) {
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
                 return;
             }
             if (body.isResult()) {   //成功
                 if (operation.equals("save_problem_express")) {
-                    ToastUtils3.showToast("请尽快联系快递员退回");
+                    ToastUtils.showToast("请尽快联系快递员退回");
                 } else if (operation.equals("back_to_company")) {
-                    ToastUtils3.showToast("退回成功");
+                    ToastUtils.showToast("退回成功");
                 }
             } else {
                 // Code -1 shows a dialog and returns, so the activity stays open. A null body also
@@ -484,13 +484,13 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                     materialDialog.show();
                     return;
                 } else if (body.getCode() == 701) {
-                    ToastUtils3.showToast("已退回，请勿重复操作");
+                    ToastUtils.showToast("已退回，请勿重复操作");
                     playSound("has_out_of");
                 } else if (body.getCode() == 702) {
-                    ToastUtils3.showToast("已出库，请勿重复");
+                    ToastUtils.showToast("已出库，请勿重复");
                     playSound("entry_fail");
                 } else {
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? msg : body.getMessage());
                 }
             }
             // This is reached on success and on codes other than -1, always just before finish().

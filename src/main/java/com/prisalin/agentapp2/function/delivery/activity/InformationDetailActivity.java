@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.function.delivery.utils.Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class InformationDetailActivity extends BaseActivity {
                     // resets the clock, so the 3000 tap is refused too.
                     if (curClickTime - lastClickTime < 2000) {
                         lastClickTime = curClickTime;
-                        ToastUtils3.showToast("操作太快，请勿重复操作");
+                        ToastUtils.showToast("操作太快，请勿重复操作");
                         // Every exit path of this listener must call onClickEventEnd and
                         // trackViewOnClick, to keep them paired with onClickEventEnter above.
                         MethodInfo.onClickEventEnd();
@@ -186,7 +186,7 @@ public class InformationDetailActivity extends BaseActivity {
                         // An SMS resend needs both sendPhone and simId; both are passed to the
                         // check together.
                         if (StringUtils.isAnyEmpty(sendPhone, simId)) {
-                            ToastUtils3.showToast("号码为空");
+                            ToastUtils.showToast("号码为空");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -196,7 +196,7 @@ public class InformationDetailActivity extends BaseActivity {
                     } else if (messageTag == 3) {  //语音
                         String recePhone = contentBean.getRecePhone();
                         if (StringUtils.isEmpty(recePhone)) {
-                            ToastUtils3.showToast("号码为空");
+                            ToastUtils.showToast("号码为空");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -331,7 +331,7 @@ public class InformationDetailActivity extends BaseActivity {
         //赋值
         cm.setPrimaryClip(clip);
         //显示提示用户
-        ToastUtils3.showToast(getString(R.string.copy_tip));
+        ToastUtils.showToast(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -360,7 +360,7 @@ public class InformationDetailActivity extends BaseActivity {
 
             SendReSendRes.SendReSendResponse resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -371,10 +371,10 @@ public class InformationDetailActivity extends BaseActivity {
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
-                ToastUtils3.showToast("短信重发成功");
+                ToastUtils.showToast("短信重发成功");
                 // On success the button is put in the same grey, disabled state as a notice loaded
                 // with resend "1", which blocks a second resend.
                 smsResendView.setText("已重发");
@@ -394,7 +394,7 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(VoiceReSendReq request, VoiceReSendRes response) {
             VoiceReSendRes.VoiceReSendResponse resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -403,10 +403,10 @@ public class InformationDetailActivity extends BaseActivity {
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
-                ToastUtils3.showToast("语音重发成功");
+                ToastUtils.showToast("语音重发成功");
                 // The voice resend shares smsResendView with the SMS path, so success disables the
                 // same button.
                 smsResendView.setText("已重发");
@@ -426,13 +426,13 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
             InformationDelRes.Response resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             } else {
                 contentText.setText(resBody.getData());
@@ -455,12 +455,12 @@ public class InformationDetailActivity extends BaseActivity {
         public void onTrueMsg(InformationDelReq request, InformationDelRes response) {
             InformationDelRes.Response resBody = response.getBody();
             if (resBody == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!resBody.isResult()) {
                 String message = resBody.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             InformationDetailActivity.this.finish();

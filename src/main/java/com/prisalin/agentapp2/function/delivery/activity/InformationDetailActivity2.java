@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.delivery.adapter.MessageAdapter;
 import com.prisalin.agentapp2.function.delivery.net.InformationDelReq;
@@ -219,7 +219,7 @@ public class InformationDetailActivity2 extends BaseActivity {
             @Override
             public void accept(Object o) throws Exception {
                 copyToClipboard(StringUtils.safeText(contentBean.getShipId()));
-                ToastUtils3.showToast(getString(R.string.copy_tip));
+                ToastUtils.showToast(getString(R.string.copy_tip));
             }
         });
 
@@ -385,7 +385,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         // The grey 14dp style covers only the second part. For "A||BC" the text is
                         // "ABC" and the span covers [1, 3). With one part, black is "", so the
                         // span starts at 0 and covers all of it.
-                        spannableString.setSpan(new TextAppearanceSpan(null, 0, ToastUtils3.dpToPx(14), ColorStateList.valueOf(getResources().getColor(R.color.color_smm_common_grey)), null)
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, ToastUtils.dpToPx(14), ColorStateList.valueOf(getResources().getColor(R.color.color_smm_common_grey)), null)
                                 , black.length()
                                 , black.length() + "".length() + grey.length()
                                 , Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -478,7 +478,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                         } else {
                             spannableString = new SpannableString(black + "" + grey);
                         }
-                        spannableString.setSpan(new TextAppearanceSpan(null, 0, ToastUtils3.dpToPx(14), ColorStateList.valueOf(getResources().getColor(R.color.color_smm_common_grey)), null)
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, ToastUtils.dpToPx(14), ColorStateList.valueOf(getResources().getColor(R.color.color_smm_common_grey)), null)
                                 , black.length()
                                 , black.length() + "".length() + grey.length()
                                 , Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -600,7 +600,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         public void onTrueMsg(SmsReSendReq smsReSendReq, SendReSendRes response) {
             SendReSendRes.SendReSendResponse body = response.getBody();
             if (body == null) { //判断body
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -614,11 +614,11 @@ public class InformationDetailActivity2 extends BaseActivity {
             // Only a confirmed result locks the button. A failure shows the server message, or
             // 接口异常 when it is empty.
             if (body.isResult()) {
-                ToastUtils3.showToast("短信重发成功");
+                ToastUtils.showToast("短信重发成功");
                 setReSendEnabled(false);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -628,7 +628,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         public void onTrueMsg(VoiceReSendReq voiceReSendReq, VoiceReSendRes response) {
             VoiceReSendRes.VoiceReSendResponse body = response.getBody();
             if (body == null) { //判断body
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -638,11 +638,11 @@ public class InformationDetailActivity2 extends BaseActivity {
             }
 
             if (body.isResult()) {
-                ToastUtils3.showToast("语音重发成功");
+                ToastUtils.showToast("语音重发成功");
                 setReSendEnabled(false);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -652,7 +652,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         public void onTrueMsg(InformationDelReq informationDelReq, InformationDelRes response) {
             InformationDelRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -666,7 +666,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 }
             } else {
                 String res = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
+                ToastUtils.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
             }
         }
     };
@@ -676,7 +676,7 @@ public class InformationDetailActivity2 extends BaseActivity {
         public void onTrueMsg(InformationDelReq informationDelReq, NoticeDetailRes response) {
             NoticeDetailRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -708,7 +708,7 @@ public class InformationDetailActivity2 extends BaseActivity {
                 }
             } else {
                 String res = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
+                ToastUtils.showToast(StringUtils.isEmpty(res) ? "接口异常" : res);
             }
         }
 

@@ -38,7 +38,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
 import com.prisalin.agentapp2.stock.stock.StockFragmentAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.StatusTabFragment;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -163,7 +163,7 @@ public class InformationRecordActivity extends BaseScannerActivity implements Vi
             }
             postQueryEvent();
         } else {
-            ToastUtils3.showToast("请输入正确格式的查询码");
+            ToastUtils.showToast("请输入正确格式的查询码");
         }
     }
 

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.function.delivery.net.MonthStatisticsRes;
 import com.prisalin.agentapp2.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -51,15 +51,15 @@ public class MonthStatisticsActivity extends BaseActivity {
 			// the previous figures.
 			MonthStatisticsRes.Response response = res.getBody();
 			if (response == null) {
-				ToastUtils3.showToast("暂无数据");
+				ToastUtils.showToast("暂无数据");
 			} else if (!response.isResult()) {
 				String msg = response.getMessage();
 				msg = StringUtils.isEmpty(msg) ? "接口异常" : msg;
-				ToastUtils3.showToast(msg);
+				ToastUtils.showToast(msg);
 			} else {
 				MonthStatisticsRes.Response.DataBean data = response.getData();
 				if (data == null) {
-					ToastUtils3.showToast("暂无数据");
+					ToastUtils.showToast("暂无数据");
 				} else {
 					dateView.setText(getString(R.string.text_month_data, year, month));
 					monthView.setText(getString(R.string.text_statistics_month_num, month));

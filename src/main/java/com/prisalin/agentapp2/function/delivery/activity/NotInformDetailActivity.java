@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResourceUtils;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.delivery.net.CallPhoneReq;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignReq;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignRes;
@@ -74,7 +74,7 @@ public class NotInformDetailActivity extends BaseActivity {
         public void onTrueMsg(ScanSignReq request, ScanSignRes rs) {
           ScanSignRes.Response response = rs.getBody();
           if (response == null) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             if (progressDialog != null && !NotInformDetailActivity.this.isDestroyed()) {
               progressDialog.cancel();
             }
@@ -82,7 +82,7 @@ public class NotInformDetailActivity extends BaseActivity {
           }
           if (!response.isResult()) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
+            ToastUtils.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
             if (progressDialog != null && !NotInformDetailActivity.this.isDestroyed()) {
               progressDialog.cancel();
             }
@@ -104,15 +104,15 @@ public class NotInformDetailActivity extends BaseActivity {
         public void onTrueMsg(CallPhoneReq request, SendSmsRes rs) {
           SendSmsRes.Response response = rs.getBody();
           if (response == null) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             return;
           }
           if (!response.isResult()) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "电话拨打失败!" : msg);
+            ToastUtils.showToast(StringUtils.isEmpty(msg) ? "电话拨打失败!" : msg);
             return;
           }
-          ToastUtils3.showToast("电话拨打成功,请等待!");
+          ToastUtils.showToast("电话拨打成功,请等待!");
         }
       };
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailReq;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailRes;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailRes.Response.DataBean;
@@ -35,21 +35,21 @@ public class QuestionPieceDetailActivity extends BaseActivity {
         @Override
         public void onFalseMsg(GetProblemDetailReq request, GetProblemDetailRes msg) {
           super.onFalseMsg(request, msg);
-          ToastUtils3.showToast(msg.getMsg());
+          ToastUtils.showToast(msg.getMsg());
         }
 
         @Override
         public void onTrueMsg(GetProblemDetailReq request, GetProblemDetailRes rs) {
           GetProblemDetailRes.Response response = rs.getBody();
           if (response == null) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
             return;
           }
           DataBean data = response.getData();
 
           if (!response.isResult() || data == null) {
             String msg = response.getMessage();
-            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+            ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             return;
           }
           QuestionPieceDetailActivity.this.showDetail(data);

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.ui.view.MyZoomImageView;
 import com.prisalin.agentapp2.function.delivery.net.ScanSignReq;
@@ -44,13 +44,13 @@ public class ScanSignPhotoActivity extends BaseActivity {
         public void onTrueMsg(ScanSignReq request, ScanSignRes rs) {
             ScanSignRes.Response response = rs.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 ScanSignPhotoActivity.this.hideProgress();
                 return;
             }
             if (!response.isResult() || response.getData() == null) {
                 String msg = response.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                 ScanSignPhotoActivity.this.hideProgress();
                 return;
             }
@@ -124,13 +124,13 @@ public class ScanSignPhotoActivity extends BaseActivity {
                     LogUtils2.log("body:" + body);
                     final ScanSignRes.Response result = JsonUtils2.fromJson(body, ScanSignRes.Response.class);
                     if (result == null) {
-                        ToastUtils3.showToast("暂无数据");
+                        ToastUtils.showToast("暂无数据");
                         hideProgress();
                         return;
                     }
                     if (!result.isResult() || result.getData() == null) {
                         String msg = result.getMessage();
-                        ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
+                        ToastUtils.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                         hideProgress();
                         return;
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.delivery.adapter.StockSignListView3;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanRes;
@@ -129,7 +129,7 @@ public class StockSignActivity extends BaseActivity {
         if (StringUtils.isEmpty(text)) {
             listView.finishRefresh();
             if (from == 1) {
-                ToastUtils3.showToast(R.string.delivery_stock_sign_empty);
+                ToastUtils.showToast(R.string.delivery_stock_sign_empty);
             }
             return;
         }
@@ -143,7 +143,7 @@ public class StockSignActivity extends BaseActivity {
     private void signSelected() {
         List<OrderDetailInfoExp> selected = listView.getSelectList();
         if (selected.isEmpty()) {
-            ToastUtils3.showToast(R.string.delivery_stock_sign_none);
+            ToastUtils.showToast(R.string.delivery_stock_sign_none);
             return;
         }
         final List<SignScanReq.Request.ItemsBean> items = new ArrayList<>();
@@ -160,14 +160,14 @@ public class StockSignActivity extends BaseActivity {
             public void onTrueMsg(SignScanReq request, SignScanRes response) {
                 SignScanRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
                 if (body.isResult()) {
                     listView.removeSignedItems(items);
-                    ToastUtils3.showToast(R.string.stock_just_sign_success);
+                    ToastUtils.showToast(R.string.stock_just_sign_success);
                 } else {
-                    ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "签收失败" : body.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "签收失败" : body.getMessage());
                 }
             }
         }, items);

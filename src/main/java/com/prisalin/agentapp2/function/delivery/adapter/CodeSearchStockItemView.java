@@ -37,7 +37,7 @@ import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -69,7 +69,6 @@ import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -747,7 +746,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         boolean validPhone = EditTextUtils.isValidPhone(data.recePhone, data.ydUserId);
         // An invalid phone stops here with a toast, and no request is sent.
         if (!validPhone) {
-            ToastUtils3.showRes(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
 
@@ -786,7 +785,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         boolean validPhone = EditTextUtils.isValidPhone(data.recePhone, data.ydUserId);
         // Same phone check as for the plain notice: an invalid phone gives a toast and no request.
         if (!validPhone) {
-            ToastUtils3.showRes(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
         StockRequests.sendUrgeNotice(context, data, 0, new Handler(new Handler.Callback() {
@@ -1075,13 +1074,13 @@ public class CodeSearchStockItemView extends FrameLayout {
                    @Override
                    public void onErrorMsg(StockGetPhoneReq req) {
                        super.onErrorMsg(req);
-                       ToastUtils3.showText("网络异常");
+                       ToastUtils.showText("网络异常");
                    }
 
                    @Override
                    public void onFalseMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> res) {
                        super.onFalseMsg(req, res);
-                       ToastUtils3.showText("网络异常");
+                       ToastUtils.showText("网络异常");
                    }
 
                    @Override
@@ -1093,7 +1092,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                            String message = res.getBody() != null
                                    ? res.getBody().message
                                    : StringUtils.getString(R.string.stock_no_phone_toast);
-                           ToastUtils3.showText(message);
+                           ToastUtils.showText(message);
                        } else {
                            StockPhoneBean data = res.getBody().data;
                            exp.realPhone = data.phone;
@@ -1125,7 +1124,7 @@ public class CodeSearchStockItemView extends FrameLayout {
             @Override
             public void onFalseMsg(StockJustSignReq req, ResponseSimpleBean<SignResultBean> res) {
                 super.onFalseMsg(req, res);
-                ToastUtils3.showText(res.getMsg());
+                ToastUtils.showText(res.getMsg());
             }
 
             @Override
@@ -1138,14 +1137,14 @@ public class CodeSearchStockItemView extends FrameLayout {
     private void changeStatus(OrderDetailInfoExp tmp, final int pos, String event) {
         // 运单尚未发送取件通知时，不支持当前操作
         if (tmp.smsStatus == 0) {
-            ToastUtils3.showText("运单尚未发送取件通知，不支持当前操作");
+            ToastUtils.showText("运单尚未发送取件通知，不支持当前操作");
             return;
         }
         StockRequests.changeStatus(new ResponseCallback2<StockChangeStatusReq, ResponseSimpleBean<Object>>(context) {
             @Override
             public void onFalseMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> res) {
                 super.onFalseMsg(req, res);
-                ToastUtils3.showText(res.getMsg());
+                ToastUtils.showText(res.getMsg());
             }
 
             @Override
@@ -1343,23 +1342,23 @@ public class CodeSearchStockItemView extends FrameLayout {
     private void handleSendMsgResult(SendMsgRes sendMsgRes, int pos, String shipId) {
         // On success, listeners are told by shipId that a message was sent for this order.
         if (sendMsgRes.getBody() != null && sendMsgRes.getBody().isResult()) {
-            ToastUtils3.showRes(R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showRes(R.string.smm_stock_ha_bean_sent);
             EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", shipId);
         } else {
-            ToastUtils3.showText("发送失败");
+            ToastUtils.showText("发送失败");
         }
     }
 
     private void handleJustSignResult(OrderDetailInfoExp data, ResponseSimpleBean<SignResultBean> res) {
         ResponseSimpleBean.Response body = res.getBody();
         if (body == null) {
-            ToastUtils3.showText("接口异常");
+            ToastUtils.showText("接口异常");
             return;
         }
         // Code 0 is success. Other codes are first offered to ErrorCodeHandler. Code 203 then also
         // opens the unsupported-list dialog with body.data.
         if (body.code == 0) {// 签收成功
-            ToastUtils2.showRes(R.string.stock_just_sign_success);
+            ToastUtils.showRes(R.string.stock_just_sign_success);
             EventBusUtil.postEventWithData("EVENT_STOCK_JUST_SIGN", data.shipId);
         } else {
             if (ErrorCodeHandler.handle(body.code, context)) {
@@ -1368,10 +1367,10 @@ public class CodeSearchStockItemView extends FrameLayout {
             if (body.code == 203) {
                 showSignResultDialog((SignResultBean) body.data);
                 if (!StringUtils.isEmpty(body.message)) {
-                    ToastUtils2.showText(body.message);
+                    ToastUtils.showText(body.message);
                 }
             } else if (!StringUtils.isEmpty(body.message)) {
-                ToastUtils2.showText(body.message);
+                ToastUtils.showText(body.message);
             }
         }
     }
@@ -1381,7 +1380,7 @@ public class CodeSearchStockItemView extends FrameLayout {
         // With no body, the failure toast is shown and "entry_fail" is tracked.
         ResponseSimpleBean.Response body = responseSimple.getBody();
         if (body == null) {
-            ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -1390,16 +1389,16 @@ public class CodeSearchStockItemView extends FrameLayout {
         // result only shows the message, or the fallback string when it is empty, and posts
         // nothing.
         if (!body.result && body.code != 603) {
-            ToastUtils3.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(
+            ToastUtils.showText(StringUtils.isEmpty(body.message) ? StringUtils.getString(
                     R.string.smm_stock_result_false) : body.message);
         } else {
             // 通知已出库
             EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE", data.shipId);
             EventReporter.onEvent("outgoing_voice", "inventory");
             if (!body.result) {
-                ToastUtils3.showText(responseSimple.getBody().message);
+                ToastUtils.showText(responseSimple.getBody().message);
             } else {
-                ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showRes(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
         }
@@ -1409,15 +1408,15 @@ public class CodeSearchStockItemView extends FrameLayout {
         // On success the event is posted under the new state name, for example "shipment_sending",
         // with the shipId as data.
         if (res.getBody() == null) {
-            ToastUtils3.showText("接口异常");
+            ToastUtils.showText("接口异常");
             return;
         }
         if (res.getBody().result) {
-            ToastUtils3.showRes(R.string.smm_stock_operate_success);
+            ToastUtils.showRes(R.string.smm_stock_operate_success);
             event.equals("shipment_sending");
             EventBusUtil.postEventWithData(event, tmp.shipId);
         } else {
-            ToastUtils3.showText(res.getBody().message);
+            ToastUtils.showText(res.getBody().message);
         }
     }
 
@@ -1467,7 +1466,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                     @Override
                     public void onFalseMsg(ReRukuReq req, ReRukuRes ruRes) {
                         super.onFalseMsg(req, ruRes);
-                        ToastUtils3.showText("重新入库失败!");
+                        ToastUtils.showText("重新入库失败!");
                         reRukuDialog.dismiss();
                     }
 
@@ -1480,7 +1479,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                         ReRukuRes.Response res = ruRes.getBody();
                         String message = "重新入库失败!";
                         if (res == null) {
-                            ToastUtils3.showText(message);
+                            ToastUtils.showText(message);
                             return;
                         }
                         // Codes handled by ErrorCodeHandler end here with no toast from this
@@ -1506,7 +1505,7 @@ public class CodeSearchStockItemView extends FrameLayout {
                                 }
                             }
                         }
-                        ToastUtils3.showText(message);
+                        ToastUtils.showText(message);
                     }
                 }
                 , items, choiceSelected);

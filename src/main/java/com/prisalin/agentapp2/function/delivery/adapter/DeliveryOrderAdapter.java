@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.function.delivery.utils.Utils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.WaybillChangesReq;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ActionReporter;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -60,7 +60,6 @@ import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
 import com.prisalin.agentapp2.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -129,7 +128,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onFalseMsg(StockJustSignReq request,
                                    ResponseSimpleBean<SignResultBean> resp) {
                 super.onFalseMsg(request, resp);
-                ToastUtils3.show(resp.getMsg());
+                ToastUtils.show(resp.getMsg());
             }
 
             @Override
@@ -144,7 +143,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                                       ResponseSimpleBean<SignResultBean> resp) {
         ResponseSimpleBean.Response<SignResultBean> b = resp.getBody();
         if (b == null) {
-            ToastUtils3.show("接口异常");
+            ToastUtils.show("接口异常");
             return;
         }
 
@@ -152,7 +151,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         // here. Code 203 lists the unsupported items and then shows the message. Any other code
         // only shows the message when there is one.
         if (b.code == 0) {
-            ToastUtils2.showRes(R.string.stock_just_sign_success);
+            ToastUtils.showRes(R.string.stock_just_sign_success);
             EventBusUtil.postEventWithData("EVENT_STOCK_JUST_SIGN", info.shipId);
             return;
         }
@@ -166,10 +165,10 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (b.code == 203) {
             showSignResult(b.data);
             if (!StringUtils.isEmpty(b.message)) {
-                ToastUtils2.show(b.message);
+                ToastUtils.show(b.message);
             }
         } else if (!StringUtils.isEmpty(b.message)) {
-            ToastUtils2.show(b.message);
+            ToastUtils.show(b.message);
         }
     }
 
@@ -330,7 +329,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> body = resp.getBody();
         // A missing body is treated as a failed checkout and tracked as entry_fail.
         if (body == null) {
-            ToastUtils3.showRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -340,15 +339,15 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (body.result || body.code == 603) {
             EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE", info.shipId);
             if (!body.result) {
-                ToastUtils3.show(resp.getBody().message);
+                ToastUtils.show(resp.getBody().message);
             } else {
-                ToastUtils3.showRes(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showRes(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
             return;
         }
 
-        ToastUtils3.show(StringUtils.isEmpty(body.message)
+        ToastUtils.show(StringUtils.isEmpty(body.message)
                 ? StringUtils.getString(R.string.smm_stock_result_false)
                 : body.message);
     }
@@ -368,7 +367,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Resending needs a phone, so the user is asked to add one first.
         if (StringUtils.isEmpty(info.getRecePhone())) {
-            ToastUtils3.showRes(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
 
@@ -401,10 +400,10 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         // On success the report call is made with the info. The two numbers are passed through
         // unchanged.
         if (smsResp.getBody().isResult()) {
-            ToastUtils3.showRes(R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showRes(R.string.smm_stock_ha_bean_sent);
             ActionReporter.report(11100, 11106, info);
         } else {
-            ToastUtils3.show("发送失败");
+            ToastUtils.show("发送失败");
         }
     }
 
@@ -505,7 +504,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // With no body, a fixed "no phone" text is shown. With a body but no data, the
                 // server message is shown. In both cases showPhone is left unchanged.
                 if (resp.getBody() == null || resp.getBody().data == null) {
-                    ToastUtils2.show(resp.getBody() == null
+                    ToastUtils.show(resp.getBody() == null
                             ? StringUtils.getString(R.string.stock_no_phone_toast)
                             : resp.getBody().message);
                     return;
@@ -566,7 +565,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void callOrderPhone(OrderDetailInfoExp info) {
         if (StringUtils.isEmpty(info.getRecePhone())) {
-            ToastUtils2.show("未知手机号");
+            ToastUtils.show("未知手机号");
         } else {
             dialPhone(info);
         }
@@ -591,7 +590,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onFalseMsg(WaybillChangesReq request, ResponseSimpleBean<Object> resp) {
                         super.onFalseMsg(request, resp);
-                        ToastUtils3.show(resp.getMsg());
+                        ToastUtils.show(resp.getMsg());
                     }
 
                     @Override
@@ -605,7 +604,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void handleDeliverTypeResult(ResponseSimpleBean<Object> resp,
                                          OrderDetailInfoExp info, String deliverType) {
         if (resp.getBody().result) {
-            ToastUtils3.showRes(R.string.smm_stock_operate_success);
+            ToastUtils.showRes(R.string.smm_stock_operate_success);
             // Sending shipment_sending posts the self-to-send event. Any other type posts the
             // send-to-self event. Listeners are told the shipId in both cases.
             EventBusUtil.postEventWithData(
@@ -613,7 +612,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ? "EVENT_STOCK_SELF_TO_SEND" : "EVENT_STOCK_SEND_TO_SELF",
                     info.shipId);
         } else {
-            ToastUtils3.show(resp.getBody().message);
+            ToastUtils.show(resp.getBody().message);
         }
     }
 
@@ -648,7 +647,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 info.ydUserId = resp.getBody().data;
                 notifyItemChanged(position);
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(resp.getBody().message)
+                ToastUtils.show(StringUtils.isEmpty(resp.getBody().message)
                         ? StringUtils.getString(R.string.smm_stock_change_phone_failed)
                         : resp.getBody().message);
                 dismissLoading();
@@ -695,7 +694,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             if (!ClickUtil.isMobileNumber(phoneStr, false)) {
-                ToastUtils3.show("请输入正确的手机号");
+                ToastUtils.show("请输入正确的手机号");
                 // The rewrite below fires this watcher again. The placeholder is shorter than 11
                 // characters and the masked form matches the check above, so it does not loop. The
                 // old cursor position is reapplied afterwards, kept within the new text.

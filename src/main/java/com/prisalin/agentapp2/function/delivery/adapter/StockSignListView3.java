@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.stock.common.widget.StockSignSxtjView;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockTagCriteria;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class StockSignListView3 extends RelativeLayout {
                 if (detached) return;
                 // Must return here: the result check further down dereferences getBody().
                 if (response.getBody() == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     finishRefresh();
                     return;
                 }
@@ -277,7 +277,7 @@ public class StockSignListView3 extends RelativeLayout {
                 }
                 // Shown even when data was applied. An empty message falls back to 获取失败.
                 if (!response.getBody().result) {
-                    ToastUtils3.showToast(StringUtils.isEmpty(response.getBody().message) ? "获取失败" : response.getBody().message);
+                    ToastUtils.showToast(StringUtils.isEmpty(response.getBody().message) ? "获取失败" : response.getBody().message);
                 }
                 // setCanLoadMore(true) runs after finishRefresh, so paging ends enabled even when
                 // updateEmptyState turned it off for an empty list.
@@ -426,7 +426,7 @@ public class StockSignListView3 extends RelativeLayout {
         adapter.notifyDataSetChanged();
         notifySelectionChanged();
         if (selected && selectedList.size() < shipList.size()) {
-            ToastUtils3.showToast(R.string.stock_month_earlier_cannot_operate);
+            ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
         }
     }
 

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.HandoverRecordAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.direct_delivery.net.QueryHandoverRecordsRes;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
 import com.prisalin.agentapp2.function.mine.activity.SelectDateActivity;
@@ -179,7 +179,7 @@ public class HandoverRecordsActivity extends BaseMvpActivity<DirectDeliveryPrese
             queryEndDate != null ? queryEndDate : DateUtils.getCurrentDate(DateUtils.DATE_PATTERN), "");
       }
     } else {
-      ToastUtils3.show("无更多通知记录");
+      ToastUtils.show("无更多通知记录");
     }
     // Called on both branches, so the load-more footer always stops.
     refreshLayout.finishLoadMore();

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.DirectDeliveryView;
 import com.prisalin.agentapp2.PackageListAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverReq;
 import com.prisalin.agentapp2.function.direct_delivery.net.ConfirmHandoverRes;
 import com.prisalin.agentapp2.function.direct_delivery.net.DirectDeliveryManager;
@@ -121,9 +121,9 @@ public class PackageDetailActivity extends BaseMvpActivity<DirectDeliveryPresent
 
     // 加入数据库
     if (batchRecordDao.saveRecords(dataBean.getAgentDirectRecords(), batchNumber)) {
-      ToastUtils3.show("添加数据库成功");
+      ToastUtils.show("添加数据库成功");
     } else {
-      ToastUtils3.show("添加数据库失败");
+      ToastUtils.show("添加数据库失败");
     }
   }
 

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.BatchRecordDao;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.direct_delivery.net.DirectDeliveryManager;
 import com.prisalin.agentapp2.function.direct_delivery.net.PackageDetailReq;
@@ -47,12 +47,12 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
    */
   private void showDuplicateToast(boolean isManualInput) {
     if (deviceType == DeviceType.M7 || isManualInput) {
-      ToastUtils3.show("批次号扫描重复");
+      ToastUtils.show("批次号扫描重复");
       return;
     }
 
     if (StringUtils.isEqual("0", UserManager.getUser().configFlag)) {
-      ToastUtils3.show("批次号扫描重复");
+      ToastUtils.show("批次号扫描重复");
     }
   }
 
@@ -91,7 +91,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
     batchEdit.setText(lastScannedBatch);
 
     if (batchRecordDao.queryByBatchNumber(result).size() > 0) {
-      ToastUtils3.show("该批次号已经扫描");
+      ToastUtils.show("该批次号已经扫描");
     } else {
       // Kept so the async callback opens detail for the batch it asked about.
       pendingBatch = result;
@@ -133,7 +133,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         // lastScannedBatch.
         String batchNum = batchEdit.getText().toString();
         if (StringUtils.isEmpty(batchNum)) {
-          ToastUtils3.show("批次号不能为空");
+          ToastUtils.show("批次号不能为空");
           // Both traces are closed on this early return as well, matching the normal path.
           MethodInfo.onClickEventEnd();
           SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -141,7 +141,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         }
 
         if (batchRecordDao.queryByBatchNumber(batchNum).size() > 0) {
-          ToastUtils3.show("该批次号已经扫描");
+          ToastUtils.show("该批次号已经扫描");
         } else {
           pendingBatch = batchNum;
           DirectDeliveryManager.getPackageDetail(packageDetailCallback, batchNum, "", "");
@@ -165,12 +165,12 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
           PackageDetailRes packageDetailRes) {
         PackageDetailRes.Response response = packageDetailRes.getBody();
         if (response == null) {
-          ToastUtils3.show("暂无数据");
+          ToastUtils.show("暂无数据");
           return;
         }
         if (!response.isResult()) {
           String errMsg = response.getMessage();
-          ToastUtils3.show(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
+          ToastUtils.show(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
           return;
         }
         PackageDetailRes.Response.DataBean data = response.getData();
@@ -185,7 +185,7 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
           ScanAndProcessActivity.this.startActivity(intent);
           ScanAndProcessActivity.this.finish();
         } else {
-          ToastUtils3.show("当前批次号没有包裹数据，请确认批次号是否正确");
+          ToastUtils.show("当前批次号没有包裹数据，请确认批次号是否正确");
         }
       }
     };

@@ -44,7 +44,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.RecognizeCallback;
@@ -301,7 +301,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                     // Disconnecting on STATE_OFF keeps isConnected from reporting a printer link
                     // that no longer exists.
                     PrinterManager2.getInstance().disconnect();
-                    ToastUtils3.show(getString(R.string.bluetooth_is_close));
+                    ToastUtils.show(getString(R.string.bluetooth_is_close));
                 }
             }
         }
@@ -312,7 +312,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         @Override
         public void onTrueMsg(GetCurrentTemplateReq request, GetCurrentTemplateRes206 response) {
             if (response.getBody() == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             }
         }
     };
@@ -426,14 +426,14 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             public void onTrueMsg(ConfirmHandoverReq request, ConfirmHandoverRes response) {
                 ConfirmHandoverRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // A failed result shows the server message and leaves the screen and records
                 // untouched.
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // On success every record of the three lists is marked accepted, including
@@ -675,7 +675,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             //判断是否是LP开头
             if (PasswordValidator.startsWithLp(shipId)) {
                 playSound("SCAN_FAIL");
-                ToastUtils3.show("单号格式不能以LP开头");
+                ToastUtils.show("单号格式不能以LP开头");
                 return;
             }
             // lastShipId is set before the validity check, so an invalid number that was rejected
@@ -685,7 +685,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             //判断是否是有效的运单号
             if (!PasswordValidator.isValidWaybillNo(shipId)) {
                 playSound("SCAN_FAIL");
-                ToastUtils3.show("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return;
             }
             String trim = expressText.getText().toString().trim();
@@ -849,7 +849,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         if (deviceType == DeviceType.M7 || isZbarOrPda || StringUtils.isSame("0", UserManager.getUser().scanMode)) {
             // 提醒语音
             playSound("scan_repeat");
-            ToastUtils3.show(getResources().getString(R.string.entry_repeat));
+            ToastUtils.show(getResources().getString(R.string.entry_repeat));
         }
     }
 
@@ -1000,7 +1000,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 //判断是否是LP开头
                 boolean result = PasswordValidator.startsWithLp(shipNoInput.getText().toString());
                 if (result) {
-                    ToastUtils3.show("单号格式不能以LP开头");
+                    ToastUtils.show("单号格式不能以LP开头");
                     shipNoInput.setText("");
                     lastShipId = "";
                 }
@@ -1086,7 +1086,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             ToPieceScanRes.Response body = response.getBody();
             if (body == null) {
                 playSound("entry_fail");
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (ErrorCodeHandler.handleCode(body.getCode(), activity)) return;
@@ -1104,18 +1104,18 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 if (ships.length > 1) {
                     showUploadFailDialog(ships);
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? getResources().getString(R.string.entry_repeat) : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? getResources().getString(R.string.entry_repeat) : message);
                 }
                 return;
             }
             if (!body.isResult()) {
                 playSound("entry_fail");
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             resetScanCount();
             resetAfterSave();
-            ToastUtils3.show(StringUtils.isEmpty(message) ? "请求成功" : message);
+            ToastUtils.show(StringUtils.isEmpty(message) ? "请求成功" : message);
             playSound("warehouse_success");//入库成功
         }
     };
@@ -1139,7 +1139,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 queryPhoneAndName();
                 return;
             }
@@ -1178,7 +1178,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         public void onTrueMsg(CheckSpecialShipReq request, CheckSpecialShipRes2 response) {
             CheckSpecialShipRes2.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 queryPhoneAndName();
                 return;
             }
@@ -1224,7 +1224,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             GetPhoneAndNameRes.Response body = response.getBody();
             fromScanCode = false;
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 if (request.getData().isPlayVoice()) {
                     playSound("entry_fail");
                 }
@@ -1245,7 +1245,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                         playSound("entry_fail");
                     }
                 }
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 shipNoInput.setOnFocusChangeListener(shipFocusListener);
                 canScan = true;
                 phoneValid = false;
@@ -1253,7 +1253,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             }
             GetPhoneAndNameRes.Response.DataBean data = body.getData();
             if (data == null) {
-                ToastUtils3.show("未查到手机号");
+                ToastUtils.show("未查到手机号");
                 phoneNumber = null;
                 address = "";
                 if (request.getData().isPlayVoice()) {
@@ -1280,7 +1280,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             if (!ClickUtil.isValidPhone(phone, false) && !ClickUtil.isValidTelephone(phone, false)) {
                 phoneInput.setText("");
                 focusPhoneInput();
-                ToastUtils3.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 playSoundDelayed("mobile_not_null", 1);
                 canScan = true;
                 phoneValid = false;
@@ -1349,7 +1349,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             GetCustomerTypeRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
@@ -1388,7 +1388,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             GetCustomerTypeRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 canScan = true;
                 return;
             }
@@ -1408,7 +1408,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 } else if (code == 402) {
                     playSoundDelayed("may_special", 1);
                 }
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 canScan = true;
                 return;
             }
@@ -1440,7 +1440,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         public void onTrueMsg(GetCustomerTypeReq request, GetCustomerTypeRes response) {
             GetCustomerTypeRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 canScan = true;
                 return;
             }
@@ -1484,7 +1484,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 } else {
                     submitWithoutSpecialCheck();
                 }
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 canScan = true;
                 return;
             }
@@ -1499,7 +1499,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                 if (data == null) return;
                 int indexOf = Arrays.asList(companyNames).indexOf(data.getStringExtra("express"));
                 if (indexOf < 0) {
-                    ToastUtils3.show("快递公司获取错误，请重试！");
+                    ToastUtils.show("快递公司获取错误，请重试！");
                     return;
                 }
                 //清空手机号名称
@@ -1850,11 +1850,11 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         if (handleExistingShip(trim, true)) return;
         String pickCodeValue = pickCodeInput.getText().toString();
         if (StringUtils.isEmpty(pickCodeValue)) {
-            ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+            ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
             return;
         }
         if (pickCodeInput.getTag().toString().equals("2") && pickCodeValue.length() == 1) {
-            ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+            ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
             return;
         }
         // 最终提交前一致性校验
@@ -1889,7 +1889,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
                         String phone = StringUtils.extractDigits(number);
                         if (!ClickUtil.isValidPhone(phone, false)) {
                             if (!ClickUtil.isFastClick(3000)) {
-                                ToastUtils3.show("请说出正确的手机号码！");
+                                ToastUtils.show("请说出正确的手机号码！");
                             }
                         } else {
                             phoneInput.setText(phone);
@@ -1948,7 +1948,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
             case R.id.ensure_submit:
                 //判断是否有已扫描的单号
                 if (anotherScanCount == 0 && savedCount == 0 && hasScanRecords.isEmpty()) {
-                    ToastUtils3.show("您没有已扫描的单号，请先扫描核对");
+                    ToastUtils.show("您没有已扫描的单号，请先扫描核对");
                     return;
                 }
                 //确认交包

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ScanListFragment;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.in_warehouse.activity.InWareHouseActivity8;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.utils.UIUtils;
@@ -176,7 +176,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
                 // Entering the warehouse needs at least one scanned number, inside or outside the
                 // batch.
                 if (scannedCount == 0 && anotherScanCount == 0) {
-                    ToastUtils3.showToast("您没有已扫描的单号，请先扫描核对");
+                    ToastUtils.showToast("您没有已扫描的单号，请先扫描核对");
                 } else {
                     Intent intentInWare = new Intent(activity, InWareHouseActivity8.class);
                     intentInWare.putExtra("batchNumber", batchNumber);

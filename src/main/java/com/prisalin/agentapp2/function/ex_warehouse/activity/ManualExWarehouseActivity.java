@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -87,7 +87,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
             // indexOf gives -1 when the returned name is not in companyNames. In that case the
             // previous selection is kept.
             if (selectedIndex < 0) {
-                ToastUtils3.showToast("快递公司获取错误，请重试！");
+                ToastUtils.showToast("快递公司获取错误，请重试！");
                 return;
             } else {
                 expressCode = expressCodes[selectedIndex];
@@ -123,20 +123,20 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         String takeNumber = takeNumberEditText.getText().toString().trim();
         String phone = phoneEditText.getText().toString().trim();
         if (StringUtils.isEmpty(no)) {
-            ToastUtils3.showToast(getResources().getString(R.string.manual_hint_no));
+            ToastUtils.showToast(getResources().getString(R.string.manual_hint_no));
             return;
         }
         // Phone is optional and is validated only when non-empty. The company check reads the view
         // text, so after onSignSuccess clears it a new pick is required, even though expressCode
         // still holds the old code.
         if (!TextUtils.isEmpty(phone) && !PasswordValidator.isPhoneValid(phone, false)) {
-            ToastUtils3.showToast("手机号错误");
+            ToastUtils.showToast("手机号错误");
             return;
         } else if (StringUtils.isEmpty(expressView.getText().toString())) {
-            ToastUtils3.showToast(getResources().getString(R.string.manual_hint_express));
+            ToastUtils.showToast(getResources().getString(R.string.manual_hint_express));
             return;
         } else if (!PasswordValidator.isWaybillValid(no)) {
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             return;
         }
 
@@ -188,7 +188,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFalseMsg(SignScanCheckReq request, SignScanCheckRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMsg());
             playSoundOrVibrate("entry_fail");
         }
 
@@ -196,7 +196,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         public void onTrueMsg(SignScanCheckReq request, SignScanCheckRes response) {
             SignScanCheckRes.Response res = response.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 playSoundOrVibrate("entry_fail");
                 return;
             }
@@ -212,14 +212,14 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                     playSoundOrVibrate("has_out_of");
                 } else {
                     playSoundOrVibrate("entry_fail");
-                    ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 }
                 return;
             }
             // Code 32 still counts as a pass: the amount is shown and signing continues. This
             // assumes data and its dbSpecial object are present.
             if (res.getCode() == 32) {
-                ToastUtils3.showToast("德邦特殊件!¥" + res.getData().getDbSpecial().getTotalPayment());
+                ToastUtils.showToast("德邦特殊件!¥" + res.getData().getDbSpecial().getTotalPayment());
             }
 
             // The waybill is the one sent to the check. The other fields are read again at
@@ -244,7 +244,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         public void onTrueMsg(SignScanReq request, SignScanRes response) {
             SignScanRes.Response res = response.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!res.isResult()) {
@@ -254,7 +254,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                     onSignSuccess();
                     showErrorDialog(res.getMessage());
                 } else {
-                    ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 }
                 return;
             }
@@ -266,7 +266,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
      * Clears the form for the next parcel. The hint takes the place of the cleared company name.
      */
     private void onSignSuccess() {
-        ToastUtils3.showToast("签收成功");
+        ToastUtils.showToast("签收成功");
         noEditText.setText("");
         phoneEditText.setText("");
         takeNumberEditText.setText("");

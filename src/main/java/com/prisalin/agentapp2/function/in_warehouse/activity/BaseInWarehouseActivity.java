@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringListCallback;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanRes;
@@ -254,7 +254,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
         if (etPhone != null) {
             etPhone.requestFocus();
         }
-        ToastUtils3.show(getString(R.string.in_warehouse_phone_tip));
+        ToastUtils.show(getString(R.string.in_warehouse_phone_tip));
     }
 
     protected void setPreviewEnabled(boolean enabled) {
@@ -310,7 +310,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
             if (playSound) {
                 playSound("scan_repeat");
             }
-            ToastUtils3.show(getString(R.string.entry_repeat));
+            ToastUtils.show(getString(R.string.entry_repeat));
             return true;
         }
         return false;
@@ -475,7 +475,7 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
         if (StringUtils.isEmpty(waybill) || phones.size() != 1) {
             isUploading = false;
             searching = false;
-            ToastUtils3.show(getString(StringUtils.isEmpty(waybill) ? R.string.in_warehouse_waybill_tip : R.string.in_warehouse_phone_tip));
+            ToastUtils.show(getString(StringUtils.isEmpty(waybill) ? R.string.in_warehouse_waybill_tip : R.string.in_warehouse_phone_tip));
             return;
         }
         final String receiverPhone = phones.get(0);
@@ -511,20 +511,20 @@ public class BaseInWarehouseActivity extends BaseActivity implements View.OnClic
                 ToPieceScanRes.Response body = response.getBody();
                 if (body == null) {
                     playSound("entry_fail");
-                    ToastUtils3.show(getString(R.string.in_warehouse_no_data));
+                    ToastUtils.show(getString(R.string.in_warehouse_no_data));
                     return;
                 }
                 String message = body.getMessage();
                 if (body.getCode() == 103) {
                     storedWaybills.add(waybill);
                     playSound("scan_repeat");
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.entry_repeat) : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? getString(R.string.entry_repeat) : message);
                     onRefused();
                     return;
                 }
                 if (!body.isResult()) {
                     playSound("entry_fail");
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? getString(R.string.in_warehouse_failed) : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? getString(R.string.in_warehouse_failed) : message);
                     onRefused();
                     return;
                 }

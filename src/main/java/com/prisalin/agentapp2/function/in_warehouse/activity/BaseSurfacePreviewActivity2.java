@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -376,7 +376,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
         {
             e.printStackTrace();
             // If opening fails, the camera stays null and the preview is not attached.
-            ToastUtils3.show("\u53ef\u80fd\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u5173\u95ed\u5176\u4ed6\u4f7f\u7528\u6444\u50cf\u5934\u7684\u8f6f\u4ef6");
+            ToastUtils.show("\u53ef\u80fd\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u5173\u95ed\u5176\u4ed6\u4f7f\u7528\u6444\u50cf\u5934\u7684\u8f6f\u4ef6");
             return;
         }
         preview.setCamera(camera);

@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.io.IOException;
@@ -132,7 +132,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             camera = Camera.open(cameraId);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.show("可能初始化失败，请关闭其他使用摄像头的软件");
+            ToastUtils.show("可能初始化失败，请关闭其他使用摄像头的软件");
             return;
         }
         preview.setCamera(camera);

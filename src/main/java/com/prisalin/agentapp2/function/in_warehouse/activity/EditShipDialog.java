@@ -62,7 +62,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewMan
 import com.prisalin.agentapp2.PhoneCheckAdapter;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
 import com.google.gson.Gson;
@@ -87,7 +87,6 @@ import com.prisalin.agentapp2.PhoneFormatWatcher;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -195,7 +194,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             // Masked numbers containing "*" are not validated here. An 11-character value that is
             // valid or masked is queried, unless it was just filled from a suggestion or OCR.
             if (s.length() == 11 && !s.toString().contains("*") && !ClickUtil.isValidPhone(s.toString(), false)) {
-                ToastUtils3.show("请输入正确的手机号");
+                ToastUtils.show("请输入正确的手机号");
             } else if (s.length() == 11 && !fromSuggestion) {
                 queryCustomerByPhone(s.toString());
             } else {
@@ -310,12 +309,12 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             GetArrivePhoneByOcrRes.Response body = pNetBeanRes.getBody();
             if (body == null) {
                 // A missing body and an empty list give different messages.
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<GetArrivePhoneByOcrRes.Response.Data> list = body.getData();
             if (CollectionUtils.isEmpty(list)) {
-                ToastUtils3.show("未查到手机号");
+                ToastUtils.show("未查到手机号");
                 return;
             }
             // The shipment id is shown in the chooser header.
@@ -387,7 +386,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             int position = adapter.getSelectedPosition();
             // The adapter reports -1 or less when nothing is selected.
             if (position <= -1) {
-                ToastUtils2.show("请选择手机号");
+                ToastUtils.show("请选择手机号");
             } else {
                 dialog.dismiss();
                 String phone = list.get(position).getPhone();
@@ -411,7 +410,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         String phoneText = phoneInput.getText().toString().trim();
 
         if (StringUtils.isEmpty(phoneText)) {
-            ToastUtils3.show("请输入手机号");
+            ToastUtils.show("请输入手机号");
             return;
         }
 
@@ -419,7 +418,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
         // masked, phone can be saved unchanged. The same rule decides whether the model's phone
         // and UDF13 are overwritten.
         if (!ClickUtil.isValidPhone(phoneText, false) && phoneEdited) {
-            ToastUtils3.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
 
@@ -430,7 +429,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             // this method later, after the first check in onClick.
             if ((!StringUtils.isEmpty(model.getUDF2()) && !StringUtils.equals(model.getUDF2(), shelfNumber) || !StringUtils.equals(model.getUDF3(), pickCode)) && hasDuplicatePickCode(shelfNumber, pickCode)) {
                 callback.onDuplicate();
-                ToastUtils3.show("待发送列表中已经存在该取件码！");
+                ToastUtils.show("待发送列表中已经存在该取件码！");
                 return;
             }
         }
@@ -660,7 +659,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 phoneText = phoneInput.getText().toString().trim();
 
                 if (StringUtils.isEmpty(phoneText)) {
-                    ToastUtils3.show("请输入手机号");
+                    ToastUtils.show("请输入手机号");
                     // Every early return must end the click timing started by onClickEventEnter
                     // and report the click, just as the normal exit at the bottom does.
                     MethodInfo.onClickEventEnd();
@@ -669,7 +668,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 }
 
                 if (!ClickUtil.isValidPhone(phoneText, false) && phoneEdited) {
-                    ToastUtils3.show("请输入正确的手机号");
+                    ToastUtils.show("请输入正确的手机号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -679,10 +678,10 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 // the save continues with the trimmed shelf.
                 shelfNumber = ShelfNumberHelper.getShelfIfEnabled(shelfInput.getText().toString());
                 if (shelfNumber.endsWith("-")) {
-                    ToastUtils3.show("货架号后自动添加“-”，无需手动添加。");
+                    ToastUtils.show("货架号后自动添加“-”，无需手动添加。");
                     shelfNumber = ShelfNumberHelper.trimDashes(shelfNumber);
                 } else if (shelfNumber.startsWith("-")) {
-                    ToastUtils3.show("货架号不得以“-”开头。");
+                    ToastUtils.show("货架号不得以“-”开头。");
                     shelfNumber = ShelfNumberHelper.trimDashes(shelfNumber);
                 }
                 // The tags were set in onViewCreated. The shelf tag records whether a shelf was
@@ -693,7 +692,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 pickCode = ShelfNumberHelper.getPickCodeSuffix(model.getShipmentId(), phoneText, pickCodeInput.getText().toString());
                 String pickCodeInputTag = pickCodeInput.getTag().toString();
                 if (StringUtils.isEmpty(pickCode)) {
-                    ToastUtils3.show("取件码不能为空");
+                    ToastUtils.show("取件码不能为空");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -707,7 +706,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             !StringUtils.equals(model.getUDF3(), pickCode))) {
                         if (hasDuplicatePickCode(shelfNumber, pickCode)) {
                             callback.onDuplicate();
-                            ToastUtils3.show("待发送列表中已经存在该取件码！");
+                            ToastUtils.show("待发送列表中已经存在该取件码！");
                             MethodInfo.onClickEventEnd();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -753,7 +752,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                                 @Override
                                 public void onPause() {
                                     callback.onDuplicate();
-                                    ToastUtils3.show("取件码重复");
+                                    ToastUtils.show("取件码重复");
                                 }
 
                                 @Override
@@ -800,7 +799,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             return;
                         }
                         if (!ClickUtil.isValidPhone(StringUtils.normalize(phone), false)) {
-                            ToastUtils3.show("请说出正确的手机号码！");
+                            ToastUtils.show("请说出正确的手机号码！");
                         } else {
                             phoneEdited = true;
 
@@ -839,7 +838,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             case R.id.pic_edit:
                 // A photo can be taken only after a phone number has been entered.
                 if (StringUtils.isEmpty(phoneInput.getText().toString())) {
-                    ToastUtils3.show("请输入手机号");
+                    ToastUtils.show("请输入手机号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -1123,7 +1122,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 // four-character tails, which are meant for lookup.
                 if (!StringUtils.isEmpty(phoneInput.getText().toString()) && !phoneInput.getText().toString().contains("*") &&
                         phoneInput.getText().toString().length() != 4 && !ClickUtil.isValidPhone(phoneInput.getText().toString(), false)) {
-                    ToastUtils3.show("请输入正确的手机号");
+                    ToastUtils.show("请输入正确的手机号");
                 }
             }
 

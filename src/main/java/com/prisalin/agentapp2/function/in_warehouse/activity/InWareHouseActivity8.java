@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.StringListCallback;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.PhotoFileHelper;
 
@@ -227,13 +227,13 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                     // A leading or trailing dash triggers a toast, and the trimmed value is what
                     // gets applied and submitted.
                     if (barcode.endsWith("-")) {
-                        ToastUtils3.show("货架号后自动添加“-”，无需手动添加。");
+                        ToastUtils.show("货架号后自动添加“-”，无需手动添加。");
                         barcode = ShelfNumberHelper.trimDashes(barcode);
                     } else if (barcode.startsWith("-")) {
-                        ToastUtils3.show("货架号不得以“-”开头。");
+                        ToastUtils.show("货架号不得以“-”开头。");
                         barcode = ShelfNumberHelper.trimDashes(barcode);
                     } else {
-                        ToastUtils3.show("已切换货架号为" + barcode);
+                        ToastUtils.show("已切换货架号为" + barcode);
                     }
                     ShelfNumberHelper.applyShelfInput(shelfLabel, this, shelfNumberView, shelfInput, barcode);
                     playSound("change_shelf_number");
@@ -256,10 +256,10 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                         submitShelfNumber(activity, shelfNumber, prefix, currentRegion, suffix, entryCode, false);
                     }
                 } else {
-                    ToastUtils3.show("货架号不符合规则");
+                    ToastUtils.show("货架号不符合规则");
                 }
             } else {
-                ToastUtils3.show("货架号不能超过" + maxShelfNumberLength + "位");
+                ToastUtils.show("货架号不能超过" + maxShelfNumberLength + "位");
             }
         } else if (scanState == 0) {
             //条码扫描
@@ -292,13 +292,13 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                         if (PasswordValidator.isShelfNumber(barcode)) {
                             clearShelfInput();
                             if (barcode.endsWith("-")) {
-                                ToastUtils3.show("货架号后自动添加“-”，无需手动添加。");
+                                ToastUtils.show("货架号后自动添加“-”，无需手动添加。");
                                 barcode = ShelfNumberHelper.trimDashes(barcode);
                             } else if (barcode.startsWith("-")) {
-                                ToastUtils3.show("货架号不得以“-”开头。");
+                                ToastUtils.show("货架号不得以“-”开头。");
                                 barcode = ShelfNumberHelper.trimDashes(barcode);
                             } else {
-                                ToastUtils3.show("已切换货架号为" + barcode);
+                                ToastUtils.show("已切换货架号为" + barcode);
                             }
                             ShelfNumberHelper.applyShelfInput(shelfLabel, this, shelfNumberView, shelfInput, barcode);
                             playSound("change_shelf_number");
@@ -316,10 +316,10 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                                 submitShelfNumber(activity, shelfNumber, prefix, currentRegion, suffix, entryCode, false);
                             }
                         } else {
-                            ToastUtils3.show("货架号不符合规则");
+                            ToastUtils.show("货架号不符合规则");
                         }
                     } else {
-                        ToastUtils3.show("货架号不能超过" + maxShelfNumberLength + "位");
+                        ToastUtils.show("货架号不能超过" + maxShelfNumberLength + "位");
                     }
                 }
                 return 0;
@@ -327,11 +327,11 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
             //检验运单号
             if (!PasswordValidator.isWaybillNumber(barcode)) {
                 playSound("SCAN_FAIL");
-                ToastUtils3.show("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return 0;
             }
             if (PasswordValidator.isLpNumber(barcode)) {
-                ToastUtils3.show("单号格式不能以LP开头");
+                ToastUtils.show("单号格式不能以LP开头");
                 return 0;
             }
             // A waybill frame that also carries a phone starts the 3000 ms quiet period used in

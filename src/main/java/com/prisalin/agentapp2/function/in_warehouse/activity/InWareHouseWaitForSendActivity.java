@@ -37,7 +37,7 @@ import com.prisalin.agentapp2.PhotoUploadItemBuilder;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.WaitForSendAdapter2;
 import com.prisalin.agentapp2.WaitForSendPresenter;
@@ -246,7 +246,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             ToPieceScanRes2.Response body = response.getBody();
             if (body == null) {
                 playSound("entry_fail");
-                ToastUtils3.showText("暂无数据");
+                ToastUtils.showText("暂无数据");
                 return;
             }
 
@@ -284,7 +284,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             // is then reloaded instead of closing the screen.
             if (code == 110) {
                 ToPieceScanRes2.Response.DataBean data = body.getData();
-                ToastUtils3.showText(String.format("入库成功%s条，失败%s条",
+                ToastUtils.showText(String.format("入库成功%s条，失败%s条",
                         data.getSuccessNum(), data.getFailNum()));
 
                 List<ToPieceScanRes2.Response.FailShip> failList = data.getFailShipList();
@@ -336,13 +336,13 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             // message, or a fallback text when the message is empty.
             if (!body.isResult()) {
                 playSound("entry_fail");
-                ToastUtils3.showText(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showText(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
             // Full success: photos are handed on, every submitted row is deleted from
             // duplicateChecker, and the screen closes.
-            ToastUtils3.showText("入库成功");
+            ToastUtils.showText("入库成功");
             playSound("warehouse_success");
 
             List list = PhotoUploadItemBuilder.convert(commitItems, old -> {
@@ -575,7 +575,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
             }
         }
         if (CollectionUtils.isEmpty(dispatchList)) {
-            ToastUtils3.showText("请选择删除的包裹");
+            ToastUtils.showText("请选择删除的包裹");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -589,12 +589,12 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
         List<WaitForModel> totalList = duplicateChecker.getAll();
         LogConfig2.log("scan_all_send:" + totalList.size());
         if (CollectionUtils.isEmpty(totalList)) {
-            ToastUtils3.showTextRes(R.string.inware_list_send_not_null);
+            ToastUtils.showTextRes(R.string.inware_list_send_not_null);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         if (totalList.size() > 1500) {
-            ToastUtils3.showTextRes(R.string.inware_list_max_num);
+            ToastUtils.showTextRes(R.string.inware_list_max_num);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -906,7 +906,7 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
         // an outside touch.
         if (loadingDialog2 == null) {
             loadingDialog2 = new MaterialDialog(this);
-            View progressBar = ToastUtils3.inflate(R.layout.layout_loading_dialog);
+            View progressBar = ToastUtils.inflate(R.layout.layout_loading_dialog);
             loadingDialog2.setMessageView(progressBar);
             loadingDialog2.setTitle(activity.getResources().getString(R.string.loading));
             loadingDialog2.setCancelable(false);

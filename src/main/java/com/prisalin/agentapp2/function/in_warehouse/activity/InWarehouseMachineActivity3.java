@@ -12,7 +12,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringListCallback;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.pickcode.activity.ScanShelfActivity;
 
@@ -254,11 +254,11 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
             }
             if (!PasswordValidator.isWaybillNumber(trimBarCode2)) {
                 trackEvent("SCAN_FAIL");
-                ToastUtils3.show("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return;
             }
             if (PasswordValidator.startsWithLp(trimBarCode2)) {
-                ToastUtils3.show("单号格式不能以LP开头");
+                ToastUtils.show("单号格式不能以LP开头");
                 return;
             }
             setScannedBarcode(phone2, phone2Second, trimBarCode2, isLocalScanOrInput);
@@ -277,7 +277,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
             // The length must stay below maxShelfNumberLength, so the longest accepted length is
             // one less than that value.
             if (trimBarCode2.length() >= maxShelfNumberLength) {
-                ToastUtils3.show("货架号不能超过" + maxShelfNumberLength + "位");
+                ToastUtils.show("货架号不能超过" + maxShelfNumberLength + "位");
                 return;
             }
             if (PasswordValidator.isShelfNumber(trimBarCode2)) {
@@ -287,13 +287,13 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 boolean endsWithPoint = trimBarCode2.endsWith("-");
                 boolean startsWithPoint = trimBarCode2.startsWith("-");
                 if (endsWithPoint) {
-                    ToastUtils3.show("货架号后自动添加“-”，无需手动添加。");
+                    ToastUtils.show("货架号后自动添加“-”，无需手动添加。");
                     trimBarCode2 = ShelfNumberHelper.trimDashes(trimBarCode2);
                 } else if (startsWithPoint) {
-                    ToastUtils3.show("货架号不得以“-”开头。");
+                    ToastUtils.show("货架号不得以“-”开头。");
                     trimBarCode2 = ShelfNumberHelper.trimDashes(trimBarCode2);
                 } else
-                    ToastUtils3.show("已切换货架号为" + trimBarCode2);
+                    ToastUtils.show("已切换货架号为" + trimBarCode2);
                 ShelfNumberHelper.applyShelfInput(shelfSettings, this, tvShelfNumber, tvBuilding, trimBarCode2);
                 trackEvent("change_shelf_number");
                 saveShelfNumber(trimBarCode2);
@@ -313,7 +313,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
                 }
 
             } else {
-                ToastUtils3.show("货架号不符合规则");
+                ToastUtils.show("货架号不符合规则");
             }
 
         }

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.pickcode.activity.ScanShelfActivity;
 
 import java.util.HashMap;
@@ -95,11 +95,11 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
             }
             if (!PasswordValidator.isWaybillNumber(keyNoTrim)) {
                 trackEvent("SCAN_FAIL");
-                ToastUtils3.show("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return;
             }
             if (PasswordValidator.startsWithLp(keyNoTrim)) {
-                ToastUtils3.show("单号格式不能以LP开头");
+                ToastUtils.show("单号格式不能以LP开头");
                 return;
             }
             setBarcodeText(keyNoTrim);
@@ -110,7 +110,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
             // The length must stay below maxShelfNumberLength. A shelf number that fails the rule
             // is ignored without a message.
             if (keyNoTrim.length() >= maxShelfNumberLength) {
-                ToastUtils3.show("货架号不能超过5位");
+                ToastUtils.show("货架号不能超过5位");
                 return;
             }
             if (PasswordValidator.isShelfNumber(keyNoTrim)) {
@@ -126,7 +126,7 @@ public class InWarehouseMachineOldActivity2 extends InWareZbarHalfScanCurrentCus
                 }
                 ShelfNumberHelper.applyShelfInput(shelfSettings, this, tvShelfNumber, tvBuilding, shelfNumberDeoise);
 
-                ToastUtils3.show("已切换货架号为" + shelfNumberDeoise);
+                ToastUtils.show("已切换货架号为" + shelfNumberDeoise);
                 trackEvent("change_shelf_number");
                 saveShelfNumber(shelfNumberDeoise);
                 Map<String, Object> map = new HashMap<>();

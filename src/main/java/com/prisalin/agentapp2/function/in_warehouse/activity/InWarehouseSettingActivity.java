@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -95,11 +95,11 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
             QueryBatchSwitchRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             QueryBatchSwitchRes.Response.Data data = body.getData();
@@ -233,7 +233,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
     private void setNoticeType(int status) {
         // Only parent accounts may change this setting; others get a toast and no request is sent.
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号不能修改此设置");
+            ToastUtils.show("子账号不能修改此设置");
             return;
         }
         modifySetting(noticeTypeKey, status);
@@ -241,7 +241,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
     private void setUserPhoneMatch(int status) {
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号不能修改此设置");
+            ToastUtils.show("子账号不能修改此设置");
             return;
         }
         modifySetting(userPhoneMatchKey, status);
@@ -332,7 +332,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 shipScanSwitch = !shipScanSwitch;
                 PreferenceHelper.getInstance().putBoolean("ship_scan_switch", shipScanSwitch);
                 autoSelectCompanyView.setSelected(shipScanSwitch);
-                ToastUtils3.show("设置成功");
+                ToastUtils.show("设置成功");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -464,7 +464,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
 
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号无此权限");
+            ToastUtils.show("子账号无此权限");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -486,7 +486,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
 
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号无此权限");
+            ToastUtils.show("子账号无此权限");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -520,7 +520,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
 
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号不能修改此设置");
+            ToastUtils.show("子账号不能修改此设置");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -538,7 +538,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
 
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号不能修改此设置");
+            ToastUtils.show("子账号不能修改此设置");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -558,7 +558,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
 
 
         if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-            ToastUtils3.show("子账号不能修改此设置");
+            ToastUtils.show("子账号不能修改此设置");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -587,7 +587,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
         // This blocks switching to mode two while scanned items remain, using the count captured
         // in initData.
         if (count != 0) {
-            ToastUtils3.show("已扫描列表仍有数据，请先入库或清空数据后再操作");
+            ToastUtils.show("已扫描列表仍有数据，请先入库或清空数据后再操作");
 
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -707,17 +707,17 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
             @Override
             public void onTrueMsg(ModifySettingReq request, ModifySettingRes response) {
                 if (response.getBody().isResult()) {
-                    ToastUtils3.show("设置成功");
+                    ToastUtils.show("设置成功");
                     applySetting(flag, status);
                 } else {
-                    ToastUtils3.show("更新失败");
+                    ToastUtils.show("更新失败");
                 }
             }
 
             @Override
             public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
             }
         }, flag, String.valueOf(status));
     }
@@ -850,7 +850,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.hour_1:
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -863,7 +863,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.hour_2:
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -875,7 +875,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.hour_3:
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -887,7 +887,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_inware_setting_notice_time_1:
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -898,7 +898,7 @@ public class InWarehouseSettingActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_inware_setting_notice_time_2:
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
 

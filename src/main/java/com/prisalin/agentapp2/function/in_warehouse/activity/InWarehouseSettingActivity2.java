@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchReq;
@@ -186,12 +186,12 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
         public void onTrueMsg(QueryBatchSwitchReq req, QueryBatchSwitchRes res) {
             QueryBatchSwitchRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             QueryBatchSwitchRes.Response.Data data = body.getData();
@@ -264,7 +264,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
         if ("acctype_parent".equals(UserManager.getUserInfo().accType)) {
             modifySetting(noticeTypeKey, typeNumber);
         } else {
-            ToastUtils3.showToast("子账号不能修改此设置");
+            ToastUtils.showToast("子账号不能修改此设置");
         }
     }
 
@@ -278,16 +278,16 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             @Override
             public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
                 super.onFalseMsg(request, response);
-                ToastUtils3.showToast(response.getMsg());
+                ToastUtils.showToast(response.getMsg());
             }
 
             @Override
             public void onTrueMsg(ModifySettingReq request, ModifySettingRes response) {
                 if (response.getBody().isResult()) {  //ok
-                    ToastUtils3.showToast("设置成功");
+                    ToastUtils.showToast("设置成功");
                     applySetting(key, value);
                 } else {
-                    ToastUtils3.showToast("更新失败");
+                    ToastUtils.showToast("更新失败");
                 }
             }
         }, key, String.valueOf(value));
@@ -480,7 +480,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             // Changing the inware mode is blocked while the duplicate checker still holds scanned
             // items.
             if (scanCount != 0) {
-                ToastUtils3.showToast("已扫描列表仍有数据，请先入库或清空数据后再操作");
+                ToastUtils.showToast("已扫描列表仍有数据，请先入库或清空数据后再操作");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -502,14 +502,14 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                     // 0-based. So 1 is the first list item (批量入库) and 2 is the second. The other
                     // BottomSelectDialog handlers in this class follow the same convention.
                     if (index == 1) {
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         UserManager.getUserInfo().smsMode = "0";
                         // The inware mode is stored only in the user info and local preferences;
                         // no server call is made.
                         UserManager.getPreference().putString("smsMode", StringUtils.safeString(UserManager.getUserInfo().smsMode));
                         inwareModeText.setText("批量入库");
                     } else if (index == 2) {
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         inwareModeText.setText("边扫边入");
                         UserManager.getUserInfo().smsMode = "1";
                         UserManager.getPreference().putString("smsMode", StringUtils.safeString(UserManager.getUserInfo().smsMode));
@@ -518,7 +518,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             });
         } else if (v.getId() == R.id.combine_notify_check) {//合并通知
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -543,9 +543,9 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             shipScanSwitch = !shipScanSwitch;
             PreferenceHelper.getInstance().putBoolean("ship_scan_switch", shipScanSwitch);
             autoSelectCompanyCheck.setSelected(shipScanSwitch);
-            ToastUtils3.showToast("设置成功");
+            ToastUtils.showToast("设置成功");
         } else if (v.getId() == R.id.auto_take_pic_check) {//入库扫描后自动拍照
-            ToastUtils3.showToast("设置成功");
+            ToastUtils.showToast("设置成功");
             autoTakePicCheck.setSelected(!autoTakePicCheck.isSelected());
             UserManager.getPreference().putBoolean(PrefKeys.AUTO_TAKE_PIC, autoTakePicCheck.isSelected());
         } else if (v.getId() == R.id.print_setting_right) {//打印设置
@@ -578,7 +578,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                 @Override
                 public void onSelect(int index) {
                     if (index == 1) {//系统带出手机号
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         getPhoneSettingText.setText("系统带出手机号");
                         // Phone mode keeps its own preference and never touches getPhoneSwitch in
                         // the user info.
@@ -593,7 +593,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
                             }
                         }
                     } else if (index == 2) { //识别面单手机号
-                        ToastUtils3.showToast("设置成功");
+                        ToastUtils.showToast("设置成功");
                         getPhoneSettingText.setText("识别面单手机号");
                         if (phoneMode) {
                             UserManager.getPreference().putString("getPhoneSwitchOnlyPhone", "1");
@@ -609,7 +609,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
 
         } else if (v.getId() == R.id.phone_to_contact_check) {// 系统带出手机号是否自动匹配通讯录姓名
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -619,7 +619,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting("userPhoneMatchSwitch", phoneToContactCheck.isSelected() ? 0 : 1);
         } else if (v.getId() == R.id.all_to_choose) {
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -627,7 +627,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting("userPhoneMatchSwitch", 1);
         } else if (v.getId() == R.id.auto_to_choose_left || v.getId() == R.id.auto_to_choose) {
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -660,7 +660,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             });
         } else if (v.getId() == R.id.wait_to_deliver_check) {//等待通知时间
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号无此权限");
+                ToastUtils.showToast("子账号无此权限");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -704,7 +704,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             mContext.startActivity(new Intent(mContext, PrintPickCodeActivity.class));
         } else if (v.getId() == R.id.iv_inware_setting_other_setting_check_pickcode) {
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -712,7 +712,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting("distinctPickCodeSwitch", distinctPickCodeCheck.isSelected() ? 1 : 0);
         } else if (v.getId() == R.id.iv_inware_setting_other_setting_upload_pickcode) {//同步取件码开关
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -720,7 +720,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting(pickCodeSyncSwitchKey, pickCodeUploadCheck.isSelected() ? 0 : 1);
         } else if (v.getId() == R.id.tv_inware_setting_first_customer_setting_1) {//默认开通首个客户
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号无此权限");
+                ToastUtils.showToast("子账号无此权限");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -731,7 +731,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting(firstUserSwitchKey, firstUserSwitch);
         } else if (v.getId() == R.id.dialog_tip_check) {//默认开通首个客户
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号无此权限");
+                ToastUtils.showToast("子账号无此权限");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -742,7 +742,7 @@ public class InWarehouseSettingActivity2 extends BaseActivity implements View.On
             modifySetting(firstUserSwitchKey, firstUserSwitch);
         } else if (v.getId() == R.id.iv_inware_setting_other_setting_check_courier) {
             if (!"acctype_parent".equals(UserManager.getUserInfo().accType)) {
-                ToastUtils3.showToast("子账号不能修改此设置");
+                ToastUtils.showToast("子账号不能修改此设置");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;

@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.CaptureHelper;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.delivery.utils.ShuiyinUtil;
 
 import java.io.File;
@@ -80,13 +80,13 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 }
                 byte[] bitmapData = intent.getByteArrayExtra("bitmapBytes");
                 if (bitmapData == null || bitmapData.length <= 1) {
-                    ToastUtils3.show("获取图片失败 ");
+                    ToastUtils.show("获取图片失败 ");
                     return;
                 }
                 LogUtils2.log("工业机底单入库  图片拿到了   解析图片前");
                 Bitmap decoded = BitmapFactoryInstrumentation.decodeByteArray(bitmapData, 0, bitmapData.length);
                 if (decoded == null) {
-                    ToastUtils3.show("获取图片失败 ");
+                    ToastUtils.show("获取图片失败 ");
                     return;
                 }
                 Bitmap bitmap = decoded.copy(Bitmap.Config.RGB_565, true);
@@ -136,7 +136,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 LogUtils2.log("工业机底单入库  前面" + currentBarcode);
 
                 if (!StringUtils.hasEmpty(lastBarcode, currentBarcode) &&(!StringUtils.isEmpty(waybillEdit.getText().toString()) && waybillPending)) {
-                    ToastUtils3.show("请先处理当前运单，再扫描下一单");
+                    ToastUtils.show("请先处理当前运单，再扫描下一单");
                     return;
                 }
                 LogUtils2.log("工业机底单入库  后面" + currentBarcode);

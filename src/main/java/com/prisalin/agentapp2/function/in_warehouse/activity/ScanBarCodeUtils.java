@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -757,7 +757,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
             this.camera = Camera.open(cameraId);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.show("可能初始化失败，请关闭其他使用摄像头的软件");
+            ToastUtils.show("可能初始化失败，请关闭其他使用摄像头的软件");
             return;
         }
 

@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.WaitForSendActivityDispatcher;
 import com.prisalin.agentapp2.WaitForSendAdapter3;
 import com.prisalin.agentapp2.WaitForSendPresenter;
 import com.prisalin.agentapp2.StockQueryPresenter;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WaitForView;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
@@ -88,7 +88,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
                         presenter.queryPagedRecords(page, pageSize);
                     }
                 } else {
-                    ToastUtils3.show("无更多数据");
+                    ToastUtils.show("无更多数据");
                 }
                 loadMore.finishLoadMore();
             }

@@ -8,7 +8,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.StuffListReq;
 import com.prisalin.agentapp2.function.mine.net.StuffListRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
@@ -54,7 +54,7 @@ public class AddStuffActivity extends BaseActivity {
     private String phone() {
         String phone = phoneEdit.getText().toString().trim();
         if (!ClickUtil.isPhoneNumber(phone, false)) {
-            ToastUtils3.showToast("请输入正确的手机号");
+            ToastUtils.showToast("请输入正确的手机号");
             return null;
         }
         return phone;
@@ -69,10 +69,10 @@ public class AddStuffActivity extends BaseActivity {
                 GetVerifyCodeRes.Response response = res.getBody();
                 if (response == null || !response.isResult()) {
                     String msg = response == null ? null : response.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
-                ToastUtils3.showToast("发送短信成功");
+                ToastUtils.showToast("发送短信成功");
             }
         }, "sub_user", phone);
     }
@@ -82,13 +82,13 @@ public class AddStuffActivity extends BaseActivity {
         String password = passwordEdit.getText().toString();
         String sms = smsEdit.getText().toString().trim();
         if (StringUtils.isEmpty(code) || StringUtils.isEmpty(password)) {
-            ToastUtils3.showToast("账号和密码不能为空");
+            ToastUtils.showToast("账号和密码不能为空");
             return;
         }
         String phone = phone();
         if (phone == null) return;
         if (StringUtils.isEmpty(sms)) {
-            ToastUtils3.showToast("请输入验证码");
+            ToastUtils.showToast("请输入验证码");
             return;
         }
         MineNetManager.subUserSave(code, password, phone, sms, new ResponseCallback2<StuffListReq, StuffListRes>(this) {
@@ -96,15 +96,15 @@ public class AddStuffActivity extends BaseActivity {
             public void onTrueMsg(StuffListReq req, StuffListRes res) {
                 StuffListRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
-                ToastUtils3.showToast("添加成功");
+                ToastUtils.showToast("添加成功");
                 finish();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -77,7 +77,7 @@ public class ChangeLocationSettingActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         refreshRadioState(true);
-                        ToastUtils3.show("设置成功");
+                        ToastUtils.show("设置成功");
                     }
                 });
         ViewObservables.viewClicks(noChangeRadioView)
@@ -86,7 +86,7 @@ public class ChangeLocationSettingActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         refreshRadioState(false);
-                        ToastUtils3.show("设置成功");
+                        ToastUtils.show("设置成功");
                     }
                 });
     }

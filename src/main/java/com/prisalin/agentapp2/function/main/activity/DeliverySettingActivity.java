@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.stock.intercept.OrderInterceptActivity;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -86,7 +86,7 @@ public class DeliverySettingActivity extends BaseActivity {
                 // rejected too, because equals is called on the literal. The early return skips
                 // navigation.
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     return;
                 }
                 startActivity(new Intent(activity, DelayWarnSettingActivity.class));
@@ -118,7 +118,7 @@ public class DeliverySettingActivity extends BaseActivity {
                 // Same main-account rule as time_layout: any other or null accType gets the toast
                 // and no navigation.
                 if (!"acctype_parent".equals(UserManager.getUser().accType)) {
-                    ToastUtils3.show("子账号无此权限");
+                    ToastUtils.show("子账号无此权限");
                     return;
                 }
                 startActivity(new Intent(activity, SendDeliverSettingActivity.class));
@@ -179,12 +179,12 @@ public class DeliverySettingActivity extends BaseActivity {
             // An empty body or a false result shows a toast and leaves the notice text as it was.
             // The server message is used when present, and "接口异常" is the fallback.
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
 

@@ -35,7 +35,7 @@ import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -143,11 +143,11 @@ public class HealthRecordActivity extends BaseActivity {
     private void submitHealthRecord() {
         //校验各项填报内容是否合法
         if (!agreeCheckBox.isSelected()) {
-            ToastUtils3.showToast("请勾选声明后再提交");
+            ToastUtils.showToast("请勾选声明后再提交");
             return;
         }
         if (StringUtils.isEmpty(temperatureInput.getText().toString())) {
-            ToastUtils3.showToast("请输入正确的体温");
+            ToastUtils.showToast("请输入正确的体温");
             return;
         }
         boolean isBlock = (photoRecords.size() < 4);
@@ -166,7 +166,7 @@ public class HealthRecordActivity extends BaseActivity {
         }
 
         if (isBlock) {
-            ToastUtils3.showToast("请完善照片信息");
+            ToastUtils.showToast("请完善照片信息");
             return;
         }
         missingPhotoIndex = 0;
@@ -184,7 +184,7 @@ public class HealthRecordActivity extends BaseActivity {
             missingPhotoIndex++;
         }
         if (allExist) {
-            ToastUtils3.showToast("照片信息全部上传");
+            ToastUtils.showToast("照片信息全部上传");
             return;
         }
         MineNetManager.addEpidemic(
@@ -199,15 +199,15 @@ public class HealthRecordActivity extends BaseActivity {
                         StuffListRes.Response mResponse = stuffListRes.getBody();
                         String msg;
                         if (mResponse == null) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         if (mResponse.isResult()) {
-                            ToastUtils3.showToast("提交成功");
+                            ToastUtils.showToast("提交成功");
                             HealthRecordActivity.this.finish();
                         } else {
                             msg = mResponse.getMessage();
-                            ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                            ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                         }
                     }
                 }
@@ -419,13 +419,13 @@ public class HealthRecordActivity extends BaseActivity {
                     callback.onUploadSuccess(photoRecord);
                 } else {
                     LogUtils2.log("HealthRecordActivity上传失败,file=" + photoRecord.toString());
-                    ToastUtils3.showToast("上传失败");
+                    ToastUtils.showToast("上传失败");
                     callback.onUploadFailed(photoRecord);
                 }
             } catch (IOException e) {
                 callback.onUploadFailed(photoRecord);
                 e.printStackTrace();
-                ToastUtils3.showToast("上传失败");
+                ToastUtils.showToast("上传失败");
             }
         }
 

@@ -89,7 +89,7 @@ import com.prisalin.agentapp2.HomeFragment;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.UploadQueue;
 import com.prisalin.agentapp2.function.main.fragment.MineNewFragment;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.TakeExpressFragment;
 import com.prisalin.agentapp2.StoreInfoHelper;
 import com.prisalin.loginmodule.bean.GetSettingReq;
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseScannerActivity {
                 intent.putExtra("printTag", 3);
                 startActivity(intent);
             } else {
-                ToastUtils2.showToast("拒绝开启蓝牙");
+                ToastUtils.showToast("拒绝开启蓝牙");
             }
         } else if (requestCode == CaptureActivity2.REQUEST_CODE && resultCode == CaptureActivity2.RESULT_SCANNED && data != null) {
             String scanCode = data.getStringExtra("key_scan_value");
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseScannerActivity {
         onCreateExtra();
 
         // 推送进行初始化
-        PushManager.getInstance().initialize(ToastUtils2.getContext());
+        PushManager.getInstance().initialize(ToastUtils.getContext());
 
         RemoteLog.INSTANCE.setCustomUserId(UserManager.getUser().userId);
         // 启动轮询线程
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseScannerActivity {
 
             // 两秒内再按一次退出程序
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils2.showToast("再按一次退出程序");
+                ToastUtils.showToast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -696,18 +696,18 @@ public class HomeActivity extends BaseScannerActivity {
         public void onTrueMsg(GetAreaInfoReq getAreaReq, GetAreaInfoRes getAreaRes) {
             final GetAreaInfoRes.Response response = getAreaRes.getBody();
             if (response == null) {
-                ToastUtils2.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult()) {
                 String remark = response.getRemark();
-                ToastUtils2.showToast(StringUtils.isEmpty(remark) ? "接口异常" : remark);
+                ToastUtils.showToast(StringUtils.isEmpty(remark) ? "接口异常" : remark);
                 return;
             }
 
             final HashMap data = response.getData();
             if (data == null) {
-                ToastUtils2.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -728,13 +728,13 @@ public class HomeActivity extends BaseScannerActivity {
 
         @Override
         public void onFalseMsg(PushBindDeviceReq req, PushBindDeviceRes res) {
-            ToastUtils2.showTipToast("推送绑定失败!");
+            ToastUtils.showTipToast("推送绑定失败!");
         }
 
         @Override
         public void onTrueMsg(PushBindDeviceReq req, PushBindDeviceRes res) {
             if (!StringUtils.isNotNull(res.getBody())) {
-                ToastUtils2.showTipToast("推送绑定失败!");
+                ToastUtils.showTipToast("推送绑定失败!");
             }
         }
 
@@ -915,7 +915,7 @@ public class HomeActivity extends BaseScannerActivity {
                     // 蓝牙被关闭
                     if (state == BluetoothAdapter.STATE_OFF) {
                         PrinterManager2.getInstance().disconnect();
-                        ToastUtils2.showToast(getString(R.string.bluetooth_is_close));
+                        ToastUtils.showToast(getString(R.string.bluetooth_is_close));
                     }
                     break;
                 case BluetoothDevice.ACTION_FOUND:

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.BaseListAdapter;
 import com.prisalin.agentapp2.function.main.bean.LogisticsInfo;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public class LogisticsDetailActivity extends BaseActivity {
             String content = LogisticsDetailActivity.this.getResources().getString(R.string.text_logistics_detail_item,
                     "[" + logisticsInfo.address + "]" + logisticsInfo.remark + phoneText, logisticsInfo.time);
             SpannableString spannableString = new SpannableString(content);
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToastUtils3.dp2px(13));
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToastUtils.dp2px(13));
             spannableString.setSpan(sizeSpan, content.length() - 19, content.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
             tvContent.setText(spannableString);
             tvContent.setTextColor(LogisticsDetailActivity.this.getResources().getColor(isTopLine ? R.color.text_blue : R.color.text_gray));

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.function.main.adapter.MessageAdapter;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.MessageRecordsPresenter2;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 
@@ -51,7 +51,7 @@ public class MessageActivity extends BaseMvpActivity<MessageRecordsPresenter2, M
             if (presenter != null)
                 ((MessageRecordsPresenter) presenter).loadMessageRecords(pageNumber, pageSize, messageType);
         } else {
-            ToastUtils3.showToast("无更多数据");
+            ToastUtils.showToast("无更多数据");
         }
         refreshLayout.finishLoadMore();
     }

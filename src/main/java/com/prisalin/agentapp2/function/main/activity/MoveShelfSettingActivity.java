@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +69,7 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
      */
     private void toggleNoticeEnabled() {
         if(UserManager.getPrefs().getInt(PrefKeys.PRINT_INWARE_TEMPLATE_TYPE, -1) < 0){
-            ToastUtils3.showToastRes(R.string.please_select_template_type);
+            ToastUtils.showToastRes(R.string.please_select_template_type);
             return;
         }
 
@@ -171,12 +171,12 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
         public void onTrueMsg(QueryBatchSwitchReq requestBean, QueryBatchSwitchRes responseBean) {
             QueryBatchSwitchRes.Response body = responseBean.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
             if(!body.isResult()){
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage())? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage())? "接口异常" : body.getMessage());
                 return;
             }
 
@@ -214,13 +214,13 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
             @Override
             public void onFalseMsg(ModifySettingReq requestBean, ModifySettingRes responseBean) {
                 super.onFalseMsg(requestBean, responseBean);
-                ToastUtils3.showToast(responseBean.getMsg());
+                ToastUtils.showToast(responseBean.getMsg());
             }
 
             @Override
             public void onTrueMsg(ModifySettingReq requestBean, ModifySettingRes responseBean) {
                 if(responseBean.getBody().isResult()){
-                    ToastUtils3.showToast("设置成功");
+                    ToastUtils.showToast("设置成功");
                     // The field and the UI change only after the server confirms. A failed request
                     // leaves the old value, so the next click sends the same toggle again.
                     switchValue = value;
@@ -233,7 +233,7 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
                         binding.tvNoticeTip.setText("请谨慎选择，所有包裹移库将不会给客户发送通知信息，可能导致客户不知道取件码发生更改情况；");
                     }
                 }else{
-                    ToastUtils3.showToast("更新失败");
+                    ToastUtils.showToast("更新失败");
                 }
             }
         }, property,value + "");
@@ -286,17 +286,17 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
         // The frame height depends on the template. Types 0 and 6 use 150dp, types 1 to 3 use
         // 200dp, and types 4 and 5 use 250dp. Types 2 and 4 also get a white background.
         if(templateType == 0 || templateType == 6){
-            binding.flTemplate.getLayoutParams().height = ToastUtils3.dp2px(150);
+            binding.flTemplate.getLayoutParams().height = ToastUtils.dp2px(150);
         }else if(templateType == 4){
             templateViews[templateType].setBackgroundResource(R.drawable.print_template_big_white_bg);
-            binding.flTemplate.getLayoutParams().height = ToastUtils3.dp2px(250);
+            binding.flTemplate.getLayoutParams().height = ToastUtils.dp2px(250);
         }else if(templateType == 2){
             templateViews[templateType].setBackgroundResource(R.drawable.print_template_white_bg);
-            binding.flTemplate.getLayoutParams().height = ToastUtils3.dp2px(200);
+            binding.flTemplate.getLayoutParams().height = ToastUtils.dp2px(200);
         }else if(templateType == 1 || templateType == 3){
-            binding.flTemplate.getLayoutParams().height = ToastUtils3.dp2px(200);
+            binding.flTemplate.getLayoutParams().height = ToastUtils.dp2px(200);
         }else if(templateType == 5){
-            binding.flTemplate.getLayoutParams().height = ToastUtils3.dp2px(250);
+            binding.flTemplate.getLayoutParams().height = ToastUtils.dp2px(250);
         }
 
         // The height is set on the layout params before addView, so the layout pass triggered by

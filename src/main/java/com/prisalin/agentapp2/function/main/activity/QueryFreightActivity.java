@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.address.activity.ChooseAreaAddressActivity;
@@ -71,21 +71,21 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                     // An empty province with non-empty view text means a pick came back without a
                     // province extra. Java concatenation then renders the missing value as "null",
                     // so the view reads e.g. "null city county".
-                    ToastUtils3.showToast(StringUtils.isEmpty(startView.getText().toString()) ? "请选择始发地" : "始发地获取错误,请重新选择!");
+                    ToastUtils.showToast(StringUtils.isEmpty(startView.getText().toString()) ? "请选择始发地" : "始发地获取错误,请重新选择!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if(StringUtils.isEmpty(endProvince))
                 {
-                    ToastUtils3.showToast(StringUtils.isEmpty(endView.getText().toString()) ? "请选择目的地" : "目的地获取错误,请重新选择!");
+                    ToastUtils.showToast(StringUtils.isEmpty(endView.getText().toString()) ? "请选择目的地" : "目的地获取错误,请重新选择!");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if(StringUtils.isEmpty(weightEdit.getText().toString()))
                 {
-                    ToastUtils3.showToast("请输入重量");
+                    ToastUtils.showToast("请输入重量");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -94,14 +94,14 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                 // trims values above 60 while typing.
                 if(!ClickUtil.isInRange(weightEdit.getText().toString(), 60F, 0.01F))
                 {
-                    ToastUtils3.showToast("请输入正确的重量(0.01-60.00)");
+                    ToastUtils.showToast("请输入正确的重量(0.01-60.00)");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if(StringUtils.isEmpty(expressView.getText().toString()))
                 {
-                    ToastUtils3.showToast("请选择快递公司");
+                    ToastUtils.showToast("请选择快递公司");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -110,7 +110,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                 // maps it to its own code.
                 if(!StringUtils.isEqual("韵达", expressView.getText().toString()))
                 {
-                    ToastUtils3.showToast("暂不支持该快递公司运费查询");
+                    ToastUtils.showToast("暂不支持该快递公司运费查询");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -143,7 +143,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
         {
             super.onFalseMsg(req, res);
             weightMoneyView.setVisibility(View.GONE);
-            ToastUtils3.showToast(res.getMsg());
+            ToastUtils.showToast(res.getMsg());
         }
 
         @Override
@@ -162,7 +162,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
             else
             {
                 weightMoneyView.setVisibility(View.GONE);
-                ToastUtils3.showToast("请求失败");
+                ToastUtils.showToast("请求失败");
             }
         }
     };
@@ -388,7 +388,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } catch (Exception e) {
-                    ToastUtils3.showToastRes(0);
+                    ToastUtils.showToastRes(0);
                     e.printStackTrace();
                 }
 

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.ex_warehouse.activity.ExpressCompanyActivity;
@@ -70,7 +70,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 //下一步
                 if(StringUtils.isEmpty(waybillEdit.getText().toString()))
                 {
-                    ToastUtils3.showToast("请输入或扫描运单号");
+                    ToastUtils.showToast("请输入或扫描运单号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -79,14 +79,14 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 // trimmed text.
                 if(!PasswordValidator.isWaybillNo(waybillEdit.getText().toString().trim()))
                 {
-                    ToastUtils3.showToast("请输入正确的运单号");
+                    ToastUtils.showToast("请输入正确的运单号");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if(StringUtils.isEmpty(moneyEdit.getText().toString()))
                 {
-                    ToastUtils3.showToast("请输入快递费用");
+                    ToastUtils.showToast("请输入快递费用");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -95,7 +95,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 // decimals to two places and sets no upper limit.
                 if(!ClickUtil.isValidAmount(moneyEdit.getText().toString().trim()))
                 {
-                    ToastUtils3.showToast("请输入正确的运费金额");
+                    ToastUtils.showToast("请输入正确的运费金额");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -103,7 +103,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                 // Unlike the freight screen, any courier is accepted here.
                 if(StringUtils.isEmpty(expressView.getText().toString()))
                 {
-                    ToastUtils3.showToast("请选择快递公司");
+                    ToastUtils.showToast("请选择快递公司");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -138,7 +138,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
         public void onFalseMsg(ReceiverMoneyReq req, ReceiverMoneyRes res)
         {
             super.onFalseMsg(req, res);
-            ToastUtils3.showToast(res.getMsg());
+            ToastUtils.showToast(res.getMsg());
         }
 
         @Override
@@ -147,7 +147,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
             // A missing body is reported as "no data" rather than as a failure.
             if(response.getBody() == null)
             {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if(response.getBody().isResult())
@@ -164,7 +164,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
             {
                 String msg = response.getBody().getMessage();
                 // An empty server message falls back to a generic interface-error text.
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -264,7 +264,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
             }
             else
             {
-                ToastUtils3.showToast("请输入正确的运单号");
+                ToastUtils.showToast("请输入正确的运单号");
             }
         }
     }
@@ -336,7 +336,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
                     }
 
                 } catch (Exception e) {
-                    ToastUtils3.showToastRes(0);
+                    ToastUtils.showToastRes(0);
                     e.printStackTrace();
                 }
 

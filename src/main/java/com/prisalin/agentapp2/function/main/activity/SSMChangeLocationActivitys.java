@@ -63,7 +63,7 @@ import com.prisalin.agentapp2.function.pickcode.net.PickCodeNetManager;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetReq;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
 import com.prisalin.agentapp2.function.takeexpress.activity.PrinterSettingActivity;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ScanStatus;
 import com.prisalin.agentapp2.PhoneRecognizer;
 import com.prisalin.agentapp2.common.enumeration.SmsOptMode;
@@ -82,7 +82,6 @@ import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -164,7 +163,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         public void onTrueMsg(GetShipInfoByShipIdReq req, GetShipInfoByShipIdRes res) {
             GetShipInfoByShipIdRes.Response responseBody = res.getBody();
             if (responseBody == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 playSound("entry_fail");
                 // An empty body still ends the request, so the pending id is cleared here as well.
                 pendingShipId = null;
@@ -176,7 +175,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 // Waybills that TimeUtil reports as arriving more than three months ago are
                 // refused and never added to the list.
                 if (TimeUtil.isThreeMonthEarlier(currentShip.getArriveTime())) {
-                    ToastUtils3.show("当前运单入库超三个月，不支持操作");
+                    ToastUtils.show("当前运单入库超三个月，不支持操作");
                     pendingShipId = null;
                     return;
                 }
@@ -221,7 +220,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                         public void onTrueMsg(PickCodeCheckReq req, PickCodeCheckRes res) {
                             PickCodeCheckRes.Response body = res.getBody();
                             if (body == null) {
-                                ToastUtils3.show("暂无数据");
+                                ToastUtils.show("暂无数据");
                                 pendingShipId = null;
                                 return;
                             }
@@ -253,7 +252,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                                 }
 
                                 if (currentShip == null) {
-                                    ToastUtils3.show("无运单信息");
+                                    ToastUtils.show("无运单信息");
                                     playSound("entry_fail");
                                     pendingShipId = null;
                                     return;
@@ -271,7 +270,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                                 pendingShipId = null;
 
                             } else {
-                                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                                 pendingShipId = null;
                                 return;
                             }
@@ -300,7 +299,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 }
 
                 if (currentShip == null) {
-                    ToastUtils3.show("无运单信息");
+                    ToastUtils.show("无运单信息");
                     playSound("entry_fail");
                     pendingShipId = null;
                     return;
@@ -323,7 +322,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 refreshSubmitState();
                 pendingShipId = null;
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
                 pendingShipId = null;
                 // Code -8 and code 104 each get their own status sound. Other failure codes only
                 // show the message.
@@ -369,14 +368,14 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         public void onTrueMsg(PickCodeCheckReq req, PickCodeCheckRes res) {
             PickCodeCheckRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
 
             if (body.isResult() && body.getCode() == 0) {
 
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
 
@@ -390,13 +389,13 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             MovePackRes.Response res = response.getBody();
             if (res == null) {
                 playSound("entry_fail");
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
 
             // The server message is shown for success and failure alike. "接口异常" is shown when the
             // message is empty.
-            ToastUtils3.show(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+            ToastUtils.show(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
 
             // A successful batch move empties the whole local list. On failure the list is kept so
             // it can be submitted again.
@@ -441,7 +440,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             MovePackRes.Response responseBody = response.getBody();
             if (responseBody == null) {
                 playSound("entry_fail");
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 pendingShipId = null;
                 return;
             }
@@ -452,7 +451,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 return;
             }
             recePhone = null;
-            ToastUtils3.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
+            ToastUtils.show(StringUtils.isEmpty(responseBody.getMessage()) ? "接口异常" : responseBody.getMessage());
             if (responseBody.getCode() == 0 && responseBody.isResult()) {
                 playSound("entry_success");
                 shipItems.clear();
@@ -643,11 +642,11 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             public void onKeyboardHidden(int keyboardHeightInPx) {
                 scanPaused = false;
                 if (!isShelfNumberValid() && (shelfNumEdit.isFocused())) {
-                    ToastUtils2.show("无此货架");
+                    ToastUtils.show("无此货架");
                     playSound(ScanStatus.NO_SHELF);
                 } else if (transNumEdit.isFocused() && transNumEdit.getText().length() > 5) {
                     if (!isShelfNumberValid()) {
-                        ToastUtils2.show("无此货架");
+                        ToastUtils.show("无此货架");
                         playSound(ScanStatus.NO_SHELF);
                         return;
                     }
@@ -665,25 +664,25 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                         }
                         if (isExist) {
                             playSound("SCAN_FAIL");
-                            ToastUtils3.show("列表已存在该运单号");
+                            ToastUtils.show("列表已存在该运单号");
                             return;
                         }
                     }
                     if (PasswordValidator.isLpNumber(shipNo)) {
                         playSound("SCAN_FAIL");
-                        ToastUtils3.show("单号格式不能以LP开头");
+                        ToastUtils.show("单号格式不能以LP开头");
                         return;
                     }
                     shipId = shipNo;
                     if (!PasswordValidator.isValidShipId(shipNo)) {
                         playSound("SCAN_FAIL");
-                        ToastUtils3.show("请输入正确的运单号");
+                        ToastUtils.show("请输入正确的运单号");
                         return;
                     }
                     queryShipInfo(shipId);
                 } else {
                     if (!isShelfNumberValid()) {
-                        ToastUtils2.show("无此货架");
+                        ToastUtils.show("无此货架");
                         playSound(ScanStatus.NO_SHELF);
                     }
                 }
@@ -854,7 +853,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         clearInputFocus();
         if (!isShelfNumberValid()) {
             hideKeyboard();
-            ToastUtils2.show("无此货架");
+            ToastUtils.show("无此货架");
             playSound(ScanStatus.NO_SHELF);
             return false;
         }
@@ -874,7 +873,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         clearInputFocus();
         if (!isShelfNumberValid()) {
             hideKeyboard();
-            ToastUtils2.show("无此货架");
+            ToastUtils.show("无此货架");
             playSound(ScanStatus.NO_SHELF);
             return false;
         }
@@ -882,7 +881,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         final String shipNo = transNumEdit.getText().toString();
         if (PasswordValidator.isLpNumber(shipNo)) {
             playSound("SCAN_FAIL");
-            ToastUtils3.show("单号格式不能以LP开头");
+            ToastUtils.show("单号格式不能以LP开头");
             return false;
         }
 
@@ -891,7 +890,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         shipId = shipNo;
         if (!PasswordValidator.isValidShipId(shipNo)) {
             playSound("SCAN_FAIL");
-            ToastUtils3.show("请输入正确的运单号");
+            ToastUtils.show("请输入正确的运单号");
             return false;
         }
 
@@ -993,7 +992,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                     return;
                 }
                 // The "no shelf" option is put at index 0, so picking it passes validation like a
@@ -1352,10 +1351,10 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
         // An empty company or an empty phone shows a toast and leaves the dialog open. Only a
         // complete entry closes it.
         if (StringUtils.isEmpty(expressView.getText().toString())) {
-            ToastUtils3.show("快递公司不能为空");
+            ToastUtils.show("快递公司不能为空");
         } else {
             if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
-                ToastUtils3.show("电话号码不能为空");
+                ToastUtils.show("电话号码不能为空");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             } else {
@@ -1419,7 +1418,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             if (isExist) {
                 playSound("SCAN_FAIL");
 
-                ToastUtils3.show("列表已存在该运单号");
+                ToastUtils.show("列表已存在该运单号");
                 return;
             }
         }
@@ -1433,7 +1432,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             if (shipNo.length() <= 6) {
                 if (!checkShelfNumber(shipNo)) {
 
-                    ToastUtils2.show("无此货架");
+                    ToastUtils.show("无此货架");
                     playSound(ScanStatus.NO_SHELF);
                 } else {
                     //货架号
@@ -1441,17 +1440,17 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
 
                 }
             } else {
-                ToastUtils3.show("请输入正确的货架号");
+                ToastUtils.show("请输入正确的货架号");
             }
         } else {
             if (shipNo.length() <= 6) {
                 playSound("SCAN_FAIL");
-                ToastUtils3.show("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return;
             } else {
                 if (!isShelfNumberValid()) {
 
-                    ToastUtils2.show("无此货架");
+                    ToastUtils.show("无此货架");
                     playSound(ScanStatus.NO_SHELF);
                     return;
                 }
@@ -1460,13 +1459,13 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                 if (PasswordValidator.isLpNumber(shipNo)) {
                     playSound("SCAN_FAIL");
 
-                    ToastUtils3.show("单号格式不能以LP开头");
+                    ToastUtils.show("单号格式不能以LP开头");
                     return;
                 }
                 shipId = shipNo;
                 if (!PasswordValidator.isValidShipId(shipNo)) {
                     playSound("SCAN_FAIL");
-                    ToastUtils3.show("请输入正确的运单号");
+                    ToastUtils.show("请输入正确的运单号");
                     return;
                 }
                 queryShipInfo(shipId);
@@ -1530,7 +1529,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                         movePack();
                     }
                 } else {
-                    ToastUtils3.show("请扫描运单号");
+                    ToastUtils.show("请扫描运单号");
                     // Early returns close the tracking scope themselves, because the shared calls
                     // at the end of the method are skipped.
                     MethodInfo.onClickEventEnd();
@@ -1559,7 +1558,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
             case R.id.tv_submit:
 
                 if (shipItems == null || shipItems.isEmpty()) {
-                    ToastUtils2.show("未添加待移库数据");
+                    ToastUtils.show("未添加待移库数据");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -1607,7 +1606,7 @@ public class SSMChangeLocationActivitys extends BaseActivity implements View.OnC
                     companyCode = companyCodes[indexOfCompanyCode1];
 
                 } else {
-                    ToastUtils3.show("快递公司获取错误，请重试！");
+                    ToastUtils.show("快递公司获取错误，请重试！");
 
                 }
                 break;

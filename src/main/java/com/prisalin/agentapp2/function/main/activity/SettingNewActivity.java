@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.RealNameDialogHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UploadController;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.activity.OfflineModeActivity;
@@ -232,7 +232,7 @@ public class SettingNewActivity extends BaseActivity {
                 GetZhuxiaoAccountStateDetailRes.Response body = response.getBody();
                 // A missing body only shows a toast and opens nothing.
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                 } else if (body.isResult()) {
                     if (body.getData() != null && "0".equals(body.getData().getStatus())) {
                         ZhuxiaoAccountStateActivity.startActivity(SettingNewActivity.this.activity, 2);
@@ -245,7 +245,7 @@ public class SettingNewActivity extends BaseActivity {
                     // A failed result shows the server message, or a fixed fallback when the
                     // message is empty.
                     String message = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 }
             }
 
@@ -254,13 +254,13 @@ public class SettingNewActivity extends BaseActivity {
                 // Both failure callbacks keep the base handling first and then show the same
                 // network error toast.
                 super.onErrorMsg(req);
-                ToastUtils3.show("网络异常");
+                ToastUtils.show("网络异常");
             }
 
             @Override
             public void onFalseMsg(GetZhuxiaoAccountStateDetailReq req, GetZhuxiaoAccountStateDetailRes response) {
                 super.onFalseMsg(req, response);
-                ToastUtils3.show("网络异常");
+                ToastUtils.show("网络异常");
             }
         });
     }

@@ -12,8 +12,7 @@ import com.prisalin.agentapp2.EditTextUtils;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RealNameDialogHelper;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.hybrid.HybridBridge;
 import com.prisalin.agentapp2.function.standardization.RenzhengListActivity;
@@ -113,7 +112,7 @@ public class StoreManageActivity extends BaseActivity {
         // Only parent accounts may manage staff. Sub-accounts get a toast, and the click is still
         // tracked before returning.
         if (!"acctype_parent".equals(UserManager.getUser().accountType)) {
-            ToastUtils3.show("子账号无此权限");
+            ToastUtils.show("子账号无此权限");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -127,7 +126,7 @@ public class StoreManageActivity extends BaseActivity {
         // This check goes through EditTextUtils.isParentAccount rather than the accountType string
         // used for staff management. A denied click is still tracked before returning.
         if (!EditTextUtils.isParentAccount()) {
-            ToastUtils2.show(R.string.transfer_child_no_permission);
+            ToastUtils.show(R.string.transfer_child_no_permission);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

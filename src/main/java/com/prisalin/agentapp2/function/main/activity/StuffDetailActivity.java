@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.function.mine.net.StuffRemoveRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -58,7 +58,7 @@ public class StuffDetailActivity extends BaseActivity {
                 String s = text.getText().toString();
                 // An empty password stops here with a toast and sends no request.
                 if (StringUtils.isEmpty(s)) {
-                    ToastUtils3.showToast("密码不能为空");
+                    ToastUtils.showToast("密码不能为空");
                     return;
                 }
                 MineNetManager.checkPassword(s, new ResponseCallback2<StuffListReq, StuffListRes>(this) {
@@ -66,12 +66,12 @@ public class StuffDetailActivity extends BaseActivity {
                     public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
                         StuffListRes.Response body = responseBean.getBody();
                         if (null == body) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         // The keyboard closes only once the password is accepted; on a rejected
@@ -82,17 +82,17 @@ public class StuffDetailActivity extends BaseActivity {
                             public void onTrueMsg(StuffRemoveReq requestBean, StuffRemoveRes responseBean) {
                                 StuffRemoveRes.Response body = responseBean.getBody();
                                 if (null == body) {
-                                    ToastUtils3.showToast("暂无数据");
+                                    ToastUtils.showToast("暂无数据");
                                     return;
                                 }
                                 if (!body.isResult()) {
                                     String message = body.getMessage();
-                                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                                     return;
                                 }
                                 // On successful removal this screen finishes, returning to the
                                 // list.
-                                ToastUtils3.showToast("删除成功");
+                                ToastUtils.showToast("删除成功");
                                 dialog.dismiss();
                                 finish();
                             }
@@ -139,12 +139,12 @@ public class StuffDetailActivity extends BaseActivity {
                     public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
                         StuffListRes.Response body = responseBean.getBody();
                         if (null == body) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         // The server returns the full number in the message field of a successful
@@ -174,12 +174,12 @@ public class StuffDetailActivity extends BaseActivity {
                     public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
                         StuffListRes.Response body = responseBean.getBody();
                         if (null == body) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         if (!body.isResult()) {
                             String message = body.getMessage();
-                            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                             return;
                         }
                         fullPhone = body.getMessage();

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.StuffAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class StuffManageActivity extends BaseActivity {
             public void onTrueMsg(StuffListReq requestBean, StuffListRes responseBean) {
                 StuffListRes.Response body = responseBean.getBody();
                 if (null == body) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     // On an empty or failed response only the count resets; rows already shown
                     // stay.
                     countView.setText("0/50");
@@ -95,7 +95,7 @@ public class StuffManageActivity extends BaseActivity {
                 }
                 if (!body.isResult()) {
                     String message = body.getMessage();
-                    ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                    ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     countView.setText("0/50");
                     return;
                 }

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ColorUtils;
 import com.prisalin.agentapp2.stock.bean.SignScanResponseBean;
 import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.TabItemView;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(CheckSpecialShipReq requestBean, WaitSendDeliverRes responseBean) {
             WaitSendDeliverRes.Response body = responseBean.getBody();
             if (null == body) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             ships = body.getData();
@@ -169,7 +169,7 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.send_sms) {
             // Checked before the fast-click guard so an empty selection always shows the toast.
             if (selectedCount == 0) {
-                ToastUtils3.showToast("请选择订单");
+                ToastUtils.showToast("请选择订单");
                 return;
             }
 
@@ -197,7 +197,7 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(CheckSpecialShipReq requestBean, WaitSendDeliverRes responseBean) {
             WaitSendDeliverRes.Response body = responseBean.getBody();
             if (null == body) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
@@ -212,7 +212,7 @@ public class WaitSendDeliverActivity extends BaseActivity implements View.OnClic
             }
 
             setLeftBack(String.format("待通知(%s)", ships.size()));
-            ToastUtils3.showToast("通知成功");
+            ToastUtils.showToast("通知成功");
             selectedCount = 0;
             for (SignScanResponseBean.ShipsBean ship : ships) {
                 if (ship.choice) {

@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.JsonUtils;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.in_warehouse.activity.UpdateDialog;
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseActivity{
     @SensorsDataInstrumented
     private void onUrlCopyClick(TextView textView, View view) {
         copyToClipboard(StringUtils.safeString(textView.getText().toString()));
-        ToastUtils3.show(getString(R.string.copy_tip));
+        ToastUtils.show(getString(R.string.copy_tip));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -206,16 +206,16 @@ public class AboutUsActivity extends BaseActivity{
                 try {
                     AppUpdateInfoRes updateInfoRes = JsonUtils.fromJson(response, AppUpdateInfoRes.class);
                     if (updateInfoRes.getBody() == null) {
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
                     if (!updateInfoRes.getBody().isSuccess()) {
-                        ToastUtils3.show("已经是最新版本");
+                        ToastUtils.show("已经是最新版本");
                         return;
                     }
                     AppUpdateInfoRes.BodyBean.DataBean dataBean = updateInfoRes.getBody().getData();
                     if (dataBean == null) {
-                        ToastUtils3.show("已经是最新版本");
+                        ToastUtils.show("已经是最新版本");
                         return;
                     }
                     runOnUiThread(new Runnable() {

@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -72,7 +72,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         
         @Override
         public void onNext(String wxSavePhotoRes) {
-            ToastUtils3.show(wxSavePhotoRes);
+            ToastUtils.show(wxSavePhotoRes);
             // Saving is only started from the popup's save item, so the popup exists by the time a
             // message arrives here.
             popupWindow.dismiss();
@@ -114,9 +114,9 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                 // back.
                 MessageEvent<String> messageEvent = new MessageEvent<>("picture_store_information", "picture");
                 EventBus.getDefault().post(messageEvent);
-                ToastUtils3.show("头像设置成功");
+                ToastUtils.show("头像设置成功");
             } else {
-                ToastUtils3.show("头像设置失败");
+                ToastUtils.show("头像设置失败");
             }
             // The activity finishes only if the popup is still showing when the result arrives.
             // Picking a photo or starting the camera has already dismissed it.
@@ -143,7 +143,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                 // Child accounts get a toast instead of the menu. The tracking end calls are
                 // repeated before the early return so enter and end stay paired.
                 if (StringUtils.isEqual("acctype_child", userInfo.accType)) {
-                    ToastUtils3.show("您没有该功能的权限！");
+                    ToastUtils.show("您没有该功能的权限！");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -204,7 +204,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                                 uploadAccountPicture();
                             }
                         } else {
-                            ToastUtils3.show("图片有问题，不支持上传！");
+                            ToastUtils.show("图片有问题，不支持上传！");
                         }
                     }
                 }

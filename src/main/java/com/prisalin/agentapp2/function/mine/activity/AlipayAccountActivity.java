@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.R;
 import kotlin.Unit;
 import com.prisalin.agentapp2.function.mine.net.MerchAddReceiverReq;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.AlipayAccountBinding;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ClickUtil;
@@ -20,7 +20,6 @@ import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +82,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
         // A name is required. Nothing is sent without one.
         if (binding.etName.getText() == null
                 || binding.etName.getText().length() == 0) {
-            ToastUtils2.show("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return;
         }
         // The email is optional. It stays null when left blank and is validated only when entered.
@@ -91,7 +90,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
         if (binding.etEmail.getText().length() > 0) {
             receiverEmail = binding.etEmail.getText().toString();
             if (!ClickUtil.isEmail(receiverEmail)) {
-                ToastUtils2.show("请输入正确的邮箱地址");
+                ToastUtils.show("请输入正确的邮箱地址");
                 return;
             }
         }
@@ -118,14 +117,14 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
         public void onTrueMsg(MerchAddReceiverReq bean, CommonCheckRes res) {
             CommonCheckRes.Response resBean = res.getBody();
             if (resBean == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
 
             // Success needs both the result flag and a code of 0. Otherwise the server message is
             // shown, or "接口异常" if the message is empty.
             if (!resBean.isResult() || resBean.getCode() != 0) {
-                ToastUtils2.show(StringUtils.isEmpty(resBean.getMessage()) ? "接口异常" : resBean.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(resBean.getMessage()) ? "接口异常" : resBean.getMessage());
                 return;
             }
             // The result is set before returnToPurse calls finish so the caller can read it.

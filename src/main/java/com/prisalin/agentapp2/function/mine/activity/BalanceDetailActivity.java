@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.function.mine.net.BalanceDetailRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
                 }
                 listView.resetFooter();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
+                ToastUtils.show(StringUtils.isEmpty(res.getBody().getMessage()) ? "请求失败!" : res.getBody().getMessage());
             }
         }
     };

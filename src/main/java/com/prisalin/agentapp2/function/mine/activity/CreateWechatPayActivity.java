@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.CreateAgentAccountReq;
@@ -90,7 +90,7 @@ public class CreateWechatPayActivity extends BaseActivity {
                 public void onTrueMsg(CreateAgentAccountReq req, GetCustomerTypeRes response) {
                     GetCustomerTypeRes.Response body = response.getBody();
                     if (body == null) {
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
                     if (body.isResult()) {
@@ -222,7 +222,7 @@ public class CreateWechatPayActivity extends BaseActivity {
                 public void onTrueMsg(CreateAgentAccountReq req, GetCustomerTypeRes response) {
                     GetCustomerTypeRes.Response body = response.getBody();
                     if (body == null) {
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
                     if (body.isResult()) {

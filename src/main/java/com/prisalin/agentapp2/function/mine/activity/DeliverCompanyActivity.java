@@ -42,7 +42,7 @@ import com.prisalin.agentapp2.PersonAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
@@ -163,37 +163,37 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                     // was picked from the popup. branchId and ywyCode are only set by a popup
                     // click and are wiped whenever the text is edited.
                     if (StringUtils.isEmpty(branchEdit.getText().toString())) {
-                        ToastUtils3.show("扫描网点不能为空");
+                        ToastUtils.show("扫描网点不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (StringUtils.isEmpty(branchId)) {
-                        ToastUtils3.show("请选择扫描网点");
+                        ToastUtils.show("请选择扫描网点");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (StringUtils.isEmpty(personEdit.getText().toString())) {
-                        ToastUtils3.show("扫描人员不能为空");
+                        ToastUtils.show("扫描人员不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (StringUtils.isEmpty(ywyCode)) {
-                        ToastUtils3.show("请选择扫描人员");
+                        ToastUtils.show("请选择扫描人员");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
-                        ToastUtils3.show("韵镖侠手机不能为空");
+                        ToastUtils.show("韵镖侠手机不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (StringUtils.isEmpty(codeEdit.getText().toString())) {
-                        ToastUtils3.show("短信验证码不能为空");
+                        ToastUtils.show("短信验证码不能为空");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -265,12 +265,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         if (phoneEdit != null) {
             String phone = phoneEdit.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils3.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 phoneEdit.requestFocus();
                 return false;
             }
             if (!ClickUtil.isValidPhone(phone, false)) {
-                ToastUtils3.show("无效电话号码");
+                ToastUtils.show("无效电话号码");
                 phoneEdit.requestFocus();
                 return false;
             }
@@ -278,7 +278,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         if (codeEdit != null) {
             String code = codeEdit.getText().toString().trim();
             if (StringUtils.isEmpty(code)) {
-                ToastUtils3.show("验证码不能为空");
+                ToastUtils.show("验证码不能为空");
                 codeEdit.requestFocus();
                 return false;
             }
@@ -291,12 +291,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         public void onTrueMsg(DistributeBindReq req, GetSettingRes res) {
             GetSettingRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             int code = body.getCode();
@@ -305,7 +305,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             if (code == 0) {
                 bindLayout.setVisibility(View.GONE);
                 bindStatus.setVisibility(View.GONE);
-                ToastUtils3.show("解绑成功");
+                ToastUtils.show("解绑成功");
                 bindTv.setText("绑定补分发");
                 bindTv.setTextColor(Color.parseColor("#05B20D"));
                 bindText.setTextColor(Color.parseColor("#EDB512"));
@@ -325,12 +325,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         public void onTrueMsg(DistributeBindReq req, GetSettingRes res) {
             GetSettingRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             int code = body.getCode();
@@ -375,18 +375,18 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         public void onTrueMsg(GetVerifyCodeReq req, GetVerifyCodeRes res) {
             GetVerifyCodeRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             // The countdown starts only after the server confirms the SMS, so a failed request
             // leaves the button usable at once.
             verifyCodeView.startToCountDown();
-            ToastUtils3.show("发送短信成功");
+            ToastUtils.show("发送短信成功");
         }
     };
 
@@ -447,7 +447,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 // Person search needs branch text here, and the handler additionally needs a
                 // picked branchId.
                 if (StringUtils.isEmpty(branchEdit.getText().toString())) {
-                    ToastUtils3.show("请选择扫描网点");
+                    ToastUtils.show("请选择扫描网点");
                     return;
                 }
                 Message msg = Message.obtain();
@@ -482,13 +482,13 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             }
             SearchPersonRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchPersonRes.Response.DataBean> personList = body.getData();
             if (body.isResult() && personList != null) {
                 if (personList.size() <= 0) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     if (DeliverCompanyActivity.this.personPopup != null) {
                         DeliverCompanyActivity.this.personPopup.dismiss();
                     }
@@ -505,7 +505,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                 DeliverCompanyActivity.this.personPopup.showAsDropDown(DeliverCompanyActivity.this.personEdit);
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -524,13 +524,13 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             }
             SearchBranchRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> branchList = body.getData();
             if (body.isResult() && branchList != null) {
                 if (branchList.size() <= 0) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     if (DeliverCompanyActivity.this.branchPopup != null) {
                         DeliverCompanyActivity.this.branchPopup.dismiss();
                     }
@@ -546,7 +546,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
 
             } else {
                 String msg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -779,7 +779,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.switch_open_top) {
             // A tag of false means the unify switch is on and the top switch is locked.
             if (!(Boolean) topSwitchImage.getTag()) {
-                ToastUtils3.show("分发入库一体开启时不可操作");
+                ToastUtils.show("分发入库一体开启时不可操作");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -853,7 +853,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             } else if (msg.what == activityRef.get().personSearchWhat) {
                 // Person search needs a branch picked from the popup, not just typed text.
                 if (StringUtils.isEmpty(activityRef.get().branchId)) {
-                    ToastUtils3.show("必须点击选择网点");
+                    ToastUtils.show("必须点击选择网点");
                     return;
                 }
                 String keyWord = (String) msg.obj;
@@ -884,13 +884,13 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             public void onFalseMsg(ModifySettingReq modifySettingReq, ModifySettingRes modifySettingRes) {
                 super.onFalseMsg(modifySettingReq, modifySettingRes);
                 // On failure the toast shows getMsg() from the response itself.
-                ToastUtils3.show(modifySettingRes.getMsg());
+                ToastUtils.show(modifySettingRes.getMsg());
             }
 
             @Override
             public void onTrueMsg(ModifySettingReq req, ModifySettingRes res) {
                 if (res.getBody().isResult()) {
-                    ToastUtils3.show("设置成功");
+                    ToastUtils.show("设置成功");
 
                     String tag = bottomSwitchImage.getTag().toString();
 
@@ -941,7 +941,7 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
                     if (StringUtils.equals(tag, "5") && res.getBody().getCode() == 403) {
                         showBindDialog();
                     } else {
-                        ToastUtils3.show(res.getBody().getMessage());
+                        ToastUtils.show(res.getBody().getMessage());
                     }
                 }
             }
@@ -952,12 +952,12 @@ public class DeliverCompanyActivity extends BaseActivity implements View.OnClick
             public void onTrueMsg(GetSettingReq req, GetSettingRes res) {
                 GetSettingRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 if (!body.isResult()) {
                     String msg = body.getMessage();
-                    ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                    ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                     return;
                 }
                 GetSettingRes.DataBean dataBean = body.getDataBean();

@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import kotlin.text.StringsKt;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.prisalin.agentapp2.function.mine.net.FeedbackReq;
 import com.prisalin.agentapp2.function.mine.net.FeedbackRes;
@@ -38,7 +38,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
             FeedbackRes.Response body = response.getBody();
             if (body == null) {
                 //暂无数据
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
 
@@ -46,13 +46,13 @@ public final class FeedBackKotlinActivity extends BaseActivity {
             // generic error text.
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
             ((EditText) FeedBackKotlinActivity.this.findViewById(R.id.et_feedback)).setText("");
             // The input is cleared only after a successful submission.
-            ToastUtils3.show("感谢您的反馈!");
+            ToastUtils.show("感谢您的反馈!");
 
         }
     };
@@ -61,7 +61,7 @@ public final class FeedBackKotlinActivity extends BaseActivity {
         // The emptiness check and the request both use the trimmed text.
         if (StringUtils.isEmpty(StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString())) {
             //反馈内容不能为空!
-            ToastUtils3.show("反馈内容不能为空!");
+            ToastUtils.show("反馈内容不能为空!");
         } else {
             MineNetManager.feedBackRequest(this.feedbackCallback, StringsKt.trim(((EditText) this.findViewById(R.id.et_feedback)).getText().toString()).toString());
         }

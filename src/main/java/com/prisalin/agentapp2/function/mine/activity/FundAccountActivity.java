@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.in_warehouse.net.CreateAgentAccountReq;
@@ -56,7 +56,7 @@ public class FundAccountActivity extends BaseActivity {
                 public void onTrueMsg(CreateAgentAccountReq req, GetCustomerTypeRes response) {
                     GetCustomerTypeRes.Response body = response.getBody();
                     if (body == null) {
-                        ToastUtils3.show("暂无数据");
+                        ToastUtils.show("暂无数据");
                         return;
                     }
                     if (body.isResult()) {
@@ -78,7 +78,7 @@ public class FundAccountActivity extends BaseActivity {
                     } else {
                         // On a false result the user stays on this screen and sees the server
                         // message.
-                        ToastUtils3.show(body.getMessage());
+                        ToastUtils.show(body.getMessage());
                     }
                 }
             };

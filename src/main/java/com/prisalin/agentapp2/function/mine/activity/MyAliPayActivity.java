@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.account.AccountActivity;
 import com.prisalin.agentapp2.function.in_warehouse.net.CreateAgentAccountReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.GetCustomerTypeRes;
@@ -68,7 +68,7 @@ public class MyAliPayActivity extends BaseActivity {
         public void onTrueMsg(CreateAgentAccountReq req, GetCustomerTypeRes respBody) {
             GetCustomerTypeRes.Response res = respBody.getBody();
             if (null == res) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.isResult()) {

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.AliPayAuthHelper;
 import com.prisalin.agentapp2.AliPayAuthResult;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.AliPayReq;
@@ -44,7 +44,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFalseMsg(MineEarningsReq req, MineEarningsRes respBody) {
             super.onFalseMsg(req, respBody);
-            ToastUtils3.showToast(respBody.getMsg());
+            ToastUtils.showToast(respBody.getMsg());
         }
 
         @Override
@@ -60,7 +60,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFalseMsg(AliPayReq req, AliPayRes respBody) {
             super.onFalseMsg(req, respBody);
-            ToastUtils3.showToast(respBody.getMsg());
+            ToastUtils.showToast(respBody.getMsg());
         }
 
         @Override
@@ -69,7 +69,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             if (respBody.getBody().isResult() && StringUtils.isNotEmpty(respBody.getBody().getData())) {
                 if (StringUtils.isNotEmpty(respBody.getBody().getData().getAccountName())
                         && StringUtils.isNotEmpty(respBody.getBody().getData().getAlipayAccount())) {
-                    ToastUtils3.showToast("绑定成功");
+                    ToastUtils.showToast("绑定成功");
                     aliPayAccountText.setVisibility(View.VISIBLE);
                     aliPayLabel.setText("支付宝账号");
                     String ali_pay_account = respBody.getBody().getData().getAlipayAccount();
@@ -81,7 +81,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     aliPayAccountText.setText(ali_pay_account.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                 }
             } else {
-                ToastUtils3.showToast("绑定失败");
+                ToastUtils.showToast("绑定失败");
             }
         }
     };

@@ -19,7 +19,7 @@ import com.bonree.agent.android.engine.external.Instrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
 import java.io.File;
@@ -66,13 +66,13 @@ public class PhotographForSignActivity extends Activity {
                     // Request code 9 must match the check in onActivityResult.
                     startActivityForResult(intent, 9);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils3.showToast("没有找到储存目录");
+                    ToastUtils.showToast("没有找到储存目录");
                 }
             } else {
-                ToastUtils3.showToast("没有储存卡");
+                ToastUtils.showToast("没有储存卡");
             }
         } else {
-            ToastUtils3.showToast("没有可用的照相机");
+            ToastUtils.showToast("没有可用的照相机");
             // The activity closes only when no camera app exists. The storage failure paths leave
             // it open.
             finish();
@@ -96,7 +96,7 @@ public class PhotographForSignActivity extends Activity {
         // A cancelled or failed capture finishes without posting anything.
         if (requestCode == 9 && resultCode == RESULT_OK) {
             //照相成功
-            ToastUtils3.showToast("拍照完成");
+            ToastUtils.showToast("拍照完成");
             if (!TextUtils.isEmpty(photoPath) && new File(photoPath).exists()) {
                 // Subscribers recognise this event by the "photoPath" title. The value is the path
                 // chosen before the camera started.

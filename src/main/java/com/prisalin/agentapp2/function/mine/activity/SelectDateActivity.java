@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.wheelview.OnWheelChangedListener;
 import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
@@ -134,14 +134,14 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
         // A clock earlier than startYear would give the year wheel an empty range, so setup stops
         // after the toast.
         if (currentYear < startYear) {
-            ToastUtils3.showToast("系统时间有误，请重新设置");
+            ToastUtils.showToast("系统时间有误，请重新设置");
             return;
         }
         // In the start year only November and December are offered, and currentMonth is 0-based,
         // so any value below 10 means a clock set before November of that year. Returning here
         // leaves every wheel without an adapter or listener.
         if (currentYear == startYear && currentMonth < 10) {
-            ToastUtils3.showToast("系统时间有误，请重新设置");
+            ToastUtils.showToast("系统时间有误，请重新设置");
             return;
         }
 
@@ -268,7 +268,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 // The end field still holds the placeholder set during setup, so no end date was
                 // picked. This literal must stay identical to that placeholder.
                 if (StringUtils.isEqual("结束日期", dayEndText.getText().toString())) {
-                    ToastUtils3.showToast("请选择结束日期");
+                    ToastUtils.showToast("请选择结束日期");
                     return;
                 }
 
@@ -282,13 +282,13 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 String[] end = endDate.split("-");
 
                 if (Long.valueOf(end[0]) < Long.valueOf(start[0])) {
-                    ToastUtils3.showToast("结束日期不得小于开始日期");
+                    ToastUtils.showToast("结束日期不得小于开始日期");
                     return;
                 }
 
                 if (Long.valueOf(end[0]) == Long.valueOf(start[0]) || StringUtils.isEqual(end[0], start[0])) {
                     if (Integer.valueOf(end[1]) < Integer.valueOf(start[1])) {
-                        ToastUtils3.showToast("结束日期不得小于开始日期");
+                        ToastUtils.showToast("结束日期不得小于开始日期");
                         return;
                     }
 
@@ -298,13 +298,13 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                     if (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) > 6
                             || (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) == 6
                             && Integer.valueOf(end[2]) > Integer.valueOf(start[2]))) {
-                        ToastUtils3.showToast("只支持查询六个月跨度的记录");
+                        ToastUtils.showToast("只支持查询六个月跨度的记录");
                         return;
                     }
 
                     if (Integer.valueOf(end[1]) == Integer.valueOf(start[1])) {
                         if (Integer.valueOf(end[2]) < Integer.valueOf(start[2])) {
-                            ToastUtils3.showToast("结束日期不得小于开始日期");
+                            ToastUtils.showToast("结束日期不得小于开始日期");
                             return;
                         }
                     }
@@ -314,12 +314,12 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 // year boundary. For example, 2023-9 to 2024-3 gives 3 + 12 - 9 = 6.
                 if (Long.valueOf(end[0]) > Long.valueOf(start[0])) {
                     if (Long.valueOf(end[0]) - Long.valueOf(start[0]) > 1) {
-                        ToastUtils3.showToast("只支持查询六个月跨度的记录");
+                        ToastUtils.showToast("只支持查询六个月跨度的记录");
                         return;
                     }
 
                     if (Integer.valueOf(end[1]) + 12 - Integer.valueOf(start[1]) > 6) {
-                        ToastUtils3.showToast("只支持查询六个月跨度的记录");
+                        ToastUtils.showToast("只支持查询六个月跨度的记录");
                         return;
                     }
 
@@ -327,7 +327,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                     // 9-15 to 3-15 is allowed, but 9-15 to 3-16 is rejected.
                     if (Integer.valueOf(end[1]) + 12 - Integer.valueOf(start[1]) == 6) {
                         if (Integer.valueOf(end[2]) > Integer.valueOf(start[2])) {
-                            ToastUtils3.showToast("只支持查询六个月跨度的记录");
+                            ToastUtils.showToast("只支持查询六个月跨度的记录");
                             return;
                         }
                     }

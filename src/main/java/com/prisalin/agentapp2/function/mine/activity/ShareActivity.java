@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.payment.QrCodeGenerator;
@@ -87,14 +87,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         public void onTrueMsg(GetQRReq gqr, GetQRResNew responseBody) {
             GetQRResNew.Response body = responseBody.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // Data is used only when result is true and code is 0; anything else goes to the
             // message toast below.
             if (body.isResult() && body.getCode() == 0) {
                 if (body.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 GetQRResNew.DataBean data = body.getData();
@@ -115,7 +115,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 }
             } else {
                 // Falls back to a generic text when the server message fails StringUtils.l.
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -272,13 +272,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         MethodInfo.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.tv_wechat:
-                ToastUtils3.showToast("开发中，敬请期待");
+                ToastUtils.showToast("开发中，敬请期待");
                 break;
             case R.id.tv_wechat_moment:
-                ToastUtils3.showToast("开发中，敬请期待");
+                ToastUtils.showToast("开发中，敬请期待");
                 break;
             case R.id.tv_print:
-                ToastUtils3.showToast("开发中，敬请期待");
+                ToastUtils.showToast("开发中，敬请期待");
                 break;
             case R.id.tv_download:
                 // The visible view decides what is saved, and it always mirrors currentType. The
@@ -369,7 +369,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             fos.flush();
             // The toast and the media scan run only after write and flush succeed. Failures are
             // only logged, and the user sees no message.
-            ToastUtils3.showToast("保存成功");
+            ToastUtils.showToast("保存成功");
             //发个广播，通知图库刷新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);

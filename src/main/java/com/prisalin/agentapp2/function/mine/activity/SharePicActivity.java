@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShareActivityBinding;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.payment.QrCodeGenerator;
 import com.prisalin.agentapp2.templatemodel.base.BaseActivitys;
 import com.prisalin.agentapp2.templatemodel.base.BaseViewModel;
@@ -100,7 +100,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
         binding.topBar.titleText.setText(title);
         // Leaves when no code was passed, since there is nothing to draw.
         if (StringUtils.isEmpty(qrCode)) {
-            ToastUtils3.showToast("二维码异常");
+            ToastUtils.showToast("二维码异常");
             finish();
         }
         bindData();
@@ -136,7 +136,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             fos.flush();
             // The toast and the gallery broadcast follow a completed write only. Errors are
             // logged and reported to the user with a toast.
-            ToastUtils3.showToast("保存成功");
+            ToastUtils.showToast("保存成功");
             //发个广播，通知图库刷新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
@@ -144,7 +144,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils3.showToast("保存失败");
+            ToastUtils.showToast("保存失败");
         } finally {
             try {
                 if (fos != null) {

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.send.agreement.net.CommonCheckRes;
 import com.prisalin.agentapp2.stock.common.dialog.CommonDialogFragment;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -65,14 +65,14 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                 CommonCheckRes.Response response = res.getBody();
                 String nullStr = "接口异常";
                 if (response == null) {
-                    ToastUtils3.showToast(nullStr);
+                    ToastUtils.showToast(nullStr);
                 } else {
                     boolean result = response.isResult();
                     // A true result needs no toast, because the sign-company request sent
                     // alongside this one already shows its own success message.
                     if (!result) {
                         String message = response.getMessage();
-                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? nullStr : message);
+                        ToastUtils.showToast(StringUtils.isEmpty(message) ? nullStr : message);
                     }
                 }
             }
@@ -213,12 +213,12 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                 // "no data" toast, the second shows the server message or a generic fallback when
                 // that message is empty.
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                 } else {
                     boolean result = body.isResult();
                     if (!result) {
                         String message = body.getMessage();
-                        ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     } else {
                         String data = body.getData();
                         // An empty or null data string means no company is enabled, so nothing
@@ -283,17 +283,17 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
             public void onTrueMsg(SetSignCompanyReq request, SetSignCompanyRes res) {
                 SetSignCompanyRes.Response body = res.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                 } else {
                     boolean result = body.isResult();
                     if (!result) {
-                        ToastUtils3.showToast(body.getMessage());
+                        ToastUtils.showToast(body.getMessage());
                     } else {
                         int code = body.getCode();
                         // A true result with any code other than 0 shows nothing and flips no
                         // switch.
                         if (code == 0) {
-                            ToastUtils3.showToast("设置成功");
+                            ToastUtils.showToast("设置成功");
                             // The switch image is flipped only here, after the server reports
                             // success with code 0. Until then the switch keeps its old state, so a
                             // failed or rejected request leaves the screen unchanged.

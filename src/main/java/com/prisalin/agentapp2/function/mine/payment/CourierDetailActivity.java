@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.send.net.PhoneDecodeReq;
 import com.prisalin.agentapp2.send.net.PhoneDecodeRes;
@@ -315,19 +315,19 @@ public class CourierDetailActivity extends BaseMvpActivity<OperationSalesmanMode
                 // Every failure path calls hidePhone, which resets the toggle, icon and text.
                 // decryptedPhone stays empty, so the next tap requests again.
                 if (result.getBody() == null) {
-                    ToastUtils3.showToast("请求失败");
+                    ToastUtils.showToast("请求失败");
                     hidePhone();
                     return;
                 }
                 if (!result.getBody().isResult()) {
                     // A failed result shows the server message only when one is present.
                     if (!StringUtils.isEmpty(result.getBody().getMessage()))
-                        ToastUtils3.showToast(result.getBody().getMessage());
+                        ToastUtils.showToast(result.getBody().getMessage());
                     hidePhone();
                     return;
                 }
                 if (StringUtils.isEmpty(result.getBody().getData())) {
-                    ToastUtils3.showToast("数据异常");
+                    ToastUtils.showToast("数据异常");
                     hidePhone();
                     return;
                 }

@@ -11,7 +11,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.net.SimpleListBean;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.mine.net.KdyHistoryReq;
@@ -66,7 +66,7 @@ public class CourierHistoryActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // 1 dp is converted to pixels once, and the decoration reuses the value.
-        final int spacing = ToastUtils3.dp2px(1);
+        final int spacing = ToastUtils.dp2px(1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.CourierEventBus;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
@@ -198,7 +198,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
         if (courier.enableOwe == 1) {
             String money = maxOweEdit.getText().toString();
             if (StringUtils.isEmpty(money)) {
-                ToastUtils3.showToast(R.string.input_money_tip);
+                ToastUtils.showToast(R.string.input_money_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -238,7 +238,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
         String acctype = UserManager.getUser().accType;
         if (!"acctype_parent".equals(acctype)) {
             // 合作信息仅总公司账号有权限处理
-            ToastUtils3.showToast(R.string.courier_cooperation_no_promise);
+            ToastUtils.showToast(R.string.courier_cooperation_no_promise);
         }
         else {
             presenter.updateStatus(agentId, courierIndex, status, enableOwe, money);
@@ -285,7 +285,7 @@ public class CourierInfoActivity extends BaseActivity implements CourierInfoView
     @SensorsDataInstrumented
     private void onMaxOweHintClicked(View view) {
         if (courier.status != 0) {
-            ToastUtils3.showToast(R.string.no_promise_update_money_tip);
+            ToastUtils.showToast(R.string.no_promise_update_money_tip);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.CourierEventBus;
 import com.prisalin.agentapp2.MerchantStatusCallback;
 import com.prisalin.agentapp2.UserManager;
@@ -138,7 +138,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
     private void openWechatPay() {
         String acctype = UserManager.getUser().accType;
         if (!"acctype_parent".equals(acctype)) {
-            ToastUtils3.showToast("子账号无此权限");
+            ToastUtils.showToast("子账号无此权限");
             return;
         }
         Intent intent;
@@ -190,7 +190,7 @@ public class CourierManagerActivity extends BaseActivity implements CourierListV
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(courierAdapter);
-        int spacing = ToastUtils3.dpToPx(1);
+        int spacing = ToastUtils.dpToPx(1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

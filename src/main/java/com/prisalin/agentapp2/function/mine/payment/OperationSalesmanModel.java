@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanReq;
 import com.prisalin.agentapp2.function.mine.net.OperationSalesmanRes;
 import com.prisalin.agentapp2.function.mine.net.manager.CourierManager;
@@ -46,7 +46,7 @@ public class OperationSalesmanModel implements MvpModel {
                 OperationSalesmanRes.Response body = response.getBody();
                 // With a null body, only a toast is shown and the callback is not called.
                 if (body == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 // Message and data are replaced with "" whenever StringUtils.isEmpty reports them

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeReq;
 import com.prisalin.agentapp2.function.mine.net.AlipayQrCodeRes;
 import com.prisalin.agentapp2.function.mine.net.CourierListReq;
@@ -69,7 +69,7 @@ public class PaymentModel implements MvpModel {
                 CourierListRes.Response resBody = beanRes.getBody();
                 if (resBody == null) {
                     callback.showStatus(3);
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -98,7 +98,7 @@ public class PaymentModel implements MvpModel {
                 if (!resBody.isResult()) {
                     String resMsg = resBody.getMessage();
                     callback.showStatus(3);
-                    ToastUtils3.showToast(StringUtils.isEmpty(resMsg) ? "接口异常" : resMsg);
+                    ToastUtils.showToast(StringUtils.isEmpty(resMsg) ? "接口异常" : resMsg);
                     return;
                 }
 
@@ -108,7 +108,7 @@ public class PaymentModel implements MvpModel {
                     if (page == 1) {
                         callback.showStatus(3);
                     } else {
-                        ToastUtils3.showToast("无更多数据");
+                        ToastUtils.showToast("无更多数据");
                     }
                     return;
                 }
@@ -147,12 +147,12 @@ public class PaymentModel implements MvpModel {
             public void onTrueMsg(AlipayQrCodeReq requestBean, AlipayQrCodeRes beanRes) {
                 AlipayQrCodeRes.Response resBody = beanRes.getBody();
                 if (resBody == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
                 if (!resBody.isResult()) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
 

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseErrorModel;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -99,7 +99,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
                 adapter.notifyDataSetChanged();
             } else {
                 // An empty later page only stops paging, and the rows already shown stay.
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
                 hasMore = false;
             }
         } else {
@@ -149,7 +149,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
                 pageIndex++;
                 loadData();
             } else {
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
             }
             refreshLayout.finishLoadMore();
         }
@@ -157,7 +157,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDelete(OfflineExWareHouseErrorModel model) {
-        ToastUtils3.show("删除成功");
+        ToastUtils.show("删除成功");
         //本地删除
         dataManager.deleteErrorByShipId(model.getShipmentId());
         //删除图片
@@ -176,7 +176,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         // Checks only the rows currently loaded into dataList.
         if (dataList.size() == 0) {
-            ToastUtils3.show("没有出库同步失败数据");
+            ToastUtils.show("没有出库同步失败数据");
             return;
         }
         final MaterialDialog dialog = new MaterialDialog(this);
@@ -223,7 +223,7 @@ public class LocalExErrorListActivity extends BaseActivity implements View.OnCli
                 pageIndex = 1;
                 hasMore = true;
                 loadData();
-                ToastUtils3.show("删除成功");
+                ToastUtils.show("删除成功");
             }
         });
         dialog.show();

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.database.bean.OfflineExWareHouseModel;
 import com.prisalin.agentapp2.function.offLineMode.adapter.ExRecyclerViewAdapter;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -97,7 +97,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
                 adapter.notifyDataSetChanged();
             } else {
                 // An empty later page only stops paging, and the rows already shown stay.
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
                 hasMore = false;
             }
         } else {
@@ -145,7 +145,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
                 pageIndex++;
                 loadData();
             } else {
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
             }
             refreshLayout.finishLoadMore();
         }
@@ -171,7 +171,7 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
         // The login check comes before every other check, so a logged-out user never sees the
         // empty-list message.
         if (!LoginManager.isLogin()) {
-            ToastUtils3.show("只有登陆用户才可进行此操作");
+            ToastUtils.show("只有登陆用户才可进行此操作");
             return;
         }
 
@@ -179,14 +179,14 @@ public class LocalExListActivity extends BaseActivity implements View.OnClickLis
         boolean available = NetworkUtil.isNetworkAvailable(this);
         // Counts only the rows currently in the adapter.
         if (adapter.getItemCount() == 0) {
-            ToastUtils3.show("没有本地出库数据列表");
+            ToastUtils.show("没有本地出库数据列表");
             return;
         }
 
         if (!available) {
-            ToastUtils3.show("当前没有网络，网络恢复后，会自动同步");
+            ToastUtils.show("当前没有网络，网络恢复后，会自动同步");
         } else {
-            ToastUtils3.show("正在同步中");
+            ToastUtils.show("正在同步中");
         }
     }
 }

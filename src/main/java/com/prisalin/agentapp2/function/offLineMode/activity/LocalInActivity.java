@@ -20,7 +20,7 @@ import com.prisalin.agentapp2.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WaitForSendAdapter;
 import com.prisalin.agentapp2.function.database.bean.OfflineInWarehouseModel;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -143,7 +143,7 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
                     stateLayout.setState(3);
                 } else {
                     // An empty later page only stops paging, and the rows already shown stay.
-                    ToastUtils3.show("无更多数据");
+                    ToastUtils.show("无更多数据");
                     hasMore = false;
                 }
             } else {
@@ -187,7 +187,7 @@ public class LocalInActivity extends BaseActivity implements StateFrameLayout.On
                 pageIndex++;
                 loadData();
             } else {
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
             }
             refreshLayout.finishLoadMore();
         }

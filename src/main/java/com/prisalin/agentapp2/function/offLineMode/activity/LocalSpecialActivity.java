@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.OfflineSpecialDao;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -174,7 +174,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                     adapter.clear();
                     stateLayout.setState(3);
                 } else {
-                    ToastUtils3.show("无更多数据");
+                    ToastUtils.show("无更多数据");
                 }
             } else {
                 // A full page means there may be more rows. For example, 15 rows gives true and 9
@@ -274,7 +274,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                 pageIndex++;
                 reloadList();
             } else {
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
             }
             refreshLayout.finishLoadMore();
         }
@@ -318,7 +318,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
             ToPieceScanRes.Response rsp = res.getBody();
             if (rsp == null) {
                 playSound("entry_fail");
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             // Codes taken by the shared handler end processing before the result flag is read.
@@ -333,15 +333,15 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                 // selection.
                 for (int i = 0; i < sendingList.size(); i++) {
                     if (!offlineDao.deleteByShipmentId(sendingList.get(i).getShipmentId())) {
-                        ToastUtils3.show("运单号" + sendingList.get(i).getShipmentId() + "删除失败");
+                        ToastUtils.show("运单号" + sendingList.get(i).getShipmentId() + "删除失败");
                     }
                 }
                 reloadList();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "请求成功" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "请求成功" : msg);
                 playSound("warehouse_success");
             } else {
                 playSound("entry_fail");
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
 
@@ -488,12 +488,12 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                         // carries on, and the reload then clears the selection.
                         for (int i = 0; i < selectedList.size(); i++) {
                             if (!offlineDao.deleteByShipmentId(selectedList.get(i).getShipmentId())) {
-                                ToastUtils3.show("运单号" + selectedList.get(i).getShipmentId() + "删除失败");
+                                ToastUtils.show("运单号" + selectedList.get(i).getShipmentId() + "删除失败");
                             }
                         }
                         reloadList();
                     } else {
-                        ToastUtils3.show("请先选择数据");
+                        ToastUtils.show("请先选择数据");
                     }
                 }
             });
@@ -509,7 +509,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                             // disabled. Only the first such row is removed from the selection, and
                             // the user must confirm again.
                             if (StringUtils.isEqual(selectedList.get(i).getCode(), "101")) {
-                                ToastUtils3.show("有重复扫描件");
+                                ToastUtils.show("有重复扫描件");
                                 selectedList.remove(i);
                                 return;
                             }
@@ -521,7 +521,7 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
                         sendingList = new ArrayList<>(selectedList);
                         ToPieceNetNewManager.sendAllSpecialShipRequest(sendCallback, sendingList);
                     } else {
-                        ToastUtils3.show("请先选择数据");
+                        ToastUtils.show("请先选择数据");
                     }
                 }
             });

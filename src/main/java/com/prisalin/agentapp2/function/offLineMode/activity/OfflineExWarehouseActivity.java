@@ -51,7 +51,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils;
@@ -155,7 +155,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         if (!UserManager.getSettings().getBoolean("is_auto_photo", true)) {
             photoPending = false;
             scanEnabled = true;
-            ToastUtils3.showToast("不自动拍摄");
+            ToastUtils.showToast("不自动拍摄");
             return;
         }
 
@@ -179,7 +179,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                 if (bitmap == null) {
                     photoPending = false;
                     scanEnabled = true;
-                    ToastUtils3.showToast("图片解析失败，请手动拍摄");
+                    ToastUtils.showToast("图片解析失败，请手动拍摄");
                     return;
                 }
                 new Observable<Boolean>() {
@@ -202,7 +202,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                         if (!aBoolean){
                             photoPending = false;
                             scanEnabled = true;
-                            ToastUtils3.showToast("图片缓存失败，请手动拍摄");
+                            ToastUtils.showToast("图片缓存失败，请手动拍摄");
                             return;
                         }
                         // photoPending means a cached photo exists at the fixed temp path.
@@ -230,7 +230,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                         recycleBitmap(bitmap);
                         photoPending = false;
                         scanEnabled = true;
-                        ToastUtils3.showToast("图片缓存失败，请手动拍摄");
+                        ToastUtils.showToast("图片缓存失败，请手动拍摄");
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
             public void onError(Throwable e) {
                 photoPending = false;
                 scanEnabled = true;
-                ToastUtils3.showToast("图片缓存失败，请手动拍摄");
+                ToastUtils.showToast("图片缓存失败，请手动拍摄");
             }
 
             @Override
@@ -296,7 +296,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         // is "0".
         if (scanType == DeviceType.M7 || isManual || StringUtils.isEqual("0", UserManager.getUser().repeatTipFlag)) {
             playSound("scan_repeat");
-            ToastUtils3.showToast(getResources().getString(R.string.entry_repeat));
+            ToastUtils.showToast(getResources().getString(R.string.entry_repeat));
         }
     }
 
@@ -350,8 +350,8 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
 
             @Override
             public void onNext(Boolean aBoolean) {
-                if (!aBoolean) ToastUtils3.showToast("图片保存失败");
-                ToastUtils3.showToast("保存成功");
+                if (!aBoolean) ToastUtils.showToast("图片保存失败");
+                ToastUtils.showToast("保存成功");
                 saveLocalEntry(savedImageName);
                 savedImageName = "";
             }
@@ -474,11 +474,11 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
         orderNo = orderNoInput.getText().toString().trim();
         orderNoInput.setText("");
         if (StringUtils.isEmpty(orderNo)) {
-            ToastUtils3.showToast("请先扫描录入");
+            ToastUtils.showToast("请先扫描录入");
             return;
         }
         if(!PasswordValidator.isWaybillNo(orderNo)){
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             return;
         }
         if (handleScanCode(orderNo, true)) return;
@@ -578,7 +578,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                         public void onNext(Boolean aBoolean) {
                             if(!aBoolean){
                                 photoPending = false;
-                                ToastUtils3.showToast("图片缓存失败，请手动拍摄");
+                                ToastUtils.showToast("图片缓存失败，请手动拍摄");
                                 return;
                             }
                             photoPending = true;
@@ -642,7 +642,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
                 boolean isTakePhoto = (boolean) autoPhotoToggle.getTag();
                 UserManager.getSettings().putBoolean("is_auto_photo",!isTakePhoto);
                 autoPhotoToggle.setTag(!isTakePhoto);
-                ToastUtils3.showToast(isTakePhoto ? "关闭自动拍照" : "开启自动拍照");
+                ToastUtils.showToast(isTakePhoto ? "关闭自动拍照" : "开启自动拍照");
                 autoPhotoToggle.setImageDrawable(ContextCompat.getDrawable(this, isTakePhoto ? R.drawable.common_bluetoothturnoff : R.drawable.common_bluetoothturnon));
                 break;
             // Unlike emptying the field, the clear button also drops the pending photo, so the

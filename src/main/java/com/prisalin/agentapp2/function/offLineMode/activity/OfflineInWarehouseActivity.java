@@ -68,7 +68,7 @@ import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.ArrowAnimator;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -452,7 +452,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
         // Otherwise a repeat is rejected silently.
         if (enterType == DeviceType.M7 || isSilent || StringUtils.equals("0", UserManager.getUser().repeatTipFlag)) {
             playSound("scan_repeat");
-            ToastUtils3.show(getResources().getString(R.string.entry_repeat));
+            ToastUtils.show(getResources().getString(R.string.entry_repeat));
         }
     }
 
@@ -726,7 +726,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                             et_phone.setText(phone);
                             et_phone.setSelection(et_phone.length());
                         } else if (ClickUtil.isOutOfInterval(3000)) {
-                            ToastUtils3.show("请说出正确的手机号码！");
+                            ToastUtils.show("请说出正确的手机号码！");
                         }
                     }
                 });
@@ -760,7 +760,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 break;
             case R.id.btn_send_msg:
                 if (!LoginManager.isLoggedIn()) {
-                    ToastUtils3.show("只有登陆用户才可进行此操作");
+                    ToastUtils.show("只有登陆用户才可进行此操作");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -768,7 +768,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 // Batch sending needs a login and at least one pending message. The button stays
                 // disabled until sendCallback answers.
                 if (waitSendCount == 0) {
-                    ToastUtils3.show("请先扫描录入");
+                    ToastUtils.show("请先扫描录入");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -793,7 +793,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 break;
             case R.id.iv_wait_for_send:
                 if (!LoginManager.isLoggedIn()) {
-                    ToastUtils3.show("只有登陆用户才可进行此操作");
+                    ToastUtils.show("只有登陆用户才可进行此操作");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -819,7 +819,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 // Without network the toast is shown, but the sync path still runs, so a
                 // logged-out user still gets the login dialog.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtils3.show("无法连接到服务器, 请检查网络");
+                    ToastUtils.show("无法连接到服务器, 请检查网络");
                 }
                 syncWithServer();
                 break;
@@ -897,24 +897,24 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                     if (messages.length > 1) {
                         showUploadFailDialog(messages);
                     } else {
-                        ToastUtils3.show(StringUtils.isEmpty(warn) ? getResources().getString(R.string.entry_repeat) : warn);
+                        ToastUtils.show(StringUtils.isEmpty(warn) ? getResources().getString(R.string.entry_repeat) : warn);
                     }
                 } else if (!responseInner.isResult()) { // 运单录入失败
                     playSound("entry_fail");
                     continueSending = false;
-                    ToastUtils3.show(StringUtils.isEmpty(warn) ? "接口异常" : warn);
+                    ToastUtils.show(StringUtils.isEmpty(warn) ? "接口异常" : warn);
                 } else {
                     // Success also runs onEntryDone. With continueSending set by the send button,
                     // this clears the inputs without advancing the pick code.
                     resetWaitSendCount();
                     onEntryDone();
-                    ToastUtils3.show(StringUtils.isEmpty(warn) ? "请求成功" : warn);
+                    ToastUtils.show(StringUtils.isEmpty(warn) ? "请求成功" : warn);
                     playSound("warehouse_success");
                 }
             } else {
                 continueSending = false;
                 playSound("entry_fail");
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             }
         }
     };
@@ -1040,13 +1040,13 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
     private void saveEntry(String isSave) {
         String pickCode = tv_pickCodeNumber.getText().toString();
         if (StringUtils.isEmpty(pickCode)) {
-            ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+            ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
             return;
         }
         // A pick-code view tagged "2" whose text is a single character counts as not yet
         // initialised, and the entry is refused with the same prompt as an empty code.
         if (tv_pickCodeNumber.getTag().toString().equals("2") && pickCode.length() == 1) {
-            ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+            ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
             return;
         }
 
@@ -1074,7 +1074,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 tv_localSpecial.setText(getResources().getString(R.string.local_special) + (++localSpecialCount));
             } else {
                 playSound("entry_fail");
-                ToastUtils3.show("本地入库保存失败");
+                ToastUtils.show("本地入库保存失败");
                 return;
             }
         } else {
@@ -1085,7 +1085,7 @@ public class OfflineInWarehouseActivity extends OfflineScannerActivity implement
                 tv_localIn.setText(getResources().getString(R.string.local_in) + (++localInCount));
             } else {
                 playSound("entry_fail");
-                ToastUtils3.show("本地入库保存失败");
+                ToastUtils.show("本地入库保存失败");
                 return;
             }
         }

@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -154,7 +154,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                 int size = FileUtil2.getPendingImages().size();
                 // Example: 100 pending images are refused with a toast, while 99 are allowed.
                 if (size >= maxPhotoCount) {
-                    ToastUtils3.show("请稍后再试，后台正在上传图片");
+                    ToastUtils.show("请稍后再试，后台正在上传图片");
                     takePhotoButton.setEnabled(true);
                     // This early return has to close the same tracing calls as the normal exit at
                     // the end of onClick.
@@ -368,7 +368,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         @Override
         public void onFalseMsg(SignScanCheckReq req, SignScanCheckRes response) {
             super.onFalseMsg(req, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
             playSound("entry_fail");
             previewLayout.setVisibility(View.GONE);
             previewBitmap = null;
@@ -380,7 +380,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             if (body==null){
                 previewLayout.setVisibility(View.GONE);
                 previewBitmap = null;
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 playSound("entry_fail");
                 return;
             }
@@ -395,7 +395,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     playSound("has_out_of");
                 }else {
                     playSound("entry_fail");
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 }
                 return;
             }
@@ -404,13 +404,13 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             if (data==null){
                 previewLayout.setVisibility(View.GONE);
                 previewBitmap = null;
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
              // For code 32, a toast showing the total payment appears and processing then
              // continues to the sign scan.
              if (body.getCode()==32){
-                 ToastUtils3.show("德邦特殊件!¥"+data.getDbSpecial().getTotalPayment());
+                 ToastUtils.show("德邦特殊件!¥"+data.getDbSpecial().getTotalPayment());
             }
 
             // The ship id is taken from the request that was sent, not from the response.
@@ -418,7 +418,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             String company = data.getCompany();
             // The sign scan request needs a company, so an empty one ends the flow here.
             if (TextUtils.isEmpty(company)){
-                ToastUtils3.show("返回快递公司为空");
+                ToastUtils.show("返回快递公司为空");
                 previewLayout.setVisibility(View.GONE);
                 previewBitmap = null;
                 return;
@@ -443,7 +443,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
         @Override
         public void onFalseMsg(SignScanReq req, SignScanRes response) {
             super.onFalseMsg(req, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
             playSound("entry_fail");
             previewLayout.setVisibility(View.GONE);
             previewBitmap = null;
@@ -455,7 +455,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
             previewLayout.setVisibility(View.GONE);
             SignScanRes.Response body = response.getBody();
             if (body==null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 playSound("entry_fail");
                 previewLayout.setVisibility(View.GONE);
                 previewBitmap = null;
@@ -463,7 +463,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                 return;
             }
             if (!body.isResult()){
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 previewBitmap = null;
                 previewLayout.setVisibility(View.GONE);
                 pendingShipId = "";
@@ -522,7 +522,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (!aBoolean){
-                            ToastUtils3.show("图片保存失败");
+                            ToastUtils.show("图片保存失败");
                         }
                         // Recycled whether or not the save succeeded.
                         recycleBitmap();

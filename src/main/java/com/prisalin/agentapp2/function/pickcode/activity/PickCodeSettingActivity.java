@@ -29,8 +29,7 @@ import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.DuplicateChecker;
 import com.prisalin.agentapp2.StatusListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InitValueKeyListener;
 import com.prisalin.agentapp2.TemplateSelectListener;
@@ -269,13 +268,13 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
     @SensorsDataInstrumented
     private void onTemplateClick(long listCount, View v) {
         if (StringUtils.isEmpty(currentShelfEdit.getText().toString())) {
-            ToastUtils3.show(getString(R.string.input_shelf_number_tip_2));
+            ToastUtils.show(getString(R.string.input_shelf_number_tip_2));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
         if (listCount != 0) {
-            ToastUtils3.show("已扫描列表仍有数据，请先入库或清空数据后再操作");
+            ToastUtils.show("已扫描列表仍有数据，请先入库或清空数据后再操作");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -301,7 +300,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         // Only a custom shelf must be non-empty. Date and no-shelf settings pass even when the
         // formatted shelf is empty.
         if (shelfNumberTag.equals("2") && StringUtils.isEmpty(currentShelf)) {
-            ToastUtils3.show(getString(R.string.input_shelf_number_tip_2));
+            ToastUtils.show(getString(R.string.input_shelf_number_tip_2));
             return;
         }
 
@@ -319,17 +318,17 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         // "4", "0" and "1" are saved without a check.
         if (templateTag.equals("3")) {
             if (StringUtils.isEmpty(initValue)) {
-                ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+                ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
                 return;
             }
         } else if (templateTag.equals("2")) {
             if (StringUtils.isEmpty(initValue)) {
-                ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+                ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
                 return;
             }
 
             if (initValue.length() <= 1) {
-                ToastUtils3.show(getString(R.string.select_num_template_init_value_tip));
+                ToastUtils.show(getString(R.string.select_num_template_init_value_tip));
                 return;
             }
         }
@@ -355,7 +354,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                 public void onSave() {
                     ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString());
                     previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
-                    ToastUtils2.show("保存成功");
+                    ToastUtils.show("保存成功");
                     if (!StringUtils.isEmpty(currentShelf) && presenter != null) {
                         presenter.saveCompany(currentShelf, null, false);
                     }
@@ -369,7 +368,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
                     initValueEdit.setSelection(StringUtils.isEmpty(initValueEdit.getText().toString()) ? 0 : initValueEdit.getText().toString().length());
                     ShelfNumberHelper.saveSequenceConfig(activity, duplicatePickCode, shelfNumberTag, templateTag, initValueEdit.getText().toString());
                     previewText.setText(buildPreviewText(duplicatePickCode, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
-                    ToastUtils2.show("保存成功");
+                    ToastUtils.show("保存成功");
                     if (!StringUtils.isEmpty(duplicatePickCode) && presenter != null) {
                         presenter.saveCompany(duplicatePickCode, null, false);
                     }
@@ -390,7 +389,7 @@ public class PickCodeSettingActivity extends BaseMvpActivity<ShelfNumberEditPres
         } else {
             ShelfNumberHelper.saveSequenceConfig(activity, currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString());
             previewText.setText(buildPreviewText(currentShelf, shelfNumberTag, templateTag, initValueEdit.getText().toString()));
-            ToastUtils2.show("保存成功");
+            ToastUtils.show("保存成功");
             if (!StringUtils.isEmpty(currentShelf) && presenter != null) {
                 presenter.saveCompany(currentShelf, null, false);
             }

@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -119,13 +119,13 @@ public class PickCodeSettingActivity2 extends BaseActivity {
         // Any non-zero count refuses the change, and nothing is written to preferences in that
         // case.
         if(scannedCount != 0) {
-            ToastUtils3.showToast("已扫描列表仍有数据，请先入库或清空数据后再操作");
+            ToastUtils.showToast("已扫描列表仍有数据，请先入库或清空数据后再操作");
             return;
         }
 
         // The toast is shown before the switch, so it also appears for a view id that matches no
         // case, where nothing is saved.
-        ToastUtils3.showToast("设置成功");
+        ToastUtils.showToast("设置成功");
 
         // Mode/style pairs written per option are 1→(1,3), 2→(2,0), 3→(2,1), 4→(2,3), 5→(2,2),
         // 6→(2,4), 9→(0,3) and 10→(0,1). Both values are stored as strings.

@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.function.pickcode.fragment.PickCodePrintShelfNumberFragment;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.TemplatePrintFragment;
 import com.prisalin.agentapp2.PrintEarlyTemplateFragment;
 import com.prisalin.agentapp2.UserManager;
@@ -225,13 +225,13 @@ public class PrintPickCodeActivity extends BaseActivity {
             // A missing body or missing data shows "暂无数据". Success requires both isResult() and
             // code 0.
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (response.isResult() && response.getCode() == 0) {
                 if (response.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -252,7 +252,7 @@ public class PrintPickCodeActivity extends BaseActivity {
                 showQrCode(qrCodeUrl);
             } else {
                 // Falls back to "接口异常" when the server message is empty.
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
         }
     };

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.function.in_warehouse.activity.BaseSurfacePreviewActivity;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ClickUtil;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 /**
  * 扫描货架编号Activity
@@ -35,7 +35,7 @@ public class ScanShelfActivity extends BaseSurfacePreviewActivity {
         // Codes of six or more characters are taken as parcel codes, not shelf codes, so the user
         // is asked to scan a shelf instead.
         if (barCode.length() >= 6) {
-            ToastUtils3.showMessage(getString(R.string.please_scan_shelf));
+            ToastUtils.showMessage(getString(R.string.please_scan_shelf));
         } else if (PasswordValidator.isShelfNumber(barCode)) {
             Intent intent = new Intent();
             intent.putExtra("scan_result", barCode);
@@ -43,7 +43,7 @@ public class ScanShelfActivity extends BaseSurfacePreviewActivity {
             setResult(11, intent);
             finish();
         } else if (ClickUtil.isFastClick(2000)) {
-            ToastUtils3.showMessage("货架号不符合规则");
+            ToastUtils.showMessage("货架号不符合规则");
         }
 
         return 0;

@@ -23,11 +23,10 @@ import com.prisalin.agentapp2.CompanyPresenter;
 import com.prisalin.agentapp2.ShelfNumberEditView;
 import com.prisalin.agentapp2.common.ui.view.MultiLineRadioGroup;
 import com.prisalin.agentapp2.PrintSettingHelper;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
 
@@ -199,7 +198,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         String _shelfNumber = inputEditText.getText().toString();
 
         if (StringUtils.isEmpty(_shelfNumber)) {
-            ToastUtils2.showMessage(getString(R.string.please_input_shelf_number));
+            ToastUtils.showMessage(getString(R.string.please_input_shelf_number));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -228,7 +227,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         String _shelfNumber = inputEditText.getText().toString();
 
         if (StringUtils.isEmpty(_shelfNumber)) {
-            ToastUtils2.showMessage(getString(R.string.please_input_shelf_number));
+            ToastUtils.showMessage(getString(R.string.please_input_shelf_number));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -250,7 +249,7 @@ public class ShelfNumberEditActivity extends BaseMvpActivity<ShelfNumberEditPres
         }
 
         if (PrinterManager2.getInstance().isConnected()) {
-            ToastUtils3.showMessageRes(R.string.print_text);
+            ToastUtils.showMessageRes(R.string.print_text);
             PrinterManager2.getInstance().printShelfNumber(standard, shelfNumbers);
         } else {
             // 弹出选择框：连接蓝牙/连接蓝牙打印机等

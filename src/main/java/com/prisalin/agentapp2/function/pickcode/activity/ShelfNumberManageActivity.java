@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.PrintSettingHelper;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.function.pickcode.bean.ShelfSelectBean;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -392,7 +392,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
         List<ShelfSelectBean> selectedList = getSelectedShelves();
         if (null == selectedList) {
             // 未选择数据
-            ToastUtils2.showToast("请选择数据");
+            ToastUtils.showToast("请选择数据");
             return;
         }
 
@@ -445,7 +445,7 @@ public class ShelfNumberManageActivity extends BaseMvpActivity<ShelfNumberEditPr
         List<ShelfSelectBean> selectedList = getSelectedShelves();
         if (null == selectedList) {
             // 未选择数据
-            ToastUtils2.showToast("请选择数据");
+            ToastUtils.showToast("请选择数据");
             return;
         }
 

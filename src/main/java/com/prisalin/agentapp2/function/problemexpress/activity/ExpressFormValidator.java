@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
 
 public class ExpressFormValidator {
@@ -25,25 +25,25 @@ public class ExpressFormValidator {
         String shipNo = etShipNo.getText().toString();
 
         if (StringUtils.isEmpty(shipNo)) {
-            ToastUtils3.showToast(activity.getResources().getString(R.string.scan_input_ship_no));
+            ToastUtils.showToast(activity.getResources().getString(R.string.scan_input_ship_no));
             return false;
         }
 
         if (StringUtils.isEmpty(tvExpressCompany.getText().toString().trim())) {
-            ToastUtils3.showToast(activity.getResources().getString(R.string.choose_express));
+            ToastUtils.showToast(activity.getResources().getString(R.string.choose_express));
             return false;
         }
 
         // The trimmed number is validated, so leading or trailing spaces do not fail the check.
         if (!PasswordValidator.isValidShipNo(shipNo.trim())) {
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             return false;
         }
 
         // The type needs both a displayed label and a selected object; a label left from an
         // earlier pick is not enough.
         if (StringUtils.isEmpty(tvProblemType.getText().toString().trim()) || currentProblemType == null) {
-            ToastUtils3.showToast(activity.getResources().getString(R.string.choose_problem_type));
+            ToastUtils.showToast(activity.getResources().getString(R.string.choose_problem_type));
             return false;
         }
 
@@ -51,7 +51,7 @@ public class ExpressFormValidator {
         // A reason is required only when expressCode equals "express_zhongtong". For other
         // companies an empty reason passes.
         if (StringUtils.isEqual(expressCode, "express_zhongtong") && (StringUtils.isEmpty(problemReason) || currentProblemReason == null)) {
-            ToastUtils3.showToast(activity.getResources().getString(R.string.choose_problem_reason));
+            ToastUtils.showToast(activity.getResources().getString(R.string.choose_problem_reason));
             return false;
         }
 

@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.Arrays;
@@ -91,20 +91,20 @@ public class ProblemDetailActivity extends BaseActivity {
         @Override
         public void onFalseMsg(GetProblemDetailReq request, GetProblemDetailRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMsg());
         }
 
         @Override
         public void onTrueMsg(GetProblemDetailReq request, GetProblemDetailRes response) {
             GetProblemDetailRes.Response res = response.getBody();
             if (res == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             // Covers both a false result and a missing data block. The server message is shown,
             // with a fixed text when it is empty.
             if (!res.isResult() || res.getData() == null) {
-                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
                 return;
             }
             fillDetail(res.getData());

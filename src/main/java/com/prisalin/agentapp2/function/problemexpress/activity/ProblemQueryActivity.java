@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.problemexpress.adapter.QueryProblemAdapte
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.QueryProblemReq;
 import com.prisalin.agentapp2.function.problemexpress.net.QueryProblemRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
@@ -110,7 +110,7 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 				.trim();
 		// Whitespace-only input counts as empty: a toast is shown and no request is sent.
 		if (StringUtils.isEmpty(trim)) {
-			ToastUtils3.showToast("请输入运单号!");
+			ToastUtils.showToast("请输入运单号!");
 			return;
 		}
 		ProblemExpressManager.queryProblem(queryCallback,trim,String.valueOf(pageNum),String.valueOf(pageSize));
@@ -134,10 +134,10 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
 					tvEmpty.setVisibility(rows.size()==0?View.VISIBLE:View.GONE);
 				} else {
 					// Falls back to a generic text when the server message is empty.
-					ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+					ToastUtils.showToast(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
 				}
 			}else {
-				ToastUtils3.showToast("暂无数据");
+				ToastUtils.showToast("暂无数据");
 			}
 		}
 	};

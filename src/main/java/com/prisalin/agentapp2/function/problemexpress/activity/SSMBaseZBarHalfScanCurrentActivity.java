@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 
@@ -69,7 +69,7 @@ public abstract class SSMBaseZBarHalfScanCurrentActivity extends BaseZBarScanner
 				if (ivContinueScanSwitch.getDrawable().getCurrent().getConstantState() == onDrawable.getConstantState()) {
 					setContinueScan("0");
 				} else {
-					ToastUtils3.showToastRes(R.string.open_splash_tip);
+					ToastUtils.showToastRes(R.string.open_splash_tip);
 					setContinueScan("1");
 				}
 			} else if (v.getId() == R.id.tv_splash) {

@@ -51,7 +51,7 @@ import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.ShelfNumberAdapter;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.EmptyHolder2;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -109,7 +109,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             }
 
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
             } else if (!res.getBody().isResult()) {
                 String message;
                 if (!StringUtils.isEmpty(res.getBody().getMessage())) {
@@ -118,7 +118,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                     message = "接口异常";
                 }
 
-                ToastUtils3.show(message);
+                ToastUtils.show(message);
             } else {
                 if (StringUtils.equals(SSMReturnOutWareKotlinActivity.this.getCompany2(), "express_zhongtong")) {
                     // problemTypes is only fetched while empty (see submitShipNo), so addAll fills
@@ -177,7 +177,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             }
 
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
             } else if (!res.getBody().isResult()) {
                 String message;
                 if (!StringUtils.isEmpty(res.getBody().getMessage())) {
@@ -186,9 +186,9 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
                     message = "接口异常";
                 }
 
-                ToastUtils3.show(message);
+                ToastUtils.show(message);
             } else {
-                ToastUtils3.show("退回成功");
+                ToastUtils.show("退回成功");
                 String picPath;
                 // Printing happens only when saving pictures is on; otherwise the form is just
                 // reset.
@@ -234,7 +234,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             }
 
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
             } else if (res.getBody().getCode() != 0) {
                 SSMReturnOutWareKotlinActivity.this.playSound("not_go_to");
                 SSMReturnOutWareKotlinActivity.this.resetForm();
@@ -271,7 +271,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
     private final void submitShipNo() {
         CharSequence shipNo = ((EditText2)this.findViewById(R.id.et_shin_no)).getText();
         if (StringUtils.isEmpty(String.valueOf(shipNo))) {
-            ToastUtils3.show("请输入运单号");
+            ToastUtils.show("请输入运单号");
         } else if (StringUtils.isEmpty(this.company)) {
             // The company is not known yet. Mark the submit as waiting and ask for the item state
             // first; checkStateCallback stores the company and calls submitShipNo again.
@@ -678,7 +678,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             // Both early returns must make the same two closing calls as the end of the method,
             // which they skip.
             if (StringUtils.isEmpty(this.request.getShipId())) {
-                ToastUtils3.show(this.getResources().getString(R.string.scan_input_ship_no));
+                ToastUtils.show(this.getResources().getString(R.string.scan_input_ship_no));
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -687,7 +687,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             // badShipDesc is filled only by onReasonSelected and blanked by resetForm, so a reason
             // must be chosen for each ship number.
             if (StringUtils.isEmpty(this.request.getBadShipDesc())) {
-                ToastUtils3.show("请选择退回原因");
+                ToastUtils.show("请选择退回原因");
                 MethodInfo.onClickEventEnd();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -739,7 +739,7 @@ public final class SSMReturnOutWareKotlinActivity extends BaseActivity implement
             this.playSound("SCAN_FAIL");
         } else if (!PasswordValidator.isValidShipNo(barCode)) {
             this.playSound("SCAN_FAIL");
-            ToastUtils3.show("请输入正确的运单号");
+            ToastUtils.show("请输入正确的运单号");
         } else {
             ((EditText2)this.findViewById(R.id.et_shin_no)).setText(barCode);
             this.request.setShipId(barCode);

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.activity.MessageDetailActivity;
 import com.prisalin.agentapp2.function.main.net.MessageRecordsReq;
@@ -161,13 +161,13 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             // A null body or a false result leaves the current list untouched.
             if (body == null) {
               pageBack();
-              ToastUtils3.showToast("暂无数据");
+              ToastUtils.showToast("暂无数据");
               return;
             }
             if (!body.isResult()) {
               pageBack();
               String message = body.getMessage();
-              ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+              ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
               return;
             }
 
@@ -204,7 +204,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
             } else {
 //                没数据了
               if (pageNum != 1) {
-                ToastUtils3.showToast("无更多数据");
+                ToastUtils.showToast("无更多数据");
               }
             }
           }

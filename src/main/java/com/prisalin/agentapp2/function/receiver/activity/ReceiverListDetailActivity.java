@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.activity.ReceiverMoneyNextActivity;
@@ -161,19 +161,19 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
         @Override
         public void onFalseMsg(ReceiverListUpdateReq request, ReceiverListUpdateRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
         }
 
         @Override
         public void onTrueMsg(ReceiverListUpdateReq request, ReceiverListUpdateRes response) {
             if (response.getBody().isResult()) {
-                ToastUtils3.show("操作成功");
+                ToastUtils.show("操作成功");
                 // Stored before finish() so a screen that checks need_refresh on resume already
                 // sees it.
                 UserManager.getPrefs().putBoolean("need_refresh", true);
                 finish();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(response.getBody().getMessage())
+                ToastUtils.show(StringUtils.isEmpty(response.getBody().getMessage())
                         ? "操作失败" : response.getBody().getMessage());
             }
         }
@@ -222,14 +222,14 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
         @Override
         public void onFalseMsg(ReceiverMoneyReq request, ReceiverMoneyRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
         }
 
         @Override
         public void onTrueMsg(ReceiverMoneyReq request, ReceiverMoneyRes response) {
             // A null body is reported as no data rather than as a failure.
             if (response.getBody() == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             } else if (response.getBody().isResult()) {
                 // The QR code and fee go to the next screen; this screen then flags need_refresh
                 // and closes, so going back skips it.
@@ -242,7 +242,7 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
                 finish();
             } else {
                 String msg = response.getBody().getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.show(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
 
         }

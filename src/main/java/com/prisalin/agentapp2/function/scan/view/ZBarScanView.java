@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
 import com.prisalin.modulemarketbase.widget.ScanBoxView;
@@ -127,7 +127,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 				if (null != scanResultListener) {
 					if (StringUtils.isNotEmpty(result)) {
 						final String finalResult = result;
-						ToastUtils3.runOnUi(new Runnable() {
+						ToastUtils.runOnUi(new Runnable() {
 							@Override
 							public void run() {
 								// Runs on the UI thread, where lastResult is read and written. A
@@ -152,7 +152,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 		} catch (Exception e) {
 			// On any decode exception, failure is reported with an empty value and null data.
 			if (null != scanResultListener) {
-				ToastUtils3.runOnUi(new Runnable() {
+				ToastUtils.runOnUi(new Runnable() {
 					@Override
 					public void run() {
 						scanResultListener.onResult(false, "", null);
@@ -174,7 +174,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 					if (null != scanResultListener) {
 						if (StringUtils.isNotEmpty(realValue)) {
 							final String finalResult = realValue;
-							ToastUtils3.runOnUi(new Runnable() {
+							ToastUtils.runOnUi(new Runnable() {
 								@Override
 								public void run() {
 									if (StringUtils.isNotEmpty(lastResult) && lastResult.equals(finalResult)) {
@@ -260,7 +260,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 	public void onAutoFocus(boolean success, final Camera camera) {
 		// Re-arms autofocus 500 ms after each pass, which keeps focus cycling while a camera
 		// exists. Exceptions from a camera released in the meantime are only printed.
-		ToastUtils3.postDelayed(new Runnable() {
+		ToastUtils.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.database.AreaDatabase;
 
@@ -175,7 +175,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 			}
 		} catch (Exception e) {
 			LogUtils2.e(logTag, "permission failed error", e);
-			ToastUtils3.showToast(R.string.check_permission);
+			ToastUtils.showToast(R.string.check_permission);
 			onBackPressed();
 		} finally {
 			if (null != cursor) {
@@ -190,36 +190,36 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 	private boolean validateForm() {
 		// Checks run in screen order. The first failure shows one toast and stops validation.
 		if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
-			ToastUtils3.showToast("请输入姓名");
+			ToastUtils.showToast("请输入姓名");
 			nameEdit.requestFocus();
 			return false;
 		}
 
 		if (StringUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-			ToastUtils3.showToast("请输入手机号");
+			ToastUtils.showToast("请输入手机号");
 			phoneEdit.requestFocus();
 			return false;
 		}
 
 		if (!ClickUtil.checkPhone(phoneEdit.getText().toString().trim(),false)) {
-			ToastUtils3.showToast("无效电话号码");
+			ToastUtils.showToast("无效电话号码");
 			phoneEdit.requestFocus();
 			return false;
 		}
 
 		if (StringUtils.isEmpty(areaEdit.getText().toString().trim())) {
-			ToastUtils3.showToast("请选择所在地区");
+			ToastUtils.showToast("请选择所在地区");
 			return false;
 		}
 		// The area text can be filled while no province code was resolved, so the code is checked
 		// on its own.
 		if (StringUtils.isEmpty(address.getProvinceCode())) {
-			ToastUtils3.showToast("所在地区获取错误请重新选择");
+			ToastUtils.showToast("所在地区获取错误请重新选择");
 			return false;
 		}
 
 		if ( StringUtils.isEmpty(addressEdit.getText().toString().trim())) {
-			ToastUtils3.showToast("请填写详细地址");
+			ToastUtils.showToast("请填写详细地址");
 			return false;
 		}
 
@@ -288,7 +288,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public void onLocateFailed() {
-			ToastUtils3.showToast("定位失败, 请重试");
+			ToastUtils.showToast("定位失败, 请重试");
 		}
 	};
 
@@ -299,15 +299,15 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 			// An empty body or a false result keeps the screen open. A blank server message falls
 			// back to a generic error toast.
 			if (null == response) {
-				ToastUtils3.showToast("暂无数据");
+				ToastUtils.showToast("暂无数据");
 				return;
 			}
 			if (!response.isResult()) {
 				String errMsg = response.getMessage();
-				ToastUtils3.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
+				ToastUtils.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
 				return;
 			}
-			ToastUtils3.showToast("地址添加成功");
+			ToastUtils.showToast("地址添加成功");
 			Intent intent = new Intent();
 			// Result code 1 signals success. Adding returns no extras.
 			setResult(1, intent);
@@ -320,15 +320,15 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 		public void onTrueMsg(AddressUpdateReq addressResBaseReq, AddressRes addressResBaseRes) {
 			AddressRes.Response response = addressResBaseRes.getBody();
 			if (null == response) {
-				ToastUtils3.showToast("暂无数据");
+				ToastUtils.showToast("暂无数据");
 				return;
 			}
 			if (!response.isResult()) {
 				String errMsg = response.getMessage();
-				ToastUtils3.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
+				ToastUtils.showToast(StringUtils.isEmpty(errMsg) ? "接口异常" : errMsg);
 				return;
 			}
-			ToastUtils3.showToast("地址修改成功");
+			ToastUtils.showToast("地址修改成功");
 			Intent intent = new Intent();
 			// Editing hands the updated address back under the same "addressInfo" key it arrived
 			// with.

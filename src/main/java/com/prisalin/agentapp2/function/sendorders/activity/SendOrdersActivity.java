@@ -34,7 +34,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RemarkAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ClickUtil;
@@ -101,18 +101,18 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         public void onTrueMsg(QueryFreightReq request, QueryFreightRes response) {
             QueryFreightRes.QueryFreightResponse body = response.getBody();
             if (null == body) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
             if (null == body.getData()) {
-                ToastUtils3.showToast("服务器无返回数据！");
+                ToastUtils.showToast("服务器无返回数据！");
                 return;
             }
             // Reached only when the body exists, result is true and data is present.
@@ -131,16 +131,16 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         public void onTrueMsg(SendOrdersReq request, AddressRes response) {
             AddressRes.Response body = response.getBody();
             if (null == body) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
-            ToastUtils3.showToast("下单成功!");
+            ToastUtils.showToast("下单成功!");
             Intent intent = new Intent(SendOrdersActivity.this, ReceiverListActivity.class);
             startActivity(intent);
             finish();
@@ -150,70 +150,70 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     // 获取输入框的值及可用性判断
     private boolean checkInput() {
         if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请输入姓名");
+            ToastUtils.showToast("请输入姓名");
             return false;
         }
 
         String identity = identityEdit.getText().toString().trim();
         if (StringUtils.isEmpty(identity)) {
-            ToastUtils3.showToast("请输入身份证号");
+            ToastUtils.showToast("请输入身份证号");
             return false;
         }
         // The order of checks matters: each one stops at the first failure, so only one toast is
         // shown per attempt.
         String idErrorMessage = ClickUtil.checkIdCard(identity);// 提示信息为空,验证通过
         if (!StringUtils.isEmpty(idErrorMessage)) {
-            ToastUtils3.showToast(idErrorMessage);
+            ToastUtils.showToast(idErrorMessage);
             return false;
         }
 
         // The company adapter reports -1 until a company is tapped.
         if (-1 == companyAdapter.getSelectedIndex()) {// 运输公司没有选中
-            ToastUtils3.showToast("请选择快递公司!");
+            ToastUtils.showToast("请选择快递公司!");
             return false;
         }
 
         if (StringUtils.isEmpty(freightEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请输入快递运费");
+            ToastUtils.showToast("请输入快递运费");
             return false;
         }
 
         if (!ClickUtil.isMoney(freightEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请输入正确的运费金额");
+            ToastUtils.showToast("请输入正确的运费金额");
             return false;
         }
 
         // senderInfo and receiverInfo start as empty AddressInfo objects, so an empty name means
         // no address has been picked yet.
         if (StringUtils.isEmpty(senderInfo.getName())) {
-            ToastUtils3.showToast("请添加寄件人");
+            ToastUtils.showToast("请添加寄件人");
             return false;
         }
 
         if (StringUtils.isEmpty(receiverInfo.getName())) {
-            ToastUtils3.showToast("请添加收件人");
+            ToastUtils.showToast("请添加收件人");
             return false;
         }
 
         if (-1 == goodsTypeIndex) {
-            ToastUtils3.showToast("请选择物品类型");
+            ToastUtils.showToast("请选择物品类型");
             return false;
         }
 
         if (StringUtils.isEmpty(weightEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请输入物品预估重量");
+            ToastUtils.showToast("请输入物品预估重量");
             return false;
         }
 
         // Only a lower bound of 0.01 is passed here. The weight text watcher keeps the value at 60
         // or below.
         if (!ClickUtil.isInRange(weightEdit.getText().toString().trim(), Float.MAX_VALUE, 0.01f)) {
-            ToastUtils3.showToast("请输入正确的重量(0.01-60.00)");
+            ToastUtils.showToast("请输入正确的重量(0.01-60.00)");
             return false;
         }
 
         if (!protocolCheck.isChecked()) {
-            ToastUtils3.showToast("请阅读并同意服务协议");
+            ToastUtils.showToast("请阅读并同意服务协议");
             return false;
         }
         return true;
@@ -288,7 +288,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         s.delete(text.length() - 1, text.length());
                     }
                 } catch (Exception e) {
-                    ToastUtils3.showToastById(0);
+                    ToastUtils.showToastById(0);
                     e.printStackTrace();
                 }
             }
@@ -345,7 +345,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                             s.delete(text.length() - 1, text.length());
                         }
                     } catch (Exception e) {
-                        ToastUtils3.showToastById(0);
+                        ToastUtils.showToastById(0);
                         e.printStackTrace();
                     }
                 }

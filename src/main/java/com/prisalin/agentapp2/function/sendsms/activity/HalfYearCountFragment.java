@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ListItem;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.MsgCountAdapter;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 
@@ -55,7 +55,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         @Override
         public void onErrorMsg(QueryMsgCountInHalfYearReq req) {
             super.onErrorMsg(req);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
             addEmptyItem();
             addTipItem();
         }
@@ -63,7 +63,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         @Override
         public void onFalseMsg(QueryMsgCountInHalfYearReq req, QueryMsgCountInHalfYearRes baseRes) {
             super.onFalseMsg(req, baseRes);
-            ToastUtils3.showToast("网络异常");
+            ToastUtils.showToast("网络异常");
 
             addEmptyItem();
             addTipItem();
@@ -73,7 +73,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
         public void onTrueMsg(QueryMsgCountInHalfYearReq req, QueryMsgCountInHalfYearRes res) {
             QueryMsgCountInHalfYearRes.Response data = res.getBody();
             if (data == null || data.getData() == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 addEmptyItem();
                 addTipItem();
                 return;
@@ -81,7 +81,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
 
             if (!data.isResult()) {
                 String message = !StringUtils.isEmpty(data.getMessage()) ? data.getMessage() : "接口异常";
-                ToastUtils3.showToast(message);
+                ToastUtils.showToast(message);
 
                 addEmptyItem();
                 addTipItem();
@@ -133,7 +133,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
     private void addEmptyItem() {
         ListItem emptyListItem = new ListItem();
         emptyListItem.setItemType(100);
-        emptyListItem.data = ToastUtils3.getPlaceholder(10);
+        emptyListItem.data = ToastUtils.getPlaceholder(10);
         items.add(emptyListItem);
     }
 
@@ -193,7 +193,7 @@ public class HalfYearCountFragment extends BaseFragment implements BackPressHand
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflateLayout(mActivity, R.layout.frag_msg_tongji);
+        return ToastUtils.inflateLayout(mActivity, R.layout.frag_msg_tongji);
     }
 
     @Override

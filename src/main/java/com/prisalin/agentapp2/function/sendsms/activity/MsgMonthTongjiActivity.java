@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.MonthDetailAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthReq;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountByMonthRes;
 import com.prisalin.agentapp2.function.sendsms.net.QueryMsgCountInHalfYearRes;
@@ -146,13 +146,13 @@ public class MsgMonthTongjiActivity extends BaseActivity {
         @Override
         public void onErrorMsg(QueryMsgCountByMonthReq requestValues) {
             super.onErrorMsg(requestValues);
-            ToastUtils3.show("网络异常");
+            ToastUtils.show("网络异常");
         }
 
         @Override
         public void onFalseMsg(QueryMsgCountByMonthReq requestValues, QueryMsgCountByMonthRes result) {
             super.onFalseMsg(requestValues, result);
-            ToastUtils3.show("网络异常");
+            ToastUtils.show("网络异常");
         }
 
         @Override
@@ -161,11 +161,11 @@ public class MsgMonthTongjiActivity extends BaseActivity {
             // A missing body or a false result only shows a toast, and the list stays empty. An
             // empty server message falls back to a generic text.
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
 

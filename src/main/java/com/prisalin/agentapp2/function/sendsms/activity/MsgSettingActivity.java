@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
@@ -137,12 +137,12 @@ public class MsgSettingActivity extends BaseActivity {
         public void onTrueMsg(QuerySwitchReq requestValues, QuerySwitchRes result) {
             QuerySwitchRes.Response body = result.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String errorMsg = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(errorMsg) ? "接口异常" : errorMsg);
+                ToastUtils.show(StringUtils.isEmpty(errorMsg) ? "接口异常" : errorMsg);
                 return;
             }
 

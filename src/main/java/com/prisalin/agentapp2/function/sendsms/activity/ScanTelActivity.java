@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.function.database.dao.UnSendMsgDao;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.PhoneAdapter;
 import com.prisalin.modulemarketbase.orc.ScanMainActivity;
 
@@ -123,7 +123,7 @@ public class ScanTelActivity extends ScanMainActivity
                                         handler.removeMessages(2);
                                     }
                                     recording = false;
-                                    ToastUtils3.showToast("语音录入已关闭");
+                                    ToastUtils.showToast("语音录入已关闭");
                                     pickcodeDelView.setEnabled(true);
                                     pickcodeAddView.setEnabled(true);
                                     // This is the same stop call used by the voice toggle in
@@ -249,7 +249,7 @@ public class ScanTelActivity extends ScanMainActivity
                     if (!ClickUtil.isValidPhone(phone, false)) {
                         int gapTime = 3000;
                         if (ClickUtil.checkInterval(gapTime)) {
-                            ToastUtils3.showToast("请说出正确的手机号码！");
+                            ToastUtils.showToast("请说出正确的手机号码！");
                         }
                     } else {
                         // A valid result goes through phoneWatcher like typed input.
@@ -397,7 +397,7 @@ public class ScanTelActivity extends ScanMainActivity
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils3.showToast("保存失败");
+                                ToastUtils.showToast("保存失败");
                                 refreshList();
                             }
 
@@ -472,13 +472,13 @@ public class ScanTelActivity extends ScanMainActivity
                             public void onSuccess() {
                                 if (!recording) {
                                     recording = true;
-                                    ToastUtils3.showToast("语音录入已开启");
+                                    ToastUtils.showToast("语音录入已开启");
                                     pickcodeDelView.setEnabled(false);
                                     pickcodeAddView.setEnabled(false);
                                     voiceHelper.start(voiceCallback);
                                 } else {
                                     recording = false;
-                                    ToastUtils3.showToast("语音录入已关闭");
+                                    ToastUtils.showToast("语音录入已关闭");
                                     pickcodeDelView.setEnabled(true);
                                     pickcodeAddView.setEnabled(true);
                                     SendMsgHelper.refreshItem(

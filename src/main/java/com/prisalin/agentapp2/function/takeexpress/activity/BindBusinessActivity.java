@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.BindBusinessReq;
 import com.prisalin.agentapp2.function.takeexpress.net.BindBusinessRes;
@@ -82,7 +82,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(GetDotInfoReq getDotInfoReq, GetDotInfoRes getDotInfoRes) {
             GetDotInfoRes.Response response = getDotInfoRes.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             GetDotInfoRes.Response.DataBean data = response.getData();
@@ -91,7 +91,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 branchName = data.getBranchName();
             } else {
                 String message = response.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -107,12 +107,12 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(CheckBindBusinessReq bindBusinessReq, CheckBindBusinessRes bindBusinessRes) {
             CheckBindBusinessRes.Response body = bindBusinessRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
                 if (body.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
 
@@ -149,11 +149,11 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(BindBusinessReq bindBusinessReq, BindBusinessRes bindBusinessRes) {
             BindBusinessRes.Response body = bindBusinessRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
-                ToastUtils3.showToast("绑定成功");
+                ToastUtils.showToast("绑定成功");
                 if (body.getData() != null && body.getData().getBindingState() == 1){
                     if (!StringUtils.isEmpty(body.getData().getCourierName())
                             && !StringUtils.isEmpty(body.getData().getCourierId())){
@@ -168,7 +168,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
 
@@ -189,11 +189,11 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(BindBusinessReq bindBusinessReq, BindBusinessRes bindBusinessRes) {
             BindBusinessRes.Response body = bindBusinessRes.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (body.isResult() && body.getCode() == 0) {
-                ToastUtils3.showToast(body.getMessage());
+                ToastUtils.showToast(body.getMessage());
                 courierNameInput.setText("");
                 courierIdInput.setText("");
                 courierNameInput.setEnabled(true);
@@ -201,7 +201,7 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
                 setRightText("");
                 bindButton.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "" : body.getMessage());
             }
         }
 
@@ -350,10 +350,10 @@ public class BindBusinessActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean validateInputs() {
         if (StringUtils.isEmpty(courierNameInput.getText().toString())) {
-            ToastUtils3.showToast("请输入业务员姓名");
+            ToastUtils.showToast("请输入业务员姓名");
             return false;
         } else if (StringUtils.isEmpty(courierIdInput.getText().toString())) {
-            ToastUtils3.showToast("请输入业务员编码");
+            ToastUtils.showToast("请输入业务员编码");
             return false;
         }
         return true;

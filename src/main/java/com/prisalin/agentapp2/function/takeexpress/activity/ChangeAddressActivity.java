@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.function.takeexpress.net.ChangeAddressRes;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
 import com.prisalin.agentapp2.AddressPickerDialog;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -38,7 +38,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -184,19 +183,19 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             // Success needs three things: a non-null body, result true, and code 0. Each failure
             // shows the server message or a fallback text.
             if (resData == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!resData.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
                 return;
             }
 
             if (resData.getCode() != 0) {
-                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
                 return;
             }
-            ToastUtils3.showToast(resData.getMessage());
+            ToastUtils.showToast(resData.getMessage());
             Intent intent = new Intent();
             intent.putExtra("name", receiverName);
             intent.putExtra("phone", receiverPhone);
@@ -215,7 +214,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 setResult(2, intent);
             }
             // The screen closes 500 ms after the success toast, not at once.
-            ToastUtils3.postDelayed(new Runnable() {
+            ToastUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();
@@ -232,22 +231,22 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     private boolean checkInput() {
         String name = nameEdit.getText().toString().trim();
         if (StringUtils.isEmpty(name)) {
-            ToastUtils3.showToast("请填写收货人姓名");
+            ToastUtils.showToast("请填写收货人姓名");
             return false;
         }
         String phone = phoneEdit.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils3.showToast("请填写联系电话");
+            ToastUtils.showToast("请填写联系电话");
             return false;
         }
         String location = locationView.getText().toString().trim();
         if (StringUtils.isEmpty(location)) {
-            ToastUtils3.showToast("请选择门店地址");
+            ToastUtils.showToast("请选择门店地址");
             return false;
         }
         String detail = detailEdit.getText().toString().trim();
         if (StringUtils.isEmpty(detail)) {
-            ToastUtils3.showToast("请填写详细地址");
+            ToastUtils.showToast("请填写详细地址");
             return false;
         }
         return true;
@@ -407,16 +406,16 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         detailAddress = detailEdit.getText().toString().trim();
         //姓名要求至少包含一个中文或英文字符，且长度为2~10个字符
         if (!InputUtils.isValidName(receiverName)) {
-            ToastUtils2.showToast("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
+            ToastUtils.showToast("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
             return;
         }
         if (!isValidPhone(receiverPhone)) {
-            ToastUtils3.showToast("请输入正确的号码");
+            ToastUtils.showToast("请输入正确的号码");
             return;
         }
         // The trimmed detail address must be at least 2 characters.
         if (detailAddress.length() < 2) {
-            ToastUtils3.showToast("详细地址最少输入两个字符");
+            ToastUtils.showToast("详细地址最少输入两个字符");
             return;
         }
         // The area is sent as the three beans, not as the provinceId, cityId or countyId strings.

@@ -53,8 +53,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.SingleChoiceAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.function.mine.activity.CameraActivity;
 import com.prisalin.agentapp2.function.camera.CameraResultBinder;
@@ -125,7 +124,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
         public void onTrueMsg(CheckIdReq baseRequest, CheckIdRes baseResponse) {
             CheckIdRes.Response body = baseResponse.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             boolean success = body.isResult() && 0 == body.getCode();
@@ -137,7 +136,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -157,14 +156,14 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
         public void onTrueMsg(GetIdTypeReq baseRequest, GetIdTypeRes baseResponse) {
             GetIdTypeRes.Response body = baseResponse.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             boolean success = body.isResult() && 0 == body.getCode();
             if (success) {
                 idTypes = body.getData();
             } else {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
     };
@@ -488,7 +487,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                     callback.onFailure2();
                     if (authResponse.getMessage() != null) {
                         final String message = authResponse.getMessage();
-                        runOnUiThread(() -> ToastUtils2.show(message));
+                        runOnUiThread(() -> ToastUtils.show(message));
                     }
                 }
             }
@@ -538,17 +537,17 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
     private boolean validateInput() {
         String realName = realNameEdit.getText().toString().trim();
         if (StringUtils.isEmpty(realName)) {
-            ToastUtils3.show("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return false;
         }
         String cardId = idNumberEdit.getText().toString().trim();
         if (StringUtils.isEmpty(cardId)) {
-            ToastUtils3.show("请输入身份证号");
+            ToastUtils.show("请输入身份证号");
             return false;
         }
         String validateResult = ClickUtil.validateIdCard(cardId);
         if (!StringUtils.isEmpty(validateResult)) {
-            ToastUtils3.show(validateResult);
+            ToastUtils.show(validateResult);
             return false;
         }
         return true;

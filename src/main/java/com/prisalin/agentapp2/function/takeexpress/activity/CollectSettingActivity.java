@@ -29,7 +29,7 @@ import com.prisalin.agentapp2.send.agreement.AgreementCustomerActivity;
 import com.prisalin.agentapp2.send.order.SendOrderListActivity;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -184,10 +184,10 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
                 if (body.getCode() == 0) {
                     shipSource = response.getBody().getData().getShipSource();
                 } else {
-                    ToastUtils3.show(body.getMessage());
+                    ToastUtils.show(body.getMessage());
                 }
             } else {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
             }
         }
     };
@@ -198,12 +198,12 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
         public void onTrueMsg(GetCollectSettingReq request, GetCollectSettingRes response) {
             GetCollectSettingRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
             applyDoorSetting(body.getData());
@@ -218,17 +218,17 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
         }
 
         @Override
         public void onTrueMsg(ModifySettingReq request, ModifySettingRes response) {
             boolean result = response.getBody().isResult();
             if (result) {
-                ToastUtils3.show("设置成功");
+                ToastUtils.show("设置成功");
                 applyDoorSetting(doorSettingValue);
             } else {
-                ToastUtils3.show("更新失败");
+                ToastUtils.show("更新失败");
                 applyDoorSetting(StringUtils.isEqual("0", doorSettingValue) ? "1" : "0");
             }
         }

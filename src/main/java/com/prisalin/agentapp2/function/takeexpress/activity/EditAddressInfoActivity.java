@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.AddressListView;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
 import com.prisalin.agentapp2.function.takeexpress.net.QueryAddressByCustomerRes;
 import com.prisalin.agentapp2.AddressPickerDialog;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.activity.map.LocationItemBean;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
@@ -280,31 +280,31 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
         }
         String addressName = nameEdit.getText().toString();
         if (StringUtils.isEmpty(addressName)) {
-            ToastUtils2.show(getString(R.string.please_input_name_tip));
+            ToastUtils.show(getString(R.string.please_input_name_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         if (!InputUtils.isValidName(addressName)) {
-            ToastUtils2.show("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
+            ToastUtils.show("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         String addressPhone = phoneEdit.getText().toString();
         if (StringUtils.isEmpty(addressPhone)) {
-            ToastUtils2.show(getString(R.string.please_input_phone_tip));
+            ToastUtils.show(getString(R.string.please_input_phone_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         String address1 = addressText.getText().toString();
         // The placeholder text means no region was picked.
         if (address1.equals(getString(R.string.default_address_1))) {
-            ToastUtils2.show(getString(R.string.please_input_address_1_tip));
+            ToastUtils.show(getString(R.string.please_input_address_1_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         String address2 = detailAddressEdit.getText().toString();
         if (StringUtils.isEmpty(address2)) {
-            ToastUtils2.show(getString(R.string.please_input_address_2_tip));
+            ToastUtils.show(getString(R.string.please_input_address_2_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -321,7 +321,7 @@ public class EditAddressInfoActivity extends BaseMvpActivity<AddressListPresente
 
     @Override
     public void onSaveSuccess() {
-        ToastUtils2.show(getString(R.string.save_success));
+        ToastUtils.show(getString(R.string.save_success));
         // Waits 2000 ms so the success toast is visible before the screen closes. The isDestroyed
         // check covers the screen being closed during that wait.
         Handler handler = new Handler();

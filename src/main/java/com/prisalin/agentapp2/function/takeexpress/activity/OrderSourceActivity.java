@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.AssignBranchAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
@@ -91,7 +91,7 @@ public class OrderSourceActivity extends BaseActivity {
             MethodInfo.onClickEventEnter(v, OrderSourceActivity.class);
             switch (v.getId()) {
                 case R.id.iv1: {
-                    ToastUtils3.showToast("绑定网点授权白马账号，使用白马面单打单");
+                    ToastUtils.showToast("绑定网点授权白马账号，使用白马面单打单");
                     break;
                 }
                 case R.id.iv_hint_or_show: {
@@ -120,7 +120,7 @@ public class OrderSourceActivity extends BaseActivity {
                 case R.id.tv_update_authorathon: { // 更新授权
                     // 如果是子账号，不能更新授权
                     if (StringUtils.isEqual("acctype_child", userInfo.accountType)) {
-                        ToastUtils3.showToast("子账号没有该功能的权限！");
+                        ToastUtils.showToast("子账号没有该功能的权限！");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -146,14 +146,14 @@ public class OrderSourceActivity extends BaseActivity {
                     branchName = branchText.getText().toString();
 
                     if (StringUtils.isEmpty(whiteHorseAccount)) {
-                        ToastUtils3.showToast("请输入白马账号");
+                        ToastUtils.showToast("请输入白马账号");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
 
                     if (StringUtils.isEmpty(instfCode)) {
-                        ToastUtils3.showToast("请输入接口密码");
+                        ToastUtils.showToast("请输入接口密码");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -161,7 +161,7 @@ public class OrderSourceActivity extends BaseActivity {
 
                     // 如果是子账号，不能绑定网点授权白马账号
                     if (StringUtils.isEqual("acctype_child", userInfo.accountType)) {
-                        ToastUtils3.showToast("子账号没有该功能的权限！");
+                        ToastUtils.showToast("子账号没有该功能的权限！");
                         MethodInfo.onClickEventEnd();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -285,7 +285,7 @@ public class OrderSourceActivity extends BaseActivity {
                 return;
             }
             if (resp.getCode() != 0) {
-                ToastUtils3.showToast(resp.getMessage());
+                ToastUtils.showToast(resp.getMessage());
                 return;
             }
             OrderSourceRes.Response.DataBean data = res.getBody().getData();
@@ -411,13 +411,13 @@ public class OrderSourceActivity extends BaseActivity {
             // Expects a non-null body. Code 0 switches to the authorized view and fetches the
             // balance. Any other code shows the server message and keeps the form open.
             if (data.getCode() == 0) {
-                ToastUtils3.showToast("授权成功");
+                ToastUtils.showToast("授权成功");
                 authStatusText.setText("已授权");
                 showAuthorizedState();
 
                 TakeExpressManager.queryOrderBlance(faceBalanceCallback);
             } else {
-                ToastUtils3.showToast(data.getMessage());
+                ToastUtils.showToast(data.getMessage());
             }
         }
 
@@ -451,7 +451,7 @@ public class OrderSourceActivity extends BaseActivity {
         public void onTrueMsg(CheckBindBusinessReq reqObj, OrderSourceNetRes res) {
             OrderSourceNetRes.Response data = res.getBody();
             if (data == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             OrderSourceNetRes.Response.DataBean bean = data.getData();
@@ -461,7 +461,7 @@ public class OrderSourceActivity extends BaseActivity {
             if (!data.isResult() || bean == null) {
                 String text = data.getMessage();
                 text = StringUtils.isEmpty(text) ? "接口异常" : text;
-                ToastUtils3.showToast(text);
+                ToastUtils.showToast(text);
                 return;
             }
 
@@ -485,7 +485,7 @@ public class OrderSourceActivity extends BaseActivity {
 
             // When neither id is present, no popup opens.
             if (arrayList.size() <= 0) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 

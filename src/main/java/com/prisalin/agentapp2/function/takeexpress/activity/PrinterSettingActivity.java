@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.DeviceListAdapter;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PrinterManager2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.print.bean.PrintListRes;
@@ -148,7 +148,7 @@ public class PrinterSettingActivity extends BaseActivity {
                     case BluetoothAdapter.STATE_OFF:
                         //蓝牙关闭，断开打印机连接
                         PrinterManager2.getInstance().disconnect();
-                        ToastUtils3.showToast(getString(R.string.bluetooth_is_close));
+                        ToastUtils.showToast(getString(R.string.bluetooth_is_close));
                         finish();
                         break;
                     default:
@@ -350,7 +350,7 @@ public class PrinterSettingActivity extends BaseActivity {
         // scanning and the screen stays open.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            ToastUtils3.showToast("Bluetooth is not supported by the device");
+            ToastUtils.showToast("Bluetooth is not supported by the device");
             return;
         }
 
@@ -489,9 +489,9 @@ public class PrinterSettingActivity extends BaseActivity {
             public void onTrueMsg(PrintOrderReq req, PrintListRes res) {
                 PrintListRes.Response body = res.getBody();
                 if (body == null || !body.isResult() || body.getData() == null || body.getData().isEmpty()) {
-                    ToastUtils3.show(body == null || StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(body == null || StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 } else if (body.getData().get(0).printData == null) {
-                    ToastUtils3.show(body.getData().get(0).msg);
+                    ToastUtils.show(body.getData().get(0).msg);
                 } else {
                     boolean shopInfo = UserManager.getPrefs().getString("shop_info", "1").equals("1");
                     boolean deliveryFee = UserManager.getPrefs().getString("delivery_fee", "0").equals("1");

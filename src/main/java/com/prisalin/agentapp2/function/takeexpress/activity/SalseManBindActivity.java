@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.AssignBranchAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.BindSalseManRes;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
@@ -140,11 +140,11 @@ public class SalseManBindActivity extends BaseActivity {
                     // Courier name and courier ID must both be non-empty before a bind request is
                     // sent.
                     if (StringUtils.isEmpty(whitHorse)) {
-                        ToastUtils3.showToast("请输入业务员姓名");
+                        ToastUtils.showToast("请输入业务员姓名");
                         break;
                     }
                     if (StringUtils.isEmpty(prisalin_code)) {
-                        ToastUtils3.showToast("请输入业务员工号");
+                        ToastUtils.showToast("请输入业务员工号");
                         break;
                     }
                     // bindingState is whatever the toggle or bindStateCallback last set. After
@@ -186,7 +186,7 @@ public class SalseManBindActivity extends BaseActivity {
         public void onTrueMsg(GetDotInfoReq request, GetDotInfoRes response) {
             GetDotInfoRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             GetDotInfoRes.Response.DataBean data = body.getData();
@@ -198,7 +198,7 @@ public class SalseManBindActivity extends BaseActivity {
                 return;
             }
             String message = body.getMessage();
-            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
         }
     };
     /**
@@ -214,7 +214,7 @@ public class SalseManBindActivity extends BaseActivity {
         public void onTrueMsg(CheckBindBusinessReq request, OrderSourceNetRes response) {
             OrderSourceNetRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             OrderSourceNetRes.Response.DataBean data = body.getData();
@@ -236,7 +236,7 @@ public class SalseManBindActivity extends BaseActivity {
                 }
                 // With no entries, the popup stays closed.
                 if (list.size() <= 0) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 // The adapter is set again on every response before its data is replaced. The list
@@ -248,7 +248,7 @@ public class SalseManBindActivity extends BaseActivity {
                 return;
             }
             String message = body.getMessage();
-            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
         }
 
     };
@@ -352,7 +352,7 @@ public class SalseManBindActivity extends BaseActivity {
         public void onTrueMsg(CheckBindBusinessReq request, SetOrderSourceRes response) {
             SetOrderSourceRes.Response res = response.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // Code 0 means success. Any other code shows the server message.
@@ -362,7 +362,7 @@ public class SalseManBindActivity extends BaseActivity {
                     if (1 == data.getBindingState()) {
                         // Clearing the flag lets the next unbind show its toast and reset.
                         unbinding = false;
-                        ToastUtils3.showToast("绑定成功");
+                        ToastUtils.showToast("绑定成功");
                         //绑定后的信息刷新值
                         cvBindedInfo.setVisibility(View.VISIBLE);
 
@@ -380,7 +380,7 @@ public class SalseManBindActivity extends BaseActivity {
                             return;
                         }
                         unbinding = true;
-                        ToastUtils3.showToast("解绑成功");
+                        ToastUtils.showToast("解绑成功");
                         resetBindState();
 
                     }
@@ -390,12 +390,12 @@ public class SalseManBindActivity extends BaseActivity {
                         return;
                     }
                     unbinding = true;
-                    ToastUtils3.showToast("解绑成功");
+                    ToastUtils.showToast("解绑成功");
                     resetBindState();
                 }
 
             } else {
-                ToastUtils3.showToast(res.getMessage());
+                ToastUtils.showToast(res.getMessage());
             }
         }
     };

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetQRRes;
 import com.prisalin.agentapp2.function.takeexpress.net.manager.TakeExpressManager;
@@ -47,7 +47,7 @@ public class ScanQRActivity extends BaseActivity {
         public void onTrueMsg(GetQRReq request, GetQRRes response) {
             GetQRRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 dismissProgress();
                 return;
             }
@@ -55,7 +55,7 @@ public class ScanQRActivity extends BaseActivity {
             // Both the result flag and code 0 are required before the images are read.
             if (body.isResult() && body.getCode() == 0) {
                 if (body.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     dismissProgress();
                     return;
                 }
@@ -81,7 +81,7 @@ public class ScanQRActivity extends BaseActivity {
             }
             String message = body.getMessage();
 
-            ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             dismissProgress();
         }
     };

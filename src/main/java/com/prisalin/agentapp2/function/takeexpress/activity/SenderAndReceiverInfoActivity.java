@@ -45,7 +45,7 @@ import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InputUtils;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.constant.IntentConstant;
 import com.prisalin.modulemarketbase.mvp.BaseMvpActivity;
@@ -198,7 +198,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         String content = inputEdit.getText().toString();
         // Empty text is rejected before any network call, with a prompt to enter an address.
         if (StringUtils.isEmpty(content)) { //整段文本为空
-            ToastUtils3.show(getString(R.string.please_input_address));
+            ToastUtils.show(getString(R.string.please_input_address));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -273,30 +273,30 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         }
         String nameStr = nameEdit.getText().toString();
         if (StringUtils.isEmpty(nameStr)) {
-            ToastUtils3.show(getString(R.string.please_input_name_tip));
+            ToastUtils.show(getString(R.string.please_input_name_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         if(!InputUtils.isValidName(nameStr)){
-            ToastUtils3.show("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
+            ToastUtils.show("姓名要求至少包含一个中文或英文字符，且长度为2~10个字符");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         String phoneStr = phoneEdit.getText().toString();
         if (StringUtils.isEmpty(phoneStr)) {
-            ToastUtils3.show(getString(R.string.please_input_phone_tip));
+            ToastUtils.show(getString(R.string.please_input_phone_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         //未选择省市区
         if (addressView.getText().toString().equals(getString(R.string.default_address_1))) {
-            ToastUtils3.show(getString(R.string.please_input_address_1_tip));
+            ToastUtils.show(getString(R.string.please_input_address_1_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         String detailAddressStr = detailAddressEdit.getText().toString();
         if (StringUtils.isEmpty(detailAddressStr)) {
-            ToastUtils3.show(getString(R.string.please_input_address_2_tip));
+            ToastUtils.show(getString(R.string.please_input_address_2_tip));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -586,7 +586,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     @Override
     public void onSaveAddress(SaveAddressRes.Response.Data data) {
         //保存成功,关闭页面
-        ToastUtils3.show(getString(R.string.save_success));
+        ToastUtils.show(getString(R.string.save_success));
         finish();
         EventBusUtil.post("address_info",
                 new PeopleAddressInfoEvent(addressType,
@@ -607,7 +607,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
     @Override
     public void onUpdateAddress(UpdateAddressRes.Response.Data data) {
         //更新成功,关闭页面
-        ToastUtils3.show(getString(R.string.save_success));
+        ToastUtils.show(getString(R.string.save_success));
         finish();
         EventBusUtil.post("address_info",
                 new PeopleAddressInfoEvent(addressType,

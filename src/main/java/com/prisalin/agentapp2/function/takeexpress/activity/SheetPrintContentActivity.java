@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.takeexpress.net.PrintSheetRes;
 import com.prisalin.agentapp2.function.takeexpress.net.SheetPrintContentReq;
@@ -69,7 +69,7 @@ public class SheetPrintContentActivity extends BaseActivity {
         public void onTrueMsg(SheetPrintContentReq req, PrintSheetRes res) {
             PrintSheetRes.Response response = res.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (response.isResult() && 0 == response.getCode()) {
@@ -95,7 +95,7 @@ public class SheetPrintContentActivity extends BaseActivity {
                 UserManager.getPrefs().putString("delivery_fee", String.valueOf(isPayFee));
                 UserManager.getPrefs().putString("remark", String.valueOf(isRemark));
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
             }
         }
     };
@@ -151,7 +151,7 @@ public class SheetPrintContentActivity extends BaseActivity {
             public void onTrueMsg(SheetPrintContentReq req, SheetPrintContentRes res) {
                 SheetPrintContentRes.Response response = res.getBody();
                 if (response == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 if (response.isResult() && 0 == response.getCode()) {
@@ -168,7 +168,7 @@ public class SheetPrintContentActivity extends BaseActivity {
                         UserManager.getPrefs().putString("remark", remark);
                     }
                 } else {
-                    ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+                    ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 }
             }
         }, shopInfo, deliveryFee, remark);

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseActivity;
 
@@ -63,12 +63,12 @@ public class SheetTemplateSettingActivity extends BaseActivity {
         if (enabled) {
             settingImageView.setImageResource(R.drawable.common_bluetoothturnoff);
             enabled = false;
-            ToastUtils3.showToast(R.string.sheet_template_setting_one_sheet_off);
+            ToastUtils.showToast(R.string.sheet_template_setting_one_sheet_off);
             UserManager.getPrefs().putBoolean(PreferenceHelper.BluetoothKeys.ONE_SHEET_PRINT, enabled);
         } else {
             settingImageView.setImageResource(R.drawable.common_bluetoothturnon);
             enabled = true;
-            ToastUtils3.showToast(R.string.sheet_template_setting_one_sheet_on);
+            ToastUtils.showToast(R.string.sheet_template_setting_one_sheet_on);
             UserManager.getPrefs().putBoolean(PreferenceHelper.BluetoothKeys.ONE_SHEET_PRINT, enabled);
         }
     }

@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -87,11 +87,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onTrueMsg(ModifyPwdReq req, ModifyPwdRes res) {
             if (res.getBody().isResult()) {
-                ToastUtils3.show("修改成功");
+                ToastUtils.show("修改成功");
                 ModifyPwdActivity.this.finish();
             } else {
                 String message = res.getBody().getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
 
@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         public void onFalseMsg(ModifyPwdReq req, ModifyPwdRes res) {
             super.onFalseMsg(req, res);
 
-            ToastUtils3.show(res.getMsg());
+            ToastUtils.show(res.getMsg());
 
         }
     };
@@ -110,11 +110,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean checkInputs() {
         if (StringUtils.isEmpty(oldPwdEdit.getText().toString())) {
-            ToastUtils3.show("请输入旧密码");
+            ToastUtils.show("请输入旧密码");
             return false;
         }
         if (StringUtils.isEmpty(newPwdEdit.getText().toString())) {
-            ToastUtils3.show("请输入新密码");
+            ToastUtils.show("请输入新密码");
             return false;
         }
         // On failure this check shows no toast of its own.
@@ -122,13 +122,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             return false;
         }
         if (StringUtils.isEmpty(newPwdAgainEdit.getText().toString())) {
-            ToastUtils3.show("请再次输入新密码");
+            ToastUtils.show("请再次输入新密码");
             return false;
         }
 
         // Exact comparison with no trimming, so any difference in spaces counts as a mismatch.
         if (!newPwdEdit.getText().toString().equals(newPwdAgainEdit.getText().toString())) {
-            ToastUtils3.show("两次输入的不一致");
+            ToastUtils.show("两次输入的不一致");
             return false;
         }
 

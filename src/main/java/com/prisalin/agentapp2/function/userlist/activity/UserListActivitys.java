@@ -55,7 +55,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prisalin.agentapp2.ContactsReader;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserAdapter;
 import com.prisalin.agentapp2.MoreMenuDialog;
 import com.prisalin.agentapp2.EditUserDialogFragment;
@@ -68,7 +68,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseRecyclerAdapter2;
 import com.prisalin.agentapp2.ListItem;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -205,12 +204,12 @@ public class UserListActivitys extends BaseActivity {
             }
             UserListRes.Response body = userListRes.getBody();
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 onUserListFailed();
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 onUserListFailed();
                 return;
             }
@@ -294,14 +293,14 @@ public class UserListActivitys extends BaseActivity {
             }
             DeleteVisitUserRes.Response body = deleteVisitUserRes.getBody();
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
-            ToastUtils3.show("删除成功");
+            ToastUtils.show("删除成功");
             // Only the first id is removed locally. showDeleteDialog sends a single id.
             if (deleteVisitUserReq.getData().getIds() != null && deleteVisitUserReq.getData().getIds().size() > 0) {
                 removeUserById(deleteVisitUserReq.getData().getIds().get(0));
@@ -337,12 +336,12 @@ public class UserListActivitys extends BaseActivity {
                     return;
                 }
                 if (checkPhoneRes == null || checkPhoneRes.getBody() == null) {
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 CheckPhoneRes.Response body = checkPhoneRes.getBody();
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "获取手机号失败" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "获取手机号失败" : body.getMessage());
                     return;
                 }
                 CheckPhoneRes.Response.DataBean data = body.getData();
@@ -572,7 +571,7 @@ public class UserListActivitys extends BaseActivity {
     private void importContacts() {
         List<ImportAddressBook.Request.Details> contacts = ContactsReader.readContacts(this);
         if (contacts.size() > 1000) {
-            ToastUtils3.show("最多只能上传1000条");
+            ToastUtils.show("最多只能上传1000条");
             // subList is a view backed by the list that was read, not a copy.
             contacts = contacts.subList(0, 1000);
         }
@@ -688,7 +687,7 @@ public class UserListActivitys extends BaseActivity {
      */
     private void dialPhone(String phone) {
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils2.show("未知手机号");
+            ToastUtils.show("未知手机号");
             return;
         }
         Intent intent = new Intent();
@@ -719,11 +718,11 @@ public class UserListActivitys extends BaseActivity {
                 }
                 UpdateVisitUserStateRes.Response body = updateVisitUserStateRes.getBody();
                 if (body == null) {
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                     return;
                 }
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
 

@@ -30,8 +30,7 @@ import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.EditUserDialogFragment;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserAdapter;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -114,7 +113,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                 case R.id.iv_phone:
                     //拨打电话
                     if (!userInfoBean.isSelected()) {
-                        ToastUtils3.show("请展示明文后拨打电话");
+                        ToastUtils.show("请展示明文后拨打电话");
                         return;
                     }
                     dialPhone(userInfoBean);
@@ -209,7 +208,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
         // Whitespace-only input is trimmed to empty and rejected before any request.
         String content = searchEdit.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtils3.show("请输入姓名/手机号后四位");
+            ToastUtils.show("请输入姓名/手机号后四位");
             return;
         }
 
@@ -289,12 +288,12 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
             // A missing body, a failed result and missing data each stop here without changing the
             // current list.
             if (body == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             if (!body.isResult()) {
                 // Uses the server message when there is one, and a generic text otherwise.
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             UserListRes.Response.DataBean data = body.getData();
@@ -328,14 +327,14 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
             if (destroyed) return;
             DeleteVisitUserRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
-            ToastUtils3.show("删除成功");
+            ToastUtils.show("删除成功");
 
             // The row is removed only after the server confirms. The deleted id is then broadcast
             // so other screens can drop it too.
@@ -410,7 +409,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
     private void dialPhone(UserInfoBean item) {
         String phone = item.getRealPhone();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils2.show("未知手机号");
+            ToastUtils.show("未知手机号");
             return;
         }
         callPhone(item);
@@ -424,7 +423,7 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
             case EditorInfo.IME_ACTION_SEARCH:
                 String phone = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(phone)) {
-                    ToastUtils3.show("请输入用户名或手机号查询");
+                    ToastUtils.show("请输入用户名或手机号查询");
                     return true;
                 }
                 hideSoftInput();
@@ -546,11 +545,11 @@ public class UserQueryActivity extends BaseActivity implements View.OnClickListe
                 if (destroyed) return;
                 UpdateVisitUserStateRes.Response body = response.getBody();
                 if (body == null) {
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                     return;
                 }
                 if (!body.isResult()) {
-                    ToastUtils3.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                    ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                     return;
                 }
                 // The local state changes only after the server accepts. A failed request leaves

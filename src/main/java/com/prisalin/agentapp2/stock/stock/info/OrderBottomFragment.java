@@ -19,8 +19,7 @@ import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.StockOrderAdapter;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.dahua.DHTimeReplayActivity;
 import com.prisalin.agentapp2.function.delivery.activity.InformationDetailActivity2;
 import com.prisalin.agentapp2.stock.bean.ShipDetailBean;
@@ -91,7 +90,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
 
     @Override
     protected View createContentView() {
-        return ToastUtils3.inflate(mActivity, R.layout.frag_stock_order_bottom);
+        return ToastUtils.inflate(mActivity, R.layout.frag_stock_order_bottom);
     }
 
     private void findViewById() {
@@ -160,7 +159,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
             items.clear();
             switch (orderType) {
                 case 0://入库信息
-                    addHeaderItem(ToastUtils3.dpToPx(8));
+                    addHeaderItem(ToastUtils.dpToPx(8));
                     if (!StringUtils.isEmpty(activity.shipDetail.getRetryArriveTime())) {
                         addItem(1070, "重新入库", activity.shipDetail.getRetryArriveTime(), 0, null);
                     }
@@ -204,7 +203,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     // Orders older than three months are read-only; tapping only
                                     // shows a toast.
                                     if (activity.shipDetail.isThreeMonthEarlier()) {
-                                        ToastUtils3.showToast(R.string.stock_month_earlier_cannot_operate);
+                                        ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
                                         return false;
                                     }
                                     OutRemarkDialog.newInstance()
@@ -246,7 +245,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                 }
                                                             } else if (data != null && data.getBody() != null) {
                                                                 if (!StringUtils.isEmpty(data.getBody().message)) {
-                                                                    ToastUtils2.showToast(data.getBody().message);
+                                                                    ToastUtils.showToast(data.getBody().message);
                                                                 }
                                                             }
                                                         }
@@ -262,21 +261,21 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     // Must follow the remark row, because the receipt row is inserted directly
                     // after it.
                     addWarehouseReceiptItem(false);
-                    addSpacerItem(ToastUtils3.dpToPx(8));
+                    addSpacerItem(ToastUtils.dpToPx(8));
                     break;
                 case 1://出库信息
                     // Without a sign time, the outbound section shows only a placeholder and a
                     // spacer.
                     if (StringUtils.isEmpty(activity.shipDetail.getSignTime())) {
-                        addPlaceholderItem(ToastUtils3.dpToPx(30), ToastUtils3.dpToPx(30));
-                        addSpacerItem(ToastUtils3.dpToPx(8));
+                        addPlaceholderItem(ToastUtils.dpToPx(30), ToastUtils.dpToPx(30));
+                        addSpacerItem(ToastUtils.dpToPx(8));
                         break;
                     }
 
                     // badType 2 takes the return flow, which lists reason, remark and method
                     // instead of the normal outbound rows.
                     if (activity.shipDetail.badType == 2) {//退件
-                        addHeaderItem(ToastUtils3.dpToPx(8));
+                        addHeaderItem(ToastUtils.dpToPx(8));
                         addItem(1070, "退件出库", activity.shipDetail.getSignTime(), 0, null);
                         addItem(1071, "退件原因", activity.shipDetail.getBadDesc(), 0, null);
                         if (!StringUtils.isEmpty(activity.shipDetail.getBadRemark())) {
@@ -294,10 +293,10 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                 }
                             }));
                         }
-                        addSpacerItem(ToastUtils3.dpToPx(8));
+                        addSpacerItem(ToastUtils.dpToPx(8));
                         break;
                     } else {
-                        addHeaderItem(ToastUtils3.dpToPx(8));
+                        addHeaderItem(ToastUtils.dpToPx(8));
                         if (!StringUtils.isEmpty(activity.shipDetail.getRetrySignTime())) {
                             addItem(1199, "重新出库", activity.shipDetail.getRetrySignTime(), 0,
                                     new Handler(new Handler.Callback() {
@@ -349,7 +348,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     @Override
                                     public boolean handleMessage(@NonNull Message msg) {
                                         if (activity.shipDetail.isThreeMonthEarlier()) {
-                                            ToastUtils3.showToast(R.string.stock_month_earlier_cannot_operate);
+                                            ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
                                             return false;
                                         }
                                         OutRemarkDialog.newInstance()
@@ -384,7 +383,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                                                     }
                                                                 } else if (data != null && data.getBody() != null) {
                                                                     if (!StringUtils.isEmpty(data.getBody().message)) {
-                                                                        ToastUtils2.showToast(data.getBody().message);
+                                                                        ToastUtils.showToast(data.getBody().message);
                                                                     }
                                                                 }
                                                             }
@@ -420,13 +419,13 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                             item.extra = activity.shipDetail.signCodeYdUserId;
                             items.add(item);
                         }
-                        addSpacerItem(ToastUtils3.dpToPx(8));
+                        addSpacerItem(ToastUtils.dpToPx(8));
                         break;
                     }
                 case 2://通知列表
                     List<StockNoticeBean> noticeList = activity.shipDetail.noticeList;
                     if (noticeList != null && noticeList.size() > 0) {
-                        addHeaderItem(ToastUtils3.dpToPx(8));
+                        addHeaderItem(ToastUtils.dpToPx(8));
                         // With more than 3 notices, only the first three show, and the 1110 row
                         // takes the place of the bottom spacer; tapping it expands the list.
                         // Exactly 3 notices show in full with no 1110 row. Null entries are
@@ -464,15 +463,15 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                                     items.add(item);
                                 }
                             }
-                            addSpacerItem(ToastUtils3.dpToPx(8));
+                            addSpacerItem(ToastUtils.dpToPx(8));
                         }
                     } else {
-                        addPlaceholderItem(ToastUtils3.dpToPx(30), ToastUtils3.dpToPx(30));
-                        addSpacerItem(ToastUtils3.dpToPx(8));
+                        addPlaceholderItem(ToastUtils.dpToPx(30), ToastUtils.dpToPx(30));
+                        addSpacerItem(ToastUtils.dpToPx(8));
                     }
                     break;
                 case 3://时间轴
-                    addHeaderItem(ToastUtils3.dpToPx(8));
+                    addHeaderItem(ToastUtils.dpToPx(8));
                     // 出库底单图片只挂在第一条出库记录上
                     boolean xiangyunSign = !StringUtils.isEmpty(activity.shipDetail.getSignPhoto());
                     if (!StringUtils.isEmpty(activity.shipDetail.getRetrySignTime())) {
@@ -545,7 +544,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     if (!StringUtils.isEmpty(activity.shipDetail.webScanTime)) {
                         addItem(1130, "入库扫描", activity.shipDetail.webScanTime, 0, null);
                     }
-                    addSpacerItem(ToastUtils3.dpToPx(8));
+                    addSpacerItem(ToastUtils.dpToPx(8));
                     // 第一条和最后一条记录换成首尾样式
                     for (int i = 0; i < items.size(); i++) {
                         ListItem item = items.get(i);
@@ -687,7 +686,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
                         if (activity.shipDetail.isThreeMonthEarlier()) {
-                            ToastUtils3.showToast(R.string.stock_month_earlier_cannot_operate);
+                            ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
                             return false;
                         }
                         activity.showPhotoChoice();
@@ -783,7 +782,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                 }
                 StockOrderInfoActivity activity = (StockOrderInfoActivity) getContext();
                 items.clear();
-                addHeaderItem(ToastUtils3.dpToPx(8));
+                addHeaderItem(ToastUtils.dpToPx(8));
                 for (int i = 0; i < activity.shipDetail.noticeList.size(); i++) {
                     StockNoticeBean bean1 = activity.shipDetail.noticeList.get(i);
                     if (bean1 != null) {
@@ -798,7 +797,7 @@ public class OrderBottomFragment extends BaseFragment implements BackPressHandle
                         items.add(item);
                     }
                 }
-                addSpacerItem(ToastUtils3.dpToPx(8));
+                addSpacerItem(ToastUtils.dpToPx(8));
                 if (this.adapter != null) {
                     this.adapter.notifyDataSetChanged();
                 }

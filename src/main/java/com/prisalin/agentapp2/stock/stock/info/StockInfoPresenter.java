@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.LogUtils2;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.HttpClient;
@@ -31,7 +31,6 @@ import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.agentapp2.JsonUtils2;
 import com.prisalin.modulemarketbase.bean.ResponseBean;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
@@ -63,14 +62,14 @@ public class StockInfoPresenter implements Destroyable {
             return;
         }
         if (response.getBody() == null) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
             return;
         }
         if (response.getBody().result) {
-            ToastUtils3.showToastRes(R.string.smm_stock_operate_success);
+            ToastUtils.showToastRes(R.string.smm_stock_operate_success);
             getView().onStockChangeSuccess(item, nextStatus);
         } else {
-            ToastUtils3.showToast(response.getBody().message);
+            ToastUtils.showToast(response.getBody().message);
         }
     }
 
@@ -85,11 +84,11 @@ public class StockInfoPresenter implements Destroyable {
         }
         ResponseSimpleBean.Response<SignResultBean> body = msg.getBody();
         if (body == null) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
             return;
         }
         if (body.code == 0) {
-            ToastUtils2.showToastRes(R.string.stock_just_sign_success);
+            ToastUtils.showToastRes(R.string.stock_just_sign_success);
             EventBusUtil.postEventWithData("EVENT_STOCK_JUST_SIGN", exp.shipId);
             getView().onJustSignSuccess();
             return;
@@ -100,10 +99,10 @@ public class StockInfoPresenter implements Destroyable {
         if (body.code == 203) {
             showSignResultDialog(body.data);
             if (!StringUtils.isEmpty(body.message)) {
-                ToastUtils2.showToast(body.message);
+                ToastUtils.showToast(body.message);
             }
         } else if (!StringUtils.isEmpty(body.message)) {
-            ToastUtils2.showToast(body.message);
+            ToastUtils.showToast(body.message);
         }
     }
 
@@ -118,21 +117,21 @@ public class StockInfoPresenter implements Destroyable {
         }
         ResponseSimpleBean.Response<List<SignScanResponseBean2>> body = msg.getBody();
         if (body == null) {
-            ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
 
         if (body.result || body.code == 603) {
             if (!body.result) {
-                ToastUtils3.showToast(msg.getBody().message);
+                ToastUtils.showToast(msg.getBody().message);
             } else {
-                ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
             getView().onExWarehouseSuccess(exp);
         } else {
-            ToastUtils3.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
+            ToastUtils.showToast(StringUtils.isEmpty(body.message) ? StringUtils.getString(R.string.smm_stock_result_false) : body.message);
         }
     }
 
@@ -145,10 +144,10 @@ public class StockInfoPresenter implements Destroyable {
         }
 
         if (msg.getBody().isResult()) {
-            ToastUtils3.showToastRes(R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showToastRes(R.string.smm_stock_ha_bean_sent);
             getView().onMsgSent(exp);
         } else {
-            ToastUtils3.showToast("发送失败");
+            ToastUtils.showToast("发送失败");
         }
     }
 
@@ -168,7 +167,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onFalseMsg(StockChangeStatusReq request, ResponseSimpleBean<Object> msg) {
                 super.onFalseMsg(request, msg);
-                ToastUtils3.showToast(msg.getMsg());
+                ToastUtils.showToast(msg.getMsg());
             }
 
             @Override
@@ -194,7 +193,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onFalseMsg(QueryShipDetailReq request, ResponseSimpleBean<ShipDetailBean> msg) {
                 super.onFalseMsg(request, msg);
-                ToastUtils3.showToast(StringUtils.isEmpty(msg.getMsg()) ? "数据错误" : msg.getMsg());
+                ToastUtils.showToast(StringUtils.isEmpty(msg.getMsg()) ? "数据错误" : msg.getMsg());
                 if (getView() != null) {
                     getView().hideLoading();
                 }
@@ -236,7 +235,7 @@ public class StockInfoPresenter implements Destroyable {
             @Override
             public void onFalseMsg(StockJustSignReq request, ResponseSimpleBean<SignResultBean> msg) {
                 super.onFalseMsg(request, msg);
-                ToastUtils3.showToast(msg.getMsg());
+                ToastUtils.showToast(msg.getMsg());
             }
 
             @Override
@@ -267,7 +266,7 @@ public class StockInfoPresenter implements Destroyable {
                                 break;
                             case 3:
                                 ResponseSimpleBean response2 = (ResponseSimpleBean) msg.obj;
-                                ToastUtils3.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
+                                ToastUtils.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
                                 break;
                             case 4:
                                 SignScanReq scanReq = (SignScanReq) msg.obj;
@@ -307,7 +306,7 @@ public class StockInfoPresenter implements Destroyable {
                                 break;
                             case 3:
                                 ResponseBean response2 = (SendMsgRes) msg.obj;
-                                ToastUtils3.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
+                                ToastUtils.showToast(StringUtils.isEmpty(response2.getMsg())?"数据错误":response2.getMsg());
                                 break;
                             case 4:
                                 SignScanReq scanReq = (SignScanReq) msg.obj;
@@ -346,18 +345,18 @@ public class StockInfoPresenter implements Destroyable {
                         ScanSignRes.Response res = JsonUtils2.fromJson(response.body().string(),
                                 ScanSignRes.Response.class);
                         if (res == null) {
-                            ToastUtils3.showToast("暂无数据");
+                            ToastUtils.showToast("暂无数据");
                             return;
                         }
                         if (!res.isResult() || res.getData() == null) {
                             String message = res.getMessage();
-                            ToastUtils3.showToast(com.prisalin.agentapp2.StringUtils.isEmpty(message) ? "查看失败" : message);
+                            ToastUtils.showToast(com.prisalin.agentapp2.StringUtils.isEmpty(message) ? "查看失败" : message);
                             return;
                         }
                         getView().showSignPhoto(res.getData(), isSign);
                     } catch (Exception ez) {
                         ez.printStackTrace();
-                        ToastUtils3.showToast("查看失败");
+                        ToastUtils.showToast("查看失败");
                     }
                 }
 

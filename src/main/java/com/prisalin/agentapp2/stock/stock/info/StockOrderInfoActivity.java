@@ -54,7 +54,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UploadCallback2;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.function.camera.CameraUtils;
@@ -199,7 +199,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void resendNotice() {
         if (shipDetail == null) return;
         if (StringUtils.isEmpty(shipDetail.recePhone)) {
-            ToastUtils3.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
             return;
         }
         presenter.sendMsg(OrderDetailInfoExp.fromShipDetailBean(shipDetail));
@@ -234,7 +234,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                             // The returned path goes into photo slot 0 of the info view.
                             infoView.showInPhoto(0, photoPath);
                         } else {
-                            ToastUtils3.show("上传底单失败");
+                            ToastUtils.show("上传底单失败");
                         }
                         return false;
                     }
@@ -255,7 +255,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         if (shipDetail == null) return;
         String content = phone;
         if (!ClickUtil.isPhone(content, false)) {
-            ToastUtils3.show("请输入正确手机号");
+            ToastUtils.show("请输入正确手机号");
         } else {
             if (dialog != null) {
                 dialog.dismiss();
@@ -274,14 +274,14 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 public void onErrorMsg(ModifyShipNamePhoneReq req) {
                     super.onErrorMsg(req);
                     dismissLoadingDialogAllowingStateLoss();
-                    ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+                    ToastUtils.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
                 @Override
                 public void onFalseMsg(ModifyShipNamePhoneReq req, ModifyShipNamePhoneRes res) {
                     super.onFalseMsg(req, res);
                     dismissLoadingDialogAllowingStateLoss();
-                    ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+                    ToastUtils.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
                 }
 
                 @Override
@@ -581,7 +581,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                 ReRukuRes.Response body = res.getBody();
                 String tip = "重新入库失败!";
                 if (body == null) {
-                    ToastUtils3.show(tip);
+                    ToastUtils.show(tip);
                     return;
                 }
                 // When ErrorCodeHandler reports the code as handled, nothing else runs here. The
@@ -609,7 +609,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                         tip = !StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : tip;
                     }
                 }
-                ToastUtils3.show(tip);
+                ToastUtils.show(tip);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             @Override
             public void onFalseMsg(ReRukuReq req, ReRukuRes response) {
                 super.onFalseMsg(req, response);
-                ToastUtils3.show("重新入库失败!");
+                ToastUtils.show("重新入库失败!");
                 playSound("entry_fail");
                 reRukuDialog.dismiss();
             }
@@ -635,7 +635,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void changeSendType(OrderDetailInfoExp stockOrder, String newSendType) {
         // 尚未发送取件通知时不支持切换
         if (stockOrder.smsStatus == 0) {
-            ToastUtils3.show("运单尚未发送取件通知，不支持当前操作");
+            ToastUtils.show("运单尚未发送取件通知，不支持当前操作");
             return;
         }
         presenter.changeStockStatus(stockOrder, newSendType, this);
@@ -663,7 +663,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
     private void onModifyResult(ModifyShipNamePhoneRes res, String name, String phone, boolean flag) {
         if (res == null || res.getBody() == null) {
             dismissLoadingDialogAllowingStateLoss();
-            ToastUtils3.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
+            ToastUtils.show(StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed));
             return;
         }
 
@@ -690,11 +690,11 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             }
             refreshPhoneView();
             dismissLoadingDialogAllowingStateLoss();
-            ToastUtils3.show("修改成功");
+            ToastUtils.show("修改成功");
         } else {
             dismissLoadingDialogAllowingStateLoss();
             String message = !StringUtils.isEmpty(res.getBody().getMessage()) ? res.getBody().getMessage() : StringUtils.getString(com.prisalin.agentapp2.R.string.smm_stock_change_failed);
-            ToastUtils3.show(message);
+            ToastUtils.show(message);
         }
     }
 
@@ -713,11 +713,11 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
 
     private void onSendMsgResult(SendMsgRes res) {
         if (res.getBody().isResult()) {
-            ToastUtils3.showRes(com.prisalin.agentapp2.R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showRes(com.prisalin.agentapp2.R.string.smm_stock_ha_bean_sent);
 
             EventBusUtil.post("EVENT_STOCK_SEND_MESSAGE", shipDetail.shipId);
         } else {
-            ToastUtils3.show("发送失败");
+            ToastUtils.show("发送失败");
         }
     }
 
@@ -728,12 +728,12 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
         // Stops with a toast unless EditTextUtils.hasPhone accepts the phone and user id.
         boolean valid = EditTextUtils.hasPhone(shipDetail.recePhone, shipDetail.ydUserId);
         if (!valid) {
-            ToastUtils3.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showRes(com.prisalin.agentapp2.R.string.smm_stock_please_add_phone_first);
             return;
         }
         // Taps within 5000 ms of an accepted one are rejected with a toast.
         if (ClickUtil.isFastClick(5000)) {
-            ToastUtils3.show("点击太频繁");
+            ToastUtils.show("点击太频繁");
             return;
         }
 
@@ -824,13 +824,13 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                             } else {
                                 // A returned record with an empty phone always toasts, whatever
                                 // showToastIfEmpty says.
-                                ToastUtils3.show("未查询到，建议补录完整");
+                                ToastUtils.show("未查询到，建议补录完整");
                                 message.what = 2;
                             }
                             // 未查到明文
                         } else {
                             if (showToastIfEmpty) {
-                                ToastUtils3.show(simpleBean.getBody() != null ?
+                                ToastUtils.show(simpleBean.getBody() != null ?
                                         simpleBean.getBody().message : StringUtils.getString(com.prisalin.agentapp2.R.string.stock_no_phone_toast2));
                             }
                             message.what = 2;
@@ -845,7 +845,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                     public void onErrorMsg(StockGetPhoneReq req) {
                         super.onErrorMsg(req);
 
-                        ToastUtils3.show("网络异常");
+                        ToastUtils.show("网络异常");
                         Message message = Message.obtain();
                         message.what = 3;
                         if (handler != null) {
@@ -857,7 +857,7 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
                     public void onFalseMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> simpleBean) {
                         super.onFalseMsg(req, simpleBean);
 
-                        ToastUtils3.show("网络异常");
+                        ToastUtils.show("网络异常");
                         Message message = Message.obtain();
                         message.what = 3;
                         if (handler != null) {

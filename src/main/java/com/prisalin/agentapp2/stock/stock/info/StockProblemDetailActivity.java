@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.ClipboardUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemDetailReq;
 import com.prisalin.agentapp2.stock.bean.ProblemDetailBean;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
@@ -122,14 +122,14 @@ public class StockProblemDetailActivity extends BaseActivity {
                 // A missing body and a failed result both end in a toast. The server message is
                 // preferred when present.
                 if (response == null) {
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                     return;
                 }
                 if (response.result && response.data != null) {
                     problemDetail = response.data;
                     showProblemDetail();
                 } else {
-                    ToastUtils3.show(StringUtils.isEmpty(response.message) ? "接口异常" : response.message);
+                    ToastUtils.show(StringUtils.isEmpty(response.message) ? "接口异常" : response.message);
                 }
             }
         }, "", company, shipId);

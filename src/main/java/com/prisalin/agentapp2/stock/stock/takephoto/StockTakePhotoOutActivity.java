@@ -24,8 +24,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.ConfirmDialogFragment;
 import com.prisalin.agentapp2.PasswordValidator;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -396,7 +395,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
         // 校验单号是否合法
         if (!PasswordValidator.isValidShipId(result)) {
             playSound("SCAN_FAIL");
-            ToastUtils3.showToast("请输入正确的运单号");
+            ToastUtils.showToast("请输入正确的运单号");
             resumeScan();
             return;
         }
@@ -423,7 +422,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
         // The tab's selected state decides the new mode. switchScanMode keeps it in step with
         // autoMode.
         switchScanMode(!autoTakeTab.isSelected());
-        ToastUtils2.showToast(autoMode ? R.string.smm_stock_take_out_auto_s_tip : R.string.smm_stock_take_out_auto_n_tip);
+        ToastUtils.showToast(autoMode ? R.string.smm_stock_take_out_auto_s_tip : R.string.smm_stock_take_out_auto_n_tip);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -11,7 +11,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.LabelPrintHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ScanConfig;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckReq;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
@@ -105,7 +105,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 super.onFalseMsg(request, response);
                 // A false response shows the server message as it is and is tracked as a failed
                 // entry.
-                ToastUtils3.showToast(response.getMsg());
+                ToastUtils.showToast(response.getMsg());
                 EventReporter.onEvent("entry_fail");
             }
 
@@ -205,7 +205,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                                     break;
                                 case 3:
                                     ResponseSimpleBean bean = (ResponseSimpleBean) msg.obj;
-                                    ToastUtils3.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
+                                    ToastUtils.showToast(StringUtils.isEmpty(bean.getMsg()) ? "数据错误" : bean.getMsg());
                                     EventReporter.onEvent("entry_fail");
                                     break;
                                 case 4:
@@ -230,15 +230,15 @@ public class StockTakePhotoOutPresenter implements Destroyable {
         // A missing body counts as a failed checkout.
         ResponseSimpleBean.Response response = info.getBody();
         if (response == null) {
-            ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
         } else {
             // 结果为成功或code为603时按出库成功处理
             if (response.result || response.code == 603) {
                 if (!response.result) {
-                    ToastUtils3.showToast(info.getBody().message);
+                    ToastUtils.showToast(info.getBody().message);
                 } else {
-                    ToastUtils3.showToastRes(R.string.smm_stock_out_warehouse_success);
+                    ToastUtils.showToastRes(R.string.smm_stock_out_warehouse_success);
                 }
                 EventReporter.onEvent("ex_warehouse_success");
                 //保存图片
@@ -246,7 +246,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
                 //发送出库事件
                 EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE2", orderInfo.shipId);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils.showToast(StringUtils.isEmpty(response.message) ? StringUtils.getString(R.string.smm_stock_result_false) : response.message);
             }
         }
     }
@@ -270,9 +270,9 @@ public class StockTakePhotoOutPresenter implements Destroyable {
             public boolean handleMessage(Message msg) {
                 // A non-null obj means the image was saved.
                 if (msg != null && msg.obj != null) {
-                    ToastUtils3.showToast("保存成功");
+                    ToastUtils.showToast("保存成功");
                 } else {
-                    ToastUtils3.showToast("图片保存失败");
+                    ToastUtils.showToast("图片保存失败");
                 }
                 return false;
             }
@@ -286,18 +286,18 @@ public class StockTakePhotoOutPresenter implements Destroyable {
         ResponseSimpleBean.Response info = response.getBody();
         // A missing body stops the flow before any sign request is sent.
         if (info == null) {
-            ToastUtils3.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             EventReporter.onEvent("entry_fail");
             return;
         }
         if (info.result) {
             SignScanCheckResBean scanCheckResBean = (SignScanCheckResBean) info.data;
             if (scanCheckResBean == null) {
-                ToastUtils3.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
+                ToastUtils.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
             } else {
                 // 德邦特殊件
                 if (info.code == 32) {
-                    ToastUtils3.showToast("德邦特殊件!\u00a5" + scanCheckResBean.dbSpecial.totalPayment);
+                    ToastUtils.showToast("德邦特殊件!\u00a5" + scanCheckResBean.dbSpecial.totalPayment);
                 }
                 submitSign(orderInfo, scanCheckResBean, photo, remark);
             }
@@ -313,7 +313,7 @@ public class StockTakePhotoOutPresenter implements Destroyable {
             } else {
                 EventReporter.onEvent("entry_fail");
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
+            ToastUtils.showToast(StringUtils.isEmpty(info.message) ? StringUtils.getString(R.string.smm_stock_result_false) : info.message);
         }
     }
 }

@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.InputUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
@@ -91,7 +91,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
             @Override
             public void onFalseMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> res) {
                 super.onFalseMsg(req, res);
-                ToastUtils3.showMessage(res.getMsg());
+                ToastUtils.showMessage(res.getMsg());
             }
 
             @Override
@@ -103,12 +103,12 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
 
     private void handleStatusResult(ResponseSimpleBean<Object> res, OrderDetailInfoExp bean, int position, String toState) {
         if (res.getBody().result) {
-            ToastUtils3.showMessageRes(R.string.smm_stock_operate_success);
+            ToastUtils.showMessageRes(R.string.smm_stock_operate_success);
             // The event name depends on the target state. "shipment_sending" posts SELF_TO_SEND,
             // and every other state posts SEND_TO_SELF.
             EventBusUtil.postEventWithData(toState.equals("shipment_sending") ? "EVENT_STOCK_SELF_TO_SEND" : "EVENT_STOCK_SEND_TO_SELF", bean.shipId);
         } else {
-            ToastUtils3.showMessage(res.getBody().message);
+            ToastUtils.showMessage(res.getBody().message);
         }
     }
 
@@ -147,7 +147,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                     ? res.getBody().message
                     : StringUtils.getString(R.string.smm_stock_change_phone_failed);
 
-            ToastUtils3.showMessage(errorMessage);
+            ToastUtils.showMessage(errorMessage);
             // dismissLoading is safe to call again: it does nothing unless a dialog is still
             // showing.
             dismissLoading();
@@ -172,7 +172,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 focusPhoneField(helper, bean, position);
                 changePhone(bean, position, newPhone);
             } else {
-                ToastUtils3.showMessage("请输入正确的手机号");
+                ToastUtils.showMessage("请输入正确的手机号");
                 // The caret offset is read before setText and put back afterwards, so the caret
                 // does not jump when the text is reset to the stored value.
                 int position1 = et.getSelectionEnd();
@@ -335,7 +335,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         ResponseSimpleBean.Response res = data.getBody();
         // A missing body counts as a failed take-out and is tracked as "entry_fail".
         if (res == null) {
-            ToastUtils3.showMessageRes(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showMessageRes(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
         } else {
             // Code 603 follows the success path: the out-warehouse event is still posted and
@@ -344,15 +344,15 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
                 EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE", bean.shipId);
                 EventReporter.onEvent("outgoing_voice", "inventory");
                 if (!res.result) {
-                    ToastUtils3.showMessage(data.getBody().message);
+                    ToastUtils.showMessage(data.getBody().message);
                 } else {
-                    ToastUtils3.showMessageRes(R.string.smm_stock_out_warehouse_success);
+                    ToastUtils.showMessageRes(R.string.smm_stock_out_warehouse_success);
                 }
                 EventReporter.onEvent("ex_warehouse_success");
             } else {
                 // Falls back to the generic failure text when the server gives no message.
                 String toastMsg = StringUtils.isEmpty(res.message) ? StringUtils.getString(R.string.smm_stock_result_false) : res.message;
-                ToastUtils3.showMessage(toastMsg);
+                ToastUtils.showMessage(toastMsg);
             }
         }
     }
@@ -370,7 +370,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         // A resend needs a recipient phone. Without one the user is asked to add it first and no
         // request is made.
         if (StringUtils.isEmpty(bean.getRecePhone())) {
-            ToastUtils3.showMessageRes(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showMessageRes(R.string.smm_stock_please_add_phone_first);
             return;
         }
 
@@ -403,10 +403,10 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
 
     private void handleSendResult(OrderDetailInfoExp bean, int position, SendMsgRes data) {
         if (data.getBody().isResult()) {
-            ToastUtils3.showMessageRes(R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showMessageRes(R.string.smm_stock_ha_bean_sent);
             EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", bean.shipId);
         } else {
-            ToastUtils3.showMessage("发送失败");
+            ToastUtils.showMessage("发送失败");
         }
     }
 

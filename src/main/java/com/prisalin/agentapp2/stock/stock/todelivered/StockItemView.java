@@ -68,7 +68,7 @@ import com.prisalin.agentapp2.stock.stock.widget.UnsupportedListDialog2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.FileUtil2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
@@ -586,13 +586,13 @@ public class StockItemView extends FrameLayout {
             @Override
             public void onErrorMsg(StockGetPhoneReq req) {
                 super.onErrorMsg(req);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
             public void onFalseMsg(StockGetPhoneReq req, ResponseSimpleBean<StockPhoneBean> bean) {
                 super.onFalseMsg(req, bean);
-                ToastUtils3.showToast("网络异常");
+                ToastUtils.showToast("网络异常");
             }
 
             @Override
@@ -600,10 +600,10 @@ public class StockItemView extends FrameLayout {
                 if (bean.getBody() == null || bean.getBody().data == null) {
                     // A null body falls back to the local no-phone text. A body with null data
                     // toasts the server message.
-                    ToastUtils3.showToast(bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
+                    ToastUtils.showToast(bean.getBody() != null ? bean.getBody().message : StringUtils.getString(R.string.stock_no_phone_toast));
                 } else {
                     if (StringUtils.isEmpty(bean.getBody().data.phone)) {
-                        ToastUtils3.showToast("未查询到，建议补录完整");
+                        ToastUtils.showToast("未查询到，建议补录完整");
                     } else {
 
                         item.realPhone = bean.getBody().data.phone;
@@ -1123,14 +1123,14 @@ public class StockItemView extends FrameLayout {
      */
     private void changeShipState(OrderDetailInfoExp item, int position, String status) {
         if (item.smsStatus == 0) {
-            ToastUtils3.showToast("运单尚未发送取件通知，不支持当前操作");
+            ToastUtils.showToast("运单尚未发送取件通知，不支持当前操作");
             return;
         }
         StockRequests.changeStatus(new ResponseCallback2<StockChangeStatusReq, ResponseSimpleBean<Object>>(context) {
             @Override
             public void onFalseMsg(StockChangeStatusReq req, ResponseSimpleBean<Object> res) {
                 super.onFalseMsg(req, res);
-                ToastUtils3.showToast(res.getMsg());
+                ToastUtils.showToast(res.getMsg());
             }
 
             @Override
@@ -1146,7 +1146,7 @@ public class StockItemView extends FrameLayout {
             @Override
             public void onFalseMsg(StockJustSignReq req, ResponseSimpleBean<SignResultBean> bean) {
                 super.onFalseMsg(req, bean);
-                ToastUtils3.showToast(bean.getMsg());
+                ToastUtils.showToast(bean.getMsg());
             }
 
             @Override
@@ -1202,7 +1202,7 @@ public class StockItemView extends FrameLayout {
             @Override
             public void onFalseMsg(ReRukuReq req, ReRukuRes reRukuRes) {
                 super.onFalseMsg(req, reRukuRes);
-                ToastUtils3.showToast("重新入库失败!");
+                ToastUtils.showToast("重新入库失败!");
                 reRukuDialog.dismiss();
             }
 
@@ -1216,7 +1216,7 @@ public class StockItemView extends FrameLayout {
                 String toast = "重新入库失败!";
                 ReRukuRes.Response body = reRukuRes.getBody();
                 if (body == null) {
-                    ToastUtils3.showToast(toast);
+                    ToastUtils.showToast(toast);
                     return;
                 }
                 int code = body.getCode();
@@ -1242,7 +1242,7 @@ public class StockItemView extends FrameLayout {
                 } else if (!StringUtils.isEmpty(body.getMessage())) {
                     toast = body.getMessage();
                 }
-                ToastUtils3.showToast(toast);
+                ToastUtils.showToast(toast);
 
             }
         }, items, choiceChecked);
@@ -1257,7 +1257,7 @@ public class StockItemView extends FrameLayout {
      */
     private void sendMessage(OrderDetailInfoExp item, int position) {
         if (!EditTextUtils.anyNotEmpty(item.recePhone, item.ydUserId)) {
-            ToastUtils3.showToast(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showToast(R.string.smm_stock_please_add_phone_first);
             return;
         }
 
@@ -1288,7 +1288,7 @@ public class StockItemView extends FrameLayout {
      */
     private void sendMessageByCall(OrderDetailInfoExp item, int position) {
         if (!EditTextUtils.anyNotEmpty(item.recePhone, item.ydUserId)) {
-            ToastUtils3.showToast(R.string.smm_stock_please_add_phone_first);
+            ToastUtils.showToast(R.string.smm_stock_please_add_phone_first);
             return;
         }
 
@@ -1319,11 +1319,11 @@ public class StockItemView extends FrameLayout {
      */
     private void onSendResult(SendMsgRes res, OrderDetailInfoExp orderInfo) {
         if (res.getBody().isResult()) {
-            ToastUtils3.showToast(R.string.smm_stock_ha_bean_sent);
+            ToastUtils.showToast(R.string.smm_stock_ha_bean_sent);
             EventBusUtil.postEventWithData("EVENT_STOCK_SEND_MESSAGE", orderInfo.shipId);
         } else {
             String message = "发送失败";
-            ToastUtils3.showToast(message);
+            ToastUtils.showToast(message);
         }
     }
 
@@ -1332,10 +1332,10 @@ public class StockItemView extends FrameLayout {
      */
     private void onStateChanged(ResponseSimpleBean<Object> bean, OrderDetailInfoExp item, int position, String status) {
         if (bean.getBody().result) {
-            ToastUtils3.showToast(R.string.smm_stock_operate_success);
+            ToastUtils.showToast(R.string.smm_stock_operate_success);
             EventBusUtil.postEventWithData(status.equals("shipment_sending") ? "EVENT_STOCK_SELF_TO_SEND" : "EVENT_STOCK_SEND_TO_SELF", item.shipId);
         } else {
-            ToastUtils3.showToast(bean.getBody().message);
+            ToastUtils.showToast(bean.getBody().message);
         }
     }
 
@@ -1363,24 +1363,24 @@ public class StockItemView extends FrameLayout {
     private void handleJustSignResult(OrderDetailInfoExp item, ResponseSimpleBean<SignResultBean> response) {
         final ResponseSimpleBean.Response body = response.getBody();
         if (body == null) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
             return;
         }
 
         int code = body.code;
         if (code == 0) {
-            ToastUtils3.showToast(R.string.stock_just_sign_success);
+            ToastUtils.showToast(R.string.stock_just_sign_success);
             EventBusUtil.postEventWithData("EVENT_STOCK_JUST_SIGN", item.shipId);
         } else if (ErrorCodeHandler.handle(code, context)) {
 
         } else if (body.code == 203) {
             showSignResultDialog((SignResultBean) body.data);
             if (!StringUtils.isEmpty(body.message)) {
-                ToastUtils3.showToast(body.message);
+                ToastUtils.showToast(body.message);
             }
         } else {
             if (!StringUtils.isEmpty(body.message)) {
-                ToastUtils3.showToast(body.message);
+                ToastUtils.showToast(body.message);
             }
         }
     }
@@ -1436,7 +1436,7 @@ public class StockItemView extends FrameLayout {
     private void onSignScanResult(OrderDetailInfoExp item, int position, ResponseSimpleBean<List<SignScanResponseBean2>> results) {
         final ResponseSimpleBean.Response body = results.getBody();
         if (body == null) {
-            ToastUtils3.showToast(R.string.smm_stock_out_warehouse_failed);
+            ToastUtils.showToast(R.string.smm_stock_out_warehouse_failed);
             EventReporter.onEvent("entry_fail");
             return;
         }
@@ -1446,7 +1446,7 @@ public class StockItemView extends FrameLayout {
         if (!body.result && body.code != 603) {
 
             String message = StringUtils.isEmpty(results.getBody().message) ? StringUtils.getString(R.string.smm_stock_result_false) : results.getBody().message;
-            ToastUtils3.showToast(message);
+            ToastUtils.showToast(message);
         } else {
             // Inside the many-packages list, its parent page is also told to refresh.
             EventBusUtil.postEventWithData("EVENT_OUT_WAREHOUSE", item.shipId);
@@ -1456,9 +1456,9 @@ public class StockItemView extends FrameLayout {
             EventReporter.onEvent("outgoing_voice", "inventory");
 
             if (!body.result) {
-                ToastUtils3.showToast(results.getBody().message);
+                ToastUtils.showToast(results.getBody().message);
             } else {
-                ToastUtils3.showToast(R.string.smm_stock_out_warehouse_success);
+                ToastUtils.showToast(R.string.smm_stock_out_warehouse_success);
             }
             EventReporter.onEvent("ex_warehouse_success");
         }

@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.stock.common.recycler.ColorDividerItemDecoration;
 import com.prisalin.agentapp2.stock.stock.StockRequests;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class StockToDeliveredListView extends RelativeLayout {
                 // With no body, a toast is shown and refreshing stops. The list and the count stay
                 // as they were.
                 if (t.getBody() == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     finishRefresh();
                     return;
                 }
@@ -177,7 +177,7 @@ public class StockToDeliveredListView extends RelativeLayout {
                 // Data present in the body has already been applied above even when result is
                 // false. This only adds a toast with the server message, or a fallback text.
                 if (!t.getBody().result) {
-                    ToastUtils3.showToast(StringUtils.isEmpty(t.getBody().message) ? "获取失败" : t.getBody().message);
+                    ToastUtils.showToast(StringUtils.isEmpty(t.getBody().message) ? "获取失败" : t.getBody().message);
                 }
                 finishRefresh();
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -24,7 +24,6 @@ import com.prisalin.agentapp2.stock.stock.StockUtils;
 import com.prisalin.agentapp2.stock.stock.widget.StockTagCriteria;
 import com.prisalin.agentapp2.stock.timeout.TimeOutFragment;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
 
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                     return;
                 }
                 if (res.getBody() == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     finishRefresh();
                     return;
                 }
@@ -179,7 +178,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
                     }
                 }
                 if (!res.getBody().result) {
-                    ToastUtils3.showToast(StringUtils.isEmpty(res.getBody().message) ? "获取失败" : res.getBody().message);
+                    ToastUtils.showToast(StringUtils.isEmpty(res.getBody().message) ? "获取失败" : res.getBody().message);
                 }
                 finishRefresh();
             }
@@ -529,7 +528,7 @@ public class StockToDeliveredListView2 extends RelativeLayout {
         adapter.notifyDataSetChanged();
         notifySelectChanged();
         if (isSelect && selectedList.size() < dataList.size()) {
-            ToastUtils2.showToast(R.string.stock_month_earlier_cannot_operate);
+            ToastUtils.showToast(R.string.stock_month_earlier_cannot_operate);
         }
     }
 

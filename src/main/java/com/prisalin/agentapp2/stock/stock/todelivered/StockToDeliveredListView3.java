@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.common.ui.view.YdSwipeRefreshLayout;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
@@ -275,7 +274,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
         adapter.notifyDataSetChanged();
         notifySelectionChanged();
         if (choice && selectedList.size() < items.size()) {
-            ToastUtils2.showShort(R.string.stock_month_earlier_cannot_operate);
+            ToastUtils.showShort(R.string.stock_month_earlier_cannot_operate);
         }
     }
 
@@ -317,7 +316,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
                     return;
                 }
                 if(resp.getBody()==null){
-                    ToastUtils3.show("接口异常");
+                    ToastUtils.show("接口异常");
                     finishRefresh();
                     return;
                 }
@@ -341,7 +340,7 @@ public class StockToDeliveredListView3 extends RelativeLayout {
                 }
                 // A false result shows the message even when data was applied above.
                 if (!resp.getBody().result) {
-                    ToastUtils3.show(StringUtils.isEmpty(resp.getBody().message) ? "获取失败" : resp.getBody().message);
+                    ToastUtils.show(StringUtils.isEmpty(resp.getBody().message) ? "获取失败" : resp.getBody().message);
                 }
                 finishRefresh();
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 import com.prisalin.modulemarketbase.widget.wheelview.OnWheelChangedListener;
 import com.prisalin.modulemarketbase.widget.wheelview.WheelView;
@@ -150,7 +150,7 @@ public class DateSelectDialog extends BaseDialogFragment {
     private boolean isValidSelection() {
         // Dates after today are rejected first, whatever the other end is.
         if (selectedDate.after(Calendar.getInstance())) {
-            ToastUtils2.show(R.string.smm_stock_choose_date_after_today);
+            ToastUtils.show(R.string.smm_stock_choose_date_after_today);
             return false;
         }
         // 检查现有日期
@@ -159,11 +159,11 @@ public class DateSelectDialog extends BaseDialogFragment {
         if (rightDate.isClear()) return true;
 
         if (selectType == 0 && selectedDate.after(rightDate)) {
-            ToastUtils2.show(R.string.smm_stock_date_from_after_to);
+            ToastUtils.show(R.string.smm_stock_date_from_after_to);
             return false;
         }
         if (selectType == 1 && rightDate.after(selectedDate)) {
-            ToastUtils2.show(R.string.smm_stock_date_to_earlier_from);
+            ToastUtils.show(R.string.smm_stock_date_to_earlier_from);
             return false;
         }
         return true;

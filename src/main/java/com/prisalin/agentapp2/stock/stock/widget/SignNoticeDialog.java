@@ -14,8 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ToastUtils2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.OrderDetailInfoExp;
 import com.prisalin.agentapp2.stock.bean.StockNoticeTemplateBean;
 import com.prisalin.agentapp2.stock.bean.req.StockNoticeTemplateReq;
@@ -122,7 +121,7 @@ public class SignNoticeDialog extends BaseDialogFragment {
             @Override
             public void onErrorMsg(StockNoticeTemplateReq stockReq) {
                 super.onErrorMsg(stockReq);
-                ToastUtils2.showToast(R.string.stock_get_just_sign_template_failed);
+                ToastUtils.showToast(R.string.stock_get_just_sign_template_failed);
                 // On a request error the dialog closes after the toast, so it is never left open
                 // without a template.
                 dismissAllowingStateLoss();
@@ -133,7 +132,7 @@ public class SignNoticeDialog extends BaseDialogFragment {
                     StockNoticeTemplateReq stockReq, ResponseSimpleBean<StockNoticeTemplateBean> stockNoticeTempBackResponse
             ) {
                 super.onFalseMsg(stockReq, stockNoticeTempBackResponse);
-                ToastUtils2.showToast(R.string.stock_get_just_sign_template_failed);
+                ToastUtils.showToast(R.string.stock_get_just_sign_template_failed);
                 dismissAllowingStateLoss();
             }
 
@@ -149,7 +148,7 @@ public class SignNoticeDialog extends BaseDialogFragment {
                     if (stockNoticeTemplateBean != null) {
                         showTemplate(stockNoticeTemplateBean);
                     } else {
-                        ToastUtils2.showToast(R.string.stock_get_just_sign_template_failed);
+                        ToastUtils.showToast(R.string.stock_get_just_sign_template_failed);
                         dismissAllowingStateLoss();
                     }
                 }
@@ -168,7 +167,7 @@ public class SignNoticeDialog extends BaseDialogFragment {
         tvSms.setVisibility(View.VISIBLE);
         tvChange.setVisibility(View.GONE);
         // Sets the top margin of the button row to 12dp, converted to pixels.
-        layoutParams.topMargin = ToastUtils3.dpToPx(12);
+        layoutParams.topMargin = ToastUtils.dpToPx(12);
         buttonLayout.setLayoutParams(layoutParams);
         // Listeners are attached only after a template is shown, so the buttons do nothing until
         // the load succeeds.

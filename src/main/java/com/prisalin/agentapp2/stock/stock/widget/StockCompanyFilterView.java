@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
@@ -79,7 +79,7 @@ public class StockCompanyFilterView extends BaseFilterLayout {
         overlayView = new View(context4);
         addView(overlayView, -1, -1);
         layoutManager = new GridLayoutManager(context4, spanCount, GridLayoutManager.VERTICAL, false);
-        int paddingOuter = ToastUtils3.dp2px(5);
+        int paddingOuter = ToastUtils.dp2px(5);
         adapter = new CompanyAdapter(companies);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.stock.stock.widget.StockFilter2.DateValue;
@@ -158,7 +158,7 @@ public class StockDateFilterView extends LinearLayout {
         // the panel.
         addView(maskView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutManager = new GridLayoutManager(context, columnCount, RecyclerView.VERTICAL, false);
-        int space = ToastUtils3.dpToPx(20);
+        int space = ToastUtils.dpToPx(20);
         adapter = new CompanyListAdapter(companyList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -386,10 +386,10 @@ public class StockDateFilterView extends LinearLayout {
         // A quick range or an empty selection is always valid.
         if (selectType == 0) return true;
         if (filterState.fromDateBean.isClear()) {
-            if (withToast) ToastUtils3.showToast(R.string.smm_stock_please_choose_from_date);
+            if (withToast) ToastUtils.showToast(R.string.smm_stock_please_choose_from_date);
             return false;
         } else if (filterState.toDateBean.isClear()) {
-            if (withToast) ToastUtils3.showToast(R.string.smm_stock_please_choose_to_date);
+            if (withToast) ToastUtils.showToast(R.string.smm_stock_please_choose_to_date);
             return false;
         } else {
             Calendar now = Calendar.getInstance();
@@ -402,16 +402,16 @@ public class StockDateFilterView extends LinearLayout {
             fromCalendar.set(fromBean.year, fromBean.month, fromBean.day + 1);
             toCalendar.set(toBean.year, toBean.month, toBean.day + 1);
             if (fromCalendar.after(toCalendar)) {
-                if (withToast) ToastUtils3.showToast(R.string.smm_stock_date_to_earlier_from);
+                if (withToast) ToastUtils.showToast(R.string.smm_stock_date_to_earlier_from);
                 return false;
             }
             now.add(Calendar.MONTH, -6);
             if (fromCalendar.before(now)) {
-                if (withToast) ToastUtils3.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
+                if (withToast) ToastUtils.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
                 return false;
             }
             if (toBean.after(Calendar.getInstance())) {
-                if (withToast) ToastUtils3.showToast(R.string.smm_stock_choose_to_date_after_today);
+                if (withToast) ToastUtils.showToast(R.string.smm_stock_choose_to_date_after_today);
                 return false;
             }
             return true;

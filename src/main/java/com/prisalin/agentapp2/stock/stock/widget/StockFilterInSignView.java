@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
@@ -95,8 +95,8 @@ public class StockFilterInSignView extends BaseFilterLayout {
         confirmButton = findViewById(R.id.tv_ok);
 
         dateLayoutManager = new GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false);
-        int mainSpace = ToastUtils3.dp2px(20);
-        int secondarySpace = ToastUtils3.dp2px(5);
+        int mainSpace = ToastUtils.dp2px(20);
+        int secondarySpace = ToastUtils.dp2px(5);
         dateAdapter = new OptionListAdapter(dateList);
         dateRecyclerView.setLayoutManager(dateLayoutManager);
         dateRecyclerView.setHasFixedSize(true);
@@ -262,14 +262,14 @@ public class StockFilterInSignView extends BaseFilterLayout {
 
         if (currentFilterBean.fromDateBean.isClear()) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_please_choose_from_date);
+                ToastUtils.showToast(R.string.smm_stock_please_choose_from_date);
             }
             return false;
         }
 
         if (currentFilterBean.toDateBean.isClear()) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_please_choose_to_date);
+                ToastUtils.showToast(R.string.smm_stock_please_choose_to_date);
             }
             return false;
         }
@@ -288,7 +288,7 @@ public class StockFilterInSignView extends BaseFilterLayout {
 
         if (fromCal.after(toCal)) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_date_to_earlier_from);
+                ToastUtils.showToast(R.string.smm_stock_date_to_earlier_from);
             }
             return false;
         }
@@ -297,7 +297,7 @@ public class StockFilterInSignView extends BaseFilterLayout {
         sixMonthCalendar.add(Calendar.MONTH, -oneBigRollMonth);
         if (fromCal.before(sixMonthCalendar)) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
+                ToastUtils.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
             }
             return false;
         }

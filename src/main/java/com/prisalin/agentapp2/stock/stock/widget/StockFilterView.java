@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
@@ -104,8 +104,8 @@ public class StockFilterView extends BaseFilterLayout {
         confirmButton = findViewById(R.id.tv_ok);
         dateLayoutManager = new GridLayoutManager(context, dateSpanCount, LinearLayoutManager.VERTICAL, false);
         companyLayoutManager = new GridLayoutManager(context, companySpanCount, LinearLayoutManager.VERTICAL, false);
-        int secondarySpace = ToastUtils3.dp2px(5);
-        int mainSecond = ToastUtils3.dp2px(20);
+        int secondarySpace = ToastUtils.dp2px(5);
+        int mainSecond = ToastUtils.dp2px(20);
         dateAdapter = new OptionListAdapter(dateList);
         dateRecyclerView.setLayoutManager(dateLayoutManager);
         dateRecyclerView.setHasFixedSize(true);
@@ -303,14 +303,14 @@ public class StockFilterView extends BaseFilterLayout {
 
         if (currentFilterBean.fromDateBean.isClear()) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_please_choose_from_date);
+                ToastUtils.showToast(R.string.smm_stock_please_choose_from_date);
             }
             return false;
         }
 
         if (currentFilterBean.toDateBean.isClear()) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_please_choose_to_date);
+                ToastUtils.showToast(R.string.smm_stock_please_choose_to_date);
             }
             return false;
         }
@@ -328,7 +328,7 @@ public class StockFilterView extends BaseFilterLayout {
 
         if (fromCal.after(toCal)) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_date_to_earlier_from);
+                ToastUtils.showToast(R.string.smm_stock_date_to_earlier_from);
             }
             return false;
         }
@@ -337,7 +337,7 @@ public class StockFilterView extends BaseFilterLayout {
         sixMonthCalendar.add(Calendar.MONTH, -oneBigRollMonth);
         if (fromCal.before(sixMonthCalendar)) {
             if (showToast) {
-                ToastUtils3.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
+                ToastUtils.showToast(R.string.smm_stock_date_from_six_month_earlier_now);
             }
             return false;
         }

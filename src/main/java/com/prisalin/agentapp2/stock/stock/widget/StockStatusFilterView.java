@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.StatusBean;
 import com.prisalin.agentapp2.stock.common.recycler.GridSpacingItemDecoration;
 import com.prisalin.agentapp2.BaseViewHolder;
@@ -89,7 +89,7 @@ public class StockStatusFilterView extends LinearLayout {
         // space. Tapping it hides the panel.
         addView(shadeView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutManager = new GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false);
-        int spacing = ToastUtils3.dp2px(5);
+        int spacing = ToastUtils.dp2px(5);
         adapter = new StatusAdapter(statusList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

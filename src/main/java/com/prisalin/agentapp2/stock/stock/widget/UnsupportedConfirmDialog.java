@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayou
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class UnsupportedConfirmDialog extends BaseDialogFragment {
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // Same rule as the list dialog: six or more rows are capped at 150dp and scroll.
         if (items.size() >= 6) {
-            layoutParams.height = ToastUtils3.dp2px(150);
+            layoutParams.height = ToastUtils.dp2px(150);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

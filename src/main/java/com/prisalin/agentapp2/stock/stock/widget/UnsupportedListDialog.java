@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.widget.addressmvp.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UnsupportedListDialog extends BaseDialogFragment {
         // From six items on, the list is capped at 150dp and scrolls. With fewer items it wraps
         // its content.
         if (items.size() >= 6) {
-            layoutParams.height = ToastUtils3.dp2px(150);
+            layoutParams.height = ToastUtils.dp2px(150);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

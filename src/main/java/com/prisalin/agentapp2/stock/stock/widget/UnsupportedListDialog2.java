@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BaseViewHolder;
 import com.prisalin.agentapp2.stock.bean.SignResultBean;
 import com.prisalin.agentapp2.stock.common.recycler.RecyclerViewNoBugLinearLayoutManager;
@@ -86,7 +86,7 @@ public class UnsupportedListDialog2 extends BaseDialogFragment {
         // With 6 or more rows the list height is fixed at 150dp and the list scrolls; with fewer
         // rows it wraps its content.
         if (items.size() >= 6) {
-            layoutParams.height = ToastUtils3.dpToPx(150);
+            layoutParams.height = ToastUtils.dpToPx(150);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

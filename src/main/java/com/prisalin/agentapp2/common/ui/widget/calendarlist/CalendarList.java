@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.R;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ViewObservables;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -472,7 +472,7 @@ public class CalendarList extends FrameLayout {
                         endItem = null;
                         startItem = item;
                         item.setStatus(21);
-                        ToastUtils3.showToast("请选择结束日期");
+                        ToastUtils.showToast("请选择结束日期");
                     } else if (mode == 1) {
                         // 把之前的日期都取消选择 只能选择一天
                         clearRange();
@@ -489,7 +489,7 @@ public class CalendarList extends FrameLayout {
                 }
                 break;
             case 50:
-                ToastUtils3.showToast("当前日期不可选");
+                ToastUtils.showToast("当前日期不可选");
                 break;
         }
         // In mode 0 a click can restyle many cells in the range, so the whole list is redrawn.

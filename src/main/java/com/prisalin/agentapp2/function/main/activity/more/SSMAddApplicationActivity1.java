@@ -41,7 +41,7 @@ import com.prisalin.agentapp2.stock.scancode.ScanCodeOutActivity;
 import com.prisalin.agentapp2.stock.scancode.ScanCodeUtils;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.loginmodule.bean.QueryTypeReq;
 import com.prisalin.loginmodule.bean.QueryTypeRes;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -361,7 +361,7 @@ public class SSMAddApplicationActivity1 extends BaseActivity {
             public void onTrueMsg(QueryTypeReq tQueryTypeReq, QueryTypeRes tQueryTypeRes) {
                 QueryTypeRes.Response body = tQueryTypeRes.getBody();
                 if (body == null) {
-                    ToastUtils2.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     if (callback != null) {
                         callback.onComplete();
                     }

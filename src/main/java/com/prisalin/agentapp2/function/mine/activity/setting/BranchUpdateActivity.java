@@ -30,7 +30,7 @@ import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.UserManager;
@@ -151,19 +151,19 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         if (dotNameEdit != null) {
             String dotName = dotNameEdit.getText().toString().trim();
             if (StringUtils.isEmpty(dotName)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_name));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_name));
                 return false;
             }
             // The trimmed dot name must be at least 4 characters.
             if (dotName.length() < 4) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_correct_name));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_correct_name));
                 return false;
             }
         }
         if (dotCodeView != null) {
             String dotCode = dotCodeView.getText().toString().trim();
             if (StringUtils.isEmpty(dotCode)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_dot_code));
+                ToastUtils.show(getResources().getString(R.string.hint_dot_code));
                 return false;
             }
         }
@@ -172,7 +172,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
             // The branch code is optional, but when present it must pass isValidBranchCode.
             if (!StringUtils.isEmpty(branchCode)) {
                 if (!PasswordValidator.isValidBranchCode(branchCode)) {
-                    ToastUtils3.show("请输入正确的分部编码");
+                    ToastUtils.show("请输入正确的分部编码");
                     return false;
                 }
             }
@@ -180,18 +180,18 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         if (mainPersonEdit != null) {
             String mainPerson = mainPersonEdit.getText().toString().trim();
             if (StringUtils.isEmpty(mainPerson)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_main_person));
+                ToastUtils.show(getResources().getString(R.string.hint_main_person));
                 return false;
             }
         }
         if (contactPhoneEdit != null) {
             String contactPhone = contactPhoneEdit.getText().toString().trim();
             if (StringUtils.isEmpty(contactPhone)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_contact_phone));
+                ToastUtils.show(getResources().getString(R.string.hint_contact_phone));
                 return false;
             }
             if (!ClickUtil.isValidPhone(contactPhoneEdit.getText().toString().trim(), false)) {
-                ToastUtils3.show(getResources().getString(R.string.hint_contact_current_phone));
+                ToastUtils.show(getResources().getString(R.string.hint_contact_current_phone));
                 return false;
             }
         }
@@ -427,7 +427,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(SearchBranchReq request, SearchBranchRes response) {
             SearchBranchRes.Response mResponse = response.getBody();
             if (mResponse == null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> list = mResponse.getData();
@@ -435,7 +435,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 // An empty result closes any list still showing from an earlier search.
                 if (list.size() <= 0) {
                     popupWindow.dismiss();
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // The shared popup list switches to the dot adapter and is anchored under the dot
@@ -446,7 +446,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.showAsDropDown(dotNameEdit, 0, 0, Gravity.BOTTOM | Gravity.START);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -461,14 +461,14 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(SearchBranchReq request, SearchBranchRes response) {
             SearchBranchRes.Response mResponse = response.getBody();
             if (mResponse == null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             List<SearchBranchRes.Response.DataBean> list = mResponse.getData();
             if (mResponse.isResult() && list != null) {
                 if (list.size() <= 0) {
                     popupWindow.dismiss();
-                    ToastUtils3.show("暂无数据");
+                    ToastUtils.show("暂无数据");
                     return;
                 }
                 // The shared popup list switches to the assign adapter and is anchored under the
@@ -479,7 +479,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.showAsDropDown(branchCodeEdit, 0, 0, Gravity.BOTTOM | Gravity.START);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -494,7 +494,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(GetDotInfoReq request, GetBranchDotInfoRes response) {
             GetBranchDotInfoRes.Response mResponse = response.getBody();
             if (mResponse == null) {
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             GetBranchDotInfoRes.Response.DataBean dataBean = mResponse.getData();
@@ -502,7 +502,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 fillDotInfo(dataBean);
             } else {
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -513,7 +513,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         public void onTrueMsg(final BranchUpdateReq request, final RegisterBranch2Res response) {
             RegisterBranch2Res.Response mResponse = response.getBody();
             if(mResponse == null){
-                ToastUtils3.show("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             RegisterBranch2Res.Response.DataBean dataBean = mResponse.getData();
@@ -525,7 +525,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
                 loadDotInfo();
             }else{
                 String message = mResponse.getMessage();
-                ToastUtils3.show(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             }
         }
     };
@@ -598,7 +598,7 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
             // The branch dot tab can only be chosen once a branch code is filled in.
             case R.id.tv_bra_dot:
                 if(StringUtils.isEmpty(branchCodeEdit.getText().toString().trim())){
-                    ToastUtils3.show("请填写分部编码");
+                    ToastUtils.show("请填写分部编码");
                     // The early return skips the shared tail, so the click tracing is closed here
                     // as well.
                     MethodInfo.onClickEventEnd();

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.GetCnPassReq;
 import com.prisalin.agentapp2.function.mine.net.GetCnPassRes;
 import com.prisalin.agentapp2.function.mine.net.SetCnPassReq;
@@ -86,13 +86,13 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
         @Override public void onTrueMsg(GetCnPassReq req, GetCnPassRes res) {
             GetCnPassRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -105,13 +105,13 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
         @Override public void onTrueMsg(SetCnPassReq req, SetCnPassRes res) {
             SetCnPassRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -130,7 +130,7 @@ public class CaiNiaoPassageWayActivity extends BaseActivity implements View.OnCl
      */
     private void applyPassageWayMode(String passageWayMode) {
         if (StringUtils.isEmpty(passageWayMode) || passageWayMode.length() != 3) {
-            ToastUtils3.showToast("接口异常");
+            ToastUtils.showToast("接口异常");
             return;
         }
 

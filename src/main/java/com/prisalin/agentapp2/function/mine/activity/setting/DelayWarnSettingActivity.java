@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.function.mine.DelayWarnAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.GetSignCompanyReq;
 import com.prisalin.agentapp2.function.mine.net.TimeoutCompanyRes;
 import com.prisalin.agentapp2.function.mine.net.TimeoutSetReq;
@@ -102,13 +102,13 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
         public void onTrueMsg(GetSignCompanyReq req, TimeoutCompanyRes res) {
             TimeoutCompanyRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 
@@ -124,13 +124,13 @@ public class DelayWarnSettingActivity extends BaseActivity implements View.OnCli
         public void onTrueMsg(TimeoutSetReq req, TimeoutCompanyRes res) {
             TimeoutCompanyRes.Response body = res.getBody();
             if (body == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
 
             if (!body.isResult()) {
                 String message = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                 return;
             }
 

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -130,7 +130,7 @@ public class PackageTransferActivity extends BaseActivity implements View.OnClic
         @Override
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
         }
 
         @Override
@@ -138,12 +138,12 @@ public class PackageTransferActivity extends BaseActivity implements View.OnClic
             // A null response or body returns silently, with no toast.
             if(response == null || response.getBody() == null) return;
             if (response.getBody().isResult()) {
-                ToastUtils3.show("设置成功");
+                ToastUtils.show("设置成功");
                 // The mode applied is read back from the request that was sent, not from the
                 // response.
                 applyModelValue(request.getData().getModelValue());
             }else{
-                ToastUtils3.show("更新失败");
+                ToastUtils.show("更新失败");
             }
         }
     };

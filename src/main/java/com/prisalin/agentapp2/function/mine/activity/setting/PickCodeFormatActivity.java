@@ -14,7 +14,7 @@ import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 /**
@@ -44,22 +44,22 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response) {
             super.onFalseMsg(request, response);
-            ToastUtils3.show(response.getMsg());
+            ToastUtils.show(response.getMsg());
         }
 
         @Override
         public void onTrueMsg(ModifySettingReq request, ModifySettingRes response) {
             // A null body shows a toast and leaves the mode unchanged.
             if(response.getBody() == null){
-                ToastUtils3.show("接口异常");
+                ToastUtils.show("接口异常");
                 return;
             }
             if(response.getBody().isResult()) {
-                ToastUtils3.show("设置成功");
+                ToastUtils.show("设置成功");
                 // On success the requested value is applied, which also closes this screen.
                 selectPickMode(request.getData().getModelValue(),true);
             }else{
-                ToastUtils3.show("设置失败");
+                ToastUtils.show("设置失败");
             }
         }
     };
@@ -154,7 +154,7 @@ public class PickCodeFormatActivity extends BaseActivity implements View.OnClick
                 }
                 // This warning is shown whenever phone mode is chosen, in both offline and online
                 // paths.
-                ToastUtils3.show("非示例申通的淘系订单无法使用，请谨慎选择!");
+                ToastUtils.show("非示例申通的淘系订单无法使用，请谨慎选择!");
                 if (offline) {
                     selectPickMode(new ModifySettingReq.ModifySettingRequest(UserManager.getUser().userId, "pickMode", "3").getModelValue(),true);
                     MethodInfo.onClickEventEnd();

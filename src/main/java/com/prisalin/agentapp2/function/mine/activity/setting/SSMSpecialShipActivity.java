@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.function.mine.activity.setting;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.ResponseCallback2;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
@@ -64,7 +64,7 @@ public class SSMSpecialShipActivity extends BaseActivity implements CompanySwitc
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
         {
             super.onFalseMsg(request, response);
-            ToastUtils3.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMsg());
         }
 
         @Override
@@ -75,7 +75,7 @@ public class SSMSpecialShipActivity extends BaseActivity implements CompanySwitc
             // For example, specialSetting 0 sends "1" and becomes 1 here.
             if (response.getBody().isResult())
             {
-                ToastUtils3.showToast("设置成功");
+                ToastUtils.showToast("设置成功");
                 // Each id matches exactly one field. An id not listed here leaves settings
                 // unchanged, even though the success toast has already shown.
                 if (selectedId == R.id.prisalin_layout)
@@ -204,7 +204,7 @@ public class SSMSpecialShipActivity extends BaseActivity implements CompanySwitc
             else
             {
                 // Nothing is changed locally, so the switch keeps showing its old state.
-                ToastUtils3.showToast("更新失败");
+                ToastUtils.showToast("更新失败");
             }
 
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.prisalin.agentapp2.R
 import com.prisalin.agentapp2.ResponseCallback2
 import com.prisalin.agentapp2.StringUtils
-import com.prisalin.agentapp2.ToastUtils3
+import com.prisalin.agentapp2.ToastUtils
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq
@@ -25,16 +25,16 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
             override fun onTrueMsg(req: QuerySwitchReq?, res: QuerySwitchRes?) {
                 // A null body shows a toast and leaves the tabs as they were.
                 if ((res?.body as QuerySwitchRes.Response?) == null) {
-                    ToastUtils3.showToast("暂无数据")
+                    ToastUtils.showToast("暂无数据")
                     return
                 }
 
                 val response = res?.body as QuerySwitchRes.Response
                 if (!response.isResult) {
                     if (StringUtils.isEmpty(response.message)) {
-                        ToastUtils3.showToast("接口异常")
+                        ToastUtils.showToast("接口异常")
                     } else {
-                        ToastUtils3.showToast(response.message)
+                        ToastUtils.showToast(response.message)
                     }
                     return
                 }
@@ -52,12 +52,12 @@ class SendDeliverSettingKotlinActivity : BaseActivity(), View.OnClickListener {
         object : ResponseCallback2<ModifySettingReq, ModifySettingRes>() {
             override fun onTrueMsg(req: ModifySettingReq?, res: ModifySettingRes?) {
                 if (res?.body?.isResult == true) {
-                    ToastUtils3.showToast("更新成功")
+                    ToastUtils.showToast("更新成功")
                     // This reads switchType at response time, so the tabs follow the most recent
                     // assignment. On failure the server value is queried again.
                     updateTabState(switchType)
                 } else {
-                    ToastUtils3.showToast("更新失败")
+                    ToastUtils.showToast("更新失败")
                     MineNetManager.querySwitch(querySwitchCallback, "urgeNoticeType")
                 }
             }

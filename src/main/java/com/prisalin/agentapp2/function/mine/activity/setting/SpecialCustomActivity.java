@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingReq;
 import com.prisalin.agentapp2.function.mine.net.ModifySettingRes;
 import com.prisalin.agentapp2.function.mine.net.QuerySwitchReq;
@@ -51,13 +51,13 @@ public class SpecialCustomActivity extends BaseActivity
             QuerySwitchRes.Response body = response.getBody();
             if (body == null)
             {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult())
             {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
                 return;
             }
             // 根据接口返回的值显示勾选状态
@@ -68,7 +68,7 @@ public class SpecialCustomActivity extends BaseActivity
             }
             catch (NumberFormatException e)
             {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             showSelection(value);
@@ -81,7 +81,7 @@ public class SpecialCustomActivity extends BaseActivity
         public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
         {
             super.onFalseMsg(request, response);
-            ToastUtils3.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMsg());
         }
 
         @Override
@@ -91,7 +91,7 @@ public class SpecialCustomActivity extends BaseActivity
             // overwrites currentValue first.
             if (response.getBody().isResult())
             {
-                ToastUtils3.showToast("设置成功");
+                ToastUtils.showToast("设置成功");
                 // 显示新设置的值
                 showSelection(currentValue);
             }
@@ -99,7 +99,7 @@ public class SpecialCustomActivity extends BaseActivity
             {
                 // currentValue already holds the value that was attempted, so the stored value
                 // is queried again and shown.
-                ToastUtils3.showToast("更新失败");
+                ToastUtils.showToast("更新失败");
                 MineNetManager.querySwitch(queryCallback, "userPhoneMatchSwitch");
             }
         }

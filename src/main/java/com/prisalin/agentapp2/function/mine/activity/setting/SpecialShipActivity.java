@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
@@ -57,13 +57,13 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
             GetSettingRes.Response body = response.getBody();
             if (body == null)
             {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!body.isResult())
             {
                 String msg = body.getMessage();
-                ToastUtils3.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
+                ToastUtils.showToast(StringUtils.isEmpty(msg) ? "接口异常" : msg);
             }
         }
     };
@@ -81,7 +81,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
             public void onFalseMsg(ModifySettingReq request, ModifySettingRes response)
             {
                 super.onFalseMsg(request, response);
-                ToastUtils3.showToast(response.getMsg());
+                ToastUtils.showToast(response.getMsg());
             }
 
             @Override
@@ -91,7 +91,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 // belongs to. The other two pending values are ignored.
                 if (response.getBody().isResult())
                 {
-                    ToastUtils3.showToast("设置成功");
+                    ToastUtils.showToast("设置成功");
                     // 根据操作类型更新UI
                     if (type == 0)
                     {
@@ -108,7 +108,7 @@ public class SpecialShipActivity extends BaseActivity implements View.OnClickLis
                 }
                 else
                 {
-                    ToastUtils3.showToast("更新失败");
+                    ToastUtils.showToast("更新失败");
                 }
             }
         };

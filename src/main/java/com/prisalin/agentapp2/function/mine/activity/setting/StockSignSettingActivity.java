@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.StatusBarUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.TimePickerDialogHelper;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.common.ui.widget.CompanyAutoSignView;
@@ -92,7 +92,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                 // Only parent accounts may change this switch; sub-accounts get a toast and no
                 // request is sent.
                 if (!"acctype_parent".equals(UserManager.getUserInfo().accountType)) {
-                    ToastUtils3.showToast("子账号无此权限");
+                    ToastUtils.showToast("子账号无此权限");
                     return;
                 }
 
@@ -103,7 +103,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                     @Override
                     public void onFalseMsg(ModifySettingReq requestBean, ModifySettingRes responseBean) {
                         super.onFalseMsg(requestBean, responseBean);
-                        ToastUtils3.showToast(responseBean.getMsg());
+                        ToastUtils.showToast(responseBean.getMsg());
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                         // The local flag flips only after the server confirms, so the icon and
                         // cache always follow the last confirmed state.
                         if (responseBean.getBody().isResult()) {
-                            ToastUtils3.showToast("设置成功");
+                            ToastUtils.showToast("设置成功");
 
                             notOutNoticeEnabled = !notOutNoticeEnabled;
                             // The cached value uses the same encoding as the server: "0" is on and
@@ -120,7 +120,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                                     notOutNoticeEnabled ? "0" : "1");
                             binding.ivNotOutNoticeSwitch.setImageResource(notOutNoticeEnabled ? R.drawable.common_kaiguanbutton_h : R.drawable.common_kaiguanbutton_n);
                         } else {
-                            ToastUtils3.showToast("更新失败");
+                            ToastUtils.showToast("更新失败");
                         }
                     }
 
@@ -167,7 +167,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
     private void onSignTimeClick(View view) {
         // Sub-accounts may not change the sign time; the click is still tracked before returning.
         if (!"acctype_parent".equals(UserManager.getUserInfo().accountType)) {
-            ToastUtils3.showToast("子账号无此权限");
+            ToastUtils.showToast("子账号无此权限");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -210,12 +210,12 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
             final String defaultError = "接口异常";
             // A missing body and a failed result both stop here, so no field on screen is changed.
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
 
             if (!body.isResult()) {
-                ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
+                ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
                 return;
             }
 
@@ -316,16 +316,16 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
                 CommonCheckRes.Response body = responseBean.getBody();
                 final String defaultError = "接口异常";
                 if (body == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
 
                 if (!body.isResult()) {
-                    ToastUtils3.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
+                    ToastUtils.showToast(!StringUtils.isEmpty(body.getMessage()) ? body.getMessage() : defaultError);
                     return;
                 }
 
-                ToastUtils3.showToast("设置成功");
+                ToastUtils.showToast("设置成功");
                 // Tag and text change only after the server accepts the time, so the next picker
                 // opens at the saved value.
                 binding.tvSignTime.setTag(time);

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.mine.net.GetSettingRes;
@@ -94,18 +94,18 @@ public class VoicePhoneActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFalseMsg(ModifySettingReq requestBean, ModifySettingRes responseBean) {
             super.onFalseMsg(requestBean, responseBean);
-            ToastUtils3.showToast(responseBean.getMsg());
+            ToastUtils.showToast(responseBean.getMsg());
         }
 
         @Override
         public void onTrueMsg(ModifySettingReq requestBean, ModifySettingRes responseBean) {
             if (responseBean.getBody().isResult()) {
-                ToastUtils3.showToast("设置成功");
+                ToastUtils.showToast("设置成功");
                 // The new state is applied only on a confirmed success; on failure the icon keeps
                 // its old state.
                 applySwitchValue(reminderValue);
             } else {
-                ToastUtils3.showToast("更新失败");
+                ToastUtils.showToast("更新失败");
             }
         }
     };
@@ -131,7 +131,7 @@ public class VoicePhoneActivity extends BaseActivity implements View.OnClickList
         public void onTrueMsg(GetSettingReq requestBean, GetSettingRes responseBean) {
             GetSettingRes.Response response = responseBean.getBody();
             if (response == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (!response.isResult()) {
@@ -139,7 +139,7 @@ public class VoicePhoneActivity extends BaseActivity implements View.OnClickList
                 if (StringUtils.isEmpty(msg)) {
                     msg = "接口异常";
                 }
-                ToastUtils3.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         }
     };

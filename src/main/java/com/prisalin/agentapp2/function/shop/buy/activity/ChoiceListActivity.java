@@ -28,7 +28,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ChoiceListActivity extends BaseActivity {
                 requestPageNum = pageNum + 1;
                 loadGoods();
             } else {
-                ToastUtils3.show("无更多数据");
+                ToastUtils.show("无更多数据");
             }
         }
     };
@@ -124,14 +124,14 @@ public class ChoiceListActivity extends BaseActivity {
     private void handleGoodsResponse(ListQualityGoodsResp resp) {
         ListQualityGoodsResp.Response rBean = resp.getBody();
         if (null == rBean) {
-            ToastUtils3.show("接口异常");
+            ToastUtils.show("接口异常");
             adapter.setEmpty();
             stateLayout.setState(3);
             return;
         }
         ListQualityGoodsResp.Response.DataBean data = rBean.getData();
         if (!rBean.isResult() || null == data) {
-            ToastUtils3.show(StringUtils.isEmpty(rBean.getMessage()) ? "接口异常" : rBean.getMessage());
+            ToastUtils.show(StringUtils.isEmpty(rBean.getMessage()) ? "接口异常" : rBean.getMessage());
             adapter.setEmpty();
             stateLayout.setState(3);
             return;

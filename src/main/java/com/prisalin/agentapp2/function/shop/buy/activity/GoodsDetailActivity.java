@@ -27,7 +27,7 @@ import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.WebViewHelper;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
 import com.prisalin.agentapp2.function.shop.buy.net.AddShopCarReq;
@@ -126,7 +126,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         public void onTrueMsg(QueryGoodsInfoReq req, QueryGoodsInfoResp resp) {
             QueryGoodsInfoResp.Response body = resp.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             // goodsInfo is assigned before the result check, so it keeps whatever data the body
@@ -134,7 +134,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             goodsInfo = body.getData();
             if (!body.isResult() || goodsInfo == null) {
                 // Falls back to a fixed text when the server sends no message.
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
             //轮播图
@@ -177,7 +177,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // Returning here leaves free-ship, spec text and detail unset, and the selector is
             // never opened for type 1.
             if (CollectionUtils.isEmpty(shopGoodsSkus)) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "数据异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "数据异常" : body.getMessage());
                 return;
             }
             int size = shopGoodsSkus.size();
@@ -219,15 +219,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         public void onTrueMsg(AddShopCarReq req, AddShopCarResp resp) {
             AddShopCarResp.Response body = resp.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             // The success toast is shown only when the server reports a true result.
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
                 return;
             }
-            ToastUtils3.showToast("添加成功");
+            ToastUtils.showToast("添加成功");
         }
     };
     /**
@@ -332,7 +332,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // this second check reopens the selector.
         if (goodSkus.size() == 0) {
             showSkuSelector();
-            ToastUtils3.showToast("请先添加商品规格");
+            ToastUtils.showToast("请先添加商品规格");
             return;
         }
         ShopNetManager.addShopCart(addShopCarCallback, goodSkus);
@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // instead of an empty order.
         if (goodsBeans.size() == 0) {
             showSkuSelector();
-            ToastUtils3.showToast("请先添加商品规格");
+            ToastUtils.showToast("请先添加商品规格");
             return;
         }
         orders.setGoods(goodsBeans);

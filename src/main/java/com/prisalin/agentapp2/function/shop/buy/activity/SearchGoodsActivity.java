@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.SearchRecordAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.shop.buy.manager.AutoLineFeedLayoutManager;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
@@ -90,7 +90,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     // Blank or whitespace-only input is rejected with a toast, and nothing is
                     // recorded.
                     if (StringUtils.isEmpty(text)) {
-                        ToastUtils3.showToast("请输入搜索内容");
+                        ToastUtils.showToast("请输入搜索内容");
                         return true;
                     }
                     recordSearch(text);
@@ -144,7 +144,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_search: {
                 String text = searchInput.getText().toString().trim();
                 if (StringUtils.isEmpty(text)) {
-                    ToastUtils3.showToast("请输入搜索内容");
+                    ToastUtils.showToast("请输入搜索内容");
                     // This early return skips the tail of the method, so the end and tracking
                     // calls are repeated here to stay paired with the enter call.
                     MethodInfo.onClickEventEnd();

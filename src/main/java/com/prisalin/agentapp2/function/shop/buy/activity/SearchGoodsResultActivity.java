@@ -32,7 +32,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultCallback2;
 import com.prisalin.agentapp2.ResultListener;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.shop.buy.manager.GoodsNavigator;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
@@ -131,7 +131,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     KeyboardUtils.hideKeyboard(getWindow());
                     String text = searchInput.getText().toString().trim();
                     if (StringUtils.isEmpty(text)) {
-                        ToastUtils3.showToast("请输入搜索内容");
+                        ToastUtils.showToast("请输入搜索内容");
                         return true;
                     }
                     recordSearch(text);
@@ -278,7 +278,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                 pageIndex++;
                 loadGoods();
             } else {
-                ToastUtils3.showToast("无更多数据");
+                ToastUtils.showToast("无更多数据");
             }
         }
     };
@@ -306,7 +306,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             // A missing body only shows a toast. The state layout and list are left as they were.
             if (body == null) {
                 rollbackPage();
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             ListQualityGoodsResp.Response.DataBean data = body.getData();
@@ -341,7 +341,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
             } else {
                 rollbackPage();
                 // When the server message is empty, a generic message is shown instead.
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }
 

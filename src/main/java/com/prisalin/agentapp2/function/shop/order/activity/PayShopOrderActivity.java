@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.shop.order.net.PayShopOrderReq;
 import com.prisalin.agentapp2.function.shop.order.net.PayShopOrderRes;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
@@ -59,7 +59,7 @@ public class PayShopOrderActivity extends BaseActivity {
 
     private void pay() {
         if (orderIds == null || orderIds.isEmpty()) {
-            ToastUtils3.showToast("订单不存在");
+            ToastUtils.showToast("订单不存在");
             return;
         }
         ShopManager.payShopOrder(payCallback, goodsCount, orderIds, payMode, payMoney,
@@ -71,14 +71,14 @@ public class PayShopOrderActivity extends BaseActivity {
         public void onTrueMsg(PayShopOrderReq request, PayShopOrderRes response) {
             PayShopOrderRes.Response body = response.getBody();
             if (body == null) {
-                ToastUtils3.showToast("接口异常");
+                ToastUtils.showToast("接口异常");
                 return;
             }
             if (!body.isResult()) {
-                ToastUtils3.showToast(StringUtils.isEmpty(body.getMessage()) ? "支付失败,请重试" : body.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "支付失败,请重试" : body.getMessage());
                 return;
             }
-            ToastUtils3.showToast("支付成功");
+            ToastUtils.showToast("支付成功");
             Intent intent = new Intent(PayShopOrderActivity.this, ShopOrderListActivity.class);
             intent.putExtra("tab", 2);
             startActivity(intent);

@@ -17,7 +17,7 @@ import com.prisalin.agentapp2.AddressPickerPopup;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.shop.order.net.ChangeAddressReq;
 import com.prisalin.agentapp2.function.takeexpress.net.ChangeAddressRes;
 import com.prisalin.agentapp2.function.shop.order.net.GetAddressRes;
@@ -47,7 +47,7 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
         public void onTrueMsg(ChangeAddressReq req, ChangeAddressRes res) {
             ChangeAddressRes.Response resData = res.getBody();
             if (resData == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
             } else if (resData.isResult() && resData.getCode() == 0) {
                 Intent intent = new Intent();
                 // The empty intent tells the caller the save went through before this screen
@@ -55,7 +55,7 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
                 ShopChangeAddressActivity.this.setResult(RESULT_OK, intent);
                 ShopChangeAddressActivity.this.finish();
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(resData.getMessage()) ? "接口异常" : resData.getMessage());
             }
         }
 
@@ -76,17 +76,17 @@ public class ShopChangeAddressActivity extends BaseActivity implements View.OnCl
      */
     private boolean validateInput() {
         if (StringUtils.isEmpty(this.nameEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请填写收货人姓名");
+            ToastUtils.showToast("请填写收货人姓名");
             return false;
         } else if (StringUtils.isEmpty(this.phoneEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请填写联系电话");
+            ToastUtils.showToast("请填写联系电话");
             return false;
         } else if (StringUtils.isEmpty(this.locationEdit.getText().toString().trim())) {
-            ToastUtils3.showToast("请选择门店地址");
+            ToastUtils.showToast("请选择门店地址");
             return false;
         } else {
             if (StringUtils.isEmpty(this.detailAddressEdit.getText().toString().trim())) {
-                ToastUtils3.showToast("请填写详细地址");
+                ToastUtils.showToast("请填写详细地址");
                 return false;
             }
             return true;

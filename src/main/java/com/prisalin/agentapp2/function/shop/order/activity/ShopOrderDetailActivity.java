@@ -18,7 +18,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.shop.order.adapter.ShopGoodsAdapter;
 import com.prisalin.modulemarketbase.base.MyBaseAdapter;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.common.ui.view.ChildListView;
 import com.prisalin.agentapp2.function.shop.order.net.ApplyRefundReq;
 import com.prisalin.agentapp2.function.shop.order.net.ApplyRefundRes;
@@ -86,7 +86,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(SureCollectReq req, SureCollectRes res) {
             SureCollectRes.Response response = res.getBody();
             if (null == response) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // On success no message appears and the order detail is reloaded. On
@@ -95,7 +95,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -116,7 +116,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(CancelOrderReq req, CancelOrderRes res) {
             CancelOrderRes.Response response = res.getBody();
             if (null == response) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // On success no message appears and the displayed order is reloaded. Otherwise the
@@ -125,7 +125,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -146,7 +146,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(ApplyRefundReq req, ApplyRefundRes res) {
             ApplyRefundRes.Response response = res.getBody();
             if (null == response) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // On success no message appears and the displayed order is reloaded. Otherwise the
@@ -155,7 +155,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 loadOrderDetail();
                 return;
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override
@@ -175,7 +175,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         public void onTrueMsg(GetShopOrderDetailReq req, GetShopOrderDetailRes res) {
             GetShopOrderDetailRes.Response response = res.getBody();
             if (null == response) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // Success needs both isResult() and code 0, and only then is `order` replaced and the
@@ -185,7 +185,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 bindOrderData();
                 return;
             }
-            ToastUtils3.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
+            ToastUtils.showToast(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
         }
 
         @Override

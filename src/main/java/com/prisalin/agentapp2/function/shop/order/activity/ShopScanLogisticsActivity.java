@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
 import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class ShopScanLogisticsActivity extends BaseActivity {
         public void onTrueMsg(LogisticRouteReq requester, LogisticRouteRes result) {
             LogisticRouteRes.Response res = result.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             // Success needs both result true and code 0. Otherwise the server message is shown, or
@@ -130,7 +130,7 @@ public class ShopScanLogisticsActivity extends BaseActivity {
                 // Entries become timeline rows in the order the server returns them.
                 addLogisticsViews(res.getData().getList());
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };

@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.MoneyUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.OrderGoodsAdapter;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
         public void onTrueMsg(GetAddressReq requester, GetAddressRes result) {
             GetAddressRes.Response res = result.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.isResult() && res.getCode() == 0) {
@@ -94,7 +94,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 phoneText.setText(phone);
                 addressText.setText(province + city + county + detailAddress);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -118,13 +118,13 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
         public void onTrueMsg(CheckSkuReq requester, CheckSkuRes result) {
             CheckSkuRes.Response res = result.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.isResult() && res.getCode() == 0) {
                 ShopManager.sureOrder(orderCallback, province, city, county, detailAddress, agentName, phone, orders);
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -148,12 +148,12 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
 
             SureOrderRes.Response res = result.getBody();
             if (res == null) {
-                ToastUtils3.showToast("暂无数据");
+                ToastUtils.showToast("暂无数据");
                 return;
             }
             if (res.isResult() && res.getCode() == 0) {
                 if (res.getData() == null) {
-                    ToastUtils3.showToast("暂无数据");
+                    ToastUtils.showToast("暂无数据");
                     return;
                 }
                 // This local list shadows the orders field. It holds the orders the server
@@ -179,7 +179,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 // confirmation.
                 finish();
             } else {
-                ToastUtils3.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
+                ToastUtils.showToast(StringUtils.isEmpty(res.getMessage()) ? "接口异常" : res.getMessage());
             }
         }
     };
@@ -309,7 +309,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 // This early return must repeat the tracking end calls that the normal path makes
                 // after the switch.
                 if (address == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     MethodInfo.onClickEventEnd();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -320,7 +320,7 @@ public class ShopSureOrderActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.shop_surebtn:
                 if (address == null) {
-                    ToastUtils3.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     break;
                 }
                 // Builds one entry per goods item across all orders. idx is filled with the goods

@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.stock.common.text.SimpleTextWatcher;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.ClickUtils;
 import com.prisalin.agentapp2.function.problemexpress.net.SearchBranchReqs;
@@ -178,16 +178,16 @@ public class MessageNetEditText extends AppCompatEditText {
     private void handleBranchResult(ResponseSimpleBean<List<BranchNetBean>> responseSimpleBean) {
         ResponseSimpleBean.Response<List<BranchNetBean>> body = responseSimpleBean.getBody();
         if (body == null) {
-            ToastUtils2.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             return;
         }
         List<BranchNetBean> result = body.data;
         if (!body.result || result == null) {
             final String message = body.message;
-            ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+            ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
             return;
         } else if (result.size() <= 0) {
-            ToastUtils2.showToast("暂无数据");
+            ToastUtils.showToast("暂无数据");
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }

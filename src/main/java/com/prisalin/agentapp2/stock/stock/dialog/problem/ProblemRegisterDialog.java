@@ -19,7 +19,7 @@ import com.prisalin.agentapp2.EventReporter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastHelper;
-import com.prisalin.agentapp2.ToastUtils2;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.function.mine.activity.setting.SignCompanyActivity;
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressReq;
 import com.prisalin.agentapp2.kotlin.widget.auto.AutoScrollListViewGroup;
@@ -306,9 +306,9 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             return true;
         }
         if (canReport) {
-            ToastUtils2.showToastRes(R.string.smm_stock_choose_problem_type);
+            ToastUtils.showToastRes(R.string.smm_stock_choose_problem_type);
         } else {
-            ToastUtils2.showToast("请选择退回原因");
+            ToastUtils.showToast("请选择退回原因");
         }
         return false;
     }
@@ -348,7 +348,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             if (StringUtils.isEmpty(msg)) {
                 msg = StringUtils.getString(R.string.smm_stock_result_false);
             }
-            ToastUtils2.showToast(msg);
+            ToastUtils.showToast(msg);
         }
         if (body.getBody() != null && body.getBody().data != null) {
             bindProblemTypes(body.getBody().data);
@@ -358,7 +358,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
     private void handleSubmitResult(String action, ResponseSimpleBean<Object> body) {
         final ResponseSimpleBean.Response<Object> response = body.getBody();
         if (response == null) {
-            ToastUtils2.showToastRes(R.string.smm_stock_result_false);
+            ToastUtils.showToastRes(R.string.smm_stock_result_false);
             return;
         }
         if (!response.result) {
@@ -371,7 +371,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
                     if (message.contains("未绑定快递公司")) {
                         CommonDialogFragment.newInstance().setMessageText(message).setPositiveListener((v, f) -> f.dismissAllowingStateLoss()).show(this);
                     } else {
-                        ToastUtils2.showToast(message);
+                        ToastUtils.showToast(message);
                     }
                 }
                 return;
@@ -379,27 +379,27 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             // 701 and 702 get their own toasts and tracking events; other codes show the server
             // message or a generic failure.
             if (code == 701) {
-                ToastUtils2.showToastRes(R.string.smm_stock_problem_has_back);
+                ToastUtils.showToastRes(R.string.smm_stock_problem_has_back);
                 EventReporter.onEvent("has_out_of");
             } else if (code == 702) {
-                ToastUtils2.showToastRes(R.string.smm_stock_problem_has_complete);
+                ToastUtils.showToastRes(R.string.smm_stock_problem_has_complete);
                 EventReporter.onEvent("entry_fail");
             } else {
-                ToastUtils2.showToast(StringUtils.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
+                ToastUtils.showToast(StringUtils.isEmpty(response.message) ? getString(R.string.smm_stock_result_false) : response.message);
             }
             return;
         }
         // Only the return path refreshes the warehouse lists, including the many-packages page
         // when opened from it.
         if (action.equals("save_problem_express")) {
-            ToastUtils2.showToastRes(R.string.smm_stock_problem_back_quick);
+            ToastUtils.showToastRes(R.string.smm_stock_problem_back_quick);
         } else if (action.equals("back_to_company")) {
             EventBusUtil.postEventWithData(Event_Out_Warehouse_2, shipId);
             Bundle arguments = getArguments();
             if (arguments.getBoolean(Key_From_Many_Packages_List_Page, false)) {
                 EventBusUtil.postEventWithData(Event_Many_Package_Back, "");
             }
-            ToastUtils2.showToastRes(R.string.smm_stock_back_success);
+            ToastUtils.showToastRes(R.string.smm_stock_back_success);
         }
         // Posted for both actions, after the action-specific events. Then the listener is told,
         // and the dialog closes.
@@ -471,7 +471,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
             public void onTrueMsg(ProblemTypeReq problemTypeReq, ResponseSimpleBean<ProblemTypeListBean> body) {
                 final ResponseSimpleBean.Response<ProblemTypeListBean> response = body.getBody();
                 if (response == null) {
-                    ToastUtils2.showToast("接口异常");
+                    ToastUtils.showToast("接口异常");
                     return;
                 }
                 if (!response.result) {
@@ -479,7 +479,7 @@ public class ProblemRegisterDialog extends BaseDialogFragment {
                         showBindCompanyDialog(context);
                     } else {
                         final String message = response.message;
-                        ToastUtils2.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
+                        ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
                     }
                     return;
                 }

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CharacterCheckUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.FilterListView;
 import com.prisalin.agentapp2.stock.stock.StockUtils;
@@ -72,12 +72,12 @@ public class OutRemarkView extends LinearLayout {
                 if (charContent != null) {
                     // 字符数与长度不一致时视为含有特殊字符
                     if (charContent.length() != CharacterCheckUtils.CharCounter.count(charContent)) {
-                        ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
+                        ToastUtils.show("自定义备注内容含有特殊字符，请重新编辑");
                         EditText.setText("");
                     } else {
                         if (!StringUtils.isValidText(charContent)) {
                             // 特殊字符内容
-                            ToastUtils3.show("自定义备注内容含有特殊字符，请重新编辑");
+                            ToastUtils.show("自定义备注内容含有特殊字符，请重新编辑");
                             EditText.setText("");
                         }
                     }
@@ -152,7 +152,7 @@ public class OutRemarkView extends LinearLayout {
         for (CompanyBean item : companyList) {
             String desc = item.getDesc();
             if (StringUtils.isSameText(desc, customRemark)) {
-                ToastUtils3.show("自定义备注内容和备注不能相同");
+                ToastUtils.show("自定义备注内容和备注不能相同");
                 return true;
             }
         }

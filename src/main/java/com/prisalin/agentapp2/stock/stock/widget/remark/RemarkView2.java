@@ -21,7 +21,7 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RemarkLabelAdapter;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class RemarkView2 extends ConstraintLayout {
                 if (content != null) {
                     // 备注内容不能含有特殊字符
                     if (content.length() != CharacterCheckUtils.CharCounter.countChars(content)) {
-                        ToastUtils3.showToast("自定义备注内容含有特殊字符，请重新编辑");
+                        ToastUtils.showToast("自定义备注内容含有特殊字符，请重新编辑");
                         // Clearing the field runs this listener again with empty content.
                         remarkEdit.setText("");
                         // Return here so a single edit shows only one toast.
@@ -164,7 +164,7 @@ public class RemarkView2 extends ConstraintLayout {
                     }
 
                     if (!StringUtils.isValidText(content)) {
-                        ToastUtils3.showToast("自定义备注内容含有特殊字符，请重新编辑");
+                        ToastUtils.showToast("自定义备注内容含有特殊字符，请重新编辑");
                         remarkEdit.setText("");
                     }
                 }

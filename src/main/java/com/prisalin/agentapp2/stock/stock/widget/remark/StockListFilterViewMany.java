@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
-import com.prisalin.agentapp2.ToastUtils3;
+import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewObservables;
 import com.prisalin.agentapp2.stock.bean.CompanyBean;
 import com.prisalin.agentapp2.stock.common.widget.filter.BaseFilterLayout;
@@ -122,7 +122,7 @@ public class StockListFilterViewMany extends BaseFilterLayout {
                     if (hasAnotherSelect) {
                         companyList.get(position).select = !companyList.get(position).select;
                     } else {
-                        ToastUtils3.showToast("至少选一项");
+                        ToastUtils.showToast("至少选一项");
                     }
                 } else {
                     // 点击的未被选中，直接选中
