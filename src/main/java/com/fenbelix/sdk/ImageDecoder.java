@@ -14,7 +14,7 @@ import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.prisalin.agentapp2.PhotoCache;
 import com.prisalin.agentapp2.ScanResult;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.ImageUtils;
 import com.prisalin.agentapp2.CameraManager;
@@ -575,8 +575,8 @@ public class ImageDecoder extends Thread{
                     params.getPreviewFormat(), width, height, null);
 
             Rect rectF = view.getScanBoxAreaRect(size.width);
-            LogUtils2.log("宽：" + size.width + "高：" + size.height);
-            LogUtils2.log("rectF："+rectF.left +"_" + rectF.right +"_" + rectF.top + "_" + rectF.bottom);
+            LogUtils.log("宽：" + size.width + "高：" + size.height);
+            LogUtils.log("rectF："+rectF.left +"_" + rectF.right +"_" + rectF.top + "_" + rectF.bottom);
 
             int left = rectF.left;
             int right = rectF.right;

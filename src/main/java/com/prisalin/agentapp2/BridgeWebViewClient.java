@@ -38,7 +38,7 @@ public class BridgeWebViewClient extends WebViewClient {
             }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtils2.info("no app for " + url);
+            LogUtils.info("no app for " + url);
         }
         return true;
     }

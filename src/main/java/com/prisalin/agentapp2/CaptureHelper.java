@@ -10,6 +10,6 @@ public class CaptureHelper {
     public void onCaptureResult() {
         resultCount++;
         lastResultTime = System.currentTimeMillis();
-        LogUtils2.log("工业机底单拍照返回 第" + resultCount + "次 " + lastResultTime);
+        LogUtils.log("工业机底单拍照返回 第" + resultCount + "次 " + lastResultTime);
     }
 }

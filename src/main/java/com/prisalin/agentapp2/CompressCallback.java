@@ -24,7 +24,7 @@ class CompressCallback implements OnCompressListener {
 
     @Override
     public void onStart() {
-        LogUtils2.log("入库底单   开始转化");
+        LogUtils.log("入库底单   开始转化");
     }
 
     @Override
@@ -42,7 +42,7 @@ class CompressCallback implements OnCompressListener {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils2.log("入库底单   转化失败" + e.getMessage());
+        LogUtils.log("入库底单   转化失败" + e.getMessage());
         // cachePath is left unchanged here, so the controller enqueues only if it was already
         // non-empty.
         dao.delete(record);

@@ -46,7 +46,7 @@ public final class ConfigEventBus {
                 try {
                     method.invoke(target, mainKey, keys, content);
                 } catch (Exception e) {
-                    LogUtils2.info("config subscriber failed: " + e);
+                    LogUtils.info("config subscriber failed: " + e);
                 }
             }
         }

@@ -172,7 +172,7 @@ public class ConfigStore {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), config.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            LogUtils2.info("config " + module + " not written: " + e);
+            LogUtils.info("config " + module + " not written: " + e);
         }
     }
 

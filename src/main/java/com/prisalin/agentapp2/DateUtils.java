@@ -40,7 +40,7 @@ public class DateUtils {
             Date date = format.parse(dateTime);
             millis = date.getTime();
         } catch (ParseException e) {
-            LogUtils2.d(TAG, "getLastDayOfMonth", e);
+            LogUtils.d(TAG, "getLastDayOfMonth", e);
         }
         return millis;
     }
@@ -63,7 +63,7 @@ public class DateUtils {
             // 将日期转换为字符串表示
             timeText = sdf.format(currentTime);
         } catch (Exception e) {
-            LogUtils2.d(TAG, "getCurrentDate", e);
+            LogUtils.d(TAG, "getCurrentDate", e);
         }
         // 返回字符串
         return timeText;
@@ -201,7 +201,7 @@ public class DateUtils {
             // 将日期转换为字符串表示
             timeText = sdf.format(Long.valueOf(timeInMilliseconds));
         } catch (Exception e) {
-            LogUtils2.d(TAG, "getStringByFormat", e);
+            LogUtils.d(TAG, "getStringByFormat", e);
         }
         // 返回字符串
         return timeText;

@@ -35,7 +35,7 @@ public class DeviceUtils2 {
                 // 1,000,000 = 4,096,000,000.
                 return blockSize * availableBlocks;
             } catch (Exception e) {
-                LogUtils2.logException(e);
+                LogUtils.logException(e);
             }
         }
         return -1;

@@ -32,15 +32,15 @@ public class EncryptManager {
             if (StringUtils.isAnyEmpty(userToken, userPublicKey, versionName)) {
                 initialized = false;
             } else {
-                LogUtils2.info(TAG, "start init lib encrypt");
+                LogUtils.info(TAG, "start init lib encrypt");
                 if (EncryptionHelper.configureServer(BaseApplication.getApplication(), EnvironmentConfig.getConfigValue("server_ip_dn"), Integer.parseInt(EnvironmentConfig.getConfigValue("server_port")), userToken, versionName, userPublicKey, "agent_app", EnvironmentConfig.isTestMode ? "uat" : "pro") == 0) {
                     initialized = true;
-                    LogUtils2.info(TAG, "init lib encrypt success");
+                    LogUtils.info(TAG, "init lib encrypt success");
                 }
             }
         } catch (Exception e) {
             initialized = false;
-            LogUtils2.error(TAG, " init lib encrypt failed", e);
+            LogUtils.error(TAG, " init lib encrypt failed", e);
         }
         return initialized;
     }
@@ -63,10 +63,10 @@ public class EncryptManager {
                 return "";
             }
             jsonObject.put("body", new JSONObject(""));
-            LogUtils2.info("TAG", "decrypt data success");
+            LogUtils.info("TAG", "decrypt data success");
             return JSONObjectInstrumentation.toString(jsonObject);
         } catch (Exception e) {
-            LogUtils2.error("TAG", "decrypt data failed", e);
+            LogUtils.error("TAG", "decrypt data failed", e);
             return resultXml;
         }
     }

@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     new HttpClient.HttpCallback2() {
                         @Override
                         public void failed(Call call, IOException e) {
-                            LogUtils2.log("banner:" + e.toString());
+                            LogUtils.log("banner:" + e.toString());
                             Activity hostActivity = mActivity;
                             if (hostActivity != null) {
                                 hostActivity.runOnUiThread(new Runnable() {
@@ -665,9 +665,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 return;
                             }
                             String body = response.body().string();
-                            LogUtils2.log("banner: " + (EnvironmentConfig.isTestMode ? "http://10.172.49.185:8087/lookMarket/view/newShufflingPhoto"
+                            LogUtils.log("banner: " + (EnvironmentConfig.isTestMode ? "http://10.172.49.185:8087/lookMarket/view/newShufflingPhoto"
                                     : "http://pic.carousel.example:11114/lookMarket/view/newShufflingPhoto"));
-                            LogUtils2.log("okHttp body:" + body);
+                            LogUtils.log("okHttp body:" + body);
                             CarouselRes.CarouselResponse carouselResponse;
                             try {
                                 carouselResponse = JsonUtils2.fromJson(body,
@@ -1091,7 +1091,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onFalseMsg(SmsBalanceReq smsBalanceReq, AppNoticeHomePageRes homePageRes) {
             super.onFalseMsg(smsBalanceReq, homePageRes);
-            LogUtils2.log(homePageRes.getMsg());
+            LogUtils.log(homePageRes.getMsg());
         }
 
         @Override

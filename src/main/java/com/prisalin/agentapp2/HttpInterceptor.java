@@ -17,7 +17,7 @@ public class HttpInterceptor implements Interceptor {
         long start = System.currentTimeMillis();
         Response response = chain.proceed(request);
         if (HttpManager2.isDebug) {
-            LogUtils2.debug("okHttp " + request.method() + " " + request.url() + " -> " + response.code()
+            LogUtils.debug("okHttp " + request.method() + " " + request.url() + " -> " + response.code()
                     + " (" + (System.currentTimeMillis() - start) + " ms)");
         }
         return response;

@@ -26,7 +26,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void setNativeTitle(String actinfo) {
-        LogUtils2.logInfo(TAG, "setNativeTitle : " + actinfo);
+        LogUtils.logInfo(TAG, "setNativeTitle : " + actinfo);
         ToastUtils.show(actinfo);
         if (context instanceof BaseActivity) {
             try {
@@ -42,7 +42,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void doHttp(String url) {
-        LogUtils2.logInfo(TAG, "doHttp : " + url);
+        LogUtils.logInfo(TAG, "doHttp : " + url);
         ToastUtils.show(url);
         String functionName = "doHttp";
         Map<String, String> paramsMap = new HashMap<>();
@@ -55,7 +55,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void getMemberInfo() {
-        LogUtils2.logInfo(TAG, "getMemberInfo");
+        LogUtils.logInfo(TAG, "getMemberInfo");
         String functionName = "getMemberInfo";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", "13800000000");
@@ -64,12 +64,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void doInNative(String args) {
-        LogUtils2.logInfo(TAG, "doInNative : " + args);
+        LogUtils.logInfo(TAG, "doInNative : " + args);
         DoNativeInfo info = null;
         try {
             info = JsonUtils.fromJson(args, DoNativeInfo.class);
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "parse DoNativeInfo error", e);
+            LogUtils.logError(TAG, "parse DoNativeInfo error", e);
         }
         if (info == null) {
             return;

@@ -27,7 +27,7 @@ public class JsonUtils {
         try {
             return MAPPER.fromJson(json, cls);
         } catch (JsonParseException e) {
-            LogUtils2.error("JsonUtils", "fromJson " + cls.getName(), e);
+            LogUtils.error("JsonUtils", "fromJson " + cls.getName(), e);
             return null;
         }
     }
@@ -37,7 +37,7 @@ public class JsonUtils {
         try {
             return MAPPER.fromJson(json, type);
         } catch (JsonParseException e) {
-            LogUtils2.error("JsonUtils", "fromJson " + type, e);
+            LogUtils.error("JsonUtils", "fromJson " + type, e);
             return null;
         }
     }
@@ -47,7 +47,7 @@ public class JsonUtils {
             List<T> list = MAPPER.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
             return list != null ? list : new ArrayList<T>();
         } catch (JsonParseException e) {
-            LogUtils2.error("JsonUtils", "fromJsonList " + cls.getName(), e);
+            LogUtils.error("JsonUtils", "fromJsonList " + cls.getName(), e);
             return new ArrayList<>();
         }
     }

@@ -490,7 +490,7 @@ public class LabelPrintService implements PrinterApi {
         try {
             PrinterSdk.PortClose();
         } catch(Exception ex) {
-            LogUtils2.error(ex.getMessage());
+            LogUtils.error(ex.getMessage());
         }
         PrinterManager.getInstance().setStatus(144);
     }

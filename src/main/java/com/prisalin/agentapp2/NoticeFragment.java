@@ -88,7 +88,7 @@ public class NoticeFragment extends Fragment {
                 @Override
                 public void onFalseMsg(SmsBalanceReq smsBalanceReq, AppNoticeHomePageRes response) {
                     super.onFalseMsg(smsBalanceReq, response);
-                    LogUtils2.log(response.getMsg());
+                    LogUtils.log(response.getMsg());
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class NoticeFragment extends Fragment {
         // set.
         super.onResume();
         loadHomePageData();
-        LogUtils2.log("NoticeFragment onResume called");
+        LogUtils.log("NoticeFragment onResume called");
         FragmentTrackHelper.trackFragmentResume(this);
     }
 

@@ -81,7 +81,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
         shipNo.setText(ship);
         phone.setText(showPhone);
         pickCode.setText(showPickUpCode);
-        LogUtils2.log("----------" + company + "---" + ship);
+        LogUtils.log("----------" + company + "---" + ship);
         // Company codes not listed here fall back to the "other" icon.
         switch (company) {
             case "express_prisalin":

@@ -50,7 +50,7 @@ public class OfflineWarehouseSyncer {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
-                LogUtils2.log("service  ------开始递归");
+                LogUtils.log("service  ------开始递归");
                 // This checks stopped again, so a message already queued before the stop does not
                 // start another sync.
                 if (!stopped) syncOfflineRecords();
@@ -263,11 +263,11 @@ public class OfflineWarehouseSyncer {
             // Any code set by an earlier step routes the record to the special store. Without a
             // code, it goes to the pending store with a null code.
             if (!StringUtils.isEmpty(pendingModels.get(0).getCode())) {
-                LogUtils2.log("------本地入库：加入特殊件" + pendingModels.get(0).getCode()
+                LogUtils.log("------本地入库：加入特殊件" + pendingModels.get(0).getCode()
                         + "----" + pendingModels.get(0).getShipmentId());
                 saveAsSpecial(pendingModels.get(0));
             } else {
-                LogUtils2.log("------本地入库：加入待发送" + pendingModels.get(0).getCode()
+                LogUtils.log("------本地入库：加入待发送" + pendingModels.get(0).getCode()
                         + "----" + pendingModels.get(0).getShipmentId());
                 saveAsPending(pendingModels.get(0));
             }
@@ -328,7 +328,7 @@ public class OfflineWarehouseSyncer {
         // The list is reloaded on every cycle, so records added since the last cycle are picked
         // up.
         pendingModels = offlineDao.findByAgentPhone(null);
-        LogUtils2.log("------本地入库开始同步：size " + pendingModels.size());
+        LogUtils.log("------本地入库开始同步：size " + pendingModels.size());
 
         if (pendingModels.size() < 1 || !NetworkUtil.isNetworkAvailable(context)) {
             scheduleRetry();
@@ -337,7 +337,7 @@ public class OfflineWarehouseSyncer {
 
         String ShipmentId = pendingModels.get(0).getShipmentId();
         company = pendingModels.get(0).getCompany();
-        LogUtils2.log("------本地入库：" + ShipmentId);
+        LogUtils.log("------本地入库：" + ShipmentId);
 
         // A flag value of 0 enables each check. The first company runs the first check, then the
         // second check, then the lookup, depending on which flags are 0.
@@ -364,7 +364,7 @@ public class OfflineWarehouseSyncer {
         // Once stopped, no further message is queued, which ends the chain. Calling
         // setStopped(false) alone does not restart it.
         if (stopped) return;
-        LogUtils2.log("------执行递归");
+        LogUtils.log("------执行递归");
         retryHandler.sendEmptyMessageDelayed(0, retryDelayMs);
     }
 

@@ -24,7 +24,7 @@ class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
     public void subscribe(ObservableEmitter<CompressRecord> emitter) throws Exception {
         CompressRecordDao dao = new CompressRecordDao();
         List<CompressRecord> temList = dao.queryAll();
-        LogUtils2.log("入库底单   temList=" + temList.size());
+        LogUtils.log("入库底单   temList=" + temList.size());
         CompressRecord model = null;
 
         // Only the first row is handled; the controller subscribes again for the next.
@@ -34,11 +34,11 @@ class PendingCompressSource implements ObservableOnSubscribe<CompressRecord> {
         if (model != null) {
             // An invalid record is deleted and emitted so the loop cannot stall on it.
             if (!model.isCorrect()) {
-                LogUtils2.log("入库底单   失败");
+                LogUtils.log("入库底单   失败");
                 dao.delete(model);
                 emitter.onNext(model);
             } else {
-                LogUtils2.log("入库底单   成功 model.filePath=" + model.filePath);
+                LogUtils.log("入库底单   成功 model.filePath=" + model.filePath);
                 File dir = PhotoFileHelper.getPhotoDir(model.type);
                 String outputPath = PhotoFileHelper.buildUploadFileName(model.type, model.shipId, model.company, model.filePath);
 

@@ -130,7 +130,7 @@ public class PrinterController implements PrinterApi {
         try {
             PrinterSdk.PortClose();
         } catch (Exception e) {
-            LogUtils2.error(e.getMessage());
+            LogUtils.error(e.getMessage());
         }
         // The state is set even when PortClose throws, so it always reads as disconnected
         // afterwards. This runs on the caller's thread.

@@ -70,7 +70,7 @@ public class PrinterImpl implements PrinterApi {
         try {
             PrinterSdk.PortClose();
         } catch (Exception e) {
-            LogUtils2.error(e.getMessage());
+            LogUtils.error(e.getMessage());
         }
         PrinterManager.getInstance().setStatus(144);
     }

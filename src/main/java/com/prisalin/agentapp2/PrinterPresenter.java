@@ -134,7 +134,7 @@ public class PrinterPresenter implements PrinterApi {
     try {
       PrinterSdk.PortClose();
     } catch (Exception e) {
-      LogUtils2.error(e.getMessage());
+      LogUtils.error(e.getMessage());
     }
     PrinterManager.getInstance().setState(0x90);
   }

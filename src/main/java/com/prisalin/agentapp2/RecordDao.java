@@ -40,7 +40,7 @@ public class RecordDao extends BaseDao<UploadRecord> {
      */
     public static boolean deleteByType(int type) {
         List<UploadRecord> list = queryByType(type);
-        LogUtils2.log("入库底单  list.size() =" + list.size());
+        LogUtils.log("入库底单  list.size() =" + list.size());
         return getInstance().deleteBatch(list);
     }
 

@@ -84,8 +84,8 @@ public abstract class ResponseCallback2<Req, Res> {
             showLoading();
         }
         String body = GSON.toJson(requestPackage.getParam());
-        LogUtils2.debug("okHttp  url : " + requestPackage.getUrl());
-        LogUtils2.debug("okHttp  request : " + body);
+        LogUtils.debug("okHttp  url : " + requestPackage.getUrl());
+        LogUtils.debug("okHttp  request : " + body);
         mCall = HttpManager2.postJson(requestPackage.getUrl(), mCallback, body);
     }
 
@@ -147,7 +147,7 @@ public abstract class ResponseCallback2<Req, Res> {
         try {
             response = GSON.fromJson(data, mResType);
         } catch (Exception e) {
-            LogUtils2.debug("okHttp  parse error : " + e);
+            LogUtils.debug("okHttp  parse error : " + e);
             response = null;
         }
         if (response == null) {

@@ -81,7 +81,7 @@ public class SenderAndReceiverInfoPresenter implements MvpModel {
                 try {
                     answer = text == null ? null : JsonUtils2.fromJson(text, ResolvePictureAddressRes.Response.class);
                 } catch (Exception e) {
-                    LogUtils2.e("SenderAndReceiverInfo", "picture answer not read", e);
+                    LogUtils.e("SenderAndReceiverInfo", "picture answer not read", e);
                 }
                 callback.onResult(answer);
             }

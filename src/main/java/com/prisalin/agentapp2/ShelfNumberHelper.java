@@ -98,7 +98,7 @@ public class ShelfNumberHelper {
             try {
                 filedObject.put("weekFour", numberType);
                 filedObject.put("weekFourValue", numberSelf);
-                LogUtils2.debug("weekFourValue  =" + numberSelf);
+                LogUtils.debug("weekFourValue  =" + numberSelf);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -144,7 +144,7 @@ public class ShelfNumberHelper {
                     filedObject2.put("weekFourValue", numberSelf);
                     CacheManager.get(context).putJSONObject(shelfNumber + "-", filedObject2, 365 * 24 * 60 * 60);
                 }
-                LogUtils2.debug("weekFourValue  =" + numberSelf);
+                LogUtils.debug("weekFourValue  =" + numberSelf);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -532,7 +532,7 @@ public class ShelfNumberHelper {
             warehouse_rack_name.setText(buildDateCode(""));
             ll_input.setVisibility(View.VISIBLE);
         } else if (typeSave.equals("1")) {
-            LogUtils2.debug("无货架模式  执行");
+            LogUtils.debug("无货架模式  执行");
             warehouse_rack_name.setText("无货架");
             ll_input.setVisibility(View.GONE);
         } else if (typeSave.equals("2")) {
@@ -738,7 +738,7 @@ public class ShelfNumberHelper {
         if (!isRecognize) {
             return "";
         }
-        LogUtils2.debug("识别快递公司：" + waybillNo);
+        LogUtils.debug("识别快递公司：" + waybillNo);
         int matchCount = 0;
         if (StringUtils.isEmpty(waybillNo)) {
             return "";

@@ -357,7 +357,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             HttpClient.getInstance().post(url, json, new HttpClient.HttpCallback2() {
                 @Override
                 public void failed(Call call, IOException e) {
-                    LogUtils2.log(e.toString());
+                    LogUtils.log(e.toString());
                 }
 
                 @Override
@@ -366,8 +366,8 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                         return;
                     }
                     String body = response.body().string();
-                    LogUtils2.log("url:" + (EnvironmentConfig.isTestMode ? "http://10.172.49.185:8087/pictureMarket/shuffling/queryRotationPic" : "http://images.example:11114/pictureMarket/shuffling/queryRotationPic"));
-                    LogUtils2.log("body:" + body);
+                    LogUtils.log("url:" + (EnvironmentConfig.isTestMode ? "http://10.172.49.185:8087/pictureMarket/shuffling/queryRotationPic" : "http://images.example:11114/pictureMarket/shuffling/queryRotationPic"));
+                    LogUtils.log("body:" + body);
                     QueryRotationPicResp.Response resp = null;
                     try {
                         resp = JsonUtils2.fromJson(body, QueryRotationPicResp.Response.class);

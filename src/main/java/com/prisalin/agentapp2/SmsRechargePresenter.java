@@ -105,9 +105,9 @@ public class SmsRechargePresenter implements MvpModel {
 
             @Override
             public void onFalseMsg(SmsBalanceReq request, NoticeHomePageRes response) {
-                // Keeps the base handling, then also shows the response msg through LogUtils2.
+                // Keeps the base handling, then also shows the response msg through LogUtils.
                 super.onFalseMsg(request, response);
-                LogUtils2.showNotice(response.getMsg());
+                LogUtils.showNotice(response.getMsg());
             }
 
             @Override

@@ -26,7 +26,7 @@ public class TrackedObserver<T> implements Observer<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        LogUtils2.e("TrackedObserver", "subscription failed", e);
+        LogUtils.e("TrackedObserver", "subscription failed", e);
     }
 
     @Override

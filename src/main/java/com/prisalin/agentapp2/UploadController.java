@@ -165,7 +165,7 @@ public class UploadController {
                         // Without this check, startUploads would call loadPendingRecords again on
                         // an empty database and loop.
                         if (readyInList.size() > 0 || readyOutList.size() > 0) {
-                            LogUtils2.log("入库底单  开始上传");
+                            LogUtils.log("入库底单  开始上传");
                             startUploads();
                         }
                     }
@@ -181,7 +181,7 @@ public class UploadController {
         boolean allowMobile = UserManager.getPreferences().getBoolean("photo_4g_upload", true);
         boolean underWifi = NetworkUtil.isWifiConnected(AgentAPP.getContext());
         boolean isCanUpload = UserManager.getPreferences().getBoolean("is_photo_upload", true);
-        LogUtils2.log("UploadCtrl,photo_4g_upload=" + allowMobile + ",wifiConnected=" + underWifi);
+        LogUtils.log("UploadCtrl,photo_4g_upload=" + allowMobile + ",wifiConnected=" + underWifi);
         // Uploading must be enabled, and mobile data must be allowed unless Wi-Fi is connected.
         return isCanUpload && (allowMobile || underWifi);
     }
@@ -194,7 +194,7 @@ public class UploadController {
             return null;
         }
         File file = new File(filePath);
-        LogUtils2.log("入库底单  !file.exists()=" + !file.exists() + "   !isCorrectFileName(file.getName())=" + !isCorrectFileName(file.getName()));
+        LogUtils.log("入库底单  !file.exists()=" + !file.exists() + "   !isCorrectFileName(file.getName())=" + !isCorrectFileName(file.getName()));
 
         if (!file.exists() || !isCorrectFileName(file.getName())) {
             file = null;
@@ -240,7 +240,7 @@ public class UploadController {
                 .map(record -> {
                     // Code 0: accepted by the server, so the database row is removed.
                     if (taskStateCode == 0) {
-                        LogUtils2.log("入库底单   33333");
+                        LogUtils.log("入库底单   33333");
                         boolean isDeleteOk = record.delete();
                         if (isDeleteOk) {
                             PhotoFileHelper.preload(model.filePath);
@@ -250,7 +250,7 @@ public class UploadController {
                         // Code 1: the server refused it; status -1 keeps the row and the result is
                         // false.
                         model.setStatus(-1);
-                        LogUtils2.log("入库底单   44444");
+                        LogUtils.log("入库底单   44444");
                         model.save();
                         return false;
                     }
@@ -326,7 +326,7 @@ public class UploadController {
                 }
             }
             model.setStatus(0);
-            LogUtils2.log("入库底单   33333");
+            LogUtils.log("入库底单   33333");
             model.save();
         }
     }
@@ -348,7 +348,7 @@ public class UploadController {
          */
         private void uploadFile() {
             String file = record.filePath;
-            LogUtils2.log("UploadCtrl准备上传,file=" + record.filePath);
+            LogUtils.log("UploadCtrl准备上传,file=" + record.filePath);
             if (StringUtils.isEmpty(record.filePath)) {
                 notifyFailed();
                 return;
@@ -383,18 +383,18 @@ public class UploadController {
                 requestUrl = "http://photo-upload.example:11114/" + urlPath;
             }
             String data = JsonUtils2.toJson(req);
-            LogUtils2.log("UploadCtrl开始上传 url=" + requestUrl);
-            LogUtils2.log("UploadCtrl开始上传 json=" + data);
+            LogUtils.log("UploadCtrl开始上传 url=" + requestUrl);
+            LogUtils.log("UploadCtrl开始上传 json=" + data);
             try {
                 String result = HttpClient.getInstance().post(requestUrl, data);
-                LogUtils2.log("UploadCtrl开始上传" + result);
+                LogUtils.log("UploadCtrl开始上传" + result);
                 UploadResp resp = JsonUtils2.fromJson(result, UploadResp.class);
                 // A response that fails to parse counts as a refusal (code 1), not a retry.
                 if (resp != null && resp.getCode() == 0) {
-                    LogUtils2.log("UploadCtrl上传成功,file=" + record.toString());
+                    LogUtils.log("UploadCtrl上传成功,file=" + record.toString());
                     notifySucceeded();
                 } else {
-                    LogUtils2.log("UploadCtrl上传失败,file=" + record.toString());
+                    LogUtils.log("UploadCtrl上传失败,file=" + record.toString());
                     notifyFailed();
                 }
             } catch (IOException e) {
@@ -475,7 +475,7 @@ public class UploadController {
                         // An empty cachePath means compression failed or the record was invalid;
                         // it is skipped, but the queue still moves on.
                         if (!StringUtils.isEmpty(compressRecord.cachePath)) {
-                            LogUtils2.log("入库底单   22222");
+                            LogUtils.log("入库底单   22222");
                             enqueueNewRecord(compressRecord);
                         }
                         processCompressQueue();
@@ -571,15 +571,15 @@ public class UploadController {
      */
     public void enqueueNewRecord(CompressRecord model) {
 
-        LogUtils2.log("入库底单   11111");
+        LogUtils.log("入库底单   11111");
         UploadRecord uploadRecord = new UploadRecord(model);
         uploadRecord.save();
-        LogUtils2.log("入库底单   文件路径是" + uploadRecord.filePath);
+        LogUtils.log("入库底单   文件路径是" + uploadRecord.filePath);
         File file = getValidFile(uploadRecord.filePath);
         if (file == null) {
             uploadRecord.delete();
         } else {
-            LogUtils2.log("入库底单   文件保存下来了");
+            LogUtils.log("入库底单   文件保存下来了");
             EventBusUtil.postEvent("EVENT_UPLOAD_HAS_NEW_WAIT_TASK");
         }
     }
@@ -594,12 +594,12 @@ public class UploadController {
             return;
         }
         boolean anyScheduled = false;
-        LogUtils2.log("入库底单   readyOutList.size() =" + readyOutList.size() + "   readyInList.size()=" + readyInList.size());
+        LogUtils.log("入库底单   readyOutList.size() =" + readyOutList.size() + "   readyInList.size()=" + readyInList.size());
         // Fills free slots up to maxConcurrency, taking the earliest record across both types each
         // time.
         while (allInFlight.size() < maxConcurrency && (readyOutList.size() > 0 || readyInList.size() > 0)) {
             UploadRecord model = pollNextRecord();
-            LogUtils2.log("入库底单   5555");
+            LogUtils.log("入库底单   5555");
             UploadTask task = createUploadTask(model);
             executor.execute(task);
             if (!allInFlight.contains(model)) {

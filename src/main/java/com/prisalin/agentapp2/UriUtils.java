@@ -26,7 +26,7 @@ public class UriUtils {
                     }
                 }
             } catch (Exception e) {
-                LogUtils2.e("UriUtils", e.getMessage(), e);
+                LogUtils.e("UriUtils", e.getMessage(), e);
             }
             return null;
         }

@@ -314,9 +314,9 @@ public class UserManager {
                 return userList;
             }
             userList = JsonUtils.fromJsonList(userListStr, UserInfo.class);
-            LogUtils2.info(TAG, "record user list : " + Arrays.toString(userList.toArray()));
+            LogUtils.info(TAG, "record user list : " + Arrays.toString(userList.toArray()));
         } catch (Exception e) {
-            LogUtils2.error(TAG, "parse json error", e);
+            LogUtils.error(TAG, "parse json error", e);
         }
         return userList;
     }
@@ -349,10 +349,10 @@ public class UserManager {
         try {
             String jsonData = JsonUtils.toJson(list);
             // only the size is logged, the serialized list holds login tokens
-            LogUtils2.info(TAG, "user list : " + list.size());
+            LogUtils.info(TAG, "user list : " + list.size());
             getPrefs().putString("public_user_list", jsonData);
         } catch (Exception e) {
-            LogUtils2.error(TAG, "parse json error", e);
+            LogUtils.error(TAG, "parse json error", e);
         }
     }
 

@@ -103,7 +103,7 @@ public class VoiceRecognizerListener implements RecognizerListener {
         appendResult(recognizerResult);
         if (!b) return;
         if (callback != null) {
-            LogUtils2.log("语音识别-->onResult" + appendResult(recognizerResult));
+            LogUtils.log("语音识别-->onResult" + appendResult(recognizerResult));
             callback.onSuccess(appendResult(recognizerResult));
         }
         release();
@@ -115,7 +115,7 @@ public class VoiceRecognizerListener implements RecognizerListener {
             callback.onFail();
         }
         release();
-        LogUtils2.log("语音识别-->onError" + speechError.getMessage());
+        LogUtils.log("语音识别-->onError" + speechError.getMessage());
         ToastUtils.showToast(speechError.getPlainDescription(false));
     }
 

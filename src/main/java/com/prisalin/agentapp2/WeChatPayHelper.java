@@ -40,7 +40,7 @@ public class WeChatPayHelper {
             api.registerApp(req.appId);
             sent = api.isWXAppInstalled() && api.sendReq(req);
         } catch (JSONException e) {
-            LogUtils2.log("wx pay info: " + e.getMessage());
+            LogUtils.log("wx pay info: " + e.getMessage());
         }
         if (!sent) {
             ToastUtils.showToast("微信支付未能打开");

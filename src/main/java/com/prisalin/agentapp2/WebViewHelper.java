@@ -93,13 +93,13 @@ public class WebViewHelper {
         public void onPageFinished(WebView view, String url) {
             WebViewInstrumentation.webViewPageFinished(view, url);
             super.onPageFinished(view, url);
-            LogUtils2.log(TAG, "page finish: " + url);
+            LogUtils.log(TAG, "page finish: " + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils2.log(TAG, "page start : " + url);
+            LogUtils.log(TAG, "page start : " + url);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class WebViewHelper {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils2.log(TAG, "url loading : " + url);
+            LogUtils.log(TAG, "url loading : " + url);
             String current = view.getUrl();
             if (current != null && !isSameHost(current, url)) {
                 try {
@@ -118,7 +118,7 @@ public class WebViewHelper {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    LogUtils2.log(TAG, "no handler for : " + url);
+                    LogUtils.log(TAG, "no handler for : " + url);
                 }
                 return true;
             }

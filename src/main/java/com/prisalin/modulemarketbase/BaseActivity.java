@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.ActivityStack;
 import com.prisalin.agentapp2.EnvironmentConfig;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StatusBarUtil;
 import com.prisalin.agentapp2.UIUtils;
 import com.prisalin.modulemarketbase.widget.MaterialDialog;
@@ -121,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
         // Dereferences contentLayout and contentRoot, so setContentView must already have run.
         // onCreate calls this right after init(), which means subclasses set their content view
         // from an init() override after super.init().
-        LogUtils2.print(logTag, "init action bar");
+        LogUtils.print(logTag, "init action bar");
         Window window = getWindow();
         // KitKat: the translucent status bar lets content draw underneath it. Lollipop and later:
         // layout flags extend content under both bars, and the status bar takes StatusBarUtil's
@@ -169,7 +169,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initStatusBar(LinearLayout statusBarfram, int color) {
-        LogUtils2.print(logTag, "init status bar");
+        LogUtils.print(logTag, "init status bar");
         statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
         if (statusBarfram == null) {
             statusBarView = new LinearLayout(activity);
@@ -523,7 +523,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutId) {
 
-        LogUtils2.print(logTag, "set content view");
+        LogUtils.print(logTag, "set content view");
 
 
         // 加载模板

@@ -15,7 +15,7 @@ import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.SpeechUtility;
 import com.fenbelix.sdk.ImageDecoder;
 import com.prisalin.agentapp2.AppStorage;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.PiecesKey;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.modulemarketbase.orc.HWOcrClientToken;
@@ -328,7 +328,7 @@ public class BaseApplication extends Application {
         if (this.ocrToken != null) {
             return;
         } else {
-            LogUtils2.log("这里进行初始化" + activity.getClass().getSimpleName());
+            LogUtils.log("这里进行初始化" + activity.getClass().getSimpleName());
         }
         // Model loading runs on its own thread, in parallel with the token request.
         initPb();

@@ -2,7 +2,7 @@ package com.prisalin.remote_log;
 
 import android.content.Context;
 
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 
 /**
  * The remote-log settings of the app: the log service's address and keys, the user the logs belong
@@ -72,7 +72,7 @@ public final class RemoteLog {
 
     public void bindRegistrationId(Context context, String registrationId) {
         this.registrationId = registrationId == null ? "" : registrationId;
-        LogUtils2.log("RemoteLog bind " + this.registrationId);
+        LogUtils.log("RemoteLog bind " + this.registrationId);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class RemoteLog {
      */
     public void handleCustomMessage(Context context, String contentType, String content) {
         lastCommand = content == null ? "" : content;
-        LogUtils2.log("RemoteLog command " + contentType + ": " + lastCommand);
+        LogUtils.log("RemoteLog command " + contentType + ": " + lastCommand);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.umeng.analytics.MobclickAgent;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Observer;
@@ -55,14 +55,14 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
 
     @Override
     public void onResult(boolean isSuccess, String cameraResult, byte[] data) {
-        LogUtils2.log(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + cameraResult + ",mIsProcessing=" + isProcessing);
+        LogUtils.log(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + cameraResult + ",mIsProcessing=" + isProcessing);
         // Empty results and results arriving while one is still being processed are dropped. The
         // flag is set before the scan mode is checked.
         if (isSuccess && !StringUtils.isEmpty(cameraResult) && !this.isProcessing) {
             this.isProcessing = true;
             String result = cameraResult.trim();
 
-            LogUtils2.log(logTag, "isCheckOutMailNo----->" + checkOutMailNo + result);
+            LogUtils.log(logTag, "isCheckOutMailNo----->" + checkOutMailNo + result);
             ScanMode mode = null;
             if (scanController != null) {
                 mode = scanController.getScanMode();
@@ -174,7 +174,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             if (StringUtils.isEmpty(result)) {
                 ToastUtils.show("未识别到二维码/条码");
             } else {
-                LogUtils2.log(logTag, "相册图片扫码结果:" + result);
+                LogUtils.log(logTag, "相册图片扫码结果:" + result);
                 Intent data = new Intent();
                 data.putExtra("scan_result", result);
                 setResult(scanResultCode, data);
@@ -198,9 +198,9 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
 
-        LogUtils2.log(logTag, "devType:" + deviceType);
+        LogUtils.log(logTag, "devType:" + deviceType);
 
-        LogUtils2.log(logTag, "onCreate");
+        LogUtils.log(logTag, "onCreate");
         if (deviceType != null) {
             switch (deviceType) {
                 case M7:
@@ -239,7 +239,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils2.log(logTag, "onDestroy");
+        LogUtils.log(logTag, "onDestroy");
         if (deviceType != null) {
             switch (deviceType) {
                 case M7:
@@ -280,7 +280,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
-        LogUtils2.log(logTag, "onPause");
+        LogUtils.log(logTag, "onPause");
         if (deviceType != null) {
             switch (deviceType) {
                 case M7:
@@ -294,7 +294,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        LogUtils2.log(logTag, "onResume");
+        LogUtils.log(logTag, "onResume");
         if (deviceType != null) {
             switch (deviceType) {
                 case M7:
@@ -310,7 +310,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onStart() {
         ActivityInfo.onStartTrace(getClass().getName());
         super.onStart();
-        LogUtils2.log(logTag, "onStart");
+        LogUtils.log(logTag, "onStart");
         if (deviceType != null) {
             switch (deviceType) {
                 default:
@@ -324,7 +324,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     protected void onStop() {
         ActivityInfo.stopActivity();
         super.onStop();
-        LogUtils2.log(logTag, "onStop");
+        LogUtils.log(logTag, "onStop");
         if (deviceType != null) {
             switch (deviceType) {
                 default:
@@ -335,11 +335,11 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
 
     @Override
     public void onResultWithSize(boolean isSuccess, String result, byte[] data, ScannerBean.Size size) {
-        LogUtils2.log(logTag, "scanResultAndSize<--->isSuccess:" + isSuccess + "//result:" + result + ",mSizeIsProcessing=" + isSizeProcessing);
+        LogUtils.log(logTag, "scanResultAndSize<--->isSuccess:" + isSuccess + "//result:" + result + ",mSizeIsProcessing=" + isSizeProcessing);
         if (isSuccess && !StringUtils.isEmpty(result) && !isSizeProcessing) {
             isSizeProcessing = true;
             String newMailNumber = result.trim();
-            LogUtils2.log(logTag, "isCheckOutMailNo<----->" + checkOutMailNo + newMailNumber + deviceType);
+            LogUtils.log(logTag, "isCheckOutMailNo<----->" + checkOutMailNo + newMailNumber + deviceType);
             ScanMode mode = null;
             if (scanController != null) {
                 mode = scanController.getScanMode();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.dtr.zbar.build.ZBarDecoder;
 import com.example.modulemarketcommon.R;
 import com.example.modulemarketcommon.scan.camera.CameraController;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -147,7 +147,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
                     decodeEndTime = System.currentTimeMillis();
                     scanDuration = decodeEndTime - startTime;
 
-                    LogUtils2.logWithTag(TAG, "scan time : " + scanDuration+"  autoScan22="+autoScan);
+                    LogUtils.logWithTag(TAG, "scan time : " + scanDuration+"  autoScan22="+autoScan);
 
                     if (handler != null) {
                         ScannerBean bean = new ScannerBean();
@@ -201,7 +201,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
             return;
         }
 
-        LogUtils2.logWithTag(TAG, "start camera");
+        LogUtils.logWithTag(TAG, "start camera");
         try {
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -218,7 +218,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
     * */
     public void stopPreview() {
         if (camera != null && isPreviewing()) {
-            LogUtils2.logWithTag(TAG, "close camera");
+            LogUtils.logWithTag(TAG, "close camera");
 
             camera.cancelAutoFocus();
             camera.setPreviewCallback(null);
@@ -246,14 +246,14 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
     public void initCamera(){
         try {
             if(camera == null) {
-                LogUtils2.logWithTag(TAG, "init camera");
+                LogUtils.logWithTag(TAG, "init camera");
                 autoFocusHandler = new Handler();
                 cameraManager = new CameraController(activity);
                 cameraManager.openCamera();
                 camera = cameraManager.getCamera();
             }
         } catch(Exception e){
-            LogUtils2.logWithTag(TAG, "init camera error");
+            LogUtils.logWithTag(TAG, "init camera error");
         }
     }
 
@@ -264,38 +264,38 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
         int[] loc = new int[2];
         int width = cameraManager.getCameraResolution().y;
         int height = cameraManager.getCameraResolution().x;
-        LogUtils2.logWithTag(TAG, "camera：width " + width + "    height " + height);
+        LogUtils.logWithTag(TAG, "camera：width " + width + "    height " + height);
         int sv_w = surfaceView.getWidth();
         int sv_h = surfaceView.getHeight();
         //SurfaceView的起始坐标
         surfaceView.getLocationInWindow(loc);
         int sv_x = loc[0];
         int sv_y = loc[1];
-        LogUtils2.logWithTag(TAG, "surface：width " + sv_w + "    height " + sv_h + "  x " + sv_x + "  y " + sv_y);
+        LogUtils.logWithTag(TAG, "surface：width " + sv_w + "    height " + sv_h + "  x " + sv_x + "  y " + sv_y);
         int scan_w = scanLayout.getWidth();
         int scan_h = scanLayout.getHeight();
         //取景框的起始坐标
         scanLayout.getLocationInWindow(loc);
         int scan_x = loc[0];
         int scan_y = loc[1];
-        LogUtils2.logWithTag(TAG, "scan：width " + scan_w + "    height " + scan_h + "  x " + scan_x + "  y " + scan_y);
-        LogUtils2.logWithTag(TAG, "titleHeight " + activity.getResources().getDimensionPixelSize(R.dimen.height_action_bar));
+        LogUtils.logWithTag(TAG, "scan：width " + scan_w + "    height " + scan_h + "  x " + scan_x + "  y " + scan_y);
+        LogUtils.logWithTag(TAG, "titleHeight " + activity.getResources().getDimensionPixelSize(R.dimen.height_action_bar));
 
         scanWidth = (scan_w * width )/ sv_w;
         scanHeight = (scan_h * height) / sv_h;
 
         scanX = scan_x * width / sv_w;
         scanY = (scan_y - sv_y) * height / sv_h;
-        LogUtils2.logWithTag(TAG, "rect：width " + scanWidth + "    height " + scanHeight + "  scanX " + scanX +"  scanY " +scanY);
+        LogUtils.logWithTag(TAG, "rect：width " + scanWidth + "    height " + scanHeight + "  scanX " + scanX +"  scanY " +scanY);
     }
 
     public void initScanner(){
-        LogUtils2.logWithTag(TAG, "init scanner");
+        LogUtils.logWithTag(TAG, "init scanner");
         surfaceView = (SurfaceView) activity.findViewById(surfaceViewId);
         scanLayout = (RelativeLayout)activity.findViewById(scanLayoutId);
         if (surfaceView != null) {
-            LogUtils2.logWithTag(TAG, "hasSurface: " + String.valueOf(hasSurface));
-            LogUtils2.logWithTag(TAG, "needSetVisible: " + String.valueOf(needSetVisible));
+            LogUtils.logWithTag(TAG, "hasSurface: " + String.valueOf(hasSurface));
+            LogUtils.logWithTag(TAG, "needSetVisible: " + String.valueOf(needSetVisible));
             if (needSetVisible) {
                 surfaceView.setVisibility(View.VISIBLE);
             } else {
@@ -381,7 +381,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
             try {
                 camera.autoFocus(CameraScanner.this);
             } catch (Exception e) {
-                LogUtils2.logError("autoFocus: " + e.toString());
+                LogUtils.logError("autoFocus: " + e.toString());
                 e.printStackTrace();
             }
         }
@@ -419,12 +419,12 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogUtils2.logWithTag(TAG, "surface changed");
+        LogUtils.logWithTag(TAG, "surface changed");
         if (camera != null) {
             if(scanMode.isFull()) {
                 startPreview();
             }else {
-                LogUtils2.logWithTag(TAG, "isFirst:   " + String.valueOf(isFirst));
+                LogUtils.logWithTag(TAG, "isFirst:   " + String.valueOf(isFirst));
                 startPreview();
             }
         }
@@ -432,7 +432,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogUtils2.logWithTag(TAG, "surface created");
+        LogUtils.logWithTag(TAG, "surface created");
         try {
             if (!hasSurface) {
                 hasSurface = true;
@@ -443,7 +443,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
             }
             surfaceDestroyed = false;
         } catch (Exception e) {
-            LogUtils2.logWithTag(TAG, "surface created error");
+            LogUtils.logWithTag(TAG, "surface created error");
             e.printStackTrace();
         }
     }
@@ -459,7 +459,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-        LogUtils2.logWithTag(TAG, "surface destroyed");
+        LogUtils.logWithTag(TAG, "surface destroyed");
         if (surfaceView!=null){
             surfaceView.setVisibility(View.INVISIBLE);
         }
@@ -473,7 +473,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
 
     public void releaseCamera() {
         if (camera != null) {
-            LogUtils2.logWithTag(TAG, "release camera");
+            LogUtils.logWithTag(TAG, "release camera");
             surfaceView = null;
             scanLayout = null;
             camera.stopPreview();
@@ -486,7 +486,7 @@ public class CameraScanner  implements Camera.PreviewCallback, Camera.AutoFocusC
     }
 
     public void setAutoScan(boolean autoScan){
-        LogUtils2.logWithTag(TAG, "setAutoScan  autoScan="+autoScan);
+        LogUtils.logWithTag(TAG, "setAutoScan  autoScan="+autoScan);
 
         this.autoScan = autoScan;
     }

@@ -21,7 +21,7 @@ import com.example.modulemarketcommon.R;
 import com.example.modulemarketcommon.scan.view.ZBarScanView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
 import com.prisalin.modulemarketbase.orc.ScanCallback;
@@ -156,7 +156,7 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
      */
     @Override
     public void onBackPressed() {
-        LogUtils2.log("offline scanner----------------");
+        LogUtils.log("offline scanner----------------");
         // The scanner is released before the activity leaves.
         scanView.release();
         super.onBackPressed();

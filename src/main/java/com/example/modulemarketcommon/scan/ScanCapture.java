@@ -17,7 +17,7 @@ import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.modulemarketbase.base.DeviceType;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.modulemarketbase.BaseApplication;
@@ -146,7 +146,7 @@ public class ScanCapture implements ScanCallback {
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            LogUtils2.log("工业机底单入库  广播action  = " + action);
+            LogUtils.log("工业机底单入库  广播action  = " + action);
             if (action.equals(captureAction)) {
                 if (!captureEnabled) {
                     return;
@@ -173,7 +173,7 @@ public class ScanCapture implements ScanCallback {
                 }
                 saveBitmap(capturePath, bitmap);
 
-                LogUtils2.log("工业机底单入库  图片拿到了" + intent.getStringExtra("barcode_string") );
+                LogUtils.log("工业机底单入库  图片拿到了" + intent.getStringExtra("barcode_string") );
 
                 trance = System.currentTimeMillis();
 

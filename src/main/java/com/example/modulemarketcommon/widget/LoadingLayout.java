@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.R;
@@ -182,7 +182,7 @@ public abstract class LoadingLayout extends FrameLayout {
      * 根据content状态，显示相应state
      */
     public synchronized void showState() {
-        LogUtils2.log(TAG,"LoadingLayout showState");
+        LogUtils.log(TAG,"LoadingLayout showState");
         // A finished state is reset to UNLOAD so the next step reloads. LOADING is left alone, so
         // a running task is not started twice.
         if (isContentVisible()) {

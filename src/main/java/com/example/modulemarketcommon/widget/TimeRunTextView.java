@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.modulemarketcommon.R;
 import com.prisalin.agentapp2.DateUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -31,7 +31,7 @@ public class TimeRunTextView extends TextView implements Runnable {
      */
     private void tick() {
         remainingSeconds--;
-        LogUtils2.debug("time = " + remainingSeconds);
+        LogUtils.debug("time = " + remainingSeconds);
         if (remainingSeconds <= 0) {
             stop();
             if (finishListener != null) {
@@ -80,13 +80,13 @@ public class TimeRunTextView extends TextView implements Runnable {
                     // (900000 - 300000) / 1000 = 600 seconds. Division truncates leftover
                     // milliseconds.
                     if (currentTime >= startTime && currentTime - startTime <= (15 * 60 * 1000)) {
-                        LogUtils2.info("xyz---接单：" + currentTime + "---" + endTime);
+                        LogUtils.info("xyz---接单：" + currentTime + "---" + endTime);
                         remainingSeconds = ((15 * 60 * 1000) - (currentTime - startTime)) / 1000;
                         setTextSize(14);
                         setDrawableWithPadding(drawable, 5);
                         start();
                     } else if ((currentTime - startTime) > (15 * 60 * 1000)) { //接单超时标志
-                        LogUtils2.info("xyz---接单超时：" + currentTime + "---" + endTime);
+                        LogUtils.info("xyz---接单超时：" + currentTime + "---" + endTime);
                         remainingSeconds = 0;
                         setText("已超时");
                         setTextSize(14);
@@ -104,13 +104,13 @@ public class TimeRunTextView extends TextView implements Runnable {
                     // 20 minutes away, 1200 seconds remain. An end further off, or a start still
                     // ahead, shows nothing.
                     if (currentTime >= startTime && currentTime <= endTime && (endTime - currentTime) < (60 * 60 * 1000)) {
-                        LogUtils2.info("xyz---收件：" + currentTime + "---" + endTime);
+                        LogUtils.info("xyz---收件：" + currentTime + "---" + endTime);
                         remainingSeconds = (endTime - currentTime) / 1000;
                         setTextSize(14);
                         setDrawableWithPadding(drawable, 5);
                         start();
                     } else if (currentTime > endTime) {
-                        LogUtils2.info("xyz---收件超时：" + currentTime + "---" + endTime);
+                        LogUtils.info("xyz---收件超时：" + currentTime + "---" + endTime);
                         remainingSeconds = 0;
                         setText("已超时");
                         setTextSize(14);
@@ -172,7 +172,7 @@ public class TimeRunTextView extends TextView implements Runnable {
             long currentTime = System.currentTimeMillis();
             getResources().getDrawable(R.drawable.common_miaobiaoicon);
             if (currentTime >= startTime && currentTime - startTime <= (30 * 60 * 1000)) {
-                LogUtils2.info("xyz---订单：" + currentTime);
+                LogUtils.info("xyz---订单：" + currentTime);
                 remainingSeconds = ((30 * 60 * 1000) - (currentTime - startTime)) / 1000;
                 // This raw-seconds text is replaced at once, because start() runs the first tick
                 // synchronously.
@@ -181,7 +181,7 @@ public class TimeRunTextView extends TextView implements Runnable {
                 setDrawableWithPadding(null, 5);
                 start();
             } else if ((currentTime - startTime) > (30 * 60 * 1000)) {
-                LogUtils2.info("xyz---订单超时：" + currentTime);
+                LogUtils.info("xyz---订单超时：" + currentTime);
                 remainingSeconds = 0;
                 setText("");
                 setTextSize(14);

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.AgentApp.R;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.ItemStore;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MessageEntity;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserInfo;
@@ -148,7 +148,7 @@ public class JGXReceiver extends JCommonReceiver {
 
     @Override
     public void onConnectStatus(Context context, boolean connected) {
-        LogUtils2.log("RemoteLog  onConnectStatus " + connected);
+        LogUtils.log("RemoteLog  onConnectStatus " + connected);
         // 将注册ID绑定到在线日志
         if (connected) {
             // The registration id is bound only when the connection comes up.
@@ -159,7 +159,7 @@ public class JGXReceiver extends JCommonReceiver {
 
     @Override
     public void onCustomMessage(Context context, CustomMessage message) {
-        LogUtils2.log("RemoteLog  onCustomMessage");
+        LogUtils.log("RemoteLog  onCustomMessage");
         // 将在线日志的透传内容转发给在线日志SDK
         RemoteLog.INSTANCE.handleCustomMessage(context, message.getContentType(), message.getContent());
         // Messages without extras are only forwarded to RemoteLog; they are neither notified nor
@@ -184,12 +184,12 @@ public class JGXReceiver extends JCommonReceiver {
 
     @Override
     public void onNotificationArrived(Context context, NotificationMessage message) {
-        LogUtils2.logWithTag("JGXReceiver", "onNotificationArrived:" + message.toString());
+        LogUtils.logWithTag("JGXReceiver", "onNotificationArrived:" + message.toString());
     }
 
     @Override
     public void onNotificationClicked(Context context, NotificationMessage message) {
-        LogUtils2.logWithTag("JGXReceiver", "onNotificationClicked:" + message.toString());
+        LogUtils.logWithTag("JGXReceiver", "onNotificationClicked:" + message.toString());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.agentapp2.function.shop.order.activity.PayShopOrderActivity;
 import com.prisalin.agentapp2.function.shop.order.activity.ShopOrderListActivity;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ActivityStack;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -35,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(this.getClass().getName());
-        LogUtils2.log("支付Creat: -------------");
+        LogUtils.log("支付Creat: -------------");
         super.onCreate(savedInstanceState);
 
         // handleIntent dispatches the launching intent to onReq or onResp on this instance.
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         PushAutoTrackHelper.onNewIntent(this, intent);
-        LogUtils2.log("支付NewIntent: -------------");
+        LogUtils.log("支付NewIntent: -------------");
         super.onNewIntent(intent);
         // Replacing the stored intent makes later getIntent calls return this one instead of the
         // one that created the activity.
@@ -59,12 +59,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        LogUtils2.log("支付Req: -------------");
+        LogUtils.log("支付Req: -------------");
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtils2.log("支付Resp: -------------" + resp.errCode);
+        LogUtils.log("支付Resp: -------------" + resp.errCode);
         // Responses of any other type are ignored, and the activity is left open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             int ret = resp.errCode;

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.prisalin.agentapp2.BaseRecyclerAdapter;
-import com.prisalin.agentapp2.LogUtils3;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MappingTrackSelector;
 import com.prisalin.agentapp2.OrientationHelper;
 import com.prisalin.agentapp2.R;
@@ -322,15 +322,15 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        LogUtils3.log("***** onEnterFullscreen **** " + objects[0]);
-                        LogUtils3.log("***** onEnterFullscreen **** " + objects[1]);
+                        LogUtils.log("***** onEnterFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onEnterFullscreen **** " + objects[1]);
                     }
 
 
                     @Override
                     public void onComplete(String url, Object... objects) {
                         super.onComplete(url, objects);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[0]);
                         playChannel = null;
                         deviceAdapter.notifyDataSetChanged();
                     }
@@ -338,8 +338,8 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[0]);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[1]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[1]);
 
                         //列表返回的样式判断
                         if (orientationHelper != null) {
@@ -387,8 +387,8 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
 
                     @Override
                     public void onPrepared(String url, Object... objects) {
-                        LogUtils3.log("***** onPrepared **** " + objects[0]);
-                        LogUtils3.log("***** onPrepared **** " + objects[1]);
+                        LogUtils.log("***** onPrepared **** " + objects[0]);
+                        LogUtils.log("***** onPrepared **** " + objects[1]);
                         super.onPrepared(url, objects);
                         orientationHelper.setEnabled(((VideoDetailBinding) binding).videoPlayer.Z0());
                         isPlay = true;
@@ -397,7 +397,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                         // they are.
                         if (((VideoDetailBinding) binding).videoPlayer.getGSYVideoManager().m() instanceof Exo2PlayerManager) {
                             ((Exo2PlayerManager) ((VideoDetailBinding) binding).videoPlayer.getGSYVideoManager().m()).setSeekParameter(SeekParameters.d);
-                            LogUtils3.log("***** setSeekParameter **** " );
+                            LogUtils.log("***** setSeekParameter **** " );
                         }
                         if (((VideoDetailBinding) binding).videoPlayer.getGSYVideoManager().m() instanceof Exo2PlayerManager) {
                             // This cast relies on the Exo2 manager handing back an
@@ -411,7 +411,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                                     // log the formats of renderer type 1 only
                                     if (1 == mappedTrackInfo.e(i)) {
                                         for (int j = 0; j < trackGroupArray.c; j++) {
-                                            LogUtils3.log("####### " + trackGroupArray.a(j).a(0).toString() + " #######");
+                                            LogUtils.log("####### " + trackGroupArray.a(j).a(0).toString() + " #######");
                                         }
                                     }
                                 }
@@ -420,7 +420,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
                     }
                 })
                 .setLockClickListener(this::onPlayerFocusChange)
-                .setProgressListener((progress, secProgress, currentPosition, duration) -> LogUtils3.debug(" progress " + progress
+                .setProgressListener((progress, secProgress, currentPosition, duration) -> LogUtils.debug(" progress " + progress
                         + " secProgress " + secProgress + " currentPosition " + currentPosition
                         + " duration " + duration))
                 .build(((VideoDetailBinding) binding).videoPlayer);

@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.OrientationHelper;
 import com.prisalin.agentapp2.BaseRecyclerAdapter;
 import com.prisalin.agentapp2.DensityUtils;
 import com.prisalin.agentapp2.DhMonitorBinding;
-import com.prisalin.agentapp2.LogUtils3;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MappingTrackSelector;
 import com.prisalin.agentapp2.RecyclerViewHolder;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -179,8 +179,8 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                     @Override
                     public void s0(String url, Object... objects) {
 
-                        LogUtils3.log("***** onPrepared **** " + objects[0]);
-                        LogUtils3.log("***** onPrepared **** " + objects[1]);
+                        LogUtils.log("***** onPrepared **** " + objects[0]);
+                        LogUtils.log("***** onPrepared **** " + objects[1]);
 
                         super.s0(url, objects);
                         orientationHelper.v(binding.videoPlayer.Z0());
@@ -193,7 +193,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                         if (binding.videoPlayer.getGSYVideoManager().m() instanceof Exo2PlayerManager) {
                             ((Exo2PlayerManager) binding.videoPlayer.getGSYVideoManager().m()).setSeekParameter(SeekParameters.d);
 
-                            LogUtils3.log("***** setSeekParameter **** ");
+                            LogUtils.log("***** setSeekParameter **** ");
                         }
 
                         if (binding.videoPlayer.getGSYVideoManager().m() instanceof Exo2PlayerManager) {
@@ -208,7 +208,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                                     // 如果track为音频
                                     if (1 == trackType) {
                                         for (int j = 0; j < trackGroupArray.c; j++) {
-                                            LogUtils3.log("#######" + " " + trackGroupArray.a(j).a(0).toString() + " " + "#######");
+                                            LogUtils.log("#######" + " " + trackGroupArray.a(j).a(0).toString() + " " + "#######");
                                         }
                                     }
                                 }
@@ -228,8 +228,8 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                     @Override
                     public void W(String url, Object... objects) {
                         super.W(url, objects);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[0]);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[1]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationHelper != null) {
                             orientationHelper.p();
                         }
@@ -245,7 +245,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                     @Override
                     public void S(String url, Object... objects) {
                         super.S(url, objects);
-                        LogUtils3.log("***** onQuitFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onQuitFullscreen **** " + objects[0]);
                         playingChannelCode = null;
                         deviceAdapter.notifyDataSetChanged();
                     }
@@ -271,8 +271,8 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                     @Override
                     public void F1(String url, Object... objects) {
                         super.F1(url, objects);
-                        LogUtils3.log("***** onEnterFullscreen **** " + objects[0]);
-                        LogUtils3.log("***** onEnterFullscreen **** " + objects[1]);
+                        LogUtils.log("***** onEnterFullscreen **** " + objects[0]);
+                        LogUtils.log("***** onEnterFullscreen **** " + objects[1]);
                     }
 
                 })
@@ -281,7 +281,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
                     onPlayerFocusChanged(v, hasFocus);
                 })
                 .e((progress, secProgress, currentPosition, duration) -> {
-                    LogUtils3.trace(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
+                    LogUtils.trace(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                 })
                 .a(binding.videoPlayer);
 

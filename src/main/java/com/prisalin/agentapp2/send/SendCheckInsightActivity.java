@@ -22,7 +22,7 @@ import com.prisalin.agentapp2.BaseRecyclerAdapter3;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MultiItemSupport;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.RecyclerViewHolder;
@@ -395,7 +395,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
 
         private void uploadPic() {
             String filePath = imgPath;
-            LogUtils2.log(tag + "准备上传,file=" + filePath);
+            LogUtils.log(tag + "准备上传,file=" + filePath);
             try {
                 if (StringUtils.isBlank(filePath)) {
                     return;
@@ -411,7 +411,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
                 String reqJson = JsonUtils2.toJson(uploadPicReq);
 
                 String result = HttpClient.getInstance().post("http://pic-upload.example:11114/pictureMarket/support/customUpload", reqJson);
-                LogUtils2.log(tag + "开始上传" + result);
+                LogUtils.log(tag + "开始上传" + result);
                 SendUploadPicResp resultResp = JsonUtils2.fromJson(result, SendUploadPicResp.class);
                 if (resultResp != null && resultResp.getCode() == 0) {
                     // index is the adapter position captured when submit was pressed; the uploaded

@@ -31,7 +31,7 @@ import com.yd.ocr.idcard.IdcardOCR;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.SplashInfoListener;
 import com.prisalin.agentapp2.Observer;
@@ -231,8 +231,8 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     String body = response.body().string();
-                    LogUtils2.debug("url:"+"http://203.0.113.10:8087/pictureMarket/shuffling/queryFirstPic");
-                    LogUtils2.debug("okHttp body:" + body);
+                    LogUtils.debug("url:"+"http://203.0.113.10:8087/pictureMarket/shuffling/queryFirstPic");
+                    LogUtils.debug("okHttp body:" + body);
                     SplashInfoRes.Response baseResponse = null;
                     try {
                         baseResponse = JsonUtils2.fromJson(body, SplashInfoRes.Response.class);

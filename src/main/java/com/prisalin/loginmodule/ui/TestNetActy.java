@@ -16,7 +16,7 @@ import com.bonree.agent.android.engine.external.OkHttp3Instrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
             currentIndex++;
             if (currentIndex > lineList.size() - 1) {
                 int findex = currentIndex % lineList.size();
-                LogUtils2.logWithTag("TestNetActy","当前index:"+findex+"当前currentIndex,"+currentIndex);
+                LogUtils.logWithTag("TestNetActy","当前index:"+findex+"当前currentIndex,"+currentIndex);
                 PreferenceHelper.getInstance().putString("newSingle", lineList.get(findex).getIp());
                 tvCurrentLine.setText("当前网络: 线路" + ((findex + 1) + ""));
                 ToastUtils.showToast("已选择网络: " + "线路" + ((findex + 1) + ""));
@@ -131,7 +131,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
                     }
                     String ip = execute.body().string();
                     String s = "ip: " + ip;
-                    LogUtils2.log(s);
+                    LogUtils.log(s);
 
                     emitter.onNext(ip);
                 } catch (IOException e) {
@@ -210,7 +210,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
             return;
         }
         currentIndex = position;
-        LogUtils2.logWithTag("TestNetActy","当前index:"+position+"当前currentIndex,"+currentIndex);
+        LogUtils.logWithTag("TestNetActy","当前index:"+position+"当前currentIndex,"+currentIndex);
         PreferenceHelper.getInstance().putString("newSingle", lineList.get(position).getIp());
         PreferenceHelper.getInstance().putString("newSingle_pos", (position+1) + "");
         ToastUtils.showToast("已选择网络: " + "线路" + lineList.get(position).getIp());
@@ -228,7 +228,7 @@ public class TestNetActy extends BaseActivity implements View.OnClickListener, T
     protected void initData() {
         super.initData();
         newSingle = PreferenceHelper.getInstance().getString("newSingle", "api.line-service.example");
-        LogUtils2.log("newSingle: " + newSingle);
+        LogUtils.log("newSingle: " + newSingle);
         tvCurrentLine = (TextView) findViewById(R.id.tv_current_line);
         tvChangeLine = (TextView) findViewById(R.id.tv_change_line);
         rvLines = (RecyclerView) findViewById(R.id.rv_linelist);

@@ -6,7 +6,6 @@ import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
-import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.agentapp2.LogUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -107,7 +106,7 @@ public class BaseDao<T>
             if (entity != null)
             {
                 int count = mDao.create(entity);
-                LogUtils2.log("true_in_data:" + count);
+                LogUtils.log("true_in_data:" + count);
                 if (count > 0)
                 {
                     result = true;

@@ -7,7 +7,6 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.prisalin.agentapp2.LogUtils2;
 import com.prisalin.modulemarketbase.BaseApplication;
 import com.prisalin.net_channel.callback.AvaiableIpCallback;
 import com.prisalin.net_channel.manager.HttpManager;
@@ -142,7 +141,7 @@ public class DetectGatewayService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils2.log("service  onStartCommand");
+        com.prisalin.agentapp2.LogUtils.log("service  onStartCommand");
         // After a kill the service is recreated, and onCreate starts the timer again.
         return START_STICKY;//服务被杀死，再次创建
     }

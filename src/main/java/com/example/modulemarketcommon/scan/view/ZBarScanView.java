@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
 import com.prisalin.agentapp2.ToastUtils;
@@ -206,7 +206,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
             // The rotated frame is passed as width previewHeight by height previewWidth.
             final String result = decoder.decodeCrop(compressData,  previewHeight , previewWidth,verticalOffset, horizontalOffset, width, height);
-            LogUtils2.logWithTag("ZBarScanView",result);
+            LogUtils.logWithTag("ZBarScanView",result);
             if (scanResultListener != null) {
                 if (!StringUtils.isNotEmpty(result)) {
                     decoding = false;
@@ -220,7 +220,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
                             }
                             lastResult = result;
                             scanResultListener.onResult(true, result, data);
-                            LogUtils2.logWithTag("ZBarScanView", result);
+                            LogUtils.logWithTag("ZBarScanView", result);
                         }
                     });
                 }
@@ -283,7 +283,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogUtils2.log("surface created----------------");
+        LogUtils.log("surface created----------------");
         // The camera opens when the surface is created and closes in surfaceDestroyed. The preview
         // starts in surfaceChanged.
         CameraManager.openCamera(0, 30, this);
@@ -294,13 +294,13 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogUtils2.log("surface Changed----------------");
+        LogUtils.log("surface Changed----------------");
         CameraManager.startPreview();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        LogUtils2.log("surface Destroyed----------------");
+        LogUtils.log("surface Destroyed----------------");
         CameraManager.closeCamera();
     }
 

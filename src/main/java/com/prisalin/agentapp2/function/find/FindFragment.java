@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.CourierRequest;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
@@ -123,7 +123,7 @@ public final class FindFragment extends BaseFragment {
             HttpClient.getInstance().postJson(banerUrl, JSON.toJSONString(param), new HttpClient.HttpCallback2() {
                 @Override
                 public void failed(@NotNull Call call, @NotNull IOException e) {
-                    LogUtils2.log("banner:" + e);
+                    LogUtils.log("banner:" + e);
                     Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> reloadBanner());
@@ -139,10 +139,10 @@ public final class FindFragment extends BaseFragment {
                         return;
                     }
                     String json = res.body().string();
-                    LogUtils2.log("banner: " + (EnvironmentConfig.isDevMode
+                    LogUtils.log("banner: " + (EnvironmentConfig.isDevMode
                             ? "http://10.172.49.185:8087/lookMarket/view/newShufflingPhoto"
                             : "http://market-pic.example:11114/lookMarket/view/newShufflingPhoto"));
-                    LogUtils2.log("okHttp body:" + json);
+                    LogUtils.log("okHttp body:" + json);
                     CarouselRes.CarouselResponse response = null;
                     try {
                         response = JsonUtils2.fromJson(json, CarouselRes.CarouselResponse.class);

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import com.prisalin.agentapp2.JsCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -22,7 +22,7 @@ public class AccountModule extends BaseJsModule {
     @JavascriptInterface
     public String setAccount(Object params) {
         String account=UserManager.getUser().accountId;
-        LogUtils2.info("h5,accountId="+account);
+        LogUtils.info("h5,accountId="+account);
         return account;
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import com.prisalin.agentapp2.JsCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -22,7 +22,7 @@ public class AgentIdModule extends BaseJsModule {
     @JavascriptInterface
     public String setAgentid(Object params) {
         String agentId=UserManager.getUser().agentId;
-        LogUtils2.info("h5,agentId="+agentId);
+        LogUtils.info("h5,agentId="+agentId);
         return agentId;
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.JsCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
 @Keep
@@ -22,7 +22,7 @@ public class AppIdModule extends BaseJsModule {
     @JavascriptInterface
     public String setAppID(Object params) {
         String appID = EnvironmentConfig.isTestMode ? "<TEST_APP_ID>" : "<PROD_APP_ID>";
-        LogUtils2.info("h5,appId="+appID);
+        LogUtils.info("h5,appId="+appID);
         return appID;
     }
 }

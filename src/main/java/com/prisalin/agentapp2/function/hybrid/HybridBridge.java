@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.HttpManager2;
 import com.prisalin.agentapp2.InterceptAddResult;
 import com.prisalin.agentapp2.JsBridgeConfig;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.configuration.RemoteConfigLoader;
@@ -57,7 +57,7 @@ public class HybridBridge {
         WebActivity.launchH5Activity(activity, "h5container.action.partner_web", true, null);
     }
     public static void sendHybridRequest(ResponseCallback2 mCallBack, HybridRequestObject hybridRequestObject){
-        LogUtils2.debug("hybridRequest object : "+ hybridRequestObject.toString());
+        LogUtils.debug("hybridRequest object : "+ hybridRequestObject.toString());
         RequestBean<InterceptAddResult> requestBean = new HybridRequestBean();
         requestBean.setData(hybridRequestObject.params);
         requestBean.setAction(hybridRequestObject.action);
@@ -72,8 +72,8 @@ public class HybridBridge {
             e.printStackTrace();
 
         }
-        LogUtils2.debug("okHttp  url : "+requestPackage.getUrl());
-        LogUtils2.debug("okHttp  request : "+body);
+        LogUtils.debug("okHttp  url : "+requestPackage.getUrl());
+        LogUtils.debug("okHttp  request : "+body);
         HttpManager2.postJson(requestPackage.getUrl(), mCallBack.getmCallback(), body);
     }
     public static void init() {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.tencent.smtt.sdk.ValueCallback;
 import com.prisalin.agentapp2.ImagePicker;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.common.app.AgentAPP;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -48,7 +48,7 @@ public class OpenFileModule extends BaseJsModule {
 
                     @Override
                     public void onSuccess(File file) {
-                        LogUtils2.logWithTag("refresh","fileSize="+file.length());
+                        LogUtils.logWithTag("refresh","fileSize="+file.length());
                         Uri outUri = Uri.fromFile(file);
                         returnResult(outUri);
                     }

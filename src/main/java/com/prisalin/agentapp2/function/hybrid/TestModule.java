@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import com.prisalin.agentapp2.JsCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -17,7 +17,7 @@ public class TestModule extends BaseJsModule {
     public  String testSyn(Object params) {
         String accountId = UserManager.getUser().accountId;
 
-        LogUtils2.info("h5,testModule,accountId="+accountId);
+        LogUtils.info("h5,testModule,accountId="+accountId);
         return accountId;
     }
     @Keep

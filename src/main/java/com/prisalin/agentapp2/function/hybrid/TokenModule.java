@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import com.prisalin.agentapp2.JsCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.ydx5webview.jsbridge.module.BaseJsModule;
 
@@ -23,7 +23,7 @@ public class TokenModule extends BaseJsModule {
     public String setToken(Object params) {
         String token =UserManager.getUser().token;
         // the token itself is not written to the log
-        LogUtils2.info("h5,token="+(token == null ? "null" : "***"));
+        LogUtils.info("h5,token="+(token == null ? "null" : "***"));
         return token;
     }
 }

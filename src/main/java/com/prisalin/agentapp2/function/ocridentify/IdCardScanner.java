@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.bonree.agent.android.engine.external.BitmapFactoryInstrumentation;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.yd.ocr.idcard.IdcardOCR;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.function.ocridentify.bean.Person;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +70,7 @@ public class IdCardScanner implements ActivityCompat.OnRequestPermissionsResultC
         try {
             size = camera.getParameters().getPreviewSize();
         } catch (Exception e) {
-            LogUtils2.error(e.toString());
+            LogUtils.error(e.toString());
             return null;
         }
         int w = size.width;

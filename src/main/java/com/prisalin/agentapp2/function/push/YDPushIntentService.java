@@ -16,7 +16,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MessageRepository;
 import com.prisalin.agentapp2.MessageDetail;
 import com.prisalin.agentapp2.R;
@@ -49,13 +49,13 @@ public class YDPushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtils2.logWithTag(TAG, "onReceiveServicePid----->");
+        LogUtils.logWithTag(TAG, "onReceiveServicePid----->");
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         PushAutoTrackHelper.onGeTuiReceiveMessageData(msg);
-        LogUtils2.logWithTag(TAG, "onReceiveMessageData----->");
+        LogUtils.logWithTag(TAG, "onReceiveMessageData----->");
         String appid = msg.getAppid();
         String taskid = msg.getTaskId();
         String messageid = msg.getMessageId();
@@ -64,50 +64,50 @@ public class YDPushIntentService extends GTIntentService {
         String cid = msg.getClientId();
         // The receipt is sent before the payload is checked, so a message with a null payload is
         // still acknowledged.
-        LogUtils2.log("接收到推送消息了------>");
+        LogUtils.log("接收到推送消息了------>");
         // 第三方回执调用接口
 
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-        LogUtils2.log("call sendFeedbackMessage = " + (result ? "success" : "failed"));
+        LogUtils.log("call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-        LogUtils2.log("onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
+        LogUtils.log("onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
                 + pkg + "\ncid = " + cid);
         if (payload == null) {
-            LogUtils2.log("receiver payload = null");
+            LogUtils.log("receiver payload = null");
         } else {
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String data = new String(payload);
             payloadBuffer.append(data);
             flagBuffer.append("b");
-            LogUtils2.log("receiver payload : " + flagBuffer.length());
+            LogUtils.log("receiver payload : " + flagBuffer.length());
             dispatchPayload(context, data);
         }
     }
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils2.logWithTag(TAG, "ClientId----->" + clientid);
+        LogUtils.logWithTag(TAG, "ClientId----->" + clientid);
     }
 
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
-        LogUtils2.logWithTag(TAG, "onReceiveOnlineState----->");
+        LogUtils.logWithTag(TAG, "onReceiveOnlineState----->");
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage msg) {
-        LogUtils2.logWithTag(TAG, "onNotificationMessageArrived----->");
+        LogUtils.logWithTag(TAG, "onNotificationMessageArrived----->");
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
         PushAutoTrackHelper.onGeTuiNotificationClicked(msg);
-        LogUtils2.logWithTag(TAG, "onNotificationMessageClicked----->");
+        LogUtils.logWithTag(TAG, "onNotificationMessageClicked----->");
     }
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        LogUtils2.logWithTag(TAG, "onReceiveCommandResult----->");
+        LogUtils.logWithTag(TAG, "onReceiveCommandResult----->");
     }
 
     public void dispatchPayload(Context context, String data) {

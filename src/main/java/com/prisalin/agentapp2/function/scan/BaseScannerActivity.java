@@ -12,7 +12,7 @@ import com.example.modulemarketcommon.scan.ScanMode;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -71,7 +71,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             if (StringUtils.isEmpty(result)) {
                 ToastUtils.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
             } else {
-                LogUtils2.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
+                LogUtils.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
                 Intent intent = new Intent();
                 intent.putExtra("scan_result", result);
                 setResult(11, intent);
@@ -139,7 +139,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
      */
     @Override
     public void onResult(boolean isSuccess, String result, byte[] imageData) {
-        LogUtils2.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
+        LogUtils.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
         if (isSuccess) {
             if (!StringUtils.isEmpty(result)) {
                 // Every later result is dropped until scanResultHandled is cleared.
@@ -149,7 +149,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                 scanResultHandled = true;
                 // Leading and trailing whitespace is removed before any handler sees the result.
                 result = result.trim();
-                LogUtils2.debug(logTag, "isCheckOutMailNo----->" + isCheckOutMailNo + result);
+                LogUtils.debug(logTag, "isCheckOutMailNo----->" + isCheckOutMailNo + result);
 
                 // Scan mode comes only from the camera scanner. Without one, Mobile drops the
                 // result, while M7 passes it straight to onScanResult.
@@ -186,7 +186,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
      */
     @Override
     public void onResultWithSize(boolean isSuccess, String scanResult, byte[] imageData, ScannerBean.Size size) {
-        LogUtils2.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
+        LogUtils.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
         if (isSuccess) {
             if (!StringUtils.isEmpty(scanResult)) {
                 if (sizeScanResultHandled) {
@@ -194,7 +194,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                 }
                 sizeScanResultHandled = true;
                 scanResult = scanResult.trim();
-                LogUtils2.debug(logTag, "isCheckOutMailNo<----->" + isCheckOutMailNo + scanResult + devType);
+                LogUtils.debug(logTag, "isCheckOutMailNo<----->" + isCheckOutMailNo + scanResult + devType);
 
                 ScanMode scanMode = null;
                 if (scanner != null) {
@@ -266,8 +266,8 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.debug(logTag,"devType:"+devType);
-        LogUtils2.debug(logTag, "onCreate");
+        LogUtils.debug(logTag,"devType:"+devType);
+        LogUtils.debug(logTag, "onCreate");
         // Only M7 builds a hardware scanner, with this activity as both context and callback. If
         // construction throws, the error is printed and an analytics event is sent, and
         // machineScanner stays null. The null checks in onPause and onResume rely on that.
@@ -291,7 +291,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils2.debug(logTag, "onDestroy");
+        LogUtils.debug(logTag, "onDestroy");
         // After this, a late callback finds no scan mode: Mobile drops it, and M7 passes it to
         // onScanResult.
         scanner = null;
@@ -336,7 +336,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils2.debug(logTag, "onPause");
+        LogUtils.debug(logTag, "onPause");
         // On M7 the hardware scanner is stopped here and started again in onResume.
         if (devType == null) {
             return;
@@ -358,7 +358,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.debug(logTag, "onResume");
+        LogUtils.debug(logTag, "onResume");
         if (devType != null) {
             switch (devType) {
                 case Mobile:
@@ -384,7 +384,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils2.debug(logTag, "onStart");
+        LogUtils.debug(logTag, "onStart");
         if (devType != null) {
             switch (devType) {
                 case Mobile:
@@ -401,7 +401,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils2.debug(logTag, "onStop");
+        LogUtils.debug(logTag, "onStop");
         if (devType != null) {
             switch (devType) {
                 case Mobile:

@@ -11,7 +11,7 @@ import com.example.modulemarketcommon.scan.ScanMode;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.modulemarketbase.base.DeviceType;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -72,7 +72,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
             if (StringUtils.isEmpty(result)) {
                 ToastUtils.showToast("\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
             } else {
-                LogUtils2.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
+                LogUtils.debug(logTag, "\u76f8\u518c\u56fe\u7247\u626b\u7801\u7ed3\u679c:" + result);
                 Intent intent = new Intent();
                 intent.putExtra("scan_result", result);
                 setResult(11, intent);
@@ -137,7 +137,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
      */
     @Override
     public void onResult(boolean isSuccess, String result, byte[] imageData) {
-        LogUtils2.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
+        LogUtils.debug(logTag, "scanResult---isSuccess:" + isSuccess + "//result:" + result);
         if (isSuccess) {
             if (!StringUtils.isEmpty(result)) {
                 // Later results are dropped until setScanResultHandled(false) is called.
@@ -147,7 +147,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
                 scanResultHandled = true;
                 // Whitespace is trimmed before any handler sees the result.
                 result = result.trim();
-                LogUtils2.debug(logTag, "isCheckOutMailNo----->" + isCheckOutMailNo + result);
+                LogUtils.debug(logTag, "isCheckOutMailNo----->" + isCheckOutMailNo + result);
 
                 ScanMode scanMode = null;
                 if (scanController != null) {
@@ -184,7 +184,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
      */
     @Override
     public void onResultWithSize(boolean isSuccess, String scanResult, byte[] imageData, ScannerBean.Size size) {
-        LogUtils2.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
+        LogUtils.debug(logTag, "scanResult<--->isSuccess:" + isSuccess + "//result:" + scanResult);
         if (isSuccess) {
             if (!StringUtils.isEmpty(scanResult)) {
                 if (sizeScanResultHandled) {
@@ -192,7 +192,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
                 }
                 sizeScanResultHandled = true;
                 scanResult = scanResult.trim();
-                LogUtils2.debug(logTag, "isCheckOutMailNo<----->" + isCheckOutMailNo + scanResult + devType);
+                LogUtils.debug(logTag, "isCheckOutMailNo<----->" + isCheckOutMailNo + scanResult + devType);
 
                 ScanMode scanMode = null;
                 if (scanController != null) {
@@ -269,8 +269,8 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.debug(logTag,"devType:"+devType);
-        LogUtils2.debug(logTag, "onCreate");
+        LogUtils.debug(logTag,"devType:"+devType);
+        LogUtils.debug(logTag, "onCreate");
         // Only M7 creates a hardware scanner. If construction throws, the error is printed, an
         // analytics event is sent, and machineScanner stays null. onPause and onResume check for
         // that null.
@@ -294,7 +294,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils2.debug(logTag, "onDestroy");
+        LogUtils.debug(logTag, "onDestroy");
         // A callback arriving after this finds no scan mode: Mobile drops it, and M7 passes it to
         // onScanResult.
         scanController = null;
@@ -338,7 +338,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils2.debug(logTag, "onPause");
+        LogUtils.debug(logTag, "onPause");
         // On M7 the hardware scanner is stopped here and started again in onResume.
         if (devType != null)
         switch (devType) {
@@ -358,7 +358,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.debug(logTag, "onResume");
+        LogUtils.debug(logTag, "onResume");
         if (devType != null) {
             switch (devType) {
                 case Mobile:
@@ -384,7 +384,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils2.debug(logTag, "onStart");
+        LogUtils.debug(logTag, "onStart");
         if (devType != null) {
             switch (devType) {
                 case Mobile:
@@ -401,7 +401,7 @@ public class BaseScannerActivity2 extends BaseInWarehouseActivity implements Sca
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils2.debug(logTag, "onStop");
+        LogUtils.debug(logTag, "onStop");
         if (devType != null) {
             switch (devType) {
                 case Mobile:

@@ -17,7 +17,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.example.modulemarketcommon.scan.view.ZBarScanView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -282,7 +282,7 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
 
     @Override
     public void onBackPressed() {
-        LogUtils2.log("offline scanner----------------");
+        LogUtils.log("offline scanner----------------");
         // Releases the camera before the activity finishes.
         scanView.release();
         super.onBackPressed();

@@ -14,7 +14,7 @@ import com.dtr.zbar.build.ZBarDecoder;
 import com.example.modulemarketcommon.scan.CameraScanner;
 import com.example.modulemarketcommon.scan.ScanMode;
 import com.example.modulemarketcommon.scan.camera.CameraController;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ThreadPoolManager;
@@ -213,7 +213,7 @@ public class ScanController implements Camera.PreviewCallback,
                     }
                     scanEndTime = System.currentTimeMillis();
                     scanDuration = scanEndTime - scanStartTime;
-                    LogUtils2.log(TAG, "scan time : " + scanDuration + "  autoScan22=" + autoScan);
+                    LogUtils.log(TAG, "scan time : " + scanDuration + "  autoScan22=" + autoScan);
                     if (scanHandler != null) {
                         ScannerBean scannerBean = new ScannerBean();
                         scannerBean.setShipId(shipNo);
@@ -249,7 +249,7 @@ public class ScanController implements Camera.PreviewCallback,
      */
     public void closeCamera() {
         if (camera != null && isPreviewing()) {
-            LogUtils2.log(TAG, "close camera");
+            LogUtils.log(TAG, "close camera");
             // Clears previewing below, so an autoFocusTask that is already posted does nothing
             // when it fires.
             camera.cancelAutoFocus();
@@ -285,14 +285,14 @@ public class ScanController implements Camera.PreviewCallback,
             // Calling this again while a camera is held does nothing. If opening fails, the error
             // is only logged and camera stays null, which every later step checks.
             if (camera == null) {
-                LogUtils2.log(TAG, "init camera");
+                LogUtils.log(TAG, "init camera");
                 handler = new Handler();
                 cameraManager = new CameraController(activity);
                 cameraManager.openCamera();
                 camera = cameraManager.getCamera();
             }
         } catch (Exception e) {
-            LogUtils2.log(TAG, "init camera error");
+            LogUtils.log(TAG, "init camera error");
         }
     }
 
@@ -307,14 +307,14 @@ public class ScanController implements Camera.PreviewCallback,
             // 600.
             int allCameraWidth = cameraManager.getCameraResolution().y; //宽和高不是对应，所以这里宽取高
             int allCameraHeight = cameraManager.getCameraResolution().x;
-            LogUtils2.log(TAG, "camera：width " + allCameraWidth + "    height " + allCameraHeight);
+            LogUtils.log(TAG, "camera：width " + allCameraWidth + "    height " + allCameraHeight);
             int surfaceViewWidth = surfaceView.getWidth();
             int surfaceViewHeight = surfaceView.getHeight();
             int[] surfaceLocation = new int[2];
             surfaceView.getLocationInWindow(surfaceLocation);
             int surfaceViewX = surfaceLocation[0];
             int surfaceViewY = surfaceLocation[1];
-            LogUtils2.log(TAG, "surface：width " + surfaceViewWidth + "    height " + surfaceViewHeight +
+            LogUtils.log(TAG, "surface：width " + surfaceViewWidth + "    height " + surfaceViewHeight +
                     "  x " + surfaceViewX + "  y " + surfaceViewY);
             int location_x = scanLayout.getWidth();
             int location_y = scanLayout.getHeight();
@@ -322,10 +322,10 @@ public class ScanController implements Camera.PreviewCallback,
             scanLayout.getLocationInWindow(scanLocation); //获取在当前窗口内的绝对坐标
             int left = scanLocation[0];
             int top = scanLocation[1];
-            LogUtils2.log(TAG, "scan：width " + location_x + "    height " + location_y +
+            LogUtils.log(TAG, "scan：width " + location_x + "    height " + location_y +
                     "  x " + left + "  y " + top);
             int titleHeight = activity.getResources().getDimensionPixelSize(R.dimen.height_action_bar);
-            LogUtils2.log(TAG, "titleHeight " + titleHeight);
+            LogUtils.log(TAG, "titleHeight " + titleHeight);
             // The horizontal offset is taken from the window's left edge, and the vertical one
             // from the surface top. A surface not yet laid out has width 0, so this integer
             // division throws; decodeFrame's outer catch absorbs it.
@@ -333,7 +333,7 @@ public class ScanController implements Camera.PreviewCallback,
             scanY = allCameraHeight * (top - surfaceViewY) / surfaceViewHeight;
             scanWidth = allCameraWidth * location_x / surfaceViewWidth;
             scanHeight = allCameraHeight * location_y / surfaceViewHeight;
-            LogUtils2.log(TAG, "rect：width " + scanWidth + "    height " + scanHeight +
+            LogUtils.log(TAG, "rect：width " + scanWidth + "    height " + scanHeight +
                     "  scanX " + scanX + "  scanY " + scanY);
         }
     }
@@ -342,13 +342,13 @@ public class ScanController implements Camera.PreviewCallback,
      * 初始化扫码器
      */
     public void initScanner() {
-        LogUtils2.log(TAG, "init scanner");
+        LogUtils.log(TAG, "init scanner");
         // setSurfaceViewId and setScanViewId must run before this.
         surfaceView = activity.findViewById(surfaceViewId);
         scanLayout = activity.findViewById(scanViewId);
         if (surfaceView != null) {
-            LogUtils2.log(TAG, "hasSurface: " + String.valueOf(hasSurface));
-            LogUtils2.log(TAG, "needSetVisible: " + String.valueOf(needSetVisible));
+            LogUtils.log(TAG, "hasSurface: " + String.valueOf(hasSurface));
+            LogUtils.log(TAG, "needSetVisible: " + String.valueOf(needSetVisible));
             // The first call only arms the flag. Later calls re-show a view hidden by pauseScan or
             // surfaceDestroyed, which recreates the surface and leads to surfaceCreated.
             if (needSetVisible) {
@@ -429,7 +429,7 @@ public class ScanController implements Camera.PreviewCallback,
                 try {
                     camera.autoFocus(ScanController.this);
                 } catch (Exception e) {
-                    LogUtils2.logMessage("autoFocus: " + e.toString());
+                    LogUtils.logMessage("autoFocus: " + e.toString());
                     e.printStackTrace();
                 }
             }
@@ -480,7 +480,7 @@ public class ScanController implements Camera.PreviewCallback,
      */
     public void releaseCamera() {
         if (camera != null) {
-            LogUtils2.log(TAG, "release camera");
+            LogUtils.log(TAG, "release camera");
             // View references are dropped here, so initScanner must look them up again after a
             // release.
             surfaceView = null;
@@ -496,14 +496,14 @@ public class ScanController implements Camera.PreviewCallback,
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogUtils2.log(TAG, "surface changed");
+        LogUtils.log(TAG, "surface changed");
         if (camera != null) {
             // scanBuffer must be set through setScanBuffer before the surface changes, or this
             // throws. Both branches start the preview.
             if (scanBuffer.isFull()) {
                 startPreview();
             } else {
-                LogUtils2.log(TAG, "isFirst:   " + String.valueOf(firstSurfaceChange));
+                LogUtils.log(TAG, "isFirst:   " + String.valueOf(firstSurfaceChange));
                 startPreview();
             }
         }
@@ -511,7 +511,7 @@ public class ScanController implements Camera.PreviewCallback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogUtils2.log(TAG, "surface created");
+        LogUtils.log(TAG, "surface created");
         try {
             // Opens the camera only once per surface lifetime.
             if (!hasSurface) {
@@ -523,7 +523,7 @@ public class ScanController implements Camera.PreviewCallback,
             }
             surfaceGone = false;
         } catch (Exception e) {
-            LogUtils2.log(TAG, "surface created error");
+            LogUtils.log(TAG, "surface created error");
             e.printStackTrace();
         }
     }
@@ -543,7 +543,7 @@ public class ScanController implements Camera.PreviewCallback,
      */
     public void startPreview() {
         if (camera != null && !isPreviewing()) {
-            LogUtils2.log(TAG, "start camera");
+            LogUtils.log(TAG, "start camera");
             try {
                 camera.setPreviewCallback(this);
                 camera.startPreview();
@@ -560,7 +560,7 @@ public class ScanController implements Camera.PreviewCallback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        LogUtils2.log(TAG, "surface destroyed");
+        LogUtils.log(TAG, "surface destroyed");
         if (surfaceView != null) {
             surfaceView.setVisibility(View.INVISIBLE);
         }

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AlipayHelper;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.DensityUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.OnOptionSelectListener;
 import com.prisalin.agentapp2.PayMessage;
 import com.prisalin.agentapp2.R;
@@ -133,7 +133,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     return;
                 }
 
-                LogUtils2.debug(body.isResult() + "--------------");
+                LogUtils.debug(body.isResult() + "--------------");
 
                 if (body.isResult()) {
                     RechargeSmsOrderRes.Response.DataBean data = body.getData();
@@ -178,7 +178,7 @@ public class RechargeFragment extends BaseFragment implements OnOptionSelectList
                     return;
                 }
 
-                LogUtils2.debug(body.isResult() + "--------------");
+                LogUtils.debug(body.isResult() + "--------------");
 
                 if (body.isResult()) {
                     RechargeVoiceOrderRes.Response.DataBean data = body.getData();

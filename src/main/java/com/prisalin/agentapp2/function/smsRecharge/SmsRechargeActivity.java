@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.AlipayHelper;
 import com.prisalin.agentapp2.ApiCallback;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.OnOptionSelectListener;
 import com.prisalin.agentapp2.PayMessage;
 import com.prisalin.agentapp2.R;
@@ -393,7 +393,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
                 return;
             }
 
-            LogUtils2.log(body.isResult() + "--------------");
+            LogUtils.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
                 ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);
@@ -438,7 +438,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargePresenter, S
                 return;
             }
 
-            LogUtils2.log(body.isResult() + "--------------");
+            LogUtils.log(body.isResult() + "--------------");
             if (!body.isResult()) {
                 String message = body.getMessage();
                 ToastUtils.showToast(StringUtils.isEmpty(message) ? "接口异常" : message);

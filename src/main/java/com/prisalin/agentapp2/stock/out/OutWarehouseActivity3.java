@@ -37,7 +37,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.QueryBatchSwitchRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.function.main.bean.ScreenSize;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.NetworkUtil;
@@ -358,7 +358,7 @@ public class OutWarehouseActivity3 extends BaseActivity {
     }
 
     private void initScanner() {
-        LogUtils2.log("onPreviewFrame  initScanCodeUtil  执行了");
+        LogUtils.log("onPreviewFrame  initScanCodeUtil  执行了");
         // Mobile scans with the camera and attaches the frame bytes to each result. Other devices
         // use ScanCapture with capture and watermark on, pass a null bean, and look the photo up
         // later by code.

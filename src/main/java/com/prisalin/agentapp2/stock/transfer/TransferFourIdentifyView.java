@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.modulemarketbase.http.BaseObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.ImageLoader;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -325,7 +325,7 @@ public class TransferFourIdentifyView extends ScrollView implements TransferStep
 
                     @Override
                     public void onSuccess(File file) {
-                        LogUtils2.log("refresh", "fileSize=" + file.length());
+                        LogUtils.log("refresh", "fileSize=" + file.length());
                         onImageUploaded(imgView, file.getAbsolutePath());
                     }
 

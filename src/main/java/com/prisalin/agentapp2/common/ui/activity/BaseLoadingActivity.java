@@ -3,7 +3,7 @@ package com.prisalin.agentapp2.common.ui.activity;
 import android.view.View;
 
 import com.example.modulemarketcommon.widget.LoadingLayout;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ViewUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -20,7 +20,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
     protected abstract void loadData();
 
     protected void onLoadSuccess() {
-        LogUtils2.logWithTag(logTag, "load view success");
+        LogUtils.logWithTag(logTag, "load view success");
     }
 
     protected boolean shouldShowLoading() {
@@ -30,17 +30,17 @@ public abstract class BaseLoadingActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        LogUtils2.logWithTag(logTag, " fragment on create view");
+        LogUtils.logWithTag(logTag, " fragment on create view");
         // The LoadingLayout is built only on the first call. Later calls reuse it and detach it
         // from its old parent, because addView throws if the child still has a parent.
         if (loadingLayout == null) {
-            LogUtils2.logWithTag(logTag, " fragment on create loading layout");
+            LogUtils.logWithTag(logTag, " fragment on create loading layout");
             activity = this;
             init();
             loadingLayout = new LoadingLayout(ToastUtils.getContext()) {
                 @Override
                 public View createSuccessView() {
-                    LogUtils2.logWithTag(logTag, "loading view create");
+                    LogUtils.logWithTag(logTag, "loading view create");
                     return createContentView();
                 }
 
@@ -53,7 +53,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 
                 @Override
                 public void onLoadingShown() {
-                    LogUtils2.logWithTag(logTag, "load");
+                    LogUtils.logWithTag(logTag, "load");
                     // Called each time the loading state is shown, not once per activity.
                     loadData();
                 }

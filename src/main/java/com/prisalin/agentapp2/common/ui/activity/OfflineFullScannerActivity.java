@@ -11,7 +11,7 @@ import com.example.modulemarketcommon.scan.view.ZBarScanView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.modulemarketbase.BaseActivity;
 import com.prisalin.modulemarketbase.bean.ScannerBean;
@@ -124,7 +124,7 @@ public class OfflineFullScannerActivity extends BaseActivity implements ScanCall
 
     @Override
     public void onBackPressed() {
-        LogUtils2.log("offline scanner----------------");
+        LogUtils.log("offline scanner----------------");
         // The camera is released before the default back handling finishes the activity.
         scanView.release();
         super.onBackPressed();

@@ -57,7 +57,7 @@ import com.prisalin.agentapp2.function.in_warehouse.activity.ScanBarCodeUtils;
 import com.prisalin.agentapp2.function.pickcode.net.PickCodeNetManager;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetReq;
 import com.prisalin.agentapp2.function.pickcode.net.QueryAgentSelfSetRes;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.prisalin.agentapp2.ThrowingConsumer;
@@ -754,7 +754,7 @@ public class CheckStockActivity2 extends BaseActivity {
 
             @Override
             protected char[] getReplacement() {
-                LogUtils2.log("替换执行了");
+                LogUtils.log("替换执行了");
                 char[] cc = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H',
                         'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S',
                         'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};

@@ -32,7 +32,7 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.KeyboardUtils;
 import com.prisalin.agentapp2.ListItem;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ResultListener;
@@ -478,7 +478,7 @@ public class WillPankuListActivity extends BaseActivity {
 
             @Override
             protected char[] getReplacement() {//2、set输入之后，替换的值
-                LogUtils2.log("替换执行了");
+                LogUtils.log("替换执行了");
                 char[] bb = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
                 return bb;
             }

@@ -4,7 +4,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.prisalin.agentapp2.CollectionUtils;
 import com.prisalin.agentapp2.function.database.bean.WaitForModel;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.LogConfig2;
 import com.prisalin.modulemarketbase.database.BaseDao;
@@ -123,7 +123,7 @@ public class WaitForSendDao extends BaseDao<WaitForModel> {
         if (StringUtils.isNotEmpty(table.getCompany())) {
             sqliteTable.setCompany(table.getCompany());
         }
-        LogUtils2.info("文件路径  3333" + sqliteTable.getUDF9());
+        LogUtils.info("文件路径  3333" + sqliteTable.getUDF9());
         sqliteTable.setPickUpCode(table.getPickUpCode());
         LogConfig2.log("update:" + table.getShipmentId());
         return update(sqliteTable);

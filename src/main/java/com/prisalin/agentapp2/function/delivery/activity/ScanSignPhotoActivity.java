@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.ApiCallback;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -110,7 +110,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
             HttpClient.getInstance().post(url, requestContent, new HttpClient.HttpCallback2() {
                 @Override
                 public void failed(Call call, IOException e) {
-                    LogUtils2.log(e.toString());
+                    LogUtils.log(e.toString());
                     hideProgress();
                 }
 
@@ -121,7 +121,7 @@ public class ScanSignPhotoActivity extends BaseActivity {
                         return;
                     }
                     String body = response.body().string();
-                    LogUtils2.log("body:" + body);
+                    LogUtils.log("body:" + body);
                     final ScanSignRes.Response result = JsonUtils2.fromJson(body, ScanSignRes.Response.class);
                     if (result == null) {
                         ToastUtils.showToast("暂无数据");

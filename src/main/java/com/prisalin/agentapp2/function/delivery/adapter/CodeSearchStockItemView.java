@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
@@ -1039,9 +1039,9 @@ public class CodeSearchStockItemView extends FrameLayout {
             @Override
             public void onTrueMsg(AddCallPhoneRecordReq mReq, AddCallPhoneRecordRes mRes) {
                 if (mRes != null && mRes.getBody() != null && mRes.getBody().isResult()) {
-                    LogUtils2.log("添加电联记录成功");
+                    LogUtils.log("添加电联记录成功");
                 } else {
-                    LogUtils2.log("添加电联记录失败");
+                    LogUtils.log("添加电联记录失败");
                 }
             }
 

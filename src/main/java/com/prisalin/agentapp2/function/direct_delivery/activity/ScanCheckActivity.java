@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.example.modulemarketcommon.scan.camera.CaptureActivity;
 import com.prisalin.agentapp2.ErrorCodeHandler;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.BatchRecordDao;
@@ -934,7 +934,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         // Only scans that pass the time filter get here. The time is updated even when the scan is
         // then rejected as a repeat of lastShipId or of the checker history.
         lastScanTime = System.currentTimeMillis();
-        LogUtils2.d("lastShipId:----->" + lastShipId + "\n" + "shipId---->" + shipId);
+        LogUtils.d("lastShipId:----->" + lastShipId + "\n" + "shipId---->" + shipId);
         if (StringUtils.isSame(shipId, lastShipId)) {
             showRepeatScan(isZbarOrPdaOrActive);
             return true;

@@ -32,7 +32,7 @@ import com.pelrofen.exp.sdk.ExpScannerCardUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -144,7 +144,7 @@ public abstract class BaseSurfacePreviewActivity2 extends BaseInWarehouseActivit
             frameWidth = width;
             frameHeight = height;
 
-            LogUtils2.debug("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
+            LogUtils.debug("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
             handler.sendEmptyMessage(300);
         }
         return 0;

@@ -32,7 +32,7 @@ import com.pelrofen.exp.sdk.ExpScannerCardUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -482,7 +482,7 @@ public abstract class BaseSurfacePreviewOnlyBarcodeActivity extends BaseActivity
             frameData=frame;
             frameWidth=width;
             frameHeight=height;
-            LogUtils2.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizeResult);
+            LogUtils.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizeResult);
             messageHandler.sendEmptyMessage(MESSAGE_RECOGNIZED);
         }
 

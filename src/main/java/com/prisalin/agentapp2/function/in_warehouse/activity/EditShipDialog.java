@@ -61,7 +61,7 @@ import com.prisalin.agentapp2.function.in_warehouse.net.ListCustomerByPhoneRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp2.PhoneCheckAdapter;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import io.reactivex.rxjava3.core.Observable;
 import com.prisalin.agentapp2.RecognizeCallback;
@@ -451,7 +451,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             String comPanyCode = expressNames[companyIndex];
             model.setCompany(comPanyCode);
         }
-        LogUtils2.log("文件路径  222222" + model.getUDF9());
+        LogUtils.log("文件路径  222222" + model.getUDF9());
         String name = nameInput.getText().toString();
         if (!StringUtils.isEmpty(name)) {
             model.setName(name);
@@ -580,7 +580,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             model.setUDF9(url);
                             waitForDao.save(model);
 
-                            LogUtils2.log("文件路径" + url);
+                            LogUtils.log("文件路径" + url);
 
                         }
                     })
@@ -611,7 +611,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                                     model.setUDF9(url);
                                     waitForDao.save(model);
 
-                                    LogUtils2.log("文件路径 新拍摄" + url);
+                                    LogUtils.log("文件路径 新拍摄" + url);
 
                                 }
                             })
@@ -627,7 +627,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogUtils2.log("dialogFragment执行了  onAttach");
+        LogUtils.log("dialogFragment执行了  onAttach");
         // The host activity is captured here. The network callbacks, dialogs and image loading
         // below use it.
         activity = (Activity) context;
@@ -895,7 +895,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtils2.log("dialogFragment执行了  onCreateView");
+        LogUtils.log("dialogFragment执行了  onCreateView");
         return inflater.inflate(R.layout.edit_ship_dialog_layout, container, false);
     }
 
@@ -903,14 +903,14 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @SensorsDataInstrumented
     public void onPause() {
         super.onPause();
-        LogUtils2.log("dialogFragment执行了  onPause");
+        LogUtils.log("dialogFragment执行了  onPause");
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
-        LogUtils2.log("dialogFragment执行了  onResume");
+        LogUtils.log("dialogFragment执行了  onResume");
         super.onResume();
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -918,7 +918,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils2.log("dialogFragment执行了  onStart");
+        LogUtils.log("dialogFragment执行了  onStart");
         // Cleared on every start so a suggestion fill from an earlier showing does not suppress
         // the next query.
         fromSuggestion = false;
@@ -932,7 +932,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             this.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    LogUtils2.log("弹窗进行关闭 ");
+                    LogUtils.log("弹窗进行关闭 ");
                 }
             });
 
@@ -954,7 +954,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils2.log("dialogFragment执行了  onStop");
+        LogUtils.log("dialogFragment执行了  onStop");
     }
 
 
@@ -962,7 +962,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils2.log("dialogFragment执行了  onViewCreated");
+        LogUtils.log("dialogFragment执行了  onViewCreated");
         expressIcons = ResourceUtils.getIntArray(AgentAPP.getContext(), R.array.company_icon);
         expressNames = getResources().getStringArray(R.array.express);
         expressIcon = (ImageView) view.findViewById(R.id.express_icon);

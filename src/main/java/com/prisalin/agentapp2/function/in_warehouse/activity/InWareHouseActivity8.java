@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.StringListCallback;
 import com.prisalin.agentapp2.UploadCallback2;
@@ -41,7 +41,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
 
         if (picUploadEnabled) {
             canInWareAfterPicSuccess = false;
-            LogUtils2.log("底单入库  222 isCanInWareAfterPicSuccess=" + canInWareAfterPicSuccess);
+            LogUtils.log("底单入库  222 isCanInWareAfterPicSuccess=" + canInWareAfterPicSuccess);
             ImageUploader.getInstance()
                     .setData(data)
                     .setWidth(width)
@@ -50,7 +50,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                     .setCallback(new UploadCallback2() {
                         @Override
                         public void onUploadResult(int code, ImageUploader.UploadResult result, String errorMessage) {
-                            LogUtils2.log("入库底单  回调成功");
+                            LogUtils.log("入库底单  回调成功");
                             // If the waybill input was cleared before the upload finished, the
                             // preview is blanked and the old file name is passed to preload before
                             // it is cleared.
@@ -66,7 +66,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                             currentFileName = errorMessage;
                             Glide.with(InWareHouseActivity8.this).load(errorMessage).into(previewImage);
                             picUploaded = true;//运单已上传,无需再次上传
-                            LogUtils2.log("入库底单  回调成功  currentFileName=" + currentFileName + "     333  isCanInWareAfterPicSuccess=" + canInWareAfterPicSuccess);
+                            LogUtils.log("入库底单  回调成功  currentFileName=" + currentFileName + "     333  isCanInWareAfterPicSuccess=" + canInWareAfterPicSuccess);
                             if (canInWareAfterPicSuccess) {
                                 canInWareAfterPicSuccess = false;
                             }
@@ -88,7 +88,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
         refreshInputState();
         // An empty shelf number ends here without prompting for a phone scan.
         if (StringUtils.isEmpty(shelfNumber)) {
-            LogUtils2.log("获取手机号   11111");
+            LogUtils.log("获取手机号   11111");
             return true;
         }
         // Phone scanning is only prompted when no phone number came with this frame.
@@ -195,7 +195,7 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
     public int onRecognizeResult(String phone, String phoneSecond, String barcode, String result, byte[] data, int width, int height) {
         barcode = barcode.replaceAll("\\s*", ""); //去除可能存在的非法字符
         phone = phone.replaceAll("\\s*", "");//去除可能存在的非法字符
-        LogUtils2.log("phone=" + phone + " phoneSecond=" + phoneSecond.replaceAll("\\s*", "") + " barcode=" + barcode + " result=" + result);
+        LogUtils.log("phone=" + phone + " phoneSecond=" + phoneSecond.replaceAll("\\s*", "") + " barcode=" + barcode + " result=" + result);
         if (!StringUtils.isEmpty(phone) && phone.length() > 12) {
             phone = phone.substring(0, 11).trim();
         }

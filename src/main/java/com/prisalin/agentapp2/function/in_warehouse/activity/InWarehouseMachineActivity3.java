@@ -6,7 +6,7 @@ import android.view.View;
 import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.PasswordValidator;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
@@ -207,7 +207,7 @@ public class InWarehouseMachineActivity3 extends MainPdaActivity {
 
     @Override
     public void setWaybillInfo(String phone, String phoneSecond, String trimBarCode, boolean isLocalScanOrInput) {
-        LogUtils2.log("查看手机号  播放手机号 phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + trimBarCode + "  machineScanShip=" + machineScanShip);
+        LogUtils.log("查看手机号  播放手机号 phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + trimBarCode + "  machineScanShip=" + machineScanShip);
         // Both phone flags are cleared even when this scan is then intercepted.
         phoneAnnounced = false;
         phoneConfirmed = false;

@@ -22,7 +22,7 @@ import com.pelrofen.vpusixcard.sdk.ICCardUtil;
 import com.pelrofen.vpusixcard.sdk.SDCardUtils;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.CaptureHelper;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -57,14 +57,14 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            LogUtils2.log("工业机底单入库  广播action  = " + action);
+            LogUtils.log("工业机底单入库  广播action  = " + action);
             if (action.contains("ACTION_DECODE_DATA")) {
                 //扫描时间
                 decodeStartTime = System.currentTimeMillis();
             }
             if (action.contains("capture_image_result")) {
                 timings[0] = System.currentTimeMillis() - decodeStartTime;
-                LogUtils2.log("工业机底单入库  广播action  = " + action + "   time1=");
+                LogUtils.log("工业机底单入库  广播action  = " + action + "   time1=");
             }
             if (action.equals(captureResultAction)) {
 
@@ -83,7 +83,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                     ToastUtils.show("获取图片失败 ");
                     return;
                 }
-                LogUtils2.log("工业机底单入库  图片拿到了   解析图片前");
+                LogUtils.log("工业机底单入库  图片拿到了   解析图片前");
                 Bitmap decoded = BitmapFactoryInstrumentation.decodeByteArray(bitmapData, 0, bitmapData.length);
                 if (decoded == null) {
                     ToastUtils.show("获取图片失败 ");
@@ -92,7 +92,7 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                 Bitmap bitmap = decoded.copy(Bitmap.Config.RGB_565, true);
                 //加入水印
                 Bitmap watermarked = ShuiyinUtil.drawDidanInfo(bitmap, currentBarcode);
-                LogUtils2.log("工业机底单入库  图片拿到了   解析图片成功");
+                LogUtils.log("工业机底单入库  图片拿到了   解析图片成功");
                 File dir = PhotoFileHelper.getPhotoDir(0);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -104,10 +104,10 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                     return;
                 }
 
-                LogUtils2.log("工业机底单入库  图片拿到了   保存图片前");
+                LogUtils.log("工业机底单入库  图片拿到了   保存图片前");
 
                 saveBitmap(bigPath, watermarked);
-                LogUtils2.log("工业机底单入库  图片拿到了   保存图片成功");
+                LogUtils.log("工业机底单入库  图片拿到了   保存图片成功");
                 if (photoMode) {
                     photoSaved = true;
                     if (photoPending) {
@@ -115,31 +115,31 @@ public abstract class MainPdaActivity extends BaseInWarehouseActivity {
                     }
                 }
                 timings[1] = System.currentTimeMillis() - decodeStartTime;
-                LogUtils2.log("工业机底单入库  图片拿到了   time2=");
+                LogUtils.log("工业机底单入库  图片拿到了   time2=");
                 if (skipRecognize) return;
                 saveBitmap(absolutePath, bitmap);
                 //拿到图片之后
                 recognizeImage(absolutePath, currentBarcode);
             } else if (action.equals("android.intent.ACTION_DECODE_DATA")) {
                 if (scanMode == 4) return;
-                LogUtils2.log("进入判断之  前");
+                LogUtils.log("进入判断之  前");
                 if (!skipRecognize && isTooFrequent(1000, 8)) {
                     return;
                 }
-                LogUtils2.log("进入判断之   后");
+                LogUtils.log("进入判断之   后");
 
                 //现场扫描，获取barcode数据
                 currentBarcode = intent.getStringExtra("barcode_string");
                 if (currentBarcode == null) {
                     return;
                 }
-                LogUtils2.log("工业机底单入库  前面" + currentBarcode);
+                LogUtils.log("工业机底单入库  前面" + currentBarcode);
 
                 if (!StringUtils.hasEmpty(lastBarcode, currentBarcode) &&(!StringUtils.isEmpty(waybillEdit.getText().toString()) && waybillPending)) {
                     ToastUtils.show("请先处理当前运单，再扫描下一单");
                     return;
                 }
-                LogUtils2.log("工业机底单入库  后面" + currentBarcode);
+                LogUtils.log("工业机底单入库  后面" + currentBarcode);
 
 
                 waybillPending = true;

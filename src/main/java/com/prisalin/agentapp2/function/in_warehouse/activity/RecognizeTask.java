@@ -9,7 +9,7 @@ import com.pelrofen.vpusixcard.sdk.CommonUtil;
 import com.pelrofen.vpusixcard.sdk.ICCardUtil;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.JsonHelper;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.in_warehouse.bean.LinesResultBean;
 
@@ -48,7 +48,7 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
         }
         if (activity.sdkInitialized) {
             long startTime = System.currentTimeMillis();
-            LogUtils2.log("图片路径是 =" + imagePath);
+            LogUtils.log("图片路径是 =" + imagePath);
             ICCardUtil.recognizeCard(imagePath, new RecognizeStatusListener(this, holder, startTime));
         }
         return holder[0];
@@ -86,7 +86,7 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
             LinesResultBean resultBean = parser.parse(
                     frontIDCardEntity, LinesResultBean.class);
             List<LinesResultBean.LinesBean> lines = resultBean.getLines();
-            LogUtils2.log("工业机底单入库  手机获取到 运单号   time3=    " + activity.timings[0] + "        " + activity.timings[1] + "     " +
+            LogUtils.log("工业机底单入库  手机获取到 运单号   time3=    " + activity.timings[0] + "        " + activity.timings[1] + "     " +
                     (System.currentTimeMillis() - activity.decodeStartTime));
 
             if (lines == null || lines.size() == 0) {
@@ -115,7 +115,7 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
                 ;
                 if (size > 1) {
                     secondaryPhone = lines.get(1).getText();
-                    LogUtils2.log("手机获取到  第一次延迟 phone="
+                    LogUtils.log("手机获取到  第一次延迟 phone="
                             + primaryPhone +
                             "   phone2=" +
                             secondaryPhone
@@ -138,7 +138,7 @@ class RecognizeTask extends AsyncTask<Void, Void, Integer>{
                         secondaryPhone = previousPrimary;
                     }
                 }
-                LogUtils2.log("手机获取到  延迟 phone="
+                LogUtils.log("手机获取到  延迟 phone="
                         + primaryPhone +
                         "   phone2=" +
                         secondaryPhone

@@ -33,7 +33,7 @@ import com.pelrofen.exp.sdk.ExpScannerCardUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DisplayUtil;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
 
@@ -844,7 +844,7 @@ public abstract class ScanBarCodeUtils implements Camera.PreviewCallback, Camera
                 phone = phone.substring(0, 11).trim();
             }
             recentCodes.add(phone + barcode);
-            LogUtils2.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
+            LogUtils.log("  44444   phone=" + phone + " phoneSecond=" + phoneSecond + " barcode=" + barcode + " result=" + recognizedText);
             // The result moves to the main thread as a snapshot in message 300. A newer result
             // replaces a pending one.
             handler.removeMessages(300);

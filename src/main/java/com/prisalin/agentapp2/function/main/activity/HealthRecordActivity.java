@@ -25,7 +25,7 @@ import com.prisalin.agentapp2.function.mine.net.StuffListRes;
 import com.prisalin.agentapp2.function.mine.net.manager.MineNetManager;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadReq;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadResp2;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.HttpClient;
@@ -411,14 +411,14 @@ public class HealthRecordActivity extends BaseActivity {
             String reqJson = JsonUtils2.toJson(mReq);
             try {
                 String uploadJson = HttpClient.getInstance().post("http://upload.example:11114/pictureMarket/support/customUpload", reqJson);
-                LogUtils2.log("HealthRecordActivity开始上传" + uploadJson);
+                LogUtils.log("HealthRecordActivity开始上传" + uploadJson);
                 UploadResp2 mResponse = JsonUtils2.fromJson(uploadJson, UploadResp2.class);
                 if (mResponse != null && mResponse.getCode() == 0) {
-                    LogUtils2.log("HealthRecordActivity上传成功,file=" + photoRecord.toString());
+                    LogUtils.log("HealthRecordActivity上传成功,file=" + photoRecord.toString());
                     photoRecord.setRemoteUrl(mResponse.getData());
                     callback.onUploadSuccess(photoRecord);
                 } else {
-                    LogUtils2.log("HealthRecordActivity上传失败,file=" + photoRecord.toString());
+                    LogUtils.log("HealthRecordActivity上传失败,file=" + photoRecord.toString());
                     ToastUtils.showToast("上传失败");
                     callback.onUploadFailed(photoRecord);
                 }

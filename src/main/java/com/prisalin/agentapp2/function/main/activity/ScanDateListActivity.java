@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.BaseFragment;
 import com.prisalin.agentapp2.FailListFragment;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.NotUploadFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -172,7 +172,7 @@ public class ScanDateListActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            LogUtils2.log(logTag, "on page selected");
+            LogUtils.log(logTag, "on page selected");
             // Each child of ll_scan_list must be a ViewGroup at the index of its page, with the
             // tab label as its first child.
             ViewGroup currentChild = (ViewGroup) tabContainer.getChildAt(currentPage);

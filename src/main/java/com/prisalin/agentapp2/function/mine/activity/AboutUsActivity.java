@@ -24,7 +24,7 @@ import com.prisalin.agentapp2.ApkInstaller;
 import com.prisalin.agentapp2.DeviceIdUtil2;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -263,7 +263,7 @@ public class AboutUsActivity extends BaseActivity{
             return bitmap;
         }
         catch (WriterException e) {
-            LogUtils2.error(logTag, "generate QR code error", e);
+            LogUtils.error(logTag, "generate QR code error", e);
         }
         return null;
     }

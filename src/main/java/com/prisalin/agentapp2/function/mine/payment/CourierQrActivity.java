@@ -15,7 +15,7 @@ import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
@@ -98,7 +98,7 @@ public class CourierQrActivity extends BaseActivity {
                     }
                     try {
                         String json = body.string();
-                        LogUtils2.debug("okHttp body:" + json);
+                        LogUtils.debug("okHttp body:" + json);
                         ResponseSimpleBean.Response data = (ResponseSimpleBean.Response) JsonUtils.fromJson(json,
                                 TypeToken.getParameterized(ResponseSimpleBean.Response.class, String.class).getType());
                         if (null != data) {

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.function.database.bean.OfflineSpecialModel;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ToPieceScanRes;
 import com.prisalin.agentapp2.function.in_warehouse.net.manager.ToPieceNetNewManager;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.prisalin.agentapp2.OfflineSpecialAdapter;
 import com.prisalin.agentapp2.PhoneRecognizer;
@@ -385,10 +385,10 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
             }
             if (isChecked) {
                 selectedList.add(item);
-                LogUtils2.debug("arraylistadd", selectedList.size() + "");
+                LogUtils.debug("arraylistadd", selectedList.size() + "");
             } else {
                 selectedList.remove(item);
-                LogUtils2.debug("arraylistremove", selectedList.size() + "");
+                LogUtils.debug("arraylistremove", selectedList.size() + "");
             }
             refreshSelectAllState();
         }

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.LoginManager;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -124,7 +124,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
     @Override
     protected void onScanResultWithSize(String result, byte[] data, ScannerBean.Size size) {
         super.onScanResultWithSize(result, data, size);
-        LogUtils2.log("1----1    " + result + "   data=" + data + "   size=" + size);
+        LogUtils.log("1----1    " + result + "   data=" + data + "   size=" + size);
         onSubmit();
         setSizeProcessing(false);
 

@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import com.prisalin.agentapp2.function.main.service.BaseForegroundService;
 import com.prisalin.agentapp2.function.offLineMode.manager.LocalExManager;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 
 /**
  * Foreground service that uploads the offline out-warehouse records: it creates one
@@ -17,14 +17,14 @@ public class LocalExService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils2.log("ex service  onStartCommand");
+        LogUtils.log("ex service  onStartCommand");
         return START_STICKY;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils2.log("ex service  onCreate");
+        LogUtils.log("ex service  onCreate");
         manager = new LocalExManager(this);
         manager.startExLoop();
     }
@@ -36,7 +36,7 @@ public class LocalExService extends BaseForegroundService {
 
     @Override
     public void onDestroy() {
-        LogUtils2.log("ex service  onDestroy");
+        LogUtils.log("ex service  onDestroy");
         if (manager != null) {
             manager.setDestroy(true);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.prisalin.agentapp2.function.main.service.BaseForegroundService;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.OfflineWarehouseSyncer;
 
 /**
@@ -15,7 +15,7 @@ public class LocalInService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils2.log("service  onStartCommand");
+        LogUtils.log("service  onStartCommand");
         // Sticky, so the system recreates the service if it is killed. Each start only logs.
         return START_STICKY;
     }
@@ -23,7 +23,7 @@ public class LocalInService extends BaseForegroundService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils2.log("service  onCreate");
+        LogUtils.log("service  onCreate");
         initHelper();
     }
 
@@ -41,7 +41,7 @@ public class LocalInService extends BaseForegroundService {
 
     @Override
     public void onDestroy() {
-        LogUtils2.log("service  onDestroy");
+        LogUtils.log("service  onDestroy");
         helper.setStopped(true);
         super.onDestroy();
     }

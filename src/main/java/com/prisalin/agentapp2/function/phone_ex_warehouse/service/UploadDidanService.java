@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.function.main.service.BaseForegroundService;
 
 public class UploadDidanService extends BaseForegroundService {
@@ -12,7 +12,7 @@ public class UploadDidanService extends BaseForegroundService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils2.log("onCreate");
+        LogUtils.log("onCreate");
         initContext();
 
 
@@ -24,14 +24,14 @@ public class UploadDidanService extends BaseForegroundService {
 
     @Override
     public void onDestroy() {
-        LogUtils2.log("onDestroy");
+        LogUtils.log("onDestroy");
 
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils2.log("onStartCommand");
+        LogUtils.log("onStartCommand");
         return START_STICKY;
     }
 

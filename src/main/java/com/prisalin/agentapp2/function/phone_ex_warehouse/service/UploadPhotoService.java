@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MessageHandler;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.UploadController;
@@ -62,14 +62,14 @@ public class UploadPhotoService extends BaseForegroundService {
     public void onCreate() {
         super.onCreate();
 
-        LogUtils2.log("onCreate");
+        LogUtils.log("onCreate");
         initService();
 
     }
 
     @Override
     public void onDestroy() {
-        LogUtils2.log("onDestroy");
+        LogUtils.log("onDestroy");
 
         timer.cancel();
         timer = null;
@@ -81,7 +81,7 @@ public class UploadPhotoService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils2.log("onStartCommand");
+        LogUtils.log("onStartCommand");
         return START_STICKY;
     }
 

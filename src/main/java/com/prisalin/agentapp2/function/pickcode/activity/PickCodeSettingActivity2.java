@@ -10,7 +10,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.DuplicateChecker;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.PreferenceHelper;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShelfNumberHelper;
@@ -105,7 +105,7 @@ public class PickCodeSettingActivity2 extends BaseActivity {
         // pickCodeType is the 1-based option number derived from the shelf and pick-code tags the
         // caller passes. It must be one of the filled slots.
         int pickCodeType = ShelfNumberHelper.buildPickCodeBean(shelfNumberTag, pickCodeNumberTag).getPickCodeType();
-        LogUtils2.log("pickCodeType=" + pickCodeType);
+        LogUtils.log("pickCodeType=" + pickCodeType);
         selectItem(pickCodeType);
 
     }

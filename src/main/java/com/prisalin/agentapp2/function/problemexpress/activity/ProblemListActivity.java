@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.function.problemexpress.fragment.HasBackFragment;
 import com.prisalin.agentapp2.function.problemexpress.fragment.WaitBackFragment;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
@@ -239,7 +239,7 @@ public class ProblemListActivity extends BaseActivity {
 				tabName = "hasBack";
 			}
 
-			LogUtils2.log(logTag, "on page selected");
+			LogUtils.log(logTag, "on page selected");
 			// currentTab still holds the old index here, so the assignment at the end must stay
 			// last.
 			ViewGroup currentLayout = (ViewGroup) problemListLayout.getChildAt(currentTab);

@@ -14,7 +14,7 @@ import com.dtr.zbar.build.ZBarDecoder;
 import com.fenbelix.sdk.ImageDecoder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.ThreadPoolManager;
@@ -123,7 +123,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 				// Width and height are swapped here because the rotated image is height pixels
 				// wide and width pixels tall.
 				result = decoder.decodeCrop(rotatedData, height, width, scanRect.left, scanRect.top, scanRect.width(), scanRect.height());
-				LogUtils2.i("ZBarScanView", result);
+				LogUtils.i("ZBarScanView", result);
 				if (null != scanResultListener) {
 					if (StringUtils.isNotEmpty(result)) {
 						final String finalResult = result;
@@ -139,7 +139,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 								}
 								lastResult = finalResult;
 								scanResultListener.onResult(true, finalResult, data);
-								LogUtils2.i("ZBarScanView", finalResult);
+								LogUtils.i("ZBarScanView", finalResult);
 							}
 						});
 
@@ -236,7 +236,7 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceHolder) {
-		LogUtils2.d("surface created----------------");
+		LogUtils.d("surface created----------------");
 		// Opens the camera and attaches this view as the preview sink before surfaceChanged starts
 		// the preview.
 		CameraManager.openCamera(Camera.CameraInfo.CAMERA_FACING_BACK, 30, this);
@@ -246,13 +246,13 @@ public class ZBarScanView extends FrameLayout implements Camera.PreviewCallback,
 
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-		LogUtils2.d("surface Changed----------------");
+		LogUtils.d("surface Changed----------------");
 		CameraManager.startPreview();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-		LogUtils2.d("surface Destroyed----------------");
+		LogUtils.d("surface Destroyed----------------");
 		CameraManager.releaseCamera();
 	}
 

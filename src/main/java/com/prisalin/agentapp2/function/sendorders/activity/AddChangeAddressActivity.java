@@ -26,7 +26,7 @@ import com.prisalin.agentapp2.function.sendorders.net.AddressAddReq;
 import com.prisalin.agentapp2.function.sendorders.net.AddressRes;
 import com.prisalin.agentapp2.function.sendorders.net.AddressUpdateReq;
 import com.prisalin.agentapp2.function.sendorders.net.manager.SendOrdersNetManager;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.LocationHelper;
 import com.prisalin.agentapp2.ClickUtil;
@@ -174,7 +174,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
 				phoneEdit.setText(StringUtils.formatPhone(phoneNo));
 			}
 		} catch (Exception e) {
-			LogUtils2.e(logTag, "permission failed error", e);
+			LogUtils.e(logTag, "permission failed error", e);
 			ToastUtils.showToast(R.string.check_permission);
 			onBackPressed();
 		} finally {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 
 public class NoScrollRelativeLayout extends RelativeLayout {
     private float downX = 0f;
@@ -29,7 +29,7 @@ public class NoScrollRelativeLayout extends RelativeLayout {
      * as dx=dy=5, and any other action return false.
      */
     private boolean isVerticalMove(MotionEvent event) {
-        LogUtils2.log("NoScrollRelativeLayout  called=" + event.getAction());
+        LogUtils.log("NoScrollRelativeLayout  called=" + event.getAction());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
@@ -39,9 +39,9 @@ public class NoScrollRelativeLayout extends RelativeLayout {
             float moveY = event.getY();
             float x = moveX - downX;
             float y = moveY - downY;
-            LogUtils2.log("NoScrollRelativeLayout  true");
+            LogUtils.log("NoScrollRelativeLayout  true");
             if (Math.abs(y) > Math.abs(x)) {
-                LogUtils2.log("NoScrollRelativeLayout  true");
+                LogUtils.log("NoScrollRelativeLayout  true");
                 return true;
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 
 public class NoScrollScrollView extends ScrollView {
 
@@ -30,7 +30,7 @@ public class NoScrollScrollView extends ScrollView {
      * intercept until the first mostly vertical move; dx=-20 and dy=5 still returns false.
      */
     private boolean isVerticalMove(MotionEvent event) {
-        LogUtils2.log("NoScrollConstraintLayout  called=" + event.getAction());
+        LogUtils.log("NoScrollConstraintLayout  called=" + event.getAction());
         boolean result = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
@@ -41,7 +41,7 @@ public class NoScrollScrollView extends ScrollView {
             float moveY = event.getY();
             float x = moveX - downX;
             float y = moveY - downY;
-            LogUtils2.log("NoScrollConstraintLayout  true" + y);
+            LogUtils.log("NoScrollConstraintLayout  true" + y);
             if (Math.abs(y) > Math.abs(x)) {
                 return true;
             }
@@ -54,7 +54,7 @@ public class NoScrollScrollView extends ScrollView {
         // This is re-evaluated per event, so a later horizontal move hands interception back to
         // the parent.
         boolean result = isVerticalMove(ev);
-        LogUtils2.log("NoScrollConstraintLayout  result=" + result);
+        LogUtils.log("NoScrollConstraintLayout  result=" + result);
 
         if (result) { // 上下滑动时，不允许父容器拦截
             getParent().requestDisallowInterceptTouchEvent(true);

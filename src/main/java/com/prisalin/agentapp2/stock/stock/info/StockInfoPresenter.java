@@ -13,7 +13,7 @@ import com.prisalin.agentapp2.function.delivery.net.ScanSignRes;
 import com.prisalin.agentapp2.function.delivery.net.SendMsgRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.EventBusUtil;
@@ -362,7 +362,7 @@ public class StockInfoPresenter implements Destroyable {
 
                 @Override
                 public void failed(Call call, IOException e) {
-                    LogUtils2.log(e.toString());
+                    LogUtils.log(e.toString());
                 }
             });
         } catch (Exception e) {

@@ -43,7 +43,7 @@ import com.prisalin.agentapp2.FragmentListAdapter;
 import com.prisalin.agentapp2.ImagePicker;
 import com.prisalin.agentapp2.ImageUploader;
 import com.prisalin.agentapp2.LabelPrintHelper;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.MenuItem;
 import com.prisalin.agentapp2.PhotoFileHelper;
 import com.prisalin.agentapp2.PrintSettingHelper;
@@ -489,12 +489,12 @@ public class StockOrderInfoActivity extends BaseActivity implements StockInfoVie
             @Override
             public void onTrueMsg(AddCallPhoneRecordReq req, AddCallPhoneRecordRes res) {
                 if (res != null && res.getBody() != null && res.getBody().isResult()) {
-                    LogUtils2.log("添加电联记录成功");
+                    LogUtils.log("添加电联记录成功");
                     // onResume consumes this flag and reloads the order once when the user comes
                     // back from the dialer.
                     callRecordAdded = true;
                 } else {
-                    LogUtils2.log("添加电联记录失败");
+                    LogUtils.log("添加电联记录失败");
                 }
             }
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.EventReporter;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.NetworkUtil;
 import com.prisalin.agentapp2.ConfirmDialogFragment;
 import com.prisalin.agentapp2.PasswordValidator;
@@ -353,7 +353,7 @@ public class StockTakePhotoOutActivity extends BaseZBarScannerActivity implement
     private void switchScanMode(boolean auto) {
         // In auto mode every preview frame goes to scanController. In manual mode a frame arrives
         // only through requestOneShotPreview.
-        LogUtils2.log("ZBarScanner", "start camera");
+        LogUtils.log("ZBarScanner", "start camera");
         autoMode = auto;
         // 切换tab
         autoTakeTab.setSelected(autoMode);

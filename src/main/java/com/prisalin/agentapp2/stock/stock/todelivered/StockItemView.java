@@ -36,7 +36,7 @@ import com.prisalin.agentapp2.function.delivery.utils.TimeUtil;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuReq;
 import com.prisalin.agentapp2.function.in_warehouse.net.ReRukuRes;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.BaseLoadMoreAdapter;
 import com.prisalin.agentapp2.ThrowingConsumer;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -566,7 +566,7 @@ public class StockItemView extends FrameLayout {
      * stored.
      */
     private void togglePhone(OrderDetailInfoExp item, int position) {
-        LogUtils2.debug("这里是  item.showPhone=" + item.showPhone + "  item.ydUserId=" + item.ydUserId + "  item.idx=" + item.idx);
+        LogUtils.debug("这里是  item.showPhone=" + item.showPhone + "  item.ydUserId=" + item.ydUserId + "  item.idx=" + item.idx);
         if (item.showPhone) {
             item.showPhone = false;
             updateReceiverInfo();
@@ -1042,9 +1042,9 @@ public class StockItemView extends FrameLayout {
             @Override
             public void onTrueMsg(AddCallPhoneRecordReq req, AddCallPhoneRecordRes bean) {
                 if (bean != null && bean.getBody() != null && bean.getBody().isResult()) {
-                    LogUtils2.info("添加电联记录成功");
+                    LogUtils.info("添加电联记录成功");
                 } else {
-                    LogUtils2.info("添加电联记录失败");
+                    LogUtils.info("添加电联记录失败");
                 }
             }
         };

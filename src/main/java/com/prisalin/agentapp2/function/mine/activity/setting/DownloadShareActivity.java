@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.ShareBuilder;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.modulemarketbase.BaseActivity;
 
 import java.util.Hashtable;
@@ -155,7 +155,7 @@ public class DownloadShareActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (WriterException e) {
                 // A WriterException is only logged; the method then returns null.
-                LogUtils2.d(logTag, "generate QR code error", e);
+                LogUtils.d(logTag, "generate QR code error", e);
             }
             return null;
         }

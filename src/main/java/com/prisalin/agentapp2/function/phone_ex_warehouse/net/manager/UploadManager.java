@@ -16,7 +16,7 @@ import com.prisalin.agentapp2.EnvironmentConfig;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.NetworkUtil;
 import io.reactivex.rxjava3.core.Observer;
 import com.prisalin.agentapp2.R;
@@ -62,22 +62,22 @@ public class UploadManager {
         boolean isWifi = NetworkUtil.isWifi(context);
         //只能通过wifi 或者打开4g总开关才能流量上报
         if (!isWifi) {
-            LogUtils2.log("当前网络不是wifi");
+            LogUtils.log("当前网络不是wifi");
             if (!photo4gEnabled) {
                 return;
             }
         }
-        LogUtils2.log("当前网络是wifi");
+        LogUtils.log("当前网络是wifi");
         doUpload();
 
     }
 
     private static void doUpload() {
         //循环获取所有待上传图片名
-        LogUtils2.log("开始上传图片");
+        LogUtils.log("开始上传图片");
         List<String> pendingPhotos = FileUtil2.getPendingPhotos();
         if (CollectionUtils.isEmpty(pendingPhotos)) {
-            LogUtils2.log("0张图片");
+            LogUtils.log("0张图片");
             return;
         }
         List<String> photoList = new ArrayList<>();
@@ -91,14 +91,14 @@ public class UploadManager {
         }
 
         if (CollectionUtils.isEmpty(photoList)) {
-            LogUtils2.log("剩余0张图片");
+            LogUtils.log("剩余0张图片");
             return;
         }
-        LogUtils2.log("总共有" + photoList.size()+"张图片");
+        LogUtils.log("总共有" + photoList.size()+"张图片");
         String phoneFileName = photoList.get(0);
         File file = new File(phoneFileName);
         if (file.length() == 0) {
-            LogUtils2.log("当前图片为空");
+            LogUtils.log("当前图片为空");
             return;
         }
         if (phoneFileName.length() <= 4){
@@ -130,7 +130,7 @@ public class UploadManager {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onError(Throwable e) {
-                LogUtils2.log("body:" + e.toString());
+                LogUtils.log("body:" + e.toString());
             }
 
             @Override
@@ -160,7 +160,7 @@ public class UploadManager {
                             baseUrl, jsonString, new HttpClient.HttpCallback2() {
                                 @Override
                                 public void failed(Call call, IOException e) {
-                                    LogUtils2.log("uploadManager22" + e.toString());
+                                    LogUtils.log("uploadManager22" + e.toString());
                                 }
 
                                 @Override
@@ -169,14 +169,14 @@ public class UploadManager {
                                         return;
                                     }
                                     String body = response.body().string();
-                                    LogUtils2.log("uploadManager22 body:" + body);
+                                    LogUtils.log("uploadManager22 body:" + body);
                                     UploadResp uploadResp = JsonUtils2.fromJson(body,UploadResp.class);
                                     if (uploadResp == null){
                                         return;
                                     }
                                     if (uploadResp.getCode() == 0) {
                                         boolean deleteFile = FileUtil2.deleteFile(finalPhoneFileName);
-                                        LogUtils2.log(finalPhoneFileName + (deleteFile ? "删除" : "成功"));
+                                        LogUtils.log(finalPhoneFileName + (deleteFile ? "删除" : "成功"));
                                     }else {
                                         uploadFail(finalPhoneFileName,company,shipId);
                                     }

@@ -23,7 +23,7 @@ import com.prisalin.agentapp2.AddShopCardListener;
 import com.prisalin.agentapp2.AddShopCardPopup;
 import com.youth.banner.loader.ImageLoader;
 import com.prisalin.agentapp2.CollectionUtils;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
@@ -278,7 +278,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onCountChanged(int idx, int count) {
-            LogUtils2.debug(idx + "========" + count);
+            LogUtils.debug(idx + "========" + count);
             // Zero counts are stored rather than removed, so skuCounts can be non-empty with
             // nothing chosen; readers skip val == 0 for that reason.
             skuCounts.put(idx, count);

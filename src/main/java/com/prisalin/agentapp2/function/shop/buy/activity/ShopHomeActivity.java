@@ -13,7 +13,7 @@ import com.bonree.agent.android.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.prisalin.agentapp2.CategoryGoodsFragment;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.function.main.fragment.MineFragment;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShopCartFragment;
@@ -207,7 +207,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils2.log("onNewIntent");
+        LogUtils.log("onNewIntent");
         // A missing "position" extra selects home (0). Values outside 0-3 change nothing, because
         // switchTab has no default case.
         int position = intent.getIntExtra("position", 0);

@@ -10,7 +10,7 @@ import com.prisalin.agentapp2.common.ui.view.TimeStatusTextView;
 import com.prisalin.agentapp2.function.shop.order.net.LogisticRouteReq;
 import com.prisalin.agentapp2.function.shop.order.net.LogisticRouteRes;
 import com.prisalin.agentapp2.function.shop.order.net.manager.ShopManager;
-import com.prisalin.agentapp2.LogUtils2;
+import com.prisalin.agentapp2.LogUtils;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.ToastUtils;
@@ -141,7 +141,7 @@ public class ShopScanLogisticsActivity extends BaseActivity {
      */
     private void addLogisticsViews(List<LogisticRouteRes.Response.DataBean.LogisticBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            LogUtils2.debug("-----" + i);
+            LogUtils.debug("-----" + i);
             TimeStatusTextView timeStatusTextView = new TimeStatusTextView(this);
             // 0: first entry, 2: last entry, 1: middle entry
             if (i == 0) {
