@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Another name for the list helper ListUtils.
+ * The list helper: isEmpty and clearList are ListUtils'.
  */
 public class CollectionUtils {
 
@@ -16,5 +16,16 @@ public class CollectionUtils {
 
     public static void clearList(List<?> list) {
         ListUtils.releaseList(list);
+    }
+
+    /** A HashMap capacity that holds expectedSize entries without rehashing. */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        if (expectedSize < (1 << 30)) {
+            return (int) (expectedSize / 0.75f + 1.0f);
+        }
+        return Integer.MAX_VALUE;
     }
 }

@@ -77,7 +77,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
         ImageView ivChangePhone = view.findViewById(R.id.iv_change_phone);
         TextView tvChangeCode = view.findViewById(R.id.tv_change_code);
         // With an empty list the row's views are left as last bound.
-        if (CollectionUtils2.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return;
         }
         final OfflineInWarehouseModel model = items.get(position);
@@ -216,7 +216,7 @@ public class WaitForSendAdapter extends BaseAdapterHelper {
 
     @Override
     public int getCount() {
-        return CollectionUtils2.isEmpty(items) ? 0 : items.size();
+        return CollectionUtils.isEmpty(items) ? 0 : items.size();
     }
 
     @Override

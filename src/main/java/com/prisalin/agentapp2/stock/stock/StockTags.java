@@ -1,7 +1,7 @@
 package com.prisalin.agentapp2.stock.stock;
 
 import kotlin.collections.ArraysKt;
-import com.prisalin.agentapp2.CollectionUtils2;
+import com.prisalin.agentapp2.CollectionUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -134,7 +134,7 @@ public final class StockTags {
          try {
             Intrinsics.checkNotNullParameter(srcFields, "srcFields");
             Intrinsics.checkNotNullParameter(desFields, "desFields");
-            Map<Field, Field> pairs = new LinkedHashMap<>(RangesKt.coerceAtLeast(CollectionUtils2.mapCapacity(desFields.length), 16));
+            Map<Field, Field> pairs = new LinkedHashMap<>(RangesKt.coerceAtLeast(CollectionUtils.mapCapacity(desFields.length), 16));
             for (Field dp : desFields) {
                Field match = null;
                for (Field sp : srcFields) {
