@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.BaseRecyclerAdapter3;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.HttpClient;
@@ -200,7 +200,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
     private void openCamera() {
         // The capture intent writes to this URI through EXTRA_OUTPUT and returns no image data.
         // onActivityResult therefore reads the photo back from this field.
-        cameraUri = BitmapUtil2.createImageUri(this, "ID");
+        cameraUri = BitmapUtil.createImageUri(this, "ID");
         Intent intent = new Intent();
         intent.setAction("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("orientation", 0);

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.IdCardAuthHelper;
 import com.prisalin.agentapp2.R;
@@ -74,7 +74,7 @@ public class AuthenticationActivity extends BaseMvpActivity<IdCardAuthHelper, Up
     }
 
     private void takePhoto() {
-        photoUri = BitmapUtil2.createImageFile(activity, "ID");
+        photoUri = BitmapUtil.createImageFile(activity, "ID");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, REQUEST_TAKE_PHOTO);

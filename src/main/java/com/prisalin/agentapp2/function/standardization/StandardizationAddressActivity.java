@@ -62,7 +62,7 @@ import com.prisalin.agentapp2.PermissionUtil;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.RouterHelper;
 import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
@@ -741,7 +741,7 @@ public class StandardizationAddressActivity
      * The camera writes the full image to cameraUri, which onActivityResult reads back.
      */
     private void openCamera() {
-        cameraUri = BitmapUtil2.createImageUri(activity, "ID");
+        cameraUri = BitmapUtil.createImageUri(activity, "ID");
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("orientation", 0);
@@ -1588,11 +1588,11 @@ public class StandardizationAddressActivity
      * store and show it as onSuccess does. A null at any step drops the photo without a message.
      */
     private void addWatermarkFromPath(String path) {
-        Bitmap sampledBitmap = BitmapUtil2.decodeSampledBitmap(path, 150, 90);
+        Bitmap sampledBitmap = BitmapUtil.decodeSampledBitmap(path, 150, 90);
         if (sampledBitmap == null) {
             return;
         }
-        Bitmap compressedBitmap = BitmapUtil2.compressBitmap(sampledBitmap, 200);
+        Bitmap compressedBitmap = BitmapUtil.compressBitmap(sampledBitmap, 200);
         if (compressedBitmap == null) {
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import com.amap.api.location.AMapLocation;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.Base64Utils;
 import com.prisalin.agentapp2.DisplayUtil;
 import com.prisalin.agentapp2.FileUtil2;
@@ -95,7 +95,7 @@ public class StoreReplayActivity extends BaseActivity {
     private void takePhoto() {
         // The capture URI is kept in a field because onActivityResult reads the file path back
         // from it rather than from the result intent.
-        photoUri = BitmapUtil2.createImageFile(activity,"ID");
+        photoUri = BitmapUtil.createImageFile(activity,"ID");
         Intent intent = new Intent();
         intent.setAction("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("orientation", 0);
@@ -257,9 +257,9 @@ public class StoreReplayActivity extends BaseActivity {
      * and encode that. A null at either step returns without touching imageStream or the preview.
      */
     private void showThumbnail(String originalPath){
-        final Bitmap bitmap = BitmapUtil2.decodeSampledBitmap(originalPath, 315, 150);
+        final Bitmap bitmap = BitmapUtil.decodeSampledBitmap(originalPath, 315, 150);
         if(bitmap == null) return ;
-        Bitmap result = BitmapUtil2.compressBitmap(bitmap,200);
+        Bitmap result = BitmapUtil.compressBitmap(bitmap,200);
         if(result == null) return ;
         String imgStream = Base64Utils.encodeBitmap(result);
         setImageStream(imgStream);

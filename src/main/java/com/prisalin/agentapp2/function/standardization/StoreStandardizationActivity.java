@@ -51,7 +51,7 @@ import com.prisalin.agentapp2.StandAddressView;
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.stock.common.dialog.SelectableListDialog;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
@@ -611,12 +611,12 @@ public class StoreStandardizationActivity extends
     private void fallbackWatermark(String filePath) {
         // Used when compression fails. Decoding, compressing and watermarking each stop silently
         // on a null result, leaving the slot's earlier image and data untouched.
-        Bitmap srcBmp = BitmapUtil2.decodeScaledBitmap(filePath, 150, 90);
+        Bitmap srcBmp = BitmapUtil.decodeScaledBitmap(filePath, 150, 90);
 
         if (srcBmp == null) return ;
 
         // 图片压缩
-        Bitmap bmp = BitmapUtil2.compressBitmap(srcBmp, 200);
+        Bitmap bmp = BitmapUtil.compressBitmap(srcBmp, 200);
 
         if (bmp == null) return ;
 
@@ -1259,7 +1259,7 @@ public class StoreStandardizationActivity extends
      * 拍照
      */
     private void openCamera() {
-        pictureUri = BitmapUtil2.createImageUri(activity, "ID");
+        pictureUri = BitmapUtil.createImageUri(activity, "ID");
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("orientation", 0);

@@ -81,7 +81,7 @@ import com.prisalin.agentapp2.stock.stock.widget.remark.OutRemarkDialog;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.prisalin.agentapp2.PreferenceHelper;
 import androidx.core.util.Pair;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.PhoneFormatWatcher;
 import com.prisalin.agentapp2.UserManager;
@@ -845,7 +845,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                 }
 
                 // The camera app writes to this URI. onActivityResult reads the same field.
-                photoUri = BitmapUtil2.createImageUri(activity, "ID");
+                photoUri = BitmapUtil.createImageUri(activity, "ID");
                 Intent captureIntent = new Intent();
                 captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); // 照相取得大图
                 captureIntent.putExtra("orientation", 0);

@@ -31,7 +31,7 @@ import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.ClickUtil;
 import com.prisalin.agentapp2.UriUtils;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.FileUtil2;
@@ -261,7 +261,7 @@ public class HealthRecordActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        captureUri = BitmapUtil2.createImageUri(activity, "ID");
+        captureUri = BitmapUtil.createImageUri(activity, "ID");
         Intent intent = new Intent();
         //指定开启系统相机的Action
         intent.setAction("android.media.action.IMAGE_CAPTURE");
@@ -352,9 +352,9 @@ public class HealthRecordActivity extends BaseActivity {
     }
 
     private void addPhotoFromPath(String path) {
-        Bitmap b = BitmapUtil2.decodeBitmap(path, 150, 90);
+        Bitmap b = BitmapUtil.decodeBitmap(path, 150, 90);
         if (b == null) return;
-        Bitmap bitmapSchool = BitmapUtil2.compressBitmap(b, 200);
+        Bitmap bitmapSchool = BitmapUtil.compressBitmap(b, 200);
         if (bitmapSchool == null) return;
         if (selectedSlot == -1) return;
         photoSlots[selectedSlot].setImageBitmap(bitmapSchool);

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.ImageLoader;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.UserManager;
@@ -193,9 +193,9 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                         String realPath = UriUtils.getPath(activity, data.getData());
                         // The image is decoded within 600 and 800 bounds, then turned by the
                         // file's stored rotation degree before it is encoded.
-                        Bitmap bitmap = BitmapUtil2.decodeBitmap(realPath, 600, 800);
-                        int degree = BitmapUtil2.getRotateDegree(realPath);
-                        bitmap = BitmapUtil2.rotateBitmap(degree, bitmap);
+                        Bitmap bitmap = BitmapUtil.decodeBitmap(realPath, 600, 800);
+                        int degree = BitmapUtil.getRotateDegree(realPath);
+                        bitmap = BitmapUtil.rotateBitmap(degree, bitmap);
                         if (bitmap != null) {
                             // 将Bitmap转为Base64
                             picturePath = Base64Utils.bitmapToBase64(bitmap);
@@ -268,7 +268,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                         // ".JPEG". The timestamp makes every save a new file.
                         imgFile = FileUtil2.getImageDir() + "head_icon" + date.getTime() + ".JPEG";
                         // 保存到本地
-                        isSavedSuccess = BitmapUtil2.saveBitmap(bitmap, imgFile, 60, true);
+                        isSavedSuccess = BitmapUtil.saveBitmap(bitmap, imgFile, 60, true);
                         // 插入系统相册
                         try {
                             // A failed gallery insert is only logged. The scan broadcast and the
@@ -388,9 +388,9 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                     // The camera path goes through the same decode, rotate, Base64 and upload
                     // steps as a gallery result.
                     String photoPath = (String) event.getContent(); // 照相返回的路径
-                    Bitmap cameraBitmap = BitmapUtil2.decodeBitmap(photoPath, 600, 800);
-                    int degree = BitmapUtil2.getRotateDegree(photoPath);
-                    cameraBitmap = BitmapUtil2.rotateBitmap(degree, cameraBitmap);
+                    Bitmap cameraBitmap = BitmapUtil.decodeBitmap(photoPath, 600, 800);
+                    int degree = BitmapUtil.getRotateDegree(photoPath);
+                    cameraBitmap = BitmapUtil.rotateBitmap(degree, cameraBitmap);
                     // 将Bitmap转为Base64
                     picturePath = Base64Utils.bitmapToBase64(cameraBitmap);
                     if (StringUtils.isNotEmpty(picturePath)) {

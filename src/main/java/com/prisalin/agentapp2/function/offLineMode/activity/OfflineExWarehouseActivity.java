@@ -53,7 +53,6 @@ import com.prisalin.modulemarketbase.base.DeviceType;
 import com.prisalin.agentapp2.FileUtil2;
 import com.prisalin.agentapp2.ToastUtils;
 import com.prisalin.agentapp2.BitmapUtil;
-import com.prisalin.agentapp2.BitmapUtil2;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.function.ex_warehouse.activity.ShowShipPhotoActivity;
 import com.prisalin.modulemarketbase.bean.MessageEvent;
@@ -498,7 +497,7 @@ public class OfflineExWarehouseActivity extends BaseZBarScannerActivity implemen
     private void takePhoto(int code) {
         // photoUri is kept in a field because the camera writes to it and onActivityResult reads
         // it back.
-        photoUri = BitmapUtil2.getImageUri(activity, "ID");
+        photoUri = BitmapUtil.getImageUri(activity, "ID");
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

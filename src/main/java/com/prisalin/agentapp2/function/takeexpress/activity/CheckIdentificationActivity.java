@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.prisalin.agentapp2.Base64Utils;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.ClickUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.prisalin.agentapp2.EnvironmentConfig;
@@ -309,11 +309,11 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
     }
 
     private void loadPhotoPreview(String path) {
-        Bitmap bitmap = BitmapUtil2.decodeSampledBitmap(path, 150, 90);
+        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, 150, 90);
         if (bitmap == null) {
             return;
         }
-        Bitmap compressedBitmap = BitmapUtil2.compressBitmap(bitmap, 200);
+        Bitmap compressedBitmap = BitmapUtil.compressBitmap(bitmap, 200);
         if (compressedBitmap == null) {
             return;
         }

@@ -40,7 +40,7 @@ import com.prisalin.agentapp2.EventBusUtil;
 import com.prisalin.agentapp2.UriUtils;
 import com.prisalin.agentapp2.send.net.AreaNewRes;
 import com.prisalin.agentapp2.send.net.QueryAddressRes;
-import com.prisalin.agentapp2.BitmapUtil2;
+import com.prisalin.agentapp2.BitmapUtil;
 import com.prisalin.agentapp2.StringUtils;
 import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.InputUtils;
@@ -508,7 +508,7 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         deleteTempFiles();
         // The camera writes the full image to this uri. The 1536 result branch reads it back from
         // this field.
-        cameraUri = BitmapUtil2.createCameraUri(activity, "ID");
+        cameraUri = BitmapUtil.createCameraUri(activity, "ID");
         Intent intentCamera = new Intent();
         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intentCamera.putExtra("orientation", 0);
@@ -536,14 +536,14 @@ public class SenderAndReceiverInfoActivity extends BaseMvpActivity<SenderAndRece
         // continue into cropping, and only the crop result is sent for recognition.
         if (requestCode == 1536 && resultCode == RESULT_OK) {
             cameraFilePath = FileUtil2.getRealPath(activity, cameraUri);
-            cropUri = BitmapUtil2.createCropUri(activity, true);
+            cropUri = BitmapUtil.createCropUri(activity, true);
             CameraCropLauncher.startCrop(activity,
                     cameraFilePath,
                     cropUri);
 
         } else if (requestCode == 512 && data != null) {
             String sourcePath = UriUtils.getPath(activity, data.getData());
-            cropUri = BitmapUtil2.createCropUri(activity, true);
+            cropUri = BitmapUtil.createCropUri(activity, true);
             CameraCropLauncher.startCrop(activity, sourcePath, cropUri);
         } else if (requestCode == UCrop.REQUEST_CROP  && resultCode == RESULT_OK) {
             Uri resultUri = UCrop.getOutput(data);
