@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     SensorsDataAutoTrackHelper.loadUrl2(webView, alipayQrUrl);
                 }
             } else {
-                // Falls back to a generic text when the server message fails StringUtils.l.
+                // Falls back to a generic text when the server message is empty (StringUtils.isEmpty holds).
                 ToastUtils.showToast(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
             }
         }

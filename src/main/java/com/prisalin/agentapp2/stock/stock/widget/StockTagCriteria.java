@@ -87,8 +87,8 @@ public class StockTagCriteria extends StockFilter2 {
     public void setTag(CompanyBean t) {
         if (t == null) return;
         // Checked in order: a name containing "抖" wins before isMarkCompany. Unmatched names hit
-        // the default case and leave the current filter unchanged. A null t is ignored, and names
-        // failing the StringUtils.l check set tag to "".
+        // the default case and leave the current filter unchanged. A null t is ignored, and empty names
+        // (StringUtils.isEmpty holds) that are not a mark company set tag to "".
         if (!StringUtils.isEmpty(t.name) && t.name.contains("抖")) {
             setTag("抖音件");
         } else if(StockTags.Companion.isMarkCompany(t)) {
