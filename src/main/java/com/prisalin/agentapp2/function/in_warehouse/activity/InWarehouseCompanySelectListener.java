@@ -8,11 +8,11 @@ import androidx.core.content.res.ResourcesCompat;
 /**
  * 选择快递公司
  */
-class InWarehouseActivity3$35 implements ExpressSelectDialogFragment.SetSelectListener {
+class InWarehouseCompanySelectListener implements ExpressSelectDialogFragment.SetSelectListener {
    final InWarehouseActivity3 activity;
    final TextView express;
 
-   InWarehouseActivity3$35(InWarehouseActivity3 activity, TextView express) {
+   InWarehouseCompanySelectListener(InWarehouseActivity3 activity, TextView express) {
       this.activity = activity;
       this.express = express;
    }
