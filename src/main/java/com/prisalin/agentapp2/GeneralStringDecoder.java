@@ -5,7 +5,7 @@ final class GeneralStringDecoder extends AbstractDecoder {
         super(information);
     }
 
-    @Override // com.prisalin.agentapp2.AbstractDecoder
+    @Override
     public String decodeInformation() throws NotFoundException, FormatException {
         // A fresh buffer on every call, so repeated calls do not accumulate text.
         StringBuilder buff = new StringBuilder();

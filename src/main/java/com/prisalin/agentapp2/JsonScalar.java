@@ -40,7 +40,7 @@ public final class JsonScalar extends JsonElement {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         double asDouble;
         double asDouble2;
@@ -125,7 +125,7 @@ public final class JsonScalar extends JsonElement {
         return (String) this.value;
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         long longValue;
         if (this.value == null) {

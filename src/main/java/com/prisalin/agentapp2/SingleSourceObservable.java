@@ -11,7 +11,7 @@ public final class SingleSourceObservable<T> extends Observable<T> {
         this.source = singleSource;
     }
 
-    @Override // com.prisalin.agentapp2.Observable
+    @Override
     protected void subscribeActual(Observer2<? super T> observer) {
         this.source.subscribe(observer);
     }

@@ -21,7 +21,7 @@ public class UnzipTask implements Runnable {
      * Both the zip file and the output directory must already exist. Each failure is reported once
      * and unzip is never reached.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             ResourceCallback resourceAdapter = new ResourceDownloadAdapter();

@@ -21,28 +21,28 @@ public final class UpcAReader extends LinearBarcodeReader {
         return new BarcodeResult(text.substring(1), null, result.getResultPoints(), BarcodeFormat2.UPC_A);
     }
 
-    @Override // com.prisalin.agentapp2.LinearBarcodeReader
+    @Override
     public BarcodeResult decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
         return toUpcA(this.ean13Reader.decode(image, hints));
     }
 
-    @Override // com.prisalin.agentapp2.LinearBarcodeReader
+    @Override
     public BarcodeResult decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
         return toUpcA(this.ean13Reader.decodeRow(rowNumber, row, hints));
     }
 
-    @Override // com.prisalin.agentapp2.LinearBarcodeReader
+    @Override
     public BarcodeResult decodeRow(int rowNumber, BitArray row, int[] startGuardRange, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
         return toUpcA(this.ean13Reader.decodeRow(rowNumber, row, startGuardRange, hints));
     }
 
-    @Override // com.prisalin.agentapp2.LinearBarcodeReader
+    @Override
     protected int decodeMiddle(BitArray row, int[] startRange, StringBuilder resultString) throws NotFoundException {
         // Reuses the EAN-13 middle decoding unchanged.
         return this.ean13Reader.decodeMiddle(row, startRange, resultString);
     }
 
-    @Override // com.prisalin.agentapp2.LinearBarcodeReader
+    @Override
     BarcodeFormat2 getBarcodeFormat() {
         return BarcodeFormat2.UPC_A;
     }

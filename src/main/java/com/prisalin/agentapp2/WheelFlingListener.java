@@ -15,7 +15,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     /**
      * Only vertical velocity is passed on. Returning true consumes the fling.
      */
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         this.wheel.r(velocityY);
         return true;

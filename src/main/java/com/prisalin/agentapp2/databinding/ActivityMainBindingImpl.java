@@ -41,7 +41,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         invalidateAll();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps hasPendingBindings true until executeBindings resets it to
@@ -51,7 +51,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -61,7 +61,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         // Only variable id 2 is accepted. A value that is not a BaseViewModel throws
         // ClassCastException.
@@ -75,19 +75,19 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     /**
      * No fields are observed, which matches the local field count of 0 passed to the base class.
      */
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
-    @Override // com.prisalin.agentapp2.databinding.ActivityMainBinding
+    @Override
     public void setViewModel(BaseViewModel ViewModel) {
         this.mViewModel = ViewModel;
     }

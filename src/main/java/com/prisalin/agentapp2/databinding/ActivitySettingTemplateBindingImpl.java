@@ -47,7 +47,7 @@ public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateB
         invalidateAll();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps hasPendingBindings true until executeBindings resets it to
@@ -57,7 +57,7 @@ public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateB
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -67,7 +67,7 @@ public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateB
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         // Only variable id 2 is accepted. A value that is not a BaseViewModel throws
         // ClassCastException.
@@ -78,19 +78,19 @@ public class ActivitySettingTemplateBindingImpl extends ActivitySettingTemplateB
         return true;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
-    @Override // com.prisalin.agentapp2.databinding.ActivitySettingTemplateBinding
+    @Override
     public void setViewModel(BaseViewModel ViewModel) {
         this.mViewModel = ViewModel;
     }

@@ -84,7 +84,7 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         invalidateAll();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps hasPendingBindings true until executeBindings resets it to
@@ -94,7 +94,7 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -104,7 +104,7 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         // Id 1 sets the adapter, id 2 sets the view model, and any other id returns false. A value
         // of the wrong type throws ClassCastException.
@@ -118,24 +118,24 @@ public class FragmentAddMsgTemplateBindingImpl extends FragmentAddMsgTemplateBin
         return true;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
-    @Override // com.prisalin.agentapp2.databinding.FragmentAddMsgTemplateBinding
+    @Override
     public void setAdapter(BindingRecyclerViewAdapter Adapter) {
         this.mAdapter = Adapter;
     }
 
-    @Override // com.prisalin.agentapp2.databinding.FragmentAddMsgTemplateBinding
+    @Override
     public void setViewModel(AddMsgTemplateViewModel ViewModel) {
         this.mViewModel = ViewModel;
     }

@@ -118,7 +118,7 @@ public class CameraActivity extends Activity
 			source.recycle();
 			rotated.recycle();
 			this.messageHandler.post(new Runnable() {
-				@Override // java.lang.Runnable
+				@Override
 				public void run() {
 					CameraActivity.this.restartButton.setVisibility(View.VISIBLE);
 				}
@@ -251,7 +251,7 @@ public class CameraActivity extends Activity
 		}
 	}
 
-	@Override // android.view.View.OnClickListener
+	@Override
 	@com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 	public void onClick(View view) {
 		com.bonree.agent.android.engine.external.MethodInfo.onClickEventEnter(view, this);
@@ -297,7 +297,7 @@ public class CameraActivity extends Activity
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public void onCreate(Bundle bundle) {
 		com.bonree.agent.android.engine.external.ActivityInfo.startTraceActivity(getClass().getName());
 		super.onCreate(bundle);
@@ -323,7 +323,7 @@ public class CameraActivity extends Activity
 		this.progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
 		this.previewImageView = findViewById(R.id.iv_showss);
 		this.messageHandler = new Handler(new Handler.Callback() {
-			@Override // android.os.Handler.Callback
+			@Override
 			public boolean handleMessage(Message message) {
 				// Tick work runs only with an open camera, no capture in progress, and a non-empty
 				// flash mode. The tick re-arms itself either way.
@@ -359,14 +359,14 @@ public class CameraActivity extends Activity
 		com.bonree.agent.android.engine.external.ActivityInfo.endTraceActivity(getClass().getName());
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Does nothing if onPause already released the camera.
 		releaseCamera();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onPause() {
 		com.bonree.agent.android.engine.external.ActivityInfo.pauseActivity(getClass().getName());
 		super.onPause();
@@ -377,14 +377,14 @@ public class CameraActivity extends Activity
 		com.bonree.agent.android.engine.external.ActivityInfo.endPauseActivity(getClass().getName());
 	}
 
-	@Override // android.hardware.Camera.PictureCallback
+	@Override
 	public void onPictureTaken(final byte[] data, Camera camera) {
 		if (data != null && data.length > 0) {
 			// Orientation is sampled when the picture arrives, not when the worker processes it.
 			this.rotation = this.orientationHelper.getOrientation();
 			if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
 				new Thread(new Runnable() {
-					@Override // java.lang.Runnable
+					@Override
 					public void run() {
 						CameraActivity.this.processAndSavePhoto(data);
 					}
@@ -403,7 +403,7 @@ public class CameraActivity extends Activity
 		this.canTakePhoto = true;
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onResume() {
 		com.bonree.agent.android.engine.external.ActivityInfo.resumeActivity(getClass().getName());
 		super.onResume();
@@ -411,7 +411,7 @@ public class CameraActivity extends Activity
 		com.bonree.agent.android.engine.external.ActivityInfo.endResumeTrace(getClass().getName());
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onStart() {
 		com.bonree.agent.android.engine.external.ActivityInfo.onStartTrace(getClass().getName());
 		super.onStart();
@@ -420,31 +420,31 @@ public class CameraActivity extends Activity
 		com.bonree.agent.android.engine.external.ActivityInfo.endStartTrace(getClass().getName());
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onStop() {
 		com.bonree.agent.android.engine.external.ActivityInfo.stopActivity();
 		super.onStop();
 		this.orientationHelper.disable();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public void finish() {
 		super.finish();
 		com.bonree.agent.android.engine.external.ActivityInfo.finishActivity(getClass().getName());
 	}
 
-	@Override // android.hardware.Camera.ShutterCallback
+	@Override
 	public void onShutter() {
 	}
 
-	@Override // android.app.Activity
+	@Override
 	@com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		PushAutoTrackHelper.onNewIntent(this, intent);
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public void onRestart() {
 		com.bonree.agent.android.engine.external.ActivityInfo.onReStartTrace(getClass().getName());
 		super.onRestart();

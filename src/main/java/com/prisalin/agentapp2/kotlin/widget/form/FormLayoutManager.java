@@ -326,7 +326,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         this.viewWidths.remove(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.SmoothScroller.ScrollVectorProvider
+    @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         if (getChildCount() == 0) {
             return null;
@@ -348,19 +348,19 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         return this.firstVisiblePosition;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         super.onAdapterChanged(oldAdapter, newAdapter);
         removeAllViews();
         this.viewWidths.clear();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter(recycler, "recycler");
         Intrinsics.checkNotNullParameter(state, "state");
@@ -381,17 +381,17 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public boolean canScrollHorizontally() {
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public boolean canScrollVertically() {
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter(recycler, "recycler");
         int consumed = computeHorizontalCorrection(dx, recycler);
@@ -401,7 +401,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         return consumed;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public void scrollToPosition(int position) {
         // requestLayout leads to onLayoutChildren, which lays out from this anchor. An
         // out-of-range position falls back to 0 there.
@@ -411,7 +411,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         super.scrollToPosition(position);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter(recycler, "recycler");
         String message = "scrollVerticallyBy,dy=" + dy;
@@ -424,12 +424,12 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager implemen
         return consumed;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         super.smoothScrollToPosition(recyclerView, state, position);
         Intrinsics.checkNotNull(recyclerView);
         RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
-            @Override // androidx.recyclerview.widget.LinearSmoothScroller
+            @Override
             public int calculateDxToMakeVisible(View view, int snapPreference) {
                 return FormLayoutManager.this.getScrollOffsetX();
             }

@@ -99,7 +99,7 @@ public final class NestScrollableChildHost extends FrameLayout {
         this.touchSlop = vc.getScaledTouchSlop();
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Intrinsics.checkNotNullParameter(ev, "ev");
         switch (ev.getAction()) {
@@ -117,7 +117,7 @@ public final class NestScrollableChildHost extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
         updateScrollDirection(e);
