@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged address list for one type. Pull-to-refresh reloads page 1, and scrolling to the end loads
- * the next page through onRefresh2.
+ * the next page through onLoadMore.
  */
 public class AddressBookFragment extends BaseLoadingFragment implements LoadMoreListView.OnRefreshListener {
 
@@ -96,7 +96,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         refreshLayout = (SwipeRefreshLayout) parent.findViewById(R.id.swipeRefreshLayout);
         emptyView = (RelativeLayout) parent.findViewById(R.id.rl_empty);
         listView = (LoadMoreListView) parent.findViewById(R.id.lv_address);
-        // The list's listener drives load-more and calls onRefresh2.
+        // The list's listener drives load-more and calls onLoadMore.
         listView.setOnRefreshListener(this);
         adapter = new AddressAdapter2(activity);
         listView.setAdapter(adapter);
@@ -205,7 +205,7 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             pageIndex++;
             requestAddressBook();

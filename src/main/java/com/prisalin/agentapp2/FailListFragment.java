@@ -148,7 +148,7 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
      * it stops showing a loading state.
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         //加载更多
         if (hasMore) {
             pageIndex++;

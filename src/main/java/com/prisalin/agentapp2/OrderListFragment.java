@@ -64,7 +64,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
             if (body.isResult()) {
                 if (body.getCode() == 0) {
                     // A page shorter than pageSize counts as the last one. For example, 7 results
-                    // with pageSize 10 set hasMore to false, so onRefresh2 stops requesting. An
+                    // with pageSize 10 set hasMore to false, so onLoadMore stops requesting. An
                     // exactly full last page still allows one more request, which comes back
                     // empty.
                     hasMore = body.getData().getContent().size() >= pageSize;
@@ -234,7 +234,7 @@ public class OrderListFragment extends BaseLoadingFragment implements LoadMoreLi
      * just resets the footer.
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             page += 1;
             loadOrders();

@@ -94,7 +94,7 @@ public class RefuseFragment extends BaseFragment implements LoadMoreListView.OnR
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             pageNum++;
             loadingMore = true;

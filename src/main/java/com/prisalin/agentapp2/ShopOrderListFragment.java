@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of shop orders. Swipe-to-refresh reloads from the top and onRefresh2 loads the next
+ * Paged list of shop orders. Swipe-to-refresh reloads from the top and onLoadMore loads the next
  * page at the bottom. Row buttons route to the pay, refund, receipt, cancel and logistics actions.
  */
 public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMoreListView.OnRefreshListener {
@@ -56,7 +56,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     private boolean loaded;
     private ShopOrderAdapter adapter;
     /**
-     * Cleared once a page returns fewer than pageSize orders. onRefresh2 then stops requesting
+     * Cleared once a page returns fewer than pageSize orders. onLoadMore then stops requesting
      * pages.
      */
     private boolean hasMore = true;
@@ -344,7 +344,7 @@ public class ShopOrderListFragment extends BaseLoadingFragment implements LoadMo
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Load-more hook from LoadMoreListView. It advances the page only while hasMore is set.
         // Otherwise it just closes the footer so it stops spinning.
         if (hasMore) {

@@ -242,7 +242,7 @@ public class ShopWaitCollectFragment extends BaseLoadingFragment implements Load
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Load-more callback. It advances the page only while hasMore is true; otherwise it just
         // closes the footer.
         if (hasMore) {

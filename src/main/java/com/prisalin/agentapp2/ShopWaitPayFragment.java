@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists orders fetched with state "1", 10 per page. Pull-to-refresh reloads page 1, and the list's
- * load-more callback (onRefresh2) appends the next page.
+ * load-more callback (onLoadMore) appends the next page.
  */
 public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMoreListView.OnRefreshListener {
 
@@ -340,7 +340,7 @@ public class ShopWaitPayFragment extends BaseLoadingFragment implements LoadMore
     };
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageIndex is advanced before the request. With no more pages, only the footer is reset.
         if (hasMore) {
             pageIndex++;

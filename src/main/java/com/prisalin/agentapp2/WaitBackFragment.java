@@ -218,7 +218,7 @@ public class WaitBackFragment extends BaseLoadingFragment implements View.OnClic
      * 上拉加载
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Load-more advances the page only while the last page was full. Otherwise the footer is
         // reset so it stops showing progress.
         if (hasMore) {

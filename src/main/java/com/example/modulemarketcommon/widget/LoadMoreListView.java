@@ -108,7 +108,7 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
 
                 // loading is already set, so scrolls during the callback cannot trigger it again.
                 if (refreshListener != null) {
-                    refreshListener.onRefresh2();
+                    refreshListener.onLoadMore();
                 }
             }
         }
@@ -130,7 +130,7 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
         /**
          * 当加载更多刷新时回调该方法
          */
-        void onRefresh2();
+        void onLoadMore();
 
     }
 

@@ -184,7 +184,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
 
     /** 加载更多 */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Once hasMore is false, no request is made and pageNum stays where it is.
         if (hasMore) {
             // The page number is advanced before the request, because onTrueMsg uses pageNum to

@@ -1235,7 +1235,7 @@ public class NotInformFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // When there are no more pages, no request is made.
         if (hasMore) {
             pageNum++;

@@ -370,7 +370,7 @@ public class NotSendFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // In the moved-only view the rows are a local subset, so no further page is requested.
         if (!currentIsShowAll) {
             lv_no_send.resetFooter();  // 加载更多后隐藏底部View

@@ -403,7 +403,7 @@ public class NotTakeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // While the list is filtered, no further page is requested, because mList no longer lines
         // up with the server's paging.
         if (!currentIsShowAll) {

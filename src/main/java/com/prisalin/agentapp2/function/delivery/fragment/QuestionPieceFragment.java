@@ -291,7 +291,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageNum only advances when the last page was full. Otherwise the list view is told there
         // is nothing more.
         if (hasMore) {

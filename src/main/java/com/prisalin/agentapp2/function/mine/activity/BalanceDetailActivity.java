@@ -65,7 +65,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
      * resets the footer.
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             loadPage();
         } else {

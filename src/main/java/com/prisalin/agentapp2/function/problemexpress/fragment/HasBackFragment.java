@@ -194,7 +194,7 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
      * Requests the next page only while the last page was full; otherwise no request is sent.
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if(hasMore) {
             pageNum++;
             initData();

@@ -174,7 +174,7 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Once a short page has arrived, no further request is made.
         if (hasMore) {
             pageNum++;

@@ -108,7 +108,7 @@ public class HasSendReceiverFragment extends BaseFragment implements LoadMoreLis
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             // Incremented before the request, so the response handler sees the page it belongs to.
             pageNum++;

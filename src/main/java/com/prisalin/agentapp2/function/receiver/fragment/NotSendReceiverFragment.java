@@ -109,7 +109,7 @@ public class NotSendReceiverFragment extends BaseFragment implements LoadMoreLis
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             // Incremented before the request, so the response is appended as a later page.
             pageNum++;

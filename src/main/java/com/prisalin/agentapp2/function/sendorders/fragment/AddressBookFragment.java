@@ -171,7 +171,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageNum only advances when a request is actually sent.
         if (hasMore) {
             pageNum++;

@@ -211,7 +211,7 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if(this.hasMore){
             // The page is advanced before the request is sent; the reply handler uses pageNum to
             // decide between replacing and appending.

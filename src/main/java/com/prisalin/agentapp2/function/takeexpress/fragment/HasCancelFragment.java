@@ -325,7 +325,7 @@ public class HasCancelFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             pageNum++;
             initData();

@@ -371,7 +371,7 @@ public class HasCompleteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // With no more pages, only the footer is closed and no request is made.
         if (hasMore) {
             //有更多数据

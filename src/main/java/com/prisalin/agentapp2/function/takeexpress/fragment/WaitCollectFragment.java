@@ -263,7 +263,7 @@ public class WaitCollectFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // With no more pages, only the footer is closed and no request is sent.
         if (hasMore) {
             //有更多数据

@@ -163,7 +163,7 @@ public class WaitTakeFragment extends BaseFragment implements LoadMoreListView.O
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             pageNum++;
             initData();

@@ -369,7 +369,7 @@ public class ShopAllFragment extends BaseFragment implements LoadMoreListView.On
      * so the request uses the new number.
      */
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         if (hasMore) {
             pageNum++;
             initData();

@@ -271,7 +271,7 @@ public class ShopHasCancelFragment extends BaseFragment implements LoadMoreListV
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageNum only advances while the last page came back full.
         if (hasMore) {
             pageNum++;

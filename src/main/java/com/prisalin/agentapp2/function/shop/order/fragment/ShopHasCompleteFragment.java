@@ -302,7 +302,7 @@ public class ShopHasCompleteFragment extends BaseFragment implements LoadMoreLis
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageNum only advances while the last page came back full.
         if (hasMore) {
             pageNum++;

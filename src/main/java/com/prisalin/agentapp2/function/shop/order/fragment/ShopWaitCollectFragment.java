@@ -192,7 +192,7 @@ public class ShopWaitCollectFragment extends BaseFragment implements LoadMoreLis
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // The page number only advances while the last page was full. Otherwise no request is
         // sent.
         if (hasMore) {

@@ -317,7 +317,7 @@ public class ShopWaitPayFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // Once a short page has been received, no further request is sent until a refresh or
         // resume sets hasMore back to true.
         if (hasMore) {

@@ -173,7 +173,7 @@ public class ShopWaitSendFragment extends BaseFragment implements LoadMoreListVi
 
 
     @Override
-    public void onRefresh2() {
+    public void onLoadMore() {
         // pageNum advances only while hasMore is true, so exhausted paging never asks for a page
         // past the last one.
         if (hasMore) {
