@@ -95,7 +95,7 @@ public class HttpManager2 {
             return com.google.gson.internal.$Gson$Types.canonicalize(type);
         }
 
-        public abstract void onFailure3(Request request, Exception e);
+        public abstract void onFailure(Request request, Exception e);
 
         public abstract void onSuccess(T data);
     }
@@ -266,7 +266,7 @@ public class HttpManager2 {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onFailure3(request, exception);
+                    callback.onFailure(request, exception);
                 }
             }
         });

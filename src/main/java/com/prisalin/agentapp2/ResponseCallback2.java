@@ -37,7 +37,7 @@ public abstract class ResponseCallback2<Req, Res> {
     private final HttpCaller.HttpRequest mHttpRequest = HttpCaller.getCaller().newRequest();
     private final HttpManager2.ResponseCallback2<String> mCallback = new HttpManager2.ResponseCallback2<String>() {
         @Override
-        public void onFailure3(Request request, Exception e) {
+        public void onFailure(Request request, Exception e) {
             dismissLoading();
             if (!activityFinish) {
                 onErrorMsg(currentRequest());
