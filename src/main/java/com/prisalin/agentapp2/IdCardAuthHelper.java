@@ -72,7 +72,7 @@ public class IdCardAuthHelper implements MvpModel {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure2();
+                callback.onFailure();
             }
 
             @Override
@@ -84,13 +84,13 @@ public class IdCardAuthHelper implements MvpModel {
                     body = JsonUtils2.fromJson(responseText, QueryAuthenticationInfoRes.Response.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure2();
+                    callback.onFailure();
                     return;
                 }
                 if (body != null && body.isResult()) {
                     callback.onSuccess(body.getData());
                 } else {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 
@@ -106,7 +106,7 @@ public class IdCardAuthHelper implements MvpModel {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 emitter.onError(new IOException("id card analysis failed"));
             }
         });
@@ -232,7 +232,7 @@ public class IdCardAuthHelper implements MvpModel {
         /**
          * 解析失败
          */
-        void onFailure2();
+        void onFailure();
 
     }
 

@@ -432,7 +432,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
         okHttpCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure2();
+                callback.onFailure();
             }
 
             @Override
@@ -445,11 +445,11 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                 } catch (Exception e) {
                     // 解析身份证出错所有情况都考虑为身份证解析出错
                     e.printStackTrace();
-                    callback.onFailure2();
+                    callback.onFailure();
                     return;
                 }
                 if (authResponse == null) {
-                    callback.onFailure2();
+                    callback.onFailure();
                     return;
                 }
                 if (authResponse.isResult()) {
@@ -484,7 +484,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
                         });
                     }
                 } else {
-                    callback.onFailure2();
+                    callback.onFailure();
                     if (authResponse.getMessage() != null) {
                         final String message = authResponse.getMessage();
                         runOnUiThread(() -> ToastUtils.show(message));
@@ -499,7 +499,7 @@ public class CheckIdentificationActivity extends BaseActivity implements View.On
     private void analyzeIdCardAsObservable(File file, ObservableEmitter emitter) throws Throwable {
         IdCardAuthHelper.IdCardAnalysisCallback callback = new IdCardAuthHelper.IdCardAnalysisCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 emitter.onNext(null);
             }
 
