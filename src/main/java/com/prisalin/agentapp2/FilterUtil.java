@@ -45,7 +45,7 @@ public class FilterUtil {
     private static void change(FilterItemHolder item, boolean show, FilterListener listener) {
         ViewCompat.setTranslationZ(item.filterLayout, show ? 1 : 0);
         if (show) {
-            item.filterLayout.show2();
+            item.filterLayout.show();
         } else {
             item.filterLayout.hide();
         }

@@ -412,7 +412,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
         // transparent when hidden.
         ViewUtils.setViewAlpha(binding.companyFilterView, show ? 1.0F : 0.0F);
         if (show) {
-            binding.companyFilterView.show2();
+            binding.companyFilterView.show();
         } else {
             binding.companyFilterView.hide();
         }

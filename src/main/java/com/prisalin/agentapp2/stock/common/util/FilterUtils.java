@@ -68,7 +68,7 @@ public class FilterUtils {
         // drop back to 0.
         ViewCompat.setTranslationZ(bean.filterLayout, isCurrentShowing ? 1 : 0);//在变动之前就提上去
         if(isCurrentShowing){
-            bean.filterLayout.show2();
+            bean.filterLayout.show();
         }else{
             bean.filterLayout.hide();
         }

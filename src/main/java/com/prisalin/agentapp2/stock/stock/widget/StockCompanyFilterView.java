@@ -219,7 +219,7 @@ public class StockCompanyFilterView extends BaseFilterLayout {
     }
 
     @Override
-    public StockCompanyFilterView show2() {
+    public StockCompanyFilterView show() {
         // The selection is rebuilt from filterParams on every open.
         if (filterParams != null) {
             syncSelection();
@@ -314,7 +314,7 @@ public class StockCompanyFilterView extends BaseFilterLayout {
     }
 
     public StockCompanyFilterView setFilterParams(StockFilter2 params) {
-        // Passing the same object again does not resync. show2 resyncs on open.
+        // Passing the same object again does not resync. show() resyncs on open.
         if (filterParams != params) {
             filterParams = params;
             syncSelection();

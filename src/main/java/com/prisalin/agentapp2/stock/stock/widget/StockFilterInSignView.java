@@ -113,7 +113,7 @@ public class StockFilterInSignView extends BaseFilterLayout {
     }
 
     /**
-     * Rebinding the same instance does nothing here; show2 resyncs from the bound bean before each
+     * Rebinding the same instance does nothing here; show() resyncs from the bound bean before each
      * opening anyway.
      */
     public StockFilterInSignView bindFilterBean(StockFilter2 filterBean) {
@@ -415,7 +415,7 @@ public class StockFilterInSignView extends BaseFilterLayout {
     }
 
     @Override
-    public StockFilterInSignView show2() {
+    public StockFilterInSignView show() {
         if (boundFilterBean != null) {
             syncFromBoundBean();
         }

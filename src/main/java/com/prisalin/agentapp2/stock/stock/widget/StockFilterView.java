@@ -455,7 +455,7 @@ public class StockFilterView extends BaseFilterLayout {
     }
 
     @Override
-    public StockFilterView show2() {
+    public StockFilterView show() {
         if (boundFilterBean != null) {
             syncFromBoundBean();
         }
@@ -511,7 +511,7 @@ public class StockFilterView extends BaseFilterLayout {
     }
 
     /**
-     * Rebinding the same instance does nothing here; show2 resyncs from the bound bean before each
+     * Rebinding the same instance does nothing here; show() resyncs from the bound bean before each
      * opening anyway.
      */
     public StockFilterView bindFilterBean(StockFilter2 filterBean) {

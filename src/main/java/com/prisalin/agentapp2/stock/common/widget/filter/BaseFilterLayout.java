@@ -137,7 +137,7 @@ public abstract class BaseFilterLayout extends LinearLayout {
     /**
      * Calls onExpand before moving; showAnimated does the same movement without onExpand.
      */
-    public BaseFilterLayout show2() {
+    public BaseFilterLayout show() {
         onExpand();
         // The listener is cleared before cancel because cancelling still delivers onAnimationEnd,
         // which would otherwise run the end action of an earlier show or hide.
@@ -240,7 +240,7 @@ public abstract class BaseFilterLayout extends LinearLayout {
     public BaseFilterLayout toggle() {
         // open true means hidden, so this branch opens the panel.
         if (open) {
-            show2();
+            show();
         } else {
             hide();
         }
@@ -288,7 +288,7 @@ public abstract class BaseFilterLayout extends LinearLayout {
     public void setShow(boolean show) {
         if (show) {
             ViewUtils.setViewAlpha(this, 1f);
-            show2();
+            show();
         } else {
             // Made transparent before the hide animation starts, so the panel disappears at once.
             ViewUtils.setViewAlpha(this, 0f);
