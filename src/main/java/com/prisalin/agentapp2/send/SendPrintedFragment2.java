@@ -104,7 +104,7 @@ public class SendPrintedFragment2 extends BaseFragment implements SendPageCallba
 
     private void setListener() {
         searchView.setFilterClickListener(this::onSearchClick);
-        filterView.setListener2(this::onFilterChanged);
+        filterView.setOnFilterChangeListener(this::onFilterChanged);
     }
 
     @SensorsDataInstrumented

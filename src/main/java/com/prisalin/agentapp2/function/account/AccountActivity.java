@@ -230,7 +230,7 @@ public class AccountActivity extends BaseActivity {
         });
         filterButton.setOnClickListener(this::onFilterClick);
         withholdFragment.setFilterListener(this::onFilterChanged);
-        filterView.setListener2(this::onFilterSelected);
+        filterView.setOnFilterChangeListener(this::onFilterSelected);
     }
 
     /**

@@ -120,7 +120,7 @@ public class ComplaintsActivity extends BaseMvpActivity<ComplaintsModel, Complai
         recyclerView.setAdapter(adapter);
 
         // Any filter change goes back to page 1 and reloads both the tab counts and the list.
-        filterView.setListener2(new BaseFilterLayout.OnFilterChangeListener() {
+        filterView.setOnFilterChangeListener(new BaseFilterLayout.OnFilterChangeListener() {
             @Override
             public void onFilterChanged(StockFilterable traceFilterable, boolean isNormalAdd) {
                 stockFilter = (StockFilter) traceFilterable;

@@ -288,7 +288,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
 
     private void bindListeners() {
         binding.companyFilterButton.setOnClickListener(this::onFilterToggleClick);
-        binding.companyFilterView.setListener2(this::onCompanySelected);
+        binding.companyFilterView.setOnFilterChangeListener(this::onCompanySelected);
         binding.dateFilterButton.setOnClickListener(this::onDateFilterClick);
 
         binding.layoutTitle.ivBack.setOnClickListener(this::onBackClick);

@@ -165,13 +165,13 @@ public class RechargeRecordActivity extends BaseActivity {
         adapter.setListener(this::onRefreshStatusClick);
 
         typeLayout.setOnClickListener(this::onTypeFilterClick);
-        typeFilterView.setListener2(this::onTypeSelected);
+        typeFilterView.setOnFilterChangeListener(this::onTypeSelected);
 
         timeLayout.setOnClickListener(this::onTimeFilterClick);
-        timeFilterView.setListener2(this::onTimeSelected);
+        timeFilterView.setOnFilterChangeListener(this::onTimeSelected);
 
         modeLayout.setOnClickListener(this::onModeFilterClick);
-        modeFilterView.setListener2(this::onModeSelected);
+        modeFilterView.setOnFilterChangeListener(this::onModeSelected);
     }
 
     private void showRefreshing() {

@@ -487,7 +487,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
             }
         });
         companyFilterView.setListener3(this::onCompanyFilterChanged);
-        markFilterView.setListener2(this::onMarkFilterChanged);
+        markFilterView.setOnFilterChangeListener(this::onMarkFilterChanged);
     }
 
     private void onCompanyFilterChanged(List datas, CompanyBean bean, boolean immediate) {

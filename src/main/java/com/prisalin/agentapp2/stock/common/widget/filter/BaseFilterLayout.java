@@ -280,7 +280,7 @@ public abstract class BaseFilterLayout extends LinearLayout {
         return !open;
     }
 
-    public BaseFilterLayout setListener2(OnFilterChangeListener listener) {
+    public BaseFilterLayout setOnFilterChangeListener(OnFilterChangeListener listener) {
         this.listener = listener;
         return this;
     }
