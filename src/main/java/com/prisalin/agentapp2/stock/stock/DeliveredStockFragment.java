@@ -486,7 +486,7 @@ public class DeliveredStockFragment extends BaseFragment implements BackPressHan
                 applyTypeFilter(bean, pos, click);
             }
         });
-        companyFilterView.setListener3(this::onCompanyFilterChanged);
+        companyFilterView.setFilterListener(this::onCompanyFilterChanged);
         markFilterView.setOnFilterChangeListener(this::onMarkFilterChanged);
     }
 

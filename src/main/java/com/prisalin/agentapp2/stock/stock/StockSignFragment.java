@@ -182,7 +182,7 @@ public class StockSignFragment extends BaseFragment implements BackPressHandler 
                     });
         }
         //选择回调
-        companyFilterView.setListener3(this::onCompanySelected);
+        companyFilterView.setFilterListener(this::onCompanySelected);
         //日期筛选
         dateFilterView.setOnFilterConfirmListener((filter, refresh) -> onDateSelected(filter, refresh));
 

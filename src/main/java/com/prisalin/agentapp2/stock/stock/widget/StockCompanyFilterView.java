@@ -213,7 +213,7 @@ public class StockCompanyFilterView extends BaseFilterLayout {
         }
     }
 
-    public StockCompanyFilterView setListener3(FilterListener listener2) {
+    public StockCompanyFilterView setFilterListener(FilterListener listener2) {
         this.listener2 = listener2;
         return this;
     }
