@@ -462,7 +462,7 @@ public class StockDateFilterView extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
-    public StockDateFilterView setListener4(OnDateFilterChangedListener listener) {
+    public StockDateFilterView setOnDateFilterChangedListener(OnDateFilterChangedListener listener) {
         this.listener = listener;
         return this;
     }
