@@ -135,7 +135,7 @@ public class PopupBuilder<T extends BranchItem> extends PopupWindow {
     /**
      * Also applied immediately if the popup has already been built.
      */
-    public PopupBuilder setMaxHeight2(int maxHeight) {
+    public PopupBuilder setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         if (recyclerView != null) {
             recyclerView.setMaxHeight(maxHeight);

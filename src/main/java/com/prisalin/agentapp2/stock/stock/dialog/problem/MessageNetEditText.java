@@ -209,7 +209,7 @@ public class MessageNetEditText extends AppCompatEditText {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setItems(result).setAnchor(this)
                 .setFullWidth(1)
-                .setMaxHeight2(maxPopHeight)
+                .setMaxHeight(maxPopHeight)
                 .setGravity(popupGravity)
                 .build()
                 .setListener((view, item) -> onBranchItemClick(view, item))
