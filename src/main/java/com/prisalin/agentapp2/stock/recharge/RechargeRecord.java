@@ -39,7 +39,7 @@ public class RechargeRecord implements Serializable {
             return true;
         }
         // Equality rests on idx alone. A record also equals a RechargeOrder with the same idx,
-        // which is how refreshStatus3 finds its row. A null idx matches only the same instance.
+        // which is how refreshStatus(RechargeOrder) finds its row. A null idx matches only the same instance.
         if (obj != null && RechargeRecord.class == obj.getClass()) {
             return idx != null && idx.equals(((RechargeRecord) obj).idx);
         }
@@ -116,7 +116,7 @@ public class RechargeRecord implements Serializable {
      * Changes and returns this same object, never a copy. An order with another idx leaves status
      * as it was.
      */
-    public RechargeRecord refreshStatus3(RechargeOrder order) {
+    public RechargeRecord refreshStatus(RechargeOrder order) {
         if (!equals(order)) {
             return this;
         }

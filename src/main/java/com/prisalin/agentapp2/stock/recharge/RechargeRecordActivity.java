@@ -417,7 +417,7 @@ public class RechargeRecordActivity extends BaseActivity {
         // The list may have been reloaded while the request was pending. The record is updated
         // only if the item at this position is still equal to the one that was requested.
         if (old.equals(data)) {
-            data.refreshStatus3(order);
+            data.refreshStatus(order);
             adapter.notifyItemChanged(position);
         }
     }
