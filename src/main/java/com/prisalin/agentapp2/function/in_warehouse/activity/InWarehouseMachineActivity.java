@@ -1050,7 +1050,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
             {
                 playSoundOrVibrate("scan_repeat");
                 String[] items = message.split(";");
-                showFailDialog2(items);
+                showFailDialog(items);
                 if (sendingDialog != null)
                 {
                     sendingDialog.dismiss();
@@ -3474,7 +3474,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
         sendingDialog.show();
     }
 
-    private void showFailDialog2(String[] items)
+    private void showFailDialog(String[] items)
     {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         Window window = dialog.getWindow();
