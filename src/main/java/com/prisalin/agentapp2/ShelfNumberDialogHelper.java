@@ -799,7 +799,7 @@ public class ShelfNumberDialogHelper implements Serializable {
      *
      * @param context          上下文
      */
-    public void showSelectShelfNumberDialog2(Context context) {
+    public void showSelectShelfNumberDialogLayout(Context context) {
         // This only shows the layout. No buttons, list or search are wired.
         final Dialog dialog = new Dialog(context, R.style.BottomDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_pickcode_setting_shelf_number_select, null);
