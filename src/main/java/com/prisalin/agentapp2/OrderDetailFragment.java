@@ -2216,7 +2216,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 String price = new BigDecimal(priceTag).add(new BigDecimal(orderBean.getPriceInsured())).toString();
                 tvTagPriceDetail.setVisibility(View.VISIBLE);
                 etOrderPrice.setText(price);
-                tvTagPriceDetail.setOnClickListener(view -> showPriceDetailForOrderType3(priceTag, view));
+                tvTagPriceDetail.setOnClickListener(view -> showPriceDetailForOrderType(priceTag, view));
             } else {
                 tvTagPriceDetail.setVisibility(View.GONE);
             }
@@ -2225,7 +2225,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @SensorsDataInstrumented
-    private void showPriceDetailForOrderType3(String priceTag, View view) {
+    private void showPriceDetailForOrderType(String priceTag, View view) {
         new InsurePriceDialog(priceTag, orderBean.getPriceInsured(), orderBean.getValueInsured()).show(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
