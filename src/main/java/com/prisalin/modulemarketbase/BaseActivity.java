@@ -191,14 +191,14 @@ public class BaseActivity extends AppCompatActivity {
      * Plays at once and also vibrates.
      */
     public void playSound(String key) {
-        playSoundOrVibrate2(key, true, true, 0);
+        playSoundOrVibrate(key, true, true, 0);
     }
 
     /**
      * delay is in whole seconds. For example, 2 plays the sound and vibrates after 2 s.
      */
     public void playSoundDelayed(String key, int delay) {
-        playSoundOrVibrate2(key, true, true, delay);
+        playSoundOrVibrate(key, true, true, delay);
     }
 
     /**
@@ -208,7 +208,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param isSound 是否播放声音
      */
 
-    public void playSoundOrVibrate2(String key, boolean isSound, boolean isVibrator, int delay) {
+    public void playSoundOrVibrate(String key, boolean isSound, boolean isVibrator, int delay) {
         // Goes through the application's shared SoundPool, so sounds are loaded once for all
         // screens.
         BaseApplication.getApplication().playSoundOrVibrate(key, isSound, isVibrator, delay);
@@ -638,7 +638,7 @@ public class BaseActivity extends AppCompatActivity {
      * Plays what the application registered under key, e.g. the voice-notice demo.
      */
     public void openPageByKey(String key) {
-        playSoundOrVibrate2(key, true, false, 0);
+        playSoundOrVibrate(key, true, false, 0);
     }
 
     public void playSoundOrVibrate(String key) {
