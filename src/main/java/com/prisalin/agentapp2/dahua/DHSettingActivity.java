@@ -38,7 +38,7 @@ public class DHSettingActivity
     }
     
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_dh_setting;
     }
     

@@ -17,7 +17,7 @@ public class InsuranceDescriptionActivity extends BaseActivitys<InsuranceDescrip
     }
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         return R.layout.activity_insurance_description;
     }
 

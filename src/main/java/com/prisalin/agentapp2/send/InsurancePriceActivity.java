@@ -46,7 +46,7 @@ public class InsurancePriceActivity extends BaseActivitys<FormBinding, BaseViewM
     }
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         return R.layout.activity_insurance_price;
     }
 

@@ -524,7 +524,7 @@ public class SendCheckInsightActivity extends BaseActivitys<SendCheckInsightBind
 
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_send_check_insight;
     }
 

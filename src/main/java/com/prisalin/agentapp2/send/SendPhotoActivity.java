@@ -46,7 +46,7 @@ public class SendPhotoActivity extends BaseActivitys<SendPhotoBinding, BaseViewM
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_send_photo;
     }
 

@@ -43,7 +43,7 @@ public class AgreementCustomerActivity extends BaseActivitys<AgreementCustomerBi
     }
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         return R.layout.activity_agreement_customer;
     }
 

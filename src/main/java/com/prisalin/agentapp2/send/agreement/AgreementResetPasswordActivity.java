@@ -35,7 +35,7 @@ public class AgreementResetPasswordActivity extends BaseActivitys<ActivityAgreem
     private AgreementCustomerListBean customer;
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         return R.layout.activity_agreement_reset_password;
     }
 

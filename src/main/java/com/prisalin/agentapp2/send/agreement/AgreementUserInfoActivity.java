@@ -34,7 +34,7 @@ public class AgreementUserInfoActivity extends BaseActivitys<AgreementUserInfoBi
     private AgreementCustomerListBean customer;
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         return R.layout.activity_agreement_user_info;
     }
 

@@ -46,7 +46,7 @@ public class IncrementActivity extends BaseActivitys<ActivityIncrementBinding, B
     private String itemName;
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_increment;
     }
 

@@ -400,7 +400,7 @@ public class SendOrderDetailActivity extends BaseActivitys<ActivitySendOrderDeta
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_send_order_detail;
     }
 

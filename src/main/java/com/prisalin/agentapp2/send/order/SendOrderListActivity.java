@@ -61,7 +61,7 @@ public class SendOrderListActivity extends BaseActivitys<ActivityOrderListBindin
 
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_send_order_list;
     }
 

@@ -268,7 +268,7 @@ public class SendPriceCheckActivity extends BaseActivitys<ActivitySendPriceCheck
         return 1;
     }
 
-    @Override public int getLayoutId2(Bundle savedInstanceState) {
+    @Override public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_send_price_check;
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
      */
     private void initDataBinding(Bundle savedInstanceState) {
         // 页面布局文件 ID
-        binding = DataBindingUtil.setContentView(this, getLayoutId2(savedInstanceState));
+        binding = DataBindingUtil.setContentView(this, getLayoutId(savedInstanceState));
         variableId = getVariableId();
 
         // 如果 createViewModel() 返回 null, 则通过反射的方式获取 ViewModel 的实例
@@ -203,7 +203,7 @@ public abstract class BaseActivitys<V extends ViewDataBinding, VM extends BaseVi
      * @return 页面根布局文件的 ID
      * @param savedInstanceState
      */
-    public abstract int getLayoutId2(Bundle savedInstanceState);
+    public abstract int getLayoutId(Bundle savedInstanceState);
     /**
      * @return 初始化 ViewModel
      */

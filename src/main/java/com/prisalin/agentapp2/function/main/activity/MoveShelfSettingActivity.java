@@ -121,7 +121,7 @@ public class MoveShelfSettingActivity extends BaseActivitys<MoveShelfSettingBind
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_move_shelf_setting;
     }
 

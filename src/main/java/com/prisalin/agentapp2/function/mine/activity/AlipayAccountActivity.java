@@ -53,7 +53,7 @@ public class AlipayAccountActivity extends BaseActivitys<AlipayAccountBinding, B
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_alipay_account;
     }
 

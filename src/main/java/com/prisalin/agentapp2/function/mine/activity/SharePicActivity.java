@@ -37,7 +37,7 @@ public class SharePicActivity extends BaseActivitys<ShareActivityBinding, BaseVi
     private String type;
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_share_pic;
     }
 

@@ -43,7 +43,7 @@ public class NotificationCenterActivity extends
   }
 
   @Override
-  public int getLayoutId2(Bundle savedInstanceState) {
+  public int getLayoutId(Bundle savedInstanceState) {
     return R.layout.activity_notification_center;
   }
 

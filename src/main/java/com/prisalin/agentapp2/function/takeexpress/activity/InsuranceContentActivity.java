@@ -31,7 +31,7 @@ public class InsuranceContentActivity extends BaseActivitys<ItemBinding, BaseVie
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_insurance_content;
     }
 

@@ -112,7 +112,7 @@ public class PrintHelperActivity extends BaseActivitys<SsmActivityPrinterHelperB
     }
 
     @Override
-    public int getLayoutId2(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.ssm_activity_printer_helper;
     }
 

@@ -50,7 +50,7 @@ public class StockSignSettingActivity extends BaseActivitys<StockSignSettingBind
     }
 
     @Override
-    public int getLayoutId2(Bundle bundle) {
+    public int getLayoutId(Bundle bundle) {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         return R.layout.activity_stock_signin_setting;
     }
