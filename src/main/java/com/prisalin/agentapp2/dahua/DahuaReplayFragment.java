@@ -75,7 +75,7 @@ public class DahuaReplayFragment extends BaseFragment<VideoDetailBinding, BaseVi
     }
 
     @Override
-    public int getLayoutId3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_dh_replay;
     }
 

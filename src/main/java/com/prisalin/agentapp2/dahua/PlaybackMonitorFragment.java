@@ -64,7 +64,7 @@ public class PlaybackMonitorFragment extends BaseFragment<DhMonitorBinding, Base
     private String playingChannelCode = null;
 
     @Override
-    public int getLayoutId3(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         return R.layout.fragment_dh_monitor;
     }
 

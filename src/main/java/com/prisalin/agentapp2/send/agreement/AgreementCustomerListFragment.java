@@ -41,7 +41,7 @@ public class AgreementCustomerListFragment extends BaseFragment<FragmentAgreemen
     private BaseRecyclerAdapter3<AgreementCustomerListBean> adapter;
 
     @Override
-    public int getLayoutId3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_agreement_customer_list;
     }
 

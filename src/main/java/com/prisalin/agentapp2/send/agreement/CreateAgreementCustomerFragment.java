@@ -173,7 +173,7 @@ public class CreateAgreementCustomerFragment extends BaseFragment<CreateAgreemen
     }
 
     @Override
-    public int getLayoutId3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_creat_agreement_customer;
     }
 

@@ -120,14 +120,14 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
      * @param container
      * @param savedInstanceState
      */
-    public abstract int getLayoutId3(LayoutInflater inflater, ViewGroup container,
+    public abstract int getLayoutId(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // 使用 DataBinding 绑定布局文件
-        binding = DataBindingUtil.inflate(inflater, getLayoutId3(inflater, container, savedInstanceState), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(inflater, container, savedInstanceState), container, false);
         // Inflated with attachToRoot false because the fragment manager adds the returned root to
         // the container itself.
         return binding.getRoot();

@@ -142,7 +142,7 @@ public class LocalMessageFragment extends BaseFragment<MessageListBinding, BaseV
   }
 
   @Override
-  public int getLayoutId3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public int getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return R.layout.fragment_notification_list;
   }
 }

@@ -245,7 +245,7 @@ public class RemoteMessageFragment extends BaseFragment<MessageListBinding, Base
   }
 
   @Override
-  public int getLayoutId3(LayoutInflater inflater, ViewGroup container
+  public int getLayoutId(LayoutInflater inflater, ViewGroup container
       , Bundle savedInstanceState) {
     return R.layout.fragment_notification_list;
   }
