@@ -206,14 +206,14 @@ public class BranchUpdateActivity extends BaseActivity implements View.OnClickLi
         String branchPhone = contactPhoneEdit.getText().toString().trim();
 
         // dotType goes out as the badShipTag of the request.
-        registerBranch2(registerCallback, userId, agentId, branchId, branchName, assignId, branchPerson, branchPhone, dotType);
+        editBranch(registerCallback, userId, agentId, branchId, branchName, assignId, branchPerson, branchPhone, dotType);
     }
 
     /**
      * Static, so the request is built from its arguments alone; the callback sends it as an async
      * POST.
      */
-    public static void registerBranch2(ResponseCallback2 callback, String userId, String agentId, String branchId, String branchName, String assignId, String branchPerson, String branchPhone, int badShipTag) {
+    public static void editBranch(ResponseCallback2 callback, String userId, String agentId, String branchId, String branchName, String assignId, String branchPerson, String branchPhone, int badShipTag) {
         RequestBean<BranchUpdateReq.Request> bean = new BranchUpdateReq();
         BranchUpdateReq.Request  request = new BranchUpdateReq.Request();
         request.setUserId(userId);
