@@ -113,7 +113,7 @@ public class DateUtils {
     /**
      * Today as the number yyyyMMdd, e.g. 20240315.
      */
-    public static int getDate2() {
+    public static int getTodayAsNumber() {
         return Integer.parseInt(getCurrentDate("yyyyMMdd"));
     }
 

@@ -427,7 +427,7 @@ public class HomeActivity extends BaseScannerActivity {
             return;
         }
         // 检查发送消息状态
-        checkSendMsgState(userInfo, DateUtils.getDate2());
+        checkSendMsgState(userInfo, DateUtils.getTodayAsNumber());
     }
 
     /**
