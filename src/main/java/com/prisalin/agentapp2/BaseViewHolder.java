@@ -82,7 +82,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * colorRes goes straight to setTextColor, so it must be a resolved color int, not a resource
      * id.
      */
-    public BaseViewHolder setTextColor2(int resId, int colorRes) {
+    public BaseViewHolder setTextColor(int resId, int colorRes) {
         TextView textView = findView(resId);
         textView.setTextColor(colorRes);
         return this;

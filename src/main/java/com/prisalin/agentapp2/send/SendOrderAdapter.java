@@ -58,7 +58,7 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         holder.setVisibleOrGone(R.id.tv_logistics_state, listType == 2);
         if (listType == 2) {
             holder.setText2(R.id.tv_logistics_state, logisticsStateText(bean.logisticState));
-            holder.setTextColor2(R.id.tv_logistics_state, logisticsStateColor(bean.logisticState));
+            holder.setTextColor(R.id.tv_logistics_state, logisticsStateColor(bean.logisticState));
         }
         holder.setText2(R.id.tv_receive_name, bean.receiverName + "");
         holder.setText2(R.id.tv_receive_address, bean.receiverCityName + "");

@@ -315,7 +315,7 @@ public class SendOrderAdapter2 extends BaseLoadMoreAdapter<SendOrderBean> {
         helper.setVisibleOrGone(R.id.tv_logistics_state, orderType == 2);
         if (orderType == 2) {
             helper.setText2(R.id.tv_logistics_state, getLogisticsStateText(item.logisticState));
-            helper.setTextColor2(R.id.tv_logistics_state, getLogisticsStateColor(item.logisticState));
+            helper.setTextColor(R.id.tv_logistics_state, getLogisticsStateColor(item.logisticState));
         }
 
         //收件人姓名

@@ -28,7 +28,7 @@ public class WithholdAllAdapter extends BaseLoadMoreAdapter<AccountWithholdBean>
         holder.setText2(R.id.tv_name, item.courierName);
         holder.setText2(R.id.tv_phone, item.courierPhone);
         holder.setTextRes(R.id.tv_status, item.getStatusRes());
-        holder.setTextColor2(R.id.tv_status, item.getStatusColor());
+        holder.setTextColor(R.id.tv_status, item.getStatusColor());
         holder.setText2(R.id.tv_time, item.arriveTime);
         bindExtra(holder, item);
     }

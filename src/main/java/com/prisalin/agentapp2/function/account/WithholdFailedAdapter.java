@@ -65,7 +65,7 @@ public class WithholdFailedAdapter extends BaseLoadMoreAdapter<AccountWithholdBe
         holder.setText2(R.id.tv_name, item.courierName);
         holder.setText2(R.id.tv_phone, item.courierPhone);
         holder.setTextRes(R.id.tv_status, item.getStatusRes());
-        holder.setTextColor2(R.id.tv_status, item.getStatusColor());
+        holder.setTextColor(R.id.tv_status, item.getStatusColor());
         holder.setText2(R.id.tv_time, item.arriveTime);
         holder.setText2(com.prisalin.AgentApp.R.id.tv_reason, "失败原因：" + item.failDesc);
         // Records from more than one month ago cannot be withheld again. The button is removed,

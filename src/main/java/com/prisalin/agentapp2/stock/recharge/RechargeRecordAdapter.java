@@ -45,7 +45,7 @@ public class RechargeRecordAdapter extends BaseLoadMoreAdapter<RechargeRecord> {
         itemView_image_tv_money.setText(builder);
         baseViewHolder.setText2(R.id.tv_time, StringUtils.getString(rechargeRecord.isRechargeClose() ? R.string.recharge_time_s : R.string.recharge_time_order, rechargeRecord.payDate));
         baseViewHolder.setTextRes(R.id.tv_status, rechargeRecord.getStatusRes());
-        baseViewHolder.setTextColor2(R.id.tv_status, ColorUtils.getColor(rechargeRecord.getStatusColor()));
+        baseViewHolder.setTextColor(R.id.tv_status, ColorUtils.getColor(rechargeRecord.getStatusColor()));
         LoadingImageView iv_recharging = (LoadingImageView) baseViewHolder.findView(R.id.iv_recharging);
         boolean isSpin = rechargeRecord.isRecharging();
         // Shown for every status-12 record, but it spins only while refreshStatus is also true.

@@ -269,9 +269,9 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
             helper.setText2(R.id.name, item.getName());
             helper.setText2(R.id.label, item.getLabel());
             if (StringUtils.isEqual(item.getLabel(), "禁止入库")) {
-                helper.setTextColor2(R.id.label, Color.parseColor("#FD0101"));
+                helper.setTextColor(R.id.label, Color.parseColor("#FD0101"));
             } else {
-                helper.setTextColor2(R.id.label, mContext.getResources().getColor(R.color.color_smm_common_black));
+                helper.setTextColor(R.id.label, mContext.getResources().getColor(R.color.color_smm_common_black));
             }
             if (item.isFirstUser()) {
                 helper.setVisibility2(R.id.tv_new, View.VISIBLE);
