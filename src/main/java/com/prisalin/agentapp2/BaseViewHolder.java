@@ -91,7 +91,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * value must be View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    public BaseViewHolder setVisibility2(int resId, int value) {
+    public BaseViewHolder setVisibility(int resId, int value) {
         View view = findView(resId);
         view.setVisibility(value);
         return this;

@@ -71,7 +71,7 @@ public class LocationListView extends RelativeLayout {
             }
             // Falls back to the address when the snippet is null or empty.
             holder.setText2(R.id.txt_desc, TextUtils.isEmpty(model.snippet) ? model.address : model.snippet);
-            holder.setVisibility2(R.id.iv_choose, model.select ? VISIBLE : INVISIBLE);
+            holder.setVisibility(R.id.iv_choose, model.select ? VISIBLE : INVISIBLE);
         }
     }
 

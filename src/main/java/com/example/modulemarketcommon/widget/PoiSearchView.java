@@ -73,7 +73,7 @@ public class PoiSearchView extends RelativeLayout {
         protected void convert(BaseViewHolder holder, LocationItemBean model) {
             holder.setText2(R.id.txt_name, model.title + "");
             holder.setText2(R.id.txt_desc, model.snippet + "");
-            holder.setVisibility2(R.id.iv_choose, model.select ? VISIBLE : INVISIBLE);
+            holder.setVisibility(R.id.iv_choose, model.select ? VISIBLE : INVISIBLE);
         }
     }
 

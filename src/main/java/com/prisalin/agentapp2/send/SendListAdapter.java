@@ -461,12 +461,12 @@ public class SendListAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
 
         // 物流状态
         // 收件状态不显示
-        holder.setVisibility2(R.id.tv_logistics_state, bean.collectState == 2 ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.tv_logistics_state, bean.collectState == 2 ? View.VISIBLE : View.GONE);
 
         // 自提件 使用imageview展示
         boolean showSelfPack = bean.mailType == 8;
         // The self-pickup code image appears only for mailType 8.
-        holder.setVisibility2(R.id.iv_self_pickcode, showSelfPack ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.iv_self_pickcode, showSelfPack ? View.VISIBLE : View.GONE);
 
         // 异常、实名、保价标识
         if (bean.collectState == 3 && bean.mailType != 8) {

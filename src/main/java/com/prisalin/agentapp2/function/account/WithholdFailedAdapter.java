@@ -71,7 +71,7 @@ public class WithholdFailedAdapter extends BaseLoadMoreAdapter<AccountWithholdBe
         // Records from more than one month ago cannot be withheld again. The button is removed,
         // and the toggle becomes INVISIBLE so it still keeps its space in the row.
         holder.setVisibleOrGone(R.id.tv_withhold, !item.isOneMonthEarlier());
-        holder.setVisibility2(R.id.iv_choice, item.isOneMonthEarlier() ? View.INVISIBLE : View.VISIBLE);
+        holder.setVisibility(R.id.iv_choice, item.isOneMonthEarlier() ? View.INVISIBLE : View.VISIBLE);
 
         bindItemClicks(holder, item);
     }

@@ -29,9 +29,9 @@ public class ScanCodeRecordAdapter extends BaseLoadMoreAdapter<ScanCodeUserOrder
         helper.setText2(R.id.tv_pick_code,item.pickCode);
         if(helper.getLayoutPosition() - getHeaderLayoutCount() >= getData().size() - 1){
             //最后一个
-            helper.setVisibility2(R.id.view_divider, View.INVISIBLE);
+            helper.setVisibility(R.id.view_divider, View.INVISIBLE);
         } else {
-            helper.setVisibility2(R.id.view_divider, View.VISIBLE);
+            helper.setVisibility(R.id.view_divider, View.VISIBLE);
         }
 
         bindExtra(helper, item);

@@ -274,11 +274,11 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
                 helper.setTextColor(R.id.label, mContext.getResources().getColor(R.color.color_smm_common_black));
             }
             if (item.isFirstUser()) {
-                helper.setVisibility2(R.id.tv_new, View.VISIBLE);
+                helper.setVisibility(R.id.tv_new, View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the row layout the same whether or not the tag
                 // shows.
-                helper.setVisibility2(R.id.tv_new, View.INVISIBLE);
+                helper.setVisibility(R.id.tv_new, View.INVISIBLE);
             }
             // Must stay in step with the preselection rule in onViewCreated, so that the check
             // mark matches the onItemSelected(0) call.

@@ -226,9 +226,9 @@ public class ExpressCompanyDialog extends DialogFragment {
             // Only the selected row shows the check. Other rows use INVISIBLE (4), which keeps the
             // space so rows stay aligned.
             if (position == this.mSelectedPosition) {
-                viewHolder.setVisibility2(R.id.iv_select, 0);
+                viewHolder.setVisibility(R.id.iv_select, 0);
             } else {
-                viewHolder.setVisibility2(R.id.iv_select, 4);
+                viewHolder.setVisibility(R.id.iv_select, 4);
             }
         }
     }

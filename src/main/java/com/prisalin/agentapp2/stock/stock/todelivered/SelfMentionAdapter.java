@@ -566,7 +566,7 @@ public class SelfMentionAdapter extends BaseLoadMoreAdapter<OrderDetailInfoExp> 
         // Rows flagged by isThreeMonthEarlier cannot be selected, operated on, or have their phone
         // edited. The check icon uses INVISIBLE so it keeps its space and the row layout stays
         // aligned, while the other views use GONE.
-        helper.setVisibility2(R.id.iv_choice, tooEarly ? View.INVISIBLE : View.VISIBLE);
+        helper.setVisibility(R.id.iv_choice, tooEarly ? View.INVISIBLE : View.VISIBLE);
         helper.setVisibleOrGone(R.id.lin_operate, !tooEarly);
         helper.setVisibleOrGone(R.id.iv_tel_edit, !tooEarly);
         helper.setViewEnabled(R.id.tv_tel, !tooEarly);

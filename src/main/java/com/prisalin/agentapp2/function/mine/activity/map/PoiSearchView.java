@@ -182,7 +182,7 @@ public class PoiSearchView extends RelativeLayout {
             helper.setText2(R.id.txt_desc, item.snippet + "");
             // INVISIBLE keeps space for the check mark, so rows keep their width whether or not
             // they are selected.
-            helper.setVisibility2(R.id.iv_choose, item.select ? View.VISIBLE : View.INVISIBLE);
+            helper.setVisibility(R.id.iv_choose, item.select ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
