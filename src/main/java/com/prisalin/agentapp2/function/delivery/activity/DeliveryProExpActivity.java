@@ -108,9 +108,9 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
-        // initData2 writes to views looked up in initData, so it must run after super.onCreate has
+        // initFromIntent writes to views looked up in initData, so it must run after super.onCreate has
         // bound them.
-        initData2();
+        initFromIntent();
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
@@ -121,7 +121,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
-    private void initData2() {
+    private void initFromIntent() {
         problemTypeAdapter = new SingleChoiceAdapter<>(DeliveryProExpActivity.this);
         problemReasonAdapter = new SingleChoiceAdapter<>(DeliveryProExpActivity.this);
         String[] companyArray = getResources().getStringArray(R.array.company);
@@ -273,7 +273,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             return false;
         }
         String problemReason = tvProblemReason.getText().toString().trim();
-        // A reason is required only for "express_zhongtong", the same company for which initData2
+        // A reason is required only for "express_zhongtong", the same company for which initFromIntent
         // shows the reason row.
         if (StringUtils.equals(company, "express_zhongtong")) {
             if (StringUtils.isEmpty(problemReason) || selectedProblemReason == null) {
