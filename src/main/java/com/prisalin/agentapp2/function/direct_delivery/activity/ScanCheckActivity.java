@@ -368,8 +368,8 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         shipNoInput.addTextChangedListener(shipWatcher);
         shipNoInput.setOnFocusChangeListener(shipFocusListener);
         phoneInput.setOnFocusChangeListener(phoneFocusListener);
-        // initData3 writes to expressText, so it must run after the views are bound.
-        initData3();
+        // initScanDefaults writes to expressText, so it must run after the views are bound.
+        initScanDefaults();
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showNoNetworkDialog();
         }
@@ -612,7 +612,7 @@ public class ScanCheckActivity extends BaseZBarHalfScanScrollCurrentActivity imp
         clearInputs();
     }
 
-    private void initData3() {
+    private void initScanDefaults() {
         userConfig = UserManager.getUser();
         duplicateChecker = new DuplicateChecker();
         //获取快递公司中文数据
