@@ -142,10 +142,10 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitForSendPresenter, W
         });
         queryButton.setOnClickListener(this);
         contentView.setOnClickListener(this);
-        initData4();
+        initListAndQuery();
     }
 
-    private void initData4() {
+    private void initListAndQuery() {
         stateLayout.setState(1);
         stateLayout.setOnReloadListener(this);
         this.initAdapter();
