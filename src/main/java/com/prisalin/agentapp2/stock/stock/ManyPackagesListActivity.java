@@ -80,11 +80,11 @@ public class ManyPackagesListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // initViews must run before initData9, because setupViewPager uses viewPager and
+        // initViews must run before initPager, because setupViewPager uses viewPager and
         // tabLayout.
         initViews();
         afterInit();
-        initData9();
+        initPager();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ManyPackagesListActivity extends BaseActivity {
         }
     }
 
-    private void initData9() {
+    private void initPager() {
         setupViewPager();
     }
 
