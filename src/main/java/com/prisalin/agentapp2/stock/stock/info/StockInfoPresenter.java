@@ -247,9 +247,9 @@ public class StockInfoPresenter implements Destroyable {
 
     public void exWarehouse(OrderDetailInfoExp exp, String photo) {
         StockRequests.signScanShip(getView().getContext(), exp.getRetryArriveFlag(),
-                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getCompany()),
-                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getPickCode()),
-                com.prisalin.agentapp2.StringUtils.nullToEmpty(exp.getRecePhone()),
+                StringUtils.nullToEmpty(exp.getCompany()),
+                StringUtils.nullToEmpty(exp.getPickCode()),
+                StringUtils.nullToEmpty(exp.getRecePhone()),
                 exp.getShipId(),
                 "", photo, exp.getIdx(), exp.getArriveTime(), exp.getSerialNum(),
                 true,
@@ -350,7 +350,7 @@ public class StockInfoPresenter implements Destroyable {
                         }
                         if (!res.isResult() || res.getData() == null) {
                             String message = res.getMessage();
-                            ToastUtils.showToast(com.prisalin.agentapp2.StringUtils.isEmpty(message) ? "查看失败" : message);
+                            ToastUtils.showToast(StringUtils.isEmpty(message) ? "查看失败" : message);
                             return;
                         }
                         getView().showSignPhoto(res.getData(), isSign);
