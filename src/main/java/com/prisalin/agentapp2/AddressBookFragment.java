@@ -162,8 +162,8 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
 
                 // The adapter receives this same list instance, not a copy.
                 adapter.setItems(addresses);
-                setLoadingState(check(addresses));
             }
+            setLoadingState(check(addresses));
 
             refreshEmptyState();
         }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
@@ -227,5 +230,23 @@ public class SendOrderFormJobsTest {
         book.findViewById(R.id.right).performClick();
         shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), Activity.RESULT_OK, null);
         StandInGateway.await("the added sender", () -> senders.getCount() - senders.getFooterViewsCount() == before + 1);
+    }
+
+    @Test
+    public void bookWithNoSenderShowsItsEmptyPage() throws Exception {
+        Recorder<Object, AddressRes> delete = new Recorder<Object, AddressRes>() { };
+        SendOrdersNetManager.deleteAddressRequest(delete, 1);
+        assertTrue(delete.await().getBody().isResult());
+        assertTrue(addressBook(0).isEmpty());
+
+        MyAddressBookActivity book = Robolectric.buildActivity(MyAddressBookActivity.class).setup().get();
+        ViewParent page = book.findViewById(R.id.lv_address).getParent();
+        while (!(page instanceof LoadingLayout)) {
+            page = page.getParent();
+        }
+        LoadingLayout senders = (LoadingLayout) page;
+        // the loading view (first child) gives way to the empty page (third) once the answer is in
+        StandInGateway.await("the senders' empty page", () -> senders.getChildAt(2).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, senders.getChildAt(0).getVisibility());
     }
 }
