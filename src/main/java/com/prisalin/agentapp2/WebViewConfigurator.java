@@ -37,8 +37,8 @@ public final class WebViewConfigurator {
 			settings.setDatabaseEnabled(true);
 			settings.setDefaultTextEncodingName("UTF-8");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				settings.setAllowFileAccessFromFileURLs(true);
-				settings.setAllowUniversalAccessFromFileURLs(true);
+				settings.setAllowFileAccessFromFileURLs(false);
+				settings.setAllowUniversalAccessFromFileURLs(false);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.prisalin.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -155,5 +156,14 @@ public class WebContainerTest {
         JsBridge bridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) web.getWebView().getChildAt(0)).getJavascriptInterface("_yjsbridge");
         bridge.call("navigator.pop", "{}");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPageLoadedFromAFileReadsNoOtherFileOrOrigin() {
+        HybridBridge.launchAppHelpDoc(host);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        android.webkit.WebSettings settings = ((android.webkit.WebView) web.getWebView().getChildAt(0)).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
     }
 }
