@@ -1,7 +1,9 @@
 package com.prisalin.agentapp2;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +34,7 @@ public class WebViewHelper {
 
     private WebViewClient pageClient = new PageClient();
     private WebChromeClient chromeClient = new ChromeClient();
+    private Context context;
 
     /**
      * 初始化 webView
@@ -43,6 +46,7 @@ public class WebViewHelper {
         if (null == mWebView) {
             return;
         }
+        this.context = context;
         WebSettings settings = mWebView.getSettings();
         // set wide view port
         settings.setUseWideViewPort(true);
@@ -154,8 +158,15 @@ public class WebViewHelper {
     @Instrumented
     public class ChromeClient extends WebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置").setCancelable(false)
+                    .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.shop.buy.activity.GoodsDetailActivity;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 import com.prisalin.agentapp2.function.shop.order.activity.PayShopOrderActivity;
@@ -36,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -185,5 +192,23 @@ public class ShopJobsTest {
         ((EditText) orders.getChildAt(0).findViewById(R.id.shop_goodsremark)).setText("下午送");
         order.findViewById(R.id.shop_surebtn).performClick();
         assertEquals("下午送,", nextScreen(order).getStringExtra("remark"));
+    }
+
+    @Test
+    public void theGoodsPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        Intent open = new Intent().putExtra("goodsId", "501").putExtra("type", 0);
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        WebChromeClient chrome = shadowOf((WebView) goods.findViewById(R.id.wb_goods_detail)).getWebChromeClient();
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+
+        chrome.onGeolocationPermissionsShowPrompt("https://goods.example", callback);
+        assertTrue("nothing is granted before the user answers", answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chrome.onGeolocationPermissionsShowPrompt("https://goods.example", callback);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false, true), answers);
     }
 }
