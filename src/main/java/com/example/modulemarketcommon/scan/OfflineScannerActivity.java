@@ -282,9 +282,9 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
                 MethodInfo.onClickEventEnter(v, OfflineScannerActivity.class);
                 boolean isChecked = splashText.isSelected();
                 if (isChecked) {
-                    scanView.turnOnFlash();
-                } else {
                     scanView.turnOffFlash();
+                } else {
+                    scanView.turnOnFlash();
                 }
                 splashText.setSelected(!isChecked);
                 MethodInfo.onClickEventEnd();

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.CameraManager;
 import com.prisalin.agentapp2.OfflineExWareHouseRepository;
 import com.prisalin.agentapp2.OfflineInWarehouseDao;
 import com.prisalin.agentapp2.OfflineSpecialDao;
@@ -98,6 +102,34 @@ public class OfflineSyncTest {
                 FromHome.login("13800000001", "Parcel#2024a");
         Activity intake = offlineIntake(home.get());
         assertEquals(OfflineInWarehouseActivity.class, intake.getClass());
+        home.pause().stop().destroy();
+    }
+
+    /** The scanner's 闪光灯 text: the first tap lights the torch, the next puts it out. */
+    @Test
+    public void theFlashTextLightsTheTorchOnItsFirstTap() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.prisalin.agentapp2.function.main.activity.HomeActivity> home =
+                FromHome.login("13800000001", "Parcel#2024a");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Activity intake = offlineIntake(home.get());
+        // the preview surface comes up, which opens the camera
+        ViewGroup scanView = intake.findViewById(R.id.zbarview);
+        for (int i = 0; i < scanView.getChildCount(); i++) {
+            if (scanView.getChildAt(i) instanceof SurfaceView) {
+                SurfaceView surface = (SurfaceView) scanView.getChildAt(i);
+                for (SurfaceHolder.Callback c : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                    c.surfaceCreated(surface.getHolder());
+                }
+            }
+        }
+        TextView flash = intake.findViewById(R.id.tv_splash);
+        flash.performClick();
+        assertTrue(flash.isSelected());
+        assertEquals("on", CameraManager.getCamera().getParameters().getFlashMode());
+        flash.performClick();
+        assertEquals("off", CameraManager.getCamera().getParameters().getFlashMode());
+        CameraManager.closeCamera();
         home.pause().stop().destroy();
     }
 
