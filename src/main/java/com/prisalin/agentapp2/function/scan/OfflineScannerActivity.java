@@ -180,9 +180,9 @@ public class OfflineScannerActivity extends BaseActivity implements ScanCallback
                 MethodInfo.onClickEventEnter(v, OfflineScannerActivity.class);
                 boolean isSelect = flashlightText.isSelected();
                 if (isSelect) {
-                    scanView.turnOnFlash();
-                } else {
                     scanView.turnOffFlash();
+                } else {
+                    scanView.turnOnFlash();
                 }
                 flashlightText.setSelected(!isSelect);
 
