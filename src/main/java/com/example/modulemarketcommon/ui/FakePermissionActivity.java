@@ -67,7 +67,8 @@ public class FakePermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other code are ignored, and the activity stays open.
         if (requestCode == this.requestCode) {
-            boolean hasDenied = false;
+            // An interrupted request answers with empty arrays, which grant nothing.
+            boolean hasDenied = grantResults.length == 0;
             // A single denied entry reports onDenied for the whole set.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -70,4 +70,15 @@ public class FakePermissionActivityTest {
         assertEquals("denied;", answers.toString());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anInterruptedRequestReportsDenied() {
+        FakePermissionActivity activity = launch(Manifest.permission.RECORD_AUDIO).get();
+        assertEquals(566, Shadows.shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        // the request is cancelled: the answer comes with empty arrays
+        activity.onRequestPermissionsResult(566, new String[0], new int[0]);
+        assertEquals("denied;", answers.toString());
+        assertTrue(activity.isFinishing());
+    }
 }
