@@ -1,7 +1,9 @@
 package com.prisalin.modulemarketbase.manager;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.CookieManager;
@@ -36,6 +38,7 @@ public class HtmlManager {
     private static final String LOCATION_DATABASE_DIR = FileUtils.getCacheDir() + "webLocationDatabase";//定位数据库目录
     private WebViewClient mWebViewClient = new YDWebViewClient();
     private WebChromeClient mWebChromeClient = new YDWebChromeClient();
+    private Context mContext;
 
     @Instrumented
     public class YDWebChromeClient extends WebChromeClient {
@@ -46,8 +49,15 @@ public class HtmlManager {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置").setCancelable(false)
+                    .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -154,6 +164,7 @@ public class HtmlManager {
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     public void initWebSettings(Context context, WebView webView) {
         if (webView == null) return;
+        mContext = context;
         WebSettings webSettings = webView.getSettings();
         // 设置webview推荐使用的窗口。使用html5的“viewport”标签指定布局的宽度。
         webSettings.setUseWideViewPort(true);
