@@ -178,8 +178,14 @@ public class DateUtils {
         int diffYear = beginYear - endYear;
         if (diffYear > 0) {
             days = beginDayOfYear - endDayOfYear + calEnd.getActualMaximum(Calendar.DAY_OF_YEAR);
+            for (int year = endYear + 1; year < beginYear; year++) {
+                days += new GregorianCalendar(year, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
         } else if (diffYear < 0) {
             days = beginDayOfYear - endDayOfYear - calBegin.getActualMaximum(Calendar.DAY_OF_YEAR);
+            for (int year = beginYear + 1; year < endYear; year++) {
+                days -= new GregorianCalendar(year, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
         } else {
             days = beginDayOfYear - endDayOfYear;
         }

@@ -13,6 +13,13 @@ public class DateFormatUtilsTest {
     }
 
     @Test
+    public void dayOffsetCountsEveryYearBetween() {
+        long since = DateFormatUtils.formatTimeToMillisecond("2023-03-01 08:00:00");
+        long now = DateFormatUtils.formatTimeToMillisecond("2025-03-01 08:00:00");
+        assertEquals(731, DateFormatUtils.getOffsetDay(now, since));
+    }
+
+    @Test
     public void timeIsReformattedOrEmpty() {
         assertEquals("13:45", DateFormatUtils.getStringByFormat("2025-01-02 13:45:09", DateFormatUtils.dateFormatHM));
         assertEquals("", DateFormatUtils.getStringByFormat("13:45", DateFormatUtils.dateFormatHM));
