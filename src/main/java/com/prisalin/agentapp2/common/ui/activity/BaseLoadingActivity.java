@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.common.ui.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.LogUtils;
@@ -66,6 +67,8 @@ public abstract class BaseLoadingActivity extends BaseActivity {
         } else {
             ViewUtils.removeFromParent(loadingLayout);
         }
+        contentLayout.addView(loadingLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        loadingLayout.showState();
     }
 
 }
