@@ -25,19 +25,19 @@ import com.prisalin.agentapp2.R;
  */
 public class BubbleRelativeLayout extends RelativeLayout {
     /**
-     * These fields are static. Attributes read by any instance overwrite them for every instance,
-     * including ones already drawn.
+     * Each instance keeps its own values: the defaults below, replaced by the attributes it
+     * declares.
      */
-    public static int bubblePadding = 30; //边距
-    public static int arrowHeight = 30; //箭头高
+    public int bubblePadding = 30; //边距
+    public int arrowHeight = 30; //箭头高
 
-    public static float strokeWidth = 2.0F;  //边线尺寸
-    public static float cornerRadius = 8.0F;  //弧线尺寸
-    public static int bubbleColor = Color.argb(100,0,0,0);
+    public float strokeWidth = 2.0F;  //边线尺寸
+    public float cornerRadius = 8.0F;  //弧线尺寸
+    public int bubbleColor = Color.argb(100,0,0,0);
     /**
      * Derived from the two values above. The defaults give 30 + 30 = 60 px.
      */
-    public static float arrowMargin = bubblePadding + arrowHeight; // 箭头偏移量
+    public float arrowMargin = bubblePadding + arrowHeight; // 箭头偏移量
 
     private Paint gradientPaint = null;
 
