@@ -177,10 +177,10 @@ import java.lang.reflect.Method;
   private long getPlaybackPositionFrames() {
     AudioTrack audioTrack = checkNotNull(this.audioTrack);
 
-    // Once pause() has recorded a point, the track is not read. Position is extrapolated at
+    // Once pause() has recorded a point, a stopped track is not read. Position is extrapolated at
     // sampleRate from that point and capped at the frame count passed to pause. Example: 10 ms at
-    // 48,000 Hz adds 480 frames.
-    if (pauseRealtimeUs != TIME_UNSET) {
+    // 48,000 Hz adds 480 frames. A paused or playing track is read as usual.
+    if (pauseRealtimeUs != TIME_UNSET && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
       long realtimeUs = SystemClock.elapsedRealtime() * 1000;
       long elapsedUs = realtimeUs - pauseRealtimeUs;
       long elapsedFrames = elapsedUs * sampleRate / MICROS_PER_SECOND;
@@ -434,8 +434,8 @@ import java.lang.reflect.Method;
   }
 
   /**
-   * From here on getPlaybackPositionFrames extrapolates from this point instead of querying the
-   * track.
+   * From here on, while the track is stopped, getPlaybackPositionFrames extrapolates from this
+   * point instead of querying the track.
    */
   public void pause(long writtenFrames) {
     pausePositionFrames = getPlaybackPositionFrames();
