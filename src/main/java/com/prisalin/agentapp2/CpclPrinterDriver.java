@@ -9,6 +9,7 @@ import com.prisalin.agentapp2.common.print.bean.PrintOrderRes;
 import com.prisalin.modulemarketbase.BaseApplication;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 @Instrumented
@@ -408,7 +409,7 @@ public class CpclPrinterDriver  implements PrinterApi {
         private boolean running = false;
         /**
          * A single read returns at most 100 bytes. The same buffer is reused on every pass, so
-         * consumers must use read_data_cnt rather than the array length.
+         * each message carries a copy of the bytes read.
          */
         private byte[] readBuffer = new byte[100];
 
@@ -432,8 +433,8 @@ public class CpclPrinterDriver  implements PrinterApi {
                         readMsg.what = 10000;
                         Bundle data = new Bundle();
                         data.putInt("read_data_cnt", readCount);
-                        // This is the live readBuffer, which the next read may overwrite.
-                        data.putByteArray("read_buffer_array", readBuffer);
+                        // A copy of what this read filled, so the next read cannot overwrite it.
+                        data.putByteArray("read_buffer_array", Arrays.copyOf(readBuffer, readCount));
                         readMsg.setData(data);
                         messageHandler.sendMessage(readMsg);
                     }
