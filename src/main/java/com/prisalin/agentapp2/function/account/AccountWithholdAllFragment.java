@@ -85,7 +85,7 @@ public class AccountWithholdAllFragment
         status = getArguments().getString("bundle_key_account_status", "");
         presenter =
                 new AccountWithholdPresenter().attachView(this).setStatus(status);
-        EventBusUtil.unregisterSubscriber(this);
+        EventBusUtil.registerSubscriber(this);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class AccountWithholdAllFragment
     @Override
     public void onDestroy() {
         presenter.onDestroy();
-        EventBusUtil.registerSubscriber(this);
+        EventBusUtil.unregisterSubscriber(this);
         super.onDestroy();
         // Reset so that if this instance is resumed again, it reloads from page 1.
         initialLoad = true;

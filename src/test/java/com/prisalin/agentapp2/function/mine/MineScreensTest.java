@@ -488,6 +488,27 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aWithholdingDoneAsksTheShownWithholdTabAgain() throws Exception {
+        HomeActivity screen = homeScreen();
+        AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
+        bill.findViewById(R.id.tv_info).performClick();
+        StandInGateway.await("first withheld total", () -> shows(bill, "合计"));
+        fragment(bill, WithholdInfoFragment.class).setFilter(december());
+        StandInGateway.await("withheld total", () -> shows(bill, "合计0.95元"));
+        int[] calls = {-1};
+        StandInGateway.await("the bill settles", () -> {
+            int before = calls[0];
+            calls[0] = GatewayServer.gatewayCalls();
+            return before == calls[0];
+        });
+
+        // what the failed tab posts once a withholding by hand went through
+        com.prisalin.agentapp2.EventBusUtil.postEvent("event_account_withhold_success");
+
+        StandInGateway.await("the tab asked again", () -> GatewayServer.gatewayCalls() > calls[0]);
+    }
+
+    @Test
     public void theCustomerListShowsTheStoresCustomersInItsAllTab() throws Exception {
         addCustomer("13900000061", "Zhao Yi", "1 River Road");
 
