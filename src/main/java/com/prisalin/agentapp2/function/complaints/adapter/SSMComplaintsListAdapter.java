@@ -284,7 +284,7 @@ public class SSMComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.
             tv_ship_no = (TextView) itemView.findViewById(R.id.tv_ship_no);
             tv_complaint_time = (TextView) itemView.findViewById(R.id.tv_complaint_time);
             iv_status = (TextView) itemView.findViewById(R.id.iv_status);
-            tv_status = (TextView) itemView.findViewById(R.id.iv_status);
+            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
             tv_remaind_time = (TextView) itemView.findViewById(R.id.tv_remaind_time);
             rl_content = (RelativeLayout) itemView.findViewById(R.id.rl_content);
             tv_ship_type = itemView.findViewById(R.id.tv_ship_type);
