@@ -105,15 +105,15 @@ public class ComplainFilterView extends BaseFilterLayout
     }
 
     private void showSourcePopup() {
-        // The popup is built once, from sourceList as it stands at the first open. The wheel's
-        // item count is fixed then, so entries appended later do not change it.
+        // The popup is built once, and its wheel is rebuilt from sourceList at each open, so
+        // sources appended after the first open are offered too.
         if (sourcePopup == null) {
             sourcePopup = new SourcePopupWindow(getContext());
-            sourcePopup.setData(sourceList, 0);
         }
         if (sourcePopup.isShowing()) {
             return;
         }
+        sourcePopup.setData(sourceList, 0);
         if (selectedSource != null) {
             // indexOf matches here because selectedSource was taken from this same list by the
             // popup.
