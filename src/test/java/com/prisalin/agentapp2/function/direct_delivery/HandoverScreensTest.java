@@ -43,6 +43,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The batch hand-over screens from Mine → 到件设置: 交接单管理 lists the store's batches, a row
@@ -170,6 +174,28 @@ public class HandoverScreensTest {
         // in the batch's state after the hand-over: 待入库
         ImageView state = history.findViewById(R.id.iv_scan_history_handover_state);
         assertEquals(R.drawable.icon_wait_warehouse, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A second batch entered before the first one's answer came: each answer opens the detail of its own batch. */
+    @Test
+    public void twoBatchesEnteredBeforeTheirAnswersOpenEachItsOwnDetail() throws Exception {
+        Activity settings = deliverySettings();
+        Activity screen = FromHome.tap(settings, settings.findViewById(R.id.rel_transfer6)).get();
+        EditText number = screen.findViewById(R.id.number_edit);
+        number.setText("ZS20261216001");
+        screen.findViewById(R.id.submit_btn).performClick();
+        number.setText("ZS20261215001");
+        screen.findViewById(R.id.submit_btn).performClick();
+        List<String> opened = new ArrayList<>();
+        StandInGateway.await("both package details", () -> {
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                opened.add(next.getStringExtra("batch"));
+            }
+            return opened.size() == 2;
+        });
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("ZS20261215001", "ZS20261216001"), opened);
     }
 
     /** A waybill checked before 扫描核对 was left (its exit note says to go on later) counts: 确认交接 hands over. */

@@ -39,7 +39,6 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
 
   private String lastScannedBatch;
   private long lastScanTime;
-  private String pendingBatch;
 
   /**
    * M7 devices and callers passing true always get the toast. Other devices get it only when
@@ -93,8 +92,6 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
     if (batchRecordDao.queryByBatchNumber(result).size() > 0) {
       ToastUtils.show("该批次号已经扫描");
     } else {
-      // Kept so the async callback opens detail for the batch it asked about.
-      pendingBatch = result;
       DirectDeliveryManager.getPackageDetail(packageDetailCallback, result, "", "");
     }
   }
@@ -143,7 +140,6 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         if (batchRecordDao.queryByBatchNumber(batchNum).size() > 0) {
           ToastUtils.show("该批次号已经扫描");
         } else {
-          pendingBatch = batchNum;
           DirectDeliveryManager.getPackageDetail(packageDetailCallback, batchNum, "", "");
         }
         MethodInfo.onClickEventEnd();
@@ -176,11 +172,12 @@ public class ScanAndProcessActivity extends BaseZBarHalfScanCurrentCustomActivit
         PackageDetailRes.Response.DataBean data = response.getData();
 
         // Detail opens only when the batch header and a non-empty record list both came back, and
-        // this screen then finishes.
+        // this screen then finishes. It opens on the header's batch, as a later scan or submit may
+        // already have sent another batch through this callback.
         if (data.getAgentDirectRecords() != null && data.getAgentDirect() != null
             && data.getAgentDirectRecords().size() != 0) {
           Intent intent = new Intent();
-          intent.putExtra("batch", pendingBatch);
+          intent.putExtra("batch", data.getAgentDirect().getBatchNumber());
           intent.setClass(ScanAndProcessActivity.this, PackageDetailActivity.class);
           ScanAndProcessActivity.this.startActivity(intent);
           ScanAndProcessActivity.this.finish();
