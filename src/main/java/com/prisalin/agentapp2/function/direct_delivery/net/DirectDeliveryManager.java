@@ -64,6 +64,7 @@ public class DirectDeliveryManager {
         data.setShipId(shipId);
         data.setStartTime(startTime);
         data.setEndTime(endTime);
+        data.setType(type);
         req.setData(data);
         req.setAction("appMarket.appMarket.directsend.queryRecordList");
         req.setVersion("V1.0");
