@@ -98,8 +98,8 @@ public class DeliverSelectDialogFragment extends DialogFragment {
             public void click( SelectKdyByAgentNewRes.Response.DataBean dataBean) {
                 // Selection notifies setSelectPosition and then the listener's dismiss, but never
                 // dismisses this fragment itself, so the host must close it.
-                setSelectListener.setSelectPosition(dataBean);
                 if (setSelectListener != null){
+                    setSelectListener.setSelectPosition(dataBean);
                     setSelectListener.dismiss();
                 }
             }
