@@ -156,10 +156,12 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
     static class CustomerAdapter extends BaseRecyclerViewAdapter<GetCustomerTypeRes.Data> {
 
         /**
-         * Holder of the one highlighted row, or null when no row is highlighted. Selection is
-         * tracked by holder instance, not by position.
+         * Holder showing the one highlighted row, or null when no row is highlighted or its holder
+         * was bound to another row. The highlighted row itself is selectedPosition (-1 for none),
+         * so a holder recycled while scrolling is painted for the row it then shows.
          */
         private BaseViewHolder lastHolder;
+        private int selectedPosition = -1;
 
         public CustomerAdapter(List<GetCustomerTypeRes.Data> data) {
             super(R.layout.item_customer_phone, data);
@@ -170,6 +172,16 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
             helper.setText(R.id.phone, item.getPhone());
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.label, item.getLabel());
+            boolean selected = helper.getLayoutPosition() == selectedPosition;
+            helper.setTextColor(R.id.phone, Color.parseColor(selected ? "#252525" : "#656565"));
+            helper.setTextColor(R.id.name, Color.parseColor(selected ? "#252525" : "#656565"));
+            helper.setTextColor(R.id.label, Color.parseColor(selected ? "#252525" : "#656565"));
+            helper.setBackgroundColor(R.id.layout, Color.parseColor(selected ? "#FEF3E2" : "#eeeeee"));
+            if (selected) {
+                lastHolder = helper;
+            } else if (lastHolder == helper) {
+                lastHolder = null;
+            }
         }
 
         @Override
@@ -187,12 +199,14 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
                     lastHolder.setTextColor(R.id.label, Color.parseColor("#656565"));
                     lastHolder.setBackgroundColor(R.id.layout, Color.parseColor("#eeeeee"));
                     lastHolder = helper;
+                    selectedPosition = helper.getLayoutPosition();
                 } else {
                     lastHolder.setTextColor(R.id.phone, Color.parseColor("#656565"));
                     lastHolder.setTextColor(R.id.name, Color.parseColor("#656565"));
                     lastHolder.setTextColor(R.id.label, Color.parseColor("#656565"));
                     lastHolder.setBackgroundColor(R.id.layout, Color.parseColor("#eeeeee"));
                     lastHolder = null;
+                    selectedPosition = -1;
                 }
             } else {
                 //选中
@@ -201,6 +215,7 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
                 helper.setTextColor(R.id.label, Color.parseColor("#252525"));
                 helper.setBackgroundColor(R.id.layout, Color.parseColor("#FEF3E2"));
                 lastHolder = helper;
+                selectedPosition = helper.getLayoutPosition();
             }
         }
     }
