@@ -177,12 +177,14 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
         }
 
         // The company's position in R.array.express selects the icon at the same position in
-        // R.array.company_icon. Both arrays must be in the same order. The company must also
-        // appear in the list, or indexOf returns -1 and the icon lookup throws.
+        // R.array.company_icon. Both arrays must be in the same order. A company not in the list
+        // (indexOf returns -1) gets no icon.
         String[] expressArray = getResources().getStringArray(R.array.express);
         int[] expressIcon = ResourceUtils.getResourceIds(activity, R.array.company_icon);
         int index = Arrays.asList(expressArray).indexOf(company);
-        imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), expressIcon[index], null));
+        if (index >= 0) {
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), expressIcon[index], null));
+        }
 
         //配送类型,1自提,2派送,默认派送
         deliverType = bundle.getInt("deliverType");
