@@ -252,10 +252,13 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Keeps at most one checked row, by holding on to its view holder in selectedHolder.
+     * Keeps at most one checked row: selectedHolder is the holder showing it, and in a list of
+     * several rows selectedPosition is the row itself (-1 for none), so a holder recycled while
+     * scrolling shows the check mark of the row it then holds.
      */
     static class PhoneAdapter extends BaseListAdapter2<GetCustomerTypeRes.Data> {
         private BaseViewHolder selectedHolder;
+        private int selectedPosition = -1;
         private String phone;
         private String userId;
 
@@ -294,6 +297,14 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
                     helper.setImageRes(R.id.phone_left, R.drawable.common_gouxuanbutton_h);
                     selectedHolder = helper;
                 }
+            } else {
+                boolean selected = helper.getLayoutPosition() == selectedPosition;
+                helper.setImageRes(R.id.phone_left, selected ? R.drawable.common_gouxuanbutton_h : R.drawable.smm_stock_check_n);
+                if (selected) {
+                    selectedHolder = helper;
+                } else if (selectedHolder == helper) {
+                    selectedHolder = null;
+                }
             }
         }
 
@@ -306,13 +317,16 @@ public class CustomerPhoneDialog extends DialogFragment implements View.OnClickL
                     helper.setImageRes(R.id.phone_left, R.drawable.common_gouxuanbutton_h);
                     selectedHolder.setImageRes(R.id.phone_left, R.drawable.smm_stock_check_n);
                     selectedHolder = helper;
+                    selectedPosition = helper.getLayoutPosition();
                 } else {
                     selectedHolder.setImageRes(R.id.phone_left, R.drawable.smm_stock_check_n);
                     selectedHolder = null;
+                    selectedPosition = -1;
                 }
             } else {
                 helper.setImageRes(R.id.phone_left, R.drawable.common_gouxuanbutton_h);
                 selectedHolder = helper;
+                selectedPosition = helper.getLayoutPosition();
             }
         }
     }
