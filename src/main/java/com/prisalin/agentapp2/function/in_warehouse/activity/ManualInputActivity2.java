@@ -802,12 +802,16 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        // A customer picked in the phone dialog overrides the user id and label. The size check
-        // stops a stale index from reading past a list that was replaced.
+        // A customer picked in the phone dialog overrides the phone, its pick code, the user id
+        // and the label. The size check stops a stale index from reading past a list that was
+        // replaced.
         if (selectIndex != -1 && userDataList != null && userDataList.size() > selectIndex) {
             GetCustomerTypeRes.Data listBean1 = userDataList.get(selectIndex);
             //以选择的用户为准
-            currentPhone = listBean1.getPhone();
+            phone = listBean1.getPhone();
+            pickCodeNumber = WarehouseUtils.getPickCodeNumber(shipId, phone, tv_pick_code_number.getText().toString());
+            pickCode = shelfNumber + pickCodeNumber;
+            mPrintPickCodeNumber = pickCodeNumber;
             ydUserId = listBean1.getYdUserId();
             userTag = listBean1.getLabel();
             if (StringUtils.isEmpty(receName)) {
