@@ -46,8 +46,8 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
     private EditText et_reason;
 
     /**
-     * Day entries in order; index 0, 1 and 2 back cb_today, cb_tomorrow and cb_after. A day past
-     * the list size only changes the checkbox, not the selection.
+     * Day entries in order, as given to setDayList; index 0, 1 and 2 back cb_today, cb_tomorrow and
+     * cb_after. A day past the list size only changes the checkbox, not the selection.
      */
     private List<GetPromiseTimeRes.Response.DataBean> dayList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -175,6 +175,10 @@ public class PromiseTimePopup extends BasePopupWindow implements View.OnClickLis
 
     public void setListener(OnPromiseSelectedListener listener) {
         this.listener = listener;
+    }
+
+    public void setDayList(List<GetPromiseTimeRes.Response.DataBean> dayList) {
+        this.dayList = dayList;
     }
 
     @Override
