@@ -411,6 +411,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 // Requested only for mail type "0"; the list sits one level deeper than in the
                 // other replies.
                 promiseTimes = body.getData().getData();
+                promisePopup.setDayList(promiseTimes);
             } else {
                 String message = body.getMessage();
                 ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
