@@ -896,6 +896,9 @@ final class MineActions implements PartActions {
         record.put("corporate", company);
         record.put("corporateName", name);
         record.put("corporateId", data.getString("corporateId"));
+        record.put("corporateWorkCode", data.getString("corporateWorkCode"));
+        record.put("storeCode", data.getString("storeCode"));
+        record.put("corporatePassword", data.getString("corporatePassword"));
         record.put("registerFlag", 0);
         corporateRecords(gateway).add(record);
         return GatewayData.body(true, 0, "保存成功", null);
@@ -912,6 +915,9 @@ final class MineActions implements PartActions {
         }
         record.put("corporateName", name);
         record.put("corporateId", data.getString("corporateId"));
+        record.put("corporateWorkCode", data.getString("corporateWorkCode"));
+        record.put("storeCode", data.getString("storeCode"));
+        record.put("corporatePassword", data.getString("corporatePassword"));
         return GatewayData.body(true, 0, "修改成功", null);
     }
 
