@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
+import com.prisalin.agentapp2.function.main.FromHome;
+import com.prisalin.agentapp2.function.mine.activity.setting.ManageExpressActivity;
 import com.prisalin.agentapp2.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp2.function.mine.net.CourierListReq;
 import com.prisalin.agentapp2.function.mine.net.CourierListRes;
@@ -44,7 +51,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
@@ -54,7 +63,7 @@ import java.util.List;
 
 /**
  * The customer list's jobs (visit state, real phone, contacts import, delete), the companies the
- * store signs for, and a courier's cooperation, against the gateway stand-in as the store owner.
+ * store signs for and their express accounts, and a courier's cooperation, against the gateway stand-in as the store owner.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -188,7 +197,7 @@ public class MineSettingsJobsTest {
         // the older setting screen offers to add the account when the server refuses
         assertFalse(signByOne("open", "express_zhongtong"));
         Recorder<ManageExpressReq, GetSignCompanyRes> add = new Recorder<ManageExpressReq, GetSignCompanyRes>() { };
-        MineNetManager.manageExpressCompany(add, "express_zhongtong", "中通某网点", "ZT001");
+        MineNetManager.manageExpressCompany(add, "express_zhongtong", "中通某网点", "ZT001", "", "", "");
         assertTrue(await(add).getBody().isResult());
         assertTrue(signByOne("open", "express_zhongtong"));
         assertEquals("express_zhongtong", signCompanies());
@@ -202,6 +211,36 @@ public class MineSettingsJobsTest {
         MineNetManager.manageExpressCompanyDel(delete, "express_zhongtong", row.getId());
         assertTrue(await(delete).getBody().isResult());
         assertEquals("", signCompanies());
+    }
+
+    /** The express account screen as the sign-company screen opens it: "保存" to add, "编辑" with the record's id. */
+    private static Activity expressAccount(String type, int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageExpressActivity.class);
+        intent.putExtra("express_name", "express_zhongtong");
+        if (type.equals("编辑")) {
+            intent.putExtra("company_id", id);
+        }
+        intent.putExtra("type", type);
+        return Robolectric.buildActivity(ManageExpressActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anExpressAccountsWorkCodeStoreCodeAndPasswordAreSavedAndShownToEdit() throws Exception {
+        Activity add = expressAccount("保存", 0);
+        StandInGateway.type(add, R.id.et_power_name, "中通某网点");
+        StandInGateway.type(add, R.id.man_code, "W1024");
+        StandInGateway.type(add, R.id.store_code, "S2048");
+        StandInGateway.type(add, R.id.password_text, "Pw#4096");
+        FromHome.entry(add, "保存").performClick();
+        StandInGateway.await("saved", add::isFinishing);
+
+        Recorder<BalanceDetailReq, GetCompanyListRes> list = new Recorder<BalanceDetailReq, GetCompanyListRes>() { };
+        MineNetManager.getCompanyList(list);
+        Activity edit = expressAccount("编辑", await(list).getBody().getData().getRows().get(0).getId());
+        StandInGateway.await("read back", () -> "中通某网点".equals(((TextView) edit.findViewById(R.id.et_power_name)).getText().toString()));
+        assertEquals("W1024", ((TextView) edit.findViewById(R.id.man_code)).getText().toString());
+        assertEquals("S2048", ((TextView) edit.findViewById(R.id.store_code)).getText().toString());
+        assertEquals("Pw#4096", ((TextView) edit.findViewById(R.id.password_text)).getText().toString());
     }
 
     private static CommonCheckRes.Response autoSign(String company, int open) throws InterruptedException {

@@ -111,7 +111,8 @@ public class ManageExpressActivity extends BaseActivity {
                         String company = et_power_name.getText().toString();
                         String code = company_code.getText().toString();
                         String man_codes = man_code.getText().toString();
-                        String store_codes = password_text.getText().toString();
+                        String store_codes = store_code.getText().toString();
+                        String passwords = password_text.getText().toString();
 
                         if (StringUtils.isEmpty(company)) {
                             UIUtils.showToastSafe("公司机构名称不能为空");
@@ -125,9 +126,9 @@ public class ManageExpressActivity extends BaseActivity {
                         }
 
                         if (isEdit) {
-                            MineNetManager.manageExpressCompanyUpdate(mSetSignCompanyTask, express_name, company, code, id);
+                            MineNetManager.manageExpressCompanyUpdate(mSetSignCompanyTask, express_name, company, code, man_codes, store_codes, passwords, id);
                         } else {
-                            MineNetManager.manageExpressCompany(mSetSignCompanyTask, express_name, company, code);
+                            MineNetManager.manageExpressCompany(mSetSignCompanyTask, express_name, company, code, man_codes, store_codes, passwords);
                         }
                         break;
                 }

@@ -450,7 +450,7 @@ public class MineNetManager {
     }
 
     /** 揽件 设置快递更新 */
-    public static void manageExpressCompanyUpdate(ResponseCallback2 callback, String company, String cid, String accountId, int compId) {
+    public static void manageExpressCompanyUpdate(ResponseCallback2 callback, String company, String cid, String accountId, String workCode, String storeCode, String password, int compId) {
         RequestBean<ManageExpressReq.Request> requestBean = new ManageExpressReq();
         ManageExpressReq.Request request = new ManageExpressReq.Request();
         request.setAgentId(UserManager.getUser().agentId);
@@ -463,6 +463,9 @@ public class MineNetManager {
         // cid is sent as the corporate name and company as the corporate field, while accountId
         // becomes the corporate id. Callers must pass the arguments in this order.
         request.setCorporateName(cid);
+        request.setCorporateWorkCode(workCode);
+        request.setStoreCode(storeCode);
+        request.setCorporatePassword(password);
         request.setId(compId);
         requestBean.setData(request);
         requestBean.setAction("appMarket.appMarket.corporate.update");
@@ -471,7 +474,7 @@ public class MineNetManager {
     }
 
     /** 揽件 设置快递添加: the fields of an update without a record id */
-    public static void manageExpressCompany(ResponseCallback2 callback, String company, String cid, String accountId) {
+    public static void manageExpressCompany(ResponseCallback2 callback, String company, String cid, String accountId, String workCode, String storeCode, String password) {
         RequestBean<ManageExpressReq.Request> requestBean = new ManageExpressReq();
         ManageExpressReq.Request request = new ManageExpressReq.Request();
         request.setAgentId(UserManager.getUser().agentId);
@@ -480,6 +483,9 @@ public class MineNetManager {
             request.setCorporateId(accountId);
         }
         request.setCorporateName(cid);
+        request.setCorporateWorkCode(workCode);
+        request.setStoreCode(storeCode);
+        request.setCorporatePassword(password);
         requestBean.setData(request);
         requestBean.setAction(ActionConstant.MANAGE_EXPRESS_EDIT);
         requestBean.setVersion("V1.0");
