@@ -97,7 +97,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.editView.setOnClickListener(v -> {
             if (listener != null)
             {
-                listener.onSelect(pos, info);
+                listener.onEdit(pos, info);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -113,7 +113,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.itemLayout.setOnClickListener(v -> {
             if (listener != null)
             {
-                listener.onEdit(pos, info);
+                listener.onSelect(pos, info);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -413,6 +413,27 @@ public class SendScreensTest {
                 && counties.getViewAdapter() != null && counties.getViewAdapter().getItemsCount() == 3);
     }
 
+    @Test
+    public void theEditIconOfASavedSenderOpensItsEditFormAndLeavesTheListOpen() throws Exception {
+        Activity centre = openFromGrid(home.get(), "寄件中心");
+        Activity form = FromHome.tap(centre, centre.findViewById(R.id.tv_create_order_1_sender_name)).get();
+        StandInGateway.type(form, R.id.edt_sender_and_receiver_info_name, "王芳");
+        StandInGateway.type(form, R.id.edt_sender_and_receiver_info_phone, "13912340003");
+        form.findViewById(R.id.tv_sender_and_receiver_info_save).performClick();
+        StandInGateway.await("sender saved", form::isFinishing);
+        Activity list = FromHome.tap(centre, centre.findViewById(R.id.tv_create_order_1_send_address_list)).get();
+        RecyclerView rows = list.findViewById(R.id.rv_sender_and_receiver_address_list);
+        StandInGateway.await("saved senders", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // the row's edit icon opens the edit form; the list stays open to take its result
+        rows.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        Intent[] started = new Intent[1];
+        StandInGateway.await("the edit form", () -> (started[0] = Shadows.shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(com.prisalin.agentapp2.function.takeexpress.activity.EditAddressInfoActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(list.isFinishing());
+    }
+
     /** The premium quoted in the insurance dialog of the order form's 增值服务 for the goods type chosen, after the declared value. */
     private static String premium(Activity centre, String goods) throws Exception {
         shownText(centre.getWindow().getDecorView(), goods).performClick();
