@@ -193,7 +193,7 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void addFooterView(View footer, int index) {
-        // Footer and loading row occupy the same position, so adding a footer turns load-more off.
+        // Adding a footer turns load-more off, so the footer takes the loading row's place after the items.
         hasMore = false;
         if (footerLayout == null) {
             if (footerLayoutCache == null) {
@@ -253,8 +253,8 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         if (position == 0 && headerLayout != null) {
             return HEADER_VIEW;
-        } else if (position == getHeaderLayoutCount() + data.size()) {
-            if (hasMore) {
+        } else if (position >= getHeaderLayoutCount() + data.size()) {
+            if (isLoadMore() && position == getHeaderLayoutCount() + data.size()) {
                 return LOADING_VIEW;
             } else {
                 footerPosition = position;
