@@ -144,7 +144,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             if (hasMore) {
                 // 加载更多
                 pageNum++;
-                loadGoodsPage();
+                queryGoodsByCategory(categories.get(selectedTab - 1).getIdx());
             } else {
                 ToastUtils.showToast("无更多数据");
             }
@@ -183,6 +183,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             Integer tag = (Integer) tab.getTag();
             if (tag == -1) {
                 // 综合
+                selectedTab = 0;
                 banner.setVisibility(View.VISIBLE);
                 chooseLayout.setVisibility(View.VISIBLE);
                 ShopNetManager.listQualityGoods(qualityGoodsCallback, "1", "8");
@@ -245,9 +246,9 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         }
         ListCategoryByPidResp.Response.DataBean bean = categories.get(selectedTab - 1);
         if (bean != null) {
-            queryGoodsByCategory(bean.getIdx());
             pageNum = 1;
             hasMore = true;
+            queryGoodsByCategory(bean.getIdx());
         } else {
             // 异常
             goodsAdapter.setEmpty();
