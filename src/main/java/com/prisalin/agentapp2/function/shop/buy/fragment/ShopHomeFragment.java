@@ -411,9 +411,9 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         }
         ListCategoryByPidResp.Response.DataBean categoryBean = categoryList.get(position - 1);
         if (categoryBean != null) {
-            getSearchResult(categoryBean.getIdx());
             pageNum = 1;
             hasMore = true;
+            getSearchResult(categoryBean.getIdx());
         } else {
             goodsGridAdapter.setEmpty();
             sf_information.setState(3);
@@ -427,7 +427,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             refreshlayout.finishLoadMore();
             if (hasMore) {
                 pageNum++;
-                refreshCategoryGoods();
+                getSearchResult(categoryList.get(position - 1).getIdx());
             } else {
                 UIUtils.showToastSafe("无更多数据");
             }
