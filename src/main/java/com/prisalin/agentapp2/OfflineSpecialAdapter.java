@@ -1,5 +1,6 @@
 package com.prisalin.agentapp2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,7 @@ public class OfflineSpecialAdapter extends BaseAdapterHelper {
     public OfflineSpecialAdapter(Context context, LayoutInflater inflater) {
         this.context = context;
         this.inflater = inflater;
+        searchInput = ((Activity) context).findViewById(R.id.et_code_query);
         dao = new OfflineSpecialDao();
         //多选记录状态
         checkedStates = new HashMap<Integer, Boolean>();

@@ -401,8 +401,8 @@ public class LocalSpecialActivity extends BaseActivity implements StateFrameLayo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned phone is only handed to the adapter. The input field and the list query are
-        // left unchanged.
+        // The returned phone is handed to the adapter, which writes it into the search field; the
+        // list is not searched by it.
         if (requestCode == 10) {
             if (data == null) {
                 return;
