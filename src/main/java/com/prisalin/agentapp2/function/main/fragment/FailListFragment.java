@@ -316,8 +316,17 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
                 return;
             }
             List<RowsBean> rows = body.getData().getRows();
-            // An empty page leaves the list, pageNum and hasMore unchanged.
+            // An empty page 1 empties the list; an empty later page leaves the list, pageNum and
+            // hasMore unchanged.
             if (ListUtils.isEmpty(rows)) {
+                if (1 == pageNum) {
+                    mList = new ArrayList<>();
+                    btn_upload_all.setVisibility(View.GONE);
+                    adapter.setData(mList);
+                }
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 show(check(mList));
                 return;
             }
