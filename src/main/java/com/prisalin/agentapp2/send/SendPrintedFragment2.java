@@ -74,7 +74,7 @@ public class SendPrintedFragment2 extends BaseFragment implements SendPageCallba
         // findViewById passes listType to the list view, so it must be set before the views are
         // initialised.
         listType = 2;
-        EventBusUtil.unregisterSubscriber(this);
+        EventBusUtil.registerSubscriber(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SendPrintedFragment2 extends BaseFragment implements SendPageCallba
 
     @Override
     public void onDestroy() {
-        EventBusUtil.registerSubscriber(this);
+        EventBusUtil.unregisterSubscriber(this);
         super.onDestroy();
     }
 
