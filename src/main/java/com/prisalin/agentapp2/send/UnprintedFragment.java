@@ -171,8 +171,8 @@ public class UnprintedFragment extends BaseFragment implements SendConstant,ISen
                         }
                     });
 
-            // Registering the subscription lets the next clearDisposable call, from a new sheet or
-            // a new batch, drop it.
+            // Registering the subscription lets the next clearDisposable call, from a new sheet, a
+            // new batch or onDestroy, drop it.
             PrinterManagerInstance.getInstance().addDisposable(disposable);
         }
 
@@ -233,6 +233,7 @@ public class UnprintedFragment extends BaseFragment implements SendConstant,ISen
         isFirst = true;
         needRefresh = false;
         EventManager.unRegister(this);
+        PrinterManagerInstance.getInstance().clearDisposable();
         super.onDestroy();
     }
 
