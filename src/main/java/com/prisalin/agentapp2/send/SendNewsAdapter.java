@@ -70,6 +70,6 @@ public class SendNewsAdapter extends BaseSimpleAdapter<SendListNewRes.Response.D
         for (SendListNewRes.Response.DataBean.InnelData.DataBeanObject dataBeanObject : tobeCollectOrder) {
             dataItems.add(dataBeanObject);
         }
-        notifyDataSetChanged();
+        setData(dataItems);
     }
 }
