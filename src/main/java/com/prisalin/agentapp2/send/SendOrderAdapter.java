@@ -309,6 +309,11 @@ public class SendOrderAdapter extends BaseLoadMoreAdapter<SendOrderBean> {
         return this;
     }
 
+    public SendOrderAdapter setListType(int listType) {
+        this.listType = listType;
+        return this;
+    }
+
     // ---------------------------------------------------------------------
 // 方法：callSender
 // ---------------------------------------------------------------------
