@@ -243,6 +243,7 @@ public class SendAddressListView extends RelativeLayout implements SendListView2
 
     public void setType(int type) {
         this.type = type;
+        this.adapter.setListType(type);
     }
 
     public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
