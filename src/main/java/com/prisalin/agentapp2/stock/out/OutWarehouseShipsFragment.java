@@ -119,11 +119,13 @@ public class OutWarehouseShipsFragment extends BaseFragment implements View.OnCl
         if (StringUtils.isEmpty(source)) {
             //未传入来源，不默认全部选中。
             sourceType = 1;
+            ships = checkOneShipsNewBean.ysList;
             sus_txt_tip.setVisibility(View.VISIBLE);
             selectedCount = 0;
         } else {
             //传入来源，默认全部选中
             sourceType = 0;
+            ships = checkOneShipsNewBean.shipList;
             sus_txt_tip.setVisibility(View.GONE);
             for (SignScanResponseBean.ShipsBean ship : ships) {
                 ship.choice = true;
