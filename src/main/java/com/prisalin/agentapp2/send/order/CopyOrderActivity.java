@@ -421,6 +421,9 @@ public class CopyOrderActivity extends BaseActivity {
     public void onDestroy() {
         EventBusUtil.unregisterSubscriber(this);
         contrabandSearch.dispose();
+        if (printTipDialog != null) {
+            printTipDialog.dismiss();
+        }
         super.onDestroy();
     }
 
