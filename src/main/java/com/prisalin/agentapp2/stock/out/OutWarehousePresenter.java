@@ -399,6 +399,7 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
             public void onErrorMsg(SignScanCheckReq requestBean) {
                 super.onErrorMsg(requestBean);
                 playSound("entry_fail");
+                requestFinish();
             }
 
             @Override
@@ -406,6 +407,7 @@ public class OutWarehousePresenter implements OutWarehouseContact.IOutWarehouseP
                 super.onFalseMsg(requestBean, responseSimpleBean);
                 UIUtils.showToastSafe(responseSimpleBean.getMsg());
                 playSound("entry_fail");
+                requestFinish();
             }
 
             @Override
