@@ -165,6 +165,16 @@ public class FilterDateWheelView extends LinearLayout {
         });
     }
 
+    public FilterDateWheelView setSaveDate(StockFilter2.DateValue saveDate) {
+        this.saveDate = saveDate;
+        return this;
+    }
+
+    public FilterDateWheelView setOnDateSelectedListener(OnDateSelectedListener listener) {
+        this.dateChangedListener = listener;
+        return this;
+    }
+
 
     /**
      * 日期更改
