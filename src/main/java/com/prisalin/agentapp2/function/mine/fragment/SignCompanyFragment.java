@@ -35,8 +35,8 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
      */
     private Context mContext;
     /**
-     * Holds only the latest tapped switch. The set-company response flips whichever switch this
-     * names when the reply arrives, so it must be written before each request is sent.
+     * The switch whose reply is being handled. The set-company response sets whichever switch
+     * this names to the state its request asked for; the callback made in switchOpen writes it first.
      */
     private int currentId;//当前点击的开关ID
 
@@ -225,32 +225,32 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                     int code = response.getCode();
                     if (code==0) {
                         UIUtils.showToastSafe("设置成功");
-                        // Flips rather than sets the switch. This matches the request, which
-                        // always asked for the opposite of the state shown at tap time.
+                        // Sets the switch to the state this request asked for, so two replies
+                        // for one switch both leave it as the server now holds it.
                         if (currentId==R.id.prisalin_layout) {
-                            prisalin_layout.setSwitchImageStatue(!(prisalin_layout.isOpenStatue()));
+                            prisalin_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.shentong_layout) {
-                            shentong_layout.setSwitchImageStatue(!(shentong_layout.isOpenStatue()));
+                            shentong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.zhongtong_layout) {
-                            zhongtong_layout.setSwitchImageStatue(!(zhongtong_layout.isOpenStatue()));
+                            zhongtong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.yuantong_layout) {
-                            yuantong_layout.setSwitchImageStatue(!(yuantong_layout.isOpenStatue()));
+                            yuantong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.baishi_layout) {
-                            baishi_layout.setSwitchImageStatue(!(baishi_layout.isOpenStatue()));
+                            baishi_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.debang_layout) {
-                            debang_layout.setSwitchImageStatue(!(debang_layout.isOpenStatue()));
+                            debang_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.youzheng_layout) {
-                            youzheng_layout.setSwitchImageStatue(!(youzheng_layout.isOpenStatue()));
+                            youzheng_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.tiantian_layout) {
-                            tiantian_layout.setSwitchImageStatue(!(tiantian_layout.isOpenStatue()));
+                            tiantian_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.suning_layout) {
-                            suning_layout.setSwitchImageStatue(!(suning_layout.isOpenStatue()));
+                            suning_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.jitu_layout) {
-                            jitu_layout.setSwitchImageStatue(!(jitu_layout.isOpenStatue()));
+                            jitu_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.shunfeng_layout) {
-                            shunfeng_layout.setSwitchImageStatue(!(shunfeng_layout.isOpenStatue()));
+                            shunfeng_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }else if (currentId==R.id.fengwang_layout) {
-                            fengwang_layout.setSwitchImageStatue(!(fengwang_layout.isOpenStatue()));
+                            fengwang_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
                         }
 
                     }
@@ -296,7 +296,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
             return;
         }
         currentId=id;
-        // Each request gets its own callback holding this id, so its reply flips this switch.
+        // Each request gets its own callback holding this id, so its reply sets this switch.
         final int clickedId = id;
         HttpTask<SetSignCompanyReq, SetSignCompanyRes> mSetSignCompanyTask = new HttpTask<SetSignCompanyReq, SetSignCompanyRes>(mContext) {
             @Override
