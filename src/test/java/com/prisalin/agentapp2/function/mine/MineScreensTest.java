@@ -368,6 +368,19 @@ public class MineScreensTest {
         assertFalse(((CompanySwitchLayout) again.findViewById(R.id.zhongtong_layout)).isSwitchOn());
     }
 
+    @Test
+    public void aCompanyTappedTwiceBeforeItsFirstReplyStaysOn() throws Exception {
+        HomeActivity screen = mineTab();
+        Activity settings = FromHome.tap(screen, screen.findViewById(R.id.rl_delivery_setting)).get();
+        Activity sign = FromHome.tap(settings, settings.findViewById(R.id.rl_store_manage_2)).get();
+        CompanySwitchLayout shentong = sign.findViewById(R.id.shentong_layout);
+        int shown = ShadowToast.shownToastCount();
+        // both taps ask to switch it on, as it still shows off
+        tapBothAfterTheGuard(shentong, shentong);
+        StandInGateway.await("both replies", () -> ShadowToast.shownToastCount() == shown + 2);
+        assertTrue(shentong.isSwitchOn());
+    }
+
     /** Taps both switches, each after the 1-second double-tap guard, the second before the first reply is handled. */
     private static void tapBothAfterTheGuard(CompanySwitchLayout first, CompanySwitchLayout second) throws InterruptedException {
         Thread.sleep(1100);

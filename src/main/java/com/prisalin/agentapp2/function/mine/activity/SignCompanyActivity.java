@@ -47,7 +47,7 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
     /**
      * Resource id of the switch whose reply is being handled. Each request's callback sets it
      * before the reply is processed, and the set callback compares it with the R.id values to find
-     * the switch to flip.
+     * the switch to set.
      */
     private int selectedLayoutId;
 
@@ -290,39 +290,40 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                         ToastUtils.showToast(body.getMessage());
                     } else {
                         int code = body.getCode();
-                        // A true result with any code other than 0 shows nothing and flips no
+                        // A true result with any code other than 0 shows nothing and sets no
                         // switch.
                         if (code == 0) {
                             ToastUtils.showToast("设置成功");
-                            // The switch image is flipped only here, after the server reports
-                            // success with code 0. Until then the switch keeps its old state, so a
-                            // failed or rejected request leaves the screen unchanged.
+                            // The switch image is set only here, to the state the request asked
+                            // for, after the server reports success with code 0. Until then the
+                            // switch keeps its old state, so a failed or rejected request leaves
+                            // the screen unchanged.
                             if (selectedLayoutId == R.id.prisalin_layout) {
-                                prisalinLayout.setSwitchImageStatue(!prisalinLayout.isSwitchOn());
+                                prisalinLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.shentong_layout) {
-                                shentongLayout.setSwitchImageStatue(!shentongLayout.isSwitchOn());
+                                shentongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.zhongtong_layout) {
-                                zhongtongLayout.setSwitchImageStatue(!zhongtongLayout.isSwitchOn());
+                                zhongtongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.yuantong_layout) {
-                                yuantongLayout.setSwitchImageStatue(!yuantongLayout.isSwitchOn());
+                                yuantongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.baishi_layout) {
-                                baishiLayout.setSwitchImageStatue(!baishiLayout.isSwitchOn());
+                                baishiLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.debang_layout) {
-                                debangLayout.setSwitchImageStatue(!debangLayout.isSwitchOn());
+                                debangLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.youzheng_layout) {
-                                youzhengLayout.setSwitchImageStatue(!youzhengLayout.isSwitchOn());
+                                youzhengLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.tiantian_layout) {
-                                tiantianLayout.setSwitchImageStatue(!tiantianLayout.isSwitchOn());
+                                tiantianLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.suning_layout) {
-                                suningLayout.setSwitchImageStatue(!suningLayout.isSwitchOn());
+                                suningLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.jitu_layout) {
-                                jituLayout.setSwitchImageStatue(!jituLayout.isSwitchOn());
+                                jituLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.shunfeng_layout) {
-                                shunfengLayout.setSwitchImageStatue(!shunfengLayout.isSwitchOn());
+                                shunfengLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.fengwang_layout) {
-                                fengwangLayout.setSwitchImageStatue(!fengwangLayout.isSwitchOn());
+                                fengwangLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             } else if (selectedLayoutId == R.id.danniao_layout) {
-                                danniaoLayout.setSwitchImageStatue(!danniaoLayout.isSwitchOn());
+                                danniaoLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
                             }
                         }
                     }
@@ -358,11 +359,11 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
     @Override
     public void onSwitchOpenClicked(int id) {
         // Clicks within 1000 ms of the previous one are dropped. This stops a double tap from
-        // sending two toggle requests before the first reply has flipped the switch.
+        // sending two toggle requests before the first reply has set the switch.
         if(ClickUtil.isFastDoubleClick(1000)){
             return;
         }
-        // Each request goes out with a callback bound to this id, so its reply flips this switch
+        // Each request goes out with a callback bound to this id, so its reply sets this switch
         // even if another switch is clicked before the reply arrives.
         selectedLayoutId = id;
         setSignCompanyCallback = setSignCompanyCallbackFor(id);
