@@ -40,7 +40,7 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
     private Context context;
     /**
      * The id of the switch whose reply is being handled; it is set just before the set callback
-     * reads it to decide which switch to flip.
+     * reads it to decide which switch to set.
      */
     private int selectedLayoutId;
 
@@ -171,31 +171,31 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                     if (response.getCode() == 0) {
                         ToastUtils.showToast("设置成功");
                         if (selectedLayoutId == R.id.prisalin_layout) {
-                            // The switch flips only after the server confirms, to the opposite of
-                            // its current state, which matches the value that was sent.
-                            prisalinLayout.setSwitchImageStatue(!prisalinLayout.isSwitchOn());
+                            // The switch is set only after the server confirms, to the value that
+                            // this request sent.
+                            prisalinLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.shentong_layout) {
-                            shentongLayout.setSwitchImageStatue(!shentongLayout.isSwitchOn());
+                            shentongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.zhongtong_layout) {
-                            zhongtongLayout.setSwitchImageStatue(!zhongtongLayout.isSwitchOn());
+                            zhongtongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.yuantong_layout) {
-                            yuantongLayout.setSwitchImageStatue(!yuantongLayout.isSwitchOn());
+                            yuantongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.baishi_layout) {
-                            baishiLayout.setSwitchImageStatue(!baishiLayout.isSwitchOn());
+                            baishiLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.debang_layout) {
-                            debangLayout.setSwitchImageStatue(!debangLayout.isSwitchOn());
+                            debangLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.youzheng_layout) {
-                            youzhengLayout.setSwitchImageStatue(!youzhengLayout.isSwitchOn());
+                            youzhengLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.tiantian_layout) {
-                            tiantianLayout.setSwitchImageStatue(!tiantianLayout.isSwitchOn());
+                            tiantianLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.suning_layout) {
-                            suningLayout.setSwitchImageStatue(!suningLayout.isSwitchOn());
+                            suningLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.jitu_layout) {
-                            jituLayout.setSwitchImageStatue(!jituLayout.isSwitchOn());
+                            jituLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.shunfeng_layout) {
-                            shunfengLayout.setSwitchImageStatue(!shunfengLayout.isSwitchOn());
+                            shunfengLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         } else if (selectedLayoutId == R.id.fengwang_layout) {
-                            fengwangLayout.setSwitchImageStatue(!fengwangLayout.isSwitchOn());
+                            fengwangLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
                         }
                     }
                 } else {
