@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
@@ -30,6 +32,8 @@ import com.prisalin.agentapp2.common.ui.widget.CompanySwitchLayout;
 import com.prisalin.agentapp2.function.mine.activity.SignCompanyActivity;
 import com.prisalin.agentapp2.function.mine.activity.AlipayAccountActivity;
 import com.prisalin.agentapp2.function.mine.payment.CourierActivity;
+import com.prisalin.agentapp2.function.mine.payment.CourierBean;
+import com.prisalin.agentapp2.function.mine.payment.CourierInfoActivity;
 import com.prisalin.agentapp2.function.takeexpress.activity.SalseManBindActivity;
 import com.prisalin.agentapp2.function.takeexpress.net.CheckBindBusinessReq;
 import com.prisalin.agentapp2.function.takeexpress.net.SetOrderSourceRes;
@@ -50,6 +54,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -59,6 +64,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -379,6 +385,27 @@ public class MineScreensTest {
         tapBothAfterTheGuard(shentong, shentong);
         StandInGateway.await("both replies", () -> ShadowToast.shownToastCount() == shown + 2);
         assertTrue(shentong.isSwitchOn());
+    }
+
+    @Test
+    public void aCouriersInfoPulledWhileTheServerIsUnreachableStopsItsSpinner() throws Exception {
+        CourierBean courier = new CourierBean();
+        courier.agentId = "A1001";
+        courier.idx = "K001";
+        // as the courier list opens a row
+        CourierInfoActivity info = Robolectric.buildActivity(CourierInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourierInfoActivity.class).putExtra("extra_courier_bean", courier)).setup().get();
+        StandInGateway.stop();
+        idle();
+        SwipeRefreshLayout swipe = info.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        // a pull: the spinner shows and the screen asks again
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StandInGateway.await("the failure", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Taps both switches, each after the 1-second double-tap guard, the second before the first reply is handled. */

@@ -68,6 +68,14 @@ public class CourierDetailPresenterImpl implements CourierDetailPresenter<Courie
             }
 
             @Override
+            public void onErrorMsg(KdyDetailReq request) {
+                super.onErrorMsg(request);
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+
+            @Override
             public void onTrueMsg(KdyDetailReq request, ResponseSimpleBean<CourierBean> response) {
                 if (getView() != null) {
                     // A missing body or data skips showDetail, but hideLoading still runs.
