@@ -61,6 +61,17 @@ public class CourierManagerPresenter implements
             }
 
             @Override
+            public void onErrorMsg(KdyListReq req) {
+                super.onErrorMsg(req);
+                if (getView() != null) {
+                    getView().closeRefresh();
+                    if (currentPage > 1) {
+                        getView().loadMoreFailed();
+                    }
+                }
+            }
+
+            @Override
             public void onTrueMsg(KdyListReq req, ResponseSimpleBean<SimpleListBean<CourierBean>> res) {
                 if (getView() != null) {
                     if ((res.getBody() != null) && (res.getBody().data != null)) {
@@ -90,6 +101,14 @@ public class CourierManagerPresenter implements
             @Override
             public void onFalseMsg(MerchantCheckReq req, ResponseSimpleBean<MerchantStatusBean> res) {
                 super.onFalseMsg(req, res);
+                if (getView() != null) {
+                    getView().closeRefresh();
+                }
+            }
+
+            @Override
+            public void onErrorMsg(MerchantCheckReq req) {
+                super.onErrorMsg(req);
                 if (getView() != null) {
                     getView().closeRefresh();
                 }
