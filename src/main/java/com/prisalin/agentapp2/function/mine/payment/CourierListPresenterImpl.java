@@ -62,6 +62,17 @@ public class CourierListPresenterImpl implements CourierListPresenter<CourierLis
             }
 
             @Override
+            public void onErrorMsg(KdyListReq request) {
+                super.onErrorMsg(request);
+                if (getView() != null) {
+                    getView().hideLoading();
+                    if (pageNumber > 1) {
+                        getView().onLoadFailed();
+                    }
+                }
+            }
+
+            @Override
             public void onTrueMsg(KdyListReq request, ResponseSimpleBean<SimpleListBean<CourierBean>> response) {
                 if (getView() != null) {
                     if (response.getBody() != null && response.getBody().data != null) {
@@ -95,6 +106,14 @@ public class CourierListPresenterImpl implements CourierListPresenter<CourierLis
             @Override
             public void onFalseMsg(MerchantCheckReq request, ResponseSimpleBean<MerchantInfo> response) {
                 super.onFalseMsg(request, response);
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+
+            @Override
+            public void onErrorMsg(MerchantCheckReq request) {
+                super.onErrorMsg(request);
                 if (getView() != null) {
                     getView().hideLoading();
                 }
