@@ -47,6 +47,7 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = (Activity) context;
+        waitBackTask = new WaitBackTask();
     }
 
     @Override
@@ -120,7 +121,14 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
         });
     }
 
-    HttpTask waitBackTask = new HttpTask<QueryProblemReq, QueryProblemRes>(activity) {
+    HttpTask waitBackTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class WaitBackTask extends HttpTask<QueryProblemReq, QueryProblemRes> {
+        WaitBackTask() {
+            super(activity);
+        }
+
         @Override
         public void onTrueMsg(QueryProblemReq queryProblemReq, QueryProblemRes queryProblemRes) {
 
@@ -177,7 +185,7 @@ public class HasBackFragment extends BaseFragment implements LoadMoreListView.On
             super.onErrorMsg(queryProblemReq);
             onLoadFailed();
         }
-    };
+    }
 
     private void onLoadFailed() {
         if (pageNum > 1) {
