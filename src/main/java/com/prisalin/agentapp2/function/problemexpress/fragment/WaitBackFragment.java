@@ -127,6 +127,8 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+        allBackTask = new AllBackTask();
+        waitBackTask = new WaitBackTask();
     }
 
     @Override
@@ -334,7 +336,14 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
         ProblemExpressManager.allBackProblemExpress(allBackTask, dataBeans);
     }
 
-    HttpTask allBackTask = new HttpTask<BackProblemExpressReq, BackProblemExpressRes>(activity) {
+    HttpTask allBackTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class AllBackTask extends HttpTask<BackProblemExpressReq, BackProblemExpressRes> {
+        AllBackTask() {
+            super(activity);
+        }
+
         @Override
         public void onTrueMsg(BackProblemExpressReq requestBean, BackProblemExpressRes responseBean) {
             BackProblemExpressRes.Response response = responseBean.getBody();
@@ -354,9 +363,16 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             ck_all.setChecked(false);
             UIUtils.showToastSafe("退回成功");
         }
-    };
+    }
 
-    HttpTask waitBackTask = new HttpTask<QueryProblemReq, QueryProblemRes>(activity) {
+    HttpTask waitBackTask;
+
+    /** Made in onAttach, so that the task has the host activity as its context. */
+    private class WaitBackTask extends HttpTask<QueryProblemReq, QueryProblemRes> {
+        WaitBackTask() {
+            super(activity);
+        }
+
         @Override
         public void onTrueMsg(QueryProblemReq requestBean, QueryProblemRes responseBean) {
             QueryProblemRes.Response response = responseBean.getBody();
@@ -407,7 +423,7 @@ public class WaitBackFragment extends BaseFragment implements View.OnClickListen
             super.onErrorMsg(requestBean);
             onLoadFailed();
         }
-    };
+    }
 
 
 }
