@@ -126,6 +126,26 @@ public class PushNoticeTest {
         }
     }
 
+    @Test
+    public void aPushedMessageOnceOpenedStaysReadWhenTheCentreOpensAgain() throws Exception {
+        HomeActivity home = FromHome.login("13800000001", "Parcel#2024a").get();
+        Bundle extras = new Bundle();
+        extras.putString("pushType", "6");
+        extras.putString("id", "M91");
+        extras.putString("content", "明日暂停收件");
+        new JGXReceiver().onCustomMessage(app, message("收件通知", extras));
+        StandInGateway.await("the home page", () -> FromHome.entry(home, "消息中心 >") != null);
+        for (int i = 0; i < 2; i++) {
+            Activity centre = FromHome.tap(home, FromHome.entry(home, "消息中心 >")).get();
+            StandInGateway.await("系统消息", () -> FromHome.entry(centre, "收件通知") != null);
+            View row = FromHome.entry(centre, "收件通知");
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.view_dot).getVisibility());
+            if (i == 0) {
+                FromHome.tap(centre, row);
+            }
+        }
+    }
+
     /** A custom message as JPush hands it on, with its title and extras. */
     private static CustomMessage message(String title, Bundle extras) throws ReflectiveOperationException {
         CustomMessage message = new CustomMessage();

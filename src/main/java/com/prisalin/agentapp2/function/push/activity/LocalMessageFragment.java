@@ -65,6 +65,7 @@ public class LocalMessageFragment extends BaseFragment<MessageListBinding, BaseV
 //        点击后，将已读标志位设置为已读 红点消掉
         messageDao.exists(item.getMsgID());
         item.setIsread(1);
+        messageDao.add(item);
         notifyItemChanged(holder.getPosition());
         Intent intent=new Intent(LocalMessageFragment.this.getContext(), GeTuiOneActivity.class);
         intent.putExtra("needOpenID", item.getMsgID());
@@ -130,6 +131,7 @@ public class LocalMessageFragment extends BaseFragment<MessageListBinding, BaseV
           messageDao.add(messageEntity);
         } else {
           messageDao.exists(String.valueOf(data.getMsgID()));
+          messageDao.add(data);
         }
       }
     }
