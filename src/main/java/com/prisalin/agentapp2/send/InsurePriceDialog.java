@@ -26,17 +26,26 @@ public class InsurePriceDialog extends BaseDialogFragment {
     private String insuredFee;
     private String insuredValue;
 
+    public InsurePriceDialog() {
+    }
+
     /**
      * translationFee and insuredFee must be decimal strings; null or non-numeric values throw when
-     * the prices are bound. insuredValue is only displayed.
+     * the prices are bound. insuredValue is only displayed. The three are kept in the arguments, so
+     * a dialog the system recreates shows them again.
      */
     public InsurePriceDialog(String translationFee, String insuredFee, String insuredValue) {
-        this.translationFee = translationFee;
-        this.insuredFee = insuredFee;
-        this.insuredValue = insuredValue;
+        Bundle args = new Bundle();
+        args.putString("KEY_TRANSLATION_FEE", translationFee);
+        args.putString("KEY_INSURED_FEE", insuredFee);
+        args.putString("KEY_INSURED_VALUE", insuredValue);
+        setArguments(args);
     }
 
     private void bindPrices() {
+        translationFee = getArguments().getString("KEY_TRANSLATION_FEE");
+        insuredFee = getArguments().getString("KEY_INSURED_FEE");
+        insuredValue = getArguments().getString("KEY_INSURED_VALUE");
         tvPriceTranslation.setText(String.valueOf(translationFee + "元"));
         tvPriceInsured.setText(String.valueOf(insuredFee + "元"));
         tvValueInsured.setText(String.valueOf(insuredValue + "元"));

@@ -121,13 +121,18 @@ public class SendScreensTest {
 
     /** Taps the home grid's item of that word and opens the screen it starts. */
     static Activity openFromGrid(Activity home, String word) throws Exception {
+        return gridScreen(home, word).get();
+    }
+
+    /** The screen the home grid's item of that word starts, with its controller. */
+    static ActivityController<? extends Activity> gridScreen(Activity home, String word) throws Exception {
         TextView item = shownText(home.getWindow().getDecorView(), word);
         assertNotNull(word, item);
         View cell = item;
         while (cell.getId() != R.id.root) {
             cell = (View) cell.getParent();
         }
-        return FromHome.tap(home, cell).get();
+        return FromHome.tap(home, cell);
     }
 
     @Test
@@ -456,6 +461,24 @@ public class SendScreensTest {
         assertEquals("文件不支持保价", ShadowToast.getTextOfLatestToast());
         // 0.5% of the declared 2000 yuan
         assertEquals("10.00元", premium(centre, "电子产品"));
+    }
+
+    @Test
+    public void theInsuranceTotalStaysWithItsFeesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<? extends Activity> centre = gridScreen(home.get(), "寄件中心");
+        assertEquals("10.00元", premium(centre.get(), "电子产品"));
+        android.app.Dialog quote = ShadowDialog.getLatestDialog();
+        quote.findViewById(R.id.tv_commit).performClick();
+        Activity increment = quote.getOwnerActivity();
+        increment.finish();
+        Shadows.shadowOf(centre.get()).receiveResult(increment.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(increment).getResultIntent());
+        StandInGateway.type(centre.get(), R.id.tv_create_order_4_goods_cost, "12");
+        centre.get().findViewById(R.id.tv_check_order).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the phone turned: the screen and its open dialog are made again
+        centre.recreate();
+        View fees = ((FragmentActivity) centre.get()).getSupportFragmentManager().findFragmentByTag(InsurePriceDialog.class.getName()).getView();
+        assertEquals("22.00元", ((TextView) fees.findViewById(R.id.tv_price_all)).getText().toString());
     }
 
     @Test
