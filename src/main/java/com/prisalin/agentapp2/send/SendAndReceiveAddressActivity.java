@@ -153,7 +153,7 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
     protected void init() {
         super.init();
         setContentView(R.layout.smm_send_activity_send_and_receive);
-        EventBusUtil.unregisterSubscriber(this);
+        EventBusUtil.registerSubscriber(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SendAndReceiveAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBusUtil.registerSubscriber(this);
+        EventBusUtil.unregisterSubscriber(this);
         super.onDestroy();
 
     }
