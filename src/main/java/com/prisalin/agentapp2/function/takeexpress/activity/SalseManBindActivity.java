@@ -65,6 +65,7 @@ public class SalseManBindActivity extends BaseActivity {
 
     private AssignBranchAdapter branchAdapter;
     private String sendNet;//寄件网点
+    private String sendNetName;//寄件网点名称
     /**
      * A value of 1 means bound. The value is sent to the server as a string via bindingState + "",
      * so 1 becomes "1".
@@ -149,7 +150,10 @@ public class SalseManBindActivity extends BaseActivity {
                     }
                     // bindingState is whatever the toggle or bindStateCallback last set. After
                     // toggling on, it is 1.
-                    TakeExpressManager.agentBindCourier(bindCourierCallback, branchName, branchId, branchId, branchName, bindingState + "", prisalin_code, whitHorse);
+                    // The courier's branch is the send branch picked from the list, or the store's
+                    // own branch when none is picked.
+                    boolean picked = !StringUtils.isEmpty(sendNet);
+                    TakeExpressManager.agentBindCourier(bindCourierCallback, branchName, branchId, picked ? sendNet : branchId, picked ? sendNetName : branchName, bindingState + "", prisalin_code, whitHorse);
                     break;
                 // Rebind reopens the input card and greys itself out. showBindedInfo enables it
                 // again after a successful bind.
@@ -416,9 +420,10 @@ public class SalseManBindActivity extends BaseActivity {
         branchAdapter.setBranchSelectListener(new AssignBranchAdapter.BranchSelectListener() {
             @Override
             public void onBranchSelect(SearchBranchRes.Response.DataBean branch) {
-                // Writes the entry's assignId, not its name, into the send-net field, then closes
-                // the list.
+                // Writes the entry's assignId, not its name, into the send-net field and keeps the
+                // name for the bind request, then closes the list.
                 etSendNet.setText(StringUtils.isEmpty(branch.getAssignId()) ? "" : branch.getAssignId());
+                sendNetName = branch.getAssignName();
                 popupWindow.dismiss();
             }
         });
