@@ -170,7 +170,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     public static void startActivity(Context context, UserInfoBean bean) {
         Intent intent = new Intent();
         intent.setClass(context, EditUserActivity.class);
-        intent.putExtra("param_user_info_bean", bean);
+        intent.putExtra("info", bean);
         ((Activity) context).startActivity(intent);
     }
 
@@ -180,7 +180,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         agentProfile = UserManager.getUser();
         Intent intent = getIntent();
         // The extra may be absent; a null userInfo counts as a new user in isNewUser().
-        userInfo = (UserInfoBean) intent.getSerializableExtra("param_user_info_bean");
+        userInfo = (UserInfoBean) intent.getSerializableExtra("info");
         setContentView(R.layout.activity_edit_user);
     }
 
@@ -246,6 +246,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         cameraButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
+        voiceHelper = new PhoneRecognizer(this, true);
         // 禁止输入空格
         phoneEdit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
