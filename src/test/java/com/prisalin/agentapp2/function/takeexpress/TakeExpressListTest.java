@@ -1,17 +1,23 @@
 package com.prisalin.agentapp2.function.takeexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
+import com.prisalin.agentapp2.function.takeexpress.activity.CollectSearchActivity;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListReq;
 import com.prisalin.agentapp2.function.takeexpress.net.GetTakeExpressListRes;
@@ -22,13 +28,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,5 +151,28 @@ public class TakeExpressListTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(collectTab.isSelected());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pullingTheSearchListWithNoQueryStopsItsSpinner() {
+        // the pull is reported when the spinner's view animation ends, as the screen is drawn
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            CollectSearchActivity screen = Robolectric.buildActivity(CollectSearchActivity.class).setup().get();
+            SwipeRefreshLayout pull = screen.findViewById(R.id.swipeRefreshLayout);
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // with no query typed the pull only says so, and its spinner stops
+            assertEquals("请输入正确的查询码进行查询!", ShadowToast.getTextOfLatestToast());
+            assertFalse(pull.isRefreshing());
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 }

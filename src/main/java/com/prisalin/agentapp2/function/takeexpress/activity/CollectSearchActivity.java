@@ -254,9 +254,10 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
      * 获取数据
      */
     private void search() {
-        // A blank query sends no request and only shows a toast.
+        // A blank query sends no request: it shows a toast and stops a pull's spinner.
         if(StringUtils.isEmpty(content)){
             UIUtils.showToastSafe("请输入正确的查询码进行查询!");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // The mobile-number check runs first, so a string that passes it is sent as a phone query
@@ -273,6 +274,8 @@ public class CollectSearchActivity extends BaseActivity implements LoadMoreListV
         }else if (content.length() == 18) {
             //18位单号
             TakeExpressManager.getListByPhone(mGetListTask, "", String.valueOf(pageNum), String.valueOf(pageSize), !selectData ? 1 : 0, "", content);
+        }else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
