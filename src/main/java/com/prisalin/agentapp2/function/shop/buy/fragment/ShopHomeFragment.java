@@ -579,12 +579,12 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (convenientBanner != null) {
-                convenientBanner.startAutoPlay();
+                convenientBanner.stopAutoPlay();
             }
         } else {
             initData();
             if (convenientBanner != null) {
-                convenientBanner.stopAutoPlay();
+                convenientBanner.startAutoPlay();
             }
         }
     }
