@@ -969,6 +969,13 @@ final class GatewayData {
         return result(d);
     }
 
+    /** Picture service: the shop home's banners (picType "shop"), a page of them. */
+    JSONObject shopBanners(JSONObject req) {
+        JSONObject d = new JSONObject(true);
+        d.put("banner", page(pictures("shop"), req));
+        return result(d);
+    }
+
     private static final int PICTURE_WIDTH = 345;
     private static final int PICTURE_HEIGHT = 150;
 

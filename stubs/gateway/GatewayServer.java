@@ -111,6 +111,8 @@ public final class GatewayServer {
             answer = data.pictureRows(pictureRequest(exchange, body));
         } else if (path.equals("/lookMarket/view/newShufflingPhoto")) {
             answer = data.shufflingPhotos(pictureRequest(exchange, body));
+        } else if (path.equals("/pictureMarket/shuffling/queryRotationPic")) {
+            answer = data.shopBanners(pictureRequest(exchange, body));
         } else if (path.startsWith("/lookMarket/picture/")) {
             sendFile(exchange, path.endsWith(".jpg") ? "image/jpeg" : "image/png", data.picture(path));
             return;

@@ -594,13 +594,13 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         if (hidden) {
             // 隐藏页面
             if (banner != null) {
-                banner.startAutoPlay();
+                banner.stopAutoPlay();
             }
         } else {
             // 重新加载数据
             reloadData();
             if (banner != null) {
-                banner.stopAutoPlay();
+                banner.startAutoPlay();
             }
         }
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -16,10 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.shop.buy.activity.GoodsDetailActivity;
+import com.prisalin.agentapp2.function.shop.buy.activity.ShopHomeActivity;
 import com.prisalin.agentapp2.function.shop.buy.net.ListQualityGoodsResp;
 import com.prisalin.agentapp2.function.shop.buy.net.manager.ShopNetManager;
 import com.prisalin.agentapp2.function.shop.order.activity.PayShopOrderActivity;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -210,5 +215,16 @@ public class ShopJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true), answers);
+    }
+
+    @Test
+    public void theShopBannerTurnsAgainWhenItsTabIsShownAgain() throws Exception {
+        ShopHomeActivity shop = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) shop.findViewById(R.id.convenientBanner)).getChildAt(0);
+        StandInGateway.await("the shop's banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        shop.findViewById(R.id.tv_tab_category).performClick();
+        shop.findViewById(R.id.tv_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(1, pages.getCurrentItem());
     }
 }
