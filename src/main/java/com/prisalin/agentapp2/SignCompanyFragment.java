@@ -170,32 +170,33 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                     // A successful result with a non-zero code changes nothing and shows no toast.
                     if (response.getCode() == 0) {
                         ToastUtils.showToast("设置成功");
+                        // The switch is set only after the server confirms, to the value that
+                        // this request sent.
+                        boolean switchOn = setSignCompanyReq.getData().getCorporateSwitch() == 1;
                         if (selectedLayoutId == R.id.prisalin_layout) {
-                            // The switch is set only after the server confirms, to the value that
-                            // this request sent.
-                            prisalinLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            prisalinLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.shentong_layout) {
-                            shentongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            shentongLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.zhongtong_layout) {
-                            zhongtongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            zhongtongLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.yuantong_layout) {
-                            yuantongLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            yuantongLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.baishi_layout) {
-                            baishiLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            baishiLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.debang_layout) {
-                            debangLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            debangLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.youzheng_layout) {
-                            youzhengLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            youzhengLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.tiantian_layout) {
-                            tiantianLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            tiantianLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.suning_layout) {
-                            suningLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            suningLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.jitu_layout) {
-                            jituLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            jituLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.shunfeng_layout) {
-                            shunfengLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            shunfengLayout.setSwitchImageStatue(switchOn);
                         } else if (selectedLayoutId == R.id.fengwang_layout) {
-                            fengwangLayout.setSwitchImageStatue(setSignCompanyReq.getData().getCorporateSwitch() == 1);
+                            fengwangLayout.setSwitchImageStatue(switchOn);
                         }
                     }
                 } else {

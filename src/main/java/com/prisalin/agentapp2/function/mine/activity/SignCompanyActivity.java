@@ -298,32 +298,33 @@ public class SignCompanyActivity extends BaseActivity implements CompanySwitchLa
                             // for, after the server reports success with code 0. Until then the
                             // switch keeps its old state, so a failed or rejected request leaves
                             // the screen unchanged.
+                            boolean switchOn = request.getData().getCorporateSwitch() == 1;
                             if (selectedLayoutId == R.id.prisalin_layout) {
-                                prisalinLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                prisalinLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.shentong_layout) {
-                                shentongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                shentongLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.zhongtong_layout) {
-                                zhongtongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                zhongtongLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.yuantong_layout) {
-                                yuantongLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                yuantongLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.baishi_layout) {
-                                baishiLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                baishiLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.debang_layout) {
-                                debangLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                debangLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.youzheng_layout) {
-                                youzhengLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                youzhengLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.tiantian_layout) {
-                                tiantianLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                tiantianLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.suning_layout) {
-                                suningLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                suningLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.jitu_layout) {
-                                jituLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                jituLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.shunfeng_layout) {
-                                shunfengLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                shunfengLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.fengwang_layout) {
-                                fengwangLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                fengwangLayout.setSwitchImageStatue(switchOn);
                             } else if (selectedLayoutId == R.id.danniao_layout) {
-                                danniaoLayout.setSwitchImageStatue(request.getData().getCorporateSwitch() == 1);
+                                danniaoLayout.setSwitchImageStatue(switchOn);
                             }
                         }
                     }

@@ -227,30 +227,31 @@ public class SignCompanyFragment extends BaseFragment implements CompanySwitchLa
                         UIUtils.showToastSafe("设置成功");
                         // Sets the switch to the state this request asked for, so two replies
                         // for one switch both leave it as the server now holds it.
+                        boolean switchOn = req.getData().getCorporateSwitch() == 1;
                         if (currentId==R.id.prisalin_layout) {
-                            prisalin_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            prisalin_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.shentong_layout) {
-                            shentong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            shentong_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.zhongtong_layout) {
-                            zhongtong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            zhongtong_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.yuantong_layout) {
-                            yuantong_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            yuantong_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.baishi_layout) {
-                            baishi_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            baishi_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.debang_layout) {
-                            debang_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            debang_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.youzheng_layout) {
-                            youzheng_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            youzheng_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.tiantian_layout) {
-                            tiantian_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            tiantian_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.suning_layout) {
-                            suning_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            suning_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.jitu_layout) {
-                            jitu_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            jitu_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.shunfeng_layout) {
-                            shunfeng_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            shunfeng_layout.setSwitchImageStatue(switchOn);
                         }else if (currentId==R.id.fengwang_layout) {
-                            fengwang_layout.setSwitchImageStatue(req.getData().getCorporateSwitch() == 1);
+                            fengwang_layout.setSwitchImageStatue(switchOn);
                         }
 
                     }
