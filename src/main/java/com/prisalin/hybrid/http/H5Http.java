@@ -35,7 +35,10 @@ public class H5Http {
 
     OkHttpClient client;
 
+    private final int timeout;
+
     private H5Http(int timeout) {
+        this.timeout = timeout;
         OkHttpClient.Builder okHttpclient = new OkHttpClient.Builder();
         if (LogUtils.getInstance().isDebug()) {
             // https
@@ -107,9 +110,9 @@ public class H5Http {
      * @return
      */
     public static H5Http getInstance(int timeout) {
-        if (null == instance) {
+        if (null == instance || instance.timeout != timeout) {
             synchronized (H5Http.class){
-                if (null == instance) {
+                if (null == instance || instance.timeout != timeout) {
                     instance = new H5Http(timeout);
                 }
             }
