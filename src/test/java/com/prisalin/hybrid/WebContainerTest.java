@@ -20,6 +20,7 @@ import com.prisalin.configuration.ConfigManager;
 import com.prisalin.download.DownloadManager;
 import com.prisalin.download.bean.DownloadInfo;
 import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.manager.YDJavascript;
 import com.prisalin.ydx5webview.jsbridge.JsBridge;
 
 import org.json.JSONObject;
@@ -156,6 +157,15 @@ public class WebContainerTest {
         JsBridge bridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) web.getWebView().getChildAt(0)).getJavascriptInterface("_yjsbridge");
         bridge.call("navigator.pop", "{}");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForTheMemberInfoGetsItsCallback() {
+        android.webkit.WebView view = new android.webkit.WebView(host);
+        host.setContentView(view);
+        new YDJavascript(host, view).getMemberInfo();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:getMemberInfoOnViewCallBack('10000000000')", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class YDJavascript {
                 JSONObject jsonObject = new JSONObject(title);
                 String titleStr = jsonObject.getString("title");
                 BaseActivity activity = (BaseActivity) mContext;
-                activity.setTitleText(titleStr);
+                activity.runOnUiThread(() -> activity.setTitleText(titleStr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -88,7 +88,8 @@ public class YDJavascript {
         resultMap.put("name","demo");
         resultMap.put("sex","boy");
 
-        mWebView.loadUrl(callBackForJS("doHttp", resultMap));
+        final String script = callBackForJS("doHttp", resultMap);
+        mWebView.post(() -> mWebView.loadUrl(script));
     }
 
     /**
@@ -100,7 +101,8 @@ public class YDJavascript {
 
         HashMap<String, String> resultMap = new HashMap<String, String>();
         resultMap.put("phone", "10000000000");
-        callBackForJS("getMemberInfo",resultMap);
+        final String script = callBackForJS("getMemberInfo",resultMap);
+        mWebView.post(() -> mWebView.loadUrl(script));
     }
 
     /**
