@@ -60,6 +60,10 @@ public class JsBridge {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", "13800000000");
         String script = buildCallbackScript(functionName, paramsMap);
+        webView.post(() -> {
+            webView.loadUrl(script);
+            SensorsDataAutoTrackHelper.loadUrl2(webView, script);
+        });
     }
 
     @JavascriptInterface

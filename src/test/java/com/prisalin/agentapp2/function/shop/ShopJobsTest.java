@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.JsBridge;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.shop.buy.activity.GoodsDetailActivity;
@@ -215,6 +216,16 @@ public class ShopJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true), answers);
+    }
+
+    @Test
+    public void theGoodsPageGetsTheMemberInfoItsScriptAsksFor() throws Exception {
+        Intent open = new Intent().putExtra("goodsId", "501").putExtra("type", 0);
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        WebView page = goods.findViewById(R.id.wb_goods_detail);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("YDJavascript")).getMemberInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:getMemberInfoOnViewCallBack('13800000000')", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
