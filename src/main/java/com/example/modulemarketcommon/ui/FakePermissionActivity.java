@@ -21,11 +21,13 @@ public class FakePermissionActivity extends AppCompatActivity {
      * 运行Activity
      */
     public static void runActivity(Context context, String[] permissions, PermissionCallback callback) {
-        // onCreate reads both static fields. startActivity only queues the launch, so assigning
-        // them after it still happens before onCreate runs. A second call before that point
-        // replaces both values for the pending launch.
+        // The permissions travel in the intent, so a screen the system recreates after the process
+        // was killed still has them. The callback stays static: startActivity only queues the
+        // launch, so assigning it after it still happens before onCreate runs, and a second call
+        // before that point replaces it for the pending launch.
         Intent intent = new Intent(context, FakePermissionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("permissions", permissions);
         context.startActivity(intent);
 
         FakePermissionActivity.callback = callback;
@@ -37,6 +39,7 @@ public class FakePermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        permissions = getIntent().getStringArrayExtra("permissions");
         boolean hasPermission = true;
         // An empty array leaves hasPermission true, so the callback succeeds at once and no system
         // dialog is shown.

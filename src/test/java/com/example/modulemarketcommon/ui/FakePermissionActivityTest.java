@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,21 @@ public class FakePermissionActivityTest {
         activity.onRequestPermissionsResult(566, new String[0], new int[0]);
         assertEquals("denied;", answers.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedAfterTheProcessDiedStillAsks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakePermissionActivity.runActivity(app, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        // a new process starts with the class's static fields unset
+        Field permissions = FakePermissionActivity.class.getDeclaredField("permissions");
+        permissions.setAccessible(true);
+        permissions.set(null, null);
+        FakePermissionActivity.callback = null;
+
+        FakePermissionActivity activity = Robolectric.buildActivity(FakePermissionActivity.class, started)
+                .create(new Bundle()).get();
+        assertEquals(Manifest.permission.RECORD_AUDIO, Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
