@@ -147,7 +147,8 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
             }
 
             List<AddressBookQueryRes.Response.DataBean.RowsBean> rows = body.getData().getRows();
-            // An empty or null page leaves hasMore, the list and the adapter unchanged.
+            // An empty or null later page leaves hasMore, the list and the adapter unchanged; an
+            // empty first page empties the list.
             if (StringUtils.isNotEmpty(rows) && rows.size() >= 0) {
                 // A short page ends paging: with pageSize 10, a page of 7 rows sets hasMore to
                 // false.
@@ -161,6 +162,9 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
                 }
 
                 // The adapter receives this same list instance, not a copy.
+                adapter.setItems(addresses);
+            } else if (1 == pageIndex) {
+                addresses.clear();
                 adapter.setItems(addresses);
             }
             setLoadingState(check(addresses));

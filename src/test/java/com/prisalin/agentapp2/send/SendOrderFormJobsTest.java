@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -230,6 +233,26 @@ public class SendOrderFormJobsTest {
         book.findViewById(R.id.right).performClick();
         shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), Activity.RESULT_OK, null);
         StandInGateway.await("the added sender", () -> senders.getCount() - senders.getFooterViewsCount() == before + 1);
+    }
+
+    @Test
+    public void pullAfterTheLastSenderWasDeletedElsewhereEmptiesTheBook() throws Exception {
+        MyAddressBookActivity book = Robolectric.buildActivity(MyAddressBookActivity.class).setup().get();
+        ListView senders = book.findViewById(R.id.lv_address);
+        StandInGateway.await("the sender", () -> senders.getCount() - senders.getFooterViewsCount() == 1);
+        Recorder<Object, AddressRes> delete = new Recorder<Object, AddressRes>() { };
+        SendOrdersNetManager.deleteAddressRequest(delete, 1);
+        assertTrue(delete.await().getBody().isResult());
+
+        // the pull on the senders' list
+        SwipeRefreshLayout pull = book.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        StandInGateway.await("the pull's answer", () -> !pull.isRefreshing());
+        assertEquals(0, senders.getCount() - senders.getFooterViewsCount());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.rl_empty).getVisibility());
     }
 
     @Test
