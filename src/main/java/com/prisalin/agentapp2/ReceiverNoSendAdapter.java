@@ -35,15 +35,15 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     private UserInfo user;
     private AreaDatabase database;
     /**
-     * Position of the row last clicked. Both callbacks read getItem(selectedPosition) when a reply
-     * arrives, so they act on whichever row was clicked most recently.
+     * Position of the row last clicked. Each request has its own callback, which keeps the row
+     * (or its price) of its click, so a reply acts on the row that sent it.
      */
     private int selectedPosition;
 
     ResponseCallback2 updateTypeCallback;
     ResponseCallback2 receiveMoneyCallback;
 
-    private ResponseCallback2 newUpdateTypeCallback() {
+    private ResponseCallback2 newUpdateTypeCallback(final ReceiverListRes.ReceiverListResponse.DataBean.RowsBean row) {
         return new ResponseCallback2<ReceiverListUpdateReq, ReceiverListUpdateRes>(this.context) {
 
         @Override
@@ -63,7 +63,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 ToastUtils.showToast("操作成功!");
                 // On success the row is dropped from the list, and a "btnHasSendClick"
                 // MessageEvent carrying -1 is handed on.
-                removeItem(getItem(selectedPosition));
+                removeItem(row);
                 MessageEvent messageEvent = new MessageEvent("btnHasSendClick", -1);
                 org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
             } else {
@@ -74,7 +74,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     };
     }
 
-    private ResponseCallback2 newReceiveMoneyCallback() {
+    private ResponseCallback2 newReceiveMoneyCallback(final String price) {
         return new ResponseCallback2<ReceiverMoneyReq, ReceiverMoneyRes>(this.context) {
 
         @Override
@@ -90,11 +90,11 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 return;
             }
             if (res.getBody().isResult()) {
-                // The QR code and the selected row's price go to the next screen. need_refresh is
+                // The QR code and the clicked row's price go to the next screen. need_refresh is
                 // set before that screen starts.
                 String qrCode = res.getBody().getData().getQrCode();
                 Intent intent = new Intent(context, ReceiverMoneyNextActivity.class);
-                intent.putExtra("express_money", StringUtils.isNotEmpty(getItem(selectedPosition).getPrice()) ? getItem(selectedPosition).getPrice() : "");
+                intent.putExtra("express_money", price);
                 intent.putExtra("code", qrCode);
                 UserManager.getPrefs().putBoolean("need_refresh", true);
                 context.startActivity(intent);
@@ -110,8 +110,6 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         super(context);
         user = UserManager.getUser();
         this.context = context;
-        updateTypeCallback = newUpdateTypeCallback();
-        receiveMoneyCallback = newReceiveMoneyCallback();
         database = AreaDatabase.getInstance(context);
 
     }
@@ -200,6 +198,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 if (StringUtils.isNotEmpty(getItem(position).getPrice())) {
                     priceStr.append(getItem(position).getPrice());
                 }
+                receiveMoneyCallback = newReceiveMoneyCallback(String.valueOf(priceStr));
                 MainNetManager.receiveMoneyOnLineRequest(receiveMoneyCallback, getItem(position).getOrderNo(), getItem(position).getShipmentId(),
                         getItem(position).getExpressCompany(), String.valueOf(priceStr), "0");
                 // Set after the request call, before the handler returns.
@@ -214,9 +213,9 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         // 发送成功
         mIvSendTrue.setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, ReceiverNoSendAdapter.class);
-            // Set before the request so the success callback removes this row.
             selectedPosition = position;
             ReceiverListRes.ReceiverListResponse.DataBean.RowsBean catcherListBean = getItem(position);
+            updateTypeCallback = newUpdateTypeCallback(catcherListBean);
             ReceiverNetManager.updateReceiverTypeRequest(updateTypeCallback, "ps_deliver", catcherListBean.getOrderNo(),
                     catcherListBean.getShipmentId(), catcherListBean.getExpressCompany());
             MethodInfo.onClickEventEnd();

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.modulemarketcommon.widget.LoadingLayout;
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.R;
+import com.prisalin.agentapp2.ReceiverNoSendAdapter;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.receiver.activity.ReceiverListActivity;
 import com.prisalin.agentapp2.function.receiver.net.ReceiverListRes;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -211,6 +213,22 @@ public class SendOrderFormJobsTest {
         rows.getView(0, null, list).findViewById(R.id.iv_send_true).performClick();
         rows.getView(1, null, list).findViewById(R.id.iv_send_true).performClick();
         StandInGateway.await("both handed over", () -> rows.getCount() == 0);
+        assertTrue(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).isEmpty());
+    }
+
+    @Test
+    public void twoRowsOfTheNotSentAdapterHandedOverBeforeTheFirstReplyBothLeave() throws Exception {
+        assertTrue(order(1, 2).isResult());
+        assertTrue(order(1, 2).isResult());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReceiverNoSendAdapter rows = new ReceiverNoSendAdapter(host);
+        rows.setItems(new ArrayList<>(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED)));
+        ListView list = new ListView(host);
+        list.setAdapter(rows);
+        // the second row is tapped before the answer for the first has come back
+        rows.getView(0, null, list).findViewById(R.id.iv_send_true).performClick();
+        rows.getView(1, null, list).findViewById(R.id.iv_send_true).performClick();
+        StandInGateway.await("both rows gone", () -> rows.getCount() == 0);
         assertTrue(items(ReceiverNetManager.RECEIVER_LIST_TYPE_NOT_SENDED).isEmpty());
     }
 
