@@ -55,8 +55,7 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     private OnItemClickListener itemClickListener;
 
     /**
-     * Set as a side effect of getItemViewType. removeFooter and addFooterView notify at this
-     * position.
+     * Set as a side effect of getItemViewType. removeFooter notifies at this position.
      */
     private int footerPosition;
 
@@ -193,6 +192,9 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void addFooterView(View footer, int index) {
+        // The footer is the last row: a new one is inserted after the rows there were, unless it
+        // takes the loading row's place; an existing one changes.
+        int rowsBefore = getItemCount();
         // Adding a footer turns load-more off, so the footer takes the loading row's place after the items.
         hasMore = false;
         if (footerLayout == null) {
@@ -209,8 +211,10 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         // An index past the last child becomes -1, which appends.
         index = index >= footerLayout.getChildCount() ? -1 : index;
         footerLayout.addView(footer, index);
-        if (footerPosition != -1) {
-            notifyItemChanged(footerPosition);
+        if (getItemCount() > rowsBefore) {
+            notifyItemInserted(rowsBefore);
+        } else {
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 

@@ -528,6 +528,42 @@ public class MineScreensTest {
     }
 
     @Test
+    public void theReloadRowOfALaterDayPageIsInsertedAfterTheDays() throws Exception {
+        HomeActivity screen = homeScreen();
+        AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
+        TextView money = bill.findViewById(R.id.tv_money);
+        StandInGateway.await("first day totals", () -> !"共0元".equals(text(money)));
+        AccountDailyFragment days = fragment(bill, AccountDailyFragment.class);
+        days.setFilter(december());
+        StandInGateway.await("day totals", () -> "共0.95元".equals(text(money)));
+        int[] calls = {-1};
+        StandInGateway.await("the bill settles", () -> {
+            int before = calls[0];
+            calls[0] = GatewayServer.gatewayCalls();
+            return before == calls[0];
+        });
+        RecyclerView.Adapter<?> rows = bill.<RecyclerView>findViewById(R.id.recycler_view).getAdapter();
+        int before = rows.getItemCount();
+        ArrayList<String> told = new ArrayList<>();
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start);
+            }
+        });
+
+        // what the presenter shows when a later page of days comes back with nothing
+        days.showEmpty();
+        assertEquals(before + 1, rows.getItemCount());
+        assertEquals("[inserted " + before + "]", told.toString());
+    }
+
+    @Test
     public void aWithholdingDoneAsksTheShownWithholdTabAgain() throws Exception {
         HomeActivity screen = homeScreen();
         AccountActivity bill = (AccountActivity) FromHome.tap(screen, withWord(screen, "派费账单")).get();
