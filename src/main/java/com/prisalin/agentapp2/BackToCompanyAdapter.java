@@ -54,8 +54,8 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
     }
 
     /**
-     * This holds the row and item of the most recently confirmed return, for the response callback
-     * to remove. A second confirm before the first response arrives overwrites it.
+     * This holds the row and item of the most recently confirmed return. Each return has its own
+     * callback, which removes the item of its own confirm.
      */
     private int pendingPosition = -1;
     private QueryProblemRes.Response.DataBean.RowsBean pendingItem;
@@ -89,7 +89,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
                 pendingItem = getItem(position);
 
                 // The bad-type id is sent both as a string and as its raw value.
-                ProblemExpressManager.saveOrBackProblemExpress(saveCallback,
+                ProblemExpressManager.saveOrBackProblemExpress(newSaveCallback(getItem(position)),
                         getItem(position).getCompany(),
                         getItem(position).getShipId(),
                         getItem(position).getBadTypeId() + "",
@@ -193,9 +193,10 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
     }
 
     /**
-     * Field initializers run after super(context) returns, so context is already set here.
+     * The callback of one confirmed return, made at the confirm, so context is already set here.
      */
-    ResponseCallback2<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes> saveCallback = new ResponseCallback2<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes>(context) {
+    ResponseCallback2<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes> newSaveCallback(final QueryProblemRes.Response.DataBean.RowsBean backItem) {
+        return new ResponseCallback2<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes>(context) {
         @Override
         public void onFalseMsg(SaveOrBackProblemExpressReq req, SaveOrBackProblemExpressRes base) {
             super.onFalseMsg(req, base);
@@ -220,9 +221,9 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
 
             ToastUtils.show("退回成功");
 
-            // The row removed is the one recorded when the return was confirmed, not the one from
-            // the request. The remaining count is then posted under "problem_list_wait".
-            int removed = items.indexOf(pendingItem);
+            // The row removed is the one of this callback's confirm, wherever it stands by now. The
+            // remaining count is then posted under "problem_list_wait".
+            int removed = items.indexOf(backItem);
             if (removed >= 0) {
                 items.remove(removed);
                 for (int i = removed; i < checkedStates.size() - 1; i++) {
@@ -236,6 +237,7 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
         }
     };
+    }
 
     @Override
     protected int getLayoutId() {
