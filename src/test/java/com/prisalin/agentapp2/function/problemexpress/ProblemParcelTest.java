@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
@@ -15,10 +17,12 @@ import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.function.problemexpress.activity.ProblemDetailActivity;
 import com.prisalin.agentapp2.function.problemexpress.activity.SSMProblemExpressActivity;
+import com.prisalin.agentapp2.function.problemexpress.adapter.WaitBackAdapter;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressReq;
 import com.prisalin.agentapp2.function.problemexpress.net.BackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.GetProblemTypeRes;
 import com.prisalin.agentapp2.function.problemexpress.net.ProblemListRes;
+import com.prisalin.agentapp2.function.problemexpress.net.QueryProblemRes;
 import com.prisalin.agentapp2.function.problemexpress.net.SaveOrBackProblemExpressRes;
 import com.prisalin.agentapp2.function.problemexpress.net.manager.ProblemExpressManager;
 import com.prisalin.loginmodule.StandInGateway;
@@ -128,6 +132,33 @@ public class ProblemParcelTest {
         assertEquals(detail.getString(R.string.problemStatus_ID, "已退回"), status.getText().toString());
         assertEquals(detail.getString(R.string.problemType_ID, type.getDesc()),
                 ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void twoParcelsSentBackBeforeTheFirstReplyBothLeaveTheWaitingRows() throws Exception {
+        GetProblemTypeRes.Response.DataBean.DataBean2 type = firstType();
+        List<QueryProblemRes.Response.DataBean.RowsBean> waiting = new ArrayList<>();
+        for (String[] parcel : new String[][]{{"express_yuantong", "YT2000000002"}, {"express_zhongtong", "ZT3000000003"}}) {
+            assertTrue(register(parcel[0], parcel[1], type).isResult());
+            QueryProblemRes.Response.DataBean.RowsBean row = new QueryProblemRes.Response.DataBean.RowsBean();
+            row.setCompany(parcel[0]);
+            row.setShipId(parcel[1]);
+            row.setBadTypeId(type.getCode());
+            row.setDesc(type.getDesc());
+            waiting.add(row);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WaitBackAdapter rows = new WaitBackAdapter(host);
+        rows.setData(waiting);
+        ListView list = new ListView(host);
+        list.setAdapter(rows);
+        // the second parcel is sent back before the answer for the first has come back
+        for (int row = 0; row < 2; row++) {
+            rows.getView(row, null, list).findViewById(R.id.iv_back).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        }
+        StandInGateway.await("both rows gone", () -> rows.getCount() == 0);
+        assertTrue(listed("2").isEmpty());
     }
 
     private static void pickType(SSMProblemExpressActivity screen, int row, int button) throws Exception {

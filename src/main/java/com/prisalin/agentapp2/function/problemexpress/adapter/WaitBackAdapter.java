@@ -87,10 +87,10 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             @Override
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, WaitBackAdapter.class);
-                // Stored before the request because the callback gets no position; on success this
-                // row is removed from mList, wherever it stands by then.
+                // The request's own task keeps this row; on success it is removed from mList,
+                // wherever it stands by then.
                 backItem = getItem(position);
-                ProblemExpressManager.saveOrBackProblemExpress(backTask, getItem(position).getCompany(),
+                ProblemExpressManager.saveOrBackProblemExpress(newBackTask(backItem), getItem(position).getCompany(),
                         getItem(position).getShipId(), getItem(position).getBadTypeId()+"", getItem(position).getBadTypeId(), "",
                         "", getItem(position).getRemark(), "back_to_company", getItem(position).getDesc());
 
@@ -107,10 +107,11 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
     }
 
     /**
-     * Result of a return request. A null body or a false result only shows a toast and leaves the
-     * list unchanged.
+     * Result of the return request of one row. A null body or a false result only shows a toast
+     * and leaves the list unchanged.
      */
-    HttpTask backTask = new HttpTask<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes>(mContext) {
+    HttpTask newBackTask(final QueryProblemRes.Response.DataBean.RowsBean backItem) {
+        return new HttpTask<SaveOrBackProblemExpressReq, SaveOrBackProblemExpressRes>(mContext) {
         @Override
         public void onTrueMsg(SaveOrBackProblemExpressReq backExpressReq, SaveOrBackProblemExpressRes backExpressRes) {
             SaveOrBackProblemExpressRes.Response response = backExpressRes.getBody();
@@ -144,6 +145,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
             UIUtils.showToastSafe(backExpressRes.getMsg());
         }
     };
+    }
 
     /** checkbox 选中状态 */
     public HashMap<Integer, Boolean> isSelected;
