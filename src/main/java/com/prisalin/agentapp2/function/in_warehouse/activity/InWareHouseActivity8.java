@@ -61,8 +61,12 @@ public class InWareHouseActivity8 extends BaseSurfacePreviewActivity2 {
                                 currentFileName = "";
                                 return;
                             }
-                            // The callback's third argument is used as the uploaded file name and
-                            // as the preview image source.
+                            // Code 0 brings the kept file's path, used as the uploaded file name and
+                            // as the preview image source; any other code brings the reason, and the
+                            // waybill goes on without a photo.
+                            if (code != 0) {
+                                return;
+                            }
                             currentFileName = errorMessage;
                             Glide.with(InWareHouseActivity8.this).load(errorMessage).into(previewImage);
                             picUploaded = true;//运单已上传,无需再次上传

@@ -5,19 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisalin.agentapp2.AppState;
 import com.prisalin.agentapp2.CacheManager;
+import com.prisalin.agentapp2.PrefKeys;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.UserManager;
 import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -133,5 +140,21 @@ public class InWarehouseTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         read("", "SF1000000001");
         assertEquals(screen.getString(R.string.entry_repeat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void waybillPhotoThatCouldNotBeKeptIsNotTakenAsTheParcelsPhoto() throws Exception {
+        // the intake setting's automatic waybill photo on; this frame holds no picture to keep
+        UserManager.getPrefs().putBoolean(PrefKeys.AUTO_TAKE_PIC_SWITCH, true);
+        screen = (InWareHouseActivity8) FromHome.tap(home.get(), home.get().findViewById(R.id.ll_in_store)).get();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            read("", "ZT7000000007");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("", screen.currentFileName);
+        assertFalse(screen.picUploaded);
     }
 }
