@@ -888,7 +888,12 @@ public class InWareHouseWaitForSendActivity extends BaseMvpActivity<WaitForSendP
                         .company(item.getCompany())
                         .callback(new UploadCallback2() {
                             @Override
-                            public void onResult(int position, ImageUploader.UploadResult result, String url) {
+                            public void onResult(int code, ImageUploader.UploadResult result, String url) {
+                                // A photo that could not be kept (code 1, url the reason) leaves the
+                                // row's photo path and the new file as they are.
+                                if (code != 0) {
+                                    return;
+                                }
                                 PhotoFileHelper.deleteAsync(imgPath);
                                 item.setUDF9(url);
                                 duplicateChecker.update(item);
