@@ -560,7 +560,7 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
             if (!ImageUploader.isFileReady(imagePath)) {
                 return;
             }
-            // The photo is uploaded at once. On the result, its URL is saved to UDF9 and
+            // The photo is uploaded at once. Once it is kept, its URL is saved to UDF9 and
             // persisted, without waiting for the save button.
             ImageUploader.builder()
                     .path(imagePath)
@@ -569,6 +569,10 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                     .callback(new UploadCallback2() {
                         @Override
                         public void onResult(int what, ImageUploader.UploadResult result, String url) {
+                            // A photo that could not be kept (what 1, url the reason) changes nothing.
+                            if (what != 0) {
+                                return;
+                            }
                             PhotoFileHelper.preload(imagePath);
                             // The memory and disk caches are skipped so the image is loaded from
                             // the URL each time.
@@ -602,6 +606,9 @@ public class EditShipDialog extends DialogFragment implements View.OnClickListen
                             .callback(new UploadCallback2() {
                                 @Override
                                 public void onResult(int what, ImageUploader.UploadResult result, String url) {
+                                    if (what != 0) {
+                                        return;
+                                    }
                                     PhotoFileHelper.preload(imgPath);
                                     Glide.with(activity)
                                             .load(url)
