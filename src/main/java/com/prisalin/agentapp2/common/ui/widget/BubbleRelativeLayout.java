@@ -67,6 +67,8 @@ public class BubbleRelativeLayout extends RelativeLayout {
         arrowPath = new Path();
         fillPaint = new Paint(Paint.DITHER_FLAG);
         arrowProportion = 0.75F;
+        // A view group draws nothing of its own unless told: without a background onDraw would be skipped.
+        setWillNotDraw(false);
         initFromAttributes(context, attrs);
     }
 
