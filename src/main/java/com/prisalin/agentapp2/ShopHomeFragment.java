@@ -363,7 +363,8 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void success(Call call, Response response) throws IOException {
-                    if (response.body() == null) {
+                    // The screen may have closed before the reply came.
+                    if (response.body() == null || getActivity() == null) {
                         return;
                     }
                     String body = response.body().string();
