@@ -300,7 +300,8 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
             OkHttpUtil.getInstance().postJsonAsyn(url, jsonString, new OkHttpUtil.NetCall() {
                 @Override
                 public void success(Call call, Response response) throws IOException {
-                    if (response.body() == null) {
+                    // The screen may have closed before the reply came.
+                    if (response.body() == null || getActivity() == null) {
                         return;
                     }
                     String json = response.body().string();
