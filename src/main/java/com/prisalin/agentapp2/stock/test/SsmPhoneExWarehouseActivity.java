@@ -26,6 +26,9 @@ public class SsmPhoneExWarehouseActivity extends BaseActivity {
     }
 
     private void initTabs() {
+        firstTab = findViewById(R.id.tab_scan);
+        secondTab = findViewById(R.id.tab_take);
+        thirdTab = findViewById(R.id.tab_input);
         tabs.clear();
         Collections.addAll(tabs, firstTab, secondTab, thirdTab);
     }

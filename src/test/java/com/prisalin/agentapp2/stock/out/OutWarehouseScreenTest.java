@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.stock.out;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import com.prisalin.agentapp2.UploadRecord;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
 import com.prisalin.agentapp2.stock.common.tab.MySlidingTabLayout2;
+import com.prisalin.agentapp2.stock.test.SsmPhoneExWarehouseActivity;
 import com.prisalin.agentapp2.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp2.function.ex_warehouse.net.manager.SignNetManager;
 import com.prisalin.loginmodule.StandInGateway;
@@ -151,6 +153,14 @@ public class OutWarehouseScreenTest {
         screen.findViewById(R.id.tab_take).performClick();
         idle(300);
         assertEquals(1, ((ViewPager2) screen.findViewById(R.id.soaow_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void thePhoneOutScreenOpensAndATappedTabIsSelected() {
+        SsmPhoneExWarehouseActivity phone = Robolectric.buildActivity(SsmPhoneExWarehouseActivity.class).setup().get();
+        phone.findViewById(R.id.tab_take).performClick();
+        assertTrue(phone.findViewById(R.id.tab_take).isSelected());
+        assertFalse(phone.findViewById(R.id.tab_scan).isSelected());
     }
 
     /** The rows the photo upload queue holds for the waybill. */
