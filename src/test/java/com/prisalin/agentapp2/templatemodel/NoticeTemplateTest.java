@@ -11,8 +11,12 @@ import com.prisalin.agentapp2.function.sendsms.net.DeleteTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.SearchTemplatesRes;
 import com.prisalin.agentapp2.function.sendsms.net.SetCurrentTemplateRes;
 import com.prisalin.agentapp2.function.sendsms.net.manager.SendSmsNewNetManager;
+import com.prisalin.agentapp2.templatemodel.http.download.DownLoadStateBean;
+import com.prisalin.agentapp2.templatemodel.http.download.ProgressResponseBody;
 import com.prisalin.loginmodule.StandInGateway;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Notice templates against the gateway stand-in, through the requests the template screens send:
@@ -93,6 +100,33 @@ public class NoticeTemplateTest {
         for (SearchTemplatesRes.Response.DataBean.RowsBean row : pickUpTemplates()) {
             assertEquals(row.getTemplateTitle(), row.getId() == system.getId() ? 1 : 0, row.getEnable());
         }
+    }
+
+    /** The download states that the bus hands on. */
+    public static class States {
+        final List<DownLoadStateBean> got = new ArrayList<>();
+
+        @Subscribe
+        public void onState(DownLoadStateBean state) {
+            got.add(state);
+        }
+    }
+
+    @Test
+    public void aDownloadReadToItsEndReportsItsBytesAndTag() throws Exception {
+        States states = new States();
+        EventBus.getDefault().register(states);
+        try {
+            ResponseBody body = new ProgressResponseBody(ResponseBody.create(MediaType.parse("audio/mpeg"), new byte[10000]), "voice.mp3");
+            assertEquals(10000, body.bytes().length);
+        } finally {
+            EventBus.getDefault().unregister(states);
+        }
+        assertFalse(states.got.isEmpty());
+        DownLoadStateBean last = states.got.get(states.got.size() - 1);
+        assertEquals(10000, last.getTotal());
+        assertEquals(10000, last.getBytesLoaded());
+        assertEquals("voice.mp3", last.getTag());
     }
 
     @Test

@@ -10,6 +10,8 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ProgressResponseBody extends ResponseBody {
     private ResponseBody responseBody;
     private BufferedSource bufferedSource;
@@ -56,6 +58,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // read returns -1 at end of stream, and that must not be added. Reads of 8192 and
                 // 100 followed by -1 leave a total of 8292.
                 bytesReaded += (bytesRead == -1) ? 0 : bytesRead;
+                EventBus.getDefault().post(new DownLoadStateBean(contentLength(), bytesReaded, tag));
                 return bytesRead;
             }
         };
