@@ -117,7 +117,7 @@ public class RemoteConfigLoader {
         }
         if (params != null) {
             params.put("deviceId", LocalConfigManager.getInstance().getChannel());
-            params.put("appKey", LocalConfigManager.getInstance().getServerUrl());
+            params.put("appKey", LocalConfigManager.getInstance().getAppKey());
             params.put("globalVersion", "0");
         }
         SimpleHttpClient.getInstance().request(params, ConfigPaths.gwPullPath, "V1.0", ConfigResponse.class, new HttpCallbacks.ResponseCallback<ConfigResponse>() {

@@ -17,8 +17,10 @@ import com.prisalin.agentapp2.function.main.FromHome;
 import com.prisalin.agentapp2.function.main.activity.HomeActivity;
 import com.prisalin.checkinstall.download.DownLoadListener;
 import com.prisalin.configuration.ConfigManager;
+import com.prisalin.configuration.RemoteConfigLoader;
 import com.prisalin.download.DownloadManager;
 import com.prisalin.download.bean.DownloadInfo;
+import com.prisalin.localconfig.LocalConfigManager;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.manager.YDJavascript;
 import com.prisalin.ydx5webview.jsbridge.JsBridge;
@@ -42,6 +44,8 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The partner page from the mine tab's 门店管理 → 合作伙伴: the config centre's pull at the
@@ -136,6 +140,21 @@ public class WebContainerTest {
         assertEquals(0, agentId.getInt("code"));
         assertEquals(user.agentId, agentId.getString("data"));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theConfigPullSendsTheAppKeyTheAppWasSetUpWith() {
+        Map<String, Object> params = new HashMap<>();
+        RemoteConfigLoader.getInstance().fetchConfig(params, new RemoteConfigLoader.LoadCallback() {
+            @Override
+            public void onSuccess(String message) {
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        assertEquals(LocalConfigManager.getInstance().getAppKey(), params.get("appKey"));
     }
 
     @Test
