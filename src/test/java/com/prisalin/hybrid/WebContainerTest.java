@@ -20,6 +20,8 @@ import com.prisalin.configuration.ConfigManager;
 import com.prisalin.configuration.RemoteConfigLoader;
 import com.prisalin.download.DownloadManager;
 import com.prisalin.download.bean.DownloadInfo;
+import com.prisalin.h5zcache.util.Base64Tools;
+import com.prisalin.h5zcache.util.DownloadUtils;
 import com.prisalin.localconfig.LocalConfigManager;
 import com.prisalin.loginmodule.StandInGateway;
 import com.prisalin.modulemarketbase.manager.YDJavascript;
@@ -155,6 +157,14 @@ public class WebContainerTest {
             }
         });
         assertEquals(LocalConfigManager.getInstance().getAppKey(), params.get("appKey"));
+    }
+
+    @Test
+    public void aResourceWhoseBase64NameHoldsASlashIsSaved() {
+        String url = "http://127.0.0.1:" + System.getProperty("gateway.port") + "/h5/partner/1.0.zip?version=1.0";
+        assertTrue(Base64Tools.encode(url), Base64Tools.encode(url).contains("/"));
+        String path = DownloadUtils.getInstance().downloadFile(url, host.getFilesDir().getAbsolutePath() + "/other-res");
+        assertTrue(String.valueOf(path), path != null && new File(path).length() > 0);
     }
 
     @Test

@@ -50,8 +50,8 @@ public class DownloadUtils {
 
     /**
      * Streams the body in 2 KB chunks to destFileDir/<Base64 of url><suffix>. It creates missing
-     * directories and overwrites an existing file. Returns the absolute path, or null on any
-     * failure.
+     * directories, also those that the '/' of standard Base64 makes in the name, and overwrites an
+     * existing file. Returns the absolute path, or null on any failure.
      */
     private String saveFileToLocal(final String url, final String destFileDir, Response response) {
         InputStream is = null;
@@ -71,6 +71,7 @@ public class DownloadUtils {
             String base64FileName = Base64Tools.encode(url);
 
             File fileSav = new File(file, base64FileName + suffix);
+            fileSav.getParentFile().mkdirs();
             fos = new FileOutputStream(fileSav);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
