@@ -33,7 +33,7 @@ public class JsBridge {
                 JSONObject jo = new JSONObject(actinfo);
                 String title = jo.getString("title");
                 BaseActivity base = (BaseActivity) context;
-                base.setTitleText(title);
+                base.runOnUiThread(() -> base.setTitleText(title));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -49,8 +49,10 @@ public class JsBridge {
         paramsMap.put("name", "demo_user");
         paramsMap.put("sex", "boy");
         String script = buildCallbackScript(functionName, paramsMap);
-        webView.loadUrl(script);
-        SensorsDataAutoTrackHelper.loadUrl2(webView, script);
+        webView.post(() -> {
+            webView.loadUrl(script);
+            SensorsDataAutoTrackHelper.loadUrl2(webView, script);
+        });
     }
 
     @JavascriptInterface

@@ -1,6 +1,7 @@
 package com.prisalin.agentapp2.function.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,5 +238,43 @@ public class ShopJobsTest {
         shop.findViewById(R.id.tv_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Calls the goods page's bridge as its script does: on the bridge's own thread, not the page's UI thread. */
+    private static Throwable fromPageScript(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        return thrown[0];
+    }
+
+    @Test
+    public void theGoodsPageGetsItsHttpAnswerOnItsUiThread() throws Exception {
+        Intent open = new Intent().putExtra("goodsId", "501").putExtra("type", 0);
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        WebView page = goods.findViewById(R.id.wb_goods_detail);
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("YDJavascript");
+        assertNull(fromPageScript(() -> bridge.doHttp("goods/501")));
+        // a phone's WebView throws when the bridge's thread calls it: the answer waits for the UI thread
+        assertFalse(String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:doHttpOnViewCallBack("));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:doHttpOnViewCallBack("));
+    }
+
+    @Test
+    public void theGoodsPageSetsTheTitleItsScriptAsksFor() throws Exception {
+        Intent open = new Intent().putExtra("goodsId", "501").putExtra("type", 0);
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) goods.findViewById(R.id.wb_goods_detail)).getJavascriptInterface("YDJavascript");
+        assertNull(fromPageScript(() -> bridge.setNativeTitle("{\"title\":\"Label paper\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Label paper", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
     }
 }
