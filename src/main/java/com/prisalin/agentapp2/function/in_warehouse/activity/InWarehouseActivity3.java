@@ -298,7 +298,7 @@ public class InWarehouseActivity3 extends InWareZbarHalfScanCurrentCustomActivit
                         waitForModel.setFastArrive(model.getFastArrive());
                         waitForModel.setAddress(model.getAddress());
                         waitForModel.setSmsTemplateId(model.getSmsTemplateId());
-                        waitForModel.setYdUserId(model.getIsFirstUser());
+                        waitForModel.setYdUserId(model.getYdUserId());
                         list.add(waitForModel);
                     }
                     // The records are updated before the wait list is filled.

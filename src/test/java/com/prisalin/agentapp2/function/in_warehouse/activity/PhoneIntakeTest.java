@@ -3,6 +3,7 @@ package com.prisalin.agentapp2.function.in_warehouse.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
 
@@ -11,11 +12,17 @@ import com.prisalin.agentapp2.CacheManager;
 import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.ShadowRouteClasses;
+import com.prisalin.agentapp2.function.database.bean.AgentDirectRecordsBeanModel;
+import com.prisalin.agentapp2.function.database.bean.WaitForModel;
+import com.prisalin.agentapp2.function.database.service.AgentDirectRecordsService;
+import com.prisalin.agentapp2.function.database.service.WaitForSendService;
 import com.prisalin.agentapp2.function.main.net.manager.ChangeLocationManager;
 import com.prisalin.agentapp2.function.pickcode.callback.OnQueryShelfNumberListListener;
 import com.prisalin.agentapp2.function.pickcode.mvp.ShelfNumberModel;
 import com.prisalin.loginmodule.StandInGateway;
+import com.prisalin.modulemarketbase.base.UserInfo;
 import com.prisalin.modulemarketbase.bean.ResponseSimpleBean;
+import com.prisalin.modulemarketbase.manager.SPManager;
 import com.prisalin.modulemarketbase.utils.SpUtils;
 
 import org.junit.After;
@@ -150,5 +157,42 @@ public class PhoneIntakeTest {
     public void codeThatIsNoWaybillIsRefused() {
         screen.processScanResult("1234567", null);
         assertEquals("单号不符合规则", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A parcel of a direct-delivery batch as the batch scan keeps it: scanned, with its receiver's user id. */
+    private static void batchRecord(String batchNo, String shipId, String ydUserId) {
+        UserInfo user = SPManager.getUser();
+        AgentDirectRecordsBeanModel record = new AgentDirectRecordsBeanModel();
+        record.setAgentPhone(user.phone);
+        record.setAgentId(user.agentId);
+        record.setBatchNo(batchNo);
+        record.setHasScan(1);
+        record.setShipmentId(shipId);
+        record.setCompany("express_zhongtong");
+        record.setPhone("13900000027");
+        record.setIsFirstUser("1");
+        record.setYdUserId(ydUserId);
+        assertTrue(new AgentDirectRecordsService().addDataItem(record));
+    }
+
+    /** The parcel's row in the list waiting to be sent, once the screen has copied its batch there. */
+    private static WaitForModel waiting(String shipId) throws InterruptedException {
+        WaitForModel[] row = new WaitForModel[1];
+        StandInGateway.await("the batch's parcel waiting to be sent", () -> {
+            for (WaitForModel model : new WaitForSendService().getAllByPhone()) {
+                if (shipId.equals(model.getShipmentId())) {
+                    row[0] = model;
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void aBatchOpenedHereKeepsItsReceiversUserId() throws Exception {
+        batchRecord("PB20240001", "75100000000024", "YD-U-2701");
+        Robolectric.buildActivity(InWarehouseActivity3.class, new Intent().putExtra("batchNumber", "PB20240001")).setup();
+        assertEquals("YD-U-2701", waiting("75100000000024").getYdUserId());
     }
 }
