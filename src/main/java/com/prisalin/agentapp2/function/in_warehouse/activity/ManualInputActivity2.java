@@ -354,7 +354,7 @@ public class ManualInputActivity2 extends BaseActivity implements View.OnClickLi
                         waitForModel.setFastArrive(agentDirectRecordsBeanModel.getFastArrive());
                         waitForModel.setAddress(agentDirectRecordsBeanModel.getAddress());
                         waitForModel.setSmsTemplateId(agentDirectRecordsBeanModel.getSmsTemplateId());
-                        waitForModel.setYdUserId(agentDirectRecordsBeanModel.getIsFirstUser());
+                        waitForModel.setYdUserId(agentDirectRecordsBeanModel.getYdUserId());
                         waitForModels.add(waitForModel);
                     }
                     agentDirectRecordsService.updateBatch(waitForSendModels);
