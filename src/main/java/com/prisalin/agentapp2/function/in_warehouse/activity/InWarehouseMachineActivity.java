@@ -606,7 +606,7 @@ public class InWarehouseMachineActivity extends InWareZbarHalfScanCurrentCustomA
                             waitForModel.setFastArrive(beanModel.getFastArrive());
                             waitForModel.setAddress(beanModel.getAddress());
                             waitForModel.setSmsTemplateId(beanModel.getSmsTemplateId());
-                            waitForModel.setYdUserId(beanModel.getIsFirstUser());
+                            waitForModel.setYdUserId(beanModel.getYdUserId());
                             waitForModels.add(waitForModel);
                         }
                     }

@@ -195,4 +195,11 @@ public class PhoneIntakeTest {
         Robolectric.buildActivity(InWarehouseActivity3.class, new Intent().putExtra("batchNumber", "PB20240001")).setup();
         assertEquals("YD-U-2701", waiting("75100000000024").getYdUserId());
     }
+
+    @Test
+    public void aBatchOpenedOnTheMachineScreenKeepsItsReceiversUserId() throws Exception {
+        batchRecord("PB20240003", "75100000000038", "YD-U-2703");
+        Robolectric.buildActivity(InWarehouseMachineActivity.class, new Intent().putExtra("batchNumber", "PB20240003")).setup();
+        assertEquals("YD-U-2703", waiting("75100000000038").getYdUserId());
+    }
 }
