@@ -850,7 +850,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                         waitForModel.setFastArrive(directRecordsBeanModel.getFastArrive());
                         waitForModel.setAddress(directRecordsBeanModel.getAddress());
                         waitForModel.setSmsTemplateId(directRecordsBeanModel.getSmsTemplateId());
-                        waitForModel.setYdUserId(directRecordsBeanModel.getIsFirstUser());
+                        waitForModel.setYdUserId(directRecordsBeanModel.getYdUserId());
 
                         waitForLists.add(waitForModel);
 
