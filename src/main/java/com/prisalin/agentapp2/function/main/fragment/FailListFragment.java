@@ -312,6 +312,7 @@ public class FailListFragment extends h implements View.OnClickListener, LoadMor
         public void onTrueMsg(GetFailListReq request, GetFailListRes response) {
             GetFailListRes.Response body = response.getBody();
             if (!body.isResult() || body.getData() == null) {
+                swipeRefreshLayout.setRefreshing(false);
                 show(check(mList));
                 return;
             }
