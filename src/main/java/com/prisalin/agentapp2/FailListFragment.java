@@ -274,10 +274,11 @@ public class FailListFragment extends BaseLoadingFragment implements View.OnClic
         @Override
         public void onTrueMsg(GetFailListReq request, GetFailListRes response) {
             GetFailListRes.Response body = response.getBody();
-            // A failed reply leaves rows, hasMore and the button as they were and only
-            // refreshes the page state.
+            // A failed reply leaves rows, hasMore and the button as they were, stops the
+            // pull-to-refresh spinner and refreshes the page state.
             if (!body.isResult() || body.getData() == null) {
                 if (pageIndex > 1) pageIndex--;
+                refreshLayout.setRefreshing(false);
                 setLoadingState(check(rows));
                 return;
             }

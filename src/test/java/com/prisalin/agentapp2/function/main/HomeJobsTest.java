@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prisalin.agentapp2.AgentRequests;
 import com.prisalin.agentapp2.AppState;
+import com.prisalin.agentapp2.FailListFragment;
 import com.prisalin.agentapp2.HttpClient;
 import com.prisalin.agentapp2.JsonUtils2;
+import com.prisalin.agentapp2.R;
 import com.prisalin.agentapp2.ResponseCallback2;
 import com.prisalin.agentapp2.UserInfo;
 import com.prisalin.agentapp2.UserManager;
@@ -19,6 +24,7 @@ import com.prisalin.agentapp2.function.complaints.bean.ComplaintsListRes;
 import com.prisalin.agentapp2.function.complaints.bean.HandleComplaintsRes;
 import com.prisalin.agentapp2.function.complaints.bean.manager.ComplaintsManager;
 import com.prisalin.agentapp2.dahua.net.MonitorManager;
+import com.prisalin.agentapp2.function.main.activity.ScanDateListActivity;
 import com.prisalin.agentapp2.function.main.net.MovePackListReq;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadReq;
 import com.prisalin.agentapp2.function.phone_ex_warehouse.net.UploadResp2;
@@ -37,11 +43,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -183,6 +192,24 @@ public class HomeJobsTest {
         Recorder<Object, ResponseSimpleBean<Object>> none = new Recorder<Object, ResponseSimpleBean<Object>>() { };
         FailListManager.reUpload(none, Arrays.asList(-1, 71), Arrays.asList(-1));
         assertFalse(await(none.answer).response.getBody().result);
+    }
+
+    @Test
+    public void aPullOnTheFailedListThatTheServerCannotListStopsItsSpinner() throws Exception {
+        ActivityController<ScanDateListActivity> scans = Robolectric.buildActivity(ScanDateListActivity.class).setup();
+        FailListFragment fails = (FailListFragment) ScanDateListActivity.FragmentCache.getFragment(1);
+        SwipeRefreshLayout swipe = fails.getView().findViewById(R.id.swipeRefreshLayout);
+        ListView rows = fails.getView().findViewById(R.id.lv_fail_list);
+        StandInGateway.await("the failed scans", () -> rows.getCount() - rows.getFooterViewsCount() == 2);
+        Field list = FailListFragment.class.getDeclaredField("failListCallback");
+        list.setAccessible(true);
+        // a pull: the spinner shows, and the gateway answers that the list could not be read
+        swipe.setRefreshing(true);
+        ((ResponseCallback2<?, ?>) list.get(fails)).getmCallback().onSuccess(
+                "{\"success\":true,\"body\":{\"result\":false,\"code\":1,\"message\":\"查询失败\"}}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
+        scans.destroy();
     }
 
     private static List<DeviceInfoRes.Data> cameras() throws Exception {
