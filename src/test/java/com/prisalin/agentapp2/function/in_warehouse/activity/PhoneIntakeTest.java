@@ -154,6 +154,23 @@ public class PhoneIntakeTest {
     }
 
     @Test
+    public void theManualEntryButtonOpensAFormWhoseParcelGoesIntoStock() throws Exception {
+        screen.findViewById(R.id.edit_image).performClick();
+        android.app.Activity manual = com.prisalin.agentapp2.function.main.FromHome.open(screen).get();
+        assertEquals(ManualInputActivity2.class, manual.getClass());
+        StandInGateway.type(manual, R.id.et_ship_no, "75100000000045");
+        // the first tap checks the waybill and asks the forecast for its receiver (none: the phone is asked for)
+        manual.findViewById(R.id.btn_template_submit).performClick();
+        StandInGateway.await("the receiver asked for", () -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
+        StandInGateway.type(manual, R.id.et_phone, "13900000045");
+        manual.findViewById(R.id.btn_template_submit).performClick();
+        StandInGateway.await("the parcel put into stock", manual::isFinishing);
+        ResponseSimpleBean.Response<Map<String, Object>> ship = inStore("75100000000045", "express_zhongtong");
+        assertTrue(ship != null && ship.result);
+        assertEquals("13900000045", ship.data.get("recePhone"));
+    }
+
+    @Test
     public void codeThatIsNoWaybillIsRefused() {
         screen.processScanResult("1234567", null);
         assertEquals("单号不符合规则", ShadowToast.getTextOfLatestToast());
