@@ -54,11 +54,10 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
     }
 
     /**
-     * This holds the row and item of the most recently confirmed return. Each return has its own
-     * callback, which removes the item of its own confirm.
+     * This holds the row of the most recently confirmed return. Each return has its own callback,
+     * which removes the item of its own confirm.
      */
     private int pendingPosition = -1;
-    private QueryProblemRes.Response.DataBean.RowsBean pendingItem;
 
     private void showBackDialog(final int position) {
 
@@ -86,7 +85,6 @@ public class BackToCompanyAdapter extends BaseListAdapter<QueryProblemRes.Respon
             public void onClick(View v) {
 
                 pendingPosition = position;
-                pendingItem = getItem(position);
 
                 // The bad-type id is sent both as a string and as its raw value.
                 ProblemExpressManager.saveOrBackProblemExpress(newSaveCallback(getItem(position)),

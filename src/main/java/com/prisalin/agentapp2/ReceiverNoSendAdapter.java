@@ -34,15 +34,11 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     private Context context;
     private UserInfo user;
     private AreaDatabase database;
+
     /**
-     * Position of the row last clicked. Each request has its own callback, which keeps the row
-     * (or its price) of its click, so a reply acts on the row that sent it.
+     * Each request has its own callback, which keeps the row (or its price) of its click, so a
+     * reply acts on the row that sent it.
      */
-    private int selectedPosition;
-
-    ResponseCallback2 updateTypeCallback;
-    ResponseCallback2 receiveMoneyCallback;
-
     private ResponseCallback2 newUpdateTypeCallback(final ReceiverListRes.ReceiverListResponse.DataBean.RowsBean row) {
         return new ResponseCallback2<ReceiverListUpdateReq, ReceiverListUpdateRes>(this.context) {
 
@@ -198,11 +194,8 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 if (StringUtils.isNotEmpty(getItem(position).getPrice())) {
                     priceStr.append(getItem(position).getPrice());
                 }
-                receiveMoneyCallback = newReceiveMoneyCallback(String.valueOf(priceStr));
-                MainNetManager.receiveMoneyOnLineRequest(receiveMoneyCallback, getItem(position).getOrderNo(), getItem(position).getShipmentId(),
+                MainNetManager.receiveMoneyOnLineRequest(newReceiveMoneyCallback(String.valueOf(priceStr)), getItem(position).getOrderNo(), getItem(position).getShipmentId(),
                         getItem(position).getExpressCompany(), String.valueOf(priceStr), "0");
-                // Set after the request call, before the handler returns.
-                selectedPosition = position;
             } else {
                 context.startActivity(new Intent(context, MyWalletActivity.class));
             }
@@ -213,10 +206,8 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         // 发送成功
         mIvSendTrue.setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, ReceiverNoSendAdapter.class);
-            selectedPosition = position;
             ReceiverListRes.ReceiverListResponse.DataBean.RowsBean catcherListBean = getItem(position);
-            updateTypeCallback = newUpdateTypeCallback(catcherListBean);
-            ReceiverNetManager.updateReceiverTypeRequest(updateTypeCallback, "ps_deliver", catcherListBean.getOrderNo(),
+            ReceiverNetManager.updateReceiverTypeRequest(newUpdateTypeCallback(catcherListBean), "ps_deliver", catcherListBean.getOrderNo(),
                     catcherListBean.getShipmentId(), catcherListBean.getExpressCompany());
             MethodInfo.onClickEventEnd();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

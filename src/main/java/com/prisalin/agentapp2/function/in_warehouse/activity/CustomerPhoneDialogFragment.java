@@ -173,9 +173,10 @@ public class CustomerPhoneDialogFragment extends DialogFragment implements View.
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.label, item.getLabel());
             boolean selected = helper.getLayoutPosition() == selectedPosition;
-            helper.setTextColor(R.id.phone, Color.parseColor(selected ? "#252525" : "#656565"));
-            helper.setTextColor(R.id.name, Color.parseColor(selected ? "#252525" : "#656565"));
-            helper.setTextColor(R.id.label, Color.parseColor(selected ? "#252525" : "#656565"));
+            int textColor = Color.parseColor(selected ? "#252525" : "#656565");
+            helper.setTextColor(R.id.phone, textColor);
+            helper.setTextColor(R.id.name, textColor);
+            helper.setTextColor(R.id.label, textColor);
             helper.setBackgroundColor(R.id.layout, Color.parseColor(selected ? "#FEF3E2" : "#eeeeee"));
             if (selected) {
                 lastHolder = helper;

@@ -53,9 +53,6 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
     /** 快递公司编号数组 */
     private String[] expressList;
 
-    /** 要退回的快件 */
-    private QueryProblemRes.Response.DataBean.RowsBean backItem;
-
     private Activity activity;
 
     /**
@@ -89,8 +86,7 @@ public class WaitBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.Data
                 MethodInfo.onClickEventEnter(view, WaitBackAdapter.class);
                 // The request's own task keeps this row; on success it is removed from mList,
                 // wherever it stands by then.
-                backItem = getItem(position);
-                ProblemExpressManager.saveOrBackProblemExpress(newBackTask(backItem), getItem(position).getCompany(),
+                ProblemExpressManager.saveOrBackProblemExpress(newBackTask(getItem(position)), getItem(position).getCompany(),
                         getItem(position).getShipId(), getItem(position).getBadTypeId()+"", getItem(position).getBadTypeId(), "",
                         "", getItem(position).getRemark(), "back_to_company", getItem(position).getDesc());
 
